@@ -1,0 +1,23 @@
+package app.gui;
+
+/**
+ * Disables both analysis menu items without checking project state.
+ */
+class AnalysisItemsDisabler
+    implements Runnable
+{
+
+    @Override
+    public void run()
+    {
+        frame.analysisCreateItem.setEnabled(false);
+        frame.analysisManageItem.setEnabled(false);
+    }
+
+    final MainFrame2 frame;
+
+    AnalysisItemsDisabler(MainFrame2 mainframe2)
+    {
+        frame = mainframe2;
+    }
+}

@@ -1,0 +1,23 @@
+package app.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Switches the window's graph panel to the pointer tool. graphPanel is read at click time.
+ */
+class ArrowToolListener4 implements ActionListener
+{
+  final DivGraphWindowInit owner;
+  
+  ArrowToolListener4(DivGraphWindowInit paramDivGraphWindowInit)
+  {
+    this.owner = paramDivGraphWindowInit;
+  }
+  
+  @Override
+  public void actionPerformed(ActionEvent e)
+  {
+    this.owner.window.graphPanel.selectPointerTool();
+  }
+}

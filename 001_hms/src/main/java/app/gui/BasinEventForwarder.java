@@ -1,0 +1,233 @@
+package app.gui;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Watches one basin and forwards changes to the edited component on to forwardTarget. Every
+ * handler swallows NullPointerException, so once detach() has cleared the target, events are
+ * silently dropped.
+ */
+class BasinEventForwarder
+  extends hms.model.basin.BasinListenerAdapter
+{
+  final ComponentEditor editor;
+  ComponentEditor forwardTarget;
+  
+  public BasinEventForwarder(ComponentEditor editor0, ComponentEditor target, hms.model.basin.Basin basin)
+  {
+    super(basin);
+    this.editor = editor0;
+    this.forwardTarget = target;
+  }
+  
+  /**
+   * The basin subscription is dropped first, then the target is cleared. Any event still delivered
+   * afterwards hits the null target and is ignored.
+   */
+  public void detach()
+  {
+    super.detach();
+    this.forwardTarget = null;
+  }
+  
+  public void onElementRemoved(hms.model.basin.BasinElement3 removedElement)
+  {
+    // The check on whether the removed element is the one being edited runs later on the event
+    // thread, not in this callback.
+    SwingUtilities.invokeLater(new BasinChangeDispatchTask(this, removedElement));
+  }
+  
+  public void onSubbasinChanged(hms.model.basin.BasinElement3 basinElement)
+  {
+    // Each handler acts only when the event's element equals the edited component. The caught
+    // exception also covers a null component.
+    try {
+      if (this.editor.component.equals(basinElement)) {
+        this.forwardTarget.refreshSubbasinLater();
+      }
+    }
+    catch (NullPointerException localNullPointerException) {}
+  }
+  
+
+  public void onReachChanged(hms.model.basin.BasinElement3 basinElement)
+  {
+    try
+    {
+      if (this.editor.component.equals(basinElement)) {
+        this.forwardTarget.refreshReachLater();
+      }
+    }
+    catch (NullPointerException localNullPointerException) {}
+  }
+  
+
+  public void onSourceChanged(hms.model.basin.BasinElement3 basinElement)
+  {
+    try
+    {
+      if (this.editor.component.equals(basinElement)) {
+        this.forwardTarget.refreshSourceLater();
+      }
+    }
+    catch (NullPointerException localNullPointerException) {}
+  }
+  
+
+  public void onDiversionChanged(hms.model.basin.BasinElement3 basinElement)
+  {
+    try
+    {
+      if (this.editor.component.equals(basinElement)) {
+        this.forwardTarget.refreshDiversionLater();
+      }
+    }
+    catch (NullPointerException localNullPointerException) {}
+  }
+  
+
+  public void onReservoirChanged(hms.model.basin.BasinElement3 basinElement)
+  {
+    try
+    {
+      if (this.editor.component.equals(basinElement)) {
+        this.forwardTarget.refreshReservoirLater();
+      }
+    }
+    catch (NullPointerException localNullPointerException) {}
+  }
+  
+
+  public void onJunctionChanged(hms.model.basin.BasinElement3 basinElement)
+  {
+    try
+    {
+      if (this.editor.component.equals(basinElement)) {
+        this.forwardTarget.refreshJunctionLater();
+      }
+    }
+    catch (NullPointerException localNullPointerException) {}
+  }
+  
+
+  public void onSinkChanged(hms.model.basin.BasinElement3 basinElement)
+  {
+    try
+    {
+      if (this.editor.component.equals(basinElement)) {
+        this.forwardTarget.refreshSinkLater();
+      }
+    } catch (NullPointerException localNullPointerException) {}
+  }
+  
+
+  public void onReachRouteChanged(hms.model.basin.BasinElement3 basinElement)
+  {
+    try
+    {
+      if (this.editor.component.equals(basinElement)) {
+        // Unlike most handlers, this one calls a replace method directly rather than a ...Later
+        // method.
+        this.forwardTarget.replaceReachRouteTab();
+      }
+    }
+    catch (NullPointerException localNullPointerException) {}
+  }
+  
+
+  public void onRouteChanged(hms.model.basin.BasinElement3 basinElement)
+  {
+    try
+    {
+      if (this.editor.component.equals(basinElement)) {
+        this.forwardTarget.refreshRouteLater();
+      }
+    }
+    catch (NullPointerException localNullPointerException) {}
+  }
+  
+
+  public void onChannelLossChanged(hms.model.basin.BasinElement3 basinElement)
+  {
+    try
+    {
+      if (this.editor.component.equals(basinElement)) {
+        this.forwardTarget.refreshChannelLossLater();
+      }
+    }
+    catch (NullPointerException localNullPointerException) {}
+  }
+  
+
+  public void onSedimentChanged(hms.model.basin.BasinElement3 basinElement)
+  {
+    try
+    {
+      if (this.editor.component.equals(basinElement)) {
+        this.forwardTarget.refreshSedimentLater();
+      }
+    } catch (NullPointerException localNullPointerException) {}
+  }
+  
+
+  public void onDiversionFlowChanged(hms.model.basin.BasinElement3 basinElement)
+  {
+    try
+    {
+      if (this.editor.component.equals(basinElement)) {
+        // Like the other flow, sediment and quality tab handlers, this calls a replace method
+        // directly.
+        this.forwardTarget.replaceDiversionFlowTab();
+      }
+    }
+    catch (NullPointerException localNullPointerException) {}
+  }
+  
+
+  public void onDiversionSedimentChanged(hms.model.basin.BasinElement3 basinElement)
+  {
+    try
+    {
+      if (this.editor.component.equals(basinElement)) {
+        this.forwardTarget.replaceDiversionSedimentTab();
+      }
+    }
+    catch (NullPointerException localNullPointerException) {}
+  }
+  
+
+  public void onSourceFlowChanged(hms.model.basin.BasinElement3 basinElement)
+  {
+    try
+    {
+      if (this.editor.component.equals(basinElement)) {
+        this.forwardTarget.replaceSourceFlowTab();
+      }
+    }
+    catch (NullPointerException localNullPointerException) {}
+  }
+  
+
+  public void onSourceSedimentChanged(hms.model.basin.BasinElement3 basinElement)
+  {
+    try
+    {
+      if (this.editor.component.equals(basinElement)) {
+        this.forwardTarget.replaceSourceSedimentTab();
+      }
+    }
+    catch (NullPointerException localNullPointerException) {}
+  }
+  
+
+  public void onSourceQualityChanged(hms.model.basin.BasinElement3 basinElement)
+  {
+    try
+    {
+      if (this.editor.component.equals(basinElement)) {
+        this.forwardTarget.replaceSourceQualityTab();
+      }
+    }
+    catch (NullPointerException localNullPointerException) {}
+  }
+}

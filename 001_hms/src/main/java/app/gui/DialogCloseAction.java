@@ -1,0 +1,20 @@
+package app.gui;
+
+/**
+ * Action handler that closes the dialog.
+ */
+class DialogCloseAction implements java.awt.event.ActionListener {
+  final JunctionResultsInit owner;
+
+  DialogCloseAction(JunctionResultsInit owner) {
+    this.owner = owner;
+  }
+
+  /**
+   * Closes the dialog held by the JunctionResultsInit owner.
+   */
+  @Override
+  public void actionPerformed(java.awt.event.ActionEvent e) {
+    owner.owner.closeDialog();
+  }
+}

@@ -1,0 +1,23 @@
+package app.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Handler for the Close button. The frame's closeResults does the closing.
+ */
+class DivCloseListener implements ActionListener{
+
+	final DivResultWindow owner;
+	
+	DivCloseListener(DivResultWindow p) {
+		this.owner=p;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		owner.window.closeResults();
+		
+	}
+
+}

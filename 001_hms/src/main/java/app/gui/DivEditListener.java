@@ -1,0 +1,19 @@
+package app.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DivEditListener implements ActionListener {
+
+    final DivGraphInitializer owner;
+
+    DivEditListener(DivGraphInitializer graphInitializer) {
+        owner = graphInitializer;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionEvent) {
+        // Reads frame.panel at click time, so it follows whichever panel run() installed last.
+        owner.frame.panel.setEditMode();
+    }
+}

@@ -1,0 +1,18 @@
+package app.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DiversionCloseAction2 implements ActionListener {
+   final DiversionSummaryRunner setup;
+
+   DiversionCloseAction2(DiversionSummaryRunner setup) {
+      this.setup = setup;
+   }
+
+   @Override
+   public void actionPerformed(ActionEvent event) {
+      // Closing is handed to the frame's own closeWindow() method.
+      this.setup.window.closeWindow();
+   }
+}

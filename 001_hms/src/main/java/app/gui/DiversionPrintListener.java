@@ -1,0 +1,25 @@
+package app.gui;
+
+import hms.util.FeatureAccess;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Prints the diversion panel held by the dialog.
+ */
+class DiversionPrintListener implements ActionListener {
+
+    final DiversionSummaryTask builder;
+
+    DiversionPrintListener(DiversionSummaryTask builder) {
+        this.builder = builder;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionevent) {
+        // Reads the field when clicked, so it prints the current panel.
+        FeatureAccess.print(builder.dialog.resultsPanel, true);
+    }
+
+}

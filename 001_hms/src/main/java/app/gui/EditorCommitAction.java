@@ -1,0 +1,18 @@
+package app.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class EditorCommitAction implements ActionListener {
+   final SourceGraphInitializer owner;
+
+   EditorCommitAction(SourceGraphInitializer owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public void actionPerformed(ActionEvent event) {
+      // Reads the frame's editor at click time; it must already exist.
+      this.owner.frame.editor.commit();
+   }
+}

@@ -1,0 +1,20 @@
+package app.gui;
+
+/**
+ * Re-enables the compute button. As a Swing change, it belongs on the event dispatch thread.
+ */
+class EnableComponentTask implements Runnable
+{
+  final MultiComputeDialog owner;
+  
+  EnableComponentTask(MultiComputeDialog paramMultiComputeDialog)
+  {
+    this.owner = paramMultiComputeDialog;
+  }
+  
+  @Override
+  public void run()
+  {
+    this.owner.computeButton.setEnabled(true);
+  }
+}

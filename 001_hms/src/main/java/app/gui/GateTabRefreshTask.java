@@ -1,0 +1,39 @@
+package app.gui;
+
+import hms.gui.cloud.ErosionTabPanel;
+import hms.gui.cloud.ModelEditorPanel;
+import hms.model.basin.BasinModel;
+
+import javax.swing.JScrollPane;
+
+/**
+ * Runnable that replaces the erosion tab of a ComponentEditor with a freshly built one.
+ */
+class GateTabRefreshTask
+implements Runnable {
+   GateTabRefreshTask(ComponentEditor owner) {
+      this.owner = owner;
+   }
+
+   public void run() {
+      int tabCount = this.owner.tabs.getTabCount();
+
+      int index;
+      ModelEditorPanel panel;
+      // Only the first erosion tab is removed; the loop stops so the shifted indexes are not read.
+      for(index = 0; index < tabCount; ++index) {
+         panel = (ModelEditorPanel)((JScrollPane)this.owner.tabs.getComponentAt(index)).getViewport().getComponent(0);
+         if(panel instanceof ErosionTabPanel) {
+            panel.cleanup();
+            this.owner.tabs.remove(index);
+            break;
+         }
+      }
+
+      // The new erosion tabs go in at this index, so tab order stays stable.
+      index = this.owner.countTabsThroughK();
+      this.owner.addErosionTabs((BasinModel)this.owner.component, this.owner.element, index);
+   }
+
+   final ComponentEditor owner;
+}

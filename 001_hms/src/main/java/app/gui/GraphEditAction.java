@@ -1,0 +1,21 @@
+package app.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Opens editing on the graph panel of the owning GraphWindow.
+ */
+class GraphEditAction implements ActionListener {
+	final GraphWindow owner;
+
+	GraphEditAction(GraphWindow owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		// The panel is looked up at click time, not when the listener is built.
+		owner.frame.panel.edit();
+	}
+}

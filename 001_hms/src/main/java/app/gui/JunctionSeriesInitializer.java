@@ -1,0 +1,86 @@
+package app.gui;
+
+import hms.gui.results.JunctionTimeSeriesPanel;
+
+import java.awt.BorderLayout;
+import java.awt.Container;
+import java.awt.FlowLayout;
+import java.awt.GraphicsEnvironment;
+import java.awt.Point;
+import java.text.MessageFormat;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
+import javax.swing.border.EmptyBorder;
+
+/**
+ * Fills the frame with a junction time series panel and optional buttons, then shows it on the
+ * event thread.
+ */
+class JunctionSeriesInitializer implements Runnable {
+    final TimeSeriesWindow owner;
+    private final String componentName;
+    private final GraphData parent;
+    private final String seriesName;
+    private final boolean showButtons;
+
+    JunctionSeriesInitializer(TimeSeriesWindow owner, String componentName, GraphData parent, String seriesName, boolean showButtons) {
+        this.owner = owner;
+        this.componentName = componentName;
+        this.parent = parent;
+        this.seriesName = seriesName;
+        this.showButtons = showButtons;
+    }
+
+    @Override
+    public void run() {
+        int mode = 2;
+        Object[] msgArgs = { this.componentName };
+        this.owner.setTitle(MessageFormat.format(hms.Localization.getString("JctTS_Title"), msgArgs));
+        Point location;
+        // A saved location is used again. Otherwise the frame is centred on the screen.
+        if (this.owner.location != null) {
+            this.owner.setLocation(this.owner.location);
+        } else {
+            this.owner.setLocationRelativeTo(null);
+            Point centerPoint = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
+            // The size is taken before pack(), so an unpacked frame is placed with its corner at
+            // the centre.
+            location = new Point(centerPoint.x - this.owner.getSize().width / 2, centerPoint.y - this.owner.getSize().height / 2);
+            this.owner.setLocation(location);
+        }
+
+        Container contentPane = this.owner.getContentPane();
+        // Clearing first keeps a second run from adding a duplicate panel.
+        contentPane.removeAll();
+        // The layout is set here explicitly so the "Center" and "South" constraints apply.
+        contentPane.setLayout(new BorderLayout());
+        this.owner.panel = new JunctionTimeSeriesPanel(this.parent, mode, this.seriesName, this.componentName);
+        contentPane.add(this.owner.panel, "Center");
+        if (this.showButtons) {
+            JPanel buttonPanel = new JPanel();
+            buttonPanel.setLayout(new FlowLayout(FlowLayout.TRAILING));
+            JButton printButton = new JButton(hms.Localization.getString("GenericResult_Print_L"));
+            printButton.setToolTipText(hms.Localization.getString("GenericResult_Print_TT"));
+            // Print is shown disabled when printing is not allowed.
+            if (!hms.util.FeatureAccess.isPrintEnabled()) {
+                printButton.setEnabled(false);
+            }
+
+            printButton.addActionListener(new JunctionPrintListener5(this));
+            JButton closeButton = new JButton(hms.Localization.getString("GenericResult_Close_L"));
+            closeButton.setToolTipText(hms.Localization.getString("GenericResult_Close_TT"));
+            closeButton.addActionListener(new JunctionCloseListener4(this));
+            buttonPanel.add(printButton);
+            buttonPanel.add(closeButton);
+            buttonPanel.setBorder(new EmptyBorder(0, 0, 5, 8));
+            contentPane.add(buttonPanel, "South");
+            this.owner.getRootPane().setDefaultButton(closeButton);
+        }
+
+        // pack() comes after all content is added so that the buttons are included.
+        this.owner.pack();
+        this.owner.setVisible(true);
+        this.owner.requestFocusInWindow();
+    }
+}

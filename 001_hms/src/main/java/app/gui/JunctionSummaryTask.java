@@ -1,0 +1,105 @@
+package app.gui;
+
+import hms.gui.results.JunctionSummaryPanel;
+import hms.util.FeatureAccess;
+
+import java.awt.BorderLayout;
+import java.awt.Container;
+import java.awt.FlowLayout;
+import java.awt.GraphicsEnvironment;
+import java.awt.Point;
+import java.text.MessageFormat;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
+import javax.swing.border.EmptyBorder;
+
+/**
+ * Fills the dialog with a junction summary and shows it; it runs on the event dispatch thread.
+ */
+class JunctionSummaryTask implements Runnable {
+    final SummaryDialog dialog;
+    private final String componentName;
+    private final GraphData owner;
+    private final String startTime;
+    private final String endTime;
+    private final boolean showButtons;
+
+    /**
+     * The owner argument is the dialog itself, passed as the GraphData that the panel reads its
+     * times and name from.
+     */
+    JunctionSummaryTask(SummaryDialog dialog, String componentName, GraphData owner, String startTime, String endTime, boolean showButtons) {
+        this.dialog = dialog;
+        this.componentName = componentName;
+        this.owner = owner;
+        this.startTime = startTime;
+        this.endTime = endTime;
+        this.showButtons = showButtons;
+    }
+
+    @Override
+    public void run() {
+        // Title
+        String titleTemplate = hms.ResourceLoader.getString("JctSum_Title");
+        // Argument {0} in the template is replaced by the element name.
+        dialog.setTitle(MessageFormat.format(titleTemplate, componentName));
+
+        // Set the location of the dialog
+        if (dialog.location != null) {
+            dialog.setLocation(dialog.location);
+        } else {
+            // The frame has not been packed yet, so its size may still be zero and the centre
+            // point is only approximate.
+            dialog.setLocationRelativeTo(null);
+            Point point = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
+            // Example: with a centre of (960, 540) and a 400x300 frame the corner is (760, 390).
+            point = new Point(point.x - (dialog.getSize().width / 2), point.y - (dialog.getSize().height / 2));
+            dialog.setLocation(point);
+        }
+
+        Container thePanel = dialog.getContentPane();
+        // Clears old content so a second call does not stack a second panel.
+        thePanel.removeAll();
+        thePanel.setLayout(new BorderLayout());
+
+        // The 3 is the number of significant figures the panel displays.
+        dialog.resultsPanel = new JunctionSummaryPanel(owner, 3, startTime, endTime, componentName);
+        thePanel.add(dialog.resultsPanel, BorderLayout.CENTER);
+
+        if (showButtons) {
+            JPanel bottomPanel = new JPanel();
+            bottomPanel.setLayout(new FlowLayout(FlowLayout.TRAILING));
+
+            JButton print = new JButton(hms.ResourceLoader.getString("GenericResult_Print_L"));
+            print.setToolTipText(hms.ResourceLoader.getString("GenericResult_Print_TT"));
+            // The button is still added but disabled, which keeps the layout the same.
+            if (!FeatureAccess.isPrintingAvailable()) {
+                print.setEnabled(false);
+            }
+            print.addActionListener(new JunctionPrintListener3(this));
+
+            JButton closeButton = new JButton(hms.ResourceLoader.getString("GenericResult_Close_L"));
+            closeButton.setToolTipText(hms.ResourceLoader.getString("GenericResult_Close_TT"));
+            closeButton.addActionListener(new JunctionCloseListener2(this));
+
+            bottomPanel.add(print);
+            bottomPanel.add(closeButton);
+            // The border adds 5 pixels below and 8 to the right of the buttons.
+            bottomPanel.setBorder(new EmptyBorder(0, 0, 5, 8));
+            thePanel.add(bottomPanel, BorderLayout.SOUTH);
+
+            // Enter triggers Close.
+            dialog.getRootPane().setDefaultButton(closeButton);
+        }
+
+        // Pack the dialog
+        dialog.pack();
+
+        // Show the dialog
+        dialog.setVisible(true);
+
+        // Set the focus
+        dialog.requestFocusInWindow();
+    }
+}

@@ -1,0 +1,27 @@
+package app.gui;
+
+/**
+ * Applies a fixed enabled state to menuToggleItem when run.
+ */
+class MenuToggleItemUpdater
+    implements Runnable
+{
+
+    @Override
+    public void run()
+    {
+        if(enabled)
+            frame.menuToggleItem.setEnabled(true);
+        else
+            frame.menuToggleItem.setEnabled(false);
+    }
+
+    final MainFrame2 frame;
+    private final boolean enabled;
+
+    MenuToggleItemUpdater(MainFrame2 mainframe2, boolean flag)
+    {
+        frame = mainframe2;
+        enabled = flag;
+    }
+}

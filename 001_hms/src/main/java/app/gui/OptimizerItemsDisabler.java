@@ -1,0 +1,23 @@
+package app.gui;
+
+/**
+ * Disables both optimizer menu items without checking project state.
+ */
+class OptimizerItemsDisabler
+    implements Runnable
+{
+
+    @Override
+    public void run()
+    {
+        frame.optimizerCreateItem.setEnabled(false);
+        frame.optimizerManageItem.setEnabled(false);
+    }
+
+    final MainFrame2 frame;
+
+    OptimizerItemsDisabler(MainFrame2 mainframe2)
+    {
+        frame = mainframe2;
+    }
+}

@@ -1,0 +1,21 @@
+package app.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class PageSelect1Listener implements ActionListener
+{
+	final MainFrame2 frame;
+	PageSelect1Listener(MainFrame2 frame) {
+		super();
+		this.frame = frame;
+	}
+	/**
+	 * Page 1 is selected only when the frame reports that the current page may be left.
+	 */
+	public void actionPerformed(ActionEvent evt) {
+		if(frame.canChangePage()){
+			frame.selectPage(1);
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package app.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class PageSelect5Listener implements ActionListener
+{
+	final MainFrame2 frame;
+	PageSelect5Listener(MainFrame2 frame) {
+		super();
+		this.frame = frame;
+	}
+	/**
+	 * Page 5 is selected only when the frame reports that the current page may be left.
+	 */
+	public void actionPerformed(ActionEvent evt) {
+		if(frame.canChangePage()){
+			frame.selectPage(5);
+		}
+	}
+}

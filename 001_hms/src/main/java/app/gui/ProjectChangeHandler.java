@@ -1,0 +1,39 @@
+package app.gui;
+
+import hms.model.Project;
+import hms.model.ProjectManager;
+import hms.model.ProjectObserver;
+
+/**
+ * Refreshes the main window whenever the observed manager switches project.
+ */
+class ProjectChangeHandler extends ProjectObserver
+{
+	private MainWindow owner;
+
+	/**
+	 * Attach to the specified project manager.
+	 *
+	 * @param manager the manager to observe
+	 */
+	public ProjectChangeHandler(MainWindow owner, ProjectManager manager)
+	{
+		super(manager);
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClose()
+	{
+		super.onClose();
+		// Dropping the owner after close means later changes reach a null owner.
+		this.owner = null;
+	}
+
+	@Override
+	public void onProjectChange(Project old)
+	{
+		// new project set
+		try	{ owner.refresh(); } catch (NullPointerException npe) { };
+	}
+}

@@ -1,0 +1,19 @@
+package app.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class RchEditListener implements ActionListener {
+
+    final RchGraphInitializer owner;
+
+    RchEditListener(RchGraphInitializer graphInitializer) {
+        owner = graphInitializer;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionEvent) {
+        // Reads frame.panel at click time, so it follows whichever panel run() installed last.
+        owner.frame.panel.setEditMode();
+    }
+}

@@ -1,0 +1,25 @@
+package app.gui;
+
+import hms.util.FeatureAccess;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Prints the reach panel held by the dialog.
+ */
+class ReachPrintListener2 implements ActionListener {
+
+    final ReachSummaryTask builder;
+
+    ReachPrintListener2(ReachSummaryTask builder) {
+        this.builder = builder;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionevent) {
+        // Reads the field when clicked, so it prints the current panel.
+        FeatureAccess.print(builder.dialog.resultsPanel, true);
+    }
+
+}

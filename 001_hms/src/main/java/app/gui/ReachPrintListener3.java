@@ -1,0 +1,25 @@
+package app.gui;
+
+import hms.util.FeatureAccess;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Prints the reach time series panel through FeatureAccess.
+ */
+class ReachPrintListener3 implements ActionListener
+{
+	final ReachTimeSeriesInitializer parent;
+
+	ReachPrintListener3(ReachTimeSeriesInitializer parent)
+	{
+		this.parent = parent;
+	}
+
+	public void actionPerformed(ActionEvent e)
+	{
+		// Reads the frame's current panel at click time; throws if the frame was already closed.
+		FeatureAccess.print(parent.frame.resultsPanel, true);
+	}
+}

@@ -1,0 +1,24 @@
+package app.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+// listener for the edit button
+class ResGraphEditListener implements ActionListener {
+
+    /**
+     * Back reference used to reach the window's current panel on click.
+     */
+    final ResGraphWindow owner;
+
+    ResGraphEditListener(ResGraphWindow owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        // Opens graph editing on the current panel.
+        owner.frame.panel.editGraph();
+    }
+
+}

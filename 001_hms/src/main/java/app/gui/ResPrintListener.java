@@ -1,0 +1,22 @@
+package app.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import hms.util.FeatureAccess;
+
+class ResPrintListener implements ActionListener {
+
+    final ResGraphInitializer owner;
+
+    ResPrintListener(ResGraphInitializer graphInitializer) {
+        owner = graphInitializer;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionEvent) {
+        // Prints the current panel; this button is disabled whenever FeatureAccess reports the
+        // feature unavailable.
+        FeatureAccess.print(owner.frame.panel, true);
+    }
+}

@@ -1,0 +1,18 @@
+package app.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ResultEditListener implements ActionListener {
+final ResultGraphInit Owner;
+
+ResultEditListener(ResultGraphInit Owner) {
+this.Owner = Owner;
+}
+
+@Override
+public void actionPerformed(ActionEvent event) {
+// Opens properties of the frame's current results panel.
+Owner.Owner.resultsPanel.showProperties();
+}
+}

@@ -1,0 +1,88 @@
+package app.gui;
+
+import hms.gui.results.ReservoirTimeSeriesPanel;
+import hms.util.FeatureAccess;
+
+import java.awt.Container;
+import java.awt.FlowLayout;
+import java.awt.GraphicsEnvironment;
+import java.awt.Point;
+import java.text.MessageFormat;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
+import javax.swing.border.EmptyBorder;
+
+/**
+ * Fills a TimeSeriesWindow with a reservoir time-series panel; only its run() builds anything, so
+ * it is queued to the Swing event thread.
+ */
+class ResultWindowTask implements Runnable {
+	final TimeSeriesWindow frame;
+	private final String componentName;
+	private final GraphData model;
+	private final String dataKey;
+	private final boolean printable;
+
+	ResultWindowTask(TimeSeriesWindow frame, String componentName, GraphData model, String dataKey, boolean printable) {
+		this.frame = frame;
+		this.componentName = componentName;
+		this.model = model;
+		this.dataKey = dataKey;
+		this.printable = printable;
+	}
+
+	@Override
+	public void run() {
+		String title = hms.ResourceLoader.getString("ResTS_Title");
+		Object[] args = new Object[1];
+		args[0] = componentName;
+		// The resource string is a MessageFormat pattern, so the component name fills its first
+		// placeholder.
+		frame.setTitle(MessageFormat.format(title, args));
+		// A stored location reopens the window where it was; otherwise it is centred on the
+		// screen.
+		if (frame.location != null) frame.setLocation(frame.location);
+		else {
+			frame.setLocationRelativeTo(null);
+			Point centerPoint = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
+			// The window is not yet packed here, so its size may be the old or zero size and the
+			// centring can be off.
+			Point point = new Point(centerPoint.x - frame.getSize().width / 2, centerPoint.y - frame.getSize().height / 2);
+			frame.setLocation(point);
+		}
+		Container contentPane = frame.getContentPane();
+		// Clears any earlier content so that running the task again replaces the panel instead of
+		// stacking a second one.
+		contentPane.removeAll();
+		// The panel is stored on the frame so that the print action reaches the same instance that
+		// is shown.
+		frame.panel = new ReservoirTimeSeriesPanel(model, 2, dataKey, componentName);
+		contentPane.add(frame.panel);
+		if (printable) {
+			JPanel panel = new JPanel();
+			panel.setLayout(new FlowLayout(FlowLayout.TRAILING));
+			JButton printButton = new JButton(hms.ResourceLoader.getString("GenericResult_Print_L"));
+			printButton.setToolTipText(hms.ResourceLoader.getString("GenericResult_Print_TT"));
+			// The button stays visible but disabled when printing is not allowed.
+			if (!FeatureAccess.canPrint()) {
+				printButton.setEnabled(false);
+			}
+			printButton.addActionListener(new ResultPrintAction(this));
+			JButton closeButton = new JButton(hms.ResourceLoader.getString("GenericResult_Close_L"));
+			closeButton.setToolTipText(hms.ResourceLoader.getString("GenericResult_Close_TT"));
+			closeButton.addActionListener(new ResultCloseAction(this));
+			panel.add(printButton);
+			panel.add(closeButton);
+			panel.setBorder(new EmptyBorder(0, 0, 5, 8));
+			contentPane.add(panel, "South");
+			// Enter in the window triggers Close.
+			frame.getRootPane().setDefaultButton(closeButton);
+		}
+		// Packing after every component is added sizes the window to fit the panel and the button
+		// row.
+		frame.pack();
+		frame.setVisible(true);
+		frame.requestFocusInWindow();
+	}
+}

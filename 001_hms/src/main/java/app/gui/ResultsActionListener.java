@@ -1,0 +1,23 @@
+package app.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Shows results through the owner's dialog, which is looked up at click time.
+ */
+class ResultsActionListener implements ActionListener
+{
+  final DialogInitializer owner;
+  
+  ResultsActionListener(DialogInitializer paramDialogInitializer)
+  {
+    this.owner = paramDialogInitializer;
+  }
+  
+  @Override
+  public void actionPerformed(ActionEvent e)
+  {
+    this.owner.dialog.showResults();
+  }
+}

@@ -1,0 +1,21 @@
+package app.gui;
+
+import hms.gui.results.GraphFrameBase;
+
+/**
+ * Runnable that calls refresh on the given graph frame when run.
+ */
+class ResultsPanelRedrawTask implements Runnable
+{
+	final MainFrame2 frame;
+	private final GraphFrameBase resultsPanel;
+	ResultsPanelRedrawTask(MainFrame2 frame, GraphFrameBase resultsPanel) {
+		super();
+		this.frame = frame;
+		this.resultsPanel = resultsPanel;
+	}
+	public void run()
+	{
+		resultsPanel.refresh();
+	}
+}

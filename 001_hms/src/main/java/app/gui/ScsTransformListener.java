@@ -1,0 +1,22 @@
+package app.gui;
+
+import hms.model.basin.transform.TransformMethod;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Menu action that switches the transform method to SCS_TRANSFORM.
+ */
+class ScsTransformListener implements ActionListener {
+  final MainFrame2 frame;
+
+  ScsTransformListener(MainFrame2 frame) {
+    this.frame = frame;
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent e) {
+    frame.changeTransformMethod(TransformMethod.SCS_TRANSFORM);
+  }
+}

@@ -1,0 +1,24 @@
+package app.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes 7 to the owning frame's changeMethods when the action fires.
+ */
+class SetTimeStepSevenListener
+implements ActionListener
+{
+	final MainFrame2	owner;
+
+	SetTimeStepSevenListener( MainFrame2 frame2 )
+	{
+		this.owner = frame2;
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent event )
+	{
+		owner.changeMethods( 7 );
+	}
+}

@@ -1,0 +1,103 @@
+package app.gui;
+
+import java.awt.BorderLayout;
+import java.awt.Container;
+import java.awt.FlowLayout;
+import java.awt.GraphicsEnvironment;
+import java.awt.Point;
+import java.text.MessageFormat;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
+import javax.swing.border.EmptyBorder;
+
+import hms.ResourceLoader;
+import hms.gui.results.RchSummaryView;
+import hms.util.FeatureAccess;
+
+/**
+ * Same layout as the sub summary task but builds a reach summary view. The frame is positioned
+ * before pack(), so centering uses the size from before this content.
+ */
+class ShowRchSummaryTask implements Runnable
+{
+    final ComponentResultFrame owner;
+	private final String subject;
+    private final GraphData results;
+    private final String label;
+    private final boolean printable;
+
+    ShowRchSummaryTask(ComponentResultFrame owner, String subject, GraphData results, String label, boolean printable)
+    {
+    	this.owner = owner;
+        this.subject = subject;
+        this.results = results;
+        this.label = label;
+        this.printable = printable;
+    }
+    
+    public void run()
+    {
+    	String title = ResourceLoader.getString("RchSum_Title");
+        Object[] args = { subject };
+        owner.setTitle(MessageFormat.format(title, args));
+
+        // A saved location wins; otherwise the frame is centered on the screen using its current
+        // size.
+        if (owner.location != null)
+        {
+        	owner.setLocation(owner.location);
+        }
+        else
+        {
+        	owner.setLocationRelativeTo(null);
+            GraphicsEnvironment local;
+            local = GraphicsEnvironment.getLocalGraphicsEnvironment();
+            Point center = local.getCenterPoint();
+            // Centering offset, e.g. a 400x300 frame with center (960,540) starts at (760,390).
+            Point start = new Point(center.x - (owner.getSize().width / 2), center.y - (owner.getSize().height / 2));
+            owner.setLocation(start);
+        }
+
+        Container content = owner.getContentPane();
+        // Clears any previous view and buttons so repeated runs never stack components.
+        content.removeAll();
+        // Stored on the owner because the print listener reads resultPanel from there.
+        owner.resultPanel = new RchSummaryView(results, 2, label, subject);
+        content.add(owner.resultPanel);
+
+        if (printable)
+        {
+            JPanel buttonPanel = new JPanel();
+            buttonPanel.setLayout(new FlowLayout(FlowLayout.TRAILING));
+
+        	JButton printButton = new JButton(ResourceLoader.getString("GenericResult_Print_L"));
+            printButton.setToolTipText(ResourceLoader.getString("GenericResult_Print_TT"));
+            // Print stays visible but disabled when printing is unavailable.
+            if (!FeatureAccess.isPrintingAvailable())
+            {
+            	printButton.setEnabled(false);
+            }
+            printButton.addActionListener(new RchSummaryPrintListener(this));
+             
+            JButton button = new JButton(ResourceLoader.getString("GenericResult_Close_L"));
+            button.setToolTipText(ResourceLoader.getString("GenericResult_Close_TT"));
+            button.addActionListener(new RchSummaryCloseListener(this));
+
+            buttonPanel.add(printButton);
+            buttonPanel.add(button);
+
+            buttonPanel.setBorder(new EmptyBorder(0, 0, 5, 8));
+            content.add(buttonPanel, BorderLayout.SOUTH);
+            
+            // Enter in the frame triggers Close.
+            owner.getRootPane().setDefaultButton(button);
+        }
+
+        // pack() comes after all components are added so the frame fits the final content.
+        owner.pack();
+        owner.setVisible(true);
+        owner.requestFocusInWindow();
+    }
+    
+}

@@ -1,0 +1,31 @@
+package app.gui;
+
+import java.awt.Component;
+import java.awt.Cursor;
+
+import javax.swing.FocusManager;
+
+/**
+ * Shows the glass pane with the wait cursor (3) and registers the editor's stateListener and
+ * focusListener. NewWindowDialog reverses each of these steps.
+ */
+class ShowWaitGlassPaneTask
+  implements Runnable
+{
+  final ComponentEditor editor;
+  
+  ShowWaitGlassPaneTask(ComponentEditor editor0)
+  {
+    this.editor = editor0;
+  }
+  
+  public void run()
+  {
+    Component gPane = this.editor.getGlassPane();
+    gPane.setCursor(Cursor.getPredefinedCursor(3));
+    
+    gPane.setVisible(true);
+    gPane.addMouseListener(this.editor.stateListener);
+    FocusManager.getCurrentManager().addKeyEventDispatcher(this.editor.focusListener);
+  }
+}

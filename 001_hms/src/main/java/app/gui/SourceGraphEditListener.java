@@ -1,0 +1,20 @@
+package app.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Opens the property editor of the source graph.
+ */
+class SourceGraphEditListener
+implements ActionListener {
+   SourceGraphEditListener(SourceGraphWindowInit owner) {
+      this.owner = owner;
+   }
+
+   public void actionPerformed(ActionEvent event) {
+      this.owner.owner.resultPanel.editProperties();
+   }
+
+   final SourceGraphWindowInit owner;
+}

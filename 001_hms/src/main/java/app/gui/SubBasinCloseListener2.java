@@ -1,0 +1,22 @@
+package app.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Closes the dialog and releases the results panel.
+ */
+class SubBasinCloseListener2 implements ActionListener {
+
+    final SubBasinSummaryTask builder;
+
+    SubBasinCloseListener2(SubBasinSummaryTask builder) {
+        this.builder = builder;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionevent) {
+        // Same effect as the window close button.
+        builder.dialog.closeWithResults();
+    }
+}

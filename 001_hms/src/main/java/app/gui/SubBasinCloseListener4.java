@@ -1,0 +1,16 @@
+package app.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Closes the initializer's frame through closeWindow(), which disposes the panel.
+ */
+class SubBasinCloseListener4 implements ActionListener {
+    final SubBasinSeriesInitializer owner;
+    SubBasinCloseListener4(SubBasinSeriesInitializer owner) { this.owner = owner; }
+    @Override
+    public void actionPerformed(ActionEvent actionEvent) {
+        owner.owner.closeWindow();
+    }
+}

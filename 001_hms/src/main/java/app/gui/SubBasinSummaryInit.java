@@ -1,0 +1,93 @@
+package app.gui;
+
+import hms.ResourceLoader;
+import hms.gui.results.SubSummaryView;
+import hms.util.FeatureAccess;
+
+import java.awt.Container;
+import java.awt.FlowLayout;
+import java.awt.GraphicsEnvironment;
+import java.awt.Point;
+import java.text.MessageFormat;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
+import javax.swing.border.EmptyBorder;
+
+/**
+ * Builds the subbasin summary view and optional print and close buttons on the event thread.
+ */
+class SubBasinSummaryInit
+implements Runnable {
+   SubBasinSummaryInit(ComponentSummaryFrame owner, String title, String subtitle, ResultSet context, int resultType, String label, boolean showButtons) {
+      this.owner = owner;
+      this.title = title;
+      this.subtitle = subtitle;
+      this.context = context;
+      this.resultType = resultType;
+      this.label = label;
+      this.showButtons = showButtons;
+   }
+
+   public void run() {
+      String format = ResourceLoader.getString("SubSum_Title");
+      Object[] args = new Object[]{this.title};
+      this.owner.setTitle(MessageFormat.format(format, args));
+      // A saved location wins; otherwise the window is centred using its size before pack.
+      if(this.owner.location != null) {
+         this.owner.setLocation(this.owner.location);
+      } else {
+         this.owner.setLocationRelativeTo(null);
+         Point center = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
+         Point point = new Point(center.x - this.owner.getSize().width / 2, center.y - this.owner.getSize().height / 2);
+         this.owner.setLocation(point);
+      }
+
+      Container contentPane = this.owner.getContentPane();
+      // Old content is cleared so that running this again does not stack a second view.
+      contentPane.removeAll();
+      // An empty subtitle uses the view constructor without one.
+      if(this.subtitle.length() > 0) {
+         this.owner.resultPanel = new SubSummaryView(this.context, this.resultType, this.label, this.subtitle, this.title);
+      } else {
+         this.owner.resultPanel = new SubSummaryView(this.context, this.resultType, this.label, this.title);
+      }
+
+      contentPane.add(this.owner.resultPanel);
+      if(this.showButtons) {
+         JPanel buttonPanel = new JPanel();
+         // Alignment 4 is trailing, which right-aligns the buttons.
+         buttonPanel.setLayout(new FlowLayout(4));
+         JButton printButton = new JButton(ResourceLoader.getString("GenericResult_Print_L"));
+         printButton.setToolTipText(ResourceLoader.getString("GenericResult_Print_TT"));
+         // Printing is turned off when the feature is unavailable.
+         if(!FeatureAccess.isPrintingEnabled()) {
+            printButton.setEnabled(false);
+         }
+
+         printButton.addActionListener(new SubBasinPrintListener(this));
+         JButton closeButton = new JButton(ResourceLoader.getString("GenericResult_Close_L"));
+         closeButton.setToolTipText(ResourceLoader.getString("GenericResult_Close_TT"));
+         closeButton.addActionListener(new SubBasinCloseListener(this));
+         buttonPanel.add(printButton);
+         buttonPanel.add(closeButton);
+         buttonPanel.setBorder(new EmptyBorder(0, 0, 5, 8));
+         contentPane.add(buttonPanel, "South");
+         // Enter triggers close.
+         this.owner.getRootPane().setDefaultButton(closeButton);
+      }
+
+      // Pack runs last so the size covers the view and the buttons.
+      this.owner.pack();
+      this.owner.setVisible(true);
+      this.owner.requestFocusInWindow();
+   }
+
+   final ComponentSummaryFrame owner;
+   private final String title;
+   private final String subtitle;
+   private final ResultSet context;
+   private final int resultType;
+   private final String label;
+   private final boolean showButtons;
+}

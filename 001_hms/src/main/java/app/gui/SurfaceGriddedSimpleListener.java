@@ -1,0 +1,23 @@
+package app.gui;
+
+import hms.model.basin.surface.SurfaceMethod;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class SurfaceGriddedSimpleListener implements ActionListener
+{
+	final MainFrame2 frame;
+	SurfaceGriddedSimpleListener(MainFrame2 frame)
+	{
+		super();
+		this.frame = frame;
+	}	
+	/**
+	 * Sets the frame's surface method to the gridded simple method.
+	 */
+	public void actionPerformed(ActionEvent event) 
+	{
+		frame.setSurfaceMethod(SurfaceMethod.GRIDDED_SIMPLE);
+	}
+}

@@ -1,0 +1,27 @@
+package app.gui;
+
+/**
+ * Applies a fixed enabled state to toolButton1 when run.
+ */
+class ToolButton1Updater
+    implements Runnable
+{
+
+    @Override
+    public void run()
+    {
+        if(enabled)
+            frame.toolButton1.setEnabled(true);
+        else
+            frame.toolButton1.setEnabled(false);
+    }
+
+    final MainFrame2 frame;
+    private final boolean enabled;
+
+    ToolButton1Updater(MainFrame2 mainframe2, boolean flag)
+    {
+        frame = mainframe2;
+        enabled = flag;
+    }
+}

@@ -1,0 +1,27 @@
+package app.gui;
+
+/**
+ * Applies a fixed enabled state to toolButton2 when run.
+ */
+class ToolButton2Updater
+    implements Runnable
+{
+
+    @Override
+    public void run()
+    {
+        if(enabled)
+            frame.toolButton2.setEnabled(true);
+        else
+            frame.toolButton2.setEnabled(false);
+    }
+
+    final MainFrame2 frame;
+    private final boolean enabled;
+
+    ToolButton2Updater(MainFrame2 mainframe2, boolean flag)
+    {
+        frame = mainframe2;
+        enabled = flag;
+    }
+}

@@ -1,0 +1,40 @@
+package app.gui;
+
+import java.awt.Component;
+import java.awt.KeyEventDispatcher;
+import java.awt.Toolkit;
+import java.awt.event.KeyEvent;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Global key dispatcher that blocks typed characters under the owner's parent container and beeps
+ * instead.
+ */
+class TypedKeyBlocker implements KeyEventDispatcher {
+    final MainFrame2 owner;
+    
+    TypedKeyBlocker(MainFrame2 owner) {
+        this.owner = owner;
+    }
+    
+    public boolean dispatchKeyEvent(KeyEvent keyevent) {
+        Component focusedcomponent = keyevent.getComponent();
+        // Events with no source component cannot be placed in the hierarchy, so they pass through
+        // untouched.
+        if (focusedcomponent == null)
+            return false;
+        // 400 is KeyEvent.KEY_TYPED: swallow typed keys inside the owner's parent
+        if (keyevent.getID() == 400
+            && SwingUtilities.isDescendingFrom(focusedcomponent, owner
+                                                   .getParent())) {
+            Toolkit.getDefaultToolkit().beep();
+            keyevent.consume();
+            // Returning true stops the keyboard focus manager from dispatching the consumed event
+            // any further.
+            return true;
+        }
+        // Pressed and released events, and typed keys outside the owner's parent, go on as normal.
+        return false;
+    }
+}

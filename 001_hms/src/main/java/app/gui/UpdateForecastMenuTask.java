@@ -1,0 +1,43 @@
+package app.gui;
+
+import hms.ErrorProcessor;
+
+class UpdateForecastMenuTask
+implements Runnable
+{
+	final MainFrame2	owner;
+
+	UpdateForecastMenuTask( MainFrame2 frame2 )
+	{
+		this.owner = frame2;
+	}
+
+	@Override
+	public void run()
+	{
+		owner.dataExportItem.setEnabled( false );
+		owner.computeQueueMenu.setEnabled( false );
+		// Enabled only with a current forecast, savable project files and compute type 4; option
+		// menus refresh only then.
+		if ( ( owner.getProject() != null )
+			&& ( owner.getProject().getForecastManager() != null )
+			&& ( owner.getProject().getForecastManager().getCurrentForecast() != null ) )
+		{
+			boolean enable = true;
+			if ( !ErrorProcessor.canProjectFilesBeSaved() )
+			{
+				enable = false;
+			}
+			if ( owner.getComputeType() != 4 )
+			{
+				enable = false;
+			}
+			if ( enable )
+			{
+				owner.dataExportItem.setEnabled( true );
+				owner.computeQueueMenu.setEnabled( true );
+				owner.refreshOptionMenus();
+			}
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package app.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * The zoom tool listener for the sink graph toolbar.
+ */
+class ZoomToolListener3 implements ActionListener {
+    ZoomToolListener3(SinkGraphInitializer initializer) {
+        this.initializer = initializer;
+    }
+    
+    final SinkGraphInitializer initializer;
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        // Reads frame.resultsPanel on each click, so it acts on the panel the frame currently
+        // holds.
+        initializer.frame.resultsPanel.enableZoom();
+    }
+}

@@ -1,0 +1,24 @@
+package hms.gui.basin;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Menu action that copies the chart dialog's basin.
+ */
+class BasinCopyListener
+  implements ActionListener
+{
+  BasinCopyListener(BasinChartDialog paramBasinChartDialog)
+  {
+    this.owner = paramBasinChartDialog;
+  }
+  
+  @Override
+  public void actionPerformed(ActionEvent paramActionEvent)
+  {
+    this.owner.copyBasin();
+  }
+  
+  final BasinChartDialog owner;
+}

@@ -1,0 +1,24 @@
+package hms.gui.basin;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Menu action that renames the chart dialog's basin.
+ */
+class BasinRenameListener
+  implements ActionListener
+{
+  BasinRenameListener(BasinChartDialog paramBasinChartDialog)
+  {
+    this.owner = paramBasinChartDialog;
+  }
+  
+  @Override
+  public void actionPerformed(ActionEvent paramActionEvent)
+  {
+    this.owner.renameBasin();
+  }
+  
+  final BasinChartDialog owner;
+}

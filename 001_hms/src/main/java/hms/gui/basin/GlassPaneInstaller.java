@@ -1,0 +1,38 @@
+package hms.gui.basin;
+
+import java.awt.Component;
+import java.awt.Cursor;
+
+import javax.swing.FocusManager;
+
+/**
+ * Puts the dialog into a blocked, waiting state.
+ */
+class GlassPaneInstaller
+  implements Runnable
+{
+  GlassPaneInstaller(ElementSettingsDialog paramElementSettingsDialog)
+  {
+    this.dialog = paramElementSettingsDialog;
+  }
+  
+  @Override
+  public void run()
+  {
+    Component localComponent = this.dialog.getGlassPane();
+    
+    // Type 3 is Cursor.WAIT_CURSOR.
+    localComponent.setCursor(Cursor.getPredefinedCursor(3));
+    
+    localComponent.setVisible(true);
+    
+    // A visible glass pane only blocks clicks to the components below once it has a mouse
+    // listener.
+    localComponent.addMouseListener(this.dialog.progressHandler);
+    
+    // The dispatcher is global to the focus manager and stays registered until removed.
+    FocusManager.getCurrentManager().addKeyEventDispatcher(this.dialog.listHandler);
+  }
+  
+  final ElementSettingsDialog dialog;
+}

@@ -1,0 +1,25 @@
+package hms.gui.basin;
+
+/**
+ * Clears the busy state of whatever host the listener holds at run time.
+ */
+class ProjectChangeTask
+  implements Runnable
+{
+  ProjectChangeTask(ProjectChangeListener paramProjectChangeListener)
+  {
+    this.owner = paramProjectChangeListener;
+  }
+  
+  @Override
+  public void run()
+  {
+    try
+    {
+      this.owner.host.setBusy(false);
+    }
+    catch (NullPointerException localNullPointerException) {}
+  }
+  
+  final ProjectChangeListener owner;
+}

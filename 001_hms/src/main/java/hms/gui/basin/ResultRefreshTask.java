@@ -1,0 +1,22 @@
+package hms.gui.basin;
+
+/**
+ * Refreshes results first so updateDisplay shows the new values.
+ */
+class ResultRefreshTask
+  implements Runnable
+{
+  ResultRefreshTask(MethodRow paramMethodRow)
+  {
+    this.owner = paramMethodRow;
+  }
+  
+  @Override
+  public void run()
+  {
+    this.owner.refreshResults();
+    this.owner.updateDisplay();
+  }
+  
+  final MethodRow owner;
+}

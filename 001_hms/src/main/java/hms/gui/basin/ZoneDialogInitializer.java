@@ -1,0 +1,66 @@
+package hms.gui.basin;
+
+import hms.Hms;
+import hms.IconResources;
+import hms.ResourceLoader;
+
+import java.awt.GraphicsEnvironment;
+import java.awt.Point;
+
+/**
+ * Sizes, places, builds and shows the zone list dialog.
+ */
+class ZoneDialogInitializer
+  implements Runnable
+{
+  ZoneDialogInitializer(ZoneListDialog paramZoneListDialog)
+  {
+    this.owner = paramZoneListDialog;
+  }
+  
+  @Override
+  public void run()
+  {
+    this.owner.setTitle(ResourceLoader.getString("ZoneConfigZonesMD_Title") + " [" + this.owner.zone.getName() + "]");
+    
+    this.owner.setIconImage(IconResources.getIcon("PROG_16").getImage());
+    
+    // The size must be set before the centred fallback reads getSize.
+    this.owner.setSize(340, 320);
+    this.owner.setResizable(true);
+    if (this.owner.getParent() != null)
+    {
+      this.owner.setLocationRelativeTo(this.owner.getParent());
+      Point localPoint = this.owner.getParent().getLocation();
+      
+      // Positions at the parent's corner plus (185, 60); without a parent, the main frame's corner
+      // plus (185, 30).
+      this.owner.setLocation(new Point(localPoint.x + 185, localPoint.y + 60));
+    }
+    else if (Hms.hmsFrame() != null)
+    {
+      this.owner.setLocationRelativeTo(Hms.hmsFrame());
+      Point localPoint = Hms.hmsFrame().getLocation();
+      
+      this.owner.setLocation(new Point(localPoint.x + 185, localPoint.y + 30));
+    }
+    else
+    {
+      this.owner.setLocationRelativeTo(null);
+      
+      // With screen centre (960, 540) and size 340x320, the corner lands at (790, 380).
+      Point localPoint1 = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
+      
+      Point localPoint2 = new Point(localPoint1.x - this.owner.getSize().width / 2, localPoint1.y - this.owner.getSize().height / 2);
+      
+      this.owner.setLocation(localPoint2);
+    }
+    // 64 enables window events so processWindowEvent receives activate and close.
+    this.owner.enableEvents(64L);
+    
+    this.owner.buildLayout();
+    this.owner.setVisible(true);
+  }
+  
+  final ZoneListDialog owner;
+}

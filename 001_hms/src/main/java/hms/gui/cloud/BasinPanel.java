@@ -1,0 +1,127 @@
+package hms.gui.cloud;
+
+import java.awt.Font;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+
+import hms.ResourceLoader;
+import hms.model.basin.Basin;
+import hms.model.basin.BasinComponent;
+import hms.model.basin.BasinModel;
+
+/**
+ * Base panel that shows the name of its basin and keeps it up to date.
+ */
+public abstract class BasinPanel extends ModelEditorPanel
+{
+    /** The Basin object */
+    protected Basin basinModel;
+
+    /** The BasinModel object */
+    protected BasinModel basinData;
+
+    /** Label showing the basin name */
+    protected JLabel valueLabel;
+
+    /** Caption label for the basin name */
+    protected JLabel nameLabel;
+
+    /** Hidden button */
+    protected JButton hiddenButton;
+
+    /** The listener detects changes to basin name here */
+    private BasinNameAdapter listener;
+
+    /**
+     * Constructer
+     * @param bModel the basin model for this panel
+     * @param bGeom the basin for this panel
+     */
+    public BasinPanel( BasinModel bModel, Basin bGeom )
+    {
+        // Save for later
+        basinData = bModel;
+        // dispose() sets both references to null, so getBasinName(), getBasinComponent() and
+        // initComponents() only work before it.
+        basinModel = bGeom;
+
+        // Add the listener too.
+        listener = new BasinNameAdapter( this, this, basinModel );
+    }
+
+    /**
+     * This will be called whenever the owner model's name is changed
+     * @param basinName the new name
+     */
+    public abstract void updateBasinName( String basinName );
+
+    /**
+     * Returns basin name
+     * @return the name of the basin
+     */
+    public String getBasinName(){
+        return basinModel.name();
+    }
+
+    /**
+     * Sets the basin name label on the event thread
+     * @param basinName the name of the basin
+     */
+    protected void setBasinLabel( String basinName ){
+        // The label is only touched on the Swing event thread, whatever thread the name change
+        // came from. LabelUpdater skips the update if the panel was disposed meanwhile.
+        SwingUtilities.invokeLater( new LabelUpdater( this, basinName ) );
+    }
+
+    /**
+     * @return the BasinModel associated with this panel
+     */
+    public BasinComponent getBasinComponent(){
+        return basinData;
+    }
+
+    /**
+     * Initializes components
+     */
+    public void initComponents()
+    {
+        Font font = getFont();
+        // Same face and size as the panel font, made bold. getFont() must not return null here.
+        Font boldFont = new Font( font.getName(), Font.BOLD, font.getSize() );
+
+        // Basin name label
+        nameLabel = new JLabel( ResourceLoader.getString( "Element_BasinName_L" ) );
+        nameLabel.setHorizontalTextPosition( SwingConstants.RIGHT );
+        nameLabel.setToolTipText( ResourceLoader.getString( "Element_BasinName_TT" ) );
+        nameLabel.setFont( boldFont );
+
+        // Basin name value label
+        valueLabel = new JLabel( basinModel.name() );
+        // The label starts with the current name. Later changes arrive through setBasinLabel.
+        valueLabel.setHorizontalAlignment( SwingConstants.LEADING );
+        valueLabel.setFont( boldFont );
+
+        // Hidden button
+        hiddenButton = new JButton();
+        hiddenButton.setVisible( false );
+    }
+
+    /** Remove listeners */
+    @Override
+    public void dispose(){
+        // Make sure we remove this so we don't get NPE
+        if( listener != null ){
+            // Detach first so no more name changes reach this panel. The null check lets dispose()
+            // run more than once.
+            listener. dispose();
+            listener = null;
+        }
+
+        // Axe the data
+        basinModel = null;
+        basinData = null;
+    }
+}

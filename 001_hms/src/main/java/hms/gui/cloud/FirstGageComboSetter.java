@@ -1,0 +1,45 @@
+package hms.gui.cloud;
+
+import hms.ResourceLoader;
+
+/**
+ * Selects the given gage, falling back to the no-gage entry when the name is empty or not
+ * in the list.
+ */
+class FirstGageComboSetter implements Runnable
+{
+	final EnergyBudgetPanel owner;
+	private final String value;
+
+	FirstGageComboSetter(final EnergyBudgetPanel owner, final String sValue)
+	{
+		this.owner = owner;
+		value = sValue;
+	}
+
+	@Override
+	public void run()
+	{
+		// Skipped once the panel has closed.
+		if (owner.closed)
+			return;
+
+		// A null or empty value selects the "no gage" entry.
+		if (value != null && value.length() > 0) {
+			owner.firstGageCombo.setSelectedItem(value);
+			owner.firstGageCombo.setDisplayText(value);
+			// A value not in the model leaves the selection null, so the "no gage" entry is used
+			// instead.
+			if (owner.firstGageCombo.getSelectedItem() == null) {
+				owner.firstGageCombo.setSelectedItem(ResourceLoader.getString("EnergyBudget_NoGage_L"));
+				owner.firstGageCombo.setDisplayText(ResourceLoader.getString("EnergyBudget_NoGage_L"));
+			}
+		}
+		else {
+			owner.firstGageCombo.setSelectedItem(ResourceLoader.getString("EnergyBudget_NoGage_L"));
+			owner.firstGageCombo.setDisplayText(ResourceLoader.getString("EnergyBudget_NoGage_L"));
+		}
+
+		return;
+	}
+}

@@ -1,0 +1,24 @@
+package hms.gui.cloud;
+
+/**
+ * Runnable class used to update field for Lapse (from event thread)
+ */
+class LapseTextUpdate implements Runnable
+{
+  final TempIndexPanel owner;
+  private final String text;
+
+  LapseTextUpdate(TempIndexPanel owner, String t)
+  {
+    this.owner = owner;
+    text = t;
+  }
+
+  @Override
+  public void run()
+  {
+    // Skips the update once the panel is released, since queued runs can arrive after teardown.
+    if (owner.released) return;
+    owner.lapseField.setOriginalText(text);
+  }
+}

@@ -1,0 +1,45 @@
+package hms.gui.cloud;
+
+import hms.ResourceLoader;
+
+/**
+ * Selects the given gage, falling back to the no-gage entry when the name is empty or not
+ * in the list.
+ */
+class SecondGageComboSetter implements Runnable
+{
+	final EnergyBudgetPanel owner;
+	private final String value;
+
+	SecondGageComboSetter(final EnergyBudgetPanel owner, final String sValue)
+	{
+		this.owner = owner;
+		value = sValue;
+	}
+
+	@Override
+	public void run()
+	{
+		// Skipped once the panel has closed.
+		if (owner.closed)
+			return;
+
+		// A null or empty value selects the "no gage" entry.
+		if (value != null && value.length() > 0) {
+			owner.secondGageCombo.setSelectedItem(value);
+			owner.secondGageCombo.setDisplayText(value);
+			// A value not in the model leaves the selection null, so the "no gage" entry replaces
+			// the selection and text.
+			if (owner.secondGageCombo.getSelectedItem() == null) {
+				owner.secondGageCombo.setSelectedItem(ResourceLoader.getString("EnergyBudget_NoGage_L"));
+				owner.secondGageCombo.setDisplayText(ResourceLoader.getString("EnergyBudget_NoGage_L"));
+			}
+		}
+		else {
+			owner.secondGageCombo.setSelectedItem(ResourceLoader.getString("EnergyBudget_NoGage_L"));
+			owner.secondGageCombo.setDisplayText(ResourceLoader.getString("EnergyBudget_NoGage_L"));
+		}
+
+		return;
+	}
+}

@@ -1,0 +1,60 @@
+package hms.gui.cloud;
+
+import hms.ResourceLoader;
+import hms.model.data.DataManager;
+import hms.model.data.DataSettings;
+import hms.model.data.TimeSeriesGage;
+import hms.model.data.TimeSeriesGageType;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.DefaultComboBoxModel;
+
+/**
+ * Rebuilds the dew point box from TEMPERATURE_GAGE gages, the same type the temperature box lists.
+ */
+class SecondTemperatureGageComboRefresher implements Runnable {
+
+	SecondTemperatureGageComboRefresher(PenmanMonteithEtPanel panel) {
+		CloudPanel = panel;
+	}
+
+	public void run() {
+		if (CloudPanel.disposed){
+			return;
+		}
+		// Read before setModel, because the new model drops the old selection.
+		String selectedName = (String) CloudPanel.dewPointGageBox.getSelectedItem();
+		String savedName = CloudPanel.dewPointGageBox.getSavedName();
+		List gages = DataManager.listTimeSeriesGages(TimeSeriesGageType.TEMPERATURE_GAGE);
+		Vector temp = new Vector();
+		for (int i = 0; i < gages.size(); i++) {
+			temp.add(((TimeSeriesGage) gages.get(i)).getGageName());
+		}
+		// Sorting before the insert keeps the no-gage entry at index 0.
+		Collections.sort(temp, DataSettings.nameComparator());
+		temp.add(0, ResourceLoader.getString("PenmanMonteithET_NoGage"));
+
+		CloudPanel.dewPointGageBox.setModel(new DefaultComboBoxModel(temp));
+		if (selectedName != null && selectedName.length() > 0) {
+			CloudPanel.dewPointGageBox.setSelectedItem(selectedName);
+			// Falls back to the no-gage entry when the previous name did not take in the new list.
+			if (CloudPanel.dewPointGageBox.getSelectedItem() == null) {
+				CloudPanel.dewPointGageBox.setSelectedItem(ResourceLoader.getString("PenmanMonteithET_NoGage"));
+				CloudPanel.dewPointGageBox.setSavedName(ResourceLoader.getString("PenmanMonteithET_NoGage"));
+			}
+		} else {
+			CloudPanel.dewPointGageBox.setSelectedItem(ResourceLoader.getString("PenmanMonteithET_NoGage"));
+			CloudPanel.dewPointGageBox.setSavedName(ResourceLoader.getString("PenmanMonteithET_NoGage"));
+		}
+		// The earlier saved name is restored last and overrides the fallback above.
+		if (savedName != null && savedName.length() > 0)
+
+			CloudPanel.dewPointGageBox.setSavedName(savedName);
+		CloudPanel.updateEnabled();
+	}
+
+	final PenmanMonteithEtPanel CloudPanel;
+}

@@ -1,0 +1,19 @@
+package hms.gui.cloud;
+
+class SetAprTextTask implements Runnable {
+    SetAprTextTask(final SubbasinMetPanel theForm, final String stringData) {
+        this.form = theForm;
+        this.value = stringData;
+    }
+
+    public void run() {
+        // Does nothing while the form's updating flag is set, leaving the text unchanged.
+        if (form.updating) {
+            return;
+        }
+        form.aprField.setText(value);
+    }
+
+    final SubbasinMetPanel form;
+    private final String value;
+}

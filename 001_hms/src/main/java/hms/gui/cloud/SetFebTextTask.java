@@ -1,0 +1,19 @@
+package hms.gui.cloud;
+
+class SetFebTextTask implements Runnable {
+    SetFebTextTask(final SubbasinMetPanel theForm, final String stringData) {
+        this.form = theForm;
+        this.value = stringData;
+    }
+
+    public void run() {
+        // Does nothing while the form's updating flag is set, leaving the text unchanged.
+        if (form.updating) {
+            return;
+        }
+        form.febField.setText(value);
+    }
+
+    final SubbasinMetPanel form;
+    private final String value;
+}

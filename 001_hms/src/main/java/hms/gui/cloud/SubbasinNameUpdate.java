@@ -1,0 +1,24 @@
+package hms.gui.cloud;
+
+/**
+ * Runnable class used to update subbasin field from event thread.
+ */
+class SubbasinNameUpdate implements Runnable
+{
+  final TempIndexPanel owner;
+  private final String text;
+
+  SubbasinNameUpdate(TempIndexPanel owner, String t)
+  {
+    this.owner = owner;
+    text = t;
+  }
+
+  @Override
+  public void run()
+  {
+    // Skips the update after release, since queued runs can arrive after teardown.
+    if (owner.released) return;
+    owner.subbasinLabel.setText(text);
+  }
+}

@@ -1,0 +1,45 @@
+package hms.gui.cloud;
+
+import hms.ResourceLoader;
+
+/**
+ * Selects the given gage, falling back to the no-gage entry when the name is empty or not
+ * in the list.
+ */
+class ThirdGageComboSetter implements Runnable
+{
+	final EnergyBudgetPanel owner;
+	private final String value;
+
+	ThirdGageComboSetter(final EnergyBudgetPanel owner, final String sValue)
+	{
+		this.owner = owner;
+		value = sValue;
+	}
+
+	@Override
+	public void run()
+	{
+		// Skipped once the panel has closed.
+		if (owner.closed)
+			return;
+
+		// A null or empty value selects the "no gage" entry.
+		if (value != null && value.length() > 0) {
+			owner.thirdGageCombo.setSelectedItem(value);
+			owner.thirdGageCombo.setDisplayText(value);
+			// A value not in the model leaves the selection null, so the "no gage" entry is used
+			// instead.
+			if (owner.thirdGageCombo.getSelectedItem() == null) {
+				owner.thirdGageCombo.setSelectedItem(ResourceLoader.getString("EnergyBudget_NoGage_L"));
+				owner.thirdGageCombo.setDisplayText(ResourceLoader.getString("EnergyBudget_NoGage_L"));
+			}
+		}
+		else {
+			owner.thirdGageCombo.setSelectedItem(ResourceLoader.getString("EnergyBudget_NoGage_L"));
+			owner.thirdGageCombo.setDisplayText(ResourceLoader.getString("EnergyBudget_NoGage_L"));
+		}
+
+		return;
+	}
+}

@@ -1,0 +1,63 @@
+package hms.gui.deptharea;
+
+import hms.model.BasinObserver;
+import hms.model.Project;
+import hms.model.met.MeteorologyManager;
+
+class MetCopyTask extends BasinObserver {
+
+    /**
+     * Parent dialog.
+     */
+    protected MeteorologyManagerDialog dialog;
+    /**
+     * Constructor.
+     * @param project Project to listen to.
+     */
+    public MetCopyTask(
+      MeteorologyManagerDialog aDialog,
+      MeteorologyManagerDialog dialog, Project project) {
+        super(project);
+        this.dialog = dialog;
+    }
+
+
+    /**
+     * Detach.
+     */
+    @Override
+    public void detach() {
+        super.detach();
+        dialog = null;
+    }
+
+    /**
+     * Respond to meteorology added
+     */
+    @Override
+    public void onMetAdded(MeteorologyManager met) {
+        // Adding is queued by the dialog, which keeps the list sorted.
+        dialog.addBasinName(met.name());
+    }
+
+    /**
+     * Respond to a name change.
+     */
+    @Override
+    public void onPairChanged(String oldName, String newName) {
+        // A rename is a removal followed by an addition. Both are queued on the event thread in
+        // this order, so the old name is gone before the new one is inserted.
+        dialog.removeBasinName(oldName);
+        dialog.addBasinName(newName);
+    }
+
+    /**
+     * Respond to a name removed.
+     */
+    @Override
+    public void onNameRemoved(String name) {
+        // Removes by name using the project's name comparator.
+        dialog.removeBasinName(name);
+    }
+
+}

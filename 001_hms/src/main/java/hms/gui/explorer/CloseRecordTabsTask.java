@@ -1,0 +1,52 @@
+package hms.gui.explorer;
+
+import hms.model.data.DataSettings;
+
+/**
+ * Runnable that closes every kind of tab showing the named record.
+ */
+class CloseRecordTabsTask implements Runnable {
+  final ExplorerPanel explorer;
+  private final String recordName;
+
+  CloseRecordTabsTask(ExplorerPanel explorer, String recordName) {
+    this.explorer=explorer;
+    this.recordName = recordName;
+  }
+
+  @Override
+  public void run() {
+    // The lock is set before the first close and cleared after the last, so every tab removal
+    // happens inside one locked span.
+    this.explorer.adjustLock(true);
+
+    this.explorer.closeRecordEditorTab(this.recordName);
+    this.explorer.closeRecordGraphTab(this.recordName);
+    this.explorer.closeRecordTableTab(this.recordName);
+    this.explorer.closeRecordSummaryTab(this.recordName);
+    this.explorer.closeRecordViewerTab(this.recordName);
+    this.explorer.closeRecordPlotTab(this.recordName);
+    this.explorer.closeRecordReportTab(this.recordName);
+    this.explorer.closeRecordPropertiesTab(this.recordName);
+    this.explorer.closeRecordParametersTab(this.recordName);
+    this.explorer.closeRecordOptionsTab(this.recordName);
+
+    this.explorer.closeRecordStatisticsTab(this.recordName);
+    this.explorer.closeRecordMapTab(this.recordName);
+    this.explorer.closeRecordNotesTab(this.recordName);
+    this.explorer.closeRecordHistoryTab(this.recordName);
+
+    // This tab is removed only if it is present and shows this record. Its panel is then released
+    // and both fields are nulled so no reference to it remains.
+    int tabIndex = this.explorer.tabs.indexOfComponent(this.explorer.basinScroll3);
+    if ((tabIndex != -1) && 
+      (DataSettings.getNameComparator().equals(this.explorer.basinPanel5.getRecordName(), this.recordName))) {
+      this.explorer.tabs.removeTabAt(tabIndex);
+      this.explorer.basinPanel5.release();
+      this.explorer.basinPanel5 = null;
+      this.explorer.basinScroll3 = null;
+    }
+
+    this.explorer.adjustLock(false);
+  }
+}

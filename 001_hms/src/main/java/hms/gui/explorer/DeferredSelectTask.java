@@ -1,0 +1,27 @@
+package hms.gui.explorer;
+
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
+
+/**
+ * Runs access$10300 for the stored path and node. When that returns false, selecting the path is
+ * posted as a further event-queue task instead of being applied now.
+ */
+class DeferredSelectTask
+implements Runnable {
+    private final ProjectListTreeNode node;
+    private final TreePath path;
+    final ExplorerPanel panel;
+
+    DeferredSelectTask(ExplorerPanel explorerPanel, TreePath treePath, ProjectListTreeNode projectListTreeNode) {
+        this.panel = explorerPanel;
+        this.path = treePath;
+        this.node = projectListTreeNode;
+    }
+
+    public void run() {
+        if (!ExplorerPanel.access$10300(this.panel, this.path, this.node)) {
+            SwingUtilities.invokeLater(new SelectPathRunnable(this, this.path));
+        }
+    }
+}

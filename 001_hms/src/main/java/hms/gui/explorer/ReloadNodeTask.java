@@ -1,0 +1,39 @@
+package hms.gui.explorer;
+
+import javax.swing.tree.TreePath;
+
+class ReloadNodeTask implements Runnable {
+    final ExplorerPanel explorer;
+
+    ReloadNodeTask(final ExplorerPanel explorer) {
+        this.explorer = explorer;
+    }
+
+    @Override
+    public void run() {
+        // Rebuilds the node named after the project's met, keeping its expansion state.
+        String name = explorer.project.met().name();
+        ProjectListTreeNode node = explorer.findNodeByName(name);
+        if (node != null) {
+            ProjectTreeModel treeModel =
+                    (ProjectTreeModel)explorer.tree.getModel();
+            boolean expand = explorer.tree.isExpanded(new TreePath(treeModel.getPathToRoot(node)));
+            int count = node.getChildCount();
+            for (int i = 0; i < count; i++) {
+                treeModel.removeNodeFromParent(
+                        (ProjectListTreeNode)node.getFirstChild());
+            }
+            // The path is captured before repopulating; the same node object remains, so the path
+            // stays valid for selection and scrolling.
+            TreePath path = new TreePath(node.getPath());
+            explorer.populateNode(node,
+                         explorer.project.met(),
+                         expand);
+            // Only view mode 0 reselects the node; other modes just scroll to it.
+            if (explorer.viewMode == 0) {
+                explorer.tree.setSelectionPath(path);
+            }
+            explorer.tree.scrollPathToVisible(path);
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package hms.gui.explorer;
+
+import javax.swing.tree.TreePath;
+
+import hms.NodeData;
+import hms.model.data.DataSettings;
+
+class SelectNodeAfterRenameTask implements Runnable {
+    final ExplorerPanel explorer;
+    private final String nodeName;
+
+    SelectNodeAfterRenameTask(final ExplorerPanel explorer, final String nodeName) {
+        this.explorer = explorer;
+        this.nodeName = nodeName;
+    }
+
+    @Override
+    public void run() {
+        // Only in view mode 1; the second-group counterpart of SelectNodeTask, with no summary
+        // case.
+        if (explorer.viewMode == 1) {
+            TreePath path = explorer.secondTree.getSelectionPath();
+            if (path != null) {
+                ResultTreeNode currentNode = 
+                        (ResultTreeNode)path.getLastPathComponent();
+                // A selection already on the named element or its graph or table child is kept and
+                // scrolled into view.
+                if (currentNode.isSecondGroup()) {
+                    boolean scroll = false;
+                    if (currentNode.isSecondGroupElement()) {
+                        Object reference =
+                                ((NodeData)currentNode.getUserObject()).getItem().getName();
+                        if (DataSettings.getNameComparer().equals(
+                                (String)reference, nodeName)) {
+                            scroll = true;
+                        }
+                    } else if (currentNode.isSecondGroupGraph()) {
+                        Object reference =
+                                ((NodeData)((ResultTreeNode)
+                                currentNode.getParent()).getUserObject()).getItem().getName();
+                        if (DataSettings.getNameComparer().equals(
+                                (String)reference, nodeName)) {
+                            scroll = true;
+                        }
+                    } else if (currentNode.isSecondGroupTable()) {
+                        Object reference =
+                                ((NodeData)((ResultTreeNode)
+                                currentNode.getParent()).getUserObject()).getItem().getName();
+                        if (DataSettings.getNameComparer().equals(
+                                (String)reference, nodeName)) {
+                            scroll = true;
+                        }
+                    }
+                    if (scroll) {
+                        explorer.secondTree.scrollPathToVisible(path);
+                        return;
+                    }
+                }
+            }
+            // Otherwise selects the sink node found by this name and scrolls to it; no match
+            // changes nothing.
+            ResultTreeNode node = explorer.findSinkNode(nodeName);
+            if (node != null) {
+                ExplorerTreeModel2 treeModel =
+                        (ExplorerTreeModel2)explorer.secondTree.getModel();
+                TreePath newPath = new TreePath(treeModel.getPathToRoot(node));
+                explorer.secondTree.setSelectionPath(newPath);
+                explorer.secondTree.scrollPathToVisible(newPath);
+            }
+        }
+    }
+}

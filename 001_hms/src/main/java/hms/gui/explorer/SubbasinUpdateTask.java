@@ -1,0 +1,62 @@
+package hms.gui.explorer;
+
+import javax.swing.tree.TreePath;
+
+import hms.model.basin.Basin;
+import hms.model.basin.Source;
+
+class SubbasinUpdateTask implements Runnable {
+    final ExplorerPanel explorer;
+    private final Source basin;
+    private final Basin element;
+
+    SubbasinUpdateTask(final ExplorerPanel explorer, final Source basin, final Basin element) {
+        this.explorer = explorer;
+        this.basin = basin;
+        this.element = element;
+    }
+
+    @Override
+    public void run() {
+        // Current when it matches the explorer's current sink or when there is no current sink.
+        boolean current = false;
+        if (explorer.currentSink != null) {
+            if (explorer.currentSink.getSource().equals(basin)) {
+                current = true;
+            }
+        } else {
+            current = true;
+        }
+        ProjectListTreeNode node = 
+                explorer.findNode(element.name(), basin.getName());
+        if (node != null) {
+            explorer.setUpdating(true);
+            int index = -1;
+            if (current) {
+                // Falls back to the last sink index when none is tracked. The sink is still
+                // repopulated through populateSource.
+                if ((index = explorer.getSinkIndex()) < 0) {
+                    index = explorer.getLastSinkIndex();
+                }
+                explorer.insertSink(basin, element, index);
+            }
+            // Children are cleared by always removing the first child a fixed number of times,
+            // with expansion captured first and restored afterwards.
+            int count = node.getChildCount();
+            ProjectTreeModel treeModel =
+                    (ProjectTreeModel)explorer.tree.getModel();
+            boolean expand = explorer.tree.isExpanded(new TreePath(treeModel.getPathToRoot(node)));
+            for (int i = 0; i < count; i++) {
+                treeModel.removeNodeFromParent(
+                        (ProjectListTreeNode)node.getFirstChild());
+            }
+            explorer.populateSource(node,
+                         element,
+                         basin);
+            explorer.expandTree(node,
+                expand);
+            explorer.setUpdating(false);
+            explorer.tree.repaint();
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package hms.gui.results;
+
+import hms.model.basin.Basin;
+import hms.model.basin.BasinListenerAdapter;
+import hms.model.basin.ComputePoint;
+import hms.model.basin.ZoneSet;
+
+class BasinChangeWatcher extends BasinListenerAdapter
+{
+  private ElementSummaryPanel target;
+  final ElementSummaryPanel owner;
+
+  public BasinChangeWatcher(ElementSummaryPanel owner, Basin basin, ElementSummaryPanel target)
+  {
+    super(basin);
+    this.owner = owner;
+    this.target = target;
+  }
+
+  /**
+   * Clearing the target makes later events hit a null reference, which the handlers below swallow.
+   */
+  public void detach()
+  {
+    super.detach();
+    this.target = null;
+  }
+
+  public void zoneSetChanged(ZoneSet zoneSet)
+  {
+    // A zone set change rebuilds the summary. After detach the event is dropped.
+    try {
+      this.target.refreshSummary();
+    } catch (NullPointerException npe) {
+    }
+  }
+
+  public void computePointChanged(ComputePoint e)
+  {
+    try {
+      this.target.refreshSummary();
+    } catch (NullPointerException npe) {
+    }
+  }
+}

@@ -1,0 +1,26 @@
+package hms.gui.results;
+
+import javax.swing.JPanel;
+
+class BasinModelNameUpdater
+  implements Runnable
+{
+  final OptimizerParameterSummaryPanel owner;
+  private final JPanel panel;
+  private final String modelName;
+
+  BasinModelNameUpdater(OptimizerParameterSummaryPanel owner, JPanel panel, String modelName)
+  {
+    this.owner = owner;
+    this.panel = panel;
+    this.modelName = modelName;
+  }
+
+  /**
+   * Writes the name as given into the label named "basin_model", found by component name in the
+   * panel.
+   */
+  public void run() {
+    this.owner.findLabelByName(this.panel, "basin_model").setText(this.modelName);
+  }
+}

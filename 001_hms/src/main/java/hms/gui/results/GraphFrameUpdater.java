@@ -1,0 +1,82 @@
+package hms.gui.results;
+
+import java.awt.BorderLayout;
+import java.awt.Container;
+import java.text.MessageFormat;
+
+import hms.ResourceLoader;
+import app.gui.ResultsWindow;
+
+/**
+ * This class updates a time series graph on a graph frame.
+ *
+ */
+class GraphFrameUpdater implements Runnable
+  {
+	/**
+	 * The graph frame
+	 */
+	final GraphFrame graph;
+	
+  
+	/**
+	 * The results window.
+	 */
+	private final ResultsWindow app;
+  
+	/**
+	 * Constructor.
+	 * @param aGraph The time series graph frame to be updated
+	 * @param an     The results window
+	 *
+	 */
+	GraphFrameUpdater(GraphFrame aGraph,  ResultsWindow an)
+	  {
+		graph = aGraph;
+		app = an;
+	  }
+	
+	/**
+	 * Updates the graph frame.
+	 */
+	@Override
+	public void run()
+	  {
+		// update the title
+		String s = ResourceLoader.getString("SubGraph_Title");
+		Object[] oa = { graph.referenceName };
+		graph.setTitle(MessageFormat.format(s, oa));
+
+		// remove all the components
+		Container co = graph.getContentPane();
+		co.removeAll();
+
+		// update the panel
+		if(graph.type == 1 ||
+				graph.type == 2 ||
+				graph.type == 4 )
+		  {
+			graph.graphPanel = new GraphPanel2(app,
+								     graph.type,
+								     graph.units,
+								     graph.referenceName);
+		  }
+		else if(graph.type == 3)
+		  {
+			graph.graphPanel = new GraphPanel2(app,
+					                 graph.type,
+					                 graph.units,
+					                 graph.extraName,
+					                 graph.referenceName);
+		  }
+		co.setLayout(new BorderLayout());
+		co.add(graph.graphPanel, BorderLayout.CENTER);
+		// update the frame
+		int nWidth = (int)(0.65*graph.getParent().getWidth());
+		graph.setSize(nWidth, (int)(0.85*nWidth));
+		// Drawing happens after sizing so the graph takes the final dimensions.
+		graph.graphPanel.drawGraph();
+		graph.setVisible( true );
+		graph.getContentPane().setVisible(true);
+	  }
+  }

@@ -1,0 +1,78 @@
+package hms.gui.results;
+
+import hms.model.project.optimizer.ObjectiveFunctionType;
+import hms.model.project.optimizer.Optimizer;
+import hms.model.project.optimizer.OptimizerAdapter;
+
+/*package*/ class ObjectiveFunctionPanelListener
+  extends OptimizerAdapter
+  {
+
+
+//-----------------------------------------------------------------------------
+//Variables
+//-----------------------------------------------------------------------------
+  private OptimizerSummaryPanel panel2;
+  /**
+   * Only panel2 receives events. detach clears it, so later events throw a NullPointerException,
+   * which the handlers ignore.
+   */
+  final OptimizerSummaryPanel panel;
+
+//-----------------------------------------------------------------------------
+//Construction
+//-----------------------------------------------------------------------------
+  public
+  ObjectiveFunctionPanelListener (
+    final OptimizerSummaryPanel panel,
+    final OptimizerSummaryPanel panel2,
+    final Optimizer optimizer )
+  {
+    super(optimizer);
+    this.panel = panel;
+
+    this.panel2 = panel2;
+  }
+
+//-----------------------------------------------------------------------------
+//Implementation / OptimizerAdapter Interface
+//-----------------------------------------------------------------------------
+  @Override
+  public void
+detach ( )
+  {
+    super.detach();
+    // After this, both handlers below do nothing apart from the swallowed exception.
+    this.panel2 = null;
+  }
+  @Override
+  public void
+objectiveFunctionChanged (
+  final ObjectiveFunctionType type )
+  {
+    // The catch also hides any NullPointerException thrown inside updateObjectiveType.
+    try
+    {
+      this.panel2.updateObjectiveType(type);
+    }
+    catch ( final NullPointerException nullPointerException )
+    {
+    }
+  }
+  
+ 
+  @Override
+  public void
+functionTimesChanged ( )
+  {
+    try
+    {
+      // The catch also hides any NullPointerException thrown inside updateFunctionTimes.
+      this.panel2.updateFunctionTimes();
+    }
+    catch ( final NullPointerException nullPointerException )
+    {
+    }
+  }
+
+  } //ObjectiveFunctionPanelListener

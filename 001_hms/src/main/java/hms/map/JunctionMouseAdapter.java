@@ -1,0 +1,107 @@
+package hms.map;
+
+import hec.map.ButtonGifStrings;
+import hec.map.MapCanvas;
+import hec.map.MapMouseAdapter;
+import hec.map.MapPanel;
+import hec.map.WorldPt;
+
+import hms.ResourceLoader;
+import hms.model.basin.Basin;
+import hms.model.data.DataManager;
+import hms.model.project.ComponentType;
+
+import java.awt.Cursor;
+import java.awt.Toolkit;
+import java.awt.event.MouseEvent;
+
+/**
+ * Map mouse adapter for creating junction elements.
+ */
+public class JunctionMouseAdapter
+        extends MapMouseAdapter {
+    protected Cursor cursor;
+
+    public JunctionMouseAdapter(MapPanel aMapPanel, MapCanvas aMapCanvas) {
+        super(aMapPanel, aMapCanvas);
+    }
+
+    public static ButtonGifStrings createButtonStrings() {
+        ButtonGifStrings bgs = new ButtonGifStrings();
+        bgs.up = "";
+        bgs.down = "";
+        bgs.over = "";
+        bgs.on = "";
+        bgs.borderPainted = true;
+        bgs.adapter = JunctionMouseAdapter.class.getName();
+        bgs.toolTipText = ResourceLoader.getString("Subbasin_Name");
+        return bgs;
+    }
+
+    @Override
+    public void mouseReleased(MouseEvent aMouseEvent) {
+        if(pressedButton1(aMouseEvent)) {
+            WorldPt worldPt=getWorldPt(aMouseEvent.getPoint());
+            WorldPt worldPt1=new WorldPt(0,0);
+            Basin basin=DataManager.getProject().basin();
+
+            ComponentDialog dialog=new ComponentDialog(null,basin,ComponentType.JUNCTION,worldPt,worldPt1);
+            dialog.setLocationRelativeTo(this._mapPanel);
+            dialog.display();
+            this._mapPanel.repaint();
+            this._mapPanel.requestFocusInWindow();
+        }
+        else if((DataManager.getSettings()).isBeepEnabled())
+            Toolkit.getDefaultToolkit().beep();
+    }
+
+    @Override
+    public void mousePressed(MouseEvent aMouseEvent) {
+
+    }
+
+    @Override
+    public void mouseMoved(MouseEvent aMouseEvent) {
+        this._strbuf.setLength(0);
+        this._strbuf.append((int)this._mapPanel.scale().x2e(aMouseEvent.getX()));
+        this._strbuf.append(", ");
+        this._strbuf.append((int)this._mapPanel.scale().y2n(aMouseEvent.getY()));
+        this._mapPanel.viewport().setToolTipText(this._strbuf.toString());
+    }
+
+    @Override
+    public void mouseExited(MouseEvent aMouseEvent) {
+
+    }
+
+    @Override
+    public void mouseEntered(MouseEvent aMouseEvent) {
+
+    }
+
+    @Override
+    public void mouseDragged(MouseEvent aMouseEvent) {
+
+    }
+
+    @Override
+    public void mouseClicked(MouseEvent aMouseEvent) {
+
+    }
+
+    public void init() {
+        this.cursor=new Cursor(1);
+    }
+
+    public void abort() {
+        this._mapPanel.viewport().setToolTipText("");
+    }
+
+    @Override
+    public Cursor getCursor() {
+        if(this.cursor==null)
+            this.cursor=new Cursor(1);
+
+        return this.cursor;
+    }
+}

@@ -1,0 +1,138 @@
+package hms.model.basin;
+
+import hec.heclib.util.HecTime;
+
+import hms.model.basin.surface.SurfaceBase;
+
+import java.io.PrintWriter;
+import java.util.List;
+
+/**
+ * No-op implementation of ModelParams: steps succeed with 0, isDone is always true, and only the
+ * last stored values are kept.
+ */
+public class DefaultBasinComponent
+  implements ModelParams
+{
+  private ComponentOwner parent;
+  private double firstValue;
+  private double secondValue;
+
+  public DefaultBasinComponent()
+  {
+  }
+
+  public DefaultBasinComponent(ComponentOwner paramComponentOwner) {
+    parent = paramComponentOwner;
+  }
+
+  @Override
+  public void setParameters(String paramString1, String paramString2, String paramString3) {
+  }
+
+  @Override
+  public void setTimeWindow(HecTime paramHecTime1, HecTime paramHecTime2, int paramInt) {
+  }
+
+  @Override
+  public void setStep(int paramInt) {
+  }
+
+  @Override
+  public void flush() {
+  }
+
+  @Override
+  public void release() {
+  }
+
+  @Override
+  public void setLevel(int paramInt) {
+  }
+
+  @Override
+  public void setActive(boolean paramBoolean) {
+  }
+
+  /**
+   * Needs a parent; the no-argument constructor leaves it null.
+   */
+  public void setQualityEnabled(boolean paramBoolean) {
+    parent.metModel.getQualityModel().setEnabled(paramBoolean);
+  }
+
+  @Override
+  public int storeValues(HecTime paramHecTime, double paramDouble1, double paramDouble2, double paramDouble3) {
+    // Only the second and third values are kept; the time and the first value are ignored.
+    firstValue = paramDouble2;
+    secondValue = paramDouble3;
+    return 0;
+  }
+
+  @Override
+  public void commit() {
+    // Committing always turns the parent's quality model off.
+    setQualityEnabled(false);
+  }
+
+  @Override
+  public void initialize() {
+  }
+
+  @Override
+  public double getFirstValue() {
+    return firstValue;
+  }
+
+  @Override
+  public double getSecondValue() {
+    return secondValue;
+  }
+
+  @Override
+  public int computeStep(boolean paramBoolean) {
+    return 0;
+  }
+
+  @Override
+  public void writeReport(PrintWriter paramPrintWriter) {
+  }
+
+  @Override
+  public int loadProperties(List paramList) {
+    return 0;
+  }
+
+  @Override
+  public void start() {
+  }
+
+  @Override
+  public void update() {
+  }
+
+  @Override
+  public void complete() {
+  }
+
+  @Override
+  public boolean isDone() {
+    return true;
+  }
+
+  @Override
+  public double getMaximumValue() {
+    // The negative of the largest float value, so any real value is larger.
+    return -3.4028234663852886E+38D;
+  }
+
+  @Override
+  public double getMinimumValue() {
+    return 0.0D;
+  }
+
+  @Override
+  public void setSurfaceElement(SurfaceBase paramSurfaceBase)
+  {
+  }
+}

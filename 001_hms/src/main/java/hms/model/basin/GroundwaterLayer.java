@@ -1,0 +1,30 @@
+package hms.model.basin;
+
+import hms.Defaults;
+import hms.ParameterValue;
+
+/**
+ * One groundwater layer of a soil moisture unit; all parameters are sized to the owner's
+ * layerCount at creation.
+ */
+public class GroundwaterLayer
+{
+  /**
+   * Set by SoilMoistureUnit.getOrCreateLayer to the layer's 1-based position; it is 0 until then.
+   */
+  public int layerNumber;
+  public ParameterValue storageBase;
+  public ParameterValue storageCapacity;
+  public ParameterValue percolationRate;
+  public ParameterValue storageCoefficient;
+  final SoilMoistureUnit owner;
+
+  public GroundwaterLayer(SoilMoistureUnit paramSoilMoistureUnit, int paramInt)
+  {
+    owner = paramSoilMoistureUnit;
+    storageBase = new ParameterValue(Defaults.STORAGE, paramInt);
+    storageCapacity = new ParameterValue(Defaults.STORAGE, paramInt);
+    percolationRate = new ParameterValue(Defaults.PERCOLATION_RATE, paramInt);
+    storageCoefficient = new ParameterValue(Defaults.COEFFICIENT, paramInt);
+  }
+}

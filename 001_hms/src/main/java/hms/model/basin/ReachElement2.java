@@ -1,0 +1,44 @@
+package hms.model.basin;
+
+import hms.model.basin.gainloss.LossMethodBase;
+import hms.model.basin.routing.RoutingSegment;
+import hms.model.basin.sediment.SedimentRouter;
+
+/**
+ * Calls to these setters leave the element unchanged. Only the constructor has an effect, passing
+ * the component to BasinComponent.
+ */
+public class ReachElement2 extends BasinComponent {
+  
+  public ReachElement2(ReachComponent component) {
+    super(component);
+  }
+  
+  public void setRouting( RoutingSegment routing ){
+    
+  };
+	
+  public void setLossMethod( LossMethodBase loss ) {
+    
+  }	
+	
+	public void setSedimentRouter( SedimentRouter router ){
+	  
+	}
+	
+	public void resetSedimentRouter( SedimentRouter router ) {
+	  
+	}
+	
+	public void removeSedimentRouter( SedimentRouter router ){
+	  
+	}
+
+	public void setIgnore( boolean ignore ){
+	  
+	}
+	
+	public void setActive( boolean value ) {
+	  
+	}
+}

@@ -1,0 +1,265 @@
+package hms.model.basin;
+
+import hec.heclib.util.HecDouble;
+import hec.heclib.util.HecTime;
+
+import hms.ParameterValue;
+import hms.model.ModelParameter;
+import hms.model.basin.waterquality.ElementQuality;
+import hms.model.basin.waterquality.QualityState;
+import hms.model.data.HmsTimeSeries;
+import hms.model.data.ModelTimeSeries;
+import hms.model.data.TimeSeriesTypeEnum;
+import hms.model.data.TimeSeriesTypeItem;
+import hms.model.project.ComponentType;
+
+import java.io.PrintWriter;
+import java.util.List;
+
+/**
+ * Terminal element: it accepts inflow but nothing may attach below it, and it writes its combined
+ * inflow as its own flow series.
+ */
+public class SinkElement extends FlowElement {
+
+  private ElementQuality quality;
+  /**
+   * Creates a new SinkElement instance.
+   */
+  public SinkElement(String paramString1, int paramInt, Basin paramBasin,
+                     double paramDouble1, double paramDouble2,
+                     double paramDouble3, double paramDouble4) {
+    super(paramString1, paramInt, paramBasin,
+          paramDouble1, paramDouble2, paramDouble3, paramDouble4);
+
+    // Keeps the quality attachment in step with the basin setting from the start, as refresh does
+    // later.
+    if (isQualityEnabled()) {
+      ensureWaterQuality();
+    }
+  }
+
+  public SinkElement(Basin paramBasin, SinkElement paramSinkElement) {
+    super(paramBasin, paramSinkElement);
+
+    if (isQualityEnabled()) {
+      ensureWaterQuality();
+    }
+  }
+
+   @Override
+   public ComponentType getComponentType() {
+      return ComponentType.SINK;
+   }
+
+  @Override
+  public boolean canAttach(BasinElement3 paramBasinElement3) {
+    return false;
+  }
+
+  @Override
+  public List getOutflowSeries() {
+    // The inflow series is retyped as combined inflow in place, so every holder of that series
+    // sees the new type.
+    List localList = super.getOutflowSeries();
+    HmsTimeSeries localModelTimeSeries = getInflowTimeSeries();
+    if (localModelTimeSeries != null) {
+      localModelTimeSeries.setType(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.COMBINED_INFLOW));
+      localList.add(localModelTimeSeries);
+    }
+
+    return localList;
+  }
+
+  @Override
+  public int getMaxChildCount() {
+    return 0;
+  }
+
+  @Override
+  public int prepare(HecTime paramHecTime, boolean paramBoolean) {
+    int i = 0;
+
+    // With no inflows the base preparation is skipped and the result stays 0.
+    if (getInflowCount() > 0) {
+      i = super.prepare(paramHecTime, paramBoolean);
+      if (i < 0) {
+        return i;
+      }
+
+    }
+
+    // Without data the element is left unfinished and its downstream element is not marked.
+    if (!hasDataFor("")) {
+      return i;
+    }
+
+    super.finish();
+
+    BasinElement3 localBasinElement3 = getDownstreamElement();
+    // Marking the downstream element dirty makes it recompute from this sink's new results.
+    if (localBasinElement3 != null) {
+      localBasinElement3.setDirty(true);
+    }
+
+    return i;
+  }
+
+  @Override
+  public synchronized int execute() {
+    int i = super.execute();
+    // A negative code is an error and stops the run before any output is written.
+    if (i < 0) {
+      return i;
+    }
+
+    // Code 1 with no data marks the element ready and returns without writing a series.
+    if ((i == 1) && !hasDataFor("")) {
+      setReady(true);
+      return 1;
+    }
+
+    prepareInputs();
+
+    ModelTimeSeries localModelTimeSeries = this.getTimeSeries();
+    double[] arrayOfD = this.getFlowSeries2();
+    localModelTimeSeries.setOutputUnits(this.getUnitSystem());
+    localModelTimeSeries.setValues(arrayOfD);
+    localModelTimeSeries.writeBuffer();
+    localModelTimeSeries.invalidate();
+
+    // Any nonzero code is returned only after the flow is written, skipping calibration, stage,
+    // quality and residuals.
+    if (i != 0) {
+      return i;
+    }
+
+    Thread.yield();
+
+    if (this.calibration != null) {
+      // The calibration result replaces the code only in mode 0.
+      if (this.calibration.getMode() == 0) {
+        i = this.calibration.getValue();
+      }
+      if (i < 0) {
+        return i;
+      }
+
+    }
+
+    if (this.hasPaired()) {
+      i = this.computeStageOut();
+      if (i < 0) {
+        return i;
+      }
+
+    }
+
+    Thread.yield();
+
+    // Quality is linked after the stage step, once flow and stage are final.
+    if (this.isQualityEnabled()) {
+      linkWaterQuality();
+      Thread.yield();
+    }
+
+    String str = this.getFlowGage();
+    if ((str != null) && (str.length() > 0)) {
+      this.setDirty(false);
+      this.computeResidualFlow();
+    }
+
+    if (this.hasPaired()) {
+      str = this.getStageGage();
+      if ((str != null) && (str.length() > 0)) {
+        this.setDirty(false);
+        this.computeResidualStage();
+      }
+    }
+
+    this.setReady(true);
+
+    // Cancellation still leaves the element marked ready but reports -1.
+    if (isCancelled()) {
+      return -1;
+    }
+
+    Thread.yield();
+
+    return i;
+  }
+
+  private void linkWaterQuality()
+  {
+    QualityState localQuality = getWaterQuality();
+    QualityState qualityState = getQualityState();
+
+    qualityState.setSource(localQuality);
+    qualityState.setUnitSystem(getUnitSystem());
+  }
+
+  @Override
+  public synchronized int copyFrom(BasinElement3 paramBasinElement3) {
+    // Copies only from another sink; any other type is ignored and 0 is still returned.
+    if (paramBasinElement3.getComponentType().equals(ComponentType.SINK)) {
+      super.copyFrom(paramBasinElement3);
+    }
+    return 0;
+  }
+
+  @Override
+  public synchronized void writeDetails(PrintWriter paramPrintWriter) {
+    super.writeDetails(paramPrintWriter);
+    setModified(false);
+  }
+
+  @Override
+  public int writeSummary(PrintWriter paramPrintWriter) {
+    return 0;
+  }
+
+  @Override
+  public int loadProperties(List paramList) {
+    return 0;
+  }
+
+  @Override
+  public int computeIndex(ModelParameter paramModelParameter, HecDouble paramHecDouble) {
+    return 0;
+  }
+
+  @Override
+  public ParameterValue createValue(ModelParameter paramModelParameter) {
+    return new ParameterValue();
+  }
+
+  @Override
+  public void refresh() {
+    super.refresh();
+
+    if (isQualityEnabled()) {
+      ensureWaterQuality();
+    }
+    else {
+      detachWaterQuality();
+    }
+  }
+
+  private ElementQuality ensureWaterQuality() {
+    // At most one quality object is created and attached; later calls return the same one.
+    if (quality == null) {
+      quality = new ElementQuality(this);
+      super.attachQuality(quality);
+    }
+    return quality;
+  }
+
+  private void detachWaterQuality() {
+    // The old object is released before the reference is cleared and null is attached.
+    if (quality != null) {
+      quality.release();
+    }
+    quality = null;
+    super.attachQuality(quality);
+  }
+}

@@ -1,0 +1,99 @@
+package hms.model.basin;
+
+import hms.ResourceLoader;
+import hms.model.data.DataSettings;
+
+import java.util.Collections;
+import java.util.EnumSet;
+import java.util.Iterator;
+import java.util.Set;
+import java.util.Vector;
+
+/**
+ * Water quality methods for a source. The label is the persisted name; the display key is resolved
+ * for the user interface.
+ */
+public enum SourceQualityMethod {
+
+    GAGE("Gage", ""),
+    UNIFORM("Uniform", ""),
+    ZERO("Zero", ""),
+    UNSPECIFIED("Unspecified", "");
+
+    private String label;
+    private String displayKey;
+
+    SourceQualityMethod(String label, String displayKey) {
+        this.label = label;
+        this.displayKey = displayKey;
+    }
+
+    /**
+     * Zero goes first as the default choice, Unspecified is hidden, and the remaining methods are
+     * sorted.
+     */
+    public static Vector getDisplayStrings() {
+        Vector<String> strings;
+        EnumSet<SourceQualityMethod> set;
+        Iterator iterator;
+
+        strings = new Vector<>(SourceQualityMethod.values().length);
+
+        set = EnumSet.of(ZERO, UNSPECIFIED);
+        iterator = EnumSet.complementOf(set).iterator();
+
+        while (iterator.hasNext()) {
+            SourceQualityMethod qualityMethod = (SourceQualityMethod) iterator.next();
+            strings.add(qualityMethod.getDisplayString());
+        }
+
+        Collections.sort(strings, DataSettings.getSortComparator());
+
+        strings.add(0, ZERO.getDisplayString());
+
+        return strings;
+    }
+
+    public String getDisplayString() {
+        String displayString = ResourceLoader.getString(displayKey);
+        return displayString;
+    }
+
+    /**
+     * Every display key is the same empty key, so all constants share one display string and the
+     * first constant, GAGE, always matches that shared string.
+     */
+    public static SourceQualityMethod fromDisplayString(String displayString) {
+        SourceQualityMethod[] methods;
+        methods = SourceQualityMethod.values();
+
+        for (int index = 0; index < methods.length; index++) {
+            if (methods[index].getDisplayString().equalsIgnoreCase(displayString)) {
+                return methods[index];
+            }
+        }
+
+        return UNSPECIFIED;
+    }
+
+    @Override
+    public String toString() {
+        return label;
+    }
+
+    /**
+     * An unknown label gives UNSPECIFIED rather than null.
+     */
+    public static SourceQualityMethod fromString(String string) {
+        SourceQualityMethod[] methods;
+        methods = SourceQualityMethod.values();
+
+        for (int index = 0; index < methods.length; index++) {
+            if (methods[index].toString().equalsIgnoreCase(string)) {
+                return methods[index];
+            }
+        }
+
+        return UNSPECIFIED;
+    }
+}

@@ -1,0 +1,22 @@
+package hms.model.basin.diversion;
+
+/**
+ * Observer which is notified when the flow gage changes.
+ *
+ */
+public class FlowGageListener extends DiversionObserver
+{
+    /**
+     * The default onGageChanged does nothing. notifyGageChanged calls only instances of this type.
+     */
+    public FlowGageListener(Diversion diversion) {
+        super(diversion);
+    }
+
+    /**
+     * Called when the flow gage changes.
+     * @param newFlowGageName new flow gage name
+     */
+    public void onGageChanged(String newFlowGageName) {
+    }
+}

@@ -1,0 +1,17 @@
+package hms.model.basin.diversion;
+
+/**
+ * Observer class for the <code>InflowDiversion</code> class.
+ */
+public class InflowDiversionObserver extends DiversionObserver
+{
+    public InflowDiversionObserver(Diversion parent) {
+        super(parent);
+    }
+    /**
+     * Observers are notified when the table name changes.
+     */
+    public void onTableNameChanged(String name) {
+
+    }
+}

@@ -1,0 +1,63 @@
+package hms.model.basin.lossrate;
+
+import hms.model.basin.BasinCell;
+
+import java.io.PrintWriter;
+import java.util.List;
+
+/**
+ * Per-cell initial and constant loss rate; its model is held as a BasinContext copied from the
+ * parameters.
+ */
+public class InitialConstantLossRate extends LossRateModel2
+{
+  private BasinContext initialConstantModel;
+
+  public InitialConstantLossRate(BasinCell basin)
+  {
+    super(basin);
+  }
+
+  public LossRateMethod getMethod()
+  {
+    return LossRateMethod.INITIAL_CONSTANT;
+  }  
+
+  public LossRateModel getResults()
+  {
+    return initialConstantModel;
+  }
+
+  public int setParameters(LossRate parameters)
+  {
+    if (initialConstantModel != null)
+    {
+      initialConstantModel.reset();
+      initialConstantModel = null; 
+    }
+    // The cast requires the parameters to be a BasinContext, or a ClassCastException is thrown.
+    initialConstantModel = new BasinContext((BasinContext) parameters, parameters.parent);
+    
+    return 0;
+  }
+
+  public int update(boolean initialize)
+  {
+    return initialConstantModel.update(initialize);
+  }
+
+  public int write(PrintWriter writer)
+  {
+    return initialConstantModel.printSummary(writer);
+  }
+
+  public int addMessages(List messages)
+  {
+    return initialConstantModel.setListParameters(messages);
+  }
+
+  public double getLossVolume()
+  {
+    return initialConstantModel.getScaleFactor();
+  }
+}

@@ -1,0 +1,815 @@
+package hms.model.data;
+
+import hec.heclib.dss.HecDataConversion;
+import hec.heclib.dss.HecTimeSeriesBase;
+import hec.heclib.util.HecDouble;
+import hec.heclib.util.HecTime;
+import hec.heclib.util.doubleArrayContainer;
+
+import hms.Defaults;
+import hms.ErrorDestination;
+import hms.ErrorLevel;
+import hms.ErrorProcessor;
+import hms.ParameterValue;
+import hms.model.ModelElement;
+import hms.model.project.ComponentType;
+import hms.util.NameUtil;
+
+import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Gage element that keeps a per-run cache of values loaded from an attached time-series source,
+ * plus an optional gage index and total precipitation, and tells GageListeners about changes.
+ */
+public class Gage extends ModelElement implements Comparable
+{
+  protected static boolean verbose;
+  protected TimeSeriesGage source;
+  protected HecTime startTime;
+  protected HecTime endTime;
+  protected ParameterValue gageIndex;
+  protected ParameterValue totalPrecip;
+  protected double values[];
+  protected int interval;
+  protected int valueCount;
+  protected HecTime lastRequestTime;
+  protected int units;
+  /**
+   * Receives change events from the source; it is replaced whenever the source changes and
+   * released in close().
+   */
+  protected GageWatcher watcher;
+
+
+
+  public Gage(String as, int i, double d, double d1, double d2, double d3)
+  {
+    super(as, i, d, d1, d2, d3);
+    source = null;
+    gageIndex = new ParameterValue(Defaults.GAGE_INDEX, MODE_SET_UNITS);
+    totalPrecip = new ParameterValue(Defaults.TOTAL_PRECIP, MODE_SET_UNITS);
+    values = null;
+    valueCount = 0;
+    units = 0;
+    watcher = null;
+    lastRequestTime = null;
+    startTime = null;
+    endTime = null;
+
+  }
+
+
+
+  /**
+   * Copies the source and both parameters, but never the cached values or times, so the copy
+   * reloads on first use.
+   */
+  public Gage(Gage g)
+  {
+    super(g);
+    // Must be null before setSource, which detaches any existing watcher.
+    watcher = null;
+    setSource(g.source);
+    gageIndex = new ParameterValue(g.gageIndex);
+    totalPrecip = new ParameterValue(g.totalPrecip);
+    values = null;
+    valueCount = 0;
+    lastRequestTime = null;
+    startTime = null;
+    endTime = null;
+    units = 0;
+
+  }
+
+
+
+  @Override
+  public void close()
+  {
+    if(watcher != null)
+    {
+      watcher.detach();
+      watcher = null;
+    }
+
+  }
+
+
+
+  private void notifyGageIndexChanged()
+  {
+    setModified(true);
+    setValuesChanged(true);
+    List list;
+    synchronized(listeners)
+    {
+      // Listeners are copied under the lock so they can be called without holding it; entries that
+      // are not GageListeners are skipped by the ClassCastException catch.
+      list = new ArrayList(listeners);
+    }
+
+    ParameterValue parametervalue = new ParameterValue(gageIndex);
+    for(Iterator iterator = list.iterator(); iterator.hasNext();)
+      try
+      {
+        ((GageListener)iterator.next()).gageIndexChanged(parametervalue);
+      }
+      catch(ClassCastException classcastexception) { }
+
+  }
+
+
+
+  private void notifyTotalPrecipChanged()
+  {
+    setModified(true);
+    setValuesChanged(true);
+    List list;
+    synchronized(listeners)
+    {
+      list = new ArrayList(listeners);
+    }
+
+    ParameterValue parametervalue = new ParameterValue(totalPrecip);
+    for(Iterator iterator = list.iterator(); iterator.hasNext();)
+      try
+      {
+        ((GageListener)iterator.next()).totalPrecipChanged(parametervalue);
+      }
+      catch(ClassCastException classcastexception) { }
+
+  }
+
+
+
+  private void notifySourceAttached()
+  {
+    setModified(true);
+    setValuesChanged(true);
+    List list;
+    synchronized(listeners)
+    {
+      list = new ArrayList(listeners);
+    }
+
+    for(Iterator iterator = list.iterator(); iterator.hasNext();)
+      try
+      {
+        ((GageListener)iterator.next()).sourceAttached(source);
+      }
+      catch(ClassCastException classcastexception) { }
+
+  }
+
+
+
+  private void notifySourceDetached()
+  {
+    setModified(true);
+    setValuesChanged(true);
+    List list;
+    synchronized(listeners)
+    {
+      list = new ArrayList(listeners);
+    }
+
+    for(Iterator iterator = list.iterator(); iterator.hasNext();)
+      try
+      {
+        ((GageListener)iterator.next()).sourceDetached(source);
+      }
+      catch(ClassCastException classcastexception) { }
+
+  }
+
+
+
+  /**
+   * Package-private so GageWatcher can call it; it drops the cached values before listeners run,
+   * so they reload fresh data.
+   */
+  final void notifyDataChanged()
+  {
+    setModified(true);
+    setValuesChanged(true);
+    clearCache();
+    List list;
+    synchronized(listeners)
+    {
+      list = new ArrayList(listeners);
+    }
+
+    for(Iterator iterator = list.iterator(); iterator.hasNext();)
+      try
+      {
+        ((GageListener)iterator.next()).dataChanged();
+      }
+      catch(ClassCastException classcastexception) { }
+
+  }
+
+
+
+  public synchronized void setSource(TimeSeriesGage timeseriesgage)
+  {
+    // The detach notice goes out with the old source, before the field is replaced.
+    notifySourceDetached();
+    source = timeseriesgage;
+    if(source != null)
+    {
+      if(watcher != null)
+      {
+        watcher.detach();
+        watcher = null;
+      }
+      // Any previous watcher is detached first so that one source never reports to this gage
+      // twice.
+      watcher = new GageWatcher(this, source, this);
+      notifySourceAttached();
+    } else
+    if(watcher != null)
+    {
+      watcher.detach();
+      watcher = null;
+    }
+  }
+
+
+
+  /**
+   * An unchanged time keeps the cache; any other value drops it so the next fetch reloads for the
+   * new window.
+   */
+  public synchronized void setStartTime(HecTime hectime)
+  {
+    if(startTime != null)
+    {
+      if(!startTime.equalTo(hectime))
+      {
+        startTime.set(hectime);
+        values = null;
+      }
+    } else
+    {
+      startTime = new HecTime(hectime);
+      values = null;
+    }
+  }
+
+
+
+  public synchronized void setEndTime(HecTime hectime)
+  {
+    if(endTime != null)
+    {
+      if(!endTime.equalTo(hectime))
+      {
+        endTime.set(hectime);
+        values = null;
+      }
+    } else
+    {
+      endTime = new HecTime(hectime);
+      values = null;
+    }
+  }
+
+
+
+  public void registerGage()
+  {
+    StormCategory stormcategory = getType();
+    // Registers only when both times are defined and the source has no interval covering them yet;
+    // source must be non-null on this path.
+    if((stormcategory.equals(StormCategory.RECORDING) || stormcategory.equals(StormCategory.NON_RECORDING)) && startTime != null && startTime.isDefined() && endTime != null && endTime.isDefined()
+        && source.findInterval(startTime, endTime) == null)
+      DataManager.getInstance().addGageInterval(source.getGageName(), TimeSeriesGageType.PRECIP_GAGE, startTime, endTime);
+  }
+
+
+
+  public synchronized int setGageIndex(HecDouble hecdouble)
+  {
+    // A value equal to the current one returns 0 and fires no event.
+    if(gageIndex.getValue().equals(hecdouble))
+      return 0;
+    int i = gageIndex.setValue(hecdouble);
+    notifyGageIndexChanged();
+    return i;
+  }
+
+
+
+  public synchronized int setGageIndexByName(String s)
+  {
+    if(gageIndex.toString().compareToIgnoreCase(s) == 0)
+      return 0;
+    int i = gageIndex.setValue(s);
+    notifyGageIndexChanged();
+    return i;
+  }
+
+
+
+  public synchronized int setTotalPrecip(HecDouble hecdouble)
+  {
+    if(totalPrecip.getValue().equals(hecdouble))
+      return 0;
+    int i = totalPrecip.setValue(hecdouble);
+    notifyTotalPrecipChanged();
+    return i;
+  }
+
+
+
+  public synchronized int setTotalPrecipByName(String s)
+  {
+    if(totalPrecip.toString().compareToIgnoreCase(s) == 0)
+      return 0;
+    int i = totalPrecip.setValue(s);
+    notifyTotalPrecipChanged();
+    return i;
+  }
+
+
+
+  /**
+   * Cached values are converted only when they exist and their unit system differs; units == 0
+   * means nothing is loaded yet, so no conversion is done.
+   */
+  @Override
+  public synchronized void setUnitSystem(int i)
+  {
+    gageIndex.setUnitSystem(i);
+    totalPrecip.setUnitSystem(i);
+    if(valueCount > 0 && units != i && units != 0)
+      if(units == 1 && i == 2)
+      {
+        if(values != null)
+          HecDataConversion.convertDoubleUnits(values, valueCount, 201, 101);
+        units = 2;
+      } else
+      if(units == 2 && i == 1)
+      {
+        if(values != null)
+          HecDataConversion.convertDoubleUnits(values, valueCount, 101, 201);
+        units = 1;
+      }
+  }
+
+
+
+  public static void setVerbose(boolean flag)
+  {
+    verbose = flag;
+  }
+
+
+
+  public synchronized TimeSeriesGage getSource()
+  {
+    return source;
+  }
+
+
+
+  public StormCategory getType()
+  {
+    // Subclasses override this; validate, registerGage and writeTo all branch on the type.
+    return StormCategory.RECORDING;
+  }
+
+
+
+  @Override
+  public ComponentType getComponentType()
+  {
+    return ComponentType.GAGE;
+  }
+
+
+
+  public synchronized ParameterValue getTotalPrecip()
+  {
+    return new ParameterValue(totalPrecip);
+  }
+
+
+
+  public synchronized ParameterValue getGageIndex()
+  {
+    return new ParameterValue(gageIndex);
+  }
+
+
+
+  /**
+   * An attached source takes precedence over the gage's own coordinates.
+   */
+  @Override
+  public synchronized Coordinate getLatitude()
+  {
+    if(source != null)
+      return source.getLatitude();
+    else
+      return latitude;
+  }
+
+
+
+  @Override
+  public synchronized Coordinate getLongitude()
+  {
+    if(source != null)
+      return source.getLongitude();
+    else
+      return longitude;
+  }
+
+
+
+  public synchronized double getLatitudeValue()
+  {
+    if(source != null)
+      return source.getLatitude().getValue();
+    else
+      return latitude.getValue();
+  }
+
+
+
+  public synchronized double getLongitudeValue()
+  {
+    if(source != null)
+      return source.getLongitude().getValue();
+    else
+      return longitude.getValue();
+  }
+
+
+
+  /**
+   * Returns the number of errors found; the low-total check is only a warning and does not add to
+   * the count.
+   */
+  @Override
+  public synchronized int validate()
+  {
+    int i = 0;
+    Object aobj[] = new Object[1];
+    aobj[0] = getName();
+    if(gageIndex.isDefined() && gageIndex.getStatus() != 0)
+    {
+      ErrorProcessor.notifyError(10300, aobj, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+      i++;
+    }
+    if(totalPrecip.isDefined())
+    {
+      if(totalPrecip.getStatus() != 0)
+      {
+        ErrorProcessor.notifyError(10301, aobj, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        i++;
+      } else
+      if(totalPrecip.getHecDouble().value() < 5D)
+        ErrorProcessor.notifyError(10313, aobj, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+    }
+    if(latitude.isDefined() && (latitude.getDegrees() < -90D || latitude.getDegrees() > 90D))
+    {
+      ErrorProcessor.notifyError(10302, aobj, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+      i++;
+    }
+    if(longitude.isDefined() && (longitude.getDegrees() < -180D || longitude.getDegrees() > 180D))
+    {
+      ErrorProcessor.notifyError(10303, aobj, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+      i++;
+    }
+    if(getType().equals(StormCategory.RECORDING) || getType().equals(StormCategory.NON_RECORDING))
+    {
+      TimeSeriesGage timeseriesgage = DataManager.findGage(getName(), TimeSeriesGageType.PRECIP_GAGE);
+      if(timeseriesgage == null)
+      {
+        ErrorProcessor.notifyError(10310, aobj, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        i++;
+      } else
+      {
+        int j = timeseriesgage.validate();
+        if(j > 0)
+        {
+          ErrorProcessor.notifyError(10311, aobj, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+          i += j;
+        }
+      }
+    }
+    return i;
+  }
+
+
+
+  @Override
+  public int getDefaultIndex()
+  {
+    return -1;
+  }
+
+
+
+  private synchronized double[] fetchValues(boolean flag)
+  {
+    if(source == null)
+    {
+      Object aobj[] = new Object[1];
+      aobj[0] = getName();
+      ErrorProcessor.notifyError(10304, aobj, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+      return null;
+    }
+    // Reloads when nothing is cached, the source was modified or the run interval changed since
+    // the last load.
+    if(values == null || source.isModified() || DataManager.getInterval() != interval)
+    {
+      values = null;
+      doubleArrayContainer doublearraycontainer = new doubleArrayContainer();
+      // A return value of 0 means no values were loaded; that is reported and null is returned.
+      int i = source.loadData(startTime, endTime, DataManager.getInterval(), 2, 2, doublearraycontainer);
+      interval = DataManager.getInterval();
+      if(i == 0)
+      {
+        Object aobj1[] = new Object[1];
+        aobj1[0] = getName();
+        ErrorProcessor.notifyError(10308, aobj1, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        return null;
+      }
+      valueCount = i;
+      values = new double[valueCount];
+      System.arraycopy(doublearraycontainer.array, 0, values, 0, valueCount);
+      if(flag)
+      {
+        // counts missing values, leaving one out
+        int j = -1;
+        for(int k = 0; k < valueCount; k++)
+          if(values[k] == -3.4028234663852886E+038D)
+            j++;
+
+        if(j > 0)
+        {
+          Object aobj2[] = new Object[2];
+          aobj2[0] = getName();
+          aobj2[1] = Integer.toString(j);
+          ErrorProcessor.notifyError(10312, aobj2, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        }
+      }
+      units = 2;
+      // The container array is returned on a fresh load and the cached copy afterwards, so callers
+      // may receive either one.
+      return doublearraycontainer.array;
+    }
+    else
+    {
+      return values;
+    }
+  }
+
+
+
+  public synchronized double[] getValues(boolean flag)
+  {
+    double ad[] = fetchValues(flag);
+    if(ad != null && ad.length > 0)
+    {
+      int i = ad.length;
+      // Values still marked as unit system 1 are converted to 2, so the conversion is done only
+      // once.
+      if(units == 1)
+      {
+        HecDataConversion.convertDoubleUnits(ad, i, 201, 101);
+        units = 2;
+      }
+    }
+    return ad;
+  }
+
+
+
+  /**
+   * An out-of-range index or an empty cache yields the missing-value marker instead of an
+   * exception.
+   */
+  protected synchronized double valueAt(int i)
+  {
+    if(values != null && i < valueCount && i >= 0)
+      return values[i];
+    else
+      return -3.4028234663852886E+038D;
+  }
+
+
+
+  public synchronized double valueInUnits(int i)
+  {
+    double ad[] = new double[1];
+    ad[0] = valueAt(i);
+    if(ad[0] == -3.4028234663852886E+038D)
+      return -3.4028234663852886E+038D;
+    if(units == 1)
+      HecDataConversion.convertDoubleUnits(ad, 1, 201, 101);
+    return ad[0];
+  }
+
+
+
+  /**
+   * Loads valueCount values ending valueCount intervals after hectime; for example, with a
+   * 60-minute interval and 3 values at 06:00, it loads 05:00 to 08:00.
+   */
+  public int loadValues(int i, HecTime hectime)
+  {
+    // Reuses the cache only when the count and request time both match the last call.
+    if(values == null || lastRequestTime == null || valueCount != i || !lastRequestTime.equalTo(hectime))
+    {
+      if(source == null)
+      {
+        Object aobj[] = new Object[1];
+        aobj[0] = getName();
+        ErrorProcessor.notifyError(10304, aobj, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        return -1;
+      }
+      clearCache();
+      valueCount = i;
+      values = new double[valueCount];
+      if(lastRequestTime == null)
+        lastRequestTime = new HecTime(hectime);
+      else
+        lastRequestTime.set(hectime);
+      int j = DataManager.getInterval();
+      HecTime hectime1 = new HecTime(hectime);
+      hectime1.subtractMinutes(j);
+      HecTime hectime2 = new HecTime(hectime1);
+      hectime2.addMinutes(j * valueCount);
+      // A run interval finer than the source interval produces only a warning; loading still
+      // continues.
+      if(DataManager.getInterval() < source.getInterval())
+      {
+        Object aobj1[] = new Object[3];
+        aobj1[0] = getName();
+        aobj1[1] = HecTimeSeriesBase.getEPartFromInterval(source.getInterval());
+        aobj1[2] = HecTimeSeriesBase.getEPartFromInterval(DataManager.getInterval());
+        ErrorProcessor.notifyError(10309, aobj1, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+      }
+      doubleArrayContainer doublearraycontainer = new doubleArrayContainer();
+      source.loadData(hectime1, hectime2, j, 2, 2, doublearraycontainer);
+      units = 2;
+      // the loaded series starts one interval early; that first value is skipped
+      System.arraycopy(doublearraycontainer.array, 1, values, 0, valueCount);
+      // The count covers the whole loaded array, including the skipped leading value.
+      int k = NameUtil.countMissing(doublearraycontainer.array);
+      if(k == valueCount)
+      {
+        Object aobj2[] = new Object[1];
+        aobj2[0] = source.getGageName();
+        ErrorProcessor.notifyError(10308, aobj2, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+      }
+    }
+    return 0;
+  }
+
+
+
+  private synchronized double sumValues(boolean flag)
+  {
+    double d = 0.0D;
+    double ad[] = fetchValues(flag);
+    if(ad == null || ad.length == 0)
+      return -3.4028234663852886E+038D;
+    // Index 0 is skipped, as in loadValues, where the first value lies one interval before the
+    // window.
+    for(int i = 1; i < ad.length; i++)
+      if(ad[i] != -3.4028234663852886E+038D)
+        d += ad[i];
+      else
+      if(!flag)
+        return -3.4028234663852886E+038D;
+
+    return d;
+  }
+
+
+
+  public synchronized double getSum(boolean flag)
+  {
+    double ad[] = new double[1];
+    ad[0] = sumValues(flag);
+    if(ad[0] == -3.4028234663852886E+038D)
+      return -3.4028234663852886E+038D;
+    if(units == 1)
+      HecDataConversion.convertDoubleUnits(ad, 1, 201, 101);
+    return ad[0];
+  }
+
+
+
+  /**
+   * A defined total takes precedence over the summed series.
+   */
+  public synchronized double getTotalOrSum(boolean flag)
+  {
+    if(totalPrecip.isDefined())
+      return totalPrecip.getHecDouble().value();
+    else
+      return getSum(flag);
+  }
+
+
+
+  public DataTypeEnum getPrecipType()
+  {
+    StormCategory stormcategory = getType();
+    if(stormcategory.equals(StormCategory.RECORDING))
+      return DataTypeEnum.fromCode(source.getRecordType());
+    if(totalPrecip.isDefined())
+      return DataTypeEnum.SINGLE_VALUE;
+    else
+      return DataTypeEnum.UNKNOWN;
+  }
+
+
+
+  @Override
+  public int compareTo(Object obj)
+  {
+    Gage gage = (Gage)obj;
+    String s = getName();
+    String s1 = gage.getName();
+    return DataSettings.getStringComparator().compare(s, s1);
+  }
+
+
+
+  @Override
+  public void setValuesChanged(boolean flag)
+  {
+    super.setValuesChanged(flag);
+    if(flag)
+      clearCache();
+  }
+
+
+
+  @Override
+  public synchronized void writeTo(PrintWriter printwriter)
+  {
+    printwriter.println("Gage: " + getName());
+    if(getType().equals(StormCategory.RECORDING))
+      printwriter.println("     Type: Recording");
+    else
+    if(getType().equals(StormCategory.TOTAL_STORM))
+      printwriter.println("     Type: Total Storm");
+    else
+    if(getType().equals(StormCategory.NON_RECORDING))
+      printwriter.println("     Type: Non Recording");
+    if(gageIndex.isDefined())
+      printwriter.println("     Gage Index: " + gageIndex.format(2));
+    if(totalPrecip.isDefined())
+      printwriter.println("     Total Precipitation: " + totalPrecip.format(2));
+    printwriter.println("End:");
+  }
+
+
+
+  public void onNameChanged(String s)
+  {
+    clearCache();
+    // These handlers only drop the cache and set dirty; GageWatcher sends the listener
+    // notification.
+    dirty = true;
+  }
+
+
+
+  public void onUnitsChanged(String s)
+  {
+    clearCache();
+    dirty = true;
+  }
+
+
+
+  public void onDataChanged()
+  {
+    clearCache();
+    dirty = true;
+  }
+
+
+
+  private synchronized void clearCache()
+  {
+    // valueCount is reset as well, so loadValues always reloads after this.
+    if(values != null)
+      values = null;
+    valueCount = 0;
+  }
+
+
+}

@@ -1,0 +1,143 @@
+package hms.model.forecast;
+
+import hec.heclib.util.HecTime;
+
+import hms.model.ComputationMethod;
+import hms.model.ComputationMethodCategory;
+import hms.model.ModelParameter;
+import hms.model.basin.BasinElement3;
+
+import java.util.TimeZone;
+
+/**
+ * Base for listeners on one alternative. Every callback is empty, so subclasses override only the
+ * events they need.
+ */
+public class ForecastObserver {
+    protected ForecastAlternative alternative;
+
+    /**
+     * Registers itself with the alternative on construction. A null alternative leaves it
+     * unregistered.
+     */
+    public ForecastObserver(ForecastAlternative alternative) {
+        this.alternative = alternative;
+        if (this.alternative != null) {
+            this.alternative.addListener(this);
+        }
+    }
+
+    /**
+     * A second call does nothing, because the alternative is already null by then.
+     */
+    public void detach() {
+        if (alternative != null) {
+            alternative.removeListener(this);
+            alternative = null;
+        }
+    }
+
+    /**
+     * Throws NullPointerException after detach, or when the observer was built with a null
+     * alternative.
+     */
+    public String getName() {
+        return alternative.getKey();
+    }
+
+    public void onReset() {
+    }
+
+    public void onPairChanged(String name, String newValue) {
+    }
+
+    public void onRemoveName(String name) {
+    }
+
+    public void onAddName(String name) {
+    }
+
+    public void onRenameEntry(String name) {
+    }
+
+    public void onSetSource(String source) {
+    }
+
+    public void onSetEnabled(boolean enable) {
+    }
+
+    public void onSetLabel(String keyLabel) {
+    }
+
+    public void onSetVisible(boolean visibility) {
+    }
+
+    public void onSetPath(String filename) {
+    }
+
+    public void onSetSaved(boolean enabled) {
+    }
+
+    public void onRefresh() {
+    }
+
+    public void onComputeMethodChanged(ComputationMethodCategory category) {
+    }
+
+    public void onStartTime(HecTime time) {
+    }
+
+    public void onEndTime(HecTime time) {
+    }
+
+    public void onTimeStepChanged(HecTime time) {
+    }
+
+    public void onIndexAdded(int columns) {
+    }
+
+    public void onCountChanged(int rows) {
+    }
+
+    public void onIndexChanged(int row) {
+    }
+
+    public void onTimeZoneChanged(TimeZone zone) {
+    }
+
+    public void onSetDescription(String description) {
+    }
+
+    public void onClear() {
+    }
+
+    public void onFinish() {
+    }
+
+    public void onSetFlag(String name, boolean flag) {
+    }
+
+    public void onAttributeSet(String name, ModelParameter parameter) {
+    }
+
+    public void onAttributeAdded(String name, ModelParameter parameter) {
+    }
+
+    public void onAttributeChanged(String name, ModelParameter parameter) {
+    }
+
+    public void onAttributeRemoved(String name, ModelParameter parameter) {
+    }
+
+    public void onAttributeUpdated(String name, ModelParameter parameter) {
+    }
+
+    public void onAttributeFinalized(String name, ModelParameter parameter) {
+    }
+
+    public void onValueSet(String name, ComputationMethod method) {
+    }
+
+    public void onElementComputed(BasinElement3 element, ComputationMethodCategory category) {
+    }
+}

@@ -1,0 +1,51 @@
+package hms.model.met.evapotrans;
+
+import hms.model.basin.BasinElement;
+
+/**
+ * Adds an area-weighted average temperature on top of the base accumulation and stores it in the
+ * owner's temperature series at each event.
+ */
+class BasinAverageAccumulator extends EtAccumulator {
+  // Area-weighted sum of element temperatures
+  double sum2;
+  final GriddedPenmanEt owner;
+
+  public BasinAverageAccumulator(GriddedPenmanEt griddedpenmanet) {
+    super(griddedpenmanet);
+    owner = griddedpenmanet;
+  }
+
+  @Override
+  protected void add(BasinElement basinelement) {
+    super.add(basinelement);
+  }
+
+  @Override
+  protected void flush() {
+    super.flush();
+  }
+
+  @Override
+  protected void clear() {
+    super.clear();
+    // Must be reset with the base sums, or temperatures would carry over between events.
+    sum2 = 0.0D;
+  }
+
+  @Override
+  protected void addWeighted(BasinElement basinelement) {
+    super.addWeighted(basinelement);
+    double area = basinelement.getArea();
+    // Only weighted additions contribute to the temperature; plain add() leaves sum2 unchanged.
+    sum2 += basinelement.getTemperature() * area;
+  }
+
+  @Override
+  protected void onEvent(int i) {
+    super.onEvent(i);
+    // This divides by the inherited sum. If that sum is zero, Java double division stores NaN or
+    // infinity.
+    owner.getTimeSeries().setValue(i, sum2 / sum);
+  }
+}

@@ -1,0 +1,598 @@
+package hms.model.met.evapotrans;
+
+import hec.heclib.grid.GridData;
+import hec.heclib.util.HecDouble;
+import hec.heclib.util.HecTime;
+import hec.heclib.util.intContainer;
+
+import hms.Defaults;
+import hms.ErrorDestination;
+import hms.ErrorLevel;
+import hms.ErrorProcessor;
+import hms.ParameterValue;
+import hms.model.basin.BasinElementGroup;
+import hms.model.basin.BasinModel;
+import hms.model.data.DataIdentifier;
+import hms.model.data.DataIdentifierSet;
+import hms.model.data.DataManager;
+import hms.model.data.DataSettings;
+import hms.model.data.ParameterGrid;
+import hms.model.data.ParameterGridType;
+import hms.model.met.MetSubbasin;
+import hms.model.met.MeteorologyManager;
+import hms.model.met.radiation.GridRadiation;
+import hms.model.met.radiation.RadiationController;
+import hms.util.ParameterRecord;
+import hms.util.TaskExecutor;
+
+import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Settings for the gridded Priestley-Taylor method: temperature, solar-radiation and
+ * crop-coefficient grid names, plus the coefficient. A GridDataLink is kept on each named grid
+ * that exists, so that changes to that grid's data reach this object.
+ */
+public class EtContext extends ProjectTreeModel {
+  protected String temperatureGridName;
+  protected String cropCoefficientGridName;
+  protected ParameterGrid temperatureGrid;
+  protected ParameterGrid cropCoefficientGrid;
+  protected String solarRadiationGridName;
+  protected ParameterGrid solarRadiationGrid;
+  private GridDataLink solarLink;
+  protected ParameterValue parameters;
+  HecTime startTime;
+  HecTime endTime;
+  int timeStep;
+  private GridDataLink temperatureLink;
+  private GridDataLink cropCoefficientLink;
+
+  public EtContext(MeteorologyManager meteorologymanager) {
+    super(meteorologymanager);
+    temperatureGridName = "";
+    cropCoefficientGridName = "";
+    temperatureGrid = null;
+    cropCoefficientGrid = null;
+    solarRadiationGridName = "";
+    solarRadiationGrid = null;
+    parameters = new ParameterValue(
+        Defaults.PRIESTLEY_TAYLOR_COEFFICIENT, getUnitSystem());
+    startTime = new HecTime();
+    endTime = new HecTime();
+    temperatureLink = null;
+    solarLink = null;
+    cropCoefficientLink = null;
+  }
+
+  /**
+   * The copy starts with every field cleared, then takes the other object's names. A link is
+   * rebuilt only for names that resolve to an existing grid of the right type, so the copy never
+   * shares links with the original.
+   */
+  public EtContext(EtContext initExpGr, MeteorologyManager meteorologymanager) {
+    super(initExpGr, meteorologymanager);
+    temperatureGridName = "";
+    cropCoefficientGridName = "";
+    temperatureGrid = null;
+    cropCoefficientGrid = null;
+    solarRadiationGridName = "";
+    solarRadiationGrid = null;
+    parameters = new ParameterValue(
+        initExpGr.parameters);
+    startTime = new HecTime();
+    endTime = new HecTime();
+    temperatureLink = null;
+    solarLink = null;
+    cropCoefficientLink = null;
+    temperatureGridName = new String(initExpGr.temperatureGridName);
+    if (temperatureGridName != null && temperatureGridName.length() > 0) {
+      ParameterGrid parametergrid = DataManager.findParameterGrid(
+          temperatureGridName, ParameterGridType.TEMPERATURE);
+      if (parametergrid != null)
+        temperatureLink = new GridDataLink(this, this,
+            parametergrid);
+    }
+    solarRadiationGridName = new String(
+        initExpGr.solarRadiationGridName);
+    if (solarRadiationGridName != null && solarRadiationGridName.length() > 0) {
+      ParameterGrid parametergrid = DataManager.findParameterGrid(
+          solarRadiationGridName, ParameterGridType.SOLAR_RADIATION);
+      if (parametergrid != null)
+        solarLink = new GridDataLink(this, this,
+            parametergrid);
+    }
+    cropCoefficientGridName = new String(
+        initExpGr.cropCoefficientGridName);
+    if (cropCoefficientGridName != null && cropCoefficientGridName.length() > 0) {
+      ParameterGrid parametergrid = DataManager.findParameterGrid(
+          cropCoefficientGridName, ParameterGridType.CROP_COEFFICIENT);
+      if (parametergrid != null)
+        cropCoefficientLink = new GridDataLink(this,
+            this, parametergrid);
+    }
+  }
+
+  /**
+   * Detaching the links stops the grids from calling back into a disposed object. Nulling them
+   * makes a second dispose harmless.
+   */
+  @Override
+  public void dispose() {
+    super.dispose();
+    if (temperatureLink != null) {
+      temperatureLink.detach();
+      temperatureLink = null;
+    }
+    if (solarLink != null) {
+      solarLink.detach();
+      solarLink = null;
+    }
+    if (cropCoefficientLink != null) {
+      cropCoefficientLink.detach();
+      cropCoefficientLink = null;
+    }
+  }
+
+  @Override
+  public EvapotransMethod getMethod() {
+    return EvapotransMethod.GRIDDED_PRIESTLEY_TAYLOR;
+  }
+
+  @Override
+  public synchronized EvapElement createMethod(
+      MetSubbasin metsubbasin) {
+    GriddedPriestleyEt griddedpriestleyet = new GriddedPriestleyEt(
+        getUnitSystem(), metsubbasin, this);
+    if (griddedpriestleyet == null) {
+      Object args[] = new Object[1];
+      args[0] = metsubbasin.getSubbasinName();
+      ErrorProcessor.notifyError(0x546b, args, ErrorLevel.ERROR,
+          ErrorDestination.DISPLAYLIST);
+      return null;
+    } else {
+      return griddedpriestleyet;
+    }
+  }
+
+  @Override
+  public synchronized EvapElement cloneMethod(
+      EvapElement evapelement, MetSubbasin metsubbasin) {
+    GriddedPriestleyEt griddedpriestleyet = new GriddedPriestleyEt(
+        (GriddedPriestleyEt) evapelement,
+        metsubbasin, this);
+    if (griddedpriestleyet == null) {
+      Object args[] = new Object[1];
+      args[0] = metsubbasin.getSubbasinName();
+      ErrorProcessor.notifyError(0x546b, args, ErrorLevel.ERROR,
+          ErrorDestination.DISPLAYLIST);
+      return null;
+    } else {
+      return griddedpriestleyet;
+    }
+  }
+
+  public synchronized String getTemperatureGridName() {
+    return temperatureGridName;
+  }
+
+  public synchronized String getCropCoefficientGridName() {
+    return cropCoefficientGridName;
+  }
+
+  /**
+   * Returns a copy, so callers cannot change the stored coefficient without going through the
+   * setters and their change event.
+   */
+  public synchronized ParameterValue getParameters() {
+    return new ParameterValue(parameters);
+  }
+
+  /**
+   * If the name is unchanged under the data-name comparator, nothing happens and no event fires. A
+   * null name on either side skips the comparison. The old link is always detached before a new
+   * lookup. The event fires even when no grid with the new name exists.
+   */
+  public synchronized void setTemperatureGridName(String s) {
+    if (temperatureGridName != null
+        && s != null
+        && DataSettings.nameComparator().equals(temperatureGridName, s))
+      return;
+    temperatureGridName = s;
+    if (temperatureLink != null) {
+      temperatureLink.detach();
+      temperatureLink = null;
+    }
+    ParameterGrid parametergrid = DataManager
+        .findParameterGrid(temperatureGridName, ParameterGridType.TEMPERATURE);
+    if (parametergrid != null)
+      temperatureLink = new GridDataLink(this, this,
+          parametergrid);
+    fireTemperatureGridChanged();
+  }
+
+  /**
+   * This only forwards to the radiation method when that method is grid based; otherwise the name
+   * is dropped. No event fires in either case.
+   */
+  public synchronized void setSolarGridName(String s) {
+    RadiationController radiationcontroller = getMeteorologyManager()
+        .getRadiationMethod();
+    if (radiationcontroller != null
+        && (radiationcontroller instanceof GridRadiation))
+      ((GridRadiation) radiationcontroller)
+          .setGridName(s);
+  }
+
+  public synchronized void setCropCoefficientGridName(String s) {
+    if (cropCoefficientGridName != null
+        && s != null
+        && DataSettings.nameComparator().equals(
+            cropCoefficientGridName, s))
+      return;
+    cropCoefficientGridName = s;
+    if (cropCoefficientLink != null) {
+      cropCoefficientLink.detach();
+      cropCoefficientLink = null;
+    }
+    ParameterGrid parametergrid = DataManager
+        .findParameterGrid(cropCoefficientGridName,
+            ParameterGridType.CROP_COEFFICIENT);
+    if (parametergrid != null)
+      cropCoefficientLink = new GridDataLink(this, this,
+          parametergrid);
+    fireCropCoefficientChanged();
+  }
+
+  /**
+   * The comparison ignores case. When the text differs, the event fires whatever status setText
+   * returns.
+   */
+  public synchronized int setParameterText(String s) {
+    int i = 0;
+    if (parameters.toString().equalsIgnoreCase(s))
+      return i;
+    i = parameters.setText(s);
+    fireParametersChanged();
+    return i;
+  }
+
+  public synchronized int setParameterValue(HecDouble hecdouble) {
+    int i = 0;
+    if (parameters.toHecDouble().equals(hecdouble))
+      return i;
+    i = parameters.setValue(hecdouble);
+    fireParametersChanged();
+    return i;
+  }
+
+  /**
+   * Adds one to the inherited problem count for each failed check. An empty temperature name is
+   * reported separately from a named grid that has no data.
+   */
+  @Override
+  public int validateInputs(List list) {
+    int i = super.validateInputs(list);
+    if (temperatureGridName == null || temperatureGridName.length() == 0) {
+      i++;
+      ErrorProcessor.notifyError(0x5466, null, ErrorLevel.ERROR,
+          ErrorDestination.DISPLAYLIST);
+    } else if (!loadTemperatureGrid().isDataAvailable(
+        false)) {
+      i++;
+      Object args[] = new Object[1];
+      args[0] = temperatureGridName;
+      ErrorProcessor.notifyError(0x546c, args, ErrorLevel.ERROR,
+          ErrorDestination.DISPLAYLIST);
+    }
+    if (!parameters.isDefined()) {
+      i++;
+      ErrorProcessor.notifyError(0x5469, null, ErrorLevel.ERROR,
+          ErrorDestination.DISPLAYLIST);
+    } else if (parameters.validate() != 0) {
+      i++;
+      ErrorProcessor.notifyError(0x546a, null, ErrorLevel.ERROR,
+          ErrorDestination.DISPLAYLIST);
+    }
+    return i;
+  }
+
+  @Override
+  public int initializeFromList(List list, String s) {
+    return 0;
+  }
+
+  @Override
+  public void collectGrids(DataIdentifierSet dataidentifierset) {
+    super.collectGrids(dataidentifierset);
+    if (cropCoefficientGridName != null
+        && cropCoefficientGridName.length() > 0)
+      dataidentifierset.add(new DataIdentifier(
+          dataidentifierset, cropCoefficientGridName,
+          ParameterGridType.CROP_COEFFICIENT));
+    if (solarRadiationGridName != null && solarRadiationGridName.length() > 0)
+      dataidentifierset.add(new DataIdentifier(
+          dataidentifierset, solarRadiationGridName,
+          ParameterGridType.SOLAR_RADIATION));
+    if (temperatureGridName != null && temperatureGridName.length() > 0)
+      dataidentifierset.add(new DataIdentifier(
+          dataidentifierset, temperatureGridName,
+          ParameterGridType.TEMPERATURE));
+  }
+
+  /**
+   * Only temperature grids are renamed here. The result counts renames done by the base class and
+   * by this class.
+   */
+  @Override
+  public int renameGrid(String oldName, String newName, ParameterGridType parametergridtype) {
+    int i = super.renameGrid(oldName, newName, parametergridtype);
+    if (parametergridtype.equals(ParameterGridType.TEMPERATURE)
+        && DataSettings.nameComparator().equals(oldName, getTemperatureGridName())) {
+      setTemperatureGridName(newName);
+      i++;
+    }
+    return i;
+  }
+
+  /**
+   * The times are copied into this object's own HecTime fields, so later changes to the caller's
+   * objects have no effect here.
+   */
+  @Override
+  public void setTimeWindow(HecTime start, HecTime end, int step) {
+    startTime.set(start);
+    endTime.set(end);
+    timeStep = step;
+  }
+
+  /**
+   * Writes the lines that readParameters accepts, ending with the "End:" line it stops at. Saving
+   * clears the modified flag.
+   */
+  @Override
+  public void writeParameters(PrintWriter printwriter) {
+    printwriter.println();
+    printwriter.println((new StringBuilder()).append(
+        "Evapotranspiration Method Parameters: ").append(getMethod().toString())
+        .toString());
+    if (parameters.isDefined()) {
+      printwriter.println((new StringBuilder())
+          .append("     Priestley-Taylor Coefficient: ").append(parameters.getValue(2)).toString());
+    }
+    if (temperatureGridName != null && temperatureGridName.length() > 0)
+      printwriter.println((new StringBuilder()).append(
+          "     Temperature Grid Name: ").append(temperatureGridName)
+          .toString());
+    if (solarRadiationGridName != null && solarRadiationGridName.length() > 0)
+      printwriter.println((new StringBuilder())
+          .append("     Solar Radiation Grid Name: ").append(
+              solarRadiationGridName).toString());
+    if (cropCoefficientGridName != null && cropCoefficientGridName.length() > 0)
+      printwriter.println((new StringBuilder()).append(
+          "     Crop Coefficient Grid Name: ").append(cropCoefficientGridName)
+          .toString());
+    printwriter.println("End:");
+    setModified(false);
+  }
+
+  /**
+   * Keys ignore case, and records already marked processed are skipped. Reading stops at the first
+   * unprocessed "End" record, leaving later records for other readers. Each value goes through the
+   * setters, so change events fire.
+   */
+  @Override
+  public void readParameters(List list) {
+    int i = list.size();
+    for (int j = 0; j < i; j++) {
+      ParameterRecord parameterrecord = (ParameterRecord) list.get(j);
+      if (!parameterrecord.processed) {
+        if (parameterrecord.key.equalsIgnoreCase("Priestley-TaylorCoefficient")) {
+          ParameterValue parametervalue = new ParameterValue();
+          parametervalue.setPrecision(2);
+          parametervalue.setText(parameterrecord.value);
+          setParameterValue(parametervalue.toHecDouble());
+          parameterrecord.processed = true;
+        } else if (parameterrecord.key.equalsIgnoreCase("TemperatureGridName")) {
+          setTemperatureGridName(parameterrecord.value);
+          parameterrecord.processed = true;
+        } else if (parameterrecord.key.equalsIgnoreCase("SolarRadiationGridName")) {
+          setSolarGridName(parameterrecord.value);
+          parameterrecord.processed = true;
+        } else if (parameterrecord.key
+            .equalsIgnoreCase("CropCoefficientGridName")) {
+          setCropCoefficientGridName(parameterrecord.value);
+          parameterrecord.processed = true;
+        } else if (parameterrecord.key.equalsIgnoreCase("End")) {
+          parameterrecord.processed = true;
+          return;
+        }
+      }
+    }
+
+  }
+
+  /**
+   * The grid window ends at hectime and starts i minutes earlier. Every subbasin's
+   * evapotranspiration must be a GriddedPriestleyEt. Returns -1 only when no grid could be
+   * retrieved.
+   */
+  @Override
+  public int computeValues(List list, HecTime hectime, int i) {
+    HecTime end = new HecTime(hectime);
+    HecTime start = new HecTime(end);
+    start.subtractMinutes(i);
+    GridData griddata = retrieveGrid(start, end);
+    if (griddata == null) {
+      return -1;
+    } else {
+      int status = 0;
+      for (Object element : list) {
+        MetSubbasin metsubbasin = (MetSubbasin) element;
+        ((GriddedPriestleyEt) metsubbasin.getEvapotranspiration()).loadGridValues(hectime,
+            (end.value() - start.value()) * 60, griddata);
+      }
+
+      return status;
+    }
+  }
+
+  @Override
+  public int computeValuesForBasins(List list, int i, HecTime hectime, int j) {
+    HecTime end = new HecTime(hectime);
+    HecTime start = new HecTime(end);
+    start.subtractMinutes(j);
+    GridData griddata = retrieveGrid(start, end);
+    if (griddata == null) {
+      return -1;
+    } else {
+      int status = 0;
+      for (Object element : list) {
+        BasinElementGroup basinelementgroup = (BasinElementGroup) element;
+        ((GriddedPriestleyEt) basinelementgroup.getMetModel().getEvapotranspiration())
+            .loadGridValues(hectime, (end.value() - start.value()) * 60, griddata);
+      }
+
+      return status;
+    }
+  }
+
+  @Override
+  public int computeValuesForSubbasins(List list, int i, HecTime hectime, int j) {
+    HecTime end = new HecTime(hectime);
+    HecTime start = new HecTime(end);
+    start.subtractMinutes(j);
+    GridData griddata = retrieveGrid(start, end);
+    if (griddata == null) {
+      return -1;
+    } else {
+      int status = 0;
+      for (Object element : list) {
+        BasinModel basinmodel = (BasinModel) element;
+        ((GriddedPriestleyEt) basinmodel.getMetModel().getEvapotranspiration())
+            .loadGridValues(hectime, (end.value() - start.value()) * 60, griddata);
+      }
+
+      return status;
+    }
+  }
+
+  /**
+   * Only sets up the temperature grid reader and queues it on the shared pool; this method does
+   * not wait for the read to finish.
+   */
+  @Override
+  public void storeData(HecTime start, HecTime end, int i) {
+    ParameterGrid parametergrid = loadTemperatureGrid();
+    parametergrid.getReader().setStartTime(start);
+    parametergrid.getReader().setEndTime(end);
+    parametergrid.getReader().setTimeStep(i);
+    parametergrid.getReader().setOption(2);
+    TaskExecutor.submitPooled(parametergrid.getReader());
+  }
+
+  /**
+   * Returns null when there is no temperature grid or when the read status is negative. In the
+   * second case the requested window is reported.
+   */
+  private GridData retrieveGrid(HecTime start, HecTime end) {
+    intContainer intcontainer = new intContainer();
+    if (temperatureGrid == null)
+      loadTemperatureGrid();
+    GridData griddata = null;
+    if (temperatureGrid != null) {
+      // The manager's interpolation setting decides between an interpolated grid and a direct one.
+      if (manager.isInterpolating())
+        griddata = temperatureGrid.getInterpolatedGrid(start,
+            end, 2, intcontainer);
+      else
+        griddata = temperatureGrid.getGrid(start,
+            end, 2, intcontainer);
+      if (intcontainer.value < 0) {
+        Object args[] = new Object[2];
+        args[0] = start.toString();
+        args[1] = end.toString();
+        ErrorProcessor.notifyError(0x5463, args, ErrorLevel.ERROR,
+            ErrorDestination.DISPLAYLIST);
+        griddata = null;
+      }
+    }
+    return griddata;
+  }
+
+  /**
+   * Reports an error whenever no grid is found, including when the name is empty. The cached
+   * temperatureGrid is replaced even when the result is null.
+   */
+  private ParameterGrid loadTemperatureGrid() {
+    ParameterGrid parametergrid = null;
+    if (temperatureGridName != null && temperatureGridName.length() > 0)
+      parametergrid = DataManager.getParameterGridManager().findGrid(
+          temperatureGridName, ParameterGridType.TEMPERATURE);
+    if (parametergrid == null) {
+      Object args[] = new Object[1];
+      args[0] = temperatureGridName;
+      ErrorProcessor.notifyError(0x5460, args, ErrorLevel.ERROR,
+          ErrorDestination.DISPLAYLIST);
+    }
+    temperatureGrid = parametergrid;
+    return parametergrid;
+  }
+
+  private void fireTemperatureGridChanged() {
+    markChanged();
+    List list;
+    // Listeners are copied under the lock and notified outside it, so a callback can add or remove
+    // listeners without affecting this loop.
+    synchronized (listeners) {
+      list = new ArrayList(listeners);
+    }
+    for (Iterator iterator = list.iterator(); iterator.hasNext();) {
+      try {
+        ((GriddedPriestleyTaylorListener) iterator.next())
+            .onTemperatureGridChanged(temperatureGridName);
+      } catch (ClassCastException _ex) {
+        continue;
+      }
+    }
+
+  }
+
+  private void fireCropCoefficientChanged() {
+    markChanged();
+    List list;
+    synchronized (listeners) {
+      list = new ArrayList(listeners);
+    }
+    for (Iterator iterator = list.iterator(); iterator.hasNext();) {
+      try {
+        ((GriddedPriestleyTaylorListener) iterator.next())
+            .onCropCoefficientChanged(cropCoefficientGridName);
+      } catch (ClassCastException _ex) {
+        continue;
+      }
+    }
+
+  }
+
+  private void fireParametersChanged() {
+    markChanged();
+    List list;
+    synchronized (listeners) {
+      list = new ArrayList(listeners);
+    }
+    // All listeners receive one shared copy, never the stored coefficient itself.
+    ParameterValue parametervalue = new ParameterValue(parameters);
+    for (Iterator iterator = list.iterator(); iterator.hasNext();) {
+      try {
+        ((GriddedPriestleyTaylorListener) iterator.next())
+            .onParametersChanged(parametervalue);
+      } catch (ClassCastException _ex) {
+        continue;
+      }
+    }
+
+  }
+}

@@ -1,0 +1,42 @@
+package hms.model.met.evapotrans;
+
+import hms.model.data.DataSeriesListener;
+import hms.model.data.ParameterGrid;
+
+/**
+ * Passes every update, clear or replace event on a parameter grid to the owning EtContext,
+ * whatever the grid name.
+ */
+class GridDataLink extends DataSeriesListener {
+  final EtContext parentMethod;
+  private EtContext owner;
+
+  public GridDataLink(EtContext parent, EtContext parent2,
+      ParameterGrid parametergrid) {
+    super(parametergrid);
+    parentMethod = parent;
+    owner = parent2;
+  }
+
+  @Override
+  public void detach() {
+    super.detach();
+    // After detaching, owner is null, while parentMethod stays set.
+    owner = null;
+  }
+
+  @Override
+  public void onUpdated(String s) {
+    owner.onGridDataChanged();
+  }
+
+  @Override
+  public void onCleared(String s) {
+    owner.onGridDataChanged();
+  }
+
+  @Override
+  public void onReplaced(String first, String second) {
+    owner.onGridDataChanged();
+  }
+}

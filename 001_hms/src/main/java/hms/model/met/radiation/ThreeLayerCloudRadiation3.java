@@ -1,0 +1,39 @@
+package hms.model.met.radiation;
+
+/**
+ * Per-cell data for the three layer cloud radiation method.
+ */
+
+public class ThreeLayerCloudRadiation3
+  extends BasinRadiation
+{
+	/**
+	 * Constructor.
+	 *
+	 * @param cell The instance of the basin element for which this radiation data will be maintained
+	 */
+	public ThreeLayerCloudRadiation3(hms.model.basin.BasinCell cell)
+	{
+		super(cell);
+	}
+
+	/**
+	 * Return the radiation method used to generate this data
+	 *
+	 * @return Three Layer Cloud
+	 */
+	@Override
+	public RadiationMethod getMethod()
+	{
+		return RadiationMethod.THREE_LAYER_CLOUD;
+	}
+
+	/**
+	 * No settings come from the controller; the value stays 0.0 until setValue.
+	 */
+	@Override
+	public void updateFrom(hms.model.met.radiation.Radiation controller)
+	{
+	}
+
+}

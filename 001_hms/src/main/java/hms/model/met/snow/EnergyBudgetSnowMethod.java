@@ -1,0 +1,275 @@
+package hms.model.met.snow;
+
+import hec.heclib.util.HecDouble;
+
+import hms.DataSeries;
+import hms.ErrorDestination;
+import hms.ErrorLevel;
+import hms.ErrorProcessor;
+import hms.ParameterValue;
+import hms.model.BaseflowFactory;
+import hms.model.ModelParameter;
+import hms.model.met.MetSubbasin;
+import hms.model.met.MeteorologyManager;
+import hms.model.met.radiation.RadiationMethod;
+
+import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Energy budget snow method; owns a SnowParameters set and forwards most parameter, series and
+ * index lookups to it.
+ */
+public class EnergyBudgetSnowMethod extends SnowComputation {
+   protected SnowParameters parameters;
+
+   public EnergyBudgetSnowMethod(MeteorologyManager mm) {
+      super(mm);
+      parameters = new SnowParameters(this);
+   }
+
+   public EnergyBudgetSnowMethod(EnergyBudgetSnowMethod k, MeteorologyManager mm) {
+      super(k,mm);
+      // Copies the source method's parameters, bound to this new instance as owner.
+      parameters = new SnowParameters(k.parameters,this);
+   }
+
+   @Override
+   public void dispose() {
+      // Releases the parameters before the superclass so they are gone before the base teardown.
+      parameters.dispose();
+      super.dispose();
+   }
+
+   @Override
+   public synchronized SnowElement createState(MetSubbasin s) {
+      EnergyBudgetSnow k = new EnergyBudgetSnow(getOwner(),s,this);
+      if (k == null) {
+         ErrorProcessor.notifyError(22050,new Object[] {s.getSubbasinName()},
+            ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
+         return null;
+      }
+      return k;
+   }
+
+   @Override
+   public synchronized SnowElement restoreState(SnowElement obj, MetSubbasin s) {
+      EnergyBudgetSnow k = new EnergyBudgetSnow((EnergyBudgetSnow)obj,s,this);
+      if (k == null) {
+         ErrorProcessor.notifyError(22050,new Object[] {s.getSubbasinName()},
+            ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
+         return null;
+      }
+      // The restored state takes the subbasin's current name, not the one stored in the saved
+      // object.
+      k.setSubbasinName(s.getSubbasinName());
+      return k;
+   }
+
+   @Override
+   public SnowMethod getMethod() {
+      return SnowMethod.ENERGY_BUDGET;
+   }
+
+   @Override
+   public boolean isReady() {
+      // Readiness depends only on whether this method kind is gridded, not on any parameter
+      // values.
+      return getMethod().isGridded();
+   }
+
+   public SnowParameters getParameters() {
+      return parameters;
+   }
+
+   public ParameterValue getDepthSeries() {
+      return getParameterSet().getDepthSeries();
+   }
+
+   public ParameterValue getSweSeries() {
+      return getParameterSet().getSweSeries();
+   }
+
+   public ParameterValue getEnergySeries() {
+      return getParameterSet().getEnergySeries();
+   }
+
+   public ParameterValue getLiquidSeries() {
+      return getParameterSet().getLiquidSeries();
+   }
+
+   public ParameterValue getQualitySeries() {
+      return getParameterSet().getQualitySeries();
+   }
+
+   public ParameterValue getDensitySeries() {
+      return getParameterSet().getDensitySeries();
+   }
+
+   protected SnowParameters getParameterSet() {
+      return parameters;
+   }
+
+   @Override
+   public void loadList(List list) {
+      getParameterSet().loadList(list);
+   }
+
+   @Override
+   public synchronized int writeSummary(PrintWriter out) {
+      out.println();
+      out.println("Snow Method Parameters: "+getMethod().toString());
+      parameters.writeSummary(out);
+      out.println("End:");
+      // The method header, parameter block and "End:" line come before the base summary, so
+      // readers of the summary see them in that order.
+      return super.writeSummary(out);
+   }
+
+   @Override
+   public synchronized void setTimeStep(int i) {
+      // Parameters get the new time step before the superclass does.
+      parameters.setTimeStep(i);
+      super.setTimeStep(i);
+   }
+
+   @Override
+   public int validate(List list) {
+      int count = 0;
+
+      // Both short-wave and long-wave radiation methods must be set, as the energy budget needs
+      // both.
+      if (getBasinModel().getShortWaveController().getMethod().equals(RadiationMethod.NONE)) {
+         ErrorProcessor.notifyError(22051,null,
+            ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
+         count++;
+      }
+
+      if (getBasinModel().getLongWaveController().getMethod().equals(RadiationMethod.NONE)) {
+         ErrorProcessor.notifyError(22052,null,
+            ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
+         count++;
+      }
+
+      ParameterValue sweSeries = getSweSeries();
+      // A state series that is defined and already holds values is an error, one distinct code per
+      // series.
+      if (sweSeries.isDefined() && sweSeries.getCount() != 0) {
+         ErrorProcessor.notifyError(22053,null,
+            ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
+         count++;
+      }
+
+      ParameterValue energySeries = getEnergySeries();
+      if (energySeries.isDefined() && energySeries.getCount() != 0) {
+         ErrorProcessor.notifyError(22054,null,
+            ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
+         count++;
+      }
+
+      ParameterValue depthSeries = getDepthSeries();
+      if (depthSeries.isDefined() && depthSeries.getCount() != 0) {
+         ErrorProcessor.notifyError(22055,null,
+            ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
+         count++;
+      }
+
+      ParameterValue liquidSeries = getLiquidSeries();
+      if (liquidSeries.isDefined() && liquidSeries.getCount() != 0) {
+         ErrorProcessor.notifyError(22056,null,
+            ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
+         count++;
+      }
+
+      ParameterValue qualitySeries = getQualitySeries();
+      if (qualitySeries.isDefined() && qualitySeries.getCount() != 0) {
+         ErrorProcessor.notifyError(22057,null,
+            ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
+         count++;
+      }
+
+      ParameterValue densitySeries = getDensitySeries();
+      if (densitySeries.isDefined() && densitySeries.getCount() != 0) {
+         ErrorProcessor.notifyError(22058,null,
+            ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
+         count++;
+      }
+
+      return count+super.validate(list);
+   }
+
+   protected void updateListeners() {
+      // Refreshes everything first, then notifies listeners from a copy of the observer list taken
+      // under its lock, so observers can be added or removed during notification without breaking
+      // the loop.
+      updateAll();
+      List ol;
+      synchronized(observers) {
+         ol = new ArrayList(observers);
+      }
+      Iterator ti = ol.iterator();
+      while (ti.hasNext()) {
+         // Observers that are not snow listeners are skipped quietly.
+         try {
+            ((SnowListener)ti.next()).update();
+         }
+         catch (ClassCastException e) {}
+      }
+   }
+
+   public int getParameterIndex(String s) {
+      return parameters.getParameterIndex(s);
+   }
+
+   public int getStateIndex(String s) {
+      return parameters.getStateIndex(s);
+   }
+
+   public int getOutputIndex(String s) {
+      return parameters.getOutputIndex(s);
+   }
+
+   public int getSeriesIndex(String s) {
+      return parameters.getSeriesIndex(s);
+   }
+
+   public int getVariableIndex(String s) {
+      return parameters.getVariableIndex(s);
+   }
+
+   public int getUnitIndex(String s) {
+      return parameters.getUnitIndex(s);
+   }
+
+   @Override
+   public ParameterValue getSeries(ModelParameter p) {
+      return parameters.getSeries(p);
+   }
+
+   @Override
+   public int setValue(ModelParameter p, HecDouble value) {
+      return parameters.setValue(p,value);
+   }
+
+   @Override
+   public int setNamedValue(BaseflowFactory p, String name) {
+      return parameters.setNamedValue(p,name);
+   }
+
+   @Override
+   public List getLinks() {
+      return parameters.getLinks();
+   }
+
+   @Override
+   public DataSeries getDataSeries(ModelParameter p) {
+      return parameters.getDataSeries(p);
+   }
+
+   public static BaseflowFactory findModel(String name) {
+      return SnowParameters.findModel(name);
+   }
+
+}

@@ -1,0 +1,57 @@
+package hms.model.project;
+
+import hec.heclib.util.HecTime;
+
+/**
+ * Describes one run: its names, time window, ratio and state options. It also has hooks before and
+ * after the run, and a modified flag that is the only setter.
+ */
+public interface TrialInfo
+{
+
+
+    public String getKey();
+
+    public String getDescription();
+
+    public String getFilePath();
+
+	public String getSaveStateNameText();
+	
+	public String getLabel();
+
+	public SimWindow getTimeWindow();
+
+	public void prepareForRun();
+
+	public void completeRun();
+
+	public Units getUnits();
+
+	public hms.ParameterValue getRatio();
+
+	public boolean isUseFlowRatioSubbasins();
+
+	public boolean isUseFlowRatioSources();
+
+	public HecTime getStartTime();
+
+	public HecTime getEndTime();
+
+	public String getStartStateName();
+
+	public boolean hasStartState();
+
+	public String getSaveStateDescription();
+
+	public String getRunName();
+
+	public boolean isSaveStateAtEnd();
+
+	public HecTime getSaveStateTime();
+
+	public boolean isModified();
+
+	public void setModified(boolean modified);
+
+}

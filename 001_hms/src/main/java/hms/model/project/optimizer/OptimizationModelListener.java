@@ -1,0 +1,61 @@
+package hms.model.project.optimizer;
+
+/**
+ * Listener of a trial manager; subclasses override the callbacks they need.
+ */
+public class OptimizationModelListener {
+
+    /** the trial manager this listener is attached to */
+    protected TrialManager model = null;
+
+    /**
+     * Constructor, registers with the trial manager
+     */
+    public OptimizationModelListener(TrialManager model) {
+        // Registers during construction, so model must be non-null or construction throws
+        // NullPointerException.
+        this.model = model;
+        this.model.addListener(this);
+    }
+
+    /**
+     * detaches from the trial manager
+     */
+    public void dispose() {
+        // After the first call model is null. A repeated dispose throws NullPointerException
+        // inside the try, which is ignored, so disposing twice is harmless.
+        try {
+            model.removeListener(this);
+            model = null;
+        } catch (NullPointerException e) {
+        }
+
+    }
+
+    public void onModelEvent(TrialList model) {
+    }
+
+    public void onModelAdded(OptimizerTrial model) {
+    }
+
+    public void onModelRemoved(OptimizerTrial model) {
+    }
+
+    public void onModelChanged(OptimizerTrial model) {
+    }
+
+    public void onNameChanged(String s) {
+    }
+
+    public void onRenamed(String oldname, String newname) {
+    }
+
+    public void onOptimizerAdded(OptimizerTrial model, Optimizer2 optimizer) {
+    }
+
+    public void onOptimizerChanged(OptimizerTrial model, Optimizer2 optimizer) {
+    }
+
+    public void onOptimizerRemoved(OptimizerTrial model, Optimizer2 optimizer) {
+    }
+}

@@ -1,0 +1,35 @@
+package hms.model.project.optimizer;
+
+import hms.model.ModelComponent;
+import hms.model.ModelListener;
+
+/**
+ A helper class allowing an optimizer to receive notification when a component's
+ synchronization property has been changed.
+ */
+class ToggleListener extends ModelListener {
+    private Optimizer owner;
+
+    public ToggleListener(ModelComponent model, Optimizer target) {
+        super(model);
+        owner = target;
+    }
+    
+    @Override
+    public void detach() {
+        // owner is cleared after super.detach().
+        super.detach();
+        owner = null;
+    }
+
+    @Override
+    public void onSyncChanged(boolean flag) {
+        // addParameter receives the negation of flag: turning sync on passes false and turning it
+        // off passes true.
+        if (flag) {
+            owner.addParameter(component.getName(), false);
+        } else {
+            owner.addParameter(component.getName(), true);
+        }
+    }
+}

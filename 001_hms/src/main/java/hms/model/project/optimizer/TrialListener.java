@@ -1,0 +1,54 @@
+package hms.model.project.optimizer;
+
+import hec.heclib.util.HecTime;
+
+import hms.model.project.SimWindow;
+
+import java.util.TimeZone;
+
+public class TrialListener {
+    protected OptimizerTrial model;
+
+    /**
+     * Registers itself with the trial as soon as it is built. release undoes this.
+     */
+    public TrialListener(OptimizerTrial model) {
+        this.model = model;
+        this.model.addListener(this);
+    }
+
+    public void release() {
+        // Remove this listener from the model
+        try {
+            // A second release finds model null. The NullPointerException from that call is
+            // caught, so release may be called more than once.
+            model.removeListener(this);
+            model = null;
+        } catch (NullPointerException exception) {
+            // No need to do anything, listener has already been removed
+        }
+    }
+    
+    public String getName() {
+        // Throws NullPointerException once release has cleared model.
+        return model.getTrialName();
+    }
+
+    /**
+     * Handlers do nothing by default, so a subclass overrides only the events it uses.
+     */
+    public void onTitleChanged(String text) {}
+    public void onStartTime(HecTime time) {}
+    public void onEndTime(HecTime time) {}
+    public void onInterval(int minutes) {}
+    public void onTimeZone(TimeZone zone) {}
+    public void onProject(SimWindow window) {}
+    public void onUpdate() {}
+    public void onOptionChanged(String key, boolean value) {}
+    public void onPathChanged(String text) {}
+    public void onLabelChanged(String text) {}
+    public void onSelection(String name) {}
+    public void onPairChanged(String name, String path) {}
+    public void onFlagChanged(boolean value) {}
+    public void onMessage(String message) {}
+}

@@ -1,0 +1,7 @@
+package hms.run;
+
+/**
+ * Adds nothing to PeakFlowResult; ResultSet returns it after fillOutputRecord.
+ */
+public class FlowSummary extends PeakFlowResult {
+}

@@ -1,0 +1,6 @@
+package hms.run;
+
+/** Peak flow result for junctions.
+ */
+public class JunctionResults extends PeakFlowResult {
+}

@@ -1,0 +1,29 @@
+package hms.run;
+
+import hec.heclib.util.HecDouble;
+import hec.heclib.util.HecTime;
+
+/** Result record for Runner interface.
+ */
+public class PeakFlowResult {
+	/** How many time steps the are recorded for this run. */
+	public int valueCount = 0;
+
+	/** Value at the start of the run. */
+	public HecDouble startValue = new HecDouble();
+
+	/** Time that corresponds to the start time. */
+	public HecTime startTime = new HecTime(1);
+
+	/** Minimum value in the output series during the window. */
+	public HecDouble minValue = new HecDouble();
+
+	/** Maximum value in the Inflow series during the window. */	
+	public HecDouble maxValue = new HecDouble();
+
+ /** Mean value in the calculated series. */	
+	public HecDouble meanValue = new HecDouble();
+ 
+	/** Total of the values in the series. */
+	public HecDouble totalValue = new HecDouble();
+}

@@ -1,0 +1,19 @@
+package hms.run;
+
+import hec.heclib.util.HecDouble;
+import hec.heclib.util.HecTime;
+
+/**
+ * Peak flow result for a reach; lossRate and lossLimit stay undefined when the reach has no
+ * channel loss method.
+ */
+public class ReachResults extends PeakFlowResult {
+	public HecDouble inflow = new HecDouble();
+	public HecTime inflowTime = new HecTime( 1 );
+	public HecDouble baseFlow = new HecDouble();
+	public HecDouble peakFlow = new HecDouble();	
+	public HecDouble lossRate = new HecDouble();
+	public HecDouble lossLimit = new HecDouble();
+
+
+}

@@ -1,0 +1,7 @@
+package hms.run;
+
+/**
+ * Adds nothing to DssRecordHandle; SinkRun fills only inherited fields.
+ */
+public class SinkOutput extends DssRecordHandle {
+}

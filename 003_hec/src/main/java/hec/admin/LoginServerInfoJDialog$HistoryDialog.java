@@ -1,0 +1,141 @@
+package hec.admin;
+
+import hec.server.LoginHistory;
+
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.KeyStroke;
+
+import rma.swing.RmaInsets;
+import rma.swing.RmaJDialog;
+import rma.swing.RmaJTable;
+import rma.swing.RmaJTableSorter;
+import rma.swing.table.RmaTableModelInterface;
+
+/**
+ * Non-modal dialog that lists the users who logged in since the owner's start time, with F5 to
+ * reload.
+ */
+class LoginServerInfoJDialog$HistoryDialog extends RmaJDialog {
+    RmaJTable historyTable;
+    JLabel timeLabel;
+    final LoginServerInfoJDialog owner;
+
+    public LoginServerInfoJDialog$HistoryDialog(LoginServerInfoJDialog loginserverinfojdialog) {
+        owner = loginserverinfojdialog;
+        // The owner is assigned before the superclass constructor, so buildLayout can read it.
+        super(loginserverinfojdialog, "Login Server History", false);
+        buildLayout();
+    }
+
+    void buildLayout() {
+        getContentPane().setLayout(new GridBagLayout());
+        timeLabel = new JLabel("Users that have logged into the system since " + (LoginServerInfoJDialog.getStartTimeField(owner)).getText());
+        GridBagConstraints gridbagconstraints = new GridBagConstraints();
+        gridbagconstraints.gridx = 0;
+        gridbagconstraints.gridy = 0;
+        gridbagconstraints.gridwidth = 1;
+        gridbagconstraints.weightx = 1.0D;
+        // 17 and 13 are the GridBagConstraints WEST and EAST anchors, and fill 1 is BOTH.
+        gridbagconstraints.anchor = 17;
+        gridbagconstraints.fill = 1;
+        gridbagconstraints.insets = RmaInsets.insets(5, 5, 0, 5);
+        getContentPane().add(timeLabel, gridbagconstraints);
+        historyTable = new LoginServerInfoJDialog$HistoryDialog$1(this, this, new String[] {
+            " \nUser Id", " \nUser Name", " \nApplication", " \nLog in", " \nLog out", "Forced\nLogoff"
+        });
+        // The sorter wraps the table's own model, so sorting from the header acts on the displayed
+        // rows.
+        RmaJTableSorter rmajtablesorter = new RmaJTableSorter((RmaTableModelInterface)historyTable.getModel());
+        historyTable.setModel(rmajtablesorter);
+        rmajtablesorter.addMouseListenerToHeaderInTable(historyTable);
+        GridBagConstraints gridbagconstraints1 = new GridBagConstraints();
+        historyTable.setEditable(false);
+        // Column 5 is the forced-logoff column, which is drawn as a check box.
+        historyTable.setCheckBoxCellEditor(5);
+        historyTable.setColumnWidths(new int[] {
+            65, 89, 81, 106, 105, 54
+        });
+        historyTable.setMlHeaderRenderer();
+        gridbagconstraints1.gridx = 0;
+        gridbagconstraints1.gridy = 1;
+        gridbagconstraints1.gridwidth = 1;
+        gridbagconstraints1.weightx = 1.0D;
+        gridbagconstraints1.weighty = 1.0D;
+        gridbagconstraints1.anchor = 17;
+        gridbagconstraints1.fill = 1;
+        gridbagconstraints1.insets = RmaInsets.insets(5, 5, 0, 5);
+        getContentPane().add(historyTable.getScrollPane(), gridbagconstraints1);
+        JButton jbutton = new JButton("Close");
+        GridBagConstraints gridbagconstraints2 = new GridBagConstraints();
+        gridbagconstraints2.gridx = 0;
+        gridbagconstraints2.gridy = 2;
+        gridbagconstraints2.gridwidth = 1;
+        gridbagconstraints2.weightx = 1.0D;
+        gridbagconstraints2.anchor = 13;
+        gridbagconstraints2.fill = 0;
+        gridbagconstraints2.insets = RmaInsets.insets(5, 5, 0, 5);
+        getContentPane().add(jbutton, gridbagconstraints2);
+        jbutton.addActionListener(new HistoryCloseListener(this));
+        // F5 key
+        ((JPanel)getContentPane()).registerKeyboardAction(new HistoryRefreshAction(this), KeyStroke.getKeyStroke(116, 0, true), 1);
+        pack();
+        setLocation();
+    }
+
+    void loadHistory() {
+        // Rows are cleared first, so a refresh never shows duplicate rows.
+        historyTable.deleteCells();
+        if(LoginServerInfoJDialog.getLoginServer(owner) == null)
+            return;
+        try {
+            Hashtable hashtable;
+            if((hashtable = LoginServerInfoJDialog.getLoginServer(owner).getLoginHistory()) == null)
+                return;
+            Enumeration enumeration;
+            for(enumeration = hashtable.elements(); enumeration.hasMoreElements();) {
+                LoginHistory loginhistory = (LoginHistory)enumeration.nextElement();
+                // One null entry stops the load and keeps only the rows added so far.
+                if(loginhistory == null)
+                    return;
+                try {
+                    Vector vector = new Vector(6);
+                    vector.add(loginhistory.userId);
+                    vector.add(loginhistory.userName);
+                    vector.add(loginhistory.application);
+                    Date date = new Date(loginhistory.loginTime);
+                    // substring(4) removes the weekday prefix from Date.toString.
+                    vector.add(date.toString().substring(4));
+                    // A logout time of 0 means the session is still open, and the forced column is
+                    // left blank.
+                    if(loginhistory.logoutTime != 0L) {
+                        date.setTime(loginhistory.logoutTime);
+                        vector.add(date.toString().substring(4));
+                        vector.add("" + loginhistory.forcedLogout);
+                    } else {
+                        vector.add("Currently logged in");
+                        vector.add("");
+                    }
+                    historyTable.appendRow(vector);
+                }
+                catch(Exception exception) {
+                    throw exception;
+                }
+            }
+
+            return;
+        }
+        catch(Exception exception1) {
+            // Any failure is only printed, and the table keeps whatever rows were added before it.
+            System.out.println("Error getting login history from loginServer " + exception1);
+        }
+    }
+}

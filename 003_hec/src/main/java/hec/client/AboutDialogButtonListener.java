@@ -1,0 +1,25 @@
+package hec.client;
+
+import java.awt.event.ActionEvent;
+
+import rma.swing.ButtonCmdPanelListener;
+
+class AboutDialogButtonListener implements ButtonCmdPanelListener
+{
+	final AboutDialog dialog;
+	AboutDialogButtonListener(AboutDialog adaptee) 
+	{
+		dialog = adaptee;
+	}
+    public void buttonCmdActionPerformed(ActionEvent e)
+    {
+        // Only ID 8 dismisses the dialog. Every other command ID is ignored.
+        switch(e.getID())
+        {
+        case 8:
+            AboutDialog.dismiss(dialog);
+            break;
+        }
+    }
+
+}

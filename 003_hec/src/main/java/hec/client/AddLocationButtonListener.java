@@ -1,0 +1,40 @@
+package hec.client;
+
+import java.awt.event.ActionEvent;
+
+import rma.swing.ButtonCmdPanelListener;
+
+/**
+ * Handles the add location dialog's buttons and records on the panel whether it was canceled.
+ */
+class AddLocationButtonListener implements ButtonCmdPanelListener
+{
+	OptionsDirectoryPanel.AddLocationDialog dialog;
+	OptionsDirectoryPanel panel;
+		
+	AddLocationButtonListener(OptionsDirectoryPanel.AddLocationDialog dialog, OptionsDirectoryPanel panel)
+	{
+		this.dialog = dialog;
+		this.panel = panel;
+	}
+		
+	@Override
+	public void buttonCmdActionPerformed(ActionEvent e)
+	{
+		switch(e.getID())
+		{
+			case 4: // cancel
+				panel._canceled = true;
+				dialog.setVisible(false);
+				break;
+			case 8: // ok
+				// On OK the dialog stays open until its form validates.
+				if(dialog.validForm())
+				{
+					panel._canceled = false;
+					dialog.setVisible(false);
+				}
+				break;
+		}
+	}
+}

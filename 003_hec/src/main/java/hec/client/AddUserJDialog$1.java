@@ -1,0 +1,26 @@
+package hec.client;
+
+import java.awt.Dimension;
+
+import javax.swing.ListModel;
+
+import rma.swing.RmaJList;
+
+class AddUserJDialog$1 extends RmaJList {
+	final AddUserJDialog owner;
+
+	AddUserJDialog$1(AddUserJDialog owner, ListModel model) {
+		super(model);
+		this.owner = owner;
+
+	}
+
+	@Override
+	public Dimension getPreferredScrollableViewportSize() {
+		Dimension d = super.getPreferredScrollableViewportSize();
+		// Only the width is fixed at 200 pixels; the height still follows the list's visible row
+		// count.
+		d.width = 200;
+		return d;
+	}
+}

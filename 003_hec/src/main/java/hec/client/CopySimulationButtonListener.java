@@ -1,0 +1,36 @@
+package hec.client;
+
+import java.awt.event.ActionEvent;
+
+import rma.swing.ButtonCmdPanelListener;
+
+class CopySimulationButtonListener implements ButtonCmdPanelListener {
+  
+  final CopySimulationDataDialog dialog;
+  
+  CopySimulationButtonListener(CopySimulationDataDialog copyDialog)
+  {
+    dialog = copyDialog;
+  }
+  
+  public void buttonCmdActionPerformed (ActionEvent evt)
+  {
+    switch (evt.getID()) {
+      case 8:
+        // ID 8 closes the dialog only if saveForm succeeds; otherwise it stays open.
+        if (dialog.saveForm())
+        {
+          CopySimulationDataDialog.setCanceledOf(dialog, false);
+          dialog.setVisible(false);
+        }
+        break;
+      case 4:
+        // ID 4 marks the dialog canceled and resizes the run table columns before hiding it.
+        CopySimulationDataDialog.setCanceledOf(dialog, true);
+        CopySimulationDataDialog.getRunTableOf(dialog).columnSizes();
+        dialog.setVisible(false);
+        break;
+    }
+  }
+	
+}

@@ -1,0 +1,29 @@
+package hec.client;
+
+import java.awt.event.ActionEvent;
+
+import rma.swing.ButtonCmdPanelListener;
+
+/**
+ * Maps button ID 4 to the cancel handler and ID 8 to the OK handler; any other ID does nothing.
+ */
+class CreateSimulationButtonListener implements ButtonCmdPanelListener {
+
+    final CreateSimulationDialog dialog;
+
+    CreateSimulationButtonListener(CreateSimulationDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void buttonCmdActionPerformed(ActionEvent actionEvent) {
+        switch (actionEvent.getID()) {
+            case 4:
+                dialog.jBCancel_actionPerformed();
+                break;
+            case 8:
+                dialog.jBOK_actionPerformed();
+                break;
+        }
+    }
+}

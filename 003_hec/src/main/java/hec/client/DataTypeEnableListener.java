@@ -1,0 +1,18 @@
+package hec.client;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DataTypeEnableListener implements ActionListener
+{
+  DataTypeEnableListener(DataTypePanel panel) {
+    this.panel = panel;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    // The third dependent component is enabled only while the third button is not selected.
+    DataTypePanel.getThirdDependentComponent(panel).setEnabled(!DataTypePanel.getThirdButton(panel).isSelected());
+  }
+
+  final DataTypePanel panel;
+}

@@ -1,0 +1,20 @@
+package hec.client;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DataTypePanelToggleListener
+  implements ActionListener
+{
+
+  DataTypePanelToggleListener(DataTypePanel panel) {
+    this.panel = panel;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    // The dependent component is enabled only while the first button is not selected.
+    DataTypePanel.getFirstDependentComponent(panel).setEnabled(!DataTypePanel.getFirstButton(panel).isSelected());
+  }
+
+  final DataTypePanel panel;
+}

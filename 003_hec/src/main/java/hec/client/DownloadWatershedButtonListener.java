@@ -1,0 +1,30 @@
+package hec.client;
+
+import java.awt.event.ActionEvent;
+
+import rma.swing.ButtonCmdPanelListener;
+
+class  DownloadWatershedButtonListener
+implements ButtonCmdPanelListener
+{
+	final DownloadWatershed watershed;
+	DownloadWatershedButtonListener(DownloadWatershed adaptee) 
+	{
+		watershed = adaptee;
+	}
+  public void buttonCmdActionPerformed(ActionEvent actionEvent)
+  {
+      // ID 4 disposes the dialog without downloading, and ID 8 starts the download. Other IDs do
+      // nothing.
+      switch(actionEvent.getID())
+      {
+      case 4:
+          watershed.dispose();
+          break;
+      case 8:
+         DownloadWatershed.download(watershed);
+         break;
+          
+      }
+  }
+}

@@ -1,0 +1,24 @@
+package hec.client;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class EnterOriginalPasswordOkListener2
+    implements ActionListener
+{
+	final PasswordFileEditor.EnterPasswordDialog.EnterOriginalPasswordDialog dialog;
+
+	EnterOriginalPasswordOkListener2(PasswordFileEditor.EnterPasswordDialog.EnterOriginalPasswordDialog enterpassworddialog1)
+	{
+		dialog = enterpassworddialog1;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent actionevent)
+	{
+		// Sets the matched flag to false before hiding, so the dialog closes reporting no match.
+		PasswordFileEditor.EnterPasswordDialog.EnterOriginalPasswordDialog.setPasswordsMatched(dialog, false);
+		dialog.setVisible(false);
+	}
+
+}

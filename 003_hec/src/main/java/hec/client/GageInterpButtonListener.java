@@ -1,0 +1,28 @@
+package hec.client;
+
+import java.awt.event.ActionEvent;
+
+import rma.swing.ButtonCmdPanelListener;
+
+class GageInterpButtonListener implements ButtonCmdPanelListener {
+    final GageInterpDialog dialog;
+
+    GageInterpButtonListener(GageInterpDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void buttonCmdActionPerformed(ActionEvent actionEvent) {
+        // Both buttons hide the dialog; ID 4 marks it canceled and ID 8 does not.
+        switch (actionEvent.getID()) {
+            case 4:
+                GageInterpDialog.setCanceled(dialog, true);
+                dialog.setVisible(false);
+                break;
+            case 8:
+                GageInterpDialog.setCanceled(dialog, false);
+                dialog.setVisible(false);
+                break;
+        }
+    }
+}

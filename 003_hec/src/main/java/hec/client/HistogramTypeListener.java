@@ -1,0 +1,23 @@
+package hec.client;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Tells the histogram dialog that the histogram type changed.
+ */
+class HistogramTypeListener implements ActionListener
+{
+	HistogramPlotDialog dialog;
+
+	HistogramTypeListener(HistogramPlotDialog caller)
+	{
+		dialog = caller;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e)
+	{
+		dialog.histTypeAction();		
+	}
+}

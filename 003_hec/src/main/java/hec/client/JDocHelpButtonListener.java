@@ -1,0 +1,25 @@
+package hec.client;
+
+import java.awt.event.ActionEvent;
+
+import rma.swing.ButtonCmdPanelListener;
+
+class JDocHelpButtonListener
+implements ButtonCmdPanelListener
+{
+	final JDocHelpDialog dialog;
+	JDocHelpButtonListener(JDocHelpDialog adaptee) 
+	{
+		dialog = adaptee;
+	}
+  public void buttonCmdActionPerformed(ActionEvent actionEvent)
+  {
+      // Only command ID 256 hides the help dialog. It is hidden, not disposed, so it can reappear.
+      switch (actionEvent.getID())
+      {
+      case 256:
+          dialog.setVisible(false);
+          break;
+      }
+  }
+}

@@ -1,0 +1,28 @@
+package hec.client;
+
+import java.awt.event.ActionEvent;
+
+import rma.swing.ButtonCmdPanelListener;
+
+class  OptionDialogButtonListener
+implements ButtonCmdPanelListener
+{
+	final OptionDialog dialog;
+	OptionDialogButtonListener(OptionDialog adaptee) 
+	{
+		dialog = adaptee;
+	}
+  public void buttonCmdActionPerformed(ActionEvent actionEvent)
+  {
+      // ID 4 cancels and ID 8 accepts through the dialog's static helpers. Other IDs are ignored.
+      switch(actionEvent.getID())
+      {
+      case 4:
+          OptionDialog.cancelOption(dialog);
+          break;
+      case 8:
+          OptionDialog.acceptOption(dialog);
+          break;
+      }
+  }
+}

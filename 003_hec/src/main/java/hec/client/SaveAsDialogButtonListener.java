@@ -1,0 +1,31 @@
+package hec.client;
+
+import java.awt.event.ActionEvent;
+
+import rma.swing.ButtonCmdPanelListener;
+
+class SaveAsDialogButtonListener
+implements ButtonCmdPanelListener
+{
+	final AbstractAlternativeEditor.SaveAsDialog dialog;
+
+	SaveAsDialogButtonListener(AbstractAlternativeEditor.SaveAsDialog adaptee) 
+	{
+		dialog = adaptee;
+	}
+  public void buttonCmdActionPerformed(ActionEvent actionEvent)
+  {
+      switch(actionEvent.getID())
+      {
+      // ID 4 hides the dialog, then marks it canceled. ID 8 saves and closes, and other IDs are
+      // ignored.
+      case 4:
+          dialog.setVisible(false);
+          dialog._canceled = true;
+          break;
+      case 8:
+          dialog.saveAndCloseDialog();
+          break;
+      }
+  }
+}

@@ -1,0 +1,33 @@
+package hec.client;
+
+import java.awt.event.ActionEvent;
+
+import rma.swing.ButtonCmdPanelListener;
+
+class SavePreferencesButtonListener
+  implements ButtonCmdPanelListener
+{
+  SavePreferencesButtonListener(SavePreferencesDialog dialog) {
+    this.dialog = dialog;
+  }
+
+  public void buttonCmdActionPerformed(ActionEvent event) {
+    // ID 4 cancels and always closes. ID 8 closes only when the form is valid, so an invalid form
+    // keeps the dialog open.
+    switch (event.getID()) {
+    case 4: // '\004'
+      SavePreferencesDialog.setCanceled(dialog, true);
+      dialog.setVisible(false);
+      break;
+
+    case 8: // '\b'
+      if (dialog.validForm()) {
+        SavePreferencesDialog.setCanceled(dialog, false);
+        dialog.setVisible(false);
+      }
+      break;
+    }
+  }
+
+  final SavePreferencesDialog dialog;
+}

@@ -1,0 +1,21 @@
+package hec.client;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+class SavePreferencesWindowListener extends WindowAdapter
+{
+	final SavePreferencesDialog dialog;
+
+	SavePreferencesWindowListener(SavePreferencesDialog dialog)
+	{
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void windowClosing(WindowEvent windowevent)
+	{
+		// Closing the window from the title bar counts as a cancel.
+		SavePreferencesDialog.setCanceled(dialog, true);
+	}
+}

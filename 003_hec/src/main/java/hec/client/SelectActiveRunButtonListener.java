@@ -1,0 +1,32 @@
+package hec.client;
+
+import java.awt.event.ActionEvent;
+
+import rma.swing.ButtonCmdPanelListener;
+
+class  SelectActiveRunButtonListener
+implements ButtonCmdPanelListener
+{
+	final SelectActiveRunDialog dialog;
+	SelectActiveRunButtonListener(SelectActiveRunDialog adaptee) 
+	{
+		dialog = adaptee;
+	}
+  public void buttonCmdActionPerformed(ActionEvent actionEvent)
+  {
+      // ID 4 hides the dialog marked canceled, and ID 8 marked not canceled. Any other ID leaves
+      // it open.
+      switch(actionEvent.getID())
+      {
+      case 4:
+          // The flag is set before hiding, so a caller resumed by the hide reads the final value.
+          SelectActiveRunDialog.setCanceled(dialog, true);
+          dialog.setVisible(false);
+          break;
+      case 8:
+          SelectActiveRunDialog.setCanceled(dialog, false);
+          dialog.setVisible(false);
+          break;
+      }
+  }
+}

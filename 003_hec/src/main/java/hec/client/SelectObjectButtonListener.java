@@ -1,0 +1,31 @@
+package hec.client;
+
+import java.awt.event.ActionEvent;
+
+import rma.swing.ButtonCmdPanelListener;
+
+class  SelectObjectButtonListener
+implements ButtonCmdPanelListener
+{
+	 final SelectObjectDialog dialog;
+	 SelectObjectButtonListener(SelectObjectDialog adaptee) 
+	 {
+		 dialog = adaptee;
+	}
+  public void buttonCmdActionPerformed(ActionEvent actionEvent)
+  {
+      // IDs 4 and 8 set the canceled flag. Every ID, known or not, then hides and disposes the
+      // dialog.
+      switch(actionEvent.getID())
+      {
+      case 4:
+          SelectObjectDialog.setCanceled(dialog, true);
+          break;
+      case 8:
+          SelectObjectDialog.setCanceled(dialog, false);
+          break;
+      }
+       dialog.setVisible(false);
+      dialog.dispose();
+  }
+}

@@ -1,0 +1,31 @@
+package hec.client;
+
+import java.awt.event.ActionEvent;
+
+import rma.swing.ButtonCmdPanelListener;
+
+class SpecifyTimeButtonListener
+  implements ButtonCmdPanelListener
+{
+  SpecifyTimeButtonListener(SpecifyTimeDialog dialog) {
+    this.dialog = dialog;
+  }
+
+  public void buttonCmdActionPerformed(ActionEvent event) {
+    // ID 4 closes the dialog as canceled and ID 8 closes it as accepted. Neither case checks the
+    // form.
+    switch (event.getID()) {
+    case 4: // '\004'
+      SpecifyTimeDialog.setCanceled(dialog, true);
+      dialog.setVisible(false);
+      break;
+
+    case 8: // '\b'
+      SpecifyTimeDialog.setCanceled(dialog, false);
+      dialog.setVisible(false);
+      break;
+    }
+  }
+
+  final SpecifyTimeDialog dialog;
+}

@@ -1,0 +1,33 @@
+package hec.client;
+
+import java.awt.event.ActionEvent;
+
+import rma.swing.ButtonCmdPanelListener;
+
+/**
+ * Listener attached to the dialog's button panel.
+ */
+class TrialRunButtonListener implements ButtonCmdPanelListener {
+    final CreateTrialRunDialog dialog;
+
+    TrialRunButtonListener(CreateTrialRunDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public void buttonCmdActionPerformed(ActionEvent e) {
+        // Event ID 4 accepts at once; ID 8 first saves the form and keeps the dialog open if
+        // saving fails. Other IDs are ignored.
+        switch (e.getID()) {
+        case 4:
+            CreateTrialRunDialog.setAccepted(dialog,true);
+            dialog.setVisible(false);
+            break;
+        case 8:
+            if(!dialog.saveForm()) return;
+            // After a successful save the dialog closes but is marked not accepted.
+            CreateTrialRunDialog.setAccepted(dialog,false);
+            dialog.setVisible(false);
+            break;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package hec.client;
+
+import java.awt.event.ActionEvent;
+
+import rma.swing.ButtonCmdPanelListener;
+
+class WorkspaceDialogButtonListener
+  implements ButtonCmdPanelListener
+{
+
+  WorkspaceDialogButtonListener(JDialogLoadWorkspace dialog) {
+    this.dialog = dialog;
+  }
+
+  public void buttonCmdActionPerformed(ActionEvent event) {
+    // The event ID tells which command button was pressed: 4 cancels, 8 opens, and any other ID is
+    // ignored.
+    switch (event.getID()) {
+    case 4: // '\004'
+      dialog.jButtonCancel_actionPerformed();
+      break;
+
+    case 8: // '\b'
+      dialog.jButtonOpen_actionPerformed();
+      break;
+    }
+  }
+
+  final JDialogLoadWorkspace dialog;
+}

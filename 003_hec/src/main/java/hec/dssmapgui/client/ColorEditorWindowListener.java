@@ -1,0 +1,30 @@
+package hec.dssmapgui.client;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+/**
+ * Listener for color editors
+ */
+class ColorEditorWindowListener extends WindowAdapter
+{
+    /**
+     * Closes the color editor dialog through its own close routine when the window is closed.
+     */
+    final ColorEditorBase base;
+
+    ColorEditorWindowListener(ColorEditorBase base)
+    {
+        this.base = base;
+    }
+
+    public void windowClosing(WindowEvent windowevent)
+    {
+        // Only closing events from the listened window itself are handled.
+        if(windowevent.getSource() == base)
+        {
+            base.closeDialog();
+        }
+    }
+
+}

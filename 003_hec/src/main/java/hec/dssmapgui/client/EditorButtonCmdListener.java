@@ -1,0 +1,35 @@
+package hec.dssmapgui.client;
+
+import java.awt.event.ActionEvent;
+
+import rma.swing.ButtonCmdPanelListener;
+
+/**
+ * Maps button panel id 4 to cancel and id 8 to save-and-close on the editor.
+ */
+class EditorButtonCmdListener implements ButtonCmdPanelListener
+{
+  final ThresholdColorBarEditor editor;
+
+  EditorButtonCmdListener(ThresholdColorBarEditor editor)
+  {
+    this.editor = editor;
+  }
+
+  @Override
+  public void buttonCmdActionPerformed(ActionEvent e)
+  {
+    // Any other command id does nothing.
+    switch (e.getID())
+    {
+      case 4:
+      {
+        editor.cancel();
+        break;
+      }
+      case 8:
+        editor.saveAndClose();
+    }
+  }
+
+}

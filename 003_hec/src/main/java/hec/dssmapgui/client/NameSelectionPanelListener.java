@@ -1,0 +1,24 @@
+package hec.dssmapgui.client;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Uses the same buttonSelected handler as NameSelectionButtonListener, for actions that come from
+ * the panel.
+ */
+class NameSelectionPanelListener implements ActionListener
+{
+    final ThresholdColorBarEditor.NameSelectionPanel panel;
+    
+    NameSelectionPanelListener(ThresholdColorBarEditor.NameSelectionPanel _panel)
+    {
+        panel = _panel;
+    }
+    
+    @Override
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        panel.buttonSelected();
+    }
+}

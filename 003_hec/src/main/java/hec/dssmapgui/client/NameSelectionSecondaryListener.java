@@ -1,0 +1,18 @@
+package hec.dssmapgui.client;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+ /**
+  * Does the same as NameSelectionActionListener: any action calls the panel's buttonSelected.
+  */
+ class NameSelectionSecondaryListener implements ActionListener{
+   final ThresholdColorBarEditor.NameSelectionPanel panel;
+   NameSelectionSecondaryListener(ThresholdColorBarEditor.NameSelectionPanel panel)
+   {
+     this.panel = panel;
+   }
+   public void actionPerformed(ActionEvent ae) {
+     panel.buttonSelected();
+   }
+ }

@@ -1,0 +1,34 @@
+package hec.dssmapgui.client;
+
+import java.awt.event.ActionEvent;
+
+import rma.swing.ButtonCmdPanelListener;
+
+/**
+ * Maps button panel command ids 4 and 8 to the dialog's cancel and OK handlers.
+ */
+class PropertiesButtonCmdListener implements ButtonCmdPanelListener
+{
+  final TsNodePropertiesJDialog dialog;
+  
+  PropertiesButtonCmdListener( TsNodePropertiesJDialog dialog )
+  {
+    this.dialog = dialog;
+  }
+  
+  @Override
+  public void buttonCmdActionPerformed( ActionEvent e )
+  {
+    // Any other command id does nothing.
+    switch(e.getID())
+    {
+      case 4:
+        dialog.jButtonCancel_actionPerformed( e );
+        break;
+        
+      case 8:
+        dialog.jButtonOk_actionPerformed( e );
+        break;
+    }
+  }
+}

@@ -1,0 +1,26 @@
+package hec.gageInterp;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards every action event to the owning panel's DSS selection handler.
+ */
+class DssActionListener implements ActionListener
+{
+
+    DssActionListener( GITSPanel gitspanel )
+    {
+        panel = gitspanel;
+    }
+
+    @Override
+    public void actionPerformed( ActionEvent actionevent )
+    {
+        panel.selectDssAction();
+    }
+
+    final GITSPanel panel;
+
+
+}

@@ -1,0 +1,19 @@
+package hec.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class RenameDlgSecondActionListener implements ActionListener {
+
+    final RenameDlg dlg;
+
+    RenameDlgSecondActionListener(RenameDlg rd) {
+        dlg = rd;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        // The event is not forwarded. handleRename is called with null.
+        dlg.handleRename(null);
+    }
+}

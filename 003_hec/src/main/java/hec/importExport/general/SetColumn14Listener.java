@@ -1,0 +1,23 @@
+package hec.importExport.general;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class SetColumn14Listener implements ActionListener {
+   final ImportTable table;
+
+
+    SetColumn14Listener(ImportTable thetable){
+
+
+            table=thetable;
+}
+
+        public void actionPerformed(ActionEvent e) {
+
+           // Calls setColumn with the fixed code 14. The event content is ignored.
+           table.setColumn(14);
+
+       }
+
+}

@@ -1,0 +1,21 @@
+package hec.importExport.general;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards any action to the table, always with column 17; the event itself is ignored.
+ */
+class SetColumn17Listener implements ActionListener
+{
+	final ImportTable table;
+	SetColumn17Listener(ImportTable table)
+	{
+		super();
+		this.table = table;
+	}
+	public void actionPerformed(ActionEvent e)
+	{
+		table.setColumn(17);
+	}
+}

@@ -1,0 +1,21 @@
+package hec.importExport.general;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards any action to the table, always with row 60; the event itself is ignored.
+ */
+class SetRow60Listener implements ActionListener
+{
+	final ImportTable table;
+	SetRow60Listener(ImportTable table)
+	{
+		super();
+		this.table = table;
+	}
+	public void actionPerformed(ActionEvent e)
+	{
+		table.setRow(60);
+	}
+}

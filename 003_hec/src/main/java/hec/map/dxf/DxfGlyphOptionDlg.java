@@ -1,0 +1,106 @@
+package hec.map.dxf;
+
+import hec.map.MapScaleEditorPanel;
+
+import java.awt.Frame;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+
+import javax.swing.JFrame;
+
+import rma.swing.ButtonCmdPanel;
+import rma.swing.CmdPanelAdapter;
+import rma.swing.CmdPanelEvent;
+import rma.swing.RmaJDialog;
+
+/**
+ * Dialog for editing a DxfGlyph's minimum and maximum display scales.
+ */
+public class DxfGlyphOptionDlg
+	extends RmaJDialog
+{
+	DxfGlyph m_glyph = null;
+	MapScaleEditorPanel m_mapScalePanel;
+
+	public DxfGlyphOptionDlg(Frame parentFrame, boolean modal,
+	DxfGlyph glyph)
+	{
+		super(parentFrame, "DXF Glyph Editor", modal);
+		// Controls are built first because the scale panel must exist before the glyph's map panel
+		// is handed to it.
+		buildControls();
+		m_glyph = glyph;
+		if (m_glyph != null)
+			m_mapScalePanel.setMapPanel( m_glyph.getMapPanel() );
+	}
+
+	public void buildControls()
+	{
+		getContentPane().setLayout( new GridBagLayout() );
+		m_mapScalePanel = new MapScaleEditorPanel();
+		// Anchor 18 is NORTHWEST and fill 1 is BOTH, so the scale panel takes the extra space; the
+		// buttons below use fill 2, HORIZONTAL.
+		getContentPane().add( m_mapScalePanel,
+			new GridBagConstraints( 0, 0, 1, 1, 1.0D, 1.0D, 18, 1, new Insets(
+			5, 5, 0, 5), 0, 0) );
+		ButtonCmdPanel dialogButtons= new ButtonCmdPanel(14);
+		getContentPane().add( dialogButtons,
+			new GridBagConstraints( 0, 1, 1, 1, 1.0D, 0.0D, 18, 2, new Insets(
+			5, 5, 5, 5), 0, 0) );
+		dialogButtons .addCmdPanelListener(new CmdPanelAdapter(){
+		public void mouseClick(CmdPanelEvent e) {
+			int tmpId = e.getID();
+			if (tmpId == CmdPanelEvent.CMD_CANCEL)
+				close();
+			else if (tmpId == CmdPanelEvent.CMD_APPLY)
+				applyScale();
+			else if (tmpId == CmdPanelEvent.CMD_OK)
+				applyAndClose();}
+		});
+		pack();
+	}
+
+	private void applyAndClose()
+	{
+		applyScale();
+		setVisible(false);
+	}
+
+	/**
+	 * Cancel hides the dialog without applying the edits.
+	 */
+	private void close()
+	{
+		setVisible(false);
+	}
+
+	/**
+	 * Does nothing without a glyph; once applied, the dialog is marked unmodified.
+	 */
+	private void applyScale()
+	{
+		if (m_glyph == null)
+			return;
+		m_glyph.setMaximumScale(m_mapScalePanel.getMaximumScale());
+		m_glyph.setMinimumScale(m_mapScalePanel.getMinimumScale());
+		setModified(false);
+	}
+
+	/**
+	 * Requires a non-null glyph.
+	 */
+	public void fillPanel()
+	{
+		m_mapScalePanel.setScale( m_glyph.getMinimumScale(),
+			m_glyph.getMaximumScale());
+		setModified(false);
+	}
+
+	public static void main(String args[]) {
+	 // Runs with no glyph, so Apply and OK change nothing.
+	 DxfGlyphOptionDlg aAniOptionDlg= new DxfGlyphOptionDlg( new JFrame(), true, null);
+	 aAniOptionDlg.setLocation(250,250);
+	 aAniOptionDlg.setVisible(true);
+	}
+}

@@ -1,0 +1,30 @@
+package hec.supplemental.client;
+
+import java.awt.event.ActionEvent;
+
+import rma.swing.ButtonCmdPanelListener;
+
+/**
+ * Forwards the OK and Cancel commands to the select model dialog; other ids are ignored.
+ */
+class SelectSupplementalModelButtonListener implements ButtonCmdPanelListener
+{
+    final SelectSupplementalModelDialog dialog;
+    SelectSupplementalModelButtonListener(SelectSupplementalModelDialog dialog)
+    {
+        this.dialog = dialog;
+    }
+    public void buttonCmdActionPerformed(ActionEvent e)
+    {
+        // 8 is the OK button, 4 the Cancel button
+        if(e.getID() == 8)
+        {
+            dialog.okAction();
+        }
+        else
+        if(e.getID() == 4)
+        {
+            dialog.cancelAction();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package hec.util;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class PhotoPropertiesDialog$10 implements ActionListener {
+	final PhotoPropertiesDialog dialog;
+	
+	PhotoPropertiesDialog$10(PhotoPropertiesDialog owner) {
+		dialog = owner;
+	}
+	
+	public void actionPerformed(ActionEvent e) {
+		// Opens the DSS image browser from the Edit menu.
+		dialog.browseDSS();
+	}
+};

@@ -1,0 +1,17 @@
+package hec.util;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class PhotoPropertiesDialog$12 implements ActionListener {
+	final PhotoPropertiesDialog dialog;
+	
+	PhotoPropertiesDialog$12(PhotoPropertiesDialog owner) {
+		dialog = owner;
+	}
+	
+	public void actionPerformed(ActionEvent e) {
+		// Prompts for minutes before exiting; the item is shown only in standalone mode.
+		dialog.timedExit();
+	}
+};

@@ -1,0 +1,17 @@
+package hec.util;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+class PhotoPropertiesDialog$13 extends WindowAdapter {
+	final PhotoPropertiesDialog dialog;
+	
+	PhotoPropertiesDialog$13(PhotoPropertiesDialog owner) {
+		dialog = owner;
+	}
+
+	public void windowClosing(WindowEvent e) {
+		// Closing the window goes through the same unsaved-data prompt as Cancel.
+		dialog.cancelButton();
+	}
+};

@@ -1,0 +1,26 @@
+package hec.util;
+
+import java.awt.event.ActionEvent;
+
+import rma.swing.ButtonCmdPanelListener;
+
+class PhotoPropertiesDialog$2 implements ButtonCmdPanelListener {
+	final PhotoPropertiesDialog dialog;
+	
+	PhotoPropertiesDialog$2(PhotoPropertiesDialog owner) {
+		dialog = owner;
+	}
+	
+	public void buttonCmdActionPerformed(ActionEvent e) {
+		switch(e.getID()) {
+			// Id 8 is the View button set up in build().
+			case 8://view button
+			  dialog.viewImage();
+			  break;
+			// Id 4 was relabelled Pause and is shown only in standalone mode.
+			case 4://pause button
+				dialog.pause();
+			break;
+		}
+	}
+};

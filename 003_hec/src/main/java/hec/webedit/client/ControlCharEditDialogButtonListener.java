@@ -1,0 +1,36 @@
+package hec.webedit.client;
+
+import java.awt.event.ActionEvent;
+
+import rma.swing.ButtonCmdPanelListener;
+
+class ControlCharEditDialogButtonListener
+	implements ButtonCmdPanelListener
+{
+	ControlCharEditDialogButtonListener(ControlCharEditDialog dialog)
+	{
+		this.dialog = dialog;
+	}
+
+	public void buttonCmdActionPerformed(ActionEvent actionevent)
+	{
+		switch(actionevent.getID())
+		{
+		// Unknown IDs leave m_canceled as it was, but the dialog still hides.
+		default:
+			break;
+
+		case 4:
+			dialog.m_canceled = true;
+			break;
+
+		case 8:
+			dialog.m_canceled = false;
+			break;
+		}
+		// Hiding always happens, so the caller reads m_canceled after the dialog closes.
+		dialog.setVisible(false);
+	}
+
+	final ControlCharEditDialog dialog;
+}

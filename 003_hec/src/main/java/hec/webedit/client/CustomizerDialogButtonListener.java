@@ -1,0 +1,27 @@
+package hec.webedit.client;
+
+import java.awt.event.ActionEvent;
+
+import rma.swing.ButtonCmdPanelListener;
+
+class CustomizerDialogButtonListener
+	implements ButtonCmdPanelListener
+{
+	CustomizerDialogButtonListener(CustomizerDialog dialog)
+	{
+		this.dialog = dialog;
+	}
+
+	public void buttonCmdActionPerformed(ActionEvent actionevent)
+	{
+		switch(actionevent.getID())
+		{
+		// Only ID 8 dismisses; other buttons are ignored.
+		case 8:
+			CustomizerDialog.dismissDialog(dialog);
+			break;
+		}
+	}
+
+	final CustomizerDialog dialog;
+}

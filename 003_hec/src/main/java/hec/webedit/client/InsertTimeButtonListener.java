@@ -1,0 +1,28 @@
+package hec.webedit.client;
+
+import java.awt.event.ActionEvent;
+
+import rma.swing.ButtonCmdPanelListener;
+
+/**
+ * Dispatches the command panel buttons by event ID.
+ */
+class InsertTimeButtonListener implements ButtonCmdPanelListener
+{
+  final InsertTimeEditor editor;
+  InsertTimeButtonListener(InsertTimeEditor editor) {
+    this.editor = editor;
+  }
+  public void buttonCmdActionPerformed(ActionEvent e) {
+     // the event id identifies the pressed command button
+     switch(e.getID()) {
+  	// ID 4 cancels the insert-time editor, ID 8 confirms it, and any other ID is ignored.
+  	case 4:
+	   InsertTimeEditor.cancel(editor);
+  	   break;
+  	 case 8:
+  	 	InsertTimeEditor.confirm(editor);
+  	 	break;
+     }
+  }
+}

@@ -1,0 +1,32 @@
+package hec.webedit.client;
+
+import java.awt.event.ActionEvent;
+
+import rma.swing.ButtonCmdPanelListener;
+
+class PropertyDialogButtonListener
+	implements ButtonCmdPanelListener
+{
+	PropertyDialogButtonListener(PropertyDialog dialog)
+	{
+		this.dialog = dialog;
+	}
+
+	/**
+	 * IDs 4 and 8 map to cancel and OK; any other button ID is ignored.
+	 */
+	public void buttonCmdActionPerformed(ActionEvent e)
+	{
+		switch(e.getID())
+		{
+			case 4:
+				PropertyDialog.cancelAction(dialog);
+				break;
+			case 8:
+				PropertyDialog.okAction(dialog);
+				break;
+		}
+	}
+
+	final PropertyDialog dialog;
+}

@@ -1,0 +1,23 @@
+package hec.webedit.client;
+
+import java.awt.event.ActionEvent;
+
+import rma.swing.ButtonCmdPanelListener;
+
+class URLOpenDialogButtonListener implements ButtonCmdPanelListener {
+  final URLOpenDialog dialog;
+  URLOpenDialogButtonListener(URLOpenDialog dialog) {
+    this.dialog = dialog;
+  }
+  public void buttonCmdActionPerformed(ActionEvent e) {
+      switch(e.getID()) {
+      case 4:
+        dialog.m_canceled = true;
+        break;
+      case 8:
+        dialog.m_canceled = false;
+        break;
+      }
+      dialog.setVisible(false);
+  }
+}

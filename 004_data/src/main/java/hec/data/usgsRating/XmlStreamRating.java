@@ -1,0 +1,51 @@
+package hec.data.usgsRating;
+
+import hec.io.StreamRatingContainer;
+
+import java.io.FileWriter;
+import java.io.IOException;
+
+/**
+ * Provides file interface for the Stream Rating
+ */
+public class XmlStreamRating extends StreamRatingHolder
+{
+	private String fileName;
+	StreamRatingContainer container;
+		
+	public XmlStreamRating(String fileName) throws a
+	{		
+		super(XmlStreamRating.fromXML(fileName));	
+		this.fileName = fileName;
+		// Snapshot taken right after loading; hasChanged compares the current data against it.
+		this.container = ((StreamRating)_rating).getData();
+	}
+	
+	private static StreamRating fromXML(String fileName) throws a
+	{
+		return StreamRating.createStreamRatingFromXML(fileName);
+	}
+	
+	@Override
+	public void serialize() throws IOException, a
+	{	
+		String xml = this.toXMLString();
+		// FileWriter replaces any existing file contents and uses the platform default charset.
+		FileWriter writer = new FileWriter(this.fileName);
+		writer.write(xml);
+		writer.close();
+	}
+	
+	@Override
+	public boolean hasChanged() throws a
+	{
+		try
+		{
+			StreamRatingContainer src = ((StreamRating)_rating).getData();		
+			return !src.equals(this.container);
+		}catch(a re)
+		{
+			throw re;
+		}		
+	}
+}

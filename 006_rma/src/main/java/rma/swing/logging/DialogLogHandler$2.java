@@ -1,0 +1,26 @@
+package rma.swing.logging;
+
+import java.util.logging.LogRecord;
+
+class DialogLogHandler$2 implements Runnable {
+    final LogRecord record;
+    final DialogLogHandler handler;
+
+    DialogLogHandler$2(DialogLogHandler dialoglogHandler, LogRecord paramLogRecord) {
+        this.handler=dialoglogHandler;
+        this.record=paramLogRecord;
+    }
+
+    public void run() {
+        // The dialog is created lazily on the first record, so a(handler) must be checked before
+        // c(handler) is used.
+        if (DialogLogHandler.a(this.handler) == null) {
+            DialogLogHandler.b(this.handler);
+        }
+        DialogLogHandler.c(this.handler).addLogRecord(this.record);
+        // setVisible(true) is called only when the dialog is hidden, so a dialog that is already
+        // open is left alone.
+        if (!(DialogLogHandler.a(this.handler).isVisible()))
+            DialogLogHandler.a(this.handler).setVisible(true);
+    }
+}
