@@ -317,7 +317,7 @@ public class GriddedPrecip2 extends MetMethod
 	@Override
 	public synchronized PrecipElement newComponent(MetSubbasin subbasin)
 	{
-		GagePrecip element = new GagePrecip(getComponentType(), subbasin);
+		GridAveragePrecip element = new GridAveragePrecip(getComponentType(), subbasin);
 		
 		if (element == null)
 		{
@@ -339,7 +339,7 @@ public class GriddedPrecip2 extends MetMethod
 	@Override
 	public synchronized PrecipElement cloneComponent(PrecipElement component, MetSubbasin subbasin)
 	{
-		GagePrecip element = new GagePrecip((GagePrecip)component, subbasin);
+		GridAveragePrecip element = new GridAveragePrecip((GridAveragePrecip)component, subbasin);
 		
 		if (element == null)
 		{
@@ -1066,12 +1066,12 @@ public class GriddedPrecip2 extends MetMethod
 		for (int subIdx = 0; subIdx < subbasinCount; ++subIdx)
 		{
 			MetSubbasin subbasinObject = (MetSubbasin)(meteorologyData.get(subIdx));
-			GagePrecip gagePrecip;
+			GridAveragePrecip gagePrecip;
 
-			gagePrecip = (GagePrecip)subbasinObject.getPrecipitation();
-			// Each subbasin's component must be a GagePrecip; any other type throws here.
+			gagePrecip = (GridAveragePrecip)subbasinObject.getPrecipitation();
+			// Each subbasin's component must be a GridAveragePrecip; any other type throws here.
 			status =
-				gagePrecip.processStep(stepCount, gridData, DSSTime, timeStep);
+				gagePrecip.computeBasinAverage(stepCount, gridData, DSSTime, 1.0);
 
 			if (status != 0)
 				return status;

@@ -19,17 +19,17 @@ import java.util.List;
 /** computes the area weighted average and the standard deviation
  * of gridded precipitation over the cells of the subbasin
  */
-public class GagePrecip extends PrecipElement
+public class GridAveragePrecip extends PrecipElement
 {
 // series for standard deviation
 private ModelTimeSeries series;
 
-public GagePrecip(int rank, MetSubbasin context)
+public GridAveragePrecip(int rank, MetSubbasin context)
 {
     super(rank, context);
 }
 
-public GagePrecip(GagePrecip base, MetSubbasin context)
+public GridAveragePrecip(GridAveragePrecip base, MetSubbasin context)
 {
     super(base, context);
 }
