@@ -112,7 +112,7 @@ public class GraphFrame extends JFrame implements ResultSet,
 
       else if (component.getComponentType().equals(ComponentType.SUB_BASIN))
       {
-         SwingUtilities.invokeLater(new SubGraphInitializer(
+         SwingUtilities.invokeLater(new SubGraphFrameInitializer(
            this, parName, gframe, compName, componentName,
            parentVisibility));
       }

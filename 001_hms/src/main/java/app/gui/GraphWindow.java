@@ -142,7 +142,7 @@ public class GraphWindow
       SwingUtilities.invokeLater(new JunctionGraphInitializer(this, bName, rb, rs, p, proj, newInstance));
     }
     else if (this.component.getComponentType().equals(ComponentType.SUB_BASIN)) {
-      SwingUtilities.invokeLater(new SubGraphInitializer2(this, bName, rb, rs, p, proj, newInstance));
+      SwingUtilities.invokeLater(new SubGraphInitializer(this, bName, rb, rs, p, proj, newInstance));
     }
     else if (this.component.getComponentType().equals(ComponentType.REACH)) {
       SwingUtilities.invokeLater(new RchGraphInitializer(this, bName, rb, rs, p, proj, newInstance));

@@ -6,15 +6,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ResultPrintListener3 implements ActionListener {
-final SubGraphInitializer Owner;
+final SubGraphFrameInitializer Owner;
 
-ResultPrintListener3(SubGraphInitializer Owner) {
+ResultPrintListener3(SubGraphFrameInitializer Owner) {
 this.Owner = Owner;
 }
 
 @Override
 public void actionPerformed(ActionEvent event) {
 // Prints the frame's results panel as it is at click time.
-FeatureAccess.print(Owner.Frame.resultsPanel, true);
+FeatureAccess.print(Owner.frame.graphPanel, true);
 }
 }

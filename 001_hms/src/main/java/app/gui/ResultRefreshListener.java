@@ -4,15 +4,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ResultRefreshListener implements ActionListener {
-final SubGraphInitializer Owner;
+final SubGraphFrameInitializer Owner;
 
-ResultRefreshListener(SubGraphInitializer Owner) {
+ResultRefreshListener(SubGraphFrameInitializer Owner) {
 this.Owner = Owner;
 }
 
 @Override
 public void actionPerformed(ActionEvent event) {
 // Opens properties of the frame's results panel, read at click time.
-Owner.Frame.resultsPanel.showProperties();
+Owner.frame.graphPanel.showProperties();
 }
 }

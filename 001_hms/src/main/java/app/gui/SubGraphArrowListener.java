@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Switches the sub-graph to the pointer tool.
  */
 class SubGraphArrowListener implements ActionListener {
-  final SubGraphInitializer initializer;
+  final SubGraphFrameInitializer initializer;
 
-  SubGraphArrowListener(SubGraphInitializer initializer) {
+  SubGraphArrowListener(SubGraphFrameInitializer initializer) {
     this.initializer = initializer;
   }
 

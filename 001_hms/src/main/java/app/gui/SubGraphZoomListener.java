@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Switches the sub-graph to the zoom tool.
  */
 class SubGraphZoomListener implements ActionListener {
-  final SubGraphInitializer initializer;
+  final SubGraphFrameInitializer initializer;
 
-  SubGraphZoomListener(SubGraphInitializer initializer) {
+  SubGraphZoomListener(SubGraphFrameInitializer initializer) {
     this.initializer = initializer;
   }
 

@@ -18,9 +18,9 @@ import hms.ResourceLoader;
 import hms.util.FeatureAccess;
 
 /**
- * Builds the sub-graph results window; same layout as the junction version but with a GraphPanel2.
+ * Builds the sub-graph results window of a GraphFrame; same layout as the junction version but with a GraphPanel2.
  */
-class SubGraphInitializer implements Runnable {
+class SubGraphFrameInitializer implements Runnable {
 
   final GraphFrame frame;
   private final String elementName;
@@ -29,7 +29,7 @@ class SubGraphInitializer implements Runnable {
   private final String identifier;
   private final boolean showToolbar;
 
-  SubGraphInitializer(GraphFrame frame, String elementName, ResultSet parent, String subject, String identifier, boolean showToolbar) {
+  SubGraphFrameInitializer(GraphFrame frame, String elementName, ResultSet parent, String subject, String identifier, boolean showToolbar) {
     this.frame = frame;
     this.elementName = elementName;
     this.parent = parent;
@@ -108,7 +108,7 @@ class SubGraphInitializer implements Runnable {
       editButton.setMaximumSize(new Dimension(26, 26));
       editButton.setPreferredSize(new Dimension(26, 26));
       editButton.setToolTipText(ResourceLoader.getString("ElemGraph_Edit_TT"));
-      editButton.addActionListener(new SubGraphEditListener(this));
+      editButton.addActionListener(new ResultRefreshListener(this));
       JButton printButton = new JButton();
       printButton.setIcon(IconResources.getIcon("TOOLBAR_Print_Default"));
       printButton.setRolloverIcon(IconResources.getIcon("TOOLBAR_Print_Mouse"));
@@ -124,7 +124,7 @@ class SubGraphInitializer implements Runnable {
       if (!FeatureAccess.canPrint()) {
         printButton.setEnabled(false);
       }
-      printButton.addActionListener(new SubGraphPrintListener(this));
+      printButton.addActionListener(new ResultPrintListener3(this));
       toolBar.add(arrowButton);
       toolBar.add(zoomButton);
       toolBar.add(editButton);
