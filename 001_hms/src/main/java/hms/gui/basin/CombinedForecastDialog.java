@@ -227,7 +227,7 @@ public class CombinedForecastDialog extends JDialog implements IconSink,
    protected void updateTitle() {
       String title = buildTitle();
       // Applied on the event thread. The title text is fixed at the time of scheduling.
-      SwingUtilities.invokeLater(new SetTitleTask(this, title));
+      SwingUtilities.invokeLater(new CombinedForecastTitleTask(this, title));
    }
 
    private void onMethodChanged(ComputationMethod parent) {

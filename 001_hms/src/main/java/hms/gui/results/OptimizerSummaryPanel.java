@@ -868,7 +868,7 @@ public class OptimizerSummaryPanel extends JPanel implements Printable {
         // The flag is set first so that any summary rebuilt afterwards also shows the expired
         // text.
         executionExpired = true;
-        SwingUtilities.invokeLater(new ExecutionExpiredUpdater(this, this));
+        SwingUtilities.invokeLater(new OptimizerExecutionExpiredUpdater(this, this));
     }
 
     /**

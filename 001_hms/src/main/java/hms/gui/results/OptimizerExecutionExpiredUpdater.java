@@ -4,7 +4,7 @@ import hms.ResourceLoader;
 
 import javax.swing.JPanel;
 
-/*package*/ class ExecutionExpiredUpdater
+/*package*/ class OptimizerExecutionExpiredUpdater
   implements Runnable
   {
 
@@ -19,7 +19,7 @@ import javax.swing.JPanel;
 //Construction
 //-----------------------------------------------------------------------------
   /*package*/
-  ExecutionExpiredUpdater (
+  OptimizerExecutionExpiredUpdater (
     final OptimizerSummaryPanel panel,
     final JPanel panel2 )
   {
@@ -41,4 +41,4 @@ run ( )
       ResourceLoader.getString("ObjFunSum_ExecutionExpired"));
   }
 
-  } //ExecutionExpiredUpdater
+  } //OptimizerExecutionExpiredUpdater

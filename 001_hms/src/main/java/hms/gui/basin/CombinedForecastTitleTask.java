@@ -3,13 +3,13 @@ package hms.gui.basin;
 /**
  * Sets the dialog title on the event thread with text computed when the task was scheduled.
  */
-class SetTitleTask implements Runnable {
+class CombinedForecastTitleTask implements Runnable {
 
    final CombinedForecastDialog dialog;
    private final String title;
 
-   SetTitleTask(CombinedForecastDialog dialog,
-                String title) {
+   CombinedForecastTitleTask(CombinedForecastDialog dialog,
+                                 String title) {
       this.dialog = dialog;
       this.title = title;
    }
