@@ -14,13 +14,13 @@ import hms.gui.basin.ForecastParamDialog;
 import hms.gui.basin.ForecastWindow;
 import hms.gui.deptharea.BasinManagerDialog;
 import hms.gui.deptharea.ChartDialog;
-import hms.gui.deptharea.CompareDialog;
+import hms.gui.deptharea.ReportDialog;
 import hms.gui.deptharea.DataTableDialog;
 import hms.gui.deptharea.DialogController;
 import hms.gui.deptharea.GageManagerDialog;
 import hms.gui.deptharea.InputDialog;
 import hms.gui.deptharea.MetListDialog;
-import hms.gui.deptharea.OptimizerDialog;
+import hms.gui.deptharea.DepthAreaDialog;
 import hms.gui.deptharea.ParameterDialog;
 import hms.map.ExtentDialog;
 import hms.map.MapOverlayDialog;
@@ -158,7 +158,7 @@ public class WindowManager {
     DialogController seriesWindow = null;
     private ReentrantLock seriesWindowLock = new ReentrantLock();
     
-    OptimizerDialog optimizerWindow = null;
+    DepthAreaDialog optimizerWindow = null;
     private ReentrantLock optimizerWindowLock = new ReentrantLock();
     
     private ProjectDialog projectWindow = null;
@@ -167,7 +167,7 @@ public class WindowManager {
     private DepthAreaEditorFrame linkWindow = null;
     private ReentrantLock linkWindowLock = new ReentrantLock();
     
-    DataTableDialog dataWindow = null;
+    ReportDialog dataWindow = null;
     private ReentrantLock dataWindowLock = new ReentrantLock();
     
     private RuleDialog ruleWindow = null;
@@ -185,7 +185,7 @@ public class WindowManager {
     private RunEditorFrame metricsWindow = null;
     private ReentrantLock metricsWindowLock = new ReentrantLock();
     
-    CompareDialog compareWindow = null;
+    DataTableDialog compareWindow = null;
     private ReentrantLock compareWindowLock = new ReentrantLock();
     
     private CalibrationDialog calibrationWindow = null;
