@@ -1223,17 +1223,17 @@ private void applyBlending() {
 		Iterator iter = getBlendingElements().iterator();
 		while (iter.hasNext()) {
 			BlendingElement element = (BlendingElement)iter.next();
-			BasinElement3 component = getComponent(element.getElementName());
+			BasinElement3 component = getComponent(element.getName());
 			if (component != null) {
-				if (element.isBlended()) {
-					BlendMethod method = element.getBlendMethod();
+				if (element.isEnabled()) {
+					BlendMethod method = element.getMethod();
 					// The cast below relies on the component's calculator matching the method
 					// requested here.
 					component.getBlend(method);
 					if (method.equals(BlendMethod.LINEAR_TAPER_BLEND)) {
 						// The stored taper duration is scaled by 60 before it reaches the
 						// calculator, so a stored 2 becomes 120.
-						HecDouble duration = new HecDouble(element.getTaperDuration().getValue());
+						HecDouble duration = new HecDouble(element.getTaper().getValue());
 						duration.multiply(60.0);
 						LinearTaperBlendCalculator calc = 
                 (LinearTaperBlendCalculator)component.getBlendCalculator();
@@ -1876,8 +1876,8 @@ public boolean addBlendingElement(BlendingElement element) {
 		BlendingElement existing = (BlendingElement)iterator.next();
 		// An element with the same name is replaced. An identical one leaves the list as is, and
 		// false is returned.
-		if (collator.equals(existing.getElementName(), element.getElementName())) {
-			if (existing.isSame(element)) {
+		if (collator.equals(existing.getName(), element.getName())) {
+			if (existing.sameSettings(element)) {
 				return changed;
 			}
 			// The loop stops right after the removal, so the iterator is never used on the changed
@@ -1897,7 +1897,7 @@ public BlendingElement getBlendingElement(String elementName) {
   Iterator iterator = elements.iterator();
 	while(iterator.hasNext()) {
 		BlendingElement element = (BlendingElement)iterator.next();
-		if (collator.equals(element.getElementName(), elementName)) {
+		if (collator.equals(element.getName(), elementName)) {
 			blendingElement = element;
 			break;
 		}
@@ -2702,7 +2702,7 @@ private void writeContents(PrintWriter writer) {
   Iterator iterator = getBlendingElements().iterator();
 	while(iterator.hasNext()) {
 		BlendingElement element = (BlendingElement)iterator.next();
-    element.write(writer);
+    element.writeTo(writer);
 	}
   writer.println("End Forecast Alternative: " + getKey());
   setDirty(false);
@@ -3031,9 +3031,9 @@ private void parseContents(List contents, String dssPath) {
 		else if (record.key.equalsIgnoreCase("EndBlendingElement")) {
 			// A blending element whose component is missing from the basin is read past and
 			// dropped.
-			if (this.getBasinModel().findComponent(blendingElement.getElementName()) != null) {
+			if (this.getBasinModel().findComponent(blendingElement.getName()) != null) {
         blendingContents.add(record);
-				blendingElement.readContents(blendingContents);
+				blendingElement.readProperties(blendingContents);
 				this.addBlendingElement(blendingElement);
       }
 			blendingContents.clear();

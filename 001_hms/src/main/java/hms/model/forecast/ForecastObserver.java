@@ -140,4 +140,50 @@ public class ForecastObserver {
 
     public void onElementComputed(BasinElement3 element, ComputationMethodCategory category) {
     }
+
+    /*
+     * The events as the alternative fires them. Each hands on to the handlers above that
+     * subclasses override, and to the handlers of the host plug-in's forwarder below.
+     */
+    public void onChanged() { onRefresh(); alternativeChanged(); }
+    public void onStartTimeChanged(HecTime time) { onStartTime(time); }
+    public void onEndTimeChanged(HecTime time) { onEndTime(time); }
+    public void onTimeIntervalChanged(int interval) { onIndexAdded(interval); timeStepChanged(interval); }
+    public void onGridWriteIntervalChanged(int interval) { onCountChanged(interval); }
+    public void onGridWriteTimeShiftChanged(int shift) { onIndexChanged(shift); }
+    public void onNameChanged(String oldName, String newName) { onPairChanged(oldName, newName); }
+    public void onDescriptionChanged(String description) { onSetDescription(description); }
+    public void onBasinModelNameChanged(String name) { basinModelChanged(name); }
+    public void onMetModelNameChanged(String name) { }
+    public void onLossRateZoneNameChanged(String name) { onSetSource(name); lossZoneConfigChanged(name); }
+    public void onLossRateZoneConfigured(boolean configured) { onSetEnabled(configured); }
+    public void onTransformZoneNameChanged(String name) { onSetLabel(name); transformZoneConfigChanged(name); }
+    public void onTransformZoneConfigured(boolean configured) { onSetVisible(configured); }
+    public void onBaseflowZoneNameChanged(String name) { onSetPath(name); baseflowZoneConfigChanged(name); }
+    public void onBaseflowZoneConfigured(boolean configured) { onSetSaved(configured); }
+    public void onComputeFinished() { onFinish(); }
+    public void onCategoryChanged(ComputationMethodCategory category) { onComputeMethodChanged(category); }
+    public void onDssFileChanged(String path) { }
+    public void onComponentCategoryChanged(BasinElement3 element, ComputationMethodCategory category) { onElementComputed(element, category); }
+    public void onComputeDirtyChanged(String name, boolean dirty) { onSetFlag(name, dirty); }
+    public void onComputeReset() { onClear(); }
+    public void onComponentsChanged() { onReset(); }
+
+    public void basinModelChanged(String name) {
+    }
+
+    public void lossZoneConfigChanged(String name) {
+    }
+
+    public void transformZoneConfigChanged(String name) {
+    }
+
+    public void baseflowZoneConfigChanged(String name) {
+    }
+
+    public void timeStepChanged(int interval) {
+    }
+
+    public void alternativeChanged() {
+    }
 }

@@ -26,8 +26,8 @@ import hms.model.data.PairedDataType;
 import hms.model.data.ParameterGridType;
 import hms.model.data.TimeSeriesGageType;
 import hms.model.met.freqhypstorm.FreqBasedHypStormMethod;
-import hms.model.met.freqhypstorm.GageWeightsMethod;
-import hms.model.met.freqhypstorm.GriddedPrecipMethod;
+import hms.model.met.freqhypstorm.WeightedGagesMethod;
+import hms.model.met.freqhypstorm.GriddedPrecip2;
 import hms.model.met.freqhypstorm.InverseDistanceMethod;
 import hms.model.met.freqhypstorm.MetMethod;
 import hms.model.met.freqhypstorm.PrecipElement;
@@ -253,7 +253,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 			}
 			else if (method.equals(PrecipMethod.GAGE_WEIGHTS))
 			{
-				precipController = new GageWeightsMethod((GageWeightsMethod) source.precipController, precipGages, this);
+				precipController = new WeightedGagesMethod((WeightedGagesMethod) source.precipController, precipGages, this);
 			}
 			else if (method.equals(PrecipMethod.INVERSE_DISTANCE))
 			{
@@ -262,7 +262,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 			}
 			else if (method == PrecipMethod.GRIDDED)
 			{
-				precipController = new GriddedPrecipMethod((GriddedPrecipMethod) source.precipController, this);
+				precipController = new GriddedPrecip2((GriddedPrecip2) source.precipController, this);
 			}
 			else if (method.equals(PrecipMethod.RADAR))
 			{
@@ -966,7 +966,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 		}
 		else if (method.equals(PrecipMethod.GAGE_WEIGHTS))
 		{
-			precipController = new GageWeightsMethod(this, precipGages);
+			precipController = new WeightedGagesMethod(this, precipGages);
 		}
 		else if (method.equals(PrecipMethod.INVERSE_DISTANCE))
 		{
@@ -974,7 +974,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 		}
 		else if (method.equals(PrecipMethod.GRIDDED))
 		{
-			precipController = new GriddedPrecipMethod(this);
+			precipController = new GriddedPrecip2(this);
 		}
 		else if (method.equals(PrecipMethod.RADAR))
 		{
@@ -2991,7 +2991,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 		// Only the GRIDDED method processes anything; for every other method this returns 0.
 		if ( (getPrecipMethod()).equals(PrecipMethod.GRIDDED))
 		{
-			success = ((GriddedPrecipMethod) precipController).processPrecipList(subbasinList,
+			success = ((GriddedPrecip2) precipController).processPrecipList(subbasinList,
 				startTime, interval);
 
 			if (success < 0)		  
@@ -3067,7 +3067,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 		// negative result stops the step, so later controllers do not run on a failed step.
 		if ((getPrecipMethod()).equals(PrecipMethod.GRIDDED))		
 		{
-			success = ((GriddedPrecipMethod) precipController).processPrecipList(subbasinList, 
+			success = ((GriddedPrecip2) precipController).processPrecipList(subbasinList, 
 				computeTime, currentMinute);
 
 			if (success < 0)
@@ -3136,7 +3136,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 		// precipitation uses processAreaList here.
 		if ( (getPrecipMethod()).equals(PrecipMethod.GRIDDED))	
 		{
-			success = ((GriddedPrecipMethod) precipController).processAreaList(subbasinList,
+			success = ((GriddedPrecip2) precipController).processAreaList(subbasinList,
 				computeTime, currentMinute);
 
 			if (success < 0)			
@@ -4210,7 +4210,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 		// The time series listener exists only while the gridded precipitation compute runs.
 		if (precipController.getMethod().equals(PrecipMethod.GRIDDED))
 		{
-			dssListener = new TimeSeriesListener(this, this, (GriddedPrecipMethod)
+			dssListener = new TimeSeriesListener(this, this, (GriddedPrecip2)
 				precipController);
 		}
 
@@ -4553,11 +4553,11 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 		}
 		else if (method.getMethod().equals(PrecipMethod.GRIDDED))
 		{
-			((GriddedPrecipMethod) method).setMissingDataToDefault(isMissingDataToDefault());	
+			((GriddedPrecip2) method).setMissingDataToDefault(isMissingDataToDefault());	
 		}
 		else if (method.getMethod().equals(PrecipMethod.GAGE_WEIGHTS))
 		{
-			((GageWeightsMethod) method).setMissingDataToDefault(isMissingDataToDefault());	
+			((WeightedGagesMethod) method).setMissingDataToDefault(isMissingDataToDefault());	
 		}
 		else if (method.getMethod().equals(PrecipMethod.SPECIFIED_AVERAGE))
 		{
@@ -4647,7 +4647,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 		if (getPrecipController().getMethod().equals(
 			PrecipMethod.GRIDDED))
 		{
-			((GriddedPrecipMethod) precipController).setGridName(
+			((GriddedPrecip2) precipController).setGridName(
 				name);
 		}
 	}
