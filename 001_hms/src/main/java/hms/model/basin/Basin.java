@@ -255,7 +255,7 @@ public class Basin extends ElementComputeTarget implements Comparable {
             }
             // Reconnect links...
             if (element.getComponentType().equals(ComponentType.RESERVOIR)) {
-                BasinElement link = ((Reservoir) element).getLinkedElement();
+                BasinElement link = ((BasinElement2) element).getLinkedElement();
                 if (link != null) {
                     setOutflowTarget(element.getName(), link.getName(), false);
                 }
@@ -937,7 +937,7 @@ public class Basin extends ElementComputeTarget implements Comparable {
         for (int idx = 0; idx < elementCount; ++idx) {
             BasinElement element = (BasinElement) elements.get(idx);
             if (element.getComponentType().equals(ComponentType.SUB_BASIN)) {
-                ((BasinModel) element).setMeteorologyModel(meteorologyModel);
+                ((BasinModel) element).setMetModel(meteorologyModel);
             }
         }
     }
@@ -2356,7 +2356,7 @@ public class Basin extends ElementComputeTarget implements Comparable {
         } else if (componentType.equals(ComponentType.REACH)) {
             element = new ReachComponent(modName, viewSettings, ut, this, x1, y1, x2, y2);
         } else if (componentType.equals(ComponentType.JUNCTION)) {
-            element = new Junction(modName, ut, this, x1, y1, x2, y2);
+            element = new JunctionElement(modName, ut, this, x1, y1, x2, y2);
         } else if (componentType.equals(ComponentType.SOURCE)) {
             element = new Source(modName, ut, this, x1, y1, x2, y2);
         } else if (componentType.equals(ComponentType.SINK)) {
@@ -2364,7 +2364,7 @@ public class Basin extends ElementComputeTarget implements Comparable {
         } else if (componentType.equals(ComponentType.DIVERSION)) {
             element = new Diversion(modName, ut, this, x1, y1, x2, y2);
         } else if (componentType.equals(ComponentType.RESERVOIR)) {
-            element = new Reservoir(modName, ut, this, x1, y1, x2, y2);
+            element = new BasinElement2(modName, ut, this, x1, y1, x2, y2);
         } else {
             // An unsupported type returns null, with nothing added and no notification.
             return null;
@@ -2540,7 +2540,7 @@ public class Basin extends ElementComputeTarget implements Comparable {
             element.disconnect(downstream);
         }
         if (element.getComponentType().equals(ComponentType.RESERVOIR)) {
-            Reservoir reservoir = (Reservoir) element;
+            BasinElement2 reservoir = (BasinElement2) element;
             if (reservoir.getLink() != null) {
                 reservoir.unlink();
             }
@@ -2768,7 +2768,7 @@ public class Basin extends ElementComputeTarget implements Comparable {
             return ((Diversion) fromElement).connectDivertTo(toElement, addName);
             // Try reservoir...
         } else if (fromElement.getComponentType().equals(ComponentType.RESERVOIR)) {
-            return ((Reservoir) fromElement).setLink(toElement, addName);
+            return ((BasinElement2) fromElement).setLink(toElement, addName);
         } else {
             // Invalid div type.
             ErrorProcessor.notifyError(40037, new Object[]{fromName},
@@ -2969,7 +2969,7 @@ public class Basin extends ElementComputeTarget implements Comparable {
             } else if (element.getComponentType().equals(ComponentType.DIVERSION)) {
                 ((Diversion) element).setSedimentAdjusted(yes);
             } else if (element.getComponentType().equals(ComponentType.RESERVOIR)) {
-                ((Reservoir) element).setSedimentAdjusted(yes);
+                ((BasinElement2) element).setSedimentAdjusted(yes);
             }
         }
     }
@@ -2985,7 +2985,7 @@ public class Basin extends ElementComputeTarget implements Comparable {
         while (itr1.hasNext()) {
             BasinElement element = (BasinElement) itr1.next();
             if (element.getComponentType().equals(ComponentType.JUNCTION)) {
-                ((Junction) element).setLocalFlow(localFlow);
+                ((JunctionElement) element).setLocalFlow(localFlow);
             }
         }
     }
@@ -4279,7 +4279,7 @@ public class Basin extends ElementComputeTarget implements Comparable {
         } else if (element.getComponentType().equals(ComponentType.REACH)) {
             copy = new ReachComponent(this, (ReachComponent) element);
         } else if (element.getComponentType().equals(ComponentType.JUNCTION)) {
-            copy = new Junction(this, (Junction) element);
+            copy = new JunctionElement(this, (JunctionElement) element);
         } else if (element.getComponentType().equals(ComponentType.SOURCE)) {
             copy = new Source(this, (Source) element);
         } else if (element.getComponentType().equals(ComponentType.SINK)) {
@@ -4287,7 +4287,7 @@ public class Basin extends ElementComputeTarget implements Comparable {
         } else if (element.getComponentType().equals(ComponentType.DIVERSION)) {
             copy = new Diversion(this, (Diversion) element);
         } else if (element.getComponentType().equals(ComponentType.RESERVOIR)) {
-            copy = new Reservoir(this, (Reservoir) element);
+            copy = new BasinElement2(this, (BasinElement2) element);
         } else {
             // An unsupported type gives null, which placeComponent and collectConnectedComponents
             // check for.

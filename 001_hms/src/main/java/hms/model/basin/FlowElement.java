@@ -29,7 +29,7 @@ import java.util.List;
 //////////  elements.  It combines the upstream flow, sediment, and water
 //////////  quality into the inflow of this element.
 //////////
-public abstract class FlowElement extends BasinElement3 {
+public abstract class FlowElement extends BasinElement {
 
 	
 	//////

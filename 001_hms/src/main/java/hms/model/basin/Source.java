@@ -36,7 +36,7 @@ import java.util.List;
  * An element that feeds flow into the basin from a flow, sediment and quality method; it never
  * accepts upstream children.
  */
-public class Source extends BasinElement3 {
+public class Source extends BasinElement {
 	private FlowComponent flowComponent;
 	private SedimentMethod sedimentComponent;
 	private QualityComponent qualityComponent;
@@ -652,35 +652,35 @@ public class Source extends BasinElement3 {
 		for (int i = 0, thisCount = parameters.size(); i < thisCount; ++i) {
 			pt = (ParameterRecord) parameters.get(i);
 			if (!pt.processed) {
-				if (pt.name.equalsIgnoreCase("FlowMethod")) {
+				if (pt.key.equalsIgnoreCase("FlowMethod")) {
 					pt.processed = true;
 					this.setFlowMethod(SourceFlowMethod.valueOf(pt.value))
 					.loadProperties(parameters);
-				} else if (pt.name.equalsIgnoreCase("SedimentMethod")) {
+				} else if (pt.key.equalsIgnoreCase("SedimentMethod")) {
 					pt.processed = true;
 					this.setSedimentMethod(
 							SourceSedimentMethod.valueOf(pt.value)).loadProperties(parameters);
-				} else if (pt.name.equalsIgnoreCase("WaterQuality")) {
+				} else if (pt.key.equalsIgnoreCase("WaterQuality")) {
 					pt.processed = true;
 					this.setQualityMethod(SourceQualityMethod.valueOf(pt.value))
 							.loadProperties(parameters);
-				} else if (pt.name.compareToIgnoreCase("ConstantValue") == 0) {
+				} else if (pt.key.compareToIgnoreCase("ConstantValue") == 0) {
 					pt.processed = true;
 					value.setValue(pt.value);
 					((ConstantFlow) this
 							.applyFlowMethod(SourceFlowMethod.CONSTANT_FLOW))
 							.setFlow(value.doubleValue());
-				} else if (pt.name.compareToIgnoreCase("FlowRatio") == 0) {
+				} else if (pt.key.compareToIgnoreCase("FlowRatio") == 0) {
 					// The flow ratio is kept until the loop ends so it is set on whichever flow
 					// component the records left in place.
 					pairedKq = pt.value;
 					pt.processed = true;
-				} else if (pt.name.compareToIgnoreCase("FlowGage") == 0) {
+				} else if (pt.key.compareToIgnoreCase("FlowGage") == 0) {
 					pt.processed = true;
 					((GageFlowMethod) this
 							.applyFlowMethod(SourceFlowMethod.GAGE_FLOW))
 							.setGageName(pt.value);
-				} else if (pt.name.compareToIgnoreCase("Area") == 0) {
+				} else if (pt.key.compareToIgnoreCase("Area") == 0) {
 					value.setValue(pt.value);
 					this.setArea(value.doubleValue());
 					pt.processed = true;
