@@ -107,9 +107,9 @@ public class CancelableCellEditor extends DefaultTreeCellEditor implements Focus
 
          TreePath path = tree.getClosestPathForLocation(mousePoint.x, mousePoint.y);
          Object obj = path.getLastPathComponent();
-         if (obj instanceof RunTreeNode)
+         if (obj instanceof ExplorerTreeNode)
          {
-            RunTreeNode pltn = (RunTreeNode) obj;
+            ExplorerTreeNode pltn = (ExplorerTreeNode) obj;
             NodeData nodeData = (NodeData) pltn.getUserObject();
             NodeType nodeType = nodeData.getType();
 
@@ -172,7 +172,7 @@ public class CancelableCellEditor extends DefaultTreeCellEditor implements Focus
          return;
 
       TreePath localPath = editingPath;
-      RunTreeNode node = (RunTreeNode) localPath.getLastPathComponent();
+      ExplorerTreeNode node = (ExplorerTreeNode) localPath.getLastPathComponent();
       NodeData data = (NodeData) node.getUserObject();
       String from = data.getRef().getName();
       String to = originalText;
@@ -186,15 +186,15 @@ public class CancelableCellEditor extends DefaultTreeCellEditor implements Focus
    /**
     * Submits the rename task that matches the node's group and waits for it on the calling thread.
     * Returns true only when the task yields 0. An interrupt counts as -1 and a task exception as
-    * -2. A node of no listed group, or a path that does not end in a RunTreeNode, returns false.
+    * -2. A node of no listed group, or a path that does not end in a ExplorerTreeNode, returns false.
     */
    protected boolean applyRename(TreePath path, String oldName, String newName)
    {
       boolean success = false;
 
-      if (path.getLastPathComponent() instanceof RunTreeNode)
+      if (path.getLastPathComponent() instanceof ExplorerTreeNode)
       {
-         RunTreeNode node = (RunTreeNode) path.getLastPathComponent();
+         ExplorerTreeNode node = (ExplorerTreeNode) path.getLastPathComponent();
          if (node.isFirstGroup())
          {
             Future future = TaskExecutor.submitSerial(new MoveRunTask(oldName, newName));

@@ -28,11 +28,11 @@ class DepthAreaNodeRenamer implements Runnable
    {
       final ExplorerTreeModel2 explorerTreeModel = (ExplorerTreeModel2) owner.runTree.getModel();
 
-      RunTreeNode selectedNode = null;
-      final RunTreeNode parent = owner.findRootNode(ResourceLoader.getString("PE3_DepthArea"));
+      ExplorerTreeNode selectedNode = null;
+      final ExplorerTreeNode parent = owner.findRootNode(ResourceLoader.getString("PE3_DepthArea"));
       // Either name may be missing from the tree. Each node that is found is removed, and whether
       // it was selected is remembered.
-      final RunTreeNode oldNode = owner.findDepthAreaChildNode(oldName);
+      final ExplorerTreeNode oldNode = owner.findDepthAreaChildNode(oldName);
       boolean selectionFlag = false;
       if (oldNode != null)
       {
@@ -46,7 +46,7 @@ class DepthAreaNodeRenamer implements Runnable
       }
 
       // Removing any node that already carries the new name keeps a single node per name.
-      final RunTreeNode newNode = owner.findDepthAreaChildNode(newName);
+      final ExplorerTreeNode newNode = owner.findDepthAreaChildNode(newName);
       if (newNode != null)
       {
          // Is the path currently selected so that we can re-select it later...
@@ -67,7 +67,7 @@ class DepthAreaNodeRenamer implements Runnable
       int destination = count;
       for (int i = 0; i < count; i++)
       {
-         RunTreeNode child = (RunTreeNode) parent.getChildAt(i);
+         ExplorerTreeNode child = (ExplorerTreeNode) parent.getChildAt(i);
          NodeData childNodeData = (NodeData) child.getUserObject();
          String childName = childNodeData.getRef().getName();
          if (DataSettings.getNameComparator().compare(newName, childName) < 0)
@@ -84,7 +84,7 @@ class DepthAreaNodeRenamer implements Runnable
       // The new node is a fresh leaf. Children of the removed nodes are not carried over.
       NodeData data = new NodeData(NodeType.PE3_DEPTH_AREA, ref);
 
-      selectedNode = new RunTreeNode(data);
+      selectedNode = new ExplorerTreeNode(data);
       explorerTreeModel.insertNodeInto(selectedNode, parent, destination);
 
       // Selection and scrolling happen only while tab 1 is shown. The new node is selected only if

@@ -142,7 +142,7 @@ import hec.heclib.util.HecTime;
 import hms.NodeData;
 import hms.NodeType;
 import hms.ResourceLoader;
-import app.gui.MainWindow;
+import app.gui.MainFrame2;
 import hms.gui.cloud.BasinEditPanel;
 import hms.gui.cloud.ContextPanel;
 import hms.gui.cloud.ExplorerEditor;
@@ -1102,7 +1102,7 @@ protected JScrollPane flowScroll;
 
 
     // Top level
-    protected MainWindow mainWindow;
+    protected MainFrame2 mainWindow;
 
   protected EditableTree editableTree;
 
@@ -1602,7 +1602,7 @@ protected JScrollPane flowScroll;
         projectScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
         
         hms.NodeData rootData2 = new hms.NodeData(hms.NodeType.PROJECT, projectRef);
-        ComputeTreeNode rootNode2 = new ComputeTreeNode(rootData2);
+        ExplorerTreeNode rootNode2 = new ExplorerTreeNode(rootData2);
         ExplorerTreeModel2 treeModel2 = new ExplorerTreeModel2(rootNode2);
         runTree.setModel(treeModel2);
         SimpleTreeCellRenderer renderer2 = new SimpleTreeCellRenderer();
@@ -1793,7 +1793,7 @@ protected JScrollPane flowScroll;
      *
      * @param node node to add the category nodes to
      */
-    protected void populateCategories(ProjectListTreeNode node) {
+    protected void populateCategories(DefaultMutableTreeNode node) {
         // Nodes are inserted through the model rather than added to the node directly, so the tree
         // is told about each new child.
         ProjectTreeModel model = (ProjectTreeModel) projectTree.getModel();
@@ -2121,7 +2121,7 @@ protected JScrollPane flowScroll;
      *
      * @param node category node to add the new nodes to
      */
-    protected void addBasinNodes(ProjectListTreeNode node) {
+    protected void addBasinNodes(DefaultMutableTreeNode node) {
         List basinList = project.basinList();
         ProjectTreeModel model = (ProjectTreeModel) projectTree.getModel();
 
@@ -3951,7 +3951,7 @@ protected JScrollPane flowScroll;
          * order, each only when it has entries. All inserts go through the model, so the tree is
          * notified of every new node.
          */
-        protected void addRootChildren(ProjectTreeNode root) {
+        protected void addRootChildren(ExplorerTreeNode root) {
                 ProjectTreeModel model = (ProjectTreeModel)this.runTree.getModel();
 
                 // ---- Compute runs -----------------------------------------
@@ -3964,7 +3964,7 @@ protected JScrollPane flowScroll;
                         
                         BasinRef runsElement = new BasinRef() ;
                         runsElement.setName(ResourceLoader.getString("PE2_Runs")) ;
-                        ProjectTreeNode runsElementNode = new ProjectTreeNode(new NodeData(NodeType.FOLDER, runsElement)) ;
+                        ExplorerTreeNode runsElementNode = new ExplorerTreeNode(new NodeData(NodeType.FOLDER, runsElement)) ;
                         model.insertNodeInto(runsElementNode, root, root.getChildCount()) ;
 
                         // The runs are copied into a new list before sorting, so the sort never
@@ -3979,7 +3979,7 @@ protected JScrollPane flowScroll;
                                 runElement.setName(run.getName()) ;
                                 runElement.setDescription(run.getDescription()) ;
                                 runElement.setTimestamp(run.getTimestamp()) ;
-                                ProjectTreeNode runElementNode = new ProjectTreeNode(new NodeData(NodeType.RUN, runElement)) ;
+                                ExplorerTreeNode runElementNode = new ExplorerTreeNode(new NodeData(NodeType.RUN, runElement)) ;
                                 model.insertNodeInto(runElementNode, runsElementNode, runsElementNode.getChildCount()) ;
 
                                 // Every run gets the same three children in a fixed order: Ratio,
@@ -3987,17 +3987,17 @@ protected JScrollPane flowScroll;
                                 // this order.
                                 BasinRef rce = new BasinRef();
                                 rce.setName(ResourceLoader.getString("PE2_Ratio"));
-                                ProjectTreeNode rceNode = new ProjectTreeNode(new NodeData(NodeType.RUN_RATIO, rce));
+                                ExplorerTreeNode rceNode = new ExplorerTreeNode(new NodeData(NodeType.RUN_RATIO, rce));
                                 model.insertNodeInto(rceNode, runElementNode, runElementNode.getChildCount());
 
                                 rce = new BasinRef();
                                 rce.setName(ResourceLoader.getString("PE2_Start"));
-                                rceNode = new ProjectTreeNode(new NodeData(NodeType.RUN_START, rce));
+                                rceNode = new ExplorerTreeNode(new NodeData(NodeType.RUN_START, rce));
                                 model.insertNodeInto(rceNode, runElementNode, runElementNode.getChildCount());
 
                                 rce = new BasinRef();
                                 rce.setName(ResourceLoader.getString("PE2_Save"));
-                                rceNode = new ProjectTreeNode(new NodeData(NodeType.RUN_SAVE, rce));
+                                rceNode = new ExplorerTreeNode(new NodeData(NodeType.RUN_SAVE, rce));
                                 model.insertNodeInto(rceNode, runElementNode, runElementNode.getChildCount());
 
                         }
@@ -4016,18 +4016,18 @@ protected JScrollPane flowScroll;
 
                 // The folder is created on the first pass of the loop, so zero trials leave no
                 // empty folder. trialNode is non-null from then on.
-                ProjectTreeNode trialNode = null ;
+                ExplorerTreeNode trialNode = null ;
                 for (int i = 0, count = children.size(); i < count; i++) {
                         if ( i == 0 ) {
                                 BasinRef trial = new BasinRef() ;
                                 trial.setName(hms.ResourceLoader.getString("PE2_OptTrial"));
-                                trialNode = new ProjectTreeNode(new NodeData(NodeType.FOLDER, trial));
+                                trialNode = new ExplorerTreeNode(new NodeData(NodeType.FOLDER, trial));
                                 model.insertNodeInto(trialNode, root, root.getChildCount());                            
                         }
                         hms.model.project.optimizer.OptimizerTrial ot = (hms.model.project.optimizer.OptimizerTrial)children.get(i);
                         BasinRef r1 = new BasinRef() ;
                         r1.setName(ot.getTrialName());
-                        model.insertNodeInto(new ProjectTreeNode(new NodeData(NodeType.OPTIMIZATION_TRIAL, r1)), trialNode, trialNode.getChildCount()) ;                            
+                        model.insertNodeInto(new ExplorerTreeNode(new NodeData(NodeType.OPTIMIZATION_TRIAL, r1)), trialNode, trialNode.getChildCount()) ;                            
                 }
 
                 // ----- Forecast alternatives ------------------------------
@@ -4041,7 +4041,7 @@ protected JScrollPane flowScroll;
 
                         BasinRef forecastsElement = new BasinRef() ;
                         forecastsElement.setName(ResourceLoader.getString("PE2_Forecasts")) ;
-                        ProjectTreeNode forecastsElementNode = new ProjectTreeNode(new NodeData(NodeType.FOLDER, forecastsElement)) ;
+                        ExplorerTreeNode forecastsElementNode = new ExplorerTreeNode(new NodeData(NodeType.FOLDER, forecastsElement)) ;
                         model.insertNodeInto(forecastsElementNode, root, root.getChildCount()) ;
 
                         // The alternatives are copied before sorting, so the manager's own order
@@ -4055,7 +4055,7 @@ protected JScrollPane flowScroll;
                                         BasinRef r1 = new BasinRef();
                                         r1.setName(smbl.getKey());
                                         NodeData nd = new NodeData(NodeType.FORECAST, r1);
-                                        ProjectTreeNode smblNode = new ProjectTreeNode(nd);
+                                        ExplorerTreeNode smblNode = new ExplorerTreeNode(nd);
                                         model.insertNodeInto(smblNode, forecastsElementNode, forecastsElementNode.getChildCount());
                                 }
                         }
@@ -4069,7 +4069,7 @@ protected JScrollPane flowScroll;
                 // of the DepthArea node.
                 hms.model.project.compute.AnalysisManager am = this.project.getAnalysisManager();
                 if (am != null && am.getCount(hms.model.project.compute.AnalysisType.DEPTH_AREA) > 0) {
-                        ProjectTreeNode daNode;
+                        ExplorerTreeNode daNode;
                         children = new ArrayList(am.getAnalyses(hms.model.project.compute.AnalysisType.DEPTH_AREA));
                         Collections.sort(children, new hms.model.project.compute.AnalysisComparator()) ;
                             
@@ -4078,14 +4078,14 @@ protected JScrollPane flowScroll;
                         if (children != null && children.size() > 0) {
                                 BasinRef r1 = new BasinRef();
                                 r1.setName(ResourceLoader.getString("PE2_DepthArea"));
-                                daNode = new ProjectTreeNode(new NodeData(NodeType.DEPTH_AREA_FOLDER, r1));
+                                daNode = new ExplorerTreeNode(new NodeData(NodeType.DEPTH_AREA_FOLDER, r1));
                                 model.insertNodeInto(daNode, root, root.getChildCount());
                                 for (int i = 0, count = children.size(); i < count; i++) {
                                         hms.model.project.compute.AlternativeElement das = (hms.model.project.compute.AlternativeElement)children.get(i);
                                         r1 = new BasinRef();
                                         r1.setName(das.getKey());
                                         NodeData nd = new NodeData(NodeType.DEPTH_AREA_ANALYSIS, r1);
-                                        ProjectTreeNode alternativeNode = new ProjectTreeNode(nd);
+                                        ExplorerTreeNode alternativeNode = new ExplorerTreeNode(nd);
                                         model.insertNodeInto(alternativeNode, daNode, daNode.getChildCount());
                                 }
                         }
@@ -4095,7 +4095,7 @@ protected JScrollPane flowScroll;
                 // getFirstChild throws NoSuchElementException when root has no children. That case
                 // is caught, so a project with nothing to list is not an error.
                 try {
-                        ProjectTreeNode n = (ProjectTreeNode)root.getFirstChild() ;
+                        ExplorerTreeNode n = (ExplorerTreeNode)root.getFirstChild() ;
                         runTree.scrollPathToVisible(new TreePath(n.getPath())) ;
                 } catch (NoSuchElementException nee) {
                         // no children, nothing to scroll to
@@ -4107,7 +4107,7 @@ protected JScrollPane flowScroll;
          * Lazily adds the Objective Function node and one node per optimizer parameter under a
          * trial node. It is meant to be called on expansion and is a no-op once children exist.
          */
-        protected void addObjectiveFunctionNodes(ProjectTreeNode smblNode) {
+        protected void addObjectiveFunctionNodes(ExplorerTreeNode smblNode) {
                 
                 // The child-count guard keeps repeated expansions from adding duplicate nodes.
                 if (smblNode.getChildCount() > 0)
@@ -4115,7 +4115,7 @@ protected JScrollPane flowScroll;
                 
                 ProjectTreeModel model = (ProjectTreeModel)this.runTree.getModel();
 
-                ProjectTreeNode elementNode = null;
+                ExplorerTreeNode elementNode = null;
                 NodeData nd = null;
                 BasinRef el = null;
                 String alternativeName = null;
@@ -4131,7 +4131,7 @@ protected JScrollPane flowScroll;
                 tm.findTrialByName(alternativeName);
                 el = new BasinRef();
                 el.setName(ResourceLoader.getString("PE2_ObjFun")) ;
-                model.insertNodeInto(new ProjectTreeNode(new NodeData(NodeType.OBJECTIVE_FUNCTION, el)), smblNode, smblNode.getChildCount()) ;
+                model.insertNodeInto(new ExplorerTreeNode(new NodeData(NodeType.OBJECTIVE_FUNCTION, el)), smblNode, smblNode.getChildCount()) ;
 
                 // The objective function node is always added, even when no optimizer or no
                 // parameters are available.
@@ -4148,7 +4148,7 @@ protected JScrollPane flowScroll;
                             // "Param 2" and "Param 3" (localized prefix plus index + 1). The names
                             // carry no identity beyond that position.
                             el.setName(ResourceLoader.getString("PE2_Param") + " " + Integer.toString(i + 1));
-                            elementNode = new ProjectTreeNode(new NodeData(NodeType.OPTIMIZATION_PARAMETER, el));
+                            elementNode = new ExplorerTreeNode(new NodeData(NodeType.OPTIMIZATION_PARAMETER, el));
                             if(elementNode != null)
                                 model.insertNodeInto(elementNode, smblNode, smblNode.getChildCount());
                         }
@@ -4158,7 +4158,7 @@ protected JScrollPane flowScroll;
                 // Scrolls to the Objective Function node, which is always the first child once the
                 // guard above has passed.
                 try {
-                        ProjectTreeNode n = (ProjectTreeNode)smblNode.getFirstChild() ;
+                        ExplorerTreeNode n = (ExplorerTreeNode)smblNode.getFirstChild() ;
                         runTree.scrollPathToVisible(new TreePath(n.getPath())) ;
                 } catch (NoSuchElementException nee) {
                         // no children, nothing to scroll to
@@ -14350,13 +14350,13 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
   /**
    * Helper function to find a top level node of the run tree given its user string
    */
-  final RunTreeNode findRootNode(String userStr) {
+  final ExplorerTreeNode findRootNode(String userStr) {
     // Only the direct children of the run tree root are searched, never deeper levels.
     RunTreeModel model = (RunTreeModel)runTree.getModel();
-    RunTreeNode list_node = (RunTreeNode)model.getRoot();
+    ExplorerTreeNode list_node = (ExplorerTreeNode)model.getRoot();
     int listNodeCount = list_node.getChildCount();
     for (int i=0; i<listNodeCount; i++) {
-      RunTreeNode node = (RunTreeNode)list_node.getChildAt(i);
+      ExplorerTreeNode node = (ExplorerTreeNode)list_node.getChildAt(i);
       NodeData nodeData = (NodeData)node.getUserObject();
       if (DataSettings.getNameComparator().compare(nodeData.getIdentifier().getName(), userStr)==0) {
         return node;
@@ -14367,7 +14367,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
   /**
    * Find a PE2 Run given its name
    */
-  final RunTreeNode findPe2RunNode(String runName) {
+  final ExplorerTreeNode findPe2RunNode(String runName) {
     // A null or empty name returns before touching the tree, so the comparator never sees such a
     // name here.
     if (   runName==null
@@ -14377,13 +14377,13 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 
     // A null here means the run tree has no top-level list with that localized label. That is
     // treated as "not found", not as an error.
-    RunTreeNode runListNode = findRootNode(ResourceLoader.getString("PE2_Runs"));
+    ExplorerTreeNode runListNode = findRootNode(ResourceLoader.getString("PE2_Runs"));
     if (runListNode==null) {
       return null;
     }
     int runListNodeCount = runListNode.getChildCount();
     for (int i=0; i<runListNodeCount; i++) {
-      RunTreeNode node = (RunTreeNode)runListNode.getChildAt(i);
+      ExplorerTreeNode node = (ExplorerTreeNode)runListNode.getChildAt(i);
       NodeData nodeData = (NodeData)node.getUserObject();
       if (DataSettings.getNameComparator().compare(nodeData.getIdentifier().getName(), runName)==0) {
         return node;
@@ -14395,7 +14395,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
   /**
    * Find a PE2 forecast given its name
    */
-  final RunTreeNode findPe2ForecastNode(String forecastName) {
+  final ExplorerTreeNode findPe2ForecastNode(String forecastName) {
     if (   forecastName==null
        || forecastName.length()<1) {
       return null;
@@ -14403,14 +14403,14 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 
     // The forecast list is a top-level run tree child found by its localized label; if it is
     // absent, the result is null.
-    RunTreeNode forecastListNode = findRootNode(ResourceLoader.getString("PE2_Forecasts"));
+    ExplorerTreeNode forecastListNode = findRootNode(ResourceLoader.getString("PE2_Forecasts"));
     if (forecastListNode==null) {
       return null;
     }
 
     int forecastListNodeCount = forecastListNode.getChildCount();
     for (int i=0; i<forecastListNodeCount; i++) {
-      RunTreeNode node = (RunTreeNode)forecastListNode.getChildAt(i);
+      ExplorerTreeNode node = (ExplorerTreeNode)forecastListNode.getChildAt(i);
       NodeData nodeData = (NodeData)node.getUserObject();
       if (DataSettings.getNameComparator().compare(nodeData.getIdentifier().getName(), forecastName)==0) {
         return node;
@@ -14422,7 +14422,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
   /**
    * Find a PE2 optimization trial given its name
    */
-  final RunTreeNode findPe2OptTrialNode(String optName) {
+  final ExplorerTreeNode findPe2OptTrialNode(String optName) {
     if (   optName==null
        || optName.length()<1) {
       return null;
@@ -14430,14 +14430,14 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 
     // The optimization trial list is likewise optional in the run tree; if it is absent, the
     // result is null.
-    RunTreeNode listNode = findRootNode(ResourceLoader.getString("PE2_OptTrial"));
+    ExplorerTreeNode listNode = findRootNode(ResourceLoader.getString("PE2_OptTrial"));
     if (listNode==null) {
       return null;
     }
 
     int listNodeCount = listNode.getChildCount();
     for (int i=0; i<listNodeCount; i++) {
-      RunTreeNode node = (RunTreeNode)listNode.getChildAt(i);
+      ExplorerTreeNode node = (ExplorerTreeNode)listNode.getChildAt(i);
       NodeData nodeData = (NodeData)node.getUserObject();
       if (DataSettings.getNameComparator().compare(nodeData.getIdentifier().getName(), optName)==0) {
         return node;
@@ -16823,7 +16823,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
      * Returns false without changing anything when busy or when the node does not belong to this
      * tree's root type. Otherwise it returns whether the tab change was empty.
      */
-    private boolean processTreeSelection(TreePath path, RunListTreeNode node) {
+    private boolean processTreeSelection(TreePath path, ExplorerTreeNode node) {
         if(this.isBusy() == true) {
             return false;
         }
@@ -16840,7 +16840,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
         // A null path means there was no previous selection, so no tab is restored afterwards.
         if(path != null) {
             //check if this is the same node as before
-            oldType = ((NodeData)((RunListTreeNode)path.getLastPathComponent()).getUserObject()).getType();
+            oldType = ((NodeData)((ExplorerTreeNode)path.getLastPathComponent()).getUserObject()).getType();
             oldTabCount = tabs.getTabCount();
             oldIndex = tabs.getSelectedIndex();
             if(path.equals(new TreePath(node.getPath())) == true) {
@@ -16894,11 +16894,11 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
     final int findRunNodeInsertIndex(String name) {
         int index = -1;
         //find the correct index for a new node of the given type: right after the nearest preceding node that exists
-        RunListTreeNode root = (RunListTreeNode)((ExplorerTreeModel2)runTree.getModel()).getRoot();
+        ExplorerTreeNode root = (ExplorerTreeNode)((ExplorerTreeModel2)runTree.getModel()).getRoot();
         if(name.compareTo(ResourceLoader.getString("PE2_Runs")) == 0) {
             index = 0;
         } else if(name.compareTo(ResourceLoader.getString("PE2_OptTrial")) == 0) {
-            RunListTreeNode optTrialNode = findRootNode(ResourceLoader.getString("PE2_Runs"));
+            ExplorerTreeNode optTrialNode = findRootNode(ResourceLoader.getString("PE2_Runs"));
             if(optTrialNode == null) {
                 index = 0;
             } else {
@@ -16907,9 +16907,9 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
         } else if(name.compareTo(ResourceLoader.getString("PE2_Forecasts")) == 0) {
             // The lookup here uses the OptTrial key, the type that comes just before Forecasts,
             // whatever the local variable is called.
-            RunListTreeNode forecastsNode = findRootNode(ResourceLoader.getString("PE2_OptTrial"));
+            ExplorerTreeNode forecastsNode = findRootNode(ResourceLoader.getString("PE2_OptTrial"));
             if(forecastsNode == null) {
-                RunListTreeNode optTrialNode = findRootNode(ResourceLoader.getString("PE2_Runs"));
+                ExplorerTreeNode optTrialNode = findRootNode(ResourceLoader.getString("PE2_Runs"));
                 if(optTrialNode == null) {
                     index = 0;
                 } else {
@@ -16920,11 +16920,11 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
             }
         } else if(name.compareTo(ResourceLoader.getString("PE2_DepthArea")) == 0) {
             // DepthArea looks back first to Forecasts, then OptTrial, then Runs.
-            RunListTreeNode daNode = findRootNode(ResourceLoader.getString("PE2_Forecasts"));
+            ExplorerTreeNode daNode = findRootNode(ResourceLoader.getString("PE2_Forecasts"));
             if(daNode == null) {
-                RunListTreeNode forecastsNode = findRootNode(ResourceLoader.getString("PE2_OptTrial"));
+                ExplorerTreeNode forecastsNode = findRootNode(ResourceLoader.getString("PE2_OptTrial"));
                 if(forecastsNode == null) {
-                    RunListTreeNode optTrialNode = findRootNode(ResourceLoader.getString("PE2_Runs"));
+                    ExplorerTreeNode optTrialNode = findRootNode(ResourceLoader.getString("PE2_Runs"));
                     if(optTrialNode == null) {
                         index = 0;
                     } else {
@@ -16945,12 +16945,12 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
      * check. The method returns the first child whose record name matches under the DataSettings
      * name comparator, or null if no child matches.
      */
-    final RunListTreeNode findDepthAreaChildNode(String name) {
-        RunListTreeNode daNode = this.findRootNode(ResourceLoader.getString("PE2_DepthArea"));
+    final ExplorerTreeNode findDepthAreaChildNode(String name) {
+        ExplorerTreeNode daNode = this.findRootNode(ResourceLoader.getString("PE2_DepthArea"));
         int count = daNode.getChildCount();
-        RunListTreeNode foundNode = null;
+        ExplorerTreeNode foundNode = null;
         for(int i = 0; i < count; i++) {
-            RunListTreeNode child = (RunListTreeNode)daNode.getChildAt(i);
+            ExplorerTreeNode child = (ExplorerTreeNode)daNode.getChildAt(i);
             NodeData userObject = (NodeData)child.getUserObject();
             // Matching uses the shared name comparator rather than equals, so names that the
             // comparator treats as equal count as a match.
@@ -19437,7 +19437,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 			menu = menuBuilder.buildMenu(node, 0);
 		} else if(n == 1) {
 			TreePath path = this.runTree.getClosestPathForLocation(point.x, point.y);
-			RunTreeNode node = (RunTreeNode)path.getLastPathComponent();
+			ExplorerTreeNode node = (ExplorerTreeNode)path.getLastPathComponent();
 			if(!this.runTree.isPathSelected(path)) {
 				this.runTree.setSelectionPath(path);
 				setExplorerMode(1);
@@ -19558,9 +19558,9 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 
                 // Editors are validated only when leaving an expandable run node.
                 if (oldLeadPath != null) {
-                    RunTreeNode oldRunNode = (RunTreeNode) oldLeadPath.getLastPathComponent();
+                    ExplorerTreeNode oldRunNode = (ExplorerTreeNode) oldLeadPath.getLastPathComponent();
 
-                    if ((oldRunNode != null) && (oldRunNode.isExpandable()))
+                    if ((oldRunNode != null) && (oldRunNode.isSpecial()))
                         if (!validateAllEditors(false)) {
                             JOptionPane.showMessageDialog((Component) e.getSource(), ResourceLoader.getString("MainFrame_SaveFailed"),
                                                           project.name(), 0);
@@ -19571,14 +19571,14 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
                     return;
                 setExplorerMode(1);
 
-                RunTreeNode selectedRunNode = (RunTreeNode) runTree.getLastSelectedPathComponent();
+                ExplorerTreeNode selectedRunNode = (ExplorerTreeNode) runTree.getLastSelectedPathComponent();
 
                 if (selectedRunNode == null)
                     return;
 
                 // When the new run node cannot be selected, a task is queued with the previous
                 // lead path, which may be null.
-                if (!selectRunNode(oldLeadPath, selectedRunNode)) {
+                if (!processTreeSelection(oldLeadPath, selectedRunNode)) {
                     SwingUtilities.invokeLater(new RunSelectTask(this, oldLeadPath));
                 }
             }
@@ -20286,7 +20286,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 					// Run-side items live in the run tree on tab 1, so the selection moves to the
 					// Runs group only when that tab is active.
 					if(selectedTabIndex == 1) { // Run Tree Explorer
-				    	RunTreeNode runsNode = findRootNode(ResourceLoader.getString("PE2_Runs"));
+				    	ExplorerTreeNode runsNode = findRootNode(ResourceLoader.getString("PE2_Runs"));
 			    		ExplorerTreeModel2 model = (ExplorerTreeModel2)runTree.getModel();
 				    	Object[] path = model.getPathToRoot(runsNode);
 		    			TreePath treePath = new TreePath(path);
@@ -20300,7 +20300,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 		    	}
 			} else {
 				if(selectedTabIndex == 1) { // Run Tree Explorer
-					RunTreeNode runsNode = findRootNode(ResourceLoader.getString("PE2_Runs"));
+					ExplorerTreeNode runsNode = findRootNode(ResourceLoader.getString("PE2_Runs"));
 		    		ExplorerTreeModel2 model = (ExplorerTreeModel2)runTree.getModel();
 			    	Object[] path = model.getPathToRoot(runsNode);
 		    		TreePath treePath = new TreePath(path);
@@ -20333,7 +20333,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 				    JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
 				if(result == JOptionPane.OK_OPTION) {
 					if(selectedTabIndex == 1) { // Run Tree Explorer
-				    	RunTreeNode forecastNode = findRootNode(ResourceLoader.getString("PE2_Forecasts"));
+				    	ExplorerTreeNode forecastNode = findRootNode(ResourceLoader.getString("PE2_Forecasts"));
 			    		ExplorerTreeModel2 model = (ExplorerTreeModel2)runTree.getModel();
 				    	Object[] path = model.getPathToRoot(forecastNode);
 		    			TreePath treePath = new TreePath(path);
@@ -20344,7 +20344,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 		    	}
 			} else {
 				if(selectedTabIndex == 1) { // Run Tree Explorer
-					RunTreeNode forecastNode = findRootNode(ResourceLoader.getString("PE2_Forecasts"));
+					ExplorerTreeNode forecastNode = findRootNode(ResourceLoader.getString("PE2_Forecasts"));
 		    		ExplorerTreeModel2 model = (ExplorerTreeModel2)runTree.getModel();
 			    	Object[] path = model.getPathToRoot(forecastNode);
 		    		TreePath treePath = new TreePath(path);
@@ -20374,7 +20374,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 				    JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
 				if(result == JOptionPane.OK_OPTION) {
 					if(selectedTabIndex == 1) { // Run Tree Explorer
-				    	RunTreeNode optNode = findRootNode(ResourceLoader.getString("PE2_OptTrial"));
+				    	ExplorerTreeNode optNode = findRootNode(ResourceLoader.getString("PE2_OptTrial"));
 			    		ExplorerTreeModel2 model = (ExplorerTreeModel2)runTree.getModel();
 				    	Object[] path = model.getPathToRoot(optNode);
 		    			TreePath treePath = new TreePath(path);
@@ -20385,7 +20385,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 		    	}
 			} else {
 				if(selectedTabIndex == 1) { // Run Tree Explorer
-					RunTreeNode optNode = findRootNode(ResourceLoader.getString("PE2_OptTrial"));
+					ExplorerTreeNode optNode = findRootNode(ResourceLoader.getString("PE2_OptTrial"));
 		    		ExplorerTreeModel2 model = (ExplorerTreeModel2)runTree.getModel();
 			    	Object[] path = model.getPathToRoot(optNode);
 		    		TreePath treePath = new TreePath(path);
@@ -20409,14 +20409,14 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 		} else if(cmd.compareTo("optimization_add_parameter") == 0) {
 			// getSelectionPath returns null when nothing is selected, so this branch expects a
 			// selection in the run tree.
-			RunTreeNode node = (RunTreeNode)runTree.getSelectionPath().getLastPathComponent();
+			ExplorerTreeNode node = (ExplorerTreeNode)runTree.getSelectionPath().getLastPathComponent();
 			NodeData userObject = (NodeData)node.getUserObject();
 			String trialName = "";
 			// Either a parameter node or the trial node itself may be selected. For a parameter,
 			// the trial is its parent. A null or empty trial name submits nothing.
 			if(userObject.getNodeType().isType(NodeType.OPT_PARAMETER)) {
 				// trial name
-				RunTreeNode trialNode = (RunTreeNode)node.getParent();
+				ExplorerTreeNode trialNode = (ExplorerTreeNode)node.getParent();
 				userObject = (NodeData)trialNode.getUserObject();
 				trialName = userObject.getPayload().getName();
 			} else {
@@ -20427,10 +20427,10 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 				TaskExecutor.submit(command);
 			}
 		} else if(cmd.compareTo("optimization_remove_parameter") == 0) {
-			RunTreeNode node = (RunTreeNode)runTree.getSelectionPath().getLastPathComponent();
+			ExplorerTreeNode node = (ExplorerTreeNode)runTree.getSelectionPath().getLastPathComponent();
 			// The selected node must be a parameter node; its parent supplies the trial name and
 			// its own label supplies the row.
-			RunTreeNode trialNode = (RunTreeNode)node.getParent();
+			ExplorerTreeNode trialNode = (ExplorerTreeNode)node.getParent();
 			NodeData userObject = (NodeData)trialNode.getUserObject();
 			String trialName = userObject.getPayload().getName();
 			String text = ((NodeData)node.getUserObject()).getPayload().getName();
@@ -20466,7 +20466,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 				    JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
 				if(result == JOptionPane.OK_OPTION) {
 					if(selectedTabIndex == 1) { // Run Tree Explorer
-				    	RunTreeNode depthNode = findRootNode(ResourceLoader.getString("PE2_DepthArea"));
+				    	ExplorerTreeNode depthNode = findRootNode(ResourceLoader.getString("PE2_DepthArea"));
 			    		ExplorerTreeModel2 model = (ExplorerTreeModel2)runTree.getModel();
 				    	Object[] path = model.getPathToRoot(depthNode);
 		    			TreePath treePath = new TreePath(path);
@@ -20479,7 +20479,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 		    	}
 			} else {
 				if(selectedTabIndex == 1) { // Run Tree Explorer
-					RunTreeNode depthNode = findRootNode(ResourceLoader.getString("PE2_DepthArea"));
+					ExplorerTreeNode depthNode = findRootNode(ResourceLoader.getString("PE2_DepthArea"));
 		    		ExplorerTreeModel2 model = (ExplorerTreeModel2)runTree.getModel();
 			    	Object[] path = model.getPathToRoot(depthNode);
 		    		TreePath treePath = new TreePath(path);

@@ -6,7 +6,7 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
-public class ExplorerTreeModel extends DefaultTreeModel
+public class ExplorerTreeModel extends ProjectTreeModel
 {
     Project project;
 

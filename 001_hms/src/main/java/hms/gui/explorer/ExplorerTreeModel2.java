@@ -19,7 +19,7 @@ import javax.swing.tree.TreePath;
 /**
  * Model for the Explorer Tree.
  */
-public class ExplorerTreeModel2 extends DefaultTreeModel {
+public class ExplorerTreeModel2 extends ProjectTreeModel {
 
 
   /**
@@ -37,8 +37,8 @@ public class ExplorerTreeModel2 extends DefaultTreeModel {
    * @param newValue the changed object
    */
   public void valueForPathChanged(TreePath path, Object newValue) {
-    // The edited node must be a ProjectListTreeNode, or this cast throws.
-    ProjectListTreeNode selectedNode = (ProjectListTreeNode) path.
+    // The edited node must be an ExplorerTreeNode, or this cast throws.
+    ExplorerTreeNode selectedNode = (ExplorerTreeNode) path.
         getLastPathComponent();
     NodeData nodeData = (NodeData) selectedNode.getUserObject();
 
@@ -102,8 +102,8 @@ public class ExplorerTreeModel2 extends DefaultTreeModel {
     Integer isOK = null;
 
     // Only project list nodes can be renamed, otherwise, return false.
-    if (path.getLastPathComponent() instanceof ProjectListTreeNode) {
-      ProjectListTreeNode selectedNode = (ProjectListTreeNode)path.getLastPathComponent();
+    if (path.getLastPathComponent() instanceof ExplorerTreeNode) {
+      ExplorerTreeNode selectedNode = (ExplorerTreeNode)path.getLastPathComponent();
 
       if (selectedNode.isFirstGroup()) {
         // future.get() blocks the calling thread, usually the event thread, until the task ends.
@@ -160,7 +160,7 @@ public class ExplorerTreeModel2 extends DefaultTreeModel {
         }
       }
     }
-    // Returns false for nodes that are not ProjectListTreeNode or match no branch, and for any
+    // Returns false for nodes that are not ExplorerTreeNode or match no branch, and for any
     // nonzero task result.
     return success;
   }

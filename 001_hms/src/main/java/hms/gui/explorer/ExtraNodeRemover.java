@@ -20,14 +20,14 @@ class ExtraNodeRemover implements Runnable
    {
       ExplorerTreeModel2 explorerTreeModel = null;
       TreePath path = null;
-      RunTreeNode parent = owner.findPe2OptTrialNode(nodeName);
+      ExplorerTreeNode parent = owner.findPe2OptTrialNode(nodeName);
       if (parent != null)
       {
          explorerTreeModel = (ExplorerTreeModel2) owner.runTree.getModel();
          // The first child is the Goal node and is never removed here.
          if (parent.getChildCount() > 1)
          {
-            RunTreeNode node = (RunTreeNode) parent.getLastChild();
+            ExplorerTreeNode node = (ExplorerTreeNode) parent.getLastChild();
             explorerTreeModel.removeNodeFromParent(node);
          }
 
@@ -36,7 +36,7 @@ class ExtraNodeRemover implements Runnable
          {
             // This relies on the parent having at least one child. Selection and scrolling happen
             // only while tab 1 is shown.
-            RunTreeNode goalNode = (RunTreeNode) parent.getFirstChild();
+            ExplorerTreeNode goalNode = (ExplorerTreeNode) parent.getFirstChild();
             path = new TreePath(explorerTreeModel.getPathToRoot(goalNode));
             owner.runTree.setSelectionPath(path);
             owner.runTree.scrollPathToVisible(path);

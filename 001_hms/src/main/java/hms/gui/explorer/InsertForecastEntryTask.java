@@ -27,10 +27,10 @@ class InsertForecastEntryTask implements Runnable {
         int i;
         int index;
         int size;
-        RunTreeNode child;
-        RunTreeNode rootNode;
-        RunTreeNode newNode;
-        RunTreeNode forecastNode;
+        ExplorerTreeNode child;
+        ExplorerTreeNode rootNode;
+        ExplorerTreeNode newNode;
+        ExplorerTreeNode forecastNode;
         NodeData nodeData;
         BasinRef basinRef;
 
@@ -64,7 +64,7 @@ class InsertForecastEntryTask implements Runnable {
         index = size;
         for(i=0; i<size; i++)
         {
-            child = (RunTreeNode)rootNode.getChildAt(i);
+            child = (ExplorerTreeNode)rootNode.getChildAt(i);
             nodeData = (NodeData)child.getUserObject();
 
             // compare values
@@ -80,7 +80,7 @@ class InsertForecastEntryTask implements Runnable {
         basinRef.setName(this.newName);
 
         NodeData nodeData2 = new NodeData(NodeType.FORECAST, basinRef);
-        newNode = new RunTreeNode(nodeData2);
+        newNode = new ExplorerTreeNode(nodeData2);
         model.insertNodeInto(newNode, rootNode, index);
 
         // Only with tab index 1 selected is the tree scrolled, and the selection moved if it was

@@ -30,10 +30,10 @@ class InsertOptTrialEntryTask implements Runnable {
         int i;
         int index;
         int size;
-        RunTreeNode child;
-        RunTreeNode rootNode;
-        RunTreeNode newNode;
-        RunTreeNode optTrialNode;
+        ExplorerTreeNode child;
+        ExplorerTreeNode rootNode;
+        ExplorerTreeNode newNode;
+        ExplorerTreeNode optTrialNode;
         NodeData nodeData;
         BasinRef basinRef;
 
@@ -66,7 +66,7 @@ class InsertOptTrialEntryTask implements Runnable {
         index = size;
         for(i=0; i<size; i++)
         {
-            child = (RunTreeNode)rootNode.getChildAt(i);
+            child = (ExplorerTreeNode)rootNode.getChildAt(i);
             nodeData = (NodeData)child.getUserObject();
 
             // compare values
@@ -82,14 +82,14 @@ class InsertOptTrialEntryTask implements Runnable {
         basinRef.setName(this.newName);
 
         NodeData nodeData2 = new NodeData(NodeType.OPT_TRIAL, basinRef);
-        newNode = new RunTreeNode(nodeData2);
+        newNode = new ExplorerTreeNode(nodeData2);
 
         model.insertNodeInto(newNode, rootNode, index);
 
         BasinRef basinRef3 = new BasinRef();
         basinRef3.setName(ResourceLoader.getString("PE2_ObjFun"));
         NodeData nodeData3 = new NodeData(NodeType.OPT_OBJECTIVE_FUNCTION, basinRef3);
-        RunTreeNode newNode3 = new RunTreeNode(nodeData3);
+        ExplorerTreeNode newNode3 = new ExplorerTreeNode(nodeData3);
         // The objective-function child is always first; parameter nodes follow it.
         model.insertNodeInto(newNode3, newNode, newNode.getChildCount());
 
@@ -105,14 +105,14 @@ class InsertOptTrialEntryTask implements Runnable {
         if(basinOptimizerParameterList != null && basinOptimizerParameterList.size() > 0) {
             // insert parameter entries
             BasinRef basinRef4 = null;
-            RunTreeNode newNode2 = null;
+            ExplorerTreeNode newNode2 = null;
             for(i=0; i<basinOptimizerParameterList.size(); i++)
             {
                 basinRef4 = new BasinRef();
                 // Labels are 1-based: three parameters give labels ending in " 1", " 2" and " 3".
                 // They are appended in list order.
                 basinRef4.setName(new StringBuilder().append(ResourceLoader.getString("PE2_Param")).append(" ").append(Integer.toString(i+1)).toString());
-                newNode2 = new RunTreeNode(new NodeData(NodeType.OPT_PARAMETER, basinRef4));
+                newNode2 = new ExplorerTreeNode(new NodeData(NodeType.OPT_PARAMETER, basinRef4));
                 if(newNode2 != null) {
                     model.insertNodeInto(newNode2, newNode, newNode.getChildCount());
                 }

@@ -29,10 +29,10 @@ class InsertRunEntryTask implements Runnable
         int i;
         int index;
         int size;
-        RunTreeNode child;
-        RunTreeNode rootNode;
-        RunTreeNode newNode;
-        RunTreeNode runNode;
+        ExplorerTreeNode child;
+        ExplorerTreeNode rootNode;
+        ExplorerTreeNode newNode;
+        ExplorerTreeNode runNode;
         NodeData nodeData;
         BasinRef basinRef;
 
@@ -68,7 +68,7 @@ class InsertRunEntryTask implements Runnable
         index = size;
         for(i = 0; i < size; i++)
         {
-            child = (RunTreeNode)rootNode.getChildAt(i);
+            child = (ExplorerTreeNode)rootNode.getChildAt(i);
             nodeData = (NodeData)child.getUserObject();
 
             // compare values
@@ -84,26 +84,26 @@ class InsertRunEntryTask implements Runnable
         basinRef.setName(this.newName);
 
         nodeData = new NodeData(NodeType.RUN, basinRef);
-        newNode = new RunTreeNode(nodeData);
+        newNode = new ExplorerTreeNode(nodeData);
         model.insertNodeInto(newNode, rootNode, index);
 
         // Each run gets three fixed children, always appended in this order: ratio, start, save.
         BasinRef basinRef4 = new BasinRef();
         basinRef4.setName(ResourceLoader.getString("PE2_Ratio"));
         NodeData nodeData4 = new NodeData(NodeType.RUN_RATIO, basinRef4);
-        RunTreeNode newNode4 = new RunTreeNode(nodeData4);
+        ExplorerTreeNode newNode4 = new ExplorerTreeNode(nodeData4);
         model.insertNodeInto(newNode4, newNode, newNode.getChildCount());
 
         BasinRef basinRef2 = new BasinRef();
         basinRef2.setName(ResourceLoader.getString("PE2_Start"));
         NodeData nodeData2 = new NodeData(NodeType.RUN_START, basinRef2);
-        RunTreeNode newNode2 = new RunTreeNode(nodeData2);
+        ExplorerTreeNode newNode2 = new ExplorerTreeNode(nodeData2);
         model.insertNodeInto(newNode2, newNode, newNode.getChildCount());
 
         BasinRef basinRef3 = new BasinRef();
         basinRef3.setName(ResourceLoader.getString("PE2_Save"));
         NodeData nodeData3 = new NodeData(NodeType.RUN_SAVE, basinRef3);
-        RunTreeNode newNode3 = new RunTreeNode(nodeData3);
+        ExplorerTreeNode newNode3 = new ExplorerTreeNode(nodeData3);
         model.insertNodeInto(newNode3, newNode, newNode.getChildCount());
 
         // Selection and scrolling happen only while tab index 1 is selected. The selection is

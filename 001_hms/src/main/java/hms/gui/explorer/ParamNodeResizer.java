@@ -24,7 +24,7 @@ class ParamNodeResizer implements Runnable
    public void run()
    {
       ExplorerTreeModel2 explorerTreeModel = (ExplorerTreeModel2) owner.runTree.getModel();
-      RunTreeNode parent = owner.findPe2OptTrialNode(nodeName);
+      ExplorerTreeNode parent = owner.findPe2OptTrialNode(nodeName);
       // The first child is the Goal node, so a parent with no children at all is left alone.
       if ((parent == null) || (parent.getChildCount() < 1))
          return;
@@ -38,7 +38,7 @@ class ParamNodeResizer implements Runnable
       {
          // Index 1 is removed every time because each removal shifts the next parameter into that
          // slot.
-         RunTreeNode paramNode = (RunTreeNode) parent.getChildAt(1);
+         ExplorerTreeNode paramNode = (ExplorerTreeNode) parent.getChildAt(1);
          explorerTreeModel.removeNodeFromParent(paramNode);
       }
 
@@ -52,7 +52,7 @@ class ParamNodeResizer implements Runnable
          ref.setName(ResourceLoader.getString("PE2_Param") + " " + Integer.toString(i + 1));
          NodeData data = new NodeData(NodeType.PE2_PARAM, ref);
 
-         RunTreeNode paramNode = new RunTreeNode(data);
+         ExplorerTreeNode paramNode = new ExplorerTreeNode(data);
          if (paramNode != null)
             explorerTreeModel.insertNodeInto(paramNode, parent, parent.getChildCount());
       }

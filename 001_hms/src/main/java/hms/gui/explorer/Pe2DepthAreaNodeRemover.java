@@ -20,7 +20,7 @@ class Pe2DepthAreaNodeRemover implements Runnable
 
    public void run()
    {
-      RunTreeNode parent;
+      ExplorerTreeNode parent;
       ExplorerTreeModel2 explorerTreeModel = (ExplorerTreeModel2) owner.runTree.getModel();
       parent = null;
       parent = owner.findRootNode(ResourceLoader.getString("PE2_DepthArea"));
@@ -35,7 +35,7 @@ class Pe2DepthAreaNodeRemover implements Runnable
          // is removed as well.
          for (int i = 0; i < depthCount; i++)
          {
-            RunTreeNode node = (RunTreeNode) parent.getChildAt(i);
+            ExplorerTreeNode node = (ExplorerTreeNode) parent.getChildAt(i);
             NodeData data = (NodeData) node.getUserObject();
             String optName = data.getRef().getName();
             // Only the first child with a matching name is removed, and the lock is held just

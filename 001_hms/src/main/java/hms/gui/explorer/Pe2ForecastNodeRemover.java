@@ -21,7 +21,7 @@ class Pe2ForecastNodeRemover implements Runnable
    public void run()
    {
       ExplorerTreeModel2 explorerTreeModel = (ExplorerTreeModel2) owner.runTree.getModel();
-      final RunTreeNode parent = owner.findRootNode(ResourceLoader.getString("PE2_Forecasts"));
+      final ExplorerTreeNode parent = owner.findRootNode(ResourceLoader.getString("PE2_Forecasts"));
 
       // Nothing happens when the PE2 forecasts root is absent. Otherwise the project is closed
       // whenever tab 1 is shown, whether or not a node matched.
@@ -33,7 +33,7 @@ class Pe2ForecastNodeRemover implements Runnable
          // removed as well.
          for (int i = 0; i < runCount; i++)
          {
-            RunTreeNode node = (RunTreeNode) parent.getChildAt(i);
+            ExplorerTreeNode node = (ExplorerTreeNode) parent.getChildAt(i);
             NodeData data = (NodeData) node.getUserObject();
             String optName = data.getRef().getName();
 

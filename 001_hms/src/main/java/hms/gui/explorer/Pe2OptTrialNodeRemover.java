@@ -20,7 +20,7 @@ class Pe2OptTrialNodeRemover implements Runnable
 
    public void run()
    {
-      RunTreeNode parent;
+      ExplorerTreeNode parent;
       ExplorerTreeModel2 explorerTreeModel = (ExplorerTreeModel2) owner.runTree.getModel();
       parent = null;
       parent = owner.findRootNode(ResourceLoader.getString("PE2_OptTrial"));
@@ -34,7 +34,7 @@ class Pe2OptTrialNodeRemover implements Runnable
          // is removed as well.
          for (int i = 0; i < depthCount; i++)
          {
-            RunTreeNode node = (RunTreeNode) parent.getChildAt(i);
+            ExplorerTreeNode node = (ExplorerTreeNode) parent.getChildAt(i);
             NodeData data = (NodeData) node.getUserObject();
 
             String optName = data.getRef().getName();

@@ -21,7 +21,7 @@ class Pe2RunNodeRemover implements Runnable
    public void run()
    {
       ExplorerTreeModel2 explorerTreeModel = (ExplorerTreeModel2) owner.runTree.getModel();
-      RunTreeNode runParent = owner.findRootNode(ResourceLoader.getString("PE2_Runs"));
+      ExplorerTreeNode runParent = owner.findRootNode(ResourceLoader.getString("PE2_Runs"));
 
       // Nothing happens when the PE2 runs root is absent. Otherwise the project is closed whenever
       // tab 1 is shown, whether or not a node matched.
@@ -33,7 +33,7 @@ class Pe2RunNodeRemover implements Runnable
          // removed as well.
          for (int i = 0; i < runCount; i++)
          {
-            RunTreeNode node = (RunTreeNode) runParent.getChildAt(i);
+            ExplorerTreeNode node = (ExplorerTreeNode) runParent.getChildAt(i);
             NodeData data = (NodeData) node.getUserObject();
 
             String optName = data.getRef().getName();

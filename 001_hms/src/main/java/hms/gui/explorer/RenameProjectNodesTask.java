@@ -31,7 +31,7 @@ class RenameProjectNodesTask implements Runnable {
     projectModel.valueForPathChanged(new TreePath(projectModel.getPathToRoot(projectRoot)), nodeData);
 
     ExplorerTreeModel2 runModel = (ExplorerTreeModel2)this.explorer.runTree.getModel();
-    RunTreeNode runRoot = (RunTreeNode)runModel.getRoot();
+    ExplorerTreeNode runRoot = (ExplorerTreeNode)runModel.getRoot();
     runModel.valueForPathChanged(new TreePath(runModel.getPathToRoot(runRoot)), nodeData);
 
     ExplorerTreeModel basinModel = (ExplorerTreeModel)this.explorer.basinTree.getModel();

@@ -11,7 +11,7 @@ import hms.NodeData;
 import hms.NodeType;
 
 /**
- * Renders ComputeTreeNode cells. The icons are loaded once here and reused for every cell.
+ * Renders ExplorerTreeNode cells. The icons are loaded once here and reused for every cell.
  */
 public class SimpleTreeCellRenderer
     extends DefaultTreeCellRenderer
@@ -40,9 +40,9 @@ public class SimpleTreeCellRenderer
         // below only replace the icon.
         super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
 
-        // Every value must be a ComputeTreeNode whose user object is a NodeData. Anything else
+        // Every value must be a ExplorerTreeNode whose user object is a NodeData. Anything else
         // throws ClassCastException.
-        ComputeTreeNode treeNode = (ComputeTreeNode) value;
+        ExplorerTreeNode treeNode = (ExplorerTreeNode) value;
         NodeData nodeData = (NodeData) treeNode.getUserObject();
         NodeType nodeType = nodeData.getType();
         // Typed nodes get their own icon whether they are leaves or not. Other nodes fall back in
