@@ -1,0 +1,535 @@
+package hms.model;
+
+import hms.ErrorProcessor;
+import hms.model.project.MetInitSettings;
+
+import java.awt.Color;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.TreeMap;
+
+/**
+ * The program settings (program options): default directories, unit system, time zone, display
+ * precisions and colours, confirm and output flags. They are kept as keyword text in the file
+ * hms.settings in the settings directory ("Key: value" lines), read at start and written on change.
+ */
+public class ViewSettings
+{
+	private final TreeMap values = new TreeMap(String.CASE_INSENSITIVE_ORDER);
+	private final MetInitSettings initSettings = new MetInitSettings();
+	private boolean dirty;
+	private boolean computing;
+	private int selectedIndex = -1;
+
+	/** Folder of the program's own settings: the hms.settings.dir property, else ~/.hms. */
+	public static String settingsDirectory()
+	{
+		String dir = System.getProperty("hms.settings.dir");
+		if (dir == null || dir.length() == 0)
+			dir = new File(System.getProperty("user.home"), ".hms").getPath();
+		return dir;
+	}
+
+	public String getString(String key, String defaultValue)
+	{
+		Object v = values.get(key);
+		return v == null ? defaultValue : (String) v;
+	}
+
+	public void setString(String key, String value)
+	{
+		values.put(key, value == null ? "" : value);
+		dirty = true;
+	}
+
+	public boolean getBoolean(String key, boolean defaultValue)
+	{
+		Object v = values.get(key);
+		return v == null ? defaultValue : Boolean.valueOf((String) v).booleanValue();
+	}
+
+	public void setBoolean(String key, boolean value)
+	{
+		setString(key, String.valueOf(value));
+	}
+
+	public int getInt(String key, int defaultValue)
+	{
+		try
+		{
+			Object v = values.get(key);
+			return v == null ? defaultValue : Integer.parseInt(((String) v).trim());
+		} catch (NumberFormatException e)
+		{
+			return defaultValue;
+		}
+	}
+
+	public void setInt(String key, int value)
+	{
+		setString(key, String.valueOf(value));
+	}
+
+	private Color getColor(String key, Color defaultValue)
+	{
+		Object v = values.get(key);
+		if (v == null)
+			return defaultValue;
+		try
+		{
+			return new Color(Integer.parseInt(((String) v).trim()));
+		} catch (NumberFormatException e)
+		{
+			return defaultValue;
+		}
+	}
+
+	public void setColor(String key, Color color)
+	{
+		setInt(key, color.getRGB() & 0xffffff);
+	}
+
+	public boolean isDirty()
+	{
+		return dirty;
+	}
+
+	/** Reads hms.settings; a missing file leaves the defaults. */
+	public void load()
+	{
+		File file = new File(settingsDirectory(), "hms.settings");
+		if (!file.isFile())
+			return;
+		BufferedReader in = null;
+		try
+		{
+			in = new BufferedReader(new FileReader(file));
+			String line;
+			while ((line = in.readLine()) != null)
+			{
+				int colon = line.indexOf(':');
+				if (colon > 0)
+					values.put(line.substring(0, colon).trim(), line.substring(colon + 1).trim());
+			}
+			initSettings.setUnitSystem(getInt("Unit System", 0));
+			dirty = false;
+		} catch (IOException e)
+		{
+			ErrorProcessor.notifyError(e);
+		} finally
+		{
+			try
+			{
+				if (in != null)
+					in.close();
+			} catch (IOException e)
+			{
+			}
+		}
+	}
+
+	/** Writes hms.settings. */
+	public void save()
+	{
+		File dir = new File(settingsDirectory());
+		dir.mkdirs();
+		PrintWriter pw = null;
+		try
+		{
+			pw = new PrintWriter(new FileWriter(new File(dir, "hms.settings")));
+			for (Iterator iter = values.entrySet().iterator(); iter.hasNext();)
+			{
+				Map.Entry e = (Map.Entry) iter.next();
+				pw.println(e.getKey() + ": " + e.getValue());
+			}
+			dirty = false;
+		} catch (IOException e)
+		{
+			ErrorProcessor.notifyError(e);
+		} finally
+		{
+			if (pw != null)
+				pw.close();
+		}
+	}
+
+	// directories
+	public String getDirectory()
+	{
+		return getString("Directory", getDefaultDirectory());
+	}
+
+	public void setDirectory(String dir)
+	{
+		setString("Directory", dir);
+	}
+
+	public String getDefaultDirectory()
+	{
+		return getString("Default Directory", System.getProperty("user.home"));
+	}
+
+	public String getProjectDirectory()
+	{
+		return getString("Project Directory", getDefaultDirectory());
+	}
+
+	/** The project list row last chosen in the program. */
+	public void selectIndex(int index)
+	{
+		selectedIndex = index;
+	}
+
+	public int selectedIndex()
+	{
+		return selectedIndex;
+	}
+
+	// units and model start settings
+	public MetInitSettings unitSystem()
+	{
+		initSettings.setUnitSystem(getUnitSystem());
+		return initSettings;
+	}
+
+	public MetInitSettings getSettings()
+	{
+		return unitSystem();
+	}
+
+	public MetInitSettings getOptions()
+	{
+		return unitSystem();
+	}
+
+	public MetInitSettings getUnits()
+	{
+		return unitSystem();
+	}
+
+	public MetInitSettings getDataStore()
+	{
+		return unitSystem();
+	}
+
+	public MetInitSettings getDssStore()
+	{
+		return unitSystem();
+	}
+
+	public MetInitSettings getVersion()
+	{
+		return unitSystem();
+	}
+
+	public int getUnitSystem()
+	{
+		return getInt("Unit System", 0);
+	}
+
+	public TimeZone getTimeZone()
+	{
+		return TimeZone.getTimeZone(getString("Time Zone", TimeZone.getDefault().getID()));
+	}
+
+	public MetInitSettings getBasinOptions()
+	{
+		return unitSystem();
+	}
+
+	/** How tool tips of the project tree show: 4 description, 5 file name, else the name. */
+	public int getToolTipMode()
+	{
+		return getInt("Tool Tip Mode", 0);
+	}
+
+	/** How the basin map draws tool tips and labels. */
+	public int getRenderMode()
+	{
+		return getInt("Render Mode", 0);
+	}
+
+	/** 0 degrees, minutes and seconds; 1 decimal degrees. */
+	public int getCoordinateMode()
+	{
+		return getInt("Coordinate Mode", 0);
+	}
+
+	public boolean isComputeOption()
+	{
+		return getBoolean("Compute Option", false);
+	}
+
+	public void setComputeOption(boolean value)
+	{
+		setBoolean("Compute Option", value);
+	}
+
+	// precisions
+	public int getPrecision()
+	{
+		return getInt("Precision", 2);
+	}
+
+	public int getFlowPrecision()
+	{
+		return getInt("Flow Precision", 1);
+	}
+
+	public int getDepthPrecision()
+	{
+		return getInt("Depth Precision", 2);
+	}
+
+	public int getValuePrecision()
+	{
+		return getInt("Value Precision", 2);
+	}
+
+	public int getStagePrecision()
+	{
+		return getInt("Stage Precision", 2);
+	}
+
+	public int getVolumePrecision()
+	{
+		return getInt("Volume Precision", 1);
+	}
+
+	public int getElevationPrecision()
+	{
+		return getInt("Elevation Precision", 2);
+	}
+
+	public int getTemperaturePrecision()
+	{
+		return getInt("Temperature Precision", 1);
+	}
+
+	public int getConcentrationPrecision()
+	{
+		return getInt("Concentration Precision", 2);
+	}
+
+	public int getStoragePrecision()
+	{
+		return getInt("Storage Precision", 1);
+	}
+
+	public int getSedimentPrecision()
+	{
+		return getInt("Sediment Precision", 2);
+	}
+
+	public int getSedimentLoadPrecision()
+	{
+		return getInt("Sediment Load Precision", 2);
+	}
+
+	public int getPrecipPrecision()
+	{
+		return getInt("Precipitation Precision", 2);
+	}
+
+	public int getAreaPrecision()
+	{
+		return getInt("Area Precision", 2);
+	}
+
+	// colours
+	public Color getHighlightColor()
+	{
+		return getColor("Highlight Color", Color.yellow);
+	}
+
+	public Color getGridColor()
+	{
+		return getColor("Grid Color", Color.lightGray);
+	}
+
+	public Color getErrorColor()
+	{
+		return getColor("Error Color", Color.red);
+	}
+
+	public Color getWarningColor()
+	{
+		return getColor("Warning Color", Color.orange.darker());
+	}
+
+	public Color getNoteColor()
+	{
+		return getColor("Note Color", Color.black);
+	}
+
+	// flags
+	public boolean isConfirmBeforeDelete()
+	{
+		return getBoolean("Confirm Delete", true);
+	}
+
+	public boolean isConfirmDelete()
+	{
+		return isConfirmBeforeDelete();
+	}
+
+	public boolean confirmDelete()
+	{
+		return isConfirmBeforeDelete();
+	}
+
+	public boolean isDialogMode()
+	{
+		return getBoolean("Dialog Mode", true);
+	}
+
+	public boolean isAutoDialog()
+	{
+		return isDialogMode();
+	}
+
+	public boolean isBeepEnabled()
+	{
+		return getBoolean("Beep", true);
+	}
+
+	public boolean isSnowEnabled()
+	{
+		return getBoolean("Snow", true);
+	}
+
+	public boolean isIncrementalMode()
+	{
+		return getBoolean("Incremental Output", false);
+	}
+
+	public boolean isGridOutputEnabled()
+	{
+		return getBoolean("Grid Output", false);
+	}
+
+	public boolean isExtendedOutput()
+	{
+		return getBoolean("Extended Output", false);
+	}
+
+	public boolean isDetailedOutput()
+	{
+		return isExtendedOutput();
+	}
+
+	public boolean hasCumulative()
+	{
+		return getBoolean("Cumulative Output", false);
+	}
+
+	public boolean isAutoCloseComputeDialog()
+	{
+		return getBoolean("Auto Close Compute", false);
+	}
+
+	public boolean isAutoClose()
+	{
+		return isAutoCloseComputeDialog();
+	}
+
+	public boolean useExternalWindows()
+	{
+		return getBoolean("External Windows", false);
+	}
+
+	public boolean isComputeVelocity()
+	{
+		return getBoolean("Compute Velocity", false);
+	}
+
+	public boolean computesVelocity()
+	{
+		return isComputeVelocity();
+	}
+
+	public boolean isSaveEnabled()
+	{
+		return !isReadOnly();
+	}
+
+	public boolean isReadOnly()
+	{
+		return getBoolean("Read Only", false);
+	}
+
+	public boolean isFillEnabled()
+	{
+		return getBoolean("Fill Missing", false);
+	}
+
+	public boolean isWriteResults()
+	{
+		return getBoolean("Write Results", true);
+	}
+
+	public boolean isWriteAllResults()
+	{
+		return getBoolean("Write All Results", false);
+	}
+
+	public boolean usesDss()
+	{
+		return isWriteResults();
+	}
+
+	public boolean isTableNotification()
+	{
+		return getBoolean("Table Notification", true);
+	}
+
+	public void setTableNotification(boolean notify)
+	{
+		values.put("Table Notification", String.valueOf(notify));
+	}
+
+	public boolean isAutoPan()
+	{
+		return getBoolean("Auto Pan", false);
+	}
+
+	public boolean isDebug()
+	{
+		return getBoolean("Debug", false);
+	}
+
+	public boolean isForecast()
+	{
+		return getBoolean("Forecast", false);
+	}
+
+	/** True while a compute is running; set by the compute. */
+	public boolean isComputing()
+	{
+		return computing;
+	}
+
+	public void setComputing(boolean value)
+	{
+		computing = value;
+	}
+
+	public boolean isReady()
+	{
+		return !computing;
+	}
+
+	/** True when the open project has a computed run. */
+	public boolean hasComputedResults()
+	{
+		Project p = hms.model.data.DataManager.getProject();
+		return p != null && p.runData() != null;
+	}
+}
