@@ -31,7 +31,7 @@ import hms.model.met.evapotrans.EvapElement;
 import hms.model.met.evapotrans.GriddedPenmanEt;
 import hms.model.met.evapotrans.GriddedPriestleyEt;
 import hms.model.met.evapotrans.MonthlyEvapotrans;
-import hms.model.met.evapotrans.NoneEt;
+import hms.model.met.evapotrans.NoneEtComputation;
 import hms.model.met.evapotrans.PenmanMonteithEt;
 import hms.model.met.evapotrans.PriestleyTaylorEt;
 import hms.model.met.evapotrans.SpecifiedEt;
@@ -2351,7 +2351,7 @@ public class MetSubbasin implements Comparable {
 					break;
 				}
 				case NONE_EVAPOTRANS : {
-					element = new NoneEt((NoneEt) sourceElement, this);
+					element = new NoneEtComputation((NoneEtComputation) sourceElement, this);
 					break;
 				}
 				case PENMAN_MONTEITH : {

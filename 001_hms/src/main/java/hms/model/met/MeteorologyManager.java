@@ -46,7 +46,7 @@ import hms.model.met.evapotrans.MonthlyEvapValues;
 import hms.model.met.evapotrans.NoneEtMethod;
 import hms.model.met.evapotrans.PenmanMonteithMethod;
 import hms.model.met.evapotrans.PriestleyTaylorEvap;
-import hms.model.met.evapotrans.SpecifiedEtMethod;
+import hms.model.met.evapotrans.SpecifiedEtController;
 import hms.model.project.BasinRef;
 import hms.model.project.ComponentType;
 import hms.model.project.MetInitSettings;
@@ -414,7 +414,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 				returnObject = new PriestleyTaylorEvap((PriestleyTaylorEvap) source, this);
 				break;
 			case SPECIFIED_ET:
-				returnObject = new SpecifiedEtMethod((SpecifiedEtMethod) source, this);
+				returnObject = new SpecifiedEtController((SpecifiedEtController) source, this);
 				break;
 			default:
 				throw new IllegalArgumentException("Evapotranspiration method: " + source.getMethod());
@@ -649,7 +649,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 		for (Iterator i = paramList.iterator(); i.hasNext(); )
 		{
 			pr = (ParameterRecord) i.next();
-			keyword = pr.keyword;
+			keyword = pr.key;
 			// The scan stops once both keys have been seen; a file with only one of them leaves
 			// the time at its initial value.
 			if ((keyword.equalsIgnoreCase("LastModifiedDate")) )
@@ -741,7 +741,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 		for (Iterator i = paramList.iterator(); i.hasNext(); )
 		{
 			pr = (ParameterRecord) i.next();
-			keyword = pr.keyword;
+			keyword = pr.key;
 
 			// Both "Meteorology" and "Precip" keys set the name, so the last one seen before the
 			// loop stops wins.
@@ -1194,7 +1194,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 				evapController = new PriestleyTaylorEvap(this);
 				break;
 			case SPECIFIED_ET:
-				evapController = new SpecifiedEtMethod(this);
+				evapController = new SpecifiedEtController(this);
 				break;		
 			// Unknown methods fall back to NoneEtMethod with an error, so the model always ends
 			// with an evapotranspiration controller.

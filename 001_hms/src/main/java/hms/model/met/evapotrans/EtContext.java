@@ -35,7 +35,7 @@ import java.util.List;
  * crop-coefficient grid names, plus the coefficient. A GridDataLink is kept on each named grid
  * that exists, so that changes to that grid's data reach this object.
  */
-public class EtContext extends ProjectTreeModel {
+public class EtContext extends EvapController {
   protected String temperatureGridName;
   protected String cropCoefficientGridName;
   protected ParameterGrid temperatureGrid;
@@ -140,6 +140,16 @@ public class EtContext extends ProjectTreeModel {
   public EvapotransMethod getMethod() {
     return EvapotransMethod.GRIDDED_PRIESTLEY_TAYLOR;
   }
+
+  /* The controller's abstract members, answered by this method's own members. */
+  @Override
+  public EvapotransMethod getMethodType() { return getMethod(); }
+  @Override
+  public void readCards(List list) { readParameters(list); }
+  @Override
+  public EvapElement createComponent(MetSubbasin subbasin) { return createMethod(subbasin); }
+  @Override
+  public EvapElement copyComponent(EvapElement element, MetSubbasin subbasin) { return cloneMethod(element, subbasin); }
 
   @Override
   public synchronized EvapElement createMethod(

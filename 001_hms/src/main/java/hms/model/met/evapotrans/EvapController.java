@@ -532,4 +532,45 @@ abstract public class EvapController {
         }
         project.notifyChanged("", false);
     }
+
+    /*
+     * The names under which the meteorologic model calls this controller. Each hands on to
+     * a member that a method may override (as EtContext does), which by default runs the
+     * controller's own member above.
+     */
+    public EvapotransMethod getMethod() { return getMethodType(); }
+    public void release() { dispose(); }
+    public void dispose() { close(); }
+    public EvapElement createElement(MetSubbasin element) { return createMethod(element); }
+    public EvapElement createMethod(MetSubbasin element) { return createComponent(element); }
+    public EvapElement createElement(EvapElement item, MetSubbasin element) { return cloneMethod(item, element); }
+    public EvapElement cloneMethod(EvapElement item, MetSubbasin element) { return copyComponent(item, element); }
+    public void addDataIdentifiers(DataIdentifierSet ids) { collectGrids(ids); }
+    public void collectGrids(DataIdentifierSet ids) { addTo(ids); }
+    public int renameParameterGrid(String oldName, String newName, ParameterGridType type) { return renameGrid(oldName, newName, type); }
+    public void setComputeDirty(boolean flag) { setDirtyFlag(flag); }
+    public boolean isModelDirty() { return dirty; }
+    public boolean isChanged() { return dirty; }
+    public boolean isComputeNeeded(boolean elems, String sc) { return checkAvailability(elems, sc); }
+    public boolean isComputeNeeded(boolean elems, List items, String sc) { return checkAvailability(elems, items, sc); }
+    public boolean hasNewData(HecTime time, List items, String sc) { return hasDataAt(time, items, sc); }
+    public void prepareCompute(HecTime time, List items, String sc) { updateAvailability(time, items, sc); }
+    public int countInvalidInputs(List items) { return validateInputs(items); }
+    public int validateInputs(List items) { return validateAll(items); }
+    public void computeTimeWindow(HecTime start, HecTime end, int interval) { setTimeWindow(start, end, interval); }
+    public void setTimeWindow(HecTime start, HecTime end, int interval) { onTimeWindow(start, end, interval); }
+    public void storeData(HecTime start, HecTime end, int interval) { onWindow(start, end, interval); }
+    public void writeParameters(PrintWriter out) { writeOutput(out); }
+    public void readParameters(List records) { readCards(records); }
+    /** Loads a step for a list of MetSubbasins. */
+    public int loadStep(List subbasins, HecTime time, int interval) { return computeValues(subbasins, time, interval); }
+    public int computeValues(List subbasins, HecTime time, int interval) { return computeAll(subbasins, time, interval); }
+    /** Computes a step for a list of BasinElementGroups. */
+    public int computeStep(List groups, int index, HecTime time, int interval) { return computeValuesForBasins(groups, index, time, interval); }
+    public int computeValuesForBasins(List groups, int index, HecTime time, int interval) { return computeAt(groups, index, time, interval); }
+    /** Finishes a step for a list of BasinModels. */
+    public int finishStep(List models, int index, HecTime time, int interval) { return computeValuesForSubbasins(models, index, time, interval); }
+    public int computeValuesForSubbasins(List models, int index, HecTime time, int interval) { return computeDirect(models, index, time, interval); }
+    public int compute(List items, String sc) { return initializeFromList(items, sc); }
+    public int initializeFromList(List items, String sc) { return runComponents(items, sc); }
 }

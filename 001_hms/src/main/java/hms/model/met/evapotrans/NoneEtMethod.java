@@ -74,4 +74,9 @@ public class NoneEtMethod
     return et;
   }
 
+  /* The controller's abstract members, answered by the methods above. */
+  public EvapotransMethod getMethodType() { return getMethod(); }
+  public void readCards(java.util.List records) { readProperties(records); }
+  public EvapElement createComponent(MetSubbasin subbasin) { return newComputation(subbasin); }
+  public EvapElement copyComponent(EvapElement item, MetSubbasin subbasin) { return copyComputation(item, subbasin); }
 }

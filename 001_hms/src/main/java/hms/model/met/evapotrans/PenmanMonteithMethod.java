@@ -115,4 +115,10 @@ public class PenmanMonteithMethod
     return result;
   }
 
+  /* The controller's abstract members, answered by the methods above. */
+  public EvapotransMethod getMethodType() { return getMethod(); }
+  public void readCards(java.util.List records) { readProperties(records); }
+  public EvapElement createComponent(MetSubbasin subbasin) { return newComputation(subbasin); }
+  public EvapElement copyComponent(EvapElement item, MetSubbasin subbasin) { return copyComputation(item, subbasin); }
+  public int computeValuesForSubbasins(java.util.List models, int i, HecTime t, int dt) { return computeSeries(models, i, t, dt); }
 }
