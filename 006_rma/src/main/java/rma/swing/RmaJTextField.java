@@ -771,7 +771,7 @@ public class RmaJTextField extends JTextField implements javax.swing.event.Docum
     public int getMaxLength() {
         javax.swing.text.Document doc = this.getDocument();
         if (doc instanceof RmaDocument) {
-            return ((RmaDocument) doc).getLength();
+            return ((RmaDocument) doc).getMaxLength();
         }
         // A return of -1 means the document is not an RmaDocument.
         return -1;
