@@ -1520,7 +1520,7 @@ protected JScrollPane flowScroll;
      * Replaces the project, rebuilds all three trees around one root reference and adds their
      * tabs. The busy count stays raised from the first step until the tabs are added.
      */
-    private void loadProject(Project newProject)
+    void loadProject(Project newProject)
     {
         adjustLock(true);
         
@@ -2309,7 +2309,7 @@ protected JScrollPane flowScroll;
      * @param node node to inspect for data components
      * @return true if the node contains any children nodes holding data elements
      */
-    private boolean containsDataElements(ProjectListTreeNode node) {
+    boolean containsDataElements(ProjectListTreeNode node) {
         hms.NodeType type;
         ProjectListTreeNode childNode;
         hms.NodeData data;
@@ -14045,7 +14045,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 
         ReachComponent reachModel = (ReachComponent) model;
         Basin b = this.project.basin();
-        SwingUtilities.invokeLater(new JunctionUpdateTask(this, reachModel, b));
+        SwingUtilities.invokeLater(new JunctionNodeRefresher(this, reachModel, b));
     }
 
     protected void showReservoirLater(BasinElement3 model) {
@@ -14055,7 +14055,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 
         ReachComponent reachModel = (ReachComponent) model;
         Basin b = this.project.basin();
-        SwingUtilities.invokeLater(new ReservoirUpdateTask(this, reachModel, b));
+        SwingUtilities.invokeLater(new BasinNodeRefresher(this, reachModel, b));
     }
 
     protected void showDiversionLater(BasinElement3 model) {
@@ -14065,7 +14065,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 
         ReachComponent reachModel = (ReachComponent) model;
         Basin b = this.project.basin();
-        SwingUtilities.invokeLater(new DiversionUpdateTask(this, reachModel, b));
+        SwingUtilities.invokeLater(new ReachNodeRefresher2(this, reachModel, b));
     }
 
     protected void setMapVisibleLater(boolean visible) {
@@ -14085,7 +14085,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
         // elements to Source. The element must be of that type.
         Diversion reachModel = (Diversion) model;
         Basin b = this.project.basin();
-        SwingUtilities.invokeLater(new SinkUpdateTask(this, reachModel, b));
+        SwingUtilities.invokeLater(new ElementNodeRefresher(this, reachModel, b));
     }
 
     protected void showSourceLater(BasinElement3 model) {
@@ -14095,7 +14095,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 
         Diversion reachModel = (Diversion) model;
         Basin b = this.project.basin();
-        SwingUtilities.invokeLater(new SourceUpdateTask(this, reachModel, b));
+        SwingUtilities.invokeLater(new ElementNodeReloader(this, reachModel, b));
     }
 
     protected void showGageLater(BasinElement3 model) {
@@ -14105,7 +14105,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 
         Source gageModel = (Source) model;
         Basin b = this.project.basin();
-        SwingUtilities.invokeLater(new GageUpdateTask(this, gageModel, b));
+        SwingUtilities.invokeLater(new ComponentNodeRefresher(this, gageModel, b));
     }
 
     protected void showPrecipLater(BasinElement3 model) {
@@ -14115,7 +14115,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 
         Source precipModel = (Source) model;
         Basin b = this.project.basin();
-        SwingUtilities.invokeLater(new PrecipUpdateTask(this, precipModel, b));
+        SwingUtilities.invokeLater(new BasinUpdateTask(this, precipModel, b));
     }
 
     protected void showMetLater(BasinElement3 model) {
@@ -14559,7 +14559,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
   /**
    * Find the depth area node in the basic tree given its alias name
    */
-  private ExplorerNode findPe3DepthAreaNode(String name) {
+  ExplorerNode findPe3DepthAreaNode(String name) {
     if (   name==null
        || name.length()<1) {
       return null;
@@ -14685,7 +14685,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
   /**
    * Find a node below a depth area given the alias, parent and node names
    */
-  private ExplorerNode findDepthAreaLeaf(String parentName, String parentnodeName, String name) {
+  ExplorerNode findDepthAreaLeaf(String parentName, String parentnodeName, String name) {
     // This is a three-level path: alias, then child, then leaf. A null at any level ends the
     // search with null.
     ExplorerNode depthAreaChild = findDepthAreaChild(parentName, parentnodeName);
@@ -14761,7 +14761,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
   /**
    * Select route tab underlying node
    */
-  private void selectRouteTabNode(ProjectListTreeNode root_node, boolean show_tree) {
+  void selectRouteTabNode(ProjectListTreeNode root_node, boolean show_tree) {
     int tabIndex = -1;
     // A negative index means no editor tab is selected, so the method does nothing.
     int sel_index = tabs.getSelectedIndex();
@@ -14848,7 +14848,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
   /**
    * Select diversion node
    */
-  private void selectDivertTabNode(ProjectListTreeNode root_node, boolean show_tree) {
+  void selectDivertTabNode(ProjectListTreeNode root_node, boolean show_tree) {
     int tabIndex = -1;
     int sel_index = tabs.getSelectedIndex();
     if (sel_index<0) {
@@ -14922,7 +14922,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
   /**
    * Select source node
    */
-  private void selectSourceTabNode(ProjectListTreeNode root_node, boolean show_tree) {
+  void selectSourceTabNode(ProjectListTreeNode root_node, boolean show_tree) {
     int tabIndex = -1;
     int sel_index = tabs.getSelectedIndex();
     if (sel_index<0) {
@@ -15000,7 +15000,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
   /**
    * Select reservoir node
    */
-  private void selectReservoirTabNode(ProjectListTreeNode root_node, boolean show_tree) {
+  void selectReservoirTabNode(ProjectListTreeNode root_node, boolean show_tree) {
     int tabIndex = -1;
     int sel_index = tabs.getSelectedIndex();
     if (sel_index<0) {
@@ -16963,7 +16963,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
     }
 
     // Opens, or expands, whatever the selected explorer nodes stand for.
-    private void openSelectedNodes(TreePath[] paths) {
+    void openSelectedNodes(TreePath[] paths) {
         // While busy, the selection is dropped before the lock is taken or anything is closed. The
         // caller gets no sign that nothing was opened.
         if (isBusy()) return;
@@ -18392,7 +18392,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 	 * Child names here are matched with equalsIgnoreCase, not with the collator used by the
 	 * category lookup.
 	 */
-	private ProjectListTreeNode findPairedDataChildNode(String name, PairedDataType pairedType)
+	ProjectListTreeNode findPairedDataChildNode(String name, PairedDataType pairedType)
 	{
 		ProjectListTreeNode pirn = null;
 		if (pairedType.equals(PairedDataType.ATI_COLD))
