@@ -2546,4 +2546,26 @@ public class MetSubbasin implements Comparable {
 			this.getEvapotranspiration().finishRun();
 	}  //  finishRun
 
+	/*
+	 * The names under which the meteorologic model and the basin model call this subbasin.
+	 */
+	public String getName() { return getSubbasinName(); }
+	public void rename(String name) { setSubbasinName(name); }
+	public void release() { dispose(); }
+	public PrecipElement getPrecipElement() { return getPrecipitation(); }
+	public SnowElement getSnowElement() { return getSnow(); }
+	public EvapElement getEvapElement() { return getEvapotranspiration(); }
+	public Radiation getShortWaveElement() { return getShortWaveRadiation(); }
+	public Radiation getLongWaveElement() { return getLongWaveRadiation(); }
+	public void detachPrecipitation() { releasePrecipitation(); }
+	public void detachSnow() { releaseSnow(); }
+	public void detachEvapotranspiration() { releaseEvapotranspiration(); }
+	public void detachShortWave() { releaseShortWave(); }
+	public void detachLongWave() { releaseLongWave(); }
+	public int setCell(Cell fromBasin) { return prepareFromBasin(fromBasin); }
+	public HRAP getMinHrap() { return getGridOrigin(); }
+	public HRAP getMaxHrap() { return getGridExtent(); }
+	public boolean isGridded() { return isGridded2(); }
+	public void setRunSettings(OptimizerConfig project) { setProject(project); }
+	public void setComputeStep(int timeStep) { setTimeStep(timeStep); }
 }//  MetSubbasin

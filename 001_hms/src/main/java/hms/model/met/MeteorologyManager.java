@@ -1014,9 +1014,9 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 
 		// Listeners are copied under the lock and called outside it, so a listener that adds or
 		// removes listeners does not disturb the loop or hold the lock.
-		synchronized(modelListeners)
+		synchronized(listeners)
 		{
-			takers = new ArrayList(modelListeners);
+			takers = new ArrayList(listeners);
 		}
 
 		// Listeners that are not MetModel raise ClassCastException and are skipped; only MetModel
@@ -1117,9 +1117,9 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 		}
 		List takers = null;
 
-		synchronized(modelListeners)
+		synchronized(listeners)
 		{
-			takers = new ArrayList(modelListeners);
+			takers = new ArrayList(listeners);
 		}
 
 		for (Iterator j = takers.iterator(); j.hasNext();)
@@ -1217,9 +1217,9 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 		}
 		List takers = null;
 
-		synchronized(modelListeners)
+		synchronized(listeners)
 		{
-			takers = new ArrayList(modelListeners);
+			takers = new ArrayList(listeners);
 		}
 
 		for (Iterator j = takers.iterator(); j.hasNext();)
@@ -1548,9 +1548,9 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 
 		List takers = null;
 
-		synchronized(modelListeners)
+		synchronized(listeners)
 		{
-			takers = new ArrayList(modelListeners);
+			takers = new ArrayList(listeners);
 		}
 
 		for (Iterator j = takers.iterator(); j.hasNext();)
@@ -3587,9 +3587,9 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 
 		List takers = null;
 
-		synchronized(modelListeners)
+		synchronized(listeners)
 		{
-			takers = new ArrayList(modelListeners);
+			takers = new ArrayList(listeners);
 		}
 
 		for (Iterator j = takers.iterator(); j.hasNext();)
@@ -3671,9 +3671,9 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 	
 			List takers = null;
 	
-			synchronized(modelListeners)
+			synchronized(listeners)
 			{
-				takers = new ArrayList(modelListeners);
+				takers = new ArrayList(listeners);
 			}
 	
 			for (Iterator j = takers.iterator(); j.hasNext();)
@@ -3763,9 +3763,9 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 		
 					List takers = null;
 		
-					synchronized (modelListeners)
+					synchronized (listeners)
 					{
-						takers = new ArrayList(modelListeners);
+						takers = new ArrayList(listeners);
 					}
 		
 					for (Iterator j = takers.iterator(); j.hasNext();)
@@ -3824,9 +3824,9 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 	
 				List takers = null;
 	
-				synchronized(modelListeners)
+				synchronized(listeners)
 				{
-					takers = new ArrayList(modelListeners);
+					takers = new ArrayList(listeners);
 				}
 	
 				for (Iterator j = takers.iterator(); j.hasNext();)
@@ -4029,9 +4029,9 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 			{
 				List takers = null;
 
-				synchronized(modelListeners)
+				synchronized(listeners)
 				{
-					takers = new ArrayList(modelListeners);
+					takers = new ArrayList(listeners);
 				}
 
 				for (Iterator j = takers.iterator(); j.hasNext();)
@@ -4981,9 +4981,9 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 				out.println("     Description: " + description);
 			}
 
-			if (lastModifiedTime.isDefined())
+			if (lastModTime().isDefined())
 			{
-				HecTime modTime = NameUtil.toFileTime(lastModifiedTime);
+				HecTime modTime = NameUtil.toFileTime(lastModTime());
 				out.println("     Last Modified Date: "+ modTime.date());
 				out.println("     Last Modified Time: "+ modTime.time());
 			}
@@ -5164,9 +5164,9 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 
 		List takers = null;
 
-		synchronized(modelListeners)
+		synchronized(listeners)
 		{
-			takers = new ArrayList(modelListeners);
+			takers = new ArrayList(listeners);
 		}
 
 		for (Iterator j = takers.iterator(); j.hasNext();)
@@ -5229,9 +5229,9 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 
 		List takers = null;
 
-		synchronized(modelListeners)
+		synchronized(listeners)
 		{
-			takers = new ArrayList(modelListeners);
+			takers = new ArrayList(listeners);
 		}
 
 		for (Iterator j = takers.iterator(); j.hasNext();)
@@ -5256,9 +5256,9 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 	{
 		List takers = null;
 
-		synchronized(modelListeners)
+		synchronized(listeners)
 		{
-			takers = new ArrayList(modelListeners);
+			takers = new ArrayList(listeners);
 		}
 
 		for (Iterator j = takers.iterator(); j.hasNext();)
@@ -5283,9 +5283,9 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 	{
 		List takers = null;
 
-		synchronized(modelListeners)
+		synchronized(listeners)
 		{
-			takers = new ArrayList(modelListeners);
+			takers = new ArrayList(listeners);
 		}
 
 		for (Iterator j = takers.iterator(); j.hasNext();)
@@ -5309,9 +5309,9 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 	{
 		List takers = null;
 
-		synchronized(modelListeners)
+		synchronized(listeners)
 		{
-			takers = new ArrayList(modelListeners);
+			takers = new ArrayList(listeners);
 		}
 
 		for (Iterator j = takers.iterator(); j.hasNext();)
@@ -5335,9 +5335,9 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 	{
 		List takers = null;
 
-		synchronized(modelListeners)
+		synchronized(listeners)
 		{
-			takers = new ArrayList(modelListeners);
+			takers = new ArrayList(listeners);
 		}
 
 		for (Iterator j = takers.iterator(); j.hasNext();)
@@ -5357,9 +5357,9 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 	{
 		List takers = null;
 
-		synchronized(modelListeners)
+		synchronized(listeners)
 		{
-			takers = new ArrayList(modelListeners);
+			takers = new ArrayList(listeners);
 		}
 
 		for (Iterator j = takers.iterator(); j.hasNext();)
@@ -5379,9 +5379,9 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 	{
 		List takers = null;
 
-		synchronized(modelListeners)
+		synchronized(listeners)
 		{
-			takers = new ArrayList(modelListeners);
+			takers = new ArrayList(listeners);
 		}
 
 		for (Iterator j = takers.iterator(); j.hasNext();)
@@ -6576,4 +6576,33 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 
 		return success;
 	}
+
+	/*
+	 * The names under which the project, the basin model, the editors and the plug-ins
+	 * call this model.
+	 */
+	public MetSubbasin getSubbasin(String name) { return findElement(name); }
+	public MetSubbasin getMetSubbasin(String name) { return findElement(name); }
+	public MetSubbasin getSubbasinData(String name) { return findElement(name); }
+	public List getSubbasinPrecips() { return getPrecipElements(); }
+	public MetMethod getPrecipComputation() { return getPrecipController(); }
+	public SnowComputation getSnowComputation() { return getSnowController(); }
+	public DataContext getGageSet() { return getPrecipGages(); }
+	public DataContext getGageList() { return getPrecipGages(); }
+	public String getPrecipGridName() { return getGridName(); }
+	public EvapotransMethod getEvapotransMethod() { return getEvapMethod(); }
+	public RadiationMethod getShortwaveMethod() { return getShortWaveMethod(); }
+	public RadiationMethod getLongwaveMethod() { return getLongWaveMethod(); }
+	public boolean isComputeNeeded(boolean includeComputeFlag, String gage) { return computeIsNeeded(includeComputeFlag, gage); }
+	public int computeInterval(List subbasinList, int stepNumber, HecTime computeTime, int currentMinute) { return computeStep(subbasinList, stepNumber, computeTime, currentMinute); }
+	public void notifyChanged(String flag, boolean state) { notifyFlag(flag, state); }
+	public void notifyModelModified() { modelModified(); }
+	public void suspendNotifications() { suspendNotification(); }
+	public void resumeNotifications() { resumeNotification(); }
+	public void addBasinName(String name) { addBasinModel(name); }
+	public int renameBasin(String oldName, String newName) { return renameBasinModel(oldName, newName); }
+	public void removeBasin(String name, boolean isIncluded) { setBasinModelIncluded(name, isIncluded); }
+	public void setBasinIncluded(String name, boolean isIncluded) { setBasinModelIncluded(name, isIncluded); }
+	public void setBasinModel(Basin basin) { setBasin(basin); }
+	public static MeteorologyManager load(String fileName, Project project, boolean ignoreWarnings) { return loadFromFile(fileName, project, ignoreWarnings); }
 }
