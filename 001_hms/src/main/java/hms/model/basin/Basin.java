@@ -538,8 +538,8 @@ public class Basin extends ElementComputeTarget implements Comparable {
         List listeners;
         // Listeners are copied under the observers lock and called outside it. A listener can then
         // add or remove observers without a concurrent modification and without holding the lock.
-        synchronized (observers) {
-            listeners = new ArrayList(observers);
+        synchronized (this.listeners) {
+            listeners = new ArrayList(this.listeners);
         }
         for (Iterator itr1 = listeners.iterator(); itr1.hasNext(); ) {
             try {
@@ -572,8 +572,8 @@ public class Basin extends ElementComputeTarget implements Comparable {
         }
         missingFlowToZero = bFlag;
         List listeners;
-        synchronized (observers) {
-            listeners = new ArrayList(observers);
+        synchronized (this.listeners) {
+            listeners = new ArrayList(this.listeners);
         }
         for (Iterator itr1 = listeners.iterator(); itr1.hasNext(); ) {
             try {
@@ -679,8 +679,8 @@ public class Basin extends ElementComputeTarget implements Comparable {
             }
         }
         List listeners;
-        synchronized (observers) {
-            listeners = new ArrayList(observers);
+        synchronized (this.listeners) {
+            listeners = new ArrayList(this.listeners);
         }
         for (Iterator itr1 = listeners.iterator(); itr1.hasNext(); ) {
             try {
@@ -740,8 +740,8 @@ public class Basin extends ElementComputeTarget implements Comparable {
             DataManager.getBasinManager().applyUnitSystem(unitSystem);
         }
         List listeners;
-        synchronized (observers) {
-            listeners = new ArrayList(observers);
+        synchronized (this.listeners) {
+            listeners = new ArrayList(this.listeners);
         }
         for (Iterator itr1 = listeners.iterator(); itr1.hasNext(); ) {
             try {
@@ -1170,8 +1170,8 @@ public class Basin extends ElementComputeTarget implements Comparable {
             extent.right = 1000.;
             extent.top = 1000.;
             List listeners;
-            synchronized (observers) {
-                listeners = new ArrayList(observers);
+            synchronized (this.listeners) {
+                listeners = new ArrayList(this.listeners);
             }
             for (Iterator itr1 = listeners.iterator(); itr1.hasNext(); ) {
                 try {
@@ -1258,8 +1258,8 @@ public class Basin extends ElementComputeTarget implements Comparable {
         }
         // Every call notifies listeners, even when the extent has not changed since the last call.
         List listeners;
-        synchronized (observers) {
-            listeners = new ArrayList(observers);
+        synchronized (this.listeners) {
+            listeners = new ArrayList(this.listeners);
         }
         for (Iterator itr1 = listeners.iterator(); itr1.hasNext(); ) {
             try {
@@ -1290,6 +1290,95 @@ public class Basin extends ElementComputeTarget implements Comparable {
             }
         }
         return null;
+    }
+
+    /*
+     * The members below give the lookups above under the names that the views, forecast,
+     * optimizer and plug-in code call them by.
+     */
+
+    public BasinElement findElement(String name) {
+        return findComponent(name);
+    }
+
+    public BasinElement getElement(String name) {
+        return findComponent(name);
+    }
+
+    public List getElementList() {
+        return getComponents().getElementList();
+    }
+
+    public List collectElements(BasinElement3 fromElement, boolean linkLabels) {
+        return collectConnectedComponents((BasinElement) fromElement, linkLabels);
+    }
+
+    public ZoneSet findZoneConfiguration(String name) {
+        return findConfiguration(name);
+    }
+
+    public ZoneSet getConfiguration(String name) {
+        return findConfiguration(name);
+    }
+
+    public ZoneSet getZoneSet(String name) {
+        return findConfiguration(name);
+    }
+
+    public List getZoneConfigurations() {
+        return getConfigurations();
+    }
+
+    public ZoneSet getZoneSet() {
+        return getActiveConfiguration();
+    }
+
+    public ZoneSet getFocusedZoneSet() {
+        return getActiveConfiguration();
+    }
+
+    public void setFocusedZoneSet(String name) {
+        setActiveConfiguration(name);
+    }
+
+    public void setCurrentZoneConfiguration(String name) {
+        setActiveConfiguration(name);
+    }
+
+    public boolean renameZoneSet(String oldName, String newName) {
+        return renameConfiguration(oldName, newName);
+    }
+
+    public String getGridCellFileName() {
+        return getGridCellFile();
+    }
+
+    public BasinContext getContext() {
+        return getSchematic();
+    }
+
+    public boolean usesMethod(List<String> componentNames, LossRateMethod method) {
+        return hasSubBasinWithLossRate(componentNames, method);
+    }
+
+    public boolean usesMethod(List<String> componentNames, SurfaceMethod method) {
+        return hasSubBasinWithSurface(componentNames, method);
+    }
+
+    public boolean usesTransformMethod(List componentNames, TransformMethod method) {
+        return hasSubBasinWithTransform(componentNames, method);
+    }
+
+    public boolean usesBaseflowMethod(List componentNames, BaseflowMethod method) {
+        return hasSubBasinWithBaseflow(componentNames, method);
+    }
+
+    public boolean usesRouteMethod(List componentNames, RouteMethod method) {
+        return hasReachWithRoute(componentNames, method);
+    }
+
+    public boolean usesChannelLossMethod(List componentNames, ChannelLossMethod method) {
+        return hasReachWithChannelLoss(componentNames, method);
     }
 
     /**
@@ -2403,8 +2492,8 @@ public class Basin extends ElementComputeTarget implements Comparable {
             ElementNotifier elementNotifier = new ElementNotifier(element, this);
         }
         List listeners;
-        synchronized (observers) {
-            listeners = new ArrayList(observers);
+        synchronized (this.listeners) {
+            listeners = new ArrayList(this.listeners);
         }
         for (Iterator itr1 = listeners.iterator(); itr1.hasNext(); ) {
             try {
@@ -2490,8 +2579,8 @@ public class Basin extends ElementComputeTarget implements Comparable {
             ElementNotifier elementNotifier = new ElementNotifier(element, this);
         }
         List listeners;
-        synchronized (observers) {
-            listeners = new ArrayList(observers);
+        synchronized (this.listeners) {
+            listeners = new ArrayList(this.listeners);
         }
         for (Iterator itr1 = listeners.iterator(); itr1.hasNext(); ) {
             try {
@@ -2570,8 +2659,8 @@ public class Basin extends ElementComputeTarget implements Comparable {
             host.onRemoved(element);
         }
         List listeners;
-        synchronized (observers) {
-            listeners = new ArrayList(observers);
+        synchronized (this.listeners) {
+            listeners = new ArrayList(this.listeners);
         }
         for (Iterator itr1 = listeners.iterator(); itr1.hasNext(); ) {
             try {
@@ -2695,8 +2784,8 @@ public class Basin extends ElementComputeTarget implements Comparable {
                 host.renameElement(oldName, newName);
             }
             List listeners;
-            synchronized (observers) {
-                listeners = new ArrayList(observers);
+            synchronized (this.listeners) {
+                listeners = new ArrayList(this.listeners);
             }
             for (Iterator itr1 = listeners.iterator(); itr1.hasNext(); ) {
                 try {
@@ -3113,11 +3202,11 @@ public class Basin extends ElementComputeTarget implements Comparable {
         }
         // One observer per selected element is attached for the duration of the element computes.
         // All of them are detached below, whether or not a compute failed.
-        List observers = new Vector();
+        List this.listeners = new Vector();
         for (int idx = 0, scount = selectedElements.size(); idx < scount; ++idx) {
             element = (BasinElement) selectedElements.get(idx);
             ComputeObserver observer = new ComputeObserver(element, this);
-            observers.add(observer);
+            this.listeners.add(observer);
         }
         // Threaded path, disabled.
         if (false) {
@@ -3164,15 +3253,16 @@ public class Basin extends ElementComputeTarget implements Comparable {
                 if (response < 0) {
                     break;
                 }
+                getComponents().fireComputeStep(idx + 1, workCount, 0);
                 // Yielding between roots lets other threads run while a long multi-root compute is
                 // under way.
                 Thread.yield();
             }
         }
         // Clear all observers.
-        workCount = observers.size();
+        workCount = this.listeners.size();
         for (int idx = 0; idx < workCount; ++idx) {
-            ComputeObserver observer = (ComputeObserver) observers.get(idx);
+            ComputeObserver observer = (ComputeObserver) this.listeners.get(idx);
             observer.detach();
         }
         if (response < 0) {
@@ -3226,8 +3316,8 @@ public class Basin extends ElementComputeTarget implements Comparable {
             if (description.length() > 0) {
                 writer.println("     Description: " + description);
             }
-            if (modTime.isDefined()) {
-                HecTime newTime = NameUtil.copyTime(modTime);
+            if (lastModTime().isDefined()) {
+                HecTime newTime = NameUtil.copyTime(lastModTime());
                 writer.println("     Last Modified Date: " + newTime.date());
                 writer.println("     Last Modified Time: " + newTime.time());
             }
@@ -4214,8 +4304,8 @@ public class Basin extends ElementComputeTarget implements Comparable {
     @Override
     public void endElementCompute(String name) {
         List listeners;
-        synchronized (observers) {
-            listeners = new ArrayList(observers);
+        synchronized (this.listeners) {
+            listeners = new ArrayList(this.listeners);
         }
         for (Iterator itr1 = listeners.iterator(); itr1.hasNext(); ) {
             try {
@@ -4481,8 +4571,8 @@ public class Basin extends ElementComputeTarget implements Comparable {
      */
     protected void notifySubBasinChange1(BasinElement element) {
         List listeners;
-        synchronized (observers) {
-            listeners = new ArrayList(observers);
+        synchronized (this.listeners) {
+            listeners = new ArrayList(this.listeners);
         }
         for (Iterator itr1 = listeners.iterator(); itr1.hasNext(); ) {
             try {
@@ -4495,8 +4585,8 @@ public class Basin extends ElementComputeTarget implements Comparable {
 
     protected void notifySubBasinChange2(BasinElement element) {
         List listeners;
-        synchronized (observers) {
-            listeners = new ArrayList(observers);
+        synchronized (this.listeners) {
+            listeners = new ArrayList(this.listeners);
         }
         for (Iterator itr1 = listeners.iterator(); itr1.hasNext(); ) {
             try {
@@ -4509,8 +4599,8 @@ public class Basin extends ElementComputeTarget implements Comparable {
 
     protected void notifySubBasinChange3(BasinElement element) {
         List listeners;
-        synchronized (observers) {
-            listeners = new ArrayList(observers);
+        synchronized (this.listeners) {
+            listeners = new ArrayList(this.listeners);
         }
         for (Iterator itr1 = listeners.iterator(); itr1.hasNext(); ) {
             try {
@@ -4523,8 +4613,8 @@ public class Basin extends ElementComputeTarget implements Comparable {
 
     protected void notifySubBasinChange4(BasinElement element) {
         List listeners;
-        synchronized (observers) {
-            listeners = new ArrayList(observers);
+        synchronized (this.listeners) {
+            listeners = new ArrayList(this.listeners);
         }
         for (Iterator itr1 = listeners.iterator(); itr1.hasNext(); ) {
             try {
@@ -4537,8 +4627,8 @@ public class Basin extends ElementComputeTarget implements Comparable {
 
     protected void notifySubBasinChange5(BasinElement element) {
         List listeners;
-        synchronized (observers) {
-            listeners = new ArrayList(observers);
+        synchronized (this.listeners) {
+            listeners = new ArrayList(this.listeners);
         }
         for (Iterator itr1 = listeners.iterator(); itr1.hasNext(); ) {
             try {
@@ -4551,8 +4641,8 @@ public class Basin extends ElementComputeTarget implements Comparable {
 
     protected void notifySubBasinChange6(BasinElement element) {
         List listeners;
-        synchronized (observers) {
-            listeners = new ArrayList(observers);
+        synchronized (this.listeners) {
+            listeners = new ArrayList(this.listeners);
         }
         for (Iterator itr1 = listeners.iterator(); itr1.hasNext(); ) {
             try {
@@ -4565,8 +4655,8 @@ public class Basin extends ElementComputeTarget implements Comparable {
 
     protected void notifySubBasinChange7(BasinElement element) {
         List listeners;
-        synchronized (observers) {
-            listeners = new ArrayList(observers);
+        synchronized (this.listeners) {
+            listeners = new ArrayList(this.listeners);
         }
         for (Iterator itr1 = listeners.iterator(); itr1.hasNext(); ) {
             try {
@@ -4579,8 +4669,8 @@ public class Basin extends ElementComputeTarget implements Comparable {
 
     private void notifyEvapotranspirationEnabledChanged() {
         List listeners;
-        synchronized (observers) {
-            listeners = new ArrayList(observers);
+        synchronized (this.listeners) {
+            listeners = new ArrayList(this.listeners);
         }
         for (Iterator itr1 = listeners.iterator(); itr1.hasNext(); ) {
             try {
@@ -4594,8 +4684,8 @@ public class Basin extends ElementComputeTarget implements Comparable {
 
     private void notifySnowmeltEnabledChanged() {
         List listeners;
-        synchronized (observers) {
-            listeners = new ArrayList(observers);
+        synchronized (this.listeners) {
+            listeners = new ArrayList(this.listeners);
         }
         for (Iterator itr1 = listeners.iterator(); itr1.hasNext(); ) {
             try {
@@ -4608,8 +4698,8 @@ public class Basin extends ElementComputeTarget implements Comparable {
 
     protected void notifyReachChange1(BasinElement element) {
         List listeners;
-        synchronized (observers) {
-            listeners = new ArrayList(observers);
+        synchronized (this.listeners) {
+            listeners = new ArrayList(this.listeners);
         }
         for (Iterator itr1 = listeners.iterator(); itr1.hasNext(); ) {
             try {
@@ -4622,8 +4712,8 @@ public class Basin extends ElementComputeTarget implements Comparable {
 
     protected void notifyReachChange2(BasinElement element) {
         List listeners;
-        synchronized (observers) {
-            listeners = new ArrayList(observers);
+        synchronized (this.listeners) {
+            listeners = new ArrayList(this.listeners);
         }
         for (Iterator itr1 = listeners.iterator(); itr1.hasNext(); ) {
             try {
@@ -4636,8 +4726,8 @@ public class Basin extends ElementComputeTarget implements Comparable {
 
     protected void notifyReachChange3(BasinElement element) {
         List listeners;
-        synchronized (observers) {
-            listeners = new ArrayList(observers);
+        synchronized (this.listeners) {
+            listeners = new ArrayList(this.listeners);
         }
         for (Iterator itr1 = listeners.iterator(); itr1.hasNext(); ) {
             try {
@@ -4650,8 +4740,8 @@ public class Basin extends ElementComputeTarget implements Comparable {
 
     protected void notifyReachChange4(BasinElement element) {
         List listeners;
-        synchronized (observers) {
-            listeners = new ArrayList(observers);
+        synchronized (this.listeners) {
+            listeners = new ArrayList(this.listeners);
         }
         for (Iterator itr1 = listeners.iterator(); itr1.hasNext(); ) {
             try {
@@ -4664,8 +4754,8 @@ public class Basin extends ElementComputeTarget implements Comparable {
 
     protected void notifyDiversionChange1(BasinElement element) {
         List listeners;
-        synchronized (observers) {
-            listeners = new ArrayList(observers);
+        synchronized (this.listeners) {
+            listeners = new ArrayList(this.listeners);
         }
         for (Iterator itr1 = listeners.iterator(); itr1.hasNext(); ) {
             try {
@@ -4678,8 +4768,8 @@ public class Basin extends ElementComputeTarget implements Comparable {
 
     protected void notifyDiversionChange2(BasinElement element) {
         List listeners;
-        synchronized (observers) {
-            listeners = new ArrayList(observers);
+        synchronized (this.listeners) {
+            listeners = new ArrayList(this.listeners);
         }
         for (Iterator itr1 = listeners.iterator(); itr1.hasNext(); ) {
             try {
@@ -4692,8 +4782,8 @@ public class Basin extends ElementComputeTarget implements Comparable {
 
     protected void notifySourceChange1(BasinElement element) {
         List listeners;
-        synchronized (observers) {
-            listeners = new ArrayList(observers);
+        synchronized (this.listeners) {
+            listeners = new ArrayList(this.listeners);
         }
         for (Iterator itr1 = listeners.iterator(); itr1.hasNext(); ) {
             try {
@@ -4706,8 +4796,8 @@ public class Basin extends ElementComputeTarget implements Comparable {
 
     protected void notifySourceChange2(BasinElement element) {
         List listeners;
-        synchronized (observers) {
-            listeners = new ArrayList(observers);
+        synchronized (this.listeners) {
+            listeners = new ArrayList(this.listeners);
         }
         for (Iterator itr1 = listeners.iterator(); itr1.hasNext(); ) {
             try {
@@ -4720,8 +4810,8 @@ public class Basin extends ElementComputeTarget implements Comparable {
 
     protected void notifySourceChange3(BasinElement element) {
         List listeners;
-        synchronized (observers) {
-            listeners = new ArrayList(observers);
+        synchronized (this.listeners) {
+            listeners = new ArrayList(this.listeners);
         }
         for (Iterator itr1 = listeners.iterator(); itr1.hasNext(); ) {
             try {
@@ -4734,14 +4824,42 @@ public class Basin extends ElementComputeTarget implements Comparable {
 
     protected void notifyComponentChange(BasinElement element) {
         List listeners;
-        synchronized (observers) {
-            listeners = new ArrayList(observers);
+        synchronized (this.listeners) {
+            listeners = new ArrayList(this.listeners);
         }
         for (Iterator itr1 = listeners.iterator(); itr1.hasNext(); ) {
             try {
                 BasinListenerAdapter listener = (BasinListenerAdapter) itr1.next();
                 listener.onComponentChange(element);
             } catch (ClassCastException e) {
+            }
+        }
+    }
+
+    public void addObserver(BasinListenerAdapter listener) {
+        synchronized (this.listeners) {
+            this.listeners.add(listener);
+        }
+    }
+
+    public void removeObserver(BasinListenerAdapter listener) {
+        synchronized (this.listeners) {
+            this.listeners.remove(listener);
+        }
+    }
+
+    /**
+     * Tells the attached basin listeners the modification time after a save.
+     */
+    protected void notifyModelModified() {
+        List copy;
+        synchronized (this.listeners) {
+            copy = new ArrayList(this.listeners);
+        }
+        for (Iterator itr1 = copy.iterator(); itr1.hasNext(); ) {
+            Object listener = itr1.next();
+            if (listener instanceof BasinListenerAdapter) {
+                ((BasinListenerAdapter) listener).onTimeChanged(lastModTime());
             }
         }
     }
@@ -4768,8 +4886,8 @@ public class Basin extends ElementComputeTarget implements Comparable {
         // Set before the listeners run so the re-entry test above applies to them.
         notifying = true;
         List listeners;
-        synchronized (observers) {
-            listeners = new ArrayList(observers);
+        synchronized (this.listeners) {
+            listeners = new ArrayList(this.listeners);
         }
         for (Iterator itr1 = listeners.iterator(); itr1.hasNext(); ) {
             try {
@@ -4788,8 +4906,8 @@ public class Basin extends ElementComputeTarget implements Comparable {
      */
     private void notifyConfigurationAdded(ZoneSet config) {
         List listeners;
-        synchronized (observers) {
-            listeners = new ArrayList(observers);
+        synchronized (this.listeners) {
+            listeners = new ArrayList(this.listeners);
         }
         for (Iterator itr1 = listeners.iterator(); itr1.hasNext(); ) {
             try {
@@ -4808,8 +4926,8 @@ public class Basin extends ElementComputeTarget implements Comparable {
      */
     private void notifyConfigurationRenamed(String oldName, String newName) {
         List listeners;
-        synchronized (observers) {
-            listeners = new ArrayList(observers);
+        synchronized (this.listeners) {
+            listeners = new ArrayList(this.listeners);
         }
         for (Iterator itr1 = listeners.iterator(); itr1.hasNext(); ) {
             try {
@@ -4827,8 +4945,8 @@ public class Basin extends ElementComputeTarget implements Comparable {
      */
     protected void notifyActiveConfigurationChanged(ZoneSet config) {
         List listeners;
-        synchronized (observers) {
-            listeners = new ArrayList(observers);
+        synchronized (this.listeners) {
+            listeners = new ArrayList(this.listeners);
         }
         for (Iterator itr1 = listeners.iterator(); itr1.hasNext(); ) {
             try {
@@ -4846,8 +4964,8 @@ public class Basin extends ElementComputeTarget implements Comparable {
      */
     private void notifyConfigurationRemoved(ZoneSet config) {
         List listeners;
-        synchronized (observers) {
-            listeners = new ArrayList(observers);
+        synchronized (this.listeners) {
+            listeners = new ArrayList(this.listeners);
         }
         for (Iterator itr1 = listeners.iterator(); itr1.hasNext(); ) {
             try {
