@@ -13,11 +13,11 @@ import java.awt.Window;
  */
 class AEDialogOpener implements Runnable
 {
-	final MainWindow owner;
+	final MainFrame2 owner;
 
 	private final Window window;
 
-	AEDialogOpener(MainWindow owner, Window window)
+	AEDialogOpener(MainFrame2 owner, Window window)
 	{
 		this.owner = owner;
 		this.window = window;

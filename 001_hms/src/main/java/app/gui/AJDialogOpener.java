@@ -13,11 +13,11 @@ import java.awt.Window;
  */
 class AJDialogOpener implements Runnable
 {
-	final MainWindow owner;
+	final MainFrame2 owner;
 
 	private final Window window;
 
-	AJDialogOpener(MainWindow owner, Window window)
+	AJDialogOpener(MainFrame2 owner, Window window)
 	{
 		this.owner = owner;
 		this.window = window;

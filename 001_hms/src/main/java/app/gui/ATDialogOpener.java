@@ -13,11 +13,11 @@ import java.awt.Window;
  */
 class ATDialogOpener implements Runnable
 {
-	final MainWindow owner;
+	final MainFrame2 owner;
 
 	private final Window window;
 
-	ATDialogOpener(MainWindow owner, Window window)
+	ATDialogOpener(MainFrame2 owner, Window window)
 	{
 		this.owner = owner;
 		this.window = window;

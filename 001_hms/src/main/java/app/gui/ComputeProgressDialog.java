@@ -30,7 +30,7 @@ public class ComputeProgressDialog
     extends JDialog
     implements ActionListener {
 
-    protected MainWindow owner;
+    protected MainFrame2 owner;
 
     protected String runName;
 
@@ -65,10 +65,10 @@ public class ComputeProgressDialog
     boolean beepOnDone = true;
 
     /**
-     * With a MainWindow, open and close toggle its busy state. The other constructor uses the
+     * With a MainFrame2, open and close toggle its busy state. The other constructor uses the
      * dialog manager's compute-dialog flag instead.
      */
-    public ComputeProgressDialog(Frame owner, String run, String basin, String met, String control, MainWindow mainWindow) {
+    public ComputeProgressDialog(Frame owner, String run, String basin, String met, String control, MainFrame2 mainWindow) {
         super(owner, false);
         this.owner = mainWindow;
 

@@ -65,7 +65,7 @@ public class DepthAreaEditorFrame extends JFrame {
         if (location != null) {
             this.setLocation(location);
         } else {
-            MainWindow mainWindow = Hms.hmsFrame();
+            MainFrame2 mainWindow = Hms.hmsFrame();
 
             if (mainWindow == null) {
                 this.setLocationRelativeTo(null);

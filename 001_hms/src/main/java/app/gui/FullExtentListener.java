@@ -17,7 +17,7 @@ class FullExtentListener implements ActionListener {
     }
     
     public void actionPerformed(ActionEvent ev) {
-        BasinContext basin = owner.mapManager.getDisplayedModel().getBasin().getContext();
+        BasinContext basin = owner.mapManager.getActiveMap().getBasin().getContext();
         MapView mapview = owner.mapManager.getMapView();
         // Bounds are recomputed only when a map view exists to show them.
         if (mapview != null) {

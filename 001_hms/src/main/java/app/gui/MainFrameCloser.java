@@ -19,13 +19,13 @@ class MainFrameCloser implements Runnable {
   @Override
   public void run() {
     // Runs first, while the frame and its editors still exist.
-    Hms.hmsDialogManager().closeAllDialogs();
+    Hms.hmsDialogManager().closeAll();
 
     frame.setVisible(false);
 
     // Each optional part is released at most once and then nulled, so a later run skips it.
     if (frame.basinEditor != null) {
-      frame.basinEditor.release();
+      frame.basinEditor.detach();
       frame.basinEditor = null;
     }
 
@@ -35,42 +35,42 @@ class MainFrameCloser implements Runnable {
     }
 
     if (frame.basinController != null) {
-      frame.basinController.release();
+      frame.basinController.detach();
       frame.basinController = null;
     }
 
     if (frame.forecastEditor != null) {
-      frame.forecastEditor.release();
+      frame.forecastEditor.detach();
       frame.forecastEditor = null;
     }
 
     if (frame.analysisController != null) {
-      frame.analysisController.release();
+      frame.analysisController.detach();
       frame.analysisController = null;
     }
 
     if (frame.basinTreeListener != null) {
-      frame.basinTreeListener.release();
+      frame.basinTreeListener.detach();
       frame.basinTreeListener = null;
     }
 
     if (frame.analysisManagerView != null) {
-      frame.analysisManagerView.release();
+      frame.analysisManagerView.detach();
       frame.analysisManagerView = null;
     }
 
     if (frame.chartEditor != null) {
-      frame.chartEditor.release();
+      frame.chartEditor.detach();
       frame.chartEditor = null;
     }
 
     if (frame.mapEditor != null) {
-      frame.mapEditor.release();
+      frame.mapEditor.detach();
       frame.mapEditor = null;
     }
 
     if (frame.statusModel != null) {
-      frame.statusModel.release();
+      frame.statusModel.detach();
       frame.statusModel = null;
     }
 
@@ -80,7 +80,7 @@ class MainFrameCloser implements Runnable {
     frame.clearForecasts();
     // desktop2 and explorer are released without a null check, so both must still be set when this
     // runs.
-    frame.desktop2.release();
+    frame.desktop2.cleanUp();
     frame.desktop2 = null;
     frame.explorer.release();
     frame.explorer = null;

@@ -5,18 +5,18 @@ import hms.model.ProjectManager;
 import hms.model.ProjectObserver;
 
 /**
- * Refreshes the main window whenever the observed manager switches project.
+ * Refreshes the dialog manager whenever the observed manager switches project.
  */
 class ProjectChangeHandler extends ProjectObserver
 {
-	private MainWindow owner;
+	private WindowManager owner;
 
 	/**
 	 * Attach to the specified project manager.
 	 *
 	 * @param manager the manager to observe
 	 */
-	public ProjectChangeHandler(MainWindow owner, ProjectManager manager)
+	public ProjectChangeHandler(WindowManager owner, ProjectManager manager)
 	{
 		super(manager);
 		this.owner = owner;

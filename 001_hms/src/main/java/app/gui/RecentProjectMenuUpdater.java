@@ -22,7 +22,7 @@ import javax.swing.JMenuItem;
          * null or empty name, are removed and their field nulled.
          */
         public void run () {
-            ArrayList items = frame.hms.recentProjectList ();
+            ArrayList items = frame.projectManager.recentProjectList ();
             // A null or empty list changes nothing, so existing items stay in the menu.
             if(items != null && items.size () > 0) {
                 //** add the menu items

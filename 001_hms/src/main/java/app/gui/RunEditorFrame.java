@@ -92,7 +92,7 @@ public class RunEditorFrame extends JFrame {
             setLocation(location);
         } else {
             // Place the frame relative to the main frame
-            MainWindow main = Hms.hmsFrame();
+            MainFrame2 main = Hms.hmsFrame();
             if (main == null) {
                 // Centered by hand from the screen center. A 343 x 423 frame with center (960,
                 // 540) gets its corner at (789, 329).

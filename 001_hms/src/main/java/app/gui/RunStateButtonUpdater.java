@@ -85,8 +85,8 @@ class RunStateButtonUpdater implements Runnable {
             else {
                 // The summary item is never enabled here. A selected results node enables only the
                 // graph and table items.
-                if (frame.explorerPanel != null && project != null) {
-                    JTree tree = frame.explorerPanel.getTree (2);
+                if (frame.explorer != null && project != null) {
+                    JTree tree = frame.explorer.getTree (2);
                     // getSelectionPaths returns null when nothing is selected, hence the null
                     // check below.
                     TreePath treePaths[] = tree.getSelectionModel ().getSelectionPaths ();
@@ -149,8 +149,8 @@ class RunStateButtonUpdater implements Runnable {
                 }
             }
             else {
-                if (frame.explorerPanel != null && project != null) {
-                    JTree tree = frame.explorerPanel.getTree (2);
+                if (frame.explorer != null && project != null) {
+                    JTree tree = frame.explorer.getTree (2);
                     TreePath treePaths[] = tree.getSelectionModel ().getSelectionPaths ();
                     if (treePaths != null) {
                         for (int i = 0; i < treePaths.length; i++) {
@@ -205,8 +205,8 @@ class RunStateButtonUpdater implements Runnable {
                 }
             }
             else {
-                if (frame.explorerPanel != null && project != null) {
-                    JTree tree = frame.explorerPanel.getTree (2);
+                if (frame.explorer != null && project != null) {
+                    JTree tree = frame.explorer.getTree (2);
                     TreePath treePaths[] = tree.getSelectionModel ().getSelectionPaths ();
                     if (treePaths != null) {
                         for (int i = 0; i < treePaths.length; i++) {
@@ -273,8 +273,8 @@ class RunStateButtonUpdater implements Runnable {
                 }
             }
             else {
-                if (frame.explorerPanel != null && project != null) {
-                    JTree tree = frame.explorerPanel.getTree (2);
+                if (frame.explorer != null && project != null) {
+                    JTree tree = frame.explorer.getTree (2);
                     TreePath treePaths[] = tree.getSelectionModel ().getSelectionPaths ();
                     if (treePaths != null) {
                         for (int i = 0; i < treePaths.length; i++) {
@@ -301,8 +301,8 @@ class RunStateButtonUpdater implements Runnable {
             frame.elementSummaryItem.setEnabled (false);
             frame.elementTableItem.setEnabled (false);
             Project project = frame.getProject ();
-            if (frame.explorerPanel != null && project != null) {
-                JTree tree = frame.explorerPanel.getTree (2);
+            if (frame.explorer != null && project != null) {
+                JTree tree = frame.explorer.getTree (2);
                 TreePath treePaths[] = tree.getSelectionModel ().getSelectionPaths ();
                 if (treePaths != null) {
                     for (int i = 0; i < treePaths.length; i++) {

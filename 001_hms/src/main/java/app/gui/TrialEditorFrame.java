@@ -86,7 +86,7 @@ public class TrialEditorFrame extends JFrame {
             setLocation(location);
         } else {
             // Place the frame relative to the main frame
-            MainWindow main = Hms.hmsFrame();
+            MainFrame2 main = Hms.hmsFrame();
             if (main == null) {
                 // The centering is redone by hand from the screen center and the size set above. A
                 // 343 x 393 frame with center (960, 540) gets its corner at (789, 344).

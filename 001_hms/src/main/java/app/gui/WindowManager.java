@@ -231,6 +231,16 @@ public class WindowManager {
      */
     private ProjectChangeHandler hmsEngineHolder = new ProjectChangeHandler(this, Hms.hmsEngine());
 
+    /**
+     * The engine switched project: the editors and views of the old project close.
+     */
+    public void refresh() {
+        refreshBasinViews();
+        refreshRouteViews();
+        refreshMethodViews();
+        refreshDataViews();
+    }
+
     final Project getProject() {
         return DataManager.getProject();
     }
@@ -740,7 +750,7 @@ public class WindowManager {
             if (!this.hasHmsFrameWithFlag()) {
                 return;
             }
-            MainWindow tempFrame = Hms.hmsFrame();
+            MainFrame2 tempFrame = Hms.hmsFrame();
             this.basinDialog = new ElementSelectionDialog(tempFrame, this.getProject().basin(), this.getProject());
             this.basinDialog.refreshLater();
         } finally {

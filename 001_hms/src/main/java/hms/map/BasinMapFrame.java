@@ -8,7 +8,7 @@ import hec.map.appInterface.MapWorkspace;
 import hms.Hms;
 import hms.IconResources;
 import hms.ResourceLoader;
-import app.gui.HmsFrame;
+import app.gui.MainFrame2;
 import hms.model.Project;
 import hms.model.basin.Basin;
 import hms.model.basin.BasinContext;
@@ -38,7 +38,7 @@ import javax.swing.SwingUtilities;
 public class BasinMapFrame
         extends JInternalFrame {
     protected MapView mapPanel;
-    protected HmsFrame hmsFrame;
+    protected MainFrame2 hmsFrame;
     protected JDesktopPane desktop;
     protected Basin basin;
     protected BasinMapGlyph basinGlyph;

@@ -4,7 +4,7 @@ import hms.ErrorProcessor;
 import hms.Hms;
 import hms.ResourceLoader;
 import app.gui.CopyGageDialog;
-import app.gui.MainWindow;
+import app.gui.MainFrame2;
 import app.gui.NewRunDialog;
 import app.gui.RenameGageDialog;
 import hms.model.Project;
@@ -144,7 +144,7 @@ public class RunLogDialog extends BusyDialog implements ListSelectionListener
         
         this.setTitle(ResourceLoader.getString("RunMD_Title"));
         
-        MainWindow frame = Hms.hmsFrame();
+        MainFrame2 frame = Hms.hmsFrame();
         
         if (frame == null)
         {

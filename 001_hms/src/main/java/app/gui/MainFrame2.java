@@ -1,0 +1,1908 @@
+package app.gui;
+
+import hms.Hms;
+import hms.ResourceLoader;
+import hms.async.ComputeOptimizerTask;
+import hms.async.ComputeRunTask;
+import hms.gui.dialogs.AEDialog;
+import hms.gui.dialogs.AJDialog;
+import hms.gui.dialogs.ATDialog;
+import hms.gui.explorer.ExplorerPanel;
+import hms.map.BasinMapFrame;
+import hms.map.MapView;
+import hms.model.Project;
+import hms.model.ProjectManager;
+import hms.model.basin.Basin;
+import hms.model.basin.BasinElement3;
+import hms.model.basin.RouteMethod;
+import hms.model.basin.baseflow.BaseflowMethod;
+import hms.model.basin.canopy.CanopyMethod;
+import hms.model.basin.gainloss.ChannelLossMethod;
+import hms.model.basin.lossrate.LossRateMethod;
+import hms.model.basin.sediment.SedimentMethod;
+import hms.model.basin.sediment.SedimentRouteMethod;
+import hms.model.basin.surface.SurfaceMethod;
+import hms.model.basin.transform.TransformMethod;
+import hms.model.data.DataManager;
+import hms.model.project.ComponentType;
+import hms.util.TaskExecutor;
+
+import java.awt.AWTEvent;
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.KeyEventDispatcher;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseListener;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.Vector;
+
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JButton;
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JComboBox;
+import javax.swing.JFrame;
+import javax.swing.JInternalFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
+import javax.swing.event.InternalFrameEvent;
+import javax.swing.event.InternalFrameListener;
+
+/**
+ * The main window: menus, the compute tool bar with its selector, the watershed explorer (Project,
+ * Compute and Results tabs) on the left and the desktop with its message area on the right.
+ * MainFrameStarter shows it; closing it runs MainFrameCloser.
+ */
+public class MainFrame2 extends JFrame implements ActionListener, InternalFrameListener {
+
+    /**
+     * The engine that holds the project and the program settings.
+     */
+    ProjectManager projectManager;
+
+    /**
+     * True when closing this window ends the program.
+     */
+    private final boolean standalone;
+
+    private final String baseTitle;
+
+    /**
+     * The desktop (top) and message area (bottom).
+     */
+    WorkspaceSplitPane desktop2;
+
+    /**
+     * The watershed explorer.
+     */
+    ExplorerPanel explorer;
+
+    /**
+     * Explorer on the left, desktop on the right.
+     */
+    JSplitPane mainSplitPane;
+
+    JToolBar runToolBar;
+
+    JMenuBar menuBar;
+
+    JMenu fileMenu;
+
+    JMenuItem recentProjectItem1, recentProjectItem2, recentProjectItem3, recentProjectItem4;
+
+    /**
+     * Observers of the engine, the project and its parts; MainFrameCloser releases each once.
+     */
+    ProjectManagerListener2 mapEditor;
+    ProjectEventListener basinController;
+    BasinEventListener basinEditor;
+    ProjectModelListener meteorologyEditor;
+    ForecastItemListener forecastEditor;
+    OptimizerListener chartEditor;
+    AnalysisEventListener analysisController;
+    ProjectNameListener basinTreeListener;
+    AnalysisItemListener analysisManagerView;
+    ProjectStateListener statusModel;
+
+    /**
+     * Menus, items and tool bar buttons that the menu and tool bar tasks enable and fill.
+     */
+    JMenu analysisMenu, analysisResultsMenu, backupMenu, baseflowMenu, canopyMenu, channelLossMenu, computeQueueMenu, createMenu, dataSubMenu, editMenu2, elementEditorsMenu, forecastResultsMenu, gainLossMenu, globalEditorsMenu, lossMenu, optimizationResultsMenu, routeMenu, sedimentMenu, simulationResultsMenu, surfaceMenu, toolMenu, transformMenu, windowMenu;
+    JMenuItem aboutItem, addBasinItem, addMetItem, analysisComputeItem, analysisCreateItem, analysisManageItem, analysisResultItem1, analysisResultItem2, analysisResultItem3, analysisResultItem4, analysisResultsItem, auxiliaryItem1, auxiliaryItem2, baseflowGlobalEditorItem, basinExhibitItem, basinItem, basinListItem, basinOptionsItem, boundedRecessionItem, canopyGlobalEditorItem, canopySaveItem, changeReachLossItem, changeReachRouteItem, changeReachSedimentItem, changeSubbasinBaseflowItem, changeSubbasinLossItem, changeSubbasinMethodItem, changeSubbasinSurfaceItem, changeSubbasinTransformItem, channelLossGlobalEditorItem, checkItem, clarkItem, clarkTransformItem, closeItem3, closeProjectItem, componentItem1, componentItem10, componentItem11, componentItem12, componentItem13, componentItem2, componentItem3, componentItem4, componentItem5, componentItem6, componentItem7, componentItem9, computeAllItem, computeBasinItem, computeCheckItem, computeItem, computeMultipleItem, computeNoneItem, computePerformItem, constantLossItem, controlExhibitItem, copyBasinItem, copyItem, copyMenuItem, cutItem, cutMenuItem, dataCreateItem, dataEditItem, dataExportItem, deficitConstantLossItem, deleteBasinItem, dynamicCanopyItem, editBasinItem, editMetItem, elementGraphItem, elementItem, elementSummaryItem, elementTableItem, exitItem, exponentialLossItem, extendedSedimentItem, fileOpenItem, firstGainLossItem, fischerItem, forecastResultsItem, fourthGainLossItem, gageExhibitItem, gainLossGlobalEditorItem, greenAmptLossItem, griddedDeficitConstantLossItem, griddedGreenAmptLossItem, griddedScsLossItem, griddedSimpleCanopyItem, griddedSimpleSurfaceItem, griddedSoilMoistureLossItem, importBasinItem, initialConstantLossItem, kinematicWaveRouteItem, kinematicWaveTransformItem, lagItem, layoutItem, linearItem, logItem, lossGlobalEditorItem, lossRateSaveItem, mapPanItem, menuToggleItem, meteorologyExhibitItem, modClarkItem, modClarkTransformItem, modifiedPulsItem, monthlyConstantItem, muskingumCungeItem, muskingumItem, newProjectItem, nlBoussinesqItem, noneItem, optimizationResultsItem, optimizerCreateItem, optimizerManageItem, optionsItem, otherResultItem1, otherResultItem2, otherResultItem3, pasteItem, pasteMenuItem, percolationLossItem, recessionItem, removeMetItem, renameBasinItem, reportItem, routeGlobalEditorItem, runAnalysisItem, runComputeItem, runItem, runResultItem1, runResultItem2, runResultItem3, sGraphTransformItem, saveAsItem, saveItem, saveItem2, saveProjectItem, scsLossItem, scsTransformItem, secondGainLossItem, sedimentGlobalEditorItem, selectAllItem, settingsItem, simpleCanopyItem, simpleSurfaceItem, simulationResultsItem, smaGroundwaterItem, smithParlangeLossItem, snyderItem, snyderTransformItem, soilMoistureLossItem, standardSedimentItem, straddleStaggerItem, subBasinItem, surfaceGlobalEditorItem, surfaceSaveItem, swatItem, tabularTransformItem, thirdGainLossItem, transformGlobalEditorItem, trialItem1, trialItem2, trialItem3, trialItem4, trialItem5, trialItem6, trialResultItem1, trialResultItem2, trialResultItem3, userGraphTransformItem, userHydrographTransformItem;
+    JCheckBoxMenuItem backgroundItem, componentItem8, elementIconsItem, elementNamesItem, firstSeasonItem, flagFiveItem, flagFourItem, flagOneItem, flagSixItem, flagThreeItem, flagTwoItem, flowDirectionItem, gridItem, legendItem, secondSeasonItem, settingOneItem, settingThreeItem, settingTwoItem;
+    JButton analysisResultsButton, computeButton, elementButton1, elementButton2, elementButton3, elementButton4, elementButton5, elementButton6, elementButton7, forecastResultsButton, groupButton1, groupButton2, groupButton3, groupButton4, groupButton5, groupButton6, groupButton7, optimizationResultsButton, resultButton1, resultButton2, resultButton3, runButton, runLogButton, simulationResultsButton, toolButton1, toolButton2, toolButton3, toolbarButton1, toolbarButton2, toolbarButton3;
+    JComboBox computeCombo, selectionCombo, zoneConfigComboBox;
+    JToolBar secondToolBar, toolBar, toolbar, toolbarComponent;
+    JPanel headerPanel, toolBarPanel, toolbarPanel;
+    JMenuBar headerBar;
+    String description, selectedElementName;
+    WorkspaceSplitPane mapManager;
+    KeyEventDispatcher blockingKeyDispatcher;
+    MouseListener blockingMouseListener;
+    ClipboardTarget clipboardTarget;
+    AEDialog aeDialog;
+    AJDialog ajDialog;
+    ATDialog atDialog;
+
+    /**
+     * What the compute selector lists: 1 runs, 2 optimization trials, 3 analyses, 4 forecasts.
+     */
+    private int computeType = 1;
+    private final Vector runNames = new Vector();
+    private final Vector optimizerNames = new Vector();
+    private final Vector analysisNames = new Vector();
+    private final Vector forecastNames = new Vector();
+
+    /**
+     * Keys (kind, component, analysis, element) of the open graph, summary and table windows.
+     */
+    final Set openKeys = new HashSet();
+    final Set summaryKeys = new HashSet();
+    final Set tableKeys = new HashSet();
+    final Set resultTitles = new HashSet();
+    private int activeKind = 0;
+
+    private boolean busy = false;
+    private boolean computing = false;
+
+    /**
+     * Creates the main window over the engine; it is shown by the Runnable from createStarter().
+     * @param projectManager the engine
+     * @param standalone true when closing the window ends the program
+     */
+    public MainFrame2(ProjectManager projectManager, boolean standalone) {
+        super(ResourceLoader.getString("MainFrame_Title"));
+        this.projectManager = projectManager;
+        this.standalone = standalone;
+        this.baseTitle = getTitle();
+        enableEvents(AWTEvent.WINDOW_EVENT_MASK);
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+        blockingKeyDispatcher = new TypedKeyBlocker(this);
+        blockingMouseListener = new BeepMouseAdapter(this);
+        menuBar = new JMenuBar();
+        headerBar = menuBar;
+        fileMenu = menu("fileMenu");
+        analysisMenu = menu("analysisMenu");
+        analysisResultsMenu = menu("analysisResultsMenu");
+        backupMenu = menu("backupMenu");
+        baseflowMenu = menu("baseflowMenu");
+        canopyMenu = menu("canopyMenu");
+        channelLossMenu = menu("channelLossMenu");
+        computeQueueMenu = menu("computeQueueMenu");
+        createMenu = menu("createMenu");
+        dataSubMenu = menu("dataSubMenu");
+        editMenu2 = menu("editMenu2");
+        elementEditorsMenu = menu("elementEditorsMenu");
+        forecastResultsMenu = menu("forecastResultsMenu");
+        gainLossMenu = menu("gainLossMenu");
+        globalEditorsMenu = menu("globalEditorsMenu");
+        lossMenu = menu("lossMenu");
+        optimizationResultsMenu = menu("optimizationResultsMenu");
+        routeMenu = menu("routeMenu");
+        sedimentMenu = menu("sedimentMenu");
+        simulationResultsMenu = menu("simulationResultsMenu");
+        surfaceMenu = menu("surfaceMenu");
+        toolMenu = menu("toolMenu");
+        transformMenu = menu("transformMenu");
+        windowMenu = menu("windowMenu");
+        aboutItem = item("aboutItem");
+        addBasinItem = item("addBasinItem");
+        addMetItem = item("addMetItem");
+        analysisComputeItem = item("analysisComputeItem");
+        analysisCreateItem = item("analysisCreateItem");
+        analysisManageItem = item("analysisManageItem");
+        analysisResultItem1 = item("analysisResultItem1");
+        analysisResultItem2 = item("analysisResultItem2");
+        analysisResultItem3 = item("analysisResultItem3");
+        analysisResultItem4 = item("analysisResultItem4");
+        analysisResultsItem = item("analysisResultsItem");
+        auxiliaryItem1 = item("auxiliaryItem1");
+        auxiliaryItem2 = item("auxiliaryItem2");
+        baseflowGlobalEditorItem = item("baseflowGlobalEditorItem");
+        basinExhibitItem = item("basinExhibitItem");
+        basinItem = item("basinItem");
+        basinListItem = item("basinListItem");
+        basinOptionsItem = item("basinOptionsItem");
+        boundedRecessionItem = item("boundedRecessionItem");
+        canopyGlobalEditorItem = item("canopyGlobalEditorItem");
+        canopySaveItem = item("canopySaveItem");
+        changeReachLossItem = item("changeReachLossItem");
+        changeReachRouteItem = item("changeReachRouteItem");
+        changeReachSedimentItem = item("changeReachSedimentItem");
+        changeSubbasinBaseflowItem = item("changeSubbasinBaseflowItem");
+        changeSubbasinLossItem = item("changeSubbasinLossItem");
+        changeSubbasinMethodItem = item("changeSubbasinMethodItem");
+        changeSubbasinSurfaceItem = item("changeSubbasinSurfaceItem");
+        changeSubbasinTransformItem = item("changeSubbasinTransformItem");
+        channelLossGlobalEditorItem = item("channelLossGlobalEditorItem");
+        checkItem = item("checkItem");
+        clarkItem = item("clarkItem");
+        clarkTransformItem = item("clarkTransformItem");
+        closeItem3 = item("closeItem3");
+        closeProjectItem = item("closeProjectItem");
+        componentItem1 = item("componentItem1");
+        componentItem10 = item("componentItem10");
+        componentItem11 = item("componentItem11");
+        componentItem12 = item("componentItem12");
+        componentItem13 = item("componentItem13");
+        componentItem2 = item("componentItem2");
+        componentItem3 = item("componentItem3");
+        componentItem4 = item("componentItem4");
+        componentItem5 = item("componentItem5");
+        componentItem6 = item("componentItem6");
+        componentItem7 = item("componentItem7");
+        componentItem9 = item("componentItem9");
+        computeAllItem = item("computeAllItem");
+        computeBasinItem = item("computeBasinItem");
+        computeCheckItem = item("computeCheckItem");
+        computeItem = item("computeItem");
+        computeMultipleItem = item("computeMultipleItem");
+        computeNoneItem = item("computeNoneItem");
+        computePerformItem = item("computePerformItem");
+        constantLossItem = item("constantLossItem");
+        controlExhibitItem = item("controlExhibitItem");
+        copyBasinItem = item("copyBasinItem");
+        copyItem = item("copyItem");
+        copyMenuItem = item("copyMenuItem");
+        cutItem = item("cutItem");
+        cutMenuItem = item("cutMenuItem");
+        dataCreateItem = item("dataCreateItem");
+        dataEditItem = item("dataEditItem");
+        dataExportItem = item("dataExportItem");
+        deficitConstantLossItem = item("deficitConstantLossItem");
+        deleteBasinItem = item("deleteBasinItem");
+        dynamicCanopyItem = item("dynamicCanopyItem");
+        editBasinItem = item("editBasinItem");
+        editMetItem = item("editMetItem");
+        elementGraphItem = item("elementGraphItem");
+        elementItem = item("elementItem");
+        elementSummaryItem = item("elementSummaryItem");
+        elementTableItem = item("elementTableItem");
+        exitItem = item("exitItem");
+        exponentialLossItem = item("exponentialLossItem");
+        extendedSedimentItem = item("extendedSedimentItem");
+        fileOpenItem = item("fileOpenItem");
+        firstGainLossItem = item("firstGainLossItem");
+        fischerItem = item("fischerItem");
+        forecastResultsItem = item("forecastResultsItem");
+        fourthGainLossItem = item("fourthGainLossItem");
+        gageExhibitItem = item("gageExhibitItem");
+        gainLossGlobalEditorItem = item("gainLossGlobalEditorItem");
+        greenAmptLossItem = item("greenAmptLossItem");
+        griddedDeficitConstantLossItem = item("griddedDeficitConstantLossItem");
+        griddedGreenAmptLossItem = item("griddedGreenAmptLossItem");
+        griddedScsLossItem = item("griddedScsLossItem");
+        griddedSimpleCanopyItem = item("griddedSimpleCanopyItem");
+        griddedSimpleSurfaceItem = item("griddedSimpleSurfaceItem");
+        griddedSoilMoistureLossItem = item("griddedSoilMoistureLossItem");
+        importBasinItem = item("importBasinItem");
+        initialConstantLossItem = item("initialConstantLossItem");
+        kinematicWaveRouteItem = item("kinematicWaveRouteItem");
+        kinematicWaveTransformItem = item("kinematicWaveTransformItem");
+        lagItem = item("lagItem");
+        layoutItem = item("layoutItem");
+        linearItem = item("linearItem");
+        logItem = item("logItem");
+        lossGlobalEditorItem = item("lossGlobalEditorItem");
+        lossRateSaveItem = item("lossRateSaveItem");
+        mapPanItem = item("mapPanItem");
+        menuToggleItem = item("menuToggleItem");
+        meteorologyExhibitItem = item("meteorologyExhibitItem");
+        modClarkItem = item("modClarkItem");
+        modClarkTransformItem = item("modClarkTransformItem");
+        modifiedPulsItem = item("modifiedPulsItem");
+        monthlyConstantItem = item("monthlyConstantItem");
+        muskingumCungeItem = item("muskingumCungeItem");
+        muskingumItem = item("muskingumItem");
+        newProjectItem = item("newProjectItem");
+        nlBoussinesqItem = item("nlBoussinesqItem");
+        noneItem = item("noneItem");
+        optimizationResultsItem = item("optimizationResultsItem");
+        optimizerCreateItem = item("optimizerCreateItem");
+        optimizerManageItem = item("optimizerManageItem");
+        optionsItem = item("optionsItem");
+        otherResultItem1 = item("otherResultItem1");
+        otherResultItem2 = item("otherResultItem2");
+        otherResultItem3 = item("otherResultItem3");
+        pasteItem = item("pasteItem");
+        pasteMenuItem = item("pasteMenuItem");
+        percolationLossItem = item("percolationLossItem");
+        recessionItem = item("recessionItem");
+        removeMetItem = item("removeMetItem");
+        renameBasinItem = item("renameBasinItem");
+        reportItem = item("reportItem");
+        routeGlobalEditorItem = item("routeGlobalEditorItem");
+        runAnalysisItem = item("runAnalysisItem");
+        runComputeItem = item("runComputeItem");
+        runItem = item("runItem");
+        runResultItem1 = item("runResultItem1");
+        runResultItem2 = item("runResultItem2");
+        runResultItem3 = item("runResultItem3");
+        sGraphTransformItem = item("sGraphTransformItem");
+        saveAsItem = item("saveAsItem");
+        saveItem = item("saveItem");
+        saveItem2 = item("saveItem2");
+        saveProjectItem = item("saveProjectItem");
+        scsLossItem = item("scsLossItem");
+        scsTransformItem = item("scsTransformItem");
+        secondGainLossItem = item("secondGainLossItem");
+        sedimentGlobalEditorItem = item("sedimentGlobalEditorItem");
+        selectAllItem = item("selectAllItem");
+        settingsItem = item("settingsItem");
+        simpleCanopyItem = item("simpleCanopyItem");
+        simpleSurfaceItem = item("simpleSurfaceItem");
+        simulationResultsItem = item("simulationResultsItem");
+        smaGroundwaterItem = item("smaGroundwaterItem");
+        smithParlangeLossItem = item("smithParlangeLossItem");
+        snyderItem = item("snyderItem");
+        snyderTransformItem = item("snyderTransformItem");
+        soilMoistureLossItem = item("soilMoistureLossItem");
+        standardSedimentItem = item("standardSedimentItem");
+        straddleStaggerItem = item("straddleStaggerItem");
+        subBasinItem = item("subBasinItem");
+        surfaceGlobalEditorItem = item("surfaceGlobalEditorItem");
+        surfaceSaveItem = item("surfaceSaveItem");
+        swatItem = item("swatItem");
+        tabularTransformItem = item("tabularTransformItem");
+        thirdGainLossItem = item("thirdGainLossItem");
+        transformGlobalEditorItem = item("transformGlobalEditorItem");
+        trialItem1 = item("trialItem1");
+        trialItem2 = item("trialItem2");
+        trialItem3 = item("trialItem3");
+        trialItem4 = item("trialItem4");
+        trialItem5 = item("trialItem5");
+        trialItem6 = item("trialItem6");
+        trialResultItem1 = item("trialResultItem1");
+        trialResultItem2 = item("trialResultItem2");
+        trialResultItem3 = item("trialResultItem3");
+        userGraphTransformItem = item("userGraphTransformItem");
+        userHydrographTransformItem = item("userHydrographTransformItem");
+        backgroundItem = checkItem("backgroundItem");
+        componentItem8 = checkItem("componentItem8");
+        elementIconsItem = checkItem("elementIconsItem");
+        elementNamesItem = checkItem("elementNamesItem");
+        firstSeasonItem = checkItem("firstSeasonItem");
+        flagFiveItem = checkItem("flagFiveItem");
+        flagFourItem = checkItem("flagFourItem");
+        flagOneItem = checkItem("flagOneItem");
+        flagSixItem = checkItem("flagSixItem");
+        flagThreeItem = checkItem("flagThreeItem");
+        flagTwoItem = checkItem("flagTwoItem");
+        flowDirectionItem = checkItem("flowDirectionItem");
+        gridItem = checkItem("gridItem");
+        legendItem = checkItem("legendItem");
+        secondSeasonItem = checkItem("secondSeasonItem");
+        settingOneItem = checkItem("settingOneItem");
+        settingThreeItem = checkItem("settingThreeItem");
+        settingTwoItem = checkItem("settingTwoItem");
+        analysisResultsButton = button("analysisResultsButton");
+        computeButton = button("computeButton");
+        elementButton1 = button("elementButton1");
+        elementButton2 = button("elementButton2");
+        elementButton3 = button("elementButton3");
+        elementButton4 = button("elementButton4");
+        elementButton5 = button("elementButton5");
+        elementButton6 = button("elementButton6");
+        elementButton7 = button("elementButton7");
+        forecastResultsButton = button("forecastResultsButton");
+        groupButton1 = button("groupButton1");
+        groupButton2 = button("groupButton2");
+        groupButton3 = button("groupButton3");
+        groupButton4 = button("groupButton4");
+        groupButton5 = button("groupButton5");
+        groupButton6 = button("groupButton6");
+        groupButton7 = button("groupButton7");
+        optimizationResultsButton = button("optimizationResultsButton");
+        resultButton1 = button("resultButton1");
+        resultButton2 = button("resultButton2");
+        resultButton3 = button("resultButton3");
+        runButton = button("runButton");
+        runLogButton = button("runLogButton");
+        simulationResultsButton = button("simulationResultsButton");
+        toolButton1 = button("toolButton1");
+        toolButton2 = button("toolButton2");
+        toolButton3 = button("toolButton3");
+        toolbarButton1 = button("toolbarButton1");
+        toolbarButton2 = button("toolbarButton2");
+        toolbarButton3 = button("toolbarButton3");
+        computeCombo = new JComboBox();
+        selectionCombo = computeCombo;
+        zoneConfigComboBox = new JComboBox();
+        runToolBar = new JToolBar();
+        runToolBar.setFloatable(false);
+        toolBar = runToolBar;
+        toolbar = new JToolBar();
+        toolbar.setFloatable(false);
+        secondToolBar = toolbar;
+        toolbarComponent = toolbar;
+        toolbarPanel = new JPanel(new BorderLayout());
+        toolBarPanel = toolbarPanel;
+        headerPanel = new JPanel(new BorderLayout());
+        menuBar.add(fileMenu);
+        fileMenu.add(newProjectItem);
+        fileMenu.add(fileOpenItem);
+        fileMenu.add(saveProjectItem);
+        fileMenu.add(saveItem);
+        fileMenu.add(saveItem2);
+        fileMenu.add(saveAsItem);
+        fileMenu.add(closeProjectItem);
+        fileMenu.add(closeItem3);
+        fileMenu.add(backupMenu);
+        fileMenu.add(createMenu);
+        fileMenu.add(dataSubMenu);
+        fileMenu.add(reportItem);
+        fileMenu.add(logItem);
+        fileMenu.add(settingsItem);
+        fileMenu.add(exitItem);
+        menuBar.add(editMenu2);
+        editMenu2.add(cutMenuItem);
+        editMenu2.add(copyMenuItem);
+        editMenu2.add(pasteMenuItem);
+        editMenu2.add(cutItem);
+        editMenu2.add(copyItem);
+        editMenu2.add(pasteItem);
+        editMenu2.add(selectAllItem);
+        editMenu2.add(layoutItem);
+        JMenu viewMenu = menu("viewMenu");
+        menuBar.add(viewMenu);
+        viewMenu.add(mapPanItem);
+        viewMenu.add(backgroundItem);
+        viewMenu.add(legendItem);
+        viewMenu.add(flowDirectionItem);
+        viewMenu.add(elementNamesItem);
+        viewMenu.add(elementIconsItem);
+        viewMenu.add(gridItem);
+        viewMenu.add(firstSeasonItem);
+        viewMenu.add(secondSeasonItem);
+        viewMenu.add(flagOneItem);
+        viewMenu.add(flagTwoItem);
+        viewMenu.add(flagThreeItem);
+        viewMenu.add(flagFourItem);
+        viewMenu.add(flagFiveItem);
+        viewMenu.add(flagSixItem);
+        viewMenu.add(settingOneItem);
+        viewMenu.add(settingTwoItem);
+        viewMenu.add(settingThreeItem);
+        viewMenu.add(menuToggleItem);
+        JMenu componentsMenu = menu("componentsMenu");
+        menuBar.add(componentsMenu);
+        componentsMenu.add(componentItem1);
+        componentsMenu.add(componentItem2);
+        componentsMenu.add(componentItem3);
+        componentsMenu.add(componentItem4);
+        componentsMenu.add(componentItem5);
+        componentsMenu.add(componentItem6);
+        componentsMenu.add(componentItem7);
+        componentsMenu.add(componentItem8);
+        componentsMenu.add(componentItem9);
+        componentsMenu.add(componentItem10);
+        componentsMenu.add(componentItem11);
+        componentsMenu.add(componentItem12);
+        componentsMenu.add(componentItem13);
+        componentsMenu.add(basinItem);
+        componentsMenu.add(basinListItem);
+        componentsMenu.add(basinOptionsItem);
+        componentsMenu.add(subBasinItem);
+        componentsMenu.add(elementItem);
+        componentsMenu.add(dataCreateItem);
+        componentsMenu.add(dataEditItem);
+        componentsMenu.add(dataExportItem);
+        componentsMenu.add(basinExhibitItem);
+        componentsMenu.add(meteorologyExhibitItem);
+        componentsMenu.add(controlExhibitItem);
+        componentsMenu.add(gageExhibitItem);
+        componentsMenu.add(auxiliaryItem1);
+        componentsMenu.add(auxiliaryItem2);
+        JMenu parametersMenu = menu("parametersMenu");
+        menuBar.add(parametersMenu);
+        parametersMenu.add(canopyMenu);
+        parametersMenu.add(surfaceMenu);
+        parametersMenu.add(lossMenu);
+        parametersMenu.add(transformMenu);
+        parametersMenu.add(baseflowMenu);
+        parametersMenu.add(routeMenu);
+        parametersMenu.add(channelLossMenu);
+        parametersMenu.add(gainLossMenu);
+        parametersMenu.add(sedimentMenu);
+        parametersMenu.add(elementEditorsMenu);
+        parametersMenu.add(globalEditorsMenu);
+        parametersMenu.add(changeSubbasinSurfaceItem);
+        parametersMenu.add(changeSubbasinLossItem);
+        parametersMenu.add(changeSubbasinTransformItem);
+        parametersMenu.add(changeSubbasinBaseflowItem);
+        parametersMenu.add(changeSubbasinMethodItem);
+        parametersMenu.add(changeReachLossItem);
+        parametersMenu.add(changeReachRouteItem);
+        parametersMenu.add(changeReachSedimentItem);
+        canopyMenu.add(simpleCanopyItem);
+        canopyMenu.add(dynamicCanopyItem);
+        canopyMenu.add(griddedSimpleCanopyItem);
+        canopyMenu.add(canopyGlobalEditorItem);
+        canopyMenu.add(canopySaveItem);
+        surfaceMenu.add(simpleSurfaceItem);
+        surfaceMenu.add(griddedSimpleSurfaceItem);
+        surfaceMenu.add(surfaceGlobalEditorItem);
+        surfaceMenu.add(surfaceSaveItem);
+        lossMenu.add(initialConstantLossItem);
+        lossMenu.add(deficitConstantLossItem);
+        lossMenu.add(exponentialLossItem);
+        lossMenu.add(greenAmptLossItem);
+        lossMenu.add(scsLossItem);
+        lossMenu.add(smithParlangeLossItem);
+        lossMenu.add(soilMoistureLossItem);
+        lossMenu.add(griddedDeficitConstantLossItem);
+        lossMenu.add(griddedGreenAmptLossItem);
+        lossMenu.add(griddedScsLossItem);
+        lossMenu.add(griddedSoilMoistureLossItem);
+        lossMenu.add(lossGlobalEditorItem);
+        lossMenu.add(lossRateSaveItem);
+        transformMenu.add(clarkItem);
+        transformMenu.add(clarkTransformItem);
+        transformMenu.add(kinematicWaveTransformItem);
+        transformMenu.add(modClarkItem);
+        transformMenu.add(modClarkTransformItem);
+        transformMenu.add(sGraphTransformItem);
+        transformMenu.add(scsTransformItem);
+        transformMenu.add(snyderItem);
+        transformMenu.add(snyderTransformItem);
+        transformMenu.add(tabularTransformItem);
+        transformMenu.add(userGraphTransformItem);
+        transformMenu.add(userHydrographTransformItem);
+        transformMenu.add(transformGlobalEditorItem);
+        baseflowMenu.add(boundedRecessionItem);
+        baseflowMenu.add(constantLossItem);
+        baseflowMenu.add(linearItem);
+        baseflowMenu.add(monthlyConstantItem);
+        baseflowMenu.add(nlBoussinesqItem);
+        baseflowMenu.add(recessionItem);
+        baseflowMenu.add(smaGroundwaterItem);
+        baseflowMenu.add(baseflowGlobalEditorItem);
+        routeMenu.add(kinematicWaveRouteItem);
+        routeMenu.add(lagItem);
+        routeMenu.add(modifiedPulsItem);
+        routeMenu.add(muskingumItem);
+        routeMenu.add(muskingumCungeItem);
+        routeMenu.add(straddleStaggerItem);
+        routeMenu.add(noneItem);
+        routeMenu.add(routeGlobalEditorItem);
+        channelLossMenu.add(percolationLossItem);
+        channelLossMenu.add(channelLossGlobalEditorItem);
+        gainLossMenu.add(firstGainLossItem);
+        gainLossMenu.add(secondGainLossItem);
+        gainLossMenu.add(thirdGainLossItem);
+        gainLossMenu.add(fourthGainLossItem);
+        gainLossMenu.add(gainLossGlobalEditorItem);
+        sedimentMenu.add(standardSedimentItem);
+        sedimentMenu.add(extendedSedimentItem);
+        sedimentMenu.add(fischerItem);
+        sedimentMenu.add(swatItem);
+        sedimentMenu.add(sedimentGlobalEditorItem);
+        menuBar.add(computeQueueMenu);
+        computeQueueMenu.add(computeNoneItem);
+        computeQueueMenu.add(checkItem);
+        computeQueueMenu.add(computeCheckItem);
+        computeQueueMenu.add(computePerformItem);
+        computeQueueMenu.add(computeMultipleItem);
+        computeQueueMenu.add(computeAllItem);
+        computeQueueMenu.add(computeBasinItem);
+        computeQueueMenu.add(runComputeItem);
+        computeQueueMenu.add(runAnalysisItem);
+        computeQueueMenu.add(analysisComputeItem);
+        computeQueueMenu.add(analysisCreateItem);
+        computeQueueMenu.add(analysisManageItem);
+        computeQueueMenu.add(optimizerCreateItem);
+        computeQueueMenu.add(optimizerManageItem);
+        computeQueueMenu.add(trialItem1);
+        computeQueueMenu.add(trialItem2);
+        computeQueueMenu.add(trialItem3);
+        computeQueueMenu.add(trialItem4);
+        computeQueueMenu.add(trialItem5);
+        computeQueueMenu.add(trialItem6);
+        menuBar.add(analysisMenu);
+        JMenu resultsMenu = menu("resultsMenu");
+        menuBar.add(resultsMenu);
+        resultsMenu.add(simulationResultsMenu);
+        resultsMenu.add(optimizationResultsMenu);
+        resultsMenu.add(analysisResultsMenu);
+        resultsMenu.add(forecastResultsMenu);
+        resultsMenu.add(simulationResultsItem);
+        resultsMenu.add(optimizationResultsItem);
+        resultsMenu.add(analysisResultsItem);
+        resultsMenu.add(forecastResultsItem);
+        resultsMenu.add(elementGraphItem);
+        resultsMenu.add(elementSummaryItem);
+        resultsMenu.add(elementTableItem);
+        resultsMenu.add(runResultItem1);
+        resultsMenu.add(runResultItem2);
+        resultsMenu.add(runResultItem3);
+        resultsMenu.add(trialResultItem1);
+        resultsMenu.add(trialResultItem2);
+        resultsMenu.add(trialResultItem3);
+        resultsMenu.add(analysisResultItem1);
+        resultsMenu.add(analysisResultItem2);
+        resultsMenu.add(analysisResultItem3);
+        resultsMenu.add(analysisResultItem4);
+        resultsMenu.add(otherResultItem1);
+        resultsMenu.add(otherResultItem2);
+        resultsMenu.add(otherResultItem3);
+        menuBar.add(toolMenu);
+        toolMenu.add(optionsItem);
+        menuBar.add(windowMenu);
+        JMenu helpMenu = menu("helpMenu");
+        menuBar.add(helpMenu);
+        helpMenu.add(aboutItem);
+        toolMenu.add(addBasinItem);
+        toolMenu.add(addMetItem);
+        toolMenu.add(computeItem);
+        toolMenu.add(copyBasinItem);
+        toolMenu.add(deleteBasinItem);
+        toolMenu.add(editBasinItem);
+        toolMenu.add(editMetItem);
+        toolMenu.add(importBasinItem);
+        toolMenu.add(removeMetItem);
+        toolMenu.add(renameBasinItem);
+        toolMenu.add(runItem);
+        runToolBar.add(analysisResultsButton);
+        runToolBar.add(computeButton);
+        runToolBar.add(elementButton1);
+        runToolBar.add(elementButton2);
+        runToolBar.add(elementButton3);
+        runToolBar.add(elementButton4);
+        runToolBar.add(elementButton5);
+        runToolBar.add(elementButton6);
+        runToolBar.add(elementButton7);
+        runToolBar.add(forecastResultsButton);
+        runToolBar.add(groupButton1);
+        runToolBar.add(groupButton2);
+        runToolBar.add(groupButton3);
+        runToolBar.add(groupButton4);
+        runToolBar.add(groupButton5);
+        runToolBar.add(groupButton6);
+        runToolBar.add(groupButton7);
+        runToolBar.add(optimizationResultsButton);
+        runToolBar.add(resultButton1);
+        runToolBar.add(resultButton2);
+        runToolBar.add(resultButton3);
+        runToolBar.add(runButton);
+        runToolBar.add(runLogButton);
+        runToolBar.add(simulationResultsButton);
+        runToolBar.add(toolButton1);
+        runToolBar.add(toolButton2);
+        runToolBar.add(toolButton3);
+        runToolBar.add(toolbarButton1);
+        runToolBar.add(toolbarButton2);
+        runToolBar.add(toolbarButton3);
+        runToolBar.add(computeCombo);
+        toolbarPanel.add(runToolBar, BorderLayout.WEST);
+        toolbarPanel.add(toolbar, BorderLayout.CENTER);
+        setJMenuBar(menuBar);
+        mapEditor = new ProjectManagerListener2(this, this, projectManager);
+    }
+
+    private JMenu menu(String name) {
+        JMenu menu = new JMenu(ResourceLoader.getString("MainFrame_" + name));
+        menu.setName(name);
+        return menu;
+    }
+
+    private JMenuItem item(String name) {
+        JMenuItem item = new JMenuItem(ResourceLoader.getString("MainFrame_" + name));
+        item.setName(name);
+        item.addActionListener(this);
+        return item;
+    }
+
+    private JCheckBoxMenuItem checkItem(String name) {
+        JCheckBoxMenuItem item = new JCheckBoxMenuItem(ResourceLoader.getString("MainFrame_" + name));
+        item.setName(name);
+        item.addActionListener(this);
+        return item;
+    }
+
+    private JButton button(String name) {
+        JButton button = new JButton(ResourceLoader.getString("MainFrame_" + name));
+        button.setName(name);
+        button.setFocusPainted(false);
+        button.addActionListener(this);
+        return button;
+    }
+
+    /**
+     * @return the task that sets up and shows this window on the event thread
+     */
+    public Runnable createStarter() {
+        return new MainFrameStarter(this);
+    }
+
+    /**
+     * Builds the explorer, the desktop and the split pane that holds them.
+     */
+    void buildLayout() {
+        explorer = new ExplorerPanel(projectManager, this);
+        desktop2 = new WorkspaceSplitPane(projectManager, this);
+        mapManager = desktop2;
+        mainSplitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, explorer, desktop2);
+        mainSplitPane.setDividerSize(5);
+        mainSplitPane.setDividerLocation(250);
+        headerPanel.add(toolbarPanel, BorderLayout.CENTER);
+        getContentPane().setLayout(new BorderLayout());
+        getContentPane().add(headerPanel, BorderLayout.NORTH);
+        getContentPane().add(mainSplitPane, BorderLayout.CENTER);
+        setSize(new Dimension(1000, 700));
+        setLocationRelativeTo(null);
+        initialize();
+    }
+
+    // ---------------------------------------------------------------- project and engine
+
+    /**
+     * @return the open project, or null
+     */
+    public Project getProject() {
+        return projectManager == null ? null : projectManager.project();
+    }
+
+    public Project getActiveProject() {
+        return getProject();
+    }
+
+    /**
+     * @return the project whose basin the basin view shows, or null
+     */
+    public Project basinView() {
+        return getProject();
+    }
+
+    public Project getSelectedBasinModel() {
+        return getProject();
+    }
+
+    public ProjectManager getProjectManager() {
+        return projectManager;
+    }
+
+    public boolean isProjectOpen() {
+        return getProject() != null;
+    }
+
+    public boolean hasActiveBasin() {
+        return getProject() != null && getProject().basin() != null;
+    }
+
+    public boolean isBasinActive() {
+        return hasActiveBasin();
+    }
+
+    /**
+     * Re-reads the whole window from the engine: title, compute list, menus and tool bars.
+     */
+    public void initialize() {
+        setProject(getProject());
+    }
+
+    /**
+     * Attaches the window to a newly opened project (or none) and refreshes every part.
+     * @param project the project, or null
+     */
+    public void setProject(Project project) {
+        if (basinController != null) {
+            basinController.detach();
+            basinController = null;
+        }
+        if (meteorologyEditor != null) {
+            meteorologyEditor.release();
+            meteorologyEditor = null;
+        }
+        clearRunLogs();
+        clearOptimizers();
+        clearAnalyses();
+        clearForecasts();
+        if (project != null) {
+            basinController = new ProjectEventListener(this, this, project);
+            if (project.runLog() != null) {
+                meteorologyEditor = new ProjectModelListener(this, this, project.runLog());
+            }
+        }
+        if (desktop2 != null) {
+            desktop2.setProject(project);
+        }
+        reinitListeners();
+        refresh();
+    }
+
+    /**
+     * Observers of the project's parts are dropped and made again by the next project event.
+     */
+    public void reinitListeners() {
+        if (basinEditor != null) {
+            basinEditor.detach();
+            basinEditor = null;
+        }
+        Project project = getProject();
+        if (project != null && project.basin() != null) {
+            basinEditor = new BasinEventListener(this, this, project.basin());
+        }
+    }
+
+    public void refresh() {
+        refreshWindowTitle();
+        SwingUtilities.invokeLater(getProject() == null ? (Runnable) new ClearProjectStateTask(this)
+                : new UpdateProjectStateTask(this));
+        SwingUtilities.invokeLater(new UpdateProjectMenuTask(this));
+        refreshProjectMenus();
+    }
+
+    public void refreshView() {
+        repaint();
+        refreshBasinDisplay();
+    }
+
+    public void resetView() {
+        refresh();
+    }
+
+    public void updateProjectList() {
+        refreshProjectMenus();
+        refreshRecentMenus();
+    }
+
+    /**
+     * The engine's project list changed: the window drops its project state.
+     */
+    public void closeWindow() {
+        Hms.hmsDialogManager().closeAll();
+        setProject(getProject());
+    }
+
+    public void discard() {
+        Hms.hmsDialogManager().closeAll();
+    }
+
+    public boolean confirmSaveChanges() {
+        Project project = getProject();
+        if (project == null) {
+            return true;
+        }
+        int answer = JOptionPane.showConfirmDialog(this, ResourceLoader.getString("MainFrame_SaveChanges"),
+                getTitle(), JOptionPane.YES_NO_CANCEL_OPTION);
+        if (answer == JOptionPane.CANCEL_OPTION || answer == JOptionPane.CLOSED_OPTION) {
+            return false;
+        }
+        if (answer == JOptionPane.YES_OPTION) {
+            project.saveProject();
+        }
+        return true;
+    }
+
+    public boolean canOpen() {
+        return isProjectOpen() && !busy;
+    }
+
+    public boolean canNavigate() {
+        return isProjectOpen() && !busy;
+    }
+
+    public boolean canChangePage() {
+        return !busy;
+    }
+
+    public boolean isReady() {
+        return isProjectOpen() && !busy && !computing;
+    }
+
+    public boolean isReadyToRun() {
+        return isReady() && computeCombo.getSelectedItem() != null;
+    }
+
+    // ---------------------------------------------------------------- title and description
+
+    public void refreshWindowTitle() {
+        SwingUtilities.invokeLater(getProject() == null ? (Runnable) new UpdateTitleTask(this)
+                : new UpdateTitleWithProjectTask(this));
+    }
+
+    public void updateTitle() {
+        refreshWindowTitle();
+    }
+
+    public void setDescription(String text) {
+        description = text;
+        setTitle(getProject() == null ? baseTitle : baseTitle + " - " + getProject().getName() + " - " + text);
+    }
+
+    public void refreshProjectName(String name) {
+        selectedElementName = name;
+        setTitle(getProject() == null ? baseTitle : baseTitle + " - " + getProject().getName() + " [" + name + "]");
+    }
+
+    public void clearProjectName(String name) {
+        if (name != null && name.equals(selectedElementName)) {
+            selectedElementName = null;
+        }
+        refreshWindowTitle();
+    }
+
+    // ---------------------------------------------------------------- desktop, explorer, maps
+
+    public WorkspaceSplitPane getDesktop() {
+        return desktop2;
+    }
+
+    public ExplorerPanel getExplorer() {
+        return explorer;
+    }
+
+    public ExplorerPanel editorPanel() {
+        return explorer;
+    }
+
+    public ExplorerPanel getResultSet() {
+        return explorer;
+    }
+
+    public JSplitPane getMainSplitPane() {
+        return mainSplitPane;
+    }
+
+    /**
+     * @return the map view of the active basin map, or null
+     */
+    public MapView getMapPanel() {
+        return desktop2 == null ? null : desktop2.getMapView();
+    }
+
+    public boolean hasMapFrame() {
+        return desktop2 != null && desktop2.getActiveMap() != null;
+    }
+
+    public boolean isMapFrameActive() {
+        return hasMapFrame() && desktop2.getActiveMap().isSelected();
+    }
+
+    private JInternalFrame selectedFrame() {
+        return desktop2 == null ? null : desktop2.getDesktop().getSelectedFrame();
+    }
+
+    public boolean isBasinViewActive() {
+        return isMapFrameActive();
+    }
+
+    public boolean isDataViewActive() {
+        JInternalFrame frame = selectedFrame();
+        return frame != null && !(frame instanceof BasinMapFrame);
+    }
+
+    public boolean isResultViewActive() {
+        JInternalFrame frame = selectedFrame();
+        return frame != null && frame.getTitle() != null && resultTitles.contains(frame.getTitle());
+    }
+
+    public boolean isSummaryFrameActive() {
+        return isResultViewActive() && activeKind == 1;
+    }
+
+    public boolean isTableFrameActive() {
+        return isResultViewActive() && activeKind == 2;
+    }
+
+    /**
+     * Adds a frame to the desktop and selects it.
+     */
+    public void addFrame(JInternalFrame frame) {
+        desktop2.getDesktop().add(frame);
+        frame.setVisible(true);
+        try {
+            frame.setSelected(true);
+        } catch (java.beans.PropertyVetoException e) {
+            // the frame stays unselected
+        }
+    }
+
+    public void basinMapClosed(String basinName, boolean immediate) {
+        refresh();
+    }
+
+    public void refreshActiveFrame() {
+        JInternalFrame frame = selectedFrame();
+        if (frame != null) {
+            frame.revalidate();
+            frame.repaint();
+        }
+    }
+
+    public void refreshActiveResults() {
+        refreshActiveFrame();
+    }
+
+    public void scheduleRepaint() {
+        SwingUtilities.invokeLater(new RefreshLaterTask(new RefreshLaterListener(this)));
+    }
+
+    public void refreshBasinDisplay() {
+        if (getMapPanel() != null) {
+            getMapPanel().repaint();
+        }
+    }
+
+    public void setGridsLater(boolean showGrids) {
+        if (getMapPanel() != null) {
+            getMapPanel().setDrawGrids(showGrids);
+        }
+    }
+
+    public void showBasinTab(int index) {
+        ((JTabbedPane) explorer.getTopComponent()).setSelectedIndex(index);
+    }
+
+    public void showTab(int index) {
+        showBasinTab(index);
+    }
+
+    public void selectPage(int index) {
+        JTabbedPane tabs = (JTabbedPane) explorer.getBottomComponent();
+        if (index < tabs.getTabCount()) {
+            tabs.setSelectedIndex(index);
+        }
+    }
+
+    public void navigateTo(int index) {
+        selectPage(index);
+    }
+
+    // ---------------------------------------------------------------- result windows
+
+    /**
+     * Brings forward the open desktop frame whose title starts with the given key, if any.
+     * @return true when such a frame was found
+     */
+    private boolean activateByTitle(String key) {
+        if (desktop2 == null || key == null) {
+            return false;
+        }
+        JInternalFrame[] frames = desktop2.getDesktop().getAllFrames();
+        for (int i = 0; i < frames.length; i++) {
+            String title = frames[i].getTitle();
+            if (title != null && title.indexOf(key) >= 0) {
+                try {
+                    frames[i].setIcon(false);
+                    frames[i].setSelected(true);
+                } catch (java.beans.PropertyVetoException e) {
+                    return false;
+                }
+                frames[i].toFront();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String key(int kind, String component, String analysis, String element) {
+        return kind + ":" + component + ":" + (analysis == null ? "" : analysis) + ":" + element;
+    }
+
+    public boolean activateFrameByKeys(int kind, String component, String analysis, String element) {
+        activeKind = 0;
+        return openKeys.contains(key(kind, component, analysis, element)) && activateByTitle(element);
+    }
+
+    public boolean activateSummaryFrameByKeys(int kind, String component, String analysis, String element) {
+        activeKind = 1;
+        return summaryKeys.contains(key(kind, component, analysis, element)) && activateByTitle(element);
+    }
+
+    public boolean activateTimeSeriesFrameByKeys(int kind, String component, String analysis, String element) {
+        activeKind = 2;
+        return tableKeys.contains(key(kind, component, analysis, element)) && activateByTitle(element);
+    }
+
+    public boolean isOpen(int kind, String component, String analysis, String element) {
+        return openKeys.contains(key(kind, component, analysis, element));
+    }
+
+    public boolean isSummaryOpen(int kind, String component, String analysis, String element) {
+        return summaryKeys.contains(key(kind, component, analysis, element));
+    }
+
+    public boolean isTimeSeriesOpen(int kind, String component, String analysis, String element) {
+        return tableKeys.contains(key(kind, component, analysis, element));
+    }
+
+    public boolean activateBiFrame(String name, int kind) {
+        return activateByTitle(name);
+    }
+
+    public boolean activateGridFrame(String name) {
+        return activateByTitle(name);
+    }
+
+    public boolean activateLinkFrame(String name) {
+        return activateByTitle(name);
+    }
+
+    public boolean activateNodeFrame(String name) {
+        return activateByTitle(name);
+    }
+
+    public boolean activateProfileFrame(String name) {
+        return activateByTitle(name);
+    }
+
+    // ---------------------------------------------------------------- compute selection
+
+    /**
+     * @return 1 for simulation runs, 2 for optimization trials, 3 for analyses, 4 for forecasts
+     */
+    public int getComputeType() {
+        return computeType;
+    }
+
+    public void updateComputeView(int type) {
+        computeType = type;
+        populateComputeList();
+    }
+
+    public void runCommand(int type) {
+        updateComputeView(type);
+    }
+
+    public void performStep(int type) {
+        updateComputeView(type);
+    }
+
+    public void changeMethods(int type) {
+        updateComputeView(type);
+    }
+
+    private Vector computeNames() {
+        switch (computeType) {
+        case 2:
+            return optimizerNames;
+        case 3:
+            return analysisNames;
+        case 4:
+            return forecastNames;
+        default:
+            return runNames;
+        }
+    }
+
+    /**
+     * Fills the compute selector with the runs, trials, analyses or forecasts of the compute type.
+     */
+    public void populateComputeList() {
+        DefaultComboBoxModel model = new DefaultComboBoxModel(new Vector(computeNames()));
+        computeCombo.setModel(model);
+        computeCombo.setEnabled(model.getSize() > 0);
+        computeCombo.setSelectedIndex(model.getSize() > 0 ? 0 : -1);
+        refreshCombo();
+    }
+
+    public void refreshCombo() {
+        updateComboWidth(getDefaultSelection());
+    }
+
+    public String getDefaultSelection() {
+        Object selected = computeCombo.getSelectedItem();
+        return selected == null ? "" : selected.toString();
+    }
+
+    void updateComboWidth(String text) {
+        int width = computeCombo.getFontMetrics(computeCombo.getFont()).stringWidth(text) + 40;
+        Dimension size = new Dimension(Math.max(width, 150), computeCombo.getPreferredSize().height);
+        computeCombo.setPreferredSize(size);
+        computeCombo.setMaximumSize(size);
+    }
+
+    public void clearComputeSelection() {
+        computeCombo.setSelectedIndex(-1);
+    }
+
+    public void applySelection(boolean keep) {
+        if (!keep) {
+            clearComputeSelection();
+        }
+        SwingUtilities.invokeLater(new ComputeStateUpdater(this));
+    }
+
+    public void synchTrialCheck(String trialName) {
+        if (computeType == 2 && trialName != null && !trialName.equals(computeCombo.getSelectedItem())) {
+            computeCombo.setSelectedItem(trialName);
+        }
+    }
+
+    public void synchCheck(String runName) {
+        if (computeType == 1 && runName != null && !runName.equals(computeCombo.getSelectedItem())) {
+            computeCombo.setSelectedItem(runName);
+        }
+    }
+
+    public String getSelectedRunnerName() {
+        Object selected = computeCombo.getSelectedItem();
+        return selected == null ? null : selected.toString();
+    }
+
+    public String getAnalysisName() {
+        return computeType == 3 ? getSelectedRunnerName() : null;
+    }
+
+    public void onAnalysisSelected(String name) {
+        computeType = 3;
+        populateComputeList();
+        computeCombo.setSelectedItem(name);
+    }
+
+    private void addName(Vector names, String name, int type) {
+        if (name != null && !names.contains(name)) {
+            names.add(name);
+            if (computeType == type) {
+                populateComputeList();
+            }
+        }
+    }
+
+    private void removeName(Vector names, String name, int type) {
+        if (names.remove(name) && computeType == type) {
+            populateComputeList();
+        }
+    }
+
+    public void addRunLog(String name) {
+        addName(runNames, name, 1);
+    }
+
+    public void ensureRunLog(String name) {
+        addName(runNames, name, 1);
+    }
+
+    public void removeRunLog(String name) {
+        removeName(runNames, name, 1);
+    }
+
+    public void runDeleted(String name) {
+        SwingUtilities.invokeLater(new RemoveRunItemTask(this, name));
+    }
+
+    public void clearRunLogs() {
+        runNames.clear();
+    }
+
+    public void addOptimizer(String name) {
+        addName(optimizerNames, name, 2);
+    }
+
+    public void ensureOptimizer(String name) {
+        addName(optimizerNames, name, 2);
+    }
+
+    public void removeOptimizer(String name) {
+        removeName(optimizerNames, name, 2);
+    }
+
+    public void optimizerDeleted(String name) {
+        removeOptimizer(name);
+    }
+
+    public void clearOptimizers() {
+        optimizerNames.clear();
+    }
+
+    public void addAnalysis(String name) {
+        addName(analysisNames, name, 3);
+    }
+
+    public void ensureAnalysis(String name) {
+        addName(analysisNames, name, 3);
+    }
+
+    public void removeAnalysis(String name) {
+        removeName(analysisNames, name, 3);
+    }
+
+    public void analysisDeleted(String name) {
+        removeAnalysis(name);
+    }
+
+    public void clearAnalyses() {
+        analysisNames.clear();
+    }
+
+    public void addForecast(String name) {
+        addName(forecastNames, name, 4);
+    }
+
+    public void ensureForecast(String name) {
+        addName(forecastNames, name, 4);
+    }
+
+    public void removeForecast(String name) {
+        removeName(forecastNames, name, 4);
+    }
+
+    public void forecastDeleted(String name) {
+        SwingUtilities.invokeLater(new RemoveForecastItemTask(this, name));
+    }
+
+    public void clearForecasts() {
+        forecastNames.clear();
+    }
+
+    // ---------------------------------------------------------------- compute
+
+    /**
+     * Computes the selected run, trial, analysis or forecast.
+     */
+    public void startCompute(int type) {
+        String name = getSelectedRunnerName();
+        Project project = getProject();
+        if (project == null || name == null) {
+            return;
+        }
+        computing = true;
+        updateComputeActions(false);
+        if (type == 2 || computeType == 2) {
+            TaskExecutor.submitSerial(new ComputeOptimizerTask(name, true));
+        } else {
+            TaskExecutor.submitSerial(new ComputeRunTask(name, true));
+        }
+    }
+
+    public void optimizeBasin() {
+        computeType = 2;
+        startCompute(2);
+    }
+
+    public void stopCompute() {
+        Project project = getProject();
+        if (project != null) {
+            project.stopCompute();
+        }
+        computing = false;
+        updateComputeActions(true);
+    }
+
+    public void stopComputation() {
+        stopCompute();
+    }
+
+    public void cancelCompute() {
+        stopCompute();
+    }
+
+    public void setAnalysisRunning(boolean running) {
+        computing = running;
+        updateComputeActions(!running);
+    }
+
+    public void updateComputeActions(boolean enable) {
+        computeButton.setEnabled(enable && isProjectOpen());
+        runButton.setEnabled(enable && isProjectOpen());
+        computeCombo.setEnabled(enable && computeCombo.getItemCount() > 0);
+        if (enable) {
+            SwingUtilities.invokeLater(new ComputeStateUpdater(this));
+        }
+    }
+
+    public void updateStoppedState(boolean stopped) {
+        computing = !stopped;
+        updateComputeActions(stopped);
+    }
+
+    public void updateViewState(boolean enabled) {
+        windowMenu.setEnabled(enabled);
+    }
+
+    public void refreshComputeState() {
+        SwingUtilities.invokeLater(new ComputeStateUpdater(this));
+    }
+
+    public void refreshComputeMenus() {
+        SwingUtilities.invokeLater(new ComputeNoneStateUpdater(this));
+    }
+
+    // ---------------------------------------------------------------- busy state
+
+    /**
+     * Blocks mouse and key input over the window while busy.
+     */
+    public void setBusy(boolean busy) {
+        this.busy = busy;
+        SwingUtilities.invokeLater(busy ? (Runnable) new GlassPaneEnableTask(this) : new GlassPaneDisableTask(this));
+    }
+
+    // ---------------------------------------------------------------- menus
+
+    /**
+     * Refills the recent-project items of the file menu.
+     */
+    public void refreshProjectMenus() {
+        new RecentProjectMenuUpdater(this).run();
+    }
+
+    public void refreshRecentMenus() {
+        SwingUtilities.invokeLater(new RecentMenuRefreshTask(this));
+    }
+
+    public void refreshAnalysisMenus() {
+        SwingUtilities.invokeLater(new AnalysisMenuRefreshTask(this));
+    }
+
+    public void refreshLinkMenus() {
+        SwingUtilities.invokeLater(new AnalysisMenuUpdater(this));
+    }
+
+    public void refreshChartMenus() {
+        SwingUtilities.invokeLater(new OptimizerMenuUpdater(this));
+    }
+
+    public void refreshTextMenus() {
+        SwingUtilities.invokeLater(new OptimizerMenuUpdater(this));
+    }
+
+    public void refreshSnapshotMenus() {
+        SwingUtilities.invokeLater(new BuildForecastMenuTask(this));
+    }
+
+    public void refreshTimeMenus() {
+        SwingUtilities.invokeLater(new UpdateForecastMenuTask(this));
+    }
+
+    public void refreshOptionMenus() {
+        SwingUtilities.invokeLater(new UpdateForecastMenuTask(this));
+    }
+
+    public void refreshEditMenus2() {
+        SwingUtilities.invokeLater(new ClipboardButtonUpdater(this));
+    }
+
+    public void refreshFileMenus2() {
+        SwingUtilities.invokeLater(new UpdateProjectStateTask(this));
+    }
+
+    public void refreshStatusMenus() {
+        SwingUtilities.invokeLater(new UpdateRunLogItemTask(this));
+    }
+
+    public void refreshExportMenus() {
+        SwingUtilities.invokeLater(new UpdateBasinMetMenuTask(this));
+    }
+
+    public void refreshTableMenus() {
+        SwingUtilities.invokeLater(new UpdateRunLogItemTask(this));
+    }
+
+    public void refreshRunNameMenus() {
+        SwingUtilities.invokeLater(new CurrentRunSelectionTask(this));
+    }
+
+    public void refreshToolbarMenus() {
+        SwingUtilities.invokeLater(new RunLogButtonUpdateTask(this));
+    }
+
+    public void refreshBasinMenus() {
+        SwingUtilities.invokeLater(new UpdateBasinRecordTask(this));
+        SwingUtilities.invokeLater(new BasinCountMenuUpdater(this));
+    }
+
+    public void refreshMetMenus() {
+        SwingUtilities.invokeLater(new UpdateBasinMetMenuTask(this));
+    }
+
+    public void refreshSeriesMenus() {
+        SwingUtilities.invokeLater(new UpdateBasinMetMenuSimpleTask(this));
+    }
+
+    public void refreshDataMenus() {
+        new ComponentMenuUpdater(this).run();
+    }
+
+    public void refreshHelpMenus() {
+        aboutItem.setEnabled(true);
+    }
+
+    public void refreshGlobalMenus() {
+        SwingUtilities.invokeLater(new ToolbarEnabler(this));
+    }
+
+    public void refreshWindowMenus() {
+        windowMenu.setEnabled(desktop2 != null && desktop2.getDesktop().getAllFrames().length > 0);
+    }
+
+    public void refreshFlagMenus() {
+        SwingUtilities.invokeLater(new BasinDataRefreshTask(this));
+    }
+
+    public void refreshFrameMenusE() {
+        new SubBasinButtonDisabler(this).run();
+    }
+
+    public void refreshFrameMenusF() {
+        new SubBasinButtonUpdater(this).run();
+    }
+
+    public void refreshFrameMenusG() {
+        new DisableCanopyButtonsTask(this).run();
+    }
+
+    public void refreshFrameMenusH() {
+        new CanopyButtonUpdater(this).run();
+    }
+
+    public void refreshFrameMenusI() {
+        new DisableSurfaceButtonsTask(this).run();
+    }
+
+    public void refreshFrameMenusJ() {
+        new SurfaceButtonUpdater(this).run();
+    }
+
+    public void refreshFrameMenusK() {
+        new DisableLossRateButtonsTask(this).run();
+    }
+
+    public void refreshFrameMenusL() {
+        new LossRateButtonUpdater(this).run();
+    }
+
+    public void refreshFrameMenusM() {
+        new DisableTimeSeriesButtonsTask(this).run();
+    }
+
+    public void refreshFrameMenusN() {
+        new BaseflowButtonDisabler(this).run();
+    }
+
+    public void refreshFrameMenusO() {
+        new TransformButtonUpdater(this).run();
+    }
+
+    public void refreshFrameMenusP() {
+        new BaseflowButtonUpdater(this).run();
+    }
+
+    public void refreshFrameMenusQ() {
+        new RouteButtonDisabler(this).run();
+    }
+
+    public void refreshFrameMenusR() {
+        new RouteButtonUpdater(this).run();
+    }
+
+    public void refreshFrameMenusS() {
+        new ChannelLossButtonDisabler(this).run();
+    }
+
+    public void refreshFrameMenusT() {
+        new SedimentButtonDisabler(this).run();
+    }
+
+    public void refreshFrameMenusV() {
+        new ChannelLossButtonUpdater(this).run();
+    }
+
+    public void refreshFrameMenusW() {
+        new SedimentButtonUpdater(this).run();
+    }
+
+    public void updateSubBasinActions() {
+        new SubBasinAndReachButtonUpdater(this).run();
+    }
+
+    public void disableSubBasinActions() {
+        new SubBasinButtonDisabler(this).run();
+    }
+
+    public void updateGlobalEditorActions() {
+        new UnspecifiedButtonUpdater(this).run();
+    }
+
+    public void disableGlobalEditorActions() {
+        new UnspecifiedButtonDisabler(this).run();
+    }
+
+    public void updateElementActions() {
+        new ButtonVisibilityUpdater(this).run();
+    }
+
+    public void disableElementActions() {
+        new DisableMainButtonsTask(this).run();
+    }
+
+    public void updateViewActions() {
+        refreshWindowMenus();
+    }
+
+    public void updateToolActions() {
+        new ComponentMenuUpdater(this).run();
+    }
+
+    public void updateBasinState(boolean enabled) {
+        SwingUtilities.invokeLater(enabled ? (Runnable) new ToolbarEnabler(this) : new ToolbarDisabler(this));
+    }
+
+    public void handleSubBasinAdded() {
+        updateBasinState(true);
+    }
+
+    public void handleSubBasinRemoved() {
+        updateBasinState(true);
+    }
+
+    public void handleReachAdded() {
+        updateBasinState(true);
+    }
+
+    public void handleReachRemoved() {
+        updateBasinState(true);
+    }
+
+    public void handleDiversionAdded() {
+        updateBasinState(true);
+    }
+
+    public void handleDiversionRemoved() {
+        updateBasinState(true);
+    }
+
+    public void handleSourceAdded() {
+        updateBasinState(true);
+    }
+
+    public void handleSourceRemoved() {
+        updateBasinState(true);
+    }
+
+    public void handleFlagChanged() {
+        refreshFlagMenus();
+    }
+
+    public void updateBackgroundItem() {
+        new BackgroundCheckboxSyncTask(this).run();
+    }
+
+    public void updateLegendItem() {
+        new LegendCheckboxSyncTask(this).run();
+    }
+
+    public void updateFlowDirectionItem() {
+        new FlowDirectionCheckboxSyncTask(this).run();
+    }
+
+    public void updateElementNamesItem() {
+        new ElementNamesCheckboxSyncTask(this).run();
+    }
+
+    public void updateElementIconsItem() {
+        new ElementIconsCheckboxSyncTask(this).run();
+    }
+
+    public void updateGridItem() {
+        new GridCheckboxSyncTask(this).run();
+    }
+
+    public void updateSeasonItems() {
+        new SeasonCheckboxSyncTask(this).run();
+    }
+
+    public void clearClipboardHandler() {
+        clipboardTarget = null;
+        refreshEditMenus2();
+    }
+
+    // ---------------------------------------------------------------- method changes on the selection
+
+    /**
+     * @return the selected basin elements of the given type, in selection order
+     */
+    private List selectedElements(ComponentType type) {
+        List elements = new ArrayList();
+        Project project = getProject();
+        String[] names = DataManager.getBasinNames();
+        if (project == null || project.basin() == null || names == null) {
+            return elements;
+        }
+        for (int i = 0; i < names.length; i++) {
+            BasinElement3 element = project.basin().findElement(names[i]);
+            if (element != null && element.getComponentType().equals(type)) {
+                elements.add(element);
+            }
+        }
+        return elements;
+    }
+
+    private void setSubBasinMethods(LossRateMethod loss, TransformMethod transform, BaseflowMethod baseflow,
+            SurfaceMethod surface) {
+        Basin.setMethods(selectedElements(ComponentType.SUB_BASIN), loss, transform, baseflow,
+                CanopyMethod.UNSPECIFIED, surface, SedimentMethod.DEFAULT);
+    }
+
+    public void setLossRateMethod(LossRateMethod method) {
+        setSubBasinMethods(method, TransformMethod.UNSPECIFIED_TRANSFORM, BaseflowMethod.UNSPECIFIED_BASEFLOW,
+                SurfaceMethod.UNSPECIFIED);
+    }
+
+    public void setTransformMethod(TransformMethod method) {
+        setSubBasinMethods(LossRateMethod.UNSPECIFIED_LOSS_RATE, method, BaseflowMethod.UNSPECIFIED_BASEFLOW,
+                SurfaceMethod.UNSPECIFIED);
+    }
+
+    public void changeTransformMethod(TransformMethod method) {
+        setTransformMethod(method);
+    }
+
+    public void setBaseflowMethod(BaseflowMethod method) {
+        setSubBasinMethods(LossRateMethod.UNSPECIFIED_LOSS_RATE, TransformMethod.UNSPECIFIED_TRANSFORM, method,
+                SurfaceMethod.UNSPECIFIED);
+    }
+
+    public void changeBaseflowMethod(BaseflowMethod method) {
+        setBaseflowMethod(method);
+    }
+
+    public void setSurfaceMethod(SurfaceMethod method) {
+        setSubBasinMethods(LossRateMethod.UNSPECIFIED_LOSS_RATE, TransformMethod.UNSPECIFIED_TRANSFORM,
+                BaseflowMethod.UNSPECIFIED_BASEFLOW, method);
+    }
+
+    public void setRouteMethod(RouteMethod method) {
+        Basin.applyMethods(selectedElements(ComponentType.REACH), method, ChannelLossMethod.UNSPECIFIED,
+                SedimentRouteMethod.UNSPECIFIED);
+    }
+
+    public void changeChannelLossMethod(ChannelLossMethod method) {
+        Basin.applyMethods(selectedElements(ComponentType.REACH), RouteMethod.UNSPECIFIED_ROUTE, method,
+                SedimentRouteMethod.UNSPECIFIED);
+    }
+
+    // ---------------------------------------------------------------- dialogs
+
+    public void showOptionsDialog() {
+        Hms.hmsDialogManager().showOptionsWindow(this);
+    }
+
+    public void openCalibrationAids() {
+        Hms.hmsDialogManager().showCalibrationWindow(this);
+    }
+
+    public void showOptimizerDetail() {
+        Hms.hmsDialogManager().showDetailWindow(this);
+    }
+
+    public void showOptimizerTable() {
+        Hms.hmsDialogManager().showTableWindow(this);
+    }
+
+    public void showOptimizerChart() {
+        Hms.hmsDialogManager().showChartWindow(this);
+    }
+
+    public void showOptimizerSeries() {
+        Hms.hmsDialogManager().showSeriesWindow(this);
+    }
+
+    public void showOptimizerTrend() {
+        Hms.hmsDialogManager().showGraphWindow(this);
+    }
+
+    public void showOptimizerLoss() {
+        Hms.hmsDialogManager().showCompareWindow(this);
+    }
+
+    public void showRunResults() {
+        Hms.hmsDialogManager().showReportWindow(this);
+    }
+
+    public void showCurrentResult() {
+        refreshActiveResults();
+    }
+
+    public void setToolMenuKind(int kind) {
+        SwingUtilities.invokeLater(new ToolMenuRefreshTask(this, kind));
+    }
+
+    public void updateIcons2(boolean refresh) {
+        if (explorer != null) {
+            explorer.repaint();
+        }
+        if (refresh) {
+            refreshBasinDisplay();
+        }
+    }
+
+    // ---------------------------------------------------------------- closing
+
+    /**
+     * @return this window, for callers that hold it as the main window
+     */
+    public MainFrame2 getMainWindow() {
+        return this;
+    }
+
+    /**
+     * Closes the window through MainFrameCloser on the event thread.
+     * @param closeEngine true to stop background tasks and close the engine too
+     */
+    public void close(boolean closeEngine) {
+        SwingUtilities.invokeLater(new MainFrameCloser(this, closeEngine));
+    }
+
+    @Override
+    protected void processWindowEvent(WindowEvent event) {
+        super.processWindowEvent(event);
+        if (event.getID() == WindowEvent.WINDOW_CLOSING) {
+            close(standalone);
+        } else if (event.getID() == WindowEvent.WINDOW_CLOSED && standalone) {
+            System.exit(0);
+        }
+    }
+
+    /**
+     * Handles the file menu's own items: the recent projects and exit.
+     */
+    @Override
+    public void actionPerformed(ActionEvent event) {
+        String command = event.getActionCommand();
+        Object source = event.getSource();
+        if ("recent_project".equals(command) && source instanceof JMenuItem) {
+            JMenuItem item = (JMenuItem) source;
+            File location = new File(item.getToolTipText());
+            String directory = location.isDirectory() ? location.getPath() : location.getParent();
+            projectManager.openProject(item.getText(), directory, "", new HashMap());
+        } else if (source == exitItem) {
+            processWindowEvent(new WindowEvent(this, WindowEvent.WINDOW_CLOSING));
+        } else if (source == closeProjectItem && getProject() != null) {
+            projectManager.closeProject();
+        } else if ((source == saveProjectItem || source == saveItem) && getProject() != null) {
+            getProject().saveProject();
+        }
+    }
+
+    /**
+     * A basin map frame closing or being activated changes which map the tools act on.
+     */
+    @Override
+    public void internalFrameActivated(InternalFrameEvent event) {
+        refreshWindowMenus();
+        SwingUtilities.invokeLater(new UpdateProjectMenuTask(this));
+    }
+
+    @Override
+    public void internalFrameDeactivated(InternalFrameEvent event) {
+        SwingUtilities.invokeLater(new UpdateProjectMenuTask(this));
+    }
+
+    @Override
+    public void internalFrameClosed(InternalFrameEvent event) {
+        refreshWindowMenus();
+        SwingUtilities.invokeLater(new UpdateProjectMenuTask(this));
+    }
+
+    @Override
+    public void internalFrameOpened(InternalFrameEvent event) {
+        refreshWindowMenus();
+    }
+
+    @Override
+    public void internalFrameClosing(InternalFrameEvent event) {
+    }
+
+    @Override
+    public void internalFrameIconified(InternalFrameEvent event) {
+    }
+
+    @Override
+    public void internalFrameDeiconified(InternalFrameEvent event) {
+    }
+}
