@@ -113,6 +113,15 @@ public class ExplorerNode extends DefaultMutableTreeNode
 
 
   /**
+   * Marks the results of this node current or out of date; out of date is the checked state.
+   */
+  public void setValid(boolean valid) {
+    setChecked(!valid);
+  }
+
+
+
+  /**
    * Returns the checked state for this node.
    */
   protected boolean getChecked() {

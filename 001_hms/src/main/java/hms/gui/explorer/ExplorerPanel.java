@@ -1772,6 +1772,25 @@ protected JScrollPane flowScroll;
     }
     
     /**
+     * Marks the panel as rebuilding tree nodes, or done with it.
+     */
+    protected void setUpdating(boolean flag)
+    {
+        updating = flag;
+    }
+
+    /**
+     * The lock count: zero when no load or rebuild holds the explorer.
+     */
+    protected int getLoadState()
+    {
+        synchronized(busyLock)
+        {
+            return busyLock.value;
+        }
+    }
+
+    /**
      * Returns true if there are entries on the busy lock.
      */
     public boolean isBusy()

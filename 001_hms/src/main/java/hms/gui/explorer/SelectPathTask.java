@@ -17,6 +17,6 @@ implements Runnable {
     }
 
     public void run() {
-        ((DefaultTreeSelectionModel)this.panel.explorerTree.getSelectionModel()).setSelectionPath(this.path);
+        ((DefaultTreeSelectionModel)this.panel.runTree.getSelectionModel()).setSelectionPath(this.path);
     }
 }

@@ -23,24 +23,24 @@ implements Runnable {
         if (this.panel.selectedTabIndex != 1) {
             return;
         }
-        TreePath treePath = this.panel.explorerTree.getSelectionPath();
+        TreePath treePath = this.panel.runTree.getSelectionPath();
         boolean alreadySelected = false;
         // A selection that is already an isTypeJCopy node with a matching name, under the
         // data-settings comparator, is only scrolled into view.
         if (treePath != null) {
             ExplorerTreeNode selectedNode = (ExplorerTreeNode)treePath.getLastPathComponent();
             if (selectedNode.isTypeJCopy() && (alreadySelected = DataSettings.getNameComparator().equals(((NodeData)selectedNode.getUserObject()).getRef().getName(), this.nodeName))) {
-                this.panel.explorerTree.scrollPathToVisible(treePath);
+                this.panel.runTree.scrollPathToVisible(treePath);
                 return;
             }
         }
         // If findDepthAreaChildNode finds nothing, the selection is left unchanged.
         ExplorerTreeNode foundNode = this.panel.findDepthAreaChildNode(this.nodeName);
         if (foundNode != null) {
-            ExplorerTreeModel2 explorerTreeModel2 = (ExplorerTreeModel2)this.panel.explorerTree.getModel();
+            ExplorerTreeModel2 explorerTreeModel2 = (ExplorerTreeModel2)this.panel.runTree.getModel();
             treePath = new TreePath(explorerTreeModel2.getPathToRoot(foundNode));
-            this.panel.explorerTree.setSelectionPath(treePath);
-            this.panel.explorerTree.scrollPathToVisible(treePath);
+            this.panel.runTree.setSelectionPath(treePath);
+            this.panel.runTree.scrollPathToVisible(treePath);
         }
     }
 }

@@ -2,9 +2,9 @@ package hms.map.tooltip;
 
 import hms.ResourceLoader;
 import hms.ParameterValue;
-import hms.results.FlowResult;
-import hms.results.LinearFlowResult;
-import hms.results.ElementResult;
+import hms.run.FlowResult;
+import hms.run.LinearFlowResult;
+import hms.run.ElementResult;
 import hms.model.ModelObject;
 import hms.model.basin.BasinElement3;
 import hms.model.data.DataManager;

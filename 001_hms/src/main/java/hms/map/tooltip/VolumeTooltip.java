@@ -2,8 +2,8 @@ package hms.map.tooltip;
 
 import hms.ResourceLoader;
 import hms.ParameterValue;
-import hms.results.ElementResult;
-import hms.results.PeakFlowResult;
+import hms.run.ElementResult;
+import hms.run.PeakFlowResult;
 import hms.model.ModelObject;
 import hms.model.basin.BasinElement3;
 import hms.model.data.DataManager;
