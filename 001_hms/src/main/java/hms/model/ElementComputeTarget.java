@@ -215,6 +215,16 @@ public class ElementComputeTarget
 		return savePermitted;
 	}
 
+	/**
+	 * Writes the model to the file. Models kept in a file of their own override this; the base
+	 * has nothing of its own to write and reports success.
+	 * @return 0 on success, -1 on an error
+	 */
+	public int saveValues(String filepath)
+	{
+		return 0;
+	}
+
 	/** Drops the listeners, so a closed model holds no references to its views. */
 	public void releaseReferences()
 	{

@@ -272,6 +272,33 @@ public class ViewSettings
 		setBoolean("Compute Option", value);
 	}
 
+	public boolean isAutoCloseEnabled()
+	{
+		return isAutoCloseComputeDialog();
+	}
+
+	public boolean isAutoCloseOnDone()
+	{
+		return isAutoCloseComputeDialog();
+	}
+
+	/** True to recompute every element, whether or not its data changed. */
+	public boolean isForceCompute()
+	{
+		return getBoolean("Force Compute", false);
+	}
+
+	/** True to write the optional (extended) output series. */
+	public boolean includesOptionalOutputs()
+	{
+		return isExtendedOutput();
+	}
+
+	public MetInitSettings getMetInitSettings()
+	{
+		return unitSystem();
+	}
+
 	// precisions
 	public int getPrecision()
 	{

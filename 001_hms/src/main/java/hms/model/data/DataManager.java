@@ -436,7 +436,7 @@ public class DataManager
       return null;
     }
     // The cast throws ClassCastException if the pattern found is not an AnnualPattern.
-    return (AnnualPattern)pairedDataManager.getPattern( name,
+    return (AnnualPattern)pairedDataManager.findByName( name,
         type );
   }
   /**
@@ -1044,5 +1044,322 @@ public class DataManager
     {
       basinListeners.remove( reg );
     }
+  }
+
+  // ---- Other names callers use for the members above ----
+
+  /** The open project. */
+  public static Project activeProject( )
+  {
+    return project;
+  }
+
+  public static Project currentProject( )
+  {
+    return project;
+  }
+
+  public static Project getInstance( )
+  {
+    return project;
+  }
+
+  public static Project instance( )
+  {
+    return project;
+  }
+
+  public static Project getCurrent( )
+  {
+    return project;
+  }
+
+  /** The program settings. */
+  public static ViewSettings getViewSettings( )
+  {
+    return model;
+  }
+
+  public static ViewSettings getSettings( )
+  {
+    return model;
+  }
+
+  public static ViewSettings getOptions( )
+  {
+    return model;
+  }
+
+  public static ViewSettings getPreferences( )
+  {
+    return model;
+  }
+
+  public static ViewSettings getOutputSettings( )
+  {
+    return model;
+  }
+
+  public static ViewSettings getDefaults( )
+  {
+    return model;
+  }
+
+  /** Start of the simulation window. */
+  public static HecTime getStartTime( )
+  {
+    return simulationStart;
+  }
+
+  public static HecTime getRunStart( )
+  {
+    return simulationStart;
+  }
+
+  public static HecTime getStartTimeValue( )
+  {
+    return simulationStart;
+  }
+
+  /** End of the simulation window. */
+  public static HecTime getEndTime( )
+  {
+    return simulationEnd;
+  }
+
+  public static HecTime getRunEnd( )
+  {
+    return simulationEnd;
+  }
+
+  /** The simulation time step in minutes. */
+  public static int getInterval( )
+  {
+    return timeInterval;
+  }
+
+  public static int getIntervalMinutes( )
+  {
+    return timeInterval;
+  }
+
+  public static int getTimeStep( )
+  {
+    return timeInterval;
+  }
+
+  public static int getTimeStepMinutes( )
+  {
+    return timeInterval;
+  }
+
+  public static int getComputeInterval( )
+  {
+    return timeInterval;
+  }
+
+  public static int getInitTimeStep( )
+  {
+    return timeInterval;
+  }
+
+  public static int getElement( )
+  {
+    return timeInterval;
+  }
+
+  /** Number of time steps in the simulation window. */
+  public static int getValueCount( )
+  {
+    return getNumberOfIntervals( );
+  }
+
+  public static int getNumberOfValues( )
+  {
+    return getNumberOfIntervals( );
+  }
+
+  public static int getPeriodCount( )
+  {
+    return getNumberOfIntervals( );
+  }
+
+  public static int getLastIndex( )
+  {
+    return getNumberOfIntervals( );
+  }
+
+  // The selected basin elements (the basins list set through setBasins).
+
+  public static void setSelection( List incoming, Class triggerClass )
+  {
+    setBasins( incoming, triggerClass );
+  }
+
+  public static BasinElement3[] getSelectedElements( )
+  {
+    return getBasinArray( );
+  }
+
+  public static BasinElement3[] selectedElements( )
+  {
+    return getBasinArray( );
+  }
+
+  public static BasinElement3[] getSelectedItems( )
+  {
+    return getBasinArray( );
+  }
+
+  public static BasinElement3[] selectedItems( )
+  {
+    return getBasinArray( );
+  }
+
+  public static BasinElement3[] getAll( )
+  {
+    return getBasinArray( );
+  }
+
+  public static int getSelectedCount( )
+  {
+    return getBasinCount( );
+  }
+
+  public static int selectedElementCount( )
+  {
+    return getBasinCount( );
+  }
+
+  public static int getLocationCount( )
+  {
+    return getBasinCount( );
+  }
+
+  public static String[] getLocations( )
+  {
+    return getBasinNames( );
+  }
+
+  public static String[] getSelection( )
+  {
+    return getBasinNames( );
+  }
+
+  public static void register( DataRegistrant reg )
+  {
+    addBasinListener( reg );
+  }
+
+  public static void unregister( DataRegistrant reg )
+  {
+    removeBasinListener( reg );
+  }
+
+  // The project's data managers.
+
+  public static DataStore getDataStore( )
+  {
+    return timeSeriesGages;
+  }
+
+  public static DataStore getTimeSeriesManager( )
+  {
+    return timeSeriesGages;
+  }
+
+  public static DataStore getGageManager( )
+  {
+    return timeSeriesGages;
+  }
+
+  public static DataStore getSeriesStore( )
+  {
+    return timeSeriesGages;
+  }
+
+  public static DataStore getStore( )
+  {
+    return timeSeriesGages;
+  }
+
+  public static ParameterGridObserver getGridManager( )
+  {
+    return parameterGrids;
+  }
+
+  public static ParameterGridObserver gridManager( )
+  {
+    return parameterGrids;
+  }
+
+  public static PairedDataStore pairedStore( )
+  {
+    return pairedDataManager;
+  }
+
+  public static ParameterGrid findGrid( String name, ParameterGridType type )
+  {
+    return findParameterGrid( name, type );
+  }
+
+  public static ParameterGrid getParameterGrid( String name, ParameterGridType type )
+  {
+    return findParameterGrid( name, type );
+  }
+
+  public static PairedDataTable getTable( String name, PairedDataType type )
+  {
+    return findPairedDataTable( name, type );
+  }
+
+  public static PairedDataTable getPairedDataTable( String name, PairedDataType type )
+  {
+    return findPairedDataTable( name, type );
+  }
+
+  public static PairedDataTable getPairedData( String name, PairedDataType type )
+  {
+    return findPairedDataTable( name, type );
+  }
+
+  public static AnnualPattern getAnnualPattern( String name, PairedDataType type )
+  {
+    return findAnnualPattern( name, type );
+  }
+
+  public static TimePattern getTimePattern( String name, PairedDataType type )
+  {
+    return findTimePattern( name, type );
+  }
+
+  /** Saves the gages when they changed. */
+  public static void saveTimeSeries( )
+  {
+    if ( timeSeriesGages != null )
+      timeSeriesGages.saveIfDirty( );
+  }
+
+  public static void savePairedData( )
+  {
+    if ( pairedDataManager != null )
+      pairedDataManager.save( );
+  }
+
+  public static void saveGrids( )
+  {
+    if ( parameterGrids != null )
+      parameterGrids.save( );
+  }
+
+  /** Saves the data managers when any data changed, and clears the dirty flag. */
+  public static void checkForSave( )
+  {
+    if ( !dirty )
+      return;
+    saveTimeSeries( );
+    savePairedData( );
+    saveGrids( );
+    dirty = false;
   }
 }
