@@ -1220,4 +1220,81 @@ public class GraphPanel extends JPanel
             dtde.rejectDrop();
         }
     }
+
+    /*
+     * The graph windows call the panel's tools under these names; each does the work of the
+     * method it names.
+     */
+
+    /** Adds one series to the panel; refreshGraph draws it. */
+    public void addData(DataDisplayInfo info)
+    {
+        setDisplayInfo(info);
+    }
+
+    /** Draws the graph again from the series held. */
+    public void refreshGraph()
+    {
+        rebuildGraph();
+    }
+
+    /** Draws the graph once the panel is laid out. */
+    public void buildPlot()
+    {
+        rebuildGraph();
+    }
+
+    /** Draws the graph once the panel is laid out. */
+    public void initialize()
+    {
+        rebuildGraph();
+    }
+
+    /** Releases the results and listeners when the window closes. */
+    public void cleanUp()
+    {
+        close();
+    }
+
+    public void enablePointerMode()
+    {
+        setPointerAdapter();
+    }
+
+    public void selectArrow()
+    {
+        setPointerAdapter();
+    }
+
+    public void selectPointerTool()
+    {
+        setPointerAdapter();
+    }
+
+    public void enableZoomMode()
+    {
+        setZoomAdapter();
+    }
+
+    public void selectZoom()
+    {
+        setZoomAdapter();
+    }
+
+    public void selectZoomTool()
+    {
+        setZoomAdapter();
+    }
+
+    /** Opens the plot properties editor. */
+    public void openEditor()
+    {
+        showPropertiesDialog();
+    }
+
+    /** Opens the plot properties editor. */
+    public void startEdit()
+    {
+        showPropertiesDialog();
+    }
 }
