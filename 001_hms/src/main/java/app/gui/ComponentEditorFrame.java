@@ -72,7 +72,7 @@ public class ComponentEditorFrame extends JFrame implements ResultSet, DialogClo
    * Called through DialogCloseListener; unlike closeResults it does not dispose resultsDialog.
    */
   @Override
-  public void closeWindow() {
+  public void close() {
     setVisible(false);
     resultsDialog = null;
     Hms.hmsDialogManager().unregister((DialogCloseListener) this);

@@ -75,7 +75,7 @@ public class ComponentResultFrame extends JFrame implements GraphData, DialogClo
 	}
 
 	@Override
-	public void releaseFrame() {
+	public void close() {
 		setVisible(false);
 		resultPanel = null;
 		Hms.hmsDialogManager().removeDialog((DialogCloseListener) this);

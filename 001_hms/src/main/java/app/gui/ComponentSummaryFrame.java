@@ -54,7 +54,7 @@ implements ResultSet, DialogCloseListener {
    }
 
    @Override
-   public void onClose() {
+   public void close() {
       this.setVisible(false);
       this.resultPanel = null;
       Hms.hmsDialogManager().remove((DialogCloseListener)this);

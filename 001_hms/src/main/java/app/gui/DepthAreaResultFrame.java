@@ -94,7 +94,7 @@ public class DepthAreaResultFrame extends JFrame implements ResultSet,
      * Does the actual closing of the window.
      */
     @Override
-    public void closeWindow() {
+    public void close() {
         // Unlike finishAndClose, this drops the panel without calling release on it.
         setVisible(false);
         resultPanel = null;

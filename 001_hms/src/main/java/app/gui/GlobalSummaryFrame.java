@@ -55,7 +55,7 @@ public class GlobalSummaryFrame extends JFrame implements ResultSet, DialogClose
 	}
 
 	@Override
-	public void closeAndRelease()
+	public void close()
 	{
 		setVisible(false);
 		table = null;

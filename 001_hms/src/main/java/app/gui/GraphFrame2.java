@@ -84,7 +84,7 @@ public class GraphFrame2 extends JFrame implements GraphData, DialogCloseListene
      * Closes the receiver.
      */
     @Override
-    public void disposeGraph() {
+    public void close() {
         // if the window is open, close it and clean up
         if (this.isVisible()) {
             // hide it while cleaning up

@@ -48,7 +48,7 @@ public class GraphWindow2 extends JFrame implements GraphData, DialogCloseListen
     }
 
     @Override
-    public void onDialogClosed() {
+    public void close() {
         setVisible(false);
         this.panel = null;
         Hms.hmsDialogManager().unregister((DialogCloseListener)this);

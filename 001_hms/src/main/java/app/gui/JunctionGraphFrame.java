@@ -59,7 +59,7 @@ public class JunctionGraphFrame extends JFrame implements ResultSet, DialogClose
 	}
 
 	@Override
-	public void closeAndRelease()
+	public void close()
 	{
 		setVisible(false);
 		resultsPanel = null;

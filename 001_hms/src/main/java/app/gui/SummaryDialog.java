@@ -59,7 +59,7 @@ public class SummaryDialog extends JFrame implements GraphData, DialogCloseListe
      * closeDialog.
      */
     @Override
-    public void closeDialog() {
+    public void close() {
         // Unlike closeWithResults, this does not call release on the results panel, so it also
         // works before showSummary has built one.
         setVisible(false);

@@ -59,7 +59,7 @@ public class TimeSeriesFrame extends JFrame implements ResultSet, DialogCloseLis
 	}
 
 	@Override
-	public void closeAndRelease()
+	public void close()
 	{
 		setVisible(false);
 		resultsPanel = null;

@@ -46,7 +46,7 @@ public class TimeSeriesWindow extends JFrame implements GraphData, DialogCloseLi
     }
 
     @Override
-    public void onDialogClosed() {
+    public void close() {
         setVisible(false);
         this.panel = null;
         Hms.hmsDialogManager().unregister((DialogCloseListener)this);

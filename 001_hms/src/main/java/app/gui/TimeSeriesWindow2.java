@@ -76,7 +76,7 @@ public class TimeSeriesWindow2 extends JFrame implements GraphData,
 	 * Hides and disposes the window without cleaning up the result view
 	 */
 	@Override
-	public void onDialogClosed() {
+	public void close() {
 		this.setVisible(false);
 
 		resultView = null;
