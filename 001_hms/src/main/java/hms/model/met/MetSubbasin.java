@@ -1867,7 +1867,7 @@ public class MetSubbasin implements Comparable {
 			// The link is disposed before the element so no listener callback fires against an
 			// element that is being disposed.
 			if (this.precipLink != null) {
-				this.precipLink.dispose();
+				this.precipLink.detach();
 				this.precipLink = null;
 			}
 			if (this.precipitation != null) {
@@ -1892,7 +1892,7 @@ public class MetSubbasin implements Comparable {
 		this.evapLock.lock();
 		try {
 			if (this.evapLink != null) {
-				this.evapLink.dispose();
+				this.evapLink.detach();
 				this.evapLink = null;
 			}
 			if (this.evapotranspiration != null) {
@@ -1914,7 +1914,7 @@ public class MetSubbasin implements Comparable {
 		this.shortWaveLock.lock();
 		try {
 			if (this.shortWaveLink != null) {
-				this.shortWaveLink.dispose();
+				this.shortWaveLink.detach();
 				this.shortWaveLink = null;
 			}
 			if (this.shortWave != null) {
@@ -1937,7 +1937,7 @@ public class MetSubbasin implements Comparable {
 		this.longWaveLock.lock();
 		try {
 			if (this.longWaveLink != null) {
-				this.longWaveLink.dispose();
+				this.longWaveLink.detach();
 				this.longWaveLink = null;
 			}
 			if (this.longWave != null) {
@@ -1960,7 +1960,7 @@ public class MetSubbasin implements Comparable {
 		this.snowLock.lock();
 		try {
 			if (this.snowLink != null) {
-				this.snowLink.dispose();
+				this.snowLink.detach();
 				this.snowLink = null;
 			}
 			if (this.snow != null) {

@@ -178,7 +178,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 		DataSettings.registerName(this.name);
 		// The loading flag stays true after this constructor; finishLoading must be called once
 		// loading from a file is complete, or notifyFlag never reaches listeners.
-		projectListener = new BasinListener(this, this, DataManager.currentProject());
+		projectListener = new BasinListener(this, DataManager.currentProject());
 		setBasin(DataManager.currentProject().basin());
 
 	}
@@ -363,7 +363,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 			elements.add(new MetSubbasin(element, this, precipController, snowController, evapController,
 				getShortWaveController(), getLongWaveController(), precipGages));
 			// The listener watches the source element, not the new copy.
-			elementListeners.add(new PropertyReloader(this, this, element));
+			elementListeners.add(new PropertyReloader(this, element));
 		}
 
 		String name;
@@ -377,7 +377,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 			basinModelNames.add(name);
 		}
 
-		projectListener = new BasinListener(this, this, DataManager.currentProject());
+		projectListener = new BasinListener(this, DataManager.currentProject());
 		setBasin(DataManager.currentProject().basin());
 		// Unlike the other constructor, loading ends here, so a copy sends notifications straight
 		// away.
@@ -3551,7 +3551,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 		}
 
 		elements.add(element);
-		elementListeners.add(new PropertyReloader(this, this, element));
+		elementListeners.add(new PropertyReloader(this, element));
 
 		// The new element is attached to every current controller and each list is marked stale,
 		// so it appears on next read.
@@ -3788,7 +3788,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 				MetSubbasin newElement = new MetSubbasin(newName, this);
 		
 				elements.add(newElement);
-				elementListeners.add(new PropertyReloader(this, this, newElement));
+				elementListeners.add(new PropertyReloader(this, newElement));
 	
 				if (precipController != null)
 				{
@@ -4210,7 +4210,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 		// The time series listener exists only while the gridded precipitation compute runs.
 		if (precipController.getMethod().equals(PrecipMethod.GRIDDED))
 		{
-			dssListener = new TimeSeriesListener(this, this, (GriddedPrecip2)
+			dssListener = new TimeSeriesListener(this, (GriddedPrecip2)
 				precipController);
 		}
 
@@ -6349,7 +6349,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 		// A null basin leaves the model without a basin listener.
 		if (basin != null)
 		{
-			basinListener = new SubBasinListener(this, this, basin);
+			basinListener = new SubBasinListener(this, basin);
 		}
 		else
 		{

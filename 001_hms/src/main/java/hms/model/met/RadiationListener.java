@@ -1,9 +1,8 @@
 package hms.model.met;
 
 import hms.model.met.radiation.Radiation;
-import hms.model.met.radiation.RadiationObserver;
 
-class RadiationListener extends RadiationObserver {
+class RadiationListener extends MetListener {
 
 	private MetSubbasin owner;
 

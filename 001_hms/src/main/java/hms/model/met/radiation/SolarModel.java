@@ -445,4 +445,17 @@ public class SolarModel  {
 		setDiffuse(radiationDensity2);
 		return radiationDensity;
 	}
+
+	/*
+	 * The names under which the three layer cloud method uses this model.
+	 */
+	private double vaporPressure;
+
+	public void setClouds(CloudLayers c) { setCloudLayers(c); }
+	public void setAirTemperature(double t) { setTemperature(t); }
+	/** Keeps the vapor pressure; the emissivity is computed from temperature and humidity. */
+	public void setVaporPressure(double e) { vaporPressure = e; }
+	public void compute(HecTime time, int timeProcess) { updateForTime(time, timeProcess); }
+	public double getLongWave() { return getRadiation(); }
+	public double getShortWave() { return getTotal(); }
 }
