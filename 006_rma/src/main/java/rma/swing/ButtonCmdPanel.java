@@ -27,6 +27,13 @@ public class ButtonCmdPanel extends JPanel {
     public static final int OK_CMD = OK_BUTTON;
     public static final int CLOSE_CMD = CLOSE_BUTTON;
 
+    /** the tags of the buttons, as CmdPanelEvent.getButtonTagString returns them */
+    public static final String OK_TAG = "OK";
+    public static final String APPLY_TAG = "Apply";
+    public static final String CANCEL_TAG = "Cancel";
+    public static final String CLOSE_TAG = "Close";
+    public static final String HELP_TAG = "Help";
+
     /** flags in the order the buttons are laid out */
     private static final int[] ORDER = {OK_BUTTON, APPLY_BUTTON, CANCEL_BUTTON, CLOSE_BUTTON, HELP_BUTTON};
     private static final String[] COMMANDS = {"OK", "Apply", "Cancel", "Close", "Help"};
@@ -65,6 +72,30 @@ public class ButtonCmdPanel extends JPanel {
 
     public void removeCmdPanelListener(ButtonCmdPanelListener l) {
         _listeners.removeElement(l);
+    }
+
+    public void addCmdPanelListener(rma.swing.event.CmdPanelListener l) {
+        addCmdPanelListener(new EventForwarder(l));
+    }
+
+    public void addCmdPanelListener(rma.swing.CmdPanelListener l) {
+        addCmdPanelListener((ButtonCmdPanelListener) l);
+    }
+
+    public void addCmdPanelListener(ButtonCmdPanel.CmdPanelListener l) {
+        addCmdPanelListener(new EventForwarder(l));
+    }
+
+    /**
+     * Presses the button of the flag as the user would.
+     */
+    public void doButtonClick(int flag) {
+        JButton b = getButton(flag);
+        if (b != null) {
+            b.doClick();
+        } else {
+            fireButtonPressed(flag);
+        }
     }
 
     /**
@@ -150,6 +181,47 @@ public class ButtonCmdPanel extends JPanel {
                     panel.fireButtonPressed(ORDER[i]);
                     return;
                 }
+            }
+        }
+    }
+
+    /**
+     * Receives the presses as events that carry the pressed button's tag.
+     */
+    public interface CmdPanelListener extends java.util.EventListener {
+        public void buttonPressed(CmdPanelEvent e);
+    }
+
+    /**
+     * The press of a button, told by its tag (OK_TAG ...).
+     */
+    public static class CmdPanelEvent extends ActionEvent {
+        public CmdPanelEvent(Object source, int id, String tag) {
+            super(source, id, tag);
+        }
+
+        public String getButtonTagString() {
+            return getActionCommand();
+        }
+    }
+
+    /**
+     * Hands the presses on to the listeners of the other event forms.
+     */
+    static class EventForwarder implements ButtonCmdPanelListener {
+        final Object listener;
+
+        EventForwarder(Object l) {
+            listener = l;
+        }
+
+        public void buttonCmdActionPerformed(ActionEvent e) {
+            if (listener instanceof rma.swing.event.CmdPanelListener) {
+                ((rma.swing.event.CmdPanelListener) listener).cmdPanelEventOccurred(
+                        new rma.swing.event.CmdPanelEvent(e.getSource(), e.getID(), e.getActionCommand()));
+            } else {
+                ((ButtonCmdPanel.CmdPanelListener) listener).buttonPressed(
+                        new ButtonCmdPanel.CmdPanelEvent(e.getSource(), e.getID(), e.getActionCommand()));
             }
         }
     }

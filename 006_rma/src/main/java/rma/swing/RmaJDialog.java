@@ -26,7 +26,12 @@ public class RmaJDialog extends JDialog {
     private static final String ENTER_KEY = "rmaEnterKey";
     private static final String ESCAPE_KEY = "rmaEscapeKey";
 
+    /** the dialogs that are showing, oldest first */
+    private static final java.util.List _openWindows = new java.util.ArrayList();
+
     private String _okSearchString = "OK";
+    private boolean _snapToDefaultSize = false;
+    private java.awt.Dimension _defaultSize = null;
     private String _cancelSearchString = "Cancel";
 
     public RmaJDialog() {
@@ -134,6 +139,79 @@ public class RmaJDialog extends JDialog {
             }
         }
         return null;
+    }
+
+    /**
+     * Keeps the list of showing dialogs; a dialog that snaps to its default
+     * size takes that size when shown.
+     */
+    public void setVisible(boolean visible) {
+        synchronized (_openWindows) {
+            _openWindows.remove(this);
+            if (visible) {
+                _openWindows.add(this);
+            }
+        }
+        if (visible && _snapToDefaultSize && _defaultSize != null) {
+            setSize(_defaultSize);
+        }
+        super.setVisible(visible);
+        if (visible && isModal()) {
+            synchronized (_openWindows) {
+                _openWindows.remove(this);
+            }
+        }
+    }
+
+    public void dispose() {
+        synchronized (_openWindows) {
+            _openWindows.remove(this);
+        }
+        super.dispose();
+    }
+
+    /**
+     * Returns the showing dialogs, oldest first.
+     */
+    public static java.util.List getOpenWindows() {
+        synchronized (_openWindows) {
+            java.util.List l = new java.util.ArrayList();
+            for (int i = 0; i < _openWindows.size(); i++) {
+                if (((RmaJDialog) _openWindows.get(i)).isShowing()) {
+                    l.add(_openWindows.get(i));
+                }
+            }
+            return l;
+        }
+    }
+
+    /**
+     * Returns the newest showing modal dialog, or null.
+     */
+    public static RmaJDialog getModalDialog() {
+        java.awt.Window[] windows = java.awt.Window.getWindows();
+        for (int i = windows.length - 1; i >= 0; i--) {
+            if (windows[i] instanceof RmaJDialog && ((RmaJDialog) windows[i]).isModal()
+                    && windows[i].isShowing()) {
+                return (RmaJDialog) windows[i];
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Sets the size the dialog takes when shown with snapping on.
+     */
+    public void setDefaultSize(int width, int height) {
+        _defaultSize = new java.awt.Dimension(width, height);
+    }
+
+    public void setSnapToDefaultSize(boolean snap) {
+        _snapToDefaultSize = snap;
+    }
+
+    public boolean getSnapToDefaultSize() {
+        return _snapToDefaultSize;
     }
 
     /**

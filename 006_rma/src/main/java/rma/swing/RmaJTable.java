@@ -137,6 +137,26 @@ public class RmaJTable extends JTable {
     }
 
     /**
+     * Appends each row vector of the vector.
+     */
+    public void setCells(Vector rows) {
+        for (int i = 0; rows != null && i < rows.size(); i++) {
+            Object row = rows.elementAt(i);
+            if (row instanceof Vector) {
+                appendRow((Vector) row);
+            } else if (row instanceof Object[]) {
+                appendRow((Object[]) row);
+            }
+        }
+    }
+
+    public void removeLastRow() {
+        if (getModel().getRowCount() > 0) {
+            deleteRow(getModel().getRowCount() - 1);
+        }
+    }
+
+    /**
      * Removes every row.
      */
     public void deleteCells() {
@@ -316,6 +336,34 @@ public class RmaJTable extends JTable {
     public void setColumnWidths(int[] widths) {
         for (int i = 0; i < widths.length && i < getColumnModel().getColumnCount(); i++) {
             setColumnWidth(i, widths[i]);
+        }
+    }
+
+    /**
+     * Sizes each column to the widest of its header and cells.
+     */
+    public void columnSizes() {
+        for (int c = 0; c < getColumnCount(); c++) {
+            TableColumn tc = getColumnModel().getColumn(c);
+            TableCellRenderer hr = tc.getHeaderRenderer() != null ? tc.getHeaderRenderer()
+                    : getTableHeader().getDefaultRenderer();
+            int width = hr.getTableCellRendererComponent(this, tc.getHeaderValue(), false, false, -1, c)
+                    .getPreferredSize().width;
+            for (int r = 0; r < getRowCount(); r++) {
+                width = Math.max(width, prepareRenderer(getCellRenderer(r, c), r, c).getPreferredSize().width);
+            }
+            tc.setPreferredWidth(width + getIntercellSpacing().width + 4);
+        }
+    }
+
+    /**
+     * Puts back the table's own cell renderers, after a new model or custom
+     * renderers replaced them.
+     */
+    public void setCellRenderer() {
+        setDefaultRenderer(Object.class, new DefaultTableCellRenderer());
+        for (int c = 0; c < getColumnModel().getColumnCount(); c++) {
+            getColumnModel().getColumn(c).setCellRenderer(null);
         }
     }
 

@@ -151,6 +151,25 @@ public class RMAIO {
         return nf.format(value);
     }
 
+    /**
+     * Formats the value with at most the given number of decimals, dropping
+     * trailing zeros (2.50 becomes 2.5, 3.00 becomes 3).
+     */
+    public static String setPrecision2(double value, int decimals) {
+        String s = setPrecision(value, decimals);
+        if (s.indexOf('.') >= 0) {
+            int end = s.length();
+            while (s.charAt(end - 1) == '0') {
+                end--;
+            }
+            if (s.charAt(end - 1) == '.') {
+                end--;
+            }
+            s = s.substring(0, end);
+        }
+        return s;
+    }
+
     public static String toString(double value) {
         return String.valueOf(value);
     }
