@@ -22,7 +22,7 @@ import hms.model.basin.baseflow.Baseflow;
 import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.baseflow.BoundedRecessionBaseflow;
 import hms.model.basin.baseflow.MonthlyConstantBaseflow;
-import hms.model.basin.baseflow.NoneBaseflow;
+import hms.model.basin.baseflow.NoBaseflowMethod;
 import hms.model.basin.baseflow.NonlinearBoussinesqBaseflow;
 import hms.model.basin.baseflow.RecessionBaseflow;
 import hms.model.basin.baseflow.SmaGroundwaterBaseflow;
@@ -526,7 +526,7 @@ public class BasinModel extends FlowElement
         else if (method.equals(BaseflowMethod.SMA_GROUNDWATER))
             baseflow = new SmaGroundwaterBaseflow(this);
         else if (method.equals(BaseflowMethod.UNSPECIFIED_BASEFLOW) || method.equals(BaseflowMethod.BASEFLOW_NONE))
-			baseflow = new NoneBaseflow(this);
+			baseflow = new NoBaseflowMethod(this);
 		fireBaseflowChange();
 		return baseflow;
 	}
@@ -1017,7 +1017,7 @@ public class BasinModel extends FlowElement
         else if (copyfrom.getMethod().equals(BaseflowMethod.MONTHLY_CONSTANT))
 			baseflow = new MonthlyConstantBaseflow((MonthlyConstantBaseflow) copyfrom, this);
         else if (copyfrom.getMethod().equals(BaseflowMethod.BASEFLOW_NONE))
-			baseflow = new NoneBaseflow((NoneBaseflow) copyfrom, this);
+			baseflow = new NoBaseflowMethod((NoBaseflowMethod) copyfrom, this);
         else if (copyfrom.getMethod().equals(BaseflowMethod.SMA_GROUNDWATER))
         	baseflow = new SmaGroundwaterBaseflow((SmaGroundwaterBaseflow)copyfrom,this);
 		else
@@ -3409,79 +3409,79 @@ public class BasinModel extends FlowElement
         for (int i = 0; i < count; i++)
         {
             record = (ParameterRecord) templist.get(i);
-            if (record.done)
+            if (record.processed)
             {
 
             }
-            else if (record.name.compareToIgnoreCase("GridCell") == 0)
+            else if (record.key.compareToIgnoreCase("GridCell") == 0)
             {
                 if (this.gridCell != null)
                     this.gridCell.readState(templist);
             }
-            else if (record.name.compareToIgnoreCase("ElevationBand") == 0)
+            else if (record.key.compareToIgnoreCase("ElevationBand") == 0)
             {
                 if (this.elevationBand != null)
                     this.elevationBand.readState(templist);
-                record.done = true;
+                record.processed = true;
             }
-            else if (record.name.compareToIgnoreCase("Canopy") == 0
-                     || record.name.compareToIgnoreCase("Canopy1") == 0)
+            else if (record.key.compareToIgnoreCase("Canopy") == 0
+                     || record.key.compareToIgnoreCase("Canopy1") == 0)
             {
                 if (this.canopy1 != null)
                     this.canopy1.readState(templist);
-                record.done = true;
+                record.processed = true;
             }
-            else if (record.name.compareToIgnoreCase("Canopy2") == 0)
+            else if (record.key.compareToIgnoreCase("Canopy2") == 0)
             {
                 if (this.canopy2 != null)
                     this.canopy2.readState(templist);
-                record.done = true;
+                record.processed = true;
             }
-            else if (record.name.compareToIgnoreCase("Surface") == 0
-                     || record.name.compareToIgnoreCase("Surface1") == 0)
+            else if (record.key.compareToIgnoreCase("Surface") == 0
+                     || record.key.compareToIgnoreCase("Surface1") == 0)
             {
                 if (this.surface1 != null)
                     this.surface1.readState(templist);
-                record.done = true;
+                record.processed = true;
             }
-            else if (record.name.compareToIgnoreCase("Surface2") == 0)
+            else if (record.key.compareToIgnoreCase("Surface2") == 0)
             {
                 if (this.surface2 != null)
                     this.surface2.readState(templist);
-                record.done = true;
+                record.processed = true;
             }
-            else if (record.name.compareToIgnoreCase("Loss") == 0
-                    || record.name.compareToIgnoreCase("Loss1") == 0)
+            else if (record.key.compareToIgnoreCase("Loss") == 0
+                    || record.key.compareToIgnoreCase("Loss1") == 0)
 			{
 				if (this.loss1 != null)
 					this.loss1.readState(templist);
-				record.done = true;
+				record.processed = true;
 			}
-			else if (record.name.compareToIgnoreCase("Loss2") == 0)
+			else if (record.key.compareToIgnoreCase("Loss2") == 0)
 			{
 				if (this.loss2 != null)
 					this.loss2.readState(templist);
-				record.done = true;
+				record.processed = true;
 			}
-			else if (record.name.compareToIgnoreCase("Transform") == 0)
+			else if (record.key.compareToIgnoreCase("Transform") == 0)
 			{
 				if (this.transform != null)
 					this.transform.readState(templist);
-				record.done = true;
+				record.processed = true;
 			}
-			else if (record.name.compareToIgnoreCase("Baseflow") == 0)
+			else if (record.key.compareToIgnoreCase("Baseflow") == 0)
 			{
 				if (this.baseflow != null)
 					this.baseflow.readState(templist);
-				record.done = true;
+				record.processed = true;
 			}
-			else if (record.name.compareToIgnoreCase("Erosion") == 0)
+			else if (record.key.compareToIgnoreCase("Erosion") == 0)
 			{
 				if (this.erosion != null)
 					this.erosion.readState(templist);
-				record.done = true;
+				record.processed = true;
 			}
-			else if (record.name.compareToIgnoreCase("End") == 0)
+			else if (record.key.compareToIgnoreCase("End") == 0)
 			{
 				return result;
 			}

@@ -1,5 +1,6 @@
 package hms.model.basin;
 
+import hms.model.basin.diversion.DiversionListener;
 import hec.heclib.dss.DssDataType;
 import hec.heclib.dss.HecDataConversion;
 import hec.heclib.util.HecDouble;

@@ -1,5 +1,6 @@
 package hms.model.basin.baseflow;
 
+import hms.model.ModelListener;
 import hec.heclib.dss.DssDataType;
 import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecTime;

@@ -1,5 +1,7 @@
 package hms.model.basin.diversion;
 
+import hms.model.basin.Diversion;
+
 /**
  * Observer which is notified when the flow gage changes.
  *

@@ -1,5 +1,6 @@
 package hms.model.basin.diversion;
 
+import hms.model.basin.Diversion;
 import hec.heclib.dss.HecDataConversion;
 import hec.heclib.dss.HecPairedData;
 import hec.heclib.util.HecDoubleArray;
@@ -303,8 +304,8 @@ public class InflowDiversion extends Diversion {
         for (int i=0; i < size; i++) {
             pr = (ParameterRecord)records.get(i);
 
-            if (!pr.used && pr.name.equalsIgnoreCase("InflowDiversionTableName")) {
-                pr.used = true;
+            if (!pr.processed && pr.key.equalsIgnoreCase("InflowDiversionTableName")) {
+                pr.processed = true;
                 setTableName(pr.value);
             }
         }

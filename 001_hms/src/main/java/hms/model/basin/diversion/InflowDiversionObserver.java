@@ -1,5 +1,7 @@
 package hms.model.basin.diversion;
 
+import hms.model.basin.Diversion;
+
 /**
  * Observer class for the <code>InflowDiversion</code> class.
  */

@@ -1,5 +1,6 @@
 package hms.model.basin.diversion;
 
+import hms.model.basin.Diversion;
 import hec.heclib.dss.DssDataType;
 import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecTime;
@@ -824,36 +825,36 @@ public class LateralWeirDiversion extends Diversion
             ParameterRecord pr = (ParameterRecord)record.get(i);
             // Records already taken by the base class or another reader are skipped, and each key
             // matched here is marked handled.
-            if (pr.handled)
+            if (pr.processed)
             {
                 continue;
             }
             if (pr.key.equalsIgnoreCase("WeirCoefficient"))
             {
-                pr.handled = true;
+                pr.processed = true;
                 p.setValue(pr.value);
                 setWeirCoefficient(p.getValue());
             }
             else if (pr.key.equalsIgnoreCase("WeirElevation"))
             {
-                pr.handled = true;
+                pr.processed = true;
                 p.setValue(pr.value);
                 setWeirElevation(p.getValue());
             }
             else if (pr.key.equalsIgnoreCase("WeirLength"))
             {
-                pr.handled = true;
+                pr.processed = true;
                 p.setValue(pr.value);
                 setWeirLength(p.getValue());
             }
             else if (pr.key.equalsIgnoreCase("DiverterRatingTableName"))
             {
-                pr.handled = true;
+                pr.processed = true;
                 setRatingTableName(pr.value);
             }
             else if (pr.key.equalsIgnoreCase("TailwaterRatingTableName"))
             {
-                pr.handled = true;
+                pr.processed = true;
                 setTailwaterTableName(pr.value);
             }
         }

@@ -1,5 +1,7 @@
 package hms.model.basin.diversion;
 
+import hms.model.data.DataIdentifier;
+import hms.model.basin.Diversion;
 import hec.heclib.dss.DssDataType;
 import hec.heclib.util.HecTime;
 

@@ -1,5 +1,6 @@
 package hms.model.basin.diversion;
 
+import hms.model.basin.Diversion;
 import hec.heclib.util.doubleArrayContainer;
 
 import hms.ErrorDestination;

@@ -1,5 +1,6 @@
 package hms.model.basin.diversion;
 
+import hms.model.basin.Diversion;
 import hec.heclib.dss.HecDataConversion;
 import hec.heclib.util.HecTime;
 import hec.heclib.util.doubleArrayContainer;

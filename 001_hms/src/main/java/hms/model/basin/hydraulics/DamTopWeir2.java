@@ -1,5 +1,6 @@
 package hms.model.basin.hydraulics;
 
+import hms.model.data.DataIdentifier;
 import hec.heclib.dss.HecDataConversion;
 import hec.heclib.dss.HecPairedData;
 import hec.heclib.util.HecDoubleArray;

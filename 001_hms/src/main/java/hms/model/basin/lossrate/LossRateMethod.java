@@ -198,32 +198,32 @@ public enum LossRateMethod implements ComputationMethod {
 
         switch(method) {
             case DEFICIT_CONSTANT:
-                lossRateParams = DeficitConstantLoss.createParameter(sampleKey);
+                lossRateParams = DeficitConstantLoss.findParameter(sampleKey);
                 break;
             case EXPONENTIAL:
-                lossRateParams = ExponentialLoss.createParameter(sampleKey);
+                lossRateParams = ExponentialLoss.findParameter(sampleKey);
                 break;
             case GREEN_AMPT:
-                lossRateParams = GreenAmptLoss.createParameter(sampleKey);
+                lossRateParams = GreenAmptLoss.findParameter(sampleKey);
                 break;
             case GRIDDED_DEFICIT_CONSTANT:
-                lossRateParams = GriddedDeficitConstantLoss.createParameter(sampleKey);
+                lossRateParams = GriddedDeficitConstantLoss.findParameter(sampleKey);
                 break;
 
             case GRIDDED_GREEN_AMPT:
-                lossRateParams = GriddedGreenAmptLoss.createParameter(sampleKey);
+                lossRateParams = GriddedGreenAmptLoss.findParameter(sampleKey);
                 break;
 
             case GRIDDED_SCS_LOSS:
-                lossRateParams = GriddedScsLoss.createParameter(sampleKey);
+                lossRateParams = GriddedScsLoss.findParameter(sampleKey);
                 break;
 
             case GRIDDED_SOIL_MOISTURE_ACCOUNT:
-                lossRateParams = GriddedSoilMoistureAccountLoss.createParameter(sampleKey);
+                lossRateParams = GriddedSoilMoistureAccountLoss.findParameter(sampleKey);
                 break;
 
             case INITIAL_CONSTANT:
-                lossRateParams = InitialConstantLoss.createParameter(sampleKey);
+                lossRateParams = InitialConstantLoss.findParameter(sampleKey);
                 break;
 
             case LOSS_RATE_NONE:
@@ -231,14 +231,14 @@ public enum LossRateMethod implements ComputationMethod {
                 break;
 
             case SCS_LOSS:
-                lossRateParams = ScsLoss.createParameter(sampleKey);
+                lossRateParams = ScsLoss.findParameter(sampleKey);
                 break;
 
             case SOIL_MOISTURE_ACCOUNT:
-                lossRateParams = SoilMoistureAccountLoss.createParameter(sampleKey);
+                lossRateParams = SoilMoistureAccountLoss.findParameter(sampleKey);
                 break;
             case SMITH_PARLANGE:
-                lossRateParams = SmithParlangeLoss.createParameter(sampleKey);
+                lossRateParams = SmithParlangeLoss.findParameter(sampleKey);
                 break;
 
             default:

@@ -1,5 +1,6 @@
 package hms.model.basin.routing;
 
+import hms.model.data.VolumeSummary;
 import hec.heclib.dss.DssDataType;
 import hec.heclib.dss.HecDataConversion;
 import hec.heclib.util.HecDouble;
@@ -899,47 +900,47 @@ public class KinematicWaveParameters extends RoutingSegment
             final ParameterRecord record;
             record = (ParameterRecord)list.get(i);
 
-            if (record.used)
+            if (record.processed)
             {
                 continue;
             }
 
             if (record.key.compareToIgnoreCase("Length") == 0)
             {
-                record.used = true;
+                record.processed = true;
                 parsedValue.parse(record.value);
                 setLengthFromDouble(parsedValue.toHecDouble());
             } else if (record.key.compareToIgnoreCase("EnergySlope") == 0)
             {
-                record.used = true;
+                record.processed = true;
                 parsedValue.parse(record.value);
                 setEnergySlopeFromDouble(parsedValue.toHecDouble());
             } else if (record.key.compareToIgnoreCase("ManningsN") == 0)
             {
-                record.used = true;
+                record.processed = true;
                 parsedValue.parse(record.value);
                 setManningsNFromDouble(parsedValue.toHecDouble());
             } else if (record.key.compareToIgnoreCase("NumberOfIncrements") == 0)
             {
-                record.used = true;
+                record.processed = true;
                 findIncrementsIndex(record.value);
             } else if (record.key.compareToIgnoreCase("invertelevation") == 0)
             {
-                record.used = true;
+                record.processed = true;
                 parsedValue.parse(record.value);
                 setInvertElevationFromDouble(parsedValue.toHecDouble());
             } else if (record.key.compareToIgnoreCase("Shape") == 0)
             {
-                record.used = true;
+                record.processed = true;
                 findShapeIndex(record.value);
             } else if (record.key.compareToIgnoreCase("Width") == 0)
             {
-                record.used = true;
+                record.processed = true;
                 parsedValue.parse(record.value);
                 setWidthFromDouble(parsedValue.toHecDouble());
             } else if (record.key.compareToIgnoreCase("SideSlope") == 0)
             {
-                record.used = true;
+                record.processed = true;
                 parsedValue.parse(record.value);
                 setSideSlopeFromDouble(parsedValue.toHecDouble());
             }
@@ -977,7 +978,7 @@ public class KinematicWaveParameters extends RoutingSegment
             final ParameterRecord record;
             record = (ParameterRecord)list.get(i);
 
-            if (record.used)
+            if (record.processed)
             {
                 continue;
             }
@@ -985,7 +986,7 @@ public class KinematicWaveParameters extends RoutingSegment
             if (record.key.compareToIgnoreCase("NumberNodes") == 0)
             {
 
-                record.used = true;
+                record.processed = true;
                 String str = record.value;
                 configNodeCount = Integer.parseInt(str);
                 if (configNodeCount > 0)
@@ -1001,7 +1002,7 @@ public class KinematicWaveParameters extends RoutingSegment
                     dvalue = Double.parseDouble(record.value);
                     inputFlows[ndx] = dvalue;
                     ndx++;
-                    record.used = true;
+                    record.processed = true;
                 }
 
             } else if (record.key.compareToIgnoreCase("SubreachLoss") == 0)
@@ -1016,12 +1017,12 @@ public class KinematicWaveParameters extends RoutingSegment
                     dvalue = Double.parseDouble(record.value);
                     subreachLossInput[lossNdx] = dvalue;
                     lossNdx++;
-                    record.used = true;
+                    record.processed = true;
                 }
 
             } else if (record.key.compareToIgnoreCase("EndRoute") == 0)
             {
-                record.used = true;
+                record.processed = true;
                 return result;
             }
         }
