@@ -229,7 +229,7 @@ public class AnalysisDialog extends JDialog implements ActionListener {
   	if (frame!=null)
   		frame.setAnalysisRunning(false);
   	else
-  		Hms.hmsDialogManager().setComputeBusy(false);  	
+  		Hms.hmsDialogManager().setBusy(false);  	
   	dispose();
 	}
 
@@ -248,7 +248,7 @@ public class AnalysisDialog extends JDialog implements ActionListener {
 		if (frame!=null)
 			frame.setAnalysisRunning(true);
 		else
-			Hms.hmsDialogManager().setComputeBusy(true);
+			Hms.hmsDialogManager().setBusy(true);
   	this.running = true;
   	this.finished = false;
   	this.cancelled = false;

@@ -203,7 +203,7 @@ public class ComputeProgressDialog
         if (owner != null) {
             owner.setBusy(false);
         } else {
-            Hms.hmsDialogManager().setComputeDialogOpen(false);
+            Hms.hmsDialogManager().setBusy(false);
         }
         dispose();
     }
@@ -229,7 +229,7 @@ public class ComputeProgressDialog
         if (owner != null) {
             owner.setBusy(true);
         } else {
-            Hms.hmsDialogManager().setComputeDialogOpen(true);
+            Hms.hmsDialogManager().setBusy(true);
         }
         computing = true;
         failed = false;

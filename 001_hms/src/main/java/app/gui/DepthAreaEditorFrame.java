@@ -151,7 +151,7 @@ public class DepthAreaEditorFrame extends JFrame {
         }
 
         this.setVisible(false);
-        Hms.hmsDialogManager().depthAreaEditorClosed();
+        Hms.hmsDialogManager().clearLinkWindow();
         this.releasePanels();
         this.dispose();
     }

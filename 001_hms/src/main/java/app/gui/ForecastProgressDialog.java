@@ -238,7 +238,7 @@ public class ForecastProgressDialog extends JDialog implements ActionListener {
     if (owner != null) {
       owner.setBusy(false);
     } else {
-      Hms.hmsDialogManager().setLocked(false);
+      Hms.hmsDialogManager().setBusy(false);
     }
 
     dispose();
@@ -267,7 +267,7 @@ public class ForecastProgressDialog extends JDialog implements ActionListener {
     if (owner != null) {
       owner.setBusy(true);
     } else {
-      Hms.hmsDialogManager().setLocked(true);
+      Hms.hmsDialogManager().setBusy(true);
     }
 
     // setup progress dialog:

@@ -213,7 +213,7 @@ public class RunEditorFrame extends JFrame {
         // Close the window
         setVisible(false);
         // Update the dialog manager
-        Hms.hmsDialogManager().runEditorClosed();
+        Hms.hmsDialogManager().clearMetricsWindow();
         // Make sure observers of objects in the tree are removed
         cleanup();
         // Destroy the window

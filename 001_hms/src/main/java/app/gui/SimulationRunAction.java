@@ -29,7 +29,7 @@ class SimulationRunAction
         // If beginCompute throws, nothing is opened or submitted and the failure is dropped
         // silently.
         try {
-            Hms.hmsDialogManager().beginCompute(true);
+            Hms.hmsDialogManager().setBusy(true);
         } catch (Exception e) {
             return;
         }

@@ -189,7 +189,7 @@ public class TrialEditorFrame extends JFrame {
         // Close the window
         setVisible(false);
         // Update the dialog manager
-        Hms.hmsDialogManager().trialEditorClosed();
+        Hms.hmsDialogManager().clearOptimizerWindow();
         // Make sure observers of objects in the tree are removed
         cleanup();
         // Destroy the window

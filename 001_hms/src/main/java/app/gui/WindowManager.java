@@ -232,6 +232,94 @@ public class WindowManager {
     private ProjectChangeHandler hmsEngineHolder = new ProjectChangeHandler(this, Hms.hmsEngine());
 
     /**
+     * Results windows that close themselves through DialogCloseListener and leave this list when
+     * they do.
+     */
+    private Vector openDialogs = new Vector();
+    private ReentrantLock openDialogsLock = new ReentrantLock();
+
+    /**
+     * Set while a host program computes, so that no dialog opens in its way.
+     */
+    private boolean suppressDialogs = false;
+
+    /**
+     * Adds a results window to those this manager knows of.
+     */
+    public void register(DialogCloseListener dialog) {
+        this.openDialogsLock.lock();
+        try {
+            if (!this.openDialogs.contains(dialog)) {
+                this.openDialogs.add(dialog);
+            }
+        } finally {
+            this.openDialogsLock.unlock();
+        }
+    }
+
+    /**
+     * A results window closed: it leaves the list.
+     */
+    public void unregister(DialogCloseListener dialog) {
+        this.openDialogsLock.lock();
+        try {
+            this.openDialogs.remove(dialog);
+        } finally {
+            this.openDialogsLock.unlock();
+        }
+    }
+
+    public void removeDialog(DialogCloseListener dialog) {
+        unregister(dialog);
+    }
+
+    public void remove(DialogCloseListener dialog) {
+        unregister(dialog);
+    }
+
+    public void removeListener(DialogCloseListener dialog) {
+        unregister(dialog);
+    }
+
+    public void removeDialog(ComponentEditor editor) {
+        removeBasinView(editor);
+    }
+
+    /**
+     * Marks the main window and every open dialog busy or idle.
+     */
+    public void setBusy(boolean busy) {
+        setAllVisible(busy);
+        if (Hms.hmsFrame() != null) {
+            Hms.hmsFrame().setBusy(busy);
+        }
+    }
+
+    public void setSuppressDialogs(boolean suppress) {
+        this.suppressDialogs = suppress;
+    }
+
+    public void basinManagerClosed() {
+        clearReportWindow();
+    }
+
+    public void gageManagerClosed() {
+        clearTableWindow();
+    }
+
+    public void metListClosed() {
+        clearOptionsWindow();
+    }
+
+    public void notifyComputationPointDialog() {
+        clearDetailWindow();
+    }
+
+    public void notifyElementSettingsDialog() {
+        clearBasinSettings();
+    }
+
+    /**
      * The engine switched project: the editors and views of the old project close.
      */
     public void refresh() {
@@ -1083,7 +1171,7 @@ public class WindowManager {
     public void closeOptimizerWindow() {
         this.optimizeWindowLock.lock();
         try {
-            this.optimizeWindow.close(false);
+            this.optimizeWindow.closeWindow(false);
         } catch (NullPointerException npe) {
         } finally {
             this.optimizeWindow = null;
@@ -1160,7 +1248,7 @@ public class WindowManager {
     public void closeMetricsWindow() {
         this.metricsWindowLock.lock();
         try {
-            this.metricsWindow.close(false);
+            this.metricsWindow.closeWindow(false);
         } catch (NullPointerException npe) {
         } finally {
             this.metricsWindow = null;
