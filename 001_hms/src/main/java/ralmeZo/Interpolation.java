@@ -22,7 +22,7 @@ public class Interpolation {
 
 	
 	/**
-	 * message and status swap places on the way to the native routine. This lock is separate from
+	 * message and status swap places on the way to the slope routine. This lock is separate from
 	 * akimaInterpolateLock, so computing coefficients and interpolating are not serialized against
 	 * each other.
 	 */
@@ -35,14 +35,53 @@ public class Interpolation {
 			akimaCoefficientsLock.unlock();
 		}
 	}
-	private static native void jniAkimaCoefficients( int ifirst, double [] x, double [] y, double [] coeff, int [] status, StringBuffer message );
+
+	/**
+	 * Akima slopes: coeff[i] receives the slope of the curve at x[i], formed from the slopes of
+	 * the two segments on each side, so a single outlier does not make the curve overshoot.
+	 */
+	private static void jniAkimaCoefficients( int n, double [] x, double [] y, double [] coeff, int [] status, StringBuffer message ) {
+		status[0] = 0;
+		if (n < 2) {
+			message.append("Not enough x-y pairs for interpolation");
+			status[0] = Util.jniEncodeErrorCode( Util.ROUTINE_AKIMA, 15, 4 );
+			return;
+		}
+		// m[k + 2] is the slope of segment k; two extra slopes are extrapolated at each end.
+		double [] m = new double[n + 3];
+		for (int k = 0; k < n - 1; k++) {
+			if (x[k + 1] <= x[k]) {
+				message.append("Independent variable is not ascending at ").append(x[k + 1]);
+				status[0] = Util.jniEncodeErrorCode( Util.ROUTINE_AKIMA, 16, 4 );
+				return;
+			}
+			m[k + 2] = (y[k + 1] - y[k]) / (x[k + 1] - x[k]);
+		}
+		if (n == 2) {
+			coeff[0] = m[2];
+			coeff[1] = m[2];
+			return;
+		}
+		m[1] = 2.0 * m[2] - m[3];
+		m[0] = 2.0 * m[1] - m[2];
+		m[n + 1] = 2.0 * m[n] - m[n - 1];
+		m[n + 2] = 2.0 * m[n + 1] - m[n];
+		for (int i = 0; i < n; i++) {
+			double w1 = Math.abs(m[i + 3] - m[i + 2]);
+			double w2 = Math.abs(m[i + 1] - m[i]);
+			if (w1 + w2 == 0.0)
+				coeff[i] = 0.5 * (m[i + 1] + m[i + 2]);
+			else
+				coeff[i] = (w1 * m[i + 1] + w2 * m[i + 2]) / (w1 + w2);
+		}
+	}
 	
 	public static void akimaInterpolate ( int nxy, double [] x, double [] y, double [] coeff, double xi, doubleContainer yi, StringBuffer message, int [] status ) {
 
 		akimaInterpolateLock.lock();
 		try {
 			//
-			// The native method expects array arguments, so make a single element array out of the container objects.
+			// The routine takes array arguments, so make a single element array out of the container objects.
 			//
 			double [] my_yi = new double[1];
 			jniAkimaInterpolate( nxy, x, y, coeff, xi, my_yi, status, message );
@@ -52,7 +91,57 @@ public class Interpolation {
 			akimaInterpolateLock.unlock();
 			}
 		}
-	private static native void jniAkimaInterpolate ( int nxy, double [] x, double [] y, double [] coeff, double xi, double [] yi, int [] status, StringBuffer message );
+
+	/**
+	 * Evaluates the Akima curve at xi with the cubic that matches the values and slopes at the
+	 * ends of its interval. A point outside the table fails with error 11 or 12.
+	 */
+	private static void jniAkimaInterpolate ( int nxy, double [] x, double [] y, double [] coeff, double xi, double [] yi, int [] status, StringBuffer message ) {
+		status[0] = 0;
+		if (nxy < 2) {
+			yi[0] = -3.4028234663852886E38;
+			message.append("Not enough x-y pairs for interpolation");
+			status[0] = Util.jniEncodeErrorCode( Util.ROUTINE_AKIMA, 15, 4 );
+			return;
+		}
+		if (xi < x[0] || xi > x[nxy - 1]) {
+			yi[0] = -3.4028234663852886E38;
+			message.append("Independent variable, ").append(xi);
+			message.append(xi < x[0] ? ", is below minimum table value, " : ", is above maximum table value, ");
+			message.append(xi < x[0] ? x[0] : x[nxy - 1]);
+			status[0] = Util.jniEncodeErrorCode( Util.ROUTINE_AKIMA, xi < x[0] ? 11 : 12, 4 );
+			return;
+		}
+		int i = 0;
+		while (i < nxy - 2 && xi > x[i + 1])
+			i++;
+		double h = x[i + 1] - x[i];
+		double t = (xi - x[i]) / h;
+		double t2 = t * t;
+		double t3 = t2 * t;
+		yi[0] = (2 * t3 - 3 * t2 + 1) * y[i] + (t3 - 2 * t2 + t) * h * coeff[i]
+			+ (-2 * t3 + 3 * t2) * y[i + 1] + (t3 - t2) * h * coeff[i + 1];
+	}
+
+	public static void a( int n, double [] x, double [] y, double [] coeff, StringBuffer message, int [] status ) {
+		computeAkimaCoefficients( n, x, y, coeff, message, status );
+	}
+
+	public static void a( int nxy, double [] x, double [] y, double [] coeff, double xi, doubleContainer yi, StringBuffer message, int [] status ) {
+		akimaInterpolate( nxy, x, y, coeff, xi, yi, message, status );
+	}
+
+	public static void a( int nxy, double [] x, double [] y, int nxyi, double [] xi, double [] yi, StringBuffer message, int [] status ) {
+		interpolateArray( nxy, x, y, nxyi, xi, yi, message, status );
+	}
+
+	public static void a( int nxy, double [] x, double [] y, double xi, doubleContainer yi, StringBuffer message, int [] status ) {
+		interpolateSingle( nxy, x, y, xi, yi, message, status );
+	}
+
+	public static void b( int nxy, double [] x, double [] y, double xi, doubleContainer yi, StringBuffer message, int [] status ) {
+		interpolateInverse( nxy, x, y, xi, yi, message, status );
+	}
 	
 	public static void interpolateArray( int nxy, double [] x, double [] y, int nxyi, double [] xi, double [] yi, StringBuffer message, int [] status ) {
 		arrayInterpolateLock.lock();

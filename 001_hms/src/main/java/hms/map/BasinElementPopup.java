@@ -2,7 +2,7 @@ package hms.map;
 
 import hms.Hms;
 import hms.ResourceLoader;
-import hms.results.ElementResult;
+import hms.run.ElementResult;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinElement3;
 import hms.model.basin.Diversion;

@@ -9059,23 +9059,23 @@ public boolean modelDirty() {
 						this.setName(record.value);
 					}
 					complete = 1;
-					record.handled = true;
+					record.processed = true;
 				} else		
 				if (record.key.equalsIgnoreCase("Description")) {
 					if (DataSettings.getNameComparator().compare(record.value, this.description) != 0) {
 						this.setDescription(record.value);
 					}
-					record.handled = true;
+					record.processed = true;
 				} else 
 				if (record.key.equalsIgnoreCase("Version")) {
 					//Note this version information
 					this.setSavedModelVersion(record.value);
-					record.handled = true;
+					record.processed = true;
 				} else 
 				if (record.key.equalsIgnoreCase("FilepathSeparator")) {
 					//Note this filepath separator
 					this.setSavedFilepathSeparator(record.value);
-					record.handled = true;
+					record.processed = true;
 				} else
 				if (record.key.equalsIgnoreCase("DefaultDssFileName")) {
 					// FilepathSeparator must come earlier in the same block than either DSS key,
@@ -9084,20 +9084,20 @@ public boolean modelDirty() {
 					String tempPath = record.value;
 					tempPath = NameUtil.normalizeSeparator(tempPath, this.savedFilepathSeparator());
 					this.setProjectDSSFileName(NameUtil.joinPath(projectDirectory, tempPath));
-					record.handled = true;
+					record.processed = true;
 				} else
 				if (record.key.equalsIgnoreCase("DssFileName")) {
 					String tempPath = record.value;
 					tempPath = NameUtil.normalizeSeparator(tempPath, this.savedFilepathSeparator());
 					this.setProjectDSSFileName(NameUtil.joinPath(projectDirectory, tempPath));
-					record.handled = true;
+					record.processed = true;
 				} else
 				if (record.key.equalsIgnoreCase("TimeZoneID")) {
 					this.setProjectTimeZone(TimeZone.getTimeZone(record.value));
-					record.handled = true;
+					record.processed = true;
 				} else
 				if (record.key.equalsIgnoreCase("End")) {
-					record.handled = true;
+					record.processed = true;
 				}
 			} //next record of the project file
 
@@ -9118,23 +9118,23 @@ public boolean modelDirty() {
 				for (int i = 0; i < params.size(); i++) {
 					ParameterRecord record = (ParameterRecord)params.get(i);
 
-					if (record.handled == false) {
+					if (record.processed == false) {
 					if (record.key.equalsIgnoreCase("Basin")) {
 						setComponent = 1;
 						ref.setName(record.value);
-						record.handled = true;
+						record.processed = true;
 						continue;
 					}
 					if (record.key.equalsIgnoreCase("Precipitation")) {
 						setComponent = 2;
 						ref.setName(record.value);
-						record.handled = true;
+						record.processed = true;
 						continue;
 					}
 					if (record.key.equalsIgnoreCase("Control")) {
 						setComponent = 3;
 						ref.setName(record.value);
-						record.handled = true;
+						record.processed = true;
 						continue;
 					}
 					if (record.key.equalsIgnoreCase("Description")) {
@@ -9144,145 +9144,145 @@ public boolean modelDirty() {
 						if (ref.getDescription().length() > 0)
 							ref.setDescription(ref.getDescription().concat(" "));
 						ref.setDescription(ref.getDescription().concat(record.value));
-						record.handled = true;
+						record.processed = true;
 						continue;
 					}
 					if (record.key.equalsIgnoreCase("Filename")) {
 
 						ref.setFileName(record.value);
-						record.handled = true;
+						record.processed = true;
 						continue;
 					}
 					if (record.key.equalsIgnoreCase("End")) {
-						record.handled = true;
+						record.processed = true;
 						continue;
 					}
 					if (record.key.equalsIgnoreCase("DefaultAttributes")) {
-						record.handled = true;
+						record.processed = true;
 						continue;
 					}
 					if (record.key.equalsIgnoreCase("DefaultMethods")) {
-						record.handled = true;
+						record.processed = true;
 						continue;
 					}
 					if (record.key.equalsIgnoreCase("DefaultLossRate")) {
-						record.handled = true;
+						record.processed = true;
 						continue;
 					}
 					if (record.key.equalsIgnoreCase("DefaultTransform")) {
-						record.handled = true;
+						record.processed = true;
 						continue;
 					}
 					if (record.key.equalsIgnoreCase("DefaultBaseflow")) {
-						record.handled = true;
+						record.processed = true;
 						continue;
 					}
 					if (record.key.equalsIgnoreCase("DefaultRoute")) {
-						record.handled = true;
+						record.processed = true;
 						continue;
 					}
 					if (record.key.equalsIgnoreCase("DefaultPrecip")) {
-						record.handled = true;
+						record.processed = true;
 						continue;
 					}
 					if (record.key.equalsIgnoreCase("DefaultEvapotrans")) {
-						record.handled = true;
+						record.processed = true;
 						continue;
 					}
 					if (record.key.equalsIgnoreCase("DefaultSnow")) {
-						record.handled = true;
+						record.processed = true;
 						continue;
 					}
 					if (record.key.equalsIgnoreCase("DefaultBasinUnitSystem")) {
-						record.handled = true;
+						record.processed = true;
 						continue;
 					}
 					if (record.key.equalsIgnoreCase("DefaultMeteorologyUnitSystem")) {
-						record.handled = true;
+						record.processed = true;
 						continue;
 					}
 					if (record.key.equalsIgnoreCase("DefaultUnitSystem")) {
-						record.handled = true;
+						record.processed = true;
 						continue;
 					}
 					if (record.key.equalsIgnoreCase("ProjectSettings")) {
-						record.handled = true;
+						record.processed = true;
 						continue;
 					}
 					if (record.key.equalsIgnoreCase("DefaultCanopyMethod")) {
-						record.handled = true;
+						record.processed = true;
 						continue;
 					}
 					if (record.key.equalsIgnoreCase("DefaultSurfaceMethod")) {
-						record.handled = true;
+						record.processed = true;
 						continue;
 					}
 					if (record.key.equalsIgnoreCase("DefaultLossMethod")) {
-						record.handled = true;
+						record.processed = true;
 						continue;
 					}
 					if (record.key.equalsIgnoreCase("DefaultTransformMethod")) {
-						record.handled = true;
+						record.processed = true;
 						continue;
 					}
 					if (record.key.equalsIgnoreCase("DefaultBaseflowMethod")) {
-						record.handled = true;
+						record.processed = true;
 						continue;
 					}
 					if (record.key.equalsIgnoreCase("DefaultErosionMethod")) {
-						record.handled = true;
+						record.processed = true;
 						continue;
 					}
 					if (record.key.equalsIgnoreCase("DefaultRouteMethod")) {
-						record.handled = true;
+						record.processed = true;
 						continue;
 					}
 					if (record.key.equalsIgnoreCase("DefaultGainLossMethod")) {
-						record.handled = true;
+						record.processed = true;
 						continue;
 					}
 					if (record.key.equalsIgnoreCase("DefaultPrecipMethod")) {
-						record.handled = true;
+						record.processed = true;
 						continue;
 					}
 					if (record.key.equalsIgnoreCase("DefaultEvapotransMethod")) {
-						record.handled = true;
+						record.processed = true;
 						continue;
 					}
 					if (record.key.equalsIgnoreCase("DefaultSnowMethod")) {
-						record.handled = true;
+						record.processed = true;
 						continue;
 					}
 					if (record.key.equalsIgnoreCase("EnableFlowRatio")) {
-						record.handled = true;
+						record.processed = true;
 						continue;
 					}
 					if (record.key.equalsIgnoreCase("EnableSnowmelt")) {
-						record.handled = true;
+						record.processed = true;
 						continue;
 					}
 					if (record.key.equalsIgnoreCase("EnableEvapotranspiration")) {
-						record.handled = true;
+						record.processed = true;
 						continue;
 					}
 					if (record.key.equalsIgnoreCase("ComputeLocalFlowAtJunctions")) {
-						record.handled = true;
+						record.processed = true;
 						continue;
 					}
 					if (record.key.equalsIgnoreCase("MissingFlowToZero")) {
-						record.handled = true;
+						record.processed = true;
 						continue;
 					}
 					if (record.key.equalsIgnoreCase("AllowBlendingToObservedFlow")) {
-						record.handled = true;
+						record.processed = true;
 						continue;
 					}
 					if (record.key.equalsIgnoreCase("WarningOnDeleteComponent")) {
-						record.handled = true;
+						record.processed = true;
 						continue;
 					}
 					if (record.key.equalsIgnoreCase("WarningOnChangeMethod")) {
-						record.handled = true;
+						record.processed = true;
 						continue;
 					}
 					} //end if (record.handled == false)
@@ -9291,7 +9291,7 @@ public boolean modelDirty() {
 				// Unknown keys are reported as warnings, but the block is still used.
 				for (int i = 0; i < params.size(); i++) {
 					ParameterRecord record = (ParameterRecord)params.get(i);
-					if (record.handled == false) {
+					if (record.processed == false) {
 						Object[] args = new Object[2];
 						args[0] = record.key;
 						args[1] = record.value;

@@ -82,4 +82,19 @@ public class TaskExecutor {
     return pooledExecutor.submit(task);
   }//submitPooledCallable
 
+  /** Submit a <code>Callable</code> task to run in the pool; same as submitPooledCallable. */
+  public static Future submit(Callable task) {
+    return submitPooledCallable(task);
+  }//submit
+
+  /** Submit an element computation to run in the pool; same as submitPooledCallable. */
+  public static Future submitRunnable(Callable task) {
+    return submitPooledCallable(task);
+  }//submitRunnable
+
+  /** Queue a task on the single serial thread; same as submitSerial. */
+  public static Future execute(Callable task) {
+    return submitSerial(task);
+  }//execute
+
 }//TaskExecutor

@@ -3,8 +3,8 @@ package hms.gui.results;
 import hec.heclib.util.HecTime;
 
 import hms.ResourceLoader;
-import hms.statistics.ElementResult;
-import hms.statistics.ObservedHydrograph;
+import hms.run.ElementResult;
+import hms.run.ObservedHydrograph;
 import hms.model.basin.Basin;
 import hms.model.basin.BasinElement3;
 import hms.model.data.DataManager;

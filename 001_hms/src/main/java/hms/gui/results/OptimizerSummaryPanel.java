@@ -18,9 +18,9 @@ import hms.model.project.optimizer.MakeEventsForOptimProject;
 import hms.model.project.optimizer.MakeEventsForOptimProjectManager;
 import hms.model.project.optimizer.MeasuredDataDO;
 import hms.model.project.optimizer.ObjectiveFunctionType;
-import hms.result.ElementResult;
-import hms.result.HydrographSummary;
-import hms.result.ObservedHydrograph;
+import hms.run.ElementResult;
+import hms.model.data.HydrographSummary;
+import hms.run.ObservedHydrograph;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

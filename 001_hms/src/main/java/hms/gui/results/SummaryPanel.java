@@ -16,7 +16,7 @@ import hms.ParameterValue;
 import app.gui.ResultsWindow;
 import hms.model.data.DataManager;
 import hms.model.data.DataSettings;
-import hms.results.FlowSummary;
+import hms.run.FlowSummary;
 
 /**
  * The panel for summary outputs.
@@ -104,27 +104,27 @@ public class SummaryPanel extends ElementSummaryPanel2
 		JPanel pn = null;
 
 		// retrieve the summary for the element type
-		hms.results.ResultSet as = null;
+		hms.run.ResultSet as = null;
 		// Kind 1 is read from the subbasin manager, 2 from reservoirs, 4 from junctions and 3 from
 		// sources; any other value leaves the result set null and the panel null.
 		if (kind == 1)
 		  {
-			as = (hms.results.ResultSet)DataManager.getSubbasinManager().getSummaryResultSet(
+			as = (hms.run.ResultSet)DataManager.getSubbasinManager().getSummaryResultSet(
 				getElementName(),getBasinName(), false);
 		  }
   	    else if (kind == 2)
   		  {
-  			as = (hms.results.ResultSet)DataManager.getReservoirManager().getSummaryResultSet(
+  			as = (hms.run.ResultSet)DataManager.getReservoirManager().getSummaryResultSet(
   				getElementName(), getBasinName(), false);
   		  }
 		else if (kind == 4)
 		  {
-			as = (hms.results.ResultSet)DataManager.getJunctionManager().getSummaryResultSet(
+			as = (hms.run.ResultSet)DataManager.getJunctionManager().getSummaryResultSet(
 				getElementName(), getBasinName(), false);
 		  }
 		else if (kind == 3)
 		  {
-			as = (hms.results.ResultSet)DataManager.getSourceManager().getSummaryResultSet(
+			as = (hms.run.ResultSet)DataManager.getSourceManager().getSummaryResultSet(
 				getElementName(), getPointName(), getBasinName(), false);
 		  }
 

@@ -3,8 +3,8 @@ package hms.gui.results;
 import app.gui.ResultSet;
 import hms.ParameterValue;
 import hms.ResourceLoader;
-import hms.results.SinkResultHolder;
-import hms.results.SinkResults;
+import hms.run.SinkResultHolder;
+import hms.run.SinkResults;
 import hms.model.data.DataManager;
 import hms.model.data.DataSettings;
 

@@ -19,7 +19,7 @@ import hms.gui.components.table.GridTableModel;
 import hms.gui.components.table.HeaderCellRenderer;
 import hms.ParameterValue;
 import hms.ResourceLoader;
-import hms.results.SeriesData;
+import hms.run.SeriesData;
 import hms.model.data.DataManager;
 import hms.model.data.DataSettings;
 
@@ -71,27 +71,27 @@ public class TimeSeriesTablePanel extends ElementTimeSeriesPanel
 		JPanel pn = new JPanel();
 
 		// get the time series
-		hms.results.ResultSet ats = null;
+		hms.run.ResultSet ats = null;
 		// Types 1, 2, 4 and 3 map to the subbasin, reservoir, junction and source managers; any
 		// other type leaves the result set null and shows the no-results label.
 		if (elementType == 1)
 		  {
-			ats = (hms.results.ResultSet)DataManager.getSubbasinManager().getSeriesResultSet(
+			ats = (hms.run.ResultSet)DataManager.getSubbasinManager().getSeriesResultSet(
 				getElementName(), getSecondaryName());
 		  }
 		else if (elementType == 2)
 		  {
-			ats = (hms.results.ResultSet)DataManager.getReservoirManager().getSeriesResultSet(
+			ats = (hms.run.ResultSet)DataManager.getReservoirManager().getSeriesResultSet(
 				getElementName(), getSecondaryName());
 		  }
 		else if (elementType == 4)
 		  {
-			ats = (hms.results.ResultSet)DataManager.getJunctionManager().getSeriesResultSet(
+			ats = (hms.run.ResultSet)DataManager.getJunctionManager().getSeriesResultSet(
 				getElementName(), getSecondaryName());
 		  }
 		else if (elementType == 3)
 		  {
-			ats = (hms.results.ResultSet)DataManager.getSourceManager().getSeriesResultSet(
+			ats = (hms.run.ResultSet)DataManager.getSourceManager().getSeriesResultSet(
 				getElementName(), getPointName(), getSecondaryName());
 		  }
 		

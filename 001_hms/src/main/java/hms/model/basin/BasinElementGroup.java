@@ -581,11 +581,11 @@ public class BasinElementGroup {
 
 		for (int i = 0; i < nRecords; i++) {
 			rec = (ParameterRecord) entries.get(i);
-			if (rec.handled) {
+			if (rec.processed) {
 				continue;
 			}
 			if (rec.key.compareToIgnoreCase("LossMethod") == 0) {
-				rec.handled = true;
+				rec.processed = true;
 				// A stored loss method that differs from the model's current one stops parsing
 				// with -1.
 				if (!rec.value.equalsIgnoreCase(base.sortChildren().getLossRateMethod().toString())) {					 
@@ -597,15 +597,15 @@ public class BasinElementGroup {
 					return -1;
 				}
 			} else if (rec.key.equalsIgnoreCase("TransformMethod")) {
-				rec.handled = true;
+				rec.processed = true;
 			} else if (rec.key.equalsIgnoreCase("GridCell")) {
-				rec.handled = true;
+				rec.processed = true;
 				cache.clear();
 				position = rec.value.indexOf(",");
 				row = Integer.parseInt(rec.value.substring(0, position));
 				col = Integer.parseInt(rec.value.substring(position + 1, rec.value.length()));
 			} else if (rec.key.compareToIgnoreCase("EndGridCell") == 0) {
-				rec.handled = true;
+				rec.processed = true;
 				for (int j = 0; j < nCells; j++) {
 					cell = (BasinCell) grid.getEntries().get(j);
 					if (cell.getRow() == row && cell.getCol() == col) {
@@ -616,12 +616,12 @@ public class BasinElementGroup {
 				// until the next GridCell.
 				continue;
 			} else if (rec.key.compareToIgnoreCase("Baseflow") == 0) {
-				rec.handled = true;
+				rec.processed = true;
 				if (base.getBaseflow() != null) {
 					base.getBaseflow().parseRecords(entries);
 				}
 			} else if (rec.key.compareToIgnoreCase("End") == 0) {
-				rec.handled = true;
+				rec.processed = true;
 			} else {
 				cache.add(rec);
 			}

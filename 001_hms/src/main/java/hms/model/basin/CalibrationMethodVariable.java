@@ -91,8 +91,8 @@ public class CalibrationMethodVariable extends CalibrationVariable
 			ParameterRecord rec = (ParameterRecord)iter.next();
 			// Marks only the first unused end record, so a second variable in the same list keeps
 			// its own end record.
-			if( !rec.used && rec.key.equalsIgnoreCase( "EndCalibrationVariable" ) ) {
-				rec.used = true;
+			if( !rec.processed && rec.key.equalsIgnoreCase( "EndCalibrationVariable" ) ) {
+				rec.processed = true;
 				break;
 			}
 		}

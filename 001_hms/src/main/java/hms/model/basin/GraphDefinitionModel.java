@@ -175,32 +175,32 @@ public class GraphDefinitionModel {
         Iterator it = recs.iterator();
         while ( it.hasNext() ) {
             ParameterRecord pr = ( ParameterRecord )it.next();
-            if ( pr.used ) {
+            if ( pr.processed ) {
 
                 continue;
 
             } else if ( pr.key.equalsIgnoreCase( "GraphDefinition" ) ){
-                pr.used = true;
+                pr.processed = true;
 
             } else if ( pr.key.equalsIgnoreCase("TimeSeries") ) {
                 lElementName = "";
                 lDataTypeName = "";
-                pr.used = true;
+                pr.processed = true;
 
             } else if ( pr.key.equalsIgnoreCase("ElementName") ) {
                 lElementName = pr.value;
-                pr.used = true;
+                pr.processed = true;
 
             } else if ( pr.key.equalsIgnoreCase("DataTypeName") ) {
                 lDataTypeName = pr.value;
-                pr.used = true;
+                pr.processed = true;
 
             } else if ( pr.key.equalsIgnoreCase("EndTimeSeries") ) {
                 addDisplayInfoFromText( lElementName, lDataTypeName );
-                pr.used = true;
+                pr.processed = true;
 
             } else if ( pr.key.equalsIgnoreCase("EndGraphDefinition") ) {
-                pr.used = true;
+                pr.processed = true;
                 break;
             }
         }

@@ -87,7 +87,7 @@ public class LagTransform {
         int size = pr_records.size();
         for ( int i = 0; i < size; i++ ) {
             ParameterRecord ppr = (ParameterRecord)pr_records.get( i );
-            if ( ppr.used ) continue;
+            if ( ppr.processed ) continue;
             // The prefix match is case-sensitive. The whole record list is handed to the table,
             // which reads its own records.
             if ( ppr.key.startsWith( "lagtable" ) ) {
@@ -95,7 +95,7 @@ public class LagTransform {
                 if ( ifail < 0 ) return ifail;
             }
             else if ( ppr.key.compareToIgnoreCase( "EndTransform" ) == 0 ) {
-                ppr.used = true;
+                ppr.processed = true;
                 break;
             }
         }

@@ -850,29 +850,29 @@ public class ReachComponent extends FlowElement {
 
 		for (int j = 0; j < count; j++) {
 			ParameterRecord line = (ParameterRecord) props.get(j);
-			if (line.handled)
+			if (line.processed)
 				continue;
 
 			if (line.key.compareToIgnoreCase("Route") == 0) {
 
-				line.handled = true;
+				line.processed = true;
 				RoutingSegment xRoutingData = setRouteMethod(RouteMethod.fromString(line.value));
 				if(xRoutingData != null)
 					xRoutingData.readProperties(props);
 			} else if (line.key.equalsIgnoreCase("ChannelLoss")) {
-				line.handled = true;
+				line.processed = true;
 				LossMethodBase lossData = setChannelLossMethod(ChannelLossMethod.fromString(line.value));
 				if (lossData != null)
 					lossData.readProperties(props);
 			} else if (line.key.equalsIgnoreCase("RouteSediment")) {
-				line.handled = true;
+				line.processed = true;
 				// Only "Yes", in any case, turns sediment on; any other value turns it off.
 				setSedimentAdjusted(line.value.equalsIgnoreCase("Yes"));
 			} else if (line.key.equalsIgnoreCase("RouteQuality")) {
-				line.handled = true;
+				line.processed = true;
 				setFlowAdjusted(line.value.equalsIgnoreCase("Yes"));
 			} else if (line.key.equalsIgnoreCase("WaterQuality")) {
-				line.handled = true;
+				line.processed = true;
 				if (isResidualFlowAdjusted() != null)
 					isResidualFlowAdjusted().readProperties(props);
 			}
@@ -927,7 +927,7 @@ public class ReachComponent extends FlowElement {
 
 		for (int t = 0; t < count; t++) {
 			currentRecord = (ParameterRecord) props.get(t);
-			if (currentRecord.handled)
+			if (currentRecord.processed)
 				continue;
 
 			// A stored method that differs from the current one stops reading with -1 and leaves
@@ -935,11 +935,11 @@ public class ReachComponent extends FlowElement {
 			if (currentRecord.key.compareToIgnoreCase("Route") == 0) {
 				if (currentRecord.value.compareToIgnoreCase(getRouteMethod().toString()) != 0)
 					return -1;
-				currentRecord.handled = true; 
+				currentRecord.processed = true; 
 				response = routing.readRouteProperties(props);
 
 			} else if (currentRecord.key.compareToIgnoreCase("End") == 0) {
-				currentRecord.handled = true;
+				currentRecord.processed = true;
 				return response;
 			}
 		}

@@ -144,15 +144,15 @@ public class SnowComponentRunner {
 		java.util.List bandParams = null;
 		for (int i = 0; i < n; i++) {
 			ParameterRecord param = (ParameterRecord) params.get(i);
-			if (param.ignored) continue;
-			if (param.name.compareToIgnoreCase("ElevationBand") == 0) {
+			if (param.processed) continue;
+			if (param.key.compareToIgnoreCase("ElevationBand") == 0) {
 				bandName = param.value;
 				int bandCapacity = 20;
 				bandParams = new ArrayList(bandCapacity);
 				bandParams.add(param);
 				continue;
 			}
-			if (param.name.compareToIgnoreCase("EndBand") == 0) {
+			if (param.key.compareToIgnoreCase("EndBand") == 0) {
 				bandParams.add(param);
 				// Only the first element with a matching name receives the parameters.
 				Iterator it = this.elements.iterator();

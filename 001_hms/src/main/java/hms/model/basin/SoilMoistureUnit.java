@@ -330,25 +330,25 @@ public class SoilMoistureUnit
       ParameterRecord localParameterRecord = (ParameterRecord)paramList.get(m);
       if (!localParameterRecord.processed)
       {
-        if (localParameterRecord.name.compareToIgnoreCase("canopystoragecapacity") == 0) {
+        if (localParameterRecord.key.compareToIgnoreCase("canopystoragecapacity") == 0) {
           parseCanopyStorage(localParameterRecord.value);
           localParameterRecord.processed = true;
-        } else if (localParameterRecord.name.compareToIgnoreCase("surfacestoragecapacity") == 0) {
+        } else if (localParameterRecord.key.compareToIgnoreCase("surfacestoragecapacity") == 0) {
           parseSurfaceStorage(localParameterRecord.value);
           localParameterRecord.processed = true;
-        } else if (localParameterRecord.name.compareToIgnoreCase("soilstoragecapacity") == 0) {
+        } else if (localParameterRecord.key.compareToIgnoreCase("soilstoragecapacity") == 0) {
           parseSoilStorage(localParameterRecord.value);
           localParameterRecord.processed = true;
-        } else if (localParameterRecord.name.compareToIgnoreCase("soilmaximuminfiltrationrate") == 0) {
+        } else if (localParameterRecord.key.compareToIgnoreCase("soilmaximuminfiltrationrate") == 0) {
           parseInfiltrationRate(localParameterRecord.value);
           localParameterRecord.processed = true;
-        } else if (localParameterRecord.name.compareToIgnoreCase("soiltensionstoragecapacity") == 0) {
+        } else if (localParameterRecord.key.compareToIgnoreCase("soiltensionstoragecapacity") == 0) {
           parseTensionStorage(localParameterRecord.value);
           localParameterRecord.processed = true;
-        } else if (localParameterRecord.name.compareToIgnoreCase("soilmaximumpercolationrate") == 0) {
+        } else if (localParameterRecord.key.compareToIgnoreCase("soilmaximumpercolationrate") == 0) {
           parsePercolationRate(localParameterRecord.value);
           localParameterRecord.processed = true;
-        } else if (localParameterRecord.name.compareToIgnoreCase("groundwaterlayer") == 0) {
+        } else if (localParameterRecord.key.compareToIgnoreCase("groundwaterlayer") == 0) {
           try {
             i = Integer.parseInt(localParameterRecord.value);
           } catch (NumberFormatException localNumberFormatException) {
@@ -366,16 +366,16 @@ public class SoilMoistureUnit
           }
 
           localParameterRecord.processed = true;
-        } else if (localParameterRecord.name.compareToIgnoreCase("groundwaterstoragecapacity") == 0) {
+        } else if (localParameterRecord.key.compareToIgnoreCase("groundwaterstoragecapacity") == 0) {
           parseGroundwaterStorage(i, localParameterRecord.value);
           localParameterRecord.processed = true;
-        } else if (localParameterRecord.name.compareToIgnoreCase("groundwatermaximumpercolationrate") == 0) {
+        } else if (localParameterRecord.key.compareToIgnoreCase("groundwatermaximumpercolationrate") == 0) {
           parseGroundwaterPercolation(i, localParameterRecord.value);
           localParameterRecord.processed = true;
-        } else if (localParameterRecord.name.compareToIgnoreCase("groundwaterstoragecoefficient") == 0) {
+        } else if (localParameterRecord.key.compareToIgnoreCase("groundwaterstoragecoefficient") == 0) {
           parseGroundwaterCoefficient(i, localParameterRecord.value);
           localParameterRecord.processed = true;
-        } else if (localParameterRecord.name.compareToIgnoreCase("useetintensionzone") == 0) {
+        } else if (localParameterRecord.key.compareToIgnoreCase("useetintensionzone") == 0) {
           // Tension flags are gathered in order and applied once at the end; entries past 12 only
           // raise a warning.
           if (j < 12) {
@@ -386,7 +386,7 @@ public class SoilMoistureUnit
           }
 
           localParameterRecord.processed = true;
-        } else if (localParameterRecord.name.compareToIgnoreCase("end") == 0) {
+        } else if (localParameterRecord.key.compareToIgnoreCase("end") == 0) {
           localParameterRecord.processed = true;
         }
       }

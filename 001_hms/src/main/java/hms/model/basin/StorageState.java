@@ -115,25 +115,25 @@ public abstract class StorageState {
 	public int readParameter( ParameterRecord param ) {
 		// A record already used by another reader is skipped, and a record is taken only when its
 		// key matches this state's StoreType.
-		if ( !param.used  ) {
+		if ( !param.processed  ) {
 			if ( param.key.compareToIgnoreCase( "CanopyStorage" ) == 0
 				 && getStateType().equals( StoreType.CANOPY ) ) {
 				// A non-numeric value throws NumberFormatException; the error code is not used for
 				// it.
 				loadedDepth = Double.parseDouble( param.value );
-				param.used = true;
+				param.processed = true;
 			} else if ( param.key.compareToIgnoreCase( "SurfaceStorage" ) == 0
 						&& getStateType().equals( StoreType.SURFACE ) ) {
 				loadedDepth = Double.parseDouble( param.value );
-				param.used = true;
+				param.processed = true;
 			} else if ( param.key.compareToIgnoreCase( "SoilStorage" ) == 0
 						&& getStateType().equals( StoreType.SOIL )  ) {
 				loadedDepth = Double.parseDouble( param.value );
-				param.used = true;
+				param.processed = true;
 			} else if ( param.key.compareToIgnoreCase( "GroundwaterStorage" ) == 0
 						&& getStateType().equals( StoreType.GROUNDWATER ) ) {
 				loadedDepth = Double.parseDouble( param.value );
-				param.used = true;
+				param.processed = true;
 			}
 		}
 		return 0;

@@ -598,22 +598,22 @@ public int loadProperties(List records, String projectDirectory, HashMap pathMap
 	for (int r = 0; r < recordCount; ++r) {
 		ParameterRecord prec = (ParameterRecord)records.get(r);
 
-		if (!prec.handled) {
-			if (prec.name.equalsIgnoreCase("Description")) {
+		if (!prec.processed) {
+			if (prec.key.equalsIgnoreCase("Description")) {
 				setDescription(prec.value);
-				prec.handled = true;
-			} else if (prec.name.equalsIgnoreCase("LastModifiedDate")) {
+				prec.processed = true;
+			} else if (prec.key.equalsIgnoreCase("LastModifiedDate")) {
 				mtime.setDate(prec.value);
 				foundLastModified = true;
-				prec.handled = true;
-			} else if (prec.name.equalsIgnoreCase("LastModifiedTime")) {
+				prec.processed = true;
+			} else if (prec.key.equalsIgnoreCase("LastModifiedTime")) {
 				mtime.setTime(prec.value);
 				foundLastModified = true;
-				prec.handled = true;
-			} else if (prec.name.equalsIgnoreCase("UseExternalDssFile")) {
+				prec.processed = true;
+			} else if (prec.key.equalsIgnoreCase("UseExternalDssFile")) {
 				setUseExternalFromText(prec.value);
-				prec.handled = true;
-			} else if (prec.name.equalsIgnoreCase("DssFile")) {
+				prec.processed = true;
+			} else if (prec.key.equalsIgnoreCase("DssFile")) {
 				if (isUseExternalFile() || saving) {
 					if (prec.value.length() > 0) {
 						String tpn = (String)pathMapper.get(prec.value);
@@ -658,16 +658,16 @@ public int loadProperties(List records, String projectDirectory, HashMap pathMap
 				} else {
 					useProjectFile(true, false);
 				}
-				prec.handled = true;
-			} else if (prec.name.equalsIgnoreCase("DssPath")) {
+				prec.processed = true;
+			} else if (prec.key.equalsIgnoreCase("DssPath")) {
 				setPathnameParts(prec.value);
-				prec.handled = true;
-			} else if (prec.name.equalsIgnoreCase("Pathname")) {
+				prec.processed = true;
+			} else if (prec.key.equalsIgnoreCase("Pathname")) {
 				setPathname(prec.value);
-				prec.handled = true;
-			} else if (prec.name.equalsIgnoreCase("Units")) {
+				prec.processed = true;
+			} else if (prec.key.equalsIgnoreCase("Units")) {
 				applyUnits(prec.value, false);
-				prec.handled = true;
+				prec.processed = true;
 			}
 		}
 	}

@@ -10,7 +10,7 @@ import hms.model.ViewSettings;
 import hms.model.basin.BasinElement3;
 import hms.model.basin.BasinManager;
 import hms.model.basin.SoilMoistureUnit;
-import hms.util.KeywordValue;
+import hms.util.ParameterRecord;
 import hms.util.NameUtil;
 
 import java.io.BufferedReader;
@@ -492,7 +492,7 @@ public class DataManager
     // Checks the .pdata, .gage and .grid files of the base name, in that order, and collects each
     // referenced DSS file that does not exist under dir. Entries are the paths as written in the
     // files, and the set drops duplicates. A file that is absent or unreadable is skipped.
-    KeywordValue record;
+    ParameterRecord record;
     HashSet results = new HashSet( );
     String path;
     // This flag is shared by the .pdata and .gage passes and never reset. A block without its own
@@ -520,7 +520,7 @@ public class DataManager
             for ( Iterator it = records.iterator( );
               it.hasNext( ); )
             {
-              record = (KeywordValue)it.next( );
+              record = (ParameterRecord)it.next( );
               if ( record.key.compareToIgnoreCase(
                   "UseExternalDSSFile" ) == 0 )
               {
@@ -570,7 +570,7 @@ public class DataManager
             for ( Iterator it = records.iterator( );
               it.hasNext( ); )
             {
-              record = (KeywordValue)it.next( );
+              record = (ParameterRecord)it.next( );
               if ( record.key.compareToIgnoreCase(
                   "LocalToProject" ) == 0 )
               {
@@ -617,7 +617,7 @@ public class DataManager
             for ( Iterator it = records.iterator( );
               it.hasNext( ); )
             {
-              record = (KeywordValue)it.next( );
+              record = (ParameterRecord)it.next( );
               if ( record.key.compareToIgnoreCase( "DssFile" ) == 0 )
               {
                 // Grid records have no flag, so every first DssFile is checked.

@@ -923,19 +923,19 @@ public class DataStore
 		Iterator it = readBuffer.iterator();
 		ParameterRecord pRec = (ParameterRecord)it.next();
 		if (pRec != null && pRec.key.compareToIgnoreCase("gagemanager") == 0) {
-			pRec.seen = true;	// Mark this tag as having been seen
+			pRec.processed = true;	// Mark this tag as having been seen
 			while(it.hasNext()) {
 				pRec = (ParameterRecord)it.next();
 				if (pRec.key.compareToIgnoreCase("version") == 0) {
 					setSavedModelVersion(pRec.value);
-					pRec.seen = true;
+					pRec.processed = true;
 				}
 				else if(pRec.key.equalsIgnoreCase("FilepathSeparator")) {
 					setSavedFilepathSeparator(pRec.value);
-					pRec.seen = true;
+					pRec.processed = true;
 				}
 				else if(pRec.key.compareToIgnoreCase("end")==0) {
-					pRec.seen = true;
+					pRec.processed = true;
 				}
 			}
 		}
@@ -952,14 +952,14 @@ public class DataStore
 				pRec = (ParameterRecord)it.next();
 				if (pRec.key.compareToIgnoreCase("gage") == 0) {
 					gageName = pRec.value;
-					pRec.seen = true;	// Mark this tag as having been seen
+					pRec.processed = true;	// Mark this tag as having been seen
 				}
 				else if(pRec.key.compareToIgnoreCase("gagetype") == 0) {
 					gageType = TimeSeriesGageType.fromString(pRec.value);
-                    pRec.seen = true;	// Mark this tag as having been seen
+                    pRec.processed = true;	// Mark this tag as having been seen
 				}
 				else if(pRec.key.compareToIgnoreCase("end") == 0) {
-					pRec.seen = true;
+					pRec.processed = true;
 				}
 			}
 			if (gageName.length() > 0 && !gageType.equals(TimeSeriesGageType.UNKNOWN)) {

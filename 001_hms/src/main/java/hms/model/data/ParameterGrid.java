@@ -1813,13 +1813,13 @@ public class ParameterGrid implements Comparable {
 		for (int index = 0; index < rsize; index++) {
 			ParameterRecord pr = (ParameterRecord)records.get(index);
 			
-			if (pr.handled) {
+			if (pr.processed) {
 				continue;
 			}
 			
 			if (pr.key.compareToIgnoreCase("Description") == 0) {
 				this.setDescription(pr.value);
-				pr.handled = true;
+				pr.processed = true;
 			}
 			else if (pr.key.equalsIgnoreCase("ReferenceHeightUnits")) {
 				if (pr.value.equalsIgnoreCase("Feet")) {
@@ -1828,26 +1828,26 @@ public class ParameterGrid implements Comparable {
 				else if (pr.value.equalsIgnoreCase("Meters")) {
 					this.referenceHeight.setUnitSystem(2);
 				}
-				pr.handled = true;
+				pr.processed = true;
 			}
 			else if (pr.key.compareToIgnoreCase("ReferenceHeight") == 0) {
 				ParameterValue pv = new ParameterValue();
 				pv.setInputUnitSystem(2);
 				pv.parseValue(pr.value);
 				this.setReferenceHeight(pv.getValue());
-				pr.handled = true;
+				pr.processed = true;
 			}
 			else if (pr.key.compareToIgnoreCase("LastModifiedDate") == 0) {
 				// Date and time records may come in either order. They fill one HecTime, which is
 				// converted from local time after the loop.
 				lastModifiedTime.setDate(pr.value);
 				hasLastModified = true;
-				pr.handled = true;
+				pr.processed = true;
 			}
 			else if (pr.key.compareToIgnoreCase("LastModifiedTime") == 0) {
 				lastModifiedTime.setTime(pr.value);
 				hasLastModified = true;
-				pr.handled = true;
+				pr.processed = true;
 			}
 			else if (pr.key.compareToIgnoreCase("DssFile") == 0) {
 				if (pr.value.length() > 0) {
@@ -1894,11 +1894,11 @@ public class ParameterGrid implements Comparable {
 					filepath = this.resolveDssFile(filepath);
 					this.setDssFileName(filepath, true);
 				}
-				pr.handled = true;
+				pr.processed = true;
 			}
 			else if (pr.key.compareToIgnoreCase("Pathname") == 0) {
 				this.setPathname(pr.value);
-				pr.handled = true;
+				pr.processed = true;
 			}
 		}
 		

@@ -2640,27 +2640,27 @@ public class TimeSeriesGage implements MetObserver, Comparable
       {
          param = (ParameterRecord)params.get(ii); 
 
-         if(param.done)
+         if(param.processed)
             ;
 
-         else if(param.name.equalsIgnoreCase("Description"))
+         else if(param.key.equalsIgnoreCase("Description"))
          {
             setDescription(param.value);
-            param.done = true;
+            param.processed = true;
          }
-         else if(param.name.equalsIgnoreCase("LastModifiedDate"))
+         else if(param.key.equalsIgnoreCase("LastModifiedDate"))
          {
             modified.setDate(param.value);
             timeHasModified = true;
-            param.done = true;
+            param.processed = true;
          }
-         else if(param.name.equalsIgnoreCase("LastModifiedTime"))
+         else if(param.key.equalsIgnoreCase("LastModifiedTime"))
          {
             modified.setTime(param.value);
             timeHasModified = true;
-            param.done = true;
+            param.processed = true;
          }
-         else if(param.name.equalsIgnoreCase("UnitsSystem"))
+         else if(param.key.equalsIgnoreCase("UnitsSystem"))
          {
             if(param.value.equalsIgnoreCase("English"))
                setUnitSystem(1);
@@ -2669,42 +2669,42 @@ public class TimeSeriesGage implements MetObserver, Comparable
                || param.value.equalsIgnoreCase("Metric"))
                setUnitSystem(2);
 
-            param.done = true;
+            param.processed = true;
          }
-         else if(param.name.compareToIgnoreCase("LastVersion") == 0)
+         else if(param.key.compareToIgnoreCase("LastVersion") == 0)
          {
             lastVersion = Integer.parseInt(param.value);
-            param.done = true;
+            param.processed = true;
          }
          ///////////////////////// Gage Coordinate /////////////////////////
-         else if(param.name.compareToIgnoreCase("Latitude") == 0)
+         else if(param.key.compareToIgnoreCase("Latitude") == 0)
          {
             long lvalue = Long.parseLong(param.value);
             getLatitude().setValue(lvalue);
-            param.done = true;
+            param.processed = true;
          }
-         else if(param.name.compareToIgnoreCase("LatitudeDegrees") == 0)
+         else if(param.key.compareToIgnoreCase("LatitudeDegrees") == 0)
          {
             Double temp = Double.valueOf(param.value);
             double degrees = temp.doubleValue();
             getLatitude().setValue(degrees);
-            param.done = true;
+            param.processed = true;
          }
-         else if(param.name.compareToIgnoreCase("Longitude") == 0)
+         else if(param.key.compareToIgnoreCase("Longitude") == 0)
          {
             long lvalue = Long.parseLong(param.value);
             getLongitude().setValue(lvalue);
-            param.done = true;
+            param.processed = true;
          }
-         else if(param.name.compareToIgnoreCase("LongitudeDegrees") == 0)
+         else if(param.key.compareToIgnoreCase("LongitudeDegrees") == 0)
          {
             Double temp = Double.valueOf(param.value);
             double degrees = temp.doubleValue();
             getLongitude().setValue(degrees);
-            param.done = true;
+            param.processed = true;
          }
          ///////////////////////// Gage Elevation /////////////////////////
-         else if(param.name.equalsIgnoreCase("ElevationUnits"))
+         else if(param.key.equalsIgnoreCase("ElevationUnits"))
          {
             if(param.value.equalsIgnoreCase("Feet"))
                elevation.setUnitSystem(1);
@@ -2712,18 +2712,18 @@ public class TimeSeriesGage implements MetObserver, Comparable
             else if(param.value.equalsIgnoreCase("Meters"))
                elevation.setUnitSystem(2);
 
-            param.done = true;
+            param.processed = true;
          }
-         else if(param.name.compareToIgnoreCase("Elevation") == 0)
+         else if(param.key.compareToIgnoreCase("Elevation") == 0)
          {
             ParameterValue value = new ParameterValue();
             value.setPrecision(2);
             value.setFromString(param.value);
             setElevationValue(value.getValue());
-            param.done = true;
+            param.processed = true;
          }
          ///////////////////////// Reference Height /////////////////////////
-         else if(param.name.equalsIgnoreCase("ReferenceHeightUnits"))
+         else if(param.key.equalsIgnoreCase("ReferenceHeightUnits"))
          {
             if(param.value.equalsIgnoreCase("Feet"))
                referenceHeight.setUnitSystem(1);
@@ -2731,18 +2731,18 @@ public class TimeSeriesGage implements MetObserver, Comparable
             else if(param.value.equalsIgnoreCase("Meters"))
                referenceHeight.setUnitSystem(2);
 
-            param.done = true;
+            param.processed = true;
          }
-         else if(param.name.compareToIgnoreCase("ReferenceHeight") == 0)
+         else if(param.key.compareToIgnoreCase("ReferenceHeight") == 0)
          {
             ParameterValue value = new ParameterValue();
             value.setPrecision(2);
             value.setFromString(param.value);
             setReferenceHeightValue(value.getValue());
-            param.done = true;
+            param.processed = true;
          }
          ///////////////////////// DSS Series /////////////////////////
-         else if(param.name.compareToIgnoreCase("LocalToProject") == 0)
+         else if(param.key.compareToIgnoreCase("LocalToProject") == 0)
          {
             /*
              * If this isn't provided at all, it will take
@@ -2757,9 +2757,9 @@ public class TimeSeriesGage implements MetObserver, Comparable
 
             setDssPathFromGage(false);
 
-            param.done = true;
+            param.processed = true;
          }
-         else if(param.name.compareToIgnoreCase("DssFile") == 0)
+         else if(param.key.compareToIgnoreCase("DssFile") == 0)
          {
             // A local gage ignores the listed file and uses the project file, unless keepAll is
             // set.
@@ -2805,49 +2805,49 @@ public class TimeSeriesGage implements MetObserver, Comparable
 
                setDssFile(newFile, true, false);
             }
-            param.done = true;
+            param.processed = true;
          }
-         else if(param.name.compareToIgnoreCase("DssPath") == 0)
+         else if(param.key.compareToIgnoreCase("DssPath") == 0)
          {
             setPathnameParts(param.value, false);
-            param.done = true;
+            param.processed = true;
          }
-         else if(param.name.compareToIgnoreCase("Pathname") == 0)
+         else if(param.key.compareToIgnoreCase("Pathname") == 0)
          {
             setPathname(param.value, false);
-            param.done = true;
+            param.processed = true;
          }
-         else if(param.name.compareToIgnoreCase("PrecipitationType") == 0)
+         else if(param.key.compareToIgnoreCase("PrecipitationType") == 0)
          {
             setPrecipTypeByName(param.value, false);
-            param.done = true;
+            param.processed = true;
          }
-         else if(param.name.compareToIgnoreCase("Units") == 0)
+         else if(param.key.compareToIgnoreCase("Units") == 0)
          {
             setUnits2(param.value, false, MODE_NONE);
             units_read_done = true;
-            param.done = true;
+            param.processed = true;
          }
-         else if(param.name.compareToIgnoreCase("DataType") == 0)
+         else if(param.key.compareToIgnoreCase("DataType") == 0)
          {
             if(param.value.compareTo("null") != 0)
                setDataType(param.value);
-            param.done = true;
+            param.processed = true;
          }
-         else if(param.name.compareToIgnoreCase("StartTime") == 0)
+         else if(param.key.compareToIgnoreCase("StartTime") == 0)
          {
             HecTime tempStart = new HecTime();
             tempStart.set(param.value);
             times_start.add(tempStart);
-            param.done = true;
+            param.processed = true;
          }
-         else if(param.name.compareToIgnoreCase("EndTime") == 0)
+         else if(param.key.compareToIgnoreCase("EndTime") == 0)
          {
             HecTime tempEnd = new HecTime();
             tempEnd.set(param.value);
             times_end.add(tempEnd); 
             timeHasEnd = true;
-            param.done = true;
+            param.processed = true;
          }
       }
 

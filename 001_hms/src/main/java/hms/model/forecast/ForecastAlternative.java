@@ -2791,7 +2791,7 @@ public int readFile(String forecastFilePath) {
     return -1;
   }
   // Marked used so that parseContents skips the header.
-  record.used = true;
+  record.processed = true;
 	parseContents(contents, forecastFilePath);
   try {
     reader.close();
@@ -2876,50 +2876,50 @@ private void parseContents(List contents, String dssPath) {
 	while(iterator.hasNext()) {
 		ParameterRecord record = (ParameterRecord)iterator.next();
 		// Records consumed earlier, such as the header, are skipped.
-		if (record.used) {
+		if (record.processed) {
 			continue;
 		}
     // Keys are matched, ignoring case, against the labels writeContents writes, in their
     // space-free form.
     if (record.key.equalsIgnoreCase("ForecastAlternative")) {
       setName(record.value);
-      record.used = true;
+      record.processed = true;
     }
     else if (record.key.equalsIgnoreCase("Description")) {
       setDescription(record.value);
-      record.used = true;
+      record.processed = true;
     }
     else if (record.key.equalsIgnoreCase("Version")) {
       setVersion(record.value);
-      record.used = true;
+      record.processed = true;
     }
     else if (record.key.equalsIgnoreCase("LastModifiedDate")) {
       modifiedDate.setDate(record.value);
-      record.used = true;
+      record.processed = true;
     }
     else if (record.key.equalsIgnoreCase("LastModifiedTime")) {
       modifiedDate.setTime(record.value);
-      record.used = true;
+      record.processed = true;
     }
     else if (record.key.equalsIgnoreCase("MeteorologyExecutionDate")) {
       metDate.setDate(record.value);
-      record.used = true;
+      record.processed = true;
     }
     else if (record.key.equalsIgnoreCase("MeteorologyExecutionTime")) {
       metDate.setTime(record.value);
-      record.used = true;
+      record.processed = true;
     }
     else if (record.key.equalsIgnoreCase("BasinExecutionDate")) {
       basinDate.setDate(record.value);
-      record.used = true;
+      record.processed = true;
     }
     else if (record.key.equalsIgnoreCase("BasinExecutionTime")) {
       basinDate.setTime(record.value);
-      record.used = true;
+      record.processed = true;
     }
     else if (record.key.equalsIgnoreCase("LogFile")) {
       setLogFileName(record.value);
-      record.used = true;
+      record.processed = true;
     }
 		else if(record.key.equalsIgnoreCase("DssFile")) {
       // Without a project, the comparison below runs against an empty name.
@@ -2947,78 +2947,78 @@ private void parseContents(List contents, String dssPath) {
 				String dss = NameUtil.joinPath(projectDir, fromPath);
 				setDssFileName(dss);
       }
-      record.used = true;
+      record.processed = true;
     }
     else if (record.key.equalsIgnoreCase("BasinModelName")) {
       this.setBasinModelName(record.value);
-      record.used = true;
+      record.processed = true;
     }
     else if (record.key.equalsIgnoreCase("MetModelName")) {
       this.setMetModelName(record.value);
-      record.used = true;
+      record.processed = true;
     }
     else if (record.key.equalsIgnoreCase("TimeZoneID")) {
       timeZoneID = record.value;
-      record.used = true;
+      record.processed = true;
     }
     else if (record.key.equalsIgnoreCase("TimeZoneGMTOffset")) {
       timeZoneGMTOffset = Integer.parseInt(record.value);
-      record.used = true;
+      record.processed = true;
     }
     else if (record.key.equalsIgnoreCase("StartDate")) {
       this.setStartDate(record.value);
-      record.used = true;
+      record.processed = true;
     }
     else if (record.key.equalsIgnoreCase("StartTime")) {
       this.setStartTimeOfDay(record.value);
-      record.used = true;
+      record.processed = true;
     }
     else if (record.key.equalsIgnoreCase("ForecastDate")) {
       this.setForecastDate(record.value);
-      record.used = true;
+      record.processed = true;
     }
     else if (record.key.equalsIgnoreCase("ForecastTime")) {
       this.setForecastTimeOfDay(record.value);
-      record.used = true;
+      record.processed = true;
     }
     else if (record.key.equalsIgnoreCase("EndDate")) {
       this.setEndDate(record.value);
-      record.used = true;
+      record.processed = true;
     }
     else if (record.key.equalsIgnoreCase("EndTime")) {
       this.setEndTimeOfDay(record.value);
-      record.used = true;
+      record.processed = true;
     }
     else if (record.key.equalsIgnoreCase("TimeInterval")) {
       this.setTimeInterval(Integer.parseInt(record.value));
-      record.used = true;
+      record.processed = true;
     }
     else if (record.key.equalsIgnoreCase("GridWriteInterval")) {
       this.setGridWriteInterval(Integer.parseInt(record.value));
-      record.used = true;
+      record.processed = true;
     }
     else if (record.key.equalsIgnoreCase("GridWriteTimeShift")) {
       this.setGridWriteTimeShift(Integer.parseInt(record.value));
-      record.used = true;
+      record.processed = true;
     }
     else if (record.key.equalsIgnoreCase("LossRateZoneConfigurationName")) {
       setLossRateZoneName(record.value);
-      record.used = true;
+      record.processed = true;
     }
     else if (record.key.equalsIgnoreCase("TransformZoneConfigurationName")) {
       setTransformZoneName(record.value);
-      record.used = true;
+      record.processed = true;
     }
     else if (record.key.equalsIgnoreCase("BaseflowZoneConfigurationName")) {
       setBaseflowZoneName(record.value);
-      record.used = true;
+      record.processed = true;
     }
     else if (record.key.equalsIgnoreCase("EndForecastAlternative")) {
-      record.used = true;
+      record.processed = true;
       break;
     }
     else if (record.key.equalsIgnoreCase("End")) {
-      record.used = true;
+      record.processed = true;
       break;
     }
     // blending elements
@@ -3026,7 +3026,7 @@ private void parseContents(List contents, String dssPath) {
 			blendingElement = new BlendingElement(record.value, this);
 			blendingContents.clear();
 			inBlending = true;
-			record.used = true;
+			record.processed = true;
 		}
 		else if (record.key.equalsIgnoreCase("EndBlendingElement")) {
 			// A blending element whose component is missing from the basin is read past and
@@ -3038,7 +3038,7 @@ private void parseContents(List contents, String dssPath) {
       }
 			blendingContents.clear();
 			inBlending = false;
-			record.used = true;
+			record.processed = true;
 		}
 		else if (inBlending) {
 			blendingContents.add(record);
@@ -3064,7 +3064,7 @@ private void parseContents(List contents, String dssPath) {
           // next block starts clean.
           adjustmentContents.clear();
           inZoneAdjustment = false;
-          record.used = true;
+          record.processed = true;
         }
       }
     }
@@ -3082,7 +3082,7 @@ private void parseContents(List contents, String dssPath) {
           adjustmentName = record.value;
           adjustmentContents.clear();
           inZoneAdjustment = true;
-          record.used = true;
+          record.processed = true;
           continue RECORDS_LOOP;
         }
       }

@@ -682,7 +682,7 @@ public class ForecastManager extends ElementComputeTarget {
 		// Otherwise the file adds nothing and no error is raised.
 		if (curRec.key.compareToIgnoreCase("ForecastAlternative") == 0) {
 			name = curRec.value;
-			curRec.consumed = true;
+			curRec.processed = true;
 			if (name.length() > 0) { 
 				alt = createAlternative(name);
 				alt.readFile(project.savedFilepathSeparator());

@@ -1275,7 +1275,7 @@ public class RunManager {
 					return - 1;	// Invalid format in file.
 				}
 				currentRun = new RunLogEntry(p.value);
-				p.used = true;	// Marked as read.
+				p.processed = true;	// Marked as read.
 				// Paths in the file use the separator saved with the project, or the platform's
 				// when there is no project.
 				if (project != null)
@@ -1287,7 +1287,7 @@ public class RunManager {
 				// Complain about any unused commands that were found.
 				for (Iterator i = paramList.iterator(); i.hasNext();) {
 					p = (ParameterRecord) i.next();
-					if (!p.used) {
+					if (!p.processed) {
 						Object[] args = new Object[2];
 						args[0] = currentRun.getName();
 						args[1] = p.key + ":" + p.value;

@@ -317,7 +317,7 @@ public synchronized ParameterValue getMonthlyLimit(int month)
       if (record.processed)
         continue;
       BoundedRecessionParameterType type =
-        BoundedRecessionParameterType.fromNoBlanksString(record.name);
+        BoundedRecessionParameterType.fromNoBlanksString(record.key);
       switch (type)
       {
         case INITIAL_BASEFLOW:
@@ -344,7 +344,7 @@ public synchronized ParameterValue getMonthlyLimit(int month)
 
       // Records that are not parameter types are matched by name, ignoring case. InitialFlow and
       // Flow/AreaRatio load the same values as the typed records.
-      if (record.name.compareToIgnoreCase("MonthlyLimit") == 0)
+      if (record.key.compareToIgnoreCase("MonthlyLimit") == 0)
       {
         record.processed = true;
         if (record.value.length() > 0)
@@ -356,17 +356,17 @@ public synchronized ParameterValue getMonthlyLimit(int month)
 		  ++month;
         }
       }
-      else if (record.name.compareToIgnoreCase("InitialFlow") == 0)
+      else if (record.key.compareToIgnoreCase("InitialFlow") == 0)
       {
         record.processed = true;
         setInitialBaseflow(ModelParameter.parse(record.value));
       }
-      else if (record.name.compareToIgnoreCase("Flow/AreaRatio") == 0)
+      else if (record.key.compareToIgnoreCase("Flow/AreaRatio") == 0)
       {
         record.processed = true;
         setInitialFlowRatio(ModelParameter.parse(record.value));
       }
-      else if (record.name.compareToIgnoreCase("end") == 0)
+      else if (record.key.compareToIgnoreCase("end") == 0)
       {
         record.processed = true;
       }

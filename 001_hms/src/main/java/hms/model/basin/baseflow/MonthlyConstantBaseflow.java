@@ -309,7 +309,7 @@ public synchronized ParameterValue getMonthlyRate(int month)
       ParameterRecord record = (ParameterRecord)records.get(i);
       if (record.processed)
         continue;
-      if (record.name.compareToIgnoreCase("MonthlyRate") == 0)
+      if (record.key.compareToIgnoreCase("MonthlyRate") == 0)
       {
         record.processed = true;
         // A blank record still moves to the next month, so later values keep their calendar
@@ -324,7 +324,7 @@ public synchronized ParameterValue getMonthlyRate(int month)
 		  ++month;
         }
       }
-      else if (record.name.compareToIgnoreCase("end") == 0)
+      else if (record.key.compareToIgnoreCase("end") == 0)
       {
         record.processed = true;
       }
@@ -348,7 +348,7 @@ public synchronized ParameterValue getMonthlyRate(int month)
         continue;
       // Marks only the first unprocessed EndBaseflow record and stops, leaving later ones for
       // other readers.
-      if (record.name.compareToIgnoreCase("EndBaseflow") == 0)
+      if (record.key.compareToIgnoreCase("EndBaseflow") == 0)
       {
         record.processed = true;
         break;

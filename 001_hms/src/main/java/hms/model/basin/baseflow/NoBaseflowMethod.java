@@ -144,7 +144,7 @@ public class NoBaseflowMethod extends Baseflow
     for( int i=0; i < size; i++) {
       ParameterRecord command  = (ParameterRecord) commands.get(i);
       if( command.processed) continue;
-      if( command.name.compareToIgnoreCase( "EndBaseflow") == 0) {
+      if( command.key.compareToIgnoreCase( "EndBaseflow") == 0) {
         command.processed = true;
         return 0;
       }

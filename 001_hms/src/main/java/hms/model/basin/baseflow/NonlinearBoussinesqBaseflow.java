@@ -506,7 +506,7 @@ public class NonlinearBoussinesqBaseflow extends Baseflow {
 				// Each record is matched to a parameter by name, with blanks removed. Records
 				// already marked as processed are skipped so that other readers can share the
 				// list.
-				NonlinearBoussinesqParameterType param = NonlinearBoussinesqParameterType.fromNoBlanksString(pr.name);
+				NonlinearBoussinesqParameterType param = NonlinearBoussinesqParameterType.fromNoBlanksString(pr.key);
 
 				switch (param) {
 					case CHARACTERISTIC_LENGTH:
@@ -544,19 +544,19 @@ public class NonlinearBoussinesqBaseflow extends Baseflow {
 				// handle old file keywords
 				if (pr.processed == false) {
 					// old file parameters
-					if (pr.name.equalsIgnoreCase("InitialFlow")) {
+					if (pr.key.equalsIgnoreCase("InitialFlow")) {
 						pval.setValue(pr.value);
 						setInitialBaseflow(pval.copyValue());
 						pr.processed = true;
-					} else if (pr.name.equalsIgnoreCase("Flow/AreaRatio")) {
+					} else if (pr.key.equalsIgnoreCase("Flow/AreaRatio")) {
 						pval.setValue(pr.value);
 						setInitialFlowRatio(pval.copyValue());
 						pr.processed = true;
-					} else if (pr.name.equalsIgnoreCase("FlowToPeakRatio")) {
+					} else if (pr.key.equalsIgnoreCase("FlowToPeakRatio")) {
 						pval.setValue(pr.value);
 						setThresholdFlowRatio(pval.copyValue());
 						pr.processed = true;
-					} else if (pr.name.compareToIgnoreCase("end") == 0) {
+					} else if (pr.key.compareToIgnoreCase("end") == 0) {
 						pr.processed = true;
 					}
 				}
@@ -582,13 +582,13 @@ public class NonlinearBoussinesqBaseflow extends Baseflow {
 		for (; i < sz; ++i) {
 			ParameterRecord pr = (ParameterRecord) records.get(i);
 			if (!pr.processed) {
-				if (pr.name.compareToIgnoreCase("InitialBaseflow") == 0) {
+				if (pr.key.compareToIgnoreCase("InitialBaseflow") == 0) {
 					m_initialBaseflowRecord.setValue(pr.value, 2);
 					pr.processed = true;
-				} else if (pr.name.compareToIgnoreCase("PeakFlow") == 0) {
+				} else if (pr.key.compareToIgnoreCase("PeakFlow") == 0) {
 					m_peakFlowRecord.setValue(pr.value, 2);
 					pr.processed = true;
-				} else if (pr.name.compareToIgnoreCase("EndBaseflow") == 0) {
+				} else if (pr.key.compareToIgnoreCase("EndBaseflow") == 0) {
 					pr.processed = true;
 					return result;
 				}

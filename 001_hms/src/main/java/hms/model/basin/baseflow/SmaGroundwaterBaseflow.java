@@ -708,14 +708,14 @@ public class SmaGroundwaterBaseflow extends Baseflow
 		// first find the transform record
 		for (int i=0; i<recCount; i++) {
 			rec = (ParameterRecord) records.get(i);
-			if(rec.done) continue;
+			if(rec.processed) continue;
 			// Records are scanned in order, so the transform record must come before the layer
 			// records; otherwise getOrAddLayer receives UNSPECIFIED and creates no layer.
-			if (rec.name.compareToIgnoreCase("smagroundwatertransform") ==0) {
+			if (rec.key.compareToIgnoreCase("smagroundwatertransform") ==0) {
 				transformMethod = SmaGroundwaterTransformMethod.fromString(rec.value);
-				rec.done=true;
+				rec.processed=true;
 			}
-			else if (rec.name.compareToIgnoreCase("smagroundwaterlayer") ==0) {
+			else if (rec.key.compareToIgnoreCase("smagroundwaterlayer") ==0) {
 				layerIndex = Integer.parseInt(rec.value);
 				// A non-positive layer index is skipped, but layer keeps its value from the
 				// previous record, so that earlier layer reads these records again.
@@ -724,10 +724,10 @@ public class SmaGroundwaterBaseflow extends Baseflow
 				if (layer != null) {
 					layer.readRecords(records, layerIndex);
 				}
-				rec.done=true;
+				rec.processed=true;
 			}
-			else if (rec.name.compareToIgnoreCase("end")==0) {
-				rec.done=true;
+			else if (rec.key.compareToIgnoreCase("end")==0) {
+				rec.processed=true;
 			}
 		}
 		return;
@@ -756,16 +756,16 @@ public class SmaGroundwaterBaseflow extends Baseflow
 
 		for (int i = 0; i < count; i++) {
 			rec = (ParameterRecord)recs.get(i);
-			if (rec.done) continue;
-			if (rec.name.compareToIgnoreCase("NumberBaseflowLayers") == 0) {
+			if (rec.processed) continue;
+			if (rec.key.compareToIgnoreCase("NumberBaseflowLayers") == 0) {
 				iLayer = Integer.parseInt(rec.value);
-				rec.done = true;
+				rec.processed = true;
 				// A stored layer count that differs from the configured count rejects the whole
 				// block with -1. Records seen up to that point stay marked done.
 				if (iLayer != layers.size()) return -1;
 			}
-			else if (rec.name.compareToIgnoreCase("GroundwaterTransform") == 0) {
-				rec.done = true;
+			else if (rec.key.compareToIgnoreCase("GroundwaterTransform") == 0) {
+				rec.processed = true;
 				// Surplus transform records beyond the existing layers are marked done and
 				// ignored.
 				if (eachLayer < layers.size()) {
@@ -775,8 +775,8 @@ public class SmaGroundwaterBaseflow extends Baseflow
 					eachLayer += 1;
 				}
 			}
-			else if (rec.name.compareToIgnoreCase("EndBaseflow") == 0) {
-				rec.done = true;
+			else if (rec.key.compareToIgnoreCase("EndBaseflow") == 0) {
+				rec.processed = true;
 				return 0;
 			}
 		}

@@ -829,7 +829,7 @@ public class SmaGroundwaterReservoirTransform extends BaseflowTransform
 		for (int i = 0; i < size; i++)
 		{
 			record = (ParameterRecord) records.get(i);
-			if (record.parsed)
+			if (record.processed)
 				continue; // this record has already been parsed
 			
 			// Parameter records are matched only after a layer marker for this layer has been
@@ -838,82 +838,82 @@ public class SmaGroundwaterReservoirTransform extends BaseflowTransform
 			if (layerParsed == layer)
 			{
 				switch (SmaGroundwaterReservoirParameterType
-					.fromNoBlanksString(record.name))
+					.fromNoBlanksString(record.key))
 				{
 					case GW1_INITIAL_BASEFLOW:
 					case GW2_INITIAL_BASEFLOW:
 						setInitialBaseflow(ModelParameter.parseValue(record.value));
-						record.parsed = true;
+						record.processed = true;
 						break;
 	
 					case GW1_INITIAL_FLOW_RATIO:
 					case GW2_INITIAL_FLOW_RATIO:
 						setInitialFlowRatio(ModelParameter.parseValue(record.value));
-						record.parsed = true;
+						record.processed = true;
 						break;
 	
 					case GW1_NUMBER_RESERVOIRS:
 					case GW2_NUMBER_RESERVOIRS:
 						setNumberReservoirs(ModelParameter.parseValue(record.value));
-						record.parsed = true;
+						record.processed = true;
 						break;
 	
 					case GW1_ROUTE_COEFFICIENT:
 					case GW2_ROUTE_COEFFICIENT:
 						setRouteCoefficient(ModelParameter.parseValue(record.value));
-						record.parsed = true;
+						record.processed = true;
 						break;
 				}
 			}
 
 			// Older record names and the layer marker are handled here. The loop stops at the
 			// first "end" record, so later layers are not scanned.
-			if (!record.parsed)
+			if (!record.processed)
 			{
-				if (record.name.compareToIgnoreCase("smagroundwaterlayer") == 0)
+				if (record.key.compareToIgnoreCase("smagroundwaterlayer") == 0)
 				{
 					layerParsed = Integer.parseInt(record.value);
 				}
-				else if (record.name.equalsIgnoreCase("groundwaterstoragecoefficient")
-					|| record.name.equalsIgnoreCase("groundwaterroutingcoefficient"))
+				else if (record.key.equalsIgnoreCase("groundwaterstoragecoefficient")
+					|| record.key.equalsIgnoreCase("groundwaterroutingcoefficient"))
 				{
 					if (layerParsed == layer)
 					{
 						value.setValue(record.value);
 						setRouteCoefficient(value.getHecDouble());
-						record.parsed = true;
+						record.processed = true;
 					}
 				}
-				else if (record.name.equalsIgnoreCase("flow/arearatio")
-					|| record.name.equalsIgnoreCase("InitialFlow/AreaRatio"))
+				else if (record.key.equalsIgnoreCase("flow/arearatio")
+					|| record.key.equalsIgnoreCase("InitialFlow/AreaRatio"))
 				{
 					if (layerParsed == layer)
 					{
 						value.setValue(record.value);
 						setInitialFlowRatio(value.getHecDouble());
-						record.parsed = true;
+						record.processed = true;
 					}
 				}
-				else if (record.name.compareToIgnoreCase("initialflow") == 0
-						|| record.name.compareToIgnoreCase("initialbaseflow") == 0)
+				else if (record.key.compareToIgnoreCase("initialflow") == 0
+						|| record.key.compareToIgnoreCase("initialbaseflow") == 0)
 				{
 					if (layerParsed == layer)
 					{
 						value.setValue(record.value);
 						setInitialBaseflow(value.getHecDouble());
-						record.parsed = true;
+						record.processed = true;
 					}
 				}
-				else if (record.name.equalsIgnoreCase("NumberGroundwaterReservoirs"))
+				else if (record.key.equalsIgnoreCase("NumberGroundwaterReservoirs"))
 				{
 					if (layerParsed == layer)
 					{
 						value.setValue(record.value);
 						setNumberReservoirs(value.getHecDouble());
-						record.parsed = true;
+						record.processed = true;
 					}
 				}
-				else if (record.name.compareToIgnoreCase("end") == 0)
+				else if (record.key.compareToIgnoreCase("end") == 0)
 				{
 					break;
 				}
@@ -954,15 +954,15 @@ public class SmaGroundwaterReservoirTransform extends BaseflowTransform
 		for (int i = 0; i < recordCount; i++)
 		{
 			record = (ParameterRecord) records.get(i);
-			if (record.parsed)
+			if (record.processed)
 				continue;
 
 			// A new step count resets the write position. A count of zero or less keeps any
 			// earlier array but blocks further residual values, because residualIndex must stay
 			// below stepCount.
-			if (record.name.compareToIgnoreCase("NumberSteps") == 0)
+			if (record.key.compareToIgnoreCase("NumberSteps") == 0)
 			{
-				record.parsed = true;
+				record.processed = true;
 				this.stepCount = Integer.parseInt(record.value);
 				if (this.stepCount > 0)
 				{
@@ -971,18 +971,18 @@ public class SmaGroundwaterReservoirTransform extends BaseflowTransform
 					residualIndex = 0; // reset storage position
 				}
 			}
-			else if (record.name.compareToIgnoreCase("ResidualOutflow") == 0)
+			else if (record.key.compareToIgnoreCase("ResidualOutflow") == 0)
 			{
 				// Residual values beyond the step count are left unparsed.
 				if (residualIndex < this.stepCount)
 				{
-					record.parsed = true;
+					record.processed = true;
 					this.residualOutflow[residualIndex++] = Double.parseDouble(record.value);
 				}
 			}
-			else if (record.name.compareToIgnoreCase("EndGroundwaterTransform") == 0)
+			else if (record.key.compareToIgnoreCase("EndGroundwaterTransform") == 0)
 			{
-				record.parsed = true;
+				record.processed = true;
 				break; // we're done reading this transform.
 			}
 		}

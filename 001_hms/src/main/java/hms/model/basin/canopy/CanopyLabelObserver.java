@@ -254,17 +254,17 @@ public class CanopyLabelObserver extends EditableTree {
 		// record or at EndCanopy, whichever comes first, and names match regardless of case.
 		while (iter.hasNext()) {
 			record = (ParameterRecord)iter.next();
-			if(record.used)
+			if(record.processed)
 				continue;
 			
-			if(record.name.equalsIgnoreCase(CROP_COEFFICIENT_GAGE_NAME)){
+			if(record.key.equalsIgnoreCase(CROP_COEFFICIENT_GAGE_NAME)){
 				setCropCoefficientGageName(record.value);
 				// Marking the record used keeps it from being read again.
-				record.used = true;
+				record.processed = true;
 				break;
 			}
 			
-			if(record.name.equalsIgnoreCase("EndCanopy"))
+			if(record.key.equalsIgnoreCase("EndCanopy"))
 				break;
 		}
 	}

@@ -172,13 +172,13 @@ public abstract class CropCoefficientCanopy extends EditableTree {
 			if (record.processed)
 				continue;
 
-			if (record.name.equalsIgnoreCase("CropCoefficientGridName")) {
+			if (record.key.equalsIgnoreCase("CropCoefficientGridName")) {
 				setCropCoefficientGridName(record.value);
 				record.processed = true;
 			}
 
 			if (record.processed == false) {
-				if (record.name.equalsIgnoreCase("EndCanopy"))
+				if (record.key.equalsIgnoreCase("EndCanopy"))
 					return;
 			}
 		}

@@ -190,7 +190,7 @@ public class FixedStorageCanopy extends CanopyMethodSource {
 
 			FixedInterceptionParameterType paramType =
 				FixedInterceptionParameterType.fromNoBlanksString(
-																record.name);
+																record.key);
 			switch (paramType) {
 				case STORAGE_CAPACITY:
 					onParameterChanged(ModelParameter.parseDouble(record.value));
@@ -199,7 +199,7 @@ public class FixedStorageCanopy extends CanopyMethodSource {
 			}
 
 			if (record.processed == false) {
-				if (record.name.equalsIgnoreCase("EndCanopy"))
+				if (record.key.equalsIgnoreCase("EndCanopy"))
 					return;
 			}
 		}

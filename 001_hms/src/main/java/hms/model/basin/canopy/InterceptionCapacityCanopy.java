@@ -144,13 +144,13 @@ public abstract class InterceptionCapacityCanopy extends CanopyMethodSource {
 			if (record.processed)
 				continue;
 
-			if (record.name.equalsIgnoreCase("InterceptionCapacityGrid")) {
+			if (record.key.equalsIgnoreCase("InterceptionCapacityGrid")) {
 				setGridName(record.value);
 				record.processed = true;
 			}
 
 			if (record.processed == false) {
-				if (record.name.equalsIgnoreCase("EndCanopy"))
+				if (record.key.equalsIgnoreCase("EndCanopy"))
 					return;
 			}
 		}

@@ -222,7 +222,7 @@ public class ConstantChannelLoss extends LossMethodBase
 			ParameterRecord record = (ParameterRecord)records.get(k);
 			// Records already claimed by another reader are skipped. Only keys this method
 			// recognizes are marked handled, and other records are left for later readers.
-			if (record.handled)
+			if (record.processed)
 			{
 				continue;
 			}
@@ -232,7 +232,7 @@ public class ConstantChannelLoss extends LossMethodBase
 				{					
 					setLossFraction(ModelParameter.fromString(record.value));
 					
-					record.handled = true;
+					record.processed = true;
 					
 					break;
 				}
@@ -240,15 +240,15 @@ public class ConstantChannelLoss extends LossMethodBase
 				{					
 					setLossRate(ModelParameter.fromString(record.value));
 					
-					record.handled = true;
+					record.processed = true;
 					
 					break;
 				}
 			}
 			// The closing EndChannelLoss record is consumed here so it is not reported as unknown.
-			if ((!record.handled) && (record.key.equalsIgnoreCase("EndChannelLoss")))
+			if ((!record.processed) && (record.key.equalsIgnoreCase("EndChannelLoss")))
 			{
-				record.handled = true;
+				record.processed = true;
 			}
 		}
 	}

@@ -142,7 +142,7 @@ public class PercolationChannelLoss extends LossMethodBase
     int n = records.size();
     for (int k = 0; k < n; k++) {
       ParameterRecord record = (ParameterRecord)records.get(k);
-      if (record.handled)
+      if (record.processed)
       {
         continue;
       }
@@ -151,15 +151,15 @@ public class PercolationChannelLoss extends LossMethodBase
       case PERC_RATE:
         setPercRate(ModelParameter.fromString(record.value));
 
-        record.handled = true;
+        record.processed = true;
 
         break;
       }
 
       // The EndChannelLoss terminator is claimed only when no parameter case handled this record.
-      if ((record.handled) || (!record.key.equalsIgnoreCase("EndChannelLoss")))
+      if ((record.processed) || (!record.key.equalsIgnoreCase("EndChannelLoss")))
         continue;
-      record.handled = true;
+      record.processed = true;
     }
   }
 

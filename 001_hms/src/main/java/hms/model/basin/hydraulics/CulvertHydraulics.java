@@ -1098,102 +1098,102 @@ public class CulvertHydraulics extends HydraulicElement {
 		
 		for (int i = 0; i < len; i++) {
 			pr = (ParameterRecord) properties.get(i);
-			if (!pr.done) {
-				if (pr.name.equalsIgnoreCase("ConduitOutlet")) {
+			if (!pr.processed) {
+				if (pr.key.equalsIgnoreCase("ConduitOutlet")) {
 					// The element is active only when the conduit outlet is "Auxiliary"; any other
 					// value deactivates it.
 					setActive(pr.value.equalsIgnoreCase("Auxiliary"));
-					pr.done = true;
+					pr.processed = true;
 				}
-				else if (pr.name.compareToIgnoreCase("CulvertShape") == 0) {
+				else if (pr.key.compareToIgnoreCase("CulvertShape") == 0) {
 					setCulvertShape(pr.value);
-					pr.done = true;
+					pr.processed = true;
 				}
-				else if (pr.name.compareToIgnoreCase("ChartNumber") == 0) {
+				else if (pr.key.compareToIgnoreCase("ChartNumber") == 0) {
 					pv.setText(pr.value);
 					setChartNumber(pv.getValue());
-					pr.done = true;
+					pr.processed = true;
 				}
-				else if (pr.name.compareToIgnoreCase("ScaleNumber") == 0) {
+				else if (pr.key.compareToIgnoreCase("ScaleNumber") == 0) {
 					pv.setText(pr.value);
 					setScaleNumber(pv.getValue());
-					pr.done = true;						
+					pr.processed = true;						
 				}
-				if (pr.name.compareToIgnoreCase("SolutionControl") == 0) {
+				if (pr.key.compareToIgnoreCase("SolutionControl") == 0) {
 					setSolutionControl(pr.value);
-					pr.done = true;						
+					pr.processed = true;						
 				}
-				else if (pr.name.compareToIgnoreCase("Rise") == 0) {
+				else if (pr.key.compareToIgnoreCase("Rise") == 0) {
 					pv.setText(pr.value);
 					setRise(pv.getValue());
-					pr.done = true;						
+					pr.processed = true;						
 				}
-				else if (pr.name.compareToIgnoreCase("Span") == 0) {
+				else if (pr.key.compareToIgnoreCase("Span") == 0) {
 					pv.setText(pr.value);
 					setSpan(pv.getValue());
-					pr.done = true;						
+					pr.processed = true;						
 				}
-				else if (pr.name.compareToIgnoreCase("Diameter") == 0) {
+				else if (pr.key.compareToIgnoreCase("Diameter") == 0) {
 					pv.setText(pr.value);
 					setDiameter(pv.getValue());
-					pr.done = true;						
+					pr.processed = true;						
 				}
-				else if (pr.name.compareToIgnoreCase("NumberBarrels") == 0) {
+				else if (pr.key.compareToIgnoreCase("NumberBarrels") == 0) {
 					pv.setText(pr.value);
 					setNumberBarrels(pv.getValue());
-					pr.done = true;						
+					pr.processed = true;						
 				}
-				else if (pr.name.compareToIgnoreCase("CulvertLength") == 0) {
+				else if (pr.key.compareToIgnoreCase("CulvertLength") == 0) {
 					pv.setText(pr.value);
 					setCulvertLength(pv.getValue());
-					pr.done = true;						
+					pr.processed = true;						
 				}
-				else if (pr.name.compareToIgnoreCase("EntranceLossCoefficient") == 0) {
+				else if (pr.key.compareToIgnoreCase("EntranceLossCoefficient") == 0) {
 					pv.setText(pr.value);
 					setEntranceLossCoefficient(pv.getValue());
-					pr.done = true;						
+					pr.processed = true;						
 				}
-				else if (pr.name.compareToIgnoreCase("ExitLossCoefficient") == 0) {
+				else if (pr.key.compareToIgnoreCase("ExitLossCoefficient") == 0) {
 					pv.setText(pr.value);
 					setExitLossCoefficient(pv.getValue());
-					pr.done = true;						
+					pr.processed = true;						
 				}
-				else if (pr.name.compareToIgnoreCase("TopManning'sn") == 0) {
+				else if (pr.key.compareToIgnoreCase("TopManning'sn") == 0) {
 					pv.setText(pr.value);
 					setTopManningN(pv.getValue());
-					pr.done = true;						
+					pr.processed = true;						
 				}
-				else if (pr.name.compareToIgnoreCase("BottomManning'sn") == 0) {
+				else if (pr.key.compareToIgnoreCase("BottomManning'sn") == 0) {
 					pv.setText(pr.value);
 					setBottomManningN(pv.getValue());
-					pr.done = true;						
+					pr.processed = true;						
 				}
-				else if (pr.name.compareToIgnoreCase("BottomDepth") == 0) {
+				else if (pr.key.compareToIgnoreCase("BottomDepth") == 0) {
 					pv.setText(pr.value);
 					setBottomDepth(pv.getValue());
-					pr.done = true;						
+					pr.processed = true;						
 				}
-				else if (pr.name.compareToIgnoreCase("FillDepth") == 0) {
+				else if (pr.key.compareToIgnoreCase("FillDepth") == 0) {
 					pv.setText(pr.value);
 					setFillDepth(pv.getValue());
-					pr.done = true;						
+					pr.processed = true;						
 				}
-				else if (pr.name.compareToIgnoreCase("InletInvertElevation") == 0) {
+				else if (pr.key.compareToIgnoreCase("InletInvertElevation") == 0) {
 					pv.setText(pr.value);
 					setInletInvertElevation(pv.getValue());
-					pr.done = true;						
+					pr.processed = true;						
 				}
-				else if (pr.name.compareToIgnoreCase("OutletInvertElevation") == 0) {
+				else if (pr.key.compareToIgnoreCase("OutletInvertElevation") == 0) {
 					pv.setText(pr.value);
 					setOutletInvertElevation(pv.getValue());
-					pr.done = true;						
+					pr.processed = true;						
 				}
-				else if (pr.name.compareToIgnoreCase("endConduit") == 0) {
-					pr.done = true;						
+				else if (pr.key.compareToIgnoreCase("endConduit") == 0) {
+					pr.processed = true;						
 					break;
 				}
-				else if (pr.name.compareToIgnoreCase("end") == 0) {
-					pr.done = true;											
+				else if (pr.key.compareToIgnoreCase("end") == 0) {
+					pr.processed = true;											
 				}
 			}
 		}

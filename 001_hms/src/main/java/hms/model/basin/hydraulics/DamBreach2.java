@@ -1445,7 +1445,7 @@ public abstract class DamBreach2 extends HydraulicComponent
 
       if(record.processed == false)
       {
-        key = record.name;
+        key = record.key;
 
         // Keys match case-insensitively. A breach side slope entry sets both sides, and later
         // left/right entries override it if they follow.

@@ -287,18 +287,18 @@ public class DamTopWeir extends OutletStructure {
       for(int ac = 0; ac < listSize; ++ac) {
          ParameterRecord apr = (ParameterRecord)tokenList.get(ac);
          if (!apr.processed) {
-            if (apr.name.compareToIgnoreCase("toplength") == 0) {
+            if (apr.key.compareToIgnoreCase("toplength") == 0) {
                tmpPV.setValue(apr.value);
                this.setTopLength(tmpPV.getHecDouble());
                apr.processed = true;
-            } else if (apr.name.compareToIgnoreCase("topelevation") == 0) {
+            } else if (apr.key.compareToIgnoreCase("topelevation") == 0) {
                tmpPV.setValue(apr.value);
                this.setTopElevation(tmpPV.getHecDouble());
                apr.processed = true;
-            } else if (apr.name.compareToIgnoreCase("endDamTop") == 0) {
+            } else if (apr.key.compareToIgnoreCase("endDamTop") == 0) {
                apr.processed = true;
                break;
-            } else if (apr.name.compareToIgnoreCase("end") == 0) {
+            } else if (apr.key.compareToIgnoreCase("end") == 0) {
                apr.processed = true;
             }
          }

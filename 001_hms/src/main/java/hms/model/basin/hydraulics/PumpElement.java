@@ -380,14 +380,14 @@ public class PumpElement extends HydraulicBase {
       for(int ac = 0; ac < listSize; ++ac) {
          ParameterRecord apr = (ParameterRecord)tokenList.get(ac);
          if (!apr.processed) {
-            if (apr.name.compareToIgnoreCase("Head-DischargeTableName") == 0) {
+            if (apr.key.compareToIgnoreCase("Head-DischargeTableName") == 0) {
                this.setTableName(apr.value);
                apr.processed = true;
-            } else if (apr.name.compareToIgnoreCase("EquipmentHeadLoss") == 0) {
+            } else if (apr.key.compareToIgnoreCase("EquipmentHeadLoss") == 0) {
                tmpPV.setValue(apr.value);
                this.setHeadLoss(tmpPV.getHecDouble());
                apr.processed = true;
-            } else if (apr.name.compareToIgnoreCase("EndPump") == 0) {
+            } else if (apr.key.compareToIgnoreCase("EndPump") == 0) {
                apr.processed = true;
             }
          }

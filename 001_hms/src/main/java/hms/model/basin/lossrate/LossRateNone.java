@@ -68,18 +68,18 @@ public class LossRateNone extends LossRate implements LossRateModel {
         int recordCount = parameters.size();
         for ( int ii=0;ii<recordCount;++ii ) {
             ParameterRecord rec = (ParameterRecord)parameters.get(ii);
-            if (rec.handled)   // if this was previously handled, skip it
+            if (rec.processed)   // if this was previously handled, skip it
                 continue;
 
             // keyword is Loss, do nothing, but mark it as handled.
-            if ( rec.keyword.compareToIgnoreCase("Loss")==0 ) {
-                rec.handled = true;
+            if ( rec.key.compareToIgnoreCase("Loss")==0 ) {
+                rec.processed = true;
                 continue;
             }
 
             // if keyword is EndLoss, then mark it as handled and return
-            if ( rec.keyword.compareToIgnoreCase("EndLoss")==0 ) {
-                rec.handled = true;
+            if ( rec.key.compareToIgnoreCase("EndLoss")==0 ) {
+                rec.processed = true;
                 return 0;
             }
         }

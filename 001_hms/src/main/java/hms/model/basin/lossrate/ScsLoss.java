@@ -445,7 +445,7 @@ public class ScsLoss extends LossRate implements LossRateModel
             continue;
          }
 
-         switch (ScsLossParameterType.fromNoBlanksString(vars.name))
+         switch (ScsLossParameterType.fromNoBlanksString(vars.key))
          {
             case CURVE_NUMBER:
                setCurveNumber(ModelParameter.parseValue(vars.value));
@@ -470,11 +470,11 @@ public class ScsLoss extends LossRate implements LossRateModel
 
          // A "Loss" record is consumed and a reserved name stops the load. Any other unknown name
          // is left unprocessed for other readers.
-         if (vars.name.compareToIgnoreCase("Loss") == 0)
+         if (vars.key.compareToIgnoreCase("Loss") == 0)
          {
             // Just read in the verb and continue
          }
-         else if (ReservedNames.isReserved(vars.name))
+         else if (ReservedNames.isReserved(vars.key))
          {
             return false;
          }
@@ -500,12 +500,12 @@ public class ScsLoss extends LossRate implements LossRateModel
 
          if (!vars.processed)
          {
-            if (vars.name.compareToIgnoreCase("CumulativePrecip") == 0)
+            if (vars.key.compareToIgnoreCase("CumulativePrecip") == 0)
             {
                vars.processed = true;
                precipData.parse(vars.value, 2);
             }
-            else if (vars.name.compareToIgnoreCase("EndLoss") == 0)
+            else if (vars.key.compareToIgnoreCase("EndLoss") == 0)
             {
                vars.processed = true;
                return 0;

@@ -316,17 +316,17 @@ public class GageFlowMethod extends FlowComponent
 			
 			// Records already consumed by another reader are skipped, so several methods can share
 			// one command list.
-			if (command.handled) continue;
+			if (command.processed) continue;
 			
-			if (command.keyword.equalsIgnoreCase("FlowGage"))
+			if (command.key.equalsIgnoreCase("FlowGage"))
 			{
-				command.handled = true;
+				command.processed = true;
 				setGageName(command.value);
 			}
 			
-			else if (command.keyword.equalsIgnoreCase("EndFlowMethod"))
+			else if (command.key.equalsIgnoreCase("EndFlowMethod"))
 			{
-				command.handled = true;
+				command.processed = true;
 				// Reading stops at the end marker, so records after it are left for whoever reads
 				// next.
 				return;

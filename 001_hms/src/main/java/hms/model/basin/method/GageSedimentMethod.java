@@ -245,17 +245,17 @@ public class GageSedimentMethod extends SedimentMethod
 		{
 			ParameterRecord command = (ParameterRecord)parameterRecords.get(i);
 			
-			if (command.handled) continue;
+			if (command.processed) continue;
 			
-			if (command.keyword.equalsIgnoreCase("SedimentGage"))
+			if (command.key.equalsIgnoreCase("SedimentGage"))
 			{
-				command.handled = true;
+				command.processed = true;
 				setGageName(command.value);
 			}
 			
-			else if (command.keyword.equalsIgnoreCase("EndSedimentMethod"))
+			else if (command.key.equalsIgnoreCase("EndSedimentMethod"))
 			{
-				command.handled = true;
+				command.processed = true;
 				// Unlike the flow method, this breaks instead of returning, so the sediment
 				// component still reads the remaining records.
 				break;

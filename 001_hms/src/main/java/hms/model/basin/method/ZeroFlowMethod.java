@@ -96,11 +96,11 @@ public class ZeroFlowMethod extends FlowComponent
 		{
 			ParameterRecord command = (ParameterRecord)parameterRecords.get(i);
 			
-			if (command.handled) continue;
+			if (command.processed) continue;
 			
-			if (command.keyword.equalsIgnoreCase("EndFlowMethod"))
+			if (command.key.equalsIgnoreCase("EndFlowMethod"))
 			{
-				command.handled = true;
+				command.processed = true;
 				// Records after the end marker are left for later readers.
 				return;
 			}

@@ -72,7 +72,7 @@ public class ZeroSediment extends SedimentMethod {
     for( int i=0; i < size; i++) {
       command = (ParameterRecord) commands.get(i);
       if( command.processed) continue;
-      if( command.name.equalsIgnoreCase( "EndSedimentMethod")) {
+      if( command.key.equalsIgnoreCase( "EndSedimentMethod")) {
         command.processed = true;
         return;
       }

@@ -1236,50 +1236,50 @@ public abstract class AbstractReservoirRoute  {
         int numparams = list.size();
         for (int i = 0; i < numparams; i++) {
             ParameterRecord param = (ParameterRecord) list.get(i);
-            if (param.used) {
+            if (param.processed) {
                 continue;
             }
-            if (param.name.compareToIgnoreCase("routingcurve") == 0) {
+            if (param.key.compareToIgnoreCase("routingcurve") == 0) {
                 String routingTable = param.value.toLowerCase();
                 // The order is significant. The storage-outflow substring check comes first and
                 // does not match the storage-elevation-outflow name, but elevation-area-outflow
                 // must be tested before elevation-area, and storage-elevation-outflow before
                 // elevation-storage.
                 if (routingTable.indexOf("storage-outflow") > -1) {
-                    param.used = true;
+                    param.processed = true;
                     setTableType(ReservoirTableType.STORAGE_OUTFLOW);
                 }
                 else if (routingTable.indexOf("storage-elevation-outflow") > -1) {
-                    param.used = true;
+                    param.processed = true;
                     setTableType(ReservoirTableType.ELEVATION_STORAGE_OUTFLOW);
                 }
                 else if (routingTable.indexOf("elevation-area-outflow") > -1) {
-                    param.used = true;
+                    param.processed = true;
                     setTableType(ReservoirTableType.ELEVATION_AREA_OUTFLOW);
                 }
                 else if (routingTable.indexOf("elevation-storage") > -1) {
-                    param.used = true;
+                    param.processed = true;
                     setTableType(ReservoirTableType.ELEVATION_STORAGE);
                 }
                 else if (routingTable.indexOf("elevation-area") > -1) {
-                    param.used = true;
+                    param.processed = true;
                     setTableType(ReservoirTableType.ELEVATION_AREA);
                 }
             }
-            else if (param.name.compareToIgnoreCase("initialstorage") == 0) {
-                param.used = true;
+            else if (param.key.compareToIgnoreCase("initialstorage") == 0) {
+                param.processed = true;
                 setInitialValueText(ReservoirInitialVariable.STORAGE, param.value);
             }
-            else if (param.name.compareToIgnoreCase("initialelevation") == 0) {
-                param.used = true;
+            else if (param.key.compareToIgnoreCase("initialelevation") == 0) {
+                param.processed = true;
                 setInitialValueText(ReservoirInitialVariable.ELEVATION, param.value);
             }
-            else if (param.name.compareToIgnoreCase("initialoutflow") == 0) {
-                param.used = true;
+            else if (param.key.compareToIgnoreCase("initialoutflow") == 0) {
+                param.processed = true;
                 setInitialValueText(ReservoirInitialVariable.OUTFLOW, param.value);
             }
-            else if (param.name.compareToIgnoreCase("initialoutflowequalsinflow") == 0) {
-                param.used = true;
+            else if (param.key.compareToIgnoreCase("initialoutflowequalsinflow") == 0) {
+                param.processed = true;
                 String yesno = param.value.toLowerCase();
                 // Any value containing "yes", ignoring case, turns the flag on. Everything else
                 // turns it off.
@@ -1290,28 +1290,28 @@ public abstract class AbstractReservoirRoute  {
                     setInitialOutflowEqualsInflow(false);
                 }
             }
-            else if (param.name.compareToIgnoreCase("routingtableindss") == 0) {
+            else if (param.key.compareToIgnoreCase("routingtableindss") == 0) {
                 // Accepted without further use.
-                param.used = true;
+                param.processed = true;
             }
-            else if (param.name.compareToIgnoreCase("storage-outflowtable") == 0) {
-                param.used = true;
+            else if (param.key.compareToIgnoreCase("storage-outflowtable") == 0) {
+                param.processed = true;
                 setStorageOutflowTable(param.value);
             }
-            else if (param.name.compareToIgnoreCase("elevation-areatable") == 0) {
-                param.used = true;
+            else if (param.key.compareToIgnoreCase("elevation-areatable") == 0) {
+                param.processed = true;
                 setElevationAreaTable(param.value);
             }
-            else if (param.name.compareToIgnoreCase("elevation-storagetable") == 0) {
-                param.used = true;
+            else if (param.key.compareToIgnoreCase("elevation-storagetable") == 0) {
+                param.processed = true;
                 setElevationStorageTable(param.value);
             }
-            else if (param.name.compareToIgnoreCase("elevation-outflowtable") == 0) {
-                param.used = true;
+            else if (param.key.compareToIgnoreCase("elevation-outflowtable") == 0) {
+                param.processed = true;
                 setElevationOutflowTable(param.value);
             }
-            else if (param.name.compareToIgnoreCase("primarytable") == 0) {
-                param.used = true;
+            else if (param.key.compareToIgnoreCase("primarytable") == 0) {
+                param.processed = true;
                 if (param.value.compareToIgnoreCase("Storage-Outflow") == 0) {
                     setPrimaryTableType(PairedDataType.STORAGE_OUTFLOW);
                 }

@@ -410,17 +410,17 @@ public class ModifiedPulsRoute
     for (int i = 0; i < count; i++)
     {
       record = (ParameterRecord) parameters.get(i);
-      if (record.used)
+      if (record.processed)
         continue;
-      else if (record.name.compareToIgnoreCase("Storage") == 0)
+      else if (record.key.compareToIgnoreCase("Storage") == 0)
       {
         // This overrides even whether initial condition is set to outflow equals inflow.
         initialStorage.setValueText(record.value, 2);
-        record.used = true;
+        record.processed = true;
       }
-      else if (record.name.compareToIgnoreCase("EndRoute") == 0)
+      else if (record.key.compareToIgnoreCase("EndRoute") == 0)
       {
-        record.used = true;
+        record.processed = true;
         break;
       }
     }

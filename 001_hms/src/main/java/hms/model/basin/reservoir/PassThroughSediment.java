@@ -124,14 +124,14 @@ public class PassThroughSediment
     {
       record = (ParameterRecord) parameters.get(i);
 
-      if (record.used)
+      if (record.processed)
         continue;
 
       // This method reads no parameters; it only marks its end record as used so parsing can
       // continue past it.
-      if (record.name.equalsIgnoreCase("EndSedimentMethod"))
+      if (record.key.equalsIgnoreCase("EndSedimentMethod"))
       {
-        record.used = true;
+        record.processed = true;
         break;
       }
     }

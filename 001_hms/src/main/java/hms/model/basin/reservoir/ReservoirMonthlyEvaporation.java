@@ -231,10 +231,10 @@ public class ReservoirMonthlyEvaporation
     {
       record = (ParameterRecord) parameters.get(i);
 
-      if (record.used)
+      if (record.processed)
         continue;
 
-      if (record.name.equalsIgnoreCase("EvaporationRate"))
+      if (record.key.equalsIgnoreCase("EvaporationRate"))
       {
         // More than twelve rates raises only a warning; the extra values are dropped but still
         // marked used.
@@ -252,11 +252,11 @@ public class ReservoirMonthlyEvaporation
               ErrorProcessor.notifyError(920454, messageArguments,
                                    ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         }
-        record.used = true;
+        record.processed = true;
       }
-      else if (record.name.equalsIgnoreCase("EndEvaporation"))
+      else if (record.key.equalsIgnoreCase("EndEvaporation"))
       {
-        record.used = true;
+        record.processed = true;
         // Reading stops at EndEvaporation, so later records stay unused for the next reader.
         break;
       }

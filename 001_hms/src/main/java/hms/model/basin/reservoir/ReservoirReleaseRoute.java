@@ -125,19 +125,19 @@ public class ReservoirReleaseRoute extends HydraulicReservoirMethod {
 
 		for (int index = 0; index < count; index++) {
 			record = (ParameterRecord) values.get (index);
-			if (record.done) {
+			if (record.processed) {
 				continue;
-			} else if (record.name.equalsIgnoreCase ("ReleaseOutlet")) {
+			} else if (record.key.equalsIgnoreCase ("ReleaseOutlet")) {
 				setDirty (record.value.equalsIgnoreCase ("Auxiliary"));
-				record.done = true;
-			} else if (record.name.compareToIgnoreCase ("ReleaseGageName") == 0) {
+				record.processed = true;
+			} else if (record.key.compareToIgnoreCase ("ReleaseGageName") == 0) {
 				setGageName (record.value);
-				record.done = true;
-			} else if (record.name.compareToIgnoreCase ("EndRelease") == 0) {
-				record.done = true;
+				record.processed = true;
+			} else if (record.key.compareToIgnoreCase ("EndRelease") == 0) {
+				record.processed = true;
 				return;
-			} else if (record.name.compareToIgnoreCase ("End") == 0) {
-				record.done = true;
+			} else if (record.key.compareToIgnoreCase ("End") == 0) {
+				record.processed = true;
 				return;
 			}
 		}

@@ -640,12 +640,12 @@ public class SpecifiedOutflowRoute extends AbstractReservoirRoute {
 	    if (temp.processed)
 		continue;
 
-	    if (temp.name.compareToIgnoreCase("Storage") == 0){
+	    if (temp.key.compareToIgnoreCase("Storage") == 0){
 		// Only fills the value used when routeReservoir is called with initialStage true.
 		initialStorage.setValue(temp.value, 2);
 		temp.processed = true;
 	    }
-	    else if (temp.name.compareToIgnoreCase("EndRoute") == 0){
+	    else if (temp.key.compareToIgnoreCase("EndRoute") == 0){
 		temp.processed = true;
 		break;
 	    }
@@ -852,7 +852,7 @@ public class SpecifiedOutflowRoute extends AbstractReservoirRoute {
 	     
 	     // Allowable discharge goes through applyCondition, which also notifies observers; storage
 	     // capacity is only replaced, with no notification.
-	     switch (SpecifiedOutflowRouteParameterType.fromNoBlanksString(temp.name)) {
+	     switch (SpecifiedOutflowRouteParameterType.fromNoBlanksString(temp.key)) {
 		 case ALLOWABLE_DISCHARGE: 
 		     applyCondition(ModelParameter.parseParameter(temp.value));
 		     temp.processed = true;
@@ -881,7 +881,7 @@ public class SpecifiedOutflowRoute extends AbstractReservoirRoute {
 	     if (temp.processed)
 		 continue;
 
-	     if (temp.name.compareToIgnoreCase("RoutingCurve") == 0){
+	     if (temp.key.compareToIgnoreCase("RoutingCurve") == 0){
 		 String curveType = temp.value.toLowerCase();
                  // A RoutingCurve value naming neither table type is left unprocessed.
                  if (curveType.indexOf("elevation-storage") > -1) {
@@ -893,19 +893,19 @@ public class SpecifiedOutflowRoute extends AbstractReservoirRoute {
                      setTableType(ReservoirTableType.ELEVATION_AREA);
                  }
 	     }
-	     else if (temp.name.compareToIgnoreCase("Elevation-AreaTable") == 0) {
+	     else if (temp.key.compareToIgnoreCase("Elevation-AreaTable") == 0) {
         	    temp.processed = true;
         	    setElevationAreaTable(temp.value);
 	     }
-	     else if (temp.name.compareToIgnoreCase("Elevation-StorageTable") == 0) {
+	     else if (temp.key.compareToIgnoreCase("Elevation-StorageTable") == 0) {
         	    temp.processed = true;
         	    setElevationStorageTable(temp.value);
 	     }
-	     else if (temp.name.equalsIgnoreCase("OutflowGageName")){
+	     else if (temp.key.equalsIgnoreCase("OutflowGageName")){
 		 setElevationText(temp.value);
 		 temp.processed = true;
 	     }
-	     else if (temp.name.compareToIgnoreCase("end") == 0){
+	     else if (temp.key.compareToIgnoreCase("end") == 0){
 		 temp.processed = true;
 	     }
 	 }

@@ -234,13 +234,13 @@ public class SpecifiedReleaseSediment extends SedimentMethod {
 
 		for (int index = 0; index < count; index++) {
 			param = (ParameterRecord) list.get (index);
-			if (param.done) {
+			if (param.processed) {
 				continue;
-			} else if (param.name.equalsIgnoreCase ("SedimentGageName")) {
-				param.done = true;
+			} else if (param.key.equalsIgnoreCase ("SedimentGageName")) {
+				param.processed = true;
 				setGageName (param.value);
-			} else if (param.name.equalsIgnoreCase("EndSedimentMethod")) {
-				param.done = true;
+			} else if (param.key.equalsIgnoreCase("EndSedimentMethod")) {
+				param.processed = true;
 				break;
 			}
 		}

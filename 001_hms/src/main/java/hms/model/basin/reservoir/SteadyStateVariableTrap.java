@@ -587,30 +587,30 @@ public class SteadyStateVariableTrap extends SedimentMethod
 		for(int i = 0; i < size; i++)
 		{
 			ParameterRecord dataRecord = (ParameterRecord)values.get(i);
-			if(!dataRecord.used)
+			if(!dataRecord.processed)
 			{
-				if(dataRecord.name.equalsIgnoreCase("AverageWaterTemperature"))
+				if(dataRecord.key.equalsIgnoreCase("AverageWaterTemperature"))
 				{
-					dataRecord.used = true;
+					dataRecord.processed = true;
 					temperature.setValue(dataRecord.value);
 					setAverageTemperatureValue(temperature.getHecValue());
 					continue;
 				}
-				if(dataRecord.name.equalsIgnoreCase("UseWaterTemperatureGage"))
+				if(dataRecord.key.equalsIgnoreCase("UseWaterTemperatureGage"))
 				{
-					dataRecord.used = true;
+					dataRecord.processed = true;
 					setUseWaterTemperatureGage(dataRecord.value.equalsIgnoreCase("Yes"));
 					continue;
 				}
-				if(dataRecord.name.equalsIgnoreCase("WaterTemperatureGageName"))
+				if(dataRecord.key.equalsIgnoreCase("WaterTemperatureGageName"))
 				{
-					dataRecord.used = true;
+					dataRecord.processed = true;
 					setGageName(dataRecord.value);
 					continue;
 				}
-				if(dataRecord.name.equalsIgnoreCase("EndSedimentMethod"))
+				if(dataRecord.key.equalsIgnoreCase("EndSedimentMethod"))
 				{
-					dataRecord.used = true;
+					dataRecord.processed = true;
 					break;
 				}
 			}
@@ -651,41 +651,41 @@ public class SteadyStateVariableTrap extends SedimentMethod
 		for(int i = 0; i < size; i++)
 		{
 			ParameterRecord datarec = (ParameterRecord)values.get(i);
-			if(datarec.used)
+			if(datarec.processed)
 				continue;
-			if(datarec.name.compareToIgnoreCase("NumberSedimentGrades") == 0)
+			if(datarec.key.compareToIgnoreCase("NumberSedimentGrades") == 0)
 			{
 				numGrades = Integer.parseInt(datarec.value);
-				datarec.used = true;
+				datarec.processed = true;
 				suspendedInput = new double[numGrades];
 				availableInput = new double[numGrades];
 				avIndex = 0;
 				suspIndex = 0;
 				continue;
 			}
-			if(datarec.name.compareToIgnoreCase("SuspendedSediment") == 0)
+			if(datarec.key.compareToIgnoreCase("SuspendedSediment") == 0)
 			{
 				if(suspIndex < numGrades)
 				{
-					datarec.used = true;
+					datarec.processed = true;
 					suspendedInput[suspIndex] = Float.parseFloat(datarec.value);
 					suspIndex++;
 				}
 				continue;
 			}
-			if(datarec.name.compareToIgnoreCase("AvailableSediment") == 0)
+			if(datarec.key.compareToIgnoreCase("AvailableSediment") == 0)
 			{
 				if(avIndex < numGrades)
 				{
-					datarec.used = true;
+					datarec.processed = true;
 					availableInput[avIndex] = Float.parseFloat(datarec.value);
 					avIndex++;
 				}
 				continue;
 			}
-			if(datarec.name.compareToIgnoreCase("EndSediment") == 0)
+			if(datarec.key.compareToIgnoreCase("EndSediment") == 0)
 			{
-				datarec.used = true;
+				datarec.processed = true;
 				break;
 			}
 		}

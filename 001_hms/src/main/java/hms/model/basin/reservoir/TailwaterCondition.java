@@ -992,19 +992,19 @@ private void loadProperties(List<ParameterRecord> c)
   for (int i = 0; i < n; i++) {
     ParameterRecord rec = (ParameterRecord) c.get(i);
     if (!rec.processed) {
-      if (rec.name.equalsIgnoreCase(ws + "TailwaterCondition")) {
+      if (rec.key.equalsIgnoreCase(ws + "TailwaterCondition")) {
         rec.processed = true;
         setType(rec.value);
       }
-      else if (rec.name.equalsIgnoreCase(ws + "TailwaterRatingTableName")) {
+      else if (rec.key.equalsIgnoreCase(ws + "TailwaterRatingTableName")) {
         rec.processed = true;
         setRatingTableName(rec.value);
       }
-      else if (rec.name.equalsIgnoreCase(ws + "TailwaterStageGageName")) {
+      else if (rec.key.equalsIgnoreCase(ws + "TailwaterStageGageName")) {
         rec.processed = true;
         setStageGageName(rec.value);
       }
-      else if (rec.name.equalsIgnoreCase(ws + "FixedTailwaterStage")) {
+      else if (rec.key.equalsIgnoreCase(ws + "FixedTailwaterStage")) {
         rec.processed = true;
         // The value is parsed with precision 2 before it replaces the fixed stage.
         ParameterValue pv = new ParameterValue();

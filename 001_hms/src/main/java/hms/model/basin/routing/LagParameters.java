@@ -288,15 +288,15 @@ public class LagParameters extends RoutingSegment {
 
 		for (int ri = 0; ri < num_records; ++ri) {
 			ParameterRecord record = (ParameterRecord) records.get(ri);
-			if (record.used) {
+			if (record.processed) {
 				continue;
 			}
-			if (record.name.compareToIgnoreCase("LagTableNumberFlows") == 0) {
+			if (record.key.compareToIgnoreCase("LagTableNumberFlows") == 0) {
 				status = lagTable.readFlows(records);
 				continue;
 			}
-			if (record.name.compareToIgnoreCase("EndRoute") == 0) {
-				record.used = true;
+			if (record.key.compareToIgnoreCase("EndRoute") == 0) {
+				record.processed = true;
 				return status;
 			}
 		} // next record
@@ -320,30 +320,30 @@ public class LagParameters extends RoutingSegment {
 		for (int ri = 0; ri < num_records; ++ri) {
 
 			ParameterRecord record = (ParameterRecord) records.get(ri);
-			if (record.used) {
+			if (record.processed) {
 				continue;
 			}
 
 			// Only the lag record sets the parameter; ShowLagInHours is marked used but changes
 			// nothing.
-			LagParameterType parameter_type = LagParameterType.fromNoBlanksString(record.name);
+			LagParameterType parameter_type = LagParameterType.fromNoBlanksString(record.key);
 			switch (parameter_type) {
 				case LAG: {
 					ModelParameter model_parameter = ModelParameter.parseDouble(record.value);
 					setParameter(model_parameter);
-					record.used = true;
+					record.processed = true;
 					continue;
 				}
 			} // next case
 
-			if (record.used) {
+			if (record.processed) {
 				continue;
 			}
 
 			// parse optional format data
 
-			if (record.name.compareToIgnoreCase("ShowLagInHours") == 0) {
-				record.used = true;
+			if (record.key.compareToIgnoreCase("ShowLagInHours") == 0) {
+				record.processed = true;
 				continue;
 			}
 

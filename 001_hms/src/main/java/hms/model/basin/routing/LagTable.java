@@ -194,25 +194,25 @@ public class LagTable {
 
 		for (int ri = 0; ri < size; ++ri) {
 			ParameterRecord tuple = (ParameterRecord) records.get(ri);
-			if (tuple.used) {
+			if (tuple.processed) {
 				continue;
 			}
-			if (tuple.name.compareToIgnoreCase("LagTableNumberFlows") == 0) {
+			if (tuple.key.compareToIgnoreCase("LagTableNumberFlows") == 0) {
 				inputLength = Integer.parseInt(tuple.value);
-				tuple.used = true;
+				tuple.processed = true;
 				if (inputLength > 0) {
 					flowInput = new double[inputLength];
 					num_read = 0;
 				}
-			} else if (tuple.name.compareToIgnoreCase("LagTableFlow") == 0) {
+			} else if (tuple.key.compareToIgnoreCase("LagTableFlow") == 0) {
 				if (num_read >= inputLength) {
 					return -1;
 				}
 				flowInput[num_read] = Double.parseDouble(tuple.value);
 				++num_read;
-				tuple.used = true;
-			} else if (tuple.name.compareToIgnoreCase("EndLagTable") == 0) {
-				tuple.used = true;
+				tuple.processed = true;
+			} else if (tuple.key.compareToIgnoreCase("EndLagTable") == 0) {
+				tuple.processed = true;
 				break;
 			}
 		} // next line

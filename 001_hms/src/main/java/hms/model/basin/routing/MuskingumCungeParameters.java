@@ -309,7 +309,7 @@ public class MuskingumCungeParameters extends RoutingSegment {
 			// Records already taken by the base class are skipped. Each one recognised here is
 			// marked processed.
 			if(!parameterrecord.processed)
-				switch(MuskingumCungeParameterType.fromNoBlanksString(parameterrecord.name)){
+				switch(MuskingumCungeParameterType.fromNoBlanksString(parameterrecord.key)){
 				case INDEX_FLOW:
 					setFlow(ModelParameter.parseDouble(parameterrecord.value));
 					parameterrecord.processed = true;
@@ -320,7 +320,7 @@ public class MuskingumCungeParameters extends RoutingSegment {
 					parameterrecord.processed = true;
 					break;
 				}
-				if(!parameterrecord.processed && (parameterrecord.name).equalsIgnoreCase("UseVariableTimeStep")){
+				if(!parameterrecord.processed && (parameterrecord.key).equalsIgnoreCase("UseVariableTimeStep")){
 					parameterrecord.processed = true;
 					// Only "Yes", in any case, turns variable stepping on.
 					setUseVariableTimeStep((parameterrecord.value).equalsIgnoreCase("Yes"));
@@ -370,12 +370,12 @@ public class MuskingumCungeParameters extends RoutingSegment {
 		for(int i1 = 0; i1 < i; i1++){
 			ParameterRecord parameterrecord = (ParameterRecord)list.get(i1);
 			if(!parameterrecord.processed)
-				if(parameterrecord.name.compareToIgnoreCase("MaximumTimeStep") == 0){
+				if(parameterrecord.key.compareToIgnoreCase("MaximumTimeStep") == 0){
 					// Parsed as a float, so the value keeps only float precision.
 					maxTimeStep = Float.parseFloat(parameterrecord.value);
 					parameterrecord.processed = true;
 				} else{
-					if(parameterrecord.name.compareToIgnoreCase("NumberNodes") == 0){
+					if(parameterrecord.key.compareToIgnoreCase("NumberNodes") == 0){
 						configuredNodeCount = Integer.parseInt(parameterrecord.value);
 						parameterrecord.processed = true;
 						// NumberNodes must come before its FlowAtNode lines. Flows beyond the
@@ -387,7 +387,7 @@ public class MuskingumCungeParameters extends RoutingSegment {
 						continue;
 						}
 					
-					if(parameterrecord.name.compareToIgnoreCase("FlowAtNode") == 0) {
+					if(parameterrecord.key.compareToIgnoreCase("FlowAtNode") == 0) {
 						if(j < configuredNodeCount) {
 							configuredFlows[j] = Double.parseDouble(parameterrecord.value);
 							j++;
@@ -396,7 +396,7 @@ public class MuskingumCungeParameters extends RoutingSegment {
 						}
 						continue;
 					}
-					if(parameterrecord.name.compareToIgnoreCase("SubreachLoss") == 0) {
+					if(parameterrecord.key.compareToIgnoreCase("SubreachLoss") == 0) {
 						// The loss array is sized from the node count read so far, one loss per
 						// subreach.
 						if(configuredLosses == null) {
@@ -412,7 +412,7 @@ public class MuskingumCungeParameters extends RoutingSegment {
 						continue;
 						}
 					// EndRoute ends the scan, and later records are left for the caller.
-					if(parameterrecord.name.compareToIgnoreCase("EndRoute") == 0){
+					if(parameterrecord.key.compareToIgnoreCase("EndRoute") == 0){
 						parameterrecord.processed = true;
 						break;
 					}

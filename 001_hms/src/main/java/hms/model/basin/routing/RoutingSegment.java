@@ -465,11 +465,11 @@ public abstract class RoutingSegment {
 		for (int i = 0; i<count; i++){
 			ParameterRecord record = (ParameterRecord) paramRecords.get(i);
 			if (!record.processed){
-				if (record.name.compareToIgnoreCase("channel")==0){
+				if (record.key.compareToIgnoreCase("channel")==0){
 					record.processed = true;
 					setRouteType(RouteType.fromString(record.value));
 				}
-				else if (record.name.compareToIgnoreCase("shape")==0){ 
+				else if (record.key.compareToIgnoreCase("shape")==0){ 
 					RouteState route_state = getState();
 					if(route_state != null && route_state.getType().equals(RouteType.WAVE)) {
 						// dont change the type if this is a wave shape route

@@ -458,14 +458,14 @@ public class StraddleStaggerRoute extends RoutingSegment {
     for (int i=0; i < sz; i++) {
       p = (ParameterRecord)inputs.get(i);
       if (p.processed == false) {
-        if (p.name.compareToIgnoreCase("LagTableNumberFlows") == 0) {
+        if (p.key.compareToIgnoreCase("LagTableNumberFlows") == 0) {
           n = lagTable.read(inputs);
           if (n < 0) return n;
-        } else if (p.name.compareToIgnoreCase(
+        } else if (p.key.compareToIgnoreCase(
                            "CenterAverageTableNumberValues") == 0) {
           n = centerAverageTable.read(inputs);
           if (n < 0) return n;
-        } else if (p.name.compareToIgnoreCase("EndRoute") == 0) {
+        } else if (p.key.compareToIgnoreCase("EndRoute") == 0) {
           p.processed = true;
           break;
         }
@@ -492,7 +492,7 @@ public class StraddleStaggerRoute extends RoutingSegment {
       if (p.processed == false) {
         // Names are matched with blanks removed and case ignored; unknown names stay unprocessed
         // for other readers.
-        switch (StraddleStaggerParameterType.fromNoBlanksString(p.name)) {
+        switch (StraddleStaggerParameterType.fromNoBlanksString(p.key)) {
           case LAG:
             setLag(ModelParameter.parseHecDouble(p.value));
             p.processed = true;
@@ -505,7 +505,7 @@ public class StraddleStaggerRoute extends RoutingSegment {
         // ShowTimeInHours is marked as processed so it is not reported as unknown, but it has no
         // effect here.
         if (p.processed == false) {
-          if (p.name.compareToIgnoreCase("ShowTimeInHours") == 0){
+          if (p.key.compareToIgnoreCase("ShowTimeInHours") == 0){
             //not used here
             p.processed = true;
           }

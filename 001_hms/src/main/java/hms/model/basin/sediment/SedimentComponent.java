@@ -243,11 +243,11 @@ public abstract class SedimentComponent
             ParameterRecord rec = (ParameterRecord)lst.get(i);
             // Records already marked used by another reader are skipped, and this method marks the
             // one it consumes. The erosion component then sees only the remaining records.
-            if (!rec.used)
+            if (!rec.processed)
             {
-                if (rec.name.equalsIgnoreCase("SedimentConcentrationExponent"))
+                if (rec.key.equalsIgnoreCase("SedimentConcentrationExponent"))
                 {
-                    rec.used = true;
+                    rec.processed = true;
                     par.setName(rec.value);
                     // Goes through the setter, so listeners are notified when the value changes.
                     setConcentrationValue(par.getValue());

@@ -294,7 +294,7 @@ public class ClarkTransform extends Transform {
       if(param_rec.processed) {
         continue;
       }
-      switch (p = ClarkParameterType.fromNoBlanksString(param_rec.name)) {
+      switch (p = ClarkParameterType.fromNoBlanksString(param_rec.key)) {
         case TC:
           setTc(ModelParameter.parseDouble(param_rec.value));
           param_rec.processed = true;
@@ -306,7 +306,7 @@ public class ClarkTransform extends Transform {
         default:
           break;
       }
-      if(!param_rec.processed && BasinLoader.isKnownParameter(param_rec.name)) {
+      if(!param_rec.processed && BasinLoader.isKnownParameter(param_rec.key)) {
         return;
       }
     }

@@ -131,21 +131,21 @@ public class ModClarkTransform extends ClarkTransform
     for (int p = 0; p < parameterCount; ++p)
     {
       ParameterRecord record = (ParameterRecord)parameters.get(p);
-      if (!record.done)
+      if (!record.processed)
       {
-        switch (ModClarkParameterType.fromNoBlanksString(record.name))
+        switch (ModClarkParameterType.fromNoBlanksString(record.key))
         {
           case TC:
             setTc(ModelParameter.parseDouble(record.value));
-            record.done = true;
+            record.processed = true;
             break;
           case R:
             setR(ModelParameter.parseDouble(record.value));
-            record.done = true;
+            record.processed = true;
             break;
         }
-        if (!record.done)
-          if (BasinLoader.isKeyword(record.name))
+        if (!record.processed)
+          if (BasinLoader.isKeyword(record.key))
           {
             return;
           }

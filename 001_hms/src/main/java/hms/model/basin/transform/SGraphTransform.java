@@ -290,25 +290,25 @@ public class SGraphTransform extends Transform
     for (int p = 0; p < parameterCount; ++p)
     {
       ParameterRecord record = (ParameterRecord)parameters.get(p);
-      if (!record.done)
+      if (!record.processed)
       {
         SGraphTransformParameterType code =
-          SGraphTransformParameterType.fromNoBlanksString(record.name);
+          SGraphTransformParameterType.fromNoBlanksString(record.key);
         switch (code)
         {
           case LAG:
             setLagValue(ModelParameter.parseDouble(record.value));
-            record.done = true;
+            record.processed = true;
             break;
         }
-        if (!record.done)
-          if (record.name.compareToIgnoreCase("s-graph") == 0)
+        if (!record.processed)
+          if (record.key.compareToIgnoreCase("s-graph") == 0)
           {
             setTableName(record.value);
-            record.done = true;
+            record.processed = true;
           }
           else
-            if (BasinLoader.isKeyword(record.name))
+            if (BasinLoader.isKeyword(record.key))
             {
               return;
             }

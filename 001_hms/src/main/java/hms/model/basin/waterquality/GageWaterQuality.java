@@ -2156,44 +2156,44 @@ public class GageWaterQuality extends WaterQualityBase {
       ParameterRecord rec = (ParameterRecord)it.next();
       if (rec.processed) continue;
 
-      if (rec.name.equalsIgnoreCase("NitriteNitrogenName")) {
+      if (rec.key.equalsIgnoreCase("NitriteNitrogenName")) {
         rec.processed = true;
         setNitriteNitrogenName(rec.value);
       } else if
-        (rec.name.equalsIgnoreCase("NitrateNitrogenName")) {
+        (rec.key.equalsIgnoreCase("NitrateNitrogenName")) {
         rec.processed = true;
         setNitrateNitrogenName(rec.value);
       } else if
-        (rec.name.equalsIgnoreCase("AmmoniaNitrogenName")) {
+        (rec.key.equalsIgnoreCase("AmmoniaNitrogenName")) {
         rec.processed = true;
         setAmmoniaNitrogenName(rec.value);
       } else if
-        (rec.name.equalsIgnoreCase("OrganicNitrogenName")) {
+        (rec.key.equalsIgnoreCase("OrganicNitrogenName")) {
         rec.processed = true;
         setOrganicNitrogenName(rec.value);
       } else if
-        (rec.name.equalsIgnoreCase("InorganicPhosphorusName")) {
+        (rec.key.equalsIgnoreCase("InorganicPhosphorusName")) {
         rec.processed = true;
         setInorganicPhosphorusName(rec.value);
       } else if
-        (rec.name.equalsIgnoreCase("OrganicPhosphorusName")) {
+        (rec.key.equalsIgnoreCase("OrganicPhosphorusName")) {
         rec.processed = true;
         setOrganicPhosphorusName(rec.value);
       } else if 
-        (rec.name.equalsIgnoreCase("CarbonBODName")) {
+        (rec.key.equalsIgnoreCase("CarbonBODName")) {
         rec.processed = true;
         setCarbonBodName(rec.value);
       } else if
-        (rec.name.equalsIgnoreCase("ChlorophyllAName")) {
+        (rec.key.equalsIgnoreCase("ChlorophyllAName")) {
         rec.processed = true;
         setChlorophyllAName(rec.value);
       } else if
-        (rec.name.equalsIgnoreCase("DissolvedOxygenName")) {
+        (rec.key.equalsIgnoreCase("DissolvedOxygenName")) {
         rec.processed = true;
         setDissolvedOxygenName(rec.value);
       }
       else if
-        (rec.name.equalsIgnoreCase("EndWaterQuality")) {
+        (rec.key.equalsIgnoreCase("EndWaterQuality")) {
         rec.processed = true;
         break;
       }

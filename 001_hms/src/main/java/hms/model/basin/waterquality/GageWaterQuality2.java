@@ -1130,47 +1130,47 @@ public class GageWaterQuality2 extends QualityComponent
       // Names are matched without regard to case. Records with names not listed here are left
       // unprocessed.
       if (!localParameterRecord.processed)
-        if (localParameterRecord.name.equalsIgnoreCase("NitrateNitrogenName"))
+        if (localParameterRecord.key.equalsIgnoreCase("NitrateNitrogenName"))
         {
           localParameterRecord.processed = true;
           setNitrateName(localParameterRecord.value);
         }
-        else if (localParameterRecord.name.equalsIgnoreCase("AmmoniaNitrogenName"))
+        else if (localParameterRecord.key.equalsIgnoreCase("AmmoniaNitrogenName"))
         {
           localParameterRecord.processed = true;
           setAmmoniaName(localParameterRecord.value);
         }
-        else if (localParameterRecord.name.equalsIgnoreCase("OrganicNitrogenName"))
+        else if (localParameterRecord.key.equalsIgnoreCase("OrganicNitrogenName"))
         {
           localParameterRecord.processed = true;
           setOrganicNitrogenName(localParameterRecord.value);
         }
-        else if (localParameterRecord.name.equalsIgnoreCase("InorganicPhosphorusName"))
+        else if (localParameterRecord.key.equalsIgnoreCase("InorganicPhosphorusName"))
         {
           localParameterRecord.processed = true;
           setInorganicPhosphorusName(localParameterRecord.value);
         }
-        else if (localParameterRecord.name.equalsIgnoreCase("OrganicPhosphorusName"))
+        else if (localParameterRecord.key.equalsIgnoreCase("OrganicPhosphorusName"))
         {
           localParameterRecord.processed = true;
           setOrganicPhosphorusName(localParameterRecord.value);
         }
-        else if (localParameterRecord.name.equalsIgnoreCase("CarbonBODName"))
+        else if (localParameterRecord.key.equalsIgnoreCase("CarbonBODName"))
         {
           localParameterRecord.processed = true;
           setCarbonBodName(localParameterRecord.value);
         }
-        else if (localParameterRecord.name.equalsIgnoreCase("ChlorophyllAName"))
+        else if (localParameterRecord.key.equalsIgnoreCase("ChlorophyllAName"))
         {
           localParameterRecord.processed = true;
           setChlorophyllAName(localParameterRecord.value);
         }
-        else if (localParameterRecord.name.equalsIgnoreCase("DissolvedOxygenName"))
+        else if (localParameterRecord.key.equalsIgnoreCase("DissolvedOxygenName"))
         {
           localParameterRecord.processed = true;
           setDissolvedOxygenName(localParameterRecord.value);
         }
-        else if (localParameterRecord.name.equalsIgnoreCase("EndWaterQuality"))
+        else if (localParameterRecord.key.equalsIgnoreCase("EndWaterQuality"))
         {
           localParameterRecord.processed = true;
           return;

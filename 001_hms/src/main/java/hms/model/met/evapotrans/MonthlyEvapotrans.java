@@ -491,7 +491,7 @@ public class MonthlyEvapotrans extends EvapElement
         {
             ParameterRecord pRec = (ParameterRecord) lines.get(index);
             if (pRec.processed == false)
-                if (pRec.field.equalsIgnoreCase("panevaporation"))
+                if (pRec.key.equalsIgnoreCase("panevaporation"))
                 {
                     // Values beyond the twelfth only raise a warning and are dropped; records are
                     // taken in file order, which is January through December.
@@ -512,7 +512,7 @@ public class MonthlyEvapotrans extends EvapElement
                     // Marked processed even when it was dropped so no other reader handles it.
                     pRec.processed = true;
                 } // end if (pRec.field.equalsIgnoreCase("panevaporation"))
-                else if (pRec.field.equalsIgnoreCase("evapotranspirationcoefficient"))
+                else if (pRec.key.equalsIgnoreCase("evapotranspirationcoefficient"))
                 {
                     if (ne < 12)
                     {
@@ -530,7 +530,7 @@ public class MonthlyEvapotrans extends EvapElement
                     } // end (ne >= 12)
                     pRec.processed = true;
                 } // end if (pRec.field.equalsIgnoreCase("evapotranspirationcoefficient"))
-                else if (pRec.field.equalsIgnoreCase("endet"))
+                else if (pRec.key.equalsIgnoreCase("endet"))
                     pRec.processed = true;
         } // end for (int index = 0; index < size; index++)
         // done processing, put 'em where they belong

@@ -810,35 +810,35 @@ public class PriestleyTaylorEt extends EvapElement {
 		// later cards stay available to other sections.
 		for (int i = 0; i < count; i++) {
 			ParameterRecord record = (ParameterRecord) cards.get(i);
-			if (record.done) {
+			if (record.processed) {
 				continue;
 			}
 
 			// Priestley-Taylor coefficient
-			if (record.name.equalsIgnoreCase("Priestley-TaylorCoefficient")) {
+			if (record.key.equalsIgnoreCase("Priestley-TaylorCoefficient")) {
 				// The text is parsed into a temporary type-2 parameter and applied through
 				// setCoefficient. Observers are notified only if the value actually changes.
 				ParameterValue par1 = new ParameterValue();
 				par1.setType(2);
 				par1.setText(record.value);
 				setCoefficient(par1.getValue());
-				record.done = true;
+				record.processed = true;
 
-			} else if (record.name.equalsIgnoreCase("TemperatureGageName")) {
+			} else if (record.key.equalsIgnoreCase("TemperatureGageName")) {
 				setTemperatureGage(record.value);
-				record.done = true;
+				record.processed = true;
 
-			} else if (record.name.equalsIgnoreCase("SolarRadiationGageName")) {
+			} else if (record.key.equalsIgnoreCase("SolarRadiationGageName")) {
 				// see field description
 				setSolarRadiationGage(record.value);
-				record.done = true;
+				record.processed = true;
 
-			} else if (record.name.equalsIgnoreCase("CropCoefficientGageName")) {
+			} else if (record.key.equalsIgnoreCase("CropCoefficientGageName")) {
 				setCropCoefficientGage(record.value);
-				record.done = true;
+				record.processed = true;
 
-			} else if (record.name.equalsIgnoreCase("EndEt")) {
-				record.done = true;
+			} else if (record.key.equalsIgnoreCase("EndEt")) {
+				record.processed = true;
 				break; // Terminate reading section; end-of-section found.
 			}
 		}

@@ -214,14 +214,14 @@ public class SpecifiedEt extends EvapElement {
         int size = pr.size();
         for (int i=0; i<size; ++i) {
             ParameterRecord rec = (ParameterRecord) pr.get(i);
-            if (rec.done) continue;
+            if (rec.processed) continue;
 
             // ET gage name
             if (rec.key.equalsIgnoreCase("ETGage")) {
                 setGageName(rec.value);
-                rec.done = true;
+                rec.processed = true;
             } else if (rec.key.equalsIgnoreCase("EndET")) {
-                rec.done = true;
+                rec.processed = true;
                 return;
             }
         }

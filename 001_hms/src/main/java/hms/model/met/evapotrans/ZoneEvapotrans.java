@@ -289,7 +289,7 @@ public class ZoneEvapotrans extends MonthlyEvapValues
         {
             ParameterRecord pRec = (ParameterRecord) lines.get(index);
             if (pRec.processed == false)
-                if (pRec.field.equalsIgnoreCase("panevaporation"))
+                if (pRec.key.equalsIgnoreCase("panevaporation"))
                 {
                     if (np < 12)
                     {
@@ -308,7 +308,7 @@ public class ZoneEvapotrans extends MonthlyEvapValues
                     } // end (np >= 12)
                     pRec.processed = true;
                 } // end if (pRec.field.equalsIgnoreCase("panevaporation"))
-                else if (pRec.field.equalsIgnoreCase("evapotranspirationcoefficient"))
+                else if (pRec.key.equalsIgnoreCase("evapotranspirationcoefficient"))
                 {
                     if (ne < 12)
                     {
@@ -325,7 +325,7 @@ public class ZoneEvapotrans extends MonthlyEvapValues
                     } // end (ne >= 12)
                     pRec.processed = true;
                 } // end if (pRec.field.equalsIgnoreCase("evapotranspirationcoefficient"))
-                else if (pRec.field.equalsIgnoreCase("end"))
+                else if (pRec.key.equalsIgnoreCase("end"))
                     pRec.processed = true;
         } // end for (int index = 0; index < size; index++)
         // done processing, put 'em where they belong

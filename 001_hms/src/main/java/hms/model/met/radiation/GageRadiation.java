@@ -63,32 +63,32 @@ public class GageRadiation
       {
 
          ParameterRecord e = (ParameterRecord) newParams.get(i);
-         if (e.handled)
+         if (e.processed)
             continue;
 
          // "End" closes the block: stop and leave later records for other parsers.
          if (e.key.equalsIgnoreCase(key_End))
          {
-            e.handled = true;
+            e.processed = true;
             return;
          }
 
          // Method begin and end markers carry no settings and are only consumed.
          if (e.key.equalsIgnoreCase(key_Long_WaveMethod))
          {
-            e.handled = true;
+            e.processed = true;
          }
          else if (e.key.equalsIgnoreCase(key_EndLong_WaveMethod))
          {
-            e.handled = true;
+            e.processed = true;
          }
          if (e.key.equalsIgnoreCase(key_Short_WaveMethod))
          {
-            e.handled = true;
+            e.processed = true;
          }
          else if (e.key.equalsIgnoreCase(key_EndShort_WaveMethod))
          {
-            e.handled = true;
+            e.processed = true;
          }
 
       }

@@ -260,7 +260,7 @@ public class GageRadiation2
 		{
 			ParameterRecord e = (ParameterRecord) newParams.get (i);
 			// Records already claimed by another parser are skipped so none is applied twice.
-			if (e.handled)
+			if (e.processed)
 				continue;
 
 			if (e.key.equalsIgnoreCase (key_Long_WaveRadiationGageName))
@@ -271,7 +271,7 @@ public class GageRadiation2
 				if (isLongWave ())
 				{
 					setGageName (e.value);
-					e.handled = true;
+					e.processed = true;
 				}
 				else
 				{
@@ -279,7 +279,7 @@ public class GageRadiation2
 					if (rp != null && rp instanceof GageRadiation2)
 					{
 						((GageRadiation2) rp).setGageName (e.value);
-						e.handled = true;
+						e.processed = true;
 					}
 				}
 			}
@@ -288,7 +288,7 @@ public class GageRadiation2
 				if (isShortWave ())
 				{
 					setGageName (e.value);
-					e.handled = true;
+					e.processed = true;
 				}
 				else
 				{
@@ -296,35 +296,35 @@ public class GageRadiation2
 					if (rp != null && rp instanceof GageRadiation2)
 					{
 						((GageRadiation2) rp).setGageName (e.value);
-						e.handled = true;
+						e.processed = true;
 					}
 				}
 			}
 			else if (e.key.equalsIgnoreCase (key_EndRadiation))
 			{
-				e.handled = true;
+				e.processed = true;
 				return;
 			}
 			else if (e.key.equalsIgnoreCase (key_BeginLong_WaveRadiation))
 			{
-				e.handled = true;
+				e.processed = true;
 			}
 			else if (e.key.equalsIgnoreCase (key_EndLong_WaveRadiation))
 			{
-				e.handled = true;
+				e.processed = true;
 			}
 			else if (e.key.equalsIgnoreCase (key_BeginShort_WaveRadiation))
 			{
-				e.handled = true;
+				e.processed = true;
 			}
 			else if (e.key.equalsIgnoreCase (key_EndShort_WaveRadiation))
 			{
-				e.handled = true;
+				e.processed = true;
 			}
 			else if (e.key.equalsIgnoreCase (key_RadiationGageName))
 			{
 				setGageName (e.value);
-				e.handled = true;
+				e.processed = true;
 			}
 		}
 	}

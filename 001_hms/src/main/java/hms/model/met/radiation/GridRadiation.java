@@ -329,45 +329,45 @@ public class GridRadiation extends GriddedRadiationBase {
 		int count = commands.size();
 		for (int i = 0; i < count; i++) {
 			ParameterRecord p = (ParameterRecord) commands.get(i);	
-			if (p.used) {
+			if (p.processed) {
 				continue;
 			}
 			
-			if (p.name.equalsIgnoreCase("Long-WaveRadiationGridName")) {
+			if (p.key.equalsIgnoreCase("Long-WaveRadiationGridName")) {
 				if (this.isLongWave()) {
 					setGridName(p.value);
-					p.used = true;
+					p.processed = true;
 				} else {
 					RadiationController controller = getMetModel().getLongWaveController();
 					if (controller != null && controller instanceof GridRadiation) {
 						((GridRadiation) controller).setGridName(p.value);
-						p.used = true;
+						p.processed = true;
 					}
 				}
-			} else if (p.name.equalsIgnoreCase("Short-WaveRadiationGridName")) {
+			} else if (p.key.equalsIgnoreCase("Short-WaveRadiationGridName")) {
 				if (this.isShortWave()) {
 					setGridName(p.value);
-					p.used = true;
+					p.processed = true;
 				} else {
 					RadiationController controller = getMetModel().getShortWaveController();
 					if (controller != null && controller instanceof GridRadiation) {
 						((GridRadiation) controller).setGridName(p.value);
-						p.used = true;
+						p.processed = true;
 					}
 				}
-			} else if (p.name.equalsIgnoreCase("End")) {
-				p.used = true;
-			} else if (p.name.equalsIgnoreCase("Long-WaveMethod")) {
-				p.used = true;
-			} else if (p.name.equalsIgnoreCase("EndLong-WaveMethod")) {
-				p.used = true;
-			} else if (p.name.equalsIgnoreCase("Short-WaveMethod")) {
-				p.used = true;
-			} else if (p.name.equalsIgnoreCase("EndShort-WaveMethod")) {
-				p.used = true;
-			} else if (p.name.equalsIgnoreCase("RadiationGridName")) {
+			} else if (p.key.equalsIgnoreCase("End")) {
+				p.processed = true;
+			} else if (p.key.equalsIgnoreCase("Long-WaveMethod")) {
+				p.processed = true;
+			} else if (p.key.equalsIgnoreCase("EndLong-WaveMethod")) {
+				p.processed = true;
+			} else if (p.key.equalsIgnoreCase("Short-WaveMethod")) {
+				p.processed = true;
+			} else if (p.key.equalsIgnoreCase("EndShort-WaveMethod")) {
+				p.processed = true;
+			} else if (p.key.equalsIgnoreCase("RadiationGridName")) {
 				setGridName(p.value);
-				p.used = true;
+				p.processed = true;
 			}
 		}
 	}

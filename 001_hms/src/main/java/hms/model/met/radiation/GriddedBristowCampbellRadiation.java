@@ -468,18 +468,18 @@ public class GriddedBristowCampbellRadiation extends GriddedRadiationBase
     for (int i = 0; i < n; i++)
     {
       ParameterRecord r = (ParameterRecord) records.get(i);
-      if (r.handled)
+      if (r.processed)
       {
         continue;
       }
-      if (r.keyword.equalsIgnoreCase("AirTemperatureGridName"))
+      if (r.key.equalsIgnoreCase("AirTemperatureGridName"))
       {
         setGridName(r.value);
-        r.handled = true;
+        r.processed = true;
       }
-      else if (r.keyword.equalsIgnoreCase("End"))
+      else if (r.key.equalsIgnoreCase("End"))
       {
-        r.handled = true;
+        r.processed = true;
       }
     }
   }

@@ -65,35 +65,35 @@ public class NoRadiation extends RadiationController
       for (int i = 0; i < n; i++)
       {
         ParameterRecord r = (ParameterRecord) records.get(i);
-        if (r.handled)
+        if (r.processed)
         {
           continue;
         }
-        if (r.keyword.equalsIgnoreCase("EndRadiation"))
+        if (r.key.equalsIgnoreCase("EndRadiation"))
         {
-          r.handled = true;
+          r.processed = true;
           return;
         }
-        else if (r.keyword.equalsIgnoreCase("End"))
+        else if (r.key.equalsIgnoreCase("End"))
         {
-          r.handled = true;
+          r.processed = true;
           return;
         }
-        else if (r.keyword.equalsIgnoreCase("Long-WaveMethod"))
+        else if (r.key.equalsIgnoreCase("Long-WaveMethod"))
         {
-          r.handled = true;
+          r.processed = true;
         }
-        else if (r.keyword.equalsIgnoreCase("EndLong-WaveMethod"))
+        else if (r.key.equalsIgnoreCase("EndLong-WaveMethod"))
         {
-          r.handled = true;
+          r.processed = true;
         }
-        if (r.keyword.equalsIgnoreCase("Short-WaveMethod"))
+        if (r.key.equalsIgnoreCase("Short-WaveMethod"))
         {
-          r.handled = true;
+          r.processed = true;
         }
-        else if (r.keyword.equalsIgnoreCase("EndShort-WaveMethod"))
+        else if (r.key.equalsIgnoreCase("EndShort-WaveMethod"))
         {
-          r.handled = true;
+          r.processed = true;
         }
       }
     }

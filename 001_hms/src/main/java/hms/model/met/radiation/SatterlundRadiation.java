@@ -59,11 +59,11 @@ public class SatterlundRadiation extends RadiationController
 		int count = commands.size();
 		for (int i = 0; i < count; i++) {
 			ParameterRecord p = (ParameterRecord) commands.get(i);	
-			if (p.used) {
+			if (p.processed) {
 				continue;
 			}
-			if (p.name.equalsIgnoreCase("End")) {
-				p.used = true;
+			if (p.key.equalsIgnoreCase("End")) {
+				p.processed = true;
 				break;
 			}
 		}

@@ -371,16 +371,16 @@ public class SatterlundRadiation2 extends Radiation
 		
 		for (int i = 0; i < count; i++) {
 			ParameterRecord p = (ParameterRecord) commands.get(i);
-			if (p.used) {
+			if (p.processed) {
 				continue;
 			}
-			if (p.name.equalsIgnoreCase("AirTemperatureGageName")) {
+			if (p.key.equalsIgnoreCase("AirTemperatureGageName")) {
 				setTemperatureGageName(p.value);
-				p.used = true;
+				p.processed = true;
 			}
-			else if (p.name.equalsIgnoreCase("HumidityGageName")) {
+			else if (p.key.equalsIgnoreCase("HumidityGageName")) {
 				setHumidityGageName(p.value);
-				p.used = true;
+				p.processed = true;
 			}
 		}
 	}	

@@ -798,53 +798,53 @@ public class ThreeLayerCloudRadiation
       ParameterRecord record = (ParameterRecord)props.get(i);
       // Records already marked as handled by an earlier element are skipped. Matching ignores
       // case.
-      if (!record.handled) {
-        if (record.name.equalsIgnoreCase("HighCloudPercentGageName")) {
+      if (!record.processed) {
+        if (record.key.equalsIgnoreCase("HighCloudPercentGageName")) {
           setHighCloudPercentGageName(record.value);
-          record.handled = true;
+          record.processed = true;
         }
-        else if (record.name.equalsIgnoreCase("MiddleCloudPercentGageName")) {
+        else if (record.key.equalsIgnoreCase("MiddleCloudPercentGageName")) {
           setMiddleCloudPercentGageName(record.value);
-          record.handled = true;
+          record.processed = true;
         }
-        else if (record.name.equalsIgnoreCase("LowCloudPercentGageName")) {
+        else if (record.key.equalsIgnoreCase("LowCloudPercentGageName")) {
           setLowCloudPercentGageName(record.value);
-          record.handled = true;
+          record.processed = true;
         }
-        else if (record.name.equalsIgnoreCase("HighCloudAltitudeGageName")) {
+        else if (record.key.equalsIgnoreCase("HighCloudAltitudeGageName")) {
           setHighCloudAltitudeGageName(record.value);
-          record.handled = true;
+          record.processed = true;
         }
-        else if (record.name.equalsIgnoreCase("MiddleCloudAltitudeGageName")) {
+        else if (record.key.equalsIgnoreCase("MiddleCloudAltitudeGageName")) {
           setMiddleCloudAltitudeGageName(record.value);
-          record.handled = true;
+          record.processed = true;
         }
-        else if (record.name.equalsIgnoreCase("LowCloudAltitudeGageName")) {
+        else if (record.key.equalsIgnoreCase("LowCloudAltitudeGageName")) {
           setLowCloudAltitudeGageName(record.value);
-          record.handled = true;
+          record.processed = true;
         }
-        else if (record.name.equalsIgnoreCase("HighCloudTypeGageName")) {
+        else if (record.key.equalsIgnoreCase("HighCloudTypeGageName")) {
           setHighCloudTypeGageName(record.value);
-          record.handled = true;
+          record.processed = true;
         }
-        else if (record.name.equalsIgnoreCase("MiddleCloudTypeGageName")) {
+        else if (record.key.equalsIgnoreCase("MiddleCloudTypeGageName")) {
           setMiddleCloudTypeGageName(record.value);
-          record.handled = true;
+          record.processed = true;
         }
-        else if (record.name.equalsIgnoreCase("LowCloudTypeGageName")) {
+        else if (record.key.equalsIgnoreCase("LowCloudTypeGageName")) {
           setLowCloudTypeGageName(record.value);
-          record.handled = true;
+          record.processed = true;
         }
-        else if (record.name.equalsIgnoreCase("AirTemperatureGageName")) {
+        else if (record.key.equalsIgnoreCase("AirTemperatureGageName")) {
           setAirTemperatureGageName(record.value);
-          record.handled = true;
+          record.processed = true;
         }
-        else if (record.name.equalsIgnoreCase("HumidityGageName")) {
+        else if (record.key.equalsIgnoreCase("HumidityGageName")) {
           setHumidityGageName(record.value);
-          record.handled = true;
+          record.processed = true;
         }
-        else if (record.name.equalsIgnoreCase("EndRadiation")) {
-          record.handled = true;
+        else if (record.key.equalsIgnoreCase("EndRadiation")) {
+          record.processed = true;
           break;
         }
       }

@@ -32,7 +32,7 @@ public class ThreeLayerCloudRadiation2 extends RadiationController {
 		int size = paramList.size();
 		for (int ii = 0; ii < size; ++ii) {
 			ParameterRecord pr = (ParameterRecord)paramList.get(ii);
-			if (!pr.processed && pr.keyword.equalsIgnoreCase("End")) {
+			if (!pr.processed && pr.key.equalsIgnoreCase("End")) {
 				pr.processed = true;
 				break;
 			}

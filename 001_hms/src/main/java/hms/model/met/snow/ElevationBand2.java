@@ -829,7 +829,7 @@ public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, 
 			switch (
 				TemperatureIndexElevationBandParameterType
 					.fromNoBlanksString(
-					pl.name)) {
+					pl.key)) {
 
 				case INITIAL_COLD_CONTENT :
 					setInitialColdContent(
@@ -865,27 +865,27 @@ public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, 
 				continue;
 
 			// Keys the type switch did not match are compared without regard to case.
-			if (pl.name.compareToIgnoreCase("elevation") == 0) {
+			if (pl.key.compareToIgnoreCase("elevation") == 0) {
 				value.setFromText(pl.value);
 				setElevation(value.getValue());
 				pl.processed = true;
 			} else if (
-				pl.name.compareToIgnoreCase("PercentOfSubbasin") == 0) {
+				pl.key.compareToIgnoreCase("PercentOfSubbasin") == 0) {
 				value.setFromText(pl.value);
 				setPercentOfSubbasin(value.getValue());
 				pl.processed = true;
 			} else if (
-				pl.name.compareToIgnoreCase("IndexPrecipitation") == 0) {
+				pl.key.compareToIgnoreCase("IndexPrecipitation") == 0) {
 				value.setFromText(pl.value);
 				setIndexPrecipitation(value.getValue());
 				pl.processed = true;
 			} else if (
-				pl.name.compareToIgnoreCase("CumulativeInterception")
+				pl.key.compareToIgnoreCase("CumulativeInterception")
 					== 0) {
 				value.setFromText(pl.value);
 				setCumulativeInterception(value.getValue());
 				pl.processed = true;
-			} else if (pl.name.compareToIgnoreCase("endelevationband") == 0) {
+			} else if (pl.key.compareToIgnoreCase("endelevationband") == 0) {
 				// The end marker is consumed here so that it is not treated as a parameter.
 				pl.processed = true;
 			}

@@ -1025,40 +1025,40 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
         int count = propList.size();
         for (int i = 0; i < count; i++) {
             pr = (ParameterRecord) propList.get(i);
-            if (pr.used)
+            if (pr.processed)
                 continue;
             
-            recordName = pr.name;
+            recordName = pr.key;
             
             if (recordName.compareToIgnoreCase("AirTemperatureGage") == 0) {
                 setAirTemperatureGage(pr.value);
-                pr.used = true;
+                pr.processed = true;
             } else if (recordName.equalsIgnoreCase("AirPressureGage")) {
                 setAirPressureGage(pr.value);
-                pr.used = true;
+                pr.processed = true;
             } else if (recordName.equalsIgnoreCase("DewPointGage")) {
                 setDewPointGage(pr.value);
-                pr.used = true;
+                pr.processed = true;
             } else if (recordName.equalsIgnoreCase("HumidityGage")) {
                 setHumidityGage(pr.value);
-                pr.used = true;
+                pr.processed = true;
             } else if (recordName.equalsIgnoreCase("WindSpeedGage")) {
                 setWindSpeedGage(pr.value);
-                pr.used = true;
+                pr.processed = true;
             } else if (recordName.compareToIgnoreCase("VaporPressureType") == 0) {
                 setVaporPressureType(VaporPressureCalculationType.fromString(pr.value));
-                pr.used = true;
+                pr.processed = true;
             } else if (recordName.compareToIgnoreCase("lapserate") == 0) {
                 pv.setFromString(pr.value);
                 setLapseRate(pv.getHecDouble());
-                pr.used = true;
+                pr.processed = true;
             } else if (recordName.compareToIgnoreCase("elevationband") == 0) {
                 currentBand = this.addBand(pr.value);
                 subList.clear();
-                pr.used = true;
+                pr.processed = true;
                 parsingBand = true;
             } else if (recordName.compareToIgnoreCase("endelevationband") == 0) {
-                pr.used = true;
+                pr.processed = true;
                 if (currentBand != null)
                     currentBand.setRecords(subList);
                 parsingBand = false;
@@ -1067,7 +1067,7 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
             } else if (recordName.compareToIgnoreCase("indexprecipitation") == 0) {
                     pv.setFromString(pr.value);
                     setIndexPrecipitation(pv.getHecDouble());
-                    pr.used = true;
+                    pr.processed = true;
             }
         }
         // The whole list, including records consumed above, is passed on. The computation is

@@ -107,42 +107,42 @@ public class GridCellEnergyBudget implements SnowCellState
 			ParameterRecord rec = (ParameterRecord) ulist.get(i);
 			if (!rec.processed)
 			{
-				if (rec.name.compareToIgnoreCase("LiquidWater") == 0)
+				if (rec.key.compareToIgnoreCase("LiquidWater") == 0)
 				{
 					rec.processed = true;
 					liquidWaterVar.setValue(rec.value, 2);
 				}
-				else if (rec.name.compareToIgnoreCase("PackEnergy") == 0)
+				else if (rec.key.compareToIgnoreCase("PackEnergy") == 0)
 				{
 					rec.processed = true;
 					packEnergyVar.setValue(rec.value, 2);
 				}
-				else if (rec.name.compareToIgnoreCase("PackTemperature") == 0)
+				else if (rec.key.compareToIgnoreCase("PackTemperature") == 0)
 				{
 					rec.processed = true;
 					packTemperatureVar.setValue(rec.value, 2);
 				}
-				else if (rec.name.compareToIgnoreCase("SnowAlbedo") == 0)
+				else if (rec.key.compareToIgnoreCase("SnowAlbedo") == 0)
 				{
 					rec.processed = true;
 					snowAlbedoVar.setValue(rec.value, 2);
 				}
-				else if (rec.name.compareToIgnoreCase("SnowDepth") == 0)
+				else if (rec.key.compareToIgnoreCase("SnowDepth") == 0)
 				{
 					rec.processed = true;
 					snowDepthVar.setValue(rec.value, 2);
 				}
-				else if (rec.name.compareToIgnoreCase("SWE") == 0)
+				else if (rec.key.compareToIgnoreCase("SWE") == 0)
 				{
 					rec.processed = true;
 					sweVar.setValue( rec.value, 2 );
 				}
-				else if (rec.name.compareToIgnoreCase("SurfaceTemperature") == 0)
+				else if (rec.key.compareToIgnoreCase("SurfaceTemperature") == 0)
 				{
 					rec.processed = true;
 					surfaceTemperatureVar.setValue(rec.value, 2);
 				}
-				else if (rec.name.compareToIgnoreCase("EndGridCellSnow") == 0)
+				else if (rec.key.compareToIgnoreCase("EndGridCellSnow") == 0)
 				{
 					rec.processed = true;
 					return 0;

@@ -165,37 +165,37 @@ public class GridCellTemperatureIndex implements SnowCellState, ParameterOwner
 			ParameterRecord rec = (ParameterRecord) ulist.get(i);
 			if (!rec.processed)
 			{
-				if (rec.name.compareToIgnoreCase("Interception") == 0)
+				if (rec.key.compareToIgnoreCase("Interception") == 0)
 				{
 					rec.processed = true;
 					interceptionVar.setValue( rec.value, 2);
 				}
-				else if (rec.name.compareToIgnoreCase("ColdContent") == 0)
+				else if (rec.key.compareToIgnoreCase("ColdContent") == 0)
 				{
 					rec.processed = true;
 					coldContentVar.setValue( rec.value, 2 );
 				}
-				else if (rec.name.compareToIgnoreCase("ColdContentATI") == 0)
+				else if (rec.key.compareToIgnoreCase("ColdContentATI") == 0)
 				{
 					rec.processed = true;
 					coldContentATIVar.setValue( rec.value, 2 );
 				}
-				else if (rec.name.compareToIgnoreCase("LiquidWater") == 0)
+				else if (rec.key.compareToIgnoreCase("LiquidWater") == 0)
 				{
 					rec.processed = true;
 					liquidWaterVar.setValue( rec.value, 2 );
 				}
-				else if (rec.name.compareToIgnoreCase("MeltRateATI") == 0)
+				else if (rec.key.compareToIgnoreCase("MeltRateATI") == 0)
 				{
 					rec.processed = true;
 					this.meltRateATIVar.setValue(rec.value, 2);
 				}
-				else if (rec.name.compareToIgnoreCase("SWE") == 0)
+				else if (rec.key.compareToIgnoreCase("SWE") == 0)
 				{
 					rec.processed = true;
 					sweVar.setValue( rec.value, 2 );
 				}
-				else if (rec.name.compareToIgnoreCase("EndGridCellSnow") == 0)
+				else if (rec.key.compareToIgnoreCase("EndGridCellSnow") == 0)
 				{
 					rec.processed = true;
 					return 0;

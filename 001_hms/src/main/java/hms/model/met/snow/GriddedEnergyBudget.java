@@ -260,35 +260,35 @@ public class GriddedEnergyBudget extends EnergyBudgetSnowMethod implements Gridd
 			// Records already handled by an earlier pass are skipped. Records not matched here are
 			// passed on to the parameters in the same list, which read the handled flag. The state
 			// grid names are not read here.
-			if (!pr.handled) {
-				if (pr.name.equalsIgnoreCase("AirTemperatureGridName")) {
+			if (!pr.processed) {
+				if (pr.key.equalsIgnoreCase("AirTemperatureGridName")) {
 					this.setAirTemperatureGridName(pr.value);
-					pr.handled = true;
+					pr.processed = true;
 				}
-				else if (pr.name.equalsIgnoreCase("DewPointGridName")) {
+				else if (pr.key.equalsIgnoreCase("DewPointGridName")) {
 					this.setDewPointGridName(pr.value);
-					pr.handled = true;
+					pr.processed = true;
 				}
-				else if (pr.name.equalsIgnoreCase("HumidityGridName")) {
+				else if (pr.key.equalsIgnoreCase("HumidityGridName")) {
 					this.setHumidityGridName(pr.value);
-					pr.handled = true;
+					pr.processed = true;
 				}
-				else if (pr.name.equalsIgnoreCase("AtmosphericPressureGridName")) {
+				else if (pr.key.equalsIgnoreCase("AtmosphericPressureGridName")) {
 					this.setAirPressureGridName(pr.value);
-					pr.handled = true;
+					pr.processed = true;
 				}
-				else if (pr.name.equalsIgnoreCase("WindSpeedGridName")) {
+				else if (pr.key.equalsIgnoreCase("WindSpeedGridName")) {
 					this.setWindSpeedGridName(pr.value);
-					pr.handled = true;
+					pr.processed = true;
 				}
-				else if (pr.name.equalsIgnoreCase("UseDefaultInitialValues")) {
+				else if (pr.key.equalsIgnoreCase("UseDefaultInitialValues")) {
 					// Only "yes", ignoring case, turns the flag on. Any other value turns it off.
 					this.setUseDefaultInitialValues(pr.value.equalsIgnoreCase("yes"));
-					pr.handled = true;
+					pr.processed = true;
 				}
-				else if (pr.name.compareToIgnoreCase("VaporPressureType") == 0) {
+				else if (pr.key.compareToIgnoreCase("VaporPressureType") == 0) {
 					this.setVaporPressureType(VaporPressureCalculationType.fromString(pr.value));
-					pr.handled = true;
+					pr.processed = true;
 				}
 			}
 		}

@@ -148,42 +148,42 @@ public class SnowParameters {
         Iterator it = records.iterator();
         while (it.hasNext()) {
             ParameterRecord record = (ParameterRecord) it.next();
-            if (!record.done) {
-                switch (EnergyBudgetParameterType.fromNoBlanksString(record.name)) {
+            if (!record.processed) {
+                switch (EnergyBudgetParameterType.fromNoBlanksString(record.key)) {
                     case RAIN_THRESHOLD_TEMP:
                         setRainThreshold(ModelParameter.parseDouble(record.value));
-                        record.done = true;
+                        record.processed = true;
                         break;
                     case SNOW_THRESHOLD_TEMP:
                         setSnowThreshold(ModelParameter.parseDouble(record.value));
-                        record.done = true;
+                        record.processed = true;
                         break;
                     case NEW_SNOW_ALBEDO:
                         setAlbedo(ModelParameter.parseDouble(record.value));
-                        record.done = true;
+                        record.processed = true;
                         break;
                     case EFFECTIVE_GROUND_DEPTH:
                         setGroundDepth(ModelParameter.parseDouble(record.value));
-                        record.done = true;
+                        record.processed = true;
                         break;
                     case CAPILLARY_RETENTION:
                         setCapillary(ModelParameter.parseDouble(record.value));
-                        record.done = true;
+                        record.processed = true;
                         break;
                     case SNOW_HYDR_CONDUCTIVITY:
                         // Conductivity is set from the raw text, not through
                         // ModelParameter.parseDouble. For every case, record.done is set even when
                         // the setter rejects the value.
                         setConductivity(record.value);
-                        record.done = true;
+                        record.processed = true;
                         break;
                     default:
                         break;
                 }
-                if (!record.done) {
+                if (!record.processed) {
                     // An unmatched "End" record, in any letter case, is consumed as well.
-                    if (record.name.compareToIgnoreCase("End") == 0) {
-                        record.done = true;
+                    if (record.key.compareToIgnoreCase("End") == 0) {
+                        record.processed = true;
                     }
                 }
             }

@@ -266,41 +266,41 @@ public class SnowSample implements ModelParams
       for(int x=0; x<records; x++)
       {
          ParameterRecord pr = (ParameterRecord)list.get(x);
-         if(!pr.used)
+         if(!pr.processed)
          {
             if (pr.key.compareToIgnoreCase("LiquidWater") == 0)
             {
-               pr.used = true;
+               pr.processed = true;
                // Values read here use a fixed interval of 2, while the constructors use the
                // element's time interval.
                liquidWaterValue = new ParameterValue(Defaults.LIQUID_WATER, 2);
                liquidWaterValue.setValue(pr.value, 2);
             }else if (pr.key.compareToIgnoreCase("PackEnergy") == 0){
-               pr.used = true;
+               pr.processed = true;
                packEnergyValue = new ParameterValue(Defaults.PACK_ENERGY, 2);
                packEnergyValue.setValue(pr.value, 2);
             }else if (pr.key.compareToIgnoreCase("PackTemperature") == 0){
-                pr.used = true;
+                pr.processed = true;
                 packTemperatureValue = new ParameterValue(Defaults.SNOW_TEMPERATURE, 2);
                 packTemperatureValue.setValue(pr.value, 2);
              }else if (pr.key.compareToIgnoreCase("SnowAlbedo") == 0){
-                pr.used = true;
+                pr.processed = true;
                 albedoValue = new ParameterValue(Defaults.SNOW_ALBEDO, 2);
                 albedoValue.setValue(pr.value, 2);
              }else if (pr.key.compareToIgnoreCase("SnowDepth") == 0){
-                pr.used = true;
+                pr.processed = true;
                 snowDepthValue = new ParameterValue(Defaults.SNOW_DEPTH, 2);
                 snowDepthValue.setValue(pr.value, 2);
              }else if (pr.key.compareToIgnoreCase("SWE") == 0){
-                pr.used = true;
+                pr.processed = true;
                 sweValue = new ParameterValue(Defaults.SWE, 2);
                 sweValue.setValue(pr.value, 2);
              }else if (pr.key.compareToIgnoreCase("SurfaceTemperature") == 0){
-                pr.used = true;
+                pr.processed = true;
                 surfaceTemperatureValue = new ParameterValue(Defaults.SNOW_TEMPERATURE, 2);
                 surfaceTemperatureValue.setValue(pr.value, 2);
              }else if (pr.key.compareToIgnoreCase("EndBand") == 0){
-                pr.used = true;
+                pr.processed = true;
                 return 0;
 	          }
          }

@@ -16,7 +16,7 @@ import hms.model.data.DataSettings;
 import hms.model.data.ModelTimeSeries;
 import hms.model.data.UnitConversion;
 import hms.util.NameUtil;
-import hms.util.ParameterListRecord;
+import hms.util.ParameterRecord;
 
 import java.io.PrintWriter;
 import java.util.List;
@@ -394,7 +394,7 @@ public class TemperatureIndexSnowPack implements ModelParams {
    * Reads the initial states from the passed list of parameter records. Each record that is used is marked processed.
    * Reading stops at an EndBand record. Values are read in metric units.
    *
-   * @param list list of ParameterListRecord objects.
+   * @param list list of ParameterRecord objects.
    * @return always 0.
    */
   @Override
@@ -402,10 +402,10 @@ public class TemperatureIndexSnowPack implements ModelParams {
     // Processed records are skipped, so one list can serve several bands. Each call takes records
     // up to and including the next EndBand and leaves the rest.
     int size = list.size();
-    ParameterListRecord rec = null;
+    ParameterRecord rec = null;
 
     for (int i = 0; i < size; i++) {
-      rec = (ParameterListRecord) list.get(i);
+      rec = (ParameterRecord) list.get(i);
 
       if (rec.processed == true) {
         continue;

@@ -591,17 +591,17 @@ public abstract class Analysis
 		for (int i = 0; i < recCount; i++)
 		{
 			ParameterRecord r = (ParameterRecord)records.get(i);
-			if (r.name.equalsIgnoreCase("LastModifiedDate"))
+			if (r.key.equalsIgnoreCase("LastModifiedDate"))
 			{
 				t.setDate(r.value);
 				r.processed = true;
 			}
-			else if (r.name.equalsIgnoreCase("LastModifiedTime"))
+			else if (r.key.equalsIgnoreCase("LastModifiedTime"))
 			{
 				t.setTime(r.value);
 				r.processed = true;
 			}
-			else if (r.name.compareToIgnoreCase("DssFile") == 0)
+			else if (r.key.compareToIgnoreCase("DssFile") == 0)
 			{
 				String projectFileName = "";
 				try

@@ -923,16 +923,16 @@ nextList:
                 ParameterRecord rec = (ParameterRecord) iterator.next();
                 if (rec.key.equalsIgnoreCase("Analysis")) {
                     name = rec.value;
-                    rec.used = true;
+                    rec.processed = true;
                     continue;
                 }
                 if (rec.key.equalsIgnoreCase("AnalysisType")) {
                     type = Analysis.getTypeByName(rec.value);
-                    rec.used = true;
+                    rec.processed = true;
                     continue;
                 }
                 if (rec.key.equalsIgnoreCase("End")) {
-                    rec.used = true;
+                    rec.processed = true;
                 }
             }
 

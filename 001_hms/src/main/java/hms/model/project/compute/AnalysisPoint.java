@@ -3,9 +3,9 @@ package hms.model.project.compute;
 import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
-import hms.results.BasinContext;
-import hms.results.ElementResult;
-import hms.results.ElementStore;
+import hms.run.BasinContext;
+import hms.run.ElementResult;
+import hms.run.ElementStore;
 import hms.model.data.DataManager;
 import hms.model.data.DataSettings;
 

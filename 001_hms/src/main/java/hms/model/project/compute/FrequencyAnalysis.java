@@ -209,7 +209,7 @@ public class FrequencyAnalysis extends Analysis implements ModelObject, Comparab
     for (int i = 0; i < n; i++)
     {
       ParameterRecord rec = (ParameterRecord) contents.get(i);
-      if (rec.name.equalsIgnoreCase("Run"))
+      if (rec.key.equalsIgnoreCase("Run"))
       {
     	// The last Run or Depth-Area record read decides the mode for the whole analysis, so
     	// mixing both kinds is not kept.
@@ -219,19 +219,19 @@ public class FrequencyAnalysis extends Analysis implements ModelObject, Comparab
     	runList[nruns++] = rec.value; //Pass in to table - assumes order is correct
         rec.processed = true;
       }
-      else if (rec.name.equalsIgnoreCase("Depth-Area"))
+      else if (rec.key.equalsIgnoreCase("Depth-Area"))
       {
     	this.depthAreaMode = true;
     	runList[nruns++] = rec.value; //Pass in to table - assumes order is correct
         rec.processed = true;
       }
-      else if (rec.name.equalsIgnoreCase("AnalysisPoint"))
+      else if (rec.key.equalsIgnoreCase("AnalysisPoint"))
       {
         String name = rec.value;
         addAnalysisPoint(name);
         rec.processed = true;
       }
-      else if (rec.name.equalsIgnoreCase("End"))
+      else if (rec.key.equalsIgnoreCase("End"))
       {
         rec.processed = true;
       }

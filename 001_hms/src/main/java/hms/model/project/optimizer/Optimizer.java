@@ -37,7 +37,6 @@ import hms.model.project.OptimizerConfig;
 import hms.util.ParameterRecord;
 import hms.run.ElementResult;
 import hms.run.GenericResult;
-import hms.util.ConfigRecord;
 import hms.util.NameUtil;
 
 import java.io.PrintWriter;
@@ -2387,7 +2386,7 @@ public class Optimizer extends Optimizer2 {
    {
      Iterator it = records.iterator();
      while( it.hasNext() ) {
-       ConfigRecord record = (ConfigRecord) it.next();
+       ParameterRecord record = (ParameterRecord) it.next();
        // Only the objective value is kept. The peak flow, peak time and volume entries are marked
        // handled so the later passes skip them.
        if( record.handled ) {
@@ -2437,12 +2436,12 @@ public class Optimizer extends Optimizer2 {
     OptimizerParameter param = null;
     // Without a UnitSystem record, 2 is assumed for the parameters.
     int unitSys = 2;
-    ConfigRecord record;
+    ParameterRecord record;
     int count = records.size();
     ParameterValue refValue = new ParameterValue();
     refValue.setPrecision( 2 );
     for( int i = 0; i < count; i++ ) {
-      record = (ConfigRecord) records.get(i);
+      record = (ParameterRecord) records.get(i);
       if( !record.handled ) {
         if( record.key.compareToIgnoreCase( "UnitSystem" ) == 0 ) {
           if( record.value.equalsIgnoreCase( "English" ) ) {
@@ -2537,11 +2536,11 @@ public class Optimizer extends Optimizer2 {
   protected void readOptimizerRecords( List records )
   {
     this.setInitialized( false );
-    ConfigRecord record;
+    ParameterRecord record;
     Iterator it = records.iterator();
 
     while( it.hasNext() ) {
-      record = (ConfigRecord) it.next();
+      record = (ParameterRecord) it.next();
       if( record.handled ) {
         continue;
       }
@@ -2686,12 +2685,12 @@ public class Optimizer extends Optimizer2 {
     String pLabel = "";
     OptimizerParameter param = null;
     int unitSys = 2;
-    ConfigRecord record;
+    ParameterRecord record;
     int count = records.size();
     ParameterValue refValue = new ParameterValue();
     refValue.setPrecision( 2 );
     for( int i = 0; i < count; i++ ) {
-      record = (ConfigRecord) records.get(i);
+      record = (ParameterRecord) records.get(i);
       if( !record.handled ) {
         // The UnitSystem record is read but not marked handled here, so it is still open for later
         // passes.

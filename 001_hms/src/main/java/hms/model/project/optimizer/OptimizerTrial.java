@@ -1426,18 +1426,18 @@ public class OptimizerTrial implements ModelObject, TrialInfo, Comparable
 			if (rec.key.equalsIgnoreCase("OptimizerFile"))
 			{
 				setOptimizerPath(rec.value);
-				rec.handled = true;
+				rec.processed = true;
 			}
 			else if (rec.key.equalsIgnoreCase("ResultsFile"))
 			{
 				setResultsPath(rec.value);
-				rec.handled = true;
+				rec.processed = true;
 			}
 			else if (rec.key.equalsIgnoreCase("location")
 				|| rec.key.equalsIgnoreCase("LocationName"))
 			{
 				setElementName(rec.value);
-				rec.handled = true;
+				rec.processed = true;
 			}
 			else if (rec.key.compareToIgnoreCase("DssFile") == 0)
 			{
@@ -1454,7 +1454,7 @@ public class OptimizerTrial implements ModelObject, TrialInfo, Comparable
 					String dssFile = NameUtil.combine(DataManager.getInstance().projectDirectory(), NameUtil.resolvePath(rec.value, name));
 					setDssFileName(dssFile);
 				}
-				rec.handled = true;
+				rec.processed = true;
 			}
 			else if (rec.key.compareToIgnoreCase("optimizationrun") == 0)
 			{
@@ -1462,88 +1462,88 @@ public class OptimizerTrial implements ModelObject, TrialInfo, Comparable
 				if (loadRun(rec.value) != 0)
 					errors = -1;
 				setBusy(true);
-				rec.handled = true;
+				rec.processed = true;
 			}
 			else if (rec.key.compareToIgnoreCase("trialnumber") == 0)
 			{
 				setBusy(true);
-				rec.handled = true;
+				rec.processed = true;
 			}
 			else if (rec.key.compareToIgnoreCase("trialid") == 0)
 			{
 				setTrialId(rec.value);
 				setBusy(true);
-				rec.handled = true;
+				rec.processed = true;
 			}
 			else if (rec.key.compareToIgnoreCase("description") == 0)
 			{
 				setDescription(rec.value);
-				rec.handled = true;
+				rec.processed = true;
 			}
 			else if (rec.key.equalsIgnoreCase("BasinName"))
 			{
 				setBasinName(rec.value);
-				rec.handled = true;
+				rec.processed = true;
 			}
 			else if (rec.key.equalsIgnoreCase("MetName"))
 			{
 				setMetName(rec.value);
-				rec.handled = true;
+				rec.processed = true;
 			}
 			else if (rec.key.equalsIgnoreCase("LastModifiedDate"))
 			{
 				last.setDate(rec.value);
-				rec.handled = true;
+				rec.processed = true;
 			}
 			else if (rec.key.equalsIgnoreCase("LastModifiedTime"))
 			{
 				last.setTime(rec.value);
-				rec.handled = true;
+				rec.processed = true;
 			}
 			else if (rec.key.equalsIgnoreCase("LastOptimizationDate"))
 			{
 				lastOptimized.setDate(rec.value);
-				rec.handled = true;
+				rec.processed = true;
 			}
 			else if (rec.key.equalsIgnoreCase("LastOptimizationTime"))
 			{
 				lastOptimized.setTime(rec.value);
-				rec.handled = true;
+				rec.processed = true;
 			}
 			else if (rec.key.equalsIgnoreCase("SimulationStartDate"))
 			{
 				setSimStartDate(rec.value);
-				rec.handled = true;
+				rec.processed = true;
 			}
 			else if (rec.key.equalsIgnoreCase("SimulationStartTime"))
 			{
 				setSimStartTime(rec.value);
-				rec.handled = true;
+				rec.processed = true;
 			}
 			else if (rec.key.equalsIgnoreCase("SimulationEndDate"))
 			{
 				setSimEndDate(rec.value);
-				rec.handled = true;
+				rec.processed = true;
 			}
 			else if (rec.key.equalsIgnoreCase("SimulationEndTime"))
 			{
 				setSimEndTime(rec.value);
-				rec.handled = true;
+				rec.processed = true;
 			}
 			else if (rec.key.equalsIgnoreCase("SimulationTimeInterval"))
 			{
 				// A non-numeric interval throws NumberFormatException and ends the load.
 				setSimInterval(Integer.parseInt(rec.value));
-				rec.handled = true;
+				rec.processed = true;
 			}
 			else if (rec.key.equalsIgnoreCase("SimulationTimeZone"))
 			{
 				setTimeZone(TimeZone.getTimeZone(rec.value));
-				rec.handled = true;
+				rec.processed = true;
 			}
 
 			else if (rec.key.compareToIgnoreCase("end") == 0)
-				rec.handled = true;
+				rec.processed = true;
 		}
 
 		// Stored times are in file time and are converted back. Date and time records can come in
@@ -1611,7 +1611,7 @@ public class OptimizerTrial implements ModelObject, TrialInfo, Comparable
 
 				if (rec.key.equalsIgnoreCase("ObjectiveFunction"))
 				{
-					rec.handled = true;
+					rec.processed = true;
 
 					if (optimizer != null)
 					{
@@ -1624,7 +1624,7 @@ public class OptimizerTrial implements ModelObject, TrialInfo, Comparable
 				}
 				else if (rec.key.equalsIgnoreCase("SearchMethod"))
 				{
-					rec.handled = true;
+					rec.processed = true;
 
 					if (optimizer != null)
 					{
@@ -1637,7 +1637,7 @@ public class OptimizerTrial implements ModelObject, TrialInfo, Comparable
 				}
 				else if (rec.key.compareToIgnoreCase("optimizelocation") == 0)
 				{
-					rec.handled = true;
+					rec.processed = true;
 					if (optimizer != null)
 					{
 						optimizer.setDssLocation(getDssFileName(), getPathId());
@@ -1647,7 +1647,7 @@ public class OptimizerTrial implements ModelObject, TrialInfo, Comparable
 				}
 				else if (rec.key.compareToIgnoreCase("results") == 0)
 				{
-					rec.handled = true;
+					rec.processed = true;
 					if (optimizer != null)
 					{
 						optimizer.setDssLocation(getDssFileName(), getPathId());
@@ -1664,94 +1664,94 @@ public class OptimizerTrial implements ModelObject, TrialInfo, Comparable
 
 						if (rec.key.compareToIgnoreCase("TrialName") == 0)
 						{
-							rec.handled = true;
+							rec.processed = true;
 						}
 						else if (rec.key.compareToIgnoreCase("OptimizerFile") == 0)
 						{
-							rec.handled = true;
+							rec.processed = true;
 						}
 						else if (rec.key.compareToIgnoreCase("ResultsFile") == 0)
 						{
-							rec.handled = true;
+							rec.processed = true;
 						}
 						else if (rec.key.compareToIgnoreCase("OptimizationRun") == 0)
 						{
-							rec.handled = true;
+							rec.processed = true;
 						}
 						else if (rec.key.equalsIgnoreCase("BasinName"))
 						{
-							rec.handled = true;
+							rec.processed = true;
 						}
 						else if (rec.key.equalsIgnoreCase("MetName"))
 						{
-							rec.handled = true;
+							rec.processed = true;
 						}
 						else if (rec.key.compareToIgnoreCase("Location") == 0)
 						{
-							rec.handled = true;
+							rec.processed = true;
 						}
 						else if (rec.key.compareToIgnoreCase("TrialNumber") == 0)
 						{
-							rec.handled = true;
+							rec.processed = true;
 						}
 						else if (rec.key.compareToIgnoreCase("TrialID") == 0)
 						{
-							rec.handled = true;
+							rec.processed = true;
 						}
 						else if (rec.key.compareToIgnoreCase("DssFile") == 0)
 						{
-							rec.handled = true;
+							rec.processed = true;
 						}
 						else if (rec.key.compareToIgnoreCase("Description") == 0)
 						{
 							setDescription(rec.value);
-							rec.handled = true;
+							rec.processed = true;
 						}
 						else if (rec.key.compareToIgnoreCase("LastModifiedDate") == 0)
 						{
-							rec.handled = true;
+							rec.processed = true;
 						}
 						else if (rec.key.compareToIgnoreCase("LastModifiedTime") == 0)
 						{
-							rec.handled = true;
+							rec.processed = true;
 						}
 						else if (rec.key.compareToIgnoreCase("LastOptimizationDate") == 0)
 						{
-							rec.handled = true;
+							rec.processed = true;
 						}
 						else if (rec.key.compareToIgnoreCase("LastOptimizationTime") == 0)
 						{
-							rec.handled = true;
+							rec.processed = true;
 						}
 						else if (rec.key.equalsIgnoreCase("SimulationStartDate"))
 						{
-							rec.handled = true;
+							rec.processed = true;
 						}
 						else if (rec.key.equalsIgnoreCase("SimulationStartTime"))
 						{
-							rec.handled = true;
+							rec.processed = true;
 						}
 						else if (rec.key.equalsIgnoreCase("SimulationEndDate"))
 						{
-							rec.handled = true;
+							rec.processed = true;
 						}
 						else if (rec.key.equalsIgnoreCase("SimulationEndTime"))
 						{
-							rec.handled = true;
+							rec.processed = true;
 						}
 						else if (rec.key.equalsIgnoreCase("SimulationTimeInterval"))
 						{
-							rec.handled = true;
+							rec.processed = true;
 						}
 						else if (rec.key.equalsIgnoreCase("SimulationTimeZone"))
 						{
-							rec.handled = true;
+							rec.processed = true;
 						}
 
 						// end of record
 						else if (rec.key.compareToIgnoreCase("End") == 0)
 						{
-							rec.handled = true;
+							rec.processed = true;
 						}
 					}
 				}
@@ -1761,7 +1761,7 @@ public class OptimizerTrial implements ModelObject, TrialInfo, Comparable
 				while (it.hasNext())
 				{
 					ParameterRecord wrec = (ParameterRecord)it.next();
-					if (!wrec.handled)
+					if (!wrec.processed)
 					{
 						// Warnings name the section by the value of its first record, so each
 						// unknown key is reported with the section it came from.
@@ -1815,12 +1815,12 @@ public class OptimizerTrial implements ModelObject, TrialInfo, Comparable
 					while (it.hasNext())
 					{
 						ParameterRecord wrec = (ParameterRecord)it.next();
-						wrec.handled = true;
+						wrec.processed = true;
 					}
 				}
 				else if (rec.key.equalsIgnoreCase("OptimizeLocation"))
 				{
-					rec.handled = true;
+					rec.processed = true;
 					if (optimizer != null)
 						optimizer.readLocationResults(parms);
 				}
@@ -1830,7 +1830,7 @@ public class OptimizerTrial implements ModelObject, TrialInfo, Comparable
 				while (it.hasNext())
 				{
 					ParameterRecord wrec = (ParameterRecord)it.next();
-					if (!wrec.handled)
+					if (!wrec.processed)
 					{
 						Object[] vars1 = new Object[] { ((ParameterRecord)parms.get(0)).value, wrec.key + ": " + wrec.value };
 						ErrorProcessor.notifyError(

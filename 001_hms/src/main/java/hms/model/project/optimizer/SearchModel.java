@@ -221,19 +221,19 @@ public abstract class SearchModel {
             ParameterRecord rec = (ParameterRecord)it.next();
             // Records already handled elsewhere are skipped, so no key is consumed twice; keys
             // match in any case.
-            if (rec.handled == false) {
+            if (rec.processed == false) {
                 if (rec.key.compareToIgnoreCase("SearchTolerance") == 0) {
                     //SearchTolerance: .01
                     p.setValue(rec.value);
                     setTolerance(p.getHecValue());
-                    rec.handled = true;
+                    rec.processed = true;
                 } else if (rec.key.compareToIgnoreCase("MaximumIterations") == 0) {
                     //MaximumIterations: 50
                     p.setValue(rec.value);
                     setMaxIterations(p.getHecValue());
-                    rec.handled = true;
+                    rec.processed = true;
                 } else if (rec.key.equalsIgnoreCase("End")) {
-                    rec.handled = true;
+                    rec.processed = true;
                     // Stops at the first unhandled End so later sections stay unread for the
                     // caller.
                     break; // Don't read further; let the caller read until next End:

@@ -295,7 +295,7 @@ public class TrialList implements Iterable {
                     }
                     OptimizerTrial optimizerTrial = new OptimizerTrial(pr.value);
                     // Marked handled so the leftover check below does not report it.
-                    pr.handled = true;
+                    pr.processed = true;
 
                     // A trial that fails to load is dropped and the list marked dirty, so the next
                     // save rewrites the file without it.
@@ -317,7 +317,7 @@ public class TrialList implements Iterable {
                         pr = (ParameterRecord)it.next();
                         // The iterator starts at the TrialName entry, which is already handled, so
                         // only keys this trial did not consume are reported.
-                        if (pr.handled == false)
+                        if (pr.processed == false)
                         {
                             Object[] args=new Object[2];
                             args[0] = ((ParameterRecord)record.get(0)).value;
