@@ -1,0 +1,5 @@
+package hec.heclib.dss;
+
+public class CondensedReference implements java.io.Serializable
+{
+}

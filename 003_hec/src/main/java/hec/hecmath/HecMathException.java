@@ -1,0 +1,16 @@
+package hec.hecmath;
+
+/**
+ * A math operation that cannot be done on the data given.
+ */
+public class HecMathException extends Exception
+{
+	public HecMathException()
+	{
+	}
+
+	public HecMathException(String message)
+	{
+		super(message);
+	}
+}

@@ -1,0 +1,11 @@
+package hec.io;
+
+import hec.heclib.grid.GridData;
+
+/**
+ * A grid record.
+ */
+public class GridContainer extends DataContainer
+{
+	public GridData gridData;
+}

@@ -1,0 +1,9 @@
+package hec.io;
+
+/**
+ * A text record.
+ */
+public class TextContainer extends DataContainer
+{
+	public String text = "";
+}
