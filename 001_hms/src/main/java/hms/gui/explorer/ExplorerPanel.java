@@ -18303,7 +18303,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 	 * Maps the gage type to its category node. Returns null without searching when the type has no
 	 * mapping or the category node is missing.
 	 */
-	private ProjectListTreeNode findGageNode(String name, TimeSeriesGageType gageType)
+	ProjectListTreeNode findGageNode(String name, TimeSeriesGageType gageType)
 	{
 		ProjectListTreeNode pirn = null;
 		if (gageType.equals(TimeSeriesGageType.PRECIP_GAGE))
@@ -18882,7 +18882,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 		}
 	}
 
-	private void showBasin(Basin b)
+	void showBasin(Basin b)
 	{
 		host.getDesktop().setBasin(b);
 	}
