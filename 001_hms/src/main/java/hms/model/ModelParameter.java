@@ -11,6 +11,8 @@ public class ModelParameter
 {
 	private ParameterType type;
 	private ParameterValue value;
+	private int index;
+	private int count;
 
 	public ModelParameter(ParameterType type, ParameterValue value)
 	{
@@ -22,6 +24,8 @@ public class ModelParameter
 	public ModelParameter(ModelParameter rhs)
 	{
 		this(rhs.type, new ParameterValue(rhs.value));
+		index = rhs.index;
+		count = rhs.count;
 	}
 
 	public ParameterType getType()
@@ -62,6 +66,193 @@ public class ModelParameter
 	public void setValue(ParameterValue value)
 	{
 		this.value = value;
+	}
+
+	/** The type, which describes the parameter. */
+	public ParameterType getDescriptor()
+	{
+		return type;
+	}
+
+	public ComputationMethod getMethodType()
+	{
+		return type.method();
+	}
+
+	/** The parameter's key: its name, qualified by its method when asked. */
+	public String getKey(boolean qualified)
+	{
+		return qualified ? type.method() + ":" + type.internalName() : type.internalName();
+	}
+
+	public String describe(boolean qualified)
+	{
+		return type.getDisplayString(qualified);
+	}
+
+	/** The value with its limits, precision and units. */
+	public ParameterValue getFormat()
+	{
+		return value;
+	}
+
+	public ParameterValue getParameterValue()
+	{
+		return value;
+	}
+
+	public void setFormat(ParameterValue value)
+	{
+		this.value = value;
+	}
+
+	/** Sets the number and its precision; returns the value's status (0 when set). */
+	public int formatValue(HecDouble newValue)
+	{
+		return value.setValue(newValue.value(), newValue.precision());
+	}
+
+	public int setHecValue(HecDouble newValue)
+	{
+		return formatValue(newValue);
+	}
+
+	/** Sets the value from its text; false when the text holds no valid value. */
+	public boolean setValueFromString(String text)
+	{
+		if (text == null || Double.isNaN(parseValue(text)))
+			return false;
+		return value.setValue(text.trim(), precisionOf(text.trim())) == 0;
+	}
+
+	public boolean setFromString(String text)
+	{
+		return setValueFromString(text);
+	}
+
+	public boolean changeFromString(String text)
+	{
+		return setValueFromString(text);
+	}
+
+	public boolean parseText(String text)
+	{
+		return setValueFromString(text);
+	}
+
+	public void setDecimals(int decimals)
+	{
+		value.getValue().setPrecision(decimals);
+	}
+
+	public void setPrecision(int decimals)
+	{
+		setDecimals(decimals);
+	}
+
+	public void setUnitSystem(int system)
+	{
+		value.setUnitSystem(system);
+	}
+
+	public void setTimeStep(int minutes)
+	{
+		value.setTimeStep(minutes);
+	}
+
+	public void setInterval(int minutes)
+	{
+		value.setTimeStep(minutes);
+	}
+
+	/** Index of the parameter in its set (layer, cell, surface or parameter number). */
+	public int getIndex()
+	{
+		return index;
+	}
+
+	public void setIndex(int index)
+	{
+		this.index = index;
+		value.setIndex(index);
+	}
+
+	public void setParameterIndex(int index)
+	{
+		setIndex(index);
+	}
+
+	public void setNumber(int index)
+	{
+		setIndex(index);
+	}
+
+	public void setSurfaceNumber(int index)
+	{
+		setIndex(index);
+	}
+
+	public void setLayerIndex(int index)
+	{
+		setIndex(index);
+	}
+
+	public int getLayerIndex()
+	{
+		return index;
+	}
+
+	public int getCellNumber()
+	{
+		return index;
+	}
+
+	/** Number of values the parameter holds (one per interval or layer). */
+	public int getCount()
+	{
+		return count;
+	}
+
+	public void setValueCount(int count)
+	{
+		this.count = count;
+	}
+
+	public void setNumberOfValues(int count)
+	{
+		this.count = count;
+	}
+
+	public void setOwner(Object owner)
+	{
+		value.setOwner(owner);
+	}
+
+	/** Writes "     Name: value", as the method readers read it back. */
+	public void writeValue(java.io.PrintWriter out)
+	{
+		if (value.getValue().isDefined())
+			out.println("     " + type.internalName() + ": " + value.getValue().toString());
+	}
+
+	public void write(java.io.PrintWriter out)
+	{
+		writeValue(out);
+	}
+
+	public void writeTo(java.io.PrintWriter out)
+	{
+		writeValue(out);
+	}
+
+	public void print(java.io.PrintWriter out)
+	{
+		writeValue(out);
+	}
+
+	public void printDetails(java.io.PrintWriter out)
+	{
+		writeValue(out);
 	}
 
 	/** A parameter of undefined type holding the number in the text (undefined when there is none). */
