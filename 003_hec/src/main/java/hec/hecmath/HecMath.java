@@ -94,6 +94,25 @@ public abstract class HecMath
 		throw new HecMathException("Successive differences need a time series");
 	}
 
+	public String getPath()
+	{
+		return _dc == null ? "" : _dc.fullName;
+	}
+
+	public void setPathname(String pathname)
+	{
+		if (_dc != null) {
+			_dc.fullName = pathname;
+			_dc.setNamesFromFullName();
+		}
+	}
+
+	/** A copy moved in time by an amount such as "92Days", "-1Hour" or "6MIN". */
+	public HecMath shiftInTime(String amount) throws HecMathException
+	{
+		throw new HecMathException("Shifting in time needs a time series");
+	}
+
 	public String toString()
 	{
 		return _dc == null ? "" : _dc.fullName;

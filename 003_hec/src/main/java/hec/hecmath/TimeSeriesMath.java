@@ -69,6 +69,42 @@ public class TimeSeriesMath extends HecMath
 		return new TimeSeriesMath(tsc);
 	}
 
+	public HecMath shiftInTime(String amount) throws HecMathException
+	{
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\s*([-+]?\\d+)\\s*([A-Za-z]+)\\s*").matcher(
+				amount == null ? "" : amount);
+		if (!m.matches()) {
+			throw new HecMathException("Cannot read the time shift " + amount);
+		}
+		int count = Integer.parseInt(m.group(1).replace("+", ""));
+		int unit = hec.heclib.util.Heclib.getIntervalFromEPart("1" + m.group(2).toUpperCase());
+		if (unit <= 0) {
+			throw new HecMathException("Cannot read the time shift " + amount);
+		}
+		TimeSeriesContainer out = (TimeSeriesContainer)tsc().clone();
+		HecTime t = new HecTime();
+		for (int i = 0; i < out.numberValues; i++) {
+			t.set(out.times[i]);
+			t.increment(count, unit);
+			out.times[i] = t.value();
+		}
+		out.setStartEnd();
+		return new TimeSeriesMath(out);
+	}
+
+	/** The largest defined value (missing when there is none). */
+	public double max()
+	{
+		double best = Heclib.UNDEFINED_DOUBLE;
+		for (int i = 0; i < tsc().numberValues; i++) {
+			double v = tsc().values[i];
+			if (!isMissing(v) && (isMissing(best) || v > best)) {
+				best = v;
+			}
+		}
+		return best;
+	}
+
 	/** The change of each value from the one before; the first value is missing. */
 	public HecMath successiveDifferences() throws HecMathException
 	{

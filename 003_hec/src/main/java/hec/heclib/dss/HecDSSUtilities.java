@@ -20,6 +20,7 @@ public class HecDSSUtilities extends HecDataManager
 	private static Vector _clipboard = new Vector();
 	private static boolean _clipboardCut;
 
+	private static int _messageUnit = 6;
 	private boolean _interrupt;
 	private int _processed;
 	private int _scheduled;
@@ -35,6 +36,17 @@ public class HecDSSUtilities extends HecDataManager
 	}
 
 	// ---------------------------------------------------------------- file
+
+	/** Sends the library's messages to standard output (6) or standard error (any other unit). */
+	public static void setUnit(int unit)
+	{
+		_messageUnit = unit;
+	}
+
+	public static int getUnit()
+	{
+		return _messageUnit;
+	}
 
 	public boolean fileOpened()
 	{
@@ -250,6 +262,11 @@ public class HecDSSUtilities extends HecDataManager
 	public HecDataManager createPairedDataObject(String pathname)
 	{
 		return accessor(new HecPairedData(), pathname);
+	}
+
+	public HecDataManager createTextObject(String pathname)
+	{
+		return accessor(new HecDssText(), pathname);
 	}
 
 	private HecDataManager accessor(HecDataManager m, String pathname)

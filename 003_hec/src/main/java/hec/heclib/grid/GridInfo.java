@@ -59,6 +59,11 @@ public class GridInfo implements Serializable
 		_dataType = dataType;
 	}
 
+	public void setDataUnits(String units)
+	{
+		_dataUnits = units == null ? "" : units;
+	}
+
 	/** Sets the grid's start and end times (the end is undefined for instantaneous grids). */
 	public void setGridTimes(HecTime start, HecTime end)
 	{

@@ -286,6 +286,12 @@ public class HecTime implements Serializable, Comparable, Cloneable
 		return (_seconds + BASE_EPOCH_DAY * 86400L) * 1000L;
 	}
 
+	/** Java milliseconds of this time read as a clock that is offsetMinutes ahead of UTC. */
+	public long getTimeInMillis(int offsetMinutes)
+	{
+		return getTimeInMillis() - offsetMinutes * 60000L;
+	}
+
 	public Date getJavaDate(int offsetMinutes)
 	{
 		return new Date(getTimeInMillis() - offsetMinutes * 60000L);
@@ -547,6 +553,27 @@ public class HecTime implements Serializable, Comparable, Cloneable
 	public int getMinutes()
 	{
 		return _defined ? (int)Math.floorDiv(_seconds, 60L) : UNDEFINED_TIME;
+	}
+
+	/** Sets the time from minutes since the base date. */
+	public void setMinutes(int minutes)
+	{
+		_seconds = minutes * 60L;
+		_defined = true;
+	}
+
+	/** How far, in minutes, this time lies past the last boundary of an interval in minutes. */
+	public int getIntervalOffset(int intervalMinutes)
+	{
+		if (intervalMinutes <= 0) {
+			return 0;
+		}
+		if (calendarMonths(intervalMinutes) == 0) {
+			return Math.floorMod(getMinutes(), intervalMinutes);
+		}
+		LocalDate d = calendarDate();
+		LocalDate start = intervalMinutes == YEAR_INCREMENT ? d.withDayOfYear(1) : d.withDayOfMonth(1);
+		return getMinutes() - (int)((start.toEpochDay() - BASE_EPOCH_DAY) * 1440L);
 	}
 
 	/** Drops the seconds below a whole minute. */

@@ -100,6 +100,42 @@ public class HecTimeArray implements Serializable
 		setTimes(minutes == null ? new int[0] : minutes);
 	}
 
+	/**
+	 * The index of a time in ascending times, allowing a difference of less than slack minutes;
+	 * -1 when none matches. @param exact when false the last time at or before it is taken
+	 */
+	public int index(HecTime time, boolean exact, int slack)
+	{
+		int last = -1;
+		for (int i = 0; i < _times.size(); i++) {
+			HecTime t = element(i);
+			if (!t.isDefined()) {
+				continue;
+			}
+			int diff = t.getMinutes() - time.getMinutes();
+			if (Math.abs(diff) < Math.max(slack, 1)) {
+				return i;
+			}
+			if (diff < 0) {
+				last = i;
+			}
+		}
+		return exact ? -1 : last;
+	}
+
+	/** Adds count times after index start - 1, each an interval (minutes) after the one before. */
+	public void resizeWithInterval(int start, int count, int intervalMinutes)
+	{
+		HecTime t = start > 0 && start <= _times.size() ? new HecTime(element(start - 1)) : new HecTime();
+		resize(Math.max(_times.size(), start + count));
+		for (int i = start; i < start + count; i++) {
+			if (t.isDefined() && intervalMinutes > 0) {
+				t.increment(1, intervalMinutes);
+				element(i).set(t);
+			}
+		}
+	}
+
 	public HecTime elementAt(int index)
 	{
 		return element(index);

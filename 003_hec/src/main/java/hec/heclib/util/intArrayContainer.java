@@ -33,6 +33,26 @@ public class intArrayContainer implements Serializable
 		java.util.Arrays.fill(array, fill);
 	}
 
+	public void resize(int size)
+	{
+		set(array == null ? new int[size] : java.util.Arrays.copyOf(array, size));
+	}
+
+	/** Grows to size, putting the new (zero) elements at an index and moving the rest up. */
+	public void resize(int size, int insertAt)
+	{
+		int[] old = array == null ? new int[0] : array;
+		int added = size - old.length;
+		if (added <= 0 || insertAt < 0 || insertAt > old.length) {
+			resize(size);
+			return;
+		}
+		int[] a = new int[size];
+		System.arraycopy(old, 0, a, 0, insertAt);
+		System.arraycopy(old, insertAt, a, insertAt + added, old.length - insertAt);
+		set(a);
+	}
+
 	public void set(int[] array)
 	{
 		this.array = array;
