@@ -4,6 +4,8 @@ import hms.Hms;
 import hms.ResourceLoader;
 import hms.async.ComputeOptimizerTask;
 import hms.async.ComputeRunTask;
+import hms.async.CreateProjectTask;
+import hms.async.OpenProjectTask;
 import hms.gui.dialogs.AEDialog;
 import hms.gui.dialogs.AJDialog;
 import hms.gui.dialogs.ATDialog;
@@ -47,6 +49,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
@@ -102,6 +105,8 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
     JMenu fileMenu;
 
     JMenuItem recentProjectItem1, recentProjectItem2, recentProjectItem3, recentProjectItem4;
+
+    private JMenuItem openProjectItem;
 
     /**
      * Observers of the engine, the project and its parts; MainFrameCloser releases each once.
@@ -175,6 +180,7 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         menuBar = new JMenuBar();
         headerBar = menuBar;
         fileMenu = menu("fileMenu");
+        openProjectItem = item("openProjectItem");
         analysisMenu = menu("analysisMenu");
         analysisResultsMenu = menu("analysisResultsMenu");
         backupMenu = menu("backupMenu");
@@ -433,6 +439,7 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         headerPanel = new JPanel(new BorderLayout());
         menuBar.add(fileMenu);
         fileMenu.add(newProjectItem);
+        fileMenu.add(openProjectItem);
         fileMenu.add(fileOpenItem);
         fileMenu.add(saveProjectItem);
         fileMenu.add(saveItem);
@@ -685,6 +692,83 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         runToolBar.add(toolbarButton1);
         runToolBar.add(toolbarButton2);
         runToolBar.add(toolbarButton3);
+        aboutItem.addActionListener(new ShowAboutDialogListener(this));
+        optionsItem.addActionListener(new OptionsDialogActionListener(this));
+        settingsItem.addActionListener(new SettingsActionListener(this));
+        reportItem.addActionListener(new ShowRunResultsActionListener(this));
+        logItem.addActionListener(new ShowRunStatusListener(this));
+        computeNoneItem.addActionListener(new ValidateAndRunListener(this));
+        runButton.addActionListener(new ValidateAndRunListener(this));
+        computeButton.addActionListener(new SubmitRunListener(this));
+        initialConstantLossItem.addActionListener(new LossInitialConstantListener(this));
+        deficitConstantLossItem.addActionListener(new LossDeficitConstantListener(this));
+        exponentialLossItem.addActionListener(new LossExponentialListener(this));
+        greenAmptLossItem.addActionListener(new LossGreenAmptListener(this));
+        scsLossItem.addActionListener(new LossScsListener(this));
+        smithParlangeLossItem.addActionListener(new LossSmithParlangeListener(this));
+        soilMoistureLossItem.addActionListener(new LossSoilMoistureAccountListener(this));
+        griddedDeficitConstantLossItem.addActionListener(new LossGriddedDeficitConstantListener(this));
+        griddedGreenAmptLossItem.addActionListener(new LossGriddedGreenAmptListener(this));
+        griddedScsLossItem.addActionListener(new LossGriddedScsListener(this));
+        griddedSoilMoistureLossItem.addActionListener(new LossGriddedSoilMoistureListener(this));
+        clarkTransformItem.addActionListener(new ClarkTransformListener(this));
+        kinematicWaveTransformItem.addActionListener(new KinematicWaveTransformListener(this));
+        modClarkTransformItem.addActionListener(new ModClarkTransformListener(this));
+        sGraphTransformItem.addActionListener(new SGraphTransformListener(this));
+        scsTransformItem.addActionListener(new ScsTransformListener(this));
+        snyderTransformItem.addActionListener(new SnyderTransformListener(this));
+        tabularTransformItem.addActionListener(new TabularTransformListener(this));
+        lagItem.addActionListener(new LagRouteListener(this));
+        kinematicWaveRouteItem.addActionListener(new KinematicWaveRouteListener(this));
+        modifiedPulsItem.addActionListener(new ModifiedPulsRouteListener(this));
+        muskingumItem.addActionListener(new MuskingumRouteListener(this));
+        muskingumCungeItem.addActionListener(new MuskingumCungeRouteListener(this));
+        straddleStaggerItem.addActionListener(new StraddleStaggerRouteListener(this));
+        boundedRecessionItem.addActionListener(new BoundedRecessionListener(this));
+        monthlyConstantItem.addActionListener(new MonthlyConstantListener(this));
+        nlBoussinesqItem.addActionListener(new BaseflowNlBoussinesqListener(this));
+        recessionItem.addActionListener(new BaseflowRecessionListener(this));
+        smaGroundwaterItem.addActionListener(new SmaGroundwaterListener(this));
+        linearItem.addActionListener(new LinearReservoirSedimentActionListener(this));
+        constantLossItem.addActionListener(new ConstantLossActionListener(this));
+        percolationLossItem.addActionListener(new PercolationLossActionListener(this));
+        simpleCanopyItem.addActionListener(new CanopySimpleListener(this));
+        dynamicCanopyItem.addActionListener(new CanopyDynamicListener(this));
+        griddedSimpleCanopyItem.addActionListener(new CanopyGriddedSimpleListener(this));
+        simpleSurfaceItem.addActionListener(new SurfaceSimpleListener(this));
+        griddedSimpleSurfaceItem.addActionListener(new SurfaceGriddedSimpleListener(this));
+        fischerItem.addActionListener(new FischerSedimentActionListener(this));
+        swatItem.addActionListener(new SwatSedimentActionListener(this));
+        noneItem.addActionListener(new NoSedimentRouteActionListener(this));
+        lossGlobalEditorItem.addActionListener(new LossRateTableListener(this));
+        transformGlobalEditorItem.addActionListener(new TransformTableListener(this));
+        baseflowGlobalEditorItem.addActionListener(new BaseflowTableListener(this));
+        routeGlobalEditorItem.addActionListener(new RoutingTableListener(this));
+        canopyGlobalEditorItem.addActionListener(new CanopyTableListener(this));
+        surfaceGlobalEditorItem.addActionListener(new SurfaceTableListener(this));
+        channelLossGlobalEditorItem.addActionListener(new LossGainTableListener(this));
+        gainLossGlobalEditorItem.addActionListener(new ReservoirTableListener(this));
+        flagOneItem.addActionListener(new BasinFlagOneListener(this));
+        flagTwoItem.addActionListener(new BasinFlagTwoListener(this));
+        flagThreeItem.addActionListener(new BasinFlagThreeListener(this));
+        flagFourItem.addActionListener(new BasinFlagFourListener(this));
+        flagFiveItem.addActionListener(new BasinFlagFiveListener(this));
+        flagSixItem.addActionListener(new BasinFlagSixListener(this));
+        settingOneItem.addActionListener(new SettingOneToggleListener(this));
+        settingTwoItem.addActionListener(new SettingTwoToggleListener(this));
+        settingThreeItem.addActionListener(new SettingThreeToggleListener(this));
+        trialItem1.addActionListener(new ShowOptimizerTableActionListener(this));
+        trialItem2.addActionListener(new ShowOptimizerChartActionListener(this));
+        trialItem3.addActionListener(new ShowOptimizerSeriesActionListener(this));
+        trialItem4.addActionListener(new ShowOptimizerDetailActionListener(this));
+        trialItem5.addActionListener(new ShowOptimizerTrendActionListener(this));
+        trialItem6.addActionListener(new ShowOptimizerLossActionListener(this));
+        toolButton1.addActionListener(new ZoomInListener(this));
+        toolButton2.addActionListener(new ZoomOutListener(this));
+        toolButton3.addActionListener(new FullExtentListener(this));
+        mapPanItem.addActionListener(new ZoomToSelectionListener(this));
+        selectAllItem.addActionListener(new ClearSelectionListener(this));
+        elementItem.addActionListener(new RefreshViewListener(this));
         runToolBar.add(computeCombo);
         toolbarPanel.add(runToolBar, BorderLayout.WEST);
         toolbarPanel.add(toolbar, BorderLayout.CENTER);
@@ -1229,6 +1313,12 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         }
     }
 
+    public void synchForecastAltCheck(String alternativeName) {
+        if (computeType == 4 && alternativeName != null && !alternativeName.equals(computeCombo.getSelectedItem())) {
+            computeCombo.setSelectedItem(alternativeName);
+        }
+    }
+
     public String getSelectedRunnerName() {
         Object selected = computeCombo.getSelectedItem();
         return selected == null ? null : selected.toString();
@@ -1352,9 +1442,9 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         }
         computing = true;
         updateComputeActions(false);
-        if (type == 2 || computeType == 2) {
+        if (computeType == 2) {
             TaskExecutor.submitSerial(new ComputeOptimizerTask(name, true));
-        } else {
+        } else if (computeType == 1) {
             TaskExecutor.submitSerial(new ComputeRunTask(name, true));
         }
     }
@@ -1849,7 +1939,7 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
     }
 
     /**
-     * Handles the file menu's own items: the recent projects and exit.
+     * Handles the file menu's own items: new, open, recent projects, save, close and exit.
      */
     @Override
     public void actionPerformed(ActionEvent event) {
@@ -1857,15 +1947,34 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         Object source = event.getSource();
         if ("recent_project".equals(command) && source instanceof JMenuItem) {
             JMenuItem item = (JMenuItem) source;
-            File location = new File(item.getToolTipText());
-            String directory = location.isDirectory() ? location.getPath() : location.getParent();
-            projectManager.openProject(item.getText(), directory, "", new HashMap());
+            TaskExecutor.submitSerial(new OpenProjectTask(new File(item.getToolTipText()), new HashMap()));
+        } else if (source == newProjectItem) {
+            createProject();
+        } else if (source == openProjectItem) {
+            new OpenProjectDialog(this, projectManager).display();
         } else if (source == exitItem) {
             processWindowEvent(new WindowEvent(this, WindowEvent.WINDOW_CLOSING));
         } else if (source == closeProjectItem && getProject() != null) {
             projectManager.closeProject();
         } else if ((source == saveProjectItem || source == saveItem) && getProject() != null) {
             getProject().saveProject();
+        }
+    }
+
+    /**
+     * Asks for the new project's name and folder and creates it in the background.
+     */
+    private void createProject() {
+        String name = JOptionPane.showInputDialog(this, ResourceLoader.getString("NewPrj_Name"),
+                ResourceLoader.getString("NewPrj_Title"), JOptionPane.QUESTION_MESSAGE);
+        if (name == null || name.trim().length() == 0) {
+            return;
+        }
+        JFileChooser chooser = new JFileChooser();
+        chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+        chooser.setDialogTitle(ResourceLoader.getString("NewPrj_Location"));
+        if (chooser.showDialog(this, ResourceLoader.getString("NewPrj_Create")) == JFileChooser.APPROVE_OPTION) {
+            TaskExecutor.submitSerial(new CreateProjectTask(name.trim(), chooser.getSelectedFile().getPath(), "", 0));
         }
     }
 
