@@ -593,6 +593,10 @@ public enum NodeType {
     return matches(type);
   }
 
+  public boolean isOfType(NodeType type) {
+    return matches(type);
+  }
+
   public boolean isType(NodeType type) {
     return matches(type);
   }

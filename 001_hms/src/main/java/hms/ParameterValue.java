@@ -424,6 +424,14 @@ public class ParameterValue {
     return setValue(text, newPrecision);
   }
 
+  public HecDouble getModelValue() {
+    return selected();
+  }
+
+  public int getPrecision() {
+    return precision;
+  }
+
   public HecDouble getValue() {
     return selected();
   }

@@ -629,42 +629,42 @@ public class PenmanMonteithEt
     while (i.hasNext())
     {
       ParameterRecord pr = (ParameterRecord) i.next();
-      if (pr.consumed)
+      if (pr.processed)
       {
         continue;
       }
 
-      if (pr.name.equalsIgnoreCase("AirTemperatureGageName"))
+      if (pr.key.equalsIgnoreCase("AirTemperatureGageName"))
       {
         this.setAirTemperatureGageName(pr.value);
-        pr.consumed = true;
+        pr.processed = true;
       }
-      else if (pr.name.equalsIgnoreCase("DewPointGageName"))
+      else if (pr.key.equalsIgnoreCase("DewPointGageName"))
       {
         this.setDewPointGageName(pr.value);
-        pr.consumed = true;
+        pr.processed = true;
       }
-      else if (pr.name.equalsIgnoreCase("HumidityGageName"))
+      else if (pr.key.equalsIgnoreCase("HumidityGageName"))
       {
         this.setHumidityGageName(pr.value);
-        pr.consumed = true;
+        pr.processed = true;
       }
-      else if (pr.name.equalsIgnoreCase("WindSpeedGageName"))
+      else if (pr.key.equalsIgnoreCase("WindSpeedGageName"))
       {
         this.setWindSpeedGageName(pr.value);
-        pr.consumed = true;
+        pr.processed = true;
       }
-      else if (pr.name.equalsIgnoreCase("VaporPressureType"))
+      else if (pr.key.equalsIgnoreCase("VaporPressureType"))
       {
         // Assumes a vapor pressure type is already set. setVaporPressureType compares against the
         // current one.
         this.setVaporPressureType(VaporPressureCalculationType.fromString(pr.
             value));
-        pr.consumed = true;
+        pr.processed = true;
       }
-      else if (pr.name.equalsIgnoreCase("EndEt"))
+      else if (pr.key.equalsIgnoreCase("EndEt"))
       {
-        pr.consumed = true;
+        pr.processed = true;
         break;
       }
     }

@@ -413,33 +413,33 @@ public class TemperatureIndexSnowPack implements ModelParams {
 
       // A repeated name replaces the earlier value. Unknown names stay unprocessed for other
       // readers.
-      if (rec.name.compareToIgnoreCase("Interception") == 0) {
+      if (rec.key.compareToIgnoreCase("Interception") == 0) {
         rec.processed = true;
         interceptionState = new ParameterValue(Defaults.INTERCEPTION, 2);
         interceptionState.setText(rec.value, 2);
-      } else if (rec.name.compareToIgnoreCase("ColdContent") == 0) {
+      } else if (rec.key.compareToIgnoreCase("ColdContent") == 0) {
         rec.processed = true;
         coldContentState = new ParameterValue(Defaults.COLD_CONTENT, 2);
         coldContentState.setText(rec.value, 2);
-      } else if (rec.name.compareToIgnoreCase("ColdContentATI") == 0) {
+      } else if (rec.key.compareToIgnoreCase("ColdContentATI") == 0) {
         rec.processed = true;
         coldContentAtiState = new ParameterValue(Defaults.COLD_CONTENT_ATI, 2);
         coldContentAtiState.setText(rec.value, 2);
-      } else if (rec.name.compareToIgnoreCase("LiquidWater") == 0) {
+      } else if (rec.key.compareToIgnoreCase("LiquidWater") == 0) {
         rec.processed = true;
         liquidWaterState = new ParameterValue(Defaults.LIQUID_WATER, 2);
         liquidWaterState.setText(rec.value, 2);
-      } else if (rec.name.compareToIgnoreCase("MeltRateATI") == 0) {
+      } else if (rec.key.compareToIgnoreCase("MeltRateATI") == 0) {
         rec.processed = true;
         meltRateAtiState = new ParameterValue(Defaults.MELT_RATE_ATI, 2);
         // Only the melt rate state gets the band, and it gets it before its text is parsed.
         meltRateAtiState.setBand(this.band);
         meltRateAtiState.setText(rec.value, 2);
-      } else if (rec.name.compareToIgnoreCase("SWE") == 0) {
+      } else if (rec.key.compareToIgnoreCase("SWE") == 0) {
         rec.processed = true;
         sweState = new ParameterValue(Defaults.SWE, 2);
         sweState.setText(rec.value, 2);
-      } else if (rec.name.compareToIgnoreCase("EndBand") == 0) {
+      } else if (rec.key.compareToIgnoreCase("EndBand") == 0) {
         rec.processed = true;
         break;
       }

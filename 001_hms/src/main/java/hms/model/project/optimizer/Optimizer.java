@@ -2389,30 +2389,30 @@ public class Optimizer extends Optimizer2 {
        ParameterRecord record = (ParameterRecord) it.next();
        // Only the objective value is kept. The peak flow, peak time and volume entries are marked
        // handled so the later passes skip them.
-       if( record.handled ) {
+       if( record.processed ) {
          continue;
        }
        if( record.key.equalsIgnoreCase( "ObjectiveFunctionValue" ) ) {
          this.setObjectiveValueFromString( record.value );
-         record.handled = true;
+         record.processed = true;
        }
        else if( record.key.equalsIgnoreCase( "SimulatedPeakFlow" ) ) {
-         record.handled = true;
+         record.processed = true;
        }
        else if( record.key.equalsIgnoreCase( "ObservedPeakFlow" ) ) {
-         record.handled = true;
+         record.processed = true;
        }
        else if( record.key.equalsIgnoreCase( "SimulatedTimeOfPeak" ) ) {
-         record.handled = true;
+         record.processed = true;
        }
        else if( record.key.equalsIgnoreCase( "ObservedTimeOfPeak" ) ) {
-         record.handled = true;
+         record.processed = true;
        }
        else if( record.key.equalsIgnoreCase( "SimulatedVolume" ) ) {
-         record.handled = true;
+         record.processed = true;
        }
        else if( record.key.equalsIgnoreCase( "ObservedVolume" ) ) {
-         record.handled = true;
+         record.processed = true;
        }
      }  // End looping over records
 
@@ -2442,20 +2442,20 @@ public class Optimizer extends Optimizer2 {
     refValue.setPrecision( 2 );
     for( int i = 0; i < count; i++ ) {
       record = (ParameterRecord) records.get(i);
-      if( !record.handled ) {
+      if( !record.processed ) {
         if( record.key.compareToIgnoreCase( "UnitSystem" ) == 0 ) {
           if( record.value.equalsIgnoreCase( "English" ) ) {
             unitSys = 1;
           }
-          record.handled = true;
+          record.processed = true;
         }
         else if( record.key.compareToIgnoreCase( "Component" ) == 0 ) {
           component = record.value;
-          record.handled = true;
+          record.processed = true;
         }
         else if( record.key.compareToIgnoreCase( "Parameter" ) == 0 ) {
           pLabel = record.value;
-          record.handled = true;
+          record.processed = true;
           param = findParameter( component, pLabel );
           if( param != null ) {
             param.setUnitSystem( unitSys );
@@ -2466,7 +2466,7 @@ public class Optimizer extends Optimizer2 {
             refValue.setValueFromString( record.value );
             param.setInitialValue( refValue.getNumeric() );
           }
-          record.handled = true;
+          record.processed = true;
         }
         else if(
           record.key.compareToIgnoreCase( "MinimumConstraint" ) == 0 ) {
@@ -2474,7 +2474,7 @@ public class Optimizer extends Optimizer2 {
             refValue.setValueFromString( record.value );
             param.setMinimumValue( refValue.getNumeric() );
           }
-          record.handled = true;
+          record.processed = true;
         }
         else if(
           record.key.compareToIgnoreCase( "MaximumConstraint" ) == 0 ) {
@@ -2482,7 +2482,7 @@ public class Optimizer extends Optimizer2 {
             refValue.setValueFromString( record.value );
             param.setMaximumValue( refValue.getNumeric() );
           }
-          record.handled = true;
+          record.processed = true;
         }
         else if( record.key.compareToIgnoreCase( "Locked" ) == 0 ) {
           if( param != null ) {
@@ -2493,34 +2493,34 @@ public class Optimizer extends Optimizer2 {
               param.setLocked( false );
             }
           }
-          record.handled = true;
+          record.processed = true;
         }
         else if( record.key.compareToIgnoreCase( "OptimizedValue" ) == 0 ) {
           if( param != null ) {
             refValue.setValueFromString( record.value );
             param.setOptimizedValue( refValue.getNumeric() );
           }
-          record.handled = true;
+          record.processed = true;
         }
         else if( record.key.compareToIgnoreCase( "PartialDerivative" ) == 0 ) {
-          record.handled = true;
+          record.processed = true;
         }
         else if( record.key.compareToIgnoreCase( "Sensitivity" ) == 0 ) {
           if( param != null ) {
             refValue.setValueFromString( record.value );
             param.setSensitivityValue( refValue.getNumeric() );
           }
-          record.handled = true;
+          record.processed = true;
         }
         else if( record.key.compareToIgnoreCase( "LocalFlowPatternType" ) == 0 ) {
           LocalFlowPattern p = createLocalFlowPattern();
           if( p != null ) {
             p.setPatternType( FlowPatternType.fromString( record.value ) );
           }
-          record.handled = true;
+          record.processed = true;
         }
         else if( record.key.compareToIgnoreCase( "End" ) == 0 ) {
-          record.handled = true;
+          record.processed = true;
         }
       }
     }
@@ -2541,7 +2541,7 @@ public class Optimizer extends Optimizer2 {
 
     while( it.hasNext() ) {
       record = (ParameterRecord) it.next();
-      if( record.handled ) {
+      if( record.processed ) {
         continue;
       }
 
@@ -2552,56 +2552,56 @@ public class Optimizer extends Optimizer2 {
         else if( record.value.equalsIgnoreCase( "English" ) ) {
           this.unitSystem = 1;
         }
-        record.handled = true;
+        record.processed = true;
       }
       else if( record.key.compareToIgnoreCase( "ObjectiveFunctionValue" ) == 0 ) {
         // reported objective function value
         this.setObjectiveValueFromString( record.value );
-        record.handled = true;
+        record.processed = true;
       }
       else if( record.key.compareToIgnoreCase( "ObjectiveFunction" ) == 0 ) {
         // type of objective function
         this.setObjectiveFunctionByName( record.value );
-        record.handled = true;
+        record.processed = true;
       }
       else if( record.key.compareToIgnoreCase( "PercentMissingFlow" ) == 0 ) {
         getObjectiveFunction().setMissingFlowLimit( record.value );
-        record.handled = true;
+        record.processed = true;
       }
       else if( record.key.compareToIgnoreCase( "SearchMethod" ) == 0 ) {
         // type of search method
         this.setSearchMethodByName( record.value );
-        record.handled = true;
+        record.processed = true;
       }
       else if( record.key.compareToIgnoreCase( "SearchTolerance" ) == 0 ) {
         getSearchMethod().setTolerance( record.value );
-        record.handled = true;
+        record.processed = true;
       }
       else if( record.key.compareToIgnoreCase( "MaximumIterations" ) == 0 ) {
         getSearchMethod().setMaxIterations( record.value );
-        record.handled = true;
+        record.processed = true;
       }
       else if( record.key.compareToIgnoreCase( "ObservedPeakFlow" ) == 0 ) {
-        record.handled = true;
+        record.processed = true;
       }
       else if( record.key.compareToIgnoreCase( "ObservedVolume" ) == 0 ) {
-        record.handled = true;
+        record.processed = true;
       }
       else if( record.key.compareToIgnoreCase( "ObservedTimeOfPeak" ) == 0 ) {
-        record.handled = true;
+        record.processed = true;
       }
       else if( record.key.compareToIgnoreCase( "SimulatedPeakFlow" ) == 0 ) {
-        record.handled = true;
+        record.processed = true;
       }
       else if( record.key.compareToIgnoreCase( "SimulatedVolume" ) == 0 ) {
-        record.handled = true;
+        record.processed = true;
       }
       else if( record.key.compareToIgnoreCase( "SimulatedTimeOfPeak" ) == 0 ) {
-        record.handled = true;
+        record.processed = true;
       }
       else if( record.key.compareToIgnoreCase( "StartDate" ) == 0 ) {
         getObjectiveFunction().setStartDate( record.value );
-        record.handled = true;
+        record.processed = true;
       }
       else if( record.key.compareToIgnoreCase( "StartTime" ) == 0 ) {
         // Values longer than 5 characters are expected as date and time separated by a comma. If
@@ -2618,11 +2618,11 @@ public class Optimizer extends Optimizer2 {
         else {
           getObjectiveFunction().setStartTime( record.value );
         }
-        record.handled = true;
+        record.processed = true;
       }
       else if( record.key.compareToIgnoreCase( "EndDate" ) == 0 ) {
         getObjectiveFunction().setEndDate( record.value );
-        record.handled = true;
+        record.processed = true;
       }
       else if( record.key.compareToIgnoreCase( "EndTime" ) == 0 ) {
         if( record.value.length() > 5 ) {
@@ -2636,11 +2636,11 @@ public class Optimizer extends Optimizer2 {
         else {
           getObjectiveFunction().setEndTime( record.value );
         }
-        record.handled = true;
+        record.processed = true;
       }
       else if( record.key.compareToIgnoreCase( "End" ) == 0 ) {
         //  end of run
-        record.handled = true;
+        record.processed = true;
       }
     }  // Looping over  records list
 
@@ -2691,7 +2691,7 @@ public class Optimizer extends Optimizer2 {
     refValue.setPrecision( 2 );
     for( int i = 0; i < count; i++ ) {
       record = (ParameterRecord) records.get(i);
-      if( !record.handled ) {
+      if( !record.processed ) {
         // The UnitSystem record is read but not marked handled here, so it is still open for later
         // passes.
         if( record.key.compareToIgnoreCase( "UnitSystem" ) == 0 ) {
@@ -2702,11 +2702,11 @@ public class Optimizer extends Optimizer2 {
         }
         else if( record.key.compareToIgnoreCase( "Component" ) == 0 ) {
           component = record.value;
-          record.handled = true;
+          record.processed = true;
         }
         else if( record.key.compareToIgnoreCase( "Parameter" ) == 0 ) {
           pLabel = record.value;
-          record.handled = true;
+          record.processed = true;
           // Legacy records create parameters as they are read, always as non-group names.
           param = this.addParameter( component, pLabel, false );
           if( param != null ) {
@@ -2718,7 +2718,7 @@ public class Optimizer extends Optimizer2 {
             refValue.setValueFromString( record.value );
             param.setInitialValue( refValue.getNumeric() );
           }
-          record.handled = true;
+          record.processed = true;
         }
         else if(
           record.key.compareToIgnoreCase( "MinimumConstraint" ) == 0 ) {
@@ -2726,7 +2726,7 @@ public class Optimizer extends Optimizer2 {
             refValue.setValueFromString( record.value );
             param.setMinimumValue( refValue.getNumeric() );
           }
-          record.handled = true;
+          record.processed = true;
         }
         else if(
           record.key.compareToIgnoreCase( "MaximumConstraint" ) == 0 ) {
@@ -2734,7 +2734,7 @@ public class Optimizer extends Optimizer2 {
             refValue.setValueFromString( record.value );
             param.setMaximumValue( refValue.getNumeric() );
           }
-          record.handled = true;
+          record.processed = true;
         }
         else if( record.key.compareToIgnoreCase( "Locked" ) == 0 ) {
           if( param != null ) {
@@ -2745,34 +2745,34 @@ public class Optimizer extends Optimizer2 {
               param.setLocked( false );
             }
           }
-          record.handled = true;
+          record.processed = true;
         }
         else if( record.key.compareToIgnoreCase( "OptimizedValue" ) == 0 ) {
           if( param != null ) {
             refValue.setValueFromString( record.value );
             param.setOptimizedValue( refValue.getNumeric() );
           }
-          record.handled = true;
+          record.processed = true;
         }
         else if( record.key.compareToIgnoreCase( "PartialDerivative" ) == 0 ) {
-          record.handled = true;
+          record.processed = true;
         }
         else if( record.key.compareToIgnoreCase( "Sensitivity" ) == 0 ) {
           if( param != null ) {
             refValue.setValueFromString( record.value );
             param.setSensitivityValue( refValue.getNumeric() );
           }
-          record.handled = true;
+          record.processed = true;
         }
         else if( record.key.compareToIgnoreCase( "LocalFlowPatternType" ) == 0 ) {
           LocalFlowPattern p = createLocalFlowPattern();
           if( p != null ) {
             p.setPatternType( FlowPatternType.fromString( record.value ) );
           }
-          record.handled = true;
+          record.processed = true;
         }
         else if( record.key.compareToIgnoreCase( "End" ) == 0 ) {
-          record.handled = true;
+          record.processed = true;
         }
       }
     }
