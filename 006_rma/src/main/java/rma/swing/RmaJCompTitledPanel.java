@@ -1,6 +1,5 @@
 package rma.swing;
 
-import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -27,7 +26,9 @@ public class RmaJCompTitledPanel extends JPanel {
         _title = title;
         add(_title);
         add(_contentPane);
-        _contentPane.setBorder(BorderFactory.createEtchedBorder());
+        int pad = _title.getPreferredSize().height / 2 + 2;
+        _contentPane.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEtchedBorder(),
+                BorderFactory.createEmptyBorder(pad, 2, 2, 2)));
         if (_title instanceof AbstractButton) {
             ((AbstractButton) _title).addActionListener(new TitleListener(this));
         }
@@ -41,9 +42,6 @@ public class RmaJCompTitledPanel extends JPanel {
         Dimension t = _title.getPreferredSize();
         _title.setBounds(8, 0, t.width, t.height);
         _contentPane.setBounds(new Rectangle(0, t.height / 2, getWidth(), getHeight() - t.height / 2));
-        java.awt.Insets in = _contentPane.getInsets();
-        _contentPane.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEtchedBorder(),
-                BorderFactory.createEmptyBorder(Math.max(0, t.height / 2 + 2 - in.top + in.top), 2, 2, 2)));
         setComponentZOrder(_title, 0);
     }
 
