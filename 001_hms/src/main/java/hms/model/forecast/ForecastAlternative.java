@@ -3245,7 +3245,7 @@ private void notifyLossRateZoneNameChanged(String name) {
 /**
  * Only reports the configured state. The alternative is not marked changed.
  */
-private void notifyLossRateZoneConfigured(boolean isConfigured) {
+void notifyLossRateZoneConfigured(boolean isConfigured) {
 	Iterator iterator = copyListeners().iterator();
 	while(iterator.hasNext()) {
 		ForecastObserver listener = (ForecastObserver)iterator.next();
@@ -3262,7 +3262,7 @@ private void notifyTransformZoneNameChanged(String name) {
 	}
 }
 
-private void notifyTransformZoneConfigured(boolean isConfigured) {
+void notifyTransformZoneConfigured(boolean isConfigured) {
 	Iterator iterator = copyListeners().iterator();
 	while(iterator.hasNext()) {
 		ForecastObserver listener = (ForecastObserver)iterator.next();
@@ -3279,7 +3279,7 @@ private void notifyBaseflowZoneNameChanged(String name) {
 	}
 }
 
-private void notifyBaseflowZoneConfigured(boolean isConfigured) {
+void notifyBaseflowZoneConfigured(boolean isConfigured) {
 	Iterator iterator = copyListeners().iterator();
 	while(iterator.hasNext()) {
 		ForecastObserver listener = (ForecastObserver)iterator.next();
@@ -3337,7 +3337,7 @@ final void notifyComputeReset() {
 	}
 }
 
-private void notifyComponentsChanged() {
+void notifyComponentsChanged() {
   markChanged();
 	Iterator iterator = copyListeners().iterator();
 	while(iterator.hasNext()) {
@@ -3743,4 +3743,27 @@ public int compareTo(Object alt) {
 	return compareByName((ForecastAlternative)alt);
 }
 
+/*
+ *    The names under which the project, the manager, the editors and the
+ *  plug-ins call this alternative.
+ */
+public String getName() { return getKey(); }
+public String getAlternativeName() { return getKey(); }
+public String getDescription2() { return getDescription(); }
+/** The alternative's DSS file. */
+public String getLabel() { return getDssFileName(); }
+/** The met model the alternative runs with. */
+public String getFilePath() { return getMetModelName(); }
+/** The file, in the forecast directory, that holds the alternative. */
+public String getStartStateName() { return NameUtil.appendExtension(getKey(), ".forecast"); }
+public HecTime getStartTime2() { return getStartTime(); }
+public HecTime getEndTime2() { return getEndTime(); }
+public HecTime getLastExecuted() { return getBasinExecutionTime(); }
+public HecTime getLastComputed() { return getBasinExecutionTime(); }
+public HecTime getLastComputeTime() { return getBasinExecutionTime(); }
+public HecTime getTimeStamp() { return getLastModifiedTime(); }
+public boolean isStale(boolean fileModificationCheck) { return needsCompute(fileModificationCheck); }
+public void markModified() { markChanged(); }
+/** A zone configuration used for the category changed its zones. */
+public void onComputeMethodChanged(ComputationMethodCategory category) { notifyCategoryChanged(category); }
 }

@@ -743,7 +743,7 @@ public class ForecastManager extends ElementComputeTarget {
 
         while (it.hasNext()) {
             ForecastAlternative fm = (ForecastAlternative) it.next();
-            if (collator.equals(fm.getDescription(), modelName)) {
+            if (collator.equals(fm.getBasinModelName(), modelName)) {
                 removeAlternativeByName(fm.getKey());
                 result++;
             }
@@ -758,9 +758,9 @@ public class ForecastManager extends ElementComputeTarget {
         
         while (it.hasNext()) {
         	ForecastAlternative fm = (ForecastAlternative) it.next();
-        	// Alternatives whose description collator-equals key get value as their basin model
-        	// name.
-        	if (collator.equals(fm.getDescription(), key)) {
+        	// Alternatives whose basin model name collator-equals key get value as their basin
+        	// model name.
+        	if (collator.equals(fm.getBasinModelName(), key)) {
         		fm.setBasinModelName(value);
         		i++;
         	}
@@ -777,8 +777,8 @@ public class ForecastManager extends ElementComputeTarget {
 
         while (it.hasNext()) {
             ForecastAlternative a = (ForecastAlternative) it.next();
-            // Matching is on getFilePath, and a match has its met model name emptied.
-            if (collator.equals(a.getFilePath(), name)) {
+            // Matching is on the met model name, and a match has it emptied.
+            if (collator.equals(a.getMetModelName(), name)) {
                 a.setMetModelName("");
                 result++;
             }
@@ -793,7 +793,7 @@ public class ForecastManager extends ElementComputeTarget {
         
         while (it.hasNext()) {
         	ForecastAlternative fm = (ForecastAlternative) it.next();
-        	if (collator.equals(fm.getFilePath(), name)) {
+        	if (collator.equals(fm.getMetModelName(), name)) {
         		fm.setMetModelName(value);
         		i++;
         	}
@@ -807,7 +807,7 @@ public class ForecastManager extends ElementComputeTarget {
 	}
 
     /**
-     * Observers that are not DssRecordHandle are skipped through the caught ClassCastException.
+     * Observers that are not ForecastManagerListener are skipped through the caught ClassCastException.
      * Add, edit, delete and rename notices mark the manager dirty; activation and deselection
      * notices do not.
      */
@@ -816,7 +816,7 @@ public class ForecastManager extends ElementComputeTarget {
         List observers = getObserversCopy();
         for (Iterator it = observers.iterator(); it.hasNext(); ) {
             try {
-                DssRecordHandle listener = (DssRecordHandle) it.next();
+                ForecastManagerListener listener = (ForecastManagerListener) it.next();
                 listener.onAlternativeAdded(alternative);
             } catch (ClassCastException ex) {
                 // not a forecast listener
@@ -829,7 +829,7 @@ public class ForecastManager extends ElementComputeTarget {
         List observers = getObserversCopy();
         for (Iterator it = observers.iterator(); it.hasNext(); ) {
             try {
-                DssRecordHandle listener = (DssRecordHandle) it.next();
+                ForecastManagerListener listener = (ForecastManagerListener) it.next();
                 listener.onAlternativeEdited(alternative);
             } catch (ClassCastException ex) {
                 // not a forecast listener
@@ -842,7 +842,7 @@ public class ForecastManager extends ElementComputeTarget {
         List observers = getObserversCopy();
         for (Iterator it = observers.iterator(); it.hasNext(); ) {
             try {
-                DssRecordHandle listener = (DssRecordHandle) it.next();
+                ForecastManagerListener listener = (ForecastManagerListener) it.next();
                 listener.onAlternativeDeleting(alternative);
             } catch (ClassCastException ex) {
                 // not a forecast listener
@@ -854,7 +854,7 @@ public class ForecastManager extends ElementComputeTarget {
         List observers = getObserversCopy();
         for (Iterator it = observers.iterator(); it.hasNext(); ) {
             try {
-                DssRecordHandle listener = (DssRecordHandle) it.next();
+                ForecastManagerListener listener = (ForecastManagerListener) it.next();
                 listener.onAlternativeActivated(alternative);
             } catch (ClassCastException ex) {
                 // not a forecast listener
@@ -867,7 +867,7 @@ public class ForecastManager extends ElementComputeTarget {
         List observers = getObserversCopy();
         for (Iterator it = observers.iterator(); it.hasNext(); ) {
             try {
-                DssRecordHandle listener = (DssRecordHandle) it.next();
+                ForecastManagerListener listener = (ForecastManagerListener) it.next();
                 listener.onAlternativeRenamed(sndr, newName);
             } catch (ClassCastException ex) {
                 // not a forecast listener
@@ -879,11 +879,50 @@ public class ForecastManager extends ElementComputeTarget {
         List observers = getObserversCopy();
         for (Iterator it = observers.iterator(); it.hasNext(); ) {
             try {
-                DssRecordHandle listener = (DssRecordHandle) it.next();
+                ForecastManagerListener listener = (ForecastManagerListener) it.next();
                 listener.onAlternativeDeselected(alternative);
             } catch (ClassCastException ex) {
                 // not a forecast listener
             }
         }
     }
+
+    public void addListener(ForecastManagerListener listener) {
+        synchronized (listeners) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeListener(ForecastManagerListener listener) {
+        synchronized (listeners) {
+            listeners.remove(listener);
+        }
+    }
+
+    private List getObserversCopy() {
+        synchronized (listeners) {
+            return new ArrayList(listeners);
+        }
+    }
+
+    /*
+     * The names under which the project, the editors and the plug-ins call this manager.
+     */
+    public ForecastAlternative getForecast(String name) { return findAlternative(name); }
+    public ForecastAlternative getAlternative(String name) { return findAlternative(name); }
+    public ForecastAlternative findForecast(String name) { return findAlternative(name); }
+    public ForecastAlternative findByName(String name) { return findAlternative(name); }
+    public ForecastAlternative get(String name) { return findAlternative(name); }
+    public ForecastAlternative getCurrent() { return getSelected(); }
+    public ForecastAlternative current() { return getSelected(); }
+    public ForecastAlternative getCurrentAlternative() { return getSelected(); }
+    public ForecastAlternative currentAlternative() { return getSelected(); }
+    public ForecastAlternative getCurrentForecast() { return getSelected(); }
+    public ForecastAlternative getSelectedForecast() { return getSelected(); }
+    public int getForecastCount() { return count(); }
+    public int copyFiles(String projName, String dest) { return copyFilesTo(projName, dest); }
+    public int removeBasin(String name) { return removeAlternativesFor(name); }
+    public int renameBasin(String oldName, String newName) { return setKeyForAll(oldName, newName); }
+    public int removeMet(String name) { return clearLinksFor(name); }
+    public int renameMet(String oldName, String newName) { return setLinksFor(oldName, newName); }
 }

@@ -148,6 +148,7 @@ public class ForecastObserver {
     public void onChanged() { onRefresh(); alternativeChanged(); }
     public void onStartTimeChanged(HecTime time) { onStartTime(time); }
     public void onEndTimeChanged(HecTime time) { onEndTime(time); }
+    public void onForecastTimeChanged(HecTime time) { onTimeStepChanged(time); }
     public void onTimeIntervalChanged(int interval) { onIndexAdded(interval); timeStepChanged(interval); }
     public void onGridWriteIntervalChanged(int interval) { onCountChanged(interval); }
     public void onGridWriteTimeShiftChanged(int shift) { onIndexChanged(shift); }
@@ -168,6 +169,13 @@ public class ForecastObserver {
     public void onComputeDirtyChanged(String name, boolean dirty) { onSetFlag(name, dirty); }
     public void onComputeReset() { onClear(); }
     public void onComponentsChanged() { onReset(); }
+    public void onZoneAdjustmentAdded(String name, ModelParameter parameter) { onAttributeAdded(name, parameter); }
+    public void onZoneAdjustmentReplaced(String name, ModelParameter parameter) { onAttributeChanged(name, parameter); }
+    public void onZoneAdjustmentRemoved(String name, ModelParameter parameter) { onAttributeRemoved(name, parameter); }
+    public void onElementAdjustmentAdded(String name, ModelParameter parameter) { onAttributeSet(name, parameter); }
+    public void onElementAdjustmentReplaced(String name, ModelParameter parameter) { onAttributeUpdated(name, parameter); }
+    public void onElementAdjustmentRemoved(String name, ModelParameter parameter) { onAttributeFinalized(name, parameter); }
+    public void onElementMethodAdjusted(String name, ComputationMethod method) { onValueSet(name, method); }
 
     public void basinModelChanged(String name) {
     }
