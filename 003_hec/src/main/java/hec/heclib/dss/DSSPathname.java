@@ -34,7 +34,7 @@ public class DSSPathname implements Serializable
 			return -1;
 		}
 		for (int i = 0; i < 6; i++) {
-			_parts[i] = (String)parts.get(i);
+			_parts[i] = ((String)parts.get(i)).toUpperCase();
 		}
 		return 0;
 	}
