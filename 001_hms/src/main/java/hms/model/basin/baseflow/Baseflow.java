@@ -250,6 +250,14 @@ public void putTimeSeries( String dssFile, String pathname, String tsInterval)
     return timeSeries;
     }
     
+  /**
+   * Counts and reports the parameter errors of the method; a method without parameters has none.
+   */
+  public int validate()
+    {
+    return 0;
+    }
+
   public int getStatus()
     {
     return 0;

@@ -1,0 +1,461 @@
+package hms.model.basin.baseflow;
+
+import hec.heclib.util.HecDouble;
+
+import hms.DimensionType;
+import hms.ErrorDestination;
+import hms.ErrorLevel;
+import hms.ErrorProcessor;
+import hms.ParameterValue;
+import hms.model.BaseflowFactory;
+import hms.model.ModelParameter;
+import hms.model.basin.BasinModel;
+import hms.model.data.DataManager;
+import hms.model.data.ModelTimeSeries;
+import hms.util.NameUtil;
+import hms.util.ParameterRecord;
+
+import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Recession baseflow. The initial baseflow Q0, given as a flow or as a flow per unit area,
+ * recedes as Q0 k^t with the recession constant k per day. Total flow is the direct runoff plus
+ * that baseflow; once the total falls on the receding limb to the threshold (a flow, or a ratio
+ * of the peak), the total recedes by the same constant, Q(t) = Q_threshold k^t, until direct
+ * runoff lifts it again. The baseflow output is the total less the direct runoff.
+ */
+public class RecessionBaseflow extends Baseflow
+  {
+  private static final ModelParameter initialBaseflowParam =
+    new ModelParameter(RecessionParameterType.INITIAL_BASEFLOW,
+    new ParameterValue(0.0, 100000.0, 4, DimensionType.VOLUME_SMALL, "M3/S", "CFS"));
+  private static final ModelParameter initialFlowRatioParam =
+    new ModelParameter(RecessionParameterType.INITIAL_FLOW_RATIO,
+    new ParameterValue(0.0, 500.0, 4, DimensionType.VOLUME_PER_AREA, "M3/S /KM2", "CFS/MI2"));
+  private static final ModelParameter thresholdFlowParam =
+    new ModelParameter(RecessionParameterType.THRESHOLD_FLOW,
+    new ParameterValue(0.0, 100000.0, 4, DimensionType.VOLUME_SMALL, "M3/S", "CFS"));
+  private static final ModelParameter thresholdRatioParam =
+    new ModelParameter(RecessionParameterType.THRESHOLD_FLOW_TO_PEAK_RATIO,
+    new ParameterValue(0.0, 1.0, 4, DimensionType.NON_DIMENSIONAL, "", ""));
+  private static final ModelParameter recessionFactorParam =
+    new ModelParameter(RecessionParameterType.RECESSION_FACTOR,
+    new ParameterValue(0.00001, 1.0, 4, DimensionType.NON_DIMENSIONAL, "", ""));
+  private static List parameters = new ArrayList();
+
+  static
+    {
+    parameters.add(initialBaseflowParam);
+    parameters.add(initialFlowRatioParam);
+    parameters.add(thresholdFlowParam);
+    parameters.add(thresholdRatioParam);
+    parameters.add(recessionFactorParam);
+    }
+
+  protected ModelParameter initialBaseflow;
+  protected ModelParameter initialFlowRatio;
+  protected ModelParameter thresholdFlow;
+  protected ModelParameter thresholdRatio;
+  protected ModelParameter recessionFactor;
+  /** True when the initial baseflow is given per unit area. */
+  protected boolean initialAsRatio;
+  /** True when the threshold is a ratio of the peak flow. */
+  protected boolean thresholdAsRatio;
+
+  public RecessionBaseflow( BasinModel basin)
+    {
+    super( basin);
+    initialBaseflow = new ModelParameter( initialBaseflowParam);
+    initialFlowRatio = new ModelParameter( initialFlowRatioParam);
+    thresholdFlow = new ModelParameter( thresholdFlowParam);
+    thresholdRatio = new ModelParameter( thresholdRatioParam);
+    recessionFactor = new ModelParameter( recessionFactorParam);
+    initialAsRatio = false;
+    thresholdAsRatio = true;
+    }
+
+  public RecessionBaseflow( RecessionBaseflow source, BasinModel basin)
+    {
+    super( source, basin);
+    initialBaseflow = new ModelParameter( source.initialBaseflow);
+    initialFlowRatio = new ModelParameter( source.initialFlowRatio);
+    thresholdFlow = new ModelParameter( source.thresholdFlow);
+    thresholdRatio = new ModelParameter( source.thresholdRatio);
+    recessionFactor = new ModelParameter( source.recessionFactor);
+    initialAsRatio = source.initialAsRatio;
+    thresholdAsRatio = source.thresholdAsRatio;
+    }
+
+  @Override
+  public BaseflowMethod getMethod( ) {
+    return BaseflowMethod.RECESSION;
+  }
+
+  public static ModelParameter findParameter( String name)
+    {
+    for (Iterator it = parameters.iterator(); it.hasNext(); )
+      {
+      ModelParameter param = (ModelParameter) it.next();
+      if (param.getName().equalsIgnoreCase( name))
+        return param;
+      }
+    throw new IllegalArgumentException( name + " is not a valid Recession parameter");
+    }
+
+  /**
+   * The parameter with the name, as the baseflow method lists name it.
+   */
+  public static BaseflowFactory parseParameter( String name)
+    {
+    return (BaseflowFactory) findParameter( name);
+    }
+
+  /*
+   * Setters for the card-deck import, where a negative value in a field carries its meaning: the
+   * initial flow as a flow per unit area, and the threshold as a ratio of the peak.
+   */
+
+  /** Initial baseflow given per unit area. */
+  public int setRecessionConstant( HecDouble perArea)
+    {
+    initialAsRatio = true;
+    return updateValue( initialFlowRatio, perArea);
+    }
+
+  /** Initial baseflow given as a flow. */
+  public int setRecessionConstant( String flow)
+    {
+    initialAsRatio = false;
+    return updateFromString( initialBaseflow, flow);
+    }
+
+  /** Threshold given as a ratio of the peak. */
+  public int setThreshold( HecDouble ratio)
+    {
+    thresholdAsRatio = true;
+    return updateValue( thresholdRatio, ratio);
+    }
+
+  /** Threshold given as a flow. */
+  public int setThreshold( String flow)
+    {
+    thresholdAsRatio = false;
+    return updateFromString( thresholdFlow, flow);
+    }
+
+  /** Recession constant per day. */
+  public int setRatio( HecDouble factor)
+    {
+    return updateValue( recessionFactor, factor);
+    }
+
+  public ModelParameter getRecessionFactorParameter() { return recessionFactor; }
+  public ModelParameter getThresholdFlowParameter() { return thresholdAsRatio ? thresholdRatio : thresholdFlow; }
+  public ModelParameter getInitialBaseflowParameter() { return initialAsRatio ? initialFlowRatio : initialBaseflow; }
+  public ParameterValue getRecessionConstant() { return recessionFactor.getValue(); }
+  public ParameterValue getRecessionThreshold() { return getThresholdFlowParameter().getValue(); }
+  public ParameterValue getFlowAreaRatio() { return initialFlowRatio.getValue(); }
+  public ParameterValue getInitialFlow() { return initialBaseflow.getValue(); }
+  public boolean isInitialFlowRatio() { return initialAsRatio; }
+  public boolean isThresholdRatio() { return thresholdAsRatio; }
+
+  /** Total flow per step, filled by a subclass compute before runComputation. */
+  protected double[] totalFlows;
+
+  public ModelParameter getFlowParameter() { return initialBaseflow; }
+  public ModelParameter getFlowRatioParameter() { return initialFlowRatio; }
+  public ParameterValue getInitialBaseflowValue() { return new ParameterValue( initialBaseflow.getValue()); }
+  public ParameterValue getInitialFlowRatioValue() { return new ParameterValue( initialFlowRatio.getValue()); }
+  public ParameterValue getRecessionFactorValue() { return new ParameterValue( recessionFactor.getValue()); }
+
+  public int setInitialBaseflowValue( HecDouble value) { return updateValue( initialBaseflow, value); }
+  public int setInitialFlowRatioValue( HecDouble value) { return updateValue( initialFlowRatio, value); }
+  public int setRecessionFactorValue( HecDouble value) { return updateValue( recessionFactor, value); }
+
+  public void setInitialBaseflow( ModelParameter parsed)
+    {
+    initialAsRatio = false;
+    setInitialBaseflowValue( parsed.getValue().getValue());
+    }
+
+  public void setInitialFlowRatio( ModelParameter parsed)
+    {
+    initialAsRatio = true;
+    setInitialFlowRatioValue( parsed.getValue().getValue());
+    }
+
+  public void setRecessionFactor( ModelParameter parsed)
+    {
+    setRecessionFactorValue( parsed.getValue().getValue());
+    }
+
+  /** Tells the basin and the listeners that a parameter changed. */
+  protected void addParameter( ModelParameter parameter)
+    {
+    applyAndNotify( parameter);
+    }
+
+  protected void notifyChanged()
+    {
+    notifyListeners();
+    }
+
+  /** Starts a compute of the flows. */
+  protected void prepareFlows()
+    {
+    initialize();
+    }
+
+  /** Writes the baseflow and total flow that a compute filled in. */
+  protected int runComputation()
+    {
+    states = totalFlows;
+    return runSimulation();
+    }
+
+  public void setInitialFlowRatio( boolean asRatio)
+    {
+    initialAsRatio = asRatio;
+    notifyListeners();
+    }
+
+  public void setThresholdRatio( boolean asRatio)
+    {
+    thresholdAsRatio = asRatio;
+    notifyListeners();
+    }
+
+  /**
+   * Counts and reports the parameters that are missing or out of range.
+   */
+  public int validate()
+    {
+    int errors = 0;
+    Object[] name = { basin.getName() };
+    ParameterValue initial = getInitialBaseflowParameter().getValue();
+    if (!initial.hasValue() || initial.getStatus() != 0)
+      {
+      ErrorProcessor.notifyError( initialAsRatio ? 40152 : 40150, name, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+      ++errors;
+      }
+    ParameterValue factor = recessionFactor.getValue();
+    if (!factor.hasValue() || factor.getStatus() != 0)
+      {
+      ErrorProcessor.notifyError( 40160, name, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+      ++errors;
+      }
+    ParameterValue threshold = getThresholdFlowParameter().getValue();
+    if (!threshold.hasValue() || threshold.getStatus() != 0)
+      {
+      ErrorProcessor.notifyError( 40161, name, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+      ++errors;
+      }
+    return errors;
+    }
+
+  @Override
+  public int simulate( boolean rewindSeries)
+    {
+    return run();
+    }
+
+  @Override
+  public int run()
+    {
+    super.initialize();
+    ModelTimeSeries inputFlowSeries = getBasin().isPairedAdjusted().getFlowSeries();
+    double[] direct = inputFlowSeries.getValues();
+    int size = direct.length;
+    if (size <= 0)
+      {
+      Object[] errParams = { basin.getName(), inputFlowSeries.getDssFileName(), inputFlowSeries.getPathname()};
+      ErrorProcessor.notifyError( 40001, errParams, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+      return size;
+      }
+    double initial = getInitialBaseflowParameter().getValue().getDoubleValue();
+    if (initialAsRatio)
+      initial *= basin.getArea().getDoubleValue();
+    flows = new double[ size];
+    states = new double[ size];
+    recede( direct, initial, recessionFactor.getValue().getDoubleValue(),
+      getThresholdFlowParameter().getValue().getDoubleValue(), thresholdAsRatio,
+      DataManager.getInterval(), flows, states);
+    int status = super.runSimulation();
+    flows = null;
+    states = null;
+    return status;
+    }
+
+  /**
+   * The recession computation.
+   *
+   * @param direct     Direct runoff per step.
+   * @param initial    Initial baseflow.
+   * @param k          Recession constant per day.
+   * @param threshold  Threshold flow, or ratio of the peak when ratio is true.
+   * @param ratio      True when the threshold is a ratio of the peak.
+   * @param minutes    Step length in minutes.
+   * @param baseflow   Receives the baseflow per step.
+   * @param total      Receives the total flow per step.
+   */
+  static void recede( double[] direct, double initial, double k, double threshold, boolean ratio,
+                      int minutes, double[] baseflow, double[] total)
+    {
+    double kStep = Math.pow( k, minutes / 1440.0);
+    double base = initial;
+    double peak = 0.0;
+    double previous = 0.0;
+    boolean receding = false;
+    for (int i = 0; i < direct.length; i++)
+      {
+      if (i > 0)
+        base *= kStep;
+      double flow = direct[ i] + base;
+      if (receding)
+        {
+        double recession = previous * kStep;
+        if (flow > recession)
+          receding = false;
+        else
+          flow = recession;
+        }
+      peak = Math.max( peak, flow);
+      double limit = ratio ? threshold * peak : threshold;
+      if (!receding && i > 0 && flow < previous && flow <= limit)
+        receding = true;
+      total[ i] = flow;
+      baseflow[ i] = Math.max( 0.0, flow - direct[ i]);
+      previous = flow;
+      }
+    }
+
+  @Override
+  public void copyFrom( Baseflow source)
+    {
+    if (!(source instanceof RecessionBaseflow))
+      return;
+    RecessionBaseflow from = (RecessionBaseflow) source;
+    initialBaseflow.setValue( new ParameterValue( from.initialBaseflow.getValue()));
+    initialFlowRatio.setValue( new ParameterValue( from.initialFlowRatio.getValue()));
+    thresholdFlow.setValue( new ParameterValue( from.thresholdFlow.getValue()));
+    thresholdRatio.setValue( new ParameterValue( from.thresholdRatio.getValue()));
+    recessionFactor.setValue( new ParameterValue( from.recessionFactor.getValue()));
+    initialAsRatio = from.initialAsRatio;
+    thresholdAsRatio = from.thresholdAsRatio;
+    notifyListeners();
+    }
+
+  @Override
+  public int computeFlow( ModelParameter parameter, HecDouble outFlow)
+    {
+    ModelParameter own = ownParameter( parameter);
+    if (own == null)
+      return 0;
+    return updateValue( own, outFlow) == 0 ? 1 : 0;
+    }
+
+  private ModelParameter ownParameter( ModelParameter parameter)
+    {
+    Object type = parameter.getType();
+    if (type == RecessionParameterType.INITIAL_BASEFLOW) return initialBaseflow;
+    if (type == RecessionParameterType.INITIAL_FLOW_RATIO) return initialFlowRatio;
+    if (type == RecessionParameterType.THRESHOLD_FLOW) return thresholdFlow;
+    if (type == RecessionParameterType.THRESHOLD_FLOW_TO_PEAK_RATIO) return thresholdRatio;
+    if (type == RecessionParameterType.RECESSION_FACTOR) return recessionFactor;
+    return null;
+    }
+
+  @Override
+  public ParameterValue createResult( ModelParameter parameter)
+    {
+    ModelParameter own = ownParameter( parameter);
+    return own == null ? new ParameterValue() : new ParameterValue( own.getValue());
+    }
+
+  @Override
+  public List getOutputSeries()
+    {
+    return getTimeSeries();
+    }
+
+  @Override
+  public List getOutputs()
+    {
+    List list = new ArrayList();
+    list.add( getInitialBaseflowParameter());
+    list.add( recessionFactor);
+    list.add( getThresholdFlowParameter());
+    return list;
+    }
+
+  /**
+   * Reads the parameter records up to the EndBaseflow record.
+   */
+  @Override
+  public int readEndRecord( List commands)
+    {
+    for (int i = 0; i < commands.size(); i++)
+      {
+      ParameterRecord command = (ParameterRecord) commands.get(i);
+      if (command.processed)
+        continue;
+      if (command.key.compareToIgnoreCase( "EndBaseflow") == 0)
+        {
+        command.processed = true;
+        return 0;
+        }
+      RecessionParameterType type = RecessionParameterType.fromNoBlanksString( command.key);
+      if (type == RecessionParameterType.UNDEFINED)
+        continue;
+      ModelParameter own = ownParameter( new ModelParameter( type, new ParameterValue()));
+      own.setValueFromString( command.value);
+      if (type == RecessionParameterType.INITIAL_FLOW_RATIO)
+        initialAsRatio = true;
+      else if (type == RecessionParameterType.INITIAL_BASEFLOW)
+        initialAsRatio = false;
+      else if (type == RecessionParameterType.THRESHOLD_FLOW)
+        thresholdAsRatio = false;
+      else if (type == RecessionParameterType.THRESHOLD_FLOW_TO_PEAK_RATIO)
+        thresholdAsRatio = true;
+      command.processed = true;
+      }
+    return 0;
+    }
+
+  @Override
+  protected void applyModel( ModelParameter param)
+    {
+    super.applyAndNotify( param);
+    }
+
+  /**
+   * Writes the parameter records read back by readEndRecord.
+   */
+  @Override
+  public void writeRecords( List out)
+    {
+    out.add( record( getInitialBaseflowParameter()));
+    out.add( record( recessionFactor));
+    out.add( record( getThresholdFlowParameter()));
+    }
+
+  private static ParameterRecord record( ModelParameter parameter)
+    {
+    return new ParameterRecord( NameUtil.removeBlanks( parameter.getName()),
+      String.valueOf( parameter.getValue().getDoubleValue()));
+    }
+
+  @Override
+  public int printDetails( PrintWriter out)
+    {
+    super.printDetails( out);
+    getInitialBaseflowParameter().print( out);
+    recessionFactor.print( out);
+    getThresholdFlowParameter().print( out);
+    out.println( "  End Baseflow");
+    return 0;
+    }
+  }
