@@ -40,7 +40,7 @@ class AddTimeSeriesGageTask implements Runnable
 		ProjectTreeModel model = (ProjectTreeModel)explorer.projectTree.getModel();
 		ProjectListTreeNode groupNode = null;
 		ProjectListTreeNode tsRootNode =
-				explorer.findProjectNode(ResourceLoader.getString("PE1_TS"));
+				explorer.findRootChild(ResourceLoader.getString("PE1_TS"));
 		BasinRef nData;
 		boolean tsGroupRequired = false;
 
@@ -61,76 +61,76 @@ class AddTimeSeriesGageTask implements Runnable
 			nData = new BasinRef();
 			nData.setName(ResourceLoader.getString("PE1_TS"));
 
-			int projIndex = explorer.getProjectInsertIndex(nData.getName());
+			int projIndex = explorer.findProjectNodeInsertIndex(nData.getName());
 			model.insertNodeInto(
 				new ProjectListTreeNode(new NodeData(NodeType.TIME_SERIES, nData)),
 				projRoot, projIndex);
 		}
 
 		// Looked up again so a root made just above is used as the parent of a new group.
-		tsRootNode = explorer.findProjectNode(ResourceLoader.getString("PE1_TS"));
+		tsRootNode = explorer.findRootChild(ResourceLoader.getString("PE1_TS"));
 
 		// Each gage type maps to one group-node label; the same mapping is used again below to
 		// create the group and to look it up.
 		if (gageType.equals(TimeSeriesGageType.FLOW_GAGE))
 		{
-			groupNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Discharge"));
+			groupNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Discharge"));
 		}
 		else if (gageType.equals(TimeSeriesGageType.PRECIP_GAGE))
 		{
-			groupNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Precip"));
+			groupNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Precip"));
 		}
 		else if (gageType.equals(TimeSeriesGageType.TEMPERATURE_GAGE))
 		{
-			groupNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Temp"));
+			groupNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Temp"));
 		}
 		else if (gageType.equals(TimeSeriesGageType.SOLAR_RADIATION))
 		{
-			groupNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Radiation"));
+			groupNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Radiation"));
 		}
 		else if (gageType.equals(TimeSeriesGageType.CROP_COEFFICIENT))
 		{
-			groupNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Crop"));
+			groupNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Crop"));
 		}
 		else if (gageType.equals(TimeSeriesGageType.STAGE_GAGE))
 		{
-			groupNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Stage"));
+			groupNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Stage"));
 		}
 		else if (gageType.equals(TimeSeriesGageType.SWE_GAGE))
 		{
-			groupNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Swe"));
+			groupNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Swe"));
 		}
 		else if (gageType.equals(TimeSeriesGageType.SEDIMENT_LOAD))
 		{
-			groupNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Sediment"));
+			groupNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Sediment"));
 		}
 		else if (gageType.equals(TimeSeriesGageType.CONCENTRATION))
 		{
-			groupNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Concentration"));
+			groupNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Concentration"));
 		}
 		else if (gageType.equals(TimeSeriesGageType.WINDSPEED))
 		{
-			groupNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Wind"));
+			groupNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Wind"));
 		}
 		else if (gageType.equals(TimeSeriesGageType.AIR_PRESSURE))
 		{
-			groupNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_AirPressure"));
+			groupNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_AirPressure"));
 		}
 		else if (gageType.equals(TimeSeriesGageType.HUMIDITY))
 		{
-			groupNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Humidity"));
+			groupNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Humidity"));
 		}
 		else if (gageType.equals(TimeSeriesGageType.ALTITUDE))
 		{
-			groupNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Altitude"));
+			groupNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Altitude"));
 		}
 		else if (gageType.equals(TimeSeriesGageType.PERCENT))
 		{
-			groupNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Percent"));
+			groupNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Percent"));
 		}
 		else if (gageType.equals(TimeSeriesGageType.ET_GAGE))
 		{
-			groupNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Evapotrans"));
+			groupNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Evapotrans"));
 		}
 
 		// No group for this type yet, so one is created with the matching node type and inserted
@@ -230,7 +230,7 @@ class AddTimeSeriesGageTask implements Runnable
 						new ProjectListTreeNode(new NodeData(NodeType.EVAPOTRANS_GAGES, nData));
 			}
 
-			int groupIndex = explorer.getGageGroupInsertIndex(nData.getName());
+			int groupIndex = explorer.getTimeSeriesIndex(nData.getName());
 			model.insertNodeInto(groupNode, tsRootNode, groupIndex);
 		}
 
@@ -240,63 +240,63 @@ class AddTimeSeriesGageTask implements Runnable
 		{
 			if (gageType.equals(TimeSeriesGageType.FLOW_GAGE))
 			{
-				groupNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Discharge"));
+				groupNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Discharge"));
 			}
 			else if (gageType.equals(TimeSeriesGageType.PRECIP_GAGE))
 			{
-				groupNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Precip"));
+				groupNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Precip"));
 			}
 			else if (gageType.equals(TimeSeriesGageType.TEMPERATURE_GAGE))
 			{
-				groupNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Temp"));
+				groupNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Temp"));
 			}
 			else if (gageType.equals(TimeSeriesGageType.SOLAR_RADIATION))
 			{
-				groupNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Radiation"));
+				groupNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Radiation"));
 			}
 			else if (gageType.equals(TimeSeriesGageType.CROP_COEFFICIENT))
 			{
-				groupNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Crop"));
+				groupNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Crop"));
 			}
 			else if (gageType.equals(TimeSeriesGageType.STAGE_GAGE))
 			{
-				groupNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Stage"));
+				groupNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Stage"));
 			}
 			else if (gageType.equals(TimeSeriesGageType.SWE_GAGE))
 			{
-				groupNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Swe"));
+				groupNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Swe"));
 			}
 			else if (gageType.equals(TimeSeriesGageType.WINDSPEED))
 			{
-				groupNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Wind"));
+				groupNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Wind"));
 			}
 			else if (gageType.equals(TimeSeriesGageType.AIR_PRESSURE))
 			{
-				groupNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_AirPressure"));
+				groupNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_AirPressure"));
 			}
 			else if (gageType.equals(TimeSeriesGageType.HUMIDITY))
 			{
-				groupNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Humidity"));
+				groupNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Humidity"));
 			}
 			else if (gageType.equals(TimeSeriesGageType.SEDIMENT_LOAD))
 			{
-				groupNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Sediment"));
+				groupNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Sediment"));
 			}
 			else if (gageType.equals(TimeSeriesGageType.CONCENTRATION))
 			{
-				groupNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Concentration"));
+				groupNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Concentration"));
 			}
 			else if (gageType.equals(TimeSeriesGageType.ALTITUDE))
 			{
-				groupNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Altitude"));
+				groupNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Altitude"));
 			}
 			else if (gageType.equals(TimeSeriesGageType.PERCENT))
 			{
-				groupNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Percent"));
+				groupNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Percent"));
 			}
 			else if (gageType.equals(TimeSeriesGageType.ET_GAGE))
 			{
-				groupNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Evapotrans"));
+				groupNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Evapotrans"));
 			}
 		}
 
@@ -338,7 +338,7 @@ class AddTimeSeriesGageTask implements Runnable
 		model.insertNodeInto(neuNode, groupNode, insertIndex);
 
 		// Request the gage's time range if the node has no children yet
-		if ((neuNode.getChildCount() < 1) && (!explorer.isSuspended()))
+		if ((neuNode.getChildCount() < 1) && (!explorer.isLocked()))
 		{
 			TimeSeriesRangeTask task = new TimeSeriesRangeTask(
 					gageName, gageType);

@@ -45,8 +45,8 @@ class BasinUpdateTask implements Runnable {
             // repopulating.
             int count = node.getChildCount();
             ProjectTreeModel treeModel =
-                    (ProjectTreeModel)explorer.tree.getModel();
-            boolean expand = explorer.tree.isExpanded(new TreePath(treeModel.getPathToRoot(node)));
+                    (ProjectTreeModel)explorer.projectTree.getModel();
+            boolean expand = explorer.projectTree.isExpanded(new TreePath(treeModel.getPathToRoot(node)));
             for (int i = 0; i < count; i++) {
                 treeModel.removeNodeFromParent(
                         (ProjectListTreeNode)node.getFirstChild());
@@ -57,7 +57,7 @@ class BasinUpdateTask implements Runnable {
             explorer.expandTree(node,
                 expand);
             explorer.setUpdating(false);
-            explorer.tree.repaint();
+            explorer.projectTree.repaint();
         }
     }
 }

@@ -28,7 +28,7 @@ class ClearChildrenTask implements Runnable
 	 */
 	public void run()
 	{
-		ExplorerTreeModel model = (ExplorerTreeModel)explorer.resultsTree.getModel();
+		ExplorerTreeModel model = (ExplorerTreeModel)explorer.basinTree.getModel();
 		ExplorerNode child;
 		ExplorerNode sts = explorer.findResultsChildNode(parentName, childName);
 

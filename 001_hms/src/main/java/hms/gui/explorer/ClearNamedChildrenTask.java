@@ -28,7 +28,7 @@ class ClearNamedChildrenTask implements Runnable
 	 */
 	public void run()
 	{
-		ExplorerTreeModel model = (ExplorerTreeModel)explorer.resultsTree.getModel();
+		ExplorerTreeModel model = (ExplorerTreeModel)explorer.basinTree.getModel();
 		ExplorerNode child;
 		ExplorerNode parentNode;
 		ExplorerNode targetNode = null;

@@ -22,14 +22,14 @@ class ClearSelectionOnRemoveTask implements Runnable {
         if (explorer.getLoadState() != 0) {
             return;
         }
-        TreePath path = explorer.tree.getSelectionPath();
+        TreePath path = explorer.projectTree.getSelectionPath();
         if (path != null) {
             NodeData nodeData = (NodeData)((ProjectListTreeNode)
                     path.getLastPathComponent()).getUserObject();
             if (nodeData.getType().matches(NodeType.COMPONENT) &&
                 DataSettings.getNameComparer().equals(name,
                         nodeData.getItem().getName())) {
-                explorer.tree.clearSelection();
+                explorer.projectTree.clearSelection();
             }
         }
     }

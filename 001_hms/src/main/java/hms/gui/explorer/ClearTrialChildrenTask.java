@@ -27,7 +27,7 @@ class ClearTrialChildrenTask implements Runnable
 	 */
 	public void run()
 	{
-		ExplorerTreeModel model = (ExplorerTreeModel)explorer.resultsTree.getModel();
+		ExplorerTreeModel model = (ExplorerTreeModel)explorer.basinTree.getModel();
 		ExplorerNode child;
 		ExplorerNode trialNode = null;
 		ExplorerNode trialRoot = explorer.findResultsNode(ResourceLoader.getString

@@ -4,7 +4,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 /**
- * Runs access$10300 for the stored path and node. When that returns false, selecting the path is
+ * Runs processTreeSelection for the stored path and node. When that returns false, selecting the path is
  * posted as a further event-queue task instead of being applied now.
  */
 class DeferredSelectTask
@@ -20,7 +20,7 @@ implements Runnable {
     }
 
     public void run() {
-        if (!ExplorerPanel.access$10300(this.panel, this.path, this.node)) {
+        if (!this.panel.processTreeSelection(this.path, this.node)) {
             SwingUtilities.invokeLater(new SelectPathRunnable(this, this.path));
         }
     }

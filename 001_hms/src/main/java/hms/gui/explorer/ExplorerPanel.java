@@ -2288,7 +2288,7 @@ protected JScrollPane flowScroll;
      * @param node node to inspect for model components
      * @return true if the node contains any children nodes holding model elements
      */
-    private boolean containsModelElements(ProjectListTreeNode node) {
+    boolean containsModelElements(ProjectListTreeNode node) {
         hms.NodeType type;
         ProjectListTreeNode childNode;
         hms.NodeData data;
@@ -15943,7 +15943,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
     }
 
     // Shows the editor for the selected node; returns whether a node was selected
-    private boolean processTreeSelection(TreePath treePath, ProjectListTreeNode selected) {
+    boolean processTreeSelection(TreePath treePath, ProjectListTreeNode selected) {
         boolean treeSelect = true;
         // Nodes without a root type leave the tabs and the lock untouched and make the method
         // return false.
@@ -16529,7 +16529,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
     }
 
     // Number of sub tabs; the kinematic wave transform adds three more
-    private int countSubTabs(BasinModel model) {
+    int countSubTabs(BasinModel model) {
         // Four sub tabs by default, seven for the kinematic wave transform. The model and its
         // transform method must not be null, since equals is called on the method.
         int subTabCount = 4;

@@ -71,7 +71,7 @@ public class ExplorerPopupBuilder
 		
 		// This assumes a selection exists. getSelectionPaths returns null on an empty selection,
 		// which would throw here. Two or more selected paths count as a multiselect.
-		if (explorer.tree.getSelectionPaths().length > 1)
+		if (explorer.projectTree.getSelectionPaths().length > 1)
 			multiselect = true;
 		
 		// Types are tested in this order and the first match wins. If isType matches broader
@@ -1471,7 +1471,7 @@ public class ExplorerPopupBuilder
 		if (treeNode.getPreviousSibling() == null) 
 			return true;
 		
-		TreePath[] selPaths = explorer.tree.getSelectionPaths();
+		TreePath[] selPaths = explorer.projectTree.getSelectionPaths();
 		ProjectListTreeNode prevNode;
 		
 		// Every selection path must end in a ProjectListTreeNode, or the cast throws.
@@ -1500,7 +1500,7 @@ public class ExplorerPopupBuilder
 		if (treeNode.getNextSibling() == null) 
 			return true;
 		
-		TreePath[] selPaths = explorer.tree.getSelectionPaths();
+		TreePath[] selPaths = explorer.projectTree.getSelectionPaths();
 		ProjectListTreeNode nextNode;
 		
 		// This has the same cast rule as isMoveUpBlocked: every selected path must end in a

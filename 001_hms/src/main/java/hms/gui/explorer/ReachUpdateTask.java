@@ -41,8 +41,8 @@ class ReachUpdateTask implements Runnable {
             // expansion via expandTree2.
             int count = node.getChildCount();
             ProjectTreeModel treeModel =
-                    (ProjectTreeModel)explorer.tree.getModel();
-            boolean expand = explorer.tree.isExpanded(new TreePath(treeModel.getPathToRoot(node)));
+                    (ProjectTreeModel)explorer.projectTree.getModel();
+            boolean expand = explorer.projectTree.isExpanded(new TreePath(treeModel.getPathToRoot(node)));
             for (int i = 0; i < count; i++) {
                 treeModel.removeNodeFromParent(
                         (ProjectListTreeNode)node.getFirstChild());
@@ -53,7 +53,7 @@ class ReachUpdateTask implements Runnable {
             explorer.expandTree2(node,
                 expand);
             explorer.setUpdating(false);
-            explorer.tree.repaint();
+            explorer.projectTree.repaint();
         }
     }
 }

@@ -31,13 +31,13 @@ implements Runnable {
             this.panel.selectProjectTab();
         }
         if ((count = this.names.size()) > 0) {
-            ProjectListTreeNode basinNode = this.panel.findBasinNode(this.panel.basinContext.basin().name());
+            ProjectListTreeNode basinNode = this.panel.findBasinNode(this.panel.project.basin().name());
             ProjectTreeModel projectTreeModel = (ProjectTreeModel)this.panel.projectTree.getModel();
             int childCount = basinNode.getChildCount();
             // An unpopulated basin node is filled first, so the names below have children to match
             // against.
             if (childCount == 0) {
-                this.panel.populateBasinNode(basinNode, this.panel.basinContext.basin());
+                this.panel.populateBasinNode(basinNode, this.panel.project.basin());
                 childCount = basinNode.getChildCount();
             }
             ProjectListTreeNode matchedNode = null;
@@ -80,7 +80,7 @@ implements Runnable {
             TreePath leadPath = selectionModel.getLeadSelectionPath();
             if (leadPath != null) {
                 ProjectListTreeNode leadNode = (ProjectListTreeNode)leadPath.getLastPathComponent();
-                ProjectListTreeNode basinNode = this.panel.findBasinNode(this.panel.basinContext.basin().name());
+                ProjectListTreeNode basinNode = this.panel.findBasinNode(this.panel.project.basin().name());
                 // The selection is cleared only when the lead node lies inside a populated node of
                 // the current basin. Selections elsewhere in the project tree are kept.
                 if (basinNode != null && basinNode.getChildCount() > 0 && basinNode.isNodeDescendant(leadNode)) {

@@ -16,8 +16,8 @@ class ReloadNodeTask implements Runnable {
         ProjectListTreeNode node = explorer.findNodeByName(name);
         if (node != null) {
             ProjectTreeModel treeModel =
-                    (ProjectTreeModel)explorer.tree.getModel();
-            boolean expand = explorer.tree.isExpanded(new TreePath(treeModel.getPathToRoot(node)));
+                    (ProjectTreeModel)explorer.projectTree.getModel();
+            boolean expand = explorer.projectTree.isExpanded(new TreePath(treeModel.getPathToRoot(node)));
             int count = node.getChildCount();
             for (int i = 0; i < count; i++) {
                 treeModel.removeNodeFromParent(
@@ -31,9 +31,9 @@ class ReloadNodeTask implements Runnable {
                          expand);
             // Only view mode 0 reselects the node; other modes just scroll to it.
             if (explorer.viewMode == 0) {
-                explorer.tree.setSelectionPath(path);
+                explorer.projectTree.setSelectionPath(path);
             }
-            explorer.tree.scrollPathToVisible(path);
+            explorer.projectTree.scrollPathToVisible(path);
         }
     }
 }

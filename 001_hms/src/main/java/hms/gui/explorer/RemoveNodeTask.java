@@ -26,13 +26,13 @@ class RemoveNodeTask implements Runnable {
             }
             return;
         }
-        TreePath path = explorer.tree.getSelectionPath();
+        TreePath path = explorer.projectTree.getSelectionPath();
         // Clears the selection when the selected node lies under the named node, so no selection
         // points into a removed subtree.
         if (path != null &&
             ((ProjectListTreeNode)path.getLastPathComponent()).isNodeAncestor(
             explorer.findTreeNode(nodeName))) {
-            explorer.tree.clearSelection();
+            explorer.projectTree.clearSelection();
         }
         if (removeChildren) {
             explorer.refreshNode(nodeName);

@@ -39,63 +39,63 @@ class RemoveTimeSeriesGageTask implements Runnable
 
 		if (gageType.equals(TimeSeriesGageType.PRECIP_GAGE))
 		{
-			gageTypeNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Precip"));
+			gageTypeNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Precip"));
 		}
 		else if (gageType.equals(TimeSeriesGageType.FLOW_GAGE))
 		{
-			gageTypeNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Discharge"));
+			gageTypeNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Discharge"));
 		}
 		else if (gageType.equals(TimeSeriesGageType.TEMPERATURE_GAGE))
 		{
-			gageTypeNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Temp"));
+			gageTypeNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Temp"));
 		}
 		else if (gageType.equals(TimeSeriesGageType.SOLAR_RADIATION))
 		{
-			gageTypeNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Radiation"));
+			gageTypeNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Radiation"));
 		}
 		else if (gageType.equals(TimeSeriesGageType.CROP_COEFFICIENT))
 		{
-			gageTypeNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Crop"));
+			gageTypeNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Crop"));
 		}
 		else if (gageType.equals(TimeSeriesGageType.STAGE_GAGE))
 		{
-			gageTypeNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Stage"));
+			gageTypeNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Stage"));
 		}
 		else if (gageType.equals(TimeSeriesGageType.SWE_GAGE))
 		{
-			gageTypeNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Swe"));
+			gageTypeNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Swe"));
 		}
 		else if (gageType.equals(TimeSeriesGageType.WINDSPEED))
 		{
-			gageTypeNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Wind"));
+			gageTypeNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Wind"));
 		}
 		else if (gageType.equals(TimeSeriesGageType.AIR_PRESSURE))
 		{
-			gageTypeNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_AirPressure"));
+			gageTypeNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_AirPressure"));
 		}
 		else if (gageType.equals(TimeSeriesGageType.HUMIDITY))
 		{
-			gageTypeNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Humidity"));
+			gageTypeNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Humidity"));
 		}
 		else if (gageType.equals(TimeSeriesGageType.SEDIMENT_LOAD))
 		{
-			gageTypeNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Sediment"));
+			gageTypeNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Sediment"));
 		}
 		else if (gageType.equals(TimeSeriesGageType.CONCENTRATION))
 		{
-			gageTypeNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Concentration"));
+			gageTypeNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Concentration"));
 		}
 		else if (gageType.equals(TimeSeriesGageType.ALTITUDE))
 		{
-			gageTypeNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Altitude"));
+			gageTypeNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Altitude"));
 		}
 		else if (gageType.equals(TimeSeriesGageType.PERCENT))
 		{
-			gageTypeNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Percent"));
+			gageTypeNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Percent"));
 		}
 		else if (gageType.equals(TimeSeriesGageType.ET_GAGE))
 		{
-			gageTypeNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Evapotrans"));
+			gageTypeNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Evapotrans"));
 		}
 		else
 		{
@@ -140,7 +140,7 @@ class RemoveTimeSeriesGageTask implements Runnable
 		{
 			model.removeNodeFromParent(gageTypeNode);
 
-			gageTypeNode = explorer.findProjectNode(ResourceLoader.getString("PE1_TS"));
+			gageTypeNode = explorer.findRootChild(ResourceLoader.getString("PE1_TS"));
 
 			// The time-series root is removed once its last gage group is gone.
 			if (gageTypeNode.getChildCount() == 0)

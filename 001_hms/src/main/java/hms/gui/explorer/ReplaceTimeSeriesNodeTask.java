@@ -45,63 +45,63 @@ class ReplaceTimeSeriesNodeTask implements Runnable
 		// An unmatched gage type leaves groupNode null, and getChildCount below then throws.
 		if (type.equals(TimeSeriesGageType.FLOW_GAGE))
 		{
-			groupNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Discharge"));
+			groupNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Discharge"));
 		}
 		else if (type.equals(TimeSeriesGageType.PRECIP_GAGE))
 		{
-			groupNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Precip"));
+			groupNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Precip"));
 		}
 		else if (type.equals(TimeSeriesGageType.TEMPERATURE_GAGE))
 		{
-			groupNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Temp"));
+			groupNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Temp"));
 		}
 		else if (type.equals(TimeSeriesGageType.SOLAR_RADIATION))
 		{
-			groupNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Radiation"));
+			groupNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Radiation"));
 		}
 		else if (type.equals(TimeSeriesGageType.CROP_COEFFICIENT))
 		{
-			groupNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Crop"));
+			groupNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Crop"));
 		}
 		else if (type.equals(TimeSeriesGageType.STAGE_GAGE))
 		{
-			groupNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Stage"));
+			groupNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Stage"));
 		}
 		else if (type.equals(TimeSeriesGageType.SWE_GAGE))
 		{
-			groupNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Swe"));
+			groupNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Swe"));
 		}
 		else if (type.equals(TimeSeriesGageType.WINDSPEED))
 		{
-			groupNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Wind"));
+			groupNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Wind"));
 		}
 		else if (type.equals(TimeSeriesGageType.AIR_PRESSURE))
 		{
-			groupNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_AirPressure"));
+			groupNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_AirPressure"));
 		}
 		else if (type.equals(TimeSeriesGageType.HUMIDITY))
 		{
-			groupNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Humidity"));
+			groupNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Humidity"));
 		}
 		else if (type.equals(TimeSeriesGageType.SEDIMENT_LOAD))
 		{
-			groupNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Sediment"));
+			groupNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Sediment"));
 		}
 		else if (type.equals(TimeSeriesGageType.CONCENTRATION))
 		{
-			groupNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Concentration"));
+			groupNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Concentration"));
 		}
 		else if (type.equals(TimeSeriesGageType.ALTITUDE))
 		{
-			groupNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Altitude"));
+			groupNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Altitude"));
 		}
 		else if (type.equals(TimeSeriesGageType.PERCENT))
 		{
-			groupNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Percent"));
+			groupNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Percent"));
 		}
 		else if (type.equals(TimeSeriesGageType.ET_GAGE))
 		{
-			groupNode = explorer.findGageGroupNode(ResourceLoader.getString("PE1_Evapotrans"));
+			groupNode = explorer.findTimeSeriesNode(ResourceLoader.getString("PE1_Evapotrans"));
 		}
 
 		// Set when either removed node was selected, so the selection can move to the replacement

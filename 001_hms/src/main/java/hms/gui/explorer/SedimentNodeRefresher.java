@@ -19,7 +19,7 @@ import hms.model.project.BasinRef;
 /**
  * Inserts a sediment child node under each populated element node of the current basin, labelled
  * with that element's sediment method. Only subbasin, reach, diversion, source and reservoir nodes
- * with at least one child are changed. Nodes for which access$4200 returns true are skipped.
+ * with at least one child are changed. Nodes for which containsModelElements returns true are skipped.
  */
 class SedimentNodeRefresher
 implements Runnable {
@@ -30,10 +30,10 @@ implements Runnable {
     }
 
     public void run() {
-        // The basin node is found by the name of the basin held in basinContext. childCount is
+        // The basin node is found by the name of the basin held in the project. childCount is
         // read once; inserting below element nodes does not change it, because those nodes are one
         // level further down.
-        ProjectListTreeNode basinNode = this.panel.findBasinNode(this.panel.basinContext.basin().name());
+        ProjectListTreeNode basinNode = this.panel.findBasinNode(this.panel.project.basin().name());
         int childCount = basinNode.getChildCount();
         ProjectTreeModel projectTreeModel = (ProjectTreeModel)this.panel.projectTree.getModel();
         for (int i = 0; i < childCount; ++i) {
@@ -42,9 +42,9 @@ implements Runnable {
             // Element nodes with no children yet are skipped, so only nodes whose children have
             // already been built get a sediment node.
             if (nodeData.getType().matches(NodeType.SUBBASIN) && elementNode.getChildCount() > 0) {
-                if (ExplorerPanel.access$4200(this.panel, elementNode)) continue;
+                if (this.panel.containsModelElements(elementNode)) continue;
                 String elementName = nodeData.getRef().getName();
-                BasinModel basinModel = (BasinModel)this.panel.basinContext.basin().getElement(elementName);
+                BasinModel basinModel = (BasinModel)this.panel.project.basin().getElement(elementName);
                 BasinRef basinRef = new BasinRef();
                 SedimentMethod erosionType = basinModel.getErosionType();
                 // Any erosion type other than BUILDUP_WASHOFF or MUSLE gets the ENN_None label.
@@ -55,16 +55,16 @@ implements Runnable {
                 } else {
                     basinRef.setName(ResourceLoader.getString("ENN_None"));
                 }
-                // The subbasin position comes from access$4300. The other element types use fixed
+                // The subbasin position comes from countSubTabs. The other element types use fixed
                 // positions: reach 2, diversion and source 1, reservoir last.
-                int index = ExplorerPanel.access$4300(this.panel, basinModel);
+                int index = this.panel.countSubTabs(basinModel);
                 projectTreeModel.insertNodeInto(new ProjectListTreeNode(new NodeData(NodeType.SUBBASIN_EROSION, basinRef)), elementNode, index);
                 continue;
             }
             if (nodeData.getType().matches(NodeType.REACH) && elementNode.getChildCount() > 0) {
-                if (ExplorerPanel.access$4200(this.panel, elementNode)) continue;
+                if (this.panel.containsModelElements(elementNode)) continue;
                 String elementName = nodeData.getRef().getName();
-                ReachComponent reachComponent = (ReachComponent)this.panel.basinContext.basin().getElement(elementName);
+                ReachComponent reachComponent = (ReachComponent)this.panel.project.basin().getElement(elementName);
                 // UNSPECIFIED stays when the reach has no router or the router has no routing. A
                 // method outside the listed cases leaves the ref name unset.
                 SedimentRouteMethod routeMethod = SedimentRouteMethod.UNSPECIFIED;
@@ -90,9 +90,9 @@ implements Runnable {
                 continue;
             }
             if (nodeData.getType().matches(NodeType.DIVERSION) && elementNode.getChildCount() > 0) {
-                if (ExplorerPanel.access$4200(this.panel, elementNode)) continue;
+                if (this.panel.containsModelElements(elementNode)) continue;
                 String elementName = nodeData.getRef().getName();
-                Diversion diversion = (Diversion)this.panel.basinContext.basin().getElement(elementName);
+                Diversion diversion = (Diversion)this.panel.project.basin().getElement(elementName);
                 BasinRef basinRef = new BasinRef();
                 DiversionSedimentMethod diversionSedimentMethod = DiversionSedimentMethod.ZERO;
                 // A NullPointerException anywhere in this call chain falls back to ZERO. ZERO
@@ -118,9 +118,9 @@ implements Runnable {
                 continue;
             }
             if (nodeData.getType().matches(NodeType.SOURCE) && elementNode.getChildCount() > 0) {
-                if (ExplorerPanel.access$4200(this.panel, elementNode)) continue;
+                if (this.panel.containsModelElements(elementNode)) continue;
                 String elementName = nodeData.getRef().getName();
-                Source source = (Source)this.panel.basinContext.basin().getElement(elementName);
+                Source source = (Source)this.panel.project.basin().getElement(elementName);
                 BasinRef basinRef = new BasinRef();
                 SourceSedimentMethod sourceSedimentMethod = SourceSedimentMethod.ZERO;
                 // A NullPointerException from this chain falls back to ZERO, which shares the
@@ -144,10 +144,10 @@ implements Runnable {
                 continue;
             }
             // This guard applies the same three conditions as the other element types, negated, so
-            // only populated reservoir nodes not excluded by access$4200 continue.
-            if (!nodeData.getType().matches(NodeType.RESERVOIR) || elementNode.getChildCount() <= 0 || ExplorerPanel.access$4200(this.panel, elementNode)) continue;
+            // only populated reservoir nodes not excluded by containsModelElements continue.
+            if (!nodeData.getType().matches(NodeType.RESERVOIR) || elementNode.getChildCount() <= 0 || this.panel.containsModelElements(elementNode)) continue;
             String elementName = nodeData.getRef().getName();
-            BasinElement2 basinElement = (BasinElement2)this.panel.basinContext.basin().getElement(elementName);
+            BasinElement2 basinElement = (BasinElement2)this.panel.project.basin().getElement(elementName);
             BasinRef basinRef = new BasinRef();
             ReservoirSedimentMethod reservoirSedimentMethod = ReservoirSedimentMethod.ZERO;
             // A NullPointerException from this chain falls back to ZERO, which is labelled

@@ -19,7 +19,7 @@ class SelectNodeAfterRenameTask implements Runnable {
         // Only in view mode 1; the second-group counterpart of SelectNodeTask, with no summary
         // case.
         if (explorer.viewMode == 1) {
-            TreePath path = explorer.secondTree.getSelectionPath();
+            TreePath path = explorer.runTree.getSelectionPath();
             if (path != null) {
                 ResultTreeNode currentNode = 
                         (ResultTreeNode)path.getLastPathComponent();
@@ -52,7 +52,7 @@ class SelectNodeAfterRenameTask implements Runnable {
                         }
                     }
                     if (scroll) {
-                        explorer.secondTree.scrollPathToVisible(path);
+                        explorer.runTree.scrollPathToVisible(path);
                         return;
                     }
                 }
@@ -62,10 +62,10 @@ class SelectNodeAfterRenameTask implements Runnable {
             ResultTreeNode node = explorer.findSinkNode(nodeName);
             if (node != null) {
                 ExplorerTreeModel2 treeModel =
-                        (ExplorerTreeModel2)explorer.secondTree.getModel();
+                        (ExplorerTreeModel2)explorer.runTree.getModel();
                 TreePath newPath = new TreePath(treeModel.getPathToRoot(node));
-                explorer.secondTree.setSelectionPath(newPath);
-                explorer.secondTree.scrollPathToVisible(newPath);
+                explorer.runTree.setSelectionPath(newPath);
+                explorer.runTree.scrollPathToVisible(newPath);
             }
         }
     }

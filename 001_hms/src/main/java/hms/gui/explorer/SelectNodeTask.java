@@ -18,7 +18,7 @@ class SelectNodeTask implements Runnable {
     public void run() {
         // Acts only in view mode 1 on the second tree; other modes do nothing.
         if (explorer.viewMode == 1) {
-            TreePath path = explorer.secondTree.getSelectionPath();
+            TreePath path = explorer.runTree.getSelectionPath();
             if (path != null) {
                 ResultTreeNode currentNode = 
                         (ResultTreeNode)path.getLastPathComponent();
@@ -60,7 +60,7 @@ class SelectNodeTask implements Runnable {
                         }
                     }
                     if (scroll) {
-                        explorer.secondTree.scrollPathToVisible(path);
+                        explorer.runTree.scrollPathToVisible(path);
                         return;
                     }
                 }
@@ -70,10 +70,10 @@ class SelectNodeTask implements Runnable {
             ResultTreeNode node = explorer.findReachNode(nodeName);
             if (node != null) {
                 ExplorerTreeModel2 treeModel =
-                        (ExplorerTreeModel2)explorer.secondTree.getModel();
+                        (ExplorerTreeModel2)explorer.runTree.getModel();
                 TreePath newPath = new TreePath(treeModel.getPathToRoot(node));
-                explorer.secondTree.setSelectionPath(newPath);
-                explorer.secondTree.scrollPathToVisible(newPath);
+                explorer.runTree.setSelectionPath(newPath);
+                explorer.runTree.scrollPathToVisible(newPath);
             }
         }
     }

@@ -44,8 +44,8 @@ class SubbasinUpdateTask implements Runnable {
             // with expansion captured first and restored afterwards.
             int count = node.getChildCount();
             ProjectTreeModel treeModel =
-                    (ProjectTreeModel)explorer.tree.getModel();
-            boolean expand = explorer.tree.isExpanded(new TreePath(treeModel.getPathToRoot(node)));
+                    (ProjectTreeModel)explorer.projectTree.getModel();
+            boolean expand = explorer.projectTree.isExpanded(new TreePath(treeModel.getPathToRoot(node)));
             for (int i = 0; i < count; i++) {
                 treeModel.removeNodeFromParent(
                         (ProjectListTreeNode)node.getFirstChild());
@@ -56,7 +56,7 @@ class SubbasinUpdateTask implements Runnable {
             explorer.expandTree(node,
                 expand);
             explorer.setUpdating(false);
-            explorer.tree.repaint();
+            explorer.projectTree.repaint();
         }
     }
 }
