@@ -64,6 +64,14 @@ public class BaseChooserDialog extends JDialog {
         setVisible(true);
     }
 
+    public void display() {
+        showDialog();
+    }
+
+    public void open() {
+        showDialog();
+    }
+
     /**
      * A table of the entries in name order, the combo box's current choice selected.
      */
