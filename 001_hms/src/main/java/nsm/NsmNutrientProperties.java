@@ -18,8 +18,8 @@ public class NsmNutrientProperties {
 	protected double DP_KOC;
 
 	/**
-	 * jniInitialize receives this object before any field is set from Java; loadProperties then
-	 * overwrites all twelve fields from a NodeSelection.
+	 * jniInitialize clears all twelve fields; loadProperties then overwrites them from a
+	 * NodeSelection.
 	 */
 	public NsmNutrientProperties() {
 		initialize();
@@ -28,7 +28,20 @@ public class NsmNutrientProperties {
 	private void initialize() {
 		jniInitialize( this );
 	}
-	private static native void jniInitialize( NsmNutrientProperties p );
+	private static void jniInitialize( NsmNutrientProperties p ) {
+		p.NO2_Km = 0.0;
+		p.NO3_Km = 0.0;
+		p.NH4_Km = 0.0;
+		p.ON_Km = 0.0;
+		p.OP_Km = 0.0;
+		p.DP_Km = 0.0;
+		p.NO2_KOC = 0.0;
+		p.NO3_KOC = 0.0;
+		p.NH4_KOC = 0.0;
+		p.ON_KOC = 0.0;
+		p.OP_KOC = 0.0;
+		p.DP_KOC = 0.0;
+	}
 	
 	public void loadProperties( NodeSelection ns ) {
 		NO2_KOC = ns.getNo2Koc().getData().value();

@@ -6,11 +6,6 @@ import java.util.HashMap;
  * Main for testing Model.
  */
 public class TestModel {
-    static {
-        // The native library must load before any model class that calls into it is used.
-        System.loadLibrary("jniRalmeZo");
-    }
-
     /**
      * @param args command-line arguments (unused)
      */
