@@ -28,7 +28,7 @@ import java.util.Vector;
  * to configure a simulation or "run" to be executed.
  */
 
-public class RunLogEntry implements ModelObject, TrialInfo, Comparable {
+public class RunLogEntry implements hms.model.Simulation, TrialInfo, Comparable {
 
     /**
      * Two change flags are kept apart. dirty means the entry must be rewritten to the run log. The
@@ -1671,5 +1671,15 @@ public class RunLogEntry implements ModelObject, TrialInfo, Comparable {
 	public int compareTo(Object o) {
         // An argument that is not a RunLogEntry fails the cast with ClassCastException.
         return compareByName( (RunLogEntry) o);
+    }
+
+    /** The run's name. */
+    public String getName() {
+        return getKey();
+    }
+
+    /** A run is compute type 1. */
+    public int getSimulationType() {
+        return 1;
     }
 }

@@ -26,7 +26,7 @@ import java.util.Vector;
  * @see ComponentGroup
  */
 public abstract class Analysis
-    implements ModelObject,
+    implements hms.model.Simulation,
         Comparable
 {
 
@@ -861,4 +861,16 @@ public abstract class Analysis
 		}
 	}
 
+
+    /** The analysis's name. */
+    public String getName()
+    {
+        return getKey();
+    }
+
+    /** A depth-area analysis is compute type 3, a frequency analysis 5. */
+    public int getSimulationType()
+    {
+        return AnalysisType.FREQUENCY.equals(getAnalysisType()) ? 5 : 3;
+    }
 }

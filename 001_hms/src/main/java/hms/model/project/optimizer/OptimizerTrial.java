@@ -42,7 +42,7 @@ import java.util.Vector;
 /**
  * Optimizer trial information and commands.
  */
-public class OptimizerTrial implements ModelObject, TrialInfo, Comparable
+public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparable
 {
 	private String optimizerPath; // .optim file
 	private String resultsPath;   // .optout file
@@ -2185,4 +2185,16 @@ public class OptimizerTrial implements ModelObject, TrialInfo, Comparable
 
 	@Override
 	public int compareTo(Object obj) { return compareByTrialId((OptimizerTrial)obj); }
+
+	/** The trial's name. */
+	public String getName()
+	{
+		return getKey();
+	}
+
+	/** An optimization trial is compute type 2. */
+	public int getSimulationType()
+	{
+		return 2;
+	}
 }
