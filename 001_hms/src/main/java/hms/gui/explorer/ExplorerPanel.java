@@ -1670,7 +1670,7 @@ protected JScrollPane flowScroll;
         
         if (optimizerHandler != null)
         {
-            optimizerHandler.detach();
+            optimizerHandler.release();
             optimizerHandler = null;
         }
         
