@@ -1111,4 +1111,14 @@ public class FreqBasedHypStormMethod extends MetMethod {
         }
 
     }
+
+    /* The method's members under the names the meteorologic model calls. */
+    @Override
+    public PrecipElement createHandler(MetSubbasin subbasin) { return createComputation(subbasin); }
+    @Override
+    public PrecipElement createHandler(PrecipElement source, MetSubbasin subbasin) { return createComputation(source, subbasin); }
+    @Override
+    public int compute(List subbasins, String runName) { return computeFrequencyPrecip(subbasins, runName); }
+    @Override
+    public void setLabel(String note) { setNote(note); }
 }

@@ -666,4 +666,55 @@ public abstract class MetMethod {
 	public int loadGrid( String gridName, String units, ParameterGridType type ) {
 		return 0;
 	}
+
+	/*
+	 * The names under which the meteorologic model calls this method. Each hands on to a
+	 * member above, which the methods override.
+	 */
+	public PrecipMethod getMethod( ) { return getType() ; }
+	public void release( ) { dispose() ; }
+	public PrecipElement createElement( MetSubbasin basin ) { return createHandler( basin ) ; }
+	public PrecipElement createElement( PrecipElement source, MetSubbasin basin ) { return createHandler( source, basin ) ; }
+	public void addDataIdentifiers( DataIdentifierSet set ) { applyData( set ) ; }
+	public void setDataStore( DataStore store ) { setData( store ) ; }
+	public void setMultiplier( double factor ) { setScale( factor ) ; }
+	public void computeTimeWindow( HecTime start, HecTime end, int minutes ) { setWindow( start, end, minutes ) ; }
+	public boolean isComputeNeeded( boolean trim, String type ) { return isValid( trim, type ) ; }
+	public boolean isComputeNeeded( boolean trim, List list, String type ) { return isValid( trim, list, type ) ; }
+	public boolean hasNewData( HecTime time, List blist, String type ) { return checkTime( time, blist, type ) ; }
+	public void prepareCompute( HecTime time, List blist, String type ) { updateTime( time, blist, type ) ; }
+	public int countInvalidInputs( List list ) { return countTotal( list ) ; }
+	public int compute( List list, String type ) { return computeFirst( list, type ) ; }
+	public int computeStep( List list, int dtmin, HecTime tw, int pointer ) { return computeAt( list, dtmin, tw, pointer ) ; }
+	public void setComputeDirty( boolean flag ) { setEnabledAll( flag ) ; }
+	public void setComputeDirty( List list, boolean flag ) { setEnabledFor( list, flag ) ; }
+	public boolean isModelDirty( ) { return enabled ; }
+	public boolean isChanged( ) { return enabled ; }
+	public int validate( List list ) { return countEmpty( list ) ; }
+	public int write( PrintWriter out ) { return writeParameters( out ) ; }
+	public int writeParameters( PrintWriter out ) { return reportTo( out ) ; }
+	public void beginStepCompute( List list ) { cleanUp( list ) ; }
+	public String getGridSource( ) { return getLabel() ; }
+
+	/*
+	 * The names some methods give these members; each hands on to the member above.
+	 */
+	public PrecipElement createComputation( MetSubbasin basin ) { return createHandler( basin ) ; }
+	public PrecipElement createComputation( PrecipElement source, MetSubbasin basin ) { return createHandler( source, basin ) ; }
+	public int computeFrequencyPrecip( List list, String type ) { return compute( list, type ) ; }
+	public void setNote( String label ) { setLabel( label ) ; }
+	public void applyIndex( int index ) { setLevel( index ) ; }
+	public PrecipMethod getMethodType( ) { return getType() ; }
+	public PrecipElement createComponent( MetSubbasin basin ) { return createHandler( basin ) ; }
+	public PrecipElement copyComponent( PrecipElement source, MetSubbasin basin ) { return createHandler( source, basin ) ; }
+	public int computeWeights( List list, String type ) { return compute( list, type ) ; }
+	public void setDescription( String label ) { setLabel( label ) ; }
+	public boolean isReady( boolean trim, String type ) { return isValid( trim, type ) ; }
+	public boolean isComputeNeededFor( boolean trim, List list, String type ) { return isValid( trim, list, type ) ; }
+	public boolean needsUpdate( ) { return allDone() ; }
+	public void updateFlags( ) { init() ; }
+	public int getRequiredCount( List list ) { return countTotal( list ) ; }
+	public void setStoreEnabled( boolean flag ) { setEnabledAll( flag ) ; }
+	public void setStoreActive( boolean flag ) { setDone( flag ) ; }
+	public void applyStoreState( List list, boolean flag ) { setEnabledFor( list, flag ) ; }
 }

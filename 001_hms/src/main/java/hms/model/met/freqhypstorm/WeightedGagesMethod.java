@@ -435,4 +435,18 @@ public class WeightedGagesMethod extends MetMethod {
 			}
 		}
 	}
+
+	/* The method's members under the names the meteorologic model calls. */
+	@Override
+	public PrecipMethod getType() { return getMethodType(); }
+	@Override
+	public PrecipElement createHandler(MetSubbasin subbasin) { return createComponent(subbasin); }
+	@Override
+	public PrecipElement createHandler(PrecipElement source, MetSubbasin subbasin) { return copyComponent(source, subbasin); }
+	@Override
+	public int compute(List componentsToRun, String componentName) { return computeWeights(componentsToRun, componentName); }
+	@Override
+	public void setLabel(String desc) { setDescription(desc); }
+	@Override
+	public void init() { updateFlags(); }
 }
