@@ -8,4 +8,14 @@ import hec.heclib.grid.GridData;
 public class GridContainer extends DataContainer
 {
 	public GridData gridData;
+
+	public GridData getGridData()
+	{
+		return gridData;
+	}
+
+	public void setGridData(GridData gridData)
+	{
+		this.gridData = gridData;
+	}
 }
