@@ -7,7 +7,7 @@ import hms.ParameterValue;
 /**
  * One parameter of a computation method: its type and its value with limits, precision and units.
  */
-public class ModelParameter
+public class ModelParameter implements BaseflowFactory
 {
 	private ParameterType type;
 	private ParameterValue value;
@@ -49,6 +49,11 @@ public class ModelParameter
 	}
 
 	public String getName()
+	{
+		return type.internalName();
+	}
+
+	public String getInternalName()
 	{
 		return type.internalName();
 	}

@@ -1626,7 +1626,7 @@ public class RunLogEntry implements hms.model.Simulation, TrialInfo, Comparable 
 
         ControlModel control = null;
         SimWindow timeWindow = null;
-        DataManager dataManager = DataManager.getInstance();
+        hms.model.Project dataManager = DataManager.getInstance();
         // If the control model can't be opened, a window in the project time zone is created
         // instead.
         control = dataManager.openControl( getControl());
