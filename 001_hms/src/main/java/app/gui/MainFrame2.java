@@ -695,7 +695,9 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         aboutItem.addActionListener(new ShowAboutDialogListener(this));
         optionsItem.addActionListener(new OptionsDialogActionListener(this));
         settingsItem.addActionListener(new SettingsActionListener(this));
-        reportItem.addActionListener(new ShowRunResultsActionListener(this));
+        reportItem.addActionListener(new RunSecondQueryListener(this, this));
+        basinExhibitItem.addActionListener(new RunFirstQueryListener(this, this));
+        runResultItem1.addActionListener(new ShowRunResultsActionListener(this));
         logItem.addActionListener(new ShowRunStatusListener(this));
         computeNoneItem.addActionListener(new ValidateAndRunListener(this));
         runButton.addActionListener(new ValidateAndRunListener(this));

@@ -30,10 +30,10 @@ class RepCreatorBuilder implements Runnable {
      * This dialog gets registered as the caret listener on the style field. It can be a different
      * instance from the one being built.
      */
-    private final ReportCreatorDialog caretListener;
-    final ReportCreatorDialog dialog;
+    private final QueryDialog caretListener;
+    final QueryDialog dialog;
 
-    RepCreatorBuilder(ReportCreatorDialog dialog, ReportCreatorDialog l) {
+    RepCreatorBuilder(QueryDialog dialog, QueryDialog l) {
         this.dialog = dialog;
         caretListener = l;
     }

@@ -32,7 +32,7 @@ class ReportTask implements Runnable {
     
     public void run() {
         // Report type 0 is a basin report, 1 is a run report
-        if (owner.reportType == 0) {
+        if (owner.mode == 0) {
             
             // Create XML File
             Project proj = DataManager.getProject();
@@ -52,7 +52,7 @@ class ReportTask implements Runnable {
                 // IllegalArgumentException, which the IOException handler does not catch.
                 File tempFile = File.createTempFile(temp, ".html", dir);
                 tempFile.deleteOnExit();
-                XslTransformer.transform(xmlFilename, owner.styleSheetField.getText(), tempFile.getPath(), true);
+                XslTransformer.transform(xmlFilename, owner.styleField.getText(), tempFile.getPath(), true);
                 
                 // Load a new window to view the contents of the file
                 String title = ResourceLoader.getString("RepCreator_Title_Basin").concat(
@@ -71,7 +71,7 @@ class ReportTask implements Runnable {
             } catch (IOException ex) {
                 // The report is not shown if the temp file cannot be created
             }
-        } else if (owner.reportType == 1) {
+        } else if (owner.mode == 1) {
             // Run report: the summary XML is named after the run itself. Report types other than 0
             // and 1 do nothing.
             Project proj = DataManager.getProject();
@@ -84,7 +84,7 @@ class ReportTask implements Runnable {
             try {
                 File tempFile = File.createTempFile(NameUtil.withExtension(name, ""), ".html", dir);
                 tempFile.deleteOnExit();
-                XslTransformer.transform(xmlFilename, owner.styleSheetField.getText(), tempFile.getPath(), true);
+                XslTransformer.transform(xmlFilename, owner.styleField.getText(), tempFile.getPath(), true);
                 
                 // Load a new window to view the contents of the file
                 String title = ResourceLoader.getString("RepCreator_Title_Run").concat(
