@@ -34,10 +34,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * weights set how that total is spread over the intervals. Each gage is a GageWeight entry paired
  * with one PrecipGageWatcher in gageListeners.
  */
-public class GriddedPrecip extends GroupBase {
+public class GriddedPrecip extends PrecipElement {
 
 	// Declarations
-	private WeightingMethod config;
+	private WeightedGagesMethod config;
 	private DataContext gageSet;
 	private ParameterValue subbasinIndex;
 
@@ -52,7 +52,7 @@ public class GriddedPrecip extends GroupBase {
 	protected boolean async;
 
 	// Class constructors
-	public GriddedPrecip(int rank, MetSubbasin subbasin, WeightingMethod config, DataContext gageSet) {
+	public GriddedPrecip(int rank, MetSubbasin subbasin, WeightedGagesMethod config, DataContext gageSet) {
 
 		super(rank, subbasin);
 		this.config = config;
@@ -73,7 +73,7 @@ public class GriddedPrecip extends GroupBase {
 	 * Gages are looked up again by name in the new gage set. A name missing from that set is
 	 * reported and dropped, so the copy can hold fewer gages than the source.
 	 */
-	public GriddedPrecip(GriddedPrecip source, MetSubbasin subbasin, WeightingMethod config, DataContext gageSet) {
+	public GriddedPrecip(GriddedPrecip source, MetSubbasin subbasin, WeightedGagesMethod config, DataContext gageSet) {
 
 		super(source, subbasin);
 		this.config = config;

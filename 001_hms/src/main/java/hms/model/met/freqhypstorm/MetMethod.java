@@ -717,4 +717,11 @@ public abstract class MetMethod {
 	public void setStoreEnabled( boolean flag ) { setEnabledAll( flag ) ; }
 	public void setStoreActive( boolean flag ) { setDone( flag ) ; }
 	public void applyStoreState( List list, boolean flag ) { setEnabledFor( list, flag ) ; }
+	public PrecipMethod getPrecipMethod( ) { return getType() ; }
+	public boolean needsCompute( boolean trim, String type ) { return isValid( trim, type ) ; }
+	public boolean needsCompute( boolean trim, List list, String type ) { return isValid( trim, list, type ) ; }
+	public PrecipElement createPrecipElement( MetSubbasin basin ) { return createHandler( basin ) ; }
+	public PrecipElement copyPrecipElement( PrecipElement source, MetSubbasin basin ) { return createHandler( source, basin ) ; }
+	public void setParameterFile( String label ) { setLabel( label ) ; }
+	public void setEventCount( int index ) { setLevel( index ) ; }
 }

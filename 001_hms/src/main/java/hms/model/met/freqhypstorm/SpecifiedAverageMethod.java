@@ -275,4 +275,14 @@ public class SpecifiedAverageMethod extends MetMethod
 			}
 		}
 	}
+
+	/* The method's members under the names the meteorologic model calls. */
+	@Override
+	public PrecipMethod getType() { return getPrecipMethod(); }
+	@Override
+	public PrecipElement createHandler(MetSubbasin subbasin) { return createPrecipElement(subbasin); }
+	@Override
+	public PrecipElement createHandler(PrecipElement source, MetSubbasin subbasin) { return copyPrecipElement(source, subbasin); }
+	@Override
+	public void setLabel(String name) { setParameterFile(name); }
 }

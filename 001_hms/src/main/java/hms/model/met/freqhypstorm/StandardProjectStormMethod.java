@@ -303,4 +303,14 @@ public class StandardProjectStormMethod extends MetMethod
 			}
 		}
 	}
+
+	/* The method's members under the names the meteorologic model calls. */
+	@Override
+	public PrecipMethod getType() { return getPrecipMethod(); }
+	@Override
+	public PrecipElement createHandler(MetSubbasin subbasin) { return createPrecipElement(subbasin); }
+	@Override
+	public PrecipElement createHandler(PrecipElement source, MetSubbasin subbasin) { return copyPrecipElement(source, subbasin); }
+	@Override
+	public void setLabel(String name) { setParameterFile(name); }
 }
