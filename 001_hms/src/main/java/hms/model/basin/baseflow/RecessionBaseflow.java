@@ -94,11 +94,11 @@ public class RecessionBaseflow extends Baseflow
     return BaseflowMethod.RECESSION;
   }
 
-  public static ModelParameter findParameter( String name)
+  public static BaseflowFactory findParameter( String name)
     {
     for (Iterator it = parameters.iterator(); it.hasNext(); )
       {
-      ModelParameter param = (ModelParameter) it.next();
+      BaseflowFactory param = (BaseflowFactory) it.next();
       if (param.getName().equalsIgnoreCase( name))
         return param;
       }
@@ -110,7 +110,7 @@ public class RecessionBaseflow extends Baseflow
    */
   public static BaseflowFactory parseParameter( String name)
     {
-    return (BaseflowFactory) findParameter( name);
+    return findParameter( name);
     }
 
   /*
