@@ -1,0 +1,54 @@
+package hms.gui.explorer;
+
+import hms.model.basin.Basin;
+import hms.model.basin.BasinElement3;
+import hms.model.basin.BasinListenerAdapter;
+import hms.model.project.ComponentType;
+
+/**
+ * An observer of the open basin: each reservoir added to or removed from it gains or loses its
+ * entry in the explorer, as the reservoirs present when the basin opened did.
+ */
+public class BasinEventListener extends BasinListenerAdapter {
+	/**
+	 * Cleared by detach(). The handlers catch the resulting NullPointerException, so events
+	 * after detach are dropped.
+	 */
+	private ExplorerPanel explorer;
+
+	public BasinEventListener(Basin basin, ExplorerPanel explorer) {
+		super(basin);
+		this.explorer = explorer;
+	}
+
+	@Override
+	public void detach() {
+		super.detach();
+		this.explorer = null;
+	}
+
+	@Override
+	public void onElementAdded(BasinElement3 element) {
+		super.onElementAdded(element);
+		try {
+			Basin basin = getBasin();
+			if (basin.getElements(ComponentType.RESERVOIR).contains(element)) {
+				this.explorer.addBasinEntry(basin, element);
+			}
+		}
+		catch (final NullPointerException e) {
+			// swallow
+		}
+	}
+
+	@Override
+	public void onElementRemoved(BasinElement3 element) {
+		super.onElementRemoved(element);
+		try {
+			this.explorer.removeBasinEntry(getBasin(), element);
+		}
+		catch (final NullPointerException e) {
+			// swallow
+		}
+	}
+}
