@@ -21,6 +21,14 @@ public class BasinEventListener extends BasinListenerAdapter {
 		this.explorer = explorer;
 	}
 
+	/**
+	 * The name of the basin listened to, or null once detached.
+	 */
+	public String getBasinName() {
+		Basin basin = getBasin();
+		return (basin == null) ? null : basin.name();
+	}
+
 	@Override
 	public void detach() {
 		super.detach();
