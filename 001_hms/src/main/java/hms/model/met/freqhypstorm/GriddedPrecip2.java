@@ -1306,4 +1306,16 @@ public class GriddedPrecip2 extends MetMethod
 			}
 		}
 	}
+
+	/* The method's members under the names the meteorologic model calls. */
+	@Override
+	public PrecipElement createHandler(MetSubbasin subbasin) { return newComponent(subbasin); }
+	@Override
+	public PrecipElement createHandler(PrecipElement component, MetSubbasin subbasin) { return cloneComponent(component, subbasin); }
+	@Override
+	public void setLabel(String name) { onNameChanged(name); }
+	@Override
+	public int compute(List meteorologyData, String elementName) { return execute(meteorologyData, elementName); }
+	@Override
+	public void setTimeWindow(HecTime startTime, HecTime endTime, int intervalMinutes) { storeGrid(startTime, endTime, intervalMinutes); }
 }

@@ -758,4 +758,15 @@ public class InverseDistanceMethod extends MetMethod {
             }
         }
     }
+
+    /* The method's members under the names the meteorologic model calls. */
+    @Override
+    public PrecipElement createHandler(MetSubbasin subbasin) { return addPoint(subbasin); }
+    @Override
+    public PrecipElement createHandler(PrecipElement element, MetSubbasin subbasin) { return addPoint(element, subbasin); }
+    @Override
+    public int compute(List elements, String stormName) { return interpolate(elements, stormName); }
+    /** The method has no grid, so the label is not used. */
+    @Override
+    public void setLabel(String label) { }
 }

@@ -675,12 +675,12 @@ public abstract class MetMethod {
 	public void release( ) { dispose() ; }
 	public PrecipElement createElement( MetSubbasin basin ) { return createHandler( basin ) ; }
 	public PrecipElement createElement( PrecipElement source, MetSubbasin basin ) { return createHandler( source, basin ) ; }
-	public void addDataIdentifiers( DataIdentifierSet set ) { applyData( set ) ; }
+	public void addDataIdentifiers( DataIdentifierSet set ) { addSourcesTo( set ) ; }
 	public void setDataStore( DataStore store ) { setData( store ) ; }
 	public void setMultiplier( double factor ) { setScale( factor ) ; }
 	public void computeTimeWindow( HecTime start, HecTime end, int minutes ) { setWindow( start, end, minutes ) ; }
 	public boolean isComputeNeeded( boolean trim, String type ) { return isValid( trim, type ) ; }
-	public boolean isComputeNeeded( boolean trim, List list, String type ) { return isValid( trim, list, type ) ; }
+	public boolean isComputeNeeded( boolean trim, List list, String type ) { return isPrecipComputeNeeded( trim, list, type ) ; }
 	public boolean hasNewData( HecTime time, List blist, String type ) { return checkTime( time, blist, type ) ; }
 	public void prepareCompute( HecTime time, List blist, String type ) { updateTime( time, blist, type ) ; }
 	public int countInvalidInputs( List list ) { return countTotal( list ) ; }
@@ -689,25 +689,25 @@ public abstract class MetMethod {
 	public void setComputeDirty( boolean flag ) { setEnabledAll( flag ) ; }
 	public void setComputeDirty( List list, boolean flag ) { setEnabledFor( list, flag ) ; }
 	public boolean isModelDirty( ) { return enabled ; }
-	public boolean isChanged( ) { return enabled ; }
+	public boolean isChanged( ) { return isElementComputeNeeded() ; }
 	public int validate( List list ) { return countEmpty( list ) ; }
 	public int write( PrintWriter out ) { return writeParameters( out ) ; }
 	public int writeParameters( PrintWriter out ) { return reportTo( out ) ; }
 	public void beginStepCompute( List list ) { cleanUp( list ) ; }
-	public String getGridSource( ) { return getLabel() ; }
+	public String getGridSource( ) { return getParameterName() ; }
 
 	/*
 	 * The names some methods give these members; each hands on to the member above.
 	 */
 	public PrecipElement createComputation( MetSubbasin basin ) { return createHandler( basin ) ; }
 	public PrecipElement createComputation( PrecipElement source, MetSubbasin basin ) { return createHandler( source, basin ) ; }
-	public int computeFrequencyPrecip( List list, String type ) { return compute( list, type ) ; }
+	public int computeFrequencyPrecip( List list, String type ) { return computeFirst( list, type ) ; }
 	public void setNote( String label ) { setLabel( label ) ; }
 	public void applyIndex( int index ) { setLevel( index ) ; }
 	public PrecipMethod getMethodType( ) { return getType() ; }
 	public PrecipElement createComponent( MetSubbasin basin ) { return createHandler( basin ) ; }
 	public PrecipElement copyComponent( PrecipElement source, MetSubbasin basin ) { return createHandler( source, basin ) ; }
-	public int computeWeights( List list, String type ) { return compute( list, type ) ; }
+	public int computeWeights( List list, String type ) { return computeFirst( list, type ) ; }
 	public void setDescription( String label ) { setLabel( label ) ; }
 	public boolean isReady( boolean trim, String type ) { return isValid( trim, type ) ; }
 	public boolean isComputeNeededFor( boolean trim, List list, String type ) { return isValid( trim, list, type ) ; }
@@ -724,4 +724,35 @@ public abstract class MetMethod {
 	public PrecipElement copyPrecipElement( PrecipElement source, MetSubbasin basin ) { return createHandler( source, basin ) ; }
 	public void setParameterFile( String label ) { setLabel( label ) ; }
 	public void setEventCount( int index ) { setLevel( index ) ; }
+	public PrecipElement newComponent( MetSubbasin basin ) { return createHandler( basin ) ; }
+	public PrecipElement cloneComponent( PrecipElement source, MetSubbasin basin ) { return createHandler( source, basin ) ; }
+	public void storeGrid( HecTime start, HecTime end, int minutes ) { setTimeWindow( start, end, minutes ) ; }
+	public void addSourcesTo( DataIdentifierSet set ) { addPrecipGages( set ) ; }
+	public void addPrecipGages( DataIdentifierSet set ) { applyData( set ) ; }
+	/** Methods without grids rename none. */
+	public int renameGrid( String oldName, String newName, ParameterGridType type ) { return 0 ; }
+	public int renameParameterGrid( String oldName, String newName, ParameterGridType type ) { return renameGrid( oldName, newName, type ) ; }
+	public String getParameterName( ) { return getLabel() ; }
+	public int execute( List list, String type ) { return computeFirst( list, type ) ; }
+	public int interpolate( List list, String type ) { return computeFirst( list, type ) ; }
+	public int checkStates( List list ) { return countEmpty( list ) ; }
+	public int validateSources( List list ) { return countEmpty( list ) ; }
+	public void finishRun( List list ) { cleanUp( list ) ; }
+	public void endStepCompute( List list ) { finishRun( list ) ; }
+	public void onNameChanged( String label ) { setLabel( label ) ; }
+	public void setModified( boolean flag ) { setEnabled( flag, false ) ; }
+	public void setModelDirty( boolean flag ) { setModified( flag ) ; }
+	public void setDirty( boolean flag ) { setModified( flag ) ; }
+	public void setValidated( boolean flag ) { setDone( flag ) ; }
+	public void setTimeWindow( List list, boolean flag ) { setEnabledFor( list, flag ) ; }
+	public boolean isPrecipComputeNeeded( boolean trim, List list, String type ) { return isValid( trim, list, type ) ; }
+	public boolean isElementComputeNeeded( ) { return enabled ; }
+	public void setUnitSystem( int index ) { setDistanceUnit( index ) ; }
+	public void setDistanceUnit( int index ) { applyIndex( index ) ; }
+	public void checkIndexing( ) { init() ; }
+	public PrecipElement addPoint( MetSubbasin basin ) { return createHandler( basin ) ; }
+	public PrecipElement addPoint( PrecipElement source, MetSubbasin basin ) { return createHandler( source, basin ) ; }
+	public void removeElement( String name ) { removePoint( name ) ; }
+	/** Methods that keep no points per subbasin have none to remove. */
+	public void removePoint( String name ) { }
 }
