@@ -55,7 +55,7 @@ public class DeficitConstantLossRate extends LossRateModel2
       deficitModel = null;
     }
 
-    deficitModel = new DeficitConstantLoss(deficitConstant, deficitConstant.parent);
+    deficitModel = new DeficitConstantLoss(deficitConstant, deficitConstant.basin);
     return 0;
   }
 
@@ -71,7 +71,7 @@ public class DeficitConstantLossRate extends LossRateModel2
 
     // Each value is still set even when missing, but a -1 result tells the caller the cell is
     // unusable.
-    deficitModel = new DeficitConstantLoss(gridded.parent);
+    deficitModel = new DeficitConstantLoss(gridded.basin);
     deficitModel.setInitialized(true);
 
     int column = basin.getColumn();

@@ -37,7 +37,7 @@ public class ExponentialLossRate extends LossRateModel2
       exponentialModel.reset();
       exponentialModel = null;
     }
-    exponentialModel = new ExponentialLoss((ExponentialLoss) parameters, parameters.parent);
+    exponentialModel = new ExponentialLoss((ExponentialLoss) parameters, parameters.basin);
     return 0;
   }
 

@@ -53,7 +53,7 @@ public class GreenAmptLossRate extends LossRateModel2
       greenAmptModel = null;
     }
 
-    greenAmptModel = new GreenAmptLoss(greenAmpt, greenAmpt.parent);
+    greenAmptModel = new GreenAmptLoss(greenAmpt, greenAmpt.basin);
     return result;
   }
 
@@ -70,7 +70,7 @@ public class GreenAmptLossRate extends LossRateModel2
       greenAmptModel.reset();
       greenAmptModel = null;
     }
-    greenAmptModel = new GreenAmptLoss(gridded.parent);
+    greenAmptModel = new GreenAmptLoss(gridded.basin);
 
     int column = basin.getColumn();
     int row = basin.getRow();

@@ -36,7 +36,7 @@ public class InitialConstantLossRate extends LossRateModel2
       initialConstantModel = null; 
     }
     // The cast requires the parameters to be a BasinContext, or a ClassCastException is thrown.
-    initialConstantModel = new BasinContext((BasinContext) parameters, parameters.parent);
+    initialConstantModel = new BasinContext((BasinContext) parameters, parameters.basin);
     
     return 0;
   }

@@ -1001,6 +1001,14 @@ public abstract class LossRate
 		return val;
 	}
 
+	/**
+	 * The loss of the last computed step.
+	 */
+	public double getLossRate()
+	{
+		return weight;
+	}
+
 	public double getWeight()
 	{
 		return weight;

@@ -69,7 +69,7 @@ public class ScsLoss extends LossRate implements LossRateModel
    {
       super(parentMap);
 
-      int dIndex = parentMap.getParameterIndex();
+      int dIndex = parentMap.getIndex();
 
       curveNumber = new ModelParameter(ScsLoss.curveNumberDefault);
       curveNumber.setParameterIndex(dIndex);
@@ -87,7 +87,7 @@ public class ScsLoss extends LossRate implements LossRateModel
       // The most negative float value marks cumulative precip as not yet set. getLossValue
       // overwrites it before use.
       cumulativePrecip = -Float.MAX_VALUE;
-      precipData = new ParameterValue(Defaults.DEFAULT_VALUE, element.getUnitSystem());
+      precipData = new ParameterValue(Defaults.DEFAULT_VALUE, basin.getUnitSystem());
 
       initialAbstractionScale = 1.0;
       retentionScale = 1.0;
@@ -169,12 +169,12 @@ public class ScsLoss extends LossRate implements LossRateModel
     * set the parameter index of this scs loss
     */
    @Override
-   public synchronized void setParameterIndex(final int index)
+   public synchronized void setIndex(final int index)
    {
       getCurveNumber().setParameterIndex(index);
       getInitialAbstraction().setParameterIndex(index);
       precipData.setParameterIndex(index);
-      super.setParameterIndex(index);
+      super.setIndex(index);
    }
 
    /**
@@ -183,7 +183,7 @@ public class ScsLoss extends LossRate implements LossRateModel
    public void setInitialAbstractionScale(final double value)
    {
       initialAbstractionScale = value;
-      element.setModified(true);
+      basin.setModified(true);
    }
 
    /**
@@ -192,7 +192,7 @@ public class ScsLoss extends LossRate implements LossRateModel
    public void setRetentionScale(final double value)
    {
       retentionScale = value;
-      element.setModified(true);
+      basin.setModified(true);
    }
 
    /**
@@ -201,7 +201,7 @@ public class ScsLoss extends LossRate implements LossRateModel
    public void setCurveNumberScale(final double value)
    {
       curveNumberScale = value;
-      element.setModified(true);
+      basin.setModified(true);
    }
 
    /**
@@ -238,7 +238,7 @@ public class ScsLoss extends LossRate implements LossRateModel
       errorCount += super.checkParameters();
 
       Object[] errArg =
-         new Object[]{ element.getName() };
+         new Object[]{ basin.getName() };
 
       // First check the curve number
       ParameterValue scsCurveNumber = getCurveNumber().getParameterValue();
@@ -330,7 +330,7 @@ public class ScsLoss extends LossRate implements LossRateModel
          per_cum = ((scsInitialAbstraction.getMetricValue().value() * initialAbstractionScale) / ((1000 / curveNumVal) - 10));
 
          Object[] k1 =
-            new Object[]{ element.getName(),
+            new Object[]{ basin.getName(),
                          "" };
          DecimalFormat nf = (DecimalFormat) DecimalFormat
                .getNumberInstance(DataSettings.getLocale());
@@ -456,7 +456,7 @@ public class ScsLoss extends LossRate implements LossRateModel
                vars.processed = true;
                break;
             case PERCENT_IMPERVIOUS:
-               setParameterValue(ModelParameter.parseValue(vars.value));
+               setParameterValue(ModelParameter.parseHecDouble(vars.value));
                vars.processed = true;
                break;
             default:

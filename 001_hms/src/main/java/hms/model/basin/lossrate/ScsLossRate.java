@@ -48,7 +48,7 @@ public class ScsLossRate extends LossRateModel2
       scsModel = null;
     }
 
-    scsModel = new ScsLoss(scsLoss, scsLoss.parent);
+    scsModel = new ScsLoss(scsLoss, scsLoss.basin);
     return 0;
   }
 
@@ -62,7 +62,7 @@ public class ScsLossRate extends LossRateModel2
       scsModel = null;
     }
 
-    scsModel = new ScsLoss(gridded.parent);
+    scsModel = new ScsLoss(gridded.basin);
 
     int column = basin.getColumn();
     int row = basin.getRow();
@@ -93,7 +93,7 @@ public class ScsLossRate extends LossRateModel2
       raValue = 0.2;
 
     // When the unit system is 2, the ratio is multiplied by 25.4.
-    if (scsModel.parent.getUnitSystem() == 2)
+    if (scsModel.basin.getUnitSystem() == 2)
       raValue *= 25.4;
 
     // Ia = ratio·S, so 0.2 × 2.5 gives 0.5. The curve number is then recomputed from the scaled S

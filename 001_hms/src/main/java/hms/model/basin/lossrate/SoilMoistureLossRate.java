@@ -95,7 +95,7 @@ public class SoilMoistureLossRate extends LossRateModel2
       soilMoistureModel = null;
     }
 
-    soilMoistureModel = new SoilMoistureAccountLoss(gridded.parent);
+    soilMoistureModel = new SoilMoistureAccountLoss(gridded.basin);
     soilMoistureModel.setInitialized(true);
 
     int column = basin.getColumn();
