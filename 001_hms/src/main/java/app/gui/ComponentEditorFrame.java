@@ -23,7 +23,7 @@ import javax.swing.WindowConstants;
 /**
  * Frame holding one element's results graph, picking the graph kind from the basin element's type.
  */
-public class ComponentEditorFrame extends JFrame implements ResultSet, DialogCloseListener {
+public class ComponentEditorFrame extends JFrame implements GraphData, DialogCloseListener {
 
   private RunLogEntry element;
   private OptimizerTrial optimizer;

@@ -23,7 +23,7 @@ import javax.swing.JFrame;
  */
 public class ComponentSummaryFrame
 extends JFrame
-implements ResultSet, DialogCloseListener {
+implements GraphData, DialogCloseListener {
    public ComponentSummaryFrame(RunLogEntry project, BasinElement3 basin, Point location) {
       this.setIconImage(IconResources.getIcon("EX_SummaryTable").getImage());
       this.setResizable(true);

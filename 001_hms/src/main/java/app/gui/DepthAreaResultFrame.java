@@ -23,7 +23,7 @@ import javax.swing.JFrame;
  * @see DepthAreaEditorFrame
  */
 
-public class DepthAreaResultFrame extends JFrame implements ResultSet,
+public class DepthAreaResultFrame extends JFrame implements GraphData,
                 DialogCloseListener {
 
     /**

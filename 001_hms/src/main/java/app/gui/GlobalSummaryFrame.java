@@ -18,7 +18,7 @@ import javax.swing.WindowConstants;
  * Frame with the summary table for one run log entry over a list of elements; content is built
  * later on the event thread.
  */
-public class GlobalSummaryFrame extends JFrame implements ResultSet, DialogCloseListener
+public class GlobalSummaryFrame extends JFrame implements GraphData, DialogCloseListener
 {
 	private RunLogEntry project;
 	Point location;

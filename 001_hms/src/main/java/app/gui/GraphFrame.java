@@ -17,7 +17,7 @@ import javax.swing.SwingUtilities;
  * Window-style frame displaying the Results graphs.
  */
 
-public class GraphFrame extends JFrame implements ResultSet,
+public class GraphFrame extends JFrame implements GraphData,
   DialogCloseListener
 {
    private String graphName;

@@ -16,7 +16,7 @@ import javax.swing.SwingUtilities;
  */
 public class GraphWindow
   extends javax.swing.JFrame
-  implements ResultSet, DialogCloseListener
+  implements GraphData, DialogCloseListener
 {
   private hms.model.project.RunLogEntry project;
   private hms.model.project.optimizer.OptimizerTrial optimizerModel;

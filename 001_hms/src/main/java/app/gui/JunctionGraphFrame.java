@@ -18,7 +18,7 @@ import javax.swing.WindowConstants;
  * Frame showing a graph of one basin element's results; content is built later on the event thread
  * by a type-specific initializer.
  */
-public class JunctionGraphFrame extends JFrame implements ResultSet, DialogCloseListener
+public class JunctionGraphFrame extends JFrame implements GraphData, DialogCloseListener
 {
 	private String name;
 	private BasinElement3 basin;

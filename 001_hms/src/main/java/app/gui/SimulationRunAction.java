@@ -41,11 +41,11 @@ class SimulationRunAction
                 // The dialog is created before the task is submitted. Its constructor attaches the
                 // progress listener, so early progress reports are not missed.
                 new ComputeProgressDialog(run.getKey(), run.getBasinName(), run.getMetName(), run.getControl()).open();
-                TaskExecutor.submitPooled(new ComputeRunTask(sim.getKey(), false));
+                TaskExecutor.submitPooledCallable(new ComputeRunTask(sim.getKey(), false));
             } else if (sim.getIndex() == 2) {
                 OptimizerTrial run = (OptimizerTrial) sim;
                 new ProcessView(run.getTrialName(), run.getBasinName(), run.getMetName()).start();
-                TaskExecutor.submitPooled(new hms.async.ComputeOptimizerTask(sim.getKey(), false));
+                TaskExecutor.submitPooledCallable(new hms.async.ComputeOptimizerTask(sim.getKey(), false));
             } else if (sim.getIndex() == 3) {
                 Analysis a = (Analysis) sim;
                 new AnalysisDialog(DataManager.getProject(), a).start();
@@ -53,7 +53,7 @@ class SimulationRunAction
             } else if (sim.getIndex() == 4) {
                 ForecastAlternative fa = (ForecastAlternative) sim;
                 new ForecastProgressDialog(fa.getKey(), fa.getDescription(), fa.getFilePath()).startForecast();
-                TaskExecutor.submitPooled(new ComputeRunTask2(sim.getKey(), false));
+                TaskExecutor.submitPooledCallable(new ComputeRunTask2(sim.getKey(), false));
             }
         }
     }

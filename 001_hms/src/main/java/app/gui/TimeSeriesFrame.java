@@ -18,7 +18,7 @@ import javax.swing.WindowConstants;
  * Frame with the time series table of one basin element; content is built later on the event
  * thread by a type-specific initializer.
  */
-public class TimeSeriesFrame extends JFrame implements ResultSet, DialogCloseListener
+public class TimeSeriesFrame extends JFrame implements GraphData, DialogCloseListener
 {
 	private String name;
 	private BasinElement3 basin;

@@ -134,7 +134,7 @@ public class TrialEditorFrame extends JFrame {
      * 
      * @param basin The basin
      */
-    private void scheduleBasinCheck(Basin basin) {
+    void scheduleBasinCheck(Basin basin) {
         String basinName = basin.name();
         // The check is deferred to the event thread. There TrialCloseIfBasin compares the names
         // and closes the frame without a prompt.
