@@ -71,7 +71,7 @@ import hms.model.project.RunLogEntry;
 import hms.model.project.RunManager;
 import hms.run.ElementResult;
 import hms.run.ForecastComponentLoader;
-import hms.run.SubbasinResult;
+import hms.run.FlowResult;
 import hms.util.NameUtil;
 import hms.util.TaskExecutor;
 import hms.async.OpenProjectTask;
@@ -3102,8 +3102,8 @@ public class CwmsPlugin
 							}
 						}
 
-						SubbasinResult results =
-							(SubbasinResult)DataManager.getBasinStore().getResult(alternativeName, elementName);
+						FlowResult results =
+							(FlowResult)DataManager.getBasinStore().getResult(alternativeName, elementName);
 						HmsTimeSeries series = results.getTimeSeries(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.BASEFLOW));
 						HecTime currentForecastTime = fa.getForecastTime();
 						HecDouble value = new HecDouble();

@@ -5,7 +5,7 @@ import hms.ResourceLoader;
 import hms.util.TaskExecutor;
 import hms.async.ShowBasinViewsTask;
 import hms.async.ShowForecastViewsTask;
-import hms.async.tasks.ShowOptimizerViewsTask;
+import hms.async.ShowOptimizerViewsTask;
 import hms.async.ShowRunLogViewsTask;
 import hms.gui.chooser.ChooserCellEditor;
 import hms.gui.chooser.ChooserCellRenderer;

@@ -31,10 +31,10 @@ class AnalysisListener extends ElementListener {
       if (DataSettings.getNameComparer().equals(this.component.name, element.getKey()) &&
           this.component.mode.startsWith("DAA") &&
           element.getAnalysisType().equals(AnalysisType.DEPTH_AREA)) {
-        // Refresh comes before release because releaseListeners disposes this observer and nulls
+        // Refresh comes before release because disposeListeners disposes this observer and nulls
         // owner.
         owner.notifyListenersUpdated();
-        owner.releaseListeners();
+        owner.disposeListeners();
       }
     }
     catch (NullPointerException npe) {

@@ -76,7 +76,7 @@ public abstract class ElementResult {
   }
 
   /**
-   * Iterates a copy because detach removes each listener from the vector. releaseListeners runs
+   * Iterates a copy because detach removes each listener from the vector. disposeListeners runs
    * even when no component listener was registered.
    */
   public void dispose() {
@@ -88,14 +88,23 @@ public abstract class ElementResult {
       }
       listeners.clear();
     }
-    releaseListeners();
+    disposeListeners();
+  }
+
+  /**
+   * The time series of this result; element results with more series override this.
+   */
+  public SeriesResult releaseListeners() {
+    SeriesResult result = new SeriesResult();
+    fillSeriesRecord(result);
+    return result;
   }
 
   /**
    * Disposes each observer and nulls its field, so a second call does nothing more. Afterwards the
    * result no longer reacts to project or basin events.
    */
-  void releaseListeners() {
+  void disposeListeners() {
     if (runLogListener != null) {
       runLogListener.dispose();
       runLogListener = null;

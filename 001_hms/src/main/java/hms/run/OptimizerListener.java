@@ -26,7 +26,7 @@ class OptimizerListener extends OptimizationModelListener {
       try {
         if (DataSettings.getNameComparer().equals(this.component.name, newName)) {
           owner.notifyListenersUpdated();
-          owner.releaseListeners();
+          owner.disposeListeners();
         }
       }
       catch (NullPointerException npe) {

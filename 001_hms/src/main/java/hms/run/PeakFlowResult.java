@@ -5,7 +5,7 @@ import hec.heclib.util.HecTime;
 
 /** Result record for Runner interface.
  */
-public class PeakFlowResult {
+public class PeakFlowResult extends ExtendedSeries {
 	/** How many time steps the are recorded for this run. */
 	public int valueCount = 0;
 

@@ -25,7 +25,7 @@ class RunLogListener extends ProjectObserver {
     try {
       if (DataSettings.getNameComparer().equals(this.component.name, newName)) {
         owner.notifyListenersUpdated();
-        owner.releaseListeners();
+        owner.disposeListeners();
       }
     }
     catch (NullPointerException npe) {

@@ -107,7 +107,7 @@ public class MetControlReader
 		int count = records.size();
 		for( int i = 0; i < count; ++i )
 		{
-			record = (GrainRecord)records.get( i );
+			record = (ParameterRecord)records.get( i );
 
 			if( record.processed )
 			{
@@ -397,7 +397,7 @@ public class MetControlReader
 
 		// An empty first block throws before reaching the null check, because get(0) fails on an
 		// empty list.
-		record = (GrainRecord)records.get( 0 );
+		record = (ParameterRecord)records.get( 0 );
 
 		if( record != null )
 		{
@@ -430,7 +430,7 @@ public class MetControlReader
 		while( NameUtil.readBlock( reader, records, false, false ) != 0 )
 		{
 			int count = records.size();
-			record = (GrainRecord)records.get( 0 );
+			record = (ParameterRecord)records.get( 0 );
 
 			if(( record.key.equalsIgnoreCase( "methodparameters" ) )
 				|| (record.key.equalsIgnoreCase( "precipmethodparameters" ) ))
@@ -733,7 +733,7 @@ public class MetControlReader
 
 		for( int i = 0; i < count; ++i )
 		{
-			record = (GrainRecord)records.get( i );
+			record = (ParameterRecord)records.get( i );
 
 			if( record.processed )
 			{
@@ -861,7 +861,7 @@ public class MetControlReader
 
 		for( int i = 0; i < count; ++i )
 		{
-			record = (GrainRecord)records.get( i );
+			record = (ParameterRecord)records.get( i );
 
 			if( record.processed )
 			{
@@ -908,7 +908,7 @@ public class MetControlReader
 
 		for( int i = 0; i < count; ++i )
 		{
-			record = (GrainRecord)records.get( i );
+			record = (ParameterRecord)records.get( i );
 
 			if( record.processed )
 			{
@@ -961,7 +961,7 @@ public class MetControlReader
 
 		for( int i = 0; i < count; ++i )
 		{
-			record = (GrainRecord)records.get( i );
+			record = (ParameterRecord)records.get( i );
 
 			if( record.processed )
 			{
@@ -1038,7 +1038,7 @@ public class MetControlReader
 
 		for( int i = 0; i < count; ++i )
 		{
-			record = (GrainRecord)records.get( i );
+			record = (ParameterRecord)records.get( i );
 
 			if( record.processed )
 			{
@@ -1091,7 +1091,7 @@ public class MetControlReader
 
 		for( int i = 0; i < count; ++i )
 		{
-			record = (GrainRecord)records.get( i );
+			record = (ParameterRecord)records.get( i );
 
 			if( record.processed )
 			{
@@ -1133,7 +1133,7 @@ public class MetControlReader
 
 		for( int i = 0; i < count; ++i )
 		{
-			record = (GrainRecord)records.get( i );
+			record = (ParameterRecord)records.get( i );
 
 			if( record.processed )
 			{
@@ -1170,7 +1170,7 @@ public class MetControlReader
 		//
 		//	NOW GET THE GAGE NAME
 		//
-		record = (GrainRecord)records.get( 0 );
+		record = (ParameterRecord)records.get( 0 );
 		Gage gage = model.getPrecipGages().addGage(
 			record.value, category);
 
@@ -1186,7 +1186,7 @@ public class MetControlReader
 
 		for( int i = 0; i < count; ++i )
 		{
-			record = (GrainRecord)records.get( i );
+			record = (ParameterRecord)records.get( i );
 
 			if( record.processed )
 			{
@@ -1262,7 +1262,7 @@ public class MetControlReader
 
 		for( int i = 0; i < count; ++i )
 		{
-			record = (GrainRecord)records.get( i );
+			record = (ParameterRecord)records.get( i );
 
 			if( record.processed )
 			{
@@ -1346,7 +1346,7 @@ public class MetControlReader
 
 		for( int i = 0; i < count; ++i )
 		{
-			record = (GrainRecord)records.get( i );
+			record = (ParameterRecord)records.get( i );
 
 			if( record.processed )
 			{
@@ -1451,7 +1451,7 @@ public class MetControlReader
 
 		for( int i = 0; i < count; ++i )
 		{
-			record = (GrainRecord)records.get( i );
+			record = (ParameterRecord)records.get( i );
 
 			if( record.processed )
 			{
@@ -1500,7 +1500,7 @@ public class MetControlReader
 
 		for( int i = 0; i < count; ++i )
 		{
-			record = (GrainRecord)records.get( i );
+			record = (ParameterRecord)records.get( i );
 
 			if( record.processed )
 			{
@@ -1559,7 +1559,7 @@ public class MetControlReader
 
 		for( int i = 0; i < count; ++i )
 		{
-			record = (GrainRecord)records.get( i );
+			record = (ParameterRecord)records.get( i );
 
 			if( record.processed )
 			{
@@ -1607,7 +1607,7 @@ public class MetControlReader
 
 		for( int i = 0; i < count; ++i )
 		{
-			record = (GrainRecord)records.get( i );
+			record = (ParameterRecord)records.get( i );
 
 			if( record.processed )
 			{
@@ -1667,7 +1667,7 @@ public class MetControlReader
 
 		for( int i = 0; i < count; ++i )
 		{
-			record = (GrainRecord)records.get( i );
+			record = (ParameterRecord)records.get( i );
 
 			if( record.key.compareToIgnoreCase( "End" ) == 0 )
 			{
@@ -1689,7 +1689,7 @@ public class MetControlReader
 
 		for( int i = 0; i < count; ++i )
 		{
-			record = (GrainRecord)records.get( i );
+			record = (ParameterRecord)records.get( i );
 
 			if( record.processed )
 			{
@@ -1734,7 +1734,7 @@ public class MetControlReader
 
 		for( int i = 0; i < count; ++i )
 		{
-			record = (GrainRecord)records.get( i );
+			record = (ParameterRecord)records.get( i );
 
 			if( record.processed )
 			{
@@ -1788,7 +1788,7 @@ public class MetControlReader
 
 		for( int i = 0; i < count; ++i )
 		{
-			GrainRecord record = (GrainRecord)records.get( i );
+			ParameterRecord record = (ParameterRecord)records.get( i );
 
 			if( record.processed )
 			{
@@ -1856,7 +1856,7 @@ public class MetControlReader
 
 		for( int i = 0; i < count; ++i )
 		{
-			GrainRecord record = (GrainRecord)records.get( i );
+			ParameterRecord record = (ParameterRecord)records.get( i );
 
 			if( record.processed )
 			{
@@ -1937,7 +1937,7 @@ public class MetControlReader
 
 		for( int i = 0; i < count; ++i )
 		{
-			record = (GrainRecord)records.get( i );
+			record = (ParameterRecord)records.get( i );
 
 			if( !record.processed && record.key.compareToIgnoreCase( "end" ) == 0 )
 			{

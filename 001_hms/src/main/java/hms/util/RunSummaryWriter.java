@@ -1,14 +1,14 @@
 package hms.util;
 
-import hms.results.DiversionResults;
-import hms.results.ElementResult;
-import hms.results.FlowSummary;
-import hms.results.JunctionResults;
-import hms.results.LinearFlowResult;
-import hms.results.ObservedHydrograph;
-import hms.results.ReachResults;
-import hms.results.ReservoirResults;
-import hms.results.SinkResults;
+import hms.run.DiversionResults;
+import hms.run.ElementResult;
+import hms.run.FlowSummary;
+import hms.run.JunctionResults;
+import hms.run.LinearFlowResult;
+import hms.run.ObservedHydrograph;
+import hms.run.ReachResults;
+import hms.run.ReservoirResults;
+import hms.run.SinkResults;
 import hms.model.basin.BasinElement;
 import hms.model.data.DataManager;
 import hms.model.project.ComponentType;

@@ -20,7 +20,7 @@ import hms.gui.controls.table.HeaderCellRenderer;
 import hms.model.data.DataManager;
 import hms.model.data.DataSettings;
 import hms.run.FlowRecord;
-import hms.output.ReachResult;
+import hms.run.ElementResult;
 
 /**
  * Tabular view of one reach's routed flow. It has four fixed columns (date, time, inflow, outflow)
@@ -40,16 +40,16 @@ public class ReachTimeSeriesPanel extends ElementTimeSeriesPanel {
     @Override
     protected JPanel createContentPanel() {
     	JPanel contentPanel = new JPanel();
-        ReachResult r = null;
+        ElementResult r = null;
         if (elementType == 1) {
-            r = (ReachResult) DataManager.getTimeSeriesStore().find(getElementName(),getSecondaryName());
+            r = (ElementResult) DataManager.getTimeSeriesStore().find(getElementName(),getSecondaryName());
         } else if (elementType ==
                 2) {
-            r = (ReachResult) DataManager.getGridStore().find(getElementName(),getSecondaryName());
+            r = (ElementResult) DataManager.getGridStore().find(getElementName(),getSecondaryName());
         } else if (elementType == 4) {
-            r = (ReachResult) DataManager.getBasinStore().find(getElementName(),getSecondaryName());
+            r = (ElementResult) DataManager.getBasinStore().find(getElementName(),getSecondaryName());
         } else if (elementType == 3) {
-            r = (ReachResult) DataManager.getPairedDataStore().find(getElementName(),getPointName(),getSecondaryName());
+            r = (ElementResult) DataManager.getPairedDataStore().find(getElementName(),getPointName(),getSecondaryName());
         }
         // With no result, a centered message replaces the table and showTimes is cleared.
         if (r == null) {

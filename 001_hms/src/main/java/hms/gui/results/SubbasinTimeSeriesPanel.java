@@ -20,7 +20,7 @@ import hms.gui.controls.table.HeaderCellRenderer;
 import hms.model.data.DataManager;
 import hms.model.data.DataSettings;
 import hms.run.SubBasinOutput;
-import hms.output.SubbasinResult;
+import hms.run.FlowResult;
 
 /**
  * Tabular view of one subbasin's computed series. It has eight fixed columns plus optional
@@ -40,16 +40,16 @@ public class SubbasinTimeSeriesPanel extends ElementTimeSeriesPanel {
     @Override
     protected JPanel createContentPanel() {
         JPanel contentPanel = new JPanel();
-        SubbasinResult r = null;
+        FlowResult r = null;
         if (elementType == 1) {
-            r = (SubbasinResult) DataManager.getTimeSeriesStore().find(getElementName(),getSecondaryName());
+            r = (FlowResult) DataManager.getTimeSeriesStore().find(getElementName(),getSecondaryName());
         } else if (elementType ==
                 2) {
-            r = (SubbasinResult) DataManager.getGridStore().find(getElementName(),getSecondaryName());
+            r = (FlowResult) DataManager.getGridStore().find(getElementName(),getSecondaryName());
         } else if (elementType == 4) {
-            r = (SubbasinResult) DataManager.getBasinStore().find(getElementName(),getSecondaryName());
+            r = (FlowResult) DataManager.getBasinStore().find(getElementName(),getSecondaryName());
         } else if (elementType == 3) {
-            r = (SubbasinResult) DataManager.getPairedDataStore().find(getElementName(),getPointName(),getSecondaryName());
+            r = (FlowResult) DataManager.getPairedDataStore().find(getElementName(),getPointName(),getSecondaryName());
         }
         // With no result, a centered message replaces the table and showTimes is cleared.
         if (r == null) {

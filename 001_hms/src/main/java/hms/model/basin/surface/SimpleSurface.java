@@ -20,7 +20,7 @@ import hms.model.data.ModelTimeSeries;
 import hms.model.data.TimeSeriesTypeEnum;
 import hms.model.data.TimeSeriesTypeItem;
 import hms.model.data.UnitConversion;
-import hms.util.GrainRecord;
+import hms.util.ParameterRecord;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -339,7 +339,7 @@ super.printDetails(pw);
 		// return leaves later records for other readers.
 		int numberOfGrids = outputs.size();
 		for (int gridCount = 0; gridCount < numberOfGrids; ++gridCount) {
-			GrainRecord output = (GrainRecord) outputs.get(gridCount);
+			ParameterRecord output = (ParameterRecord) outputs.get(gridCount);
 			if (output.processed) continue;
 			if (output.key.equalsIgnoreCase("SurfaceStorage")) {
 				savedStorage = Double.parseDouble(output.value);
@@ -367,7 +367,7 @@ super.printDetails(pw);
 		pValue.setPrecision(2);
 		int numberOfGrids = outputs.size();
 		for (int gridCount = 0; gridCount < numberOfGrids; ++gridCount) {
-			GrainRecord output = (GrainRecord) outputs.get(gridCount);
+			ParameterRecord output = (ParameterRecord) outputs.get(gridCount);
 			if (output.processed ) continue;
 			// New-style keys are matched first; the single-value SurfaceMaximumStorage key is
 			// tried only if none matched.

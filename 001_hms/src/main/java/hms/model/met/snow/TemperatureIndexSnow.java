@@ -19,7 +19,7 @@ import hms.model.data.DataManager;
 import hms.model.data.DataSettings;
 import hms.model.data.TimeSeriesGage;
 import hms.model.data.TimeSeriesGageType;
-import hms.util.GrainRecord;
+import hms.util.ParameterRecord;
 
 import java.io.PrintWriter;
 import java.util.ArrayList;
@@ -710,7 +710,7 @@ public class TemperatureIndexSnow extends BasinSnowOutputs
 		Iterator ih = parameters.iterator();
 		while(ih.hasNext())
 		{
-			GrainRecord r = (GrainRecord)ih.next();
+			ParameterRecord r = (ParameterRecord)ih.next();
 			if(r.processed)
 			{
 				continue;
