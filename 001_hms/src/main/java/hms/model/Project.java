@@ -92,7 +92,6 @@ import hms.model.project.compute.AlternativeElement;
 import hms.model.project.compute.FrequencyAnalysis;
 import hms.util.ParameterRecord;
 import hms.model.project.Run;
-import hms.model.project.compute.DepthAreaAnalysis;
 import hms.model.met.freqhypstorm.GriddedPrecip2;
 import hms.model.met.freqhypstorm.PrecipElement;
 import hms.model.met.freqhypstorm.PrecipMethod;
@@ -6530,7 +6529,7 @@ public boolean modelDirty() {
             {
                 // A depth-area analysis takes its components from the run log entry of the run it
                 // names.
-                RunLogEntry entry = runLog().getEntry(((DepthAreaAnalysis) analysis).getRunName());
+                RunLogEntry entry = runLog().getEntry(((AlternativeElement) analysis).getRunName());
                 if (kind == 1)
                 {
                     if (DataSettings.nameComparator().equals(componentName, entry.getBasinName()))
