@@ -32,7 +32,22 @@ public class Hms {
      */
     private static FileWorkspace workspace = null;
 
-    private Hms() {
+    /**
+     * Builds a new engine for a host program that embeds this one (the forecast and plug-in
+     * hosts), replacing an engine that exists already, for example one whose open timed out.
+     * Callers reach it through hmsEngine().
+     * @param embedded true when a host program, not main(), owns the process
+     * @param replace true to drop an engine that exists already
+     */
+    public Hms(boolean embedded, boolean replace) {
+        synchronized (Hms.class) {
+            if (replace || application == null) {
+                application = new ProjectManager(!embedded);
+            }
+            if (workspace == null) {
+                workspace = new FileWorkspace();
+            }
+        }
     }
 
     /**
