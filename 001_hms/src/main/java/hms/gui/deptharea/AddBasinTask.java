@@ -13,7 +13,7 @@ class AddBasinTask implements Runnable {
     /**
      * Parent dialog.
      */
-    final MeteorologyManagerDialog dialog;
+    final BasinManagerDialog dialog;
     /**
      * Name to be added.
      */
@@ -24,7 +24,7 @@ class AddBasinTask implements Runnable {
      * @param dialog Parent dialog.
      * @param basinName Name to be added.
      */    
-    AddBasinTask(MeteorologyManagerDialog dialog, String basinName) {
+    AddBasinTask(BasinManagerDialog dialog, String basinName) {
         this.dialog = dialog;
         this.basinName = basinName;
     }

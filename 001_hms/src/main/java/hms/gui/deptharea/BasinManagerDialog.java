@@ -290,7 +290,7 @@ public class BasinManagerDialog extends BusyDialog
           ResourceLoader.getString("BMMD_Description_TT"));
         descriptionButton.setEnabled(false);
         descriptionButton.addActionListener(
-          new DescriptionBasinListener(this));
+          new OpenBasinListener(this));
 
 	// now lay these buttons out vertically
 
@@ -522,7 +522,7 @@ public class BasinManagerDialog extends BusyDialog
      * @param name Basin name to remove.
      */
     protected void removeBasinName(String name) {
-        BasinRemovedTask task = new BasinRemovedTask(this, name);
+        RemoveBasinTask task = new RemoveBasinTask(this, name);
         // The list model is changed on the Swing event thread, so callers need not be on it.
         SwingUtilities.invokeLater(task);
     }
@@ -532,7 +532,7 @@ public class BasinManagerDialog extends BusyDialog
      * @param name Basin name to add.
      */
     protected void addBasinName(String name) {
-        BasinAddedTask task = new BasinAddedTask(this, name);
+        AddBasinTask task = new AddBasinTask(this, name);
         SwingUtilities.invokeLater(task);
     }
 

@@ -133,6 +133,14 @@ public abstract class BusyDialog extends JDialog {
 
 
    /**
+    * Closes the dialog as the window manager asks it to: the same as close().
+    */
+   public void closeDialog() {
+      this.close();
+   }
+
+
+   /**
     * Hides, releases observers, notifies the subclass, then closes known owned windows before
     * disposing this one.
     */

@@ -12,12 +12,12 @@ class OpenBasinListener implements ActionListener {
     /**
      * Parent dialog.
      */
-    final MeteorologyManagerDialog dialog;
+    final BasinManagerDialog dialog;
     /**
      * Constructor.
      * @param dialog Parent dialog.
      */
-    OpenBasinListener(MeteorologyManagerDialog dialog) {
+    OpenBasinListener(BasinManagerDialog dialog) {
         // The dialog supplies openSelectedBasin.
         this.dialog = dialog;
     }

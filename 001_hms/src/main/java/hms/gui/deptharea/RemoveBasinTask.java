@@ -13,7 +13,7 @@ class RemoveBasinTask implements Runnable {
     /**
      * Parent dialog.
      */
-    final MeteorologyManagerDialog dialog;
+    final BasinManagerDialog dialog;
     /**
      * Name to be removed.
      */
@@ -23,7 +23,7 @@ class RemoveBasinTask implements Runnable {
      * @param dialog Parent dialog.
      * @param basinName Name to be removed.
      */
-    RemoveBasinTask(MeteorologyManagerDialog dialog, String basinName) {
+    RemoveBasinTask(BasinManagerDialog dialog, String basinName) {
         this.dialog = dialog;
         this.basinName = basinName;
     }
