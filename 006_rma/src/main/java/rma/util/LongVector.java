@@ -24,6 +24,15 @@ public class LongVector implements Cloneable, java.io.Serializable {
         }
     }
 
+    /** shrinks the storage to the values held */
+    public synchronized void trimToSize() {
+        if (elementData.length > elementCount) {
+            long[] d = new long[Math.max(1, elementCount)];
+            System.arraycopy(elementData, 0, d, 0, elementCount);
+            elementData = d;
+        }
+    }
+
     public synchronized int size() {
         return elementCount;
     }

@@ -1,0 +1,53 @@
+package rma.stats;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.StringReader;
+import java.io.StringWriter;
+
+import org.junit.jupiter.api.Test;
+
+class ClipDistTest {
+
+    @Test
+    void clippedNormalKeepsItsRangeAndReadsBack() throws Exception {
+        NormalClipDist d = new NormalClipDist(10.0, 2.0);
+        d.getClipData().setMinVal(8.0);
+        d.getClipData().setMaxVal(14.0);
+        assertEquals(new NormalDist(10.0, 2.0).getCDF(8.0), d.getClipData().getMinProb(), 1e-12);
+        assertEquals(0.0, d.getCDF(8.0), 1e-9);
+        assertEquals(1.0, d.getCDF(14.0), 1e-9);
+        double x = d.invCDF(0.5);
+        assertTrue(x > 8.0 && x < 14.0);
+        assertEquals(0.5, d.getCDF(x), 1e-6);
+        assertEquals("Min=8.0,Max=14.0", d.getSummaryClip("%.1f"));
+
+        StringWriter sw = new StringWriter();
+        BufferedWriter bw = new BufferedWriter(sw);
+        d.write(bw);
+        bw.flush();
+        NormalClipDist back = new NormalClipDist();
+        BufferedReader br = new BufferedReader(new StringReader(sw.toString()));
+        br.readLine();
+        back.read(br);
+        assertEquals(10.0, back.getMean(), 0.0);
+        assertTrue(back.getClipData().hasMinClip() && back.getClipData().hasMaxClip());
+        assertEquals(d.getClipData().getMaxProb(), back.getClipData().getMaxProb(), 1e-12);
+    }
+
+    @Test
+    void discreteDistPicksItemsByCumulativeWeight() {
+        DiscreteDist<String> d = new DiscreteDist<String>();
+        assertEquals(-1, d.invCDFidx(0.5));
+        d.add("low", 1.0);
+        d.add("mid", 2.0);
+        d.add("high", 1.0);
+        assertEquals(0, d.invCDFidx(0.25));
+        assertEquals(1, d.invCDFidx(0.26));
+        assertEquals("high", d.invCDF(0.99));
+        assertEquals(0.5, d.getProb(1), 1e-12);
+    }
+}
