@@ -465,8 +465,9 @@ public class RmaJTable extends JTable {
         Integer align = (Integer) _alignments.get(new Integer(mcol));
         if (c instanceof JLabel && align != null) {
             ((JLabel) c).setHorizontalAlignment(align.intValue());
-        } else if (c instanceof DefaultTableCellRenderer && !(value instanceof Number)) {
-            ((JLabel) c).setHorizontalAlignment(SwingConstants.LEFT);
+        } else if (c instanceof JLabel && renderer == getDefaultRenderer(Object.class)) {
+            // the shared default renderer may carry another column's alignment
+            ((JLabel) c).setHorizontalAlignment(SwingConstants.LEADING);
         }
         return c;
     }
