@@ -89,7 +89,7 @@ public class BasinManagerDialog extends BusyDialog
     /**
      * Listens for engine messages.
      */
-    private EngineListener2 engineListener;
+    private MetDeleteTask engineListener;
 
     /**
      * Construct dialog and return immediately.
@@ -107,7 +107,7 @@ public class BasinManagerDialog extends BusyDialog
         projectListener = new ProjectListener(this, this,
           project);
         engineListener = 
-          new EngineListener2(this, this, Hms.hmsEngine());
+          new MetDeleteTask(this, this, Hms.hmsEngine());
         
 	// Set the window title and location
 	setTitle(ResourceLoader.getString("BMMD_Title"));
@@ -137,7 +137,7 @@ public class BasinManagerDialog extends BusyDialog
         projectListener = new ProjectListener(this, this,
           project);
         engineListener = 
-          new EngineListener2(this, this, Hms.hmsEngine());
+          new MetDeleteTask(this, this, Hms.hmsEngine());
         
 	// Set the window title and location
 	setTitle(ResourceLoader.getString("BMMD_Title"));
@@ -165,7 +165,7 @@ public class BasinManagerDialog extends BusyDialog
         projectListener = new ProjectListener(this, this,
           project);
         engineListener = 
-          new EngineListener2(this, this, Hms.hmsEngine());
+          new MetDeleteTask(this, this, Hms.hmsEngine());
         
         // Set the window title and location
         setTitle(ResourceLoader.getString("BMMD_Title"));

@@ -9,15 +9,15 @@ class MetDeleteTask extends ProjectObserver {
     /**
      * Parent dialog.
      */
-    protected MeteorologyManagerDialog dialog;
+    protected BusyDialog dialog;
     
     /**
      * Constructor.
      * @param manager Project manager to listen to.
      */
     public MetDeleteTask(
-      MeteorologyManagerDialog aDialog,
-      MeteorologyManagerDialog dialog, ProjectManager manager) {
+      BusyDialog aDialog,
+      BusyDialog dialog, ProjectManager manager) {
         super(manager);
         this.dialog = dialog;
     }
