@@ -18,7 +18,6 @@ public class DefaultJPanel extends JPanel implements ActionListener, Modifiable 
 
     private boolean _modified = false;
     private boolean _canceled = false;
-    private boolean _customFieldsEditable = true;
 
     public DefaultJPanel() {
         super();
@@ -59,14 +58,6 @@ public class DefaultJPanel extends JPanel implements ActionListener, Modifiable 
 
     public void setCanceled(boolean canceled) {
         _canceled = canceled;
-    }
-
-    public void setCustomFieldsEditable(boolean editable) {
-        _customFieldsEditable = editable;
-    }
-
-    public boolean isCustomFieldsEditable() {
-        return _customFieldsEditable;
     }
 
     /**

@@ -66,6 +66,15 @@ public class RmaJDecimalField extends RmaJTextField {
     }
 
     /**
+     * Returns the value, or the given value when the field is empty or not a
+     * number.
+     */
+    public double getValueUndefined(double undefined) {
+        double v = getValueUndefined();
+        return RMAConst.isValidValue(v) ? v : undefined;
+    }
+
+    /**
      * Shows the value; an undefined value empties the field.
      */
     public void setValue(double value) {

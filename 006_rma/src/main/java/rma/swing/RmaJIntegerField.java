@@ -51,6 +51,15 @@ public class RmaJIntegerField extends RmaJTextField {
     }
 
     /**
+     * Returns the value, or the given value when the field is empty or not a
+     * number.
+     */
+    public int getValueUndefined(int undefined) {
+        int v = getValueUndefined();
+        return RMAConst.isValidValue(v) ? v : undefined;
+    }
+
+    /**
      * Shows the value; RMAConst.UNDEF_INT empties the field.
      */
     public void setValue(int value) {

@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.io.Writer;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 import java.util.StringTokenizer;
 import java.util.TimeZone;
 
@@ -109,6 +108,16 @@ public class RMAIO {
     public static float parseFloat(String s, float defaultValue) {
         double d = parseDouble(s, Double.NaN);
         return Double.isNaN(d) ? defaultValue : (float) d;
+    }
+
+    /**
+     * Parses a Number by its value and anything else by its text.
+     */
+    public static float parseFloat(Object o) {
+        if (o instanceof Number) {
+            return ((Number) o).floatValue();
+        }
+        return parseFloat(o == null ? null : o.toString());
     }
 
     public static double parseDouble(String s) {
@@ -279,17 +288,14 @@ public class RMAIO {
     }
 
     /**
-     * Joins the entries with tabs.
+     * Formats a value for a table cell: whole numbers without decimals,
+     * others with up to six decimals and no trailing zeros.
      */
-    public static String toTable(List v) {
-        StringBuffer sb = new StringBuffer();
-        for (int i = 0; i < v.size(); i++) {
-            if (i > 0) {
-                sb.append('\t');
-            }
-            sb.append(v.get(i));
+    public static String toTable(double v) {
+        if (v == Math.rint(v) && Math.abs(v) < 1.0E15) {
+            return String.valueOf((long) v);
         }
-        return sb.toString();
+        return setPrecision2(v, 6);
     }
 
     /**

@@ -26,6 +26,17 @@ public class RmaJTree extends JTree {
         }
     }
 
+    /**
+     * Expands every node, or collapses all but the root.
+     */
+    public void expandAll(boolean expand) {
+        if (expand) {
+            expandAll();
+        } else {
+            collapseAll();
+        }
+    }
+
     public void collapseAll() {
         for (int row = getRowCount() - 1; row > 0; row--) {
             collapseRow(row);
