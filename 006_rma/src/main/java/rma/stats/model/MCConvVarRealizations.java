@@ -150,20 +150,20 @@ public class MCConvVarRealizations extends MCVarRealizations {
 			// Paired data needs two curve labels for the low and up bounds; the identifier's
 			// labels are swapped out only for this write and then put back.
 			if((Object)dssId instanceof DSSPairedDataContainer) {
-				Vector labelCache = ((DSSPairedDataContainer)(Object)dssId).labels;
+				String[] labelCache = ((DSSPairedDataContainer)(Object)dssId).labels;
 				Vector myLabels = new Vector();
-				if(((DSSPairedDataContainer)(Object)dssId).labels == null || ((DSSPairedDataContainer)(Object)dssId).labels.isEmpty()) {
+				if(((DSSPairedDataContainer)(Object)dssId).labels == null || ((DSSPairedDataContainer)(Object)dssId).labels.length == 0) {
 					myLabels.add("Low");
 					myLabels.add("Up");
 				}
 				else {
 					// The first existing label is used as a prefix, giving, for example,
 					// "Flow-Low" and "Flow-Up".
-					String xLabel = (String)labelCache.get(0);
+					String xLabel = labelCache[0];
 					myLabels.add(xLabel + "-Low");
 					myLabels.add(xLabel + "-Up");
 				}
-				((DSSPairedDataContainer)(Object)dssId).labels = myLabels;
+				((DSSPairedDataContainer)(Object)dssId).labels = (String[]) myLabels.toArray(new String[0]);
 				table.writeConfidenceInterval(dssId, confidence);
 				((DSSPairedDataContainer)(Object)dssId).labels = labelCache;
 			}

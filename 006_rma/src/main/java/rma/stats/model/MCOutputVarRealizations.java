@@ -289,18 +289,18 @@ public class MCOutputVarRealizations extends MCVarRealizations {
 			// Paired data gets Low and Up labels only for the interval write; the original labels
 			// go back afterwards.
 			if((Object)dssId instanceof DSSPairedDataContainer) {
-				Vector labelCache = ((DSSPairedDataContainer)(Object)dssId).labels;
+				String[] labelCache = ((DSSPairedDataContainer)(Object)dssId).labels;
 				Vector myLabels = new Vector();
-				if(((DSSPairedDataContainer)(Object)dssId).labels == null || ((DSSPairedDataContainer)(Object)dssId).labels.isEmpty()) {
+				if(((DSSPairedDataContainer)(Object)dssId).labels == null || ((DSSPairedDataContainer)(Object)dssId).labels.length == 0) {
 					myLabels.add("Low");
 					myLabels.add("Up");
 				}
 				else {
-					String xLabel = (String)labelCache.get(0);
+					String xLabel = labelCache[0];
 					myLabels.add(xLabel + "-Low");
 					myLabels.add(xLabel + "-Up");
 				}
-				((DSSPairedDataContainer)(Object)dssId).labels = myLabels;
+				((DSSPairedDataContainer)(Object)dssId).labels = (String[]) myLabels.toArray(new String[0]);
 				table.writeConfidenceInterval(dssId, confidence);
 				((DSSPairedDataContainer)(Object)dssId).labels = labelCache;
 			}
