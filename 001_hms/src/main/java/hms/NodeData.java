@@ -81,6 +81,11 @@ public class NodeData {
     return ref;
   }
 
+  /** Sets the description of the object the node stands for. */
+  public void setDescription(String description) {
+    ref.setDescription(description);
+  }
+
   public boolean isChecked() {
     return checked;
   }

@@ -59,6 +59,27 @@ public class Version {
     return version;
   }
 
+  public static String current(int level) {
+    return versionAtLevel(level);
+  }
+
+  public static String toVersionString(int level) {
+    return versionAtLevel(level);
+  }
+
+  public static String versionString(int level) {
+    return versionAtLevel(level);
+  }
+
+  public static String getPart(int level) {
+    return versionAtLevel(level);
+  }
+
+  /** The label of this build, or "" when it has none. */
+  public static String getSuffix() {
+    return label;
+  }
+
   /** 	
    		Returns the HMS build number.
    		@return 	The HMS build number.
@@ -126,6 +147,10 @@ public class Version {
    		@return 	Whether the first version is less than, equal to, or greater than the second.
   		@exception	None.				
    **/
+  public static int compare(String version1, String version2) {
+    return compareVersions(version1, version2);
+  }
+
   public static int compareVersions(String version1, String version2) {
 
     //	if the two strings are the same, return 0

@@ -26,7 +26,14 @@ import javax.swing.JScrollPane;
  */
 public class FeatureAccess {
 
+  private static final FeatureAccess INSTANCE = new FeatureAccess();
+
   private FeatureAccess() {
+  }
+
+  /** The object through which the printing methods are also reached. */
+  public static FeatureAccess getInstance() {
+    return INSTANCE;
   }
 
   /** Whether this computer can print. */
