@@ -17,6 +17,6 @@ class BasinDialogShowTask implements Runnable
 		Basin b = frame.getProject().basin();
 		// Opens the editor for the first element of the current selection in the current basin.
 		BasinElement3 basinElement = b.getElement(DataManager.getSelection()[0]);
-		Hms.hmsDialogManager().showElementEditor(null,b,basinElement);		
+		Hms.hmsDialogManager().showBasinSettings(null,b,basinElement);		
 	}
 }

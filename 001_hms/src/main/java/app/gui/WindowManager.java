@@ -28,7 +28,8 @@ import hms.map.MapView;
 import hms.model.ComputationMethod;
 import hms.model.Project;
 import hms.model.basin.Basin;
-import hms.model.basin.ModelComponent;
+import hms.model.basin.BasinElement3;
+import hms.model.ModelComponent;
 import hms.model.basin.RouteMethod;
 import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.canopy.CanopyMethod;
@@ -297,6 +298,33 @@ public class WindowManager {
 
     public void setSuppressDialogs(boolean suppress) {
         this.suppressDialogs = suppress;
+    }
+
+    /**
+     * Opens the graph of an element of a simulation run (kind 1) in its own window.
+     */
+    public void showElementGraph(int kind, String sourceName, String analysisName, String elementName) {
+        if (kind == 1) {
+            WindowOpener.openGraphWindow(sourceName, elementName, null, false);
+        }
+    }
+
+    /**
+     * Opens the summary table of an element of a simulation run (kind 1) in its own window.
+     */
+    public void showElementSummary(int kind, String sourceName, String analysisName, String elementName) {
+        if (kind == 1) {
+            WindowOpener.openSummaryWindow(sourceName, elementName, null, true);
+        }
+    }
+
+    /**
+     * Opens the time-series table of an element of a simulation run (kind 1) in its own window.
+     */
+    public void showElementTimeSeries(int kind, String sourceName, String analysisName, String elementName) {
+        if (kind == 1) {
+            WindowOpener.openTimeSeriesWindow(sourceName, elementName, null, true);
+        }
     }
 
     public void basinManagerClosed() {
@@ -717,7 +745,7 @@ public class WindowManager {
             return null;
         }
         Basin newBasin = null;
-        ModelComponent newElement = null;
+        BasinElement3 newElement = null;
         try {
             // The basin already open in the project is preferred, and openBasin is tried only when
             // none is open. If the open basin's name differs from basinName under
@@ -1026,7 +1054,7 @@ public class WindowManager {
      * null basin or element. The owner is originWindow when it is a Frame or a Dialog; a null or
      * other Window gives a dialog with no owner.
      */
-    public void showBasinSettings(Window originWindow, Basin tempBasin, ModelComponent tempEl) {
+    public void showBasinSettings(Window originWindow, Basin tempBasin, BasinElement3 tempEl) {
         this.basinSettingsWindowLock.lock();
         try {
             this.basinSettingsWindow.setVisible(true);

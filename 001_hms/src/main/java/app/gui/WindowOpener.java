@@ -1,0 +1,105 @@
+package app.gui;
+
+import hms.Hms;
+import hms.model.Project;
+import hms.model.basin.Basin;
+import hms.model.basin.BasinElement3;
+import hms.model.data.DataManager;
+import hms.model.project.RunLogEntry;
+
+import java.awt.Point;
+import java.util.List;
+
+/**
+ * Opens the results windows of a simulation run for a host program: element graph, element
+ * summary, element time-series table and the global summary. Each window is registered with the
+ * dialog manager while one exists.
+ */
+public class WindowOpener {
+
+    private WindowOpener() {
+    }
+
+    private static RunLogEntry findRun(String runName) {
+        Project project = DataManager.getProject();
+        if (project == null || project.runLog() == null) {
+            return null;
+        }
+        return project.runLog().selectRun(runName);
+    }
+
+    private static BasinElement3 findElement(RunLogEntry run, String componentName) {
+        Basin basin = DataManager.getProject().openBasin(run.getBasinName());
+        return basin == null ? null : basin.findElement(componentName);
+    }
+
+    private static void register(DialogCloseListener window) {
+        if (Hms.hmsDialogManager() != null) {
+            Hms.hmsDialogManager().register(window);
+        }
+    }
+
+    /**
+     * @return the graph window of the run's element, or null when the run or element is unknown
+     */
+    public static GraphWindow openGraphWindow(String runName, String componentName, Point position, boolean newTab) {
+        RunLogEntry run = findRun(runName);
+        BasinElement3 element = run == null ? null : findElement(run, componentName);
+        if (element == null) {
+            return null;
+        }
+        GraphWindow window = new GraphWindow(run, element, position);
+        register(window);
+        window.showEditorForComponent(newTab);
+        return window;
+    }
+
+    /**
+     * @return the summary window of the run's element, or null when the run or element is unknown
+     */
+    public static ComponentSummaryFrame openSummaryWindow(String runName, String componentName, Point position,
+            boolean showButtons) {
+        RunLogEntry run = findRun(runName);
+        BasinElement3 element = run == null ? null : findElement(run, componentName);
+        if (element == null) {
+            return null;
+        }
+        ComponentSummaryFrame window = new ComponentSummaryFrame(run, element, position);
+        register(window);
+        window.showSummary(showButtons);
+        return window;
+    }
+
+    /**
+     * @return the time-series table window of the run's element, or null when the run or element
+     * is unknown
+     */
+    public static ComponentEditorFrame openTimeSeriesWindow(String runName, String componentName, Point position,
+            boolean showToolbar) {
+        RunLogEntry run = findRun(runName);
+        BasinElement3 element = run == null ? null : findElement(run, componentName);
+        if (element == null) {
+            return null;
+        }
+        ComponentEditorFrame window = new ComponentEditorFrame(run, element, position);
+        register(window);
+        window.openEditor(showToolbar);
+        return window;
+    }
+
+    /**
+     * @return the global summary of the run for the given display types, or null when the run is
+     * unknown
+     */
+    public static GlobalSummaryFrame openGlobalSummaryWindow(String runName, Point position, List displayTypes,
+            boolean withButtons) {
+        RunLogEntry run = findRun(runName);
+        if (run == null) {
+            return null;
+        }
+        GlobalSummaryFrame window = new GlobalSummaryFrame(run, position, displayTypes);
+        register(window);
+        window.showResults(withButtons);
+        return window;
+    }
+}
