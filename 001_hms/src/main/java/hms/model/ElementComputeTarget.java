@@ -22,6 +22,8 @@ public class ElementComputeTarget
 	private boolean savePermitted;
 	private HecTime lastModTime;
 	protected List listeners;
+	/** The observers of the model, told of its changes. */
+	protected final List observers = new ArrayList();
 	private String computeProgress = "";
 	private boolean elementComputing;
 
@@ -185,6 +187,23 @@ public class ElementComputeTarget
 		savePermitted = permitted;
 	}
 
+	public void addObserver(Object observer)
+	{
+		synchronized (observers)
+		{
+			if (!observers.contains(observer))
+				observers.add(observer);
+		}
+	}
+
+	public void removeObserver(Object observer)
+	{
+		synchronized (observers)
+		{
+			observers.remove(observer);
+		}
+	}
+
 	/** An element compute began at the time (or for the element) named; subclasses tell their views. */
 	public void beginElementCompute(String timeString)
 	{
@@ -229,5 +248,9 @@ public class ElementComputeTarget
 	public void releaseReferences()
 	{
 		listeners.clear();
+		synchronized (observers)
+		{
+			observers.clear();
+		}
 	}
 }

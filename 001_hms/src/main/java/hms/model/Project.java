@@ -132,6 +132,8 @@ public class Project extends ElementComputeTarget implements Comparable
 	
 	private RunLogEntry currentRun;
 	private ReentrantLock runLock;
+	// The basin observers are held in the observer list of the model.
+	private final List basinObservers = observers;
 	
 	private int intStateA;
 	private int completedCount;
