@@ -213,6 +213,22 @@ public class HecTimeSeries extends HecTimeSeriesBase
 		return status;
 	}
 
+	public int getData(HecDoubleArray values)
+	{
+		doubleArrayContainer c = new doubleArrayContainer();
+		int status = getData(c);
+		values.set(c.array);
+		return status;
+	}
+
+	public int getTimes(HecTimeArray times)
+	{
+		intArrayContainer c = new intArrayContainer();
+		int status = getTimes(c);
+		times.set(c.array);
+		return status;
+	}
+
 	public int getTimes(intArrayContainer times)
 	{
 		int status = 0;
@@ -250,6 +266,24 @@ public class HecTimeSeries extends HecTimeSeriesBase
 	{
 		TimeSeriesContainer tsc = new TimeSeriesContainer();
 		int status = read(tsc, false);
+		values.set(tsc.values == null ? new double[0] : tsc.values);
+		return status;
+	}
+
+	public int read(doubleArrayContainer values)
+	{
+		TimeSeriesContainer tsc = new TimeSeriesContainer();
+		int status = read(tsc, false);
+		values.set(tsc.values == null ? new double[0] : tsc.values);
+		return status;
+	}
+
+	/** Reads the time window into times and values. @return the read status */
+	public int read(HecTimeArray times, HecDoubleArray values)
+	{
+		TimeSeriesContainer tsc = new TimeSeriesContainer();
+		int status = read(tsc, false);
+		times.set(tsc.times);
 		values.set(tsc.values == null ? new double[0] : tsc.values);
 		return status;
 	}
@@ -446,6 +480,11 @@ public class HecTimeSeries extends HecTimeSeriesBase
 			return write(tsc);
 		}
 		return write(_recordData.values, _recordData.numberValues, _storeDoubles);
+	}
+
+	public int write(HecDoubleArray values, boolean storeDoubles)
+	{
+		return write(values.getDoubleArray(), values.numberElements(), storeDoubles);
 	}
 
 	/** Writes regular values, one an interval from the start time. @return 0 or -1 */

@@ -77,6 +77,12 @@ public class HecDouble implements Serializable, Comparable
 		return 0;
 	}
 
+	public void set(double value, int precision)
+	{
+		_value = value;
+		_precision = precision;
+	}
+
 	public void setValue(double value)
 	{
 		_value = value;
@@ -145,6 +151,38 @@ public class HecDouble implements Serializable, Comparable
 	public String string()
 	{
 		return toString();
+	}
+
+	/** The value as text with the separators of a locale's symbols. */
+	public String string(boolean grouping, java.text.DecimalFormatSymbols symbols)
+	{
+		String text = string(grouping);
+		if (symbols == null) {
+			return text;
+		}
+		StringBuilder sb = new StringBuilder();
+		for (char c : text.toCharArray()) {
+			sb.append(c == ',' ? symbols.getGroupingSeparator() : c == '.' ? symbols.getDecimalSeparator() : c);
+		}
+		return sb.toString();
+	}
+
+	/** The value as text, with thousands separators when asked. */
+	public String string(boolean grouping)
+	{
+		String text = toString();
+		if (!grouping || !isDefined()) {
+			return text;
+		}
+		int dot = text.indexOf('.');
+		String whole = dot < 0 ? text : text.substring(0, dot);
+		String rest = dot < 0 ? "" : text.substring(dot);
+		boolean negative = whole.startsWith("-");
+		StringBuilder sb = new StringBuilder(negative ? whole.substring(1) : whole);
+		for (int i = sb.length() - 3; i > 0; i -= 3) {
+			sb.insert(i, ',');
+		}
+		return (negative ? "-" : "") + sb + rest;
 	}
 
 	public boolean precisionSet()

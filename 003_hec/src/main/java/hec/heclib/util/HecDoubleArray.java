@@ -72,6 +72,19 @@ public class HecDoubleArray implements Serializable
 		setSize(size);
 	}
 
+	/** Grows to size, putting the new (undefined) elements at an index and moving the rest up. */
+	public void resize(int size, int insertAt)
+	{
+		int added = size - _elements.size();
+		if (added <= 0 || insertAt < 0 || insertAt > _elements.size()) {
+			setSize(size);
+			return;
+		}
+		for (int i = 0; i < added; i++) {
+			_elements.add(insertAt, new HecDouble(Heclib.UNDEFINED_DOUBLE, _precision));
+		}
+	}
+
 	public int numberElements()
 	{
 		return _elements.size();
@@ -112,6 +125,14 @@ public class HecDoubleArray implements Serializable
 		setElement(index, value);
 	}
 
+	public void set(int index, HecDouble value)
+	{
+		if (index >= _elements.size()) {
+			setSize(index + 1);
+		}
+		element(index).set(value);
+	}
+
 	public void add(double value)
 	{
 		_elements.add(new HecDouble(value, _precision));
@@ -120,6 +141,16 @@ public class HecDoubleArray implements Serializable
 	public void add(HecDouble value)
 	{
 		_elements.add(new HecDouble(value));
+	}
+
+	/** The values from one index to another, both included. */
+	public double[] getDoubleArray(int from, int to)
+	{
+		double[] a = new double[Math.max(0, to - from + 1)];
+		for (int i = 0; i < a.length; i++) {
+			a[i] = element(from + i).value();
+		}
+		return a;
 	}
 
 	public double[] getDoubleArray()
@@ -203,7 +234,7 @@ public class HecDoubleArray implements Serializable
 	}
 
 	/** The sum of the defined elements. */
-	public double sum()
+	public HecDouble sum()
 	{
 		double s = 0;
 		for (int i = 0; i < _elements.size(); i++) {
@@ -211,11 +242,11 @@ public class HecDoubleArray implements Serializable
 				s += element(i).value();
 			}
 		}
-		return s;
+		return new HecDouble(s, _precision);
 	}
 
 	/** The largest defined element (undefined when there is none). */
-	public double maximum()
+	public HecDouble maximum()
 	{
 		double m = Heclib.UNDEFINED_DOUBLE;
 		for (int i = 0; i < _elements.size(); i++) {
@@ -223,10 +254,10 @@ public class HecDoubleArray implements Serializable
 				m = element(i).value();
 			}
 		}
-		return m;
+		return new HecDouble(m, _precision);
 	}
 
-	public double minimum()
+	public HecDouble minimum()
 	{
 		double m = Heclib.UNDEFINED_DOUBLE;
 		for (int i = 0; i < _elements.size(); i++) {
@@ -234,11 +265,11 @@ public class HecDoubleArray implements Serializable
 				m = element(i).value();
 			}
 		}
-		return m;
+		return new HecDouble(m, _precision);
 	}
 
 	/** The defined element largest in size, sign kept. */
-	public double absoluteMaximum()
+	public HecDouble absoluteMaximum()
 	{
 		double m = Heclib.UNDEFINED_DOUBLE;
 		for (int i = 0; i < _elements.size(); i++) {
@@ -247,10 +278,10 @@ public class HecDoubleArray implements Serializable
 				m = v;
 			}
 		}
-		return m;
+		return new HecDouble(m, _precision);
 	}
 
-	public double absoluteMinimum()
+	public HecDouble absoluteMinimum()
 	{
 		double m = Heclib.UNDEFINED_DOUBLE;
 		for (int i = 0; i < _elements.size(); i++) {
@@ -259,7 +290,7 @@ public class HecDoubleArray implements Serializable
 				m = v;
 			}
 		}
-		return m;
+		return new HecDouble(m, _precision);
 	}
 
 	/**

@@ -27,6 +27,11 @@ public class doubleArrayContainer implements Serializable
 	/** The array's length (0 when there is none). */
 	public int length;
 
+	public void set(int index, double value)
+	{
+		array[index] = value;
+	}
+
 	public void setSize(int size)
 	{
 		set(array == null ? new double[size] : java.util.Arrays.copyOf(array, size));
