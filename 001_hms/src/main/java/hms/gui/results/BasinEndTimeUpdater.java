@@ -9,11 +9,11 @@ import javax.swing.JPanel;
 class BasinEndTimeUpdater
   implements Runnable
 {
-  final OptimizerParameterSummaryPanel owner;
+  final OptimizerSummaryPanel2 owner;
   private final HecTime time;
   private final JPanel panel;
 
-  BasinEndTimeUpdater(OptimizerParameterSummaryPanel owner, HecTime time, JPanel panel)
+  BasinEndTimeUpdater(OptimizerSummaryPanel2 owner, HecTime time, JPanel panel)
   {
     this.owner = owner;
     this.time = time;

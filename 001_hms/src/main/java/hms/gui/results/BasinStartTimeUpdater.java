@@ -9,11 +9,11 @@ import javax.swing.JPanel;
 class BasinStartTimeUpdater
   implements Runnable
 {
-  final OptimizerParameterSummaryPanel owner;
+  final OptimizerSummaryPanel2 owner;
   private final HecTime time;
   private final JPanel panel;
 
-  BasinStartTimeUpdater(OptimizerParameterSummaryPanel owner, HecTime time, JPanel panel)
+  BasinStartTimeUpdater(OptimizerSummaryPanel2 owner, HecTime time, JPanel panel)
   {
     this.owner = owner;
     this.time = time;

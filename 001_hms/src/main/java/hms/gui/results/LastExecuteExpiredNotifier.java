@@ -7,10 +7,10 @@ import javax.swing.JPanel;
 class LastExecuteExpiredNotifier
   implements Runnable
 {
-  final OptimizerParameterSummaryPanel owner;
+  final OptimizerSummaryPanel2 owner;
   private final JPanel panel;
 
-  LastExecuteExpiredNotifier(OptimizerParameterSummaryPanel owner, JPanel panel)
+  LastExecuteExpiredNotifier(OptimizerSummaryPanel2 owner, JPanel panel)
   {
     this.owner = owner;
     this.panel = panel;

@@ -5,11 +5,11 @@ import javax.swing.JPanel;
 class MetModelNameUpdater
   implements Runnable
 {
-  final OptimizerParameterSummaryPanel owner;
+  final OptimizerSummaryPanel2 owner;
   private final JPanel panel;
   private final String modelName;
 
-  MetModelNameUpdater(OptimizerParameterSummaryPanel owner, JPanel panel, String modelName)
+  MetModelNameUpdater(OptimizerSummaryPanel2 owner, JPanel panel, String modelName)
   {
     this.owner = owner;
     this.panel = panel;

@@ -8,9 +8,9 @@ import java.util.List;
 class OptimizerRowsUpdater
   implements Runnable
 {
-  final OptimizerParameterSummaryPanel owner;
+  final OptimizerSummaryPanel2 owner;
 
-  OptimizerRowsUpdater(OptimizerParameterSummaryPanel owner)
+  OptimizerRowsUpdater(OptimizerSummaryPanel2 owner)
   {
     this.owner = owner;
   }

@@ -7,10 +7,10 @@ import hms.model.project.optimizer.TrialListener;
 
 class OptimizerTrialWatcher extends TrialListener
 {
-  private OptimizerParameterSummaryPanel target;
-  final OptimizerParameterSummaryPanel owner;
+  private OptimizerSummaryPanel2 target;
+  final OptimizerSummaryPanel2 owner;
 
-  public OptimizerTrialWatcher(OptimizerParameterSummaryPanel owner, OptimizerParameterSummaryPanel target, OptimizerTrial opt)
+  public OptimizerTrialWatcher(OptimizerSummaryPanel2 owner, OptimizerSummaryPanel2 target, OptimizerTrial opt)
   {
     super(opt);
     this.owner = owner;

@@ -6,10 +6,10 @@ import hms.model.ProjectObserver;
 
 class ProjectManagerWatcher extends ProjectObserver
 {
-  private OptimizerParameterSummaryPanel target;
-  final OptimizerParameterSummaryPanel owner;
+  private OptimizerSummaryPanel2 target;
+  final OptimizerSummaryPanel2 owner;
 
-  public ProjectManagerWatcher(OptimizerParameterSummaryPanel owner, OptimizerParameterSummaryPanel target, ProjectManager manager)
+  public ProjectManagerWatcher(OptimizerSummaryPanel2 owner, OptimizerSummaryPanel2 target, ProjectManager manager)
   {
     super(manager);
     this.owner = owner;
