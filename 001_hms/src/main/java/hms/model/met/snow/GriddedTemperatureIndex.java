@@ -717,7 +717,7 @@ public class GriddedTemperatureIndex extends SnowMethodBase implements GriddedSn
 		Object[] args = null;
 
 		// Special checks for this method since it uses other parameters too
-		if(!SnowAdapter.getMeteorology().getPrecipMethod().equals(PrecipMethod.GRIDDED))
+		if(!getBasinModel().getPrecipMethod().equals(PrecipMethod.GRIDDED))
 		{
 			ErrorProcessor.notifyError(21451, args,
 				ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -851,8 +851,8 @@ public class GriddedTemperatureIndex extends SnowMethodBase implements GriddedSn
 	@Override
 	public int processAll()
 	{
-		// Every computation held by SnowAdapter is processed as a GriddedComputation.
-		return processList(SnowAdapter.getComputations());
+		// Every element of this method is processed as a GriddedComputation.
+		return processList(getBasinModel().getSnowElements());
 	}
 
 /**

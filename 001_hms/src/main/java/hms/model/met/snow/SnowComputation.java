@@ -33,12 +33,15 @@ public abstract class SnowComputation {
     protected boolean complete;
     protected boolean changed = false;
     protected List observers;
+    /** The observers, under the name the gridded methods use. */
+    protected List listeners;
 
     public SnowComputation(MeteorologyManager basinModel) {
         this.basinModel = basinModel;
         ready = true;
         complete = true;
         observers = new ArrayList();
+        listeners = observers;
     }
 
     public SnowComputation(SnowComputation other, MeteorologyManager basinModel) {
@@ -46,6 +49,7 @@ public abstract class SnowComputation {
         ready = true;
         complete = true;
         observers = new ArrayList();
+        listeners = observers;
     }
 
     public void dispose() {
