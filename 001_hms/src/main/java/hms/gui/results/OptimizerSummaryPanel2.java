@@ -63,7 +63,7 @@ public class OptimizerSummaryPanel2 extends JPanel
 	// right edge of each printed column, filled while printing the header
 	protected int columnPositions[];
 
-	private OptimizerWatcher2 trialWatcher;
+	private OptimizerTrialWatcher trialWatcher;
 
 	private ProjectManagerWatcher executionWatcher;
 
@@ -77,7 +77,7 @@ public class OptimizerSummaryPanel2 extends JPanel
 		parentFrame = rsTable;
 		optimizerManager = hms.model.data.DataManager.getProject().basinOptimizerManager();
 		optimizerTrial = optimizerManager.getTrial(trialName);
-		trialWatcher = new OptimizerWatcher2(this, this, optimizerTrial);
+		trialWatcher = new OptimizerTrialWatcher(this, this, optimizerTrial);
 		executionWatcher = new ProjectManagerWatcher(this, this, Hms.hmsFrame().getProjectManager());
 		buildLayout();
 	}
