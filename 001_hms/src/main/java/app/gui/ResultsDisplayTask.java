@@ -21,13 +21,13 @@ import javax.swing.border.EmptyBorder;
  * Fills and shows a results window; implements Runnable so it can be queued onto the event thread.
  */
 class ResultsDisplayTask implements Runnable {
-  final ResultsWindow window;
+  final ResultsTableWindow window;
   private final GraphData context;
   private final Project project;
   private final List results;
   private final boolean printable;
 
-  ResultsDisplayTask(ResultsWindow window, GraphData context, Project project, List results, boolean printable) {
+  ResultsDisplayTask(ResultsTableWindow window, GraphData context, Project project, List results, boolean printable) {
     this.window = window;
     this.context = context;
     this.project = project;

@@ -102,4 +102,18 @@ public class WindowOpener {
         window.showResults(withButtons);
         return window;
     }
+
+    /**
+     * @return a window with one table of the given display items of the open project
+     */
+    public static ResultsTableWindow openMultiTimeSeriesTable(List items, Point position, boolean printable) {
+        Project project = DataManager.getProject();
+        if (project == null || items == null || items.isEmpty()) {
+            return null;
+        }
+        ResultsTableWindow window = new ResultsTableWindow(position);
+        register(window);
+        window.showResults(project, items, printable);
+        return window;
+    }
 }
