@@ -19,6 +19,17 @@ public class DSSIdentifier extends Identifier
 	{
 	}
 
+	public DSSIdentifier(DSSIdentifier id)
+	{
+		super(id);
+		_fileName = id._fileName;
+		_dssPath = id._dssPath;
+		_startTime = new HecTime(id._startTime);
+		_endTime = new HecTime(id._endTime);
+		_units = id._units;
+		_updateTime = id._updateTime;
+	}
+
 	public DSSIdentifier(String fileName, String dssPath)
 	{
 		setFileName(fileName);

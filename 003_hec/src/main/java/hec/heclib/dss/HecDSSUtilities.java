@@ -170,17 +170,37 @@ public class HecDSSUtilities extends HecDataManager
 		}
 	}
 
-	/** The records grouped as one entry per pathname (time series are one record each). */
+	/** The catalog as CondensedReference entries, records differing only in the D part together. */
 	public Vector getCondensedCatalog()
 	{
-		return new Vector(java.util.Arrays.asList(getPathnameList(true)));
+		return getCondensedCatalog(getPathnameList(true), true);
 	}
 
 	public Vector getCondensedCatalog(String[] pathnames, boolean sorted)
 	{
-		Vector v = new Vector(java.util.Arrays.asList(pathnames));
+		String[] names = pathnames.clone();
 		if (sorted) {
-			java.util.Collections.sort(v);
+			java.util.Arrays.sort(names);
+		}
+		java.util.LinkedHashMap<String, CondensedReference> groups = new java.util.LinkedHashMap<String, CondensedReference>();
+		for (String name : names) {
+			DSSPathname p = new DSSPathname();
+			if (p.setPathname(name) != 0) {
+				continue;
+			}
+			p.setDPart("");
+			CondensedReference ref = groups.get(p.pathname());
+			if (ref == null) {
+				groups.put(p.pathname(), new CondensedReference(name));
+			}
+			else {
+				ref.add(name);
+			}
+		}
+		Vector v = new Vector();
+		for (CondensedReference ref : groups.values()) {
+			ref.complete(this, null, 0, false);
+			v.add(ref);
 		}
 		return v;
 	}

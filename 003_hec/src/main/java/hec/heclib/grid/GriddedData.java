@@ -95,19 +95,20 @@ public class GriddedData extends HecDataManager
 
 	/**
 	 * Reads the grid under this pathname into data. status[0] is 0 when read, -1 when there is
-	 * no such grid.
+	 * no such grid. @return the grid's info, or null when there is none
 	 * @param readValues false to read the info alone
 	 */
-	public void retrieveGriddedData(boolean readValues, GridData data, int[] status)
+	public GridInfo retrieveGriddedData(boolean readValues, GridData data, int[] status)
 	{
 		Object stored = getRecordData(pathname());
 		if (!(stored instanceof GridData)) {
 			status[0] = -1;
-			return;
+			return null;
 		}
 		GridData grid = (GridData)stored;
 		float[] values = readValues && grid.getData() != null ? grid.getData().clone() : null;
 		data.initGridData(values, GridData.copyInfo(grid.getGridInfo()));
 		status[0] = 0;
+		return data.getGridInfo();
 	}
 }

@@ -46,6 +46,19 @@ public class HecTimeArray implements Serializable
 		}
 	}
 
+	/** Grows to size, putting the new (undefined) times at an index and moving the rest up. */
+	public void resize(int size, int insertAt)
+	{
+		int added = size - _times.size();
+		if (added <= 0 || insertAt < 0 || insertAt > _times.size()) {
+			resize(size);
+			return;
+		}
+		for (int i = 0; i < added; i++) {
+			_times.add(insertAt, new HecTime());
+		}
+	}
+
 	public void resize(int size)
 	{
 		while (_times.size() > size) {
