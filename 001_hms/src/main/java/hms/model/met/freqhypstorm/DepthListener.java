@@ -2,7 +2,7 @@ package hms.model.met.freqhypstorm;
 
 import hec.heclib.util.HecDoubleArray;
 
-public class DepthListener extends PrecipElementListener
+public class DepthListener extends GrainSize
 {
 
 public DepthListener(HyetographPrecip source)

@@ -5,7 +5,7 @@ import hms.ParameterValue;
 /**
  * Every callback does nothing; subclasses override the events they need.
  */
-public class MetListener extends MethodListener {
+public class MetListener extends MetListener2 {
     public MetListener(InverseDistanceMethod method) {
         super( method );
     }

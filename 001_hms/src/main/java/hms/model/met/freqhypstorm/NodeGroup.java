@@ -722,8 +722,8 @@ public class NodeGroup extends PrecipElement {
     markDirty(); // set this group as dirty
 
     List list;
-    synchronized (super.observers) {
-      list = new ArrayList(super.observers);
+    synchronized (super.listeners) {
+      list = new ArrayList(super.listeners);
     }
 
     Iterator iterator = list.iterator();
@@ -746,8 +746,8 @@ public class NodeGroup extends PrecipElement {
     markDirty(); // set this group as dirty
 
     List list;
-    synchronized (super.observers) {
-      list = new ArrayList(super.observers);
+    synchronized (super.listeners) {
+      list = new ArrayList(super.listeners);
     }
 
     Iterator iterator = list.iterator();
@@ -769,8 +769,8 @@ public class NodeGroup extends PrecipElement {
     markDirty(); // set this group as dirty
 
     List list;
-    synchronized (super.observers) {
-      list = new ArrayList(super.observers);
+    synchronized (super.listeners) {
+      list = new ArrayList(super.listeners);
     }
 
     Iterator iterator = list.iterator();
@@ -796,8 +796,8 @@ public class NodeGroup extends PrecipElement {
     markDirty(); // set this group as dirty
 
     List list;
-    synchronized (super.observers) {
-      list = new ArrayList(super.observers);
+    synchronized (super.listeners) {
+      list = new ArrayList(super.listeners);
     }
 
     Iterator iterator = list.iterator();

@@ -3,7 +3,7 @@ package hms.model.met.freqhypstorm;
 /**
  * Any change to a node value in the group passes the group on to the method's listeners.
  */
-class PointListener extends ElementListener {
+class PointListener extends NodeGroupObserver {
     private InverseDistanceMethod target;
 
     /**
@@ -24,7 +24,7 @@ class PointListener extends ElementListener {
     }
 
     /* (non-Javadoc)
-     * @see hms.model.met.freqhypstorm.ElementListener#onValueChanged(hms.model.met.freqhypstorm.Node)
+     * @see hms.model.met.freqhypstorm.NodeGroupObserver#onValueChanged(hms.model.met.freqhypstorm.Node)
      */
     @Override
     public void onValueChanged(Node point) {
@@ -32,7 +32,7 @@ class PointListener extends ElementListener {
     }
 
     /* (non-Javadoc)
-     * @see hms.model.met.freqhypstorm.ElementListener#onValueSet(hms.model.met.freqhypstorm.Node)
+     * @see hms.model.met.freqhypstorm.NodeGroupObserver#onValueSet(hms.model.met.freqhypstorm.Node)
      */
     @Override
     public void onValueSet(Node point) {
