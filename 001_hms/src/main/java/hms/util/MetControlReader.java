@@ -940,7 +940,7 @@ public class MetControlReader
 			}
 			else if( record.key.compareToIgnoreCase( "TimeShift" ) == 0 )
 			{
-				hyp.setTimeShift( record.value );
+				hyp.setTimeShift( Integer.parseInt( record.value.trim() ) );
 				record.processed = true;
 			}
 			else if( record.key.compareToIgnoreCase( "End" ) == 0 )
@@ -1616,7 +1616,7 @@ public class MetControlReader
 			else if( record.key.compareToIgnoreCase( "Depth" ) == 0 )
 			{
 				parameter.parse( record.value );
-				double value = parameter.getValue();
+				double value = parameter.getValue().value();
 				// Unlike the basin-wide depth list, every Depth record takes the next slot here,
 				// zero or invalid values included. With three Depth records the array gets slots
 				// 0, 1 and 2.

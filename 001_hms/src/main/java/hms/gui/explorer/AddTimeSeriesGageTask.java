@@ -343,8 +343,8 @@ class AddTimeSeriesGageTask implements Runnable
 			TimeSeriesRangeTask task = new TimeSeriesRangeTask(
 					gageName, gageType);
 			// The start and end dates passed to the range task are fixed values.
-			task.setStart("01Jan2000", "00:00");
-			task.setEnd("01Jan2000", "24:00");
+			task.setStartTime("01Jan2000", "00:00");
+			task.setEndTime("01Jan2000", "24:00");
 			TaskExecutor.execute(task);
 		}
 

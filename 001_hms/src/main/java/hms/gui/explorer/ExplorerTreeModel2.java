@@ -7,7 +7,7 @@ import hms.util.TaskExecutor;
 import hms.async.AnalysisCreateTask;
 import hms.async.BasinOptimizerRunTask;
 import hms.async.MoveRunTask;
-import hms.task.actions.RenameAlternativeTask;
+import hms.async.ForecastDescribeTask;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
@@ -147,7 +147,7 @@ public class ExplorerTreeModel2 extends ProjectTreeModel {
           success = true;
         }
       } else if (selectedNode.isTypeO()) {
-        Future future = TaskExecutor.submit(new RenameAlternativeTask(oldName, newName));
+        Future future = TaskExecutor.submit(new ForecastDescribeTask(oldName, newName));
         try {
           isOK = (Integer)future.get();
         } catch (InterruptedException ie) {

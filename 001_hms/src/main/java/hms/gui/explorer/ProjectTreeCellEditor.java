@@ -281,7 +281,7 @@ public class ProjectTreeCellEditor extends DefaultTreeCellEditor implements Focu
 
                 // set up the rename command
                 renameProjectCommand.setProject(p);
-                renameProjectCommand.setParentName(advisables);
+                renameProjectCommand.setBasinFile(advisables);
 
                 // submit the rename transaction and wait for its result
                 Future futureObject = TaskExecutor.submit(renameProjectCommand);
