@@ -27,6 +27,7 @@ public class ViewSettings
 	private boolean dirty;
 	private boolean computing;
 	private int selectedIndex = -1;
+	private final java.util.List observers = new java.util.ArrayList();
 
 	/** Folder of the program's own settings: the hms.settings.dir property, else ~/.hms. */
 	public static String settingsDirectory()
@@ -58,6 +59,9 @@ public class ViewSettings
 	public void setBoolean(String key, boolean value)
 	{
 		setString(key, String.valueOf(value));
+		OptionsObserver[] list = observerArray();
+		for (int i = 0; i < list.length; i++)
+			list[i].onVisibilityChanged(value);
 	}
 
 	public int getInt(String key, int defaultValue)
@@ -75,6 +79,37 @@ public class ViewSettings
 	public void setInt(String key, int value)
 	{
 		setString(key, String.valueOf(value));
+		if (key.equalsIgnoreCase("Render Mode"))
+		{
+			OptionsObserver[] list = observerArray();
+			for (int i = 0; i < list.length; i++)
+				list[i].onPrecisionChanged(value);
+		}
+	}
+
+	public void addObserver(OptionsObserver observer)
+	{
+		synchronized (observers)
+		{
+			if (!observers.contains(observer))
+				observers.add(observer);
+		}
+	}
+
+	public void removeObserver(OptionsObserver observer)
+	{
+		synchronized (observers)
+		{
+			observers.remove(observer);
+		}
+	}
+
+	private OptionsObserver[] observerArray()
+	{
+		synchronized (observers)
+		{
+			return (OptionsObserver[]) observers.toArray(new OptionsObserver[observers.size()]);
+		}
 	}
 
 	private Color getColor(String key, Color defaultValue)
@@ -185,6 +220,9 @@ public class ViewSettings
 	public void selectIndex(int index)
 	{
 		selectedIndex = index;
+		OptionsObserver[] list = observerArray();
+		for (int i = 0; i < list.length; i++)
+			list[i].onIndexChanged(index);
 	}
 
 	public int selectedIndex()
@@ -295,6 +333,60 @@ public class ViewSettings
 	}
 
 	public MetInitSettings getMetInitSettings()
+	{
+		return unitSystem();
+	}
+
+	public boolean isColdContentEnabled()
+	{
+		return getBoolean("Cold Content", false);
+	}
+
+	public boolean isCumulativeOutput()
+	{
+		return hasCumulative();
+	}
+
+	public boolean isCumulative()
+	{
+		return hasCumulative();
+	}
+
+	/** True to read and write results in DSS files. */
+	public boolean isDssEnabled()
+	{
+		return usesDss();
+	}
+
+	/** True to show results stored from an earlier compute instead of recomputing. */
+	public boolean useStoredResults()
+	{
+		return getBoolean("Use Stored Results", false);
+	}
+
+	/** True when a toolbar stands before the main toolbar. */
+	public boolean hasLeadingToolbar()
+	{
+		return getBoolean("Leading Toolbar", false);
+	}
+
+	/** The three display flags of the main window's settings menu. */
+	public void setSettingOne(boolean value)
+	{
+		setBoolean("Setting One", value);
+	}
+
+	public void setSettingTwo(boolean value)
+	{
+		setBoolean("Setting Two", value);
+	}
+
+	public void setSettingThree(boolean value)
+	{
+		setBoolean("Setting Three", value);
+	}
+
+	public MetInitSettings getUnitSettings()
 	{
 		return unitSystem();
 	}

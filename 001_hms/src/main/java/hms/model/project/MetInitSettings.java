@@ -25,6 +25,11 @@ public class MetInitSettings
 		return unitSystem;
 	}
 
+	public int getSystem()
+	{
+		return unitSystem;
+	}
+
 	public void setUnitSystem(int unitSystem)
 	{
 		this.unitSystem = unitSystem;
