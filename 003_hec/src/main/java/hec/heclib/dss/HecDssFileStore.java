@@ -13,6 +13,37 @@ public class HecDssFileStore extends HecDataManager
 {
 	static final int FILE_RECORD = 600;
 
+	/**
+	 * Writes out the file stored under "dataFile.dss:/A/B/C/D/E/F/" to a temporary folder and
+	 * opens it with the program the desktop uses for it.
+	 */
+	public static void runProcess(String fileAndPathname) throws IOException
+	{
+		int at = fileAndPathname.toLowerCase().indexOf(".dss:/");
+		if (at <= 0) {
+			throw new IOException("Not a data file record: " + fileAndPathname);
+		}
+		HecDssFileStore store = new HecDssFileStore();
+		if (store.setDSSFileName(fileAndPathname.substring(0, at + 4), true) != 0) {
+			throw new IOException("Cannot open " + fileAndPathname.substring(0, at + 4));
+		}
+		store.setPathname(fileAndPathname.substring(at + 5));
+		DssFileContainer dfc = new DssFileContainer();
+		if (store.read(dfc) < 0) {
+			throw new IOException("No stored file " + fileAndPathname);
+		}
+		File dir = Files.createTempDirectory("hecfile").toFile();
+		String name = dfc.originalFileName != null && dfc.originalFileName.length() > 0 ? dfc.originalFileName : "record";
+		File out = new File(dir, name);
+		Files.write(out.toPath(), dfc.fileArray);
+		if (java.awt.Desktop.isDesktopSupported()) {
+			java.awt.Desktop.getDesktop().open(out);
+		}
+		else {
+			new ProcessBuilder(out.getAbsolutePath()).directory(dir).start();
+		}
+	}
+
 	/** The file's name and bytes; fileArray is null when it cannot be read. */
 	public DssFileContainer getFileContainer(File file)
 	{
