@@ -1644,6 +1644,42 @@ protected JScrollPane flowScroll;
     
      
     /**
+     * Called when the main window closes: the same as dispose().
+     */
+    public void release()
+    {
+        dispose();
+    }
+
+    /**
+     * Commits the values typed into every editor of the component editor tabs, as a tab change
+     * does for the tab being left. Editors in a scroll pane's viewport count too.
+     */
+    public void commitEdits()
+    {
+        int count = tabs.getTabCount();
+        for (int i = 0; i < count; i++)
+        {
+            Component c = tabs.getComponentAt(i);
+            if (c instanceof JScrollPane)
+            {
+                Component[] comps = ((JScrollPane) c).getViewport().getComponents();
+                for (int j = 0; j < comps.length; j++)
+                {
+                    if (comps[j] instanceof ModelEditorPanel)
+                    {
+                        ((ModelEditorPanel) comps[j]).commitEdits();
+                    }
+                }
+            }
+            else if (c instanceof ModelEditorPanel)
+            {
+                ((ModelEditorPanel) c).commitEdits();
+            }
+        }
+    }
+
+    /**
      * Detaches each listener and nulls its field. A second call therefore skips listeners already
      * detached. The entries are cleared and the project closed only after all listeners are
      * detached.
@@ -14160,6 +14196,21 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
         SwingUtilities.invokeLater(new OutletUpdateTask(this, metModel, b));
     }
 
+    /** Opens the editor of the named basin model by selecting its node. */
+    public void showBasinEditor(String basinName) {
+        selectNode(basinName);
+    }
+
+    /** Opens the editor of the named meteorologic model by selecting its node. */
+    public void showMetEditor(String metName) {
+        selectNodeByName(metName);
+    }
+
+    /** Shows the named simulation run by selecting its node in the run tree. */
+    public void showSimRun(String runName) {
+        selectProjectNode(runName);
+    }
+
     /**
      * Run nodes live in the second tab's run tree, so that tab is selected first. It stays
      * selected even when no run node has this name, and then the tree selection is left unchanged.
@@ -14167,7 +14218,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
     public void selectProjectNode(String name) {
         this.selectSecondTab();
 
-        Pe2RunNode runNode = findPe2RunNode(name);
+        ExplorerTreeNode runNode = findPe2RunNode(name);
 
         if(runNode != null) {
             ExplorerTreeModel2 m2 = (ExplorerTreeModel2) this.runTree.getModel();
@@ -14245,10 +14296,10 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
      */
     private String getSelectedResultName() {
         TreePath selectedPath = this.runTree.getSelectionPath();
-        Pe2RunNode node = null;
+        ExplorerTreeNode node = null;
 
         if(selectedPath != null) {
-            node = (Pe2RunNode) selectedPath.getLastPathComponent();
+            node = (ExplorerTreeNode) selectedPath.getLastPathComponent();
         }
 
         String currentName = null;
