@@ -232,4 +232,18 @@ public class BasinOptimizerSource extends ComponentFactory {
 		return getRunLogFor(project.basinOptimizerManager().findTrialByName(name));
 	}//getRunRecord
 
-} //BasinOptimizerSource
+
+	// The result views and editors reach the trials under these names.
+
+	public OptimizerTrial getTrial(String optimizerName) {
+		return getOptimizer(optimizerName);
+	}
+
+	public OptimizerTrial findOptimizer(String optimizerName) {
+		return getOptimizer(optimizerName);
+	}
+
+	public OptimizerTrial getEntry(String optimizerName) {
+		return getOptimizer(optimizerName);
+	}
+}

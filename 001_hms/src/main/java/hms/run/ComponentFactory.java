@@ -366,4 +366,134 @@ public class ComponentFactory {
                ? project.runLog().getRun(rLogName)
                : null;
     } // ComponentFactory.getRunRecord
+
+    // The result views and editors reach the results under these names.
+
+    public void dispose() {
+        close();
+    }
+
+    public Run getRun(String rLogName) {
+        return getRunRecord(rLogName);
+    }
+
+    public Run lookup(String rLogName) {
+        return getRunRecord(rLogName);
+    }
+
+    public Run getRunResults(String rLogName) {
+        return getRunRecord(rLogName);
+    }
+
+    public String[] getElementNames(String rLogName, boolean checkUpToDate) {
+        return getReachNames(rLogName, checkUpToDate);
+    }
+
+    public boolean hasElementResults(String rLogName, String elementName) {
+        return canRun(rLogName, elementName);
+    }
+
+    public boolean isCurrent(String rLogName, String elementName) {
+        return canRun(rLogName, elementName);
+    }
+
+    public boolean isResultCurrent(String rLogName, String elementName) {
+        return canRun(rLogName, elementName);
+    }
+
+    public BasinElement3 findElement(String rLogName, String elementName, boolean checkUpToDate) {
+        return findComponent(rLogName, elementName, checkUpToDate);
+    }
+
+    public BasinElement3 loadBasin(String rLogName, String elementName, boolean checkUpToDate) {
+        return findComponent(rLogName, elementName, checkUpToDate);
+    }
+
+    public hms.model.basin.BasinElement getElement(String rLogName, String elementName, boolean checkUpToDate) {
+        return (hms.model.basin.BasinElement) findComponent(rLogName, elementName, checkUpToDate);
+    }
+
+    protected ElementResult createResult(String rLogName, BasinElement3 component, String basinName) {
+        return createComponent(rLogName, component, basinName);
+    }
+
+    public ElementResult find(String rLogName, String elementName) {
+        return prepareRun(rLogName, elementName);
+    }
+
+    public ElementResult find(String rLogName, String elementName, boolean checkUpToDate) {
+        return prepareRun(rLogName, elementName, checkUpToDate);
+    }
+
+    public ElementResult findRecord(String rLogName, String elementName) {
+        return prepareRun(rLogName, elementName);
+    }
+
+    public ElementResult findRecord(String rLogName, String elementName, boolean checkUpToDate) {
+        return prepareRun(rLogName, elementName, checkUpToDate);
+    }
+
+    public ElementResult findResult(String rLogName, String elementName) {
+        return prepareRun(rLogName, elementName);
+    }
+
+    public ElementResult findResult(String rLogName, String elementName, boolean checkUpToDate) {
+        return prepareRun(rLogName, elementName, checkUpToDate);
+    }
+
+    public ElementResult findResults(String rLogName, String elementName) {
+        return prepareRun(rLogName, elementName);
+    }
+
+    public ElementResult findResults(String rLogName, String elementName, boolean checkUpToDate) {
+        return prepareRun(rLogName, elementName, checkUpToDate);
+    }
+
+    public ElementResult getElementRecord(String rLogName, String elementName) {
+        return prepareRun(rLogName, elementName);
+    }
+
+    public ElementResult getElementRecord(String rLogName, String elementName, boolean checkUpToDate) {
+        return prepareRun(rLogName, elementName, checkUpToDate);
+    }
+
+    public ElementResult getElementResult(String rLogName, String elementName) {
+        return prepareRun(rLogName, elementName);
+    }
+
+    public ElementResult getElementResult(String rLogName, String elementName, boolean checkUpToDate) {
+        return prepareRun(rLogName, elementName, checkUpToDate);
+    }
+
+    public ElementResult getElementResults(String rLogName, String elementName) {
+        return prepareRun(rLogName, elementName);
+    }
+
+    public ElementResult getElementResults(String rLogName, String elementName, boolean checkUpToDate) {
+        return prepareRun(rLogName, elementName, checkUpToDate);
+    }
+
+    public ElementResult getResult(String rLogName, String elementName) {
+        return prepareRun(rLogName, elementName);
+    }
+
+    public ElementResult getResult(String rLogName, String elementName, boolean checkUpToDate) {
+        return prepareRun(rLogName, elementName, checkUpToDate);
+    }
+
+    public ElementResult getResultRecord(String rLogName, String elementName) {
+        return prepareRun(rLogName, elementName);
+    }
+
+    public ElementResult getResultRecord(String rLogName, String elementName, boolean checkUpToDate) {
+        return prepareRun(rLogName, elementName, checkUpToDate);
+    }
+
+    public ElementResult readElementResult(String rLogName, String elementName) {
+        return prepareRun(rLogName, elementName);
+    }
+
+    public ElementResult readElementResult(String rLogName, String elementName, boolean checkUpToDate) {
+        return prepareRun(rLogName, elementName, checkUpToDate);
+    }
 }

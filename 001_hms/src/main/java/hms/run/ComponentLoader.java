@@ -493,4 +493,106 @@ import java.util.List;
 
 		return result;
 	}
+
+	// The result views and editors reach the results under these names.
+
+	public void dispose() {
+		clearProject();
+	}
+
+	public AlternativeElement getAlternative(String analysisName) {
+		return findAnalysis(analysisName);
+	}
+
+	public boolean hasResults(String analysisName, String runnerName, String componentName) {
+		return isComponentAvailable(analysisName, runnerName, componentName);
+	}
+
+	public boolean isCurrent(String analysisName, String runnerName, String componentName) {
+		return isComponentAvailable(analysisName, runnerName, componentName);
+	}
+
+	public boolean isDaaResultCurrent(String analysisName, String runnerName, String componentName) {
+		return isComponentAvailable(analysisName, runnerName, componentName);
+	}
+
+	public BasinElement3 findElement(String analysisName, String runnerName, String componentName, boolean checkForChanges) {
+		return loadComponent(analysisName, runnerName, componentName, checkForChanges);
+	}
+
+	public hms.model.basin.BasinElement getElement(String analysisName, String runnerName, String componentName, boolean checkForChanges) {
+		return (hms.model.basin.BasinElement) loadComponent(analysisName, runnerName, componentName, checkForChanges);
+	}
+
+	public ElementResult find(String analysisName, String runnerName, String componentName) {
+		return loadResult(analysisName, runnerName, componentName);
+	}
+
+	public ElementResult find(String analysisName, String runnerName, String componentName, boolean checkForChanges) {
+		return loadResult(analysisName, runnerName, componentName, checkForChanges);
+	}
+
+	public ElementResult findRecord(String analysisName, String runnerName, String componentName) {
+		return loadResult(analysisName, runnerName, componentName);
+	}
+
+	public ElementResult findRecord(String analysisName, String runnerName, String componentName, boolean checkForChanges) {
+		return loadResult(analysisName, runnerName, componentName, checkForChanges);
+	}
+
+	public ElementResult findResult(String analysisName, String runnerName, String componentName) {
+		return loadResult(analysisName, runnerName, componentName);
+	}
+
+	public ElementResult findResult(String analysisName, String runnerName, String componentName, boolean checkForChanges) {
+		return loadResult(analysisName, runnerName, componentName, checkForChanges);
+	}
+
+	public ElementResult findResults(String analysisName, String runnerName, String componentName) {
+		return loadResult(analysisName, runnerName, componentName);
+	}
+
+	public ElementResult findResults(String analysisName, String runnerName, String componentName, boolean checkForChanges) {
+		return loadResult(analysisName, runnerName, componentName, checkForChanges);
+	}
+
+	public ElementResult getElementRecord(String analysisName, String runnerName, String componentName) {
+		return loadResult(analysisName, runnerName, componentName);
+	}
+
+	public ElementResult getElementRecord(String analysisName, String runnerName, String componentName, boolean checkForChanges) {
+		return loadResult(analysisName, runnerName, componentName, checkForChanges);
+	}
+
+	public ElementResult getResult(String analysisName, String runnerName, String componentName) {
+		return loadResult(analysisName, runnerName, componentName);
+	}
+
+	public ElementResult getResult(String analysisName, String runnerName, String componentName, boolean checkForChanges) {
+		return loadResult(analysisName, runnerName, componentName, checkForChanges);
+	}
+
+	public ElementResult getResultRecord(String analysisName, String runnerName, String componentName) {
+		return loadResult(analysisName, runnerName, componentName);
+	}
+
+	public ElementResult getResultRecord(String analysisName, String runnerName, String componentName, boolean checkForChanges) {
+		return loadResult(analysisName, runnerName, componentName, checkForChanges);
+	}
+
+	public ElementResult readElementResult(String analysisName, String runnerName, String componentName) {
+		return loadResult(analysisName, runnerName, componentName);
+	}
+
+	public ElementResult readElementResult(String analysisName, String runnerName, String componentName, boolean checkForChanges) {
+		return loadResult(analysisName, runnerName, componentName, checkForChanges);
+	}
+
+	public ElementResult getDaaElementResult(String analysisName, String runnerName, String componentName) {
+		return loadResult(analysisName, runnerName, componentName);
+	}
+
+	public ElementResult getDaaElementResult(String analysisName, String runnerName, String componentName, boolean checkForChanges) {
+		return loadResult(analysisName, runnerName, componentName, checkForChanges);
+	}
 }

@@ -324,4 +324,9 @@ public class ForecastComponentLoader extends ComponentFactory {
 		// Each call asks the manager directly, not the list taken at construction.
 		return forecastManager.findAlternative(alternativeName);
 	}
+
+	/** The forecast alternative, as the editors reach it. */
+	public ForecastAlternative getAlternative(String alternativeName) {
+		return findForecast(alternativeName);
+	}
 }
