@@ -1010,4 +1010,32 @@ public class GriddedPrecip extends PrecipElement {
 	{
 		return computeResult();
 	}
+	/*
+	 * The names under which the weighted gages method and the control reader call this element.
+	 */
+	public ParameterValue getWeight() {
+		return copyIndex();
+	}
+
+	public int setWeight(HecDouble index) {
+		return setIndex(index);
+	}
+
+	public int setSubbasinIndex(HecDouble index) {
+		return setIndex(index);
+	}
+
+	public boolean appliesTo(String interval) {
+		return isActiveFor(interval);
+	}
+
+	public void setup(CountDownLatch doneLatch, AtomicBoolean completion, double weight, boolean async) {
+		startAsync(doneLatch, completion, weight, async);
+	}
+
+	/** The worker's compute: the weighted average with the scale and flag startAsync took. */
+	public int doCompute() {
+		return computeAverage(weight, async);
+	}
+
 }// End of class GriddedPrecip
