@@ -9,8 +9,8 @@ import hms.model.project.ComponentType;
 import java.util.concurrent.Callable;
 
 /**
- * Task that moves an element of the basin map. A reach has a start (upstream) point and an end
- * (downstream) point; every other element has one point, its start point.
+ * Task that moves an element of the basin map, or its label. A reach has a start (upstream)
+ * point and an end (downstream) point; every other element has one point, its start point.
  */
 public class ElementMove implements Callable, Runnable {
     private String name;
@@ -21,6 +21,9 @@ public class ElementMove implements Callable, Runnable {
     private double startY;
     private double endX;
     private double endY;
+    private boolean hasLabel = false;
+    private double labelX;
+    private double labelY;
 
     public ElementMove(String name) {
         this.name = name;
@@ -40,6 +43,13 @@ public class ElementMove implements Callable, Runnable {
         endX = x;
         endY = y;
         hasEnd = true;
+    }
+
+    /** Places the element's label at this offset from the element. */
+    public void setLabelOffset(double x, double y) {
+        labelX = x;
+        labelY = y;
+        hasLabel = true;
     }
 
     /**
@@ -64,6 +74,9 @@ public class ElementMove implements Callable, Runnable {
                 }
             } else if (hasStart) {
                 extent.setCanvas(startX, startY);
+            }
+            if (hasLabel) {
+                extent.setLabel(labelX, labelY);
             }
             basin.setModelDirty(true);
             return new Integer(0);
