@@ -1066,4 +1066,46 @@ public abstract class GraphPanel3 extends JPanel implements Printable
 			}
 		}
 	}
+
+	/*
+	 * The graph windows call the panel's tools under these names; each does the work of the
+	 * method it names.
+	 */
+
+	/** Draws the plot once the panel is laid out. */
+	public void buildPlot()
+	{
+		update();
+	}
+
+	/** Draws the plot once the panel is laid out. */
+	public void initialize()
+	{
+		update();
+	}
+
+	public void edit()
+	{
+		showProperties();
+	}
+
+	public void editProperties()
+	{
+		showProperties();
+	}
+
+	public void setArrowMode()
+	{
+		enablePointerMode();
+	}
+
+	public void setPointerMode()
+	{
+		enablePointerMode();
+	}
+
+	public void setZoomMode()
+	{
+		enableZoom();
+	}
 }

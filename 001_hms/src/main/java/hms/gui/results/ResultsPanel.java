@@ -204,7 +204,7 @@ public class ResultsPanel extends JPanel
 	 * Add a DataDisplayInfo to those being kept track of by this view. Returns false if no
 	 * result data could be obtained for it.
 	 */
-	private boolean addInfo(DataDisplayInfo info_){
+	public boolean addInfo(DataDisplayInfo info_){
 		if(containsInfo(info_)){
 			return true;
 		}
@@ -364,6 +364,13 @@ public class ResultsPanel extends JPanel
 
 	public synchronized int getInfoCount(){
 		return infos.size();
+	}
+
+	/**
+	 * Builds the table once the window has added its infos.
+	 */
+	public void build(){
+		rebuildTable();
 	}
 
 	public synchronized void rebuildTable(){
