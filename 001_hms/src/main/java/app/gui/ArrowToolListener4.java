@@ -18,6 +18,6 @@ class ArrowToolListener4 implements ActionListener
   @Override
   public void actionPerformed(ActionEvent e)
   {
-    this.owner.window.graphPanel.selectPointerTool();
+    this.owner.window.panel.selectPointerTool();
   }
 }

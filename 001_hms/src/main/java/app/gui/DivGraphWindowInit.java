@@ -24,7 +24,7 @@ import hms.util.FeatureAccess;
 class DivGraphWindowInit implements Runnable
 {
   /**
-   * Package-private so the toolbar listeners can reach window.graphPanel.
+   * Package-private so the toolbar listeners can reach window.panel.
    */
   final GraphWindow2 window;
   
@@ -52,8 +52,8 @@ class DivGraphWindowInit implements Runnable
     // The title's {0} receives the graph title. MessageFormat treats single quotes as escapes, so
     // a literal apostrophe in the resource text must be doubled.
     this.window.setTitle(MessageFormat.format(str, new Object[] { this.graphTitle }));
-    if (this.window.savedLocation != null) {
-      this.window.setLocation(this.window.savedLocation);
+    if (this.window.location != null) {
+      this.window.setLocation(this.window.location);
     } else {
       // No remembered position: center the window on the screen
       this.window.setLocationRelativeTo(null);
@@ -65,9 +65,9 @@ class DivGraphWindowInit implements Runnable
     // Clearing first lets this run again on the same window, dropping the old panel and toolbar
     // instead of stacking them.
     contentPane.removeAll();
-    this.window.graphPanel = new DivGraphPanel(this.graph, 2, this.description, this.graphTitle);
+    this.window.panel = new DivGraphPanel(this.graph, 2, this.description, this.graphTitle);
     contentPane.setLayout(new BorderLayout());
-    contentPane.add(this.window.graphPanel, "Center");
+    contentPane.add(this.window.panel, "Center");
     if (this.toolbarVisible)
     {
       JToolBar toolBar = new JToolBar();
@@ -150,7 +150,7 @@ class DivGraphWindowInit implements Runnable
       this.window.setSize(510, 450);
     }
     // Runs after the panel is added and the window sized, and before the window is shown.
-    this.window.graphPanel.buildPlot();
+    this.window.panel.buildPlot();
     this.window.setVisible(true);
     this.window.getContentPane().setVisible(true);
     this.window.requestFocusInWindow();

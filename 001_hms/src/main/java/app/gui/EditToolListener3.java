@@ -18,6 +18,6 @@ class EditToolListener3 implements ActionListener
   @Override
   public void actionPerformed(ActionEvent e)
   {
-    this.owner.window.graphPanel.editGraph();
+    this.owner.window.panel.editGraph();
   }
 }

@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Switches the graph panel of the owning GraphWindow to pointer mode.
+ * Switches the graph panel of the owning window to pointer mode.
  */
 class GraphArrowAction implements ActionListener {
-	final GraphWindow owner;
+	final SnkGraphWindowInit owner;
 
-	GraphArrowAction(GraphWindow owner) {
+	GraphArrowAction(SnkGraphWindowInit owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		// Goes through owner.frame at click time, so it acts on the current panel.
-		owner.frame.panel.setPointerMode();
+		// Goes through owner.window at click time, so it acts on the current panel.
+		owner.window.panel.setPointerMode();
 	}
 }

@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Opens editing on the graph panel of the owning GraphWindow.
+ * Opens editing on the graph panel of the owning window.
  */
 class GraphEditAction implements ActionListener {
-	final GraphWindow owner;
+	final SnkGraphWindowInit owner;
 
-	GraphEditAction(GraphWindow owner) {
+	GraphEditAction(SnkGraphWindowInit owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// The panel is looked up at click time, not when the listener is built.
-		owner.frame.panel.edit();
+		owner.window.panel.edit();
 	}
 }

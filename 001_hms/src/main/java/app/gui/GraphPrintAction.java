@@ -6,18 +6,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Prints the graph panel held by the owning GraphWindow's frame.
+ * Prints the graph panel held by the owning window.
  */
 class GraphPrintAction implements ActionListener {
-	final GraphWindow owner;
+	final SnkGraphWindowInit owner;
 
-	GraphPrintAction(GraphWindow owner) {
+	GraphPrintAction(SnkGraphWindowInit owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// The panel is read at click time, so the panel shown then is printed.
-		FeatureAccess.print(owner.frame.panel, true);
+		FeatureAccess.print(owner.window.panel, true);
 	}
 }

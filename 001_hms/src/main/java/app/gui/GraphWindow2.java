@@ -94,11 +94,11 @@ public class GraphWindow2 extends JFrame implements GraphData, DialogCloseListen
             SwingUtilities.invokeLater(task);
         }
         else if (component.getComponentType().equals(ComponentType.DIVERSION)) {
-            DiversionGraphWindow task = new DiversionGraphWindow(this, componentName, ref, graphLabel, canEdit);
+            DivGraphWindowInit task = new DivGraphWindowInit(this, componentName, ref, graphLabel, canEdit);
             SwingUtilities.invokeLater(task);
         }
         else if (component.getComponentType().equals(ComponentType.SINK)) {
-            SinkGraphWindow task = new SinkGraphWindow(this, componentName, ref, graphLabel, canEdit);
+            SnkGraphWindowInit task = new SnkGraphWindowInit(this, componentName, ref, graphLabel, canEdit);
             SwingUtilities.invokeLater(task);
         }
         else if (component.getComponentType().equals(ComponentType.SOURCE)) {

@@ -21,6 +21,6 @@ class PrintToolListener2 implements ActionListener
   @Override
   public void actionPerformed(ActionEvent e)
   {
-    FeatureAccess.print(this.owner.window.graphPanel, true);
+    FeatureAccess.print(this.owner.window.panel, true);
   }
 }

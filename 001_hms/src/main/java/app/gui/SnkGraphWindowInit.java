@@ -24,7 +24,7 @@ import hms.util.FeatureAccess;
 class SnkGraphWindowInit implements Runnable
 {
   /**
-   * Package-private so the Graph*Action listeners can reach window.graphPanel.
+   * Package-private so the Graph*Action listeners can reach window.panel.
    */
   final GraphWindow2 window;
   
@@ -52,8 +52,8 @@ class SnkGraphWindowInit implements Runnable
     // The title's {0} receives the graph title. MessageFormat treats single quotes as escapes, so
     // an apostrophe in the resource text must be doubled.
     this.window.setTitle(MessageFormat.format(str, new Object[] { this.graphTitle }));
-    if (this.window.savedLocation != null) {
-      this.window.setLocation(this.window.savedLocation);
+    if (this.window.location != null) {
+      this.window.setLocation(this.window.location);
     } else {
       // No remembered position: center the window on the screen
       this.window.setLocationRelativeTo(null);
@@ -65,9 +65,9 @@ class SnkGraphWindowInit implements Runnable
     // Clearing first lets a repeated run replace the previous panel and toolbar instead of adding
     // beside them.
     contentPane.removeAll();
-    this.window.graphPanel = new ElementGraphPanel2(this.graph, 2, this.description, this.graphTitle);
+    this.window.panel = new ElementGraphPanel2(this.graph, 2, this.description, this.graphTitle);
     contentPane.setLayout(new BorderLayout());
-    contentPane.add(this.window.graphPanel, "Center");
+    contentPane.add(this.window.panel, "Center");
     if (this.toolbarVisible)
     {
       JToolBar toolBar = new JToolBar();
@@ -151,7 +151,7 @@ class SnkGraphWindowInit implements Runnable
     }
     // The plot is built once the panel is in place and the window sized, before the window is
     // shown.
-    this.window.graphPanel.buildPlot();
+    this.window.panel.buildPlot();
     this.window.setVisible(true);
     this.window.getContentPane().setVisible(true);
     this.window.requestFocusInWindow();

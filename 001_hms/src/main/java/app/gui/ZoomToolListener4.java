@@ -18,6 +18,6 @@ class ZoomToolListener4 implements ActionListener
   @Override
   public void actionPerformed(ActionEvent e)
   {
-    this.owner.window.graphPanel.selectZoomTool();
+    this.owner.window.panel.selectZoomTool();
   }
 }
