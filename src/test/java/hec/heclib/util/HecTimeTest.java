@@ -16,7 +16,8 @@ class HecTimeTest
 		HecTime iso = new HecTime("1985-01-02T12:30:00");
 		HecTime parts = new HecTime("02JAN1985", "12:30");
 		HecTime words = new HecTime("2 January 1985, 12:30");
-		assertTrue(t.equalTo(iso) && t.equalTo(parts) && t.equalTo(words));
+		HecTime grid = new HecTime("02JAN1985:1230");
+		assertTrue(t.equalTo(iso) && t.equalTo(parts) && t.equalTo(words) && t.equalTo(grid));
 		// 01Jan1900 0000 is the end of day 0, so it is 1440 minutes from the base date
 		assertEquals(1440, new HecTime("01Jan1900 0000").value());
 		assertEquals(-1, t.set("no date"));

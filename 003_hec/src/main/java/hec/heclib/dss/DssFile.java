@@ -18,8 +18,9 @@ import java.util.Map;
 /**
  * One data file on disk: records stored by pathname. The file holds a header line and then the
  * records (pathname, record type, last write time, version and the data object) as Java
- * serialised objects. Every write is saved at once, through a temporary file, so the file on
- * disk always holds the last complete state. Open files are shared by name.
+ * serialised objects. Open files are shared by name within the program; changes are written to
+ * disk, through a temporary file, when the file is closed or squeezed, and at the latest when
+ * the program ends.
  */
 class DssFile
 {
@@ -45,6 +46,16 @@ class DssFile
 	private final File _file;
 	private final LinkedHashMap<String, Record> _records = new LinkedHashMap<String, Record>();
 	private final List<Record> _lastDeleted = new ArrayList<Record>();
+	private boolean _dirty;
+
+	static {
+		Runtime.getRuntime().addShutdownHook(new Thread() {
+			public void run()
+			{
+				closeAll();
+			}
+		});
+	}
 
 	private DssFile(File file)
 	{
@@ -90,14 +101,35 @@ class DssFile
 		}
 	}
 
+	/** Writes out the file's changes and lets it go; the next use reads it from disk. */
 	static synchronized void close(String fileName)
 	{
-		OPEN.remove(new File(fileName).getAbsoluteFile().getPath());
+		DssFile dss = OPEN.remove(new File(fileName).getAbsoluteFile().getPath());
+		if (dss != null) {
+			dss.flush();
+		}
 	}
 
 	static synchronized void closeAll()
 	{
+		for (DssFile dss : OPEN.values()) {
+			dss.flush();
+		}
 		OPEN.clear();
+	}
+
+	/** Writes the changes to disk, if there are any; a failure is reported and kept for the next try. */
+	synchronized void flush()
+	{
+		if (!_dirty) {
+			return;
+		}
+		try {
+			save();
+		}
+		catch (IOException e) {
+			System.out.println("Cannot write " + _file + ": " + e.getMessage());
+		}
 	}
 
 	static synchronized List<String> openFileNames()
@@ -166,6 +198,7 @@ class DssFile
 		if (!temp.renameTo(_file)) {
 			throw new IOException("cannot write " + _file);
 		}
+		_dirty = false;
 	}
 
 	/**
@@ -203,7 +236,7 @@ class DssFile
 		r.lastWritten = System.currentTimeMillis();
 		r.version = old == null ? 1 : old.version + 1;
 		_records.put(key(pathname), r);
-		save();
+		_dirty = true;
 		return r;
 	}
 
@@ -212,7 +245,7 @@ class DssFile
 		Record r = _records.remove(key(pathname));
 		if (r != null) {
 			_lastDeleted.add(r);
-			save();
+			_dirty = true;
 		}
 		return r != null;
 	}
@@ -238,7 +271,7 @@ class DssFile
 			}
 		}
 		_lastDeleted.clear();
-		save();
+		_dirty = true;
 		return n;
 	}
 
@@ -251,7 +284,7 @@ class DssFile
 		r.pathname = newPath.trim().toUpperCase();
 		r.lastWritten = System.currentTimeMillis();
 		_records.put(key(newPath), r);
-		save();
+		_dirty = true;
 		return true;
 	}
 

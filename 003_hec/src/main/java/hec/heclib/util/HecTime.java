@@ -148,6 +148,8 @@ public class HecTime implements Serializable, Comparable, Cloneable
 			s = s.substring(0, s.length() - 1);
 		}
 		s = s.replaceAll("\\s+", " ").trim();
+		// the grid pathname form "01JAN2000:1200"
+		s = s.replaceAll("^(\\d{1,2}[A-Za-z]{3}\\d{2,4}):(\\d{3,4})$", "$1 $2");
 		if (s.length() == 0) {
 			setUndefined();
 			return -1;
