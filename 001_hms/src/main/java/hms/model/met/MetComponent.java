@@ -438,4 +438,39 @@ public class MetComponent {
 
 		return 0;
 	}
+
+	/*
+	 * The names under which the methods and the subbasin call a component: enabled is the
+	 * active flag, done the derived flag and stale the suppressed state.
+	 */
+
+	public ComponentKind getKind () {
+
+		return getType();
+	}
+
+	public int writeReport (PrintWriter out) {
+
+		return writeSummary(out);
+	}
+
+	public void setEnabled (boolean enabled) {
+
+		setActive(enabled);
+	}
+
+	public void setDone (boolean done) {
+
+		setDerived(done);
+	}
+
+	public boolean isDone () {
+
+		return getDerived();
+	}
+
+	public void setStale (boolean stale) {
+
+		applySuppressed(stale);
+	}
 }
