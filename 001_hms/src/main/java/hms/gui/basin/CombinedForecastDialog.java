@@ -439,6 +439,13 @@ public class CombinedForecastDialog extends JDialog implements IconSink,
  *======================================================================*/
 
 
+   /**
+    * Closes the dialog as the window manager asks it to: the same as closeDialog.
+    */
+   public void close(boolean doChecks) {
+      closeDialog(doChecks);
+   }
+
    public void closeDialog(boolean doChecks) {
       if (doChecks) {
          // A modified forecast takes priority. In that case the rows are not checked separately,

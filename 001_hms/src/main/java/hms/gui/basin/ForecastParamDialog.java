@@ -179,6 +179,21 @@ public class ForecastParamDialog extends JDialog implements IconSink, ActionList
     return controller.getMethod();
   }
 
+  /** The method whose parameters this dialog edits; the window manager finds its view by it. */
+  public ComputationMethod getMethod() {
+    return getCurrentMethod();
+  }
+
+  /** Builds the content and shows the dialog, as the window manager asks it to. */
+  public void display() {
+    scheduleContentBuild();
+  }
+
+  /** Closes the dialog as the window manager asks it to: the same as closeDialog. */
+  public void close(boolean verifyCloseAction) {
+    closeDialog(verifyCloseAction);
+  }
+
   /**
    * The title is built on the calling thread, and only setTitle is queued to the event dispatch
    * thread.

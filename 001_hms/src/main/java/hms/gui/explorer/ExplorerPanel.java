@@ -10873,6 +10873,13 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
     }
 
     /**
+     * True when an open editor holds changes for the node type: the same as checkEditors.
+     */
+    public boolean isEditing(hms.NodeType nodeType) {
+        return checkEditors(nodeType);
+    }
+
+    /**
      * Passes false so validation does not stop at the first failing editor. Every editor is then
      * refreshed, whatever the result.
      */
