@@ -246,6 +246,32 @@ public abstract class ElementResult {
     values.count = HecDataConversion.getUnitSystem(series.units());
   }
 
+  /** The summary of this result, as the views and the run summary reach it. */
+  public PeakFlowResult getResult() {
+    return createResult();
+  }
+
+  public PeakFlowResult getSummary() {
+    return createResult();
+  }
+
+  public void loadSummary(PeakFlowResult output) {
+    fillOutputRecord(output);
+  }
+
+  public ObservedHydrograph getObservedHydrograph() {
+    return buildSummary();
+  }
+
+  public ObservedHydrograph getObserved() {
+    return buildSummary();
+  }
+
+  /** Same as dispose. */
+  public void release() {
+    dispose();
+  }
+
   public ObservedHydrograph buildSummary() {
     ObservedHydrograph hydrograph = new ObservedHydrograph();
     fillSummary(hydrograph);

@@ -273,13 +273,13 @@ public class RunSummaryWriter {
 
         // Each quantity is written only when isDefined() is true, so the set of child tags varies
         // from element to element and readers must treat every child as optional.
-        if (res.area.isDefined()) {
+        if (res.totalValue.isDefined()) {
             Element langElem = new Element("area", ns);
 
             // A units value of 2 selects metric labels. Any other value, including 0, falls to the
             // US customary labels, so an unexpected code is written as customary rather than
             // rejected.
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "KM2");
             }
             else {
@@ -288,80 +288,80 @@ public class RunSummaryWriter {
 
             // The numeric text comes from the value's toString(). Its precision and format are
             // whatever that method produces.
-            langElem.setText(res.area.toString());
+            langElem.setText(res.totalValue.toString());
             sbElem.addContent(langElem);
         }
 
         // Flows are labeled M3/S or CFS, stages M or FT, depths MM or IN, and volumes THOU M3 or
         // ACRE-FT. The same pairing is used in every builder.
-        if (res.peakOutflow.isDefined()) {
+        if (res.startValue.isDefined()) {
             Element langElem = new Element("peak_outflow", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "M3/S");
             }
             else {
                 langElem.setAttribute("units", "CFS");
             }
 
-            langElem.setText(res.peakOutflow.toString());
+            langElem.setText(res.startValue.toString());
             sbElem.addContent(langElem);
         }
 
-        if (res.peakStage.isDefined()) {
+        if (res.meanValue.isDefined()) {
             Element langElem = new Element("peak_stage", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "M");
             }
             else {
                 langElem.setAttribute("units", "FT");
             }
 
-            langElem.setText(res.peakStage.toString());
+            langElem.setText(res.meanValue.toString());
             sbElem.addContent(langElem);
         }
 
         // Times carry no units attribute. They are formatted with dateAndTime(4), like the run
         // times.
-        if (res.peakTime.isDefined()) {
+        if (res.startTime.isDefined()) {
             Element langElem = new Element("peak_time", ns);
-            langElem.setText((res.peakTime).dateAndTime(4));
+            langElem.setText((res.startTime).dateAndTime(4));
             sbElem.addContent(langElem);
         }
 
-        if (res.outflowDepth.isDefined()) {
+        if (res.maxValue.isDefined()) {
             Element langElem = new Element("outflow_depth", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "MM");
             }
             else {
                 langElem.setAttribute("units", "IN");
             }
 
-            langElem.setText(res.outflowDepth.toString());
+            langElem.setText(res.maxValue.toString());
             sbElem.addContent(langElem);
         }
 
-        if (res.outflowVolume.isDefined()) {
+        if (res.minValue.isDefined()) {
             Element langElem = new Element("outflow_volume", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "THOU M3");
             }
             else {
                 langElem.setAttribute("units", "ACRE-FT");
             }
 
-            langElem.setText(res.outflowVolume.toString());
+            langElem.setText(res.minValue.toString());
             sbElem.addContent(langElem);
         }
 
         if (res.peakInflow.isDefined()) {
             Element langElem = new Element("peak_inflow", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "M3/S");
             }
             else {
@@ -381,7 +381,7 @@ public class RunSummaryWriter {
         if (res.inflowDepth.isDefined()) {
             Element langElem = new Element("inflow_depth", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "MM");
             }
             else {
@@ -395,7 +395,7 @@ public class RunSummaryWriter {
         if (res.inflowVolume.isDefined()) {
             Element langElem = new Element("inflow_volume", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "THOU M3");
             }
             else {
@@ -409,7 +409,7 @@ public class RunSummaryWriter {
         if (res.baseflowDepth.isDefined()) {
             Element langElem = new Element("baseflow_depth", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "MM");
             }
             else {
@@ -423,7 +423,7 @@ public class RunSummaryWriter {
         if (res.baseflowVolume.isDefined()) {
             Element langElem = new Element("baseflow_volume", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "THOU M3");
             }
             else {
@@ -437,7 +437,7 @@ public class RunSummaryWriter {
         if (res.directRunoffDepth.isDefined()) {
             Element langElem = new Element("direct_runoff_depth", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "MM");
             }
             else {
@@ -451,7 +451,7 @@ public class RunSummaryWriter {
         if (res.directRunoffVolume.isDefined()) {
             Element langElem = new Element("direct_runoff_volume", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "THOU M3");
             }
             else {
@@ -465,7 +465,7 @@ public class RunSummaryWriter {
         if (res.excessDepth.isDefined()) {
             Element langElem = new Element("excess_depth", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "MM");
             }
             else {
@@ -479,7 +479,7 @@ public class RunSummaryWriter {
         if (res.excessVolume.isDefined()) {
             Element langElem = new Element("excess_volume", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "THOU M3");
             }
             else {
@@ -494,7 +494,7 @@ public class RunSummaryWriter {
 
             Element langElem = new Element("loss_depth", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "MM");
             }
             else {
@@ -508,7 +508,7 @@ public class RunSummaryWriter {
         if (res.lossVolume.isDefined()) {
             Element langElem = new Element("loss_volume", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "THOU M3");
             }
             else {
@@ -524,7 +524,7 @@ public class RunSummaryWriter {
         if (res.lwassDepth.isDefined()) {
             Element langElem = new Element("lwass_depth", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "MM");
             }
             else {
@@ -538,7 +538,7 @@ public class RunSummaryWriter {
         if (res.lwassVolume.isDefined()) {
             Element langElem = new Element("lwass_volume", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "THOU M3");
             }
             else {
@@ -552,7 +552,7 @@ public class RunSummaryWriter {
         if (res.precipDepth.isDefined()) {
             Element langElem = new Element("precip_depth", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "MM");
             }
             else {
@@ -566,7 +566,7 @@ public class RunSummaryWriter {
         if (res.precipVolume.isDefined()) {
             Element langElem = new Element("precip_volume", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "THOU M3");
             }
             else {
@@ -617,86 +617,86 @@ public class RunSummaryWriter {
         rchElem.setAttribute("type", "reach");
         rchElem.setAttribute("name", elem);
 
-        if (res.area.isDefined()) {
+        if (res.totalValue.isDefined()) {
             Element langElem = new Element("area", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "KM2");
             }
             else {
                 langElem.setAttribute("units", "MI2");
             }
 
-            langElem.setText(res.area.toString());
+            langElem.setText(res.totalValue.toString());
             rchElem.addContent(langElem);
         }
 
-        if (res.peakOutflow.isDefined()) {
+        if (res.startValue.isDefined()) {
             Element langElem = new Element("peak_outflow", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "M3/S");
             }
             else {
                 langElem.setAttribute("units", "CFS");
             }
 
-            langElem.setText(res.peakOutflow.toString());
+            langElem.setText(res.startValue.toString());
             rchElem.addContent(langElem);
         }
 
-        if (res.peakStage.isDefined()) {
+        if (res.meanValue.isDefined()) {
             Element langElem = new Element("peak_stage", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "M");
             }
             else {
                 langElem.setAttribute("units", "FT");
             }
 
-            langElem.setText(res.peakStage.toString());
+            langElem.setText(res.meanValue.toString());
             rchElem.addContent(langElem);
         }
 
-        if (res.peakTime.isDefined()) {
+        if (res.startTime.isDefined()) {
             Element langElem = new Element("peak_time", ns);
-            langElem.setText((res.peakTime).dateAndTime(4));
+            langElem.setText((res.startTime).dateAndTime(4));
             rchElem.addContent(langElem);
         }
 
-        if (res.outflowDepth.isDefined()) {
+        if (res.maxValue.isDefined()) {
             Element langElem = new Element("outflow_depth", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "MM");
             }
             else {
                 langElem.setAttribute("units", "IN");
             }
 
-            langElem.setText(res.outflowDepth.toString());
+            langElem.setText(res.maxValue.toString());
             rchElem.addContent(langElem);
         }
 
-        if (res.outflowVolume.isDefined()) {
+        if (res.minValue.isDefined()) {
             Element langElem = new Element("outflow_volume", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "THOU M3");
             }
             else {
                 langElem.setAttribute("units", "ACRE-FT");
             }
 
-            langElem.setText(res.outflowVolume.toString());
+            langElem.setText(res.minValue.toString());
             rchElem.addContent(langElem);
         }
 
         if (res.peakInflow.isDefined()) {
             Element langElem = new Element("peak_inflow", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "M3/S");
             }
             else {
@@ -716,7 +716,7 @@ public class RunSummaryWriter {
         if (res.inflowDepth.isDefined()) {
             Element langElem = new Element("inflow_depth", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "MM");
             }
             else {
@@ -730,7 +730,7 @@ public class RunSummaryWriter {
         if (res.inflowVolume.isDefined()) {
             Element langElem = new Element("inflow_volume", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "THOU M3");
             }
             else {
@@ -780,86 +780,86 @@ public class RunSummaryWriter {
         reservElem.setAttribute("type", "reservoir");
         reservElem.setAttribute("name", elem);
 
-        if (res.area.isDefined()) {
+        if (res.totalValue.isDefined()) {
             Element langElem = new Element("area", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "KM2");
             }
             else {
                 langElem.setAttribute("units", "MI2");
             }
 
-            langElem.setText(res.area.toString());
+            langElem.setText(res.totalValue.toString());
             reservElem.addContent(langElem);
         }
 
-        if (res.peakOutflow.isDefined()) {
+        if (res.startValue.isDefined()) {
             Element langElem = new Element("peak_outflow", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "M3/S");
             }
             else {
                 langElem.setAttribute("units", "CFS");
             }
 
-            langElem.setText(res.peakOutflow.toString());
+            langElem.setText(res.startValue.toString());
             reservElem.addContent(langElem);
         }
 
-        if (res.peakStage.isDefined()) {
+        if (res.meanValue.isDefined()) {
             Element langElem = new Element("peak_stage", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "M");
             }
             else {
                 langElem.setAttribute("units", "FT");
             }
 
-            langElem.setText(res.peakStage.toString());
+            langElem.setText(res.meanValue.toString());
             reservElem.addContent(langElem);
         }
 
-        if (res.peakTime.isDefined()) {
+        if (res.startTime.isDefined()) {
             Element langElem = new Element("peak_time", ns);
-            langElem.setText((res.peakTime).dateAndTime(4));
+            langElem.setText((res.startTime).dateAndTime(4));
             reservElem.addContent(langElem);
         }
 
-        if (res.outflowDepth.isDefined()) {
+        if (res.maxValue.isDefined()) {
             Element langElem = new Element("outflow_depth", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "MM");
             }
             else {
                 langElem.setAttribute("units", "IN");
             }
 
-            langElem.setText(res.outflowDepth.toString());
+            langElem.setText(res.maxValue.toString());
             reservElem.addContent(langElem);
         }
 
-        if (res.outflowVolume.isDefined()) {
+        if (res.minValue.isDefined()) {
             Element langElem = new Element("outflow_volume", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "THOU M3");
             }
             else {
                 langElem.setAttribute("units", "ACRE-FT");
             }
 
-            langElem.setText(res.outflowVolume.toString());
+            langElem.setText(res.minValue.toString());
             reservElem.addContent(langElem);
         }
 
         if (res.peakInflow.isDefined()) {
             Element langElem = new Element("peak_inflow", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "M3/S");
             }
             else {
@@ -879,7 +879,7 @@ public class RunSummaryWriter {
         if (res.inflowDepth.isDefined()) {
             Element langElem = new Element("inflow_depth", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "MM");
             }
             else {
@@ -893,7 +893,7 @@ public class RunSummaryWriter {
         if (res.inflowVolume.isDefined()) {
             Element langElem = new Element("inflow_volume", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "THOU M3");
             }
             else {
@@ -908,7 +908,7 @@ public class RunSummaryWriter {
         if (res.peakElevation.isDefined()) {
             Element langElem = new Element("peak_elevation", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "M");
             }
             else {
@@ -925,7 +925,7 @@ public class RunSummaryWriter {
         if (res.peakOutflowVolume.isDefined()) {
             Element langElem = new Element("peak_outflow", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "THOU M3");
             }
             else {
@@ -974,79 +974,79 @@ public class RunSummaryWriter {
 
         // Junctions report only area, outflow, stage, peak time and outflow depth and volume. No
         // inflow quantities are written for them.
-        if (res.area.isDefined()) {
+        if (res.totalValue.isDefined()) {
             Element langElem = new Element("area", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "KM2");
             }
             else {
                 langElem.setAttribute("units", "MI2");
             }
 
-            langElem.setText(res.area.toString());
+            langElem.setText(res.totalValue.toString());
             juncElem.addContent(langElem);
         }
 
-        if (res.peakOutflow.isDefined()) {
+        if (res.startValue.isDefined()) {
             Element langElem = new Element("peak_outflow", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "M3/S");
             }
             else {
                 langElem.setAttribute("units", "CFS");
             }
 
-            langElem.setText(res.peakOutflow.toString());
+            langElem.setText(res.startValue.toString());
             juncElem.addContent(langElem);
         }
 
-        if (res.peakStage.isDefined()) {
+        if (res.meanValue.isDefined()) {
             Element langElem = new Element("peak_stage", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "M");
             }
             else {
                 langElem.setAttribute("units", "FT");
             }
 
-            langElem.setText(res.peakStage.toString());
+            langElem.setText(res.meanValue.toString());
             juncElem.addContent(langElem);
         }
 
-        if (res.peakTime.isDefined()) {
+        if (res.startTime.isDefined()) {
             Element langElem = new Element("peak_time", ns);
-            langElem.setText((res.peakTime).dateAndTime(4));
+            langElem.setText((res.startTime).dateAndTime(4));
             juncElem.addContent(langElem);
         }
 
-        if (res.outflowDepth.isDefined()) {
+        if (res.maxValue.isDefined()) {
             Element langElem = new Element("outflow_depth", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "MM");
             }
             else {
                 langElem.setAttribute("units", "IN");
             }
 
-            langElem.setText(res.outflowDepth.toString());
+            langElem.setText(res.maxValue.toString());
             juncElem.addContent(langElem);
         }
 
-        if (res.outflowVolume.isDefined()) {
+        if (res.minValue.isDefined()) {
             Element langElem = new Element("outflow_volume", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "THOU M3");
             }
             else {
                 langElem.setAttribute("units", "ACRE-FT");
             }
 
-            langElem.setText(res.outflowVolume.toString());
+            langElem.setText(res.minValue.toString());
             juncElem.addContent(langElem);
         }
 
@@ -1085,79 +1085,79 @@ public class RunSummaryWriter {
         sourceElem.setAttribute("type", "source");
         sourceElem.setAttribute("name", elem);
 
-        if (res.area.isDefined()) {
+        if (res.totalValue.isDefined()) {
             Element langElem = new Element("area", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "KM2");
             }
             else {
                 langElem.setAttribute("units", "MI2");
             }
 
-            langElem.setText(res.area.toString());
+            langElem.setText(res.totalValue.toString());
             sourceElem.addContent(langElem);
         }
 
-        if (res.peakOutflow.isDefined()) {
+        if (res.startValue.isDefined()) {
             Element langElem = new Element("peak_outflow", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "M3/S");
             }
             else {
                 langElem.setAttribute("units", "CFS");
             }
 
-            langElem.setText(res.peakOutflow.toString());
+            langElem.setText(res.startValue.toString());
             sourceElem.addContent(langElem);
         }
 
-        if (res.peakStage.isDefined()) {
+        if (res.meanValue.isDefined()) {
             Element langElem = new Element("peak_stage", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "M");
             }
             else {
                 langElem.setAttribute("units", "FT");
             }
 
-            langElem.setText(res.peakStage.toString());
+            langElem.setText(res.meanValue.toString());
             sourceElem.addContent(langElem);
         }
 
-        if (res.peakTime.isDefined()) {
+        if (res.startTime.isDefined()) {
             Element langElem = new Element("peak_time", ns);
-            langElem.setText((res.peakTime).dateAndTime(4));
+            langElem.setText((res.startTime).dateAndTime(4));
             sourceElem.addContent(langElem);
         }
 
-        if (res.outflowDepth.isDefined()) {
+        if (res.maxValue.isDefined()) {
             Element langElem = new Element("outflow_depth", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "MM");
             }
             else {
                 langElem.setAttribute("units", "IN");
             }
 
-            langElem.setText(res.outflowDepth.toString());
+            langElem.setText(res.maxValue.toString());
             sourceElem.addContent(langElem);
         }
 
-        if (res.outflowVolume.isDefined()) {
+        if (res.minValue.isDefined()) {
             Element langElem = new Element("outflow_volume", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "THOU M3");
             }
             else {
                 langElem.setAttribute("units", "ACRE-FT");
             }
 
-            langElem.setText(res.outflowVolume.toString());
+            langElem.setText(res.minValue.toString());
             sourceElem.addContent(langElem);
         }
 
@@ -1196,88 +1196,88 @@ public class RunSummaryWriter {
         sinkElem.setAttribute("type", "sink");
         sinkElem.setAttribute("name", elem);
 
-        if (res.area.isDefined()) {
+        if (res.totalValue.isDefined()) {
             Element langElem = new Element("area", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "KM2");
             }
             else {
                 langElem.setAttribute("units", "MI2");
             }
 
-            langElem.setText(res.area.toString());
+            langElem.setText(res.totalValue.toString());
             sinkElem.addContent(langElem);
         }
 
-        if (res.peakOutflow.isDefined()) {
+        if (res.startValue.isDefined()) {
             Element langElem = new Element("peak_outflow", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "M3/S");
             }
             else {
                 langElem.setAttribute("units", "CFS");
             }
 
-            langElem.setText(res.peakOutflow.toString());
+            langElem.setText(res.startValue.toString());
             sinkElem.addContent(langElem);
         }
 
-        if (res.peakStage.isDefined()) {
+        if (res.meanValue.isDefined()) {
             Element langElem = new Element("peak_stage", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "M");
             }
             else {
                 langElem.setAttribute("units", "FT");
             }
 
-            langElem.setText(res.peakStage.toString());
+            langElem.setText(res.meanValue.toString());
             sinkElem.addContent(langElem);
         }
 
         // Sinks and diversions write their outflow peak time as "peak_outflow_time". The other
         // builders use "peak_time", so readers must accept both tag names.
-        if (res.peakOutflowTime.isDefined()) {
+        if (res.startTime.isDefined()) {
             Element langElem = new Element("peak_outflow_time", ns);
-            langElem.setText((res.peakOutflowTime).dateAndTime(4));
+            langElem.setText((res.startTime).dateAndTime(4));
             sinkElem.addContent(langElem);
         }
 
-        if (res.outflowDepth.isDefined()) {
+        if (res.maxValue.isDefined()) {
             Element langElem = new Element("outflow_depth", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "MM");
             }
             else {
                 langElem.setAttribute("units", "IN");
             }
 
-            langElem.setText(res.outflowDepth.toString());
+            langElem.setText(res.maxValue.toString());
             sinkElem.addContent(langElem);
         }
 
-        if (res.outflowVolume.isDefined()) {
+        if (res.minValue.isDefined()) {
             Element langElem = new Element("outflow_volume", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "THOU M3");
             }
             else {
                 langElem.setAttribute("units", "ACRE-FT");
             }
 
-            langElem.setText(res.outflowVolume.toString());
+            langElem.setText(res.minValue.toString());
             sinkElem.addContent(langElem);
         }
 
         if (res.peakInflow.isDefined()) {
             Element langElem = new Element("peak_inflow", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "M3/S");
             }
             else {
@@ -1297,7 +1297,7 @@ public class RunSummaryWriter {
         if (res.inflowDepth.isDefined()) {
             Element langElem = new Element("inflow_depth", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "MM");
             }
             else {
@@ -1311,7 +1311,7 @@ public class RunSummaryWriter {
         if (res.inflowVolume.isDefined()) {
             Element langElem = new Element("inflow_volume", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "THOU M3");
             }
             else {
@@ -1359,86 +1359,86 @@ public class RunSummaryWriter {
         sinkElem.setAttribute("type", "diversion");
         sinkElem.setAttribute("name", elem);
 
-        if (res.area.isDefined()) {
+        if (res.totalValue.isDefined()) {
             Element langElem = new Element("area", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "KM2");
             }
             else {
                 langElem.setAttribute("units", "MI2");
             }
 
-            langElem.setText(res.area.toString());
+            langElem.setText(res.totalValue.toString());
             sinkElem.addContent(langElem);
         }
 
-        if (res.peakOutflow.isDefined()) {
+        if (res.startValue.isDefined()) {
             Element langElem = new Element("peak_outflow", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "M3/S");
             }
             else {
                 langElem.setAttribute("units", "CFS");
             }
 
-            langElem.setText(res.peakOutflow.toString());
+            langElem.setText(res.startValue.toString());
             sinkElem.addContent(langElem);
         }
 
-        if (res.peakStage.isDefined()) {
+        if (res.meanValue.isDefined()) {
             Element langElem = new Element("peak_stage", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "M");
             }
             else {
                 langElem.setAttribute("units", "FT");
             }
 
-            langElem.setText(res.peakStage.toString());
+            langElem.setText(res.meanValue.toString());
             sinkElem.addContent(langElem);
         }
 
-        if (res.peakOutflowTime.isDefined()) {
+        if (res.startTime.isDefined()) {
             Element langElem = new Element("peak_outflow_time", ns);
-            langElem.setText((res.peakOutflowTime).dateAndTime(4));
+            langElem.setText((res.startTime).dateAndTime(4));
             sinkElem.addContent(langElem);
         }
 
-        if (res.outflowDepth.isDefined()) {
+        if (res.maxValue.isDefined()) {
             Element langElem = new Element("outflow_depth", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "MM");
             }
             else {
                 langElem.setAttribute("units", "IN");
             }
 
-            langElem.setText(res.outflowDepth.toString());
+            langElem.setText(res.maxValue.toString());
             sinkElem.addContent(langElem);
         }
 
-        if (res.outflowVolume.isDefined()) {
+        if (res.minValue.isDefined()) {
             Element langElem = new Element("outflow_volume", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "THOU M3");
             }
             else {
                 langElem.setAttribute("units", "ACRE-FT");
             }
 
-            langElem.setText(res.outflowVolume.toString());
+            langElem.setText(res.minValue.toString());
             sinkElem.addContent(langElem);
         }
 
         if (res.peakInflow.isDefined()) {
             Element langElem = new Element("peak_inflow", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "M3/S");
             }
             else {
@@ -1458,7 +1458,7 @@ public class RunSummaryWriter {
         if (res.inflowDepth.isDefined()) {
             Element langElem = new Element("inflow_depth", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "MM");
             }
             else {
@@ -1472,7 +1472,7 @@ public class RunSummaryWriter {
         if (res.inflowVolume.isDefined()) {
             Element langElem = new Element("inflow_volume", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "THOU M3");
             }
             else {
@@ -1488,7 +1488,7 @@ public class RunSummaryWriter {
         if (res.peakDiversion.isDefined()) {
             Element langElem = new Element("peak_diversion", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "M3/S");
             }
             else {
@@ -1508,7 +1508,7 @@ public class RunSummaryWriter {
         if (res.diversionDepth.isDefined()) {
             Element langElem = new Element("diversion_depth", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "MM");
             }
             else {
@@ -1522,7 +1522,7 @@ public class RunSummaryWriter {
         if (res.diversionVolume.isDefined()) {
             Element langElem = new Element("diversion_volume", ns);
 
-            if (res.units == 2) {
+            if (res.valueCount == 2) {
                 langElem.setAttribute("units", "THOU M3");
             }
             else {
