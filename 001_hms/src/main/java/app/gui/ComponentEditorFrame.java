@@ -126,17 +126,17 @@ public class ComponentEditorFrame extends JFrame implements GraphData, DialogClo
     final ComponentEditorFrame dummy = this;
     // Only these seven types open a window; any other type does nothing.
     if (basin.getType().equals(ComponentType.JUNCTION)) {
-      SwingUtilities.invokeLater(new JunctionResultsTask(this, identifier, subject, dummy, kindF, elementName, showToolbarF));
+      SwingUtilities.invokeLater(new GenericResultWindow(this, identifier, subject, dummy, kindF, elementName, showToolbarF));
     } else if (basin.getType().equals(ComponentType.SUB_BASIN)) {
-      SwingUtilities.invokeLater(new SubbasinResultsTask(this, identifier, subject, dummy, kindF, elementName, showToolbarF));
+      SwingUtilities.invokeLater(new SubResultWindow(this, identifier, subject, dummy, kindF, elementName, showToolbarF));
     } else if (basin.getType().equals(ComponentType.REACH)) {
-      SwingUtilities.invokeLater(new ReachResultsTask(this, identifier, subject, dummy, kindF, elementName, showToolbarF));
+      SwingUtilities.invokeLater(new RchResultWindow(this, identifier, subject, dummy, kindF, elementName, showToolbarF));
     } else if (basin.getType().equals(ComponentType.RESERVOIR)) {
-      SwingUtilities.invokeLater(new ReservoirResultsTask(this, identifier, subject, dummy, kindF, elementName, showToolbarF));
+      SwingUtilities.invokeLater(new ResResultWindow(this, identifier, subject, dummy, kindF, elementName, showToolbarF));
     } else if (basin.getType().equals(ComponentType.DIVERSION)) {
-      SwingUtilities.invokeLater(new DiversionResultsTask(this, identifier, subject, dummy, kindF, elementName, showToolbarF));
+      SwingUtilities.invokeLater(new DivResultWindow(this, identifier, subject, dummy, kindF, elementName, showToolbarF));
     } else if (basin.getType().equals(ComponentType.SINK)) {
-      SwingUtilities.invokeLater(new SinkResultsTask(this, identifier, subject, dummy, kindF, elementName, showToolbarF));
+      SwingUtilities.invokeLater(new SnkResultWindow(this, identifier, subject, dummy, kindF, elementName, showToolbarF));
     } else if (basin.getType().equals(ComponentType.SOURCE)) {
       SwingUtilities.invokeLater(new SourceResultsTask(this, identifier, subject, dummy, kindF, elementName, showToolbarF));
     }

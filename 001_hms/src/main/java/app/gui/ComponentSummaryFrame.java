@@ -117,11 +117,11 @@ implements GraphData, DialogCloseListener {
       } else if(this.basin.getComponentType().equals(ComponentType.REACH)) {
          javax.swing.SwingUtilities.invokeLater(new ReachSummaryInit(this, title, subtitle, frame, resultType, label, showButtons));
       } else if(this.basin.getComponentType().equals(ComponentType.RESERVOIR)) {
-         javax.swing.SwingUtilities.invokeLater(new ReservoirSummaryInit(this, title, subtitle, frame, resultType, label, showButtons));
+         javax.swing.SwingUtilities.invokeLater(new ResSumInitializer(this, title, subtitle, frame, resultType, label, showButtons));
       } else if(this.basin.getComponentType().equals(ComponentType.DIVERSION)) {
-         javax.swing.SwingUtilities.invokeLater(new DiversionSummaryInit(this, title, subtitle, frame, resultType, label, showButtons));
+         javax.swing.SwingUtilities.invokeLater(new DivSumInitializer(this, title, subtitle, frame, resultType, label, showButtons));
       } else if(this.basin.getComponentType().equals(ComponentType.SINK)) {
-         javax.swing.SwingUtilities.invokeLater(new SinkSummaryInit(this, title, subtitle, frame, resultType, label, showButtons));
+         javax.swing.SwingUtilities.invokeLater(new SnkSumInitializer(this, title, subtitle, frame, resultType, label, showButtons));
       } else if(this.basin.getComponentType().equals(ComponentType.SOURCE)) {
          javax.swing.SwingUtilities.invokeLater(new ReportPanel(this, title, subtitle, frame, resultType, label, showButtons));
       }

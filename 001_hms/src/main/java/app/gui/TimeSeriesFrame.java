@@ -100,13 +100,13 @@ public class TimeSeriesFrame extends JFrame implements GraphData, DialogCloseLis
 		else if (basin.getComponentType().equals(ComponentType.REACH))
 			SwingUtilities.invokeLater(new ReachTimeSeriesInitializer(this, BASIN_NAME, FORM, NAME, WITH_BUTTONS));
 		else if (basin.getComponentType().equals(ComponentType.RESERVOIR))
-			SwingUtilities.invokeLater(new ResTimeSeriesInitializer(this, BASIN_NAME, FORM, NAME, WITH_BUTTONS));
+			SwingUtilities.invokeLater(new ReservoirSummaryRunner(this, BASIN_NAME, FORM, NAME, WITH_BUTTONS));
 		else if (basin.getComponentType().equals(ComponentType.DIVERSION))
-			SwingUtilities.invokeLater(new DivTimeSeriesInitializer(this, BASIN_NAME, FORM, NAME, WITH_BUTTONS));
+			SwingUtilities.invokeLater(new DiversionSummaryRunner(this, BASIN_NAME, FORM, NAME, WITH_BUTTONS));
 		else if (basin.getComponentType().equals(ComponentType.SINK))
-			SwingUtilities.invokeLater(new SinkTimeSeriesInitializer(this, BASIN_NAME, FORM, NAME, WITH_BUTTONS));
+			SwingUtilities.invokeLater(new SinkSummaryRunner(this, BASIN_NAME, FORM, NAME, WITH_BUTTONS));
 		else if (basin.getComponentType().equals(ComponentType.SOURCE))
-			SwingUtilities.invokeLater(new SourceTimeSeriesInitializer(this, BASIN_NAME, FORM, NAME, WITH_BUTTONS));
+			SwingUtilities.invokeLater(new SourceSummaryRunner(this, BASIN_NAME, FORM, NAME, WITH_BUTTONS));
 	}
 
 	/**

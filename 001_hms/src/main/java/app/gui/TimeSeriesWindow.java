@@ -88,7 +88,7 @@ public class TimeSeriesWindow extends JFrame implements GraphData, DialogCloseLi
             SwingUtilities.invokeLater(task);
         }
         else if (component.getComponentType().equals(ComponentType.RESERVOIR)) {
-            ReservoirSeriesInitializer task = new ReservoirSeriesInitializer(this, componentName, ref, graphLabel, canEdit);
+            ResultWindowTask task = new ResultWindowTask(this, componentName, ref, graphLabel, canEdit);
             SwingUtilities.invokeLater(task);
         }
         else if (component.getComponentType().equals(ComponentType.DIVERSION)) {
