@@ -55,7 +55,6 @@ import hms.model.basin.ReachComponent;
 import hms.model.basin.Reservoir;
 import hms.model.basin.SinkElement;
 import hms.model.basin.Source;
-import hms.model.met.Meteorology;
 import hms.model.project.ComponentRef;
 import hms.model.project.ModelRecord;
 import java.io.FileNotFoundException;
@@ -2738,7 +2737,7 @@ public class Project extends ElementComputeTarget implements Comparable
 	 * @param name Name of the meteorology to open.
 	 * @return Will be null if fails
 	 */
-	public Meteorology openMet (String name) {
+	public MeteorologyManager openMet (String name) {
 		metLock.lock();
 		try{
 		if (name==null || name.length()<1) return null;
@@ -2825,7 +2824,7 @@ public class Project extends ElementComputeTarget implements Comparable
 			}
 		}
 
-		metModel = Meteorology.loadMeteorology (fullName, this, true);
+		metModel = MeteorologyManager.loadFromFile (fullName, this, true);
 		if (metModel==null) {
 			Object[] args2 = new Object[1];
 			args2[0] = name;

@@ -2,7 +2,7 @@ package hms.model.met;
 
 import hms.model.ModelChangeListener;
 import hms.model.met.evapotrans.EvapotransMethod;
-import hms.model.met.freqhypstorm.Weights;
+import hms.model.met.freqhypstorm.PrecipMethod;
 import hms.model.met.radiation.RadiationMethod;
 import hms.model.met.snow.SnowMethod;
 
@@ -49,7 +49,7 @@ public class MetModel extends ModelChangeListener {
 	public void removeStationLabel (MetSubbasin station, String label) {
 	}
 
-	public void setWeights (Weights weights) {
+	public void setWeights (PrecipMethod weights) {
 	}
 
 	public void setEvapotransMethod (EvapotransMethod evapotrans) {
@@ -65,5 +65,45 @@ public class MetModel extends ModelChangeListener {
 	}
 
 	public void setFlag (String id, boolean value) {
+	}
+
+	/*
+	 * The changes as the model reports them, handed on to the hooks above.
+	 */
+
+	public void setUnitSystem (int unitSystem) {
+		setPeriod(unitSystem);
+	}
+
+	public void setAllowEtWithPrecip (boolean allow) {
+		setEnabled(allow);
+	}
+
+	public void setMissingDataToDefault (boolean toDefault) {
+		setVerbose(toDefault);
+	}
+
+	public void elementAdded (MetSubbasin element) {
+		setStation(element);
+	}
+
+	public void elementRemoved (MetSubbasin element) {
+		removeStation(element);
+	}
+
+	public void elementRenamed (String oldName, String newName) {
+		setPair(oldName, newName);
+	}
+
+	public void setPrecipMethod (PrecipMethod method) {
+		setWeights(method);
+	}
+
+	public void setShortWaveMethod (RadiationMethod radiation) {
+		setRadiationMethod(radiation);
+	}
+
+	public void setLongWaveMethod (RadiationMethod radiation) {
+		removeRadiationMethod(radiation);
 	}
 }
