@@ -358,7 +358,7 @@ public class RunSummaryWriter {
             sbElem.addContent(langElem);
         }
 
-        if (res.peakInflow.isDefined()) {
+        if (res.kinematicInflowA.isDefined()) {
             Element langElem = new Element("peak_inflow", ns);
 
             if (res.valueCount == 2) {
@@ -368,17 +368,17 @@ public class RunSummaryWriter {
                 langElem.setAttribute("units", "CFS");
             }
 
-            langElem.setText(res.peakInflow.toString());
+            langElem.setText(res.kinematicInflowA.toString());
             sbElem.addContent(langElem);
         }
 
-        if (res.peakInflowTime.isDefined()) {
+        if (res.kinematicInflowB.isDefined()) {
             Element langElem = new Element("peak_inflow_time", ns);
-            langElem.setText((res.peakInflowTime).dateAndTime(4));
+            langElem.setText((res.kinematicInflowB).dateAndTime(4));
             sbElem.addContent(langElem);
         }
 
-        if (res.inflowDepth.isDefined()) {
+        if (res.kinematicInflowD.isDefined()) {
             Element langElem = new Element("inflow_depth", ns);
 
             if (res.valueCount == 2) {
@@ -388,11 +388,11 @@ public class RunSummaryWriter {
                 langElem.setAttribute("units", "IN");
             }
 
-            langElem.setText(res.inflowDepth.toString());
+            langElem.setText(res.kinematicInflowD.toString());
             sbElem.addContent(langElem);
         }
 
-        if (res.inflowVolume.isDefined()) {
+        if (res.kinematicInflowC.isDefined()) {
             Element langElem = new Element("inflow_volume", ns);
 
             if (res.valueCount == 2) {
@@ -402,7 +402,7 @@ public class RunSummaryWriter {
                 langElem.setAttribute("units", "ACRE-FT");
             }
 
-            langElem.setText(res.inflowVolume.toString());
+            langElem.setText(res.kinematicInflowC.toString());
             sbElem.addContent(langElem);
         }
 
@@ -420,7 +420,7 @@ public class RunSummaryWriter {
             sbElem.addContent(langElem);
         }
 
-        if (res.baseflowVolume.isDefined()) {
+        if (res.baseflowRate.isDefined()) {
             Element langElem = new Element("baseflow_volume", ns);
 
             if (res.valueCount == 2) {
@@ -430,7 +430,7 @@ public class RunSummaryWriter {
                 langElem.setAttribute("units", "ACRE-FT");
             }
 
-            langElem.setText(res.baseflowVolume.toString());
+            langElem.setText(res.baseflowRate.toString());
             sbElem.addContent(langElem);
         }
 
@@ -448,7 +448,7 @@ public class RunSummaryWriter {
             sbElem.addContent(langElem);
         }
 
-        if (res.directRunoffVolume.isDefined()) {
+        if (res.directRunoffRate.isDefined()) {
             Element langElem = new Element("direct_runoff_volume", ns);
 
             if (res.valueCount == 2) {
@@ -458,7 +458,7 @@ public class RunSummaryWriter {
                 langElem.setAttribute("units", "ACRE-FT");
             }
 
-            langElem.setText(res.directRunoffVolume.toString());
+            langElem.setText(res.directRunoffRate.toString());
             sbElem.addContent(langElem);
         }
 
@@ -476,7 +476,7 @@ public class RunSummaryWriter {
             sbElem.addContent(langElem);
         }
 
-        if (res.excessVolume.isDefined()) {
+        if (res.excessRate.isDefined()) {
             Element langElem = new Element("excess_volume", ns);
 
             if (res.valueCount == 2) {
@@ -486,7 +486,7 @@ public class RunSummaryWriter {
                 langElem.setAttribute("units", "ACRE-FT");
             }
 
-            langElem.setText(res.excessVolume.toString());
+            langElem.setText(res.excessRate.toString());
             sbElem.addContent(langElem);
         }
 
@@ -505,7 +505,7 @@ public class RunSummaryWriter {
             sbElem.addContent(langElem);
         }
 
-        if (res.lossVolume.isDefined()) {
+        if (res.lossRate.isDefined()) {
             Element langElem = new Element("loss_volume", ns);
 
             if (res.valueCount == 2) {
@@ -515,7 +515,7 @@ public class RunSummaryWriter {
                 langElem.setAttribute("units", "ACRE-FT");
             }
 
-            langElem.setText(res.lossVolume.toString());
+            langElem.setText(res.lossRate.toString());
             sbElem.addContent(langElem);
         }
 
@@ -535,7 +535,7 @@ public class RunSummaryWriter {
             sbElem.addContent(langElem);
         }
 
-        if (res.lwassVolume.isDefined()) {
+        if (res.lwassRate.isDefined()) {
             Element langElem = new Element("lwass_volume", ns);
 
             if (res.valueCount == 2) {
@@ -545,11 +545,11 @@ public class RunSummaryWriter {
                 langElem.setAttribute("units", "ACRE-FT");
             }
 
-            langElem.setText(res.lwassVolume.toString());
+            langElem.setText(res.lwassRate.toString());
             sbElem.addContent(langElem);
         }
 
-        if (res.precipDepth.isDefined()) {
+        if (res.incrementalPrecipDepth.isDefined()) {
             Element langElem = new Element("precip_depth", ns);
 
             if (res.valueCount == 2) {
@@ -559,11 +559,11 @@ public class RunSummaryWriter {
                 langElem.setAttribute("units", "IN");
             }
 
-            langElem.setText(res.precipDepth.toString());
+            langElem.setText(res.incrementalPrecipDepth.toString());
             sbElem.addContent(langElem);
         }
 
-        if (res.precipVolume.isDefined()) {
+        if (res.incrementalPrecipRate.isDefined()) {
             Element langElem = new Element("precip_volume", ns);
 
             if (res.valueCount == 2) {
@@ -573,7 +573,7 @@ public class RunSummaryWriter {
                 langElem.setAttribute("units", "ACRE-FT");
             }
 
-            langElem.setText(res.precipVolume.toString());
+            langElem.setText(res.incrementalPrecipRate.toString());
             sbElem.addContent(langElem);
         }
 
@@ -856,7 +856,7 @@ public class RunSummaryWriter {
             reservElem.addContent(langElem);
         }
 
-        if (res.peakInflow.isDefined()) {
+        if (res.inflow.isDefined()) {
             Element langElem = new Element("peak_inflow", ns);
 
             if (res.valueCount == 2) {
@@ -866,13 +866,13 @@ public class RunSummaryWriter {
                 langElem.setAttribute("units", "CFS");
             }
 
-            langElem.setText(res.peakInflow.toString());
+            langElem.setText(res.inflow.toString());
             reservElem.addContent(langElem);
         }
 
-        if (res.peakInflowTime.isDefined()) {
+        if (res.time.isDefined()) {
             Element langElem = new Element("peak_inflow_time", ns);
-            langElem.setText((res.peakInflowTime).dateAndTime(4));
+            langElem.setText((res.time).dateAndTime(4));
             reservElem.addContent(langElem);
         }
 
@@ -905,7 +905,7 @@ public class RunSummaryWriter {
         }
 
         // Peak elevation uses the same M or FT labels as stage.
-        if (res.peakElevation.isDefined()) {
+        if (res.elevation.isDefined()) {
             Element langElem = new Element("peak_elevation", ns);
 
             if (res.valueCount == 2) {
@@ -915,14 +915,14 @@ public class RunSummaryWriter {
                 langElem.setAttribute("units", "FT");
             }
 
-            langElem.setText(res.peakElevation.toString());
+            langElem.setText(res.elevation.toString());
             reservElem.addContent(langElem);
         }
 
         // This value is written under the tag "peak_outflow" with volume units. A reservoir may
         // therefore carry two "peak_outflow" children, one labeled in flow units and one in volume
         // units, and only the units attribute tells them apart.
-        if (res.peakOutflowVolume.isDefined()) {
+        if (res.storage.isDefined()) {
             Element langElem = new Element("peak_outflow", ns);
 
             if (res.valueCount == 2) {
@@ -932,7 +932,7 @@ public class RunSummaryWriter {
                 langElem.setAttribute("units", "ACRE-FT");
             }
 
-            langElem.setText(res.peakOutflowVolume.toString());
+            langElem.setText(res.storage.toString());
             reservElem.addContent(langElem);
         }
 
@@ -1274,7 +1274,7 @@ public class RunSummaryWriter {
             sinkElem.addContent(langElem);
         }
 
-        if (res.peakInflow.isDefined()) {
+        if (res.inflow.isDefined()) {
             Element langElem = new Element("peak_inflow", ns);
 
             if (res.valueCount == 2) {
@@ -1284,13 +1284,13 @@ public class RunSummaryWriter {
                 langElem.setAttribute("units", "CFS");
             }
 
-            langElem.setText(res.peakInflow.toString());
+            langElem.setText(res.inflow.toString());
             sinkElem.addContent(langElem);
         }
 
-        if (res.peakInflowTime.isDefined()) {
+        if (res.time.isDefined()) {
             Element langElem = new Element("peak_inflow_time", ns);
-            langElem.setText((res.peakInflowTime).dateAndTime(4));
+            langElem.setText((res.time).dateAndTime(4));
             sinkElem.addContent(langElem);
         }
 
