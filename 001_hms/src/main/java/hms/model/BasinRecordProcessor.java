@@ -1190,10 +1190,10 @@ public class BasinRecordProcessor {
 
 		/* Step through records for this element. */
 		for (int i = 0, nRecords = records.size(); i < nRecords; i++) {
-			currentRecord = (FlagSpec) records.get(i);
+			currentRecord = (Hec1Record) records.get(i);
 
 			/* Checking for subbasin records. */
-			alpha = currentRecord.label;
+			alpha = currentRecord.text;
 			// The record type is the two characters at columns 7-8 of the label, so every label
 			// must be at least 9 characters long. BA is tested on its own, and the remaining codes
 			// form a single else-if chain.
@@ -2571,7 +2571,7 @@ public class BasinRecordProcessor {
 			// The baseflow carries over from the previous subbasin. A BF record with no fields
 			// still counts as set, so it forces "none" instead of inheriting.
 			if (baseElement != null) {
-				basinModel.setBaseflowMethod(baseElement.getBaseflow());
+				basinModel.setBaseflowMethod(baseElement.getBaseflowMethod());
 			} else {
 				basinModel.setBaseflowMethod(BaseflowMethod.BASEFLOW_NONE);
 			}
@@ -2701,7 +2701,7 @@ public class BasinRecordProcessor {
 		// Records with an unrecognised code are skipped and keep their expanded flag unchanged.
 		for(i=0; i<nrecs; i++)
 		{
-			currentRecord = (FlagSpec)records.get(i);
+			currentRecord = (Hec1Record)records.get(i);
 			String cardType = currentRecord.text;
 
 			// The record code is read from characters 7-8 of the text, so every record text must
@@ -4289,7 +4289,7 @@ public class BasinRecordProcessor {
       }
 
       String label;
-      PairedDataStore inDiv = DataManager.getPairedDataStore();
+      PairedDataStore inDiv = DataManager.getPairedDataManager();
       label = this.elementName + "(" + this.basin.name() + ")";
       PairedDataTable divTable = inDiv.getTable(label, 
         PairedDataType.DIVERSION);

@@ -1,0 +1,15 @@
+package hms.model.project;
+
+/**
+ * What the flow read for an element of an imported HEC-1 file describes: the outflow, a stage,
+ * a diverted flow, an observed flow, something else, or nothing yet.
+ */
+public enum FlowDirection
+{
+	NONE,
+	FLOW,
+	STAGE,
+	OUTFLOW,
+	DIVERSION,
+	OTHER;
+}
