@@ -583,7 +583,7 @@ public class RunSummaryWriter {
 
         // A units value of 0 on the observed hydrograph means no observed section is written at
         // all. Any nonzero value writes it, even if none of its quantities are defined.
-        if (observ.units != 0) {
+        if (observ.count != 0) {
             sbElem.addContent(buildObservedHydrographElement(observ));
         }
 
@@ -745,7 +745,7 @@ public class RunSummaryWriter {
         // the optional observed section.
         ObservedHydrograph observ = eless.getObservedHydrograph();
 
-        if (observ.units != 0) {
+        if (observ.count != 0) {
             rchElem.addContent(buildObservedHydrographElement(observ));
         }
 
@@ -938,7 +938,7 @@ public class RunSummaryWriter {
 
         ObservedHydrograph observ = eless.getObservedHydrograph();
 
-        if (observ.units != 0) {
+        if (observ.count != 0) {
             reservElem.addContent(buildObservedHydrographElement(observ));
         }
 
@@ -1052,7 +1052,7 @@ public class RunSummaryWriter {
 
         ObservedHydrograph observ = eless.getObservedHydrograph();
 
-        if (observ.units != 0) {
+        if (observ.count != 0) {
             juncElem.addContent(buildObservedHydrographElement(observ));
         }
 
@@ -1163,7 +1163,7 @@ public class RunSummaryWriter {
 
         ObservedHydrograph observ = eless.getObservedHydrograph();
 
-        if (observ.units != 0) {
+        if (observ.count != 0) {
             sourceElem.addContent(buildObservedHydrographElement(observ));
         }
 
@@ -1324,7 +1324,7 @@ public class RunSummaryWriter {
 
         ObservedHydrograph observ = eless.getObservedHydrograph();
 
-        if (observ.units != 0) {
+        if (observ.count != 0) {
             sinkElem.addContent(buildObservedHydrographElement(observ));
         }
 
@@ -1535,7 +1535,7 @@ public class RunSummaryWriter {
 
         ObservedHydrograph observ = eless.getObservedHydrograph();
 
-        if (observ.units != 0) {
+        if (observ.count != 0) {
             sinkElem.addContent(buildObservedHydrographElement(observ));
         }
 
@@ -1555,99 +1555,99 @@ public class RunSummaryWriter {
         Namespace ns = Namespace.getNamespace("HMS", "http://www.hec.usace.army.mil/software/hec-hms");
         Element observElem = new Element("observed_hydrograph", ns);
 
-        if (observ.peakOutflow.isDefined()) {
+        if (observ.flowMin.isDefined()) {
             Element langElem = new Element("peak_outflow", ns);
 
             // Labels here follow the observed hydrograph's own units field, not the units of the
             // computed result. The two sections can therefore differ in units within one element.
-            if (observ.units == 2) {
+            if (observ.count == 2) {
                 langElem.setAttribute("units", "M3/S");
             }
             else {
                 langElem.setAttribute("units", "CFS");
             }
 
-            langElem.setText(observ.peakOutflow.toString());
+            langElem.setText(observ.flowMin.toString());
             observElem.addContent(langElem);
         }
 
-        if (observ.peakTime.isDefined()) {
+        if (observ.flowMinTime.isDefined()) {
             Element langElem = new Element("peak_time", ns);
-            langElem.setText((observ.peakTime).dateAndTime(4));
+            langElem.setText((observ.flowMinTime).dateAndTime(4));
             observElem.addContent(langElem);
         }
 
-        if (observ.outflowDepth.isDefined()) {
+        if (observ.flowMean.isDefined()) {
             Element langElem = new Element("outflow_depth", ns);
 
-            if (observ.units == 2) {
+            if (observ.count == 2) {
                 langElem.setAttribute("units", "MM");
             }
             else {
                 langElem.setAttribute("units", "IN");
             }
 
-            langElem.setText(observ.outflowDepth.toString());
+            langElem.setText(observ.flowMean.toString());
             observElem.addContent(langElem);
         }
 
-        if (observ.outflowVolume.isDefined()) {
+        if (observ.flowMax.isDefined()) {
             Element langElem = new Element("outflow_volume", ns);
 
-            if (observ.units == 2) {
+            if (observ.count == 2) {
                 langElem.setAttribute("units", "THOU M3");
             }
             else {
                 langElem.setAttribute("units", "ACRE-FT");
             }
 
-            langElem.setText(observ.outflowVolume.toString());
+            langElem.setText(observ.flowMax.toString());
             observElem.addContent(langElem);
         }
 
         // The residual average and residual depth are both labeled with depth units, MM or IN.
-        if (observ.residualAverage.isDefined()) {
+        if (observ.flowAverage.isDefined()) {
 
             Element langElem = new Element("residual_average", ns);
 
-            if (observ.units == 2) {
+            if (observ.count == 2) {
                 langElem.setAttribute("units", "MM");
             }
             else {
                 langElem.setAttribute("units", "IN");
             }
 
-            langElem.setText(observ.residualAverage.toString());
+            langElem.setText(observ.flowAverage.toString());
             observElem.addContent(langElem);
         }
 
-        if (observ.residualDepth.isDefined()) {
+        if (observ.flowStdDev.isDefined()) {
 
             Element langElem = new Element("residual_depth", ns);
 
-            if (observ.units == 2) {
+            if (observ.count == 2) {
                 langElem.setAttribute("units", "MM");
             }
             else {
                 langElem.setAttribute("units", "IN");
             }
 
-            langElem.setText(observ.residualDepth.toString());
+            langElem.setText(observ.flowStdDev.toString());
             observElem.addContent(langElem);
         }
 
-        if (observ.residualVolume.isDefined()) {
+        if (observ.flowVolume.isDefined()) {
 
             Element langElem = new Element("residual_volume", ns);
 
-            if (observ.units == 2) {
+            if (observ.count == 2) {
                 langElem.setAttribute("units", "THOU M3");
             }
             else {
                 langElem.setAttribute("units", "ACRE-FT");
             }
 
-            langElem.setText(observ.residualVolume.toString());
+            langElem.setText(observ.flowVolume.toString());
             observElem.addContent(langElem);
         }
 
