@@ -1435,7 +1435,7 @@ public class RunSummaryWriter {
             sinkElem.addContent(langElem);
         }
 
-        if (res.peakInflow.isDefined()) {
+        if (res.inflowValue.isDefined()) {
             Element langElem = new Element("peak_inflow", ns);
 
             if (res.valueCount == 2) {
@@ -1445,17 +1445,17 @@ public class RunSummaryWriter {
                 langElem.setAttribute("units", "CFS");
             }
 
-            langElem.setText(res.peakInflow.toString());
+            langElem.setText(res.inflowValue.toString());
             sinkElem.addContent(langElem);
         }
 
-        if (res.peakInflowTime.isDefined()) {
+        if (res.inflowTime.isDefined()) {
             Element langElem = new Element("peak_inflow_time", ns);
-            langElem.setText((res.peakInflowTime).dateAndTime(4));
+            langElem.setText((res.inflowTime).dateAndTime(4));
             sinkElem.addContent(langElem);
         }
 
-        if (res.inflowDepth.isDefined()) {
+        if (res.inflowVolume.isDefined()) {
             Element langElem = new Element("inflow_depth", ns);
 
             if (res.valueCount == 2) {
@@ -1465,11 +1465,11 @@ public class RunSummaryWriter {
                 langElem.setAttribute("units", "IN");
             }
 
-            langElem.setText(res.inflowDepth.toString());
+            langElem.setText(res.inflowVolume.toString());
             sinkElem.addContent(langElem);
         }
 
-        if (res.inflowVolume.isDefined()) {
+        if (res.inflowPeak.isDefined()) {
             Element langElem = new Element("inflow_volume", ns);
 
             if (res.valueCount == 2) {
@@ -1479,13 +1479,13 @@ public class RunSummaryWriter {
                 langElem.setAttribute("units", "ACRE-FT");
             }
 
-            langElem.setText(res.inflowVolume.toString());
+            langElem.setText(res.inflowPeak.toString());
             sinkElem.addContent(langElem);
         }
 
         // The diversion quantities follow the same units pairing as outflow: M3/S or CFS, MM or
         // IN, and THOU M3 or ACRE-FT.
-        if (res.peakDiversion.isDefined()) {
+        if (res.divertedValue.isDefined()) {
             Element langElem = new Element("peak_diversion", ns);
 
             if (res.valueCount == 2) {
@@ -1495,17 +1495,17 @@ public class RunSummaryWriter {
                 langElem.setAttribute("units", "CFS");
             }
 
-            langElem.setText(res.peakDiversion.toString());
+            langElem.setText(res.divertedValue.toString());
             sinkElem.addContent(langElem);
         }
 
-        if (res.peakDiversionTime.isDefined()) {
+        if (res.divertedTime.isDefined()) {
             Element langElem = new Element("peak_diversion_time", ns);
-            langElem.setText((res.peakDiversionTime).dateAndTime(4));
+            langElem.setText((res.divertedTime).dateAndTime(4));
             sinkElem.addContent(langElem);
         }
 
-        if (res.diversionDepth.isDefined()) {
+        if (res.divertedVolume.isDefined()) {
             Element langElem = new Element("diversion_depth", ns);
 
             if (res.valueCount == 2) {
@@ -1515,11 +1515,11 @@ public class RunSummaryWriter {
                 langElem.setAttribute("units", "IN");
             }
 
-            langElem.setText(res.diversionDepth.toString());
+            langElem.setText(res.divertedVolume.toString());
             sinkElem.addContent(langElem);
         }
 
-        if (res.diversionVolume.isDefined()) {
+        if (res.divertedPeak.isDefined()) {
             Element langElem = new Element("diversion_volume", ns);
 
             if (res.valueCount == 2) {
@@ -1529,7 +1529,7 @@ public class RunSummaryWriter {
                 langElem.setAttribute("units", "ACRE-FT");
             }
 
-            langElem.setText(res.diversionVolume.toString());
+            langElem.setText(res.divertedPeak.toString());
             sinkElem.addContent(langElem);
         }
 
