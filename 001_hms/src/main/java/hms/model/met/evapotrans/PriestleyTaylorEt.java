@@ -10,6 +10,7 @@ import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.ParameterValue;
+import hms.model.data.DataIdentifier;
 import hms.model.data.DataIdentifierSet;
 import hms.model.data.DataManager;
 import hms.model.data.DataSettings;

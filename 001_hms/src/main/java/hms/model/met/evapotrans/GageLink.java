@@ -1,0 +1,66 @@
+package hms.model.met.evapotrans;
+
+import hms.model.data.DataListener;
+import hms.model.data.TimeSeriesGage;
+import hms.model.met.freqhypstorm.MetEvent;
+
+/**
+ * Listens to one gage of a Penman Monteith element; every change to the gage begins a
+ * change of the element.
+ */
+class GageLink extends DataListener {
+  private PenmanMonteithEt owner;
+  final PenmanMonteithEt outer;
+
+  public GageLink(PenmanMonteithEt outer, PenmanMonteithEt owner, TimeSeriesGage gage) {
+    super(gage);
+    this.outer = outer;
+    this.owner = owner;
+  }
+
+  /** Stops listening to the gage. */
+  public void close() {
+    detach();
+  }
+
+  @Override
+  public void detach() {
+    super.detach();
+    owner = null;
+  }
+
+  @Override
+  public void onNameChanged(String name) {
+    owner.beginChange();
+  }
+
+  @Override
+  public void onDescriptionChanged(String description) {
+    owner.beginChange();
+  }
+
+  @Override
+  public void onPairChanged(String oldValue, String newValue) {
+    owner.beginChange();
+  }
+
+  @Override
+  public void onUpdate() {
+    owner.beginChange();
+  }
+
+  @Override
+  public void onMetEvent(MetEvent event) {
+    owner.beginChange();
+  }
+
+  @Override
+  public void onIndexChanged(int index) {
+    owner.beginChange();
+  }
+
+  @Override
+  public void onCountChanged(int count) {
+    owner.beginChange();
+  }
+}
