@@ -19,7 +19,7 @@ class ComponentLayoutUpdater implements Runnable
 	public void run()
 	{
 		// Skipped once the panel has closed, because updaters may still be queued.
-		if (owner.closed)
+		if (owner.disposed)
 			return;
 
 		// Keep the first 12 components, rebuild the rest.

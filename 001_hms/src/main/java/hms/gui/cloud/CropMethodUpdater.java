@@ -26,7 +26,7 @@ class CropMethodUpdater implements Runnable
 	{
 		// Updaters can still be queued after the panel closes, so a closed panel is left
 		// untouched.
-		if (owner.closed)
+		if (owner.disposed)
 			return;
 
 		/**

@@ -21,7 +21,7 @@ class DewPointGageComboSetter implements Runnable
 	public void run()
 	{
 		// Skipped once the panel has closed.
-		if (owner.closed)
+		if (owner.disposed)
 			return;
 
 		// A null or empty value selects the "no gage" entry.

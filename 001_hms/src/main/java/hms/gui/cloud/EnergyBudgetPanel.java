@@ -131,7 +131,7 @@ public class EnergyBudgetPanel extends ModelEditorPanel implements EditorPage, A
     * @return boolean True if the panel has modifications, false otherwise
     */
   @Override
-  public boolean isModified(NodeType nt) {
+  public boolean hasChanges(NodeType nt) {
     // Only MET_PARAMETERS reports changes. The dew point and humidity boxes both count, even
     // though only one of them is shown.
     if (nt.matches(NodeType.MET_PARAMETERS)) {
@@ -154,7 +154,7 @@ public class EnergyBudgetPanel extends ModelEditorPanel implements EditorPage, A
     * @param nt The NodeType that generated the refresh event
     */
   @Override
-  public void onRefreshEvent(NodeType nt) {
+  public void refresh(NodeType nt) {
     // Any MET event reloads every control from the model, which discards unapplied edits.
     if (nt.matches(NodeType.MET)) {
       refreshAll();
@@ -166,7 +166,7 @@ public class EnergyBudgetPanel extends ModelEditorPanel implements EditorPage, A
     * @return boolean True if the NodeType is approved, false if rejected
     */
   @Override
-  public boolean confirmApply(NodeType nt) {
+  public boolean canClose(NodeType nt) {
     // Other node types are approved without touching the model.
     if (nt.matches(NodeType.MET))
       return applyChanges();
@@ -904,7 +904,6 @@ public class EnergyBudgetPanel extends ModelEditorPanel implements EditorPage, A
   /** Gets the data from the GUI and places it in the EnergyBudgetSnow as needed
     * @return boolean True if all fields could be applied, false otherwise
     */
-  @Override
   public boolean applyChanges() {
     boolean ret = true;
     String str;
@@ -977,7 +976,6 @@ public class EnergyBudgetPanel extends ModelEditorPanel implements EditorPage, A
 
   /** Refresh all components in the GUI based on the state of the Snow in memory.
     */
-  @Override
   public void refreshAll() {
     syncAirTempGage(false);
     syncAirPressureGage(false);
@@ -1023,7 +1021,6 @@ public class EnergyBudgetPanel extends ModelEditorPanel implements EditorPage, A
   /** Sets the name of the station for this panel
     * @param s New name of the station
     */
-  @Override
   public void setStationName(String s) {
     // Deferred to the event queue, so the label changes after this returns.
     SwingUtilities.invokeLater(new StationNameSetter(this, s));

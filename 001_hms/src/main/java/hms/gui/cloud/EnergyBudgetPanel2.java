@@ -79,7 +79,7 @@ public class EnergyBudgetPanel2 extends ModelEditorPanel implements EditorPage {
 	 * @return returns true in case of unsaved changes
 	 */
 	@Override
-	public boolean hasUnsavedChanges(NodeType type) {
+	public boolean hasChanges(NodeType type) {
 		// Only MODIFIED events are checked; any other event type reports no unsaved changes.
 		if (type.matches(NodeType.MODIFIED)) {
 			if (this.rainThresholdField.isModified() || 
@@ -102,7 +102,7 @@ public class EnergyBudgetPanel2 extends ModelEditorPanel implements EditorPage {
 	 * @param type Type of event that may cause unsaved changes
 	 */	
 	@Override
-	public void refreshOnEvent(NodeType type) {
+	public void refresh(NodeType type) {
 		// Only TIME_CHANGED reloads the fields from the snow method; other events are ignored.
 		if(type.matches(NodeType.TIME_CHANGED)) {
 			refresh();
@@ -391,7 +391,6 @@ public class EnergyBudgetPanel2 extends ModelEditorPanel implements EditorPage {
 	 * Applies the field values to the snow method.
 	 * @return true if all values were accepted.
 	 */
-	@Override
 	public boolean applyChanges() {
 
 		// The listener is detached while the values are written, so the writes do not queue field
@@ -438,7 +437,6 @@ public class EnergyBudgetPanel2 extends ModelEditorPanel implements EditorPage {
 	 * Sets the value of <code>nameLabel</code> to that of <code>newName</code>.
 	 * @param newName String value to use as the new name.
 	 */
-	@Override
 	public void setNameLabel(String newName) {
 		// The label is changed on the Swing event thread; the task does nothing if the panel is
 		// disposed first.

@@ -34,7 +34,7 @@ public class EtForcingPanel extends LegendView {
 	}
 
 	@SuppressWarnings("static-access")
-	public boolean hasUnsavedChanges(NodeType type) {
+	public boolean hasChanges(NodeType type) {
 		// Only VALUE_CHANGE is tracked, and only an edited perc rate field counts as unsaved.
 		if (type.matches(type.VALUE_CHANGE)) {
 			if (percRateField.isModified())
@@ -45,13 +45,13 @@ public class EtForcingPanel extends LegendView {
 	}
 
 	@SuppressWarnings("static-access")
-	public void onEvent(NodeType type) {
+	public void refresh(NodeType type) {
 		if (type.matches(type.VALUE_CHANGE))
 			refreshAll();
 	}
 
 	@SuppressWarnings("static-access")
-	public boolean onSaveRequest(NodeType type) {
+	public boolean canClose(NodeType type) {
 		// Other event types report success without writing anything.
 		if (type.matches(type.VALUE_CHANGE))
 			return saveToModel();

@@ -28,7 +28,7 @@ class FlowGageComboRefresher implements Runnable
 	public void run()
 	{
 		// Skipped once the panel has closed.
-		if (owner.closed)
+		if (owner.disposed)
 			return;
 		// The combo may not exist.
 		if (owner.flowGageCombo == null)

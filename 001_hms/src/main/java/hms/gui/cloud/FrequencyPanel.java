@@ -118,7 +118,7 @@ public class FrequencyPanel extends ModelEditorPanel implements EditorPage, Acti
      * @param type The node type.
      */
     @Override
-    public void revertToModel(NodeType type)
+    public void refresh(NodeType type)
     {
         // refreshControls defers most of its work with invokeLater, so the controls may still show
         // old values when this returns.
@@ -134,7 +134,7 @@ public class FrequencyPanel extends ModelEditorPanel implements EditorPage, Acti
      * @return true to perform the close, false to cancel the close.
      */
     @Override
-    public boolean confirmClose(NodeType type)
+    public boolean canClose(NodeType type)
     {        
         boolean result = true;
         
@@ -1433,7 +1433,6 @@ public class FrequencyPanel extends ModelEditorPanel implements EditorPage, Acti
      *
      * @return false if the edits were not committed due to a verify error of some type.
      */
-    @Override
     public boolean applyEdits()
     {
         // remove data listener
@@ -1666,7 +1665,6 @@ public class FrequencyPanel extends ModelEditorPanel implements EditorPage, Acti
      * 
      * @param text The text that is to be displayed.
      */
-    @Override
     public void showMessage(String text)
     {
         // The message is shown on the event thread, so this may be called from any thread.
@@ -1676,7 +1674,6 @@ public class FrequencyPanel extends ModelEditorPanel implements EditorPage, Acti
     /**
      * Refreshes the controls.
      */
-    @Override
     public void refreshControls()
     {
         // Each sync reads the model now and queues its control update on the event thread.

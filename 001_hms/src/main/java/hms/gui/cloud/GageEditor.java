@@ -111,7 +111,7 @@ public class GageEditor extends ModelEditorPanel
     // Public interfaces
     /** Are there changes that need to be committed? */
     @Override
-    public boolean hasUnsavedChanges(NodeType which)
+    public boolean hasChanges(NodeType which)
     {
         if (which.matches(NodeType.GAGE)) {
             if (descriptionField.isModified() || dssFileField.isModified()
@@ -135,7 +135,7 @@ public class GageEditor extends ModelEditorPanel
     }
     /** Reload data. */
     @Override
-    public void reload(NodeType which) {
+    public void refresh(NodeType which) {
         if (which.matches(NodeType.GAGE)) {
             loadFromGage();
         }
@@ -143,7 +143,7 @@ public class GageEditor extends ModelEditorPanel
 
     /** Commit changes. */
     @Override
-    public boolean commitChanges(NodeType which)
+    public boolean canClose(NodeType which)
     {
         if (which.matches(NodeType.GAGE)) {
             return applyEdits();
@@ -174,7 +174,6 @@ public class GageEditor extends ModelEditorPanel
         disposed = true;
     }
 
-    @Override
     public void onDialogClosed()
     {
         dssPathDialog = null;
@@ -1375,7 +1374,6 @@ public class GageEditor extends ModelEditorPanel
     }
 
     // load editor content from gage
-    @Override
     public void loadFromGage()
     {
         // All of these updates are queued on the event thread, and rebuildLayout(false) is queued
@@ -1596,7 +1594,6 @@ public class GageEditor extends ModelEditorPanel
      * Updates the Gage model with current from the ui 
      * @return is the information valid?
      */
-    @Override
     public boolean applyEdits()
     {
         // The watcher is detached while the gage is written so that the setters below do not call

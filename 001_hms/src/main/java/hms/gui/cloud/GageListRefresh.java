@@ -17,7 +17,7 @@ class GageListRefresh implements Runnable
   @Override
   public void run()
   {
-    if (owner.released) return;
+    if (owner.disposed) return;
 
     // The selection and the original item are captured first because repopulating replaces the
     // combo model.

@@ -20,7 +20,7 @@ class GageSelectionUpdate implements Runnable
   public void run()
   {
     // Skips the update once the panel is released, since the queued run may arrive after teardown.
-    if (owner.released) return;
+    if (owner.disposed) return;
 
     // A null or empty gage name means no gage is set; it maps to the "no gage" entry.
     if (text != null && text.length()>0)

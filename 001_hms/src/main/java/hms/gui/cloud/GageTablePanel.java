@@ -62,7 +62,7 @@ public class GageTablePanel extends ModelEditorPanel {
     }
 
     @Override
-    public boolean canEdit(NodeType type) {
+    public boolean hasChanges(NodeType type) {
         // Only the gage table node is editable here, and only while its model reports itself
         // editable.
         if (type.matches(NodeType.GAGE_TABLE)) {
@@ -76,14 +76,14 @@ public class GageTablePanel extends ModelEditorPanel {
     }
 
     @Override
-    public void onChange(NodeType type) {
+    public void refresh(NodeType type) {
         if (type.matches(NodeType.GAGE_TABLE)) {
             this.reloadTable();
         }
     }
 
     @Override
-    public boolean commitEdits(NodeType type) {
+    public boolean canClose(NodeType type) {
         // Other node types have nothing to save in this panel, so they report success.
         if (type.matches(NodeType.GAGE_TABLE)) {
             return this.saveValues();
@@ -153,7 +153,6 @@ public class GageTablePanel extends ModelEditorPanel {
         this.add(pane, "Center");
     }
 
-    @Override
     public boolean saveValues() {
         if (this.series.isNotLocal()) {
             return true;
@@ -208,7 +207,6 @@ public class GageTablePanel extends ModelEditorPanel {
         return true;
     }
 
-    @Override
     public void reloadTable() {
         SwingUtilities.invokeLater(new ReloadTableTask(this));
     }

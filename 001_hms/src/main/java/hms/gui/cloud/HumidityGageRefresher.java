@@ -18,7 +18,7 @@ class HumidityGageRefresher implements Runnable
 	public void run()
 	{
 		// Skipped once the panel has closed.
-		if (owner.closed)
+		if (owner.disposed)
 			return;
 
 		// The selection and the display text are captured before the rebuild, which may replace

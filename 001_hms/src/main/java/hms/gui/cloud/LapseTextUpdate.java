@@ -18,7 +18,7 @@ class LapseTextUpdate implements Runnable
   public void run()
   {
     // Skips the update once the panel is released, since queued runs can arrive after teardown.
-    if (owner.released) return;
+    if (owner.disposed) return;
     owner.lapseField.setOriginalText(text);
   }
 }

@@ -17,7 +17,7 @@ class LowerTableFieldSetter implements Runnable
 	@Override
 	public void run()
 	{
-		if (owner.closed)
+		if (owner.disposed)
 			return;
 
 		owner.lowerTableField.setDisplayText(value);

@@ -72,7 +72,7 @@ public class MetEditPanel extends ModelEditorPanel
     }
 
     @Override
-    public boolean isModified(NodeType nt)
+    public boolean hasChanges(NodeType nt)
     {
         // Reports a change if any of the eight editors differs from its initial value. Other node
         // types always report unmodified.
@@ -101,7 +101,7 @@ public class MetEditPanel extends ModelEditorPanel
     }
 
     @Override
-    public boolean commitChanges(NodeType nt)
+    public boolean canClose(NodeType nt)
     {
         // Only the meteorology node commits here. Other node types return true so they never block
         // a commit.
@@ -811,7 +811,6 @@ public class MetEditPanel extends ModelEditorPanel
         }
     }
 
-    @Override
     public boolean applyValues()
     {
         // Cancel the listener while the changes are applied.
@@ -912,7 +911,6 @@ public class MetEditPanel extends ModelEditorPanel
      * NullPointerException, for instance once dispose has cleared met, is swallowed and nothing is
      * refreshed.
      */
-    @Override
     public void
     refreshFromMet()
     {

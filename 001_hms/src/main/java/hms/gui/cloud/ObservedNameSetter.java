@@ -20,7 +20,7 @@ class ObservedNameSetter implements Runnable
 	public void run()
 	{
 		// Skipped once the panel has closed.
-		if (owner.closed)
+		if (owner.disposed)
 			return;
 
 		// A null or empty name selects the "no observed name" entry.

@@ -19,7 +19,7 @@ class OwnerTextUpdateA implements Runnable
   {
     // Queued runs can arrive after the panel is released, so they skip touching the field once
     // released is set.
-    if (owner.released) return;
+    if (owner.disposed) return;
     owner.layerAField.setOriginalText(text);
   }
 }

@@ -19,7 +19,7 @@ class OwnerTextUpdateB implements Runnable
   {
     // Queued runs can arrive after release; the released flag stops them from touching the layer B
     // field.
-    if (owner.released) return;
+    if (owner.disposed) return;
     owner.layerBField.setOriginalText(text);
   }
 }

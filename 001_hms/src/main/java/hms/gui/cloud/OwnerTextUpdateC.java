@@ -19,7 +19,7 @@ class OwnerTextUpdateC implements Runnable
   {
     // Queued runs can arrive after release; the released flag stops them from touching the layer C
     // field.
-    if (owner.released) return;
+    if (owner.disposed) return;
     owner.layerCField.setOriginalText(text);
   }
 }

@@ -19,7 +19,7 @@ class OwnerTextUpdateD implements Runnable
   {
     // Queued runs can arrive after release; the released flag stops them from touching the percent
     // ground field.
-    if (owner.released) return;
+    if (owner.disposed) return;
     owner.percentGroundField.setOriginalText(text);
   }
 }

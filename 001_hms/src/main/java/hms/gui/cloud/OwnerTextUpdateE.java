@@ -19,7 +19,7 @@ class OwnerTextUpdateE implements Runnable
   {
     // Queued runs can arrive after release; the released flag stops them from touching the
     // estimated area field.
-    if (owner.released) return;
+    if (owner.disposed) return;
     owner.estimatedAreaField.setOriginalText(text);
   }
 }

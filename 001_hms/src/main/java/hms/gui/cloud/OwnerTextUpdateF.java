@@ -19,7 +19,7 @@ class OwnerTextUpdateF implements Runnable
   {
     // Queued runs can arrive after release; the released flag stops them from touching the percent
     // area field.
-    if (owner.released) return;
+    if (owner.disposed) return;
     owner.percentAreaField.setOriginalText(text);
   }
 }

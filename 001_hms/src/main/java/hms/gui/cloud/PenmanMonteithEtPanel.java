@@ -103,7 +103,7 @@ public class PenmanMonteithEtPanel extends ModelEditorPanel implements EditorPag
    }
 
    @Override
-   public boolean hasUnsavedChanges(NodeType nodeType) {
+   public boolean hasChanges(NodeType nodeType) {
       // Only met model nodes count. The dew point and humidity boxes are both checked, even though
       // just one of them is on screen at a time.
       if (nodeType.matches(NodeType.MET_MODEL)) {
@@ -364,14 +364,13 @@ public class PenmanMonteithEtPanel extends ModelEditorPanel implements EditorPag
    }
 
    @Override
-   public void reload(NodeType nodeType) {
+   public void refresh(NodeType nodeType) {
       if (nodeType.matches(NodeType.MET_MODEL)) {
          this.refreshAll();
       }
 
    }
 
-   @Override
    public void refreshAll() {
       // These calls pass false, so the selections are applied later on the event thread and not
       // during this call.
@@ -383,12 +382,11 @@ public class PenmanMonteithEtPanel extends ModelEditorPanel implements EditorPag
    }
 
    @Override
-   public boolean commit(NodeType nodeType) {
+   public boolean canClose(NodeType nodeType) {
       // Non-met nodes report success without writing anything.
       return nodeType.matches(NodeType.MET_MODEL) ? this.saveToModel() : true;
    }
 
-   @Override
    public boolean saveToModel() {
       // Nothing below sets bOK to false, so this method returns true whenever it finishes.
       boolean bOK = true;
@@ -442,7 +440,6 @@ public class PenmanMonteithEtPanel extends ModelEditorPanel implements EditorPag
       return bOK;
    }
 
-   @Override
    public void onGageChanged(String msg) {
       // Gage notifications may come from any thread, so the text update is queued on the event
       // thread.

@@ -85,13 +85,13 @@ implements EditorPage, ActionListener {
   }
 
   @Override
-  public void handleEvent(NodeType noteType) {
+  public void refresh(NodeType noteType) {
     if (noteType.is(NodeType.ET_NODE))
       reload();
   }
 
   @Override
-  public boolean canLeave(NodeType noteType) {
+  public boolean canClose(NodeType noteType) {
     // Leaving the ET node commits the edits, and a false result reports an error.
     if (noteType.is(NodeType.ET_NODE))
       return applyChanges();
@@ -236,7 +236,6 @@ implements EditorPage, ActionListener {
   /**
    * Updates the name label text on the event dispatch thread.
    */
-  @Override
   public void setNameText(String name) {
     SwingUtilities.invokeLater(new NameLabelUpdater(this, name));
   }
@@ -293,7 +292,6 @@ implements EditorPage, ActionListener {
   /**
    * Reloads the displayed values from the model.
    */
-  @Override
   public void reload() {
     updateCoefficientText();
     syncGageSelection(false);
@@ -314,7 +312,6 @@ implements EditorPage, ActionListener {
   /**
    * Updates the parent from new user choices.
    */
-  @Override
   public boolean applyChanges() {
     boolean noError = true;
 

@@ -16,7 +16,7 @@ class RefreshTempGageListTask implements Runnable {
     }
 
     public void run() {
-        if (form.updating) {
+        if (form.disposed) {
             return;
         }
         // The selection and typed text are captured before the model is replaced, so they can be

@@ -28,7 +28,7 @@ class SedimentGageComboRefresher implements Runnable
 	public void run()
 	{
 		// Skipped once the panel has closed.
-		if (owner.closed)
+		if (owner.disposed)
 			return;
 		// The combo may not exist, for example when sediment is not enabled.
 		if (owner.sedimentGageCombo == null)

@@ -7,7 +7,7 @@ class SelectTempGageTask implements Runnable {
     }
 
     public void run() {
-        if (form.updating) {
+        if (form.disposed) {
             return;
         }
         

@@ -8,7 +8,7 @@ class SetMarTextTask implements Runnable {
 
     public void run() {
         // Does nothing while the form's updating flag is set, leaving the text unchanged.
-        if (form.updating) {
+        if (form.disposed) {
             return;
         }
         form.marField.setText(value);

@@ -9,7 +9,7 @@ class SetTempExposureTextTask implements Runnable {
     public void run() {
         // Does nothing while the form's updating flag is set, leaving the text unchanged and
         // untouched.
-        if (form.updating) {
+        if (form.disposed) {
             return;
         }
         form.tempExposureField.setText(value);

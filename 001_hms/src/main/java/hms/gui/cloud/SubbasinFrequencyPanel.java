@@ -103,7 +103,7 @@ public class SubbasinFrequencyPanel extends ModelEditorPanel {
      *
      */
     @Override
-    public boolean isDataValid(NodeType displayType) {
+    public boolean hasChanges(NodeType displayType) {
         // check values are valid
         if (displayType.matches(NodeType.FREQUENCY_DEPTH))
             if (((DurationTableModel)depthTable.getModel()).hasValidData())
@@ -126,7 +126,7 @@ public class SubbasinFrequencyPanel extends ModelEditorPanel {
      *
      */
     @Override
-    public void loadData(NodeType dataType) {
+    public void refresh(NodeType dataType) {
         // reload the depths for the matching type
         if (dataType.matches(NodeType.FREQUENCY_DEPTH))
             refreshData();
@@ -145,7 +145,7 @@ public class SubbasinFrequencyPanel extends ModelEditorPanel {
      *
      */
     @Override
-    public boolean commitData(NodeType dataType) {
+    public boolean canClose(NodeType dataType) {
         // commit changes to the proper model data set
         if (dataType.matches(NodeType.FREQUENCY_DEPTH))
             return commitDepths();
@@ -164,7 +164,7 @@ public class SubbasinFrequencyPanel extends ModelEditorPanel {
      *
      */
     @Override
-    public void cleanup() {
+    public void dispose() {
         // remove listeners
         if (subbasinListener != null) {
             // Each listener is removed and then cleared, so calling cleanup twice does nothing
@@ -189,7 +189,7 @@ public class SubbasinFrequencyPanel extends ModelEditorPanel {
         frequencyData = null;
         // After cleanup the model references are null, so getModelName and the data methods must
         // not be called again.
-        destroyed = true;
+        disposed = true;
     }//end cleanup()
 
 
@@ -1047,7 +1047,6 @@ public class SubbasinFrequencyPanel extends ModelEditorPanel {
      *
      * @return     true                      if the values are valid
      */
-    @Override
     public boolean commitDepths() {
         boolean aState = true;
 
@@ -1147,7 +1146,6 @@ public class SubbasinFrequencyPanel extends ModelEditorPanel {
      * depths from the model.
      *
      */
-    @Override
     public void refreshData() {
         HecDoubleArray depths = frequencyData.getDepths();
 

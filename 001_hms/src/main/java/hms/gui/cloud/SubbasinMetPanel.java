@@ -1,6 +1,7 @@
 package hms.gui.cloud;
 
 import hms.Hms;
+import hms.NodeType;
 import app.gui.BaseChooserDialog;
 import hms.gui.explorer.ExplorerPanel;
 import hms.model.data.TimeSeriesDataSource;
@@ -52,8 +53,8 @@ public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener
      hms.gui.components.EditorComboBox tempGageBox=null;
      JButton gageButton=null;
 
-     private RadiationModelListener radiationListener=null;
-     private GageListListener dataListener=null;
+     private TempGageRadiationListener radiationListener=null;
+     private TempGageDataListener dataListener=null;
     
      public SubbasinMetPanel(hms.model.met.MetModel m, String subbasinName) {
          super();
@@ -65,17 +66,17 @@ public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener
          
          // Both listeners are attached before initComponents, so model changes arriving during
          // construction can reach the panel before every field exists.
-         radiationListener = new RadiationModelListener(this, this, radiation);
-         dataListener = new GageListListener(this, this, hms.model.data.DataManager.getInstance());
+         radiationListener = new TempGageRadiationListener(this, this, radiation);
+         dataListener = new TempGageDataListener(this, this, hms.model.data.DataManager.getInstance());
          
          initComponents();
      }
      
      // ModelEditorPanel implementation
      @Override
-     public boolean isModified(hms.EditorPage v) {
+     public boolean hasChanges(NodeType v) {
          // Only the PARAMETERS page belongs to this panel. Every other page reports unmodified.
-         if(v.matches(hms.EditorPage.PARAMETERS)) {
+         if(v.matches(NodeType.MET_PARAMETERS)) {
              boolean isModified=false;
              
              // Short-circuit chain: the first modified control ends the search. A control added to
@@ -119,16 +120,16 @@ public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener
     
      // ModelEditorPanel implementation
      @Override
-     public void reload(hms.EditorPage v) {
-         if(v.matches(hms.EditorPage.PARAMETERS))
+     public void refresh(NodeType v) {
+         if(v.matches(NodeType.MET_PARAMETERS))
              updateAll();
      }
 
      // ModelEditorPanel implementation
      @Override
-     public boolean apply(hms.EditorPage v) {
+     public boolean canClose(NodeType v) {
          // Pages this panel does not own apply successfully without doing anything.
-         if(v.matches(hms.EditorPage.PARAMETERS)) {
+         if(v.matches(NodeType.MET_PARAMETERS)) {
             return applyFields();
          }
          else
@@ -616,7 +617,7 @@ public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener
             // A false argument does not disable anything directly. It queues a ControlsEnabler on
             // the Swing event thread, and what that enabler does decides the result.
             SwingUtilities.invokeLater(
-                new ControlsEnabler(this));
+                new TempGageControlsToggle(this));
          }
      }
 
@@ -660,7 +661,7 @@ public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener
             
          // Properly dispatch events to the Swing event thread   
          SwingUtilities.invokeLater(
-            new SkyCoverFieldUpdater(this, val));         
+            new SetSkyCoverTextTask(this, val));         
      }
      
      final void updateTempExposure() {
@@ -675,7 +676,7 @@ public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener
             
          // Properly dispatch events to the Swing event thread
          SwingUtilities.invokeLater(
-            new TempExposureFieldUpdater(this, val));         
+            new SetTempExposureTextTask(this, val));         
      }
      
      /**
@@ -694,7 +695,7 @@ public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener
             
          // Properly dispatch events to the Swing event thread         
          SwingUtilities.invokeLater(
-            new JanFieldUpdater(this, val));         
+            new SetJanTextTask(this, val));         
      }     
 
      final void updateFeb() {
@@ -709,7 +710,7 @@ public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener
             
          // Properly dispatch events to the Swing event thread            
          SwingUtilities.invokeLater(
-            new FebFieldUpdater(this, val));         
+            new SetFebTextTask(this, val));         
      }  
 
      final void updateMar() {
@@ -724,7 +725,7 @@ public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener
             
          // Properly dispatch events to the Swing event thread         
          SwingUtilities.invokeLater(
-            new MarFieldUpdater(this, val));         
+            new SetMarTextTask(this, val));         
      }  
      
      final void updateApr() {
@@ -739,7 +740,7 @@ public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener
             
          // Properly dispatch events to the Swing event thread         
          SwingUtilities.invokeLater(
-            new AprFieldUpdater(this, val));         
+            new SetAprTextTask(this, val));         
      }  
      
      final void updateMay() {
@@ -754,7 +755,7 @@ public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener
             
          // Properly dispatch events to the Swing event thread         
          SwingUtilities.invokeLater(
-            new MayFieldUpdater(this, val));         
+            new SetMayTextTask(this, val));         
      }  
      
      final void updateJun() {
@@ -769,7 +770,7 @@ public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener
             
          // Properly dispatch events to the Swing event thread          
          SwingUtilities.invokeLater(
-            new JunFieldUpdater(this, val));         
+            new SetJunTextTask(this, val));         
      } 
      
      final void updateJul() {
@@ -784,7 +785,7 @@ public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener
             
          // Properly dispatch events to the Swing event thread          
          SwingUtilities.invokeLater(
-            new JulFieldUpdater(this, val));         
+            new SetJulTextTask(this, val));         
      }  
      
      final void updateAug() {
@@ -799,7 +800,7 @@ public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener
             
          // Properly dispatch events to the Swing event thread          
          SwingUtilities.invokeLater(
-            new AugFieldUpdater(this, val));         
+            new SetAugTextTask(this, val));         
      }  
      
      final void updateSep() {
@@ -814,7 +815,7 @@ public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener
             
          // Properly dispatch events to the Swing event thread          
          SwingUtilities.invokeLater(
-            new SepFieldUpdater(this, val));         
+            new SetSepTextTask(this, val));         
      } 
      
      final void updateOct() {
@@ -829,7 +830,7 @@ public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener
             
          // Properly dispatch events to the Swing event thread         
          SwingUtilities.invokeLater(
-            new OctFieldUpdater(this, val));         
+            new SetOctTextTask(this, val));         
      } 
      
      final void updateNov() {
@@ -844,7 +845,7 @@ public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener
             
          // Properly dispatch events to the Swing event thread           
          SwingUtilities.invokeLater(
-            new NovFieldUpdater(this, val));         
+            new SetNovTextTask(this, val));         
      } 
      
      final void updateDec() {
@@ -859,7 +860,7 @@ public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener
             
          // Properly dispatch events to the Swing event thread           
          SwingUtilities.invokeLater(
-            new DecFieldUpdater(this, val));         
+            new SetDecTextTask(this, val));         
      } 
  
      /**
@@ -937,7 +938,7 @@ public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener
             String tempName = radiation.getTempGageName();
             // Properly dispatch events to the Swing event thread            
             SwingUtilities.invokeLater(
-                new GageSelectionUpdater(this, tempName));
+                new SelectTempGageTask(this, tempName));
         }
     }
     
@@ -994,7 +995,7 @@ public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener
          }
             
         // Re-attach the listener to the radiation model
-        radiationListener = new RadiationModelListener(this, this,
+        radiationListener = new TempGageRadiationListener(this, this,
             radiation);
         
         // Any non-zero code makes the apply report failure. The values that were accepted stay in

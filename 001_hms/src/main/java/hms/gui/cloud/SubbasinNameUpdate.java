@@ -18,7 +18,7 @@ class SubbasinNameUpdate implements Runnable
   public void run()
   {
     // Skips the update after release, since queued runs can arrive after teardown.
-    if (owner.released) return;
+    if (owner.disposed) return;
     owner.subbasinLabel.setText(text);
   }
 }

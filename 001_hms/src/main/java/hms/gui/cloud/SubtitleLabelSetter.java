@@ -17,7 +17,7 @@ class SubtitleLabelSetter implements Runnable
 	@Override
 	public void run()
 	{
-		if (owner.closed)
+		if (owner.disposed)
 			return;
 
 		owner.subtitleLabel.setText(label);

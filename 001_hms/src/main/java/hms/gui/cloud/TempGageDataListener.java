@@ -24,8 +24,8 @@ class TempGageDataListener extends GageAdapter {
     /**
      * Disposes the listener and drops the panel reference
      */
-    public void dispose() {
-        super.dispose();
+    public void detach() {
+        super.detach();
         // Once panel is null, later events throw NullPointerException inside the handlers. They
         // catch it, so events after dispose are silently dropped.
         panel = null;

@@ -79,7 +79,7 @@ public class TempIndexPanel extends EditorPanel implements MonitoredEditor, Acti
   }
 
   @Override
-  public boolean hasPendingChanges(NodeType triggerType)
+  public boolean hasChanges(NodeType triggerType)
   {
     if (triggerType.is(NodeType.EDITOR))
     {
@@ -92,7 +92,7 @@ public class TempIndexPanel extends EditorPanel implements MonitoredEditor, Acti
   }
 
   @Override
-  public void reloadGages(NodeType triggerType)
+  public void refresh(NodeType triggerType)
   {
     if (triggerType.is(NodeType.SNOW_INPUT))
     {
@@ -101,7 +101,7 @@ public class TempIndexPanel extends EditorPanel implements MonitoredEditor, Acti
   }
 
   @Override
-  public boolean validateSave(NodeType triggerType)
+  public boolean canClose(NodeType triggerType)
   {
     if (triggerType.is(NodeType.SNOW_INPUT))
     {
@@ -112,7 +112,7 @@ public class TempIndexPanel extends EditorPanel implements MonitoredEditor, Acti
   }
 
   @Override
-   public void release()
+   public void dispose()
   {
     // Each listener is released and nulled, so calling release twice does nothing more.
     if (gageListener != null)
@@ -136,7 +136,7 @@ public class TempIndexPanel extends EditorPanel implements MonitoredEditor, Acti
     met = null;
     snowMet = null;
     // Set last; queued updates check this flag and skip the work once the panel is torn down.
-    released = true;
+    disposed = true;
   }
 
   /**

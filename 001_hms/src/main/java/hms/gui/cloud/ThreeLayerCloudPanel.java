@@ -92,7 +92,7 @@ public class ThreeLayerCloudPanel extends ModelEditorPanel implements ActionList
      @param elt the NodeType object that specifies what type of data was modified
      */
     @Override
-    public boolean hasPendingChanges(NodeType elt)
+    public boolean hasChanges(NodeType elt)
     {
       // Return true if any of the gage choosers have been modified
       // since the last save.
@@ -128,7 +128,7 @@ public class ThreeLayerCloudPanel extends ModelEditorPanel implements ActionList
      @param elt the NodeType object that specifies what type of data has been modified
      */
     @Override
-    public void reloadGages(NodeType elt)
+    public void refresh(NodeType elt)
     {
       if (elt.matches(NodeType.TIME_SERIES_DATA))
       {
@@ -143,7 +143,7 @@ public class ThreeLayerCloudPanel extends ModelEditorPanel implements ActionList
      @param elt the NodeType object that specifies what type of data is being checked
      */
     @Override
-    public boolean validateSave(NodeType elt)
+    public boolean canClose(NodeType elt)
     {
       // Check for valid links...
       boolean result = true;
@@ -160,7 +160,7 @@ public class ThreeLayerCloudPanel extends ModelEditorPanel implements ActionList
      Release the resources associated with this panel
      */
     @Override
-    public void release()
+    public void dispose()
     {
       // The null checks let release run more than once; a second call has no listener to detach.
       if (dataStoreListener != null)
@@ -177,7 +177,7 @@ public class ThreeLayerCloudPanel extends ModelEditorPanel implements ActionList
       // not be reused.
       metSubbasin = null;
       radiation = null;
-      released = true;
+      disposed = true;
     }
 
     /**

@@ -17,7 +17,7 @@ class TitleLabelSetter implements Runnable
 	@Override
 	public void run()
 	{
-		if (owner.closed)
+		if (owner.disposed)
 			return;
 
 		owner.titleLabel.setText(label);

@@ -17,7 +17,7 @@ class UpperTableFieldSetter implements Runnable
 	@Override
 	public void run()
 	{
-		if (owner.closed)
+		if (owner.disposed)
 			return;
 
 		owner.upperTableField.setDisplayText(value);

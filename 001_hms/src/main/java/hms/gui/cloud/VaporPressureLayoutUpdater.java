@@ -21,7 +21,7 @@ class VaporPressureLayoutUpdater implements Runnable
 	public void run()
 	{
 		// Skipped once the panel has closed.
-		if (owner.closed)
+		if (owner.disposed)
 			return;
 
 		try {
