@@ -109,6 +109,11 @@ public class ResourceLoader
 	 * Numeric ids are looked up as their decimal text, for example 42 becomes key "42", in the
 	 * number bundles with the same three-level fallback.
 	 */
+	/** Same as getString(String). */
+	public static String getText(String key) {
+		return getString(key);
+	}
+
 	public static String getString(int id) {
 		try {
 			if (!initStarted.get()) {

@@ -13,10 +13,10 @@ class AnalysisFailureUpdater implements Runnable {
     @Override
     public void run() {
         this.owner.finished = true;
-        this.owner.setTitle(hms.Localization.getString("AN_AnalyzingFail_L") + " \"" + this.owner.analysis.getName() + "\"");
+        this.owner.setTitle(hms.ResourceLoader.getString("AN_AnalyzingFail_L") + " \"" + this.owner.analysis.getName() + "\"");
         // The "close" command lets the button's listener tell closing apart from cancelling.
         this.owner.cancelButton.setActionCommand("close");
-        this.owner.cancelButton.setText(hms.Localization.getString("AN_Close_L"));
+        this.owner.cancelButton.setText(hms.ResourceLoader.getString("AN_Close_L"));
         this.owner.cancelButton.setEnabled(true);
     }
 }

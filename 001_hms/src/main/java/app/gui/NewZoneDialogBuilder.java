@@ -39,8 +39,8 @@ class NewZoneDialogBuilder implements Runnable {
         dialog.setTitle(dialog.getDialogTitle());
         dialog.setResizable(true);
 
-        JLabel nameLabel = new JLabel(hms.Localization.getString("NewZone_Name") + " :");
-        nameLabel.setToolTipText(hms.Localization.getString("NewZone_Name_TT"));
+        JLabel nameLabel = new JLabel(hms.ResourceLoader.getString("NewZone_Name") + " :");
+        nameLabel.setToolTipText(hms.ResourceLoader.getString("NewZone_Name_TT"));
         nameLabel.setHorizontalAlignment(SwingConstants.TRAILING);
 
         dialog.nameField = new hms.gui.components.ZoneTextField(
@@ -54,8 +54,8 @@ class NewZoneDialogBuilder implements Runnable {
         dialog.nameField.selectAll();
         dialog.nameField.addKeyListener(keyHandler);
 
-        JLabel descLabel = new JLabel(hms.Localization.getString("NewZone_Desc") + " :");
-        descLabel.setToolTipText(hms.Localization.getString("NewZone_Desc_TT"));
+        JLabel descLabel = new JLabel(hms.ResourceLoader.getString("NewZone_Desc") + " :");
+        descLabel.setToolTipText(hms.ResourceLoader.getString("NewZone_Desc_TT"));
         descLabel.setHorizontalAlignment(SwingConstants.TRAILING);
 
         dialog.descriptionField = new hms.gui.components.ZoneTextField(
@@ -81,7 +81,7 @@ class NewZoneDialogBuilder implements Runnable {
         // seeds the size until the layout applies the preferred size.
         int descCurrentH = (int) dialog.descriptionField.getSize().getHeight();
         dialog.viewerButton.setSize(descCurrentH, descCurrentH);
-        dialog.viewerButton.setToolTipText(hms.Localization.getString("NewZone_Viewer"));
+        dialog.viewerButton.setToolTipText(hms.ResourceLoader.getString("NewZone_Viewer"));
 
         dialog.viewerButton.setAlignmentX(0.5f);
         dialog.viewerButton.setAlignmentY(0.5f);
@@ -89,17 +89,17 @@ class NewZoneDialogBuilder implements Runnable {
         dialog.viewerButton.addActionListener(new ViewerButtonListener(this));
 
         // Create button
-        dialog.createButton = new JButton(hms.Localization.getString("NewZone_Create"));
+        dialog.createButton = new JButton(hms.ResourceLoader.getString("NewZone_Create"));
         dialog.createButton.setAlignmentY(0.5f);
 
-        dialog.createButton.setToolTipText(hms.Localization.getString("NewZone_Create_TT"));
+        dialog.createButton.setToolTipText(hms.ResourceLoader.getString("NewZone_Create_TT"));
         dialog.createButton.addActionListener(new CreateButtonListener(this));
 
         // Cancel button
-        dialog.cancelButton = new JButton(hms.Localization.getString("NewZone_Cancel"));
+        dialog.cancelButton = new JButton(hms.ResourceLoader.getString("NewZone_Cancel"));
         dialog.cancelButton.setAlignmentY(0.5f);
 
-        dialog.cancelButton.setToolTipText(hms.Localization.getString("NewZone_Cancel_TT"));
+        dialog.cancelButton.setToolTipText(hms.ResourceLoader.getString("NewZone_Cancel_TT"));
         dialog.cancelButton.addActionListener(new CancelButtonListener2(this));
 
         // form panel with GridLayoutManager

@@ -34,7 +34,7 @@ class ReachSeriesInitializer implements Runnable {
     public void run() {
         int mode = 2;
         Object[] msgArgs = { this.componentName };
-        this.owner.setTitle(MessageFormat.format(hms.Localization.getString("RchTS_Title"), msgArgs));
+        this.owner.setTitle(MessageFormat.format(hms.ResourceLoader.getString("RchTS_Title"), msgArgs));
         Point location;
         // A saved location is used again. Otherwise the frame is centred on the screen.
         if (this.owner.location != null) {
@@ -55,16 +55,16 @@ class ReachSeriesInitializer implements Runnable {
         if (this.showButtons) {
             JPanel buttonPanel = new JPanel();
             buttonPanel.setLayout(new FlowLayout(FlowLayout.TRAILING));
-            JButton printButton = new JButton(hms.Localization.getString("GenericResult_Print_L"));
-            printButton.setToolTipText(hms.Localization.getString("GenericResult_Print_TT"));
+            JButton printButton = new JButton(hms.ResourceLoader.getString("GenericResult_Print_L"));
+            printButton.setToolTipText(hms.ResourceLoader.getString("GenericResult_Print_TT"));
             // Print is shown disabled when printing is not allowed.
             if (!hms.util.FeatureAccess.isPrintEnabled()) {
                 printButton.setEnabled(false);
             }
 
             printButton.addActionListener(new ReachPrintListener4(this));
-            JButton closeButton = new JButton(hms.Localization.getString("GenericResult_Close_L"));
-            closeButton.setToolTipText(hms.Localization.getString("GenericResult_Close_TT"));
+            JButton closeButton = new JButton(hms.ResourceLoader.getString("GenericResult_Close_L"));
+            closeButton.setToolTipText(hms.ResourceLoader.getString("GenericResult_Close_TT"));
             closeButton.addActionListener(new ReachCloseListener4(this));
             buttonPanel.add(printButton);
             buttonPanel.add(closeButton);

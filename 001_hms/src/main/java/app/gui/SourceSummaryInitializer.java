@@ -35,7 +35,7 @@ class SourceSummaryInitializer implements Runnable {
     public void run() {
         int mode = 2;
         Object[] msgArgs = { this.componentName };
-        this.owner.setTitle(MessageFormat.format(hms.Localization.getString("SrcSum_Title"), msgArgs));
+        this.owner.setTitle(MessageFormat.format(hms.ResourceLoader.getString("SrcSum_Title"), msgArgs));
         Point location;
         // A saved location is used again. Otherwise the frame is centred on the screen.
         if (this.owner.location != null) {
@@ -57,16 +57,16 @@ class SourceSummaryInitializer implements Runnable {
         if (this.showButtons) {
             JPanel buttonPanel = new JPanel();
             buttonPanel.setLayout(new FlowLayout(FlowLayout.TRAILING));
-            JButton printButton = new JButton(hms.Localization.getString("GenericResult_Print_L"));
-            printButton.setToolTipText(hms.Localization.getString("GenericResult_Print_TT"));
+            JButton printButton = new JButton(hms.ResourceLoader.getString("GenericResult_Print_L"));
+            printButton.setToolTipText(hms.ResourceLoader.getString("GenericResult_Print_TT"));
             // Print stays visible but is disabled when the printing feature is off.
             if (!hms.util.FeatureAccess.isPrintEnabled()) {
                 printButton.setEnabled(false);
             }
 
             printButton.addActionListener(new SourceSummaryPrintListener(this));
-            JButton closeButton = new JButton(hms.Localization.getString("GenericResult_Close_L"));
-            closeButton.setToolTipText(hms.Localization.getString("GenericResult_Close_TT"));
+            JButton closeButton = new JButton(hms.ResourceLoader.getString("GenericResult_Close_L"));
+            closeButton.setToolTipText(hms.ResourceLoader.getString("GenericResult_Close_TT"));
             closeButton.addActionListener(new SourceSummaryCloseListener(this));
             buttonPanel.add(printButton);
             buttonPanel.add(closeButton);

@@ -34,7 +34,7 @@ class SubBasinSeriesInitializer implements Runnable {
     public void run() {
         int mode = 2;
         Object[] msgArgs = { this.componentName };
-        this.owner.setTitle(MessageFormat.format(hms.Localization.getString("SubTS_Title"), msgArgs));
+        this.owner.setTitle(MessageFormat.format(hms.ResourceLoader.getString("SubTS_Title"), msgArgs));
         Point location;
         // A saved location is used again. Otherwise the frame is centred on the screen.
         if (this.owner.location != null) {
@@ -55,16 +55,16 @@ class SubBasinSeriesInitializer implements Runnable {
         if (this.showButtons) {
             JPanel buttonPanel = new JPanel();
             buttonPanel.setLayout(new FlowLayout(FlowLayout.TRAILING));
-            JButton printButton = new JButton(hms.Localization.getString("GenericResult_Print_L"));
-            printButton.setToolTipText(hms.Localization.getString("GenericResult_Print_TT"));
+            JButton printButton = new JButton(hms.ResourceLoader.getString("GenericResult_Print_L"));
+            printButton.setToolTipText(hms.ResourceLoader.getString("GenericResult_Print_TT"));
             // Print stays visible but is disabled when printing is not allowed.
             if (!hms.util.FeatureAccess.isPrintEnabled()) {
                 printButton.setEnabled(false);
             }
 
             printButton.addActionListener(new SubBasinPrintListener4(this));
-            JButton closeButton = new JButton(hms.Localization.getString("GenericResult_Close_L"));
-            closeButton.setToolTipText(hms.Localization.getString("GenericResult_Close_TT"));
+            JButton closeButton = new JButton(hms.ResourceLoader.getString("GenericResult_Close_L"));
+            closeButton.setToolTipText(hms.ResourceLoader.getString("GenericResult_Close_TT"));
             closeButton.addActionListener(new SubBasinCloseListener4(this));
             buttonPanel.add(printButton);
             buttonPanel.add(closeButton);

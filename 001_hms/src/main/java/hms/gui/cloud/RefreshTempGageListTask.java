@@ -37,19 +37,19 @@ class RefreshTempGageListTask implements Runnable {
         // The names are sorted first, and "none" is inserted afterward. That way it always sits at
         // index 0 whatever the comparator does.
         Collections.sort(sortedGages, DataSettings.getGageNameComparator());
-        sortedGages.add(0, hms.Messages.getString("BrisCamp_TempGage_None"));
+        sortedGages.add(0, hms.ResourceLoader.getString("BrisCamp_TempGage_None"));
         form.tempGageBox.setModel(new DefaultComboBoxModel(sortedGages));
 
         if (oldselection == null || oldselection.length() <= 0) {
-            form.tempGageBox.setSelectedItem(hms.Messages.getString("BrisCamp_TempGage_None"));
-            form.tempGageBox.setText(hms.Messages.getString("BrisCamp_TempGage_None"));
+            form.tempGageBox.setSelectedItem(hms.ResourceLoader.getString("BrisCamp_TempGage_None"));
+            form.tempGageBox.setText(hms.ResourceLoader.getString("BrisCamp_TempGage_None"));
         } else {
             // An old name that is missing from the new list, for example a removed gage, falls
             // back to "none" below.
             form.tempGageBox.setSelectedItem(oldselection);
             if (form.tempGageBox.getSelectedItem() == null) {
-                form.tempGageBox.setSelectedItem(hms.Messages.getString("BrisCamp_TempGage_None"));
-                form.tempGageBox.setText(hms.Messages.getString("BrisCamp_TempGage_None"));
+                form.tempGageBox.setSelectedItem(hms.ResourceLoader.getString("BrisCamp_TempGage_None"));
+                form.tempGageBox.setText(hms.ResourceLoader.getString("BrisCamp_TempGage_None"));
             }
         }
         

@@ -13,16 +13,16 @@ class SelectTempGageTask implements Runnable {
         
         // A null or empty gage name selects the localized "none" entry.
         if (value == null || value.length() <=0) {
-            form.tempGageBox.setSelectedItem(hms.Messages.getString("BrisCamp_TempGage_None"));
-            form.tempGageBox.setText(hms.Messages.getString("BrisCamp_TempGage_None"));
+            form.tempGageBox.setSelectedItem(hms.ResourceLoader.getString("BrisCamp_TempGage_None"));
+            form.tempGageBox.setText(hms.ResourceLoader.getString("BrisCamp_TempGage_None"));
         } else {
             form.tempGageBox.setSelectedItem(value);
             form.tempGageBox.setText(value);
             // If the box has no selection after setting the name, it falls back to the "none"
             // entry instead of staying blank.
             if (form.tempGageBox.getSelectedItem() == null) {
-                form.tempGageBox.setSelectedItem(hms.Messages.getString("BrisCamp_TempGage_None"));
-                form.tempGageBox.setText(hms.Messages.getString("BrisCamp_TempGage_None"));
+                form.tempGageBox.setSelectedItem(hms.ResourceLoader.getString("BrisCamp_TempGage_None"));
+                form.tempGageBox.setText(hms.ResourceLoader.getString("BrisCamp_TempGage_None"));
             }
         }
     }

@@ -170,10 +170,10 @@ public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener
          Font boldFont = new Font(panelFont.getName(), Font.BOLD, panelFont.getSize());
          String labelText="";
 
-         labelText = hms.Messages.get("Met_Subbasin_Name_L");
+         labelText = hms.ResourceLoader.getString("Met_Subbasin_Name_L");
          JLabel nameLabel_l = new JLabel(labelText);
          nameLabel_l.setHorizontalTextPosition(SwingConstants.RIGHT);
-         nameLabel_l.setToolTipText(hms.Messages.get("Met_Subbasin_Name_TT"));
+         nameLabel_l.setToolTipText(hms.ResourceLoader.getString("Met_Subbasin_Name_TT"));
          nameLabel_l.setFont(boldFont);     
 
          // The name comes from the radiation object, not from the subbasinName argument.
@@ -188,9 +188,9 @@ public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener
          JButton tempButton1 = new JButton();
          tempButton1.setVisible(false);
          
-         labelText = hms.Messages.get("BrisCamp_Sky_L");
+         labelText = hms.ResourceLoader.getString("BrisCamp_Sky_L");
          hms.gui.components.EditorLabel skyCover_l = new hms.gui.components.EditorLabel(labelText, true);
-         skyCover_l.setToolTipText(hms.Messages.get("BrisCamp_Sky_TT"));
+         skyCover_l.setToolTipText(hms.ResourceLoader.getString("BrisCamp_Sky_TT"));
          // A missing value is shown as an empty field, not as a formatted zero or a placeholder.
          if(radiation.getSkyCover().hasValue()) {
              skyCoverField = new hms.gui.components.EditorTextField(radiation.getSkyCover().toString(),hms.model.data.ValueFormat.DECIMAL.getId());
@@ -202,9 +202,9 @@ public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener
          JButton tempButton2 = new JButton();
          tempButton2.setVisible(false);
          
-         labelText = hms.Messages.get("BrisCamp_TempExp_L");
+         labelText = hms.ResourceLoader.getString("BrisCamp_TempExp_L");
          hms.gui.components.EditorLabel tempExposure_l = new hms.gui.components.EditorLabel(labelText, true);        
-         tempExposure_l.setToolTipText(hms.Messages.get("BrisCamp_TempExp_TT"));
+         tempExposure_l.setToolTipText(hms.ResourceLoader.getString("BrisCamp_TempExp_TT"));
          if(radiation.getTempExposure().hasValue()) {
              tempExposureField = new hms.gui.components.EditorTextField(radiation.getTempExposure().toString(),hms.model.data.ValueFormat.DECIMAL.getId());
          }
@@ -217,11 +217,11 @@ public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener
          
          // The month label carries the units of that month's value in brackets, e.g. "Jan
          // (units)". Month indices run from 1 (January) to 12.
-         labelText = hms.Messages.get("BrisCamp_Jan_L")+
+         labelText = hms.ResourceLoader.getString("BrisCamp_Jan_L")+
                      " ("+radiation.getMonthlyValue(1).getUnits()+")";
          hms.gui.components.EditorLabel jan_l = new hms.gui.components.EditorLabel(labelText, true);        
          // The tooltip reuses the label key, without the units.
-         jan_l.setToolTipText(hms.Messages.get("BrisCamp_Jan_L"));
+         jan_l.setToolTipText(hms.ResourceLoader.getString("BrisCamp_Jan_L"));
          if(radiation.getMonthlyValue(1).hasValue()) {
              janField = new hms.gui.components.EditorTextField(radiation.getMonthlyValue(1).toString(),hms.model.data.ValueFormat.DECIMAL.getId());
          }
@@ -232,10 +232,10 @@ public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener
          JButton tempButton4 = new JButton();
          tempButton4.setVisible(false);
 
-         labelText = hms.Messages.get("BrisCamp_Feb_L")+
+         labelText = hms.ResourceLoader.getString("BrisCamp_Feb_L")+
                      " ("+radiation.getMonthlyValue(2).getUnits()+")";
          hms.gui.components.EditorLabel feb_l = new hms.gui.components.EditorLabel(labelText, true);        
-         feb_l.setToolTipText(hms.Messages.get("BrisCamp_Feb_L"));
+         feb_l.setToolTipText(hms.ResourceLoader.getString("BrisCamp_Feb_L"));
          if(radiation.getMonthlyValue(2).hasValue()) {
              febField = new hms.gui.components.EditorTextField(radiation.getMonthlyValue(2).toString(),hms.model.data.ValueFormat.DECIMAL.getId());
          }
@@ -246,10 +246,10 @@ public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener
          JButton tempButton5 = new JButton();
          tempButton5.setVisible(false);
          
-         labelText = hms.Messages.get("BrisCamp_Mar_L")+
+         labelText = hms.ResourceLoader.getString("BrisCamp_Mar_L")+
                      " ("+radiation.getMonthlyValue(3).getUnits()+")";
          hms.gui.components.EditorLabel mar_l = new hms.gui.components.EditorLabel(labelText, true);        
-         mar_l.setToolTipText(hms.Messages.get("BrisCamp_Mar_L"));
+         mar_l.setToolTipText(hms.ResourceLoader.getString("BrisCamp_Mar_L"));
          if(radiation.getMonthlyValue(3).hasValue()) {
              marField = new hms.gui.components.EditorTextField(radiation.getMonthlyValue(3).toString(),hms.model.data.ValueFormat.DECIMAL.getId());
          }
@@ -259,10 +259,10 @@ public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener
 
          JButton tempButton6 = new JButton();
          tempButton6.setVisible(false);
-         labelText = hms.Messages.get("BrisCamp_Apr_L")+
+         labelText = hms.ResourceLoader.getString("BrisCamp_Apr_L")+
                      " ("+radiation.getMonthlyValue(4).getUnits()+")";
          hms.gui.components.EditorLabel apr_l = new hms.gui.components.EditorLabel(labelText, true);        
-         apr_l.setToolTipText(hms.Messages.get("BrisCamp_Apr_L"));
+         apr_l.setToolTipText(hms.ResourceLoader.getString("BrisCamp_Apr_L"));
          if(radiation.getMonthlyValue(4).hasValue()) {
              aprField = new hms.gui.components.EditorTextField(radiation.getMonthlyValue(4).toString(),hms.model.data.ValueFormat.DECIMAL.getId());
          }
@@ -273,10 +273,10 @@ public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener
          JButton tempButton7 = new JButton();
          tempButton7.setVisible(false);
          
-         labelText = hms.Messages.get("BrisCamp_May_L")+
+         labelText = hms.ResourceLoader.getString("BrisCamp_May_L")+
                      " ("+radiation.getMonthlyValue(5).getUnits()+")";
          hms.gui.components.EditorLabel may_l = new hms.gui.components.EditorLabel(labelText, true);        
-         may_l.setToolTipText(hms.Messages.get("BrisCamp_May_L"));
+         may_l.setToolTipText(hms.ResourceLoader.getString("BrisCamp_May_L"));
          if(radiation.getMonthlyValue(5).hasValue()) {
              mayField = new hms.gui.components.EditorTextField(radiation.getMonthlyValue(5).toString(),hms.model.data.ValueFormat.DECIMAL.getId());
          }
@@ -287,10 +287,10 @@ public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener
          JButton tempButton8 = new JButton();
          tempButton8.setVisible(false);
          
-         labelText = hms.Messages.get("BrisCamp_Jun_L")+
+         labelText = hms.ResourceLoader.getString("BrisCamp_Jun_L")+
                      " ("+radiation.getMonthlyValue(6).getUnits()+")";
          hms.gui.components.EditorLabel jun_l = new hms.gui.components.EditorLabel(labelText, true);        
-         jun_l.setToolTipText(hms.Messages.get("BrisCamp_Jun_L"));
+         jun_l.setToolTipText(hms.ResourceLoader.getString("BrisCamp_Jun_L"));
          if(radiation.getMonthlyValue(6).hasValue()) {
              junField = new hms.gui.components.EditorTextField(radiation.getMonthlyValue(6).toString(),hms.model.data.ValueFormat.DECIMAL.getId());
          }
@@ -301,10 +301,10 @@ public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener
          JButton tempButton9 = new JButton();    
          tempButton9.setVisible(false);     
          
-         labelText = hms.Messages.get("BrisCamp_Jul_L")+
+         labelText = hms.ResourceLoader.getString("BrisCamp_Jul_L")+
                      " ("+radiation.getMonthlyValue(7).getUnits()+")";
          hms.gui.components.EditorLabel jul_l = new hms.gui.components.EditorLabel(labelText, true);        
-         jul_l.setToolTipText(hms.Messages.get("BrisCamp_Jul_L"));
+         jul_l.setToolTipText(hms.ResourceLoader.getString("BrisCamp_Jul_L"));
          if(radiation.getMonthlyValue(7).hasValue()) {
              julField = new hms.gui.components.EditorTextField(radiation.getMonthlyValue(7).toString(),hms.model.data.ValueFormat.DECIMAL.getId());
          }
@@ -315,10 +315,10 @@ public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener
          JButton tempButton10 = new JButton();
          tempButton10.setVisible(false);
          
-         labelText = hms.Messages.get("BrisCamp_Aug_L")+
+         labelText = hms.ResourceLoader.getString("BrisCamp_Aug_L")+
                      " ("+radiation.getMonthlyValue(8).getUnits()+")";
          hms.gui.components.EditorLabel aug_l = new hms.gui.components.EditorLabel(labelText, true);        
-         aug_l.setToolTipText(hms.Messages.get("BrisCamp_Aug_L"));
+         aug_l.setToolTipText(hms.ResourceLoader.getString("BrisCamp_Aug_L"));
          if(radiation.getMonthlyValue(8).hasValue()) {
              augField = new hms.gui.components.EditorTextField(radiation.getMonthlyValue(8).toString(),hms.model.data.ValueFormat.DECIMAL.getId());
          }
@@ -329,10 +329,10 @@ public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener
          JButton tempButton11 = new JButton();    
          tempButton11.setVisible(false);     
          
-         labelText = hms.Messages.get("BrisCamp_Sep_L")+
+         labelText = hms.ResourceLoader.getString("BrisCamp_Sep_L")+
                      " ("+radiation.getMonthlyValue(9).getUnits()+")";
          hms.gui.components.EditorLabel sep_l = new hms.gui.components.EditorLabel(labelText, true);        
-         sep_l.setToolTipText(hms.Messages.get("BrisCamp_Sep_L"));
+         sep_l.setToolTipText(hms.ResourceLoader.getString("BrisCamp_Sep_L"));
          if(radiation.getMonthlyValue(9).hasValue()) {
              sepField = new hms.gui.components.EditorTextField(radiation.getMonthlyValue(9).toString(),hms.model.data.ValueFormat.DECIMAL.getId());
          }
@@ -343,10 +343,10 @@ public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener
          JButton tempButton12 = new JButton();   
          tempButton12.setVisible(false);      
          
-         labelText = hms.Messages.get("BrisCamp_Oct_L")+
+         labelText = hms.ResourceLoader.getString("BrisCamp_Oct_L")+
                      " ("+radiation.getMonthlyValue(10).getUnits()+")";
          hms.gui.components.EditorLabel oct_l = new hms.gui.components.EditorLabel(labelText, true);        
-         oct_l.setToolTipText(hms.Messages.get("BrisCamp_Oct_L"));
+         oct_l.setToolTipText(hms.ResourceLoader.getString("BrisCamp_Oct_L"));
          if(radiation.getMonthlyValue(10).hasValue()) {
              octField = new hms.gui.components.EditorTextField(radiation.getMonthlyValue(10).toString(),hms.model.data.ValueFormat.DECIMAL.getId());
          }
@@ -357,10 +357,10 @@ public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener
          JButton tempButton13 = new JButton();    
          tempButton13.setVisible(false);             
          
-         labelText = hms.Messages.get("BrisCamp_Nov_L")+
+         labelText = hms.ResourceLoader.getString("BrisCamp_Nov_L")+
                      " ("+radiation.getMonthlyValue(11).getUnits()+")";
          hms.gui.components.EditorLabel nov_l = new hms.gui.components.EditorLabel(labelText, true);        
-         nov_l.setToolTipText(hms.Messages.get("BrisCamp_Nov_L"));
+         nov_l.setToolTipText(hms.ResourceLoader.getString("BrisCamp_Nov_L"));
          if(radiation.getMonthlyValue(11).hasValue()) {
              novField = new hms.gui.components.EditorTextField(radiation.getMonthlyValue(11).toString(),hms.model.data.ValueFormat.DECIMAL.getId());
          }
@@ -371,10 +371,10 @@ public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener
          JButton tempButton14 = new JButton();      
          tempButton14.setVisible(false);  
          
-         labelText = hms.Messages.get("BrisCamp_Dec_L")+
+         labelText = hms.ResourceLoader.getString("BrisCamp_Dec_L")+
                      " ("+radiation.getMonthlyValue(12).getUnits()+")";
          hms.gui.components.EditorLabel dec_l = new hms.gui.components.EditorLabel(labelText, true);        
-         dec_l.setToolTipText(hms.Messages.get("BrisCamp_Dec_L"));
+         dec_l.setToolTipText(hms.ResourceLoader.getString("BrisCamp_Dec_L"));
          if(radiation.getMonthlyValue(12).hasValue()) {
              decField = new hms.gui.components.EditorTextField(radiation.getMonthlyValue(12).toString(),hms.model.data.ValueFormat.DECIMAL.getId());
          }
@@ -385,14 +385,14 @@ public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener
          JButton tempButton15 = new JButton();      
          tempButton15.setVisible(false); 
          
-         labelText = hms.Messages.get("BrisCamp_TempGage_L");
+         labelText = hms.ResourceLoader.getString("BrisCamp_TempGage_L");
          hms.gui.components.EditorLabel tempGage_l = new hms.gui.components.EditorLabel(labelText, true);        
-         tempGage_l.setToolTipText(hms.Messages.get("BrisCamp_TempGage_TT"));
+         tempGage_l.setToolTipText(hms.ResourceLoader.getString("BrisCamp_TempGage_TT"));
          tempGageBox = new hms.gui.components.EditorComboBox(hms.model.data.ValueFormat.TEXT.getId());
          // The gage chooser button shares the last row with the combo box and takes that row's
          // third cell.
          gageButton =
-            new JButton(hms.DialogMessages.get("DIALOG_GageChooser"));         
+            new JButton(hms.ResourceLoader.getString("DIALOG_GageChooser"));         
          
          // Set the size of the button based on the height of the list
          int maxList = (int)tempGageBox.getMaximumSize().getHeight();
@@ -410,7 +410,7 @@ public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener
          int cHeight = (int)tempGageBox.getSize().getHeight();
          gageButton.setSize(cHeight,cHeight);
 
-         gageButton.setToolTipText(hms.Messages.get("BrisCamp_TempGage_Button"));
+         gageButton.setToolTipText(hms.ResourceLoader.getString("BrisCamp_TempGage_Button"));
          gageButton.setActionCommand("select_gage");
          gageButton.addActionListener(this);
          
@@ -887,7 +887,7 @@ public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener
             Collections.sort(gageNames,hms.model.data.DataUtil.nameComparator());
              // "None" is inserted at index 0 after the sort, so it always comes first. The chooser
              // loop in actionPerformed starts at index 1 and relies on this position.
-             gageNames.add(0,hms.Messages.get("BrisCamp_TempGage_None"));
+             gageNames.add(0,hms.ResourceLoader.getString("BrisCamp_TempGage_None"));
             // Replacing the model drops the current selection. Callers must sync the selection
             // again afterwards.
             tempGageBox.setModel(new DefaultComboBoxModel<String>(gageNames));
@@ -922,14 +922,14 @@ public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener
                 // If the name is not in the list,
                 // then this call returns a "null".
                 if(tempGageBox.getSelectedItem()==null) {
-                    tempGageBox.setSelectedItem(hms.Messages.get("BrisCamp_TempGage_None"));
-                    tempGageBox.setInitialItem(hms.Messages.get("BrisCamp_TempGage_None"));
+                    tempGageBox.setSelectedItem(hms.ResourceLoader.getString("BrisCamp_TempGage_None"));
+                    tempGageBox.setInitialItem(hms.ResourceLoader.getString("BrisCamp_TempGage_None"));
                 }
             }
             else {
                 // Empty name = "none"
-                tempGageBox.setSelectedItem(hms.Messages.get("BrisCamp_TempGage_None"));
-                tempGageBox.setInitialItem(hms.Messages.get("BrisCamp_TempGage_None"));
+                tempGageBox.setSelectedItem(hms.ResourceLoader.getString("BrisCamp_TempGage_None"));
+                tempGageBox.setInitialItem(hms.ResourceLoader.getString("BrisCamp_TempGage_None"));
             }
         }
         else {
@@ -987,7 +987,7 @@ public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener
          String selectedGage = (String)tempGageBox.getSelectedItem();
          // The localized "none" label maps back to an empty gage name. This is the reverse of the
          // mapping in syncGageSelection.
-         if(selectedGage.compareTo(hms.Messages.get("BrisCamp_TempGage_None"))==0) {
+         if(selectedGage.compareTo(hms.ResourceLoader.getString("BrisCamp_TempGage_None"))==0) {
              radiation.setTempGageName("");
          }
          else {
