@@ -17,8 +17,8 @@ public class ElementComputeTarget
 	private String savedModelVersion;
 	private String savedFilepathSeparator;
 	private int unitSystem;
-	private boolean modelDirty;
-	private boolean computeDirty;
+	protected boolean modelDirty;
+	protected boolean computeDirty;
 	private boolean savePermitted;
 	private HecTime lastModTime;
 	protected List listeners;

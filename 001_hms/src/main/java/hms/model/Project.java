@@ -16,7 +16,7 @@ import hms.model.data.DataManager;
 import hms.model.data.DataSettings;
 import hms.model.data.PairedDataStore;
 import hms.model.data.ParameterGridObserver;
-import hms.model.data.TimeSeriesGageManager;
+import hms.model.data.DataStore;
 import hms.model.forecast.ForecastManager;
 import hms.model.met.MeteorologyManager;
 import hms.model.project.BasinRef;
@@ -55,7 +55,6 @@ import hms.model.basin.ReachComponent;
 import hms.model.basin.Reservoir;
 import hms.model.basin.SinkElement;
 import hms.model.basin.Source;
-import hms.model.project.ComponentRef;
 import hms.model.project.ModelRecord;
 import java.io.FileNotFoundException;
 import java.text.MessageFormat;
@@ -222,7 +221,7 @@ public class Project extends ElementComputeTarget implements Comparable
 			// projects saved before 3.0.0
 			runs.refreshRuns();
 			// reset the basin time windows
-			basinOptimizerManager().resetTimeWindows();
+			basinOptimizerManager().resetTimeWindowsAll();
 			setModelDirty(true);
 			setComputeDirty(true);
 		}
@@ -1030,7 +1029,7 @@ public class Project extends ElementComputeTarget implements Comparable
 		}
 		
 		// add gages DSS files
-		TimeSeriesGageManager manager = DataManager.getTimeSeriesGageManager();
+		DataStore manager = DataManager.getTimeSeriesGageManager();
 		if (manager != null && manager.gageCount() > 0)
 		{
 			fileList.add(DataManager.getTimeSeriesGageManager().getFilePath());
@@ -2244,7 +2243,7 @@ public class Project extends ElementComputeTarget implements Comparable
 		}
 		int n = basinEntries.size();
 		for (int i=0; i<n; i++) {
-			ComponentRef modelRecord = ((ComponentRef)basinEntries.get(i));
+			BasinRef modelRecord = ((BasinRef)basinEntries.get(i));
 			if (DataSettings.nameComparator().equals(basinModel.name(), modelRecord.name())) {
 				//Reflect the change in the file name.
 				String newFile = NameUtil.withExtension(newModelName, ".basin");
@@ -2542,10 +2541,10 @@ public class Project extends ElementComputeTarget implements Comparable
 				saveBasin();
 			}
 		}
-		//Make sure the correct ComponentRef is being changed
+		//Make sure the correct BasinRef is being changed
 		int n = basinEntries.size();
 		for (int i=0; i<n; i++) {
-			ComponentRef modelRecord = (ComponentRef)basinEntries.get(i);
+			BasinRef modelRecord = (BasinRef)basinEntries.get(i);
 			if (DataSettings.nameComparator().equals(basinModel.name(), modelRecord.name())) {
 				// A changed description is copied to the project record, and the project is marked
 				// dirty so the record gets saved.
@@ -2579,7 +2578,7 @@ public class Project extends ElementComputeTarget implements Comparable
 		if (basinEntries.size() == 0) return false;
 		int n = basinEntries.size();
 		for (int i=0; i<n; i++) {
-			ComponentRef modelRecord = (ComponentRef)basinEntries.get(i);
+			BasinRef modelRecord = (BasinRef)basinEntries.get(i);
 			if (DataSettings.nameComparator().equals(basinName, modelRecord.name()))
 				return true;
 		}
@@ -2645,7 +2644,7 @@ public class Project extends ElementComputeTarget implements Comparable
 		//Make sure to find the correct Basin
 		int n = basinEntries.size();
 		for (int i=0; i<n; i++) {
-			ComponentRef modelRecord = (ComponentRef)basinEntries.get(i);
+			BasinRef modelRecord = (BasinRef)basinEntries.get(i);
 			if (DataSettings.nameComparator().equals(basinModel.name(), modelRecord.name())) {
 				path = NameUtil.fullPath(projectDirectory, modelRecord.fileName());
 				break;
@@ -2684,10 +2683,10 @@ public class Project extends ElementComputeTarget implements Comparable
 				ErrorProcessor.notifyError (10132, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 				return null;
 			}
-			ComponentRef member = null;
+			BasinRef member = null;
 			int n = basinEntries.size();
 			for (int i=0; i<n; i++) {
-				ComponentRef tryMem = (ComponentRef)basinEntries.get(i);
+				BasinRef tryMem = (BasinRef)basinEntries.get(i);
 				if (DataSettings.nameComparator().equals(basinName, tryMem.name())) {
 					member = tryMem;
 					break;
@@ -2759,10 +2758,10 @@ public class Project extends ElementComputeTarget implements Comparable
 			ErrorProcessor.notifyError (10144, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			return null;
 		}
-		ComponentRef mr = null;
+		BasinRef mr = null;
 		int n = metEntries.size();
 		for (int i=0; i<n; i++) {
-			ComponentRef tryMem = (ComponentRef)metEntries.get(i);
+			BasinRef tryMem = (BasinRef)metEntries.get(i);
 			if (DataSettings.nameComparator().equals(name, tryMem.name())) {
 				mr = tryMem;
 				break;
@@ -2993,7 +2992,7 @@ public class Project extends ElementComputeTarget implements Comparable
 
 			//check if metmodel is null - if it is still (i.e. there was an error),
 			//return null
-			metModel = new MeteorologyManager(metName2, DataManager.getModel().getTimeZone());
+			metModel = new MeteorologyManager(metName2, DataManager.getModel().getMetInitSettings());
 			if (metModel == null) {
 				return null;
 			}
@@ -6630,7 +6629,7 @@ public boolean modelDirty() {
         // of run, trial, analysis or forecast alternative is current.
         if (type == 0)
         {
-            basinOptimizerManager().selectTrial("");
+            basinOptimizerManager().selectTrialByName("");
             getAnalysisManager().setCurrentAnalysis(null, false);
             getForecastManager().selectAlternative("");
             clearRun();
@@ -6639,7 +6638,7 @@ public boolean modelDirty() {
         }
         else if (type == 1)
         {
-            basinOptimizerManager().selectTrial("");
+            basinOptimizerManager().selectTrialByName("");
             getAnalysisManager().setCurrentAnalysis(null, false);
             getForecastManager().selectAlternative("");
             result = setRun(computeName, true);
@@ -6651,13 +6650,13 @@ public boolean modelDirty() {
             getAnalysisManager().setCurrentAnalysis(null, false);
             getForecastManager().selectAlternative("");
             clearRun();
-            result = basinOptimizerManager().selectTrial(computeName);
+            result = basinOptimizerManager().selectTrialByName(computeName);
             computeType = 2;
             projectName = computeName;
         }
         else if (type == 3)
         {
-            basinOptimizerManager().selectTrial("");
+            basinOptimizerManager().selectTrialByName("");
             getForecastManager().selectAlternative("");
             clearRun();
             // Types 3 and 5 both select through the analysis manager. They differ only in the
@@ -6668,7 +6667,7 @@ public boolean modelDirty() {
         }
         else if (type == 5)
         {
-            basinOptimizerManager().selectTrial("");
+            basinOptimizerManager().selectTrialByName("");
             getForecastManager().selectAlternative("");
             clearRun();
             result = getAnalysisManager().selectAnalysis(computeName, AnalysisType.FREQUENCY, true);
@@ -6678,7 +6677,7 @@ public boolean modelDirty() {
         else if (type == 4)
         {
             getAnalysisManager().setCurrentAnalysis(null, false);
-            basinOptimizerManager().selectTrial("");
+            basinOptimizerManager().selectTrialByName("");
             clearRun();
             result = getForecastManager().selectAlternative(computeName);
             computeType = 4;
@@ -6690,7 +6689,7 @@ public boolean modelDirty() {
         {
             computeType = 0;
             computeName = "";
-            basinOptimizerManager().selectTrial("");
+            basinOptimizerManager().selectTrialByName("");
             getAnalysisManager().setCurrentAnalysis(null, false);
             getForecastManager().selectAlternative("");
             clearRun();
@@ -6747,7 +6746,7 @@ public boolean modelDirty() {
         }
         else
         {
-            Run run = new Run(newName);
+            RunLogEntry run = new RunLogEntry(newName);
             run.setDescription(runDescription);
             run.setBasinName(basinName, true);
             run.setMetName(metName, true);
@@ -6768,7 +6767,7 @@ public boolean modelDirty() {
         return setCompute(newName, 1);
     }
 
-    public int addRun(Run run)
+    public int addRun(RunLogEntry run)
     {
         if (runs == null)
         {
@@ -8618,7 +8617,7 @@ public boolean modelDirty() {
 
       if (runData.getRatioMethod().equals(Units.PRECIPITATION))
       {
-         metModel.setPrecipMultiplier(runData.getRatio().getValue());
+         metModel.setPrecipMultiplier(runData.getRatio().getDoubleValue());
       }
       else
       {
@@ -8744,11 +8743,11 @@ public boolean modelDirty() {
          if (runData.getRatioMethod().equals(Units.FLOW))
          {
             if (runData.isUseFlowRatioSubbasins())
-               basinModel.applyToSubBasins(runData.getRatio().getValue());
+               basinModel.applyToSubBasins(runData.getRatio().getDoubleValue());
             else
                basinModel.applyToSubBasins(-Float.MAX_VALUE);
             if (runData.isUseFlowRatioSources())
-               basinModel.applyToSources(runData.getRatio().getValue());
+               basinModel.applyToSources(runData.getRatio().getDoubleValue());
             else
                basinModel.applyToSources(-Float.MAX_VALUE);
          }
@@ -8764,7 +8763,7 @@ public boolean modelDirty() {
          {
             if (metModel.getPrecipMethod().isGridded())
             {
-               metModel.setPrecipMultiplier(runData.getRatio().getValue());
+               metModel.setPrecipMultiplier(runData.getRatio().getDoubleValue());
             }
          }
          else
