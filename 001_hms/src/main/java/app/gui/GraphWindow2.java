@@ -35,7 +35,7 @@ public class GraphWindow2 extends JFrame implements GraphData, DialogCloseListen
     }
 
     public GraphWindow2(String label, BasinElement3 component, Point point) {
-        this.setIconImage(hms.Icons.getIcon("EX_Graph").getImage());
+        this.setIconImage(hms.IconResources.getIcon("EX_Graph").getImage());
         this.setResizable(true);
         // Window events must be enabled for processWindowEvent to receive the closing event.
         this.enableEvents(AWTEvent.WINDOW_EVENT_MASK);

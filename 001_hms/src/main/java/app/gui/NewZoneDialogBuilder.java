@@ -65,7 +65,7 @@ class NewZoneDialogBuilder implements Runnable {
         descLabel.setLabelFor(dialog.descriptionField);
 
         // viewer button with icon
-        dialog.viewerButton = new JButton(hms.Icons.getIcon("DIALOG_OpenEditor"));
+        dialog.viewerButton = new JButton(hms.IconResources.getIcon("DIALOG_OpenEditor"));
 
         // square viewer button sized to the description field's height
         int descMaxH = (int) dialog.descriptionField.getMaximumSize().getHeight();

@@ -34,7 +34,7 @@ public class TimeSeriesWindow extends JFrame implements GraphData, DialogCloseLi
     }
 
     public TimeSeriesWindow(String label, BasinElement3 component, Point point) {
-        this.setIconImage(hms.Icons.getIcon("EX_TimeSeriesTable").getImage());
+        this.setIconImage(hms.IconResources.getIcon("EX_TimeSeriesTable").getImage());
         this.setResizable(true);
         // Window events must be enabled for processWindowEvent to see WINDOW_CLOSING.
         this.enableEvents(AWTEvent.WINDOW_EVENT_MASK);
