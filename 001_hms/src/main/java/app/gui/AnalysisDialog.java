@@ -275,7 +275,7 @@ public class AnalysisDialog extends JDialog implements ActionListener {
 		// posted, so the bar never moves backwards.
 		int i = Math.min(100, (int)percent);
 		if (i > this.progressBar.getModel().getValue()) {
-			SwingUtilities.invokeLater(new ProgressValueTask2(this, i));
+			SwingUtilities.invokeLater(new AnalysisProgressValueTask(this, i));
 		}
 	}
 

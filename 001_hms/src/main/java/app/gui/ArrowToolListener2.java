@@ -17,6 +17,6 @@ class ArrowToolListener2
 
     @Override
     public void actionPerformed(ActionEvent ae) {
-        owner.frame.resultsPanel.setArrowMode();
+        owner.frame.panel.setArrowMode();
     }
 }

@@ -17,6 +17,6 @@ class EditToolListener
 
     @Override
     public void actionPerformed(ActionEvent ae) {
-        owner.frame.resultsPanel.editProperties();
+        owner.frame.panel.editProperties();
     }
 }

@@ -62,9 +62,9 @@ class ElementGraphInitializer implements Runnable {
     contentPane.removeAll();
     contentPane.setLayout(new BorderLayout());
     // The panel is stored on the frame because the toolbar listeners read it through
-    // frame.graphPanel when clicked.
-    frame.graphPanel = new JunctionResultsPanel(parent, 3, subject, identifier, elementName);
-    contentPane.add(frame.graphPanel, BorderLayout.CENTER);
+    // frame.resultsPanel when clicked.
+    frame.resultsPanel = new JunctionResultsPanel(parent, 3, subject, identifier, elementName);
+    contentPane.add(frame.resultsPanel, BorderLayout.CENTER);
 
     if (showToolbar) {
       JToolBar toolBar = new JToolBar();
@@ -143,7 +143,7 @@ class ElementGraphInitializer implements Runnable {
     }
     // Initialised after the panel is in the content pane and the frame is sized, before the frame
     // is shown.
-    frame.graphPanel.initialize();
+    frame.resultsPanel.initialize();
     frame.setVisible(true);
     frame.getContentPane().setVisible(true);
     frame.requestFocusInWindow();

@@ -88,7 +88,7 @@ public class GlobalSummaryFrame extends JFrame implements GraphData, DialogClose
 		final List ELEMENTS = this.elements;
 
 		// The same frame is passed both as frame and as result host.
-		SwingUtilities.invokeLater(new GlobalSummaryInitializer(this, NAME, FORM, ELEMENTS, WITH_BUTTONS));
+		SwingUtilities.invokeLater(new GlobalSumDisplayTask(this, NAME, FORM, ELEMENTS, WITH_BUTTONS));
 	}
 
 	/**

@@ -14,6 +14,6 @@ implements ActionListener {
   @Override
   public void actionPerformed(ActionEvent actionEvent) {
     // Reads resultsPanel on each click, so it acts on the view from the latest run.
-    this.window.window.resultsPanel.setPointerMode();
+    this.window.window.panel.setPointerMode();
   }
 }

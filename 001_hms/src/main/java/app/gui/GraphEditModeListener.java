@@ -14,6 +14,6 @@ implements ActionListener {
   @Override
   public void actionPerformed(ActionEvent actionEvent) {
     // Edits through whichever view resultsPanel holds when clicked.
-    this.window.window.resultsPanel.edit();
+    this.window.window.panel.edit();
   }
 }

@@ -16,6 +16,6 @@ implements ActionListener {
   @Override
   public void actionPerformed(ActionEvent actionEvent) {
     // Prints whichever view resultsPanel holds at click time.
-    FeatureAccess.print(this.window.window.resultsPanel, true);
+    FeatureAccess.print(this.window.window.panel, true);
   }
 }

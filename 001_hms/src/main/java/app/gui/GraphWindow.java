@@ -25,7 +25,7 @@ public class GraphWindow
   private ForecastAlternative forecast;
   private BasinElement3 component;
   Point location;
-  hms.gui.results.GraphPanel3 resultsPanel;
+  hms.gui.results.GraphPanel3 panel;
   
   static
   {
@@ -66,13 +66,13 @@ public class GraphWindow
 
 
   /**
-   * This differs from closeAndDisposeResults only in dropping resultsPanel without calling
+   * This differs from closeAndDisposeResults only in dropping panel without calling
    * release() on it.
    */
   public void close()
   {
     setVisible(false);
-    this.resultsPanel = null;
+    this.panel = null;
     
 
     Hms.hmsDialogManager().removeDialog((DialogCloseListener) this);
@@ -84,10 +84,10 @@ public class GraphWindow
   public void closeAndDisposeResults()
   {
     setVisible(false);
-    // resultsPanel must be non-null here. Both close methods set it to null, so calling this a
+    // panel must be non-null here. Both close methods set it to null, so calling this a
     // second time throws.
-    this.resultsPanel.release();
-    this.resultsPanel = null;
+    this.panel.release();
+    this.panel = null;
     
 
     Hms.hmsDialogManager().removeDialog((DialogCloseListener) this);

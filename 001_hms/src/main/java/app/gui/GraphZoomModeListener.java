@@ -14,6 +14,6 @@ implements ActionListener {
   @Override
   public void actionPerformed(ActionEvent actionEvent) {
     // Switches the current view to zoom mode; resultsPanel is read at click time.
-    this.window.window.resultsPanel.setZoomMode();
+    this.window.window.panel.setZoomMode();
   }
 }

@@ -15,6 +15,6 @@ class JunctionArrowListener implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent event) {
-    initializer.frame.graphPanel.selectPointerTool();
+    initializer.frame.resultsPanel.selectPointerTool();
   }
 }

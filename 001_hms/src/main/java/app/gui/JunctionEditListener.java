@@ -15,6 +15,6 @@ class JunctionEditListener implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent actionEvent) {
-    initializer.frame.graphPanel.editProperties();
+    initializer.frame.resultsPanel.editProperties();
   }
 }

@@ -24,7 +24,7 @@ import hms.util.FeatureAccess;
 class JunctionGraphInitializer implements Runnable
   {
     /**
-     * Package-visible so the toolbar listeners can reach frame.resultsPanel after run() has
+     * Package-visible so the toolbar listeners can reach frame.panel after run() has
      * created it.
      */
     final GraphWindow frame;
@@ -57,9 +57,9 @@ class JunctionGraphInitializer implements Runnable
         frame.setTitle(MessageFormat.format(frameTitlePattern, argumentArray2));
 
         // A location kept on the frame is reused; otherwise the window is centred on the screen.
-        if (frame.savedLocation != null)
+        if (frame.location != null)
           {
-            frame.setLocation(frame.savedLocation);
+            frame.setLocation(frame.location);
           }
         else
           {
@@ -81,12 +81,12 @@ class JunctionGraphInitializer implements Runnable
         // subtitle must not be null. An empty subtitle selects the constructor without a subtitle
         // argument.
         if (this.subtitle.length() > 0)
-            frame.resultsPanel = new JunctionResultsPanel(model, elementIndex, elementName, subtitle, title);
+            frame.panel = new JunctionResultsPanel(model, elementIndex, elementName, subtitle, title);
           else
-              frame.resultsPanel = new JunctionResultsPanel(model, elementIndex, elementName, title);
+              frame.panel = new JunctionResultsPanel(model, elementIndex, elementName, title);
 
         contentPane.setLayout(new BorderLayout());
-        contentPane.add(frame.resultsPanel, BorderLayout.CENTER);
+        contentPane.add(frame.panel, BorderLayout.CENTER);
 
         if (showToolbar)
           {
@@ -145,7 +145,7 @@ class JunctionGraphInitializer implements Runnable
             toolbarButton3.setMaximumSize(new Dimension(26, 26));
             toolbarButton3.setPreferredSize(new Dimension(26, 26));
             toolbarButton3.setToolTipText(ResourceLoader.getString("ElemGraph_Edit_TT"));
-            toolbarButton3.addActionListener(new EditButtonListener(this));
+            toolbarButton3.addActionListener(new ResultDetailListener(this));
 
             JButton toolbarButton4 = new JButton();
             toolbarButton4.setIcon(IconResources.getIcon("TOOLBAR_Print_Default"));
@@ -162,7 +162,7 @@ class JunctionGraphInitializer implements Runnable
             // is still attached.
             if (!FeatureAccess.canPrint()) toolbarButton4.setEnabled(false);
 
-            toolbarButton4.addActionListener(new PrintButtonListener(this));
+            toolbarButton4.addActionListener(new JunctionGraphPrintListener(this));
 
             toolbar.add(toolbarButton1);
             toolbar.add(toolbarButton2);
@@ -178,7 +178,7 @@ class JunctionGraphInitializer implements Runnable
 
         // The panel is initialized after it has been added and sized, and before the frame is
         // shown.
-        frame.resultsPanel.initialize();
+        frame.panel.initialize();
         frame.setVisible(true);
         frame.getContentPane().setVisible(true);
         frame.requestFocusInWindow();

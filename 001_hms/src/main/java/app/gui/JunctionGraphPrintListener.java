@@ -16,6 +16,6 @@ implements ActionListener {
   @Override
   public void actionPerformed(ActionEvent actionEvent) {
     // Reads frame.resultsPanel at click time, so the current panel is printed.
-    FeatureAccess.print(this.window.frame.resultsPanel, true);
+    FeatureAccess.print(this.window.frame.panel, true);
   }
 }

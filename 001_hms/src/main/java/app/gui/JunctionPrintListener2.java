@@ -17,6 +17,6 @@ class JunctionPrintListener2 implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent actionEvent) {
-    FeatureAccess.print(initializer.frame.graphPanel, true);
+    FeatureAccess.print(initializer.frame.resultsPanel, true);
   }
 }

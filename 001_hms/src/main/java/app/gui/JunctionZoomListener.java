@@ -15,6 +15,6 @@ class JunctionZoomListener implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent actionEvent) {
-    initializer.frame.graphPanel.selectZoomTool();
+    initializer.frame.resultsPanel.selectZoomTool();
   }
 }

@@ -18,6 +18,6 @@ class PointerModeListener implements ActionListener
 
     public void actionPerformed(ActionEvent e)
       {
-        initializer.frame.resultsPanel.setPointerMode();
+        initializer.frame.panel.setPointerMode();
       }
   }

@@ -56,8 +56,8 @@ class RchGraphInitializer implements Runnable {
         );
  
         // A saved location wins, so a reopened graph returns to where it was last placed.
-        if (frame.savedLocation != null) {
-            frame.setLocation(frame.savedLocation);
+        if (frame.location != null) {
+            frame.setLocation(frame.location);
         } else {
             frame.setLocationRelativeTo(null);
             // Centering uses the frame's current size, which at this point is whatever it held

@@ -14,6 +14,6 @@ implements ActionListener {
   @Override
   public void actionPerformed(ActionEvent actionEvent) {
     // Looks up resultsPanel on each click rather than holding it, so the current panel is edited.
-    this.window.frame.resultsPanel.edit();
+    this.window.frame.panel.edit();
   }
 }

@@ -15,6 +15,6 @@ this.Owner = Owner;
 @Override
 public void actionPerformed(ActionEvent event) {
 // Prints the frame's results panel as it is at click time.
-FeatureAccess.print(Owner.frame.graphPanel, true);
+FeatureAccess.print(Owner.frame.resultsPanel, true);
 }
 }

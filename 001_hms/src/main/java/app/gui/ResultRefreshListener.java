@@ -13,6 +13,6 @@ this.Owner = Owner;
 @Override
 public void actionPerformed(ActionEvent event) {
 // Opens properties of the frame's results panel, read at click time.
-Owner.frame.graphPanel.showProperties();
+Owner.frame.resultsPanel.showProperties();
 }
 }

@@ -60,14 +60,14 @@ class ResultsWindowSetup
         // An empty basin name selects the panel constructor that takes no basin. A null name would
         // throw here.
         if (basinName.length() > 0) {
-            frame.resultsPanel = new hms.gui.results.ElementGraphPanel2(model, index, controlName, basinName, title);
+            frame.panel = new hms.gui.results.ElementGraphPanel2(model, index, controlName, basinName, title);
         } else {
-            frame.resultsPanel = new hms.gui.results.ElementGraphPanel2(model, index, controlName, title);
+            frame.panel = new hms.gui.results.ElementGraphPanel2(model, index, controlName, title);
         }
 
         // The graph fills the center, and the optional toolbar sits at WEST.
         cp.setLayout(new BorderLayout());
-        cp.add(frame.resultsPanel, BorderLayout.CENTER);
+        cp.add(frame.panel, BorderLayout.CENTER);
 
         if (withToolbar) {
             JToolBar toolBar = new JToolBar();
@@ -153,7 +153,7 @@ class ResultsWindowSetup
             frame.setSize(510, 450);
         }
         // The plot is built after the panel is in the content pane and before the window is shown.
-        frame.resultsPanel.buildPlot();
+        frame.panel.buildPlot();
         frame.setVisible(true);
         frame.getContentPane().setVisible(true);
         frame.requestFocusInWindow();

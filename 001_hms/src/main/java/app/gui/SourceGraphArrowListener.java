@@ -13,7 +13,7 @@ implements ActionListener {
    }
 
    public void actionPerformed(ActionEvent event) {
-      this.owner.owner.resultPanel.selectPointerTool();
+      this.owner.owner.panel.selectPointerTool();
    }
 
    final SourceGraphWindowInit owner;

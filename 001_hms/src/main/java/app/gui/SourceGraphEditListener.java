@@ -13,7 +13,7 @@ implements ActionListener {
    }
 
    public void actionPerformed(ActionEvent event) {
-      this.owner.owner.resultPanel.editProperties();
+      this.owner.owner.panel.editProperties();
    }
 
    final SourceGraphWindowInit owner;

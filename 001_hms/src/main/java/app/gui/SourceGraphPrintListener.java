@@ -15,7 +15,7 @@ implements ActionListener {
    }
 
    public void actionPerformed(ActionEvent event) {
-      FeatureAccess.print(this.owner.owner.resultPanel, true);
+      FeatureAccess.print(this.owner.owner.panel, true);
    }
 
    final SourceGraphWindowInit owner;

@@ -54,13 +54,13 @@ implements Runnable {
       contentPane.removeAll();
       // An empty subtitle uses the view constructor without one; subtitle must not be null.
       if(this.subtitle.length() > 0) {
-         this.owner.resultPanel = new SourceGraphView(this.context, this.resultType, this.label, this.subtitle, this.title);
+         this.owner.panel = new SourceGraphView(this.context, this.resultType, this.label, this.subtitle, this.title);
       } else {
-         this.owner.resultPanel = new SourceGraphView(this.context, this.resultType, this.label, this.title);
+         this.owner.panel = new SourceGraphView(this.context, this.resultType, this.label, this.title);
       }
 
       contentPane.setLayout(new BorderLayout());
-      contentPane.add(this.owner.resultPanel, "Center");
+      contentPane.add(this.owner.panel, "Center");
       if(this.showToolBar) {
          JToolBar bar = new JToolBar();
          bar.setFloatable(false);
@@ -140,7 +140,7 @@ implements Runnable {
 
       // The panel is initialized after it has been added and the window sized, and before it is
       // shown.
-      this.owner.resultPanel.initialize();
+      this.owner.panel.initialize();
       this.owner.setVisible(true);
       this.owner.getContentPane().setVisible(true);
       this.owner.requestFocusInWindow();

@@ -13,7 +13,7 @@ implements ActionListener {
    }
 
    public void actionPerformed(ActionEvent event) {
-      this.owner.owner.resultPanel.selectZoomTool();
+      this.owner.owner.panel.selectZoomTool();
    }
 
    final SourceGraphWindowInit owner;

@@ -58,10 +58,10 @@ class SubGraphFrameInitializer implements Runnable {
     // Removes earlier contents so re-running does not add a second panel.
     contentPane.removeAll();
     // Stored on the frame so toolbar listeners find the panel at click time.
-    frame.graphPanel = new GraphPanel2(parent, 3, subject, identifier, elementName);
+    frame.resultsPanel = new GraphPanel2(parent, 3, subject, identifier, elementName);
     // The layout is not reset here, so CENTER placement relies on the content pane already using
     // BorderLayout.
-    contentPane.add(frame.graphPanel);
+    contentPane.add(frame.resultsPanel);
     if (showToolbar) {
       JToolBar toolBar = new JToolBar();
       toolBar.setFloatable(false);
@@ -135,7 +135,7 @@ class SubGraphFrameInitializer implements Runnable {
       frame.setSize(510, 475);
     }
     // Initialise once placed and sized, before showing.
-    frame.graphPanel.initialize();
+    frame.resultsPanel.initialize();
     frame.setVisible(true);
     frame.getContentPane().setVisible(true);
     frame.requestFocusInWindow();

@@ -60,13 +60,13 @@ implements Runnable {
     container.removeAll();
     // subtitle must be non-null; an empty one selects the view without a subtitle.
     if (this.subtitle.length() > 0) {
-      this.window.resultsPanel = new SubGraphView(this.data, this.index, this.label, this.subtitle, this.title);
+      this.window.panel = new SubGraphView(this.data, this.index, this.label, this.subtitle, this.title);
     } else {
-      this.window.resultsPanel = new SubGraphView(this.data, this.index, this.label, this.title);
+      this.window.panel = new SubGraphView(this.data, this.index, this.label, this.title);
     }
     // Set explicitly because the "Center" and "West" constraints below need BorderLayout.
     container.setLayout(new BorderLayout());
-    container.add(this.window.resultsPanel, "Center");
+    container.add(this.window.panel, "Center");
     if (this.showToolbar) {
       JToolBar toolBar = new JToolBar();
       toolBar.setFloatable(false);
@@ -146,7 +146,7 @@ implements Runnable {
       this.window.setSize(510, 450);
     }
     // The view is updated before the window is shown.
-    this.window.resultsPanel.update();
+    this.window.panel.update();
     this.window.setVisible(true);
     this.window.getContentPane().setVisible(true);
     // Requested after setVisible, because focus can only move into a showing window.

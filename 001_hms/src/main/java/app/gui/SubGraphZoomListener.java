@@ -15,6 +15,6 @@ class SubGraphZoomListener implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent event) {
-    initializer.frame.graphPanel.selectZoomTool();
+    initializer.frame.resultsPanel.selectZoomTool();
   }
 }

@@ -100,7 +100,7 @@ public class TermsDialog extends JDialog implements Printable {
 
   public void display() {
     // Builds and shows the dialog later on the event dispatch thread.
-    SwingUtilities.invokeLater(new TermsDisplayTask(this, this));
+    SwingUtilities.invokeLater(new LicenseInfoInit(this, this));
   }
 
   /**

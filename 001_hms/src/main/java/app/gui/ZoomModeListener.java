@@ -17,6 +17,6 @@ class ZoomModeListener implements ActionListener
 
     public void actionPerformed(ActionEvent e)
       {
-        initializer.frame.resultsPanel.setZoomMode();
+        initializer.frame.panel.setZoomMode();
       }
   }

@@ -17,6 +17,6 @@ class ZoomToolListener2
 
     @Override
     public void actionPerformed(ActionEvent ae) {
-        owner.frame.resultsPanel.setZoomMode();
+        owner.frame.panel.setZoomMode();
     }
 }
