@@ -1358,9 +1358,9 @@ public class Project extends ElementComputeTarget implements Comparable
 	*/
 	public boolean stopCompute()
 	{
-		// This reads a flag from NodeSelection rather than from this project, so it gives the same
-		// answer for every project.
-		return NodeSelection.stopRequested();
+		// setStopCompute sets this flag on ModelComponent, not on this project, so it gives the
+		// same answer for every project.
+		return ModelComponent.isSuppressErrors();
 	}
 
 
