@@ -251,6 +251,10 @@ public abstract class ElementResult {
     return createResult();
   }
 
+  public PeakFlowResult getResults() {
+    return createResult();
+  }
+
   public PeakFlowResult getSummary() {
     return createResult();
   }

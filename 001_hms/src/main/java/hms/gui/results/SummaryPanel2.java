@@ -3,7 +3,7 @@ package hms.gui.results;
 import app.gui.ResultSet;
 import hms.ParameterValue;
 import hms.ResourceLoader;
-import hms.run.SinkResultHolder;
+import hms.run.ElementResult;
 import hms.run.SinkResults;
 import hms.model.data.DataManager;
 import hms.model.data.DataSettings;
@@ -84,22 +84,22 @@ public class SummaryPanel2 extends ElementSummaryPanel2 {
 		// Looks up the sink results for this element by kind. Returns null when there is no result
 		// holder or kind is unmatched, and buildUi then skips the panel.
 		JPanel result=null;
-		SinkResultHolder srh=null;
+		ElementResult srh=null;
 		String flowTempl = "";
 		String flowUnitLabel = "";
 		String totalVolUnitLabel = "";
         switch(kind) {
 	        case 1:
-	        	srh = (SinkResultHolder) DataManager.getRunManager().findResults(getElementName(), getBasinName(), false);
+	        	srh = (ElementResult) DataManager.getRunManager().findResults(getElementName(), getBasinName(), false);
 	        	break;
 	        case 2:
-	        	srh = (SinkResultHolder) DataManager.getOptimizationManager().findResults(getElementName(), getBasinName(), false);
+	        	srh = (ElementResult) DataManager.getOptimizationManager().findResults(getElementName(), getBasinName(), false);
 	        	break;
 	        case 4:
-	        	srh = (SinkResultHolder) DataManager.getForecastManager().findResults(getElementName(), getBasinName(), false);
+	        	srh = (ElementResult) DataManager.getForecastManager().findResults(getElementName(), getBasinName(), false);
 	        	break;
 	        case 3:
-	        	srh = (SinkResultHolder) DataManager.getDaaManager().findResults(getElementName(), getPointName(), getBasinName(), false);
+	        	srh = (ElementResult) DataManager.getDaaManager().findResults(getElementName(), getPointName(), getBasinName(), false);
 	        	break;
 	        default:
 	        	break;
