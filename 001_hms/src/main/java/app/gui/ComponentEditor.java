@@ -297,7 +297,7 @@ public class ComponentEditor extends JFrame implements IconOwner
   @Override
   public void setIcon(Icon icon)
   {
-    SwingUtilities.invokeLater(new IconUpdater(this, icon));
+    SwingUtilities.invokeLater(new SetEditorIconTask(this, icon));
   }
 
   /* Releases the observers and sets local references to null so that they
@@ -324,7 +324,7 @@ public class ComponentEditor extends JFrame implements IconOwner
   private void updateTitle(Basin basin)
   {
     String title = basin.name();
-    SwingUtilities.invokeLater(new ElementNameUpdater(this, title));
+    SwingUtilities.invokeLater(new SetEditorTitleTask(this, title));
   }
 
   /* Builds the graphical layout of the editor and displays it on-screen. */
@@ -505,7 +505,7 @@ public class ComponentEditor extends JFrame implements IconOwner
   protected void updateComponentTitle()
   {
     String title = component.displayName();
-    SwingUtilities.invokeLater(new ComponentTitleUpdater(this, title));
+    SwingUtilities.invokeLater(new SetEditorTitleTask(this, title));
   }
 
   private String buildTitle()
@@ -1594,7 +1594,7 @@ public class ComponentEditor extends JFrame implements IconOwner
    */
   final void refreshSubbasinLater()
   {
-    SwingUtilities.invokeLater(new SubbasinRefresher(this));
+    SwingUtilities.invokeLater(new RemoveRefreshJunctionTabsTask(this));
   }
 
   final void refreshReachLater()
@@ -1604,22 +1604,22 @@ public class ComponentEditor extends JFrame implements IconOwner
 
   final void refreshSourceLater()
   {
-    SwingUtilities.invokeLater(new SourceRefresher(this));
+    SwingUtilities.invokeLater(new RemoveRefreshSubBasinTabTask(this));
   }
 
   final void refreshDiversionLater()
   {
-    SwingUtilities.invokeLater(new DiversionRefresher(this));
+    SwingUtilities.invokeLater(new RemoveRefreshColorTabTask(this));
   }
 
   final void refreshReservoirLater()
   {
-    SwingUtilities.invokeLater(new ReservoirRefresher(this));
+    SwingUtilities.invokeLater(new RemoveRefreshDiversionTabTask(this));
   }
 
   final void refreshJunctionLater()
   {
-    SwingUtilities.invokeLater(new JunctionRefresher(this));
+    SwingUtilities.invokeLater(new RemoveRefreshProfileTabsTask(this));
   }
 
   final void refreshSinkLater()
@@ -1772,7 +1772,7 @@ public class ComponentEditor extends JFrame implements IconOwner
       // only the first nested request starts the busy state
       if (busyCount == 0)
       {
-        SwingUtilities.invokeLater(new BusyStartTask(this));
+        SwingUtilities.invokeLater(new ShowWaitGlassPaneTask(this));
       }
       busyCount++;
     }
