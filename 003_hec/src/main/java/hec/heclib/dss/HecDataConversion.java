@@ -106,6 +106,18 @@ public class HecDataConversion
 		}
 	}
 
+	/** The unit names of a system (1 English, 2 SI), sorted. */
+	public static String[] getUnitNames(int unitSystem)
+	{
+		java.util.TreeSet<String> names = new java.util.TreeSet<String>();
+		for (Map.Entry<String, double[]> e : UNITS.entrySet()) {
+			if ((int)e.getValue()[0] == unitSystem) {
+				names.add(e.getKey());
+			}
+		}
+		return names.toArray(new String[names.size()]);
+	}
+
 	/** The unit system of a unit name: 1 English, 2 SI, 0 when it belongs to neither. */
 	public static int getUnitSystem(String units)
 	{
