@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Implementation of PrecipElement that takes its hyetograph from a precipitation
  * gage, optionally scaled to a total storm precipitation.
  */
-public class GagePrecip extends PrecipElement
+public class GagePrecip extends PrecipElement implements GagePrecipMethod
 {
 	private DataContext dataSource;
 	private ParameterValue precipParams;
@@ -159,6 +159,11 @@ public class GagePrecip extends PrecipElement
 	public synchronized String getGageName()
 	{
 		return gageName;
+	}
+
+	public String getGageId()
+	{
+		return getGageName();
 	}
 
 	@Override
