@@ -1,0 +1,14 @@
+package hms.gui.widgets;
+
+/**
+ * The editor chooser (see hms.gui.components.MethodComboBox) under the name these editors use.
+ */
+public class MethodComboBox extends hms.gui.components.MethodComboBox {
+  public MethodComboBox(Object items) {
+    super(items);
+  }
+
+  public MethodComboBox() {
+    super();
+  }
+}
