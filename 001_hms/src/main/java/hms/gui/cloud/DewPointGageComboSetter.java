@@ -26,18 +26,18 @@ class DewPointGageComboSetter implements Runnable
 
 		// A null or empty value selects the "no gage" entry.
 		if (value != null && value.length() > 0) {
-			owner.dewPointGageCombo.setSelectedItem(value);
-			owner.dewPointGageCombo.setDisplayText(value);
+			owner.dewPointGageBox.setSelectedItem(value);
+			owner.dewPointGageBox.setValue(value);
 			// A value not in the model leaves the selection null, so the "no gage" entry replaces
 			// both the selection and the text.
-			if (owner.dewPointGageCombo.getSelectedItem() == null) {
-				owner.dewPointGageCombo.setSelectedItem(ResourceLoader.getString("EnergyBudget_NoGage_L"));
-				owner.dewPointGageCombo.setDisplayText(ResourceLoader.getString("EnergyBudget_NoGage_L"));
+			if (owner.dewPointGageBox.getSelectedItem() == null) {
+				owner.dewPointGageBox.setSelectedItem(ResourceLoader.getString("EnergyBudget_NoGage_L"));
+				owner.dewPointGageBox.setValue(ResourceLoader.getString("EnergyBudget_NoGage_L"));
 			}
 		}
 		else {
-			owner.dewPointGageCombo.setSelectedItem(ResourceLoader.getString("EnergyBudget_NoGage_L"));
-			owner.dewPointGageCombo.setDisplayText(ResourceLoader.getString("EnergyBudget_NoGage_L"));
+			owner.dewPointGageBox.setSelectedItem(ResourceLoader.getString("EnergyBudget_NoGage_L"));
+			owner.dewPointGageBox.setValue(ResourceLoader.getString("EnergyBudget_NoGage_L"));
 		}
 
 		return;

@@ -23,27 +23,27 @@ class DewPointGageRefresher implements Runnable
 
 		// The selection and the display text are captured before the rebuild, which may replace
 		// the list.
-		String previous = (String)owner.dewPointGageCombo.getSelectedItem();
-		String previous2 = owner.dewPointGageCombo.getDisplayText();
-		owner.rebuildDewPointGages();
+		String previous = (String)owner.dewPointGageBox.getSelectedItem();
+		String previous2 = (String)owner.dewPointGageBox.getSelectedItem();
+		owner.loadDewPointGages();
 
 		if (previous != null && previous.length() > 0) {
-			owner.dewPointGageCombo.setSelectedItem(previous);
+			owner.dewPointGageBox.setSelectedItem(previous);
 			// A previous gage that no longer exists falls back to the "no gage" entry.
-			if (owner.dewPointGageCombo.getSelectedItem() == null) {
-				owner.dewPointGageCombo.setSelectedItem(ResourceLoader.getString("EnergyBudget_NoGage_L"));
-				owner.dewPointGageCombo.setDisplayText(ResourceLoader.getString("EnergyBudget_NoGage_L"));
+			if (owner.dewPointGageBox.getSelectedItem() == null) {
+				owner.dewPointGageBox.setSelectedItem(ResourceLoader.getString("EnergyBudget_NoGage_L"));
+				owner.dewPointGageBox.setValue(ResourceLoader.getString("EnergyBudget_NoGage_L"));
 			}
 		}
 		else {
-			owner.dewPointGageCombo.setSelectedItem(ResourceLoader.getString("EnergyBudget_NoGage_L"));
-			owner.dewPointGageCombo.setDisplayText(ResourceLoader.getString("EnergyBudget_NoGage_L"));
+			owner.dewPointGageBox.setSelectedItem(ResourceLoader.getString("EnergyBudget_NoGage_L"));
+			owner.dewPointGageBox.setValue(ResourceLoader.getString("EnergyBudget_NoGage_L"));
 		}
 		// Any previous non-empty display text is put back, overriding the fallback text.
 		if (previous2 != null && previous2.length() > 0)
-			owner.dewPointGageCombo.setDisplayText(previous2);
+			owner.dewPointGageBox.setValue(previous2);
 		// Called last so the controls reflect the restored selection.
-		owner.updateControls();
+		owner.updateGageEnablement();
 
 		return;
 	}

@@ -188,7 +188,7 @@ public class EnergyBudgetPanel extends ModelEditorPanel implements EditorPage, A
       metListener = null;
     }
     if (snowHandler != null) {
-      snowHandler.remove();
+      snowHandler.detach();
       snowHandler = null;
     }
     station = null;
@@ -716,7 +716,7 @@ public class EnergyBudgetPanel extends ModelEditorPanel implements EditorPage, A
       }
     } else {
       gage = snowParams.getAirTemperatureGage();
-      SwingUtilities.invokeLater(new AirTemperatureGageSetter(this, gage));
+      SwingUtilities.invokeLater(new FirstGageComboSetter(this, gage));
     }
   }
 
@@ -744,7 +744,7 @@ public class EnergyBudgetPanel extends ModelEditorPanel implements EditorPage, A
       }
     } else {
       gage = snowParams.getDewPointGage();
-      SwingUtilities.invokeLater(new DewPointGageSetter(this, gage));
+      SwingUtilities.invokeLater(new DewPointGageComboSetter(this, gage));
     }
   }
 
@@ -773,7 +773,7 @@ public class EnergyBudgetPanel extends ModelEditorPanel implements EditorPage, A
       }
     } else {
       gage = snowParams.getHumidityGage();
-      SwingUtilities.invokeLater(new HumidityGageSetter(this, gage));
+      SwingUtilities.invokeLater(new HumidityGageComboSetter(this, gage));
     }
   }
 
@@ -801,7 +801,7 @@ public class EnergyBudgetPanel extends ModelEditorPanel implements EditorPage, A
       }
     } else {
       gage = snowParams.getAirPressureGage();
-      SwingUtilities.invokeLater(new AirPressureGageSetter(this, gage));
+      SwingUtilities.invokeLater(new ThirdGageComboSetter(this, gage));
     }
   }
 
@@ -830,7 +830,7 @@ public class EnergyBudgetPanel extends ModelEditorPanel implements EditorPage, A
       }
     } else {
       gage = snowParams.getWindSpeedGage();
-      SwingUtilities.invokeLater(new WindspeedGageSetter(this, gage));
+      SwingUtilities.invokeLater(new SecondGageComboSetter(this, gage));
     }
   }
 
@@ -877,7 +877,7 @@ public class EnergyBudgetPanel extends ModelEditorPanel implements EditorPage, A
     * Updates the interface to reflect the changes.
     */
   protected void refreshPressureGages() {
-    SwingUtilities.invokeLater(new PressureGageRefresher(this));
+    SwingUtilities.invokeLater(new ThirdGageRefresher(this));
   }
 
   /** Reports from the EnergyBudgetSnow in memory have changed for the humidity gage.
@@ -1001,7 +1001,7 @@ public class EnergyBudgetPanel extends ModelEditorPanel implements EditorPage, A
       str = snowParams.getLapseRate().toString();
     else
       str = "";
-    SwingUtilities.invokeLater(new LapseRateTextSetter(this, str));
+    SwingUtilities.invokeLater(new UpperTableFieldSetter(this, str));
   }
 
   /** Refresh the value of the sub-precipitation index text box.  This method is similar to
@@ -1015,22 +1015,22 @@ public class EnergyBudgetPanel extends ModelEditorPanel implements EditorPage, A
       str = snowParams.getIndexPrecipitation().toString();
     else
       str = "";
-    SwingUtilities.invokeLater(new SubPrecipTextSetter(this, str));
+    SwingUtilities.invokeLater(new LowerTableFieldSetter(this, str));
   }
 
   /** Sets the name of the station for this panel
     * @param s New name of the station
     */
-  public void setStationName(String s) {
+  public void setModelName(String s) {
     // Deferred to the event queue, so the label changes after this returns.
-    SwingUtilities.invokeLater(new StationNameSetter(this, s));
+    SwingUtilities.invokeLater(new TitleLabelSetter(this, s));
   }
 
   /** Sets the name of the subbasin name for this panel
     * @param s New name of the subbasin
     */
   public void setSubbasinName(String s) {
-    SwingUtilities.invokeLater(new SubbasinNameSetter(this, s));
+    SwingUtilities.invokeLater(new SubtitleLabelSetter(this, s));
   }
 
   /** Action handler for the various gage selection buttons on the panel

@@ -136,7 +136,7 @@ public class EnergyBudgetPanel2 extends ModelEditorPanel implements EditorPage {
 		}
 		
 		if (modelListener != null) {
-			modelListener.dispose();
+			modelListener.detach();
 			modelListener = null;
 		}
 		model = null;
@@ -437,7 +437,7 @@ public class EnergyBudgetPanel2 extends ModelEditorPanel implements EditorPage {
 	 * Sets the value of <code>nameLabel</code> to that of <code>newName</code>.
 	 * @param newName String value to use as the new name.
 	 */
-	public void setNameLabel(String newName) {
+	public void setModelName(String newName) {
 		// The label is changed on the Swing event thread; the task does nothing if the panel is
 		// disposed first.
 		SwingUtilities.invokeLater(new NameLabelTask(this,newName));

@@ -26,18 +26,18 @@ class FirstGageComboSetter implements Runnable
 
 		// A null or empty value selects the "no gage" entry.
 		if (value != null && value.length() > 0) {
-			owner.firstGageCombo.setSelectedItem(value);
-			owner.firstGageCombo.setDisplayText(value);
+			owner.airTempGageBox.setSelectedItem(value);
+			owner.airTempGageBox.setValue(value);
 			// A value not in the model leaves the selection null, so the "no gage" entry is used
 			// instead.
-			if (owner.firstGageCombo.getSelectedItem() == null) {
-				owner.firstGageCombo.setSelectedItem(ResourceLoader.getString("EnergyBudget_NoGage_L"));
-				owner.firstGageCombo.setDisplayText(ResourceLoader.getString("EnergyBudget_NoGage_L"));
+			if (owner.airTempGageBox.getSelectedItem() == null) {
+				owner.airTempGageBox.setSelectedItem(ResourceLoader.getString("EnergyBudget_NoGage_L"));
+				owner.airTempGageBox.setValue(ResourceLoader.getString("EnergyBudget_NoGage_L"));
 			}
 		}
 		else {
-			owner.firstGageCombo.setSelectedItem(ResourceLoader.getString("EnergyBudget_NoGage_L"));
-			owner.firstGageCombo.setDisplayText(ResourceLoader.getString("EnergyBudget_NoGage_L"));
+			owner.airTempGageBox.setSelectedItem(ResourceLoader.getString("EnergyBudget_NoGage_L"));
+			owner.airTempGageBox.setValue(ResourceLoader.getString("EnergyBudget_NoGage_L"));
 		}
 
 		return;

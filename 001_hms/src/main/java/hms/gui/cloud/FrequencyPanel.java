@@ -156,7 +156,7 @@ public class FrequencyPanel extends ModelEditorPanel implements EditorPage, Acti
         // let dispose run more than once.
         if (metListener != null)
         {
-            metListener.stop();
+            metListener.detach();
             metListener = null;
         }
         
@@ -1665,7 +1665,7 @@ public class FrequencyPanel extends ModelEditorPanel implements EditorPage, Acti
      * 
      * @param text The text that is to be displayed.
      */
-    public void showMessage(String text)
+    public void setModelName(String text)
     {
         // The message is shown on the event thread, so this may be called from any thread.
         SwingUtilities.invokeLater(new MessageUpdater(this, text));

@@ -26,18 +26,18 @@ class HumidityGageComboSetter implements Runnable
 
 		// A null or empty value selects the "no gage" entry.
 		if (value != null && value.length() > 0) {
-			owner.humidityGageCombo.setSelectedItem(value);
-			owner.humidityGageCombo.setDisplayText(value);
+			owner.humidityGageBox.setSelectedItem(value);
+			owner.humidityGageBox.setValue(value);
 			// A value not in the model leaves the selection null, so the "no gage" entry replaces
 			// both the selection and the text.
-			if (owner.humidityGageCombo.getSelectedItem() == null) {
-				owner.humidityGageCombo.setSelectedItem(ResourceLoader.getString("EnergyBudget_NoGage_L"));
-				owner.humidityGageCombo.setDisplayText(ResourceLoader.getString("EnergyBudget_NoGage_L"));
+			if (owner.humidityGageBox.getSelectedItem() == null) {
+				owner.humidityGageBox.setSelectedItem(ResourceLoader.getString("EnergyBudget_NoGage_L"));
+				owner.humidityGageBox.setValue(ResourceLoader.getString("EnergyBudget_NoGage_L"));
 			}
 		}
 		else {
-			owner.humidityGageCombo.setSelectedItem(ResourceLoader.getString("EnergyBudget_NoGage_L"));
-			owner.humidityGageCombo.setDisplayText(ResourceLoader.getString("EnergyBudget_NoGage_L"));
+			owner.humidityGageBox.setSelectedItem(ResourceLoader.getString("EnergyBudget_NoGage_L"));
+			owner.humidityGageBox.setValue(ResourceLoader.getString("EnergyBudget_NoGage_L"));
 		}
 
 		return;

@@ -23,27 +23,27 @@ class HumidityGageRefresher implements Runnable
 
 		// The selection and the display text are captured before the rebuild, which may replace
 		// the list.
-		String previous = (String)owner.humidityGageCombo.getSelectedItem();
-		String previous2 = owner.humidityGageCombo.getDisplayText();
-		owner.rebuildHumidityGages();
+		String previous = (String)owner.humidityGageBox.getSelectedItem();
+		String previous2 = (String)owner.humidityGageBox.getSelectedItem();
+		owner.loadHumidityGages();
 
 		if (previous != null && previous.length() > 0) {
-			owner.humidityGageCombo.setSelectedItem(previous);
+			owner.humidityGageBox.setSelectedItem(previous);
 			// A previous gage that no longer exists falls back to the "no gage" entry.
-			if (owner.humidityGageCombo.getSelectedItem() == null) {
-				owner.humidityGageCombo.setSelectedItem(ResourceLoader.getString("EnergyBudget_NoGage_L"));
-				owner.humidityGageCombo.setDisplayText(ResourceLoader.getString("EnergyBudget_NoGage_L"));
+			if (owner.humidityGageBox.getSelectedItem() == null) {
+				owner.humidityGageBox.setSelectedItem(ResourceLoader.getString("EnergyBudget_NoGage_L"));
+				owner.humidityGageBox.setValue(ResourceLoader.getString("EnergyBudget_NoGage_L"));
 			}
 		}
 		else {
-			owner.humidityGageCombo.setSelectedItem(ResourceLoader.getString("EnergyBudget_NoGage_L"));
-			owner.humidityGageCombo.setDisplayText(ResourceLoader.getString("EnergyBudget_NoGage_L"));
+			owner.humidityGageBox.setSelectedItem(ResourceLoader.getString("EnergyBudget_NoGage_L"));
+			owner.humidityGageBox.setValue(ResourceLoader.getString("EnergyBudget_NoGage_L"));
 		}
 		// Any previous non-empty display text is put back, overriding the fallback text.
 		if (previous2 != null && previous2.length() > 0)
-			owner.humidityGageCombo.setDisplayText(previous2);
+			owner.humidityGageBox.setValue(previous2);
 		// Called last so the controls reflect the restored selection.
-		owner.updateControls();
+		owner.updateGageEnablement();
 
 		return;
 	}

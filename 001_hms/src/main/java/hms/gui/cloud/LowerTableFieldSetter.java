@@ -20,7 +20,7 @@ class LowerTableFieldSetter implements Runnable
 		if (owner.disposed)
 			return;
 
-		owner.lowerTableField.setDisplayText(value);
+		owner.subPrecipField.setValue(value);
 
 		return;
 	}

@@ -171,7 +171,7 @@ public class PenmanMonteithEtPanel extends ModelEditorPanel implements EditorPag
     * Rebuilds the last form row so it matches the selected vapor method. With bNowPlease false the
     * same work is queued on the event thread through VaporPanelRefreshTask.
     */
-   private void updateVaporInputs(boolean bNowPlease) {
+   void updateVaporInputs(boolean bNowPlease) {
       if (bNowPlease) {
          try {
             // the first 12 components are the fixed rows; the rest depend on the vapor method
@@ -440,7 +440,7 @@ public class PenmanMonteithEtPanel extends ModelEditorPanel implements EditorPag
       return bOK;
    }
 
-   public void onGageChanged(String msg) {
+   public void setModelName(String msg) {
       // Gage notifications may come from any thread, so the text update is queued on the event
       // thread.
       SwingUtilities.invokeLater(new TextUpdater(this, msg));
@@ -513,7 +513,7 @@ public class PenmanMonteithEtPanel extends ModelEditorPanel implements EditorPag
 
    }
 
-   private void syncWindspeedGage(boolean bNowPlease) {
+   void syncWindspeedGage(boolean bNowPlease) {
       if (bNowPlease) {
          String p = this.etModel.getWindSpeedGageName();
          if (p != null && p.length() > 0) {

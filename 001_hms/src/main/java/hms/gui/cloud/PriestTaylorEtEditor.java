@@ -110,7 +110,7 @@ implements EditorPage, ActionListener {
       methodWatcher = null;
     }
     if (modelWatcher != null) {
-      modelWatcher.dispose();
+      modelWatcher.detach();
       modelWatcher = null;
     }
     method = null;
@@ -236,7 +236,7 @@ implements EditorPage, ActionListener {
   /**
    * Updates the name label text on the event dispatch thread.
    */
-  public void setNameText(String name) {
+  public void setModelName(String name) {
     SwingUtilities.invokeLater(new NameLabelUpdater(this, name));
   }
 

@@ -26,18 +26,18 @@ class SecondGageComboSetter implements Runnable
 
 		// A null or empty value selects the "no gage" entry.
 		if (value != null && value.length() > 0) {
-			owner.secondGageCombo.setSelectedItem(value);
-			owner.secondGageCombo.setDisplayText(value);
+			owner.windspeedGageBox.setSelectedItem(value);
+			owner.windspeedGageBox.setValue(value);
 			// A value not in the model leaves the selection null, so the "no gage" entry replaces
 			// the selection and text.
-			if (owner.secondGageCombo.getSelectedItem() == null) {
-				owner.secondGageCombo.setSelectedItem(ResourceLoader.getString("EnergyBudget_NoGage_L"));
-				owner.secondGageCombo.setDisplayText(ResourceLoader.getString("EnergyBudget_NoGage_L"));
+			if (owner.windspeedGageBox.getSelectedItem() == null) {
+				owner.windspeedGageBox.setSelectedItem(ResourceLoader.getString("EnergyBudget_NoGage_L"));
+				owner.windspeedGageBox.setValue(ResourceLoader.getString("EnergyBudget_NoGage_L"));
 			}
 		}
 		else {
-			owner.secondGageCombo.setSelectedItem(ResourceLoader.getString("EnergyBudget_NoGage_L"));
-			owner.secondGageCombo.setDisplayText(ResourceLoader.getString("EnergyBudget_NoGage_L"));
+			owner.windspeedGageBox.setSelectedItem(ResourceLoader.getString("EnergyBudget_NoGage_L"));
+			owner.windspeedGageBox.setValue(ResourceLoader.getString("EnergyBudget_NoGage_L"));
 		}
 
 		return;

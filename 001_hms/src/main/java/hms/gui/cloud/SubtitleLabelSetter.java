@@ -20,7 +20,7 @@ class SubtitleLabelSetter implements Runnable
 		if (owner.disposed)
 			return;
 
-		owner.subtitleLabel.setText(label);
+		owner.subbasinLabel.setText(label);
 
 		return;
 	}

@@ -26,18 +26,18 @@ class ThirdGageComboSetter implements Runnable
 
 		// A null or empty value selects the "no gage" entry.
 		if (value != null && value.length() > 0) {
-			owner.thirdGageCombo.setSelectedItem(value);
-			owner.thirdGageCombo.setDisplayText(value);
+			owner.airPressureGageBox.setSelectedItem(value);
+			owner.airPressureGageBox.setValue(value);
 			// A value not in the model leaves the selection null, so the "no gage" entry is used
 			// instead.
-			if (owner.thirdGageCombo.getSelectedItem() == null) {
-				owner.thirdGageCombo.setSelectedItem(ResourceLoader.getString("EnergyBudget_NoGage_L"));
-				owner.thirdGageCombo.setDisplayText(ResourceLoader.getString("EnergyBudget_NoGage_L"));
+			if (owner.airPressureGageBox.getSelectedItem() == null) {
+				owner.airPressureGageBox.setSelectedItem(ResourceLoader.getString("EnergyBudget_NoGage_L"));
+				owner.airPressureGageBox.setValue(ResourceLoader.getString("EnergyBudget_NoGage_L"));
 			}
 		}
 		else {
-			owner.thirdGageCombo.setSelectedItem(ResourceLoader.getString("EnergyBudget_NoGage_L"));
-			owner.thirdGageCombo.setDisplayText(ResourceLoader.getString("EnergyBudget_NoGage_L"));
+			owner.airPressureGageBox.setSelectedItem(ResourceLoader.getString("EnergyBudget_NoGage_L"));
+			owner.airPressureGageBox.setValue(ResourceLoader.getString("EnergyBudget_NoGage_L"));
 		}
 
 		return;

@@ -23,27 +23,27 @@ class ThirdGageRefresher implements Runnable
 
 		// The selection and the display text are captured before the rebuild, which may replace
 		// the list.
-		String previous = (String)owner.thirdGageCombo.getSelectedItem();
-		String previous2 = owner.thirdGageCombo.getDisplayText();
-		owner.rebuildThirdGages();
+		String previous = (String)owner.airPressureGageBox.getSelectedItem();
+		String previous2 = (String)owner.airPressureGageBox.getSelectedItem();
+		owner.loadPressureGages();
 
 		if (previous != null && previous.length() > 0) {
-			owner.thirdGageCombo.setSelectedItem(previous);
+			owner.airPressureGageBox.setSelectedItem(previous);
 			// A previous gage that no longer exists falls back to the "no gage" entry.
-			if (owner.thirdGageCombo.getSelectedItem() == null) {
-				owner.thirdGageCombo.setSelectedItem(ResourceLoader.getString("EnergyBudget_NoGage_L"));
-				owner.thirdGageCombo.setDisplayText(ResourceLoader.getString("EnergyBudget_NoGage_L"));
+			if (owner.airPressureGageBox.getSelectedItem() == null) {
+				owner.airPressureGageBox.setSelectedItem(ResourceLoader.getString("EnergyBudget_NoGage_L"));
+				owner.airPressureGageBox.setValue(ResourceLoader.getString("EnergyBudget_NoGage_L"));
 			}
 		}
 		else {
-			owner.thirdGageCombo.setSelectedItem(ResourceLoader.getString("EnergyBudget_NoGage_L"));
-			owner.thirdGageCombo.setDisplayText(ResourceLoader.getString("EnergyBudget_NoGage_L"));
+			owner.airPressureGageBox.setSelectedItem(ResourceLoader.getString("EnergyBudget_NoGage_L"));
+			owner.airPressureGageBox.setValue(ResourceLoader.getString("EnergyBudget_NoGage_L"));
 		}
 		// Any previous non-empty display text is put back, overriding the fallback text.
 		if (previous2 != null && previous2.length() > 0)
-			owner.thirdGageCombo.setDisplayText(previous2);
+			owner.airPressureGageBox.setValue(previous2);
 		// Called last so the controls reflect the restored selection.
-		owner.updateControls();
+		owner.updateGageEnablement();
 
 		return;
 	}

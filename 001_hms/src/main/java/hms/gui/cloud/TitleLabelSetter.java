@@ -20,7 +20,7 @@ class TitleLabelSetter implements Runnable
 		if (owner.disposed)
 			return;
 
-		owner.titleLabel.setText(label);
+		owner.nameLabel.setText(label);
 
 		return;
 	}

@@ -20,7 +20,7 @@ class UpperTableFieldSetter implements Runnable
 		if (owner.disposed)
 			return;
 
-		owner.upperTableField.setDisplayText(value);
+		owner.lapseRateField.setValue(value);
 
 		return;
 	}

@@ -29,31 +29,31 @@ class VaporPressureLayoutUpdater implements Runnable
 			while (owner.getComponentCount() > 18)
 				owner.remove(18);
 			// A null selection throws on the comparison below and is absorbed by the catch.
-			String sel = (String)owner.vaporPressureTypeCombo.getSelectedItem();
+			String sel = (String)owner.vaporMethodBox.getSelectedItem();
 
 			// Show appropriate set of components.
 			if (sel.compareToIgnoreCase(ResourceLoader.getString("VPCT_DewPoint")) == 0) {
-                owner.add(owner.dewPointLabel);
-                owner.add(owner.dewPointGageCombo);
-                owner.add(owner.dewPointAccessory);
+                owner.add(owner.dewPointGageLabel);
+                owner.add(owner.dewPointGageBox);
+                owner.add(owner.dewPointGageButton);
             }
 
 			else if (sel.compareToIgnoreCase(ResourceLoader.getString("VPCT_Humidity")) == 0) {
-                owner.add(owner.humidityLabel);
-                owner.add(owner.humidityGageCombo);
-                owner.add(owner.humidityAccessory);
+                owner.add(owner.humidityGageLabel);
+                owner.add(owner.humidityGageBox);
+                owner.add(owner.humidityGageButton);
             }
 
 			// Always show this combo box and its corresponding table field.
-			owner.add(owner.upperTableCombo);
-            owner.add(owner.upperTableField);
+			owner.add(owner.lapseRateLabel);
+            owner.add(owner.lapseRateField);
 			// An invisible button fills the third column so each row keeps three cells.
 			JButton upperSpacer = new JButton();
 			upperSpacer.setVisible(false);
 			owner.add(upperSpacer);
 			// Also always show this combo box and its corresponding table field.
-			owner.add(owner.lowerTableCombo);
-			owner.add(owner.lowerTableField);
+			owner.add(owner.subPrecipLabel);
+			owner.add(owner.subPrecipField);
 			JButton lowerSpacer = new JButton();
 			lowerSpacer.setVisible(false);
 			owner.add(lowerSpacer);
