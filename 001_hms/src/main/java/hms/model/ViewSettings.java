@@ -391,6 +391,11 @@ public class ViewSettings
 		return unitSystem();
 	}
 
+	public MetInitSettings getUnitPreferences()
+	{
+		return unitSystem();
+	}
+
 	// precisions
 	public int getPrecision()
 	{
