@@ -2568,4 +2568,6 @@ public class MetSubbasin implements Comparable {
 	public boolean isGridded() { return isGridded2(); }
 	public void setRunSettings(OptimizerConfig project) { setProject(project); }
 	public void setComputeStep(int timeStep) { setTimeStep(timeStep); }
+	/** The precipitation element the given method made for this subbasin. */
+	public PrecipElement getMethodFor(Object method) { return getPrecipitation(); }
 }//  MetSubbasin

@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * shared data context, so indexing and depth-override flags are cleared on those objects when
  * switched off.
  */
-public class WeightedGagesMethod extends MetMethod {
+public class WeightedGagesMethod extends MetMethod implements WeightingMethod {
 	protected boolean				hec1Weighting;
 	protected boolean				allowDepthOverride;
 	protected boolean				useIndexing;
