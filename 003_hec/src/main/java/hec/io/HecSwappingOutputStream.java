@@ -152,7 +152,7 @@ public class HecSwappingOutputStream extends OutputStream {
       }
   }
   
-  private void swapLogFile() {
+  private void swapLogFile() throws IOException {
       try {
           logStream.close();
           advanceLogFileIndex();

@@ -30,6 +30,12 @@ public class NamedType implements Serializable, AsciiSerializable, Modifiable, C
 		setName(name);
 	}
 
+	public NamedType(String name, String description)
+	{
+		setName(name);
+		setDescription(description);
+	}
+
 	public String getName()
 	{
 		return _name;

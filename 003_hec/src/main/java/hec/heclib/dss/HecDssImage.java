@@ -8,6 +8,25 @@ import hec.util.PhotoViewerInfo;
  */
 public class HecDssImage extends HecDssFileStore
 {
+	/**
+	 * Loads the image a viewer's url names as "dataFile.dss:/A/B/C/D/E/F/".
+	 * @return 0, or -1 when the url names no stored image
+	 */
+	public static int readDSSImage(PhotoViewerInfo info) throws Exception
+	{
+		String url = info.url == null ? "" : info.url;
+		int at = url.toLowerCase().indexOf(".dss:/");
+		if (at <= 0) {
+			return -1;
+		}
+		HecDssImage image = new HecDssImage();
+		if (image.setDSSFileName(url.substring(0, at + 4), true) != 0) {
+			return -1;
+		}
+		image.setPathname(url.substring(at + 5));
+		return image.read(info);
+	}
+
 	/** Loads the image stored under this pathname. @return 0, or -1 when there is none or it is no image */
 	public int read(PhotoViewerInfo info) throws Exception
 	{
