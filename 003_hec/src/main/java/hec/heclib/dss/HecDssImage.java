@@ -12,7 +12,7 @@ public class HecDssImage extends HecDssFileStore
 	 * Loads the image a viewer's url names as "dataFile.dss:/A/B/C/D/E/F/".
 	 * @return 0, or -1 when the url names no stored image
 	 */
-	public static int readDSSImage(PhotoViewerInfo info) throws Exception
+	public static int readDSSImage(PhotoViewerInfo info)
 	{
 		String url = info.url == null ? "" : info.url;
 		int at = url.toLowerCase().indexOf(".dss:/");
@@ -24,7 +24,12 @@ public class HecDssImage extends HecDssFileStore
 			return -1;
 		}
 		image.setPathname(url.substring(at + 5));
-		return image.read(info);
+		try {
+			return image.read(info);
+		}
+		catch (Exception e) {
+			return -1;
+		}
 	}
 
 	/** Loads the image stored under this pathname. @return 0, or -1 when there is none or it is no image */
