@@ -1,0 +1,9 @@
+package hms.gui.panels;
+
+import javax.swing.JPanel;
+
+/**
+ * The explorer's flow panel. The explorer names the type; it adds no members of its own.
+ */
+public class FlowPanel extends JPanel {
+}
