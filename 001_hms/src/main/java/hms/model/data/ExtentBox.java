@@ -9,5 +9,4 @@ public class ExtentBox
 	public double right;
 	public double top;
 	public double bottom;
-
 }

@@ -339,7 +339,7 @@ public class Run {
 			BasinRef ref = project.getBasinInfo(fname);
 			if(ref != null) {
 				data = Basin.loadBasin(NameUtil.resolvePath(DataSettings.getProjectDirectory(), ref.getFileName()),
-					DataSettings.getProjectDirectory(), DataManager.getModel().getUnitSystem(), true, false);
+					DataSettings.getProjectDirectory(), DataManager.getModel().unitSystem(), true, false);
 					if(data != null){
 						data.setModelDirty(false);
 						data.setComputeDirty(false);
