@@ -52,7 +52,7 @@ class SimulationRunAction
                 TaskExecutor.submitPooled(new hms.service.async.ComputeAnalysisTask(sim.getKey(), false));
             } else if (sim.getIndex() == 4) {
                 ForecastAlternative fa = (ForecastAlternative) sim;
-                new ForecastProgressDialog(fa.getKey(), fa.getDescription(), fa.getFilePath()).startForecast();
+                new ForecastProgressDialog(fa.getKey(), fa.getBasinModelName(), fa.getMetModelName()).startForecast();
                 TaskExecutor.submitPooledCallable(new ComputeRunTask2(sim.getKey(), false));
             }
         }

@@ -40,7 +40,7 @@ class ShowForecastViewRunnable implements Runnable {
     public void run () {
             // The alternative is looked up by name and used without a null check.
             ForecastAlternative alt = DataManager.getProject().getForecastManager().findAlternative(name);
-            ForecastProgressDialog ad = new ForecastProgressDialog(Hms.hmsFrame(), alt.getName(), alt.getDescription(), alt.getFilePath(), Hms.hmsFrame());
+            ForecastProgressDialog ad = new ForecastProgressDialog(Hms.hmsFrame(), alt.getName(), alt.getBasinModelName(), alt.getMetModelName(), Hms.hmsFrame());
             // The horizontal offset adds the vertical one, so dialogs step along a diagonal. For
             // example, offsets 0 and 250 place a dialog at origin plus (300, 300).
             ad.setLocation(origin.x + 50 + offsetX + offsetY, origin.y + 50 + offsetY);

@@ -19914,7 +19914,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
     		}
 
     		ForecastProgressDialog dlg = new ForecastProgressDialog(host, alt.getKey(),
-    		        alt.getDescription(), alt.getFilePath(), host);
+    		        alt.getBasinModelName(), alt.getMetModelName(), host);
     		dlg.setLocationRelativeTo(host);
     		// The dialog's forecast display starts before the compute task is submitted.
     		dlg.startForecast();

@@ -3752,8 +3752,6 @@ public String getAlternativeName() { return getKey(); }
 public String getDescription2() { return getDescription(); }
 /** The alternative's DSS file. */
 public String getLabel() { return getDssFileName(); }
-/** The met model the alternative runs with. */
-public String getFilePath() { return getMetModelName(); }
 /** The file, in the forecast directory, that holds the alternative. */
 public String getStartStateName() { return NameUtil.appendExtension(getKey(), ".forecast"); }
 public HecTime getStartTime2() { return getStartTime(); }
