@@ -121,7 +121,7 @@ public class ProjectManager
 	/**
 	 * Opens a project. The first argument is the project file (.hms) or the project name; the
 	 * second is the project directory or, where the first is a name, may be the project file; the
-	 * third is a description used when the file holds none.
+	 * third may be the project file too. The description is read from the project file.
 	 * @return the opened project, which becomes current with addProject, or null
 	 */
 	public Project openProject(String path, String name, String location, Map options)
@@ -129,7 +129,7 @@ public class ProjectManager
 		File file = projectFile(path, name, location);
 		if (file == null || !file.isFile())
 			return null;
-		return open(file, location, options);
+		return open(file, options);
 	}
 
 	/** Opens the project saved in the given project file. */
@@ -137,7 +137,7 @@ public class ProjectManager
 	{
 		if (file == null || !file.isFile())
 			return null;
-		return open(file.getAbsoluteFile(), "", options);
+		return open(file.getAbsoluteFile(), options);
 	}
 
 	private File projectFile(String path, String name, String location)
@@ -166,14 +166,11 @@ public class ProjectManager
 		return ref == null ? null : new File(ref.getFileName());
 	}
 
-	private Project open(File file, String description, Map options)
+	private Project open(File file, Map options)
 	{
 		if (project != null)
 			closeProject();
-		String fileName = file.getName();
-		String projectName = fileName.substring(0, fileName.length() - ".hms".length());
-		String desc = description != null && !description.toLowerCase().endsWith(".hms") ? description : "";
-		pending = new Project(projectName, file.getPath(), desc, new MetInitSettings(), unitSet(options));
+		pending = new Project(nameOf(file), file.getPath(), "", new MetInitSettings(), unitSet(options));
 		return pending;
 	}
 

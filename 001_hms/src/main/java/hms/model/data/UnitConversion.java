@@ -122,6 +122,7 @@ public class UnitConversion
 	{
 		return getFactor(fromCode, toCode);
 	}
+
 	public static double computeFactor(int fromCode, int toCode)
 	{
 		return getFactor(fromCode, toCode);
