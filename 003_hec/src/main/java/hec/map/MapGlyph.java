@@ -1,0 +1,224 @@
+package hec.map;
+
+import java.awt.Graphics;
+import java.awt.event.MouseEvent;
+import java.io.IOException;
+import java.util.Vector;
+
+/**
+ * Draws one map on a map panel. The glyph keeps its map and panel, loads the map when it is
+ * filled and drops it when it is closed; subclasses draw the map's content.
+ */
+public abstract class MapGlyph {
+
+    /** Shared point buffers for drawing polylines and polygons. */
+    public static int[] xarray = new int[10000];
+    public static int[] yarray = new int[10000];
+
+    protected MapPanel _mapPanel;
+    protected MapObjectInterface _map;
+    protected MapIdentifier _mapIdentifier;
+    /** Cleared to stop a paint that is under way. */
+    protected volatile boolean _paintOk = true;
+    protected GlyphDataRecord _dataRecord;
+
+    public MapGlyph() {
+    }
+
+    public MapGlyph(MapPanel mapPanel, MapObjectInterface map) {
+        setMapPanel(mapPanel);
+        setMap(map);
+    }
+
+    /** Makes the shared point buffers hold at least size points. */
+    public static synchronized void checkXYArraySize(int size) {
+        if (xarray.length < size) {
+            xarray = new int[size];
+            yarray = new int[size];
+        }
+    }
+
+    public MapPanel getMapPanel() {
+        return _mapPanel;
+    }
+
+    public void setMapPanel(MapPanel mapPanel) {
+        _mapPanel = mapPanel;
+    }
+
+    public MapObjectInterface getMap() {
+        return _map;
+    }
+
+    public void setMap(MapObjectInterface map) {
+        _map = map;
+        _mapIdentifier = map == null ? null : map.getMapIdentifier();
+    }
+
+    public String getName() {
+        return _map == null ? "" : _map.getName();
+    }
+
+    public String toString() {
+        return getName();
+    }
+
+    public boolean isShown() {
+        return _mapIdentifier == null || _mapIdentifier.getMapShown();
+    }
+
+    /** Shows or hides the map; a shown map is loaded. */
+    public void setShown(boolean shown) {
+        if (_mapIdentifier != null) {
+            _mapIdentifier.setMapShown(shown);
+        }
+        if (shown) {
+            fillMap(true);
+        }
+    }
+
+    /** Loads the map's data (true) or releases it (false). */
+    public void fillMap(boolean fill) {
+        if (_map == null) {
+            return;
+        }
+        if (fill) {
+            try {
+                _map.load();
+            } catch (IOException e) {
+                System.out.println("MapGlyph.fillMap: cannot load " + getName() + ": " + e);
+            }
+        } else {
+            _map.unload();
+        }
+    }
+
+    /** Stops any paint and releases the map. */
+    public void close() {
+        _paintOk = false;
+        fillMap(false);
+    }
+
+    public void setPaintOk(boolean ok) {
+        _paintOk = ok;
+    }
+
+    public boolean isPaintOk() {
+        return _paintOk;
+    }
+
+    public WorldRect getBounds() {
+        return _map == null ? new WorldRect() : _map.getExtent();
+    }
+
+    public double getMinimumScale() {
+        return _mapIdentifier == null ? 0.0 : _mapIdentifier.getMinimumScale();
+    }
+
+    public double getMaximumScale() {
+        return _mapIdentifier == null ? Double.MAX_VALUE : _mapIdentifier.getMaximumScale();
+    }
+
+    public void setMinimumScale(double scale) {
+        if (_mapIdentifier != null) {
+            _mapIdentifier.setMinimumScale(scale);
+        }
+    }
+
+    public void setMaximumScale(double scale) {
+        if (_mapIdentifier != null) {
+            _mapIdentifier.setMaximumScale(scale);
+        }
+    }
+
+    /** The record a new glyph of this kind draws with; null where the glyph keeps none. */
+    public GlyphDataRecord getDefaultDataRecord() {
+        return null;
+    }
+
+    /**
+     * The drawing record, kept with the map's identifier so it is saved with the map; a glyph
+     * without one gets its default record.
+     */
+    public GlyphDataRecord getDataRecord() {
+        if (_mapIdentifier != null && _mapIdentifier.getGlyphDataRecord() != null) {
+            return _mapIdentifier.getGlyphDataRecord();
+        }
+        if (_dataRecord == null) {
+            _dataRecord = getDefaultDataRecord();
+            if (_dataRecord != null && _mapIdentifier != null) {
+                _mapIdentifier.setGlyphDataRecord(_dataRecord);
+            }
+        }
+        return _dataRecord;
+    }
+
+    public void setDataRecord(GlyphDataRecord record) {
+        _dataRecord = record;
+        if (_mapIdentifier != null) {
+            _mapIdentifier.setGlyphDataRecord(record);
+        }
+    }
+
+    /** Attribute field descriptors of the map's records; none for maps without attributes. */
+    public Vector getFieldDescriptors() {
+        return null;
+    }
+
+    public boolean hasChildGlyphs() {
+        return false;
+    }
+
+    /** Child glyphs of a glyph that draws others. */
+    public Vector glyphVector() {
+        return new Vector();
+    }
+
+    /** The child glyph of the named class, or null. */
+    public MapGlyph findGlyphOfClass(String className) {
+        Vector children = glyphVector();
+        for (int i = 0; i < children.size(); i++) {
+            MapGlyph child = (MapGlyph) children.get(i);
+            if (child != null && child.getClass().getName().equals(className)) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** Reloads the map and repaints. */
+    public void reInit() {
+        fillMap(false);
+        fillMap(true);
+        if (_mapPanel != null) {
+            _mapPanel.paintMap();
+        }
+    }
+
+    public boolean isWriteLocked() {
+        return true;
+    }
+
+    /** Tool tip for the map at wp, or null where the glyph shows none there. */
+    public String getToolTipText(WorldPt wp, MouseEvent event) {
+        return null;
+    }
+
+    /** Shows a popup menu for an object at pt; false where the glyph has none there. */
+    public boolean objectPopupMenu(LocalPt pt, int modifiers) {
+        return false;
+    }
+
+    /** Turns a named element of the map's drawing on or off and repaints. */
+    public void showMapElement(String layerName, String elementName, boolean on) {
+        if (_mapPanel != null) {
+            _mapPanel.paintMap();
+        }
+    }
+
+    public void clearSelection() {
+    }
+
+    /** Paints the map. */
+    public abstract void draw(Graphics g, MapScale scale);
+}
