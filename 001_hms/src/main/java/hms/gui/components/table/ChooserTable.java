@@ -53,12 +53,20 @@ public class ChooserTable extends JTable {
     getTableHeader().addMouseListener(new HeaderMouseListener(this));
   }
 
+  /** A table of the rows whose cells can all be edited, as a JTable built on rows is. */
   public ChooserTable(Vector rows, Vector columnNames) {
-    this(new GridTableModel(rows, columnNames));
+    this(editable(new GridTableModel(rows, columnNames)));
   }
 
   public ChooserTable(Object[][] rows, Object[] columnNames) {
-    this(new GridTableModel(rows, columnNames));
+    this(editable(new GridTableModel(rows, columnNames)));
+  }
+
+  private static GridTableModel editable(GridTableModel model) {
+    for (int c = 0; c < model.getColumnCount(); c++) {
+      model.setColumnEditable(true, c);
+    }
+    return model;
   }
 
   // settings
