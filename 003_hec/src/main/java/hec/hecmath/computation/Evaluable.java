@@ -9,7 +9,7 @@ public interface Evaluable extends Constants
 
     String toString();
 
-    String toNotation(Constants$Notation notation) throws ComputationException;
+    String toNotation(Constants.Notation notation) throws ComputationException;
 
     boolean getTolerateUndefined();
 
