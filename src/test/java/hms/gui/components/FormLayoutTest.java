@@ -52,6 +52,9 @@ class FormLayoutTest {
     void cellAlignmentOverridesAndRowsGrowWithComponents() {
         FormLayout layout = new FormLayout(1, 2, FormLayout.FILL, FormLayout.FILL, 0, 0);
         layout.setCellAlignment(0, 1, FormLayout.RIGHT);
+        // a column the form does not have is left out (the ET forcing panel sets one)
+        layout.setColumnSpec(2, FormLayout.FIELD_COL);
+        layout.setCellConstraint(2, 2, FormLayout.CELL_FILL);
         JPanel panel = new JPanel(layout);
         for (int i = 0; i < 4; i++) {
             panel.add(label(20, 10));

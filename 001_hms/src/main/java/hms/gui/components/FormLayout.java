@@ -11,7 +11,8 @@ import java.awt.LayoutManager;
  * order they were added. Each column takes its preferred width (the widest of its components);
  * width left over is shared out by the column weights, height left over by the row weights.
  * Within its cell a component is placed by the cell's alignment, else its column's (across) and
- * its row's (up and down).
+ * its row's (up and down). The columns are fixed when the form is built; settings of a column it
+ * does not have are left out.
  */
 public class FormLayout implements LayoutManager {
   /** Inherit the row's or column's alignment. */
@@ -125,7 +126,9 @@ public class FormLayout implements LayoutManager {
   // columns
 
   public void setColumnAlignment(int col, int alignment) {
-    colAlign[col] = alignment;
+    if (col < cols) {
+      colAlign[col] = alignment;
+    }
   }
 
   public void setColumnFill(int col, int alignment) {
@@ -134,7 +137,9 @@ public class FormLayout implements LayoutManager {
 
   /** The share of the spare width this column takes. */
   public void setColumnWeight(int col, double weight) {
-    colWeight[col] = weight;
+    if (col < cols) {
+      colWeight[col] = weight;
+    }
   }
 
   public void setColumnWidth(int col, double ratio) {
@@ -163,7 +168,7 @@ public class FormLayout implements LayoutManager {
 
   /** Sets the padding of the cells of a column from the given row down. */
   public void setColumnPadding(int col, int fromRow, int pad) {
-    for (int r = fromRow; r < rows; r++) {
+    for (int r = fromRow; r < rows && col < cols; r++) {
       cellPad[r][col] = pad;
     }
   }
@@ -200,14 +205,18 @@ public class FormLayout implements LayoutManager {
 
   /** Aligns a cell's component across (LEFT, RIGHT, CENTER, FILL) or DEFAULT for its column's. */
   public void setCellHorizontalAlignment(int row, int col, int alignment) {
-    ensureRows(row + 1);
-    cellHAlign[row][col] = alignment;
+    if (col < cols) {
+      ensureRows(row + 1);
+      cellHAlign[row][col] = alignment;
+    }
   }
 
   /** Aligns a cell's component up and down (TOP, CENTER, FILL) or DEFAULT for its row's. */
   public void setCellVerticalAlignment(int row, int col, int alignment) {
-    ensureRows(row + 1);
-    cellVAlign[row][col] = alignment;
+    if (col < cols) {
+      ensureRows(row + 1);
+      cellVAlign[row][col] = alignment;
+    }
   }
 
   public void setCellAlignment(int row, int col, int alignment) {
@@ -249,8 +258,10 @@ public class FormLayout implements LayoutManager {
   }
 
   public void setCellPadding(int row, int col, int pad) {
-    ensureRows(row + 1);
-    cellPad[row][col] = pad;
+    if (col < cols) {
+      ensureRows(row + 1);
+      cellPad[row][col] = pad;
+    }
   }
 
   // spacing

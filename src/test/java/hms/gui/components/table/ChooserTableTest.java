@@ -86,6 +86,13 @@ class ChooserTableTest {
         ((hms.gui.table.model.GridTableModel) table.getModel()).setValueAt("J1", 1, 0);
         assertEquals("J1", ((GridTableModel) table.getModel()).getValueAt(1, 0));
         assertEquals("Peak", table.getColumnName(1));
+
+        // retitled columns keep their renderers
+        AlignedCellRenderer renderer = new AlignedCellRenderer();
+        table.getColumnModel().getColumn(1).setCellRenderer(renderer);
+        table.setColumnHeaders(new String[] {"Element", "Peak (cfs)"});
+        assertEquals("Peak (cfs)", table.getColumnModel().getColumn(1).getHeaderValue());
+        assertEquals(renderer, table.getColumnModel().getColumn(1).getCellRenderer());
     }
 
     @Test

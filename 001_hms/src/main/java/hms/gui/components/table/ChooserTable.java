@@ -32,7 +32,7 @@ public class ChooserTable extends JTable {
   private boolean fillEnabled = true;
   private boolean popupMenuEnabled = true;
   private boolean columnChooserEnabled = true;
-  private boolean sortable = true;
+  private boolean sortable = false;
   private boolean readOnly = false;
   private boolean choosable = false;
   private int keyColumn = 0;

@@ -87,13 +87,12 @@ public class GridTableModel extends DefaultTableModel {
   }
 
   /**
-   * Renames the columns; where the count stays the same the columns (and their renderers and
-   * editors) are kept.
+   * Renames the columns. Where the count stays the same no structure change is told, so a table
+   * keeps its columns (and their renderers and editors) and only retitles them.
    */
   public void setColumnNames(Object[] names) {
     if (names.length == getColumnCount()) {
       columnIdentifiers = convertToVector(names);
-      fireTableChanged(new javax.swing.event.TableModelEvent(this, javax.swing.event.TableModelEvent.HEADER_ROW));
     } else {
       setColumnIdentifiers(names);
     }
