@@ -66,6 +66,19 @@ public abstract class BasinPanel extends ModelEditorPanel
         return basinModel.name();
     }
 
+    /** The explorer finds the tab of a basin by this name. */
+    public String getRecordName(){
+        return getBasinName();
+    }
+
+    public String getParentName(){
+        return getBasinName();
+    }
+
+    public String getSourceName(){
+        return getBasinName();
+    }
+
     /**
      * Sets the basin name label on the event thread
      * @param basinName the name of the basin

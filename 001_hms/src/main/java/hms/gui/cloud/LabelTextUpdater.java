@@ -21,7 +21,7 @@ class LabelTextUpdater implements Runnable
         // Does nothing once the panel is disposed.
         if ( owner.disposed )
             return;
-        owner.label.setText( text );
+        owner.areaField.setText( text );
     }
     
 }

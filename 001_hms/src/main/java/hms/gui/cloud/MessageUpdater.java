@@ -22,7 +22,7 @@ class MessageUpdater implements Runnable
         // Does nothing once the panel is disposed.
         if ( owner.disposed )
             return;
-        owner.messageArea.setMessage( message );
+        owner.nameLabel.setText( message );
     }
     
 }

@@ -130,6 +130,17 @@ public class MetEditPanel extends ModelEditorPanel
         return met.name();
     }
 
+    /** The explorer finds the tab of a met model by this name. */
+    public String getRecordName()
+    {
+        return getMetName();
+    }
+
+    public String getItemName()
+    {
+        return getMetName();
+    }
+
     public void initComponents()
     {
         //nice font for the title
@@ -558,7 +569,7 @@ public class MetEditPanel extends ModelEditorPanel
         }
     }
 
-    private void selectShortwave(boolean fromModel)
+    void selectShortwave(boolean fromModel)
     {
         if (fromModel)
         {
@@ -606,7 +617,7 @@ public class MetEditPanel extends ModelEditorPanel
         }
     }
 
-    private void selectLongwave(boolean fromModel)
+    void selectLongwave(boolean fromModel)
     {
         if (fromModel)
         {

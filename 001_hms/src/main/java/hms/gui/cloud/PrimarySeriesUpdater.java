@@ -28,16 +28,16 @@ class PrimarySeriesUpdater implements Runnable
         // Anything other than annual is shown as partial.
         if ( annual )
         {
-            owner.primarySeriesBox.setSelectedItem( 
+            owner.inputSeriesBox.setSelectedItem( 
                     ResourceLoader.getString( "Frequency_Series_Annual" ) );
-            owner.primarySeriesBox.setDescription( 
+            owner.inputSeriesBox.setOriginalValue( 
                     ResourceLoader.getString( "Frequency_Series_Annual" ) );
         }
         else
         {
-            owner.primarySeriesBox.setSelectedItem( 
+            owner.inputSeriesBox.setSelectedItem( 
                     ResourceLoader.getString( "Frequency_Series_Partial" ) );
-            owner.primarySeriesBox.setDescription( 
+            owner.inputSeriesBox.setOriginalValue( 
                     ResourceLoader.getString( "Frequency_Series_Partial" ) );
         }
     }

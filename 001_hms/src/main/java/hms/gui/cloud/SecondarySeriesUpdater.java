@@ -28,16 +28,16 @@ class SecondarySeriesUpdater implements Runnable
         // Anything other than annual is shown as partial.
         if ( annual )
         {
-            owner.secondarySeriesBox.setSelectedItem( 
+            owner.seriesBox.setSelectedItem( 
                     ResourceLoader.getString( "Frequency_Series_Annual" ) );
-            owner.secondarySeriesBox.setDescription( 
+            owner.seriesBox.setOriginalValue( 
                     ResourceLoader.getString( "Frequency_Series_Annual" ) );
         }
         else
         {
-            owner.secondarySeriesBox.setSelectedItem( 
+            owner.seriesBox.setSelectedItem( 
                     ResourceLoader.getString( "Frequency_Series_Partial" ) );
-            owner.secondarySeriesBox.setDescription( 
+            owner.seriesBox.setOriginalValue( 
                     ResourceLoader.getString( "Frequency_Series_Partial" ) );
         }
     }

@@ -206,6 +206,11 @@ public class SubbasinFrequencyPanel extends ModelEditorPanel {
         return subbasin.name();
     }//end getModelName()
 
+    /** The explorer finds the tab of a subbasin by this name. */
+    public java.lang.String getSubbasinName() {
+        return getModelName();
+    }
+
 
     //==========================================================================
     // buildLayout

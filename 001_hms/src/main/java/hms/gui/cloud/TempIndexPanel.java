@@ -147,6 +147,12 @@ public class TempIndexPanel extends EditorPanel implements MonitoredEditor, Acti
     return met.name();
   }
 
+  /** The explorer finds the tab of a met model by this name. */
+  public String getStationName()
+  {
+    return getMetName();
+  }
+
   public void buildLayout()
   {
     Font controlFont = getFont();
