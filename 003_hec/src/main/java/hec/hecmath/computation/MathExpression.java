@@ -678,7 +678,7 @@ public class MathExpression implements Constants, Evaluable, Updatable, Updatabl
 	            }
 	        }
 	    }
-	    catch( ComputationException e )
+	    catch( RuntimeException e )
 	    {
 	        throw e;
 	    }
@@ -1198,7 +1198,7 @@ public class MathExpression implements Constants, Evaluable, Updatable, Updatabl
 	            numArgs = Integer.parseInt( prefix.remove() );
 	        }
 	    }
-	    catch( ComputationException e )
+	    catch( RuntimeException e )
 	    {
 	        throw e;
 	    }
