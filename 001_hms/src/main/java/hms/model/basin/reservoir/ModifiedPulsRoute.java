@@ -1,5 +1,6 @@
 package hms.model.basin.reservoir;
 
+import hms.model.BaseflowFactory;
 import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.doubleArrayContainer;
@@ -595,5 +596,19 @@ public class ModifiedPulsRoute
       catch (ClassCastException cce)
       {}
     }
+  }
+
+  /**
+   * Returns the initial-condition parameter whose internal name matches, ignoring case and blanks.
+   */
+  public static BaseflowFactory findParameter(String parameterName)
+  {
+    for (Iterator it = PARAMETERS.iterator(); it.hasNext(); )
+    {
+      ModelParameter parameter = (ModelParameter) it.next();
+      if (hms.util.NameUtil.toNoBlanks(parameter.getInternalName()).equalsIgnoreCase(hms.util.NameUtil.toNoBlanks(parameterName)))
+        return parameter;
+    }
+    throw new IllegalArgumentException(parameterName + " is not a valid reservoir parameter");
   }
 }

@@ -1,5 +1,6 @@
 package hms.model.basin.reservoir;
 
+import hms.model.BaseflowFactory;
 import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
@@ -1138,4 +1139,18 @@ public class SpecifiedOutflowRoute extends AbstractReservoirRoute {
     }
   }
 
+
+  /**
+   * Returns the initial-condition parameter whose internal name matches, ignoring case and blanks.
+   */
+  public static BaseflowFactory findParameter(String parameterName)
+  {
+    for (Iterator it = DEFAULT_PARAMETERS.iterator(); it.hasNext(); )
+    {
+      ModelParameter parameter = (ModelParameter) it.next();
+      if (hms.util.NameUtil.toNoBlanks(parameter.getInternalName()).equalsIgnoreCase(hms.util.NameUtil.toNoBlanks(parameterName)))
+        return parameter;
+    }
+    throw new IllegalArgumentException(parameterName + " is not a valid reservoir parameter");
+  }
 }

@@ -1,0 +1,32 @@
+package hms.model.basin.sediment;
+
+/**
+ * Erosion methods of a subbasin.
+ */
+public enum SedimentMethod {
+	BUILDUP_WASHOFF("Build-up Washoff"),
+	MUSLE("Modified USLE"),
+	NONE("None"),
+	RUSLE("Revised USLE"),
+	UNSPECIFIED("Unspecified");
+
+	private String displayName;
+	private SedimentMethod(String displayName) {
+		this.displayName = displayName;
+	}
+
+	public String toString() {
+		return this.displayName;
+	}
+
+	/**
+	 * Match the name, or the constant's own name, ignoring case; UNSPECIFIED when nothing matches.
+	 */
+	public static SedimentMethod fromString(String name) {
+		SedimentMethod values[] = SedimentMethod.values();
+		for (int i = 0; i < values.length; i++)
+			if (values[i].displayName.equalsIgnoreCase(name) || values[i].name().equalsIgnoreCase(name))
+				return values[i];
+		return UNSPECIFIED;
+	}
+}
