@@ -1,4 +1,9 @@
-package hms.gui.components.table;
+package hms.gui.controls.table;
+
+import hms.gui.components.table.AlignedCellRenderer;
+import hms.gui.components.table.GridTableModel;
+import hms.gui.components.table.ValidatingCellEditor;
+import hms.gui.components.table.ValueEditor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -79,7 +84,7 @@ class ChooserTableTest {
 
     @Test
     void aTableBuiltWithoutModelIsReadUnderEveryModelName() {
-        ChooserTable table = new ChooserTable();
+        ChooserTable table = new hms.gui.components.table.ChooserTable();
         table.setColumnHeaders(new String[] {"Element", "Peak"});
         table.addRows(2);
         assertEquals(2, table.getRowCount());
