@@ -4,17 +4,15 @@ import javax.swing.JLabel;
 
 /**
  * The label in front of an editor's field or gage chooser. A required entry is marked with an
- * asterisk after its text.
+ * asterisk after its text (before a closing colon).
  */
 public class GageLabel extends JLabel {
-  private final boolean required;
-
   public GageLabel(String text, boolean required) {
-    super(required ? text + " *" : text);
-    this.required = required;
+    super(required ? mark(text) : text);
   }
 
-  public boolean isRequired() {
-    return required;
+  static String mark(String text) {
+    String t = text == null ? "" : text;
+    return t.endsWith(":") ? t.substring(0, t.length() - 1) + "*:" : t + "*";
   }
 }
