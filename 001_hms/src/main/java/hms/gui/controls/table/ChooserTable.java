@@ -529,7 +529,9 @@ public class ChooserTable extends JTable {
   protected JPopupMenu createPopupMenu(int row) {
     JPopupMenu menu = new JPopupMenu();
     PopupAction action = new PopupAction(this, row);
-    boolean rowsChange = !readOnly && rowModel() != null;
+    // rows of a grid whose cells are all fixed stay as they are
+    boolean rowsChange = !readOnly && rowModel() != null
+        && (!(getModel() instanceof GridTableModel) || ((GridTableModel) getModel()).isEditable());
     addItem(menu, "Copy", action);
     if (rowsChange && insertEnabled) {
       addItem(menu, "Insert Row", action);
