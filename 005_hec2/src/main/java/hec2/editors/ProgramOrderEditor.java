@@ -7,7 +7,7 @@ import com.ixnebex.swing.table.RmaUndoTableModel;
 import hec.gui.SelectorPanel;
 
 import hec2.model.ProgramOrder;
-import hec2.model.ProgramOrderItem;
+import hec.supplemental.model.ProgramOrderItem;
 import hec2.model.ProgramOrderManager;
 import hec2.watershed.model.StudyProject;
 

@@ -3,6 +3,8 @@ package hec2.model;
 import com.ixnebex.io.RmaFile;
 import com.ixnebex.model.AbstractManager;
 
+import hec.supplemental.model.ProgramOrderItem;
+
 import hec2.util.Hec2I18n;
 
 import java.io.BufferedReader;

@@ -2,7 +2,7 @@ package hec2.plugin;
 
 import com.ixnebex.model.ComputeProgressListener;
 
-import hec2.model.ProgramOrderItem;
+import hec.supplemental.model.ProgramOrderItem;
 
 import java.util.List;
 

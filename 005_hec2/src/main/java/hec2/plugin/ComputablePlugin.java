@@ -5,7 +5,7 @@ import com.ixnebex.model.ComputeProgressListener;
 import hec.heclib.util.HecTime;
 import hec.watershed.model.Condition;
 
-import hec2.model.ProgramOrderItem;
+import hec.supplemental.model.ProgramOrderItem;
 import hec2.plugin.lang.ModelLinkingException;
 import hec2.plugin.model.ModelAlternative;
 import hec2.wat.model.DataLocation;

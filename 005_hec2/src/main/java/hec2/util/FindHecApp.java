@@ -51,61 +51,6 @@ public class FindHecApp {
 		_appName = appName;
 	}
 	
-	static {
-		// The native registry library must load before any RegistryKey is used; if it cannot be
-		// found on the library path, each class path entry is searched instead.
-		try {
-			System.out.println("FindHecApp static initializer: Trying to load jRegistryKey.dll");
-			System.loadLibrary("jRegistryKey");
-		} catch (UnsatisfiedLinkError ex) {
-			// couldn't find the dll in PATH or java.library.path
-			System.out.println("jRegistryKey.dll was not in path.");
-			// try to load it from the directories on the class path
-			String cp = System.getProperty("java.class.path");
-			boolean foundIt = false;
-			// Splits the class path on File.pathSeparator by hand; an empty entry gives an empty
-			// dir, which File resolves against the current directory.
-			while (cp.length() > 0) {
-				int x = cp.indexOf(File.pathSeparator);
-				String dir;
-				if (x >= 0) {
-					dir = cp.substring(0, x);
-					cp = cp.substring(x+1);
-				} else {
-					dir = cp;
-					cp = "";
-				}
-				// If directory is a jar file, then use its directory
-				if (dir.length() > 4 && 
-					dir.substring(dir.length()-4).toLowerCase().equals(".jar")) {
-					// A jar entry is replaced by its containing directory, or "." when it has no
-					// separator, so the library can sit beside the jar.
-					x = dir.lastIndexOf(File.separator);
-					if (x > 0) {
-						dir = dir.substring(0, x);
-					} else {
-						dir = ".";
-					}
-				}
-				File f = new File(dir, "jRegistryKey.dll");
-				if (f.exists()) {
-					String path = f.getAbsolutePath();
-					System.load(path);
-					foundIt = true;
-					break;
-				}
-			}
-			if (!foundIt) {
-				System.out.println("Could not load jRegistryKey.dll");
-				System.out.flush();
-				// Rethrows the original link error, so class initialization fails and FindHecApp
-				// cannot be used.
-				throw ex;
-			}
-			System.out.println("Loaded jRegistryKey.dll");
-		}
-	}
-	
 	/**
 	 * Fills the version map. A matching override file takes precedence and the registry is then
 	 * never read.

@@ -360,7 +360,7 @@ public abstract class RasWcfUtilities
 		// never leaves RAS locked.
 		if (errors.length() > 0)
 		{
-			throw new hec2.wat.plugin.lang.ModelLinkingException(errors.toString());	
+			throw new ModelLinkingException(errors.toString());	
 		}
 	
 		return true;
