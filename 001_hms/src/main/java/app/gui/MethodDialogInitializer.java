@@ -1,7 +1,7 @@
 package app.gui;
 
 import hms.ResourceLoader;
-import hms.gui.components.MethodComboBox;
+import hms.gui.controls.MethodComboBox;
 import hms.model.data.DataSettings;
 import hms.model.data.GageFactory;
 
