@@ -425,7 +425,7 @@ implements MetObserver{
     		// A non-component argument throws ClassCastException, and a null name or type throws
     		// NullPointerException; both are turned into false.
     		ModelComponent other = (ModelComponent) o;
-	        DataSettings settings = DataSettings.getInstance();
+	        java.text.Collator settings = DataSettings.getInstance();
 	        if (settings.equals(getName(), other.getName()) == false) {
 	            return false;
 	        }

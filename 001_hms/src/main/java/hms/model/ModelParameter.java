@@ -20,6 +20,12 @@ public class ModelParameter implements BaseflowFactory
 		this.value = value == null ? new ParameterValue() : value;
 	}
 
+	/** A parameter of the type with an empty value. */
+	public ModelParameter(ParameterType type)
+	{
+		this(type, null);
+	}
+
 	/** A copy with its own value. */
 	public ModelParameter(ModelParameter rhs)
 	{

@@ -4520,7 +4520,12 @@ models onto the given directory.
                 }
               }
               // copy the main file
-              NameUtil.copyFile(new File(original), new File(copy));
+              try {
+                NameUtil.copyFile(new File(original), new File(copy));
+              }
+              catch (IOException excpt) {
+                ErrorProcessor.notifyError(10163, new Object[] {original, copy}, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
+              }
               // store files that were copied so that if they are used again
               // they are the same files and wont be copied again
               filesCopied.put(original, copy);
@@ -4936,7 +4941,12 @@ models onto the given directory.
                     }
                   }
                   // copy the main file
-                  NameUtil.copyFile(new File(original), new File(copy));
+                  try {
+                    NameUtil.copyFile(new File(original), new File(copy));
+                  }
+                  catch (IOException excpt) {
+                    ErrorProcessor.notifyError(10163, new Object[] {original, copy}, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
+                  }
                   // store files that were copied so that if they are used again
                   // they are the same files and wont be copied again
                   filesCopied.put(original, copy);
@@ -5330,7 +5340,12 @@ models onto the given directory.
                     }
                   }
                   // copy the main file
-                  NameUtil.copyFile(new File(original), new File(copy));
+                  try {
+                    NameUtil.copyFile(new File(original), new File(copy));
+                  }
+                  catch (IOException excpt) {
+                    ErrorProcessor.notifyError(10163, new Object[] {original, copy}, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
+                  }
                   // store files that were copied so that if they are used again
                   // they are the same files and wont be copied again
                   filesCopied.put(original, copy);

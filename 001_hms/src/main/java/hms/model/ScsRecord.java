@@ -7,7 +7,7 @@ import java.io.PrintWriter;
 /**
  * Parameter record carrying a text note.
  */
-public class ScsRecord extends BaseflowFactory {
+public class ScsRecord extends ModelParameter {
     /** Comments */
     private String note;
 

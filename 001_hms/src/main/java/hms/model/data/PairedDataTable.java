@@ -37,7 +37,7 @@ import ralmeZo.Interpolation;
  *    paired data.
  *
  */
-public class PairedDataTable implements LossRateObserver, Comparable {
+public class PairedDataTable implements DataSource, Comparable {
    // Parts of the object:
    // name, pathname, description, type, useExternalDss
 

@@ -991,7 +991,7 @@ public class TimePattern implements DataSource, Comparable
 	}
 
 	@Override
-	public void addListener (TimeSeriesListenerBase newListener)
+	public void addListener (PatternListener newListener)
 	{
 		synchronized (listeners)
 		{
@@ -1000,7 +1000,7 @@ public class TimePattern implements DataSource, Comparable
 	}
 
 	@Override
-	public void removeListener (TimeSeriesListenerBase listener)
+	public void removeListener (PatternListener listener)
 	{
 		synchronized (listeners)
 		{

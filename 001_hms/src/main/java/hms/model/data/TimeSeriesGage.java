@@ -1609,6 +1609,13 @@ public class TimeSeriesGage implements MetObserver, Comparable
       return dirty;
    }
 
+   /** A coordinate changed: the gage is modified and its listeners are told. */
+   @Override
+   public void refresh()
+   {
+      notifyUpdate();
+   }
+
    public TimeSeriesGageType getGageType()
    {
       return gageType;

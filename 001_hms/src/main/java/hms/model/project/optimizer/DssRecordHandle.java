@@ -1,0 +1,27 @@
+package hms.model.project.optimizer;
+
+/**
+ * Told by the TrialManager of the optimization trials added, removed, renamed and selected, and
+ * of a trial's optimizer output opened or closed.
+ */
+public interface DssRecordHandle
+{
+	/** The manager is closing; the listener lets go of it. */
+	void release();
+
+	void onTrialAdded(OptimizerTrial trial);
+
+	void onTrialRemoved(String trialName);
+
+	void onTrialChanged(String oldName, String newName);
+
+	void onTrialsChanged(TrialList trials);
+
+	void onCurrentChanged(OptimizerTrial trial);
+
+	void onCurrentUpdated(OptimizerTrial trial);
+
+	void onOutputClosed(OptimizerTrial trial, Optimizer optimizer);
+
+	void onOutputOpened(OptimizerTrial trial, Optimizer optimizer);
+}
