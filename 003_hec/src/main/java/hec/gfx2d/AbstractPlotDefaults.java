@@ -23,7 +23,7 @@ public abstract class AbstractPlotDefaults implements PlotDefaults
 		G2dLabelDrawProp.init();
 		AxisLabelDrawProp.initDefaults();
 		AxisTicsDrawProp.init();
-		LegendPanelProp.init();
+		LegendPanelProp.initDefaults();
 		G2dPanelProp.init();
 		TitleDrawProp.init();
 		ViewportDrawProp.init();

@@ -21,8 +21,8 @@ import rma.util.RMAIO;
       super(vp, obj, scale);
       _obj = obj;
       G2dLineProperties prop = _line.getProperties();
-      prop._drawPoints = true;
-            prop._symbolSize = 3.0f;
+      prop.drawPoints = true;
+            prop.symbolSize = 3.0f;
       _line.setProperties(prop);
 
       for(int t=0; t<_lineArray.length;t++){
