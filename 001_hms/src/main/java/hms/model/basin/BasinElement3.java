@@ -64,7 +64,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Base class for all basin model elements.
  */
 public abstract class BasinElement3 extends ModelElement
-   implements Comparable, Callable {
+   implements Comparable, Callable, BasinNode {
 
 
 

@@ -229,7 +229,7 @@ public class DeficitConstantLoss extends LossRate implements LossRateModel
    @Override
    public int getLossValue(final boolean isSimulation)
    {
-      if (!isSimulation || deficit < 0.0 || Double.isNaN(deficit))
+      if (!isSimulation || deficit < 0.0)
       {
          deficit = Math.min(valueOf(initialDeficit, 0.0), valueOf(maximumDeficit, 0.0));
       }
@@ -367,6 +367,54 @@ public class DeficitConstantLoss extends LossRate implements LossRateModel
    public hms.model.data.ModelTimeSeries getPercolationRateSeries()
    {
       return getPercolationSeries();
+   }
+
+   public ParameterValue getConstantRate()
+   {
+      return getPercolationRate();
+   }
+
+   public ModelParameter getConstantRateParameter()
+   {
+      return percolationRate;
+   }
+
+   public ModelParameter getInitialDeficitParameter()
+   {
+      return initialDeficit;
+   }
+
+   /**
+    * Marks a grid cell's model as started, so that the deficit it is given is kept when the
+    * compute starts.
+    */
+   public void setInitialized(boolean initialized)
+   {
+      deficit = initialized ? Math.max(deficit, 0.0) : -1.0;
+   }
+
+   /** The current deficit of a grid cell. */
+   public void setDeficit(double value)
+   {
+      deficit = value;
+   }
+
+   /** The maximum deficit of a grid cell. */
+   public void setCapacity(double value)
+   {
+      setMaximumDeficit(new HecDouble(value));
+   }
+
+   /** The initial saturation of a grid cell sets its deficit from the maximum. */
+   public void setSaturation(double value)
+   {
+      deficit = (1.0 - value) * valueOf(maximumDeficit, 0.0);
+   }
+
+   /** The constant rate of a grid cell. */
+   public void applyValue(double value)
+   {
+      setPercolationRate(new HecDouble(value));
    }
 
    /** True when the soil starts the compute with a deficit. */

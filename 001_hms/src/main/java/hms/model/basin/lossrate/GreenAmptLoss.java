@@ -20,13 +20,23 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Green and Ampt infiltration. With the suction-deficit product S = psi (thetaS - thetaI), the
- * cumulative infiltration F grows over a step of length dt at the ponded capacity, from
- * F' - F - S ln((F' + S) / (F + S)) = K dt, solved by Newton's method; the loss of the step is
- * F' - F, never more than the precipitation.
+ * Green and Ampt infiltration. Precipitation first fills the initial loss. Then, with the
+ * suction-deficit product S = psi dTheta, the cumulative infiltration F grows over a step of
+ * length dt at the ponded capacity, from F' - F - S ln((F' + S) / (F + S)) = K dt, solved by
+ * Newton's method; the loss of the step is F' - F, never more than what precipitation is left.
+ * The moisture deficit dTheta is the given deficit, or else the saturated less the initial
+ * content. A grid cell sets its own head, conductivity, porosity, deficit and saturation.
  */
 public class GreenAmptLoss extends LossRate implements LossRateModel
 {
+   private static final ModelParameter initialLossDefault = new ModelParameter(
+         GreenAmptParameterType.INITIAL_LOSS,
+         new ParameterValue(0.0, 500.0, 4, DimensionType.LENGTH_SHORT, "MM", "IN"));
+
+   private static final ModelParameter moistureDeficitDefault = new ModelParameter(
+         GreenAmptParameterType.MOISTURE_DEFICIT,
+         new ParameterValue(0.0, 0.6, 4, DimensionType.NON_DIMENSIONAL, "", ""));
+
    private static final ModelParameter initialContentDefault = new ModelParameter(
          GreenAmptParameterType.INITIAL_CONTENT,
          new ParameterValue(0.0, 0.6, 4, DimensionType.NON_DIMENSIONAL, "", ""));
@@ -51,6 +61,8 @@ public class GreenAmptLoss extends LossRate implements LossRateModel
 
    static
    {
+      parameterList.add(initialLossDefault);
+      parameterList.add(moistureDeficitDefault);
       parameterList.add(initialContentDefault);
       parameterList.add(saturatedContentDefault);
       parameterList.add(suctionDefault);
@@ -58,6 +70,8 @@ public class GreenAmptLoss extends LossRate implements LossRateModel
       parameterList.add(percentImperviousDefault);
    }
 
+   private ModelParameter initialLoss;
+   private ModelParameter moistureDeficit;
    private ModelParameter initialContent;
    private ModelParameter saturatedContent;
    private ModelParameter suction;
@@ -66,12 +80,17 @@ public class GreenAmptLoss extends LossRate implements LossRateModel
    /** Cumulative infiltration (mm). */
    private double cumulativeInfiltration;
    private double savedCumulativeInfiltration;
+   /** Initial loss still to be filled (mm). */
+   private double remainingInitial;
+   private double savedRemainingInitial;
    /** Step length (hours); the model step when not set. */
    private double deltaT;
 
    public GreenAmptLoss(final BasinModel parentMap)
    {
       super(parentMap);
+      initialLoss = new ModelParameter(initialLossDefault);
+      moistureDeficit = new ModelParameter(moistureDeficitDefault);
       initialContent = new ModelParameter(initialContentDefault);
       saturatedContent = new ModelParameter(saturatedContentDefault);
       suction = new ModelParameter(suctionDefault);
@@ -83,11 +102,14 @@ public class GreenAmptLoss extends LossRate implements LossRateModel
    public GreenAmptLoss(final GreenAmptLoss copyFrom, final BasinModel parentMap)
    {
       super(copyFrom, parentMap);
+      initialLoss = new ModelParameter(copyFrom.initialLoss);
+      moistureDeficit = new ModelParameter(copyFrom.moistureDeficit);
       initialContent = new ModelParameter(copyFrom.initialContent);
       saturatedContent = new ModelParameter(copyFrom.saturatedContent);
       suction = new ModelParameter(copyFrom.suction);
       conductivity = new ModelParameter(copyFrom.conductivity);
       cumulativeInfiltration = copyFrom.cumulativeInfiltration;
+      remainingInitial = copyFrom.remainingInitial;
       deltaT = copyFrom.deltaT;
    }
 
@@ -108,6 +130,36 @@ public class GreenAmptLoss extends LossRate implements LossRateModel
    public void update()
    {
       this.delegate = new LossRateAccumulator(this);
+   }
+
+   public int setInitialLoss(String v)
+   {
+      return super.applyStringParameter(initialLoss, v);
+   }
+
+   public int setInitialLoss(HecDouble v)
+   {
+      return super.applyDoubleParameter(initialLoss, v);
+   }
+
+   public ParameterValue getInitialLoss()
+   {
+      return new ParameterValue(initialLoss.getParameterValue());
+   }
+
+   public int setMoistureDeficit(String v)
+   {
+      return super.applyStringParameter(moistureDeficit, v);
+   }
+
+   public int setMoistureDeficit(HecDouble v)
+   {
+      return super.applyDoubleParameter(moistureDeficit, v);
+   }
+
+   public ParameterValue getMoistureDeficit()
+   {
+      return new ParameterValue(moistureDeficit.getParameterValue());
    }
 
    public int setInitialContent(String v)
@@ -199,48 +251,50 @@ public class GreenAmptLoss extends LossRate implements LossRateModel
    {
       int errorCount = super.checkParameters();
       Object[] errArg = new Object[]{ basin.getName() };
-      ParameterValue initialContentValue = initialContent.getParameterValue();
-      if (!initialContentValue.hasValue())
-      {
-         ErrorProcessor.notifyError(41820, errArg, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-         ++errorCount;
-      }
-      else if (initialContentValue.getStatus() != 0)
+      ParameterValue initialLossValue = initialLoss.getParameterValue();
+      if (initialLossValue.hasValue() && initialLossValue.getStatus() != 0)
       {
          ErrorProcessor.notifyError(41821, errArg, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          ++errorCount;
       }
-      ParameterValue saturatedContentValue = saturatedContent.getParameterValue();
-      if (!saturatedContentValue.hasValue())
-      {
-         ErrorProcessor.notifyError(41822, errArg, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-         ++errorCount;
-      }
-      else if (saturatedContentValue.getStatus() != 0)
+      ParameterValue moistureDeficitValue = moistureDeficit.getParameterValue();
+      if (moistureDeficitValue.hasValue() && moistureDeficitValue.getStatus() != 0)
       {
          ErrorProcessor.notifyError(41823, errArg, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+         ++errorCount;
+      }
+      ParameterValue initialContentValue = initialContent.getParameterValue();
+      if (initialContentValue.hasValue() && initialContentValue.getStatus() != 0)
+      {
+         ErrorProcessor.notifyError(41825, errArg, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+         ++errorCount;
+      }
+      ParameterValue saturatedContentValue = saturatedContent.getParameterValue();
+      if (saturatedContentValue.hasValue() && saturatedContentValue.getStatus() != 0)
+      {
+         ErrorProcessor.notifyError(41827, errArg, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          ++errorCount;
       }
       ParameterValue suctionValue = suction.getParameterValue();
       if (!suctionValue.hasValue())
       {
-         ErrorProcessor.notifyError(41824, errArg, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+         ErrorProcessor.notifyError(41828, errArg, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          ++errorCount;
       }
       else if (suctionValue.getStatus() != 0)
       {
-         ErrorProcessor.notifyError(41825, errArg, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+         ErrorProcessor.notifyError(41829, errArg, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          ++errorCount;
       }
       ParameterValue conductivityValue = conductivity.getParameterValue();
       if (!conductivityValue.hasValue())
       {
-         ErrorProcessor.notifyError(41826, errArg, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+         ErrorProcessor.notifyError(41830, errArg, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          ++errorCount;
       }
       else if (conductivityValue.getStatus() != 0)
       {
-         ErrorProcessor.notifyError(41827, errArg, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+         ErrorProcessor.notifyError(41831, errArg, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          ++errorCount;
       }
       return errorCount;
@@ -249,13 +303,13 @@ public class GreenAmptLoss extends LossRate implements LossRateModel
    @Override
    public boolean isReady()
    {
-      return initialContent.getParameterValue().hasValue() && saturatedContent.getParameterValue().hasValue() && suction.getParameterValue().hasValue() && conductivity.getParameterValue().hasValue();
+      return suction.getParameterValue().hasValue() && conductivity.getParameterValue().hasValue();
    }
 
    @Override
    public int getParameterCount()
    {
-      return 4;
+      return 6;
    }
 
    /**
@@ -267,6 +321,7 @@ public class GreenAmptLoss extends LossRate implements LossRateModel
       if (!isSimulation || cumulativeInfiltration < 0.0)
       {
          cumulativeInfiltration = 0.0;
+         remainingInitial = valueOf(initialLoss, 0.0);
       }
       return 0;
    }
@@ -278,6 +333,8 @@ public class GreenAmptLoss extends LossRate implements LossRateModel
       {
          GreenAmptLoss source = (GreenAmptLoss) from;
          this.setParameterValue(source.getParameterCopy().toHecDouble());
+         this.setInitialLoss(source.getInitialLoss().toHecDouble());
+         this.setMoistureDeficit(source.getMoistureDeficit().toHecDouble());
          this.setInitialContent(source.getInitialContent().toHecDouble());
          this.setSaturatedContent(source.getSaturatedContent().toHecDouble());
          this.setSuction(source.getSuction().toHecDouble());
@@ -293,6 +350,8 @@ public class GreenAmptLoss extends LossRate implements LossRateModel
       {
          return errCode;
       }
+      initialLoss.print(s);
+      moistureDeficit.print(s);
       initialContent.print(s);
       saturatedContent.print(s);
       suction.print(s);
@@ -309,6 +368,7 @@ public class GreenAmptLoss extends LossRate implements LossRateModel
          return errCode;
       }
       s.println("    Cumulative Infiltration: " + Double.toString(cumulativeInfiltration));
+      s.println("    Remaining Initial Loss: " + Double.toString(remainingInitial));
       s.println("  End Loss:");
       return 0;
    }
@@ -325,6 +385,14 @@ public class GreenAmptLoss extends LossRate implements LossRateModel
          }
          switch (GreenAmptParameterType.fromNoBlanksString(vars.key))
          {
+            case INITIAL_LOSS:
+               setInitialLoss(vars.value);
+               vars.processed = true;
+               break;
+            case MOISTURE_DEFICIT:
+               setMoistureDeficit(vars.value);
+               vars.processed = true;
+               break;
             case INITIAL_CONTENT:
                setInitialContent(vars.value);
                vars.processed = true;
@@ -367,6 +435,11 @@ public class GreenAmptLoss extends LossRate implements LossRateModel
             vars.processed = true;
             cumulativeInfiltration = ModelParameter.parseValue(vars.value);
          }
+         else if (vars.key.compareToIgnoreCase("RemainingInitialLoss") == 0)
+         {
+            vars.processed = true;
+            remainingInitial = ModelParameter.parseValue(vars.value);
+         }
          else if (vars.key.compareToIgnoreCase("EndLoss") == 0)
          {
             vars.processed = true;
@@ -380,6 +453,22 @@ public class GreenAmptLoss extends LossRate implements LossRateModel
    protected void applyParameter(final ModelParameter parameter)
    {
       super.updateParameters(parameter);
+   }
+
+   /** Scales a grid cell's values are multiplied by. */
+   public double headScale = 1.0;
+   public double conductivityScale = 1.0;
+   public double porosityScale = 1.0;
+   public double deficitScale = 1.0;
+
+   /** The moisture deficit: the given one, or the saturated less the initial content. */
+   double moistureDeficitValue()
+   {
+      if (moistureDeficit.getParameterValue().hasValue())
+      {
+         return valueOf(moistureDeficit, 0.0);
+      }
+      return Math.max(0.0, valueOf(saturatedContent, 0.0) - valueOf(initialContent, 0.0));
    }
 
    /**
@@ -399,7 +488,7 @@ public class GreenAmptLoss extends LossRate implements LossRateModel
       double next = cumulative + kdt;
       if (suctionDeficit > 0.0)
       {
-         // Start well above the root; the function is convex, so Newton's method comes down on it.
+         // Start above the root; the function is convex, so Newton's method comes down on it.
          next = cumulative + kdt + Math.sqrt(2.0 * suctionDeficit * kdt) + 1.0e-9;
          for (int i = 0; i < 50; i++)
          {
@@ -417,6 +506,36 @@ public class GreenAmptLoss extends LossRate implements LossRateModel
       return Math.min(precip, Math.max(0.0, next - cumulative));
    }
 
+   /** The wetting front suction of a grid cell. */
+   public void setHead(double value)
+   {
+      setSuction(new HecDouble(value));
+   }
+
+   /** The hydraulic conductivity of a grid cell. */
+   public void setConductivity(double value)
+   {
+      setConductivity(new HecDouble(value));
+   }
+
+   /** The porosity, taken as the saturated content, of a grid cell. */
+   public void setPorosity(double value)
+   {
+      setSaturatedContent(new HecDouble(value));
+   }
+
+   /** The moisture deficit of a grid cell. */
+   public void setDeficit(double value)
+   {
+      setMoistureDeficit(new HecDouble(value));
+   }
+
+   /** The initial saturation of a grid cell, as a fraction of its porosity. */
+   public void setSaturation(double value)
+   {
+      setInitialContent(new HecDouble(value * valueOf(saturatedContent, 0.0)));
+   }
+
    @Override
    public double getStorage()
    {
@@ -432,7 +551,7 @@ public class GreenAmptLoss extends LossRate implements LossRateModel
    @Override
    public double getDeficit()
    {
-      return Math.max(0.0, valueOf(saturatedContent, 0.0) - valueOf(initialContent, 0.0));
+      return moistureDeficitValue();
    }
 
    @Override
@@ -463,12 +582,14 @@ public class GreenAmptLoss extends LossRate implements LossRateModel
    public void saveState()
    {
       savedCumulativeInfiltration = cumulativeInfiltration;
+      savedRemainingInitial = remainingInitial;
    }
 
    @Override
    public void restoreState()
    {
       cumulativeInfiltration = savedCumulativeInfiltration;
+      remainingInitial = savedRemainingInitial;
    }
 
    @Override
@@ -504,10 +625,11 @@ public class GreenAmptLoss extends LossRate implements LossRateModel
    {
       double hours = deltaT > 0.0 ? deltaT : DataManager.getTimeInterval() / 60.0;
 
-      double deficit = Math.max(0.0, valueOf(saturatedContent, 0.0) - valueOf(initialContent, 0.0));
-      super.weight = stepLoss(precip, hours, cumulativeInfiltration, valueOf(suction, 0.0) * deficit,
-            valueOf(conductivity, 0.0));
-      cumulativeInfiltration += super.weight;
+      double initial = Math.min(Math.max(precip, 0.0), Math.max(remainingInitial, 0.0));
+      remainingInitial -= initial;
+      super.weight = initial + stepLoss(precip - initial, hours, cumulativeInfiltration,
+            valueOf(suction, 0.0) * moistureDeficitValue(), valueOf(conductivity, 0.0));
+      cumulativeInfiltration += super.weight - initial;
 
       return 0;
    }
@@ -515,6 +637,16 @@ public class GreenAmptLoss extends LossRate implements LossRateModel
    @Override
    public int setDoubleParameter(ModelParameter parameter, HecDouble value)
    {
+      if (parameter.getType() == GreenAmptParameterType.INITIAL_LOSS)
+      {
+         setInitialLoss(value);
+         return 1;
+      }
+      if (parameter.getType() == GreenAmptParameterType.MOISTURE_DEFICIT)
+      {
+         setMoistureDeficit(value);
+         return 1;
+      }
       if (parameter.getType() == GreenAmptParameterType.INITIAL_CONTENT)
       {
          setInitialContent(value);
@@ -546,6 +678,14 @@ public class GreenAmptLoss extends LossRate implements LossRateModel
    @Override
    public ParameterValue getParameterRange(ModelParameter parameter)
    {
+      if (parameter.getType() == GreenAmptParameterType.INITIAL_LOSS)
+      {
+         return getInitialLoss();
+      }
+      if (parameter.getType() == GreenAmptParameterType.MOISTURE_DEFICIT)
+      {
+         return getMoistureDeficit();
+      }
       if (parameter.getType() == GreenAmptParameterType.INITIAL_CONTENT)
       {
          return getInitialContent();
@@ -573,6 +713,8 @@ public class GreenAmptLoss extends LossRate implements LossRateModel
    public List getParameters()
    {
       List list = new ArrayList();
+      list.add(initialLoss);
+      list.add(moistureDeficit);
       list.add(initialContent);
       list.add(saturatedContent);
       list.add(suction);
@@ -590,6 +732,8 @@ public class GreenAmptLoss extends LossRate implements LossRateModel
    public List getDefaultParameters()
    {
       List list = new ArrayList();
+      list.add(createParameter(GreenAmptParameterType.INITIAL_LOSS_SF));
+      list.add(createParameter(GreenAmptParameterType.MOISTURE_DEFICIT_SF));
       list.add(createParameter(GreenAmptParameterType.INITIAL_CONTENT_SF));
       list.add(createParameter(GreenAmptParameterType.SATURATED_CONTENT_SF));
       list.add(createParameter(GreenAmptParameterType.WETTING_FRONT_SUCTION_SF));

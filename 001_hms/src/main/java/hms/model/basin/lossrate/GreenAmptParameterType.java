@@ -11,6 +11,10 @@ import hms.util.NameUtil;
  */
 public enum GreenAmptParameterType implements ParameterType
 {
+	INITIAL_LOSS("Initial Loss", "GAInitialLossKey"),
+	INITIAL_LOSS_SF("Initial Loss Scale Factor", "GAInitialLoss_SFKey"),
+	MOISTURE_DEFICIT("Moisture Deficit", "GAMoistureDeficitKey"),
+	MOISTURE_DEFICIT_SF("Moisture Deficit Scale Factor", "GAMoistureDeficit_SFKey"),
 	INITIAL_CONTENT("Initial Content", "GAInitialContentKey"),
 	INITIAL_CONTENT_SF("Initial Content Scale Factor", "GAInitialContent_SFKey"),
 	SATURATED_CONTENT("Saturated Content", "GASaturatedContentKey"),

@@ -498,6 +498,12 @@ public class SmithParlangeLoss extends LossRate implements LossRateModel
       super.updateParameters(parameter);
    }
 
+   /** The gage the soil temperature is read from changed: the element needs a new compute. */
+   public void dataChanged()
+   {
+      basin.setModified(true);
+   }
+
    /**
     * The Smith and Parlange loss of a step, in mm.
     *

@@ -1,0 +1,7 @@
+package hms.model.basin;
+
+/**
+ * One grid cell of a gridded subbasin.
+ */
+public class BasinCell {
+}

@@ -1,0 +1,7 @@
+package hms.model.basin;
+
+/**
+ * A node of the basin network: an element that listeners can be attached to.
+ */
+public interface BasinNode {
+}

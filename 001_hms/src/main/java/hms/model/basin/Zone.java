@@ -1,0 +1,84 @@
+package hms.model.basin;
+
+import hms.model.data.DataSettings;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * A named zone of a zone configuration: the names of the elements that belong to it.
+ */
+public class Zone {
+	private String name;
+	private String description;
+	private List elements = new ArrayList();
+
+	public Zone(String name, String description) {
+		this.name = name;
+		this.description = description;
+	}
+
+	public Zone(Zone source) {
+		this(source.name, source.description);
+		elements.addAll(source.elements);
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	/** The names of the member elements, in the order they were added. */
+	public List getElements() {
+		return elements;
+	}
+
+	public List getMemberNames() {
+		return new ArrayList(elements);
+	}
+
+	public boolean contains(String elementName) {
+		for (Iterator i = elements.iterator(); i.hasNext();) {
+			if (DataSettings.getNameMatcher().equals(elementName, (String) i.next()))
+				return true;
+		}
+		return false;
+	}
+
+	/** Adds an element by name; an element already a member is not added twice. */
+	public void addElement(String elementName) {
+		if (!contains(elementName))
+			elements.add(elementName);
+	}
+
+	public void assignZone(String elementName) {
+		addElement(elementName);
+	}
+
+	public void removeFromZone(String elementName) {
+		for (Iterator i = elements.iterator(); i.hasNext();) {
+			if (DataSettings.getNameMatcher().equals(elementName, (String) i.next()))
+				i.remove();
+		}
+	}
+
+	/** Renames a member element. */
+	public void renameElement(String oldName, String newName) {
+		for (int i = 0; i < elements.size(); i++) {
+			if (DataSettings.getNameMatcher().equals(oldName, (String) elements.get(i)))
+				elements.set(i, newName);
+		}
+	}
+}
