@@ -71,12 +71,13 @@ public abstract class BasinPanel extends ModelEditorPanel
         return getBasinName();
     }
 
+    /** The explorer finds the method tabs of an element by the element's name. */
     public String getParentName(){
-        return getBasinName();
+        return basinData.getName();
     }
 
     public String getSourceName(){
-        return getBasinName();
+        return getParentName();
     }
 
     /**

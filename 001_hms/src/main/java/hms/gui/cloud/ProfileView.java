@@ -1,0 +1,21 @@
+package hms.gui.cloud;
+
+import hms.model.ParameterType;
+import hms.model.basin.Basin;
+import hms.model.basin.BasinModel;
+
+/**
+ * A surface tab as the explorer holds it: the explorer finds it by the name of its subbasin.
+ */
+public abstract class ProfileView extends SurfacePanel
+{
+    protected ProfileView(BasinModel subbasin, int plane, Basin basin, ParameterType[] parameters)
+    {
+        super(subbasin, plane, basin, parameters);
+    }
+
+    public String getDataName()
+    {
+        return getParentName();
+    }
+}
