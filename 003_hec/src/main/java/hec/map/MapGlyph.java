@@ -1,6 +1,9 @@
 package hec.map;
 
+import java.awt.BasicStroke;
+import java.awt.Color;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.event.MouseEvent;
 import java.io.IOException;
 import java.util.Vector;
@@ -217,6 +220,61 @@ public abstract class MapGlyph {
     }
 
     public void clearSelection() {
+    }
+
+    /** Draws a world line in color, width pixels wide, outlined in borderColor where given. */
+    public void drawLine(Graphics g, WorldLine line, MapScale scale, double width, Color color,
+            Color borderColor) {
+        drawLine(g, line, scale, width, color, borderColor, false, null, 0, false);
+    }
+
+    public void drawLine(Graphics g, WorldLine line, MapScale scale, double width, Color color,
+            Color borderColor, boolean showHandles, Color handleColor, int handleSize) {
+        drawLine(g, line, scale, width, color, borderColor, showHandles, handleColor, handleSize,
+                false);
+    }
+
+    /**
+     * Draws a world line; with showHandles, a square of handleSize pixels in handleColor marks
+     * each vertex. With xor the line is drawn in XOR mode, so drawing it twice erases it.
+     */
+    public void drawLine(Graphics g, WorldLine line, MapScale scale, double width, Color color,
+            Color borderColor, boolean showHandles, Color handleColor, int handleSize, boolean xor) {
+        int n = line == null ? 0 : line.pts.size();
+        if (n == 0) {
+            return;
+        }
+        checkXYArraySize(n);
+        int[] xs = xarray;
+        int[] ys = yarray;
+        for (int i = 0; i < n; i++) {
+            WorldPt pt = (WorldPt) line.pts.get(i);
+            xs[i] = scale.e2x(pt.e);
+            ys[i] = scale.n2y(pt.n);
+        }
+        Graphics2D g2 = (Graphics2D) g.create();
+        if (xor) {
+            g2.setXORMode(Color.white);
+        }
+        if (borderColor != null) {
+            g2.setColor(borderColor);
+            g2.setStroke(new BasicStroke((float) width + 2f, BasicStroke.CAP_ROUND,
+                    BasicStroke.JOIN_ROUND));
+            g2.drawPolyline(xs, ys, n);
+        }
+        g2.setColor(color == null ? Color.black : color);
+        g2.setStroke(new BasicStroke((float) Math.max(1.0, width), BasicStroke.CAP_ROUND,
+                BasicStroke.JOIN_ROUND));
+        g2.drawPolyline(xs, ys, n);
+        if (showHandles && handleSize > 0) {
+            g2.setStroke(new BasicStroke(1f));
+            g2.setColor(handleColor == null ? Color.black : handleColor);
+            int h = handleSize;
+            for (int i = 0; i < n; i++) {
+                g2.fillRect(xs[i] - h, ys[i] - h, 2 * h + 1, 2 * h + 1);
+            }
+        }
+        g2.dispose();
     }
 
     /** Paints the map. */

@@ -60,6 +60,10 @@ public abstract class MapObject implements MapObjectInterface, Serializable {
         return _extent;
     }
 
+    public void setExtent(WorldRect extent) {
+        _extent = extent == null ? new WorldRect() : extent;
+    }
+
     public abstract void load() throws IOException;
 
     public void unload() {

@@ -108,6 +108,12 @@ public class WorldRect implements Serializable, Cloneable {
         return pt != null && isValid() && pt.e >= w && pt.e <= e && pt.n >= s && pt.n <= n;
     }
 
+    /** True if pt lies in this rectangle widened by tolerance on every side. */
+    public boolean contains(double tolerance, WorldPt pt) {
+        return pt != null && isValid() && pt.e >= w - tolerance && pt.e <= e + tolerance
+                && pt.n >= s - tolerance && pt.n <= n + tolerance;
+    }
+
     public boolean contains(double east, double north) {
         return isValid() && east >= w && east <= e && north >= s && north <= n;
     }

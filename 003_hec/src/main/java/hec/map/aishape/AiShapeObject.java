@@ -1,5 +1,7 @@
 package hec.map.aishape;
 
+import hec.map.importer.ImportObject;
+
 import hec.io.EndianInputStream;
 import hec.io.EndianOutputStream;
 import hec.map.WorldPt;
@@ -16,7 +18,7 @@ import java.io.Serializable;
 //		stored in an ESRI shapefile dataset.
 //
 /////////////////////////////////////////////////////////////////////////////
-public abstract class AiShapeObject implements Serializable, AiShapeConst
+public abstract class AiShapeObject implements Serializable, AiShapeConst, ImportObject
 {
     protected int _contentLength; // in 16 bit words
     protected int _type;

@@ -1,5 +1,7 @@
 package hec.map.aishape;
 
+import hec.map.importer.ImportPoint;
+
 import hec.io.EndianInputStream;
 import hec.io.EndianOutputStream;
 import hec.map.WorldPt;
@@ -11,7 +13,7 @@ import java.util.logging.Logger;
 /**
  * AiShapePoint represents a point geometry shape record.
  */
-public class AiShapePoint extends AiShapeObject {
+public class AiShapePoint extends AiShapeObject implements ImportPoint {
 
 	private WorldPt _thisPt;
 
