@@ -1,6 +1,6 @@
 package hec.data.location;
 
-import hec.data.d;
+import hec.data.DbOfficeRef;
 import hec.lang.NamedType;
 import hec.util.XMLUtilities;
 
@@ -65,7 +65,7 @@ public class LocationGroupRef extends NamedType {
 				catRef = new LocationCategoryRef(catElm);
 			}
 			// The office id is read from the "db_office_id" child element.
-			d dbOffice = d.parse(element.getChild("db_office_id"));
+			DbOfficeRef dbOffice = DbOfficeRef.parse(element.getChild("db_office_id"));
 			String officeId = dbOffice.getOfficeId();
 
 			_categoryRef = catRef;
@@ -220,7 +220,7 @@ public class LocationGroupRef extends NamedType {
 			_categoryRef.buildElement(catElm);
 		}
 		// The office child is written even when the office id is null.
-		d officeId = new d(_groupOfficeId);
+		DbOfficeRef officeId = new DbOfficeRef(_groupOfficeId);
 		Element branchElement = XMLUtilities.getOrCreateChild(element,
 				"db_office_id");
 		officeId.buildElement(branchElement);

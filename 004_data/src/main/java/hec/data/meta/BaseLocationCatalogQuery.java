@@ -6,7 +6,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BaseLocationCatalogQuery extends b {
+public class BaseLocationCatalogQuery extends BaseCatalogQuery {
 	public static final String CATALOG = "cat_base_location";
 	public static final String OFFICE_ID = "db_office_id";
 	public static final String BASE_LOCATION_ID = "base_location_id";

@@ -2,7 +2,7 @@ package hec.data.meta;
 
 import java.sql.SQLException;
 
-public class BaseParameterCatalogQuery extends b {
+public class BaseParameterCatalogQuery extends BaseCatalogQuery {
 	public static final String CATALOG = "cat_base_parameter";
 	public static final String BASE_PARAMETER_ID = "base_parameter_id";
 	

@@ -267,7 +267,7 @@ public class SimpleRatingHolder
 		try
 		{
 		sIndep.setValues(pdc.xOrdinates);		
-		} catch (a wde)
+		} catch(RatingException wde)
 		{
 			wde.printStackTrace();
 		}
@@ -275,7 +275,7 @@ public class SimpleRatingHolder
 		try
 		{
 			braw.setValues(pdc.yOrdinates[0]);
-		} catch (a wde)
+		} catch(RatingException wde)
 		{
 			wde.printStackTrace();
 		}
@@ -342,7 +342,7 @@ public class SimpleRatingHolder
 			// Writes straight to the rating rather than to the cached container.
 			_rating.getMeasured().setValues(new double[]{0.0});
 			_rating.getRated().setValues(new double[]{value});
-		} catch (a ex)
+		} catch(RatingException ex)
 		{
 		}
 	}

@@ -13,7 +13,7 @@ public class StreamRatingEditor extends StreamRatingHolder
 	DataEditorListener listener;
 	StreamRatingContainer container;
 	
-	public StreamRatingEditor(StreamRatingContainer container, DataEditorListener listener) throws a
+	public StreamRatingEditor(StreamRatingContainer container, DataEditorListener listener) throws RatingException
 	{
 		// The rating is built from the container. The container is kept both for getData in
 		// serialize and as the baseline for hasChanged.
@@ -23,7 +23,7 @@ public class StreamRatingEditor extends StreamRatingHolder
 	}
 	
 	@Override
-	public void serialize() throws IOException, a
+	public void serialize() throws IOException, RatingException
 	{	
 		((StreamRating)_rating).validate();
 		StreamRatingContainer src = ((StreamRating)_rating).getData(this.container);
@@ -31,7 +31,7 @@ public class StreamRatingEditor extends StreamRatingHolder
 	}
 	
 	@Override
-	public boolean hasChanged() throws a
+	public boolean hasChanged() throws RatingException
 	{
 		StreamRatingContainer newData;
 		try
@@ -47,7 +47,7 @@ public class StreamRatingEditor extends StreamRatingHolder
 			newData.version = this.container.version;
 
 			return !newData.equals(this.container);
-		}catch(a wde)
+		}catch(RatingException wde)
 		{
 			throw wde;
 		}

@@ -23,22 +23,22 @@ public abstract class StreamRatingHolder extends SimpleRatingHolder
 	 * Serializes the stream rating to the specified destination given in the constructor of
 	 * the concrete object.
 	 * @throws java.io.IOException
-	 * @throws a
+	 * @throws RatingException
 	 */
-	public abstract void serialize() throws IOException, a;
+	public abstract void serialize() throws IOException, RatingException;
 	
 	/**
 	 * @return If the underlining stream rating has changed from what this object was created
 	 * with.
-	 * @throws a
+	 * @throws RatingException
 	 */
-	public abstract boolean hasChanged() throws a;
+	public abstract boolean hasChanged() throws RatingException;
 	
 	/**
 	 * @return The USGS xml text output of the current stream rating
-	 * @throws a
+	 * @throws RatingException
 	 */
-	public String toXMLString() throws a
+	public String toXMLString() throws RatingException
 	{
 		return _rating.toXMLString();
 	}
@@ -120,7 +120,7 @@ public abstract class StreamRatingHolder extends SimpleRatingHolder
 			// Same pattern as getShiftEffectiveTimeString: hour and minute, then day, month
 			// abbreviation and year.
 			return rts.getEffectiveTimeStrings("HHmm ddMMMyyyy");
-		}catch(a re)
+		}catch(RatingException re)
 		{
 			re.printStackTrace();
 			return null;
@@ -132,7 +132,7 @@ public abstract class StreamRatingHolder extends SimpleRatingHolder
             try
             {
               return ((StreamRating)_rating).getShifts().getEffectiveTimeString(shiftIndex, "HHmm ddMMMyyyy");
-            }catch(a re)
+            }catch(RatingException re)
             {
                     re.printStackTrace();
                     return null;
@@ -153,7 +153,7 @@ public abstract class StreamRatingHolder extends SimpleRatingHolder
 		try
 		{
 			((StreamRating)_rating).setSelectedShift(shiftIndex);
-		} catch(a wde)
+		} catch(RatingException wde)
 		{
 			wde.printStackTrace();
 		}
@@ -179,7 +179,7 @@ public abstract class StreamRatingHolder extends SimpleRatingHolder
 		try
 		{
 			return ((StreamRating)_rating).getSelectedShift();
-		}catch(a wde)
+		}catch(RatingException wde)
 		{
 			wde.printStackTrace();
 			// -1 means no selected shift; getSelectedShift turns it into null.
@@ -190,9 +190,9 @@ public abstract class StreamRatingHolder extends SimpleRatingHolder
 	/**
 	 * Removes the shift from this stream rating.
 	 * @param shift Shift to remove  
-	 * @throws a
+	 * @throws RatingException
 	 */
-	public void deleteShift(SimpleRatingHolder shift) throws a
+	public void deleteShift(SimpleRatingHolder shift) throws RatingException
 	{		
 		SimpleRating sr = shift.getRating();
 		((StreamRating)_rating).removeShift(sr);		
@@ -205,9 +205,9 @@ public abstract class StreamRatingHolder extends SimpleRatingHolder
 	 * @param effectiveTimeLong Time since 1970 of the shift
 	 * @param activatedTimeLong Time since 1970 of the shift
 	 * @param offset Offset to add 
-	 * @throws a
+	 * @throws RatingException
 	 */
-	public void addConstantShift(long effectiveTimeLong, long activatedTimeLong, double offset) throws a
+	public void addConstantShift(long effectiveTimeLong, long activatedTimeLong, double offset) throws RatingException
 	{
 		((StreamRating)_rating).insertConstantShift(effectiveTimeLong, activatedTimeLong, offset);
 		// Fires only if the insert did not throw.

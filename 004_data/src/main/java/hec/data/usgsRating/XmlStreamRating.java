@@ -13,7 +13,7 @@ public class XmlStreamRating extends StreamRatingHolder
 	private String fileName;
 	StreamRatingContainer container;
 		
-	public XmlStreamRating(String fileName) throws a
+	public XmlStreamRating(String fileName) throws RatingException
 	{		
 		super(XmlStreamRating.fromXML(fileName));	
 		this.fileName = fileName;
@@ -21,13 +21,13 @@ public class XmlStreamRating extends StreamRatingHolder
 		this.container = ((StreamRating)_rating).getData();
 	}
 	
-	private static StreamRating fromXML(String fileName) throws a
+	private static StreamRating fromXML(String fileName) throws RatingException
 	{
 		return StreamRating.createStreamRatingFromXML(fileName);
 	}
 	
 	@Override
-	public void serialize() throws IOException, a
+	public void serialize() throws IOException, RatingException
 	{	
 		String xml = this.toXMLString();
 		// FileWriter replaces any existing file contents and uses the platform default charset.
@@ -37,13 +37,13 @@ public class XmlStreamRating extends StreamRatingHolder
 	}
 	
 	@Override
-	public boolean hasChanged() throws a
+	public boolean hasChanged() throws RatingException
 	{
 		try
 		{
 			StreamRatingContainer src = ((StreamRating)_rating).getData();		
 			return !src.equals(this.container);
-		}catch(a re)
+		}catch(RatingException re)
 		{
 			throw re;
 		}		
