@@ -1,6 +1,6 @@
 package hec2.editors;
 
-import com.ixnebex.client.ConfigurationManager;
+import rma.util.ConfigurationManager;
 import com.ixnebex.editors.AbstractEditor;
 import com.ixnebex.swing.table.RmaUndoTableModel;
 

@@ -1,6 +1,6 @@
 package com.ixnebex.message;
 
-import com.ixnebex.client.ConfigurationManager;
+import rma.util.ConfigurationManager;
 
 import java.awt.Component;
 import java.awt.EventQueue;

@@ -40,8 +40,11 @@ import javax.swing.text.StyledDocument;
 
 import rma.swing.RmaInsets;
 
-import sun.audio.AudioPlayer;
-import sun.audio.AudioStream;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.Clip;
+import javax.sound.sampled.LineUnavailableException;
+import javax.sound.sampled.UnsupportedAudioFileException;
 
 /**
  * A simple Message viewer.  Includes ability to change color, font styling,
@@ -231,9 +234,9 @@ public class SimpleMessagesTab
         return;
       }
       try {
-        _as = new AudioStream(in);
+        _as = AudioSystem.getAudioInputStream(new java.io.BufferedInputStream(in));
       }
-      catch (IOException e) {
+      catch (IOException | UnsupportedAudioFileException e) {
         System.out.println("beep:failed to create audiostream " + e);
         Toolkit.getDefaultToolkit().beep();
         _audioCreateError = true;
@@ -241,8 +244,14 @@ public class SimpleMessagesTab
       }
     }
     if (_as != null) {
-      AudioPlayer.player.stop(_as);
-      AudioPlayer.player.start(_as);
+      try {
+        Clip clip = AudioSystem.getClip();
+        clip.open(_as);
+        clip.start();
+      }
+      catch (LineUnavailableException | IOException e) {
+        Toolkit.getDefaultToolkit().beep();
+      }
       _as = null;
     }
     else {
@@ -365,7 +374,7 @@ public class SimpleMessagesTab
   private List<MessageStorage> _storedMessages = new ArrayList<MessageStorage>();
   private BCompListener _compListener;
   private String _notifyAudioFile = "C:\\windows\\media\\notify.wav";
-  private AudioStream _as;
+  private AudioInputStream _as;
   private boolean _audioCreateError;
   private boolean _autoScroll = true;
 }

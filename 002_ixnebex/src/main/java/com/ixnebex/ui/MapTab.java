@@ -2,7 +2,7 @@ package com.ixnebex.ui;
 
 import com.ixnebex.client.Browser;
 import com.ixnebex.client.BrowserI18n;
-import com.ixnebex.client.ConfigurationManager;
+import rma.util.ConfigurationManager;
 import com.ixnebex.client.MapSchematic;
 import com.ixnebex.client.MapWindow;
 import com.ixnebex.event.ProjectEvent;
