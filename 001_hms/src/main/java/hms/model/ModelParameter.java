@@ -256,9 +256,11 @@ public class ModelParameter implements BaseflowFactory
 		writeValue(out);
 	}
 
-	public void print(java.io.PrintWriter out)
+	/** Writes the defined value; returns the number of lines written. */
+	public int print(java.io.PrintWriter out)
 	{
 		writeValue(out);
+		return value.getValue().isDefined() ? 1 : 0;
 	}
 
 	public void printDetails(java.io.PrintWriter out)

@@ -9891,6 +9891,75 @@ public boolean modelDirty() {
         return num;
     }
 
+    // The program settings and data stores, as the components reach them through the project.
+    public boolean isBeepOnError() { return DataManager.getModel().isBeepEnabled(); }
+    public boolean isConfirmDelete() { return DataManager.getModel().isConfirmDelete(); }
+    public boolean isExtendedOutput() { return DataManager.getModel().isExtendedOutput(); }
+    public boolean isDetailedOutput() { return DataManager.getModel().isDetailedOutput(); }
+    public boolean isStoreCumulative() { return DataManager.getModel().hasCumulative(); }
+    public boolean isReservoirOperationsToolBarShown() { return DataManager.getModel().isReservoirOperationsToolBarShown(); }
+    public boolean isReservoirOutflowToolBarShown() { return DataManager.getModel().isReservoirOutflowToolBarShown(); }
+    public int getBufferSize() { return DataManager.getModel().getBufferSize(); }
+
+    public List getGages(TimeSeriesGageType type) { return DataManager.listTimeSeriesGages(type); }
+
+    public hms.model.data.ParameterGrid findGridParameter(String name, hms.model.data.ParameterGridType type) {
+        return DataManager.getParameterGridManager().findParameterGrid(name, type);
+    }
+
+    /** Adds the time window to the named gage, so its data is read over the window. */
+    public boolean addGageInterval(String gageName, TimeSeriesGageType type, HecTime start, HecTime end) {
+        hms.model.data.TimeSeriesGage gage = DataManager.findTimeSeriesGage(gageName, type);
+        return gage != null && gage.addInterval(start, end);
+    }
+
+    public boolean loadData(String gageName, TimeSeriesGageType type, HecTime start, HecTime end) {
+        return addGageInterval(gageName, type, start, end);
+    }
+
+    // The model events as the project's methods raise them, handed on to the observers.
+    private void fireBasinSelected() { notifyBasinSelected(); }
+    /** The basin asked for is the one already open: it is selected again. */
+    private void fireBasinReleased() { notifyBasinSelected(); }
+    private void fireBasinRevised() { notifyBasinModified(); }
+    private void fireBasinUpdated(boolean forceClose) { notifyBasinChanged(forceClose); }
+    private void fireKeyValueChanged(String oldName, String newName) { notifyBasinRenamed(oldName, newName); }
+    private void fireStringChanged(String basinName) { notifyBasinDeleted(basinName); }
+    private void fireMetSelected() { notifyMetSelected(); }
+    private void fireMetOpened() { notifyMetSelected(); }
+    private void fireMetReleased() { notifyMetSelected(); }
+    private void fireMetChanged() { notifyMetModified(); }
+    private void fireMetUpdated() { notifyMetClosed(); }
+    private void fireMetPairUpdated(String oldName, String newName) { notifyMetRenamed(oldName, newName); }
+    private void fireStringUpdated(String metName) { notifyMetDeleted(metName); }
+    private void fireParamSelected() { notifyControlSelected(); }
+    private void fireParamReleased() { notifyControlSelected(); }
+    private void fireParamChanged() { notifyControlModified(); }
+    private void fireParamRevised() { notifyControlClosed(); }
+    private void fireParamPairChanged(String oldName, String newName) { notifyControlRenamed(oldName, newName); }
+    private void fireStringRemoved(String controlName) { notifyControlDeleted(controlName); }
+    private void fireRunFlagUpdated(boolean selected) { notifyRunSelected(selected); }
+    private void fireRunFlagRevised(boolean updateBlocks) { notifyRunModified(updateBlocks); }
+    private void notifyCurrentRunChanged(boolean selected) { notifyRunSelected(selected); }
+    private void fireTimeZoneChanged(TimeZone zone) { notifyTimeZoneChanged(zone); }
+    /** The project DSS file changed: the runs' results are read from the new file. */
+    private void fireStringCleared(String dssFileName) { notifyRunLogChange(); }
+
+    private List getObserversCopy() {
+        synchronized (observers) {
+            return new ArrayList(observers);
+        }
+    }
+
+    /** The project was renamed: the observers hear its new name. */
+    private void notifyNameChange() {
+        for (Iterator it = getObserversCopy().iterator(); it.hasNext();) {
+            Object o = it.next();
+            if (o instanceof BasinObserver)
+                ((BasinObserver) o).onNameRenamed(name());
+        }
+    }
+
     private void notifyBasinSelected() { 
         if (basinModel != null) {
             RunLogEntry r = runData(); 

@@ -554,6 +554,22 @@ public class ViewSettings
 		return getBoolean("Cumulative Output", false);
 	}
 
+	public boolean isReservoirOperationsToolBarShown()
+	{
+		return getBoolean("Reservoir Operations Toolbar", false);
+	}
+
+	public boolean isReservoirOutflowToolBarShown()
+	{
+		return getBoolean("Reservoir Outflow Toolbar", false);
+	}
+
+	/** The number of values of one time series held in memory during a compute. */
+	public int getBufferSize()
+	{
+		return getInt("Buffer Size", 100000);
+	}
+
 	public boolean isAutoCloseComputeDialog()
 	{
 		return getBoolean("Auto Close Compute", false);

@@ -1219,7 +1219,8 @@ private int loadTimeWindow() {
 	HecDSSUtilities ru = new HecDSSUtilities();
 	ru.setDSSFileName(DSSFileName());
 
-	Vector pathnameList = ru.getPathnameList(false);
+	String[] pathnames = ru.getPathnameList(false);
+	Vector pathnameList = pathnames == null ? new Vector() : new Vector(java.util.Arrays.asList(pathnames));
 	pathnameList = NameUtil.matchPathnames(pathnameList, aPart(), bPart(), cPart(), "", "", fPart());
 
 	if (pathnameList.size() > 0) {

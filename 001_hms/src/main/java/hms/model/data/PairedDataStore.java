@@ -333,16 +333,16 @@ public class PairedDataStore extends ElementComputeTarget {
 		} else if (original == null) {
 			return null;
 		} else {
-			List items = listFor(original.type());
+			List items = listFor(original.getPairedDataType());
 			if (items == null) {
 				Object[] args = new Object[1];
-				args[0] = original.type().toString();
+				args[0] = original.getPairedDataType().toString();
 				ErrorProcessor.notifyError(10530, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 				return null;
 			} else {
 				String newName = original.name();
-				if (nameExists(original.name(), original.type())) {
-					newName = defaultName(original.type());
+				if (nameExists(original.name(), original.getPairedDataType())) {
+					newName = defaultName(original.getPairedDataType());
 				}
 
 				String projectDssName = NameUtil.addExtension(DataManager.activeProject().name(), ".dss");
@@ -597,7 +597,7 @@ public class PairedDataStore extends ElementComputeTarget {
 		DataSource copy = null;
 
 		try {
-			Class sourceClass = Class.forName("hms.model.data." + original.type().className());
+			Class sourceClass = Class.forName("hms.model.data." + original.getPairedDataType().className());
 			copy = (DataSource) sourceClass.getConstructor(sourceClass, String.class).newInstance(original, name);
 		} catch (ClassNotFoundException e) {
 			System.out.println(e);
@@ -1093,8 +1093,8 @@ public class PairedDataStore extends ElementComputeTarget {
 			DataSource source = (DataSource) iterator.next();
 			if (source.name().length() > DataLimits.NameLengthLimit.value()) {
 				String shortName = source.name().substring(0, DataLimits.NameLengthLimit.value() - 1).trim();
-				if (this.nameExists(shortName, source.type())) {
-					shortName = this.defaultName(source.type());
+				if (this.nameExists(shortName, source.getPairedDataType())) {
+					shortName = this.defaultName(source.getPairedDataType());
 				}
 
 				Object[] args = new Object[3];
@@ -1102,7 +1102,7 @@ public class PairedDataStore extends ElementComputeTarget {
 				args[1] = Integer.toString(DataLimits.NameLengthLimit.value());
 				args[2] = shortName;
 				ErrorProcessor.notifyError(10542, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
-				this.rename(source.name(), shortName, source.type());
+				this.rename(source.name(), shortName, source.getPairedDataType());
 			}
 		}
 
@@ -1123,7 +1123,7 @@ public class PairedDataStore extends ElementComputeTarget {
 		HecDoubleArray xValues;
 		HecDoubleArray yValues;
 		PairedDataTable table;
-		if (source.type().equals(PairedDataType.ELEVATION_AREA)) {
+		if (source.getPairedDataType().equals(PairedDataType.ELEVATION_AREA)) {
 			table = (PairedDataTable) source;
 			xValues = new HecDoubleArray();
 			yValues = new HecDoubleArray();
@@ -1135,7 +1135,7 @@ public class PairedDataStore extends ElementComputeTarget {
 				table.setUnits("FT", "ACRE", false);
 				table.setValues(xValues, yValues);
 			}
-		} else if (source.type().equals(PairedDataType.STORAGE_DISCHARGE)) {
+		} else if (source.getPairedDataType().equals(PairedDataType.STORAGE_DISCHARGE)) {
 			table = (PairedDataTable) source;
 			xValues = new HecDoubleArray();
 			yValues = new HecDoubleArray();
@@ -1147,7 +1147,7 @@ public class PairedDataStore extends ElementComputeTarget {
 				table.setUnits("ACRE-FT", "CFS", false);
 				table.setValues(xValues, yValues);
 			}
-		} else if (source.type().equals(PairedDataType.ELEVATION_DISCHARGE)) {
+		} else if (source.getPairedDataType().equals(PairedDataType.ELEVATION_DISCHARGE)) {
 			table = (PairedDataTable) source;
 			xValues = new HecDoubleArray();
 			yValues = new HecDoubleArray();
@@ -1156,7 +1156,7 @@ public class PairedDataStore extends ElementComputeTarget {
 				table.setUnits("FT", "CFS", false);
 				table.setValues(xValues, yValues);
 			}
-		} else if (source.type().equals(PairedDataType.ELEVATION_STORAGE)) {
+		} else if (source.getPairedDataType().equals(PairedDataType.ELEVATION_STORAGE)) {
 			table = (PairedDataTable) source;
 			xValues = new HecDoubleArray();
 			yValues = new HecDoubleArray();
@@ -1165,7 +1165,7 @@ public class PairedDataStore extends ElementComputeTarget {
 				table.setUnits("FT", "ACRE-FT", false);
 				table.setValues(xValues, yValues);
 			}
-		} else if (source.type().equals(PairedDataType.ELEVATION_ELEVATION)) {
+		} else if (source.getPairedDataType().equals(PairedDataType.ELEVATION_ELEVATION)) {
 			table = (PairedDataTable) source;
 			xValues = new HecDoubleArray();
 			yValues = new HecDoubleArray();
@@ -1174,7 +1174,7 @@ public class PairedDataStore extends ElementComputeTarget {
 				table.setUnits("FT", "FT", false);
 				table.setValues(xValues, yValues);
 			}
-		} else if (source.type().equals(PairedDataType.MELT_RATE)) {
+		} else if (source.getPairedDataType().equals(PairedDataType.MELT_RATE)) {
 			table = (PairedDataTable) source;
 			xValues = new HecDoubleArray();
 			yValues = new HecDoubleArray();
@@ -1198,7 +1198,7 @@ public class PairedDataStore extends ElementComputeTarget {
 		HecDoubleArray xValues;
 		HecDoubleArray yValues;
 		PairedDataTable table;
-		if (source.type().equals(PairedDataType.MELT_RATE)) {
+		if (source.getPairedDataType().equals(PairedDataType.MELT_RATE)) {
 			table = (PairedDataTable) source;
 			xValues = new HecDoubleArray();
 			yValues = new HecDoubleArray();
