@@ -1,22 +1,14 @@
 package hms.gui.cloud;
 
-import hec.heclib.util.HecDouble;
-
 import hms.NodeType;
-import hms.ParameterValue;
 import hms.ResourceLoader;
-import hms.gui.components.ZoneTextField;
-import hms.model.ModelParameter;
 import hms.model.ParameterType;
 import hms.model.basin.Basin;
 import hms.model.basin.BasinModel;
 
-import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.Insets;
 
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 
@@ -39,7 +31,7 @@ public abstract class SubbasinMethodPanel extends BasinPanel
     protected final ParameterType[] parameters;
 
     /** One field per parameter. */
-    protected ZoneTextField[] fields;
+    protected ParameterFields fields;
 
     /** The subbasin's name. */
     protected JLabel elementLabel;
@@ -52,14 +44,6 @@ public abstract class SubbasinMethodPanel extends BasinPanel
         this.kind = kind;
         this.parameters = parameters;
         initComponents();
-    }
-
-    /** The parameter of the given type for this tab's plane. */
-    protected ModelParameter parameterFor(ParameterType type, ParameterValue value)
-    {
-        ModelParameter parameter = new ModelParameter(type, value);
-        parameter.setIndex(plane);
-        return parameter;
     }
 
     @Override
@@ -75,57 +59,12 @@ public abstract class SubbasinMethodPanel extends BasinPanel
         elementLabel.setHorizontalAlignment(SwingConstants.LEADING);
         elementLabel.setFont(nameLabel.getFont());
 
-        int row = 0;
-        addRow(row++, nameLabel, valueLabel);
-        addRow(row++, elementCaption, elementLabel);
-
-        fields = new ZoneTextField[parameters.length];
-        for (int i = 0; i < parameters.length; i++)
-        {
-            fields[i] = new ZoneTextField(valueText(parameters[i]));
-            JLabel label = new JLabel(parameters[i].getDisplayString(false));
-            label.setLabelFor(fields[i]);
-            addRow(row++, label, fields[i]);
-        }
-
-        // The last row takes the spare height, so the rows stay at the top.
-        GridBagConstraints filler = new GridBagConstraints();
-        filler.gridy = row;
-        filler.weighty = 1.0;
-        add(hiddenButton, filler);
-        updateEnabled();
-    }
-
-    private void addRow(int row, java.awt.Component label, java.awt.Component field)
-    {
-        GridBagConstraints c = new GridBagConstraints();
-        c.gridy = row;
-        c.gridx = 0;
-        c.anchor = GridBagConstraints.WEST;
-        c.insets = new Insets(2, 0, 2, 8);
-        add(label, c);
-        c.gridx = 1;
-        c.weightx = 1.0;
-        c.fill = GridBagConstraints.HORIZONTAL;
-        c.insets = new Insets(2, 0, 2, 0);
-        add(field, c);
-    }
-
-    /** The subbasin's value of the parameter as text; empty when it has none. */
-    protected String valueText(ParameterType type)
-    {
-        ParameterValue value = basinData.getParameterValue(parameterFor(type, new ParameterValue()));
-        if (value == null || !value.hasValue())
-            return "";
-        return value.toString();
-    }
-
-    /** Fields take edits only while the project may be saved. */
-    protected void updateEnabled()
-    {
-        boolean editable = basinModel.savePermitted();
-        for (int i = 0; i < fields.length; i++)
-            fields[i].setEnabled(editable);
+        ParameterFields.addRow(this, 0, nameLabel, valueLabel);
+        ParameterFields.addRow(this, 1, elementCaption, elementLabel);
+        fields = new ParameterFields(basinData, plane, parameters);
+        int row = fields.addRows(this, 2);
+        ParameterFields.addFiller(this, row, hiddenButton);
+        fields.setEnabled(basinModel.savePermitted());
     }
 
     @Override
@@ -137,76 +76,32 @@ public abstract class SubbasinMethodPanel extends BasinPanel
     @Override
     public boolean hasChanges(NodeType type)
     {
-        if (type != kind || fields == null)
-            return false;
-        for (int i = 0; i < fields.length; i++)
-        {
-            if (fields[i].isModified())
-                return true;
-        }
-        return false;
+        return type == kind && fields != null && fields.isModified();
     }
 
     @Override
     public void refresh(NodeType type)
     {
-        if (type != kind || basinData == null)
+        if (type != kind || basinModel == null)
             return;
-        for (int i = 0; i < fields.length; i++)
-            fields[i].setValue(valueText(parameters[i]));
-        updateEnabled();
+        fields.reload();
+        fields.setEnabled(basinModel.savePermitted());
     }
 
-    /**
-     * Checks every edited field first; only when all parse are the values set, so a refused value
-     * leaves the method unchanged. An empty field clears the parameter.
-     */
     @Override
     public boolean canClose(NodeType type)
     {
-        if (type != kind || basinData == null)
+        if (type != kind)
             return true;
-        HecDouble[] values = new HecDouble[fields.length];
-        for (int i = 0; i < fields.length; i++)
-        {
-            if (!fields[i].isModified())
-                continue;
-            String text = fields[i].getText().trim();
-            values[i] = new HecDouble();
-            if (text.length() == 0)
-            {
-                values[i].setUndefined();
-                continue;
-            }
-            ParameterValue parsed = new ParameterValue();
-            parsed.parse(text);
-            if (!parsed.hasValue())
-            {
-                JOptionPane.showMessageDialog(this,
-                        parameters[i].getDisplayString(false) + ": " + text,
-                        basinData.getName(), JOptionPane.ERROR_MESSAGE);
-                fields[i].requestFocusInWindow();
-                return false;
-            }
-            values[i] = parsed.getValue();
-        }
-        for (int i = 0; i < fields.length; i++)
-        {
-            if (values[i] == null)
-                continue;
-            ParameterValue value = new ParameterValue();
-            if (values[i].isDefined())
-                value.setValue(values[i].value());
-            basinData.setParameterValue(parameterFor(parameters[i], value), values[i]);
-            fields[i].setValue(valueText(parameters[i]));
-        }
-        return true;
+        return fields.commit(this);
     }
 
     @Override
     public void dispose()
     {
         super.dispose();
+        if (fields != null)
+            fields.release();
         disposed = true;
     }
 }
