@@ -85,7 +85,7 @@ public class KinematicWaveParameters extends RoutingSegment
     {
         super(reach, linkedOutNonSpatialTS, velocitySeries);
 
-        int unitSystem = reach.getUnitSystem();
+        int unitSystem = reachComponent.getUnitSystem();
         parameters = new ModelParameter(defaultParameters, unitSystem);
 
         setRouteType(RouteType.KINEMATIC_WAVE);
@@ -460,7 +460,7 @@ public class KinematicWaveParameters extends RoutingSegment
                 final String defaultCount = "2";
                 findIncrementsIndex(defaultCount);
                 final Object[] messageArgs = new Object[1];
-                messageArgs[0] = reach.getName();
+                messageArgs[0] = reachComponent.getName();
                 ErrorProcessor.notifyError(40753, messageArgs, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
             }
             numNodes = getNumberOfIncrements().intValue() + 1;
@@ -540,7 +540,7 @@ public class KinematicWaveParameters extends RoutingSegment
         {
             final Object[] messageArgs;
             messageArgs = new Object[1];
-            messageArgs[0] = reach.getName();
+            messageArgs[0] = reachComponent.getName();
             ErrorProcessor.notifyError(40754, messageArgs, ErrorLevel.WARNING,
                     ErrorDestination.DISPLAYLIST);
         }
@@ -560,23 +560,23 @@ public class KinematicWaveParameters extends RoutingSegment
         // initializeNodes(true) have already cleared needsInit and are not overwritten here.
         if (needsInit)
         {
-            reach.getChannelLoss().setSubreachCount(numNodes - 1);
+            reachComponent.getChannelLoss().setSubreachCount(numNodes - 1);
             // Initial node flows are seeded from the first inflow value.
             initializeFlows(inflo[0], flowAtNode, subreachLoss);
             needsInit = false;
         }
 
-        LossMethodBase chanLoss = reach.getChannelLoss();
+        LossMethodBase chanLoss = reachComponent.getChannelLoss();
         // The native router takes its channel loss setup in a separate call, which has to come
         // before the route call. Only the constant method passes its loss and fraction. Every
         // other method passes zeros.
         if (useNativeRoute)
         {
-            if (reach.getChannelLoss().getMethod().equals(ChannelLossMethod.CONSTANT))
+            if (reachComponent.getChannelLoss().getMethod().equals(ChannelLossMethod.CONSTANT))
             {
                 ConstantChannelLoss constant = (ConstantChannelLoss)chanLoss;
                 RouteKinematicWave.a(constant.getMethod().methodNumber(), constant
-                        .getConstantLoss().getValue().value(), constant.getFraction().getValue().value());
+                        .clearValues().getValue().value(), constant.getFraction().getValue().value());
             } else
             {
                 RouteKinematicWave.a(chanLoss.getMethod().methodNumber(), 0.0, 0.0);
@@ -601,16 +601,16 @@ public class KinematicWaveParameters extends RoutingSegment
             // native results.
             if (routeMiscFlags[0] != 0)
             {
-                if (ErrorProcessor.processRalmeZoError("Reach ", reach.getName(), msg.toString(),
+                if (ErrorProcessor.processRalmeZoError("Reach ", reachComponent.getName(), msg.toString(),
                         routeMiscFlags[0]) != 0)
                     return -1;
             }
-            new StringBuffer("Kinematic wave volume check for reach ").append(reach.getName());
+            new StringBuffer("Kinematic wave volume check for reach ").append(reachComponent.getName());
             String suffix = "cu m";
             // When the reach is not in unit system 2, whose totals are labelled cu m, all four
             // totals are converted together. This keeps the label and the percent error
             // consistent. Converting only some of them would skew the check.
-            if (reach.getUnitSystem() != 2)
+            if (reachComponent.getUnitSystem() != 2)
             {
                 suffix = "cu ft";
                 final double[] valueContainer = new double[1];
@@ -630,7 +630,7 @@ public class KinematicWaveParameters extends RoutingSegment
 
             final Object[] messageArgs;
             messageArgs = new Object[7];
-            messageArgs[0] = reach.getName();
+            messageArgs[0] = reachComponent.getName();
             messageArgs[1] = suffix;
             final NumberFormat numberFormat;
             numberFormat = NumberFormat.getNumberInstance(DataSettings.getLocale());
@@ -688,9 +688,9 @@ public class KinematicWaveParameters extends RoutingSegment
             volCalculator.route(stepsPerInterval, rp, numNodes, false, flowAtNode, nodeFlow, n,
                     inflo, lateralInflow, outflow, chanLossIndirects, volumeIncrementer, volumeTalker, msg);
 
-            new StringBuffer("Kinematic wave volume check for reach ").append(reach.getName());
+            new StringBuffer("Kinematic wave volume check for reach ").append(reachComponent.getName());
             String suffix = "cu m";
-            if (reach.getUnitSystem() != 2)
+            if (reachComponent.getUnitSystem() != 2)
             {
                 suffix = "cu ft";
                 final double[] valueContainer = new double[1];
@@ -711,7 +711,7 @@ public class KinematicWaveParameters extends RoutingSegment
 
             final Object[] messageArgs;
             messageArgs = new Object[7];
-            messageArgs[0] = reach.getName();
+            messageArgs[0] = reachComponent.getName();
             messageArgs[1] = suffix;
             final NumberFormat numberFormat;
             numberFormat = NumberFormat.getNumberInstance(DataSettings.getLocale());
@@ -751,7 +751,7 @@ public class KinematicWaveParameters extends RoutingSegment
         // Channel loss is stored from step 1 onward. Step 0 is never written here.
         for (int lo = 1; lo < n; lo += lossStride)
         {
-            reach.getChannelLoss().setValue(lo, chanLossIndirects[lo]);
+            reachComponent.getChannelLoss().setValue(lo, chanLossIndirects[lo]);
         }
 
         // Stage is the invert elevation plus the depth found from each outflow. An invert of 100

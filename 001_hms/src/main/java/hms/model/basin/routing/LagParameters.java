@@ -122,7 +122,7 @@ public class LagParameters extends RoutingSegment {
 
 		int num_errors = super.validate();
 
-		Object[] args = new Object[] { reach.getName() };
+		Object[] args = new Object[] { reachComponent.getName() };
 		ModelParameter parameter = getParameter();
 		ParameterValue lag_value = parameter.getFormat();
 
@@ -176,7 +176,7 @@ public class LagParameters extends RoutingSegment {
 			}
 			// A zero sum only warns and routing still runs.
 			if (flow_sum == 0.0) {
-				Object[] args = new Object[] { reach.getName() };
+				Object[] args = new Object[] { reachComponent.getName() };
 				ErrorProcessor.notifyError(40802, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST); // all flows are zero
 			}
 
@@ -196,7 +196,7 @@ public class LagParameters extends RoutingSegment {
 			// Cancellation is checked after routing and again after recording, and either check
 			// returns -2 before outputs are stored.
 			Thread.yield();
-			if (reach.isCancelled()) {
+			if (reachComponent.isCancelled()) {
 				return -2;
 			}
 
@@ -204,7 +204,7 @@ public class LagParameters extends RoutingSegment {
 			// earlier than after the last push.
 			lagTable.rewind();
 
-			reach.getTonnesSeries().setValuesAt(1, outflow_compute_array);
+			reachComponent.getTonnesSeries().setValuesAt(1, outflow_compute_array);
 
 			final OutputRecorder recorder = getRecorder();
 			if (recorder != null) {
@@ -227,7 +227,7 @@ public class LagParameters extends RoutingSegment {
 			}
 
 			Thread.yield();
-			if (reach.isCancelled()) {
+			if (reachComponent.isCancelled()) {
 				return -2;
 			}
 
@@ -236,7 +236,7 @@ public class LagParameters extends RoutingSegment {
 		}
 
 		if (num_flows == 0) {
-			Object[] args = new Object[] { reach.getName(), getInputSeries().getDssFileName(), getInputSeries().getPathname() };
+			Object[] args = new Object[] { reachComponent.getName(), getInputSeries().getDssFileName(), getInputSeries().getPathname() };
 			ErrorProcessor.notifyError(40803, args, // couldn't read source file
 				ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			return -1;

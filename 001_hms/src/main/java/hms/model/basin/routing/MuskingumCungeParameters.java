@@ -464,7 +464,7 @@ public class MuskingumCungeParameters extends RoutingSegment {
 		int i = super.validate();
 		Object aobj[];
 		aobj = new Object[1];
-		aobj[0] = reach.getName();
+		aobj[0] = reachComponent.getName();
 		RouteState routestate = getRouteState();
 		// A missing route state or a selection of NONE counts as one error.
 		if(routestate == null || (routestate.getNodeSelection().equals(NodeSelection.NONE))){
@@ -513,7 +513,7 @@ public class MuskingumCungeParameters extends RoutingSegment {
 			// All-zero inflow only raises a warning, and routing still runs.
 			if(d2 == 0.0D){
 				Object aobj[] = new Object[1];
-				aobj[0] = reach.getName();
+				aobj[0] = reachComponent.getName();
 				ErrorProcessor.notifyError(41053, aobj, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 			}
 			super.prepareInflow(ad3, k, i);
@@ -562,11 +562,11 @@ public class MuskingumCungeParameters extends RoutingSegment {
 			if(i2 > 1)
 				d = d3 / (double)(i2 - 1);
 			String s = "m";
-			if(reach.getUnitSystem() != 2)
+			if(reachComponent.getUnitSystem() != 2)
 				s = "ft";
 			double d6 = routestate.getLengthParameter().getValue() / (double)(-1 + nodeCount);
 			Object aobj1[] = new Object[4];
-			aobj1[0] = reach.getName();
+			aobj1[0] = reachComponent.getName();
 			NumberFormat numberformat = NumberFormat.getNumberInstance(DataSettings.getLocale());
 			numberformat.setMaximumFractionDigits(1);
 			aobj1[1] = numberformat.format(d);
@@ -600,14 +600,14 @@ public class MuskingumCungeParameters extends RoutingSegment {
 			if(isUseVariableTimeStep()){
 				System.arraycopy(ad2, 0, ad4, 0, ad2.length);
 				for(int l1 = 0; l1 < k; l1++)
-					reach.getTonnesSeries().setValue(l1, ad6[l1]);
+					reachComponent.getTonnesSeries().setValue(l1, ad6[l1]);
 
 			} else {
 				Util.interpolate(d, d1, i2, k, ad2, ad4);
 				ad5 = new double[k];
 				Util.interpolate(d, d1, i2, k, ad6, ad5);
 				for(int i3 = 0; i3 < k; i3++)
-					reach.getTonnesSeries().setValue(i3, ad5[i3]);
+					reachComponent.getTonnesSeries().setValue(i3, ad5[i3]);
 
 			}
 			ParameterValue parametervalue1 = getElevationParameter().getFormat();
@@ -637,7 +637,7 @@ public class MuskingumCungeParameters extends RoutingSegment {
 		// Empty inflow reports an error and returns -1.
 		if(k == 0){
 			Object aobj2[] = new Object[3];
-			aobj2[0] = reach.getName();
+			aobj2[0] = reachComponent.getName();
 			aobj2[1] = getInflowSeries().getLocationName();
 			aobj2[2] = getInflowSeries().getParameterName();
 			ErrorProcessor.notifyError(41055, aobj2, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -804,7 +804,7 @@ public class MuskingumCungeParameters extends RoutingSegment {
 			outputrecorder.initialize(j);
 			outputrecorder.record(0.0D, ad4);
 		}
-		LossMethodBase lossmethodbase = reach.getTonnesSeries();
+		LossMethodBase lossmethodbase = reachComponent.getTonnesSeries();
 		lossmethodbase.setInterval(j - 1);
 		double ad7[] = new double[j];
 		double ad8[] = new double[j];
@@ -988,17 +988,17 @@ public class MuskingumCungeParameters extends RoutingSegment {
 			Thread.yield();
 			d4 += d;
 			if(d4 > 3.1536E07D){
-				reach.getStageOutSeriesRaw();
+				reachComponent.getStageOutSeriesRaw();
 				d4 = 0.0D;
 			}
-			if(reach.isComputeCanceled()){
+			if(reachComponent.isComputeCanceled()){
 				return -2;
 			}
 		}
 
 		if(variableTimeStep){
 			Object aobj[] = new Object[3];
-			aobj[0] = reach.getName();
+			aobj[0] = reachComponent.getName();
 			NumberFormat numberformat1 = NumberFormat.getNumberInstance(DataSettings.getLocale());
 			numberformat1.setMaximumFractionDigits(1);
 			aobj[1] = numberformat1.format(d15);
@@ -1008,7 +1008,7 @@ public class MuskingumCungeParameters extends RoutingSegment {
 		if(l > 0){
 			Object aobj1[] = new Object[2];
 			aobj1[0] = Integer.toString(l);
-			aobj1[1] = reach.getName();
+			aobj1[1] = reachComponent.getName();
 			ErrorProcessor.notifyError(41070, aobj1, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 		}
 		if(i1 > 0){
@@ -1016,7 +1016,7 @@ public class MuskingumCungeParameters extends RoutingSegment {
 			numberformat2.setMaximumFractionDigits(4);
 			Object aobj2[] = new Object[4];
 			aobj2[0] = Integer.toString(i1);
-			aobj2[1] = reach.getName();
+			aobj2[1] = reachComponent.getName();
 			aobj2[2] = numberformat2.format(routestate.getWarningValue());
 			aobj2[3] = routestate.getLengthParameter().getUnitsText();
 			ErrorProcessor.notifyError(41071, aobj2, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);

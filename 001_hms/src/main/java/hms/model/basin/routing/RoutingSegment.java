@@ -149,6 +149,17 @@ public abstract class RoutingSegment {
 		return seg_count;
 	}
     public ReachComponent getReachComponent() { return this.reachComponent; }
+	public ReachComponent getRouteContext() { return this.reachComponent; }
+	public ReachComponent getOwner() { return this.reachComponent; }
+	public ModelTimeSeries getInflowSeries() { return this.inputSeries; }
+	public ModelTimeSeries getOutflowSeries() { return this.outputSeries; }
+	public RouteState getRouteState() { return this.state; }
+	public RouteMethod getMethod() { return getRouteMethod(); }
+	public void dispose() { release(); }
+	/** The losses every segment supports: none. */
+	public static boolean supportsLossMethod(ChannelLossMethod loss_method) { return isNoLoss(loss_method); }
+	public static boolean isSupportedLoss(ChannelLossMethod loss_method) { return isNoLoss(loss_method); }
+	public boolean isIncompatible(ChannelLossMethod loss_method) { return !acceptsLossMethod(loss_method); }
 	public OutputRecorder getOutputRecorder(){ return this.outputRecorder; }
 	public void setOutputRecorder(OutputRecorder recorder ){ this.outputRecorder = recorder; }
 	public void recordSeries(String dss_file_name, String dss_pathname, String description){ }
