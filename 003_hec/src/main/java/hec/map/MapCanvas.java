@@ -100,8 +100,27 @@ public class MapCanvas extends JPanel {
         return getGraphics();
     }
 
+    /**
+     * The representative scale of the view, as the N of 1:N: the ground width of one screen
+     * pixel over the pixel's width on the screen, with world units taken as metres.
+     */
+    public double computeMapScale() {
+        MapScale scale = fitScale();
+        double pixelsPerUnit = scale.getAvgW2LScale();
+        if (pixelsPerUnit <= 0.0) {
+            return 0.0;
+        }
+        int dpi = 96;
+        try {
+            dpi = java.awt.Toolkit.getDefaultToolkit().getScreenResolution();
+        } catch (java.awt.HeadlessException e) {
+            dpi = 96;
+        }
+        return (1.0 / pixelsPerUnit) * dpi / 0.0254;
+    }
+
     /** Fits the panel's scale to the canvas size and returns it. */
-    public MapScale computeMapScale() {
+    public MapScale fitScale() {
         MapScale scale = _mapPanel.scale();
         Dimension size = getSize();
         if (size.width > 0 && size.height > 0) {
@@ -136,7 +155,8 @@ public class MapCanvas extends JPanel {
         if (_mapPanel == null || !_mapPanel.isPaintEnabled()) {
             return;
         }
-        MapScale scale = computeMapScale();
+        MapScale scale = fitScale();
+        double mapScale = computeMapScale();
         synchronized (_labelItems) {
             _labelItems.clear();
         }
@@ -146,7 +166,8 @@ public class MapCanvas extends JPanel {
         List glyphs = _mapPanel.cloneCombinedGlyphList();
         for (int i = 0; i < glyphs.size() && !_stopped; i++) {
             MapGlyph glyph = (MapGlyph) glyphs.get(i);
-            if (glyph == null || !glyph.isShown()) {
+            if (glyph == null || !glyph.isShown() || mapScale < glyph.getMinimumScale()
+                    || mapScale > glyph.getMaximumScale()) {
                 continue;
             }
             _paintingGlyph = glyph;

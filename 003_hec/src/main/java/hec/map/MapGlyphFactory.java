@@ -42,6 +42,19 @@ public class MapGlyphFactory {
         return null;
     }
 
+    /**
+     * A new glyph, with no panel or map yet, of the glyph class mapped to mapClass; the caller
+     * sets its panel and map.
+     */
+    public static MapGlyph newMapGlyph(Class mapClass) throws ReflectiveOperationException {
+        String glyphClassName = getGlyphClassName(mapClass);
+        if (glyphClassName == null) {
+            throw new ClassNotFoundException("No glyph for " + mapClass.getName());
+        }
+        Class glyphClass = Class.forName(glyphClassName, true, mapClass.getClassLoader());
+        return (MapGlyph) glyphClass.getDeclaredConstructor().newInstance();
+    }
+
     /** The glyph for moi on mapPanel, or null where no glyph class is known for it. */
     public static MapGlyph newMapGlyph(MapPanel mapPanel, MapObjectInterface moi) {
         if (moi == null) {
