@@ -87,6 +87,34 @@ public class BasinChangeEvent {
      *
      * @param toRemove BasinElement3 being removed
      */
+    /** The element flow comes from: the start of the link. */
+    public BasinElement3 getUpstream() {
+        return start;
+    }
+
+    /** The element flow goes to: the end of the link. */
+    public BasinElement3 getDownstream() {
+        return end;
+    }
+
+    public String getDownstreamName() {
+        return getEndName();
+    }
+
+    public void release() {
+        disconnect();
+    }
+
+    /** True for the link of a diversion to the element it diverts to. */
+    public boolean isDiversion() {
+        return false;
+    }
+
+    /** True for the auxiliary outflow link of a reservoir. */
+    public boolean isAuxiliaryOutflow() {
+        return false;
+    }
+
     public void onLinkRemoved ( BasinElement3 toRemove ) {
     }
 
