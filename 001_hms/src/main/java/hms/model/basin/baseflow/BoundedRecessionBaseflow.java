@@ -44,7 +44,7 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
     initialFlowRatio = new ModelParameter(initialFlowRatioParam, unitSystem);
     for (int i = 0; i < 12; ++i)
       monthlyLimits[i] =
-        new ParameterValue(Defaults.MONTHLY_LIMIT, Baseflow.getUnitSystem());
+        new ParameterValue(Defaults.MONTHLY_LIMIT, basin.getUnitSystem());
   } 
 
   /**
@@ -166,7 +166,7 @@ public synchronized ParameterValue getMonthlyLimit(int month)
     // Counts every problem found. Zero means the method is ready to run.
     int errNum = 0;
     Object [] param = new Object [1];
-    param[0] = Baseflow.getName();
+    param[0] = basin.getName();
     //See if the initial baseflow is set up right.
     ParameterValue val = getInitialBaseflowParameter().getValue();
     // A missing value and a set but out-of-range value (status not 0) get separate messages. Only
@@ -259,7 +259,7 @@ public synchronized ParameterValue getMonthlyLimit(int month)
         {
           Object [] param1 = new Object[2];
           param1[0] = month1[i];
-          param1[1] = Baseflow.getName();
+          param1[1] = basin.getName();
           ErrorProcessor.notifyError(40157, param1,
             ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
           ++errNum;
@@ -287,7 +287,7 @@ public synchronized ParameterValue getMonthlyLimit(int month)
       if (problems != 0)
       {
         Object [] param2 = new Object [3];
-        param2[0] = Baseflow.getName();
+        param2[0] = basin.getName();
         param2[1] = Integer.toString(problems);
         param2[2] = esDay;
         ErrorProcessor.notifyError(40158, param2,
@@ -405,7 +405,7 @@ public synchronized ParameterValue getMonthlyLimit(int month)
     int errorCode = 0;
 	super.prepareFlows();
     double baseflow = 0, previousBaseflow;
-    ModelTimeSeries inflowTS = Baseflow.getModel().getTimeSeries();
+    ModelTimeSeries inflowTS = basin.getTimeSeries();
     int interval = DataManager.getInterval();
     ParameterValue val = getInitialBaseflowParameter().getValue();
     if (val.isValid())
@@ -421,7 +421,7 @@ public synchronized ParameterValue getMonthlyLimit(int month)
     {
       // The ratio is per unit of basin area, so multiplying by the area turns it into a flow.
       initialFlowRatio = getFlowRatioParameter().getValue().getHecDouble().value() *
-        Baseflow.getBasinArea().getHecDouble().value();
+        basin.getArea().getHecDouble().value();
     }
     else if (getFlowSource().is(ParameterSource.FLOW))
       initialFlowRatio = flowRatio;
@@ -468,7 +468,7 @@ public synchronized ParameterValue getMonthlyLimit(int month)
     if (numberValues <= 0)
     {
       Object [] param = new Object [3];
-      param[0] = Baseflow.getName();
+      param[0] = basin.getName();
       param[1] = inflowTS.getDssFileName();
       param[2] = inflowTS.getPathname();
       ErrorProcessor.notifyError(40159, param,

@@ -34,7 +34,7 @@ public class MonthlyConstantBaseflow extends Baseflow
     super(basin);
     for (int i = 0; i < 12; ++i)
       monthlyLimits[i] =
-        new ParameterValue(Defaults.MONTHLY_RATE, Baseflow.getUnitSystem());
+        new ParameterValue(Defaults.MONTHLY_RATE, basin.getUnitSystem());
   } 
 
   /**
@@ -146,7 +146,7 @@ public synchronized ParameterValue getMonthlyRate(int month)
       monthlyRateSpecified[i] = 0;
     HecTime time = new HecTime();
     int month = 0;
-    ModelTimeSeries inflowTS = Baseflow.getModel().getTimeSeries();
+    ModelTimeSeries inflowTS = basin.getTimeSeries();
     time.set(DataManager.getStartTime());
     int interval = DataManager.getInterval();
     // The number of steps comes from the inflow series, not from the run's start and end times.
@@ -169,7 +169,7 @@ public synchronized ParameterValue getMonthlyRate(int month)
         {
           Object [] param = new Object[2];
           param[0] = month1[i];
-          param[1] = Baseflow.getName();
+          param[1] = basin.getName();
           ErrorProcessor.notifyError(41000, param,
             ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
           ++numberErrors;
@@ -197,7 +197,7 @@ public synchronized ParameterValue getMonthlyRate(int month)
       if (problems != 0)
       {
         Object [] param = new Object [3];
-        param[0] = Baseflow.getName();
+        param[0] = basin.getName();
         param[1] = Integer.toString(problems);
         param[2] = esDay;
         ErrorProcessor.notifyError(41001, param,
@@ -228,7 +228,7 @@ public synchronized ParameterValue getMonthlyRate(int month)
   public int computeFlows()
   {
 	super.prepareFlows();
-    ModelTimeSeries inflowTS = Baseflow.getModel().getTimeSeries();
+    ModelTimeSeries inflowTS = basin.getTimeSeries();
     double [] inflows = inflowTS.getValues();
     int numberValues = inflows.length;
     if (numberValues > 0)
@@ -255,7 +255,7 @@ public synchronized ParameterValue getMonthlyRate(int month)
     if (numberValues <= 0)
     {
       Object [] param = new Object [3];
-      param[0] = Baseflow.getName();
+      param[0] = basin.getName();
       param[1] = inflowTS.getDssFileName();
       param[2] = inflowTS.getPathname();
       ErrorProcessor.notifyError(41002, param,

@@ -78,8 +78,8 @@ public class NonlinearBoussinesqBaseflow extends Baseflow {
 		// missing values.
 		m_initialBaseFlow = -Float.MAX_VALUE;
 
-		m_initialBaseflowRecord = new ParameterValue(Defaults.INITIAL_BASEFLOW_STATE, Baseflow.getUnitSystem());
-		m_peakFlowRecord = new ParameterValue(Defaults.PEAK_FLOW_STATE, Baseflow.getUnitSystem());
+		m_initialBaseflowRecord = new ParameterValue(Defaults.INITIAL_BASEFLOW_STATE, basin.getUnitSystem());
+		m_peakFlowRecord = new ParameterValue(Defaults.PEAK_FLOW_STATE, basin.getUnitSystem());
 	}
 
 	public NonlinearBoussinesqBaseflow(NonlinearBoussinesqBaseflow source,
@@ -138,7 +138,7 @@ public class NonlinearBoussinesqBaseflow extends Baseflow {
 
 		// check parameter values
 		Object[] args = new Object[1];
-		args[0] = Baseflow.getElementName();
+		args[0] = basin.getName();
 
 		// CharacteristicLength check
 		ParameterValue ich = getCharacteristicLengthParameter().getValue();
@@ -242,7 +242,7 @@ public class NonlinearBoussinesqBaseflow extends Baseflow {
 			// starting flow in the same flow units as the non-ratio mode.
 			if (isUseFlowRatio()) {
 				m_initialBaseFlow = getInitialFlowRatioParameter().getValue().getHecDouble().value()
-						* Baseflow.getArea().getHecDouble().value();
+						* basin.getArea().getHecDouble().value();
 			} else {
 				m_initialBaseFlow = getInitialBaseflowParameter().getValue().getHecDouble().value();
 			}
@@ -281,14 +281,14 @@ public class NonlinearBoussinesqBaseflow extends Baseflow {
 
 		double av = getPorosityParameter().getValue().getDouble();
 		// get other parameters
-		double abas = Baseflow.getArea().getHecDouble().value() * 1E06;
+		double abas = basin.getArea().getHecDouble().value() * 1E06;
 		double crfy = getCharacteristicLengthParameter().getValue().getHecDouble().value();
 		// Conductivity is stored in mm/hr; dividing by 3600000 (1000 mm per m times 3600 s per
 		// hour) gives m/s. For example, 36 mm/hr becomes 1.0E-5 m/s.
 		double crfx = getHydraulicConductivityParameter().getValue().getHecDouble().value()
 				/ 3600000; // convert to m/s
 
-		ModelTimeSeries input = Baseflow.getElement().getDirectRunoff();
+		ModelTimeSeries input = basin.getDirectRunoff();
 
 		// time step in seconds
 		double dt = DataManager.getIntervalMinutes() * 60;
@@ -426,7 +426,7 @@ public class NonlinearBoussinesqBaseflow extends Baseflow {
 		}
 		else {
 			Object[] args = new Object[3];
-			args[0] = Baseflow.getElementName();
+			args[0] = basin.getName();
 			args[1] = input.getDssFileName();
 			args[2] = input.getPathname();
 			ErrorProcessor.notifyError(42756, args, ErrorLevel.ERROR,
