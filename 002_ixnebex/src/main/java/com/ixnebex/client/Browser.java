@@ -3,9 +3,6 @@ package com.ixnebex.client;
 import com.ixnebex.util.I18n;
 
 import java.awt.EventQueue;
-import java.util.MissingResourceException;
-import java.util.ResourceBundle;
-
 import rma.util.ConfigurationManager;
 
 /**
@@ -98,20 +95,11 @@ public class Browser
 
 	/**
 	 * @return the application's own text for key, from the bundle named by the setting
-	 *         Browser.Bundle, or null when the application has none
+	 *         Browser.Bundle; without that bundle or key, its values are all unset
 	 */
 	public I18n getI18n(String key)
 	{
 		String bundleName = ConfigurationManager.getString("Browser.Bundle", null);
-		if (bundleName == null) {
-			return null;
-		}
-		try {
-			ResourceBundle bundle = ResourceBundle.getBundle(bundleName);
-			return bundle.containsKey(key) ? new I18n(bundle, key) : null;
-		}
-		catch (MissingResourceException e) {
-			return null;
-		}
+		return bundleName == null ? new I18n(null, key) : I18n.getI18n(bundleName, key);
 	}
 }
