@@ -554,6 +554,42 @@ public class ViewSettings
 		return getBoolean("Cumulative Output", false);
 	}
 
+	// the methods a new subbasin or reach starts with
+	public hms.model.basin.canopy.CanopyMethod getCanopyMethod()
+	{
+		return hms.model.basin.canopy.CanopyMethod.fromString(getString("Canopy Method", hms.model.basin.canopy.CanopyMethod.NONE.toString()));
+	}
+
+	public hms.model.basin.surface.SurfaceMethod getSurfaceMethod()
+	{
+		return hms.model.basin.surface.SurfaceMethod.fromString(getString("Surface Method", hms.model.basin.surface.SurfaceMethod.NONE.toString()));
+	}
+
+	public hms.model.basin.lossrate.LossRateMethod getLossMethod()
+	{
+		return hms.model.basin.lossrate.LossRateMethod.fromString(getString("Loss Method", hms.model.basin.lossrate.LossRateMethod.INITIAL_CONSTANT.toString()));
+	}
+
+	public hms.model.basin.transform.TransformMethod getTransformMethod()
+	{
+		return hms.model.basin.transform.TransformMethod.fromString(getString("Transform Method", hms.model.basin.transform.TransformMethod.SCS_TRANSFORM.toString()));
+	}
+
+	public hms.model.basin.baseflow.BaseflowMethod getBaseflowMethod()
+	{
+		return hms.model.basin.baseflow.BaseflowMethod.fromString(getString("Baseflow Method", hms.model.basin.baseflow.BaseflowMethod.BASEFLOW_NONE.toString()));
+	}
+
+	public hms.model.basin.sediment.SedimentMethod getErosionMethod()
+	{
+		return hms.model.basin.sediment.SedimentMethod.fromString(getString("Erosion Method", hms.model.basin.sediment.SedimentMethod.NONE.toString()));
+	}
+
+	public hms.model.basin.RouteMethod getDefaultRouteMethod()
+	{
+		return hms.model.basin.RouteMethod.fromString(getString("Route Method", hms.model.basin.RouteMethod.LAG.toString()));
+	}
+
 	public boolean isReservoirOperationsToolBarShown()
 	{
 		return getBoolean("Reservoir Operations Toolbar", false);

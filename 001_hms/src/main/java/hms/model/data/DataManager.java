@@ -378,6 +378,21 @@ public class DataManager
    * @param type Type of the time series gage to find.
    * @return Matching time series gage, if present.
    */
+  public static TimeSeriesGage findGage( String name, TimeSeriesGageType type )
+  {
+    return findTimeSeriesGage( name, type );
+  }
+
+  public static TimeSeriesGage getGage( String name, TimeSeriesGageType type )
+  {
+    return findTimeSeriesGage( name, type );
+  }
+
+  public static TimeSeriesGage getTimeSeriesGage( String name, TimeSeriesGageType type )
+  {
+    return findTimeSeriesGage( name, type );
+  }
+
   public static TimeSeriesGage findTimeSeriesGage( String name, TimeSeriesGageType type )
   {
     if ( timeSeriesGages == null )

@@ -171,6 +171,70 @@ public class PairedDataType implements hms.model.data.DataTyped
       new PairedDataType(nextOrdinal++,"Unit Hydrograph", AppSettings.unitHydrographSource(),
 			 "TimePattern");
 
+   // the list positions of the paired data store
+   public static final PairedDataType MELT_RATE = ATI_COLD_RATE;
+   public static final PairedDataType c = ATI_MELT_RATE;
+   public static final PairedDataType d = DIAMETER_PERCENT_FINER;
+   public static final PairedDataType ELEVATION_ELEVATION = DISTANCE_ELEVATION;
+   public static final PairedDataType g = ELEVATION_CONVEYANCE;
+   public static final PairedDataType h = ELEVATION_PERCENT_EVAPORATION;
+   public static final PairedDataType j = EVAPORATION_PATTERN;
+   public static final PairedDataType k = GROUNDMELT_PATTERN;
+   public static final PairedDataType l = INFLOW_DIVERSION;
+   public static final PairedDataType m = INTERCEPTION_PATTERN;
+   public static final PairedDataType n = PERCENT_PATTERN;
+   public static final PairedDataType o = PRECIPITATION_PERCENT_EVAPORATION;
+   public static final PairedDataType p = PERCENT_GRAPH;
+   public static final PairedDataType ELEVATION_DISCHARGE = STAGE_FLOW;
+   public static final PairedDataType STORAGE_DISCHARGE = STORAGE_OUTFLOW;
+   public static final PairedDataType s = TEMPERATURE_POTENTIAL_EVAPORATION;
+   public static final PairedDataType t = UNIT_HYDROGRAPH;
+   // other names of the types
+   public static final PairedDataType NONE = UNKNOWN;
+   public static final PairedDataType UNSPECIFIED = UNKNOWN;
+   public static final PairedDataType ATI_COLD = ATI_COLD_RATE;
+   public static final PairedDataType ATI_COLDRATE = ATI_COLD_RATE;
+   public static final PairedDataType ATI_COLDRATE_FUNCTION = ATI_COLD_RATE;
+   public static final PairedDataType LIQUID_WATER_TABLE = ATI_COLD_RATE;
+   public static final PairedDataType ATI_MELT = ATI_MELT_RATE;
+   public static final PairedDataType ATI_MELTRATE = ATI_MELT_RATE;
+   public static final PairedDataType ATI_MELTRATE_FUNCTION = ATI_MELT_RATE;
+   public static final PairedDataType PRECIP_TABLE = ATI_MELT_RATE;
+   public static final PairedDataType DIAMETER_PERCENT = DIAMETER_PERCENT_FINER;
+   public static final PairedDataType DIAMETER_PERCENTAGE = DIAMETER_PERCENT_FINER;
+   public static final PairedDataType SEDIMENT_GRADATION = DIAMETER_PERCENT_FINER;
+   public static final PairedDataType SEDIMENT_LOAD = DIAMETER_PERCENT_FINER;
+   public static final PairedDataType SEDIMENT_POTENTIAL = DIAMETER_PERCENT_FINER;
+   public static final PairedDataType CROSS_SECTION = DISTANCE_ELEVATION;
+   public static final PairedDataType ELEVATION_EVAPORATION = ELEVATION_PERCENT_EVAPORATION;
+   public static final PairedDataType EVAPORATION = EVAPORATION_PATTERN;
+   public static final PairedDataType GROUNDMELT = GROUNDMELT_PATTERN;
+   public static final PairedDataType GROUND_MELT_PATTERN = GROUNDMELT_PATTERN;
+   public static final PairedDataType GROUNDWATER_PATTERN = GROUNDMELT_PATTERN;
+   public static final PairedDataType MELT_PATTERN = GROUNDMELT_PATTERN;
+   public static final PairedDataType DIVERSION = INFLOW_DIVERSION;
+   public static final PairedDataType INFLOW_OUTFLOW = INFLOW_DIVERSION;
+   public static final PairedDataType INTERCEPTION = INTERCEPTION_PATTERN;
+   public static final PairedDataType AIR_TEMPERATURE_PATTERN = PERCENT_PATTERN;
+   public static final PairedDataType BASE_TEMPERATURE_PATTERN = PERCENT_PATTERN;
+   public static final PairedDataType PX_TEMPERATURE_PATTERN = PERCENT_PATTERN;
+   public static final PairedDataType RAIN_RATE_PATTERN = PERCENT_PATTERN;
+   public static final PairedDataType MELTRATE_PATTERN = PERCENT_PATTERN;
+   public static final PairedDataType MELT_RATE_PATTERN = PERCENT_PATTERN;
+   public static final PairedDataType WET_MELTRATE_PATTERN = PERCENT_PATTERN;
+   public static final PairedDataType WATER_CAPACITY_PATTERN = PERCENT_PATTERN;
+   public static final PairedDataType LWASS_PATTERN = PERCENT_PATTERN;
+   public static final PairedDataType PRECIPITATION_EVAPORATION = PRECIPITATION_PERCENT_EVAPORATION;
+   public static final PairedDataType PRECIP_EVAPORATION = PRECIPITATION_PERCENT_EVAPORATION;
+   public static final PairedDataType BREACH_PROGRESSION = PERCENT_GRAPH;
+   public static final PairedDataType PERCENT = PERCENT_GRAPH;
+   public static final PairedDataType PERCENTAGE_CURVE = PERCENT_GRAPH;
+   public static final PairedDataType ELEVATION_OUTFLOW = STAGE_FLOW;
+   public static final PairedDataType STAGE_DISCHARGE = STAGE_FLOW;
+   public static final PairedDataType RATING_TABLE = STAGE_FLOW;
+   public static final PairedDataType TEMPERATURE_EVAPORATION = TEMPERATURE_POTENTIAL_EVAPORATION;
+   public static final PairedDataType HYDROGRAPHS = UNIT_HYDROGRAPH;
+
    /**
     * Our private constructor.
     */
@@ -191,6 +255,12 @@ public class PairedDataType implements hms.model.data.DataTyped
     * answer the kind of table holding this type
     */
    public String getTableKind()
+   {
+      return tableKind;
+   }
+
+   /** The class of the items of this type, in hms.model.data. */
+   public String className()
    {
       return tableKind;
    }

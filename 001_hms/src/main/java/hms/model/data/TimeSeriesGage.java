@@ -1604,6 +1604,93 @@ public class TimeSeriesGage implements MetObserver, Comparable
       return new ParameterValue(referenceHeight);
    }
 
+   // Members under the names the gage's users call them by.
+   public String getName()
+   {
+      return getGageName();
+   }
+
+   public TimeSeriesGageType getType()
+   {
+      return getGageType();
+   }
+
+   public void setGageDescription(String desc)
+   {
+      setDescription(desc);
+   }
+
+   public void setUnits(String units, boolean convert, int how)
+   {
+      setUnits2(units, convert, how);
+   }
+
+   public int setValues(HecTime start, HecTime end, int interval, HecDoubleArray data)
+   {
+      return writeValues(start, end, interval, data);
+   }
+
+   public int setData(HecTime start, HecTime end, int interval, HecDoubleArray data)
+   {
+      return writeValues(start, end, interval, data);
+   }
+
+   public int setDssFileName(String filename, boolean allowUseProjectDir, boolean reset)
+   {
+      return setDssFile(filename, allowUseProjectDir, reset);
+   }
+
+   public int setSource(String filename, boolean allowUseProjectDir, boolean reset)
+   {
+      return setDssFile(filename, allowUseProjectDir, reset);
+   }
+
+   public int setSourceFile(String filename, boolean allowUseProjectDir, boolean reset)
+   {
+      return setDssFile(filename, allowUseProjectDir, reset);
+   }
+
+   public int setDssSource(String filename, boolean allowUseProjectDir, String pathname)
+   {
+      return setDssFileAndPathname(filename, allowUseProjectDir, pathname);
+   }
+
+   public int setPathFromRecord(String pathname, boolean reset)
+   {
+      return setPathname(pathname, reset);
+   }
+
+   /** The data stands in an external DSS file (true) or the project's own. */
+   public void setUseExternalDssFile(boolean external)
+   {
+      setRemote(external);
+   }
+
+   public void setExternal(boolean external)
+   {
+      setRemote(external);
+   }
+
+   public void setNotLocal(boolean notLocal)
+   {
+      setRemote(notLocal);
+   }
+
+   public boolean isDataAvailable()
+   {
+      return checkDssFileExists();
+   }
+
+   public void setDirty(boolean modified)
+   {
+      dirty = modified;
+   }
+
+   public int getErrorCount()
+   {
+      return validate();
+   }
+
    public boolean isModified()
    {
       return dirty;
@@ -2287,6 +2374,62 @@ public class TimeSeriesGage implements MetObserver, Comparable
       }
 
       return ret;
+   }
+
+   // The gage's values over a window at an interval, under the names its readers use.
+   public int readValues(HecTime start, HecTime end, int interval, int convertTo, int computeMode, doubleArrayContainer values)
+   {
+      return computeValues(start, end, interval, convertTo, computeMode, values);
+   }
+
+   public int read(HecTime start, HecTime end, int interval, int convertTo, int computeMode, doubleArrayContainer values)
+   {
+      return computeValues(start, end, interval, convertTo, computeMode, values);
+   }
+
+   public int readInterval(HecTime start, HecTime end, int interval, int convertTo, int computeMode, doubleArrayContainer values)
+   {
+      return computeValues(start, end, interval, convertTo, computeMode, values);
+   }
+
+   public int readSeries(HecTime start, HecTime end, int interval, int convertTo, int computeMode, doubleArrayContainer values)
+   {
+      return computeValues(start, end, interval, convertTo, computeMode, values);
+   }
+
+   public int retrieveValues(HecTime start, HecTime end, int interval, int convertTo, int computeMode, doubleArrayContainer values)
+   {
+      return computeValues(start, end, interval, convertTo, computeMode, values);
+   }
+
+   public int getValues(HecTime start, HecTime end, int interval, int convertTo, int computeMode, doubleArrayContainer values)
+   {
+      return computeValues(start, end, interval, convertTo, computeMode, values);
+   }
+
+   public int fillValues(HecTime start, HecTime end, int interval, int convertTo, int computeMode, doubleArrayContainer values)
+   {
+      return computeValues(start, end, interval, convertTo, computeMode, values);
+   }
+
+   public int loadData(HecTime start, HecTime end, int interval, int convertTo, int computeMode, doubleArrayContainer values)
+   {
+      return computeValues(start, end, interval, convertTo, computeMode, values);
+   }
+
+   public int loadValues(HecTime start, HecTime end, int interval, int convertTo, int computeMode, doubleArrayContainer values)
+   {
+      return computeValues(start, end, interval, convertTo, computeMode, values);
+   }
+
+   public int readValue(HecTime start, HecTime end, int convertTo, int computeMode, doubleContainer result)
+   {
+      return computeValue(start, end, convertTo, computeMode, result);
+   }
+
+   public int getAverage(HecTime start, HecTime end, int convertTo, int computeMode, doubleContainer result)
+   {
+      return computeValue(start, end, convertTo, computeMode, result);
    }
 
    public synchronized int computeValues(HecTime startTime, HecTime endTime,
