@@ -65,6 +65,14 @@ class SubbasinAndReachComputeTest
 
       // Smith-Parlange: a dry soil takes the whole of a light rain.
       assertEquals(3.0, SmithParlangeLoss.stepLoss(3.0, 1.0, 0.0, 40.0, 10.0, 0.85), 1.0e-12);
+
+      // Soil moisture accounting: a half-full 100 mm soil takes 10 mm/hr times the half unfilled,
+      // and percolation draws only on water above the 40 mm tension storage.
+      double[] sma = SoilMoistureAccountLoss.stepLoss(20.0, 1.0, new double[]{ 50.0, 100.0, 40.0, 10.0, 4.0 },
+            new double[]{ 0.0, 0.0, 0.0, 0.0 }, new double[]{ 0.0, 0.0, 0.0, 0.0 });
+      assertEquals(5.0, sma[0], 1.0e-12);
+      assertEquals(4.0 * 55.0 / 100.0, sma[4], 1.0e-12);
+      assertEquals(55.0 - sma[4], sma[1], 1.0e-12);
    }
 
    @Test
