@@ -69,6 +69,11 @@ public class WorldRect implements Serializable, Cloneable {
         n = s = pt.n;
     }
 
+    /** Takes the edges of wr. */
+    public void copy(WorldRect wr) {
+        init(wr);
+    }
+
     public WorldRect copy() {
         return new WorldRect(this);
     }
