@@ -1341,7 +1341,7 @@ public class TimeSeriesGage implements MetObserver, Comparable
             getDssSeries().reset(); 
 
             getDssSeries().read(container, false); 
-            if(NameUtil.countValues(container) > 0)
+            if(NameUtil.countValues(container.values) > 0)
             {
                if(container.units != null && container.units.length() > 0)
                {
@@ -1411,7 +1411,7 @@ public class TimeSeriesGage implements MetObserver, Comparable
             getDssSeries().reset(); 
 
             getDssSeries().read(container, false); 
-            if(NameUtil.countValues(container) > 0)
+            if(NameUtil.countValues(container.values) > 0)
             {
                if(container.type != null && container.type.length() > 0)
                {

@@ -75,6 +75,41 @@ public class Run {
 		}
 	}
 
+	/** Lets go of the models this run loaded and of its listeners. */
+	public void dispose() {
+		releaseModels();
+	}
+
+	// The loaded models as the project's gage renames reach them: the basin model and the
+	// meteorologic model that refer to gages.
+	public boolean hasRunData() {
+		return hasBasin();
+	}
+
+	public Basin getRunData() {
+		return getBasin();
+	}
+
+	public boolean hasControlData() {
+		return hasMet();
+	}
+
+	public MeteorologyManager getControlData() {
+		return getMet();
+	}
+
+	public RunLogEntry getEntry() {
+		return getRunInfo();
+	}
+
+	public String getName() {
+		return runInfo.getName();
+	}
+
+	public String getRunName() {
+		return runInfo.getName();
+	}
+
 	/**
 	 * Get the assigned basin name.
 	 */

@@ -87,6 +87,111 @@ public class RunLogEntry implements hms.model.Simulation, TrialInfo, Comparable 
         listeners = new ArrayList();
     }
 
+    // The run's models, DSS file and compute times under the names the callers read them by.
+    public String getBasinName() {
+        return basin;
+    }
+
+    public String basinName() {
+        return basin;
+    }
+
+    public String getBasinModelName() {
+        return basin;
+    }
+
+    public String getMetName() {
+        return precip;
+    }
+
+    public String getMet() {
+        return precip;
+    }
+
+    public String getMetModelName() {
+        return precip;
+    }
+
+    public String getMeteorologyName() {
+        return precip;
+    }
+
+    public String getControlName() {
+        return control;
+    }
+
+    public void setBasinName(String basinName, boolean checkUnique) {
+        setBasin(basinName, checkUnique);
+    }
+
+    public void setBasinModelName(String basinName, boolean checkUnique) {
+        setBasin(basinName, checkUnique);
+    }
+
+    public void setMetName(String metName, boolean checkUnique) {
+        setPrecip(metName, checkUnique);
+    }
+
+    public void setMetModelName(String metName, boolean checkUnique) {
+        setPrecip(metName, checkUnique);
+    }
+
+    public void setControlName(String controlName, boolean checkUnique) {
+        setControl(controlName, checkUnique);
+    }
+
+    public void setControlModelName(String controlName, boolean checkUnique) {
+        setControl(controlName, checkUnique);
+    }
+
+    public String getDssFileName() {
+        return dssFile;
+    }
+
+    /** The key the run's results are stored under: its name. */
+    public String getResultsKey() {
+        return name;
+    }
+
+    public HecTime getBasinComputeTime() {
+        return basinLastExecution;
+    }
+
+    public HecTime getMetComputeTime() {
+        return precipLastExecution;
+    }
+
+    public HecTime getExecutionTime() {
+        return basinLastExecution;
+    }
+
+    public HecTime getLastComputeTime() {
+        return basinLastExecution;
+    }
+
+    public HecTime getComputeTime() {
+        return basinLastExecution;
+    }
+
+    public OptimizerConfig getRatioCache() {
+        return getCache();
+    }
+
+    /** A run no longer computed loses its execution times, so it computes again. */
+    public void setComputed(boolean computed) {
+        if (!computed)
+            resetExecution();
+    }
+
+    /** The saved state the run starts from. */
+    public String snapshotName() {
+        return getSettings().getStartStateName();
+    }
+
+    public void setSnapshotName(String snapshotName) {
+        setStartStateName(snapshotName);
+    }
+
     /**
      * Create a new RunLogEntry from a given RunLogEntry.
      * This constructor differs from the constructor above

@@ -241,6 +241,91 @@ public class RunManager {
 		return null;
 	}
 
+	/** The run of the name, or null; unlike selectRun the order and listeners are left alone. */
+	public RunLogEntry findRun(String runName) {
+		if (runName == null)
+			return null;
+		for (Iterator i = runs.iterator(); i.hasNext();) {
+			RunLogEntry r = (RunLogEntry) i.next();
+			if (DataSettings.nameComparator().equals(r.getName(), runName))
+				return r;
+		}
+		return null;
+	}
+
+	public RunLogEntry find(String runName) {
+		return findRun(runName);
+	}
+
+	public RunLogEntry findEntry(String runName) {
+		return findRun(runName);
+	}
+
+	public RunLogEntry get(String runName) {
+		return findRun(runName);
+	}
+
+	public RunLogEntry getEntry(String runName) {
+		return findRun(runName);
+	}
+
+	/** The run's data (its models), opened when needed. */
+	public Run getRun(String runName) {
+		return openRunData(runName);
+	}
+
+	public List getEntries() {
+		return getRuns();
+	}
+
+	public List getRunEntries() {
+		return getRuns();
+	}
+
+	public List getRunLogEntries() {
+		return getRuns();
+	}
+
+	public boolean isNameUnique(String runName) {
+		return isNameAvailable(runName);
+	}
+
+	public int removeRun(String runName) {
+		return removeRunByName(runName);
+	}
+
+	public void removeBasin(String basinName) {
+		removeRunsByBasin(basinName);
+	}
+
+	public void removeMet(String metName) {
+		removeRunsByMet(metName);
+	}
+
+	public void removeControl(String controlName) {
+		removeRunsByControl(controlName);
+	}
+
+	public int renameBasin(String oldName, String newName) {
+		return renameBasinReferences(oldName, newName);
+	}
+
+	public int renameMet(String oldName, String newName) {
+		return renameMetReferences(oldName, newName);
+	}
+
+	public int renameControl(String oldName, String newName) {
+		return renameControlReferences(oldName, newName);
+	}
+
+	public int renameEntry(RunLogEntry run, String newName) {
+		return renameRun(run, newName);
+	}
+
+	public int moveEntry(RunLogEntry run, String newName) {
+		return renameRun(run, newName);
+	}
+
 	/**
 	 * Create a new name for a run that is unique in the project.
 	 * @return name of the new run.

@@ -26,7 +26,16 @@ public interface TrialInfo
 
 	public void completeRun();
 
-	public Units getUnits();
+	/** The ratio type of the trial; a trial names it either way. */
+	public default Units getUnits()
+	{
+		return getRatioType();
+	}
+
+	public default Units getRatioType()
+	{
+		return getUnits();
+	}
 
 	public hms.ParameterValue getRatio();
 
