@@ -67,8 +67,16 @@ public abstract class GlyphDataRecord extends Observable
         }
     }
 
+    private boolean _modified = false;
+
+    /** True from setModified(true) until setModified(false). */
+    public boolean isModified() {
+        return _modified;
+    }
+
     /** Marks the record changed (true) and tells its observers. */
     public void setModified(boolean modified) {
+        _modified = modified;
         if (modified) {
             setChanged();
             notifyObservers();

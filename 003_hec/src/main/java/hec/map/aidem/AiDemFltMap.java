@@ -151,7 +151,7 @@ public class AiDemFltMap
             } else if (tag.equals("byteorder")) {
                _byteOrder = st.nextToken();
             }
-         } catch(IOException e) {
+         } catch(RuntimeException e) {
             throw e;
          }
       }

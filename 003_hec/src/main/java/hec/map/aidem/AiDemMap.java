@@ -289,7 +289,7 @@ public class AiDemMap
 				}
 				//we know the token so let's read again
 				continue;
-			} catch (java.io.IOException e) {
+			} catch (RuntimeException e) {
 				throw e;
 			}
 			//if we got here, it means we were unable to parse the header

@@ -62,7 +62,7 @@ public class GrassAsciiMap extends AiDemMap
 					break header;
 				}
 				continue;
-			} catch (java.io.IOException e) {
+			} catch (RuntimeException e) {
 				throw e;
 			}
 			System.out.println("\nGrassAscii Load Failed reading header. Unexpected header line " + t);
