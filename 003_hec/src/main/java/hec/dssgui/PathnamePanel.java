@@ -1,5 +1,6 @@
 package hec.dssgui;
 
+import hec.util.ObservableClass;
 import hec.util.ElapsedTime;
 
 import java.awt.Component;

@@ -1,5 +1,6 @@
 package hec.dssgui;
 
+import hec.util.ObservableClass;
 import hec.heclib.util.HecTime;
 import hec.heclib.util.booleanContainer;
 import hec.util.ButtonTabComponent;

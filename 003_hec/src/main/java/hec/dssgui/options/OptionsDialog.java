@@ -1,6 +1,6 @@
 package hec.dssgui.options;
 
-import hec.dssgui.ObservableClass;
+import hec.util.ObservableClass;
 import hec.gui.HelpDialog;
 
 import java.awt.Component;
