@@ -44,12 +44,16 @@ public class RmiServerStarterImpl extends ControllableServerImpl implements RmiS
         return (String[][])rows.toArray(new String[rows.size()][]);
     }
 
+    /**
+     * Starts the servers of the scripts (the login server first, when listed first), then
+     * binds the starter itself.
+     */
     @Override
     protected void rebindServer()
     {
-        super.rebindServer();
         for (int i = 0; i < _serverScripts.length; i++)
             startServer(_serverScripts[i][0], _serverScripts[i][1]);
+        super.rebindServer();
     }
 
     public synchronized boolean startServer(String className, String serverName)
