@@ -1,0 +1,66 @@
+package hms.model;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import hms.model.project.RunLogEntry;
+
+import java.io.File;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ProjectFilesTest
+{
+  @TempDir
+  static File dir;
+
+  @BeforeAll
+  static void settingsInTheTestFolder()
+  {
+    System.setProperty("hms.settings.dir", new File(dir, "settings").getPath());
+  }
+
+  @Test
+  void savedComponentsComeBackWhenTheProjectIsReopened()
+  {
+    ProjectManager manager = new ProjectManager(false);
+    Project project = manager.createProject("Castro", dir.getPath(), "Castro Valley");
+    assertNotNull(project);
+    assertEquals(0, manager.addProject());
+    assertNotNull(project.createNewBasin("Castro 1", "one subbasin", false));
+    assertNotNull(project.createNewMet("Gage Weights", "", false));
+    assertNotNull(project.createNewControl("Jan73", "", false));
+    project.addRun("Current", "", "Castro 1", "Gage Weights", "Jan73");
+    project.saveAll();
+    manager.closeProject();
+
+    Project reopened = manager.openProject(new File(new File(dir, "Castro"), "Castro.hms"), null);
+    assertNotNull(reopened);
+    assertEquals(0, manager.addProject());
+    assertEquals("Castro Valley", reopened.description());
+    assertNotNull(reopened.getBasinInfo("Castro 1"));
+    assertNotNull(reopened.getMetInfo("Gage Weights"));
+    assertEquals(1, reopened.controlList().size());
+    RunLogEntry run = reopened.runLog().findRun("current");
+    assertNotNull(run);
+    assertEquals("Castro 1", run.getBasinName());
+    assertEquals("Gage Weights", run.getMetName());
+    assertEquals("Jan73", run.getControlName());
+    // The project list remembers the project by name.
+    assertNotNull(manager.findProject("Castro"));
+    manager.closeProject();
+  }
+
+  @Test
+  void aTakenProjectNameIsRefused()
+  {
+    ProjectManager manager = new ProjectManager(false);
+    assertNotNull(manager.createProject("Taken", dir.getPath(), ""));
+    assertEquals(0, manager.addProject());
+    manager.closeProject();
+    assertNull(manager.createProject("taken", dir.getPath(), ""));
+  }
+}

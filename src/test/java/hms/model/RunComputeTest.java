@@ -1,0 +1,64 @@
+package hms.model;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import hec.heclib.dss.HecDSSUtilities;
+import hec.heclib.util.HecDouble;
+
+import hms.model.basin.Basin;
+import hms.model.basin.BasinElement;
+import hms.model.project.ComponentType;
+import hms.model.project.ControlModel;
+
+import java.io.File;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class RunComputeTest
+{
+  @TempDir
+  static File dir;
+
+  @BeforeAll
+  static void settingsInTheTestFolder()
+  {
+    System.setProperty("hms.settings.dir", new File(dir, "settings").getPath());
+  }
+
+  @Test
+  void aComputedRunWritesTheSubbasinOutflow()
+  {
+    ProjectManager manager = new ProjectManager(false);
+    Project project = manager.createProject("Tenk", dir.getPath(), "");
+    assertNotNull(project);
+    assertEquals(0, manager.addProject());
+    Basin basin = project.createNewBasin("Tenk 1", "", false);
+    BasinElement subbasin = basin.addComponent("Sub 1", ComponentType.SUB_BASIN);
+    assertNotNull(subbasin);
+    subbasin.setAreaValue(new HecDouble(10.0));
+    assertNotNull(project.createNewMet("Met 1", "", false));
+    ControlModel control = project.createNewControl("Day 1", "", false);
+    control.setStartDate("01Jan2000");
+    control.setStartTimeOfDay("00:00");
+    control.setEndDate("02Jan2000");
+    control.setEndTimeOfDay("00:00");
+    control.setInterval(60);
+    project.addRun("Run 1", "", "Tenk 1", "Met 1", "Day 1");
+
+    assertEquals(0, project.setCompute("Run 1", 1));
+    assertEquals(0, project.compute(false));
+
+    HecDSSUtilities dss = new HecDSSUtilities();
+    dss.setDSSFileName(project.runLog().findRun("Run 1").getDssFileName());
+    String[] pathnames = dss.getPathnameList(false);
+    boolean outflow = false;
+    for (int i = 0; pathnames != null && i < pathnames.length; i++)
+      outflow |= pathnames[i].toUpperCase().startsWith("//SUB 1/FLOW/");
+    assertTrue(outflow);
+    manager.closeProject();
+  }
+}
