@@ -180,7 +180,7 @@ public class EnergyBudgetPanel extends ModelEditorPanel implements EditorPage, A
     // this, station and snowParams are null, so getStationName and the sync, refresh and apply
     // methods cannot be used.
     if (gageListener != null) {
-      gageListener.remove();
+      gageListener.detach();
       gageListener = null;
     }
     if (metListener != null) {

@@ -162,13 +162,13 @@ public class FrequencyPanel extends ModelEditorPanel implements EditorPage, Acti
         
         if (modelListener != null)
         {
-            modelListener.stop();
+            modelListener.detach();
             modelListener = null;
         }
         
         if (dataListener != null)
         {
-            dataListener.stop();
+            dataListener.detach();
             dataListener = null;
         }
         
@@ -1441,7 +1441,7 @@ public class FrequencyPanel extends ModelEditorPanel implements EditorPage, Acti
             // The listener on frequencyData is stopped while the setters below write to it, so
             // those writes do not call back into this panel partway through. A new listener is
             // attached just before returning.
-            dataListener.stop();
+            dataListener.detach();
             dataListener = null;
         }
         
@@ -1724,7 +1724,7 @@ public class FrequencyPanel extends ModelEditorPanel implements EditorPage, Acti
      * 
      * @param toLabels boolean indicating if the controls should be synced.
      */
-    private void syncProbability(boolean toLabels)
+    void syncProbability(boolean toLabels)
     {
         if (toLabels == true)
         {
@@ -1792,7 +1792,7 @@ public class FrequencyPanel extends ModelEditorPanel implements EditorPage, Acti
      * 
      * @param toLabels boolean indicating if the controls should be synced.
      */
-    private void syncInputSeries(boolean toLabels)
+    void syncInputSeries(boolean toLabels)
     {
         if (toLabels == true)
         {

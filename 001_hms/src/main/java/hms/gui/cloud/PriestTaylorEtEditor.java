@@ -102,11 +102,11 @@ implements EditorPage, ActionListener {
   @Override
   public void dispose() {
     if (dataStoreWatcher != null) {
-      dataStoreWatcher.dispose();
+      dataStoreWatcher.detach();
       dataStoreWatcher = null;
     }
     if (methodWatcher != null) {
-      methodWatcher.dispose();
+      methodWatcher.detach();
       methodWatcher = null;
     }
     if (modelWatcher != null) {
@@ -318,7 +318,7 @@ implements EditorPage, ActionListener {
     // The method watcher is dropped during these writes and recreated afterwards, so events they
     // raise do not reach this editor.
     if (methodWatcher != null) {
-      methodWatcher.dispose(); methodWatcher = null;
+      methodWatcher.detach(); methodWatcher = null;
     }
 
     // A nonzero result counts as an error, yet the gage below is still written.

@@ -42,7 +42,7 @@ import javax.swing.SwingUtilities;
  * The temperature index snow melt method panel.
  * Provides panel for inputing data to the temperature index snow melt method
  */
-public class TempIndexPanel extends EditorPanel implements MonitoredEditor, ActionListener
+public class TempIndexPanel extends ModelEditorPanel implements EditorPage, ActionListener
 {
   private MeteorologyManager met;
   private SnowMetElement snowMet;
@@ -57,7 +57,7 @@ public class TempIndexPanel extends EditorPanel implements MonitoredEditor, Acti
 
   private GageListener gageListener;
   private SnowMetListener snowListener;
-  private EditorMonitor chooserMonitor;
+  private ModelWatcher chooserMonitor;
 
   /** Creates new panel for data input for the temperature index snow melt method */
   public TempIndexPanel(MeteorologyManager met, String subbasinName)
@@ -65,7 +65,7 @@ public class TempIndexPanel extends EditorPanel implements MonitoredEditor, Acti
     this.met = met;
     // The monitor is created before the snow element lookup, so it exists even if that lookup
     // throws.
-    chooserMonitor = new EditorMonitor(this, this.met);
+    chooserMonitor = new ModelWatcher(this, this.met);
 
     // The subbasin must have a snow element of SnowMetElement type, or this cast fails at
     // construction.
@@ -458,7 +458,7 @@ public class TempIndexPanel extends EditorPanel implements MonitoredEditor, Acti
   }
 
   @Override
-  public void setMetName(String s)
+  public void setModelName(String s)
   {
     SwingUtilities.invokeLater(new MetNameUpdate(this, s));
   }
