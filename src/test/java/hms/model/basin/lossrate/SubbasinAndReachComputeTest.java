@@ -76,6 +76,16 @@ class SubbasinAndReachComputeTest
    }
 
    @Test
+   void rootSolverFindsTheTargetOrReportsNone()
+   {
+      hms.model.basin.RootSolver solver = new hms.model.basin.RootSolver();
+      // x^3 reaches 8 at 2, from a bracket and from two guesses on one side.
+      assertEquals(2.0, solver.solve(x -> x * x * x, 8.0, 0.0, 5.0, 1.0e-9), 1.0e-6);
+      assertEquals(2.0, solver.solve(x -> x * x * x, 8.0, 3.0, 4.0, 1.0e-9), 1.0e-6);
+      assertEquals(hms.model.basin.RootSolver.UNDEFINED, solver.solve(x -> 1.0, 8.0, 0.0, 5.0, 1.0e-9));
+   }
+
+   @Test
    void anUnknownParameterIsReported()
    {
       IllegalArgumentException e = assertThrows(IllegalArgumentException.class,
