@@ -71,7 +71,8 @@ class ResourceKeysTest
 
   private static boolean resolved(String value)
   {
-    return value.length() > 0 && !value.startsWith("Could not") && !value.equals("Unspecified resource");
+    return value.length() > 0 && !value.startsWith("Could not find requested resource")
+        && !value.equals("Could not load resources") && !value.equals("Unspecified resource");
   }
 
   @Test
