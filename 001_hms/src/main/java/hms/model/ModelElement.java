@@ -10,7 +10,7 @@ import java.io.PrintWriter;
  */
 public abstract class ModelElement extends ModelComponent
 {
-	private boolean dirty;
+	protected boolean dirty;
 	private boolean valuesChanged;
 	private int timeStep;
 	private HecTime rangeStart;

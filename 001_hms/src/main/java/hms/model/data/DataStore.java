@@ -863,6 +863,96 @@ public class DataStore
      *
 	 * @return 0 if successful, otherwise -1 if there was a problem 
 	 */
+	// The store's members under the names its users call them by.
+	public TimeSeriesGage createGage(String gageName, String description, TimeSeriesGageType gageType)
+	{
+		return addGage(gageName, description, gageType);
+	}
+
+	public TimeSeriesGage rename(String origName, String newName, TimeSeriesGageType gageType)
+	{
+		return renameGage(origName, newName, gageType);
+	}
+
+	public TimeSeriesGage findGage(String gageName, TimeSeriesGageType gageType)
+	{
+		return getGage(gageName, gageType);
+	}
+
+	public List listTimeSeriesGages(TimeSeriesGageType gageType)
+	{
+		return getGages(gageType);
+	}
+
+	public List findTimeSeriesGage(TimeSeriesGageType gageType)
+	{
+		return getGages(gageType);
+	}
+
+	public String defaultGageName(TimeSeriesGageType gageType)
+	{
+		return generateGageName(gageType);
+	}
+
+	public int getCount()
+	{
+		return gageCount();
+	}
+
+	/**
+	 * Gives the named gage the time window (its data is read over it) and tells the observers.
+	 * @return the gage, or null when there is none of the name
+	 */
+	public TimeSeriesGage addTimeWindow(String gageName, TimeSeriesGageType gageType, HecTime start, HecTime end)
+	{
+		TimeSeriesGage gage = getGage(gageName, gageType);
+		if (gage == null)
+			return null;
+		if (!gage.hasInterval(start, end))
+			gage.addInterval(start, end);
+		return setGageWindow(gageName, gageType, start, end);
+	}
+
+	public TimeSeriesGage createInterval(String gageName, TimeSeriesGageType gageType, HecTime start, HecTime end)
+	{
+		return addTimeWindow(gageName, gageType, start, end);
+	}
+
+	public TimeSeriesGage createRecord(String gageName, TimeSeriesGageType gageType, HecTime start, HecTime end)
+	{
+		return addTimeWindow(gageName, gageType, start, end);
+	}
+
+	public TimeSeriesGage ensureInterval(String gageName, TimeSeriesGageType gageType, HecTime start, HecTime end)
+	{
+		return addTimeWindow(gageName, gageType, start, end);
+	}
+
+	public TimeSeriesGage loadInterval(String gageName, TimeSeriesGageType gageType, HecTime start, HecTime end)
+	{
+		return addTimeWindow(gageName, gageType, start, end);
+	}
+
+	public TimeSeriesGage fetchRecords(String gageName, TimeSeriesGageType gageType, HecTime start, HecTime end)
+	{
+		return addTimeWindow(gageName, gageType, start, end);
+	}
+
+	public TimeSeriesGage loadTimeSeriesRecords(String gageName, TimeSeriesGageType gageType, HecTime start, HecTime end)
+	{
+		return addTimeWindow(gageName, gageType, start, end);
+	}
+
+	public TimeSeriesGage requestData(String gageName, TimeSeriesGageType gageType, HecTime start, HecTime end)
+	{
+		return addTimeWindow(gageName, gageType, start, end);
+	}
+
+	public TimeSeriesGage setTimeWindow(String gageName, TimeSeriesGageType gageType, HecTime start, HecTime end)
+	{
+		return addTimeWindow(gageName, gageType, start, end);
+	}
+
 	public int saveIfDirty()
 	{
 		if (!modelDirty()) {

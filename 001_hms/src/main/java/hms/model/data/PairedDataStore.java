@@ -232,6 +232,78 @@ public class PairedDataStore extends ElementComputeTarget {
 		}
 	}
 
+	// Lookups and makers under the names the store's users call them by.
+	public DataSource findPairedData(String name, PairedDataType type) {
+		return findByName(name, type);
+	}
+
+	public DataSource getPairedData(String name, PairedDataType type) {
+		return findByName(name, type);
+	}
+
+	public PairedDataTable findPairedTable(String name, PairedDataType type) {
+		DataSource source = findByName(name, type);
+		return source instanceof PairedDataTable ? (PairedDataTable) source : null;
+	}
+
+	public PairedDataTable findPairedDataTable(String name, PairedDataType type) {
+		return findPairedTable(name, type);
+	}
+
+	public PairedDataTable findTable(String name, PairedDataType type) {
+		return findPairedTable(name, type);
+	}
+
+	public TimePattern findTimePattern(String name, PairedDataType type) {
+		DataSource source = findByName(name, type);
+		return source instanceof TimePattern ? (TimePattern) source : null;
+	}
+
+	/** The items of the type. */
+	public List getPairedData(PairedDataType type) {
+		return listFor(type);
+	}
+
+	public List getTables(PairedDataType type) {
+		return listFor(type);
+	}
+
+	public DataSource createPairedData(String name, String description, PairedDataType type) {
+		return create(name, description, type);
+	}
+
+	public DataSource addPairedData(String name, String description, PairedDataType type) {
+		return create(name, description, type);
+	}
+
+	/** Copies the named item under the new name. */
+	public DataSource copyPairedData(String name, String copyName, PairedDataType type) {
+		DataSource copy = copy(findByName(name, type), true, null);
+		if (copy != null && !DataSettings.nameComparator().equals(copy.name(), copyName))
+			copy = rename(copy.name(), copyName, type);
+		return copy;
+	}
+
+	public String generateTableName(PairedDataType type) {
+		return defaultName(type);
+	}
+
+	public String generateName(PairedDataType type) {
+		return defaultName(type);
+	}
+
+	public String defaultPairedDataName(PairedDataType type) {
+		return defaultName(type);
+	}
+
+	/** The base name if no item of the type has it, else the base name with the first free number. */
+	public String createUniqueName(PairedDataType type, String baseName) {
+		String name = baseName;
+		for (int i = 2; nameExists(name, type); i++)
+			name = baseName + " " + i;
+		return name;
+	}
+
 	/**
 	 * Returns null for a type that has no list, after reporting error 10530. Callers must check
 	 * for null.
