@@ -19,7 +19,7 @@ class RmiAppCellsUpdateTask implements Runnable {
         
         RmiAppInfoJDialog.getWkspTable(dialog).deleteCells();
         RmiAppInfoJDialog.getWkspTable(dialog).setCells(cells);
-        RmiAppInfoJDialog.getTotalField(dialog).setText(""+ RmiAppInfoJDialog.getTotal(dialog));
+        RmiAppInfoJDialog.getTotalWkspLabel(dialog).setText(""+ RmiAppInfoJDialog.getTotal(dialog));
         // More Info is enabled only when the total is non-zero.
         if( RmiAppInfoJDialog.getTotal(dialog) == 0)
             RmiAppInfoJDialog.getMoreInfoButton(dialog).setEnabled(false);
