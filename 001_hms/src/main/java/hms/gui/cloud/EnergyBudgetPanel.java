@@ -184,7 +184,7 @@ public class EnergyBudgetPanel extends ModelEditorPanel implements EditorPage, A
       gageListener = null;
     }
     if (metListener != null) {
-      metListener.remove();
+      metListener.detach();
       metListener = null;
     }
     if (snowHandler != null) {
@@ -910,7 +910,7 @@ public class EnergyBudgetPanel extends ModelEditorPanel implements EditorPage, A
     // Detached while writing so the setter calls below are not reported back to this panel as
     // model changes. It is attached again at the end.
     if (metListener != null) {
-      metListener.remove();
+      metListener.detach();
       metListener = null;
     }
 

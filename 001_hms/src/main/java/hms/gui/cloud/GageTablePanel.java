@@ -94,7 +94,7 @@ public class GageTablePanel extends ModelEditorPanel {
     @Override
     public void dispose() {
         if (this.tableListener != null) {
-            this.tableListener.dispose();
+            this.tableListener.detach();
             this.tableListener = null;
         }
         if (this.seriesListener != null) {
