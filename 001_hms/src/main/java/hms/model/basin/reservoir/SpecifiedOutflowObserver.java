@@ -29,4 +29,6 @@ public class SpecifiedOutflowObserver extends ReservoirObserver {
   public void onAllowableDischargeChanged (ParameterValue discharge) {}
 
   public void onStorageCapacityChanged (ParameterValue capacity) {}
+
+  public void onInitialValueChanged (ReservoirInitialVariable variable, hec.heclib.util.HecDouble value) {}
 }

@@ -1,7 +1,18 @@
 package hms.model.basin.transform;
 
+import hms.model.basin.BasinModel;
+
 /**
- * Kinematic wave transform parameters of the planes and channels of a subbasin.
+ * Base of the kinematic wave transform: its planes and channels are described by plane and
+ * channel parameter sets that read the subbasin through this transform.
  */
-public class TransformParameters {
+public abstract class TransformParameters extends Transform {
+
+	protected TransformParameters(BasinModel model) {
+		super(model);
+	}
+
+	protected TransformParameters(TransformParameters source, BasinModel model) {
+		super(source, model);
+	}
 }
