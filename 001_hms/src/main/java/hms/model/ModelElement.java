@@ -11,6 +11,7 @@ import java.io.PrintWriter;
 public abstract class ModelElement extends ModelComponent
 {
 	protected boolean dirty;
+	protected int unitSystem;
 	private boolean valuesChanged;
 	private int timeStep;
 	private HecTime rangeStart;
@@ -94,6 +95,56 @@ public abstract class ModelElement extends ModelComponent
 		if (t == null || rangeStart == null || rangeEnd == null)
 			return false;
 		return !t.lessThan(rangeStart) && !t.greaterThan(rangeEnd);
+	}
+
+	/** The unit system of the element's values; elements with values convert them on a change. */
+	public void setUnitSystem(int system)
+	{
+		unitSystem = system;
+	}
+
+	public int getUnitSystem()
+	{
+		return unitSystem;
+	}
+
+	/** Closes the element: it lets go of what it watches. */
+	public void close()
+	{
+		release();
+	}
+
+	/**
+	 * Checks the element's parameters and reports each problem.
+	 * @return the number of problems; the base element holds no parameters of its own to check
+	 */
+	public int validate()
+	{
+		return 0;
+	}
+
+	/** The index of the element's default method; -1 where it has none to choose. */
+	public int getDefaultIndex()
+	{
+		return -1;
+	}
+
+	/** Writes the element's block of its model file. */
+	public void writeTo(PrintWriter pw)
+	{
+		writeDetails(pw);
+	}
+
+	/** The element's parameters; an element with methods counts those of its methods. */
+	public int getParameterCount()
+	{
+		return 0;
+	}
+
+	/** The result series the element writes; an element that computes counts its own. */
+	public int getResultCount()
+	{
+		return 0;
 	}
 
 	/** Writes the lines common to all elements: the component block of print, without its end. */
