@@ -212,8 +212,19 @@ public abstract class MapGlyph {
         return false;
     }
 
+    private ModelDrawingAttributeSet _attributeSet;
+
+    /** What this glyph draws, by attribute name; made for the map's name on first use. */
+    public ModelDrawingAttributeSet getAttributeSet() {
+        if (_attributeSet == null) {
+            _attributeSet = ModelDrawingAttributeSetFactory.newAttributeSet(getName());
+        }
+        return _attributeSet;
+    }
+
     /** Turns a named element of the map's drawing on or off and repaints. */
     public void showMapElement(String layerName, String elementName, boolean on) {
+        getAttributeSet().setAttributeShown(elementName, on);
         if (_mapPanel != null) {
             _mapPanel.paintMap();
         }
