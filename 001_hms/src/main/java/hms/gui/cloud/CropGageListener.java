@@ -28,10 +28,10 @@ class CropGageListener extends GageAdapter
      * garbage collected.
      */
     @Override
-    public void dispose()
+    public void detach()
     {
         // Detaches from the data store before the panel reference is cleared.
-        super.dispose();
+        super.detach();
         panel = null;
     }
 

@@ -30,10 +30,10 @@ class DataStoreListener extends GageAdapter
 
     /** Detaches this listener */
     @Override
-    public void dispose()
+    public void detach()
     {
         // Make sure we call our super class first
-        super. dispose();
+        super.detach();
 
         // We no longer need a handle to the panel
         panel = null;

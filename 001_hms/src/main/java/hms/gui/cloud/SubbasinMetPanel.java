@@ -621,7 +621,6 @@ public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener
          }
      }
 
-     @Override
      public void updateAll() {
          // Each update reads the model on the calling thread and posts the text change to the
          // event thread. The field refreshes therefore land after this method returns, in call
@@ -948,7 +947,6 @@ public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener
             new PanelRepainter(this));           
      }
 
-     @Override
      public boolean applyFields() {
          // applyFields reports true only when every setter returns 0.
          boolean retVal=true;

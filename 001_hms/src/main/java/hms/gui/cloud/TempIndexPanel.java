@@ -395,7 +395,6 @@ public class TempIndexPanel extends ModelEditorPanel implements EditorPage, Acti
 
   // there isn't actually anything to save in this panel, just fetch data back from the
   // combo boxes and text fields and stuff into the right field on the field group
-  @Override
   public boolean saveSelections()
   {
     // The listener is dropped while the element is written, so the panel's own saves do not echo
@@ -424,7 +423,6 @@ public class TempIndexPanel extends ModelEditorPanel implements EditorPage, Acti
     return true;
   }
 
-  @Override
   public void resetSelections()
   {
     // Every refresh is queued on the event thread, so it may be called from any thread.

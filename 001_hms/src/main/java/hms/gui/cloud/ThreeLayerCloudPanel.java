@@ -680,7 +680,6 @@ public class ThreeLayerCloudPanel extends ModelEditorPanel implements ActionList
     /**
      Reset all of the gage choosers
      */
-    @Override
     public void resetSelections()
     {
       // false defers each sync to the event thread; each gage name is read from radiation now and
@@ -1308,7 +1307,6 @@ public class ThreeLayerCloudPanel extends ModelEditorPanel implements ActionList
      Saves all the gage choices to the radiation element
      @return the validity of the gage selections.
      */
-    @Override
     public boolean saveSelections()
     {
       // The listener on radiation is detached while the setters below run, so the writes this
