@@ -1,0 +1,78 @@
+package hec.model;
+
+import hec.lang.NamedType;
+
+/**
+ * The base of data list objects: id, name, description, the list it belongs to, and whether
+ * its data is loaded and current.
+ */
+public abstract class AbstractDataObject extends NamedType implements DataObject
+{
+    protected long _id = -1;
+    protected transient CommonDataList _dataList;
+    protected transient boolean _loaded;
+    protected transient boolean _outOfDateData;
+
+    public AbstractDataObject()
+    {
+        super();
+    }
+
+    public long getId()
+    {
+        return _id;
+    }
+
+    public void setId(long id)
+    {
+        _id = id;
+    }
+
+    public CommonDataList getDataList()
+    {
+        return _dataList;
+    }
+
+    public void setDataList(CommonDataList dataList)
+    {
+        _dataList = dataList;
+    }
+
+    public boolean isLoaded()
+    {
+        return _loaded;
+    }
+
+    public void setLoaded(boolean loaded)
+    {
+        _loaded = loaded;
+    }
+
+    /** marks the data as changed in the list, to be loaded again */
+    public void setOutOfDate(boolean outOfDate)
+    {
+        _outOfDateData = outOfDate;
+    }
+
+    /** the base has nothing more to load */
+    public boolean loadData()
+    {
+        return true;
+    }
+
+    /** takes the id, name and description of the given object */
+    public void copyInto(AbstractDataObject o)
+    {
+        if (o == null)
+            return;
+        _id = o._id;
+        _name = o._name;
+        _description = o._description;
+    }
+
+    public void copyInto(DataStruct s)
+    {
+        if (s instanceof AbstractDataObject)
+            copyInto((AbstractDataObject)s);
+    }
+}
