@@ -105,7 +105,7 @@ public class GITSPanel extends AbstractEditorPanel {
 					if (col == 2 && !_externalDescSet) {
 						GIGage gage = (GIGage)getValueAt(row, 1);
 						GIGageParentPanel parentPanel = _parentPanel;
-						GIGageListPanel gagesPanel = parentPanel.getGagesPanel();
+						GIGagesPanel gagesPanel = parentPanel.getGagesPanel();
 						gagesPanel.updateGageDesc(gage, obj.toString());
 					}
 				}

@@ -1,6 +1,6 @@
 package hec.importExport.general;
 
-import hec.dssgui.ObservableClass;
+import hec.util.ObservableClass;
 import hec.heclib.util.HecTime;
 
 import java.awt.Color;
