@@ -10,7 +10,7 @@ import java.util.List;
  * the name and description, the saved version and path separator read from the model file, the
  * unit system, and the model and compute dirty flags with the time of the last change.
  */
-public class ElementComputeTarget
+public class ElementComputeTarget implements GrainRecord
 {
 	protected String name;
 	protected String description;
