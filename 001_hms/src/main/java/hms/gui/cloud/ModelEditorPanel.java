@@ -126,6 +126,23 @@ public abstract class ModelEditorPanel extends JPanel
         cancelTableEditing(this);
     }
 
+    /** Drops cell edits still open before every kind is reloaded. */
+    public void prepareRefresh()
+    {
+        cancelTableEditing(this);
+    }
+
+    /** The depth-area editor's names for prepareRefresh and refresh of one kind. */
+    public void prepareUpdate(NodeType type)
+    {
+        prepareRefresh(type);
+    }
+
+    public void update(NodeType type)
+    {
+        refresh(type);
+    }
+
     public void release()
     {
         dispose();
