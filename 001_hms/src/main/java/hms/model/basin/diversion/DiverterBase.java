@@ -3,7 +3,7 @@ package hms.model.basin.diversion;
 import hec.heclib.util.HecTime;
 import hec.heclib.util.doubleArrayContainer;
 
-import hms.model.basin.DiversionElement;
+import hms.model.basin.Diversion;
 import hms.model.basin.sediment.SedimentContext;
 import hms.model.basin.sediment.SedimentData;
 import hms.model.data.DataIdentifierSet;
@@ -19,7 +19,7 @@ import java.util.List;
 public abstract class DiverterBase
 {
 
-    DiversionElement basin;
+    Diversion basin;
     /**
      * Guarded by its own monitor, not by the diverter's.
      */
@@ -28,14 +28,14 @@ public abstract class DiverterBase
 /**
  * Constructor for new instance
  */
-public DiverterBase(DiversionElement basin)
+public DiverterBase(Diversion basin)
 {
 	super();
 	this.basin = basin;
     listeners = new ArrayList();
 }
 
-public DiverterBase(DiverterBase source, DiversionElement basin)
+public DiverterBase(DiverterBase source, Diversion basin)
 {
 	// Listeners are not copied; a copy starts with none.
 	this.basin = basin;
@@ -81,7 +81,7 @@ public void dispose()
     basin = null;
 }
 
-DiversionElement getElement() { return basin; }
+Diversion getElement() { return basin; }
 
 public DiversionSedimentMethod getSedimentMethod()
 	{ return DiversionSedimentMethod.UNSPECIFIED; }

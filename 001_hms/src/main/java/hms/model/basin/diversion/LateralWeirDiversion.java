@@ -10,7 +10,6 @@ import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.ParameterValue;
-import hms.model.basin.DiversionElement;
 import hms.model.basin.RatingCurve;
 import hms.model.basin.RootSolver;
 import hms.model.basin.hydraulics.WeirHydraulics;
@@ -76,7 +75,7 @@ public class LateralWeirDiversion extends Diversion
      * 
      * @param div  the element that owns this diversion
      */
-    public LateralWeirDiversion(DiversionElement div)
+    public LateralWeirDiversion(Diversion div)
     {
         // The owner's decimal count is read once here; later changes reach the weir parameters
         // only through setDecimals.
@@ -99,7 +98,7 @@ public class LateralWeirDiversion extends Diversion
      * @param orig  the original
      * @param div  the element that owns this diversion
      */
-    public LateralWeirDiversion(LateralWeirDiversion orig, DiversionElement div)
+    public LateralWeirDiversion(LateralWeirDiversion orig, Diversion div)
     {
         super(orig, div);
         weirCoefficient = new ParameterValue(orig.weirCoefficient);
@@ -358,7 +357,7 @@ public class LateralWeirDiversion extends Diversion
         double[] stage1,
         double[] outflow1)
     {
-        DiversionElement basinDiversion = getElement();
+        Diversion basinDiversion = getElement();
         int status = 0;
         // Only stage0.length entries are computed, while ratingStage and the tailwater pass use
         // outflow1.length, so outflow1 must be at least as long as stage0.
@@ -575,7 +574,7 @@ public class LateralWeirDiversion extends Diversion
     {
         int rc = super.validate();
 
-        DiversionElement basinDiversion = getElement();
+        Diversion basinDiversion = getElement();
 
         Object[] a = {basinDiversion.getName()};
         // Each weir parameter gives one error: undefined first, and only when defined is its range
@@ -709,7 +708,7 @@ public class LateralWeirDiversion extends Diversion
     @Override
     public int initialize(boolean clearBuffer)
     {
-        DiversionElement basinDiversion = getElement();
+        Diversion basinDiversion = getElement();
         // Hydraulics and curves are reused between runs; only their parameters and table names are
         // refreshed here.
         if (weirHydraulics == null)

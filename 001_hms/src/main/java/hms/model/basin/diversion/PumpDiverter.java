@@ -8,7 +8,6 @@ import hec.heclib.util.HecTime;
 import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
-import hms.model.basin.DiversionElement;
 import hms.model.basin.RatingCurve;
 import hms.model.basin.RootSolver;
 import hms.model.basin.hydraulics.HydraulicType;
@@ -82,7 +81,7 @@ public class PumpDiverter extends Diversion
 /**
  * Constructor using new instance
  */
-public PumpDiverter(DiversionElement diverter)
+public PumpDiverter(Diversion diverter)
 {
 	super(diverter);
 
@@ -94,7 +93,7 @@ public PumpDiverter(DiversionElement diverter)
 /**
  * Constructor copying the settings of another pump diverter.
  */
-public PumpDiverter(PumpDiverter source, DiversionElement diverter)
+public PumpDiverter(PumpDiverter source, Diversion diverter)
 {
 	super(source, diverter);
 
@@ -212,7 +211,7 @@ public int validate()
     // cannot be found is an error.
     int iInv = super.validate();
 
-    DiversionElement l = getElement();
+    Diversion l = getElement();
     Object[] aParms = new Object[1];
     aParms[0] = l.getName();
 
@@ -315,7 +314,7 @@ public int computeDiversion(int timeStep, double[] flows, double[] internalFlows
 	// -2 inflow below or above the rating, -3 no stage for the inflow, -4 solver failure, -5 or -6
 	// solved stage outside the rating. After a failure, later entries of divertedFlows are left
 	// untouched and no stage series is written.
-	DiversionElement diversion = getElement();
+	Diversion diversion = getElement();
 
 	int  iRetVal = 0;
 	// Time restarts at the simulation start on every call and advances timeStep minutes per step.
@@ -593,7 +592,7 @@ public int initialize(boolean asForecast)
     // The diverter curve is always built, even for an empty name. The tailwater curve is created,
     // renamed or dropped to match the current name. pumpHydraulics must be non-null.
     int iRet = 0;
-	DiversionElement diversion = getElement();
+	Diversion diversion = getElement();
 
 	if (diverterCurve == null)
     {
