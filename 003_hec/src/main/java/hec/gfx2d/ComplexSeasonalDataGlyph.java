@@ -25,8 +25,8 @@ public class ComplexSeasonalDataGlyph extends G2dGlyph
                 _obj = obj;
                 G2dLineProperties pr = _line.getProperties();
                 // Points are always drawn for this glyph, with symbol size 3.
-                pr._drawPoints = true;
-                pr._symbolSize= 3;
+                pr.drawPoints = true;
+                pr.symbolSize= 3;
                 _line.setProperties(pr);
         }
 

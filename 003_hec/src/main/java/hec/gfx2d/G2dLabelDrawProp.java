@@ -49,6 +49,13 @@ public class G2dLabelDrawProp extends PlotProperties implements Cloneable, Ascii
 	public Color fontColor = Color.black;
 	public Color backgroundColor = Color.white;
 	public boolean drawBackground = false;
+	/** The box around the label: border shown, colour, dash style and weight. */
+	public boolean drawBorder = false;
+	public Color borderColor = Color.black;
+	public float[] borderStyle = null;
+	public float borderWeight = 1f;
+	public int backgroundFill = 0;
+	public float alphaComposite = 1f;
 	/** SwingConstants alignment: 0 centre, 2 left, 4 right. */
 	public int align = 0;
 	/** Degrees counter-clockwise. */
@@ -139,6 +146,12 @@ public class G2dLabelDrawProp extends PlotProperties implements Cloneable, Ascii
 		drawBackground = other.drawBackground;
 		align = other.align;
 		rotation = other.rotation;
+		drawBorder = other.drawBorder;
+		borderColor = other.borderColor;
+		borderStyle = other.borderStyle;
+		borderWeight = other.borderWeight;
+		backgroundFill = other.backgroundFill;
+		alphaComposite = other.alphaComposite;
 	}
 
 	public Object getClone()
@@ -161,6 +174,23 @@ public class G2dLabelDrawProp extends PlotProperties implements Cloneable, Ascii
 		minFontSize = min;
 		maxFontSize = max;
 	}
+
+	public boolean getDrawLine() { return drawBorder; }
+	public void setDrawLine(boolean draw) { drawBorder = draw; }
+	public Color getLineColor() { return borderColor; }
+	public void setLineColor(Color color) { borderColor = color; }
+	public float[] getLineStyle() { return borderStyle; }
+	public void setLineStyle(float[] style) { borderStyle = style; }
+	public float getLineWeight() { return borderWeight; }
+	public void setLineWeight(float weight) { borderWeight = weight; }
+	public boolean getDrawBackground() { return drawBackground; }
+	public void setDrawBackground(boolean draw) { drawBackground = draw; }
+	public Color getBackgroundColor() { return backgroundColor; }
+	public void setBackgroundColor(Color color) { backgroundColor = color; }
+	public int getBackgroundFill() { return backgroundFill; }
+	public void setBackgroundFill(int fill) { backgroundFill = fill; }
+	public float getAlphaComposite() { return alphaComposite; }
+	public void setAlphaComposite(float alpha) { alphaComposite = alpha; }
 
 	public Font getFont()
 	{
