@@ -52,6 +52,31 @@ public class CondensedReference extends hec.heclib.dss.CondensedReference
 		return pathnames;
 	}
 
+	/** Makes this entry a collection of condensed entries (a copy of the list is kept). */
+	public void setCollection(Vector references)
+	{
+		collection = new Vector(references);
+	}
+
+	/** The pathnames of the entry; for a collection, those of each of its entries in turn. */
+	public String[] getPathnameList()
+	{
+		if (collection == null) {
+			return super.getPathnameList();
+		}
+		Vector pathnames = new Vector();
+		for (int i = 0; i < collection.size(); i++) {
+			Object o = collection.get(i);
+			if (o instanceof hec.heclib.dss.CondensedReference) {
+				pathnames.addAll(Arrays.asList(((hec.heclib.dss.CondensedReference)o).getPathnameList()));
+			}
+			else {
+				pathnames.add(o.toString());
+			}
+		}
+		return (String[])pathnames.toArray(new String[pathnames.size()]);
+	}
+
 	public void setJulianStart(int jday)
 	{
 		_julianStart = jday;
