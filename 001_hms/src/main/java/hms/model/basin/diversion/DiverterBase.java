@@ -83,6 +83,11 @@ public void dispose()
 
 Diversion getElement() { return basin; }
 
+/** The diversion element this diverter belongs to. */
+public Diversion getBasinElement() { return basin; }
+
+public Diversion getBasin() { return basin; }
+
 public DiversionSedimentMethod getSedimentMethod()
 	{ return DiversionSedimentMethod.UNSPECIFIED; }
 

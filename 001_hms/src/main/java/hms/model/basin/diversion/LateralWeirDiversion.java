@@ -32,7 +32,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /** A diversion that routes flow over a lateral weir. */
-public class LateralWeirDiversion extends Diversion
+public class LateralWeirDiversion extends DiverterBase
 {
     /** The weir coefficient. */
     private ParameterValue weirCoefficient;

@@ -37,7 +37,7 @@ import java.util.List;
  * @see TimeSeriesTypeEnum#CHANNEL_STAGE
  * @see TimeSeriesTypeEnum#TAILWATER_STAGE
  */
-public class PumpDiverter extends Diversion
+public class PumpDiverter extends DiverterBase
 {
 	/**
 	 * Table names use an empty string for "no table". The diverter name is required by validate.

@@ -22,7 +22,7 @@ import java.util.List;
  * Diversion method where flow is diverted based on a diverter gage.
  *
  */
-public class SpecifiedFlowDiversion extends Diversion
+public class SpecifiedFlowDiversion extends DiverterBase
 {
     private String flowGageName;
     private boolean allowMissing;
