@@ -5,6 +5,7 @@ import hec.heclib.util.HecTime;
 import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
+import hms.model.ModelListener;
 
 import java.io.PrintWriter;
 import java.util.ArrayList;

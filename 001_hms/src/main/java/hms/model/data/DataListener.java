@@ -50,7 +50,7 @@ public class DataListener
 
     public void onIndexChanged(final int theIndex) {}
 
-    public void onRangeChanged( final RangeElement theStartElement, final RangeElement theEndElement) {}
+    public void onRangeChanged( final Coordinate theStartElement, final Coordinate theEndElement) {}
     
     public void onCountChanged(int theCount) {}
 

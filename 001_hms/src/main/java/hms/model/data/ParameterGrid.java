@@ -1456,7 +1456,7 @@ public class ParameterGrid implements Comparable {
 		try {
 			// This blocks until the producer puts an entry in the single-slot queue. The entry's
 			// count becomes the status even when its grid is null.
-			GridEntry entry = (GridEntry)this.dataQueue.take();
+			GridRecord entry = (GridRecord)this.dataQueue.take();
 			grid = entry.grid;
 			status.value = entry.count.value;
 			

@@ -2136,9 +2136,9 @@ public class TimeSeriesGage implements MetObserver, Comparable
       return found;
    }
 
-   public TimeWindow getIntervalFor(TimeWindowItem item)
+   public TimeWindow getIntervalFor(TimeWindowValue item)
    {
-      return findInterval(item.start, item.end);
+      return findInterval(item.startTime, item.endTime);
    }
 
    public TimeWindow findInterval(HecTime start, HecTime end)
