@@ -11,7 +11,7 @@ import java.io.IOException;
 /**
  * Reads a shapefile's projection file (.prj, well-known text). A geographic system (GEOGCS
  * alone) gives geographic coordinates; a projected one (PROJCS) gives plain x-y coordinates
- * named after it, in its linear unit.
+ * in its linear unit.
  */
 public class AiShapeProjection
 {
@@ -55,11 +55,12 @@ public class AiShapeProjection
 		}
 		if (upper.startsWith("PROJCS"))
 		{
-			String name = quoted(_wkt, 0);
+			String name = "Meters";
 			double unit = 1.0;
 			int u = upper.lastIndexOf("UNIT[");
 			if (u >= 0)
 			{
+				name = quoted(_wkt, u);
 				int comma = _wkt.indexOf(',', u);
 				int close = _wkt.indexOf(']', comma);
 				try
