@@ -18,4 +18,7 @@ public interface Workspace extends FileOpener
     CoordinateInfo getCoordSys();
 
     boolean setCoordSys(CoordinateInfo coordinateInfo);
+
+    /** the order the workspace lists its managers in */
+    boolean setManagerOrder(java.util.List order);
 }

@@ -17,4 +17,8 @@ public interface RmiDataListContainer extends Remote
     RmiWorkspace getWorkspace() throws RemoteException;
 
     void workspaceClosing() throws RemoteException;
+
+    int getUnitSystem() throws RemoteException;
+
+    int getGmtOffset() throws RemoteException;
 }

@@ -1,6 +1,10 @@
 package hec.model;
 
+import hec.lang.DataObjectReference;
 import hec.lang.NamedType;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The base of data list objects: id, name, description, the list it belongs to, and whether
@@ -12,6 +16,7 @@ public abstract class AbstractDataObject extends NamedType implements DataObject
     protected transient CommonDataList _dataList;
     protected transient boolean _loaded;
     protected transient boolean _outOfDateData;
+    protected List _references;
 
     public AbstractDataObject()
     {
@@ -58,6 +63,26 @@ public abstract class AbstractDataObject extends NamedType implements DataObject
     public boolean loadData()
     {
         return true;
+    }
+
+    /** the object is its own data record */
+    public DataStruct getData()
+    {
+        return this;
+    }
+
+    public void addObjectReference(DataObjectReference reference)
+    {
+        if (_references == null)
+            _references = new ArrayList();
+        if (!_references.contains(reference))
+            _references.add(reference);
+    }
+
+    public DataObjectReference[] getObjectReferences()
+    {
+        return _references == null ? new DataObjectReference[0]
+                : (DataObjectReference[])_references.toArray(new DataObjectReference[_references.size()]);
     }
 
     /** takes the id, name and description of the given object */

@@ -1,5 +1,7 @@
 package hec.model;
 
+import hec.lang.DataObjectReference;
+
 /**
  * An object of a workspace's data list: it has an id unique in its list and a name, and
  * loads the rest of its data from the list on demand.
@@ -12,7 +14,19 @@ public interface DataObject extends DataStruct
 
     String getName();
 
+    void setName(String name);
+
     String getDescription();
+
+    void setDescription(String description);
+
+    /** the record that holds the object's data */
+    DataStruct getData();
+
+    /** notes an object of another program that stands for this one */
+    void addObjectReference(DataObjectReference reference);
+
+    DataObjectReference[] getObjectReferences();
 
     boolean isModified();
 
