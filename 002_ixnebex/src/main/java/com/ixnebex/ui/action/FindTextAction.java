@@ -35,8 +35,8 @@ public class FindTextAction extends AbstractAction
 
 	public void actionPerformed(ActionEvent e)
 	{
-		Object s = JOptionPane.showInputDialog(_text, (Object) BrowserI18n.getI18n("FindTextAction.Prompt").getText(),
-				getValue(NAME), JOptionPane.QUESTION_MESSAGE, null, null, _lastSearch);
+		Object s = JOptionPane.showInputDialog(_text, BrowserI18n.getI18n("FindTextAction.Prompt").getText(),
+				(String) getValue(NAME), JOptionPane.QUESTION_MESSAGE, null, null, _lastSearch);
 		if (s != null && s.toString().length() > 0) {
 			_lastSearch = s.toString();
 			if (!find(_lastSearch)) {
