@@ -37,6 +37,24 @@ public class TrialListener {
     /**
      * Handlers do nothing by default, so a subclass overrides only the events it uses.
      */
+    // The trial's events, handed to the hooks the listeners override.
+    public void trialDisposed() { release(); }
+    public void trialChanged() { onUpdate(); }
+    public void runChanged(String name, boolean computing) { onOptionChanged(name, computing); }
+    public void trialRenamed(String oldName, String newName) { onPairChanged(oldName, newName); }
+    public void basinChanged(String basinName) { onPathChanged(basinName); }
+    public void metChanged(String metName) { onLabelChanged(metName); }
+    public void descriptionChanged(String description) { onTitleChanged(description); }
+    public void locationChanged(String element) { onSelection(element); }
+    public void dssFileChanged(String dssFile) { onMessage(dssFile); }
+    public void startChanged(HecTime time) { onStartTime(time); }
+    public void endChanged(HecTime time) { onEndTime(time); }
+    public void intervalChanged(int minutes) { onInterval(minutes); }
+    public void timeZoneChanged(TimeZone zone) { onTimeZone(zone); }
+    public void windowChanged(SimWindow window) { onProject(window); }
+    public void optimizerLoaded(boolean loaded) { onFlagChanged(loaded); }
+
+    // hooks
     public void onTitleChanged(String text) {}
     public void onStartTime(HecTime time) {}
     public void onEndTime(HecTime time) {}

@@ -1195,6 +1195,77 @@ public class TrialManager   {
     return trialList;
   }
   
+  // The manager's members under the names its users call them by.
+  public OptimizerTrial currentTrial() {
+    return getCurrentTrial();
+  }
+
+  public OptimizerTrial current() {
+    return getCurrentTrial();
+  }
+
+  public OptimizerTrial getCurrent() {
+    return getCurrentTrial();
+  }
+
+  public OptimizerTrial findTrial(String name) {
+    return findTrialByName(name);
+  }
+
+  public OptimizerTrial findByName(String name) {
+    return findTrialByName(name);
+  }
+
+  public OptimizerTrial getTrial(String name) {
+    return findTrialByName(name);
+  }
+
+  public OptimizerTrial get(String name) {
+    return findTrialByName(name);
+  }
+
+  public String defaultTrialName() {
+    return generateTrialName();
+  }
+
+  public int copyFiles(String projectName, String targetDir) {
+    return copyTrialFiles(projectName, targetDir);
+  }
+
+  public int deleteFiles() {
+    return deleteAllFiles();
+  }
+
+  /** The trials or the current trial's input changed since they were written. */
+  public boolean needsSave() {
+    return hasInputChange();
+  }
+
+  public void relocateTrials(String fileDir) {
+    relocateTrialsTo(fileDir);
+  }
+
+  public int removeBasin(String basinName) {
+    return removeTrialsByBasin(basinName);
+  }
+
+  public int removeMet(String metName) {
+    return removeTrialsByMet(metName);
+  }
+
+  /** Removes the trials of the run. */
+  public int removeOptimizer(String runName) {
+    return removeTrialsNamed(runName);
+  }
+
+  public void setMet(MeteorologyManager met) {
+    setMetFlag(met);
+  }
+
+  public int getOptimizerCount() {
+    return trialCount();
+  }
+
   public void addListener(DssRecordHandle l) {
     listeners.add(l);
   }
