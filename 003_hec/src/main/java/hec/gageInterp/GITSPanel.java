@@ -397,4 +397,16 @@ System.out.println("removeGages:removing row "+j);
 	 		_externalDescSet = false;
 	 	}
 	}
+
+	/** The time-series table, for the panel's paste listener. */
+	static RmaJTable getTsTable(GITSPanel o)
+	{
+		return o._tsTable;
+	}
+
+	/** The DSS selector window, for the panel's paste listener. */
+	static DSSListSelector getSelectFrame(GITSPanel o)
+	{
+		return o._selectFrame;
+	}
 }

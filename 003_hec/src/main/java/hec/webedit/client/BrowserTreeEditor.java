@@ -336,4 +336,16 @@ public class BrowserTreeEditor extends JPanel implements WebEditCustomizer, Tree
   static void addLocalDssFileTo(BrowserTreeEditor editor) {
     editor.addLocalDssFile();
   }
+
+	/** Adds a DBI node, for the editor's listeners. */
+	static DbiNode addDbiNodeFor(BrowserTreeEditor o)
+	{
+		return o.addDbiNode();
+	}
+
+	/** Adds a local DSS file, for the editor's listeners. */
+	static void addLocalDssFileFor(BrowserTreeEditor o)
+	{
+		o.addLocalDssFile();
+	}
 }

@@ -268,4 +268,10 @@ public class DbiUrlEditor extends WebEditCustomEditor {
     // The caret goes back to the start so a long identifier shows its beginning.
     dbiIdentifierTextfield.setCaretPosition( 0 );
   }
+
+	/** The selected identifiers, for the editor's listeners. */
+	static List getSelectedItemsOf(DbiUrlEditor o)
+	{
+		return o.selectedItems;
+	}
 }

@@ -1077,4 +1077,16 @@ public class WebEditComponentPanel extends JPanel implements AdjustmentListener,
 			return(System.getProperty("user.home"));
 		}
 	} 
+
+	/** Lays out the scroll bar, for the panel's resize listener. */
+	static void layoutScrollBarOf(WebEditComponentPanel o)
+	{
+		o.layoutScrollBar();
+	}
+
+	/** Resizes the panel to fit, for its resize listener. */
+	static void resizeToFitOf(WebEditComponentPanel o)
+	{
+		o.resizeToFit();
+	}
 }

@@ -523,4 +523,16 @@ public class WebEditDesktopPane extends MDIDesktopPane
 		MouseTool tool = new GridCellTool();
 		selectMouseTool(tool);
 	}
+
+	/** The node-to-frame map, for the pane's frame listener. */
+	static Map getFrameMap(WebEditDesktopPane o)
+	{
+		return o.m_frameMap;
+	}
+
+	/** The frame that owns the pane, for the pane's frame listener. */
+	static IWebEditNodeActions getParentFrame(WebEditDesktopPane o)
+	{
+		return o.m_parentFrame;
+	}
 }

@@ -230,4 +230,10 @@ public class WebEditFrame extends WebEditBaseFrame
 		wfrm.setVisible(true);
 	}
 
+
+	/** Shows the DBI editor, for the frame's listeners. */
+	static void openDbiEditor(WebEditFrame o)
+	{
+		o.showDbiEditor();
+	}
 }

@@ -1899,4 +1899,118 @@ public class WebEditTableEditor extends JPanel implements WebEditCustomizer,
 
 	}
 	
+
+	/** Runs addQualMap for the editor's listeners. */
+	static void addQualMapOf(WebEditTableEditor o)
+	{
+		o.addQualMap();
+	}
+
+	/** Runs removeQualMap for the editor's listeners. */
+	static void removeQualMapOf(WebEditTableEditor o)
+	{
+		o.removeQualMap();
+	}
+
+	/** Runs applyDateFormat for the editor's listeners. */
+	static void applyDateFormatOf(WebEditTableEditor o)
+	{
+		o.applyDateFormat();
+	}
+
+	/** Runs applyNumRows for the editor's listeners. */
+	static void applyNumRowsOf(WebEditTableEditor o)
+	{
+		o.applyNumRows();
+	}
+
+	/** Runs commitNumericSeries for the editor's listeners. */
+	static void commitNumericSeriesOf(WebEditTableEditor o)
+	{
+		o.commitNumericSeries();
+	}
+
+	/** Runs commitQualSeries for the editor's listeners. */
+	static void commitQualSeriesOf(WebEditTableEditor o)
+	{
+		o.commitQualSeries();
+	}
+
+	/** Runs setTableToDate for the editor's listeners. */
+	static void setTableToDateOf(WebEditTableEditor o)
+	{
+		o.setTableToDate();
+	}
+
+	/** Runs setTableToNumeric for the editor's listeners. */
+	static void setTableToNumericOf(WebEditTableEditor o)
+	{
+		o.setTableToNumeric();
+	}
+
+	/** Runs setTableToQual for the editor's listeners. */
+	static void setTableToQualOf(WebEditTableEditor o)
+	{
+		o.setTableToQual();
+	}
+
+	/** Runs setTableToText for the editor's listeners. */
+	static void setTableToTextOf(WebEditTableEditor o)
+	{
+		o.setTableToText();
+	}
+
+	/** Runs showBrowseDssDialog for the editor's listeners. */
+	static void showBrowseDssDialogOf(WebEditTableEditor o)
+	{
+		o.showBrowseDssDialog();
+	}
+
+	/** Runs showNumericDbiSource for the editor's listeners. */
+	static void showNumericDbiSourceOf(WebEditTableEditor o)
+	{
+		o.showNumericDbiSource();
+	}
+
+	/** Runs showNumericLocalDssSource for the editor's listeners. */
+	static void showNumericLocalDssSourceOf(WebEditTableEditor o)
+	{
+		o.showNumericLocalDssSource();
+	}
+
+	/** Runs showQualDbiSource for the editor's listeners. */
+	static void showQualDbiSourceOf(WebEditTableEditor o)
+	{
+		o.showQualDbiSource();
+	}
+
+	/** Runs showQualLocalDssSource for the editor's listeners. */
+	static void showQualLocalDssSourceOf(WebEditTableEditor o)
+	{
+		o.showQualLocalDssSource();
+	}
+
+	/** Runs showTextLocalDssSource for the editor's listeners. */
+	static void showTextLocalDssSourceOf(WebEditTableEditor o)
+	{
+		o.showTextLocalDssSource();
+	}
+
+	/** Runs loadQualSettings for the editor's listeners. */
+	static void loadQualSettingsOf(WebEditTableEditor o)
+	{
+		o.loadQualSettings();
+	}
+
+	/** The quality-map combo box, for the editor's listeners. */
+	static RmaJComboBox getQualModelsCombo(WebEditTableEditor o)
+	{
+		return o.qualModelsCombo;
+	}
+
+	/** The quality table model, for the editor's listeners. */
+	static QualTimeSeriesTableModel getQualTimeSeriesTableModel(WebEditTableEditor o)
+	{
+		return o.qualTimeSeriesTableModel;
+	}
 }//end WebEditTableEditor
