@@ -10,7 +10,7 @@ import javax.swing.JPanel;
  * A part of a plot panel (a viewport, the legend, the title) that takes the mouse tool the plot
  * uses.
  */
-public class G2dComponent extends JPanel
+public class G2dComponent extends JPanel implements G2dToolbarListener
 {
 	protected G2dPanel _g2dPanel;
 	protected G2dMouseAdapter _mouseAdapter;
@@ -48,21 +48,24 @@ public class G2dComponent extends JPanel
 
 	/**
 	 * Puts on the mouse tool of the named class, built through its (G2dComponent, JPanel)
-	 * constructor. False where the class cannot be had.
+	 * constructor; null takes the tool off. A class that cannot be had leaves the tool as it is.
 	 */
-	public boolean setMouseAdapter(String className)
+	public void setMouseAdapter(String className)
 	{
+		if (className == null)
+		{
+			setMouseAdapter((G2dMouseAdapter) null);
+			return;
+		}
 		try
 		{
 			Class cls = Class.forName(className);
 			Constructor ctor = cls.getConstructor(new Class[] {G2dComponent.class, JPanel.class});
 			setMouseAdapter((G2dMouseAdapter) ctor.newInstance(new Object[] {this, this}));
-			return true;
 		}
 		catch (Exception | LinkageError e)
 		{
 			System.out.println("G2dComponent: cannot use mouse adapter " + className + ": " + e);
-			return false;
 		}
 	}
 }

@@ -47,12 +47,15 @@ public class G2dPanel extends javax.swing.JPanel implements Printable
 		_properties.hasLegend = layout.hasLegend();
 		GridBagConstraints c = new GridBagConstraints();
 		c.gridx = 0;
+		c.gridwidth = 2;
 		c.fill = GridBagConstraints.BOTH;
 		c.weightx = 1.0;
 		c.insets = new Insets(2, 2, 2, 2);
 		c.gridy = 0;
 		c.weighty = 0.0;
 		add(_titlePanel, c);
+		c.gridwidth = 1;
+		c.gridx = 1;
 		List vls = layout.getViewports();
 		for (int i = 0; i < vls.size(); i++)
 		{
@@ -63,8 +66,26 @@ public class G2dPanel extends javax.swing.JPanel implements Printable
 			c.weighty = vl.getWeight();
 			add(vp, c);
 		}
+		if (layout.hasToolbar() && vls.size() > 0)
+		{
+			ViewportToolbar toolbar = new ViewportToolbar(this);
+			for (int i = 0; i < _viewports.size(); i++)
+			{
+				toolbar.addToolbarListener((Viewport) _viewports.get(i));
+			}
+			toolbar.configureToolbar(_properties.toolbarProp);
+			GridBagConstraints t = new GridBagConstraints();
+			t.gridx = 0;
+			t.gridy = 1;
+			t.gridheight = vls.size();
+			t.fill = GridBagConstraints.VERTICAL;
+			t.anchor = GridBagConstraints.NORTH;
+			add(toolbar, t);
+		}
 		if (layout.hasLegend())
 		{
+			c.gridx = 0;
+			c.gridwidth = 2;
 			c.gridy = vls.size() + 1;
 			c.weighty = 0.0;
 			add(_legendPanel, c);
@@ -92,6 +113,22 @@ public class G2dPanel extends javax.swing.JPanel implements Printable
 			}
 		}
 		buildComponents(layout);
+	}
+
+	/** The plot tool bar's usual buttons: the pointer tool, selected at first. */
+	public static ViewportToolbarProp createDefaultToolbarProperties()
+	{
+		ViewportToolbarProp vtp = new ViewportToolbarProp();
+		ToolbarButtonProp pointer = new ToolbarButtonProp();
+		pointer.up = "Images/Point.gif";
+		pointer.down = "Images/Point.gif";
+		pointer.over = "Images/Point.gif";
+		pointer.on = "Images/Point.gif";
+		pointer.adapter = G2dPointerAdapter.class.getName();
+		pointer.toolTipText = "Select Tool";
+		vtp.addButtonProp(pointer);
+		vtp.defaultButton = 0;
+		return vtp;
 	}
 
 	public Viewport[] getViewports()

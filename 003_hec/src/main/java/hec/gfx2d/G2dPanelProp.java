@@ -12,6 +12,7 @@ public class G2dPanelProp extends PlotProperties
 	public boolean hasLegend;
 	public TitleDrawProp titleProp = new TitleDrawProp();
 	public LegendPanelProp legendProp = new LegendPanelProp();
+	public ViewportToolbarProp toolbarProp = G2dPanel.createDefaultToolbarProperties();
 
 	static
 	{
@@ -66,6 +67,7 @@ public class G2dPanelProp extends PlotProperties
 			G2dPanelProp p = (G2dPanelProp) clone();
 			p.titleProp = (TitleDrawProp) titleProp.clone();
 			p.legendProp = (LegendPanelProp) legendProp.getClone();
+			p.toolbarProp = (ViewportToolbarProp) toolbarProp.getClone();
 			return p;
 		}
 		catch (CloneNotSupportedException e)
