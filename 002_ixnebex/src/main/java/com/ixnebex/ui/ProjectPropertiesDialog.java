@@ -627,4 +627,26 @@ public class ProjectPropertiesDialog extends RmaJDialog
 		}
 		return null;
 	}
+
+	/** @return true when a field changed since the form was last filled or saved */
+	public boolean isModified()
+	{
+		return _cmdManager.isModified();
+	}
+
+	public void setModified(boolean modified)
+	{
+		_cmdManager.setModified(modified);
+	}
+
+	/** Lets the user change the project's fields and pages, or only look at them. */
+	public void setEditable(boolean editable)
+	{
+		_projectNameTxt.setEditable(editable);
+		_projectDescriptionTxt.setEditable(editable);
+		_syncMapWindowsCheck.setEnabled(editable);
+		for (int i = 0; i < _tabbedPane.getTabCount(); i++) {
+			_tabbedPane.getComponentAt(i).setEnabled(editable);
+		}
+	}
 }
