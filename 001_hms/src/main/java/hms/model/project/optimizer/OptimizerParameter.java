@@ -641,6 +641,16 @@ public class OptimizerParameter extends AbstractOptimizerParameter
 		return parameter;
 	}
 
+	public String getElementName()
+	{
+		return getComponentName();
+	}
+
+	public String getParameterName()
+	{
+		return getParameterLabel();
+	}
+
 	/**
 	 * Fixed English names keep comparisons and written reports independent of the display
 	 * language.
