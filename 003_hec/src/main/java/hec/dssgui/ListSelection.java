@@ -405,6 +405,19 @@ public class ListSelection extends JFrame implements Observer
 		return dataSets;
 	}
 
+	/** The selected records read, one list per kind that has any (time series first). */
+	public List[] getSelectedDataContainers()
+	{
+		Vector[] dataSets = readData(false, false, false);
+		Vector found = new Vector();
+		for (int i = 0; i < dataSets.length; i++) {
+			if (dataSets[i] != null) {
+				found.add(dataSets[i]);
+			}
+		}
+		return (List[])found.toArray(new List[found.size()]);
+	}
+
 	public void plot()
 	{
 		Vector[] dataSets = readData(false, false, true);

@@ -163,21 +163,21 @@ public class WebEditTableEditor extends JPanel implements WebEditCustomizer,
 
 		//Set up listeners on the radio buttons
 		datetimeRadioButton.setSelected(true);
-		datetimeRadioButton.addActionListener(new DateTableTypeListener(this));
+		datetimeRadioButton.addActionListener(new WebEditTableEditorDateListener(this));
 
-		numericRadioButton.addActionListener(new NumericTableTypeListener(this));
-		qualRadioButton.addActionListener(new QualTableTypeListener(this));
-		textRadioButton.addActionListener(new TextTableTypeListener(this));
+		numericRadioButton.addActionListener(new WebEditTableEditorNumericListener(this));
+		qualRadioButton.addActionListener(new SetTableToQualListener(this));
+		textRadioButton.addActionListener(new SetTableToTextListener(this));
 
 		//Set up listeners on the numeric datasource radio buttons
 		dbiRadioButton.setSelected(true);
 		showNumericDbiSource();
-		dbiRadioButton.addActionListener(new NumericDbiSourceListener(this));
-		localDssRadioButton.addActionListener(new NumericLocalDssSourceListener(this));
+		dbiRadioButton.addActionListener(new ShowNumericDbiSourceListener(this));
+		localDssRadioButton.addActionListener(new ShowNumericLocalDssSourceListener(this));
 
 		qualDbiRadioButton.setSelected(true);
 		showQualDbiSource();
-		qualDbiRadioButton.addActionListener(new QualDbiSourceListener(this));
+		qualDbiRadioButton.addActionListener(new ShowQualDbiSourceListener(this));
 		qualLocalDssRadioButton.addActionListener(new WebEditTableEditorActionListener(this));
 
 		// The text source starts on Local DSS, the only source that loadTextSettings fills in.
@@ -846,7 +846,7 @@ public class WebEditTableEditor extends JPanel implements WebEditCustomizer,
 		int gridy = 0;
 		
 		JButton browseButton = new JButton("Browse");
-		browseButton.addActionListener(new NumericBrowseDssListener(this));
+		browseButton.addActionListener(new WebEditTableEditorBrowseDssListener(this));
 		
 		GridBagConstraints browseButtonConstraints = new GridBagConstraints();
 		browseButtonConstraints.gridx = 0;
@@ -980,7 +980,7 @@ public class WebEditTableEditor extends JPanel implements WebEditCustomizer,
 		int gridy = 0;
 		
 		JButton browseButton = new JButton("Browse");
-		browseButton.addActionListener(new QualBrowseDssListener(this));
+		browseButton.addActionListener(new WebEditTableEditorBrowseDssSecondListener(this));
 		
 		GridBagConstraints browseButtonConstraints = new GridBagConstraints();
 		browseButtonConstraints.gridx = 0;
