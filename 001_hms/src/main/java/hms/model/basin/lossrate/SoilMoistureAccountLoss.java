@@ -856,6 +856,12 @@ public class SoilMoistureAccountLoss extends LossRate implements LossRateModel
       return valueOf(gw2Capacity, 0.0) > 0.0;
    }
 
+   /** A soil moisture unit of the subbasin changed: the subbasin needs a new compute. */
+   public void unitChanged()
+   {
+      basin.setModified(true);
+   }
+
    /** The number of groundwater layers. */
    public int getLayerCount()
    {
