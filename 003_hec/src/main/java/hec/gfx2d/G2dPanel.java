@@ -74,6 +74,10 @@ public class G2dPanel extends javax.swing.JPanel implements Printable
 				toolbar.addToolbarListener((Viewport) _viewports.get(i));
 			}
 			toolbar.configureToolbar(_properties.toolbarProp);
+			if (_properties.toolbarProp != null && _properties.toolbarProp.defaultButton >= 0)
+			{
+				toolbar.forceSelectButton(_properties.toolbarProp.defaultButton);
+			}
 			GridBagConstraints t = new GridBagConstraints();
 			t.gridx = 0;
 			t.gridy = 1;

@@ -1,6 +1,7 @@
 package hec.map;
 
 import hec.appInterface.FileOpener;
+import hec.io.Identifier;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -59,11 +60,13 @@ public class MapObjectFactory {
      * A new, unloaded map for the file of id, reading through opener where that is a file
      * opener; null where the file type is unknown.
      */
-    public static MapObject newMapObject(Object opener, MapIdentifier id) {
-        Class cls = getClassForUrl(id == null ? null : id.getPath());
+    public static MapObject newMapObject(Object opener, Identifier ident) {
+        Class cls = getClassForUrl(ident == null ? null : ident.getPath());
         if (cls == null) {
             return null;
         }
+        MapIdentifier id = ident instanceof MapIdentifier ? (MapIdentifier) ident
+                : new MapIdentifier(ident);
         try {
             MapObject map = (MapObject) cls.getConstructor(new Class[] {MapIdentifier.class})
                     .newInstance(new Object[] {id});
