@@ -40,7 +40,7 @@ public class ClientLoginSetup extends DefaultLoginSetup{
         _colWidthsList.add(Integer.valueOf(180));
         int i = _colWidthsList.size() -1;
         _tableModel.putColumnInfo(i, new ColumnInfo("Cache Mode", String.class));
-        _tableModel.putColumnGetterSetter(i, new CacheModeColumnGetterSetter(this));
+        _tableModel.putColumnGetterSetter(i, new ClientLoginCacheColumn(this));
     	}
 
     }
@@ -54,10 +54,10 @@ public class ClientLoginSetup extends DefaultLoginSetup{
         // Relies on configureTableModel having appended the cache column last; both methods check
         // the same flag.
         if (_allowCaching){
-            _cacheComboBox = new JComboBox(ClientCache$CacheMode.values());
+            _cacheComboBox = new JComboBox(ClientCache.CacheMode.values());
             // Normal is the default selection, matching what the renderer shows for an empty
             // value.
-            _cacheComboBox.setSelectedItem(ClientCache$CacheMode.NORMAL_CACHED);
+            _cacheComboBox.setSelectedItem(ClientCache.CacheMode.NORMAL_CACHED);
             _cacheComboBox.setRenderer(new DefaultListCellRenderer() {
 
                 @Override
@@ -68,9 +68,9 @@ public class ClientLoginSetup extends DefaultLoginSetup{
                                                               boolean cellHasFocus) {
                     // If the value is blank, then set a NORMAL value as default.
                     if (value == null)
-                        value = ClientCache$CacheMode.NORMAL_CACHED;
-                    if (value instanceof ClientCache$CacheMode){
-                        String tooltipString = ((ClientCache$CacheMode)value).getTooltip();
+                        value = ClientCache.CacheMode.NORMAL_CACHED;
+                    if (value instanceof ClientCache.CacheMode){
+                        String tooltipString = ((ClientCache.CacheMode)value).getTooltip();
                         // Sets the tooltip on the whole list, so it follows the item currently
                         // being rendered.
                         list.setToolTipText(tooltipString);

@@ -48,7 +48,7 @@ public class LoginJDialog extends ClientLoginDialog implements LoginIfc
   */
   public LoginJDialog()
   {
-    LookAndFeelUtil.setLookAndFeel();
+    LookAndFeelSetter.setLookAndFeel();
   }
 
   public LoginJDialog(String title)

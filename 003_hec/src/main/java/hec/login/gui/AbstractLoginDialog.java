@@ -312,7 +312,7 @@ public abstract class AbstractLoginDialog extends RmaJDialog implements ServerIn
                 return d1;
             }
         };
-        textMessagesButton.addActionListener(new TextMessagesActionListener(this, null));
+        textMessagesButton.addActionListener(new TextMessagesActionListener(this));
 
         c = new GridBagConstraints();
         c.gridwidth = 1;
@@ -393,6 +393,12 @@ public abstract class AbstractLoginDialog extends RmaJDialog implements ServerIn
         return logHandler;
     }
 
+
+    /** hands the login action a status log handler of its own, removed when the login ends */
+    static Handler accessLogHandler(AbstractLoginDialog dialog)
+    {
+        return dialog.createLogHandler();
+    }
 
     /**
      * Turns off text log handling.
@@ -671,7 +677,7 @@ public abstract class AbstractLoginDialog extends RmaJDialog implements ServerIn
         }
 
         // The text is inserted on the event dispatch thread.
-        SwingUtilities.invokeLater(new TextInsertRunnable(this, status, attributes));
+        SwingUtilities.invokeLater(new StatusInsertRunnable(this, status, attributes));
     }
 
 

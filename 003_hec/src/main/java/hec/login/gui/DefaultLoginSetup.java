@@ -164,7 +164,7 @@ public class DefaultLoginSetup extends JDialog
 
 		// allow multiple selection
 		_table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
-		_table.getSelectionModel().addListSelectionListener(new TableSelectionListener(this));
+		_table.getSelectionModel().addListSelectionListener(new CellChangeListener(this));
 		
 		GridBagConstraints gbc = new GridBagConstraints();
 		gbc.gridx = 0;
@@ -194,7 +194,7 @@ public class DefaultLoginSetup extends JDialog
 		getContentPane().add(_cmdPanel);
 		
 		//add listeners to the buttons
-		_cmdPanel.addCmdPanelListener(new SetupCmdPanelListener(this));
+		_cmdPanel.addCmdPanelListener(new ButtonCommandListener(this));
 		
 		addWindowListener(new SetupWindowListener(this));
 		
