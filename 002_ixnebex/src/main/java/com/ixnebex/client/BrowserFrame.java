@@ -3,6 +3,7 @@ package com.ixnebex.client;
 import com.ixnebex.factories.NewProjectFactory;
 import com.ixnebex.io.FileManagerImpl;
 import com.ixnebex.io.RmaFile;
+import com.ixnebex.map.event.MapWindowActivatedListener;
 import com.ixnebex.message.Message;
 import com.ixnebex.message.MessageTaker;
 import com.ixnebex.message.MessagesArea;
@@ -20,6 +21,8 @@ import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -47,6 +50,9 @@ public class BrowserFrame extends JFrame implements MessageTaker
 	private final JMenu _viewTabsMenu = BrowserI18n.getI18n("BrowserFrame.ViewTabsMenu").createMenu();
 	private JFileChooser _fileChooser;
 	private ScriptsWindow _scriptsWindow;
+	private final List<MapSchematic> _mapSchematics = new ArrayList<MapSchematic>();
+	private final List<MapWindowActivatedListener> _mapListeners = new ArrayList<MapWindowActivatedListener>();
+	private MapSchematic _activeMap;
 
 	public BrowserFrame(Browser browser)
 	{
@@ -270,6 +276,64 @@ public class BrowserFrame extends JFrame implements MessageTaker
 	public BrowserJTabbedPane getTabbedPane()
 	{
 		return _tabs;
+	}
+
+	/**
+	 * Opens a new map window of the project.
+	 * @param activate whether it becomes the active map window at once
+	 */
+	public MapSchematic createMapSchematic(String name, boolean activate)
+	{
+		final MapSchematic map = new MapSchematic(name);
+		_mapSchematics.add(map);
+		map.addWindowListener(new WindowAdapter()
+		{
+			public void windowActivated(WindowEvent e)
+			{
+				mapWindowActivated(map);
+			}
+
+			public void windowClosed(WindowEvent e)
+			{
+				_mapSchematics.remove(map);
+				if (_activeMap == map) {
+					_activeMap = _mapSchematics.isEmpty() ? null : _mapSchematics.get(_mapSchematics.size() - 1);
+				}
+			}
+		});
+		map.setLocationRelativeTo(this);
+		map.setVisible(true);
+		if (activate || _activeMap == null) {
+			mapWindowActivated(map);
+		}
+		return map;
+	}
+
+	public List<MapSchematic> getMapSchematicList()
+	{
+		return new ArrayList<MapSchematic>(_mapSchematics);
+	}
+
+	/** @return the map window last activated, or null */
+	public MapSchematic getActiveMapWindow()
+	{
+		return _activeMap;
+	}
+
+	public void addMapWindowActivatedListener(MapWindowActivatedListener listener)
+	{
+		_mapListeners.add(listener);
+	}
+
+	/** Makes map the active map window and tells the listeners. */
+	void mapWindowActivated(MapWindow map)
+	{
+		if (map instanceof MapSchematic) {
+			_activeMap = (MapSchematic) map;
+		}
+		for (MapWindowActivatedListener l : new ArrayList<MapWindowActivatedListener>(_mapListeners)) {
+			l.mapWindowActivated(map);
+		}
 	}
 
 	public void setWaitCursor()
