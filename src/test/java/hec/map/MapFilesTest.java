@@ -1,0 +1,82 @@
+package hec.map;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import hec.map.dxf.DxfMap;
+import hec.map.image.ImageMap;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Vector;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class MapFilesTest {
+
+    private static String dxf(String... pairs) {
+        StringBuilder sb = new StringBuilder();
+        for (String s : pairs) {
+            sb.append(s).append('\n');
+        }
+        return sb.toString();
+    }
+
+    @Test
+    void dxfBackgroundMapsReadTheirLinesAndArcs(@TempDir File dir) throws Exception {
+        File file = new File(dir, "roads.dxf");
+        Files.write(file.toPath(), dxf(
+                "0", "SECTION", "2", "HEADER", "0", "ENDSEC",
+                "0", "SECTION", "2", "ENTITIES",
+                "0", "LINE", "8", "0", "10", "0.0", "20", "0.0", "11", "100.0", "21", "50.0",
+                "0", "LWPOLYLINE", "8", "0", "90", "3", "70", "1",
+                "10", "10.0", "20", "10.0", "10", "20.0", "20", "10.0", "10", "20.0", "20", "30.0",
+                "0", "ARC", "8", "0", "10", "50.0", "20", "50.0", "40", "25.0", "50", "0.0", "51", "90.0",
+                "0", "ENDSEC", "0", "EOF").getBytes("US-ASCII"));
+
+        MapObject map = MapObjectFactory.newMapObject(null, new MapIdentifier(file.getPath()));
+        assertTrue(map instanceof DxfMap);
+        map.load();
+        Vector entities = ((DxfMap) map).getEntityVector();
+        assertEquals(3, entities.size());
+        WorldLine polygon = (WorldLine) entities.get(1);
+        assertEquals(4, polygon.pts.size(), "a closed polyline repeats its first point");
+        assertEquals(polygon.getFirstPt(), polygon.getLastPt());
+        WorldArc arc = (WorldArc) entities.get(2);
+        assertEquals(25.0, arc.radius, 1e-9);
+        assertEquals(90.0, arc.endAngle, 1e-9);
+
+        WorldRect extent = map.getExtent();
+        assertEquals(0.0, extent.w, 1e-9);
+        assertEquals(100.0, extent.e, 1e-9);
+        assertEquals(75.0, extent.n, 1e-9);
+
+        map.unload();
+        assertTrue(((DxfMap) map).getEntityVector().isEmpty());
+    }
+
+    @Test
+    void imageMapsPlaceTheirPictureAndWriteItBack(@TempDir File dir) throws Exception {
+        File shf = new File(dir, "photo.shf");
+        Files.write(shf.toPath(), dxf("Image South=100", "Image West=200", "Image North=300",
+                "Image East=400", "Image URL=photo.gif").getBytes("US-ASCII"));
+        MapObject map = MapObjectFactory.newMapObject(null, new MapIdentifier(shf.getPath()));
+        assertTrue(map instanceof ImageMap);
+        ((ImageMap) map).load(false);
+        assertEquals(new WorldRect(200, 300, 400, 100), map.getExtent());
+        assertEquals(new File(dir, "photo.gif").getPath(), ((ImageMap) map).getImageID().getPath());
+
+        ((ImageMap) map).setRotation(0.5);
+        ((ImageMap) map).write();
+        ImageMap back = new ImageMap(new MapIdentifier(shf.getPath()));
+        back.load(false);
+        assertEquals(0.5, back.getRotation(), 1e-9);
+        assertEquals(map.getExtent(), back.getExtent());
+
+        assertNull(MapObjectFactory.newMapObject(null, new MapIdentifier(new File(dir, "x.unknown").getPath())));
+        assertFalse(new DxfMap(new MapIdentifier(new File(dir, "missing.dxf").getPath())).isLoaded());
+    }
+}
