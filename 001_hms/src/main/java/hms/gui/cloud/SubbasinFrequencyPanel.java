@@ -54,7 +54,7 @@ public class SubbasinFrequencyPanel extends ModelEditorPanel {
 
     // model change listeners
     private SettingsListener settingsListener;
-    private DataListener dataListener;
+    private DepthDataListener dataListener;
     private SubbasinListener subbasinListener;
 
 
@@ -85,7 +85,7 @@ public class SubbasinFrequencyPanel extends ModelEditorPanel {
         // All three listeners are registered before the layout is built and are removed in
         // cleanup.
         settingsListener = new SettingsListener(this, this, analysisSettings);
-        dataListener = new DataListener(this, this, frequencyData);
+        dataListener = new DepthDataListener(this, this, frequencyData);
 
         // set initial panel layout
         buildLayout();
@@ -169,17 +169,17 @@ public class SubbasinFrequencyPanel extends ModelEditorPanel {
         if (subbasinListener != null) {
             // Each listener is removed and then cleared, so calling cleanup twice does nothing
             // more the second time.
-            subbasinListener.remove();
+            subbasinListener.detach();
             subbasinListener = null;
         }
 
         if (settingsListener != null) {
-            settingsListener.remove();
+            settingsListener.detach();
             settingsListener = null;
         }
 
         if (dataListener != null) {
-            dataListener.remove();
+            dataListener.detach();
             dataListener = null;
         }
 
@@ -578,7 +578,7 @@ public class SubbasinFrequencyPanel extends ModelEditorPanel {
      * read and the update is queued on the event thread instead.
      *
      */
-    private void updateDurationCells(boolean editable) {
+    void updateDurationCells(boolean editable) {
         // update the cells now, or defer to the event thread
         if (editable) {
             DurationTableModel dtm =
@@ -1059,7 +1059,7 @@ public class SubbasinFrequencyPanel extends ModelEditorPanel {
         // does not trigger a refresh of this same table; it is attached again at the end of the
         // method.
         if (dataListener != null) {
-            dataListener.remove();
+            dataListener.detach();
             dataListener = null;
         }
 
@@ -1138,7 +1138,7 @@ public class SubbasinFrequencyPanel extends ModelEditorPanel {
 
         // A new listener replaces the removed one on every commit, including after a parse
         // failure, because the finally block never rethrows.
-        dataListener = new DataListener(this, this, frequencyData);
+        dataListener = new DepthDataListener(this, this, frequencyData);
         return aState;
     }//end commitDepths()
 
