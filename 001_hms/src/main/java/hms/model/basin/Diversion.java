@@ -22,8 +22,8 @@ import hms.model.basin.diversion.EfficiencySedimentDiversion;
 import hms.model.basin.diversion.InflowDiversion;
 import hms.model.basin.diversion.LateralWeirDiversion;
 import hms.model.basin.diversion.NoneDiversion;
-import hms.model.basin.diversion.PumpDiversion;
-import hms.model.basin.diversion.SpecifiedDiversion;
+import hms.model.basin.diversion.PumpDiverter;
+import hms.model.basin.diversion.SpecifiedFlowDiversion;
 import hms.model.basin.diversion.SpecifiedLoadDiversion;
 import hms.model.basin.diversion.ZeroSedimentDiversion;
 import hms.model.data.DataSettings;
@@ -152,10 +152,10 @@ public class Diversion extends FlowElement {
 			result = new NoneDiversion((NoneDiversion)de2, this);
 			break;
 		case PUMP:
-			result = new PumpDiversion((PumpDiversion)de2, this);
+			result = new PumpDiverter((PumpDiverter)de2, this);
 			break;
 		case SPECIFIED:
-			result = new SpecifiedDiversion((SpecifiedDiversion)de2, this);
+			result = new SpecifiedFlowDiversion((SpecifiedFlowDiversion)de2, this);
 			break;
 		case CONSTANT:
 			result = new ConstantDiversion((ConstantDiversion)de2, this);
@@ -287,13 +287,13 @@ public class Diversion extends FlowElement {
 			diverter = new LateralWeirDiversion( this );
 		}
 		else if( method.equals( DiversionMethod.PUMP ) ) {
-			diverter = new PumpDiversion( this );
+			diverter = new PumpDiverter( this );
 		}
 		else if( method.equals( DiversionMethod.CONSTANT ) ) {
 			diverter = new ConstantDiversion( this );
 		}
 		else if( method.equals( DiversionMethod.SPECIFIED ) ) {
-			diverter = new SpecifiedDiversion( this );
+			diverter = new SpecifiedFlowDiversion( this );
 		}
 		else {
 			diverter = new NoneDiversion( this );
@@ -1006,7 +1006,7 @@ public class Diversion extends FlowElement {
 		// Only a SPECIFIED diverter has an adjusted flag; for any other method this call does
 		// nothing.
 		if ( tmp != null && tmp.getMethod().equals( DiversionMethod.SPECIFIED ) ) {
-			((SpecifiedDiversion)tmp).setAdjusted( adj );
+			((SpecifiedFlowDiversion)tmp).setAdjusted( adj );
 		}
 	}
 	
