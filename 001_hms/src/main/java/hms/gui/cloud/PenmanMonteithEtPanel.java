@@ -84,12 +84,12 @@ public class PenmanMonteithEtPanel extends ModelEditorPanel implements EditorPag
       }
 
       if (this.etListener != null) {
-         this.etListener.dispose();
+         this.etListener.detach();
          this.etListener = null;
       }
 
       if (this.gageListener != null) {
-         this.gageListener.dispose();
+         this.gageListener.detach();
          this.gageListener = null;
       }
 
@@ -393,7 +393,7 @@ public class PenmanMonteithEtPanel extends ModelEditorPanel implements EditorPag
       // The listener on etModel is dropped while the setters below run and is recreated at the
       // end, so these writes do not reach it.
       if (this.etListener != null) {
-         this.etListener.dispose();
+         this.etListener.detach();
          this.etListener = null;
       }
 
