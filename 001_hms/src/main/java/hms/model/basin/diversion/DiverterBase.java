@@ -50,6 +50,29 @@ public void addListener(DiverterObserver obs)
     }
 }
 
+/** A copy of the listeners, so a listener may remove itself while being told. */
+public List getListeners()
+{
+    synchronized (listeners)
+    {
+        return new ArrayList(listeners);
+    }
+}
+
+/** Drops the entries of listeners that were cleared. */
+public void pruneListeners()
+{
+    synchronized (listeners)
+    {
+        listeners.removeAll(java.util.Collections.singleton(null));
+    }
+}
+
+public void refreshListeners()
+{
+    pruneListeners();
+}
+
 public void removeListener(DiverterObserver obs)
 {
     synchronized (listeners)
