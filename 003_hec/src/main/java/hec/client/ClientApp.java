@@ -1,0 +1,351 @@
+package hec.client;
+
+import hec.appInterface.AppDaddy;
+import hec.appInterface.Application;
+import hec.csinterface.RmiApp;
+import hec.io.Identifier;
+import hec.msgsystem.Msg;
+import hec.properties.HECGlobalProperties;
+import hec.properties.HECProperties;
+import hec.properties.HECRemoteProperties;
+import hec.rmi.RmiLookup;
+import hec.server.RemoteWrapper;
+
+import java.awt.GraphicsEnvironment;
+import java.rmi.RemoteException;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.Vector;
+import java.util.prefs.Preferences;
+
+import javax.swing.JOptionPane;
+
+/**
+ * The base of the client programs: one per process, reached through app(). It holds the
+ * program's main window and open workspace, the logged-in user, the application server it
+ * works with (networked) and the program's settings, and lists the recently opened workspaces.
+ */
+public abstract class ClientApp implements Application
+{
+    private static ClientApp _app;
+
+    public boolean networked;
+    protected HecClientFrame _frame;
+    protected ClientWorkspace _workspace;
+    protected String _user = System.getProperty("user.name");
+    protected String _appServerUrl;
+    protected RmiApp _appServer;
+    protected final String _appStartDir = System.getProperty("user.dir");
+    protected TimeZone _clientTimeZone = TimeZone.getDefault();
+    private HECGlobalProperties _globalProperties;
+    private HECProperties _properties;
+    private ConsoleWindowHolder _console;
+
+    protected ClientApp()
+    {
+        _app = this;
+        AppDaddy.setApp(this);
+    }
+
+    public static ClientApp app()
+    {
+        return _app;
+    }
+
+    public static HecClientFrame frame()
+    {
+        return _app == null ? null : _app._frame;
+    }
+
+    public static ClientWorkspace Workspace()
+    {
+        return _app == null ? null : _app._workspace;
+    }
+
+    public static void setWorkspace(ClientWorkspace workspace)
+    {
+        if (_app != null)
+            _app._workspace = workspace;
+    }
+
+    /** the name of the login choice that works without a server */
+    public static String getStandaloneString()
+    {
+        return System.getProperty("client.standalone", "Local");
+    }
+
+    public abstract String getAppType();
+
+    /** opens a workspace in the program's window */
+    public abstract boolean openWorkspace(Identifier id);
+
+    /** the watershed settings the program starts each watershed with */
+    public abstract Map getWatershedDefaultsMap();
+
+    public HecClientFrame getFrame()
+    {
+        return _frame;
+    }
+
+    public ClientWorkspace getWorkspace()
+    {
+        return _workspace;
+    }
+
+    public String getUser()
+    {
+        return _user;
+    }
+
+    public void setUser(String user)
+    {
+        _user = user;
+    }
+
+    public boolean isNetworked()
+    {
+        return networked;
+    }
+
+    public boolean isCommandLine()
+    {
+        return Boolean.getBoolean("client.commandLine") || GraphicsEnvironment.isHeadless();
+    }
+
+    public String getAppStartDir()
+    {
+        return _appStartDir;
+    }
+
+    public String getWorkingDir()
+    {
+        return _workspace != null ? _workspace.getWorkspacePath() : _appStartDir;
+    }
+
+    /**
+     * Works with the application server at the given URL ("//host:port/RmiApp"); null works
+     * alone.
+     */
+    public void setAppServerUrl(String url)
+    {
+        _appServerUrl = url;
+        _appServer = null;
+        networked = url != null;
+    }
+
+    /** the application server, found in its registry on first use; null when working alone */
+    public RmiApp getAppServer()
+    {
+        if (_appServer == null && _appServerUrl != null)
+        {
+            try
+            {
+                _appServer = (RmiApp)RmiLookup.lookup(_appServerUrl);
+            }
+            catch (Exception e)
+            {
+                postError("Can't reach the application server " + _appServerUrl + ": " + e.getMessage(), "Error");
+            }
+        }
+        return _appServer;
+    }
+
+    /** the application server's file manager */
+    public RemoteWrapper getFileManager()
+    {
+        RmiApp app = getAppServer();
+        if (app == null)
+            return null;
+        try
+        {
+            return new RemoteWrapper(app.getFileManager());
+        }
+        catch (RemoteException e)
+        {
+            postError("Can't reach the file manager: " + e.getMessage(), "Error");
+            return null;
+        }
+    }
+
+    public String getServerProperty(String key)
+    {
+        RmiApp app = getAppServer();
+        if (app == null)
+            return null;
+        try
+        {
+            return app.getServerProperty(key);
+        }
+        catch (RemoteException e)
+        {
+            return null;
+        }
+    }
+
+    public Vector getWatershedLocations(boolean activeOnly)
+    {
+        RmiApp app = getAppServer();
+        if (app == null)
+            return new Vector();
+        try
+        {
+            return app.getWatershedLocations(activeOnly);
+        }
+        catch (RemoteException e)
+        {
+            postError("Can't read the watershed locations: " + e.getMessage(), "Error");
+            return new Vector();
+        }
+    }
+
+    public TimeZone getClientTimeZone()
+    {
+        return _clientTimeZone;
+    }
+
+    public void setClientTimeZone(TimeZone tz)
+    {
+        if (tz != null)
+            _clientTimeZone = tz;
+    }
+
+    public synchronized HECGlobalProperties getGlobalProperties()
+    {
+        if (_globalProperties == null)
+            _globalProperties = new HECGlobalProperties();
+        return _globalProperties;
+    }
+
+    /** the program's own settings, in &lt;application type&gt;.properties */
+    public synchronized HECProperties getProperties()
+    {
+        if (_properties == null)
+            _properties = new HECRemoteProperties(getAppType() + ".properties");
+        return _properties;
+    }
+
+    public String getApplicationProperty(String name)
+    {
+        return getProperties().getProp(name);
+    }
+
+    public int getClientUnitSystem()
+    {
+        try
+        {
+            return Integer.parseInt(getProperties().getProp("client.unitSystem", "1"));
+        }
+        catch (NumberFormatException e)
+        {
+            return 1;
+        }
+    }
+
+    public Preferences getAppPreferences()
+    {
+        return Preferences.userRoot().node("hec/" + getAppType());
+    }
+
+    /** the subdirectory of a watershed location the workspaces are in, or null */
+    public String getBaseWkspDirectory()
+    {
+        return getProperties().getProp("client.baseWkspDirectory");
+    }
+
+    /** the permission a user needs to run the program */
+    public String getAppPermissionString()
+    {
+        return getAppType();
+    }
+
+    /** puts a workspace first in the recent workspaces list */
+    public void addLastWorkspace(String name, String path)
+    {
+        Preferences p = getAppPreferences();
+        int max = 8;
+        String[] names = new String[max];
+        String[] paths = new String[max];
+        int n = 0;
+        names[n] = name;
+        paths[n++] = path;
+        for (int i = 0; i < max && n < max; i++)
+        {
+            String pth = getLastWorkspacePath(i);
+            if (pth != null && !pth.equals(path))
+            {
+                names[n] = getLastWorkspaceName(i);
+                paths[n++] = pth;
+            }
+        }
+        for (int i = 0; i < max; i++)
+        {
+            if (i < n)
+            {
+                p.put("lastWorkspace." + i + ".name", names[i]);
+                p.put("lastWorkspace." + i + ".path", paths[i]);
+            }
+            else
+            {
+                p.remove("lastWorkspace." + i + ".name");
+                p.remove("lastWorkspace." + i + ".path");
+            }
+        }
+    }
+
+    public String getLastWorkspaceName(int index)
+    {
+        return getAppPreferences().get("lastWorkspace." + index + ".name", null);
+    }
+
+    public String getLastWorkspacePath(int index)
+    {
+        return getAppPreferences().get("lastWorkspace." + index + ".path", null);
+    }
+
+    public void postError(String message, String title)
+    {
+        System.out.println(title + ": " + message);
+        if (!isCommandLine())
+            JOptionPane.showMessageDialog(_frame, message, title, JOptionPane.ERROR_MESSAGE);
+    }
+
+    public void postWarning(String message)
+    {
+        System.out.println("Warning: " + message);
+        if (!isCommandLine())
+            JOptionPane.showMessageDialog(_frame, message, "Warning", JOptionPane.WARNING_MESSAGE);
+    }
+
+    /** shows a message at its level: errors and warnings as such, the rest as information */
+    public void errMsgBox(Msg msg)
+    {
+        if (msg.getLevel() == Msg.ERROR)
+            postError(msg.getText(), "Error");
+        else if (msg.getLevel() == Msg.WARNING)
+            postWarning(msg.getText());
+        else if (isCommandLine())
+            System.out.println(msg.getText());
+        else
+            JOptionPane.showMessageDialog(_frame, msg.getText(), getAppType(), JOptionPane.INFORMATION_MESSAGE);
+    }
+
+    /** shows the window the program's output goes to */
+    public void showConsole()
+    {
+        if (_console == null)
+            _console = new ConsoleWindowHolder();
+        _console.show();
+    }
+
+    /** the console window, made on first use */
+    private static class ConsoleWindowHolder
+    {
+        private final hec.io.ConsoleWindow _window = new hec.io.ConsoleWindow();
+
+        void show()
+        {
+            _window.setVisible(true);
+            _window.toFront();
+        }
+    }
+}
