@@ -11,7 +11,10 @@ import com.ixnebex.model.Manager;
 import com.ixnebex.model.Project;
 import com.ixnebex.model.ProjectI18n;
 import com.ixnebex.script.ScriptsWindow;
+import com.ixnebex.ui.AbstractBrowserTree;
+import com.ixnebex.ui.AnalysisTree;
 import com.ixnebex.ui.BrowserJTabbedPane;
+import com.ixnebex.ui.ContentTree;
 import com.ixnebex.ui.ProjectPropertiesDialog;
 
 import java.awt.BorderLayout;
@@ -22,7 +25,12 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import javax.swing.Action;
+import javax.swing.JScrollPane;
 
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -53,11 +61,17 @@ public class BrowserFrame extends JFrame implements MessageTaker
 	private final List<MapSchematic> _mapSchematics = new ArrayList<MapSchematic>();
 	private final List<MapWindowActivatedListener> _mapListeners = new ArrayList<MapWindowActivatedListener>();
 	private MapSchematic _activeMap;
+	private final ContentTree _contentTree = new ContentTree();
+	private final AnalysisTree _projectTree = new AnalysisTree(null, _contentTree);
+	private final Map<String, Action> _actions = new HashMap<String, Action>();
 
 	public BrowserFrame(Browser browser)
 	{
 		_browser = browser;
 		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+		_tabs.addTab(BrowserI18n.getI18n("BrowserFrame.ProjectTab").getText(), new JSplitPane(JSplitPane.VERTICAL_SPLIT,
+				new JScrollPane(_projectTree), new JScrollPane(_contentTree)));
+		addMapWindowActivatedListener(_projectTree);
 		JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, _tabs, _messagesArea);
 		split.setResizeWeight(0.8);
 		getContentPane().add(split, BorderLayout.CENTER);
@@ -177,6 +191,22 @@ public class BrowserFrame extends JFrame implements MessageTaker
 	{
 		Project.setCurrentProject(project);
 		updateTitle();
+		refreshProjectTree();
+	}
+
+	/** Shows the current project and its managers in the project tree. */
+	public void refreshProjectTree()
+	{
+		Project p = getCurrentProject();
+		javax.swing.tree.DefaultMutableTreeNode root = new javax.swing.tree.DefaultMutableTreeNode(
+				p.isNoProject() ? "" : p.getName());
+		for (com.ixnebex.model.ManagerProxy proxy : p.getManagerProxyList()) {
+			if (proxy.getManager() != null) {
+				root.add(new com.ixnebex.ui.AnalysisNode(proxy.getManager()));
+			}
+		}
+		((javax.swing.tree.DefaultTreeModel) _projectTree.getModel()).setRoot(root);
+		_contentTree.clear();
 	}
 
 	private void updateTitle()
@@ -334,6 +364,30 @@ public class BrowserFrame extends JFrame implements MessageTaker
 		for (MapWindowActivatedListener l : new ArrayList<MapWindowActivatedListener>(_mapListeners)) {
 			l.mapWindowActivated(map);
 		}
+	}
+
+	/** @return the tree of the project's parts */
+	public AbstractBrowserTree getProjectTree()
+	{
+		return _projectTree;
+	}
+
+	/** @return the tree of the content of the part selected in the project tree */
+	public ContentTree getContentTree()
+	{
+		return _contentTree;
+	}
+
+	/** @return the action registered under name, or null */
+	public Action getAction(String name)
+	{
+		return _actions.get(name);
+	}
+
+	/** Registers an action that nodes of the browser's trees offer, under name. */
+	public void putAction(String name, Action action)
+	{
+		_actions.put(name, action);
 	}
 
 	public void setWaitCursor()
