@@ -7,37 +7,32 @@ import hms.ParameterValue;
 import java.io.PrintWriter;
 
 /**
- * The values of one optimization parameter: its place in the optimizer, its initial value, the
- * constraints, whether it is locked, and the optimized value and sensitivity a search finds.
+ * An optimization parameter of a trial: the searched parameter (value, bounds and sensitivity of
+ * OptimizerParameter2) with its place in the optimizer, its initial value, the optimized value a
+ * search finds, and whether it is locked.
  */
-public abstract class AbstractOptimizerParameter
+public abstract class AbstractOptimizerParameter extends OptimizerParameter2
 {
-	/** Relative step of the sensitivity evaluation. */
-	private static final double SENSITIVITY_STEP = 0.1;
+	/** Digits the values start with; the parameter's own precision replaces it once known. */
+	private static final int START_PRECISION = 3;
 
 	private final int index;
-	private Object owner;
-	private ParameterValue minimum = new ParameterValue();
-	private ParameterValue maximum = new ParameterValue();
 	protected ParameterValue initialValue = new ParameterValue();
 	protected ParameterValue optimizedValue = new ParameterValue();
-	protected ParameterValue sensitivity = new ParameterValue();
 	protected boolean locked;
 
 	protected AbstractOptimizerParameter(int index)
 	{
+		super(START_PRECISION);
 		this.index = index;
 	}
 
 	protected AbstractOptimizerParameter(AbstractOptimizerParameter rhs)
 	{
+		super(rhs);
 		index = rhs.index;
-		owner = rhs.owner;
-		minimum = new ParameterValue(rhs.minimum);
-		maximum = new ParameterValue(rhs.maximum);
 		initialValue = new ParameterValue(rhs.initialValue);
 		optimizedValue = new ParameterValue(rhs.optimizedValue);
-		sensitivity = new ParameterValue(rhs.sensitivity);
 		locked = rhs.locked;
 	}
 
@@ -52,18 +47,20 @@ public abstract class AbstractOptimizerParameter
 	/** The optimizer the parameter belongs to. */
 	public Object getOwner()
 	{
-		return owner;
+		return getOptimizer();
 	}
 
-	public void setOptimizer(Optimizer optimizer)
-	{
-		owner = optimizer;
-	}
-
-	/** Lets go of the optimizer. */
+	/** Leaves the optimizer; the parameter's listeners are let go. */
 	public void detach()
 	{
-		owner = null;
+		dispose();
+		setOptimizer(null);
+	}
+
+	/** The value the search is at. */
+	public ParameterValue getCurrent()
+	{
+		return getValue();
 	}
 
 	public ParameterValue getInitialValue()
@@ -76,25 +73,14 @@ public abstract class AbstractOptimizerParameter
 		return optimizedValue;
 	}
 
-	public ParameterValue getSensitivity()
-	{
-		return sensitivity;
-	}
-
 	public ParameterValue getMinimum()
 	{
-		return minimum;
+		return getLowerBound();
 	}
 
 	public ParameterValue getMaximum()
 	{
-		return maximum;
-	}
-
-	/** The value in use: the optimized value once a search found one, else the initial value. */
-	public ParameterValue getCurrent()
-	{
-		return optimizedValue.hasValue() ? optimizedValue : initialValue;
+		return getUpperBound();
 	}
 
 	public void setInitialValue(HecDouble value)
@@ -107,29 +93,24 @@ public abstract class AbstractOptimizerParameter
 		optimizedValue.setValue(value);
 	}
 
-	public void setSensitivityValue(HecDouble value)
-	{
-		sensitivity.setValue(value);
-	}
-
 	public void setMinimumValue(HecDouble value)
 	{
-		minimum.setValue(value);
+		setLowerBound(value);
 	}
 
 	public void setMaximumValue(HecDouble value)
 	{
-		maximum.setValue(value);
+		setUpperBound(value);
 	}
 
 	public void setMinimumValue(double value)
 	{
-		minimum.setValue(new HecDouble(value));
+		setLowerBound(new HecDouble(value));
 	}
 
 	public void setMaximumValue(double value)
 	{
-		maximum.setValue(new HecDouble(value));
+		setUpperBound(new HecDouble(value));
 	}
 
 	/** A locked parameter keeps its initial value through the search. */
@@ -145,16 +126,17 @@ public abstract class AbstractOptimizerParameter
 
 	public void setUnitSystem(int system)
 	{
-		minimum.setUnitSystem(system);
-		maximum.setUnitSystem(system);
+		getValue().setUnitSystem(system);
+		getLowerBound().setUnitSystem(system);
+		getUpperBound().setUnitSystem(system);
 		initialValue.setUnitSystem(system);
 		optimizedValue.setUnitSystem(system);
-		sensitivity.setUnitSystem(system);
+		getSensitivity().setUnitSystem(system);
 	}
 
 	/**
-	 * A parameter that is searched for in steps by the optimizer itself (a local flow count)
-	 * rather than by the search method; an element's method parameter is not.
+	 * A parameter stepped through by the optimizer itself (a local flow count) rather than by
+	 * the search method; an element's method parameter is not.
 	 */
 	public boolean isLocalFlowParameter()
 	{
@@ -167,30 +149,9 @@ public abstract class AbstractOptimizerParameter
 		return locked;
 	}
 
-	/**
-	 * Sets the sensitivity: the relative change of the objective function for a relative change
-	 * of the parameter from the value, found by evaluating the objective at the value and at a
-	 * step above it.
-	 * @return 0, or -1 when the objective can not be evaluated at either point
-	 */
-	public int evaluate(ObjectiveModel objective, ParameterValue value, boolean recompute)
+	/** Sets the sensitivity of the objective to this parameter about the value. */
+	public void evaluate(ObjectiveModel objective, ParameterValue value, boolean recompute)
 	{
-		double x = value.getValue().value();
-		double base = objective.evaluate(new ParameterValue[] { value }, 1, recompute);
-		double dx = x == 0.0 ? SENSITIVITY_STEP : x * SENSITIVITY_STEP;
-		ParameterValue stepped = ParameterValue.shiftedCopy(value, dx);
-		double moved = objective.evaluate(new ParameterValue[] { stepped }, 1, recompute);
-		HecDouble result = new HecDouble();
-		if (base == ObjectiveModel.MISSING || moved == ObjectiveModel.MISSING)
-		{
-			result.setUndefined();
-			sensitivity.setValue(result);
-			return -1;
-		}
-		double relativeStep = x == 0.0 ? dx : dx / x;
-		double change = base == 0.0 ? moved - base : (moved - base) / base;
-		result.set(change / relativeStep);
-		sensitivity.setValue(result);
-		return 0;
+		calculateSensitivity(objective, value, recompute);
 	}
 }

@@ -31,6 +31,7 @@ import hms.model.data.DataManager;
 import hms.model.data.DataSettings;
 import hms.model.data.HmsTimeSeries;
 import hms.model.met.MeteorologyManager;
+import hms.model.project.SimWindow;
 import hms.model.met.snow.SnowMethod;
 import hms.model.project.ComponentType;
 import hms.model.project.OptimizerConfig;
@@ -1063,6 +1064,82 @@ public class Optimizer extends Optimizer2 {
       result = selectedComponent.getName();
     }
     return result;
+  }
+
+  /**
+   * A component the optimizer watches changed (its routing, losses or flags): it is selected
+   * again so the parameters follow it, and the listeners are told.
+   */
+  public static void refreshComponent( Optimizer optimizer, BasinElement3 component ) {
+    if( optimizer != null && component != null ) {
+      optimizer.selectComponentObject( component );
+      optimizer.notifyComponentChange( true );
+    }
+  }
+
+  /** The components or their parameters changed: the parameter list is told again. */
+  protected void notifyComponentChange( boolean changed ) {
+    if( changed ) {
+      notifyParameterListChanged();
+    }
+  }
+
+  /** Forgets the optimized values, sensitivities and objective of the last search. */
+  public void resetResults() {
+    HecDouble undefined = new HecDouble();
+    undefined.setUndefined();
+    Iterator it = getParameterList().iterator();
+    while( it.hasNext() ) {
+      Object p = it.next();
+      if( p instanceof OptimizerParameter ) {
+        ( (OptimizerParameter) p ).setOptimizedValue( undefined );
+        ( (OptimizerParameter) p ).setSensitivityValue( undefined );
+      }
+    }
+    objectiveValue.setUndefined();
+    iterationCount = 0;
+    notifyReset();
+  }
+
+  public void clearResults() {
+    resetResults();
+  }
+
+  public void reset() {
+    resetResults();
+  }
+
+  public List getParameters() {
+    return getParameterList();
+  }
+
+  public List getItems() {
+    return getParameterList();
+  }
+
+  public ObjectiveModel getObjectiveModel() {
+    return getObjectiveFunction();
+  }
+
+  public SearchModel getSearchModel() {
+    return getSearchMethod();
+  }
+
+  /** The time window of the trial the optimizer runs for. */
+  public SimWindow getTimeWindow() {
+    return runSettings.getSimWindow();
+  }
+
+  public void setTrial( OptimizerTrial trial ) {
+    runSettings = trial;
+  }
+
+  public void setMet( MeteorologyManager met ) {
+    setMetModel( met );
+  }
+
+  public List getComputeComponents() {
+    return getComponents();
   }
 
   /** Returns the modifiable list of BasinElement3 objects which are optimizer parameter components. */
