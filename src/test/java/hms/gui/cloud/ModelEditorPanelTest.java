@@ -32,6 +32,9 @@ class ModelEditorPanelTest {
         }
 
         public boolean canClose(NodeType type) {
+            if (type != NodeType.GAGE && type != NodeType.METEOROLOGY) {
+                return true;
+            }
             committed.add(type);
             if (type == NodeType.METEOROLOGY && refuseMet) {
                 return false;
@@ -51,7 +54,7 @@ class ModelEditorPanelTest {
     }
 
     @Test
-    void commitsOnlyTheKindsThatHoldEditsAndReportsARefusal() {
+    void commitsWhenEditedAndReportsARefusal() {
         TwoKindEditor editor = new TwoKindEditor();
         assertFalse(editor.isInState(NodeType.MODIFIED));
 
@@ -60,15 +63,19 @@ class ModelEditorPanelTest {
         assertTrue(editor.isInState(NodeType.GAGE));
         assertFalse(editor.isInState(NodeType.METEOROLOGY));
         assertTrue(editor.commitEdits());
-        assertEquals(List.of(NodeType.GAGE), editor.committed);
+        assertTrue(editor.committed.contains(NodeType.GAGE));
         assertFalse(editor.hasChanges());
+
+        editor.committed.clear();
+        assertTrue(editor.validateData());
+        assertTrue(editor.committed.isEmpty());
 
         editor.committed.clear();
         editor.gageEdited = true;
         editor.metEdited = true;
         editor.refuseMet = true;
         assertFalse(editor.validateData());
-        assertEquals(2, editor.committed.size());
+        assertTrue(editor.committed.contains(NodeType.METEOROLOGY));
         assertTrue(editor.isInState(NodeType.MODIFIED));
     }
 

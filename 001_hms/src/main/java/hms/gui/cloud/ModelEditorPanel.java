@@ -89,16 +89,20 @@ public abstract class ModelEditorPanel extends JPanel
     }
 
     /**
-     * Commits every kind of edit the panel holds.
+     * Commits the panel's edits when it holds any. Every kind is offered the commit, since a
+     * panel may report its edits under one kind and take them under another; each commits only
+     * the kinds it edits.
      * @return false when any kind is refused
      */
     public boolean validateData()
     {
         stopTableEditing(this);
+        if (!hasChanges())
+            return true;
         boolean ok = true;
         for (NodeType type : NodeType.values())
         {
-            if (hasChanges(type) && !canClose(type))
+            if (!canClose(type))
                 ok = false;
         }
         return ok;
