@@ -88,6 +88,18 @@ public class Browser
 		return !Boolean.getBoolean("Browser.noFileLocking");
 	}
 
+	/**
+	 * @return the name, version and image the About dialog shows, from the settings
+	 *         Browser.Title, Browser.Version and Browser.SplashImage
+	 */
+	public SplashInformation getSplashInformation()
+	{
+		return new SplashInformation(
+				ConfigurationManager.getString("Browser.Title", BrowserI18n.getI18n("BrowserFrame.Title").getText()),
+				ConfigurationManager.getString("Browser.Version", null),
+				ConfigurationManager.getString("Browser.SplashImage", null), 400, 250);
+	}
+
 	public String getTCUButtonText()
 	{
 		return BrowserI18n.getI18n("AboutDialog.TermsButton").getText();

@@ -157,7 +157,7 @@ public class BrowserFrame extends JFrame implements MessageTaker
 		{
 			public void actionPerformed(ActionEvent e)
 			{
-				new AboutDialog(BrowserFrame.this).setVisible(true);
+				new AboutDialog(BrowserFrame.this);
 			}
 		}));
 		bar.add(help);
