@@ -3202,11 +3202,11 @@ public class Basin extends ElementComputeTarget implements Comparable {
         }
         // One observer per selected element is attached for the duration of the element computes.
         // All of them are detached below, whether or not a compute failed.
-        List this.listeners = new Vector();
+        List observers = new Vector();
         for (int idx = 0, scount = selectedElements.size(); idx < scount; ++idx) {
             element = (BasinElement) selectedElements.get(idx);
             ComputeObserver observer = new ComputeObserver(element, this);
-            this.listeners.add(observer);
+            observers.add(observer);
         }
         // Threaded path, disabled.
         if (false) {
@@ -3260,9 +3260,9 @@ public class Basin extends ElementComputeTarget implements Comparable {
             }
         }
         // Clear all observers.
-        workCount = this.listeners.size();
+        workCount = observers.size();
         for (int idx = 0; idx < workCount; ++idx) {
-            ComputeObserver observer = (ComputeObserver) this.listeners.get(idx);
+            ComputeObserver observer = (ComputeObserver) observers.get(idx);
             observer.detach();
         }
         if (response < 0) {
