@@ -1338,6 +1338,45 @@ public class DataManager
     return findPairedDataTable( name, type );
   }
 
+  public static PairedDataTable findTable( String name, PairedDataType type )
+  {
+    return findPairedDataTable( name, type );
+  }
+
+  public static PairedDataTable getPairedTable( String name, PairedDataType type )
+  {
+    return findPairedDataTable( name, type );
+  }
+
+  /** The paired data item (table or pattern) of the name and type, or null. */
+  public static DataSource findPairedData( String name, PairedDataType type )
+  {
+    return pairedDataManager == null ? null : pairedDataManager.findByName( name, type );
+  }
+
+  public static DataSource lookupPairedData( String name, PairedDataType type )
+  {
+    return findPairedData( name, type );
+  }
+
+  /** The open project's runs. */
+  public static hms.model.project.RunManager getRunResults( )
+  {
+    return project == null ? null : project.runLog( );
+  }
+
+  /** The open project's optimization trials. */
+  public static hms.model.project.optimizer.TrialManager getOptimizerResults( )
+  {
+    return project == null ? null : project.basinOptimizerManager( );
+  }
+
+  /** The open project, which names the project DSS file. */
+  public static Project getDssStore( )
+  {
+    return project;
+  }
+
   public static AnnualPattern getAnnualPattern( String name, PairedDataType type )
   {
     return findAnnualPattern( name, type );
