@@ -1,5 +1,8 @@
 package hec2.gfa.stats;
 
+import cern.jet.stat.Gamma;
+import cern.jet.stat.Probability;
+
 import hec2.gfa.model.StatisticalMoments;
 
 /**
@@ -10,19 +13,44 @@ public class PearsonType3Distribution
 {
 	/** Skews smaller than this in size are taken as zero (the normal distribution). */
 	private static final double SMALL_SKEW = 1.0e-5;
+	/** Below this skew the gamma shape passes 40000 and Wilson-Hilferty is exact enough. */
+	private static final double WILSON_HILFERTY_SKEW = 0.01;
 
 	/**
-	 * @return the frequency factor K for the normal deviate z and skew g, by the Wilson-Hilferty
-	 *         transformation: K = (2/g)((1 + g z/6 - g^2/36)^3 - 1); z itself when g is 0
+	 * @return the frequency factor K with the same exceedance probability as the normal deviate z
+	 *         for skew g: K = g y / 2 - 2 / g where y is that quantile of the gamma distribution
+	 *         of shape 4 / g^2 (mirrored for negative skew); z itself when g is 0, and the
+	 *         Wilson-Hilferty transformation (2/g)((1 + g z/6 - g^2/36)^3 - 1) for skews so small
+	 *         that the gamma shape is very large
 	 */
 	public static double getDeviate(double normalDeviate, double skew)
 	{
 		if (Math.abs(skew) < SMALL_SKEW) {
 			return normalDeviate;
 		}
-		double k = skew / 6.0;
-		double w = 1.0 + k * normalDeviate - k * k;
-		return 2.0 / skew * (w * w * w - 1.0);
+		if (Math.abs(skew) < WILSON_HILFERTY_SKEW) {
+			double k = skew / 6.0;
+			double w = 1.0 + k * normalDeviate - k * k;
+			return 2.0 / skew * (w * w * w - 1.0);
+		}
+		if (skew < 0) {
+			return -getDeviate(-normalDeviate, -skew);
+		}
+		double shape = 4.0 / (skew * skew);
+		double cumulative = Probability.normal(normalDeviate);
+		double spread = 40.0 * Math.sqrt(shape) + 40.0;
+		double lo = Math.max(0.0, shape - spread);
+		double hi = shape + spread;
+		for (int i = 0; i < 200 && hi - lo > 1.0e-12 * Math.max(1.0, hi); i++) {
+			double mid = 0.5 * (lo + hi);
+			if (Gamma.incompleteGamma(shape, mid) < cumulative) {
+				lo = mid;
+			}
+			else {
+				hi = mid;
+			}
+		}
+		return skew * 0.5 * (lo + hi) / 2.0 - 2.0 / skew;
 	}
 
 	/**
