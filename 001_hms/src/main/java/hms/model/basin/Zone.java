@@ -49,6 +49,10 @@ public class Zone {
 		return new ArrayList(elements);
 	}
 
+	public List getElementNames() {
+		return getMemberNames();
+	}
+
 	public boolean contains(String elementName) {
 		for (Iterator i = elements.iterator(); i.hasNext();) {
 			if (DataSettings.getNameMatcher().equals(elementName, (String) i.next()))
