@@ -1,0 +1,8 @@
+package hec.stats;
+
+/**
+ * A probability distribution that estimates are made for.
+ */
+public interface Distribution
+{
+}
