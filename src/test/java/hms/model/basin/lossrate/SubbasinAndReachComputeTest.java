@@ -86,6 +86,15 @@ class SubbasinAndReachComputeTest
    }
 
    @Test
+   void grainClassPercentilesSpreadOnALogScale()
+   {
+      hms.model.basin.sediment.GrainSize sand = new hms.model.basin.sediment.GrainSize("Sand", "PE3_D_Sand", 2.0,
+            0.0625, hms.model.basin.sediment.GrainType.SAND);
+      assertEquals(Math.sqrt(2.0 * 0.0625), sand.getPercentile(50.0), 1.0e-12);
+      assertEquals(2.0, sand.getPercentile(100.0), 1.0e-12);
+   }
+
+   @Test
    void anUnknownParameterIsReported()
    {
       IllegalArgumentException e = assertThrows(IllegalArgumentException.class,
