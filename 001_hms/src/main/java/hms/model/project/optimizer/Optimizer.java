@@ -1138,6 +1138,11 @@ public class Optimizer extends Optimizer2 {
     setMetModel( met );
   }
 
+  /** Writes the search's results (values, objective, iterations) to the trial's output file. */
+  public void writeResults( PrintWriter pw ) {
+    writeOutput( pw );
+  }
+
   public List getComputeComponents() {
     return getComponents();
   }

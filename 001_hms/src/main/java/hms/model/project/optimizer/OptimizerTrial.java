@@ -307,7 +307,6 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 		return result;
 	}
 
-	@Override
 	public boolean isRunNeeded()
 	{
 		return isRunNeededFor(true);
@@ -510,7 +509,6 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 	/**
 	 * Returns the log file name.
 	 */
-	@Override
 	public String getLogFileName()
 	{
 		// The name is derived from the trial id once and cached. An empty trial id returns the
@@ -551,7 +549,6 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 	/**
 	 * Returns the DSS pathname.
 	 */
-	@Override
 	public String getPathId()
 	{
 		// Used as the DSS F part. Renaming changes it, which is why renameTrial deletes the
@@ -595,10 +592,8 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 		notifyDssFile(this.dssFileName);
 	}
 
-	@Override
 	public String getDssFileName() { return dssFileName; }
 
-	@Override
 	public String getTrialId()
 	{
 		return getTrialName();
@@ -609,10 +604,8 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 	public synchronized String getDescription() { return description; }
 
 
-	@Override
 	public synchronized String getBasinName() { return basinName; }
 
-	@Override
 	public synchronized String getMetName() { return metName; }
 
 	private void setSimWindow(SimWindow window)
@@ -621,7 +614,6 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 		notifyWindow(simWindow);
 	}
 
-	@Override
 	public synchronized SimWindow getSimWindow() { return simWindow; }
 
 	public synchronized HecTime getSimStart() { return simWindow.getStart(); }
@@ -893,7 +885,7 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 
 		Run run;
 		// A missing run log (NullPointerException) is handled the same as a run that is not found.
-		try { run = DataManager.getInstance().runLog().findRun(runName); }
+		try { run = DataManager.getInstance().runLog().getRun(runName); }
 		catch (NullPointerException e) { run = null; }
 		if (run == null)
 		{
@@ -2122,19 +2114,14 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 		setDataChangedFlags();
 	}
 
-	@Override
 	public void markComputeStart() { lastStart.setCurrent(); setDirty(true); }
 
-	@Override
 	public HecTime getComputeStart() { return lastStart; }
 
-	@Override
 	public void markComputeEnd() { lastEnd.setCurrent(); setDirty(true); }
 
-	@Override
 	public HecTime getComputeEnd() { return lastEnd; }
 
-	@Override
 	public ParameterValue getWeight()
 	{
 		ParameterValue result = new ParameterValue();
@@ -2146,7 +2133,9 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 	@Override
 	public Units getUnits() { return Units.DEFAULT; }
 
-	@Override
+	/** A trial, like a run, is one simulation: index 1. */
+	public int getIndex() { return 1; }
+
 	public boolean hasForecastTime() { return false; }
 
 	@Override
