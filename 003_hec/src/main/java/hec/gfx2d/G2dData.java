@@ -1,6 +1,6 @@
 package hec.gfx2d;
 
-import hec.geometry.WorldRect;
+import hec.map.WorldRect;
 
 import java.util.Observable;
 

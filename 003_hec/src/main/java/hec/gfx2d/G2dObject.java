@@ -1,6 +1,6 @@
 package hec.gfx2d;
 
-import hec.geometry.WorldRect;
+import hec.map.WorldRect;
 
 /**
  * Data a plot draws: one or more curves with a name, axis names and types and the bounds of its

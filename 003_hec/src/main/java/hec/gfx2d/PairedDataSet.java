@@ -3,7 +3,7 @@ package hec.gfx2d;
 import hec.data.DataSetIllegalArgumentException;
 import hec.data.Parameter;
 import hec.data.Units;
-import hec.geometry.WorldRect;
+import hec.map.WorldRect;
 import hec.heclib.util.Unit;
 import hec.io.PairedDataContainer;
 

@@ -1,6 +1,6 @@
 package hec.gfx2d;
 
-import hec.geometry.WorldRect;
+import hec.map.WorldRect;
 import hec.heclib.util.HecTime;
 
 import javax.swing.table.TableModel;

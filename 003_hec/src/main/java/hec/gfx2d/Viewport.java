@@ -4,7 +4,7 @@ import hec.geometry.Axis;
 import hec.geometry.Scale;
 import hec.geometry.TSAxis;
 import hec.geometry.TickIterator;
-import hec.geometry.WorldRect;
+import hec.map.WorldRect;
 import hec.heclib.util.HecTime;
 
 import java.awt.BasicStroke;
