@@ -38,7 +38,7 @@ public abstract class ClientLoginDialog extends AbstractLoginDialog
     {
         ServerInfo current = getSelectedServer();
         if (current instanceof SerializedServerInfo && ((SerializedServerInfo)current).getCacheMode() != null)
-            return ((SerializedServerInfo)current).getCacheMode().getValue();
+            return ((SerializedServerInfo)current).getCacheMode().getMode();
         return ClientCache.NORMAL_CACHED;
     }
 
