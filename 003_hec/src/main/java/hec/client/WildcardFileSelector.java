@@ -278,6 +278,15 @@ public class WildcardFileSelector extends RmaJDialog
         return _directoryText.getText() + "/" + _patternText.getText();
     }
 
+    /** empties the directory, the pattern and the list of matches */
+    public void clearForm()
+    {
+        _directoryText.setText("");
+        _patternText.setText("");
+        ((RmaListModel)_matchList.getModel()).removeAllElements();
+        _matchingFilesLabel.setText("0" + MATCHING_FILES);
+    }
+
     /**
      * Splits a path back into directory and pattern, then refreshes the match list right away;
      * null clears the form instead.
