@@ -16,12 +16,15 @@ public class ProjectListener {
 	 * run on the thread that changed the entry, from a snapshot of its listener list.
 	 */
 	protected RunLogEntry owner;
+	/** The run listened to; unlike owner it stays set after detach. */
+	protected RunLogEntry run;
 	
 	/**
 	 * The listener registers itself on construction, so a null owner throws NullPointerException.
 	 */
 	public ProjectListener(RunLogEntry owner) {
 		this.owner = owner;
+		this.run = owner;
 		this.owner.addListener(this);
 	}
 
@@ -34,27 +37,27 @@ public class ProjectListener {
 		} catch(NullPointerException e) {}
     }
     
-    public void modifiedChanged(boolean state) {}
+    public void modifiedChanged(boolean state) { forwardDirty(state); }
 
-    public void startStateNameChanged(String s) {}
+    public void startStateNameChanged(String s) { forwardLogName(s); }
 
-    public void descriptionChanged(String s) {}
+    public void descriptionChanged(String s) { forwardDescription(s); }
 
-    public void basinLastExecutionChanged(HecTime t) {}
+    public void basinLastExecutionChanged(HecTime t) { forwardTime(t); }
 
-    public void saveStateDescriptionChanged(String s) {}
+    public void saveStateDescriptionChanged(String s) { forwardBasinName(s); }
 
-    public void precipLastExecutionChanged(HecTime t) {}
+    public void precipLastExecutionChanged(HecTime t) { forwardTime(t); }
 
-    public void precipChanged(String s) {}
+    public void precipChanged(String s) { forwardMetName(s); }
 
-    public void controlChanged(String s) {}
+    public void controlChanged(String s) { forwardControlName(s); }
 
-    public void ratioChanged(ParameterValue p) {}
+    public void ratioChanged(ParameterValue p) { forwardParameterValue(p); }
 
-    public void ratioTypeChanged(Units t) {}
+    public void ratioTypeChanged(Units t) { forwardUnits(t); }
 
-    public void flowRatioChanged(boolean sub, boolean source) {}
+    public void flowRatioChanged(boolean sub, boolean source) { forwardFlags(sub, source); }
 
     public void startStateNameSet(String s) {}
 
@@ -62,11 +65,42 @@ public class ProjectListener {
 
     public void saveStateDescriptionSet(String s) {}
 
-    public void saveStateTimeChanged(HecTime t) {}
+    public void saveStateTimeChanged(HecTime t) { forwardTime(t); }
 
-    public void saveStateAtEndChanged(boolean b) {}
+    public void saveStateAtEndChanged(boolean b) { forwardFlag(b); }
 
-    public void saveStateNameChanged(String s) {}
+    public void saveStateNameChanged(String s) { forwardOutputName(s); }
 
 
+
+    // The run's changes by kind, as forwarders take them: the dirty flag, its models, ratio,
+    // description, output and log names, compute times and save flag.
+    public void forwardDirty(boolean dirty) {}
+
+    public void forwardBasinName(String basinName) {}
+
+    public void forwardMetName(String metName) {}
+
+    public void forwardControlName(String controlName) {}
+
+    public void forwardParameterValue(ParameterValue value) {}
+
+    public void forwardUnits(Units units) {}
+
+    public void forwardFlags(boolean subbasins, boolean sources) {}
+
+    public void forwardDescription(String description) {}
+
+    public void forwardOutputName(String dssFileName) {}
+
+    public void forwardLogName(String runName) {}
+
+    public void forwardTime(HecTime time) {}
+
+    public void forwardFlag(boolean saveStateAtEnd) {}
+
+    /** Leaves the run. */
+    public void clear() {
+        detach();
+    }
 }
