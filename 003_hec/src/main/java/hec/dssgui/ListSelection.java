@@ -184,6 +184,12 @@ public class ListSelection extends JFrame implements Observer
 				tabulate();
 			}
 		});
+		addItem(_toolsMenu, "Time Series Data Entry...", new ActionListener() {
+			public void actionPerformed(ActionEvent e)
+			{
+				new TimeSeriesDataEntry(ListSelection.this, _dataManager).setVisible(true);
+			}
+		});
 		addItem(_toolsMenu, "Run Script...", new ActionListener() {
 			public void actionPerformed(ActionEvent e)
 			{
