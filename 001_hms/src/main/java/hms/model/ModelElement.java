@@ -34,6 +34,12 @@ public abstract class ModelElement extends ModelComponent
 		dispose();
 	}
 
+	/** Marks the element changed since it was written (or not). */
+	public void setModified(boolean modified)
+	{
+		setDirty(modified);
+	}
+
 	public boolean isDirty()
 	{
 		return dirty;

@@ -261,6 +261,42 @@ public class Coordinate implements Comparable
        
       return new int[] { degrees, minutes, seconds };
    }
+   // The coordinate under the names its users read and set it by.
+   public double getDegrees( )
+   {
+      return getValue( );
+   }
+
+   public double value( )
+   {
+      return getValue( );
+   }
+
+   public String getMinutes( )
+   {
+      return getMinutesString( );
+   }
+
+   public String getSeconds( )
+   {
+      return getSecondsString( );
+   }
+
+   public boolean isSet( )
+   {
+      return isDefined( );
+   }
+
+   public void setDegrees( double degrees )
+   {
+      setValue( degrees );
+   }
+
+   public int setDms( int degrees, int minutes, int seconds )
+   {
+      return setDegreesMinutesSeconds( degrees, minutes, seconds );
+   }
+
    /**
     * Checks validity of the value.
     * @return True if it has a valid value 

@@ -37,6 +37,9 @@ public class Gage extends ModelElement implements Comparable
   protected int valueCount;
   protected HecTime lastRequestTime;
   protected int units;
+  /** The unit system a new gage's index and total start in; setUnitSystem converts them. */
+  protected static final int MODE_SET_UNITS = ParameterValue.SI;
+
   /**
    * Receives change events from the source; it is replaced whenever the source changes and
    * released in close().
@@ -368,6 +371,42 @@ public class Gage extends ModelElement implements Comparable
   }
 
 
+
+  // The gage under the names its users call it by.
+  public String getGageName()
+  {
+    return getName();
+  }
+
+  public StormCategory getCategory()
+  {
+    return getType();
+  }
+
+  public synchronized TimeSeriesGage getTimeSeriesGage()
+  {
+    return getSource();
+  }
+
+  public void setTimeSeries(TimeSeriesGage timeseriesgage)
+  {
+    setSource(timeseriesgage);
+  }
+
+  public int setIndex(HecDouble index)
+  {
+    return setGageIndex(index);
+  }
+
+  public int setTotalPrecipitation(HecDouble total)
+  {
+    return setTotalPrecip(total);
+  }
+
+  public int setTotalDepth(HecDouble total)
+  {
+    return setTotalPrecip(total);
+  }
 
   public synchronized TimeSeriesGage getSource()
   {
