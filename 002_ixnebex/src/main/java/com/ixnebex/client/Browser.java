@@ -34,13 +34,18 @@ public class Browser
 		return _browserFrame;
 	}
 
-	/** Makes and shows the main window; call on the event thread. */
+	/**
+	 * Makes and shows the main window, then starts the plug-ins registered under the browser's
+	 * class name; call on the event thread.
+	 */
 	public void start()
 	{
 		if (_browserFrame == null) {
 			_browserFrame = new BrowserFrame(this);
 		}
 		_browserFrame.setVisible(true);
+		com.ixnebex.util.PlugInLoader.setMainClass(getClass().getName());
+		com.ixnebex.util.PlugInLoader.loadPlugins(new Object[] { _browserFrame });
 	}
 
 	public static void main(String[] args)
