@@ -75,6 +75,21 @@ public class G2dLine
 		_scale = scale;
 	}
 
+	/**
+	 * Opens a dialog editing this line's properties, owned by owner; the caller listens for OK
+	 * on the dialog returned.
+	 */
+	public G2dPropertiesDlg editLineProperties(java.awt.Window owner)
+	{
+		rma.swing.DefaultJPanel[] panels = {new G2dLinePropertiesPanel(_properties)};
+		G2dPropertiesDlg dlg = owner instanceof java.awt.Dialog
+				? new G2dPropertiesDlg((java.awt.Dialog) owner, false, "Line Properties", panels)
+				: new G2dPropertiesDlg(owner instanceof java.awt.Frame ? (java.awt.Frame) owner : null,
+						false, "Line Properties", panels);
+		dlg.setVisible(true);
+		return dlg;
+	}
+
 	/** Takes the first count points of x and y. */
 	public void setLineData(double[] x, double[] y, int count)
 	{

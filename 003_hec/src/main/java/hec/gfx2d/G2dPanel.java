@@ -98,6 +98,15 @@ public class G2dPanel extends javax.swing.JPanel implements Printable
 		repaint();
 	}
 
+	/** An empty plot: one viewport with no curves, and a legend. */
+	public void buildDefaultComponents()
+	{
+		PlotLayout layout = new PlotLayout();
+		layout.setHasToolbar(false);
+		layout.addViewport(1.0);
+		buildComponents(layout);
+	}
+
 	/** One viewport with every data set on Y1, drawn with the line properties of the same index. */
 	public void buildComponents(Vector data, Vector lineProperties, boolean hasToolbar, boolean hasLegend)
 	{

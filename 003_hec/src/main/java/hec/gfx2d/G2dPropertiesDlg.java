@@ -298,6 +298,19 @@ public class G2dPropertiesDlg extends RmaJDialog implements ButtonCmdPanelListen
 		return _canceled;
 	}
 
+	private boolean _modified = false;
+
+	/** True once a panel's values were changed and not yet saved. */
+	public boolean isModified()
+	{
+		return _modified;
+	}
+
+	public void setModified(boolean modified)
+	{
+		_modified = modified;
+	}
+
 	public synchronized void addOKListener(ActionListener l) 
 	{
 		listenerList.add(ActionListener.class, l);

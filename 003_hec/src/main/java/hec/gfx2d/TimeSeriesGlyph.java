@@ -12,12 +12,17 @@ import java.awt.event.MouseEvent;
  */
 public class TimeSeriesGlyph extends G2dGlyph
 {
-	protected TimeSeriesDataSet _obj;
+	protected TimeSeriesDataSetBase _obj;
 
-	public TimeSeriesGlyph(Viewport viewport, TimeSeriesDataSet obj, Scale scale)
+	public TimeSeriesGlyph(Viewport viewport, TimeSeriesDataSetBase obj, Scale scale)
 	{
 		super(viewport, obj, scale);
 		_obj = obj;
+	}
+
+	public TimeSeriesGlyph(Viewport viewport, TimeSeriesDataSet obj, Scale scale)
+	{
+		this(viewport, (TimeSeriesDataSetBase) obj, scale);
 	}
 
 	public void draw(Graphics g)
