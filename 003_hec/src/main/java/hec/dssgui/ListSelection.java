@@ -160,6 +160,12 @@ public class ListSelection extends JFrame implements Observer
 				openDialog();
 			}
 		});
+		addItem(_fileMenu, "Save As...", new ActionListener() {
+			public void actionPerformed(ActionEvent e)
+			{
+				saveAs();
+			}
+		});
 		addItem(_fileMenu, "Exit", new ActionListener() {
 			public void actionPerformed(ActionEvent e)
 			{
@@ -422,6 +428,19 @@ public class ListSelection extends JFrame implements Observer
 			}
 		}
 		return (List[])found.toArray(new List[found.size()]);
+	}
+
+	/** Saves the first selected data set under a new pathname. */
+	protected void saveAs()
+	{
+		Vector[] dataSets = readData(false, false, true);
+		for (int i = 0; i < dataSets.length; i++) {
+			if (dataSets[i] != null && dataSets[i].size() > 0) {
+				new SaveAs(this, _dataManager, (DataContainer)dataSets[i].get(0)).setVisible(true);
+				return;
+			}
+		}
+		showMessage("No data set selected to save");
 	}
 
 	public void plot()
