@@ -174,6 +174,32 @@ public abstract class Manager extends NamedType
         return proxy == null ? writeFile(_identifier) : proxy.saveManager(this, _identifier);
     }
 
+    /** saves the manager if it changed; managers that own others save them too */
+    public boolean saveChildManagers()
+    {
+        return !isModified() || saveManager();
+    }
+
+    /** reads the manager again from its file; managers that own others read them too */
+    public boolean reLoadChildManagers()
+    {
+        return _identifier != null && readFile(_identifier);
+    }
+
+    /**
+     * Takes the data of another manager of this kind: it is written to this manager's file,
+     * which is then read back.
+     */
+    public boolean refreshData(Manager from)
+    {
+        if (from == null || _identifier == null || from.getClass() != getClass())
+            return false;
+        Identifier fromId = from.getIdentifier();
+        boolean written = from.writeFile(_identifier);
+        from.setIdentifier(fromId);
+        return written && reLoadChildManagers();
+    }
+
     /** called by the proxy once the manager is read */
     public void loadComplete()
     {
