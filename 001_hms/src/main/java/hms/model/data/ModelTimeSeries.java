@@ -328,6 +328,64 @@ public class ModelTimeSeries {
 		invalidate();
 	}
 	
+	// The series under the names its users call it by.
+	public void setTimeWindow(HecTime start, HecTime end, int interval) {
+		setTimes(start, end, interval);
+	}
+
+	/** Writes the values held in memory to the run's DSS file. */
+	public void save() {
+		writeBuffer();
+	}
+
+	public void commit() {
+		writeBuffer();
+	}
+
+	public void store() {
+		writeBuffer();
+	}
+
+	public void update() {
+		writeBuffer();
+	}
+
+	public HmsTimeSeries getTimeSeries() {
+		return getSeries();
+	}
+
+	public void convertToUnitSystem(int newUnitSystem) {
+		changeUnitSystem(newUnitSystem);
+	}
+
+	public void convertTo(int newUnitSystem) {
+		changeUnitSystem(newUnitSystem);
+	}
+
+	public void setSourceUnitSystem(int unitSystem) {
+		setUnitSystem(unitSystem);
+	}
+
+	public void setDataUnits(int unitSystem) {
+		setUnitSystem(unitSystem);
+	}
+
+	public void setDisplayUnits(int outputUnits) {
+		setOutputUnits(outputUnits);
+	}
+
+	public void setPaths(String dssFileName, String bPart, String cPart, String fPart) {
+		setPathnameParts(dssFileName, bPart, cPart, fPart);
+	}
+
+	public int getValueCount() {
+		return getNumberOfValues();
+	}
+
+	public int getCount() {
+		return getNumberOfValues();
+	}
+
     public HecTime getStartTime()
     {
         return startTime;

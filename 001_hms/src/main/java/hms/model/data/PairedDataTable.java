@@ -1327,6 +1327,52 @@ public class PairedDataTable implements DataSource, Comparable {
       fireUseExternalChanged();
    }
 
+   // The table under the names its users call it by.
+   public int getValues(HecDoubleArray xValues, HecDoubleArray yValues) {
+      return readData(xValues, yValues);
+   }
+
+   public int setValues(HecDoubleArray xValues, HecDoubleArray yValues) {
+      return writeData(xValues, yValues);
+   }
+
+   public void setDataDescription(String description) {
+      setDescription(description);
+   }
+
+   /** Checks the table's fields and reports each problem; returns the number found. */
+   public int validate() {
+      return countInvalidFields();
+   }
+
+   public int countErrors() {
+      return countInvalidFields();
+   }
+
+   public int countProblems() {
+      return countInvalidFields();
+   }
+
+   public int checkErrors() {
+      return countInvalidFields();
+   }
+
+   public HecTime getLastModifiedTime() {
+      return getLastModified();
+   }
+
+   public PairedDataType getTableType() {
+      return getType();
+   }
+
+   public void setExternal(boolean external) {
+      setUseExternal(external);
+   }
+
+   public void setModified(boolean modified) {
+      dirty = modified;
+   }
+
    @Override
    public String getName() {
       return name;
