@@ -97,6 +97,7 @@ class ClientServerTest
         assertNotNull(profile);
         assertEquals("alice", profile.getUserId());
         assertEquals("Alice A", profile.getFullName());
+        assertEquals("User", profile.getUserType());
         assertEquals(3, profile.getPermissions()[0].getLevel("ServerAdmin.serverTab"));
         assertTrue(loginServer.isLoggedIn("alice"));
 

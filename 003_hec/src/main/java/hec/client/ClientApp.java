@@ -9,6 +9,7 @@ import hec.properties.HECGlobalProperties;
 import hec.properties.HECProperties;
 import hec.properties.HECRemoteProperties;
 import hec.rmi.RmiLookup;
+import hec.security.UserProfile;
 import hec.server.RemoteWrapper;
 
 import java.awt.GraphicsEnvironment;
@@ -37,6 +38,7 @@ public abstract class ClientApp implements Application
     protected RmiApp _appServer;
     protected final String _appStartDir = System.getProperty("user.dir");
     protected TimeZone _clientTimeZone = TimeZone.getDefault();
+    protected UserProfile _userProfile;
     private HECGlobalProperties _globalProperties;
     private HECProperties _properties;
     private ConsoleWindowHolder _console;
@@ -100,6 +102,79 @@ public abstract class ClientApp implements Application
     public void setUser(String user)
     {
         _user = user;
+    }
+
+    /** takes the profile the login handed back: the user, full name and permissions */
+    public void setUserProfile(UserProfile profile)
+    {
+        _userProfile = profile;
+        if (profile != null)
+            _user = profile.getUserId();
+    }
+
+    public UserProfile getUserProfile()
+    {
+        return _userProfile;
+    }
+
+    /** the login name */
+    public String getUserName()
+    {
+        return _user;
+    }
+
+    public String getUserFullName()
+    {
+        return _userProfile != null && _userProfile.getFullName() != null ? _userProfile.getFullName() : _user;
+    }
+
+    /** the user type the login server gave the user */
+    public Vector getUserTypes()
+    {
+        Vector v = new Vector();
+        if (_userProfile != null && _userProfile.getUserType() != null)
+            v.add(_userProfile.getUserType());
+        return v;
+    }
+
+    /** the directory the user's own files are kept in */
+    public String getUserDirectory()
+    {
+        return System.getProperty("user.home");
+    }
+
+    public String getAppServerUrl()
+    {
+        return _appServerUrl;
+    }
+
+    /** the login server beside the application server: same registry, "LoginServer" */
+    public String getLoginServerUrl()
+    {
+        if (_appServerUrl == null)
+            return null;
+        return _appServerUrl.substring(0, _appServerUrl.lastIndexOf('/') + 1) + hec.csinterface.RmiLogin.LOGINSERVER_NAME;
+    }
+
+    /** the registry port of the application server's URL, or the default */
+    public int getRmiPort()
+    {
+        if (_appServerUrl != null)
+        {
+            int colon = _appServerUrl.lastIndexOf(':');
+            int slash = _appServerUrl.lastIndexOf('/');
+            if (colon >= 0 && slash > colon)
+            {
+                try
+                {
+                    return Integer.parseInt(_appServerUrl.substring(colon + 1, slash));
+                }
+                catch (NumberFormatException e)
+                {
+                }
+            }
+        }
+        return java.rmi.registry.Registry.REGISTRY_PORT;
     }
 
     public boolean isNetworked()

@@ -25,6 +25,7 @@ import java.rmi.RemoteException;
 import java.text.MessageFormat;
 import java.util.Date;
 import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.Locale;
 import java.util.Properties;
 import java.util.StringTokenizer;
@@ -578,7 +579,7 @@ public class ClientPropertiesJDialog extends RmaJDialog {
 		RmiApp as = ClientApp.app().getAppServer();
 		RmaListModel rlm = new RmaListModel(true);
 		try {
-			Vector vServerJars = as.getJarVersions();
+			Hashtable vServerJars = as.getJarVersions();
 			Enumeration en = vServerJars.elements();
 			while (en.hasMoreElements())
 			{

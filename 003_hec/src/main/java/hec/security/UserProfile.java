@@ -14,6 +14,7 @@ public class UserProfile implements Serializable
     private final ApplicationPermissionCollection[] _permissions;
     private long _key;
     private int _invalidLoginAttempts;
+    private String _userType;
 
     public UserProfile(String userId, String password, String fullName, ApplicationPermissionCollection[] permissions)
     {
@@ -62,6 +63,17 @@ public class UserProfile implements Serializable
     public void setInvalidLoginAttempts(int count)
     {
         _invalidLoginAttempts = count;
+    }
+
+    /** the user type the permissions come from */
+    public String getUserType()
+    {
+        return _userType;
+    }
+
+    public void setUserType(String userType)
+    {
+        _userType = userType;
     }
 
     @Override

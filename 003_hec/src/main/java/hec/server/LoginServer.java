@@ -240,6 +240,7 @@ public class LoginServer extends ControllableServerImpl implements RmiLogin
         }
         UserProfile profile = new UserProfile(userName, Long.toString(key), pe.getUserFullName(), perms);
         profile.setKey(key);
+        profile.setUserType(pe.getUserType());
         profile.setInvalidLoginAttempts(getFailedAttempts(userName));
         _failedAttempts.remove(userName);
         notifyListeners((UserIdKey)_keys.get(userName), true);
