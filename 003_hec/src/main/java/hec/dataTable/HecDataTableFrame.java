@@ -1,5 +1,6 @@
 package hec.dataTable;
 
+import hec.heclib.util.HecDouble;
 import hec.io.DataContainer;
 import hec.io.PairedDataContainer;
 import hec.io.TimeSeriesContainer;
@@ -72,7 +73,7 @@ public class HecDataTableFrame extends JFrame implements SavableDataFrame
 	 * @return the differing ordinates (empty when equal), or null for fewer than two sets
 	 */
 	public int[] getCompareDataSetOrdinates(Vector dataSets, int compareType, int column,
-		double tolerance, boolean ignoreMissing)
+		HecDouble tolerance, boolean ignoreMissing)
 	{
 		if (dataSets == null || dataSets.size() < 2) {
 			return null;
@@ -84,7 +85,7 @@ public class HecDataTableFrame extends JFrame implements SavableDataFrame
 			double[][] other = valuesOf(dataSets.get(s), column);
 			int n = Math.max(first.length, other.length);
 			for (int i = 0; i < n; i++) {
-				if (!found.contains(i) && differs(first, other, i, compareType, tolerance, ignoreMissing)) {
+				if (!found.contains(i) && differs(first, other, i, compareType, tolerance.value(), ignoreMissing)) {
 					found.add(i);
 				}
 			}
@@ -98,7 +99,7 @@ public class HecDataTableFrame extends JFrame implements SavableDataFrame
 	}
 
 	/** The number of ordinates where the data sets differ (see getCompareDataSetOrdinates). */
-	public int compareDataSets(Vector dataSets, int compareType, int column, double tolerance,
+	public int compareDataSets(Vector dataSets, int compareType, int column, HecDouble tolerance,
 		boolean ignoreMissing)
 	{
 		int[] ordinates = getCompareDataSetOrdinates(dataSets, compareType, column, tolerance, ignoreMissing);

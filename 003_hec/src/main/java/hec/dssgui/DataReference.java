@@ -46,6 +46,12 @@ public class DataReference extends CondensedReference implements Serializable
 		return nominalPathname;
 	}
 
+	/** The pathname shown, after the file name when withFilename. */
+	public String getNominalPathname(boolean withFilename)
+	{
+		return withFilename && _filename.length() > 0 ? _filename + "  " + getNominalPathname() : getNominalPathname();
+	}
+
 	/** The pathname a data manager reads: the first record of a condensed entry. */
 	public String getPath()
 	{

@@ -1,11 +1,13 @@
 package hec.dssgui;
 
+import java.util.Vector;
+
 /**
- * Receives the pathnames chosen in a DSS browse window (added to, or replacing, its own).
+ * Receives the data references chosen in a DSS browse window (added to, or replacing, its own).
  */
 public interface IBrowseDSSParent
 {
-	void addPathnames(DataReferenceSet pathnames);
+	void addPathnames(Vector dataReferences);
 
-	void replacePathnames(DataReferenceSet pathnames);
+	void replacePathnames(Vector dataReferences);
 }
