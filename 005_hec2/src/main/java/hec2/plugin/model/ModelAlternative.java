@@ -1,30 +1,18 @@
 package hec2.plugin.model;
 
-import java.io.Serializable;
+import hec.lang.NamedType;
 
 /**
- * One alternative of a plug-in's model, as the host program knows it: its name, the program
- * (plug-in) that owns it, its file, and the options of its next compute.
+ * One alternative of a plug-in's model, as the host program knows it: its name and description,
+ * the program (plug-in) that owns it, its file, and the options of its next compute.
  */
-public class ModelAlternative implements Serializable
+public class ModelAlternative extends NamedType
 {
 	private static final long serialVersionUID = 1L;
 
-	private String _name;
 	private String _program;
-	private String _description;
 	private String _filename;
 	private ComputeOptions _computeOptions = new ComputeOptions();
-
-	public String getName()
-	{
-		return _name;
-	}
-
-	public void setName(String name)
-	{
-		_name = name;
-	}
 
 	public String getProgram()
 	{
@@ -34,16 +22,6 @@ public class ModelAlternative implements Serializable
 	public void setProgram(String program)
 	{
 		_program = program;
-	}
-
-	public String getDescription()
-	{
-		return _description;
-	}
-
-	public void setDescription(String description)
-	{
-		_description = description;
 	}
 
 	public String getFilename()
@@ -64,10 +42,5 @@ public class ModelAlternative implements Serializable
 	public void setComputeOptions(ComputeOptions computeOptions)
 	{
 		_computeOptions = computeOptions;
-	}
-
-	public String toString()
-	{
-		return _name;
 	}
 }
