@@ -7,15 +7,17 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-import java.awt.event.WindowAdapter;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.util.List;
 
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.text.Document;
 
 import rma.swing.ButtonCmdPanel;
@@ -28,7 +30,7 @@ import rma.swing.RmaJDialog;
  */
 public class NameDialog extends RmaJDialog
 {
-    private final JTextField _nameField = new JTextField(25);
+    final JTextField _labelTxt = new JTextField(25);
     private final JTextField _descriptionField = new JTextField(25);
     private List _existingNames;
     private boolean _canceled = true;
@@ -67,7 +69,7 @@ public class NameDialog extends RmaJDialog
         c.gridx = 1;
         c.fill = GridBagConstraints.HORIZONTAL;
         c.weightx = 1.0;
-        form.add(_nameField, c);
+        form.add(_labelTxt, c);
         c.gridx = 0;
         c.gridy = 1;
         c.fill = GridBagConstraints.NONE;
@@ -90,23 +92,36 @@ public class NameDialog extends RmaJDialog
             }
         });
         getContentPane().add(cmd, BorderLayout.SOUTH);
-        _nameField.addActionListener(new ActionListener()
-        {
-            public void actionPerformed(ActionEvent e)
-            {
-                okPressed();
-            }
-        });
-        addWindowListener(new WindowAdapter()
-        {
-            @Override
-            public void windowClosing(WindowEvent e)
-            {
-                _canceled = true;
-            }
-        });
+        _labelTxt.addActionListener(new NameDialogEnterListener(this));
+        _labelTxt.addFocusListener(new NameDialogFocusListener(this));
+        addWindowListener(new NameDialogWindowListener(this));
+        registerEnterKey();
         pack();
         setLocationRelativeTo(getParent());
+    }
+
+    /** Enter (in the name field or, on release, anywhere in the dialog) accepts the name */
+    void enterPressed()
+    {
+        okPressed();
+    }
+
+    /** closing the window cancels */
+    void dialogClosing(WindowEvent evt)
+    {
+        _canceled = true;
+    }
+
+    /** once the name field lets go of Enter, the dialog takes it again */
+    static void handleFocusLost(NameDialog dialog)
+    {
+        dialog.registerEnterKey();
+    }
+
+    private void registerEnterKey()
+    {
+        getRootPane().registerKeyboardAction(new NameDialogEnterListener(this),
+                KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, true), JComponent.WHEN_IN_FOCUSED_WINDOW);
     }
 
     private void okPressed()
@@ -146,7 +161,10 @@ public class NameDialog extends RmaJDialog
     public void setVisible(boolean visible)
     {
         if (visible)
+        {
             _canceled = true;
+            SwingUtilities.invokeLater(new NameDialogSelectAllRunnable(this));
+        }
         super.setVisible(visible);
     }
 
@@ -164,25 +182,25 @@ public class NameDialog extends RmaJDialog
     /** the document that limits what the name field takes */
     public void setNameFieldDocument(Document document)
     {
-        String text = _nameField.getText();
-        _nameField.setDocument(document);
-        _nameField.setText(text);
+        String text = _labelTxt.getText();
+        _labelTxt.setDocument(document);
+        _labelTxt.setText(text);
     }
 
     /** the typed name, trimmed */
     @Override
     public String getName()
     {
-        return _nameField == null ? super.getName() : _nameField.getText().trim();
+        return _labelTxt == null ? super.getName() : _labelTxt.getText().trim();
     }
 
     @Override
     public void setName(String name)
     {
-        if (_nameField == null)
+        if (_labelTxt == null)
             super.setName(name);
         else
-            _nameField.setText(name);
+            _labelTxt.setText(name);
     }
 
     public String getDescription()
