@@ -750,6 +750,43 @@ nextList:
         return null;
     }
 
+    // The manager's members under the names its users call them by.
+    public Analysis currentAnalysis() {
+        return getCurrent();
+    }
+
+    public Analysis getCurrentAnalysis() {
+        return getCurrent();
+    }
+
+    public Analysis getActiveAnalysis() {
+        return getCurrent();
+    }
+
+    public int setCurrentAnalysis(Analysis analysis, boolean flag) {
+        return setCurrent(analysis, flag);
+    }
+
+    public Analysis getAnalysis(String name, AnalysisType type, boolean flag) {
+        return findAnalysis(name, type, flag);
+    }
+
+    public int countAnalyses(AnalysisType type) {
+        return getCount(type);
+    }
+
+    public int getAnalysisCount(AnalysisType type) {
+        return getCount(type);
+    }
+
+    public String createUniqueName(AnalysisType type) {
+        return newAnalysisName(type);
+    }
+
+    public String defaultAnalysisName(AnalysisType type) {
+        return newAnalysisName(type);
+    }
+
     public synchronized Analysis getCurrent() {
         return current;
     }
