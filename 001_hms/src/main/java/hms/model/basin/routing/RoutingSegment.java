@@ -543,7 +543,13 @@ public abstract class RoutingSegment {
 
 	public double computeLoss(double in_flow){ return 0.; }
    	protected ModelTimeSeries getInputSeries(  ){ return this.inputSeries; }
-	protected ModelTimeSeries getOutputSeries(  ){ return this.outputSeries; }
+	/** The series the segment's results are shown from: its outflow. */
+	public List getOutputSeries(  ){
+		List list = new ArrayList();
+		if (this.outputSeries != null)
+			list.add(this.outputSeries.getSeries());
+		return list;
+	}
 	private void clearFlow(){ this.flowBuffer = null; }
 	private double[] getFlow(){ return this.flowBuffer; }
 	protected void setFlow( double[] flows ){ this.flowBuffer = flows; }
@@ -604,9 +610,9 @@ public abstract class RoutingSegment {
 		
 		reachComponent.getTonnesSeries().flush();
 
-		getOutputSeries().setOutputUnits(getReachComponent().getUnitSystem());
-		getOutputSeries().setValues(getFlow());
-		getOutputSeries().writeBuffer();
+		getOutflowSeries().setOutputUnits(getReachComponent().getUnitSystem());
+		getOutflowSeries().setValues(getFlow());
+		getOutflowSeries().writeBuffer();
 
 		clearFlow();
 		
