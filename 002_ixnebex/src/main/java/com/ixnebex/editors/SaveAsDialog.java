@@ -7,6 +7,7 @@ import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -38,9 +39,9 @@ public class SaveAsDialog extends JDialog
 				manager == null ? "" : manager.getName(), manager == null ? "" : manager.getDescription());
 	}
 
-	protected SaveAsDialog(Frame parent, String title, String name, String description)
+	protected SaveAsDialog(Window parent, String title, String name, String description)
 	{
-		super(parent, title, true);
+		super(parent, title, ModalityType.APPLICATION_MODAL);
 		getContentPane().setLayout(new GridBagLayout());
 		GridBagConstraints gbc = new GridBagConstraints();
 		gbc.insets = new Insets(5, 5, 0, 5);
