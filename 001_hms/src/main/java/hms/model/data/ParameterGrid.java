@@ -1298,6 +1298,23 @@ public class ParameterGrid implements Comparable {
 	 * @return - {@code true} for an available DSS file and pathname, 
 	 * 	otherwise {@code false}
 	 */
+	// The grid under the names its users call it by.
+	public boolean validate(boolean checkForGrid) {
+		return isDataAvailable(checkForGrid);
+	}
+
+	public boolean isAvailable(boolean checkForGrid) {
+		return isDataAvailable(checkForGrid);
+	}
+
+	public boolean isFileValid(boolean checkForGrid) {
+		return isDataAvailable(checkForGrid);
+	}
+
+	public void setGridDescription(String desc) {
+		setDescription(desc);
+	}
+
 	public boolean isDataAvailable(boolean checkForGrid) {
 		// The checks stop at the first failure: file name, pathname, file existence, opening the
 		// file, and only with checkForGrid the record itself.
