@@ -28,7 +28,7 @@ class TimeZoneScrollRunnable implements Runnable {
     public void run() {
         if (this.direction < 0)
             for (int i = this.from; i != this.to - 1; --i) {
-                TimeZonePanel.moveTo(this.timeZonePanel, i);
+                TimeZonePanel.drawGlobeOf(this.timeZonePanel, i);
                 try {
                     // The 25 ms pause between steps makes the move animate; an interruption is
                     // ignored and the next step goes ahead.
@@ -38,7 +38,7 @@ class TimeZoneScrollRunnable implements Runnable {
             }
         else
             for (int i = this.from; i != this.to + 1; ++i) {
-                TimeZonePanel.moveTo(this.timeZonePanel, i);
+                TimeZonePanel.drawGlobeOf(this.timeZonePanel, i);
                 try {
                     Thread.sleep(25);
                 } catch (Exception e) {
