@@ -50,6 +50,11 @@ public class MapIdentifier extends Identifier {
         _mapShown = shown;
     }
 
+    /** Sets whether the map is shown; source names who changed it and is not kept. */
+    public void setMapShown(boolean shown, Object source) {
+        setMapShown(shown);
+    }
+
     public boolean isManager() {
         return _isManager;
     }
