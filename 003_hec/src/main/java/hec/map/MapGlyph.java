@@ -233,6 +233,16 @@ public abstract class MapGlyph {
     public void clearSelection() {
     }
 
+    /** Clears the selection of the named object kind; the base glyph keeps one selection. */
+    public void clearSelection(String name) {
+        clearSelection();
+    }
+
+    /** Handles a double click at pt; false where the glyph has nothing there. */
+    public boolean objectDoubleClick(LocalPt pt, int modifiers) {
+        return false;
+    }
+
     /** Draws a world line in color, width pixels wide, outlined in borderColor where given. */
     public void drawLine(Graphics g, WorldLine line, MapScale scale, double width, Color color,
             Color borderColor) {
