@@ -62,6 +62,12 @@ public class MapWindow extends JFrame
 		}
 	}
 
+	/** Redraws the window's maps. */
+	public void paintMap()
+	{
+		_mapPanel.paintMap();
+	}
+
 	public String toString()
 	{
 		return getTitle();
