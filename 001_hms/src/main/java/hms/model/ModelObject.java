@@ -15,4 +15,9 @@ public interface ModelObject {
      * @return int
      */
     public abstract int getIndex();
+
+    /** The name the object is shown and selected by; its key unless it names itself. */
+    public default String getName() {
+        return getKey();
+    }
 }

@@ -253,6 +253,11 @@ public class RunManager {
 		return null;
 	}
 
+	/** The run's settings (its time window among them): its entry. */
+	public RunLogEntry getSettings(String runName) {
+		return findRun(runName);
+	}
+
 	public RunLogEntry find(String runName) {
 		return findRun(runName);
 	}

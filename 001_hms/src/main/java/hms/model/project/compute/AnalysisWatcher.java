@@ -1,5 +1,6 @@
 package hms.model.project.compute;
 
+import hms.model.BasinObserver;
 import hms.model.ModelObject;
 import hms.model.Project;
 

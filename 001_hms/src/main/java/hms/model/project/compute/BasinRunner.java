@@ -26,7 +26,6 @@ import hms.model.met.freqhypstorm.FreqBasedHypStormMethod;
 import hms.model.met.freqhypstorm.PrecipMethod;
 import hms.model.project.ComponentType;
 import hms.model.project.RunLogEntry;
-import hms.model.project.RunSettings;
 import hms.util.NameUtil;
 
 import java.util.Iterator;
@@ -142,7 +141,7 @@ public class BasinRunner extends ComponentGroup {
 				// set above, so they do not call back into this method.
 				setOption(run.getPath(), buildCacheKey());
 
-				RunSettings time = DataManager.getProject().runLog().getSettings(run.getRunName());
+				RunLogEntry time = DataManager.getProject().runLog().getSettings(run.getRunName());
 				setTimeWindow(new HecTime(time.getTimeWindow().getStart()),
 					new HecTime(time.getTimeWindow().getEnd()), time.getTimeWindow().getInterval());
 

@@ -1,0 +1,88 @@
+package hms.model.project.compute;
+
+import hms.model.basin.BasinChangeEvent;
+import hms.model.basin.BasinElement3;
+
+import java.util.List;
+
+/**
+ * Passes changes of a subbasin on to its basin runner.
+  */
+class SubBasinRunner
+	extends hms.model.basin.BasinComponent {
+	/**
+	 * Cleared by dispose; the handlers below catch the resulting NullPointerException and ignore
+	 * late events.
+	 */
+	protected BasinRunner runner;
+
+	public SubBasinRunner(final hms.model.basin.BasinModel subbasin,
+		final BasinRunner br) {
+		super(subbasin);
+		this.runner = br;
+
+	}
+
+	@Override
+	public void dispose() {
+		super.dispose();
+
+		runner = null;
+	}
+
+	/**
+	 * A network change rebuilds the whole list, disposing and replacing this listener.
+	 */
+	@Override
+	public void onComponentsChanged(List components) {
+		try {
+			runner.refreshComponents();
+		}
+		catch(NullPointerException npe) {
+			// runner already disposed
+		}
+	}
+
+	@Override
+	public void onLinkChanged(BasinChangeEvent bce) {
+		try {
+			runner.refreshComponents();
+		}
+		catch(NullPointerException npe) {
+			// runner already disposed
+		}
+	}
+
+	/**
+	 * State changes only copy this subbasin into the runner's list.
+	 */
+	@Override
+	public void onEnabledChanged(boolean enabled) {
+		try {
+			runner.syncComponent((BasinElement3) element);
+		}
+		catch(NullPointerException npe) {
+			// runner already disposed
+		}
+	}
+
+	@Override
+	public void onActiveChanged(boolean active) {
+		try {
+			runner.syncComponent((BasinElement3) element);
+		}
+		catch(NullPointerException npe) {
+			// runner already disposed
+		}
+	}
+
+	@Override
+	public void onDirtyChanged(boolean dirty) {
+		try {
+			runner.syncComponent((BasinElement3) element);
+		}
+		catch(NullPointerException npe) {
+			// runner already disposed
+		}
+	}
+}
