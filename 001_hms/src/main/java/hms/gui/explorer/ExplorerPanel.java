@@ -2152,7 +2152,7 @@ protected JScrollPane flowScroll;
             namelist.add(basinRef.getName());
             // The node holds a new BasinRef constructed from the project's entry rather than the
             // entry itself. It is tagged BASIN so later type checks on the node recognise it.
-            nodes.add(new ProjectListTreeNode(new hms.NodeData(hms.NodeType.BASIN, new hms.model.project.BasinRef(basinRef))));
+            nodes.add(new ProjectListTreeNode(new hms.NodeData(hms.NodeType.BASIN, new hms.model.project.BasinRef(basinRef.getName(), basinRef.getDescription(), basinRef.getFileName()))));
         }
         // Only the names are sorted. The nodes stay in creation order, and the loop below pairs
         // each sorted name with its node. For refs named "b", "a", "c" the sorted list is a, b, c,
@@ -2207,7 +2207,7 @@ protected JScrollPane flowScroll;
         // The basin and its tree node are both resolved before queuing. The task uses this basin
         // even if the project's current basin changes before it runs.
         ProjectListTreeNode parentNode = findBasinNode(basin.name());
-        SwingUtilities.invokeLater(new RefreshBasinTask(this, parentNode, basin));
+        SwingUtilities.invokeLater(new ProjectNodeResorter(this, parentNode, basin));
     }
 
     /**
@@ -2221,7 +2221,7 @@ protected JScrollPane flowScroll;
         // The component is looked up by its old name before the task is queued. The task receives
         // the element object itself, not the name.
         BasinElement3 selBasinElem = basin.findComponent(oldName);
-        SwingUtilities.invokeLater(new RefreshElementTask(this, parentNode, basin, selBasinElem));
+        SwingUtilities.invokeLater(new AddComponentNodeTask(this, parentNode, basin, selBasinElem));
     }
 
     /**
@@ -2458,7 +2458,7 @@ protected JScrollPane flowScroll;
             hms.model.project.BasinRef metRef = (hms.model.project.BasinRef) itr.next();
             namelist.add(metRef.getName());
             // The node holds a new BasinRef built from the project's met entry and is tagged MET.
-            nodes.add(new ProjectListTreeNode(new hms.NodeData(hms.NodeType.MET, new hms.model.project.BasinRef(metRef))));
+            nodes.add(new ProjectListTreeNode(new hms.NodeData(hms.NodeType.MET, new hms.model.project.BasinRef(metRef.getName(), metRef.getDescription(), metRef.getFileName()))));
         }
         // Only the names are sorted. Each sorted name is then paired with its node by the same
         // comparator, so met nodes go in alphabetically by that comparator's rule.
@@ -2504,7 +2504,7 @@ protected JScrollPane flowScroll;
         hms.model.met.freqhypstorm.PrecipMethod p = mgr.getPrecipMethod();
         EvapotransMethod e = mgr.getEvapMethod();
         SnowMethod s = mgr.getSnowMethod();
-        SwingUtilities.invokeLater(new UpdateMetTask(this, mgr, oldName, newName, p, e, s));
+        SwingUtilities.invokeLater(new UpdateMethodNodesTask(this, mgr, oldName, newName, p, e, s));
     }
 
     /**
@@ -2544,7 +2544,7 @@ protected JScrollPane flowScroll;
 		{
 			BasinRef basinRef = (BasinRef)iterator.next();
 			vector1.add(basinRef.getName());
-			vector.add(new ProjectListTreeNode(new NodeData(NodeType.CONTROL_ITEM, new BasinRef(basinRef))));
+			vector.add(new ProjectListTreeNode(new NodeData(NodeType.CONTROL_ITEM, new BasinRef(basinRef.getName(), basinRef.getDescription(), basinRef.getFileName()))));
 		}
 		Collections.sort(vector1, DataSettings.stringComparator());
 		for(int i = 0; i < vector1.size(); i++)
@@ -14392,7 +14392,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
    */
   final ExplorerTreeNode findRootNode(String userStr) {
     // Only the direct children of the run tree root are searched, never deeper levels.
-    RunTreeModel model = (RunTreeModel)runTree.getModel();
+    ExplorerTreeModel2 model = (ExplorerTreeModel2)runTree.getModel();
     ExplorerTreeNode list_node = (ExplorerTreeNode)model.getRoot();
     int listNodeCount = list_node.getChildCount();
     for (int i=0; i<listNodeCount; i++) {
