@@ -11,7 +11,7 @@ import rma.swing.tree.RmaTreeModel;
 /**
  * Tree node whose popup menu offers a single Remove entry.
  */
-public class BrowserTreeNode extends RmaMutableTreeNode
+public class BrowserTreeNode extends RmaMutableTreeNode implements RemovableTreeNode
 {
 	public BrowserTreeNode(RmaTreeModel model) 
 	{
@@ -30,7 +30,7 @@ public class BrowserTreeNode extends RmaMutableTreeNode
 	 * Detaches this node from its parent through the tree model, so the model notifies its
 	 * listeners.
 	 */
-	protected void removeNode() {
+	public void removeNode() {
 		_treeModel.removeNodeFromParent(this);
 	}
 }

@@ -142,10 +142,10 @@ public class InsertTimeEditor extends JDialog {
 			time = "0000";
 		}
 		String dateTimeStr = date + " " + time;
-		// The parse uses the time zone from TimeZoneSource, not the default zone, and the month
+		// The parse uses the time zone from TimeZoneHelper, not the default zone, and the month
 		// name follows the default locale.
 		DateFormat fmt = new SimpleDateFormat("ddMMMyyyy HHmm");
-		fmt.setTimeZone(TimeZoneSource.getTimeZone());
+		fmt.setTimeZone(TimeZoneHelper.getTimeZone());
 		try {
 			return fmt.parse(dateTimeStr);
 		} catch (ParseException e) {

@@ -321,7 +321,7 @@ public AbstractTimeInterval getLookBackInterval()
 
   public Date getStartDate()
   {
-      return this.getStartDate(DATE_FORMAT, TimeZoneSource.getTimeZone());
+      return this.getStartDate(DATE_FORMAT, TimeZoneHelper.getTimeZone());
   }
 
   /**
@@ -345,7 +345,7 @@ public AbstractTimeInterval getLookBackInterval()
 
   public Date getEndDate()
   {
-      return this.getEndDate(DATE_FORMAT, TimeZoneSource.getTimeZone());
+      return this.getEndDate(DATE_FORMAT, TimeZoneHelper.getTimeZone());
   }
 
   /**
