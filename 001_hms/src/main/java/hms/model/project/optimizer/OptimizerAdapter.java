@@ -3,7 +3,7 @@ package hms.model.project.optimizer;
 /**
  * Empty observer so subclasses override only the callbacks they need.
  */
-public class OptimizerAdapter extends OptimizerObserver {
+public class OptimizerAdapter extends OptimizerListener {
 	public OptimizerAdapter(Optimizer optimizer) {
 		super(optimizer);
 	}

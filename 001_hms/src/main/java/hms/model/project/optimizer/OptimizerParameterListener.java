@@ -1,5 +1,7 @@
 package hms.model.project.optimizer;
 
+import hms.ParameterValue;
+
 /**
  * Listener of an optimizer parameter; subclasses override the callbacks they need.
  */
