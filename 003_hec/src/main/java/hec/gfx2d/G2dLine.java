@@ -1,5 +1,6 @@
 package hec.gfx2d;
 
+import hec.geometry.PixelPoint;
 import hec.geometry.PixelPt;
 import hec.geometry.Scale;
 
@@ -263,14 +264,14 @@ public class G2dLine
 	}
 
 	/** The pixel point of the curve nearest pt, or null where the curve has no points. */
-	public PixelPt getNearestDataPt(PixelPt pt)
+	public PixelPt getNearestDataPt(PixelPoint pt)
 	{
 		int best = nearestIndex(pt);
 		return best < 0 ? null : new PixelPt(_px[best], _py[best]);
 	}
 
 	/** True where pt lies within four pixels of a point of the curve. */
-	public boolean contains(PixelPt pt)
+	public boolean contains(PixelPoint pt)
 	{
 		int best = nearestIndex(pt);
 		if (best < 0)
@@ -281,7 +282,7 @@ public class G2dLine
 		return dx * dx + dy * dy <= 16;
 	}
 
-	private int nearestIndex(PixelPt pt)
+	private int nearestIndex(PixelPoint pt)
 	{
 		if (_scale == null || _count == 0)
 		{
@@ -308,13 +309,13 @@ public class G2dLine
 	}
 
 	/** World value x of the nearest point to pt; NaN where there is none. */
-	public double getNearestX(PixelPt pt)
+	public double getNearestX(PixelPoint pt)
 	{
 		int i = nearestIndex(pt);
 		return i < 0 ? Double.NaN : _x[i];
 	}
 
-	public double getNearestY(PixelPt pt)
+	public double getNearestY(PixelPoint pt)
 	{
 		int i = nearestIndex(pt);
 		return i < 0 ? Double.NaN : _y[i];

@@ -7,7 +7,7 @@ import javax.swing.JList;
 import javax.swing.ListCellRenderer;
 import javax.swing.UIManager;
 
-public class ColorListJLayerSelection$ColorListCellRenderer extends DefaultListCellRenderer implements ListCellRenderer {
+public class ColorListJLayerSelection$ColorListCellRenderer extends DefaultListCellRenderer {
     final ColorListJLayerSelection selection;
 
     @Override // javax.swing.DefaultListCellRenderer, javax.swing.ListCellRenderer
