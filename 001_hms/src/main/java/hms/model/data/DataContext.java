@@ -506,6 +506,111 @@ public class DataContext
 		return 0;
 	}
 
+	// The gage list under the names the meteorologic methods call it by.
+	public List getGages()
+	{
+		return getItems();
+	}
+
+	public int getGageCount()
+	{
+		return getItemCount();
+	}
+
+	public Gage getGage(String name)
+	{
+		return getItem(name);
+	}
+
+	public Gage createGage(String name)
+	{
+		return getOrCreateItem(name);
+	}
+
+	public Gage addGageName(String name)
+	{
+		return getOrCreateItem(name);
+	}
+
+	public Gage addGage(String name, StormCategory type)
+	{
+		return getOrCreateItemOfType(name, type);
+	}
+
+	public int removeGage(String name)
+	{
+		return removeItemNamed(name);
+	}
+
+	public int renameGage(String oldName, String newName)
+	{
+		return renameItem(oldName, newName);
+	}
+
+	public int write(PrintWriter writer)
+	{
+		return writeItems(writer);
+	}
+
+	public void release()
+	{
+		dispose();
+	}
+
+	// Whether the gages changed since written (model dirty) and since computed (compute dirty).
+	private boolean modelDirty;
+	private boolean computeDirty = true;
+
+	public void setModelDirty(boolean dirty)
+	{
+		modelDirty = dirty;
+	}
+
+	public void setModified(boolean dirty)
+	{
+		modelDirty = dirty;
+	}
+
+	public void setChanged(boolean dirty)
+	{
+		modelDirty = dirty;
+	}
+
+	public boolean isModelDirty()
+	{
+		return modelDirty;
+	}
+
+	public boolean isDirty()
+	{
+		return modelDirty;
+	}
+
+	public boolean hasChanged()
+	{
+		return modelDirty;
+	}
+
+	public boolean hasUpdates()
+	{
+		return modelDirty;
+	}
+
+	public void setComputeDirty(boolean dirty)
+	{
+		computeDirty = dirty;
+	}
+
+	public boolean isComputeNeeded()
+	{
+		return computeDirty;
+	}
+
+	public boolean isElementComputeNeeded()
+	{
+		return computeDirty;
+	}
+
 	public void addListener(DataSetListener item)
 	{
 		synchronized(listeners)
@@ -524,6 +629,8 @@ public class DataContext
 
 	protected void onItemRemoved(Gage item)
 	{
+		modelDirty = true;
+		computeDirty = true;
 		DataSetListener listener = null;
 		Iterator ilsi = null;
 
@@ -560,6 +667,8 @@ public class DataContext
 
 	protected void onItemAdded(Gage item)
 	{
+		modelDirty = true;
+		computeDirty = true;
 		DataSetListener listener = null;
 		Iterator ilsi = null;
 
@@ -583,6 +692,8 @@ public class DataContext
 
 	protected void onItemRenamed(String oldName, String newName)
 	{
+		modelDirty = true;
+		computeDirty = true;
 		DataSetListener listener = null;
 		Iterator ilsi = null;
 		ArrayList tempList = null;
