@@ -39,9 +39,9 @@ class BasinNodeRefresher implements Runnable {
             if (tabOpen) {
                 // Reopening at the index the tab was closed from keeps it in the same place among
                 // the tabs.
-                tabPos = owner.closeChannelLossTab();
+                tabPos = owner.closeColorTab();
                 if (tabPos < 0) { // tab not open
-                    tabPos = owner.defaultChannelLossTabIndex();
+                    tabPos = owner.countCodeTabs();
                 }
                 owner.addChannelLossTab(reach, basin, tabPos);
             }

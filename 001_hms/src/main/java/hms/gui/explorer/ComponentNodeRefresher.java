@@ -39,9 +39,9 @@ class ComponentNodeRefresher implements Runnable {
             if (tabOpen) {
                 // Reopening at the index the tab was closed from keeps it in the same place among
                 // the tabs.
-                tabPos = owner.closeSourceInflowTab();
+                tabPos = owner.closeSummaryTab();
                 if (tabPos < 0) { // tab not open
-                    tabPos = owner.defaultSourceInflowTabIndex();
+                    tabPos = owner.countTsScrollPanes();
                 }
                 owner.addSourceInflowTab(source, basin, tabPos);
             }

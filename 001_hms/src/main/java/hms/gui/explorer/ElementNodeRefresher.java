@@ -40,7 +40,7 @@ class ElementNodeRefresher implements Runnable {
                 // the tabs.
                 tabPos = owner2.closeDiversionMethodTab();
                 if (tabPos < 0) // tab not open
-                    tabPos = owner2.defaultDiversionMethodTabIndex();
+                    tabPos = owner2.countMetScrollPanes();
 
                 owner2.addDiversionMethodTab(diversion, basin, tabPos);
             }

@@ -41,7 +41,7 @@ class ElementNodeReloader implements Runnable {
                 // the tabs.
                 tabPos = owner.closeEventTab();
                 if (tabPos < 0) // tab not open
-                    tabPos = owner.defaultDiversionSedimentTabIndex();
+                    tabPos = owner.countMetAndControlPanes();
                 owner.addDiversionSedimentTab(diversion, basin, tabPos);
             }
 

@@ -6090,7 +6090,7 @@ protected JScrollPane flowScroll;
 			this.basinEditor = new BasinSedimentPanel(basin);
 			this.basinSedimentScroll = new JScrollPane(this.basinEditor);
 			this.basinSedimentScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			this.tabs.insertTab(ResourceLoader.getString("BasinSed_NN"), null, this.basinSedimentScroll, null, this.sedimentTabIndex());
+			this.tabs.insertTab(ResourceLoader.getString("BasinSed_NN"), null, this.basinSedimentScroll, null, this.countBasinTabs());
 		}
 	}
 
@@ -6100,26 +6100,26 @@ protected JScrollPane flowScroll;
 	 */
 	protected void addAlgaeTabs(Basin basin) {
 		if (basin.isWaterQualityEnabled()) {
-			this.algaePanel = new SummaryPanel(basin);
-			this.algaeScroll = new JScrollPane(this.algaePanel);
-			this.algaeScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			this.tabs.insertTab(ResourceLoader.getString("BasinAlgae_NN"), null, this.algaeScroll, ResourceLoader.getString("BasinAlgae_TT"), this.algaeTabIndex());
+			this.summaryPanel = new SummaryPanel(basin);
+			this.summaryScroll = new JScrollPane(this.summaryPanel);
+			this.summaryScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
+			this.tabs.insertTab(ResourceLoader.getString("BasinAlgae_NN"), null, this.summaryScroll, ResourceLoader.getString("BasinAlgae_TT"), this.countBasinSedimentTabs());
 			this.basinDoPanel = new BasinDoPanel(basin);
 			this.basinDoScroll = new JScrollPane(this.basinDoPanel);
 			this.basinDoScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			this.tabs.insertTab(ResourceLoader.getString("BasinDO_NN"), null, this.basinDoScroll, ResourceLoader.getString("BasinDO_TT"), this.doTabIndex());
+			this.tabs.insertTab(ResourceLoader.getString("BasinDO_NN"), null, this.basinDoScroll, ResourceLoader.getString("BasinDO_TT"), this.countBasinSummaryTabs());
 			this.basinCbodPanel = new BasinEditor(basin);
 			this.basinCbodScroll = new JScrollPane(this.basinCbodPanel);
 			this.basinCbodScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			this.tabs.insertTab(ResourceLoader.getString("BasinCBOD_NN"), null, this.basinCbodScroll, ResourceLoader.getString("BasinCBOD_TT"), this.cbodTabIndex());
+			this.tabs.insertTab(ResourceLoader.getString("BasinCBOD_NN"), null, this.basinCbodScroll, ResourceLoader.getString("BasinCBOD_TT"), this.countBasinDoTabs());
 			this.basinNitrogenPanel = new BasinNitrogenPanel(basin);
 			this.reachScroll = new JScrollPane(this.basinNitrogenPanel);
 			this.reachScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			this.tabs.insertTab(ResourceLoader.getString("BasinNitrogen_NN"), null, this.reachScroll, ResourceLoader.getString("BasinNitrogen_TT"), this.nitrogenTabIndex());
+			this.tabs.insertTab(ResourceLoader.getString("BasinNitrogen_NN"), null, this.reachScroll, ResourceLoader.getString("BasinNitrogen_TT"), this.countBasinCbodTabs());
 			this.basinModelPanel = new BasinPane(basin);
 			this.basinPhosphorusScroll = new JScrollPane(this.basinModelPanel);
 			this.basinPhosphorusScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			this.tabs.insertTab(ResourceLoader.getString("BasinPhosphorus_NN"), null, this.basinPhosphorusScroll, ResourceLoader.getString("BasinPhosphorus_TT"), this.phosphorusTabIndex());
+			this.tabs.insertTab(ResourceLoader.getString("BasinPhosphorus_NN"), null, this.basinPhosphorusScroll, ResourceLoader.getString("BasinPhosphorus_TT"), this.countBasinReachTabs());
 		}
 	}
 
@@ -12206,8 +12206,8 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
     {
       tabs.removeTabAt(index);
 
-      divertEditor.cleanup();
-      divertEditor = null;
+      diversionSedimentEditor.cleanup();
+      diversionSedimentEditor = null;
       diversionSedimentScroll = null;
     }
     return index;
@@ -12219,13 +12219,30 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
   protected int closeMetricTabFor(String name)
   {
     int index = tabs.indexOfComponent(diversionSedimentScroll);
-    if (index != -1 && DataSettings.getInstance().equals(divertEditor.getItemName(), name))
+    if (index != -1 && DataSettings.getInstance().equals(diversionSedimentEditor.getItemName(), name))
+    {
+      tabs.removeTabAt(index);
+
+      diversionSedimentEditor.cleanup();
+      diversionSedimentEditor = null;
+      diversionSedimentScroll = null;
+    }
+    return index;
+  }
+
+  /**
+   * Closes the diversion method tab.
+   */
+  protected int closeDiversionMethodTab()
+  {
+    int index = tabs.indexOfComponent(controlScroll2);
+    if (index != -1)
     {
       tabs.removeTabAt(index);
 
       divertEditor.cleanup();
       divertEditor = null;
-      diversionSedimentScroll = null;
+      controlScroll2 = null;
     }
     return index;
   }

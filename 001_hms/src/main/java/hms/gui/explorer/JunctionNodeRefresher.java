@@ -39,9 +39,9 @@ class JunctionNodeRefresher implements Runnable {
             if (tabOpen) {
                 // Reopening at the index the tab was closed from keeps it in the same place among
                 // the tabs.
-                tabPos = owner2.closeWaterQualityTab();
+                tabPos = owner2.closeAnalysisTab();
                 if (tabPos < 0) { // tab not open
-                    tabPos = owner2.defaultWaterQualityTabIndex();
+                    tabPos = owner2.countBasinAndSummaryPanes();
                 }
                 owner2.addWaterQualityTab(reach, basin, tabPos);
             }

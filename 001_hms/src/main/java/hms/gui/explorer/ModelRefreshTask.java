@@ -55,22 +55,22 @@ class ModelRefreshTask implements Runnable {
             if (owner.dataPanel2 != null) {
                 BasinModel model = (BasinModel) owner.dataPanel2.getElement();
                 Basin root = owner.dataPanel2.getBasin();
-                pos = owner.defaultErosionTabIndex();
+                pos = owner.countBaseflowTabs();
                 owner.addErosionTab(model, root, pos);
             } else if (owner.gridEditorPanel != null) {
                 ReachComponent reachComponent = (ReachComponent) owner.gridEditorPanel.getElement();
                 Basin root = owner.gridEditorPanel.getBasin();
-                pos = owner.defaultSedimentRouteTabIndex();
+                pos = owner.countBasinScrollPanes();
                 owner.addSedimentRouteTab(reachComponent, root, pos);
             } else if (owner.controlPanel != null) {
                 Diversion element = (Diversion) owner.controlPanel.getElement();
                 Basin root = owner.controlPanel.getBasin();
-                pos = owner.defaultDiversionSedimentTabIndex();
+                pos = owner.countMetAndControlPanes();
                 owner.addDiversionSedimentTab(element, root, pos);
             } else if (owner.altPanel != null) {
                 Source component = (Source) owner.altPanel.getElement();
                 Basin root = owner.altPanel.getBasin();
-                pos = owner.defaultSourceSedimentTabIndex();
+                pos = owner.countTsAndPdPanes();
                 owner.addSourceSedimentTab(component, root, pos);
             } else if (owner.exportView!= null) {
                 BasinElement2 element = (BasinElement2) owner.exportView.getElement();

@@ -41,7 +41,7 @@ class ReachNodeRefresher2 implements Runnable {
                 // the tabs.
                 tabPos = owner.closeRuleTab();
                 if (tabPos < 0) { // tab not open
-                    tabPos = owner.defaultSedimentRouteTabIndex();
+                    tabPos = owner.countBasinScrollPanes();
                 }
                 owner.addSedimentRouteTab(reach, basin, tabPos);
             }

@@ -34,7 +34,7 @@ class SelectionRefreshTask implements Runnable {
             owner.removeReservoirTab();
             owner.removeDiversionTab();
             owner.closeHistoryTab();
-            owner.closeWaterQualityTab();
+            owner.closeAnalysisTab();
             owner.removeVegetationTab();
         } else {
 
@@ -53,17 +53,17 @@ class SelectionRefreshTask implements Runnable {
             if (owner.dataPanel2 != null) {
                 BasinModel model = (BasinModel) owner.dataPanel2.getElement();
                 Basin root = owner.dataPanel2.getBasin();
-                pos = owner.defaultQualityTabIndex();
+                pos = owner.countChartTabs();
                 owner.addQualityTab(model, root, pos);
             } else if (owner.gridEditorPanel != null) {
                 ReachComponent reachComponent = (ReachComponent) owner.gridEditorPanel.getElement();
                 Basin root = owner.gridEditorPanel.getBasin();
-                pos = owner.defaultWaterQualityTabIndex();
+                pos = owner.countBasinAndSummaryPanes();
                 owner.addWaterQualityTab(reachComponent, root, pos);
             } else if (owner.altPanel != null) {
                 Source component = (Source) owner.altPanel.getElement();
                 Basin root = owner.altPanel.getBasin();
-                pos = owner.defaultSourceQualityTabIndex();
+                pos = owner.countGridPanes();
                 owner.addSourceQualityTab(component, root, pos);
             }
         }
