@@ -30,9 +30,8 @@ class LoginServerInfoJDialog$HistoryDialog extends RmaJDialog {
     final LoginServerInfoJDialog owner;
 
     public LoginServerInfoJDialog$HistoryDialog(LoginServerInfoJDialog loginserverinfojdialog) {
-        owner = loginserverinfojdialog;
-        // The owner is assigned before the superclass constructor, so buildLayout can read it.
         super(loginserverinfojdialog, "Login Server History", false);
+        owner = loginserverinfojdialog;
         buildLayout();
     }
 

@@ -30,8 +30,8 @@ class LoginServerInfoJDialog$UnknownLoginsDialog extends RmaJDialog {
     final LoginServerInfoJDialog owner;
 
     public LoginServerInfoJDialog$UnknownLoginsDialog(LoginServerInfoJDialog loginserverinfojdialog) {
-        owner = loginserverinfojdialog;
         super(loginserverinfojdialog, "Unknown Logins Information", false);
+        owner = loginserverinfojdialog;
         buildLayout();
     }
 

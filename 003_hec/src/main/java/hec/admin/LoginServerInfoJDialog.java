@@ -2,7 +2,6 @@ package hec.admin;
 
 import hec.csinterface.RmiLogin;
 import hec.server.LoginHistory;
-import hec.server.UnknownUserItem;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -12,7 +11,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.rmi.RemoteException;
 import java.util.Date;
-import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
@@ -182,60 +180,15 @@ public class LoginServerInfoJDialog extends InfoJDialog
 
     private void showHistory()
     {
-        if (_loginServer == null)
-            return;
-        RmaJTable table = new RmaJTable(this, new String[] {"User Id", "User Name", "Application", "Log in", "Log out", "Forced"});
-        table.setEditable(false);
-        try
-        {
-            Hashtable history = _loginServer.getLoginHistory();
-            for (Enumeration e = history.elements(); e.hasMoreElements();)
-            {
-                LoginHistory h = (LoginHistory)e.nextElement();
-                Vector row = new Vector(6);
-                row.add(h.userId);
-                row.add(h.userName);
-                row.add(h.application);
-                row.add(new Date(h.loginTime).toString());
-                row.add(h.logoutTime == 0L ? "Currently logged in" : new Date(h.logoutTime).toString());
-                row.add(h.logoutTime == 0L ? "" : Boolean.toString(h.forcedLogout));
-                table.appendRow(row);
-            }
-        }
-        catch (RemoteException e)
-        {
-            JOptionPane.showMessageDialog(this, "Login server not reachable: " + e.getMessage());
-            return;
-        }
-        JOptionPane.showMessageDialog(this, table.getScrollPane(), "Logins since " + _startTime.getText(),
-                JOptionPane.PLAIN_MESSAGE);
+        LoginServerInfoJDialog$HistoryDialog d = new LoginServerInfoJDialog$HistoryDialog(this);
+        d.loadHistory();
+        d.setVisible(true);
     }
 
     private void showUnknownLogins()
     {
-        List list = _unknownUsers;
-        try
-        {
-            if (_loginServer != null)
-                list = _loginServer.getUnknownLoginHistory();
-        }
-        catch (RemoteException e)
-        {
-            System.out.println("LoginServerInfoJDialog: can't read unknown logins " + e);
-        }
-        RmaJTable table = new RmaJTable(this, new String[] {"Attempt", "Login Name", "Application", "Time", "Host"});
-        table.setEditable(false);
-        for (int i = 0; list != null && i < list.size(); i++)
-        {
-            UnknownUserItem item = (UnknownUserItem)list.get(i);
-            Vector row = new Vector(5);
-            row.add(Integer.valueOf(i + 1));
-            row.add(item.getUserName());
-            row.add(item.getApp());
-            row.add(new Date(item.getLoginTime()).toString());
-            row.add(item.getHost());
-            table.appendRow(row);
-        }
-        JOptionPane.showMessageDialog(this, table.getScrollPane(), "Unknown logins", JOptionPane.PLAIN_MESSAGE);
+        LoginServerInfoJDialog$UnknownLoginsDialog d = new LoginServerInfoJDialog$UnknownLoginsDialog(this);
+        d.loadUnknownLogins();
+        d.setVisible(true);
     }
 }

@@ -12,6 +12,6 @@ class RefreshTask implements Runnable {
          * Refreshes the unknown-logins dialog owned by the action.
          */
         public void run() {
-            owner.dialog.refresh();
+            owner.dialog.loadUnknownLogins();
         }
     }

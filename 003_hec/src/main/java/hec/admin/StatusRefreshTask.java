@@ -12,6 +12,6 @@ class StatusRefreshTask implements Runnable {
          * Refreshes the history dialog owned by the action.
          */
         public void run() {
-            owner.dialog.refresh();
+            owner.dialog.loadHistory();
         }
     }

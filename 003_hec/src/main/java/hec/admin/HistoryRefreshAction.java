@@ -1,0 +1,24 @@
+package hec.admin;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * F5 in the login history: reads the history again.
+ */
+class HistoryRefreshAction implements ActionListener
+{
+    final LoginServerInfoJDialog$HistoryDialog dialog;
+
+    HistoryRefreshAction(LoginServerInfoJDialog$HistoryDialog dialog)
+    {
+        this.dialog = dialog;
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+        SwingUtilities.invokeLater(new StatusRefreshTask(this));
+    }
+}
