@@ -47,6 +47,11 @@ public class BasinRef implements Comparable
 		this.description = description == null ? "" : description;
 	}
 
+	public String fileName()
+	{
+		return getFileName();
+	}
+
 	public String getFileName()
 	{
 		return fileName;

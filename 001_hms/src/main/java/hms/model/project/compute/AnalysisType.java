@@ -25,6 +25,8 @@ public class AnalysisType {
     public static final AnalysisType UNKNOWN = new AnalysisType(nextOrdinal++, "Unknown");
     public static final AnalysisType DEPTH_AREA = new AnalysisType(nextOrdinal++, "Depth-Area");
     public static final AnalysisType FREQUENCY = new AnalysisType(nextOrdinal++, "Frequency");
+    public static final AnalysisType Type_DEPTH_AREA = DEPTH_AREA;
+    public static final AnalysisType Type_FREQUENCY = FREQUENCY;
 
     // Member Data
     private int ordinal;
