@@ -46,13 +46,42 @@ public class SkewParameters implements Serializable
 	public int getNumberSkewDecimalPlaces() { return _numberSkewDecimalPlaces; }
 	public void setNumberSkewDecimalPlaces(int places) { _numberSkewDecimalPlaces = places; }
 
-	/** Adds the skew settings to a data set's results element. */
+	/** Adds a SkewParameters element holding the skew settings to a data set's results element. */
 	public void saveResultsContent(Element dataSet)
 	{
-		dataSet.addContent(new Element("SkewType").setText(_skewType.name()));
-		if (_skewType == SkewType.REGIONAL || _skewType == SkewType.WEIGHTED) {
-			dataSet.addContent(new Element("RegionalSkew").setText(Double.toString(_regionalSkew)));
-			dataSet.addContent(new Element("RegionalSkewMSE").setText(Double.toString(_regionalSkewMSE)));
+		Element e = new Element("SkewParameters");
+		e.addContent(new Element("SkewType").setText(_skewType.name()));
+		e.addContent(new Element("RegionalSkew").setText(Double.toString(_regionalSkew)));
+		e.addContent(new Element("RegionalSkewMSE").setText(Double.toString(_regionalSkewMSE)));
+		e.addContent(new Element("RoundAdoptedSkew").setText(Boolean.toString(_roundAdoptedSkew)));
+		e.addContent(new Element("RoundSkewToTenth").setText(Boolean.toString(_roundSkewToTenth)));
+		e.addContent(new Element("NumberSkewDecimalPlaces").setText(Integer.toString(_numberSkewDecimalPlaces)));
+		dataSet.addContent(e);
+	}
+
+	/** Reads the settings back from a SkewParameters element; missing ones keep their values. */
+	public void loadResultContent(Element e)
+	{
+		String t = e.getChildText("SkewType");
+		if (t != null) {
+			_skewType = SkewType.valueOf(t);
+		}
+		_regionalSkew = parse(e.getChildText("RegionalSkew"), _regionalSkew);
+		_regionalSkewMSE = parse(e.getChildText("RegionalSkewMSE"), _regionalSkewMSE);
+		t = e.getChildText("RoundAdoptedSkew");
+		_roundAdoptedSkew = t == null ? _roundAdoptedSkew : Boolean.parseBoolean(t);
+		t = e.getChildText("RoundSkewToTenth");
+		_roundSkewToTenth = t == null ? _roundSkewToTenth : Boolean.parseBoolean(t);
+		_numberSkewDecimalPlaces = (int) parse(e.getChildText("NumberSkewDecimalPlaces"), _numberSkewDecimalPlaces);
+	}
+
+	private static double parse(String text, double otherwise)
+	{
+		try {
+			return text == null ? otherwise : Double.parseDouble(text);
+		}
+		catch (NumberFormatException ex) {
+			return otherwise;
 		}
 	}
 }
