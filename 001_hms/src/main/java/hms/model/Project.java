@@ -2702,7 +2702,7 @@ public class Project extends ElementComputeTarget implements Comparable
 			restOfBasin = hms.model.basin.Basin.loadBasin
 				(NameUtil.fullPath(
 					projectDirectory, member.fileName()), projectDirectory,
-					DataManager.getModel().isForecast(), true, false);
+					DataManager.getModel().unitSystem(), true, false);
 			if (restOfBasin==null) {
 				Object[] args = new Object[1];
 				args[0] = basinName;
@@ -9911,6 +9911,10 @@ public boolean modelDirty() {
     public boolean addGageInterval(String gageName, TimeSeriesGageType type, HecTime start, HecTime end) {
         hms.model.data.TimeSeriesGage gage = DataManager.findTimeSeriesGage(gageName, type);
         return gage != null && gage.addInterval(start, end);
+    }
+
+    public boolean addInterval(String gageName, TimeSeriesGageType type, HecTime start, HecTime end) {
+        return addGageInterval(gageName, type, start, end);
     }
 
     public boolean loadData(String gageName, TimeSeriesGageType type, HecTime start, HecTime end) {
