@@ -66,6 +66,19 @@ public abstract class G2dData extends Observable
 		_unitSystem = unitSystem;
 	}
 
+	private int _gmtOffset = 0;
+
+	/** Minutes the data's times are ahead of GMT. */
+	public int getGmtOffset()
+	{
+		return _gmtOffset;
+	}
+
+	public void setGmtOffset(int minutes)
+	{
+		_gmtOffset = minutes;
+	}
+
 	public boolean useDisplayUnits()
 	{
 		return _useDisplayUnits;

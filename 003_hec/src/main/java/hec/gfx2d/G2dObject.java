@@ -28,4 +28,12 @@ public interface G2dObject
 	int getXAxisType();
 
 	int getYAxisType();
+
+	int getYParameterId();
+
+	/** 0 unknown, 1 English, 2 SI. */
+	int getUnitSystem();
+
+	/** Minutes the data's times are ahead of GMT. */
+	int getGmtOffset();
 }

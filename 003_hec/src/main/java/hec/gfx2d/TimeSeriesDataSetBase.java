@@ -28,6 +28,7 @@ public class TimeSeriesDataSetBase extends G2dData implements G2dObject
 		}
 		name = name.trim();
 		xunits = "Time";
+		setGmtOffset(_timeSeries.timeZoneRawOffset / 60000);
 		yunits = _timeSeries.units;
 		setChanged();
 		notifyObservers("reset data");

@@ -46,6 +46,34 @@ public class WorldLine implements Serializable, Cloneable {
         }
     }
 
+    /**
+     * Puts pt on the line's nearest segment where it lies within tolerance of it; false where no
+     * segment is that near.
+     */
+    public boolean insertPt(WorldPt pt, double tolerance) {
+        if (pt == null || pts.size() < 2) {
+            return false;
+        }
+        WorldPt near = new WorldPt();
+        double[] r = nearest(pt, near);
+        if (r[1] < 0 || r[0] > tolerance) {
+            return false;
+        }
+        pts.insertElementAt(pt, (int) r[1] + 1);
+        return true;
+    }
+
+    /** Removes the first point within dRadius of pt; false where there is none. */
+    public boolean removePt(WorldPt pt, double dRadius) {
+        for (int i = 0; pt != null && i < pts.size(); i++) {
+            if (((WorldPt) pts.get(i)).distToPoint(pt) <= dRadius) {
+                pts.remove(i);
+                return true;
+            }
+        }
+        return false;
+    }
+
     public double getLength() {
         double len = 0.0;
         for (int i = 1; i < pts.size(); i++) {
