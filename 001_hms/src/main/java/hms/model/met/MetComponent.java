@@ -37,6 +37,15 @@ public class MetComponent {
 	private String name;
 
 	/**
+	 * run control the subbasin hands each component before a compute
+	 */
+
+	protected boolean runFlag;
+	protected boolean saveFlag;
+	protected boolean resetFlag;
+	protected int interval;
+
+	/**
 	 * create a component with a name and rank
 	 */
 
@@ -89,6 +98,56 @@ public class MetComponent {
 			}
 		}
 		this.project = null;
+	}
+
+	/**
+	 * release the component when its subbasin lets it go
+	 */
+
+	public void dispose () {
+
+		release();
+	}
+
+	/**
+	 * whether the component is computed in the coming run
+	 */
+
+	public void setRunFlag (boolean run) {
+
+		this.runFlag = run;
+	}
+
+	/**
+	 * whether the component's results are saved after the run
+	 */
+
+	public void setSaveFlag (boolean save) {
+
+		this.saveFlag = save;
+	}
+
+	/**
+	 * whether the component starts the run from its initial state
+	 */
+
+	public void setResetFlag (boolean reset) {
+
+		this.resetFlag = reset;
+	}
+
+	/**
+	 * run time interval, in minutes
+	 */
+
+	public void setInterval (int interval) {
+
+		this.interval = interval;
+	}
+
+	public int getTimeInterval () {
+
+		return this.interval;
 	}
 
 	/**
@@ -373,7 +432,7 @@ public class MetComponent {
 	 * component computed notifier
 	 */
 
-	protected void _onComputed () {
+	protected void notifyListenersComputed () {
 
 		List listeners;
 		synchronized (this.listeners) {
@@ -390,7 +449,7 @@ public class MetComponent {
 	 * propagate component invalidated event
 	 */
 
-	protected void _invalidate (boolean starting) {
+	protected void invalidate (boolean starting) {
 
 		// A starting invalidation deactivates and suppresses the component before the project is
 		// marked changed and listeners are told.

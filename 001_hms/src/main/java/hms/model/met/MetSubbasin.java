@@ -499,7 +499,7 @@ public class MetSubbasin implements Comparable {
 		this.evapLock.lock();
 		try {
 			if (this.evapotranspiration != null) {
-				evapotranspiration.setTimeStep(timeStep);
+				evapotranspiration.setInterval(timeStep);
 			} // end if
 		} finally {
 			this.evapLock.unlock();
@@ -517,7 +517,7 @@ public class MetSubbasin implements Comparable {
 		this.shortWaveLock.lock();
 		try {
 			if (this.shortWave != null) {
-				shortWave.setTimeStep(timeStep);
+				shortWave.setInterval(timeStep);
 			} // end if
 		} finally {
 			this.shortWaveLock.unlock();
@@ -525,7 +525,7 @@ public class MetSubbasin implements Comparable {
 		this.longWaveLock.lock();
 		try {
 			if (this.longWave != null) {
-				longWave.setTimeStep(timeStep);
+				longWave.setInterval(timeStep);
 			} // end if
 		} finally {
 			this.longWaveLock.unlock();
@@ -584,7 +584,7 @@ public class MetSubbasin implements Comparable {
 		this.precipLock.lock();
 		try {
 			if (this.precipitation != null) {
-				this.precipitation.setSubbasinName(name);
+				this.precipitation.setName(name);
 			} // end if
 		} finally {
 			this.precipLock.unlock();
@@ -592,7 +592,7 @@ public class MetSubbasin implements Comparable {
 		this.evapLock.lock();
 		try {
 			if (this.evapotranspiration != null) {
-				this.evapotranspiration.setSubbasinName(name);
+				this.evapotranspiration.setName(name);
 			} // end if
 		} finally {
 			this.evapLock.unlock();
@@ -600,7 +600,7 @@ public class MetSubbasin implements Comparable {
 		this.snowLock.lock();
 		try {
 			if (this.snow != null) {
-				this.snow.setSubbasinName(name);
+				this.snow.setName(name);
 			} // end if
 		} finally {
 			this.snowLock.unlock();
@@ -608,7 +608,7 @@ public class MetSubbasin implements Comparable {
 		this.shortWaveLock.lock();
 		try {
 			if (this.shortWave != null) {
-				this.shortWave.setSubbasinName(name);
+				this.shortWave.setName(name);
 			} // end if
 		} finally {
 			this.shortWaveLock.unlock();
@@ -616,7 +616,7 @@ public class MetSubbasin implements Comparable {
 		this.longWaveLock.lock();
 		try {
 			if (this.longWave != null) {
-				this.longWave.setSubbasinName(name);
+				this.longWave.setName(name);
 			} // end if
 		} finally {
 			this.longWaveLock.unlock();
@@ -800,7 +800,7 @@ public class MetSubbasin implements Comparable {
 		try {
 			if (this.precipitation != null) {
 				// The lookup name is recomputed from the current subbasin name for each method.
-				this.precipitation.setDataSource(
+				this.precipitation.setSeriesNames(
 					named,
 					getLookupName(),
 					project);
@@ -822,7 +822,7 @@ public class MetSubbasin implements Comparable {
 		this.evapLock.lock();
 		try {
 			if (this.evapotranspiration != null) {
-				this.evapotranspiration.setDataSource(
+				this.evapotranspiration.onTextChange(
 					named,
 					getLookupName(),
 					project);
@@ -833,7 +833,7 @@ public class MetSubbasin implements Comparable {
 		this.shortWaveLock.lock();
 		try {
 			if (this.shortWave != null) {
-				this.shortWave.setDataSource(
+				this.shortWave.addDataRecord(
 					named,
 					getLookupName(),
 					project);
@@ -844,7 +844,7 @@ public class MetSubbasin implements Comparable {
 		this.longWaveLock.lock();
 		try {
 			if (this.longWave != null) {
-				this.longWave.setDataSource(
+				this.longWave.addDataRecord(
 					named,
 					getLookupName(),
 					project);
@@ -865,7 +865,7 @@ public class MetSubbasin implements Comparable {
 		this.precipLock.lock();
 		try {
 			if (this.precipitation != null) {
-				this.precipitation.setTimeWindow(
+				this.precipitation.setSeriesTimes(
 					startTime,
 					endTime,
 					timeStep);
@@ -887,7 +887,7 @@ public class MetSubbasin implements Comparable {
 		this.evapLock.lock();
 		try {
 			if (this.evapotranspiration != null) {
-				this.evapotranspiration.setTimeWindow(
+				this.evapotranspiration.onTimeWindow(
 					startTime,
 					endTime,
 					timeStep);
@@ -898,7 +898,7 @@ public class MetSubbasin implements Comparable {
 		this.shortWaveLock.lock();
 		try {
 			if (this.shortWave != null) {
-				this.shortWave.setTimeWindow(
+				this.shortWave.addTimeSpan(
 					startTime,
 					endTime,
 					timeStep);
@@ -909,7 +909,7 @@ public class MetSubbasin implements Comparable {
 		this.longWaveLock.lock();
 		try {
 			if (this.longWave != null) {
-				this.longWave.setTimeWindow(
+				this.longWave.addTimeSpan(
 					startTime,
 					endTime,
 					timeStep);
@@ -1474,7 +1474,7 @@ public class MetSubbasin implements Comparable {
 			if (this.precipitation != null) {
 				// Results are gathered in the order precipitation, short wave, long wave, ET,
 				// snow.
-				collect = this.precipitation.getSeriesNamed(name);
+				collect = this.precipitation.getTimeSeriesList(name);
 				series.addAll(collect);
 			}
 		} finally {
@@ -1484,7 +1484,7 @@ public class MetSubbasin implements Comparable {
 		this.shortWaveLock.lock();
 		try {
 			if (this.shortWave != null) {
-				collect = this.shortWave.getSeriesNamed(name);
+				collect = this.shortWave.getSeriesList(name);
 				series.addAll(collect);
 			}
 		} finally {
@@ -1494,7 +1494,7 @@ public class MetSubbasin implements Comparable {
 		this.longWaveLock.lock();
 		try {
 			if (this.longWave != null) {
-				collect = this.longWave.getSeriesNamed(name);
+				collect = this.longWave.getSeriesList(name);
 				series.addAll(collect);
 			}
 		} finally {
@@ -1504,7 +1504,7 @@ public class MetSubbasin implements Comparable {
 		this.evapLock.lock();
 		try {
 			if (this.evapotranspiration != null) {
-				collect = this.evapotranspiration.getSeriesNamed(name);
+				collect = this.evapotranspiration.getComponentList(name);
 				series.addAll(collect);
 			}
 		} finally {
@@ -1514,7 +1514,7 @@ public class MetSubbasin implements Comparable {
 		this.snowLock.lock();
 		try {
 			if (this.snow != null) {
-				collect = this.snow.getSeriesNamed(name);
+				collect = this.snow.getSeriesList(name);
 				series.addAll(collect);
 			}
 		} finally {
@@ -1537,7 +1537,7 @@ public class MetSubbasin implements Comparable {
 		this.precipLock.lock();
 		try {
 			if (this.precipitation != null) {
-				collect = this.precipitation.getAllSeries();
+				collect = this.precipitation.getTimeSeriesList(null);
 				series.addAll(collect);
 			}
 		} finally {
@@ -1546,7 +1546,7 @@ public class MetSubbasin implements Comparable {
 		this.shortWaveLock.lock();
 		try {
 			if (this.shortWave != null) {
-				collect = this.shortWave.getAllSeries();
+				collect = this.shortWave.getSeriesList(null);
 				series.addAll(collect);
 			}
 		} finally {
@@ -1555,7 +1555,7 @@ public class MetSubbasin implements Comparable {
 		this.longWaveLock.lock();
 		try {
 			if (longWave != null) {
-				collect = this.longWave.getAllSeries();
+				collect = this.longWave.getSeriesList(null);
 				series.addAll(collect);
 			}
 		} finally {
@@ -1564,7 +1564,7 @@ public class MetSubbasin implements Comparable {
 		this.evapLock.lock();
 		try {
 			if (this.evapotranspiration != null) {
-				collect = this.evapotranspiration.getAllSeries();
+				collect = this.evapotranspiration.getItems();
 				series.addAll(collect);
 			}
 		} finally {
@@ -2132,12 +2132,11 @@ public class MetSubbasin implements Comparable {
 	}  //  writeReport
 
 	/**
-	 * This method inspects all components to see if it contains
-	 * time series data having the specified A, B, C, F pathname parts
-	 * and matching data kind.
+	 * This method renames a gage of the given kind in all components
+	 * and returns how many references were changed.
 	 */
 
-	public int validateTimeSeries(
+	public int renameGage(
 		String thePart,
 		String thisKind,
 		TimeSeriesGageType window) {
@@ -2147,58 +2146,57 @@ public class MetSubbasin implements Comparable {
 		int numMissing = 0;
 
 		if (this.getPrecipitation() != null) {
-			numMissing += this.getPrecipitation().validateTimeSeries(thePart, thisKind, window);
+			numMissing += this.getPrecipitation().checkGageSeries(thePart, thisKind, window);
 		} // end if precipitation
 		if (this.getEvapotranspiration() != null) {
 			numMissing += 
-				this.getEvapotranspiration().validateTimeSeries(thePart, thisKind, window);
+				this.getEvapotranspiration().renameGage(thePart, thisKind, window);
 		} // end if ET
 		if (this.getSnow() != null) {
-			numMissing += this.getSnow().validateTimeSeries(thePart, thisKind, window);
+			numMissing += this.getSnow().renameGage(thePart, thisKind, window);
 		} // end if snow
 
 		if (this.getLongWaveRadiation() != null) {
 			numMissing += 
-				this.getLongWaveRadiation().validateTimeSeries(thePart, thisKind, window);
+				this.getLongWaveRadiation().loadSeries(thePart, thisKind, window);
 		} // end if long wave
 		if (this.getShortWaveRadiation() != null) {
 			numMissing += 
-				this.getShortWaveRadiation().validateTimeSeries(thePart, thisKind, window);
+				this.getShortWaveRadiation().loadSeries(thePart, thisKind, window);
 		} // end if short wave
 
 		return (numMissing);
 
-	}  //  validateTimeSeries
+	}  //  renameGage
 
 	/**
-	 * This method inspects all components to see if it contains
-	 * time series data having the specified pathname part
-	 * and matching data kind.
+	 * This method removes the references to a deleted gage of the
+	 * given kind from all components and returns how many were removed.
 	 */
 
-	public int validateTimeSeries(String thePart, TimeSeriesGageType window) {
+	public int removeGage(String thePart, TimeSeriesGageType window) {
 
 		int numMissing = 0;
 
 		if (this.getPrecipitation() != null) {
-			numMissing += this.getPrecipitation().validateTimeSeries(thePart, window);
+			numMissing += this.getPrecipitation().checkGage(thePart, window);
 		} // end if precipitation
 		if (this.getEvapotranspiration() != null) {
-			numMissing += this.getEvapotranspiration().validateTimeSeries(thePart, window);
+			numMissing += this.getEvapotranspiration().removeGage(thePart, window);
 		} // end if ET
 		if (this.getSnow() != null) {
-			numMissing += this.getSnow().validateTimeSeries(thePart, window);
+			numMissing += this.getSnow().validateGage(thePart, window);
 		} // end if snow
 		if (this.getLongWaveRadiation() != null) {
-			numMissing += this.getLongWaveRadiation().validateTimeSeries(thePart, window);
+			numMissing += this.getLongWaveRadiation().loadSeriesByName(thePart, window);
 		} // end if long wave
 		if (this.getShortWaveRadiation() != null) {
-			numMissing += this.getShortWaveRadiation().validateTimeSeries(thePart, window);
+			numMissing += this.getShortWaveRadiation().loadSeriesByName(thePart, window);
 		} // end if short wave
 
 		return (numMissing);
 
-	}  //  validateTimeSeries
+	}  //  removeGage
 
 	/**
 	 * This method sets the interval of all methods
@@ -2411,15 +2409,15 @@ public class MetSubbasin implements Comparable {
 	 */
 	public void setStartIndex(int startIndex) {
 		// precipitation
-		this.getPrecipitation().setStartIndex(startIndex);
+		this.getPrecipitation().setTimeStepCount(startIndex);
 		
 		// long and short wave radiation
-		this.getLongWaveRadiation().setStartIndex(startIndex);
-		this.getShortWaveRadiation().setStartIndex(startIndex);
+		this.getLongWaveRadiation().syncSeriesTime(startIndex);
+		this.getShortWaveRadiation().syncSeriesTime(startIndex);
 
 		// evapotranspiration
 		if (this.getEvapotranspiration() != null)
-			this.getEvapotranspiration().setStartIndex(startIndex);
+			this.getEvapotranspiration().allocate(startIndex);
 	}  //  setStartIndex
 
 	/**
@@ -2428,7 +2426,7 @@ public class MetSubbasin implements Comparable {
 	 */
 	public void setLeadIndex(int leadIndex) {
 		// Only precipitation receives the lead index.
-		this.getPrecipitation().setLeadIndex(leadIndex);
+		this.getPrecipitation().buildCumulative(leadIndex);
 	}  //  setLeadIndex
 
 	/**
@@ -2439,12 +2437,12 @@ public class MetSubbasin implements Comparable {
 		// precipitation - does not have an end index
 		
 		// long and short wave radiation
-		this.getLongWaveRadiation().setEndIndex(endIndex);
-		this.getShortWaveRadiation().setEndIndex(endIndex);
+		this.getLongWaveRadiation().setSeriesValue(endIndex);
+		this.getShortWaveRadiation().setSeriesValue(endIndex);
 
 		// evapotranspiration
 		if (this.getEvapotranspiration() != null)
-			this.getEvapotranspiration().setEndIndex(endIndex);
+			this.getEvapotranspiration().setRunState(endIndex);
 	}  //  setEndIndex
 
 	/**
@@ -2452,15 +2450,15 @@ public class MetSubbasin implements Comparable {
 	 */
 	public void startRun() {
 		// precipitation
-		this.getPrecipitation().startRun();
+		this.getPrecipitation().createWeights();
 		
 		// long and short wave radiation
-		this.getLongWaveRadiation().startRun();
-		this.getShortWaveRadiation().startRun();
+		this.getLongWaveRadiation().initAccumulator();
+		this.getShortWaveRadiation().initAccumulator();
 
 		// evapotranspiration
 		if (this.getEvapotranspiration() != null)
-			this.getEvapotranspiration().startRun();
+			this.getEvapotranspiration().createAccumulator();
 	}  //  startRun
 
 	/**
@@ -2468,15 +2466,15 @@ public class MetSubbasin implements Comparable {
 	 */
 	public void stopRun() {
 		// precipitation
-		this.getPrecipitation().stopRun();
+		this.getPrecipitation().resetWeights();
 		
 		// long and short wave radiation
-		this.getLongWaveRadiation().stopRun();
-		this.getShortWaveRadiation().stopRun();
+		this.getLongWaveRadiation().resetAccumulator();
+		this.getShortWaveRadiation().resetAccumulator();
 
 		// evapotranspiration
 		if (this.getEvapotranspiration() != null)
-			this.getEvapotranspiration().stopRun();
+			this.getEvapotranspiration().resetAccumulator();
 	}  //  stopRun
 
 	/**
@@ -2485,15 +2483,15 @@ public class MetSubbasin implements Comparable {
 	 */
 	public void applyConfig(BasinElement config) {
 		// precipitation
-		this.getPrecipitation().applyConfig(config);
+		this.getPrecipitation().addBasinWeight(config);
 		
 		// long and short wave radiation
-		this.getLongWaveRadiation().applyConfig(config);
-		this.getShortWaveRadiation().applyConfig(config);
+		this.getLongWaveRadiation().accumulate(config);
+		this.getShortWaveRadiation().accumulate(config);
 
 		// evapotranspiration
 		if (this.getEvapotranspiration() != null)
-			this.getEvapotranspiration().applyConfig(config);
+			this.getEvapotranspiration().accumulate(config);
 	}  //  applyConfig
 
 	/**
@@ -2502,15 +2500,15 @@ public class MetSubbasin implements Comparable {
 	 */
 	public void setStepSize(int stepSize) {
 		// precipitation
-		this.getPrecipitation().setStepSize(stepSize);
+		this.getPrecipitation().applyWeightedAverage(stepSize);
 		
 		// long and short wave radiation
-		this.getLongWaveRadiation().setStepSize(stepSize);
-		this.getShortWaveRadiation().setStepSize(stepSize);
+		this.getLongWaveRadiation().recordAverage(stepSize);
+		this.getShortWaveRadiation().recordAverage(stepSize);
 
 		// evapotranspiration
 		if (this.getEvapotranspiration() != null)
-			this.getEvapotranspiration().setStepSize(stepSize);
+			this.getEvapotranspiration().onAccumulatorEvent(stepSize);
 	}  //  setStepSize
 
 	/**
@@ -2519,15 +2517,15 @@ public class MetSubbasin implements Comparable {
 	 */
 	public void restoreConfig(BasinElement config) {
 		// precipitation
-		this.getPrecipitation().restoreConfig(config);
+		this.getPrecipitation().addWeightedBasin(config);
 		
 		// long and short wave radiation
-		this.getLongWaveRadiation().restoreConfig(config);
-		this.getShortWaveRadiation().restoreConfig(config);
+		this.getLongWaveRadiation().accumulateWeighted(config);
+		this.getShortWaveRadiation().accumulateWeighted(config);
 
 		// evapotranspiration
 		if (this.getEvapotranspiration() != null)
-			this.getEvapotranspiration().restoreConfig(config);
+			this.getEvapotranspiration().accumulateWeighted(config);
 	}  //  restoreConfig
 
 	/**
@@ -2535,15 +2533,15 @@ public class MetSubbasin implements Comparable {
 	 */
 	public void finishRun() {
 		// precipitation
-		this.getPrecipitation().finishRun();
+		this.getPrecipitation().finishWeights();
 		
 		// long and short wave radiation
-		this.getLongWaveRadiation().finishRun();
-		this.getShortWaveRadiation().finishRun();
+		this.getLongWaveRadiation().finishAccumulator();
+		this.getShortWaveRadiation().finishAccumulator();
 
 		// evapotranspiration
 		if (this.getEvapotranspiration() != null)
-			this.getEvapotranspiration().finishRun();
+			this.getEvapotranspiration().flushAccumulator();
 	}  //  finishRun
 
 	/*

@@ -3926,7 +3926,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 						// as an unsaved change.
 						try
 						{
-							element.getPrecipElement().setDirty(false);
+							element.getPrecipElement().setDerived(false);
 						}
 						catch (NullPointerException npe)
 						{
@@ -3941,7 +3941,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 							element.attachSnow(snowController);
 							try
 							{
-								element.getSnowElement().setDirty(false);
+								element.getSnowElement().setDerived(false);
 							}
 							catch (NullPointerException npe)
 							{
@@ -3958,7 +3958,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 						element.attachEvapotranspiration(evapController);
 						try
 						{
-							element.getEvapElement().setDirty(false);
+							element.getEvapElement().setDerived(false);
 						}
 						catch (NullPointerException npe)
 						{
@@ -3974,7 +3974,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 						element.attachRadiation(getShortWaveController());
 						try
 						{
-							element.getShortWaveElement().setDirty(false);
+							element.getShortWaveElement().setDerived(false);
 						}
 						catch (NullPointerException npe)
 						{
@@ -3990,7 +3990,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 						element.attachRadiation(getLongWaveController());
 						try
 						{
-							element.getLongWaveElement().setDirty(false);
+							element.getLongWaveElement().setDerived(false);
 						}
 						catch (NullPointerException npe)
 						{

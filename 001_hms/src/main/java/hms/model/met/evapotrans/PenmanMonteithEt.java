@@ -806,9 +806,9 @@ public class PenmanMonteithEt
     ts.flushBuffer(interval);
   }
 
-  public void setTimes(HecTime start, HecTime end, int interval)
+  public void onTimeWindow(HecTime start, HecTime end, int interval)
   {
-    super.setTimes(start, end, interval);
+    super.onTimeWindow(start, end, interval);
     ModelTimeSeries timeSeries = getTimeSeriesBuilder();
     timeSeries.setTimes(start, end, interval);
   }

@@ -44,7 +44,7 @@ public synchronized HecDoubleArray getDepths()
     return new HecDoubleArray(depths);
 }
 
-protected void setInterval(int interval)
+public void setInterval(int interval)
 {
     this.interval = interval;
 }

@@ -45,7 +45,7 @@ public abstract class PrecipElement extends MetComponent implements Callable {
 	
 	public PrecipElement(PrecipElement old, MetSubbasin context){
 		super(old);
-		setProject(context.getSubbasinName());
+		setName(context.getSubbasinName());
 		this.context = context;
 		sourceData = old.sourceData;
 	}
