@@ -67,7 +67,7 @@ class ClearTrialChildrenTask implements Runnable
 
 			// The trial view is refreshed even when no trial matched, as long as the trial root
 			// exists.
-			if (explorer.viewMode == 2)
+			if (explorer.selectedTabIndex == 2)
 			{
 				explorer.refreshTrialView();
 			}

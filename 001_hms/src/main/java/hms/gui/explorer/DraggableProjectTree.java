@@ -193,7 +193,7 @@ public class DraggableProjectTree extends JTree
         if (((NodeData) ((ProjectListTreeNode) path.getLastPathComponent()).getUserObject())
                 .getType().matches(NodeType.MAP))
         {
-            BasinMapFrame map = Hms.hmsFrame().getExplorer().getMapFrame();
+            BasinMapFrame map = Hms.hmsFrame().getDesktop().getActiveMap();
             if (map == null)
             {
                 // if map is not showing, show the map of the current basin:

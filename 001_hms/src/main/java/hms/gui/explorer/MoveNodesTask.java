@@ -30,7 +30,7 @@ class MoveNodesTask implements Runnable {
         ProjectListTreeNode child;
 
         explorer.adjustLock(true);
-        explorer.setTreeUpdating(true);
+        explorer.setUpdating(true);
         ProjectTreeModel model = (ProjectTreeModel)explorer.projectTree.getModel();
 
         // Expansion and selection are saved before the removals. They are reapplied once the moved
@@ -70,7 +70,7 @@ class MoveNodesTask implements Runnable {
             this.explorer.projectTree.expandPath(parentPth);
         }
 
-        this.explorer.setTreeUpdating(false);
+        this.explorer.setUpdating(false);
         // The selection is restored after setTreeUpdating(false) and before the lock is released.
         this.explorer.projectTree.setSelectionPaths(paths);
         this.explorer.adjustLock(false);

@@ -28,7 +28,7 @@ implements Runnable {
         this.panel.setUpdating(true);
         // The panel switches to the project tab only when there is something to select.
         if (this.panel.selectedTabIndex != 0 && this.names.size() > 0) {
-            this.panel.selectProjectTab();
+            this.panel.selectFirstTab();
         }
         if ((count = this.names.size()) > 0) {
             ProjectListTreeNode basinNode = this.panel.findBasinNode(this.panel.project.basin().name());
@@ -37,7 +37,7 @@ implements Runnable {
             // An unpopulated basin node is filled first, so the names below have children to match
             // against.
             if (childCount == 0) {
-                this.panel.populateBasinNode(basinNode, this.panel.project.basin());
+                this.panel.buildBasinNodes(basinNode, this.panel.project.basin());
                 childCount = basinNode.getChildCount();
             }
             ProjectListTreeNode matchedNode = null;

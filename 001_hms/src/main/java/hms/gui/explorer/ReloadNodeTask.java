@@ -13,7 +13,7 @@ class ReloadNodeTask implements Runnable {
     public void run() {
         // Rebuilds the node named after the project's met, keeping its expansion state.
         String name = explorer.project.met().name();
-        ProjectListTreeNode node = explorer.findNodeByName(name);
+        ProjectListTreeNode node = explorer.findMetNode(name);
         if (node != null) {
             ProjectTreeModel treeModel =
                     (ProjectTreeModel)explorer.projectTree.getModel();
@@ -26,11 +26,11 @@ class ReloadNodeTask implements Runnable {
             // The path is captured before repopulating; the same node object remains, so the path
             // stays valid for selection and scrolling.
             TreePath path = new TreePath(node.getPath());
-            explorer.populateNode(node,
+            explorer.buildMetNodes(node,
                          explorer.project.met(),
                          expand);
             // Only view mode 0 reselects the node; other modes just scroll to it.
-            if (explorer.viewMode == 0) {
+            if (explorer.selectedTabIndex == 0) {
                 explorer.projectTree.setSelectionPath(path);
             }
             explorer.projectTree.scrollPathToVisible(path);

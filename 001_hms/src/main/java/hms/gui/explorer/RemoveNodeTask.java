@@ -31,7 +31,7 @@ class RemoveNodeTask implements Runnable {
         // points into a removed subtree.
         if (path != null &&
             ((ProjectListTreeNode)path.getLastPathComponent()).isNodeAncestor(
-            explorer.findTreeNode(nodeName))) {
+            explorer.findBasinNode(nodeName))) {
             explorer.projectTree.clearSelection();
         }
         if (removeChildren) {

@@ -129,9 +129,9 @@ class RemoveTimeSeriesGageTask implements Runnable
 		{
 			// The removing flag is set only around this removal, so the explorer can tell it apart
 			// from other removals.
-			explorer.setRemovingNode(true);
+			explorer.adjustLock(true);
 			model.removeNodeFromParent(deletedNode);
-			explorer.setRemovingNode(false);
+			explorer.adjustLock(false);
 		}
 
 		// A count of 1 only means the group is empty when that one child was the gage removed

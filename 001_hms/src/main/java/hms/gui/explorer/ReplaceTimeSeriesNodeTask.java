@@ -165,7 +165,7 @@ class ReplaceTimeSeriesNodeTask implements Runnable
 
 		// Selection and scrolling only apply in view mode 0; in other modes the node is replaced
 		// but the view is left as it is.
-		if (explorer.viewMode == 0)
+		if (explorer.selectedTabIndex == 0)
 		{
 			TreePath targetPath = new TreePath(model.getPathToRoot(neuNode));
 

@@ -17,7 +17,7 @@ class SelectNodeTask implements Runnable {
     @Override
     public void run() {
         // Acts only in view mode 1 on the second tree; other modes do nothing.
-        if (explorer.viewMode == 1) {
+        if (explorer.selectedTabIndex == 1) {
             TreePath path = explorer.runTree.getSelectionPath();
             if (path != null) {
                 ResultTreeNode currentNode = 
