@@ -9603,7 +9603,7 @@ protected JScrollPane flowScroll;
     OptimizerTrial optimizerTrial = null;
     // Linear search by collator name. optimizerTrial is reset after each miss, so it stays
     // non-null only on a match. An empty list or no match returns without adding a tab.
-    ArrayList optTrials = (ArrayList)project.basinOptimizerManager().getTrials();
+    ArrayList optTrials = (ArrayList)project.basinOptimizerManager().listTrials();
     for( int i = 0; i < optTrials.size(); i++ )
     {
       optimizerTrial = (OptimizerTrial)optTrials.get( i );
@@ -9639,7 +9639,7 @@ protected JScrollPane flowScroll;
 
     //get the OptimizerTrial
     OptimizerTrial optimizerTrial = null;
-    ArrayList optTrials = (ArrayList)project.basinOptimizerManager().getTrials();
+    ArrayList optTrials = (ArrayList)project.basinOptimizerManager().listTrials();
     for( int i = 0; i < optTrials.size(); i++ )
     {
       optimizerTrial = (OptimizerTrial)optTrials.get( i );

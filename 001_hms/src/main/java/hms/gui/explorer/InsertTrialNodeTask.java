@@ -32,7 +32,7 @@ class InsertTrialNodeTask implements Runnable
         ExplorerTreeModel model = (ExplorerTreeModel)explorer.basinTree.getModel();
         ExplorerNode root = (ExplorerNode)model.getRoot();
 
-        List basinOptMgrList = explorer.project.basinOptimizerManager().getTrials();
+        List basinOptMgrList = explorer.project.basinOptimizerManager().listTrials();
         // A count of exactly one means the trial just added is the first, so the PE3_OptTrial
         // folder is created here. The trial list must already hold the new trial when this runs.
         // For any other count the folder is expected to exist already.

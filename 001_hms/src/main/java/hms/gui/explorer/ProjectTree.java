@@ -227,7 +227,7 @@ public class ProjectTree extends JTree
     // summary tip for an optimizer trial: basin and met names
     protected String getOptimizerTip(String sequence)
     {
-        List reportList = project.basinOptimizerManager().getTrials();
+        List reportList = project.basinOptimizerManager().listTrials();
         OptimizerTrial entry = null;
         int size = reportList.size();
 
@@ -276,7 +276,7 @@ public class ProjectTree extends JTree
      */
     protected String getOptimizerDetail(String sequence)
     {
-        List reportList = project.basinOptimizerManager().getTrials();
+        List reportList = project.basinOptimizerManager().listTrials();
         OptimizerTrial entry = null;
         int size = reportList.size();
 
