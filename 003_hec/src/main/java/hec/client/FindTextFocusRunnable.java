@@ -10,6 +10,6 @@ class FindTextFocusRunnable implements Runnable {
     @Override
     public void run() {
         // Puts keyboard focus into the find dialog's search field.
-        FindTextJDialog.getFindField(owner.findDialog).requestFocus();
+        FindTextJDialog.getFindField(owner.dialog).requestFocus();
     }
 }
