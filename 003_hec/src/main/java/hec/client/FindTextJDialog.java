@@ -98,11 +98,4 @@ public class FindTextJDialog extends RmaJDialog
     {
         return _searchPosition;
     }
-
-    /** notes a match (or -1 for none); a search with a match stays active */
-    public void setMatch(int position)
-    {
-        _searchPosition = position;
-        _searchActive = position >= 0;
-    }
 }
