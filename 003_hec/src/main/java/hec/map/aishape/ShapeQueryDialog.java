@@ -265,6 +265,12 @@ public class ShapeQueryDialog extends RmaJDialog implements ListSelectionListene
       if(vis && (_glyphSelectionModel.size() > 0))
          _glyphSelectionList.setSelectedIndex(0);
    }
+   /** Keeps the dialog's default width and sets its default height. */
+   public void setDefaultHeight(int height)
+   {
+      setDefaultSize(getWidth(), height);
+   }
+
    public boolean closeDialog()
    {
       setVisible(false);//hide me
