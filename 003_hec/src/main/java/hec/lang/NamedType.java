@@ -123,6 +123,16 @@ public class NamedType implements Serializable, AsciiSerializable, Modifiable, C
 		return copy;
 	}
 
+	/** Orders by class name, then by name; other objects by their text. */
+	public int compareTo(Object obj)
+	{
+		if (!(obj instanceof NamedType)) {
+			return toString().compareTo(String.valueOf(obj));
+		}
+		int c = getClass().getName().compareTo(obj.getClass().getName());
+		return c != 0 ? c : getName().compareTo(((NamedType)obj).getName());
+	}
+
 	public String toString()
 	{
 		return _name;

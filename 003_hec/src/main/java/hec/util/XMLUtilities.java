@@ -108,9 +108,12 @@ public class XMLUtilities
 		}
 	}
 
-	public static String toXmlString(Element element)
+	/** The element as indented XML text; an IOException when it cannot be written. */
+	public static String toXmlString(Element element) throws IOException
 	{
-		return toXmlString(element, Format.getPrettyFormat());
+		java.io.StringWriter writer = new java.io.StringWriter();
+		new XMLOutputter(Format.getPrettyFormat()).output(element, writer);
+		return writer.toString();
 	}
 
 	public static String toXmlString(Element element, Format format)

@@ -135,6 +135,17 @@ public class DSSPathname implements Serializable
 	public int setEPart(String part) { return setPart(4, part); }
 	public int setFPart(String part) { return setPart(5, part); }
 
+	/** Sets the E part as written, keeping its case (a CWMS interval such as "1Hour"). */
+	public int setRealEPart(String part)
+	{
+		String p = part == null ? "" : part.trim();
+		if (p.indexOf('/') >= 0) {
+			return -1;
+		}
+		_parts[4] = p;
+		return 0;
+	}
+
 	/** @return 0, or -1 for a part holding a slash (which would break the pathname) */
 	private int setPart(int index, String part)
 	{

@@ -11,7 +11,8 @@ import java.util.Map;
 /**
  * Unit conversion between the English (1) and SI (2) unit systems.
  * Units are named by text ("CFS", "M") or by a code: hundreds give the system (1 English, 2 SI),
- * tens the quantity (0 length, 1 area, 2 flow and volume, 7 mass) and ones the size.
+ * tens the quantity (0 length, 1 area, 2 flow and volume, 5 radiation (LANG/MIN, W/M2),
+ * 6 degree-days (DEGF-DAY, DEGC-DAY), 7 mass) and ones the size.
  */
 public class HecDataConversion
 {
@@ -31,6 +32,9 @@ public class HecDataConversion
 		code(120, 0.028316846592); code(121, 28.316846592); code(122, 1233.48183754752);
 		code(220, 1.0); code(221, 1000.0); code(222, 1000.0);
 		code(171, 907.18474); code(271, 1000.0);
+		code(170, 0.45359237); code(270, 1.0);
+		code(150, 41840.0 / 60.0); code(250, 1.0);
+		code(161, 5.0 / 9.0); code(261, 1.0);
 
 		pair("FT", "M", 0.3048);
 		pair("FEET", "METERS", 0.3048);

@@ -433,17 +433,18 @@ public class HecTimeSeries extends HecTimeSeriesBase
 		return b.value();
 	}
 
-	/** The times (in minutes) shared by every series named in the list of pathnames. */
-	public int[] getCoincidentTimes(Vector pathnames)
+	/**
+	 * Keeps in each time series of the list only the times that every one of them holds.
+	 * @return the number of times shared by all the series
+	 */
+	public static int getCoincidentTimes(Vector dataList)
 	{
 		java.util.Set<Integer> common = null;
-		for (Object o : pathnames) {
-			HecTimeSeries ts = new HecTimeSeries();
-			ts.setDSSFileName(DSSFileName());
-			ts.setPathname(o.toString());
-			ts.setTimeWindow(_startTime, _endTime);
-			TimeSeriesContainer tsc = new TimeSeriesContainer();
-			ts.read(tsc, false);
+		for (Object o : dataList) {
+			if (!(o instanceof TimeSeriesContainer)) {
+				continue;
+			}
+			TimeSeriesContainer tsc = (TimeSeriesContainer)o;
 			java.util.Set<Integer> times = new java.util.TreeSet<Integer>();
 			for (int i = 0; i < tsc.numberValues; i++) {
 				times.add(tsc.times[i]);
@@ -456,14 +457,33 @@ public class HecTimeSeries extends HecTimeSeriesBase
 			}
 		}
 		if (common == null) {
-			return new int[0];
+			return 0;
 		}
-		int[] result = new int[common.size()];
-		int i = 0;
-		for (Integer t : common) {
-			result[i++] = t;
+		for (Object o : dataList) {
+			if (!(o instanceof TimeSeriesContainer)) {
+				continue;
+			}
+			TimeSeriesContainer tsc = (TimeSeriesContainer)o;
+			int n = 0;
+			for (int i = 0; i < tsc.numberValues; i++) {
+				if (common.contains(tsc.times[i])) {
+					tsc.times[n] = tsc.times[i];
+					tsc.values[n] = tsc.values[i];
+					if (tsc.quality != null) {
+						tsc.quality[n] = tsc.quality[i];
+					}
+					n++;
+				}
+			}
+			tsc.times = java.util.Arrays.copyOf(tsc.times, n);
+			tsc.values = java.util.Arrays.copyOf(tsc.values, n);
+			if (tsc.quality != null) {
+				tsc.quality = java.util.Arrays.copyOf(tsc.quality, n);
+			}
+			tsc.numberValues = n;
+			tsc.setStartEnd();
 		}
-		return result;
+		return common.size();
 	}
 
 	// ---------------------------------------------------------------- writing

@@ -49,6 +49,13 @@ public class HecTime implements Serializable, Comparable, Cloneable
 		_granularity = granularity;
 	}
 
+	/** A time from a value in the unit of the granularity given (minutes for MINUTE_GRANULARITY). */
+	public HecTime(int value, int granularity)
+	{
+		_granularity = granularity;
+		set(value);
+	}
+
 	public HecTime(HecTime time)
 	{
 		set(time);
