@@ -294,6 +294,19 @@ public class AiShapeGlyphOptionJDlg extends RmaJDialog implements ListSelectionL
     /**
 	 * Button that shows its color as a swatch icon.
 	 */
+	private boolean _modified = false;
+
+	/** True once the options were changed and not yet applied. */
+	public boolean isModified()
+	{
+		return _modified;
+	}
+
+	public void setModified(boolean modified)
+	{
+		_modified = modified;
+	}
+
 	class ColorButton extends JButton {
 
 		protected Color _color = Color.gray;
@@ -701,6 +714,12 @@ public class AiShapeGlyphOptionJDlg extends RmaJDialog implements ListSelectionL
 			
 			c = super.getColumnClass(column);	
 			return c;
+		}
+
+		/** The cells of a row. */
+		public Vector getRow(int row)
+		{
+			return (Vector) getDataVector().get(row);
 		}
 
 		public Color getColor(int row)

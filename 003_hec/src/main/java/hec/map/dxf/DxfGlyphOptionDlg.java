@@ -21,6 +21,19 @@ public class DxfGlyphOptionDlg
 	extends RmaJDialog
 {
 	DxfGlyph m_glyph = null;
+	private boolean _modified = false;
+
+	/** True once the options were changed and not yet applied. */
+	public boolean isModified()
+	{
+		return _modified;
+	}
+
+	public void setModified(boolean modified)
+	{
+		_modified = modified;
+	}
+
 	MapScaleEditorPanel m_mapScalePanel;
 
 	public DxfGlyphOptionDlg(Frame parentFrame, boolean modal,
