@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.csinterface.RmiApp;
 import hec.csinterface.RmiLogin;
+import hec.csinterface.RmiMonitoringServer;
+import hec.io.HecFile;
 import hec.io.Identifier;
 import hec.lang.HecSerializableException;
 import hec.rmi.RmiLookup;
@@ -22,6 +24,7 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.PublicKey;
+import java.util.Arrays;
 import java.util.Vector;
 
 import org.junit.jupiter.api.AfterAll;
@@ -57,9 +60,10 @@ class ClientServerTest
             port = s.getLocalPort();
         }
         System.setProperty("login.baseDirectory", base.getPath());
+        System.setProperty("monitoring.captureFile", new File(base, "capture.txt").getPath());
         System.setProperty("login.maxInvalidAttempts", "2");
         System.setProperty("rmiApp.watershedLocations", location.getPath());
-        System.setProperty("serverStarter.servers", "hec.server.LoginServer=LoginServer;hec.server.RmiAppImpl=RmiApp");
+        System.setProperty("serverStarter.servers", "hec.server.LoginServer=LoginServer;hec.server.RmiAppImpl=RmiApp;hec.server.MonitoringServer=MonitoringServer");
         RMIServer.setRmiPort(new String[] {"-port", Integer.toString(port)});
         starter = new ServerStarter();
         url = "//localhost:" + port + "/";
@@ -79,6 +83,7 @@ class ClientServerTest
         RmiServerStarterImpl impl = (RmiServerStarterImpl)starter.getServer();
         PortableRmiObject.unexportObject(impl.getStartedServer("LoginServer"), true);
         PortableRmiObject.unexportObject(impl.getStartedServer("RmiApp"), true);
+        PortableRmiObject.unexportObject(impl.getStartedServer("MonitoringServer"), true);
         PortableRmiObject.unexportObject(impl, true);
     }
 
@@ -125,5 +130,15 @@ class ClientServerTest
 
         assertNull(login(loginServer, "mallory", "x"));
         assertEquals("mallory", ((UnknownUserItem)loginServer.getUnknownLoginHistory().get(0)).getUserName());
+    }
+
+    @Test
+    void monitoringServerCapturesTheOtherServers() throws Exception
+    {
+        RmiMonitoringServer monitor = (RmiMonitoringServer)RmiLookup.lookup(url + RmiMonitoringServer.MONITORING_SERVER_NAME);
+        HecFile capture = monitor.generateCaptureFile(Arrays.asList("RmiApp", "NoSuchServer"));
+        String text = new String(Files.readAllBytes(new File(capture.getPath()).toPath()), StandardCharsets.UTF_8);
+        assertTrue(text.contains("== RmiApp\nRmiApp started"));
+        assertTrue(text.contains("== NoSuchServer\nnot reachable"));
     }
 }
