@@ -71,7 +71,7 @@ import java.util.Vector;
  */
 public class ForecastAlternative 
   implements 
-      hms.model.ModelObject, 
+      hms.model.Simulation, 
       hms.model.project.TrialInfo,
       java.lang.Comparable {
 
@@ -3748,6 +3748,9 @@ public int compareTo(Object alt) {
  *  plug-ins call this alternative.
  */
 public String getName() { return getKey(); }
+
+/** A forecast alternative is the project's compute type 4. */
+public int getSimulationType() { return 4; }
 public String getAlternativeName() { return getKey(); }
 public String getDescription2() { return getDescription(); }
 /** The alternative's DSS file. */

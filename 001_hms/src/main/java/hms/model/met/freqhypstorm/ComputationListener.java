@@ -25,4 +25,14 @@ public class ComputationListener extends MetListener2 {
 	public void onIndexCleared(ParameterValue n) { }
 	
 	public void onValuesComputed(HecDoubleArray values) { }
+	
+	public void exceedenceChanged(ParameterValue value) { }
+	public void stormSizeChanged(ParameterValue value) { }
+	public void totalDurationChanged(ParameterValue value) { }
+	public void timeIntervalChanged(ParameterValue value) { }
+	public void peakPercentChanged(ParameterValue value) { }
+	public void convertFromAnnualChanged(boolean value) { }
+	public void convertToAnnualChanged(boolean value) { }
+	public void uniformDepthDurationChanged(boolean value) { }
+	public void depthsChanged(HecDoubleArray depths) { }
 }

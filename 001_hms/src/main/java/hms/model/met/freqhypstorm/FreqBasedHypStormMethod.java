@@ -85,7 +85,7 @@ public class FreqBasedHypStormMethod extends MetMethod {
      */
     public synchronized void setStormSize(ParameterValue value, boolean quiet) {
         this.stormSize.setValue(value);
-        if(!quiet) this.markChanged(true, false);
+        if(!quiet) this.setEnabled(true, false);
     }
 
     public synchronized int setStormSize(HecDouble value) {
@@ -138,14 +138,14 @@ public class FreqBasedHypStormMethod extends MetMethod {
         this.resizeDepths();
         this.notifyTotalDuration();
         if(updateComputations) {
-            List computations = this.getComputations();
+            List computations = this.getComponents();
             if(computations != null) {
                 Iterator iterator = computations.iterator();
 
                 while(iterator.hasNext()) {
                     try {
                         HyetographPrecip precipElement = (HyetographPrecip)iterator.next();
-                        precipElement.setTotalDuration(this.totalDuration.getIntValue());
+                        precipElement.resizeForInterval(this.totalDuration.getIntValue());
                     } catch (ClassCastException e) {
                     }
                 }
@@ -167,14 +167,14 @@ public class FreqBasedHypStormMethod extends MetMethod {
         this.resizeDepths();
         this.notifyTotalDuration();
         if(updateComputations) {
-            List computations = this.getComputations();
+            List computations = this.getComponents();
             if(computations != null) {
                 Iterator iterator = computations.iterator();
 
                 while(iterator.hasNext()) {
                     try {
                         HyetographPrecip precipElement = (HyetographPrecip)iterator.next();
-                        precipElement.setTotalDuration(this.totalDuration.getIntValue());
+                        precipElement.resizeForInterval(this.totalDuration.getIntValue());
                     } catch (ClassCastException e) {
                     }
                 }
@@ -535,7 +535,7 @@ public class FreqBasedHypStormMethod extends MetMethod {
             ++errorCount;
         }
 
-        List computations = this.getComputations();
+        List computations = this.getComponents();
         if(computations != null) {
             // Integer.MIN_VALUE is passed when the depth-duration curve is uniform. Otherwise each
             // hyetograph receives the total duration as its limit.
@@ -551,7 +551,7 @@ public class FreqBasedHypStormMethod extends MetMethod {
                     // Computations that are not hyetographs are silently skipped here and in the
                     // other listener and computation loops.
                     HyetographPrecip precipElement = (HyetographPrecip)iterator.next();
-                    precipElement.setDurationLimit(durationLimit);
+                    precipElement.setInterval(durationLimit);
                 } catch (ClassCastException e) {
                 }
             }
@@ -724,9 +724,9 @@ public class FreqBasedHypStormMethod extends MetMethod {
             // The ratio scales only the values the library actually filled; the tail is zeroed
             // next. This keeps any results from a previous subbasin out of the shared precip
             // array.
-            if(precipRatio != 1.0D) {
+            if(scale != 1.0D) {
                 for(index = 0; index < precipCount.value; ++index) {
-                    precip[index] *= precipRatio;
+                    precip[index] *= scale;
                 }
             }
 
@@ -750,7 +750,7 @@ public class FreqBasedHypStormMethod extends MetMethod {
             // matching the condition used for the shared computation above.
             if(this.stormSize.isDefined() && !(this.stormSize.getDoubleValue() <= 0.0D)) {
                 if(!this.uniformDepthDuration) {
-                    HecDoubleArray subbasinDepths = precipElement.getDepths(this.convertFromAnnual, this.exceedence.getDoubleValue());
+                    HecDoubleArray subbasinDepths = precipElement.getCorrectedDepths(this.convertFromAnnual, this.exceedence.getDoubleValue());
                     int subbasinCount = subbasinDepths.numberElements();
                     double[] subbasinValues = new double[12];
 
@@ -772,9 +772,9 @@ public class FreqBasedHypStormMethod extends MetMethod {
                         return -1;
                     }
 
-                    if(precipRatio != 1.0D) {
+                    if(scale != 1.0D) {
                         for(index = 0; index < precipCount.value; ++index) {
-                            precip[index] *= precipRatio;
+                            precip[index] *= scale;
                         }
                     }
 
@@ -796,7 +796,7 @@ public class FreqBasedHypStormMethod extends MetMethod {
                 }
 
                 area = precipElement.getStormSize().getStoredValue().value();
-                HecDoubleArray subbasinDepths = precipElement.getDepths(this.convertFromAnnual, this.exceedence.getDoubleValue());
+                HecDoubleArray subbasinDepths = precipElement.getCorrectedDepths(this.convertFromAnnual, this.exceedence.getDoubleValue());
                 int subbasinCount = subbasinDepths.numberElements();
                 double[] subbasinValues = new double[12];
 
@@ -816,9 +816,9 @@ public class FreqBasedHypStormMethod extends MetMethod {
                     return -1;
                 }
 
-                if(precipRatio != 1.0D) {
+                if(scale != 1.0D) {
                     for(index = 0; index < precipCount.value; ++index) {
-                        precip[index] *= precipRatio;
+                        precip[index] *= scale;
                     }
                 }
 
@@ -845,9 +845,9 @@ public class FreqBasedHypStormMethod extends MetMethod {
                     return -1;
                 }
 
-                if(precipRatio != 1.0D) {
+                if(scale != 1.0D) {
                     for(index = 0; index < precipCount.value; ++index) {
-                        precip[index] *= precipRatio;
+                        precip[index] *= scale;
                     }
                 }
 
@@ -860,8 +860,8 @@ public class FreqBasedHypStormMethod extends MetMethod {
 
             // The same array is handed to each subbasin that needs computing. A non-zero status
             // from storing it ends the run with that status.
-            if(precipElement.shouldCompute(runName)) {
-                status = precipElement.setPrecipitation(precip, precipLength);
+            if(precipElement.isActiveFor(runName)) {
+                status = precipElement.loadValues(precip, precipLength);
                 if(status != 0) {
                     messages = null;
                     depthValues = null;
@@ -877,7 +877,7 @@ public class FreqBasedHypStormMethod extends MetMethod {
         depthValues = null;
         // The flag is cleared only after every subbasin succeeds. Any early return leaves it set,
         // so the next run computes again.
-        this.computeNeeded = false;
+        this.done = true;
         return 0;
     }
 
@@ -911,7 +911,7 @@ public class FreqBasedHypStormMethod extends MetMethod {
         writer.println("End:");
         super.writeParameters(writer);
         // The written flag is cleared only after the superclass has also written its parameters.
-        this.writeNeeded = false;
+        this.setModified(false);
         return 0;
     }
 
@@ -925,11 +925,11 @@ public class FreqBasedHypStormMethod extends MetMethod {
      * ComputationListeners are skipped.
      */
     private void notifyConvertFromAnnual() {
-        this.setModified();
+        this.setModified(true);
         List listenersCopy;
 
-        synchronized(this.listeners) {
-            listenersCopy = new ArrayList(this.listeners);
+        synchronized(this.observers) {
+            listenersCopy = new ArrayList(this.observers);
         }
 
         Iterator iterator = listenersCopy.iterator();
@@ -945,11 +945,11 @@ public class FreqBasedHypStormMethod extends MetMethod {
     }
 
     private void notifyConvertToAnnual() {
-        this.setModified();
+        this.setModified(true);
         List listenersCopy;
 
-        synchronized(this.listeners) {
-            listenersCopy = new ArrayList(this.listeners);
+        synchronized(this.observers) {
+            listenersCopy = new ArrayList(this.observers);
         }
 
         Iterator iterator = listenersCopy.iterator();
@@ -965,11 +965,11 @@ public class FreqBasedHypStormMethod extends MetMethod {
     }
 
     private void notifyUniformDepthDuration() {
-        this.setModified();
+        this.setModified(true);
         List listenersCopy;
 
-        synchronized(this.listeners) {
-            listenersCopy = new ArrayList(this.listeners);
+        synchronized(this.observers) {
+            listenersCopy = new ArrayList(this.observers);
         }
 
         Iterator iterator = listenersCopy.iterator();
@@ -985,11 +985,11 @@ public class FreqBasedHypStormMethod extends MetMethod {
     }
 
     private void notifyPeakPercent() {
-        this.setModified();
+        this.setModified(true);
         List listenersCopy;
 
-        synchronized(this.listeners) {
-            listenersCopy = new ArrayList(this.listeners);
+        synchronized(this.observers) {
+            listenersCopy = new ArrayList(this.observers);
         }
 
         // Listeners get a copy, so changes they make do not reach the stored value.
@@ -1007,11 +1007,11 @@ public class FreqBasedHypStormMethod extends MetMethod {
     }
 
     private void notifyTotalDuration() {
-        this.setModified();
+        this.setModified(true);
         List listenersCopy;
 
-        synchronized(this.listeners) {
-            listenersCopy = new ArrayList(this.listeners);
+        synchronized(this.observers) {
+            listenersCopy = new ArrayList(this.observers);
         }
 
         ParameterValue value = new ParameterValue(this.totalDuration);
@@ -1028,11 +1028,11 @@ public class FreqBasedHypStormMethod extends MetMethod {
     }
 
     private void notifyStormSize() {
-        this.setModified();
+        this.setModified(true);
         List listenersCopy;
 
-        synchronized(this.listeners) {
-            listenersCopy = new ArrayList(this.listeners);
+        synchronized(this.observers) {
+            listenersCopy = new ArrayList(this.observers);
         }
 
         ParameterValue value = new ParameterValue(this.stormSize);
@@ -1049,11 +1049,11 @@ public class FreqBasedHypStormMethod extends MetMethod {
     }
 
     private void notifyTimeInterval() {
-        this.setModified();
+        this.setModified(true);
         List listenersCopy;
 
-        synchronized(this.listeners) {
-            listenersCopy = new ArrayList(this.listeners);
+        synchronized(this.observers) {
+            listenersCopy = new ArrayList(this.observers);
         }
 
         ParameterValue value = new ParameterValue(this.timeInterval);
@@ -1070,11 +1070,11 @@ public class FreqBasedHypStormMethod extends MetMethod {
     }
 
     private void notifyExceedence() {
-        this.setModified();
+        this.setModified(true);
         List listenersCopy;
 
-        synchronized(this.listeners) {
-            listenersCopy = new ArrayList(this.listeners);
+        synchronized(this.observers) {
+            listenersCopy = new ArrayList(this.observers);
         }
 
         ParameterValue value = new ParameterValue(this.exceedence);
@@ -1091,11 +1091,11 @@ public class FreqBasedHypStormMethod extends MetMethod {
     }
 
     private void notifyDepths() {
-        this.setModified();
+        this.setModified(true);
         List listenersCopy;
 
-        synchronized(this.listeners) {
-            listenersCopy = new ArrayList(this.listeners);
+        synchronized(this.observers) {
+            listenersCopy = new ArrayList(this.observers);
         }
 
         // The depth array sent to listeners is a copy of the current one.

@@ -3,6 +3,7 @@ package hms.model.met.freqhypstorm;
 import hec.heclib.dss.HecDataConversion;
 import hec.heclib.util.HecDoubleArray;
 
+import hms.ParameterValue;
 import hms.model.met.ComponentKind;
 import hms.model.met.MetSubbasin;
 
@@ -19,17 +20,26 @@ public class HyetographPrecip extends PrecipElement
 {
 protected HecDoubleArray depths;
 protected int interval;
+/** The subbasin's own storm area, used when the method gives none. */
+protected ParameterValue stormSize;
 
 public HyetographPrecip(int rank, MetSubbasin subbasin)
 {
     super(rank, subbasin);
     depths = new HecDoubleArray();
+    stormSize = new ParameterValue(hms.Defaults.AREA, rank);
 }
 
 public HyetographPrecip(HyetographPrecip base, MetSubbasin context)
 {
     super(base, context);
     depths = new HecDoubleArray(base.depths);
+    stormSize = new ParameterValue(base.stormSize);
+}
+
+public synchronized ParameterValue getStormSize()
+{
+    return new ParameterValue(stormSize);
 }
 
 @Override
@@ -127,7 +137,7 @@ public synchronized int setDepths(HecDoubleArray depths)
 
 public int loadValues(double[] data, int numValues)
 {
-    initCompute();
+    notifyBegin();
 
     int status;
 

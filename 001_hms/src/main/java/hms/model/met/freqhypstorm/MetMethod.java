@@ -131,6 +131,13 @@ public abstract class MetMethod {
 	}
 
 	/**
+	 * The unit system of the controlling model.
+	 */
+	public int getUnitSystem( ) {
+		return model.getUnitSystem() ;
+	}
+
+	/**
 	 * Support for model add Observer.
 	 * 
 	 * @param listener
