@@ -1,7 +1,7 @@
 package hms.model.project.optimizer;
 
 /**
- * Told by the TrialManager of the optimization trials added, removed, renamed and selected, and
+ * Told by the TrialManager (through OptimizationModelListener) of the optimization trials added, removed, renamed and selected, and
  * of a trial's optimizer output opened or closed.
  */
 public interface DssRecordHandle

@@ -3,7 +3,7 @@ package hms.model.project.optimizer;
 /**
  * Listener of a trial manager; subclasses override the callbacks they need.
  */
-public class OptimizationModelListener {
+public class OptimizationModelListener implements DssRecordHandle {
 
     /** the trial manager this listener is attached to */
     protected TrialManager model = null;
@@ -31,6 +31,26 @@ public class OptimizationModelListener {
         }
 
     }
+
+    // The trial manager's events, handed to the hooks below.
+    @Override
+    public void release() { dispose(); }
+    @Override
+    public void onTrialAdded(OptimizerTrial trial) { onModelAdded(trial); }
+    @Override
+    public void onTrialRemoved(String trialName) { onNameChanged(trialName); }
+    @Override
+    public void onTrialChanged(String oldName, String newName) { onRenamed(oldName, newName); }
+    @Override
+    public void onTrialsChanged(TrialList trials) { onModelEvent(trials); }
+    @Override
+    public void onCurrentChanged(OptimizerTrial trial) { onModelChanged(trial); }
+    @Override
+    public void onCurrentUpdated(OptimizerTrial trial) { onModelChanged(trial); }
+    @Override
+    public void onOutputClosed(OptimizerTrial trial, Optimizer optimizer) { onOptimizerRemoved(trial, optimizer); }
+    @Override
+    public void onOutputOpened(OptimizerTrial trial, Optimizer optimizer) { onOptimizerAdded(trial, optimizer); }
 
     public void onModelEvent(TrialList model) {
     }

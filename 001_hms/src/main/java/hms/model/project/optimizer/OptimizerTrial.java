@@ -1977,7 +1977,7 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 		setDataChanged(true);
 	}
 
-	private void notifyLocation(String before, String after)
+	void notifyLocation(String before, String after)
 	{
 		ArrayList list;
 		synchronized (listeners) { list = new ArrayList(listeners); }
@@ -2133,15 +2133,55 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 	@Override
 	public Units getUnits() { return Units.DEFAULT; }
 
+	/** Marks the trial changed since it was written (or not). */
+	public void setModified(boolean modified) { setDirty(modified); }
+
+	public boolean isModified() { return dirty; }
+
+	// The run settings a trial gives the compute (TrialInfo): its window and compute marks; a
+	// trial keeps no saved states and applies no flow ratio.
+	public String getFilePath() { return getDssFileName(); }
+
+	public String getLabel() { return getTrialName(); }
+
+	public SimWindow getTimeWindow() { return getSimWindow(); }
+
+	public HecTime getStartTime() { return getSimStart(); }
+
+	public HecTime getEndTime() { return getSimEnd(); }
+
+	public void prepareForRun() { markComputeStart(); }
+
+	public void completeRun() { markComputeEnd(); }
+
+	public hms.ParameterValue getRatio() { return new hms.ParameterValue(); }
+
+	public boolean isUseFlowRatioSubbasins() { return false; }
+
+	public boolean isUseFlowRatioSources() { return false; }
+
+	public boolean hasStartState() { return false; }
+
+	public String getStartStateName() { return ""; }
+
+	public String getSaveStateNameText() { return ""; }
+
+	public String getSaveStateDescription() { return ""; }
+
+	public boolean isSaveStateAtEnd() { return false; }
+
+	public HecTime getSaveStateTime() { return new HecTime(); }
+
+	/** The key a trial is found by: its name. */
+	public String getKey() { return getTrialName(); }
+
 	/** A trial, like a run, is one simulation: index 1. */
 	public int getIndex() { return 1; }
 
 	public boolean hasForecastTime() { return false; }
 
-	@Override
 	public HecTime getForecastTime() { return new HecTime(); }
 
-	@Override
 	public void setDataChanged(final boolean value)
 	{
 		// A data change is expressed only as a change to the trial's own run-requested flag, which
@@ -2149,19 +2189,14 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 		setRunRequestedFor("", value);
 	}
 
-	@Override
 	public String getGroupName() { return ""; }
 
-	@Override
 	public boolean isForecast() { return false; }
 
-	@Override
 	public boolean isEnsemble() { return false; }
 
-	@Override
 	public boolean isArchived() { return false; }
 
-	@Override
 	public String getGroupDescription() { return ""; }
 
 	public OptimizerSettings getSettings() { return settings; }
@@ -2169,7 +2204,6 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 	/**
 	 * Object type code 2 identifies an optimizer trial.
 	 */
-	@Override
 	public int getObjectType() { return 2; }
 
 	@Override
