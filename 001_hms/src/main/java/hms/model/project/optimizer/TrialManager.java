@@ -229,7 +229,7 @@ public class TrialManager   {
   
   protected void setRunStatusFlag(boolean cbState) {
     if (currentTrial != null) {
-      currentTrial.setDirty("", cbState);
+      currentTrial.setRunRequestedFor("", cbState);
       Optimizer op = currentTrial.loadOptimizer(false);
       if (op != null) {
         op.setComponentDirty("", cbState);
