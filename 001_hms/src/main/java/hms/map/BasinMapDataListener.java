@@ -48,7 +48,7 @@ class BasinMapDataListener extends DataRegistrant {
 						.getExtent().getCanvasY());
 				// The map pans only if at least one changed element lies outside the visible world
 				// rectangle.
-				if (!ownerPanel._scale.getWorldRect().contains(points[i]))
+				if (!ownerPanel.scale().getWorldRect().contains(points[i]))
 					outsideExtent = true;
 			}
 			// The pan is deferred to the Swing event thread.

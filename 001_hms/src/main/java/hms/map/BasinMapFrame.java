@@ -73,8 +73,8 @@ public class BasinMapFrame
         this.addComponentListener(new ResizeListener(this));
         this.addPropertyChangeListener(JInternalFrame.IS_MAXIMUM_PROPERTY,new RefreshListener(this));
 
-        this.projectListener=new BasinChangeRelay(this,this, DataManager.getProject());
-        this.basinDataListener=new BasinMapRelay(this,this,b.getContext());
+        this.projectListener=new BasinChangeRelay(this, DataManager.getProject());
+        this.basinDataListener=new BasinMapRelay(this,b.getContext());
         this.sessionListener=new SessionListener(this,this,DataManager.getSettings());
         // The close button only fires internalFrameClosing; the frame does not dispose itself.
         this.setDefaultCloseOperation(JInternalFrame.DO_NOTHING_ON_CLOSE);
@@ -181,7 +181,7 @@ public class BasinMapFrame
         if(aComType==1) {
             RunLogEntry r=DataManager.getProject().runData();
             if(r!=null)
-                this.runListener=new ProjectChangeRelay(this,this,r);
+                this.runListener=new ProjectChangeRelay(this,r);
         }
         else if(aComType==2) {
             OptimizerTrial ot=DataManager.getProject().basinOptimizerManager().getCurrent();
@@ -214,17 +214,17 @@ public class BasinMapFrame
         this.setLocation(5,5);
     }
 
-    private void updateMapsLater(List aList) {
+    final void updateMapsLater(List aList) {
         // Copied so that later changes to the caller's list cannot affect the queued task.
         List copy=new ArrayList(aList);
         SwingUtilities.invokeLater(new MapsUpdateTask(this,copy));
     }
 
-    private void setMapVisibleLater(MapObject aMapObject,boolean aBool) {
+    final void setMapVisibleLater(MapObject aMapObject,boolean aBool) {
         SwingUtilities.invokeLater(new MapVisibilityTask(this,aMapObject,aBool));
     }
 
-    private void setMapIndexLater(MapObject aMapObject,int anInt) {
+    final void setMapIndexLater(MapObject aMapObject,int anInt) {
         SwingUtilities.invokeLater(new MapIndexTask(this,aMapObject,anInt));
     }
 
@@ -302,7 +302,7 @@ public class BasinMapFrame
         this.mapPanel.updateExtents();
         this.basinGlyph.setShowIcons(bc.showIcons());
         this.basinGlyph.setShowMapObjects(bc.showMapObjects());
-        this.basinGlyph.setShowNames(bc.showNames());
+        this.basinGlyph.setShowNames(bc.showNames() ? 1 : 0);
         this.basinGlyph.setShowFlowDirection(bc.showFlowDirection());
         this.mapPanel.setGrids(bc.showGrids());
         this.mapPanel.setPaintEnabled(true);
@@ -325,7 +325,7 @@ public class BasinMapFrame
         }
 
         this.basin=aBasin;
-        this.basinDataListener=new BasinMapRelay(this,this,this.basin.getContext());
+        this.basinDataListener=new BasinMapRelay(this,this.basin.getContext());
         this.loadBasinMaps();
         this.updateTitle();
     }
@@ -337,7 +337,7 @@ public class BasinMapFrame
         this.setBasin(DataManager.getProject().openBasin(aBasName));
     }
 
-    private void setViewExtentLater(WorldRect aRect) {
+    final void setViewExtentLater(WorldRect aRect) {
         SwingUtilities.invokeLater(new ViewExtentTask(this,aRect));
     }
 
@@ -345,7 +345,7 @@ public class BasinMapFrame
         SwingUtilities.invokeLater(new ExtentTask(this,aRect));
     }
 
-    private void setGridsLater(boolean aBool) {
+    final void setGridsLater(boolean aBool) {
         SwingUtilities.invokeLater(new GridTask(this,aBool));
     }
 

@@ -390,7 +390,7 @@ public class BasinMapGlyph extends MapObjectGlyph implements ActionListener {
         BasinContext bsm = basin.getSchematic();
         // The show flags start from the basin's schematic settings, not from the field defaults.
         showFlowDirection = bsm.isShowFlowDirection();
-        showNames = bsm.getShowNames();
+        showNames = bsm.getShowNames() ? 1 : 0;
         showIcons = bsm.isShowIcons();
         showMapObjects = bsm.isShowMapObjects();
         setShown(true);

@@ -8,7 +8,7 @@ import hec.map.MapPanel;
 
 import hms.util.TaskExecutor;
 import hms.async.BasinLinkRequest;
-import hms.model.basin.BasinElement;
+import hms.model.basin.BasinElement3;
 import hms.model.data.DataManager;
 
 import java.awt.Cursor;
@@ -26,20 +26,20 @@ import java.util.concurrent.Future;
 public class DownstreamConnectionMouseAdapter
         extends MapMouseAdapter
         implements MouseListener {
-    protected BasinElement selectedElement = null;
+    protected BasinElement3 selectedElement = null;
     protected Cursor cursor = new Cursor(1);
 
     public DownstreamConnectionMouseAdapter(MapPanel aMapPanel, MapCanvas aCanvas) {
         super(aMapPanel,aCanvas);
     }
 
-    public void setSelectedElement(BasinElement element) {
+    public void setSelectedElement(BasinElement3 element) {
         this.selectedElement=element;
     }
 
     @Override
     public void mouseClicked(MouseEvent aMouseEvent) {
-        BasinElement clickedElement;
+        BasinElement3 clickedElement;
         if(pressedButton1(aMouseEvent)) {
             clickedElement=null;
             List glyphs = this._mapPanel.managerGlyphList();

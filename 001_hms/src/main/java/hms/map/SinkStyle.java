@@ -22,7 +22,7 @@ public class SinkStyle extends StyleBase {
   }
 
   private void loadSettings() {
-    setDefaults();
+    resetDefaults();
     if (settings == null) {
       return;
     }
@@ -49,7 +49,7 @@ public class SinkStyle extends StyleBase {
   }
 
   @Override
-  public void setDefaults() {
+  public void resetDefaults() {
     width = 12;
     color = new Color(0.8f, 0.0f, 0.8f);
     fillColor = Color.red;

@@ -22,7 +22,7 @@ public class SourceStyle extends StyleBase {
   }
 
   private void loadSettings() {
-    setDefaults();
+    resetDefaults();
     if (settings == null) {
       return;
     }
@@ -49,7 +49,7 @@ public class SourceStyle extends StyleBase {
   }
 
   @Override
-  public void setDefaults() {
+  public void resetDefaults() {
     width = 12;
     color = new Color(0.82f, 0.13f, 0.56f);
     fillColor = Color.red;

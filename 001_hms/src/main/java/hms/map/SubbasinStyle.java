@@ -22,7 +22,7 @@ public class SubbasinStyle extends StyleBase {
   }
 
   private void loadSettings() {
-    setDefaults();
+    resetDefaults();
     if (settings == null) {
       return;
     }
@@ -49,7 +49,7 @@ public class SubbasinStyle extends StyleBase {
   }
 
   @Override
-  public void setDefaults() {
+  public void resetDefaults() {
     width = 12;
     color = new Color(0.0f, 0.8f, 0.4f);
     fillColor = Color.red;

@@ -5,7 +5,7 @@ import javax.swing.SwingUtilities;
 /**
  * Opens the summary view for one element, either with or without an operation name.
  */
-public class ResultsSummaryFrame extends SummaryFrameBase
+public class ResultsSummaryFrame extends SummaryFrame2
 {
   public ResultsSummaryFrame(int runType, String runName, String elementName)
   {
