@@ -20,6 +20,7 @@ import hms.model.Project;
 import hms.model.basin.Basin;
 import hms.model.basin.BasinChangeEvent;
 import hms.model.basin.BasinElement3;
+import hms.model.basin.BasinNode;
 import hms.model.basin.Zone;
 import hms.model.basin.ZoneSet;
 import hms.model.basin.ReachComponent;
@@ -1905,6 +1906,35 @@ public BlendingElement getBlendingElement(String elementName) {
 	return blendingElement;
 }
 
+/*
+ *    Events from the listeners on the basin model's elements: each change
+ *  marks the element for recompute, and connection changes are repeated
+ *  on the alternative's own copies.
+ */
+public void elementModified(BasinNode node) {
+  BasinElement3 element = (BasinElement3)node;
+  setModified(true);
+  setComputeDirty(element.getName(), true);
+}
+
+public void elementChanged(BasinNode node, BasinChangeEvent event) {
+  applyConnection((BasinElement3)node, event);
+  elementModified(node);
+}
+
+public void connectionChanged(BasinNode node, ConnectionEvent event) {
+  applyDiversion((BasinElement3)node, event);
+  elementModified(node);
+}
+
+public void selectionChanged(BasinNode node) {
+  syncBlendingElement((BasinElement3)node);
+}
+
+public void methodChanged(BasinNode node, ComputationMethodCategory category) {
+  notifyComponentCategoryChanged((BasinElement3)node, category);
+}
+
 private void syncBlendingElement(BasinElement3 element) {
 	BlendingElement blender = getBlendingElement(element.getName());
 	// Adds a blending element for a gaged element and removes one for an ungaged element,
@@ -3751,6 +3781,8 @@ public String getName() { return getKey(); }
 
 /** A forecast alternative is the project's compute type 4. */
 public int getSimulationType() { return 4; }
+/** The met model the alternative computes with, which a TrialInfo gives as its file path. */
+public String getFilePath() { return getMetModelName(); }
 public String getAlternativeName() { return getKey(); }
 public String getDescription2() { return getDescription(); }
 /** The alternative's DSS file. */

@@ -504,7 +504,12 @@ public class ForecastManager extends ElementComputeTarget {
 					{
 						newPathName = NameUtil.joinPath(subDir, newFileName);
 						
-						boolean copySuccess = NameUtil.copyFile(new File(oldPathName), new File(newPathName));
+						boolean copySuccess = true;
+						try {
+							NameUtil.copyFile(new File(oldPathName), new File(newPathName));
+						} catch (java.io.IOException ioe) {
+							copySuccess = false;
+						}
 						if (! copySuccess)
 						{
 							failureCount += 1;
