@@ -177,6 +177,14 @@ public class RunLogEntry implements hms.model.Simulation, TrialInfo, Comparable 
         return getCache();
     }
 
+    /**
+     * The project's DSS file is about to change: the run's results stay in the old file, so the
+     * run loses its execution times and computes again.
+     */
+    public void resetDssFileName() {
+        resetExecution();
+    }
+
     /** A run no longer computed loses its execution times, so it computes again. */
     public void setComputed(boolean computed) {
         if (!computed)

@@ -656,6 +656,11 @@ public class AlternativeElement extends Analysis implements ModelObject, Compara
 
     }   // end replaceElementName()
 
+    /** The project's DSS file is about to change: the analysis' results are no longer complete. */
+    public void resetDssFileName() {
+        setComplete(false);
+    }
+
     /**
      * Invalidates every point when the control basin's component data changes. It does not require
      * a property or element name.

@@ -2172,6 +2172,9 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 
 	public HecTime getSaveStateTime() { return new HecTime(); }
 
+	/** The project's DSS file is about to change: the trial's results must be computed again. */
+	public void resetDssFileName() { setDataChanged(true); }
+
 	/** The key a trial is found by: its name. */
 	public String getKey() { return getTrialName(); }
 
