@@ -17,7 +17,7 @@ public class GraphFrame2 extends GraphFrameBase {
 	 * ResultSet.
 	 */
 	@Override
-	public void getBasinName()
+	public void showGraph()
 	{
 		GraphFrameUpdater3	updateFrame;
 

@@ -33,7 +33,7 @@ public class GraphFrame3 extends GraphFrameBase {
 	 * Regenerates the contents of the frame from the current data.
 	 */
 	@Override
-	public void getBasinName() {
+	public void showGraph() {
 		// The rebuild is deferred to the Swing event thread. The frame is passed both as the frame
 		// to fill and as the ResultSet mediator that the new graph panel receives.
 		SwingUtilities.invokeLater(new GraphFrameUpdater4(this, this));

@@ -57,7 +57,7 @@ public abstract class GraphFrameBase extends JInternalFrame implements BasinBase
         identifier = id;
     }
 
-    public abstract void getBasinName();
+    public abstract void showGraph();
 
     /**
      * Like the other delegating methods, this needs graphData, which is null after
@@ -99,7 +99,7 @@ public abstract class GraphFrameBase extends JInternalFrame implements BasinBase
      * Drops graphData without calling release on it, unlike closeWindow.
      */
     @Override
-    public void disposeResources() {
+    public void close() {
         setVisible(false);
         graphData = null;
         dispose();

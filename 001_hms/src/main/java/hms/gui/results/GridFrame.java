@@ -58,7 +58,7 @@ public String getRunName()
 discard() -- dispose of the frame.
 */
 @Override
-public void discard()
+public void close()
 {
 	setVisible(false);
 	// The summary panel is dropped here without calling its dispose, unlike in closeWindow.

@@ -20,7 +20,7 @@ public class JunctionGraphFrame
    * fill and the result owner.
    */
   @Override
-  public void getBasinName()
+  public void showGraph()
   {
     SwingUtilities.invokeLater(new GraphFrameUpdater2(this, this));
   }

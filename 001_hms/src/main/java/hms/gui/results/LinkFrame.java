@@ -72,7 +72,7 @@ LinkFrame (String objectName)
 //------------------------------------------------------------------------------
   @Override
   public void
-release()
+close()
   {
     // Unlike closeFrame, this hides and disposes the frame without calling panel.dispose.
     setVisible(false);

@@ -73,7 +73,7 @@ NodeFrame (final String objectName)
 //------------------------------------------------------------------------------
   @Override
   public void
-release()
+close()
   {
     // Unlike closeFrame, this hides and disposes the frame without calling panel.dispose.
     setVisible(false);

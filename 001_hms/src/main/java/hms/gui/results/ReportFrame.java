@@ -46,7 +46,7 @@ public class ReportFrame extends JInternalFrame
     return this.index;
   }
 
-  public void discard() {
+  public void close() {
     setVisible(false);
     this.graphPanel = null;
     dispose();

@@ -32,7 +32,7 @@ public class ResultsFrame  extends GraphFrameBase {
 	 * Builds and shows the graph on the event dispatch thread
 	 */
 	@Override
-	public void displayGraph()  { 
+	public void showGraph()  { 
 		// Building is deferred to the event dispatch thread. The frame passes itself as both the
 		// frame and the ResultSet for the panel.
 		SwingUtilities.invokeLater(new ResultsFrameUpdater(this, this));

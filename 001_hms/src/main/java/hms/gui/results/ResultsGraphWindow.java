@@ -18,7 +18,7 @@ public class ResultsGraphWindow extends GraphFrameBase {
      * owner and the data source.
      */
     @Override
-    public void getBasinName() {
+    public void showGraph() {
         SwingUtilities.invokeLater(new GraphWindowUpdater(this,
                 this));
     }

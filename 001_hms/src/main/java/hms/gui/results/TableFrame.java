@@ -35,7 +35,7 @@ public class TableFrame extends JInternalFrame  implements ResultSet
 	}
 	
 	@Override
-	public void disposeResources()
+	public void close()
 	{
 		setVisible(false);
 		content = null;

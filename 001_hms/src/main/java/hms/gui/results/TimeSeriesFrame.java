@@ -43,7 +43,7 @@ public class TimeSeriesFrame extends JInternalFrame
   /**
    * Unlike closeFrame, this does not call graphPanel.close().
    */
-  public void discard()
+  public void close()
   {
     setVisible(false);
     this.graphPanel = null;
