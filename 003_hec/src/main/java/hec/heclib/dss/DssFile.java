@@ -29,6 +29,8 @@ class DssFile
 	static final int PAIRED_DATA = 200;
 	static final int TEXT = 300;
 	static final int GRID = 400;
+	static final int STREAM_RATING = 500;
+	static final int STREAM_RATING_SERIES = 510;
 
 	private static final String HEADER = "HEC-DATA-FILE 1";
 	private static final Map<String, DssFile> OPEN = new HashMap<String, DssFile>();

@@ -289,6 +289,16 @@ public class HecDSSUtilities extends HecDataManager
 		return accessor(new HecDssText(), pathname);
 	}
 
+	public HecDataManager createStreamRatingObject(String pathname)
+	{
+		return accessor(new HecStreamRating(), pathname);
+	}
+
+	public HecDataManager createStreamRatingSeriesObject(String pathname)
+	{
+		return accessor(new HecStreamRatingSeries(), pathname);
+	}
+
 	private HecDataManager accessor(HecDataManager m, String pathname)
 	{
 		m.setDSSFileName(_dssFileName);

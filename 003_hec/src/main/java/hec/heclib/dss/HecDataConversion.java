@@ -3,6 +3,9 @@ package hec.heclib.dss;
 import hec.heclib.util.Heclib;
 import hec.heclib.util.stringContainer;
 import hec.io.PairedDataContainer;
+import hec.io.RatingValuesContainer;
+import hec.io.StreamRatingContainer;
+import hec.io.StreamRatingSeriesContainer;
 import hec.io.TimeSeriesContainer;
 
 import java.util.HashMap;
@@ -197,5 +200,40 @@ public class HecDataConversion
 			}
 		}
 		return status;
+	}
+
+	/** Converts a rating's measured and rated values into a unit system. @return 0 or -1 */
+	public static int convertUnits(StreamRatingContainer src, int unitSystem)
+	{
+		stringContainer units = new stringContainer(src.measuredUnits);
+		int status = convertRatingValues(src.measuredData, units, unitSystem);
+		src.measuredUnits = units.string;
+		units = new stringContainer(src.ratedUnits);
+		status = Math.min(status, convertRatingValues(src.ratedData, units, unitSystem));
+		src.ratedUnits = units.string;
+		return status;
+	}
+
+	/** Converts every rating of a series into a unit system. @return 0 or -1 */
+	public static int convertUnits(StreamRatingSeriesContainer srsc, int unitSystem)
+	{
+		int status = 0;
+		for (int i = 0; srsc.ratings != null && i < srsc.ratings.length; i++) {
+			status = Math.min(status, convertUnits(srsc.ratings[i], unitSystem));
+		}
+		if (srsc.ratings != null && srsc.ratings.length > 0) {
+			srsc.measuredUnits = srsc.ratings[0].measuredUnits;
+			srsc.ratedUnits = srsc.ratings[0].ratedUnits;
+		}
+		return status;
+	}
+
+	private static int convertRatingValues(RatingValuesContainer rvc, stringContainer units, int unitSystem)
+	{
+		int from = getUnitSystem(units.string);
+		if (from == 0 || from == unitSystem || rvc == null || rvc.values == null) {
+			return from == 0 ? -1 : 0;
+		}
+		return convertUnits(rvc.values, rvc.values.length, from, unitSystem, units);
 	}
 }
