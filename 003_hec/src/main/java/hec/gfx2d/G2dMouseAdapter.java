@@ -12,6 +12,10 @@ public class G2dMouseAdapter extends MouseAdapter
 	protected G2dComponent _component;
 	protected JPanel _panel;
 
+	protected G2dMouseAdapter()
+	{
+	}
+
 	public G2dMouseAdapter(G2dComponent component, JPanel panel)
 	{
 		_component = component;

@@ -24,7 +24,7 @@ import java.util.Vector;
  * One plotting area of a plot panel: its curves drawn against an X1 axis (time or linear) and the
  * Y1 and Y2 axes, with tics, axis labels, grid lines and axis markers.
  */
-public class Viewport extends G2dComponent
+public class Viewport extends G2dComponent implements G2dEditComponent
 {
 	protected Axis _x1;
 	protected Axis _y1 = new Axis("Y1");
