@@ -304,6 +304,31 @@ public class PairedDataStore extends ElementComputeTarget {
 		return name;
 	}
 
+	/** The number of items of every type. */
+	public int recordCount() {
+		int count = 0;
+		for (Iterator iter = listsByType.values().iterator(); iter.hasNext();)
+			count += ((List) iter.next()).size();
+		return count;
+	}
+
+	public int tableCount() {
+		return recordCount();
+	}
+
+	/** The DSS files the items' records stand in. */
+	public HashSet getDssFilePaths() {
+		HashSet files = new HashSet();
+		for (Iterator lists = listsByType.values().iterator(); lists.hasNext();) {
+			for (Iterator items = ((List) lists.next()).iterator(); items.hasNext();) {
+				String file = ((DataSource) items.next()).getDssFileName();
+				if (file != null && file.length() > 0)
+					files.add(file);
+			}
+		}
+		return files;
+	}
+
 	/**
 	 * Returns null for a type that has no list, after reporting error 10530. Callers must check
 	 * for null.

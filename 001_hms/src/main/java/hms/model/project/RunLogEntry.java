@@ -728,6 +728,10 @@ public class RunLogEntry implements hms.model.Simulation, TrialInfo, Comparable 
     /** Gets the log file name
      * @return the log file name
      */
+    public String getLogFileName() {
+        return getLogFile();
+    }
+
     public String getLogFile() {
         return logFile;
     }

@@ -16,6 +16,22 @@ public interface TrialInfo
 
     public String getFilePath();
 
+	/** The DSS file the results are written to. */
+	public String getDssFileName();
+
+	/** The compute log file's name. */
+	public String getLogFileName();
+
+	public default String getTrialName()
+	{
+		return getKey();
+	}
+
+	public default Units getRatioMethod()
+	{
+		return getRatioType();
+	}
+
 	public String getSaveStateNameText();
 	
 	public String getLabel();
