@@ -1400,6 +1400,19 @@ public class DataManager
       pairedDataManager.save( );
   }
 
+  /**
+   * The project's terrain data. This program keeps no terrain store, so a project has no terrain
+   * manager and saveTerrain, reached only through one, has nothing to write.
+   */
+  public static Object terrainManager( )
+  {
+    return null;
+  }
+
+  public static void saveTerrain( )
+  {
+  }
+
   public static void saveGrids( )
   {
     if ( parameterGrids != null )
