@@ -28,6 +28,21 @@ public class JLayerSelection
 		_glyph = glyph;
 	}
 
+	/** Gives the chosen layer's glyph a new drawing record and redraws the map. */
+	public void setDataRecord(GlyphDataRecord record)
+	{
+		if (_glyph == null)
+		{
+			return;
+		}
+		_glyph.setDataRecord(record);
+		MapPanel panel = getMapPanel();
+		if (panel != null)
+		{
+			panel.paintMap();
+		}
+	}
+
 	public MapPanel getMapPanel()
 	{
 		return _mapPanel != null ? _mapPanel : _glyph == null ? null : _glyph.getMapPanel();
