@@ -2,7 +2,6 @@ package hms.gui.explorer;
 
 import hec.heclib.util.intContainer;
 import app.gui.MainFrame2;
-import app.gui.EditableTree;
 import hms.gui.cloud.AlarmView;
 import hms.gui.cloud.AreaView;
 import hms.gui.cloud.BarView;
