@@ -638,6 +638,18 @@ public abstract class Analysis
 		}
 	}
 
+	/** The analysis' last change, which the compute compares its results against. */
+	public HecTime getTime()
+	{
+		return getLastModifiedTime();
+	}
+
+	/** What tracks the compute's progress: the analysis' settings object. */
+	public OptimizerConfig getProgressNotifier()
+	{
+		return getOwner();
+	}
+
 	public HecTime getLastModifiedTime()
 	{
 		return this.lastModified;
