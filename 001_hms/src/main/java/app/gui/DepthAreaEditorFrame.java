@@ -4,8 +4,8 @@ import hms.Hms;
 import hms.IconResources;
 import hms.NodeType;
 import hms.ResourceLoader;
-import hms.gui.cloud.SourceElementPanel;
-import hms.gui.cloud.SourcePanel;
+import hms.gui.cloud.DepthPointTablePanel;
+import hms.gui.cloud.DepthAreaTablePanel;
 import hms.model.ProjectManager;
 import hms.model.basin.Basin;
 import hms.model.project.compute.AlternativeElement;
@@ -26,8 +26,8 @@ public class DepthAreaEditorFrame extends JFrame {
     private ProjectManagerListener enginePanel;
     private ProjectChangeListener dataPanel;
     JTabbedPane tabbedPane;
-    SourcePanel sourcePanel;
-    SourceElementPanel sourceElemPanel;
+    DepthAreaTablePanel sourcePanel;
+    DepthPointTablePanel sourceElemPanel;
     /**
      * This is the nesting depth of setBusy(true) calls. The glass pane shows while it is above
      * zero.

@@ -100,9 +100,9 @@ public class SedimentMethodDialog extends JDialog {
 
 		/* Set the method to the one specified by the selection. */
 		if (selection.compareTo(ResourceLoader.getString("EMU_Name")) == 0) {
-			sedimentMethod = SedimentMethod.MU;
+			sedimentMethod = SedimentMethod.MUSLE;
 		} else if (selection.compareTo(ResourceLoader.getString("EBW_Name")) == 0) {
-			sedimentMethod = SedimentMethod.BW;
+			sedimentMethod = SedimentMethod.BUILDUP_WASHOFF;
 		} else if (selection.compareTo(ResourceLoader.getString("ENN_Name")) == 0) {
 			sedimentMethod = SedimentMethod.NONE;
 		}
