@@ -1128,6 +1128,12 @@ public class DataSettings
 		return "PRECIP-INC";
 	}
 
+	/** The folder the analyses' record files are named relative to: the project's. */
+	public static String pathRecordSource()
+	{
+		return getProjectDirectory();
+	}
+
 	public static String getProjectDirectory()
 	{
 		return projectDirectory;
