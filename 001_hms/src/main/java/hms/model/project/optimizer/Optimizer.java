@@ -1143,6 +1143,16 @@ public class Optimizer extends Optimizer2 {
     writeOutput( pw );
   }
 
+  /** The inputs changed since the last search, so the trial must run again. */
+  public boolean isRunNeeded( boolean checkBasinChanges ) {
+    return hasInputChange( checkBasinChanges );
+  }
+
+  /** The results changed since written, so the trial's output must be written again. */
+  public boolean isWriteNeeded( boolean checkBasinChanges ) {
+    return hasOutputChange( checkBasinChanges );
+  }
+
   public List getComputeComponents() {
     return getComponents();
   }
