@@ -2487,7 +2487,7 @@ protected JScrollPane flowScroll;
      * @param name name of the met node
      */
     protected void selectMetNode(String name) {
-        SwingUtilities.invokeLater(new SelectMetTask(this, name));
+        SwingUtilities.invokeLater(new AddMetNodeTask(this, name));
     }
 
     /**

@@ -177,11 +177,11 @@ public class ProjectModelListener extends BasinObserver {
 			else if (index == 4) {
 				// A NullPointerException raised anywhere in this lookup chain is caught below like
 				// any other, so the edit is dropped without notice.
-				final ForecastAlternative forecast = getProject().getForecastManager().findForecast(element);
+				final ForecastAlternative forecast = this.project.getForecastManager().findForecast(element);
 				this.explorer.onForecastEdited(forecast);
 			}
 			else if (index == 2) {
-				final OptimizerTrial optimizer = getProject().basinOptimizerManager().findOptimizer(element);
+				final OptimizerTrial optimizer = this.project.basinOptimizerManager().findOptimizer(element);
 				this.explorer.onOptimizerEdited(optimizer);
 			}
 			else if (index == 3) {
