@@ -347,7 +347,7 @@ public class InverseDistanceMethod extends MetMethod {
 
         // This break leaves only the inner node loop; the outer loop still visits every remaining
         // group.
-        for (Iterator iter = manager.getPointGroups().iterator(); iter.hasNext(); ) {
+        for (Iterator iter = model.getPointGroups().iterator(); iter.hasNext(); ) {
             NodeGroup group = (NodeGroup) iter.next();
             for (Iterator iter2 = group.getNodes().iterator(); iter2.hasNext(); ) {
                 Node node = (Node) iter2.next();
@@ -588,7 +588,7 @@ public class InverseDistanceMethod extends MetMethod {
                 }
                 if (pp.needsUpdate(stormName)) {
                     pp.setup(finishedSignal, cancelled, timeStep,
-                        manager.isMissingDataToDefault());
+                        model.isMissingDataToDefault());
                     TaskExecutor.submit(pp);
                 }
             }
@@ -620,7 +620,7 @@ public class InverseDistanceMethod extends MetMethod {
                 }
                 if (pp.needsUpdate(stormName)) {
                     int stat = pp.computeAverages (timeStep,
-                        manager.isMissingDataToDefault());
+                        model.isMissingDataToDefault());
                     // Stops at the first failing subbasin; later subbasins keep their old results.
                     if (stat != 0)
                         return stat;
@@ -690,10 +690,10 @@ public class InverseDistanceMethod extends MetMethod {
      */
     void addPoint(NodeGroup nodeGroup) {
         List listenerList = null;
-        synchronized( listeners ) {
+        synchronized( observers ) {
             // Listeners are copied under the lock so callbacks run unlocked and may add or remove
             // listeners.
-            listenerList = new ArrayList( listeners );
+            listenerList = new ArrayList( observers );
         }
         for( Iterator iter = listenerList.iterator(); iter.hasNext(); ) {
             try {
@@ -709,8 +709,8 @@ public class InverseDistanceMethod extends MetMethod {
         // Gages are refreshed before listeners are told, so they see the updated gage state.
         refreshGages();
         List listenerList = null;
-        synchronized( listeners ) {
-            listenerList = new ArrayList( listeners );
+        synchronized( observers ) {
+            listenerList = new ArrayList(observers);
         }
         for( Iterator iter = listenerList.iterator(); iter.hasNext(); ) {
             try {
@@ -725,8 +725,8 @@ public class InverseDistanceMethod extends MetMethod {
     private void notifyDistanceChanged() {
         refreshGages();
         List listenerList = null;
-        synchronized( listeners ) {
-            listenerList = new ArrayList( listeners );
+        synchronized(observers) {
+            listenerList = new ArrayList(observers);
         }
         // Each listener gets a copy, so changing it does not alter this method's search distance.
         ParameterValue value = new ParameterValue( searchDistance );

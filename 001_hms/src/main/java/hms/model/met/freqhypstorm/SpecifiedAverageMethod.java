@@ -35,7 +35,7 @@ public class SpecifiedAverageMethod extends MetMethod
 		allowDepthOverride = false;
 		// Gage verbosity follows the manager's missing-data setting, and it is a static setting
 		// shared by every gage.
-		hms.model.data.Gage.setVerbose(manager.isMissingDataToDefault());
+		hms.model.data.Gage.setVerbose(model.isMissingDataToDefault());
 	}
 
 	public SpecifiedAverageMethod(SpecifiedAverageMethod example, MeteorologyManager meteorology, DataContext dataSource)
@@ -45,7 +45,7 @@ public class SpecifiedAverageMethod extends MetMethod
 		this.dataSource = dataSource;
 		this.allowDepthOverride = example.allowDepthOverride;
 
-		hms.model.data.Gage.setVerbose(manager.isMissingDataToDefault());
+		hms.model.data.Gage.setVerbose(model.isMissingDataToDefault());
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class SpecifiedAverageMethod extends MetMethod
 		{
 			//Clear the precip override
 			HecDouble hd = new HecDouble();
-			Iterator itr = getPrecipElements().iterator();
+			Iterator itr = getComponents().iterator();
 			while (itr.hasNext())
 			{
 				GagePrecip gp = (GagePrecip)itr.next();
@@ -121,7 +121,7 @@ public class SpecifiedAverageMethod extends MetMethod
 	@Override
 	public synchronized PrecipElement createPrecipElement(MetSubbasin subbasin)
 	{
-		GagePrecip gp = new GagePrecip(getEventCount(), subbasin, getDataSource());
+		GagePrecip gp = new GagePrecip(getUnitSystem(), subbasin, getDataSource());
 		if (gp == null)
 		{
 			Object[] args = { subbasin.getSubbasinName() };
@@ -187,7 +187,7 @@ public class SpecifiedAverageMethod extends MetMethod
 				GagePrecip gp = (GagePrecip)subbasin.getPrecipitation();
 				if (gp.isComputeNeeded(name))
 				{
-					gp.prepareAsync(latch, complete, scale, manager.isMissingDataToDefault());
+					gp.prepareAsync(latch, complete, scale, model.isMissingDataToDefault());
 					TaskExecutor.submit(gp);
 				}
 			}
@@ -218,7 +218,7 @@ public class SpecifiedAverageMethod extends MetMethod
 				GagePrecip gp = (GagePrecip)subbasin.getPrecipitation();
 				if (gp.isComputeNeeded(name))
 				{
-					ival = gp.computeOrdinates(scale, manager.isMissingDataToDefault());
+					ival = gp.computeOrdinates(scale, model.isMissingDataToDefault());
 					// Stops at the first failing subbasin; later subbasins are not computed and
 					// the changed flag stays set.
 					if (ival != 0)
@@ -254,12 +254,12 @@ public class SpecifiedAverageMethod extends MetMethod
 
 	private void notifyDepthOverrideChanged()
 	{
-		setModified();
+		setModified(true);
 		List list = null;
 		// Listeners are copied under the lock so they can be called without holding it.
-		synchronized (listeners)
+		synchronized (observers)
 		{
-			list = new ArrayList(listeners);
+			list = new ArrayList(observers);
 		}
 
 		Iterator itr = list.iterator();

@@ -31,8 +31,8 @@ public class StandardProjectStormMethod extends MetMethod
 		super(meteorology);
 
 		// Both parameters are sized to the event count and are resized together in setEventCount.
-		indexPrecip = new ParameterValue(Defaults.PRECIP_DEPTH, getEventCount());
-		stormSize = new ParameterValue(Defaults.STORM_AREA, getEventCount());
+		indexPrecip = new ParameterValue(Defaults.PRECIP_DEPTH, getUnitSystem());
+		stormSize = new ParameterValue(Defaults.STORM_AREA, getUnitSystem());
 		useSwdDistribution = false;
 	}
 
@@ -125,7 +125,7 @@ public class StandardProjectStormMethod extends MetMethod
 	@Override
 	public synchronized PrecipElement createPrecipElement(MetSubbasin subbasin)
 	{
-		ThiessenPrecip element = new ThiessenPrecip(getEventCount(),
+		ThiessenPrecip element = new ThiessenPrecip(getUnitSystem(),
 			subbasin, this);
 		if (element == null)
 		{
@@ -231,11 +231,11 @@ public class StandardProjectStormMethod extends MetMethod
 
 	private void notifyStormSizeChanged()
 	{
-		setModified();
+		setModified(true);
 		List list = null;
-		synchronized(listeners)
+		synchronized(observers)
 		{
-			list = new ArrayList(listeners);
+			list = new ArrayList(observers);
 		}
 
 		ParameterValue value = new ParameterValue(stormSize);
@@ -257,11 +257,11 @@ public class StandardProjectStormMethod extends MetMethod
 
 	private void notifyIndexChanged()
 	{
-		setModified();
+		setModified(true);
 		List list = null;
-		synchronized(listeners)
+		synchronized(observers)
 		{
-			list = new ArrayList(listeners);
+			list = new ArrayList(observers);
 		}
 
 		ParameterValue value = new ParameterValue(indexPrecip);
@@ -282,11 +282,11 @@ public class StandardProjectStormMethod extends MetMethod
 
 	private void notifySwdChanged()
 	{
-		setModified();
+		setModified(true);
 		List list = null;
-		synchronized(listeners)
+		synchronized(observers)
 		{
-			list = new ArrayList(listeners);
+			list = new ArrayList(observers);
 		}
 
 		Iterator itr = list.iterator();

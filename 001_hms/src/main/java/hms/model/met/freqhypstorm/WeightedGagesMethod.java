@@ -42,7 +42,7 @@ public class WeightedGagesMethod extends MetMethod implements WeightingMethod {
 		allowDepthOverride = false;
 		// Gage verbosity is global, so each new method resets it from the manager's missing-data
 		// setting.
-		Gage.setVerbose(this.manager.isMissingDataToDefault());
+		Gage.setVerbose(this.model.isMissingDataToDefault());
 	}
 
 	/**
@@ -59,7 +59,7 @@ public class WeightedGagesMethod extends MetMethod implements WeightingMethod {
 		hec1Weighting = other.hec1Weighting;
 		useIndexing = other.useIndexing;
 		allowDepthOverride = other.allowDepthOverride;
-		Gage.setVerbose(this.manager.isMissingDataToDefault());
+		Gage.setVerbose(this.model.isMissingDataToDefault());
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class WeightedGagesMethod extends MetMethod implements WeightingMethod {
 				((Gage) gages.get(i)).setGageIndex(sentinal);
 			}
 
-			List elements = getElements();
+			List elements = getComponents();
 			int size = elements.size();
 			for (int i = 0; i < size; i++) {
 				((GriddedPrecip) elements.get(i)).setWeight(sentinal);
@@ -207,7 +207,7 @@ public class WeightedGagesMethod extends MetMethod implements WeightingMethod {
 	@Override
 	public synchronized PrecipElement createComponent(MetSubbasin subbasin) {
 		PrecipElement newComponent = new GriddedPrecip(
-				getWeight(),
+				getUnitSystem(),
 				subbasin,
 				this,
 				dataStore);
@@ -260,7 +260,7 @@ public class WeightedGagesMethod extends MetMethod implements WeightingMethod {
 
 		// Every precip element of the manager is cast to GriddedPrecip; another element type
 		// throws ClassCastException.
-		Iterator elements = manager.getPrecipElements().iterator();
+		Iterator elements = model.getPrecipElements().iterator();
 		while (elements.hasNext()) {
 			GriddedPrecip element = (GriddedPrecip) elements.next();
 			if (element.getWeight().l()) {
@@ -318,8 +318,8 @@ public class WeightedGagesMethod extends MetMethod implements WeightingMethod {
 					element.setup(
 							latch,
 							abort,
-							stepSize,
-							manager.isMissingDataToDefault());
+							DataManager.getIntervalMinutes(),
+							model.isMissingDataToDefault());
 					TaskExecutor.submit(element);
 				}
 			}
@@ -345,8 +345,8 @@ public class WeightedGagesMethod extends MetMethod implements WeightingMethod {
 				GriddedPrecip element = (GriddedPrecip) s.getPrecipitation();
 				if (element.appliesTo(componentName)) {
 					int code = element.computeStep(
-							stepSize,
-							manager.isMissingDataToDefault());
+							DataManager.getIntervalMinutes(),
+							model.isMissingDataToDefault());
 					// The first nonzero element code stops the loop and is returned; later
 					// subbasins are not computed and the store stays active.
 					if (code != 0) {
@@ -359,7 +359,7 @@ public class WeightedGagesMethod extends MetMethod implements WeightingMethod {
 		}
 
 		// Only a fully successful pass clears the computing flag and deactivates the store.
-		computing = false;
+		done = true;
 		dataStore.setActive(false);
 		return 0;
 	}
@@ -404,8 +404,8 @@ public class WeightedGagesMethod extends MetMethod implements WeightingMethod {
 		List listeners;
 		// Listeners are copied under the lock so callbacks run without holding it and may add or
 		// remove listeners.
-		synchronized (parameterListeners) {
-			listeners = new ArrayList(parameterListeners);
+		synchronized (observers) {
+			listeners = new ArrayList(observers);
 		}
 
 		Iterator it = listeners.iterator();
@@ -422,8 +422,8 @@ public class WeightedGagesMethod extends MetMethod implements WeightingMethod {
 		notifyChanged();
 
 		List listeners;
-		synchronized (parameterListeners) {
-			listeners = new ArrayList(parameterListeners);
+		synchronized (observers) {
+			listeners = new ArrayList(observers);
 		}
 
 		Iterator it = listeners.iterator();
