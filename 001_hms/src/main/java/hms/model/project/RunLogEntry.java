@@ -185,6 +185,28 @@ public class RunLogEntry implements hms.model.Simulation, TrialInfo, Comparable 
         resetExecution();
     }
 
+    /** When the run's basin compute last ended, which the models' changes are compared to. */
+    public HecTime getRunEndTime() {
+        return basinLastExecution;
+    }
+
+    /** A run that has not computed both its meteorology and its basin must compute. */
+    public boolean needsCompute() {
+        return !basinLastExecution.isDefined() || !precipLastExecution.isDefined();
+    }
+
+    public String getWatchFileName() {
+        return dssFile;
+    }
+
+    public void resetStartTime(HecTime time) {
+        setBasinLastExecution(time);
+    }
+
+    public void resetEndTime(HecTime time) {
+        setPrecipLastExecution(time);
+    }
+
     /** A run no longer computed loses its execution times, so it computes again. */
     public void setComputed(boolean computed) {
         if (!computed)
