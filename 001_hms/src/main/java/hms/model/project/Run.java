@@ -98,6 +98,27 @@ public class Run {
 		return getMet();
 	}
 
+	public SimWindow getTimeWindow() {
+		return runInfo.getTimeWindow();
+	}
+
+	public Basin getBasinModel() {
+		return getBasin();
+	}
+
+	public MeteorologyManager getMetModel() {
+		return getMet();
+	}
+
+	/** The models have not changed since the run computed. */
+	public boolean isCurrent() {
+		return isUpToDate();
+	}
+
+	public boolean isCurrent(HecTime time) {
+		return isUpToDateAt(time);
+	}
+
 	public RunLogEntry getEntry() {
 		return getRunInfo();
 	}
