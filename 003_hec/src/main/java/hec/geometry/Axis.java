@@ -8,6 +8,7 @@ package hec.geometry;
 public class Axis
 {
 	protected String _name = "";
+	protected String _label = "";
 	protected double _min;
 	protected double _max = 1;
 	protected double _actMin;
@@ -32,6 +33,17 @@ public class Axis
 	public String getName()
 	{
 		return _name;
+	}
+
+	/** The text shown along the axis. */
+	public String getLabel()
+	{
+		return _label;
+	}
+
+	public void setLabel(String label)
+	{
+		_label = label == null ? "" : label;
 	}
 
 	public double getMin()

@@ -14,6 +14,12 @@ public class Scale implements IScale
 		_axes = new Axis[] { xAxis, yAxis };
 	}
 
+	/** The names of its x and y axes, such as "X1,Y2". */
+	public String getName()
+	{
+		return _axes[0].getName() + "," + _axes[1].getName();
+	}
+
 	public Axis getAxis(int index)
 	{
 		return _axes[index];

@@ -311,6 +311,19 @@ public class ComputeConfigFileEditor extends RmaJFrame
         System.exit(0);
     }
 
+    /** True when the file of any tab holds unsaved changes. */
+    protected boolean isModified()
+    {
+        for(int i = 0; i < _tabbedPane.getTabCount(); ++i)
+        {
+            if(((ComputeConfigFileEditor$ConfigFilePanel)_tabbedPane.getComponentAt(i)).isModified())
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
     protected void askToSave()
     {
         if(isModified())

@@ -1,0 +1,17 @@
+package hec.util;
+
+import javax.swing.tree.DefaultMutableTreeNode;
+
+/**
+ * The tree node of an alternative, a leaf.
+ */
+class ComputeConfigFileEditor$AlternativeNode extends DefaultMutableTreeNode
+{
+	private final ComputeConfigFileEditor _editor;
+
+	public ComputeConfigFileEditor$AlternativeNode(ComputeConfigFileEditor editor, AlternativeEntry entry)
+	{
+		super(entry, false);
+		_editor = editor;
+	}
+}
