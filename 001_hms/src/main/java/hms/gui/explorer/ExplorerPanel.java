@@ -4675,7 +4675,7 @@ protected JScrollPane flowScroll;
     // result nodes are never inserted twice.
     if (optElementSetNode.getChildCount() > 0)
     {
-      if (!optElementSetNode.isUpToDate())
+      if (optElementSetNode.refreshChecked())
       {
         String elementName = ((NodeData) optElementSetNode.getUserObject())
             .getRef().getName();
@@ -4712,14 +4712,14 @@ protected JScrollPane flowScroll;
               optElementSetNode.getChildCount());
       // isComputed is the up-to-date state of the graph node just created. The summary,
       // time-series, sediment and quality nodes below take their availability from it.
-      boolean isComputed = graphNode.isUpToDate();
+      boolean isComputed = !graphNode.refreshChecked();
 
 
       BasinRef ref2 = new BasinRef();
       ref2.setName(ResourceLoader.getText("PE3_OptElementSummary"));
       ExplorerNode summaryNode = new ExplorerNode(
           new NodeData(NodeType.OPT_ELEMENT_SUMMARY, ref2));
-      summaryNode.setAvailable(isComputed);
+      summaryNode.setValid(isComputed);
       model.insertNodeInto(summaryNode, optElementSetNode,
           optElementSetNode.getChildCount());
 
@@ -4727,7 +4727,7 @@ protected JScrollPane flowScroll;
       ref3.setName(ResourceLoader.getText("PE3_OptElementTimeSeries"));
       ExplorerNode timeseriesNode = new ExplorerNode(
           new NodeData(NodeType.OPT_ELEMENT_TIME_SERIES, ref3));
-      timeseriesNode.setAvailable(isComputed);
+      timeseriesNode.setValid(isComputed);
       model.insertNodeInto(timeseriesNode, optElementSetNode,
           optElementSetNode.getChildCount());
 
@@ -4745,7 +4745,7 @@ protected JScrollPane flowScroll;
               new NodeData(NodeType.TIME_SERIES, itemRef
               ));
           // Hydrologic result nodes are always made available, whatever isComputed says.
-          resultNode.setAvailable(true);
+          resultNode.setValid(true);
           model.insertNodeInto(resultNode, optElementSetNode,
               optElementSetNode.getChildCount());
         }
@@ -4771,7 +4771,7 @@ protected JScrollPane flowScroll;
           ExplorerNode resultNode = new ExplorerNode(
               new NodeData(NodeType.TIME_SERIES, itemRef
               ));
-          resultNode.setAvailable(isComputed);
+          resultNode.setValid(isComputed);
           model.insertNodeInto(resultNode, folderNode,
               folderNode.getChildCount());
         }
@@ -4796,7 +4796,7 @@ protected JScrollPane flowScroll;
           ExplorerNode resultNode = new ExplorerNode(
               new NodeData(NodeType.TIME_SERIES, itemRef
               ));
-          resultNode.setAvailable(isComputed);
+          resultNode.setValid(isComputed);
           model.insertNodeInto(resultNode, folderNode,
               folderNode.getChildCount());
         }
@@ -4816,7 +4816,7 @@ protected JScrollPane flowScroll;
     {
       // No result was found, so the node is marked unavailable and stays childless. A later call
       // passes the child check and reads again.
-      optElementSetNode.setAvailable(false);
+      optElementSetNode.setValid(false);
     }
 
 
@@ -4839,14 +4839,14 @@ protected JScrollPane flowScroll;
       return;
     }
 
-    if (!fcPointSetNode.isAvailable())
+    if (fcPointSetNode.getChecked())
     {
       return;
     }
 
     if (!forecast.hasResults(false))
     {
-      fcPointSetNode.setAvailable(false);
+      fcPointSetNode.setValid(false);
       return;
     }
 
@@ -4902,11 +4902,11 @@ protected JScrollPane flowScroll;
       // element.
       if (DataManager.getForecastStore().hasResults(forecast.getName(), element.getName()))
       {
-        setNode.setAvailable(true);
+        setNode.setValid(true);
       }
       else
       {
-        setNode.setAvailable(false);
+        setNode.setValid(false);
       }
       model.insertNodeInto(setNode, fcPointSetNode, fcPointSetNode
           .getChildCount());
@@ -4936,7 +4936,7 @@ protected JScrollPane flowScroll;
     // Same rule as for optimizer elements, except that stale nodes go to scheduleNodePairUpdate.
     if (fcElementSetNode.getChildCount() > 0)
     {
-      if (!fcElementSetNode.isUpToDate())
+      if (fcElementSetNode.refreshChecked())
       {
         String elementName = ((NodeData) fcElementSetNode.getUserObject())
             .getRef().getName();
@@ -4972,14 +4972,14 @@ protected JScrollPane flowScroll;
       model
           .insertNodeInto(graphNode, fcElementSetNode,
               fcElementSetNode.getChildCount());
-      boolean isComputed = graphNode.isUpToDate();
+      boolean isComputed = !graphNode.refreshChecked();
 
 
       BasinRef ref2 = new BasinRef();
       ref2.setName(ResourceLoader.getText("PE3_ForElementSummary"));
       ExplorerNode summaryNode = new ExplorerNode(
           new NodeData(NodeType.FORECAST_ELEMENT_SUMMARY, ref2));
-      summaryNode.setAvailable(isComputed);
+      summaryNode.setValid(isComputed);
       model.insertNodeInto(summaryNode, fcElementSetNode,
           fcElementSetNode.getChildCount());
 
@@ -4987,7 +4987,7 @@ protected JScrollPane flowScroll;
       ref3.setName(ResourceLoader.getText("PE3_ForElementTimeSeries"));
       ExplorerNode timeseriesNode = new ExplorerNode(
           new NodeData(NodeType.FORECAST_ELEMENT_TIME_SERIES, ref3));
-      timeseriesNode.setAvailable(isComputed);
+      timeseriesNode.setValid(isComputed);
       model.insertNodeInto(timeseriesNode, fcElementSetNode,
           fcElementSetNode.getChildCount());
 
@@ -5002,7 +5002,7 @@ protected JScrollPane flowScroll;
           ExplorerNode resultNode = new ExplorerNode(
               new NodeData(NodeType.FORECAST_TIME_SERIES, itemRef
               ));
-          resultNode.setAvailable(true);
+          resultNode.setValid(true);
           model.insertNodeInto(resultNode, fcElementSetNode,
               fcElementSetNode.getChildCount());
         }
@@ -5026,7 +5026,7 @@ protected JScrollPane flowScroll;
           ExplorerNode resultNode = new ExplorerNode(
               new NodeData(NodeType.FORECAST_TIME_SERIES, itemRef
               ));
-          resultNode.setAvailable(isComputed);
+          resultNode.setValid(isComputed);
           model.insertNodeInto(resultNode, folderNode,
               folderNode.getChildCount());
         }
@@ -5050,7 +5050,7 @@ protected JScrollPane flowScroll;
           ExplorerNode resultNode = new ExplorerNode(
               new NodeData(NodeType.FORECAST_TIME_SERIES, itemRef
               ));
-          resultNode.setAvailable(isComputed);
+          resultNode.setValid(isComputed);
           model.insertNodeInto(resultNode, folderNode,
               folderNode.getChildCount());
         }
@@ -5067,7 +5067,7 @@ protected JScrollPane flowScroll;
     {
       // No forecast result was found for this element. The node is marked unavailable and left
       // without children.
-      fcElementSetNode.setAvailable(false);
+      fcElementSetNode.setValid(false);
     }
   }
 
@@ -5089,14 +5089,14 @@ protected JScrollPane flowScroll;
       return;
     }
 
-    if (!daaElementSetNode.isAvailable())
+    if (daaElementSetNode.getChecked())
     {
       return;
     }
 
     if (!alt.hasResults(false))
     {
-      daaElementSetNode.setAvailable(false);
+      daaElementSetNode.setValid(false);
       return;
     }
 
@@ -5110,7 +5110,7 @@ protected JScrollPane flowScroll;
     daaTableRef.setName(ResourceLoader.getText("PE3_DepthArea_Table"));
     ExplorerNode daaTableNode = new ExplorerNode(
         new NodeData(NodeType.DEPTH_AREA_TABLE, daaTableRef));
-    daaTableNode.setAvailable(daaComputed);
+    daaTableNode.setValid(daaComputed);
     model
         .insertNodeInto(daaTableNode, daaElementSetNode, daaElementSetNode.getChildCount());
 
@@ -5177,11 +5177,11 @@ protected JScrollPane flowScroll;
         if (DataManager.getPairedDataStore().hasResults(alt.getName(), run.getName(),
             element.getName()))
         {
-          setNode.setAvailable(true);
+          setNode.setValid(true);
         }
         else
         {
-          setNode.setAvailable(false);
+          setNode.setValid(false);
         }
         model.insertNodeInto(setNode, apNode, apNode.getChildCount());
 
@@ -5208,7 +5208,7 @@ protected JScrollPane flowScroll;
     // never rebuilt here.
     if (daaElementSetNode.getChildCount() > 0)
     {
-      if (!daaElementSetNode.isUpToDate())
+      if (daaElementSetNode.refreshChecked())
       {
         String pairedName = ((NodeData) daaElementSetNode.getUserObject())
             .getRef().getName();
@@ -5248,7 +5248,7 @@ protected JScrollPane flowScroll;
           ));
       // Every depth-area result node is made available without a computed check, unlike the
       // optimizer and forecast variants.
-      graphNode.setAvailable(true);
+      graphNode.setValid(true);
 
       model
           .insertNodeInto(graphNode, daaElementSetNode,
@@ -5258,7 +5258,7 @@ protected JScrollPane flowScroll;
       ref2.setName(ResourceLoader.getText("PE3_DaaElementSummary"));
       ExplorerNode summaryNode = new ExplorerNode(
           new NodeData(NodeType.DAA_ELEMENT_SUMMARY, ref2));
-      summaryNode.setAvailable(true);
+      summaryNode.setValid(true);
       model.insertNodeInto(summaryNode, daaElementSetNode,
           daaElementSetNode.getChildCount());
 
@@ -5266,7 +5266,7 @@ protected JScrollPane flowScroll;
       ref3.setName(ResourceLoader.getText("PE3_DaaElementTimeSeries"));
       ExplorerNode timeseriesNode = new ExplorerNode(
           new NodeData(NodeType.DAA_ELEMENT_TIME_SERIES, ref3));
-      timeseriesNode.setAvailable(true);
+      timeseriesNode.setValid(true);
       model.insertNodeInto(timeseriesNode, daaElementSetNode,
           daaElementSetNode.getChildCount());
 
@@ -5282,7 +5282,7 @@ protected JScrollPane flowScroll;
           ExplorerNode resultNode = new ExplorerNode(
               new NodeData(NodeType.DAA_TIME_SERIES, itemRef
               )); 
-          resultNode.setAvailable(true);
+          resultNode.setValid(true);
           model.insertNodeInto(resultNode, daaElementSetNode,
               daaElementSetNode.getChildCount());
         }
@@ -5306,7 +5306,7 @@ protected JScrollPane flowScroll;
           ExplorerNode resultNode = new ExplorerNode(
               new NodeData(NodeType.DAA_TIME_SERIES, itemRef
               ));
-          resultNode.setAvailable(true);
+          resultNode.setValid(true);
           model.insertNodeInto(resultNode, folderNode,
               folderNode.getChildCount());
         }
@@ -5330,7 +5330,7 @@ protected JScrollPane flowScroll;
           ExplorerNode resultNode = new ExplorerNode(
               new NodeData(NodeType.DAA_TIME_SERIES, itemRef
               ));
-          resultNode.setAvailable(true);
+          resultNode.setValid(true);
           model.insertNodeInto(resultNode, folderNode,
               folderNode.getChildCount());
         }
@@ -5347,7 +5347,7 @@ protected JScrollPane flowScroll;
     {
       // No paired-data result was found for this element at this analysis point, so the node is
       // marked unavailable.
-      daaElementSetNode.setAvailable(false);
+      daaElementSetNode.setValid(false);
     }
   }
 
@@ -17064,13 +17064,13 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
                 // whole method: 1 for runs, 2 for optimizations, 3 for analysis results and 4 for
                 // forecasts. A node whose parent is none of these four is passed over without
                 // notice.
-                if (parentNode.isRunNode()) {
+                if (parentNode.isTypeJ()) {
                     showTimeSeriesResult(nodeData, controlData, parentData, 1);
-                } else if (parentNode.isOptimizationNode()) {
+                } else if (parentNode.isTypeK()) {
                     showTimeSeriesResult(nodeData, controlData, parentData, 2);
                 } else if (parentNode.isForecastNode()) {
                     showTimeSeriesResult(nodeData, controlData, parentData, 4);
-                } else if (parentNode.isAnalysisResultsNode()) {
+                } else if (parentNode.isTypeBasin()) {
                     // Analysis results need one more level. The data of the node above the
                     // analysis results node is passed as well, the same as in the single-selection
                     // ANALYSIS_TIME_SERIES branch.
