@@ -5615,11 +5615,11 @@ protected JScrollPane flowScroll;
 		 */
 		if (basin.isSedimentEnabled()) {
 			BasinRef sedNode = new BasinRef();
-			SedimentMethod sedDetail = ((BasinModel)elem).getErosionType();
+			hms.model.basin.sediment.SedimentMethod sedDetail = ((BasinModel)elem).getErosionType();
 			String sedName = "";
-			if (sedDetail.equals(SedimentMethod.BUILDUP_WASHOFF)) {
+			if (sedDetail.equals(hms.model.basin.sediment.SedimentMethod.BUILDUP_WASHOFF)) {
 				sedName = ResourceLoader.getString("EBW_Name");
-			} else if (sedDetail.equals(SedimentMethod.MUSLE)) {
+			} else if (sedDetail.equals(hms.model.basin.sediment.SedimentMethod.MUSLE)) {
 				sedName = ResourceLoader.getString("EMU_Name");
 			} else { //none
 				sedName = ResourceLoader.getString("ENN_None");
