@@ -16,6 +16,7 @@ import hms.model.Project;
 import hms.model.ProjectManager;
 import hms.model.basin.Basin;
 import hms.model.basin.BasinElement3;
+import hms.model.basin.ReachComponent;
 import hms.model.basin.RouteMethod;
 import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.canopy.CanopyMethod;
@@ -1315,6 +1316,12 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         }
     }
 
+    public void synchAnalysisCheck(String analysisName) {
+        if (computeType == 3 && analysisName != null && !analysisName.equals(computeCombo.getSelectedItem())) {
+            computeCombo.setSelectedItem(analysisName);
+        }
+    }
+
     public void synchForecastAltCheck(String alternativeName) {
         if (computeType == 4 && alternativeName != null && !alternativeName.equals(computeCombo.getSelectedItem())) {
             computeCombo.setSelectedItem(alternativeName);
@@ -1856,6 +1863,84 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
     public void changeChannelLossMethod(ChannelLossMethod method) {
         Basin.applyMethods(selectedElements(ComponentType.REACH), RouteMethod.UNSPECIFIED_ROUTE, method,
                 SedimentRouteMethod.UNSPECIFIED);
+    }
+
+    public void changeSedimentRouteMethod(SedimentRouteMethod method) {
+        Basin.applyMethods(selectedElements(ComponentType.REACH), RouteMethod.UNSPECIFIED_ROUTE,
+                ChannelLossMethod.UNSPECIFIED, method);
+    }
+
+    public void setCanopyMethod(CanopyMethod method) {
+        Basin.setMethods(selectedElements(ComponentType.SUB_BASIN), LossRateMethod.UNSPECIFIED_LOSS_RATE,
+                TransformMethod.UNSPECIFIED_TRANSFORM, BaseflowMethod.UNSPECIFIED_BASEFLOW, method,
+                SurfaceMethod.UNSPECIFIED, SedimentMethod.DEFAULT);
+    }
+
+    // ---------------------------------------------------------------- global parameter tables
+
+    /*
+     * Each global editor item opens one parameter table for every method that the selected
+     * elements use.
+     */
+    public void showLossRateTable() {
+        for (Object method : Basin.collectLossRateMethods(selectedElements(ComponentType.SUB_BASIN))) {
+            Hms.hmsDialogManager().openMethodEditor((LossRateMethod) method);
+        }
+    }
+
+    public void showTransformTable() {
+        for (Object method : Basin.collectTransformMethods(selectedElements(ComponentType.SUB_BASIN))) {
+            Hms.hmsDialogManager().openMethodEditor((TransformMethod) method);
+        }
+    }
+
+    public void showBaseflowTable() {
+        for (Object method : Basin.collectBaseflowMethods(selectedElements(ComponentType.SUB_BASIN))) {
+            Hms.hmsDialogManager().openMethodEditor((BaseflowMethod) method);
+        }
+    }
+
+    public void showCanopyTable() {
+        for (Object method : Basin.collectCanopyMethods(selectedElements(ComponentType.SUB_BASIN))) {
+            Hms.hmsDialogManager().openMethodEditor((CanopyMethod) method);
+        }
+    }
+
+    public void showSurfaceTable() {
+        for (Object method : Basin.collectSurfaceMethods(selectedElements(ComponentType.SUB_BASIN))) {
+            Hms.hmsDialogManager().openMethodEditor((SurfaceMethod) method);
+        }
+    }
+
+    public void showRoutingTable() {
+        List methods = new ArrayList();
+        for (Object reach : selectedElements(ComponentType.REACH)) {
+            RouteMethod method = ((ReachComponent) reach).getRouteMethod();
+            if (!methods.contains(method)) {
+                methods.add(method);
+                Hms.hmsDialogManager().openMethodEditor(method);
+            }
+        }
+    }
+
+    public void showLossGainTable() {
+        List methods = new ArrayList();
+        for (Object reach : selectedElements(ComponentType.REACH)) {
+            ChannelLossMethod method = ((ReachComponent) reach).getChannelLossMethod();
+            if (!methods.contains(method)) {
+                methods.add(method);
+                Hms.hmsDialogManager().openMethodEditor(method);
+            }
+        }
+    }
+
+    /** Reservoirs and diversions have no method tables: their items open the selection's table. */
+    public void showReservoirTable() {
+        Hms.hmsDialogManager().openDefaultEditor();
+    }
+
+    public void showDiversionTable() {
+        Hms.hmsDialogManager().openDefaultEditor();
     }
 
     // ---------------------------------------------------------------- dialogs
