@@ -26,7 +26,7 @@ class ComparisonCloseTask implements Runnable {
          owner.dialog.closeDialog(false);
       } else {
          String myName = owner.owner.info.getName();
-         DataSettings cv = DataSettings.getComparator();
+         java.text.Collator cv = DataSettings.getComparator();
          // With index 4, the window stays open only when the configured comparator treats the two
          // names as equal.
          if (cv.compare(name, myName) != 0) {
