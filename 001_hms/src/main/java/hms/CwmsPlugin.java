@@ -334,18 +334,18 @@ public class CwmsPlugin
 		/*
 		 * rebuildListeners
 		 */
-		private void rebuildListeners(ForecastManager manager)
+		void rebuildListeners(ForecastManager manager)
 		{
 			if (alternativeListeners != null)
 			{
-				// The loop runs over a copy, so it does not depend on whether dispose() changes
+				// The loop runs over a copy, so it does not depend on whether detach() changes
 				// alternativeListeners. The list is cleared afterwards so no disposed listener is
 				// kept.
 				List copy = new ArrayList(alternativeListeners);
 				for(Iterator it = copy.iterator(); it.hasNext(); )
 				{
-					AlternativeListener listener = (AlternativeListener)it.next();
-					listener.dispose();
+					HfpChangeForwarder listener = (HfpChangeForwarder)it.next();
+					listener.detach();
 				}
 				alternativeListeners.clear();
 			}
@@ -354,13 +354,13 @@ public class CwmsPlugin
 				alternativeListeners = new ArrayList();
 			}
 
-			// One AlternativeListener is created for each alternative the manager holds at this
+			// One HfpChangeForwarder is created for each alternative the manager holds at this
 			// moment. Alternatives added later get no listener until the next rebuild.
 			List list = manager.getAlternatives();
 			for(Iterator it = list.iterator(); it.hasNext(); )
 			{
 				ForecastAlternative a = (ForecastAlternative)it.next();
-				AlternativeListener listener = new AlternativeListener(a, this);
+				HfpChangeForwarder listener = new HfpChangeForwarder(a, this);
 				alternativeListeners.add(listener);
 			}
 		}
@@ -2173,7 +2173,7 @@ public class CwmsPlugin
 						// The forwarder is stopped before progress is cleared. The report methods
 						// dereference progress, so a report arriving after the clear would have no
 						// target.
-						forwarder.stop();
+						forwarder.detach();
 						ref.releaseReferences();
 						this.progress = null;
 					}
@@ -2186,7 +2186,7 @@ public class CwmsPlugin
 		/***********************************************************************************
 		* reportProgress()
 		*/
-		private void reportProgress(double progressValue)
+		void reportProgress(double progressValue)
 		{
 			try
 			{
@@ -2198,10 +2198,16 @@ public class CwmsPlugin
 			}
 		}
 
+		/** Progress from the compute's forwarder. */
+		static void setProgress(CwmsPlugin plugin, int progressValue)
+		{
+			plugin.reportProgress(progressValue);
+		}
+
 		/***********************************************************************************
 		* reportError()
 		*/
-		private void reportError(String errorMessage)
+		void reportError(String errorMessage)
 		{
 			try
 			{
@@ -2215,7 +2221,7 @@ public class CwmsPlugin
 		/***********************************************************************************
 		* reportWarning()
 		*/
-		private void reportWarning(String warningMessage)
+		void reportWarning(String warningMessage)
 		{
 			try
 			{
@@ -2229,7 +2235,7 @@ public class CwmsPlugin
 		/***********************************************************************************
 		* reportMessage()
 		*/
-		private void reportMessage(String message)
+		void reportMessage(String message)
 		{
 			try
 			{

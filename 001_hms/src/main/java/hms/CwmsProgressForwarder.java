@@ -18,7 +18,7 @@ class CwmsProgressForwarder extends ProgressObserver {
 	public void detach() { super.detach(); plugin = null; }
 	
 	@Override
-	public void updateProgress(int i) {
+	public void firstStagePercent(int i) {
 		CwmsPlugin.setProgress(plugin, i);
 	}
 	

@@ -21,7 +21,7 @@ class HfpChangeForwarder extends ForecastObserver {
 	
 	private HfpHmsChangeListener getHfpListener() {
 		// Throws once detached, because plugin is null then.
-		return plugin.getHfpChangeListener();
+		return plugin.getChangeListener();
 	}
 	
 	@Override
@@ -31,12 +31,12 @@ class HfpChangeForwarder extends ForecastObserver {
 	public void basinModelChanged(String new_basinmodel_name) {
 		// Changes made while the plugin is busy or computing are not sent; the plugin's own edits
 		// do not echo back.
-		if (!plugin.isBusy() && !plugin.isComputing()) {
+		if (!plugin.getUpdating() && !plugin.getIgnoreChanges()) {
 			try {
 				HfpAlternativeDataContainer data = new HfpAlternativeDataContainer();
 				// Filled with the current alternative data first, then the changed value overrides
 				// its field.
-				plugin.fillAlternativeData(data, alternative);
+				plugin.fillAlternativeContainer(data, alternative);
 				data.setBasinModelName(new_basinmodel_name);
 				// A remote failure drops this update; the next change sends fresh full data.
 				pushUpdate(data);
@@ -48,10 +48,10 @@ class HfpChangeForwarder extends ForecastObserver {
 
 	@Override
 	public void lossZoneConfigChanged(String new_zonecfg_name) {
-		if (!plugin.isBusy() && !plugin.isComputing()) {
+		if (!plugin.getUpdating() && !plugin.getIgnoreChanges()) {
 			try {
 				HfpAlternativeDataContainer data = new HfpAlternativeDataContainer();
-				plugin.fillAlternativeData(data, alternative);
+				plugin.fillAlternativeContainer(data, alternative);
 				data.setLossZoneConfigName(new_zonecfg_name);
 				pushUpdate(data);
 			} catch (RemoteException re) {
@@ -62,10 +62,10 @@ class HfpChangeForwarder extends ForecastObserver {
 
 	@Override
 	public void transformZoneConfigChanged(String new_zonecfg_name) {
-		if (!plugin.isBusy() && !plugin.isComputing()) {
+		if (!plugin.getUpdating() && !plugin.getIgnoreChanges()) {
 			try {
 				HfpAlternativeDataContainer data = new HfpAlternativeDataContainer();
-				plugin.fillAlternativeData(data, alternative);
+				plugin.fillAlternativeContainer(data, alternative);
 				data.setTransformZoneConfigName(new_zonecfg_name);
 				pushUpdate(data);
 			} catch (RemoteException re) {
@@ -76,10 +76,10 @@ class HfpChangeForwarder extends ForecastObserver {
 
 	@Override
 	public void baseflowZoneConfigChanged(String new_zonecfg_name) {
-		if (!plugin.isBusy() && !plugin.isComputing()) {
+		if (!plugin.getUpdating() && !plugin.getIgnoreChanges()) {
 			try {
 				HfpAlternativeDataContainer data = new HfpAlternativeDataContainer();
-				plugin.fillAlternativeData(data, alternative);
+				plugin.fillAlternativeContainer(data, alternative);
 				data.setBaseflowZoneConfigName(new_zonecfg_name);
 				pushUpdate(data);
 			} catch (RemoteException re) {
@@ -90,10 +90,10 @@ class HfpChangeForwarder extends ForecastObserver {
 
 	@Override
 	public void timeStepChanged(int new_timestep) {
-		if (!plugin.isBusy() && !plugin.isComputing()) {
+		if (!plugin.getUpdating() && !plugin.getIgnoreChanges()) {
 			try {
 				HfpAlternativeDataContainer data = new HfpAlternativeDataContainer();
-				plugin.fillAlternativeData(data, alternative);
+				plugin.fillAlternativeContainer(data, alternative);
 				data.setComputationTimeStep(new_timestep);
 				pushUpdate(data);
 			} catch (RemoteException re) {
@@ -104,10 +104,10 @@ class HfpChangeForwarder extends ForecastObserver {
 	
 	@Override
 	public void alternativeChanged() {
-		if (!plugin.isBusy() && !plugin.isComputing()) {
+		if (!plugin.getUpdating() && !plugin.getIgnoreChanges()) {
 			try {
 				HfpAlternativeDataContainer data = new HfpAlternativeDataContainer();
-				plugin.fillAlternativeData(data, alternative);
+				plugin.fillAlternativeContainer(data, alternative);
 				pushUpdate(data);
 			} catch (RemoteException re) {
 				// Ignored
@@ -118,7 +118,7 @@ class HfpChangeForwarder extends ForecastObserver {
 	/**
 	 * Nothing is sent when no HFP listener is registered.
 	 */
-	private void pushUpdate(HfpAlternativeDataContainer data) {
+	private void pushUpdate(HfpAlternativeDataContainer data) throws RemoteException {
 		if (getHfpListener() != null) {
 			getHfpListener().updateHfpAlternative(data);
 		}

@@ -292,7 +292,7 @@ public class WatPlugin {
 		progressListener.setModelPosition((int)d);
 	}
 	
-	private void reportError(String err) {
+	void reportError(String err) {
 		progressListener.addErrorMessage(err);
 	}
 	

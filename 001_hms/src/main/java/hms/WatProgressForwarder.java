@@ -24,7 +24,7 @@ class WatProgressForwarder extends ProgressObserver {
 	}
 	
 	@Override
-	public void updateProgress(int i) {
+	public void firstStagePercent(int i) {
 		plugin.setModelPosition(i);
 	}
 }

@@ -155,6 +155,11 @@ public class Util {
     distance[0] = 2.0 * 6371.0 * Math.asin(Math.min(1.0, Math.sqrt(h)));
   }
 
+  public static void a(double latitude1, double longitude1, double latitude2, double longitude2,
+      double[] distance) {
+    computeDistance(latitude1, longitude1, latitude2, longitude2, distance);
+  }
+
   static boolean isMissing(double value) {
     return value == MISSING;
   }

@@ -20,8 +20,8 @@ class AnalysisListener extends ElementListener {
   }
 
   @Override
-  public void dispose() {
-    super.dispose();
+  public void detach() {
+    super.detach();
     owner = null;
   }
 

@@ -16,12 +16,11 @@ class AnalysisRecordListener extends AnalysisObserver {
   }
 
   @Override
-  public void dispose() {
-    super.dispose();
+  public void detach() {
+    super.detach();
     owner = null;
   }
 
-  @Override
   public void onElementChanged(String sourceName, boolean state) {
     try {
       if (sourceName != null && sourceName.length() >= 1) {
@@ -42,7 +41,7 @@ class AnalysisRecordListener extends AnalysisObserver {
   }
 
   @Override
-  public void onBasinElementChanged(String oldName, String newName, boolean state) {
+  public void notifyUpdated(String newName, String oldName, boolean state) {
     try {
       if (newName != null && newName.length() >= 1) {
         if (DataSettings.getNameComparer().equals(this.component.basin.getName(), newName)) {

@@ -72,7 +72,7 @@ public class DiversionResult extends ElementResult {
 	public SeriesResult releaseListeners() {
 		DiversionSeries result = new DiversionSeries();
 
-		fillExtendedRecord(result);
+		fillInputSummary(result);
 
 		// Ordinates are taken from extraValues after fillExtendedRecord has run, so the call order
 		// matters.

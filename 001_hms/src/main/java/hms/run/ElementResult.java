@@ -106,15 +106,15 @@ public abstract class ElementResult {
    */
   void disposeListeners() {
     if (runLogListener != null) {
-      runLogListener.dispose();
+      runLogListener.release();
       runLogListener = null;
     }
     if (optimizerRunListener != null) {
-      optimizerRunListener.dispose();
+      optimizerRunListener.release();
       optimizerRunListener = null;
     }
     if (analysisRecordListener != null) {
-      analysisRecordListener.dispose();
+      analysisRecordListener.detach();
       analysisRecordListener = null;
     }
     if (basinListener != null) {
@@ -122,7 +122,7 @@ public abstract class ElementResult {
       basinListener = null;
     }
     if (runListener != null) {
-      runListener.dispose();
+      runListener.release();
       runListener = null;
     }
     if (optimizerListener != null) {
@@ -130,7 +130,7 @@ public abstract class ElementResult {
       optimizerListener = null;
     }
     if (analysisListener != null) {
-      analysisListener.dispose();
+      analysisListener.detach();
       analysisListener = null;
     }
   }
@@ -140,7 +140,7 @@ public abstract class ElementResult {
    */
   private void replaceRunLogListener(Run log) {
     if (runLogListener != null) {
-      runLogListener.dispose();
+      runLogListener.release();
       runLogListener = null;
     }
     runLogListener = new RunListener(this, log, this);
@@ -148,7 +148,7 @@ public abstract class ElementResult {
 
   private void replaceOptimizerRunListener(OptimizerTrial trial) {
     if (optimizerRunListener != null) {
-      optimizerRunListener.dispose();
+      optimizerRunListener.release();
       optimizerRunListener = null;
     }
     optimizerRunListener = new OptimizerRunListener(this, trial, this);
@@ -156,7 +156,7 @@ public abstract class ElementResult {
 
   private void replaceAnalysisRecordListener(AlternativeElement element) {
     if (analysisRecordListener != null) {
-      analysisRecordListener.dispose();
+      analysisRecordListener.detach();
       analysisRecordListener = null;
     }
     analysisRecordListener = new AnalysisRecordListener(this, element, this);
@@ -213,6 +213,14 @@ public abstract class ElementResult {
   public hms.model.data.HmsTimeSeries getSeriesByType(hms.model.data.
       TimeSeriesTypeItem type) {
     return basin.getTimeSeries(type);
+  }
+
+  public java.util.List getTimeSeries(hms.model.data.TimeSeriesCategory category) {
+    return getSeriesByCategory(category);
+  }
+
+  public hms.model.data.HmsTimeSeries getTimeSeries(hms.model.data.TimeSeriesTypeItem type) {
+    return getSeriesByType(type);
   }
 
   /**
@@ -274,6 +282,24 @@ public abstract class ElementResult {
   /** Same as dispose. */
   public void release() {
     dispose();
+  }
+
+  public void close() {
+    dispose();
+  }
+
+  /** The time series of this result, as the views reach it. */
+  public SeriesResult getTimeSeries() {
+    return releaseListeners();
+  }
+
+  public SeriesResult getSeries() {
+    return releaseListeners();
+  }
+
+  /** The summary, read for its unit system. */
+  public PeakFlowResult getUnits() {
+    return createResult();
   }
 
   public ObservedHydrograph buildSummary() {
@@ -419,6 +445,7 @@ public abstract class ElementResult {
     ValueBuffer buffer = new ValueBuffer();
     fillFlowRecord(buffer);
     output.valueCount = buffer.count;
+    output.unitSystem = buffer.count;
     output.startValue.set(buffer.value);
     output.startValue.setPrecision(DataManager.getModel().getFlowPrecision());
     output.startTime.set(buffer.time);
@@ -468,76 +495,76 @@ public abstract class ElementResult {
   }
 
   /**
-   * Outflow is read without a null check, so it must exist. startIndex receives its unit system
+   * Outflow is read without a null check, so it must exist. unitSystem receives its unit system
    * and endIndex its number of values.
    */
   public void fillSeriesRecord(SeriesResult result) {
     HmsTimeSeries important = getSeriesByType(TimeSeriesTypeItem.fromType(
         TimeSeriesTypeEnum.OUTFLOW));
-    result.startIndex = important.getUnitSystem();
+    result.unitSystem = important.getUnitSystem();
 
     important.setFPart(mode);
-    important.getData(result.valueArray);
-    result.valueArray.setPrecision(DataManager.getModel().getFlowPrecision());
-    important.getTimes(result.timeArray);
-    result.endIndex = result.valueArray.numberElements();
+    important.getData(result.outflowValues);
+    result.outflowValues.setPrecision(DataManager.getModel().getFlowPrecision());
+    important.getTimes(result.times);
+    result.endIndex = result.outflowValues.numberElements();
     important.clear();
 
     // Observed flow and observed stage are read through the basin's observed readers, not the
-    // series. Each flag is true only when at least one valid value exists: hasTimes for observed
-    // flow, hasAltValues for stage and hasSecondary for observed stage.
+    // series. Each flag is true only when at least one valid value exists: hasObservedFlow for
+    // observed flow, hasStage for stage and hasObservedStage for observed stage.
     important = getSeriesByType(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.
         OBSERVED_FLOW));
     if (important == null) {
-      result.hasTimes = false;
-      result.altValues.setSize(0);
+      result.hasObservedFlow = false;
+      result.observedFlow.setSize(0);
     }
     else {
-      result.altValues.set(getCapacityArray());
-      result.altValues.setPrecision(DataManager.getModel().getFlowPrecision());
-      if (result.altValues.isDefined() &&
-          result.altValues.numberValidElements() > 0) {
-        result.hasTimes = true;
+      result.observedFlow.set(getCapacityArray());
+      result.observedFlow.setPrecision(DataManager.getModel().getFlowPrecision());
+      if (result.observedFlow.isDefined() &&
+          result.observedFlow.numberValidElements() > 0) {
+        result.hasObservedFlow = true;
       }
       else {
-        result.hasTimes = false;
+        result.hasObservedFlow = false;
       }
       important.clear();
     }
     important = getSeriesByType(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.
         STAGE));
     if (important == null) {
-      result.hasAltValues = false;
-      result.secondaryValues.setSize(0);
+      result.hasStage = false;
+      result.stage.setSize(0);
     }
     else {
       important.setFPart(mode);
-      important.getData(result.secondaryValues);
-      result.secondaryValues.setPrecision(DataManager.getModel().getStagePrecision());
-      if (result.secondaryValues.isDefined() &&
-          result.secondaryValues.numberValidElements() > 0) {
-        result.hasAltValues = true;
+      important.getData(result.stage);
+      result.stage.setPrecision(DataManager.getModel().getStagePrecision());
+      if (result.stage.isDefined() &&
+          result.stage.numberValidElements() > 0) {
+        result.hasStage = true;
       }
       else {
-        result.hasAltValues = false;
+        result.hasStage = false;
       }
       important.clear();
     }
     important = getSeriesByType(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.
         OBSERVED_STAGE));
     if (important == null) {
-      result.hasSecondary = false;
-      result.tertiaryValues.setSize(0);
+      result.hasObservedStage = false;
+      result.observedStage.setSize(0);
     }
     else {
-      result.tertiaryValues.set(getElevationArray());
-      result.tertiaryValues.setPrecision(DataManager.getModel().getStagePrecision());
-      if (result.tertiaryValues.isDefined() &&
-          result.tertiaryValues.numberValidElements() > 0) {
-        result.hasSecondary = true;
+      result.observedStage.set(getElevationArray());
+      result.observedStage.setPrecision(DataManager.getModel().getStagePrecision());
+      if (result.observedStage.isDefined() &&
+          result.observedStage.numberValidElements() > 0) {
+        result.hasObservedStage = true;
       }
       else {
-        result.hasSecondary = false;
+        result.hasObservedStage = false;
       }
       important.clear();
     }

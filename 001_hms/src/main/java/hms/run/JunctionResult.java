@@ -36,7 +36,7 @@ public class JunctionResult extends ElementResult {
 
 		// The extended record is filled before the series record, in the same order as the
 		// diversion result.
-		fillExtendedRecord(result);
+		fillInputSummary(result);
 		fillSeriesRecord((SeriesResult) result);
 
 		return result;

@@ -35,7 +35,7 @@ public class LossInflowSeries extends ElementResult {
 		results.inflowTime.set( peakFlow.time);
 		results.baseFlow.set(peakFlow.minValue);
 		results.peakFlow.set(peakFlow.maxValue);
-		replaceOptimizerRunListener(results);
+		fillOutputRecord(results);
 		// The series is cleared once read; the peakFlow buffer is reused for the loss series
 		// below.
 		series.clear();
@@ -64,8 +64,8 @@ public class LossInflowSeries extends ElementResult {
 	 */
 	public SeriesResult releaseListeners() {
 		FlowRecord results = new FlowRecord();
-		fillOutputRecord( results );
-		results.flows.set( results.flowValue );
+		fillInputSummary( results );
+		results.flows.set( results.extraValues );
 		results.flows.setPrecision( DataManager.getModel().getPrecision() );
 		fillSeriesRecord(results);
 		if (((ReachComponent)basin).getSedimentOutSeries().equals(ChannelLossMethod.NONE)){

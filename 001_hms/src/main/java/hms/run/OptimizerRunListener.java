@@ -15,8 +15,8 @@ class OptimizerRunListener extends TrialListener {
   }
 
   @Override
-  public void dispose() {
-    super.dispose();
+  public void release() {
+    super.release();
     owner = null;
   }
 

@@ -89,7 +89,7 @@ public class ReservoirRun extends ElementResult {
         fillInputSummary(output);
 
         // Copy the record's flow into the inflow array
-        output.inflow.set(output.flow);
+        output.inflow.set(output.extraValues);
         output.inflow.setPrecision(DataManager.getModel().getFlowPrecision());
 
         fillSeriesRecord(output);

@@ -11,13 +11,13 @@ class RunListener extends hms.model.project.ProjectChangeListenerBase {
   }
 
   @Override
-  public void dispose() {
-    super.dispose();
+  public void release() {
+    super.release();
     owner = null;
   }
 
   @Override
-  public void onResultsChanged() {
+  public void onUpdate() {
     try {
       owner.notifyEnabled(owner.reloadRunBasin());
     }
@@ -26,7 +26,7 @@ class RunListener extends hms.model.project.ProjectChangeListenerBase {
   }
 
   @Override
-  public void onElementChanged(String sourceName, boolean state) {
+  public void onProjectChanged(String sourceName, boolean state) {
     try {
       if (sourceName != null && sourceName.length() >= 1) {
         if (hms.model.data.DataSettings.getNameComparer().equals( (this.component.basin.getName()),

@@ -15,8 +15,8 @@ class RunLogListener extends ProjectObserver {
   }
 
   @Override
-  public void dispose() {
-    super.dispose();
+  public void release() {
+    super.release();
     owner = null;
   }
 

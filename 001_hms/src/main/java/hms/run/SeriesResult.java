@@ -6,33 +6,33 @@ import hec.heclib.util.HecTimeArray;
 /** Series result record for Runner interface.
  */
 public class SeriesResult {
-	/** Index to start in the series. */
-	public int startIndex = 0;
+	/** Unit system of the series. */
+	public int unitSystem = 0;
 
 	/** Index to end in the series. */
 	public int endIndex = -1;
 
 	/** Array of the dates for the output series. */
-	public HecTimeArray timeArray = new HecTimeArray();
+	public HecTimeArray times = new HecTimeArray();
 	
-	/** Array of the series values. */
-	public HecDoubleArray valueArray = new HecDoubleArray();
+	/** Array of the outflow values. */
+	public HecDoubleArray outflowValues = new HecDoubleArray();
 	
-	/** Indicates whether the time array is valid. */
-	public boolean hasTimes = false;
+	/** Indicates whether the observed flow array is valid. */
+	public boolean hasObservedFlow = false;
 
-	/** Array of the loss series values. */
-	public HecDoubleArray altValues = new HecDoubleArray();	
+	/** Array of the observed flow values. */
+	public HecDoubleArray observedFlow = new HecDoubleArray();	
 	
-	/** Indicates whether the loss array is valid. */
-	public boolean hasAltValues = false;
+	/** Indicates whether the stage array is valid. */
+	public boolean hasStage = false;
 
-	/** Array of the secondary values. */
-	public HecDoubleArray secondaryValues = new HecDoubleArray();
+	/** Array of the stage values. */
+	public HecDoubleArray stage = new HecDoubleArray();
 	
-	/** Indicates whether the secondary array is valid. */
-	public boolean hasSecondary = false;
+	/** Indicates whether the observed stage array is valid. */
+	public boolean hasObservedStage = false;
 	
-	/** Array of the tertiary values. */
-	public HecDoubleArray tertiaryValues = new HecDoubleArray();
+	/** Array of the observed stage values. */
+	public HecDoubleArray observedStage = new HecDoubleArray();
 }

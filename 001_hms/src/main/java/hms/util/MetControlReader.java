@@ -1283,7 +1283,7 @@ public class MetControlReader
 			}
 			else if( record.key.compareToIgnoreCase( "Gage" ) == 0 )
 			{
-				gage = element.addGage( record.value );
+				gage = element.getOrAddGage( record.value );
 				record.processed = true;
 			}
 			else if( record.key.compareToIgnoreCase( "VolumeWeight" ) == 0 )

@@ -793,10 +793,16 @@ public class NameUtil {
     return 0;
   }
 
-  public static void copyFile(File source, File target) throws IOException {
+  /**
+   * Copies a file.
+   *
+   * @return true when the target holds the source's contents
+   */
+  public static boolean copyFile(File source, File target) throws IOException {
     if (source.getCanonicalPath().equals(target.getCanonicalPath()))
-      return;
+      return true;
     copy(new FileInputStream(source), new FileOutputStream(target));
+    return true;
   }
 
   /**

@@ -693,7 +693,7 @@ public class RunSummaryWriter {
             rchElem.addContent(langElem);
         }
 
-        if (res.peakInflow.isDefined()) {
+        if (res.inflow.isDefined()) {
             Element langElem = new Element("peak_inflow", ns);
 
             if (res.valueCount == 2) {
@@ -703,17 +703,17 @@ public class RunSummaryWriter {
                 langElem.setAttribute("units", "CFS");
             }
 
-            langElem.setText(res.peakInflow.toString());
+            langElem.setText(res.inflow.toString());
             rchElem.addContent(langElem);
         }
 
-        if (res.peakInflowTime.isDefined()) {
+        if (res.inflowTime.isDefined()) {
             Element langElem = new Element("peak_inflow_time", ns);
-            langElem.setText((res.peakInflowTime).dateAndTime(4));
+            langElem.setText((res.inflowTime).dateAndTime(4));
             rchElem.addContent(langElem);
         }
 
-        if (res.inflowDepth.isDefined()) {
+        if (res.peakFlow.isDefined()) {
             Element langElem = new Element("inflow_depth", ns);
 
             if (res.valueCount == 2) {
@@ -723,11 +723,11 @@ public class RunSummaryWriter {
                 langElem.setAttribute("units", "IN");
             }
 
-            langElem.setText(res.inflowDepth.toString());
+            langElem.setText(res.peakFlow.toString());
             rchElem.addContent(langElem);
         }
 
-        if (res.inflowVolume.isDefined()) {
+        if (res.baseFlow.isDefined()) {
             Element langElem = new Element("inflow_volume", ns);
 
             if (res.valueCount == 2) {
@@ -737,7 +737,7 @@ public class RunSummaryWriter {
                 langElem.setAttribute("units", "ACRE-FT");
             }
 
-            langElem.setText(res.inflowVolume.toString());
+            langElem.setText(res.baseFlow.toString());
             rchElem.addContent(langElem);
         }
 
