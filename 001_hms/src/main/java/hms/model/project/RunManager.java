@@ -29,7 +29,7 @@ import java.util.Vector;
  * Manages the runs of a project.
  * The runs are kept both in creation order and in start time order.
  */
-public class RunManager {
+public class RunManager implements RunLog {
 
 	/**
 	 * List of RunLogEntry containing the run information in creation order.
