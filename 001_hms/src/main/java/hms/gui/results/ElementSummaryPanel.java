@@ -73,7 +73,7 @@ public class ElementSummaryPanel extends JPanel implements ActionListener, Print
         this.resultSet = resultSet;
         this.runName = runName;
         this.initialSelection = (entries == null) ? new ArrayList() : new ArrayList(entries);
-        this.run = DataManager.getProject().runLog().findRun(runName);
+        this.run = DataManager.getProject().runLog().getRun(runName);
 
         buildUi();
 
@@ -357,7 +357,7 @@ public class ElementSummaryPanel extends JPanel implements ActionListener, Print
         {
             this.projectWatcher.detach();
         }
-        this.run = DataManager.getProject().runLog().findRun(this.runName);
+        this.run = DataManager.getProject().runLog().getRun(this.runName);
         this.projectWatcher = new ProjectWatcher(this, this.run, this);
         clearSelectedElements();
         endUpdate();
