@@ -750,6 +750,11 @@ public class RunLogEntry implements hms.model.Simulation, TrialInfo, Comparable 
     /** Gets the log file name
      * @return the log file name
      */
+    /** The run's name. */
+    public String runName() {
+        return name;
+    }
+
     public String getLogFileName() {
         return getLogFile();
     }
