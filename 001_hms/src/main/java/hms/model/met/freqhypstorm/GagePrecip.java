@@ -49,7 +49,7 @@ public class GagePrecip extends PrecipElement implements GagePrecipMethod
 		precipParams = new ParameterValue(Defaults.PRECIP_DEPTH, eventPos);
 		gageName = null;
 		gageWatcher = null;
-		setDataStore(DataManager.getDataStore());
+		setSourceData(DataManager.getDataStore());
 	}
 
 	public GagePrecip(GagePrecip example, MetSubbasin subbasin, DataContext ds)
@@ -59,12 +59,12 @@ public class GagePrecip extends PrecipElement implements GagePrecipMethod
 		precipParams = new ParameterValue(example.precipParams);
 
 		gageName = example.gageName;
-		setDataStore(DataManager.getDataStore());
+		setSourceData(DataManager.getDataStore());
 
 		// The copy watches the same gage when the store has it, so changes to the gage mark this
 		// element as changed.
 		TimeSeriesGage gage = null;
-		gage = dataStore.getGage(gageName, TimeSeriesGageType.PRECIP_GAGE);
+		gage = DataManager.getGage(gageName, TimeSeriesGageType.PRECIP_GAGE);
 		gageWatcher = null;
 		if (gage != null)
 			gageWatcher = new GageWatcher(this, this, gage);
@@ -85,7 +85,7 @@ public class GagePrecip extends PrecipElement implements GagePrecipMethod
 	@Override
 	public void setDataStore(DataStore source)
 	{
-		dataStore = source;
+		setSourceData(source);
 	}
 
 	public synchronized int setPrecipValue(HecDouble value)
@@ -133,8 +133,8 @@ public class GagePrecip extends PrecipElement implements GagePrecipMethod
 
 		//Find the new gage and watch it.
 		TimeSeriesGage gage = null;
-		if (dataStore != null)
-			gage = dataStore.getGage(gageName, TimeSeriesGageType.PRECIP_GAGE);
+		if (sourceData != null)
+			gage = DataManager.getGage(gageName, TimeSeriesGageType.PRECIP_GAGE);
 		if (gage != null)
 			gageWatcher = new GageWatcher(this, this, gage);
 
@@ -144,11 +144,9 @@ public class GagePrecip extends PrecipElement implements GagePrecipMethod
 	/**
 	 * The depth parameter is resized before the base class, so it holds one value per event.
 	 */
-	@Override
 	public synchronized void setEventCount(int count)
 	{
 		precipParams.resize(count);
-		super.setEventCount(count);
 	}
 
 	public synchronized ParameterValue getPrecipParams()
@@ -167,20 +165,20 @@ public class GagePrecip extends PrecipElement implements GagePrecipMethod
 	}
 
 	@Override
-	public ComponentKind getComponentKind()
+	public ComponentKind getType()
 	{
 		return ComponentKind.GAGE_PRECIP;
 	}
 
 	@Override
-	public int validate()
+	public int getRecordCount()
 	{
-		int errs = super.validate();
+		int errs = super.getRecordCount();
 		Object[] args = { getName() };
 
 		TimeSeriesGage gage = null;
-		if ((dataStore != null) && (gageName != null) && (gageName.length() > 0))
-			gage = dataStore.getGage(gageName, TimeSeriesGageType.PRECIP_GAGE);
+		if ((sourceData != null) && (gageName != null) && (gageName.length() > 0))
+			gage = DataManager.getGage(gageName, TimeSeriesGageType.PRECIP_GAGE);
 		if (gage == null)
 		{
 			ErrorProcessor.notifyError(20651,
@@ -219,17 +217,23 @@ public class GagePrecip extends PrecipElement implements GagePrecipMethod
 	}
 
 	@Override
-	public void addDataIdentifiers(DataIdentifierSet ids)
+	public void onDataUpdate(DataIdentifierSet ids)
 	{
-		super.addDataIdentifiers(ids);
+		super.onDataUpdate(ids);
 		if ((gageName != null) && (gageName.length() > 0))
 			ids.add(new DataIdentifier(ids, gageName, TimeSeriesGageType.PRECIP_GAGE));
 	}
 
-	@Override
 	public int setDepth(double value)
 	{
 		return -1;
+	}
+
+	/** The method's compute: the gage's ordinates scaled by the given factor. */
+	@Override
+	public int computePrecipitation(double scaleFactor)
+	{
+		return computeOrdinates(scaleFactor, normalize);
 	}
 
 	public int computeOrdinates(double scaleFactor, boolean allowMissing)
@@ -237,7 +241,7 @@ public class GagePrecip extends PrecipElement implements GagePrecipMethod
 		double[] valueAry = null;
 
 		TimeSeriesGage gage = null;
-		gage = dataStore.getGage(gageName, TimeSeriesGageType.PRECIP_GAGE);
+		gage = DataManager.getGage(gageName, TimeSeriesGageType.PRECIP_GAGE);
 		if (gage == null)
 		{
 			Object[] args = { gageName, getName() };
@@ -245,7 +249,7 @@ public class GagePrecip extends PrecipElement implements GagePrecipMethod
 				args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			return -1;
 		}
-		if (gage.getPrecipType() == MetEvent.UNDEFINED)
+		if (gage.getPrecipType() == MetEvent.UNSPECIFIED)
 		{
 			Object[] args = { gage.getGageName(), getName() };
 			ErrorProcessor.notifyError(20655,
@@ -253,11 +257,11 @@ public class GagePrecip extends PrecipElement implements GagePrecipMethod
 			return -1;
 		}
 
-		int ival = super.allocateResults();
+		int ival = super.checkTimeSteps();
 		if (ival != 0)
 			return ival;
 
-		int resultSize = getResults().getCount();
+		int resultSize = getIncrementalSeries().getNumberOfValues();
 		valueAry = new double[resultSize];
 		int count = 0;
 		HecTime start = new HecTime(DataManager.getStartTime());
@@ -319,8 +323,8 @@ public class GagePrecip extends PrecipElement implements GagePrecipMethod
 
 		// Results are stored before the missing-value check, so a missing-data error still leaves
 		// the values computed.
-		getResults().setValues(valueAry);
-		super.resultsComputed();
+		getIncrementalSeries().setValues(valueAry);
+		super.finishCompute();
 
 		if (count > 0)
 		{
@@ -340,27 +344,27 @@ public class GagePrecip extends PrecipElement implements GagePrecipMethod
 	}
 
 	@Override
-	public boolean isComputeNeeded(String paramFile)
+	public boolean isActiveFor(String paramFile)
 	{
-		if (super.isComputeNeeded(paramFile))
+		if (super.isActiveFor(paramFile))
 			return true;
 
 		// A null data source, for example after dispose, is treated as no change.
 		try
 		{
 			if (dataSource.hasChanged())
-				setComputeNeeded(true);
+				setActive(true);
 		}
 		catch (NullPointerException e)
 		{
 		}
-		return super.isComputeNeeded(paramFile);
+		return super.isActiveFor(paramFile);
 	}
 
 	@Override
-	public boolean needsUpdate(HecTime lastDownload)
+	public boolean isActiveAt(HecTime lastDownload)
 	{
-		boolean needsUpdate = super.needsUpdate(lastDownload);
+		boolean needsUpdate = super.isActiveAt(lastDownload);
 		if (needsUpdate)
 			return needsUpdate;
 
@@ -381,9 +385,9 @@ public class GagePrecip extends PrecipElement implements GagePrecipMethod
 	}
 
 	@Override
-	public synchronized int write(PrintWriter out)
+	public synchronized int writeSummary(PrintWriter out)
 	{
-		int ival = super.write(out);
+		int ival = super.writeSummary(out);
 		if (ival != 0)
 			return ival;
 
@@ -396,9 +400,9 @@ public class GagePrecip extends PrecipElement implements GagePrecipMethod
 	}
 
 	@Override
-	public int renameGage(String oldId, String newId, TimeSeriesGageType type)
+	public int checkGageSeries(String oldId, String newId, TimeSeriesGageType type)
 	{
-		int count = super.renameGage(oldId, newId, type);
+		int count = super.checkGageSeries(oldId, newId, type);
 		if (type.equals(TimeSeriesGageType.PRECIP_GAGE) &&
 			(getGageName() != null) &&
 			(DataSettings.getInstance().equals(oldId, getGageName())))
@@ -410,9 +414,9 @@ public class GagePrecip extends PrecipElement implements GagePrecipMethod
 	}
 
 	@Override
-	public int removeGage(String id, TimeSeriesGageType type)
+	public int checkGage(String id, TimeSeriesGageType type)
 	{
-		int count = super.removeGage(id, type);
+		int count = super.checkGage(id, type);
 		if (type.equals(TimeSeriesGageType.PRECIP_GAGE) &&
 			(getGageName() != null) &&
 			(DataSettings.getInstance().equals(id, getGageName())))
@@ -430,22 +434,22 @@ public class GagePrecip extends PrecipElement implements GagePrecipMethod
 		// State 1 makes computeTask run the async compute. State 0 defers to the base class, and
 		// any other state returns -1.
 		state = 1;
-		this.latch = latch;
+		this.doneLatch = latch;
 		this.completionFlag = completionFlag;
 		this.scale = scale;
 		this.normalize = normalize;
 	}
 
 	@Override
-	public Integer computeTask()
+	public Integer computeResult()
 	{
 		Integer ret = null;
 
 		if (state == 0)
-			return super.computeTask();
+			return super.computeResult();
 		else if (state == 1)
 		{
-			int ival = compute();
+			int ival = computeOrdinates(scale, normalize);
 			// A negative result sets the shared failure flag. The flag and latch are cleared after
 			// one use so a rerun cannot signal twice.
 			if (completionFlag != null)
@@ -454,10 +458,10 @@ public class GagePrecip extends PrecipElement implements GagePrecipMethod
 					completionFlag.compareAndSet(false, true);
 				completionFlag = null;
 			}
-			if (latch != null)
+			if (doneLatch != null)
 			{
-				latch.countDown();
-				latch = null;
+				doneLatch.countDown();
+				doneLatch = null;
 			}
 			ret = new Integer(ival);
 		}
@@ -491,7 +495,7 @@ public class GagePrecip extends PrecipElement implements GagePrecipMethod
 
 	private void notifyPrecipChanged()
 	{
-		setModified();
+		setDerived(true);
 
 		List list = null;
 		synchronized(listeners)
@@ -516,7 +520,7 @@ public class GagePrecip extends PrecipElement implements GagePrecipMethod
 
 	private void notifyGageChanged()
 	{
-		setModified();
+		setDerived(true);
 
 		List list = null;
 		synchronized(listeners)
@@ -541,6 +545,6 @@ public class GagePrecip extends PrecipElement implements GagePrecipMethod
 	@Override
 	public Object call()
 	{
-		return computeTask();
+		return computeResult();
 	}
 }

@@ -587,7 +587,7 @@ public class InverseDistanceMethod extends MetMethod {
                         getMaxKm().value());
                 }
                 if (pp.needsUpdate(stormName)) {
-                    pp.setup(finishedSignal, cancelled, timeStep,
+                    pp.setup(finishedSignal, cancelled, DataManager.getIntervalMinutes(),
                         model.isMissingDataToDefault());
                     TaskExecutor.submit(pp);
                 }
@@ -619,7 +619,7 @@ public class InverseDistanceMethod extends MetMethod {
                         getMaxKm().value());
                 }
                 if (pp.needsUpdate(stormName)) {
-                    int stat = pp.computeAverages (timeStep,
+                    int stat = pp.computeAverages (DataManager.getIntervalMinutes(),
                         model.isMissingDataToDefault());
                     // Stops at the first failing subbasin; later subbasins keep their old results.
                     if (stat != 0)
@@ -634,7 +634,7 @@ public class InverseDistanceMethod extends MetMethod {
 
         // Reached only when no subbasin failed; gages are marked for validation again before the
         // next run.
-        busy = false;
+        done = true;
         gages.setValidated(false);
         return 0;
     }

@@ -185,7 +185,7 @@ public class SpecifiedAverageMethod extends MetMethod
 			{
 				MetSubbasin subbasin = (MetSubbasin)itr.next();
 				GagePrecip gp = (GagePrecip)subbasin.getPrecipitation();
-				if (gp.isComputeNeeded(name))
+				if (gp.isActiveFor(name))
 				{
 					gp.prepareAsync(latch, complete, scale, model.isMissingDataToDefault());
 					TaskExecutor.submit(gp);
@@ -216,7 +216,7 @@ public class SpecifiedAverageMethod extends MetMethod
 			{
 				MetSubbasin subbasin = (MetSubbasin)itr.next();
 				GagePrecip gp = (GagePrecip)subbasin.getPrecipitation();
-				if (gp.isComputeNeeded(name))
+				if (gp.isActiveFor(name))
 				{
 					ival = gp.computeOrdinates(scale, model.isMissingDataToDefault());
 					// Stops at the first failing subbasin; later subbasins are not computed and
