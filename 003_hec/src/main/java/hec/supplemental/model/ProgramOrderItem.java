@@ -48,6 +48,8 @@ public class ProgramOrderItem extends NamedType implements Serializable, AsciiSe
     private boolean _standardModel;
     private String _script;
     private int _inputModelNum = -1;
+    /** The item's position in the program order, -1 when not placed. */
+    private int _index = -1;
 
     /** returns whether the named program is one of the standard models */
     public static boolean isStandardModel(String name)
@@ -177,13 +179,14 @@ public class ProgramOrderItem extends NamedType implements Serializable, AsciiSe
     /** copy ctor */
     public ProgramOrderItem(ProgramOrderItem other)
     {
-        super(other);
+        super(other == null ? null : other._name, other == null ? "" : other._description);
         if(other == null)
         {
             return;
         }
         _standardModel = other._standardModel;
         _script = other._script;
+        _index = other._index;
     }
     /**
      * overriden method of NamedType.  Gets the name of the model, shown as
@@ -224,6 +227,16 @@ public class ProgramOrderItem extends NamedType implements Serializable, AsciiSe
     {
         return "Name="+getName()+" description="+getDescription()+" standardModel="+_standardModel+
                 " ModelPosition="+getIndex()+" inputPosition="+_inputModelNum;
+    }
+
+    public void setIndex(int index)
+    {
+        _index = index;
+    }
+
+    public int getIndex()
+    {
+        return _index;
     }
 
     public void setStandardModel(boolean standardModel)
