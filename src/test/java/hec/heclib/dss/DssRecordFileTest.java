@@ -11,6 +11,9 @@ import hec.heclib.grid.GriddedData;
 import hec.heclib.util.HecTime;
 import hec.heclib.util.Heclib;
 import hec.io.PairedDataContainer;
+import hec.io.RatingValuesContainer;
+import hec.io.StreamRatingContainer;
+import hec.io.StreamRatingSeriesContainer;
 import hec.io.TextContainer;
 import hec.io.TimeSeriesContainer;
 
@@ -153,5 +156,56 @@ class DssRecordFileTest
 		assertEquals(1, reopened.getPathnameList(false).length);
 		assertEquals(-1, reopened.delete(newName));
 		assertNull(reopened.getRecordInfo());
+	}
+
+	@Test
+	void ratingSeriesReadsTheRatingsInEffectInTheWindow()
+	{
+		String file = new File(dir, "rating.dss").getPath();
+		StreamRatingSeriesContainer srsc = new StreamRatingSeriesContainer();
+		srsc.fullName = "/B/GAGE/STAGE-FLOW///USGS/";
+		srsc.fileName = file;
+		srsc.ratings = new StreamRatingContainer[3];
+		long[] effective = { 3000L, 1000L, 2000L };
+		for (int i = 0; i < 3; i++) {
+			srsc.ratings[i] = new StreamRatingContainer();
+			srsc.ratings[i].effectiveTime = effective[i];
+			srsc.ratings[i].measuredUnits = "FT";
+			srsc.ratings[i].measuredData = new RatingValuesContainer();
+			srsc.ratings[i].measuredData.values = new double[] { 1.0, 2.0 };
+		}
+		assertEquals(0, new HecStreamRatingSeries().write(srsc));
+
+		HecDataManager.closeAllFiles();
+		HecDSSUtilities util = new HecDSSUtilities();
+		util.setDSSFileName(file);
+		HecStreamRatingSeries reader = (HecStreamRatingSeries)util.createStreamRatingSeriesObject("/B/GAGE/STAGE-FLOW///USGS/");
+		StreamRatingSeriesContainer back = new StreamRatingSeriesContainer();
+		back.startTime = 1500L;
+		back.endTime = 2500L;
+		assertEquals(2, reader.read(back));
+		assertEquals(1000L, back.ratings[0].effectiveTime);
+		assertEquals(2000L, back.ratings[1].effectiveTime);
+		assertEquals(3, back.availableTimes.length);
+
+		HecDataConversion.convertUnits(back, HecDataConversion.SI);
+		assertEquals("M", back.measuredUnits);
+		assertEquals(0.6096, back.ratings[1].measuredData.values[1], 1e-9);
+	}
+
+	@Test
+	void coincidentTimesKeepOnlyTheTimesEverySeriesHolds()
+	{
+		TimeSeriesContainer a = new TimeSeriesContainer();
+		a.set(new double[] { 1, 2, 3 }, new int[] { 60, 120, 180 });
+		TimeSeriesContainer b = new TimeSeriesContainer();
+		b.set(new double[] { 5, 6 }, new int[] { 120, 240 });
+		Vector list = new Vector();
+		list.add(a);
+		list.add(b);
+		assertEquals(1, HecTimeSeries.getCoincidentTimes(list));
+		assertEquals(2.0, a.values[0]);
+		assertEquals(5.0, b.values[0]);
+		assertEquals(1, b.numberValues);
 	}
 }
