@@ -15145,7 +15145,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
      * title of the tab after it. If no child matches, node itself is used. The tree is scrolled in
      * every mode, but selection only happens in mode 0.
      */
-    private void selectTabNode(ProjectListTreeNode node, boolean makeVisible) {
+    void selectTabNode(ProjectListTreeNode node, boolean makeVisible) {
         ProjectListTreeNode childNode;
         TreePath path;
         int i;

@@ -51,7 +51,7 @@ class UpdateBasinNodeTask implements Runnable {
                 int modelInd = this.explorer.removeSourceTabs();
                 // A negative index from removeSourceTabs falls back to the default model index.
                 if(modelInd < 0)
-                    modelInd = this.explorer.getDefaultModelIndex();
+                    modelInd = this.explorer.countEvapTabs();
                 this.explorer.showCanopyTabs(this.basin, this.basinEntry, modelInd);
             }
 
@@ -71,7 +71,7 @@ class UpdateBasinNodeTask implements Runnable {
             // restore children
             this.explorer.addSubbasinNodes(node, this.basinEntry, this.basin);
 
-            this.explorer.adjustTree(node, bExpanded);
+            this.explorer.selectTabNode(node, bExpanded);
 
             this.explorer.adjustLock(false);
 
