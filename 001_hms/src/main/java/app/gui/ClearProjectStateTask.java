@@ -41,6 +41,6 @@ implements Runnable
 		owner.scheduleRepaint();
 		owner.getMapPanel();
 		owner.refreshStatusMenus();
-		Hms.hmsDialogManager().refreshDialogs();
+		Hms.hmsDialogManager().refresh();
 	}
 }

@@ -24,22 +24,22 @@ import javax.swing.SwingUtilities;
  */
 public class MainFrame extends JFrame {
    ForecastAlternative forecast;
-   private ProjectPanel projectPanel;
-   private ModelPanel modelPanel;
-   private ForecastPanel forecastPanel;
+   private BasinChangeWatcher projectPanel;
+   private ProjectCloseWatcher modelPanel;
+   private ForecastEventWatcher forecastPanel;
    ForecastEditorPanel editor;
    private int busyCount = 0;
-   MenuHandler menuHandler;
-   StateHandler stateHandler;
+   ClickConsumingMouseAdapter clickConsumer;
+   ClickBlockingKeyDispatcher keyBlocker;
 
    public MainFrame(ForecastAlternative forecast, Point location) {
-      this.menuHandler = new MenuHandler(this);
-      this.stateHandler = new StateHandler(this);
+      this.clickConsumer = new ClickConsumingMouseAdapter(this);
+      this.keyBlocker = new ClickBlockingKeyDispatcher(this);
       this.forecast = forecast;
       ProjectManager manager = Hms.hmsEngine();
-      this.modelPanel = new ModelPanel(this, this, manager);
-      this.projectPanel = new ProjectPanel(this, this, manager.project());
-      this.forecastPanel = new ForecastPanel(this, this, this.forecast);
+      this.modelPanel = new ProjectCloseWatcher(this, this, manager);
+      this.projectPanel = new BasinChangeWatcher(this, this, manager.project());
+      this.forecastPanel = new ForecastEventWatcher(this, this, this.forecast);
       // 64 is AWTEvent.WINDOW_EVENT_MASK
       this.enableEvents(64L);
       this.setTitle(this.buildTitle());
@@ -102,7 +102,7 @@ public class MainFrame extends JFrame {
       this.forecast = null;
    }
 
-   private void onBasinRenamed(Basin basin) {
+   void updateBasin(Basin basin) {
       String name = basin.name();
       SwingUtilities.invokeLater(new BasinRenameHandler(this, name));
    }
@@ -130,9 +130,14 @@ public class MainFrame extends JFrame {
 
       // Order: hide, release all dialogs, release panels, then dispose.
       this.setVisible(false);
-      Hms.hmsDialogManager().releaseAll();
+      Hms.hmsDialogManager().closeAll();
       this.release();
       this.dispose();
+   }
+
+   /** The forecast alternative changed: its name may be new. */
+   void refreshForecast() {
+      this.refreshTitle();
    }
 
    protected void refreshTitle() {

@@ -19,12 +19,12 @@ class ProjectChangeTask implements Runnable {
     try {
       // Any status except 4 ends the working state.
       if (kind != 4) {
-        owner.frame.setWorking(false);
+        owner.frame.setBusy(false);
       } else {
         // Status 4 ends the working state only for a name other than the one selected.
         if (DataSettings.getNameComparator()
             .compare(basinName, owner.owner.basinSelection.getSelectedName()) != 0) {
-          owner.frame.setWorking(false);
+          owner.frame.setBusy(false);
         }
       }
     } catch (NullPointerException npe) {

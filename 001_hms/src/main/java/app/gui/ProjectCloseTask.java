@@ -10,7 +10,7 @@ class ProjectCloseTask implements Runnable {
   public void run() {
     try {
       // A released watcher has a null frame; the exception is swallowed.
-      owner.frame.setWorking(false);
+      owner.frame.setBusy(false);
     } catch (NullPointerException npe) {
     }
   }

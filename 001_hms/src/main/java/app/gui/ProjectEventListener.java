@@ -43,7 +43,7 @@ class ProjectEventListener extends BasinObserver
 	 */
 	public void onBasinStateChanged ( Basin source, boolean state )
 	{
-		Hms.hmsDialogManager( ).clearBusy( );
+		Hms.hmsDialogManager( ).setBusy( false );
 		
 		window.reinitListeners( );
 	}	

@@ -28,6 +28,6 @@ class ToolbarDisabler implements Runnable {
 		frame.disableSubBasinActions();
 		frame.disableGlobalEditorActions();
 		frame.disableElementActions();
-		Hms.hmsDialogManager().disableBasinActions();
+		Hms.hmsDialogManager().closeBasinWindows();
 	}
 }
