@@ -10,6 +10,45 @@ class VolumeSummary extends SeriesSource {
   private double cachedPeak = -3.4028234663852886E38;
   private HecDoubleArray values = null;
 
+  // The continuity check of a routing: the volumes in and out and the storage at the start and
+  // end, set by the router as it routes.
+  private double inflowVolume = -3.4028234663852886E38;
+  private double outflowVolume = -3.4028234663852886E38;
+  private double startStorage = -3.4028234663852886E38;
+  private double endStorage = -3.4028234663852886E38;
+
+  public double getInflowVolume() {
+    return inflowVolume;
+  }
+
+  public void setInflowVolume(double volume) {
+    inflowVolume = volume;
+  }
+
+  public double getOutflowVolume() {
+    return outflowVolume;
+  }
+
+  public void setOutflowVolume(double volume) {
+    outflowVolume = volume;
+  }
+
+  public double getStartStorage() {
+    return startStorage;
+  }
+
+  public void setStartStorage(double storage) {
+    startStorage = storage;
+  }
+
+  public double getEndStorage() {
+    return endStorage;
+  }
+
+  public void setEndStorage(double storage) {
+    endStorage = storage;
+  }
+
   public VolumeSummary() {
     super();
   }
