@@ -9,7 +9,7 @@ import hec.heclib.util.HecDouble;
  * The check methods give 0 for a valid value, 1 for a missing one and 2 for one outside the
  * limits.
  */
-public class ParameterValue {
+public class ParameterValue implements NumericValue, ParameterBase, Quantity {
 
   public static final int US = 1;
   public static final int SI = 2;
@@ -434,6 +434,36 @@ public class ParameterValue {
 
   public HecDouble getValue() {
     return selected();
+  }
+
+  /** True when both values are defined and this one is above the other. */
+  public boolean exceeds(NumericValue other) {
+    HecDouble a = getValue();
+    HecDouble b = other.getValue();
+    return a.isDefined() && b.isDefined() && a.value() > b.value();
+  }
+
+  /** True when both values are defined and this one is below the other. */
+  public boolean isBelow(NumericValue other) {
+    HecDouble a = getValue();
+    HecDouble b = other.getValue();
+    return a.isDefined() && b.isDefined() && a.value() < b.value();
+  }
+
+  public boolean isLessThan(Quantity other) {
+    return isBelow(other);
+  }
+
+  /** True when the value lies above the limit the other value sets. */
+  public boolean isCompatibleWith(NumericValue other) {
+    return exceeds(other);
+  }
+
+  /** True when both values are defined and equal. */
+  public boolean isDuplicateOf(ParameterBase other) {
+    HecDouble a = getValue();
+    HecDouble b = other.getValue();
+    return a.isDefined() && b.isDefined() && a.value() == b.value();
   }
 
   public HecDouble getNumeric() {
