@@ -229,6 +229,12 @@ public class GagePrecip extends PrecipElement implements GagePrecipMethod
 		return -1;
 	}
 
+	/** The watched gage changed, so the element is computed again, as when its data source changes. */
+	public void markDataChanged()
+	{
+		setActive(true);
+	}
+
 	/** The method's compute: the gage's ordinates scaled by the given factor. */
 	@Override
 	public int computePrecipitation(double scaleFactor)
