@@ -131,6 +131,41 @@ class HydrographSummary extends SeriesSource {
 	/**
 	* Computes the mean of this series's data.
 	*/
+  /** The largest defined value; undefined for a series without one. */
+  public double getPeak() {
+    if (peak != -3.4028234663852886E38) {
+      return peak;
+    }
+    ensureLoaded();
+    double[] vals = series.getValueArray();
+    int size = series.getValidCount();
+    for (int i = 0; i < size; ++i) {
+      if (vals[i] != -3.4028234663852886E38 && (peak == -3.4028234663852886E38 || vals[i] > peak)) {
+        peak = vals[i];
+      }
+    }
+    return peak;
+  }
+
+  /** The time of the first ordinate at the peak; the series start when there is no peak. */
+  public HecTime getPeakTime() {
+    double top = getPeak();
+    double[] vals = series.getValueArray();
+    int size = series.getValidCount();
+    HecTime time = new HecTime(series.getStartTime());
+    for (int i = 0; i < size; ++i) {
+      if (vals[i] == top && top != -3.4028234663852886E38) {
+        time.addMinutes(i * series.getInterval());
+        break;
+      }
+    }
+    return time;
+  }
+
+  public double getAverage() {
+    return getMeanValue();
+  }
+
   public double getMeanValue() {
     if ( mean != -3.4028234663852886E38) {
       return mean;
