@@ -20,21 +20,21 @@ class CloseRecordTabsTask implements Runnable {
     // happens inside one locked span.
     this.explorer.adjustLock(true);
 
-    this.explorer.closeRecordEditorTab(this.recordName);
-    this.explorer.closeRecordGraphTab(this.recordName);
-    this.explorer.closeRecordTableTab(this.recordName);
-    this.explorer.closeRecordSummaryTab(this.recordName);
-    this.explorer.closeRecordViewerTab(this.recordName);
-    this.explorer.closeRecordPlotTab(this.recordName);
-    this.explorer.closeRecordReportTab(this.recordName);
-    this.explorer.closeRecordPropertiesTab(this.recordName);
-    this.explorer.closeRecordParametersTab(this.recordName);
-    this.explorer.closeRecordOptionsTab(this.recordName);
+    this.explorer.removeEvapTabsFor(this.recordName);
+    this.explorer.removeStationTabsFor(this.recordName);
+    this.explorer.removeTimeSeriesTabsFor(this.recordName);
+    this.explorer.removeFlagTabsFor(this.recordName);
+    this.explorer.closeTrendTabsFor(this.recordName);
+    this.explorer.closeDataTabsFor(this.recordName);
+    this.explorer.closeSecondaryTabsFor(this.recordName);
+    this.explorer.removePrecipTabFor(this.recordName);
+    this.explorer.removeNitrogenTabFor(this.recordName);
+    this.explorer.removeGageTabFor(this.recordName);
 
-    this.explorer.closeRecordStatisticsTab(this.recordName);
-    this.explorer.closeRecordMapTab(this.recordName);
-    this.explorer.closeRecordNotesTab(this.recordName);
-    this.explorer.closeRecordHistoryTab(this.recordName);
+    this.explorer.removeStreamTabFor(this.recordName);
+    this.explorer.removeLakeTabFor(this.recordName);
+    this.explorer.removeReservoirTabFor(this.recordName);
+    this.explorer.removeDiversionTabFor(this.recordName);
 
     // This tab is removed only if it is present and shows this record. Its panel is then released
     // and both fields are nulled so no reference to it remains.
