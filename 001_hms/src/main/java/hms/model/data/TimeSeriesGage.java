@@ -1676,6 +1676,32 @@ public class TimeSeriesGage implements MetObserver, Comparable
       setRemote(notLocal);
    }
 
+   /** The start of the earliest time window of the gage; undefined without a window. */
+   public HecTime getStartTime()
+   {
+      HecTime start = new HecTime();
+      for (Iterator it = getIntervals().iterator(); it.hasNext();)
+      {
+         HecTime t = ((TimeWindow) it.next()).getStartTime();
+         if (t != null && t.isDefined() && (!start.isDefined() || t.lessThan(start)))
+            start.set(t);
+      }
+      return start;
+   }
+
+   /** The end of the latest time window of the gage; undefined without a window. */
+   public HecTime getEndTime()
+   {
+      HecTime end = new HecTime();
+      for (Iterator it = getIntervals().iterator(); it.hasNext();)
+      {
+         HecTime t = ((TimeWindow) it.next()).getEndTime();
+         if (t != null && t.isDefined() && (!end.isDefined() || t.greaterThan(end)))
+            end.set(t);
+      }
+      return end;
+   }
+
    public boolean isDataAvailable()
    {
       return checkDssFileExists();
