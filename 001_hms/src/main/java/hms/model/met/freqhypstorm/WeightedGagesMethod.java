@@ -129,7 +129,7 @@ public class WeightedGagesMethod extends MetMethod implements WeightingMethod {
 		notifyIndexing();
 	}
 
-	public synchronized void setDepthOverride(boolean on) {
+	public synchronized void setAllowDepthOverride(boolean on) {
 		if (allowDepthOverride == on) {
 			return;
 		}
@@ -396,6 +396,17 @@ public class WeightedGagesMethod extends MetMethod implements WeightingMethod {
 	@Override
 	public void setDescription(String desc) {
 		// The description is ignored by this method.
+	}
+
+	/** A gage or setting changed: the method is saved and its elements computed again. */
+	void notifyChanged() {
+		setModified(true);
+		setComputeDirty(true);
+	}
+
+	/** A gage itself changed, which reaches the elements the same way. */
+	void notifyStructureChanged() {
+		notifyChanged();
 	}
 
 	private void notifyDepthOverride() {
