@@ -143,7 +143,7 @@ public class RunEditorFrame extends JFrame {
      * 
      * @param basin The basin
      */
-    private void scheduleBasinCheck(Basin basin) {
+    void scheduleBasinCheck(Basin basin) {
         String basinName = basin.name();
         // Deferred to the event thread. There RunCloseIfBasin compares the names and closes the
         // frame without a prompt.
