@@ -2253,7 +2253,7 @@ protected JScrollPane flowScroll;
         // handed to the task. The update therefore reflects the element as it was when this was
         // called, even if it changes before the task runs.
         boolean isPoint = basinElem.isComputationPoint();
-        SwingUtilities.invokeLater(new UpdateNodeTask(this, parentNode, oldName, isPoint));
+        SwingUtilities.invokeLater(new SetNodeCheckedTask(this, parentNode, oldName, isPoint));
     }
 
     /**
@@ -2396,7 +2396,7 @@ protected JScrollPane flowScroll;
     protected void showBasinNode(String newBasinName, String tab) {
         // The basin name and tab are handed over as given; the lookup and tab change happen when
         // the task runs on the event queue.
-        SwingUtilities.invokeLater(new ShowBasinTask(this, newBasinName, tab));
+        SwingUtilities.invokeLater(new RemoveNamedNodeTask(this, newBasinName, tab));
     }
 
     /**
@@ -19636,7 +19636,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
                 // When the new run node cannot be selected, a task is queued with the previous
                 // lead path, which may be null.
                 if (!processTreeSelection(oldLeadPath, selectedRunNode)) {
-                    SwingUtilities.invokeLater(new RunSelectTask(this, oldLeadPath));
+                    SwingUtilities.invokeLater(new SelectPathTask(this, oldLeadPath));
                 }
             }
         } else {
