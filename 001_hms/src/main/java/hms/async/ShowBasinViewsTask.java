@@ -58,7 +58,7 @@ public class ShowBasinViewsTask implements Callable {
             // Each entry runs three steps in order: preparation, then the dialog, then the
             // follow-up task. Each step is waited on before the next starts.
             SwingUtilities.invokeAndWait(new ShowBasinViewRunnable(this,basinName,hmsOrigin,width,depth,isLast) );
-            future = TaskExecutor.submitSerial(new GradeScaleBase(basinName,false));
+            future = TaskExecutor.submitSerial(new hms.util.async.ComputeDepthAreaTask(basinName,false));
             try {
                 future.get();
             } catch (InterruptedException ie) {
