@@ -10,12 +10,18 @@ import hec.map.transform.CoordinateInfo;
 import hec.model.CommonDataList;
 import hec.model.DataListContainer;
 import hec.model.DefaultDataListContainer;
+import hec.model.Manager;
+import hec.model.ManagerProxy;
+import hec.model.ManagerProxyList;
+import hec.model.ManagerProxyListContainer;
 import hec.server.RemoteWrapper;
 
 import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 
 /**
@@ -23,11 +29,16 @@ import java.util.Vector;
  * (RmiWorkspace) for the logged-in user of its program, and keeps the client's copy of the
  * workspace's data lists.
  */
-public class ClientWorkspace implements Workspace
+public class ClientWorkspace implements Workspace, ManagerProxyListContainer
 {
+    /** the name of the workspace itself among its children */
+    public static final String MAIN = "main";
+
     protected ClientApp _app;
     protected RmiWorkspace _data;
     protected DefaultDataListContainer _dataListContainer;
+    /** the managers of the workspace and its children, by workspace name */
+    private final Map _proxyLists = new HashMap();
 
     public ClientWorkspace(ClientApp app, RmiWorkspace workspace)
     {
@@ -371,6 +382,213 @@ public class ClientWorkspace implements Workspace
         catch (RemoteException e)
         {
             report(e);
+        }
+    }
+
+    private RmiWorkspace workspace(String wkspName)
+    {
+        if (wkspName == null || wkspName.length() == 0 || MAIN.equalsIgnoreCase(wkspName))
+            return _data;
+        return getChildWorkspace(wkspName);
+    }
+
+    /** the managers of the named workspace, read from its server on first use */
+    protected synchronized ManagerProxyList getProxyList(String wkspName)
+    {
+        String key = wkspName == null || wkspName.length() == 0 ? MAIN : wkspName.toLowerCase();
+        ManagerProxyList list = (ManagerProxyList)_proxyLists.get(key);
+        if (list == null)
+        {
+            RmiWorkspace ws = workspace(wkspName);
+            list = new ManagerProxyList(ws);
+            list.setContainer(this);
+            try
+            {
+                ManagerProxyList held = ws == null ? null : ws.getManagers();
+                if (held != null)
+                {
+                    for (int i = 0; i < held.size(); i++)
+                    {
+                        ManagerProxy p = (ManagerProxy)held.get(i);
+                        p.setProxyList(list);
+                        p.setWorkspace(new RemoteWrapper(ws));
+                        list.addElement(p);
+                    }
+                }
+            }
+            catch (RemoteException e)
+            {
+                report(e);
+            }
+            _proxyLists.put(key, list);
+        }
+        return list;
+    }
+
+    /** true where the proxy is of that class or its file of that type (extension) */
+    private static boolean matches(ManagerProxy p, String classOrType)
+    {
+        if (p.represents(classOrType))
+            return true;
+        String path = p.getId() == null ? null : p.getId().getPath();
+        return path != null && path.toLowerCase().endsWith("." + classOrType.toLowerCase());
+    }
+
+    public Manager openManager(String classOrType)
+    {
+        return openManager(MAIN, classOrType);
+    }
+
+    /** the first manager of the class (or file type) in the named workspace */
+    public Manager openManager(String wkspName, String classOrType)
+    {
+        ManagerProxyList list = getProxyList(wkspName);
+        for (int i = 0; i < list.size(); i++)
+        {
+            ManagerProxy p = (ManagerProxy)list.get(i);
+            if (matches(p, classOrType))
+                return p.loadManager(p.getClassName(), p.getId());
+        }
+        return null;
+    }
+
+    public Manager openManager(String wkspName, Identifier id)
+    {
+        ManagerProxy p = getProxyList(wkspName).getManagerProxy(id);
+        return p == null ? null : p.loadManager(p.getClassName(), id);
+    }
+
+    public Manager openManager(String wkspName, String className, Identifier id)
+    {
+        return getProxyList(wkspName).loadManager(className, id);
+    }
+
+    public Manager openManager(String wkspName, String className, int index)
+    {
+        return getProxyList(wkspName).openManager(className, index);
+    }
+
+    public Manager openManagerByName(String wkspName, String className, String name)
+    {
+        ManagerProxyList list = getProxyList(wkspName);
+        for (int i = 0; i < list.size(); i++)
+        {
+            ManagerProxy p = (ManagerProxy)list.get(i);
+            if (p.represents(className) && name != null && name.equals(p.getName()))
+                return p.loadManager(className, p.getId());
+        }
+        return null;
+    }
+
+    public ManagerProxy getManagerProxy(String wkspName, String className, Identifier id)
+    {
+        ManagerProxy p = getProxyList(wkspName).getManagerProxy(id);
+        return p != null && (className == null || p.represents(className)) ? p : null;
+    }
+
+    public void unloadManager(String wkspName, Identifier id)
+    {
+        getProxyList(wkspName).unloadManager(id);
+    }
+
+    public Vector getManagerIDList(String className)
+    {
+        return getManagerIDList(MAIN, className);
+    }
+
+    /** the files of the named workspace's managers of that class */
+    public Vector getManagerIDList(String wkspName, String className)
+    {
+        Vector ids = new Vector();
+        ManagerProxyList list = getProxyList(wkspName);
+        for (int i = 0; i < list.size(); i++)
+        {
+            ManagerProxy p = (ManagerProxy)list.get(i);
+            if (p.represents(className))
+                ids.addElement(p.getId());
+        }
+        return ids;
+    }
+
+    /** the file a new manager named so is kept in: the folder of the workspace, the name, the type */
+    public Identifier getManagerIdentifier(String folder, String className, String name, String extension)
+    {
+        String path = getWorkspacePath();
+        StringBuffer sb = new StringBuffer(path == null ? "" : path);
+        if (sb.length() > 0 && sb.charAt(sb.length() - 1) != '/' && sb.charAt(sb.length() - 1) != '\\')
+            sb.append('/');
+        if (folder != null && folder.length() > 0)
+            sb.append(folder).append('/');
+        sb.append(name).append('.').append(extension);
+        return new Identifier(sb.toString());
+    }
+
+    /** a new, unsaved manager of the class; saveManagerAs gives it its file */
+    public Manager newManager(String wkspName, String className)
+    {
+        try
+        {
+            return (Manager)Class.forName(className).newInstance();
+        }
+        catch (Exception e)
+        {
+            System.out.println("ClientWorkspace: can't create " + className + ": " + e);
+            return null;
+        }
+    }
+
+    /** saves the manager to the file, adding it to the named workspace's managers if new */
+    public boolean saveManagerAs(String wkspName, Manager manager, Identifier id)
+    {
+        if (manager == null || id == null)
+            return false;
+        ManagerProxyList list = getProxyList(wkspName);
+        ManagerProxy p = list.getManagerProxy(id);
+        if (p == null)
+        {
+            RmiWorkspace ws = workspace(wkspName);
+            p = new ManagerProxy(manager.getClass().getName(), id);
+            p.setProxyList(list);
+            p.setWorkspace(new RemoteWrapper(ws));
+            p.setIndex(list.size());
+            try
+            {
+                if (ws != null)
+                    ws.addManager(user(), p);
+            }
+            catch (RemoteException e)
+            {
+                report(e);
+                return false;
+            }
+            list.addElement(p);
+        }
+        return p.saveAsManager(manager, id);
+    }
+
+    public boolean saveManager(String wkspName, Manager manager)
+    {
+        return getProxyList(wkspName).saveManager(wkspName, manager);
+    }
+
+    /** deletes the manager's file and drops it from the named workspace's managers */
+    public boolean deleteManager(String wkspName, Identifier id)
+    {
+        ManagerProxyList list = getProxyList(wkspName);
+        ManagerProxy p = list.getManagerProxy(id);
+        if (p == null)
+            return false;
+        p.deleteManager();
+        list.removeElement(p);
+        try
+        {
+            RmiWorkspace ws = workspace(wkspName);
+            return ws == null || ws.removeManager(user(), id);
+        }
+        catch (RemoteException e)
+        {
+            report(e);
+            return false;
         }
     }
 }
