@@ -39,6 +39,8 @@ public class ClientWorkspace implements Workspace, ManagerProxyListContainer
     protected DefaultDataListContainer _dataListContainer;
     /** the managers of the workspace and its children, by workspace name */
     private final Map _proxyLists = new HashMap();
+    /** set when the workspace's own settings were changed; close saves them */
+    private boolean _modified;
 
     public ClientWorkspace(ClientApp app, RmiWorkspace workspace)
     {
@@ -369,13 +371,49 @@ public class ClientWorkspace implements Workspace, ManagerProxyListContainer
         }
     }
 
-    /** tells the data lists and the server that the user closes the workspace */
+    /** the server's file, opened for the user; null where there is none */
+    public Identifier openRemoteFileID(Identifier id)
+    {
+        return openFile(id, false);
+    }
+
+    /** a new file on the server; null where it can't be made */
+    public Identifier newRemoteFileID(Identifier id)
+    {
+        return createFile(id);
+    }
+
+    /** the path of the named workspace's configuration file */
+    public String getWorkspaceConfigFile(String wkspName)
+    {
+        try
+        {
+            RmiWorkspace ws = workspace(wkspName);
+            Identifier id = ws == null ? null : ws.getIdentifier();
+            return id == null ? null : id.getPath();
+        }
+        catch (RemoteException e)
+        {
+            report(e);
+            return null;
+        }
+    }
+
+    public void setModified(boolean modified)
+    {
+        _modified = modified;
+    }
+
+    /** tells the data lists and the server that the user closes the workspace, saving it first if modified */
     public void close()
     {
         if (_dataListContainer != null)
             _dataListContainer.workspaceClosing();
         try
         {
+            if (_data != null && _modified)
+                _data.saveWorkspace(user());
+            _modified = false;
             if (_data != null)
                 _data.closeWorkspace(user());
         }
