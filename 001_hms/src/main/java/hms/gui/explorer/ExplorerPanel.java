@@ -2761,7 +2761,7 @@ protected JScrollPane flowScroll;
 	}
 	protected void scheduleBasinUpdate(String s)
 	{
-		SwingUtilities.invokeLater(new BasinNodeTask(this, s));
+		SwingUtilities.invokeLater(new Pe3RunNodeRemover(this, s));
 	}
 	protected void scheduleNodeIndexUpdate(String s, int i)
 	{

@@ -53,7 +53,7 @@ public class ProjectDataListener extends ProjectObserver {
 	public void onNameChanged(String nameChanged) {
 		try {
 			this.explorer.scheduleBasinUpdate(nameChanged);
-			this.explorer.scheduleBasinExpand(nameChanged);
+			this.explorer.scheduleBasinRefresh2(nameChanged);
 			// This removes the run log entry for the name. A two-name change instead makes sure
 			// the new name has one.
 			this.explorer.removeRunLogEntry(nameChanged);
