@@ -45,7 +45,7 @@ public abstract class HecMath
 	}
 
 	/** A copy of the data held. */
-	public DataContainer getData()
+	public DataContainer getData() throws HecMathException
 	{
 		return _dc == null ? null : (DataContainer)_dc.clone();
 	}

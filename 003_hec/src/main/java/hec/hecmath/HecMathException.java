@@ -13,4 +13,10 @@ public class HecMathException extends Exception
 	{
 		super(message);
 	}
+
+	/** A failure of the operation the math was passed on to. */
+	public HecMathException(Throwable cause)
+	{
+		super(cause.getMessage(), cause);
+	}
 }
