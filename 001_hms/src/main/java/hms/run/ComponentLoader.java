@@ -59,6 +59,11 @@ import java.util.List;
      *	@param analysisName Name of the analysis to search for runners.
 	 *	@return Array of component names for the analysis.
 	 */
+	/** The names of the runners of the analysis, as the depth-area summary lists them. */
+	public String[] getPaths(String analysisName) {
+		return getComponentNames(analysisName);
+	}
+
 	public String[] getComponentNames(String analysisName) {
 		// The result is never null. A missing analysis posts warning 14752, and a null runner list
 		// gives an empty array with no message.

@@ -1,7 +1,10 @@
 package hms.run;
 
+import hec.heclib.util.HecDoubleArray;
+
 /**
- * Adds nothing to DssRecordHandle; SinkRun fills only inherited fields.
+ * Series output of SinkRun: the inflow the sink receives beside the inherited fields.
  */
 public class SinkOutput extends DssRecordHandle {
+    public HecDoubleArray inflow = new HecDoubleArray();
 }

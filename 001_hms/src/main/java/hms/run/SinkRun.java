@@ -51,6 +51,8 @@ public class SinkRun extends ElementResult {
         SinkOutput output = new SinkOutput();
 
         fillInputSummary(output);
+        // The combined inflow is the sink's series.
+        output.inflow.set(output.extraValues);
 
         fillSeriesRecord(output);
 
