@@ -61,7 +61,7 @@ import hms.model.met.radiation.RadiationController;
 import hms.model.met.radiation.RadiationMethod;
 import hms.model.met.radiation.RadiationType;
 import hms.model.met.radiation.SatterlundRadiation;
-import hms.model.met.radiation.ThreeLayerCloudRadiation;
+import hms.model.met.radiation.ThreeLayerCloudRadiation2;
 import hms.model.met.snow.EnergyBudgetSnowMethod;
 import hms.model.met.snow.GriddedEnergyBudget;
 import hms.model.met.snow.GriddedSnowController;
@@ -451,7 +451,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 				returnObject = new SatterlundRadiation((SatterlundRadiation) source, this);
 				break;
 			case THREE_LAYER_CLOUD:
-				returnObject = new ThreeLayerCloudRadiation((ThreeLayerCloudRadiation) source, this);
+				returnObject = new ThreeLayerCloudRadiation2((ThreeLayerCloudRadiation2) source, this);
 				break;
 			default:
 				throw new IllegalArgumentException("Radiation method = " + method);
@@ -1382,7 +1382,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 		}
 		else if (method.equals(RadiationMethod.THREE_LAYER_CLOUD))
 		{
-			shortWaveController = new ThreeLayerCloudRadiation(this, type);
+			shortWaveController = new ThreeLayerCloudRadiation2(this, type);
 		}
 
 		else
@@ -1423,7 +1423,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 		}
 		else if (method.equals(RadiationMethod.THREE_LAYER_CLOUD))
 		{
-			longWaveController = new ThreeLayerCloudRadiation(this, type);
+			longWaveController = new ThreeLayerCloudRadiation2(this, type);
 		}
 		else if (method.equals(RadiationMethod.GAGE))
 		{
@@ -1782,7 +1782,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 		super.setComputeDirty(dirty);
 		if (evapController != null)
 		{
-			evapController.setComputeDirty(subbasins, dirty);
+			evapController.setFlagForAll(subbasins, dirty);
 		}
 	}
 
@@ -3792,31 +3792,31 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 	
 				if (precipController != null)
 				{
-					newElement.copyPrecipitation(precipController, oldElement.getPrecipElement());
+					newElement.attachPrecipitation(precipController, oldElement.getPrecipElement());
 					setPrecipStale(true);
 				}
 			
 				if (snowController != null)
 				{
-					newElement.copySnow(snowController, oldElement.getSnowElement());
+					newElement.attachSnow(snowController, oldElement.getSnowElement());
 					setSnowStale(true);
 				}
 			
 				if (evapController != null)
 				{
-					newElement.copyEvapotranspiration(evapController, oldElement.getEvapElement());
+					newElement.attachEvapotranspiration(evapController, oldElement.getEvapElement());
 					setEvapStale(true);
 				}
 			
 				if (getShortWaveController() != null)
 				{
-					newElement.copyRadiation(getShortWaveController(), oldElement.getShortWaveElement());
+					newElement.attachRadiation(getShortWaveController(), oldElement.getShortWaveElement());
 					setShortWaveStale(true);
 				}
 			
 				if (getLongWaveController() != null)
 				{
-					newElement.copyRadiation(getLongWaveController(), oldElement.getLongWaveElement());
+					newElement.attachRadiation(getLongWaveController(), oldElement.getLongWaveElement());
 					setLongWaveStale(true);
 				}
 
@@ -4329,7 +4329,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 	 	   		if (getEvapController().hasNewData(endTime,
 						elementList, gage))
 				{
-					getEvapController().setComputeDirty(elementList, true);
+					getEvapController().setFlagForAll(elementList, true);
 				}
 			}
 
