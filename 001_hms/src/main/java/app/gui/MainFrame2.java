@@ -1060,7 +1060,7 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
     }
 
     private JInternalFrame selectedFrame() {
-        return desktop2 == null ? null : desktop2.getDesktop().getSelectedFrame();
+        return desktop2 == null ? null : desktop2.getDesktopPane().getSelectedFrame();
     }
 
     public boolean isBasinViewActive() {
@@ -1089,7 +1089,7 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
      * Adds a frame to the desktop and selects it.
      */
     public void addFrame(JInternalFrame frame) {
-        desktop2.getDesktop().add(frame);
+        desktop2.getDesktopPane().add(frame);
         frame.setVisible(true);
         try {
             frame.setSelected(true);
@@ -1159,7 +1159,7 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         if (desktop2 == null || key == null) {
             return false;
         }
-        JInternalFrame[] frames = desktop2.getDesktop().getAllFrames();
+        JInternalFrame[] frames = desktop2.getDesktopPane().getAllFrames();
         for (int i = 0; i < frames.length; i++) {
             String title = frames[i].getTitle();
             if (title != null && title.indexOf(key) >= 0) {
@@ -1616,7 +1616,7 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
     }
 
     public void refreshWindowMenus() {
-        windowMenu.setEnabled(desktop2 != null && desktop2.getDesktop().getAllFrames().length > 0);
+        windowMenu.setEnabled(desktop2 != null && desktop2.getDesktopPane().getAllFrames().length > 0);
     }
 
     public void refreshFlagMenus() {

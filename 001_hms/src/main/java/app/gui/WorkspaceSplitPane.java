@@ -201,7 +201,7 @@ public class WorkspaceSplitPane extends JSplitPane {
      * Opens the basin map for the specified basin.
      * @param basin the basin
      */
-    public void openBasinMap(Basin basin) {
+    public void setBasin(Basin basin) {
         // With a map open, a null basin closes it, the same basin name brings it forward, and a
         // different name queues an open.
         if (this.activeMap != null) {
@@ -217,7 +217,7 @@ public class WorkspaceSplitPane extends JSplitPane {
             }
         } else if (basin != null) {
             // With no map open, a null basin does nothing.
-            SwingUtilities.invokeLater(new ShowBasinTask(this, basin));
+            SwingUtilities.invokeLater(new OpenBasinMapTask(this, basin));
         }
     }
     
@@ -302,7 +302,7 @@ public class WorkspaceSplitPane extends JSplitPane {
      * Returns the desktop.
      * @return the desktop
      */
-    public JDesktopPane getDesktop() {
+    public JDesktopPane getDesktopPane() {
         return this.desktop;
     }
     

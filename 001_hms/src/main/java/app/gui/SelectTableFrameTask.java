@@ -1,0 +1,22 @@
+package app.gui;
+
+import hms.gui.results.TableFrame;
+
+/**
+ * Closes a frame and removes it from the desktop.
+ */
+class SelectTableFrameTask implements Runnable {
+    final WorkspaceSplitPane workspace;
+    private final TableFrame frame;
+
+    SelectTableFrameTask(WorkspaceSplitPane workspace, TableFrame frame) {
+        this.workspace = workspace;
+        this.frame = frame;
+    }
+
+    @Override
+    public void run() {
+        this.frame.closeWindow();
+        this.workspace.desktop.remove(this.frame);
+    }
+}
