@@ -2580,6 +2580,10 @@ protected JScrollPane flowScroll;
 	}
 	protected void scheduleNodeRefresh(String s)
 	{
+		SwingUtilities.invokeLater(new RenameProjectNodesTask(this, s));
+	}
+	protected void scheduleControlRemoval(String s)
+	{
 		SwingUtilities.invokeLater(new RemoveControlChildTask(this, s));
 	}
 	protected void scheduleNodeRemoval(String s)

@@ -129,6 +129,7 @@ public class ProjectModelListener extends BasinObserver {
 		try {
 			this.explorer.removeMetTabFor(control.name());
 			this.explorer.scheduleBasinRefresh(control.name());
+			this.explorer.scheduleControlRemoval(control.name());
 		}
 		catch (final NullPointerException e) {
 			// swallow
