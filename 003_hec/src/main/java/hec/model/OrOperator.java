@@ -32,12 +32,12 @@ public class OrOperator extends Operator {
         try {
         // Both children are required; a single-child tree is rejected rather than treated as that
         // child alone.
-        if (a == null || b == null) {
+        if (left == null || right == null) {
             throw new IllegalStateException("Can't Evalutate the Or Operation with only one child");
         }
 
-        // Evaluation short-circuits, so b is not evaluated when a is true.
-        if (a.evaluate(rts) || b.evaluate(rts)) {
+        // Evaluation short-circuits, so right is not evaluated when left is true.
+        if (left.evaluate(rts) || right.evaluate(rts)) {
             return true;
         }
         } catch(IllegalStateException e) {
@@ -49,7 +49,7 @@ public class OrOperator extends Operator {
 
     public String toString() {
         // Throws if either child is null, unlike evaluate which reports it clearly.
-        return a.toString() + " || " + b.toString();
+        return left.toString() + " || " + right.toString();
     }
 
 }

@@ -1,0 +1,7 @@
+package hec.model;
+
+/**
+ * The step of a run at which a logical expression is evaluated.
+ */
+public class RunTimeStep {
+}
