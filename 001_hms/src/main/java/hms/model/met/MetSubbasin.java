@@ -24,6 +24,7 @@ import hms.model.met.freqhypstorm.MetMethod;
 import hms.model.met.freqhypstorm.PrecipElement;
 import hms.model.met.freqhypstorm.SeriesPrecip;
 import hms.model.met.freqhypstorm.StoredSeriesPrecip;
+import hms.model.met.freqhypstorm.WeightedGagesMethod;
 import hms.model.met.evapotrans.EtContext;
 import hms.model.met.evapotrans.EtParams;
 import hms.model.met.evapotrans.EvapController;
@@ -1690,7 +1691,7 @@ public class MetSubbasin implements Comparable {
 			this.releaseSnow();
 
 			if (method != null) {
-				this.snow = method.createElement(source, this);
+				this.snow = method.copyElement(source, this);
 				if (this.snow != null) {
 					this.notifySnowAttached();
 					this.snowLink = new SnowListener(this, this.snow);
@@ -2282,7 +2283,7 @@ public class MetSubbasin implements Comparable {
 		}
 
 		else if (source.getKind().equals(ComponentKind.GRIDDED)) {
-			precip = new GriddedPrecip((GriddedPrecip) source, this);
+			precip = new GriddedPrecip((GriddedPrecip) source, this, (WeightedGagesMethod) method, dataContext);
 		} else if (source.getKind().equals(ComponentKind.SERIES)) {
 			precip = new SeriesPrecip((SeriesPrecip) source, this, dataContext);
 		} else if (source.getKind().equals(ComponentKind.DIRECT)) {
@@ -2307,7 +2308,7 @@ public class MetSubbasin implements Comparable {
 		SnowElement snow = null;
 		// A null source or null method yields null, leaving the copy without a snow method.
 		if (source != null && method != null) {
-			snow = method.createElement(source, this);
+			snow = method.copyElement(source, this);
 		}
 		return snow;
 	} // end of copySnow
