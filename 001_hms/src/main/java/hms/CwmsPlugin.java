@@ -1373,7 +1373,7 @@ public class CwmsPlugin
 
                RunManager runLog = project.runLog();
 
-               RunLogEntry entry = runLog.getRun(runName);
+               RunLogEntry entry = runLog.findRun(runName);
                // A new run returns addRun's status. An existing run is updated in place and
                // returns 0. The run log is saved in both cases.
                if (entry == null)
@@ -3236,7 +3236,7 @@ public class CwmsPlugin
 						blendingLocation.setBlendMethod(method.toString());
 						if (method.equals(BlendMethod.LINEAR_TAPER_BLEND))
 						{
-							double taperTime = blending.getTaper().getValue();
+							double taperTime = blending.getTaper().getValue().value();
 							// The taper is stored at 60 times the caller's units and divided back
 							// here. setBlendingMethod multiplies by the same 60, so a taper of 2
 							// is stored as 120 and read back as 2.

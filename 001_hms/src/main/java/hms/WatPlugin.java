@@ -435,7 +435,8 @@ public class WatPlugin {
 		final Project p = Hms.hmsEngine().project();
 		if (p != null) {
 			// Each basin is opened, has its map list changed and refreshed, then saved in turn.
-			for (BasinRef ref : p.basinList()) {
+			for (Object o : p.basinList()) {
+				BasinRef ref = (BasinRef) o;
 				Basin b = p.openBasin(ref.getName());
 				b.getMapManager().addMap(map_name);
 				b.getMapManager().refresh();
@@ -451,7 +452,8 @@ public class WatPlugin {
 		int result = 0;
 		final Project p = Hms.hmsEngine().project();
 		if (p != null) {
-			for (BasinRef ref : p.basinList()) {
+			for (Object o : p.basinList()) {
+				BasinRef ref = (BasinRef) o;
 				Basin b = p.openBasin(ref.getName());
 				b.getMapManager().removeMap(map_name);
 				b.getMapManager().refresh();

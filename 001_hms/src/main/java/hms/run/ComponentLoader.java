@@ -160,7 +160,7 @@ import java.util.List;
 		String rn = analysis.getRunName();
 		// The run is found in the project's run log by the run name stored on the analysis, not by
 		// the runner name.
-		if ((run = project.runLog().findRun(rn)) == null) {
+		if ((run = project.runLog().getRun(rn)) == null) {
 			ErrorProcessor.notifyError(14751, new Object[] {rn, analysisName},
 				ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 			return null;
@@ -354,7 +354,7 @@ import java.util.List;
 		//	Find run
 		Run run = null;
 		String rn = analysis.getRunName();
-		if ((run = project.runLog().findRun(rn)) == null) {
+		if ((run = project.runLog().getRun(rn)) == null) {
 			ErrorProcessor.notifyError(14751, new Object[] {rn, analysisName},
 				ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 			return null;
@@ -417,7 +417,7 @@ import java.util.List;
 			//	Find run
 			Run run = null;
 			String rn = analysis.getRunName();
-			if ((run = project.runLog().findRun(rn)) == null) {
+			if ((run = project.runLog().getRun(rn)) == null) {
 				ErrorProcessor.notifyError(14751, new Object[] {rn, analysisName},
 					ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 				return null;
