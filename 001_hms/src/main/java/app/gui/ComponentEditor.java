@@ -127,7 +127,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 
-public class ComponentEditor extends JFrame implements IconOwner
+public class ComponentEditor extends JFrame implements IconSink
 {
   Basin element;
   BasinElement3 component;
@@ -138,12 +138,12 @@ public class ComponentEditor extends JFrame implements IconOwner
   
   private JButton closeButton;
 
-  StatusIconProvider iconSource;
+  SimulationIconManager iconSource;
 
-  private EngineObserver engineView;
-  private ProjectObserver projectView;
-  private BasinObserver basinView;
-  private ComponentObserver componentView;
+  private ProjectManagerForwarder engineView;
+  private ModelEventForwarder projectView;
+  private BasinEventForwarder basinView;
+  private ProjectEventForwarder componentView;
 
   private int busyCount = 0;
 
@@ -167,14 +167,14 @@ public class ComponentEditor extends JFrame implements IconOwner
     this.component = comp;
     location = point;
     ProjectManager engine = Hms.hmsEngine();
-    this.engineView = new EngineObserver(this, this, engine);
-    this.projectView = new ProjectObserver(this, this, engine.project());
+    this.engineView = new ProjectManagerForwarder(this, this, engine);
+    this.projectView = new ModelEventForwarder(this, this, engine.project());
     // The basin observer watches the project's current basin, which is fetched from the engine,
     // not from the basin passed in.
-    this.basinView = new BasinObserver(this, this, engine.project().basin());
+    this.basinView = new BasinEventForwarder(this, this, engine.project().basin());
     
-	this.componentView = new ComponentObserver(this, this, this.component);
-    this.iconSource = new StatusIconProvider(this);
+	this.componentView = new ProjectEventForwarder(this, this, this.component);
+    this.iconSource = new SimulationIconManager(this);
     
 	setDefaultCloseOperation(0);
     addWindowListener(new EditorWindowListener(this));
@@ -305,13 +305,13 @@ public class ComponentEditor extends JFrame implements IconOwner
    */
   protected void releaseResources()
   {
-    if (engineView != null) { engineView.release();  engineView = null; }
-    if (projectView != null)  { projectView.release();  projectView = null; }
-    if (basinView != null) { basinView.release();  basinView = null; }
-    if (componentView != null) { componentView.release();  componentView = null; }
+    if (engineView != null) { engineView.detach();  engineView = null; }
+    if (projectView != null)  { projectView.detach();  projectView = null; }
+    if (basinView != null) { basinView.detach();  basinView = null; }
+    if (componentView != null) { componentView.detach();  componentView = null; }
     // iconSource is released without a null check. Unlike the observers, it is never cleared, so
     // it is expected to be non-null here.
-    iconSource.release();
+    iconSource.dispose();
     element = null;
     component = null;
     location = null;
@@ -321,7 +321,7 @@ public class ComponentEditor extends JFrame implements IconOwner
   /**
    * The title change is queued onto the event dispatch thread, like the other title updates.
    */
-  private void updateTitle(Basin basin)
+  void handleBasinChange(Basin basin)
   {
     String title = basin.name();
     SwingUtilities.invokeLater(new SetEditorTitleTask(this, title));
@@ -451,7 +451,7 @@ public class ComponentEditor extends JFrame implements IconOwner
     applyButton.setToolTipText(ResourceLoader.getString("CompEditor_Apply_TT"));
     // The Apply button's icon comes from the status icon provider, so it reflects the editor's
     // status when the layout is built.
-    applyButton.setIcon(iconSource.getIcon());
+    applyButton.setIcon(iconSource.computeIcon());
     applyButton.addActionListener(new ApplyAction(this));
     buttons.setLayout(new FlowLayout(FlowLayout.TRAILING));
     buttons.setBorder(new EmptyBorder(0,0,3,4));
@@ -1784,7 +1784,7 @@ public class ComponentEditor extends JFrame implements IconOwner
       // the last release ends the busy state
       if (busyCount == 0)
       {
-        SwingUtilities.invokeLater(new BusyEndTask(this));
+        SwingUtilities.invokeLater(new NewWindowDialog(this));
       }
     }
   }

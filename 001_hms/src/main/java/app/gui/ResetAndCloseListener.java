@@ -17,6 +17,6 @@ class ResetAndCloseListener
   {
     // Commits the tab edits first, then releases iconSource. The event itself is not inspected.
     this.editor.commitTabs();
-    this.editor.iconSource.release();
+    this.editor.iconSource.dispose();
   }
 }

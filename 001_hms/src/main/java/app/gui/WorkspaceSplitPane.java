@@ -354,6 +354,23 @@ public class WorkspaceSplitPane extends JSplitPane {
     }
     
     /**
+     * Redraws the active basin map, if one is open.
+     */
+    public void refreshMap() {
+        if (this.activeMap != null) {
+            this.activeMap.scheduleRepaint();
+        }
+    }
+
+    /**
+     * Redraws the desktop with its frames and the active basin map.
+     */
+    public void refresh() {
+        this.desktop.repaint();
+        this.refreshMap();
+    }
+
+    /**
      * Resets the layout on the AWT event queue.
      */
     protected void refreshLayout() {
