@@ -78,9 +78,9 @@ public class ForecastAdjustment {
    * the amount, one record a line.
    */
   public void write(PrintWriter writer) {
-    ParameterType parameterType = parameter.getParameterType();
-    writer.println("     Parameter: " + parameterType.getClass().getName() + "."
-        + ((Enum) parameterType).name());
+    Enum parameterType = (Enum) parameter.getParameterType();
+    writer.println("     Parameter: " + parameterType.getDeclaringClass().getName() + "."
+        + parameterType.name());
     writer.println("     Index: " + parameter.getIndex());
     writer.println("     Adjustment: " + type.toString());
     writer.println("     Amount: " + amount.getValue().toString());
