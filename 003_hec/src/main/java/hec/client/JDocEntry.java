@@ -4,26 +4,26 @@ import java.net.URL;
 
 class JDocEntry
 {
-    public String label;
-    public String target;
+    public String title;
+    public String text;
     public URL url;
     final JDocHelpDialog dialog;
     /**
-     * Entry for a target string. Its url stays null.
+     * Entry for a page's text. Its url stays null.
      */
     JDocEntry(JDocHelpDialog adaptee,String  str, String str2) 
     {		
         dialog = adaptee;
-	label = str;
-	target = str2 ;
+	title = str;
+	text = str2 ;
     }
 
     /**
-     * Entry for a resolved URL. Its target stays null.
+     * Entry for a resolved URL. Its text stays null.
      */
     JDocEntry(JDocHelpDialog adaptee, String l, URL u) {    
         dialog = adaptee;
-        label = l;
+        title = l;
         url = u;
     }
 }

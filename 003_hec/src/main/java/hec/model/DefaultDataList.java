@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Vector;
 
 /**
  * The client's copy of one of a workspace's data lists: read from the server list when first
@@ -134,6 +135,16 @@ public class DefaultDataList implements DataList
         if (_objectsArray == null)
             _objectsArray = (DataObject[])_objects.values().toArray(new DataObject[_objects.size()]);
         return _objectsArray;
+    }
+
+    /** the names of the list's objects */
+    public Vector getNamesVector()
+    {
+        DataStruct[] objs = getObjectArray();
+        Vector names = new Vector(objs.length);
+        for (int i = 0; i < objs.length; i++)
+            names.addElement(((DataObject)objs[i]).getName());
+        return names;
     }
 
     public int getObjectCount()
