@@ -24,7 +24,7 @@ public class DefaultDataList implements DataList
     protected Hashtable _objects = new Hashtable();
     DataObject[] _objectsArray;
     private String _modelName;
-    private boolean _initd;
+    protected boolean _initd;
     private boolean _modified;
     private final List _listeners = new ArrayList();
 
