@@ -80,6 +80,30 @@ public class Units implements Serializable
 		return _units;
 	}
 
+	/** Sets the units by name or alias. */
+	public void setUnits(String units)
+	{
+		setUnits(units, false);
+	}
+
+	/**
+	 * Sets the units by name or alias; when mustConvert is set, only to units the present ones
+	 * convert to.
+	 * @throws DataSetIllegalArgumentException when the units are not known
+	 * @throws UnitsConversionException when mustConvert is set and the units do not convert
+	 */
+	public void setUnits(String units, boolean mustConvert)
+	{
+		String name = getUnitsForAlias(units);
+		if (name == null) {
+			throw new DataSetIllegalArgumentException("Unknown units: " + units);
+		}
+		if (mustConvert && !canConvertBetweenUnits(_units, name)) {
+			throw new UnitsConversionException("Cannot convert " + _units + " to " + name);
+		}
+		_units = name;
+	}
+
 	public boolean equals(Object o)
 	{
 		return o instanceof Units && _units.equals(((Units)o)._units);

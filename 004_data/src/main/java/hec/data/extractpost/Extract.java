@@ -7,7 +7,7 @@ import hec.data.tx.DataSetTx;
 import hec.data.tx.DataSetTxTemplate;
 import hec.data.tx.DescriptionTx;
 import hec.data.tx.DescriptionTxCWMS;
-import hec.data.tx.g;
+import hec.data.tx.DataSetTxException;
 import hec.heclib.dss.DSSPathname;
 
 import java.util.StringTokenizer;
@@ -155,7 +155,7 @@ public class Extract extends ListParameter {
 	}
 	
 	/** Constructs an Extract as a copy of another Extract  */
-	public Extract(Extract pExtract) throws g{
+	public Extract(Extract pExtract) throws DataSetTxException{
 		super(pExtract);
 		
 		// A null member stays null in the copy, so a later resolve still sees it as unset.

@@ -3,7 +3,7 @@ package hec.data.extractpost;
 import hec.data.Interval;
 import hec.data.Units;
 import hec.data.tx.DataSetTxTemplate;
-import hec.data.tx.g;
+import hec.data.tx.DataSetTxException;
 import hec.heclib.dss.DSSPathname;
 
 import java.io.Serializable;
@@ -48,9 +48,9 @@ public abstract class ListParameter implements Serializable
   /**
    * Copy constructor for ListParameter
    * @param p
-   * @throws hec.data.tx.g
+   * @throws hec.data.tx.DataSetTxException
    */
-  public ListParameter(ListParameter p) throws g
+  public ListParameter(ListParameter p) throws DataSetTxException
   {
     // Templates are copied and not shared, so changing the copy leaves the source unchanged.
     if (p._constructTempl != null)
@@ -61,7 +61,7 @@ public abstract class ListParameter implements Serializable
       if (p._deriveToTempl != null)
         _deriveToTempl = new DataSetTxTemplate(p._deriveToTempl);
     }
-    catch (g e)
+    catch (DataSetTxException e)
     {
       throw(e);
     }

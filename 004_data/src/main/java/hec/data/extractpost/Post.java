@@ -3,7 +3,7 @@ package hec.data.extractpost;
 import hec.data.tx.DSSTimeSeries;
 import hec.data.tx.DataSetTxTemplate;
 import hec.data.tx.DescriptionTx;
-import hec.data.tx.g;
+import hec.data.tx.DataSetTxException;
 import hec.heclib.dss.DSSPathname;
 
 import java.util.StringTokenizer;
@@ -73,9 +73,9 @@ public class Post extends ListParameter
   /**
    * Copy constructor for Post.
    * @param post
-   * @throws hec.data.tx.g
+   * @throws hec.data.tx.DataSetTxException
    */
-  public Post(Post post) throws g
+  public Post(Post post) throws DataSetTxException
   {
     super(post);
   }
@@ -221,7 +221,7 @@ public class Post extends ListParameter
           if (sb != null)
           {
             sb.insert(0, "DSS Pathame is not equivalent to Time Series description");
-            throw new hec.data.tx.b(sb.toString());
+            throw new hec.data.tx.DataSetTxException(sb.toString());
           }
         }
       }
