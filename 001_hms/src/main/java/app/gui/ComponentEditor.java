@@ -147,9 +147,9 @@ public class ComponentEditor extends JFrame implements IconSink
 
   private int busyCount = 0;
 
-  EditorStateListener stateListener = new EditorStateListener(this);
+  BeepOnClickListener stateListener = new BeepOnClickListener(this);
 
-  EditorFocusListener focusListener = new EditorFocusListener(this);
+  BeepOnKeyTypeDispatcher focusListener = new BeepOnKeyTypeDispatcher(this);
 
   static
   {
@@ -452,14 +452,14 @@ public class ComponentEditor extends JFrame implements IconSink
     // The Apply button's icon comes from the status icon provider, so it reflects the editor's
     // status when the layout is built.
     applyButton.setIcon(iconSource.computeIcon());
-    applyButton.addActionListener(new ApplyAction(this));
+    applyButton.addActionListener(new ResetAndCloseListener(this));
     buttons.setLayout(new FlowLayout(FlowLayout.TRAILING));
     buttons.setBorder(new EmptyBorder(0,0,3,4));
     buttons.add(applyButton);
 
     closeButton = new JButton(ResourceLoader.getString("CompEditor_Close"));
     closeButton.setToolTipText(ResourceLoader.getString("CompEditor_Close_TT"));
-    closeButton.addActionListener(new CloseAction(this));
+    closeButton.addActionListener(new ConfirmActionListener(this));
     buttons.add(closeButton);
 
     content.add(buttons, BorderLayout.SOUTH);
