@@ -67,7 +67,7 @@ public class AnalysisCreateTask implements Callable {
       // requested analysis
       Analysis analysisData =
           DataManager.getProject().getAnalysisManager().createAnalysis(
-              this.analysisName, this.groupName, this.analysisType);
+              this.analysisName, this.analysisType);
       Integer status = null;
       if (analysisData == null) {
         // analysis did not create properly

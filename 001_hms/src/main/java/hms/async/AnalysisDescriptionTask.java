@@ -76,7 +76,7 @@ public class AnalysisDescriptionTask implements Callable {
       // named analysis information
       Analysis analysisData =
           DataManager.getProject().getAnalysisManager().getAnalysis(
-              this.analysisName, this.analysisGroup, this.analysisType);
+              this.analysisName, this.analysisType, false);
       Integer status = null;
       // A missing analysis returns -1 and leaves the project unchanged.
       if (analysisData == null) {
