@@ -3,6 +3,8 @@ package hec.watershed.client;
 import hec.appInterface.AppDaddy;
 import hec.gfx2d.Symbol;
 import hec.gui.NameDialog;
+import hec.event.GlyphSelectionEvent;
+import hec.event.GlyphSelectionListener;
 import hec.lang.NamedType;
 import hec.map.LocalPt;
 import hec.map.MapGlyph;
@@ -65,6 +67,23 @@ import rma.util.RMAConst;
  *
  */
 public abstract class AbstractStudyGlyph extends MapGlyph implements StudySystemMapGlyph {
+
+	/** the listeners told when the selection changes */
+	private final List<GlyphSelectionListener> _glyphSelectionListeners = new ArrayList<GlyphSelectionListener>();
+
+	public void addGlyphSelectionListener(GlyphSelectionListener listener) {
+		if (listener != null && !_glyphSelectionListeners.contains(listener)) {
+			_glyphSelectionListeners.add(listener);
+		}
+	}
+
+	/** tells the selection listeners which object is now selected (null: none) */
+	protected void fireGlyphSelectionChanged(NamedType selected) {
+		GlyphSelectionEvent e = new GlyphSelectionEvent(this, selected);
+		for (GlyphSelectionListener l : new ArrayList<GlyphSelectionListener>(_glyphSelectionListeners)) {
+			l.glyphSelectionChanged(e);
+		}
+	}
 
     /**
      * Nine headings used by getOtherProjectIconPosition, indexed by icon style 0..8 in steps of a

@@ -8,6 +8,8 @@ import hec.client.HecClientFrame;
 import hec.gfx2d.Symbol;
 import hec.gui.NameDialog;
 import hec.lang.Logger;
+import hec.event.GlyphSelectionEvent;
+import hec.event.GlyphSelectionListener;
 import hec.lang.NamedType;
 import hec.map.LocalPt;
 import hec.map.LocalRegion;
@@ -85,6 +87,23 @@ public class StudySystemGlyph
     extends MapGlyph
     implements ActionListener, StudySystemMapGlyph
 {
+
+	/** the listeners told when the selection changes */
+	private final List<GlyphSelectionListener> _glyphSelectionListeners = new ArrayList<GlyphSelectionListener>();
+
+	public void addGlyphSelectionListener(GlyphSelectionListener listener) {
+		if (listener != null && !_glyphSelectionListeners.contains(listener)) {
+			_glyphSelectionListeners.add(listener);
+		}
+	}
+
+	/** tells the selection listeners which object is now selected (null: none) */
+	protected void fireGlyphSelectionChanged(NamedType selected) {
+		GlyphSelectionEvent e = new GlyphSelectionEvent(this, selected);
+		for (GlyphSelectionListener l : new ArrayList<GlyphSelectionListener>(_glyphSelectionListeners)) {
+			l.glyphSelectionChanged(e);
+		}
+	}
 	
     Study study = null;
     StreamAlignment streamAlignment;
