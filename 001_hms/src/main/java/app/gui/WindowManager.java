@@ -991,7 +991,7 @@ public class WindowManager {
             // Creation is handed to the event thread. This lock is released before the task runs,
             // so the slot is still null when this method returns and stays null until something
             // assigns it outside this lock.
-            SwingUtilities.invokeLater(new ShowSummaryWindowTask(this, parent));
+            SwingUtilities.invokeLater(new OpenBasinChartDialogTask(this, parent));
         } finally {
             this.summaryWindowLock.unlock();
         }
@@ -1022,7 +1022,7 @@ public class WindowManager {
         try {
             this.detailWindow.setVisible(true);
         } catch (NullPointerException npe) {
-            SwingUtilities.invokeLater(new ShowDetailWindowTask(this, parent));
+            SwingUtilities.invokeLater(new OpenComputationPointDialogTask(this, parent));
         } finally {
             this.detailWindowLock.unlock();
         }
@@ -1495,7 +1495,7 @@ public class WindowManager {
             if (!this.hasProject()) {
                 return;
             }
-            SwingUtilities.invokeLater(new ShowReportWindowTask(this, parent));
+            SwingUtilities.invokeLater(new OpenBasinManagerDialogTask(this, parent));
         } finally {
             this.reportWindowLock.unlock();
         }
@@ -1529,7 +1529,7 @@ public class WindowManager {
         try {
             this.optionsWindow.setVisible(true);
         } catch (NullPointerException npe) {
-            SwingUtilities.invokeLater(new ShowOptionsWindowTask(this, parent));
+            SwingUtilities.invokeLater(new OpenMetListDialogTask(this, parent));
         } finally {
             this.optionsWindowLock.unlock();
         }
@@ -1560,7 +1560,7 @@ public class WindowManager {
         try {
             this.graphWindow.setVisible(true);
         } catch (NullPointerException npe) {
-            SwingUtilities.invokeLater(new ShowGraphWindowTask(this, parent));
+            SwingUtilities.invokeLater(new OpenParameterDialogTask(this, parent));
         } finally {
             this.graphWindowLock.unlock();
         }
@@ -1591,7 +1591,7 @@ public class WindowManager {
         try {
             this.tableWindow.setVisible(true);
         } catch (NullPointerException npe) {
-            SwingUtilities.invokeLater(new ShowTableWindowTask(this, parent));
+            SwingUtilities.invokeLater(new OpenGageManagerDialogTask(this, parent));
         } finally {
             this.tableWindowLock.unlock();
         }
@@ -1762,7 +1762,7 @@ public class WindowManager {
         try {
             this.compareWindow.setVisible(true);
         } catch (NullPointerException npe) {
-            SwingUtilities.invokeLater(new ShowCompareWindowTask(this, parent));
+            SwingUtilities.invokeLater(new OpenDataTableDialogTask(this, parent));
         } finally {
             this.compareWindowLock.unlock();
         }
@@ -1839,7 +1839,7 @@ public class WindowManager {
         try {
             this.optimizerWindow.setVisible(true);
         } catch (NullPointerException npe) {
-            SwingUtilities.invokeLater(new ShowOptimizerDialogTask(this, parent));
+            SwingUtilities.invokeLater(new OpenDepthAreaDialogTask(this, parent));
         } finally {
             this.optimizerWindowLock.unlock();
         }
@@ -1916,7 +1916,7 @@ public class WindowManager {
         try {
             this.dataWindow.setVisible(true);
         } catch (NullPointerException npe) {
-            SwingUtilities.invokeLater(new ShowDataWindowTask(this, parent));
+            SwingUtilities.invokeLater(new OpenReportDialogTask(this, parent));
         } finally {
             this.dataWindowLock.unlock();
         }
