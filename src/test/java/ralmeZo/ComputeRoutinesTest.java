@@ -60,4 +60,15 @@ class ComputeRoutinesTest
     assertEquals(40.0, peak, 1e-6);
     assertEquals(13, at);
   }
+
+  /** Gage distances for the inverse-distance weights are great-circle kilometres. */
+  @Test
+  void gageDistanceIsGreatCircleKilometres()
+  {
+    double[] km = new double[1];
+    Util.a(40.0, -105.0, 41.0, -105.0, km);
+    assertEquals(111.2, km[0], 0.1);
+    Util.a(0.0, 10.0, 0.0, 11.0, km);
+    assertEquals(111.2, km[0], 0.1);
+  }
 }
