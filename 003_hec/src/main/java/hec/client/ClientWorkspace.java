@@ -524,6 +524,11 @@ public class ClientWorkspace implements Workspace, ManagerProxyListContainer
         return p != null && (className == null || p.represents(className)) ? p : null;
     }
 
+    public ManagerProxy getManagerProxy(String wkspName, String className, int index)
+    {
+        return getProxyList(wkspName).getManagerProxy(className, index);
+    }
+
     public void unloadManager(String wkspName, Identifier id)
     {
         getProxyList(wkspName).unloadManager(id);

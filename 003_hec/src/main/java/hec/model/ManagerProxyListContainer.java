@@ -14,6 +14,8 @@ public interface ManagerProxyListContainer
 
     ManagerProxy getManagerProxy(String wkspName, String className, Identifier id);
 
+    ManagerProxy getManagerProxy(String wkspName, String className, int index);
+
     void unloadManager(String wkspName, Identifier id);
 
     CommonDataList getCommonDataList(String className, String wkspName);
