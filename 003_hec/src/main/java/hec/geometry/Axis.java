@@ -115,11 +115,17 @@ public class Axis
 	/** The pixel of a world value. */
 	public int w2l(double world)
 	{
+		return (int)Math.round(w2lE(world));
+	}
+
+	/** The pixel position of a world value, unrounded. */
+	public double w2lE(double world)
+	{
 		double f = (world - _actMin) / (_actMax - _actMin);
 		if (_reversed) {
 			f = 1 - f;
 		}
-		return (int)Math.round(_localMin + f * (_localMax - _localMin));
+		return _localMin + f * (_localMax - _localMin);
 	}
 
 	/** The world value of a pixel. */
