@@ -108,7 +108,7 @@ public class Version {
    **/
   public static String getReleaseDateTime() {
 
-	return hms.model.data.DataSettings.formatDateTime(releaseTime);
+	return hms.model.data.DataSettings.formatDateTime(releaseTime, false);
   }
 
   /**
