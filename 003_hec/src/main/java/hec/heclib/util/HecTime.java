@@ -83,6 +83,15 @@ public class HecTime implements Serializable, Comparable, Cloneable
 		set(date);
 	}
 
+	/** The time of a date in a zone the given number of minutes ahead of UTC. */
+	public HecTime(Date date, int offsetMinutes)
+	{
+		set(date);
+		if (_defined) {
+			_seconds += offsetMinutes * 60L;
+		}
+	}
+
 	public HecTime(Calendar calendar)
 	{
 		set(calendar);
