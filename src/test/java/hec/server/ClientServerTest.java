@@ -11,8 +11,10 @@ import hec.csinterface.RmiLogin;
 import hec.csinterface.RmiMonitoringServer;
 import hec.io.HecFile;
 import hec.io.Identifier;
+import hec.lang.Action;
 import hec.lang.HecSerializableException;
 import hec.rmi.RmiLookup;
+import hec.rmi.client.LoginCallbackImpl;
 import hec.security.CryptoUtil;
 import hec.security.PasswordEncryptor;
 import hec.security.UserProfile;
@@ -25,7 +27,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.PublicKey;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -140,5 +144,32 @@ class ClientServerTest
         String text = new String(Files.readAllBytes(new File(capture.getPath()).toPath()), StandardCharsets.UTF_8);
         assertTrue(text.contains("== RmiApp\nRmiApp started"));
         assertTrue(text.contains("== NoSuchServer\nnot reachable"));
+    }
+
+    static final List<Object> POSTED = new CopyOnWriteArrayList<Object>();
+
+    static class RecordingAction implements Action
+    {
+        public void performAction(Object userData)
+        {
+            POSTED.add(userData);
+        }
+    }
+
+    @Test
+    void serverActionsReachTheLoggedInClientUntilItsCallbackIsUnbound() throws Exception
+    {
+        RmiLogin loginServer = (RmiLogin)RmiLookup.lookup(url + RmiLogin.LOGINSERVER_NAME);
+        UserProfile profile = login(loginServer, "alice", "secret");
+        LoginCallbackImpl callback = new LoginCallbackImpl("localhost", RMIServer.port);
+        assertTrue(loginServer.registerCallback("alice", callback));
+
+        loginServer.postAction("notice", new RecordingAction(), "flood warning");
+        assertEquals(Arrays.asList("flood warning"), POSTED);
+
+        callback.unbind();
+        loginServer.postAction("notice", new RecordingAction(), "too late");
+        assertEquals(1, POSTED.size());
+        assertTrue(loginServer.logout("alice", profile.getPassword()));
     }
 }
