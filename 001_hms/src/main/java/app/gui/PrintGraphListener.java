@@ -10,13 +10,13 @@ import java.awt.event.ActionListener;
  */
 class PrintGraphListener
 implements ActionListener {
-   PrintGraphListener(GraphOwner owner) {
+   PrintGraphListener(ResultsWindowSetup owner) {
       this.owner = owner;
    }
 
    public void actionPerformed(ActionEvent event) {
-      FeatureAccess.print(this.owner.window.resultPanel, true);
+      FeatureAccess.print(this.owner.frame.panel, true);
    }
 
-   final GraphOwner owner;
+   final ResultsWindowSetup owner;
 }
