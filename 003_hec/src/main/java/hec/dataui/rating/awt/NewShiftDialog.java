@@ -150,7 +150,7 @@ public class NewShiftDialog extends JDialog {
 	/**
 	 * The dialog stays open until both dates parse; m_canceled is cleared only on success.
 	 */
-	private void confirm() {
+	void confirm() {
 		if (!validateInput())
 			return;
 
@@ -158,7 +158,7 @@ public class NewShiftDialog extends JDialog {
 		setVisible(false);
 	}
 
-	private void cancelDialog() {
+	void cancelDialog() {
 
 		m_canceled = true;
 		setVisible(false);
