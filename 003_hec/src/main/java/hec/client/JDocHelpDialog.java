@@ -292,9 +292,13 @@ public class JDocHelpDialog extends RmaJDialog
         Cursor cursor = _editorPane.getCursor();
         Cursor waitCursor = Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR);
         _editorPane.setCursor(waitCursor);
-        SwingUtilities.invokeLater(new LinkActivationTask(this, url, cursor) );
+        SwingUtilities.invokeLater(new HelpDocLoader(this, url, cursor) );
     }
 		
+    static JEditorPane getEditorPane(JDocHelpDialog dialog) {
+        return dialog._editorPane;
+    }
+
     public static void main(String[] args) {
 		
 		new JDocHelpDialog(new Frame()).setVisible(true);
