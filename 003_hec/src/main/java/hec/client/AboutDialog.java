@@ -305,7 +305,7 @@ public class AboutDialog extends RmaJDialog {
         // leading space.
         tcuAction.setAppName(RMAIO.replace(getTitle(), "About", ""));
         _tcuButton.setAction(tcuAction);
-        _cmdPanel.addCmdPanelListener(new AboutDialogCmdListener(this));
+        _cmdPanel.addCmdPanelListener(new AboutDialogButtonListener(this));
     } // initLayout()
 
     private void initHook() {}
