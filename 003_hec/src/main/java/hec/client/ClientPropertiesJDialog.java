@@ -1166,12 +1166,12 @@ public class ClientPropertiesJDialog extends RmaJDialog {
 			// The command and window listeners are expected to set _canceled. Callers read
 			// isCanceled only after setVisible(true) returns, which for a modal dialog is after it
 			// closes.
-			bcp.addCmdPanelListener( new PropDialogCmdListener( this, parent ));
+			bcp.addCmdPanelListener( new PropDialogButtonListener( this, parent ));
 			setTitle("New System Property");
 			pack();
 			setLocation();
 			setResizable(false);
-			this.addWindowListener(new PropDialogWindowListener( this, parent ));
+			this.addWindowListener(new ClientPropertiesWindowListener( this, parent ));
 		}
 
 		public boolean isCanceled() { return _canceled; }

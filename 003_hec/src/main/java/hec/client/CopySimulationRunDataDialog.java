@@ -230,7 +230,7 @@ public class CopySimulationRunDataDialog
         constraintsC.fill=GridBagConstraints.HORIZONTAL;
         constraintsC.insets=RmaInsets.insets(5,5,5,5);
         getContentPane().add(cmdPanel,constraintsC);
-        cmdPanel.addCmdPanelListener(new CopyRunDataCmdPanelListener(this));
+        cmdPanel.addCmdPanelListener(new CopyRunDataButtonListener(this));
         pack();
         setLocation();
     }
