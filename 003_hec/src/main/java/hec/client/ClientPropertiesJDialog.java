@@ -1008,7 +1008,7 @@ public class ClientPropertiesJDialog extends RmaJDialog {
 				new Integer(2), new Integer(3), new Integer(4), new Integer(5),
 				new Integer(6), new Integer(7), new Integer(8), new Integer(9),
 				new Integer(10)});
-		cmb.addActionListener( new ClientPropertiesDebugLevelListener( this, cmb ));
+		cmb.addActionListener( new DebugFlagActionListener( this, cmb ));
 		debugTable.setPopupMenuEnabled( false );
 		debugTable.setColumnEnabled(false, 0);
 		debugTable.setCellSelectionEnabled(false);
@@ -1037,7 +1037,7 @@ public class ClientPropertiesJDialog extends RmaJDialog {
 			}
 		};
 		properties.setSelectionMode( ListSelectionModel.SINGLE_SELECTION );
-		properties.addListSelectionListener( new ClientPropertiesSelectionListener( this ));
+		properties.addListSelectionListener( new PropertiesListSelectionListener( this ));
 		GridBagConstraints gbcn = new GridBagConstraints();
 		gbcn.gridx = 0;gbcn.gridy = 0;
 		gbcn.anchor = GridBagConstraints.NORTHWEST;
