@@ -1347,7 +1347,7 @@ public class CwmsPlugin
 
 				controlModel.setStartTime(startTime);
 				controlModel.setEndTime(endTime);
-				controlModel.setTimeInterval(interval);
+				controlModel.setInterval(interval);
 				project.saveControl();
 			}
 			else

@@ -15,12 +15,13 @@ public class ElementComputeTarget implements GrainRecord
 	protected String name;
 	protected String description;
 	private String savedModelVersion;
-	private String savedFilepathSeparator;
+	protected String savedFilepathSeparator;
 	private int unitSystem;
 	protected boolean modelDirty;
 	protected boolean computeDirty;
 	private boolean savePermitted;
-	private HecTime lastModTime;
+	/** The time of the last change of the model. */
+	protected HecTime modTime;
 	protected List listeners;
 	/** The observers of the model, told of its changes. */
 	protected final List observers = new ArrayList();
@@ -42,8 +43,8 @@ public class ElementComputeTarget implements GrainRecord
 		modelDirty = false;
 		computeDirty = true;
 		savePermitted = true;
-		lastModTime = new HecTime();
-		lastModTime.setCurrent();
+		modTime = new HecTime();
+		modTime.setCurrent();
 		listeners = new ArrayList();
 	}
 
@@ -142,7 +143,7 @@ public class ElementComputeTarget implements GrainRecord
 	{
 		modelDirty = dirty;
 		if (dirty)
-			lastModTime.setCurrent();
+			modTime.setCurrent();
 	}
 
 	public boolean computeDirty()
@@ -169,12 +170,12 @@ public class ElementComputeTarget implements GrainRecord
 
 	public HecTime lastModTime()
 	{
-		return lastModTime;
+		return modTime;
 	}
 
 	public void setLastModTime(HecTime time)
 	{
-		lastModTime.set(time);
+		modTime.set(time);
 	}
 
 	public boolean isSavePermitted()

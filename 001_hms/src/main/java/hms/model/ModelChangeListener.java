@@ -8,25 +8,30 @@ package hms.model;
 public class ModelChangeListener
 {
 	/** The model observed; null once detached. */
-	protected ElementComputeTarget target;
+	protected ElementComputeTarget model;
 
 	public ModelChangeListener(ElementComputeTarget target)
 	{
-		this.target = target;
+		this.model = target;
 		target.addObserver(this);
 	}
 
 	/** Stops observing the model; a second call does nothing. */
 	public void detach()
 	{
-		if (target != null)
+		if (model != null)
 		{
-			target.removeObserver(this);
-			target = null;
+			model.removeObserver(this);
+			model = null;
 		}
 	}
 
 	public void release()
+	{
+		detach();
+	}
+
+	public void clear()
 	{
 		detach();
 	}

@@ -102,4 +102,20 @@ public class ModelListener {
      * @param elevation ParameterValue object
      */
     public void onElevationChanged ( ParameterValue elevation ) {}
+
+    /**
+     * Called when the component has changed its values.
+     */
+    public void onChanged() {}
+
+    /**
+     * Called when the component has been reset and drops its listeners.
+     */
+    public void onReset() {}
+
+    /**
+     * Called when a parameter of the component has changed.
+     * @param parameter model parameter
+     */
+    public void parameterChanged( ModelParameter parameter ) {}
 }

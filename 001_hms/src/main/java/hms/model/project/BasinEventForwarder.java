@@ -26,28 +26,28 @@ class BasinEventForwarder extends hms.model.basin.BasinListenerAdapter {
 		// After clear() the handler is null and this call throws; the catch turns late events into
 		// no-ops.
 		try {
-			handler.refreshRunData(model.name());
+			handler.refreshRunData(getBasin().name());
 		} catch (NullPointerException e) {}
 	}
 
 	@Override
 	public void forwardBasinRename(String oldName, String newName) {
 		try {
-			handler.refreshRunData(model.name());
+			handler.refreshRunData(getBasin().name());
 		} catch (NullPointerException e) {}
 	}
 
 	@Override
 	public void forwardBasinRemoval(hms.model.basin.BasinElement element) {
 		try {
-			handler.refreshRunData(model.name());
+			handler.refreshRunData(getBasin().name());
 		} catch (NullPointerException e) {}
 	}
 
 	@Override
 	public void forwardBasinTime(HecTime modTime) {
 		try {
-			handler.updateStartTime(model.name(), modTime);
+			handler.updateStartTime(getBasin().name(), modTime);
 		} catch (NullPointerException e) {}
 	}
 
@@ -55,7 +55,7 @@ class BasinEventForwarder extends hms.model.basin.BasinListenerAdapter {
 	public void forwardBasinFlag(String field, boolean dflag) {
 		if(handler != null) {
 			// This event is guarded by a null check rather than a catch.
-			handler.onBasinChanged((hms.model.basin.Basin)model, field, dflag);
+			handler.onBasinChanged(getBasin(), field, dflag);
 		}
 
 	}

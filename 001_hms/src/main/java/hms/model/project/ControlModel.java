@@ -732,6 +732,28 @@ public class ControlModel extends hms.model.ElementComputeTarget implements Comp
 		}
 	}
 
+	/** Tells the listeners that the control was saved, with the time of its last change. */
+	protected void notifyModelModified()
+	{
+		List list = null;
+		synchronized(observers)
+		{
+			list = new ArrayList(observers);
+		}
+
+		HecTime timeCopy = new HecTime(modTime);
+		Iterator iterator = list.iterator();
+		while(iterator.hasNext())
+		{
+			try
+			{
+				ControlSpecListener specListener = (ControlSpecListener)iterator.next();
+				specListener.onModelModified(timeCopy);
+			}
+			catch(ClassCastException cce){}
+		}
+	}
+
     public SimWindow createTimeWindow()
     {
 		// The grid fields pass through as they are, including MIN_VALUE when unset.

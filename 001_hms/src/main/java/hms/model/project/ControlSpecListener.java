@@ -38,4 +38,8 @@ public class ControlSpecListener extends hms.model.ModelChangeListener
 	
 	public void gridWriteTimeShiftChanged(int timeShift)
 	{}
+
+	/** The control was saved; the time is that of its last change. */
+	public void onModelModified(HecTime modTime)
+	{}
 }

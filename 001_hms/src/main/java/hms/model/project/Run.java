@@ -206,6 +206,21 @@ public class Run {
 	}
 
 	/**
+	 * Test if the run can be computed: its basin, meteorology and control models load.
+	 */
+	public boolean isValid() {
+		return getBasin() != null && getMet() != null && getControl() != null;
+	}
+
+	/**
+	 * Test if the run has computed, so that its results are in its DSS file.
+	 */
+	public boolean hasResults() {
+		HecTime end = runInfo.getRunEndTime();
+		return end != null && end.isDefined();
+	}
+
+	/**
 	 * Get the assigned run information.
 	 */
 	public RunLogEntry getRunInfo() {

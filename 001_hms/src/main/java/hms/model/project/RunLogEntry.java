@@ -195,6 +195,48 @@ public class RunLogEntry implements hms.model.Simulation, TrialInfo, Comparable 
         return !basinLastExecution.isDefined() || !precipLastExecution.isDefined();
     }
 
+    /** The name of the run, as the current run of the project is selected by. */
+    public String getCurrentName() {
+        return name;
+    }
+
+    public String getCurrentRunName() {
+        return name;
+    }
+
+    /** The description shown beside the run's name in the compute lists. */
+    public String getDescription3() {
+        return getDescription();
+    }
+
+    /** Results of a run whose models changed since it computed are stale. */
+    public boolean isStale() {
+        return needsCompute();
+    }
+
+    /** When the last compute of the run began: its meteorology compute. */
+    public HecTime getLastComputeStart() {
+        return precipLastExecution;
+    }
+
+    /** When the last compute of the run ended: its basin compute. */
+    public HecTime getLastComputeEnd() {
+        return basinLastExecution;
+    }
+
+    /**
+     * Counts the records of the DSS file whose F part is the one given.
+     * @param dssFileName the DSS file searched
+     * @param fPart the F part of the records counted
+     */
+    public int getRecordCount(String dssFileName, String fPart) {
+        hec.heclib.dss.HecDataManager manager = new hec.heclib.dss.HecDataManager(dssFileName);
+        Vector pathnames = new Vector();
+        manager.searchDSSPaths("", "", "", "", "", fPart, pathnames);
+        manager.done();
+        return pathnames.size();
+    }
+
     public String getWatchFileName() {
         return dssFile;
     }
