@@ -18,6 +18,7 @@ import hms.model.data.TimeSeriesGageType;
 import hms.model.data.TimeSeriesTypeEnum;
 import hms.model.data.TimeSeriesTypeItem;
 import hms.model.data.UnitConversion;
+import hms.util.ParameterRecord;
 
 import java.io.PrintWriter;
 import java.util.ArrayList;
@@ -354,4 +355,95 @@ public void putTimeSeries( String dssFile, String pathname, String tsInterval)
     return new DataSeries( value);
   }
 
+
+  /*
+   * The subbasin (BasinModel) reaches the members above under the names below.
+   */
+
+  public void release() {
+    reset();
+  }
+
+  /** Adds the baseflow to the subbasin's direct runoff. */
+  public int compute() {
+    return run();
+  }
+
+  public int prepareRun(boolean abandon) {
+    getSeries().setOutputUnits(getBasin().getUnitSystem());
+    return 0;
+  }
+
+  public void setUnitSystem(int unitSystem) {
+    getSeries().setOutputUnits(unitSystem);
+  }
+
+  public void setOutputPaths(String aPart, String location, String fPart) {
+    putTimeSeries(aPart, location, fPart);
+  }
+
+  public List getOutputTypes() {
+    return getTimeSeriesTypes();
+  }
+
+  public void collectReferences(DataIdentifierSet references) {
+    applyParameters(references);
+  }
+
+  public int renameGage(String oldName, String newName, TimeSeriesGageType type) {
+    return getTimeSeriesIndex(oldName, type);
+  }
+
+  public int removeGage(String name, TimeSeriesGageType type) {
+    return getTimeSeriesIndex(name, type);
+  }
+
+  public int setParameterValue(ModelParameter parameter, HecDouble value) {
+    return computeFlow(parameter, value);
+  }
+
+  public ParameterValue getParameterValue(ModelParameter parameter) {
+    return createResult(parameter);
+  }
+
+  public DataSeries getParameterSeries(ModelParameter parameter) {
+    return createDataSeries(parameter);
+  }
+
+  public List getParameterItems() {
+    return getOutputs();
+  }
+
+  public List getParameterTypes() {
+    List result = new ArrayList();
+    for (Iterator it = getOutputs().iterator(); it.hasNext(); ) {
+      result.add(((ModelParameter) it.next()).getDescriptor());
+    }
+    return result;
+  }
+
+  /** The parameters of this baseflow when it is the given method. */
+  public List getComputationItems(ComputationMethod method) {
+    List result = new ArrayList();
+    if (getMethod().equals(method)) {
+      result.addAll(getOutputs());
+    }
+    return result;
+  }
+
+  /** The state of a baseflow is its parameter records. */
+  public int writeState(PrintWriter out) {
+    List records = new ArrayList();
+    writeRecords(records);
+    for (Iterator it = records.iterator(); it.hasNext(); ) {
+      ParameterRecord record = (ParameterRecord) it.next();
+      out.println("     " + record.key + ": " + record.value);
+    }
+    out.println("     End Baseflow:");
+    return 0;
+  }
+
+  public int readState(List records) {
+    return readEndRecord(records);
+  }
 }

@@ -164,7 +164,7 @@ public abstract class BaseflowTransform
 		if (value.precision() != theValue.precision() || !value.equals(theValue))
 		{
 			int status = 0;
-			status = theParameter.setValue(theValue);
+			status = theParameter.setHecValue(theValue);
 
 			applyParameter(theParameter);
 			return status;

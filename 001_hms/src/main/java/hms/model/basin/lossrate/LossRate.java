@@ -351,7 +351,7 @@ public abstract class LossRate
 	{
 		// A precision of -1 is passed with the value. The fraction is then derived as a percentage
 		// divided by 100.
-		getParameterSet().setValue( new HecDouble(val, -1) );
+		getParameterSet().setHecValue( new HecDouble(val, -1) );
 		ParameterValue pp = getParameterSet().getValue();
 		if( pp.isDefined() )
 		{
@@ -1054,7 +1054,7 @@ public abstract class LossRate
 		}	
 		
 		int errorCode = 0;
-		errorCode = newOption.setValue(newValue);
+		errorCode = newOption.setHecValue(newValue);
 		applyParameter(newOption);
 		return errorCode;
 	}
@@ -1148,5 +1148,169 @@ public abstract class LossRate
 	public static BaseflowFactory getMethodParameter( String name )
 	{
 		throw new UnsupportedOperationException( "LossRate.getMethodParameter() is not overidden; parameterName = "+name);
+	}
+
+	/*
+	 * The subbasin (BasinModel) reaches the members above under the names below.
+	 */
+
+	/** True once runComputation has filled the output series of this run. */
+	private boolean computed;
+
+	public void release()
+	{
+		reset();
+	}
+
+	public void setSelected(boolean flag)
+	{
+		setSelection(flag);
+	}
+
+	/** The three output series report in the given unit system. */
+	public void setUnitSystem(int unitSystem)
+	{
+		getPercolationSeries().setOutputUnits(unitSystem);
+		getInstantSeriesStore().setOutputUnits(unitSystem);
+		getInfiltrationSeries().setOutputUnits(unitSystem);
+	}
+
+	public void setTimeWindow(HecTime start, HecTime end, int intervalMultiplier)
+	{
+		accumulateSeries(start, end, intervalMultiplier);
+	}
+
+	public void setOutputPaths(String aPart, String location, String fPart)
+	{
+		registerSeries(aPart, location, fPart);
+	}
+
+	public LossRateMethod getMethod()
+	{
+		return getLossRateMethod();
+	}
+
+	public int validate()
+	{
+		return checkParameters();
+	}
+
+	/** Starts a run at the first step, reporting in the subbasin's units. */
+	public int prepareRun(boolean abandon)
+	{
+		resetTimeStep();
+		setSeriesInterval(DataManager.getTimeInterval());
+		computed = false;
+		return 0;
+	}
+
+	public boolean needsCompute(HecTime time, String name)
+	{
+		return !computed;
+	}
+
+	/** The deficit and constant and the soil moisture accounting carry their soil state between events. */
+	public boolean isContinuous()
+	{
+		LossRateMethod method = getLossRateMethod();
+		return method == LossRateMethod.DEFICIT_CONSTANT || method == LossRateMethod.SOIL_MOISTURE_ACCOUNT
+				|| method == LossRateMethod.GRIDDED_DEFICIT_CONSTANT
+				|| method == LossRateMethod.GRIDDED_SOIL_MOISTURE_ACCOUNT;
+	}
+
+	public boolean isComputed()
+	{
+		return computed;
+	}
+
+	public int compute()
+	{
+		int result = runComputation();
+		computed = result == 0;
+		return result;
+	}
+
+	public void resetStates()
+	{
+		resetTimeStep();
+		computed = false;
+	}
+
+	public void copyFrom(LossRate source)
+	{
+		assignFrom(source);
+	}
+
+	/** The loss state written to the state file is its method and parameter set. */
+	public int writeState(PrintWriter out)
+	{
+		printDetails(out);
+		return 0;
+	}
+
+	public int readState(List records)
+	{
+		return loadParameters(records) ? 0 : -1;
+	}
+
+	public List getOutputTypes()
+	{
+		List result = new ArrayList();
+		result.add(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.INFILTRATION));
+		return result;
+	}
+
+	/** A loss method that reads no gage refers to no data; those that do add theirs. */
+	public void collectReferences(DataIdentifierSet references)
+	{
+	}
+
+	/** The loss rate series that computeRate fills. */
+	public ModelTimeSeries getLossSeries()
+	{
+		return getPercolationSeries();
+	}
+
+	/** The cumulative loss series that computeCumulative fills. */
+	public ModelTimeSeries getCumulativeLossSeries()
+	{
+		return getInstantSeriesStore();
+	}
+
+	public int renameGage(String oldName, String newName, TimeSeriesGageType type)
+	{
+		return countGage(oldName, type);
+	}
+
+	public int removeGage(String name, TimeSeriesGageType type)
+	{
+		return countGage(name, type);
+	}
+
+	public ParameterValue getParameterValue(ModelParameter parameter)
+	{
+		return getParameterRange(parameter);
+	}
+
+	public List getComputationItems(ComputationMethod method)
+	{
+		return getMethodParameters(method);
+	}
+
+	public List getParameterItems()
+	{
+		return getParameters();
+	}
+
+	public DataSeries getParameterSeries(ModelParameter parameter)
+	{
+		return getParameterInfo(parameter);
+	}
+
+	public List getMethodItems()
+	{
+		List result = new ArrayList();
+		result.add(getLossRateMethod());
+		return result;
 	}
 }

@@ -82,7 +82,7 @@ public class ScsLoss extends LossRate implements LossRateModel
             ScsLoss.percentImperviousDefault);
       super.parameterSet.setParameterIndex(dIndex);
       // Percent impervious starts at 0.0 so the model can run without an explicit value.
-      super.parameterSet.setValue(new HecDouble(0.0, -1));
+      super.parameterSet.setHecValue(new HecDouble(0.0, -1));
 
       // The most negative float value marks cumulative precip as not yet set. getLossValue
       // overwrites it before use.
@@ -147,7 +147,7 @@ public class ScsLoss extends LossRate implements LossRateModel
 
    protected void setCurveNumber(double value)
    {
-      getCurveNumber().setValue(new HecDouble(value, -1));
+      getCurveNumber().setHecValue(new HecDouble(value, -1));
    }
 
    public synchronized int setInitialAbstraction(String v)
@@ -162,7 +162,7 @@ public class ScsLoss extends LossRate implements LossRateModel
 
    protected void setInitialAbstraction(double value)
    {
-      getInitialAbstraction().setValue(new HecDouble(value, -1));
+      getInitialAbstraction().setHecValue(new HecDouble(value, -1));
    }
 
    /**

@@ -19,6 +19,8 @@ import hms.model.data.DataIdentifierSet;
 import hms.model.data.DataSettings;
 import hms.model.data.ModelTimeSeries;
 import hms.model.data.PairedDataType;
+import hms.model.data.TimeSeriesTypeEnum;
+import hms.model.data.TimeSeriesTypeItem;
 import hms.util.ParameterRecord;
 
 import java.io.PrintWriter;
@@ -322,7 +324,7 @@ public abstract class RoutingSegment {
 			change = true;
 		}
 		if(change) {
-			error = param.setValue(new_value);
+			error = param.setHecValue(new_value);
 			applyValue(param);
 		}
 		return error;
@@ -658,5 +660,47 @@ public abstract class RoutingSegment {
 					 ErrorDestination.DISPLAYLIST);
 		}
 		return neg_count;
+	}
+
+	/*
+	 * The reach (ReachComponent) reaches the members above under the names below.
+	 */
+
+	/** Checks the segment before the reach routes it. */
+	public int compute(boolean cancel) { return computeFlow(cancel); }
+	/** Routes the inflow series into the outflow series. */
+	public int route() { return computeOutflow(); }
+	public void setRecorder(OutputRecorder recorder) { setOutputRecorder(recorder); }
+	public void copyFrom(RoutingSegment source) { setStateFrom(source); }
+	public boolean loadParameters(HecTime ref_time, String compute_option) { return isTimeInRange(ref_time, compute_option); }
+	public void setDataIdentifiers(DataIdentifierSet id_set) { addReferences(id_set); }
+	public int countPairedDataUses(String name, PairedDataType type) { return countPairedData(name, type); }
+	public int getParameterCount() { return getRouteItems().size(); }
+	public ParameterValue getParameterValue(ModelParameter param) { return getValueView(param); }
+	public int setParameterValue(ModelParameter param, HecDouble value) { return setValue(param, value); }
+	public DataSeries getParameterSeries(ModelParameter param) { return createSeries(param); }
+	public List getParameters(ComputationMethod method) { return getItemsFor(method); }
+
+	/** Counts the route parameters that have no value. */
+	public int countErrors() {
+		int errors = 0;
+		for (Iterator i = getRouteItems().iterator(); i.hasNext(); ) {
+			if (!((ModelParameter) i.next()).getValue().isDefined())
+				errors++;
+		}
+		return errors;
+	}
+
+	/** The outflow series gets the run's window and interval. */
+	public void setTimeWindow(HecTime start, HecTime end, int time_interval) {
+		if (this.outputSeries != null)
+			this.outputSeries.setTimes(start, end, time_interval);
+		setTimeStep(time_interval);
+	}
+
+	public List getOutputSeriesIds() {
+		List list = new ArrayList();
+		list.add(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.OUTFLOW));
+		return list;
 	}
 }//end class RoutingSegment

@@ -1316,4 +1316,159 @@ public abstract class Transform {
         filteredTimeToPeak.value = (filteredTcTicks - .75) * dt * 1.048;
         return 0;
     }
+
+    /*
+     * The subbasin (BasinModel) reaches the members above under the names below.
+     */
+
+    public void release() {
+        dispose();
+    }
+
+    public TransformMethod getMethod() {
+        return getTransformMethod();
+    }
+
+    public TransformMethod getType() {
+        return getTransformMethod();
+    }
+
+    public void setUnitSystem(int unitSystem) {
+        getSeriesBuffer().setOutputUnits(unitSystem);
+    }
+
+    public void setTimeWindow(HecTime start, HecTime end, int timeInterval) {
+        setTimeRange(start, end, timeInterval);
+    }
+
+    public void setOutputPaths(String aPart, String location, String fPart) {
+        storeSeries(aPart, location, fPart);
+    }
+
+    /**
+     * Makes the direct runoff ready: the unit hydrograph from the parameters, then the excess
+     * convolved with it.
+     *
+     * @return 0 when the direct runoff is computed, else the failing step's status
+     */
+    public int getDataCount() {
+        int result = computeTransform(true);
+        if (result != 0) {
+            Object[] info = new Object[1];
+            info[0] = basinModel.getElementName();
+            ErrorProcessor.notifyError(42400, info, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            return result;
+        }
+        return getMethodCode();
+    }
+
+    /** The direct runoff series, as the subbasin and the baseflow methods read it. */
+    public ModelTimeSeries getRunoffData() {
+        return getSeriesBuffer();
+    }
+
+    public ModelTimeSeries getFlowSeries() {
+        return getSeriesBuffer();
+    }
+
+    public ModelTimeSeries getBaseflowSeries() {
+        return getSeriesBuffer();
+    }
+
+    public List getOutputTypes() {
+        return getDirectRunoffDescriptors();
+    }
+
+    /**
+     * Counts the parameters that have no value, reporting each.
+     *
+     * @return the number of parameters without a value
+     */
+    public int validate() {
+        int errorCount = 0;
+        for (Iterator it = getParameterList().iterator(); it.hasNext(); ) {
+            ModelParameter parameter = (ModelParameter) it.next();
+            if (!parameter.getValue().isDefined()) {
+                Object[] info = new Object[2];
+                info[0] = basinModel.getElementName();
+                info[1] = parameter.getDisplayString(false);
+                ErrorProcessor.notifyError(42411, info, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+                errorCount++;
+            }
+        }
+        return errorCount;
+    }
+
+    /** Starts a run with the residual runoff read from the basin file, reporting in the subbasin's units. */
+    public int prepareRun(boolean abandon) {
+        setSeriesStart(0);
+        return resetResidual(!abandon);
+    }
+
+    public boolean needsCompute(HecTime time, String name) {
+        return pattern == null;
+    }
+
+    /** The state of a transform is its residual runoff. */
+    public int writeState(PrintWriter writer) {
+        printUnitHydrograph(writer);
+        return 0;
+    }
+
+    public int readState(List records) {
+        return parseRecords(records);
+    }
+
+    /** A transform that reads no gage or paired data refers to none; those that do add theirs. */
+    public void collectReferences(DataIdentifierSet references) {
+    }
+
+    public int renameGage(String oldName, String newName, TimeSeriesGageType type) {
+        return 0;
+    }
+
+    public int removeGage(String name, TimeSeriesGageType type) {
+        return 0;
+    }
+
+    public int renamePairedData(String oldName, String newName, PairedDataType type) {
+        return 0;
+    }
+
+    public int removePairedData(String name, PairedDataType type) {
+        return 0;
+    }
+
+    public ParameterValue getParameterValue(ModelParameter parameter) {
+        return getElementParameters(parameter);
+    }
+
+    public int setParameterValue(ModelParameter parameter, HecDouble value) {
+        return applyElementValue(parameter, value);
+    }
+
+    public DataSeries getParameterSeries(ModelParameter parameter) {
+        return getElementResult(parameter);
+    }
+
+    public List getParameterItems() {
+        return getParameterList();
+    }
+
+    public List getParameterTypes() {
+        List result = new ArrayList();
+        for (Iterator it = getParameterList().iterator(); it.hasNext(); ) {
+            result.add(((ModelParameter) it.next()).getDescriptor());
+        }
+        return result;
+    }
+
+    /** The parameters of this transform when it is the given method. */
+    public List getComputationItems(ComputationMethod method) {
+        List result = new ArrayList();
+        if (getTransformMethod().equals(method)) {
+            result.addAll(getParameterList());
+        }
+        return result;
+    }
 }
