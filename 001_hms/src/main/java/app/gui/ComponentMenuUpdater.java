@@ -2,6 +2,7 @@ package app.gui;
 
 import hms.ErrorProcessor;
 import hms.model.basin.BasinContext;
+import hms.model.data.DataManager;
 import hms.model.project.ComponentType;
 
 /**
@@ -42,7 +43,7 @@ class ComponentMenuUpdater
                 frame.componentItem11.setEnabled(true);
                 frame.componentItem12.setEnabled(true);
                 frame.componentItem13.setEnabled(true);
-                BasinContext basincontext = frame.getSession().getBasinManager().getBasinContext();
+                BasinContext basincontext = DataManager.getBasinManager().getBasinContext();
                 // Item 8 needs at least one subbasin, reach or reservoir in the basin context.
                 if(basincontext.hasComponentType(ComponentType.SUB_BASIN) || basincontext.hasComponentType(ComponentType.REACH) || basincontext.hasComponentType(ComponentType.RESERVOIR))
                     frame.componentItem8.setEnabled(true);

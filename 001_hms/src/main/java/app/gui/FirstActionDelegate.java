@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the action to applyChange on owner.dialog; that field must be set before it fires.
+ * Forwards the action to applySelection on owner.dialog; that field must be set before it fires.
  */
 class FirstActionDelegate implements ActionListener
   {
@@ -17,6 +17,6 @@ class FirstActionDelegate implements ActionListener
 
     public void actionPerformed(ActionEvent e)
       {
-        owner.dialog.applyChange(e);
+        owner.dialog.applySelection(e);
       }
   }

@@ -10,8 +10,18 @@ import hms.gui.dialogs.AEDialog;
 import hms.gui.dialogs.AJDialog;
 import hms.gui.dialogs.ATDialog;
 import hms.gui.explorer.ExplorerPanel;
+import hec.map.MousePanAdapter;
+import hec.map.MouseZoomAdapter;
+import hec.map.PointerMouseAdapter;
 import hms.map.BasinMapFrame;
+import hms.map.DiversionMouseAdapter;
+import hms.map.DownstreamConnectionMouseAdapter;
+import hms.map.JunctionMouseAdapter;
 import hms.map.MapView;
+import hms.map.SelectionMouseAdapter;
+import hms.map.SinkMouseAdapter;
+import hms.map.SourceMouseAdapter;
+import hms.map.SubbasinMouseAdapter;
 import hms.model.Project;
 import hms.model.ProjectManager;
 import hms.model.basin.Basin;
@@ -160,6 +170,37 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
     final Set tableKeys = new HashSet();
     final Set resultTitles = new HashSet();
     private int activeKind = 0;
+
+    /**
+     * The kind of the tool menu now shown.
+     */
+    private int toolMenuKind = 1;
+
+    /**
+     * The map tools by number: the mouse adapter the active basin map is handed.
+     */
+    static final String[] MAP_TOOLS = {
+        PointerMouseAdapter.class.getName(),
+        SelectionMouseAdapter.class.getName(),
+        MouseZoomAdapter.class.getName(),
+        MousePanAdapter.class.getName(),
+        SubbasinMouseAdapter.class.getName(),
+        JunctionMouseAdapter.class.getName(),
+        DiversionMouseAdapter.class.getName(),
+        SourceMouseAdapter.class.getName(),
+        SinkMouseAdapter.class.getName(),
+        DownstreamConnectionMouseAdapter.class.getName()
+    };
+
+    /**
+     * The number of the map tool in use.
+     */
+    private int mapTool = 1;
+
+    /**
+     * Deletes the selected map elements; its title heads the confirmation.
+     */
+    final DeleteSelectionAction deleteAction = new DeleteSelectionAction(this);
 
     private boolean busy = false;
     private boolean computing = false;
@@ -462,6 +503,7 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         editMenu2.add(cutItem);
         editMenu2.add(copyItem);
         editMenu2.add(pasteItem);
+        editMenu2.add(deleteAction);
         editMenu2.add(selectAllItem);
         editMenu2.add(layoutItem);
         JMenu viewMenu = menu("viewMenu");
@@ -1986,7 +2028,89 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
     }
 
     public void setToolMenuKind(int kind) {
+        toolMenuKind = kind;
         SwingUtilities.invokeLater(new ToolMenuRefreshTask(this, kind));
+    }
+
+    /**
+     * @return the kind of the tool menu now shown (see ToolMenuRefreshTask)
+     */
+    public int getMenuState() {
+        return toolMenuKind;
+    }
+
+    /**
+     * Rebuilds the tool menu for the given kind and refreshes the project menus.
+     */
+    public void updateMenuBar(int kind) {
+        setToolMenuKind(kind);
+        refreshProjectMenus();
+    }
+
+    /**
+     * Opens the user's manual.
+     */
+    public void openHelp() {
+        new UserHelpListener(this).actionPerformed(null);
+    }
+
+    // ---------------------------------------------------------------- map tools
+
+    /**
+     * Hands the active basin map's mouse to the tool of that number (see MAP_TOOLS); a number
+     * out of range is ignored.
+     * @param tool the tool number
+     */
+    public void setMapTool(int tool) {
+        MapView map = getMapPanel();
+        if (map == null || tool < 0 || tool >= MAP_TOOLS.length) {
+            return;
+        }
+        if (map.getMapMouseAdapter() != null) {
+            map.getMapMouseAdapter().abort();
+        }
+        if (map.setMouseAdapter(MAP_TOOLS[tool])) {
+            mapTool = tool;
+        }
+    }
+
+    /**
+     * Selects a map tool from the tool bar; the map, if any is open, is brought forward.
+     * @param tool the tool number
+     */
+    public void selectTool(int tool) {
+        if (hasMapFrame() && !isMapFrameActive()) {
+            desktop2.getDesktopPane().setSelectedFrame(desktop2.getActiveMap());
+        }
+        setMapTool(tool);
+    }
+
+    /**
+     * @return the number of the map tool in use
+     */
+    public int getMapTool() {
+        return mapTool;
+    }
+
+    /**
+     * Drops what the current map tool is doing and returns to the selection tool.
+     */
+    public void resetAction() {
+        setMapTool(1);
+    }
+
+    /**
+     * @return the action that deletes the selected map elements
+     */
+    public DeleteSelectionAction getDeleteAction() {
+        return deleteAction;
+    }
+
+    /**
+     * @return the desktop, which holds the basin map the map tools act on
+     */
+    public WorkspaceSplitPane getMapControl() {
+        return desktop2;
     }
 
     public void updateIcons2(boolean refresh) {

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the action to onCancel on owner.dialog; that field must be set before it fires.
+ * Forwards the action to closeDialog on owner.dialog; that field must be set before it fires.
  */
 class SecondActionDelegate implements ActionListener
   {
@@ -17,6 +17,6 @@ class SecondActionDelegate implements ActionListener
 
     public void actionPerformed(ActionEvent e)
       {
-        owner.dialog.onCancel(e);
+        owner.dialog.closeDialog(e);
       }
   }

@@ -22,6 +22,12 @@ import hms.gui.deptharea.InputDialog;
 import hms.gui.deptharea.MetListDialog;
 import hms.gui.deptharea.DepthAreaDialog;
 import hms.gui.deptharea.ParameterDialog;
+import hms.gui.deptharea.RunLogDialog;
+import hms.gui.results.GridFrame;
+import hms.gui.results.LinkFrame;
+import hms.gui.results.NodeFrame;
+import hms.gui.results.ProfileFrame;
+import hms.gui.results.ReportFrame;
 import hms.map.ExtentDialog;
 import hms.map.MapOverlayDialog;
 import hms.map.MapView;
@@ -44,6 +50,7 @@ import hms.model.data.DataSettings;
 import hms.model.forecast.ForecastAlternative;
 import hms.model.project.RunLogEntry;
 import hms.model.project.compute.AlternativeElement;
+import hms.model.project.compute.AnalysisType;
 import hms.model.project.optimizer.OptimizerTrial;
 
 import hms.gui.global.AbstractTableEditor;
@@ -105,6 +112,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.locks.ReentrantLock;
 
+import javax.swing.JInternalFrame;
 import javax.swing.SwingUtilities;
 
 /**
@@ -180,7 +188,7 @@ public class WindowManager {
     InputDialog inputWindow = null;
     private ReentrantLock inputWindowLock = new ReentrantLock();
     
-    private SimulationDialog simulationWindow = null;
+    private RunLogDialog simulationWindow = null;
     private ReentrantLock simulationWindowLock = new ReentrantLock();
     
     private RunEditorFrame metricsWindow = null;
@@ -1723,15 +1731,15 @@ public class WindowManager {
                 return;
             }
             if (originWindow == null) {
-                this.simulationWindow = new SimulationDialog(Hms.hmsFrame(), DataManager.getProject());
+                this.simulationWindow = new RunLogDialog(Hms.hmsFrame(), DataManager.getProject());
             } else if (originWindow instanceof Frame){
-                this.simulationWindow = new SimulationDialog((Frame)originWindow, DataManager.getProject());
+                this.simulationWindow = new RunLogDialog((Frame)originWindow, DataManager.getProject());
             } else if (originWindow instanceof Dialog){
-                this.simulationWindow = new SimulationDialog((Dialog)originWindow, DataManager.getProject());
+                this.simulationWindow = new RunLogDialog((Dialog)originWindow, DataManager.getProject());
             } else {
-                this.simulationWindow = new SimulationDialog(Hms.hmsFrame(), DataManager.getProject());
+                this.simulationWindow = new RunLogDialog(Hms.hmsFrame(), DataManager.getProject());
             }
-            this.simulationWindow.display();
+            this.simulationWindow.setVisible(true);
         } finally {
             this.simulationWindowLock.unlock();
         }
@@ -3309,5 +3317,203 @@ public class WindowManager {
         } finally {
             this.dataViewsLock.unlock();
         }
+    }
+
+    // ------------------------------------------------------------ callers' other names
+
+    public ComponentEditor openComponentEditor(String basinName, String elementName, Point toPoint) {
+        return openBasinView(basinName, elementName, toPoint);
+    }
+
+    public ComponentEditor openEditor(String basinName, String elementName, Point toPoint) {
+        return openBasinView(basinName, elementName, toPoint);
+    }
+
+    public void editAnalysis(AlternativeElement analysis, Point toPoint) {
+        showLinkWindow(analysis, toPoint);
+    }
+
+    public void showRunEditor(RunLogEntry run, Point toPoint) {
+        showMetricsWindow(run, toPoint);
+    }
+
+    public void openForecastDialog(Window originWindow, ForecastAlternative alternative) {
+        showForecastWindow(originWindow, alternative);
+    }
+
+    public void showBackgroundLayers() {
+        showMapOverlay();
+    }
+
+    public void showGraphDialog(int kind, String sourceName, String analysisName, String elementName) {
+        showElementGraph(kind, sourceName, analysisName, elementName);
+    }
+
+    public void showSummaryDialog(int kind, String sourceName, String analysisName, String elementName) {
+        showElementSummary(kind, sourceName, analysisName, elementName);
+    }
+
+    public void showTimeSeriesDialog(int kind, String sourceName, String analysisName, String elementName) {
+        showElementTimeSeries(kind, sourceName, analysisName, elementName);
+    }
+
+    /**
+     * The run manager dialog closed.
+     */
+    public void runLogDialogClosed() {
+        clearSimulationWindow();
+    }
+
+    /**
+     * A dialog closed after hiding itself: the slots of the extent, combined forecast and
+     * depth-area dialogs that no longer show are emptied.
+     */
+    public void dialogClosed() {
+        this.mapWindowLock.lock();
+        try {
+            if ((this.mapWindow != null) && !this.mapWindow.isVisible()) {
+                this.mapWindow = null;
+            }
+        } finally {
+            this.mapWindowLock.unlock();
+        }
+        this.lossWindowLock.lock();
+        try {
+            if ((this.lossWindow != null) && !this.lossWindow.isVisible()) {
+                this.lossWindow = null;
+            }
+        } finally {
+            this.lossWindowLock.unlock();
+        }
+        this.optimizerWindowLock.lock();
+        try {
+            if ((this.optimizerWindow != null) && !this.optimizerWindow.isVisible()) {
+                this.optimizerWindow = null;
+            }
+        } finally {
+            this.optimizerWindowLock.unlock();
+        }
+    }
+
+    /**
+     * True when a basin view edits a node of that type.
+     */
+    public boolean isDialogOpen(NodeType hNode) {
+        return isNodeOpen(hNode);
+    }
+
+    /**
+     * Commits the basin views that edit a node of that type.
+     */
+    public void commitDialogs(NodeType hNode) {
+        for (int rIndex = 0; rIndex < this.basinViews.size(); rIndex++) {
+            ComponentEditor view = (ComponentEditor)this.basinViews.get(rIndex);
+            if (view.hasTabFor(hNode)) {
+                view.commitTabs();
+            }
+        }
+    }
+
+    /**
+     * The project's views are refreshed, as when the engine switches project.
+     */
+    public void refreshProjectDialogs(Project project) {
+        refresh();
+    }
+
+    /**
+     * The windows of the current basin close.
+     */
+    public void resetDialogs(Window parent) {
+        closeBasinWindows();
+    }
+
+    /**
+     * A manager dialog opens a modal dialog (false) or is done with it (true); while inactive,
+     * the dialogs are held back as during a host program's compute.
+     */
+    public void setActive(boolean active) {
+        setSuppressDialogs(!active);
+    }
+
+    public void setState(boolean active) {
+        setActive(active);
+    }
+
+    /**
+     * Shows or hides the run editor.
+     */
+    public void setEditorVisible(boolean visible) {
+        this.metricsWindowLock.lock();
+        try {
+            this.metricsWindow.setVisible(visible);
+        } catch (NullPointerException npe) {
+        } finally {
+            this.metricsWindowLock.unlock();
+        }
+    }
+
+    /**
+     * Marks every open window busy while a compute runs, or idle again.
+     */
+    public void setComputing(boolean computing) {
+        setAllVisible(computing);
+    }
+
+    // ------------------------------------------------------------ results in dialog mode
+
+    public void showSummaryReport(String runName) {
+        addResultFrame(new ReportFrame(runName, 0));
+    }
+
+    public void showSummaryBlockReport(String runName) {
+        addResultFrame(new ReportFrame(runName, 1));
+    }
+
+    public void showVolumeReport(String runName) {
+        addResultFrame(new ReportFrame(runName, 2));
+    }
+
+    public void showPeakReport(String runName) {
+        addResultFrame(new ReportFrame(runName, 3));
+    }
+
+    public void showLinkResults(String name) {
+        addResultFrame(new LinkFrame(name));
+    }
+
+    public void showNodeResults(String name) {
+        addResultFrame(new NodeFrame(name));
+    }
+
+    public void showGridResults(String runName) {
+        if (!this.hasHmsFrame()) {
+            return;
+        }
+        GridFrame frame = new GridFrame(runName, Arrays.asList(DataManager.getBasinNames()));
+        Hms.hmsFrame().getDesktop().getDesktopPane().add(frame);
+        frame.addInternalFrameListener(Hms.hmsFrame());
+        frame.populate(false);
+    }
+
+    public void showProfile(String analysisName) {
+        if (!this.hasProject()) {
+            return;
+        }
+        AlternativeElement element = (AlternativeElement)this.getProject().getAnalysisManager()
+                .getAnalysis(analysisName, AnalysisType.DEPTH_AREA, false);
+        addResultFrame(new ProfileFrame(element));
+    }
+
+    /**
+     * Adds a results frame to the main window's desktop, with the main window listening to it.
+     */
+    private void addResultFrame(JInternalFrame frame) {
+        if (!this.hasHmsFrame()) {
+            return;
+        }
+        Hms.hmsFrame().getDesktop().getDesktopPane().add(frame);
+        frame.addInternalFrameListener(Hms.hmsFrame());
+        frame.setVisible(true);
     }
 }

@@ -266,6 +266,17 @@ public class WorkspaceSplitPane extends JSplitPane {
     }
     
     /**
+     * Called when the user closes the basin map's frame, which does not dispose itself: closes
+     * the active map.
+     * @param suppressed TRUE to close the map; FALSE leaves it as it is
+     */
+    public void setSuppressed(boolean suppressed) {
+        if (suppressed) {
+            this.closeMap(false);
+        }
+    }
+    
+    /**
      * Sets the project.
      * Open frames and the map are closed. If the new project is different
      * than the old project, this will replace the project listener and

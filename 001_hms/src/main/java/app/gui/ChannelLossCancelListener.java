@@ -1,0 +1,20 @@
+package app.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Routes the cancel button to closeDialog, so the dialog closes without applying any method.
+ */
+class ChannelLossCancelListener implements ActionListener {
+
+		final ChannelLossDialogBuilder owner;
+
+		ChannelLossCancelListener(ChannelLossDialogBuilder owner) {
+			this.owner = owner;
+		}
+
+		public void actionPerformed(ActionEvent e) {
+			owner.dialog.closeDialog(e);
+		}
+	}
