@@ -1798,7 +1798,7 @@ public class CwmsPlugin
 		{
 			// The container name is the alternative's key.
 			container.setName(alternative.getKey());
-			container.setDescription(alternative.getDescription2());
+			container.setDescription(alternative.getDescription());
 			container.setBasinModelName(alternative.getBasinModelName());
 			container.setLossZoneConfigName(alternative.getLossRateZoneName());
 			container.setTransformZoneConfigName(alternative.getTransformZoneName());
@@ -2164,7 +2164,7 @@ public class CwmsPlugin
 						// The forecast is computed into the project DSS file copied onto it just
 						// above. Records are copied from saveFrom to saveTo only when the compute
 						// returns 0.
-						ierr = fa.compute2();
+						ierr = fa.compute();
 						if (ierr == 0)
 						{
 							fa.copyRecords(saveFrom, saveTo);

@@ -276,7 +276,7 @@ public class MultiComputeDialog extends JDialog implements ActionListener
 			
 			Vector container = new Vector( );
 			
-			GraphElementState entry = new GraphElementState( this, this, item.getKey( ), item.getDescription2( ) );
+			GraphElementState entry = new GraphElementState( this, this, item.getKey( ), item.getDescription( ) );
 			
 			container.add( entry );
 			

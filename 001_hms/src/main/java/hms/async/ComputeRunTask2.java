@@ -34,7 +34,7 @@ public class ComputeRunTask2 implements Callable {
             // The compute is run only when setCompute returns 0. Any other code is returned
             // unchanged and nothing is computed.
             if (result == 0) {
-                result = DataManager.getProject().getForecastManager().getSelected().compute2();
+                result = DataManager.getProject().getForecastManager().getSelected().compute();
             }
             return new Integer(result);
         } catch (Throwable e) {

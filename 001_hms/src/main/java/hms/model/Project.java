@@ -8008,7 +8008,7 @@ public boolean modelDirty() {
          }
          else if (isForecast())
          {
-            basinList = getForecastManager().getSelected().getBasinComponents();
+            basinList = getForecastManager().getSelected().getComponents();
          }
          else if (basinModel != null)
          {
@@ -8489,7 +8489,7 @@ public boolean modelDirty() {
             optSettings = getAnalysisManager().getCurrent().getProgressNotifier();
             break;
          case 4:  //forecast
-            optSettings = getForecastManager().getSelected().getProgressNotifier();
+            optSettings = getForecastManager().getSelected().getRunner();
             break;
          case 5:
             optSettings = getAnalysisManager().getCurrent().getProgressNotifier();

@@ -134,8 +134,8 @@ public class ForecastComponentLoader extends ComponentFactory {
 		}
 
 		//	Prepare for run ...
-		hec.heclib.util.HecTime start = new hec.heclib.util.HecTime(alternative.getStartTime2());
-		hec.heclib.util.HecTime end = new hec.heclib.util.HecTime(alternative.getEndTime2());
+		hec.heclib.util.HecTime start = new hec.heclib.util.HecTime(alternative.getStartTime());
+		hec.heclib.util.HecTime end = new hec.heclib.util.HecTime(alternative.getEndTime());
 		int timeInterval = alternative.getTimeInterval();
 
 		// A subbasin gets the alternative's met model, fed from the alternative label and
@@ -245,8 +245,8 @@ public class ForecastComponentLoader extends ComponentFactory {
 		}
 
 		//	Prepare for run ...
-		hec.heclib.util.HecTime start = new hec.heclib.util.HecTime(alternative.getStartTime2());
-		hec.heclib.util.HecTime end = new hec.heclib.util.HecTime(alternative.getEndTime2());
+		hec.heclib.util.HecTime start = new hec.heclib.util.HecTime(alternative.getStartTime());
+		hec.heclib.util.HecTime end = new hec.heclib.util.HecTime(alternative.getEndTime());
 		int timeInterval = alternative.getTimeInterval();
 
 		//	Element name and alternative name

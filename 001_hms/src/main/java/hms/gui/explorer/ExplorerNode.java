@@ -454,7 +454,7 @@ public class ExplorerNode extends DefaultMutableTreeNode
 
     alternative = DataManager.getProject().getForecastManager().get(runName);
     // A missing forecast alternative counts as not stale.
-    if ( (alternative != null) && (alternative.isStale(false))) {
+    if ( (alternative != null) && (alternative.needsCompute(false))) {
       res = true;
     }
 
@@ -469,7 +469,7 @@ public class ExplorerNode extends DefaultMutableTreeNode
 
     ForecastAlternative objAnalysis = DataManager.getForecastResults().getForecast(runName);
     // The result is checked against the forecast's own time stamp and state.
-    if (!DataManager.getForecastResults().getResult(runName, objName, false).isCurrent(objAnalysis.getTimeStamp(), objAnalysis.getState())) {
+    if (!DataManager.getForecastResults().getResult(runName, objName, false).isCurrent(objAnalysis.getLastModifiedTime(), objAnalysis.getState())) {
       res = true;
     }
 

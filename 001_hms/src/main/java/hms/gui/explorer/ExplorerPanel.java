@@ -4865,7 +4865,7 @@ protected JScrollPane flowScroll;
         false);
     for (int i = 0; i < elements.length; i++)
     {
-      BasinElement3 element = forecast.getElement(elements[i]);
+      BasinElement3 element = forecast.getComponent(elements[i]);
       BasinRef ref1 = new BasinRef();
       ref1.setName(element.getName());
       // Component types not matched below fall back to the generic ELEMENT node type.

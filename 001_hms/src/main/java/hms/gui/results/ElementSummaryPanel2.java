@@ -326,7 +326,7 @@ public abstract class ElementSummaryPanel2 extends JPanel implements Printable {
             } else if (this.kind == 2) {
                 lastExecutionTime = this.optimizer.getLastOptimized();
             } else if (this.kind == 4) {
-                lastExecutionTime = this.forecast.getLastExecuted();
+                lastExecutionTime = this.forecast.getBasinExecutionTime();
             } else if (this.kind == 3) {
                 lastExecutionTime = this.analysis.getLastExecuted();
             }
@@ -744,7 +744,7 @@ public abstract class ElementSummaryPanel2 extends JPanel implements Printable {
         } else if (this.kind == 2) {
             control = this.optimizer.getTrialName();
         } else if (this.kind == 4) {
-            control = this.forecast.getControlName();
+            control = this.forecast.getKey();
         } else if (this.kind == 3) {
             control = DataManager.getProject().runLog().getEntry(this.analysis.getRunName()).getControlName();
         }

@@ -374,7 +374,7 @@ public abstract class ElementTimeSeriesPanel
             } else if(elementType == 2) {
                 runTime = optimizer.getLastOptimized();
             } else if(elementType == 4) {
-                runTime = forecast.getLastComputed();
+                runTime = forecast.getBasinExecutionTime();
             } else if(elementType == 3) {
                 runTime = analysis.getLastComputed();
 			}
@@ -1042,7 +1042,7 @@ public abstract class ElementTimeSeriesPanel
 			// For a trial, the trial name is shown in place of a control name.
 			controlName = optimizer.getTrialName();
 		} else if(elementType == 4) {
-		    controlName = forecast.getControlName();
+		    controlName = forecast.getKey();
 		} else if(elementType == 3) {
 			controlName = DataManager.getProject().runLog().findRun(analysis.getRunName()).getControlName();
 		}

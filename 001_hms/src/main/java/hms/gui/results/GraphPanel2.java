@@ -402,7 +402,7 @@ public class GraphPanel2 extends GraphPanel3
         } else if (kind == 2) {
           localHecTime = this.optimizerRecord.getLastComputeTime();
         } else if (kind == 4) {
-          localHecTime = this.forecastRecord.getLastComputeTime();
+          localHecTime = this.forecastRecord.getBasinExecutionTime();
         } else if (kind == 3) {
           localHecTime = this.analysisRecord.getLastComputeTime();
         }

@@ -279,7 +279,7 @@ public class RchGraphPanel extends GraphPanel3
 				else if (kind == 2)
 					title = optimizerRecord.getExecutionTime();
 				else if (kind == 4)
-					title = forecastRecord.getExecutionTime();
+					title = forecastRecord.getBasinExecutionTime();
 				else if (kind == 3)
 					title = analysisRecord.getExecutionTime();
 				if (title != null && title.isDefined()){

@@ -19,6 +19,7 @@ import hms.model.ParameterType;
 import hms.model.Project;
 import hms.model.basin.Basin;
 import hms.model.basin.BasinChangeEvent;
+import hms.model.basin.BasinElement;
 import hms.model.basin.BasinElement3;
 import hms.model.basin.BasinNode;
 import hms.model.basin.Zone;
@@ -115,6 +116,7 @@ public class ForecastAlternative
 // storing and loading alternative
 	private String dssFileName;
 	private String logFileName;
+	private String filepathSeparator;
   private boolean dirty;
   private boolean computeNeeded;
   private boolean dirtyEventsSuppressed;
@@ -799,7 +801,7 @@ public List getComponents() {
 	Iterator iter = basinComponents.iterator();
 	while (iter.hasNext()) {
 		BasinElement3 element = (BasinElement3)iter.next();
-		BasinElement3 selfCopy = basin.copyComponent(element);
+		BasinElement3 selfCopy = basin.copyComponent((BasinElement)element);
 		components.add(selfCopy);
 	}
   // Links are wired in a second pass, so that both ends of every link already exist as copies.
@@ -834,7 +836,7 @@ public List getComponents() {
         BasinElement3 from = getComponent(event.getSourceName());
         BasinElement3 to = getComponent(event.getTargetName());
         BasinElement2 link = (BasinElement2)from;
-        link.connectTo(to, false);
+        link.connectTo((BasinElement)to, false);
       }
     }
 	}
@@ -991,7 +993,7 @@ private void applyDiversion(BasinElement3 from, ConnectionEvent event) {
 		}
 		else if (simFrom.getComponentType().equals(ComponentType.RESERVOIR)) {
       BasinElement2 link = (BasinElement2)simFrom;
-			link.connectTo(simTo, false);
+			link.connectTo((BasinElement)simTo, false);
 		}
 	}
 }
@@ -2822,7 +2824,7 @@ public int readFile(String forecastFilePath) {
   }
   // Marked used so that parseContents skips the header.
   record.processed = true;
-	parseContents(contents, forecastFilePath);
+	parseContents(contents, forecastFilePath != null ? forecastFilePath : filepathSeparator);
   try {
     reader.close();
   } 
@@ -2874,8 +2876,8 @@ public int readFile(String forecastFilePath) {
  *  this alternative.
  * @param  contents  a List of ParameterRecords describing
  * this alternative
- * @param  dssPath  a String with the path where the dss file
- * might be found.
+ * @param  dssPath  the file path separator the project was saved
+ * with, used to read the path of the dss file.
  */
 private void parseContents(List contents, String dssPath) {
 
@@ -2961,8 +2963,8 @@ private void parseContents(List contents, String dssPath) {
       }
       String simpleDss = NameUtil.simpleFileName(projectDssName);
 			// A stored name equal, ignoring case, to the simple name of the project DSS file binds
-			// to the project file. Any other name is resolved against dssPath and joined to the
-			// project directory.
+			// to the project file. Any other name has the saved separator in dssPath made native and
+			// is joined to the project directory.
 			if (simpleDss.toLowerCase().compareTo(record.value.toLowerCase()) == 0) {
 				setDssFileName(projectDssName);
       }
@@ -2973,7 +2975,7 @@ private void parseContents(List contents, String dssPath) {
         } 
         catch(NullPointerException e) {
         }
-				String fromPath = NameUtil.resolvePath(record.value, dssPath);
+				String fromPath = NameUtil.normalizeSeparator(record.value, dssPath);
 				String dss = NameUtil.joinPath(projectDir, fromPath);
 				setDssFileName(dss);
       }
@@ -3773,6 +3775,41 @@ public int compareTo(Object alt) {
 	return compareByName((ForecastAlternative)alt);
 }
 
+/**
+ *    Returns true when the alternative has been computed; when
+ *  current is true the results must also be up to date.
+ */
+public boolean hasResults(boolean current) {
+  if (!getBasinExecutionTime().isDefined()) {
+    return false;
+  }
+  return !current || isUpToDate(false);
+}
+
+/**
+ *    Returns true when the alternative validates without errors and,
+ *  if requireResults is true, has been computed.
+ */
+public boolean isValid(boolean requireResults) {
+  return validate() == 0 && (!requireResults || hasResults(false));
+}
+
+/**
+ *    Called before the project DSS file changes: results held in the
+ *  old file no longer count, so a compute is required.
+ */
+public void resetDssFileName() {
+  clearExecutionTimes();
+}
+
+/**
+ *    Sets the file path separator the project was saved with, used to
+ *  resolve the DSS file named in the alternative's file.
+ */
+public void setFilepathSeparator(String separator) {
+  filepathSeparator = separator;
+}
+
 /*
  *    The names under which the project, the manager, the editors and the
  *  plug-ins call this alternative.
@@ -3784,18 +3821,10 @@ public int getSimulationType() { return 4; }
 /** The met model the alternative computes with, which a TrialInfo gives as its file path. */
 public String getFilePath() { return getMetModelName(); }
 public String getAlternativeName() { return getKey(); }
-public String getDescription2() { return getDescription(); }
 /** The alternative's DSS file. */
 public String getLabel() { return getDssFileName(); }
 /** The file, in the forecast directory, that holds the alternative. */
 public String getStartStateName() { return NameUtil.appendExtension(getKey(), ".forecast"); }
-public HecTime getStartTime2() { return getStartTime(); }
-public HecTime getEndTime2() { return getEndTime(); }
-public HecTime getLastExecuted() { return getBasinExecutionTime(); }
-public HecTime getLastComputed() { return getBasinExecutionTime(); }
-public HecTime getLastComputeTime() { return getBasinExecutionTime(); }
-public HecTime getTimeStamp() { return getLastModifiedTime(); }
-public boolean isStale(boolean fileModificationCheck) { return needsCompute(fileModificationCheck); }
 public void markModified() { markChanged(); }
 /** A zone configuration used for the category changed its zones. */
 public void onComputeMethodChanged(ComputationMethodCategory category) { notifyCategoryChanged(category); }
