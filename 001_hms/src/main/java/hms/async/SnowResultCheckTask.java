@@ -53,7 +53,7 @@ public class SnowResultCheckTask implements Callable {
       if (metManager.getSnowMethod().equals(SnowMethod.TEMPERATURE_INDEX)) {
         // check for temperature index results
         TemperatureIndexSnow 
-            snowData = (TemperatureIndexSnow)metSubbasin.getSnowData();
+            snowData = (TemperatureIndexSnow)metSubbasin.getSnow();
         // A null result under the stored result name means nothing has been computed yet; any
         // non-null value counts as available.
         if (snowData.getResult(
@@ -65,7 +65,7 @@ public class SnowResultCheckTask implements Callable {
       } else if (metManager.getSnowMethod().equals(SnowMethod.ENERGY_BUDGET)) {
         // check for energy budget results
         EnergyBudgetSnow snowData =
-            (EnergyBudgetSnow)metSubbasin.getSnowData();
+            (EnergyBudgetSnow)metSubbasin.getSnow();
         if (snowData.getResult(snowData.getResultName()) == null) {
           return new Integer(-1);
         } else {

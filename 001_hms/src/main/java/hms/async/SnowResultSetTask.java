@@ -59,13 +59,13 @@ public class SnowResultSetTask implements Callable {
       if (metManager.getSnowMethod().equals(SnowMethod.TEMPERATURE_INDEX)) {
         // pass value to temperature index snow data
         TemperatureIndexSnow 
-            snowData = (TemperatureIndexSnow)metSubbasin.getSnowData();
+            snowData = (TemperatureIndexSnow)metSubbasin.getSnow();
         snowData.setResultName(this.value);
         return new Integer(0);
       } else if (metManager.getSnowMethod().equals(SnowMethod.ENERGY_BUDGET)) {
         // pass value to energy budget snow data
         EnergyBudgetSnow snowData =
-            (EnergyBudgetSnow)metSubbasin.getSnowData();
+            (EnergyBudgetSnow)metSubbasin.getSnow();
         // Success is reported as soon as removeBand returns; nothing here checks whether a band
         // with this value existed.
         snowData.removeBand(this.value);

@@ -4630,11 +4630,11 @@ public class BasinRecordProcessor {
           gage.setTotalDepth(b);
           if (this.metModel.getPrecipMethod().equals(PrecipMethod.WEIGHTED_GAGES))
           {
-            ((WeightedGagesMethod)this.metModel.getPrecipParameters()).setTotalsEntered(true);
+            ((WeightedGagesMethod)this.metModel.getPrecipController()).setTotalsEntered(true);
           }
           else if (this.metModel.getPrecipMethod().equals(PrecipMethod.SPECIFIED_AVERAGE))
           {
-            ((SpecifiedAverageMethod)this.metModel.getPrecipParameters()).setTotalsEntered(true);
+            ((SpecifiedAverageMethod)this.metModel.getPrecipController()).setTotalsEntered(true);
           }
         }
 
@@ -4826,7 +4826,7 @@ public class BasinRecordProcessor {
                     5760, 10080, 14400 };
 
     FreqBasedHypStormMethod freqMet = (
-      FreqBasedHypStormMethod) this.metModel.getPrecipParameters();
+      FreqBasedHypStormMethod) this.metModel.getPrecipController();
 
     if (freqMet == null)
       return;
@@ -4876,13 +4876,13 @@ public class BasinRecordProcessor {
             ErrorProcessor.notifyError(13222, aArg, ErrorLevel.WARNING,
               ErrorDestination.DISPLAYLIST);
           }
-          freqMet.setExceedance(new HecDouble(percentExceed));
-          // Only exactly 10, 20 or 50 percent is flagged as a standard frequency.
+          freqMet.setExceedence(new HecDouble(percentExceed));
+          // Only the standard frequencies, exactly 10, 20 or 50 percent, are converted to annual.
           if ((percentExceed == 10.0D) || (percentExceed == 20.0D) ||
             (percentExceed == 50.0D))
-            freqMet.setStandardFrequency(true);
+            freqMet.setConvertToAnnual(true);
           else
-            freqMet.setStandardFrequency(false);
+            freqMet.setConvertToAnnual(false);
 
           HecDouble d = new HecDouble(this.cardFields[1]);
           // A zero storm area is replaced by the base element's area when there is one.
@@ -4890,9 +4890,9 @@ public class BasinRecordProcessor {
           {
             d = this.baseElement.getAreaParameters().getArea();
           }
-          freqMet.setStormArea(d);
+          freqMet.setStormSize(d);
 
-          freqMet.setPeakPosition("50");
+          freqMet.setPeakPercent("50");
 
           for (int k = 2; k < this.fieldCount; k++)
           {
@@ -4946,9 +4946,9 @@ public class BasinRecordProcessor {
     // Both bounds keep the index inside the 12-entry durations table. A value outside 1â12 leaves
     // the method's current setting unchanged.
     if ((start > 0) && (start < 13))
-      freqMet.setIntensityDuration(String.valueOf(durations[(start - 1)]));
+      freqMet.setTimeInterval(String.valueOf(durations[(start - 1)]));
     if ((finish > 0) && (finish < 13))
-      freqMet.setStormDuration(String.valueOf(durations[(finish - 1)]), false);
+      freqMet.setTotalDuration(String.valueOf(durations[(finish - 1)]), false);
 
     if (hrCount > 0)
       freqMet.setDepths(precipArray);
@@ -4969,7 +4969,7 @@ public class BasinRecordProcessor {
 
     try
     {
-      prjMet = (StandardProjectStormMethod) this.metModel.getPrecipParameters();
+      prjMet = (StandardProjectStormMethod) this.metModel.getPrecipController();
       if (prjMet == null)
         return;
     }
@@ -4980,7 +4980,7 @@ public class BasinRecordProcessor {
     }
 
     ThiessenPrecip preciseMet = (ThiessenPrecip)
-      this.metModel.getSubbasinData(this.elementName).getPrecipData(prjMet);
+      this.metModel.getSubbasinData(this.elementName).getPrecipitation();
 
     if (preciseMet == null)
     {

@@ -742,7 +742,7 @@ public class MetControlReader
 			else if( record.key.compareToIgnoreCase( "ExceedenceFrequency" ) == 0 )
 			{
 				parameter.parse( record.value );
-				hyp.setExceedenceFrequency( parameter.getValue() );
+				hyp.setExceedence( parameter.getValue() );
 				record.processed = true;
 			}
 			else if( record.key.compareToIgnoreCase( "SingleHypotheticalStormSize" ) == 0 )
@@ -754,11 +754,11 @@ public class MetControlReader
 			{
 				if( record.value.compareToIgnoreCase( "Yes" ) == 0 )
 				{
-					hyp.setConvertFromAnnualSeries( true );
+					hyp.setConvertFromAnnual( true );
 				}
 				else if( record.value.compareToIgnoreCase( "No" ) == 0 )
 				{
-					hyp.setConvertFromAnnualSeries( false );
+					hyp.setConvertFromAnnual( false );
 				}
 
 				record.processed = true;
@@ -767,11 +767,11 @@ public class MetControlReader
 			{
 				if( record.value.compareToIgnoreCase( "Yes" ) == 0 )
 				{
-					hyp.setConvertToAnnualSeries( true );
+					hyp.setConvertToAnnual( true );
 				}
 				else if( record.value.compareToIgnoreCase( "No" ) == 0 )
 				{
-					hyp.setConvertToAnnualSeries( false );
+					hyp.setConvertToAnnual( false );
 				}
 
 				record.processed = true;
@@ -780,11 +780,11 @@ public class MetControlReader
 			{
 				if( record.value.compareToIgnoreCase( "Yes" ) == 0 )
 				{
-					hyp.setUniformDepthDurationCurve( true );
+					hyp.setUniformDepthDuration( true );
 				}
 				else if( record.value.compareToIgnoreCase( "No" ) == 0 )
 				{
-					hyp.setUniformDepthDurationCurve( false );
+					hyp.setUniformDepthDuration( false );
 				}
 
 				record.processed = true;
@@ -810,7 +810,7 @@ public class MetControlReader
 			else if( record.key.compareToIgnoreCase( "PercentOfDurationBeforePeakRainfall" ) == 0 )
 			{
 				parameter.parse( record.value );
-				hyp.setPercentBeforePeak( parameter.getValue() );
+				hyp.setPeakPercent( parameter.getValue() );
 				record.processed = true;
 			}
 			else if( record.key.compareToIgnoreCase( "Depth" ) == 0 )

@@ -112,7 +112,7 @@ public class EnergyBudgetPanel extends ModelEditorPanel implements EditorPage, A
     snowHandler = new ModelWatcher(this, station);
 
     // get the EnergyBudgetSnow being edited
-    snowParams = (EnergyBudgetSnow)station.findElement(elementName).getSnowMethod();
+    snowParams = (EnergyBudgetSnow)station.findElement(elementName).getSnow();
     // snowParams must be set before this listener and buildComponents, since both read it. The
     // cast above throws ClassCastException when the element's snow method is not an
     // EnergyBudgetSnow.

@@ -585,7 +585,7 @@ public class FrequencyPanel extends ModelEditorPanel implements EditorPage, Acti
         String results[] = new String[2];
         
         results[0] = ResourceLoader.getString("Frequency_DurationHeader");
-        int units = frequencyData.unitSystem();
+        int units = frequencyData.getUnitSystem();
         String selected = (String)inputSeriesBox.getSelectedItem();
         boolean isAnnual;
         if (selected.compareTo(ResourceLoader.getString("Frequency_Series_Annual")) == 0)
@@ -621,7 +621,7 @@ public class FrequencyPanel extends ModelEditorPanel implements EditorPage, Acti
         String results[] = new String[2];
         
         results[0] = ResourceLoader.getString("Frequency_DurationHeader");
-        int units = frequencyData.unitSystem();
+        int units = frequencyData.getUnitSystem();
         // The model flag picks the annual or partial header, so this matches stored data rather
         // than an unapplied choice in the box.
         if (frequencyData.isConvertFromAnnual() == true)

@@ -77,8 +77,8 @@ public class SubbasinFrequencyPanel extends ModelEditorPanel {
         subbasin = ms;
         // These casts assume the manager is set up for the frequency based hypothetical storm
         // method with hyetograph data; any other setup throws ClassCastException.
-        analysisSettings = (FreqBasedHypStormMethod)subbasin.getPrecipMethod();
-        frequencyData = (HyetographPrecip)subbasin.getSubbasinParameters(pType).getPrecipData();
+        analysisSettings = (FreqBasedHypStormMethod)subbasin.getPrecipController();
+        frequencyData = (HyetographPrecip)subbasin.findElement(pType).getPrecipitation();
 
         // create and register model change listeners
         subbasinListener = new SubbasinListener(this, this, subbasin);
@@ -602,8 +602,8 @@ public class SubbasinFrequencyPanel extends ModelEditorPanel {
             dtm.setCellEditable(false, 11, 1);
         } else {
             // get current storm characteristics
-            int stormInterval = analysisSettings.getStormInterval().getMinutes();
-            int stormDuration = analysisSettings.getStormDuration().getMinutes();
+            int stormInterval = analysisSettings.getTimeInterval().getMinutes();
+            int stormDuration = analysisSettings.getTotalDuration().getMinutes();
 
             // Intervals under two hours unlock rows 0 to 2 from the interval row onward; a 15
             // minute interval, for example, locks row 0 and unlocks rows 1 and 2.
@@ -1034,8 +1034,8 @@ public class SubbasinFrequencyPanel extends ModelEditorPanel {
         boolean entryDisabled = analysisSettings.isDepthEntryDisabled();
         // The settings are read now, on the calling thread, and passed by value, so the queued
         // update uses these values even if the settings change before it runs.
-        int stormInterval = analysisSettings.getStormInterval().getMinutes();
-        int stormDuration = analysisSettings.getStormDuration().getMinutes();
+        int stormInterval = analysisSettings.getTimeInterval().getMinutes();
+        int stormDuration = analysisSettings.getTotalDuration().getMinutes();
 
         // make updates in the AWT event thread
         SwingUtilities.invokeLater(new DurationRunnable(this, entryDisabled,

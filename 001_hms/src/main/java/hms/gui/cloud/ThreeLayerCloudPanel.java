@@ -76,7 +76,7 @@ public class ThreeLayerCloudPanel extends ModelEditorPanel implements ActionList
       metSubbasin = elt;
       // The radiation method of the named subbasin must be a ThreeLayerCloudRadiation; any other
       // type fails here with a ClassCastException before any control exists.
-      radiation = (ThreeLayerCloudRadiation) metSubbasin.findElement(subbasinName).getRadiationMethod();
+      radiation = (ThreeLayerCloudRadiation) metSubbasin.findElement(subbasinName).getShortWaveRadiation();
       radiationListener = new RadiationListener(this, this, radiation);
       // Both listeners are attached before the controls are built, so a change reported during
       // buildControls can reach a panel whose choosers are still null; updateEnabled swallows that

@@ -4544,7 +4544,7 @@ public class Basin extends ElementComputeTarget implements Comparable {
                 }
             }
             MonthlyEvapotrans monthly = (MonthlyEvapotrans) meteorology.findElement(
-                    subbasin.getName()).getMethod();
+                    subbasin.getName()).getEvapotranspiration();
             if (monthly != null) {
                 // If already populated, don't change.
                 boolean hasExplicitDepths = false;

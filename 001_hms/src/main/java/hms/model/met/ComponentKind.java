@@ -8,17 +8,11 @@ package hms.model.met;
 public enum ComponentKind
 {
 	DEFAULT("Default"),
-	BASIC("Basic"),
-	DIRECT("Direct"),
 	GAGE("Gage"),
 	GAGE_PRECIP("Gage Precipitation"),
 	GRIDDED("Gridded"),
 	GRIDDED_PRECIP("Gridded Precipitation"),
 	HYETOGRAPH("Hyetograph"),
-	LINKED("Linked"),
-	LINKED_SERIES("Linked Series"),
-	SERIES("Series"),
-	STORED_SERIES("Stored Series"),
 	NODE_GROUP("Node Group"),
 	ORDINATE_SHIFT("Ordinate Shift"),
 	PRECIP_ELEMENT("Precipitation"),

@@ -13,18 +13,9 @@ import hms.model.data.DataSettings;
 import hms.model.data.HmsTimeSeries;
 import hms.model.data.ModelTimeSeries;
 import hms.model.data.TimeSeriesGageType;
-import hms.model.met.freqhypstorm.BasicPrecip;
-import hms.model.met.freqhypstorm.DirectPrecip;
 import hms.model.met.freqhypstorm.GriddedPrecip;
-import hms.model.met.freqhypstorm.LinkedPrecip;
-import hms.model.met.freqhypstorm.LinkedPrecipMethod;
-import hms.model.met.freqhypstorm.LinkedSeriesPrecip;
-import hms.model.met.freqhypstorm.LinkedSeriesPrecipMethod;
 import hms.model.met.freqhypstorm.MetMethod;
 import hms.model.met.freqhypstorm.PrecipElement;
-import hms.model.met.freqhypstorm.SeriesPrecip;
-import hms.model.met.freqhypstorm.StoredSeriesPrecip;
-import hms.model.met.freqhypstorm.WeightedGagesMethod;
 import hms.model.met.evapotrans.EtContext;
 import hms.model.met.evapotrans.EtParams;
 import hms.model.met.evapotrans.EvapController;
@@ -91,6 +82,15 @@ public class MetSubbasin implements Comparable {
 	private List attachedItems;
 	private HRAP		gridOrigin = new HRAP();
 	private HRAP		gridExtent = new HRAP();
+	/** The subbasin area the basin gives before each preparation. */
+	private ParameterValue	area = new ParameterValue();
+	/** The grid cells of a gridded subbasin, given before each time step. */
+	private List		gridCells = new ArrayList();
+	private int		unitSystem;
+	/** Compute (results out of date) and model (unsaved changes) flags. */
+	private boolean		computeDirty = true;
+	private boolean		modelDirty;
+	private boolean		computeSkipped;
 
 	/** The listeners notified of changes to this subbasin. */
 	protected List	listeners;
@@ -2276,26 +2276,10 @@ public class MetSubbasin implements Comparable {
 		MetMethod method,
 		DataContext dataContext) {
 		PrecipElement precip = null;
-		// Each kind is copied through the constructor of its concrete class; a kind not listed
-		// here yields null.
-		if (source.getKind().equals(ComponentKind.BASIC)) {
-			precip = new BasicPrecip((BasicPrecip) source, this);
-		}
-
-		else if (source.getKind().equals(ComponentKind.GRIDDED)) {
-			precip = new GriddedPrecip((GriddedPrecip) source, this, (WeightedGagesMethod) method, dataContext);
-		} else if (source.getKind().equals(ComponentKind.SERIES)) {
-			precip = new SeriesPrecip((SeriesPrecip) source, this, dataContext);
-		} else if (source.getKind().equals(ComponentKind.DIRECT)) {
-			precip = new DirectPrecip((DirectPrecip) source, this);
-		} else if (source.getKind().equals(ComponentKind.STORED_SERIES)) {
-			precip = new StoredSeriesPrecip((StoredSeriesPrecip) source, this, dataContext);
-		} else if (source.getKind().equals(ComponentKind.LINKED)) {
-			// The linked kinds cast the supplied method to their linked method class, so the
-			// caller must pass the matching method for these kinds.
-			precip = new LinkedPrecip((LinkedPrecip) source, this, (LinkedPrecipMethod) method);
-		} else if (source.getKind().equals(ComponentKind.LINKED_SERIES)) {
-			precip = new LinkedSeriesPrecip((LinkedSeriesPrecip) source, this, (LinkedSeriesPrecipMethod) method, dataContext);
+		// The method of the copy's model makes the copy of its own kind of element; a null
+		// method leaves the copy without precipitation.
+		if (method != null) {
+			precip = method.createElement(source, this);
 		}
 
 		return precip;
@@ -2548,6 +2532,81 @@ public class MetSubbasin implements Comparable {
 	/*
 	 * The names under which the meteorologic model and the basin model call this subbasin.
 	 */
+	/** The subbasin area, which gridded methods divide cell totals by. */
+	public ParameterValue getArea() {
+		return area;
+	}
+
+	public void setArea(ParameterValue area) {
+		this.area = area;
+	}
+
+	/** The grid cells of the subbasin for the current step. */
+	public List getBasinCells() {
+		return gridCells;
+	}
+
+	public void setGridCells(List cells) {
+		this.gridCells = cells;
+	}
+
+	/** The unit system new elements of this subbasin take. */
+	public int getUnitSystem() {
+		return unitSystem;
+	}
+
+	public void setUnitSystem(int unitSystem) {
+		this.unitSystem = unitSystem;
+	}
+
+	/**
+	 * Prepares the subbasin for a run: the skip flag of an earlier run is cleared and the
+	 * methods are reset.
+	 */
+	public void initialize() {
+		computeSkipped = false;
+		reset();
+	}
+
+	/** The long wave method of the subbasin, which Penman Monteith reads its element from. */
+	public MetComponent getLongWaveMethod() {
+		return getLongWaveRadiation();
+	}
+
+	/**
+	 * True when the subbasin's results are out of date; the gage named is one whose data the
+	 * compute is checked for, and a dirty subbasin computes whatever gage changed.
+	 */
+	public boolean isComputeDirty(String gageName) {
+		return computeDirty;
+	}
+
+	public void setComputeDirty(boolean dirty) {
+		computeDirty = dirty;
+	}
+
+	/** True when the subbasin must compute for a run starting at the given time. */
+	public boolean needsCompute(HecTime startTime, String directoryName) {
+		return computeDirty;
+	}
+
+	public boolean isModelDirty() {
+		return modelDirty;
+	}
+
+	public void setModelDirty(boolean dirty) {
+		modelDirty = dirty;
+	}
+
+	/** True when the run found this subbasin current and does not compute it again. */
+	public boolean isComputeSkipped() {
+		return computeSkipped;
+	}
+
+	public void setComputeSkipped(boolean skipped) {
+		computeSkipped = skipped;
+	}
+
 	public String getName() { return getSubbasinName(); }
 	public void rename(String name) { setSubbasinName(name); }
 	public void release() { dispose(); }

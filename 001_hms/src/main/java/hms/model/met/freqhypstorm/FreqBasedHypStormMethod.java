@@ -33,6 +33,8 @@ public class FreqBasedHypStormMethod extends MetMethod {
     protected ParameterValue peakPercent;
     protected ParameterValue timeInterval;
     protected HecDoubleArray depths;
+    /** True while a run computes one storm for the whole model rather than one per element group. */
+    protected boolean singleEventMode;
 
     public FreqBasedHypStormMethod(MeteorologyManager manager) {
         super(manager);
@@ -400,6 +402,32 @@ public class FreqBasedHypStormMethod extends MetMethod {
 
     public synchronized ParameterValue getPeakPercent() {
         return new ParameterValue(this.peakPercent);
+    }
+
+    /** Depths entered as annual series, which the compute converts to partial duration. */
+    public synchronized boolean isAnnualSeries() {
+        return this.convertFromAnnual;
+    }
+
+    /** With a uniform depth-duration curve the subbasins take the method's depths and none are entered per subbasin. */
+    public synchronized boolean isDepthEntryDisabled() {
+        return this.uniformDepthDuration;
+    }
+
+    /**
+     * Sets single event mode for the element group named and returns the mode it replaces, so
+     * the caller can put it back.
+     */
+    public synchronized boolean swapSingleEventMode(boolean value, String groupName) {
+        boolean previous = this.singleEventMode;
+        this.singleEventMode = value;
+        return previous;
+    }
+
+    /** With quiet set, the change is not marked. */
+    public synchronized void setSingleEventMode(boolean value, boolean quiet) {
+        this.singleEventMode = value;
+        if (!quiet) this.setEnabled(true, false);
     }
 
     public synchronized HecDoubleArray getDepths() {

@@ -347,7 +347,7 @@ public class InverseDistanceMethod extends MetMethod {
 
         // This break leaves only the inner node loop; the outer loop still visits every remaining
         // group.
-        for (Iterator iter = model.getPointGroups().iterator(); iter.hasNext(); ) {
+        for (Iterator iter = model.getPrecipElements().iterator(); iter.hasNext(); ) {
             NodeGroup group = (NodeGroup) iter.next();
             for (Iterator iter2 = group.getNodes().iterator(); iter2.hasNext(); ) {
                 Node node = (Node) iter2.next();

@@ -42,7 +42,7 @@ public class PrecipNone extends MetMethod {
 		// source must be a StandardHandler, or the cast throws ClassCastException; the copy's rank
 		// is then taken from the basin type.
 		PrecipElement e = new StandardHandler( (StandardHandler)source, basin );
-		e.setRank( basin.getType() ); 
+		e.setRank( basin.getUnitSystem() ); 
 		return e;
 	}
 

@@ -303,12 +303,12 @@ public abstract class SnowComputation {
     }
 
     protected void notifyElementAdded(MetSubbasin subbasinElement, String name) {
-        basinModel.notifyElementAdded(subbasinElement, name);
+        basinModel.notifyElementLabelSet(subbasinElement, name);
         updateAll();
     }
 
     protected void notifyElementRemoved(MetSubbasin subbasinElement, String name) {
-        basinModel.notifyElementRemoved(subbasinElement, name);
+        basinModel.notifyElementLabelRemoved(subbasinElement, name);
         updateAll();
     }
     /**

@@ -648,7 +648,7 @@ public class BasinRunner extends ComponentGroup {
 				stormSize.set(mySize);
 				String cacheKey = buildCacheKey();
 				List components = getComponents();
-				int prepared = met.prepare(components);
+				int prepared = met.refreshSubbasinElements(components);
 				if (prepared < 0) {
 					// Returning here skips restoring the controller's storm size and event mode
 					// saved above.
