@@ -222,6 +222,49 @@ public class DataContext
 		this.interval = interval;
 	}
 
+	/** Enables or disables the items of the set for computing. */
+	public void setEnabled(boolean enabled)
+	{
+		setAllowed(enabled);
+	}
+
+	/** Marks every item computed (done) or to be computed again. */
+	public synchronized void setActive(boolean active)
+	{
+		Iterator i = items.iterator();
+		while(i.hasNext())
+			((Gage)i.next()).setComputed(active);
+	}
+
+	public void setValidated(boolean validated)
+	{
+		setActive(validated);
+	}
+
+	/** Registers the items' time windows with their gages again, after the times changed. */
+	public void refresh()
+	{
+		reset();
+	}
+
+	public synchronized void setUnitSystem(int unitSystem)
+	{
+		Iterator i = items.iterator();
+		while(i.hasNext())
+			((Gage)i.next()).setUnitSystem(unitSystem);
+	}
+
+	/** The number of items a compute loads: those usable. */
+	public synchronized int countRequired()
+	{
+		int count = 0;
+		Iterator i = items.iterator();
+		while(i.hasNext())
+			if(((Gage)i.next()).isUsable())
+				count++;
+		return count;
+	}
+
 	public synchronized int getItemCount()
 	{
 		return items.size();

@@ -20,6 +20,11 @@ public interface DataSource
 
 	void setDescription(String description);
 
+	default void setDataDescription(String description)
+	{
+		setDescription(description);
+	}
+
 	String getDssFileName();
 
 	/** The DSS pathname of the item's record. */

@@ -726,6 +726,16 @@ public class DataStore
 		return gage;
 	}
 
+	/**
+	 * Tells the observers that a window of the gage's data has been moved, as the gage does after
+	 * it changed the window itself.
+	 */
+	public
+	void replaceTimeWindow(TimeSeriesGage gage, HecTime oldStart, HecTime oldEnd, HecTime newStart, HecTime newEnd)
+	{
+		notifyGageIntervalSet(gage, oldStart, oldEnd, newStart, newEnd);
+	}
+
 	public
 	TimeSeriesGage setGageIntervals(String gageName, TimeSeriesGageType gageType, HecTime start, HecTime end, HecTime earliest, HecTime latest)
 	{

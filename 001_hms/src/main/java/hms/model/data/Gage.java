@@ -37,6 +37,9 @@ public class Gage extends ModelElement implements Comparable
   protected int valueCount;
   protected HecTime lastRequestTime;
   protected int units;
+  /** Whether the gage may be used in a compute and shown in the editors; both start true. */
+  protected boolean allowed = true;
+  protected boolean shown = true;
   /** The unit system a new gage's index and total start in; setUnitSystem converts them. */
   protected static final int MODE_SET_UNITS = ParameterValue.SI;
 
@@ -361,6 +364,46 @@ public class Gage extends ModelElement implements Comparable
           HecDataConversion.convertDoubleUnits(values, valueCount, 101, 201);
         units = 1;
       }
+  }
+
+
+
+  public synchronized void setAllowed(boolean allowed)
+  {
+    this.allowed = allowed;
+  }
+
+
+
+  public synchronized boolean isUsable()
+  {
+    return allowed;
+  }
+
+
+
+  public synchronized void setShown(boolean shown)
+  {
+    this.shown = shown;
+  }
+
+
+
+  public synchronized boolean isDisplayable()
+  {
+    return shown;
+  }
+
+
+
+  /**
+   * Takes the interval of the run; cached values of another interval are dropped and load again.
+   */
+  public synchronized void setInterval(int interval)
+  {
+    if(this.interval != interval)
+      clearCache();
+    this.interval = interval;
   }
 
 

@@ -208,7 +208,7 @@ public class PairedDataStore extends ElementComputeTarget {
 	 */
 	@Override
 	public boolean modelDirty() {
-		if (dirty) {
+		if (modelDirty) {
 			return true;
 		} else {
 			Iterator typeIterator = listsByType.keySet().iterator();
@@ -352,6 +352,55 @@ public class PairedDataStore extends ElementComputeTarget {
 		}
 
 		return total;
+	}
+
+	public int getCount() {
+		return count();
+	}
+
+	/** The name of the first item of the type, or null when the store holds none. */
+	public String getFirstTableName(PairedDataType type) {
+		List items = (List) listsByType.get(type);
+		if (items == null || items.isEmpty()) {
+			return null;
+		}
+		return ((DataSource) items.get(0)).name();
+	}
+
+	/**
+	 * Shortens item names that are too long, as after the store is read from its file.
+	 */
+	public void initialize() {
+		fixNameLengths();
+	}
+
+	public void dispose() {
+		release();
+	}
+
+	public int saveIfDirty() {
+		return save();
+	}
+
+	/**
+	 * An item of the project's store has new values: the store is marked changed and written to
+	 * its file. @return 0, or -1 when no project store is open or the write fails
+	 */
+	public static int saveTable(DataSource item) {
+		PairedDataStore store = DataManager.getPairedDataManager();
+		if (store == null || item == null) {
+			return -1;
+		}
+		store.setModelDirty(true);
+		return store.save();
+	}
+
+	public static int savePattern(TimePattern pattern) {
+		return saveTable(pattern);
+	}
+
+	public static int register(PairedDataTable table) {
+		return saveTable(table);
 	}
 
 	public PairedDataTable createTable(String name, PairedDataType type) {

@@ -1722,11 +1722,11 @@ public class TimeSeriesGage implements MetObserver, Comparable
       return dirty;
    }
 
-   /** A coordinate changed: the gage is modified and its listeners are told. */
+   /** A coordinate changed: the gage is modified and its listeners are told of its location. */
    @Override
    public void refresh()
    {
-      notifyUpdate();
+      notifyChanged();
    }
 
    public TimeSeriesGageType getGageType()
@@ -2160,6 +2160,14 @@ public class TimeSeriesGage implements MetObserver, Comparable
       }
 
       return found;
+   }
+
+   /**
+    * Moves the data window oldStart to oldEnd to newStart to newEnd, as replaceInterval.
+    */
+   public int setIntervals(HecTime oldStart, HecTime oldEnd, HecTime newStart, HecTime newEnd)
+   {
+      return replaceInterval(oldStart, oldEnd, newStart, newEnd);
    }
 
    public TimeWindow getIntervalFor(TimeWindowValue item)

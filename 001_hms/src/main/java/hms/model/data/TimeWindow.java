@@ -268,6 +268,36 @@ public class TimeWindow implements Comparable
 
       return result;
    }
+   /** The start time, as getStartTime. */
+   public HecTime getStart( )
+   {
+      return getStartTime( );
+   }
+   /** The end time, as getEndTime. */
+   public HecTime getEnd( )
+   {
+      return getEndTime( );
+   }
+   /** Sets the start time, as setStartTime. */
+   public void setStart( HecTime newStartTime )
+   {
+      setStartTime( newStartTime );
+   }
+   /** Sets the end time, as setEndTime. */
+   public void setEnd( HecTime newEndTime )
+   {
+      setEndTime( newEndTime );
+   }
+   /** The window as the messages name it, formatted with the display preferences. */
+   public String getLabel( )
+   {
+      return toDisplayString( );
+   }
+   /** Drops the window's listeners when it is no longer used. */
+   public void release( )
+   {
+      clearListeners( );
+   }
    /**
     * Gets the window formatted with user-defined display preferences.
     * @return The Formatted TimeWindow
