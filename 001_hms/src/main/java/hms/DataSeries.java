@@ -4,15 +4,15 @@ import hec.heclib.util.HecDouble;
 
 /**
  * Holds a method's two series and sends each call to either the first or the second one. The
- * getters hand out the stored MethodKind objects themselves.
+ * getters hand out the stored ParameterValue objects themselves.
  */
 public class DataSeries {
 
   // Private Data Members
   // ====================
 
-  private MethodKind dataSeries1;
-  private MethodKind dataSeries2;
+  private ParameterValue dataSeries1;
+  private ParameterValue dataSeries2;
 
   // Public Member Functions
   // =======================
@@ -21,10 +21,10 @@ public class DataSeries {
    		Constructor
    		@param		methodKind			A method's first and second data series.
    **/
-  public DataSeries(MethodKind methodKind) {
+  public DataSeries(ParameterValue methodKind) {
 
     // The objects returned by methodKind are stored as they are. Only the copy constructor below
-    // builds new MethodKind instances.
+    // builds new ParameterValue instances.
     dataSeries1 = methodKind.firstSeries();
     dataSeries2 = methodKind.secondSeries();
   }
@@ -35,10 +35,10 @@ public class DataSeries {
    **/
   public DataSeries(DataSeries dataSeries) {
 
-    // Each series is wrapped in a new MethodKind, so later offset or merge calls on this copy act
+    // Each series is wrapped in a new ParameterValue, so later offset or merge calls on this copy act
     // on different objects from those of the source.
-    dataSeries1 = new MethodKind(dataSeries.getFirst());
-    dataSeries2 = new MethodKind(dataSeries.getSecond());
+    dataSeries1 = new ParameterValue(dataSeries.getFirst());
+    dataSeries2 = new ParameterValue(dataSeries.getSecond());
   }
 
   /**	
@@ -57,7 +57,7 @@ public class DataSeries {
    		Returns a reference to the first series
    		@return 	A reference to the first series.
    **/
-  public MethodKind getFirst() {
+  public ParameterValue getFirst() {
 
     // This returns the stored object, not a copy, so changes made through it change this
     // DataSeries.
@@ -68,7 +68,7 @@ public class DataSeries {
    		Returns a reference to the second series
    		@return 	A reference to the second series.
    **/
-  public MethodKind getSecond() {
+  public ParameterValue getSecond() {
 
     return dataSeries2;
   }
@@ -78,7 +78,7 @@ public class DataSeries {
    		@param		methodKind			The series to merge.
    		@return 	None.
    **/
-  public void mergeFirst(MethodKind methodKind) {
+  public void mergeFirst(ParameterValue methodKind) {
 
     dataSeries1.merge(methodKind);
   }
@@ -123,7 +123,7 @@ public class DataSeries {
    		@param		methodKind			The series to merge.
    		@return 	None.
    **/
-  public void mergeSecond(MethodKind methodKind) {
+  public void mergeSecond(ParameterValue methodKind) {
 
     dataSeries2.merge(methodKind);
   }
@@ -161,5 +161,29 @@ public class DataSeries {
   public int indexOfSecond(String methodKind) {
 
     return dataSeries2.indexOf(methodKind);
+  }
+
+  /** The first series: the lower bound. */
+  public ParameterValue getLower() {
+
+    return dataSeries1;
+  }
+
+  /** The second series: the upper bound. */
+  public ParameterValue getUpper() {
+
+    return dataSeries2;
+  }
+
+  /** Sets the lower bound, as setFirstValue does. */
+  public void setMinimum(double value, int offset) {
+
+    setFirstValue(value, offset);
+  }
+
+  /** Sets the lower bound, as setFirstValue does. */
+  public void setIncrement(double value, int offset) {
+
+    setFirstValue(value, offset);
   }
 }

@@ -132,6 +132,9 @@ public class Defaults {
   public static final ParameterValue GATE_WIDTH =
       new ParameterValue(0.0, 1.0E10, 2, DimensionType.LENGTH_MEDIUM, "M", "FT");
 
+  public static final ParameterValue HEIGHT =
+      new ParameterValue(0.0, 1.0E10, 2, DimensionType.LENGTH_MEDIUM, "M", "FT");
+
   public static final ParameterValue HEIGHT_EXPONENT =
       new ParameterValue(-1.0E10, 1.0E10, 2, DimensionType.NON_DIMENSIONAL, "", "");
 
@@ -207,6 +210,9 @@ public class Defaults {
   public static final ParameterValue PERCOLATION_RATE =
       new ParameterValue(0.0, 1.0E10, 2, DimensionType.LENGTH_SHORT, "MM/HR", "IN/HR");
 
+  public static final ParameterValue PIPING_COEFFICIENT =
+      new ParameterValue(0.0, 1.0E10, 2, DimensionType.NON_DIMENSIONAL, "", "");
+
   public static final ParameterValue PRECIP_DEPTH =
       new ParameterValue(0.0, 1.0E10, 2, DimensionType.LENGTH_SHORT, "MM", "IN");
 
@@ -215,6 +221,9 @@ public class Defaults {
 
   public static final ParameterValue PUMP_HEAD_LOSS =
       new ParameterValue(0.0, 1.0E10, 2, DimensionType.LENGTH_MEDIUM, "M", "FT");
+
+  public static final ParameterValue REFERENCE_FLOW =
+      new ParameterValue(0.0, 1.0E10, 2, DimensionType.VOLUME_SMALL, "M3/S", "CFS");
 
   public static final ParameterValue RISE =
       new ParameterValue(0.0, 1.0E10, 2, DimensionType.LENGTH_MEDIUM, "M", "FT");

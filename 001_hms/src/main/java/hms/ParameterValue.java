@@ -859,6 +859,36 @@ public class ParameterValue implements NumericValue, ParameterBase, Quantity {
     unitSystem = system;
   }
 
+  /** The lower limit, as a value of this kind in this value's unit system (a bound of its range). */
+  public ParameterValue firstSeries() {
+    ParameterValue bound = new ParameterValue(this);
+    bound.setValue(convert(minimum, SI, unitSystem), precision);
+    return bound;
+  }
+
+  /** The upper limit, as a value of this kind in this value's unit system. */
+  public ParameterValue secondSeries() {
+    ParameterValue bound = new ParameterValue(this);
+    bound.setValue(convert(maximum, SI, unitSystem), precision);
+    return bound;
+  }
+
+  /** Takes the value of the other when it has one. */
+  public void merge(ParameterValue other) {
+    if (other != null && other.isDefined())
+      setValue(other);
+  }
+
+  /** Sets the value with the given display precision. */
+  public int appendValue(double v, int newPrecision) {
+    return setValue(v, newPrecision);
+  }
+
+  /** Sets the value from text; 0 when set (see setValue(String)). */
+  public int indexOf(String text) {
+    return setValue(text);
+  }
+
   public String toString() {
     return format(precision);
   }

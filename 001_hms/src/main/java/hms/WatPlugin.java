@@ -312,7 +312,7 @@ public class WatPlugin {
 			if (run != null) {
 				// The first pass makes one map element per supported component type; other types
 				// are left out.
-				List<BasinElement3> graphic_elements = run.getBasin().getComponents(ComponentType.UNSPECIFIED);
+				List<BasinElement3> graphic_elements = run.getBasin().getComponents().getElements();
 				if (graphic_elements.size() > 0) {
 					for (BasinElement3 comp : graphic_elements) {
 						if (comp.getComponentType().equals(ComponentType.REACH)) {
@@ -475,7 +475,7 @@ public class WatPlugin {
 			// Selecting the run loads its basin, which p.basin() then reads; a null project throws
 			// here.
 			p.setCompute(alt.getName(), 1);
-			final List<BasinElement3> comps = p.basin().getComponents(ComponentType.UNSPECIFIED);
+			final List<BasinElement3> comps = p.basin().getComponents().getElements();
 			HmsTimeSeries hts;
 			for (BasinElement3 elem : comps) {
 				hts = elem.getTimeSeries(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.OUTFLOW));

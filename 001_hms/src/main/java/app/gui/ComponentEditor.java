@@ -108,7 +108,7 @@ import hms.model.basin.surface.SurfaceMethod;
 import hms.model.basin.transform.TransformMethod;
 import hms.model.basin.waterquality.QualityComponent;
 import hms.model.project.ComponentType;
-import hms.startup.GuiInit;
+import hms.util.UnsavedChangesPrompt;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -153,7 +153,7 @@ public class ComponentEditor extends JFrame implements IconSink
 
   static
   {
-    GuiInit.initialize();
+    UnsavedChangesPrompt.initLookAndFeel();
   }
 
   /**

@@ -3,7 +3,7 @@ package hms.model;
 import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecTime;
 
-import hms.GrainSize;
+import hms.Defaults;
 import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
@@ -94,7 +94,7 @@ implements MetObserver{
 
         latitude = new Coordinate( this );
         longitude = new Coordinate( this );
-        elevation = new ParameterValue( GrainSize.ELEVATION );
+        elevation = new ParameterValue( Defaults.ELEVATION );
 
         listeners = new ArrayList();
         projectListener = null;
@@ -123,7 +123,7 @@ implements MetObserver{
     		synced = false;
     		latitude = new Coordinate( this);
     		longitude = new Coordinate( this);
-    		elevation = new ParameterValue(GrainSize.ELEVATION);
+    		elevation = new ParameterValue(Defaults.ELEVATION);
     	}
     	
         // Active and selectable default to true when there is no source.

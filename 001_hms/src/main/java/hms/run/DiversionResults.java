@@ -30,4 +30,12 @@ public class DiversionResults extends PeakFlowResult {
 
 	/** The volume for the diversion. */
 	public HecDouble divertedVolume = new HecDouble();
+
+	/** The peak outflow and its time, as the diversion summary reads them. */
+	public HecDouble peakOutflowValue = startValue;
+	public HecTime peakOutflowTime = startTime;
+
+	/** The total outflow as a depth over the drainage area (shown in U.S. units) and as a volume. */
+	public HecDouble totalOutflowVolume = maxValue;
+	public HecDouble totalOutflowFlow = minValue;
 }

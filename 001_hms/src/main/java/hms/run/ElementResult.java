@@ -267,6 +267,11 @@ public abstract class ElementResult {
     return createResult();
   }
 
+  /** The summary, read for its peak flow and unit system by the frequency analyses. */
+  public PeakFlowResult getData() {
+    return createResult();
+  }
+
   public void loadSummary(PeakFlowResult output) {
     fillOutputRecord(output);
   }
@@ -446,6 +451,7 @@ public abstract class ElementResult {
     fillFlowRecord(buffer);
     output.valueCount = buffer.count;
     output.unitSystem = buffer.count;
+    output.units = buffer.count;
     output.startValue.set(buffer.value);
     output.startValue.setPrecision(DataManager.getModel().getFlowPrecision());
     output.startTime.set(buffer.time);
@@ -502,6 +508,7 @@ public abstract class ElementResult {
     HmsTimeSeries important = getSeriesByType(TimeSeriesTypeItem.fromType(
         TimeSeriesTypeEnum.OUTFLOW));
     result.unitSystem = important.getUnitSystem();
+    result.units = result.unitSystem;
 
     important.setFPart(mode);
     important.getData(result.outflowValues);
@@ -568,6 +575,8 @@ public abstract class ElementResult {
       }
       important.clear();
     }
+    result.hasObsFlow = result.hasObservedFlow;
+    result.hasObsStage = result.hasObservedStage;
   }
 
   /**

@@ -26,6 +26,18 @@ public class LinearFlowResult extends PeakFlowResult {
     public HecDouble kinematicInflowC;
     public HecDouble kinematicInflowD;
 
+    /** The peak discharge, and the total discharge as a depth and as a volume. */
+    public HecDouble peakDischarge = startValue;
+    public HecDouble dischargeDepth = maxValue;
+    public HecDouble dischargeRate = minValue;
+
+    /** The depths that the map tooltips show. */
+    public HecDouble precipitation;
+    public HecDouble loss;
+    public HecDouble excess;
+    public HecDouble runoff;
+    public HecDouble baseflow;
+
     public LinearFlowResult() {
         super();
 
@@ -45,5 +57,11 @@ public class LinearFlowResult extends PeakFlowResult {
         kinematicInflowB = new HecTime();
         kinematicInflowC = new HecDouble();
         kinematicInflowD = new HecDouble();
+
+        precipitation = incrementalPrecipDepth;
+        loss = lossDepth;
+        excess = excessDepth;
+        runoff = directRunoffDepth;
+        baseflow = baseflowDepth;
     }
 }

@@ -41,4 +41,18 @@ public class ObservedHydrograph {
 	
 	/** Total of the outflow hydrograph in the window. */
 	public HecDouble flowTotal = new HecDouble();
+
+	/** The names the summaries read for the slots that ElementResult.fillSummary fills. */
+	public HecDouble peakFlow = flowMin;
+	public HecTime peakTime = flowMinTime;
+	public HecDouble observedDepth = flowMean;
+	public HecDouble depth = flowMean;
+	public HecDouble observedVolume = flowMax;
+	public HecDouble volume = flowMax;
+	public HecTime centerOfMassTime = flowMaxTime;
+	public HecDouble residualVolume = flowVolume;
+	public HecDouble residualDepth = flowStdDev;
+	public HecDouble averageResidual = flowAverage;
+	public HecDouble rmsError = flowRange;
+	public HecDouble nashSutcliffe = flowTotal;
 }

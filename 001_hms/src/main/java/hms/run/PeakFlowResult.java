@@ -26,4 +26,13 @@ public class PeakFlowResult extends ExtendedSeries {
  
 	/** Total of the values in the series. */
 	public HecDouble totalValue = new HecDouble();
+
+	/** The peak (startValue) and its time (startTime), as the summaries and tooltips read them. */
+	public HecDouble peakFlow = startValue;
+	public HecDouble flow = startValue;
+	public HecTime peakTime = startTime;
+
+	/** The volume (minValue) and the depth over the drainage area (maxValue) of the flow. */
+	public HecDouble volume = minValue;
+	public HecDouble discharge = maxValue;
 }

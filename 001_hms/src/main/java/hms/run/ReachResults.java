@@ -15,5 +15,13 @@ public class ReachResults extends PeakFlowResult {
 	public HecDouble lossRate = new HecDouble();
 	public HecDouble lossLimit = new HecDouble();
 
+	/** The peak outflow and its time, as the reach summary reads them. */
+	public HecDouble peakOutflow = startValue;
+	public HecTime peakOutflowTime = startTime;
+
+	/** The total outflow as a depth over the drainage area (U.S. units) and as a volume (SI). */
+	public HecDouble totalOutflowUs = maxValue;
+	public HecDouble totalOutflowSi = minValue;
+
 
 }

@@ -13,6 +13,9 @@ public class ReservoirOutput extends DssRecordHandle {
     public HecDoubleArray observedElevation;
     public HecDoubleArray inflow;
 
+    /** The outflow values. */
+    public HecDoubleArray outflow = outflowValues;
+
     public ReservoirOutput() {
         super();
         storage = new HecDoubleArray();

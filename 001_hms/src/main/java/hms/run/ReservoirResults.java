@@ -15,6 +15,12 @@ public class ReservoirResults extends PeakFlowResult {
     public HecDouble storage;
     public HecDouble elevation;
 
+    /** The peak outflow, its time, and the total outflow as a depth and as a volume. */
+    public HecDouble outflow = startValue;
+    public HecTime outflowTime = startTime;
+    public HecDouble outflowDepth = maxValue;
+    public HecDouble outflowVolume = minValue;
+
     public ReservoirResults() {
         super();
         inflow = new HecDouble();

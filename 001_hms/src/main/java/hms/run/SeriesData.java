@@ -1,7 +1,11 @@
 package hms.run;
 
+import hec.heclib.util.HecDoubleArray;
+
 /**
- * Adds nothing to SeriesResult; ResultSet returns it after fillSeriesRecord.
+ * SeriesResult as the source table reads it; ResultSet returns it after fillSeriesRecord.
  */
 public class SeriesData extends SeriesResult {
+	/** The outflow values. */
+	public HecDoubleArray flows = outflowValues;
 }

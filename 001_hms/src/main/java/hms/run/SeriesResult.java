@@ -35,4 +35,16 @@ public class SeriesResult {
 	
 	/** Array of the observed stage values. */
 	public HecDoubleArray observedStage = new HecDoubleArray();
+
+	/** Unit system of the record, as the tables and summaries read it; set with unitSystem. */
+	public int units = 0;
+
+	/** hasObservedFlow and hasObservedStage, as the reach and sub-basin tables read them. */
+	public boolean hasObsFlow = false;
+	public boolean hasObsStage = false;
+
+	/** The observed flow, stage and observed stage arrays under the names the tables read. */
+	public HecDoubleArray observedFlows = observedFlow;
+	public HecDoubleArray stages = stage;
+	public HecDoubleArray observedStages = observedStage;
 }

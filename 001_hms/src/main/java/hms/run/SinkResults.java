@@ -13,6 +13,12 @@ public class SinkResults extends PeakFlowResult {
     public HecDouble inflowVolume;
     public HecDouble inflowDepth;
 
+    /** The inflow summary under the names the sink summary reads. */
+    public HecDouble peakInflow;
+    public HecTime peakInflowTime;
+    public HecDouble totalInflowLinear;
+    public HecDouble totalInflowVolume;
+
     public SinkResults() {
         super();
 
@@ -20,5 +26,10 @@ public class SinkResults extends PeakFlowResult {
         time = new HecTime(1);
         inflowVolume = new HecDouble();
         inflowDepth = new HecDouble();
+
+        peakInflow = inflow;
+        peakInflowTime = time;
+        totalInflowLinear = inflowDepth;
+        totalInflowVolume = inflowVolume;
     }
 }

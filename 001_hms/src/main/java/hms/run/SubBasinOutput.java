@@ -13,6 +13,9 @@ public class SubBasinOutput extends DssRecordHandle {
     public HecDoubleArray directRunoff;
     public HecDoubleArray baseflow;
 
+    /** The outflow values. */
+    public HecDoubleArray totalFlow = outflowValues;
+
     public SubBasinOutput() {
         super();
 

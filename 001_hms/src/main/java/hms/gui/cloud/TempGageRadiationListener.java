@@ -1,6 +1,6 @@
 package hms.gui.cloud;
 
-import hms.Parameter;
+import hms.model.Parameter;
 import hms.model.met.radiation.BristowCampbellListener;
 import hms.model.met.radiation.BristowCampbellRadiation2;
 

@@ -11,7 +11,7 @@ import hms.DataSeries;
 import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
-import hms.ParameterKind;
+import hms.Defaults;
 import hms.ParameterSource;
 import hms.ParameterValue;
 import hms.model.ComputationMethod;
@@ -292,12 +292,12 @@ public abstract class BasinElement3 extends ModelElement
         blend = null;
 
         // Reference flow
-        referenceFlow = new ParameterValue(ParameterKind.REFERENCE_FLOW, source);
+        referenceFlow = new ParameterValue(Defaults.REFERENCE_FLOW, source);
         referenceFlowLabel = "";
         referencePicture = "";
 
         // Area
-		area = new ParameterValue(ParameterKind.AREA, source);
+		area = new ParameterValue(Defaults.AREA, source);
 
         // Paired data
         pairedTable = null;
@@ -342,7 +342,7 @@ public abstract class BasinElement3 extends ModelElement
         referencePicture = src.referencePicture;
 
         // Area
-		area = new ParameterValue(ParameterKind.AREA, source);
+		area = new ParameterValue(Defaults.AREA, source);
 		area.copyFrom(src.area);
 
         // Water quality

@@ -18,7 +18,7 @@ import hec.heclib.util.stringContainer;
 import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
-import hms.Length;
+import hms.Defaults;
 import hms.ParameterValue;
 import hms.util.NameUtil;
 import hms.util.ParameterRecord;
@@ -174,7 +174,7 @@ public class ParameterGrid implements Comparable {
 		this.description = description;
 		this.gridType = gridType;
 		
-		this.referenceHeight = new ParameterValue(Length.HEIGHT, 2);
+		this.referenceHeight = new ParameterValue(Defaults.HEIGHT, 2);
 		this.referenceHeight.parseValue("10.0");
 		
 		// Notification is off while defaults are applied, so the default file and pathname do not

@@ -7,7 +7,7 @@ import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.ParameterValue;
-import hms.ResultsWindow;
+import hms.ParameterOwner;
 import hms.model.BaseflowFactory;
 import hms.model.ModelParameter;
 import hms.model.basin.ReachComponent;
@@ -19,7 +19,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public class PercolationChannelLoss extends LossMethodBase
-  implements ResultsWindow
+  implements ParameterOwner
 {
   private static final ModelParameter defaultPercRateParameter = new ModelParameter(PercolationChannelLossParameterType.PERC_RATE, new ParameterValue(0.0D, 1000.0D, 4, DimensionType.OTHER_DIMENSION, "M3/S/1000 M2", "CFS/ACRE"));
 

@@ -7,7 +7,7 @@ import hec.heclib.util.doubleContainer;
 import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
-import hms.ParameterType;
+import hms.Defaults;
 import hms.ParameterValue;
 import hms.util.ParameterRecord;
 import hms.model.basin.BasinElement2;
@@ -21,8 +21,8 @@ public class PipingBreach extends DamBreach2 {
 
   public PipingBreach(BasinElement2 parent) {
     super(parent);
-    pipingCoefficient = new ParameterValue(ParameterType.PIPING_COEFFICIENT, HydraulicDefaults.defaultValue());
-    initialPipingElevation = new ParameterValue(ParameterType.ELEVATION, HydraulicDefaults.defaultValue());
+    pipingCoefficient = new ParameterValue(Defaults.PIPING_COEFFICIENT, HydraulicDefaults.defaultValue());
+    initialPipingElevation = new ParameterValue(Defaults.ELEVATION, HydraulicDefaults.defaultValue());
   }
 
   public PipingBreach(PipingBreach original, BasinElement2 parent) {

@@ -68,7 +68,7 @@ public class TabularTransform extends Transform
         {
             // The copy gets its own listener on the named data source, because a listener holds a
             // reference to exactly one transform.
-            DataSource ds = DataManager.getPairedDataStore().getDataSource(name, PairedDataType.UNIT_HYDROGRAPH);
+            DataSource ds = DataManager.findPairedData(name, PairedDataType.UNIT_HYDROGRAPH);
             if(ds != null)
                 patternListener = new TimePatternListener(this, this, ds);
         }

@@ -717,7 +717,7 @@ public class TemperatureIndexSnow extends BasinSnowOutputs
 			}
 
 			// check methods defined by the current SnowMethod class
-			switch(TemperatureIndexParameterType.fromNoBlanksString(r.name))
+			switch(TemperatureIndexParameterType.fromNoBlanksString(r.key))
 			{
 				case LAPSE_RATE:
 					setLapseRateValue(ModelParameter.parseValue(r.value));
@@ -730,13 +730,13 @@ public class TemperatureIndexSnow extends BasinSnowOutputs
 				continue;
 
 			// subclass parameters
-			if(r.name.compareToIgnoreCase("temperaturegage") == 0)
+			if(r.key.compareToIgnoreCase("temperaturegage") == 0)
 			{
 				setTemperatureGage(r.value);
 				r.processed = true;
 				continue;
 			}
-			else if(r.name.compareToIgnoreCase("elevationband") == 0)
+			else if(r.key.compareToIgnoreCase("elevationband") == 0)
 			{
 				// Records from here to the matching "endelevationband" are collected and handed to
 				// the band as one list. They are not marked processed here.
@@ -746,7 +746,7 @@ public class TemperatureIndexSnow extends BasinSnowOutputs
 				insideBand = true;
 				continue;
 			}
-			else if(r.name.compareToIgnoreCase("endelevationband") == 0)
+			else if(r.key.compareToIgnoreCase("endelevationband") == 0)
 			{
 				r.processed = true;
 				if(bandElement != null)
@@ -763,7 +763,7 @@ public class TemperatureIndexSnow extends BasinSnowOutputs
 				allBandLines.add(r);
 				continue;
 			}
-			else if(r.name.compareToIgnoreCase("indexprecipitation") == 0)
+			else if(r.key.compareToIgnoreCase("indexprecipitation") == 0)
 			{
 				ParameterValue value = new ParameterValue();
 				// Index precipitation text is read as metric (unit system 2).
