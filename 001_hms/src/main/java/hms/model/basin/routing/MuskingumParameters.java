@@ -175,6 +175,11 @@ public class MuskingumParameters extends RoutingSegment {
 		return read;
 	}
 
+	@Override
+	public int countErrors() {
+		return checkParameters();
+	}
+
 	/**
 	 * Reports a Muskingum K, X or subreach count that is missing or outside its range.
 	 *

@@ -34,4 +34,18 @@ public enum RouteType {
 				return values[i];
 		return WAVE;
 	}
+
+	/**
+	 * The state name of a shape named as the basin file and the card-deck reader name it:
+	 * prismatic, circular, eight point and kinematic wave are the PRI, CIR, kinematic and wave states.
+	 */
+	public RouteType stateType() {
+		switch (this) {
+		case PRISMATIC: return PRI_SHAPE;
+		case CIRCULAR: return CIR_SHAPE;
+		case EIGHT_POINT: return KINEMATIC;
+		case KINEMATIC_WAVE: return WAVE;
+		default: return this;
+		}
+	}
 }

@@ -41,6 +41,7 @@ public abstract class RoutingSegment {
 	private double [] flowBuffer;
 	private OutputRecorder outputRecorder;
 	private RouteState state;
+	private NodeSelection nodeSelection = NodeSelection.AUTOMATIC;
 	private List listeners;
 	
 	public RoutingSegment(ReachComponent reach_component, ModelTimeSeries input_series, ModelTimeSeries output_series){
@@ -153,6 +154,7 @@ public abstract class RoutingSegment {
     public ReachComponent getReachComponent() { return this.reachComponent; }
 	public ReachComponent getRouteContext() { return this.reachComponent; }
 	public ReachComponent getOwner() { return this.reachComponent; }
+	public ReachComponent getElement() { return this.reachComponent; }
 	public ModelTimeSeries getInflowSeries() { return this.inputSeries; }
 	public ModelTimeSeries getOutflowSeries() { return this.outputSeries; }
 	public RouteState getRouteState() { return this.state; }
@@ -172,6 +174,7 @@ public abstract class RoutingSegment {
 	 * leaves the segment with no state.
 	 */
 	public synchronized void setRouteType(RouteType routeType){
+		routeType = routeType.stateType();
 		if (this.state!=null && this.state.getType().equals(routeType))
 			return;
 		// The new state is built from the old one before the old one is released, so its values
@@ -234,6 +237,10 @@ public abstract class RoutingSegment {
 		return this.state;
 	}
 	public synchronized RouteState getState() { return this.state; }
+	/** The digits the state's parameters keep; 4 before there is a state. */
+	public int getPrecision() { return this.state != null ? this.state.getPrecision() : 4; }
+	public NodeSelection getNodeSelection() { return this.nodeSelection; }
+	public void setNodeSelection(NodeSelection selection) { this.nodeSelection = selection; }
 	public void setRouteName(String route_name){ }
 	public void setTimeStep(int time_interval){ if (this.state!=null) this.state.setTimeStep(time_interval); }
 	public int getUnitSystem() { return this.reachComponent.getUnitSystem(); }
@@ -681,13 +688,15 @@ public abstract class RoutingSegment {
 	public DataSeries getParameterSeries(ModelParameter param) { return createSeries(param); }
 	public List getParameters(ComputationMethod method) { return getItemsFor(method); }
 
-	/** Counts the route parameters that have no value. */
+	/** Counts the route parameters that have no value, and the errors the channel reports. */
 	public int countErrors() {
 		int errors = 0;
 		for (Iterator i = getRouteItems().iterator(); i.hasNext(); ) {
 			if (!((ModelParameter) i.next()).getValue().isDefined())
 				errors++;
 		}
+		if (this.state != null)
+			errors += this.state.validate();
 		return errors;
 	}
 

@@ -614,7 +614,7 @@ public class WaveState extends RouteState {
     //---------------------------------------------------------------------
     // private methods
     //---------------------------------------------------------------------
-    private synchronized ModelParameter getManningsNParameter() {
+    public synchronized ModelParameter getManningsNParameter() {
         return manningsNParameter;
     }
     
@@ -622,7 +622,7 @@ public class WaveState extends RouteState {
         return sideSlopeParameter;
     }
     
-    private synchronized ModelParameter getLengthParameter() {
+    public synchronized ModelParameter getLengthParameter() {
         return lengthParameter;
     }
     
