@@ -4,7 +4,7 @@ import hec.data.DataSetException;
 import hec.data.Units;
 import hec.geometry.PixelPoint;
 import hec.geometry.Scale;
-import hec.geometry.WorldPt;
+import hec.map.WorldPt;
 import hec.heclib.util.HecTime;
 
 import java.awt.Graphics;

@@ -4,7 +4,7 @@ import hec.data.DataSetException;
 import hec.data.Units;
 import hec.geometry.PixelPt;
 import hec.geometry.Scale;
-import hec.geometry.WorldPt;
+import hec.map.WorldPt;
 import hec.heclib.util.Heclib;
 
 import java.awt.Graphics;

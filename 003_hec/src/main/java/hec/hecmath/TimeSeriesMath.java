@@ -143,9 +143,16 @@ public class TimeSeriesMath extends HecMath
 				}
 			}
 		}
-		TimeSeriesContainer out = (TimeSeriesContainer)target.tsc().clone();
+		TimeSeriesContainer out = new TimeSeriesContainer();
 		src.clone(out);
-		out.units = src.units;
+		TimeSeriesContainer at = target.tsc();
+		out.times = at.times.clone();
+		out.numberValues = at.numberValues;
+		out.interval = at.interval;
+		out.startTime = at.startTime;
+		out.endTime = at.endTime;
+		out.quality = at.quality == null ? null : at.quality.clone();
+		out.precision = at.precision;
 		boolean period = src.type != null && src.type.toUpperCase().startsWith("PER");
 		String fn = function == null ? "" : function.trim().toUpperCase();
 		out.values = new double[out.numberValues];

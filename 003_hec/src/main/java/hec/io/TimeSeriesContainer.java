@@ -24,6 +24,26 @@ public class TimeSeriesContainer extends DataContainer
 	{
 	}
 
+	/** Copies this series (names, times, values, quality and their attributes) into another container. */
+	public void clone(DataContainer dc)
+	{
+		super.clone(dc);
+		if (!(dc instanceof TimeSeriesContainer)) {
+			return;
+		}
+		TimeSeriesContainer tsc = (TimeSeriesContainer)dc;
+		tsc.times = times == null ? null : times.clone();
+		tsc.values = values == null ? null : values.clone();
+		tsc.quality = quality == null ? null : quality.clone();
+		tsc.numberValues = numberValues;
+		tsc.interval = interval;
+		tsc.startTime = startTime;
+		tsc.endTime = endTime;
+		tsc.units = units;
+		tsc.type = type;
+		tsc.precision = precision;
+	}
+
 	/** Sets times and values together, with start and end time and count. */
 	public void set(double[] values, int[] times)
 	{

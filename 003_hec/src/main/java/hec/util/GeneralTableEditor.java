@@ -613,6 +613,17 @@ public class GeneralTableEditor extends HelpFrame implements FindListener, Repla
          return;
         close();
     }
+    /**
+     * User pressed the help button on the button cmd panel: opens the help topic that F1 opens.
+     *
+     */
+    protected void helpButton() {
+        ActionListener help = getRootPane().getActionForKeyStroke(
+                KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_F1, 0));
+        if (help != null) {
+            help.actionPerformed(new ActionEvent(getRootPane(), ActionEvent.ACTION_PERFORMED, "help"));
+        }
+    }
         /**
     * Exits the program when stand alone, otherwise disposes of the table editor.
     *

@@ -23,7 +23,7 @@ public class HecDSSFileDataManager extends HecDataManager
 	}
 
 	/** Lists the files open now. @return their number */
-	public int DssFileManagerStatus(Vector files)
+	public static int DssFileManagerStatus(Vector files)
 	{
 		files.addAll(openFiles());
 		return files.size();

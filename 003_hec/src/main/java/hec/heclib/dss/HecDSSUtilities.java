@@ -24,7 +24,7 @@ public class HecDSSUtilities extends HecDataManager
 	private boolean _interrupt;
 	private int _processed;
 	private int _scheduled;
-	private final Vector _severeErrors = new Vector();
+	private static final Vector _severeErrors = new Vector();
 
 	public HecDSSUtilities()
 	{
@@ -89,15 +89,15 @@ public class HecDSSUtilities extends HecDataManager
 		return copyFile(target);
 	}
 
-	/** A file name with its extension, made from the name given. @return 0 */
-	public static int cleanDSSFileName(String fileName, stringContainer cleaned)
+	/** A file name with its extension, made from the name given. @return false when no name is given */
+	public static boolean cleanDSSFileName(String fileName, stringContainer cleaned)
 	{
 		String name = fileName == null ? "" : fileName.trim();
 		if (name.length() > 0 && !name.toLowerCase().endsWith(".dss")) {
 			name += ".dss";
 		}
 		cleaned.string = name;
-		return 0;
+		return name.length() > 0;
 	}
 
 	public int forceMultiUserAccess()
@@ -383,7 +383,7 @@ public class HecDSSUtilities extends HecDataManager
 		return checkAllPathnames();
 	}
 
-	public boolean checkForSevereError()
+	public static boolean checkForSevereError()
 	{
 		return _severeErrors.size() > 0;
 	}
@@ -458,6 +458,45 @@ public class HecDSSUtilities extends HecDataManager
 		catch (IOException e) {
 			return new short[0];
 		}
+	}
+
+	/**
+	 * Imports the ".A" and ".E" messages of a SHEF file into this file as time series (see
+	 * ShefImporter for the sensor and parameter files).
+	 * @param importOption the import mode; there is one, so any value imports the same way
+	 * @param shefTable the parameter file (PE code to C part, units and type)
+	 * @param shefConfig the sensor file (gage id and PE code to interval and A, B, F parts)
+	 * @param failureInfoFile receives the messages and values that could not be imported
+	 * @param cacheFile kept for the callers: every write keeps its changes until the file is closed
+	 * @param statisticsOut [0] lines read, [1] values read, [2] records written, [3] failures
+	 * @param dssLikelyMessages [0] the records that could not be written
+	 * @return 0, or -1 when a file cannot be read or written
+	 */
+	public int importShef(String shefFile, int importOption, String shefTable, String shefConfig,
+			String failureInfoFile, boolean cacheFile, int[] statisticsOut, int[] dssLikelyMessages)
+	{
+		ShefImporter importer = new ShefImporter();
+		int[] written = new int[1];
+		int failed = 0;
+		try {
+			importer.readSensors(shefConfig);
+			importer.readParameters(shefTable);
+			importer.readShef(shefFile);
+			failed = importer.write(_dssFileName, written);
+			importer.writeFailures(failureInfoFile);
+		}
+		catch (IOException | NumberFormatException e) {
+			error("SHEF import failed: " + e.getMessage());
+			return -1;
+		}
+		finally {
+			int[] stats = { importer.linesRead, importer.valuesRead, written[0], importer.numberFailures() };
+			System.arraycopy(stats, 0, statisticsOut, 0, Math.min(stats.length, statisticsOut.length));
+			if (dssLikelyMessages.length > 0) {
+				dssLikelyMessages[0] = failed;
+			}
+		}
+		return 0;
 	}
 
 	/** Asks for a file setting: "NREC" the number of records, "FSIZ" the size in kilobytes. */

@@ -1,6 +1,6 @@
 package hec.dataui.tx.awt;
 
-import hec.geometry.WorldRect;
+import hec.map.WorldRect;
 import hec.gfx2d.G2dData;
 import hec.gfx2d.G2dObject;
 
