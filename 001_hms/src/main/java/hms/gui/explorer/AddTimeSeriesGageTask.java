@@ -332,8 +332,8 @@ class AddTimeSeriesGageTask implements Runnable
 		nData.setName(gageName);
 		NodeData taData = new NodeData(NodeType.GAGE, nData);
 		neuNode = new ProjectListTreeNode(taData);
-		// Attach the gage to the new node
-		explorer.attachGage(DataManager.getGage(gageName, gageType),
+		// Give the new node the gage's time windows
+		explorer.addDataChildNodes(DataManager.getGage(gageName, gageType),
 							   neuNode);
 		model.insertNodeInto(neuNode, groupNode, insertIndex);
 

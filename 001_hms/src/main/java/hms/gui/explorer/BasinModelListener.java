@@ -38,9 +38,9 @@ public class BasinModelListener extends ReservoirElement2 {
 	}
 
 	@Override
-	public void onReservoirAdded(AbstractReservoirRoute reservoirRoute) {
+	public void setRouting(AbstractReservoirRoute reservoirRoute) {
 		try {
-			this.explorer.refreshReservoirNode((BasinElement2) element);
+			this.explorer.showOutletLater((BasinElement2) getElement());
 		}
 		catch (final NullPointerException e) {
 			// swallow
@@ -48,9 +48,9 @@ public class BasinModelListener extends ReservoirElement2 {
 	}
 
 	@Override
-	public void onBasinUpdated() {
+	public void updateValues() {
 		try {
-			this.explorer.refreshReservoirNode((BasinElement2) element);
+			this.explorer.showOutletLater((BasinElement2) getElement());
 		}
 		catch (final NullPointerException e) {
 			// swallow
@@ -58,9 +58,9 @@ public class BasinModelListener extends ReservoirElement2 {
 	}
 
 	@Override
-	public void onReservoirRemoved(SedimentMethod sedimentData) {
+	public void setSedimentMethod(SedimentMethod sedimentData) {
 		try {
-			this.explorer.showOutletLater((BasinElement2) element);
+			this.explorer.showOutletLater((BasinElement2) getElement());
 		}
 		catch (final NullPointerException e) {
 			// swallow

@@ -25,8 +25,8 @@ class BasinNodeRefresher implements Runnable {
         // With no channel loss editor open, the tab is added anyway. An editor showing a different
         // reach is left alone.
         boolean tabOpen = false;
-        if (owner.channelLossEditor != null) {
-            if (owner.channelLossEditor.getReach().equals(reach)) {
+        if (owner.channelLossPanel != null) {
+            if (owner.channelLossPanel.getReach().equals(reach)) {
                 tabOpen = true;
             }
         } else {

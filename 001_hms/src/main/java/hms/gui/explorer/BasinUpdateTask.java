@@ -21,24 +21,24 @@ class BasinUpdateTask implements Runnable {
         // The source is treated as current when it matches the explorer's current source, or when
         // no source is current at all.
         boolean current = false;
-        if (explorer.currentSource != null) {
-            if (explorer.currentSource.getSource().equals(basin)) {
+        if (explorer.basinPanel != null) {
+            if (explorer.basinPanel.getSource().equals(basin)) {
                 current = true;
             }
         } else {
             current = true;
         }
         ProjectListTreeNode node = 
-                explorer.findNode(element.name(), basin.getName());
+                explorer.findNodeInBasin(element.name(), basin.getName());
         if (node != null) {
             explorer.setUpdating(true);
             int index = -1;
             if (current) {
                 // A negative source index means none is tracked, so the last index is used.
-                if ((index = explorer.getSourceIndex()) < 0) {
-                    index = explorer.getLastSourceIndex();
+                if ((index = explorer.closeOverviewTab()) < 0) {
+                    index = explorer.countTsAndPdPanes();
                 }
-                explorer.insertSource(basin, element, index);
+                explorer.addSourceSedimentTab(basin, element, index);
             }
             // The child count is taken once because removing the first child each pass shrinks the
             // node; the expansion state is read beforehand so it can be restored after
@@ -51,10 +51,10 @@ class BasinUpdateTask implements Runnable {
                 treeModel.removeNodeFromParent(
                         (ProjectListTreeNode)node.getFirstChild());
             }
-            explorer.populateSource(node,
+            explorer.addSourceNodes(node,
                            element,
                            basin);
-            explorer.expandTree(node,
+            explorer.selectSourceTabNode(node,
                 expand);
             explorer.setUpdating(false);
             explorer.projectTree.repaint();

@@ -30,7 +30,7 @@ class ClearChildrenTask implements Runnable
 	{
 		ExplorerTreeModel model = (ExplorerTreeModel)explorer.basinTree.getModel();
 		ExplorerNode child;
-		ExplorerNode sts = explorer.findResultsChildNode(parentName, childName);
+		ExplorerNode sts = explorer.findRunChild(parentName, childName);
 
 		if (sts != null)
 		{

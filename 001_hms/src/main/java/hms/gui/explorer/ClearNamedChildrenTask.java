@@ -34,7 +34,7 @@ class ClearNamedChildrenTask implements Runnable
 		ExplorerNode targetNode = null;
 		// No null check follows, so a parentName with no node in the results tree throws a
 		// NullPointerException in the loop below.
-		parentNode = explorer.findResultsParentNode(parentName);
+		parentNode = explorer.findPe3OptTrialNode(parentName);
 
 		for (int i = 0, size = parentNode.getChildCount(); i < size; i++)
 		{

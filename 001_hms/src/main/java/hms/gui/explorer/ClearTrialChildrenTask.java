@@ -30,7 +30,7 @@ class ClearTrialChildrenTask implements Runnable
 		ExplorerTreeModel model = (ExplorerTreeModel)explorer.basinTree.getModel();
 		ExplorerNode child;
 		ExplorerNode trialNode = null;
-		ExplorerNode trialRoot = explorer.findResultsNode(ResourceLoader.getString
+		ExplorerNode trialRoot = explorer.findPe3Node(ResourceLoader.getString
 									("PE3_OptTrial"));
 
 		if (trialRoot != null)
@@ -69,7 +69,7 @@ class ClearTrialChildrenTask implements Runnable
 			// exists.
 			if (explorer.selectedTabIndex == 2)
 			{
-				explorer.refreshTrialView();
+				explorer.basinTree.repaint();
 			}
 		}
 	}

@@ -1067,7 +1067,7 @@ protected JScrollPane flowScroll;
     // Top level
     protected MainFrame2 mainWindow;
 
-  protected EditableTree editableTree;
+  protected ProjectTree editableTree;
 
 	protected SummaryPanel algaePanel;
 
@@ -1572,7 +1572,7 @@ protected JScrollPane flowScroll;
         runTree.setCellRenderer(renderer2);
         CancelableCellEditor cellEditor2 = new CancelableCellEditor(runTree, renderer2);
         runTree.setCellEditor(cellEditor2);
-        populateCategories(rootNode2);
+        addRootChildren(rootNode2);
         JScrollPane scrollPane2 = new JScrollPane(runTree);
         scrollPane2.setBorder(new EmptyBorder(1, 1, 1, 1));
         
@@ -1584,7 +1584,7 @@ protected JScrollPane flowScroll;
         basinTree.setCellRenderer(renderer3);
         ExplorerCellEditor cellEditor = new ExplorerCellEditor(basinTree, renderer3);
         basinTree.setCellEditor(cellEditor);
-        populateCategories(rootNode);
+        populateSecondaryTree(rootNode);
         JScrollPane scrollPane = new JScrollPane(basinTree);
         scrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
                 
@@ -2260,7 +2260,7 @@ protected JScrollPane flowScroll;
      * Reloads a selected node on the event queue
      */
     protected void refreshNodeLabel(String selectedNode, String newPath) {
-        SwingUtilities.invokeLater(new SelectNodeTask(this, selectedNode, newPath));
+        SwingUtilities.invokeLater(new SelectNodeTask(this, selectedNode));
     }
 
     /**
@@ -2269,7 +2269,7 @@ protected JScrollPane flowScroll;
      * @param selectedNode node that is highlighted in the project tree
      */
     protected void refreshNodeDisplay(String selectedNode) {
-        SwingUtilities.invokeLater(new RemoveNodeTask(this, selectedNode));
+        SwingUtilities.invokeLater(new RemoveNodeTask(this, true, selectedNode));
     }
 
     /**
@@ -2360,10 +2360,10 @@ protected JScrollPane flowScroll;
     }
 
     /**
-     * Clears the project tree selection on the event queue
+     * Clears the project tree selection; its caller runs on the event thread
      */
     protected void clearTreeSelection() {
-        SwingUtilities.invokeLater(new ClearSelectionTask(this));
+        projectTree.clearSelection();
     }
 
     /**
@@ -6801,7 +6801,7 @@ protected JScrollPane flowScroll;
         addRouteTab(thisReach, basin, -1);
         addChannelLossTab(thisReach, basin, -1);
         addSedimentRouteTab(thisReach, basin, -1);
-        addReleaseTab(thisReach, basin, -1);
+        addWaterQualityTab(thisReach, basin, -1);
         
         basinPanel4 = new ComponentPanel(thisReach, basin);
         gagePanelScroll = new JScrollPane(basinPanel4);
@@ -10649,7 +10649,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
         int index = tabs.indexOfComponent(resultPanel);
 
         if (i == 1) {
-            DataSetHandle treeNode2;
+            ExplorerNode treeNode2;
 
             if (hms.model.data.DataManager.getTimeSeriesStore().find(runNode.getElement().getName(), pathNode.getElement().getName(), true) == null) {
                 treeNode2 = findRunChild(runNode.getElement().getName(), pathNode.getElement().getName());
@@ -10660,7 +10660,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
                 }
             }
         } else if (i == 2) {
-            DataSetHandle treeNode2;
+            ExplorerNode treeNode2;
 
             if (hms.model.data.DataManager.getGridStore().find(runNode.getElement().getName(), pathNode.getElement().getName(), true) == null) {
                 treeNode2 = findOptTrialChild(runNode.getElement().getName(), pathNode.getElement().getName());
@@ -10671,7 +10671,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
                 }
             }
         } else if (i == 4) {
-            DataSetHandle treeNode2;
+            ExplorerNode treeNode2;
 
             if (hms.model.data.DataManager.getBasinStore().find(runNode.getElement().getName(), pathNode.getElement().getName(), true) == null) {
                 treeNode2 = findForecastChild(runNode.getElement().getName(), pathNode.getElement().getName());
@@ -10729,9 +10729,9 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
     protected void showPairedResult(hms.NodeData ownerNode, hms.NodeData pathNode, hms.NodeData runNode, hms.NodeData ComputeNode, int i) {
         int index = tabs.indexOfComponent(resultPanel);
 
-        // Get the correct DataSetHandle Node to proceed.
+        // Get the correct ExplorerNode to proceed.
         if (i == 3) {
-            DataSetHandle treeNode2;
+            ExplorerNode treeNode2;
 
             // When the paired store no longer holds the dataset, the tree leaf for it is marked
             // invalid before the panel is updated.
@@ -12820,14 +12820,14 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
       baseflowEditor = null;
       baseflowScroll = null;
     }
-    closeComponentTabs(true);
-    closeDetail();
-    closeFooter();
-    closeAll();
-    closeTitles();
-    closeSelections();
-    closeOtherTabs();
-    closeRemainingTabs();
+    refreshTab(true);
+    removeTabSetA();
+    removeTabSetB();
+    removeTabSetC();
+    removeTabSetD();
+    removeTabSetE();
+    removeResultTabs();
+    clearSelectionTabs();
   }
 
   /**
@@ -12859,14 +12859,14 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
         baseflowEditor = null;
         baseflowScroll = null;
       }
-      closeComponentTabsFor(name, true);
-      closeDetailFor(name);
-      closeFooterFor(name);
-      closeAllFor(name);
-      closeTitlesFor(name);
-      closeSelectionsFor(name);
-      closeOtherTabsFor(name);
-      closeRemainingTabsFor(name);
+      refreshTabFor(name, true);
+      removeMatchingTabSetA(name);
+      removeMatchingTabSetB(name);
+      removeMatchingTabSetC(name);
+      removeMatchingTabSetD(name);
+      removeMatchingTabSetE(name);
+      removeResultTabsFor(name);
+      clearSelectionTabsFor(name);
       adjustLock(false);
     } else {
       // invokeLater returns at once, so the tabs are still open when this method returns on a
@@ -13905,6 +13905,80 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
     }
 
     /**
+     * The named run's results went out of date: the result tabs of that run and the result panel
+     * close. The trial, forecast and depth-area forms below close the result panel, the one tab
+     * their results are shown in.
+     */
+    protected void closeRunTabs(String runName) {
+        removeResultTabsFor(runName);
+        removeTableTab();
+    }
+
+    protected void closeOptTrialTabs(String trialName) {
+        removeTableTab();
+    }
+
+    protected void closeForecastTabs(String forecastName) {
+        removeTableTab();
+    }
+
+    protected void closeDepthAreaTabs(String analysisName) {
+        removeTableTab();
+    }
+
+    /**
+     * The named run's results are current again: an open result panel reads them again. The
+     * trial, forecast and depth-area forms below do the same.
+     */
+    protected void refreshRunTabs(String runName) {
+        if (this.resultPanel != null) {
+            this.resultPanel.updateDisplay();
+        }
+    }
+
+    protected void refreshOptTrialTabs(String trialName) {
+        refreshRunTabs(trialName);
+    }
+
+    protected void refreshForecastTabs(String forecastName) {
+        refreshRunTabs(forecastName);
+    }
+
+    protected void refreshDepthAreaTabs(String analysisName) {
+        refreshRunTabs(analysisName);
+    }
+
+    /**
+     * Redraws the node of the named basin model, whose label shows its state; an unknown name
+     * changes nothing.
+     */
+    protected void refreshNode(String basinName) {
+        if (findRootChild(ResourceLoader.getString("PE1_Basin")) == null) {
+            return;
+        }
+        ProjectListTreeNode node = findBasinNode(basinName);
+        if (node != null) {
+            ((ProjectTreeModel) projectTree.getModel()).nodeChanged(node);
+        }
+    }
+
+    /**
+     * Selects the node of the basin in the project tree and scrolls to it; a null basin or one
+     * with no node changes nothing.
+     */
+    protected void restoreSelection(Basin basin) {
+        if (basin == null || findRootChild(ResourceLoader.getString("PE1_Basin")) == null) {
+            return;
+        }
+        ProjectListTreeNode node = findBasinNode(basin.name());
+        if (node != null) {
+            TreePath path = new TreePath(((ProjectTreeModel) projectTree.getModel()).getPathToRoot(node));
+            projectTree.setSelectionPath(path);
+            projectTree.scrollPathToVisible(path);
+        }
+    }
+
+    /**
      * The station node is rebuilt later on the event dispatch thread, so this can be called from a
      * worker thread. The tree has not changed yet when it returns.
      */
@@ -14069,9 +14143,9 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
             return;
         }
 
-        BasinElement2 subModel = (BasinElement2) model;
+        Source subModel = (Source) model;
         Basin b = this.project.basin();
-        SwingUtilities.invokeLater(new SubbasinUpdateTask(this, b, subModel));
+        SwingUtilities.invokeLater(new SubbasinUpdateTask(this, subModel, b));
     }
 
     protected void showReachLater(BasinElement3 model) {
@@ -16112,7 +16186,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 
             //Start Seepage
             else if (data.getType().matches(NodeType.SEEPAGE)) {
-                nodeSelected = selectSeepageNode(selected);
+                nodeSelected = selectDamBreakNode(selected);
             }
 
             //Start Release
@@ -16245,7 +16319,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
             } else if (data.getType().matches(NodeType.SNOW_SUBBASIN)) {
                 nodeSelected = showSnowTab(selected);
             } else if (data.getType().matches(NodeType.MET_SUBBASIN)) {
-                nodeSelected = showMetSubbasinTab(selected);
+                nodeSelected = showMetTab(selected);
             } else if (data.getType().matches(NodeType.MET_TAB)) {
                 nodeSelected = showMetTab(selected); // show existing met tabs
             } else if (data.getType().matches(NodeType.BLANK)) {
@@ -17103,16 +17177,16 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
             } else if (nodeType.matches(NodeType.OPTIMIZATION)) {
                 // The optimizer found by name is passed straight to addOptimizerNodes, with no
                 // check on the lookup result.
-                addOptimizerNodes(loadedProject.basinOptimizerManager().getOptimizer(nodeData.getItem().getName()), node);
+                addOptimizerNodes(loadedProject.basinOptimizerManager().getTrial(nodeData.getItem().getName()), node);
             } else if (nodeType.matches(NodeType.ANALYSIS)) {
                 // The analysis is looked up by the node's name as a DEPTH_AREA analysis with
                 // false, then cast. If the returned object is not an AlternativeElement, the cast
                 // throws here while the lock is held.
                 AlternativeElement element = (AlternativeElement) loadedProject.getAnalysisManager().getAnalysis(nodeData.getItem().getName(), AnalysisType.DEPTH_AREA, false);
-                addDepthAreaNodes(element, node);
+                loadDepthAreaElements(element, node);
             } else if (nodeType.matches(NodeType.FORECAST)) {
                 // The forecast found by name is passed straight on, the same as for optimizers.
-                addForecastComponentNodes(loadedProject.getForecastManager().getForecast(nodeData.getItem().getName()), node);
+                loadForecastElements(loadedProject.getForecastManager().getForecast(nodeData.getItem().getName()), node);
             } else if (nodeType.matches(NodeType.SUBBASIN_ELEMENT)) {
                 // An element node expands according to the node above it, and the parent's name is
                 // the run, optimization or forecast to load. Under a run the name goes unused,
@@ -17124,9 +17198,9 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
                 if (parentData.getType().matches(NodeType.RUN)) {
                     expandRunNode(node);
                 } else if (parentData.getType().matches(NodeType.OPTIMIZATION)) {
-                    addOptimizerResultNodes(loadedProject.basinOptimizerManager().getOptimizer(name), node);
+                    loadOptimizerElementResults(loadedProject.basinOptimizerManager().getTrial(name), node);
                 } else if (parentData.getType().matches(NodeType.FORECAST)) {
-                    addForecastResultNodes(loadedProject.getForecastManager().getForecast(name), node);
+                    loadForecastElementResults(loadedProject.getForecastManager().getForecast(name), node);
                 } else if (parentData.getType().matches(NodeType.ANALYSIS_RESULTS)) {
                     // Under analysis results, the name passed to getAnalysis comes from two levels
                     // up, not from the parent. It goes in the same DEPTH_AREA lookup used for
@@ -17134,7 +17208,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
                     NodeData grandParentData = (NodeData) ((ExplorerNode) parentNode.getParent()).getUserObject();
                     String basinName = grandParentData.getItem().getName();
                     AlternativeElement element = (AlternativeElement) loadedProject.getAnalysisManager().getAnalysis(basinName, AnalysisType.DEPTH_AREA, false);
-                    addDaaResultNodes(element, node);
+                    loadDepthAreaElementResults(element, node);
                 }
             } else if (nodeType.matches(NodeType.REACH_ELEMENT)) {
                 // This is the same dispatch as for subbasin elements. The seven element branches
@@ -17145,14 +17219,14 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
                 if (parentData.getType().matches(NodeType.RUN)) {
                     expandRunNode(node);
                 } else if (parentData.getType().matches(NodeType.OPTIMIZATION)) {
-                    addOptimizerResultNodes(loadedProject.basinOptimizerManager().getOptimizer(name), node);
+                    loadOptimizerElementResults(loadedProject.basinOptimizerManager().getTrial(name), node);
                 } else if (parentData.getType().matches(NodeType.FORECAST)) {
-                    addForecastResultNodes(loadedProject.getForecastManager().getForecast(name), node);
+                    loadForecastElementResults(loadedProject.getForecastManager().getForecast(name), node);
                 } else if (parentData.getType().matches(NodeType.ANALYSIS_RESULTS)) {
                     NodeData grandParentData = (NodeData) ((ExplorerNode) parentNode.getParent()).getUserObject();
                     String basinName = grandParentData.getItem().getName();
                     AlternativeElement element = (AlternativeElement) loadedProject.getAnalysisManager().getAnalysis(basinName, AnalysisType.DEPTH_AREA, false);
-                    addDaaResultNodes(element, node);
+                    loadDepthAreaElementResults(element, node);
                 }
             } else if (nodeType.matches(NodeType.JUNCTION_ELEMENT)) {
                 // Junction elements expand the same way as subbasins and reaches.
@@ -17162,14 +17236,14 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
                 if (parentData.getType().matches(NodeType.RUN)) {
                     expandRunNode(node);
                 } else if (parentData.getType().matches(NodeType.OPTIMIZATION)) {
-                    addOptimizerResultNodes(loadedProject.basinOptimizerManager().getOptimizer(name), node);
+                    loadOptimizerElementResults(loadedProject.basinOptimizerManager().getTrial(name), node);
                 } else if (parentData.getType().matches(NodeType.FORECAST)) {
-                    addForecastResultNodes(loadedProject.getForecastManager().getForecast(name), node);
+                    loadForecastElementResults(loadedProject.getForecastManager().getForecast(name), node);
                 } else if (parentData.getType().matches(NodeType.ANALYSIS_RESULTS)) {
                     NodeData grandParentData = (NodeData) ((ExplorerNode) parentNode.getParent()).getUserObject();
                     String basinName = grandParentData.getItem().getName();
                     AlternativeElement element = (AlternativeElement) loadedProject.getAnalysisManager().getAnalysis(basinName, AnalysisType.DEPTH_AREA, false);
-                    addDaaResultNodes(element, node);
+                    loadDepthAreaElementResults(element, node);
                 }
             } else if (nodeType.matches(NodeType.SINK_ELEMENT)) {
                 // Sink elements expand the same way as the other element types.
@@ -17179,14 +17253,14 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
                 if (parentData.getType().matches(NodeType.RUN)) {
                     expandRunNode(node);
                 } else if (parentData.getType().matches(NodeType.OPTIMIZATION)) {
-                    addOptimizerResultNodes(loadedProject.basinOptimizerManager().getOptimizer(name), node);
+                    loadOptimizerElementResults(loadedProject.basinOptimizerManager().getTrial(name), node);
                 } else if (parentData.getType().matches(NodeType.FORECAST)) {
-                    addForecastResultNodes(loadedProject.getForecastManager().getForecast(name), node);
+                    loadForecastElementResults(loadedProject.getForecastManager().getForecast(name), node);
                 } else if (parentData.getType().matches(NodeType.ANALYSIS_RESULTS)) {
                     NodeData grandParentData = (NodeData) ((ExplorerNode) parentNode.getParent()).getUserObject();
                     String basinName = grandParentData.getItem().getName();
                     AlternativeElement element = (AlternativeElement) loadedProject.getAnalysisManager().getAnalysis(basinName, AnalysisType.DEPTH_AREA, false);
-                    addDaaResultNodes(element, node);
+                    loadDepthAreaElementResults(element, node);
                 }
             } else if (nodeType.matches(NodeType.RESERVOIR_ELEMENT)) {
                 // Reservoir elements expand the same way as the other element types.
@@ -17196,14 +17270,14 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
                 if (parentData.getType().matches(NodeType.RUN)) {
                     expandRunNode(node);
                 } else if (parentData.getType().matches(NodeType.OPTIMIZATION)) {
-                    addOptimizerResultNodes(loadedProject.basinOptimizerManager().getOptimizer(name), node);
+                    loadOptimizerElementResults(loadedProject.basinOptimizerManager().getTrial(name), node);
                 } else if (parentData.getType().matches(NodeType.FORECAST)) {
-                    addForecastResultNodes(loadedProject.getForecastManager().getForecast(name), node);
+                    loadForecastElementResults(loadedProject.getForecastManager().getForecast(name), node);
                 } else if (parentData.getType().matches(NodeType.ANALYSIS_RESULTS)) {
                     NodeData grandParentData = (NodeData) ((ExplorerNode) parentNode.getParent()).getUserObject();
                     String basinName = grandParentData.getItem().getName();
                     AlternativeElement element = (AlternativeElement) loadedProject.getAnalysisManager().getAnalysis(basinName, AnalysisType.DEPTH_AREA, false);
-                    addDaaResultNodes(element, node);
+                    loadDepthAreaElementResults(element, node);
                 }
             } else if (nodeType.matches(NodeType.SOURCE_ELEMENT)) {
                 // Source elements expand the same way as the other element types.
@@ -17213,14 +17287,14 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
                 if (parentData.getType().matches(NodeType.RUN)) {
                     expandRunNode(node);
                 } else if (parentData.getType().matches(NodeType.OPTIMIZATION)) {
-                    addOptimizerResultNodes(loadedProject.basinOptimizerManager().getOptimizer(name), node);
+                    loadOptimizerElementResults(loadedProject.basinOptimizerManager().getTrial(name), node);
                 } else if (parentData.getType().matches(NodeType.FORECAST)) {
-                    addForecastResultNodes(loadedProject.getForecastManager().getForecast(name), node);
+                    loadForecastElementResults(loadedProject.getForecastManager().getForecast(name), node);
                 } else if (parentData.getType().matches(NodeType.ANALYSIS_RESULTS)) {
                     NodeData grandParentData = (NodeData) ((ExplorerNode) parentNode.getParent()).getUserObject();
                     String basinName = grandParentData.getItem().getName();
                     AlternativeElement element = (AlternativeElement) loadedProject.getAnalysisManager().getAnalysis(basinName, AnalysisType.DEPTH_AREA, false);
-                    addDaaResultNodes(element, node);
+                    loadDepthAreaElementResults(element, node);
                 }
             } else if (nodeType.matches(NodeType.DIVERSION_ELEMENT)) {
                 // Diversion elements expand the same way as the other element types.
@@ -17230,14 +17304,14 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
                 if (parentData.getType().matches(NodeType.RUN)) {
                     expandRunNode(node);
                 } else if (parentData.getType().matches(NodeType.OPTIMIZATION)) {
-                    addOptimizerResultNodes(loadedProject.basinOptimizerManager().getOptimizer(name), node);
+                    loadOptimizerElementResults(loadedProject.basinOptimizerManager().getTrial(name), node);
                 } else if (parentData.getType().matches(NodeType.FORECAST)) {
-                    addForecastResultNodes(loadedProject.getForecastManager().getForecast(name), node);
+                    loadForecastElementResults(loadedProject.getForecastManager().getForecast(name), node);
                 } else if (parentData.getType().matches(NodeType.ANALYSIS_RESULTS)) {
                     NodeData grandParentData = (NodeData) ((ExplorerNode) parentNode.getParent()).getUserObject();
                     String basinName = grandParentData.getItem().getName();
                     AlternativeElement element = (AlternativeElement) loadedProject.getAnalysisManager().getAnalysis(basinName, AnalysisType.DEPTH_AREA, false);
-                    addDaaResultNodes(element, node);
+                    loadDepthAreaElementResults(element, node);
                 }
             } else if (nodeType.matches(NodeType.SUMMARY_REPORT) && node.getChecked()) {
                 String name = ((NodeData) ((ExplorerNode) node.getParent()).getUserObject()).getItem().getName();
@@ -18914,7 +18988,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 			if (b != null)
 			{
 				basinController = new BasinEventListener(b, this);
-				basinListController = new BasinSimulationListener(b.getNetwork(), this);
+				basinListController = new BasinSimulationListener(b, this);
 				List<BasinElement2> list = b.getElements(ComponentType.RESERVOIR);
 				for (BasinElement2 bediv : list)
 				{

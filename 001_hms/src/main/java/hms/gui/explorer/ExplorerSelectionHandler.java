@@ -18,9 +18,9 @@ public class ExplorerSelectionHandler
         this.explorer = explorer;
     }
 
-    public void release()
+    public void dispose()
     {
-        super.release();
+        detach();
         explorer = null;
     }
 
@@ -28,7 +28,7 @@ public class ExplorerSelectionHandler
     {
         try
         {
-            // Refreshes whether indexing has started or finished. After release() the explorer is
+            // Refreshes whether indexing has started or finished. After dispose() the explorer is
             // null and the exception is swallowed.
             explorer.refreshBasinElement(parameter.getElementName());
         }

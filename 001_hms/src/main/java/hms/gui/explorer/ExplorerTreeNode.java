@@ -326,4 +326,46 @@ public class ExplorerTreeNode extends DefaultMutableTreeNode implements Comparab
     }
 
     // serialization methods are automatically inherited from DefaultMutableTreeNode
+
+    /** Run node of the run group. */
+    public boolean isFirstGroupElement()
+    {
+        return isTypeA();
+    }
+
+    /** Run copy node of the run group. */
+    public boolean isFirstGroupGraph()
+    {
+        return isTypeB();
+    }
+
+    /** Run entry node of the run group. */
+    public boolean isFirstGroupSummary()
+    {
+        return isTypeD();
+    }
+
+    /** Run archive node of the run group. */
+    public boolean isFirstGroupTable()
+    {
+        return isTypeC();
+    }
+
+    /** Optimization trial node of the trial group. */
+    public boolean isSecondGroupElement()
+    {
+        return isTypeE();
+    }
+
+    /** Trial archive node of the trial group. */
+    public boolean isSecondGroupGraph()
+    {
+        return isTypeG();
+    }
+
+    /** Trial entry node of the trial group. */
+    public boolean isSecondGroupTable()
+    {
+        return isTypeF();
+    }
 }

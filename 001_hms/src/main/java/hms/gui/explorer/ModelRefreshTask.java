@@ -45,7 +45,7 @@ class ModelRefreshTask implements Runnable {
             // This step is not part of the chain below. The basin selection is updated whenever a
             // basin panel exists.
             if (owner.basinPanel5 != null) {
-                owner.updateSelection(owner.loadBasin(owner.basinPanel5.getBasinName()));
+                owner.restoreSelection(owner.loadBasin(owner.basinPanel5.getBasinName()));
             }
 
             // Only the first non-null panel in this chain gets its tab reopened, so the order of
@@ -75,7 +75,8 @@ class ModelRefreshTask implements Runnable {
             } else if (owner.exportView!= null) {
                 BasinElement2 element = (BasinElement2) owner.exportView.getElement();
                 Basin root = owner.exportView.getBasin();
-                pos = owner.defaultReservoirSedimentTabIndex();
+                // The reservoir tabs follow the reservoir tab itself, as when the reservoir is loaded.
+                pos = 1;
                 owner.addReservoirSedimentTab(element, root, pos);
             }
         }

@@ -437,6 +437,48 @@ implements Comparable {
         return result;
     }
 
+    /** True when the node's NodeData is of the given type. */
+    private boolean hasType(NodeType type) {
+        Object object = this.getUserObject();
+        return object instanceof NodeData && ((NodeData)object).getType().matches(type);
+    }
+
+    /** Run entry node. */
+    public boolean isTypeD() {
+        return hasType(NodeType.RUN_ENTRY);
+    }
+
+    /** Statistics entry node. */
+    public boolean isTypeO() {
+        return hasType(NodeType.STATISTICS_ENTRY);
+    }
+
+    /** Trial entry node. */
+    public boolean isTypeF() {
+        return hasType(NodeType.TRIAL_ENTRY);
+    }
+
+    /** Trial group: optimization trial, trial archive and trial entry types. */
+    public boolean isSecondGroup() {
+        return hasType(NodeType.OPTIMIZATION_TRIAL) || hasType(NodeType.TRIAL_ARCHIVE)
+                || hasType(NodeType.TRIAL_ENTRY);
+    }
+
+    /** Trial archive node. */
+    public boolean isTypeG() {
+        return hasType(NodeType.TRIAL_ARCHIVE);
+    }
+
+    /** Analysis node. */
+    public boolean isTypeJCopy() {
+        return hasType(NodeType.ANALYSIS);
+    }
+
+    /** Run archive node, a child of a run. */
+    public boolean isChildObject() {
+        return hasType(NodeType.RUN_ARCHIVE);
+    }
+
     /**
      * Flavor for dragging nodes as local object references within the same JVM. Returns null after
      * printing a message if the named class cannot be loaded, so callers must handle null.

@@ -58,7 +58,7 @@ public class ProjectTree extends JTree
         // commit skips it; this cast needs a CancelableCellEditor installed as the cell editor.
         if (keyEvent.getKeyCode() == KeyEvent.VK_ESCAPE)
         {
-            ((CancelableCellEditor) getCellEditor()).markCancelled();
+            ((CancelableCellEditor) getCellEditor()).suppressCommit();
         }
 
         return super.processKeyBinding(keystroke, keyEvent, condition, pressed);

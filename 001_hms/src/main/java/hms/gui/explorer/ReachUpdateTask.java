@@ -2,15 +2,15 @@ package hms.gui.explorer;
 
 import javax.swing.tree.TreePath;
 
-import hms.model.basin.BasinElement2;
+import hms.model.basin.ReachComponent;
 import hms.model.basin.Basin;
 
 class ReachUpdateTask implements Runnable {
     final ExplorerPanel explorer;
-    private final BasinElement2 reach;
+    private final ReachComponent reach;
     private final Basin element;
 
-    ReachUpdateTask(final ExplorerPanel explorer, final BasinElement2 reach, final Basin element) {
+    ReachUpdateTask(final ExplorerPanel explorer, final ReachComponent reach, final Basin element) {
         this.explorer = explorer;
         this.reach = reach;
         this.element = element;
@@ -21,24 +21,24 @@ class ReachUpdateTask implements Runnable {
         // Unlike the source and sink tasks, a missing current route leaves this false, so the
         // route is not reinserted.
         boolean current = false;
-        if (explorer.currentRoute != null) {
-            if (explorer.currentRoute.getRouteName().equals(reach)) {
+        if (explorer.codeView != null) {
+            if (explorer.codeView.getParentName().equals(reach.getName())) {
                 current = true;
             }
         }
         ProjectListTreeNode node = 
-                explorer.findNode(element.name(), reach.getName());
+                explorer.findNodeInBasin(element.name(), reach.getName());
         if (node != null) {
             explorer.setUpdating(true);
             int index = -1;
             if (current) {
-                if ((index = explorer.getRouteIndex()) < 0) {
-                    index = explorer.getLastRouteIndex();
+                if ((index = explorer.closeCodeTab()) < 0) {
+                    index = explorer.countBasinScrollPanes();
                 }
-                explorer.insertRoute(reach, element, index);
+                explorer.addRouteTab(reach, element, index);
             }
             // Clears all children of the reach node, then repopulates it and restores the earlier
-            // expansion via expandTree2.
+            // expansion via selectRouteTabNode.
             int count = node.getChildCount();
             ProjectTreeModel treeModel =
                     (ProjectTreeModel)explorer.projectTree.getModel();
@@ -47,10 +47,10 @@ class ReachUpdateTask implements Runnable {
                 treeModel.removeNodeFromParent(
                         (ProjectListTreeNode)node.getFirstChild());
             }
-            explorer.populateRoute(node,
+            explorer.addReachNodes(node,
                           element,
                           reach);
-            explorer.expandTree2(node,
+            explorer.selectRouteTabNode(node,
                 expand);
             explorer.setUpdating(false);
             explorer.projectTree.repaint();

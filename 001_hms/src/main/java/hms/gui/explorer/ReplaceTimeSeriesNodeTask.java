@@ -159,8 +159,8 @@ class ReplaceTimeSeriesNodeTask implements Runnable
 		nData.setName(newName);
 		NodeData taData = new NodeData(NodeType.GAGE, nData);
 		neuNode = new ProjectListTreeNode(taData);
-		// Attach the gage to the new node
-		explorer.attachGage(timeSeries, neuNode);
+		// Give the new node the gage's time windows
+		explorer.addDataChildNodes(timeSeries, neuNode);
 		model.insertNodeInto(neuNode, groupNode, insertIndex);
 
 		// Selection and scrolling only apply in view mode 0; in other modes the node is replaced

@@ -18,11 +18,11 @@ class SelectNodeAfterRenameTask implements Runnable {
     public void run() {
         // Only in view mode 1; the second-group counterpart of SelectNodeTask, with no summary
         // case.
-        if (explorer.viewMode == 1) {
+        if (explorer.selectedTabIndex == 1) {
             TreePath path = explorer.runTree.getSelectionPath();
             if (path != null) {
-                ResultTreeNode currentNode = 
-                        (ResultTreeNode)path.getLastPathComponent();
+                ExplorerTreeNode currentNode = 
+                        (ExplorerTreeNode)path.getLastPathComponent();
                 // A selection already on the named element or its graph or table child is kept and
                 // scrolled into view.
                 if (currentNode.isSecondGroup()) {
@@ -36,7 +36,7 @@ class SelectNodeAfterRenameTask implements Runnable {
                         }
                     } else if (currentNode.isSecondGroupGraph()) {
                         Object reference =
-                                ((NodeData)((ResultTreeNode)
+                                ((NodeData)((ExplorerTreeNode)
                                 currentNode.getParent()).getUserObject()).getItem().getName();
                         if (DataSettings.getNameComparer().equals(
                                 (String)reference, nodeName)) {
@@ -44,7 +44,7 @@ class SelectNodeAfterRenameTask implements Runnable {
                         }
                     } else if (currentNode.isSecondGroupTable()) {
                         Object reference =
-                                ((NodeData)((ResultTreeNode)
+                                ((NodeData)((ExplorerTreeNode)
                                 currentNode.getParent()).getUserObject()).getItem().getName();
                         if (DataSettings.getNameComparer().equals(
                                 (String)reference, nodeName)) {
@@ -57,9 +57,9 @@ class SelectNodeAfterRenameTask implements Runnable {
                     }
                 }
             }
-            // Otherwise selects the sink node found by this name and scrolls to it; no match
+            // Otherwise selects the trial node found by this name and scrolls to it; no match
             // changes nothing.
-            ResultTreeNode node = explorer.findSinkNode(nodeName);
+            ExplorerTreeNode node = explorer.findPe2OptTrialNode(nodeName);
             if (node != null) {
                 ExplorerTreeModel2 treeModel =
                         (ExplorerTreeModel2)explorer.runTree.getModel();

@@ -20,8 +20,8 @@ class SelectNodeTask implements Runnable {
         if (explorer.selectedTabIndex == 1) {
             TreePath path = explorer.runTree.getSelectionPath();
             if (path != null) {
-                ResultTreeNode currentNode = 
-                        (ResultTreeNode)path.getLastPathComponent();
+                ExplorerTreeNode currentNode = 
+                        (ExplorerTreeNode)path.getLastPathComponent();
                 // If the current selection already belongs to the named element, whether the
                 // element itself or a graph, summary or table under it, it only scrolls to keep
                 // that selection. Child nodes are matched through their parent's name.
@@ -36,7 +36,7 @@ class SelectNodeTask implements Runnable {
                         }
                     } else if (currentNode.isFirstGroupGraph()) {
                         Object reference =
-                                ((NodeData)((ResultTreeNode)
+                                ((NodeData)((ExplorerTreeNode)
                                 currentNode.getParent()).getUserObject()).getItem().getName();
                         if (DataSettings.getNameComparer().equals(
                                 (String)reference, nodeName)) {
@@ -44,7 +44,7 @@ class SelectNodeTask implements Runnable {
                         }
                     } else if (currentNode.isFirstGroupSummary()) {
                         Object reference =
-                                ((NodeData)((ResultTreeNode)
+                                ((NodeData)((ExplorerTreeNode)
                                 currentNode.getParent()).getUserObject()).getItem().getName();
                         if (DataSettings.getNameComparer().equals(
                                 (String)reference, nodeName)) {
@@ -52,7 +52,7 @@ class SelectNodeTask implements Runnable {
                         }
                     } else if (currentNode.isFirstGroupTable()) {
                         Object reference =
-                                ((NodeData)((ResultTreeNode)
+                                ((NodeData)((ExplorerTreeNode)
                                 currentNode.getParent()).getUserObject()).getItem().getName();
                         if (DataSettings.getNameComparer().equals(
                                 (String)reference, nodeName)) {
@@ -65,9 +65,9 @@ class SelectNodeTask implements Runnable {
                     }
                 }
             }
-            // Otherwise selects the named reach node and scrolls to it; an unknown name leaves the
+            // Otherwise selects the named run node and scrolls to it; an unknown name leaves the
             // selection unchanged.
-            ResultTreeNode node = explorer.findReachNode(nodeName);
+            ExplorerTreeNode node = explorer.findPe2RunNode(nodeName);
             if (node != null) {
                 ExplorerTreeModel2 treeModel =
                         (ExplorerTreeModel2)explorer.runTree.getModel();

@@ -20,25 +20,25 @@ class SubbasinUpdateTask implements Runnable {
     public void run() {
         // Current when it matches the explorer's current sink or when there is no current sink.
         boolean current = false;
-        if (explorer.currentSink != null) {
-            if (explorer.currentSink.getSource().equals(basin)) {
+        if (explorer.leadingTabComponentG != null) {
+            if (explorer.leadingTabComponentG.getSource().equals(basin)) {
                 current = true;
             }
         } else {
             current = true;
         }
         ProjectListTreeNode node = 
-                explorer.findNode(element.name(), basin.getName());
+                explorer.findNodeInBasin(element.name(), basin.getName());
         if (node != null) {
             explorer.setUpdating(true);
             int index = -1;
             if (current) {
                 // Falls back to the last sink index when none is tracked. The sink is still
                 // repopulated through populateSource.
-                if ((index = explorer.getSinkIndex()) < 0) {
-                    index = explorer.getLastSinkIndex();
+                if ((index = explorer.closeHistoryTab()) < 0) {
+                    index = explorer.countGridPanes();
                 }
-                explorer.insertSink(basin, element, index);
+                explorer.addSourceQualityTab(basin, element, index);
             }
             // Children are cleared by always removing the first child a fixed number of times,
             // with expansion captured first and restored afterwards.
@@ -50,10 +50,10 @@ class SubbasinUpdateTask implements Runnable {
                 treeModel.removeNodeFromParent(
                         (ProjectListTreeNode)node.getFirstChild());
             }
-            explorer.populateSource(node,
+            explorer.addSourceNodes(node,
                          element,
                          basin);
-            explorer.expandTree(node,
+            explorer.selectSourceTabNode(node,
                 expand);
             explorer.setUpdating(false);
             explorer.projectTree.repaint();

@@ -24,7 +24,7 @@ class TogglePairNameTask implements Runnable {
       try {
         this.explorer.findRunChild(this.name, this.childName).setValid(false);
         this.explorer.scheduleControlPairRemoval(this.name, this.childName);
-        this.explorer.updateRunNode(this.name);
+        this.explorer.collapseFirstChild(this.name);
       }
       catch (NullPointerException ignored)
       {

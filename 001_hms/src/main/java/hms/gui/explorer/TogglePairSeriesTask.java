@@ -27,7 +27,7 @@ class TogglePairSeriesTask implements Runnable
     if (this.invalidate)
       try {
         this.explorer.findForecastChild(this.name, this.childName).setValid(false);
-        this.explorer.scheduleForecastPairUpdate(this.name, this.childName);
+        this.explorer.scheduleNodePairUpdate(this.name, this.childName);
       }
       catch (NullPointerException ignored)
       {

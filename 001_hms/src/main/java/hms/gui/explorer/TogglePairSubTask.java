@@ -27,7 +27,7 @@ class TogglePairSubTask implements Runnable
       try {
         this.explorer.findOptTrialChild(this.name, this.childName).setValid(false);
         this.explorer.scheduleGageUpdate(this.name, this.childName);
-        this.explorer.updateOptTrialNode(this.name);
+        this.explorer.collapseFirstSixChildren(this.name);
       }
       catch (NullPointerException ignored)
       {
