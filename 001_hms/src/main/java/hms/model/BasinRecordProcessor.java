@@ -4630,11 +4630,11 @@ public class BasinRecordProcessor {
           gage.setTotalDepth(b);
           if (this.metModel.getPrecipMethod().equals(PrecipMethod.WEIGHTED_GAGES))
           {
-            ((WeightedGagesMethod)this.metModel.getPrecipController()).setTotalsEntered(true);
+            ((WeightedGagesMethod)this.metModel.getPrecipController()).setAllowDepthOverride(true);
           }
           else if (this.metModel.getPrecipMethod().equals(PrecipMethod.SPECIFIED_AVERAGE))
           {
-            ((SpecifiedAverageMethod)this.metModel.getPrecipController()).setTotalsEntered(true);
+            ((SpecifiedAverageMethod)this.metModel.getPrecipController()).setAllowDepthOverride(true);
           }
         }
 
@@ -5005,33 +5005,33 @@ public class BasinRecordProcessor {
         this.parseFields(param);
 
         prjMet.setIndexPrecip(this.cardFields[0]);
-        preciseMet.setCenterPrecip(this.cardFields[1]);
+        preciseMet.setFactorByName(this.cardFields[1]);
 
         if (this.fieldCount >= 3)
         {
           dummy = new HecDouble(this.cardFields[2]);
           if (dummy.greaterThan(new HecDouble(0.0)))
           {
-            prjMet.setStormArea(dummy);
+            prjMet.setStormSize(dummy);
           }
           else
           {
-            prjMet.setStormArea(this.baseElement.getAreaParameters().getArea());
+            prjMet.setStormSize(this.baseElement.getAreaParameters().getArea());
           }
         }
         else
         {
-          prjMet.setStormArea(this.baseElement.getAreaParameters().getArea());
+          prjMet.setStormSize(this.baseElement.getAreaParameters().getArea());
         }
 
-        // Reduction is switched on when field 4 contains "yes" in any case. It is never switched
+        // The SWD distribution is switched on when field 4 contains "yes" in any case. It is never switched
         // off here.
         if (this.fieldCount >= 4)
         {
           arg1 = this.cardFields[3].toLowerCase();
           index = arg1.indexOf("yes");
           if (index > -1)
-            prjMet.setReduction(true);
+            prjMet.setUseSwdDistribution(true);
         }
       }
     }
@@ -5041,8 +5041,8 @@ public class BasinRecordProcessor {
     if (!found && (this.lastMethod != null))
     {
       dummy = new HecDouble();
-      dummy.set(((ThiessenPrecip) this.lastMethod).getStormFactor().toString());
-      preciseMet.setStormFactor(dummy);
+      dummy.set(((ThiessenPrecip) this.lastMethod).copyFactor().toString());
+      preciseMet.setFactor(dummy);
     }
 
     // lastMethod is updated on every call, so each element without a PS record inherits from the

@@ -870,7 +870,7 @@ public class MetControlReader
 			else if( record.key.compareToIgnoreCase( "IndexPrecipitation" ) == 0 )
 			{
 				parameter.parse( record.value );
-				hyp.setIndexPrecipitation( parameter.getValue() );
+				hyp.setIndexPrecip( parameter.getValue() );
 				record.processed = true;
 			}
 			else if( record.key.compareToIgnoreCase( "StormSize" ) == 0 )
@@ -971,11 +971,11 @@ public class MetControlReader
 			{
 				if( record.value.toLowerCase().indexOf( "yes" ) > -1 )
 				{
-					hyp.setUseHec1WeightingScheme( true );
+					hyp.setHec1Weighting( true );
 				}
 				else
 				{
-					hyp.setUseHec1WeightingScheme( false );
+					hyp.setHec1Weighting( false );
 				}
 
 				record.processed = true;
@@ -1301,7 +1301,7 @@ public class MetControlReader
 				if( gage != null )
 				{
 					parameter.parse( record.value );
-					gage.setTemporalWeight( parameter.getValue() );
+					gage.setTimingWeight( parameter.getValue() );
 				}
 
 				record.processed = true;
@@ -1572,7 +1572,7 @@ public class MetControlReader
 
 				parameter.parse( record.value );
 
-				element.setTransposition( parameter.getValue() );
+				element.setFactor( parameter.getValue() );
 
 				record.processed = true;
 			}

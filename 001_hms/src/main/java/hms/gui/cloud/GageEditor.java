@@ -678,7 +678,7 @@ public class GageEditor extends ModelEditorPanel
     	if ( direct ) {
     		String units = gage.getUnits();
         	TimeSeriesGageType type = gage.getGageType();
-        	MetEvent metEvent = MetEvent.NONE;
+        	MetEvent metEvent = MetEvent.UNSPECIFIED;
         	if (gage.getGageType().equals(TimeSeriesGageType.PRECIP_GAGE)) {
         		metEvent = gage.getPrecipType();
         	}
@@ -812,7 +812,7 @@ public class GageEditor extends ModelEditorPanel
     	} else {
     		String units = gage.getUnits();
         	TimeSeriesGageType type = gage.getGageType();
-        	MetEvent metEvent = MetEvent.NONE;
+        	MetEvent metEvent = MetEvent.UNSPECIFIED;
         	if (gage.getGageType().equals(TimeSeriesGageType.PRECIP_GAGE)) {
         		metEvent = gage.getPrecipType();
         	}

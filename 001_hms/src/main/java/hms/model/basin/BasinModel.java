@@ -1640,7 +1640,7 @@ public class BasinModel extends FlowElement
 
     private double getPrecipitationAt(HecTime time, int interval)
     {
-        return metModel.getPrecipitation().getValue(time, interval);
+        return metModel.getPrecipitation().getPrecipAt(time, interval);
     }
 
     /**

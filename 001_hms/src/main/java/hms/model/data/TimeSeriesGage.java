@@ -116,7 +116,7 @@ public class TimeSeriesGage implements MetObserver, Comparable
 
       // precipType starts at NONE so that setPrecipType sees a change and sets the precipitation
       // C-part.
-      precipType = MetEvent.NONE;
+      precipType = MetEvent.UNSPECIFIED;
       if(gageType.equals(TimeSeriesGageType.PRECIP_GAGE))
          setPrecipType(MetEvent.INCREMENTAL, false);
 
@@ -169,10 +169,10 @@ public class TimeSeriesGage implements MetObserver, Comparable
       getDssSeries().setEPart(p.getDssSeries().ePart());
       getDssSeries().setFPart(p.getDssSeries().fPart());
 
-      precipType = MetEvent.NONE;
+      precipType = MetEvent.UNSPECIFIED;
       // Only a set precipitation type is copied. NONE is already the starting value, and
       // setPrecipType would ignore it.
-      if(!p.precipType.equals(MetEvent.NONE))
+      if(!p.precipType.equals(MetEvent.UNSPECIFIED))
          setPrecipType(p.precipType, false);
 
       intervals = new ArrayList();
@@ -247,8 +247,8 @@ public class TimeSeriesGage implements MetObserver, Comparable
       getDssSeries().setEPart(p.getDssSeries().ePart());
       getDssSeries().setFPart(p.getDssSeries().fPart());
 
-      precipType = MetEvent.NONE;
-      if(!p.precipType.equals(MetEvent.NONE))
+      precipType = MetEvent.UNSPECIFIED;
+      if(!p.precipType.equals(MetEvent.UNSPECIFIED))
          setPrecipType(p.precipType, false);
 
       intervals = new ArrayList();
@@ -1269,7 +1269,7 @@ public class TimeSeriesGage implements MetObserver, Comparable
 
    private MetEvent determinePrecipType()
    {
-      precipType = MetEvent.NONE;
+      precipType = MetEvent.UNSPECIFIED;
 
       // cPart() must not return null here, or trim fails before the null test.
       String cpart = getDssSeries().cPart().trim().toLowerCase();
@@ -1514,7 +1514,7 @@ public class TimeSeriesGage implements MetObserver, Comparable
       }
       else
       {
-         setPrecipType(MetEvent.NONE, false);
+         setPrecipType(MetEvent.UNSPECIFIED, false);
 
          setUnits2("", false, TimeSeriesGage.MODE_NONE);
       }
@@ -1829,7 +1829,7 @@ public class TimeSeriesGage implements MetObserver, Comparable
       if(!gageType.equals(TimeSeriesGageType.PRECIP_GAGE))
          return null;
 
-      if(precipType.equals(MetEvent.NONE))
+      if(precipType.equals(MetEvent.UNSPECIFIED))
          determinePrecipType();
 
       return precipType;
@@ -3162,7 +3162,7 @@ public class TimeSeriesGage implements MetObserver, Comparable
          return; 
       if(!gageType.equals(TimeSeriesGageType.PRECIP_GAGE))
          return; 
-      else if(oldType.equals(MetEvent.NONE))
+      else if(oldType.equals(MetEvent.UNSPECIFIED))
          return;
 
       TimeSeriesContainer container = new TimeSeriesContainer(); 

@@ -1427,7 +1427,7 @@ public class MetSubbasin implements Comparable {
 				return null;
 			}
 
-			return this.precipitation.getTimeSeries();
+			return this.precipitation.getIncrementalTimeSeries();
 		} finally {
 			this.precipLock.unlock();
 		}
@@ -1439,7 +1439,7 @@ public class MetSubbasin implements Comparable {
 			if (this.precipitation == null) {
 				return null;
 			}
-			return this.precipitation.getTimeSeriesInfo();
+			return this.precipitation.getIncrementalSeries();
 		} finally {
 			this.precipLock.unlock();
 		}
@@ -1596,7 +1596,7 @@ public class MetSubbasin implements Comparable {
 		try {
 			// Unlike the other accessors, this call has no null check on the precipitation
 			// element.
-			this.precipitation.fillTimeSeries(container, startTime, endTime);
+			this.precipitation.readSeries(container, startTime, endTime);
 		} finally {
 			this.precipLock.unlock();
 		}

@@ -100,6 +100,14 @@ public abstract class MetMethod {
 	}
 
 	/**
+	 * Gages report missing data as errors, or fill it with defaults, as the met model's
+	 * missing data setting says; the gages take it again when the setting changes.
+	 */
+	public void setMissingDataToDefault( boolean toDefault ) {
+		hms.model.data.Gage.setVerbose( toDefault ) ;
+	}
+
+	/**
 	 * This destroys object data and references.
 	 */
 	public void dispose( ) {

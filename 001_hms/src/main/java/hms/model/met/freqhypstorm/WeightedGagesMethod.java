@@ -344,7 +344,7 @@ public class WeightedGagesMethod extends MetMethod implements WeightingMethod {
 				MetSubbasin s = (MetSubbasin) subbasins.next();
 				GriddedPrecip element = (GriddedPrecip) s.getPrecipitation();
 				if (element.appliesTo(componentName)) {
-					int code = element.computeStep(
+					int code = element.computeAverage(
 							DataManager.getIntervalMinutes(),
 							model.isMissingDataToDefault());
 					// The first nonzero element code stops the loop and is returned; later
