@@ -15,7 +15,8 @@ import java.util.Map;
  * Unit conversion between the English (1) and SI (2) unit systems.
  * Units are named by text ("CFS", "M") or by a code: hundreds give the system (1 English, 2 SI),
  * tens the quantity (0 length, 1 area, 2 flow and volume, 5 radiation (LANG/MIN, W/M2),
- * 6 degree-days (DEGF-DAY, DEGC-DAY), 7 mass) and ones the size.
+ * 6 degree-days (DEGF-DAY, DEGC-DAY), 7 mass) and ones the size; the units of one size pair up
+ * (area: 110 FT2 and 210 M2, 111 ACRE and 211 THOU M2, 112 MI2 and 212 KM2).
  */
 public class HecDataConversion
 {

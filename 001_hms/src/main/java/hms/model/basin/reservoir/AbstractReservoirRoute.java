@@ -1394,7 +1394,7 @@ public abstract class AbstractReservoirRoute  {
         if (areaSeries == null) {
             // The factor is scaled by 1000 because the metric side is in thousands of square
             // metres.
-            double conversionFromAcreToMSq = UnitConversion.conversionFactor(110, 211) * 1000.0;
+            double conversionFromAcreToMSq = UnitConversion.conversionFactor(111, 211) * 1000.0;
             areaSeries = new ModelTimeSeries(DssDataType.INST_VAL, 2,
                     new UnitConversion("THOU M2", "ACRE", conversionFromAcreToMSq));
             // The area series is tagged with the elevation type here. getSeriesList sets the area
@@ -1977,7 +1977,7 @@ public abstract class AbstractReservoirRoute  {
                     areaArray[i] =  areaTable.element(i).value();
                 }
                 HecDataConversion.convertDoubleUnits( areaArray, areaTable.numberElements(),
-                        211, 110 );
+                        211, 111 );
             }
             // With an area table, storage is always rebuilt from elevation and area. This replaces
             // any storage array built earlier in this call. entityStageArray must already be set,
