@@ -311,6 +311,25 @@ public class ElementSelectionDialog extends JDialog
    }
 
    /**
+    * Applies the selection and closes the dialog.
+    */
+   protected void onOk(ActionEvent ev)
+   {
+      onApply(ev);
+      closeLater();
+   }
+
+   protected void onCancel(ActionEvent ev)
+   {
+      closeLater();
+   }
+
+   protected void onHelp(ActionEvent ev)
+   {
+      Hms.hmsFrame().openHelp();
+   }
+
+   /**
     * Returns newNames minus those in basinNames, order kept; compared with equals, so case
     * matters, and repeats within newNames stay.
     */

@@ -2,7 +2,7 @@ package app.gui;
 
 import hms.Hms;
 import hms.IconResources;
-import hms.gui.results.GraphPanel;
+import hms.gui.results.GraphPanel3;
 import hms.model.basin.BasinElement3;
 import hms.model.project.ComponentType;
 
@@ -29,7 +29,7 @@ public class JunctionGraphFrame extends JFrame implements GraphData, DialogClose
 	/**
 	 * Set by the initializer inside run(), so it stays null until that task has run.
 	 */
-	GraphPanel resultsPanel;
+	GraphPanel3 resultsPanel;
 
 	public JunctionGraphFrame(String name, BasinElement3 basin, Point location)
 	{
@@ -74,7 +74,7 @@ public class JunctionGraphFrame extends JFrame implements GraphData, DialogClose
 	{
 		setVisible(false);
 		// Throws if called before the initializer has set the panel or after a previous close.
-		resultsPanel.close();
+		resultsPanel.release();
 		resultsPanel = null;
 		Hms.hmsDialogManager().unregister((DialogCloseListener) this);
 		dispose();

@@ -3,6 +3,7 @@ package app.gui;
 import hms.Hms;
 import hms.IconResources;
 import hms.model.basin.BasinElement3;
+import hms.gui.results.ElementTimeSeriesPanel;
 import hms.model.project.ComponentType;
 
 import java.awt.AWTEvent;
