@@ -3905,4 +3905,51 @@ public abstract class BasinElement3 extends ModelElement
         return this.call2();
     }
 
+
+    /*
+     * The compute methods of the element (loss, transform, baseflow, routing) reach the members
+     * above under the names below.
+     */
+
+    public void notifyParameterChanged(ModelParameter param) {
+        fireParameterChanged(param);
+    }
+
+    public void parameterChanged(ModelParameter param) {
+        fireParameterChanged(param);
+    }
+
+    public void applyParameter(ModelParameter param) {
+        fireParameterChanged(param);
+    }
+
+    public boolean containsElement(String name) {
+        return containsLocation(name);
+    }
+
+    public String getElementName() {
+        return getName();
+    }
+
+    public String getBasinName() {
+        return getName();
+    }
+
+    /** The number of decimals the program shows values with. */
+    public int getPrecision() {
+        return DataManager.getSettings().getPrecision();
+    }
+
+    public int getDecimalPlaces() {
+        return getPrecision();
+    }
+
+    /** The element's outflow series, which the compute methods write. */
+    public ModelTimeSeries getOutputSeries() {
+        return getOutflowSeriesData();
+    }
+
+    public HmsTimeSeries getResultSeries() {
+        return getOutflowTimeSeries();
+    }
 }
