@@ -20,6 +20,7 @@ import hms.model.data.TimeSeriesTypeEnum;
 import hms.model.data.TimeSeriesTypeItem;
 import hms.model.data.UnitConversion;
 import hms.model.met.evapotrans.EvapElement;
+import hms.util.NameUtil;
 import hms.util.ParameterRecord;
 
 import java.io.PrintWriter;
@@ -472,7 +473,7 @@ public abstract class Canopy {
 			ParameterRecord record = (ParameterRecord) itr.next();
 			if (record.processed)
 				continue;
-			if (record.key.equalsIgnoreCase("Canopy Storage")) {
+			if (NameUtil.removeBlanks(record.key).equalsIgnoreCase("CanopyStorage")) {
 				try {
 					storage = Double.parseDouble(record.value.trim());
 				} catch (NumberFormatException e) {

@@ -133,7 +133,7 @@ public class GriddedSimpleCanopy extends SimpleCanopy {
 
 	@Override
 	protected boolean readParameter(ParameterRecord record) {
-		if (record.key.equalsIgnoreCase("Storage Capacity Grid")) {
+		if (hms.util.NameUtil.removeBlanks(record.key).equalsIgnoreCase("StorageCapacityGrid")) {
 			gridName = record.value.trim();
 			return true;
 		}

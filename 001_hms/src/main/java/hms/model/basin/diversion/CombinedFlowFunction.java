@@ -39,7 +39,7 @@ class CombinedFlowFunction implements Function
      * undefined value if either is undefined
      */
     @Override
-    public double evaluate(double stage)
+    public double apply(double stage)
     {
         double weirFlow = diversion.weirFlowAt(stage);
         double ratingStage = diversion.toRatingValue(stage);

@@ -136,7 +136,7 @@ protected SedimentData getSedimentLoad()
 
 protected double[] getDataArray()
 {
-    HmsTimeSeries series = getElement().getSedimentSeries();
+    HmsTimeSeries series = getElement().getSedimentSeriesData();
     doubleArrayContainer array = new doubleArrayContainer();
     series.getData(array);
     return array.array;

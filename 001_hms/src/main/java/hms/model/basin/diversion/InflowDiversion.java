@@ -10,7 +10,7 @@ import hec.heclib.util.intContainer;
 import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
-import hms.model.basin.Diverter;
+import hms.model.basin.diversion.Diverter;
 import hms.model.data.DataIdentifier;
 import hms.model.data.DataIdentifierSet;
 import hms.model.data.DataManager;
@@ -31,7 +31,7 @@ import ralmeZo.Util;
  * This method computes diversions from inflow using a rating table to convert to a diverted flow.
  */
 
-public class InflowDiversion extends Diversion {
+public class InflowDiversion extends Diverter {
 
 	private String tableName;
 
@@ -44,7 +44,7 @@ public class InflowDiversion extends Diversion {
     /**
      * Constructor.
      */
-    public InflowDiversion(Diverter basin) {
+    public InflowDiversion(Diversion basin) {
         super(basin);
         tableName = "";
         maxValues = new HecDoubleArray();
@@ -54,7 +54,7 @@ public class InflowDiversion extends Diversion {
     /**
      * Constructor to copy.
      */
-    public InflowDiversion(Diversion orig, Diverter basin) {
+    public InflowDiversion(Diverter orig, Diversion basin) {
         super(orig, basin);
         try {
           InflowDiversion id = (InflowDiversion)orig;
@@ -109,7 +109,7 @@ public class InflowDiversion extends Diversion {
     public int validate() {
         //Call super's validate method
         int problems = super.validate();
-        Diverter basin = getBasin();
+        Diversion basin = getBasin();
 
         Object [] args = new Object[2];
         args[0] = tableName;
@@ -170,12 +170,12 @@ public class InflowDiversion extends Diversion {
          * Computes diverted flows by interpolating the inflow through the table.
          */
         @Override
-        public int computeOutflow(int stepsComputed, double[] flow,
+        public int computeDiversion(int stepsComputed, double[] flow,
                 double[] stage, double[] losses) {
 
             int code = 0; //return zero on no error
 
-            Diverter basin = getBasin();
+            Diversion basin = getBasin();
             // Unlike validate, this does not check for null, so it relies on validate having
             // confirmed that the table exists.
             PairedDataTable table = DataManager.findTable(tableName,PairedDataType.l);
@@ -254,7 +254,7 @@ public class InflowDiversion extends Diversion {
      * the source.
      */
     @Override
-    public synchronized void copyFrom(Diversion source)
+    public synchronized void copyFrom(Diverter source)
     {
         super.copyFrom(source);
 
@@ -273,8 +273,7 @@ public class InflowDiversion extends Diversion {
      * Write summary information to an output file.
      */
     @Override
-    public int writeSummary(PrintWriter out) {
-        return 0;
+    public void writeSummary(PrintWriter out) {
     }
     /**
      * Load parameters from a list of name value pairs.
@@ -447,7 +446,7 @@ public class InflowDiversion extends Diversion {
      * Copies paired data from DSS into a generated table when no table name is set.
      */
     private int loadFromDss() {
-        Diverter basin = getBasin();
+        Diversion basin = getBasin();
 
         HecPairedData pairedData = new HecPairedData();
 

@@ -32,7 +32,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /** A diversion that routes flow over a lateral weir. */
-public class LateralWeirDiversion extends DiverterBase
+public class LateralWeirDiversion extends Diverter
 {
     /** The weir coefficient. */
     private ParameterValue weirCoefficient;
@@ -226,7 +226,7 @@ public class LateralWeirDiversion extends DiverterBase
      * @param src  the diversion to copy properties from
      */
     @Override
-    synchronized public void copyFrom(Diversion src)
+    synchronized public void copyFrom(Diverter src)
     {
         super.copyFrom(src);
         if (src instanceof LateralWeirDiversion)
@@ -351,7 +351,7 @@ public class LateralWeirDiversion extends DiverterBase
      * @return 0 if all is well, a negative code otherwise
      */
     @Override
-    public int computeFlow(
+    public int computeDiversion(
         int time0,
         double[] stage0,
         double[] stage1,

@@ -37,7 +37,7 @@ import java.util.List;
  * @see TimeSeriesTypeEnum#CHANNEL_STAGE
  * @see TimeSeriesTypeEnum#TAILWATER_STAGE
  */
-public class PumpDiverter extends DiverterBase
+public class PumpDiverter extends Diverter
 {
 	/**
 	 * Table names use an empty string for "no table". The diverter name is required by validate.
@@ -277,7 +277,7 @@ public int validate()
  * @param srcDiv the diversion to copy from.
  */
 @Override
-public synchronized void copyFrom(Diversion srcDiv)
+public synchronized void copyFrom(Diverter srcDiv)
 {
 	// Pump fields are copied only from another PumpDiverter. The setters notify listeners, and a
 	// source with no hydraulics resets this one to UNSPECIFIED_PUMP, which leaves it with none.

@@ -22,7 +22,7 @@ import java.util.List;
  * Diversion method where flow is diverted based on a diverter gage.
  *
  */
-public class SpecifiedFlowDiversion extends DiverterBase
+public class SpecifiedFlowDiversion extends Diverter
 {
     private String flowGageName;
     private boolean allowMissing;
@@ -65,7 +65,7 @@ public class SpecifiedFlowDiversion extends DiverterBase
     }
 
     @Override
-    public synchronized void copyFrom(Diversion other) {
+    public synchronized void copyFrom(Diverter other) {
         super.copyFrom(other);
 
         if (other instanceof SpecifiedFlowDiversion) {
@@ -327,8 +327,7 @@ public class SpecifiedFlowDiversion extends DiverterBase
     }
 
     @Override
-    public int writeSummary(PrintWriter writer) {
-        return 0;
+    public void writeSummary(PrintWriter writer) {
     }
 
     @Override

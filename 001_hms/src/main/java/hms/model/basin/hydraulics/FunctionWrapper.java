@@ -9,7 +9,7 @@ public class FunctionWrapper implements hms.model.basin.Function {
   public FunctionWrapper(HydraulicComponent component) { source = component; }
 
   @Override
-  public double evaluate(double stage) { return source.computeStage(stage); }
+  public double apply(double stage) { return source.computeStage(stage); }
 
   protected HydraulicComponent source;
 }
