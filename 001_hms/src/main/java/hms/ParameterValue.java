@@ -363,6 +363,10 @@ public class ParameterValue implements NumericValue, ParameterBase, Quantity {
     return (int) Math.round(v);
   }
 
+  public int getMinutes() {
+    return toMinutes();
+  }
+
   public String formatExponent(int digits) {
     return format(digits);
   }
