@@ -133,6 +133,8 @@ public class BasinObserver
 	public void controlRenamed(String oldName, String newName)
 	{
 		onNameRenamed(newName);
+		if (project != null && project.control() != null)
+			onItemRenamed(project.control());
 	}
 
 	public void controlDeleted(String name)
@@ -152,6 +154,7 @@ public class BasinObserver
 	public void runModified(RunLogEntry run, boolean dropped)
 	{
 		onEntryChanged(run, dropped);
+		onRunStateChanged(run, dropped);
 	}
 
 	public void runDeleted(String name)
@@ -255,6 +258,16 @@ public class BasinObserver
 	}
 
 	public void onItemRemoved(ControlModel control)
+	{
+	}
+
+	/** The open control was renamed. */
+	public void onItemRenamed(ControlModel control)
+	{
+	}
+
+	/** A run entry was changed; dirty when its results are dropped. */
+	public void onRunStateChanged(RunLogEntry run, boolean dirty)
 	{
 	}
 

@@ -290,6 +290,18 @@ public class DataManager
     return basinManager;
   }
 
+  /** The time series gage manager, as getTimeSeriesGageManager. */
+  public static DataStore timeSeriesManager( )
+  {
+    return getTimeSeriesGageManager( );
+  }
+
+  /** The paired data manager, as getPairedDataManager. */
+  public static PairedDataStore pairedDataManager( )
+  {
+    return getPairedDataManager( );
+  }
+
   public static hms.run.ComponentFactory getTimeSeriesStore( )
   {
     // Created on first request with whatever project is active at that moment. It is kept until
@@ -1359,16 +1371,103 @@ public class DataManager
     return findPairedData( name, type );
   }
 
-  /** The open project's runs. */
-  public static hms.model.project.RunManager getRunResults( )
+  /** The results of the open project's simulation runs (the store getTimeSeriesStore keeps). */
+  public static hms.run.ComponentFactory getRunResults( )
   {
-    return project == null ? null : project.runLog( );
+    return getTimeSeriesStore( );
   }
 
-  /** The open project's optimization trials. */
-  public static hms.model.project.optimizer.TrialManager getOptimizerResults( )
+  public static hms.run.ComponentFactory getResults( )
   {
-    return project == null ? null : project.basinOptimizerManager( );
+    return getTimeSeriesStore( );
+  }
+
+  public static hms.run.ComponentFactory getRunManager( )
+  {
+    return getTimeSeriesStore( );
+  }
+
+  public static hms.run.ComponentFactory getSimulationResults( )
+  {
+    return getTimeSeriesStore( );
+  }
+
+  public static hms.run.ComponentFactory getRunElements( )
+  {
+    return getTimeSeriesStore( );
+  }
+
+  /** The results of the open project's optimization trials (the store getGridStore keeps). */
+  public static hms.run.BasinOptimizerSource getOptimizerResults( )
+  {
+    return getGridStore( );
+  }
+
+  public static hms.run.BasinOptimizerSource getOptimizationResults( )
+  {
+    return getGridStore( );
+  }
+
+  public static hms.run.BasinOptimizerSource getOptimizationManager( )
+  {
+    return getGridStore( );
+  }
+
+  public static hms.run.BasinOptimizerSource getOptimizationRunManager( )
+  {
+    return getGridStore( );
+  }
+
+  public static hms.run.BasinOptimizerSource getTrialResults( )
+  {
+    return getGridStore( );
+  }
+
+  public static hms.run.BasinOptimizerSource getTrialElements( )
+  {
+    return getGridStore( );
+  }
+
+  /** The results of the open project's analyses (the store getPairedDataStore keeps). */
+  public static hms.run.ComponentLoader getAnalysisResults( )
+  {
+    return getPairedDataStore( );
+  }
+
+  public static hms.run.ComponentLoader getAnalysisRunManager( )
+  {
+    return getPairedDataStore( );
+  }
+
+  public static hms.run.ComponentLoader getDaaManager( )
+  {
+    return getPairedDataStore( );
+  }
+
+  public static hms.run.ComponentLoader getAnalysisElements( )
+  {
+    return getPairedDataStore( );
+  }
+
+  /** The results of the open project's forecast alternatives (the store getBasinStore keeps). */
+  public static hms.run.ForecastComponentLoader getForecastResults( )
+  {
+    return getBasinStore( );
+  }
+
+  public static hms.run.ForecastComponentLoader getForecastManager( )
+  {
+    return getBasinStore( );
+  }
+
+  public static hms.run.ForecastComponentLoader getForecastRunManager( )
+  {
+    return getBasinStore( );
+  }
+
+  public static hms.run.ForecastComponentLoader getForecastElements( )
+  {
+    return getBasinStore( );
   }
 
   /** The open project, which names the project DSS file. */

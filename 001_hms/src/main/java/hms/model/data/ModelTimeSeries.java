@@ -278,6 +278,41 @@ public class ModelTimeSeries {
 		return series.fPart();
 	}
 
+	/** The location the series is stored under: its B part. */
+	public String getLocation()
+	{
+		return getBPart();
+	}
+
+	public String getLocationName()
+	{
+		return getBPart();
+	}
+
+	/** The parameter the series is stored under: its C part. */
+	public String getParameterName()
+	{
+		return series.getCPart();
+	}
+
+	/** The event (run, trial or analysis) the series is stored under: its F part. */
+	public String getEventName()
+	{
+		return getFPart();
+	}
+
+	/** The index of the last value of the series. */
+	public int getLastIndex()
+	{
+		return getNumberOfValues() - 1;
+	}
+
+	/** The unit system the series is written in. */
+	public int getUnits()
+	{
+		return getOutputUnits();
+	}
+
 	/**
 	* Sets the DSS file name and the B, C and F pathname parts.
 	*/

@@ -54,6 +54,14 @@ public final class TimeSeriesTypeItem
     }
     
     /**
+     * Get a new TimeSeriesTypeItem of the type with its default display name, as fromType.
+     */
+    public static TimeSeriesTypeItem get(TimeSeriesTypeEnum newType)
+    {
+        return fromType(newType);
+    }
+
+    /**
      * Get a new TimeSeriesTypeItem, 
      * finding the type based on the display name.
      * 

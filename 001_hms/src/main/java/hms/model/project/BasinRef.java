@@ -1,14 +1,21 @@
 package hms.model.project;
 
+import hms.model.data.TimeSeriesTypeItem;
+import hms.model.data.TimeWindowValue;
+
 /**
  * Entry of a component list: the name, description and file of a basin, meteorologic or control
- * model of a project, or of a project in the program's project list.
+ * model of a project, or of a project in the program's project list. An entry of the explorer's
+ * result tree also holds the time series type it shows, and one of a gage's data windows holds
+ * that window.
  */
 public class BasinRef implements Comparable
 {
 	private String name;
 	private String description;
 	private String fileName;
+	private TimeSeriesTypeItem typeItem;
+	private TimeWindowValue timeWindow;
 
 	public BasinRef()
 	{
@@ -112,6 +119,38 @@ public class BasinRef implements Comparable
 	public String projectFileName()
 	{
 		return fileName;
+	}
+
+	/** The time series type a result entry shows, or null. */
+	public Object getData()
+	{
+		return typeItem;
+	}
+
+	public void setTypeItem(TimeSeriesTypeItem item)
+	{
+		typeItem = item;
+	}
+
+	public void setTimeSeriesType(TimeSeriesTypeItem item)
+	{
+		setTypeItem(item);
+	}
+
+	/** The data window a gage's window entry stands for, or null. */
+	public TimeWindowValue getValue()
+	{
+		return timeWindow;
+	}
+
+	public void setValue(TimeWindowValue window)
+	{
+		timeWindow = window;
+	}
+
+	public void setTimeWindow(TimeWindowValue window)
+	{
+		setValue(window);
 	}
 
 	/** Orders entries by name, ignoring case. */

@@ -124,6 +124,30 @@ public class OptimizerConfig
 		notifySecondStageFinished(finished);
 	}
 	
+	/** Counts one step of the first stage, as incrementFirstStage. */
+	public void increment()
+	{
+		incrementFirstStage();
+	}
+
+	/** Counts one time step of a compute, as incrementFirstStage. */
+	public void advance()
+	{
+		incrementFirstStage();
+	}
+
+	/** Sets the number of first-stage steps, as setFirstStageTotal. */
+	public void setTotal(int total)
+	{
+		setFirstStageTotal(total);
+	}
+
+	/** Ends the first stage, telling whether it succeeded, as finishFirstStage. */
+	public void setSucceeded(boolean succeeded)
+	{
+		finishFirstStage(succeeded);
+	}
+	
 	private void resetFirstStage()
 	{
 		stageCompleted[0] = 0;

@@ -209,6 +209,12 @@ public class RunLogEntry implements hms.model.Simulation, TrialInfo, Comparable 
         return getDescription();
     }
 
+    /** A run can be computed once it names a basin model, a met model and a control. */
+    public boolean isComputable() {
+        return basin != null && basin.length() > 0 && precip != null && precip.length() > 0
+            && control != null && control.length() > 0;
+    }
+
     /** Results of a run whose models changed since it computed are stale. */
     public boolean isStale() {
         return needsCompute();

@@ -274,6 +274,13 @@ public class RunManager implements RunLog {
 		return findRun(runName);
 	}
 
+	/** The lines of the current run's log; empty when no run is selected or it has no log. */
+	public List getMessages() {
+		RunLogEntry run = project.runData();
+		List lines = run == null ? null : run.getLogLines();
+		return lines == null ? new ArrayList() : lines;
+	}
+
 	/** The run's data (its models), opened when needed. */
 	public Run getRun(String runName) {
 		return openRunData(runName);

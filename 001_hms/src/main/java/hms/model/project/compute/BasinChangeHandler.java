@@ -69,7 +69,7 @@ class BasinChangeHandler extends ComponentElement {
         try {
             // The observed element must be a BasinElement3; any other type throws
             // ClassCastException, which these handlers do not catch.
-            BasinElement3 e3 = (BasinElement3)element;
+            BasinElement3 e3 = getElement();
             target.syncComponent(e3);
         } catch (NullPointerException e) {;}
     }
@@ -77,7 +77,7 @@ class BasinChangeHandler extends ComponentElement {
     @Override
     public void onCanopyChanged(Canopy canopy) {
         try {
-            BasinElement3 e3 = (BasinElement3)element;
+            BasinElement3 e3 = getElement();
             target.syncComponent(e3);
         } catch (NullPointerException e) {;}
     }
@@ -85,7 +85,7 @@ class BasinChangeHandler extends ComponentElement {
     @Override
     public void onSurfaceChanged(SurfaceBase surface) {
         try {
-            BasinElement3 e3 = (BasinElement3)element;
+            BasinElement3 e3 = getElement();
             target.syncComponent(e3);
         } catch (NullPointerException e) {;}
     }
@@ -93,7 +93,7 @@ class BasinChangeHandler extends ComponentElement {
     @Override
     public void onLossRateChanged(LossRate lr) {
         try {
-            BasinElement3 e3 = (BasinElement3)element;
+            BasinElement3 e3 = getElement();
             target.syncComponent(e3);
         } catch (NullPointerException e) {;}
     }
@@ -101,7 +101,7 @@ class BasinChangeHandler extends ComponentElement {
     @Override
     public void onTransformChanged(Transform transform) {
         try {
-            BasinElement3 e3 = (BasinElement3)element;
+            BasinElement3 e3 = getElement();
             target.syncComponent(e3);
         } catch (NullPointerException e) {;}
     }
@@ -109,7 +109,7 @@ class BasinChangeHandler extends ComponentElement {
     @Override
     public void onBaseflowChanged(Baseflow base) {
         try {
-            BasinElement3 e3 = (BasinElement3)element;
+            BasinElement3 e3 = getElement();
             target.syncComponent(e3);
         } catch (NullPointerException e) {;}
     }
@@ -117,7 +117,7 @@ class BasinChangeHandler extends ComponentElement {
     @Override
     public void onSedimentChanged(SedimentComponent sed) {
         try {
-            BasinElement3 e3 = (BasinElement3)element;
+            BasinElement3 e3 = getElement();
             target.syncComponent(e3);
         } catch (NullPointerException e) {;}
     }
@@ -125,7 +125,7 @@ class BasinChangeHandler extends ComponentElement {
     @Override
     public void onStateChanged(boolean b) {
         try {
-            BasinElement3 e3 = (BasinElement3)element;
+            BasinElement3 e3 = getElement();
             target.syncComponent(e3);
         } catch (NullPointerException e) {;}
     }
@@ -133,7 +133,7 @@ class BasinChangeHandler extends ComponentElement {
     @Override
     public void onOptionChanged(boolean b) {
         try {
-            BasinElement3 e3 = (BasinElement3)element;
+            BasinElement3 e3 = getElement();
             target.syncComponent(e3);
         } catch (NullPointerException e) {;}
     }
@@ -141,7 +141,7 @@ class BasinChangeHandler extends ComponentElement {
     @Override
     public void onSettingChanged(boolean b) {
         try {
-            BasinElement3 e3 = (BasinElement3)element;
+            BasinElement3 e3 = getElement();
             target.syncComponent(e3);
         } catch (NullPointerException e) {;}
     }
@@ -149,7 +149,7 @@ class BasinChangeHandler extends ComponentElement {
     @Override
     public void onStatusChanged(boolean b) {
         try {
-            BasinElement3 e3 = (BasinElement3)element;
+            BasinElement3 e3 = getElement();
             target.syncComponent(e3);
         } catch (NullPointerException e) {;}
     }
@@ -157,7 +157,7 @@ class BasinChangeHandler extends ComponentElement {
     @Override
     public void onCanopyMethodChanged(CanopyMethod m) {
         try {
-            BasinElement3 e3 = (BasinElement3)element;
+            BasinElement3 e3 = getElement();
             target.syncComponent(e3);
         } catch (NullPointerException e) {;}
     }
@@ -165,7 +165,7 @@ class BasinChangeHandler extends ComponentElement {
     @Override
     public void onSurfaceMethodChanged(SurfaceMethod sm) {
         try {
-            BasinElement3 e3 = (BasinElement3)element;
+            BasinElement3 e3 = getElement();
             target.syncComponent(e3);
         } catch (NullPointerException e) {;}
     }
@@ -173,7 +173,7 @@ class BasinChangeHandler extends ComponentElement {
     @Override
     public void onLossRateMethodChanged(LossRateMethod lm) {
         try {
-            BasinElement3 e3 = (BasinElement3)element;
+            BasinElement3 e3 = getElement();
             target.syncComponent(e3);
         } catch (NullPointerException e) {;}
     }
@@ -181,7 +181,7 @@ class BasinChangeHandler extends ComponentElement {
     @Override
     public void onTransformMethodChanged(TransformMethod tm) {
         try {
-            BasinElement3 e3 = (BasinElement3)element;
+            BasinElement3 e3 = getElement();
             target.syncComponent(e3);
         } catch (NullPointerException e) {;}
     }
@@ -189,7 +189,7 @@ class BasinChangeHandler extends ComponentElement {
     @Override
     public void onBaseflowMethodChanged(BaseflowMethod bm) {
         try {
-            BasinElement3 e3 = (BasinElement3)element;
+            BasinElement3 e3 = getElement();
             target.syncComponent(e3);
         } catch (NullPointerException e) {;}
     }
@@ -197,7 +197,7 @@ class BasinChangeHandler extends ComponentElement {
     @Override
     public void onSedimentMethodChanged(SedimentMethod sm) {
         try {
-            BasinElement3 e3 = (BasinElement3)element;
+            BasinElement3 e3 = getElement();
             target.syncComponent(e3);
         } catch (NullPointerException e) {;}
     }

@@ -70,7 +70,7 @@ class DiversionRunner
 	@Override
 	public void onDiversionChanged(final hms.model.basin.diversion.Diversion div) {
 		try {
-			runner.syncComponent((BasinElement3) element);
+			runner.syncComponent(getElement());
 		}
 		catch(NullPointerException npe) {
 			// runner already disposed
@@ -80,7 +80,7 @@ class DiversionRunner
 	@Override
 	public void onMethodChanged(final DiversionMethod ds) {
 		try {
-			runner.syncComponent((BasinElement3) element);
+			runner.syncComponent(getElement());
 		}
 		catch(NullPointerException npe) {
 			// runner already disposed
@@ -90,7 +90,7 @@ class DiversionRunner
 	@Override
 	public void onEnabledChanged(boolean enabled) {
 		try {
-			runner.syncComponent((BasinElement3) element);
+			runner.syncComponent(getElement());
 		}
 		catch(NullPointerException npe) {
 			// runner already disposed
@@ -100,7 +100,7 @@ class DiversionRunner
 	@Override
 	public void onActiveChanged(boolean active) {
 		try {
-			runner.syncComponent((BasinElement3) element);
+			runner.syncComponent(getElement());
 		}
 		catch(NullPointerException npe) {
 			// runner already disposed
@@ -110,7 +110,7 @@ class DiversionRunner
 	@Override
 	public void onDirtyChanged(boolean dirty) {
 		try {
-			runner.syncComponent((BasinElement3) element);
+			runner.syncComponent(getElement());
 		}
 		catch(NullPointerException npe) {
 			// runner already disposed

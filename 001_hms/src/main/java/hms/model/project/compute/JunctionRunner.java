@@ -58,7 +58,7 @@ class JunctionRunner
 	@Override
 	public void onEnabledChanged(boolean enabled) {
 		try {
-			runner.syncComponent((BasinElement3) element);
+			runner.syncComponent(getElement());
 		}
 		catch(NullPointerException npe) {
 			// runner already disposed
@@ -68,7 +68,7 @@ class JunctionRunner
 	@Override
 	public void onActiveChanged(boolean active) {
 		try {
-			runner.syncComponent((BasinElement3) element);
+			runner.syncComponent(getElement());
 		}
 		catch(NullPointerException npe) {
 			// runner already disposed
@@ -78,7 +78,7 @@ class JunctionRunner
 	@Override
 	public void onDirtyChanged(boolean dirty) {
 		try {
-			runner.syncComponent((BasinElement3) element);
+			runner.syncComponent(getElement());
 		}
 		catch(NullPointerException npe) {
 			// runner already disposed

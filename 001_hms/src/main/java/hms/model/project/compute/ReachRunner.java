@@ -65,7 +65,7 @@ class ReachRunner
 	@Override
 	public void onRoutingChanged(final RoutingSegment rs) {
 		try {
-			runner.syncComponent((BasinElement3) element);
+			runner.syncComponent(getElement());
 		}
 		catch(NullPointerException npe) {
 			// runner already disposed
@@ -75,7 +75,7 @@ class ReachRunner
 	@Override
 	public void onGainLossChanged(final LossMethodBase gs) {
 		try {
-			runner.syncComponent((BasinElement3) element);
+			runner.syncComponent(getElement());
 		}
 		catch(NullPointerException npe) {
 			// runner already disposed
@@ -85,7 +85,7 @@ class ReachRunner
 	@Override
 	public void onEnabledChanged(boolean enabled) {
 		try {
-			runner.syncComponent((BasinElement3) element);
+			runner.syncComponent(getElement());
 		}
 		catch(NullPointerException npe) {
 			// runner already disposed
@@ -95,7 +95,7 @@ class ReachRunner
 	@Override
 	public void onActiveChanged(boolean active) {
 		try {
-			runner.syncComponent((BasinElement3) element);
+			runner.syncComponent(getElement());
 		}
 		catch(NullPointerException npe) {
 			// runner already disposed
@@ -105,7 +105,7 @@ class ReachRunner
 	@Override
 	public void onDirtyChanged(boolean dirty) {
 		try {
-			runner.syncComponent((BasinElement3) element);
+			runner.syncComponent(getElement());
 		}
 		catch(NullPointerException npe) {
 			// runner already disposed
@@ -115,7 +115,7 @@ class ReachRunner
 	@Override
 	public void onRouteMethodChanged(final RouteMethod mm) {
 		try {
-			runner.syncComponent((BasinElement3) element);
+			runner.syncComponent(getElement());
 		}
 		catch(NullPointerException npe) {
 			// runner already disposed
@@ -125,7 +125,7 @@ class ReachRunner
 	@Override
 	public void onChannelLossChanged(final ChannelLossMethod cm) {
 		try {
-			runner.syncComponent((BasinElement3) element);
+			runner.syncComponent(getElement());
 		}
 		catch(NullPointerException npe) {
 			// runner already disposed

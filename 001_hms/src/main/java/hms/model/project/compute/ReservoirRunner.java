@@ -64,7 +64,7 @@ class ReservoirRunner
 	@Override
 	public void onOutflowChanged(final AbstractReservoirRoute rr) {
 		try {
-			runner.syncComponent((BasinElement3) element);
+			runner.syncComponent(getElement());
 		}
 		catch(NullPointerException npe) {
 			// runner already disposed
@@ -74,7 +74,7 @@ class ReservoirRunner
 	@Override
 	public void onStorageChanged(final AbstractReservoirRoute storageTable) {
 		try {
-			runner.syncComponent((BasinElement3) element);
+			runner.syncComponent(getElement());
 		}
 		catch(NullPointerException npe) {
 			// runner already disposed
@@ -84,7 +84,7 @@ class ReservoirRunner
 	@Override
 	public void onHydraulicsChanged(final HydraulicComponent hydraulics) {
 		try {
-			runner.syncComponent((BasinElement3) element);
+			runner.syncComponent(getElement());
 		}
 		catch(NullPointerException npe) {
 			// runner already disposed
@@ -94,7 +94,7 @@ class ReservoirRunner
 	@Override
 	public void onReset() {
 		try {
-			runner.syncComponent((BasinElement3) element);
+			runner.syncComponent(getElement());
 		}
 		catch(NullPointerException npe) {
 			// runner already disposed
@@ -104,7 +104,7 @@ class ReservoirRunner
 	@Override
 	public void onEnabledChanged(boolean enabled) {
 		try {
-			runner.syncComponent((BasinElement3) element);
+			runner.syncComponent(getElement());
 		}
 		catch(NullPointerException npe) {
 			// runner already disposed
@@ -114,7 +114,7 @@ class ReservoirRunner
 	@Override
 	public void onActiveChanged(boolean active) {
 		try {
-			runner.syncComponent((BasinElement3) element);
+			runner.syncComponent(getElement());
 		}
 		catch(NullPointerException npe) {
 			// runner already disposed
@@ -124,7 +124,7 @@ class ReservoirRunner
 	@Override
 	public void onDirtyChanged(boolean dirty) {
 		try {
-			runner.syncComponent((BasinElement3) element);
+			runner.syncComponent(getElement());
 		}
 		catch(NullPointerException npe) {
 			// runner already disposed

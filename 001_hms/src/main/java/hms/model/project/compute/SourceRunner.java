@@ -60,7 +60,7 @@ class SourceRunner
 	@Override
 	public void onWindowChanged(ParameterValue pv) {
 		try {
-			runner.syncComponent((BasinElement3) element);
+			runner.syncComponent(getElement());
 		}
 		catch(NullPointerException npe) {
 			// runner already disposed
@@ -70,7 +70,7 @@ class SourceRunner
 	@Override
 	public void onEnabledChanged(boolean enabled) {
 		try {
-			runner.syncComponent((BasinElement3) element);
+			runner.syncComponent(getElement());
 		}
 		catch(NullPointerException npe) {
 			// runner already disposed
@@ -80,7 +80,7 @@ class SourceRunner
 	@Override
 	public void onActiveChanged(boolean active) {
 		try {
-			runner.syncComponent((BasinElement3) element);
+			runner.syncComponent(getElement());
 		}
 		catch(NullPointerException npe) {
 			// runner already disposed
@@ -90,7 +90,7 @@ class SourceRunner
 	@Override
 	public void onDirtyChanged(boolean dirty) {
 		try {
-			runner.syncComponent((BasinElement3) element);
+			runner.syncComponent(getElement());
 		}
 		catch(NullPointerException npe) {
 			// runner already disposed
