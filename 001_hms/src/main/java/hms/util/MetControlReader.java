@@ -921,12 +921,12 @@ public class MetControlReader
 			}
 			else if( record.key.compareToIgnoreCase( "GriddedPrecipFilename" ) == 0 )
 			{
-				hyp.setFilename( record.value );
+				hyp.setDssFileName( record.value );
 				record.processed = true;
 			}
 			else if( record.key.compareToIgnoreCase( "GriddedPrecipPath" ) == 0 )
 			{
-				hyp.setPath( record.value );
+				hyp.setPathname( record.value );
 				record.processed = true;
 			}
 			else if( record.key.compareToIgnoreCase( "MissingRecordAction" ) == 0 )

@@ -227,7 +227,7 @@ public class SubbasinFrequencyPanel extends ModelEditorPanel {
         title.setHorizontalTextPosition(SwingConstants.RIGHT);
         title.setToolTipText(ResourceLoader.getString("Met_Subbasin_Name_TT"));
         title.setFont(titleFont);
-        JLabel titleValue = new JLabel(frequencyData.getSubbasinName());
+        JLabel titleValue = new JLabel(frequencyData.getName());
         titleValue.setHorizontalAlignment(SwingConstants.LEADING);
         titleValue.setFont(titleFont);
         JPanel namePanel = new JPanel();

@@ -31,7 +31,7 @@ import javax.swing.SwingUtilities;
  * object when built or reloaded, and writes back only in applyFields.
  */
 public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener {
-     protected hms.model.met.MetModel metModel=null;
+     protected hms.model.met.MeteorologyManager metModel=null;
      protected hms.model.met.radiation.BristowCampbellRadiation radiation=null;
      protected JLabel nameLabel=null;
                      
@@ -56,13 +56,13 @@ public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener
      private TempGageRadiationListener radiationListener=null;
      private TempGageDataListener dataListener=null;
     
-     public SubbasinMetPanel(hms.model.met.MetModel m, String subbasinName) {
+     public SubbasinMetPanel(hms.model.met.MeteorologyManager m, String subbasinName) {
          super();
          
          metModel = m;
          // The cast assumes this subbasin uses Bristow-Campbell radiation. Any other radiation
          // method throws ClassCastException here, before any listener is attached.
-         radiation = (hms.model.met.radiation.BristowCampbellRadiation)metModel.getSubbasin(subbasinName).getRadiationMethod();
+         radiation = (hms.model.met.radiation.BristowCampbellRadiation)metModel.getSubbasin(subbasinName).getShortWaveRadiation();
          
          // Both listeners are attached before initComponents, so model changes arriving during
          // construction can reach the panel before every field exists.

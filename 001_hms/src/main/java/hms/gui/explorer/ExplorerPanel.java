@@ -18791,7 +18791,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 			}
 			boolean remove = true;
 			PrecipMethod method = infiltrationPanel.getMet().getPrecipMethod();
-			if (method.equals(PrecipMethod.HYPOTHETICAL_STORM) || method.equals(PrecipMethod.FREQUENCY_STORM) || method.equals(PrecipMethod.STANDARD_STORM))
+			if (method.equals(PrecipMethod.SCS) || method.equals(PrecipMethod.FREQUENCY_STORM) || method.equals(PrecipMethod.STANDARD_STORM))
 			{
 				remove = false;
 			}
@@ -18830,7 +18830,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 		{
 			boolean remove = true;
 			PrecipMethod method = project.met().getPrecipMethod();
-			if (method.equals(PrecipMethod.HYPOTHETICAL_STORM) || method.equals(PrecipMethod.FREQUENCY_STORM) || method.equals(PrecipMethod.STANDARD_STORM))
+			if (method.equals(PrecipMethod.SCS) || method.equals(PrecipMethod.FREQUENCY_STORM) || method.equals(PrecipMethod.STANDARD_STORM))
 			{
 				remove = false;
 			}

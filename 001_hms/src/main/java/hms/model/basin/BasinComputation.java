@@ -711,7 +711,7 @@ public class BasinComputation
 					gp;
 
 				gp = (GriddedPrecip2) mm.getPrecipController();
-				gp.initialize();
+				gp.resetEmptyCount();
 
 				GridInfo
 					g;

@@ -65,6 +65,9 @@ public class GriddedPrecip2 extends MetMethod
 
 	private boolean dirty;
 
+	/** Parameters changed since they were last written. */
+	private boolean parametersChanged;
+
 	private HRAP sourceHrap = new HRAP();
 
 	private HRAP targetHrap = new HRAP();
@@ -200,7 +203,7 @@ public class GriddedPrecip2 extends MetMethod
 	 */
 	public synchronized void applyRunMode(boolean isVelocityGridPresent)
 	{
-		if (parent.isMissingDataToDefault())
+		if (model.isMissingDataToDefault())
 			BasinCell.setMissingRecordAction(MissingRecordAction.SET_TO_DEFAULT);
 		else
 			BasinCell.setMissingRecordAction(MissingRecordAction.STOP_ON_MISSING);
@@ -317,7 +320,7 @@ public class GriddedPrecip2 extends MetMethod
 	@Override
 	public synchronized PrecipElement newComponent(MetSubbasin subbasin)
 	{
-		GridAveragePrecip element = new GridAveragePrecip(getComponentType(), subbasin);
+		GridAveragePrecip element = new GridAveragePrecip(getUnitSystem(), subbasin);
 		
 		if (element == null)
 		{
@@ -376,7 +379,7 @@ public class GriddedPrecip2 extends MetMethod
 		for (i = 0; i < size; ++i)
 		{
 			basin = (BasinElement3)(subbasinFixups.get(i));
-			subbasin = parent.findElement(basin.getName());
+			subbasin = model.findElement(basin.getName());
 			
 			if (subbasin != null)
 				element = subbasin.getPrecipitation();
@@ -539,12 +542,12 @@ public class GriddedPrecip2 extends MetMethod
 			if (basinObject instanceof BasinElementGroup)
 			{
 				routingObj = (BasinElementGroup)basinObject;
-				status = routingObj.processGrid(gridData, timeStep, DSSTime);
+				status = routingObj.processGrid(gridData, intervalMinutes, DSSTime);
 			}
 			else if (basinObject instanceof GriddedSnowMethod)
 			{
 				snowObj = (GriddedSnowMethod)basinObject;
-				status = snowObj.processGrid(gridData, timeStep, DSSTime);
+				status = snowObj.processGrid(gridData, intervalMinutes, DSSTime);
 			}
 			// The first group or snow method to return non-zero ends the loop, so later entries
 			// are not processed for this time.
@@ -613,7 +616,7 @@ public class GriddedPrecip2 extends MetMethod
 			// from before.
 			if (computeObj.attachComputationSet())
 			{
-				status = computeObj.detachComputationSet().processGrid(gridData, timeStep, DSSTime);
+				status = computeObj.detachComputationSet().processGrid(gridData, intervalMinutes, DSSTime);
 			}
 			if (status != 0)
 				return status;
@@ -884,7 +887,7 @@ public class GriddedPrecip2 extends MetMethod
 
 		checkStates(meteorologyData);
 		
-		computeNeeded = false;
+		enabled = false;
 
 		return 0;
 	}
@@ -937,7 +940,7 @@ public class GriddedPrecip2 extends MetMethod
 			// A new name is generated for the grid and the model is marked modified and needing
 			// save, so the grid built from the DSS parts is kept.
 			gridName = dataManager.createGridName(ParameterGridType.PRECIPITATION);
-			String basinName = parent.name();
+			String basinName = model.name();
 			gridParam = dataManager.createGrid(gridName, ParameterGridType.PRECIPITATION);
 			if (gridParam != null)
 			{
@@ -976,7 +979,7 @@ public class GriddedPrecip2 extends MetMethod
 		{
 			// When compute is enabled the compute grid is read instead of the stored grid, with
 			// the same window and mode.
-			if (parent.isComputeEnabled())
+			if (model.isComputeEnabled())
 				return gridParam.getComputeGrid(startTime, endTime, 2, counter);
 			
 			return gridParam.getGrid(startTime, endTime, 2, counter);
@@ -1162,11 +1165,11 @@ public class GriddedPrecip2 extends MetMethod
 	{
 		List listeners;
 		
-		synchronized (listenerList)
+		synchronized (observers)
 		{
 			// Listeners are copied under the lock so they can be called without holding it and may
 			// add or remove listeners meanwhile.
-			listeners = new ArrayList(listenerList);
+			listeners = new ArrayList(observers);
 		}
 		
 		Object obj;
@@ -1189,9 +1192,9 @@ public class GriddedPrecip2 extends MetMethod
 	{
 		List listeners;
 		
-		synchronized (listenerList)
+		synchronized (observers)
 		{
-			listeners = new ArrayList(listenerList);
+			listeners = new ArrayList(observers);
 		}
 		
 		Object obj;
@@ -1259,9 +1262,9 @@ public class GriddedPrecip2 extends MetMethod
 		
 		List listeners;
 		
-		synchronized (listenerList)
+		synchronized (observers)
 		{
-			listeners = new ArrayList(listenerList);
+			listeners = new ArrayList(observers);
 		}
 		
 		Object obj;
@@ -1286,9 +1289,9 @@ public class GriddedPrecip2 extends MetMethod
 		
 		List listeners;
 		
-		synchronized (listenerList)
+		synchronized (observers)
 		{
-			listeners = new ArrayList(listenerList);
+			listeners = new ArrayList(observers);
 		}
 		
 		Object obj;
@@ -1305,6 +1308,30 @@ public class GriddedPrecip2 extends MetMethod
 				// nothing needs to be done
 			}
 		}
+	}
+
+	/** The method marks itself modified, so the met model computes it again. */
+	private void notifyModified()
+	{
+		setModified(true);
+	}
+
+	/** The precipitation grid's data changed: the method computes again. */
+	public void setDataChanged(boolean changed)
+	{
+		setModified(changed);
+	}
+
+	/** The parameters must be written again. */
+	public void setSaveNeeded(boolean needed)
+	{
+		parametersChanged = needed;
+	}
+
+	@Override
+	public boolean isModelDirty()
+	{
+		return super.isModelDirty() || parametersChanged;
 	}
 
 	/* The method's members under the names the meteorologic model calls. */

@@ -193,7 +193,7 @@ public class InverseDistanceMethod extends MetMethod {
             HecDouble index = new HecDouble();
             for (int i = 0; i < gages.size(); i++)
                 ((Gage)gages.get(i)).setGageIndex(index);
-            List nodeGroups = getNodeGroups();
+            List nodeGroups = model.getPrecipElements();
             for (Iterator it = nodeGroups.iterator(); it.hasNext(); ) {
                 NodeGroup nodeGroup = (NodeGroup)it.next();
                 List nodes = nodeGroup.getNodes();
@@ -329,6 +329,24 @@ public class InverseDistanceMethod extends MetMethod {
         PointListener listener = new PointListener(this, nodeGroup, this);
         pointWatchers.add(listener);
         return nodeGroup;
+    }
+
+    /**
+    A gage of the context was added, removed or changed: the gage indexes are
+    checked again and every node group computes again.
+    */
+    public void refreshGages() {
+        checkIndexing();
+        refreshTimes();
+    }
+
+    /**
+    The time window of a gage changed: every node group computes again.
+    */
+    public void refreshTimes() {
+        for (Iterator iter = model.getPrecipElements().iterator(); iter.hasNext(); ) {
+            ((NodeGroup) iter.next()).setDirty(true);
+        }
     }
 
     /**

@@ -26,6 +26,10 @@ public class SpecifiedAverageMethod extends MetMethod
 {
 	private DataContext dataSource;
 	protected boolean allowDepthOverride;
+	/** The number of events each subbasin keeps depths for; new elements are sized to it. */
+	protected int index = 1;
+	/** True while compute is working through the subbasins. */
+	private boolean running;
 
 	public SpecifiedAverageMethod(MeteorologyManager meteorology, DataContext dataSource)
 	{
@@ -44,8 +48,16 @@ public class SpecifiedAverageMethod extends MetMethod
 
 		this.dataSource = dataSource;
 		this.allowDepthOverride = example.allowDepthOverride;
+		this.index = example.index;
 
 		hms.model.data.Gage.setVerbose(model.isMissingDataToDefault());
+	}
+
+	/** Sets the number of events each subbasin keeps depths for. */
+	@Override
+	public void setLevel(int count)
+	{
+		index = count;
 	}
 
 	@Override
@@ -162,6 +174,7 @@ public class SpecifiedAverageMethod extends MetMethod
 		if (!needsCompute(true, subbasins, name))
 			return 0;
 
+		running = true;
 		HecTime start = DataManager.getStartTime();
 		dataSource.setStartTime(start);
 		HecTime end   = DataManager.getEndTime();
