@@ -87,18 +87,21 @@ public class BasinChangeEvent {
      *
      * @param toRemove BasinElement3 being removed
      */
-    /** The element flow comes from: the start of the link. */
+    /**
+     * The element flow comes from: the end of the link. Elements make their links with the
+     * upstream element as the end and the downstream one as the start (addChild, addDownstream).
+     */
     public BasinElement3 getUpstream() {
-        return start;
-    }
-
-    /** The element flow goes to: the end of the link. */
-    public BasinElement3 getDownstream() {
         return end;
     }
 
+    /** The element flow goes to: the start of the link. */
+    public BasinElement3 getDownstream() {
+        return start;
+    }
+
     public String getDownstreamName() {
-        return getEndName();
+        return getStartName();
     }
 
     public void release() {

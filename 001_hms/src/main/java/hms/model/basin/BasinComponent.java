@@ -74,7 +74,7 @@ public class BasinComponent extends ModelListener {
 
 	public void downstreamChanged(BasinChangeEvent downstream) {}
 
-	public void diversionChanged(ResultsWindow diversion) {}
+	public void diversionChanged(ConnectionEvent diversion) {}
 
 	public void ratingChanged(RatingCurve rating) {}
 

@@ -76,7 +76,7 @@ public abstract class BasinElement3 extends ModelElement
     /**
      * Diversion link.
      */
-    protected ResultsWindow diversion;
+    protected ConnectionEvent diversion;
 
     /**
      * Child links.
@@ -2619,7 +2619,7 @@ public abstract class BasinElement3 extends ModelElement
     /**
      * If there is no such link, complain.
      */
-    protected int removeDiversionLink(ResultsWindow rtsg) {
+    protected int removeDiversionLink(ConnectionEvent rtsg) {
 
         int result = 0;
         if ((rtsg == null) || (diversion == null)
@@ -3951,5 +3951,27 @@ public abstract class BasinElement3 extends ModelElement
 
     public HmsTimeSeries getResultSeries() {
         return getOutflowTimeSeries();
+    }
+
+    /*
+     * A link (BasinChangeEvent) registers itself with its two elements under the names below:
+     * the downstream element (its start) holds it as a child link, the upstream element (its end)
+     * as its downstream link.
+     */
+
+    public int addOutgoingLink(BasinChangeEvent link) {
+        return addChildLink(link);
+    }
+
+    public int addIncomingLink(BasinChangeEvent link) {
+        return setDownstreamLink(link);
+    }
+
+    public int removeOutgoingLink(BasinChangeEvent link) {
+        return removeChildLink(link);
+    }
+
+    public int removeIncomingLink(BasinChangeEvent link) {
+        return removeDownstreamLink(link);
     }
 }
