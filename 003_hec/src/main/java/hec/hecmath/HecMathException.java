@@ -1,9 +1,10 @@
 package hec.hecmath;
 
 /**
- * A math operation that cannot be done on the data given.
+ * A math operation that cannot be done on the data given. It is unchecked: callers catch it
+ * around any math, time or number conversion that may fail, whether or not it is declared.
  */
-public class HecMathException extends Exception
+public class HecMathException extends RuntimeException
 {
 	public HecMathException()
 	{

@@ -16,7 +16,8 @@ import java.util.Map;
  * Units are named by text ("CFS", "M") or by a code: hundreds give the system (1 English, 2 SI),
  * tens the quantity (0 length, 1 area, 2 flow and volume, 5 radiation (LANG/MIN, W/M2),
  * 6 degree-days (DEGF-DAY, DEGC-DAY), 7 mass) and ones the size; the units of one size pair up
- * (area: 110 FT2 and 210 M2, 111 ACRE and 211 THOU M2, 112 MI2 and 212 KM2).
+ * (area: 110 FT2 and 210 M2, 111 ACRE and 211 THOU M2, 112 MI2 and 212 KM2). Temperatures are
+ * 130 DEG F and 230 DEG C.
  */
 public class HecDataConversion
 {
@@ -110,6 +111,28 @@ public class HecDataConversion
 		for (int i = 0; i < count && i < values.length; i++) {
 			if (Heclib.isDefined(values[i])) {
 				values[i] *= factor;
+			}
+		}
+	}
+
+	/**
+	 * Converts count values in place into the first coded unit from the second (note the order);
+	 * temperatures (130 DEG F, 230 DEG C) take their offset too. Missing values stay missing.
+	 */
+	public static void convertUnits(float[] values, int count, int toCode, int fromCode)
+	{
+		for (int i = 0; i < count && i < values.length; i++) {
+			if (!Heclib.isDefined(values[i])) {
+				continue;
+			}
+			if (fromCode == 130 && toCode == 230) {
+				values[i] = (values[i] - 32f) * 5f / 9f;
+			}
+			else if (fromCode == 230 && toCode == 130) {
+				values[i] = values[i] * 9f / 5f + 32f;
+			}
+			else {
+				values[i] *= (float)conversionFactor(fromCode, toCode);
 			}
 		}
 	}
