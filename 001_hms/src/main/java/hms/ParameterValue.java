@@ -78,6 +78,12 @@ public class ParameterValue implements NumericValue, ParameterBase, Quantity {
       values[i].setUndefined();
   }
 
+  /** A value of the kind the descriptor describes, in the given unit system. */
+  public ParameterValue(ParameterValue descriptor, int unitSystem, double value) {
+    this(descriptor, unitSystem);
+    selected().set(value);
+  }
+
   /** A copy of the value multiplied by a factor. */
   public static ParameterValue scaledCopy(double factor, ParameterValue source) {
     ParameterValue copy = new ParameterValue(source);
@@ -768,6 +774,10 @@ public class ParameterValue implements NumericValue, ParameterBase, Quantity {
     return setValue(text);
   }
 
+  public int setText(String text, int newPrecision) {
+    return setValue(text, newPrecision);
+  }
+
   public int parse(String text) {
     return setValue(text);
   }
@@ -785,6 +795,10 @@ public class ParameterValue implements NumericValue, ParameterBase, Quantity {
   }
 
   public int set(double v) {
+    return setValue(v);
+  }
+
+  public int set(HecDouble v) {
     return setValue(v);
   }
 
@@ -895,5 +909,9 @@ public class ParameterValue implements NumericValue, ParameterBase, Quantity {
 
   public String toString() {
     return format(precision);
+  }
+
+  public String toString(int digits) {
+    return format(digits);
   }
 }

@@ -110,6 +110,27 @@ public class NameUtil {
   }
 
   /**
+   * Reads every record of a keyword file, block after block.
+   *
+   * @return the records, or null when the file can not be read
+   */
+  public static List readRecords(String directory, String fileName) {
+    List all = new ArrayList();
+    BufferedReader reader = null;
+    try {
+      reader = new BufferedReader(new FileReader(resolvePath(directory, fileName)));
+      List block = new ArrayList();
+      while (readRecords(reader, block, false, false) > 0)
+        all.addAll(block);
+    } catch (IOException e) {
+      return null;
+    } finally {
+      close(reader);
+    }
+    return all;
+  }
+
+  /**
    * Reads every line of a text file.
    *
    * @return the lines, or null when the file can not be read
