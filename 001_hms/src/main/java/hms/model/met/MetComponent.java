@@ -503,6 +503,39 @@ public class MetComponent {
 	 * active flag, done the derived flag and stale the suppressed state.
 	 */
 
+	/**
+	 * True when the component's own series holds data for the run.
+	 */
+
+	public boolean hasAnyData () {
+
+		return isActiveFor("");
+	}
+
+	/**
+	 * True when the component's inputs call for computing at the given time.
+	 */
+
+	public boolean hasDataAt (HecTime time) {
+
+		return isActiveAt(time);
+	}
+
+	/**
+	 * True when one of the given series (HmsTimeSeries) is stored under the F part.
+	 */
+
+	protected static boolean hasSeriesWithFPart (List series, String fPart) {
+
+		Iterator it = series.iterator();
+		while (it.hasNext()) {
+			hms.model.data.HmsTimeSeries ts = (hms.model.data.HmsTimeSeries)it.next();
+			if (ts.fPart() != null && ts.fPart().equalsIgnoreCase(fPart))
+				return true;
+		}
+		return false;
+	}
+
 	public ComponentKind getKind () {
 
 		return getType();

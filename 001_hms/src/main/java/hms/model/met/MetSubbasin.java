@@ -540,7 +540,7 @@ public class MetSubbasin implements Comparable {
 		this.evapLock.lock();
 		try {
 			if (this.evapotranspiration != null) {
-				this.evapotranspiration.reset();
+				this.evapotranspiration.resetAccumulator();
 			} // end if
 		} finally {
 			this.evapLock.unlock();
@@ -557,7 +557,7 @@ public class MetSubbasin implements Comparable {
 		this.shortWaveLock.lock();
 		try {
 			if (this.shortWave != null) {
-				shortWave.reset();
+				shortWave.resetAccumulator();
 			} // end if
 		} finally {
 			this.shortWaveLock.unlock();
@@ -565,7 +565,7 @@ public class MetSubbasin implements Comparable {
 		this.longWaveLock.lock();
 		try {
 			if (this.longWave != null) {
-				longWave.reset();
+				longWave.resetAccumulator();
 			} // end if
 		} finally {
 			this.longWaveLock.unlock();
@@ -968,7 +968,7 @@ public class MetSubbasin implements Comparable {
 		this.shortWaveLock.lock();
 		try {
 			if (this.shortWave != null) {
-				error = this.shortWave.prepareFromBasin(fromBasin);
+				error = this.shortWave.applyToBasin(fromBasin);
 				if (error < 0) {
 					return error;
 				}
@@ -980,7 +980,7 @@ public class MetSubbasin implements Comparable {
 		this.longWaveLock.lock();
 		try {
 			if (this.longWave != null) {
-				error = this.longWave.prepareFromBasin(fromBasin);
+				error = this.longWave.applyToBasin(fromBasin);
 				if (error < 0) {
 					return error;
 				}
@@ -992,7 +992,7 @@ public class MetSubbasin implements Comparable {
 		this.evapLock.lock();
 		try {
 			if (this.evapotranspiration != null) {
-				error = this.evapotranspiration.prepareFromBasin(fromBasin);
+				error = this.evapotranspiration.applyToBasin(fromBasin);
 				if (error < 0) {
 					return error;
 				}
@@ -2532,6 +2532,19 @@ public class MetSubbasin implements Comparable {
 	/*
 	 * The names under which the meteorologic model and the basin model call this subbasin.
 	 */
+	/** The types of the series this subbasin's methods compute, as basin outputs list them. */
+	public List getOutputTypes() {
+		List types = new ArrayList();
+		Iterator it = getAllSeries().iterator();
+		while (it.hasNext()) {
+			Object item = ((HmsTimeSeries) it.next()).getTypeItem();
+			if (item != null && !types.contains(item)) {
+				types.add(item);
+			}
+		}
+		return types;
+	}
+
 	/** The subbasin area, which gridded methods divide cell totals by. */
 	public ParameterValue getArea() {
 		return area;

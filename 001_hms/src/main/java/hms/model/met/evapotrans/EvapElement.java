@@ -93,6 +93,11 @@ abstract public class EvapElement extends MetComponent implements RunnableElemen
         return new ArrayList();
     }
 
+    /** True when one of the element's series is stored under the given F part. */
+    public boolean hasSeriesNamed(String fPart) {
+        return hasSeriesWithFPart(getComponentList(null), fPart);
+    }
+
     /** Returns an empty list */
     public List getItems() {
         return new ArrayList();

@@ -21,7 +21,6 @@ import hms.model.met.MetSubbasin;
 
 import java.io.PrintWriter;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -153,26 +152,9 @@ public abstract class PrecipElement extends MetComponent implements Callable {
 		return active;
 	}
 
-	/** True when the element's own series holds data for the run. */
-	public boolean hasAnyData(){
-		return isActiveFor("");
-	}
-
-	/** True when the element's inputs call for computing at the given time. */
-	public boolean hasDataAt(HecTime time){
-		return isActiveAt(time);
-	}
-
 	/** True when one of the element's series is stored under the given F part. */
 	public boolean hasSeriesNamed(String fPart){
-		Iterator it = getTimeSeriesList(null).iterator();
-		while(it.hasNext()){
-			HmsTimeSeries ts = (HmsTimeSeries)it.next();
-			if(ts.fPart() != null && ts.fPart().equalsIgnoreCase(fPart)){
-				return true;
-			}
-		}
-		return false;
+		return hasSeriesWithFPart(getTimeSeriesList(null), fPart);
 	}
 
 	public ParameterValue getCurrentWeight(){

@@ -199,6 +199,11 @@ public abstract class Radiation extends MetComponent implements Callable {
 		return list;
 	}
 	
+	/** True when the radiation series is stored under the given F part. */
+	public boolean hasSeriesNamed(String fPart) {
+		return hasSeriesWithFPart(getSeriesList(null), fPart);
+	}
+
 	public List getSeriesTypes() {
 		List list = new ArrayList();
 		if (isShortWave()) {
