@@ -42,6 +42,7 @@ public class BasinContext {
 	private WorldRect lastView = new WorldRect();
 	private WorldRect storedExtent = new WorldRect();
 	private List mapObjects = new Vector();
+	private List listeners = new ArrayList();
 
 	public BasinContext(Basin basin) {
 		this.basin = basin;
@@ -79,6 +80,8 @@ public class BasinContext {
 
 	public void setDrawIcons(boolean draw) {
 		drawIcons = draw;
+		for (Iterator i = listenerCopy().iterator(); i.hasNext();)
+			((BasinListener) i.next()).onShowIconsChanged(draw);
 	}
 
 	public boolean isShowIcons() {
@@ -96,6 +99,8 @@ public class BasinContext {
 	/** 0 draws no labels, 1 draws the element names. */
 	public void setIconLabels(int labels) {
 		iconLabels = labels;
+		for (Iterator i = listenerCopy().iterator(); i.hasNext();)
+			((BasinListener) i.next()).onShowNamesChanged(labels);
 	}
 
 	public boolean getShowNames() {
@@ -112,6 +117,8 @@ public class BasinContext {
 
 	public void setDrawMapObjects(boolean draw) {
 		drawMapObjects = draw;
+		for (Iterator i = listenerCopy().iterator(); i.hasNext();)
+			((BasinListener) i.next()).onShowMapObjectsChanged(draw);
 	}
 
 	public boolean isShowMapObjects() {
@@ -124,6 +131,8 @@ public class BasinContext {
 
 	public void setDrawGridLines(boolean draw) {
 		drawGridLines = draw;
+		for (Iterator i = listenerCopy().iterator(); i.hasNext();)
+			((BasinListener) i.next()).onEditableChanged(draw);
 	}
 
 	public boolean isGridShown() {
@@ -140,6 +149,8 @@ public class BasinContext {
 
 	public void setDrawFlowDirection(boolean draw) {
 		drawFlowDirection = draw;
+		for (Iterator i = listenerCopy().iterator(); i.hasNext();)
+			((BasinListener) i.next()).onShowFlowDirectionChanged(draw);
 	}
 
 	public boolean isShowFlowDirection() {
@@ -237,6 +248,7 @@ public class BasinContext {
 
 	public void setMapObjects(Vector objects) {
 		mapObjects = objects;
+		fireMapsChanged();
 	}
 
 	/** Reads the map file and adds it to the background maps. */
@@ -244,10 +256,12 @@ public class BasinContext {
 		MapIdentifier identifier = new MapIdentifier(path);
 		identifier.setName(name);
 		mapObjects.add(MapReader.readMap(Hms.getHmsWorkspace(), identifier));
+		fireMapsChanged();
 	}
 
 	public void removeMapObject(MapObject object) {
 		mapObjects.remove(object);
+		fireMapsChanged();
 	}
 
 	public void removeMapWithPath(String path) {
@@ -257,6 +271,7 @@ public class BasinContext {
 					&& path.equals(object.getMapIdentifier().getPath()))
 				i.remove();
 		}
+		fireMapsChanged();
 	}
 
 	/** Drops the maps that could not be read. */
@@ -289,6 +304,8 @@ public class BasinContext {
 
 	public void setExtentMethod(int method) {
 		extentMethod = method;
+		for (Iterator i = listenerCopy().iterator(); i.hasNext();)
+			((BasinListener) i.next()).onSelectionIndexChanged(method);
 	}
 
 	public WorldRect getMaximumExtent() {
@@ -297,6 +314,7 @@ public class BasinContext {
 
 	public void setMaximumExtent(WorldRect extent) {
 		maximumExtent = new WorldRect(extent);
+		fireExtentChanged();
 	}
 
 	/** The maximum extent becomes the extent the extent method gives. */
@@ -310,6 +328,8 @@ public class BasinContext {
 
 	public void setLastView(WorldRect view) {
 		lastView = new WorldRect(view);
+		for (Iterator i = listenerCopy().iterator(); i.hasNext();)
+			((BasinListener) i.next()).onViewChanged(lastView);
 	}
 
 	public void resetLastView() {
@@ -342,6 +362,7 @@ public class BasinContext {
 	public void updateExtent() {
 		maximumExtent = computeExtent();
 		lastView = new WorldRect(maximumExtent);
+		fireExtentChanged();
 	}
 
 	public void computeBounds() {
@@ -400,6 +421,47 @@ public class BasinContext {
 				extent.grow(each);
 		}
 		return extent;
+	}
+
+	/** The extent the extent method gives now. */
+	public WorldRect getExtent() {
+		return computeExtent();
+	}
+
+	public void addListener(BasinListener listener) {
+		synchronized (listeners) {
+			if (!listeners.contains(listener))
+				listeners.add(listener);
+		}
+	}
+
+	public void removeListener(BasinListener listener) {
+		synchronized (listeners) {
+			listeners.remove(listener);
+		}
+	}
+
+	/** The listeners are told from a copy, so one may leave while it is told. */
+	private List listenerCopy() {
+		synchronized (listeners) {
+			return new ArrayList(listeners);
+		}
+	}
+
+	private void fireExtentChanged() {
+		for (Iterator i = listenerCopy().iterator(); i.hasNext();)
+			((BasinListener) i.next()).onExtentChanged(maximumExtent);
+	}
+
+	private void fireMapsChanged() {
+		List names = new ArrayList();
+		for (Iterator i = mapObjects.iterator(); i.hasNext();) {
+			MapObject object = (MapObject) i.next();
+			if (object != null)
+				names.add(object.getName());
+		}
+		for (Iterator i = listenerCopy().iterator(); i.hasNext();)
+			((BasinListener) i.next()).onElementsChanged(names);
 	}
 
 	private WorldRect computeExtent() {

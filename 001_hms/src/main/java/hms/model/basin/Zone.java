@@ -13,6 +13,7 @@ public class Zone {
 	private String name;
 	private String description;
 	private List elements = new ArrayList();
+	private List listeners = new ArrayList();
 
 	public Zone(String name, String description) {
 		this.name = name;
@@ -63,8 +64,11 @@ public class Zone {
 
 	/** Adds an element by name; an element already a member is not added twice. */
 	public void addElement(String elementName) {
-		if (!contains(elementName))
+		if (!contains(elementName)) {
 			elements.add(elementName);
+			for (Iterator i = listenerCopy().iterator(); i.hasNext();)
+				((ZoneListObserver) i.next()).onNameAdded(elementName);
+		}
 	}
 
 	public void assignZone(String elementName) {
@@ -72,9 +76,16 @@ public class Zone {
 	}
 
 	public void removeFromZone(String elementName) {
+		boolean removed = false;
 		for (Iterator i = elements.iterator(); i.hasNext();) {
-			if (DataSettings.getNameMatcher().equals(elementName, (String) i.next()))
+			if (DataSettings.getNameMatcher().equals(elementName, (String) i.next())) {
 				i.remove();
+				removed = true;
+			}
+		}
+		if (removed) {
+			for (Iterator i = listenerCopy().iterator(); i.hasNext();)
+				((ZoneListObserver) i.next()).onNameRemoved(elementName);
 		}
 	}
 
@@ -83,6 +94,29 @@ public class Zone {
 		for (int i = 0; i < elements.size(); i++) {
 			if (DataSettings.getNameMatcher().equals(oldName, (String) elements.get(i)))
 				elements.set(i, newName);
+		}
+		List names = new ArrayList(elements);
+		for (Iterator i = listenerCopy().iterator(); i.hasNext();)
+			((ZoneListObserver) i.next()).onListChanged(names);
+	}
+
+	public void addListener(ZoneListObserver listener) {
+		synchronized (listeners) {
+			if (!listeners.contains(listener))
+				listeners.add(listener);
+		}
+	}
+
+	public void removeListener(ZoneListObserver listener) {
+		synchronized (listeners) {
+			listeners.remove(listener);
+		}
+	}
+
+	/** The listeners are told from a copy, so one may leave while it is told. */
+	private List listenerCopy() {
+		synchronized (listeners) {
+			return new ArrayList(listeners);
 		}
 	}
 }

@@ -27,7 +27,19 @@ public class ZoneSet implements Comparable {
 	private String description = "";
 	private ComponentType type;
 	private Basin basin;
-	private List zones = new ArrayList();
+	private List zones = new ZoneList();
+	private List listeners = new ArrayList();
+
+	/** The zones; a zone taken out of the list is reported to the listeners. */
+	private class ZoneList extends ArrayList {
+		@Override
+		public boolean remove(Object zone) {
+			boolean removed = super.remove(zone);
+			if (removed)
+				fireZoneRemoved((Zone) zone);
+			return removed;
+		}
+	}
 
 	public ZoneSet(String name, ComponentType type, Basin basin) {
 		this.name = name;
@@ -47,7 +59,10 @@ public class ZoneSet implements Comparable {
 	}
 
 	public void setName(String name) {
+		String oldName = this.name;
 		this.name = name;
+		for (Iterator i = listenerCopy().iterator(); i.hasNext();)
+			((ZoneListenerAdapter) i.next()).onNameChanged(name, oldName);
 	}
 
 	public String getDescription() {
@@ -94,14 +109,44 @@ public class ZoneSet implements Comparable {
 		if (zone == null) {
 			zone = new Zone(zoneName, zoneDescription);
 			zones.add(zone);
+			for (Iterator i = listenerCopy().iterator(); i.hasNext();)
+				((ZoneListenerAdapter) i.next()).onZoneAdded(zone);
 		}
 		return zone;
 	}
 
 	public void renameZone(String oldName, String newName) {
 		Zone zone = findZone(oldName);
-		if (zone != null)
+		if (zone != null) {
 			zone.setName(newName);
+			for (Iterator i = listenerCopy().iterator(); i.hasNext();)
+				((ZoneListenerAdapter) i.next()).onZoneChanged(zone);
+		}
+	}
+
+	public void addListener(ZoneListenerAdapter listener) {
+		synchronized (listeners) {
+			if (!listeners.contains(listener))
+				listeners.add(listener);
+		}
+	}
+
+	public void removeListener(ZoneListenerAdapter listener) {
+		synchronized (listeners) {
+			listeners.remove(listener);
+		}
+	}
+
+	/** The listeners are told from a copy, so one may leave while it is told. */
+	private List listenerCopy() {
+		synchronized (listeners) {
+			return new ArrayList(listeners);
+		}
+	}
+
+	private void fireZoneRemoved(Zone zone) {
+		for (Iterator i = listenerCopy().iterator(); i.hasNext();)
+			((ZoneListenerAdapter) i.next()).onZoneRemoved(zone);
 	}
 
 	/** The zone that holds the element, or null. */
