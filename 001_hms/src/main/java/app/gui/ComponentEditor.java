@@ -111,12 +111,14 @@ import hms.model.project.ComponentType;
 import hms.util.UnsavedChangesPrompt;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GraphicsEnvironment;
 import java.awt.Point;
 
+import javax.swing.AbstractButton;
 import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -124,6 +126,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 
@@ -1789,4 +1792,162 @@ public class ComponentEditor extends JFrame implements IconSink
     }
   }
 
+
+  /**
+   * Releases and removes every tab whose panel is of the given type.
+   */
+  private void removeTabs(Class panelType)
+  {
+    for (int i = tabs.getTabCount() - 1; i >= 0; i--)
+    {
+      JScrollPane jsp = (JScrollPane)tabs.getComponentAt(i);
+      ModelEditorPanel pan = (ModelEditorPanel)jsp.getViewport().getComponent(0);
+      if (panelType.isInstance(pan))
+      {
+        pan.release();
+        tabs.remove(i);
+      }
+    }
+  }
+
+  /**
+   * The refresh tasks rebuild one group of method tabs each: the task removes the group's tabs,
+   * counts the tabs of the groups before it and hands the count here. Each add method drops what
+   * is left of its group first, so that a group is never shown twice.
+   */
+  final void addSubbasinTabs(BasinModel sub, Basin basin, int baseIndex)
+  {
+    removeTabs(CanopyPanel.class);
+    addCanopyTabs(sub, basin, baseIndex);
+  }
+
+  final int countTabsBeforeJunction()
+  {
+    return countTabsThroughCanopy();
+  }
+
+  final void addJunctionTabs(BasinModel sub, Basin basin, int baseIndex)
+  {
+    removeTabs(SurfacePanel.class);
+    addSurfaceTabs(sub, basin, baseIndex);
+  }
+
+  final int countTabsBeforeRateParameters()
+  {
+    return countTabsThroughSurface();
+  }
+
+  final void addRateParameterTabs(BasinModel sub, Basin basin, int baseIndex)
+  {
+    removeTabs(LossRatePanel.class);
+    addLossRateTabs(sub, basin, baseIndex);
+  }
+
+  final int countSubbasinCqJcRiTabs()
+  {
+    return countTabsThroughLossRate();
+  }
+
+  static void addBasinTabs(ComponentEditor editor, BasinModel sub, Basin basin, int baseIndex)
+  {
+    editor.removeTabs(TransformPanel.class);
+    editor.addTransformTabs(sub, basin, baseIndex);
+  }
+
+  final int countTabsThroughKs()
+  {
+    return countTabsThroughTransform();
+  }
+
+  final int countTabsThroughK()
+  {
+    return countTabsThroughBaseflow();
+  }
+
+  final int countTabsBeforeQuality()
+  {
+    return countTabsThroughErosion();
+  }
+
+  final int countTabsBeforeSource()
+  {
+    return countTabsThroughRoute();
+  }
+
+  final void addSourceTabs(ReachComponent reach, Basin basin, int baseIndex)
+  {
+    removeTabs(ChannelLossPanel.class);
+    addChannelLossTabs(reach, basin, baseIndex);
+  }
+
+  final int countTabsBeforeDiversion()
+  {
+    return countTabsThroughChannelLoss();
+  }
+
+  final void addDiversionTabs(ReachComponent reach, Basin basin, int baseIndex)
+  {
+    removeTabs(ReachSedimentPanel.class);
+    addReachSedimentTabs(reach, basin, baseIndex);
+  }
+
+  final int countTabsBeforeReservoir()
+  {
+    return countTabsThroughReachSediment();
+  }
+
+  final void addReservoirTabs(ReachComponent reach, Basin basin, int baseIndex)
+  {
+    removeTabs(ReachQualityPanel.class);
+    addReachQualityTabs(reach, basin, baseIndex);
+  }
+
+  /**
+   * Rebuilds the reach's method tabs (route, channel loss, sediment, quality) from its current
+   * methods, in build order.
+   */
+  final void replaceReachTabs()
+  {
+    ReachComponent reach = (ReachComponent)component;
+    removeTabs(RoutePanel.class);
+    addRouteTabs(reach, element, countReachTabs());
+    addSourceTabs(reach, element, countTabsBeforeSource());
+    addDiversionTabs(reach, element, countTabsBeforeDiversion());
+    addReservoirTabs(reach, element, countTabsBeforeReservoir());
+  }
+
+  /**
+   * The first button or text field of the selected tab, which takes the focus when the editor
+   * opens; null when there is none.
+   */
+  public Component getSelectedLeaf()
+  {
+    if (tabs == null || tabs.getSelectedComponent() == null)
+    {
+      return null;
+    }
+    return firstLeaf((Container)tabs.getSelectedComponent());
+  }
+
+  private static Component firstLeaf(Container container)
+  {
+    Component[] children = container.getComponents();
+    for (int i = 0; i < children.length; i++)
+    {
+      if ((children[i] instanceof AbstractButton || children[i] instanceof JTextField)
+          && children[i].isEnabled() && children[i].isVisible())
+      {
+        return children[i];
+      }
+      if (children[i] instanceof Container)
+      {
+        Component leaf = firstLeaf((Container)children[i]);
+        if (leaf != null)
+        {
+          return leaf;
+        }
+      }
+    }
+    return null;
+  }
 }
