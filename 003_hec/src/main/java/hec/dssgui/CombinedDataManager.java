@@ -483,7 +483,7 @@ public class CombinedDataManager
 					DSSIdentifier identifier =  (DSSIdentifier)updatedRecords.get(i);
 					pathnameVector.add(identifier.getDSSPath());
 					recordLoadTime.add(new Long(identifier.getUpdateTime()));
-					int type = identifier.getType();
+					int type = identifier.getRecordType();
 					dataTypes.add(null);
 				}
 				return 0;

@@ -14,6 +14,7 @@ public class DSSIdentifier extends Identifier
 	private HecTime _endTime = new HecTime();
 	private String _units = "";
 	private long _updateTime;
+	private int _recordType;
 
 	public DSSIdentifier()
 	{
@@ -28,6 +29,7 @@ public class DSSIdentifier extends Identifier
 		_endTime = new HecTime(id._endTime);
 		_units = id._units;
 		_updateTime = id._updateTime;
+		_recordType = id._recordType;
 	}
 
 	public DSSIdentifier(String fileName, String dssPath)
@@ -54,6 +56,9 @@ public class DSSIdentifier extends Identifier
 	public void setUnits(String units) { _units = units == null ? "" : units; }
 	public long getUpdateTime() { return _updateTime; }
 	public void setUpdateTime(long time) { _updateTime = time; }
+	/** The record type (100 regular, 110 irregular time series, 200 paired data, 300 text, 400 grid), 0 when unknown. */
+	public int getRecordType() { return _recordType; }
+	public void setRecordType(int type) { _recordType = type; }
 
 	/** Reads a "start end" time window. @return 0 or -1 */
 	public int setTimeWindow(String window)
