@@ -93,7 +93,7 @@ public class DivGraphPanel extends GraphPanel3
 		}
 		if (ts != null)
 			ts.read(tspc, false);
-		if (NameUtil.countValues(tspc) > 0) {
+		if (NameUtil.getValueCount(tspc) > 0) {
 			// Values are converted to the basin's unit system before plotting, so curves sharing
 			// an axis use the same units.
 			HecDataConversion.convertUnits(tspc, getBasinIndex());
@@ -121,7 +121,7 @@ public class DivGraphPanel extends GraphPanel3
 		}
 		if (ts != null)
 			ts.read(tsContainer, false);
-		if (NameUtil.countValues(tsContainer) > 0) {
+		if (NameUtil.getValueCount(tsContainer) > 0) {
 			HecDataConversion.convertUnits(tsContainer, getBasinIndex());
 			TimeSeriesTypeItem type = TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.OUTFLOW);
 			DataDisplayInfo info = new DataDisplayInfo(kind, getKeyName(), getTitle(), type);
@@ -148,7 +148,7 @@ public class DivGraphPanel extends GraphPanel3
 		}
 		if (ts != null)
 			ts.read(tsContainer4, false);
-		if (NameUtil.countValues(tsContainer4) > 0) {
+		if (NameUtil.getValueCount(tsContainer4) > 0) {
 			HecDataConversion.convertUnits(tsContainer4, getBasinIndex());
 			TimeSeriesTypeItem type = TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.COMBINED_INFLOW);
 			DataDisplayInfo info = new DataDisplayInfo(kind, getKeyName(), getTitle(), type);
@@ -171,7 +171,7 @@ public class DivGraphPanel extends GraphPanel3
 		}
 		if (ts != null)
 			ts.read(tsContainer2, false);
-		if (NameUtil.countValues(tsContainer2) > 0) {
+		if (NameUtil.getValueCount(tsContainer2) > 0) {
 			HecDataConversion.convertUnits(tsContainer2, getBasinIndex());
 			TimeSeriesTypeItem type = TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.DIVERTED_FLOW);
 			DataDisplayInfo info = new DataDisplayInfo(kind, getKeyName(), getTitle(), type);
@@ -192,7 +192,7 @@ public class DivGraphPanel extends GraphPanel3
 		}
 		if (ts != null)
 			ts.read(tspc1, false);
-		if (NameUtil.countValues(tspc1) > 0) {
+		if (NameUtil.getValueCount(tspc1) > 0) {
 			HecDataConversion.convertUnits(tspc1, getBasinIndex());
 			TimeSeriesTypeItem type = TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.STAGE);
 			DataDisplayInfo info = new DataDisplayInfo(kind, getKeyName(), getTitle(), type);
@@ -215,7 +215,7 @@ public class DivGraphPanel extends GraphPanel3
 		}
 		if (ts != null)
 			ts.read(tspc6, false);
-		if (NameUtil.countValues(tspc6) > 0) {
+		if (NameUtil.getValueCount(tspc6) > 0) {
 			HecDataConversion.convertUnits(tspc6, getBasinIndex());
 			TimeSeriesTypeItem type = TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.OBSERVED_STAGE);
 			DataDisplayInfo info = new DataDisplayInfo(kind, getKeyName(), getTitle(), type);

@@ -37,7 +37,7 @@ import javax.swing.border.TitledBorder;
  * Graph panel showing the storage, elevation, flow and stage results
  * of an element.
  */
-public class ElementGraphPanel extends GraphPanelBase
+public class ElementGraphPanel extends GraphPanel3
 {
 
   /**
@@ -85,21 +85,21 @@ public class ElementGraphPanel extends GraphPanelBase
     PlotDefaultsManager.setDefaults(ourGraphDefaults);
 
     // Run types: 1 run, 2 optimization, 4 forecast, 3 DAA
-    if (runType == 1)
+    if (kind == 1)
     {
-      element = DataManager.getRunResults().getElement(getRunName(), getElementName(), false);
+      element = DataManager.getRunResults().getElement(getKeyName(), getTitle(), false);
     }
-    else if (runType == 2)
+    else if (kind == 2)
     {
-      element = DataManager.getOptimizationResults().getElement(getRunName(), getElementName(), false);
+      element = DataManager.getOptimizationResults().getElement(getKeyName(), getTitle(), false);
     }
-    else if (runType == 4)
+    else if (kind == 4)
     {
-      element = DataManager.getForecastResults().getElement(getRunName(), getElementName(), false);
+      element = DataManager.getForecastResults().getElement(getKeyName(), getTitle(), false);
     }
-    else if (runType == 3)
+    else if (kind == 3)
     {
-      element = DataManager.getAnalysisResults().getElement(getRunName(), getOperationName(), getElementName(), false);
+      element = DataManager.getAnalysisResults().getElement(getKeyName(), getSubtitle(), getTitle(), false);
     }
 
     // An unknown run type or a missing element leaves element null, and nothing is drawn.
@@ -144,20 +144,20 @@ public class ElementGraphPanel extends GraphPanelBase
 
     if (NameUtil.getValueCount(storageTC) > 0)
     {
-      HecDataConversion.convertUnits(storageTC, getUnits());
+      HecDataConversion.convertUnits(storageTC, getBasinIndex());
 
       TimeSeriesTypeItem type = TimeSeriesTypeItem.get(
           TimeSeriesTypeEnum.STORAGE);
 
       DataDisplayInfo tsi = new DataDisplayInfo(
-          runType, getRunName(), getElementName(), type);
+          kind, getKeyName(), getTitle(), type);
 
       ResultSeriesDataSet seriesDS = new ResultSeriesDataSet
           (storageTC, tsi);
       if (seriesDS != null)
       {
-        seriesDS.setExpired(expired);
-        G2dLineProperties lp = getStorageProperties(3);
+        seriesDS.setExpired(refreshing);
+        G2dLineProperties lp = createGreenProperties(3);
         // Show Storage in top viewport
         topViewport = layout.addViewport(.5);
         topViewport.addCurve("Y1", seriesDS, lp);
@@ -193,16 +193,16 @@ public class ElementGraphPanel extends GraphPanelBase
 
     if (NameUtil.getValueCount(reservoirTC) > 0)
     {
-      HecDataConversion.convertUnits(reservoirTC, getUnits());
+      HecDataConversion.convertUnits(reservoirTC, getBasinIndex());
 
       TimeSeriesTypeItem type = TimeSeriesTypeItem.get(TimeSeriesTypeEnum.RESERVOIR_ELEVATION);
-      DataDisplayInfo tsi = new DataDisplayInfo(runType, getRunName(), getElementName(), type);
+      DataDisplayInfo tsi = new DataDisplayInfo(kind, getKeyName(), getTitle(), type);
 
       ResultSeriesDataSet seriesDS = new ResultSeriesDataSet(reservoirTC, tsi);
       if (seriesDS != null)
       {
-        seriesDS.setExpired(expired);
-        G2dLineProperties lp = getElevationProperties(4);
+        seriesDS.setExpired(refreshing);
+        G2dLineProperties lp = createOrangeProperties(4);
         // Elevation goes on Y1 when there is no storage, otherwise on Y2 of the same top viewport.
         if (topViewport == null)
         {
@@ -245,16 +245,16 @@ public class ElementGraphPanel extends GraphPanelBase
 
     if (NameUtil.getValueCount(reservoirObsTC) > 0)
     {
-      HecDataConversion.convertUnits(reservoirObsTC, getUnits());
+      HecDataConversion.convertUnits(reservoirObsTC, getBasinIndex());
 
       TimeSeriesTypeItem type = TimeSeriesTypeItem.get(TimeSeriesTypeEnum.OBSERVED_RESERVOIR_ELEVATION);
-      DataDisplayInfo tsi = new DataDisplayInfo(runType, getRunName(), getElementName(), type);
+      DataDisplayInfo tsi = new DataDisplayInfo(kind, getKeyName(), getTitle(), type);
 
       ResultSeriesDataSet seriesDS = new ResultSeriesDataSet(reservoirObsTC, tsi);
       if (seriesDS != null)
       {
-        seriesDS.setExpired(expired);
-        G2dLineProperties lp = getObservedReservoirProperties();
+        seriesDS.setExpired(refreshing);
+        G2dLineProperties lp = createSymbolProperties();
         // Observed elevation follows the same rule, but if both storage and elevation exist it is
         // added to Y2 again and its label replaces the elevation label.
         if (topViewport == null)
@@ -299,17 +299,17 @@ public class ElementGraphPanel extends GraphPanelBase
 
     if (NameUtil.getValueCount(observedTC) > 0)
     {
-      HecDataConversion.convertUnits(observedTC, getUnits());
+      HecDataConversion.convertUnits(observedTC, getBasinIndex());
 
       TimeSeriesTypeItem type = TimeSeriesTypeItem.get(TimeSeriesTypeEnum.OBSERVED_FLOW);
-      DataDisplayInfo tsi = new DataDisplayInfo(runType, getRunName(), getElementName(), type);
+      DataDisplayInfo tsi = new DataDisplayInfo(kind, getKeyName(), getTitle(), type);
 
       ResultSeriesDataSet seriesDS = new ResultSeriesDataSet
           (observedTC, tsi);
       if (seriesDS != null)
       {
-        seriesDS.setExpired(expired);
-        G2dLineProperties lp = getObservedFlowProperties();
+        seriesDS.setExpired(refreshing);
+        G2dLineProperties lp = createBlackSymbolProperties();
         // Show observed flow in bottom viewport
         botViewport = layout.addViewport(1.0);
         botViewport.addCurve("Y1", seriesDS, lp);
@@ -343,17 +343,17 @@ public class ElementGraphPanel extends GraphPanelBase
 
     if (NameUtil.getValueCount(outflowTC) > 0)
     {
-      HecDataConversion.convertUnits(outflowTC, getUnits());
+      HecDataConversion.convertUnits(outflowTC, getBasinIndex());
 
       TimeSeriesTypeItem type = TimeSeriesTypeItem.get(TimeSeriesTypeEnum.OUTFLOW);
-      DataDisplayInfo tsi = new DataDisplayInfo(runType, getRunName(), getElementName(), type);
+      DataDisplayInfo tsi = new DataDisplayInfo(kind, getKeyName(), getTitle(), type);
 
       ResultSeriesDataSet seriesDS = new ResultSeriesDataSet
           (outflowTC, tsi);
       if (seriesDS != null)
       {
-        seriesDS.setExpired(expired);
-        G2dLineProperties lp = getFlowProperties(1);
+        seriesDS.setExpired(refreshing);
+        G2dLineProperties lp = createBlueProperties(1);
         // Show computed flow in bottom viewport
         if (botViewport == null)
         {
@@ -391,17 +391,17 @@ public class ElementGraphPanel extends GraphPanelBase
 
     if (NameUtil.getValueCount(inflowTC) > 0)
     {
-      HecDataConversion.convertUnits(inflowTC, getUnits());
+      HecDataConversion.convertUnits(inflowTC, getBasinIndex());
 
       TimeSeriesTypeItem type = TimeSeriesTypeItem.get(TimeSeriesTypeEnum.COMBINED_INFLOW);
-      DataDisplayInfo tsi = new DataDisplayInfo(runType, getRunName(), getElementName(), type);
+      DataDisplayInfo tsi = new DataDisplayInfo(kind, getKeyName(), getTitle(), type);
 
       ResultSeriesDataSet seriesDS = new ResultSeriesDataSet
           (inflowTC, tsi);
       if (seriesDS != null)
       {
-        seriesDS.setExpired(expired);
-        G2dLineProperties lp = getFlowProperties(2);
+        seriesDS.setExpired(refreshing);
+        G2dLineProperties lp = createBlueProperties(2);
         // Show combined inflow in bottom viewport
         botViewport.addCurve("Y1", seriesDS, lp);
       }
@@ -430,16 +430,16 @@ public class ElementGraphPanel extends GraphPanelBase
 
     if (NameUtil.getValueCount(stageTC) > 0)
     {
-      HecDataConversion.convertUnits(stageTC, getUnits());
+      HecDataConversion.convertUnits(stageTC, getBasinIndex());
 
       TimeSeriesTypeItem type = TimeSeriesTypeItem.get(TimeSeriesTypeEnum.STAGE);
-      DataDisplayInfo tsi = new DataDisplayInfo(runType, getRunName(), getElementName(), type);
+      DataDisplayInfo tsi = new DataDisplayInfo(kind, getKeyName(), getTitle(), type);
 
       ResultSeriesDataSet seriesDS = new ResultSeriesDataSet(stageTC, tsi);
       if (seriesDS != null)
       {
-        seriesDS.setExpired(expired);
-        G2dLineProperties lp = getStageProperties(2);
+        seriesDS.setExpired(refreshing);
+        G2dLineProperties lp = createDefaultProperties(2);
         // Show stage in bottom viewport
         botViewport.addCurve("Y2", seriesDS, lp);
         botViewport.setAxisLabel("Y2", seriesDS.getYAxisName()+ " (" + seriesDS.yunits +
@@ -475,17 +475,17 @@ public class ElementGraphPanel extends GraphPanelBase
 
     if (NameUtil.getValueCount(outflowStageTC) > 0)
     {
-      HecDataConversion.convertUnits(outflowStageTC, getUnits());
+      HecDataConversion.convertUnits(outflowStageTC, getBasinIndex());
 
 
       TimeSeriesTypeItem type = TimeSeriesTypeItem.get(TimeSeriesTypeEnum.TAILWATER_STAGE);
-      DataDisplayInfo tsi = new DataDisplayInfo(runType, getRunName(), getElementName(), type);
+      DataDisplayInfo tsi = new DataDisplayInfo(kind, getKeyName(), getTitle(), type);
       ResultSeriesDataSet seriesDS = new ResultSeriesDataSet
           (outflowStageTC, tsi);
       if (seriesDS != null)
       {
-        seriesDS.setExpired(expired);
-        G2dLineProperties lp = getStageProperties(3);
+        seriesDS.setExpired(refreshing);
+        G2dLineProperties lp = createDefaultProperties(3);
         // Show Stage in Bottom viewport
 
         botViewport.addCurve("Y2", seriesDS, lp);
@@ -521,17 +521,17 @@ public class ElementGraphPanel extends GraphPanelBase
 
     if (NameUtil.getValueCount(observedStageTC) > 0)
     {
-      HecDataConversion.convertUnits(observedStageTC, getUnits());
+      HecDataConversion.convertUnits(observedStageTC, getBasinIndex());
 
       TimeSeriesTypeItem type = TimeSeriesTypeItem.get(TimeSeriesTypeEnum.OBSERVED_STAGE);
-      DataDisplayInfo tsi = new DataDisplayInfo(runType, getRunName(), getElementName(), type);
+      DataDisplayInfo tsi = new DataDisplayInfo(kind, getKeyName(), getTitle(), type);
 
       ResultSeriesDataSet seriesDS = new ResultSeriesDataSet
           (observedStageTC, tsi);
       if (seriesDS != null)
       {
-        seriesDS.setExpired(expired);
-        G2dLineProperties lp = getObservedStageProperties();
+        seriesDS.setExpired(refreshing);
+        G2dLineProperties lp = createOrangeSymbolProperties();
 
         // Show Stage in bottom viewport
 
@@ -549,14 +549,14 @@ public class ElementGraphPanel extends GraphPanelBase
 
     if (layout.getViewportCount() > 0)
     {
-      plotPanel = new G2dPanel();
-      plotPanel.setIgnorePopupPlotEvents(true);
-      plotPanel.buildComponents(layout);
+      graphPanel = new G2dPanel();
+      graphPanel.setIgnorePopupPlotEvents(true);
+      graphPanel.buildComponents(layout);
       String l;
 
       l =  ResourceLoader.getString("ElemGraph_Legend");
       // An expired result shows an "expired" note in place of the compute time.
-      if (expired)
+      if (refreshing)
       {
         l = l.concat(" (" + ResourceLoader.getString("ElemGraph_ExecutionTime") + ": ");
         l = l.concat(ResourceLoader.getString("ElemGraph_ExecutionExpired") + ")");
@@ -564,21 +564,21 @@ public class ElementGraphPanel extends GraphPanelBase
       else
       {
         HecTime t = null;
-        if (runType == 1)
+        if (kind == 1)
         {
-          t = run.getResults().getLastComputeTime();
+          t = runRecord.getResults().getLastComputeTime();
         }
-        else if (runType == 2)
+        else if (kind == 2)
         {
-          t = optimizationTrial.getLastOptimizeTime();
+          t = optimizerRecord.getLastOptimizeTime();
         }
-        else if (runType == 4)
+        else if (kind == 4)
         {
-          t = forecast.getLastForecastTime();
+          t = forecastRecord.getLastForecastTime();
         }
-        else if (runType == 3)
+        else if (kind == 3)
         {
-          t = analysis.getLastAnalysisTime();
+          t = analysisRecord.getLastAnalysisTime();
         }
 
         // The time is shown only when the run type supplied a defined time.
@@ -589,66 +589,66 @@ public class ElementGraphPanel extends GraphPanelBase
           l = l.concat(time + ")");
         }
       }
-      plotPanel.getLegendPanel().setBorder(new TitledBorder(l));
+      graphPanel.getLegendPanel().setBorder(new TitledBorder(l));
 
       String title;
       // The analysis title takes the operation name as an extra argument between the element and
       // run names.
-      if (runType == 1)
+      if (kind == 1)
       {
         title = ResourceLoader.getString("ResGraph_PanelTitle_Run");
         Object[] args =
             {
-            getElementName(), getRunName()
+            getTitle(), getKeyName()
         };
-        plotPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
-        plotPanel.setTitle(MessageFormat.format(
+        graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
+        graphPanel.setTitle(MessageFormat.format(
           title, args));
       }
-      else if (runType == 2)
+      else if (kind == 2)
 
       {
         title = ResourceLoader.getString("ResGraph_PanelTitle_Opt");
         Object[] args =
             {
-            getElementName(), getRunName()
+            getTitle(), getKeyName()
         };
 
-        plotPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
-        plotPanel.setTitle(MessageFormat.format(
+        graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
+        graphPanel.setTitle(MessageFormat.format(
           title, args));
       }
-      else if (runType == 4)
+      else if (kind == 4)
       {
         title = ResourceLoader.getString("ResGraph_PanelTitle_For");
         Object[] args =
             {
-            getElementName(), getRunName()
+            getTitle(), getKeyName()
         };
 
-        plotPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
-        plotPanel.setTitle(MessageFormat.format(
+        graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
+        graphPanel.setTitle(MessageFormat.format(
           title, args));
       }
-      else if (runType == 3)
+      else if (kind == 3)
 
       {
         title = ResourceLoader.getString("ResGraph_PanelTitle_Daa");
         Object[] args =
             {
-            getElementName(), getOperationName(), getRunName()
+            getTitle(), getSubtitle(), getKeyName()
         };
 
-        plotPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
-        plotPanel.setTitle(MessageFormat.format(
+        graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
+        graphPanel.setTitle(MessageFormat.format(
           title, args));
       }
     }
 
-    // These calls run even when no viewport was built, so plotPanel must already be non-null at
+    // These calls run even when no viewport was built, so graphPanel must already be non-null at
     // this point.
-    plotPanel.setLabelFontSizes(12, 8, 12, 16);
-    plotPanel.setTicFontSizes(12, 8, 12, 16);
+    graphPanel.setLabelFontSizes(12, 8, 12, 16);
+    graphPanel.setTicFontSizes(12, 8, 12, 16);
 
     // See if we need to add a marker. This is only done if the user
     // has set a maximum value on the element
@@ -672,7 +672,7 @@ public class ElementGraphPanel extends GraphPanelBase
       gmp.setLinePattern(G2dLineProperties.DASH_STYLE_PATTERN);
       gmp.setDrawLine(true);
 
-      ( (Viewport) plotPanel.getViewportVector().lastElement()).
+      ( (Viewport) graphPanel.getViewportVector().lastElement()).
           addAxisMarker(gmp);
     }
 
@@ -681,11 +681,17 @@ public class ElementGraphPanel extends GraphPanelBase
 
     // Layout
     setLayout(new java.awt.BorderLayout());
-    add(plotPanel, BorderLayout.CENTER);
+    add(graphPanel, BorderLayout.CENTER);
 
     // Size
-    plotPanel.setBounds(0, 0, getParent().getWidth(), getParent().getHeight());
+    graphPanel.setBounds(0, 0, getParent().getWidth(), getParent().getHeight());
 
-    plotPanel.paintGfx();
+    graphPanel.paintGfx();
+  }
+
+  /** Draws the plot again; the refresh after a compute calls this. */
+  @Override
+  public void update() {
+    buildPlot();
   }
 }

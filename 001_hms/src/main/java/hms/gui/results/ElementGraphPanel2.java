@@ -39,7 +39,7 @@ import javax.swing.border.TitledBorder;
  * Graph panel for a sink-type element. It plots observed flow and outflow, the flows of linked
  * elements and optional stage series on one shared plot.
  */
-public class ElementGraphPanel2 extends ElementGraphBase {
+public class ElementGraphPanel2 extends GraphPanel3 {
     /**
      * Constructor for the class.
      * 
@@ -88,16 +88,16 @@ public class ElementGraphPanel2 extends ElementGraphBase {
         // Any other value leaves elem null and the method returns.
         switch(kind) {
 	        case 1:
-	        	elem = DataManager.getRunManager().findElement(getElementName(), getBasinName(), false);
+	        	elem = DataManager.getRunManager().findElement(getKeyName(), getTitle(), false);
 	        	break;
 	        case 2:
-	        	elem = DataManager.getOptimizationManager().findElement(getElementName(), getBasinName(), false);
+	        	elem = DataManager.getOptimizationManager().findElement(getKeyName(), getTitle(), false);
 	        	break;
 	        case 4:
-	        	elem = DataManager.getForecastManager().findElement(getElementName(), getBasinName(), false);
+	        	elem = DataManager.getForecastManager().findElement(getKeyName(), getTitle(), false);
 	        	break;
 	        case 3:
-	        	elem = DataManager.getDaaManager().findElement(getElementName(), getPointName(), getBasinName(), false);
+	        	elem = DataManager.getDaaManager().findElement(getKeyName(), getSubtitle(), getTitle(), false);
 	        	break;
 	        default:
 	        	break;
@@ -129,15 +129,15 @@ public class ElementGraphPanel2 extends ElementGraphBase {
         	ts.read(tsc, false);
         }
         // An empty or missing series adds no viewport. A later series then has to create one.
-        if (NameUtil.countValues(tsc) > 0) {
+        if (NameUtil.getValueCount(tsc) > 0) {
 	    	// Convert units.
-	    	HecDataConversion.convertUnits(tsc, getUnits());
+	    	HecDataConversion.convertUnits(tsc, getBasinIndex());
 	    	TimeSeriesTypeItem tsType = TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.OBSERVED_FLOW);
-            DataDisplayInfo dataDisplayInfo = new DataDisplayInfo(kind, getElementName(), getBasinName(), tsType);
+            DataDisplayInfo dataDisplayInfo = new DataDisplayInfo(kind, getKeyName(), getTitle(), tsType);
             ds = new ResultSeriesDataSet(tsc, dataDisplayInfo);
             if (ds != null) {
-                ds.setExpired(expired);
-                G2dLineProperties lineProps = getObservedFlowProperties();
+                ds.setExpired(refreshing);
+                G2dLineProperties lineProps = createBlackSymbolProperties();
                 // The first curve found creates the single viewport. Every later curve is added to
                 // this same vLayout.
                 vLayout = pLayout.addViewport(1.0);
@@ -160,15 +160,15 @@ public class ElementGraphPanel2 extends ElementGraphBase {
         if (ts != null) {
         	ts.read(tsc, false);
         }
-        if (NameUtil.countValues(tsc) > 0) {
+        if (NameUtil.getValueCount(tsc) > 0) {
 	    	// Convert units.
-        	HecDataConversion.convertUnits(tsc, getUnits());
+        	HecDataConversion.convertUnits(tsc, getBasinIndex());
 	    	TimeSeriesTypeItem tsType = TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.OUTFLOW);
-            DataDisplayInfo dataDisplayInfo = new DataDisplayInfo(kind, getElementName(), getBasinName(), tsType);
+            DataDisplayInfo dataDisplayInfo = new DataDisplayInfo(kind, getKeyName(), getTitle(), tsType);
             ds = new ResultSeriesDataSet(tsc, dataDisplayInfo);
             if (ds != null) {
-                ds.setExpired(expired);
-                G2dLineProperties lineProps = getLineProperties(1);
+                ds.setExpired(refreshing);
+                G2dLineProperties lineProps = createBlueProperties(1);
                 // When observed flow was absent, outflow creates the viewport. Otherwise it shares
                 // the left axis with observed flow.
                 if (vLayout == null) {
@@ -200,16 +200,16 @@ public class ElementGraphPanel2 extends ElementGraphBase {
         	                case 1:
         	                	// The lookup passes this element's name as the first argument and
         	                	// the link's element name second.
-        	                	linkElem = DataManager.getRunManager().findElement(getElementName(), ce.getElementName(), false);
+        	                	linkElem = DataManager.getRunManager().findElement(getKeyName(), ce.getKeyName(), false);
         	                	break;
         	                case 2:
-        	                	linkElem = DataManager.getOptimizationManager().findElement(getElementName(), ce.getElementName(), false);
+        	                	linkElem = DataManager.getOptimizationManager().findElement(getKeyName(), ce.getKeyName(), false);
         	                	break;
         	                case 4:
-        	                	linkElem = DataManager.getForecastManager().findElement(getElementName(), ce.getElementName(), false);
+        	                	linkElem = DataManager.getForecastManager().findElement(getKeyName(), ce.getKeyName(), false);
         	                	break;
         	                case 3:
-        	                	linkElem = DataManager.getDaaManager().findElement(getElementName(), getPointName(), ce.getElementName(), false);
+        	                	linkElem = DataManager.getDaaManager().findElement(getKeyName(), getSubtitle(), ce.getKeyName(), false);
         	                	break;
         	                default:
         	                	break;
@@ -237,15 +237,15 @@ public class ElementGraphPanel2 extends ElementGraphBase {
                         if (linkTs != null) {
                         	linkTs.read(linkTsc, false);
                         }
-                        if (NameUtil.countValues(linkTsc) > 0) {
+                        if (NameUtil.getValueCount(linkTsc) > 0) {
         			    	// Convert units.
-                        	HecDataConversion.convertUnits(linkTsc, getUnits());
+                        	HecDataConversion.convertUnits(linkTsc, getBasinIndex());
         			    	TimeSeriesTypeItem tsType = TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.AUXILIARY_FLOW);
-                            DataDisplayInfo dataDisplayInfo = new DataDisplayInfo(kind, getElementName(), getBasinName(), tsType);
+                            DataDisplayInfo dataDisplayInfo = new DataDisplayInfo(kind, getKeyName(), getTitle(), tsType);
                             ds = new ResultSeriesDataSet(linkTsc, dataDisplayInfo);
                             if (ds != null) {
-                                ds.setExpired(expired);
-                                G2dLineProperties lineProps = getLineProperties(k+2);
+                                ds.setExpired(refreshing);
+                                G2dLineProperties lineProps = createBlueProperties(k+2);
                                 // This assumes a viewport already exists, which holds only if
                                 // observed flow or outflow had values.
                                 vLayout.addCurve("Y1", ds, lineProps);;
@@ -255,16 +255,16 @@ public class ElementGraphPanel2 extends ElementGraphBase {
                         // Use ComponentType to distinguish between Sink and Diversion
                     	switch(kind) {
         	                case 1:
-        	                	linkElem = DataManager.getRunManager().findElement(getElementName(), ce.getElementName(), false);
+        	                	linkElem = DataManager.getRunManager().findElement(getKeyName(), ce.getKeyName(), false);
         	                	break;
         	                case 2:
-        	                	linkElem = DataManager.getOptimizationManager().findElement(getElementName(), ce.getElementName(), false);
+        	                	linkElem = DataManager.getOptimizationManager().findElement(getKeyName(), ce.getKeyName(), false);
         	                	break;
         	                case 4:
-        	                	linkElem = DataManager.getForecastManager().findElement(getElementName(), ce.getElementName(), false);
+        	                	linkElem = DataManager.getForecastManager().findElement(getKeyName(), ce.getKeyName(), false);
         	                	break;
         	                case 3:
-        	                	linkElem = DataManager.getDaaManager().findElement(getElementName(), getPointName(), ce.getElementName(), false);
+        	                	linkElem = DataManager.getDaaManager().findElement(getKeyName(), getSubtitle(), ce.getKeyName(), false);
         	                	break;
         	                default:
         	                	break;
@@ -288,15 +288,15 @@ public class ElementGraphPanel2 extends ElementGraphBase {
                         if (linkTs != null) {
                         	linkTs.read(linkTsc, false);
                         }
-                        if (NameUtil.countValues(linkTsc) > 0) {
+                        if (NameUtil.getValueCount(linkTsc) > 0) {
         			    	// Convert units.
-                        	HecDataConversion.convertUnits(linkTsc, getUnits());
+                        	HecDataConversion.convertUnits(linkTsc, getBasinIndex());
         			    	TimeSeriesTypeItem tsType = TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.DIVERTED_FLOW);
-                            DataDisplayInfo dataDisplayInfo = new DataDisplayInfo(kind, getElementName(), getBasinName(), tsType);
+                            DataDisplayInfo dataDisplayInfo = new DataDisplayInfo(kind, getKeyName(), getTitle(), tsType);
                             ds = new ResultSeriesDataSet(linkTsc, dataDisplayInfo);
                             if (ds != null) {
-                                ds.setExpired(expired);
-                                G2dLineProperties lineProps = getLineProperties(k+2);
+                                ds.setExpired(refreshing);
+                                G2dLineProperties lineProps = createBlueProperties(k+2);
                                 vLayout.addCurve("Y1", ds, lineProps);;
                             }
                         }
@@ -307,16 +307,16 @@ public class ElementGraphPanel2 extends ElementGraphBase {
                     // Unattached link; plot the outflow of the linked result.
                 	switch(kind) {
     	                case 1:
-    	                	linkElem = DataManager.getRunManager().findElement(getElementName(), ce.getElementName(), false);
+    	                	linkElem = DataManager.getRunManager().findElement(getKeyName(), ce.getKeyName(), false);
     	                	break;
     	                case 2:
-    	                	linkElem = DataManager.getOptimizationManager().findElement(getElementName(), ce.getElementName(), false);
+    	                	linkElem = DataManager.getOptimizationManager().findElement(getKeyName(), ce.getKeyName(), false);
     	                	break;
     	                case 4:
-    	                	linkElem = DataManager.getForecastManager().findElement(getElementName(), ce.getElementName(), false);
+    	                	linkElem = DataManager.getForecastManager().findElement(getKeyName(), ce.getKeyName(), false);
     	                	break;
     	                case 3:
-    	                	linkElem = DataManager.getDaaManager().findElement(getElementName(), getPointName(), ce.getElementName(), false);
+    	                	linkElem = DataManager.getDaaManager().findElement(getKeyName(), getSubtitle(), ce.getKeyName(), false);
     	                	break;
     	                default:
     	                	break;
@@ -340,15 +340,15 @@ public class ElementGraphPanel2 extends ElementGraphBase {
                     if (linkTs != null) {
                     	linkTs.read(linkTsc, false);
                     }
-                    if (NameUtil.countValues(linkTsc) > 0) {
+                    if (NameUtil.getValueCount(linkTsc) > 0) {
     			    	// Convert units.
-                    	HecDataConversion.convertUnits(linkTsc, getUnits());
+                    	HecDataConversion.convertUnits(linkTsc, getBasinIndex());
     			    	TimeSeriesTypeItem tsType = TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.OUTFLOW);
-                        DataDisplayInfo dataDisplayInfo = new DataDisplayInfo(kind, getElementName(), getBasinName(), tsType);
+                        DataDisplayInfo dataDisplayInfo = new DataDisplayInfo(kind, getKeyName(), getTitle(), tsType);
                         ds = new ResultSeriesDataSet(linkTsc, dataDisplayInfo);
                         if (ds != null) {
-                            ds.setExpired(expired);
-                            G2dLineProperties lineProps = getLineProperties(k+2);
+                            ds.setExpired(refreshing);
+                            G2dLineProperties lineProps = createBlueProperties(k+2);
                             vLayout.addCurve("Y1", ds, lineProps);;
                         }
                     }
@@ -366,15 +366,15 @@ public class ElementGraphPanel2 extends ElementGraphBase {
         // have created it.
         if (hasPaired) {
         	elem.getStageOutData().read(stageout, false);
-	        if (NameUtil.countValues(stageout) > 0) {
+	        if (NameUtil.getValueCount(stageout) > 0) {
 		    	// Convert units.
-	        	HecDataConversion.convertUnits(stageout, getUnits());
+	        	HecDataConversion.convertUnits(stageout, getBasinIndex());
 		    	TimeSeriesTypeItem tsType = TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.STAGE);
-	            DataDisplayInfo dataDisplayInfo = new DataDisplayInfo(kind, getElementName(), getBasinName(), tsType);
+	            DataDisplayInfo dataDisplayInfo = new DataDisplayInfo(kind, getKeyName(), getTitle(), tsType);
 	            ds = new ResultSeriesDataSet(stageout, dataDisplayInfo);
 	            if (ds != null) {
-	                ds.setExpired(expired);
-	                vLayout.addCurve("Y2", ds, getStageProperties(2));
+	                ds.setExpired(refreshing);
+	                vLayout.addCurve("Y2", ds, createDefaultProperties(2));
 	                vLayout.setAxisLabel("Y2", ds.getYAxisName() + " (" + ds.yunits + ")");
 	            }
 	        }
@@ -387,15 +387,15 @@ public class ElementGraphPanel2 extends ElementGraphBase {
         boolean hasObsStage = (((SubbasinElement)elem).hasStageGage());
         if (hasObsStage) {
         	elem.getObservedStageData().read(stagein, false);
-	        if (NameUtil.countValues(stagein) > 0) {
+	        if (NameUtil.getValueCount(stagein) > 0) {
 		    	// Convert units.
-	        	HecDataConversion.convertUnits(stagein, getUnits());
+	        	HecDataConversion.convertUnits(stagein, getBasinIndex());
 		    	TimeSeriesTypeItem tsType = TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.OBSERVED_STAGE);
-	            DataDisplayInfo dataDisplayInfo = new DataDisplayInfo(kind, getElementName(), getBasinName(), tsType);
+	            DataDisplayInfo dataDisplayInfo = new DataDisplayInfo(kind, getKeyName(), getTitle(), tsType);
 	            ds = new ResultSeriesDataSet(stagein, dataDisplayInfo);
 	            if (ds != null) {
-	                ds.setExpired(expired);
-	                vLayout.addCurve("Y2", ds, getObservedStageProperties());
+	                ds.setExpired(refreshing);
+	                vLayout.addCurve("Y2", ds, createOrangeSymbolProperties());
 	                vLayout.setAxisLabel("Y2", ds.getYAxisName() + " (" + ds.yunits + ")");
 	            }
 	        }
@@ -410,7 +410,7 @@ public class ElementGraphPanel2 extends ElementGraphBase {
             String bdTitle = ResourceLoader.getString("ElemGraph_Legend");
             // Results marked expired show the expired text in the legend title in place of a
             // timestamp.
-            if (expired) {
+            if (refreshing) {
             	String executionTime = ResourceLoader.getString("ElemGraph_ExecutionTime");
             	String executionTimeExpired = ResourceLoader.getString("ElemGraph_ExecutionExpired");
             	bdTitle += (" (" + executionTime + ": ");
@@ -419,16 +419,16 @@ public class ElementGraphPanel2 extends ElementGraphBase {
             	HecTime ht = null;
             	switch (kind) {
                 case 1:
-                    ht = RunFrame.getManager().getTime();
+                    ht = runRecord.getResults().getLastComputeTime();
                     break;
                 case 2:
-                    ht = ElementGraphBase.getOptimizationTime();
+                    ht = optimizerRecord.getLastOptimizeTime();
                     break;
                 case 4:
-                    ht = ForecastFrame.getTime();
+                    ht = forecastRecord.getLastForecastTime();
                     break;
                 case 3:
-                	ht = DaaFrame.getTime();
+                	ht = analysisRecord.getLastAnalysisTime();
                     break;
             	}
                 String execDt = "";
@@ -448,20 +448,20 @@ public class ElementGraphPanel2 extends ElementGraphBase {
             if (kind == 1) {
             	panelTitle = ResourceLoader.getString("SnkGraph_PanelTitle_Run");
             	graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
-                graphPanel.setTitle(MessageFormat.format(panelTitle, getBasinName(), getElementName()));
+                graphPanel.setTitle(MessageFormat.format(panelTitle, getTitle(), getKeyName()));
             } else if (kind == 2) {
             	panelTitle = ResourceLoader.getString("SnkGraph_PanelTitle_Opt");
             	graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
-                graphPanel.setTitle(MessageFormat.format(panelTitle, getBasinName(), getElementName()));
+                graphPanel.setTitle(MessageFormat.format(panelTitle, getTitle(), getKeyName()));
             } else if (kind == 4) {
             	panelTitle = ResourceLoader.getString("SnkGraph_PanelTitle_For");
             	graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
-                graphPanel.setTitle(MessageFormat.format(panelTitle, getBasinName(), getElementName()));
+                graphPanel.setTitle(MessageFormat.format(panelTitle, getTitle(), getKeyName()));
             } else if (kind == 3) {
             	panelTitle = ResourceLoader.getString("SnkGraph_PanelTitle_Daa");
             	graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
                 // The kind 3 title template takes three arguments: basin, point and element.
-                graphPanel.setTitle(MessageFormat.format(panelTitle, getBasinName(), getPointName(), getElementName()));
+                graphPanel.setTitle(MessageFormat.format(panelTitle, getTitle(), getSubtitle(), getKeyName()));
             }
         }
         
@@ -494,5 +494,11 @@ public class ElementGraphPanel2 extends ElementGraphBase {
         graphPanel.setBounds(0, 0, getParent().getWidth(), getParent().getHeight());
         graphPanel.paintGfx();
 
+    }
+
+    /** Draws the plot again; the refresh after a compute calls this. */
+    @Override
+    public void update() {
+        buildPlot();
     }
 }

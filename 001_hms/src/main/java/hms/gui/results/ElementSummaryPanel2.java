@@ -19,7 +19,7 @@ import hms.model.project.compute.AnalysisType;
 import hms.model.project.optimizer.OptimizerTrial;
 import hms.util.NameUtil;
 
-import app.gui.ResultSet;
+import app.gui.ResultsWindow;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -71,23 +71,23 @@ public abstract class ElementSummaryPanel2 extends JPanel implements Printable {
      */
     protected boolean useUsUnits = true;
     protected int kind;
-    private ResultSet parent;
+    private ResultsWindow parent;
     protected JPanel titlePanel;
     protected JPanel detailPanel;
     protected JPanel contentPanel;
     protected JPanel footerPanel;
-    private RunObserver runHelper;
-    private OptimizerObserver optimizerHelper;
-    private ForecastObserver forecastHelper;
-    private ErosionModel analysisHelper;
-    private ProjectObserver dataListener;
+    private ProjectChangeListener2 runHelper;
+    private OptimizerChangeListener optimizerHelper;
+    private ForecastSelectionListener2 forecastHelper;
+    private ProjectSelectionListener2 analysisHelper;
+    private ModelChangeListener dataListener;
 
     /**
      * Constructor for kinds 1, 2 and 4. The element name is used as the run, trial or alternative
      * name, and the point name stays empty. Any other kind gets no model object and no model
      * observer, only the project observer.
      */
-    public ElementSummaryPanel2(ResultSet resultSet, int modelType, String elementName, String basinName) {
+    public ElementSummaryPanel2(ResultsWindow resultSet, int modelType, String elementName, String basinName) {
         this.busy = false;
         this.kind = modelType;
         this.elementName = elementName;
@@ -97,15 +97,15 @@ public abstract class ElementSummaryPanel2 extends JPanel implements Printable {
         // with whatever the manager returned for that name.
         if (this.kind == 1) {
             this.run = DataManager.getRunManager().getRun(elementName);
-            this.runHelper = new RunObserver(this, this.run, this);
+            this.runHelper = new ProjectChangeListener2(this, this.run, this);
         } else if (this.kind == 2) {
             this.optimizer = DataManager.getProject().basinOptimizerManager().getTrial(elementName);
-            this.optimizerHelper = new OptimizerObserver(this, this, this.optimizer);
+            this.optimizerHelper = new OptimizerChangeListener(this, this, this.optimizer);
         } else if (this.kind == 4) {
             this.forecast = DataManager.getProject().getForecastManager().getAlternative(elementName);
-            this.forecastHelper = new ForecastObserver(this, this, this.forecast);
+            this.forecastHelper = new ForecastSelectionListener2(this, this, this.forecast);
         }
-        this.dataListener = new ProjectObserver(this, DataManager.getSession(), this);
+        this.dataListener = new ModelChangeListener(this, DataManager.getModel(), this);
         this.parent = resultSet;
     }
 
@@ -113,7 +113,7 @@ public abstract class ElementSummaryPanel2 extends JPanel implements Printable {
      * Constructor for kind 3 only, which also needs a point name. For any other kind, no model or
      * model observer is set up.
      */
-    public ElementSummaryPanel2(ResultSet resultSet, int modelType, String elementName, String pointName, String basinName) {
+    public ElementSummaryPanel2(ResultsWindow resultSet, int modelType, String elementName, String pointName, String basinName) {
         this.busy = false;
         this.kind = modelType;
         this.elementName = elementName;
@@ -122,9 +122,9 @@ public abstract class ElementSummaryPanel2 extends JPanel implements Printable {
         if (this.kind == 3) {
             // The lookup always uses the DEPTH_AREA analysis type.
             this.analysis = (AlternativeElement) DataManager.getProject().getAnalysisManager().getElement(elementName, AnalysisType.DEPTH_AREA, false);
-            this.analysisHelper = new ErosionModel(this, this, this.analysis);
+            this.analysisHelper = new ProjectSelectionListener2(this, this, this.analysis);
         }
-        this.dataListener = new ProjectObserver(this, DataManager.getSession(), this);
+        this.dataListener = new ModelChangeListener(this, DataManager.getModel(), this);
         this.parent = resultSet;
     }
 
@@ -147,7 +147,7 @@ public abstract class ElementSummaryPanel2 extends JPanel implements Printable {
         }
         this.optimizer = null;
         if (this.optimizerHelper != null) {
-            this.optimizerHelper.detach();
+            this.optimizerHelper.release();
             this.optimizerHelper = null;
         }
         this.forecast = null;
@@ -172,7 +172,7 @@ public abstract class ElementSummaryPanel2 extends JPanel implements Printable {
      * NullPointerException is caught, so a panel that has no result set still closes quietly.
      */
     final void closeOwner() {
-        ResultSet tmp = this.parent;
+        ResultsWindow tmp = this.parent;
         release();
         try {
             tmp.close();

@@ -3,7 +3,7 @@ package hms.gui.results;
 import hec.heclib.util.HecTime;
 
 import hms.ResourceLoader;
-import app.gui.ResultSet;
+import app.gui.ResultsWindow;
 import hms.gui.controls.table.ChooserTable;
 import hms.model.basin.BasinElement3;
 import hms.model.data.DataManager;
@@ -86,9 +86,9 @@ public abstract class ElementTimeSeriesPanel
 	protected int [] columnPositions;
 	protected int currentPage = -1, currentRow;
 	protected double yOffset;
-	private ResultSet owner;
+	private ResultsWindow owner;
 
-	public ElementTimeSeriesPanel(ResultSet owner, int type, String element, String secondary) {
+	public ElementTimeSeriesPanel(ResultsWindow owner, int type, String element, String secondary) {
 		this.owner = owner;
 
 		elementType = type;
@@ -117,7 +117,7 @@ public abstract class ElementTimeSeriesPanel
 		buildLayout();
 	}
 
-	public ElementTimeSeriesPanel(ResultSet owner, int type, String run, String element, String secondary) {
+	public ElementTimeSeriesPanel(ResultsWindow owner, int type, String run, String element, String secondary) {
 		this.owner = owner;
 
 		elementType = type;
@@ -181,12 +181,12 @@ public abstract class ElementTimeSeriesPanel
 	 * NullPointerException, which is ignored.
 	 */
 	final void releaseOwner() {
-		ResultSet	toDelete = owner;
+		ResultsWindow	toDelete = owner;
 
 		dispose();
 
 		try {
-			toDelete.release();
+			toDelete.close();
 			toDelete = null;
 		} catch (NullPointerException e) {
 			// Ignored when no owner is set

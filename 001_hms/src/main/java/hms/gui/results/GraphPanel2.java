@@ -71,19 +71,19 @@ public class GraphPanel2 extends GraphPanel3
     BasinElement3 localElementRecord = null;
     if (kind == 1)
     {
-      localElementRecord = DataManager.getTimeSeriesStore().getElementRecord(getKeyName(), getTitle(), false);
+      localElementRecord = DataManager.getTimeSeriesStore().findElement(getKeyName(), getTitle(), false);
     }
     else if (kind == 2)
     {
-      localElementRecord = DataManager.getGridStore().getElementRecord(getKeyName(), getTitle(), false);
+      localElementRecord = DataManager.getGridStore().findElement(getKeyName(), getTitle(), false);
     }
     else if (kind == 4)
     {
-      localElementRecord = DataManager.getBasinStore().getElementRecord(getKeyName(), getTitle(), false);
+      localElementRecord = DataManager.getBasinStore().findElement(getKeyName(), getTitle(), false);
     }
     else if (kind == 3)
     {
-      localElementRecord = DataManager.getPairedDataStore().getElementRecord(getKeyName(), getSubtitle(), getTitle(), false);
+      localElementRecord = DataManager.getPairedDataStore().findElement(getKeyName(), getSubtitle(), getTitle(), false);
     }
     // With no record there is nothing to draw, so the existing panel is left as it is.
     if (localElementRecord == null)
@@ -130,7 +130,7 @@ public class GraphPanel2 extends GraphPanel3
     }
     // Skipped when no series was read or it holds no values. In that case the upper viewport is
     // not created.
-    if (NameUtil.countValues(precipTsc) > 0)
+    if (NameUtil.getValueCount(precipTsc) > 0)
     {
       HecDataConversion.convertUnits(precipTsc, getBasinIndex());
       DataDisplayInfo displayInfo = new DataDisplayInfo(kind, getKeyName(), getTitle(), tsType);
@@ -177,7 +177,7 @@ public class GraphPanel2 extends GraphPanel3
     {
       ((HmsTimeSeries)localObject2).read(lossTsc, false);
     }
-    if (NameUtil.countValues(lossTsc) > 0)
+    if (NameUtil.getValueCount(lossTsc) > 0)
     {
       HecDataConversion.convertUnits(lossTsc, getBasinIndex());
       DataDisplayInfo displayInfo = new DataDisplayInfo(kind, getKeyName(), getTitle(), tsType);
@@ -209,7 +209,7 @@ public class GraphPanel2 extends GraphPanel3
       {
         ((HmsTimeSeries)localObject2).read(olfTsc, false);
       }
-      if (NameUtil.countValues(olfTsc) > 0)
+      if (NameUtil.getValueCount(olfTsc) > 0)
       {
         HecDataConversion.convertUnits(olfTsc, getBasinIndex());
         tsType = TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.OBSERVED_FLOW);
@@ -246,7 +246,7 @@ public class GraphPanel2 extends GraphPanel3
         {
           ((HmsTimeSeries)localObject2).read(outTsc, false);
         }
-        if (NameUtil.countValues(outTsc) > 0)
+        if (NameUtil.getValueCount(outTsc) > 0)
         {
           HecDataConversion.convertUnits(outTsc, getBasinIndex());
           tsType = TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.OUTFLOW);
@@ -286,7 +286,7 @@ public class GraphPanel2 extends GraphPanel3
           {
             ((HmsTimeSeries)localObject2).read(baseTsc, false);
           }
-          if (NameUtil.countValues(baseTsc) > 0)
+          if (NameUtil.getValueCount(baseTsc) > 0)
           {
             HecDataConversion.convertUnits(baseTsc, getBasinIndex());
             tsType = TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.BASEFLOW);
@@ -320,7 +320,7 @@ public class GraphPanel2 extends GraphPanel3
           {
             ((HmsTimeSeries)localObject2).read(stageTsc, false);
           }
-          if (NameUtil.countValues(stageTsc) > 0)
+          if (NameUtil.getValueCount(stageTsc) > 0)
           {
             HecDataConversion.convertUnits(stageTsc, getBasinIndex());
             tsType = TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.STAGE);
@@ -358,7 +358,7 @@ public class GraphPanel2 extends GraphPanel3
             {
               ((HmsTimeSeries)localObject2).read(obsstageTsc, false);
             }
-            if (NameUtil.countValues(obsstageTsc) > 0)
+            if (NameUtil.getValueCount(obsstageTsc) > 0)
             {
               HecDataConversion.convertUnits(obsstageTsc, getBasinIndex());
               tsType = TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.OBSERVED_STAGE);

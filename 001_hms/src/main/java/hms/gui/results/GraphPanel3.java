@@ -81,7 +81,7 @@ public abstract class GraphPanel3 extends JPanel implements Printable
 		// kind leaves every record and listener null.
 		if (kind == 1)
 		{
-			this.runRecord = DataManager.getProject().runLog().findRun(keyName);
+			this.runRecord = DataManager.getProject().runLog().getRun(keyName);
 			this.runRecordListener = new ProjectUpdateListener(this, this, this.runRecord);
 		}
 		else if (kind == 2)

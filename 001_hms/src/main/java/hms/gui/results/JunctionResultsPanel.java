@@ -113,7 +113,7 @@ public class JunctionResultsPanel
       hts.read(inflow, false);
     }
     // An empty container, including one never read because no series matched, adds no curve.
-    if (NameUtil.countValues(inflow) > 0)
+    if (NameUtil.getValueCount(inflow) > 0)
     {
 
       // Values are converted for the basin index before being wrapped for display.
@@ -150,7 +150,7 @@ public class JunctionResultsPanel
     {
       hts.read(outflow, false);
     }
-    if (NameUtil.countValues(outflow) > 0)
+    if (NameUtil.getValueCount(outflow) > 0)
     {
 
       HecDataConversion.convertUnits(outflow, getBasinIndex());
@@ -227,7 +227,7 @@ public class JunctionResultsPanel
               {
                 ts3.read(auxflow, false);
               }
-              if (NameUtil.countValues(auxflow) > 0)
+              if (NameUtil.getValueCount(auxflow) > 0)
               {
 
                 HecDataConversion.convertUnits(auxflow, getBasinIndex());
@@ -287,7 +287,7 @@ public class JunctionResultsPanel
               {
                 ts3.read(auxflow, false);
               }
-              if (NameUtil.countValues(auxflow) > 0)
+              if (NameUtil.getValueCount(auxflow) > 0)
               {
 
                 HecDataConversion.convertUnits(auxflow, getBasinIndex());
@@ -347,7 +347,7 @@ public class JunctionResultsPanel
             {
               ts6.read(auxflow2, false);
             }
-            if (NameUtil.countValues(auxflow2) > 0)
+            if (NameUtil.getValueCount(auxflow2) > 0)
             {
 
               HecDataConversion.convertUnits(auxflow2, getBasinIndex());
@@ -383,7 +383,7 @@ public class JunctionResultsPanel
     {
       hts.read(stage, false);
     }
-    if (NameUtil.countValues(stage) > 0)
+    if (NameUtil.getValueCount(stage) > 0)
     {
 
       HecDataConversion.convertUnits(stage, getBasinIndex());
@@ -416,7 +416,7 @@ public class JunctionResultsPanel
     {
       hts.read(obsStage, false);
     }
-    if (NameUtil.countValues(obsStage) > 0)
+    if (NameUtil.getValueCount(obsStage) > 0)
     {
 
       HecDataConversion.convertUnits(obsStage, getBasinIndex());

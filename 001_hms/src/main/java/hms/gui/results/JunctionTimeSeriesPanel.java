@@ -209,26 +209,26 @@ createContentPanel ( )
           ++currentInflow )
         {
           value.set(((NamedDoubleArray)series.inflows.elementAt(currentInflow)).
-            values.element(i));
+            values.get(i));
           data[ i ][ col++ ] = value.toString();
         }
 
-        value.set(series.outflowSeries.element(i));
+        value.set(series.outflowSeries.get(i));
         data[i][col++] = value.toString();
 
         if ( suppressRefresh )
         {
-          value.set(series.observedFlow.element(i));
+          value.set(series.observedFlow.get(i));
           data[ i ][ col++ ] = value.toString();
         }
         if ( dirty )
         {
-          value.set(series.stage.element(i));
+          value.set(series.stage.get(i));
           data[ i ][ col++ ] = value.toString();
         }
         if ( series.hasObservedStage )
         {
-          value.set(series.observedStage.element(i));
+          value.set(series.observedStage.get(i));
           data[ i ][ col++ ] = value.toString();
         }
       }

@@ -39,9 +39,9 @@ import hms.model.project.optimizer.OptimizerAdapter;
 //-----------------------------------------------------------------------------
   @Override
   public void
-detach ( )
+dispose ( )
   {
-    super.detach();
+    super.dispose();
     // After this, both handlers below do nothing apart from the swallowed exception.
     this.panel2 = null;
   }
@@ -63,7 +63,7 @@ objectiveFunctionChanged (
  
   @Override
   public void
-functionTimesChanged ( )
+valuesChanged ( )
   {
     try
     {

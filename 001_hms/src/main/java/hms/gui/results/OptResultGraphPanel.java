@@ -188,7 +188,7 @@ public class OptResultGraphPanel extends JPanel implements Printable {
 		boolean showLegend = false;
 		boolean isObservedCompareBeforeAfter = false;
 		boolean showStartEndMarkers = false;
-		Optimizer opt = DataManager.getGridStore().findOptimizer(
+		Optimizer opt = DataManager.getGridStore().getBasinOptimizer(
 				optimizer.getTrialName());
 		// The result is looked up by trial name plus the optimizer's DSS path base.
 		ElementResult result = DataManager.getGridStore()

@@ -24,9 +24,9 @@ class OptimizerChangeListener extends TrialListener
 	 * Nulls the panel so later notices are silently dropped.
 	 */
 	@Override
-	public void detach()
+	public void release()
 	{
-		super.detach();
+		super.release();
 		this.resultsPanel = null;
 	}
 

@@ -12,14 +12,14 @@ import hms.gui.components.table.GridTableModel;
 import hms.gui.components.table.HeaderCellRenderer;
 import hms.model.data.DataManager;
 import hms.model.data.DataSettings;
-import hms.model.project.SimWindowDO;
-import hms.model.project.optimizer.AbstractFunctionDO;
-import hms.model.project.optimizer.MakeEventsForOptimProject;
-import hms.model.project.optimizer.MakeEventsForOptimProjectManager;
-import hms.model.project.optimizer.MeasuredDataDO;
+import hms.model.project.SimWindow;
+import hms.model.project.optimizer.OptimizerTrial;
+import hms.model.project.optimizer.TrialManager;
+import hms.model.project.optimizer.Optimizer;
 import hms.model.project.optimizer.ObjectiveFunctionType;
+import hms.model.project.optimizer.ObjectiveModel;
 import hms.run.ElementResult;
-import hms.model.data.HydrographSummary;
+import hms.run.PeakFlowResult;
 import hms.run.ObservedHydrograph;
 
 import java.awt.BorderLayout;
@@ -68,11 +68,11 @@ public class OptimizerSummaryPanel extends JPanel implements Printable {
     /**
      * The optimizer manager.
      */
-    protected MakeEventsForOptimProjectManager optimizerManager;
+    protected TrialManager optimizerManager;
     /**
      * The optimizer.
      */
-    protected MakeEventsForOptimProject optimizer;
+    protected OptimizerTrial optimizer;
     protected boolean executionExpired = false;
 
     protected JPanel summaryPanel;
@@ -85,9 +85,9 @@ public class OptimizerSummaryPanel extends JPanel implements Printable {
      */
     protected int[] columnEdges;
 
-    private FunctionTimeListener basinListener;
-    private FrameListener frameListener;
-    private MeasuredDataListener objectiveListener;
+    private OptimizerPanelListener basinListener;
+    private ProjectPanelListener frameListener;
+    private ObjectiveFunctionPanelListener objectiveListener;
 
     /**
      * Creates a new OptimizerSummaryPanel for the named optimization trial.
@@ -99,17 +99,17 @@ public class OptimizerSummaryPanel extends JPanel implements Printable {
 
         optimizerManager
                 = DataManager.getProject().basinOptimizerManager();
-        optimizer = optimizerManager.getOptimizer(optimizerName);
+        optimizer = optimizerManager.getTrial(optimizerName);
 
         //Listen to any application frame changes.
-        frameListener = new FrameListener(this, this, Hms.hmsFrame().getMainWindow());
+        frameListener = new ProjectPanelListener(this, this, Hms.hmsFrame().getProjectManager());
         // Listen to any property changes of the optimization trial.
-        basinListener = new FunctionTimeListener(this, this, optimizer);
+        basinListener = new OptimizerPanelListener(this, this, optimizer);
         //Listen to changes in the selected objective.
         if (optimizer.hasOptimizer()) {
             // A listener is attached only when the trial has an optimizer. createLocationPanel
             // below still calls loadOptimizer without that check.
-            objectiveListener = new MeasuredDataListener(this, this, optimizer.loadOptimizer(true));
+            objectiveListener = new ObjectiveFunctionPanelListener(this, this, optimizer.loadOptimizer(true));
         } else {
             objectiveListener = null;
         }
@@ -190,7 +190,7 @@ public class OptimizerSummaryPanel extends JPanel implements Printable {
         startTimeLabel.setHorizontalTextPosition(SwingConstants.LEFT);
         detailZone.add(startTimeLabel, c);
         c.gridx = 1;
-        SimWindowDO window = optimizer.getSimWindow();
+        SimWindow window = optimizer.getSimWindow();
         String startTime = DataSettings.formatTime(window.getStartTime(), false);
         JLabel startTimeValue = new JLabel(startTime);
         startTimeValue.setHorizontalTextPosition(SwingConstants.LEFT);
@@ -268,7 +268,7 @@ public class OptimizerSummaryPanel extends JPanel implements Printable {
     }
 
     private JPanel createLocationPanel() {
-        MeasuredDataDO objective = null;
+        Optimizer objective = null;
         objective = optimizer.loadOptimizer(true);
         String panelTitle = MessageFormat.format(ResourceLoader.getString("ObjFunLoc_Title"), objective.getLocation());
 
@@ -386,7 +386,7 @@ public class OptimizerSummaryPanel extends JPanel implements Printable {
         columnTitles[col++] = ResourceLoader.getString("ObjFunDiff");
         columnTitles[col++] = ResourceLoader.getString("ObjFunPercent");
 
-        HydrographSummary summary = result.getSummary();
+        PeakFlowResult summary = result.getSummary();
         ObservedHydrograph obs = result.getObserved();
 
         Object[] qq = new Object[1];
@@ -588,15 +588,15 @@ public class OptimizerSummaryPanel extends JPanel implements Printable {
         // this panel.
         setVisible(false);
         if (basinListener != null) {
-            basinListener.remove();
+            basinListener.release();
             basinListener = null;
         }
         if (objectiveListener != null) {
-            objectiveListener.remove();
+            objectiveListener.dispose();
             objectiveListener = null;
         }
         if (frameListener != null) {
-            frameListener.remove();
+            frameListener.detach();
             frameListener = null;
         }
         owner = null;
@@ -839,14 +839,14 @@ public class OptimizerSummaryPanel extends JPanel implements Printable {
     }
 
     protected void updateObjectiveValue() {
-        MeasuredDataDO goalFunction = optimizer.loadOptimizer(true);
+        Optimizer goalFunction = optimizer.loadOptimizer(true);
         OptimizerSummaryPanel panel = this;
         final String text = goalFunction.getObjectiveValue().toString();
         SwingUtilities.invokeLater(new ObjectiveValueUpdater(this, panel, text));
     }
 
     protected void updateFunctionTimes() {
-        AbstractFunctionDO o = optimizer.loadOptimizer(true).getFunction();
+        ObjectiveModel o = optimizer.loadOptimizer(true).getObjectiveFunction();
         OptimizerSummaryPanel panel = this;
         final String firstTime = DataSettings.formatTime(o.getStartTime(), false);
         final String secondTime = DataSettings.formatTime(o.getEndTime(), false);
@@ -877,18 +877,18 @@ public class OptimizerSummaryPanel extends JPanel implements Printable {
      */
     final void resetObjectiveListener() {
         if (objectiveListener != null) {
-            objectiveListener.remove();
+            objectiveListener.dispose();
             objectiveListener = null;
         }
-        MeasuredDataDO goalFunction = optimizer.loadOptimizer(true);
+        Optimizer goalFunction = optimizer.loadOptimizer(true);
         if (goalFunction != null) {
-            objectiveListener = new MeasuredDataListener(this, this, goalFunction);
+            objectiveListener = new ObjectiveFunctionPanelListener(this, this, goalFunction);
         }
     }
 
     final void clearObjectiveListener() {
         if (objectiveListener != null) {
-            objectiveListener.remove();
+            objectiveListener.dispose();
             objectiveListener = null;
         }
     }

@@ -359,7 +359,7 @@ public class OptimizerSummaryPanel2 extends JPanel
 		setVisible(false);
 		if(trialWatcher != null)
 		{
-			trialWatcher.detach();
+			trialWatcher.release();
 			trialWatcher = null;
 		}
 		if(executionWatcher != null)

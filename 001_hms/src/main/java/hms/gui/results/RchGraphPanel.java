@@ -86,14 +86,14 @@ public class RchGraphPanel extends GraphPanel3
 		// kind picks the store to search: 1 time-series, 2 grid, 4 basin, 3 paired data. Only kind
 		// 3 also passes the subtitle. Any other kind leaves element null.
 		if (kind == 1)
-			element = DataManager.getTimeSeriesStore().find(getKeyName(), getTitle(), false);
+			element = DataManager.getTimeSeriesStore().findElement(getKeyName(), getTitle(), false);
 		else if (kind == 2)
-			element = DataManager.getGridStore().find(getKeyName(), getTitle(), false);
+			element = DataManager.getGridStore().findElement(getKeyName(), getTitle(), false);
 		else if (kind == 4)
-			element = DataManager.getBasinStore().find(getKeyName(), getTitle(), false);
+			element = DataManager.getBasinStore().findElement(getKeyName(), getTitle(), false);
 		else if (kind == 3)
 			element = DataManager.getPairedDataStore().
-				find(getKeyName(), getSubtitle(), getTitle(), false);
+				findElement(getKeyName(), getSubtitle(), getTitle(), false);
 		// With no element, the panel's current content is left as it is.
 		if (element == null)
 				return;
@@ -118,7 +118,7 @@ public class RchGraphPanel extends GraphPanel3
 			series.read(tsc, false);
                 // A missing or empty series leaves tsc without values, and that curve is skipped.
                 // Units are converted per basin index before the dataset is built.
-                if (NameUtil.countValues(tsc) > 0)
+                if (NameUtil.getValueCount(tsc) > 0)
 				{
 					HecDataConversion.convertUnits(tsc, getBasinIndex()); // convert ts units
 					TimeSeriesTypeItem timeSeriesType;
@@ -151,7 +151,7 @@ public class RchGraphPanel extends GraphPanel3
 		}
 		if (series != null)
 			series.read(tsc, false);
-		if (NameUtil.countValues(tsc) > 0)
+		if (NameUtil.getValueCount(tsc) > 0)
 		{
 			HecDataConversion.convertUnits(tsc, getBasinIndex());
 			TimeSeriesTypeItem timeSeriesType;
@@ -182,7 +182,7 @@ public class RchGraphPanel extends GraphPanel3
 		}
 		if (series != null)
 			series.read(tsc, false);
-		if (NameUtil.countValues(tsc) > 0)
+		if (NameUtil.getValueCount(tsc) > 0)
 		{
 			HecDataConversion.convertUnits(tsc, getBasinIndex());
 			TimeSeriesTypeItem timeSeriesType;
@@ -209,7 +209,7 @@ public class RchGraphPanel extends GraphPanel3
 		}
 		if (series != null)
 			series.read(tsc, false);
-				if (NameUtil.countValues(tsc) > 0)
+				if (NameUtil.getValueCount(tsc) > 0)
 				{
 					HecDataConversion.convertUnits(tsc, getBasinIndex());
 					TimeSeriesTypeItem timeSeriesType;
@@ -241,7 +241,7 @@ public class RchGraphPanel extends GraphPanel3
 		}
 		if (series != null)
 			series.read(tsc, false);
-				if (NameUtil.countValues(tsc) > 0)
+				if (NameUtil.getValueCount(tsc) > 0)
 				{
 					HecDataConversion.convertUnits(tsc, getBasinIndex());
 					TimeSeriesTypeItem timeSeriesType;

@@ -132,20 +132,20 @@ public class ReachTimeSeriesPanel extends ElementTimeSeriesPanel {
                         element(i), false);
                 // The inflow column reads result.flows, and the outflow column reads
                 // outflowValues.
-                value.set(result.flows.element(i));
+                value.set(result.flows.get(i));
                 data[i][colIndex++] = value.toString();
-                value.set(result.outflowValues.element(i));
+                value.set(result.outflowValues.get(i));
                 data[i][colIndex++] = value.toString();
                 if (suppressRefresh) {
-                    value.set(result.observedFlow.element(i));
+                    value.set(result.observedFlow.get(i));
                     data[i][colIndex++] = value.toString();
                 }
                 if (dirty) {
-                    value.set(result.stage.element(i));
+                    value.set(result.stage.get(i));
                     data[i][colIndex++] = value.toString();
                 }
                 if (result.hasObsStage) {
-                    value.set(result.observedStage.element(i));
+                    value.set(result.observedStage.get(i));
                     data[i][colIndex++] = value.toString();
                 }
             }

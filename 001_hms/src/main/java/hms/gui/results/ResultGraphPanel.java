@@ -111,7 +111,7 @@ public class ResultGraphPanel extends GraphPanel3 {
 			currSeries.read(tsInObsData, false);
 		}
 		// An unmatched series leaves the container empty, and an empty container is not plotted.
-		if (NameUtil.countValues(tsInObsData) > 0) {
+		if (NameUtil.getValueCount(tsInObsData) > 0) {
 			final int displayFlowUnits = getBasinIndex();
 			// Values are converted to the display units from getBasinIndex before plotting.
 			HecDataConversion.convertUnits(tsInObsData, displayFlowUnits);
@@ -146,7 +146,7 @@ public class ResultGraphPanel extends GraphPanel3 {
 			currSeries.read(tsOutData, false);
 		}
 
-		if (NameUtil.countValues(tsOutData) > 0) {
+		if (NameUtil.getValueCount(tsOutData) > 0) {
 			final int displayFlowUnits = getBasinIndex();
 			HecDataConversion.convertUnits(tsOutData, displayFlowUnits);
 
@@ -182,7 +182,7 @@ public class ResultGraphPanel extends GraphPanel3 {
 			currSeries.read(tsInStageData, false);
 		}
 
-		if (NameUtil.countValues(tsInStageData) > 0) {
+		if (NameUtil.getValueCount(tsInStageData) > 0) {
 			final int displayStageUnits = getBasinIndex();
 			HecDataConversion.convertUnits(tsInStageData, displayStageUnits);
 
@@ -219,7 +219,7 @@ public class ResultGraphPanel extends GraphPanel3 {
 			currSeries.read(tsInOutObsData, false);
 		}
 
-		if (NameUtil.countValues(tsInOutObsData) > 0) {
+		if (NameUtil.getValueCount(tsInOutObsData) > 0) {
 			final int displayStageUnits = getBasinIndex();
 			HecDataConversion.convertUnits(tsInOutObsData, displayStageUnits);
 			final TimeSeriesTypeItem vi = TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.OBSERVED_STAGE);

@@ -152,31 +152,31 @@ public class SubbasinTimeSeriesPanel extends ElementTimeSeriesPanel {
                 	data[i][colIndex++] = "";
                 	data[i][colIndex++] = "";
                 } else {
-	                value.set(result.incrementalPrecip.element(i-1));
+	                value.set(result.incrementalPrecip.get(i-1));
 	                data[i][colIndex++] = value.toString();
-	                value.set(result.precipLoss.element(i-1));
+	                value.set(result.precipLoss.get(i-1));
 	                data[i][colIndex++] = value.toString();
-	                value.set(result.precipExcess.element(i-1));
+	                value.set(result.precipExcess.get(i-1));
 	                data[i][colIndex++] = value.toString();
                 }
                 // From here on, the flow and stage series are indexed by i, the same row as the
                 // time axis.
-                value.set(result.directRunoff.element(i));
+                value.set(result.directRunoff.get(i));
                 data[i][colIndex++] = value.toString();
-                value.set(result.baseflow.element(i));
+                value.set(result.baseflow.get(i));
                 data[i][colIndex++] = value.toString();
-                value.set(result.totalFlow.element(i));
+                value.set(result.totalFlow.get(i));
                 data[i][colIndex++] = value.toString();
                 if (suppressRefresh) {
-                    value.set(result.observedFlow.element(i));
+                    value.set(result.observedFlow.get(i));
                     data[i][colIndex++] = value.toString();
                 }
                 if (dirty) {
-                    value.set(result.stage.element(i));
+                    value.set(result.stage.get(i));
                     data[i][colIndex++] = value.toString();
                 }
                 if (result.hasObsStage) {
-                    value.set(result.observedStage.element(i));
+                    value.set(result.observedStage.get(i));
                     data[i][colIndex++] = value.toString();
                 }
             }
