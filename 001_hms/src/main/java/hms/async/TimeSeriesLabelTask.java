@@ -2,7 +2,7 @@ package hms.async;
 
 import hms.ErrorProcessor;
 import hms.model.data.DataManager;
-import hms.model.data.GageInterval;
+import hms.model.data.TimeWindow;
 import hms.model.data.TimeSeriesGage;
 import hms.model.data.TimeSeriesGageType;
 
@@ -70,11 +70,11 @@ public class TimeSeriesLabelTask implements Callable {
       TimeSeriesGage gageData =
           DataManager.getTimeSeriesGage(this.gageName, this.gageType);
       if (gageData != null) {
-        GageInterval gageInterval = null;
+        TimeWindow gageInterval = null;
         int intervalCount = gageData.getIntervals().size();
         for (int i = 0; i < intervalCount; i++) {
           gageInterval =
-              (GageInterval)gageData.getIntervals().get(i);
+              (TimeWindow)gageData.getIntervals().get(i);
           // The first interval with an exactly equal label wins; later duplicates are left in
           // place.
           if (gageInterval.getLabel().equals(this.label)) {

@@ -105,7 +105,7 @@ import hms.model.met.freqhypstorm.SpecifiedAverageMethod;
 import hms.model.met.freqhypstorm.StandardProjectStormMethod;
 import hms.model.met.freqhypstorm.ThiessenPrecip;
 import hms.model.basin.BasinElement;
-import hms.model.data.BoundingBox;
+import hms.model.data.ExtentBox;
 import hms.model.met.ComponentKind;
 import hms.model.met.MetSubbasin;
 import hms.model.met.freqhypstorm.GageWeight;
@@ -5629,7 +5629,7 @@ public class BasinRecordProcessor {
     double x;
     double y;
     BasinElement element;
-    BoundingBox rectangle;
+    ExtentBox rectangle;
 
     // Advance the elapsed offset
     elapsedMinutes = elapsedMinutes + 30.;
@@ -5656,13 +5656,13 @@ public class BasinRecordProcessor {
 
     // Set rectangle to 5% along left and top
     // And width and height 90% of what they were originally
-    recwidth = rectangle.maxX - rectangle.minX;
-    recheight = rectangle.maxY - rectangle.minY;
+    recwidth = rectangle.right - rectangle.left;
+    recheight = rectangle.top - rectangle.bottom;
 
     // A 5% margin on the left and top, with 90% of the size: an extent from 0 to 100 gives
     // elements from 5 to 95.
-    rectangle.minX = rectangle.minX + recwidth * 0.05;
-    rectangle.minY = rectangle.minY + recheight * 0.05;
+    rectangle.left = rectangle.left + recwidth * 0.05;
+    rectangle.bottom = rectangle.bottom + recheight * 0.05;
     recwidth = recwidth * 0.9;
     recheight = recheight * 0.9;
     
@@ -5702,17 +5702,17 @@ public class BasinRecordProcessor {
       // Now move the icon
       x = element.getLocation().getX();
       y = element.getLocation().getY();
-      // The minimum maps to rectangle.minX and the maximum to minX + recwidth. When every x is
+      // The minimum maps to rectangle.left and the maximum to left + recwidth. When every x is
       // equal, deltaX is 0 and all elements are centered, which avoids dividing by zero.
       if(deltaX > 0.)
-        x = (x - minx) / deltaX * recwidth + rectangle.minX;
+        x = (x - minx) / deltaX * recwidth + rectangle.left;
       else
-	x = recwidth / 2. + rectangle.minX;
+	x = recwidth / 2. + rectangle.left;
 
       if(deltaY > 0.)
-        y = (y - miny) / deltaY * recheight + rectangle.minY;
+        y = (y - miny) / deltaY * recheight + rectangle.bottom;
       else
-	y = recheight / 2. + rectangle.minY;
+	y = recheight / 2. + rectangle.bottom;
 
       element.getLocation().setX(x);
       element.getLocation().setY(y);

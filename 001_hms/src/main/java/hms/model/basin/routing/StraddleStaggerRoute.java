@@ -272,7 +272,7 @@ public class StraddleStaggerRoute extends RoutingSegment {
     int n = 0; //number of errors
     // Both tables are rebuilt from the current parameters and the compute interval, so any change
     // to lag, span or interval takes effect here.
-    int ptd = hms.model.data.ComputeInterval.getMinutes();
+    int ptd = hms.model.data.DataManager.getInterval();
     
     lagTable.initialize(getLag().getValue().getValue(), ptd);
     centerAverageTable.initialize(getSpan().getValue().getValue(), ptd);
@@ -300,7 +300,7 @@ public class StraddleStaggerRoute extends RoutingSegment {
   @Override
   public int compute() {
     super.startCompute(); //on start computations
-    int ptd = hms.model.data.ComputeInterval.getMinutes();
+    int ptd = hms.model.data.DataManager.getInterval();
     double[] flows = getInput().getValues();
     int n = flows.length;
     // An empty input skips routing and is reported as an error further below.
