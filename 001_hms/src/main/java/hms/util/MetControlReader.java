@@ -480,19 +480,19 @@ public class MetControlReader
 			else if( record.key.equalsIgnoreCase( "RadiationMethodParameters" ) )
 			{
 				record.processed = true;
-				model.getShortWaveController().readParameters( records );
-				model.getLongWaveController().readParameters( records );
+				model.getShortWaveController().parseCommands( records );
+				model.getLongWaveController().parseCommands( records );
 			}
 			else if( record.key.equalsIgnoreCase( "Short-WaveRadiationMethodParameters" ) )
 			{
 				record.processed = true;
-				model.getShortWaveController().readParameters( records );
+				model.getShortWaveController().parseCommands( records );
 
 			}
 			else if( record.key.equalsIgnoreCase( "Long-WaveRadiationMethodParameters" ) )
 			{
 				record.processed = true;
-				model.getLongWaveController().readParameters( records );
+				model.getLongWaveController().parseCommands( records );
 
 			}
 			else if( record.key.equalsIgnoreCase( "SnowMethodParameters" ) )

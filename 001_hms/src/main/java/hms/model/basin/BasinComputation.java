@@ -685,10 +685,10 @@ public class BasinComputation
 				mm = getMetModel();
 
 				if (mm.getShortWaveMethod().isGridded() == true)
-					mm.getLongWaveController().initialize();
+					mm.getLongWaveController().reset();
 
 				if (mm.getLongWaveMethod().isGridded() == true)
-					mm.getShortWaveController().initialize();
+					mm.getShortWaveController().reset();
 
 				if (mm.getSnowMethod().isGridded() == true)
 				{

@@ -1774,12 +1774,12 @@ public class MetSubbasin implements Comparable {
 		if (method != null) {
 			// Only the short wave or long wave type is handled; any other type falls through and
 			// returns null without touching either element.
-			if (method.getType().equals(RadiationType.SHORT_WAVE)) {
+			if (method.getRadiationType().equals(RadiationType.SHORT_WAVE)) {
 				this.shortWaveLock.lock();
 				try {
 					// This overload assigns over the current element without calling
 					// releaseShortWave first.
-					this.shortWave = method.createElement(this);
+					this.shortWave = method.createCalculator(this);
 					if (this.shortWave != null) {
 						this.notifyShortWaveAttached();
 						this.shortWaveLink =
@@ -1790,12 +1790,12 @@ public class MetSubbasin implements Comparable {
 					this.shortWaveLock.unlock();
 				}
 			}
-			if (method.getType().equals(RadiationType.LONG_WAVE)) {
+			if (method.getRadiationType().equals(RadiationType.LONG_WAVE)) {
 				this.longWaveLock.lock();
 				try {
 					// This overload assigns over the current element without calling
 					// releaseLongWave first.
-					this.longWave = method.createElement(this);
+					this.longWave = method.createCalculator(this);
 					if (this.longWave != null) {
 						this.notifyLongWaveAttached();
 						this.longWaveLink =
@@ -1820,13 +1820,13 @@ public class MetSubbasin implements Comparable {
 		RadiationController model,
 		Radiation element) {
 		if (model != null) {
-			if (model.getType().equals(RadiationType.SHORT_WAVE)) {
+			if (model.getRadiationType().equals(RadiationType.SHORT_WAVE)) {
 				this.shortWaveLock.lock();
 				try {
 					// Unlike the single-argument overload, this one disposes the current element
 					// and its link before creating the replacement.
 					this.releaseShortWave();
-					this.shortWave = model.createElement(element, this);
+					this.shortWave = model.copyFor(element, this);
 					if (this.shortWave != null) {
 						this.notifyShortWaveAttached();
 						this.shortWaveLink =
@@ -1837,11 +1837,11 @@ public class MetSubbasin implements Comparable {
 					this.shortWaveLock.unlock();
 				}
 			}
-			if (model.getType().equals(RadiationType.LONG_WAVE)) {
+			if (model.getRadiationType().equals(RadiationType.LONG_WAVE)) {
 				this.longWaveLock.lock();
 				try {
 					this.releaseLongWave();
-					this.longWave = model.createElement(element, this);
+					this.longWave = model.copyFor(element, this);
 					if (this.longWave != null) {
 						this.notifyLongWaveAttached();
 						this.longWaveLink =
@@ -2369,7 +2369,7 @@ public class MetSubbasin implements Comparable {
 		Radiation element = null;
 		// A null source or null controller yields null.
 		if (sourceElement != null && method != null) {
-			element = method.createElement(sourceElement, this);
+			element = method.copyFor(sourceElement, this);
 		}
 		return element;
 	}  //  copyRadiation

@@ -507,13 +507,13 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 
 		if (shortWaveController != null)
 		{
-			shortWaveController.release();
+			shortWaveController.dispose();
 			shortWaveController = null;
 		}
 
 		if (longWaveController != null)
 		{
-			longWaveController.release();
+			longWaveController.dispose();
 			longWaveController = null;
 		}
 
@@ -1274,7 +1274,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 		// Pass the list of subbasins in this class to the short wave
 		// controller for it to use in computing.
 
-		shortWave.setElements(copyElements());
+		shortWave.attachAll(copyElements());
 
 		notifyShortWaveChanged(method);
 		notifyFlag("", false);
@@ -1330,7 +1330,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 			return longWave;
 		}
 
-		longWave.setElements(copyElements());
+		longWave.attachAll(copyElements());
 		notifyLongWaveChanged(method);
 		notifyFlag("", false);
 		return longWave;
@@ -1354,7 +1354,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 			}
 			detachShortWaveFromElements(copyElements());
 			setShortWaveStale(true);
-			shortWaveController.release();
+			shortWaveController.dispose();
 			shortWaveController = null;
 		}
 
@@ -1411,7 +1411,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 
 			detachLongWaveFromElements(copyElements());
 			setLongWaveStale(true);	
-			longWaveController.release();
+			longWaveController.dispose();
 			longWaveController = null;
 		}
 
@@ -1701,12 +1701,12 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 
 		if (shortWaveController != null)
 		{
-			shortWaveController.setComputeDirty(dirty);
+			shortWaveController.setNeedsRefresh(dirty);
 		}
 
 		if (longWaveController != null)
 		{
-			longWaveController.setComputeDirty(dirty);
+			longWaveController.setNeedsRefresh(dirty);
 		}
 
 		for (Iterator i = elements.iterator(); i.hasNext();)
@@ -1800,11 +1800,11 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 		super.setComputeDirty(dirty);
 		if (shortWaveController != null)
 		{
-			shortWaveController.setComputeDirty(subbasins, dirty);
+			shortWaveController.setEnabledAll(subbasins, dirty);
 		}
 		if (longWaveController != null)
 		{
-			longWaveController.setComputeDirty(subbasins, dirty);
+			longWaveController.setEnabledAll(subbasins, dirty);
 		}
 	}
 
@@ -1938,12 +1938,12 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 
 		if (shortWaveController != null)
 		{
-			shortWaveController.setTimeWindow(startTime, endTime, interval);
+			shortWaveController.onTimeWindow(startTime, endTime, interval);
 		}
 
 		if (longWaveController != null)
 		{
-			longWaveController.setTimeWindow(startTime, endTime, interval);
+			longWaveController.onTimeWindow(startTime, endTime, interval);
 		}
 
 	}
@@ -1994,12 +1994,12 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 
 		if (shortWaveController != null)
 		{
-			shortWaveController.prepareCompute(startTime, elementList, directoryName);
+			shortWaveController.updateFlags(startTime, elementList, directoryName);
 		}
 
 		if (longWaveController != null)
 		{
-			longWaveController.prepareCompute(startTime, elementList, directoryName);
+			longWaveController.updateFlags(startTime, elementList, directoryName);
 		}
 
 		String name = null;
@@ -2708,7 +2708,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 
 		try
 		{
-			if (shortWaveController.isComputeNeeded(includeComputeFlag, gage))
+			if (shortWaveController.isValidFor(includeComputeFlag, gage))
 			{
 				return true;
 			}
@@ -2719,7 +2719,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 
 		try
 		{
-			if (!longWaveController.isComputeNeeded(includeComputeFlag, gage))
+			if (!longWaveController.isValidFor(includeComputeFlag, gage))
 			{
 				return false;
 			}
@@ -2940,12 +2940,12 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 
 		if (getLongWaveController() != null)
 		{
-			invalid += getLongWaveController().countInvalidInputs(gage);
+			invalid += getLongWaveController().getWarningCount(gage);
 		}
 
 		if (getShortWaveController() != null)
 		{
-			invalid += getShortWaveController().countInvalidInputs(gage);
+			invalid += getShortWaveController().getWarningCount(gage);
 		}		
 
 		return invalid;
@@ -4162,7 +4162,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 
 			if (shortWave != null)
 			{
-				if (shortWave.hasNewData(currentTime, elementList, gage))
+				if (shortWave.hasDataAt(currentTime, elementList, gage))
 				{
 					setRadiationComputeDirty(elementList, true);
 				}
@@ -4231,7 +4231,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 		// Short wave and ET compute only after the previous step returned 0.
 		if (returnValue == 0 && shortWave != null)
 		{
-			if (timeSeries || (shortWave.isComputeNeeded(true,
+			if (timeSeries || (shortWave.isValidFor(true,
 				elementList, gage)))
 			{
 				returnValue = shortWave.compute(elementList, gage);
@@ -4344,19 +4344,19 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 
 			if (getShortWaveController() != null)
 			{
-				if (getShortWaveController().hasNewData(endTime,
+				if (getShortWaveController().hasDataAt(endTime,
 					elementList, gage))
 				{
-					getShortWaveController().setComputeDirty(elementList, true);
+					getShortWaveController().setEnabledAll(elementList, true);
 				}
 			}
 
 			if (getLongWaveController() != null)
 			{
-				if (getLongWaveController().hasNewData(endTime,
+				if (getLongWaveController().hasDataAt(endTime,
 					elementList, gage))
 				{
-					getLongWaveController().setComputeDirty(elementList, true);
+					getLongWaveController().setEnabledAll(elementList, true);
 				}
 			}
 		}
@@ -4598,12 +4598,12 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 
 		if (shortWaveController != null)
 		{
-			shortWaveController.computeTimeWindow(startTime, endTime, timeInterval);
+			shortWaveController.updateTimeWindow(startTime, endTime, timeInterval);
 		}
 
 		if (longWaveController != null)
 		{
-			longWaveController.computeTimeWindow(startTime, endTime, timeInterval);
+			longWaveController.updateTimeWindow(startTime, endTime, timeInterval);
 		}
 	}
 
@@ -4690,12 +4690,12 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 
 		if (shortWaveController != null)
 		{
-			shortWaveController.addDataIdentifiers(errors);
+			shortWaveController.applyParameters(errors);
 		}
 
 		if (longWaveController != null)
 		{
-			longWaveController.addDataIdentifiers(errors);
+			longWaveController.applyParameters(errors);
 		}
 		return errors;
 
@@ -4731,12 +4731,12 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 
 		if (shortWaveController != null)
 		{
-			count += shortWaveController.validate(elements);
+			count += shortWaveController.validateAll(elements);
 		}
 
 		if (longWaveController != null)
 		{
-			count += longWaveController.validate(elements);
+			count += longWaveController.validateAll(elements);
 		}
 
 		if (evapController != null)
@@ -5083,7 +5083,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 
 			if (shortWaveController != null)
 			{
-				int returnValue = shortWaveController.write(out);
+				int returnValue = shortWaveController.writeParameters(out);
 				if (returnValue != 0)
 				{
 					ErrorProcessor.notifyError(20365, new Object[] {fileName}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -5093,7 +5093,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 
 			if (longWaveController != null)
 			{
-				int returnValue = longWaveController.write(out);
+				int returnValue = longWaveController.writeParameters(out);
 				if (returnValue != 0)
 				{
 					ErrorProcessor.notifyError(20365, new Object[] {fileName}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -5949,8 +5949,8 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 		return 0 + getPrecipController().renameParameterGrid(oldName, newName, type)
 			+ getEvapController().renameParameterGrid(oldName, newName, type)
 			+ getSnowController().renameParameterGrid(oldName, newName, type)
-			+ getLongWaveController().renameParameterGrid(oldName, newName, type)
-			+ getShortWaveController().renameParameterGrid(oldName, newName, type);
+			+ getLongWaveController().onParameterRenamed(oldName, newName, type)
+			+ getShortWaveController().onParameterRenamed(oldName, newName, type);
 	}
 
 	public int removeParameterGrid(String oldName, ParameterGridType type)
@@ -5958,8 +5958,8 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 		return 0 + getPrecipController().renameParameterGrid(oldName, "", type)
 			+ getEvapController().renameParameterGrid(oldName, "", type)
 			+ getSnowController().renameParameterGrid(oldName, "", type)
-			+ getLongWaveController().renameParameterGrid(oldName, "", type)
-			+ getShortWaveController().renameParameterGrid(oldName, "", type);
+			+ getLongWaveController().onParameterRenamed(oldName, "", type)
+			+ getShortWaveController().onParameterRenamed(oldName, "", type);
 	}
 
 

@@ -34,6 +34,8 @@ public abstract class RadiationController
    */
   protected List listeners;
   protected boolean needsRefresh;
+  /** The method's parameters changed since the met model was saved. */
+  protected boolean modelDirty;
   protected MeteorologyManager metModel;
   private RadiationType radiationType;
 
@@ -243,6 +245,16 @@ public abstract class RadiationController
   public List getElements()
   {
     return this.getMetModel().getShortWaveElements();
+  }
+
+  public boolean isModelDirty()
+  {
+    return this.modelDirty;
+  }
+
+  public void setModelDirty(boolean b)
+  {
+    this.modelDirty = b;
   }
 
   public void setValidated(boolean b)
