@@ -25,7 +25,7 @@ import java.util.List;
  * and dK = 0.2 D (1 - L/D)^2 adds the initial range D until L reaches it. The loss of a step is
  * never more than its precipitation.
  */
-public class ExponentialLoss extends LossRate implements LossRateModel
+public class ExponentialLoss extends LossRate implements LossRateModel, ExponentialLossRate2
 {
    private static final ModelParameter initialLossDefault = new ModelParameter(
          ExponentialLossParameterType.INITIAL_LOSS,
@@ -108,6 +108,27 @@ public class ExponentialLoss extends LossRate implements LossRateModel
    public void update()
    {
       this.delegate = new LossRateAccumulator(this);
+   }
+
+   /* The card-deck names of the parameters. */
+   public int setStrkr(String v)
+   {
+      return setStartCoefficient(v);
+   }
+
+   public int setDtlkr(String v)
+   {
+      return setInitialLoss(v);
+   }
+
+   public int setRtiol(String v)
+   {
+      return setCoefficientRatio(v);
+   }
+
+   public int setErain(String v)
+   {
+      return setPrecipExponent(v);
    }
 
    public int setInitialLoss(String v)

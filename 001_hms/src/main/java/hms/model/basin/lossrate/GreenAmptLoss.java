@@ -27,7 +27,7 @@ import java.util.List;
  * The moisture deficit dTheta is the given deficit, or else the saturated less the initial
  * content. A grid cell sets its own head, conductivity, porosity, deficit and saturation.
  */
-public class GreenAmptLoss extends LossRate implements LossRateModel
+public class GreenAmptLoss extends LossRate implements LossRateModel, GreenAmptLossRate2
 {
    private static final ModelParameter initialLossDefault = new ModelParameter(
          GreenAmptParameterType.INITIAL_LOSS,
@@ -130,6 +130,27 @@ public class GreenAmptLoss extends LossRate implements LossRateModel
    public void update()
    {
       this.delegate = new LossRateAccumulator(this);
+   }
+
+   /* The card-deck names of the parameters. */
+   public int setIa(String v)
+   {
+      return setInitialLoss(v);
+   }
+
+   public int setDtheta(String v)
+   {
+      return setMoistureDeficit(v);
+   }
+
+   public int setPsif(String v)
+   {
+      return setSuction(v);
+   }
+
+   public int setXksat(String v)
+   {
+      return setConductivity(v);
    }
 
    public int setInitialLoss(String v)

@@ -24,7 +24,7 @@ import java.util.List;
  * that the loss is the constant rate times the step, never more than the precipitation of the
  * step. The impervious part of the subbasin loses nothing.
  */
-public class InitialConstantLoss extends LossRate implements LossRateModel
+public class InitialConstantLoss extends LossRate implements LossRateModel, InitialConstantLossRate2
 {
    private static final ModelParameter initialLossDefault = new ModelParameter(
          InitialConstantParameterType.INITIAL_LOSS,
@@ -91,6 +91,12 @@ public class InitialConstantLoss extends LossRate implements LossRateModel
    public void update()
    {
       this.delegate = new LossRateAccumulator(this);
+   }
+
+   /** The card-deck name of the initial loss. */
+   public int setInitialRate(String v)
+   {
+      return setInitialLoss(v);
    }
 
    public int setInitialLoss(String v)

@@ -150,6 +150,17 @@ public class ScsLoss extends LossRate implements LossRateModel
       getCurveNumber().setHecValue(new HecDouble(value, -1));
    }
 
+   /* The card-deck names (LS record) of the curve number and the initial abstraction. */
+   public int setCrvnbr(String v)
+   {
+      return setCurveNumber(v);
+   }
+
+   public int setStrtl(String v)
+   {
+      return setInitialAbstraction(v);
+   }
+
    public synchronized int setInitialAbstraction(String v)
    {
       return super.applyStringParameter(getInitialAbstraction(), v);
