@@ -262,30 +262,32 @@ public class HecTimeSeries extends HecTimeSeriesBase
 		return read(tsc, false);
 	}
 
+	/** Reads the time window into values. @return the number of values read, or the read status when it fails */
 	public int read(HecDoubleArray values)
 	{
 		TimeSeriesContainer tsc = new TimeSeriesContainer();
 		int status = read(tsc, false);
 		values.set(tsc.values == null ? new double[0] : tsc.values);
-		return status;
+		return status == 0 ? tsc.numberValues : status;
 	}
 
+	/** Reads the time window into values. @return the number of values read, or the read status when it fails */
 	public int read(doubleArrayContainer values)
 	{
 		TimeSeriesContainer tsc = new TimeSeriesContainer();
 		int status = read(tsc, false);
 		values.set(tsc.values == null ? new double[0] : tsc.values);
-		return status;
+		return status == 0 ? tsc.numberValues : status;
 	}
 
-	/** Reads the time window into times and values. @return the read status */
+	/** Reads the time window into times and values. @return the number of values read, or the read status when it fails */
 	public int read(HecTimeArray times, HecDoubleArray values)
 	{
 		TimeSeriesContainer tsc = new TimeSeriesContainer();
 		int status = read(tsc, false);
 		times.set(tsc.times);
 		values.set(tsc.values == null ? new double[0] : tsc.values);
-		return status;
+		return status == 0 ? tsc.numberValues : status;
 	}
 
 	/**
