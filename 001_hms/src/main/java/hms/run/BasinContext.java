@@ -3,8 +3,9 @@ package hms.run;
 import hms.model.data.DataManager;
 
 /**
- * The results of the project's simulation runs as the frequency analyses read them: the result
- * of one element in one run, found through the run result store.
+ * The results of the project's simulation runs, as the run summary, the map tooltips and the
+ * frequency analyses read them: the result of one element in one run, found through the run
+ * result store (whose findElement gives the element itself).
  */
 public class BasinContext {
 
@@ -14,5 +15,14 @@ public class BasinContext {
      */
     public ElementResult findElement(String runName, String elementName, boolean checkUpToDate) {
         return DataManager.getTimeSeriesStore().getResult(runName, elementName, checkUpToDate);
+    }
+
+    public ElementResult getElementResult(String runName, String elementName, boolean checkUpToDate) {
+        return findElement(runName, elementName, checkUpToDate);
+    }
+
+    /** The result of the element in the run, checked to be up to date. */
+    public ElementResult getResult(String runName, String elementName) {
+        return findElement(runName, elementName, true);
     }
 }

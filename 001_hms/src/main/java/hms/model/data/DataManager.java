@@ -1377,9 +1377,9 @@ public class DataManager
     return getTimeSeriesStore( );
   }
 
-  public static hms.run.ComponentFactory getResults( )
+  public static hms.run.BasinContext getResults( )
   {
-    return getTimeSeriesStore( );
+    return new hms.run.BasinContext( );
   }
 
   public static hms.run.ComponentFactory getRunManager( )
