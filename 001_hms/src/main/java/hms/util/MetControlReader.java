@@ -633,7 +633,7 @@ public class MetControlReader
 					evapotransMethod.equals( EvapotransMethod.MONTHLY_EVAP ) )
 				{
 					model.getEvapController().updateGagePaths();
-					model.getEvapController().setDirty(true);
+					model.getEvapController().setModelDirty(true);
 				}
 
 				if( model.getPrecipController() != null )
@@ -1752,7 +1752,7 @@ public class MetControlReader
 			}
 			else if( record.key.compareToIgnoreCase( "EndEt" ) == 0 )
 			{
-				sub.getEvapotranspiration().readParameters( et );
+				sub.getEvapotranspiration().readCards( et );
 				record.processed = true;
 				break;
 			}

@@ -2965,7 +2965,7 @@ public class BasinModel extends FlowElement
 	{
 		int result = 0;
 		int unitSystem = this.getUnitSystem();
-		this.getMetModel().getEvapotranspiration().setUnitSystem(unitSystem);
+		this.getMetModel().getEvapotranspiration().setRank(unitSystem);
 		this.getSedimentOutSeries().resetStates();
 		this.getSnowModel().resetStates();
 		this.getStageSeriesRaw().resetStates();

@@ -2568,8 +2568,15 @@ public class MetSubbasin implements Comparable {
 		return unitSystem;
 	}
 
+	/** The elements of the subbasin take the unit system as their rank. */
 	public void setUnitSystem(int unitSystem) {
 		this.unitSystem = unitSystem;
+		MetComponent[] elements = { precipitation, snow, evapotranspiration, shortWave, longWave };
+		for (int i = 0; i < elements.length; i++) {
+			if (elements[i] != null) {
+				elements[i].setRank(unitSystem);
+			}
+		}
 	}
 
 	/**

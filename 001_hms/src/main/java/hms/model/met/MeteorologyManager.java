@@ -1518,7 +1518,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 
 		if (evapController != null)
 		{
-			evapController.setUnitSystem(unitSystem);
+			evapController.onIndex(unitSystem);
 		}
 
 		if (shortWaveController != null)
@@ -3032,7 +3032,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 
 		if (getShortWaveController() != null)
 		{
-			success = getShortWaveController().loadStep(subbasinList, stepNumber, computeTime, currentMinute);
+			success = getShortWaveController().applyUntilFailure(subbasinList, stepNumber, computeTime, currentMinute);
 			if (success < 0)
 			{
 				return success;
@@ -3078,7 +3078,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 
 		if (getShortWaveController() != null)
 		{
-			success = getShortWaveController().computeStep(subbasinList, stepNumber,
+			success = getShortWaveController().applyToBasins(subbasinList, stepNumber,
 				computeTime, currentMinute);
 			if (success < 0)
 			{
@@ -3088,7 +3088,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 
 		if (getLongWaveController() != null)
 		{
-			success = getLongWaveController().computeStep(subbasinList, stepNumber,
+			success = getLongWaveController().applyToBasins(subbasinList, stepNumber,
 				computeTime, currentMinute);
 
 			if (success < 0)
@@ -3147,7 +3147,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 
 		if (getShortWaveController() != null)
 		{
-			success = getShortWaveController().finishStep(subbasinList, stepNumber,
+			success = getShortWaveController().applyToElements(subbasinList, stepNumber,
 				computeTime, currentMinute);
 			if (success < 0)
 			{
@@ -3157,7 +3157,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 
 		if (getLongWaveController() != null)
 		{
-			success = getLongWaveController().finishStep(subbasinList, stepNumber, computeTime, currentMinute);
+			success = getLongWaveController().applyToElements(subbasinList, stepNumber, computeTime, currentMinute);
 			if (success < 0)
 			{
 				return success;
@@ -4726,7 +4726,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 
 		if (evapController != null)
 		{
-			count += evapController.validate(elements);
+			count += evapController.validateAll(elements);
 		}
 
 		if (shortWaveController != null)
@@ -5113,7 +5113,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 			
 			if (evapController != null)
 			{	
-				evapController.write(out);
+				evapController.writeOutput(out);
 			}
 
 	

@@ -171,6 +171,11 @@ abstract public class EvapController {
         }
     }
 
+    /** Marks the method's parameters changed (or saved) without touching the compute flags. */
+    public void setModelDirty(boolean flag) {
+        dirty = flag;
+    }
+
     /**
      * Sets the active flag for all the given basins to the given value.
      */

@@ -70,7 +70,7 @@ public class NoneEtMethod
     // The cast throws ClassCastException unless the source element is a NoneEtComputation.
     EvapElement et = new NoneEtComputation((NoneEtComputation)computer, subbasin);
     // The copy takes its name from the target subbasin, not from the source element.
-    et.setSubbasinName(subbasin.getSubbasinName());
+    et.setName(subbasin.getSubbasinName());
     return et;
   }
 

@@ -71,7 +71,7 @@ public class PenmanMonteithMethod
     // The cast throws ClassCastException unless the source element is a PenmanMonteithEt.
     EvapElement et = new PenmanMonteithEt((PenmanMonteithEt) computer,
                                           subbasin);
-    et.setSubbasinName(subbasin.getSubbasinName());
+    et.setName(subbasin.getSubbasinName());
     return et;
   }
 
