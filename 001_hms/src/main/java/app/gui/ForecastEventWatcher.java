@@ -24,14 +24,14 @@ class ForecastEventWatcher extends ForecastObserver {
   }
 
   @Override
-  public void releaseOwner() {
-    super.releaseOwner();
+  public void detach() {
+    super.detach();
     // After release the frame is null, and later events fall into the swallowed exception.
     frame = null;
   }
 
   @Override
-  public void onEvent(String event, String id) {
+  public void onPairChanged(String event, String id) {
     try {
       // Any null reference during the refresh, from the cleared frame or elsewhere, is ignored.
       frame.refreshForecast();

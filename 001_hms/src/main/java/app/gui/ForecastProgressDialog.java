@@ -252,7 +252,7 @@ public class ForecastProgressDialog extends JDialog implements ActionListener {
     }
 
     if (progressNotifier != null) {
-      progressNotifier.releaseOwner();
+      progressNotifier.detach();
       progressNotifier = null;
     }
   }

@@ -94,7 +94,7 @@ public class MainFrame extends JFrame {
       }
 
       if(this.forecastPanel != null) {
-         this.forecastPanel.release();
+         this.forecastPanel.detach();
          this.forecastPanel = null;
       }
 

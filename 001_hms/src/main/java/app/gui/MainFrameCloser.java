@@ -60,7 +60,7 @@ class MainFrameCloser implements Runnable {
     }
 
     if (frame.chartEditor != null) {
-      frame.chartEditor.detach();
+      frame.chartEditor.dispose();
       frame.chartEditor = null;
     }
 

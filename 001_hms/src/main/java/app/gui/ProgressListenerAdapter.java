@@ -25,8 +25,8 @@ class ProgressListenerAdapter extends ProgressObserver {
   }
 
   @Override
-  public void releaseOwner() {
-    super.releaseOwner();
+  public void detach() {
+    super.detach();
     // After release, callbacks hit a null dialog and are silently ignored.
     dialog = null;
   }
@@ -37,7 +37,7 @@ class ProgressListenerAdapter extends ProgressObserver {
    * @param percent completion
    */
   @Override
-  public void onProgress(int percent) {
+  public void firstStagePercent(int percent) {
     try {
       dialog.updateProgress(percent);
     } catch (NullPointerException npe) {
@@ -51,7 +51,7 @@ class ProgressListenerAdapter extends ProgressObserver {
    *          did not
    */
   @Override
-  public void onFinished(boolean hasSucceeded) {
+  public void firstStageFinished(boolean hasSucceeded) {
     try {
       if (!hasSucceeded) {
         // A failure posts both tasks; the failed task runs first and sets the flag the done task

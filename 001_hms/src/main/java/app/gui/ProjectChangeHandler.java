@@ -31,7 +31,7 @@ class ProjectChangeHandler extends ProjectObserver
 	}
 
 	@Override
-	public void onProjectChange(Project old)
+	public void onProjectSelected(Project old)
 	{
 		// new project set
 		try	{ owner.refresh(); } catch (NullPointerException npe) { };

@@ -23,8 +23,8 @@ class ProjectCloseWatcher extends ProjectObserver {
   }
 
   @Override
-  public void releaseOwner() {
-    super.releaseOwner();
+  public void release() {
+    super.release();
     // Clearing the frame makes a queued close task do nothing.
     frame = null;
   }

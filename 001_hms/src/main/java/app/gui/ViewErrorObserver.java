@@ -27,7 +27,7 @@ class ViewErrorObserver extends ErrorObserver {
 	public void observeError(String errorMessage) {
 		// Errors reported after releaseReferences() are ignored.
 		try {
-			view.stopProgress();
+			view.showFailed();
 		} catch (NullPointerException ex) {
 			// view was already released
 		}

@@ -8,7 +8,7 @@ import hms.model.project.ProgressObserver;
  */
 class ViewProjectObserver extends ProgressObserver {
 	/**
-	 * Cleared by release(); callbacks after that hit null and are swallowed.
+	 * Cleared by detach(); callbacks after that hit null and are swallowed.
 	 */
 	protected ProcessView view;
 
@@ -18,44 +18,41 @@ class ViewProjectObserver extends ProgressObserver {
 	}
 
 	@Override
-	public void release() {
-		super.release();
+	public void detach() {
+		super.detach();
 		view = null;
 	}
 
 	// ProgressObserver callbacks
 
-	@Override
 	public void statusChanged(boolean bl) {
 	}
 
-	@Override
 	public void totalChanged(int n) {
 	}
 
-	@Override
 	public void analysisStarted() {
 	}
 
 	@Override
-	public void progressChanged(int n) {
-		// Progress reported after release() is dropped instead of failing the analysis thread.
+	public void firstStagePercent(int n) {
+		// Progress reported after detach() is dropped instead of failing the analysis thread.
 		try {
-			view.setProgress((double) n);
+			view.updateProgress((double) n);
 		} catch (NullPointerException ex) {
 			// view was already released
 		}
 	}
 
 	@Override
-	public void analysisCompleted(boolean cancelled) {
+	public void firstStageFinished(boolean successful) {
 		try {
-			// stopProgress is skipped on cancel, but closeProgress always runs while the view is
-			// held.
-			if (!cancelled) {
-				view.stopProgress();
+			// A failed run shows its failed state before the finished state, which always runs
+			// while the view is held.
+			if (!successful) {
+				view.showFailed();
 			}
-			view.closeProgress();
+			view.showFinished();
 		} catch (NullPointerException ex) {
 			// view was already released
 		}
