@@ -78,7 +78,8 @@ class DssRecordFileTest
 		pd.setYUnits("AC-FT");
 		assertEquals(0, pd.write(new double[] { 1, 2 }, new double[] { 10, 20 }, 2, true));
 		PairedDataContainer pdc = new PairedDataContainer();
-		assertEquals(2, new HecPairedData(file).read(withPath(pdc, "/B/RES/ELEV-STOR///TABLE/")));
+		assertEquals(0, new HecPairedData(file).read(withPath(pdc, "/B/RES/ELEV-STOR///TABLE/")));
+		assertEquals(2, pdc.numberOrdinates);
 		assertEquals(20.0, pdc.yOrdinates[0][1]);
 		assertEquals("AC-FT", pdc.yunits);
 

@@ -50,7 +50,7 @@ public class HecPairedData extends HecDataManager
 		return system != 0 ? system : HecDataConversion.getUnitSystem(_xUnits);
 	}
 
-	/** Reads the record under this pathname (or the container's full name). @return ordinates read or -1 */
+	/** Reads the record under this pathname (or the container's full name). @return 0, or -1 when there is no paired data record */
 	public int read(PairedDataContainer pdc)
 	{
 		String path = pathname();
@@ -94,20 +94,20 @@ public class HecPairedData extends HecDataManager
 		_yUnits = stored.yunits;
 		_xType = stored.xtype;
 		_yType = stored.ytype;
-		return pdc.numberOrdinates;
+		return 0;
 	}
 
 	/** Reads the x ordinates and the first curve. @return ordinates read or -1 */
 	public int read(HecDoubleArray x, HecDoubleArray y)
 	{
 		PairedDataContainer pdc = new PairedDataContainer();
-		int n = read(pdc);
-		if (n < 0) {
-			return n;
+		int status = read(pdc);
+		if (status < 0) {
+			return status;
 		}
 		x.set(pdc.xOrdinates);
 		y.set(pdc.numberCurves > 0 ? pdc.yOrdinates[0] : new double[0]);
-		return n;
+		return pdc.numberOrdinates;
 	}
 
 	/** Writes one curve. @return 0 or -1 */

@@ -7,7 +7,7 @@ import hec.io.PairedDataContainer;
  */
 public class HecPairedDataRemote extends HecDataManagerRemote
 {
-	/** Reads the record under this pathname (or the container's full name). @return ordinates read or -1 */
+	/** Reads the record under this pathname (or the container's full name). @return 0, or -1 when there is no paired data record */
 	public int read(PairedDataContainer pdc)
 	{
 		usePathname(pdc.fullName);
@@ -17,7 +17,7 @@ public class HecPairedDataRemote extends HecDataManagerRemote
 		}
 		stored.clone(pdc);
 		pdc.fileName = _dssFileName;
-		return pdc.numberOrdinates;
+		return 0;
 	}
 
 	/** Writes the record under its full name (or this pathname). @return 0 or -1 */
