@@ -542,7 +542,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 			for (int i = 0; i < count; i++)
 			{
 				listener = (PropertyReloader) elementListeners.remove(0);
-				listener.release();
+				listener.detach();
 				listener = null;
 			}
 		}
@@ -3659,10 +3659,10 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 			{
 				PropertyReloader reloader = (PropertyReloader) it.next();
 
-				if (reloader.getElement().equals(element))
+				if (reloader.subbasin.equals(element))
 				{
 					it.remove();
-					reloader.release();
+					reloader.detach();
 					reloader = null;
 
 					break;
@@ -4224,7 +4224,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 
 		if (dssListener != null)
 		{
-			dssListener.release();
+			dssListener.detach();
 			dssListener = null;
 		}
 
@@ -4234,7 +4234,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 			if (timeSeries || (shortWave.isValidFor(true,
 				elementList, gage)))
 			{
-				returnValue = shortWave.compute(elementList, gage);
+				returnValue = shortWave.checkParameter(elementList, gage);
 			}
 		}
 
@@ -4263,7 +4263,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 		for (int i = 0; i < count2; i++)
 		{
 			compListener = (ComputeListener) listeners.get(i);
-			compListener.release();
+			compListener.detach();
 		}
 
 		return returnValue;

@@ -419,14 +419,14 @@ public class GridRadiation extends GriddedRadiationBase {
 	public Radiation copyFor(Radiation source, MetSubbasin metModel) 
 	{
 		GridRadiation2 element = new GridRadiation2((GridRadiation2) source, metModel);
-		element.setSubbasinName(metModel.getSubbasinName());
+		element.setName(metModel.getSubbasinName());
 		return element;
 	}
 	
 	public Radiation createCalculator(MetSubbasin metModel) 
 	{
 		GridRadiation2 element = new GridRadiation2(metModel, getElementCount(), getRadiationType());
-		element.setSubbasinName(metModel.getSubbasinName());
+		element.setName(metModel.getSubbasinName());
 		return element;
 	}
 	

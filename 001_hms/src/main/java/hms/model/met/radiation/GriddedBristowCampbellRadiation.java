@@ -135,7 +135,7 @@ public class GriddedBristowCampbellRadiation extends GriddedRadiationBase
   {
     // r must be a GriddedBristowCampbellRadiation2; any other type throws ClassCastException.
     Radiation copy = new GriddedBristowCampbellRadiation2((GriddedBristowCampbellRadiation2) r, metModel);
-    copy.setSubbasinName(metModel.getSubbasinName());
+    copy.setName(metModel.getSubbasinName());
     return copy;
   }
 
@@ -147,7 +147,7 @@ public class GriddedBristowCampbellRadiation extends GriddedRadiationBase
   {
     Radiation r = new GriddedBristowCampbellRadiation2(metModel, getElementCount(),
         getRadiationType());
-    r.setSubbasinName(metModel.getSubbasinName());
+    r.setName(metModel.getSubbasinName());
     return r;
   }
 

@@ -117,7 +117,7 @@ public class NoRadiation extends RadiationController
     {
       // r must be a NoRadiationCalculator, or the cast throws.
       Radiation copy = new NoRadiationCalculator((NoRadiationCalculator) r, metModel);
-      copy.setSubbasinName(metModel.getSubbasinName());
+      copy.setName(metModel.getSubbasinName());
       return copy;
     }
 
@@ -130,7 +130,7 @@ public class NoRadiation extends RadiationController
       // The calculator is sized and typed from this controller, like the gridded methods.
       Radiation r = new NoRadiationCalculator(metModel, this.getElementCount(),
           this.getRadiationType());
-      r.setSubbasinName(metModel.getSubbasinName());
+      r.setName(metModel.getSubbasinName());
       return r;
 
     }

@@ -329,7 +329,7 @@ public abstract class RadiationController
       {
         r = ((MetSubbasin) iter.next()).getLongWaveRadiation();
       }
-      r.setInvalid(invalid);
+      r.applySuppressed(invalid);
     }
   }
 

@@ -39,14 +39,14 @@ public class SatterlundRadiation extends RadiationController
 	public Radiation copyFor(Radiation source, MetSubbasin subbasin) 
 	{
 		SatterlundRadiation2 element = new SatterlundRadiation2((SatterlundRadiation2)source, subbasin);
-		element.setSubbasinName(subbasin.getSubbasinName());
+		element.setName(subbasin.getSubbasinName());
 		return element;
 	}
 
 	public Radiation createCalculator(MetSubbasin subbasin) 
 	{
 		SatterlundRadiation2 element = new SatterlundRadiation2(subbasin, getElementCount(), getRadiationType());
-		element.setSubbasinName(subbasin.getSubbasinName());
+		element.setName(subbasin.getSubbasinName());
 		return element;
 	}
 
