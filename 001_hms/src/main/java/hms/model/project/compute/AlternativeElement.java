@@ -1251,6 +1251,87 @@ public class AlternativeElement extends Analysis implements ModelObject, Compara
             
     }	// end getLastExecutionTime()
 
+    /** When the analysis last computed, under the names the result views call. */
+    public HecTime getExecutionTime() {
+        return getLastExecutionTime();
+    }
+
+    public HecTime getLastComputeTime() {
+        return getLastExecutionTime();
+    }
+
+    public HecTime getLastComputed() {
+        return getLastExecutionTime();
+    }
+
+    public HecTime getLastExecuted() {
+        return getLastExecutionTime();
+    }
+
+    public HecTime getRunTime() {
+        return getLastExecutionTime();
+    }
+
+    public HecTime getTimeStamp() {
+        return getLastExecutionTime();
+    }
+
+    /** When the run the analysis reads last ended its compute; undefined without a run. */
+    public HecTime getRunEndTime() {
+        Run run = getRunLogEntry();
+        return run == null ? new HecTime() : run.getRunEndTime();
+    }
+
+    public HecTime getLastAnalysisTime() {
+        return getLastExecutionTime();
+    }
+
+    /** The DSS file the analysis points write their results to. */
+    public String getPath() {
+        return getDssFileName();
+    }
+
+    public String getAnalysisName() {
+        return getName();
+    }
+
+    /**
+     * Whether the analysis has computed; with checkUpToDate, also that nothing it uses changed
+     * since.
+     */
+    public boolean hasResults(boolean checkUpToDate) {
+        return this.lastExecutionTime.isDefined() && (!checkUpToDate || isUpToDate(false));
+    }
+
+    public boolean isComputed(boolean checkUpToDate) {
+        return hasResults(checkUpToDate);
+    }
+
+    /** Results are stale when the analysis computed and something it uses changed since. */
+    public boolean isStale(boolean override) {
+        return this.lastExecutionTime.isDefined() && !isUpToDate(override);
+    }
+
+    /** The analysis points, each a BasinRunner, in compute order. */
+    public List getRunners() {
+        return new ArrayList(this.children);
+    }
+
+    public List getAnalysisPoints() {
+        return getRunners();
+    }
+
+    /** The analysis point of the name, or null. */
+    public BasinRunner getRunner(String pointName) {
+        for (Iterator iter = this.children.iterator(); iter.hasNext();) {
+            BasinRunner point = (BasinRunner) iter.next();
+            if (DataSettings.nameComparator().equals(point.getName(), pointName)) {
+                return point;
+            }
+        }
+        return null;
+    }
+
 	// adjust standard setName and setDssFileName methods
 	// to reset the last execution time
 	@Override

@@ -329,6 +329,32 @@ public abstract class Analysis
 	}
 
 	/**
+	 * Marks the analysis changed since it was saved (its modification time is updated), or saved.
+	 */
+	public void setModified(boolean modified)
+	{
+		if (modified)
+		{
+			updateLastModified();
+		}
+		else
+		{
+			setComplete(false);
+		}
+	}
+
+	/** The type of the analysis, as getAnalysisType. */
+	public AnalysisType getType()
+	{
+		return getAnalysisType();
+	}
+
+	public AnalysisType getCategory()
+	{
+		return getAnalysisType();
+	}
+
+	/**
 	 * Set the analysis completion status.
 	 *
 	 * <p>

@@ -750,6 +750,42 @@ nextList:
         return null;
     }
 
+    /**
+     * A run was deleted: the depth-area analyses that used it no longer name a run.
+     */
+    public synchronized void releaseRun(String runName) {
+        List list = (List) itemsByType.get(AnalysisType.DEPTH_AREA);
+        if (list == null) {
+            return;
+        }
+        for (Iterator iterator = new ArrayList(list).iterator(); iterator.hasNext();) {
+            AlternativeElement analysis = (AlternativeElement) iterator.next();
+            if (DataSettings.getCollator().equals(analysis.getRunName(), runName)) {
+                analysis.notifyDssFileChanged("");
+            }
+        }
+    }
+
+    public List findByType(AnalysisType type) {
+        return getAnalyses(type);
+    }
+
+    public int countByType(AnalysisType type) {
+        return getCount(type);
+    }
+
+    public Analysis getElement(String name, AnalysisType type, boolean flag) {
+        return findAnalysis(name, type, flag);
+    }
+
+    public Analysis getCurrentElement() {
+        return getCurrent();
+    }
+
+    public Analysis getSelectedAlternative() {
+        return getCurrent();
+    }
+
     // The manager's members under the names its users call them by.
     public Analysis currentAnalysis() {
         return getCurrent();

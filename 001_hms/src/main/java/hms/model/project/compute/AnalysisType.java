@@ -27,6 +27,10 @@ public class AnalysisType {
     public static final AnalysisType FREQUENCY = new AnalysisType(nextOrdinal++, "Frequency");
     public static final AnalysisType Type_DEPTH_AREA = DEPTH_AREA;
     public static final AnalysisType Type_FREQUENCY = FREQUENCY;
+    /** The two kinds under the names the dialogs and the explorer use. */
+    public static final AnalysisType TIME_DEMAND = DEPTH_AREA;
+    public static final AnalysisType RUN_ANALYSIS = DEPTH_AREA;
+    public static final AnalysisType CUSTOM_ANALYSIS = FREQUENCY;
 
     // Member Data
     private int ordinal;
