@@ -2038,7 +2038,7 @@ public void setModified(boolean value) {
 /**
  *    Sets the flag that indicates the alternative needs recomputing.
  */
-private void setComputeDirty(String name, boolean value) {
+void setComputeDirty(String name, boolean value) {
   if (name == null || name.length() < 1) {
     // With an empty name this is the alternative's own flag, and listeners hear only of real
     // changes. A component name is passed straight to listeners every time, and the alternative's

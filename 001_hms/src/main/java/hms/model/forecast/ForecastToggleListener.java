@@ -4,8 +4,8 @@ import hms.model.ModelComponent;
 import hms.model.ModelListener;
 
 /**
- * Forwards sync changes of one model component to the alternative under the blending listener's
- * name.
+ * Forwards sync changes of one model component to the alternative as that component's compute
+ * flag.
  */
 class ForecastToggleListener extends ModelListener {
   private ForecastAlternative alternative;
@@ -26,9 +26,9 @@ class ForecastToggleListener extends ModelListener {
     // The flag passed on is the inverse of synced: a synced component sends false, an unsynced one
     // sends true.
     if (synced) {
-      alternative.onPairChanged(BlendingListener.getName(), false);
+      alternative.setComputeDirty(component.getName(), false);
     } else {
-      alternative.onPairChanged(BlendingListener.getName(), true);
+      alternative.setComputeDirty(component.getName(), true);
     }
   }
 

@@ -6435,6 +6435,29 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 
 
 	/**
+	 * Turns gridded computing on or off: with it on, computeIfEnabled passes the time window to
+	 * the controllers and the gridded precipitation reads the compute grid.
+	 */
+
+	public void setGriddedCompute(boolean enabled)
+	{
+		computeEnabled = enabled;
+	}
+
+	/**
+	 * Names the DSS file the gridded precipitation method reads its grids from; only a gridded
+	 * precipitation method takes it.
+	 */
+
+	public void setGridDssFileName(String fileName)
+	{
+		if (getPrecipMethod().equals(PrecipMethod.GRIDDED))
+		{
+			((GriddedPrecip2) precipController).setDssFileName(fileName);
+		}
+	}
+
+	/**
 	 * Return whether computeIfEnabled passes the time window to the controllers.
 	 */
 
