@@ -18,6 +18,7 @@ import hms.model.ComputationMethod;
 import hms.model.ComputationMethodCategory;
 import hms.model.ModelElement;
 import hms.model.ModelListener;
+import hms.model.ComputeControl;
 import hms.model.ModelParameter;
 import hms.model.basin.blend.BlendComputation;
 import hms.model.basin.blend.BlendMethod;
@@ -3973,5 +3974,18 @@ public abstract class BasinElement3 extends ModelElement
 
     public int removeIncomingLink(BasinChangeEvent link) {
         return removeDownstreamLink(link);
+    }
+
+    /** True once the compute under way was asked to stop. */
+    public boolean isCanceled() {
+        return ComputeControl.isCanceled();
+    }
+
+    public boolean isCancelled() {
+        return isCanceled();
+    }
+
+    public boolean isComputeCanceled() {
+        return isCanceled();
     }
 }

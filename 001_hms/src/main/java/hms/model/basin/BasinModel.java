@@ -1409,12 +1409,12 @@ public class BasinModel extends FlowElement
 
 	private ModelParams getCanopy1Params()
 	{
-		return new BasinModelParams(this);
+		return new DefaultBasinComponent(this);
 	}
 
 	private ModelParams getCanopy2Params()
 	{
-		return new BasinModelParams(this);
+		return new DefaultBasinComponent(this);
 	}
 
 	public synchronized SurfaceBase getStageSeriesRaw()

@@ -76,7 +76,7 @@ public class BasinStepper {
 		//////  can communicate with one another
 		//////
 		this.canopy.setLossRate(this.lossRate);
-		this.soil.setSurface(this.surface);
+		this.soil.setSurfaceElement(this.surface);
 		this.surface.setCanopy(this.canopy);
 		this.surface.setBasin(this.soil);
 		this.surface.setLossRate(this.lossRate);
@@ -88,7 +88,7 @@ public class BasinStepper {
 	//////
 	protected void applyFlag(boolean bFlag) {
 		canopy.setEnabled(bFlag);
-		soil.setEnabled(bFlag);
+		soil.setActive(bFlag);
 		surface.setActive(bFlag);
 		lossRate.setSelection(bFlag);
 	}
@@ -151,7 +151,7 @@ public class BasinStepper {
 		//////  of data is coming down the pipe.
 		//////
 		canopy.initializeSeries(iStepCount);
-		soil.initializeSeries(iStepCount);
+		soil.setStep(iStepCount);
 
 		
 		//////
@@ -176,7 +176,7 @@ public class BasinStepper {
 		getShortwaveRadiation().finalizeSeries();
 		getEvapotranspiration().finalizeSeries();
 		canopy.finalizeSeries();
-		soil.finalizeSeries();
+		soil.initialize();
 		surface.finalizeSeries();
 		lossRate.runComputation();
 	}
@@ -191,7 +191,7 @@ public class BasinStepper {
 		getShortwaveRadiation().clearSeries();
 		getEvapotranspiration().clearSeries();
 		canopy.clearSeries();
-		soil.clearSeries();
+		soil.commit();
 		surface.clearSeries();
 		lossRate.finalizeSeries();
 	}
@@ -498,7 +498,7 @@ public class BasinStepper {
 			//////
 			//////  The soil computes how much is passed on to the surface.
 			//////
-			int iBasinResult = soil.computeStep(timeRemaining,dTimeStep,
+			int iBasinResult = soil.storeValues(timeRemaining,dTimeStep,
 						dCanopyReleaseRate,dUpdatedIntervalsPerHour);
 			if( iBasinResult < 0) {
 				return iBasinResult;
@@ -507,8 +507,8 @@ public class BasinStepper {
 			//////
 			//////  Gather up the results of the soil
 			//////
-			double dBasinReleaseRate = soil.getExcessRate();;
-			double dSubsurface = soil.getSubsurfaceRate();
+			double dBasinReleaseRate = soil.getFirstValue();;
+			double dSubsurface = soil.getSecondValue();
 
 			//////
 			//////  The surface accepts the results of the soil.
@@ -542,7 +542,7 @@ public class BasinStepper {
 	private void prepareStores() {
 		canopy.saveState();
 		surface.saveValue();
-		soil.saveState();
+		soil.start();
 		lossRate.saveState();
 	}
 	
@@ -553,7 +553,7 @@ public class BasinStepper {
 	private void updateStores() {
 		canopy.restoreState();
 		surface.restoreValue();
-		soil.restoreState();
+		soil.update();
 		lossRate.restoreState();
 	}
 	
@@ -563,7 +563,7 @@ public class BasinStepper {
 	//////
 	private void resetStoreState() {
 		canopy.markState();
-		soil.markState();
+		soil.complete();
 		surface.markValue();
 		lossRate.finish();
 	}
@@ -578,7 +578,7 @@ public class BasinStepper {
 		if( !canopy.isConverged() ) {
 			bDone = false;
 		}
-		if( !soil.isConverged() ) {
+		if( !soil.isDone() ) {
 			bDone = false;
 		}
 		if( !surface.isMarkEqual() ) {
@@ -596,7 +596,7 @@ public class BasinStepper {
 	//////
 	private void prepareFluxes() {
 		canopy.resetAccumulated();
-		soil.resetAccumulated();
+		soil.flush();
 		surface.resetAccumulated();
 		lossRate.resetAccumulator();
 	}
@@ -607,7 +607,7 @@ public class BasinStepper {
 	//////
 	private void commitFluxes() {
 		canopy.addIncrement();
-		soil.addIncrement();
+		soil.release();
 		surface.addIncrement();
 		lossRate.accumulate();
 	}
@@ -759,12 +759,45 @@ public class BasinStepper {
 	//////
 	protected void updateStoreIndex(int iInterval) {
 		canopy.writeOutput(iInterval);
-		soil.writeOutput(iInterval);
+		soil.setLevel(iInterval);
 		surface.writeOutput(iInterval);
 		lossRate.writeOutput(iInterval);
 	}
 		
 	
+	//////
+	//////  The subbasin drives the stepper under the names below.
+	//////
+	public void setComponents(Canopy canopy, ModelParams soil, SurfaceBase surface,
+			LossRateModel lossRate) {
+		attachModels(canopy, soil, surface, lossRate);
+	}
+
+	public void setContinuous(boolean continuous) {
+		applyFlag(continuous);
+	}
+
+	public int compute(HecTime timeBegin, HecTime timeEnd) {
+		return simulate(timeBegin, timeEnd);
+	}
+
+	//////
+	//////  Prepares the models for the run's steps of the given length,
+	//////  when the subbasin steps the intervals itself.
+	//////
+	public void setComputeStep(int iMinutes) {
+		applyStep((int) ((DataManager.getRunEnd().value() - DataManager.getRunStart().value()) / iMinutes));
+	}
+
+	public int computeInterval(int iInterval, HecTime time, int iIntervalInMinutes, double dRainfall) {
+		return stepInterval(iInterval, time, iIntervalInMinutes, dRainfall);
+	}
+
+	public void storeResults(int iInterval) {
+		updateStoreIndex(iInterval);
+	}
+
+
 	//////
 	//////  Construct a new BasinStepper for a cell
 	//////

@@ -14,7 +14,7 @@ import java.util.List;
 public class DefaultBasinComponent
   implements ModelParams
 {
-  private ComponentOwner parent;
+  private BasinModel parent;
   private double firstValue;
   private double secondValue;
 
@@ -22,7 +22,7 @@ public class DefaultBasinComponent
   {
   }
 
-  public DefaultBasinComponent(ComponentOwner paramComponentOwner) {
+  public DefaultBasinComponent(BasinModel paramComponentOwner) {
     parent = paramComponentOwner;
   }
 
