@@ -73,7 +73,7 @@ public class MetControlReader
 		super();
 
 		model = null;
-		precipMethod = PrecipMethod.UNKNOWN;
+		precipMethod = PrecipMethod.UNDEFINED;
 		snowMethod = SnowMethod.UNDEFINED;
 		evapotransMethod = EvapotransMethod.NONE_EVAPOTRANS;
 		zeroMissingData = false;
@@ -121,49 +121,49 @@ public class MetControlReader
 				|| ( record.key.compareToIgnoreCase( "PrecipitationMethod" ) == 0 ) )
 			{
 				// Set the method.
-				if( (record.value.compareToIgnoreCase( PrecipMethod.FREQUENCY_BASED_HYPOTHETICAL.toString() ) == 0)
+				if( (record.value.compareToIgnoreCase( PrecipMethod.FREQUENCY.toString() ) == 0)
 					|| (record.value.compareToIgnoreCase( "Frequency Based Hypothetical" ) == 0))
 				{
-					precipMethod = PrecipMethod.FREQUENCY_BASED_HYPOTHETICAL;
+					precipMethod = PrecipMethod.FREQUENCY;
 				}
-				else if( (record.value.compareToIgnoreCase( PrecipMethod.STANDARD_PROJECT_STORM.toString() ) == 0)
+				else if( (record.value.compareToIgnoreCase( PrecipMethod.STANDARD_STORM.toString() ) == 0)
 					|| (record.value.compareToIgnoreCase( "Standard Project Storm" ) == 0))
 				{
-					precipMethod = PrecipMethod.STANDARD_PROJECT_STORM;
+					precipMethod = PrecipMethod.STANDARD_STORM;
 				}
 				else if( (record.value.compareToIgnoreCase( PrecipMethod.WEIGHTED_GAGES.toString() ) == 0)
 					|| (record.value.compareToIgnoreCase( "Weighted Gages" ) == 0))
 				{
 					precipMethod = PrecipMethod.WEIGHTED_GAGES;
 				}
-				else if( (record.value.compareToIgnoreCase( PrecipMethod.INVERSE_DISTANCE_SQUARED.toString() ) == 0)
+				else if( (record.value.compareToIgnoreCase( PrecipMethod.INVERSE_DISTANCE.toString() ) == 0)
 					|| (record.value.compareToIgnoreCase( "Inverse Distance Squared" ) == 0))
 				{
-					precipMethod = PrecipMethod.INVERSE_DISTANCE_SQUARED;
+					precipMethod = PrecipMethod.INVERSE_DISTANCE;
 				}
 				else if( (record.value.compareToIgnoreCase( PrecipMethod.SPECIFIED_AVERAGE.toString() ) == 0)
 					|| (record.value.compareToIgnoreCase( "Specified Average" ) == 0))
 				{
 					precipMethod = PrecipMethod.SPECIFIED_AVERAGE;
 				}
-				else if( (record.value.compareToIgnoreCase( PrecipMethod.GRIDDED_PRECIPITATION.toString() ) == 0)
+				else if( (record.value.compareToIgnoreCase( PrecipMethod.GRIDDED.toString() ) == 0)
 					|| (record.value.compareToIgnoreCase( "Gridded Precipitation" ) == 0))
 				{
-					precipMethod = PrecipMethod.GRIDDED_PRECIPITATION;
+					precipMethod = PrecipMethod.GRIDDED;
 				}
-				else if( (record.value.compareToIgnoreCase( PrecipMethod.NO_PRECIPITATION.toString() ) == 0)
+				else if( (record.value.compareToIgnoreCase( PrecipMethod.NONE.toString() ) == 0)
 					|| (record.value.compareToIgnoreCase( "No Precipitation" ) == 0))
 				{
-					precipMethod = PrecipMethod.NO_PRECIPITATION;
+					precipMethod = PrecipMethod.NONE;
 				}
-				else if( (record.value.compareToIgnoreCase( PrecipMethod.SCS_STORM.toString() ) == 0)
+				else if( (record.value.compareToIgnoreCase( PrecipMethod.SCS.toString() ) == 0)
 					|| (record.value.compareToIgnoreCase( "SCS Storm" ) == 0))
 				{
-					precipMethod = PrecipMethod.SCS_STORM;
+					precipMethod = PrecipMethod.SCS;
 				}
 				else
 				{
-					precipMethod = PrecipMethod.UNKNOWN;
+					precipMethod = PrecipMethod.UNDEFINED;
 				}
 
 				model.setPrecipMethod( precipMethod );
@@ -442,17 +442,17 @@ public class MetControlReader
 				// that block must come first. The cast inside each parser assumes the model's
 				// precipitation controller matches precipMethod.
 				if( precipMethod.equals
-					( PrecipMethod.FREQUENCY_BASED_HYPOTHETICAL ) )
+					( PrecipMethod.FREQUENCY ) )
 				{
 					parseHypotheticalParams();
 				}
 				else if( precipMethod.equals
-					( PrecipMethod.STANDARD_PROJECT_STORM ) )
+					( PrecipMethod.STANDARD_STORM ) )
 				{
 					parseIndexPrecipParams();
 				}
 				else if( precipMethod.equals
-					( PrecipMethod.GRIDDED_PRECIPITATION ) )
+					( PrecipMethod.GRIDDED ) )
 				{
 					parseGriddedPrecipParams();
 				}
@@ -462,12 +462,12 @@ public class MetControlReader
 					parseHec1Params();
 				}
 				else if( precipMethod.equals
-					( PrecipMethod.INVERSE_DISTANCE_SQUARED ) )
+					( PrecipMethod.INVERSE_DISTANCE ) )
 				{
 					parseSearchParams();
 				}
 				else if( precipMethod.equals
-					( PrecipMethod.SCS_STORM ) )
+					( PrecipMethod.SCS ) )
 				{
 					parseStormParams();
 				}
@@ -537,11 +537,11 @@ public class MetControlReader
 					{
 						parseSubbasinPrecip( sub );
 					}
-					else if( precipMethod.equals( PrecipMethod.INVERSE_DISTANCE_SQUARED ) )
+					else if( precipMethod.equals( PrecipMethod.INVERSE_DISTANCE ) )
 					{
 						parseNodeParams( sub );
 					}
-					else if( precipMethod.equals( PrecipMethod.SCS_STORM ) )
+					else if( precipMethod.equals( PrecipMethod.SCS ) )
 					{
 						skipSubbasinEnd( sub );
 					}
@@ -549,11 +549,11 @@ public class MetControlReader
 					{
 						parseTotalStormParams( sub );
 					}
-					else if( precipMethod.equals( PrecipMethod.STANDARD_PROJECT_STORM ) )
+					else if( precipMethod.equals( PrecipMethod.STANDARD_STORM ) )
 					{
 						parseTranspositionParams( sub );
 					}
-					else if( precipMethod.equals( PrecipMethod.FREQUENCY_BASED_HYPOTHETICAL ) )
+					else if( precipMethod.equals( PrecipMethod.FREQUENCY ) )
 					{
 						parseDepthParams( sub );
 					}
@@ -643,7 +643,7 @@ public class MetControlReader
 						model.getPrecipController().updateGagePaths();
 						model.getPrecipController().setDirty(true);
 					}
-					else if( precipMethod.equals( PrecipMethod.INVERSE_DISTANCE_SQUARED ) )
+					else if( precipMethod.equals( PrecipMethod.INVERSE_DISTANCE ) )
 					{
 						model.getPrecipController().updateGagePaths();
 						model.getPrecipController().setDirty(true);
@@ -663,7 +663,7 @@ public class MetControlReader
 				}
 
 				if( precipMethod.equals(
-					PrecipMethod.FREQUENCY_BASED_HYPOTHETICAL ) )
+					PrecipMethod.FREQUENCY ) )
 				{
 					((hms.model.met.freqhypstorm.FreqBasedHypStormMethod)
 						model.getPrecipController()).resizeDepths();
@@ -1202,7 +1202,7 @@ public class MetControlReader
 				{
 					gage.setIndex( parameter.getValue() );
 				}
-				else if( model.getPrecipMethod().equals( PrecipMethod.INVERSE_DISTANCE_SQUARED ) )
+				else if( model.getPrecipMethod().equals( PrecipMethod.INVERSE_DISTANCE ) )
 				{
 					gage.setIndex( parameter.getValue() );
 				}

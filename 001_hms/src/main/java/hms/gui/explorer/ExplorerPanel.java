@@ -18791,7 +18791,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 			}
 			boolean remove = true;
 			PrecipMethod method = infiltrationPanel.getMet().getPrecipMethod();
-			if (method.equals(PrecipMethod.SCS) || method.equals(PrecipMethod.FREQUENCY_STORM) || method.equals(PrecipMethod.STANDARD_STORM))
+			if (method.equals(PrecipMethod.SCS) || method.equals(PrecipMethod.FREQUENCY) || method.equals(PrecipMethod.STANDARD_STORM))
 			{
 				remove = false;
 			}
@@ -18830,7 +18830,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 		{
 			boolean remove = true;
 			PrecipMethod method = project.met().getPrecipMethod();
-			if (method.equals(PrecipMethod.SCS) || method.equals(PrecipMethod.FREQUENCY_STORM) || method.equals(PrecipMethod.STANDARD_STORM))
+			if (method.equals(PrecipMethod.SCS) || method.equals(PrecipMethod.FREQUENCY) || method.equals(PrecipMethod.STANDARD_STORM))
 			{
 				remove = false;
 			}
@@ -18906,7 +18906,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 			if (m != null)
 			{
 				metController = new MetStationListener(m, this);
-				if (m.getPrecipMethod().equals(PrecipMethod.FREQUENCY_STORM) && metAuxController == null)
+				if (m.getPrecipMethod().equals(PrecipMethod.FREQUENCY) && metAuxController == null)
 				{
 					// The cast relies on the frequency-storm check above.
 					StormParameters fhm = (StormParameters) m.getMethodParameters();

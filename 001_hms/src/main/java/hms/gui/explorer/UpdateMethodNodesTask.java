@@ -135,7 +135,7 @@ class UpdateMethodNodesTask implements Runnable {
       if (this.interpolationMethod.equals(PrecipMethod.INVERSE_DISTANCE)) {
          hasPrecip = true;
       }
-      else if (this.interpolationMethod.equals(PrecipMethod.GAGE)) {
+      else if (this.interpolationMethod.equals(PrecipMethod.WEIGHTED_GAGES)) {
          hasPrecip = true;
       }
 
@@ -161,7 +161,7 @@ class UpdateMethodNodesTask implements Runnable {
          if (this.interpolationMethod.equals(PrecipMethod.INVERSE_DISTANCE)) {
             ref.setName(ResourceLoader.getString("Inverse_Name"));
          }
-         else if (this.interpolationMethod.equals(PrecipMethod.GAGE)) {
+         else if (this.interpolationMethod.equals(PrecipMethod.WEIGHTED_GAGES)) {
             ref.setName(ResourceLoader.getString("Gages_Name"));
          }
 

@@ -237,11 +237,11 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 		{
 			PrecipMethod method = source.getPrecipMethod();
 
-			if (method.equals(PrecipMethod.FREQUENCY_STORM))
+			if (method.equals(PrecipMethod.FREQUENCY))
 			{
 				precipController = new FreqBasedHypStormMethod((FreqBasedHypStormMethod) source.precipController, this);
 			}
-			else if (method.equals(PrecipMethod.STANDARD_PROJECT_STORM))
+			else if (method.equals(PrecipMethod.STANDARD_STORM))
 			{
 				precipController = new StandardProjectStormMethod((StandardProjectStormMethod) source.precipController,
 				this);
@@ -251,7 +251,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 				precipController = new SpecifiedAverageMethod((SpecifiedAverageMethod) source.precipController, this,
 				precipGages);
 			}
-			else if (method.equals(PrecipMethod.GAGE_WEIGHTS))
+			else if (method.equals(PrecipMethod.WEIGHTED_GAGES))
 			{
 				precipController = new WeightedGagesMethod((WeightedGagesMethod) source.precipController, precipGages, this);
 			}
@@ -264,7 +264,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 			{
 				precipController = new GriddedPrecip2((GriddedPrecip2) source.precipController, this);
 			}
-			else if (method.equals(PrecipMethod.RADAR))
+			else if (method.equals(PrecipMethod.SCS))
 			{
 				precipController = new PrecipRadar((PrecipRadar) source.precipController, this);
 			}
@@ -578,7 +578,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 		{
 			returnValue = true;
 		}
-		else if (precipMethod.equals(PrecipMethod.GAGE_WEIGHTS))
+		else if (precipMethod.equals(PrecipMethod.WEIGHTED_GAGES))
 		{
 			returnValue = true;
 		}
@@ -952,11 +952,11 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 			precipController = null;
 		}
 
-		if (method.equals(PrecipMethod.FREQUENCY_STORM))
+		if (method.equals(PrecipMethod.FREQUENCY))
 		{
 			precipController = new FreqBasedHypStormMethod(this);
 		}
-		else if (method.equals(PrecipMethod.STANDARD_PROJECT_STORM))
+		else if (method.equals(PrecipMethod.STANDARD_STORM))
 		{
 			precipController = new StandardProjectStormMethod(this);
 		}
@@ -964,7 +964,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 		{
 			precipController = new SpecifiedAverageMethod(this, precipGages);
 		}
-		else if (method.equals(PrecipMethod.GAGE_WEIGHTS))
+		else if (method.equals(PrecipMethod.WEIGHTED_GAGES))
 		{
 			precipController = new WeightedGagesMethod(this, precipGages);
 		}
@@ -976,7 +976,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 		{
 			precipController = new GriddedPrecip2(this);
 		}
-		else if (method.equals(PrecipMethod.RADAR))
+		else if (method.equals(PrecipMethod.SCS))
 		{
 			precipController = new PrecipRadar(this);
 		}
@@ -2833,7 +2833,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 
 		// The gage context counts only for the gage based methods; its changes do not matter to
 		// the other methods.
-		if ((getPrecipMethod().equals(PrecipMethod.GAGE_WEIGHTS) || getPrecipMethod().equals(PrecipMethod.INVERSE_DISTANCE) ||
+		if ((getPrecipMethod().equals(PrecipMethod.WEIGHTED_GAGES) || getPrecipMethod().equals(PrecipMethod.INVERSE_DISTANCE) ||
 			getPrecipMethod().equals(PrecipMethod.SPECIFIED_AVERAGE)) && precipGages != null)
 		{
 			if (precipGages.isModelDirty())
@@ -4555,7 +4555,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 		{
 			((GriddedPrecip2) method).setMissingDataToDefault(isMissingDataToDefault());	
 		}
-		else if (method.getMethod().equals(PrecipMethod.GAGE_WEIGHTS))
+		else if (method.getMethod().equals(PrecipMethod.WEIGHTED_GAGES))
 		{
 			((WeightedGagesMethod) method).setMissingDataToDefault(isMissingDataToDefault());	
 		}
@@ -5408,7 +5408,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 		// Specified average uses the gages too but does not write them with the model.
 		boolean returnValue = false;
 
-		if (getPrecipMethod().equals(PrecipMethod.GAGE_WEIGHTS))
+		if (getPrecipMethod().equals(PrecipMethod.WEIGHTED_GAGES))
 		{
 			returnValue = true;
 		}

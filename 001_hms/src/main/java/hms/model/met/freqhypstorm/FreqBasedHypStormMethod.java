@@ -436,7 +436,7 @@ public class FreqBasedHypStormMethod extends MetMethod {
 
     @Override
     public PrecipMethod getType() {
-        return PrecipMethod.FREQUENCY_BASED;
+        return PrecipMethod.FREQUENCY;
     }
 
     @Override

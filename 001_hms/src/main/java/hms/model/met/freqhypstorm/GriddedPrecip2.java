@@ -170,12 +170,12 @@ public class GriddedPrecip2 extends MetMethod
 
 	/**
 	 * Get type of method
-	 * @return PrecipMethod.FREQ_HYP_GRIDDED_STORM
+	 * @return PrecipMethod.GRIDDED
 	 */
 	@Override
 	public PrecipMethod getType()
 	{
-		return PrecipMethod.FREQ_HYP_GRIDDED_STORM;
+		return PrecipMethod.GRIDDED;
 	}
 
 

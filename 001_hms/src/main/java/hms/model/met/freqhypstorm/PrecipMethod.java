@@ -67,22 +67,6 @@ public class PrecipMethod {
 		UNDEFINED = new PrecipMethod( nextOrdinal++, "Undefined", false ) ;
 	}
 
-	// Other names that callers use for the same methods; declared after the block above so
-	// they take its values.
-	public static final PrecipMethod FREQUENCY_STORM = FREQUENCY ;
-	public static final PrecipMethod FREQUENCY_BASED = FREQUENCY ;
-	public static final PrecipMethod FREQUENCY_BASED_HYPOTHETICAL = FREQUENCY ;
-	public static final PrecipMethod FREQ_HYP_GRIDDED_STORM = GRIDDED ;
-	public static final PrecipMethod STANDARD_PROJECT_STORM = STANDARD_STORM ;
-	public static final PrecipMethod GAGE = WEIGHTED_GAGES ;
-	public static final PrecipMethod GAGE_WEIGHTS = WEIGHTED_GAGES ;
-	public static final PrecipMethod INVERSE_DISTANCE_SQUARED = INVERSE_DISTANCE ;
-	public static final PrecipMethod GRIDDED_PRECIPITATION = GRIDDED ;
-	public static final PrecipMethod RADAR = SCS ;
-	public static final PrecipMethod NO_PRECIPITATION = NONE ;
-	public static final PrecipMethod SCS_STORM = SCS ;
-	public static final PrecipMethod UNKNOWN = UNDEFINED ;
-
 	/**
 	 * Constructor.
 	 * 

@@ -119,7 +119,7 @@ public class StandardProjectStormMethod extends MetMethod
 	@Override
 	public PrecipMethod getPrecipMethod()
 	{
-		return PrecipMethod.STANDARD_PROJECT_STORM;
+		return PrecipMethod.STANDARD_STORM;
 	}
 
 	@Override

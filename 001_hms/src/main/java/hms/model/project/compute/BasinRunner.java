@@ -623,7 +623,7 @@ public class BasinRunner extends ComponentGroup {
 		}
 
 		if (retval == 0
-			&& !met.getPrecipMethod().equals(PrecipMethod.FREQUENCY_STORM)) {
+			&& !met.getPrecipMethod().equals(PrecipMethod.FREQUENCY)) {
 			// not frequency based met
 			Object o[] = new Object[1];
 			o[0] = met.name();
