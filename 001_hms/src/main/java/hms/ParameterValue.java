@@ -588,12 +588,13 @@ public class ParameterValue implements NumericValue, ParameterBase, Quantity {
     return new HecDouble(selected());
   }
 
-  public HecDouble copyFirst() {
-    return new HecDouble(selected());
+  /** A copy of this value, to be merged into a bound of a DataSeries. */
+  public ParameterValue copyFirst() {
+    return new ParameterValue(this);
   }
 
-  public HecDouble copySecond() {
-    return new HecDouble(selected());
+  public ParameterValue copySecond() {
+    return new ParameterValue(this);
   }
 
   public double doubleValue() {
