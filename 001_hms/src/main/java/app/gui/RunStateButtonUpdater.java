@@ -55,7 +55,7 @@ class RunStateButtonUpdater implements Runnable {
                 // NullPointerException. The catch swallows it, so the controls stay disabled.
                 try {
                     if (frame.isReady ()) {
-                        Run run = project.runLog ().findRun (project.runData ().getCurrentRunName ());
+                        Run run = project.runLog ().getRun (project.runData ().getCurrentRunName ());
                         if (run.hasResults ()) {
                             boolean oktoSave = false;
                             String comps[] = DataManager.getLocations ();
@@ -185,7 +185,7 @@ class RunStateButtonUpdater implements Runnable {
                             for (int c=0; c < comps.length; c++) {
                                 String theComp = comps[c];
                                 if (DataManager.getForecastResults ().find
-                                        (forecastAlternative.getAlternativeName (), theComp, true) != null) {
+                                        (forecastAlternative.getKey (), theComp, true) != null) {
                                     oktoSave = true;
                                     break;
                                 }

@@ -205,7 +205,7 @@ public class BlendingElement {
   }
   
   private void markOwnerModified() {
-    owner.markModified();
+    owner.markChanged();
   }
   
   private void notifyEnabledChanged(boolean flag) {

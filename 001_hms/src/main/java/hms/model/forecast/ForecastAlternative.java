@@ -3820,12 +3820,10 @@ public String getName() { return getKey(); }
 public int getSimulationType() { return 4; }
 /** The met model the alternative computes with, which a TrialInfo gives as its file path. */
 public String getFilePath() { return getMetModelName(); }
-public String getAlternativeName() { return getKey(); }
 /** The alternative's DSS file. */
 public String getLabel() { return getDssFileName(); }
 /** The file, in the forecast directory, that holds the alternative. */
 public String getStartStateName() { return NameUtil.appendExtension(getKey(), ".forecast"); }
-public void markModified() { markChanged(); }
 /** A zone configuration used for the category changed its zones. */
 public void onComputeMethodChanged(ComputationMethodCategory category) { notifyCategoryChanged(category); }
 }
