@@ -31,7 +31,7 @@ import java.util.List;
  * the data and methods common to all blend methods.</p>
  */
 
-public abstract class BlendCalculator
+public abstract class BlendCalculator implements BlendComputation
 {
     /**
      * The definition for the missing allowed parameter to use with all BlendMethods.
@@ -647,5 +647,51 @@ public abstract class BlendCalculator
             break;
         }
       }
+    }
+
+    /*
+     * The element reaches the members above under the names of BlendComputation.
+     */
+
+    public void release()
+    {
+      synchronized (listeners)
+      {
+        listeners.clear();
+      }
+      basin = null;
+    }
+
+    public void setTimeWindow(HecTime start, HecTime end, int interval)
+    {
+      setFlowPeriod(start, end, interval);
+    }
+
+    public void setPathnameParts(String dssFile, String location, String fPart)
+    {
+      setFlowUnits(dssFile, location, fPart);
+    }
+
+    public List getSeriesFor(ComputationMethod method)
+    {
+      return getParametersFor(method);
+    }
+
+    public List getAllSeries()
+    {
+      return getParameters();
+    }
+
+    public int applyBlend()
+    {
+      int status = computeBlend();
+      if (status < 0)
+        return status;
+      return apply();
+    }
+
+    public HmsTimeSeries getSimulatedSeries()
+    {
+      return getFlowTimeSeries();
     }
 }

@@ -31,7 +31,7 @@ import java.util.List;
  * Diverter sediment method whose load comes from a sediment load gage. The load is capped by the
  * available stage in each grain class.
  */
-public class SpecifiedSedimentDiversion extends DiverterBase
+public class SpecifiedSedimentDiversion extends DiversionSediment
 {
     private String sedimentGageName;
     private SedimentGageLink sedimentGageLink;

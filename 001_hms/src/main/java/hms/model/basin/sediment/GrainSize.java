@@ -60,6 +60,11 @@ public class GrainSize {
 		return upperDiameter > lowerDiameter;
 	}
 
+	/** Representative diameter (mm) of the class: its median, the geometric mean of its bounds. */
+	public double getDiameter() {
+		return getPercentile(50.0);
+	}
+
 	/** The diameter (mm) finer than the given percent of the class. */
 	public double getPercentile(double percent) {
 		if (!isGraded() || lowerDiameter <= 0.0)
