@@ -60,7 +60,7 @@ public class AnalysisDialog extends JDialog implements ActionListener {
 		addWindowListener(new MainWindowCloser(this));
 		
 		// Registers with the shared compute progress notifier. releaseResources detaches it again.
-		progressNotifier = new ComputeProgressListener(DataManager.instance().getComputeProgressNotifier(), 
+		progressNotifier = new DialogProgressListener(DataManager.instance().getComputeProgressNotifier(), 
 				this);
 	}
 
@@ -87,7 +87,7 @@ public class AnalysisDialog extends JDialog implements ActionListener {
 		// Uses a different window listener from the owned constructor.
 		addWindowListener(new ProgressWindowListener(this));
 		
-		progressNotifier = new ComputeProgressListener(DataManager.instance().getComputeProgressNotifier(), 
+		progressNotifier = new DialogProgressListener(DataManager.instance().getComputeProgressNotifier(), 
 				this);
 	}
 	
@@ -355,7 +355,7 @@ public class AnalysisDialog extends JDialog implements ActionListener {
   protected JLabel basinLabel;
   protected JLabel metLabel;
   protected JLabel controlLabel;
-  protected ComputeProgressListener progressNotifier;
+  protected DialogProgressListener progressNotifier;
   protected AnalysisWorker worker;
 	protected boolean running;
 	protected boolean finished;

@@ -91,7 +91,7 @@ public class ChooserDialog extends BaseChooserDialog implements ListSelectionLis
 		int selectedRow = table.getSelectedRow();
 		// Assumes a row is selected; column 0 holds the name used to look up paired data.
 		String selectedName = (String) table.getModel().getValueAt(selectedRow, 0);
-		PairedDataStore toGrab = DataManager.getPairedDataStore();
+		PairedDataStore toGrab = DataManager.getPairedDataManager();
 		// Table and graph get separate lookups of the same name and type.
 		tableView = new TableView(toGrab.getPairedData(selectedName, dataType), toGrab);
 		graphView = new GraphView(toGrab.getPairedData(selectedName, dataType),
@@ -110,7 +110,7 @@ public class ChooserDialog extends BaseChooserDialog implements ListSelectionLis
 	public void valueChanged(ListSelectionEvent e) {
 		int selectedRow = table.getSelectedRow();
 		String selectedName = (String) table.getModel().getValueAt(selectedRow, 0);
-		PairedDataStore toGrab = DataManager.getPairedDataStore();
+		PairedDataStore toGrab = DataManager.getPairedDataManager();
 		// New views are built before the old ones are removed, so a failing lookup leaves the
 		// current tabs in place.
 		TableView newTView = new TableView(toGrab.getPairedData(selectedName, dataType), toGrab);

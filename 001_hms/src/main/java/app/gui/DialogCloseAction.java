@@ -11,10 +11,10 @@ class DialogCloseAction implements java.awt.event.ActionListener {
   }
 
   /**
-   * Closes the dialog held by the JunctionResultsInit owner.
+   * Closes the window held by the JunctionResultsInit owner.
    */
   @Override
   public void actionPerformed(java.awt.event.ActionEvent e) {
-    owner.owner.closeDialog();
+    owner.Owner.closeWindow();
   }
 }

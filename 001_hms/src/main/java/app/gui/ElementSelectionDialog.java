@@ -231,7 +231,7 @@ public class ElementSelectionDialog extends JDialog
             // Keeps only element names that fit the pattern in the name field.
             ArrayList basinNames = this.matchNames(nameField.getText(), selection);
 
-            Basin newBasin = basinModel.filterComponents(basinNames);
+            List newBasin = basinModel.filterComponents(basinNames);
 
             DataManager.setBasins(newBasin, ElementSelectionDialog.class);
          }
@@ -266,7 +266,7 @@ public class ElementSelectionDialog extends JDialog
 
          // Reached even when nothing matched, so the basin is refiltered with the existing names
          // alone.
-         Basin newBasin = basinModel.filterComponents(names);
+         List newBasin = basinModel.filterComponents(names);
          DataManager.setBasins(newBasin, ElementSelectionDialog.class);
       }
       else if (intersectRadio.isSelected())
@@ -302,7 +302,7 @@ public class ElementSelectionDialog extends JDialog
 
                }
 
-               Basin newBasin = basinModel.filterComponents(basins);
+               List newBasin = basinModel.filterComponents(basins);
                DataManager.setBasins(newBasin, ElementSelectionDialog.class);
             }
 

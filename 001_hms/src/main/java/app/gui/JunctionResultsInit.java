@@ -93,7 +93,7 @@ class JunctionResultsInit implements Runnable {
 			closeButton.setToolTipText(ResourceLoader
 					.getString("GenericResult_Close_TT"));
 			closeButton
-			.addActionListener(new JunctionCloseListener(this));
+			.addActionListener(new DialogCloseAction(this));
 
 			buttonPanel.add(printButton);
 			buttonPanel.add(closeButton);

@@ -1,11 +1,13 @@
 package app.gui;
 
+import hms.ErrorProcessor;
 import hms.Hms;
 import hms.util.NameUtil;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.io.IOException;
 
 import javax.swing.JFileChooser;
 
@@ -43,7 +45,11 @@ class SampleProjectsListener implements ActionListener
         if (fileChooser.showOpenDialog(Hms.hmsFrame()) == JFileChooser.APPROVE_OPTION)
         {
             File destination = fileChooser.getSelectedFile();
-            NameUtil.unzip(source, destination);
+            try {
+                NameUtil.unzip(source, destination);
+            } catch (IOException e) {
+                ErrorProcessor.notifyError(e);
+            }
         }
     }
 }
