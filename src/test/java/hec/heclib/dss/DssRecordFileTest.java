@@ -60,7 +60,7 @@ class DssRecordFileTest
 		back.setPathname("/B/OUTLET/FLOW/01JAN2000/1HOUR/RUN/");
 		back.setTimeWindow(new HecTime("01Jan2000 0000"), new HecTime("01Jan2000 0300"));
 		TimeSeriesContainer tsc = new TimeSeriesContainer();
-		assertEquals(-1, back.read(tsc, false));
+		assertEquals(4, back.read(tsc, false));
 		assertEquals(4, tsc.numberValues);
 		assertFalse(Heclib.isDefined(tsc.values[0]));
 		assertEquals(2.0, tsc.values[2]);

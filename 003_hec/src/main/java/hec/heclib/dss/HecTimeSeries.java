@@ -241,20 +241,10 @@ public class HecTimeSeries extends HecTimeSeriesBase
 
 	// ---------------------------------------------------------------- reading
 
-	/** Reads the time window into the values held. @return the read status */
+	/** Reads the time window into the values held. @return as read(TimeSeriesContainer, boolean) */
 	public int read()
 	{
-		TimeSeriesContainer tsc = new TimeSeriesContainer();
-		int status = read(tsc, false);
-		_recordData = new RecordData();
-		if (status > -2) {
-			_recordData.times = tsc.times;
-			_recordData.values = tsc.values;
-			_recordData.quality = tsc.quality;
-			_recordData.numberValues = tsc.numberValues;
-			_recordData.containsData = true;
-		}
-		return status;
+		return read(new TimeSeriesContainer(), false);
 	}
 
 	public int read(TimeSeriesContainer tsc)
@@ -262,39 +252,41 @@ public class HecTimeSeries extends HecTimeSeriesBase
 		return read(tsc, false);
 	}
 
-	/** Reads the time window into values. @return the number of values read, or the read status when it fails */
+	/** Reads the time window into values. @return the number of values read, or the read status when it fails (see read(TimeSeriesContainer, boolean)) */
 	public int read(HecDoubleArray values)
 	{
 		TimeSeriesContainer tsc = new TimeSeriesContainer();
 		int status = read(tsc, false);
 		values.set(tsc.values == null ? new double[0] : tsc.values);
-		return status == 0 ? tsc.numberValues : status;
+		return status;
 	}
 
-	/** Reads the time window into values. @return the number of values read, or the read status when it fails */
+	/** Reads the time window into values. @return the number of values read, or the read status when it fails (see read(TimeSeriesContainer, boolean)) */
 	public int read(doubleArrayContainer values)
 	{
 		TimeSeriesContainer tsc = new TimeSeriesContainer();
 		int status = read(tsc, false);
 		values.set(tsc.values == null ? new double[0] : tsc.values);
-		return status == 0 ? tsc.numberValues : status;
+		return status;
 	}
 
-	/** Reads the time window into times and values. @return the number of values read, or the read status when it fails */
+	/** Reads the time window into times and values. @return the number of values read, or the read status when it fails (see read(TimeSeriesContainer, boolean)) */
 	public int read(HecTimeArray times, HecDoubleArray values)
 	{
 		TimeSeriesContainer tsc = new TimeSeriesContainer();
 		int status = read(tsc, false);
 		times.set(tsc.times);
 		values.set(tsc.values == null ? new double[0] : tsc.values);
-		return status == 0 ? tsc.numberValues : status;
+		return status;
 	}
 
 	/**
 	 * Reads the series under this pathname (or the container's full name, when it has one and
 	 * this object has none) over the time window, or all of it when no window is set.
+	 * The values read are also held (numberValues, getData).
 	 * @param trimMissing drop leading and trailing missing values
-	 * @return the read status
+	 * @return the number of values read (missing ones included), -2 when the window holds no
+	 *         value or there is no such series, -3 when the file cannot be opened
 	 */
 	public int read(TimeSeriesContainer tsc, boolean trimMissing)
 	{
@@ -303,6 +295,7 @@ public class HecTimeSeries extends HecTimeSeriesBase
 			path = tsc.fullName;
 			setPathname(path);
 		}
+		_recordData = new RecordData();
 		DssFile f = file();
 		if (f == null) {
 			return -3;
@@ -400,10 +393,12 @@ public class HecTimeSeries extends HecTimeSeriesBase
 				found++;
 			}
 		}
-		if (found == 0) {
-			return -2;
-		}
-		return found < values.length ? -1 : 0;
+		_recordData.times = times;
+		_recordData.values = values;
+		_recordData.quality = quality;
+		_recordData.numberValues = values.length;
+		_recordData.containsData = found > 0;
+		return found == 0 ? -2 : values.length;
 	}
 
 	private static int minutes(HecTime t)

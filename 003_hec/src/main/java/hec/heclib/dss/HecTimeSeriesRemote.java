@@ -25,7 +25,8 @@ public class HecTimeSeriesRemote extends HecDataManagerRemote
 	/**
 	 * Reads the series under this pathname (or the container's full name) over the time window.
 	 * @param trimMissing drop the missing values
-	 * @return 0, -2 when there is no such series, or -1 when the server cannot be reached
+	 * @return the number of values read, -2 when there is no such series, or -1 when the server
+	 *         cannot be reached
 	 */
 	public int read(TimeSeriesContainer tsc, boolean trimMissing)
 	{
@@ -42,7 +43,7 @@ public class HecTimeSeriesRemote extends HecDataManagerRemote
 		if (trimMissing) {
 			tsc.removeAllMissing();
 		}
-		return 0;
+		return tsc.numberValues > 0 ? tsc.numberValues : -2;
 	}
 
 	/** Writes the series under its full name (or this pathname). @return 0 or -1 */
