@@ -1757,7 +1757,7 @@ public class CwmsPlugin
                     return basinModelFileName;
                }
 
-               ForecastAlternative fa = project.getForecastManager().getAlternative(alternative.getName());
+               ForecastAlternative fa = project.getForecastManager().findAlternative(alternative.getName());
                if (fa != null)
                {
                     basinModelFileName = fa.getBasinModelName();
@@ -1839,7 +1839,7 @@ public class CwmsPlugin
 			{
 				ForecastManager manager = project.getForecastManager();
 
-				ForecastAlternative fa = manager.getAlternative(nameToCopy);
+				ForecastAlternative fa = manager.findAlternative(nameToCopy);
 				if (fa != null)
 				{
 					// With a path, the copy is only written to disk, for copyName A under path P
@@ -1902,7 +1902,7 @@ public class CwmsPlugin
 			{
 				ForecastManager manager = project.getForecastManager();
 
-				ForecastAlternative fa = manager.getAlternative(alternative);
+				ForecastAlternative fa = manager.findAlternative(alternative);
 				if (fa != null)
 				{
 					// The deleting flag is raised only around the removal, so getDeleting() is
@@ -1934,7 +1934,7 @@ public class CwmsPlugin
 			{
 				ForecastManager manager = project.getForecastManager();
 
-				ForecastAlternative fa = manager.getAlternative(alternativeName);
+				ForecastAlternative fa = manager.findAlternative(alternativeName);
 				if (fa == null)
 				{
 					fa = new ForecastAlternative(alternativeName);
@@ -2106,7 +2106,7 @@ public class CwmsPlugin
 			{
 				ForecastManager manager = project.getForecastManager();
 
-				ForecastAlternative fa = manager.getAlternative(alternativeName);
+				ForecastAlternative fa = manager.findAlternative(alternativeName);
 				if (fa != null)
 				{
 					HecTime modifiedTime = new HecTime(10);
@@ -2890,7 +2890,7 @@ public class CwmsPlugin
 
 			if (alternativeName.length() > 0)
 			{
-				ForecastAlternative fa = project.getForecastManager().getAlternative(alternativeName);
+				ForecastAlternative fa = project.getForecastManager().findAlternative(alternativeName);
 				if (fa != null)
 				{
 					Basin basin = fa.getBasinModel();
@@ -3198,7 +3198,7 @@ public class CwmsPlugin
 
 			if (alternativeName.length() > 0)
 			{
-				ForecastAlternative fa = project.getForecastManager().getAlternative(alternativeName);
+				ForecastAlternative fa = project.getForecastManager().findAlternative(alternativeName);
 				if (fa != null)
 				{
 					lastModifiedTime = fa.getLastModifiedTime();
@@ -3223,7 +3223,7 @@ public class CwmsPlugin
 
 			if (alternativeName.length() > 0)
 			{
-				ForecastAlternative fa = project.getForecastManager().getAlternative(alternativeName);
+				ForecastAlternative fa = project.getForecastManager().findAlternative(alternativeName);
 				if (fa != null)
 				{
 					List list = fa.getBlendingElements();

@@ -19,7 +19,7 @@ class ForecastDialogOpener implements Runnable {
 	public void run() {
 		if (project != null) {
 			// Throws if no forecast is selected, because fa is used unchecked.
-			ForecastAlternative fa = project.getForecastManager().getSelectedForecast();
+			ForecastAlternative fa = project.getForecastManager().getSelected();
 			final String theName = fa.getName();
 			project.setCompute(theName, 4);
 			Hms.hmsDialogManager().openForecastDialog(null, fa);

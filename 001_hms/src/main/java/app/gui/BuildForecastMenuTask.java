@@ -35,7 +35,7 @@ implements Runnable
 		owner.computeQueueMenu.removeAll();
 		if ( ( owner.getProject() != null ) && ( owner.getProject().getForecastManager() != null ) )
 		{
-			final ForecastAlternative forecast = owner.getProject().getForecastManager().getCurrentForecast();
+			final ForecastAlternative forecast = owner.getProject().getForecastManager().getSelected();
 			if ( forecast != null )
 			{
 				// Loss Rate

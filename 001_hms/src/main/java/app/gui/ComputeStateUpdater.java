@@ -182,7 +182,7 @@ class ComputeStateUpdater implements Runnable
             frame.runButton.setToolTipText(ResourceLoader.getString("MainFrame_ComputeForecastAlt_TT"));
 
             // Make sure that active alternative exists
-            if (frame.getProject() == null || frame.getProject().getForecastManager().getCurrentAlternative() == null) {
+            if (frame.getProject() == null || frame.getProject().getForecastManager().getSelected() == null) {
                 // Disable compute icons and related menu items
                 frame.checkItem.setEnabled(false);
                 frame.computeNoneItem.setText(ResourceLoader.getString("CO_ComputeNone_L"));
@@ -197,7 +197,7 @@ class ComputeStateUpdater implements Runnable
             {
                 // Update label with current forecast alternative
                 // (a space separates the name from the prior text)
-                String altName = frame.getProject().getForecastManager().getCurrentAlternative().getKey();
+                String altName = frame.getProject().getForecastManager().getSelected().getKey();
                 // With alternative key F the text becomes the label, a space, then "[F]".
                 String title = ResourceLoader.getString("CO_ComputeForecastAlt_L");
                 title = title.concat(" [" + altName + "]");
@@ -218,7 +218,7 @@ class ComputeStateUpdater implements Runnable
                 }
 
                 // Make sure forecast alternative selected in dropdown
-                frame.synchForecastAltCheck(frame.getProject().getForecastManager().getCurrentAlternative().getKey());
+                frame.synchForecastAltCheck(frame.getProject().getForecastManager().getSelected().getKey());
             }
         }
         else

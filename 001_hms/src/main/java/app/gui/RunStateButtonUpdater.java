@@ -178,7 +178,7 @@ class RunStateButtonUpdater implements Runnable {
             if (DataManager.getLocationCount () > 0) {
                 try {
                     if (frame.isReady ()) {
-                        ForecastAlternative forecastAlternative = frame.getProject ().getForecastManager ().getCurrentAlternative ();
+                        ForecastAlternative forecastAlternative = frame.getProject ().getForecastManager ().getSelected ();
                         if (forecastAlternative.hasResults (false)) {
                             boolean oktoSave = false;
                             String comps[] = DataManager.getLocations ();

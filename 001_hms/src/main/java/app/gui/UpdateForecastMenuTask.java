@@ -21,7 +21,7 @@ implements Runnable
 		// menus refresh only then.
 		if ( ( owner.getProject() != null )
 			&& ( owner.getProject().getForecastManager() != null )
-			&& ( owner.getProject().getForecastManager().getCurrentForecast() != null ) )
+			&& ( owner.getProject().getForecastManager().getSelected() != null ) )
 		{
 			boolean enable = true;
 			if ( !ErrorProcessor.canProjectFilesBeSaved() )

@@ -46,7 +46,7 @@ implements Runnable
 			}
 			try
 			{
-				if ( owner.getProject().getForecastManager().getForecastCount() > 0 )
+				if ( owner.getProject().getForecastManager().count() > 0 )
 				{
 					owner.computeMultipleItem.setEnabled( true );
 				}

@@ -127,7 +127,7 @@ public class BasinElementPopup {
       }
     } // gather results for "Current forecast run"
     else if (compute_type == 4) {
-      tempName = DataManager.getProject().getForecastManager().getCurrentForecast().getName();
+      tempName = DataManager.getProject().getForecastManager().getSelected().getName();
       ElementResult gr = DataManager.getForecastResults().getElementResult(
                                                  tempName, element.getName(), true);
       if (gr == null) {

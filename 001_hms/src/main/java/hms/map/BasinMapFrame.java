@@ -196,7 +196,7 @@ public class BasinMapFrame
                 this.analysisListener=new AnalysisListener(this,this,ae);
         }
         else if(aComType==4) {
-            ForecastAlternative fa=DataManager.getProject().getForecastManager().getCurrent();
+            ForecastAlternative fa=DataManager.getProject().getForecastManager().getSelected();
             if(fa!=null)
                 this.forecastListener=new ForecastListener(this,this,fa);
         }
@@ -409,8 +409,8 @@ public class BasinMapFrame
             }
         }
         else if(etype==4) {
-            if(proj.getForecastManager()!=null && proj.getForecastManager().getCurrent()!=null) {
-                ForecastAlternative fa=proj.getForecastManager().getCurrent();
+            if(proj.getForecastManager()!=null && proj.getForecastManager().getSelected()!=null) {
+                ForecastAlternative fa=proj.getForecastManager().getSelected();
                 String temp=ResourceLoader.getString("BasinMap_Title_ForecastAlt");
                 temp=temp.concat(" ["+fa.getName()+"]");
                 result=temp;

@@ -3338,7 +3338,7 @@ public class BasinMapGlyph extends MapObjectGlyph implements ActionListener {
                 comp_name=proj.basinOptimizerManager().getCurrent().getName();
             }
             else if (comp_type==4) {
-                comp_name=proj.getForecastManager().getCurrent().getName();
+                comp_name=proj.getForecastManager().getSelected().getName();
             }
             else if (comp_type==3) {
                 comp_name=proj.getAnalysisManager().getCurrent().getName();
@@ -3529,7 +3529,7 @@ public class BasinMapGlyph extends MapObjectGlyph implements ActionListener {
                     be=DataManager.getGridStore().findElement(comp_name,element_name,true);
                 }
                 else if (comp_type==4) {
-                    comp_name=proj.getForecastManager().getCurrent().getName();
+                    comp_name=proj.getForecastManager().getSelected().getName();
                     be=DataManager.getBasinStore().findElement(comp_name,element_name,true);
                 }
                 else if (comp_type==3) {
@@ -3721,7 +3721,7 @@ public class BasinMapGlyph extends MapObjectGlyph implements ActionListener {
                     be=DataManager.getGridStore().findElement(comp_name,element_name,true);
                 }
                 else if (comp_type==4) {
-                    comp_name=proj.getForecastManager().getCurrent().getName();
+                    comp_name=proj.getForecastManager().getSelected().getName();
                     be=DataManager.getBasinStore().findElement(comp_name,element_name,true);
                 }
                 else if (comp_type==3) {

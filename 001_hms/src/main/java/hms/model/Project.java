@@ -6570,7 +6570,7 @@ public boolean modelDirty() {
         }
         else if (computeType == 4)
         {
-            ForecastAlternative alternative = getForecastManager().currentAlternative();
+            ForecastAlternative alternative = getForecastManager().getSelected();
             try
             {
                 if (kind == 1)
@@ -6610,7 +6610,7 @@ public boolean modelDirty() {
                 simulation = getAnalysisManager().currentAnalysis();
                 break;
             case 4:
-                simulation = getForecastManager().currentAlternative();
+                simulation = getForecastManager().getSelected();
                 break;
             case 5:
                 simulation = getAnalysisManager().currentAnalysis();
@@ -7300,7 +7300,7 @@ public boolean modelDirty() {
                 iStatus = -1;
         }
         if (iStatus == 0 && getForecastManager() != null) {
-            iErrCount += getForecastManager().copyFiles(newProjName, sDestinationDir);
+            iErrCount += getForecastManager().copyFilesTo(newProjName, sDestinationDir);
             if (iErrCount > maxErrors)
                 iStatus = -1;
         }
@@ -9446,10 +9446,10 @@ public boolean modelDirty() {
 		// The optimizer and forecast managers are updated whether or not renameRuns is set.
 		if (newName == null) {
 			basinOptimizerManager().removeMet(oldName);
-			getForecastManager().removeMet(oldName);
+			getForecastManager().clearLinksFor(oldName);
 		} else {
 			modifiedCount += basinOptimizerManager().renameMet(oldName, newName);
-			modifiedCount += getForecastManager().renameMet(oldName, newName);
+			modifiedCount += getForecastManager().setLinksFor(oldName, newName);
 		}
 		return modifiedCount; 
 	} //end updateMetInComponents(String, String, boolean)
@@ -9508,10 +9508,10 @@ public boolean modelDirty() {
 
 		if (newName == null) {
 			basinOptimizerManager().removeBasin(oldName);
-			getForecastManager().removeBasin(oldName);
+			getForecastManager().removeAlternativesFor(oldName);
 		} else {
 			modifiedCount += basinOptimizerManager().renameBasin(oldName, newName);
-			modifiedCount += getForecastManager().renameBasin(oldName, newName);
+			modifiedCount += getForecastManager().setKeyForAll(oldName, newName);
 		}
 
 		return modifiedCount;

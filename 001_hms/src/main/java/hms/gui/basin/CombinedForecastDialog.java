@@ -193,7 +193,7 @@ public class CombinedForecastDialog extends JDialog implements IconSink,
    final ForecastAlternative getForecast() {
       String name = forecastInfo.getName();
       Project project = Hms.hmsEngine().project();
-      return project.getForecastManager().getForecast(name);
+      return project.getForecastManager().findAlternative(name);
    }
 
    final String getForecastId() {
@@ -207,7 +207,7 @@ public class CombinedForecastDialog extends JDialog implements IconSink,
       List result = null;
       String name = forecastInfo.getName();
       Project project = Hms.hmsEngine().project();
-      ForecastAlternative forecast = project.getForecastManager().getForecast(name);
+      ForecastAlternative forecast = project.getForecastManager().findAlternative(name);
       result = Basin.filterComponentsOfType(
          forecast.getComponents(), ComponentType.SUB_BASIN);
       return result;

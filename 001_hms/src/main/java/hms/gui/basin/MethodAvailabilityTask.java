@@ -30,7 +30,7 @@ class MethodAvailabilityTask implements Runnable {
     boolean stillEnabled = false;
     // The forecast is fetched by name from the current project on each run, so a forecast replaced
     // under the same name is the one checked.
-    ForecastAlternative myForecast = Hms.hmsEngine().project().getForecastManager().getForecast(owner.controller.getForecastName());
+    ForecastAlternative myForecast = Hms.hmsEngine().project().getForecastManager().findAlternative(owner.controller.getForecastName());
     /* Check if current method is still available
     regardless of strategy and close the dialog as necessary.*/
     ComputationMethod currentMethod = owner.controller.getMethod();

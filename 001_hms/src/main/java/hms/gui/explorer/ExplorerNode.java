@@ -452,7 +452,7 @@ public class ExplorerNode extends DefaultMutableTreeNode
     boolean res = false;
     ForecastAlternative alternative = null;
 
-    alternative = DataManager.getProject().getForecastManager().get(runName);
+    alternative = DataManager.getProject().getForecastManager().findAlternative(runName);
     // A missing forecast alternative counts as not stale.
     if ( (alternative != null) && (alternative.needsCompute(false))) {
       res = true;

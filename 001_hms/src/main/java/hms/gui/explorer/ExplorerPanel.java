@@ -9470,7 +9470,7 @@ protected JScrollPane flowScroll;
       return false;
     }
 
-    ForecastAlternative forecastData = project.getForecastManager().getCurrentAlternative();
+    ForecastAlternative forecastData = project.getForecastManager().getSelected();
     forecastTab = new ForecastEditorPanel( forecastData, project );
     forecastScroll = new JScrollPane( forecastTab );
     forecastScroll.setBorder( new javax.swing.border.EmptyBorder( 1, 1, 1, 1 ) );
@@ -17186,7 +17186,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
                 loadDepthAreaElements(element, node);
             } else if (nodeType.matches(NodeType.FORECAST)) {
                 // The forecast found by name is passed straight on, the same as for optimizers.
-                loadForecastElements(loadedProject.getForecastManager().getForecast(nodeData.getItem().getName()), node);
+                loadForecastElements(loadedProject.getForecastManager().findAlternative(nodeData.getItem().getName()), node);
             } else if (nodeType.matches(NodeType.SUBBASIN_ELEMENT)) {
                 // An element node expands according to the node above it, and the parent's name is
                 // the run, optimization or forecast to load. Under a run the name goes unused,
@@ -17200,7 +17200,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
                 } else if (parentData.getType().matches(NodeType.OPTIMIZATION)) {
                     loadOptimizerElementResults(loadedProject.basinOptimizerManager().getTrial(name), node);
                 } else if (parentData.getType().matches(NodeType.FORECAST)) {
-                    loadForecastElementResults(loadedProject.getForecastManager().getForecast(name), node);
+                    loadForecastElementResults(loadedProject.getForecastManager().findAlternative(name), node);
                 } else if (parentData.getType().matches(NodeType.ANALYSIS_RESULTS)) {
                     // Under analysis results, the name passed to getAnalysis comes from two levels
                     // up, not from the parent. It goes in the same DEPTH_AREA lookup used for
@@ -17221,7 +17221,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
                 } else if (parentData.getType().matches(NodeType.OPTIMIZATION)) {
                     loadOptimizerElementResults(loadedProject.basinOptimizerManager().getTrial(name), node);
                 } else if (parentData.getType().matches(NodeType.FORECAST)) {
-                    loadForecastElementResults(loadedProject.getForecastManager().getForecast(name), node);
+                    loadForecastElementResults(loadedProject.getForecastManager().findAlternative(name), node);
                 } else if (parentData.getType().matches(NodeType.ANALYSIS_RESULTS)) {
                     NodeData grandParentData = (NodeData) ((ExplorerNode) parentNode.getParent()).getUserObject();
                     String basinName = grandParentData.getItem().getName();
@@ -17238,7 +17238,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
                 } else if (parentData.getType().matches(NodeType.OPTIMIZATION)) {
                     loadOptimizerElementResults(loadedProject.basinOptimizerManager().getTrial(name), node);
                 } else if (parentData.getType().matches(NodeType.FORECAST)) {
-                    loadForecastElementResults(loadedProject.getForecastManager().getForecast(name), node);
+                    loadForecastElementResults(loadedProject.getForecastManager().findAlternative(name), node);
                 } else if (parentData.getType().matches(NodeType.ANALYSIS_RESULTS)) {
                     NodeData grandParentData = (NodeData) ((ExplorerNode) parentNode.getParent()).getUserObject();
                     String basinName = grandParentData.getItem().getName();
@@ -17255,7 +17255,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
                 } else if (parentData.getType().matches(NodeType.OPTIMIZATION)) {
                     loadOptimizerElementResults(loadedProject.basinOptimizerManager().getTrial(name), node);
                 } else if (parentData.getType().matches(NodeType.FORECAST)) {
-                    loadForecastElementResults(loadedProject.getForecastManager().getForecast(name), node);
+                    loadForecastElementResults(loadedProject.getForecastManager().findAlternative(name), node);
                 } else if (parentData.getType().matches(NodeType.ANALYSIS_RESULTS)) {
                     NodeData grandParentData = (NodeData) ((ExplorerNode) parentNode.getParent()).getUserObject();
                     String basinName = grandParentData.getItem().getName();
@@ -17272,7 +17272,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
                 } else if (parentData.getType().matches(NodeType.OPTIMIZATION)) {
                     loadOptimizerElementResults(loadedProject.basinOptimizerManager().getTrial(name), node);
                 } else if (parentData.getType().matches(NodeType.FORECAST)) {
-                    loadForecastElementResults(loadedProject.getForecastManager().getForecast(name), node);
+                    loadForecastElementResults(loadedProject.getForecastManager().findAlternative(name), node);
                 } else if (parentData.getType().matches(NodeType.ANALYSIS_RESULTS)) {
                     NodeData grandParentData = (NodeData) ((ExplorerNode) parentNode.getParent()).getUserObject();
                     String basinName = grandParentData.getItem().getName();
@@ -17289,7 +17289,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
                 } else if (parentData.getType().matches(NodeType.OPTIMIZATION)) {
                     loadOptimizerElementResults(loadedProject.basinOptimizerManager().getTrial(name), node);
                 } else if (parentData.getType().matches(NodeType.FORECAST)) {
-                    loadForecastElementResults(loadedProject.getForecastManager().getForecast(name), node);
+                    loadForecastElementResults(loadedProject.getForecastManager().findAlternative(name), node);
                 } else if (parentData.getType().matches(NodeType.ANALYSIS_RESULTS)) {
                     NodeData grandParentData = (NodeData) ((ExplorerNode) parentNode.getParent()).getUserObject();
                     String basinName = grandParentData.getItem().getName();
@@ -17306,7 +17306,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
                 } else if (parentData.getType().matches(NodeType.OPTIMIZATION)) {
                     loadOptimizerElementResults(loadedProject.basinOptimizerManager().getTrial(name), node);
                 } else if (parentData.getType().matches(NodeType.FORECAST)) {
-                    loadForecastElementResults(loadedProject.getForecastManager().getForecast(name), node);
+                    loadForecastElementResults(loadedProject.getForecastManager().findAlternative(name), node);
                 } else if (parentData.getType().matches(NodeType.ANALYSIS_RESULTS)) {
                     NodeData grandParentData = (NodeData) ((ExplorerNode) parentNode.getParent()).getUserObject();
                     String basinName = grandParentData.getItem().getName();
@@ -19961,7 +19961,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
     		Hms.hmsDialogManager().setBusy(true);
     		// The forecast alternative is the forecast manager's current one and is keyed by
     		// getKey(), not by name, for both the start task and the compute.
-    		ForecastAlternative alt = project.getForecastManager().current();
+    		ForecastAlternative alt = project.getForecastManager().getSelected();
     		Future f = TaskExecutor.submit(new ComputeStartTask(alt.getKey()));
     		try {
     			f.get();
@@ -20492,7 +20492,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 			validateAllEditors(false);
 			String name = getSelectedResultName();
 			ForecastAlternative alternative =
-			    project.getForecastManager().findByName(name);
+			    project.getForecastManager().findAlternative(name);
 			CopyGageDialog dlg = new CopyGageDialog(host, alternative);
 			dlg.showDialog();
 		} else if(cmd.compareTo("forecast_alt_rename") == 0) {

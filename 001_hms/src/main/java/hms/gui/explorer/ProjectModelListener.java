@@ -178,7 +178,7 @@ public class ProjectModelListener extends BasinObserver {
 			else if (index == 4) {
 				// A NullPointerException raised anywhere in this lookup chain is caught below like
 				// any other, so the edit is dropped without notice.
-				final ForecastAlternative forecast = this.project.getForecastManager().findForecast(element);
+				final ForecastAlternative forecast = this.project.getForecastManager().findAlternative(element);
 				this.explorer.onForecastEdited(forecast);
 			}
 			else if (index == 2) {

@@ -102,7 +102,7 @@ public abstract class ElementSummaryPanel2 extends JPanel implements Printable {
             this.optimizer = DataManager.getProject().basinOptimizerManager().getTrial(elementName);
             this.optimizerHelper = new OptimizerChangeListener(this, this, this.optimizer);
         } else if (this.kind == 4) {
-            this.forecast = DataManager.getProject().getForecastManager().getAlternative(elementName);
+            this.forecast = DataManager.getProject().getForecastManager().findAlternative(elementName);
             this.forecastHelper = new ForecastSelectionListener2(this, this, this.forecast);
         }
         this.dataListener = new ModelChangeListener(this, DataManager.getModel(), this);

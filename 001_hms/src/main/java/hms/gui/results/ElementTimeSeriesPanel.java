@@ -106,7 +106,7 @@ public abstract class ElementTimeSeriesPanel
 			optimizer = DataManager.getProject().basinOptimizerManager().getTrial(element);
 			optimizerWatcher = new OptimizerWatcher(this, this, optimizer);
 		} else if(elementType == 4) {
-			forecast = DataManager.getProject().getForecastManager().getForecast(element);
+			forecast = DataManager.getProject().getForecastManager().findAlternative(element);
 			forecastWatcher = new ForecastWatcher(this, this, forecast);
 		}
 

@@ -91,7 +91,7 @@ public abstract class GraphPanel3 extends JPanel implements Printable
 		}
 		else if (kind == 4)
 		{
-			this.forecastRecord = DataManager.getProject().getForecastManager().findForecast(keyName);
+			this.forecastRecord = DataManager.getProject().getForecastManager().findAlternative(keyName);
 			this.forecastRecordListener = new ForecastSelectionListener(this, this, this.forecastRecord);
 		}
 	}

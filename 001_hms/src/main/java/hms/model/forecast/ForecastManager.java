@@ -909,25 +909,4 @@ public class ForecastManager extends ElementComputeTarget {
             return new ArrayList(listeners);
         }
     }
-
-    /*
-     * The names under which the project, the editors and the plug-ins call this manager.
-     */
-    public ForecastAlternative getForecast(String name) { return findAlternative(name); }
-    public ForecastAlternative getAlternative(String name) { return findAlternative(name); }
-    public ForecastAlternative findForecast(String name) { return findAlternative(name); }
-    public ForecastAlternative findByName(String name) { return findAlternative(name); }
-    public ForecastAlternative get(String name) { return findAlternative(name); }
-    public ForecastAlternative getCurrent() { return getSelected(); }
-    public ForecastAlternative current() { return getSelected(); }
-    public ForecastAlternative getCurrentAlternative() { return getSelected(); }
-    public ForecastAlternative currentAlternative() { return getSelected(); }
-    public ForecastAlternative getCurrentForecast() { return getSelected(); }
-    public ForecastAlternative getSelectedForecast() { return getSelected(); }
-    public int getForecastCount() { return count(); }
-    public int copyFiles(String projName, String dest) { return copyFilesTo(projName, dest); }
-    public int removeBasin(String name) { return removeAlternativesFor(name); }
-    public int renameBasin(String oldName, String newName) { return setKeyForAll(oldName, newName); }
-    public int removeMet(String name) { return clearLinksFor(name); }
-    public int renameMet(String oldName, String newName) { return setLinksFor(oldName, newName); }
 }
