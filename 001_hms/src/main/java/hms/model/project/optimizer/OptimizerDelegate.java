@@ -10,9 +10,9 @@ import hms.model.basin.Basin;
  */
 class OptimizerDelegate extends BasinObserver
 {
-	protected OptimizerController controller;
+	protected TrialManager controller;
 
-	public OptimizerDelegate(Project project, OptimizerController controller)
+	public OptimizerDelegate(Project project, TrialManager controller)
 	{
 		super(project);
 		this.controller = controller;

@@ -667,6 +667,19 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 
 	public HecTime getLastOptimized() { return lastOptimized; }
 
+	/** When the trial last optimized, under the names the result views call. */
+	public HecTime getTimeStamp() { return getLastOptimized(); }
+
+	public HecTime getExecutionTime() { return getLastOptimized(); }
+
+	public HecTime getLastComputeTime() { return getLastOptimized(); }
+
+	/** Results are stale when the trial optimized and must run again since. */
+	public boolean isStale(boolean follow)
+	{
+		return lastOptimized.isDefined() && isRunNeededFor(follow);
+	}
+
 	/**
 	 * Loads the optimizer.
 	 */
@@ -1134,6 +1147,35 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 			optimizer.dispose();
 			optimizer = null;
 		}
+	}
+
+	/** Saves the optimizer and results files; force writes them even if nothing changed. */
+	public int save(boolean force)
+	{
+		return writeFiles(force);
+	}
+
+	/** Writes the optimizer and results files after a compute, as far as they changed. */
+	public int writeOutput()
+	{
+		return writeFiles(false);
+	}
+
+	/** The element the trial's objective is computed at. */
+	public String getTargetName()
+	{
+		return elementName;
+	}
+
+	public void setTargetName(String name)
+	{
+		setElementName(name);
+	}
+
+	/** Moves the trial's DSS file, as when the project folder moved. */
+	public void setFilePath(String path)
+	{
+		setDssFileName(path);
 	}
 
 	/**

@@ -741,6 +741,22 @@ public class TrialManager   {
     return result;
   }
     
+  /**
+   * An element of the project's basin changed its network or methods: the current trial's
+   * optimizer must run again.
+   */
+  protected void elementChanged(Basin basin) {
+    setRunFlag(true);
+  }
+
+  /**
+   * An element of the project's basin changed its values: the current trial's results are out of
+   * date.
+   */
+  protected void elementUpdated(Basin basin) {
+    setRunStatusFlag(true);
+  }
+
   protected void watchBasin(Basin newBasin) {
     // The previous watcher is detached first, so at most one basin is watched.
     if (basinWatcher != null) {
