@@ -281,8 +281,9 @@ public class PhotoViewer extends JPanel
 	}
 
 	/**
-	 * Reads an image, shrinks it to fit within a width and height (keeping its shape), and writes
-	 * it as a JPEG file. @return 0, or -1 when it cannot be read or written
+	 * Reads an image, shrinks it to fit within a width and height (keeping its shape; a size of 0
+	 * or less leaves that side free), and writes it as a JPEG file.
+	 * @return 0, or -1 when it cannot be read or written
 	 */
 	public int readResizeAndWrite(String inName, String outName, int quality, double width, double height)
 	{
@@ -296,7 +297,8 @@ public class PhotoViewer extends JPanel
 		if (image == null) {
 			return -1;
 		}
-		double f = Math.min(1.0, Math.min(width / image.getWidth(), height / image.getHeight()));
+		double f = Math.min(1.0, Math.min(width > 0 ? width / image.getWidth() : 1.0,
+				height > 0 ? height / image.getHeight() : 1.0));
 		return write(scaled(image, (int)Math.max(1, image.getWidth() * f), (int)Math.max(1, image.getHeight() * f)),
 				outName, quality);
 	}
