@@ -7,6 +7,7 @@ import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
 import hec.heclib.util.doubleArrayContainer;
 
+import hms.ComputeState;
 import hms.DataSeries;
 import hms.ErrorDestination;
 import hms.ErrorLevel;
@@ -2908,7 +2909,7 @@ public abstract class BasinElement3 extends ModelElement
 
     public abstract ParameterValue getParameterValue(ModelParameter param);
 
-    public abstract int computeStatistic(ModelParameter param, HecDouble result);
+    public abstract int setParameterValue(ModelParameter param, HecDouble value);
 
     /**
      * Read the observed flow time series, if it exists, and set the
@@ -3987,5 +3988,141 @@ public abstract class BasinElement3 extends ModelElement
 
     public boolean isComputeCanceled() {
         return isCanceled();
+    }
+
+    /*
+     * The element classes (subbasin, reach, junction) and the flow routines reach the members
+     * above under the names below.
+     */
+
+    /** Whether the element must be computed again; UNKNOWN until asked after a reset. */
+    protected ComputeState computeState = ComputeState.UNKNOWN;
+
+    /** Forgets what the last compute found, so the next one asks again. */
+    public void resetForCompute() {
+        computeState = ComputeState.UNKNOWN;
+        clearState();
+    }
+
+    public boolean needsCompute(HecTime time, String name) {
+        return isTimeInRange(time, name);
+    }
+
+    public ModelTimeSeries getOutflow() {
+        return getOutflowSeriesData();
+    }
+
+    public int getOutputUnits() {
+        return getUnitSystem();
+    }
+
+    public int getOutputUnitSystem() {
+        return getUnitSystem();
+    }
+
+    public String getLocationName() {
+        return getName();
+    }
+
+    public String getObservedFlowGageName() {
+        return getFlowGage();
+    }
+
+    public boolean hasObservedStage() {
+        return hasStageGage();
+    }
+
+    public String getObservedStageGageName() {
+        return getStageGage();
+    }
+
+    public int computeFlowResiduals() {
+        return computeResidualFlow();
+    }
+
+    public int computeObservedStage() {
+        return computeStage();
+    }
+
+    public int computeStageResiduals() {
+        return computeResidualStage();
+    }
+
+    /** Results that changed make the element dirty. */
+    public void setResultsChanged(boolean changed) {
+        setDirty(changed);
+    }
+
+    /** Cleared results leave the element, and those downstream, to be computed again. */
+    protected void clearResults() {
+        setComputed(false);
+    }
+
+    public void collectReferences(DataIdentifierSet references) {
+        addIdentifiers(references);
+    }
+
+    public void setDataIdentifiers(DataIdentifierSet references) {
+        addIdentifiers(references);
+    }
+
+    public int renamePairedData(String oldName, String newName, PairedDataType type) {
+        return renamePaired(oldName, newName, type);
+    }
+
+    public int removePairedData(String name, PairedDataType type) {
+        return removePaired(name, type);
+    }
+
+    public void printSummary(PrintWriter out) {
+        writeSummary(out);
+    }
+
+    public boolean isSedimentEnabled() {
+        return usesSediment();
+    }
+
+    public boolean hasSediment() {
+        return usesSediment();
+    }
+
+    public boolean isQualityEnabled() {
+        return usesWaterQuality();
+    }
+
+    public boolean hasWaterQuality() {
+        return usesWaterQuality();
+    }
+
+    public boolean isWaterQualityEnabled() {
+        return usesWaterQuality();
+    }
+
+    public ComponentType getType() {
+        return getComponentType();
+    }
+
+    public ComponentType componentType() {
+        return getComponentType();
+    }
+
+    public void setOutputPaths(String aPart, String fPart) {
+        setPathnameParts(aPart, fPart);
+    }
+
+    /** Only a subbasin whose transform routes it through another element is subordinate. */
+    public boolean isSubordinateTo(BasinElement3 element) {
+        return false;
+    }
+
+    /** Opens the element's block of the state file; the element types add their states and End. */
+    public int writeState(PrintWriter writer) {
+        writer.println(getComponentType().toString() + ": " + getName());
+        return 0;
+    }
+
+    /** Reads the element's block of the state file; the element types read their parts. */
+    public int loadFromRecords(List records) {
+        return 0;
     }
 }

@@ -596,7 +596,7 @@ public class JunctionElement extends FlowElement {
     }
 
     @Override
-    public int computeStatistic(final ModelParameter param, HecDouble value) {
+    public int setParameterValue(final ModelParameter param, HecDouble value) {
 
         int result;
         result = 0;
@@ -604,7 +604,7 @@ public class JunctionElement extends FlowElement {
     }
 
     @Override
-    public ParameterValue createResult(final ModelParameter param) {
+    public ParameterValue getParameterValue(final ModelParameter param) {
 
         return new ParameterValue();
     }
