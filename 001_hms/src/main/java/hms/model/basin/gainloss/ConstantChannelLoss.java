@@ -230,7 +230,7 @@ public class ConstantChannelLoss extends LossMethodBase
 			{
 				case LOSS_FRACTION:
 				{					
-					setLossFraction(ModelParameter.fromString(record.value));
+					setLossFraction(ModelParameter.parseHecDouble(record.value));
 					
 					record.processed = true;
 					
@@ -238,7 +238,7 @@ public class ConstantChannelLoss extends LossMethodBase
 				}
 				case LOSS_RATE:
 				{					
-					setLossRate(ModelParameter.fromString(record.value));
+					setLossRate(ModelParameter.parseHecDouble(record.value));
 					
 					record.processed = true;
 					

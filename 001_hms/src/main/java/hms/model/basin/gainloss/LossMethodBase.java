@@ -325,4 +325,69 @@ public abstract class LossMethodBase  {
 		ParameterValue view = createView(thisParameter);
 		return new DataSeries(view);
 	}
+
+	/*
+	 * The reach (ReachComponent) and its routers reach the members above under the names below.
+	 */
+
+	public void dispose() {
+		release();
+	}
+
+	public int countErrors() {
+		return validate();
+	}
+
+	public void setTimeWindow(HecTime start, HecTime end, int timeStep) {
+		recordPeriod(start, end, timeStep);
+	}
+
+	public void readProperties(List records) {
+		readRecords(records);
+	}
+
+	public void writeDetails(PrintWriter out) {
+		writeReport(out);
+	}
+
+	public void setDataIdentifiers(DataIdentifierSet references) {
+		addReferences(references);
+	}
+
+	public List getOutputSeries() {
+		return getSeries();
+	}
+
+	public List getOutputSeriesIds() {
+		return getSeriesTypes();
+	}
+
+	public ParameterValue getParameterValue(ModelParameter parameter) {
+		return createView(parameter);
+	}
+
+	public int setParameterValue(ModelParameter parameter, HecDouble value) {
+		return validateValue(parameter, value);
+	}
+
+	public DataSeries getParameterSeries(ModelParameter parameter) {
+		return createResult(parameter);
+	}
+
+	public List getParameters(ComputationMethod method) {
+		return getItemsFor(method);
+	}
+
+	public List getBlendSeries() {
+		return getAllItems();
+	}
+
+	public List getEmptyBlendSeries() {
+		return getItems();
+	}
+
+	/** One loss value for each subreach of the router. */
+	public void setSubreachCount(int count) {
+		allocate(count);
+	}
 }

@@ -149,7 +149,7 @@ public class PercolationChannelLoss extends LossMethodBase
       switch (PercolationChannelLossParameterType.fromNoBlanksString(record.key))
       {
       case PERC_RATE:
-        setPercRate(ModelParameter.fromString(record.value));
+        setPercRate(ModelParameter.parseHecDouble(record.value));
 
         record.processed = true;
 

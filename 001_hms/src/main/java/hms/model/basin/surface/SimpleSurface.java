@@ -77,7 +77,7 @@ private double maxStorage;
                 initialStorage = new ModelParameter(initialStorageParam,  numberOfGrids);
                 storageCapacity = new ModelParameter(storageCapacityParam, numberOfGrids);
 				this.model =new ModelParameter(surfaceAlbedoParam, numberOfGrids);
-				this.model.setValue(new HecDouble(0.2, 2));
+				this.model.setHecValue(new HecDouble(0.2, 2));
 				storageFactor = 1.0;
                 capacityFactor = 1.0;
   }
@@ -372,11 +372,11 @@ super.printDetails(pw);
 			// New-style keys are matched first; the single-value SurfaceMaximumStorage key is
 			// tried only if none matched.
 			switch(SimpleSurfaceParameterType.fromNoBlanksString(output.key)) {
-				case INITIAL_STORAGE: setInitialStorage(ModelParameter.parse(output.value));
+				case INITIAL_STORAGE: setInitialStorage(ModelParameter.parseHecDouble(output.value));
 					output.processed = true; break;
-				case STORAGE_CAPACITY: setStorageCapacity(ModelParameter.parse(output.value));
+				case STORAGE_CAPACITY: setStorageCapacity(ModelParameter.parseHecDouble(output.value));
 					output.processed = true; break;
-				case SURFACE_ALBEDO: setModel(ModelParameter.parse(output.value) );
+				case SURFACE_ALBEDO: findIndex(ModelParameter.parseHecDouble(output.value) );
 					output.processed=true;
 			}
 			if (output.processed) continue;
@@ -584,8 +584,8 @@ super.commitModel(model);
 	public java.util.List getStates() {
 		java.util.List parameterList = new ArrayList();
 		// The exposed states are the two scale factors, not the storage parameters.
-		parameterList.add(createParameter(SimpleSurfaceParameterType.INITIAL_STORAGE_SF));
-		parameterList.add(createParameter(SimpleSurfaceParameterType.STORAGE_CAPACITY_SF));
+		parameterList.add(createModel(SimpleSurfaceParameterType.INITIAL_STORAGE_SF));
+		parameterList.add(createModel(SimpleSurfaceParameterType.STORAGE_CAPACITY_SF));
 		return parameterList;
 	}
 

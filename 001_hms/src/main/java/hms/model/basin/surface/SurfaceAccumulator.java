@@ -22,7 +22,7 @@ public class SurfaceAccumulator {
 	 * lowers the average that writeResult computes.
 	 */
 	void accumulate(BasinElement theElement) {
-		double weight = theElement.getArea();
+		double weight = theElement.getArea().value();
 		weightSum += weight;
 	}
 
@@ -35,7 +35,7 @@ public class SurfaceAccumulator {
 	}
 
 	void accumulateWeighted(BasinElement theElement) {
-		double weight = theElement.getArea();
+		double weight = theElement.getArea().value();
 		weightSum += weight;
 		weightedSum += theElement.getValue() * weight;
 	}

@@ -14,6 +14,7 @@ import hms.model.ComputationMethod;
 import hms.model.ModelException;
 import hms.model.ModelParameter;
 import hms.model.ParameterType;
+import hms.model.basin.BasinCell;
 import hms.model.basin.BasinElement;
 import hms.model.basin.BasinModel;
 import hms.model.basin.ModelParams;
@@ -631,7 +632,7 @@ public abstract class SurfaceBase {
 		result = 0;
 		// The return value of setValue is passed back to the caller unchanged, but applyModel runs
 		// whatever that value is.
-		result = theModel.setValue(newValue);
+		result = theModel.setHecValue(newValue);
 
 		// check if an error to report, then update model
 		applyModel(theModel);
@@ -647,7 +648,7 @@ public abstract class SurfaceBase {
 		// quick return if conditions hold
 		try {
 			// setValue returning false means no change, so there is nothing to apply.
-			if (!theModel.setValue(newValue)) {
+			if (!theModel.setValueFromString(newValue)) {
 				return 0;
 			}
 		} catch (NumberFormatException exception) {
@@ -778,5 +779,165 @@ public abstract class SurfaceBase {
 		// Defaults are 0.01 to 100.0 with precision 3 and no dimension.
 		return new ModelParameter(ambiguous, new ParameterValue(0.01, 100.0, 3,
 				DimensionType.UNDEFINED_DIMENSION, "", ""));
+	}
+
+	/*
+	 * The subbasin (BasinModel) and its steppers reach the members above under the names below.
+	 */
+
+	/** True once a state was read, so the next run starts from it rather than the parameters. */
+	private boolean stateRead;
+
+	/** True once the series of this run were written. */
+	private boolean computed;
+
+	public boolean isSelected() {
+		return active;
+	}
+
+	public void setSelected(boolean state) {
+		setActive(state);
+	}
+
+	public void setUnitSystem(int unitSystem) {
+		getPerCumSeries().setOutputUnits(unitSystem);
+		getInstCumSeries().setOutputUnits(unitSystem);
+	}
+
+	public void setOutputPaths(String dssFile, String location, String fPart) {
+		recordSeries(dssFile, location, fPart);
+	}
+
+	public void setTimeWindow(HecTime start, HecTime end, int interval) {
+		recordInterval(start, end, interval);
+	}
+
+	/** Sets the storage from the parameters, or from the state read last. */
+	public int prepareRun(boolean abandon) {
+		computed = false;
+		return beginStep(stateRead);
+	}
+
+	public boolean needsCompute(HecTime time, String name) {
+		return !computed;
+	}
+
+	public void resetStates() {
+		stateRead = false;
+		computed = false;
+		clearSeries();
+	}
+
+	public int writeState(PrintWriter writer) {
+		return printDetails(writer);
+	}
+
+	public int readState(List records) {
+		int result = collectOutputs(records);
+		stateRead = true;
+		return result;
+	}
+
+	public List getOutputSeries() {
+		return getOutputs();
+	}
+
+	public List getOutputTypes() {
+		return getInputs();
+	}
+
+	/** The excess series (PerCum). */
+	public ModelTimeSeries getExcessSeries() {
+		return getPerCumSeries();
+	}
+
+	/** The cumulative excess series (InstCum). */
+	public ModelTimeSeries getCumulativeExcessSeries() {
+		return getInstCumSeries();
+	}
+
+	public ModelTimeSeries getModelSeries() {
+		return getPerCumSeries();
+	}
+
+	public List getMethodItems() {
+		List result = new ArrayList();
+		result.add(getMethod());
+		return result;
+	}
+
+	public List getComputationItems(ComputationMethod method) {
+		return getOutputsFor(method);
+	}
+
+	public List getParameterItems() {
+		return getFlows();
+	}
+
+	public List getParameterTypes() {
+		List result = new ArrayList();
+		for (Iterator iter = getFlows().iterator(); iter.hasNext(); )
+			result.add(((ModelParameter) iter.next()).getType());
+		return result;
+	}
+
+	public ParameterValue getParameterValue(ModelParameter parameter) {
+		return createSpec(parameter);
+	}
+
+	public DataSeries getParameterSeries(ModelParameter parameter) {
+		return createResult(parameter);
+	}
+
+	public int setParameterValue(ModelParameter parameter, HecDouble value) {
+		return computeIndex(parameter, value);
+	}
+
+	public void collectReferences(DataIdentifierSet references) {
+	}
+
+	public int renameGage(String oldName, String newName, TimeSeriesGageType type) {
+		return resolveGage(oldName, newName, type);
+	}
+
+	public int removeGage(String name, TimeSeriesGageType type) {
+		return resolveGage(name, type);
+	}
+
+	// --- elevation bands and grid cells
+
+	public void initialize(int index) {
+		setIndex(index);
+	}
+
+	public void createAccumulator() {
+		initAccumulator();
+	}
+
+	public void endInitialization() {
+		resetAccumulator();
+	}
+
+	/** Starts a step over the cells. */
+	public void resetStep() {
+		resetAccumulated();
+	}
+
+	/** The cell's result enters the step's sums. */
+	public void accumulateCell(BasinCell cell) {
+		addIncrement();
+	}
+
+	public void addCell(BasinCell cell) {
+		flushAccumulator();
+	}
+
+	public void endStep(int step) {
+		writeAccumulated(step);
+	}
+
+	public void finishRun() {
+		finalizeSeries();
+		computed = true;
 	}
 }
