@@ -1922,7 +1922,7 @@ public class MetControlReader
 			return -1;
 		}
 
-		et.readParameters( records );
+		et.loadParams( records );
 
 		return 0;
 	}

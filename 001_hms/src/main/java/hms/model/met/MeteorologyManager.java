@@ -4726,7 +4726,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 
 		if (evapController != null)
 		{
-			count += evapController.validateAll(elements);
+			count += evapController.computeTotal(elements);
 		}
 
 		if (shortWaveController != null)

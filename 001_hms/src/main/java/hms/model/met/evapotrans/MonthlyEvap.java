@@ -95,6 +95,16 @@ public class MonthlyEvap extends EvapController {
 		return station;
 	}
 
+	/** The coefficient station of that name, or null. */
+	public MonthlyEvapValues getValues(String name){
+		for (Enumeration enumer = components.elements(); enumer.hasMoreElements();){
+			MonthlyEvapValues station = (MonthlyEvapValues)enumer.nextElement();
+			if (DataSettings.nameComparator().compare(name, station.getName()) == 0){
+				return station; }
+		}
+		return null;
+	}
+
 	/**
 	 * Copies the monthly values of each zone to the subbasins assigned to that
 	 * zone, then removes the zones.
@@ -127,7 +137,7 @@ public class MonthlyEvap extends EvapController {
 					mEt.setPanEvaporation(values, et.getPanEvaporationValues(values));
 					// With the zone name cleared, later resets skip this subbasin.
 					mb.setEtZoneName(""); // clear the zone name
-					markComplete(true);
+					setModelDirty(true);
 					break;
 				}
 			}

@@ -31,6 +31,10 @@ public class MonthlyEvapotrans extends EvapElement
      * List of all twelve evapotranspiration coefficients
      */
     private ParameterValue[] etCoefficient = new ParameterValue[12];
+    /**
+     * Loss computed for each interval of the run
+     */
+    private double[] losses = new double[0];
 
     /**
      * Constructor used to create a new object with the provided interval for
@@ -74,7 +78,7 @@ public class MonthlyEvapotrans extends EvapElement
      * @return the Evapotranspiration method
      */
     @Override
-    public EvapotransMethod getEvapotransMethod()
+    public EvapotransMethod getMethod()
     {
         return EvapotransMethod.MONTHLY_EVAP;
     }
@@ -225,10 +229,8 @@ public class MonthlyEvapotrans extends EvapElement
      * {@inheritDoc}
      * Sets the precision for the pan evaporation parameters
      */
-    @Override
     public synchronized void setPrecision(int precision)
     {
-        super.setPrecision(precision);
 
         // Only the pan evaporation values take the new precision; the coefficients keep their own.
         for (int i = 0; i < 12; i++)
@@ -280,7 +282,7 @@ public class MonthlyEvapotrans extends EvapElement
      * @return ComponentKind object representing the type of Component.
      */
     @Override
-    public ComponentKind getMethodType()
+    public ComponentKind getType()
     {
         return ComponentKind.MONTHLY_EVAPOTRANS;
     }
@@ -293,7 +295,7 @@ public class MonthlyEvapotrans extends EvapElement
      * otherwise the number of errors in the computation(s)
      */
     @Override
-    public int validate()
+    public int getRecordCount()
     {
         int errorCount = 0;
         // make sure we have all necessary values
@@ -410,10 +412,10 @@ public class MonthlyEvapotrans extends EvapElement
      * @return 0
      */
     @Override
-    public int compute()
+    public int getStatusCount()
     {
         int errorCode = 0;
-        initializeCompute();
+        initialize();
         int m;
         HecTime currentTime = new HecTime(DataManager.getStartTime());
         int interval = DataManager.getInterval();
@@ -437,7 +439,7 @@ public class MonthlyEvapotrans extends EvapElement
             double value = panEvaporation[m].getComputeValue().value() * etCoefficient[m].getComputeValue().value() * interval / minutesInMonth(currentTime);
             currentTime.addMinutes(interval);
         }
-        finishCompute();
+        finish();
         return errorCode;
     }
 
@@ -449,7 +451,7 @@ public class MonthlyEvapotrans extends EvapElement
      * @return 0
      */
     @Override
-    public synchronized int writeTo(PrintWriter out)
+    public synchronized int writeSummary(PrintWriter out)
     {
         // write out BEGINET section
         out.println();
@@ -465,9 +467,9 @@ public class MonthlyEvapotrans extends EvapElement
         // write out ENDET section
         out.println("     End Et:");
         // clear the unsaved changes flag
-        setUnsavedChanges(false);
+        setDerived(false);
         return 0;
-    } // end of writeTo(PrintWriter)
+    } // end of writeSummary(PrintWriter)
 
     /**
      * Extract the data from parameters stored in a list.
@@ -476,7 +478,7 @@ public class MonthlyEvapotrans extends EvapElement
      * @param lines List containing parameter data included in computation
      */
     @Override
-    public void loadParams(List lines)
+    public void readCards(List lines)
     {
         int size = lines.size();
         int np = 0;
@@ -538,7 +540,7 @@ public class MonthlyEvapotrans extends EvapElement
             setPanEvaporation(panEvapValues, np);
         if (ne > 0)
             setEtCoefficient(etCoeffValues, ne);
-    } // end of loadParams(List)
+    } // end of readCards(List)
 
     /**
      * Determines how many minutes are in the specified month
@@ -606,13 +608,13 @@ public class MonthlyEvapotrans extends EvapElement
 
     private void fireCoefficientChanged()
     {
-        notifyChanged();
+        invalidate(false);
         List listeners;
         // Listeners are copied under the lock and called outside it, so a listener can register or
         // unregister without upsetting the loop.
-        synchronized (listenerList)
+        synchronized (getListeners())
         {
-            listeners = new ArrayList(listenerList);
+            listeners = new ArrayList(getListeners());
         }
         Iterator iter = listeners.iterator();
         EvapotransListener listener;
@@ -631,11 +633,11 @@ public class MonthlyEvapotrans extends EvapElement
 
     private void firePanEvapChanged()
     {
-        notifyChanged();
+        invalidate(false);
         List listeners;
-        synchronized (listenerList)
+        synchronized (getListeners())
         {
-            listeners = new ArrayList(listenerList);
+            listeners = new ArrayList(getListeners());
         }
         Iterator iter = listeners.iterator();
         EvapotransListener listener;
@@ -661,7 +663,7 @@ public class MonthlyEvapotrans extends EvapElement
      * @return 0
      */
     @Override
-    public int computeLoss(int index, HecTime currentTime, int interval)
+    public int computeAt(int index, HecTime currentTime, int interval)
     {
         int m;
 
@@ -683,16 +685,42 @@ public class MonthlyEvapotrans extends EvapElement
     }
 
     /**
-     * Method to set and reinitialize for a new interval
+     * Sizes the loss array for the run's intervals
      *
-     * @param interval new interval in minutes
+     * @param count number of intervals
      * @return 0
      */
     @Override
-    public int setInterval(int interval)
+    public int load(int count)
     {
-        resetInterval(interval);
+        allocate(count);
+        losses = new double[Math.max(0, count)];
         return 0;
+    }
+
+    /**
+     * Adds the value to the loss at the index; the sum is the element's current value
+     */
+    private void addLossValueAt(int index, double value)
+    {
+        if (index < 0 || index >= losses.length)
+        {
+            setValueAt(index, value);
+            return;
+        }
+        losses[index] += value;
+        setValueAt(index, losses[index]);
+    }
+
+    /**
+     * Method to set and reinitialize for a new interval
+     *
+     * @param interval new interval in minutes
+     */
+    @Override
+    public void setInterval(int interval)
+    {
+        super.setInterval(interval);
     }
 
     /**
@@ -700,7 +728,6 @@ public class MonthlyEvapotrans extends EvapElement
      *
      * @return True if the met component is a dynamic component requiring a runtime to execute model.
      */
-    @Override
     public boolean isDynamic()
     {
         return false;
@@ -714,10 +741,9 @@ public class MonthlyEvapotrans extends EvapElement
      * @param interval    length of the interval in minutes
      * @return 0
      */
-    @Override
     public int computeDepth(int index, HecTime currentTime, int interval)
     {
-        return computeLoss(index, currentTime, interval);
+        return computeAt(index, currentTime, interval);
     }
 
 } // end of MonthlyEvapotrans class

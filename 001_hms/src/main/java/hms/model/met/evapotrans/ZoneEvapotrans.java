@@ -119,7 +119,6 @@ public class ZoneEvapotrans extends MonthlyEvapValues
      * @param precision Integer value representing the number of
      * decimal place precision for the parameters
      */
-    @Override
     public void setPrecision(int precision)
     {
         // Only the pan evaporation values get the new precision, and the superclass is not called.
@@ -164,7 +163,7 @@ public class ZoneEvapotrans extends MonthlyEvapValues
      * @return ComponentKind object representing the type of Component.
      */
     @Override
-    public ComponentKind getMethodType()
+    public ComponentKind getType()
     {
         return ComponentKind.EVAPOTRANS_ZONE;
     }
@@ -180,7 +179,7 @@ public class ZoneEvapotrans extends MonthlyEvapValues
      * of errors in the computation(s)
      */
     @Override
-    public int validate()
+    public int getRecordCount()
     {
         int errorCount = 0;
         // make sure we have all necessary values
@@ -208,7 +207,7 @@ public class ZoneEvapotrans extends MonthlyEvapValues
                 break;
             }
         return errorCount;
-    } // end of validate()
+    } // end of getRecordCount()
 
     /**
      * Computes evapotranspiration based on the assumption that all
@@ -219,15 +218,15 @@ public class ZoneEvapotrans extends MonthlyEvapValues
      * @return (int) 0
      */
     @Override
-    public int compute()
+    public int getStatusCount()
     {
         int errorCode = 0;
-        initializeCompute();
+        initSeries();
         int month;
         HecTime currentTime = new HecTime(DataManager.getStartTime());
         int interval = DataManager.getInterval();
         currentTime.addMinutes(interval);
-        for (int i = 0; i < this.valueCount; i++)
+        for (int i = 0; i < this.count; i++)
         {
             // No midnight-on-the-first rollback here, so an interval ending at midnight on the
             // first uses the new month's values and length.
@@ -239,7 +238,7 @@ public class ZoneEvapotrans extends MonthlyEvapValues
                     interval / minutesInMonth(currentTime);
             currentTime.addMinutes(interval);
         }
-        finishCompute();
+        writeSeries();
         return errorCode;
     }
 
@@ -252,7 +251,7 @@ public class ZoneEvapotrans extends MonthlyEvapValues
      * @return (Integer) 0
      */
     @Override
-    public int writeTo(PrintWriter out)
+    public int writeSummary(PrintWriter out)
     {
         // write out ET Zone section
         out.println();
@@ -266,7 +265,7 @@ public class ZoneEvapotrans extends MonthlyEvapValues
         // write out the end of the zone section
         out.println("End:");
         return 0;
-    } // end of writeTo(PrintWriter)
+    } // end of writeSummary(PrintWriter)
 
     /**
      * Extract the data from parameters stored in a list.
