@@ -141,15 +141,15 @@ public class ComponentFactory {
 
                     MetSubbasin metModel = subbasinComponent.getMetModel();
 
-                    metModel.setDataSource(runRecord.getMetName(), runRecord.getBasinName());
+                    metModel.setDataSource(runRecord.getEntry().getDssFileName(), runRecord.getEntry().getSaveStateNameText());
                     metModel.setTimeWindow(startTime, endTime, interval);
                 }
 
-                component.updateData(runRecord.getMetName(), runRecord.getBasinName());
+                component.updateData(runRecord.getEntry().getDssFileName(), runRecord.getEntry().getSaveStateNameText());
                 component.setTimeWindow(startTime, endTime, interval);
 
                 // createComponent returns null for a component type it does not list.
-                run = createComponent(rLogName, component, runRecord.getBasinName());
+                run = createComponent(rLogName, component, runRecord.getEntry().getSaveStateNameText());
 
                 run.setTimeWindow(startTime, endTime);
             } // if
@@ -185,7 +185,7 @@ public class ComponentFactory {
                 okay = false;
             }
             else
-                okay = !component.isTimeInRange(runRecord.getRunEndTime(), runRecord.getBasinName());
+                okay = !component.isTimeInRange(runRecord.getRunEndTime(), runRecord.getEntry().getSaveStateNameText());
         } // if
 
         return okay;
@@ -258,7 +258,7 @@ public class ComponentFactory {
             if (checkUpToDate) {
                 // With checkUpToDate set, an element already in range for the run end time is not
                 // prepared.
-                if (component.isTimeInRange(runRecord.getRunEndTime(), runRecord.getBasinName()))
+                if (component.isTimeInRange(runRecord.getRunEndTime(), runRecord.getEntry().getSaveStateNameText()))
                     return null;
             } // if
 
@@ -275,11 +275,11 @@ public class ComponentFactory {
 
                 MetSubbasin metModel = subbasinComponent.getMetModel();
 
-                metModel.setDataSource(runRecord.getMetName(), runRecord.getBasinName());
+                metModel.setDataSource(runRecord.getEntry().getDssFileName(), runRecord.getEntry().getSaveStateNameText());
                 metModel.setTimeWindow(startTime, endTime, interval);
             } // if
 
-            component.updateData(runRecord.getMetName(), runRecord.getBasinName());
+            component.updateData(runRecord.getEntry().getDssFileName(), runRecord.getEntry().getSaveStateNameText());
             component.setTimeWindow(startTime, endTime, interval);
         } // if
 
@@ -315,10 +315,10 @@ public class ComponentFactory {
                 HecTime endTime = new HecTime(runRecord.getControl().getEndTime());
                 int interval = runRecord.getControl().getInterval();
 
-                component.updateData(runRecord.getMetName(), runRecord.getBasinName());
+                component.updateData(runRecord.getEntry().getDssFileName(), runRecord.getEntry().getSaveStateNameText());
                 component.setTimeWindow(startTime, endTime, interval);
 
-                run = new GenericResult(rLogName, component, runRecord.getBasinName());
+                run = new GenericResult(rLogName, component, runRecord.getEntry().getSaveStateNameText());
 
                 run.setTimeWindow(startTime, endTime);
             } // if
