@@ -1,6 +1,6 @@
 package app.gui;
 
-import hms.gui.results.DiversionTimeSeriesPanel;
+import hms.gui.results.DivisionTimeSeriesPanel;
 import hms.util.FeatureAccess;
 
 import java.awt.Container;
@@ -56,7 +56,7 @@ class DiversionTimeSeriesTask implements Runnable {
 		// one.
 		contentPane.removeAll();
 		// Stored on the frame so that the print action prints the same panel that is shown.
-		frame.panel = new DiversionTimeSeriesPanel(model, 2, dataKey, componentName);
+		frame.panel = new DivisionTimeSeriesPanel(model, 2, dataKey, componentName);
 		contentPane.add(frame.panel);
 		if (printable) {
 			JPanel panel = new JPanel();

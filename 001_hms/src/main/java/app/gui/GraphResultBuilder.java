@@ -2,7 +2,7 @@ package app.gui;
 
 import hms.IconResources;
 import hms.ResourceLoader;
-import hms.gui.results.OptimizerGraphPanel;
+import hms.gui.results.OptResultGraphPanel;
 import hms.util.FeatureAccess;
 
 import java.awt.BorderLayout;
@@ -60,7 +60,7 @@ class GraphResultBuilder implements Runnable {
         contentPane.removeAll();
 
         // Put the graph on the contentPane.
-        dialog.graph = new OptimizerGraphPanel(model, name, type);
+        dialog.graph = new OptResultGraphPanel(model, name, type);
         contentPane.setLayout(new BorderLayout());
         contentPane.add(dialog.graph, BorderLayout.CENTER);
 

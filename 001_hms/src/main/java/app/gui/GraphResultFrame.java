@@ -2,7 +2,7 @@ package app.gui;
 
 import hms.Hms;
 import hms.IconResources;
-import hms.gui.results.OptimizerGraphPanel;
+import hms.gui.results.OptResultGraphPanel;
 
 import java.awt.AWTEvent;
 import java.awt.Point;
@@ -19,7 +19,7 @@ public class GraphResultFrame extends JFrame implements GraphData, DialogCloseLi
     protected Point location;
     protected String title;
     protected int mode;
-    protected OptimizerGraphPanel graph;
+    protected OptResultGraphPanel graph;
 
     public GraphResultFrame(Point loc, String title, int mode) {
         this.location = loc;

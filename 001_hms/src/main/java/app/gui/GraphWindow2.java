@@ -1,7 +1,7 @@
 package app.gui;
 
 import hms.Hms;
-import hms.gui.results.ResultPanel;
+import hms.gui.results.GraphPanel3;
 import hms.model.basin.BasinElement3;
 import hms.model.project.ComponentType;
 
@@ -20,7 +20,7 @@ public class GraphWindow2 extends JFrame implements GraphData, DialogCloseListen
     private String label;
     private BasinElement3 component;
     Point location;
-    ResultPanel panel;
+    GraphPanel3 panel;
 
     @Override
     public void processWindowEvent(WindowEvent event) {

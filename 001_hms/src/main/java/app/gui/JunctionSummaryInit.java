@@ -1,7 +1,7 @@
 package app.gui;
 
 import hms.ResourceLoader;
-import hms.gui.results.JctSummaryView;
+import hms.gui.results.SummaryPanel3;
 import hms.util.FeatureAccess;
 
 import java.awt.Container;
@@ -49,9 +49,9 @@ implements Runnable {
       contentPane.removeAll();
       // An empty subtitle uses the view constructor without one.
       if(this.subtitle.length() > 0) {
-         this.owner.resultPanel = new JctSummaryView(this.context, this.resultType, this.label, this.subtitle, this.title);
+         this.owner.resultPanel = new SummaryPanel3(this.context, this.resultType, this.label, this.subtitle, this.title);
       } else {
-         this.owner.resultPanel = new JctSummaryView(this.context, this.resultType, this.label, this.title);
+         this.owner.resultPanel = new SummaryPanel3(this.context, this.resultType, this.label, this.title);
       }
 
       contentPane.add(this.owner.resultPanel);

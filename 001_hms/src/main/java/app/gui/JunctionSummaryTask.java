@@ -1,6 +1,6 @@
 package app.gui;
 
-import hms.gui.results.JunctionSummaryPanel;
+import hms.gui.results.SummaryPanel3;
 import hms.util.FeatureAccess;
 
 import java.awt.BorderLayout;
@@ -64,7 +64,7 @@ class JunctionSummaryTask implements Runnable {
         thePanel.setLayout(new BorderLayout());
 
         // The 3 is the number of significant figures the panel displays.
-        dialog.resultsPanel = new JunctionSummaryPanel(owner, 3, startTime, endTime, componentName);
+        dialog.resultsPanel = new SummaryPanel3(owner, 3, startTime, endTime, componentName);
         thePanel.add(dialog.resultsPanel, BorderLayout.CENTER);
 
         if (showButtons) {

@@ -1,6 +1,6 @@
 package app.gui;
 
-import hms.gui.results.JunctionSummaryPanel;
+import hms.gui.results.SummaryPanel3;
 import hms.util.FeatureAccess;
 
 import java.awt.BorderLayout;
@@ -59,7 +59,7 @@ class JunctionSummaryTask2 implements Runnable {
 		contentPane.setLayout(new BorderLayout());
 		// Must be set before the window can close, because closeResults() calls release() on this
 		// field.
-		frame.resultPanel = new JunctionSummaryPanel(model, 2, dataKey, componentName);
+		frame.resultPanel = new SummaryPanel3(model, 2, dataKey, componentName);
 		contentPane.add(frame.resultPanel, BorderLayout.CENTER);
 		if (printable) {
 			JPanel panel = new JPanel();

@@ -1,7 +1,7 @@
 package app.gui;
 
 import hms.ResourceLoader;
-import hms.gui.results.ParameterSummaryPanel;
+import hms.gui.results.OptimizerSummaryPanel2;
 import hms.util.FeatureAccess;
 
 import java.awt.BorderLayout;
@@ -55,7 +55,7 @@ class ParmSummaryBuilder implements Runnable {
         contentPane.removeAll();
 
         // Put the summary panel on the contentPane.
-        dialog.results = new ParameterSummaryPanel(model, name);
+        dialog.results = new OptimizerSummaryPanel2(model, name);
         contentPane.setLayout(new BorderLayout());
         contentPane.add(dialog.results, BorderLayout.CENTER);
 

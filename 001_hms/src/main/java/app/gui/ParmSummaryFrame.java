@@ -2,7 +2,7 @@ package app.gui;
 
 import hms.Hms;
 import hms.IconResources;
-import hms.gui.results.ParameterSummaryPanel;
+import hms.gui.results.OptimizerSummaryPanel2;
 import hms.util.FeatureAccess;
 
 import java.awt.AWTEvent;
@@ -20,7 +20,7 @@ public class ParmSummaryFrame extends JFrame implements GraphData, DialogCloseLi
 
     protected Point location;
     protected String title;
-    protected ParameterSummaryPanel results;
+    protected OptimizerSummaryPanel2 results;
 
     public ParmSummaryFrame(Point loc, String name) {
         location = loc;

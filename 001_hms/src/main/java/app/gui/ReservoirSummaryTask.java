@@ -1,6 +1,6 @@
 package app.gui;
 
-import hms.gui.results.ReservoirSummaryPanel;
+import hms.gui.results.ResSummaryView;
 import hms.util.FeatureAccess;
 
 import java.awt.BorderLayout;
@@ -60,7 +60,7 @@ class ReservoirSummaryTask implements Runnable {
         thePanel.removeAll();
 
         // The 3 is the number of significant figures shown.
-        dialog.resultsPanel = new ReservoirSummaryPanel(owner, 3, startTime, endTime, componentName);
+        dialog.resultsPanel = new ResSummaryView(owner, 3, startTime, endTime, componentName);
         // With the default BorderLayout the panel goes to the centre.
         thePanel.add(dialog.resultsPanel);
 

@@ -1,6 +1,6 @@
 package app.gui;
 
-import hms.gui.results.ReservoirTimeSeriesPanel;
+import hms.gui.results.TimeSeriesTablePanel2;
 import hms.util.FeatureAccess;
 
 import java.awt.Container;
@@ -57,7 +57,7 @@ class ResultWindowTask implements Runnable {
 		contentPane.removeAll();
 		// The panel is stored on the frame so that the print action reaches the same instance that
 		// is shown.
-		frame.panel = new ReservoirTimeSeriesPanel(model, 2, dataKey, componentName);
+		frame.panel = new TimeSeriesTablePanel2(model, 2, dataKey, componentName);
 		contentPane.add(frame.panel);
 		if (printable) {
 			JPanel panel = new JPanel();

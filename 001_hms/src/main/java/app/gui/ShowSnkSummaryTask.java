@@ -12,7 +12,7 @@ import javax.swing.JPanel;
 import javax.swing.border.EmptyBorder;
 
 import hms.ResourceLoader;
-import hms.gui.results.SnkSummaryView;
+import hms.gui.results.SummaryPanel2;
 import hms.util.FeatureAccess;
 
 /**
@@ -63,7 +63,7 @@ class ShowSnkSummaryTask implements Runnable
         Container content = owner.getContentPane();
         // Clears any previous view and buttons so repeated runs never stack components.
         content.removeAll();
-        owner.resultPanel = new SnkSummaryView(results, 2, label, subject);
+        owner.resultPanel = new SummaryPanel2(results, 2, label, subject);
         content.add(owner.resultPanel);
 
         if (printable)

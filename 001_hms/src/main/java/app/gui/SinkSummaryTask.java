@@ -1,6 +1,6 @@
 package app.gui;
 
-import hms.gui.results.SinkSummaryPanel;
+import hms.gui.results.SummaryPanel2;
 import hms.util.FeatureAccess;
 
 import java.awt.BorderLayout;
@@ -60,7 +60,7 @@ class SinkSummaryTask implements Runnable {
         thePanel.removeAll();
 
         // The 3 is the number of significant figures shown.
-        dialog.resultsPanel = new SinkSummaryPanel(owner, 3, startTime, endTime, componentName);
+        dialog.resultsPanel = new SummaryPanel2(owner, 3, startTime, endTime, componentName);
         // With the default BorderLayout the panel goes to the centre.
         thePanel.add(dialog.resultsPanel);
 

@@ -1,6 +1,6 @@
 package app.gui;
 
-import hms.gui.results.SinkTimeSeriesPanel;
+import hms.gui.results.ResultTablePanel;
 import hms.util.FeatureAccess;
 
 import java.awt.Container;
@@ -56,7 +56,7 @@ class SinkTimeSeriesTask implements Runnable {
 		// one.
 		contentPane.removeAll();
 		// Stored on the frame so that the print action prints the same panel that is shown.
-		frame.panel = new SinkTimeSeriesPanel(model, 2, dataKey, componentName);
+		frame.panel = new ResultTablePanel(model, 2, dataKey, componentName);
 		contentPane.add(frame.panel);
 		if (printable) {
 			JPanel panel = new JPanel();

@@ -11,7 +11,7 @@ import javax.swing.JPanel;
 import javax.swing.border.EmptyBorder;
 
 import hms.ResourceLoader;
-import hms.gui.results.SnkSummaryView;
+import hms.gui.results.SummaryPanel2;
 import hms.util.FeatureAccess;
 
 /**
@@ -57,9 +57,9 @@ implements Runnable {
     container.removeAll();
     // subtitle must be non-null; an empty one selects the view without a subtitle.
     if (this.subtitle.length() > 0) {
-      this.window.resultPanel = new SnkSummaryView(this.data, this.index, this.label, this.subtitle, this.title);
+      this.window.resultPanel = new SummaryPanel2(this.data, this.index, this.label, this.subtitle, this.title);
     } else {
-      this.window.resultPanel = new SnkSummaryView(this.data, this.index, this.label, this.title);
+      this.window.resultPanel = new SummaryPanel2(this.data, this.index, this.label, this.title);
     }
     container.add(this.window.resultPanel);
     if (this.showButtons) {

@@ -1,7 +1,7 @@
 package app.gui;
 
 import hms.IconResources;
-import hms.gui.results.SourceGraphPanel;
+import hms.gui.results.ResultGraphPanel;
 import hms.util.FeatureAccess;
 
 import java.awt.BorderLayout;
@@ -58,7 +58,7 @@ class SourceGraphTask implements Runnable {
 		// Clears earlier content so that a rerun replaces the graph rather than adding a second
 		// one.
 		contentPane.removeAll();
-		frame.panel = new SourceGraphPanel(model, 2, dataKey, componentName);
+		frame.panel = new ResultGraphPanel(model, 2, dataKey, componentName);
 		// An explicit BorderLayout makes the graph in the CENTER take the space the WEST toolbar
 		// leaves.
 		contentPane.setLayout(new BorderLayout());

@@ -2,7 +2,7 @@ package app.gui;
 
 import hms.IconResources;
 import hms.ResourceLoader;
-import hms.gui.results.SourceGraphView;
+import hms.gui.results.ResultGraphPanel;
 import hms.util.FeatureAccess;
 
 import java.awt.BorderLayout;
@@ -54,9 +54,9 @@ implements Runnable {
       contentPane.removeAll();
       // An empty subtitle uses the view constructor without one; subtitle must not be null.
       if(this.subtitle.length() > 0) {
-         this.owner.panel = new SourceGraphView(this.context, this.resultType, this.label, this.subtitle, this.title);
+         this.owner.panel = new ResultGraphPanel(this.context, this.resultType, this.label, this.subtitle, this.title);
       } else {
-         this.owner.panel = new SourceGraphView(this.context, this.resultType, this.label, this.title);
+         this.owner.panel = new ResultGraphPanel(this.context, this.resultType, this.label, this.title);
       }
 
       contentPane.setLayout(new BorderLayout());

@@ -1,6 +1,6 @@
 package app.gui;
 
-import hms.gui.results.SubBasinTimeSeriesPanel;
+import hms.gui.results.SubbasinTimeSeriesPanel;
 
 import java.awt.Container;
 import java.awt.FlowLayout;
@@ -50,7 +50,7 @@ class SubBasinSeriesInitializer implements Runnable {
         Container contentPane = this.owner.getContentPane();
         // Clearing the content stops repeated runs from stacking panels.
         contentPane.removeAll();
-        this.owner.panel = new SubBasinTimeSeriesPanel(this.parent, mode, this.seriesName, this.componentName);
+        this.owner.panel = new SubbasinTimeSeriesPanel(this.parent, mode, this.seriesName, this.componentName);
         contentPane.add(this.owner.panel);
         if (this.showButtons) {
             JPanel buttonPanel = new JPanel();

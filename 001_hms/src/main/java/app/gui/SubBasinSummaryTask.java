@@ -1,6 +1,6 @@
 package app.gui;
 
-import hms.gui.results.SubBasinSummaryPanel;
+import hms.gui.results.SubSummaryView;
 import hms.util.FeatureAccess;
 
 import java.awt.BorderLayout;
@@ -61,7 +61,7 @@ class SubBasinSummaryTask implements Runnable {
         thePanel.removeAll();
 
         // The 3 is the number of significant figures shown.
-        dialog.resultsPanel = new SubBasinSummaryPanel(owner, 3, startTime, endTime, componentName);
+        dialog.resultsPanel = new SubSummaryView(owner, 3, startTime, endTime, componentName);
         // With the default BorderLayout, adding without a constraint places the panel in the
         // centre.
         thePanel.add(dialog.resultsPanel);

@@ -1,7 +1,7 @@
 package app.gui;
 
 import hms.ResourceLoader;
-import hms.gui.results.SubBasinTimeSeriesPanel;
+import hms.gui.results.SubbasinTimeSeriesPanel;
 import hms.util.FeatureAccess;
 
 import java.awt.BorderLayout;
@@ -62,7 +62,7 @@ class SubBasinTimeSeriesInitializer implements Runnable
 		Container cp = frame.getContentPane();
 		// Clears any previous content so calling run again does not stack panels.
 		cp.removeAll();
-		frame.resultsPanel = new SubBasinTimeSeriesPanel(host, 4, elementName, basinName);
+		frame.resultsPanel = new SubbasinTimeSeriesPanel(host, 4, elementName, basinName);
 		// The layout is not set here, so the panel goes to the content pane's default centre slot.
 		cp.add(frame.resultsPanel);
 

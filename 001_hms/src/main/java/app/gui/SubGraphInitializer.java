@@ -14,11 +14,11 @@ import javax.swing.JToolBar;
 
 import hms.IconResources;
 import hms.ResourceLoader;
-import hms.gui.results.SubGraphView;
+import hms.gui.results.GraphPanel2;
 import hms.util.FeatureAccess;
 
 /**
- * Fills a GraphWindow with a SubGraphView and, optionally, a vertical mode toolbar; the window
+ * Fills a GraphWindow with a GraphPanel2 and, optionally, a vertical mode toolbar; the window
  * gets a fixed size instead of pack().
  */
 class SubGraphInitializer
@@ -60,9 +60,9 @@ implements Runnable {
     container.removeAll();
     // subtitle must be non-null; an empty one selects the view without a subtitle.
     if (this.subtitle.length() > 0) {
-      this.window.panel = new SubGraphView(this.data, this.index, this.label, this.subtitle, this.title);
+      this.window.panel = new GraphPanel2(this.data, this.index, this.label, this.subtitle, this.title);
     } else {
-      this.window.panel = new SubGraphView(this.data, this.index, this.label, this.title);
+      this.window.panel = new GraphPanel2(this.data, this.index, this.label, this.title);
     }
     // Set explicitly because the "Center" and "West" constraints below need BorderLayout.
     container.setLayout(new BorderLayout());

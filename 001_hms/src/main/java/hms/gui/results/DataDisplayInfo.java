@@ -170,4 +170,68 @@ public class DataDisplayInfo
     {
         return elementId + " " + getDataTypeName();
     }
+
+    /** Number of plot categories of a results graph; see getPlotCategory. */
+    static final int PLOT_CATEGORY_COUNT = 27;
+
+    /**
+     * The plot category of the series, which decides the viewport and axis it is drawn on in a
+     * results graph: 0 computed flow, 26 observed flow, 1 stage and elevation, 2 incremental and
+     * 17 cumulative precipitation, loss and excess, 3 temperature, 8 snow, 10 soil and ground
+     * water, 14 sediment and water quality, 15 storage, 16 anything else.
+     */
+    public int getPlotCategory()
+    {
+        if (dataType == null || dataType.getType() == null)
+        {
+            return 16;
+        }
+        String name = dataType.getType().name();
+        if (name.indexOf("PRECIP") >= 0 || name.indexOf("EXCESS") >= 0
+            || (name.indexOf("LOSS") >= 0 && name.indexOf("CHANNEL") < 0))
+        {
+            return name.startsWith("CUMULATIVE") ? 17 : 2;
+        }
+        if (name.indexOf("STAGE") >= 0 || name.indexOf("ELEVATION") >= 0)
+        {
+            return 1;
+        }
+        if (name.equals("OBSERVED_FLOW"))
+        {
+            return 26;
+        }
+        if (name.indexOf("FLOW") >= 0 || name.indexOf("RUNOFF") >= 0 || name.indexOf("INFLOW") >= 0
+            || name.indexOf("DISCHARGE") >= 0 || name.indexOf("CHANNEL_LOSS") >= 0)
+        {
+            return 0;
+        }
+        if (name.indexOf("STORAGE") >= 0)
+        {
+            return 15;
+        }
+        if (name.indexOf("TEMPERATURE") >= 0)
+        {
+            return 3;
+        }
+        if (name.indexOf("SNOW") >= 0 || name.indexOf("MELT") >= 0 || name.indexOf("COLD_CONTENT") >= 0
+            || name.indexOf("LIQUID") >= 0 || name.indexOf("SWE") >= 0)
+        {
+            return 8;
+        }
+        if (name.indexOf("SOIL") >= 0 || name.indexOf("MOISTURE") >= 0 || name.indexOf("GROUNDWATER") >= 0)
+        {
+            return 10;
+        }
+        if (name.indexOf("SEDIMENT") >= 0 || name.indexOf("CONCENTRATION") >= 0 || name.indexOf("LOAD") >= 0)
+        {
+            return 14;
+        }
+        return 16;
+    }
+
+    /** The index of a plot category's list of series in a results graph, or -1 for none. */
+    public static int getPlotIndex(int category)
+    {
+        return (category >= 0 && category < PLOT_CATEGORY_COUNT) ? category : -1;
+    }
 }

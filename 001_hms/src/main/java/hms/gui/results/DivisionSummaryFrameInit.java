@@ -38,8 +38,8 @@ class DivisionSummaryFrameInit implements Runnable {
 		// Clearing first means a repeated run replaces the view instead of stacking a second one.
 		contentPane.removeAll();
 		// pointName reaches the view as its divName, the second element name.
-		frame.summaryView = new DivSummaryView(resultSet,elementType,basinName,pointName,elementName);
-		contentPane.add(frame.summaryView);
+		frame.content = new DivSummaryView(resultSet,elementType,basinName,pointName,elementName);
+		contentPane.add(frame.content);
 		frame.pack();
 	}
 }

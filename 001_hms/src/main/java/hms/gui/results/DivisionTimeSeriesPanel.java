@@ -29,6 +29,8 @@ import javax.swing.table.TableColumnModel;
 
 public class DivisionTimeSeriesPanel extends ElementTimeSeriesPanel
 {
+	/** Whether the diversion has a stage series, so the table gets its stage column. */
+	private boolean drawStage;
 
 	// ============
 	// CONSTRUCTORS

@@ -566,19 +566,19 @@ public class ElementGraphPanel extends GraphPanel3
         HecTime t = null;
         if (kind == 1)
         {
-          t = runRecord.getResults().getLastComputeTime();
+          t = runRecord.getEntry().getLastComputeTime();
         }
         else if (kind == 2)
         {
-          t = optimizerRecord.getLastOptimizeTime();
+          t = optimizerRecord.getLastOptimized();
         }
         else if (kind == 4)
         {
-          t = forecastRecord.getLastForecastTime();
+          t = forecastRecord.getBasinExecutionTime();
         }
         else if (kind == 3)
         {
-          t = analysisRecord.getLastAnalysisTime();
+          t = analysisRecord.getLastComputeTime();
         }
 
         // The time is shown only when the run type supplied a defined time.

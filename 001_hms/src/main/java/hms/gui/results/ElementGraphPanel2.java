@@ -419,16 +419,16 @@ public class ElementGraphPanel2 extends GraphPanel3 {
             	HecTime ht = null;
             	switch (kind) {
                 case 1:
-                    ht = runRecord.getResults().getLastComputeTime();
+                    ht = runRecord.getEntry().getLastComputeTime();
                     break;
                 case 2:
-                    ht = optimizerRecord.getLastOptimizeTime();
+                    ht = optimizerRecord.getLastOptimized();
                     break;
                 case 4:
-                    ht = forecastRecord.getLastForecastTime();
+                    ht = forecastRecord.getBasinExecutionTime();
                     break;
                 case 3:
-                	ht = analysisRecord.getLastAnalysisTime();
+                	ht = analysisRecord.getLastComputeTime();
                     break;
             	}
                 String execDt = "";

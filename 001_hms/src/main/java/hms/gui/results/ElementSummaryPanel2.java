@@ -368,8 +368,8 @@ public abstract class ElementSummaryPanel2 extends JPanel implements Printable {
         }
         JRadioButton linearButton = new JRadioButton(linearLabel);
         JRadioButton volumeButton = new JRadioButton(volumeLabel);
-        linearButton.addActionListener(new LinearUnitsListener(this));
-        volumeButton.addActionListener(new VolumeUnitsListener(this));
+        linearButton.addActionListener(new EnableRunListener(this));
+        volumeButton.addActionListener(new DisableRunListener(this));
         ButtonGroup group = new ButtonGroup();
         group.add(linearButton);
         group.add(volumeButton);
@@ -566,7 +566,7 @@ public abstract class ElementSummaryPanel2 extends JPanel implements Printable {
      */
     public void setUseUsUnits(boolean set) {
         this.useUsUnits = set;
-        SwingUtilities.invokeLater(new UnitsChangeTask(this));
+        SwingUtilities.invokeLater(new RefreshResultsTask(this));
     }
 
     /**
@@ -663,7 +663,7 @@ public abstract class ElementSummaryPanel2 extends JPanel implements Printable {
     protected void stopBusy() {
         if (this.busy) {
             this.busy = false;
-            SwingUtilities.invokeLater(new BusyClearTask(this));
+            SwingUtilities.invokeLater(new RefreshResultsTaskB(this));
         }
     }
 
@@ -672,7 +672,7 @@ public abstract class ElementSummaryPanel2 extends JPanel implements Printable {
      */
     protected void scheduleUpdate() {
         if (!this.busy) {
-            SwingUtilities.invokeLater(new SummaryUpdateTask(this));
+            SwingUtilities.invokeLater(new RefreshResultsTaskC(this));
         }
     }
 
@@ -682,7 +682,7 @@ public abstract class ElementSummaryPanel2 extends JPanel implements Printable {
     protected void startBusy() {
         if (!this.busy) {
             this.busy = true;
-            SwingUtilities.invokeLater(new GradeScaleBase(this, this));
+            SwingUtilities.invokeLater(new ExecutionExpiredLabelTask(this, this));
         }
     }
 

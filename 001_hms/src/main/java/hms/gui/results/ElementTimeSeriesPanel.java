@@ -112,7 +112,7 @@ public abstract class ElementTimeSeriesPanel
 
 		// Every panel watches the project manager. dispose must release this watcher together with
 		// the type-specific one.
-		managerWatcher = new ManagerWatcher(this, DataManager.getProjectManager(), this);
+		managerWatcher = new ManagerWatcher(this, DataManager.getModel(), this);
 
 		buildLayout();
 	}
@@ -132,7 +132,7 @@ public abstract class ElementTimeSeriesPanel
 			analysisWatcher = new AnalysisWatcher(this, this, analysis);
 		}
 
-		managerWatcher = new ManagerWatcher(this, DataManager.getProjectManager(), this);
+		managerWatcher = new ManagerWatcher(this, DataManager.getModel(), this);
 
 		buildLayout();
 	}
@@ -158,18 +158,18 @@ public abstract class ElementTimeSeriesPanel
 
 		forecast = null;
         if(forecastWatcher != null) {
-            forecastWatcher.release();
+            forecastWatcher.detach();
             forecastWatcher = null;
         }
 
 	    analysis = null;
         if(analysisWatcher != null) {
-            analysisWatcher.release();
+            analysisWatcher.detach();
             analysisWatcher = null;
         }
 
 	    if(managerWatcher != null) {
-	        managerWatcher.release();
+	        managerWatcher.detach();
             managerWatcher = null;
         }
         

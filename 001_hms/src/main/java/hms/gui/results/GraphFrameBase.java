@@ -147,4 +147,26 @@ public abstract class GraphFrameBase extends JInternalFrame implements BasinBase
     @Override
     public void dropTransfer(Transferable t) {
     }
+
+    /** The name of the run, trial, forecast or analysis whose results the frame shows. */
+    public String getResultName() {
+        return title;
+    }
+
+    /** Closes the frame when the desktop removes it; see closeWindow. */
+    public void closeFrame() {
+        closeWindow();
+    }
+
+    /** Builds the graph and shows the frame. */
+    public void display() {
+        showGraph();
+    }
+
+    /** Reads the results again and redraws the graph. */
+    public void refresh() {
+        if (graphData != null) {
+            new GraphPanelRefresher(graphData).run();
+        }
+    }
 }

@@ -44,7 +44,7 @@ class GraphFrameUpdater implements Runnable
 	  {
 		// update the title
 		String s = ResourceLoader.getString("SubGraph_Title");
-		Object[] oa = { graph.referenceName };
+		Object[] oa = { graph.identifier };
 		graph.setTitle(MessageFormat.format(s, oa));
 
 		// remove all the components
@@ -52,30 +52,30 @@ class GraphFrameUpdater implements Runnable
 		co.removeAll();
 
 		// update the panel
-		if(graph.type == 1 ||
-				graph.type == 2 ||
-				graph.type == 4 )
+		if(graph.graphType == 1 ||
+				graph.graphType == 2 ||
+				graph.graphType == 4 )
 		  {
-			graph.graphPanel = new GraphPanel2(app,
-								     graph.type,
-								     graph.units,
-								     graph.referenceName);
+			graph.graphData = new GraphPanel2(app,
+								     graph.graphType,
+								     graph.title,
+								     graph.identifier);
 		  }
-		else if(graph.type == 3)
+		else if(graph.graphType == 3)
 		  {
-			graph.graphPanel = new GraphPanel2(app,
-					                 graph.type,
-					                 graph.units,
-					                 graph.extraName,
-					                 graph.referenceName);
+			graph.graphData = new GraphPanel2(app,
+					                 graph.graphType,
+					                 graph.title,
+					                 graph.subtitle,
+					                 graph.identifier);
 		  }
 		co.setLayout(new BorderLayout());
-		co.add(graph.graphPanel, BorderLayout.CENTER);
+		co.add(graph.graphData, BorderLayout.CENTER);
 		// update the frame
 		int nWidth = (int)(0.65*graph.getParent().getWidth());
 		graph.setSize(nWidth, (int)(0.85*nWidth));
 		// Drawing happens after sizing so the graph takes the final dimensions.
-		graph.graphPanel.drawGraph();
+		graph.graphData.buildPlot();
 		graph.setVisible( true );
 		graph.getContentPane().setVisible(true);
 	  }

@@ -12,7 +12,7 @@ import hec.heclib.dss.HecDataConversion;
 import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
 
-import app.gui.ResultSet;
+import app.gui.ResultsWindow;
 import hms.gui.plot.HmsPlotDefaults;
 import hms.ResourceLoader;
 import hms.model.basin.BasinElement3;
@@ -39,12 +39,12 @@ import javax.swing.border.TitledBorder;
  */
 public class GraphPanel2 extends GraphPanel3
 {
-  public GraphPanel2(ResultSet resultSet, int kind, String keyName, String title)
+  public GraphPanel2(ResultsWindow resultSet, int kind, String keyName, String title)
   {
     super(resultSet, kind, keyName, title);
   }
 
-  public GraphPanel2(ResultSet resultSet, int kind, String keyName, String title, String subtitle)
+  public GraphPanel2(ResultsWindow resultSet, int kind, String keyName, String title, String subtitle)
   {
     super(resultSet, kind, keyName, title, subtitle);
   }

@@ -9,7 +9,7 @@ import hec.gfx2d.Viewport;
 
 import hms.Hms;
 import hms.IconResources;
-import app.gui.ResultSet;
+import app.gui.ResultsWindow;
 import hms.model.basin.Basin;
 import hms.model.data.DataManager;
 import hms.model.data.DataSettings;
@@ -59,13 +59,13 @@ public abstract class GraphPanel3 extends JPanel implements Printable
 	protected boolean active;
 	protected int kind;
 	protected G2dPanel graphPanel;
-	private ResultSet owner;
+	private ResultsWindow owner;
 	private ProjectUpdateListener runRecordListener;
 	private OptimizerSelectionListener optimizerRecordListener;
 	private ForecastSelectionListener forecastRecordListener;
 	private ProjectSelectionListener analysisRecordListener;
 
-	public GraphPanel3(ResultSet owner, int kind, String keyName, String title)
+	public GraphPanel3(ResultsWindow owner, int kind, String keyName, String title)
 	{
 		this.active = true;
 		this.refreshing = false;
@@ -96,7 +96,7 @@ public abstract class GraphPanel3 extends JPanel implements Printable
 		}
 	}
 
-	public GraphPanel3(ResultSet owner, int kind, String keyName, String subtitle, String title)
+	public GraphPanel3(ResultsWindow owner, int kind, String keyName, String subtitle, String title)
 	{
 		this.active = true;
 		this.refreshing = false;
@@ -229,7 +229,7 @@ public abstract class GraphPanel3 extends JPanel implements Printable
 	final void releaseAndClose()
 	{
 		// The owner is captured before release(), because release() nulls the field.
-		ResultSet tmp = this.owner;
+		ResultsWindow tmp = this.owner;
 		release();
 		try
 		{
@@ -1107,5 +1107,61 @@ public abstract class GraphPanel3 extends JPanel implements Printable
 	public void setZoomMode()
 	{
 		enableZoom();
+	}
+
+	public void enableZoomMode()
+	{
+		enableZoom();
+	}
+
+	public void selectZoom()
+	{
+		enableZoom();
+	}
+
+	public void selectZoomTool()
+	{
+		enableZoom();
+	}
+
+	public void selectArrow()
+	{
+		enablePointerMode();
+	}
+
+	public void selectPointerTool()
+	{
+		enablePointerMode();
+	}
+
+	public void openEditor()
+	{
+		showProperties();
+	}
+
+	public void setEditMode()
+	{
+		showProperties();
+	}
+
+	public void startEdit()
+	{
+		showProperties();
+	}
+
+	/** Lets the panel go when its window closes; see release. */
+	public void close()
+	{
+		release();
+	}
+
+	public void editGraph()
+	{
+		showProperties();
+	}
+
+	public void selectPointer()
+	{
+		enablePointerMode();
 	}
 }

@@ -97,4 +97,16 @@ public void populate(boolean incremental) {
     SwingUtilities.invokeLater(new GlobalSummaryFrameInit(this,name,this,entries));		
 }
 
+/** Closes the frame when the desktop removes it; see closeWindow. */
+public void closeFrame()
+{
+	closeWindow();
+}
+
+/** The name of the run whose results the frame shows. */
+public String getResultName()
+{
+	return getRunName();
+}
+
 } // end class GridFrame

@@ -456,19 +456,19 @@ public class JunctionResultsPanel
         // leaves the legend title without a time.
         if (kind == 1)
         {
-          et = RunTracker.getCurrent().getExecutionTime();
+          et = runRecord.getEntry().getLastComputeTime();
         }
         else if (kind == 2)
         {
-          et = GraphPanel3.getTrialExecutionTime();
+          et = optimizerRecord.getLastOptimized();
         }
         else if (kind == 4)
         {
-          et = NodeSelection.getForecastExecutionTime();
+          et = forecastRecord.getBasinExecutionTime();
         }
         else if (kind == 3)
         {
-          et = EditableTree.getAnalysisExecutionTime();
+          et = analysisRecord.getLastComputeTime();
         }
         if ((et != null) && et.isDefined())
         {

@@ -102,4 +102,10 @@ writeReport()
   }
 
 
-  } //LinkFrame
+  
+
+  /** The name of the optimization trial whose results the frame shows. */
+  public String getResultName() {
+    return objectName;
+  }
+} //LinkFrame

@@ -103,4 +103,10 @@ writeReport()
   }
 
 
-  } //NodeFrame
+  
+
+  /** The name of the optimization trial whose results the frame shows. */
+  public String getResultName() {
+    return objectName;
+  }
+} //NodeFrame

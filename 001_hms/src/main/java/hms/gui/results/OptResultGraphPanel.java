@@ -174,7 +174,7 @@ public class OptResultGraphPanel extends JPanel implements Printable {
 		// that has no owner left.
 		ResultSet                frame  = this.frame;
 		close();
-		try {	frame.closeFrame(); frame = null;
+		try {	frame.close(); frame = null;
 		} catch(NullPointerException npe) { }
 	}
 
@@ -623,5 +623,18 @@ public class OptResultGraphPanel extends JPanel implements Printable {
 	public int print(Graphics g, PageFormat pageFormat, int pageIndex) {
 		// Paging is left entirely to the graph panel.
 		return graphPanel.print(g, pageFormat, pageIndex);
+	}
+
+	/** Lets the panel go when its window closes; see close. */
+	public void dispose() {
+		close();
+	}
+
+	public void selectArrow() {
+		setPointerAdapter();
+	}
+
+	public void selectZoom() {
+		setZoomAdapter();
 	}
 }

@@ -355,8 +355,8 @@ public class OptimizerSummaryPanel extends JPanel implements Printable {
         }
         JRadioButton inchesButton = new JRadioButton(title1);
         JRadioButton acrefeetButton = new JRadioButton(title2);
-        inchesButton.addActionListener(new DepthUnitsAction(this));
-        acrefeetButton.addActionListener(new VolumeUnitsAction(this));
+        inchesButton.addActionListener(new UnitsEnabledListener(this));
+        acrefeetButton.addActionListener(new UnitsDisabledListener(this));
         ButtonGroup bg = new ButtonGroup();
         bg.add(inchesButton);
         bg.add(acrefeetButton);
@@ -850,7 +850,7 @@ public class OptimizerSummaryPanel extends JPanel implements Printable {
         OptimizerSummaryPanel panel = this;
         final String firstTime = DataSettings.formatTime(o.getStartTime(), false);
         final String secondTime = DataSettings.formatTime(o.getEndTime(), false);
-        SwingUtilities.invokeLater(new FunctionTimesUpdater(this, panel, firstTime, secondTime));
+        SwingUtilities.invokeLater(new FunctionRangeUpdater(this, panel, firstTime, secondTime));
     }
 
     /**

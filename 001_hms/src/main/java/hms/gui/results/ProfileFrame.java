@@ -62,4 +62,8 @@ protected String projectName;
     FeatureAccess.export(summaryPanel, true);
   }
 
+  /** The name of the analysis whose results the frame shows. */
+  public String getResultName() {
+    return projectName;
+  }
 }

@@ -162,7 +162,7 @@ public class RchGraphPanel extends GraphPanel3
 			{
 				ds.setExpired(refreshing);
 
-				G2dLineProperties lProps = createLineProperties(1);
+				G2dLineProperties lProps = createBlueProperties(1);
 				// Outflow creates the viewport only when no observed flow was plotted.
 				if (centerVp == null)
 					centerVp = layout.addViewport(1.0);
@@ -193,7 +193,7 @@ public class RchGraphPanel extends GraphPanel3
 			{
 				ds.setExpired(refreshing);
 
-				G2dLineProperties lProps = createLineProperties(2);
+				G2dLineProperties lProps = createBlueProperties(2);
 				// Combined inflow shares the Y1 axis and label set by the flow curves above.
 				centerVp.addCurve("Y1", ds, lProps);  // consecutive calls just use same viewport
 			}

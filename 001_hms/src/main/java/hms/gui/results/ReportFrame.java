@@ -67,4 +67,9 @@ public class ReportFrame extends JInternalFrame
   public void printGraph() {
     this.graphPanel.printGraph();
   }
+
+  /** The name of the trial whose results the frame shows. */
+  public String getResultName() {
+    return basinName;
+  }
 }

@@ -153,4 +153,10 @@ public abstract class ResultsFrameBase extends JInternalFrame implements BasinBa
 	public void dropFrom(Transferable data)
 	{
 	}
+
+	/** Closes the frame when the desktop removes it; see closeIfVisible. */
+	public void closeFrame()
+	{
+		closeIfVisible();
+	}
 }

@@ -36,10 +36,10 @@ class SubbasinTsUpdater implements Runnable {
         Container cPane = owner.getContentPane();
         cPane.removeAll();
         // Stored on the owner so the dialog keeps a reference to the panel it now shows.
-        owner.panel = new SubbasinTimeSeriesPanel(dataSource, seriesType,
+        owner.handler = new SubbasinTimeSeriesPanel(dataSource, seriesType,
                                                   identifier, subbasin);
-        cPane.add(owner.panel);
+        cPane.add(owner.handler);
         // The dialog is resized to fit the new panel's preferred size.
-        owner.setSize(owner.panel.getPreferredSize());
+        owner.setSize(owner.handler.getPreferredSize());
     }
 }

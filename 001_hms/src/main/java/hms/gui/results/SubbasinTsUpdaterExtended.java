@@ -40,9 +40,9 @@ class SubbasinTsUpdaterExtended implements Runnable {
         Container cPane = owner.getContentPane();
         cPane.removeAll();
         // The argument order is data source, type, identifier, second identifier, subbasin.
-        owner.panel = new SubbasinTimeSeriesPanel(dataSource, seriesType,
+        owner.handler = new SubbasinTimeSeriesPanel(dataSource, seriesType,
                                                   identifier, secondIdentifier, subbasin);
-        cPane.add(owner.panel);
-        owner.setSize(owner.panel.getPreferredSize());
+        cPane.add(owner.handler);
+        owner.setSize(owner.handler.getPreferredSize());
     }
 }

@@ -155,4 +155,18 @@ public class SummaryFrame2 extends JInternalFrame implements ResultSet {
 		FeatureAccess.export(content, true);
 	}
 
+	/** Closes the frame when the desktop removes it; see dismiss. */
+	public void closeFrame() {
+		dismiss();
+	}
+
+	/** The name of the run, trial, forecast or analysis whose results the frame shows. */
+	public String getResultName() {
+		return runName;
+	}
+
+	/** The kind of results shown (run, trial, analysis or forecast), as the desktop selects them. */
+	public int getSelectionType() {
+		return kind;
+	}
 }

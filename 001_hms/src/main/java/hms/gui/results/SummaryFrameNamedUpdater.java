@@ -40,9 +40,9 @@ class SummaryFrameNamedUpdater implements Runnable {
       Container content = frame.getContentPane();
       // The frame is cleared first, so each run leaves exactly one summary panel in it.
       content.removeAll();
-      frame.summaryPanel = new SummaryPanel2(parent, elemType,
+      frame.content = new SummaryPanel2(parent, elemType,
                                                elemName, elemPoint, title);
-      content.add(frame.summaryPanel);
+      content.add(frame.content);
       frame.pack();
    }
 }

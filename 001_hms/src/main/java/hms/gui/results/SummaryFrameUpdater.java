@@ -39,9 +39,9 @@ class SummaryFrameUpdater implements Runnable {
       // All earlier content is removed, so showing the summary again replaces the panel rather
       // than stacking panels.
       content.removeAll();
-      frame.summaryPanel = new SummaryPanel2(parent, elemType,
+      frame.content = new SummaryPanel2(parent, elemType,
                                                elemName, title);
-      content.add(frame.summaryPanel);
+      content.add(frame.content);
       frame.pack();
    }
 }

@@ -47,8 +47,8 @@ class SummaryTask implements Runnable
     // adding a second one.
     contentPane.removeAll();
 
-    frame.view = new ResSummaryView(parent, runType, name, title);
-    contentPane.add(frame.view);
+    frame.content = new ResSummaryView(parent, runType, name, title);
+    contentPane.add(frame.content);
     // pack sizes the frame to fit the new view.
     frame.pack();
   }

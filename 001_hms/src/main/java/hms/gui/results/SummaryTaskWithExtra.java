@@ -50,8 +50,8 @@ class SummaryTaskWithExtra implements Runnable
     // stacking another one.
     contentPane.removeAll();
 
-    frame.view = new ResSummaryView(parent, runType, name, extra, title);
-    contentPane.add(frame.view);
+    frame.content = new ResSummaryView(parent, runType, name, extra, title);
+    contentPane.add(frame.content);
     frame.pack();
   }
 }

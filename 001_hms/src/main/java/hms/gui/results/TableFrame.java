@@ -75,4 +75,9 @@ public class TableFrame extends JInternalFrame  implements ResultSet
 	{
 		SwingUtilities.invokeLater(new TableRefreshTask(this));
 	}
+
+	/** True when the table shows a series of the given kind from the named run or trial. */
+	public boolean matches(int type, String name) {
+		return content != null && content.hasInfoWithId(type, name);
+	}
 }

@@ -92,4 +92,14 @@ public class TimeSeriesFrame extends JInternalFrame
   public void refreshData() {
     SwingUtilities.invokeLater(new RestartTask(this));
   }
+
+  /** True when the graph shows a series of the given kind from the named run or trial. */
+  public boolean matches(int type, String name) {
+    return graphPanel != null && graphPanel.hasInfo(type, name);
+  }
+
+  /** Reads the shown series again; see refreshData. */
+  public void refresh() {
+    refreshData();
+  }
 }

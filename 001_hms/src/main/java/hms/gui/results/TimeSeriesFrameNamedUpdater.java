@@ -41,8 +41,8 @@ class TimeSeriesFrameNamedUpdater implements Runnable {
         Container content = frame.getContentPane();
         // The content is cleared first, so only the new time-series panel remains after packing.
         content.removeAll();
-        frame.timeSeriesPanel = new TimeSeriesPanel2(parent, elemType, elemName, elemPoint, title);
-        content.add(frame.timeSeriesPanel);
+        frame.handler = new ResultTablePanel(parent, elemType, elemName, elemPoint, title);
+        content.add(frame.handler);
         frame.pack();
     }
 }

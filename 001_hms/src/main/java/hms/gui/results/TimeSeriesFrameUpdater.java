@@ -40,8 +40,8 @@ class TimeSeriesFrameUpdater implements Runnable {
         // All earlier content is removed, so a repeat call replaces the panel rather than adding a
         // second one.
         content.removeAll();
-        frame.timeSeriesPanel = new TimeSeriesPanel2(parent, elemType, elemName, title);
-        content.add(frame.timeSeriesPanel);
+        frame.handler = new ResultTablePanel(parent, elemType, elemName, title);
+        content.add(frame.handler);
         frame.pack();
     }
 }

@@ -76,10 +76,10 @@ class TimeSeriesTableUpdater implements Runnable
 		co.removeAll();
 
 		// update the panel
-		frame.tablePanel =new TimeSeriesTablePanel(app, type, units, name);
+		frame.handler =new TimeSeriesTablePanel(app, type, units, name);
 		// The panel is stored on the frame before it is added, so the frame can reach the current
 		// table.
-		co.add(frame.tablePanel);
+		co.add(frame.handler);
 		
 		// update the frame
 		frame.pack();

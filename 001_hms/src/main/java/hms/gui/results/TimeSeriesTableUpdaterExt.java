@@ -84,10 +84,10 @@ class TimeSeriesTableUpdaterExt implements Runnable
 		co.removeAll();
 
 		// update the panel
-		frame.tablePanel = new TimeSeriesTablePanel(app, type, units, extra, name);
+		frame.handler = new TimeSeriesTablePanel(app, type, units, extra, name);
 		// The extra value is passed as the external-units argument of the five-argument panel
 		// constructor.
-		co.add(frame.tablePanel);
+		co.add(frame.handler);
 		
 		// update the frame
 		frame.pack();
