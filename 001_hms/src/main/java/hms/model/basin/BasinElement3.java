@@ -840,7 +840,7 @@ public abstract class BasinElement3 extends ModelElement
      */
     public Integer call2() {
         if (latchMode == 0) {
-            int result = computeFlow2();
+            int result = compute();
             if (latchFlag != null) {
                 if (result < 0) {
                     // compareAndSet only moves the flag from false to true, so one failing element
@@ -2816,6 +2816,9 @@ public abstract class BasinElement3 extends ModelElement
 	 * Prepare to compute.
 	 */
 	public abstract int prepareRun(HecTime grace, boolean implicitAdvance);
+
+    /** Computes the element, its upstream elements first; 1 when it has no data, negative on failure. */
+    public abstract int compute();
 
     public abstract int checkTimeSeries(List gages);
 

@@ -613,10 +613,10 @@ public class Diversion extends FlowElement {
 	}
 	
 	@Override
-	public int compute(HecTime stopTime, boolean trapDoubleCompute) {
+	public int prepareRun(HecTime stopTime, boolean trapDoubleCompute) {
 		int ok = 0;
 		if (getInflowCount() > 0) {
-			ok = super.compute(stopTime, trapDoubleCompute);
+			ok = super.prepareRun(stopTime, trapDoubleCompute);
 			if (ok < 0) return ok;
 		}
 		// Without flow data the compute stops here with the status of the inflow compute, and

@@ -289,13 +289,13 @@ public abstract class FlowElement extends BasinElement {
     //////  of the last element is returned.
     ////
     @Override
-    public int execute( HecTime timeMarker, boolean dispatchedRainfall) {
+    public int prepareRun( HecTime timeMarker, boolean dispatchedRainfall) {
 		int iDataStatus = 0;
 		
 		List chutes = getChildLinks();
 		for (Iterator iChute = chutes.iterator(); iChute.hasNext();) {
 			BasinChangeEvent changer = (BasinChangeEvent) iChute.next();
-			iDataStatus = changer.getUpstream().execute( timeMarker, dispatchedRainfall);
+			iDataStatus = changer.getUpstream().prepareRun( timeMarker, dispatchedRainfall);
 			if( iDataStatus < 0 ){
 				return iDataStatus;
 			}

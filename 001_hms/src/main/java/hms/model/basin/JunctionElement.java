@@ -226,12 +226,12 @@ public class JunctionElement extends FlowElement {
     }
 
     @Override
-    public synchronized int computeFlow2() {
+    public synchronized int compute() {
 
         int result;
         ModelTimeSeries outHolder;
 
-        result = super.computeFlow2();
+        result = super.compute();
         if (result < 0)
             return result;
 

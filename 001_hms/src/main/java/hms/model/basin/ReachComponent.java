@@ -553,10 +553,10 @@ public class ReachComponent extends FlowElement {
 	 * nothing is routed, and the downstream element is not marked ready.
 	 */
 	@Override
-	public int computeTime(HecTime dss, boolean cancel) {
+	public int prepareRun(HecTime dss, boolean cancel) {
 		int rval = 0;
 		if (getInflowCount() > 0) {
-			rval = super.computeTime(dss,cancel);
+			rval = super.prepareRun(dss,cancel);
 			if (rval < 0)
 				return rval;
 		}
@@ -585,8 +585,8 @@ public class ReachComponent extends FlowElement {
 	 * on failure or cancel, 1 when there is no discharge, 0 otherwise.
 	 */
 	@Override
-	public synchronized int computeRoute() {
-		int status = super.computeRoute();
+	public synchronized int compute() {
+		int status = super.compute();
 		if (status < 0)
 			return status;
 

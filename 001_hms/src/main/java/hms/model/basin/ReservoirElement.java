@@ -616,12 +616,12 @@ public class ReservoirElement extends FlowElement {
      * @param asSource
      */
     @Override
-    public int execute(HecTime current, boolean asSource) {
+    public int prepareRun(HecTime current, boolean asSource) {
         // A negative result from the base computation aborts the whole step, while a positive
         // error count is carried forward so the routing below still runs.
         int errorCount = 0;  // Only run the base computation when there are inflows.
         if (getInflowCount() > 0) {
-            errorCount = super.execute(current, asSource);
+            errorCount = super.prepareRun(current, asSource);
             if (errorCount < 0) {
                 return errorCount;  // Do NOT execute the rest if there is an error in the base class.
             }

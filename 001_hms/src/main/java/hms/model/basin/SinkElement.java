@@ -77,12 +77,12 @@ public class SinkElement extends FlowElement {
   }
 
   @Override
-  public int prepare(HecTime paramHecTime, boolean paramBoolean) {
+  public int prepareRun(HecTime paramHecTime, boolean paramBoolean) {
     int i = 0;
 
     // With no inflows the base preparation is skipped and the result stays 0.
     if (getInflowCount() > 0) {
-      i = super.prepare(paramHecTime, paramBoolean);
+      i = super.prepareRun(paramHecTime, paramBoolean);
       if (i < 0) {
         return i;
       }
@@ -106,8 +106,8 @@ public class SinkElement extends FlowElement {
   }
 
   @Override
-  public synchronized int execute() {
-    int i = super.execute();
+  public synchronized int compute() {
+    int i = super.compute();
     // A negative code is an error and stops the run before any output is written.
     if (i < 0) {
       return i;
