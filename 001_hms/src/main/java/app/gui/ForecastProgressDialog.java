@@ -85,7 +85,7 @@ public class ForecastProgressDialog extends JDialog implements ActionListener {
     addWindowListener(new ForecastDialogCloseAdapter(this));
 
     // Registered at construction, before startForecast; releaseResources must undo it.
-    progressNotifier = new ProgressListenerAdapter(DataManager.getComputeManager()
+    progressNotifier = new ProgressListenerAdapter(DataManager.getProject()
         .getComputeProgressNotifier(), this);
   }
 
@@ -106,7 +106,7 @@ public class ForecastProgressDialog extends JDialog implements ActionListener {
     setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
     addWindowListener(new ForecastDialogCloseAdapterAlt(this));
 
-    progressNotifier = new ProgressListenerAdapter(DataManager.getComputeManager()
+    progressNotifier = new ProgressListenerAdapter(DataManager.getProject()
         .getComputeProgressNotifier(), this);
   }
 

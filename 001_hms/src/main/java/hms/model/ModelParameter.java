@@ -263,6 +263,40 @@ public class ModelParameter implements BaseflowFactory
 		return value.getValue().isDefined() ? 1 : 0;
 	}
 
+	/** The value as the computations read it. */
+	public HecDouble getHecDouble()
+	{
+		return value.getHecDouble();
+	}
+
+	/** The value read as a factor. */
+	public double getFactor()
+	{
+		return value.getFactor();
+	}
+
+	/** The units of the value in its unit system. */
+	public String getUnits()
+	{
+		return value.getUnits();
+	}
+
+	public String getUnitsText()
+	{
+		return value.getUnits();
+	}
+
+	/** The parameter's value with its limits, precision and units. */
+	public ParameterValue getParameter()
+	{
+		return value;
+	}
+
+	public void writeDetails(java.io.PrintWriter out)
+	{
+		printDetails(out);
+	}
+
 	public void printDetails(java.io.PrintWriter out)
 	{
 		writeValue(out);

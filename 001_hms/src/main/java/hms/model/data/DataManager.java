@@ -1382,6 +1382,18 @@ public class DataManager
     return new hms.run.BasinContext( );
   }
 
+  /** The run results by element, as the frequency analyses read them (as getResults). */
+  public static hms.run.BasinContext getBasinContext( )
+  {
+    return getResults( );
+  }
+
+  /** The depth-area analysis results by element, as the frequency analyses read them. */
+  public static hms.run.ElementStore getElementStore( )
+  {
+    return new hms.run.ElementStore( );
+  }
+
   public static hms.run.ComponentFactory getRunManager( )
   {
     return getTimeSeriesStore( );

@@ -49,7 +49,7 @@ class BasinElementListener extends BasinListenerAdapter {
 		String newName = element.getName();
 
 		// update the element
-        this.owner.updateElementName(this.basin.name(), newName);
+        this.owner.updateElementName(getBasin().name(), newName);
 
 	}	// end onElementRenamed()
 
@@ -57,7 +57,7 @@ class BasinElementListener extends BasinListenerAdapter {
     public void onPairChanged(String componentName, String propertyName) {
 
         // A changed component/property pair reconfigures every point of the owner.
-        this.owner.configure(this.basin.name(), componentName, propertyName);
+        this.owner.configure(getBasin().name(), componentName, propertyName);
 
     }   // end onPairChanged()
 
@@ -68,7 +68,7 @@ class BasinElementListener extends BasinListenerAdapter {
 
 		String newName = element.getName();
         // The owner removes points rooted at the updated element and renames the rest.
-        this.owner.replaceElementName(this.basin.name(), newName);
+        this.owner.replaceElementName(getBasin().name(), newName);
 
 	}	// end onElementUpdated()
 

@@ -648,7 +648,7 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 			BasinRef binfo = DataManager.getInstance().getBasinInfo(basinName);
 			if (binfo != null)
 			{
-				basin = Basin.load(NameUtil.combine(DataSettings.modelDirectory(), binfo.getFileName()), DataSettings.modelDirectory(), DataManager.getEnvironment().getUnitSystem(), true, false);
+				basin = Basin.load(NameUtil.combine(DataSettings.modelDirectory(), binfo.getFileName()), DataSettings.modelDirectory(), DataManager.getModel().getUnitSystem(), true, false);
 				if (basin != null)
 				{
 					result = basin.getElementList();
