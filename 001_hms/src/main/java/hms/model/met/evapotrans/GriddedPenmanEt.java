@@ -238,7 +238,7 @@ public class GriddedPenmanEt extends EvapElement {
   public void allocate(int i) {
     super.allocate(i);
     // Units must be set before sizing the series for i values.
-    getTimeSeries().setOutputUnits(getUnitSystem());
+    getTimeSeries().setOutputUnits(getRank());
     getTimeSeries().setNumberOfValues(i);
   }
 

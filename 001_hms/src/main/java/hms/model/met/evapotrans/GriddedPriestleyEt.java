@@ -64,7 +64,7 @@ public class GriddedPriestleyEt extends EvapElement {
 	@Override
 	public void allocate(int size) {
 		super.allocate(size);
-		getSeries().setOutputUnits(getUnitSystem());
+		getSeries().setOutputUnits(getRank());
 		getSeries().setNumberOfValues(size);
 	}
 

@@ -55,7 +55,7 @@ public class NoneEtMethod
   {
     // Each call returns a new element sized to the controller's current time step count. Elements
     // are not shared between subbasins.
-    return new NoneEtComputation(this.getTimeStepCount(), subbasin);
+    return new NoneEtComputation(this.getCount(), subbasin);
   }
 
   /**

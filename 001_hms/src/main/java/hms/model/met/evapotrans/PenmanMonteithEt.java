@@ -516,7 +516,7 @@ public class PenmanMonteithEt
   {
     super.setNumberOfValues(startCount);
     // The extra air-temperature series is resized and re-united along with the main values.
-    getTimeSeriesBuilder().setOutputUnits(this.getUnitSystem());
+    getTimeSeriesBuilder().setOutputUnits(this.getRank());
     getTimeSeriesBuilder().setNumberOfValues(startCount);
   }
 
@@ -545,9 +545,9 @@ public class PenmanMonteithEt
     inputs.setTime(t);
     inputs.setTimeStep(dt);
     inputs.setPressure(atmosphericPressure);
-    inputs.setShortWaveRadiation( (double) getSubbasin().getShortWaveRadiation().
+    inputs.setShortWaveRadiation( (double) getMetElement().getShortWaveRadiation().
                                  getValue());
-    inputs.setLongWaveRadiation( (double) getSubbasin().getLongWaveRadiation().
+    inputs.setLongWaveRadiation( (double) getMetElement().getLongWaveRadiation().
                                 getValue());
 
     double airTemperature = averageAirTemperature(timeAtStartOfInterval, t);
@@ -588,7 +588,7 @@ public class PenmanMonteithEt
 
     // The stored value is the reference result scaled by coefficient. The coefficient starts at 0,
     // so values stay zero until setCoefficient is called.
-    setValue(index, getCoefficient() * val);
+    setValueAt(index, getCoefficient() * val);
 
     return 0;
   }
@@ -724,7 +724,7 @@ public class PenmanMonteithEt
 
     pw.println("     End Et:");
     // Writing clears the modified flag, so only call this when the output is really persisted.
-    setModified(false);
+    setDerived(false);
     return 0;
   }
 

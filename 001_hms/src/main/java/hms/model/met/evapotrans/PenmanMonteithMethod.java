@@ -55,7 +55,7 @@ public class PenmanMonteithMethod
   public synchronized EvapElement newComputation(MetSubbasin subbasin)
   {
     // Synchronized so elements are created one at a time with a consistent time step count.
-    return new PenmanMonteithEt(this.getTimeStepCount(), subbasin);
+    return new PenmanMonteithEt(this.getCount(), subbasin);
   }
 
   /**

@@ -793,7 +793,7 @@ public class PriestleyTaylorEt extends EvapElement {
 		// Terminate current section.
 		out.println("     End Et:");
 		// Writing the summary counts as saving, so the dirty flag is cleared.
-		setDirtyFlag(false);
+		setDerived(false);
 		return 0;
 	}
 
