@@ -15,6 +15,6 @@ class CloseReportListener implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent actionEvent) {
-    owner.frame.closeResults();
+    owner.window.closeWindow();
   }
 }

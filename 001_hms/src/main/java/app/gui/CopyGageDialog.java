@@ -175,6 +175,14 @@ public class CopyGageDialog extends JDialog implements KeyListener
       SwingUtilities.invokeLater(new CopyComponentDialogInitializer(this, this));
    } // end of showDialog()
 
+   /**
+    * Shows the dialog, as the gage and meteorologic managers call it.
+    */
+   public void display()
+   {
+      showDialog();
+   }
+
    protected void openEditor(ActionEvent e1)
    {
       // The editor edits descriptionField directly and is titled with the name currently typed.

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Requests a repaint of the frame held by the owning GlobalSumDisplayTask.
+ * Closes the frame held by the owning GlobalSumDisplayTask.
  */
 class DelegatingActionListener
 implements ActionListener
@@ -19,6 +19,6 @@ implements ActionListener
 	@Override
 	public void actionPerformed( ActionEvent event )
 	{
-		this.owner.frame.scheduleRepaint();
+		this.owner.frame.closeWindow();
 	}
 }

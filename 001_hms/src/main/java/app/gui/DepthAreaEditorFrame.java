@@ -110,7 +110,7 @@ public class DepthAreaEditorFrame extends JFrame {
         this.project = null;
     }
 
-    private void onBasinChanged(Basin basin) {
+    void handleBasinChange(Basin basin) {
         String basinName = basin.name();
 
         SwingUtilities.invokeLater(new DepthAreaEditorCloseTask(this, basinName));

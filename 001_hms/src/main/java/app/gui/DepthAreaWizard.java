@@ -131,6 +131,13 @@ public class DepthAreaWizard extends BlockingDialog implements ChooserListener {
         }
     }
 
+    /**
+     * Another project was selected: the wizard goes back to its name step, on the event thread.
+     */
+    void clearStep() {
+        SwingUtilities.invokeLater(new WizardStepClearTask(this));
+    }
+
     /** clean up any registrations **/
     @Override
     public void cleanup() {

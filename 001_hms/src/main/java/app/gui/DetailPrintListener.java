@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 import hms.AppContext;
 
 /**
- * Prints the frame's forecast field as it stands at click time.
+ * Prints the frame's graph panel as it stands at click time.
  */
 class DetailPrintListener implements ActionListener{
 
@@ -18,7 +18,7 @@ class DetailPrintListener implements ActionListener{
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		AppContext.printService.print(owner.window.forecast, true);
+		AppContext.printService.print(owner.window.resultsPanel, true);
 		
 	}
 

@@ -12,7 +12,7 @@ class EditorCommitAction implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      // Reads the frame's editor at click time; it must already exist.
-      this.owner.frame.editor.commit();
+      // Reads the frame's graph panel at click time; it must already exist.
+      this.owner.frame.resultsPanel.enablePointerMode();
    }
 }

@@ -64,7 +64,7 @@ public class EditorFactory {
         
         // Create the frame to display the report
         GlobalSummaryFrame viewer = new GlobalSummaryFrame(info, point, ops);
-        viewer.showSummary(open);
+        viewer.showResults(open);
         return viewer;
     }
     
@@ -172,7 +172,7 @@ public class EditorFactory {
         
         // Create the display window
         DepthAreaResultFrame viewer = new DepthAreaResultFrame(point, alt);
-        viewer.showResults(open);
+        viewer.displayResults(open);
         return viewer;
     }
 

@@ -14,7 +14,7 @@ class EditorPrintAction implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      // Prints the editor panel as it is when the button is clicked.
-      FeatureAccess.print(this.owner.frame.editor, true);
+      // Prints the graph panel as it is when the button is clicked.
+      FeatureAccess.print(this.owner.frame.resultsPanel, true);
    }
 }

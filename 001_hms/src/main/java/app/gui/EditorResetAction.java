@@ -12,7 +12,7 @@ class EditorResetAction implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      // Reads the frame's editor at click time; it must already exist.
-      this.owner.frame.editor.reset();
+      // Reads the frame's graph panel at click time; it must already exist.
+      this.owner.frame.resultsPanel.edit();
    }
 }

@@ -12,7 +12,7 @@ class EditorRevertAction implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      // Reads the frame's editor at click time; it must already exist.
-      this.owner.frame.editor.revert();
+      // Reads the frame's graph panel at click time; it must already exist.
+      this.owner.frame.resultsPanel.enableZoom();
    }
 }

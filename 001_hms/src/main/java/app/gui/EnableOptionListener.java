@@ -12,7 +12,7 @@ class EnableOptionListener implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    // Only turns options on; nothing here turns them off again.
-    owner.options.setOptionsEnabled(true);
+    // Closes the forecast editor, offering to apply unsaved changes first.
+    owner.frame.closeWindow(true);
   }
 }

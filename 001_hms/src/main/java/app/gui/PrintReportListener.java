@@ -17,6 +17,6 @@ class PrintReportListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        FeatureAccess.print(owner.frame.resultsDialog, true);
+        FeatureAccess.print(owner.window.resultPanel, true);
     }
 }

@@ -21,9 +21,9 @@ class ProjectChangeTask implements Runnable {
       if (kind != 4) {
         owner.frame.setBusy(false);
       } else {
-        // Status 4 ends the working state only for a name other than the one selected.
+        // Status 4 ends the working state only for a basin other than the forecast's basin model.
         if (DataSettings.getNameComparator()
-            .compare(basinName, owner.owner.basinSelection.getSelectedName()) != 0) {
+            .compare(basinName, owner.owner.forecast.getBasinModelName()) != 0) {
           owner.frame.setBusy(false);
         }
       }

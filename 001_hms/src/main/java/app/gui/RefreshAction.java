@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the action to refresh on the owning task's frame.
+ * The close button: closes the owning task's frame.
  */
 class RefreshAction implements ActionListener {
 	final SourceTimeSeriesTask owner;
 	RefreshAction(SourceTimeSeriesTask owner) {this.owner=owner;}
-    public void actionPerformed(ActionEvent e) {owner.frame.refresh();}
+    public void actionPerformed(ActionEvent e) {owner.frame.closeWindow();}
 }

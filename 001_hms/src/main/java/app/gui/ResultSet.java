@@ -5,4 +5,11 @@ package app.gui;
  * close(), which drops the panel without releasing it a second time.
  */
 public interface ResultSet extends ResultsWindow {
+
+    /**
+     * Closes the window, as the graph panels call it.
+     */
+    default void closeFrame() {
+        close();
+    }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Shows results through the owner's dialog, which is looked up at click time.
+ * Closes the owner's dialog, which is looked up at click time.
  */
 class ResultsActionListener implements ActionListener
 {
@@ -18,6 +18,6 @@ class ResultsActionListener implements ActionListener
   @Override
   public void actionPerformed(ActionEvent e)
   {
-    this.owner.dialog.showResults();
+    this.owner.dialog.closeDialog();
   }
 }

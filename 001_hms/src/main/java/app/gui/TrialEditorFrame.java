@@ -119,7 +119,7 @@ public class TrialEditorFrame extends JFrame {
             managerPanel = null;
         }
         if (optimizerPanel != null) {
-            optimizerPanel.detach();
+            optimizerPanel.release();
             optimizerPanel = null;
         }
         

@@ -3441,6 +3441,13 @@ public class WindowManager {
     }
 
     /**
+     * A modal dialog (the depth-area wizard) closed: the dialogs are no longer held back.
+     */
+    public void clearModalDialog() {
+        setSuppressDialogs(false);
+    }
+
+    /**
      * Shows or hides the run editor.
      */
     public void setEditorVisible(boolean visible) {

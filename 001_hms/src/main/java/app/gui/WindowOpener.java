@@ -104,6 +104,19 @@ public class WindowOpener {
     }
 
     /**
+     * @return a window with one graph of the given display items of the open project
+     */
+    public static GraphFrame2 openMultiGraph(List items, Point position, boolean withToolbar) {
+        if (DataManager.getProject() == null || items == null || items.isEmpty()) {
+            return null;
+        }
+        GraphFrame2 window = new GraphFrame2(position);
+        register(window);
+        window.showGraph(items, withToolbar);
+        return window;
+    }
+
+    /**
      * @return a window with one table of the given display items of the open project
      */
     public static ResultsTableWindow openMultiTimeSeriesTable(List items, Point position, boolean printable) {
