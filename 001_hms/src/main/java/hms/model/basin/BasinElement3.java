@@ -2820,6 +2820,7 @@ public abstract class BasinElement3 extends ModelElement
     /** Computes the element, its upstream elements first; 1 when it has no data, negative on failure. */
     public abstract int compute();
 
+    /** Reads the element's block of the state file. */
     public abstract int checkTimeSeries(List gages);
 
     // Functions to write output
@@ -4121,11 +4122,6 @@ public abstract class BasinElement3 extends ModelElement
     /** Opens the element's block of the state file; the element types add their states and End. */
     public int writeState(PrintWriter writer) {
         writer.println(getComponentType().toString() + ": " + getName());
-        return 0;
-    }
-
-    /** Reads the element's block of the state file; the element types read their parts. */
-    public int loadFromRecords(List records) {
         return 0;
     }
 }

@@ -3390,7 +3390,7 @@ public class BasinModel extends FlowElement
             if (result != 0)
                 return result;
         }
-        // The End marker closes this element's block; loadFromRecords stops reading there.
+        // The End marker closes this element's block; checkTimeSeries stops reading there.
         writer.println("End:");
         return 0;
     }
@@ -3400,7 +3400,7 @@ public class BasinModel extends FlowElement
 	 * not marked done here.
 	 */
 	@Override
-	public int loadFromRecords(List templist)
+	public int checkTimeSeries(List templist)
     {
 
         int result = 0;

@@ -863,7 +863,7 @@ public class Diversion extends FlowElement {
 	}
 
 	@Override
-	public int addProperties(List pud) {
+	public int checkTimeSeries(List pud) {
 		return diverter.addProperties(pud);
 	}
 

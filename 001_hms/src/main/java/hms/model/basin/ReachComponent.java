@@ -920,7 +920,7 @@ public class ReachComponent extends FlowElement {
 	 * current one.
 	 */
 	@Override
-	public int readRouteProperties(List props) {
+	public int checkTimeSeries(List props) {
 		int count = props.size();
 		int response = 0;
 		ParameterRecord currentRecord;

@@ -1016,7 +1016,7 @@ public class ReservoirElement extends FlowElement {
      * @param list
      */
     @Override
-    public int applyProperties(List list) {
+    public int checkTimeSeries(List list) {
         ParameterRecord tester;
         int errorCount = 0;
         int count = list.size();

@@ -219,7 +219,7 @@ public class SinkElement extends FlowElement {
   }
 
   @Override
-  public int loadProperties(List paramList) {
+  public int checkTimeSeries(List paramList) {
     return 0;
   }
 

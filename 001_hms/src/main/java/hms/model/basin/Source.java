@@ -722,7 +722,7 @@ public class Source extends BasinElement {
 	}
 
 	@Override
-	public int loadCount(List parameters) {
+	public int checkTimeSeries(List parameters) {
 		return 0;
 	}
 
