@@ -278,6 +278,9 @@ public class ProjectManager
 			opened = true;
 		}
 		Project copy = new Project(from, targetName, dir.getAbsolutePath(), from.description());
+		// The copy is only written here; it is closed while the source is still the data
+		// manager's project, and opened again from its files when it is to become current.
+		copy.closeProject();
 		if (opened)
 			from.closeProject();
 		if (target != null)
@@ -287,9 +290,8 @@ public class ProjectManager
 		{
 			if (project != null)
 				closeProject();
-			pending = copy;
-		} else
-			copy.closeProject();
+			pending = new Project(copy.name(), copy.projectFileName(), copy.description(), new MetInitSettings(), new HashMap());
+		}
 		writeProjectList();
 		fireProjectListChanged();
 		return 0;
@@ -312,6 +314,7 @@ public class ProjectManager
 			return -1;
 		Project renamed = pending;
 		pending = null;
+		renamed.closeProject();
 		Project old = new Project(ref.getName(), ref.getFileName(), ref.getDescription(), new MetInitSettings(), new HashMap());
 		old.deleteProjectFiles(false);
 		old.closeProject();
