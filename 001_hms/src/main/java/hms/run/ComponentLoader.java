@@ -509,6 +509,14 @@ import java.util.List;
 		return findAnalysis(analysisName);
 	}
 
+	public AlternativeElement getAnalysis(String analysisName) {
+		return findAnalysis(analysisName);
+	}
+
+	public ElementResult getAnalysisElementResult(String analysisName, String runnerName, String componentName, boolean checkForChanges) {
+		return loadResult(analysisName, runnerName, componentName, checkForChanges);
+	}
+
 	public boolean hasResults(String analysisName, String runnerName, String componentName) {
 		return isComponentAvailable(analysisName, runnerName, componentName);
 	}

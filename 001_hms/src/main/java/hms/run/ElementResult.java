@@ -455,6 +455,7 @@ public abstract class ElementResult {
     output.startValue.set(buffer.value);
     output.startValue.setPrecision(DataManager.getModel().getFlowPrecision());
     output.startTime.set(buffer.time);
+    output.centerOfMassTime.set(buffer.endTime);
     output.maxValue.set(buffer.maxValue);
     output.maxValue.setPrecision(DataManager.getModel().getDepthPrecision());
     output.minValue.set(buffer.minValue);

@@ -329,4 +329,8 @@ public class ForecastComponentLoader extends ComponentFactory {
 	public ForecastAlternative getAlternative(String alternativeName) {
 		return findForecast(alternativeName);
 	}
+
+	public ForecastAlternative getForecast(String alternativeName) {
+		return findForecast(alternativeName);
+	}
 }

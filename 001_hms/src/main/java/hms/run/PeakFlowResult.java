@@ -35,4 +35,8 @@ public class PeakFlowResult extends ExtendedSeries {
 	/** The volume (minValue) and the depth over the drainage area (maxValue) of the flow. */
 	public HecDouble volume = minValue;
 	public HecDouble discharge = maxValue;
+	public HecDouble depth = maxValue;
+
+	/** Time of the center of mass of the flow. */
+	public HecTime centerOfMassTime = new HecTime(1);
 }
