@@ -37,11 +37,14 @@ import hms.model.basin.sediment.SedimentRouteMethod;
 import hms.model.basin.surface.SurfaceMethod;
 import hms.model.basin.transform.TransformMethod;
 import hms.model.data.DataManager;
+import hms.model.ViewSettings;
 import hms.model.project.ComponentType;
+import hms.model.project.RunLogEntry;
 import hms.util.TaskExecutor;
 
 import java.awt.AWTEvent;
 import java.awt.BorderLayout;
+import java.awt.Desktop;
 import java.awt.Dimension;
 import java.awt.KeyEventDispatcher;
 import java.awt.event.ActionEvent;
@@ -49,6 +52,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseListener;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -2067,6 +2071,37 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
      */
     public void openHelp() {
         new UserHelpListener(this).actionPerformed(null);
+    }
+
+    /**
+     * Opens a file of the program's settings folder with the program the system gives its type;
+     * an empty name opens the program settings file (hms.settings).
+     * @param fileName the file, or an empty string
+     */
+    public void openSrdFile(String fileName) {
+        File file = (fileName == null || fileName.length() == 0)
+                ? new File(ViewSettings.settingsDirectory(), "hms.settings") : new File(fileName);
+        try {
+            Desktop.getDesktop().open(file);
+        } catch (IOException | IllegalArgumentException | UnsupportedOperationException e) {
+            JOptionPane.showMessageDialog(this, ResourceLoader.getString("OnlineHelp_NoFileError"),
+                    ResourceLoader.getString("OnlineHelp_ErrorTitle"), JOptionPane.ERROR_MESSAGE);
+        }
+    }
+
+    /**
+     * Opens the run editor of the selected simulation run, where its start and save states are
+     * set.
+     */
+    public void addInitialConditionsFrame() {
+        String runName = getSelectedRunnerName();
+        if (getProject() == null || computeType != 1 || runName == null) {
+            return;
+        }
+        RunLogEntry entry = getProject().runLog().getEntry(runName);
+        if (entry != null) {
+            Hms.hmsDialogManager().showRunEditor(entry, null);
+        }
     }
 
     // ---------------------------------------------------------------- map tools
