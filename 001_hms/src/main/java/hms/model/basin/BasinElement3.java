@@ -4124,4 +4124,36 @@ public abstract class BasinElement3 extends ModelElement
         writer.println(getComponentType().toString() + ": " + getName());
         return 0;
     }
+
+    /** Reports the element's missing or invalid data; an element with nothing to check has none. */
+    public int countErrors() {
+        return 0;
+    }
+
+    public int countIssues() {
+        return countErrors();
+    }
+
+    /** The computation units the element adds to a parallel compute; only subbasins have one. */
+    public int getSubcomponentCount() {
+        return 0;
+    }
+
+    /** The items of the given method the element computes with; the element types add theirs. */
+    public List getComputationItems(ComputationMethod method) {
+        return new ArrayList();
+    }
+
+    /** The parameters of all the element's methods; the element types add theirs. */
+    public List getParameterItems() {
+        return new ArrayList();
+    }
+
+    public List getParameterTypes() {
+        return new ArrayList();
+    }
+
+    public DataSeries getParameterSeries(ModelParameter param) {
+        return getDataSeries(param);
+    }
 }

@@ -1698,7 +1698,7 @@ public class BasinModel extends FlowElement
      * reported. Second-plane components count only when selected.
      */
     @Override
-    public int countParts()
+    public int countErrors()
     {
         int unresolved = 0;
         Object[] notes =
@@ -2595,7 +2595,7 @@ public class BasinModel extends FlowElement
 	}
 
 	@Override
-	public int getUnitCount()
+	public int getSubcomponentCount()
     {
         return 1;
     }

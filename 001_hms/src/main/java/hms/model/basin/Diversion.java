@@ -1043,13 +1043,13 @@ public class Diversion extends FlowElement {
 		return ok;
 	}
 	@Override
-	public int getSimulationValue(hms.model.SimulationRun sim, HecDouble out) {
-		// No sims for diversion
+	public int setParameterValue(hms.model.ModelParameter param, HecDouble out) {
+		// No parameters for diversion
 		return 0;
 	}
 	@Override
-	public hms.HmsDouble getSimulationResult( hms.model.SimulationRun sim ) {
-		// No sims for diversion
-		return new hms.HmsDouble();
+	public hms.ParameterValue getParameterValue( hms.model.ModelParameter param ) {
+		// No parameters for diversion
+		return new hms.ParameterValue();
 	}
 }

@@ -509,7 +509,7 @@ public class ReachComponent extends FlowElement {
 	 * error; otherwise the parts count their own errors.
 	 */
 	@Override
-	public int getErrorCount() {
+	public int countErrors() {
 		int erroCount = 0;
 		if (routing != null) {
 			erroCount += routing.countErrors();

@@ -576,7 +576,7 @@ public class ReservoirElement extends FlowElement {
      * @return int - number of errors associated with this model
      */
     @Override
-    public int countErrorsAll() {
+    public int countErrors() {
         int errorCount = 0;
         if (routeElement != null) {
             errorCount += routeElement.validate();
@@ -1538,12 +1538,12 @@ public class ReservoirElement extends FlowElement {
     }
 
     @Override
-    public int notifyHydraulicsValue(ModelParameter location, HecDouble newValue) {
+    public int setParameterValue(ModelParameter location, HecDouble newValue) {
         return (0);
     }
 
     @Override
-    public ParameterValue createParameterValue(ModelParameter param) {
+    public ParameterValue getParameterValue(ModelParameter param) {
         return new ParameterValue();
     }
 }

@@ -224,12 +224,12 @@ public class SinkElement extends FlowElement {
   }
 
   @Override
-  public int computeIndex(ModelParameter paramModelParameter, HecDouble paramHecDouble) {
+  public int setParameterValue(ModelParameter paramModelParameter, HecDouble paramHecDouble) {
     return 0;
   }
 
   @Override
-  public ParameterValue createValue(ModelParameter paramModelParameter) {
+  public ParameterValue getParameterValue(ModelParameter paramModelParameter) {
     return new ParameterValue();
   }
 

@@ -904,12 +904,12 @@ public class Source extends BasinElement {
     }
     
 	@Override
-	public int evaluate(ModelParameter parameter, HecDouble value) {
+	public int setParameterValue(ModelParameter parameter, HecDouble value) {
 		return 0;
 	}
 
 	@Override
-	public ParameterValue createContainer(ModelParameter parameter) {
+	public ParameterValue getParameterValue(ModelParameter parameter) {
 		return new ParameterValue();
 	}
 }

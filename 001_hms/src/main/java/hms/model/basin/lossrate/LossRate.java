@@ -1292,6 +1292,11 @@ public abstract class LossRate
 		return getParameterRange(parameter);
 	}
 
+	public int setParameterValue(ModelParameter parameter, HecDouble value)
+	{
+		return setDoubleParameter(parameter, value);
+	}
+
 	public List getComputationItems(ComputationMethod method)
 	{
 		return getMethodParameters(method);
