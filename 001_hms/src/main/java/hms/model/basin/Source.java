@@ -398,7 +398,7 @@ public class Source extends BasinElement {
 	}
 
 	@Override
-	public int beginRun(HecTime simulationStartDate, boolean isComputePointManaged) {
+	public int prepareRun(HecTime simulationStartDate, boolean isComputePointManaged) {
 		int result = 0;
 		// An element without data skips initialization and reports success with 0.
 		if (this.hasDataFor("") == false)
