@@ -736,6 +736,13 @@ public class DataStore
 		notifyGageIntervalSet(gage, oldStart, oldEnd, newStart, newEnd);
 	}
 
+	/** Removes a window of the gage's data, as clearGageWindow. */
+	public
+	TimeSeriesGage removeTimeWindow(String gageName, TimeSeriesGageType gageType, HecTime start, HecTime end)
+	{
+		return clearGageWindow(gageName, gageType, start, end);
+	}
+
 	public
 	TimeSeriesGage setGageIntervals(String gageName, TimeSeriesGageType gageType, HecTime start, HecTime end, HecTime earliest, HecTime latest)
 	{

@@ -10,6 +10,10 @@ public class StormCategory
 	public static final StormCategory RECORDING = new StormCategory(counter++);
 	public static final StormCategory NON_RECORDING = new StormCategory(counter++);
 	public static final StormCategory TOTAL_STORM = new StormCategory(counter++);
+	/** The categories under the names the met readers and methods use. */
+	public static final StormCategory UNSPECIFIED = NONE;
+	public static final StormCategory PRECIP_INCREMENTAL = RECORDING;
+	public static final StormCategory PRECIP_CUMULATIVE = NON_RECORDING;
 
 	private int code;
 

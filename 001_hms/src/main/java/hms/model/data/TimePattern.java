@@ -906,6 +906,24 @@ public class TimePattern implements DataSource, Comparable
 		return recordPathOkay;
 	}
 
+	/** The pattern's ordinates, as readValues. */
+	public int getOrdinates(HecDoubleArray ordinates)
+	{
+		return readValues(ordinates);
+	}
+
+	/** Stores the ordinates at the interval (minutes), as writeValues. */
+	public int setOrdinates(int intervalValue, HecDoubleArray ordinates)
+	{
+		return writeValues(intervalValue, ordinates);
+	}
+
+	/** The errors that keep the pattern from being used, as countErrors. */
+	public int validate()
+	{
+		return countErrors();
+	}
+
 	public synchronized int readValues(HecDoubleArray pairedDataValues)
 	{
 		int numberValues = 0;

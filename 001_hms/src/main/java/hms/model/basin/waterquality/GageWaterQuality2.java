@@ -1227,7 +1227,7 @@ public class GageWaterQuality2 extends QualityComponent
         bool = paramHecTime.lessThan(localTimeSeriesGage.getLastModifiedTime());
         // The date-marked time is checked only when the plain modified time does not already show
         // the gage as newer.
-        if ((!bool) && (TimeSeriesGage.dateMarked))
+        if ((!bool) && (TimeSeriesGage.defaultEnabled))
           bool = paramHecTime.lessThan(localTimeSeriesGage.getLastModifiedDateTime());
         if (bool)
           return bool;
@@ -1239,7 +1239,7 @@ public class GageWaterQuality2 extends QualityComponent
       if (localTimeSeriesGage != null)
       {
         bool = paramHecTime.lessThan(localTimeSeriesGage.getLastModifiedTime());
-        if ((!bool) && (TimeSeriesGage.dateMarked))
+        if ((!bool) && (TimeSeriesGage.defaultEnabled))
           bool = paramHecTime.lessThan(localTimeSeriesGage.getLastModifiedDateTime());
         if (bool)
           return bool;
@@ -1251,7 +1251,7 @@ public class GageWaterQuality2 extends QualityComponent
       if (localTimeSeriesGage != null)
       {
         bool = paramHecTime.lessThan(localTimeSeriesGage.getLastModifiedTime());
-        if ((!bool) && (TimeSeriesGage.dateMarked))
+        if ((!bool) && (TimeSeriesGage.defaultEnabled))
           bool = paramHecTime.lessThan(localTimeSeriesGage.getLastModifiedDateTime());
         if (bool)
           return bool;
@@ -1263,7 +1263,7 @@ public class GageWaterQuality2 extends QualityComponent
       if (localTimeSeriesGage != null)
       {
         bool = paramHecTime.lessThan(localTimeSeriesGage.getLastModifiedTime());
-        if ((!bool) && (TimeSeriesGage.dateMarked))
+        if ((!bool) && (TimeSeriesGage.defaultEnabled))
           bool = paramHecTime.lessThan(localTimeSeriesGage.getLastModifiedDateTime());
         if (bool)
           return bool;
@@ -1275,7 +1275,7 @@ public class GageWaterQuality2 extends QualityComponent
       if (localTimeSeriesGage != null)
       {
         bool = paramHecTime.lessThan(localTimeSeriesGage.getLastModifiedTime());
-        if ((!bool) && (TimeSeriesGage.dateMarked))
+        if ((!bool) && (TimeSeriesGage.defaultEnabled))
           bool = paramHecTime.lessThan(localTimeSeriesGage.getLastModifiedDateTime());
         if (bool)
           return bool;
@@ -1287,7 +1287,7 @@ public class GageWaterQuality2 extends QualityComponent
       if (localTimeSeriesGage != null)
       {
         bool = paramHecTime.lessThan(localTimeSeriesGage.getLastModifiedTime());
-        if ((!bool) && (TimeSeriesGage.dateMarked))
+        if ((!bool) && (TimeSeriesGage.defaultEnabled))
           bool = paramHecTime.lessThan(localTimeSeriesGage.getLastModifiedDateTime());
         if (bool)
           return bool;
@@ -1299,7 +1299,7 @@ public class GageWaterQuality2 extends QualityComponent
       if (localTimeSeriesGage != null)
       {
         bool = paramHecTime.lessThan(localTimeSeriesGage.getLastModifiedTime());
-        if ((!bool) && (TimeSeriesGage.dateMarked))
+        if ((!bool) && (TimeSeriesGage.defaultEnabled))
           bool = paramHecTime.lessThan(localTimeSeriesGage.getLastModifiedDateTime());
         if (bool)
           return bool;
@@ -1311,7 +1311,7 @@ public class GageWaterQuality2 extends QualityComponent
       if (localTimeSeriesGage != null)
       {
         bool = paramHecTime.lessThan(localTimeSeriesGage.getLastModifiedTime());
-        if ((!bool) && (TimeSeriesGage.dateMarked))
+        if ((!bool) && (TimeSeriesGage.defaultEnabled))
           bool = paramHecTime.lessThan(localTimeSeriesGage.getLastModifiedDateTime());
         if (bool)
           return bool;
@@ -1323,7 +1323,7 @@ public class GageWaterQuality2 extends QualityComponent
       if (localTimeSeriesGage != null)
       {
         bool = paramHecTime.lessThan(localTimeSeriesGage.getLastModifiedTime());
-        if ((!bool) && (TimeSeriesGage.dateMarked))
+        if ((!bool) && (TimeSeriesGage.defaultEnabled))
           bool = paramHecTime.lessThan(localTimeSeriesGage.getLastModifiedDateTime());
         if (bool)
           return bool;

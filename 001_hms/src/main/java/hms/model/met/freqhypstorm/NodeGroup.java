@@ -10,7 +10,7 @@ import hms.model.data.DataContext;
 import hms.model.data.DataManager;
 import hms.model.data.DataSettings;
 import hms.model.data.Gage;
-import hms.model.data.TimeSeriesGageData;
+import hms.model.data.TimeSeriesGage;
 import hms.model.data.TimeSeriesGageType;
 import hms.model.met.ComponentKind;
 import hms.model.met.MetSubbasin;
@@ -190,13 +190,13 @@ public class NodeGroup extends PrecipElement {
     List list = this.precipGage.getGages();
     int size = list.size();
     Gage gage = null;
-    TimeSeriesGageData dss = null;
+    TimeSeriesGage dss = null;
     for (int i = 0; i < size; i++) {
       gage = (Gage) list.get(i);
       dss = gage.getSource();
       if (dss != null) {
         valid = timeStamp.lessThan(dss.getLastModifiedTime());
-        if (!valid && TimeSeriesGageData.defaultEnabled) {
+        if (!valid && TimeSeriesGage.defaultEnabled) {
           // The second modification timestamp is checked only when defaultEnabled is set.
           valid = timeStamp.lessThan(dss.getLastModifiedDateTime());
         }
