@@ -8,7 +8,7 @@ import hms.async.BasinOptimizerRunTask;
 import hms.async.ForecastDescribeTask;
 import hms.async.MoveRunTask;
 import hms.model.data.DataSettings;
-import hms.model.project.AnalysisKind;
+import hms.model.project.compute.AnalysisType;
 
 import java.awt.Component;
 import java.awt.Point;
@@ -235,7 +235,7 @@ public class CancelableCellEditor extends DefaultTreeCellEditor implements Focus
          }
          else if (node.isTypeJCopy())
          {
-            Future future = TaskExecutor.submitSerial(new AnalysisCreateTask(oldName, newName, AnalysisKind.DEPTH_AREA));
+            Future future = TaskExecutor.submitSerial(new AnalysisCreateTask(oldName, newName, AnalysisType.DEPTH_AREA));
             Integer result;
             try
             {

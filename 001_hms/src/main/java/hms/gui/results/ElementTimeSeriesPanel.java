@@ -13,7 +13,7 @@ import hms.model.project.BasinRef;
 import hms.model.project.ComponentType;
 import hms.model.project.ControlModel;
 import hms.model.project.Run;
-import hms.model.project.analysis.AltElem;
+import hms.model.project.compute.AnalysisType;
 import hms.model.project.compute.AlternativeElement;
 import hms.model.project.optimizer.OptimizerTrial;
 import hms.util.NameUtil;
@@ -128,7 +128,7 @@ public abstract class ElementTimeSeriesPanel
 		// This constructor handles type 3, where the element is a point inside the analysis named
 		// by run.
 		if(elementType == 3) {
-			analysis = (AlternativeElement)DataManager.getProject().getAnalysisManager().getAnalysis(elementName, AltElem.DAA, false);
+			analysis = (AlternativeElement)DataManager.getProject().getAnalysisManager().getAnalysis(elementName, AnalysisType.DEPTH_AREA, false);
 			analysisWatcher = new AnalysisWatcher(this, this, analysis);
 		}
 

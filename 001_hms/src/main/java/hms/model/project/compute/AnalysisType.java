@@ -30,7 +30,10 @@ public class AnalysisType {
     /** The two kinds under the names the dialogs and the explorer use. */
     public static final AnalysisType TIME_DEMAND = DEPTH_AREA;
     public static final AnalysisType RUN_ANALYSIS = DEPTH_AREA;
+    public static final AnalysisType BASIN = DEPTH_AREA;
+    public static final AnalysisType ALTERNATIVE = DEPTH_AREA;
     public static final AnalysisType CUSTOM_ANALYSIS = FREQUENCY;
+    public static final AnalysisType TIME_SERIES = FREQUENCY;
 
     // Member Data
     private int ordinal;
