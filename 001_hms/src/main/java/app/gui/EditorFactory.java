@@ -20,25 +20,25 @@ public class EditorFactory {
     /**
      * Only the open project is checked. The list goes straight to the new frame.
      */
-    public static ListGraphFrame openListGraph(List data, Point point, boolean open) {
+    public static GraphFrame2 openListGraph(List data, Point point, boolean open) {
         if (DataManager.getProject() == null) {
             return null; // No project open
         }
-        ListGraphFrame viewer = new ListGraphFrame(point);
-        viewer.showData(data, open);
+        GraphFrame2 viewer = new GraphFrame2(point);
+        viewer.showGraph(data, open);
         return viewer;
     }
     
     /**
      * Same guard as openListGraph. The list is not checked for null or empty here.
      */
-    public static ListEditorFrame openListEditor(List data, Point point, boolean open) {
+    public static ResultsTableWindow openListEditor(List data, Point point, boolean open) {
         if (DataManager.getProject() == null) {
             return null; // No project open
         }
         
-        ListEditorFrame editor = new ListEditorFrame(point);        
-        editor.showData(data, open);
+        ResultsTableWindow editor = new ResultsTableWindow(point);        
+        editor.showResults(DataManager.getProject(), data, open);
         return editor;
     }
     
@@ -209,7 +209,7 @@ public class EditorFactory {
      * @param point Where the window should start
      * @param open The initial state of the window.
      */
-    public static OptimizerGraphWindow openOptimizerGraph(String alt, String comp, Point point, boolean open) {
+    public static GraphWindow2 openOptimizerGraph(String alt, String comp, Point point, boolean open) {
         if (DataManager.getProject() == null) {
             return null; // No project open
         }
@@ -228,7 +228,7 @@ public class EditorFactory {
         }
         
         // Create the window and show it
-        OptimizerGraphWindow viewer = new OptimizerGraphWindow(alt, elem, point);
+        GraphWindow2 viewer = new GraphWindow2(alt, elem, point);
         viewer.openViewer(open);
         return viewer;
     }
@@ -335,7 +335,7 @@ public class EditorFactory {
         return viewer;
     }
     
-    public static AlternativeTimeSeriesWindow openAlternativeTimeSeries(String alt, String basin, 
+    public static TimeSeriesWindow2 openAlternativeTimeSeries(String alt, String basin, 
             String comp, Point point, boolean open) {
         if (DataManager.getProject() == null) {
             return null; // No project open
@@ -355,7 +355,7 @@ public class EditorFactory {
             return null;
         }
         
-        AlternativeTimeSeriesWindow viewer = new AlternativeTimeSeriesWindow(alt, basin, elem, point);
+        TimeSeriesWindow2 viewer = new TimeSeriesWindow2(alt, basin, elem, point);
         viewer.openResults(open);
         return viewer;
     }

@@ -2010,8 +2010,11 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         Hms.hmsDialogManager().showOptionsWindow(this);
     }
 
+    /**
+     * Opens the calibration aids (the element settings) of the first selected element.
+     */
     public void openCalibrationAids() {
-        Hms.hmsDialogManager().showCalibrationWindow(this);
+        SwingUtilities.invokeLater(new BasinDialogShowTask(this));
     }
 
     public void showOptimizerDetail() {
@@ -2200,7 +2203,8 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
     }
 
     /**
-     * Handles the file menu's own items: new, open, recent projects, save, close and exit.
+     * Handles the file menu's own items: new, open, recent projects, save, close and exit, and
+     * the data export.
      */
     @Override
     public void actionPerformed(ActionEvent event) {
@@ -2219,6 +2223,8 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
             projectManager.closeProject();
         } else if ((source == saveProjectItem || source == saveItem) && getProject() != null) {
             getProject().saveProject();
+        } else if (source == dataExportItem && getProject() != null) {
+            new ExportDialog(this, getProject()).display();
         }
     }
 

@@ -182,7 +182,7 @@ public class WindowManager {
     private RuleDialog ruleWindow = null;
     private ReentrantLock ruleWindowLock = new ReentrantLock();
     
-    private RouteEditorFrame routeWindow = null;
+    private MainFrame routeWindow = null;
     private ReentrantLock routeWindowLock = new ReentrantLock();
     
     InputDialog inputWindow = null;
@@ -1465,8 +1465,8 @@ public class WindowManager {
             if (!this.hasProject()) {
                 return;
             }
-            this.routeWindow = new RouteEditorFrame(tempAlt, toPoint);
-            this.routeWindow.display();
+            this.routeWindow = new MainFrame(tempAlt, toPoint);
+            this.routeWindow.buildContent();
         } finally {
             this.routeWindowLock.unlock();
         }
@@ -1484,7 +1484,10 @@ public class WindowManager {
     public void closeRouteWindow() {
         this.routeWindowLock.lock();
         try {
-            this.routeWindow.close(false);
+            // The forecast editor closes every dialog as it closes, so its slot is emptied first.
+            MainFrame window = this.routeWindow;
+            this.routeWindow = null;
+            window.closeWindow(false);
         } catch (NullPointerException npe) {
         } finally {
             this.routeWindow = null;
