@@ -92,6 +92,12 @@ public class ParameterValue implements NumericValue, ParameterBase, Quantity {
     return copy;
   }
 
+  /** Multiplies the value, when it has one, by a factor. */
+  public void applyFactor(double factor) {
+    if (isDefined())
+      current().set(doubleValue() * factor);
+  }
+
   /** A copy of the value with an amount added. */
   public static ParameterValue shiftedCopy(ParameterValue source, double amount) {
     ParameterValue copy = new ParameterValue(source);
