@@ -1802,7 +1802,7 @@ public class MetControlReader
 			}
 			else if( record.key.compareToIgnoreCase( "EndShort-WaveRadiation" ) == 0 )
 			{
-				sub.getShortWaveRadiation().readParameters( shortWave );
+				sub.getShortWaveRadiation().attachSeries( shortWave );
 				record.processed = true;
 				break;
 			}
@@ -1870,7 +1870,7 @@ public class MetControlReader
 			}
 			else if( record.key.compareToIgnoreCase( "EndLong-WaveRadiation" ) == 0 )
 			{
-				sub.getLongWaveRadiation().readParameters( longWave );
+				sub.getLongWaveRadiation().attachSeries( longWave );
 				record.processed = true;
 				break;
 			}

@@ -32,7 +32,7 @@ import javax.swing.SwingUtilities;
  */
 public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener {
      protected hms.model.met.MeteorologyManager metModel=null;
-     protected hms.model.met.radiation.BristowCampbellRadiation radiation=null;
+     protected hms.model.met.radiation.BristowCampbellRadiation2 radiation=null;
      protected JLabel nameLabel=null;
                      
      hms.gui.components.EditorTextField skyCoverField=null; 
@@ -62,7 +62,7 @@ public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener
          metModel = m;
          // The cast assumes this subbasin uses Bristow-Campbell radiation. Any other radiation
          // method throws ClassCastException here, before any listener is attached.
-         radiation = (hms.model.met.radiation.BristowCampbellRadiation)metModel.getSubbasin(subbasinName).getShortWaveRadiation();
+         radiation = (hms.model.met.radiation.BristowCampbellRadiation2)metModel.getSubbasin(subbasinName).getShortWaveRadiation();
          
          // Both listeners are attached before initComponents, so model changes arriving during
          // construction can reach the panel before every field exists.

@@ -127,7 +127,7 @@ public class GridRadiation2 extends Radiation
 			Object[] argArray = { type.displayString(),
 								  Integer.toString(noData),
 								  Integer.toString(getBasinElements().size()),
-								  getElementName(),
+								  getName(),
 								  time };
 			ErrorProcessor.notifyError(22030,
 									   argArray,

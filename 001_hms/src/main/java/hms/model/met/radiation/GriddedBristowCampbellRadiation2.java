@@ -163,7 +163,7 @@ public class GriddedBristowCampbellRadiation2
 				Object[] objs = new Object[4];
 				objs[0] = Integer.toString(missing);
 				objs[1] = Integer.toString(getBasinElements().size());
-				objs[2] = getElementName();
+				objs[2] = getName();
 				objs[3] = startTime;
 
 				ErrorProcessor.notifyError(22750, objs, ErrorLevel.ERROR,
