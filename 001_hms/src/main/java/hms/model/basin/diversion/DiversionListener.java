@@ -7,14 +7,14 @@ import hms.ParameterValue;
  * A listener for a diversion.  Reports changes to the weir parameters,
  * the rating table and the tailwater table.
  */
-public class DiversionListener extends DiversionObserver
+public class DiversionListener extends DiverterObserver
 {
 
     /**
      * Constructs the diversion listener for the given diversion.
      * @param eqpmt  the diversion to listen for
      */
-    public DiversionListener(Diversion eqpmt)
+    public DiversionListener(Diverter eqpmt)
     {
         // Every handler below is empty by default; subclasses override only the changes they care
         // about.

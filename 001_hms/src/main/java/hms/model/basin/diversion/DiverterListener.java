@@ -6,7 +6,7 @@ import hms.model.basin.hydraulics.Hydraulics;
  * Listener for pump diverter changes. Every method does nothing, so subclasses override only the
  * events they need.
  */
-public class DiverterListener extends DiversionObserver
+public class DiverterListener extends DiverterObserver
 {
     public DiverterListener(PumpDiverter source)
         { super(source); }

@@ -6,12 +6,12 @@ import hms.model.basin.Diversion;
  * Observer which is notified when the flow gage changes.
  *
  */
-public class FlowGageListener extends DiversionObserver
+public class FlowGageListener extends DiverterObserver
 {
     /**
      * The default onGageChanged does nothing. notifyGageChanged calls only instances of this type.
      */
-    public FlowGageListener(Diversion diversion) {
+    public FlowGageListener(Diverter diversion) {
         super(diversion);
     }
 

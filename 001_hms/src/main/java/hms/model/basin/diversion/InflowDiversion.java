@@ -364,7 +364,7 @@ public class InflowDiversion extends Diverter {
 
        while (i.hasNext()) {
            try {
-               observer = (InflowDiversionObserver)(DiversionObserver)i.next();
+               observer = (InflowDiversionObserver)(DiverterObserver)i.next();
                observer.onTableNameChanged(tableName);
            } catch (ClassCastException cce) {
            }

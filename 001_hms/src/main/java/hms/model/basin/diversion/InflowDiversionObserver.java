@@ -5,9 +5,9 @@ import hms.model.basin.Diversion;
 /**
  * Observer class for the <code>InflowDiversion</code> class.
  */
-public class InflowDiversionObserver extends DiversionObserver
+public class InflowDiversionObserver extends DiverterObserver
 {
-    public InflowDiversionObserver(Diversion parent) {
+    public InflowDiversionObserver(Diverter parent) {
         super(parent);
     }
     /**

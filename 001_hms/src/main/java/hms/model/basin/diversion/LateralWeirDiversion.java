@@ -538,7 +538,7 @@ public class LateralWeirDiversion extends Diverter
     {
         // Flow over the weir is computed with zero as the second argument and the tailwater curve,
         // which may be null when none is set.
-        return weirHydraulics.flowAt(stage, 0.0, tailwaterCurve);
+        return weirHydraulics.computeFlow(stage, 0.0, tailwaterCurve);
     }
 
     /** Returns the flow from the diverter rating at the given stage.
@@ -716,9 +716,9 @@ public class LateralWeirDiversion extends Diverter
             weirHydraulics =
                 new WeirHydraulics(basinDiversion.getDecimals());
         }
-        weirHydraulics.setCoefficient(weirCoefficient);
-        weirHydraulics.setElevation(weirElevation);
-        weirHydraulics.setLength(weirLength);
+        weirHydraulics.setCrestCoefficient(weirCoefficient);
+        weirHydraulics.setDepth(weirElevation);
+        weirHydraulics.setWidth(weirLength);
 
         if (ratingCurve == null)
         {

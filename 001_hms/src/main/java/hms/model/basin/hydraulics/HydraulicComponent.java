@@ -34,7 +34,7 @@ import java.util.List;
 public abstract class HydraulicComponent {
 
 	protected BasinElement3 owner;
-	private boolean active;
+	protected boolean active;
 	private double output;
 	private double headwater;
 	private double lastValue;
@@ -225,7 +225,7 @@ public abstract class HydraulicComponent {
 
 	public void saveSeries() {
 		final ModelTimeSeries ts = getOrCreateSeries();
-		ts.setOutputUnits(this.owner.getNetwork());
+		ts.setOutputUnits(this.owner.getUnitSystem());
 		ts.setValues(getHistory());
 		ts.writeBuffer();
 		clearHistory();

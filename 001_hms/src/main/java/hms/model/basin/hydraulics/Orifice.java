@@ -22,7 +22,7 @@ import java.util.List;
  * Orifice outlet: flow is barrels times coefficient times area times sqrt(2 g head), with head
  * measured from the centerline elevation.
  */
-public class Orifice extends HydraulicComponent {
+public class Orifice extends HydraulicElement {
 
 	protected ParameterValue coefficient;
 	protected ParameterValue area;
@@ -35,10 +35,10 @@ public class Orifice extends HydraulicComponent {
 	public Orifice(BasinElement2 owner) {
 		super(owner);
 		this.coefficient = new ParameterValue(Defaults.ORIFICE_COEFFICIENT, this.owner
-				.getNetwork());
-		this.area = new ParameterValue(Defaults.ORIFICE_AREA, this.owner.getNetwork());
+				.getUnitSystem());
+		this.area = new ParameterValue(Defaults.ORIFICE_AREA, this.owner.getUnitSystem());
 		this.elevation = new ParameterValue(Defaults.CENTERLINE_ELEVATION, this.owner
-				.getNetwork());
+				.getUnitSystem());
 		this.barrels = new ParameterValue(Defaults.BARREL_COUNT);
 		this.barrels.setValue("1");
 	}

@@ -32,7 +32,7 @@ import java.util.List;
  * the total head the pump works against: the equipment head loss plus the lift from headwater up
  * to the pivot.
  */
-public class PumpElement extends HydraulicBase {
+public class PumpElement extends Hydraulics {
    protected String tableName;
    protected ParameterValue headLoss;
    protected PairedDataTable headDischargeTable;
@@ -359,11 +359,12 @@ public class PumpElement extends HydraulicBase {
    }
 
    @Override
-   public synchronized void writeDetails(PrintWriter out) {
+   public synchronized int writeDetails(PrintWriter out) {
       super.writeDetails(out);
       out.println("     Head-Discharge Table Name: " + this.tableName);
       out.println("     Equipment Head Loss: " + this.headLoss.format(2));
       out.println("     End Pump:");
+      return 0;
    }
 
    /**

@@ -4,7 +4,7 @@ import hms.ParameterValue;
 
 /** A listener that indicates a change in the pump's data.
  */
-public class PumpListener extends ComponentListener {
+public class PumpListener extends HydraulicListener {
    // ==========================================================================
    // Constructors
    // ==========================================================================

@@ -5,7 +5,7 @@ import hms.ParameterValue;
 /**
  * Spillway and gate change callbacks with empty defaults; override the ones needed.
  */
-public class SpillwayListener extends ComponentListener
+public class SpillwayListener extends HydraulicListener
 {
 	 public SpillwayListener(AbstractSpillway target)
 	 {

@@ -1,0 +1,233 @@
+package hms.model.basin.hydraulics;
+
+import hec.heclib.util.HecTime;
+import hec.heclib.util.doubleContainer;
+
+import hms.Defaults;
+import hms.ErrorDestination;
+import hms.ErrorLevel;
+import hms.ErrorProcessor;
+import hms.ParameterValue;
+import hms.model.basin.BasinElement3;
+import hms.model.basin.RatingCurve;
+import hms.model.data.DataIdentifierSet;
+import hms.model.data.PairedDataType;
+import hms.util.ParameterRecord;
+
+import java.io.PrintWriter;
+import java.util.List;
+
+/**
+ * A pumping structure of a diversion or reservoir: pumps that run while the headwater stands at
+ * or above their intake (invert) elevation and lift the water to the line elevation, times the
+ * number of identical pumps. The owner sets the headwater stage of each step, asks for the
+ * discharge, then advances the step.
+ */
+public abstract class Hydraulics extends HydraulicComponent {
+	/** Undefined value of the compute. */
+	protected static final double UNDEFINED = -3.4028234663852886E38;
+
+	/** Lowest headwater at which the pumps run. */
+	protected ParameterValue invertElevation;
+	/** Elevation the pumps lift the water to. */
+	protected ParameterValue pivot;
+	/** Number of identical pumps. */
+	protected ParameterValue scale;
+
+	protected RatingCurve tailwaterCurve;
+	protected double tailwaterStage = UNDEFINED;
+	protected int timeStep;
+	protected HecTime stageTime;
+
+	public Hydraulics(BasinElement3 owner) {
+		super(owner);
+		int system = owner == null ? 2 : owner.getUnitSystem();
+		invertElevation = new ParameterValue(Defaults.INVERT_ELEVATION, system);
+		pivot = new ParameterValue(Defaults.INVERT_ELEVATION, system);
+		scale = new ParameterValue(Defaults.SCALE_NUMBER, system);
+		scale.setValue(1.0);
+	}
+
+	public Hydraulics(Hydraulics other, BasinElement3 owner) {
+		super(other, owner);
+		invertElevation = new ParameterValue(other.invertElevation);
+		pivot = new ParameterValue(other.pivot);
+		scale = new ParameterValue(other.scale);
+	}
+
+	public abstract HydraulicType getComponentType();
+
+	@Override
+	public HydraulicType getType() {
+		return getComponentType();
+	}
+
+	@Override
+	public synchronized void setIndex(int index) {
+		super.setIndex(index);
+		invertElevation.setIndex(index);
+		pivot.setIndex(index);
+		scale.setIndex(index);
+	}
+
+	@Override
+	public void copyFrom(HydraulicComponent source) {
+		super.copyFrom(source);
+		if (source instanceof Hydraulics) {
+			Hydraulics other = (Hydraulics) source;
+			invertElevation.setValue(other.invertElevation);
+			pivot.setValue(other.pivot);
+			scale.setValue(other.scale);
+		}
+	}
+
+	/** Reports an undefined or out-of-range intake, line elevation or pump count. */
+	@Override
+	public int validate() {
+		int errors = 0;
+		ParameterValue[] values = { invertElevation, pivot, scale };
+		for (int i = 0; i < values.length; i++) {
+			Object[] args = { Integer.toString(index), getName(), owner == null ? "" : owner.getName() };
+			if (!values[i].isDefined()) {
+				ErrorProcessor.notifyError(42600, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+				errors++;
+			} else if (values[i].checkValue() != 0) {
+				ErrorProcessor.notifyError(42601, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+				errors++;
+			}
+		}
+		return errors;
+	}
+
+	/** The errors of validate, counted. */
+	public int listErrors(List errors) {
+		return validate();
+	}
+
+	/** Starts a compute: no discharge and no headwater yet. */
+	public int initialize(boolean clear) {
+		setOutput(0.0);
+		setHeadwater(UNDEFINED);
+		setLastValue(UNDEFINED);
+		return 0;
+	}
+
+	public void setTimeStep(int minutes) {
+		timeStep = minutes;
+	}
+
+	/** The headwater stage of the step being computed. */
+	public void setStage(double stage, HecTime time) {
+		setHeadwater(stage);
+		stageTime = time;
+	}
+
+	/** A headwater stage tried while the owner solves for the step's stage. */
+	public void setTrialStage(double stage, HecTime time) {
+		setStage(stage, time);
+	}
+
+	/** Sets the number of identical pumps. */
+	public void setCount(int count) {
+		scale.setValue((double) count);
+	}
+
+	/** Discharge at the given headwater. */
+	@Override
+	public abstract double computeDischarge(double headwater);
+
+	/** Keeps this step's discharge as the last value. */
+	public void advanceStep() {
+		setLastValue(getOutput());
+	}
+
+	public void setTailwaterCurve(RatingCurve curve) {
+		tailwaterCurve = curve;
+	}
+
+	public void setTailwaterStage(double stage) {
+		tailwaterStage = stage;
+	}
+
+	@Override
+	public double getInvertElevation() {
+		return invertElevation.getComputeValue().value();
+	}
+
+	public double getMinElevation() {
+		return getInvertElevation();
+	}
+
+	@Override
+	public double computeFlow(double headwater) {
+		return computeDischarge(headwater);
+	}
+
+	/** Discharge for the given headwater without storing it. */
+	protected double computeOutflow(double headwater) {
+		return computeDischarge(headwater);
+	}
+
+	/** A pump does not run backwards: a negative discharge becomes zero; undefined stays. */
+	protected void adjustDischarge(double headwater, doubleContainer discharge) {
+		if (discharge.value != UNDEFINED && discharge.value < 0.0)
+			discharge.value = 0.0;
+	}
+
+	/** True when the data the structure reads changed after the given time. */
+	public boolean isBefore(HecTime time) {
+		return isDue(time);
+	}
+
+	public void addTableReferences(DataIdentifierSet references) {
+		applyInput(references);
+	}
+
+	public int onTableRenamed(String oldName, String newName, PairedDataType type) {
+		return 0;
+	}
+
+	public int onTableRemoved(String name, PairedDataType type) {
+		return 0;
+	}
+
+	@Override
+	public int writeDetails(PrintWriter out) {
+		out.println("     Intake Elevation: " + invertElevation.format(2));
+		out.println("     Line Elevation: " + pivot.format(2));
+		out.println("     Number Of Pumps: " + scale.format(0));
+		return 0;
+	}
+
+	public int writeOutput(PrintWriter out) {
+		return writeDetails(out);
+	}
+
+	@Override
+	public void writeSummary(PrintWriter out) {
+		writeDetails(out);
+	}
+
+	/** Reads the intake and line elevations and the pump count (metric records). */
+	@Override
+	public void readProperties(List records) {
+		for (int i = 0; i < records.size(); i++) {
+			ParameterRecord record = (ParameterRecord) records.get(i);
+			if (record.processed)
+				continue;
+			String key = hms.util.NameUtil.removeBlanks(record.key);
+			ParameterValue target = null;
+			if (key.equalsIgnoreCase("IntakeElevation"))
+				target = invertElevation;
+			else if (key.equalsIgnoreCase("LineElevation"))
+				target = pivot;
+			else if (key.equalsIgnoreCase("NumberOfPumps"))
+				target = scale;
+			if (target != null) {
+				target.setUnitSystem(2);
+				target.setValue(record.value);
+				record.processed = true;
+			}
+		}
+	}
+}
