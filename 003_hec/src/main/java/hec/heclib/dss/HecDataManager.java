@@ -96,9 +96,13 @@ public class HecDataManager
 		}
 	}
 
-	/** Releases this object's hold on its file (the file stays shared by others). */
+	/** Writes out the changes made to its file; the file stays open and shared by others. */
 	public void close()
 	{
+		DssFile f = DssFile.openExisting(_dssFileName);
+		if (f != null) {
+			f.flush();
+		}
 	}
 
 	public void done()
