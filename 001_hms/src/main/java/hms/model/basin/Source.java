@@ -24,6 +24,7 @@ import hms.model.basin.waterquality.ZeroQuality;
 import hms.model.data.DataIdentifierSet;
 import hms.model.data.PairedDataType;
 import hms.model.data.TimeSeriesGageType;
+import hms.model.data.ModelTimeSeries;
 import hms.model.project.ComponentType;
 import hms.util.ParameterRecord;
 
@@ -296,6 +297,16 @@ public class Source extends BasinElement {
 		this.applyQualityMethod(methodType);
 		super.setQualityComponent(this.qualityComponent);
 		return this.qualityComponent;
+	}
+
+	/** The outflow series the flow method fills. */
+	public ModelTimeSeries getTimeSeries() {
+		return getOutflowSeriesData();
+	}
+
+	/** The flow ratio of the flow method; undefined when there is none. */
+	public HecDouble getFlowFactor() {
+		return this.flowComponent != null ? this.flowComponent.getFlowRatio() : new HecDouble();
 	}
 
 	public void setFlowAmount(double flow) {
