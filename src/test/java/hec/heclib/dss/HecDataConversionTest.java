@@ -27,4 +27,17 @@ class HecDataConversionTest
 		assertEquals(0.3048, HecDataConversion.conversionFactor(100, 200), 1e-12);
 		assertEquals(1, HecDataConversion.getUnitSystem("in"));
 	}
+
+	@Test
+	void unitCodesPairEachSizeAndConvertTemperaturesWithTheirOffset()
+	{
+		// reservoir areas: acre to thousands of square metres; snow energy: per square foot to per square metre
+		assertEquals(4046.8564224, HecDataConversion.conversionFactor(111, 211) * 1000.0, 1e-6);
+		assertEquals(11356.53, 1055.056 / HecDataConversion.conversionFactor(110, 210), 0.01);
+		float[] grid = { 212f, 32f, Heclib.UNDEFINED_FLOAT };
+		HecDataConversion.convertUnits(grid, grid.length, 230, 130);
+		assertEquals(100f, grid[0], 1e-4);
+		assertEquals(0f, grid[1], 1e-4);
+		assertFalse(Heclib.isDefined(grid[2]));
+	}
 }
