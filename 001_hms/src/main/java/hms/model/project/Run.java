@@ -221,6 +221,21 @@ public class Run {
 	}
 
 	/**
+	 * The run's log entry, under the names the result views read its times through.
+	 */
+	public RunLogEntry getLog() {
+		return runInfo;
+	}
+
+	public RunLogEntry getResults() {
+		return runInfo;
+	}
+
+	public RunLogEntry getRun() {
+		return runInfo;
+	}
+
+	/**
 	 * Get the assigned run information.
 	 */
 	public RunLogEntry getRunInfo() {

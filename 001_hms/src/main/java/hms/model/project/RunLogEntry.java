@@ -169,6 +169,11 @@ public class RunLogEntry implements hms.model.Simulation, TrialInfo, Comparable 
         return basinLastExecution;
     }
 
+    /** When the run's basin compute last ended. */
+    public HecTime getLastExecuted() {
+        return basinLastExecution;
+    }
+
     public HecTime getComputeTime() {
         return basinLastExecution;
     }

@@ -292,6 +292,34 @@ public class Optimizer extends Optimizer2 {
     return false;
   }
 
+  /** The element the objective function is computed at: the selected component. */
+  public void setLocation( String name )
+  {
+    selectComponent( name );
+  }
+
+  public String getLocation()
+  {
+    return selectedComponent == null ? "" : selectedComponent.getName();
+  }
+
+  public ObjectiveModel getFunction()
+  {
+    return getObjectiveFunction();
+  }
+
+  /** The progress of the search, as the trial reports it. */
+  public OptimizerConfig getConfig()
+  {
+    return getEvaluationCounter();
+  }
+
+  /** Marks the optimizer changed since written. */
+  public void setChanged( boolean changed )
+  {
+    setDirty( changed );
+  }
+
   /**
    * Set the component to the object with the given machine name.
    *
