@@ -2340,6 +2340,12 @@ public class Optimizer extends Optimizer2 {
    *
    * @return 0 if written successfully, otherwise the first error code.
    */
+  /** Writes the optimizer's search method, objective function and location block. */
+  public int write( PrintWriter writer )
+  {
+    return saveValues( writer );
+  }
+
   @Override
   protected int saveValues( PrintWriter writer )
   {

@@ -211,6 +211,11 @@ public abstract class SearchModel {
      */
     public abstract int search(ParameterValue[] params, int timeSeriesIndex, ObjectiveModel objective, boolean sibling);
 
+    /** Reads the search method block the optimizer file holds, as readParameters. */
+    public void read(List list) {
+        readParameters(list);
+    }
+
     public void readParameters(List list) {
         //Process each parameter for this optimization method
         ParameterValue p = new ParameterValue();
