@@ -200,7 +200,7 @@ public class ThreeLayerCloudPanel extends ModelEditorPanel implements ActionList
       subbasinLabelDr.setHorizontalTextPosition(SwingConstants.RIGHT);
       subbasinLabelDr.setToolTipText(ResourceLoader.getString("Met_Subbasin_Name_TT"));
       subbasinLabelDr.setFont(titleFont);
-      subbasinLabel = new JLabel(radiation.getSubbasinName());
+      subbasinLabel = new JLabel(radiation.getName());
       subbasinLabel.setHorizontalAlignment(SwingConstants.LEADING);
       subbasinLabel.setFont(titleFont);
 

@@ -120,7 +120,7 @@ public class GageRadiation
       GageRadiation2 rp = new GageRadiation2((GageRadiation2) r, b);
 
       // Renamed after copying so the copy carries its own subbasin's name, not the source's.
-      rp.setMeteorologyName(b.getSubbasinName());
+      rp.setName(b.getSubbasinName());
       return rp;
    }
 
@@ -130,7 +130,7 @@ public class GageRadiation
       // The current element count is used as the rank, so the new radiation takes the next rank.
       GageRadiation2 rp = new GageRadiation2(b, getElementCount(), getRadiationType());
 
-      rp.setMeteorologyName(b.getSubbasinName());
+      rp.setName(b.getSubbasinName());
       return rp;
    }
 

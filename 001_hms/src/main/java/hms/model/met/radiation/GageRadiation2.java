@@ -356,7 +356,7 @@ public class GageRadiation2
 		}
 
 		// Export counts as saved, so the modified flag is cleared.
-		setModified (false);
+		setDerived (false);
 		return 0;
 	}
 
@@ -467,11 +467,11 @@ public class GageRadiation2
 	//---------- Non-Data Gage Changes ----------
 	private void notifyGageChanged (String gageName)
 	{
-		setModified (true);
-		setRecomputeNeeded (true);
+		setDerived (true);
+		setActive (true);
 
 		Iterator itr;
-		List ccl = getTasks ();
+		List ccl = getListeners ();
 		// Copy under the list's lock, then call out unlocked, so callbacks can change the task
 		// list without disturbing this loop.
 		synchronized (ccl)

@@ -80,7 +80,7 @@ public class SatterlundRadiation2 extends Radiation
 	/**
 	 * Both references are cleared after detaching, so a repeated detach skips the gage listeners.
 	 */
-	public void detach() 
+	public void dispose() 
 	{
 		if (temperatureGage != null) {
 			temperatureGage.detach();
@@ -92,7 +92,7 @@ public class SatterlundRadiation2 extends Radiation
 			humidityGage = null;
 		}
 		
-		super.detach();
+		super.dispose();
 	}	
 
 	/**
@@ -404,7 +404,7 @@ public class SatterlundRadiation2 extends Radiation
 			writer.println("     End Long-Wave Radiation: ");
 		}
 		
-		setValidated(false);
+		setDerived(false);
 		
 		return 0;
 	}	
@@ -457,9 +457,9 @@ public class SatterlundRadiation2 extends Radiation
 	 */
 	private void notifyTemperatureGageChanged(String name) 
 	{
-		setValidated(true);
-		setNeedsRefresh(true);
-		List listeners = getElements();
+		setDerived(true);
+		setActive(true);
+		List listeners = getListeners();
 		List queue;
 		
 		synchronized (listeners) {
@@ -478,9 +478,9 @@ public class SatterlundRadiation2 extends Radiation
 	
 	private void notifyHumidityGageChanged(String name) 
 	{
-		setValidated(true);
-		setNeedsRefresh(true);
-		List listeners = getElements();
+		setDerived(true);
+		setActive(true);
+		List listeners = getListeners();
 		List queue;
 		
 		synchronized (listeners) {

@@ -285,47 +285,47 @@ public class ThreeLayerCloudRadiation
     // Each gage is released and set to null, so calling release twice does nothing more the second
     // time.
     if (highCloudPercentGage != null) {
-      highCloudPercentGage.release();
+      highCloudPercentGage.detach();
       highCloudPercentGage = null;
     }
     if (middleCloudPercentGage != null) {
-      middleCloudPercentGage.release();
+      middleCloudPercentGage.detach();
       middleCloudPercentGage = null;
     }
     if (lowCloudPercentGage != null) {
-      lowCloudPercentGage.release();
+      lowCloudPercentGage.detach();
       lowCloudPercentGage = null;
     }
     if (highCloudAltitudeGage != null) {
-      highCloudAltitudeGage.release();
+      highCloudAltitudeGage.detach();
       highCloudAltitudeGage = null;
     }
     if (middleCloudAltitudeGage != null) {
-      middleCloudAltitudeGage.release();
+      middleCloudAltitudeGage.detach();
       middleCloudAltitudeGage = null;
     }
     if (lowCloudAltitudeGage != null) {
-      lowCloudAltitudeGage.release();
+      lowCloudAltitudeGage.detach();
       lowCloudAltitudeGage = null;
     }
     if (highCloudTypeGage != null) {
-      highCloudTypeGage.release();
+      highCloudTypeGage.detach();
       highCloudTypeGage = null;
     }
     if (middleCloudTypeGage != null) {
-      middleCloudTypeGage.release();
+      middleCloudTypeGage.detach();
       middleCloudTypeGage = null;
     }
     if (lowCloudTypeGage != null) {
-      lowCloudTypeGage.release();
+      lowCloudTypeGage.detach();
       lowCloudTypeGage = null;
     }
     if (airTemperatureGage != null) {
-      airTemperatureGage.release();
+      airTemperatureGage.detach();
       airTemperatureGage = null;
     }
     if (humidityGage != null) {
-      humidityGage.release();
+      humidityGage.detach();
       humidityGage = null;
     }
     // The parent is released last, after this element's own gages.
@@ -338,7 +338,7 @@ public class ThreeLayerCloudRadiation
    * @return RadiationMethod.THREE_LAYER_CLOUD
    */
   @Override
-  public RadiationMethod getRadiationMethod() {
+  public RadiationMethod getMethod() {
     return RadiationMethod.THREE_LAYER_CLOUD;
   }
 
@@ -351,13 +351,13 @@ public class ThreeLayerCloudRadiation
    * @return the total number of errors
    */
   @Override
-  public int validate() {
+  public int getRecordCount() {
     // Every check runs even after an error so that all messages are posted. Warnings are posted
     // but never counted.
     int errorCount = 0;
 
     // validate latitude
-    double latitude = getSubbasin().getLatitude().getValue();
+    double latitude = getBasinFirstValue();
     // The value -3.4028234663852886E38 is -Float.MAX_VALUE widened to double, and it marks a
     // latitude that was never set. It is tested before the range check so that an unset latitude
     // is reported with its own message rather than as out of range.
@@ -377,7 +377,7 @@ public class ThreeLayerCloudRadiation
     }
 
     // validate longitude
-    double longitude = getSubbasin().getLongitude().getValue();
+    double longitude = getBasinSecondValue();
     // The same -Float.MAX_VALUE marker means the longitude was never set; only a set longitude
     // goes on to the -180..180 range check.
     if (longitude == -3.4028234663852886E38) {
@@ -659,7 +659,7 @@ public class ThreeLayerCloudRadiation
    * @return always 0
    */
   @Override
-  public int compute(int index, HecTime forecastTime, int cycle) {
+  public int advance(int index, HecTime forecastTime, int cycle) {
 
     // set cloud cover (fraction and altitude) for layers 0 (high),
     // 1 (middle) and 2 (low)
@@ -705,7 +705,7 @@ public class ThreeLayerCloudRadiation
     }
 
     // set solar value
-    setRadiation(index, solarValue);
+    recordRadiation(index, solarValue);
 
     return 0;
   }
@@ -792,7 +792,7 @@ public class ThreeLayerCloudRadiation
    * @param props the properties to apply
    */
   @Override
-  public void applyProperties(List props) {
+  public void attachSeries(List props) {
     int count = props.size();
     for (int i = 0; i < count; ++i) {
       ParameterRecord record = (ParameterRecord)props.get(i);
@@ -858,8 +858,8 @@ public class ThreeLayerCloudRadiation
    * @return the error code (0 is normal)
    */
   @Override
-  public int print(PrintWriter printWriter) {
-    super.print(printWriter);
+  public int writeSummary(PrintWriter printWriter) {
+    super.writeSummary(printWriter);
     String name = getHighCloudPercentGageName();
     // Empty or null names are never written, so reading the output back leaves those fields at
     // their defaults.
@@ -915,7 +915,7 @@ public class ThreeLayerCloudRadiation
     }
     // After writing, the element is no longer marked modified, since its state now matches what
     // was printed.
-    setModified(false);
+    setDerived(false);
     return 0;
   }
 
@@ -925,10 +925,10 @@ public class ThreeLayerCloudRadiation
    * @param intervals the number of intervals for which data will be loaded
    */
   @Override
-  public void load(int intervals) {
-    super.load(intervals);
-    double latitude = getSubbasin().getLatitude().getValue();
-    double longitude = getSubbasin().getLongitude().getValue();
+  public void startStep(int intervals) {
+    super.startStep(intervals);
+    double latitude = getBasinFirstValue();
+    double longitude = getBasinSecondValue();
     // The solar model is rebuilt on each load from the current sub-basin latitude and longitude,
     // so coordinate changes take effect only at the next load.
     solarModel = new SolarModel(latitude, longitude);
@@ -939,7 +939,7 @@ public class ThreeLayerCloudRadiation
     // Arrays for unnamed gages are set to null, which compute's helpers turn into the
     // missing-value marker.
     if (gageName != null && gageName.length() > 0) {
-      highCloudPercentValues = loadGageValues(gageName,
+      highCloudPercentValues = readGageValues(gageName,
                                               TimeSeriesGageType.PERCENT,
                                               startTime,
                                               endTime,
@@ -950,7 +950,7 @@ public class ThreeLayerCloudRadiation
     }
     gageName = getMiddleCloudPercentGageName();
     if (gageName != null && gageName.length() > 0) {
-      middleCloudPercentValues = loadGageValues(gageName,
+      middleCloudPercentValues = readGageValues(gageName,
                                                  TimeSeriesGageType.PERCENT,
                                                  startTime,
                                                  endTime,
@@ -961,7 +961,7 @@ public class ThreeLayerCloudRadiation
     }
     gageName = getLowCloudPercentGageName();
     if (gageName != null && gageName.length() > 0) {
-      lowCloudPercentValues = loadGageValues(gageName,
+      lowCloudPercentValues = readGageValues(gageName,
                                               TimeSeriesGageType.PERCENT,
                                               startTime,
                                               endTime,
@@ -972,7 +972,7 @@ public class ThreeLayerCloudRadiation
     }
     gageName = getHighCloudAltitudeGageName();
     if (gageName != null && gageName.length() > 0) {
-      highCloudAltitudeValues = loadGageValues(gageName,
+      highCloudAltitudeValues = readGageValues(gageName,
                                                 TimeSeriesGageType.ALTITUDE,
                                                 startTime,
                                                 endTime,
@@ -983,7 +983,7 @@ public class ThreeLayerCloudRadiation
     }
     gageName = getMiddleCloudAltitudeGageName();
     if (gageName != null && gageName.length() > 0) {
-      middleCloudAltitudeValues = loadGageValues(gageName,
+      middleCloudAltitudeValues = readGageValues(gageName,
                                                   TimeSeriesGageType.ALTITUDE,
                                                   startTime,
                                                   endTime,
@@ -994,7 +994,7 @@ public class ThreeLayerCloudRadiation
     }
     gageName = getLowCloudAltitudeGageName();
     if (gageName != null && gageName.length() > 0) {
-      lowCloudAltitudeValues = loadGageValues(gageName,
+      lowCloudAltitudeValues = readGageValues(gageName,
                                                TimeSeriesGageType.ALTITUDE,
                                                startTime,
                                                endTime,
@@ -1005,7 +1005,7 @@ public class ThreeLayerCloudRadiation
     }
     gageName = getAirTemperatureGageName();
     if (gageName != null && gageName.length() > 0) {
-      airTemperatureValues = loadGageValues(gageName,
+      airTemperatureValues = readGageValues(gageName,
                                              TimeSeriesGageType.TEMPERATURE_GAGE,
                                              startTime,
                                              endTime,
@@ -1016,7 +1016,7 @@ public class ThreeLayerCloudRadiation
     }
     gageName = getHumidityGageName();
     if (gageName != null && gageName.length() > 0) {
-      humidityValues = loadGageValues(gageName,
+      humidityValues = readGageValues(gageName,
                                              TimeSeriesGageType.HUMIDITY,
                                              startTime,
                                              endTime,
@@ -1145,7 +1145,7 @@ public class ThreeLayerCloudRadiation
     // The old gage is released before the new one is looked up, so changing the name never leaves
     // two gages held for this field.
     if (highCloudPercentGage != null) {
-      highCloudPercentGage.release();
+      highCloudPercentGage.detach();
       highCloudPercentGage = null;
     }
     // Setting an empty or unknown name leaves the gage null but still stores the name and notifies
@@ -1172,7 +1172,7 @@ public class ThreeLayerCloudRadiation
     }
     middleCloudPercentGageName = gageName;
     if (middleCloudPercentGage != null) {
-      middleCloudPercentGage.release();
+      middleCloudPercentGage.detach();
       middleCloudPercentGage = null;
     }
     TimeSeriesGage gage = DataManager.getGage(middleCloudPercentGageName,
@@ -1197,7 +1197,7 @@ public class ThreeLayerCloudRadiation
     }
     lowCloudPercentGageName = gageName;
     if (lowCloudPercentGage != null) {
-      lowCloudPercentGage.release();
+      lowCloudPercentGage.detach();
       lowCloudPercentGage = null;
     }
     TimeSeriesGage gage = DataManager.getGage(lowCloudPercentGageName,
@@ -1222,7 +1222,7 @@ public class ThreeLayerCloudRadiation
     }
     highCloudAltitudeGageName = gageName;
     if (highCloudAltitudeGage != null) {
-      highCloudAltitudeGage.release();
+      highCloudAltitudeGage.detach();
       highCloudAltitudeGage = null;
     }
     TimeSeriesGage gage = DataManager.getGage(highCloudAltitudeGageName,
@@ -1247,7 +1247,7 @@ public class ThreeLayerCloudRadiation
     }
     middleCloudAltitudeGageName = gageName;
     if (middleCloudAltitudeGage != null) {
-      middleCloudAltitudeGage.release();
+      middleCloudAltitudeGage.detach();
       middleCloudAltitudeGage = null;
     }
     TimeSeriesGage gage = DataManager.getGage(middleCloudAltitudeGageName,
@@ -1272,7 +1272,7 @@ public class ThreeLayerCloudRadiation
     }
     lowCloudAltitudeGageName = gageName;
     if (lowCloudAltitudeGage != null) {
-      lowCloudAltitudeGage.release();
+      lowCloudAltitudeGage.detach();
       lowCloudAltitudeGage = null;
     }
     TimeSeriesGage gage =
@@ -1299,7 +1299,7 @@ public class ThreeLayerCloudRadiation
     // up for a cloud type.
     highCloudTypeGageName = gageName;
     if (highCloudTypeGage != null) {
-      highCloudTypeGage.release();
+      highCloudTypeGage.detach();
       highCloudTypeGage = null;
     }
     fireHighCloudTypeChanged(highCloudTypeGageName);
@@ -1319,7 +1319,7 @@ public class ThreeLayerCloudRadiation
     }
     middleCloudTypeGageName = gageName;
     if (middleCloudTypeGage != null) {
-      middleCloudTypeGage.release();
+      middleCloudTypeGage.detach();
       middleCloudTypeGage = null;
     }
     fireMiddleCloudTypeChanged(middleCloudTypeGageName);
@@ -1339,7 +1339,7 @@ public class ThreeLayerCloudRadiation
     }
     lowCloudTypeGageName = gageName;
     if (lowCloudTypeGage != null) {
-      lowCloudTypeGage.release();
+      lowCloudTypeGage.detach();
       lowCloudTypeGage = null;
     }
     fireLowCloudTypeChanged(lowCloudTypeGageName);
@@ -1358,7 +1358,7 @@ public class ThreeLayerCloudRadiation
     }
     airTemperatureGageName = gageName;
     if (airTemperatureGage != null) {
-      airTemperatureGage.release();
+      airTemperatureGage.detach();
       airTemperatureGage = null;
     }
     TimeSeriesGage gage = DataManager.getGage(airTemperatureGageName,
@@ -1382,7 +1382,7 @@ public class ThreeLayerCloudRadiation
     }
     humidityGageName = gageName;
     if (humidityGage != null) {
-      humidityGage.release();
+      humidityGage.detach();
       humidityGage = null;
     }
     TimeSeriesGage gage = DataManager.getGage(humidityGageName,
@@ -1401,9 +1401,9 @@ public class ThreeLayerCloudRadiation
    * @return the number of names replaced
    */
   @Override
-  public int replaceGageName(String oldName, String newName,
+  public int loadSeries(String oldName, String newName,
                              TimeSeriesGageType type) {
-    int count = super.replaceGageName(oldName, newName, type);
+    int count = super.loadSeries(oldName, newName, type);
     // Each field is compared only for the matching gage type, so a percent gage and an altitude
     // gage with the same name are renamed independently. Each match adds one to the count.
     if (type.equals(TimeSeriesGageType.PERCENT)) {
@@ -1465,8 +1465,8 @@ public class ThreeLayerCloudRadiation
    * @return the number of names cleared
    */
   @Override
-  public int clearGageName(String name, TimeSeriesGageType type) {
-    int count = super.clearGageName(name, type);
+  public int loadSeriesByName(String name, TimeSeriesGageType type) {
+    int count = super.loadSeriesByName(name, type);
     // Clearing sets the name to "", which releases the gage through the setter and fires a change
     // to listeners.
     if (type.equals(TimeSeriesGageType.PERCENT)) {
@@ -1526,8 +1526,8 @@ public class ThreeLayerCloudRadiation
    * @param ids the data identifiers
    */
   @Override
-  public void addGagesTo(DataIdentifierSet ids) {
-    super.addGagesTo(ids);
+  public void onSeriesChanged(DataIdentifierSet ids) {
+    super.onSeriesChanged(ids);
     String name = getHighCloudPercentGageName();
     if (name != null && name.length() > 0) {
       // Only named gages are added. Type gages are never added, in line with load, which never
@@ -1579,10 +1579,10 @@ public class ThreeLayerCloudRadiation
    * @return true if radiation precedes data
    */
   @Override
-  public boolean precedesData(HecTime time) {
+  public boolean isActiveAt(HecTime time) {
     // Returns on the first source found to be newer than the time, starting with the parent's own
     // data.
-    boolean precedes = super.precedesData(time);
+    boolean precedes = super.isActiveAt(time);
     if (precedes) {
       return precedes;
     }
@@ -1718,8 +1718,8 @@ public class ThreeLayerCloudRadiation
   private void fireHighCloudPercentChanged(String gageName) {
     // Any name change marks the element modified and in need of a fresh compute, even when the new
     // gage is not found.
-    setModified(true);
-    setComputeNeeded(true);
+    setDerived(true);
+    setActive(true);
     List l = getListeners();
     List listeners;
     // The listener list is copied under its lock so that listeners can be added or removed during
@@ -1741,8 +1741,8 @@ public class ThreeLayerCloudRadiation
 
   // notify that the middle cloud percent gage name has been changed
   private void fireMiddleCloudPercentChanged(String gageName) {
-    setModified(true);
-    setComputeNeeded(true);
+    setDerived(true);
+    setActive(true);
     List l = getListeners();
     List listeners;
     synchronized (l) {
@@ -1762,8 +1762,8 @@ public class ThreeLayerCloudRadiation
 
   // notify that the low cloud percent gage name has been changed
   private void fireLowCloudPercentChanged(String gageName) {
-    setModified(true);
-    setComputeNeeded(true);
+    setDerived(true);
+    setActive(true);
     List l = getListeners();
     List listeners;
     synchronized (l) {
@@ -1783,8 +1783,8 @@ public class ThreeLayerCloudRadiation
 
   // notify that the high cloud altitude gage name has been changed
   private void fireHighCloudAltitudeChanged(String gageName) {
-    setModified(true);
-    setComputeNeeded(true);
+    setDerived(true);
+    setActive(true);
     List l = getListeners();
     List listeners;
     synchronized (l) {
@@ -1804,8 +1804,8 @@ public class ThreeLayerCloudRadiation
 
   // notify that the middle cloud altitude gage name has been changed
   private void fireMiddleCloudAltitudeChanged(String gageName) {
-    setModified(true);
-    setComputeNeeded(true);
+    setDerived(true);
+    setActive(true);
     List l = getListeners();
     List listeners;
     synchronized (l) {
@@ -1825,8 +1825,8 @@ public class ThreeLayerCloudRadiation
 
   // notify that the low cloud altitude gage name has been changed
   private void fireLowCloudAltitudeChanged(String gageName) {
-    setModified(true);
-    setComputeNeeded(true);
+    setDerived(true);
+    setActive(true);
     List l = getListeners();
     List listeners;
     synchronized (l) {
@@ -1846,8 +1846,8 @@ public class ThreeLayerCloudRadiation
 
   // notify that the high cloud type gage name has been changed
   private void fireHighCloudTypeChanged(String gageName) {
-    setModified(true);
-    setComputeNeeded(true);
+    setDerived(true);
+    setActive(true);
     List l = getListeners();
     List listeners;
     synchronized (l) {
@@ -1867,8 +1867,8 @@ public class ThreeLayerCloudRadiation
 
   // notify that the middle cloud type gage name has been changed
   private void fireMiddleCloudTypeChanged(String gageName) {
-    setModified(true);
-    setComputeNeeded(true);
+    setDerived(true);
+    setActive(true);
     List l = getListeners();
     List listeners;
     synchronized (l) {
@@ -1888,8 +1888,8 @@ public class ThreeLayerCloudRadiation
 
   // notify that the low cloud type gage name has been changed
   private void fireLowCloudTypeChanged(String gageName) {
-    setModified(true);
-    setComputeNeeded(true);
+    setDerived(true);
+    setActive(true);
     List l = getListeners();
     List listeners;
     synchronized (l) {
@@ -1909,8 +1909,8 @@ public class ThreeLayerCloudRadiation
 
   // notify that the air temperature gage name has been changed
   private void fireAirTemperatureChanged(String gageName) {
-    setModified(true);
-    setComputeNeeded(true);
+    setDerived(true);
+    setActive(true);
     List l = getListeners();
     List listeners;
     synchronized (l) {
@@ -1930,8 +1930,8 @@ public class ThreeLayerCloudRadiation
 
   // notify that the humidity gage name has been changed
   private void fireHumidityChanged(String gageName) {
-    setModified(true);
-    setComputeNeeded(true);
+    setDerived(true);
+    setActive(true);
     List l = getListeners();
     List listeners;
     synchronized (l) {
