@@ -48,6 +48,11 @@ public class BasinObserver
 		detach();
 	}
 
+	public void dispose()
+	{
+		detach();
+	}
+
 	public void reset()
 	{
 	}

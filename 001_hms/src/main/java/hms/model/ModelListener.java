@@ -36,6 +36,13 @@ public class ModelListener {
     }
 
     /**
+     * Disconnects this listener when its owner is disposed, as detach.
+     */
+    public void dispose() {
+        detach();
+    }
+
+    /**
      * Returns null once detach has run.
      */
     public ModelComponent getComponent() {

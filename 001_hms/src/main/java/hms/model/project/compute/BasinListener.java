@@ -30,6 +30,6 @@ class BasinListener extends BasinListenerAdapter {
      */
     @Override
     public void onElementChanged(BasinElement3 element) {
-        analysisManager.renameItem(model.name(), element.getElementName());
+        analysisManager.renameItem(getBasin().name(), element.getElementName());
     }
 }
