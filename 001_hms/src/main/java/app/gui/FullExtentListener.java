@@ -22,7 +22,7 @@ class FullExtentListener implements ActionListener {
         // Bounds are recomputed only when a map view exists to show them.
         if (mapview != null) {
             basin.computeBounds();
-            mapview.zoomTo(basin.getBounds());
+            mapview.zoomToRect(basin.getBounds());
         }
     }
 }

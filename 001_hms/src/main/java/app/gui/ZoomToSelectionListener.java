@@ -106,7 +106,7 @@ class ZoomToSelectionListener implements ActionListener {
             }
             MapView mapview = owner.mapManager.getMapView();
             if (mapview != null)
-                mapview.zoomTo(bounds);
+                mapview.zoomToRect(bounds);
         }
     }
 }

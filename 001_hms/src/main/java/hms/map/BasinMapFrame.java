@@ -142,7 +142,7 @@ public class BasinMapFrame
         }
 
         if(this.mapPanel!=null) {
-            this.mapPanel.dispose();
+            this.mapPanel.disposeHandlers();
             this.mapPanel=null;
         }
 
@@ -304,7 +304,7 @@ public class BasinMapFrame
         this.basinGlyph.setShowMapObjects(bc.showMapObjects());
         this.basinGlyph.setShowNames(bc.showNames() ? 1 : 0);
         this.basinGlyph.setShowFlowDirection(bc.showFlowDirection());
-        this.mapPanel.setGrids(bc.showGrids());
+        this.mapPanel.setDrawGrids(bc.showGrids());
         this.mapPanel.setPaintEnabled(true);
         this.mapPanel.setVisible(true);
         this.mapPanel.paintMap();
@@ -317,7 +317,7 @@ public class BasinMapFrame
 
         // The old view is disposed but the same MapView is then reused by loadBasinMaps.
         if(this.mapPanel!=null)
-            this.mapPanel.dispose();
+            this.mapPanel.disposeHandlers();
 
         if(this.basinDataListener!=null) {
             this.basinDataListener.release();

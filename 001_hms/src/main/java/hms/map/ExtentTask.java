@@ -19,7 +19,7 @@ class ExtentTask
     @Override
     public void run() {
         try {
-            this.frame.getMapPanel().setExtent(this.extent);
+            this.frame.getMapPanel().setExtents(this.extent);
         } catch(NullPointerException e){
         }
     }

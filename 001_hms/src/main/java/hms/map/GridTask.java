@@ -22,7 +22,7 @@ class GridTask implements Runnable {
             if(vp!=null)
                 vp.setDrawGrids(this.showGrids);
 
-            this.frame.getMapPanel().setGrids(this.showGrids);
+            this.frame.getMapPanel().setDrawGrids(this.showGrids);
         } catch(NullPointerException e){
         }
     }

@@ -12,22 +12,23 @@ class ProjectChangeRelay extends ProjectListener {
         this.owner = owner;
     }
 
-    @Override
+    /** Stops watching the run and lets the frame go. */
     public void release() {
-        super.release();
+        detach();
         // Clears the frame reference so this listener does not keep the frame alive.
         this.owner = null;
     }
 
+    /** The run was renamed; the frame's title names it. */
     @Override
-    public void onProjectOpened(String projectName) {
+    public void forwardLogName(String runName) {
         owner.updateTitle();
     }
 
     @Override
-    public void onProjectRenamed(String projectName) {
+    public void forwardBasinName(String basinName) {
 
-        // A project rename reopens a basin under the new project name.
-        owner.openBasinByName(projectName);
+        // The run now uses another basin model, which the map opens.
+        owner.openBasin(basinName);
     }
 }

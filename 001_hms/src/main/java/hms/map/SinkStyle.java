@@ -23,22 +23,22 @@ public class SinkStyle extends StyleBase {
 
   private void loadSettings() {
     resetDefaults();
-    if (settings == null) {
+    if (propertiesFile == null) {
       return;
     }
     // Every property is read only when settings exist; otherwise the defaults from setDefaults
     // stay in place. The color strings are signed decimal ARGB ints as written by toProperties.
-    color = Color.decode(settings.getProperty("HmsSinkData.color", "-3407668"));
-    fillColor = Color.decode(settings.getProperty("HmsSinkData.fillColor", "-65536"));
-    outlineColor = Color.decode(settings.getProperty("HmsSinkData.outlineColor", "-16776961"));
-    String temp = settings.getProperty("HmsSinkData.drawName", "true");
+    color = Color.decode(propertiesFile.getSetting("HmsSinkData.color", "-3407668"));
+    fillColor = Color.decode(propertiesFile.getSetting("HmsSinkData.fillColor", "-65536"));
+    outlineColor = Color.decode(propertiesFile.getSetting("HmsSinkData.outlineColor", "-16776961"));
+    String temp = propertiesFile.getSetting("HmsSinkData.drawName", "true");
     // Any text other than "true" (ignoring case) yields false.
     drawName = new Boolean(temp).booleanValue();
     // The font string uses the name-style-size form that toProperties writes, for example
     // "SansSerif-0-10".
-    nameFont = Font.getFont(settings.getProperty("HmsSinkData.nameFont", "SansSerif-0-10"),
+    nameFont = Font.getFont(propertiesFile.getSetting("HmsSinkData.nameFont", "SansSerif-0-10"),
         new Font("SansSerif", Font.PLAIN, 10));
-    temp = settings.getProperty("HmsSinkData.sinkWidth", "12");
+    temp = propertiesFile.getSetting("HmsSinkData.sinkWidth", "12");
     try {
       width = Integer.parseInt(temp);
     } catch (NumberFormatException e) {
@@ -63,16 +63,16 @@ public class SinkStyle extends StyleBase {
   }
 
   public Hashtable toProperties() {
-    properties.clear();
+    settings.clear();
     // getRGB includes the alpha byte, so opaque colors are stored as negative numbers that
     // Color.decode reads back.
-    properties.put("HmsSinkData.color", Integer.toString(color.getRGB()));
-    properties.put("HmsSinkData.fillColor", Integer.toString(fillColor.getRGB()));
-    properties.put("HmsSinkData.outlineColor", Integer.toString(outlineColor.getRGB()));
-    properties.put("HmsSinkData.drawName", Boolean.toString(drawName));
-    properties.put("HmsSinkData.nameFont", new StringBuilder(String.valueOf(nameFont.getName())).append("-").append(nameFont.getStyle()).append("-").append(nameFont.getSize()).
+    settings.put("HmsSinkData.color", Integer.toString(color.getRGB()));
+    settings.put("HmsSinkData.fillColor", Integer.toString(fillColor.getRGB()));
+    settings.put("HmsSinkData.outlineColor", Integer.toString(outlineColor.getRGB()));
+    settings.put("HmsSinkData.drawName", Boolean.toString(drawName));
+    settings.put("HmsSinkData.nameFont", new StringBuilder(String.valueOf(nameFont.getName())).append("-").append(nameFont.getStyle()).append("-").append(nameFont.getSize()).
         toString());
-    properties.put("HmsSinkData.sinkWidth", Integer.toString(width));
-    return properties;
+    settings.put("HmsSinkData.sinkWidth", Integer.toString(width));
+    return settings;
   }
 }

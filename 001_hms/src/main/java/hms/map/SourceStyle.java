@@ -23,22 +23,22 @@ public class SourceStyle extends StyleBase {
 
   private void loadSettings() {
     resetDefaults();
-    if (settings == null) {
+    if (propertiesFile == null) {
       return;
     }
     // Every property is read only when settings exist; otherwise the defaults from setDefaults
     // stay in place. The color strings are signed decimal ARGB ints as written by toProperties.
-    color = Color.decode(settings.getProperty("HmsSourceData.color", "-3071601"));
-    fillColor = Color.decode(settings.getProperty("HmsSourceData.fillColor", "-65536"));
-    outlineColor = Color.decode(settings.getProperty("HmsSourceData.outlineColor", "-16776961"));
-    String temp = settings.getProperty("HmsSourceData.drawName", "true");
+    color = Color.decode(propertiesFile.getSetting("HmsSourceData.color", "-3071601"));
+    fillColor = Color.decode(propertiesFile.getSetting("HmsSourceData.fillColor", "-65536"));
+    outlineColor = Color.decode(propertiesFile.getSetting("HmsSourceData.outlineColor", "-16776961"));
+    String temp = propertiesFile.getSetting("HmsSourceData.drawName", "true");
     // Any text other than "true" (ignoring case) yields false.
     drawName = new Boolean(temp).booleanValue();
     // The font string uses the name-style-size form that toProperties writes, for example
     // "SansSerif-0-10".
-    nameFont = Font.getFont(settings.getProperty("HmsSourceData.nameFont", "SansSerif-0-10"),
+    nameFont = Font.getFont(propertiesFile.getSetting("HmsSourceData.nameFont", "SansSerif-0-10"),
         new Font("SansSerif", Font.PLAIN, 10));
-    temp = settings.getProperty("HmsSourceData.sourceWidth", "12");
+    temp = propertiesFile.getSetting("HmsSourceData.sourceWidth", "12");
     try {
       width = Integer.parseInt(temp);
     } catch (NumberFormatException e) {
@@ -63,16 +63,16 @@ public class SourceStyle extends StyleBase {
   }
 
   public Hashtable toProperties() {
-    properties.clear();
+    settings.clear();
     // getRGB includes the alpha byte, so opaque colors are stored as negative numbers that
     // Color.decode reads back.
-    properties.put("HmsSourceData.color", Integer.toString(color.getRGB()));
-    properties.put("HmsSourceData.fillColor", Integer.toString(fillColor.getRGB()));
-    properties.put("HmsSourceData.outlineColor", Integer.toString(outlineColor.getRGB()));
-    properties.put("HmsSourceData.drawName", Boolean.toString(drawName));
-    properties.put("HmsSourceData.nameFont", new StringBuilder(String.valueOf(nameFont.getName())).append("-").append(nameFont.getStyle()).append("-").append(nameFont.getSize()).
+    settings.put("HmsSourceData.color", Integer.toString(color.getRGB()));
+    settings.put("HmsSourceData.fillColor", Integer.toString(fillColor.getRGB()));
+    settings.put("HmsSourceData.outlineColor", Integer.toString(outlineColor.getRGB()));
+    settings.put("HmsSourceData.drawName", Boolean.toString(drawName));
+    settings.put("HmsSourceData.nameFont", new StringBuilder(String.valueOf(nameFont.getName())).append("-").append(nameFont.getStyle()).append("-").append(nameFont.getSize()).
         toString());
-    properties.put("HmsSourceData.sourceWidth", Integer.toString(width));
-    return properties;
+    settings.put("HmsSourceData.sourceWidth", Integer.toString(width));
+    return settings;
   }
 }

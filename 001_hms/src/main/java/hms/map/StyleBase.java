@@ -25,6 +25,14 @@ public abstract class StyleBase implements Serializable
       propertiesFile = null;
       resetDefaults();
     }
+    StyleRegistry.shared.register(this);
   }
+
+  /** What the style registry keeps for this style: the style itself. */
+  public Object getListener()
+  {
+    return this;
+  }
+
   abstract public void resetDefaults( );
 }

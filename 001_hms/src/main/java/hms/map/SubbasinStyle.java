@@ -23,22 +23,22 @@ public class SubbasinStyle extends StyleBase {
 
   private void loadSettings() {
     resetDefaults();
-    if (settings == null) {
+    if (propertiesFile == null) {
       return;
     }
     // Every property is read only when settings exist; otherwise the defaults from setDefaults
     // stay in place. The color strings are signed decimal ARGB ints as written by toProperties.
-    color = Color.decode(settings.getProperty("HmsSubbasinData.color", "-16724890"));
-    fillColor = Color.decode(settings.getProperty("HmsSubbasinData.fillColor", "-65536"));
-    outlineColor = Color.decode(settings.getProperty("HmsSubbasinData.outlineColor", "-16776961"));
-    String temp = settings.getProperty("HmsSubbasinData.drawName", "true");
+    color = Color.decode(propertiesFile.getSetting("HmsSubbasinData.color", "-16724890"));
+    fillColor = Color.decode(propertiesFile.getSetting("HmsSubbasinData.fillColor", "-65536"));
+    outlineColor = Color.decode(propertiesFile.getSetting("HmsSubbasinData.outlineColor", "-16776961"));
+    String temp = propertiesFile.getSetting("HmsSubbasinData.drawName", "true");
     // Any text other than "true" (ignoring case) yields false.
     drawName = new Boolean(temp).booleanValue();
     // The font string uses the name-style-size form that toProperties writes, for example
     // "SansSerif-0-10".
-    nameFont = Font.getFont(settings.getProperty("HmsSubbasinData.nameFont", "SansSerif-0-10"),
+    nameFont = Font.getFont(propertiesFile.getSetting("HmsSubbasinData.nameFont", "SansSerif-0-10"),
         new Font("SansSerif", Font.PLAIN, 10));
-    temp = settings.getProperty("HmsSubbasinData.subbasinWidth", "12");
+    temp = propertiesFile.getSetting("HmsSubbasinData.subbasinWidth", "12");
     try {
       width = Integer.parseInt(temp);
     } catch (NumberFormatException e) {
@@ -63,16 +63,16 @@ public class SubbasinStyle extends StyleBase {
   }
 
   public Hashtable toProperties() {
-    properties.clear();
+    settings.clear();
     // getRGB includes the alpha byte, so opaque colors are stored as negative numbers that
     // Color.decode reads back.
-    properties.put("HmsSubbasinData.color", Integer.toString(color.getRGB()));
-    properties.put("HmsSubbasinData.fillColor", Integer.toString(fillColor.getRGB()));
-    properties.put("HmsSubbasinData.outlineColor", Integer.toString(outlineColor.getRGB()));
-    properties.put("HmsSubbasinData.drawName", Boolean.toString(drawName));
-    properties.put("HmsSubbasinData.nameFont", new StringBuilder(String.valueOf(nameFont.getName())).append("-").append(nameFont.getStyle()).append("-").append(nameFont.getSize()).
+    settings.put("HmsSubbasinData.color", Integer.toString(color.getRGB()));
+    settings.put("HmsSubbasinData.fillColor", Integer.toString(fillColor.getRGB()));
+    settings.put("HmsSubbasinData.outlineColor", Integer.toString(outlineColor.getRGB()));
+    settings.put("HmsSubbasinData.drawName", Boolean.toString(drawName));
+    settings.put("HmsSubbasinData.nameFont", new StringBuilder(String.valueOf(nameFont.getName())).append("-").append(nameFont.getStyle()).append("-").append(nameFont.getSize()).
         toString());
-    properties.put("HmsSubbasinData.subbasinWidth", Integer.toString(width));
-    return properties;
+    settings.put("HmsSubbasinData.subbasinWidth", Integer.toString(width));
+    return settings;
   }
 }
