@@ -24,6 +24,7 @@ import hms.model.met.snow.GriddedSnowController;
 import hms.model.met.snow.GriddedSnowPack;
 import hms.model.met.snow.SnowMethod;
 import hms.model.project.ComponentType;
+import hms.util.BasinLoader;
 
 import java.util.ArrayList;
 import java.util.Iterator;

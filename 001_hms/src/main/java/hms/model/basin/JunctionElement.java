@@ -418,9 +418,9 @@ public class JunctionElement extends FlowElement {
         }
 
         numberUsed = 0;
-        for (LossRateDelegate link : children) {
+        for (Object link : children) {
 
-            element = link.getElement();
+            element = ((BasinChangeEvent) link).getUpstream();
 
             type = element.getComponentType();
 

@@ -5,6 +5,7 @@ import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
 
+import hms.AppContext;
 import hms.ParameterValue;
 import hms.model.ComputationMethod;
 import hms.model.ModelParameter;
