@@ -258,6 +258,7 @@ public class HecTimeSeries extends HecTimeSeriesBase
 		TimeSeriesContainer tsc = new TimeSeriesContainer();
 		int status = read(tsc, false);
 		values.set(tsc.values == null ? new double[0] : tsc.values);
+		values.setPrecision(tsc.precision);
 		return status;
 	}
 
@@ -277,6 +278,7 @@ public class HecTimeSeries extends HecTimeSeriesBase
 		int status = read(tsc, false);
 		times.set(tsc.times);
 		values.set(tsc.values == null ? new double[0] : tsc.values);
+		values.setPrecision(tsc.precision);
 		return status;
 	}
 
