@@ -273,6 +273,16 @@ public class GridRadiation extends GriddedRadiationBase {
 		return gridParameter;
 	}
 	
+	/**
+	 * The grid's data was updated, cleared or replaced: the cached grid is looked up again on
+	 * next use and the method computes again.
+	 */
+	synchronized public void refreshGrid()
+	{
+		gridParameter = null;
+		setNeedsRefresh(true);
+	}
+
 	synchronized public String getGridName() 
 	{
 		return gridName;
