@@ -270,16 +270,16 @@ public class ReservoirElement extends FlowElement {
 
         switch (method) {
             case NONE:
-                routeElement = new ReservoirNoRouting(this, inflowSeries, tonnesSeries);
+                routeElement = new ReservoirNoRouting((BasinElement2) this, inflowSeries, tonnesSeries);
                 break;
             case MODIFIED_PULS:
-                routeElement = new ModifiedPulsRoute(this, inflowSeries, tonnesSeries);
+                routeElement = new ModifiedPulsRoute((BasinElement2) this, inflowSeries, tonnesSeries);
                 break;
             case SPECIFIED_OUTFLOW:
-                routeElement = new SpecifiedOutflowRoute(this, inflowSeries, tonnesSeries);
+                routeElement = new SpecifiedOutflowRoute((BasinElement2) this, inflowSeries, tonnesSeries);
                 break;
             case CONTROLLED_OUTFLOW:
-                routeElement = new ReservoirModel(this, inflowSeries, tonnesSeries);
+                routeElement = new ReservoirModel((BasinElement2) this, inflowSeries, tonnesSeries);
                 break;
             default:
                 throw new IllegalArgumentException("Unknown route method in createRouteElement: " + method);
@@ -1368,16 +1368,16 @@ public class ReservoirElement extends FlowElement {
         // matches the class.
         switch (route.getRouteMethod()) {
             case CONTROLLED_OUTFLOW:
-                routeElement = new ReservoirModel((ReservoirModel) route, this, inflowSeries, tonnesSeries);
+                routeElement = new ReservoirModel((ReservoirModel) route, (BasinElement2) this, inflowSeries, tonnesSeries);
                 break;
             case MODIFIED_PULS:
-                routeElement = new ModifiedPulsRoute((ModifiedPulsRoute) route, this, inflowSeries, tonnesSeries);
+                routeElement = new ModifiedPulsRoute((ModifiedPulsRoute) route, (BasinElement2) this, inflowSeries, tonnesSeries);
                 break;
             case NONE:
-                routeElement = new ReservoirNoRouting((ReservoirNoRouting) route, this, inflowSeries, tonnesSeries);
+                routeElement = new ReservoirNoRouting((ReservoirNoRouting) route, (BasinElement2) this, inflowSeries, tonnesSeries);
                 break;
             case SPECIFIED_OUTFLOW:
-                routeElement = new SpecifiedOutflowRoute((SpecifiedOutflowRoute) route, this, inflowSeries, tonnesSeries);
+                routeElement = new SpecifiedOutflowRoute((SpecifiedOutflowRoute) route, (BasinElement2) this, inflowSeries, tonnesSeries);
                 break;
             default:
                 throw new IllegalArgumentException("Unknown route method in copyRouteElement: " + route.getRouteMethod());
@@ -1399,17 +1399,17 @@ public class ReservoirElement extends FlowElement {
         }
         SedimentMethod previous = sedimentElement;
         if (method.equals(ReservoirSedimentMethod.SPECIFIED_RELEASE)) {
-            sedimentElement = new SpecifiedReleaseSediment(this);
+            sedimentElement = new SpecifiedReleaseSediment((BasinElement2) this);
         }
         else if (method.equals(ReservoirSedimentMethod.STEADY_STATE_VARIABLE_TRAP)) {
-            sedimentElement = new SteadyStateVariableTrap(this);
+            sedimentElement = new SteadyStateVariableTrap((BasinElement2) this);
         }
         else if (method.equals(ReservoirSedimentMethod.ZERO)) {
-            sedimentElement = new ZeroSediment(this);
+            sedimentElement = new ZeroSediment((BasinElement2) this);
         }
         else {
             // An unrecognised method, including pass-through, creates pass-through sediment.
-            sedimentElement = new PassThroughSediment(this);
+            sedimentElement = new PassThroughSediment((BasinElement2) this);
         }
         if (previous != null) {
             sedimentElement.copyFrom(previous);
@@ -1434,16 +1434,16 @@ public class ReservoirElement extends FlowElement {
         if (sediment != null) {
             ReservoirSedimentMethod method = sediment.getSedimentMethod();
             if (method.equals(ReservoirSedimentMethod.PASS_THROUGH)) {
-                sedimentElement = new PassThroughSediment((PassThroughSediment) sediment, this);
+                sedimentElement = new PassThroughSediment((PassThroughSediment) sediment, (BasinElement2) this);
             }
             else if (method.equals(ReservoirSedimentMethod.SPECIFIED_RELEASE)) {
-                sedimentElement = new SpecifiedReleaseSediment((SpecifiedReleaseSediment) sediment, this);
+                sedimentElement = new SpecifiedReleaseSediment((SpecifiedReleaseSediment) sediment, (BasinElement2) this);
             }
             else if (method.equals(ReservoirSedimentMethod.ZERO)) {
-                sedimentElement = new ZeroSediment((ZeroSediment) sediment, this);
+                sedimentElement = new ZeroSediment((ZeroSediment) sediment, (BasinElement2) this);
             }
             else if (method.equals(ReservoirSedimentMethod.STEADY_STATE_VARIABLE_TRAP)) {
-                sedimentElement = new SteadyStateVariableTrap((SteadyStateVariableTrap) sediment, this);
+                sedimentElement = new SteadyStateVariableTrap((SteadyStateVariableTrap) sediment, (BasinElement2) this);
             }
             else {
                 sedimentElement = null;
