@@ -1366,7 +1366,7 @@ public class ReachComponent extends FlowElement {
 
 	@Override
 	public DataSeries getParameterSeries(final ModelParameter parameter) {
-		DataSeries ds = new DataSeries(parameter.getName());
+		DataSeries ds = new DataSeries(parameter.getValue());
 		ComputationMethodCategory category= parameter.getMethod().category();
 		
 		switch (category){
