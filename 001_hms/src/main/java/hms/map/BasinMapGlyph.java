@@ -298,7 +298,7 @@ public class BasinMapGlyph extends MapObjectGlyph implements ActionListener {
             }
         }
         if (connectionLayer != null) {
-            connectionLayer.dispose();
+            connectionLayer.unregister();
             connectionLayer = null;
         }
         colorizer.dispose();
@@ -2154,6 +2154,16 @@ public class BasinMapGlyph extends MapObjectGlyph implements ActionListener {
         redrawMap();
     }
 
+    /** The basin gained an element: the glyph draws it too (see BasinEventRedrawer). */
+    static void elementAdded(BasinMapGlyph glyph, BasinElement3 element) {
+        glyph.addElementGlyph(element);
+    }
+
+    /** The basin lost an element: the glyph stops drawing it (see BasinEventRedrawer). */
+    static void elementRemoved(BasinMapGlyph glyph, BasinElement3 element) {
+        glyph.removeElementGlyph(element);
+    }
+
     /**
      * Drops and disposes the first adapter whose element equals the given one. The repaint is
      * queued even when none matched.
@@ -3950,7 +3960,7 @@ public class BasinMapGlyph extends MapObjectGlyph implements ActionListener {
 
                 ButtonGifStrings bgs = AuxillaryConnectionMouseAdapter.createButtonStrings();
                 _mapPanel.setMouseAdapter(bgs.adapter);
-                ((AuxillaryConnectionMouseAdapter) _mapPanel.getMapMouseAdapter()).setSelectedElement((BasinElement2)currentElement);
+                ((AuxillaryConnectionMouseAdapter) _mapPanel.getMapMouseAdapter()).setElement((BasinElement2)currentElement);
             }
         }
 

@@ -320,7 +320,7 @@ public class MapView extends MapPanel implements ImageObserver, Pageable, Printa
 		_viewport.setBorder(new LineBorder(Color.darkGray));
 		// Starts zoomed to show everything.
 		_scale.showAll();
-		setMouseAdapter(SelectionMouseAdapter.getInstance().adapter);
+		setMouseAdapter(SelectionMouseAdapter.createButtonStrings().adapter);
 		// Focus is needed so that Delete, Escape and the arrow keys reach processKeyEvent.
 		this.requestFocusInWindow();
 

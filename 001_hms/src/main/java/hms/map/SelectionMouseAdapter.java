@@ -115,7 +115,7 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements MouseListe
     public void abort() {
 		BasinMapGlyph basinGlyph = getBasinGlyph();
     	if(basinGlyph != null){
-    		basinGlyph.setDragging(false);
+    		basinGlyph.setSuppressSelection(false);
     	}
     }
     
@@ -133,7 +133,7 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements MouseListe
 		// are checked.
 		if ((pressedButton3(e) || e.isPopupTrigger()) && basinGlyph != null) {
 
-				basinGlyph.showPopupMenu(currentPoint, e.getModifiers(), e.getComponent());
+				basinGlyph.handlePopupRequest(currentPoint, e.getModifiers(), e.getComponent());
 
 		}
 
@@ -168,7 +168,7 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements MouseListe
 
 						// A label press always replaces the whole selection, whatever modifiers
 						// are held.
-						basinGlyph.setSelectionActive(false);
+						basinGlyph.clearSelectionState(false);
 						basinGlyph.selectElement(element, modifiers);
 						//	We pressed the mouse on the element.
 						//	If the element is not selected, do a single-select, unselecting
@@ -178,11 +178,11 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements MouseListe
 						//	but if they pressed down with a single selection active and
 						//	didn't right-click, deactivate the single-selection to set
 						//	up the multi-selection.
-					} else if (!basinGlyph.isElementSelected(element.getName())) {
+					} else if (!basinGlyph.isSelectedByName(element.getName())) {
 
 						//	Check for shift and control keys (control is for mac users)
 						if ((modifiers & InputEvent.SHIFT_DOWN_MASK) != InputEvent.SHIFT_DOWN_MASK && (modifiers & InputEvent.CTRL_DOWN_MASK) != InputEvent.CTRL_DOWN_MASK) {
-							basinGlyph.setSelectionActive(false);
+							basinGlyph.clearSelectionState(false);
 						}
 
 						basinGlyph.selectElement(element, modifiers);
@@ -206,7 +206,7 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements MouseListe
 								// A plain press on an already selected element keeps a single
 								// selection as it is. Only a multi-selection is collapsed to that
 								// one element.
-								basinGlyph.setSelectionActive(false);
+								basinGlyph.clearSelectionState(false);
 							}
 
 							basinGlyph.selectElement(element, modifiers);
@@ -225,7 +225,7 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements MouseListe
 				}
 				// A new press always starts out as not dragging. Only mouseDragged sets dragging.
 				dragging = false;
-				basinGlyph.setDragging(false);
+				basinGlyph.setSuppressSelection(false);
 			}
 		}	
     }
@@ -241,7 +241,7 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements MouseListe
 				if (basinGlyph != null) {
 					// The glyph receives the final rectangle in local pixel coordinates and does
 					// the selection from it.
-					basinGlyph.setSelectionRect(new LocalRect(dragStart, currentPoint));
+					basinGlyph.selectElementsIn(new LocalRect(dragStart, currentPoint));
 
 					selectionRect.init(dragStart, currentPoint);
 
@@ -263,7 +263,7 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements MouseListe
 					pressedElement = null;
 					dragSelecting = false;
 					dragging = false;
-					basinGlyph.setDragging(false);
+					basinGlyph.setSuppressSelection(false);
 				}
 				// Returns early because every drag-select field has already been reset above.
 				return;
@@ -294,7 +294,7 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements MouseListe
 							// With both ends movable the whole reach shifts by the
 							// press-to-release delta. For example, a drag of +5 E and -2 N moves
 							// (x1,y1) and (x2,y2) each by (+5,-2).
-							if(glyph.isUpstreamMovable() && glyph.isDownstreamMovable()){
+							if(glyph.getHighlightUpstream() && glyph.getHighlightDownstream()){
 								WorldPt currentWorldPt = mapScale.lp2wp(currentPoint);
 								WorldPt startPointWorldPt = mapScale.lp2wp(dragStart);
 								double deltaE = currentWorldPt.e - startPointWorldPt.e;
@@ -310,7 +310,7 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements MouseListe
 								elementMove.setEndPoint((downstreamPointX + deltaE), (downstreamPointY + deltaN));
 								runOnUiThread(elementMove);
 								handledEvent = true;
-							}else if(glyph.isUpstreamMovable()){
+							}else if(glyph.getHighlightUpstream()){
 								double x = mapScale.x2e(e.getX());
 								double y = mapScale.y2n(e.getY());
 								ElementMove elementMove = new ElementMove(selectedReach.getName());
@@ -318,7 +318,7 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements MouseListe
 								elementMove.setStartPoint(x,y);
 								runOnUiThread(elementMove);
 								handledEvent = true;
-							}else if(glyph.isUpstreamMovable()){
+							}else if(glyph.getHighlightDownstream()){
 								double x = mapScale.x2e(e.getX());
 								double y = mapScale.y2n(e.getY());
 								ElementMove elementMove = new ElementMove(selectedReach.getName());
@@ -359,7 +359,7 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements MouseListe
 		BasinMapGlyph basinGlyph = getBasinGlyph();
 		if (basinGlyph != null) {
 
-			basinGlyph.setDragging(false);
+			basinGlyph.setSuppressSelection(false);
 		}
 
 		dragStart = null;
@@ -514,18 +514,18 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements MouseListe
 										moveDownstreamOnly = true;
 									}
 
-									if(glyph.isDownstreamMovable() && glyph.isUpstreamMovable() && !moveDownstreamOnly && !moveUpstreamPointOnly){
+									if(glyph.getHighlightDownstream() && glyph.getHighlightUpstream() && !moveDownstreamOnly && !moveUpstreamPointOnly){
 										ElementMove elementMove = new ElementMove(element.getName());
 										elementMove.setBasin(glyph.getBasin());
 										elementMove.setStartPoint((upstreamPointX + deltaE), (upstreamPointY + deltaN));
 										elementMove.setEndPoint((downstreamPointX + deltaE), (downstreamPointY + deltaN));
 										runOnUiThread(elementMove);
-									}else if(glyph.isDownstreamMovable() && moveDownstreamOnly){
+									}else if(glyph.getHighlightDownstream() && moveDownstreamOnly){
 										ElementMove elementMove = new ElementMove(element.getName());
 										elementMove.setBasin(glyph.getBasin());
 										elementMove.setEndPoint((downstreamPointX + deltaE), (downstreamPointY + deltaN));
 										runOnUiThread(elementMove);
-									}else if(glyph.isUpstreamMovable() && moveUpstreamPointOnly){
+									}else if(glyph.getHighlightUpstream() && moveUpstreamPointOnly){
 										ElementMove elementMove = new ElementMove(element.getName());
 										elementMove.setBasin(glyph.getBasin());
 										elementMove.setStartPoint((upstreamPointX + deltaE), (upstreamPointY + deltaN));
@@ -563,7 +563,7 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements MouseListe
 						// true from here until the release.
 						dragStart = currentPoint;
 						dragging = true;
-						glyph.setDragging(true);												
+						glyph.setSuppressSelection(true);												
 					}
 				}
 			}
