@@ -1276,6 +1276,25 @@ public class AlternativeElement extends Analysis implements ModelObject, Compara
         return getLastExecutionTime();
     }
 
+    /** The points computed at the element must compute again. */
+    public void markElementChanged(String elementName) {
+        BasinRunner point = getRunner(elementName);
+        if (point != null) {
+            point.setDirty(true);
+        }
+    }
+
+    /**
+     * A component of the named point changed its run state: a component that must run again makes
+     * the point compute again.
+     */
+    public void setComponentFlag(String pointName, String componentName, boolean mustRun) {
+        BasinRunner point = getRunner(pointName);
+        if (point != null && mustRun) {
+            point.setDirty(true);
+        }
+    }
+
     /** When the run the analysis reads last ended its compute; undefined without a run. */
     public HecTime getRunEndTime() {
         Run run = getRunLogEntry();

@@ -579,6 +579,27 @@ public class BasinRunner extends ComponentGroup {
 		clearWrappers();
 	}
 
+	/** The element the point is computed at: the name of the group. */
+	public String getTargetName() {
+		return getName();
+	}
+
+	public String getRunnerName() {
+		return getName();
+	}
+
+	/**
+	 * An element of the run's basin was renamed or replaced: the collected elements are dropped
+	 * and the point computes again.
+	 */
+	public void onRunSelected(String elementName) {
+		invalidate();
+	}
+
+	public void onRunRenamed(String elementName) {
+		invalidate();
+	}
+
 	public void invalidate() {
 		clearComponents();
 		clearWrappers();
