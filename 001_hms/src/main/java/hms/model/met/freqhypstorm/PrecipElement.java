@@ -21,6 +21,7 @@ import hms.model.met.MetSubbasin;
 
 import java.io.PrintWriter;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 
