@@ -14,7 +14,7 @@ public class BasinContext {
      * has none; with checkUpToDate an out-of-date result is not returned.
      */
     public ElementResult findElement(String runName, String elementName, boolean checkUpToDate) {
-        return DataManager.getTimeSeriesStore().getResult(runName, elementName, checkUpToDate);
+        return DataManager.getTimeSeriesStore().prepareRun(runName, elementName, checkUpToDate);
     }
 
     public ElementResult getElementResult(String runName, String elementName, boolean checkUpToDate) {

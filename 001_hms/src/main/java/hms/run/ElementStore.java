@@ -13,6 +13,6 @@ public class ElementStore {
      * there is none or it is out of date.
      */
     public ElementResult findElement(String analysisName, String runnerName, String componentName) {
-        return DataManager.getPairedDataStore().getResult(analysisName, runnerName, componentName);
+        return DataManager.getPairedDataStore().loadResult(analysisName, runnerName, componentName);
     }
 }
