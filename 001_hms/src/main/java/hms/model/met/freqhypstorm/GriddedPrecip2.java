@@ -1109,7 +1109,7 @@ public class GriddedPrecip2 extends MetMethod
 		{
 			subbasin = (MetSubbasin)iter.next();
 			precip = subbasin.getPrecipitation();
-			status = precip.checkState();
+			status = precip.finishCompute();
 			if (status < 0)
 				return status;
 		}
