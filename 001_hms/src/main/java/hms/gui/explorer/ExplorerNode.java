@@ -358,7 +358,7 @@ public class ExplorerNode extends DefaultMutableTreeNode
     // The third argument is passed as false here and in the other result lookups, but
     // hasBasinChange passes true. The result counts as stale when it is not current for the run's
     // time stamp and state.
-    if (!DataManager.getRunResults().getResult(runName, objName, false).isCurrent(objRun.getTimeStamp(), objRun.getState())) {
+    if (!DataManager.getRunResults().findElement(runName, objName, false).isCurrent(objRun.getTimeStamp(), objRun.getState())) {
       res = true;
     }
 
@@ -469,7 +469,7 @@ public class ExplorerNode extends DefaultMutableTreeNode
 
     ForecastAlternative objAnalysis = DataManager.getForecastResults().getForecast(runName);
     // The result is checked against the forecast's own time stamp and state.
-    if (!DataManager.getForecastResults().getResult(runName, objName, false).isCurrent(objAnalysis.getLastModifiedTime(), objAnalysis.getState())) {
+    if (!DataManager.getForecastResults().findElement(runName, objName, false).isCurrent(objAnalysis.getLastModifiedTime(), objAnalysis.getState())) {
       res = true;
     }
 
