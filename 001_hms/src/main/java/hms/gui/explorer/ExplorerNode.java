@@ -386,7 +386,7 @@ public class ExplorerNode extends DefaultMutableTreeNode
     boolean res = false;
 
     OptimizerTrial objOpt = DataManager.getOptimizerResults().getTrial(runName);
-    if (!DataManager.getOptimizerResults().getResult(runName, objName, false).isCurrent(objOpt.getTimeStamp(), objOpt.getState())) {
+    if (!DataManager.getOptimizerResults().findElement(runName, objName, false).isCurrent(objOpt.getTimeStamp(), objOpt.getState())) {
       res = true;
     }
 
