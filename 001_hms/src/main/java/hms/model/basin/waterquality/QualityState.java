@@ -88,6 +88,14 @@ public class QualityState {
 			loads[i][k] = value * Math.max(flows[i], 0.0);
 	}
 
+	/** Takes the flows and concentrations of the other state. */
+	public void copyFrom(QualityState other) {
+		flows = other.flows.clone();
+		loads = new double[other.loads.length][];
+		for (int i = 0; i < loads.length; i++)
+			loads[i] = other.loads[i].clone();
+	}
+
 	/** Adds the mass the upstream flow carries. */
 	public void add(QualityState upstream) {
 		int n = Math.min(loads.length, upstream.loads.length);
@@ -108,6 +116,10 @@ public class QualityState {
 		ModelTimeSeries[] all = getSeriesArray();
 		for (int k = 0; k < all.length; k++)
 			all[k].setOutputUnits(unitSystem);
+	}
+
+	public void setOutputUnits(int unitSystem) {
+		setUnitSystem(unitSystem);
 	}
 
 	public void setPathnameParts(String dssFile, String location, String fPart) {
