@@ -683,11 +683,11 @@ public class MetControlReader
 			{
 				if( model.getEvapMethod().equals( EvapotransMethod.PRIESTLEY_TAYLOR ) )
 				{
-					PriestleyTaylorSetup.initialize( model );
+					PriestleyTaylorSetup.applyToBasins( model );
 				}
 				else if( model.getEvapMethod().equals( EvapotransMethod.GRIDDED_PRIESTLEY_TAYLOR ) )
 				{
-					GriddedPriestleyTaylorSetup.initialize( model );
+					GriddedPriestleyTaylorSetup.applyGriddedEt( model );
 				}
 			}
 

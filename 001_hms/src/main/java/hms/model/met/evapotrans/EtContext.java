@@ -59,7 +59,7 @@ public class EtContext extends EvapController {
     solarRadiationGridName = "";
     solarRadiationGrid = null;
     parameters = new ParameterValue(
-        Defaults.PRIESTLEY_TAYLOR_COEFFICIENT, getUnitSystem());
+        Defaults.PRIESTLEY_TAYLOR_COEFFICIENT, getProject().getUnitSystem());
     startTime = new HecTime();
     endTime = new HecTime();
     temperatureLink = null;
@@ -155,7 +155,7 @@ public class EtContext extends EvapController {
   public synchronized EvapElement createMethod(
       MetSubbasin metsubbasin) {
     GriddedPriestleyEt griddedpriestleyet = new GriddedPriestleyEt(
-        getUnitSystem(), metsubbasin, this);
+        getProject().getUnitSystem(), metsubbasin, this);
     if (griddedpriestleyet == null) {
       Object args[] = new Object[1];
       args[0] = metsubbasin.getSubbasinName();
@@ -228,7 +228,7 @@ public class EtContext extends EvapController {
    * is dropped. No event fires in either case.
    */
   public synchronized void setSolarGridName(String s) {
-    RadiationController radiationcontroller = getMeteorologyManager()
+    RadiationController radiationcontroller = getProject()
         .getRadiationMethod();
     if (radiationcontroller != null
         && (radiationcontroller instanceof GridRadiation))
@@ -385,7 +385,7 @@ public class EtContext extends EvapController {
           "     Crop Coefficient Grid Name: ").append(cropCoefficientGridName)
           .toString());
     printwriter.println("End:");
-    setModified(false);
+    setModelDirty(false);
   }
 
   /**
@@ -552,7 +552,7 @@ public class EtContext extends EvapController {
   }
 
   private void fireTemperatureGridChanged() {
-    markChanged();
+    setDirtyFlag(true);
     List list;
     // Listeners are copied under the lock and notified outside it, so a callback can add or remove
     // listeners without affecting this loop.
@@ -571,7 +571,7 @@ public class EtContext extends EvapController {
   }
 
   private void fireCropCoefficientChanged() {
-    markChanged();
+    setDirtyFlag(true);
     List list;
     synchronized (listeners) {
       list = new ArrayList(listeners);
@@ -588,7 +588,7 @@ public class EtContext extends EvapController {
   }
 
   private void fireParametersChanged() {
-    markChanged();
+    setDirtyFlag(true);
     List list;
     synchronized (listeners) {
       list = new ArrayList(listeners);

@@ -27,16 +27,16 @@ class GridDataLink extends DataSeriesListener {
 
   @Override
   public void onUpdated(String s) {
-    owner.onGridDataChanged();
+    owner.setDirtyFlag(true);
   }
 
   @Override
   public void onCleared(String s) {
-    owner.onGridDataChanged();
+    owner.setDirtyFlag(true);
   }
 
   @Override
   public void onReplaced(String first, String second) {
-    owner.onGridDataChanged();
+    owner.setDirtyFlag(true);
   }
 }

@@ -106,7 +106,7 @@ public class GriddedPriestleyTaylorSetup {
         // Clearing the grid name and marking complete make the conversion happen once per grid
         // name.
         et.setCropCoefficientGridName("");
-        et.markComplete(true);
+        et.setModelDirty(true);
     }
     
     private static void applyToBasin(String gridName, List elements, Basin basin){
