@@ -1276,6 +1276,31 @@ public class AlternativeElement extends Analysis implements ModelObject, Compara
         return getLastExecutionTime();
     }
 
+    /** The analysis point of the name, as getRunner. */
+    public BasinRunner getElement(String pointName) {
+        return getRunner(pointName);
+    }
+
+    public BasinRunner getBasin(String pointName) {
+        return getRunner(pointName);
+    }
+
+    /** The end of the time window of the run the analysis reads; undefined without a run. */
+    public HecTime getEndTime() {
+        Run run = getRunLogEntry();
+        return run == null ? new HecTime() : run.getRunInfo().getEndTime();
+    }
+
+    /** The analysis reads a run of the project. */
+    public boolean isValid(boolean checkRun) {
+        return getRunLogEntry() != null;
+    }
+
+    /** The analysis names a run and has points to compute. */
+    public boolean isReadyToCompute(boolean checkRun) {
+        return this.runName.length() > 0 && !this.children.isEmpty();
+    }
+
     /** The points computed at the element must compute again. */
     public void markElementChanged(String elementName) {
         BasinRunner point = getRunner(elementName);

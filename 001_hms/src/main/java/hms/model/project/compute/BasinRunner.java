@@ -579,6 +579,16 @@ public class BasinRunner extends ComponentGroup {
 		clearWrappers();
 	}
 
+	/** The name the point's results are stored under: the name of the group. */
+	public String getBasinName() {
+		return getName();
+	}
+
+	/** The elements of the point's network, each a BasinElement3, as getComponents. */
+	public List getElements() {
+		return getComponents();
+	}
+
 	/** The element the point is computed at: the name of the group. */
 	public String getTargetName() {
 		return getName();
