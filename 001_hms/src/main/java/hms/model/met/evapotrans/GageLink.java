@@ -31,36 +31,36 @@ class GageLink extends DataListener {
 
   @Override
   public void onNameChanged(String name) {
-    owner.beginChange();
+    owner.beginUpdate();
   }
 
   @Override
   public void onDescriptionChanged(String description) {
-    owner.beginChange();
+    owner.beginUpdate();
   }
 
   @Override
   public void onPairChanged(String oldValue, String newValue) {
-    owner.beginChange();
+    owner.beginUpdate();
   }
 
   @Override
   public void onUpdate() {
-    owner.beginChange();
+    owner.beginUpdate();
   }
 
   @Override
   public void onMetEvent(MetEvent event) {
-    owner.beginChange();
+    owner.beginUpdate();
   }
 
   @Override
   public void onIndexChanged(int index) {
-    owner.beginChange();
+    owner.beginUpdate();
   }
 
   @Override
   public void onCountChanged(int count) {
-    owner.beginChange();
+    owner.beginUpdate();
   }
 }

@@ -906,8 +906,8 @@ public class PenmanMonteithEt
 
   private void notifyAirTemperatureGage(String newName)
   {
-    // beginChange runs once per notification, before any listener is called.
-    this.beginChange();
+    // beginUpdate runs once per notification, before any listener is called.
+    this.beginUpdate();
 
     java.util.Iterator iter = this.getListeners().iterator();
     while (iter.hasNext())
@@ -929,7 +929,7 @@ public class PenmanMonteithEt
 
   private void notifyDewPointGage(String newName)
   {
-    this.beginChange();
+    this.beginUpdate();
 
     java.util.Iterator iter = this.getListeners().iterator();
     while (iter.hasNext())
@@ -949,7 +949,7 @@ public class PenmanMonteithEt
 
   private void notifyHumidityGage(String newName)
   {
-    this.beginChange();
+    this.beginUpdate();
 
     java.util.Iterator iter = this.getListeners().iterator();
     while (iter.hasNext())
@@ -969,7 +969,7 @@ public class PenmanMonteithEt
 
   private void notifyWindSpeedGage(String newName)
   {
-    this.beginChange();
+    this.beginUpdate();
 
     java.util.Iterator iter = this.getListeners().iterator();
     while (iter.hasNext())
@@ -989,7 +989,7 @@ public class PenmanMonteithEt
 
   private void notifyVaporPressureType(VaporPressureCalculationType newType)
   {
-    this.beginChange();
+    this.beginUpdate();
 
     java.util.Iterator iter = this.getListeners().iterator();
     while (iter.hasNext())
