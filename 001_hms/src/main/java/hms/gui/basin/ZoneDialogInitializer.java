@@ -55,9 +55,6 @@ class ZoneDialogInitializer
       
       this.owner.setLocation(localPoint2);
     }
-    // 64 enables window events so processWindowEvent receives activate and close.
-    this.owner.enableEvents(64L);
-    
     this.owner.buildLayout();
     this.owner.setVisible(true);
   }

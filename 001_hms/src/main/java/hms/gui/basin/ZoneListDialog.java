@@ -13,6 +13,7 @@ import hms.model.basin.ZoneSet;
 import hms.model.basin.ZoneSorter;
 import hms.model.data.DataManager;
 
+import java.awt.AWTEvent;
 import java.awt.Dialog;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -56,6 +57,8 @@ public class ZoneListDialog
     this.basin = paramBasin;
     this.zone = paramZoneSet;
     this.zoneListener = new ZoneListener(this, this, this.zone);
+    // Window events reach processWindowEvent for activate and close.
+    enableEvents(AWTEvent.WINDOW_EVENT_MASK);
   }
   
   /**
@@ -150,6 +153,8 @@ public class ZoneListDialog
     this.zoneList.setSelectionMode(0);
     this.zoneList.setVisibleRowCount(12);
     this.zoneList.addListSelectionListener(this);
+    this.zoneList.addMouseListener(this.mouseHandler);
+    this.zoneList.addKeyListener(this.keyHandler);
     
     JScrollPane localJScrollPane = new JScrollPane(this.zoneList);
     // 20 shows the vertical bar as needed; 31 never shows a horizontal bar.

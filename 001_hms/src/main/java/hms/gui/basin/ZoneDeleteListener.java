@@ -1,0 +1,24 @@
+package hms.gui.basin;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * The Delete button of the zone list dialog.
+ */
+class ZoneDeleteListener
+  implements ActionListener
+{
+  ZoneDeleteListener(ZoneListDialog paramZoneListDialog)
+  {
+    this.owner = paramZoneListDialog;
+  }
+  
+  @Override
+  public void actionPerformed(ActionEvent paramActionEvent)
+  {
+    this.owner.deleteSelectedZone();
+  }
+  
+  final ZoneListDialog owner;
+}

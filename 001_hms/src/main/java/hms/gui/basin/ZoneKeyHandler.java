@@ -1,0 +1,26 @@
+package hms.gui.basin;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * The Delete key deletes the zone selected in the zone list dialog.
+ */
+class ZoneKeyHandler
+  extends KeyAdapter
+{
+  ZoneKeyHandler(ZoneListDialog paramZoneListDialog)
+  {
+    this.owner = paramZoneListDialog;
+  }
+  
+  @Override
+  public void keyPressed(KeyEvent paramKeyEvent)
+  {
+    if ((paramKeyEvent.getKeyCode() == KeyEvent.VK_DELETE) && (this.owner.zoneList.getSelectedIndex() >= 0)) {
+      this.owner.deleteSelectedZone();
+    }
+  }
+  
+  final ZoneListDialog owner;
+}

@@ -1,0 +1,26 @@
+package hms.gui.basin;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * A double click on a zone in the zone list dialog opens its rename dialog.
+ */
+class ZoneMouseHandler
+  extends MouseAdapter
+{
+  ZoneMouseHandler(ZoneListDialog paramZoneListDialog)
+  {
+    this.owner = paramZoneListDialog;
+  }
+  
+  @Override
+  public void mouseClicked(MouseEvent paramMouseEvent)
+  {
+    if ((paramMouseEvent.getClickCount() == 2) && (this.owner.zoneList.getSelectedIndex() >= 0)) {
+      this.owner.openRenameDialog();
+    }
+  }
+  
+  final ZoneListDialog owner;
+}
