@@ -492,6 +492,9 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         fileMenu.add(saveItem2);
         fileMenu.add(saveAsItem);
         fileMenu.add(closeProjectItem);
+        JMenuItem projectPropertiesItem = item("projectPropertiesItem");
+        projectPropertiesItem.addActionListener(new ShowProjectDialogListener(this, this));
+        fileMenu.add(projectPropertiesItem);
         fileMenu.add(closeItem3);
         fileMenu.add(backupMenu);
         fileMenu.add(createMenu);
@@ -712,6 +715,9 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         JMenuItem sampleProjectsItem = item("sampleProjectsItem");
         sampleProjectsItem.addActionListener(new SampleProjectsListener(this));
         helpMenu.add(sampleProjectsItem);
+        JMenuItem termsItem = item("termsItem");
+        termsItem.addActionListener(new ShowTermsDialogListener(this));
+        helpMenu.add(termsItem);
         helpMenu.add(aboutItem);
         toolMenu.add(addBasinItem);
         toolMenu.add(addMetItem);
@@ -831,7 +837,7 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         toolButton2.addActionListener(new ZoomOutListener(this));
         toolButton3.addActionListener(new FullExtentListener(this));
         mapPanItem.addActionListener(new ZoomToSelectionListener(this));
-        selectAllItem.addActionListener(new ClearSelectionListener(this));
+        selectAllItem.addActionListener(new BasinSelectionListener(this));
         elementItem.addActionListener(new RefreshViewListener(this));
         runToolBar.add(computeCombo);
         toolbarPanel.add(runToolBar, BorderLayout.WEST);
