@@ -458,4 +458,86 @@ public class ThreePlaneParameters {
 
   }
 
+
+  /*
+   * The card-deck reader (RK record) names the seven parameters of a channel by these names:
+   * length (BottomWidth), slope (Depth), Manning's n (SideSlope), contributing area (Storage),
+   * bottom width or diameter (Slope), side slope (Roughness) and increments (Skew).
+   */
+
+  public int setBottomWidth(String value) {
+    return setFirst(value);
+  }
+
+  public ParameterValue getBottomWidth() {
+    return getFirst();
+  }
+
+  public int setDepth(String value) {
+    return setSecond(value);
+  }
+
+  public ParameterValue getDepth() {
+    return getSecond();
+  }
+
+  public int setSideSlope(String value) {
+    return setThird(value);
+  }
+
+  public ParameterValue getSideSlope() {
+    return getThird();
+  }
+
+  public int setStorage(String value) {
+    return setFourth(value);
+  }
+
+  public ParameterValue getStorage() {
+    return getFourth();
+  }
+
+  public int setSlope(String value) {
+    return setFifth(value);
+  }
+
+  public int setSlope(HecDouble value) {
+    return setFifth(value);
+  }
+
+  public ParameterValue getSlope() {
+    return getFifth();
+  }
+
+  public int setRoughness(String value) {
+    return setSixth(value);
+  }
+
+  public int setRoughness(HecDouble value) {
+    return setSixth(value);
+  }
+
+  public ParameterValue getRoughness() {
+    return getSixth();
+  }
+
+  public int setSkew(String value) {
+    return setSeventh(value);
+  }
+
+  /** Takes the values and shape of another channel. */
+  void copyFrom(ThreePlaneParameters source) {
+    ModelParameter[] mine = getParameters();
+    ModelParameter[] theirs = source.getParameters();
+    for (int i = 0; i < mine.length; i++) {
+      mine[i].setValue(new ParameterValue(theirs[i].getValue()));
+    }
+    shape = source.shape;
+  }
+
+  /** The seven parameters, in order. */
+  ModelParameter[] getParameters() {
+    return new ModelParameter[] { firstParameter, secondParameter, thirdParameter, fourthParameter,
+        fifthParameter, sixthParameter, seventhParameter };
+  }
 }

@@ -313,4 +313,51 @@ public class TwoPlaneParameters {
 
   }
 
+
+  /*
+   * The card-deck reader (UK record) and the subbasin reach the parameters by their meaning:
+   * plane length, slope, roughness, percent of the subbasin area and computation increments.
+   */
+
+  public int setDistance(String length) {
+    return setFirst(length);
+  }
+
+  public int setSlope(String slope) {
+    return setSecond(slope);
+  }
+
+  public int setManning(String roughness) {
+    return setThird(roughness);
+  }
+
+  public int setStation(String percentArea) {
+    return setFourth(percentArea);
+  }
+
+  public int setSteps(String steps) {
+    return setFifth(steps);
+  }
+
+  public ParameterValue getAreaPercent() {
+    return getFourth();
+  }
+
+  public ParameterValue getArea() {
+    return getFourth();
+  }
+
+  /** Takes the values of another plane. */
+  void copyFrom(TwoPlaneParameters source) {
+    firstParameter.setValue(new ParameterValue(source.firstParameter.getValue()));
+    secondParameter.setValue(new ParameterValue(source.secondParameter.getValue()));
+    thirdParameter.setValue(new ParameterValue(source.thirdParameter.getValue()));
+    fourthParameter.setValue(new ParameterValue(source.fourthParameter.getValue()));
+    fifthParameter.setValue(new ParameterValue(source.fifthParameter.getValue()));
+  }
+
+  /** The five parameters, in order. */
+  ModelParameter[] getParameters() {
+    return new ModelParameter[] { firstParameter, secondParameter, thirdParameter, fourthParameter, fifthParameter };
+  }
 }
