@@ -90,7 +90,7 @@ public class DiversionResult extends ElementResult {
 			TimeSeriesContainer subValuesContainer = new TimeSeriesContainer();
 			flowSeries.read(subValuesContainer, false);
 			// Values are converted to the basin's units before they are stored.
-			HecDataConversion.convertUnits(subValuesContainer, basin.getUnits());
+			HecDataConversion.convertUnits(subValuesContainer, basin.getUnitSystem());
 			result.divertedFlows.set(subValuesContainer.values);
 			result.divertedFlows.setPrecision(DataManager.getModel().getPrecision());
 		}

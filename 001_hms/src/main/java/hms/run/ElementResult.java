@@ -432,13 +432,13 @@ public abstract class ElementResult {
 
   public hec.heclib.util.HecDoubleArray getCapacityArray() {
     hec.heclib.util.HecDoubleArray array = new hec.heclib.util.HecDoubleArray();
-    basin.readObservedFlow(array);
+    basin.readFlowInto(array);
     return array;
   }
 
   public hec.heclib.util.HecDoubleArray getElevationArray() {
     hec.heclib.util.HecDoubleArray array = new hec.heclib.util.HecDoubleArray();
-    basin.readObservedStage(array);
+    basin.readStageInto(array);
     return array;
   }
 
@@ -586,9 +586,9 @@ public abstract class ElementResult {
    * events use the end element's outflow.
    */
   public void fillInputSummary(ExtendedSeries result) {
-    int len = basin.getChangeEvents().size();
+    int len = basin.getChildLinks().size();
     for (int i = 0; i < len; i++) {
-      BasinChangeEvent event = (BasinChangeEvent) basin.getChangeEvents().
+      BasinChangeEvent event = (BasinChangeEvent) basin.getChildLinks().
                                         get(i);
       if (event.isValid()) {
         BasinElement3 basinElement = event.getEnd();
@@ -615,7 +615,7 @@ public abstract class ElementResult {
           NamedDoubleArray series = new NamedDoubleArray();
           series.name = basinReach.getName();
           HecDoubleArray ordinates = new HecDoubleArray();
-          basinReach.readOutflow(ordinates);
+          basinReach.readOutflowInto(ordinates);
           series.values.set(ordinates);
           series.values.setPrecision(DataManager.getModel().getFlowPrecision());
           result.records.add(series);
@@ -747,7 +747,7 @@ public abstract class ElementResult {
 
   public HmsTimeSeries getBasinSeries() {
     HmsTimeSeries so = null;
-    HmsTimeSeries tempObj = basin.getPrimarySeries();
+    HmsTimeSeries tempObj = basin.getOutflowTimeSeries();
     if (tempObj != null) {
       so = tempObj;
     }
@@ -756,7 +756,7 @@ public abstract class ElementResult {
 
   public HmsTimeSeries getSecondarySeries() {
     HmsTimeSeries so = null;
-    HmsTimeSeries tempObj = basin.getSecondarySeries();
+    HmsTimeSeries tempObj = basin.getResidualFlowSeriesData();
     if (tempObj != null) {
       so = tempObj;
     }
