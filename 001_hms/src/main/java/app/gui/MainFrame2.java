@@ -15,7 +15,6 @@ import hec.map.MouseZoomAdapter;
 import hec.map.PointerMouseAdapter;
 import hms.map.BasinMapFrame;
 import hms.map.DiversionMouseAdapter;
-import hms.map.DownstreamConnectionMouseAdapter;
 import hms.map.JunctionMouseAdapter;
 import hms.map.MapView;
 import hms.map.SelectionMouseAdapter;
@@ -192,8 +191,7 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         JunctionMouseAdapter.class.getName(),
         DiversionMouseAdapter.class.getName(),
         SourceMouseAdapter.class.getName(),
-        SinkMouseAdapter.class.getName(),
-        DownstreamConnectionMouseAdapter.class.getName()
+        SinkMouseAdapter.class.getName()
     };
 
     /**
@@ -534,6 +532,13 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         viewMenu.add(settingTwoItem);
         viewMenu.add(settingThreeItem);
         viewMenu.add(menuToggleItem);
+        JMenu mapToolMenu = menu("mapToolMenu");
+        for (int tool = 0; tool < MAP_TOOLS.length; tool++) {
+            JMenuItem toolItem = item("mapTool" + tool);
+            toolItem.addActionListener(new MapToolItemListener(this, tool));
+            mapToolMenu.add(toolItem);
+        }
+        viewMenu.add(mapToolMenu);
         JMenu componentsMenu = menu("componentsMenu");
         menuBar.add(componentsMenu);
         componentsMenu.add(componentItem1);
