@@ -604,7 +604,7 @@ public class InverseDistanceMethod extends MetMethod {
                     pp.setMaxDistance(searchDistance.getLimits().
                         getMaxKm().value());
                 }
-                if (pp.needsUpdate(stormName)) {
+                if (pp.isActiveFor(stormName)) {
                     pp.setup(finishedSignal, cancelled, DataManager.getIntervalMinutes(),
                         model.isMissingDataToDefault());
                     TaskExecutor.submit(pp);
@@ -636,7 +636,7 @@ public class InverseDistanceMethod extends MetMethod {
                     pp.setMaxDistance(searchDistance.getLimits().
                         getMaxKm().value());
                 }
-                if (pp.needsUpdate(stormName)) {
+                if (pp.isActiveFor(stormName)) {
                     int stat = pp.computeAverages (DataManager.getIntervalMinutes(),
                         model.isMissingDataToDefault());
                     // Stops at the first failing subbasin; later subbasins keep their old results.

@@ -532,8 +532,8 @@ public class Node implements MetObserver {
             if (this.precipIndex.isGreaterThan(0.0)
                 && candidates[index].station.getGageIndex().isDefined()
                 && candidates[index].station.getGageIndex().isGreaterThan(0.0)) {
-              dValue *= this.precipIndex.getValue()
-                  / candidates[index].station.getGageIndex().getValue();
+              dValue *= this.precipIndex.value()
+                  / candidates[index].station.getGageIndex().value();
             }
             dValueSum += dValue;
             break;
@@ -545,9 +545,9 @@ public class Node implements MetObserver {
         // The first node to supply a value replaces the missing marker; later nodes add their
         // weighted share to it.
         if (dataBuffer[i] == -3.4028234663852886E38) {
-          dataBuffer[i] = (dValueSum / dTotalWeight) * this.weight.getValue();
+          dataBuffer[i] = (dValueSum / dTotalWeight) * this.weight.value();
         } else {
-          dataBuffer[i] += (dValueSum / dTotalWeight) * this.weight.getValue();
+          dataBuffer[i] += (dValueSum / dTotalWeight) * this.weight.value();
         }
       }
     }

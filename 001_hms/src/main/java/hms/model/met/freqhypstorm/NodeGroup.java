@@ -51,6 +51,12 @@ public class NodeGroup extends PrecipElement {
 
   protected boolean fillMissing;
 
+  /** Set when a node was added, removed or changed, so the weights are worked out again. */
+  private boolean dirty;
+
+  /** Decimal places new nodes take. */
+  private int precision = 2;
+
   public NodeGroup(int baseIndex, MetSubbasin owner, DataContext gageData) {
     super(baseIndex, owner);
     this.precipGage = gageData;
@@ -84,7 +90,6 @@ public class NodeGroup extends PrecipElement {
   /**
    * Removes and disposes of all nodes in this group.
    */
-  @Override
   public void clearNodes() {
     // clearNodes() disposes nodes but leaves nodeListeners in place, so those listeners keep
     // referring to the disposed nodes.
@@ -95,9 +100,8 @@ public class NodeGroup extends PrecipElement {
     this.nodes.clear();
   }
 
-  @Override
   public void setDirty(boolean b) {
-    super.dirty = b;
+    this.dirty = b;
     if (this.nodes != null && this.nodes.size() > 0) {
       Node elem = null;
       for (int i = 0; i < this.nodes.size(); i++) {
@@ -108,9 +112,8 @@ public class NodeGroup extends PrecipElement {
     }
   }
 
-  @Override
   public void setValidating(boolean b) {
-    super.setValidating(b);
+    super.setActive(b);
 
     if (this.nodes != null && this.nodes.size() > 0) {
       Node elem = null;
@@ -122,7 +125,6 @@ public class NodeGroup extends PrecipElement {
     }
   }
 
-  @Override
   public synchronized void setPrecision(int nDecimal) {
     Node node;
     Enumeration enumeration = this.nodes.elements();
@@ -130,7 +132,7 @@ public class NodeGroup extends PrecipElement {
       node = (Node) enumeration.nextElement();
       node.setPrecision(nDecimal);
     }
-    super.setPrecision(nDecimal);
+    this.precision = nDecimal;
   }
 
   /**
@@ -147,10 +149,10 @@ public class NodeGroup extends PrecipElement {
   }
 
   @Override
-  public boolean needsUpdate(String key) {
+  public boolean isActiveFor(String key) {
     // The first check returns early; otherwise validation flags may be raised before the parent is
     // asked again.
-    if (super.needsUpdate(key)) { return true; }
+    if (super.isActiveFor(key)) { return true; }
 
     Node node = null;
     Enumeration enumeration = this.nodes.elements();
@@ -171,7 +173,7 @@ public class NodeGroup extends PrecipElement {
       // no gage data context, move on
     }
 
-    return super.needsUpdate(key);
+    return super.isActiveFor(key);
   }
 
   /**
@@ -179,8 +181,8 @@ public class NodeGroup extends PrecipElement {
    * any gage used by this group was modified after timeStamp.
    */
   @Override
-  public boolean isTimeValid(HecTime timeStamp) {
-    boolean valid = super.isTimeValid(timeStamp);
+  public boolean isActiveAt(HecTime timeStamp) {
+    boolean valid = super.isActiveAt(timeStamp);
     // Invalid for the parent: the element is still counted valid if any gage source was modified
     // after timeStamp.
     if (valid) { return valid; }
@@ -215,7 +217,6 @@ public class NodeGroup extends PrecipElement {
    *
    * @see hms.model.met.freqhypstorm.PrecipElement#isDirty()
    */
-  @Override
   public boolean isDirty() {
     // A dirty child is cached in the group flag; the flag is only cleared through setDirty(false).
     if (dirty) { return true; }
@@ -373,7 +374,7 @@ public class NodeGroup extends PrecipElement {
    * @return the number of errors and warnings found
    */
   @Override
-  public int validate() {
+  public int getRecordCount() {
     int nErrors = 0;
 
     // An empty group is a single error and node validation is skipped, which also keeps
@@ -405,7 +406,7 @@ public class NodeGroup extends PrecipElement {
    * @see hms.model.met.freqhypstorm.PrecipElement#computeValue(double)
    */
   @Override
-  public int computeValue(double dataValue) {
+  public int computePrecipitation(double dataValue) {
     return -1;
   }
 
@@ -423,11 +424,11 @@ public class NodeGroup extends PrecipElement {
   public int computeAverages(double scale, boolean fillMissing) {
     Node node = null;
     Enumeration enumeration = this.nodes.elements();
-    super.beginCompute();
+    super.checkTimeSteps();
 
     HecTime startTime = new HecTime(DataManager.getStartTime());
     startTime.addMinutes(DataManager.getStartOffsetMinutes());
-    int nLen = this.getOutput().getValueCount();
+    int nLen = this.getIncrementalSeries().getValueCount();
     double dataValues[] = new double[nLen];
 
     for (int i = 0; i < nLen; i++) {
@@ -489,7 +490,7 @@ public class NodeGroup extends PrecipElement {
     }
 
     // Store the computed values
-    this.getOutput().setValues(dataValues);
+    this.getIncrementalSeries().setValues(dataValues);
     super.finishCompute();
 
     // The validating flag is cleared only after a successful compute, so a failed run is validated
@@ -503,8 +504,8 @@ public class NodeGroup extends PrecipElement {
    * Node's attributes.
    */
   @Override
-  public synchronized int print(PrintWriter writer) {
-    int status = super.print(writer);
+  public synchronized int writeSummary(PrintWriter writer) {
+    int status = super.writeSummary(writer);
     if (status != 0) { return status; }
     Node node;
     for (int i = 0; i < this.nodes.size(); i++) {
@@ -521,15 +522,15 @@ public class NodeGroup extends PrecipElement {
    * Precipitation gages are passed on to the DataContext this NodeGroup owns.
    */
   @Override
-  public int addGage(String newGageName, String origGageName,
+  public int checkGageSeries(String origGageName, String newGageName,
       TimeSeriesGageType type) {
-    int nRetVal = super.addGage(newGageName, origGageName, type);
+    int nRetVal = super.checkGageSeries(origGageName, newGageName, type);
     if (type.equals(TimeSeriesGageType.PRECIP_GAGE)
         && this.precipGage != null) {
       // Return codes from the parent and from the gage context are added together, so a nonzero
       // total means at least one of them reported a problem.
-      nRetVal += this.precipGage.addGage(newGageName,
-          origGageName);
+      nRetVal += this.precipGage.renameGage(origGageName,
+          newGageName);
     }
     return nRetVal;
   }
@@ -540,8 +541,8 @@ public class NodeGroup extends PrecipElement {
    * Precipitation gages are passed on to the DataContext this NodeGroup owns.
    */
   @Override
-  public int removeGage(String GageName, TimeSeriesGageType type) {
-    int nRetVal = super.removeGage(GageName, type);
+  public int checkGage(String GageName, TimeSeriesGageType type) {
+    int nRetVal = super.checkGage(GageName, type);
     if (type.equals(TimeSeriesGageType.PRECIP_GAGE)
         && this.precipGage != null) {
       nRetVal += this.precipGage.removeGage(GageName);
@@ -564,7 +565,7 @@ public class NodeGroup extends PrecipElement {
 
     int nSize = this.nodes.size();
     for (int i = 0; i < nSize; i++) {
-      dTotalWeights += ((Node) this.nodes.elementAt(i)).getWeight().getValue();
+      dTotalWeights += ((Node) this.nodes.elementAt(i)).getWeight().value();
       nNodeCount++;
     }
 
@@ -677,20 +678,20 @@ public class NodeGroup extends PrecipElement {
    */
   public void setup(CountDownLatch gate, AtomicBoolean flag, double scale,
       boolean fill) {
-    super.runMode = 1;
-    super.latch = gate;
+    super.state = 1;
+    super.doneLatch = gate;
     this.cancelled = flag;
     this.scale = scale;
     this.fillMissing = fill;
   }
 
   @Override
-  public Integer execute() {
+  public Integer computeResult() {
     // runMode 0 uses the parent's execution; mode 1 is set by setup() for a threaded run.
-    if (super.runMode == 0) { return super.execute(); }
+    if (super.state == 0) { return super.computeResult(); }
 
-    if (super.runMode == 1) {
-      int nRetVal = compute();
+    if (super.state == 1) {
+      int nRetVal = computeAverages(this.scale, this.fillMissing);
       if (this.cancelled != null) {
         if (nRetVal < 0) {
           // Only the first failure sets the shared flag; compareAndSet never clears a flag another
@@ -700,11 +701,11 @@ public class NodeGroup extends PrecipElement {
         this.cancelled = null;
       }
 
-      if (super.latch != null) {
+      if (super.doneLatch != null) {
         // The latch is always counted down in mode 1, even on failure, so a thread waiting on it
         // is released.
-        super.latch.countDown();
-        super.latch = null;
+        super.doneLatch.countDown();
+        super.doneLatch = null;
       }
 
       return new Integer(nRetVal);
@@ -719,7 +720,7 @@ public class NodeGroup extends PrecipElement {
    * @param node
    */
   protected void notifyNodeAdded(Node node) {
-    markDirty(); // set this group as dirty
+    setDirty(true); // set this group as dirty
 
     List list;
     synchronized (super.listeners) {
@@ -743,7 +744,7 @@ public class NodeGroup extends PrecipElement {
    * @param node
    */
   protected void notifyNodeRemoved(Node node) {
-    markDirty(); // set this group as dirty
+    setDirty(true); // set this group as dirty
 
     List list;
     synchronized (super.listeners) {
@@ -766,7 +767,7 @@ public class NodeGroup extends PrecipElement {
    * @param node
    */
   protected void notifyNodeChanged(Node node) {
-    markDirty(); // set this group as dirty
+    setDirty(true); // set this group as dirty
 
     List list;
     synchronized (super.listeners) {
@@ -793,7 +794,7 @@ public class NodeGroup extends PrecipElement {
    * @see GroupNodeListener#onWeightChanged(hms.ParameterValue)
    */
   protected void notifyNodeUpdated(Node node) {
-    markDirty(); // set this group as dirty
+    setDirty(true); // set this group as dirty
 
     List list;
     synchronized (super.listeners) {
@@ -815,6 +816,6 @@ public class NodeGroup extends PrecipElement {
    */
   @Override
   public Object call() {
-    return execute();
+    return computeResult();
   }
 }
