@@ -205,18 +205,13 @@ public class HecDSSUtilities extends HecDataManager
 		return v;
 	}
 
-	/** Finds pathnames holding the text (with "*" wildcards). @return the number found */
+	/**
+	 * Finds the pathnames that match a catalog pattern: "A=.. C=.." parts, a pathname with "*"
+	 * wildcards, or text the pathnames hold. @return the number found
+	 */
 	public int searchDSSCatalog(String pattern, Vector found)
 	{
-		String want = pattern == null ? "" : pattern.trim();
-		int n = 0;
-		for (String path : getPathnameList(false)) {
-			if (partMatches("*" + want + "*", path)) {
-				found.add(path);
-				n++;
-			}
-		}
-		return n;
+		return searchDSSPaths(pattern, found);
 	}
 
 	/**

@@ -362,23 +362,30 @@ public class HecDataManager
 		return n;
 	}
 
-	/** Searches with "A=.. B=.." text or a pathname holding wildcards. @return the number found */
+	/**
+	 * Searches with "A=.. B=.." text, a pathname holding wildcards, or else a piece of text that
+	 * the pathnames hold ("*" matching any text). @return the number found
+	 */
 	public int searchDSSPaths(String filter, Vector found)
 	{
 		DSSPathname p = new DSSPathname();
 		String[] parts;
-		if (filter != null && filter.trim().startsWith("/")) {
-			Vector v = DSSPathname.parseDssPath(filter.trim());
-			if (v == null) {
-				return 0;
-			}
-			parts = (String[])v.toArray(new String[6]);
+		String text = filter == null ? "" : filter.trim();
+		if (text.startsWith("/") && DSSPathname.parseDssPath(text) != null) {
+			parts = (String[])DSSPathname.parseDssPath(text).toArray(new String[6]);
+		}
+		else if (text.length() == 0 || p.setPathnameParts(text) == 0) {
+			parts = p.getParts();
 		}
 		else {
-			if (filter != null && filter.trim().length() > 0 && p.setPathnameParts(filter) != 0) {
-				return 0;
+			int n = 0;
+			for (String path : getPathnameList(false)) {
+				if (partMatches("*" + text + "*", path)) {
+					found.add(path);
+					n++;
+				}
 			}
-			parts = p.getParts();
+			return n;
 		}
 		return searchDSSPaths(parts[0], parts[1], parts[2], parts[3], parts[4], parts[5], found);
 	}
