@@ -214,6 +214,11 @@ public class RunLogEntry implements hms.model.Simulation, TrialInfo, Comparable 
         return getDescription();
     }
 
+    /** The comment the rename and move dialogs give the run: its description. */
+    public void setComment(String comment) {
+        setDescription(comment);
+    }
+
     /** A run can be computed once it names a basin model, a met model and a control. */
     public boolean isComputable() {
         return basin != null && basin.length() > 0 && precip != null && precip.length() > 0

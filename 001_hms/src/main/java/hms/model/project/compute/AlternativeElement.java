@@ -1326,6 +1326,11 @@ public class AlternativeElement extends Analysis implements ModelObject, Compara
         return run == null ? new HecTime() : run.getRunEndTime();
     }
 
+    @Override
+    public HecTime getResult() {
+        return getLastExecutionTime();
+    }
+
     public HecTime getLastAnalysisTime() {
         return getLastExecutionTime();
     }

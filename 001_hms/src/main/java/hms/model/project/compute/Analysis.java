@@ -237,6 +237,21 @@ public abstract class Analysis
 		return retval;
 	}
 
+	/** The messages of the analysis's last compute: the records of its log file. */
+	public List getMessages()
+	{
+		return getPathRecords();
+	}
+
+	/**
+	 * When the analysis last computed; undefined here, an analysis that keeps its compute time
+	 * gives it.
+	 */
+	public HecTime getResult()
+	{
+		return new HecTime();
+	}
+
 	/**
 	 * Flags that this analysis is ready to compute.
 	 *
