@@ -18,7 +18,7 @@ public class OrdinateShiftMethod extends PrecipElement
 	}
 
 	@Override
-	public ComponentKind getComponentKind()
+	public ComponentKind getType()
 	{
 		return ComponentKind.ORDINATE_SHIFT;
 	}
@@ -33,15 +33,15 @@ public class OrdinateShiftMethod extends PrecipElement
 	 */
 	public int shiftOrdinates(double[] ordinates, int size)
 	{
-		clearResults();
+		getIncrementalSeries().clear();
 
 		// Results are cleared and reallocated before copying, so the result count is the output
 		// length and is independent of size.
-		int value = allocateResults();
+		int value = checkTimeSteps();
 		if (value < 0)
 			return value;
 
-		int resultSize = getResults().getCount();
+		int resultSize = getIncrementalSeries().getCount();
 		double[] valueAry = new double[resultSize];
 		// Copies at most size - 1 values, because the first input ordinate is dropped. For
 		// example, size 5 with a result count of 10 copies ordinates[1..4] into slots 0..3.
@@ -63,20 +63,20 @@ public class OrdinateShiftMethod extends PrecipElement
 				valueAry[i] = 0.0;
 		}
 
-		getResults().setValues(valueAry);
+		getIncrementalSeries().setValues(valueAry);
 		// Results are marked computed only after the values are stored; a failed allocation
 		// returns early and leaves the results cleared.
-		super.resultsComputed();
+		super.finishCompute();
 		return 0;
 	}
 
 	/**
-	 * Setting a single depth is not supported by this element.
+	 * Computing from a single depth is not supported by this element; shiftOrdinates fills it.
 	 * @param value The precipitation value to set.
 	 * @return Always -1.
 	 */
 	@Override
-	public int setDepth(double value)
+	public int computePrecipitation(double value)
 	{
 		return -1;
 	}
@@ -88,9 +88,9 @@ public class OrdinateShiftMethod extends PrecipElement
 	 * value means the operation failed.
 	 */
 	@Override
-	public synchronized int write(PrintWriter out)
+	public synchronized int writeSummary(PrintWriter out)
 	{
-		int ival = super.write(out);
+		int ival = super.writeSummary(out);
 		if (ival != 0)
 			return ival;
 		return 0;
