@@ -2990,8 +2990,8 @@ public class BasinModel extends FlowElement
     public int computeInterval(int seriesindex, HecTime timeint, int adjustedcurve)
     {
         int success = 0;
-        this.getLongwaveRadiation().computeInterval(seriesindex, timeint, adjustedcurve);
-        this.getShortwaveRadiation().computeInterval(seriesindex, timeint, adjustedcurve);
+        this.getLongwaveRadiation().advanceAndCompute(seriesindex, timeint, adjustedcurve);
+        this.getShortwaveRadiation().advanceAndCompute(seriesindex, timeint, adjustedcurve);
 		if (this.attachComputationSet())
 		{
 			success = this.detachComputationSet().computeInterval(seriesindex, timeint, adjustedcurve);

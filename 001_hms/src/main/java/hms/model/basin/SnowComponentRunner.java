@@ -237,8 +237,8 @@ public class SnowComponentRunner {
 			// Step numbers start at 1 for the first value.
 			step++;
 			// Radiation for the step is computed before stepElements uses it.
-			shortWave.compute(step, currentTime, simInterval);
-			longWave.compute(step, currentTime, simInterval);
+			shortWave.advanceAndCompute(step, currentTime, simInterval);
+			longWave.advanceAndCompute(step, currentTime, simInterval);
 			double currentValue = timeValues[i];
 			result = stepElements(step, currentTime, simInterval, currentValue);
 			if (result < 0) return result;
@@ -253,8 +253,8 @@ public class SnowComponentRunner {
 		// triggers a rebuild.
 		this.model.getMetModel().getSnow().setChanged(false);
 		et.finishCompute();
-		shortWave.finishCompute();
-		longWave.finishCompute();
+		shortWave.finish();
+		longWave.finish();
 		return result;
 	}
 
@@ -294,9 +294,9 @@ public class SnowComponentRunner {
 	protected int prepareStep(int index) {
 		int result = 0;
 		Radiation longWave = getSecondaryRadiation();
-		longWave.initialize(index);
+		longWave.startStep(index);
 		Radiation shortWave = getPrimaryRadiation();
-		shortWave.initialize(index);
+		shortWave.startStep(index);
 		EvapElement et = getEtModel();
 		et.initialize(index);
 		applyStep(index);
