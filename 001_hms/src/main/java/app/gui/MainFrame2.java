@@ -661,6 +661,9 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         computeQueueMenu.add(computeAllItem);
         computeQueueMenu.add(computeBasinItem);
         computeQueueMenu.add(runComputeItem);
+        JMenuItem initialConditionsItem = item("initialConditionsItem");
+        initialConditionsItem.addActionListener(new InitialConditionsActionListener(this));
+        computeQueueMenu.add(initialConditionsItem);
         computeQueueMenu.add(runAnalysisItem);
         computeQueueMenu.add(analysisComputeItem);
         computeQueueMenu.add(analysisCreateItem);
