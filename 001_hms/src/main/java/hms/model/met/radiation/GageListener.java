@@ -20,27 +20,27 @@ class GageListener extends DataListener
 	}
 	
 	public void onNameChanged(String previousValue) {
-		owner.invalidate();
+		owner.notifyTasks();
 	}
 	
 	public void onDescriptionChanged(String previousValue) {
-		owner.invalidate();
+		owner.notifyTasks();
 	}
 	
 	public void onPairChanged(String previousName, String previousDescription) {
-		owner.invalidate();
+		owner.notifyTasks();
 	}
 
 	public void onUpdate() {
-		owner.invalidate();
+		owner.notifyTasks();
 	}
 
 	public void onIndexChanged(int previousValue) {
-		owner.invalidate();
+		owner.notifyTasks();
 	}
 
 	public void onCountChanged(int previousValue) {
-		owner.invalidate();
+		owner.notifyTasks();
 	}
 	
 	private SatterlundRadiation2 owner;

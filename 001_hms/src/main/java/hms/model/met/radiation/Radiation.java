@@ -9,7 +9,7 @@ import hec.io.TimeSeriesContainer;
 import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
-import hms.model.basin.Basin;
+import hms.model.basin.BasinModel;
 import hms.model.basin.BasinCell;
 import hms.model.basin.BasinElement;
 import hms.model.basin.Cell;
@@ -455,7 +455,7 @@ public abstract class Radiation extends MetComponent implements Callable {
 		return getMeteorology().getSubbasinName();
 	}
 
-	protected Basin getBasin() {
+	protected BasinModel getBasin() {
 		return getMeteorology().getBasin();
 	}
 
