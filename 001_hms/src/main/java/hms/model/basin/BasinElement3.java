@@ -2402,12 +2402,12 @@ public abstract class BasinElement3 extends ModelElement
             // The link endpoints are updated before the connection is built, so the new connection
             // starts out with matching coordinates.
             if (this.getType().equals(ComponentType.REACH)) {
-                links.setEnd(element.getLinks().getX(),
+                getLinks().setEnd(element.getLinks().getX(),
                              element.getLinks().getY());
             }
             if (type.equals(ComponentType.REACH)) {
-                element.getLinks().setStart(links.getX(),
-                                          links.getY());
+                element.getLinks().setStart(getLinks().getX(),
+                                          getLinks().getY());
             }
 
             ReachConnection reach = new ReachConnection(element, this);
@@ -2455,16 +2455,16 @@ public abstract class BasinElement3 extends ModelElement
             // When both ends are reaches, this reach starts at the end point of the downstream
             // reach.
             if (type1.equals(ComponentType.REACH) && this.getType().equals(ComponentType.REACH)) {
-                links.setStart(element.getLinks().getEndX(),
+                getLinks().setStart(element.getLinks().getEndX(),
                              element.getLinks().getEndY());
             }
             else {
                 if (type1.equals(ComponentType.REACH)) {
-                    element.getLinks().setEnd(links.getX(),
-                                               links.getY());
+                    element.getLinks().setEnd(getLinks().getX(),
+                                               getLinks().getY());
                 }
                 if (this.getType().equals(ComponentType.REACH)) {
-                    links.setStart(element.getLinks().getX(),
+                    getLinks().setStart(element.getLinks().getX(),
                                  element.getLinks().getY());
                 }
             }
@@ -4155,5 +4155,26 @@ public abstract class BasinElement3 extends ModelElement
 
     public DataSeries getParameterSeries(ModelParameter param) {
         return getDataSeries(param);
+    }
+
+    /** The element's position on the map (for a reach, its two ends). */
+    public BasinExtent getExtent() {
+        return getBasin();
+    }
+
+    public BasinExtent getLocation() {
+        return getBasin();
+    }
+
+    public BasinExtent location() {
+        return getBasin();
+    }
+
+    public BasinExtent getGeometry() {
+        return getBasin();
+    }
+
+    public BasinExtent getLinks() {
+        return getBasin();
     }
 }

@@ -341,4 +341,106 @@ public class BasinExtent {
             each.onShapeObjectChanged( shapeObject );
         }
     }
+
+    /*
+     * The map and the elements read the position under the names below: the canvas point is
+     * the element's position and, for a reach, its start (downstream end); the from-canvas point
+     * is a reach's end (upstream end).
+     */
+
+    public double getX() {
+        return getCanvasX();
+    }
+
+    public double getY() {
+        return getCanvasY();
+    }
+
+    public double getStartX() {
+        return getCanvasX();
+    }
+
+    public double getStartY() {
+        return getCanvasY();
+    }
+
+    public double getEndX() {
+        return getFromCanvasX();
+    }
+
+    public double getEndY() {
+        return getFromCanvasY();
+    }
+
+    /** The upstream end of a reach. */
+    public double getX1() {
+        return getFromCanvasX();
+    }
+
+    public double getY1() {
+        return getFromCanvasY();
+    }
+
+    /** The downstream end of a reach. */
+    public double getX2() {
+        return getCanvasX();
+    }
+
+    public double getY2() {
+        return getCanvasY();
+    }
+
+    public double getEasting() {
+        return getCanvasX();
+    }
+
+    public double getNorthing() {
+        return getCanvasY();
+    }
+
+    /** The other end of a reach. */
+    public double getDownstreamEasting() {
+        return getFromCanvasX();
+    }
+
+    public double getDownstreamNorthing() {
+        return getFromCanvasY();
+    }
+
+    public boolean isLabelOffset() {
+        return isLabelVisible();
+    }
+
+    public void setX(double x) {
+        setCanvasX(x);
+    }
+
+    public void setY(double y) {
+        setCanvasY(y);
+    }
+
+    public void setStart(double x, double y) {
+        setCanvas(x, y);
+    }
+
+    public void setLocation(double x, double y) {
+        setCanvas(x, y);
+    }
+
+    public void setStartLocation(double x, double y) {
+        setCanvas(x, y);
+    }
+
+    public void setEnd(double x, double y) {
+        setFromCanvas(x, y);
+    }
+
+    public void setEndLocation(double x, double y) {
+        setFromCanvas(x, y);
+    }
+
+    /** Sets a reach's upstream (x1, y1) and downstream (x2, y2) ends. */
+    public void setBounds(double x1, double y1, double x2, double y2) {
+        setPositions(x2, y2, x1, y1);
+    }
 }
