@@ -947,7 +947,7 @@ public class CombinedDataManager
 		}
 		else
 		{
-			return _dataManager.copyRecordsFrom(
+			return _dataManager.copyRecordsInto(
 					((CombinedDataManager)DssFile)._dataManager, pathlist);
 		}
 	}
@@ -969,7 +969,7 @@ public class CombinedDataManager
 		}
 		else
 		{
-			return _dataManager.copyRecordsInto(
+			return _dataManager.copyRecordsFrom(
 					((CombinedDataManager)DssFile)._dataManager, pathlist);
 		}
 	}

@@ -143,7 +143,7 @@ class DssRecordFileTest
 
 		HecDSSUtilities target = new HecDSSUtilities();
 		target.setDSSFileName(copyFile);
-		assertEquals(0, util.copyRecordsInto(target, found));
+		assertEquals(1, target.copyRecordsInto(util, found));
 		assertTrue(target.recordExists("/A/TWO/C///F/"));
 
 		Vector newName = new Vector();

@@ -76,7 +76,7 @@ public class HecDSSUtilities extends HecDataManager
 	public int copyFile(HecDSSUtilities target)
 	{
 		Vector all = new Vector(java.util.Arrays.asList(getPathnameList(false)));
-		return copyRecordsInto(target, all);
+		return copyRecordsFrom(target, all) == all.size() ? 0 : -1;
 	}
 
 	/** Writes a copy of this file into a new file (the file format has one version). @return 0 or -1 */
@@ -335,7 +335,7 @@ public class HecDSSUtilities extends HecDataManager
 			return -1;
 		}
 		Vector names = pathnames != null && pathnames.size() > 0 ? pathnames : _clipboard;
-		int status = copyRecordsFrom(source, names);
+		int status = copyRecordsInto(source, names) == names.size() ? 0 : -1;
 		if (status == 0 && _clipboardCut && !new File(_clipboardFile).getAbsoluteFile().equals(new File(_dssFileName).getAbsoluteFile())) {
 			status = source.delete(names);
 			_clipboard = new Vector();

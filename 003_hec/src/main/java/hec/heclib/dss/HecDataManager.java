@@ -469,22 +469,31 @@ public class HecDataManager
 		return status;
 	}
 
-	/** Copies the records listed into another file. @return 0, or -1 when one failed */
-	public int copyRecordsInto(HecDataManager target, Vector pathnames)
-	{
-		return copyRecords(this, target, pathnames, pathnames);
-	}
-
-	/** Copies the records listed from another file into this one. @return 0 or -1 */
-	public int copyRecordsFrom(HecDataManager source, Vector pathnames)
+	/**
+	 * Copies the records listed from another file into this one.
+	 * @return the number of records copied, or -1 when a file cannot be opened
+	 */
+	public int copyRecordsInto(HecDataManager source, Vector pathnames)
 	{
 		return copyRecords(source, this, pathnames, pathnames);
 	}
 
-	/** Copies the records listed from another file into this one under new names. @return 0 or -1 */
-	public int copyRecordsFrom(HecDataManager source, Vector pathnames, Vector newPathnames)
+	/**
+	 * Copies the records listed from this file into another one.
+	 * @return the number of records copied, or -1 when a file cannot be opened
+	 */
+	public int copyRecordsFrom(HecDataManager target, Vector pathnames)
 	{
-		return copyRecords(source, this, pathnames, newPathnames);
+		return copyRecords(this, target, pathnames, pathnames);
+	}
+
+	/**
+	 * Copies the records listed from this file into another one under new names.
+	 * @return the number of records copied, or -1 when a file cannot be opened
+	 */
+	public int copyRecordsFrom(HecDataManager target, Vector pathnames, Vector newPathnames)
+	{
+		return copyRecords(this, target, pathnames, newPathnames);
 	}
 
 	private static int copyRecords(HecDataManager from, HecDataManager to, Vector names, Vector newNames)
@@ -494,22 +503,22 @@ public class HecDataManager
 		if (source == null || target == null || names.size() != newNames.size()) {
 			return -1;
 		}
-		int status = 0;
+		int copied = 0;
 		try {
 			for (int i = 0; i < names.size(); i++) {
 				DssFile.Record r = source.get(names.get(i).toString());
 				if (r == null) {
-					status = -1;
 					continue;
 				}
 				target.put(newNames.get(i).toString(), r.type, copyOf(r.data, newNames.get(i).toString()));
+				copied++;
 			}
 		}
 		catch (IOException e) {
 			error(e.getMessage());
 			return -1;
 		}
-		return status;
+		return copied;
 	}
 
 	/** A copy of stored data, its full name set to the new pathname where it holds one. */
