@@ -41,6 +41,38 @@ public class GridProducer implements Runnable
    {
 	   this.mode = mode;
    }
+
+   /** The step under the names the met methods set it by, as setStepMinutes. */
+   public void setInterval(int minutes)
+   {
+      setStepMinutes(minutes);
+   }
+
+   public void setTimeStep(int minutes)
+   {
+      setStepMinutes(minutes);
+   }
+
+   /** The read mode under the names the met methods set it by, as setMode. */
+   public void setRequestType(int mode)
+   {
+      setMode(mode);
+   }
+
+   public void setTimeReference(int mode)
+   {
+      setMode(mode);
+   }
+
+   public void setWriteMode(int mode)
+   {
+      setMode(mode);
+   }
+
+   public void setOption(int mode)
+   {
+      setMode(mode);
+   }
    public void run()
    {
       // Resetting the flag lets the same producer be run again.

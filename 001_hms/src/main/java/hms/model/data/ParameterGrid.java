@@ -264,6 +264,19 @@ public class ParameterGrid implements Comparable {
 	public GridProducer getReader() {
 		return this.reader;
 	}
+
+	/** The grid's producer, under the names the met methods request grids by. */
+	public GridProducer getRequest() {
+		return getReader();
+	}
+
+	public GridProducer getCache() {
+		return getReader();
+	}
+
+	public GridProducer getWriteRequest() {
+		return getReader();
+	}
 	
 	/**
 	 * Retrieves the date and time that the grid was last modified.
@@ -1455,6 +1468,42 @@ public class ParameterGrid implements Comparable {
 		return value;
 	}
 	
+	/** A grid the producer prepared (as getGrid), under the names the met methods read it by. */
+	public GridData getCachedGridData(HecTime startTime, HecTime endTime, int unitSystem, intContainer status) {
+		return getGrid(startTime, endTime, unitSystem, status);
+	}
+
+	public GridData retrieveGrid(HecTime startTime, HecTime endTime, int unitSystem, intContainer status) {
+		return getGrid(startTime, endTime, unitSystem, status);
+	}
+
+	/** A grid read on demand for the window (as getGridInWindow). */
+	public GridData getGridData(HecTime startTime, HecTime endTime, int unitSystem, intContainer status) {
+		return getGridInWindow(startTime, endTime, unitSystem, status);
+	}
+
+	public GridData retrieveGridAlt(HecTime startTime, HecTime endTime, int unitSystem, intContainer status) {
+		return getGridInWindow(startTime, endTime, unitSystem, status);
+	}
+
+	public GridData getComputeGrid(HecTime startTime, HecTime endTime, int unitSystem, intContainer status) {
+		return getGridInWindow(startTime, endTime, unitSystem, status);
+	}
+
+	/** Sets the grid of the time, so its grid information can be read, as setGridTime. */
+	public void loadGrid(HecTime time) {
+		setGridTime(time);
+	}
+
+	/** The grid's name, as the messages and the gage lists show it. */
+	public String getDisplayName() {
+		return getName();
+	}
+
+	public String getGageName() {
+		return getName();
+	}
+
 	/**
 	 * Retrieve the parameter-grid data from the request queue filled by the
 	 * grid's {@link GridProducer}.  The call blocks until an entry is
