@@ -36,7 +36,7 @@ class BasinAverageAccumulator extends EtAccumulator {
   @Override
   protected void addWeighted(BasinElement basinelement) {
     super.addWeighted(basinelement);
-    double area = basinelement.getArea();
+    double area = basinelement.getArea().value();
     // Only weighted additions contribute to the temperature; plain add() leaves sum2 unchanged.
     sum2 += basinelement.getTemperature() * area;
   }

@@ -253,7 +253,7 @@ public class GriddedPenmanEt extends EvapElement {
     List list = super.getComponentList(s);
     HmsTimeSeries hmstimeseries = getTimeSeries().getSeries();
     if (hmstimeseries != null) {
-      hmstimeseries.setType(TimeSeriesTypeItem
+      hmstimeseries.setTypeItem(TimeSeriesTypeItem
           .fromType(TimeSeriesTypeEnum.AIR_TEMPERATURE));
       list.add(hmstimeseries);
     }

@@ -207,7 +207,7 @@ public class GriddedPriestleyEt extends EvapElement {
 		HmsTimeSeries series = mts.getSeries();
 		if (series != null){
 			// The series is typed as air temperature, matching the item added in getItems.
-			series.setType(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.AIR_TEMPERATURE));
+			series.setTypeItem(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.AIR_TEMPERATURE));
 			all.add(series);}
 		return all;
 	}

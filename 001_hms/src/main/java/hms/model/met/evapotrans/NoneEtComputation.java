@@ -100,7 +100,7 @@ public class NoneEtComputation
    *
    * @param parsData List
    */
-  public void readProperties(java.util.List parsData)
+  public void readCards(java.util.List parsData)
   {
   }
 

@@ -620,7 +620,7 @@ public class PenmanMonteithEt
    *
    * @param parsData List
    */
-  public void readProperties(java.util.List parsData)
+  public void readCards(java.util.List parsData)
   {
     // Reads parameter records from the current position, skipping those already consumed. It stops
     // after the first EndEt record, so later records are left for other readers.

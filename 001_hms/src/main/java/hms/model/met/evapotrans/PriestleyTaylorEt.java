@@ -517,7 +517,7 @@ public class PriestleyTaylorEt extends EvapElement {
 			return -1;
 		} else {
 			EtCalculator calculator = new EtCalculator();
-			calculator.setMethodType(coefficient.getParamType().value());
+			calculator.setMethodType((int) coefficient.getParamType().value());
 			for (int i = 0; i < valueCount; i++) {
 				calculator.computeEt(temperatures[i], radiations[i],
 						coefficients[i], step);
@@ -546,7 +546,7 @@ public class PriestleyTaylorEt extends EvapElement {
 		}
 		// The calculator's method type follows the coefficient's parameter type, so it is reset on
 		// every load.
-		etCalculator.setMethodType(getCoefficient().getParamType().value());
+		etCalculator.setMethodType((int) getCoefficient().getParamType().value());
 
 		// Reserve time series data.
 		temperatures = null;
@@ -1120,7 +1120,7 @@ public class PriestleyTaylorEt extends EvapElement {
 
 		HmsTimeSeries temp = getAirTemperatureSeries().getSeries();
 		if (temp != null) {
-			temp.setType(TimeSeriesTypeItem
+			temp.setTypeItem(TimeSeriesTypeItem
 					.fromType(TimeSeriesTypeEnum.AIR_TEMPERATURE));
 			list.add(temp);
 		}

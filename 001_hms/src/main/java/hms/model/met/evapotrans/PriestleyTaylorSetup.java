@@ -146,7 +146,7 @@ public class PriestleyTaylorSetup {
 		for (EvapElement element : (List<EvapElement>) list) {
     		String name = element.getName();
 			// The basin component is looked up by the evap element's name.
-			BasinModel model = (BasinModel) basin.getComponentsOfType(name);
+			BasinModel model = (BasinModel) basin.findComponent(name);
         	convertCanopy((PriestleyTaylorEt) element, model);
 		}
 	}
