@@ -5338,4 +5338,78 @@ public class Basin extends ElementComputeTarget implements Comparable {
             break;
         }
     }
+
+    /*
+     * The program (project, run, optimizer, editors, map) reaches the members above under the
+     * names below.
+     */
+
+    /** Computes the selected elements; see runComputation. */
+    public int prepareCompute(List selectedElements, boolean forceRun, HecTime start, boolean clearSets,
+            String label, HecTime currentTime) {
+        return runComputation(selectedElements, forceRun, start, clearSets, label, currentTime);
+    }
+
+    public boolean needsCompute(boolean checkData, String label) {
+        return hasComputeChanges(checkData, label);
+    }
+
+    public static HecTime readLastModified(String path) {
+        return readLastModifiedTime(path);
+    }
+
+    public synchronized List getElements(ComponentType type) {
+        return getComponentsOfType(type);
+    }
+
+    public synchronized List elementsOfType(ComponentType type) {
+        return getComponentsOfType(type);
+    }
+
+    public synchronized List findElements(ComponentType type) {
+        return getComponentsOfType(type);
+    }
+
+    public List filterElementsOfType(List componentSet, ComponentType type) {
+        return filterComponentsOfType(componentSet, type);
+    }
+
+    public BasinElement getElementByName(String name) {
+        return findComponent(name);
+    }
+
+    public boolean supportsRouteMethod(List componentNames, SedimentRouteMethod method) {
+        return hasReachWithSedimentRoute(componentNames, method);
+    }
+
+    public String defaultZoneConfigurationName() {
+        return nextConfigurationName();
+    }
+
+    /** Renames a gage in every element that reads it; the number of elements changed. */
+    public int renameGage(String oldName, String newName, TimeSeriesGageType type) {
+        int count = 0;
+        for (Iterator i = getElementList().iterator(); i.hasNext();) {
+            count += ((BasinElement3) i.next()).renameGage(oldName, newName, type);
+        }
+        return count;
+    }
+
+    /** Removes a gage from every element that reads it; the number of elements changed. */
+    public int removeGage(String name, TimeSeriesGageType type) {
+        int count = 0;
+        for (Iterator i = getElementList().iterator(); i.hasNext();) {
+            count += ((BasinElement3) i.next()).removeGage(name, type);
+        }
+        return count;
+    }
+
+    /** Points every element that reads the paired data at its new name; the number changed. */
+    public int replacePairedData(String oldName, String newName, PairedDataType type) {
+        int count = 0;
+        for (Iterator i = getElementList().iterator(); i.hasNext();) {
+            count += ((BasinElement3) i.next()).renamePairedData(oldName, newName, type);
+        }
+        return count;
+    }
 }
