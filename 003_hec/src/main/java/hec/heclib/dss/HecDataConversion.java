@@ -70,6 +70,11 @@ public class HecDataConversion
 		pair("BTU/FT2", "J/M2", 11356.526682);
 		pair("IN-HG", "KPA", 3.386389);
 		pair("GAL", "L", 3.785411784);
+		pair("LANG/MIN", "WATT/M2", 41840.0 / 60.0);
+		pair("DEGF-DAY", "DEGC-DAY", 5.0 / 9.0);
+		pair("DEGF-D", "DEGC-D", 5.0 / 9.0);
+		pair("ACRE", "THOU M2", 4.0468564224);
+		pair("LB/FT3", "KG/M3", 16.018463373960138);
 		UNITS.put("DEG F", new double[] { ENGLISH, 5.0 / 9.0, -32.0 * 5.0 / 9.0 });
 		UNITS.put("DEG C", new double[] { SI, 9.0 / 5.0, 32.0 });
 		COUNTERPART.put("DEG F", "DEG C");
