@@ -45,8 +45,8 @@ public class SeriesDifference {
 	    // Loads both sources and throws if start time, interval or count differ, so the index loop
 	    // below cannot run past either array.
 	    validateMatch();
-	    double[] va = first.getSeries().getValues();
-	    double[] vb = second.getSeries().getValues();
+	    double[] va = first.getSeries().getValueArray();
+	    double[] vb = second.getSeries().getValueArray();
 	    int n = first.getSeries().getCount();
 	    
 	    if(differences == null)

@@ -1468,6 +1468,29 @@ public class TimeSeriesGage implements MetObserver, Comparable
       notifyPrecipTypeChanged();
    }
 
+   /** Sets whether the precipitation is incremental or cumulative, as setPrecipType. */
+   public void setAccumulation(MetEvent type, boolean convert)
+   {
+      setPrecipType(type, convert);
+   }
+
+   public void setAccumulationType(MetEvent type, boolean convert)
+   {
+      setPrecipType(type, convert);
+   }
+
+   /** When the gage was last changed, as getLastModifiedTime. */
+   public HecTime getModifiedTime()
+   {
+      return getLastModifiedTime();
+   }
+
+   /** When the gage's DSS record was last written, as getLastModifiedDateTime. */
+   public HecTime getDataModifiedTime()
+   {
+      return getLastModifiedDateTime();
+   }
+
    public void setPrecipTypeByName(String typeName, boolean convert)
    {
       // Names are matched without regard to case. An unknown name changes nothing.
