@@ -213,7 +213,7 @@ public class EnergyBudgetSnowMethod extends SnowComputation {
       while (ti.hasNext()) {
          // Observers that are not snow listeners are skipped quietly.
          try {
-            ((SnowListener)ti.next()).update();
+            ((SnowObserver)ti.next()).onUpdate();
          }
          catch (ClassCastException e) {}
       }

@@ -1,10 +1,10 @@
 package hms.model.met.snow;
 
 /**
- * Binds to a SnowComputation through SnowListener. Every setter below accepts its value and
+ * Binds to a SnowComputation through SnowObserver. Every setter below accepts its value and
  * changes no state.
  */
-public class SnowOutputSetter extends SnowListener
+public class SnowOutputSetter extends SnowObserver
 {
   public SnowOutputSetter(SnowComputation sc)
   {

@@ -370,22 +370,22 @@ public class SnowParameters {
             SnowListener2 listener = (SnowListener2) it.next();
             switch (type) {
                 case RAIN_THRESHOLD_TEMP:
-                    listener.onRainThresholdChanged(fmt);
+                    listener.rainThresholdChanged(fmt);
                     break;
                 case SNOW_THRESHOLD_TEMP:
-                    listener.onSnowThresholdChanged(fmt);
+                    listener.snowThresholdChanged(fmt);
                     break;
                 case NEW_SNOW_ALBEDO:
-                    listener.onAlbedoChanged(fmt);
+                    listener.albedoChanged(fmt);
                     break;
                 case SNOW_HYDR_CONDUCTIVITY:
-                    listener.onConductivityChanged(fmt);
+                    listener.conductivityChanged(fmt);
                     break;
                 case CAPILLARY_RETENTION:
-                    listener.onCapillaryChanged(fmt);
+                    listener.capillaryChanged(fmt);
                     break;
                 case EFFECTIVE_GROUND_DEPTH:
-                    listener.onGroundDepthChanged(fmt);
+                    listener.groundChanged(fmt);
                     break;
                 default:
                     break;
