@@ -2437,7 +2437,7 @@ public class CwmsPlugin
 			// replaceZoneConfiguration to change its zones.
 			if (configuration == null)
 			{
-				basin.createConfiguration(configName, description, ComponentType.SUB_BASIN);
+				basin.addConfiguration(configName, description, ComponentType.SUB_BASIN);
 				configuration = basin.getConfiguration(configName);
 				configuration.setDescription(description);
 
@@ -2489,7 +2489,7 @@ public class CwmsPlugin
 				basin.removeConfiguration(configuration, true);
 			}
 
-			basin.createConfiguration(configName, description, ComponentType.SUB_BASIN);
+			basin.addConfiguration(configName, description, ComponentType.SUB_BASIN);
 			configuration = basin.getConfiguration(configName);
 			configuration.setDescription(description);
 

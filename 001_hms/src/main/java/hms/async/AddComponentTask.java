@@ -12,7 +12,7 @@ import java.util.concurrent.Callable;
  */
 public class AddComponentTask implements Callable{
     /**
-     * Only passed through to createConfiguration. The basin used is always the project's current
+     * Only passed through to addConfiguration. The basin used is always the project's current
      * basin, not one picked by this name.
      */
     private String basinName;
@@ -49,7 +49,7 @@ public class AddComponentTask implements Callable{
         try {
             Basin basin = DataManager.getProject().basin();
             if (basin != null) {
-                basin.createConfiguration(this.basinName, this.componentName,
+                basin.addConfiguration(this.basinName, this.componentName,
                    this.componentType);
             }
             // Also reached when no basin is open, so that case returns 0 with nothing created.

@@ -93,7 +93,7 @@ public class BasinOptimizerSource extends ComponentFactory {
 					// The same trial window and interval go to the met model and to the element.
 					HecTime startTime = new HecTime(trial.getStartTime());
 					HecTime endTime = new HecTime(trial.getEndTime());
-					int interval = trial.getTimeInterval();
+					int interval = trial.getSimInterval();
 					// Only subbasins get a met model, opened from the trial and pointed at the
 					// trial's DSS file and path before the element itself.
 					if (element
@@ -108,7 +108,7 @@ public class BasinOptimizerSource extends ComponentFactory {
 						mm.setTimeWindow(startTime, endTime, interval);
 					} //if
 					// set up component
-					element.setDataSource(
+					element.updateData(
 						trial.getDssFileName(),
 						trial.getPathId());
 					element.setTimeWindow(startTime, endTime, interval);
@@ -177,7 +177,7 @@ public class BasinOptimizerSource extends ComponentFactory {
 		}//if
 		HecTime startTime = new HecTime(trial.getStartTime());
 		HecTime endTime = new HecTime(trial.getEndTime());
-		int interval = trial.getTimeInterval();
+		int interval = trial.getSimInterval();
 		if (element.getComponentType().equals(ComponentType.SUB_BASIN)) {
 			BasinModel bModel = (BasinModel) element;
 			bModel.setMetModel(trial.openMet2());
@@ -186,7 +186,7 @@ public class BasinOptimizerSource extends ComponentFactory {
 			mm.setTimeWindow(startTime, endTime, interval);
 		} //if
 		// set up component
-		element.setDataSource(trial.getDssFileName(), trial.getPathId());
+		element.updateData(trial.getDssFileName(), trial.getPathId());
 		element.setTimeWindow(startTime, endTime, interval);
 		// The result object gets the same start and end times as the element, without the
 		// interval.

@@ -137,7 +137,7 @@ public class ComponentFactory {
                     BasinModel subbasinComponent = (BasinModel)component;
 
                     // Establish and initialize meteorological model.
-                    subbasinComponent.setMeteorologyModel(runRecord.getMet());
+                    subbasinComponent.setMetModel(runRecord.getMet());
 
                     MetSubbasin metModel = subbasinComponent.getMetModel();
 
@@ -271,7 +271,7 @@ public class ComponentFactory {
                 BasinModel subbasinComponent = (BasinModel)component;
 
                 // Establish and initialize meteorological model.
-                subbasinComponent.setMeteorologyModel(runRecord.getMet());
+                subbasinComponent.setMetModel(runRecord.getMet());
 
                 MetSubbasin metModel = subbasinComponent.getMetModel();
 
