@@ -91,13 +91,13 @@ public class BasinChangeEvent {
      * The element flow comes from: the end of the link. Elements make their links with the
      * upstream element as the end and the downstream one as the start (addChild, addDownstream).
      */
-    public BasinElement3 getUpstream() {
-        return end;
+    public BasinElement getUpstream() {
+        return (BasinElement) end;
     }
 
     /** The element flow goes to: the start of the link. */
-    public BasinElement3 getDownstream() {
-        return start;
+    public BasinElement getDownstream() {
+        return (BasinElement) start;
     }
 
     public String getDownstreamName() {

@@ -2732,7 +2732,7 @@ public abstract class BasinElement3 extends ModelElement
         return result;
     }
 
-    public BasinElement3 getDownstreamElement() {
+    public BasinElement getDownstreamElement() {
         if (downstream != null) {
             return downstream.getDownstream();
         }

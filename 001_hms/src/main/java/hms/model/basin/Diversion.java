@@ -417,10 +417,10 @@ public class Diversion extends FlowElement {
 		return ComponentType.DIVERSION;
 	}
 
-	public BasinElement3 getDivertTo() {
+	public BasinElement getDivertTo() {
 		// Default to a null pointer if there is no out
 		if( connection != null )
-			return connection.getTarget();
+			return (BasinElement) connection.getTarget();
 		
 		return null;
 	}
