@@ -140,6 +140,7 @@ class DssRecordFileTest
 		Vector found = new Vector();
 		assertEquals(1, util.searchDSSPaths("B=T*", found));
 		assertEquals("/A/TWO/C///F/", found.get(0));
+		assertEquals(1, util.searchDSSCatalog("tw", new Vector()));
 
 		HecDSSUtilities target = new HecDSSUtilities();
 		target.setDSSFileName(copyFile);
