@@ -4177,4 +4177,44 @@ public abstract class BasinElement3 extends ModelElement
     public BasinExtent getLinks() {
         return getBasin();
     }
+
+    /** The path of the reference picture, as the project reads it to resolve it. */
+    public String getFlowGageLink() {
+        return getReferencePicture();
+    }
+
+    public String getIdentifier() {
+        return getName();
+    }
+
+    /** The DSS B part of the element's series: its name. */
+    public String getDssName() {
+        return getName();
+    }
+
+    public int getUnitSystemDefault() {
+        return getUnitSystem();
+    }
+
+    public void setChanged(boolean changed) {
+        setModified(changed);
+    }
+
+    public boolean isModified() {
+        return isDirty();
+    }
+
+    public boolean isChanged() {
+        return isDirty();
+    }
+
+    /** Results still valid leave the element computed; invalid ones leave it to compute again. */
+    public void setResultsValid(boolean valid) {
+        setComputed(valid);
+    }
+
+    /** An element flagged to compute is dirty until computed. */
+    public void setComputeFlag(boolean compute) {
+        setDirty(compute);
+    }
 }
