@@ -95,7 +95,7 @@ public abstract class Canopy {
 	protected abstract double getStartStorage();
 
 	/** Factor on the potential evapotranspiration. */
-	protected double getCropCoefficient() {
+	protected double getCropFactor() {
 		return 1.0;
 	}
 
@@ -122,6 +122,10 @@ public abstract class Canopy {
 		lossRate = null;
 		evapotranspiration = null;
 		basin = null;
+	}
+
+	public BasinModel getBasin() {
+		return basin;
 	}
 
 	public int getIndex() {
@@ -268,7 +272,7 @@ public abstract class Canopy {
 			if (value > 0.0 && value != evapotranspiration.getMissingValue())
 				potential = value;
 		}
-		return potential * getCropCoefficient();
+		return potential * getCropFactor();
 	}
 
 	/**

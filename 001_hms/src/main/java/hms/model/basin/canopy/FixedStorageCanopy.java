@@ -78,6 +78,10 @@ public class FixedStorageCanopy extends CanopyMethodSource {
 		return indexOf(getCapacity(), value);
 	}
 
+	public int setCapacity(HecDouble value) {
+		return indexOfValue(value);
+	}
+
 
 	/**
 	 * getValue returns what is cached here, so it lags any capacity change until updateValue is

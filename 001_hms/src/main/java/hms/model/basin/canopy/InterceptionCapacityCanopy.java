@@ -26,6 +26,11 @@ public abstract class InterceptionCapacityCanopy extends CanopyMethodSource {
 	private ParameterGrid grid;
 	private InterceptionCapacityGridListener gridListener;
 
+	protected InterceptionCapacityCanopy(Canopy owner) {
+		super(owner);
+		gridName = "";
+	}
+
 	public synchronized String getGridName() {
 		return gridName;
 	}
