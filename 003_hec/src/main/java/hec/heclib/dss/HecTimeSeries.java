@@ -244,7 +244,23 @@ public class HecTimeSeries extends HecTimeSeriesBase
 	/** Reads the time window into the values held. @return as read(TimeSeriesContainer, boolean) */
 	public int read()
 	{
-		return read(new TimeSeriesContainer(), false);
+		TimeSeriesContainer tsc = new TimeSeriesContainer();
+		int status = read(tsc, false);
+		hold(tsc, status);
+		return status;
+	}
+
+	/** Keeps the values of a read as the values held (none when the read found none). */
+	private void hold(TimeSeriesContainer tsc, int status)
+	{
+		_recordData = new RecordData();
+		if (status > -2) {
+			_recordData.times = tsc.times;
+			_recordData.values = tsc.values;
+			_recordData.quality = tsc.quality;
+			_recordData.numberValues = tsc.numberValues;
+			_recordData.containsData = true;
+		}
 	}
 
 	public int read(TimeSeriesContainer tsc)
@@ -271,11 +287,15 @@ public class HecTimeSeries extends HecTimeSeriesBase
 		return status;
 	}
 
-	/** Reads the time window into times and values. @return the number of values read, or the read status when it fails (see read(TimeSeriesContainer, boolean)) */
+	/**
+	 * Reads the time window into times and values, which are also kept as the values held.
+	 * @return the number of values read, or the read status when it fails (see read(TimeSeriesContainer, boolean))
+	 */
 	public int read(HecTimeArray times, HecDoubleArray values)
 	{
 		TimeSeriesContainer tsc = new TimeSeriesContainer();
 		int status = read(tsc, false);
+		hold(tsc, status);
 		times.set(tsc.times);
 		values.set(tsc.values == null ? new double[0] : tsc.values);
 		values.setPrecision(tsc.precision);
@@ -285,7 +305,6 @@ public class HecTimeSeries extends HecTimeSeriesBase
 	/**
 	 * Reads the series under this pathname (or the container's full name, when it has one and
 	 * this object has none) over the time window, or all of it when no window is set.
-	 * The values read are also held (numberValues, getData).
 	 * @param trimMissing drop leading and trailing missing values
 	 * @return the number of values read (missing ones included), -2 when the window holds no
 	 *         value or there is no such series, -3 when the file cannot be opened
@@ -297,7 +316,6 @@ public class HecTimeSeries extends HecTimeSeriesBase
 			path = tsc.fullName;
 			setPathname(path);
 		}
-		_recordData = new RecordData();
 		DssFile f = file();
 		if (f == null) {
 			return -3;
@@ -395,11 +413,6 @@ public class HecTimeSeries extends HecTimeSeriesBase
 				found++;
 			}
 		}
-		_recordData.times = times;
-		_recordData.values = values;
-		_recordData.quality = quality;
-		_recordData.numberValues = values.length;
-		_recordData.containsData = found > 0;
 		return found == 0 ? -2 : values.length;
 	}
 
