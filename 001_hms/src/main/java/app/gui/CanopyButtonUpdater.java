@@ -31,13 +31,13 @@ class CanopyButtonUpdater implements Runnable {
             if (basin != null && frame.isReady ()) {
                 // The current location list limits which subbasins count toward each method check.
                 List<String> basinComps = Arrays.asList (DataManager.getLocations ());
-                if (basin.usesMethod (basinComps, CanopyMethod.SIMPLE)) {
+                if (basin.hasSubBasinWithCanopy (basinComps, CanopyMethod.SIMPLE)) {
                     frame.simpleCanopyItem.setEnabled (true);
                 }
-                if (basin.usesMethod (basinComps, CanopyMethod.GRIDDED_SIMPLE)) {
+                if (basin.hasSubBasinWithCanopy (basinComps, CanopyMethod.GRIDDED_SIMPLE)) {
                     frame.griddedSimpleCanopyItem.setEnabled (true);
                 }
-                if (basin.usesMethod (basinComps, CanopyMethod.DYNAMIC)) {
+                if (basin.hasSubBasinWithCanopy (basinComps, CanopyMethod.DYNAMIC)) {
                     frame.dynamicCanopyItem.setEnabled (true);
                 }
                 // Save needs a ready basin as well as a project that can be saved.

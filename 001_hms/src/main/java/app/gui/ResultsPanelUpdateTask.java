@@ -3,7 +3,7 @@ package app.gui;
 import hms.gui.results.GraphFrameBase;
 
 /**
- * Runnable that calls update on the given graph frame when run.
+ * Runnable that shows the given graph frame's graph again when run.
  */
 class ResultsPanelUpdateTask implements Runnable
 {
@@ -16,6 +16,6 @@ class ResultsPanelUpdateTask implements Runnable
 	}
 	public void run()
 	{
-		resultsPanel.update();
+		resultsPanel.showGraph();
 	}
 }

@@ -3,7 +3,7 @@ package app.gui;
 import hms.gui.results.TimeSeriesFrame;
 
 /**
- * Runnable that calls update on the given time series frame when run.
+ * Runnable that refreshes the data of the given time series frame when run.
  */
 class ResultsViewUpdateTask implements Runnable
 {
@@ -16,6 +16,6 @@ class ResultsViewUpdateTask implements Runnable
 	}
 	public void run()
 	{
-		resultsView.update();
+		resultsView.refreshData();
 	}
 }

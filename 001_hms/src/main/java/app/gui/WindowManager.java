@@ -471,7 +471,7 @@ public class WindowManager {
         
         //Update the explorer
         if (this.hasHmsFrame()) {
-            Hms.hmsFrame().getExplorer().update(hmsN);
+            Hms.hmsFrame().getExplorer().refreshEditors();
         }
         
         if (hmsN.isA(NodeType.ELEMENT)) {
