@@ -9,14 +9,14 @@ class MetCopyTask extends BasinObserver {
     /**
      * Parent dialog.
      */
-    protected MeteorologyManagerDialog dialog;
+    protected MetListDialog dialog;
     /**
      * Constructor.
      * @param project Project to listen to.
      */
     public MetCopyTask(
-      MeteorologyManagerDialog aDialog,
-      MeteorologyManagerDialog dialog, Project project) {
+      MetListDialog aDialog,
+      MetListDialog dialog, Project project) {
         super(project);
         this.dialog = dialog;
     }
@@ -37,7 +37,7 @@ class MetCopyTask extends BasinObserver {
     @Override
     public void onMetAdded(MeteorologyManager met) {
         // Adding is queued by the dialog, which keeps the list sorted.
-        dialog.addBasinName(met.name());
+        dialog.showInfo(met.name());
     }
 
     /**
@@ -47,8 +47,8 @@ class MetCopyTask extends BasinObserver {
     public void onPairChanged(String oldName, String newName) {
         // A rename is a removal followed by an addition. Both are queued on the event thread in
         // this order, so the old name is gone before the new one is inserted.
-        dialog.removeBasinName(oldName);
-        dialog.addBasinName(newName);
+        dialog.showWarning(oldName);
+        dialog.showInfo(newName);
     }
 
     /**
@@ -57,7 +57,7 @@ class MetCopyTask extends BasinObserver {
     @Override
     public void onNameRemoved(String name) {
         // Removes by name using the project's name comparator.
-        dialog.removeBasinName(name);
+        dialog.showWarning(name);
     }
 
 }

@@ -448,7 +448,7 @@ implements ListSelectionListener {
 
 
    protected void showWarning( String msg ) {
-      SwingUtilities.invokeLater( new ShowWarningTask( this, msg ) );
+      SwingUtilities.invokeLater( new RemoveMetFromList( this, msg ) );
     }
 
 

@@ -9,7 +9,7 @@ import javax.swing.DefaultListModel;
  */
 class RemoveMetFromList implements Runnable {
 
-   RemoveMetFromList( NameListDialog owner_, String metName_ ) {
+   RemoveMetFromList( MetListDialog owner_, String metName_ ) {
       this.listOwner = owner_;
       this.metName = metName_;
    }
@@ -36,7 +36,7 @@ class RemoveMetFromList implements Runnable {
       }
    }
 
-   final NameListDialog listOwner;
+   final MetListDialog listOwner;
    private final String metName;
 
 }

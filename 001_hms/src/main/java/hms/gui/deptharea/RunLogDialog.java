@@ -86,7 +86,7 @@ public class RunLogDialog extends BusyDialog implements ListSelectionListener
     private RunLogListener runLogListener;
     
     /** The Observer that detects changes in the engine */
-    private RunEngineListener engineListener;
+    private MetDeleteTask engineListener;
     
     /**
      * Constructs a RunLogDialog object.
@@ -102,7 +102,7 @@ public class RunLogDialog extends BusyDialog implements ListSelectionListener
         this.project = project; 
         // Both listeners are attached here and stay attached until releaseResources detaches them.
         this.runLogListener = new RunLogListener(this, this, this.project.runLog());
-        this.engineListener = new RunEngineListener(this, this, Hms.hmsEngine());
+        this.engineListener = new MetDeleteTask(this, this, Hms.hmsEngine());
         
         this.setTitle(ResourceLoader.getString("RunMD_Title"));
         this.setLocationRelativeTo(this.getParent());
@@ -123,7 +123,7 @@ public class RunLogDialog extends BusyDialog implements ListSelectionListener
         super(dialog);
         this.project = project; 
         this.runLogListener = new RunLogListener(this, this, this.project.runLog());
-        this.engineListener = new RunEngineListener(this, this, Hms.hmsEngine());
+        this.engineListener = new MetDeleteTask(this, this, Hms.hmsEngine());
         
         this.setTitle(ResourceLoader.getString("RunMD_Title"));
         this.setLocationRelativeTo(this.getParent());
@@ -140,7 +140,7 @@ public class RunLogDialog extends BusyDialog implements ListSelectionListener
     {
         this.project = project; 
         this.runLogListener = new RunLogListener(this, this, this.project.runLog());
-        this.engineListener = new RunEngineListener(this, this, Hms.hmsEngine());
+        this.engineListener = new MetDeleteTask(this, this, Hms.hmsEngine());
         
         this.setTitle(ResourceLoader.getString("RunMD_Title"));
         
@@ -465,7 +465,7 @@ public class RunLogDialog extends BusyDialog implements ListSelectionListener
      */
     protected void addItem(String newRun)
     {
-        SwingUtilities.invokeLater(new RemoveMetFromList(this, newRun));
+        SwingUtilities.invokeLater(new AddRunToList(this, newRun));
     }
 
     /**
