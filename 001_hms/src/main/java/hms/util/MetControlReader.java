@@ -506,7 +506,7 @@ public class MetControlReader
 					model.setSnowMethod(SnowMethod.fromString( record.value) );
 				}
 
-				model.getSnowController().readParameters( records );
+				model.getSnowController().loadList( records );
 			}
 			else if( record.key.equalsIgnoreCase( "EvapotranspirationMethodParameters" ) )
 			{
@@ -1702,7 +1702,7 @@ public class MetControlReader
 			}
 			else if( record.key.compareToIgnoreCase( "EndSnow" ) == 0 )
 			{
-				sub.getSnow().readParameters( snow );
+				sub.getSnow().loadList( snow );
 				record.processed = true;
 				break;
 			}

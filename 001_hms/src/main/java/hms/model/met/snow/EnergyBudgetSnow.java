@@ -1004,7 +1004,7 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
      * matched first even inside a band block.
      */
     @Override
-    public void readProperties(List propList) {
+    public void loadList(List propList) {
         ParameterValue pv;
         
         String recordName;

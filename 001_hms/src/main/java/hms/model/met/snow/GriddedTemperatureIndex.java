@@ -1608,7 +1608,7 @@ public class GriddedTemperatureIndex extends SnowMethodBase implements GriddedSn
 	 *@param  p_input  Parameter records to read
 	 */
 	@Override
-	public void readParameters(List p_input)
+	public void loadList(List p_input)
 	{
 		int count = p_input.size();
 		for(int i = 0; i < count; i++)

@@ -700,7 +700,7 @@ public class TemperatureIndexSnow extends BasinSnowOutputs
 	}
 
 	@Override
-	public void readParameters(List parameters)
+	public void loadList(List parameters)
 	{
 		// setup to read child elements with indicated tags
 		ElevationBand2 bandElement = null;
