@@ -290,6 +290,35 @@ public class DataManager
     return basinManager;
   }
 
+  /**
+   * The time series gage manager, under the names the elements register the data windows they
+   * read through.
+   */
+  public static DataStore getDataCache( )
+  {
+    return getTimeSeriesGageManager( );
+  }
+
+  public static DataStore getDataCacher( )
+  {
+    return getTimeSeriesGageManager( );
+  }
+
+  public static DataStore getGageCache( )
+  {
+    return getTimeSeriesGageManager( );
+  }
+
+  public static DataStore getDataLoader( )
+  {
+    return getTimeSeriesGageManager( );
+  }
+
+  public static DataStore getGageReader( )
+  {
+    return getTimeSeriesGageManager( );
+  }
+
   /** The time series gage manager, as getTimeSeriesGageManager. */
   public static DataStore timeSeriesManager( )
   {

@@ -970,6 +970,31 @@ public class DataStore
 		return addTimeWindow(gageName, gageType, start, end);
 	}
 
+	public TimeSeriesGage add(String gageName, TimeSeriesGageType gageType, HecTime start, HecTime end)
+	{
+		return addTimeWindow(gageName, gageType, start, end);
+	}
+
+	public TimeSeriesGage load(String gageName, TimeSeriesGageType gageType, HecTime start, HecTime end)
+	{
+		return addTimeWindow(gageName, gageType, start, end);
+	}
+
+	public TimeSeriesGage cacheData(String gageName, TimeSeriesGageType gageType, HecTime start, HecTime end)
+	{
+		return addTimeWindow(gageName, gageType, start, end);
+	}
+
+	public TimeSeriesGage loadRecords(String gageName, TimeSeriesGageType gageType, HecTime start, HecTime end)
+	{
+		return addTimeWindow(gageName, gageType, start, end);
+	}
+
+	public TimeSeriesGage loadData(String gageName, TimeSeriesGageType gageType, HecTime start, HecTime end)
+	{
+		return addTimeWindow(gageName, gageType, start, end);
+	}
+
 	public int saveIfDirty()
 	{
 		if (!modelDirty()) {

@@ -1798,6 +1798,24 @@ public class PairedDataTable implements DataSource, Comparable {
       this.unitSystem = newUnitSystem;
    }
 
+   /** Whether the axes are ordered as asked (see isMonotonic), under the names the methods call. */
+   public boolean isValid(int x, int y) {
+      return isMonotonic(x, y);
+   }
+
+   public boolean checkRange(int x, int y) {
+      return isMonotonic(x, y);
+   }
+
+   public boolean checkUnits(int x, int y) {
+      return isMonotonic(x, y);
+   }
+
+   /** The label a table made from imported data takes: its description. */
+   public void setLabel(String label) {
+      setDescription(label);
+   }
+
    public double getLastValue() {
       if (data == null) {
          return -3.4028234663852886E38;

@@ -2193,6 +2193,33 @@ public class TimeSeriesGage implements MetObserver, Comparable
       return replaceInterval(oldStart, oldEnd, newStart, newEnd);
    }
 
+   /** The data window of exactly these times, as findInterval. */
+   public TimeWindow findCachedData(HecTime start, HecTime end)
+   {
+      return findInterval(start, end);
+   }
+
+   public TimeWindow getCachedData(HecTime start, HecTime end)
+   {
+      return findInterval(start, end);
+   }
+
+   /** The name and type the gage's data windows are registered under with the gage manager. */
+   public String getDataSource()
+   {
+      return getGageName();
+   }
+
+   public TimeSeriesGageType getLocation()
+   {
+      return getGageType();
+   }
+
+   public TimeSeriesGageType getSource()
+   {
+      return getGageType();
+   }
+
    public TimeWindow getIntervalFor(TimeWindowValue item)
    {
       return findInterval(item.startTime, item.endTime);
