@@ -495,7 +495,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 
 		if (snowController != null)
 		{
-			snowController.release();
+			snowController.dispose();
 			snowController = null;
 		}
 
@@ -1068,7 +1068,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 			}
 
 			setSnowStale(true);
-			snowController.release();
+			snowController.dispose();
 			snowController = null;
 		}
 
@@ -1513,7 +1513,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 
 		if (snowController != null)
 		{
-			snowController.setUnitSystem(unitSystem);
+			snowController.setCount(unitSystem);
 		}
 
 		if (evapController != null)
@@ -1624,7 +1624,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 		if (snowController != null)
 		{
 			getSnowElements();
-			snowController.setModelDirty(dirty);
+			snowController.setChanged(dirty);
 		}
 		else
 		{
@@ -1691,7 +1691,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 
 		if (snowController != null)
 		{
-			snowController.setComputeDirty(dirty);
+			snowController.setReady(dirty);
 		}
 
 		if (evapController != null)
@@ -1766,7 +1766,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 		super.setComputeDirty(dirty);
 		if (snowController != null)
 		{
-			snowController.setComputeDirty(subbasins, dirty);
+			snowController.setElementsReady(subbasins, dirty);
 		}
 	}
 
@@ -1984,7 +1984,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 
 		if (snowController != null)
 		{
-			snowController.prepareCompute(startTime, elementList, directoryName);
+			snowController.updateSuppressed(startTime, elementList, directoryName);
 		}
 
 		if (evapController != null)
@@ -2855,7 +2855,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 
 		try
 		{
-			if (snowController.isModelDirty())
+			if (snowController.isChanged())
 			{
 				return true;
 			}
@@ -4146,7 +4146,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 	
 			if (snowController != null)
 			{	
-				if (snowController.hasNewData(currentTime, elementList, gage))
+				if (snowController.isActiveAt(currentTime, elementList, gage))
 				{
 					setSnowComputeDirty(elementList, true);
 				}
@@ -4335,10 +4335,10 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 
 			if (getSnowController() != null)
 			{	
-				if (getSnowController().hasNewData(endTime,
+				if (getSnowController().isActiveAt(endTime,
 						elementList, gage))
 				{
-					getSnowController().setComputeDirty(elementList, true);
+					getSnowController().setElementsReady(elementList, true);
 				}
 			}
 
@@ -4588,7 +4588,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 
 		if (snowController != null)
 		{
-			snowController.computeTimeWindow(startTime, endTime, timeInterval);
+			snowController.resetTimeWindow(startTime, endTime, timeInterval);
 		}
 
 		if (evapController != null)
@@ -4685,7 +4685,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 
 		if (snowController != null)
 		{
-			snowController.addDataIdentifiers(errors);
+			snowController.addDataReferences(errors);
 		}
 
 		if (shortWaveController != null)
@@ -4721,7 +4721,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 
 		if (snowController != null)
 		{
-			count += snowController.validate(elements);
+			count += snowController.countRecords(elements);
 		}
 
 		if (evapController != null)
@@ -5103,7 +5103,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 
 			if (snowController != null)
 			{
-				int returnValue = snowController.write(out);
+				int returnValue = snowController.writeSummary(out);
 				if (returnValue != 0)
 				{
 					ErrorProcessor.notifyError(20354, new Object[] {fileName}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
