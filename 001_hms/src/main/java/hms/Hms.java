@@ -61,7 +61,8 @@ public class Hms {
 
     /**
      * Creates the engine if there is none yet, then the dialog manager and the main window, and
-     * shows the window through MainFrameStarter. A window that is already open is kept.
+     * shows the window through MainFrameStarter. A window that is already open is kept; one that
+     * was closed (MainFrameCloser drops its engine) is replaced by a new one.
      * @param standalone true when this program owns the process, so that closing the main window
      * exits; false when a host program launches the interface
      * @return true once the main window exists
@@ -73,7 +74,7 @@ public class Hms {
         if (workspace == null) {
             workspace = new FileWorkspace();
         }
-        if (frame != null) {
+        if (frame != null && frame.getProjectManager() != null) {
             return true;
         }
         dialogManager = new WindowManager();
