@@ -155,7 +155,7 @@ public class MetSubbasin implements Comparable {
 			// receive this subbasin through their constructors or createElement.
 			snow = this.copySnow(other.snow, snowMethod);
 			if (snow != null) {
-				snow.setSubbasin(this);
+				snow.setSubbasinElement(this);
 				this.snowLink = new SnowListener(this, snow);
 			}
 		} // end if
@@ -1133,7 +1133,7 @@ public class MetSubbasin implements Comparable {
 		this.snowLock.lock();
 		try {
 			if (this.snow != null) {
-				numHave = this.snow.processTime(currentTime, skip);
+				numHave = this.snow.computeAt(currentTime, skip);
 			} // end if
 		} finally {
 			this.snowLock.unlock();
@@ -1452,7 +1452,7 @@ public class MetSubbasin implements Comparable {
 			if (this.snow == null) {
 				return null;
 			}
-			return this.snow.getTimeSeriesInfo();
+			return this.snow.getTimeSeries();
 		} finally {
 			this.snowLock.unlock();
 		}

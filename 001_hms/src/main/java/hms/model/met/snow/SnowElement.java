@@ -126,6 +126,11 @@ public abstract class SnowElement extends MetComponent implements Callable {
     public abstract List getSeriesList(String who);
     public abstract List getAllSeries();
 
+    /** True when one of the element's series is stored under the given F part. */
+    public boolean hasSeriesNamed(String fPart) {
+        return hasSeriesWithFPart(getAllSeries(), fPart);
+    }
+
     public void addDataReferences(DataIdentifierSet set) {
     }
 
