@@ -575,7 +575,7 @@ public class CwmsPlugin
 					if (element instanceof TemperatureIndexSnow)
 					{
 						tempIndex = (TemperatureIndexSnow)element;
-						TimeSeriesGage gage = dataStore.getGage(tempIndex.getTemperatureGageName(), TimeSeriesGageType.TEMPERATURE_GAGE);
+						TimeSeriesGage gage = dataStore.getGage(tempIndex.getGageName(), TimeSeriesGageType.TEMPERATURE_GAGE);
 						if (gage != null)
 						{
 							gage.setDssFileName(dssFilePath, false, false);
@@ -1597,7 +1597,7 @@ public class CwmsPlugin
 			}
 			else
 			{
-				if (met.getSnowComputation().getSnowMethod().equals(SnowMethod.GRIDDED_TEMPERATURE_INDEX))
+				if (met.getSnowComputation().getMethod().equals(SnowMethod.GRIDDED_TEMPERATURE_INDEX))
 				{
 					GriddedTemperatureIndex method = (GriddedTemperatureIndex)met.getSnowComputation();
 					dataMap.put("AirTemperatureGridName", method.getTemperatureGridName());
@@ -1674,7 +1674,7 @@ public class CwmsPlugin
 			try
 			{
 				SnowComputation comp = met.getSnowComputation();
-				SnowMethod method = comp.getSnowMethod();
+				SnowMethod method = comp.getMethod();
 
 				// Parameters are applied in map order. An exception stops the loop with -1, and
 				// parameters already applied stay applied.

@@ -100,7 +100,7 @@ public class RunSummaryWriter {
             root.addContent(buildRunElement(nm));
 
             // for each basin element
-            Iterator it = run.getComponents().ofType(ComponentType.UNSPECIFIED).iterator();
+            Iterator it = run.getBasin().getComponents().getElements().iterator();
 
             while (it.hasNext()) {
                 // The cast requires that every component returned here is a BasinElement. Any
