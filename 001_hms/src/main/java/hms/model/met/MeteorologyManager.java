@@ -5973,9 +5973,9 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 			{
 				GriddedTemperatureIndex controller =
 					(GriddedTemperatureIndex) snowController;
-				if (DataSettings.nameComparator().equals(controller.getMeltratePattern(), oldName))
+				if (DataSettings.nameComparator().equals(controller.getMeltRatePatternName(), oldName))
 				{
-					controller.setMeltratePattern(newName);
+					controller.setMeltRatePatternName(newName);
 					count++;
 				}
 			}
@@ -5988,9 +5988,9 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 					(SnowMethodBase) snowController;
 
 				if (DataSettings.nameComparator().equals(
-					controller.getMeltratePattern(), oldName))
+					controller.getMeltRatePatternName(), oldName))
 				{
-					controller.setMeltratePattern(newName);
+					controller.setMeltRatePatternName(newName);
 					count++;
 				}
 			}
@@ -6048,9 +6048,9 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 				GriddedTemperatureIndex controller =
 					(GriddedTemperatureIndex) snowController;
 				if (DataSettings.nameComparator().equals(
-					controller.getGroundmeltPattern(), oldName))
+					controller.getGroundMeltPatternName(), oldName))
 				{
-					controller.setGroundmeltPattern(newName);
+					controller.setGroundMeltPatternName(newName);
 					count++;
 				}
 			}
@@ -6062,9 +6062,9 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 				SnowMethodBase controller =
 					(SnowMethodBase) snowController;
 				if (DataSettings.nameComparator().equals(
-					controller.getGroundmeltPattern(), oldName))
+					controller.getGroundMeltPatternName(), oldName))
 				{
-					controller.setGroundmeltPattern(newName);
+					controller.setGroundMeltPatternName(newName);
 					count++;
 				}
 			}
@@ -6155,9 +6155,9 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 				GriddedTemperatureIndex controller =
 					(GriddedTemperatureIndex) snowController;
 				if (DataSettings.nameComparator().equals(
-					controller.getColdrateFunction(), oldName))
+					controller.getMrAtiColdRateTableName(), oldName))
 				{
-					controller.setColdrateFunction(newName);
+					controller.setMrAtiColdRateTableName(newName);
 					count++;
 				}
 			}
@@ -6169,9 +6169,9 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 				SnowMethodBase controller =
 					(SnowMethodBase) snowController;
 				if (DataSettings.nameComparator().equals(
-					controller.getColdrateFunction(), oldName))
+					controller.getMrAtiColdRateTableName(), oldName))
 				{
-					controller.setColdrateFunction(newName);
+					controller.setMrAtiColdRateTableName(newName);
 					count++;
 				}
 			}
@@ -6192,9 +6192,9 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 			{
 				GriddedTemperatureIndex controller =
 					(GriddedTemperatureIndex) snowController;
-				if (DataSettings.nameComparator().equals(controller.getMeltrateFunction(), oldName))
+				if (DataSettings.nameComparator().equals(controller.getMrAtiMeltRateTableName(), oldName))
 				{
-					controller.setMeltrateFunction(newName);
+					controller.setMrAtiMeltRateTableName(newName);
 					count++;
 				}
 			}
@@ -6205,9 +6205,9 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 			{
 				SnowMethodBase controller =
 					(SnowMethodBase) snowController;
-				if (DataSettings.nameComparator().equals(controller.getMeltrateFunction(), oldName))
+				if (DataSettings.nameComparator().equals(controller.getMrAtiMeltRateTableName(), oldName))
 				{
-					controller.setMeltrateFunction(newName);
+					controller.setMrAtiMeltRateTableName(newName);
 					count++;
 				}
 			}
