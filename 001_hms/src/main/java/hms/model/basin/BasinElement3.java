@@ -4217,4 +4217,80 @@ public abstract class BasinElement3 extends ModelElement
     public void setComputeFlag(boolean compute) {
         setDirty(compute);
     }
+
+    public boolean isSedimentActive() {
+        return usesSediment();
+    }
+
+    public boolean isQualityActive() {
+        return usesWaterQuality();
+    }
+
+    /** An element that needs computing is not computed. */
+    public void setNeedsCompute(boolean needed) {
+        setComputed(!needed);
+    }
+
+    /** Set while the element tells its listeners of a change of its methods. */
+    private boolean updating;
+
+    public void setUpdating(boolean updating) {
+        this.updating = updating;
+    }
+
+    public boolean isUpdating() {
+        return updating;
+    }
+
+    public boolean hasDischarge(String location) {
+        return hasDataFor(location);
+    }
+
+    /** Starts a compute from what the element's data say now. */
+    public void prepareCompute() {
+        resetForCompute();
+    }
+
+    /** The number of the element's gages (flow, stage or sediment, by type) of the name. */
+    public int countGageUses(String name, TimeSeriesGageType type) {
+        String gage = null;
+        if (type.equals(TimeSeriesGageType.FLOW_GAGE)) {
+            gage = getFlowGage();
+        }
+        else if (type.equals(TimeSeriesGageType.STAGE_GAGE)) {
+            gage = getStageGage();
+        }
+        else if (type.equals(TimeSeriesGageType.SEDIMENT_LOAD)) {
+            gage = getSedimentGage();
+        }
+        return gage != null && DataSettings.getNameComparator().equals(name, gage) ? 1 : 0;
+    }
+
+    /** 1 when the element's stage-discharge table is the one named, else 0. */
+    public int countPairedDataUses(String name, PairedDataType type) {
+        return type.equals(PairedDataType.STAGE_DISCHARGE)
+            && DataSettings.getNameComparator().equals(name, getPairedDataName()) ? 1 : 0;
+    }
+
+    public boolean loadParameters(HecTime time, String name) {
+        return isTimeInRange(time, name);
+    }
+
+    /** The location (DSS B part) the element's parts write their series under. */
+    public String getParentName() {
+        return getName();
+    }
+
+    public void setRunDates(String aPart, String fPart) {
+        setPathnameParts(aPart, fPart);
+    }
+
+    public List getParameters(ComputationMethod method) {
+        return getComputationItems(method);
+    }
+
+    /** Brings the element's optional parts into line with the basin's options after a change. */
+    protected void onUpdate() {
+        updateQualityModule();
+    }
 }

@@ -401,6 +401,11 @@ public class ReachComponent extends FlowElement {
 		return channelLoss;
 	}
 
+	/** The channel loss, as the routes name it when they take their losses from it. */
+	public LossMethodBase getTonnesSeries() {
+		return getChannelLoss();
+	}
+
 	public synchronized ChannelLossMethod getChannelLossMethod() {
 		if (channelLoss != null)
 			return channelLoss.getMethod();
@@ -936,7 +941,7 @@ public class ReachComponent extends FlowElement {
 				if (currentRecord.value.compareToIgnoreCase(getRouteMethod().toString()) != 0)
 					return -1;
 				currentRecord.processed = true; 
-				response = routing.readRouteProperties(props);
+				routing.readRouteProperties(props); response = routing.readProperties(props);
 
 			} else if (currentRecord.key.compareToIgnoreCase("End") == 0) {
 				currentRecord.processed = true;

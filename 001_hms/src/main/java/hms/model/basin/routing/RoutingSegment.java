@@ -168,6 +168,11 @@ public abstract class RoutingSegment {
 	public void setOutputRecorder(OutputRecorder recorder ){ this.outputRecorder = recorder; }
 	public void recordSeries(String dss_file_name, String dss_pathname, String description){ }
 	public void recordPeriod(HecTime begin_time, HecTime ref_time, int time_interval){ }
+	/** The outflow series' pathname: the run's A and F parts and the reach's location. */
+	public void setRunDates(String a_part, String location, String f_part){
+		if (this.outputSeries != null)
+			this.outputSeries.setPathnameParts(a_part, location, DataSettings.getOutflowCPart(), f_part);
+	}
 	
 	/**
 	 * Setting the type already in force does nothing and sends no notification; an unknown type
