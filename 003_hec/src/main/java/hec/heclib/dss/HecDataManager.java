@@ -406,20 +406,23 @@ public class HecDataManager
 		if (f == null) {
 			return -1;
 		}
-		int status = 0;
+		int done = 0;
+		int errors = 0;
 		f.clearLastDeleted();
 		try {
 			for (Object o : pathnames) {
+				HecDSSFileAccess.setProcessStatus(pathnames.size(), done++, errors);
 				if (!f.delete(o.toString())) {
-					status = -1;
+					errors++;
 				}
 			}
+			HecDSSFileAccess.setProcessStatus(pathnames.size(), done, errors);
 		}
 		catch (IOException e) {
 			error(e.getMessage());
 			return -1;
 		}
-		return status;
+		return errors == 0 ? 0 : -1;
 	}
 
 	/** Renames records, the i-th old name to the i-th new. @return 0, or -1 when one failed */
@@ -429,19 +432,21 @@ public class HecDataManager
 		if (f == null || oldNames.size() != newNames.size()) {
 			return -1;
 		}
-		int status = 0;
+		int errors = 0;
 		try {
 			for (int i = 0; i < oldNames.size(); i++) {
+				HecDSSFileAccess.setProcessStatus(oldNames.size(), i, errors);
 				if (!f.rename(oldNames.get(i).toString(), newNames.get(i).toString())) {
-					status = -1;
+					errors++;
 				}
 			}
+			HecDSSFileAccess.setProcessStatus(oldNames.size(), oldNames.size(), errors);
 		}
 		catch (IOException e) {
 			error(e.getMessage());
 			return -1;
 		}
-		return status;
+		return errors == 0 ? 0 : -1;
 	}
 
 	/** Copies records within the file, the i-th under the i-th new name. @return 0 or -1 */
@@ -451,22 +456,24 @@ public class HecDataManager
 		if (f == null || oldNames.size() != newNames.size()) {
 			return -1;
 		}
-		int status = 0;
+		int errors = 0;
 		try {
 			for (int i = 0; i < oldNames.size(); i++) {
+				HecDSSFileAccess.setProcessStatus(oldNames.size(), i, errors);
 				DssFile.Record r = f.get(oldNames.get(i).toString());
 				if (r == null) {
-					status = -1;
+					errors++;
 					continue;
 				}
 				f.put(newNames.get(i).toString(), r.type, copyOf(r.data, newNames.get(i).toString()));
 			}
+			HecDSSFileAccess.setProcessStatus(oldNames.size(), oldNames.size(), errors);
 		}
 		catch (IOException e) {
 			error(e.getMessage());
 			return -1;
 		}
-		return status;
+		return errors == 0 ? 0 : -1;
 	}
 
 	/**
@@ -506,6 +513,7 @@ public class HecDataManager
 		int copied = 0;
 		try {
 			for (int i = 0; i < names.size(); i++) {
+				HecDSSFileAccess.setProcessStatus(names.size(), i, i - copied);
 				DssFile.Record r = source.get(names.get(i).toString());
 				if (r == null) {
 					continue;
@@ -513,6 +521,7 @@ public class HecDataManager
 				target.put(newNames.get(i).toString(), r.type, copyOf(r.data, newNames.get(i).toString()));
 				copied++;
 			}
+			HecDSSFileAccess.setProcessStatus(names.size(), names.size(), names.size() - copied);
 		}
 		catch (IOException e) {
 			error(e.getMessage());
