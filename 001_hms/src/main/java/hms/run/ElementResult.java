@@ -11,7 +11,7 @@ import hms.model.basin.BasinChangeEvent;
 import hms.model.basin.Diversion;
 import hms.model.data.DataManager;
 import hms.model.data.HmsTimeSeries;
-import hms.model.data.SeriesSource;
+import hms.model.data.HydrographSummary;
 import hms.model.data.TimeSeriesTypeEnum;
 import hms.model.data.TimeSeriesTypeItem;
 import hms.model.project.ComponentType;
@@ -491,7 +491,7 @@ public abstract class ElementResult {
         TimeSeriesTypeEnum.STAGE));
     if (stage != null) {
       stage.setFPart(mode);
-      SeriesSource stgSource = new SeriesSource(stage);
+      HydrographSummary stgSource = new HydrographSummary(stage);
       record.totalValue.set(stgSource.getPeak());
       record.totalValue.setPrecision(DataManager.getModel().getStagePrecision());
       stage.clear();

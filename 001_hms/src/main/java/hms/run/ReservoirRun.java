@@ -8,7 +8,7 @@ import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinElement3;
 import hms.model.data.DataManager;
 import hms.model.data.HmsTimeSeries;
-import hms.model.data.SeriesSource;
+import hms.model.data.HydrographSummary;
 import hms.model.data.TimeSeriesTypeEnum;
 import hms.model.data.TimeSeriesTypeItem;
 
@@ -56,8 +56,8 @@ public class ReservoirRun extends ElementResult {
         if (ts != null) {
             ts.setFPart(mode);
 
-            SeriesSource source = new SeriesSource(ts);
-            results.storage.set(source.getValue());
+            HydrographSummary source = new HydrographSummary(ts);
+            results.storage.set(source.getPeak());
             results.storage.setPrecision(DataManager.getModel().getValuePrecision());
 
             ts.clear();
@@ -69,8 +69,8 @@ public class ReservoirRun extends ElementResult {
         if (ts != null) {
             ts.setFPart(mode);
 
-            SeriesSource source = new SeriesSource(ts);
-            results.elevation.set(source.getValue());
+            HydrographSummary source = new HydrographSummary(ts);
+            results.elevation.set(source.getPeak());
             results.elevation.setPrecision(DataManager.getModel().getElevationPrecision());
 
             ts.clear();
