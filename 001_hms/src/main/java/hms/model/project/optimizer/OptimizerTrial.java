@@ -2002,6 +2002,16 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 		}
 	}
 
+	/**
+	 * The set of components the trial computes changed: the trial must run again and its
+	 * listeners are told.
+	 */
+	protected void componentsChanged()
+	{
+		setRunRequestedFor("", true);
+		markDirty();
+	}
+
 	protected void markDirty()
 	{
 		ArrayList list;
