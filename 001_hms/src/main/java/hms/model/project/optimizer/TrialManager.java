@@ -876,7 +876,7 @@ public class TrialManager   {
       String pathId  = trial.getPathId();
       met.renameElements(dssFile, pathId);
       opt.setComponentValues(dssFile, pathId);
-      opt.setRunSettings(trial.getSimWindow());
+      opt.setRunSettings(trial);
       
       // The optimize flag is set only for the duration of this compute.
       project.setIsOptimize(true);
