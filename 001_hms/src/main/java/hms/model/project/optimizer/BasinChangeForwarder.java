@@ -28,7 +28,7 @@ class BasinChangeForwarder extends ComponentSetListener {
     @Override
     public void onComponentsMoved(List list, String her) {
         // Moves are applied to target, not to parent.
-        Optimizer.moveComponentsBefore(target, list, her);
+        target.moveComponentsBefore(list, her);
     }
 
     final Optimizer parent;

@@ -2995,7 +2995,7 @@ public class Optimizer extends Optimizer2 {
    * Move the given components in front of the component named by before,
    * or to the end if there is no such component.
    */
-  private void moveComponentsBefore( List list, String before )
+  void moveComponentsBefore( List list, String before )
   {
     BasinElement3 comp;
     BasinElement3 itemAfter = null;
