@@ -1513,7 +1513,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 
 		if (snowController != null)
 		{
-			snowController.setCount(unitSystem);
+			snowController.setUnitSystem(unitSystem);
 		}
 
 		if (evapController != null)
@@ -3022,7 +3022,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 		// step; the ET result is returned as is.
 		if (getSnowMethod().isGridded())
 		{
-			success = ((GriddedSnowController) snowController).loadStep(subbasinList, computeTime, currentMinute);
+			success = ((GriddedSnowController) snowController).computeGridded(subbasinList, computeTime, currentMinute);
 
 			if (success < 0)
 			{
@@ -3099,7 +3099,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 
 		if (getSnowMethod().isGridded())
 		{
-			success = ((GriddedSnowController) snowController).computeStep(subbasinList, computeTime, currentMinute);
+			success = ((GriddedSnowController) snowController).computeForBasins(subbasinList, computeTime, currentMinute);
 			if (success < 0)
 			{
 				return success; 
@@ -3166,7 +3166,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 
 		if (getSnowMethod().isGridded())
 		{
-			success = ((GriddedSnowController) snowController).finishStep(subbasinList, computeTime, currentMinute);
+			success = ((GriddedSnowController) snowController).computeForElements(subbasinList, computeTime, currentMinute);
 			if (success < 0)
 			{
 				return success; 

@@ -212,11 +212,11 @@ public class GriddedTemperatureIndex extends SnowMethodBase implements GriddedSn
 	 *  prevent garbage collection.  Same as if old object to be deleted
 	 */
 	@Override
-	public synchronized void release()
+	public synchronized void dispose()
 	{
 		// The base class resources are released first. Each handle is then released and set to
 		// null, so calling release twice is harmless.
-		super.release();
+		super.dispose();
 		if(elevationGridHandle != null)
 		{
 			elevationGridHandle.release();
@@ -651,7 +651,7 @@ public class GriddedTemperatureIndex extends SnowMethodBase implements GriddedSn
 	 *@return             New GriddedComputation, or null on failure
 	 */
 	@Override
-	public synchronized SnowElement createComputation(MetSubbasin p_subbasin)
+	public synchronized SnowElement createElement(MetSubbasin p_subbasin)
 	{
 		GriddedComputation computation = new GriddedComputation (getOwner (), p_subbasin, this);
 		if (computation == null)
@@ -677,7 +677,7 @@ public class GriddedTemperatureIndex extends SnowMethodBase implements GriddedSn
  *@return             New GriddedComputation, or null on failure
  */
 	@Override
-	public synchronized SnowElement createChainedComputation(SnowElement p_comp,
+	public synchronized SnowElement copyElement(SnowElement p_comp,
 		MetSubbasin p_subbasin)
 	{
 
@@ -711,7 +711,7 @@ public class GriddedTemperatureIndex extends SnowMethodBase implements GriddedSn
  *@return         Count of errors detected.
  */
 	@Override
-	public int validate(List p_list)
+	public int countRecords(List p_list)
 	{
 		int errorCount = 0;
 		Object[] args = null;
@@ -839,7 +839,7 @@ public class GriddedTemperatureIndex extends SnowMethodBase implements GriddedSn
 			}
 		}
 		// The count returned includes the errors found by the base class validation.
-		return errorCount + super.validate(p_list);
+		return errorCount + super.countRecords(p_list);
 	}
 
 /**
@@ -849,7 +849,7 @@ public class GriddedTemperatureIndex extends SnowMethodBase implements GriddedSn
  *@return    Returns 0 for successful or error code.
  */
 	@Override
-	public int processAll()
+	public int getCount()
 	{
 		// Every element of this method is processed as a GriddedComputation.
 		return processList(getBasinModel().getSnowElements());
@@ -880,7 +880,7 @@ public class GriddedTemperatureIndex extends SnowMethodBase implements GriddedSn
 	}
 
 /**
- *  Prepares for a processAll call.
+ *  Prepares for a getCount call.
  *
  *@return    Returns 0 if this method is ready for use or error code.
  */
@@ -965,7 +965,7 @@ public class GriddedTemperatureIndex extends SnowMethodBase implements GriddedSn
 	 * @return 0 or last result on success, negative error code on failure
 	 */
 	@Override
-	public int applyGridToList(List aList, HecTime dateTime, int intervalMinutes)
+	public int computeGridded(List aList, HecTime dateTime, int intervalMinutes)
 	{
 		// Load the grid for the date/time
 		HecTime endTime = new HecTime(dateTime);
@@ -1021,7 +1021,7 @@ public class GriddedTemperatureIndex extends SnowMethodBase implements GriddedSn
 	 * @return 0 or last result on success, negative error code on failure
 	 */
 	@Override
-	public int applyGridToSubbasins(List aList, HecTime dateTime, int intervalMinutes)
+	public int computeForBasins(List aList, HecTime dateTime, int intervalMinutes)
 	{
 		// Load the grid for the date/time
 		HecTime endTime = new HecTime(dateTime);
@@ -1072,7 +1072,7 @@ public class GriddedTemperatureIndex extends SnowMethodBase implements GriddedSn
 	 * @return 0 or last result on success, negative error code on failure
 	 */
 	@Override
-	public int applyGridToBasins(List aList, HecTime dateTime, int intervalMinutes)
+	public int computeForElements(List aList, HecTime dateTime, int intervalMinutes)
 	{
 		// Load the grid for the date/time
 		HecTime endTime = new HecTime(dateTime);
@@ -1353,15 +1353,15 @@ public class GriddedTemperatureIndex extends SnowMethodBase implements GriddedSn
 	 * data identifier set.  This is required for controllers/methods
 	 * which have grids so DataManager can handle grouping the parameters
 	 * into the appropriate sets.  Implementing methods must call
-	 * super.addParameters(identifiers) to add super's grids too.
+	 * super.addDataReferences(identifiers) to add super's grids too.
 	 *
 	 * @param identifiers Set to add parameters to
 	 */
 	@Override
-	public void addParameters(DataIdentifierSet identifiers)
+	public void addDataReferences(DataIdentifierSet identifiers)
 	{
 		// The base class grids are added first. Only grids with a non-empty name are added here.
-		super.addParameters(identifiers);
+		super.addDataReferences(identifiers);
 
 		String parameter;
 
@@ -1418,11 +1418,11 @@ public class GriddedTemperatureIndex extends SnowMethodBase implements GriddedSn
 	 * @return number of items changed (normally 1)
 	 */
 	@Override
-	public int renameGrid(String oldName, String newName, ParameterGridType gridType)
+	public int renameParameterGrid(String oldName, String newName, ParameterGridType gridType)
 	{
 		int count;
 		// The count starts from the base class result, so the total includes grids renamed there.
-		count = super.renameGrid(oldName, newName, gridType);
+		count = super.renameParameterGrid(oldName, newName, gridType);
 		// Only the field matching gridType is checked, so a grid with the same name but of another
 		// type is not renamed. Renaming goes through the setter, which rebinds the handle and
 		// notifies listeners.
@@ -1510,7 +1510,7 @@ public class GriddedTemperatureIndex extends SnowMethodBase implements GriddedSn
 	 *@return           Always 0
 	 */
 	@Override
-	public synchronized int writeParameters(PrintWriter p_stream)
+	public synchronized int writeSummary(PrintWriter p_stream)
 	{
 		p_stream.println();
 		p_stream.println("Snow Method Parameters: " + getMethod().toString());

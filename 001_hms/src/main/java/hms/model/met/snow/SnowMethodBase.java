@@ -77,7 +77,7 @@ public class SnowMethodBase extends SnowComputation
 	@Override
 	public synchronized SnowElement createElement( MetSubbasin element )
 	{
-		TemperatureIndexSnow ti = new TemperatureIndexSnow( getMeteorologyModel(), element, this );
+		TemperatureIndexSnow ti = new TemperatureIndexSnow( getUnitSystem(), element, this );
         if ( ti == null )
         {
         	{
@@ -333,7 +333,7 @@ public class SnowMethodBase extends SnowComputation
 	 * @return The number of errors in the snow method, in total.
 	 */
 	@Override
-	public int countErrors( List utilizedDataSets )
+	public int countRecords( List utilizedDataSets )
 	{
 		// A required parameter that is missing counts as an error. An optional one that is missing
 		// raises only a warning and adds nothing. A value that is present but has a nonzero status
@@ -614,11 +614,11 @@ public class SnowMethodBase extends SnowComputation
 		}
 
 		// Superclass errors are added last to this method's total.
-		return errorNum += super.countErrors( utilizedDataSets );
+		return errorNum += super.countRecords( utilizedDataSets );
 	}
 
 	@Override
-	public synchronized int writeReport( PrintWriter outBuff )
+	public synchronized int writeSummary( PrintWriter outBuff )
 	{
 		int errorNum = 0;
 		// The block opens with a blank line and the header, and closes with "End:". The count
@@ -627,11 +627,11 @@ public class SnowMethodBase extends SnowComputation
 		outBuff.println( "Snow Method Parameters: Temperature Index" );
 		parameters.writeReport( outBuff );
 		outBuff.println( "End:" );
-		return super.writeReport( outBuff );
+		return super.writeSummary( outBuff );
 	}
 
 	@Override
-	public void loadProperties( List propSet )
+	public void loadList( List propSet )
 	{
 		// Only the parameter tables read the properties; the superclass is not called here.
 		parameters.loadProperties( propSet );
