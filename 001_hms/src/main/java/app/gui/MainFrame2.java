@@ -470,7 +470,9 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         toolbarButton3 = button("toolbarButton3");
         computeCombo = new JComboBox();
         selectionCombo = computeCombo;
-        zoneConfigComboBox = new JComboBox();
+        zoneConfigComboBox = new JComboBox(new String[] { ResourceLoader.getString("MainFrame_CurrentZoneConfig_None") });
+        zoneConfigComboBox.addPopupMenuListener(new ZoneConfigComboFiller(this));
+        zoneConfigComboBox.addActionListener(new ZoneConfigSelectionListener(this));
         runToolBar = new JToolBar();
         runToolBar.setFloatable(false);
         toolBar = runToolBar;
@@ -865,6 +867,7 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         selectAllItem.addActionListener(new BasinSelectionListener(this));
         elementItem.addActionListener(new RefreshViewListener(this));
         runToolBar.add(computeCombo);
+        runToolBar.add(zoneConfigComboBox);
         toolbarPanel.add(runToolBar, BorderLayout.WEST);
         toolbarPanel.add(toolbar, BorderLayout.CENTER);
         setJMenuBar(menuBar);
