@@ -1,7 +1,7 @@
 package hms.gui.basin;
 
 import hms.model.ComputationMethodCategory;
-import hms.model.basin.BasinElement;
+import hms.model.basin.BasinElement3;
 import hms.model.forecast.ForecastAlternative;
 import hms.model.forecast.ForecastObserver;
 
@@ -98,7 +98,7 @@ class ComputationMethodAdapter
     try
     {
       if (!paramBoolean) {
-        CombinedForecastDialog.changeCategory(this.host, ComputationMethodCategory.LOSS_RATE);
+        CombinedForecastDialog.onCategoryChanged(this.host, ComputationMethodCategory.LOSS_RATE);
       }
     }
     catch (NullPointerException localNullPointerException) {}
@@ -110,7 +110,7 @@ class ComputationMethodAdapter
     try
     {
       if (!paramBoolean) {
-        CombinedForecastDialog.changeCategory(this.host, ComputationMethodCategory.TRANSFORM);
+        CombinedForecastDialog.onCategoryChanged(this.host, ComputationMethodCategory.TRANSFORM);
       }
     }
     catch (NullPointerException localNullPointerException) {}
@@ -122,7 +122,7 @@ class ComputationMethodAdapter
     try
     {
       if (!paramBoolean) {
-        CombinedForecastDialog.changeCategory(this.host, ComputationMethodCategory.BASEFLOW);
+        CombinedForecastDialog.onCategoryChanged(this.host, ComputationMethodCategory.BASEFLOW);
       }
     }
     catch (NullPointerException localNullPointerException) {}
@@ -133,7 +133,7 @@ class ComputationMethodAdapter
    * return early and trigger no refresh.
    */
   @Override
-  public void onElementComputed(BasinElement paramBasinElement, ComputationMethodCategory paramComputationMethodCategory)
+  public void onElementComputed(BasinElement3 paramBasinElement, ComputationMethodCategory paramComputationMethodCategory)
   {
     try
     {

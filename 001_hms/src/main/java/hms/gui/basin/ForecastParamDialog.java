@@ -1,5 +1,6 @@
 package hms.gui.basin;
 
+import app.gui.DialogCloseListener;
 import hms.Hms;
 import hms.IconResources;
 import hms.ResourceLoader;
@@ -33,7 +34,7 @@ import javax.swing.SwingUtilities;
 /**
  * Allows the user to change a computation-method for a component in a forecast.
  */
-public class ForecastParamDialog extends JDialog implements IconSink, ActionListener {
+public class ForecastParamDialog extends JDialog implements IconSink, ActionListener, DialogCloseListener {
   MethodRow controller;
   javax.swing.JButton applyButton;
   javax.swing.JButton closeButton;

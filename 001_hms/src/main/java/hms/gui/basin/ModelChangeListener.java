@@ -30,7 +30,7 @@ class ModelChangeListener
   public void onBasinStateChanged(Basin paramBasin, boolean paramBoolean)
   {
     // Runs on the notifying thread with no null guard, unlike onNameIndexed, which is queued.
-    CombinedForecastDialog.changeBasin(this.host, paramBasin);
+    CombinedForecastDialog.onBasinChanged(this.host, paramBasin);
   }
   
   @Override

@@ -31,7 +31,7 @@ class ProjectUpdateListener extends ProjectObserver {
    public void onProjectSelected(Project project) {
       try {
          // The target is null once detached, and the exception is swallowed.
-         target.projectChanged();
+         target.close();
       } catch (NullPointerException e) {}
    }
 }

@@ -5,15 +5,26 @@ import javax.swing.Icon;
 class SetIconTask implements Runnable
 {
    final ForecastParamDialog  owner;
+   private final ElementSettingsDialog settings;
    private final Icon myIcon;
    SetIconTask(ForecastParamDialog c, Icon i)
    {
     owner=c;
+    settings=null;
+    myIcon=i;
+   }
+   SetIconTask(ElementSettingsDialog c, Icon i)
+   {
+    owner=null;
+    settings=c;
     myIcon=i;
    }
     public void run()
     {
         // Needs the content to be built first, since applyButton is null until then.
-        owner.applyButton.setIcon(myIcon);
+        if (owner != null)
+            owner.applyButton.setIcon(myIcon);
+        else
+            settings.applyButton.setIcon(myIcon);
     }
 }

@@ -362,7 +362,7 @@ public class DepthAreaDialog extends BusyDialog
                     2,
                     analysis.getName(),
                     messages);
-            dialog.scheduleGui();
+            dialog.display();
         }
     }
 

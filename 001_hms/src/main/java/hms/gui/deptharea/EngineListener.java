@@ -46,7 +46,7 @@ class EngineListener extends ProjectObserver
         // are silently ignored.
         try
         {
-            this.panel.handleProjectChange();
+            this.panel.close();
         }
         catch (NullPointerException ex)
         {

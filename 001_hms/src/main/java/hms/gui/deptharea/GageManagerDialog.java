@@ -623,9 +623,9 @@ public class GageManagerDialog extends BusyDialog implements ActionListener, Lis
             gage = (TimeSeriesGage)gageStoreIt.next();
             if(DataSettings.getInstance().equals(gage.getGageName(), selectedGageName))
             {
-                MessageLogDialog dialog = new MessageLogDialog(this, gage);
+                TimeWindowDialog dialog = new TimeWindowDialog(this, gage);
                 dialog.setLocationRelativeTo(this);
-                dialog.open();
+                dialog.buildAndShow();
                 break;
             }
             else

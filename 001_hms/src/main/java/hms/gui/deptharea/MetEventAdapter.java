@@ -37,7 +37,7 @@ class MetEventAdapter extends ParameterGridAdapter {
     * @param pg The parameter grid.
     */
    @Override
-    public void gridAdded( ParameterGrid pg ) {
+    public void onPair( ParameterGrid pg ) {
 
       String gageName = dialog.getGageName();
       String pGageName = pg.getGageName();
@@ -55,7 +55,7 @@ class MetEventAdapter extends ParameterGridAdapter {
     * @param pg The parameter grid.
     */
    @Override
-    public void gridRemoved( ParameterGrid pg ) {
+    public void onPairRemoved( ParameterGrid pg ) {
 
       String gageName = dialog.getGageName();
       String pGageName = pg.getGageName();
@@ -68,7 +68,7 @@ class MetEventAdapter extends ParameterGridAdapter {
 
    /** Updates the dialog when a parameter grid of its gage is renamed. */
    @Override
-    public void gridRenamed( String name, ParameterGrid pg ) {
+    public void onNamedPair( String name, ParameterGrid pg ) {
 
       String gageName = dialog.getGageName();
       String pGageName = pg.getGageName();

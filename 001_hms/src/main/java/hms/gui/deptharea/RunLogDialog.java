@@ -494,7 +494,7 @@ public class RunLogDialog extends BusyDialog implements ListSelectionListener
             List lines = run.getLogLines();
             MessageViewDialog messageDialog = new MessageViewDialog(this,
                         0, run.getName(), lines);
-            messageDialog.scheduleGui();
+            messageDialog.display();
         }
     }
     
