@@ -61,4 +61,12 @@ public class DiversionListener extends DiverterObserver
     {
     }
 
+    public void diverterMethodChanged(DiversionMethod method)
+    {
+    }
+
+    public void sedimentMethodChanged(DiversionSedimentMethod method)
+    {
+    }
+
 }

@@ -3,6 +3,7 @@ package hms.model.basin.sediment;
 import hec.heclib.dss.DssDataType;
 import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecTime;
+import hec.io.TimeSeriesContainer;
 
 import hms.Defaults;
 import hms.ErrorDestination;
@@ -60,7 +61,7 @@ public abstract class SedimentComponent
 
 		concentration = new ParameterValue(Defaults.cm, unitSys);
 
-		erosion = new SedimentComponent2(this.basin, this.basin.getWaterQuality());
+		erosion = new SedimentComponent2(this.basin, this.basin.getSedimentContext());
 		gradeData = this.basin.getSedimentData();
 		
 		listeners = new ArrayList();
@@ -224,7 +225,7 @@ public abstract class SedimentComponent
 	 */
 	public GradeScale getSizeScale()
 	{
-		return getBasin().getWaterQuality();
+		return (GradeScale) getBasin().getSedimentContext();
 	}
 
 	/**
@@ -462,7 +463,7 @@ public abstract class SedimentComponent
 		HmsTimeSeries ts  = getConcentrationSeries().getSeries();
 		if(ts != null)
 		{
-			ts.setType(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.SEDIMENT_CONCENTRATION));
+			ts.setTypeItem(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.SEDIMENT_CONCENTRATION));
 			tsList.add(ts);
 		}
 
@@ -568,8 +569,8 @@ public abstract class SedimentComponent
 	 */
 	private void routeSediment(double[] ih)
 	{
-		// Routing writes its results into gradeData.
-		SedimentRouting.route(ih, erosion, getSizeScale(), gradeData);
+		// The load of each interval is split into the grain classes of gradeData.
+		SedimentAdjuster.adjust(ih, erosion, (SedimentContext) getSizeScale(), gradeData);
 	}
 	
 	/**
@@ -644,4 +645,116 @@ public abstract class SedimentComponent
 			gradeData.setScale(scale);
 	}
 
+
+	/*
+	 * The subbasin (BasinModel) reaches the members above under the names below. A method fills in
+	 * computeYields, the sediment yield of each runoff event.
+	 */
+
+	/** True once the series of this run were written. */
+	private boolean computed;
+
+	/**
+	 * The runoff events of the run, one window for each run of intervals with outflow above zero,
+	 * and the yield (tonnes) of each; false when the method finds an error.
+	 */
+	protected abstract boolean computeYields(List windows, List yields);
+
+	public void release() {
+		dispose();
+	}
+
+	public void setComputeStep(int minutes) {
+		setTimeStep(minutes);
+	}
+
+	public void setOutputPaths(String dssFile, String location, String fPart) {
+		setPathnameParts(dssFile, location, fPart);
+	}
+
+	public void setTimeWindow(HecTime start, HecTime end, int interval) {
+		setTimes(start, end, interval);
+	}
+
+	public int prepareRun(boolean abandon) {
+		computed = false;
+		return validate() > 0 ? -1 : 0;
+	}
+
+	public boolean needsCompute(HecTime time, String name) {
+		return !computed || isTimeInRange(time, name);
+	}
+
+	/** Splits the subbasin outflow into events, asks the method for their yields and spreads them. */
+	public int compute() {
+		ModelTimeSeries outflow = basin.getOutflowSeriesData();
+		double[] flows = outflow.getValues();
+		int interval = DataManager.getTimeInterval();
+		TimeSeriesContainer tsc = new TimeSeriesContainer();
+		tsc.values = flows;
+		tsc.numberValues = flows.length;
+		tsc.interval = interval;
+		tsc.type = "INST-VAL";
+		tsc.times = new int[flows.length];
+		int start = DataManager.getStartTimeValue().value();
+		for (int i = 0; i < flows.length; i++)
+			tsc.times[i] = start + i * interval;
+		List windows = new ArrayList();
+		int first = -1;
+		for (int i = 0; i <= flows.length; i++) {
+			boolean wet = i < flows.length && flows[i] > 0.0;
+			if (wet && first < 0)
+				first = i;
+			else if (!wet && first >= 0) {
+				if (i - 1 > first)
+					windows.add(new SeriesWindow(tsc, first, i - 1, 0.0));
+				first = -1;
+			}
+		}
+		List yields = new ArrayList();
+		if (!computeYields(windows, yields))
+			return -1;
+		grains = yields;
+		double total = 0.0;
+		for (Iterator it = yields.iterator(); it.hasNext(); )
+			total += ((GrainRecord) it.next()).fraction;
+		int status = 0;
+		if (total > 0.0)
+			status = loadWindows(new SeriesWindowSet(windows));
+		else {
+			// No sediment: every interval carries none.
+			routeSediment(new double[DataManager.getValueCount()]);
+			updateGradeData();
+		}
+		computed = status == 0;
+		return status;
+	}
+
+	public List getOutputSeries() {
+		List list = getTimeSeriesList();
+		if (gradeData != null)
+			list.addAll(gradeData.getSeriesList());
+		return list;
+	}
+
+	public void printSummary(PrintWriter writer) {
+		writeDetails(writer);
+	}
+
+	/** The erosion keeps no state between runs. */
+	public int readState(List records) {
+		return 0;
+	}
+
+	public void collectReferences(DataIdentifierSet references) {
+		setIdentifiers(references);
+	}
+
+	public int renamePairedData(String oldName, String newName, PairedDataType type) {
+		return setPaired(oldName, newName, type);
+	}
+
+	public int removePairedData(String name, PairedDataType type) {
+		return setPaired(name, type);
+	}
 }

@@ -236,6 +236,13 @@ public class SedimentData {
 		return totals.length;
 	}
 
+	/** Changes the grain classes; the rows are cleared. */
+	public void setScale(GradeScale scale) {
+		context = (SedimentContext) scale;
+		classSeries = null;
+		allocate(rows.length);
+	}
+
 	// ------------------------------------------------------------------ time and units
 
 	public void setTimes(HecTime start, HecTime end, int interval) {
