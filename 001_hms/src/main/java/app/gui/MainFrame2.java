@@ -600,6 +600,9 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         parametersMenu.add(sedimentMenu);
         parametersMenu.add(elementEditorsMenu);
         parametersMenu.add(globalEditorsMenu);
+        JMenuItem diversionGlobalEditorItem = item("diversionGlobalEditorItem");
+        diversionGlobalEditorItem.addActionListener(new DiversionTableListener(this));
+        globalEditorsMenu.add(diversionGlobalEditorItem);
         parametersMenu.add(changeSubbasinSurfaceItem);
         parametersMenu.add(changeSubbasinLossItem);
         parametersMenu.add(changeSubbasinTransformItem);
