@@ -691,6 +691,19 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 		loadOptimizer(true);
 	}
 
+	/** The trial's optimizer, as loadOptimizer. */
+	public Optimizer getOptimizer(boolean active)
+	{
+		return loadOptimizer(active);
+	}
+
+	/** The element the objective is computed at, as the trial's optimizer selected it. */
+	public BasinElement3 getSelectedComponent()
+	{
+		Optimizer opt = loadOptimizer(true);
+		return opt == null ? null : opt.getSelectedComponent();
+	}
+
 	/**
 	 * With active false this only returns the current optimizer, which may be null, and never
 	 * builds one.

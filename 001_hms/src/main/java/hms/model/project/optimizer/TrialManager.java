@@ -1240,6 +1240,10 @@ public class TrialManager   {
     return findTrialByName(name);
   }
 
+  public OptimizerTrial findOptimizer(String name) {
+    return findTrialByName(name);
+  }
+
   public String defaultTrialName() {
     return generateTrialName();
   }
