@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Extends the general snow result structure for computing results from the gridded model
  */
-public class GriddedComputation extends BasinSnowOutputs
+public class GriddedComputation extends SnowAccumulator
 	implements GriddedSnowMethod, TemperatureIndexValues
 {
 	/**

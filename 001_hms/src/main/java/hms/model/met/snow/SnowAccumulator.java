@@ -61,9 +61,9 @@ public abstract class SnowAccumulator extends SnowElement {
  * 
  * @param rank int
  * @param subBasin MetSubbasin
- * @param group GroupBase
+ * @param group SnowComputation
  */
-public SnowAccumulator(int rank, MetSubbasin subBasin, GroupBase group) {
+public SnowAccumulator(int rank, MetSubbasin subBasin, SnowComputation group) {
 	// The parent is built first so this element exists before its SnowState is created with a
 	// reference to it.
 	super(rank, subBasin, group);
@@ -74,9 +74,9 @@ public SnowAccumulator(int rank, MetSubbasin subBasin, GroupBase group) {
  * 
  * @param original SnowAccumulator
  * @param subBasin MetSubbasin
- * @param group GroupBase
+ * @param group SnowComputation
  */
-public SnowAccumulator(SnowAccumulator original, MetSubbasin subBasin, GroupBase group) {
+public SnowAccumulator(SnowAccumulator original, MetSubbasin subBasin, SnowComputation group) {
 	super(original, subBasin, group);
 	// The copy takes its own SnowState built from the original's, bound to this element rather
 	// than to the original.

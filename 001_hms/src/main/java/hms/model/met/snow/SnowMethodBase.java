@@ -96,7 +96,7 @@ public class SnowMethodBase extends SnowComputation
 	{
 		// element must be a TemperatureIndexSnow, or the cast throws ClassCastException. The copy
 		// is then renamed to the target subbasin.
-		BasinSnowOutputs element2 = new TemperatureIndexSnow(
+		SnowAccumulator element2 = new TemperatureIndexSnow(
 				(TemperatureIndexSnow) element, subbasin, this );
         if ( element2 == null )
         {

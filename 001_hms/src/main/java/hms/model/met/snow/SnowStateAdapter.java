@@ -10,7 +10,7 @@ public class SnowStateAdapter extends SnowElementListener
 	/**
 	 * Every callback is empty, so a subclass overrides only the ones it needs.
 	 */
-	public SnowStateAdapter( BasinSnowOutputs sde )
+	public SnowStateAdapter( SnowAccumulator sde )
 	{
 		super( sde );
 	}

@@ -10,8 +10,8 @@ import hms.model.met.freqhypstorm.MetEvent;
 class TemperatureGageWatcher extends DataListener
 {
 	final TemperatureIndexSnow snowMethod;
-	private BasinSnowOutputs owner;
-	public TemperatureGageWatcher(TemperatureIndexSnow snowMethod, BasinSnowOutputs owner,
+	private SnowAccumulator owner;
+	public TemperatureGageWatcher(TemperatureIndexSnow snowMethod, SnowAccumulator owner,
 		TimeSeriesGage source)
 	{
 		super(source);

@@ -33,7 +33,7 @@ import java.util.Vector;
  * snow melt method.
  * Also holds the elevation bands of this snowmelt method.
 */
-public class TemperatureIndexSnow extends BasinSnowOutputs
+public class TemperatureIndexSnow extends SnowAccumulator
 	implements SnowStateSource, ParameterOwner
 {
 	/**
@@ -52,7 +52,7 @@ public class TemperatureIndexSnow extends BasinSnowOutputs
 	private TimeSeriesGage temperatureGage;
 	private double [] gageValues;
 
-	public TemperatureIndexSnow(int baseID, MetSubbasin owner, GroupBase parent)
+	public TemperatureIndexSnow(int baseID, MetSubbasin owner, SnowComputation parent)
 	{
 		super(baseID, owner, parent);
 
@@ -68,7 +68,7 @@ public class TemperatureIndexSnow extends BasinSnowOutputs
 	 * Creates a copy of the given snow method.
 	*/
 	public TemperatureIndexSnow(TemperatureIndexSnow base, MetSubbasin owner,
-		GroupBase parent)
+		SnowComputation parent)
 	{
 		super(base, owner, parent);
 

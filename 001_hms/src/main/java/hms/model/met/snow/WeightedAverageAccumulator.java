@@ -17,12 +17,12 @@ public class WeightedAverageAccumulator extends SnowEventHandler
 	private double weightedMeltRate;
 	private double weightedSnowWater;
 	private double weightedPrecipEvaporation;
-	final BasinSnowOutputs owner;
+	final SnowAccumulator owner;
 
 	/**
 	 * Constructs an empty accumulator.
 	 */
-	protected WeightedAverageAccumulator( BasinSnowOutputs bso )
+	protected WeightedAverageAccumulator( SnowAccumulator bso )
 	{
 		owner = bso;
 	}
