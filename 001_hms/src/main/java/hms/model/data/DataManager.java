@@ -1400,6 +1400,41 @@ public class DataManager
     return findPairedData( name, type );
   }
 
+  /**
+   * The result stores by the kind of the element's compute, as the summary and table panels
+   * reach them: runs, optimization trials, forecast alternatives and analyses.
+   */
+  public static hms.run.ComponentFactory getSubbasinManager( )
+  {
+    return getTimeSeriesStore( );
+  }
+
+  public static hms.run.BasinOptimizerSource getReservoirManager( )
+  {
+    return getGridStore( );
+  }
+
+  public static hms.run.ForecastComponentLoader getJunctionManager( )
+  {
+    return getBasinStore( );
+  }
+
+  public static hms.run.ComponentLoader getSourceManager( )
+  {
+    return getPairedDataStore( );
+  }
+
+  public static hms.run.ForecastComponentLoader getForecastStore( )
+  {
+    return getBasinStore( );
+  }
+
+  /** The program settings, as getModel. */
+  public static ViewSettings getCurrentData( )
+  {
+    return getModel( );
+  }
+
   /** The results of the open project's simulation runs (the store getTimeSeriesStore keeps). */
   public static hms.run.ComponentFactory getRunResults( )
   {
