@@ -81,6 +81,11 @@ public class NodeData {
     return ref;
   }
 
+  /** Sets the identifier (the name) of the object the node stands for. */
+  public void setIdentifier(String identifier) {
+    ref.setName(identifier);
+  }
+
   /** Sets the description of the object the node stands for. */
   public void setDescription(String description) {
     ref.setDescription(description);

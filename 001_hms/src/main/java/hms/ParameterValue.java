@@ -921,4 +921,9 @@ public class ParameterValue implements NumericValue, ParameterBase, Quantity {
   public String toString(int digits) {
     return format(digits);
   }
+
+  /** The value as text, as it is shown and read back. */
+  public String stringValue() {
+    return toString();
+  }
 }
