@@ -3,9 +3,12 @@ package app.gui;
 import hms.Hms;
 import hms.ResourceLoader;
 import hms.async.ComputeOptimizerTask;
+import hms.async.BackupProjectTask;
 import hms.async.ComputeRunTask;
 import hms.async.CreateProjectTask;
 import hms.async.OpenProjectTask;
+import hms.async.ProjectCopyTask;
+import hms.async.RestoreProjectTask;
 import hms.gui.dialogs.AEDialog;
 import hms.gui.dialogs.AJDialog;
 import hms.gui.dialogs.ATDialog;
@@ -121,6 +124,11 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
     JMenuItem recentProjectItem1, recentProjectItem2, recentProjectItem3, recentProjectItem4;
 
     private JMenuItem openProjectItem;
+
+    /**
+     * The backup menu's items: back up the open project, restore it from its backup.
+     */
+    private JMenuItem backupItem, restoreItem;
 
     /**
      * Observers of the engine, the project and its parts; MainFrameCloser releases each once.
@@ -497,6 +505,10 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         fileMenu.add(projectPropertiesItem);
         fileMenu.add(closeItem3);
         fileMenu.add(backupMenu);
+        backupItem = item("backupItem");
+        backupMenu.add(backupItem);
+        restoreItem = item("restoreItem");
+        backupMenu.add(restoreItem);
         fileMenu.add(createMenu);
         fileMenu.add(dataSubMenu);
         fileMenu.add(reportItem);
@@ -2240,8 +2252,9 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
     }
 
     /**
-     * Handles the file menu's own items: new, open, recent projects, save, close and exit, and
-     * the data export.
+     * Handles the file menu's own items (new, open, recent projects, save, save as, close, backup
+     * and restore, exit), the data export, and the items that open the basin model, meteorologic
+     * model, simulation run and multiple compute managers.
      */
     @Override
     public void actionPerformed(ActionEvent event) {
@@ -2252,16 +2265,51 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
             TaskExecutor.submitSerial(new OpenProjectTask(new File(item.getToolTipText()), new HashMap()));
         } else if (source == newProjectItem) {
             createProject();
-        } else if (source == openProjectItem) {
+        } else if (source == openProjectItem || source == fileOpenItem) {
             new OpenProjectDialog(this, projectManager).display();
         } else if (source == exitItem) {
             processWindowEvent(new WindowEvent(this, WindowEvent.WINDOW_CLOSING));
-        } else if (source == closeProjectItem && getProject() != null) {
+        } else if ((source == closeProjectItem || source == closeItem3) && getProject() != null) {
             projectManager.closeProject();
-        } else if ((source == saveProjectItem || source == saveItem) && getProject() != null) {
+        } else if ((source == saveProjectItem || source == saveItem || source == saveItem2) && getProject() != null) {
             getProject().saveProject();
+        } else if (source == saveAsItem && getProject() != null) {
+            saveProjectAs();
+        } else if (source == backupItem && getProject() != null) {
+            TaskExecutor.submitSerial(new BackupProjectTask());
+        } else if (source == restoreItem && getProject() != null) {
+            TaskExecutor.submitSerial(new RestoreProjectTask());
         } else if (source == dataExportItem && getProject() != null) {
             new ExportDialog(this, getProject()).display();
+        } else if (source == addBasinItem || source == editBasinItem || source == deleteBasinItem
+                || source == copyBasinItem || source == renameBasinItem) {
+            Hms.hmsDialogManager().showReportWindow(this);
+        } else if (source == addMetItem || source == editMetItem || source == removeMetItem) {
+            Hms.hmsDialogManager().showOptionsWindow(this);
+        } else if (source == runItem) {
+            Hms.hmsDialogManager().showSimulationWindow(this);
+        } else if (source == computeMultipleItem && getProject() != null) {
+            new MultiComputeDialog(this, getProject()).showDialog();
+        }
+    }
+
+    /**
+     * Asks for the copy's name and folder, then copies the open project there in the background
+     * and opens the copy.
+     */
+    private void saveProjectAs() {
+        String name = JOptionPane.showInputDialog(this, ResourceLoader.getString("NewPrj_Name"),
+                ResourceLoader.getString("MainFrame_saveAsItem"), JOptionPane.QUESTION_MESSAGE);
+        if (name == null || name.trim().length() == 0) {
+            return;
+        }
+        JFileChooser chooser = new JFileChooser();
+        chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+        chooser.setDialogTitle(ResourceLoader.getString("NewPrj_Location"));
+        if (chooser.showDialog(this, ResourceLoader.getString("MainFrame_saveAsItem")) == JFileChooser.APPROVE_OPTION) {
+            ProjectCopyTask task = new ProjectCopyTask(getProject().name(), name.trim(), chooser.getSelectedFile().getPath());
+            task.setCopyOptions(true, false);
+            TaskExecutor.submitSerial(task);
         }
     }
 
