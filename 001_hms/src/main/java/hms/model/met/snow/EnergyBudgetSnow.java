@@ -368,9 +368,9 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
      * also reports a shared message.
      */
     @Override
-    public int validate() {
+    public int getRecordCount() {
         
-        int errorCount = super.validate();
+        int errorCount = super.getRecordCount();
         
         String gageName = getAirTemperatureGage();
         if (gageName == null || gageName.length() == 0) {
@@ -948,10 +948,10 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
      * skips the closing line.
      */
     @Override
-    public synchronized int writeTo(PrintWriter stream) {
+    public synchronized int writeSummary(PrintWriter stream) {
     
         int rc;
-        rc = super.writeTo(stream);
+        rc = super.writeSummary(stream);
         if (rc != 0)
             return rc;
             

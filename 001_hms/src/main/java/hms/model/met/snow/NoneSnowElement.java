@@ -73,6 +73,11 @@ public class NoneSnowElement extends SnowElement {
     public void renameGages(String oldName, String newName, String path) {
     }
 
+    /** Holds no series, so there are no pathnames to set. */
+    @Override
+    public void setDataSource(String aPart, String bPart, String fPart) {
+    }
+
     @Override
     public void setTimeWindow(HecTime startTime, HecTime endTime, int interval) {
     }

@@ -171,7 +171,7 @@ public boolean isActiveFor(String scenario) {
  * @param cPart java.lang.String
  */
 @Override
-public void writeToDss(String fPart, String bPart, String cPart) {
+public void setDataSource(String fPart, String bPart, String cPart) {
 	// Every output series gets the same F, B and C parts; only the part from DataSettings differs
 	// between them.
 	getPrecipSeries().setPathnameParts(fPart, bPart, DataSettings.getPrecipPart(), cPart);
@@ -193,7 +193,7 @@ public void writeToDss(String fPart, String bPart, String cPart) {
  * @param timeStep int
  */
 @Override
-public void writeTimeRange(HecTime startTime, HecTime endTime, int timeStep) {
+public void setTimeWindow(HecTime startTime, HecTime endTime, int timeStep) {
 	// All series share one time window and step so their buffers line up index for index.
 	getPrecipSeries().setTimes(startTime, endTime, timeStep);
 	getColdContentSeries().setTimes(startTime, endTime, timeStep);
@@ -343,7 +343,7 @@ private ModelTimeSeries getAirTemperatureAverSeries() {
  * @return java.util.List
  */
 @Override
-public List getTimeSeries(String scenario) {
+public List getSeriesList(String scenario) {
 
 	List list = new ArrayList();
 

@@ -148,7 +148,7 @@ public abstract class SnowComponent extends SnowElement {
      * getOutputTypes(). The six pack series appear only when snow is enabled in the model.
      */
     @Override
-    public List getTimeSeries(String basinName) {
+    public List getSeriesList(String basinName) {
         List list = new ArrayList();
         HmsTimeSeries ts = airTemperature().getSeries();
         if (null != ts) {
@@ -228,7 +228,7 @@ public abstract class SnowComponent extends SnowElement {
     }
 
     @Override
-    public void setLabels(String basin, String element, String method) {
+    public void setDataSource(String basin, String element, String method) {
         effectiveAlbedo().setPathnameParts(basin, element, DataSettings.effectiveAlbedoPart(), method);
         liquidWater().setPathnameParts(basin, element, DataSettings.liquidWaterPart(), method);
         packEnergy().setPathnameParts(basin, element, DataSettings.packEnergyPart(), method);
@@ -363,7 +363,7 @@ public abstract class SnowComponent extends SnowElement {
     }
 
     @Override
-    public void createHandler() {
+    public void initEventHandler() {
         this.handler = new SnowEnergyAccumulator(this);
     }
 

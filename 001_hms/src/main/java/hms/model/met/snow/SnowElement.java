@@ -100,6 +100,9 @@ public abstract class SnowElement extends MetComponent implements Callable {
 
     public abstract void setTimeWindow(HecTime start, HecTime end, int interval);
 
+    /** Names the output series: A part, B part (the subbasin) and F part. */
+    public abstract void setDataSource(String aPart, String bPart, String fPart);
+
     public void setSubbasinElement(MetSubbasin element) {
         subbasinElement = element;
     }

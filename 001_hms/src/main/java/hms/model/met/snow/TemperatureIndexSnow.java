@@ -323,9 +323,9 @@ public class TemperatureIndexSnow extends SnowAccumulator
 	 * Writes the output of this method and of its elevation bands.
 	*/
 	@Override
-	public void writeToDss(String path, String block, String d)
+	public void setDataSource(String path, String block, String d)
 	{
-		super.writeToDss(path, block, d);
+		super.setDataSource(path, block, d);
 
 		int n = bands.size();
 		for(int i = 0; i < n; ++i)
@@ -337,9 +337,9 @@ public class TemperatureIndexSnow extends SnowAccumulator
 
 	/** Passes the time window on to the elevation bands as well. */
 	@Override
-	public void writeTimeRange(HecTime start, HecTime end, int interval)
+	public void setTimeWindow(HecTime start, HecTime end, int interval)
 	{
-		super.writeTimeRange(start, end, interval);
+		super.setTimeWindow(start, end, interval);
 		int n = bands.size();
 		for(int i = 0; i < n; ++i)
 		{
