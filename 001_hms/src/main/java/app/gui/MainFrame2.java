@@ -2090,8 +2090,14 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         Hms.hmsDialogManager().showCompareWindow(this);
     }
 
+    /**
+     * Opens the global summary of the run chosen in the compute selector, for the whole basin.
+     */
     public void showRunResults() {
-        Hms.hmsDialogManager().showReportWindow(this);
+        String runName = getSelectedRunnerName();
+        if (computeType == 1 && runName != null) {
+            WindowOpener.openGlobalSummaryWindow(runName, null, new ArrayList(), true);
+        }
     }
 
     public void showCurrentResult() {
