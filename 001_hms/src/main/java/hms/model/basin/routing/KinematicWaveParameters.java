@@ -397,6 +397,12 @@ public class KinematicWaveParameters extends RoutingSegment
         return !supportsChannelLoss(method);
     }
 
+    @Override
+    public boolean acceptsLossMethod(ChannelLossMethod method)
+    {
+        return supportsChannelLoss(method);
+    }
+
     /**
      * Adds one error when the native router is selected and the element has an option it reports
      * as unsupported.
@@ -428,7 +434,7 @@ public class KinematicWaveParameters extends RoutingSegment
      * subreaches.
      */
     @Override
-    public int initializeNodes(boolean useReaderData)
+    public int computeFlow(boolean useReaderData)
     {
         int result = 0;
         if (flowAtNode != null)
@@ -473,7 +479,7 @@ public class KinematicWaveParameters extends RoutingSegment
     }
 
     @Override
-    public int computeRoute()
+    public int computeOutflow()
     {
         super.beginCompute();
 
@@ -957,7 +963,7 @@ public class KinematicWaveParameters extends RoutingSegment
      * NumberFormatException.
      */
     @Override
-    public int loadNodeData(List list)
+    public int readProperties(List list)
     {
         int result = 0;
         int i;
@@ -1035,7 +1041,7 @@ public class KinematicWaveParameters extends RoutingSegment
      * RouteAdapter instances fall into the ClassCastException and are skipped.
      */
     @Override
-    protected void applyParameters(ModelParameter paramObject)
+    protected void applyValue(ModelParameter paramObject)
     {
         super.fireParameterChanged(paramObject);
         final List listeners = getListeners();
@@ -1127,7 +1133,7 @@ public class KinematicWaveParameters extends RoutingSegment
      * state reports for all other types. Any other constant of this enum throws.
      */
     @Override
-    public int setParamValue(ModelParameter paramObject, HecDouble paramHecDouble)
+    public int setValue(ModelParameter paramObject, HecDouble paramHecDouble)
     {
         int result = 0;
         if (paramObject.getType() instanceof KinematicWaveRouteParameterType)
@@ -1157,7 +1163,7 @@ public class KinematicWaveParameters extends RoutingSegment
      * Invert elevation lives in this class. Every other parameter is read from the wave state.
      */
     @Override
-    public ParameterValue getParamValue(ModelParameter paramObject)
+    public ParameterValue getValueView(ModelParameter paramObject)
     {
         ParameterValue result = new ParameterValue();
         if (paramObject.getType() instanceof KinematicWaveRouteParameterType)
@@ -1182,7 +1188,7 @@ public class KinematicWaveParameters extends RoutingSegment
     }
 
     @Override
-    public List getParamList()
+    public List getRouteItems()
     {
         final List paramList = new ArrayList();
 
@@ -1212,5 +1218,11 @@ public class KinematicWaveParameters extends RoutingSegment
         }
 
         return WaveState.findParameter(internalName);
+    }
+
+    /** The parameter template of the given name, as the route method looks parameters up. */
+    public static hms.model.BaseflowFactory create(String name)
+    {
+        return (hms.model.BaseflowFactory) findByName(name);
     }
 }

@@ -118,6 +118,11 @@ public class LagParameters extends RoutingSegment {
 	}
 
 	@Override
+	public boolean acceptsLossMethod(ChannelLossMethod channel_loss_method) {
+		return !isVariableLoss(channel_loss_method);
+	}
+
+	@Override
 	public int validate() {
 
 		int num_errors = super.validate();
@@ -142,7 +147,7 @@ public class LagParameters extends RoutingSegment {
 	}
 
 	@Override
-	public int route(boolean initial_flow) {
+	public int computeFlow(boolean initial_flow) {
 		int status = 0;
 		// The table length comes from the lag count and the model interval.
 		this.lagTable.initialize(getParameter().getFormat().getCount(), DataManager.getTimeInterval());
@@ -158,7 +163,7 @@ public class LagParameters extends RoutingSegment {
 	}
 
 	@Override
-	public int compute() {
+	public int computeOutflow() {
 
 		super.beginCompute();
 
@@ -281,7 +286,7 @@ public class LagParameters extends RoutingSegment {
 	}
 
 	@Override
-	public int readRouteData(List records) {
+	public int readProperties(List records) {
 
 		int status = 0;
 		int num_records = records.size();
@@ -330,7 +335,7 @@ public class LagParameters extends RoutingSegment {
 			switch (parameter_type) {
 				case LAG: {
 					ModelParameter model_parameter = ModelParameter.parseDouble(record.value);
-					setParameter(model_parameter);
+					applyValue(model_parameter);
 					record.processed = true;
 					continue;
 				}
@@ -351,7 +356,7 @@ public class LagParameters extends RoutingSegment {
 	}
 
 	@Override
-	protected void setParameter(ModelParameter new_format) {
+	protected void applyValue(ModelParameter new_format) {
 		// The parameter is stored first, then each LagComponent listener gets a copy of the new
 		// format. Listeners of other types fail the cast and are skipped.
 		super.storeParameter(new_format);
@@ -375,7 +380,7 @@ public class LagParameters extends RoutingSegment {
 	}
 
 	@Override
-	public int applyParameter(ModelParameter update_parameter, HecDouble new_value) {
+	public int setValue(ModelParameter update_parameter, HecDouble new_value) {
 		int status = 0;
 		// This returns 1 when the lag was applied and 0 for a non-lag parameter; a lag type other
 		// than LAG throws.
@@ -394,7 +399,7 @@ public class LagParameters extends RoutingSegment {
 	}
 
 	@Override
-	public ParameterValue getParameterValue(ModelParameter paramater) {
+	public ParameterValue getValueView(ModelParameter paramater) {
 		ParameterValue parameter_value = new ParameterValue();
 		// A non-lag parameter gets an empty value rather than an exception.
 		if (paramater.getType() instanceof LagParameterType) {
@@ -411,21 +416,21 @@ public class LagParameters extends RoutingSegment {
 	}
 
 	@Override
-	public List getDependents() {
+	public List getRouteItems() {
 		List dependents = new ArrayList();
 		dependents.add(getParameter());
 		return dependents;
 	}
 
 	@Override
-	public List getDependentList() {
+	public List getAllRouteItems() {
 		List dependents = new ArrayList();
 		dependents.add(getParameter());
 		return dependents;
 	}
 
 	@Override
-	public DataSeries getParameterTable(ModelParameter changed_parameter) {
+	public DataSeries createSeries(ModelParameter changed_parameter) {
 
 		final ParameterValue parameter_value = getParameterValue(changed_parameter);
 		final DataSeries table = new DataSeries(parameter_value);
@@ -456,4 +461,9 @@ public class LagParameters extends RoutingSegment {
 		throw new IllegalArgumentException(parameter_name + " is not a valid Lag parameter");
 	}
 
+
+	/** The parameter template of the given name, as the route method looks parameters up. */
+	public static BaseflowFactory create(String name) {
+		return lookupParameter(name);
+	}
 }

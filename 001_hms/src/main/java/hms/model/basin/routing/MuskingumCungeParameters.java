@@ -147,6 +147,12 @@ public class MuskingumCungeParameters extends RoutingSegment {
 	}
 
 	@Override
+	public boolean acceptsLossMethod(ChannelLossMethod lossmethod)
+	{
+		return !isUnsupportedLossMethod(lossmethod);
+	}
+
+	@Override
 	public boolean isUnsupportedLossMethod(ChannelLossMethod lossmethod)
 	{
 		return !isSupportedLossMethod(lossmethod);
@@ -359,7 +365,7 @@ public class MuskingumCungeParameters extends RoutingSegment {
 	}
 
 	@Override
-	public int readData(List list)
+	public int readProperties(List list)
 	{
 		int i = list.size();
 		int j = 0;
@@ -427,7 +433,7 @@ public class MuskingumCungeParameters extends RoutingSegment {
 	 * flow.
 	 */
 	@Override
-	public int initializeNodes(boolean flag)
+	public int computeFlow(boolean flag)
 	{
 		if(flowAtNodes != null){
 			flowAtNodes = null;
@@ -492,7 +498,7 @@ public class MuskingumCungeParameters extends RoutingSegment {
 	}
 
 	@Override
-	public int computeRouting()
+	public int computeOutflow()
 	{
 		super.beginCompute();
 		intContainer intcontainer = new intContainer(0);
@@ -1037,7 +1043,7 @@ public class MuskingumCungeParameters extends RoutingSegment {
 		return (d2 * subreachLength) / 1000D;
 	}
 	@Override
-	protected void onParameterChanged(ModelParameter modelparameter)
+	protected void applyValue(ModelParameter modelparameter)
 	{
 		super.parameterChanged(modelparameter);
 		List list = getListeners();
@@ -1083,7 +1089,7 @@ public class MuskingumCungeParameters extends RoutingSegment {
 	}
 
 	@Override
-	public int setParameter(ModelParameter parameter, HecDouble hecdouble)
+	public int setValue(ModelParameter parameter, HecDouble hecdouble)
 	{
 		// Returns the number of values set. Types not listed here are passed on to the route
 		// state.
@@ -1111,7 +1117,7 @@ public class MuskingumCungeParameters extends RoutingSegment {
 	}
 
 	@Override
-	public ParameterValue getParameter(ModelParameter parameter)
+	public ParameterValue getValueView(ModelParameter parameter)
 	{
 		ParameterValue parametervalue = new ParameterValue();
 		if(parameter.getType() instanceof MuskingumCungeParameterType){
@@ -1135,13 +1141,13 @@ public class MuskingumCungeParameters extends RoutingSegment {
 	}
 
 	@Override
-	public List getOwnParameters(){
+	public List getRouteItems(){
 		List list = new ArrayList();
 		list.add(getFlowParameter());
 		return list;
 	}
 	@Override
-	public List getAllParameters(){
+	public List getAllRouteItems(){
 		List list = new ArrayList();
 		list.add(getFlowParameter());
 		RouteState routeState = getRouteState();
@@ -1161,5 +1167,10 @@ public class MuskingumCungeParameters extends RoutingSegment {
 			}
 		}
 		return RouteState.findDefaultParameter(parameterName);
+	}
+
+	/** The parameter template of the given name, as the route method looks parameters up. */
+	public static BaseflowFactory create(String name) {
+		return findDefaultParameter(name);
 	}
 }

@@ -8,6 +8,7 @@ import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.ParameterValue;
+import hms.model.BaseflowFactory;
 import hms.model.ModelParameter;
 import hms.model.data.DataIdentifierSet;
 import hms.model.data.PairedDataType;
@@ -286,7 +287,6 @@ public abstract class RouteState {
 		return 0.5 * (low + high);
 	}
 
-	public double getDepth(double flowValue) { return depthForFlow(flowValue); }
 	public double getArea(double depth) { return wettedArea(depth); }
 
 	/** The kinematic wave celerity dQ/dA at the depth. */
@@ -296,5 +296,57 @@ public abstract class RouteState {
 		if (width <= 0.0)
 			return 0.0;
 		return (flow(depth + dy) - flow(Math.max(0.0, depth - dy))) / ((depth + dy - Math.max(0.0, depth - dy)) * width);
+	}
+
+	/*
+	 * Warnings of the Muskingum-Cunge route: a flow whose depth could not be found, or that lies
+	 * outside the cross section, noted with the flow that raised it.
+	 */
+	private boolean depthWarning;
+	private boolean rangeWarning;
+	private double warningValue;
+
+	public boolean hasDepthWarning() { return depthWarning; }
+	public boolean hasRangeWarning() { return rangeWarning; }
+	public double getWarningValue() { return warningValue; }
+
+	/** Clears the warnings of one step. */
+	public void clearStepWarnings() {
+		depthWarning = false;
+		rangeWarning = false;
+	}
+
+	/** Clears the warnings of the run. */
+	public void resetWarnings() {
+		clearStepWarnings();
+		warningValue = 0.0;
+	}
+
+	/** The normal depth of the flow; a flow without one raises the depth warning. */
+	public double getDepth(double flowValue) {
+		double depth = depthForFlow(flowValue);
+		if (depth < 0.0) {
+			depthWarning = true;
+			warningValue = flowValue;
+		}
+		return depth;
+	}
+
+	public double getTopWidth(double depth) { return topWidth(depth); }
+
+	/** The mean velocity at the depth; 0 when the channel is dry. */
+	public double getVelocity(double depth) {
+		double area = wettedArea(depth);
+		return area > 0.0 ? flow(depth) / area : 0.0;
+	}
+
+	/** The template of a channel parameter (length, energy slope, Manning's n) by its name. */
+	public static BaseflowFactory findDefaultParameter(String name) {
+		ModelParameter[] templates = { defaultLength, defaultEnergySlope, defaultManningsN };
+		for (int i = 0; i < templates.length; i++) {
+			if (templates[i].getInternalName().equalsIgnoreCase(name))
+				return templates[i];
+		}
+		throw new IllegalArgumentException(name + " is not a valid channel parameter");
 	}
 }

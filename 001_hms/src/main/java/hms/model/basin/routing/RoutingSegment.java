@@ -16,6 +16,7 @@ import hms.model.basin.RouteMethod;
 import hms.model.basin.gainloss.ChannelLossMethod;
 import hms.model.basin.gainloss.LossMethodBase;
 import hms.model.data.DataIdentifierSet;
+import hms.model.data.DataManager;
 import hms.model.data.DataSettings;
 import hms.model.data.ModelTimeSeries;
 import hms.model.data.PairedDataType;
@@ -544,13 +545,22 @@ public abstract class RoutingSegment {
 		if (this.state!=null)
 			this.state.addReferences(id_set);
 	}
-	public void writeDetails(PrintWriter out){
+	public void writeDetails(PrintWriter out){ writeParams(out); }
+	/** The routes add their parameters under the names below, each calling on to the next. */
+	public void writeParams(PrintWriter out) { writeParameters(out); }
+	public void writeParameters(PrintWriter out) { writeOutput(out); }
+	public void writeOutput(PrintWriter out){
 		out.println();
 		out.println("     Route: " + getRouteMethod().toString());
 		if (getState()!=null)
 			getState().writeDetails(out);
 	}
-    public int writeSummary(PrintWriter out){
+    public int writeSummary(PrintWriter out){ return writeRouteSummary(out); }
+	/** The routes add their summaries under the names below, each calling on to the next. */
+	public int writeRouteSummary(PrintWriter out) { return writeData(out); }
+	public int writeData(PrintWriter out) { return writeTo(out); }
+	public int writeTo(PrintWriter out) { return writeRoute(out); }
+    public int writeRoute(PrintWriter out){
     	out.println("  Route: " + getRouteMethod().toString());
 		return 0;
 	}
@@ -683,7 +693,7 @@ public abstract class RoutingSegment {
 	/** Routes the inflow series into the outflow series. */
 	public int route() { return computeOutflow(); }
 	public void setRecorder(OutputRecorder recorder) { setOutputRecorder(recorder); }
-	public void copyFrom(RoutingSegment source) { setStateFrom(source); }
+	public void copyFrom(RoutingSegment source) { copyRouteFrom(source); }
 	public boolean loadParameters(HecTime ref_time, String compute_option) { return isTimeInRange(ref_time, compute_option); }
 	public void setDataIdentifiers(DataIdentifierSet id_set) { addReferences(id_set); }
 	public int countPairedDataUses(String name, PairedDataType type) { return countPairedData(name, type); }
@@ -693,8 +703,10 @@ public abstract class RoutingSegment {
 	public DataSeries getParameterSeries(ModelParameter param) { return createSeries(param); }
 	public List getParameters(ComputationMethod method) { return getItemsFor(method); }
 
+	public int countErrors() { return countValidationErrors(); }
+	public int countValidationErrors() { return validate(); }
 	/** Counts the route parameters that have no value, and the errors the channel reports. */
-	public int countErrors() {
+	public int validate() {
 		int errors = 0;
 		for (Iterator i = getRouteItems().iterator(); i.hasNext(); ) {
 			if (!((ModelParameter) i.next()).getValue().isDefined())
@@ -717,4 +729,76 @@ public abstract class RoutingSegment {
 		list.add(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.OUTFLOW));
 		return list;
 	}
+
+	/*
+	 * The routes' compute steps under the names the kinematic wave, Muskingum-Cunge, lag and
+	 * straddle stagger routes call.
+	 */
+
+	/** Prepares the channel loss series for the run. */
+	protected void beginCompute() { allocateLossBuffer(); }
+	protected void startCompute() { allocateLossBuffer(); }
+	/** Writes the routed flow and the losses; see finishRoute. */
+	protected int endCompute() { return finishRoute(); }
+	protected int processInflow(double[] flows, int count, int interval) { return checkNegativeFlows(flows, count, interval); }
+	protected int prepareInflow(double[] flows, int count, int interval) { return checkNegativeFlows(flows, count, interval); }
+	protected int applyInputs(double[] flows, int count, int interval) { return checkNegativeFlows(flows, count, interval); }
+	protected void setOutflow(double[] flows) { setFlow(flows); }
+	protected void setOutflowValues(double[] flows) { setFlow(flows); }
+	protected void storeOutputs(double[] flows) { setFlow(flows); }
+	protected void initializeFlows(double first_flow, double[] outFlow, double[] losses) { routeSegments(first_flow, outFlow, losses); }
+	protected void initializeNodeFlows(double first_flow, double[] outFlow, double[] losses) { routeSegments(first_flow, outFlow, losses); }
+	/** The routes copy their parameters under the names below, each calling on to the next. */
+	public void copyRouteFrom(RoutingSegment source) { copyParametersFrom(source); }
+	public void copyParametersFrom(RoutingSegment source) { setStateFrom(source); }
+	public void loadParams(List paramRecords) { readRouteProperties(paramRecords); }
+	public boolean isUnsupportedLossMethod(ChannelLossMethod loss_method) { return isIncompatible(loss_method); }
+	public OutputRecorder getRecorder() { return getOutputRecorder(); }
+	protected void fireParameterChanged(ModelParameter param) { applyBase(param); }
+	public void setUnitSystem(int unitSystem) {
+		if (this.outputSeries != null)
+			this.outputSeries.setOutputUnits(unitSystem);
+		if (this.state != null)
+			this.state.setUnitSystem(unitSystem);
+	}
+	public void setSeriesTimeWindow(HecTime start, HecTime end, int interval) { setTimeWindow(start, end, interval); }
+	public static boolean acceptsChannelLoss(ChannelLossMethod loss_method) { return isNoLoss(loss_method); }
+	public boolean rejectsChannelLoss(ChannelLossMethod loss_method) { return isIncompatible(loss_method); }
+	public boolean isVariableLoss(ChannelLossMethod loss_method) { return isIncompatible(loss_method); }
+	public void loadParameters(List paramRecords) { readRouteProperties(paramRecords); }
+	public int getNumberOfIntervals() { return DataManager.getNumberOfIntervals(); }
+	public double computeTravelTime(double in_flow) { return computeLoss(in_flow); }
+	protected int assignParameter(ModelParameter param, HecDouble value) { return validateAndSet(param, value); }
+	protected int assignParameter(ModelParameter param, String value) { return setValueFromString(param, value); }
+	protected int assignValue(ModelParameter param, HecDouble value) { return validateAndSet(param, value); }
+	protected int assignString(ModelParameter param, String value) { return setValueFromString(param, value); }
+	protected int storeParameterValue(ModelParameter param, HecDouble value) { return validateAndSet(param, value); }
+	protected int setParameterFromString(ModelParameter param, String value) { return setValueFromString(param, value); }
+	/** A route's changed parameter reaches the reach and the listeners (applyParameter's work). */
+	private void applyBase(ModelParameter param) {
+		this.getReachComponent().applyParameter(param);
+		notifyListeners();
+	}
+	protected void storeParameter(ModelParameter param) { applyBase(param); }
+	protected void updateParameter(ModelParameter param) { applyBase(param); }
+	protected void parameterChanged(ModelParameter param) { applyBase(param); }
+	protected void fireChanged() { notifyListeners(); }
+	public void setModified() { markModified(); }
+	public void applyContext(DataIdentifierSet id_set) { addReferences(id_set); }
+	public boolean checkInitialTime(HecTime ref_time, String compute_option) { return isTimeInRange(ref_time, compute_option); }
+	public void setTimeRange(HecTime start, HecTime end, int interval) { setTimeWindow(start, end, interval); }
+	public void setUnits(String units, String type, String timeZone) { setSeriesUnits(units, type, timeZone); }
+	public void readData(List paramRecords) { readRouteProperties(paramRecords); }
+	public void readParameters(List paramRecords) { readRouteProperties(paramRecords); }
+	protected ModelTimeSeries getInput() { return getInputSeries(); }
+	/** Sizes the flow buffer for the run's values (or nodes). */
+	public void setNumberOfValues(int count) { setFlow(new double[count]); }
+	public void setNumberFlows(int count) { setNumberOfValues(count); }
+	public void setNodeCount(int count) { setNumberOfValues(count); }
+	/** Forgets the flows of the last route, so the next starts from its initial condition. */
+	public void resetState() { clearCache(); }
+	public void clear() { clearCache(); }
+	/** Drops the flows kept from the last route. */
+	public void clearCache() { clearFlow(); }
+	public void setSeriesUnits(String units, String type, String timeZone) { recordSeries(units, type, timeZone); }
 }//end class RoutingSegment

@@ -87,7 +87,7 @@ public class StraddleStaggerRoute extends RoutingSegment {
     
     // Both parameters are sized to the reach's value count so that each holds one value per reach
     // entry.
-    int n = reach.getNumberOfValues();
+    int n = reachComponent.getNumberOfValues();
     lag = new ModelParameter(defaultLag, n);
     span = new ModelParameter(defaultSpan, n);
     lagTable = new LagTable();
@@ -213,6 +213,16 @@ public class StraddleStaggerRoute extends RoutingSegment {
   public boolean rejectsChannelLoss(ChannelLossMethod method) {
     return !(supportsChannelLoss(method));
   }
+
+  @Override
+  public boolean acceptsLossMethod(ChannelLossMethod method) {
+    return supportsChannelLoss(method);
+  }
+
+  @Override
+  protected void applyValue(ModelParameter param) {
+    applyParameter(param);
+  }
   
   
   /**
@@ -225,7 +235,7 @@ public class StraddleStaggerRoute extends RoutingSegment {
     int n = 0 + super.validate();
     
     Object[] args = new Object[1];
-    args[0] = reach.getName();
+    args[0] = reachComponent.getName();
     
     ParameterValue pvLag = getLag().getValue();
     // The range check runs only on a valid value, so each parameter adds at most one error.
@@ -268,7 +278,7 @@ public class StraddleStaggerRoute extends RoutingSegment {
    * @return the number of errors detected
    */
   @Override
-  public int prepare(boolean newRun) {
+  public int computeFlow(boolean newRun) {
     int n = 0; //number of errors
     // Both tables are rebuilt from the current parameters and the compute interval, so any change
     // to lag, span or interval takes effect here.
@@ -298,7 +308,7 @@ public class StraddleStaggerRoute extends RoutingSegment {
    * @return 0 on success, -1 if there is no input, -2 if cancelled
    */
   @Override
-  public int compute() {
+  public int computeOutflow() {
     super.startCompute(); //on start computations
     int ptd = hms.model.data.DataManager.getInterval();
     double[] flows = getInput().getValues();
@@ -313,7 +323,7 @@ public class StraddleStaggerRoute extends RoutingSegment {
       // All-zero inflow still routes and gives zero outflow; it only raises a warning.
       if (input_flow_sum == 0.0) {
         Object[] args = new Object[1];
-        args[0] = reach.getName();
+        args[0] = reachComponent.getName();
         ErrorProcessor.notifyError(42244, args, ErrorLevel.WARNING,
                                    ErrorDestination.DISPLAYLIST);
       }
@@ -355,7 +365,7 @@ public class StraddleStaggerRoute extends RoutingSegment {
         output[t] = centerAverageTable.getAverage();
         Thread.yield();
         // A cancel returns -2 before any output is stored.
-        if (reach.isCancelled()) return -2;
+        if (reachComponent.isCancelled()) return -2;
       }
       
 
@@ -365,7 +375,7 @@ public class StraddleStaggerRoute extends RoutingSegment {
       translation = null;
       
       // The routed flow goes into results column 1; the inflow is not stored there.
-      reach.getResults().setValues(1, output);
+      reachComponent.getResults().setValues(1, output);
       
       OutputRecorder recorder = getRecorder();
       if (recorder != null) {
@@ -387,7 +397,7 @@ public class StraddleStaggerRoute extends RoutingSegment {
       Thread.yield();
       // A cancel here returns -2 after the results have been stored, but before the outflow is
       // set.
-      if (reach.isCancelled()) return -2;
+      if (reachComponent.isCancelled()) return -2;
       
       setOutflow(output);
       
@@ -398,7 +408,7 @@ public class StraddleStaggerRoute extends RoutingSegment {
     
     if (n == 0){
       Object[] args = new Object[3];
-      args[0] = reach.getName();
+      args[0] = reachComponent.getName();
       args[1] = getInput().getStartTime();
       args[2] = getInput().getEndTime();
       ErrorProcessor.notifyError(42245, args, ErrorLevel.ERROR,
@@ -449,7 +459,7 @@ public class StraddleStaggerRoute extends RoutingSegment {
    * @return the result of the last table read; negative on a read error.
    */
   @Override
-  public int readRoute(List inputs) {
+  public int readProperties(List inputs) {
     int n = 0;
     int sz = inputs.size();
     ParameterRecord p;
@@ -556,7 +566,7 @@ public class StraddleStaggerRoute extends RoutingSegment {
   * @return an integer indicating the number of parameters set
   */
   @Override
-  public int setParameterValue(ModelParameter param, HecDouble value) {
+  public int setValue(ModelParameter param, HecDouble value) {
     // Counts parameters that were set, not errors; a type from another method returns 0.
     int errors = 0;
     if(param.getType() instanceof StraddleStaggerParameterType) {
@@ -586,7 +596,7 @@ public class StraddleStaggerRoute extends RoutingSegment {
   * @return a ParameterValue representing the current parameter value
   */
   @Override
-  public ParameterValue getParameterValue(ModelParameter param) {
+  public ParameterValue getValueView(ModelParameter param) {
     // Another method's type returns an empty ParameterValue.
     ParameterValue toReturn = new ParameterValue();
     if(param.getType() instanceof StraddleStaggerParameterType) {
@@ -613,7 +623,7 @@ public class StraddleStaggerRoute extends RoutingSegment {
    * for this computation.
    */
   @Override
-  public java.util.List getParameters() {
+  public java.util.List getRouteItems() {
     // Returns a new list on each call, but the elements are the live parameter objects.
     ArrayList toReturn = new ArrayList();
     toReturn.add(getLag());
@@ -645,4 +655,9 @@ public class StraddleStaggerRoute extends RoutingSegment {
   }
   
 
+
+  /** The parameter template of the given name, as the route method looks parameters up. */
+  public static hms.model.BaseflowFactory create(String name) {
+    return findParameter(name);
+  }
 }

@@ -747,7 +747,7 @@ public class WaveState extends RouteState {
      */
     @Override
     protected void storeParameter(ModelParameter param) {
-        ((KinematicWaveParameters)getOwner()).applyParameters(param);
+        ((KinematicWaveParameters)getOwner()).applyValue(param);
     }
     
     /**
@@ -882,5 +882,50 @@ public class WaveState extends RouteState {
         }
   
         throw new IllegalArgumentException(name + " is not a valid KWaveChannel parameter");
+    }
+
+    /*
+     * The kinematic wave route reads and sets the channel under the names below.
+     */
+
+    public double depthFromFlow(double flow) {
+        return depthForFlow(flow);
+    }
+
+    public double velocityFromDepth(double depth) {
+        return getVelocity(depth);
+    }
+
+    public ParameterValue getManningsN() {
+        return getManningsNCopy();
+    }
+
+    public ParameterValue getNumberOfSteps() {
+        return getNumberStepsCopy();
+    }
+
+    public ParameterValue getSideSlope() {
+        return getSideSlopeCopy();
+    }
+
+    /** The bottom width (or diameter), which this state keeps in its length parameter. */
+    public ParameterValue getWidth() {
+        return getLengthCopy();
+    }
+
+    public synchronized int setEnergySlopeFromString(String s) {
+        return setParameter(energySlope, s);
+    }
+
+    public synchronized int setEnergySlopeFromValue(HecDouble d) {
+        return setEnergySlope(d);
+    }
+
+    public synchronized int setWidthFromString(String s) {
+        return setLengthFromString(s);
+    }
+
+    public synchronized int setWidthFromValue(HecDouble d) {
+        return setLengthFromValue(d);
     }
 }
