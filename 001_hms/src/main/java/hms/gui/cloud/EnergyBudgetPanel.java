@@ -228,7 +228,7 @@ public class EnergyBudgetPanel extends ModelEditorPanel implements EditorPage, A
     subbasinTitle.setHorizontalTextPosition(JLabel.RIGHT);
     subbasinTitle.setToolTipText(ResourceLoader.getString("Met_Subbasin_Name_TT"));
     subbasinTitle.setFont(bold);
-    subbasinLabel = new JLabel(snowParams.getSubbasinName());
+    subbasinLabel = new JLabel(snowParams.getName());
     subbasinLabel.setHorizontalAlignment(JLabel.LEADING);
     subbasinLabel.setFont(bold);
     middleBuffer = new JButton();

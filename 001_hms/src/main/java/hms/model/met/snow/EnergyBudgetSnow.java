@@ -375,7 +375,7 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
         String gageName = getAirTemperatureGage();
         if (gageName == null || gageName.length() == 0) {
             Object args[] = new Object[1];
-            args[0] = getComponentName();
+            args[0] = getName();
             ErrorProcessor.notifyError(22150, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errorCount++;
         } else {
@@ -383,14 +383,14 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
             if (gage == null) {
                 Object args[] = new Object[2];
                 args[0] = gageName;
-                args[1] = getComponentName();
+                args[1] = getName();
                 ErrorProcessor.notifyError(22151, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 errorCount++;
             } else {
                 int gageErrors = gage.validate();
                 if (gageErrors > 0) {
                     Object args[] = new Object[1];
-                    args[0] = getComponentName();
+                    args[0] = getName();
                     ErrorProcessor.notifyError(22152, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     errorCount += gageErrors;
                 }
@@ -398,13 +398,13 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
                 if (!elevation.isSet()) {
                     Object args[] = new Object[2];
                     args[0] = gageName;
-                    args[1] = getComponentName();
+                    args[1] = getName();
                     ErrorProcessor.notifyError(22170, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     errorCount++;
                 } else if (elevation.getErrorCode() != 0) {
                     Object args[] = new Object[2];
                     args[0] = gageName;
-                    args[1] = getComponentName();
+                    args[1] = getName();
                     ErrorProcessor.notifyError(22171, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     errorCount++;
                 }
@@ -412,7 +412,7 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
                 if (!refHeight.isSet()) {
                     Object args[] = new Object[2];
                     args[0] = gage.getGageName();
-                    args[1] = getComponentName();
+                    args[1] = getName();
                     ErrorProcessor.notifyError(22176, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     // Reference heights are accepted only in the range 0 to 50 inclusive. A value
                     // of exactly 50 passes.
@@ -420,13 +420,13 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
                 } else if (refHeight.getNumber().value() < 0.0) {
                     Object args[] = new Object[2];
                     args[0] = gage.getGageName();
-                    args[1] = getComponentName();
+                    args[1] = getName();
                     ErrorProcessor.notifyError(22177, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     errorCount++;
                 } else if (refHeight.getNumber().value() > 50.0) {
                     Object args[] = new Object[2];
                     args[0] = gage.getGageName();
-                    args[1] = getComponentName();
+                    args[1] = getName();
                     ErrorProcessor.notifyError(22178, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     errorCount++;
                 }
@@ -436,7 +436,7 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
         gageName = getWindSpeedGage();
         if (gageName == null || gageName.length() == 0) {
             Object args[] = new Object[1];
-            args[0] = getComponentName();
+            args[0] = getName();
             ErrorProcessor.notifyError(22155, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errorCount++;
         } else {
@@ -444,14 +444,14 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
             if (gage == null) {
                 Object args[] = new Object[2];
                 args[0] = gageName;
-                args[1] = getComponentName();
+                args[1] = getName();
                 ErrorProcessor.notifyError(22156, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 errorCount++;
             } else {
                 int gageErrors = gage.validate();
                 if (gageErrors > 0) {
                     Object args[] = new Object[1];
-                    args[0] = getComponentName();
+                    args[0] = getName();
                     ErrorProcessor.notifyError(22152, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     errorCount += gageErrors;
                 }
@@ -460,19 +460,19 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
                 if (!refHeight.isSet()) {
                     Object args[] = new Object[2];
                     args[0] = gage.getGageName();
-                    args[1] = getComponentName();
+                    args[1] = getName();
                     ErrorProcessor.notifyError(22165, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     errorCount++;
                 } else if (refHeight.getNumber().value() < 0.0) {
                     Object args[] = new Object[2];
                     args[0] = gage.getGageName();
-                    args[1] = getComponentName();
+                    args[1] = getName();
                     ErrorProcessor.notifyError(22166, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     errorCount++;
                 } else if (refHeight.getNumber().value() > 50.0) {
                     Object args[] = new Object[2];
                     args[0] = gage.getGageName();
-                    args[1] = getComponentName();
+                    args[1] = getName();
                     ErrorProcessor.notifyError(22167, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     errorCount++;
                 }
@@ -484,7 +484,7 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
         gageName = getAirPressureGage();
         if (gageName == null || gageName.length() == 0) {
             Object args[] = new Object[1];
-            args[0] = getComponentName();
+            args[0] = getName();
             ErrorProcessor.notifyError(22159, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errorCount++;
         } else {
@@ -492,14 +492,14 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
             if (gage == null) {
                 Object args[] = new Object[2];
                 args[0] = gageName;
-                args[1] = getComponentName();
+                args[1] = getName();
                 ErrorProcessor.notifyError(22160, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 errorCount++;
             } else {
                 int gageErrors = gage.validate();
                 if (gageErrors > 0) {
                     Object args[] = new Object[1];
-                    args[0] = getComponentName();
+                    args[0] = getName();
                     ErrorProcessor.notifyError(22152, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     errorCount += gageErrors;
                 }
@@ -507,13 +507,13 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
                 if (!elevation.isSet()) {
                     Object args[] = new Object[2];
                     args[0] = gageName;
-                    args[1] = getComponentName();
+                    args[1] = getName();
                     ErrorProcessor.notifyError(22168, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     errorCount++;
                 } else if (elevation.getErrorCode() != 0) {
                     Object args[] = new Object[2];
                     args[0] = gageName;
-                    args[1] = getComponentName();
+                    args[1] = getName();
                     ErrorProcessor.notifyError(22169, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     errorCount++;
                 }
@@ -526,7 +526,7 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
             gageName = getDewPointGage();
             if (gageName == null || gageName.length() == 0) {
                 Object args[] = new Object[1];
-                args[0] = getComponentName();
+                args[0] = getName();
                 ErrorProcessor.notifyError(22161, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 errorCount++;
             } else {
@@ -534,14 +534,14 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
                 if (gage == null) {
                     Object args[] = new Object[2];
                     args[0] = gageName;
-                    args[1] = getComponentName();
+                    args[1] = getName();
                     ErrorProcessor.notifyError(22162, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     errorCount++;
                 } else {
                     int gageErrors = gage.validate();
                     if (gageErrors > 0) {
                         Object args[] = new Object[1];
-                        args[0] = getComponentName();
+                        args[0] = getName();
                         ErrorProcessor.notifyError(22152, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                         errorCount += gageErrors;
                     }
@@ -550,13 +550,13 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
                     if (!elevation.isSet()) {
                         Object args[] = new Object[2];
                         args[0] = gageName;
-                        args[1] = getComponentName();
+                        args[1] = getName();
                         ErrorProcessor.notifyError(22172, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                         errorCount++;
                     } else if (elevation.getErrorCode() != 0) {
                         Object args[] = new Object[2];
                         args[0] = gageName;
-                        args[1] = getComponentName();
+                        args[1] = getName();
                         ErrorProcessor.notifyError(22173, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                         errorCount++;
                     }
@@ -565,19 +565,19 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
                     if (!refHeight.isSet()) {
                         Object args[] = new Object[2];
                         args[0] = gage.getGageName();
-                        args[1] = getComponentName();
+                        args[1] = getName();
                         ErrorProcessor.notifyError(22179, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                         errorCount++;
                     } else if (refHeight.getNumber().value() < 0.0) {
                         Object args[] = new Object[2];
                         args[0] = gage.getGageName();
-                        args[1] = getComponentName();
+                        args[1] = getName();
                         ErrorProcessor.notifyError(22180, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                         errorCount++;
                     } else if (refHeight.getNumber().value() > 50.0) {
                         Object args[] = new Object[2];
                         args[0] = gage.getGageName();
-                        args[1] = getComponentName();
+                        args[1] = getName();
                         ErrorProcessor.notifyError(22181, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                         errorCount++;
                     }
@@ -587,7 +587,7 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
             gageName = getHumidityGage();
             if (gageName == null || gageName.length() == 0) {
                 Object args[] = new Object[1];
-                args[0] = getComponentName();
+                args[0] = getName();
                 ErrorProcessor.notifyError(22163, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 errorCount++;
             } else {
@@ -595,14 +595,14 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
                 if (gage == null) {
                     Object args[] = new Object[2];
                     args[0] = gageName;
-                    args[1] = getComponentName();
+                    args[1] = getName();
                     ErrorProcessor.notifyError(22164, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     errorCount++;
                 } else {
                     int gageErrors = gage.validate();
                     if (gageErrors > 0) {
                         Object args[] = new Object[1];
-                        args[0] = getComponentName();
+                        args[0] = getName();
                         ErrorProcessor.notifyError(22152, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                         errorCount += gageErrors;
                     }
@@ -611,13 +611,13 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
                     if (!elevation.isSet()) {
                         Object args[] = new Object[2];
                         args[0] = gageName;
-                        args[1] = getComponentName();
+                        args[1] = getName();
                         ErrorProcessor.notifyError(22182, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                         errorCount++;
                     } else if (elevation.getErrorCode() != 0) {
                         Object args[] = new Object[2];
                         args[0] = gageName;
-                        args[1] = getComponentName();
+                        args[1] = getName();
                         ErrorProcessor.notifyError(22183, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                         errorCount++;
                     }
@@ -627,12 +627,12 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
         
         if (!lapseRate.isSet()) {
             Object args[] = new Object[1];
-            args[0] = getComponentName();
+            args[0] = getName();
             ErrorProcessor.notifyError(22157, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errorCount++;
         } else if (lapseRate.getErrorCode() != 0) {
             Object args[] = new Object[1];
-            args[0] = getComponentName();
+            args[0] = getName();
             ErrorProcessor.notifyError(22158, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errorCount++;
         }
@@ -643,7 +643,7 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
         // At least one elevation band is required. An empty band list counts as one error.
         if (bandCount == 0) {
             Object args[] = new Object[1];
-            args[0] = getComponentName();
+            args[0] = getName();
             ErrorProcessor.notifyError(22153, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errorCount++;
         }
@@ -717,7 +717,7 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
         // Sized for the error messages, but only the time and location entries are filled here.
         Object args[] = new Object[21];
         args[0] = gp.dateAndTime();
-        args[1] = getLocationName();
+        args[1] = getName();
         
         // -3.4028234663852886E38 marks a missing value
         double airTemperature = getTemperatureAt(lb);
@@ -991,7 +991,7 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
         
         stream.println();
         
-        getComputation().writeSummary(stream);
+        getParent().writeSummary(stream);
 
         stream.println("     End Snow:");
         
@@ -1072,7 +1072,7 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
         }
         // The whole list, including records consumed above, is passed on. The computation is
         // expected to skip records already marked used.
-        getComputation().loadList(propList);
+        getParent().loadList(propList);
     }
     
     public synchronized String getAirTemperatureGage() {

@@ -64,7 +64,7 @@ public class EnergyBudgetSnowMethod extends SnowComputation {
       }
       // The restored state takes the subbasin's current name, not the one stored in the saved
       // object.
-      k.setSubbasinName(s.getSubbasinName());
+      k.setName(s.getSubbasinName());
       return k;
    }
 

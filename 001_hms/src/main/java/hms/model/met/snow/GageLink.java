@@ -28,36 +28,36 @@ class GageLink extends DataListener {
 
   @Override
   public void onNameChanged(String n) {
-    this.owner.markChanged();
+    this.owner.notifyChanged();
   }
 
   @Override
   public void onDescriptionChanged(String n) {
-    this.owner.markChanged();
+    this.owner.notifyChanged();
   }
 
   @Override
   public void onPairChanged(String oldName, String newName) {
-    this.owner.markChanged();
+    this.owner.notifyChanged();
   }
 
   @Override
   public void onUpdate() {
-    this.owner.markChanged();
+    this.owner.notifyChanged();
   }
 
   @Override
   public void onMetEvent(MetEvent evt) {
-    this.owner.markChanged();
+    this.owner.notifyChanged();
   }
 
   @Override
   public void onIndexChanged(int n) {
-    this.owner.markChanged();
+    this.owner.notifyChanged();
   }
 
   @Override
   public void onCountChanged(int n) {
-    this.owner.markChanged();
+    this.owner.notifyChanged();
   }
 }

@@ -695,7 +695,7 @@ public class GriddedTemperatureIndex extends SnowMethodBase implements GriddedSn
 
 		// The chained computation is given the new subbasin's name, not the name it inherits from
 		// p_comp.
-		computation.setSubbasinName(p_subbasin.getSubbasinName ());
+		computation.setName(p_subbasin.getSubbasinName ());
 		return computation;
 	}
 

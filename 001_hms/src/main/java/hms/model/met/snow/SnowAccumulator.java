@@ -902,8 +902,8 @@ public synchronized int writeSummary (PrintWriter out) {
  * @param gageType TimeSeriesGageType
  */
 @Override
-public int attachGage (String sourceID, String passedPartG, TimeSeriesGageType gageType) {
-	return super.attachGage(sourceID, passedPartG, gageType);
+public int renameGage (String sourceID, String passedPartG, TimeSeriesGageType gageType) {
+	return super.renameGage(sourceID, passedPartG, gageType);
 }
 /**
  * SnowAccumulator method - attach a new named Gage to this SnowAccumulator's current Gage.
@@ -913,8 +913,8 @@ public int attachGage (String sourceID, String passedPartG, TimeSeriesGageType g
  * @param gageType TimeSeriesGageType
  */
 @Override
-public int attachGageByName(String gageID, TimeSeriesGageType gageType) {
-	return super.attachGageByName(gageID, gageType);
+public int validateGage(String gageID, TimeSeriesGageType gageType) {
+	return super.validateGage(gageID, gageType);
 }
 /**
  * SnowAccumulator method - return the current value from local snowState object if local;

@@ -801,10 +801,10 @@ public class TemperatureIndexSnow extends SnowAccumulator
 	 * @return the number of changes made.
 	*/
 	@Override
-	public int attachGage(String badPath, String goodPath,
+	public int renameGage(String badPath, String goodPath,
 		TimeSeriesGageType gageType)
 	{
-		int w = super.attachGage(badPath, goodPath, gageType);
+		int w = super.renameGage(badPath, goodPath, gageType);
 
 		// only a temperature gage of that name is replaced here
 		if(!gageType.equals(TimeSeriesGageType.TEMPERATURE_GAGE)
@@ -825,10 +825,10 @@ public class TemperatureIndexSnow extends SnowAccumulator
 	 * @return the number of changes made.
 	*/
 	@Override
-	public int attachGageByName(String badPath,
+	public int validateGage(String badPath,
 		TimeSeriesGageType gageType)
 	{
-		int w = super.attachGageByName(badPath, gageType);
+		int w = super.validateGage(badPath, gageType);
 
 		// only a temperature gage of that name is cleared here
 		if(!gageType.equals(TimeSeriesGageType.TEMPERATURE_GAGE)
