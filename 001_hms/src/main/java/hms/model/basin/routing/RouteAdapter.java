@@ -4,7 +4,7 @@ import hms.ParameterValue;
 import hms.model.basin.CrossSectionShape;
 
 /**
- * Every callback here is empty, so a subclass overrides only the ones it needs and the rest do
+ * Told by the kinematic wave route which channel value changed. Every callback here is empty, so a subclass overrides only the ones it needs and the rest do
  * nothing.
  */
 public class RouteAdapter extends RouteListener {
@@ -13,32 +13,28 @@ public class RouteAdapter extends RouteListener {
 		super(owner);
 	}
 
-	@Override
-	public void prepare(ParameterValue new_parameter) {
+	public void energySlopeChanged(ParameterValue new_parameter) {
 	}
 
-	@Override
-	public void finish(ParameterValue new_parameter) {
+	public void invertElevationChanged(ParameterValue new_parameter) {
 	}
 
-	public void initialize(ParameterValue basin_parameter) {
+	public void lengthChanged(ParameterValue basin_parameter) {
 	}
 
-	public void update(ParameterValue value) {
+	public void manningsNChanged(ParameterValue value) {
 	}
 
-	public void setBasin(CrossSectionShape basinWidth) {
+	public void shapeChanged(CrossSectionShape basinWidth) {
 	}
 
-	@Override
-	public void advance(ParameterValue value) {
+	public void numberOfStepsChanged(ParameterValue value) {
 	}
 
-	@Override
-	public void reset(ParameterValue new_parameter) {
+	public void sideSlopeChanged(ParameterValue new_parameter) {
 	}
 
-	public void validate(ParameterValue new_value) {
+	public void widthChanged(ParameterValue new_value) {
 	}
 
 }
