@@ -4,12 +4,14 @@ import hec.heclib.dss.DssDataType;
 import hec.heclib.dss.HecTimeSeries;
 import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecTime;
+import hec.heclib.util.doubleArrayContainer;
 
 /**
  * An element's time series in a run's DSS file: a DSS time-series record that also knows the kind
- * of data it holds.
+ * of data it holds. Its values (read from the file when none are held) are the value series the
+ * hydrograph and volume summaries compute from.
  */
-public class HmsTimeSeries extends HecTimeSeries
+public class HmsTimeSeries extends HecTimeSeries implements ValueSeries
 {
 	private DssDataType dataType;
 	private TimeSeriesTypeItem typeItem;
@@ -117,6 +119,29 @@ public class HmsTimeSeries extends HecTimeSeries
 	public void setUnitSystem(int system)
 	{
 		unitSystem = system;
+	}
+
+	/** The values held, read from the DSS file first when none are. */
+	public double[] getValueArray()
+	{
+		doubleArrayContainer values = new doubleArrayContainer();
+		getData(values);
+		return values.array == null ? new double[0] : values.array;
+	}
+
+	public int getCount()
+	{
+		return getValueArray().length;
+	}
+
+	public int getValidCount()
+	{
+		return getCount();
+	}
+
+	public double getValue(int i)
+	{
+		return getValueArray()[i];
 	}
 
 	/** Number of values held since the last read or set. */

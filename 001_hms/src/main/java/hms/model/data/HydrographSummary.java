@@ -9,7 +9,7 @@ class HydrographSummary extends SeriesSource {
   // -3.4028234663852886E38 marks an undefined value
   private double volume = -3.4028234663852886E38;
   /**
-   * Centroid time as a fraction, later scaled by getCount() to get minutes from the start.
+   * Centroid time in intervals from the start, later scaled by the interval to get minutes.
    */
   private double centroidFraction = -3.4028234663852886E38;
 
@@ -66,8 +66,8 @@ class HydrographSummary extends SeriesSource {
     double val = 0;
     double [] vals = series.getValueArray();
 
-    // Trapezoid sum: half of each end plus the interior, e.g. 2,4,6 gives 1+3+4=8. With getCount()
-    // 3 that becomes 8*3*60=1440.
+    // Trapezoid sum: half of each end plus the interior, e.g. 2,4,6 gives 1+3+4=8. With an
+    // interval of 60 minutes that becomes 8*60*60=28800.
     if (vals[0] != -3.4028234663852886E38) {
       val += .5 * vals[0];
     }
@@ -80,7 +80,7 @@ class HydrographSummary extends SeriesSource {
       }
     }
 
-    val *= series.getCount();
+    val *= series.getInterval();
 
     val *= 60; // convert to s
 
@@ -93,7 +93,7 @@ class HydrographSummary extends SeriesSource {
     if (centroidFraction != -3.4028234663852886E38) {
       // Only the fraction is cached. The time is rebuilt from the current start on each call.
       HecTime centroid = new HecTime(series.getStartTime());
-      centroid.addMinutes((int)(centroidFraction*series.getCount()));
+      centroid.addMinutes((int)(centroidFraction*series.getInterval()));
       return centroid;
     }
     ensureLoaded();
@@ -107,7 +107,7 @@ class HydrographSummary extends SeriesSource {
     double val = 0;
     double [] vals = series.getValueArray();
     // Each interval's mean is weighted by its midpoint index, e.g. 2,4,6 gives 1.5+7.5=9. Against
-    // 8, the fraction is 1.125; with getCount() 3 that adds (int)3.375 = 3 minutes.
+    // 8, the fraction is 1.125 intervals; with an interval of 60 minutes that adds 67 minutes.
     for (int i = 0; i < size - 1; ++i) {
       if (vals[i] != -3.4028234663852886E38) {
         val += (i+.5) * (.5 * (vals[i] + vals[i+1]));
@@ -116,14 +116,14 @@ class HydrographSummary extends SeriesSource {
 
     // A zero or negative volume puts the centroid at the start time.
     if (volume > 0) {
-      centroidFraction = (val * series.getCount() * 60) / volume;
+      centroidFraction = (val * series.getInterval() * 60) / volume;
     }
     else {
       centroidFraction = 0;
     }
 
     HecTime tt = new HecTime(series.getStartTime());
-    tt.addMinutes((int) (centroidFraction * series.getCount()));
+    tt.addMinutes((int) (centroidFraction * series.getInterval()));
 
     return tt;
   }
