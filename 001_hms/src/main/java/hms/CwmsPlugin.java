@@ -1566,7 +1566,7 @@ public class CwmsPlugin
 				{
 					// Returns 0 when there is no project, no open basin or no element of that
 					// name.
-					area = be.getDrainageArea().getValue();
+					area = be.computeTotalArea().doubleValue();
 				}
 			}
 

@@ -462,7 +462,7 @@ public abstract class ElementResult {
     output.minValue.setPrecision(DataManager.getModel().getVolumePrecision());
     output.meanValue.set(buffer.totalValue);
     output.meanValue.setPrecision(DataManager.getModel().getStagePrecision());
-    output.totalValue.set(basin.getDrainageArea().getArea());
+    output.totalValue.set(basin.computeTotalArea().getValue());
   }
 
   public ValueBuffer buildRecord() {
@@ -715,7 +715,7 @@ public abstract class ElementResult {
     // per inch; 1 sq mi gives 2323200. Metric: area × 1e6 / 1000 gives m3 per mm; 10 km2 gives
     // 10000.
     double scale = 1;
-    double km = basin.getDrainageArea().getArea().value();
+    double km = basin.computeTotalArea().doubleValue();
     if (basin.getUnitSystem() == 1) {
       double multi = 27878400.0d;
       scale = km * multi / 12d;
