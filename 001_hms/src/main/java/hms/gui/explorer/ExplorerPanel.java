@@ -236,7 +236,7 @@ import hms.gui.cloud.GageWeightsPanel;
 import hms.gui.cloud.InverseGagePanel;
 import hms.gui.cloud.PairedDataPanel;
 import hms.model.data.TimeWindowValue;
-import hms.model.met.precip.WeightedGagesPrecip;
+import hms.model.met.freqhypstorm.WeightedGagesMethod;
 import hec.heclib.util.booleanContainer;
 import hms.util.TaskExecutor;
 import hms.util.UnsavedChangesPrompt;
@@ -3541,10 +3541,10 @@ protected JScrollPane flowScroll;
             }
             else{
               // The cast runs only when the method is WEIGHTED_GAGES, because && skips the right
-              // side otherwise. The precip controller must then be a WeightedGagesPrecip, or a
+              // side otherwise. The precip controller must then be a WeightedGagesMethod, or a
               // ClassCastException is thrown. Weighted gages get the precip method node only when
               // indexing.
-              if(precipMethod.equals (hms.model.met.freqhypstorm.PrecipMethod.WEIGHTED_GAGES ) && ((WeightedGagesPrecip )met.getPrecipController()).isIndexing()){
+              if(precipMethod.equals (hms.model.met.freqhypstorm.PrecipMethod.WEIGHTED_GAGES ) && ((WeightedGagesMethod )met.getPrecipController()).isIndexing()){
                 gridObj = true;
               }
             }
@@ -8793,9 +8793,9 @@ protected JScrollPane flowScroll;
 			int tabNo = tabs.indexOfComponent(inverseGageScrollPane);
 			tabs.setSelectedIndex(tabNo);
 		} else if (met.getPrecipMethod().equals(PrecipMethod.WEIGHTED_GAGES)) {
-			// This cast holds only while WEIGHTED_GAGES always comes with a WeightedGagesPrecip
+			// This cast holds only while WEIGHTED_GAGES always comes with a WeightedGagesMethod
 			// controller. Any other controller throws ClassCastException here.
-			WeightedGagesPrecip wp = (WeightedGagesPrecip) met.getPrecipController();
+			WeightedGagesMethod wp = (WeightedGagesMethod) met.getPrecipController();
 			// The gage weights tab is added only when depth override or indexing is on. The total
 			// storm tab is always added.
 			if (wp.isDepthOverride() || wp.isIndexing()) {

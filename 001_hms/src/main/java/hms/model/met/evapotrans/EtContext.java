@@ -229,7 +229,7 @@ public class EtContext extends EvapController {
    */
   public synchronized void setSolarGridName(String s) {
     RadiationController radiationcontroller = getProject()
-        .getRadiationMethod();
+        .getShortWaveController();
     if (radiationcontroller != null
         && (radiationcontroller instanceof GridRadiation))
       ((GridRadiation) radiationcontroller)

@@ -34,24 +34,36 @@ public class NoneEtComputation
   }
 
   /**
-   * validate
+   * getRecordCount
    *
    * @return int
    */
-  public int validate()
+  public int getRecordCount()
   {
     // Zero errors. With no gages, nothing can fail validation.
     return 0;
   }
 
   /**
-   * compute
+   * getStatusCount
    *
    * @return int
    */
-  public int compute()
+  public int getStatusCount()
   {
     // Whole-run computation has nothing to do and always reports success.
+    return 0;
+  }
+
+  /**
+   * load: nothing is read for the run, so only the element's count is set aside.
+   *
+   * @param count int
+   * @return int
+   */
+  public int load(int count)
+  {
+    allocate(count);
     return 0;
   }
 

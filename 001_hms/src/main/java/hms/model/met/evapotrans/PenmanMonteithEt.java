@@ -546,9 +546,9 @@ public class PenmanMonteithEt
     inputs.setTimeStep(dt);
     inputs.setPressure(atmosphericPressure);
     inputs.setShortWaveRadiation( (double) getMetElement().getShortWaveRadiation().
-                                 getValue());
+                                 getLastRadiation());
     inputs.setLongWaveRadiation( (double) getMetElement().getLongWaveRadiation().
-                                getValue());
+                                getLastRadiation());
 
     double airTemperature = averageAirTemperature(timeAtStartOfInterval, t);
     inputs.setAirTemperature(airTemperature);
