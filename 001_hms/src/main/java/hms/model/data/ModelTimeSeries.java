@@ -301,10 +301,28 @@ public class ModelTimeSeries {
 		return getFPart();
 	}
 
-	/** The index of the last value of the series. */
+	/** The index of the last value of the series (its initial value is index 0 when it has one). */
 	public int getLastIndex()
 	{
-		return getNumberOfValues() - 1;
+		return getTotalValues() - 1;
+	}
+
+	/** The number of intervals the series covers, as getNumberOfValues. */
+	public int getIntervalCount()
+	{
+		return getNumberOfValues();
+	}
+
+	/** The number of values the series holds, its initial value included. */
+	public int getSize()
+	{
+		return getTotalValues();
+	}
+
+	/** Sizes the series for the number of values, as setNumberOfValues. */
+	public void initialize(int numberOfValues)
+	{
+		setNumberOfValues(numberOfValues);
 	}
 
 	/** The unit system the series is written in. */
