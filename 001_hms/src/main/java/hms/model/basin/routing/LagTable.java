@@ -218,4 +218,32 @@ public class LagTable {
 		} // next line
 		return 0;
 	}
+
+	/*
+	 * The straddle stagger route uses the table under the names below.
+	 */
+
+	public int prepare(boolean initWithFlows) {
+		return reset(initWithFlows);
+	}
+
+	public double lag(double addNewValue) {
+		return push(addNewValue);
+	}
+
+	public void resetFlow(double flowValue) {
+		fill(flowValue);
+	}
+
+	public void release() {
+		clear();
+	}
+
+	public int write(PrintWriter writer) {
+		return writeFlows(writer);
+	}
+
+	public int read(List records) {
+		return readFlows(records);
+	}
 }

@@ -284,8 +284,8 @@ public class StraddleStaggerRoute extends RoutingSegment {
     // to lag, span or interval takes effect here.
     int ptd = hms.model.data.DataManager.getInterval();
     
-    lagTable.initialize(getLag().getValue().getValue(), ptd);
-    centerAverageTable.initialize(getSpan().getValue().getValue(), ptd);
+    lagTable.initialize(getLag().getValue().intValue(), ptd);
+    centerAverageTable.initialize(getSpan().getValue().intValue(), ptd);
     
     // A continued run (newRun false) marks the lag table to be reset to the first inflow on the
     // next compute.
