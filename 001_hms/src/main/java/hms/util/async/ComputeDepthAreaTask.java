@@ -9,8 +9,8 @@ import java.util.concurrent.Callable;
  * Task that makes a depth-area analysis the current compute target and computes it.
  */
 public class ComputeDepthAreaTask implements Callable {
-    /** Compute target kind of an analysis, as Project.setCompute takes it. */
-    private static final int ANALYSIS = 5;
+    /** Compute target kind of a depth-area analysis, as Project.setCompute takes it. */
+    private static final int ANALYSIS = 3;
 
     private String analysisName;
     private boolean computeFlag;
