@@ -11,9 +11,9 @@ public class CoefficientSet {
     private double coefficientB;
 
     private double coefficientC;
-  final RoutingComponent owner;
+  final RoutingSegment owner;
 
-    public CoefficientSet(RoutingComponent owner) {
+    public CoefficientSet(RoutingSegment owner) {
         this.owner = owner;
     }
 

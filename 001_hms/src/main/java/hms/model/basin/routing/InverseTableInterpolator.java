@@ -14,9 +14,9 @@ public class InverseTableInterpolator {
     private int currentIndex;
 
     private double cumulativeSum;
-  final RoutingComponent owner;
+  final RoutingSegment owner;
 
-    public InverseTableInterpolator(RoutingComponent owner, double[] values, double[] increments) {
+    public InverseTableInterpolator(RoutingSegment owner, double[] values, double[] increments) {
         this.owner = owner;
         this.values = values;
         this.increments = increments;

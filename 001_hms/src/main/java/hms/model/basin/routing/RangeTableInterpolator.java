@@ -14,9 +14,9 @@ public class RangeTableInterpolator {
     private int currentIndex;
 
     private double cumulativeSum;
-  final RoutingComponent owner;
+  final RoutingSegment owner;
 
-    public RangeTableInterpolator(RoutingComponent owner, double[] values, double[] increments) {
+    public RangeTableInterpolator(RoutingSegment owner, double[] values, double[] increments) {
 
         this.owner = owner;
         this.values = values;
