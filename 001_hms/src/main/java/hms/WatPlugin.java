@@ -478,7 +478,7 @@ public class WatPlugin {
 			final List<BasinElement3> comps = p.basin().getComponents().getElements();
 			HmsTimeSeries hts;
 			for (BasinElement3 elem : comps) {
-				hts = elem.getTimeSeries(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.OUTFLOW));
+				hts = elem.findSeries(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.OUTFLOW));
 				if (hts != null) {
 					DataLocation dl = new DataLocation(alt, elem.getName(), "Flow");
 					DSSPathname path = new DSSPathname(hts.pathname());
@@ -489,7 +489,7 @@ public class WatPlugin {
 					dl.setGeoLocation(new GeoLocation(elem.getExtent().getX(), elem.getExtent().getY()));
 					results.add(dl);
 				}
-				hts = elem.getTimeSeries(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.STAGE));
+				hts = elem.findSeries(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.STAGE));
 				if (hts != null) {
 					DataLocation dl = new DataLocation(alt, elem.getName(), "Stage");
 					DSSPathname path = new DSSPathname(hts.pathname());

@@ -207,12 +207,12 @@ public abstract class ElementResult {
 
   public java.util.List getSeriesByCategory(hms.model.data.
                                             TimeSeriesCategory category) {
-    return basin.getTimeSeriesList(category);
+    return basin.getSeries(category);
   }
 
   public hms.model.data.HmsTimeSeries getSeriesByType(hms.model.data.
       TimeSeriesTypeItem type) {
-    return basin.getTimeSeries(type);
+    return basin.findSeries(type);
   }
 
   public java.util.List getTimeSeries(hms.model.data.TimeSeriesCategory category) {
