@@ -221,12 +221,12 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
     }
 
     @Override
-    public SnowMethod getSnowMethod() {
+    public SnowMethod getMethod() {
         return SnowMethod.ENERGY_BUDGET;
     }
     
     @Override
-    public ComponentKind getSnowCategory() {
+    public ComponentKind getType() {
         return ComponentKind.ENERGY_BUDGET;
     }
     

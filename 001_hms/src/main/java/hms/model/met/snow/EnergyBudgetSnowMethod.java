@@ -44,7 +44,7 @@ public class EnergyBudgetSnowMethod extends SnowComputation {
    }
 
    @Override
-   public synchronized SnowElement createState(MetSubbasin s) {
+   public synchronized SnowElement createElement(MetSubbasin s) {
       EnergyBudgetSnow k = new EnergyBudgetSnow(getOwner(),s,this);
       if (k == null) {
          ErrorProcessor.notifyError(22050,new Object[] {s.getSubbasinName()},
@@ -55,7 +55,7 @@ public class EnergyBudgetSnowMethod extends SnowComputation {
    }
 
    @Override
-   public synchronized SnowElement restoreState(SnowElement obj, MetSubbasin s) {
+   public synchronized SnowElement copyElement(SnowElement obj, MetSubbasin s) {
       EnergyBudgetSnow k = new EnergyBudgetSnow((EnergyBudgetSnow)obj,s,this);
       if (k == null) {
          ErrorProcessor.notifyError(22050,new Object[] {s.getSubbasinName()},
@@ -136,7 +136,7 @@ public class EnergyBudgetSnowMethod extends SnowComputation {
    }
 
    @Override
-   public int validate(List list) {
+   public int countRecords(List list) {
       int count = 0;
 
       // Both short-wave and long-wave radiation methods must be set, as the energy budget needs
@@ -197,7 +197,7 @@ public class EnergyBudgetSnowMethod extends SnowComputation {
          count++;
       }
 
-      return count+super.validate(list);
+      return count+super.countRecords(list);
    }
 
    protected void updateListeners() {

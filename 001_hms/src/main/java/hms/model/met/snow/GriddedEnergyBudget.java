@@ -1041,7 +1041,7 @@ public class GriddedEnergyBudget extends EnergyBudgetSnowMethod implements Gridd
 	// VALIDATION METHODS
 	// ------------------------------------------------------------
 	@Override
-	public int validate(List basinList) {
+	public int countRecords(List basinList) {
 		int errorCount = 0;
 		ParameterGrid pg;
 		String name;
@@ -1277,7 +1277,7 @@ public class GriddedEnergyBudget extends EnergyBudgetSnowMethod implements Gridd
 		}
 
 		// Errors from the base class are added to this method's count rather than replacing it.
-		errorCount += super.validate(basinList);
+		errorCount += super.countRecords(basinList);
 
 		return errorCount;
 	}

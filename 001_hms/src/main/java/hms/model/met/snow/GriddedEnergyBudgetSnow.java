@@ -52,7 +52,7 @@ public class GriddedEnergyBudgetSnow extends SnowComponent implements GriddedSno
   }
 
   @Override
-  public ComponentKind getComponentKind()
+  public ComponentKind getType()
   {
     return ComponentKind.GRIDDED_ENERGY_BUDGET;
   }

@@ -47,9 +47,9 @@ public class NoSnow extends SnowComputation
 
 
 	@Override
-	public void collectReportItems(List report)
+	public void loadList(List report)
 	{
-		// There are no snow report items to add.
+		// Without a snow method there are no parameter records to read.
 		return;
 	}
 	/**
@@ -59,7 +59,7 @@ public class NoSnow extends SnowComputation
 	 * @return An object representing the model-wide state.
 	 */
 	@Override
-	public synchronized SnowElement createState(MetSubbasin ourSubbasin)
+	public synchronized SnowElement createElement(MetSubbasin ourSubbasin)
 	{
 		return new NoneSnowElement(getInternalId(), ourSubbasin, this);
 	}
@@ -73,7 +73,7 @@ public class NoSnow extends SnowComputation
 	 * @return An object that represents the state for the subbasin.
 	 */
 	@Override
-	public synchronized SnowElement copyState(SnowElement snow, MetSubbasin ourSubbasin)
+	public synchronized SnowElement copyElement(SnowElement snow, MetSubbasin ourSubbasin)
 	{
 		// The cast requires the original to be a NoneSnowElement. Any other element type throws
 		// ClassCastException.
@@ -91,14 +91,14 @@ public class NoSnow extends SnowComputation
 	}
 
 	@Override
-	public ParameterValue createResult(ModelParameter desired)
+	public ParameterValue getParameterValue(ModelParameter desired)
 	{
 		// Returns a new empty value on each call, whatever parameter is requested.
 		return new ParameterValue();
 	}
 
 	@Override
-	public int computeNothing(ModelParameter desired, HecDouble result)
+	public int setValue(ModelParameter desired, HecDouble result)
 	{
 		return 0;
 	}
@@ -108,7 +108,7 @@ public class NoSnow extends SnowComputation
 	 * @return Always zero
 	 */
 	@Override
-	public int handleNothing(BaseflowFactory handler, String interval)
+	public int setNamedValue(BaseflowFactory handler, String interval)
 	{
 		// The handler and interval are ignored, and success is reported so callers carry on.
 		return 0;

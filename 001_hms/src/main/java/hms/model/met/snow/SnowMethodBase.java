@@ -693,7 +693,7 @@ public class SnowMethodBase extends SnowComputation
 	 * @return the error code of the change
 	 */
 	@Override
-	public int setParameterValue( ModelParameter parameter, HecDouble value )
+	public int setValue( ModelParameter parameter, HecDouble value )
 	{
 		return parameters.setParameterValue( parameter, value );
 	}
@@ -708,7 +708,7 @@ public class SnowMethodBase extends SnowComputation
 	 * @return the error code of the change
 	 */
 	@Override
-	public int setParameterText( BaseflowFactory factory, String parameterText )
+	public int setNamedValue( BaseflowFactory factory, String parameterText )
 	{
 		return parameters.setParameterText( factory, parameterText );
 	}

@@ -119,7 +119,7 @@ public class TemperatureIndexSnow extends SnowAccumulator
 	}
 
 	@Override
-	public SnowMethod getSnowMethod()
+	public SnowMethod getMethod()
 	{
 		return SnowMethod.TEMPERATURE_INDEX;
 	}

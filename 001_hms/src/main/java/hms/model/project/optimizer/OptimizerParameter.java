@@ -874,7 +874,7 @@ public class OptimizerParameter extends AbstractOptimizerParameter
 			}
 			break;
 		case SNOW:
-			getSnowModel().setParameterValue(getParameter(), value.getValue());
+			getSnowModel().setValue(getParameter(), value.getValue());
 			break;
 		// UNDEFINED applies nothing and still returns 0.
 		default:
