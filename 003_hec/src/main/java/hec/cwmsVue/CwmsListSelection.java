@@ -128,7 +128,7 @@ public class CwmsListSelection extends ListSelection
 			return;
 		}
 		CombinedDataManager local = new CombinedDataManager(false);
-		if (local.setDSSFileName(fileName, true) < 0) {
+		if (local.setDSSFileName(fileName, false) < 0) {
 			showMessage("Unable to open DSS file " + fileName);
 			return;
 		}

@@ -1328,8 +1328,9 @@ public class CombinedDataManager
 				retval = -2;
 			}
 		}
-		// A zero status with no values becomes -1, but unit conversion still runs on that path.
-		if (retval == 0)
+		// A successful read gives the number of values read; one with no values becomes -1, but
+		// unit conversion still runs on that path.
+		if (retval >= 0)
 		{
 			if (tsc.numberValues <= 0)
 			{
@@ -1560,7 +1561,7 @@ public class CombinedDataManager
 				{
 					return -1;
 				}
-				fc.clone(dfcTemp);
+				dfcTemp.clone(fc);
 				return 0;
 			}
 			catch (Exception x)

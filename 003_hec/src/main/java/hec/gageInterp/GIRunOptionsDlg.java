@@ -384,6 +384,21 @@ public class GIRunOptionsDlg extends RmaJDialog
 	}
 
 	/**
+	 * Empties the form's fields.
+	 */
+	public void clearForm()
+	{
+		_giExeFld.setText("");
+		_startDateFld.setText("");
+		_startTimeFld.setText("");
+		_endDateFld.setText("");
+		_endTimeFld.setText("");
+		_dssInFld.setText("");
+		_dssOutFld.setText("");
+		_cwmsDirFld.setText("");
+	}
+
+	/**
 	 * A null options object clears the form and disables the panel; only the executable path stays
 	 * editable. The options object is kept and changed directly when the form is saved.
 	 */

@@ -56,7 +56,7 @@ public class GageInterpFrame extends AbstractGIFrame {
 			if (filename==null) {
 				return;
 			}
-			ReloadMenuItem item = new ReloadMenuItem(this, filename);
+			ReloadMenuItem item = new ReloadMenuItem(filename);
 			_recentMenu.add(item);
 		}
 	}

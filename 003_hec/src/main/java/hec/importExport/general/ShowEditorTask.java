@@ -11,7 +11,7 @@ class ShowEditorTask implements Runnable {
      * Brings the editor reached through the listener to the front. It must already exist.
      */
     public void run(){
-        wizardListener.window._importTableEditor.toFront();
+        wizardListener.wizard._importTableEditor.toFront();
 
 
     }
