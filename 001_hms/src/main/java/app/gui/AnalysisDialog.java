@@ -114,9 +114,9 @@ public class AnalysisDialog extends JDialog implements ActionListener {
 
   	// A run analysis gets the label and progress layout. A custom analysis goes to the onInit
   	// hook, which is empty here.
-  	if(analysis.getType().equals(AnalysisType.RUN_ANALYSIS)) {
+  	if(analysis.getAnalysisType().equals(AnalysisType.RUN_ANALYSIS)) {
   		buildPanels();
-  	}	else if(analysis.getType().equals(AnalysisType.CUSTOM_ANALYSIS)) {
+  	}	else if(analysis.getAnalysisType().equals(AnalysisType.CUSTOM_ANALYSIS)) {
 			onInit();
 		}
 	}
@@ -287,7 +287,7 @@ public class AnalysisDialog extends JDialog implements ActionListener {
 	private int validateRunLog(Project project) {
   	int errCode = 0;
   	
-		if(analysis.getType().equals(AnalysisType.RUN_ANALYSIS)) {
+		if(analysis.getAnalysisType().equals(AnalysisType.RUN_ANALYSIS)) {
 	    // This cast depends on a run analysis always being an AlternativeElement.
 	    AlternativeElement ae = (AlternativeElement)analysis;
 	    String name = ae.getRunName();
@@ -308,7 +308,7 @@ public class AnalysisDialog extends JDialog implements ActionListener {
 	    		errCode = -4;
 	    	}
 	    }
-		} else if (analysis.getType().equals(AnalysisType.CUSTOM_ANALYSIS)) {
+		} else if (analysis.getAnalysisType().equals(AnalysisType.CUSTOM_ANALYSIS)) {
 		}
     
     return errCode;

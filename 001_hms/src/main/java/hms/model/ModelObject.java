@@ -16,6 +16,13 @@ public interface ModelObject {
      */
     public abstract int getIndex();
 
+    /**
+     * The project's compute type of the object, as the compute selector, map tooltips and result
+     * views test it: 1 run, 2 optimization trial, 3 depth-area analysis, 4 forecast alternative,
+     * 5 frequency analysis.
+     */
+    public abstract int getType();
+
     /** The name the object is shown and selected by; its key unless it names itself. */
     public default String getName() {
         return getKey();

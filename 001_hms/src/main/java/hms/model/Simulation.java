@@ -14,4 +14,10 @@ public interface Simulation extends ModelObject
 	 * 2 optimization trial, 3 depth-area analysis, 4 forecast alternative, 5 frequency analysis.
 	 */
 	int getSimulationType();
+
+	/** The compute type, as getSimulationType. */
+	default int getType()
+	{
+		return getSimulationType();
+	}
 }

@@ -358,12 +358,6 @@ public abstract class Analysis
 		}
 	}
 
-	/** The type of the analysis, as getAnalysisType. */
-	public AnalysisType getType()
-	{
-		return getAnalysisType();
-	}
-
 	public AnalysisType getCategory()
 	{
 		return getAnalysisType();
