@@ -141,8 +141,8 @@ public class BasinStepper {
 		//////
 		//////  First tell the met models the number of values in the block.
 		//////
-		getLongwaveRadiation().initializeSeries(iStepCount);
-		getShortwaveRadiation().initializeSeries(iStepCount);
+		getLongwaveRadiation().startStep(iStepCount);
+		getShortwaveRadiation().startStep(iStepCount);
 		getEvapotranspiration().initializeSeries(iStepCount);
 
 		
@@ -172,8 +172,8 @@ public class BasinStepper {
 	//////  models that the block of data has been processed.
 	//////
 	private void finalizeState() {
-		getLongwaveRadiation().finalizeSeries();
-		getShortwaveRadiation().finalizeSeries();
+		getLongwaveRadiation().refreshSeries();
+		getShortwaveRadiation().refreshSeries();
 		getEvapotranspiration().finalizeSeries();
 		canopy.finalizeSeries();
 		soil.initialize();
@@ -291,8 +291,8 @@ public class BasinStepper {
 			//////
 			//////  Compute the radiation for this step.
 			//////
-			pLongwave.computeInterval(iCurrent,timeForStep,iStepInterval);
-			pShortwave.computeInterval(iCurrent,timeForStep,iStepInterval);
+			pLongwave.advanceAndCompute(iCurrent,timeForStep,iStepInterval);
+			pShortwave.advanceAndCompute(iCurrent,timeForStep,iStepInterval);
 
 			
 			//////

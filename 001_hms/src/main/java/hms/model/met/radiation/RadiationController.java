@@ -247,6 +247,17 @@ public abstract class RadiationController
     return this.getMetModel().getShortWaveElements();
   }
 
+  /** The calculators of this controller's band take the unit system as their rank. */
+  public void setUnitSystem(int unitSystem)
+  {
+    List elements = isShortWave() ? getMetModel().getShortWaveElements()
+      : getMetModel().getLongWaveElements();
+    for (Iterator iter = elements.iterator(); iter.hasNext();)
+    {
+      ((Radiation) iter.next()).setRank(unitSystem);
+    }
+  }
+
   public boolean isModelDirty()
   {
     return this.modelDirty;
