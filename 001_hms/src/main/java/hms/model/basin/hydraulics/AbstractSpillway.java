@@ -68,7 +68,7 @@ abstract public class AbstractSpillway extends HydraulicComponent
 		// Each gate is disposed before the list is cleared, then the base class is disposed last.
 		for(i = 0, k = gates.size(); i < k; i++)
 		{
-			((SpillwayGate)gates.get(i)).dispose();
+			((SpillwayGate)gates.get(i)).release();
 		}
 		gates.clear();
 		
@@ -142,7 +142,7 @@ abstract public class AbstractSpillway extends HydraulicComponent
 			oldGate = (SpillwayGate)gates.get(index-1);
 			// Asking for the type already in that slot returns the existing gate unchanged, with
 			// no listener notified and no state reset.
-			if(oldGate != null && oldGate.getGateType().equals(type))
+			if(oldGate != null && oldGate.getType().equals(type))
 				return oldGate;
 		}
 		catch(IndexOutOfBoundsException ioe)
@@ -157,7 +157,7 @@ abstract public class AbstractSpillway extends HydraulicComponent
 		}
 		// Only VERTICAL and RADIAL can be built. Any other type leaves newGate null, so the slot
 		// is cleared and the method returns null.
-		if(type.equals(GateType.VERTICAL))
+		if(type.equals(GateType.SLUICE))
 			newGate = new VerticalGate(this);
 		else if(type.equals(GateType.RADIAL))
 			newGate = new RadialGate(this);
@@ -170,20 +170,20 @@ abstract public class AbstractSpillway extends HydraulicComponent
 			if(replace)
 			{
 				notifyGateRemoved(oldGate);
-				oldGate.dispose();
+				oldGate.release();
 				oldGate = null;
 			}
 			return null;
 		}
 		
-		newGate.index = index;
+		newGate.gateNumber = index;
 		// Inserting at index-1 puts the new gate back in the slot the old one left. When
 		// appending, the slot equals the list size.
 		gates.add(index-1, newGate);
 		if(replace)
 		{
 			notifyGateChanged(newGate);
-			oldGate.dispose();
+			oldGate.release();
 			oldGate = null;
 		}
 		else
@@ -199,9 +199,9 @@ abstract public class AbstractSpillway extends HydraulicComponent
 	private synchronized SpillwayGate copyGate(SpillwayGate gate)
 	{
 		SpillwayGate newGate = null;
-		if(gate.getGateType().equals(GateType.VERTICAL))
+		if(gate.getType().equals(GateType.SLUICE))
 			newGate = new VerticalGate((VerticalGate)gate, this);
-		else if(gate.getGateType().equals(GateType.RADIAL))
+		else if(gate.getType().equals(GateType.RADIAL))
 			newGate = new RadialGate((RadialGate)gate, this);
 		
 		return newGate;
@@ -216,7 +216,7 @@ abstract public class AbstractSpillway extends HydraulicComponent
 			SpillwayGate gate = (SpillwayGate) gates.remove(index - 1);
 			// The gate is disposed before listeners get notifyGateRemoved, so they receive an
 			// already disposed gate.
-			gate.dispose();
+			gate.release();
 			notifyGateRemoved(gate);
 			gate = null;
 		}
@@ -242,7 +242,7 @@ abstract public class AbstractSpillway extends HydraulicComponent
 		{
 			for(i = 0, k = gates.size(); i < k; i++)
 			{
-				total += ((SpillwayGate) gates.get(i)).computeFlow(elevation);
+				total += ((SpillwayGate) gates.get(i)).getFlow(elevation);
 			}
 		}
 		else
@@ -280,7 +280,7 @@ abstract public class AbstractSpillway extends HydraulicComponent
 			{
 				// Each gate gets both the component's current headwater and the headwater passed
 				// in.
-				total += ((SpillwayGate) gates.get(i)).computeDischarge(getHeadwater(), headwater);
+				total += ((SpillwayGate) gates.get(i)).getFlowAt(getHeadwater(), headwater);
 			}
 		}
 		else
@@ -395,8 +395,8 @@ abstract public class AbstractSpillway extends HydraulicComponent
 
 			// Gates missing a width or a count add nothing to the total. With no gates the total
 			// stays 0 and the length check below never runs.
-			if (gate.getWidth().isDefined() && gate.getNumberOfGates().isDefined()) {
-				totalWidth += gate.getWidth().doubleValue() * gate.getNumberOfGates().numericValue();
+			if (gate.getGateWidthData().isDefined() && gate.getNumberGatesData().isDefined()) {
+				totalWidth += gate.getGateWidthData().doubleValue() * gate.getNumberGatesData().doubleValue();
 			}
 		}
 
@@ -447,10 +447,10 @@ abstract public class AbstractSpillway extends HydraulicComponent
 		}
 		for(i = 1; i <= src.getGateCount(); i++)
 		{
-			gate = setGate(src.getGate(i).getGateType(), i);
+			gate = setGate(src.getGate(i).getType(), i);
 			// If the source gate's type cannot be built, setGate returns null and this call throws
 			// NullPointerException.
-			gate.copyFrom(src.getGate(i));
+			gate.copyValuesFrom(src.getGate(i));
 		}
 	}
 	
@@ -465,7 +465,7 @@ abstract public class AbstractSpillway extends HydraulicComponent
 		int	i, k;
 		for(i = 0, k = gates.size(); i < k; i++)
 		{
-			((SpillwayGate)gates.get(i)).writeSummary(writer);
+			((SpillwayGate)gates.get(i)).print(writer);
 		}
 	}
 	
@@ -602,7 +602,7 @@ abstract public class AbstractSpillway extends HydraulicComponent
 			try
 			{
 				currListener = (SpillwayListener) i.next();
-				currListener.gateAdded(gate);
+				currListener.onGateAdded(gate);
 				currListener = null;
 			}
 			catch(ClassCastException cce) {}
@@ -625,7 +625,7 @@ abstract public class AbstractSpillway extends HydraulicComponent
 			try
 			{
 				currListener = (SpillwayListener) i.next();
-				currListener.gateSet(gate);
+				currListener.onGateAdded(gate);
 				currListener = null;
 			}
 			catch(ClassCastException cce) {}
@@ -657,7 +657,7 @@ abstract public class AbstractSpillway extends HydraulicComponent
 			try
 			{
 				currListener = (SpillwayListener) i.next();
-				currListener.gateRemoved(gate);
+				currListener.onGateRemoved(gate);
 				currListener = null;
 			}
 			catch(ClassCastException cce) {}
@@ -687,7 +687,7 @@ abstract public class AbstractSpillway extends HydraulicComponent
 			try
 			{
 				currListener = (SpillwayListener) i.next();
-				currListener.gateChanged(gate);
+				currListener.onGateReplaced(gate);
 				currListener = null;
 			}
 			catch(ClassCastException cce) {}

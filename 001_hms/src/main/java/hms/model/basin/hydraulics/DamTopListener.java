@@ -4,7 +4,7 @@ import hms.ParameterValue;
 
 /** A listener that indicates a change in a Dam Top components data.
  */
-public class DamTopListener extends OutletListener {
+public class DamTopListener extends HydraulicListener {
    // ==========================================================================
    // Constructors
    // ==========================================================================

@@ -146,7 +146,7 @@ public class DamTopWeir extends OutletStructure {
 
    @Override
    public HydraulicType getComponentType() {
-      return HydraulicType.DAM_TOP;
+      return HydraulicType.LEVEL_DAM;
    }
 
    @Override
@@ -202,9 +202,9 @@ public class DamTopWeir extends OutletStructure {
       super.initialize(isDryRun);
       // Hands the current coefficient, crest elevation and crest length to outletParameter, which
       // computeOutflow later uses.
-      this.outletParameter.setCoefficient(this.coefficient);
-      this.outletParameter.setCrestElevation(this.topElevation);
-      this.outletParameter.setCrestLength(this.topLength);
+      this.outletParameter.setCrestCoefficient(this.coefficient);
+      this.outletParameter.setDepth(this.topElevation);
+      this.outletParameter.setWidth(this.topLength);
       return 0;
    }
 
@@ -234,7 +234,7 @@ public class DamTopWeir extends OutletStructure {
                }
 
                ParameterValue effectiveLengthPV = new ParameterValue(Defaults.DAM_TOP_LENGTH, 2, effectiveLength);
-               this.outletParameter.setCrestLength(effectiveLengthPV);
+               this.outletParameter.setWidth(effectiveLengthPV);
             }
 
             qout = this.coefficient.getComputeValue().value() * effectiveLength * Math.pow(effectiveHeadwater, 1.5);
@@ -266,11 +266,12 @@ public class DamTopWeir extends OutletStructure {
    }
 
    @Override
-   public synchronized void writeDetails(PrintWriter out) {
+   public synchronized int writeDetails(PrintWriter out) {
       super.writeDetails(out);
       out.println("     Top Length: " + this.topLength.format(2));
       out.println("     Top Elevation: " + this.topElevation.format(2));
       out.println("     End Dam Top:");
+      return 0;
    }
 
    /**
@@ -313,7 +314,7 @@ public class DamTopWeir extends OutletStructure {
       } else {
          // Scales the last computed discharge by the factor outletParameter derives from both
          // headwaters and the top elevation.
-         double coeff = this.outletParameter.computeFactor(this.getHeadwater(), this.topElevation.getComputeValue().value(), elevation);
+         double coeff = this.outletParameter.submergenceFactor(this.getHeadwater(), this.topElevation.getComputeValue().value(), elevation);
          double qout = coeff * this.getLastValue();
          return qout;
       }

@@ -23,21 +23,13 @@ import java.util.List;
  * number of identical pumps. The owner sets the headwater stage of each step, asks for the
  * discharge, then advances the step.
  */
-public abstract class Hydraulics extends HydraulicComponent {
-	/** Undefined value of the compute. */
-	protected static final double UNDEFINED = -3.4028234663852886E38;
-
+public abstract class Hydraulics extends OutletStructure {
 	/** Lowest headwater at which the pumps run. */
 	protected ParameterValue invertElevation;
 	/** Elevation the pumps lift the water to. */
 	protected ParameterValue pivot;
 	/** Number of identical pumps. */
 	protected ParameterValue scale;
-
-	protected RatingCurve tailwaterCurve;
-	protected double tailwaterStage = UNDEFINED;
-	protected int timeStep;
-	protected HecTime stageTime;
 
 	public Hydraulics(BasinElement3 owner) {
 		super(owner);
@@ -53,13 +45,6 @@ public abstract class Hydraulics extends HydraulicComponent {
 		invertElevation = new ParameterValue(other.invertElevation);
 		pivot = new ParameterValue(other.pivot);
 		scale = new ParameterValue(other.scale);
-	}
-
-	public abstract HydraulicType getComponentType();
-
-	@Override
-	public HydraulicType getType() {
-		return getComponentType();
 	}
 
 	@Override
@@ -99,54 +84,9 @@ public abstract class Hydraulics extends HydraulicComponent {
 		return errors;
 	}
 
-	/** The errors of validate, counted. */
-	public int listErrors(List errors) {
-		return validate();
-	}
-
-	/** Starts a compute: no discharge and no headwater yet. */
-	public int initialize(boolean clear) {
-		setOutput(0.0);
-		setHeadwater(UNDEFINED);
-		setLastValue(UNDEFINED);
-		return 0;
-	}
-
-	public void setTimeStep(int minutes) {
-		timeStep = minutes;
-	}
-
-	/** The headwater stage of the step being computed. */
-	public void setStage(double stage, HecTime time) {
-		setHeadwater(stage);
-		stageTime = time;
-	}
-
-	/** A headwater stage tried while the owner solves for the step's stage. */
-	public void setTrialStage(double stage, HecTime time) {
-		setStage(stage, time);
-	}
-
 	/** Sets the number of identical pumps. */
 	public void setCount(int count) {
 		scale.setValue((double) count);
-	}
-
-	/** Discharge at the given headwater. */
-	@Override
-	public abstract double computeDischarge(double headwater);
-
-	/** Keeps this step's discharge as the last value. */
-	public void advanceStep() {
-		setLastValue(getOutput());
-	}
-
-	public void setTailwaterCurve(RatingCurve curve) {
-		tailwaterCurve = curve;
-	}
-
-	public void setTailwaterStage(double stage) {
-		tailwaterStage = stage;
 	}
 
 	@Override
@@ -154,63 +94,24 @@ public abstract class Hydraulics extends HydraulicComponent {
 		return invertElevation.getComputeValue().value();
 	}
 
+	@Override
 	public double getMinElevation() {
 		return getInvertElevation();
 	}
 
 	@Override
-	public double computeFlow(double headwater) {
-		return computeDischarge(headwater);
-	}
-
-	/** Discharge for the given headwater without storing it. */
-	protected double computeOutflow(double headwater) {
-		return computeDischarge(headwater);
-	}
-
-	/** A pump does not run backwards: a negative discharge becomes zero; undefined stays. */
-	protected void adjustDischarge(double headwater, doubleContainer discharge) {
-		if (discharge.value != UNDEFINED && discharge.value < 0.0)
-			discharge.value = 0.0;
-	}
-
-	/** True when the data the structure reads changed after the given time. */
-	public boolean isBefore(HecTime time) {
-		return isDue(time);
-	}
-
-	public void addTableReferences(DataIdentifierSet references) {
-		applyInput(references);
-	}
-
-	public int onTableRenamed(String oldName, String newName, PairedDataType type) {
-		return 0;
-	}
-
-	public int onTableRemoved(String name, PairedDataType type) {
-		return 0;
-	}
-
-	@Override
 	public int writeDetails(PrintWriter out) {
+		super.writeDetails(out);
 		out.println("     Intake Elevation: " + invertElevation.format(2));
 		out.println("     Line Elevation: " + pivot.format(2));
 		out.println("     Number Of Pumps: " + scale.format(0));
 		return 0;
 	}
 
-	public int writeOutput(PrintWriter out) {
-		return writeDetails(out);
-	}
-
-	@Override
-	public void writeSummary(PrintWriter out) {
-		writeDetails(out);
-	}
-
 	/** Reads the intake and line elevations and the pump count (metric records). */
 	@Override
 	public void readProperties(List records) {
+		super.readProperties(records);
 		for (int i = 0; i < records.size(); i++) {
 			ParameterRecord record = (ParameterRecord) records.get(i);
 			if (record.processed)

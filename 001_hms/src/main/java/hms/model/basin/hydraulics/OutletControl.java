@@ -223,10 +223,10 @@ public class OutletControl extends AbstractSpillway {
 		}
 
 		// Needs flowCalculator, which reset creates. Free flow is scaled by the table factor.
-		double submergence = flowCalculator.submergenceFactor(getPoolElevation(),
+		double submergence = flowCalculator.submergenceFactor(getHeadwater(),
 		crestElevation	.getCurrentValue().value(),
 		tail);
-		return getUnsubmergedFlow() * submergence;
+		return computeUngatedFlow(getHeadwater()) * submergence;
 	}
 
 	/**

@@ -424,6 +424,28 @@ public abstract class SpillwayGate {
 		return errorCount;
 	}
 
+	/** State of the gate in a run; INITIAL until its first step. */
+	private GateState state = GateState.INITIAL;
+
+	public GateState getState() {
+		return state;
+	}
+
+	/** Sets the state; back to INITIAL the reference level is taken from the crest again. */
+	public void setState(GateState state) {
+		this.state = state;
+		if (state == GateState.INITIAL && parent != null)
+			updateReferenceLevel();
+	}
+
+	/** Readies the gate for a run in the given unit system. */
+	public void initialize(int unitSystem) {
+		gateWidth.convertToUnitSystem(unitSystem);
+		if (control != null)
+			control.getDataWidth().convertToUnitSystem(unitSystem);
+		setState(GateState.INITIAL);
+	}
+
 	/**
 	 * Updates the gate's reference level (crest elevation)
 	 */

@@ -35,4 +35,11 @@ public class SpillwayListener extends HydraulicListener
 	public void onGateChanged(SpillwayGate source)
 	{
 	}
+	public void crestElevationChanged(ParameterValue elevation)
+	{
+	}
+
+	public void crestLengthChanged(ParameterValue length)
+	{
+	}
 }

@@ -97,6 +97,12 @@ public class WeirHydraulics
     depthValue.setValue(value);
   }
 
+  public void setIndex(int index) {
+    crestCoefficient.setIndex(index);
+    widthValue.setIndex(index);
+    depthValue.setIndex(index);
+  }
+
   public void setSize(int size) {
     crestCoefficient.resize(size);
     widthValue.resize(size);
