@@ -4293,4 +4293,9 @@ public abstract class BasinElement3 extends ModelElement
     protected void onUpdate() {
         updateQualityModule();
     }
+
+    /** A calibration variable sets its parameter on the element. */
+    public int setCalibrationValue(ModelParameter parameter, HecDouble value) {
+        return setParameterValue(parameter, value);
+    }
 }
