@@ -226,9 +226,9 @@ public class TemperatureIndexSnow extends SnowAccumulator
 		ElevationBand2 band = new ElevationBand2(this);
 		band.adjustPrecision(n+1);
 		bands.add(band);
-		getMetModel().elevationBandAdded(getSubbasin(), band.getName());
-		setModified(true);
-		setComputeNeeded(true);
+		getSubbasinElement().getOwner().notifyElementLabelSet(getSubbasinElement(), band.getName());
+		setDerived(true);
+		setActive(true);
 		return band;
 	}
 
@@ -299,9 +299,9 @@ public class TemperatureIndexSnow extends SnowAccumulator
 			return;
 
 		bands.remove(remove);
-		getMetModel().elevationBandRemoved(getSubbasin(), bandName);
-		setModified(true);
-		setComputeNeeded(true);
+		getSubbasinElement().getOwner().notifyElementLabelRemoved(getSubbasinElement(), bandName);
+		setDerived(true);
+		setActive(true);
 	}
 
 	@Override
@@ -377,7 +377,7 @@ public class TemperatureIndexSnow extends SnowAccumulator
 		{
 			return -3;
 		}
-		onParameterChanged(lapseRate);
+		notifyParameterChanged(lapseRate);
 		return 0;
 	}
 
@@ -389,7 +389,7 @@ public class TemperatureIndexSnow extends SnowAccumulator
 			return 0;
 		int w = 0;
 		w = lapseRate.formatValue(v);
-		onParameterChanged(lapseRate);
+		notifyParameterChanged(lapseRate);
 		return w;
 	}
 
@@ -581,7 +581,7 @@ public class TemperatureIndexSnow extends SnowAccumulator
 			ErrorProcessor.notifyError(21402,
 				new Object [] { getGageName(), getName() },
 				ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-			return new ParameterValue(Defaults.GAGE_ELEVATION, getUnitSystem());
+			return new ParameterValue(Defaults.GAGE_ELEVATION, getRank());
 		}
 		return gage.getElevation();
 	}
@@ -629,10 +629,10 @@ public class TemperatureIndexSnow extends SnowAccumulator
 	}
 
 	@Override
-	public boolean precedesData(HecTime startTime)
+	public boolean isActiveAt(HecTime startTime)
 	{
 		// check the parameter time series
-		boolean predates = super.precedesData(startTime);
+		boolean predates = super.isActiveAt(startTime);
 		// Checking stops at the first source whose data is newer than the start time: the base
 		// series, then the gage, then each band.
 		if(predates)
@@ -843,21 +843,21 @@ public class TemperatureIndexSnow extends SnowAccumulator
 
 	protected void notifyGageChanged()
 	{
-		fireChanged();
+		notifyChanged();
 		List listeners;
 		// Listeners are copied under the lock and called outside it, so a listener may add or
 		// remove listeners without deadlock. Listeners of other interfaces are skipped through the
 		// ClassCastException.
-		synchronized(metListeners)
+		synchronized(getListeners())
 		{
-			listeners = new ArrayList(metListeners);
+			listeners = new ArrayList(getListeners());
 		}
 		Iterator ih = listeners.iterator();
 		while(ih.hasNext())
 		{
 			try
 			{
-				SnowStateListener listener = (SnowStateListener)ih.next();
+				SnowStateAdapter listener = (SnowStateAdapter)ih.next();
 				listener.setStateName(gageName);
 			}
 			catch (ClassCastException e){}
@@ -866,18 +866,18 @@ public class TemperatureIndexSnow extends SnowAccumulator
 
 	private void notifyIndexPrecipitationChanged()
 	{
-		super.fireChanged();
+		notifyChanged();
 		List listeners;
-		synchronized(metListeners)
+		synchronized(getListeners())
 		{
-			listeners = new ArrayList(metListeners);
+			listeners = new ArrayList(getListeners());
 		}
 		Iterator ih = listeners.iterator();
 		while(ih.hasNext())
 		{
 			try
 			{
-				SnowParameterListener listener = (SnowParameterListener)ih.next();
+				SnowAdapter listener = (SnowAdapter)ih.next();
 				listener.indexPrecipitationChanged(indexPrecipitation);
 			}
 			catch (ClassCastException e){}
@@ -889,18 +889,18 @@ public class TemperatureIndexSnow extends SnowAccumulator
 	 * when a parameter is changed.
 	*/
 	@Override
-	protected void onParameterChanged(ModelParameter param)
+	protected void notifyParameterChanged(ModelParameter param)
 	{
-		super.onParameterChanged(param);
+		super.notifyParameterChanged(param);
 
 		// only temperature index parameters are passed on to the listeners
 		if(!(param.getType() instanceof TemperatureIndexParameterType))
 			return;
 
 		List listeners;
-		synchronized(metListeners)
+		synchronized(getListeners())
 		{
-			listeners = new ArrayList(metListeners);
+			listeners = new ArrayList(getListeners());
 		}
 		ParameterValue value = new ParameterValue(param.getFormat());
 		TemperatureIndexParameterType type =
@@ -910,7 +910,7 @@ public class TemperatureIndexSnow extends SnowAccumulator
 		{
 			try
 			{
-				SnowParameterListener listener = (SnowParameterListener)ih.next();
+				SnowAdapter listener = (SnowAdapter)ih.next();
 				switch(type)
 				{
 				case LAPSE_RATE:
