@@ -26,6 +26,7 @@ public class CanopyObserver extends Canopy {
 	private final ModelParameter initialInterception;
 	/** Crop coefficient used for an interval for which the crop coefficient method gives none. */
 	private double baseValue = 1.0;
+	private final List observers = new ArrayList();
 
 	public CanopyObserver(BasinModel basin) {
 		super(basin);
@@ -78,7 +79,7 @@ public class CanopyObserver extends Canopy {
 			return storage;
 		storage = method.equals(InterceptionCapacityMethod.FIXED_GRID) ? (CanopyMethodSource) new GridInterception(this)
 				: new FixedStorageCanopy(this);
-		refresh();
+		fireChanged();
 		return storage;
 	}
 
@@ -90,14 +91,14 @@ public class CanopyObserver extends Canopy {
 			cropCoefficient.detach();
 		cropCoefficient = method.equals(CropCoefficientMethod.VARIABLE_GRID) ? (EditableTree) new CanopyTextObserver(this)
 				: new CanopyLabelObserver(this);
-		refresh();
+		fireChanged();
 		return cropCoefficient;
 	}
 
 	/** Initial interception storage, percent of the capacity. */
 	public int setMaxInterception(HecDouble value) {
 		int status = initialInterception.setHecValue(value);
-		refresh();
+		notifyParameterChanged(initialInterception);
 		return status;
 	}
 
@@ -106,15 +107,47 @@ public class CanopyObserver extends Canopy {
 		refresh();
 	}
 
+	public void addObserver(CanopyObserverAdapter observer) {
+		synchronized (observers) {
+			observers.add(observer);
+		}
+	}
+
+	public void removeObserver(CanopyObserverAdapter observer) {
+		synchronized (observers) {
+			observers.remove(observer);
+		}
+	}
+
+	private List copyObservers() {
+		synchronized (observers) {
+			return new ArrayList(observers);
+		}
+	}
+
 	/** Something the canopy depends on changed: its results are no longer current. */
 	public void refresh() {
 		invalidate();
 		if (basin != null)
 			basin.setModified(true);
+		CanopyUpdateEvent event = new CanopyUpdateEvent(this);
+		for (java.util.Iterator it = copyObservers().iterator(); it.hasNext(); )
+			((CanopyObserverAdapter) it.next()).canopyUpdated(event);
+	}
+
+	/** A method or setting of the canopy changed. */
+	private void fireChanged() {
+		refresh();
+		CanopyChangeEvent event = new CanopyChangeEvent(this);
+		for (java.util.Iterator it = copyObservers().iterator(); it.hasNext(); )
+			((CanopyObserverAdapter) it.next()).canopyChanged(event);
 	}
 
 	public void notifyParameterChanged(ModelParameter param) {
 		refresh();
+		ParameterValue value = new ParameterValue(param.getParameterValue());
+		for (java.util.Iterator it = copyObservers().iterator(); it.hasNext(); )
+			((CanopyObserverAdapter) it.next()).parameterChanged(value);
 	}
 
 	@Override
