@@ -5412,4 +5412,26 @@ public class Basin extends ElementComputeTarget implements Comparable {
         }
         return count;
     }
+
+    /** The options the elements compute with; made on first use. */
+    private ComputationOptions computationOptions;
+
+    public synchronized ComputationOptions getComputationOptions() {
+        if (computationOptions == null) {
+            computationOptions = new ComputationOptions(this);
+        }
+        return computationOptions;
+    }
+
+    public boolean isSedimentEnabled() {
+        return getComputationOptions().usesSediment();
+    }
+
+    public boolean isWaterQualityEnabled() {
+        return getComputationOptions().usesWaterQuality();
+    }
+
+    public boolean hasWaterQuality() {
+        return isWaterQualityEnabled();
+    }
 }
