@@ -393,6 +393,20 @@ public class ComponentFactory {
         return canRun(rLogName, elementName);
     }
 
+    public boolean hasResults(String rLogName, String elementName) {
+        return canRun(rLogName, elementName);
+    }
+
+    /** The element's result, read by the summary panels. */
+    public ElementResult getSummaryResultSet(String rLogName, String elementName, boolean checkUpToDate) {
+        return prepareRun(rLogName, elementName, checkUpToDate);
+    }
+
+    /** The element's result, read by the time-series tables. */
+    public ElementResult getSeriesResultSet(String rLogName, String elementName) {
+        return prepareRun(rLogName, elementName);
+    }
+
     public boolean isCurrent(String rLogName, String elementName) {
         return canRun(rLogName, elementName);
     }

@@ -517,6 +517,14 @@ import java.util.List;
 		return loadResult(analysisName, runnerName, componentName, checkForChanges);
 	}
 
+	public ElementResult getSummaryResultSet(String analysisName, String runnerName, String componentName, boolean checkForChanges) {
+		return loadResult(analysisName, runnerName, componentName, checkForChanges);
+	}
+
+	public ElementResult getSeriesResultSet(String analysisName, String runnerName, String componentName) {
+		return loadResult(analysisName, runnerName, componentName);
+	}
+
 	public boolean hasResults(String analysisName, String runnerName, String componentName) {
 		return isComponentAvailable(analysisName, runnerName, componentName);
 	}
