@@ -2340,6 +2340,97 @@ public class Optimizer extends Optimizer2 {
    *
    * @return 0 if written successfully, otherwise the first error code.
    */
+  /**
+   * Reads the location block of the optimizer file as saveValues writes it: the location (the
+   * block's own value), the unit system, then for each parameter its component and name, initial
+   * value, constraints and lock.
+   */
+  public void readLocation( List records )
+  {
+    OptimizerParameter param = null;
+    String component = "";
+    Iterator it = records.iterator();
+    while( it.hasNext() ) {
+      ParameterRecord rec = (ParameterRecord) it.next();
+      if( rec.key.equalsIgnoreCase( "OptimizeLocation" ) ) {
+        setLocation( rec.value );
+      }
+      else if( rec.processed ) {
+        continue;
+      }
+      else if( rec.key.equalsIgnoreCase( "UnitSystem" ) ) {
+        setUnitSystem( rec.value.equalsIgnoreCase( "SI" ) ? 2 : 1 );
+      }
+      else if( rec.key.equalsIgnoreCase( "Component" ) ) {
+        component = rec.value;
+        param = null;
+      }
+      else if( rec.key.equalsIgnoreCase( "Parameter" ) ) {
+        param = addParameter( component, rec.value, false );
+      }
+      else if( param != null && rec.key.equalsIgnoreCase( "InitialValue" ) ) {
+        param.setInitialValue( new HecDouble( rec.value ) );
+      }
+      else if( param != null && rec.key.equalsIgnoreCase( "MinimumConstraint" ) ) {
+        param.setMinimumValue( new HecDouble( rec.value ) );
+      }
+      else if( param != null && rec.key.equalsIgnoreCase( "MaximumConstraint" ) ) {
+        param.setMaximumValue( new HecDouble( rec.value ) );
+      }
+      else if( param != null && rec.key.equalsIgnoreCase( "Locked" ) ) {
+        param.setLocked( rec.value.equalsIgnoreCase( "Yes" ) );
+      }
+      else {
+        continue;
+      }
+      rec.processed = true;
+    }
+  }
+
+  /**
+   * Reads the results of the optimizer's parameters from a location block (as writeOutput writes
+   * it): the objective function value and each parameter's optimized value and sensitivity. The
+   * parameters are found by their component and name, also where readLocation took those records.
+   */
+  public void readResults( List records )
+  {
+    OptimizerParameter param = null;
+    String component = "";
+    Iterator it = records.iterator();
+    while( it.hasNext() ) {
+      ParameterRecord rec = (ParameterRecord) it.next();
+      if( rec.key.equalsIgnoreCase( "Component" ) ) {
+        component = rec.value;
+        param = null;
+      }
+      else if( rec.key.equalsIgnoreCase( "Parameter" ) ) {
+        param = findParameter( component, rec.value );
+      }
+      else if( rec.processed ) {
+        continue;
+      }
+      else if( rec.key.equalsIgnoreCase( "ObjectiveFunctionValue" ) ) {
+        setObjectiveValueFromString( rec.value );
+        rec.processed = true;
+      }
+      else if( param != null && rec.key.equalsIgnoreCase( "OptimizedValue" ) ) {
+        param.setOptimizedValue( new HecDouble( rec.value ) );
+        rec.processed = true;
+      }
+      else if( param != null && rec.key.equalsIgnoreCase( "Sensitivity" )
+        && param.sensitivity != null ) {
+        param.sensitivity.setValue( new HecDouble( rec.value ) );
+        rec.processed = true;
+      }
+    }
+  }
+
+  /** Reads the results file's location block, as readResults. */
+  public void readLocationResults( List records )
+  {
+    readResults( records );
+  }
+
   /** Writes the optimizer's search method, objective function and location block. */
   public int write( PrintWriter writer )
   {
