@@ -3,7 +3,7 @@ package hms.gui.global;
 import hms.ResourceLoader;
 import hms.gui.table.model.DurationTableModel;
 import hms.model.basin.BasinModel;
-import hms.model.basin.canopy.CanopyChangeEvent;
+import hms.model.basin.canopy.EditableTree;
 import hms.model.basin.canopy.CanopyLabelObserver;
 import hms.model.basin.canopy.CanopyMethod;
 import hms.model.basin.canopy.CanopyMethodSource;
@@ -87,7 +87,7 @@ class DynamicCanopyRowFiller implements Runnable {
                         }
 
                         // crop coefficient
-                        CanopyChangeEvent cropCoefficient = canopy.getCropCoefficient();
+                        EditableTree cropCoefficient = canopy.getCropCoefficient();
                         // For time series, column 3 names the gage method. Column 4 holds the gage
                         // name, or the no-gage text when the name is null or empty, and column 5
                         // is emptied.
@@ -122,7 +122,7 @@ class DynamicCanopyRowFiller implements Runnable {
 
                         // Plane 2 is filled only when its area is above zero.
                         TransformParameters transformParams = (TransformParameters)basin.getTransform();
-                        if (transformParams.getPlane(2).getArea().getValue() > 0.0) {
+                        if (transformParams.getPlane(2).getArea().getValue().value() > 0.0) {
                             // canopy interception
                             CanopyObserver canopy2 = (CanopyObserver)basin.getPlane2Canopy(CanopyMethod.DYNAMIC);
                             if (canopy2.getInitialStorage().hasValue()) {
@@ -157,7 +157,7 @@ class DynamicCanopyRowFiller implements Runnable {
                             }
 
                             // crop coefficient
-                            CanopyChangeEvent cropCoefficient2 = canopy2.getCropCoefficient();
+                            EditableTree cropCoefficient2 = canopy2.getCropCoefficient();
                             // The crop coefficient rules match plane 1: the gage name or no-gage
                             // text goes in column 4, the grid name or no-grid text in column 5.
                             if (cropCoefficient2.getMethod().equals(CropCoefficientMethod.TIME_SERIES)) {
@@ -249,7 +249,7 @@ class DynamicCanopyRowFiller implements Runnable {
                         }
 
                         // crop coefficient
-                        CanopyChangeEvent cropCoefficient = canopy.getCropCoefficient();
+                        EditableTree cropCoefficient = canopy.getCropCoefficient();
                         // The same column rules apply as in the kinematic wave branch. Methods
                         // other than time series and grid leave columns 3 to 5 unchanged.
                         if (cropCoefficient.getMethod().equals(CropCoefficientMethod.TIME_SERIES)) {

@@ -39,7 +39,6 @@ class ElementEditor extends ReachElement2 {
     /**
      * Passes the name of the updated element on to the owner.
      */
-    @Override
     public void onSedimentUpdate(SedimentRouter router) {
         // The owner receives only the element's name. After dispose, owner is null and the call is
         // silently dropped.

@@ -45,6 +45,12 @@ public abstract class GainLossTableEditor extends AbstractTableEditor {
 
     public abstract ChannelLossMethod getLossMethod();
 
+    /** The channel loss editors' kind code. */
+    @Override
+    public int getType() {
+        return 7;
+    }
+
     @Override
     protected abstract void onReachChanged(String element);
 
@@ -496,11 +502,11 @@ public abstract class GainLossTableEditor extends AbstractTableEditor {
             // Every branch adds reaches only when getType is 7; for any other type the list stays
             // null or empty.
             if (getType() == 7) {
-                computedElements = basin.getComponents(initialNames, getLossMethod());
+                computedElements = basin.filterComponentsByChannelLossMethod(namedElements(initialNames), getLossMethod());
             }
         } else if (selectionType.equals(EditorSelectionType.ALL_ELEMENTS)) {
             if (getType() == 7) {
-                computedElements = basin.getComponents(getLossMethod());
+                computedElements = basin.getComponentsByChannelLossMethod(getLossMethod());
             }
         } else if (selectionType.equals(EditorSelectionType.ZONE)) {
             if ((zoneName != null) && (zoneName.length() > 0)) {

@@ -42,6 +42,12 @@ public abstract class GlobalEditor extends AbstractTableEditor {
    */
   public abstract RouteMethod getRouteMethod();
 
+  /** The route editors' kind code. */
+  @Override
+  public int getEditMode() {
+    return 1;
+  }
+
   /**
    * Called with the name of an element whose routing has changed.
    */
@@ -164,7 +170,7 @@ public abstract class GlobalEditor extends AbstractTableEditor {
     if (selectionType.equals(EditorSelectionType.COMPUTATION_POINT)) {
       // Without a computation point there is no upstream set to test against, so nothing is added.
       if (computationPoint == null || computationPoint.length() <= 0) return;
-      List ulis = basin.getComponents().getUpstreamComponents(computationPoint, true);
+      List ulis = basin.getComponents().getUpstreamComponents((BasinElement3)basin.findComponent(computationPoint), true);
       int size = ulis.size();
       for(int i = 0; i < size; i++) {
         BasinElement3 comp = (BasinElement3)ulis.get(i);
@@ -500,7 +506,7 @@ public abstract class GlobalEditor extends AbstractTableEditor {
     List li = null;
     if (selectionType.equals(EditorSelectionType.INITIAL_SELECTION)) {
       if (getEditMode() == 1) {
-        li = basin.filterComponentsByRouteMethod(names, getRouteMethod());
+        li = basin.filterComponentsByRouteMethod(namedElements(names), getRouteMethod());
       }
     } else if (selectionType.equals(EditorSelectionType.ALL_ELEMENTS)) {
       if (getEditMode() == 1) {
@@ -539,7 +545,7 @@ public abstract class GlobalEditor extends AbstractTableEditor {
         return li;
 
       // Upstream entries can include non-reach components; the cast below filters them out.
-      List slis = basin.getComponents().getUpstreamComponents(computationPoint, true);
+      List slis = basin.getComponents().getUpstreamComponents((BasinElement3)basin.findComponent(computationPoint), true);
       li = new ArrayList(15);
       if (getEditMode() == 1) {
         Iterator ili = slis.iterator();

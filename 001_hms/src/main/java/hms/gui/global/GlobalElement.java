@@ -24,7 +24,6 @@ class GlobalElement extends ReachElement2 {
     editor = null;
   }
 
-  @Override
   public void routingChanged(RoutingSegment element) {
     // After release editor is null, so a late routing change is ignored through the caught
     // NullPointerException.

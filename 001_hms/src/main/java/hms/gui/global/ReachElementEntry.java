@@ -28,7 +28,6 @@ class ReachElementEntry extends ReachElement2 {
         editor = null;
     }
 
-    @Override
     public void onLossChanged(LossMethodBase loss) {
         try {
             // The name passed is that of the loss's basin, yet the receiving editor looks it up as

@@ -47,6 +47,12 @@ public abstract class SelectionEditor extends AbstractTableEditor {
     */
     public abstract SedimentRouteMethod getSedimentRouteMethod();
 
+    /** The sediment route editors' kind code. */
+    @Override
+    public int getEditorType() {
+        return 8;
+    }
+
     /**
      * @see AbstractTableEditor#setSelection(String)
      */
