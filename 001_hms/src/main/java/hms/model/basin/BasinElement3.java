@@ -4298,4 +4298,23 @@ public abstract class BasinElement3 extends ModelElement
     public int setCalibrationValue(ModelParameter parameter, HecDouble value) {
         return setParameterValue(parameter, value);
     }
+
+    public void startCompute() {
+        prepareCompute();
+    }
+
+    /** The outflow series, whose pathname the element's other series follow. */
+    public HmsTimeSeries getPathname() {
+        return getOutflowTimeSeries();
+    }
+
+    /** Results that are no longer current leave the element to compute again. */
+    public void setCurrent(boolean current) {
+        setComputed(current);
+    }
+
+    /** The element's place in the basin's order. */
+    public int getIndex() {
+        return getOrder();
+    }
 }

@@ -2329,7 +2329,7 @@ public class BasinModel extends FlowElement
 			// steps below.
 			if (gridCell != null)
 			{
-				gridCell.prepareRun(time, abandon);
+				gridCell.prepareRun();
 			}
 			else
 			{
@@ -4441,7 +4441,7 @@ public class BasinModel extends FlowElement
 			try
 			{
 				ComponentElement fe = (ComponentElement) i.next();
-				fe.flowRatioChanged(this.flowRatio.getValue());
+				fe.flowRatioChanged(new ParameterValue(this.flowRatio));
 			}
 			catch (ClassCastException cce)
 			{
@@ -5142,4 +5142,67 @@ public class BasinModel extends FlowElement
 
 		return result;
 	}
+
+    /*
+     * The subbasin's methods and the basin reach its parts under the names below.
+     */
+
+    /** The first loss method, as the groundwater baseflow reads its percolation. */
+    public LossRate getLossSpec()
+    {
+        return loss1;
+    }
+
+    public boolean lossUpdating()
+    {
+        return lossUpdating;
+    }
+
+    public boolean getLossUpdating()
+    {
+        return lossUpdating;
+    }
+
+    public Transform getTransform()
+    {
+        return transform;
+    }
+
+    public SurfaceBase getSurface()
+    {
+        return surface1;
+    }
+
+    public Canopy getCanopy()
+    {
+        return canopy1;
+    }
+
+    /** The first plane's canopy when it is of the method, else null. */
+    public Canopy getCanopy(CanopyMethod method)
+    {
+        return canopy1 != null && canopy1.getMethod().equals(method) ? canopy1 : null;
+    }
+
+    /** The second plane's canopy when it is of the method, else null. */
+    public Canopy getPlane2Canopy(CanopyMethod method)
+    {
+        return canopy2 != null && canopy2.getMethod().equals(method) ? canopy2 : null;
+    }
+
+    /** The direct runoff, the series the baseflow methods add to. */
+    public ModelTimeSeries getTimeSeries()
+    {
+        return transform.getRunoffData();
+    }
+
+    public ModelTimeSeries getDirectRunoff()
+    {
+        return transform.getRunoffData();
+    }
+
+    public int getValueCount()
+    {
+        return DataManager.getValueCount();
+    }
 }
