@@ -314,6 +314,39 @@ public class Optimizer extends Optimizer2 {
     return getEvaluationCounter();
   }
 
+  /**
+   * Marks the optimizer active once its file is read; while inactive, settings applied from the
+   * file are not handed on to the trial as user edits.
+   */
+  public void setActive( boolean active )
+  {
+    setInitialized( active );
+  }
+
+  /** Asks for a new search (an empty name is the optimizer itself), as a user setting does. */
+  public void setRunRequestedFor( String name, boolean requested )
+  {
+    setUserSet( name, requested );
+  }
+
+  /** The trial's interval changed: the components take the trial's window at that interval. */
+  public void setInterval( int minutes )
+  {
+    OptimizerTrial trial = this.getRunSettings();
+    if( trial != null ) {
+      setComponentTimes( trial.getSimStart(), trial.getSimEnd(), minutes );
+    }
+  }
+
+  /** The components take the trial's time window and interval again, before a search. */
+  public void resetTimeWindows()
+  {
+    OptimizerTrial trial = this.getRunSettings();
+    if( trial != null ) {
+      setComponentTimes( trial.getSimStart(), trial.getSimEnd(), trial.getSimInterval() );
+    }
+  }
+
   /** Marks the optimizer changed since written. */
   public void setChanged( boolean changed )
   {
