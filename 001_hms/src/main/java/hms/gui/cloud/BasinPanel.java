@@ -93,7 +93,7 @@ public abstract class BasinPanel extends ModelEditorPanel
     /**
      * @return the BasinModel associated with this panel
      */
-    public BasinComponent getBasinComponent(){
+    public BasinModel getBasinComponent(){
         return basinData;
     }
 

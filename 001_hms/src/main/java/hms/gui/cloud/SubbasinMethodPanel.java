@@ -19,7 +19,7 @@ import javax.swing.border.EmptyBorder;
  * value; committing sets every edited value through the subbasin's parameter setter, which hands
  * it to the method of that plane.
  */
-public abstract class SubbasinMethodPanel extends BasinPanel
+public abstract class SubbasinMethodPanel extends BasinPanel implements PropertyFields.Owner
 {
     /** The plane edited, 1 or 2. */
     protected final int plane;
@@ -32,6 +32,9 @@ public abstract class SubbasinMethodPanel extends BasinPanel
 
     /** One field per parameter. */
     protected ParameterFields fields;
+
+    /** One field per named setting of the method that is not a parameter. */
+    protected PropertyFields properties;
 
     /** The subbasin's name. */
     protected JLabel elementLabel;
@@ -63,8 +66,27 @@ public abstract class SubbasinMethodPanel extends BasinPanel
         ParameterFields.addRow(this, 1, elementCaption, elementLabel);
         fields = new ParameterFields(basinData, plane, parameters);
         int row = fields.addRows(this, 2);
+        properties = new PropertyFields(this, propertyLabels());
+        row = properties.addRows(this, row);
         ParameterFields.addFiller(this, row, hiddenButton);
         fields.setEnabled(basinModel.savePermitted());
+        properties.setEnabled(basinModel.savePermitted());
+    }
+
+    /** The names of the method's settings that are not parameters; none by default. */
+    protected String[] propertyLabels()
+    {
+        return ElementMethodPanel.NO_PROPERTIES;
+    }
+
+    public String readProperty(int index)
+    {
+        return "";
+    }
+
+    public int writeProperty(int index, String text)
+    {
+        return 0;
     }
 
     @Override
@@ -76,7 +98,7 @@ public abstract class SubbasinMethodPanel extends BasinPanel
     @Override
     public boolean hasChanges(NodeType type)
     {
-        return type == kind && fields != null && fields.isModified();
+        return type == kind && fields != null && (fields.isModified() || properties.isModified());
     }
 
     @Override
@@ -85,7 +107,9 @@ public abstract class SubbasinMethodPanel extends BasinPanel
         if (type != kind || basinModel == null)
             return;
         fields.reload();
+        properties.reload();
         fields.setEnabled(basinModel.savePermitted());
+        properties.setEnabled(basinModel.savePermitted());
     }
 
     @Override
@@ -93,7 +117,7 @@ public abstract class SubbasinMethodPanel extends BasinPanel
     {
         if (type != kind)
             return true;
-        return fields.commit(this);
+        return fields.commit(this) && properties.commit(this, basinData.getName());
     }
 
     @Override
@@ -101,7 +125,10 @@ public abstract class SubbasinMethodPanel extends BasinPanel
     {
         super.dispose();
         if (fields != null)
+        {
             fields.release();
+            properties.release();
+        }
         disposed = true;
     }
 }

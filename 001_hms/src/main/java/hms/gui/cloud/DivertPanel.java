@@ -1,0 +1,17 @@
+package hms.gui.cloud;
+
+import hms.NodeType;
+import hms.model.basin.Basin;
+import hms.model.basin.Diversion;
+
+/**
+ * Base of the diversion method of a diversion tabs. The subclass names the settings of its method and reads and sets
+ * them on the method.
+ */
+public abstract class DivertPanel extends ElementMethodPanel
+{
+    protected DivertPanel(Diversion element, Basin basin, String[] settings)
+    {
+        super(element, basin, NodeType.DIVERSION_METHOD, NO_PARAMETERS, settings);
+    }
+}

@@ -1,0 +1,16 @@
+package hms.gui.cloud;
+
+import hms.model.basin.Basin;
+import hms.model.basin.ReachComponent;
+
+/**
+ * Shows the linear reservoir sediment routing of a reach; the method keeps no setting that the element edits.
+ */
+public class LinearReservoirSedimentPanel extends ReachSedimentPanel
+{
+    public LinearReservoirSedimentPanel(ReachComponent element, Basin basin)
+    {
+        super(element, basin, NO_PROPERTIES);
+        layoutFields();
+    }
+}

@@ -1,0 +1,17 @@
+package hms.gui.cloud;
+
+import hms.NodeType;
+import hms.model.basin.Basin;
+import hms.model.basin.Source;
+
+/**
+ * Base of the inflow method of a source tabs. The subclass names the settings of its method and reads and sets
+ * them on the method.
+ */
+public abstract class SourceFlowPanel extends ElementMethodPanel
+{
+    protected SourceFlowPanel(Source element, Basin basin, String[] settings)
+    {
+        super(element, basin, NodeType.SOURCE_FLOW, NO_PARAMETERS, settings);
+    }
+}

@@ -1,0 +1,17 @@
+package hms.gui.cloud;
+
+import hms.NodeType;
+import hms.model.basin.Basin;
+import hms.model.basin.Source;
+
+/**
+ * Base of the water quality method of a source tabs. The subclass names the settings of its method and reads and sets
+ * them on the method.
+ */
+public abstract class SourceQualityPanel extends ElementMethodPanel
+{
+    protected SourceQualityPanel(Source element, Basin basin, String[] settings)
+    {
+        super(element, basin, NodeType.SOURCE_QUALITY, NO_PARAMETERS, settings);
+    }
+}

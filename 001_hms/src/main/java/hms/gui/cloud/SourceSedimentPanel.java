@@ -1,0 +1,17 @@
+package hms.gui.cloud;
+
+import hms.NodeType;
+import hms.model.basin.Basin;
+import hms.model.basin.Source;
+
+/**
+ * Base of the sediment method of a source tabs. The subclass names the settings of its method and reads and sets
+ * them on the method.
+ */
+public abstract class SourceSedimentPanel extends ElementMethodPanel
+{
+    protected SourceSedimentPanel(Source element, Basin basin, String[] settings)
+    {
+        super(element, basin, NodeType.SOURCE_SEDIMENT, NO_PARAMETERS, settings);
+    }
+}
