@@ -369,7 +369,7 @@ public class GriddedEnergyBudget extends EnergyBudgetSnowMethod implements Gridd
 
 		// Writing a summary counts as saving, so the modified flag is cleared. The method always
 		// returns 0.
-		setModified(false);
+		setChanged(false);
 
 		return 0;
 	}
@@ -811,7 +811,7 @@ public class GriddedEnergyBudget extends EnergyBudgetSnowMethod implements Gridd
 	// EVENT NOTIFICATION METHODS
 	// ------------------------------------------------------------
 	private void fireUseDefaultInitialValuesChanged(boolean useDefaultInitialValues) {
-		markModified();
+		setChanged(true);
 
 		List<Object> list;
 		// Listeners are copied under the listeners lock and notified outside it, so a listener may
@@ -830,7 +830,7 @@ public class GriddedEnergyBudget extends EnergyBudgetSnowMethod implements Gridd
 	}
 
 	private void fireVaporPressureTypeChanged(VaporPressureCalculationType vpType) {
-		markModified();
+		setChanged(true);
 
 		List<Object> list;
 		synchronized ( listeners ) {
@@ -846,7 +846,7 @@ public class GriddedEnergyBudget extends EnergyBudgetSnowMethod implements Gridd
 	}
 
 	private void fireAirTemperatureGridNameChanged(String gridName) {
-		markModified();
+		setChanged(true);
 
 		List<Object> list;
 		synchronized ( listeners ) {
@@ -862,7 +862,7 @@ public class GriddedEnergyBudget extends EnergyBudgetSnowMethod implements Gridd
 	}
 
 	private void fireAirPressureGridNameChanged(String gridName) {
-		markModified();
+		setChanged(true);
 
 		List<Object> list;
 		synchronized ( listeners ) {
@@ -878,7 +878,7 @@ public class GriddedEnergyBudget extends EnergyBudgetSnowMethod implements Gridd
 	}
 
 	private void fireDewPointGridNameChanged(String gridName) {
-		markModified();
+		setChanged(true);
 
 		List<Object> list;
 		synchronized ( listeners ) {
@@ -894,7 +894,7 @@ public class GriddedEnergyBudget extends EnergyBudgetSnowMethod implements Gridd
 	}
 
 	private void fireHumidityGridNameChanged(String gridName) {
-		markModified();
+		setChanged(true);
 
 		List<Object> list;
 		synchronized ( listeners ) {
@@ -910,7 +910,7 @@ public class GriddedEnergyBudget extends EnergyBudgetSnowMethod implements Gridd
 	}
 
 	private void fireWindSpeedGridNameChanged(String gridName) {
-		markModified();
+		setChanged(true);
 
 		List<Object> list;
 		synchronized ( listeners ) {
@@ -926,7 +926,7 @@ public class GriddedEnergyBudget extends EnergyBudgetSnowMethod implements Gridd
 	}
 
 	private void fireLiquidWaterContentGridNameChanged(String gridName) {
-		markModified();
+		setChanged(true);
 
 		List<Object> list;
 		synchronized ( listeners ) {
@@ -942,7 +942,7 @@ public class GriddedEnergyBudget extends EnergyBudgetSnowMethod implements Gridd
 	}
 
 	private void fireEnergyGridNameChanged(String gridName) {
-		markModified();
+		setChanged(true);
 
 		List<Object> list;
 		synchronized ( listeners ) {
@@ -958,7 +958,7 @@ public class GriddedEnergyBudget extends EnergyBudgetSnowMethod implements Gridd
 	}
 
 	private void fireSurfaceTemperatureGridNameChanged(String gridName) {
-		markModified();
+		setChanged(true);
 
 		List<Object> list;
 		synchronized ( listeners ) {
@@ -974,7 +974,7 @@ public class GriddedEnergyBudget extends EnergyBudgetSnowMethod implements Gridd
 	}
 
 	private void fireAlbedoGridNameChanged(String gridName) {
-		markModified();
+		setChanged(true);
 
 		List<Object> list;
 		synchronized ( listeners ) {
@@ -990,7 +990,7 @@ public class GriddedEnergyBudget extends EnergyBudgetSnowMethod implements Gridd
 	}
 
 	private void fireSnowDepthGridNameChanged(String gridName) {
-		markModified();
+		setChanged(true);
 
 		List<Object> list;
 		synchronized ( listeners ) {
@@ -1006,7 +1006,7 @@ public class GriddedEnergyBudget extends EnergyBudgetSnowMethod implements Gridd
 	}
 
 	private void fireSnowWaterEquivalentGridNameChanged(String gridName) {
-		markModified();
+		setChanged(true);
 
 		List<Object> list;
 		synchronized ( listeners ) {
@@ -1022,7 +1022,7 @@ public class GriddedEnergyBudget extends EnergyBudgetSnowMethod implements Gridd
 	}
 
 	private void fireSnowTemperatureGridNameChanged(String gridName) {
-		markModified();
+		setChanged(true);
 
 		List<Object> list;
 		synchronized ( listeners ) {
@@ -1049,7 +1049,7 @@ public class GriddedEnergyBudget extends EnergyBudgetSnowMethod implements Gridd
 
 		// This method requires gridded precipitation. The mismatch is counted as an error, and
 		// validation continues so that all problems are reported in one pass.
-		if (!meteorology.getPrecipitation().getMethod().equals(PrecipMethod.GRIDDED)) {
+		if (!basinModel.getPrecipMethod().equals(PrecipMethod.GRIDDED)) {
 			ErrorProcessor.notifyError(22101, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 
 			++errorCount;
@@ -1373,7 +1373,7 @@ public class GriddedEnergyBudget extends EnergyBudgetSnowMethod implements Gridd
 	@Override
 	public int getValidationStatus() {
 		// --- Get First Failure Code ---
-		return firstFailureCode(meteorology.getSnowElements());
+		return firstFailureCode(basinModel.getSnowElements());
 	}
 
 	/**
@@ -1498,7 +1498,7 @@ public class GriddedEnergyBudget extends EnergyBudgetSnowMethod implements Gridd
 
 		if (pg != null) {
 
-			if (meteorology.usePrimaryGridRetrieval()) {
+			if (!basinModel.isComputeEnabled()) {
 				data = pg.retrieveGrid(st, et, 2, status);
 			}
 			else {
@@ -1618,12 +1618,12 @@ public class GriddedEnergyBudget extends EnergyBudgetSnowMethod implements Gridd
 	 * @return the number of names replaced
 	 */
 	@Override
-	public int replaceGridName(String oldName, String newName, ParameterGridType gridType) {
+	public int renameParameterGrid(String oldName, String newName, ParameterGridType gridType) {
 		// Matches are counted across the base class and every field of the given type. With
 		// TEMPERATURE, up to four names here can be replaced at once, for example both the air
 		// temperature and dew point grids if they share a name. Each replacement goes through its
 		// setter, so the grid link is rebuilt and listeners are notified.
-		int count = super.replaceGridName(oldName, newName, gridType);
+		int count = super.renameParameterGrid(oldName, newName, gridType);
 
 		if (gridType.equals(ParameterGridType.TEMPERATURE)) {
 			String name = getAirTemperatureGridName();

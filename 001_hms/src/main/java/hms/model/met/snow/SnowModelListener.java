@@ -27,18 +27,18 @@ class SnowModelListener extends DataSeriesListener
   @Override
   public void onUpdated(String path)
   {
-    model.setDataChanged(true);
+    model.setReady(true);
   }
 
   @Override
   public void onCleared(String path)
   {
-    model.setDataChanged(true);
+    model.setReady(true);
   }
 
   @Override
   public void onReplaced(String oldPath, String newPath)
   {
-    model.setDataChanged(true);
+    model.setReady(true);
   }
 }
