@@ -347,6 +347,12 @@ public class Optimizer extends Optimizer2 {
     }
   }
 
+  /** An element of the trial's basin was renamed from element to value. */
+  public void setLocationValue( String element, String value )
+  {
+    renameParameterComponent( element, value );
+  }
+
   /** Marks the optimizer changed since written. */
   public void setChanged( boolean changed )
   {
