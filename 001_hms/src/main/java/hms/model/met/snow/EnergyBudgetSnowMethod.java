@@ -114,14 +114,14 @@ public class EnergyBudgetSnowMethod extends SnowComputation {
 
    @Override
    public void loadList(List list) {
-      getParameterSet().loadList(list);
+      getParameterSet().applyRecords(list);
    }
 
    @Override
    public synchronized int writeSummary(PrintWriter out) {
       out.println();
       out.println("Snow Method Parameters: "+getMethod().toString());
-      parameters.writeSummary(out);
+      parameters.writeParameters(out);
       out.println("End:");
       // The method header, parameter block and "End:" line come before the base summary, so
       // readers of the summary see them in that order.

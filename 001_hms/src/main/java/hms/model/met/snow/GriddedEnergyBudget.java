@@ -293,7 +293,7 @@ public class GriddedEnergyBudget extends EnergyBudgetSnowMethod implements Gridd
 			}
 		}
 
-		this.parameters.loadList(parameterList);
+		this.parameters.applyRecords(parameterList);
 	}
 
 	/**
@@ -364,7 +364,7 @@ public class GriddedEnergyBudget extends EnergyBudgetSnowMethod implements Gridd
 			out.println();
 		}
 
-		this.parameters.writeSummary(out);
+		this.parameters.writeParameters(out);
 		out.println("End:");
 
 		// Writing a summary counts as saving, so the modified flag is cleared. The method always
