@@ -1451,7 +1451,7 @@ public abstract class DamBreach2 extends HydraulicComponent
         // left/right entries override it if they follow.
         if (key.equalsIgnoreCase("DamBreachOutlet"))
         {
-          setAuxiliary(record.value.equalsIgnoreCase("Auxiliary"));
+          setActive(record.value.equalsIgnoreCase("Auxiliary"));
           record.processed = true;
         }
         else
@@ -1562,8 +1562,8 @@ public abstract class DamBreach2 extends HydraulicComponent
 
     // Weir flow reduced by submergence, measured from the flow base elevation up to the upstream
     // elevation.
-    double topFlow = getWeirFlow() *
-                     computeSlopeFactor(getUpstreamElevation(), flowBaseElevation,elev);
+    double topFlow = getOutput() *
+                     computeSlopeFactor(getHeadwater(), flowBaseElevation,elev);
 
     return topFlow;
 

@@ -87,7 +87,7 @@ public class PipingBreach extends DamBreach2 {
     super.reset(starting);
     // Piping state clears only when no breach has formed, so a restart after breaching keeps the
     // piping progress.
-    if (breachFraction == 0.0D) pipingStarted = false;
+    if (developmentState == 0.0D) pipingStarted = false;
     return 0;
   }
 
@@ -96,18 +96,18 @@ public class PipingBreach extends DamBreach2 {
     super.updateBreach(stage, time);
     // With no breach there is no opening: the pipe collapses to a point at the initial piping
     // elevation.
-    if (breachFraction == 0.0D) {
+    if (developmentState == 0.0D) {
       flowCoefficient = 0.0D;
       upperElevation = initialPipingElevation.getValue().value();
       flowBaseElevation = initialPipingElevation.getValue().value();
-    } else if (breachFraction < 1.0D) {
-      flowCoefficient = bottomWidth.getValue().value() * breachFraction;
+    } else if (developmentState < 1.0D) {
+      flowCoefficient = bottomWidth.getValue().value() * developmentState;
       double deltaZTop = topElevation.getValue().value() - initialPipingElevation.getValue().value();
       double deltaZBottom = initialPipingElevation.getValue().value() - bottomElevation.getValue().value();
       // The opening height grows with the fraction and is split evenly above and below the initial
       // piping elevation; whatever overshoots one limit is moved to the other side, and that side
       // is capped by its own limit.
-      double deltaZ = (topElevation.getValue().value() - bottomElevation.getValue().value()) * breachFraction;
+      double deltaZ = (topElevation.getValue().value() - bottomElevation.getValue().value()) * developmentState;
       double topIncrement = deltaZ / 2D;
       double bottomIncrement = deltaZ / 2D;
       double adjustment = 0.0D;
@@ -139,13 +139,13 @@ public class PipingBreach extends DamBreach2 {
           pipingStarted = true;
           // The fraction at the switch is kept so that later side-slope growth is scaled only over
           // the rest of the breach.
-          pipingStartFraction = breachFraction;
+          pipingStartFraction = developmentState;
         }
         if (pipingStartTime == null) pipingStartTime = new HecTime(time);
       }
       if (pipingStarted) {
         double flowDenominator = 1D - pipingStartFraction;
-        double flowFraction = (breachFraction - pipingStartFraction) / flowDenominator;
+        double flowFraction = (developmentState - pipingStartFraction) / flowDenominator;
         // A switch at a full breach would make the denominator zero, so the flow fraction is
         // forced to zero instead.
         if (pipingStartFraction == 1.0D) flowFraction = 0.0D;
@@ -160,7 +160,7 @@ public class PipingBreach extends DamBreach2 {
   public double computeFlow(double stage) {
     setOutput(0.0D);
     // Any fraction of zero or less returns zero flow without touching piping state.
-    if (breachFraction <= 0.0D) return getOutput();
+    if (developmentState <= 0.0D) return getOutput();
     double breachFlow = 0.0D;
     if (pipingStarted) breachFlow = computeBreachFlow(stage);
     else {
