@@ -3497,7 +3497,7 @@ public class BasinModel extends FlowElement
         List seriesList = super.getOutflowSeries();
         if (metModel != null)
         {
-            seriesList.addAll( metModel.getOutputSeries(getPathname().fPart()));
+            seriesList.addAll( metModel.getSeriesNamed(getPathname().fPart()));
         }
 		if (this.hasSweGage() && this.isSweComputed())
 		{
