@@ -951,6 +951,16 @@ public int localUnitSystem() {
 
 	return unitSystem;
 }
+/** The pattern's times and values, as readValues. */
+public int getValues(HecTimeArray times, HecDoubleArray values) {
+	return readValues(times, values);
+}
+
+/** The errors that keep the pattern from being used, as countErrors. */
+public int checkErrors() {
+	return countErrors();
+}
+
 /**
  * Every read resets this pattern's time window to 01JAN1900 00:00 through 31DEC1900 24:00, and the
  * window stays that way afterwards. Arrays passed in as null are replaced locally, so the caller
