@@ -113,7 +113,7 @@ public class BasinModel extends FlowElement
     protected SedimentComponent erosion = null;
 	protected ParameterValue flowRatio;
     protected double scaleFactor = -3.4028234663852886E38;
-    private ElevationBandSet elevationBand = null;
+    private SnowComponentRunner elevationBand = null;
     private BasinElementGroup gridCell = null;
 	private BasinStepper lossCalc1, lossCalc2;
     private String sweGageName = "";
@@ -1671,7 +1671,7 @@ public class BasinModel extends FlowElement
      * it; gridded snow creates it when missing and rebuilds it when out of date. It may return
      * null.
      */
-    private ElevationBandSet getSnowComputation()
+    private SnowComponentRunner getSnowComputation()
     {
         if (!isSnowGridded())
         {
@@ -1683,7 +1683,7 @@ public class BasinModel extends FlowElement
         {
             if (elevationBand == null)
             {
-                elevationBand = new ElevationBandSet(this);
+                elevationBand = new SnowComponentRunner(this);
             }
             if (elevationBand.isOutOfDate())
             {
@@ -2849,7 +2849,7 @@ public class BasinModel extends FlowElement
         if (this.isSnowGridded())
         {
 			this.getMetModel().setComputeStep(minutesPerStep);
-			ElevationBandSet elevBand = this.getSnowComputation();
+			SnowComponentRunner elevBand = this.getSnowComputation();
 			if (elevBand != null)
 			{
 				elevBand.setComputeStep(minutesPerStep);

@@ -504,4 +504,41 @@ public class SnowComponentRunner {
 	 * refresh.
 	 */
 	protected SnowStateSource getSnowModel() { return this.snowMethod; }
+
+	/*
+	 * The subbasin holds the runner as its elevation band set and reaches it under the names
+	 * below.
+	 */
+
+	public void release() { dispose(); }
+
+	public int compute(HecTime start, HecTime end) { return loadTimeSeries(start, end); }
+
+	public SnowStateSource getSnowElement() { return getSnowModel(); }
+
+	public boolean isOutOfDate() { return isUpdateRequired(); }
+
+	public void rebuild() { refreshElements(); }
+
+	public int prepareRun(boolean showProgress) { return runStep(showProgress); }
+
+	public int readState(List params) { return assignBands(params); }
+
+	public void setOutputPaths(String fullDssPath, String version) { setDssPath(fullDssPath, version); }
+
+	public void writeState(PrintWriter out) { writeReport(out); }
+
+	/** The runner steps the bands at the subbasin's compute step. */
+	public void setComputeStep(int minutes) { this.timeStepMinutes = minutes; }
+
+	/** Ends the run of the bands and their supporting models, so the next starts afresh. */
+	public void resetStates() { finishRun(); }
+
+	public int computeInterval(int index, HecTime time, int dt, double precipin) { return stepElements(index, time, dt, precipin); }
+
+	public int setParameterValue(ModelParameter param, HecDouble value) { return addElementValue(param, value); }
+
+	public ParameterValue getParameterValue(ModelParameter param) { return getElementResult(param); }
+
+	public List getComputationItems(ComputationMethod method) { return collectByMethod(method); }
 }
