@@ -176,9 +176,19 @@ public class SelectRecords extends RmaJFrame
 		cmdPanel.addCmdPanelListener(
 				new hec.hecmath.util.CmdPanelAdapter()
 			 	{
+					public void onOk(ActionEvent ev)
+					{
+						compareRecords( ev );
+					}
+
 					public void onApply(ActionEvent ev) 
 					{			 
 						closeAndRefreshCatalog( ev );
+					}
+
+					public void onCancel(ActionEvent ev)
+					{
+						cancel( ev );
 					}
 	
 
@@ -208,6 +218,18 @@ public class SelectRecords extends RmaJFrame
 	}
 	
 	void onNoOpAction(ActionEvent e) { }	
+
+	/** The OK button: a subclass does its work on the selected records here. */
+	void compareRecords(ActionEvent ev)
+	{
+		onNoOpAction(ev);
+	}
+
+	/** The Cancel button closes the window. */
+	void cancel(ActionEvent ev)
+	{
+		dispose();
+	}
 
 	/** Refresh that catalog if set.
 	 * @param e The action of the command.

@@ -143,6 +143,13 @@ public void load() {
 }
 
 /**
+ * The grid is held in memory, so it is always loaded.
+ */
+public boolean isLoaded() {
+	return true;
+}
+
+/**
  * Gets the extent of the grid
  * @return the grid extent
  */

@@ -73,6 +73,10 @@ public class SimpleManager implements MapObjectInterface2 {
 	public void unload () {
 		// NO UNDERLYING FILES
 	}
+	public boolean isLoaded () {
+		// NOTHING TO LOAD
+		return true;
+	}
 	
 	
 	public SimplePoint createPoint (WorldPt wp) {
