@@ -6,7 +6,7 @@ import hms.NodeType;
 import hms.ParameterValue;
 import hms.ResourceLoader;
 import hms.gui.components.ZoneTextField;
-import hms.model.DataManager;
+import hms.model.data.DataManager;
 import hms.model.basin.Basin;
 import hms.model.basin.BasinElement3;
 import hms.model.basin.BasinModel;
