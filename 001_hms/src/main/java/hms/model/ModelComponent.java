@@ -380,6 +380,9 @@ implements MetObserver{
      */
     public static boolean isSuppressErrors() { return suppressErrors; }
 
+    /** Whether the compute was asked to stop (Project.setStopCompute sets the flag). */
+    public static boolean isAbortRequested() { return isSuppressErrors(); }
+
     /**
      * Return the flag for suppressing children warning msgs.
      * @return suppressWarnings boolean
