@@ -469,7 +469,7 @@ public class CwmsPlugin
 			PrecipMethod type = met.getPrecipMethod();
 			if (type.equals(PrecipMethod.GRIDDED))
 			{
-				GriddedPrecip2 griddedPrecip = (GriddedPrecip2)met.getPrecipComputation();
+				GriddedPrecip2 griddedPrecip = (GriddedPrecip2)met.getPrecipController();
 				String timeSeriesName = griddedPrecip.getGridName();
 				ParameterGridObserver grids = DataManager.getParameterGridManager();
 				// The grid named by the gridded precip method is expected to exist here, unlike
@@ -482,7 +482,7 @@ public class CwmsPlugin
 			{
 				Iterator it;
 
-				List metSubbasins = met.getGageSet().getGages();
+				List metSubbasins = met.getPrecipGages().getGages();
 				it = metSubbasins.iterator();
 				while(it.hasNext())
 				{
@@ -501,7 +501,7 @@ public class CwmsPlugin
 			}
 			else if (type.equals(PrecipMethod.SPECIFIED_AVERAGE))
 			{
-				List subbasinPrecips = met.getSubbasinPrecips();
+				List subbasinPrecips = met.getPrecipElements();
 				Iterator it = subbasinPrecips.iterator();
 				while(it.hasNext())
 				{
@@ -522,7 +522,7 @@ public class CwmsPlugin
 			SnowMethod type2 = met.getSnowMethod();
 			if (type2.equals(SnowMethod.GRIDDED_TEMPERATURE_INDEX))
 			{
-				GriddedTemperatureIndex temperatureMethod = (GriddedTemperatureIndex)met.getSnowComputation();
+				GriddedTemperatureIndex temperatureMethod = (GriddedTemperatureIndex)met.getSnowController();
 				ParameterGridObserver grids = DataManager.getParameterGridManager();
 
 				// Each of the six grid types is retargeted only if a grid of that name exists.
@@ -562,7 +562,7 @@ public class CwmsPlugin
 			else if (type2.equals(SnowMethod.TEMPERATURE_INDEX))
 			{
 				TemperatureIndexSnow tempIndex = null;
-				SnowMethodBase temperatureMethod2 = (SnowMethodBase)met.getSnowComputation();
+				SnowMethodBase temperatureMethod2 = (SnowMethodBase)met.getSnowController();
 				List metSubbasins = temperatureMethod2.getMetSubbasins();
 				DataStore dataStore = DataManager.getTimeSeriesGageManager();
 				Iterator it = metSubbasins.iterator();
@@ -611,7 +611,7 @@ public class CwmsPlugin
 			// The grid name can only be set under gridded precip. Any other method returns -1.
 			if (type.equals(PrecipMethod.GRIDDED))
 			{
-				GriddedPrecip2 griddedPrecip = (GriddedPrecip2)met.getPrecipComputation();
+				GriddedPrecip2 griddedPrecip = (GriddedPrecip2)met.getPrecipController();
 				griddedPrecip.setGridName(gridName);
 				ierr = 0;
 			}
@@ -643,7 +643,7 @@ public class CwmsPlugin
 			// returns -1.
 			if (type.equals(SnowMethod.GRIDDED_TEMPERATURE_INDEX))
 			{
-				GriddedTemperatureIndex temp = (GriddedTemperatureIndex)met.getSnowComputation();
+				GriddedTemperatureIndex temp = (GriddedTemperatureIndex)met.getSnowController();
 				temp.setTemperatureGridName(gridName);
 				ierr = 0;
 			}
@@ -709,7 +709,7 @@ public class CwmsPlugin
 				}
 				else
 				{
-					met.addBasinName(basinName);
+					met.addBasinModel(basinName);
 				}
 			}
 			else
@@ -1508,7 +1508,7 @@ public class CwmsPlugin
 			// exist in the current met model.
 			if (pm.equals(PrecipMethod.SPECIFIED_AVERAGE))
 			{
-				((GagePrecipMethod)met.getMetSubbasin(subbasinName).getPrecipElement()).setGageName(gageName);
+				((GagePrecipMethod)met.findElement(subbasinName).getPrecipElement()).setGageName(gageName);
 			}
 			else
 			{
@@ -1597,9 +1597,9 @@ public class CwmsPlugin
 			}
 			else
 			{
-				if (met.getSnowComputation().getMethod().equals(SnowMethod.GRIDDED_TEMPERATURE_INDEX))
+				if (met.getSnowController().getMethod().equals(SnowMethod.GRIDDED_TEMPERATURE_INDEX))
 				{
-					GriddedTemperatureIndex method = (GriddedTemperatureIndex)met.getSnowComputation();
+					GriddedTemperatureIndex method = (GriddedTemperatureIndex)met.getSnowController();
 					dataMap.put("AirTemperatureGridName", method.getTemperatureGridName());
 					dataMap.put("ColdContentGridName", method.getColdContentGridName());
 					dataMap.put("ColdContentAtiGridName", method.getColdContentAtiGridName());
@@ -1673,7 +1673,7 @@ public class CwmsPlugin
 
 			try
 			{
-				SnowComputation comp = met.getSnowComputation();
+				SnowComputation comp = met.getSnowController();
 				SnowMethod method = comp.getMethod();
 
 				// Parameters are applied in map order. An exception stops the loop with -1, and

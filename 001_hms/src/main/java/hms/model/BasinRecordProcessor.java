@@ -355,7 +355,7 @@ public class BasinRecordProcessor {
 		// The storm size is the sum of the specified root areas. Unspecified areas are skipped,
 		// and a zero total leaves the storm size unchanged.
 		if (basin.getComponentsOfType(ComponentType.SUB_BASIN).size() > 0) {
-			meteorology.setBasinIncluded(basin.name(), true);
+			meteorology.setBasinModelIncluded(basin.name(), true);
 			if (passCounter > 1) {
 				List elements = basin.getRootComponents();
 				HecDouble totalArea = new HecDouble(0.0);
@@ -372,7 +372,7 @@ public class BasinRecordProcessor {
 			}
 		} else {
 			// A basin with no subbasins gets no precipitation method.
-			meteorology.setBasinIncluded(basin.name(), true);
+			meteorology.setBasinModelIncluded(basin.name(), true);
 			meteorology.setPrecipMethod(PrecipMethod.NONE);
 		}
 		DataManager.getProject().saveAll();
@@ -4622,7 +4622,7 @@ public class BasinRecordProcessor {
               TimeSeriesGageType.PRECIP_GAGE);
           }
         }
-        gage = metModel.getGageList().addGage(this.cardFields[0], 
+        gage = metModel.getPrecipGages().addGage(this.cardFields[0], 
           storm);
 
         if (b.greaterThan(new HecDouble(0.0)) && gage != null)
@@ -4681,11 +4681,11 @@ public class BasinRecordProcessor {
           if (!gage.getCategory().equals(StormCategory.RECORDING))
           {
             String id = gage.getName();
-            this.metModel.getGageList().removeGage(id);
+            this.metModel.getPrecipGages().removeGage(id);
 
             if (this.dataManager != null)
               this.dataManager.addGage(id, "", TimeSeriesGageType.PRECIP_GAGE);
-            gage = this.metModel.getGageList().addGage(id, StormCategory.RECORDING);
+            gage = this.metModel.getPrecipGages().addGage(id, StormCategory.RECORDING);
           }
 
           HecTime time = new HecTime(this.startTime);
@@ -4741,8 +4741,8 @@ public class BasinRecordProcessor {
           if (!gage.getCategory().equals(StormCategory.RECORDING))
           {
             String id = gage.getName();
-            this.metModel.getGageList().removeGage(id);
-            gage = this.metModel.getGageList().addGage(id, StormCategory.RECORDING);
+            this.metModel.getPrecipGages().removeGage(id);
+            gage = this.metModel.getPrecipGages().addGage(id, StormCategory.RECORDING);
           }
 
           if (this.dataManager != null)
@@ -4980,7 +4980,7 @@ public class BasinRecordProcessor {
     }
 
     ThiessenPrecip preciseMet = (ThiessenPrecip)
-      this.metModel.getSubbasinData(this.elementName).getPrecipitation();
+      this.metModel.findElement(this.elementName).getPrecipitation();
 
     if (preciseMet == null)
     {

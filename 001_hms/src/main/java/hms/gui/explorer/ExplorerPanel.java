@@ -8198,7 +8198,7 @@ protected JScrollPane flowScroll;
             // getShortwaveMethod must not return null, since equals is called on its result.
             // Methods other than GAGE, GRID and GRIDDED_BRISTOW_CAMPBELL fall through, add no tab
             // and still return true.
-            if (met.getShortwaveMethod().equals(RadiationMethod.GAGE)) {
+            if (met.getShortWaveMethod().equals(RadiationMethod.GAGE)) {
                 depressionPanel = new MapView(met);
                 dataScroll = new JScrollPane(depressionPanel);
                 // Replaces the scroll pane's default border with an empty inset of 1 pixel on each
@@ -8210,7 +8210,7 @@ protected JScrollPane flowScroll;
                 // appended. Selecting it brings the new editor to the front.
                 int index = tabs.indexOfComponent(dataScroll);
                 tabs.setSelectedIndex(index);
-            } else if (met.getShortwaveMethod().equals(RadiationMethod.GRID)) {
+            } else if (met.getShortWaveMethod().equals(RadiationMethod.GRID)) {
                 frostEditor = new GridShortwavePanel(met);
                 frostScroll2 = new JScrollPane(frostEditor);
                 frostScroll2.setBorder(new EmptyBorder(1, 1, 1, 1));
@@ -8218,7 +8218,7 @@ protected JScrollPane flowScroll;
 
                 int index = tabs.indexOfComponent(frostScroll2);
                 tabs.setSelectedIndex(index);
-            } else if (met.getShortwaveMethod().equals(RadiationMethod.GRIDDED_BRISTOW_CAMPBELL)) {
+            } else if (met.getShortWaveMethod().equals(RadiationMethod.GRIDDED_BRISTOW_CAMPBELL)) {
                 channelEditor2 = new GriddedBristowPanel(met);
                 channelScroll3 = new JScrollPane(channelEditor2);
                 channelScroll3.setBorder(new EmptyBorder(1, 1, 1, 1));
@@ -8247,7 +8247,7 @@ protected JScrollPane flowScroll;
             buildMetNodes(parentNode, met, false);
             
             // getLongwaveMethod must not return null, since equals is called on its result.
-            if (met.getLongwaveMethod().equals(RadiationMethod.GAGE)) {
+            if (met.getLongWaveMethod().equals(RadiationMethod.GAGE)) {
                 alertEditor = new LogView2(met);
                 alertScroll = new JScrollPane(alertEditor);
                 alertScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
@@ -8255,7 +8255,7 @@ protected JScrollPane flowScroll;
 
                 int index = tabs.indexOfComponent(alertScroll);
                 tabs.setSelectedIndex(index);
-            } else if (met.getLongwaveMethod().equals(RadiationMethod.GRID)) {
+            } else if (met.getLongWaveMethod().equals(RadiationMethod.GRID)) {
                 fifthTabComponent = new GridLongwavePanel(met);
                 fourthTabScroll = new JScrollPane(fifthTabComponent);
                 fourthTabScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
@@ -8263,7 +8263,7 @@ protected JScrollPane flowScroll;
 
                 int index = tabs.indexOfComponent(fourthTabScroll);
                 tabs.setSelectedIndex(index);
-            } else if (met.getLongwaveMethod().equals(RadiationMethod.SATTERLUND)) {
+            } else if (met.getLongWaveMethod().equals(RadiationMethod.SATTERLUND)) {
                 satterlundPanel = new ReportTable(met);
                 satterlundScroll = new JScrollPane(satterlundPanel);
                 satterlundScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
@@ -8377,21 +8377,21 @@ protected JScrollPane flowScroll;
         if ((met != null) && (DataSettings.getInstance().equals(met.name(), metFileName))) {
             buildMetNodes(parentNode, met, false);
             
-            if (met.getEvapotransMethod().equals(EvapotransMethod.GRIDDED_PRIESTLEY_TAYLOR)) {
+            if (met.getEvapMethod().equals(EvapotransMethod.GRIDDED_PRIESTLEY_TAYLOR)) {
                 gridPriestleyPanel = new GridPriestleyEtPanel(met);
                 gridPriestleyScroll = new JScrollPane(gridPriestleyPanel);
                 gridPriestleyScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
                 tabs.addTab(ResourceLoader.getString("GridPriestTaylorET_Tab"), null, gridPriestleyScroll, null);
                 int index = tabs.indexOfComponent(gridPriestleyScroll);
                 tabs.setSelectedIndex(index);
-            } else if(met.getEvapotransMethod().equals(EvapotransMethod.SPECIFIED_ET)) {
+            } else if(met.getEvapMethod().equals(EvapotransMethod.SPECIFIED_ET)) {
                 specifiedEtPanel = new SpecifiedEtPanel(met);
                 specifiedEtScroll = new JScrollPane(specifiedEtPanel);
                 specifiedEtScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
                 tabs.addTab(ResourceLoader.getString("SpecifiedEt_Tab"), null, specifiedEtScroll, null);
                 int index = tabs.indexOfComponent(specifiedEtScroll);
                 tabs.setSelectedIndex(index);
-            } else if(met.getEvapotransMethod().equals(EvapotransMethod.GRIDDED_PENMAN_MONTEITH)) {
+            } else if(met.getEvapMethod().equals(EvapotransMethod.GRIDDED_PENMAN_MONTEITH)) {
                 gridPenmanPanel = new GridPenmanEtPanel(met);
                 gridPenmanScroll = new JScrollPane(gridPenmanPanel);
                 gridPenmanScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
@@ -8474,7 +8474,7 @@ protected JScrollPane flowScroll;
             // scheduleMetNameUpdate is queued instead. The method still returns true because the
             // model itself matched.
             if (met.getSubbasin(subbasinFileName) != null) {
-                RadiationMethod radiation = met.getShortwaveMethod();
+                RadiationMethod radiation = met.getShortWaveMethod();
                 if (radiation.equals(RadiationMethod.BRISTOW_CAMPBELL)) {
                     brisCampPanel = new SubbasinMetPanel(met, subbasinFileName);
                     brisCampScroll = new JScrollPane(brisCampPanel);
@@ -8523,7 +8523,7 @@ protected JScrollPane flowScroll;
             buildMetNodes(parentNode, met, false);
 
             if (met.getSubbasin(subbasinFileName) != null) {
-                met.getLongwaveMethod();
+                met.getLongWaveMethod();
             } else {
                 scheduleMetNameUpdate(metFileName, subbasinFileName);
             }
@@ -8627,7 +8627,7 @@ protected JScrollPane flowScroll;
             MetSubbasin sub = met.getSubbasin(subbasinFileName);
 
             if (sub != null) {
-                EvapotransMethod evapotrans = met.getEvapotransMethod();
+                EvapotransMethod evapotrans = met.getEvapMethod();
                 
                 if(evapotrans.equals(EvapotransMethod.MONTHLY_EVAP)) {
                     monthlyEtPanel = new CallView(met, sub);

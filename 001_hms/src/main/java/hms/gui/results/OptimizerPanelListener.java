@@ -78,7 +78,7 @@ onPathChanged (
   {
     try
     {
-    	panel2.setBasinModel(path);
+    	panel2.setBasin(path);
     }
     catch ( final NullPointerException nullPointerException )
     {

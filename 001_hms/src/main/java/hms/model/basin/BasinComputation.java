@@ -739,7 +739,7 @@ public class BasinComputation
 
 				// Uses the corners set by buildQueries, so the queries must be built before
 				// compute.
-				writeGridOutput(getMetModel().getPrecipGridName(), g);
+				writeGridOutput(getMetModel().getGridName(), g);
 
 				HecTime
 					calcTime = new HecTime(startTime);
@@ -1062,7 +1062,7 @@ public class BasinComputation
 	{
 		if (DataManager.getModel().isGridOutputEnabled() == true)
 		{
-			String gridName = getMetModel().getPrecipGridName();
+			String gridName = getMetModel().getGridName();
 
 			getSnowComputer().setName(gridName);
 

@@ -33,7 +33,7 @@ class BasinListener extends BasinObserver {
 	public void basinOpened (Basin newBasin) {
 
 		try {
-			this.owner.setBasinModel(newBasin);
+			this.owner.setBasin(newBasin);
 		} catch (NullPointerException ex) {
 		}
 	}

@@ -5148,7 +5148,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 
 		// Flags are cleared only after a full write; every failure returns before this.
 		setModelDirty(false);
-		notifyModelModified();
+		modelModified();
 		return 0;
 
 	}
@@ -6605,27 +6605,12 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 	 * call this model.
 	 */
 	public MetSubbasin getSubbasin(String name) { return findElement(name); }
-	public MetSubbasin getMetSubbasin(String name) { return findElement(name); }
-	public MetSubbasin getSubbasinData(String name) { return findElement(name); }
-	public List getSubbasinPrecips() { return getPrecipElements(); }
-	public MetMethod getPrecipComputation() { return getPrecipController(); }
-	public SnowComputation getSnowComputation() { return getSnowController(); }
-	public DataContext getGageSet() { return getPrecipGages(); }
-	public DataContext getGageList() { return getPrecipGages(); }
-	public String getPrecipGridName() { return getGridName(); }
-	public EvapotransMethod getEvapotransMethod() { return getEvapMethod(); }
-	public RadiationMethod getShortwaveMethod() { return getShortWaveMethod(); }
-	public RadiationMethod getLongwaveMethod() { return getLongWaveMethod(); }
 	public boolean isComputeNeeded(boolean includeComputeFlag, String gage) { return computeIsNeeded(includeComputeFlag, gage); }
 	public int computeInterval(List subbasinList, int stepNumber, HecTime computeTime, int currentMinute) { return computeStep(subbasinList, stepNumber, computeTime, currentMinute); }
 	public void notifyChanged(String flag, boolean state) { notifyFlag(flag, state); }
-	public void notifyModelModified() { modelModified(); }
 	public void suspendNotifications() { suspendNotification(); }
 	public void resumeNotifications() { resumeNotification(); }
-	public void addBasinName(String name) { addBasinModel(name); }
 	public int renameBasin(String oldName, String newName) { return renameBasinModel(oldName, newName); }
 	public void removeBasin(String name, boolean isIncluded) { setBasinModelIncluded(name, isIncluded); }
-	public void setBasinIncluded(String name, boolean isIncluded) { setBasinModelIncluded(name, isIncluded); }
-	public void setBasinModel(Basin basin) { setBasin(basin); }
 	public static MeteorologyManager load(String fileName, Project project, boolean ignoreWarnings) { return loadFromFile(fileName, project, ignoreWarnings); }
 }

@@ -1406,7 +1406,7 @@ public class GriddedEnergyBudget extends EnergyBudgetSnowMethod implements Gridd
 
 		while (it.hasNext()) {
 			g = (BasinElementGroup) it.next();
-			basinList.add(g.getMetSubbasin());
+			basinList.add(g.findElement());
 		}
 
 		return computeGridded(basinList, t, interval);

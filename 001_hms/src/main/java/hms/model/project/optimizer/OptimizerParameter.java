@@ -284,7 +284,7 @@ public class OptimizerParameter extends AbstractOptimizerParameter
 	}
 
 	private hms.model.met.snow.SnowComputation getSnowModel() {
-		return getOwnerModel().getMetModel().getSnowComputation();
+		return getOwnerModel().getMetModel().getSnowController();
 	}
 	
 	/**
