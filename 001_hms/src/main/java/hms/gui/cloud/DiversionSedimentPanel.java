@@ -5,8 +5,8 @@ import hms.model.basin.Basin;
 import hms.model.basin.Diversion;
 
 /**
- * Base of the sediment method of a diversion tabs. The subclass names the settings of its method and reads and sets
- * them on the method.
+ * Base of the tabs that edit the sediment method of a diversion. The subclass names the settings of its
+ * method and reads and sets them on the method.
  */
 public abstract class DiversionSedimentPanel extends ElementMethodPanel
 {

@@ -5,13 +5,13 @@ import hms.model.basin.Basin;
 import hms.model.basin.Diversion;
 
 /**
- * Base of the diversion method of a diversion tabs. The subclass names the settings of its method and reads and sets
- * them on the method.
+ * Base of the tabs that edit the diversion method of a diversion. The subclass names the settings of its
+ * method and reads and sets them on the method.
  */
-public abstract class DivertPanel extends ElementMethodPanel
+public abstract class DivertPanel extends ColorView
 {
     protected DivertPanel(Diversion element, Basin basin, String[] settings)
     {
-        super(element, basin, NodeType.DIVERSION_METHOD, NO_PARAMETERS, settings);
+        super(element, basin, NodeType.DIVERSION_METHOD, settings);
     }
 }

@@ -8,7 +8,7 @@ import hms.model.basin.transform.PlaneChannelParameterType;
 /**
  * Edits the main channel of a subbasin's kinematic wave transform.
  */
-public class KinematicChannelPanel extends TransformPanel
+public class KinematicChannelPanel extends BasinTabPanel
 {
     static final ParameterType[] PARAMETERS = { PlaneChannelParameterType.CHANNEL_LENGTH, PlaneChannelParameterType.CHANNEL_SLOPE, PlaneChannelParameterType.CHANNEL_MANNINGS_N, PlaneChannelParameterType.CHANNEL_AREA, PlaneChannelParameterType.CHANNEL_WIDTH, PlaneChannelParameterType.CHANNEL_SIDE_SLOPE, PlaneChannelParameterType.CHANNEL_STEPS };
 

@@ -9,7 +9,7 @@ import hms.model.basin.transform.PlaneChannelParameterType;
  * Edits the collector channel (2) or the subcollector channel (1) of a subbasin's kinematic wave
  * transform.
  */
-public class KinematicCollectorPanel extends TransformPanel
+public class KinematicCollectorPanel extends BasinTabPanel
 {
     static final ParameterType[] COLLECTOR = { PlaneChannelParameterType.COLLECTOR_LENGTH, PlaneChannelParameterType.COLLECTOR_SLOPE, PlaneChannelParameterType.COLLECTOR_MANNINGS_N, PlaneChannelParameterType.COLLECTOR_AREA, PlaneChannelParameterType.COLLECTOR_WIDTH, PlaneChannelParameterType.COLLECTOR_SIDE_SLOPE, PlaneChannelParameterType.COLLECTOR_STEPS };
     static final ParameterType[] SUBCOLLECTOR = { PlaneChannelParameterType.SUBCOLLECTOR_LENGTH, PlaneChannelParameterType.SUBCOLLECTOR_SLOPE, PlaneChannelParameterType.SUBCOLLECTOR_MANNINGS_N, PlaneChannelParameterType.SUBCOLLECTOR_AREA, PlaneChannelParameterType.SUBCOLLECTOR_WIDTH, PlaneChannelParameterType.SUBCOLLECTOR_SIDE_SLOPE, PlaneChannelParameterType.SUBCOLLECTOR_STEPS };

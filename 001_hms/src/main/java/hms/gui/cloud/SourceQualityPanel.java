@@ -5,8 +5,8 @@ import hms.model.basin.Basin;
 import hms.model.basin.Source;
 
 /**
- * Base of the water quality method of a source tabs. The subclass names the settings of its method and reads and sets
- * them on the method.
+ * Base of the tabs that edit the water quality method of a source. The subclass names the settings of its
+ * method and reads and sets them on the method.
  */
 public abstract class SourceQualityPanel extends ElementMethodPanel
 {
