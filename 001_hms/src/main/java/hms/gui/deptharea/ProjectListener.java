@@ -37,7 +37,7 @@ class ProjectListener extends BasinObserver {
         try {
             DefaultListModel model = (DefaultListModel) dialog.basinList.getModel();
             if (basin != null && !model.contains(basin.name())) {
-                dialog.addBasinModel(basin.name());
+                dialog.addBasinName(basin.name());
             }
         }
         catch (NullPointerException npe) {
@@ -58,7 +58,7 @@ class ProjectListener extends BasinObserver {
     public void onBasinRenamed(String oldName, String newName) {
         try {
             dialog.removeBasinName(oldName);
-            dialog.addBasinModel(newName);
+            dialog.addBasinName(newName);
         }
         catch (NullPointerException npe) {
         }

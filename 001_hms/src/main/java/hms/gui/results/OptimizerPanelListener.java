@@ -78,7 +78,7 @@ onPathChanged (
   {
     try
     {
-    	panel2.setBasin(path);
+    	panel2.setBasinModel(path);
     }
     catch ( final NullPointerException nullPointerException )
     {

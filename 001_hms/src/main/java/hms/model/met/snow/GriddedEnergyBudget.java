@@ -1406,7 +1406,7 @@ public class GriddedEnergyBudget extends EnergyBudgetSnowMethod implements Gridd
 
 		while (it.hasNext()) {
 			g = (BasinElementGroup) it.next();
-			basinList.add(g.findElement());
+			basinList.add(g.getMetSubbasin());
 		}
 
 		return computeGridded(basinList, t, interval);
