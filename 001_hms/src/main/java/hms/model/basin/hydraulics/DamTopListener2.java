@@ -4,7 +4,7 @@ package hms.model.basin.hydraulics;
  * Listener for changes to the table of a <code>DamTopWeir2</code>.
  */
 public class DamTopListener2
-  extends ComponentListenerBase {
+  extends HydraulicListener {
 
   /**
    * Constructs and initializes a <code>DamTopListener2</code> object with the

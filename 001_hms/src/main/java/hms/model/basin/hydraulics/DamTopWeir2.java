@@ -31,7 +31,7 @@ import java.util.List;
  * A non-level dam top weir whose crest is described by a distance-elevation
  * cross-section table.
  */
-public class DamTopWeir2 extends DssRecordHandle {
+public class DamTopWeir2 extends OutletStructure {
   /**
    * The crest line as distance-elevation pairs, filled by loadData. These arrays are allocated
    * once and refilled on later loads.
@@ -153,7 +153,7 @@ public class DamTopWeir2 extends DssRecordHandle {
   @Override
   public synchronized void setIndex(final int index) {
     super.setIndex(index);
-    loss.setIndex(index);
+    outletParameter.setIndex(index);
     // Moves the loaded x and y values into the new unit system; see convertUnits.
     convertUnits(index);
   }
@@ -318,7 +318,7 @@ public class DamTopWeir2 extends DssRecordHandle {
     if(status < 0) {
       return (status);
     }
-    loss.setCoefficient(coefficient);
+    outletParameter.setCrestCoefficient(coefficient);
 
     return(0);
   }
@@ -485,10 +485,11 @@ public class DamTopWeir2 extends DssRecordHandle {
    * @param writer the writer to which the information is to be written
    */
   @Override
-  public synchronized void writeDetails(PrintWriter writer) {
+  public synchronized int writeDetails(PrintWriter writer) {
     super.writeDetails(writer);
     writer.println("     Top Cross-Section: " + tableName);
     writer.println("     End Dam Top:");
+    return 0;
   }
 
   /**
@@ -785,7 +786,7 @@ public class DamTopWeir2 extends DssRecordHandle {
 
     count = xValues.numberElements();
     if(count > 0) {
-      value = new ParameterValue(Defaults.LENGTH_PARAMETER, owner.getIdentifier());
+      value = new ParameterValue(Defaults.LENGTH_PARAMETER, owner.getUnitSystem());
       value.setUnitSystem(unitSystem);
       for(index = 0; index < count; ++index) {
         value.setValue(xValues.element(index));
@@ -795,7 +796,7 @@ public class DamTopWeir2 extends DssRecordHandle {
 
     count = yValues.numberElements();
     if(count > 0) {
-      value = new ParameterValue(Defaults.LENGTH_PARAMETER, owner.getIdentifier());
+      value = new ParameterValue(Defaults.LENGTH_PARAMETER, owner.getUnitSystem());
       value.setUnitSystem(unitSystem);
       for(index = 0; index < count; ++index) {
         value.setValue(yValues.element(index));
@@ -814,7 +815,7 @@ public class DamTopWeir2 extends DssRecordHandle {
    * @return the outflow
    */
   @Override
-  protected double computeSubmergedFlow(double elevation) {
+  public double computeDischarge(double elevation) {
     double flow = 0.0;
     double stageElevation;
     double averageElevation;
@@ -869,7 +870,7 @@ public class DamTopWeir2 extends DssRecordHandle {
                             Math.pow(totalHead, 1.5));
 
         // Scale the segment flow by the submergence factor.
-        double stageRatio = loss.submergenceFactor(headwater, averageElevation, elevation);
+        double stageRatio = outletParameter.submergenceFactor(headwater, averageElevation, elevation);
         flow += (stageRatio * deltaFlow);
       }
     }
@@ -941,7 +942,7 @@ public class DamTopWeir2 extends DssRecordHandle {
     while(it.hasNext()) {
       // Listeners that are not DamTopListener2 are skipped through the ClassCastException.
       try {
-        ((DamTopListener2) (ComponentListener) it.next()).
+        ((DamTopListener2) (HydraulicListener) it.next()).
             onTableChanged(tableName);
       }
       catch(ClassCastException e) {
