@@ -276,28 +276,29 @@ public abstract class Canopy {
 	}
 
 	/**
-	 * One step of the interception balance: storage S, precipitation P and potential rate E
-	 * (mm/hr) over dt hours. S' = S + P dt; throughfall = max(0, S' - capacity); the canopy then
-	 * loses min(S', E dt) to evaporation when it is not raining, and the potential rate it does
-	 * not use is handed on.
+	 * One step of the interception balance over dt hours, given the precipitation and the
+	 * potential evapotranspiration of the step as depths (mm), as the stepper hands them on:
+	 * S' = S + P; throughfall = max(0, S' - capacity); the canopy then loses min(S', E) to
+	 * evaporation when it is not raining. The throughfall and the potential evapotranspiration
+	 * the canopy does not use are handed on as rates (mm/hr).
 	 */
-	public int computeStep(double dt, double precipitationRate, double potentialRate) {
+	public int computeStep(double dt, double precipitation, double potential) {
 		if (dt <= 0.0)
 			return -1;
 		double capacity = enabled ? Math.max(getCapacity(), 0.0) : 0.0;
-		double volume = storage + Math.max(precipitationRate, 0.0) * dt;
+		double volume = storage + Math.max(precipitation, 0.0);
 		double throughfall = Math.max(volume - capacity, 0.0);
 		volume -= throughfall;
 		double evaporation = 0.0;
-		if (!precipitating && potentialRate > 0.0)
-			evaporation = Math.min(volume, potentialRate * dt);
+		if (!precipitating && potential > 0.0)
+			evaporation = Math.min(volume, potential);
 		volume -= evaporation;
 		storage = volume;
 		stepRelease = throughfall;
 		stepEvaporation = evaporation;
 		releaseRate = throughfall / dt;
 		evaporationRate = evaporation / dt;
-		secondaryRate = Math.max(potentialRate, 0.0) - evaporationRate;
+		secondaryRate = (Math.max(potential, 0.0) - evaporation) / dt;
 		return 0;
 	}
 
@@ -379,7 +380,7 @@ public abstract class Canopy {
 			precipitation = Math.max(basin.getMetModel().getPrecipitation().getPrecipAt(time, minutes), 0.0);
 		setPrecipitating(precipitation > 0.0);
 		resetAccumulated();
-		int status = computeStep(hours, precipitation / hours, potential / hours);
+		int status = computeStep(hours, precipitation, potential);
 		if (status < 0)
 			return status;
 		addIncrement();
