@@ -5205,4 +5205,20 @@ public class BasinModel extends FlowElement
     {
         return DataManager.getValueCount();
     }
+
+    /** An elevation band's own copy of a method of the subbasin. */
+    public Canopy createBandCanopy(Canopy source)
+    {
+        return copyCanopy(source);
+    }
+
+    public SurfaceBase createBandSurface(SurfaceBase source)
+    {
+        return copySurface(source);
+    }
+
+    public LossRate createBandLossRate(LossRate source)
+    {
+        return copyLossRate(source);
+    }
 }

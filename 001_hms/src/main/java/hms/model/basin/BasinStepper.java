@@ -797,6 +797,14 @@ public class BasinStepper {
 		updateStoreIndex(iInterval);
 	}
 
+	//////
+	//////  Tells the models their series are done, as simulate does at
+	//////  the end of a block.
+	//////
+	public void finishRun() {
+		finalizeState();
+	}
+
 
 	//////
 	//////  Construct a new BasinStepper for a cell

@@ -17,6 +17,7 @@ import hms.model.ComputationMethod;
 import hms.model.ModelParameter;
 import hms.model.ParameterType;
 import hms.model.basin.BasinElement;
+import hms.model.basin.BasinElement4;
 import hms.model.basin.BasinModel;
 import hms.model.basin.canopy.Canopy;
 import hms.model.basin.canopy.CanopyMethod;
@@ -632,7 +633,7 @@ public abstract class LossRate
 		HmsTimeSeries mts = getInfiltrationSeries().getSeries();
 		if( mts != null )
 		{
-			mts.setType( TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.INFILTRATION) );
+			mts.setSeriesType( TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.INFILTRATION) );
 			list.add(mts);
 		}
 		return list;
@@ -1317,5 +1318,64 @@ public abstract class LossRate
 		List result = new ArrayList();
 		result.add(getLossRateMethod());
 		return result;
+	}
+
+	/*
+	 * With snow computed by elevation bands, the subbasin's loss is the average of its bands'
+	 * losses weighted by their percent of the subbasin; the band runner calls the steps below.
+	 */
+	private double bandWeightSum;
+	private double bandLossSum;
+
+	private static double bandWeight(BasinElement4 band)
+	{
+		ParameterValue percent = band.getBand().getPercentOfSubbasin();
+		return percent.isDefined() ? percent.getHecDouble().value() / 100.0 : 0.0;
+	}
+
+	/** Prepares the loss series for the run's values. */
+	public void initialize(int valueCount)
+	{
+		resetTimeStep();
+		setSeriesInterval(valueCount);
+	}
+
+	/** Starts the sum of the bands' weights. */
+	public void createAccumulator()
+	{
+		bandWeightSum = 0.0;
+	}
+
+	public void initializeElement(BasinElement4 band)
+	{
+		bandWeightSum += bandWeight(band);
+	}
+
+	/** The bands' weights are summed; nothing else waits for the run. */
+	public void endInitialization()
+	{
+	}
+
+	/** Starts the weighted sum of a step's band losses. */
+	public void beginStep()
+	{
+		bandLossSum = 0.0;
+	}
+
+	public void computeElement(BasinElement4 band)
+	{
+		bandLossSum += bandWeight(band) * band.getLossRate().getLossRate();
+	}
+
+	/** Keeps the step's weighted average loss of the bands. */
+	public void endStep(int step)
+	{
+		weight = bandWeightSum > 0.0 ? bandLossSum / bandWeightSum : 0.0;
+		getInfiltrationSeries().setValue(step, weight);
+	}
+
+	public void finishRun()
+	{
+		runComputation();
 	}
 }
