@@ -321,12 +321,12 @@ public class WebEditPlot
 
             // A model with no data yet is loaded here; if loading leaves the container null, that
             // model is left out.
-            if(plotData.container == null)
+            if(plotData.d == null)
                 plotData.loadTimeSeries();
 
-            if(plotData.container != null)
+            if(plotData.d != null)
             {
-                TimeSeriesDataSetBase dataSet = new TimeSeriesDataSetBase(plotData.container)
+                TimeSeriesDataSetBase dataSet = new TimeSeriesDataSetBase(plotData.d)
                 {
                 @Override
                 public String getYAxisName()
@@ -335,7 +335,7 @@ public class WebEditPlot
                     // A Y parameter id of -1 means no known parameter, so the container's own
                     // parameter name is used.
                     if(this.getYParameterId() == -1)
-                        sb.append(plotData.container.parameter);
+                        sb.append(plotData.d.parameter);
                     else
                         sb.append(Parameter.getParamString(this.getYParameterId()));
 
@@ -347,11 +347,11 @@ public class WebEditPlot
                         sb.append(yunits);
                         sb.append(")");
                     }
-                    else if(plotData.container.units != null &&
-                            plotData.container.units.length() > 0)
+                    else if(plotData.d.units != null &&
+                            plotData.d.units.length() > 0)
                     {
                         sb.append(" (");
-                        sb.append(plotData.container.units);
+                        sb.append(plotData.d.units);
                         sb.append(")");
                     }
                     return sb.toString();
