@@ -576,9 +576,9 @@ public List getTimeSeries()
 
 	    // Only non-empty names are registered; the pump adds its own table references.
 	    if (diverterRatingTableName != null && diverterRatingTableName.length() > 0)
-            idSet.add(idSet.new DataIdentifier(diverterRatingTableName, PairedDataType.STAGE_FLOW));
+            idSet.add(new DataIdentifier(idSet, diverterRatingTableName, PairedDataType.STAGE_FLOW));
 	    if (tailwaterRatingTableName != null && tailwaterRatingTableName.length() > 0)
-            idSet.add(idSet.new DataIdentifier(tailwaterRatingTableName, PairedDataType.STAGE_FLOW));
+            idSet.add(new DataIdentifier(idSet, tailwaterRatingTableName, PairedDataType.STAGE_FLOW));
         if (pumpHydraulics != null)
             pumpHydraulics.addTableReferences(idSet);
     }

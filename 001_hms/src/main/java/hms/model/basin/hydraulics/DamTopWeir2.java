@@ -332,7 +332,7 @@ public class DamTopWeir2 extends OutletStructure {
   public void addTableReferences(DataIdentifierSet references) {
     super.addTableReferences(references);
     if(tableName != null && tableName.length() > 0) {
-      references.add(references.new DataIdentifier(tableName,
+      references.add(new DataIdentifier(references, tableName,
           PairedDataType.DISTANCE_ELEVATION));
     }
   }

@@ -679,19 +679,19 @@ public class PriestleyTaylorEt extends EvapElement {
 				&& cropCoefficientGageName.length() > 0) {
 			// Only non-blank gage names are added. The solar radiation entry uses the local field,
 			// not the radiation method's gage.
-			ids.add(ids.new DataIdentifier(cropCoefficientGageName,
+			ids.add(new DataIdentifier(ids, cropCoefficientGageName,
 					TimeSeriesGageType.CROP_COEFFICIENT));
 		}
 
 		if (temperatureGageName != null
 				&& temperatureGageName.length() > 0) {
-			ids.add(ids.new DataIdentifier(temperatureGageName,
+			ids.add(new DataIdentifier(ids, temperatureGageName,
 					TimeSeriesGageType.TEMPERATURE_GAGE));
 		}
 
 		if (solarRadiationGageName != null
 				&& solarRadiationGageName.length() > 0) {
-			ids.add(ids.new DataIdentifier(solarRadiationGageName,
+			ids.add(new DataIdentifier(ids, solarRadiationGageName,
 					TimeSeriesGageType.SOLAR_RADIATION));
 		}
 	}
