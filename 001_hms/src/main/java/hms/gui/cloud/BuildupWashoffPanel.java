@@ -7,7 +7,7 @@ import hms.model.basin.BasinModel;
 /**
  * Shows the build-up and wash-off erosion of a subbasin; the method keeps no parameter of its own that the subbasin edits.
  */
-public class BuildupWashoffPanel extends ErosionPanel
+public class BuildupWashoffPanel extends ErosionEditor
 {
     static final ParameterType[] PARAMETERS = {};
 

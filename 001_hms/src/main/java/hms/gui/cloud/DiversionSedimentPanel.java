@@ -8,10 +8,10 @@ import hms.model.basin.Diversion;
  * Base of the tabs that edit the sediment method of a diversion. The subclass names the settings of its
  * method and reads and sets them on the method.
  */
-public abstract class DiversionSedimentPanel extends ElementMethodPanel
+public abstract class DiversionSedimentPanel extends LogView
 {
     protected DiversionSedimentPanel(Diversion element, Basin basin, String[] settings)
     {
-        super(element, basin, NodeType.DIVERSION_SEDIMENT, NO_PARAMETERS, settings);
+        super(element, basin, NodeType.DIVERSION_SEDIMENT, settings);
     }
 }

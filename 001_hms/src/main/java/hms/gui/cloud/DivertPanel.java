@@ -8,7 +8,7 @@ import hms.model.basin.Diversion;
  * Base of the tabs that edit the diversion method of a diversion. The subclass names the settings of its
  * method and reads and sets them on the method.
  */
-public abstract class DivertPanel extends ColorView
+public abstract class DivertPanel extends ScheduleView
 {
     protected DivertPanel(Diversion element, Basin basin, String[] settings)
     {

@@ -112,6 +112,17 @@ public abstract class ElementMethodPanel extends ModelEditorPanel implements Pro
         return getRecordName();
     }
 
+    public String getOwnerName()
+    {
+        return getRecordName();
+    }
+
+    /** The element the tab edits; the explorer tells by it whether the tab shows an element. */
+    public BasinElement3 getReach()
+    {
+        return component;
+    }
+
     @Override
     public boolean hasChanges(NodeType type)
     {

@@ -125,6 +125,12 @@ public abstract class ElementPanel extends ModelEditorPanel
         return getRecordName();
     }
 
+    /** The element the tab edits; the explorer tells by it whether the tab shows an element. */
+    public BasinElement3 getReach()
+    {
+        return component;
+    }
+
     @Override
     public boolean hasChanges(NodeType type)
     {

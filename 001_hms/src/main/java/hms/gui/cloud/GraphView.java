@@ -71,6 +71,12 @@ public class GraphView extends ModelEditorPanel
         return true;
     }
 
+    /** Draws the values the table holds once the edits were committed. */
+    public void applyChanges()
+    {
+        refresh(NodeType.PAIRED_DATA);
+    }
+
     @Override
     public void dispose()
     {

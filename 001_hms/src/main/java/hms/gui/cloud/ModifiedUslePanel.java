@@ -7,7 +7,7 @@ import hms.model.basin.BasinModel;
 /**
  * Shows the modified USLE erosion of a subbasin; the method keeps no parameter of its own that the subbasin edits.
  */
-public class ModifiedUslePanel extends ErosionPanel
+public class ModifiedUslePanel extends ErosionEditor
 {
     static final ParameterType[] PARAMETERS = {};
 

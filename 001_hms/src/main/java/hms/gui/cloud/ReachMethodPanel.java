@@ -101,6 +101,12 @@ public abstract class ReachMethodPanel extends ModelEditorPanel
         return getRecordName();
     }
 
+    /** The reach the tab edits; the explorer tells by it whether the tab shows a reach. */
+    public ReachComponent getReach()
+    {
+        return component;
+    }
+
     @Override
     public boolean hasChanges(NodeType type)
     {

@@ -8,10 +8,10 @@ import hms.model.basin.Source;
  * Base of the tabs that edit the sediment method of a source. The subclass names the settings of its
  * method and reads and sets them on the method.
  */
-public abstract class SourceSedimentPanel extends ElementMethodPanel
+public abstract class SourceSedimentPanel extends HistoryView
 {
     protected SourceSedimentPanel(Source element, Basin basin, String[] settings)
     {
-        super(element, basin, NodeType.SOURCE_SEDIMENT, NO_PARAMETERS, settings);
+        super(element, basin, NodeType.SOURCE_SEDIMENT, settings);
     }
 }

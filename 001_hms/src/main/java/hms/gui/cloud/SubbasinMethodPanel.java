@@ -95,6 +95,12 @@ public abstract class SubbasinMethodPanel extends BasinPanel implements Property
         setBasinLabel(basinName);
     }
 
+    /** The explorer finds the method tabs of a subbasin by the subbasin's name. */
+    public String getItemName()
+    {
+        return getParentName();
+    }
+
     @Override
     public boolean hasChanges(NodeType type)
     {

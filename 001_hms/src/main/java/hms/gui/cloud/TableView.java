@@ -124,6 +124,12 @@ public class TableView extends ModelEditorPanel
         return true;
     }
 
+    /** Shows the values the table holds once the edits were committed. */
+    public void applyChanges()
+    {
+        refresh(NodeType.PAIRED_DATA);
+    }
+
     private static boolean empty(Object value)
     {
         return value == null || value.toString().trim().length() == 0;

@@ -1,0 +1,16 @@
+package hms.gui.cloud;
+
+import hms.model.basin.Basin;
+import hms.model.basin.Source;
+
+/**
+ * Shows that a source has no sediment inflow; the method keeps no setting that the element edits.
+ */
+public class SourceZeroSedimentPanel extends SourceSedimentPanel
+{
+    public SourceZeroSedimentPanel(Source element, Basin basin)
+    {
+        super(element, basin, NO_PROPERTIES);
+        layoutFields();
+    }
+}
