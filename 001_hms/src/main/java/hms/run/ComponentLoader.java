@@ -185,7 +185,7 @@ import java.util.List;
 		}
 
 		//	Element name and alternative name
-		component.setContext(runner.getRunPath(), runner.buildCacheKey());
+		component.updateData(runner.getRunPath(), runner.buildCacheKey());
 
 		//	Set time window in component
 		component.setTimeWindow(start, end, timeWindow);
@@ -377,7 +377,7 @@ import java.util.List;
 		}
 
 		//	Element name and alternative name
-		component.setContext(runner.getRunPath(), runner.buildCacheKey());
+		component.updateData(runner.getRunPath(), runner.buildCacheKey());
 
 		//	Set time window in component
 		component.setTimeWindow(start, end, timeInterval);
@@ -442,7 +442,7 @@ import java.util.List;
 			//	Prepare for run
 			ControlModel control = run.getControl();
 			// The control's times are passed directly rather than as new HecTime objects.
-			component.setContext(runner.getRunPath(), runner.buildCacheKey());
+			component.updateData(runner.getRunPath(), runner.buildCacheKey());
 			component.setTimeWindow(control.getStartTime(), control.getEndTime(),
 				control.getInterval());
 

@@ -152,7 +152,7 @@ public class ForecastComponentLoader extends ComponentFactory {
 		}
 
 		//	Element name and alternative name
-		component.setContext(alternative.getLabel(), alternative.getSaveStateNameText());
+		component.updateData(alternative.getLabel(), alternative.getSaveStateNameText());
 
 		//	Set time window in component
 		component.setTimeWindow(start, end, timeInterval);
@@ -267,7 +267,7 @@ public class ForecastComponentLoader extends ComponentFactory {
 		}
 
 		//	Element name and alternative name
-		component.setContext(elementName, cacheName);
+		component.updateData(elementName, cacheName);
 
 		//	Set time window in component
 		component.setTimeWindow(start, end, timeInterval);
@@ -286,7 +286,7 @@ public class ForecastComponentLoader extends ComponentFactory {
 			}
 
 			//	Set context
-			childElement.setContext(elementName, cacheName);
+			childElement.updateData(elementName, cacheName);
 
 			//	Set time window
 			childElement.setTimeWindow(start, end, timeInterval);
