@@ -173,6 +173,14 @@ public class InitialConstantLoss extends LossRate implements LossRateModel, Init
    }
 
    /**
+    * Starts the state of a compute from the parameters when initialize is set.
+    */
+   public int update(boolean initialize)
+   {
+      return getLossValue(!initialize);
+   }
+
+   /**
     * Starts a compute: the whole initial loss is still to be filled, unless a saved state set it.
     */
    @Override

@@ -6,12 +6,12 @@ import java.io.PrintWriter;
 import java.util.List;
 
 /**
- * Per-cell initial and constant loss rate; its model is held as a BasinContext copied from the
+ * Per-cell initial and constant loss rate; its model is held as an InitialConstantLoss copied from the
  * parameters.
  */
 public class InitialConstantLossRate extends LossRateModel2
 {
-  private BasinContext initialConstantModel;
+  private InitialConstantLoss initialConstantModel;
 
   public InitialConstantLossRate(BasinCell basin)
   {
@@ -35,8 +35,8 @@ public class InitialConstantLossRate extends LossRateModel2
       initialConstantModel.reset();
       initialConstantModel = null; 
     }
-    // The cast requires the parameters to be a BasinContext, or a ClassCastException is thrown.
-    initialConstantModel = new BasinContext((BasinContext) parameters, parameters.basin);
+    // The cast requires the parameters to be an InitialConstantLoss, or a ClassCastException is thrown.
+    initialConstantModel = new InitialConstantLoss((InitialConstantLoss) parameters, parameters.basin);
     
     return 0;
   }

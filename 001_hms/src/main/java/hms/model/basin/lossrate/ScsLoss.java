@@ -298,6 +298,14 @@ public class ScsLoss extends LossRate implements LossRateModel
       throw new UnsupportedOperationException("ScsLoss.compute()");
    }
 
+   /**
+    * Starts the state of a compute from the parameters when initialize is set.
+    */
+   public int update(boolean initialize)
+   {
+      return getLossValue(!initialize);
+   }
+
    @Override
    public int getLossValue(final boolean isSimulation)
    {
