@@ -40,7 +40,7 @@ import java.util.List;
 
 public class Diversion extends FlowElement {
 
-	private hms.model.data.TimeSeriesData divertedFlowSeries;
+	private hms.model.data.ModelTimeSeries divertedFlowSeries;
 	private Diverter diverter = new NoneDiversion(this);
 	private DiversionSediment sediment;
 	private hms.model.basin.sediment.SedimentData sedimentSeries;
@@ -568,12 +568,12 @@ public class Diversion extends FlowElement {
 	 * Return a timeseries that holds the computed diverted flow
 	 * @return The diverted flow timeseries
 	 */
-	public hms.model.data.TimeSeriesData getDivertedFlowSeries() {
+	public hms.model.data.ModelTimeSeries getDivertedFlowSeries() {
 		if ( divertedFlowSeries == null ) {
 			// A new series stores values in M3/S and converts to CFS with the factor between unit
 			// codes 120 and 220.
 			double tmp = hms.model.data.UnitConversion.getFactor( 120, 220 );
-			divertedFlowSeries = new hms.model.data.TimeSeriesData( DssDataType.INST_VAL, 2, new hms.model.data.UnitConversion( "M3/S", "CFS", tmp ) );
+			divertedFlowSeries = new hms.model.data.ModelTimeSeries( DssDataType.INST_VAL, 2, new hms.model.data.UnitConversion( "M3/S", "CFS", tmp ) );
 			divertedFlowSeries.setType(TimeSeriesTypeEnum.DIVERTED_FLOW);
 		}
 		return divertedFlowSeries;
@@ -657,8 +657,8 @@ public class Diversion extends FlowElement {
 		zeroNegativeFlows(dif, n, srIndex);
 
 		int tu = getUnitSystem();
-		hms.model.data.TimeSeriesData of = getDivertedFlowSeries();
-		hms.model.data.TimeSeriesData pof = getOutflowData();
+		hms.model.data.ModelTimeSeries of = getDivertedFlowSeries();
+		hms.model.data.ModelTimeSeries pof = getOutflowData();
 		of.setUnitSystem(tu);
 		pof.setUnitSystem(tu);
 		double[] rof = new double[n];

@@ -278,6 +278,12 @@ public class ModelTimeSeries {
 		return series.fPart();
 	}
 
+	/** Sets the DSS file and the B, C and F parts of the series, as setPathnameParts. */
+	public void setPathname(String dssFileName, String bPart, String cPart, String fPart)
+	{
+		setPathnameParts(dssFileName, bPart, cPart, fPart);
+	}
+
 	/** The location the series is stored under: its B part. */
 	public String getLocation()
 	{
