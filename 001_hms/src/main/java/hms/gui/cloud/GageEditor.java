@@ -461,7 +461,7 @@ public class GageEditor extends ModelEditorPanel
         if ( mode == 0) {
             Coordinate coord = gage.getLatitude();
             if (coord.isSet()) {
-                latDegField = new ZoneTextField(coord.getDegrees(), DataLimits.NUMBER.getLimit());
+                latDegField = new ZoneTextField(coord.getDegreesString(), DataLimits.NUMBER.getLimit());
             } else {
                 latDegField = new ZoneTextField("", DataLimits.NUMBER.getLimit());
             }
@@ -477,7 +477,7 @@ public class GageEditor extends ModelEditorPanel
             }
             coord = gage.getLongitude();
             if (coord.isSet()) {
-                lonDegField = new ZoneTextField(coord.getDegrees(), DataLimits.NUMBER.getLimit());
+                lonDegField = new ZoneTextField(coord.getDegreesString(), DataLimits.NUMBER.getLimit());
             } else {
                 lonDegField = new ZoneTextField("", DataLimits.NUMBER.getLimit());
             }
@@ -1564,7 +1564,7 @@ public class GageEditor extends ModelEditorPanel
                     // The fields are filled with degrees, minutes and seconds whatever the mode;
                     // in mode 1 the degree field then holds only whole degrees instead of the
                     // decimal value that buildUi shows.
-                    latDegField.setText(coord.getDegrees());
+                    latDegField.setText(coord.getDegreesString());
                     latMinField.setText(coord.getMinutes());
                     latSecField.setText(coord.getSeconds());
                 } else {
@@ -1574,7 +1574,7 @@ public class GageEditor extends ModelEditorPanel
                 }
                 coord = longitude;
                 if ( coord.isSet()) {
-                    lonDegField.setText(coord.getDegrees());
+                    lonDegField.setText(coord.getDegreesString());
                     lonMinField.setText(coord.getMinutes());
                     lonSecField.setText(coord.getSeconds());
                 } else {
@@ -1867,7 +1867,7 @@ public class GageEditor extends ModelEditorPanel
         			ParameterValue pv = new ParameterValue();
         			pv.parse(latDegField.getText());
         			if ( pv.hasValue() )
-        				coord.setValue(pv.getValue());
+        				coord.setValue(pv.getValue().value());
         			else
         				coord.clear();
         		} else {
@@ -1881,7 +1881,7 @@ public class GageEditor extends ModelEditorPanel
         			ParameterValue pv = new ParameterValue();
         			pv.parse(lonDegField.getText());
         			if ( pv.hasValue() )
-        				coord.setValue(pv.getValue());
+        				coord.setValue(pv.getValue().value());
         			else
         				coord.clear();
         		} else {

@@ -67,7 +67,7 @@ public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener
          // Both listeners are attached before initComponents, so model changes arriving during
          // construction can reach the panel before every field exists.
          radiationListener = new TempGageRadiationListener(this, this, radiation);
-         dataListener = new TempGageDataListener(this, this, hms.model.data.DataManager.getInstance());
+         dataListener = new TempGageDataListener(this, this, hms.model.data.DataManager.getDataStore());
          
          initComponents();
      }

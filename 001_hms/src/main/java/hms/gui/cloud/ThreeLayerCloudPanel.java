@@ -81,7 +81,7 @@ public class ThreeLayerCloudPanel extends ModelEditorPanel implements ActionList
       // Both listeners are attached before the controls are built, so a change reported during
       // buildControls can reach a panel whose choosers are still null; updateEnabled swallows that
       // NullPointerException for each chooser.
-      dataStoreListener = new DataStoreListener(this, this, DataManager.getInstance());
+      dataStoreListener = new DataStoreListener(this, this, DataManager.getDataStore());
       // buildControls reads radiation for the subbasin label and the saved gage names, so it must
       // run after radiation is set above.
       buildControls();
