@@ -1290,6 +1290,27 @@ public class ParameterGrid implements Comparable {
 		return "";
 	}
 	
+	/** The A to E parts of the grid's pathname, as the compute's messages name them. */
+	public String getPathPartA() {
+		return getAPart();
+	}
+
+	public String getPathPartB() {
+		return getBPart();
+	}
+
+	public String getPathPartC() {
+		return getCPart();
+	}
+
+	public String getPathPartD() {
+		return this.griddedData != null ? this.griddedData.dPart() : "";
+	}
+
+	public String getPathPartE() {
+		return this.griddedData != null ? this.griddedData.ePart() : "";
+	}
+
 	/**
 	 * Retrieve the F part of the gridded data object
 	 * 
