@@ -1429,6 +1429,12 @@ public class DataManager
     return getBasinStore( );
   }
 
+  /** The open project, as the confirmation dialogs title themselves by it. */
+  public static Project getProduct( )
+  {
+    return getProject( );
+  }
+
   /** The program settings, as getModel. */
   public static ViewSettings getCurrentData( )
   {
