@@ -414,8 +414,10 @@ public abstract class Canopy {
 		resetAccumulated();
 	}
 
+	/** Starts a step over the bands or cells with the first one's storage current. */
 	public void beginStep() {
 		resetStep();
+		accumulateCell(null);
 	}
 
 	/** Makes the next cell's storage current. */
@@ -429,6 +431,18 @@ public abstract class Canopy {
 		if (cellStorage != null && cellIndex < cellStorage.length)
 			cellStorage[cellIndex] = storage;
 		cellIndex++;
+	}
+
+	/** Elevation bands: band elements take the storages one by one, as cells do. */
+	public void initializeElement(hms.model.basin.BasinElement4 element) {
+		accumulateCell(null);
+		addCell(null);
+	}
+
+	/** Keeps the storage of the band just computed and makes the next band's storage current. */
+	public void computeElement(hms.model.basin.BasinElement4 element) {
+		addCell(null);
+		accumulateCell(null);
 	}
 
 	public void finishStep() {

@@ -386,6 +386,16 @@ public abstract class LossMethodBase  {
 		return getItems();
 	}
 
+	/** A channel loss reads no dated data, so the run dates change nothing. */
+	public void setRunDates(String start, String parentName, String end) {
+	}
+
+	/** The loss of each of the route's flows, stored from the given index on. */
+	public void setValuesAt(int start, double[] flows) {
+		for (int i = 0; i < flows.length; i++)
+			setValue(start + i, computeLoss(flows[i]));
+	}
+
 	/** One loss value for each subreach of the router. */
 	public void setSubreachCount(int count) {
 		allocate(count);

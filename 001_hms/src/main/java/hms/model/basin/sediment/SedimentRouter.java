@@ -106,6 +106,10 @@ public class SedimentRouter extends ReachSediment {
 		return route;
 	}
 
+	public SedimentRoute getSedimentRoute() {
+		return route;
+	}
+
 	public void dispose() {
 		if (route != null)
 			route.dispose();
@@ -131,9 +135,12 @@ public class SedimentRouter extends ReachSediment {
 		timeStep = interval;
 	}
 
-	public void setRunDates(HecTime start, String parentName, HecTime end) {
-		startTime = new HecTime(start);
-		endTime = new HecTime(end);
+	/** The run's start and end date-times, as text. */
+	public void setRunDates(String start, String parentName, String end) {
+		startTime = new HecTime();
+		startTime.set(start);
+		endTime = new HecTime();
+		endTime.set(end);
 	}
 
 	/**

@@ -932,6 +932,16 @@ public abstract class SurfaceBase {
 		flushAccumulator();
 	}
 
+	/** Elevation bands: a band element starts with nothing accumulated. */
+	public void initializeElement(hms.model.basin.BasinElement4 element) {
+		resetAccumulated();
+	}
+
+	/** The band just computed adds its step result. */
+	public void computeElement(hms.model.basin.BasinElement4 element) {
+		addIncrement();
+	}
+
 	public void endStep(int step) {
 		writeAccumulated(step);
 	}
