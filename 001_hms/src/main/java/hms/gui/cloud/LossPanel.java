@@ -1,0 +1,9 @@
+package hms.gui.cloud;
+
+/**
+ * The type of the explorer's loss editor field; the explorer declares the field and assigns it no
+ * editor.
+ */
+public abstract class LossPanel extends ModelEditorPanel
+{
+}
