@@ -131,6 +131,16 @@ public abstract class ElementPanel extends ModelEditorPanel
         return component;
     }
 
+    public BasinElement3 getElement()
+    {
+        return component;
+    }
+
+    public Basin getBasin()
+    {
+        return element;
+    }
+
     @Override
     public boolean hasChanges(NodeType type)
     {

@@ -34,6 +34,18 @@ public abstract class MetModelTab extends ModelTargetTab
         return met.name();
     }
 
+    /** The name the explorer matches the tab by when a model is renamed or removed. */
+    public String getProjectName()
+    {
+        return met.name();
+    }
+
+    /** The name the explorer matches the tab by when it closes the tabs of a name. */
+    public String getRunName()
+    {
+        return met.name();
+    }
+
     @Override
     public void dispose()
     {

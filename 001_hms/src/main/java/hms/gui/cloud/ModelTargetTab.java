@@ -66,6 +66,11 @@ public abstract class ModelTargetTab extends ModelEditorPanel
         return target.getName();
     }
 
+    public String getParentName()
+    {
+        return getRecordName();
+    }
+
     public String getItemName()
     {
         return getRecordName();
