@@ -245,6 +245,9 @@ public abstract class BaseDataTableModel extends WebEditBaseTableModel {
     this.minimumValue = minimumValue;
   }
 
+  /** Checks that the column is fully defined, telling the user what is not. */
+  public abstract boolean validate(java.awt.Component parentComponent);
+
   /** The file or server the values come from. */
   public abstract String getDataSource();
 

@@ -31,7 +31,7 @@ class DbiIdentifierKeyAdapter extends KeyAdapter
       // event is being fired.
       if(!editor.firingChange){  
         editor.firingChange = true;
-        DbiUrlEditor.firePropertyChangeTo(editor, "dbiIdentifier", oldValue, newValue);
+        DbiUrlEditor.firePropertyChangeFrom(editor, "dbiIdentifier", oldValue, newValue);
         editor.firingChange = false;
       }
     }

@@ -274,4 +274,10 @@ public class DbiUrlEditor extends WebEditCustomEditor {
 	{
 		return o.selectedItems;
 	}
+
+	/** Reports a change of the editor's value, for the editor's listeners. */
+	static void firePropertyChangeFrom(DbiUrlEditor o, String name, Object oldValue, String newValue)
+	{
+		o.firePropertyChange(name, oldValue, newValue);
+	}
 }

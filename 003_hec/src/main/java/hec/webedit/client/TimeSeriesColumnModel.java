@@ -22,7 +22,4 @@ public abstract class TimeSeriesColumnModel extends BaseDataTableModel {
 
   @Override
   public abstract TimeSeriesColumnModel copyObject();
-
-  /** Checks that the column is fully defined, telling the user what is not. */
-  public abstract boolean validate(java.awt.Component parentComponent);
 }

@@ -176,6 +176,17 @@ public class WebEditDesktopPane extends MDIDesktopPane
 	}
 
 	/**
+	 * close the selected form, if any.
+	 */
+	public void removeSelectedWindow()
+	{
+		javax.swing.JInternalFrame frame = getSelectedFrame();
+		if (frame == null)
+			return;
+		remove(frame);
+	}
+
+	/**
 	 * close the indicated form.
 	 */
 	public void closeForm(WebEditNode nd)

@@ -12,7 +12,7 @@ import javax.swing.table.AbstractTableModel;
  * so without a panel the table is empty.
  */
 public abstract class WebEditTableModel extends AbstractTableModel 
-implements TimeWindowSetter, PropertyChangeListener, IWebEditDataParent {
+implements TimeWindowSetter, PropertyChangeListener, IWebEditDataParent, DimensionTableModel {
 	transient PropertyChangeSupport changeSupport = new PropertyChangeSupport(this);
 	
 	// Property
