@@ -2,7 +2,7 @@ package hms.model.project.optimizer;
 
 /**
  * Told by the TrialManager (through OptimizationModelListener) of the optimization trials added, removed, renamed and selected, and
- * of a trial's optimizer output opened or closed.
+ * of a trial's optimizer output opened, written or closed.
  */
 public interface DssRecordHandle
 {
@@ -24,4 +24,7 @@ public interface DssRecordHandle
 	void onOutputClosed(OptimizerTrial trial, Optimizer optimizer);
 
 	void onOutputOpened(OptimizerTrial trial, Optimizer optimizer);
+
+	/** The trial's optimizer, already open, has new output. */
+	void onOutputWritten(OptimizerTrial trial, Optimizer optimizer);
 }

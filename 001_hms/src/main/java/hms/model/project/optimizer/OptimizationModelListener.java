@@ -51,6 +51,8 @@ public class OptimizationModelListener implements DssRecordHandle {
     public void onOutputClosed(OptimizerTrial trial, Optimizer optimizer) { onOptimizerRemoved(trial, optimizer); }
     @Override
     public void onOutputOpened(OptimizerTrial trial, Optimizer optimizer) { onOptimizerAdded(trial, optimizer); }
+    @Override
+    public void onOutputWritten(OptimizerTrial trial, Optimizer optimizer) { onOptimizerChanged(trial, optimizer); }
 
     public void onModelEvent(TrialList model) {
     }

@@ -5,9 +5,9 @@ package hms.model.project.optimizer;
  */
 class OptimizerStateDelegate extends TrialListener
 {
-	private OptimizerController controller;
+	private TrialManager controller;
 
-	public OptimizerStateDelegate(OptimizerController controller, ResultsWindow window)
+	public OptimizerStateDelegate(TrialManager controller, OptimizerTrial window)
 	{
 		super(window);
 		
@@ -27,6 +27,6 @@ class OptimizerStateDelegate extends TrialListener
 	{
 		// Only the false case is forwarded; a starting run produces no state update.
 		if(runStarted == false)
-			OptimizerController.access$000(controller, source, source.getState(false));			
+			controller.notifyOutputWritten(model, model.loadOptimizer(false));
 	}	
 }

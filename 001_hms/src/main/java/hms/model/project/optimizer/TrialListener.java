@@ -29,6 +29,11 @@ public class TrialListener {
         }
     }
     
+    /** Lets go of the trial, as release. */
+    public void reset() {
+        release();
+    }
+
     public String getName() {
         // Throws NullPointerException once release has cleared model.
         return model.getTrialName();
@@ -40,7 +45,7 @@ public class TrialListener {
     // The trial's events, handed to the hooks the listeners override.
     public void trialDisposed() { release(); }
     public void trialChanged() { onUpdate(); }
-    public void runChanged(String name, boolean computing) { onOptionChanged(name, computing); }
+    public void runChanged(String name, boolean computing) { onOptionChanged(name, computing); onChanged(computing); }
     public void trialRenamed(String oldName, String newName) { onPairChanged(oldName, newName); }
     public void basinChanged(String basinName) { onPathChanged(basinName); }
     public void metChanged(String metName) { onLabelChanged(metName); }
@@ -63,6 +68,8 @@ public class TrialListener {
     public void onProject(SimWindow window) {}
     public void onUpdate() {}
     public void onOptionChanged(String key, boolean value) {}
+    /** The trial's run flag: true while it must run, false once its results are current. */
+    public void onChanged(boolean runNeeded) {}
     public void onPathChanged(String text) {}
     public void onLabelChanged(String text) {}
     public void onSelection(String name) {}

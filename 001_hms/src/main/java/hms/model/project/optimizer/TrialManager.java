@@ -1536,7 +1536,7 @@ public class TrialManager   {
     }    
   }
   
-  private void notifyOutputWritten(OptimizerTrial trial, Optimizer op) {
+  void notifyOutputWritten(OptimizerTrial trial, Optimizer op) {
     Iterator iter = listenersSnapshot().iterator(); 
     while (iter.hasNext()) {
       DssRecordHandle l = (DssRecordHandle)iter.next();
