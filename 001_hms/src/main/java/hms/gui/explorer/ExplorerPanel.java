@@ -6737,7 +6737,8 @@ protected JScrollPane flowScroll;
      */
     protected void addWaterQualityTab(BasinElement2 element, Basin basin, int k) {
 
-        WaterQualityElement wqEle = (WaterQualityElement)element.getWaterQuality();
+        // only whether the element has water quality matters here
+        Object wqEle = element.getWaterQuality();
         // With no water-quality element, the panel and scroll pane are built but no tab is added,
         // so selection falls back to the default tab.
         if (wqEle == null) {
@@ -8336,8 +8337,9 @@ protected JScrollPane flowScroll;
                 int index = tabs.indexOfComponent(chartScroll);
                 tabs.setSelectedIndex(index);
             } else if (met.getPrecipMethod().equals(PrecipMethod.STANDARD_STORM)) {
-                graphPanel = new GraphView3(met);
-                graphScroll = new JScrollPane(graphPanel);
+                // the standard storm view is a met model tab, not a source overview, so it is
+                // held only by its scroll pane
+                graphScroll = new JScrollPane(new GraphView3(met));
                 graphScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
                 tabs.addTab(ResourceLoader.getString("SPS_PrecipTab_L"), null, graphScroll, null);
                 
@@ -8630,7 +8632,7 @@ protected JScrollPane flowScroll;
                 EvapotransMethod evapotrans = met.getEvapMethod();
                 
                 if(evapotrans.equals(EvapotransMethod.MONTHLY_EVAP)) {
-                    monthlyEtPanel = new CallView(met, sub);
+                    monthlyEtPanel = new CallView(met, sub.getName());
                     monthlyEtScroll = new JScrollPane(monthlyEtPanel);
                     monthlyEtScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
                     // The label string is also passed as the tab's tool tip. Unlike the other
