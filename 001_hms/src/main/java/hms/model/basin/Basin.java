@@ -998,7 +998,7 @@ public class Basin extends ElementComputeTarget implements Comparable {
             }
             for (Iterator itr1 = componentList.iterator(); itr1.hasNext(); ) {
                 BasinElement element = (BasinElement) itr1.next();
-                element.setComputeState(false);
+                element.setComputed(false);
             }
             return;
         }
@@ -1025,7 +1025,7 @@ public class Basin extends ElementComputeTarget implements Comparable {
         // get false. This is the reverse of the full-reset case above, where all are false.
         for (Iterator itr1 = noParms.iterator(); itr1.hasNext(); ) {
             BasinElement element = (BasinElement) itr1.next();
-            element.setComputeState(true);
+            element.setComputed(true);
         }
         for (Iterator itr1 = hasParms.iterator(); itr1.hasNext(); ) {
             BasinElement element = (BasinElement) itr1.next();
@@ -1039,7 +1039,7 @@ public class Basin extends ElementComputeTarget implements Comparable {
     private void refreshComponents() {
         for (Iterator itr1 = getComponents().iterator(); itr1.hasNext(); ) {
             BasinElement element = (BasinElement) itr1.next();
-            element.resetState();
+            element.clearState();
         }
     }
 
@@ -2336,7 +2336,6 @@ public class Basin extends ElementComputeTarget implements Comparable {
      *
      * @return The item count.
      */
-    @Override
     public synchronized int numberComputeItems() {
         List components;
         components = getComponents().getElementList();
@@ -2635,8 +2634,8 @@ public class Basin extends ElementComputeTarget implements Comparable {
             }
         } else if (element.getComponentType().equals(ComponentType.DIVERSION)) {
             Diversion diversion = (Diversion) element;
-            if (diversion.getDiverter() != null) {
-                diversion.clearDiverter();
+            if (diversion.getConnection() != null) {
+                diversion.disconnectDivert();
             }
         }
         // Now any upstream...
@@ -2857,7 +2856,7 @@ public class Basin extends ElementComputeTarget implements Comparable {
             return ((Diversion) fromElement).connectDivertTo(toElement, addName);
             // Try reservoir...
         } else if (fromElement.getComponentType().equals(ComponentType.RESERVOIR)) {
-            return ((BasinElement2) fromElement).setLink(toElement, addName);
+            return ((ReservoirElement) fromElement).connectTo(toElement, addName);
         } else {
             // Invalid div type.
             ErrorProcessor.notifyError(40037, new Object[]{fromName},
@@ -3723,7 +3722,7 @@ public class Basin extends ElementComputeTarget implements Comparable {
         DataIdentifierSet references = new DataIdentifierSet();
         for (Iterator itr1 = getComponents().iterator(); itr1.hasNext(); ) {
             element = (BasinElement) itr1.next();
-            element.collectDataReferences(references);
+            element.collectReferences(references);
         }
         return references;
     }
@@ -5006,7 +5005,7 @@ public class Basin extends ElementComputeTarget implements Comparable {
         int count = 0;
         for (Iterator itr1 = getComponents().iterator(); itr1.hasNext(); ) {
             BasinElement element = (BasinElement) itr1.next();
-            count += element.countGageSeriesByName(reference, gageType);
+            count += element.countGageUses(reference, gageType);
         }
         return count;
     }
@@ -5040,7 +5039,7 @@ public class Basin extends ElementComputeTarget implements Comparable {
         int count = 0;
         for (Iterator itr1 = getComponents().iterator(); itr1.hasNext(); ) {
             BasinElement element = (BasinElement) itr1.next();
-            count += element.countPairedSeriesByName(reference, seriesType);
+            count += element.countPairedDataUses(reference, seriesType);
         }
         return count;
     }

@@ -87,6 +87,8 @@ public class BasinChangeEvent {
      *
      * @param toRemove BasinElement3 being removed
      */
+    public void refresh(BasinElement3 toRemove) { }
+
     /**
      * The element flow comes from: the end of the link. Elements make their links with the
      * upstream element as the end and the downstream one as the start (addChild, addDownstream).

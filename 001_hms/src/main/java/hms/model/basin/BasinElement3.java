@@ -78,7 +78,7 @@ public abstract class BasinElement3 extends ModelElement
     /**
      * Diversion link.
      */
-    protected ConnectionEvent diversion;
+    protected ConnectionEvent connection;
 
     /**
      * Child links.
@@ -288,7 +288,7 @@ public abstract class BasinElement3 extends ModelElement
         pairedDataName = "";
 
         // Diversions
-        diversion = null;
+        connection = null;
 
         // Blending
         blend = null;
@@ -330,7 +330,7 @@ public abstract class BasinElement3 extends ModelElement
         downstream = null;
 
 		// Diversions
-        diversion = null;
+        connection = null;
 
         // Calibration
         computationPoint = src.isComputationPoint();
@@ -421,9 +421,9 @@ public abstract class BasinElement3 extends ModelElement
             downstream.release();
             downstream  = null;
         }
-        if (diversion != null) {
-            diversion.release();
-            diversion = null;
+        if (connection != null) {
+            connection.release();
+            connection = null;
         }
         if (children != null) {
             // This loop ends only if each link's release takes the link out of children; otherwise
@@ -1378,6 +1378,15 @@ public abstract class BasinElement3 extends ModelElement
             // quality requires the data to be set first.
             this.getQualityState().setTimeWindow(start, end, timeStep);
         }
+    }
+
+    /** The element's name as it appears in DSS pathnames (the B part). */
+    public String getBPart() {
+        return getDssName();
+    }
+
+    public String getPathnamePart() {
+        return getDssName();
     }
 
     public void setPathnameParts(String fpart, String eventName) {
@@ -2507,10 +2516,10 @@ public abstract class BasinElement3 extends ModelElement
         }
 
         //Test if the element is a diversion
-        if (diversion != null
-            && element.equals(diversion.getDownstream())) {
-            diversion.release();
-            diversion = null;
+        if (connection != null
+            && element.equals(connection.getDownstream())) {
+            connection.release();
+            connection = null;
             element.fireChildrenChanged();
             this.fireDiversionChanged();
             return 0;
@@ -2624,8 +2633,8 @@ public abstract class BasinElement3 extends ModelElement
     protected int removeDiversionLink(ConnectionEvent rtsg) {
 
         int result = 0;
-        if ((rtsg == null) || (diversion == null)
-            || !rtsg.equals(diversion)) {
+        if ((rtsg == null) || (connection == null)
+            || !rtsg.equals(connection)) {
 
             ErrorProcessor.notifyError(
                 40008,
@@ -2635,8 +2644,8 @@ public abstract class BasinElement3 extends ModelElement
             result = -1;
         }
         else {
-            diversion.release();
-            diversion = null;
+            connection.release();
+            connection = null;
 
             setModified(true);
         }
@@ -2802,8 +2811,8 @@ public abstract class BasinElement3 extends ModelElement
 		if (downstream != null) {
 			downstream.refresh(this);
 		}
-		if (diversion != null) {
-			diversion.refresh(this);
+		if (connection != null) {
+			connection.refresh(this);
 		}
         for (int idx = 0; idx < children.size(); idx++) {
             BasinChangeEvent link = (BasinChangeEvent)children.get(idx);
@@ -3709,7 +3718,7 @@ public abstract class BasinElement3 extends ModelElement
         for (Object internalListener : internalListeners) {
             try {
                 BasinComponent comp = (BasinComponent) internalListener;
-                comp.diversionChanged(diversion);
+                comp.diversionChanged(connection);
             }
             catch (ClassCastException cce) {
             }
@@ -3969,6 +3978,21 @@ public abstract class BasinElement3 extends ModelElement
         return addChildLink(link);
     }
 
+    /** Drops the link between this element and the other, whichever way it runs. */
+    public int disconnect(BasinElement3 other) {
+        return removeChild(other);
+    }
+
+    /** A diversion may divert to any element but a source and itself. */
+    public boolean isLegalConnection(Diversion div) {
+        return div != null && div != this && !ComponentType.SOURCE.equals(getType());
+    }
+
+    /** Told when a diversion stops diverting to this element. */
+    public void connectionRemoved() {
+        setModified(true);
+    }
+
     public int addIncomingLink(BasinChangeEvent link) {
         return setDownstreamLink(link);
     }
@@ -4009,6 +4033,11 @@ public abstract class BasinElement3 extends ModelElement
     }
 
     public boolean needsCompute(HecTime time, String name) {
+        return hasDataChanged(time, name);
+    }
+
+    /** True when data the element reads changed after the time; the element types add theirs. */
+    public boolean hasDataChanged(HecTime time, String name) {
         return isTimeInRange(time, name);
     }
 

@@ -5158,9 +5158,10 @@ public class BasinModel extends FlowElement
         return lossUpdating;
     }
 
-    public boolean getLossUpdating()
+    /** The subbasin's area, which its grid cells' areas are checked against. */
+    public ParameterValue getLossUpdating()
     {
-        return lossUpdating;
+        return getArea();
     }
 
     public Transform getTransform()

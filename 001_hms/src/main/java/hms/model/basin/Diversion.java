@@ -89,9 +89,7 @@ public class Diversion extends FlowElement {
 		super.release();
 	}
 	
-	@Override
 	protected void updateOptions() {
-		super.updateOptions();
 		if (isSedimentEnabled()) { 
 			getSediment3();
 		} else {
@@ -314,9 +312,9 @@ public class Diversion extends FlowElement {
 	
 	//--- Setup methods
 	@Override
-	public void setPathnames( String p1, String p2) {
-		super.setPathnames(p1, p2);
-		String b = getFPart();
+	public void setOutputPaths( String p1, String p2) {
+		super.setOutputPaths(p1, p2);
+		String b = getBPart();
 		getDivertedFlowSeries().setPathname(p1, b, DataSettings.getFlowParameter(), p2);
 		getDivertedFlowSeries().setUnitSystem(getUnitSystem());
 		diverter.setPathnames(p1, p2);
@@ -324,23 +322,23 @@ public class Diversion extends FlowElement {
 			// The sediment series is built only when sediment is enabled, so setTimes and
 			// getSedimentSeries assume setPathnames ran first with sediment on.
 			if ( sedimentSeries == null )
-				sedimentSeries = new hms.model.basin.sediment.SedimentData(getBasin(),
+				sedimentSeries = new hms.model.basin.sediment.SedimentData(getSedimentContext(),
 						hms.model.data.TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.DIVERTED_SEDIMENT),
 						DssDataType.PER_CUM);
-			sedimentSeries.setPathname(p1, getFPart(), DataSettings.getSedimentParameter(), p2);
+			sedimentSeries.setPathname(p1, getBPart(), DataSettings.getSedimentParameter(), p2);
 		}
 		if (isWaterQualityEnabled()) {
 			if ( waterQualityData == null ) {
 				waterQualityData = new hms.model.basin.waterquality.QualityState();
 				waterQualityData.initialize();
 			}
-			waterQualityData.setPathnames(p1, getFPart(), p2);
+			waterQualityData.setPathnames(p1, getBPart(), p2);
 		}
 	}
 	
 	@Override
-	public void setTimes( HecTime time1, HecTime time2, int interval) {
-		super.setTimes(time1,time2,interval);
+	public void setTimeWindow( HecTime time1, HecTime time2, int interval) {
+		super.setTimeWindow(time1,time2,interval);
 		getDivertedFlowSeries().setTimes(time1, time2, interval);
 		diverter.setTimes(time1, time2, interval);
 		// sedimentSeries and waterQualityData are created in setPathnames; calling this before
@@ -403,8 +401,8 @@ public class Diversion extends FlowElement {
 	}
 	
 	@Override
-	public void addReferences(hms.model.data.DataIdentifierSet set) {
-		super.addReferences(set);
+	public void collectReferences(hms.model.data.DataIdentifierSet set) {
+		super.collectReferences(set);
 		if(diverter != null) {
 			diverter.addReferences(set);
 		}
@@ -425,14 +423,13 @@ public class Diversion extends FlowElement {
 		return null;
 	}
 
-	@Override
-	public int readSeries( boolean reset, doubleArrayContainer container ) {
+	public int readDivertedFlow( boolean reset, doubleArrayContainer container ) {
 		HmsTimeSeries outTs = getDivertedFlowSeries().getTimeSeries();
 		if( reset ) {
 			// The B and C parts are rewritten only when the series is dirty; a clean series keeps
 			// the pathname it was read with.
 			if (outTs.dirty()) {
-				outTs.setBPart( getFPart() );
+				outTs.setBPart( getBPart() );
 				outTs.setCPart( DataSettings.getFlowParameter() );
 			}
 			outTs.reset();
@@ -445,11 +442,10 @@ public class Diversion extends FlowElement {
 		return nvals;
 	}
 	
-	@Override
 	public int readSeriesInto(HecDoubleArray storage) {
 		boolean reset = true;
 		doubleArrayContainer container = new doubleArrayContainer();
-		int status = readSeries(reset, container);
+		int status = readDivertedFlow(reset, container);
 		// A status of zero or below stores no values and leaves storage empty; only the status is
 		// passed on to the caller.
 		if (status > 0) {
@@ -495,7 +491,7 @@ public class Diversion extends FlowElement {
 	 * @param check - flag to indicate whether legality checks should be done
 	 * @return -1 indicates an error
 	 */
-	public int setDivertTo(BasinElement3 be, boolean check ) {
+	public int connectDivertTo(BasinElement3 be, boolean check ) {
 		// Checking the name first refuses a diversion to this element itself, before the legality
 		// check is made.
 		if (containsLocation(be.getName())) {					// cannot divert to self
@@ -509,7 +505,7 @@ public class Diversion extends FlowElement {
 				// The ConnectionEvent is not stored here; it is expected to register itself, for
 				// example through setConnection.
 				new ConnectionEvent(this, be);
-				notifyDivertToChanged();
+				fireDiversionChanged();
 				return 0;
 			}
 			else {
@@ -526,10 +522,10 @@ public class Diversion extends FlowElement {
 	}
 
 	@Override
-	public int disconnect(BasinConnection link) {
+	public int disconnect(BasinElement3 link) {
 		int ok = 0;
 		// Only the divert-to link is handled here; any other link is passed on to the base class.
-		if (link != null && connection != null && link.equals(connection)) {
+		if (link != null && connection != null && link == connection.getTarget()) {
 			connection.dispose();
 			connection = null;
 		} else {
@@ -538,7 +534,7 @@ public class Diversion extends FlowElement {
 		return ok;
 	}
 
-	public int detachConnection() {
+	public int disconnectDivert() {
 		if ( connection != null ) {
 			// The target is read before the connection is cleared, so it can still be told that
 			// the link was removed.
@@ -546,7 +542,7 @@ public class Diversion extends FlowElement {
 			connection.detach();
 			connection = null;
 			be.connectionRemoved();
-			notifyDivertToChanged();
+			fireDiversionChanged();
 			return 0;
 		} else
 			return -1;
@@ -597,8 +593,8 @@ public class Diversion extends FlowElement {
 	public boolean hasDataChanged(HecTime time, String version) {
 		// A cached CHANGED or UNCHANGED state is returned as is; the full check runs only while
 		// the state is UNKNOWN, and its result is then cached.
-		if (!state.is(hms.ComputeState.UNKNOWN)) {
-			if (state.is(hms.ComputeState.UNCHANGED)) return false;
+		if (!computeState.is(hms.ComputeState.UNKNOWN)) {
+			if (computeState.is(hms.ComputeState.UNCHANGED)) return false;
 			return true;
 		}
 		boolean ok = false;
@@ -608,7 +604,7 @@ public class Diversion extends FlowElement {
 		if (!ok) ok = diverter.hasDataChanged(time, version);
 		if (!ok && isSedimentEnabled() && sediment != null) ok = sediment.hasDataChanged(time, version);
 		if (!ok && isWaterQualityEnabled() && waterQuality != null) ok = waterQuality.hasDataChanged(time, version);
-		state = (ok ? hms.ComputeState.CHANGED : hms.ComputeState.UNCHANGED);
+		computeState = (ok ? hms.ComputeState.CHANGED : hms.ComputeState.UNCHANGED);
 		return ok;
 	}
 	
@@ -717,7 +713,7 @@ public class Diversion extends FlowElement {
 
 		// Now it is safe to propagate dirtiness for this element
 		setComputeComplete(true);
-		if (isComputeCancelled()) return -1;
+		if (isComputeCanceled()) return -1;
 		Thread.yield();
 		return 0;
 	}
@@ -857,7 +853,6 @@ public class Diversion extends FlowElement {
 		}
 	}
 	
-	@Override
 	public int writeProperties(PrintWriter out) {
 		return diverter.writeProperties(out);
 	}
@@ -915,13 +910,13 @@ public class Diversion extends FlowElement {
 			// Listeners that are not DiversionListener are skipped; the list is copied under its
 			// lock so listeners can be added or removed while the loop runs.
 			try {
-				BasinElementListener v = (BasinElementListener)iter.next();
+				Object v = iter.next();
 				((DiversionListener)v).diverterMethodChanged(diverter.getMethod());
 			} catch(ClassCastException cce) {
 
 			}
 		}
-		fireChanged(false);
+		fireChanged();
 	}
 	
 	private void notifySedimentMethod() {
@@ -953,7 +948,7 @@ public class Diversion extends FlowElement {
 
 			}
 		}
-		fireChanged(false);
+		fireChanged();
 	}
 	
 	public void notifyDivertedChanged() {
@@ -974,7 +969,7 @@ public class Diversion extends FlowElement {
 			}
 		}
 
-		fireChanged(false);
+		fireChanged();
 	}
 
 	public void notifySedimentChanged() {
@@ -995,7 +990,7 @@ public class Diversion extends FlowElement {
 			}
 		}
 		
-		fireChanged(false);
+		fireChanged();
 	}
 
 	public synchronized void setSedimentAdjusted( boolean adj ) {
@@ -1011,32 +1006,32 @@ public class Diversion extends FlowElement {
 	}
 	
 	@Override
-	public int renameReference(String oldName, String newName, TimeSeriesGageType type) {
-		int ok = super.renameReference(oldName, newName, type);
+	public int renameGage(String oldName, String newName, TimeSeriesGageType type) {
+		int ok = super.renameGage(oldName, newName, type);
 		ok += diverter.renameReference(oldName, newName, type);
 		if (sediment != null) ok += sediment.renameReference(oldName, newName, type);
 		if (waterQuality != null) ok += waterQuality.renameReference(oldName, newName, type);
 		return ok;
 	}
 	@Override
-	public int countReferences(String name, TimeSeriesGageType type) {
-		int ok = super.countReferences(name, type);
+	public int countGageUses(String name, TimeSeriesGageType type) {
+		int ok = super.countGageUses(name, type);
 		ok += diverter.countReferences(name, type);
 		if (sediment != null) ok += sediment.countReferences(name, type);
 		if (waterQuality != null) ok += waterQuality.countReferences(name, type);
 		return ok;
 	}
 	@Override
-	public int renameReference(String oldName, String newName, PairedDataType type) {
-		int ok = super.renameReference(oldName, newName, type);
+	public int renamePairedData(String oldName, String newName, PairedDataType type) {
+		int ok = super.renamePairedData(oldName, newName, type);
 		ok += diverter.renameReference(oldName, newName, type);
 		if (sediment != null) ok += sediment.renameReference(oldName, newName, type);
 		if (waterQuality != null) ok += waterQuality.renameReference(oldName, newName, type);
 		return ok;
 	}
 	@Override
-	public int countReferences(String name, PairedDataType type) {
-		int ok = super.countReferences(name, type);
+	public int countPairedDataUses(String name, PairedDataType type) {
+		int ok = super.countPairedDataUses(name, type);
 		ok += diverter.countReferences(name, type);
 		if (sediment != null) ok += sediment.countReferences(name, type);
 		if (waterQuality != null) ok += waterQuality.countReferences(name, type);

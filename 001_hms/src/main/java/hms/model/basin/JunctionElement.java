@@ -245,7 +245,7 @@ public class JunctionElement extends FlowElement {
 
         outHolder = getOutputSeries();
         outHolder.setOutputUnits(getOutputUnits());
-        outHolder.setValues(getFlowSeries2());
+        outHolder.setValues(getFlowSeries2().getValues());
         outHolder.writeBuffer();
 
         outHolder.invalidate();
@@ -274,7 +274,7 @@ public class JunctionElement extends FlowElement {
         Thread.yield();
 
         if (hasSediment()) {
-            computeSediment();
+            passSediment();
             Thread.yield();
         }
 
@@ -317,7 +317,7 @@ public class JunctionElement extends FlowElement {
      * Sediment passes straight through the junction: the outflow load copies the combined inflow
      * load with no change.
      */
-    private void computeSediment() {
+    private void passSediment() {
 
         SedimentData inflow;
         SedimentData outflow;
@@ -429,7 +429,7 @@ public class JunctionElement extends FlowElement {
 
                 numberUsed++;
 
-                result = element.readSeries(true, localFlow);
+                result = element.readOutflowSeries(true, localFlow);
 
                 // Every upstream series must match the junction length; otherwise the
                 // element-by-element sums below would run past the end of the shorter array.
@@ -457,7 +457,7 @@ public class JunctionElement extends FlowElement {
                     div = (Diversion)link.getElement();
                     result = div.readDivertedFlow(true, localFlow);
                 } else {
-                    result = link.getElement().readSeries(true,localFlow);
+                    result = link.getElement().readOutflowSeries(true,localFlow);
                 }
 
                 if (result != numberOrds) {
@@ -570,7 +570,7 @@ public class JunctionElement extends FlowElement {
 
         super.setPathnameParts(aPart, fPart);
 
-        location = getLocation();
+        location = getLocationName();
         getLocalFlowSeries().setPathnameParts(aPart, location,
             DataSettings.getLocalFlowCPart(), fPart);
         getSimulatedLocalFlowSeries().setPathnameParts(aPart, location,

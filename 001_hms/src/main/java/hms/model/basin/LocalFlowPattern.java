@@ -195,7 +195,7 @@ public class LocalFlowPattern {
         protected void createPatternSeries() {
                 if(patternSeries == null) {
                         patternSeries = new HmsTimeSeries();
-                        patternSeries.setBPart(component.getLocation());
+                        patternSeries.setBPart(component.getLocationName());
                         patternSeries.setCPart(DataSettings.getFlowPatternCPart());
                         patternSeries.setFPart("LOCAL FLOW PATTERN");
                         patternSeries.reset();
@@ -206,7 +206,7 @@ public class LocalFlowPattern {
         protected void createLocalFlowSeries() {
                 if(localFlowSeries == null) {
                         localFlowSeries = new HmsTimeSeries();
-                        localFlowSeries.setBPart(component.getLocation());
+                        localFlowSeries.setBPart(component.getLocationName());
                         localFlowSeries.setCPart(DataSettings.getLocalFlowCPart());
                         localFlowSeries.setLocalUnitSystem(component.getOutputUnits());
                         localFlowSeries.reset();
@@ -217,7 +217,7 @@ public class LocalFlowPattern {
         protected void createTotalFlowSeries() {
                 if(totalFlowSeries == null) {
                         totalFlowSeries = new HmsTimeSeries();
-                        totalFlowSeries.setBPart(component.getLocation());
+                        totalFlowSeries.setBPart(component.getLocationName());
                         totalFlowSeries.setCPart(DataSettings.getTotalFlowCPart());
                         totalFlowSeries.setLocalUnitSystem(component.getOutputUnits());
                         totalFlowSeries.reset();

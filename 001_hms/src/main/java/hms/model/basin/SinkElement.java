@@ -64,14 +64,13 @@ public class SinkElement extends FlowElement {
     List localList = super.getOutflowSeries();
     HmsTimeSeries localModelTimeSeries = getInflowTimeSeries();
     if (localModelTimeSeries != null) {
-      localModelTimeSeries.setType(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.COMBINED_INFLOW));
+      localModelTimeSeries.setSeriesType(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.COMBINED_INFLOW));
       localList.add(localModelTimeSeries);
     }
 
     return localList;
   }
 
-  @Override
   public int getMaxChildCount() {
     return 0;
   }
@@ -122,7 +121,7 @@ public class SinkElement extends FlowElement {
     prepareInputs();
 
     ModelTimeSeries localModelTimeSeries = this.getTimeSeries();
-    double[] arrayOfD = this.getFlowSeries2();
+    double[] arrayOfD = this.getFlowSeries2().getValues();
     localModelTimeSeries.setOutputUnits(this.getUnitSystem());
     localModelTimeSeries.setValues(arrayOfD);
     localModelTimeSeries.writeBuffer();
