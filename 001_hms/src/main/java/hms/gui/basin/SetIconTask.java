@@ -22,9 +22,10 @@ class SetIconTask implements Runnable
     public void run()
     {
         // Needs the content to be built first, since applyButton is null until then.
-        if (owner != null)
+        // An icon arriving before the content is built is dropped; the next refresh brings it.
+        if (owner != null && owner.applyButton != null)
             owner.applyButton.setIcon(myIcon);
-        else
+        else if (settings != null && settings.applyButton != null)
             settings.applyButton.setIcon(myIcon);
     }
 }
