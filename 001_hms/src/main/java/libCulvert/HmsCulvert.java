@@ -132,6 +132,26 @@ public final class HmsCulvert {
         return outlet + pool + loss;
     }
 
+    /** True when the inlet table holds coefficients for the chart and scale. */
+    public static boolean hasCoefficients(int chart, int scale) {
+        for (int i = 0; i < INLET.length; i++) {
+            if (INLET[i][0] == chart && INLET[i][1] == scale) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** True when the inlet table holds coefficients for some scale of the chart. */
+    public static boolean hasChart(int chart) {
+        for (int i = 0; i < INLET.length; i++) {
+            if (INLET[i][0] == chart) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     static double[] coefficients(int chart, int scale) {
         for (int i = 0; i < INLET.length; i++) {
             if (INLET[i][0] == chart && INLET[i][1] == scale) {

@@ -409,9 +409,9 @@ public class CulvertHydraulics extends HydraulicElement {
 	 */
 	private void prepareCulvertInput() {
 		culvertInputData.a(culvertShape.getCode());
-		culvertInputData.b(chartNumber.getUnits());
-		culvertInputData.c(scaleNumber.getUnits());
-		culvertInputData.d(numberBarrels.getUnits());
+		culvertInputData.b(chartNumber.getIntValue());
+		culvertInputData.c(scaleNumber.getIntValue());
+		culvertInputData.d(numberBarrels.getIntValue());
 		
 		// The height passed depends on the shape: the diameter for circular, a value derived from
 		// the span for low-profile arches, otherwise the rise.
@@ -434,7 +434,7 @@ public class CulvertHydraulics extends HydraulicElement {
 		// arches, twice the rise for corrugated, otherwise the span.
 		if (culvertShape.equals(CulvertShape.PIPE_ARCH)) {
 			culvertInputData.b(RatingTable.lookup(rise.getNumber().value(), 
-					chartNumber.getUnits()));
+					chartNumber.getIntValue()));
 		}
 		else if (culvertShape.equals(CulvertShape.CORRUGATED)) {
 			culvertInputData.b(2.d * rise.getNumber().value());
@@ -1086,7 +1086,7 @@ public class CulvertHydraulics extends HydraulicElement {
 	 * Records already marked done are skipped, so several readers can share the same list.
 	 */
 	@Override
-	public void parseProperties(List properties) {
+	public void readProperties(List properties) {
 		
 		// A single scratch ParameterValue parses each text value before it is passed to the typed
 		// setter.
@@ -1246,7 +1246,7 @@ public class CulvertHydraulics extends HydraulicElement {
 	 * 0.3048; for example, 3.048 m becomes 10 ft.
 	 */
 	@Override
-	protected double computeDischargeMetric(double headPool) {
+	protected double computeDischarge(double headPool) {
 		// -Float.MAX_VALUE is passed straight through rather than treated as an elevation.
 		if (headPool == -3.4028234663852886E38) {
 			return -3.4028234663852886E38;

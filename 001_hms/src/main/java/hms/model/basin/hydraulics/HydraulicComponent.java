@@ -252,6 +252,11 @@ public abstract class HydraulicComponent {
 				DataSettings.getCPart(), fpart);
 	}
 
+	/** The unit system the structure's flow series reports in. */
+	public void setUnits(int units) {
+		getOrCreateSeries().setOutputUnits(units);
+	}
+
 	public void setTimeWindow(HecTime dss, HecTime due, int numSteps) {
 		getOrCreateSeries().setTimes(dss, due, numSteps);
 	}
