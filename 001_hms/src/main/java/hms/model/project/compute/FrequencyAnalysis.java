@@ -38,11 +38,11 @@ public class FrequencyAnalysis extends Analysis implements ModelObject, Comparab
 	    results = null;
 	    watcher = new AnalysisWatcher(this, DataManager.getInstance(), this);
 	    
-	    int count = source.points.size();
+	    int count = source.children.size();
 	    for (int i=0; i<count; i++) {
-	    	AnalysisPoint sourcePoint = (AnalysisPoint)source.points.get(i);
+	    	AnalysisPoint sourcePoint = (AnalysisPoint)source.children.get(i);
 	    	AnalysisPoint point = new AnalysisPoint(sourcePoint, this);
-	    	points.add(point);
+	    	children.add(point);
 	    }
 	    
 	  }
@@ -88,7 +88,7 @@ public class FrequencyAnalysis extends Analysis implements ModelObject, Comparab
    * Gets the category (classification) of this object.
    */
   @Override
-  public AnalysisType getCategory()
+  public AnalysisType getAnalysisType()
   {
     return AnalysisType.FREQUENCY;
   }
@@ -96,12 +96,12 @@ public class FrequencyAnalysis extends Analysis implements ModelObject, Comparab
   public ComponentGroup addAnalysisPoint(String name)
   {
 	//Check to see if an existing one has this name
-    AnalysisPoint ap = (AnalysisPoint)findComponent(name);
+    AnalysisPoint ap = (AnalysisPoint)getChild(name);
     
     if (ap == null)
     {
 	    ap = new AnalysisPoint(name, this);
-	    addComponent(ap);
+	    addChild(ap);
     }
     
     return ap;
@@ -112,20 +112,20 @@ public class FrequencyAnalysis extends Analysis implements ModelObject, Comparab
    *  Checks that the data is valid.  Returns the number of errors found.  
    */
   @Override
-  public int validate()
+  public int getKind()
   {
     int errorCount = 0;
     
-    File f = new File(filePath);
+    File f = new File(dssFileName);
     // Reports an error only when the file neither exists nor is writable.
     if (!f.exists() && !f.canWrite())
     {
-      Object[] args = { filePath };
+      Object[] args = { dssFileName };
       ErrorProcessor.notifyError(14505, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST );
       errorCount++;
     }
      
-    for (AnalysisPoint ap: (List<AnalysisPoint>)points)
+    for (AnalysisPoint ap: (List<AnalysisPoint>)children)
     {
       errorCount += ap.getErrorCount();
     }   
@@ -137,7 +137,7 @@ public class FrequencyAnalysis extends Analysis implements ModelObject, Comparab
    * Notification that a subelement has been updated with new label.
    */
   @Override
-  public void updatePoint(String runName, String parentName, String pointName)
+  public void configure(String runName, String parentName, String pointName)
   {
     // In depth-area mode each run slot names a depth-area analysis, so the run log is searched by
     // that analysis's run name rather than the slot itself.
@@ -154,7 +154,7 @@ public class FrequencyAnalysis extends Analysis implements ModelObject, Comparab
           RunLogEntry r = DataManager.getInstance().runLog().find(ae.getRunName());
             if (r != null && DataSettings.getNameComparator().equals(r.getName(), runName))
             {
-              ComponentGroup cg = this.findComponent(parentName);
+              ComponentGroup cg = this.getChild(parentName);
               if (cg != null)
               {
                 cg.setLabel(pointName);
@@ -177,7 +177,7 @@ public class FrequencyAnalysis extends Analysis implements ModelObject, Comparab
           RunLogEntry r = DataManager.getInstance().runLog().find(runs[i]);
           if (r != null && DataSettings.getNameComparator().equals(r.getName(), runName))
           {
-            ComponentGroup cg = this.findComponent(parentName);
+            ComponentGroup cg = this.getChild(parentName);
             if (cg != null)
             {
               cg.setLabel(pointName);
@@ -193,12 +193,12 @@ public class FrequencyAnalysis extends Analysis implements ModelObject, Comparab
    *  Called when the analysis is read from the input file
    */
   @Override
-  public void loadFromList(List contents, String dataPath)
+  public void readFields(List contents, String dataPath)
   {
     // Notifications stay off while loading so setRuns and addAnalysisPoint do not fire change
     // events for a half-read analysis.
-    setNotifying(false);
-    super.loadFromList(contents, dataPath);
+    setTrackModified(false);
+    super.readFields(contents, dataPath);
     
     int n = contents.size();
     int nruns = 0;
@@ -239,24 +239,24 @@ public class FrequencyAnalysis extends Analysis implements ModelObject, Comparab
     
     setRuns(runList);
     
-    setNotifying(true);
-    // Loading leaves the analysis clean; only an undefined definition raises a change afterwards.
-    setDirty(false);
+    setTrackModified(true);
+    // Loading leaves the analysis clean; only an undefined modification time raises a change afterwards.
+    setComplete(false);
     
-    if (!definition.isDefined())
-      notifyChanged();
+    if (!lastModified.isDefined())
+      updateLastModified();
   }
 
   @Override
-  public int getTypeCode()
+  public int getSize()
   {
     return 0;
   }
 
   @Override
-  public void writeContents(PrintWriter pw)
+  public void writeSummary(PrintWriter pw)
   {
-	super.writeContents(pw);
+	super.writeSummary(pw);
 	  
 	String [] s = table.getEntries();
 	String statString = "     Run: ";
@@ -273,9 +273,9 @@ public class FrequencyAnalysis extends Analysis implements ModelObject, Comparab
 		  pw.println(statString);
 	}
 
-    int size = points.size();
+    int size = children.size();
     for (int i=0; i<size; i++) {
-      ComponentGroup cg = (ComponentGroup)points.get(i);
+      ComponentGroup cg = (ComponentGroup)children.get(i);
       pw.println("     Analysis Point: "+cg.getName());
       // Points are written by name only, so writing them counts as saving them.
       cg.setDirty(false);
@@ -284,14 +284,14 @@ public class FrequencyAnalysis extends Analysis implements ModelObject, Comparab
     pw.println("End:");
     pw.println();
     
-    setDirty(false);
+    setComplete(false);
   }
 
   /**
    *  Releases the watcher and disposes the analysis.
    */
   @Override
-  public void dispose()
+  public void close2()
   {
     if (watcher != null)
     {
@@ -299,33 +299,33 @@ public class FrequencyAnalysis extends Analysis implements ModelObject, Comparab
       watcher = null;
     }
 
-    super.dispose();
+    super.close2();
   }
 
   @Override
-  public void reset()
+  public void validate()
   {
     // nothing to be done here
   }
 
   @Override
-  public String getFileName()
+  public String getKey2()
   {
-    if (fileName == null || fileName.length() == 0)
+    if (recordPath == null || recordPath.length() == 0)
     {
       // With no file name and an empty analysis name, the empty or null file name is returned
       // unchanged and no file is touched.
       if (name.length() == 0)
-        return fileName;
+        return recordPath;
       
       // The log name is derived from the analysis name plus "_feq", e.g. "Main" gives a name built
       // from "Main_feq" and ".log".
-      fileName = NameUtil.makeFileName(name+"_feq", ".log");
+      recordPath = NameUtil.makeFileName(name+"_feq", ".log");
     }
 
     // Creates the log file in the work directory if absent and reports, but does not throw, when
     // it cannot be created or accessed.
-    String path = NameUtil.joinPath(DataSettings.getWorkDirectory(), fileName);
+    String path = NameUtil.joinPath(DataSettings.getWorkDirectory(), recordPath);
     File f = new File(path);
     if (!f.exists()) 
     {
@@ -335,7 +335,7 @@ public class FrequencyAnalysis extends Analysis implements ModelObject, Comparab
       }
       catch (IOException e)
       {
-        Object[] args = { fileName };
+        Object[] args = { recordPath };
         ErrorProcessor.notifyError(14501, 
                 args, 
                 ErrorLevel.ERROR, 
@@ -344,18 +344,18 @@ public class FrequencyAnalysis extends Analysis implements ModelObject, Comparab
     }
     if (!f.canWrite() || !f.canRead())
     {
-      Object[] args = { fileName };
+      Object[] args = { recordPath };
       ErrorProcessor.notifyError(14500, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
     }
 
-    return fileName;
+    return recordPath;
   }
   
   /**
    * Returns the results container, creating it on first use.
    */
   @Override
-  public OptimizerConfig getResults()
+  public OptimizerConfig getOwner()
   {
     if (results == null)
     {
@@ -401,7 +401,7 @@ public class FrequencyAnalysis extends Analysis implements ModelObject, Comparab
 	  // Changing runs drops every point's cached curve so the next compute rebuilds it from the
 	  // new order.
 	  invalidatePoints();
-	  notifyChanged();
+	  updateLastModified();
   }
   
   /**
@@ -423,10 +423,10 @@ public class FrequencyAnalysis extends Analysis implements ModelObject, Comparab
   
   protected void invalidatePoints()
   {
-	  int count = points.size();
+	  int count = children.size();
 	  for (int i=0; i<count; i++)
 	  {
-		  AnalysisPoint ap = (AnalysisPoint)points.get(i);
+		  AnalysisPoint ap = (AnalysisPoint)children.get(i);
 		  ap.clearCache();
 	  }
   }
@@ -439,9 +439,9 @@ public class FrequencyAnalysis extends Analysis implements ModelObject, Comparab
 		  return;
 	  
 	  //Update points that use this data
-	  int size = points.size();
+	  int size = children.size();
 	  for (int i=0; i<size; i++) {
-		  AnalysisPoint ap = (AnalysisPoint)points.get(i);
+		  AnalysisPoint ap = (AnalysisPoint)children.get(i);
 		  ap.recomputeRun(runName);
 	  } 
   }
@@ -452,9 +452,9 @@ public class FrequencyAnalysis extends Analysis implements ModelObject, Comparab
 		  return;
 	  
 	  //Update points that use this data
-	  int size = points.size();
+	  int size = children.size();
 	  for (int i=0; i<size; i++) {
-		  AnalysisPoint ap = (AnalysisPoint)points.get(i);
+		  AnalysisPoint ap = (AnalysisPoint)children.get(i);
 		  ap.recomputeRun(runName);
 	  } 
   }
@@ -462,7 +462,7 @@ public class FrequencyAnalysis extends Analysis implements ModelObject, Comparab
    * Returns the class id of this object.
    */
   @Override
-  public int getClassId()
+  public int getIndex()
   {
     return 5;
   }
