@@ -13,7 +13,7 @@ import rma.util.RMAIO;
  * Label-like component that shows an image read from a path relative to the parent directory of
  * the component panel.
  */
-public class WebEditImage extends HtmlTextComponent {
+public class WebEditImage extends WebEditLabel {
 	/** image url */
 	protected String imageUrl = "";
 
