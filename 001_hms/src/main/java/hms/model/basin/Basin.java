@@ -4989,7 +4989,7 @@ public class Basin extends ElementComputeTarget implements Comparable {
         for (Iterator itr1 = getComponents().iterator(); itr1.hasNext(); ) {
             BasinElement element = (BasinElement) itr1.next();
             // Counts from all elements are summed, so one element can add more than one.
-            count += element.countGageSeries(newreference, reference, gageType);
+            count += element.renameGage(newreference, reference, gageType);
         }
         return count;
     }
@@ -5023,7 +5023,7 @@ public class Basin extends ElementComputeTarget implements Comparable {
         int count = 0;
         for (Iterator itr1 = getComponents().iterator(); itr1.hasNext(); ) {
             BasinElement element = (BasinElement) itr1.next();
-            count += element.countPairedSeries(newreference, reference, seriesType);
+            count += element.renamePairedData(newreference, reference, seriesType);
         }
         return count;
     }

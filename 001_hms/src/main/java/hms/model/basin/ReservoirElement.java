@@ -1478,8 +1478,8 @@ public class ReservoirElement extends FlowElement {
     }
 
     @Override
-    public int countGageSeries(String path, String gage, TimeSeriesGageType type) {
-        int ret = super.countGageSeries(path, gage, type);
+    public int renameGage(String path, String gage, TimeSeriesGageType type) {
+        int ret = super.renameGage(path, gage, type);
         if (routeElement != null) {
             ret += routeElement.renameGage(path, gage, type);
         }
@@ -1493,8 +1493,8 @@ public class ReservoirElement extends FlowElement {
     }
 
     @Override
-    public int countGageSeriesByName(String gage, TimeSeriesGageType type) {
-        int ret = super.countGageSeriesByName(gage, type);
+    public int countGageUses(String gage, TimeSeriesGageType type) {
+        int ret = super.countGageUses(gage, type);
         if (routeElement != null) {
             ret += routeElement.removeGage(gage, type);
         }
@@ -1508,8 +1508,8 @@ public class ReservoirElement extends FlowElement {
     }
 
     @Override
-    public int countPairedSeries(String path, String gage, PairedDataType type) {
-        int ret = super.countPairedSeries(path, gage, type);
+    public int renamePairedData(String path, String gage, PairedDataType type) {
+        int ret = super.renamePairedData(path, gage, type);
         if (routeElement != null) {
             ret += routeElement.renameTable(path, gage, type);
         }
@@ -1523,8 +1523,8 @@ public class ReservoirElement extends FlowElement {
     }
 
     @Override
-    public int countPairedSeriesByName(String gage, PairedDataType type) {
-        int ret = super.countPairedSeriesByName(gage, type);
+    public int countPairedDataUses(String gage, PairedDataType type) {
+        int ret = super.countPairedDataUses(gage, type);
         if (routeElement != null) {
             ret += routeElement.removeTable(gage, type);
         }

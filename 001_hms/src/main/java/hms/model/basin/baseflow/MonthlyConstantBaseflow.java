@@ -109,11 +109,11 @@ public class MonthlyConstantBaseflow extends Baseflow
 
 
   @Override
-  public synchronized void applyOffset(int interval)
+  public synchronized void setUnitSystem(int interval)
   {
     for (int i = 0; i < 12; ++i)
-      monthlyLimits[i].applyOffset(interval);
-    super.applyOffset(interval);
+      monthlyLimits[i].convertUnits(interval);
+    super.setUnitSystem(interval);
   }
 
 
@@ -213,7 +213,7 @@ public synchronized ParameterValue getMonthlyRate(int month)
 //----------------------------- runs the computations --------------------------
 
   @Override
-  public int initializeFlow(boolean firstRun)
+  public int simulate(boolean firstRun)
   {
 	// A constant rate needs no carried state between runs.
 	return 0;
@@ -225,16 +225,15 @@ public synchronized ParameterValue getMonthlyRate(int month)
  *    timestep outflow hydrographs are valid.
 **/
   @Override
-  public int computeFlows()
+  public int run()
   {
-	super.prepareFlows();
     ModelTimeSeries inflowTS = basin.getTimeSeries();
     double [] inflows = inflowTS.getValues();
     int numberValues = inflows.length;
     if (numberValues > 0)
     {
       flows = new double[numberValues];
-      totalFlows = new double[numberValues];
+      states = new double[numberValues];
       // Steps follow the inflow series' own start time and interval, so each value gets the rate
       // for the calendar month it falls in.
       HecTime time = new HecTime(inflowTS.getStartTime());
@@ -243,14 +242,14 @@ public synchronized ParameterValue getMonthlyRate(int month)
       {
         int currMonth = time.month();
         flows[i] = monthlyLimits[currMonth-1].getHecDouble().value();
-        totalFlows[i] = inflows[i] + flows[i];
+        states[i] = inflows[i] + flows[i];
         time.addMinutes(interval);
       }
       // The result of runComputation is not returned here, so an empty input is the only error
       // this method reports.
-      super.runComputation();
+      super.runSimulation();
       flows = null;
-      totalFlows = null;
+      states = null;
     }
     if (numberValues <= 0)
     {
@@ -286,17 +285,18 @@ public synchronized ParameterValue getMonthlyRate(int month)
   }
 
 
+  /** The twelve monthly rates, as read back by readEndRecord. */
   @Override
-  public int writeEnd(PrintWriter out)
+  public void writeRecords(List out)
   {
-    super.writeEnd(out);
-    out.println("  End Baseflow:");
-    return 0;
+    for (int i = 0; i < 12; ++i)
+      out.add(new ParameterRecord("MonthlyRate", monthlyLimits[i].getFormatted(2)));
+    out.add(new ParameterRecord("End", ""));
   }
 
 
   @Override
-  public void loadFromRecords(List records)
+  public int readEndRecord(List records)
   {
     int month = 0;
     int length = records.size();
@@ -334,10 +334,10 @@ public synchronized ParameterValue getMonthlyRate(int month)
     {
       setAllValues(limits);
     }
+    return 0;
   }
 
 
-  @Override
   public int readEnd(List records)
   {
     int length = records.size();
@@ -359,9 +359,9 @@ public synchronized ParameterValue getMonthlyRate(int month)
 
 
   @Override
-  public synchronized void writeDetails(PrintWriter out)
+  public synchronized void printSummary(PrintWriter out)
   {
-    super.writeDetails(out);
+    super.printSummary(out);
 
     for (int i = 0; i < 12; ++i)
     {
@@ -381,7 +381,7 @@ public synchronized ParameterValue getMonthlyRate(int month)
   **/
   private void notifyMonthChanged(int month)
   {
-    super.notifyChanged();
+    super.notifyListeners();
     List copy;
     // The listener list is copied under its lock so callbacks run without holding it.
     synchronized (listeners)
@@ -402,14 +402,14 @@ public synchronized ParameterValue getMonthlyRate(int month)
   }
 
   @Override
-  protected void onParameterChanged(ModelParameter parameter)
+  protected void applyModel(ModelParameter parameter)
   {
-    super.addParameter(parameter);
+    super.applyAndNotify(parameter);
   }
 
 
   @Override
-  public int setParameterValue(ModelParameter parameter, HecDouble value)
+  public int computeFlow(ModelParameter parameter, HecDouble value)
   {
     // This method has no named scalar parameters, so every request reports that nothing was
     // applied.
@@ -418,20 +418,26 @@ public synchronized ParameterValue getMonthlyRate(int month)
 
 
   @Override
-  public ParameterValue getParameterValue(ModelParameter parameter)
+  public ParameterValue createResult(ModelParameter parameter)
   {
     return new ParameterValue();
   }
 
 
   @Override
-  public List getParameters()
+  public List getOutputs()
   {
     return new ArrayList();
   }
 
 
   @Override
+  public List getOutputSeries()
+  {
+    return getTimeSeries();
+  }
+
+
   public List getOptionalParameters()
   {
     return new ArrayList();
