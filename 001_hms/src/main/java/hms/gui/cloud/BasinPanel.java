@@ -1,21 +1,28 @@
 package hms.gui.cloud;
 
 import java.awt.Font;
+import java.awt.GridBagLayout;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
+import javax.swing.border.EmptyBorder;
 
+import hms.NodeType;
 import hms.ResourceLoader;
+import hms.gui.components.ZoneTextField;
 import hms.model.basin.Basin;
 import hms.model.basin.BasinComponent;
 import hms.model.basin.BasinModel;
 
 /**
- * Base panel that shows the name of its basin and keeps it up to date.
+ * Base panel that shows the name of its basin and keeps it up to date. Built with a basin alone,
+ * it is the basin model's own tab: its description, grid cell file and compute options, set on
+ * the basin when the tab commits.
  */
-public abstract class BasinPanel extends ModelEditorPanel
+public class BasinPanel extends ModelEditorPanel
 {
     /** The Basin object */
     protected Basin basinModel;
@@ -35,6 +42,12 @@ public abstract class BasinPanel extends ModelEditorPanel
     /** The listener detects changes to basin name here */
     private BasinNameAdapter listener;
 
+    /** The basin tab's fields; null in the tabs of a basin element. */
+    protected ZoneTextField descriptionField;
+    protected ZoneTextField gridCellFileField;
+    protected JCheckBox localFlowBox;
+    protected JCheckBox missingToZeroBox;
+
     /**
      * Constructer
      * @param bModel the basin model for this panel
@@ -53,10 +66,73 @@ public abstract class BasinPanel extends ModelEditorPanel
     }
 
     /**
+     * The basin model's own tab.
+     * @param bGeom the basin shown
+     */
+    public BasinPanel( Basin bGeom )
+    {
+        this( null, bGeom );
+        initComponents();
+        setLayout( new GridBagLayout() );
+        setBorder( new EmptyBorder( 12, 4, 4, 14 ) );
+        descriptionField = new ZoneTextField( "" );
+        gridCellFileField = new ZoneTextField( "" );
+        localFlowBox = new JCheckBox( "Compute Local Flow at Junctions" );
+        missingToZeroBox = new JCheckBox( "Replace Missing Flow with Zero" );
+        int row = 0;
+        ParameterFields.addRow( this, row++, nameLabel, valueLabel );
+        ParameterFields.addRow( this, row++, new JLabel( ResourceLoader.getString( "Element_Description_L" ) ), descriptionField );
+        ParameterFields.addRow( this, row++, new JLabel( "Grid Cell File" ), gridCellFileField );
+        ParameterFields.addRow( this, row++, new JLabel(), localFlowBox );
+        ParameterFields.addRow( this, row++, new JLabel(), missingToZeroBox );
+        ParameterFields.addFiller( this, row, hiddenButton );
+        refresh( NodeType.BASIN_MODEL );
+    }
+
+    /**
      * This will be called whenever the owner model's name is changed
      * @param basinName the new name
      */
-    public abstract void updateBasinName( String basinName );
+    public void updateBasinName( String basinName ){
+        setBasinLabel( basinName );
+    }
+
+    @Override
+    public boolean hasChanges( NodeType type ){
+        return type == NodeType.BASIN_MODEL && descriptionField != null && basinModel != null
+            && ( descriptionField.isModified() || gridCellFileField.isModified()
+                 || localFlowBox.isSelected() != basinModel.isComputeLocalFlowAtJunctions()
+                 || missingToZeroBox.isSelected() != basinModel.isMissingFlowToZero() );
+    }
+
+    @Override
+    public void refresh( NodeType type ){
+        if( type != NodeType.BASIN_MODEL || descriptionField == null || basinModel == null )
+            return;
+        descriptionField.setValue( basinModel.getDescription() == null ? "" : basinModel.getDescription() );
+        gridCellFileField.setValue( basinModel.getGridCellFile() == null ? "" : basinModel.getGridCellFile() );
+        localFlowBox.setSelected( basinModel.isComputeLocalFlowAtJunctions() );
+        missingToZeroBox.setSelected( basinModel.isMissingFlowToZero() );
+        boolean editable = basinModel.savePermitted();
+        descriptionField.setEnabled( editable );
+        gridCellFileField.setEnabled( editable );
+        localFlowBox.setEnabled( editable );
+        missingToZeroBox.setEnabled( editable );
+    }
+
+    @Override
+    public boolean canClose( NodeType type ){
+        if( type != NodeType.BASIN_MODEL || descriptionField == null || basinModel == null )
+            return true;
+        if( descriptionField.isModified() )
+            basinModel.setDescription( descriptionField.getText() );
+        if( gridCellFileField.isModified() )
+            basinModel.setGridCellFile( gridCellFileField.getText().trim(), false );
+        basinModel.setComputeLocalFlowAtJunctions( localFlowBox.isSelected() );
+        basinModel.setMissingFlowToZero( missingToZeroBox.isSelected() );
+        refresh( type );
+        return true;
+    }
 
     /**
      * Returns basin name
@@ -73,7 +149,7 @@ public abstract class BasinPanel extends ModelEditorPanel
 
     /** The explorer finds the method tabs of an element by the element's name. */
     public String getParentName(){
-        return basinData.getName();
+        return basinData == null ? getBasinName() : basinData.getName();
     }
 
     public String getSourceName(){
