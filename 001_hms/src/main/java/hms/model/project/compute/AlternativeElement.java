@@ -1019,8 +1019,9 @@ public class AlternativeElement extends Analysis implements ModelObject, Compara
 
 
 	/**
-	 * Returns zero or a negative count. Each point whose compute3 status is negative subtracts
-	 * one; for example, three points with one negative give -1.
+	 * Deletes each point's result records (those whose F part is the point's cache key), as the
+	 * analysis manager does when the analysis is deleted. Returns zero or a negative count: each
+	 * point whose delete fails subtracts one; for example, three points with one failure give -1.
 	 */
 	@Override
 	public int getSize() {
@@ -1031,7 +1032,7 @@ public class AlternativeElement extends Analysis implements ModelObject, Compara
 		while (iterator.hasNext()) {
 
 			BasinRunner basinRunner = (BasinRunner)iterator.next();
-            if (compute3(basinRunner.buildCacheKey()) < 0) {
+            if (deleteRecords(basinRunner.buildCacheKey()) < 0) {
 
 					// count as a failed child
 					returnValue -= 1;
