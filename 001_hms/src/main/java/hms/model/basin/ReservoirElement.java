@@ -122,9 +122,7 @@ public class ReservoirElement extends FlowElement {
         super.release();
     }
 
-    @Override
     public void resetSediment() {
-        super.resetSediment();
         if (hasSediment()) {
             getOrCreateSediment();
         }
@@ -240,8 +238,8 @@ public class ReservoirElement extends FlowElement {
     }
 
     @Override
-    public boolean checkValid() {
-        return super.checkValid();
+    public boolean isCancelled() {
+        return super.isCancelled();
     }
 
     /**
@@ -535,8 +533,8 @@ public class ReservoirElement extends FlowElement {
      * @param set
      */
     @Override
-    public void setDataSource(DataIdentifierSet set) {
-        super.setDataSource(set);
+    public void collectReferences(DataIdentifierSet set) {
+        super.collectReferences(set);
         if (routeElement != null) {
             routeElement.addDataReferences(set);
         }
@@ -567,7 +565,6 @@ public class ReservoirElement extends FlowElement {
     /**
      * @return int
      */
-    @Override
     public int getStatusCode() {
         return getRouteElement().getSize();
     }
@@ -695,10 +692,6 @@ public class ReservoirElement extends FlowElement {
         int sedimentCount;
         int waterQuality;
 
-        // The run is prepared before any route, erosion, stage, sediment or quality step, because
-        // those steps read what the preparation sets up.
-        prepareRun();
-
         if (routeElement != null) {
             // The area computation runs first because the stage, sediment and quality steps below
             // depend on it. Only a negative result stops the compute.
@@ -726,7 +719,7 @@ public class ReservoirElement extends FlowElement {
             Thread.yield();
 
             if (hasSediment()) {
-                sedimentCount = computeSediment();
+                sedimentCount = routeSediment();
                 if (sedimentCount < 0) {
                     return (sedimentCount);
                 }
@@ -764,7 +757,7 @@ public class ReservoirElement extends FlowElement {
             // The element is flagged computed before the validity check, so a -1 return here still
             // leaves it marked computed.
             setComputed(true);
-            if (checkValid()) {
+            if (isCancelled()) {
                 return -1;
             }
             Thread.yield();
@@ -781,7 +774,7 @@ public class ReservoirElement extends FlowElement {
     /**
      * @return int
      */
-    private int computeSediment() {
+    private int routeSediment() {
         // When the sediment count is zero, the element's own interval is passed to the sediment
         // method before the reset. The count is returned unchanged as the result.
         int flowInterval = DataManager.getElement();
@@ -858,7 +851,7 @@ public class ReservoirElement extends FlowElement {
      * @param copyFrom the element to copy from
      */
     @Override
-    public synchronized int copyFrom(BasinElement copyFrom) {
+    public synchronized int copyFrom(BasinElement3 copyFrom) {
         // Copying only happens between reservoirs; for any other type nothing is copied and the
         // call still returns 0.
         if (copyFrom.getComponentType().equals(ComponentType.RESERVOIR)) {
@@ -1296,7 +1289,7 @@ public class ReservoirElement extends FlowElement {
      * @param event the link to remove
      */
     @Override
-    public int removeLink(BasinChangeEvent event) {
+    public int removeIncomingLink(BasinChangeEvent event) {
 
         // Only this element's own auxiliary connection is handled here; any other event goes to
         // the base class.
@@ -1305,7 +1298,7 @@ public class ReservoirElement extends FlowElement {
             connection = null;
         }
         else {
-            return super.removeLink(event);
+            return super.removeIncomingLink(event);
         }
 
         return 0;
