@@ -63,6 +63,16 @@ public abstract class BaseDataTableModel extends WebEditBaseTableModel {
     dest.minimumValue = minimumValue;
   }
 
+  /** The units of the values read, or the default units before a read. */
+  public String getUnits() {
+    return (d != null && d.units != null && d.units.length() > 0) ? d.units : defaultUnits;
+  }
+
+  /** The data type of the values read, or the default type before a read. */
+  public String getType() {
+    return (d != null && d.type != null && d.type.length() > 0) ? d.type : defaultType;
+  }
+
   public TimeSeriesContainer getTimeSeriesContainer() {
     return d;
   }
