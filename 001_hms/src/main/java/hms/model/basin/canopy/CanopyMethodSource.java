@@ -22,6 +22,10 @@ public abstract class CanopyMethodSource {
 
 	public abstract InterceptionCapacityMethod getMethod();
 
+	public InterceptionCapacityMethod getCapacityMethod() {
+		return getMethod();
+	}
+
 	/** Number of errors in the method's parameters, each reported. */
 	public abstract int validate();
 

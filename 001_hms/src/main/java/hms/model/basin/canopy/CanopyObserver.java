@@ -51,6 +51,10 @@ public class CanopyObserver extends Canopy {
 		return storage;
 	}
 
+	public CanopyMethodSource getStorageMethod() {
+		return storage;
+	}
+
 	public CanopyMethodSource getCapacityCanopy() {
 		return storage;
 	}

@@ -78,6 +78,11 @@ public class FixedStorageCanopy extends CanopyMethodSource {
 		return indexOf(getCapacity(), value);
 	}
 
+	/** The storage capacity parameter itself. */
+	public ParameterValue getStorageParameter() {
+		return getCapacity().getParameterValue();
+	}
+
 	public int setCapacity(HecDouble value) {
 		return indexOfValue(value);
 	}

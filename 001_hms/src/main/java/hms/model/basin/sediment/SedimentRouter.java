@@ -84,6 +84,7 @@ public class SedimentRouter extends ReachSediment {
 	/** Chooses the route method; a method without a route is reported and routes nothing. */
 	public void setMethod(SedimentRouteMethod method) {
 		this.method = method;
+		settings.setRouteMethod(method);
 		if (route != null)
 			route.dispose();
 		route = new NoSedimentRoute(this);

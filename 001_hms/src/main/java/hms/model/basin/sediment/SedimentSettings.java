@@ -16,6 +16,7 @@ import java.util.List;
 public class SedimentSettings {
 	private final ParameterValue maxFlow =
 			new ParameterValue(0.0, 1.0E10, 2, DimensionType.VOLUME_SMALL, "M3/S", "CFS");
+	private SedimentRouteMethod routeMethod = SedimentRouteMethod.NONE;
 	private final ParameterValue temperature =
 			new ParameterValue(0.0, 40.0, 1, DimensionType.NON_DIMENSIONAL, "DEG C", "DEG C");
 
@@ -25,8 +26,18 @@ public class SedimentSettings {
 	}
 
 	public SedimentSettings(SedimentSettings source) {
+		routeMethod = source.routeMethod;
 		maxFlow.setValue(source.maxFlow);
 		temperature.setValue(source.temperature);
+	}
+
+	/** The route method of the reach these settings belong to. */
+	public SedimentRouteMethod getRouteMethod() {
+		return routeMethod;
+	}
+
+	void setRouteMethod(SedimentRouteMethod method) {
+		routeMethod = method;
 	}
 
 	public ParameterValue getMaxFlow() {
