@@ -316,6 +316,11 @@ public class SedimentData {
 			series[c].setPathnameParts(dssFile, location, parameter + "-" + context.getGrade(c).getName(), fPart);
 	}
 
+	/** The pathname parts under the name a diversion gives them. */
+	public void setPathname(String dssFile, String location, String parameter, String fPart) {
+		setPathnameParts(dssFile, location, parameter, fPart);
+	}
+
 	// ------------------------------------------------------------------ series
 
 	private ModelTimeSeries createSeries() {

@@ -128,6 +128,11 @@ public class QualityState {
 			all[k].setPathnameParts(dssFile, location, CONSTITUENTS[k].toString(), fPart);
 	}
 
+	/** The pathnames under the name a diversion gives them. */
+	public void setPathnames(String dssFile, String location, String fPart) {
+		setPathnameParts(dssFile, location, fPart);
+	}
+
 	/** The pathnames of a reservoir's outflow quality. */
 	public void updateData(String dssFile, String location, String fPart) {
 		setPathnameParts(dssFile, location, fPart);
