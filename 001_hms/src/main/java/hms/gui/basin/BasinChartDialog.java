@@ -60,6 +60,7 @@ public class BasinChartDialog extends JDialog implements ListSelectionListener {
   private JButton descriptionButton;
   private JButton currentButton;
   private JButton zonesButton;
+  private JButton elementsButton;
 
   private BasinChangeAdapter basinListener;
   private ModelChangeAdapter projectListener;
@@ -134,6 +135,12 @@ public class BasinChartDialog extends JDialog implements ListSelectionListener {
         showZones();
       }
     });
+    elementsButton = button("ZoneConfigMD_Elements", new ActionListener() {
+      @Override
+      public void actionPerformed(ActionEvent e) {
+        showElements();
+      }
+    });
     JButton closeButton = button("ZoneConfigMD_Close", new ActionListener() {
       @Override
       public void actionPerformed(ActionEvent e) {
@@ -148,6 +155,7 @@ public class BasinChartDialog extends JDialog implements ListSelectionListener {
     buttons.add(descriptionButton);
     buttons.add(currentButton);
     buttons.add(zonesButton);
+    buttons.add(elementsButton);
     JPanel east = new JPanel(new BorderLayout());
     east.add(buttons, BorderLayout.NORTH);
     east.add(closeButton, BorderLayout.SOUTH);
@@ -268,6 +276,7 @@ public class BasinChartDialog extends JDialog implements ListSelectionListener {
     descriptionButton.setEnabled(chosen);
     currentButton.setEnabled(chosen);
     zonesButton.setEnabled(chosen);
+    elementsButton.setEnabled(chosen);
   }
 
   // ---- actions
@@ -376,6 +385,14 @@ public class BasinChartDialog extends JDialog implements ListSelectionListener {
     }
   }
 
+  /** Opens the elements of the zones of the selected configuration. */
+  void showElements() {
+    ZoneSet config = selectedConfiguration();
+    if (config != null) {
+      new ElementsDialog(this, basin, config).showDialog();
+    }
+  }
+
   // ---- window
 
   public void setBusy(boolean busy) {
@@ -406,6 +423,8 @@ public class BasinChartDialog extends JDialog implements ListSelectionListener {
     for (int i = 0; i < owned.length; i++) {
       if (owned[i] instanceof ZoneListDialog) {
         ((ZoneListDialog)owned[i]).closeDialog();
+      } else if (owned[i] instanceof ElementsDialog) {
+        ((ElementsDialog)owned[i]).closeDialog();
       }
     }
     try {
