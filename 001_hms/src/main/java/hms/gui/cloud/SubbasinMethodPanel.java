@@ -95,6 +95,12 @@ public abstract class SubbasinMethodPanel extends BasinPanel implements Property
         setBasinLabel(basinName);
     }
 
+    /** The subbasin the tab edits; the explorer tells by it whether the tab shows a subbasin. */
+    public BasinModel getBasinModel()
+    {
+        return basinData;
+    }
+
     /** The explorer finds the method tabs of a subbasin by the subbasin's name. */
     public String getItemName()
     {
