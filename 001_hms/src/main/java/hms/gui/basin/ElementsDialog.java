@@ -66,10 +66,9 @@ public class ElementsDialog extends JDialog {
     SwingUtilities.invokeLater(new ElementsDialogInitializer(this));
   }
 
-  /** Open to the initializer of this package. */
-  @Override
-  protected void enableEvents(long mask) {
-    super.enableEvents(mask);
+  /** Lets the initializer of this package turn on the window events (closing goes to closeDialog). */
+  void enableWindowEvents() {
+    enableEvents(java.awt.AWTEvent.WINDOW_EVENT_MASK);
   }
 
   @Override

@@ -53,7 +53,7 @@ class ElementsDialogInitializer
     }
     // 64 is AWTEvent.WINDOW_EVENT_MASK, so window events reach processWindowEvent without
     // listeners.
-    this.owner.enableEvents(64L);
+    this.owner.enableWindowEvents();
     // The layout is built before showing, so the dialog never appears empty.
     this.owner.buildLayout();
     this.owner.setVisible(true);
