@@ -1380,6 +1380,11 @@ public abstract class BasinElement3 extends ModelElement
         }
     }
 
+    /** The element computes at the run's interval, in minutes. */
+    public int getInterval() {
+        return DataManager.getInterval();
+    }
+
     /** The element's name as it appears in DSS pathnames (the B part). */
     public String getBPart() {
         return getDssName();

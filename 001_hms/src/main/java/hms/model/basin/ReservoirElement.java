@@ -262,9 +262,9 @@ public class ReservoirElement extends FlowElement {
             routeElement = null;
         }
 
-        // Every new route element shares this element's inflow and sediment series models.
-        ModelTimeSeries inflowSeries = getInflowModelSeries();
-        ModelTimeSeries tonnesSeries = getSeriesModel();
+        // Every new route element reads this element's combined inflow and writes its outflow series.
+        ModelTimeSeries inflowSeries = getFlowSeries2();
+        ModelTimeSeries tonnesSeries = getOutflowSeriesData();
 
         switch (method) {
             case NONE:
@@ -365,7 +365,7 @@ public class ReservoirElement extends FlowElement {
     @Override
     public void updateData(String filename, String pathname) {
         super.updateData(filename, pathname);
-        String path = getSeriesName();
+        String path = getBPart();
         if (routeElement != null) {
             routeElement.setDssPathParts(filename, path, pathname);
         }
@@ -662,7 +662,7 @@ public class ReservoirElement extends FlowElement {
      * Validate State
      */
     public void refreshState() {
-        validateState();
+        clearState();
     }
 
     /**
@@ -818,8 +818,8 @@ public class ReservoirElement extends FlowElement {
     @Override
     public boolean isTimeInRange(HecTime current, String flowInterval) {
         // The initialization state overrides all.
-        if (!parameterSource.is(ParameterSource.UNKNOWN)) {
-            if (parameterSource.is(ParameterSource.NOT_INITIALIZED)) {
+        if (!state.is(ParameterSource.DEFAULT)) {
+            if (state.is(ParameterSource.OUT_OF_RANGE)) {
                 return false;
             }
             else {
@@ -828,7 +828,7 @@ public class ReservoirElement extends FlowElement {
         }
         // The element counts as initialized if the base check, the route element or the sediment
         // element accepts the time, tried in that order. The combined answer is then cached in the
-        // parameter source.
+        // state.
         boolean val = super.isTimeInRange(current, flowInterval);
         if (!val && (routeElement != null)) {
             val = routeElement.isBeforeSeriesStart(current, flowInterval);
@@ -838,10 +838,10 @@ public class ReservoirElement extends FlowElement {
         }
 
         if (val) {
-            parameterSource = ParameterSource.INITIALIZED;
+            state = ParameterSource.IN_RANGE;
         }
         else {
-            parameterSource = ParameterSource.NOT_INITIALIZED;
+            state = ParameterSource.OUT_OF_RANGE;
         }
         return val;
     }
@@ -1354,8 +1354,8 @@ public class ReservoirElement extends FlowElement {
             routeElement = null;
         }
 
-        ModelTimeSeries inflowSeries = getInflowModelSeries();
-        ModelTimeSeries tonnesSeries = getSeriesModel();
+        ModelTimeSeries inflowSeries = getFlowSeries2();
+        ModelTimeSeries tonnesSeries = getOutflowSeriesData();
 
         // The copy's type follows the source's route method, and the cast assumes the method
         // matches the class.
