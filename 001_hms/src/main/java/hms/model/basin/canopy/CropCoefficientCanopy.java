@@ -59,6 +59,11 @@ public abstract class CropCoefficientCanopy extends EditableTree {
 	 * Names the data settings comparator treats as equal return early, so there is no listener
 	 * churn and no child notification. A null on either side always proceeds.
 	 */
+	/** The crop coefficient grid under the name the evapotranspiration setup gives it. */
+	public void setGridName(String name) {
+		setCropCoefficientGridName(name);
+	}
+
 	public synchronized void setCropCoefficientGridName(String cpcv) {
 		if (cropCoefficientGridName != null && cpcv != null) {
 			if (DataSettings.getNameComparator().compare(cropCoefficientGridName, cpcv) == 0)

@@ -175,6 +175,12 @@ public abstract class DamBreach2 extends HydraulicComponent
    * 
    */
 
+  /** The breach starts at the dam top elevation a card deck gives for the dam. */
+  public int withSuffix(String damTopElevation)
+  {
+    return setTopElevation(damTopElevation);
+  }
+
   public synchronized int setTopElevation(String value)
   {
     if (topElevation.toString().compareToIgnoreCase(value) == 0)
