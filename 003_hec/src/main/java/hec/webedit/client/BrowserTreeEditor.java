@@ -244,14 +244,14 @@ public class BrowserTreeEditor extends JPanel implements WebEditCustomizer, Tree
 	    List dbiPlotData = new ArrayList();
 	    for(int i = 0; i < plotDataList.size(); i++){
 	      // Database columns are collected and given to a single DBI node after the loop.
-	      if(plotDataList.get(i) instanceof DatabaseColumnTableModel) {
+	      if(plotDataList.get(i) instanceof DbiColumnTableModel) {
 	    	  dbiPlotData.add(plotDataList.get(i)); 
 	      }
-	      else if(plotDataList.get(i) instanceof DssFileColumnTableModel) {
+	      else if(plotDataList.get(i) instanceof RemoteDssDataTable) {
 	    	  // DSS file columns get no tree node here
 	      }
-	      else if(plotDataList.get(i) instanceof DataSourceColumnTableModel) {
-	    	  DataSourceColumnTableModel dsColumn = (DataSourceColumnTableModel) plotDataList.get(i);
+	      else if(plotDataList.get(i) instanceof DssDataTable) {
+	    	  DssDataTable dsColumn = (DssDataTable) plotDataList.get(i);
 	    	  String dssFileName = dsColumn.getDssFile();
 	    	  File dssFile = new File(dssFileName);
 	    	  String dssPath = dsColumn.getDssPath();

@@ -112,7 +112,7 @@ public class DWindoFileNode
       add( new DWindoFormNode( _treeModel, forms[i] ) );
     }
 
-    this.fireNodeChanged();
+    this.nodeChanged();
   }
 
 }

@@ -33,6 +33,7 @@ public class PropertyDialog extends JDialog
 		getContentPane().add(buttons, BorderLayout.SOUTH);
 		getRootPane().registerKeyboardAction(new PropertyDialogActionListener(this),
 			KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
+		setResizable(editor instanceof WebEditCustomEditor && ((WebEditCustomEditor) editor).isResizeable());
 		setLocation(x, y);
 	}
 

@@ -55,7 +55,8 @@ public class TimeWindowEditor extends JDialog
 		ButtonGroup group = new ButtonGroup();
 		group.add(specificButton);
 		group.add(relativeButton);
-		(relativeTimeWindow ? relativeButton : specificButton).setSelected(true);
+		specificButton.addActionListener(new TimeWindowHideListener(this));
+		relativeButton.addActionListener(new TimeWindowShowListener(this));
 		lookBackType.setSelectedItem("dy");
 		lookAheadType.setSelectedItem("dy");
 
@@ -72,7 +73,25 @@ public class TimeWindowEditor extends JDialog
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add(fields, BorderLayout.CENTER);
 		getContentPane().add(buttons, BorderLayout.SOUTH);
+		(relativeTimeWindow ? relativeButton : specificButton).setSelected(true);
+		setOption(relativeTimeWindow);
 		pack();
+	}
+
+	/** Enables the relative intervals (true) or the specific times (false). */
+	private void setOption(boolean relative)
+	{
+		startField.setEnabled(!relative);
+		endField.setEnabled(!relative);
+		lookBackLength.setEnabled(relative);
+		lookBackType.setEnabled(relative);
+		lookAheadLength.setEnabled(relative);
+		lookAheadType.setEnabled(relative);
+	}
+
+	static void setOptionOf(TimeWindowEditor editor, boolean relative)
+	{
+		editor.setOption(relative);
 	}
 
 	private static void addRow(JPanel panel, int row, java.awt.Component a, java.awt.Component b,
@@ -164,47 +183,54 @@ public class TimeWindowEditor extends JDialog
 		editor.dispose();
 	}
 
-	/** Keeps the entries and closes, or tells what is wrong and stays open. */
+	/**
+	 * Keeps the entries of the chosen kind (the other kind stays as it was) and closes, or tells
+	 * what is wrong and stays open.
+	 */
 	static void applyOf(TimeWindowEditor editor)
 	{
-		Date start;
-		Date end;
-		AbstractTimeInterval back;
-		AbstractTimeInterval ahead;
-		try
+		if (editor.isRelativeTimeWindow())
 		{
-			start = dateFormat().parse(editor.startField.getText().trim());
-			end = dateFormat().parse(editor.endField.getText().trim());
+			try
+			{
+				AbstractTimeInterval back = new RelativeTimeInterval((String) editor.lookBackType.getSelectedItem(),
+					Integer.parseInt(editor.lookBackLength.getText().trim()));
+				AbstractTimeInterval ahead = new RelativeTimeInterval((String) editor.lookAheadType.getSelectedItem(),
+					Integer.parseInt(editor.lookAheadLength.getText().trim()));
+				editor.lookBackInterval = back;
+				editor.lookAheadInterval = ahead;
+			}
+			catch (Exception e)
+			{
+				JOptionPane.showMessageDialog(editor, "Invalid interval: " + e.getMessage(), "Time Window",
+					JOptionPane.ERROR_MESSAGE);
+				return;
+			}
 		}
-		catch (ParseException e)
+		else
 		{
-			JOptionPane.showMessageDialog(editor, "Enter the times as " + DATE_FORMAT, "Time Window",
-				JOptionPane.ERROR_MESSAGE);
-			return;
+			Date start;
+			Date end;
+			try
+			{
+				start = dateFormat().parse(editor.startField.getText().trim());
+				end = dateFormat().parse(editor.endField.getText().trim());
+			}
+			catch (ParseException e)
+			{
+				JOptionPane.showMessageDialog(editor, "Enter the times as " + DATE_FORMAT, "Time Window",
+					JOptionPane.ERROR_MESSAGE);
+				return;
+			}
+			if (!end.after(start))
+			{
+				JOptionPane.showMessageDialog(editor, "The end time must be after the start time", "Time Window",
+					JOptionPane.ERROR_MESSAGE);
+				return;
+			}
+			editor.startDate = start;
+			editor.endDate = end;
 		}
-		if (!end.after(start))
-		{
-			JOptionPane.showMessageDialog(editor, "The end time must be after the start time", "Time Window",
-				JOptionPane.ERROR_MESSAGE);
-			return;
-		}
-		try
-		{
-			back = new RelativeTimeInterval((String) editor.lookBackType.getSelectedItem(),
-				Integer.parseInt(editor.lookBackLength.getText().trim()));
-			ahead = new RelativeTimeInterval((String) editor.lookAheadType.getSelectedItem(),
-				Integer.parseInt(editor.lookAheadLength.getText().trim()));
-		}
-		catch (Exception e)
-		{
-			JOptionPane.showMessageDialog(editor, "Invalid interval: " + e.getMessage(), "Time Window",
-				JOptionPane.ERROR_MESSAGE);
-			return;
-		}
-		editor.startDate = start;
-		editor.endDate = end;
-		editor.lookBackInterval = back;
-		editor.lookAheadInterval = ahead;
 		editor.canceled = false;
 		editor.dispose();
 	}

@@ -18,6 +18,14 @@ public abstract class WebEditCustomEditor extends JPanel implements PropertyEdit
 	/** Reports property changes to the panel's property change listeners. */
 	protected PropertyChangeSupport support = new EditorChangeSupport();
 
+	/** Whether the dialog that shows this editor may be resized. */
+	protected boolean resizeable = false;
+
+	public boolean isResizeable()
+	{
+		return resizeable;
+	}
+
 	public boolean isPaintable()
 	{
 		return false;

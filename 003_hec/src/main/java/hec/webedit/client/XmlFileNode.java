@@ -35,7 +35,7 @@ implements IWebEditFileNode
         m_file = file;
         if(file != null) {
             setUserObject(m_file.getName());
-            fireNodeChanged();
+            nodeChanged();
         }
     }
  
