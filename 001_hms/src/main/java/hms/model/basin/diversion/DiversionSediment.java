@@ -91,7 +91,7 @@ public abstract class DiversionSediment extends DiverterBase
     protected double[] getDivertedFlows()
     {
         doubleArrayContainer container = new doubleArrayContainer();
-        int count = getElement().readSeries(true, container);
+        int count = getElement().readDivertedFlow(true, container);
         if (count <= 0 || container.array == null)
             return new double[0];
         return container.array;

@@ -144,7 +144,7 @@ protected double[] getDataArray()
 
 protected double[] getDataArrayAlt()
 {
-    HmsTimeSeries series = getElement().getTonnesSeries();
+    HmsTimeSeries series = getElement().getTonnesSeriesData();
     doubleArrayContainer array = new doubleArrayContainer();
     series.getData(array);
     return array.array;
