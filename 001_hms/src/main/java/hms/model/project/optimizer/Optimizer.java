@@ -226,14 +226,14 @@ public class Optimizer extends Optimizer2 {
    * Passes the call on to the run configuration once initialized.
    */
   @Override
-  public void addParameter( String component, boolean allSubbasins )
+  public void setUserSet( String component, boolean allSubbasins )
   {
-    super.addParameter( component, allSubbasins );
+    super.setUserSet( component, allSubbasins );
     // The call is forwarded to the run configuration only after initialization finished. The
     // record readers clear the flag so their changes stay local.
     OptimizerTrial runSettings = this.getRunSettings();
     if( runSettings != null && this.isInitialized() ) {
-      runSettings.addParameter( component, allSubbasins );
+      runSettings.setRunRequestedFor( component, allSubbasins );
     }
   }
 
@@ -1520,7 +1520,7 @@ public class Optimizer extends Optimizer2 {
       }
       this.unitSystem = unitSystem;
       this.notifyComponentChange( true );
-      this.addParameter( "", true );
+      this.setUserSet( "", true );
     }
   }
 
@@ -2916,16 +2916,16 @@ public class Optimizer extends Optimizer2 {
     // The flag passed on is true unless an optimization time is defined and neither the settings
     // nor the basin changed after it. The run settings must be present and return non-null times.
     if( !optyTime.isDefined() ) {
-      this.addParameter( "", true );
+      this.setUserSet( "", true );
     }
     else if( computeTime.greaterThan( optyTime ) ) {
-      this.addParameter( "", true );
+      this.setUserSet( "", true );
     }
     else if( updateTime.greaterThan( optyTime ) ) {
-      this.addParameter( "", true );
+      this.setUserSet( "", true );
     }
     else {
-      this.addParameter( "", false );
+      this.setUserSet( "", false );
     }
     this.setInitialized( true );
     return;
@@ -3049,7 +3049,7 @@ public class Optimizer extends Optimizer2 {
     // that order. Listeners that are not OptimizerAdapter are skipped through the cast failure, so
     // they receive nothing.
     notifyComponentChange( true );
-    this.addParameter( "", true );
+    this.setUserSet( "", true );
     Iterator it = this.copyListeners().iterator();
     while( it.hasNext() ) {
       OptimizerListener next = (OptimizerListener) it.next();
@@ -3064,7 +3064,7 @@ public class Optimizer extends Optimizer2 {
   private void notifyParameterRemoved( OptimizerParameter param )
   {
     notifyComponentChange( true );
-    this.addParameter( "", true );
+    this.setUserSet( "", true );
 
     List listenerList = this.copyListeners();
     Iterator it = listenerList.iterator();
@@ -3081,7 +3081,7 @@ public class Optimizer extends Optimizer2 {
   protected void notifyValueSet( ParameterValue param )
   {
     notifyComponentChange( true );
-    this.addParameter( "", true );
+    this.setUserSet( "", true );
     List listenerList = this.copyListeners();
     Iterator it = listenerList.iterator();
     while( it.hasNext() ) {

@@ -24,12 +24,12 @@ class ToggleListener extends ModelListener {
 
     @Override
     public void onSyncChanged(boolean flag) {
-        // addParameter receives the negation of flag: turning sync on passes false and turning it
+        // The run request is the negation of flag: turning sync on passes false and turning it
         // off passes true.
         if (flag) {
-            owner.addParameter(component.getName(), false);
+            owner.setRunRequestedFor(component.getName(), false);
         } else {
-            owner.addParameter(component.getName(), true);
+            owner.setRunRequestedFor(component.getName(), true);
         }
     }
 }
