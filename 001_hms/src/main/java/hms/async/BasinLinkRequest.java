@@ -72,7 +72,7 @@ public class BasinLinkRequest implements Callable, Runnable {
             if (clearTarget) {
                 if (element instanceof Diversion) {
                     Diversion diversion = (Diversion) element;
-                    diversion.disconnect(diversion.getConnection());
+                    diversion.disconnectDivert();
                 } else if (element instanceof ReservoirElement) {
                     ReservoirElement reservoir = (ReservoirElement) element;
                     if (reservoir.getLink() != null) {

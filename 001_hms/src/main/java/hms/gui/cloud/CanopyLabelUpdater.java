@@ -36,7 +36,7 @@ class CanopyLabelUpdater implements Runnable
 			// FixedStorageCanopy.
 			if (meth.getCapacityMethod().equals(InterceptionCapacityMethod.FIXED)) {
 				FixedStorageCanopy canopymeth = (FixedStorageCanopy) meth;
-				in = out.concat(" (").concat(canopymeth.getStorageParameter().getUnitsLabel())
+				in = out.concat(" (").concat(canopymeth.getStorageParameter().getUnits())
 						.concat(")");
 			}
 			else
