@@ -2170,7 +2170,7 @@ public class Basin extends ElementComputeTarget implements Comparable {
             for (int idx = 0, count = componentSet.size(); idx < count; ++idx) {
                 BasinElement element = (BasinElement) componentSet.get(idx);
                 if (element instanceof ReachComponent) {
-                    ReachSediment sediment = ((ReachComponent) element).getSediment();
+                    ReachSediment sediment = ((ReachComponent) element).getSedimentRouter();
                     // A reach with no sediment or no router is treated as not matching.
                     try {
                         if (sediment.getRouter().getMethod().equals(method)) {
@@ -2184,7 +2184,7 @@ public class Basin extends ElementComputeTarget implements Comparable {
             for (int idx = 0, count = componentNames.size(); idx < count; ++idx) {
                 BasinElement element = findComponent((String) componentNames.get(idx));
                 if (element instanceof ReachComponent) {
-                    ReachSediment sediment = ((ReachComponent) element).getSediment();
+                    ReachSediment sediment = ((ReachComponent) element).getSedimentRouter();
                     try {
                         if (sediment.getRouter().getMethod().equals(method)) {
                             return true;

@@ -4144,8 +4144,13 @@ public abstract class BasinElement3 extends ModelElement
         return getComponentType();
     }
 
-    public void setOutputPaths(String aPart, String fPart) {
+    /** Sets the DSS A and F parts of the element's series; the flow elements add their inflow. */
+    public void updateData(String aPart, String fPart) {
         setPathnameParts(aPart, fPart);
+    }
+
+    public void setOutputPaths(String aPart, String fPart) {
+        updateData(aPart, fPart);
     }
 
     /** Only a subbasin whose transform routes it through another element is subordinate. */

@@ -413,7 +413,7 @@ public class ReachComponent extends FlowElement {
 			return ChannelLossMethod.UNSPECIFIED;
 	}
 
-	public synchronized SedimentRouter getSediment() {
+	public synchronized SedimentRouter getSedimentRouter() {
 		return sediment;
 	}
 
