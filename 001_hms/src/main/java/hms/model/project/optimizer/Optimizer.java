@@ -1512,7 +1512,7 @@ public class Optimizer extends Optimizer2 {
     if( this.unitSystem != unitSystem ) {
       Iterator it = this.getParameterList().iterator();
       while( it.hasNext() ) {
-        ( (OptimizerParameter2) it.next() ).setUnitSystem( unitSystem );
+        ( (AbstractOptimizerParameter) it.next() ).setUnitSystem( unitSystem );
       }
       it = this.getComponents().iterator();
       while( it.hasNext() ) {

@@ -1687,7 +1687,7 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 					rec.processed = true;
 					if (optimizer != null)
 					{
-						optimizer.setDssLocation(getDssFileName(), getPathId());
+						optimizer.setComponentValues(getDssFileName(), getPathId());
 						optimizer.readLocation(parms);
 						optimizer.readResults(parms);
 					}
@@ -1697,7 +1697,7 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 					rec.processed = true;
 					if (optimizer != null)
 					{
-						optimizer.setDssLocation(getDssFileName(), getPathId());
+						optimizer.setComponentValues(getDssFileName(), getPathId());
 						optimizer.readResults(parms);
 					}
 				}

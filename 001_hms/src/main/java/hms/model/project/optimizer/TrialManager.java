@@ -232,7 +232,7 @@ public class TrialManager   {
       currentTrial.setRunRequestedFor("", cbState);
       Optimizer op = currentTrial.loadOptimizer(false);
       if (op != null) {
-        op.setComponentDirty("", cbState);
+        op.setRunRequestedFor("", cbState);
       }
     }
   }
