@@ -212,7 +212,7 @@ public class Optimizer extends Optimizer2 {
     componentStates.clear();
     clearComponents();
     if( resultStore != null ) {
-      resultStore.dispose();
+      resultStore.detach();
       resultStore = null;
     }
     selectedComponent = null;
@@ -480,7 +480,7 @@ public class Optimizer extends Optimizer2 {
     }
     componentStates.clear();
     if( resultStore != null ) {
-      resultStore.dispose();
+      resultStore.detach();
       resultStore = null;
     }
 

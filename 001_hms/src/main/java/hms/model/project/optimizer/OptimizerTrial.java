@@ -200,7 +200,7 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 		}
 		if (metLink != null)
 		{
-			metLink.dispose();
+			metLink.detach();
 			metLink = null;
 		}
 
@@ -227,7 +227,7 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 		}
 		if (metLink != null)
 		{
-			metLink.dispose();
+			metLink.detach();
 			metLink = null;
 		}
 	}
