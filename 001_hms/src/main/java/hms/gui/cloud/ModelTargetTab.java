@@ -17,7 +17,7 @@ import javax.swing.border.EmptyBorder;
  * and description and, where the tab is about one part of the model, a row naming that part.
  * The description is set on the model when the tab commits.
  */
-public abstract class ModelTargetTab extends ModelEditorPanel
+public abstract class ModelTargetTab extends ModelEditorPanel implements PropertyFields.Owner
 {
     /** The model shown; null after dispose. */
     protected ElementComputeTarget target;
@@ -29,6 +29,12 @@ public abstract class ModelTargetTab extends ModelEditorPanel
     protected ZoneTextField descriptionField;
     protected JLabel detailLabel;
 
+    /** The name of the part of the model the tab is about; null for the whole model. */
+    protected final String detail;
+
+    /** One field per named setting the tab edits, after the rows above. */
+    protected PropertyFields properties;
+
     /**
      * @param detailCaption caption of the row naming the part shown; null for no such row
      * @param detail the name of that part
@@ -37,6 +43,7 @@ public abstract class ModelTargetTab extends ModelEditorPanel
     {
         this.target = target;
         this.kind = kind;
+        this.detail = detail;
         setLayout(new GridBagLayout());
         setBorder(new EmptyBorder(12, 4, 4, 14));
         Font font = getFont();
@@ -54,10 +61,32 @@ public abstract class ModelTargetTab extends ModelEditorPanel
             detailLabel = new JLabel(detail);
             ParameterFields.addRow(this, row++, new JLabel(detailCaption), detailLabel);
         }
+        properties = new PropertyFields(this, propertyLabels());
+        row = properties.addRows(this, row);
         JButton filler = new JButton();
         filler.setVisible(false);
         ParameterFields.addFiller(this, row, filler);
         descriptionField.setEnabled(target.savePermitted());
+        properties.setEnabled(target.savePermitted());
+    }
+
+    /**
+     * The names of the settings the tab edits; none by default. Called while the tab is built,
+     * so an override returns a constant.
+     */
+    protected String[] propertyLabels()
+    {
+        return ElementMethodPanel.NO_PROPERTIES;
+    }
+
+    public String readProperty(int index)
+    {
+        return "";
+    }
+
+    public int writeProperty(int index, String text)
+    {
+        return 0;
     }
 
     /** The explorer finds the tab by the model's name. */
@@ -84,7 +113,7 @@ public abstract class ModelTargetTab extends ModelEditorPanel
     @Override
     public boolean hasChanges(NodeType type)
     {
-        return type == kind && target != null && descriptionField.isModified();
+        return type == kind && target != null && (descriptionField.isModified() || properties.isModified());
     }
 
     @Override
@@ -95,6 +124,8 @@ public abstract class ModelTargetTab extends ModelEditorPanel
         nameLabel.setText(target.getName());
         descriptionField.setValue(target.getDescription() == null ? "" : target.getDescription());
         descriptionField.setEnabled(target.savePermitted());
+        properties.reload();
+        properties.setEnabled(target.savePermitted());
     }
 
     @Override
@@ -107,12 +138,13 @@ public abstract class ModelTargetTab extends ModelEditorPanel
             target.setDescription(descriptionField.getText());
             descriptionField.setSaved();
         }
-        return true;
+        return properties.commit(this, target.getName());
     }
 
     @Override
     public void dispose()
     {
+        properties.release();
         target = null;
         disposed = true;
     }
