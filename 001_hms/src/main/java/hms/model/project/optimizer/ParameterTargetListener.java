@@ -30,7 +30,7 @@ class ParameterTargetListener extends BasinListenerAdapter {
 
     @Override
     public void onComponentChanged(BasinElement3 component) {
-        // The trial manager receives type.name() together with the name of the changed component.
-        owner.reassignBasin(type.name(), component.getName());
+        // The trial manager receives the basin name together with the name of the changed component.
+        owner.reassignBasin(getBasin().name(), component.getName());
     }
 }
