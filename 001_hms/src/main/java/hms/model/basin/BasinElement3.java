@@ -4165,6 +4165,10 @@ public abstract class BasinElement3 extends ModelElement
     }
 
     /** Reports the element's missing or invalid data; an element with nothing to check has none. */
+    /** Tells the element that another element it names was renamed; the base names none. */
+    public void renameTarget(String oldName, String newName) {
+    }
+
     public int countErrors() {
         return 0;
     }

@@ -193,9 +193,7 @@ public class Source extends BasinElement {
 	 * Brings the optional components in line with the basin options: enabled means a component
 	 * exists, disabled means it is disposed.
 	 */
-	@Override
 	protected void refreshMethods() {
-		super.refreshMethods();
 		if (this.isSedimentEnabled()) {
 			if(this.sedimentComponent == null)
 				this.applySedimentMethod(SourceSedimentMethod.ZERO);
@@ -365,7 +363,7 @@ public class Source extends BasinElement {
 	 * and the optional methods are checked only when enabled.
 	 */
 	@Override
-	public int countItems() {
+	public int countErrors() {
 		int count = 0;
 		Object[] values = new Object[1];
 		values[0] = this.getName();
@@ -414,7 +412,7 @@ public class Source extends BasinElement {
 		// An element without data skips initialization and reports success with 0.
 		if (this.hasDataFor("") == false)
 			return result;
-		super.initializeRun();
+		super.clearResults();
 		BasinElement3 downstream = this.getDownstreamElement();
 		// The downstream element is marked dirty so it recomputes from this element's new output.
 		if (downstream != null)
@@ -423,8 +421,8 @@ public class Source extends BasinElement {
 	}
 
 	@Override
-	public void applyData(DataIdentifierSet data) {
-		super.applyData(data);
+	public void collectReferences(DataIdentifierSet data) {
+		super.collectReferences(data);
 		FlowComponent flowInstance = this.attachComputationSet();
 		if (flowInstance != null) {
 			flowInstance.applyData(data);
@@ -569,8 +567,8 @@ public class Source extends BasinElement {
 	}
 
 	@Override
-	public void updateTimes(HecTime S, HecTime E, int interval) {
-		super.updateTimes(S, E, interval);
+	public void setTimeWindow(HecTime S, HecTime E, int interval) {
+		super.setTimeWindow(S, E, interval);
 		if (this.isSedimentEnabled() && this.detachComputationSet() != null) {
 			this.detachComputationSet().onWindowChanged(S, E, interval);
 		}
@@ -580,10 +578,10 @@ public class Source extends BasinElement {
 
 	@Override
 	public boolean isTimeInRange(HecTime applicableDate, String pathName) {
-		// The cached answer is reused once known; the state must be reset to UNKNOWN for a fresh
+		// The cached answer is reused once known; clearState resets it for a fresh
 		// check.
-		if (!inRangeState.matches(ParameterSource.UNKNOWN)) {
-			if (inRangeState.matches(ParameterSource.NO))
+		if (!state.matches(ParameterSource.DEFAULT)) {
+			if (state.matches(ParameterSource.OUT_OF_RANGE))
 				return false;
 			return true;
 		}
@@ -604,9 +602,9 @@ public class Source extends BasinElement {
 		}
 
 		if (result)
-			inRangeState = ParameterSource.YES;
+			state = ParameterSource.IN_RANGE;
 		else
-			inRangeState = ParameterSource.NO;
+			state = ParameterSource.OUT_OF_RANGE;
 
 		return result;
 	}
@@ -693,7 +691,7 @@ public class Source extends BasinElement {
 							.setGageName(pt.value);
 				} else if (pt.key.compareToIgnoreCase("Area") == 0) {
 					value.setValue(pt.value);
-					this.setArea(value.doubleValue());
+					this.setAreaValue(value.getValue());
 					pt.processed = true;
 				}
 			}
@@ -757,8 +755,8 @@ public class Source extends BasinElement {
 		this.setModified(true);
 		this.setDirty(true);
 		List listeners;
-		synchronized (listenerList) {
-			listeners = new ArrayList(listenerList);
+		synchronized (this.listeners) {
+			listeners = new ArrayList(this.listeners);
 		}
 		for (Iterator i = listeners.iterator(); i.hasNext();) {
 			try {
@@ -781,8 +779,8 @@ public class Source extends BasinElement {
 		this.setModified(true);
 		this.setDirty(true);
 		List listeners;
-		synchronized (listenerList) {
-			listeners = new ArrayList(listenerList);
+		synchronized (this.listeners) {
+			listeners = new ArrayList(this.listeners);
 		}
 		Iterator i = listeners.iterator();
 		SourceSedimentMethod methodType = SourceSedimentMethod.UNSPECIFIED;
@@ -807,8 +805,8 @@ public class Source extends BasinElement {
 		this.setModified(true);
 		this.setDirty(true);
 		List listeners;
-		synchronized (listenerList) {
-			listeners = new ArrayList(listenerList);
+		synchronized (this.listeners) {
+			listeners = new ArrayList(this.listeners);
 		}
 		Iterator i = listeners.iterator();
 		SourceQualityMethod methodType = SourceQualityMethod.UNSPECIFIED;
@@ -834,9 +832,9 @@ public class Source extends BasinElement {
 	 * components.
 	 */
 	@Override
-	public int countGageData(String oldFileName, String oldPathName,
+	public int renameGage(String oldFileName, String oldPathName,
 			TimeSeriesGageType gageType) {
-		int count = super.countGageData(oldFileName, oldPathName, gageType);
+		int count = super.renameGage(oldFileName, oldPathName, gageType);
 		FlowComponent flowInstance = this.attachComputationSet();
 		if (flowInstance != null) {
 			count += flowInstance.renameGage(oldFileName, oldPathName,
@@ -859,8 +857,8 @@ public class Source extends BasinElement {
 	 * Returns the total number of removed gage references across the element and its components.
 	 */
 	@Override
-	public int countGageData(String oldFileName, TimeSeriesGageType gageType) {
-		int count = super.countGageData(oldFileName, gageType);
+	public int countGageUses(String oldFileName, TimeSeriesGageType gageType) {
+		int count = super.countGageUses(oldFileName, gageType);
 		FlowComponent flowInstance = this.attachComputationSet();
 		if (flowInstance != null) {
 			count += flowInstance.removeGage(oldFileName, gageType);
@@ -877,9 +875,9 @@ public class Source extends BasinElement {
 	}
 
     @Override
-    public int countPairedData(String oldFileName, String oldPathName, PairedDataType type)
+    public int renamePairedData(String oldFileName, String oldPathName, PairedDataType type)
     {
-    	int count = super.countPairedData(oldFileName, oldPathName, type);
+    	int count = super.renamePairedData(oldFileName, oldPathName, type);
 		FlowComponent flowInstance = this.attachComputationSet();
 		if (flowInstance != null) {
 			count += flowInstance.renamePairedData(oldFileName, oldPathName, type);
@@ -896,9 +894,9 @@ public class Source extends BasinElement {
     }
 	
     @Override
-    public int countPairedData(String oldFileName, PairedDataType type)
+    public int countPairedDataUses(String oldFileName, PairedDataType type)
     {
-    	int count = super.countPairedData(oldFileName, type);
+    	int count = super.countPairedDataUses(oldFileName, type);
 		FlowComponent flowInstance = this.attachComputationSet();
 		if (flowInstance != null) {
 			count += flowInstance.removePairedData(oldFileName, type);

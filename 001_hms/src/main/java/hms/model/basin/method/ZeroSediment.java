@@ -40,7 +40,7 @@ public class ZeroSediment extends SedimentMethod {
    */
   public int computeSediment() {
     // zero sediments
-    SedimentData sediment = getElement().getSedimentComponent();
+    SedimentData sediment = getElement().getSedimentData();
     sediment.setNumberOfIntervals( DataManager.getNumberOfIntervals());
     sediment.compute();
     
