@@ -1,20 +1,21 @@
 package hms.model.project.optimizer;
 
 /**
- * Settings bundle for one optimizer run; all fields are public and shared by reference.
+ * Settings bundle for one optimizer run, the simulated and observed hydrographs at the location
+ * and the objective function value; all fields are public and shared by reference.
  */
 public class OptimizerSettings
 {
-	public hms.algorithm.SearchRange range;
-	public hms.algorithm.ObservedHydrograph limits;
+	public hms.run.ObservedHydrograph simulated;
+	public hms.run.ObservedHydrograph observed;
 	/**
-	 * Weight defaults to 0 until set by the caller.
+	 * The objective function value defaults to 0 until set by the caller.
 	 */
-	public double weight;
+	public double objectiveValue;
 
 	public OptimizerSettings()
 	{
-		range = new hms.algorithm.SearchRange();
-		limits = new hms.algorithm.ObservedHydrograph();
+		simulated = new hms.run.ObservedHydrograph();
+		observed = new hms.run.ObservedHydrograph();
 	}
 }
