@@ -488,7 +488,8 @@ public class MapView extends MapPanel implements ImageObserver, Pageable, Printa
 		// One delete action is queued per name. A null result does nothing, and so does an empty
 		// array, which matches neither branch below.
 		String[] names = DataManager.getBasinNames();
-		String actionName = Hms.hmsFrame().getDeleteAction().getTitle();
+		// the action's class is package-private; its title is its Action.NAME
+		String actionName = (String)((javax.swing.Action)Hms.hmsFrame().getDeleteAction()).getValue(javax.swing.Action.NAME);
 		if (names == null) {
 			return;
 		}
