@@ -155,7 +155,7 @@ public class DeficitConstantLossRate extends LossRateModel2
    */
   public double getSaturation()
   {
-    return 1.0 - (this.deficit / deficitModel.getCapacity().getUnits().value());
+    return 1.0 - (this.deficit / deficitModel.getCapacity());
   }
   
 }

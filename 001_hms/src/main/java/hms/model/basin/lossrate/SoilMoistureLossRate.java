@@ -68,9 +68,9 @@ public class SoilMoistureLossRate extends LossRateModel2
     }
 
     soilMoistureModel = new SoilMoistureAccountLoss(soilMoisture);
-    // The model is flagged initialized before initialize() is called on it.
+    // The model is flagged initialized before its starting storages are set.
     soilMoistureModel.setInitialized(true);
-    soilMoistureModel.initialize();
+    soilMoistureModel.getLossValue(true);
     
     // The layer arrays are cleared first, so a model with zero layers leaves them null.
     layerArrays.xValues = null;
@@ -243,7 +243,7 @@ public class SoilMoistureLossRate extends LossRateModel2
    */
   public double getSaturation()
   {
-    return soilMoistureModel.getSummary().getTotal() / soilMoistureModel.getCapacity().getUnits().value();  
+    return soilMoistureModel.getSummary().getTotal() / soilMoistureModel.getCapacity();  
   }  
 
   public double getCapacity()

@@ -97,7 +97,7 @@ extends StorageState
 		return result;
 	}
 	@Override
-	public StoreType getStoreType ()
+	public StoreType getStateType ()
 	{
 		return StoreType.SOIL;
 	}

@@ -36,7 +36,8 @@ public class TimeSeriesLossRate extends LossRateModel2
 
   public int update(boolean initialize)
   {
-    return timeSeriesModel.update(initialize);
+    timeSeriesModel.update();
+    return 0;
   }
 
   /**
