@@ -110,7 +110,7 @@ public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, 
 		meltRateAti.setDecimals(p);
 		// Only the melt rate is given this band, and it is the only parameter that toDisplayValue
 		// and toStorageValue convert.
-		meltRateAti.setUnits(this);
+		meltRateAti.setOwner(this);
 
 		swe = new ModelParameter(sweTemplate);
 		swe.setDecimals(p);
@@ -136,7 +136,7 @@ public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, 
 		swe = new ModelParameter(ebc.sweParam());
 
 		// The copied melt rate is bound to this band rather than to ebc.
-		meltRateAti.setUnits(this);
+		meltRateAti.setOwner(this);
 
 		elevation = new ParameterValue(ebc.elevation);
 		percentOfSubbasin = new ParameterValue(ebc.percentOfSubbasin);

@@ -58,7 +58,7 @@ public class TemperatureIndexSnow extends SnowAccumulator
 
 		lapseRate = new ModelParameter(defaultLapseRate);
 		lapseRate.setDecimals(baseID);
-		lapseRate.setUnits(this);
+		lapseRate.setOwner(this);
 		indexPrecipitation = new ParameterValue(Defaults.INDEX_PRECIPITATION, baseID);
 
 		bands = new ArrayList();
