@@ -11,7 +11,7 @@ public class NoOpLossRate extends LossRateObserver
 	/**
 	 *  Observe a loss rate that does 'nothing'.
 	 */
-	public NoOpLossRate(BasinContext basin)
+	public NoOpLossRate(LossRate basin)
 	{
 		super(basin);
 	}

@@ -49,7 +49,7 @@ public class TabularTransform extends Transform
         name = new String("");
         // The interval starts at zero, which validate() reports as an error until a real interval
         // is set or read from the pattern.
-        interval = new ParameterValue(Defaults.UNIT_HYDROGRAPH_INTERVAL, subbasin.getUnitSystem());
+        interval = new ParameterValue(Defaults.UNIT_HYDROGRAPH_INTERVAL, basinModel.getUnitSystem());
         interval.setValue("0");
         // A units value of zero means no unit system yet, so the first setUnits() call only
         // records the system and leaves the ordinates as they are.
@@ -144,13 +144,13 @@ public class TabularTransform extends Transform
     }
 
     @Override
-    public synchronized void setUnits(int units)
+    public synchronized void setUnitSystem(int units)
     {
         // Ordinates are converted only when the system actually changes and an earlier system was
         // known; with units still zero the values are taken to be in the new system already.
         if(this.units != units && this.units != 0)
         {
-            ParameterValue parametervalue = new ParameterValue(Defaults.UNIT_HYDROGRAPH_ORDINATE, subbasin.getUnitSystem());
+            ParameterValue parametervalue = new ParameterValue(Defaults.UNIT_HYDROGRAPH_ORDINATE, basinModel.getUnitSystem());
             parametervalue.setUnitSystem(this.units);
             int count = ordinates.numberElements();
             for(int i = 0; i < count; i++)
@@ -164,7 +164,7 @@ public class TabularTransform extends Transform
             this.units = units;
         }
         interval.setUnitSystem(units);
-        super.setUnits(units);
+        super.setUnitSystem(units);
     }
 
     /**
@@ -222,7 +222,7 @@ public class TabularTransform extends Transform
         if(name == null || name.length() < 1)
         {
             Object array[] = new Object[1];
-            array[0] = subbasin.getName();
+            array[0] = basinModel.getName();
             ErrorProcessor.notifyError(42367, array, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errorcount++;
         } else
@@ -230,7 +230,7 @@ public class TabularTransform extends Transform
         {
             Object array[] = new Object[2];
             array[0] = name;
-            array[1] = subbasin.getName();
+            array[1] = basinModel.getName();
             ErrorProcessor.notifyError(42360, array, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errorcount++;
         } else
@@ -238,7 +238,7 @@ public class TabularTransform extends Transform
         {
             Object array[] = new Object[2];
             array[0] = name;
-            array[1] = subbasin.getName();
+            array[1] = basinModel.getName();
             ErrorProcessor.notifyError(42365, array, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errorcount++;
         } else
@@ -246,7 +246,7 @@ public class TabularTransform extends Transform
         {
             Object array[] = new Object[2];
             array[0] = name;
-            array[1] = subbasin.getName();
+            array[1] = basinModel.getName();
             ErrorProcessor.notifyError(42366, array, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errorcount++;
         } else
@@ -254,7 +254,7 @@ public class TabularTransform extends Transform
         {
             Object array[] = new Object[2];
             array[0] = name;
-            array[1] = subbasin.getName();
+            array[1] = basinModel.getName();
             ErrorProcessor.notifyError(42368, array, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errorcount++;
         } else
@@ -278,7 +278,7 @@ public class TabularTransform extends Transform
                     HecDataConversion.convertDoubleUnits(value, 1, 220, 120);
                     value[0] /= 25.399999999999999D;
                 }
-                area = subbasin.getArea().getValue().value();
+                area = basinModel.getArea().getValue().value();
                 area *= 1000D;
                 // The area is floored at 1 to avoid dividing by zero or a tiny area.
                 if(area < 1.0D)
@@ -295,14 +295,14 @@ public class TabularTransform extends Transform
                     HecDouble temp = new HecDouble(ordinatevalue, 1);
                     Object array[] = new Object[3];
                     array[0] = name;
-                    array[1] = subbasin.getName();
+                    array[1] = basinModel.getName();
                     array[2] = temp.string();
                     ErrorProcessor.notifyError(42361, array, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
                 }
             } else
             {
                 Object array[] = new Object[1];
-                array[0] = subbasin.getName();
+                array[0] = basinModel.getName();
                 ErrorProcessor.notifyError(42369, array, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 errorcount++;
             }
@@ -310,7 +310,7 @@ public class TabularTransform extends Transform
         if(interval.intValue() <= 0)
         {
             Object array[] = new Object[1];
-            array[0] = subbasin.getName();
+            array[0] = basinModel.getName();
             ErrorProcessor.notifyError(42362, array, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errorcount++;
         }
@@ -322,13 +322,15 @@ public class TabularTransform extends Transform
      *  @param pw The writer to which the data is written.
      *  @return Error code.
      */
-    @Override
     public int write(PrintWriter pw)
     {
         int retcode;
-        if((retcode = super.write(pw)) != 0)
+        if((retcode = super.printSummary(pw)) != 0)
             return retcode;
-        writeParameters(pw);
+        List records = new ArrayList();
+        writeParameters(records);
+        for(int i = 0; i < records.size(); i++)
+            pw.println("     " + ((ParameterRecord)records.get(i)).key + ": " + ((ParameterRecord)records.get(i)).value);
         pw.println("  End Transform:");
         return 0;
     }
@@ -342,7 +344,7 @@ public class TabularTransform extends Transform
      *  @param l The input list of ParameterRecords.
      */
     @Override
-    public void loadProperties(List l)
+    public int readParameters(List l)
     {
         int count = l.size();
         // This call acts on a throwaway ParameterValue and does not touch this transform's fields.
@@ -380,6 +382,7 @@ public class TabularTransform extends Transform
         // create a named pattern.
         if(getName() == null || getName().length() < 1)
             loadPattern();
+        return 0;
     }
 
     /**
@@ -388,9 +391,9 @@ public class TabularTransform extends Transform
      *  @param dataids The set receiving the data identifiers.
      */
     @Override
-    public void addPairedData(DataIdentifierSet dataids)
+    public void collectReferences(DataIdentifierSet dataids)
     {
-        super.addPairedData(dataids);
+        super.collectReferences(dataids);
         if(name != null && name.length() > 0)
             dataids.add(new DataIdentifier(dataids, name, PairedDataType.UNIT_HYDROGRAPH));
     }
@@ -400,11 +403,11 @@ public class TabularTransform extends Transform
      *  can be accessed.
      *  @return A non-zero return code indicates an error.
      */
-    @Override
     public int checkList(List l)
     {
         int retcode = 0;
-        retcode += checkReferences(l);
+        if(name != null && name.length() > 0 && DataManager.getTimePattern(name, PairedDataType.UNIT_HYDROGRAPH) == null)
+            retcode++;
         return retcode;
     }
 
@@ -422,15 +425,22 @@ public class TabularTransform extends Transform
     }
 
     /**
-     *      Return the number of data and source pairs associated with this
-     *  transform model object.
-     *  @return The number of data and source pairs associated with this
-     *      transform model object.
+     *      Convolve the excess with the unit hydrograph made by computeTransform.
      */
     @Override
-    public int getDataCount()
+    public int getMethodCode()
     {
-        return super.countData();
+        return super.convolveSeries();
+    }
+
+    /**
+     *      Add the records readParameters reads back: the unit hydrograph's name.
+     */
+    @Override
+    public void writeParameters(List records)
+    {
+        if(name != null && name.length() > 0)
+            records.add(new ParameterRecord("Unit Hydrograph Name", name));
     }
 
     /**
@@ -443,9 +453,9 @@ public class TabularTransform extends Transform
      *      before.
      */
     @Override
-    public boolean isBeforeStart(HecTime hectime, String dataName)
+    public boolean needsCompute(HecTime hectime, String dataName)
     {
-        boolean flag = super.isBeforeStart(hectime, dataName);
+        boolean flag = super.needsCompute(hectime, dataName);
         if(flag)
             return flag;
         if(name != null)
@@ -472,45 +482,45 @@ public class TabularTransform extends Transform
     }
 
     @Override
-    public int computeValues(boolean flag)
+    public int computeTransform(boolean flag)
     {
         // Assumes ordinates have been loaded; a null array would throw here instead of returning
         // -1.
         if(ordinates.numberElements() == 0)
             return -1;
         int interval = DataManager.getComputeInterval();
-        if(values != null)
-            values = null;
+        if(pattern != null)
+            pattern = null;
         // When the intervals match, the ordinates are used as they are; otherwise they are
         // resampled with interpolate().
         if(interval == this.interval.intValue())
         {
-            valueCount = ordinates.numberElements();
-            values = new double[valueCount];
-            for(int i = 0; i < valueCount; i++)
-                values[i] = ordinates.element(i).value();
+            ordinateCount = ordinates.numberElements();
+            pattern = new double[ordinateCount];
+            for(int i = 0; i < ordinateCount; i++)
+                pattern[i] = ordinates.element(i).value();
 
         } else
         {
             HecDoubleArray resultOrdinates = new HecDoubleArray();
             interpolate(ordinates, this.interval.intValue(), interval, resultOrdinates);
-            valueCount = resultOrdinates.numberElements();
-            values = new double[valueCount];
-            for(int i = 0; i < valueCount; i++)
-                values[i] = resultOrdinates.element(i).value();
+            ordinateCount = resultOrdinates.numberElements();
+            pattern = new double[ordinateCount];
+            for(int i = 0; i < ordinateCount; i++)
+                pattern[i] = resultOrdinates.element(i).value();
 
         }
         // Metric values are converted with the same factors validate() uses, so both work on the
         // same basis.
         if(units == 1)
         {
-            HecDataConversion.convertDoubleUnits(values, valueCount, 220, 120);
-            for(int i = 0; i < valueCount; i++)
-                values[i] /= 25.399999999999999D;
+            HecDataConversion.convertDoubleUnits(pattern, ordinateCount, 220, 120);
+            for(int i = 0; i < ordinateCount; i++)
+                pattern[i] /= 25.399999999999999D;
 
         }
-        super.prepareValues();
-        return finishCompute(flag);
+        super.writeDss();
+        return this.resetResidual(flag);
     }
 
     /**
@@ -536,14 +546,14 @@ public class TabularTransform extends Transform
             if(interval.intValue() <= 0)
                 return -1;
             HecTimePattern hectimepattern = new HecTimePattern();
-            hectimepattern.setBPart(subbasin.getDssName());
+            hectimepattern.setBPart(basinModel.getDssName());
             hectimepattern.setCPart(DataSettings.getDssCPart());
             hectimepattern.setInterval(interval.intValue());
             hectimepattern.setFPart(DataSettings.getDssFPart());
             if(hectimepattern.read(ordinates) <= 0)
             {
                 Object objectarray[] = new Object[1];
-                objectarray[0] = subbasin.getName();
+                objectarray[0] = basinModel.getName();
                 ErrorProcessor.notifyError(42360, objectarray, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 return -1;
             }
@@ -551,8 +561,8 @@ public class TabularTransform extends Transform
             PairedDataStore pairedstore = DataManager.getPairedDataStore();
             // The imported hydrograph is stored under a unique name derived from the subbasin
             // name; if no pattern can be created, the name is cleared.
-            name = pairedstore.uniqueName(PairedDataType.UNIT_HYDROGRAPH, subbasin.getName());
-            String caption = subbasin.getName() + " (" + DataSettings.getDssFPart() + ")";
+            name = pairedstore.uniqueName(PairedDataType.UNIT_HYDROGRAPH, basinModel.getName());
+            String caption = basinModel.getName() + " (" + DataSettings.getDssFPart() + ")";
             pattern = pairedstore.getPattern(name, PairedDataType.UNIT_HYDROGRAPH);
             if(pattern == null)
                 pattern = pairedstore.createPattern(name, PairedDataType.UNIT_HYDROGRAPH);
@@ -562,8 +572,8 @@ public class TabularTransform extends Transform
                 pattern.setUnits(hectimepattern.units(), false);
                 pattern.setOrdinates(interval.intValue(), ordinates);
                 PairedDataStore.savePattern(pattern);
-                subbasin.refreshPairedData();
-                subbasin.setModified(true);
+                basinModel.refreshPairedData();
+                basinModel.setModified(true);
             } else
             {
                 name = "";
@@ -646,11 +656,11 @@ public class TabularTransform extends Transform
     {
         super.fireChanged();
         List listeners;
-        synchronized(observers)
+        synchronized(this.listeners)
         {
             // Observers are copied under the lock and notified outside it, so a callback can
             // change the observer list safely.
-            listeners = new ArrayList(observers);
+            listeners = new ArrayList(this.listeners);
         }
         for(Iterator iterator = listeners.iterator(); iterator.hasNext();)
             try
@@ -667,9 +677,9 @@ public class TabularTransform extends Transform
     {
         super.fireChanged();
         List listeners;
-        synchronized(observers)
+        synchronized(this.listeners)
         {
-            listeners = new ArrayList(observers);
+            listeners = new ArrayList(this.listeners);
         }
         // Observers each get a copy, so changing it does not alter this transform's interval.
         ParameterValue t = new ParameterValue(interval);
@@ -716,31 +726,31 @@ public class TabularTransform extends Transform
 
 
     @Override
-    protected void setOwner(ModelParameter m)
+    protected void applyElement(ModelParameter m)
     {
-        super.attachParameter(m);
+        super.updateElement(m);
     }
 
     @Override
-    public ParameterValue createInterval(ModelParameter m)
+    public ParameterValue getElementParameters(ModelParameter m)
     {
         return new ParameterValue();
     }
 
     @Override
-    public int validateHeight(ModelParameter m, HecDouble h)
+    public int applyElementValue(ModelParameter m, HecDouble h)
     {
         return 0;
     }
 
     @Override
-    public List getDependencies()
+    public List getParameterList()
     {
         return new ArrayList();
     }
 
     @Override
-    public List getChildren()
+    public List getOutputSeries()
     {
         return new ArrayList();
     }
