@@ -23,8 +23,8 @@ import java.util.Vector;
 
 /**
  * The scheduler server: runs the scheduled jobs (scripts) on a timer, once or recurring, keeps
- * them in a jobs file in its log directory (<code>scheduler.logDirectory</code>, default the
- * working directory) so they are scheduled again when it starts, and writes its log there.
+ * them in a jobs file in its log directory (the server's working directory) so they are
+ * scheduled again when it starts, and writes its log there.
  */
 public class RMISchedulerImpl extends ControllableServerImpl implements RMIScheduler
 {
@@ -48,7 +48,7 @@ public class RMISchedulerImpl extends ControllableServerImpl implements RMISched
 
     public String getLogDirectory()
     {
-        return System.getProperty("scheduler.logDirectory", System.getProperty("user.dir"));
+        return System.getProperty("user.dir");
     }
 
     public synchronized void logMessage(String message)

@@ -21,7 +21,7 @@ import java.util.zip.CRC32;
  */
 public class RmiFileImpl extends PortableRmiObject implements RmiFile
 {
-    static boolean _debug = Boolean.getBoolean("rmiFile.debug");
+    static boolean _debug = false;
 
     private final File _file;
     private final String _relativePath;
