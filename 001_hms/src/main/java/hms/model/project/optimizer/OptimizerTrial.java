@@ -691,6 +691,20 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 		loadOptimizer(true);
 	}
 
+	/** The trial names the basin model and meteorologic model it computes with. */
+	public boolean isValid(boolean checkModels)
+	{
+		String basinName = getBasinName();
+		String metName = getMetName();
+		return basinName != null && basinName.length() > 0 && metName != null && metName.length() > 0;
+	}
+
+	/** The trial can be computed once it names its models, as isValid. */
+	public boolean canCompute(boolean checkModels)
+	{
+		return isValid(checkModels);
+	}
+
 	/** The trial's optimizer, as loadOptimizer. */
 	public Optimizer getOptimizer(boolean active)
 	{
