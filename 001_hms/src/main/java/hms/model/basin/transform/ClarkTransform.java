@@ -192,6 +192,23 @@ public class ClarkTransform extends Transform {
   }
 
 
+  /** The time of concentration (Tc) and storage coefficient (R) under their full names. */
+  public ModelParameter getTimeOfConcentrationParameter() {
+    return getTcParameter();
+  }
+
+  public ModelParameter getStorageCoefficientParameter() {
+    return getRParameter();
+  }
+
+  public ParameterValue getTimeOfConcentration() {
+    return getTcRange();
+  }
+
+  public ParameterValue getStorageCoefficient() {
+    return getRRange();
+  }
+
   /**
    * Returns the range of the r parameter.
    * @return r range
@@ -296,11 +313,11 @@ public class ClarkTransform extends Transform {
       }
       switch (p = ClarkParameterType.fromNoBlanksString(param_rec.key)) {
         case TC:
-          setTc(ModelParameter.parseDouble(param_rec.value));
+          setTc(param_rec.value);
           param_rec.processed = true;
           break;
         case R:
-          setR(ModelParameter.parseDouble(param_rec.value));
+          setR(param_rec.value);
           param_rec.processed = true;
           break;
         default:
@@ -387,9 +404,10 @@ public class ClarkTransform extends Transform {
     intContainer intOrdCount = new intContainer();
     doubleArrayContainer ordPtr = new doubleArrayContainer();
 
-    double stepTime = basinModel.getTimeStep().getHecDouble().value();
+    // The S-curve is scaled by the area (km2), so the ordinates are m3/s per mm of excess.
+    double area = basinModel.getArea().getMetricValue().value();
     iRet = computeSCurveOrdinates(millisPerUnit, tc, r,
-                                  stepTime, false, 0,
+                                  area, false, 0,
                                   percent, intPattern.value, intOrdCount, ordPtr);
     if(iRet != 0) {
       // On a failed fill, pattern is cleared so a partly built array is not kept.

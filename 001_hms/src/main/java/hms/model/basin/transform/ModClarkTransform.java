@@ -136,11 +136,11 @@ public class ModClarkTransform extends ClarkTransform
         switch (ModClarkParameterType.fromNoBlanksString(record.key))
         {
           case TC:
-            setTc(ModelParameter.parseDouble(record.value));
+            setTc(record.value);
             record.processed = true;
             break;
           case R:
-            setR(ModelParameter.parseDouble(record.value));
+            setR(record.value);
             record.processed = true;
             break;
         }
