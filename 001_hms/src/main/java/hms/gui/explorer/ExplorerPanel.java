@@ -325,7 +325,6 @@ import hms.gui.results.TimeSeriesFrame3;
 import hms.model.project.Run;
 import hms.model.project.compute.AnalysisManager;
 import java.util.Arrays;
-import hms.model.met.freqhypstorm.StormParameters;
 import hms.model.project.RunManager;
 import hms.model.project.optimizer.Optimizer;
 import hms.model.project.optimizer.TrialManager;
@@ -18908,11 +18907,10 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 			if (m != null)
 			{
 				metController = new MetStationListener(m, this);
-				if (m.getPrecipMethod().equals(PrecipMethod.FREQUENCY) && metAuxController == null)
+				// Only the gage-weights precipitation has an indexing state to follow.
+				if (m.getPrecipController() instanceof WeightedGagesMethod && metAuxController == null)
 				{
-					// The cast relies on the frequency-storm check above.
-					StormParameters fhm = (StormParameters) m.getMethodParameters();
-					metAuxController = new ExplorerSelectionHandler(fhm, this);
+					metAuxController = new ExplorerSelectionHandler((WeightedGagesMethod) m.getPrecipController(), this);
 				}
 			}
 		}

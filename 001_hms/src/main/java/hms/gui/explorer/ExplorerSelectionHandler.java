@@ -1,20 +1,21 @@
 package hms.gui.explorer;
 
-import hms.model.met.freqhypstorm.WeightedGagesParameter;
+import hms.model.met.freqhypstorm.WeightedGagesMethod;
 import hms.model.met.freqhypstorm.WeightedGagesParameterListener;
 
 /**
- * Refreshes the explorer's basin element whenever the weighted-gages indexing state changes.
+ * Refreshes the explorer's meteorologic models whenever the gage-weights method of the current
+ * met model turns indexing on or off, since the gage weights shown under the model change with it.
  */
 public class ExplorerSelectionHandler
     extends WeightedGagesParameterListener
 {
     private ExplorerPanel explorer;
 
-    public ExplorerSelectionHandler(WeightedGagesParameter parameter,
+    public ExplorerSelectionHandler(WeightedGagesMethod method,
             ExplorerPanel explorer)
     {
-        super(parameter);
+        super(method);
         this.explorer = explorer;
     }
 
@@ -24,13 +25,13 @@ public class ExplorerSelectionHandler
         explorer = null;
     }
 
+    @Override
     public void onIndexingChanged(boolean inProgress)
     {
         try
         {
-            // Refreshes whether indexing has started or finished. After dispose() the explorer is
-            // null and the exception is swallowed.
-            explorer.refreshBasinElement(parameter.getElementName());
+            // After dispose() the explorer is null and the exception is swallowed.
+            explorer.refreshMetTree();
         }
         catch (NullPointerException npe)
         {
