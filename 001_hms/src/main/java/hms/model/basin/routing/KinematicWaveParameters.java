@@ -677,7 +677,7 @@ public class KinematicWaveParameters extends RoutingSegment
 
             volCalculator.setRouteContext(getRouteContext());
 
-            final VolumeSummary volumeIncrementer = new VolumeSummary(volCalculator);
+            final VolumeSummary volumeIncrementer = new VolumeSummary();
 
             final RouteMessageHandler volumeTalker = new RouteMessageHandler(volCalculator);
 

@@ -486,7 +486,7 @@ public class SGraphTransform extends Transform
       pattern[n] = currExcess * (data[ti2] - data[ti2 - 1]);
       ++n;
     }
-    maxPeak = n;
+    ordinateCount = n;
     super.writeDss();
     return resetResidual(resetModel);
   }
