@@ -3,6 +3,7 @@ package hec.gfx2d;
 import hec.geometry.PixelPoint;
 import hec.geometry.PixelPt;
 import hec.geometry.Scale;
+import hec.map.WorldPt;
 
 import java.awt.Color;
 import java.awt.Graphics;
@@ -268,6 +269,23 @@ public class G2dLine
 	{
 		int best = nearestIndex(pt);
 		return best < 0 ? null : new PixelPt(_px[best], _py[best]);
+	}
+
+	/**
+	 * Sets w to the data point of the curve nearest pt.
+	 * @return its distance in pixels, or Double.NEGATIVE_INFINITY where the curve has no points
+	 */
+	public double getNearestDataPt(PixelPoint pt, WorldPt w)
+	{
+		int best = nearestIndex(pt);
+		if (best < 0)
+		{
+			return Double.NEGATIVE_INFINITY;
+		}
+		w.e = _x[best];
+		w.n = _y[best];
+		long dx = _px[best] - pt.x, dy = _py[best] - pt.y;
+		return Math.sqrt(dx * dx + dy * dy);
 	}
 
 	/** True where pt lies within four pixels of a point of the curve. */
