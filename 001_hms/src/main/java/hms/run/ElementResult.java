@@ -430,6 +430,40 @@ public abstract class ElementResult {
     }
   }
 
+  /** The observed hydrograph with its residual statistics, as fillSummary gives them. */
+  public void fillObserved(ObservedHydrograph hydrograph) {
+    fillSummary(hydrograph);
+  }
+
+  /**
+   * The computed outflow in the same slots as the observed one: flowMin the peak, flowMinTime its
+   * time, flowMax the volume, flowMean the depth and flowMaxTime the center of mass time. Without
+   * an outflow series they are undefined and count is 0.
+   */
+  public void fillSimulated(ObservedHydrograph hydrograph) {
+    HmsTimeSeries outflow = getSeriesByType(TimeSeriesTypeItem.fromType(
+        TimeSeriesTypeEnum.OUTFLOW));
+    if (outflow == null) {
+      hydrograph.count = 0;
+      hydrograph.flowMin.setUndefined();
+      hydrograph.flowMinTime.setUndefined();
+      hydrograph.flowMax.setUndefined();
+      hydrograph.flowMean.setUndefined();
+      hydrograph.flowMaxTime.setUndefined();
+      return;
+    }
+    outflow.setFPart(mode);
+    ValueBuffer buffer = new ValueBuffer();
+    fillSeriesValues(outflow, buffer);
+    hydrograph.count = buffer.count;
+    hydrograph.flowMin.set(buffer.value);
+    hydrograph.flowMinTime.set(buffer.time);
+    hydrograph.flowMax.set(buffer.minValue);
+    hydrograph.flowMean.set(buffer.maxValue);
+    hydrograph.flowMaxTime.set(buffer.endTime);
+    outflow.clear();
+  }
+
   public hec.heclib.util.HecDoubleArray getCapacityArray() {
     hec.heclib.util.HecDoubleArray array = new hec.heclib.util.HecDoubleArray();
     basin.readFlowInto(array);
