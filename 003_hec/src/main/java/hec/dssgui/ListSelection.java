@@ -196,6 +196,12 @@ public class ListSelection extends JFrame implements Observer
 				new TimeSeriesDataEntry(ListSelection.this, _dataManager).setVisible(true);
 			}
 		});
+		addItem(_toolsMenu, "Math Functions...", new ActionListener() {
+			public void actionPerformed(ActionEvent e)
+			{
+				mathFunctions();
+			}
+		});
 		addItem(_toolsMenu, "Run Script...", new ActionListener() {
 			public void actionPerformed(ActionEvent e)
 			{
@@ -457,6 +463,25 @@ public class ListSelection extends JFrame implements Observer
 			return;
 		}
 		plot((List[])plotable.toArray(new List[plotable.size()]), false);
+	}
+
+	/** Opens the math functions window on the selected time series and paired data. */
+	public void mathFunctions()
+	{
+		Vector[] dataSets = readData(false, false, true);
+		Vector data = new Vector();
+		for (int i = 0; i < 2; i++) {
+			if (dataSets[i] != null) {
+				data.addAll(dataSets[i]);
+			}
+		}
+		if (data.size() == 0) {
+			showMessage("No time series or paired data selected for math functions");
+			return;
+		}
+		MathFrame2 frame = new MathFrame2(this, data);
+		addObject(frame);
+		frame.setVisible(true);
 	}
 
 	/** Plots the data sets in one dialog (one per set when individualSets). */

@@ -1,0 +1,22 @@
+package hec.dssgui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Re-checks a card's entries when one of them is chosen, so the window's compute button follows.
+ */
+public class MathPanel$MathCardPanel$ComputeActionListener implements ActionListener
+{
+	final MathPanel$MathCardPanel panel;
+
+	public MathPanel$MathCardPanel$ComputeActionListener(MathPanel$MathCardPanel panel)
+	{
+		this.panel = panel;
+	}
+
+	public void actionPerformed(ActionEvent e)
+	{
+		panel.updateComputeStatus();
+	}
+}
