@@ -1157,7 +1157,7 @@ public abstract class AbstractReservoirRoute  {
             setInitialOutflowEqualsInflow(route.isInitialOutflowEqualsInflow());
             // When the source has no initial variable, getRawValue is taken on an empty
             // ParameterValue and the default branch ignores it.
-            setInitialValue(route.getInitialVariable(), route.getInitialValue().getRawValue());
+            setInitialValue(route.getInitialVariable(), route.getInitialValue().getValue());
             setStorageOutflowTable(route.getStorageOutflowTableName());
             setElevationAreaTable(route.getElevationAreaTableName());
             setElevationStorageTable(route.getElevationStorageTableName());
@@ -3172,7 +3172,7 @@ public abstract class AbstractReservoirRoute  {
                 try { ReservoirObserver listener = (ReservoirObserver)iter.next(); listener.observedDataChanged(hasObservedData()); listener.observedGageChanged(observedGageName);} catch(ClassCastException e) { ;} }
         }
         protected void replaceCondition(ModelParameter condition) {
-            getBasin().setLink(condition);
+            getBasin().parameterChanged(condition);
             notifyDataChanged();
         }
         protected void notifyDataChanged() {
@@ -3266,10 +3266,10 @@ public abstract class AbstractReservoirRoute  {
          */
         protected int setConditionValue(ModelParameter condition, HecDouble value)
         {
-            HecDouble current = condition.getValue().getRawValue();
+            HecDouble current = condition.getValue().getValue();
             if((current.precision() == value.precision()) && (current.equals(value))) return 0;
             int status = 0;
-            status = condition.setValue(value);
+            status = condition.getValue().setValue(value);
             applyCondition(condition);
             return status;
         }

@@ -121,7 +121,7 @@ public class ModifiedPulsRoute
       if (areaArray != null)
       {
         areaArray = null;
-        areaArray = new HecDoubleArray();
+        areaArray = new double[0];
       }
     }
     else if (tableType.equals(ReservoirTableType.ELEVATION_STORAGE_OUTFLOW))
@@ -137,7 +137,7 @@ public class ModifiedPulsRoute
       if (areaArray != null)
       {
         areaArray = null;
-        areaArray = new HecDoubleArray();
+        areaArray = new double[0];
       }
     }
     else if (tableType.equals(ReservoirTableType.ELEVATION_AREA_OUTFLOW))

@@ -46,7 +46,7 @@ public class ReservoirObserver {
 
 	public void observedGageChanged(String gageName) {}
 
-	public void primaryTableChanged(ReservoirTableType type) {}
+	public void primaryTableChanged(hms.model.data.PairedDataType type) {}
 
 	public void tableTypeChanged(ReservoirTableType type) {}
 }

@@ -1015,7 +1015,7 @@ public class SpecifiedOutflowRoute extends AbstractReservoirRoute {
             }
             if( areaArray != null ) {
                 areaArray = null;
-                areaArray = new HecDoubleArray();
+                areaArray = new double[0];
             }
         }
         else if( tableType.equals(ReservoirTableType.ELEVATION_AREA) ) {   //  Elevation-Area table

@@ -8,6 +8,7 @@ public enum TailwaterType {
 	OUTFLOW("Assume No Tailwater"),
 	SPECIFIED_STAGE("Specified Stage"),
 	TOTAL_DS_FLOW("Main Tailwater"),
+	NONE("None"),
 	UNKNOWN("Unknown");
 
 	private String displayName;
