@@ -531,7 +531,7 @@ public class MuskingumCungeParameters extends RoutingSegment {
 				int j2 = 0;
 				ParameterValue parametervalue = getFlowParameter().getFormat();
 				double d4;
-				if(parametervalue.hasValue() && parametervalue.getValue() > 0.0D) {
+				if(parametervalue.hasValue() && parametervalue.doubleValue() > 0.0D) {
 					d4 = parametervalue.getHecDouble().value();
 				} else {
 					// no index flow given: use the middle of the inflow range
@@ -570,7 +570,7 @@ public class MuskingumCungeParameters extends RoutingSegment {
 			String s = "m";
 			if(reachComponent.getUnitSystem() != 2)
 				s = "ft";
-			double d6 = routestate.getLengthParameter().getValue() / (double)(-1 + nodeCount);
+			double d6 = routestate.getLengthParameter().getValue().doubleValue() / (double)(-1 + nodeCount);
 			Object aobj1[] = new Object[4];
 			aobj1[0] = reachComponent.getName();
 			NumberFormat numberformat = NumberFormat.getNumberInstance(DataSettings.getLocale());

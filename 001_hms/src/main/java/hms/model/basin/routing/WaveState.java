@@ -118,7 +118,7 @@ public class WaveState extends RouteState {
         sideSlopeParameter = new ModelParameter(defaultSideSlope, precision);
         manningsNParameter = new ModelParameter(defaultManningsN, precision);
         numberStepsParameter = new ModelParameter(defaultNumberSteps, precision);
-        numberStepsParameter.setValue("2");
+        numberStepsParameter.setValueFromString("2");
     }
     
     /**
@@ -531,11 +531,11 @@ public class WaveState extends RouteState {
                 
                 switch (parameterType) {
                     case ENERGY_SLOPE:
-                        setEnergySlope(ModelParameter.parseDouble(record.value));
+                        setEnergySlopeFromString(record.value);
                         record.processed = true;
                         break;
                     case LENGTH:
-                        setLength(ModelParameter.parseDouble(record.value));
+                        setLengthFromString(record.value);
                         record.processed = true;
                         break;
                     case MANNINGS_N:
@@ -551,7 +551,7 @@ public class WaveState extends RouteState {
                         record.processed = true;
                         break;
                     case WIDTH:
-                        setLengthFromValue(ModelParameter.parseDouble(record.value));
+                        setWidthFromString(record.value);
                         record.processed = true;
                         break;
                     default:
