@@ -7,8 +7,8 @@ import java.awt.event.ActionListener;
   * Sends any action on the name-selection button to the panel's buttonSelected.
   */
  class NameSelectionActionListener implements ActionListener{
-   final ThresholdColorBarEditor.NameSelectionPanel panel;
-   NameSelectionActionListener(ThresholdColorBarEditor.NameSelectionPanel panel)
+   final NameSelectionPanel panel;
+   NameSelectionActionListener(NameSelectionPanel panel)
    {
      this.panel = panel;
    }

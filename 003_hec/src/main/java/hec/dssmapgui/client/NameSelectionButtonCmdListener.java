@@ -5,9 +5,9 @@ import java.awt.event.ActionEvent;
 import rma.swing.ButtonCmdPanelListener;
 
  class NameSelectionButtonCmdListener implements ButtonCmdPanelListener {
-   final ThresholdColorBarEditor.NameSelectionPanel panel;
+   final NameSelectionPanel panel;
 
-   NameSelectionButtonCmdListener(ThresholdColorBarEditor.NameSelectionPanel panel)
+   NameSelectionButtonCmdListener(NameSelectionPanel panel)
    {
      this.panel = panel;
    }

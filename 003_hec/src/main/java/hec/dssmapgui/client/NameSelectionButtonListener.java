@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class NameSelectionButtonListener implements ActionListener
 {
-    final ThresholdColorBarEditor.NameSelectionPanel panel;
+    final NameSelectionPanel panel;
     
-    NameSelectionButtonListener(ThresholdColorBarEditor.NameSelectionPanel _panel)
+    NameSelectionButtonListener(NameSelectionPanel _panel)
     {
         panel = _panel;
     }

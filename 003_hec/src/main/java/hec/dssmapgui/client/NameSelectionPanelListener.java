@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
  */
 class NameSelectionPanelListener implements ActionListener
 {
-    final ThresholdColorBarEditor.NameSelectionPanel panel;
+    final NameSelectionPanel panel;
     
-    NameSelectionPanelListener(ThresholdColorBarEditor.NameSelectionPanel _panel)
+    NameSelectionPanelListener(NameSelectionPanel _panel)
     {
         panel = _panel;
     }

@@ -7,8 +7,8 @@ import java.awt.event.ActionListener;
   * Does the same as NameSelectionActionListener: any action calls the panel's buttonSelected.
   */
  class NameSelectionSecondaryListener implements ActionListener{
-   final ThresholdColorBarEditor.NameSelectionPanel panel;
-   NameSelectionSecondaryListener(ThresholdColorBarEditor.NameSelectionPanel panel)
+   final NameSelectionPanel panel;
+   NameSelectionSecondaryListener(NameSelectionPanel panel)
    {
      this.panel = panel;
    }
