@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import hec.csinterface.RmiApp;
 import hec.csinterface.RmiLogin;
 import hec.csinterface.RmiMonitoringServer;
+import hec.csinterface.RmiWorkspace;
 import hec.io.HecFile;
 import hec.io.Identifier;
 import hec.lang.Action;
@@ -67,7 +68,7 @@ class ClientServerTest
         System.setProperty("monitoring.captureFile", new File(base, "capture.txt").getPath());
         System.setProperty("login.maxInvalidAttempts", "2");
         System.setProperty("rmiApp.watershedLocations", location.getPath());
-        System.setProperty("serverStarter.servers", "hec.server.LoginServer=LoginServer;hec.server.RmiAppImpl=RmiApp;hec.server.MonitoringServer=MonitoringServer");
+        System.setProperty("serverStarter.servers", "hec.server.LoginServer=LoginServer;hec.server.RmiAppImpl=RmiApp;hec.server.MonitoringServer=MonitoringServer;hec.server.RmiFileManagerImpl=FileManager");
         RMIServer.setRmiPort(new String[] {"-port", Integer.toString(port)});
         starter = new ServerStarter();
         url = "//localhost:" + port + "/";
@@ -88,6 +89,7 @@ class ClientServerTest
         PortableRmiObject.unexportObject(impl.getStartedServer("LoginServer"), true);
         PortableRmiObject.unexportObject(impl.getStartedServer("RmiApp"), true);
         PortableRmiObject.unexportObject(impl.getStartedServer("MonitoringServer"), true);
+        PortableRmiObject.unexportObject(impl.getStartedServer("FileManager"), true);
         PortableRmiObject.unexportObject(impl, true);
     }
 
@@ -118,6 +120,13 @@ class ClientServerTest
         Identifier id = (Identifier)workspaces.get(0);
         assertEquals("Muskingum", id.getName());
         assertEquals("Upper basin", id.getDescription());
+
+        RmiWorkspace wksp = app.openWorkspace(id.getName(), id, null, null);
+        assertEquals("Muskingum", wksp.getName());
+        assertTrue(wksp.addUser("alice"));
+        assertEquals(1, wksp.getRemoteFileIDList("alice", "*.wksp", "").size());
+        wksp.closeWorkspace("alice");
+        assertTrue(wksp.getUsers().isEmpty());
 
         assertTrue(loginServer.logout("alice", profile.getPassword()));
         assertTrue(!loginServer.isLoggedIn("alice"));

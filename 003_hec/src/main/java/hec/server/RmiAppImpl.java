@@ -116,9 +116,33 @@ public class RmiAppImpl extends ControllableServerImpl implements RmiApp
     {
         String path = reqHandlerId != null ? reqHandlerId.getPath() : wkspName;
         RmiWorkspace wksp = getRmiWkspByPath(path);
+        if (wksp == null && path != null && new File(path).isFile())
+            wksp = openRmiWorkspace(path);
         if (wksp == null)
             setError("Workspace " + wkspName + " is not open on " + getName());
         return wksp;
+    }
+
+    /** Opens the workspace of the workspace file on this server, its files reached through the file manager. */
+    private RmiWorkspace openRmiWorkspace(String path)
+    {
+        try
+        {
+            RmiWorkspaceImpl wksp = new RmiWorkspaceImpl(getFileManager(), path);
+            wksp.setBindPort(getBindPort());
+            if (networked)
+            {
+                wksp.setNetworked(true);
+                wksp.exportServer();
+            }
+            addWorkspace(path, wksp);
+            return wksp;
+        }
+        catch (RemoteException e)
+        {
+            setError("can't open workspace " + path + ": " + e.getMessage());
+            return null;
+        }
     }
 
     public RmiWorkspace newWorkspace(String workspaceName, Identifier id, String password, int x, int y)
@@ -139,7 +163,7 @@ public class RmiAppImpl extends ControllableServerImpl implements RmiApp
         {
             throw new RemoteException("can't create workspace " + wkspFile, e);
         }
-        return getRmiWkspByPath(id.getPath());
+        return openWorkspace(workspaceName, id, password, null);
     }
 
     public boolean workspaceExists(Identifier id, String password)
