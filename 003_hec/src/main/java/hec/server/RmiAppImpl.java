@@ -128,7 +128,7 @@ public class RmiAppImpl extends ControllableServerImpl implements RmiApp
     {
         try
         {
-            RmiWorkspaceImpl wksp = new RmiWorkspaceImpl(getFileManager(), path);
+            RmiWorkspaceImpl wksp = new HecRmiWorkspaceImpl(getFileManager(), path);
             wksp.setBindPort(getBindPort());
             if (networked)
             {

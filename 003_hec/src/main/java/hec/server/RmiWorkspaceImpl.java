@@ -718,7 +718,7 @@ public class RmiWorkspaceImpl extends PortableRmiObject implements RmiWorkspace,
         }
     }
 
-    private void fireUserChanged(String change, String user)
+    protected void fireUserChanged(String change, String user)
     {
         for (int i = _callBackObjects.size() - 1; i >= 0; i--)
         {
