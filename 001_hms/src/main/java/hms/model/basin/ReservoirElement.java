@@ -566,7 +566,7 @@ public class ReservoirElement extends FlowElement {
      * @return int
      */
     public int getStatusCode() {
-        return getRouteElement().getSize();
+        return getRouteElement().getTableCount();
     }
 
     /**
@@ -693,9 +693,9 @@ public class ReservoirElement extends FlowElement {
         int waterQuality;
 
         if (routeElement != null) {
-            // The area computation runs first because the stage, sediment and quality steps below
+            // The route runs first because the stage, sediment and quality steps below
             // depend on it. Only a negative result stops the compute.
-            int areaCount = routeElement.computeArea();
+            int areaCount = routeElement.countStages();
             if (areaCount < 0) {
                 return (areaCount);
             }

@@ -262,7 +262,7 @@ public abstract class AbstractReservoirRoute  {
         }
     }
     // Releases all table and gage listeners and tells the observers that the route is gone.
-    public synchronized void dispose() {
+    public synchronized void release() {
         if (storageOutflowListener != null) {
             storageOutflowListener.reset();
             storageOutflowListener = null;
@@ -1232,7 +1232,7 @@ public abstract class AbstractReservoirRoute  {
      * Applies recognised keywords from a parsed list, skipping entries already marked as used.
      * Afterwards a missing primary table is defaulted for the two three-table types.
      */
-    public void loadReservoirParameters(List list) {
+    public void readParameters(List list) {
         int numparams = list.size();
         for (int i = 0; i < numparams; i++) {
             ParameterRecord param = (ParameterRecord) list.get(i);

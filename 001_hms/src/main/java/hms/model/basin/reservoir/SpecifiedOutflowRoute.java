@@ -860,12 +860,12 @@ public class SpecifiedOutflowRoute extends AbstractReservoirRoute {
 		     break;
 		     
 		 case INITIAL_ELEVATION: 
-		     setInitialValue(ReservoirInitialVariable.ELEVATION, ModelParameter.parseParameter(temp.value));
+		     setInitialValueText(ReservoirInitialVariable.ELEVATION, temp.value);
 		     temp.processed = true;
 		     break;
 		     
                  case INITIAL_STORAGE: 
-		     setInitialValue(ReservoirInitialVariable.STORAGE, ModelParameter.parseParameter(temp.value));
+		     setInitialValueText(ReservoirInitialVariable.STORAGE, temp.value);
 		     temp.processed = true;
                      break;
 
