@@ -364,7 +364,7 @@ public class BasinChartDialog extends JDialog implements ListSelectionListener {
         null, null, old);
     if (answer != null && basin.savePermitted() && !answer.toString().equals(old)) {
       config.setDescription(answer.toString());
-      basin.setModified(true);
+      basin.setModelDirty(true);
     }
   }
 

@@ -269,7 +269,7 @@ public class ElementsDialog extends JDialog {
       chosen.addElement((String)names.get(i));
     }
     if (!names.isEmpty()) {
-      basin.setModified(true);
+      basin.setModelDirty(true);
     }
     updateSelection();
   }
@@ -284,7 +284,7 @@ public class ElementsDialog extends JDialog {
       chosen.removeFromZone((String)names.get(i));
     }
     if (!names.isEmpty()) {
-      basin.setModified(true);
+      basin.setModelDirty(true);
     }
     updateSelection();
   }

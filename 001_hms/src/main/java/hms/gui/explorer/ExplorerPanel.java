@@ -207,7 +207,6 @@ import hms.gui.cloud.SwatSedimentRoutePanel;
 import hms.gui.cloud.UnspecifiedSedimentRoutePanel;
 import hms.gui.cloud.VariableTrapSedimentPanel;
 import hms.gui.cloud.WaterQualityView;
-import hms.model.data.NameMatcher;
 import hms.gui.cloud.DiversionEfficiencyPanel;
 import hms.gui.cloud.DiversionLoadPanel;
 import hms.gui.cloud.DiversionSpecifiedPanel;
@@ -227,7 +226,7 @@ import hms.gui.cloud.MetOptionsPanel;
 import hms.gui.cloud.DiversionNonePanel;
 import hms.gui.cloud.DiversionSedimentNonePanel;
 import hms.gui.cloud.DiversionPumpPanel;
-import hms.model.basin.Junction;
+import hms.model.basin.JunctionElement;
 import hms.model.basin.diversion.DiverterBase;
 import hms.model.basin.method.SedimentMethod;
 import hms.model.basin.waterquality.QualityComponent;
@@ -3999,7 +3998,6 @@ protected JScrollPane flowScroll;
                                 BasinRef runElement = new BasinRef() ;
                                 runElement.setName(run.getName()) ;
                                 runElement.setDescription(run.getDescription()) ;
-                                runElement.setTimestamp(run.getTimestamp()) ;
                                 ExplorerTreeNode runElementNode = new ExplorerTreeNode(new NodeData(NodeType.RUN, runElement)) ;
                                 model.insertNodeInto(runElementNode, runsElementNode, runsElementNode.getChildCount()) ;
 
@@ -5771,7 +5769,7 @@ protected JScrollPane flowScroll;
 		 */
 		ProjectTreeModel model = (ProjectTreeModel)this.projectTree.getModel();
 		// elem must be a Diversion, or the cast throws ClassCastException.
-		DiversionMethod diversionMethod = ((Diversion)elem).getDiversionMethod();
+		DiversionMethod diversionMethod = ((Diversion)elem).findParentComputation();
 		String diversionName = "";
 		if (diversionMethod.equals(DiversionMethod.INFLOW_DIVERSION)){
 			diversionName = ResourceLoader.getString("DIF_Name");
@@ -5832,7 +5830,7 @@ protected JScrollPane flowScroll;
 		ProjectTreeModel model = (ProjectTreeModel)this.projectTree.getModel();
 		// elem must be a Source, or the cast throws ClassCastException. The flow node is always
 		// added, whatever the sediment or quality flags are.
-		SourceFlowMethod sourceFlowMethod = ((Source)elem).getSourceFlowMethod();
+		SourceFlowMethod sourceFlowMethod = ((Source)elem).getFlowMethod();
 		String sourceFlowName = "";
 		if (sourceFlowMethod.equals(SourceFlowMethod.ZERO_FLOW)){
 			sourceFlowName = ResourceLoader.getString("SFZ_None");
@@ -6774,7 +6772,7 @@ protected JScrollPane flowScroll;
         String selectedBasinName = basin.name();
         // NameMatcher decides whether the loaded basin belongs to this node. On a mismatch the
         // method returns false before any tab is closed.
-        if (!NameMatcher.getDefault().equals(selectedBasinName,basinFileName)) {
+        if (!DataSettings.getNameMatcher().equals(selectedBasinName,basinFileName)) {
             return false;
         }
 
@@ -6834,7 +6832,7 @@ protected JScrollPane flowScroll;
 
     protected void addRouteTab(ReachComponent reachElement, Basin basin, int m) {
 
-        RouteMethod method = reachElement.isSedimentValid();
+        RouteMethod method = reachElement.getRouteMethod();
         // For ROUTE_NONE the panel is built but no scroll pane or tab is made, so codeScroll keeps
         // its earlier value. A method matching no branch changes nothing.
         if (method.equals(RouteMethod.ROUTE_NONE)) {
@@ -6919,7 +6917,7 @@ protected JScrollPane flowScroll;
 
     protected void addChannelLossTab(ReachComponent reachElement, Basin basin, int m) {
 
-        ChannelLossMethod method = reachElement.getSedimentOutSeries();
+        ChannelLossMethod method = reachElement.getChannelLossMethod();
 
         // For NONE the panel is built but no tab is added, and channelLossScroll keeps its earlier
         // value.
@@ -7460,7 +7458,7 @@ protected JScrollPane flowScroll;
     protected boolean loadJunction( ProjectListTreeNode node  )
     {
 
-        Junction junction = null;
+        JunctionElement junction = null;
         Basin basin = null;
         boolean result = false;
 
@@ -7487,7 +7485,7 @@ protected JScrollPane flowScroll;
             {
 
                 // Load the requested Junction into an Editor.
-                junction = (Junction)basin.findComponent(((NodeData)node.getUserObject()).getReference().getName() );
+                junction = (JunctionElement)basin.findComponent(((NodeData)node.getUserObject()).getReference().getName() );
 
 
                 // Clear the previous editor tabs.

@@ -113,6 +113,32 @@ public abstract class AbstractTableEditor extends JPanel {
     return result;
   }
 
+  /** The elements upstream of the named point, the point excluded; empty when it is unknown. */
+  protected List upstreamOf(String pointName) {
+    Object point = basin == null || pointName == null ? null : basin.findComponent(pointName);
+    if (point instanceof BasinElement3) {
+      return new ArrayList(((BasinElement3)point).getUpstreamList(true));
+    }
+    return new ArrayList();
+  }
+
+  /** Shows the texts of a row, found by its name in column 0; both current and saved values. */
+  public void updateRow(String[] texts) {
+    if (table == null || texts == null || texts.length == 0
+        || !(table.getModel() instanceof DurationTableModel)) {
+      return;
+    }
+    DurationTableModel model = (DurationTableModel)table.getModel();
+    for (int r = 0; r < model.getRowCount(); r++) {
+      if (String.valueOf(model.getValueAt(r, 0)).equals(texts[0])) {
+        for (int c = 1; c < texts.length && c < model.getColumnCount(); c++) {
+          model.setInitialValue(texts[c], r, c);
+        }
+        break;
+      }
+    }
+  }
+
   /** Applies the pending edits of every open editor (before a compute or save). */
   public static void commitAll() {
     List editors;
@@ -240,7 +266,7 @@ public abstract class AbstractTableEditor extends JPanel {
       ((DurationTableModel)table.getModel()).commit();
     }
     if (markBasin && basin != null) {
-      basin.setModified(true);
+      basin.setModelDirty(true);
     }
   }
 
@@ -263,7 +289,7 @@ public abstract class AbstractTableEditor extends JPanel {
     }
     boolean ok = validate(true);
     if (ok && basin != null) {
-      basin.setModified(true);
+      basin.setModelDirty(true);
     }
     return ok;
   }

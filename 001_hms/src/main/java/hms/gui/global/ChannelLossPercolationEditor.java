@@ -114,10 +114,9 @@ public class ChannelLossPercolationEditor extends GainLossTableEditor {
         } else {
             tableModel.setColumnEditable(false, 1);
         }
-        table.setReorderable(false);
+        table.getTableHeader().setReorderingAllowed(false);
         table.setSortable(false);
-        table.setDraggable(false);
-        table.setSortColumn(0);
+        table.setDraggingEnabled(false);
         table.setRowHeight(20);
         // Column widths are set after finishLayout, so they are not replaced by it.
         finishLayout();
@@ -152,7 +151,7 @@ public class ChannelLossPercolationEditor extends GainLossTableEditor {
     public boolean validate(boolean rememberDefaults) {
         // updating is raised while the rates are written back, so the loss changes this causes do
         // not queue row updates that overwrite the cells.
-        table.setLoading(true);
+        table.setUpdating(true);
         updating = true;
         boolean result = true;
         int errorLevel = 0;

@@ -2,7 +2,6 @@ package hms.gui.global;
 
 import hms.ResourceLoader;
 import hms.gui.components.table.DurationTableModel;
-import hms.model.Element;
 import hms.model.Project;
 import hms.model.basin.BasinElement3;
 import hms.model.basin.ReachComponent;
@@ -160,7 +159,7 @@ public abstract class GainLossTableEditor extends AbstractTableEditor {
             // With a computation point selected, a reach is added only if it lies upstream of that
             // point; with no point set nothing is added.
             if ((computationPointName != null) && (computationPointName.length() > 0)) {
-                List upstreamElements = basin.getNetwork().findUpstream(computationPointName, true);
+                List upstreamElements = upstreamOf(computationPointName);
                 int elementCount = upstreamElements.size();
                 for (int i=0; i<elementCount; i++) {
                     BasinElement3 element = (BasinElement3)upstreamElements.get(i);
@@ -208,7 +207,7 @@ public abstract class GainLossTableEditor extends AbstractTableEditor {
         int numElements = elementRows.size();
         for (int i=0; i<numElements; i++) {
             ReachElementEntry reachRow = (ReachElementEntry)elementRows.get(i);
-            Element element = reachRow.getElement();
+            BasinElement3 element = reachRow.getElement();
             int result = DataSettings.getNameComparator().compare(element.getName(), name);
             if (result == 0) {
                 elementRows.remove(reachRow);
@@ -227,7 +226,7 @@ public abstract class GainLossTableEditor extends AbstractTableEditor {
         // The selection type is set before loadElements, which picks its source from it.
         selectionType = EditorSelectionType.ALL_ELEMENTS;
         List elements = loadElements();
-        table.setLoading(true);
+        table.setUpdating(true);
         int switchValue = 0;
         DurationTableModel tableModel = (DurationTableModel)table.getModel();
         // A dirty table prompts the user; answering yes (0) validates the current cells into the
@@ -303,7 +302,7 @@ public abstract class GainLossTableEditor extends AbstractTableEditor {
         // Same rebuild as selectAllElements, but limited to the names the editor was opened with.
         selectionType = EditorSelectionType.INITIAL_SELECTION;
         List elements = loadElements();
-        table.setLoading(true);
+        table.setUpdating(true);
         int switchValue = 0;
         DurationTableModel tableModel = (DurationTableModel)table.getModel();
         if (tableModel.isDirty()) {
@@ -368,7 +367,7 @@ public abstract class GainLossTableEditor extends AbstractTableEditor {
         selectionType = EditorSelectionType.ZONE;
         this.zoneName = zoneName;
         List elements = loadElements();
-        table.setLoading(true);
+        table.setUpdating(true);
         int switchValue = 0;
         DurationTableModel tableModel = (DurationTableModel)table.getModel();
         if (tableModel.isDirty()) {
@@ -433,7 +432,7 @@ public abstract class GainLossTableEditor extends AbstractTableEditor {
         selectionType = EditorSelectionType.COMPUTATION_POINT;
         this.computationPointName = elementName;
         List elements = loadElements();
-        table.setLoading(true);
+        table.setUpdating(true);
         int switchValue = 0;
         DurationTableModel tableModel = (DurationTableModel)table.getModel();
         if (tableModel.isDirty()) {
@@ -510,12 +509,12 @@ public abstract class GainLossTableEditor extends AbstractTableEditor {
             }
         } else if (selectionType.equals(EditorSelectionType.ZONE)) {
             if ((zoneName != null) && (zoneName.length() > 0)) {
-                ZoneSet zones = basin.getZones();
+                ZoneSet zones = basin.getActiveConfiguration();
                 if (zones != null) {
                     // A name with no matching zone makes getZone return what the zone set holds
                     // for it, which is dereferenced without a check.
-                    List zoneElements = zones.getZone(zoneName).getMembers();
-                    List reaches = basin.getNetwork().filterByType(zoneElements, ComponentType.REACH);
+                    List zoneElements = zones.getZone(zoneName).getMemberNames();
+                    List reaches = hms.model.basin.Basin.filterComponentsOfType(namedElements(zoneElements), ComponentType.REACH);
                     computedElements = new ArrayList(15);
                     if (getType() == 7) {
                         Iterator iter = reaches.iterator();
@@ -523,7 +522,7 @@ public abstract class GainLossTableEditor extends AbstractTableEditor {
                             // Members that are not reaches fail the cast and are skipped.
                             try {
                                 ReachComponent reach = (ReachComponent)iter.next();
-                                if (reach.getSedimentOutSeries().equals(getLossMethod())) {
+                                if (reach.getChannelLossMethod().equals(getLossMethod())) {
                                     computedElements.add(reach);
                                 }
                             } catch (ClassCastException cce) {
@@ -538,7 +537,7 @@ public abstract class GainLossTableEditor extends AbstractTableEditor {
                 // Only a component marked as a computation point yields upstream reaches; any
                 // other name leaves the result null.
                 if (element != null && element.isComputationPoint()) {
-                    List upstream = basin.getNetwork().findUpstream(computationPointName, true);
+                    List upstream = upstreamOf(computationPointName);
                     computedElements = new ArrayList(15);
                     if (getType() == 7) {
                         Iterator iter = upstream.iterator();
@@ -547,7 +546,7 @@ public abstract class GainLossTableEditor extends AbstractTableEditor {
                                 // findUpstream also returns non-reach elements; the failed cast is
                                 // what filters them out.
                                 ReachComponent reach = (ReachComponent)iter.next();
-                                if (reach.getSedimentOutSeries().equals(getLossMethod())) {
+                                if (reach.getChannelLossMethod().equals(getLossMethod())) {
                                     computedElements.add(reach);
                                 }
                             } catch (ClassCastException cce) {

@@ -35,7 +35,7 @@ class GlobalBasinListener extends BasinListenerAdapter {
         ReachComponent rc = (ReachComponent)element;
         // An element whose method matches is included. An element that no longer matches is
         // excluded only if this editor already tracks it.
-        if (rc.isSedimentValid().equals(parent.getRouteMethod())) {
+        if (rc.getRouteMethod().equals(parent.getRouteMethod())) {
           editor.includeElement(element);
         } else if (parent.hasElement(element.getName())) {
           editor.excludeElement(element);

@@ -529,7 +529,7 @@ public abstract class GlobalEditor extends AbstractTableEditor {
           // Entries that are not ReachComponent are skipped through the caught ClassCastException.
           try {
             comp = (ReachComponent)ili.next();
-            if (comp.isSedimentValid().equals(getRouteMethod())) {
+            if (comp.getRouteMethod().equals(getRouteMethod())) {
               li.add(comp);
             }
           }
@@ -553,7 +553,7 @@ public abstract class GlobalEditor extends AbstractTableEditor {
         while(ili.hasNext()) {
           try {
             reach = (ReachComponent)ili.next();
-            if (reach.isSedimentValid().equals(getRouteMethod())) {
+            if (reach.getRouteMethod().equals(getRouteMethod())) {
               li.add(reach);
             }
           }

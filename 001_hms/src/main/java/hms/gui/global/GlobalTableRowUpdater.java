@@ -21,7 +21,7 @@ class GlobalTableRowUpdater implements Runnable {
         // The row data is read when the task runs, not when it is queued, and must be a String
         // array.
         String[] info = (String[]) owner.getRowData(row);
-        owner.table.updateRow(info);
+        owner.updateRow(info);
         owner.repaint();
     }
 }

@@ -42,7 +42,7 @@ class ReachElementListener extends BasinListenerAdapter {
             if (parentEditor.getType() == 7) {
                 // A reach whose loss method now matches is added; one that no longer matches is
                 // removed only if the editor holds it.
-                if (((ReachComponent)element).getSedimentOutSeries().equals(parentEditor.getLossMethod())) {
+                if (((ReachComponent)element).getChannelLossMethod().equals(parentEditor.getLossMethod())) {
                     editor.addElement(element);
                 } else if (parentEditor.containsReach(element.getName())){
                     editor.removeElement(element);

@@ -153,7 +153,7 @@ public abstract class SelectionEditor extends AbstractTableEditor {
         } else if (selectionType.equals(EditorSelectionType.COMPUTATION_POINT)) {
             // Without a computation point, nothing is added.
             if (computationPoint != null && computationPoint.length() > 0) {
-                List list = basin.getConnectivity().getConnectedElements(computationPoint, true);
+                List list = upstreamOf(computationPoint);
                 int size = list.size();
                 for (int i = 0; i < size; i++) {
                     BasinElement3 element = (BasinElement3)list.get(i);
@@ -223,7 +223,7 @@ public abstract class SelectionEditor extends AbstractTableEditor {
         selectionType = EditorSelectionType.ALL_ELEMENTS;
 
         List list = getSelectedElements();
-        table.commitEdit(true);
+        table.stopEditing(true);
         // Stays 0 when nothing was modified. 0 equals JOptionPane.YES_OPTION, so the copy-back
         // below then takes the applied branch. Closing the dialog returns CLOSED_OPTION, which is
         // handled like No.
@@ -301,7 +301,7 @@ public abstract class SelectionEditor extends AbstractTableEditor {
         selectionType = EditorSelectionType.INITIAL_SELECTION;
 
         List list = getSelectedElements();
-        table.commitEdit(true);
+        table.stopEditing(true);
         int choice = 0;
         DurationTableModel model = (DurationTableModel)table.getModel();
         if (model.isModified()) {
@@ -369,7 +369,7 @@ public abstract class SelectionEditor extends AbstractTableEditor {
         this.zoneName = zoneName;
 
         List list = getSelectedElements();
-        table.commitEdit(true);
+        table.stopEditing(true);
         int choice = 0;
         DurationTableModel model = (DurationTableModel)table.getModel();
         if (model.isModified()) {
@@ -438,7 +438,7 @@ public abstract class SelectionEditor extends AbstractTableEditor {
         this.computationPoint = elementName;
 
         List list = getSelectedElements();
-        table.commitEdit(true);
+        table.stopEditing(true);
         int choice = 0;
         DurationTableModel model = (DurationTableModel)table.getModel();
         if (model.isModified()) {
@@ -507,11 +507,11 @@ public abstract class SelectionEditor extends AbstractTableEditor {
         List list = null;
         if (selectionType.equals(EditorSelectionType.INITIAL_SELECTION)) {
             if (getEditorType() == 8) {
-                list = basin.getReachesByName(names, getSedimentRouteMethod());
+                list = basin.filterComponentsBySedimentRouteMethod(namedElements(names), getSedimentRouteMethod());
             }
         } else if (selectionType.equals(EditorSelectionType.ALL_ELEMENTS)) {
             if (getEditorType() == 8) {
-                list = basin.getReaches(getSedimentRouteMethod());
+                list = basin.getComponentsBySedimentRouteMethod(getSedimentRouteMethod());
             }
         } else if (selectionType.equals(EditorSelectionType.ZONE)) {
             if (zoneName != null && zoneName.length() > 0) {
@@ -519,7 +519,7 @@ public abstract class SelectionEditor extends AbstractTableEditor {
                 if (zoneSet != null) {
                     List subbasinNames = zoneSet.getZone(zoneName).getElementNames();
                     List allReaches =
-                        basin.getConnectivity().getElementsOfType(subbasinNames, ComponentType.REACH);
+                        hms.model.basin.Basin.filterComponentsOfType(namedElements(subbasinNames), ComponentType.REACH);
                     list = new ArrayList(15);
                     if (getEditorType() == 8) {
                         Iterator iter = allReaches.iterator();
@@ -544,7 +544,7 @@ public abstract class SelectionEditor extends AbstractTableEditor {
                 // Only an existing element flagged as a computation point yields a list.
                 if (be3 != null && be3.isComputationPoint()) {
                     List connectivityDetails =
-                        basin.getConnectivity().getConnectedElements(computationPoint, true);
+                        upstreamOf(computationPoint);
                     list = new ArrayList(15);
                     if (getEditorType() == 8) {
                         Iterator iter = connectivityDetails.iterator();
