@@ -417,7 +417,7 @@ public class BasinElementGroup {
 							.isPairedAdjusted();
 					// Worked numbers: R = 0.25 and interval 60 give tc = 60 * 0.25 / 60 = 0.25,
 					// below 0.5, so warning 40508 reports minTc = 0.5 * 60 / 60 = 0.5.
-					double tc = 60.0 * transform.getRParameter().getValue() / interval;
+					double tc = 60.0 * transform.getRParameter().getValue().doubleValue() / interval;
 					double minTc = interval;
 					minTc = 0.5 * minTc / 60.0;
 					if (tc < 0.5) {
@@ -530,7 +530,7 @@ public class BasinElementGroup {
 		if (base.getBaseflow() != null) {
 
 			code = base.getBaseflow()
-					.applyTime(updateTotal);
+					.simulate(updateTotal);
 			if (code != 0) {
 				return code;
 			}
@@ -555,7 +555,7 @@ public class BasinElementGroup {
 		}
 
 		if (base.getBaseflow() != null) { 
-			base.getBaseflow().writeSummary(writer);
+			base.getBaseflow().printSummary(writer);
 		}
 		writer.println("End:");
 
@@ -618,7 +618,7 @@ public class BasinElementGroup {
 			} else if (rec.key.compareToIgnoreCase("Baseflow") == 0) {
 				rec.processed = true;
 				if (base.getBaseflow() != null) {
-					base.getBaseflow().parseRecords(entries);
+					base.getBaseflow().readEndRecord(entries);
 				}
 			} else if (rec.key.compareToIgnoreCase("End") == 0) {
 				rec.processed = true;
@@ -886,7 +886,7 @@ public class BasinElementGroup {
 
 		base.getMetModel().reset();
 
-		code = base.getBaseflow().prepare();
+		code = base.getBaseflow().compute();
 		if (code < 0) {
 			return code;
 		}
