@@ -2,6 +2,8 @@ package hec.map;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
+import java.awt.Font;
+import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.event.MouseEvent;
@@ -17,6 +19,8 @@ public abstract class MapGlyph {
     /** Shared point buffers for drawing polylines and polygons. */
     public static int[] xarray = new int[10000];
     public static int[] yarray = new int[10000];
+    /** The colour that XOR-mode drawing of rubber-band outlines swaps with. */
+    public static final Color XOR_COLOR = Color.white;
 
     protected MapPanel _mapPanel;
     protected MapObjectInterface _map;
@@ -189,6 +193,18 @@ public abstract class MapGlyph {
         return null;
     }
 
+    /** Called once the glyph has joined its map panel; a glyph that binds keys does it here. */
+    protected void init() {
+    }
+
+    /**
+     * Selects the map object at pt, if the glyph has one there.
+     * @return the object selected, or null
+     */
+    public hec.lang.NamedType objectSelect(LocalPt pt, int modifiers) {
+        return null;
+    }
+
     /** Reloads the map and repaints. */
     public void reInit() {
         fillMap(false);
@@ -296,6 +312,45 @@ public abstract class MapGlyph {
             }
         }
         g2.dispose();
+    }
+
+    /**
+     * Queues text on the map panel that follows line, centred at the line coordinate coord (0 to
+     * 1) and set off from the line by half its width on the given side (1 right, -1 left). The
+     * text is left out where the line is too short to hold it.
+     */
+    public void drawConformingString(Graphics g, MapScale scale, WorldLine line, String text,
+            double coord, int lineWidth, Font font, Color color, int side, float level) {
+        if (line == null || line.pts.size() < 2 || text == null || text.length() == 0
+                || _mapPanel == null) {
+            return;
+        }
+        double pixel = Math.abs(scale.x2e(1) - scale.x2e(0));
+        if (pixel <= 0) {
+            return;
+        }
+        double pixelsLong = line.getLength() / pixel;
+        FontMetrics fm = g.getFontMetrics(font);
+        double textUnits = fm.stringWidth(text) / pixelsLong;
+        double before = coord - textUnits * 0.65;
+        if (before < 0) {
+            before = 0;
+        }
+        double after = before + textUnits * 1.3;
+        if (after > 1) {
+            after = 1;
+            before = after - textUnits * 1.3;
+            if (before < 0) {
+                return;
+            }
+        }
+        WorldLine offsetLine = line.createOffsetLine(before, after,
+                (lineWidth / 2.0 + fm.getHeight() / 2.0 + 1) * pixel, side);
+        if (offsetLine == null) {
+            return;
+        }
+        _mapPanel.viewport().addMapTextObject(
+                new ConformingMapText(text, offsetLine, scale, level, font, color, null, g));
     }
 
     /** Paints the map. */

@@ -1054,6 +1054,7 @@ public class MapPanel extends JPanel implements AdjustmentListener, ActionListen
     protected void addManagerMapGlyph(MapGlyph mg)
     {
         this._managerGlyphList.add(mg);
+        mg.init();
     }
 
     private void fireMapGlyphsChanged()

@@ -6,7 +6,8 @@ import java.util.List;
 
 /**
  * The map's select tool: the tool tip shows the world coordinates under the mouse, and a popup
- * click is offered to the glyphs from the top down until one shows a menu.
+ * click is offered to the glyphs from the top down until one shows a menu; a left click selects
+ * the object of the topmost glyph that has one there, a double click is handed on the same way.
  */
 public class PointerMouseAdapter extends MapMouseAdapter {
 
@@ -20,6 +21,24 @@ public class PointerMouseAdapter extends MapMouseAdapter {
         _strbuf.setLength(0);
         _strbuf.append((long) wp.e).append(", ").append((long) wp.n);
         _mapCanvas.setToolTipText(_strbuf.toString());
+    }
+
+    public void mouseClicked(MouseEvent e) {
+        if (!pressedButton1(e)) {
+            return;
+        }
+        LocalPt pt = getLocalPt(e);
+        List glyphs = _mapPanel.cloneCombinedGlyphList();
+        for (int i = glyphs.size() - 1; i >= 0; i--) {
+            MapGlyph glyph = (MapGlyph) glyphs.get(i);
+            if (glyph == null || !glyph.isShown()) {
+                continue;
+            }
+            if (e.getClickCount() == 2 ? glyph.objectDoubleClick(pt, e.getModifiers())
+                    : glyph.objectSelect(pt, e.getModifiers()) != null) {
+                return;
+            }
+        }
     }
 
     public void mousePressed(MouseEvent e) {

@@ -74,6 +74,24 @@ public class WorldLine implements Serializable, Cloneable {
         return false;
     }
 
+    /** Removes every point after the first point equal to pt; false where no point equals it. */
+    public boolean removePtsAfter(WorldPt pt) {
+        int i = pts.indexOf(pt);
+        if (i < 0) {
+            return false;
+        }
+        pts.setSize(i + 1);
+        return true;
+    }
+
+    /**
+     * Tells the line that its points were moved in place. The line keeps nothing computed from
+     * its points (length, bounds and coordinates are worked out on each call), so there is nothing
+     * to drop.
+     */
+    public void invalidate() {
+    }
+
     public double getLength() {
         double len = 0.0;
         for (int i = 1; i < pts.size(); i++) {

@@ -2393,7 +2393,7 @@ public class StreamAlignmentGlyph extends MapGlyph implements ActionListener {
 				continue;
 			}
 
-			int numStreams = junc.getOutflowingStreams(v);
+			int numStreams = (v = junc.getOutflowingStreams()).size();
 			if (numStreams == 0) {
 				continue;
 			}
