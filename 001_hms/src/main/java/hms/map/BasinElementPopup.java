@@ -74,7 +74,7 @@ public class BasinElementPopup {
     // Calibration aids are enabled only for compute type 1, with a single element that is a
     // compute point.
     if (compute_type == 1) {
-      if (!counted && element.isComputePoint()) {
+      if (!counted && element.isComputationPoint()) {
         mi.setEnabled(true);
       } else {
         mi.setEnabled(false);
@@ -110,7 +110,8 @@ public class BasinElementPopup {
       tempName = ot.getTrialName();
       // This checks whether the trial's optimizer basin contains the element before asking for
       // results.
-      if (!ot.loadOptimizer(true).getRootComponent().containsElement(element.getName())) {
+      hms.model.basin.Basin trialBasin = ot.loadOptimizer(true).getBasin();
+      if (trialBasin == null || trialBasin.findComponent(element.getName()) == null) {
         mu.setEnabled(false);
       } else {
         ElementResult gr = DataManager.getTrialResults().getElementResult(
@@ -288,7 +289,7 @@ public class BasinElementPopup {
         pm.add(mu);
       }
       // define the selected computation point option.
-      if (this.element.isComputePoint()) {
+      if (this.element.isComputationPoint()) {
         mi = new JMenuItem(
                            ResourceLoader.getString("BasinMap_PopupElement_UnselectCompPt"));
         mi.setActionCommand("unselect_comp_pt");

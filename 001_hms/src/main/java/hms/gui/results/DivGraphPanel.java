@@ -309,11 +309,11 @@ public class DivGraphPanel extends GraphPanel3
 		// This assumes the element is a Diversion. An enabled marker is drawn as a black dashed
 		// line at the marker value on axis 1 of the last viewport. Its label is drawn only when it
 		// is non-empty.
-		if (((Diversion)element).getMarker().isEnabled())  {
+		if (((Diversion)element).getReferenceFlow().isEnabled())  {
 			G2dMarkerProperties props = new G2dMarkerProperties();
-			props.setMarkerValue(((Diversion)element).getMarker().getValue());
-			if ((((Diversion)element).getLabel()!= null) && (((Diversion)element).getLabel().length() > 0)) {
-				props.setMarkerLabel(((Diversion)element).getLabel());
+			props.setMarkerValue(((Diversion)element).getReferenceFlow().doubleValue());
+			if ((((Diversion)element).getReferenceFlowLabel()!= null) && (((Diversion)element).getReferenceFlowLabel().length() > 0)) {
+				props.setMarkerLabel(((Diversion)element).getReferenceFlowLabel());
 				props.setDrawLabel(true);
 			}
 			props.setDrawOnAxis(1);

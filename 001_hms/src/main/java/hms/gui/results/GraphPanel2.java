@@ -463,13 +463,13 @@ public class GraphPanel2 extends GraphPanel3
     // dashed black marker on axis 1 of the last viewport in the panel. That is the lower viewport
     // whenever one exists, since it is added after the precipitation viewport. The label is drawn
     // only when non-empty.
-    if (((BasinModel) localElementRecord).getReferenceLine().isDefined())
+    if (((BasinModel) localElementRecord).getReferenceFlow().isDefined())
     {
       G2dMarkerProperties lineMarker = new G2dMarkerProperties();
-      lineMarker.setMarkerValue(((BasinModel) localElementRecord).getReferenceLine().getValue());
-      if ((((BasinModel) localElementRecord).getReferenceLabel() != null) && (((BasinModel) localElementRecord).getReferenceLabel().length() > 0))
+      lineMarker.setMarkerValue(((BasinModel) localElementRecord).getReferenceFlow().doubleValue());
+      if ((((BasinModel) localElementRecord).getReferenceFlowLabel() != null) && (((BasinModel) localElementRecord).getReferenceFlowLabel().length() > 0))
       {
-        lineMarker.setMarkerLabel(((BasinModel) localElementRecord).getReferenceLabel());
+        lineMarker.setMarkerLabel(((BasinModel) localElementRecord).getReferenceFlowLabel());
         lineMarker.setDrawLabel(true);
       }
       lineMarker.setDrawOnAxis(1);

@@ -316,13 +316,13 @@ public class RchGraphPanel extends GraphPanel3
 		graphPanel.setLabelFontSizes(12,8,12,16);
 		graphPanel.setTicFontSizes(12,8,12,16);
 		// add marker, if any, after panel is created
-		if (((ReachComponent) element).getMarkerSettings().isEnabled()) {
+		if (((ReachComponent) element).getReferenceFlow().isEnabled()) {
 
 			G2dMarkerProperties props = new G2dMarkerProperties();
 			 
-			props.setMarkerValue(((ReachComponent) element).getMarkerSettings().getValue());
-			if (((ReachComponent) element).getMarkerLabel() != null && ((ReachComponent) element).getMarkerLabel().length() > 0) {
-				props.setMarkerLabel(((ReachComponent) element).getMarkerLabel());
+			props.setMarkerValue(((ReachComponent) element).getReferenceFlow().doubleValue());
+			if (((ReachComponent) element).getReferenceFlowLabel() != null && ((ReachComponent) element).getReferenceFlowLabel().length() > 0) {
+				props.setMarkerLabel(((ReachComponent) element).getReferenceFlowLabel());
 				props.setDrawLabel(true); 
 			}
         	props.setDrawOnAxis(1); 

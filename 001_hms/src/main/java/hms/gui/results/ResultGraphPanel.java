@@ -294,13 +294,13 @@ public class ResultGraphPanel extends GraphPanel3 {
 
 		// Adds the element's axis marker, if one is set.
 		final Source basin = (Source) currElem;
-		if (basin.getReferenceMarker().isEnabled()) {
+		if (basin.getReferenceFlow().isEnabled()) {
 			final G2dMarkerProperties mark = new G2dMarkerProperties();
 
-			mark.setMarkerValue((basin.getReferenceMarker().getValue()));
+			mark.setMarkerValue((basin.getReferenceFlow().doubleValue()));
 
-			if (basin.getReferenceLabel() != null && basin.getReferenceLabel().length() > 0) {
-				mark.setMarkerLabel(basin.getReferenceLabel());
+			if (basin.getReferenceFlowLabel() != null && basin.getReferenceFlowLabel().length() > 0) {
+				mark.setMarkerLabel(basin.getReferenceFlowLabel());
 
 				mark.setDrawLabel(true);
 			}
