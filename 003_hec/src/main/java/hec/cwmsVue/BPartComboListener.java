@@ -5,14 +5,14 @@ package hec.cwmsVue;
  */
 class BPartComboListener implements java.awt.event.ActionListener
 {
-	final CwmsTimeSeriesDataEntryPanel.CwmsPathnamePanel panel;
+	final CwmsTimeSeriesDataEntryPanel$CwmsPathnamePanel panel;
 	
-	BPartComboListener( CwmsTimeSeriesDataEntryPanel.CwmsPathnamePanel panel )
+	BPartComboListener( CwmsTimeSeriesDataEntryPanel$CwmsPathnamePanel panel )
 	{	this.panel = panel; }
 	
 	public void actionPerformed( java.awt.event.ActionEvent e )
 	{
-		String selectedItem = (String)panel.entryPanel.BPartComboBox.getSelectedItem();
+		String selectedItem = (String)panel.parentPanel.BPartComboBox.getSelectedItem();
 		panel.setCwmsParameter( selectedItem );
 	}
 }

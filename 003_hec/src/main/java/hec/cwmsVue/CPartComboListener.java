@@ -6,14 +6,14 @@ package hec.cwmsVue;
  */
 class CPartComboListener implements java.awt.event.ActionListener
 {
-	final CwmsTimeSeriesDataEntryPanel.CwmsPathnamePanel panel;
+	final CwmsTimeSeriesDataEntryPanel$CwmsPathnamePanel panel;
 	
-	CPartComboListener( CwmsTimeSeriesDataEntryPanel.CwmsPathnamePanel panel )
+	CPartComboListener( CwmsTimeSeriesDataEntryPanel$CwmsPathnamePanel panel )
 	{	this.panel = panel; }
 	
 	public void actionPerformed( java.awt.event.ActionEvent e )
 	{
-		String selectedItem = (String)panel.entryPanel.CPartComboBox.getSelectedItem();
+		String selectedItem = (String)panel.parentPanel.CPartComboBox.getSelectedItem();
 		panel.setCwmsParameterType( selectedItem );
 	}
 }

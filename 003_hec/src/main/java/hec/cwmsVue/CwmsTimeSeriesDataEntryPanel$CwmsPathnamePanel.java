@@ -111,9 +111,9 @@ public class CwmsTimeSeriesDataEntryPanel$CwmsPathnamePanel extends TimeSeriesDa
 		setCwmsInterval(parentPanel.DPartComboBox.getSelectedItem().toString());
 		setDuration(EPartComboBox.getSelectedItem().toString());
 		// Listeners are added last, so the setup calls above do not trigger them.
-		BPartComboBoxListener bCbxListener = new BPartComboBoxListener(this);
-		CPartComboBoxListener cCbxListener = new CPartComboBoxListener(this);
-		DPartComboBoxListener dCbxListener = new DPartComboBoxListener(this);
+		BPartComboListener bCbxListener = new BPartComboListener(this);
+		CPartComboListener cCbxListener = new CPartComboListener(this);
+		DPartComboListener dCbxListener = new DPartComboListener(this);
 		DurationComboListener durationComboListener = new DurationComboListener(this);
 		parentPanel.BPartComboBox.addActionListener(bCbxListener);
 		parentPanel.CPartComboBox.addActionListener(cCbxListener);

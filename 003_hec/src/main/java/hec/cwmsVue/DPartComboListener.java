@@ -5,14 +5,14 @@ package hec.cwmsVue;
  */
 class DPartComboListener implements java.awt.event.ActionListener
 {
-	final CwmsTimeSeriesDataEntryPanel.CwmsPathnamePanel panel;
+	final CwmsTimeSeriesDataEntryPanel$CwmsPathnamePanel panel;
 	
-	DPartComboListener( CwmsTimeSeriesDataEntryPanel.CwmsPathnamePanel panel )
+	DPartComboListener( CwmsTimeSeriesDataEntryPanel$CwmsPathnamePanel panel )
 	{	this.panel = panel; }
 	
 	public void actionPerformed( java.awt.event.ActionEvent e )
 	{
-		String selectedItem = (String)panel.entryPanel.DPartComboBox.getSelectedItem();
+		String selectedItem = (String)panel.parentPanel.DPartComboBox.getSelectedItem();
 		panel.setCwmsInterval( selectedItem );
 	}
 }

@@ -6,14 +6,14 @@ package hec.cwmsVue;
  */
 class DurationComboListener implements java.awt.event.ActionListener
 {
-	final CwmsTimeSeriesDataEntryPanel.CwmsPathnamePanel panel;
+	final CwmsTimeSeriesDataEntryPanel$CwmsPathnamePanel panel;
 	
-	DurationComboListener( CwmsTimeSeriesDataEntryPanel.CwmsPathnamePanel panel )
+	DurationComboListener( CwmsTimeSeriesDataEntryPanel$CwmsPathnamePanel panel )
 	{	this.panel = panel; }
 	
 	public void actionPerformed( java.awt.event.ActionEvent e )
 	{
-		String selectedItem = (String)panel.durationComboBox.getSelectedItem();
+		String selectedItem = (String)CwmsTimeSeriesDataEntryPanel$CwmsPathnamePanel.durationComboBoxOf(panel).getSelectedItem();
 		panel.setDuration( selectedItem );
 	}
 }
