@@ -110,7 +110,7 @@ public class ElementGraphPanel extends GraphPanel3
 
     // Gets all time series for this element
 
-    List tsList = element.getTimeSeries(TimeSeriesCategory.ALL);
+    List tsList = element.getSeries(TimeSeriesCategory.ALL);
 
     HmsTimeSeries series = null;
 

@@ -90,7 +90,7 @@ public class GraphPanel2 extends GraphPanel3
     {
       return;
     }
-    List localVector = ((BasinElement3)localElementRecord).getTimeSeriesList(TimeSeriesCategory.ALL);
+    List localVector = ((BasinElement3)localElementRecord).getSeries(TimeSeriesCategory.ALL);
     Object localObject2 = null;
     Object localObject3=null;
 

@@ -96,7 +96,7 @@ public class JunctionResultsPanel
 
     // Each search below scans this list and stops at the first series of the wanted type. hts is
     // left null when no series matches.
-    List seriesList = el.getSeriesByCategory(TimeSeriesCategory.ALL);
+    List seriesList = el.getSeries(TimeSeriesCategory.ALL);
     HmsTimeSeries hts = null;
     TimeSeriesContainer inflow = new TimeSeriesContainer();
     for (int i = 0; i < seriesList.size(); i++)
@@ -211,7 +211,7 @@ public class JunctionResultsPanel
               toe.setPathnameParts(hts.DSSFileName(false), hts.fPart());
               toe.setPathnameParts(hts.getAPart(), hts.getBPart(), hts.getCPart());
 
-              List ts2 = toe.getSeriesByCategory(TimeSeriesCategory.ALL);
+              List ts2 = toe.getSeries(TimeSeriesCategory.ALL);
               HmsTimeSeries ts3 = null;
               TimeSeriesContainer auxflow = new TimeSeriesContainer();
               for (int i2 = 0; i2 < ts2.size(); i2++)
@@ -271,7 +271,7 @@ public class JunctionResultsPanel
               toe.setPathnameParts(hts.DSSFileName(false), hts.fPart());
               toe.setPathnameParts(hts.getAPart(), hts.getBPart(), hts.getCPart());
 
-              List ts2 = toe.getSeriesByCategory(TimeSeriesCategory.ALL);
+              List ts2 = toe.getSeries(TimeSeriesCategory.ALL);
               HmsTimeSeries ts3 = null;
               TimeSeriesContainer auxflow = new TimeSeriesContainer();
               for (int i2 = 0; i2 < ts2.size(); i2++)
@@ -329,7 +329,7 @@ public class JunctionResultsPanel
             toe2.setPathnameParts(hts.DSSFileName(false), hts.fPart());
             toe2.setPathnameParts(hts.getAPart(), hts.getBPart(), hts.getCPart());
 
-            List ts5 = toe2.getSeriesByCategory(TimeSeriesCategory.ALL);
+            List ts5 = toe2.getSeries(TimeSeriesCategory.ALL);
             HmsTimeSeries ts6 = null;
             TimeSeriesContainer auxflow2 = new TimeSeriesContainer();
             for (int i2 = 0; i2 < ts5.size(); i2++)

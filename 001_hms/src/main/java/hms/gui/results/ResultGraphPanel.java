@@ -89,7 +89,7 @@ public class ResultGraphPanel extends GraphPanel3 {
 			return;
 		}
 
-		final List<HmsTimeSeries> series = currElem.getTimeSeries(TimeSeriesCategory.ALL);
+		final List<HmsTimeSeries> series = currElem.getSeries(TimeSeriesCategory.ALL);
 		int numberSeries;
 		HmsTimeSeries currSeries = null;
 
