@@ -19,4 +19,14 @@ public abstract class AiCmdPanelAdapter extends CmdPanelAdapter
 	public void cancelClicked() { }
 	public void closeClicked() { }
 	public void helpClicked() { }
+
+	/**
+	 * Shows the help topic helpId. The shape dialogs ship no help pages, so the user is told that
+	 * the topic has none.
+	 */
+	protected void djHelpCallback(String helpId)
+	{
+		javax.swing.JOptionPane.showMessageDialog(null, "No help is installed for the topic \"" + helpId + "\".",
+			"Help", javax.swing.JOptionPane.INFORMATION_MESSAGE);
+	}
 }

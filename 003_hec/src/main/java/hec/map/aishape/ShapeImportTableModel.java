@@ -345,6 +345,15 @@ public abstract class ShapeImportTableModel extends AbstractRmaTableModel
    protected void hasErrors(boolean b)
    {
    }
+   /**
+    * Selects the given row of the table (and so highlights its shapes); a row the table does not
+    * have is ignored.
+    */
+   public void setSelectedRow(int row)
+   {
+      if(row >= 0 && row < getRowCount())
+         _table.setRowSelectionInterval(row,row);
+   }
    public void setStreamAlignmentGlyph( StreamAlignmentGlyph streamAlignmentGlyph)
    {
       _streamAlignmentGlyph = streamAlignmentGlyph;
