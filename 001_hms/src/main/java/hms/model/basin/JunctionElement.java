@@ -211,11 +211,11 @@ public class JunctionElement extends FlowElement {
 
         // With an invalid output path, state is left untouched and the downstream element is not
         // marked dirty.
-        if (!isPathValid("")) {
+        if (!hasDataFor("")) {
             return result;
         }
 
-        super.resetState();
+        super.clearResults();
 
         // Marking the downstream element dirty makes it recompute from this junction's new output.
         element = getDownstreamElement();
@@ -236,12 +236,12 @@ public class JunctionElement extends FlowElement {
             return result;
 
         // A result of 1 with no valid output path counts as done without writing any output.
-        if (result == 1 && !isPathValid("")) {
+        if (result == 1 && !hasDataFor("")) {
             this.setComputed(true);
             return 1;
         }
 
-        clearOutput();
+        clearResults();
 
         outHolder = getOutputSeries();
         outHolder.setOutputUnits(getOutputUnits());
@@ -537,7 +537,7 @@ public class JunctionElement extends FlowElement {
 
         // After the details are written the element counts as unprepared, so the next run prepares
         // it again.
-        setPrepared(false);
+        setComputed(false);
 
     }
 

@@ -413,6 +413,15 @@ public class ReachComponent extends FlowElement {
 			return ChannelLossMethod.UNSPECIFIED;
 	}
 
+	/** The sediment flowing into the reach (the combined upstream load) and out of it. */
+	public SedimentData getInflowSediment() {
+		return getSediment();
+	}
+
+	public SedimentData getOutflowSediment() {
+		return getSedimentData();
+	}
+
 	public synchronized SedimentRouter getSedimentRouter() {
 		return sediment;
 	}
@@ -581,12 +590,12 @@ public class ReachComponent extends FlowElement {
 	}
 
 	public void resetRoute() {
-		reset();
+		resetForCompute();
 	}
 	
 	/**
-	 * Order matters: route flow, adjust it, apply paired data, then route sediment from the
-	 * recorded route state, then apply downstream and own paired data. Returns a negative status
+	 * Order matters: route flow, adjust it, compute the stage from the rating, then route sediment
+	 * from the recorded route state, then the flow and stage residuals. Returns a negative status
 	 * on failure or cancel, 1 when there is no discharge, 0 otherwise.
 	 */
 	@Override
@@ -600,7 +609,7 @@ public class ReachComponent extends FlowElement {
 			return 1;
 		}
 
-		initializeCompute();
+		clearResults();
 		
 		// The recorder is created only when sediment is active, so computeSediment gets the state
 		// captured during routing.
@@ -623,8 +632,8 @@ public class ReachComponent extends FlowElement {
 					return status;
 		}
 
-		if (hasPairedData()) {
-			status = computePairedData();
+		if (hasPaired()) {
+			status = computeStageOut();
 			if (status < 0)
 				return status;
 		}
@@ -642,16 +651,16 @@ public class ReachComponent extends FlowElement {
 		// this.
 		routing.setRecorder((OutputRecorder) null);
 
-		final String downstreamPairedDataName = getDownstreamPairedDataName();
+		final String downstreamPairedDataName = getFlowGage();
 		if (downstreamPairedDataName != null && downstreamPairedDataName.length() > 0) {
 			setNeedsCompute(false);
-			applyDownstreamPairedData();
+			computeResidualFlow();
 		}
-		if (hasPairedData()) {
-			final String pairedDataName = getPairedDataName();
+		if (hasPaired()) {
+			final String pairedDataName = getStageGage();
 			if (pairedDataName != null && pairedDataName.length() > 0) {
 				setNeedsCompute(false);
-				applyPairedData();
+				computeResidualStage();
 			}
 		}
 
@@ -774,12 +783,12 @@ public class ReachComponent extends FlowElement {
 	}
 
 	/**
-	 * Loads only once: a stored LOADED or FAILED state returns at once without reading again.
+	 * Checks only once: the answer is latched in the base's state until clearState.
 	 */
 	@Override
 	public boolean loadParameters(final HecTime gtime, final String projDir) {
-		if (!parameterState.is(ParameterSource.NOT_LOADED)) {
-			if (parameterState.is(ParameterSource.FAILED))
+		if (!state.is(ParameterSource.DEFAULT)) {
+			if (state.is(ParameterSource.OUT_OF_RANGE))
 				return false;
 
 			return true;
@@ -800,9 +809,9 @@ public class ReachComponent extends FlowElement {
 			ok = waterQuality.loadParameters(gtime, projDir);
 		}
 		if (ok)
-			parameterState = ParameterSource.LOADED;
+			state = ParameterSource.IN_RANGE;
 		else
-			parameterState = ParameterSource.FAILED;
+			state = ParameterSource.OUT_OF_RANGE;
 		return ok;
 	}
 
