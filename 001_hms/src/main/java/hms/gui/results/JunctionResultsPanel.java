@@ -209,7 +209,7 @@ public class JunctionResultsPanel
               // The end element takes its pathname parts from hts, which at this point holds the
               // junction's outflow series.
               toe.setPathnameParts(hts.DSSFileName(false), hts.fPart());
-              toe.setPathnameParts(hts.getAPart(), hts.getBPart(), hts.getCPart());
+              // the end element keeps its own A, B and C parts: its auxiliary flow is its own record
 
               List ts2 = toe.getSeries(TimeSeriesCategory.ALL);
               HmsTimeSeries ts3 = null;
@@ -269,7 +269,7 @@ public class JunctionResultsPanel
             if (toe != null)
             {
               toe.setPathnameParts(hts.DSSFileName(false), hts.fPart());
-              toe.setPathnameParts(hts.getAPart(), hts.getBPart(), hts.getCPart());
+              // the end element keeps its own A, B and C parts: its auxiliary flow is its own record
 
               List ts2 = toe.getSeries(TimeSeriesCategory.ALL);
               HmsTimeSeries ts3 = null;
@@ -327,7 +327,7 @@ public class JunctionResultsPanel
           if (toe2 != null)
           {
             toe2.setPathnameParts(hts.DSSFileName(false), hts.fPart());
-            toe2.setPathnameParts(hts.getAPart(), hts.getBPart(), hts.getCPart());
+            // the end element keeps its own A, B and C parts: its auxiliary flow is its own record
 
             List ts5 = toe2.getSeries(TimeSeriesCategory.ALL);
             HmsTimeSeries ts6 = null;
