@@ -100,7 +100,7 @@ public class RchGraphPanel extends GraphPanel3
 					
 			
 		// All series are fetched once, then scanned once per wanted type below.
-		List seriesList = element.getSeriesByCategory(TimeSeriesCategory.ALL);
+		List seriesList = element.getSeries(TimeSeriesCategory.ALL);
 		HmsTimeSeries series = null;
 		
 		// get observed flow
