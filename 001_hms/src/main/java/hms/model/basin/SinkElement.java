@@ -93,7 +93,7 @@ public class SinkElement extends FlowElement {
       return i;
     }
 
-    super.finish();
+    super.clearResults();
 
     BasinElement3 localBasinElement3 = getDownstreamElement();
     // Marking the downstream element dirty makes it recompute from this sink's new results.
@@ -112,15 +112,15 @@ public class SinkElement extends FlowElement {
       return i;
     }
 
-    // Code 1 with no data marks the element ready and returns without writing a series.
+    // Code 1 with no data marks the element computed and returns without writing a series.
     if ((i == 1) && !hasDataFor("")) {
-      setReady(true);
+      setComputed(true);
       return 1;
     }
 
-    prepareInputs();
+    clearResults();
 
-    ModelTimeSeries localModelTimeSeries = this.getTimeSeries();
+    ModelTimeSeries localModelTimeSeries = this.getOutputSeries();
     double[] arrayOfD = this.getFlowSeries2().getValues();
     localModelTimeSeries.setOutputUnits(this.getUnitSystem());
     localModelTimeSeries.setValues(arrayOfD);
@@ -176,9 +176,9 @@ public class SinkElement extends FlowElement {
       }
     }
 
-    this.setReady(true);
+    this.setComputed(true);
 
-    // Cancellation still leaves the element marked ready but reports -1.
+    // Cancellation still leaves the element marked computed but reports -1.
     if (isCancelled()) {
       return -1;
     }
