@@ -1380,6 +1380,40 @@ public abstract class BasinElement3 extends ModelElement
         }
     }
 
+    /** The short names the project, editors and readers use for the element's name and links. */
+    public String name() {
+        return getName();
+    }
+
+    public String displayName() {
+        return getName();
+    }
+
+    public BasinElement downstream() {
+        return getDownstreamElement();
+    }
+
+    /** The gage the element's observed flow is read from. */
+    public String getGageName() {
+        return getFlowGage();
+    }
+
+    /** The area draining to the element: its own and that of the elements upstream of it. */
+    public ParameterValue getDrainageArea() {
+        return computeTotalArea();
+    }
+
+    /** Free text kept with the element in the basin file; empty until set. */
+    private String comment = "";
+
+    public String getComment() {
+        return comment;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment == null ? "" : comment;
+    }
+
     /** The element computes at the run's interval, in minutes. */
     public int getInterval() {
         return DataManager.getInterval();
