@@ -7,6 +7,7 @@ import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.model.basin.BasinCell;
 import hms.model.basin.BasinElement;
+import hms.model.basin.BasinElement4;
 import hms.model.basin.Cell;
 import hms.model.data.DataIdentifierSet;
 import hms.model.data.DataManager;
@@ -47,6 +48,9 @@ abstract public class EvapElement extends MetComponent implements RunnableElemen
 
     /** Accumulates the weighted ET for each subbasin */
     protected EtAccumulator accumulator;
+
+    /** The step of a band run that beginStep computes next; 1 is the run's first step */
+    protected int bandStep;
 
     /** Creates a new ET element with the given name */
     public EvapElement(int rank, MetSubbasin element)
@@ -334,5 +338,67 @@ abstract public class EvapElement extends MetComponent implements RunnableElemen
     public Object call() {
         // Returns the Integer from runTask: the error count, or -1 when status is nonzero.
         return runTask();
+    }
+
+    // ---------------------------------------------------------------- elevation band runs
+
+    /** Starts a band run of count values: the element loads the values of the run. */
+    public void initialize(int count) {
+        bandStep = 1;
+        if (initialize() == 0) {
+            load(count);
+        }
+    }
+
+    /** Prepares a block of count values. */
+    public void initializeSeries(int count) {
+        valueCount = count;
+        allocate(count);
+    }
+
+    /** Clears the current value and the sums, so the next block starts afresh. */
+    public void clearSeries() {
+        setValueAt(0, 0.0);
+        if (accumulator != null) {
+            accumulator.clear();
+        }
+    }
+
+    /** The block has been processed: the sums are handed on. */
+    public void finalizeSeries() {
+        if (accumulator != null) {
+            accumulator.flush();
+        }
+    }
+
+    /** Computes the step's value, which every band of the step takes through getValue. */
+    public void beginStep() {
+        int interval = DataManager.getTimeInterval();
+        HecTime time = DataManager.getSimulationStart();
+        time.addMinutes(bandStep * interval);
+        computeAt(bandStep, time, interval);
+    }
+
+    /** The bands read the step's value; nothing is kept per band. */
+    public void computeElement(BasinElement4 band) {
+    }
+
+    /** The next beginStep computes the step after this one. */
+    public void endStep(int step) {
+        bandStep = step + 1;
+    }
+
+    /** The band run starts at its first step. */
+    public void endInitialization() {
+        bandStep = 1;
+    }
+
+    public void finishRun() {
+        finalizeSeries();
+    }
+
+    /** Ends the run: the element is invalidated and its run state checked. */
+    public void finishCompute() {
+        finish();
     }
 }

@@ -87,7 +87,7 @@ public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, 
 		templates.add(sweTemplate);
 	}
 
-	public ElevationBand2(NodeSelection nds) {
+	public ElevationBand2(TemperatureIndexSnow nds) {
 		super(nds);
 		tables = new ElevationBandTables(this);
 		snowPack = new TemperatureIndexSnowPack(nds, this, this);
@@ -123,7 +123,7 @@ public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, 
 		lapseRate = new ParameterValue(Defaults.LAPSE_RATE, p);
 	}
 
-	public ElevationBand2(ElevationBand2 ebc, NodeSelection nds) {
+	public ElevationBand2(ElevationBand2 ebc, TemperatureIndexSnow nds) {
 		super(ebc, nds);
 		// The tables are copied from ebc but owned by this band.
 		tables = new ElevationBandTables(ebc.tables, this);
@@ -722,7 +722,7 @@ public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, 
 				return out;
 		}
 
-		PairedDataTable ratingTable = getRatingTable();
+		PairedDataTable ratingTable = getColdRateTable();
 
 		if (ratingTable != null) {
 			out = start.lessThan(ratingTable.getStartTime());
@@ -730,7 +730,7 @@ public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, 
 				return out;
 		}
 
-		PairedDataTable lapseTable = getLapseTable();
+		PairedDataTable lapseTable = getMeltRateTable();
 
 		if (lapseTable != null) {
 			out = start.lessThan(lapseTable.getStartTime());
@@ -738,7 +738,7 @@ public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, 
 				return out;
 		}
 
-		PairedDataTable corrTable = getCorrectionTable();
+		PairedDataTable corrTable = getElevationAreaTable();
 
 		if (corrTable != null) {
 			out = start.lessThan(corrTable.getStartTime());
@@ -746,7 +746,7 @@ public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, 
 				return out;
 		}
 
-		PairedDataTable depthTable = getDepthTable();
+		PairedDataTable depthTable = getElevationStorageTable();
 
 		if (depthTable != null) {
 			out = start.lessThan(depthTable.getStartTime());
@@ -754,7 +754,7 @@ public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, 
 				return out;
 		}
 
-		AnnualPattern precipPattern = getPrecipitationPattern();
+		AnnualPattern precipPattern = getGroundMeltPattern();
 
 		if (precipPattern != null) {
 			out = start.lessThan(precipPattern.getStartTime());
@@ -762,7 +762,7 @@ public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, 
 				return out;
 		}
 
-		AnnualPattern tempPattern = getTemperaturePattern();
+		AnnualPattern tempPattern = getInterceptionPattern();
 
 		if (tempPattern != null) {
 			out = start.lessThan(tempPattern.getStartTime());
@@ -778,7 +778,7 @@ public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, 
 				return out;
 		}
 
-		AnnualPattern snowPattern = getSnowPattern();
+		AnnualPattern snowPattern = getPercentPattern();
 
 		if (snowPattern != null) {
 			out = start.lessThan(snowPattern.getStartTime());
@@ -902,70 +902,70 @@ public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, 
 		if (tables.getInitialStorage().isValid())
 			return tables.getInitialStorage();
 		else
-			return ((NodeSelection)getNodeSelection()).getInitialStorage();
+			return ((TemperatureIndexSnow)getNodeSelection()).getInitialStorage();
 	}
 
 	public ParameterValue getMaxStorage() {
 		if (tables.getMaxStorage().isValid())
 			return tables.getMaxStorage();
 		else
-			return ((NodeSelection)getNodeSelection()).getMaxStorage();
+			return ((TemperatureIndexSnow)getNodeSelection()).getMaxStorage();
 	}
 
 	public ParameterValue getStorageCoefficient() {
 		if (tables.getStorageCoefficient().isValid())
 			return tables.getStorageCoefficient();
 		else
-			return ((NodeSelection)getNodeSelection()).getStorageCoefficient();
+			return ((TemperatureIndexSnow)getNodeSelection()).getStorageCoefficient();
 	}
 
 	public ParameterValue getMeltFactor() {
 		if (tables.getMeltFactor().isValid())
 			return tables.getMeltFactor();
 		else
-			return ((NodeSelection)getNodeSelection()).getMeltFactor();
+			return ((TemperatureIndexSnow)getNodeSelection()).getMeltFactor();
 	}
 
 	public ParameterValue getOutflowCoefficient() {
 		if (tables.getOutflowCoefficient().isValid())
 			return tables.getOutflowCoefficient();
 		else
-			return ((NodeSelection)getNodeSelection()).getOutflowCoefficient();
+			return ((TemperatureIndexSnow)getNodeSelection()).getOutflowCoefficient();
 	}
 
 	public ParameterValue getRainThreshold() {
 		if (tables.getRainThreshold().isValid())
 			return tables.getRainThreshold();
 		else
-			return ((NodeSelection)getNodeSelection()).getRainThreshold();
+			return ((TemperatureIndexSnow)getNodeSelection()).getRainThreshold();
 	}
 
 	public ParameterValue getSnowThreshold() {
 		if (tables.getSnowThreshold().isValid())
 			return tables.getSnowThreshold();
 		else
-			return ((NodeSelection)getNodeSelection()).getSnowThreshold();
+			return ((TemperatureIndexSnow)getNodeSelection()).getSnowThreshold();
 	}
 
 	public ParameterValue getInitialSnowDepth() {
 		if (tables.getInitialSnowDepth().isValid())
 			return tables.getInitialSnowDepth();
 		else
-			return ((NodeSelection)getNodeSelection()).getInitialSnowDepth();
+			return ((TemperatureIndexSnow)getNodeSelection()).getInitialSnowDepth();
 	}
 
 	public ParameterValue getLapseRate() {
 		if (tables.getLapseRate().isValid())
 			return tables.getLapseRate();
 		else
-			return ((NodeSelection)getNodeSelection()).getLapseRate();
+			return ((TemperatureIndexSnow)getNodeSelection()).getLapseRate();
 	}
 
 	public ParameterValue getAreaFraction() {
 		if (tables.getAreaFraction().isValid())
 			return tables.getAreaFraction();
 		else
-			return ((NodeSelection)getNodeSelection()).getAreaFraction();
+			return ((TemperatureIndexSnow)getNodeSelection()).getAreaFraction();
 	}
 
 	/**
@@ -975,14 +975,14 @@ public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, 
 		if (tables.getCalcMode() != 0)
 			return tables.getCalcMode();
 		else
-			return ((NodeSelection)getNodeSelection()).getCalcMode();
+			return ((TemperatureIndexSnow)getNodeSelection()).getCalcMode();
 	}
 
 	public ParameterValue getMinimumValue() {
 		if (tables.getMinimumValue().isValid())
 			return tables.getMinimumValue();
 		else
-			return ((NodeSelection)getNodeSelection()).getMinimumValue();
+			return ((TemperatureIndexSnow)getNodeSelection()).getMinimumValue();
 	}
 
 	/**
@@ -996,7 +996,7 @@ public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, 
 
 		if (tableName == null || tableName.length() == 0)
 			tableName =
-				((NodeSelection)getNodeSelection())
+				((TemperatureIndexSnow)getNodeSelection())
 					.getTemperatureTableName();
 
 		if (tableName != null && tableName.length() > 0)
@@ -1008,13 +1008,13 @@ public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, 
 		return table;
 	}
 
-	public AnnualPattern getPrecipitationPattern() {
+	public AnnualPattern getGroundMeltPattern() {
 		AnnualPattern pat = null;
 		String name = tables.getPrecipitationPatternName();
 
 		if (name == null || name.length() == 0)
 			name =
-				((NodeSelection)getNodeSelection())
+				((TemperatureIndexSnow)getNodeSelection())
 					.getPrecipitationPatternName();
 
 		if (name != null && name.length() > 0)
@@ -1026,13 +1026,13 @@ public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, 
 		return pat;
 	}
 
-	public AnnualPattern getTemperaturePattern() {
+	public AnnualPattern getInterceptionPattern() {
 		AnnualPattern pat = null;
 		String name = tables.getTemperaturePatternName();
 
 		if (name == null || name.length() == 0)
 			name =
-				((NodeSelection)getNodeSelection())
+				((TemperatureIndexSnow)getNodeSelection())
 					.getTemperaturePatternName();
 
 		if (name != null && name.length() > 0)
@@ -1050,7 +1050,7 @@ public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, 
 
 		if (name == null || name.length() == 0)
 			name =
-				((NodeSelection)getNodeSelection())
+				((TemperatureIndexSnow)getNodeSelection())
 					.getEvaporationPatternName();
 
 		if (name != null && name.length() > 0)
@@ -1062,13 +1062,13 @@ public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, 
 		return pat;
 	}
 
-	public AnnualPattern getSnowPattern() {
+	public AnnualPattern getPercentPattern() {
 		AnnualPattern pat = null;
 		String name = tables.getSnowPatternName();
 
 		if (name == null || name.length() == 0)
 			name =
-				((NodeSelection)getNodeSelection()).getSnowPatternName();
+				((TemperatureIndexSnow)getNodeSelection()).getSnowPatternName();
 
 		if (name != null && name.length() > 0)
 			pat =
@@ -1079,13 +1079,13 @@ public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, 
 		return pat;
 	}
 
-	public PairedDataTable getRatingTable() {
+	public PairedDataTable getColdRateTable() {
 		PairedDataTable table = null;
 		String tableName = tables.getRatingTableName();
 
 		if (tableName == null || tableName.length() == 0)
 			tableName =
-				((NodeSelection)getNodeSelection()).getRatingTableName();
+				((TemperatureIndexSnow)getNodeSelection()).getRatingTableName();
 
 		if (tableName != null && tableName.length() > 0)
 			table =
@@ -1096,12 +1096,12 @@ public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, 
 		return table;
 	}
 
-	public PairedDataTable getLapseTable() {
+	public PairedDataTable getMeltRateTable() {
 		PairedDataTable table = null;
 		String tableName = tables.getLapseTableName();
 
 		if (tableName == null || tableName.length() == 0)
-			tableName = ((NodeSelection)getNodeSelection()).getLapseTableName();
+			tableName = ((TemperatureIndexSnow)getNodeSelection()).getLapseTableName();
 
 		if (tableName != null && tableName.length() > 0)
 			table =
@@ -1112,13 +1112,13 @@ public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, 
 		return table;
 	}
 
-	public PairedDataTable getCorrectionTable() {
+	public PairedDataTable getElevationAreaTable() {
 		PairedDataTable table = null;
 		String tableName = tables.getCorrectionTableName();
 
 		if (tableName == null || tableName.length() == 0)
 			tableName =
-				((NodeSelection)getNodeSelection())
+				((TemperatureIndexSnow)getNodeSelection())
 					.getCorrectionTableName();
 
 		if (tableName != null && tableName.length() > 0)
@@ -1130,13 +1130,13 @@ public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, 
 		return table;
 	}
 
-	public PairedDataTable getDepthTable() {
+	public PairedDataTable getElevationStorageTable() {
 		PairedDataTable table = null;
 		String tableName = tables.getDepthTableName();
 
 		if (tableName == null || tableName.length() == 0)
 			tableName =
-				((NodeSelection)getNodeSelection()).getDepthTableName();
+				((TemperatureIndexSnow)getNodeSelection()).getDepthTableName();
 
 		if (tableName != null && tableName.length() > 0)
 			table =
@@ -1244,5 +1244,91 @@ public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, 
 			}
 		}
 		return out;
+	}
+
+	/** The subbasin's temperature index snow element, which holds the bands. */
+	protected TemperatureIndexSnow getNodeSelection() {
+		return (TemperatureIndexSnow) getElement();
+	}
+
+	/*
+	 * The band computes with the temperature index parameters of its subbasin's element; its
+	 * own initial states start the pack.
+	 */
+
+	public ParameterValue getInitialSwe() {
+		return getNodeSelection().getInitialSwe();
+	}
+
+	public ParameterValue getInitialWater() {
+		return getNodeSelection().getInitialWater();
+	}
+
+	public ParameterValue getInitialDepth() {
+		return getNodeSelection().getInitialDepth();
+	}
+
+	public ParameterValue getInitialTemperature() {
+		return getNodeSelection().getInitialTemperature();
+	}
+
+	public ParameterValue getInitialLiquid() {
+		return getNodeSelection().getInitialLiquid();
+	}
+
+	public ParameterValue getInitialAirTemperature() {
+		return getNodeSelection().getInitialAirTemperature();
+	}
+
+	public ParameterValue getInitialMeltRate() {
+		return getNodeSelection().getInitialMeltRate();
+	}
+
+	public ParameterValue getInitialCumulative() {
+		return getNodeSelection().getInitialCumulative();
+	}
+
+	public ParameterValue getInitialLwass() {
+		return getNodeSelection().getInitialLwass();
+	}
+
+	public ParameterValue getInitialInterception() {
+		return getNodeSelection().getInitialInterception();
+	}
+
+	public ParameterValue getInitialAlbedo() {
+		return getNodeSelection().getInitialAlbedo();
+	}
+
+	public ParameterValue getPatternName() {
+		return getNodeSelection().getPatternName();
+	}
+
+	public int getInitialStep() {
+		return getNodeSelection().getInitialStep();
+	}
+
+	public int getDataMode() {
+		return getNodeSelection().getDataMode();
+	}
+
+	public double getDefaultMeltRate() {
+		return getMeltRateAti().getHecValue().value();
+	}
+
+	public double getDefaultColdContentAti() {
+		return getColdContentAti().getHecValue().value();
+	}
+
+	public double getDefaultColdContent() {
+		return getInitialColdContent().getHecValue().value();
+	}
+
+	public double getDefaultInterception() {
+		return getCumulativeInterception().getHecValue().value();
+	}
+
+	public double getDefaultSwe() {
+		return getSwe().getHecValue().value();
 	}
 }

@@ -892,63 +892,63 @@ public class GriddedComputation extends SnowAccumulator
 		// first one whose last-modified time is after t gives true. Items that are absent are
 		// skipped, and false is returned when none match.
 		boolean beforeStart = false;
-		PairedDataTable table = getTableH();
+		PairedDataTable table = getTemperatureTable();
 		if(table != null)
 		{
 			beforeStart = t.lessThan(table.getLastModified());
 			if(beforeStart)
 				return beforeStart;
 		}
-		table = getTableA();
+		table = getColdRateTable();
 		if(table != null)
 		{
 			beforeStart = t.lessThan(table.getLastModified());
 			if(beforeStart)
 				return beforeStart;
 		}
-		table = getTableB();
+		table = getMeltRateTable();
 		if(table != null)
 		{
 			beforeStart = t.lessThan(table.getLastModified());
 			if(beforeStart)
 				return beforeStart;
 		}
-		table = getTableC();
+		table = getElevationAreaTable();
 		if(table != null)
 		{
 			beforeStart = t.lessThan(table.getLastModified());
 			if(beforeStart)
 				return beforeStart;
 		}
-		table = getTableD();
+		table = getElevationStorageTable();
 		if(table != null)
 		{
 			beforeStart = t.lessThan(table.getLastModified());
 			if(beforeStart)
 				return beforeStart;
 		}
-		AnnualPattern pattern = getFirstAnnualPattern();
+		AnnualPattern pattern = getGroundMeltPattern();
 		if(pattern != null)
 		{
 			beforeStart = t.lessThan(pattern.getLastModified());
 			if(beforeStart)
 				return beforeStart;
 		}
-		pattern = getSecondAnnualPattern();
+		pattern = getInterceptionPattern();
 		if(pattern != null)
 		{
 			beforeStart = t.lessThan(pattern.getLastModified());
 			if(beforeStart)
 				return beforeStart;
 		}
-		pattern = getThirdAnnualPattern();
+		pattern = getEvaporationPattern();
 		if(pattern != null)
 		{
 			beforeStart = t.lessThan(pattern.getLastModified());
 			if(beforeStart)
 				return beforeStart;
 		}
-		pattern = getFourthAnnualPattern();
+		pattern = getPercentPattern();
 		if(pattern != null)
 		{
 			beforeStart = t.lessThan(pattern.getLastModified());
@@ -1047,7 +1047,7 @@ public class GriddedComputation extends SnowAccumulator
 	}
 
 	@Override
-	public AnnualPattern getFirstAnnualPattern()
+	public AnnualPattern getGroundMeltPattern()
 	{
 		// A null or empty name gives null without a lookup. The same rule holds for every pattern
 		// and table getter below.
@@ -1059,7 +1059,7 @@ public class GriddedComputation extends SnowAccumulator
 	}
 
 	@Override
-	public AnnualPattern getSecondAnnualPattern()
+	public AnnualPattern getInterceptionPattern()
 	{
 		String name = getAirTemperatureName();
 		AnnualPattern pattern = null;
@@ -1069,7 +1069,7 @@ public class GriddedComputation extends SnowAccumulator
 	}
 
 	@Override
-	public AnnualPattern getThirdAnnualPattern()
+	public AnnualPattern getEvaporationPattern()
 	{
 		String name = getColdContentName();
 		AnnualPattern pattern = null;
@@ -1079,7 +1079,7 @@ public class GriddedComputation extends SnowAccumulator
 	}
 
 	@Override
-	public AnnualPattern getFourthAnnualPattern()
+	public AnnualPattern getPercentPattern()
 	{
 		String name = getMeltRateName();
 		AnnualPattern pattern = null;
@@ -1089,7 +1089,7 @@ public class GriddedComputation extends SnowAccumulator
 	}
 
 	@Override
-	public PairedDataTable getTableH()
+	public PairedDataTable getTemperatureTable()
 	{
 		String name = getSweName();
 		PairedDataTable pdt = null;
@@ -1099,7 +1099,7 @@ public class GriddedComputation extends SnowAccumulator
 	}
 
 	@Override
-	public PairedDataTable getTableA()
+	public PairedDataTable getColdRateTable()
 	{
 		String name = getCumulativeName();
 		PairedDataTable pdt = null;
@@ -1109,7 +1109,7 @@ public class GriddedComputation extends SnowAccumulator
 	}
 
 	@Override
-	public PairedDataTable getTableB()
+	public PairedDataTable getMeltRateTable()
 	{
 		String name = getTemperatureName();
 		PairedDataTable pdt = null;
@@ -1119,7 +1119,7 @@ public class GriddedComputation extends SnowAccumulator
 	}
 
 	@Override
-	public PairedDataTable getTableC()
+	public PairedDataTable getElevationAreaTable()
 	{
 		String name = getPrecipName();
 		PairedDataTable pdt = null;
@@ -1129,7 +1129,7 @@ public class GriddedComputation extends SnowAccumulator
 	}
 
 	@Override
-	public PairedDataTable getTableD()
+	public PairedDataTable getElevationStorageTable()
 	{
 		String name = getMeltRateAtiName();
 		PairedDataTable pdt = null;

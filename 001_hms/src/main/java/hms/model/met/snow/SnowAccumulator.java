@@ -206,13 +206,13 @@ public void setTimeWindow(HecTime startTime, HecTime endTime, int timeStep) {
 	getCumulativeLwassSeries().setTimes(startTime, endTime, timeStep);
 }
 /**
- * SnowAccumulator method - passes option application to the super implementation.
+ * SnowAccumulator method - passes the data references to the super implementation.
  * 
  * @param options DataIdentifierSet
  */
 @Override
-public void applyOptions(DataIdentifierSet options) {
-	super.applyOptions(options);
+public void addDataReferences(DataIdentifierSet options) {
+	super.addDataReferences(options);
 }
 /**
  * SnowAccumulator method - initialize and return the precipSeries timeseries.
@@ -1281,5 +1281,78 @@ protected void refreshAll()
 		}
 		catch(ClassCastException ex){}
 	}
+}
+/**
+ * SnowAccumulator method - the unit system the output series are written in.
+ * 
+ * @return int
+ */
+protected int getTimeStepCount() {
+	return getCurrentStep();
+}
+/**
+ * SnowAccumulator method - the temperature gage changed: the element computes again.
+ */
+protected void onGageDataChanged() {
+	notifyChanged();
+}
+/**
+ * SnowAccumulator method - writes the SWE of the bands, weighted by their parts of the
+ * subbasin, at the step.
+ * 
+ * @param step int
+ */
+@Override
+protected void storeBands(int step) {
+	if (bandWeightSum > 0.0) {
+		getSweSeries().setValue(step, getBandAverageSwe());
+	}
+}
+/**
+ * SnowAccumulator method - the interception capacity.
+ * 
+ * @return hms.ParameterValue
+ */
+public ParameterValue getInitialInterception() {
+	return getInitialSwe();
+}
+/**
+ * SnowAccumulator method - the dry melt rate; without an ATI-melt rate table it is the melt
+ * rate.
+ * 
+ * @return hms.ParameterValue
+ */
+public ParameterValue getInitialAlbedo() {
+	return getInitialMeltRate();
+}
+/**
+ * SnowAccumulator method - the ground melt method: 1 by annual pattern, 2 a fixed rate.
+ * 
+ * @return int
+ */
+public int getDataMode() {
+	return getInitialStep();
+}
+/**
+ * SnowAccumulator method - a pack starts bare: no snow, interception or cold content, a melt
+ * rate ATI of zero and a cold content ATI at the base temperature (degrees F).
+ * 
+ * @return double
+ */
+public double getDefaultMeltRate() {
+	return 0.0;
+}
+public double getDefaultColdContentAti() {
+	ParameterValue base = getInitialTemperature();
+	return base != null && base.isSet() ? base.getHecValue().value() : 32.0;
+}
+public double getDefaultColdContent() {
+	return 0.0;
+}
+public double getDefaultInterception() {
+	return 0.0;
+}
+public double getDefaultSwe() {
+	return 0.0;
 }
 }

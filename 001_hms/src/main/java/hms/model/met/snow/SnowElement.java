@@ -8,9 +8,13 @@ import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.ParameterValue;
 import hms.model.ModelParameter;
+import hms.model.basin.BasinCell;
 import hms.model.basin.BasinElement;
+import hms.model.basin.BasinElement4;
+import hms.model.basin.ModelParams;
 import hms.model.data.DataIdentifierSet;
 import hms.model.data.DataManager;
+import hms.model.data.HmsTimeSeries;
 import hms.model.data.ModelTimeSeries;
 import hms.model.data.TimeSeriesGage;
 import hms.model.data.TimeSeriesGageType;
@@ -39,6 +43,14 @@ public abstract class SnowElement extends MetComponent implements Callable {
     protected int count;
     protected CountDownLatch latch;
     protected AtomicInteger counter;
+    /** Step of the run last ended by endStep; 0 before the first step. */
+    protected int currentStep;
+    /** Band weights (percent of the subbasin) and weighted band SWE of the current step. */
+    protected double bandWeightSum;
+    protected double bandSweSum;
+    /** Grid cells of a gridded run and the cell the run is at. */
+    protected int cellCount;
+    protected int cellIndex;
 
     public SnowElement(int rank, MetSubbasin subbasin, SnowComputation parent) {
         super(subbasin.getSubbasinName(), rank);
@@ -293,5 +305,191 @@ public abstract class SnowElement extends MetComponent implements Callable {
     @Override
     public Object call() {
         return runTask();
+    }
+
+    // ---------------------------------------------------------------- runs by band and by cell
+
+    public boolean isChanged() {
+        return changed;
+    }
+
+    public void setChanged(boolean changed) {
+        this.changed = changed;
+    }
+
+    /** Marks the element changed, so the bands or cells it computes are built again. */
+    public void setFlag(boolean flag) {
+        setChanged(flag);
+    }
+
+    /** The unit system the element's series are written in (the element's rank). */
+    public int getCurrentStep() {
+        return getRank();
+    }
+
+    /** The series of the element stored under the given F part. */
+    public List getSeries(String fPart) {
+        List result = new ArrayList();
+        Iterator it = getAllSeries().iterator();
+        while (it.hasNext()) {
+            HmsTimeSeries ts = (HmsTimeSeries) it.next();
+            if (ts.fPart() != null && ts.fPart().equalsIgnoreCase(fPart)) {
+                result.add(ts);
+            }
+        }
+        return result;
+    }
+
+    /** -1 when validation finds errors, else 0. */
+    public int validate() {
+        return getRecordCount() > 0 ? -1 : 0;
+    }
+
+    /**
+     * Starts a run of count values: the step count goes back to zero and the element prepares
+     * its series.
+     */
+    public void initialize(int count) {
+        currentStep = 0;
+        setRunFlag(false);
+        getCount();
+    }
+
+    /** Completes the wiring that waits on the basin; the base element has none. */
+    public int initialize() {
+        return 0;
+    }
+
+    /** Nothing to initialize at the start time in the base element. */
+    public int initialize(HecTime startTime, boolean flag) {
+        return 0;
+    }
+
+    /** The element's event handler, which sums its pieces into its series. */
+    public void createAccumulator() {
+        initEventHandler();
+    }
+
+    /** Starts a step over the bands: nothing is summed yet. */
+    public void beginStep() {
+        bandWeightSum = 0.0;
+        bandSweSum = 0.0;
+    }
+
+    /** The band's snowpack takes its starting states from the band. */
+    public void initializeElement(BasinElement4 band) {
+        ModelParams pack = band.getSnowPack();
+        if (pack != null) {
+            pack.computeStep(false);
+        }
+        addBand(band);
+    }
+
+    /** Ends the initialization: the starting values of the bands are written. */
+    public void endInitialization() {
+        storeBands(0);
+    }
+
+    /**
+     * Gives every band of the list its meteorology for the step. The base element has none to
+     * give; methods computed by band do.
+     */
+    public int computeStep(List bands, int index, HecTime time, int interval) {
+        return 0;
+    }
+
+    /** The band just computed adds its SWE, weighted by its part of the subbasin. */
+    public void computeElement(BasinElement4 band) {
+        addBand(band);
+    }
+
+    /** Writes the step's band average and ends the step. */
+    public void endStep(int step) {
+        storeBands(step);
+        currentStep = step;
+    }
+
+    private void addBand(BasinElement4 band) {
+        ParameterValue percent = band.getBand().getPercentOfSubbasin();
+        double weight = percent.isDefined() ? percent.getHecDouble().value() : 0.0;
+        ModelParams pack = band.getSnowPack();
+        if (pack != null) {
+            bandWeightSum += weight;
+            bandSweSum += weight * pack.getMinimumValue();
+        }
+    }
+
+    /** Writes the weighted SWE of the bands at the step; elements with series override it. */
+    protected void storeBands(int step) {
+    }
+
+    /** The SWE of the bands averaged by their parts of the subbasin; 0 with no band. */
+    public double getBandAverageSwe() {
+        return bandWeightSum > 0.0 ? bandSweSum / bandWeightSum : 0.0;
+    }
+
+    /** Flushes the element's series at the end of a block; the base element holds none. */
+    public int accumulateLwass() {
+        return 0;
+    }
+
+    /** Ends the run: the series are flushed and the element counts as computed. */
+    public void finishRun() {
+        accumulateLwass();
+        setRunFlag(true);
+    }
+
+    /** The snow of the last gridded step is kept: the series are flushed. */
+    public int computeSnow() {
+        int status = accumulateLwass();
+        setRunFlag(true);
+        return status;
+    }
+
+    /** Ends a run, so the next starts from the starting states. */
+    public void resetStates() {
+        resetState();
+        setRunFlag(false);
+    }
+
+    // Cells of a gridded subbasin, in the order the basin hands them.
+
+    public void resetState() {
+        currentStep = 0;
+        cellIndex = 0;
+    }
+
+    public void allocate(int cells) {
+        cellCount = Math.max(cells, 0);
+        cellIndex = 0;
+    }
+
+    /** Starts a pass over the cells. */
+    public void resetSnow() {
+        cellIndex = 0;
+        updateEvents();
+    }
+
+    /** Makes the next cell current. */
+    public void accumulateCell(BasinCell cell) {
+        if (cellIndex >= cellCount) {
+            cellIndex = 0;
+        }
+    }
+
+    /** Keeps the current cell's result and moves to the next cell. */
+    public void addCell(BasinCell cell) {
+        cellIndex++;
+    }
+
+    /** The pass over the cells is complete. */
+    public void finish() {
+        cellIndex = 0;
+    }
+
+    /** Writes the step's summed cells. */
+    public void storeStep(int step) {
+        setCount(step);
+        currentStep = step;
     }
 }

@@ -602,7 +602,7 @@ public class TemperatureIndexSnow extends SnowAccumulator
 	}
 
 	@Override
-	public int applyGageValues(List snowPacks, int index, HecTime time, int interval)
+	public int computeStep(List snowPacks, int index, HecTime time, int interval)
 	{
 		// gageValues is filled by getCount, so that must run before any time step is applied. The
 		// index must lie within the loaded series.
@@ -781,9 +781,9 @@ public class TemperatureIndexSnow extends SnowAccumulator
 	}
 
 	@Override
-	public void applyOptions(DataIdentifierSet dataSet)
+	public void addDataReferences(DataIdentifierSet dataSet)
 	{
-		super.applyOptions(dataSet);
+		super.addDataReferences(dataSet);
 		String gageName = getGageName();
 		if(gageName != null && gageName.length() > 0)
 		{

@@ -314,14 +314,14 @@ public class TemperatureIndexSnowPack implements ModelParams {
     // The precipitation pattern applies only in data mode 1. Other modes set it to null, so no
     // earlier pattern stays in effect.
     if (params.getDataMode() == 1) {
-      snowState.setPrecipitationPattern(params.getPrecipitationPattern());
+      snowState.setPrecipitationPattern(params.getGroundMeltPattern());
     } else {
       snowState.setPrecipitationPattern((AnnualPattern) null);
     }
 
-    snowState.setTemperaturePattern(params.getTemperaturePattern());
+    snowState.setTemperaturePattern(params.getInterceptionPattern());
     snowState.setEvaporationPattern(params.getEvaporationPattern());
-    snowState.setSnowPattern(params.getSnowPattern());
+    snowState.setSnowPattern(params.getPercentPattern());
 
     // computeStep overwrites these five right after this call, on both its branches.
     snowState.setMeltRate(params.getDefaultMeltRate());
@@ -482,20 +482,20 @@ public class TemperatureIndexSnowPack implements ModelParams {
       }
 
       // get model states from elevation band
-      if (this.band.getInterceptionParam().isSet() == true) {
+      if (this.band.getCumulativeInterception().isSet() == true) {
         // use the value
-        snowState.setInterception(this.band.getInterceptionParam().getHecValue().value());
+        snowState.setInterception(this.band.getCumulativeInterception().getHecValue().value());
       } else {
         // initialize to zero
         snowState.setInterception(0.);
       }
 
       // Unlike interception, these band values are used whether or not they were set.
-      snowState.setColdContent(this.band.getColdContentParam().getHecValue().value());
-      snowState.setColdContentAti(this.band.getColdContentAtiParam().getHecValue().value());
-      snowState.setLiquidWater(this.band.getLiquidWaterParam().getHecValue().value());
-      snowState.setMeltRate(this.band.getMeltRateAtiParam().getHecValue().value());
-      snowState.setSwe(this.band.getSweParam().getHecValue().value());
+      snowState.setColdContent(this.band.getInitialColdContent().getHecValue().value());
+      snowState.setColdContentAti(this.band.getColdContentAti().getHecValue().value());
+      snowState.setLiquidWater(this.band.getLiquidWaterContent().getHecValue().value());
+      snowState.setMeltRate(this.band.getMeltRateAti().getHecValue().value());
+      snowState.setSwe(this.band.getSwe().getHecValue().value());
     }
 
     return 0;

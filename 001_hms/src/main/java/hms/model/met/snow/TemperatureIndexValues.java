@@ -134,4 +134,52 @@ interface TemperatureIndexValues
 	 * @return the initial step
 	 */
 	int getInitialStep();
+
+	/**
+	 * Gets the interception capacity.
+	 * @return the interception capacity
+	 */
+	ParameterValue getInitialInterception();
+
+	/**
+	 * Gets the dry melt rate.
+	 * @return the dry melt rate
+	 */
+	ParameterValue getInitialAlbedo();
+
+	/**
+	 * Gets the ground melt method: 1 by annual pattern, 2 a fixed rate, 0 none.
+	 * @return the data mode
+	 */
+	int getDataMode();
+
+	/**
+	 * Gets the melt rate ATI a pack starts with.
+	 * @return the default melt rate ATI
+	 */
+	double getDefaultMeltRate();
+
+	/**
+	 * Gets the cold content ATI a pack starts with.
+	 * @return the default cold content ATI
+	 */
+	double getDefaultColdContentAti();
+
+	/**
+	 * Gets the cold content a pack starts with.
+	 * @return the default cold content
+	 */
+	double getDefaultColdContent();
+
+	/**
+	 * Gets the interception a pack starts with.
+	 * @return the default interception
+	 */
+	double getDefaultInterception();
+
+	/**
+	 * Gets the snow water equivalent a pack starts with.
+	 * @return the default snow water equivalent
+	 */
+	double getDefaultSwe();
 }

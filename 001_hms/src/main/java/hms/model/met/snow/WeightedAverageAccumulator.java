@@ -57,9 +57,9 @@ public class WeightedAverageAccumulator extends SnowEventHandler
 		// give (20 + 60) / 5 = 16. With no accumulated weight, 0.0 / 0.0 writes NaN.
 		owner.getLwassSeries().setValue( index, weightedColdContentAti / weightSum );
 		owner.getSweSeries().setValue( index, weightedSnowWater / weightSum );
-		// Lwass and precipitation evaporation are summed only by accumulateColdContentBasin. After
-		// a pass of accumulateBasin alone, both are written as 0.
-		owner.precipEvaporationSeries.setValue( index, weightedPrecipEvaporation / weightSum );
+		// Lwass and the air temperature are summed only by accumulateFull. After a pass of
+		// accumulate alone, both are written as 0.
+		owner.airTemperatureAverSeries.setValue( index, weightedPrecipEvaporation / weightSum );
 		
 		// Check if Optional outputs are included in output specification.
 		if ( DataManager.getOutputSettings().includesOptionalOutputs() )
@@ -78,7 +78,7 @@ public class WeightedAverageAccumulator extends SnowEventHandler
 	 * @param sub the sub-basin that adds its weighted value
 	 */
 	@Override
-	void accumulateColdContentBasin( BasinElement sub )
+	void accumulateFull( BasinElement sub )
 	{
 		double weight = sub.getWeight();
 		weightSum = weightSum + weight;
@@ -99,7 +99,7 @@ public class WeightedAverageAccumulator extends SnowEventHandler
 	}
 
 	@Override
-	void accumulateBasin( BasinElement sub )
+	void accumulate( BasinElement sub )
 	{
 		double weight = sub.getWeight();
 		weightSum += weight;
