@@ -273,8 +273,8 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements MouseListe
                 // glyph is dereferenced here before its null check below.
                 Basin basin = glyph.getBasin();
 
-				// A locked basin refuses the move and only beeps.
-				if(basin!= null && !basin.getStatus().isLocked()){
+				// A locked basin (read-only, or computing) refuses the move and only beeps.
+				if(basin!= null && basin.savePermitted() && !basin.isElementComputing()){
 					boolean handledEvent = false;
 					if (glyph != null) {
 						BasinElement3 element = glyph.findElement(getWorldPt(e.getPoint()));
@@ -401,7 +401,7 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements MouseListe
 				if(glyph != null){
 					Basin basin = glyph.getBasin();
 
-					if(basin!= null && !basin.getStatus().isLocked()){
+					if(basin!= null && basin.savePermitted() && !basin.isElementComputing()){
 						MapScale mapScale = _mapPanel.scale();
 
 						WorldPt currentWorldPt = mapScale.lp2wp(currentPoint);

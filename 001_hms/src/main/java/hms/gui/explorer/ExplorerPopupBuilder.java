@@ -199,7 +199,7 @@ public class ExplorerPopupBuilder
 				// node for any other basin leaves the sort item enabled.
 				if (DataSettings.getNameComparator().equals(basin.name(), paramBasin))
 				{
-					if (basin.getState().isLocked())
+					if (!basin.savePermitted() || basin.isElementComputing())
 						item.setEnabled(false);
 				}
 			}
@@ -284,7 +284,7 @@ public class ExplorerPopupBuilder
 				Basin basin = explorer.getProject().basin();
 				if (DataSettings.getNameComparator().equals(basin.name(), paramBasin))
 				{
-					if (basin.getState().isLocked())
+					if (!basin.savePermitted() || basin.isElementComputing())
 						item.setEnabled(false);
 				}
 			}
@@ -309,7 +309,7 @@ public class ExplorerPopupBuilder
 				Basin basin = explorer.getProject().basin();
 				if (DataSettings.getNameComparator().equals(basin.name(), paramBasin))
 				{
-					if (basin.getState().isLocked())
+					if (!basin.savePermitted() || basin.isElementComputing())
 						item.setEnabled(false);
 				}
 			}
@@ -386,7 +386,7 @@ public class ExplorerPopupBuilder
 				Basin basin = explorer.getProject().basin();
 				if (DataSettings.getNameComparator().equals(basin.name(), paramBasin))
 				{
-					if (basin.getState().isLocked())
+					if (!basin.savePermitted() || basin.isElementComputing())
 						item.setEnabled(false);
 				}
 			}
@@ -411,7 +411,7 @@ public class ExplorerPopupBuilder
 				Basin basin = explorer.getProject().basin();
 				if (DataSettings.getNameComparator().equals(basin.name(), paramBasin))
 				{
-					if (basin.getState().isLocked())
+					if (!basin.savePermitted() || basin.isElementComputing())
 						item.setEnabled(false);
 				}
 			}
@@ -488,7 +488,7 @@ public class ExplorerPopupBuilder
 				Basin basin = explorer.getProject().basin();
 				if (DataSettings.getNameComparator().equals(basin.name(), paramBasin))
 				{
-					if (basin.getState().isLocked())
+					if (!basin.savePermitted() || basin.isElementComputing())
 						item.setEnabled(false);
 				}
 			}
@@ -513,7 +513,7 @@ public class ExplorerPopupBuilder
 				Basin basin = explorer.getProject().basin();
 				if (DataSettings.getNameComparator().equals(basin.name(), paramBasin))
 				{
-					if (basin.getState().isLocked())
+					if (!basin.savePermitted() || basin.isElementComputing())
 						item.setEnabled(false);
 				}
 			}
@@ -590,7 +590,7 @@ public class ExplorerPopupBuilder
 				Basin basin = explorer.getProject().basin();
 				if (DataSettings.getNameComparator().equals(basin.name(), paramBasin))
 				{
-					if (basin.getState().isLocked())
+					if (!basin.savePermitted() || basin.isElementComputing())
 						item.setEnabled(false);
 				}
 			}
@@ -615,7 +615,7 @@ public class ExplorerPopupBuilder
 				Basin basin = explorer.getProject().basin();
 				if (DataSettings.getNameComparator().equals(basin.name(), paramBasin))
 				{
-					if (basin.getState().isLocked())
+					if (!basin.savePermitted() || basin.isElementComputing())
 						item.setEnabled(false);
 				}
 			}
@@ -692,7 +692,7 @@ public class ExplorerPopupBuilder
 				Basin basin = explorer.getProject().basin();
 				if (DataSettings.getNameComparator().equals(basin.name(), paramBasin))
 				{
-					if (basin.getState().isLocked())
+					if (!basin.savePermitted() || basin.isElementComputing())
 						item.setEnabled(false);
 				}
 			}
@@ -717,7 +717,7 @@ public class ExplorerPopupBuilder
 				Basin basin = explorer.getProject().basin();
 				if (DataSettings.getNameComparator().equals(basin.name(), paramBasin))
 				{
-					if (basin.getState().isLocked())
+					if (!basin.savePermitted() || basin.isElementComputing())
 						item.setEnabled(false);
 				}
 			}
@@ -794,7 +794,7 @@ public class ExplorerPopupBuilder
 				Basin basin = explorer.getProject().basin();
 				if (DataSettings.getNameComparator().equals(basin.name(), paramBasin))
 				{
-					if (basin.getState().isLocked())
+					if (!basin.savePermitted() || basin.isElementComputing())
 						item.setEnabled(false);
 				}
 			}
@@ -819,7 +819,7 @@ public class ExplorerPopupBuilder
 				Basin basin = explorer.getProject().basin();
 				if (DataSettings.getNameComparator().equals(basin.name(), paramBasin))
 				{
-					if (basin.getState().isLocked())
+					if (!basin.savePermitted() || basin.isElementComputing())
 						item.setEnabled(false);
 				}
 			}
@@ -896,7 +896,7 @@ public class ExplorerPopupBuilder
 				Basin basin = explorer.getProject().basin();
 				if (DataSettings.getNameComparator().equals(basin.name(), paramBasin))
 				{
-					if (basin.getState().isLocked())
+					if (!basin.savePermitted() || basin.isElementComputing())
 						item.setEnabled(false);
 				}
 			}
@@ -921,7 +921,7 @@ public class ExplorerPopupBuilder
 				Basin basin = explorer.getProject().basin();
 				if (DataSettings.getNameComparator().equals(basin.name(), paramBasin))
 				{
-					if (basin.getState().isLocked())
+					if (!basin.savePermitted() || basin.isElementComputing())
 						item.setEnabled(false);
 				}
 			}
