@@ -1,6 +1,8 @@
 package hec.dssgui;
 
 import hec.dataTable.HecDataTableFrame;
+import hec.dssgui.options.GeneralPanel;
+import hec.dssgui.options.OptionsDialog;
 import hec.gfx2d.G2dDialog;
 import hec.gfx2d.G2dPanelProp;
 import hec.heclib.dss.HecDSSFileAccess;
@@ -89,6 +91,7 @@ public class ListSelection extends JFrame implements Observer
 		_dataManager = new CombinedDataManager(isRemote);
 		_selectionAndFilterPanel = new SelectionAndFilterPanel(selectionType, true, false, "", _preferences);
 		_selectionAndFilterPanel.addObserver(this);
+		_dataManager.setDisplayUnitSystem(_preferences.getInt(GeneralPanel.UNIT_SYSTEM_KEY, 3));
 		_selectionAndFilterPanel.setSelectionButtonsPanelVisible(addToPathnameList);
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add(_selectionAndFilterPanel, BorderLayout.CENTER);
@@ -170,6 +173,15 @@ public class ListSelection extends JFrame implements Observer
 			public void actionPerformed(ActionEvent e)
 			{
 				dispatchEvent(new WindowEvent(ListSelection.this, WindowEvent.WINDOW_CLOSING));
+			}
+		});
+		addItem(_viewMenu, "Options...", new ActionListener() {
+			public void actionPerformed(ActionEvent e)
+			{
+				OptionsDialog dialog = new OptionsDialog(ListSelection.this, _preferences,
+					System.getProperty("user.dir"), true);
+				dialog.addObserver(ListSelection.this);
+				dialog.setVisible(true);
 			}
 		});
 		addItem(_viewMenu, "Refresh Catalog", new ActionListener() {
@@ -598,6 +610,11 @@ public class ListSelection extends JFrame implements Observer
 
 	public void update(Observable obs, Object obj)
 	{
+		// the options dialog tells of a new display unit system
+		if (obj instanceof Integer) {
+			_dataManager.setDisplayUnitSystem(((Integer)obj).intValue());
+			return;
+		}
 		if (obj instanceof ActionEvent) {
 			String cmd = ((ActionEvent)obj).getActionCommand();
 			if ("defaultDisplay".equals(cmd)) {

@@ -19,7 +19,8 @@ import rma.swing.DefaultJPanel;
  */
 public class GeneralPanel extends DefaultJPanel
 {
-	static final String UNIT_SYSTEM_KEY = "UnitSystem";
+	/** The preference that holds the unit system. */
+	public static final String UNIT_SYSTEM_KEY = "UnitSystem";
 
 	private static final String[] UNIT_SYSTEMS = { "English", "SI", "As stored" };
 
@@ -38,6 +39,8 @@ public class GeneralPanel extends DefaultJPanel
 		gbc.gridx = 1;
 		gbc.weightx = 1.0;
 		add(_unitSystemCombo, gbc);
+		// The dialog refreshes its other tabs when shown, not this first one.
+		fillPanel();
 	}
 
 	/** The unit system chosen: 1 English, 2 SI, 3 as stored. */
