@@ -726,7 +726,7 @@ public class Basin extends ElementComputeTarget implements Comparable {
             BasinElement element = (BasinElement) itr1.next();
             // Elements and run options convert before the field changes at the end, so
             // getUnitSystem still reports the old system while they run.
-            element.applyUnitSystem(system);
+            element.setUnitSystem(system);
         }
         runOptions.applyUnitSystem(system);
         setModelDirty(true);
@@ -1029,7 +1029,7 @@ public class Basin extends ElementComputeTarget implements Comparable {
         }
         for (Iterator itr1 = hasParms.iterator(); itr1.hasNext(); ) {
             BasinElement element = (BasinElement) itr1.next();
-            element.setComputeState(false);
+            element.setComputed(false);
         }
     }
 

@@ -97,6 +97,11 @@ public abstract class BasinElement3 extends ModelElement
     protected ParameterSource state = ParameterSource.DEFAULT;
 
     /**
+     * The unit system the element's values were given in: the basin's when it was made.
+     */
+    protected int source;
+
+    /**
      * If true, this element is a computation point on the river system.
      */
     private boolean computationPoint;
@@ -268,6 +273,7 @@ public abstract class BasinElement3 extends ModelElement
 
         // Parent
         this.network = model;
+        source = model != null ? model.getUnitSystem() : 0;
 
         // Downstream link, null = outlet
         downstream = null;
@@ -1412,6 +1418,15 @@ public abstract class BasinElement3 extends ModelElement
 
     public void setComment(String comment) {
         this.comment = comment == null ? "" : comment;
+    }
+
+    /** An element not yet computed for the current run needs computing. */
+    public boolean isComputeNeeded() {
+        return !isComputed();
+    }
+
+    public void updateParameter(ModelParameter param) {
+        fireParameterChanged(param);
     }
 
     /** The element computes at the run's interval, in minutes. */

@@ -584,7 +584,7 @@ public class ReachComponent extends FlowElement {
 
 		BasinElement3 elem = getDownstreamElement();
 		if (elem != null)
-			elem.setUpstreamReady(true);
+			elem.setDirty(true);
 
 		return rval;
 	}
