@@ -5,6 +5,9 @@ import hec.map.aishape.AiShapeGlyphDataRecord;
 import hec.map.aishape.AiShapeGlyphOptionJDlg;
 import hec.map.dxf.DxfGlyph;
 import hec.map.dxf.DxfGlyphOptionDlg;
+import hec.map.inundation.InundationGroupGlyph;
+import hec.map.inundation.InundationGroupRenderingDialog;
+import hec.map.inundation.InundationGroupSelection;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -255,7 +258,8 @@ public class JLayerSelectorTreePanel extends JPanel
 		_upButton.setEnabled(index > 0);
 		_downButton.setEnabled(index >= 0 && index < _glyphs.size() - 1);
 		_removeButton.setEnabled(index >= 0);
-		_propertiesButton.setEnabled(glyph instanceof AiShapeGlyph || glyph instanceof DxfGlyph);
+		_propertiesButton.setEnabled(glyph instanceof AiShapeGlyph || glyph instanceof DxfGlyph
+			|| glyph instanceof InundationGroupGlyph);
 	}
 
 	public boolean isShown(MapGlyph glyph)
@@ -314,6 +318,13 @@ public class JLayerSelectorTreePanel extends JPanel
 		else if (glyph instanceof DxfGlyph)
 		{
 			DxfGlyphOptionDlg dlg = new DxfGlyphOptionDlg(_parentForDialogs, true, (DxfGlyph)glyph);
+			dlg.setLocationRelativeTo(this);
+			dlg.setVisible(true);
+		}
+		else if (glyph instanceof InundationGroupGlyph)
+		{
+			InundationGroupRenderingDialog dlg = new InundationGroupRenderingDialog(_parentForDialogs, true, _mapPanel);
+			dlg.fillForm(new InundationGroupSelection((InundationGroupGlyph)glyph, _mapPanel));
 			dlg.setLocationRelativeTo(this);
 			dlg.setVisible(true);
 		}
