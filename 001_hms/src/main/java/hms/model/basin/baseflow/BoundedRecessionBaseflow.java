@@ -514,9 +514,9 @@ public synchronized ParameterValue getMonthlyLimit(int month)
 
 	getInitialBaseflowParameter().writeDetails(out);
 
-    if (flowSource.is(ParameterSource.FLOW_RATIO))
+    if (getFlowSource().is(ParameterSource.FLOW_RATIO))
       getFlowRatioParameter().writeDetails(out);
-    else if (flowSource.is(ParameterSource.FLOW))
+    else if (getFlowSource().is(ParameterSource.FLOW))
       getFlowParameter().writeDetails(out);
 
     for (int i = 0; i < 12; ++i)

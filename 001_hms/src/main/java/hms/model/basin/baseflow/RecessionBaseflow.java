@@ -165,6 +165,12 @@ public class RecessionBaseflow extends Baseflow
   /** Total flow per step, filled by a subclass compute before runComputation. */
   protected double[] totalFlows;
 
+  /** Whether the initial baseflow is given as a flow or as a flow per area (ratio). */
+  public hms.ParameterSource getFlowSource() { return initialAsRatio ? hms.ParameterSource.FLOW_RATIO : hms.ParameterSource.FLOW; }
+  /** Whether the threshold is given as a flow or as a ratio to the peak. */
+  public hms.ParameterSource getFlowRatioSource() { return thresholdAsRatio ? hms.ParameterSource.FLOW_RATIO : hms.ParameterSource.FLOW; }
+  public ModelParameter getFlow() { return thresholdFlow; }
+  public ModelParameter getFlowRatio() { return thresholdRatio; }
   public ModelParameter getFlowParameter() { return initialBaseflow; }
   public ModelParameter getFlowRatioParameter() { return initialFlowRatio; }
   public ParameterValue getInitialBaseflowValue() { return new ParameterValue( initialBaseflow.getValue()); }
