@@ -617,8 +617,8 @@ public class Diversion extends FlowElement {
 		}
 		// Without flow data the compute stops here with the status of the inflow compute, and
 		// downstream elements are not marked dirty.
-		if (!hasFlowData("")) return ok;
-		super.cleanFlowSeries();
+		if (!hasDataFor("")) return ok;
+		super.clearResults();
 		ok = diverter.compute(trapDoubleCompute);
 
 		// notify downstream element and divert-to element so that they will know
@@ -632,13 +632,13 @@ public class Diversion extends FlowElement {
 
 	
 	@Override
-	public synchronized int computeFlow() {
-		int ok = super.computeFlow();
+	public synchronized int compute() {
+		int ok = super.compute();
 		if (ok < 0) return ok;
 		// When the base computation returns 1 and there is no flow data, the element is marked
 		// complete and the diverter is not run.
-		if (ok == 1 && !hasFlowData("")) {
-			setComputeComplete(true);
+		if (ok == 1 && !hasDataFor("")) {
+			setComputed(true);
 			return 1;
 		}
 
@@ -654,7 +654,7 @@ public class Diversion extends FlowElement {
 
 		int tu = getUnitSystem();
 		hms.model.data.ModelTimeSeries of = getDivertedFlowSeries();
-		hms.model.data.ModelTimeSeries pof = getOutflowData();
+		hms.model.data.ModelTimeSeries pof = getOutflowSeriesData();
 		of.setUnitSystem(tu);
 		pof.setUnitSystem(tu);
 		double[] rof = new double[n];
@@ -680,7 +680,7 @@ public class Diversion extends FlowElement {
 			if (ok < 0) return ok;
 		}
 
-		if (isStageComputed()) {	// check if stage computed
+		if (hasPaired()) {	// stage from the rating
 			ok = computeStageOut();
 			if (ok < 0) return ok;
 		}
@@ -702,7 +702,7 @@ public class Diversion extends FlowElement {
 			setDirty(false);
 			computeResidualFlow();
 		}
-		if (isStageComputed()) {
+		if (hasPaired()) {
 			gage = getStageGage();
 			if (gage != null && gage.length() > 0) {
 				setDirty(false);
@@ -712,10 +712,15 @@ public class Diversion extends FlowElement {
 
 
 		// Now it is safe to propagate dirtiness for this element
-		setComputeComplete(true);
+		setComputed(true);
 		if (isComputeCanceled()) return -1;
 		Thread.yield();
 		return 0;
+	}
+
+	/** A change to the diversion's gage or method leaves it to compute again. */
+	public void setComputeCurrent(boolean current) {
+		setComputed(current);
 	}
 
 	private int computeSediment3() {
