@@ -36,7 +36,7 @@ public class GreenAmptLossRate extends LossRateModel2
   public int setParameters(LossRate parameters)
   {
     if (parameters.getLossRateMethod().equals(LossRateMethod.GRIDDED_GREEN_AMPT))
-      return setGriddedGreenAmpt((GradeScaleBase) parameters);
+      return setGriddedGreenAmpt((GriddedGreenAmptLoss) parameters);
     else if (parameters.getLossRateMethod().equals(LossRateMethod.GREEN_AMPT))
       return setGreenAmpt((GreenAmptLoss) parameters);
     else
@@ -61,7 +61,7 @@ public class GreenAmptLossRate extends LossRateModel2
    * Each grid value is read at this cell and multiplied by the model's matching scale before it is
    * set. Saturation is the one value that is not scaled.
    */
-  private int setGriddedGreenAmpt(GradeScaleBase gridded)
+  private int setGriddedGreenAmpt(GriddedGreenAmptLoss gridded)
   {
     int result = 0;
 
