@@ -3,6 +3,7 @@ package hec.gfx2d;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import hec.io.PairedDataContainer;
 import hec.io.TimeSeriesContainer;
 
 import java.awt.Color;
@@ -87,5 +88,36 @@ class G2dPanelTest {
         assertEquals(2, layout.getViewportCount(), "a third y-axis name starts another viewport");
         assertEquals(3, layout.getViewport(0).getCurves().size());
         assertEquals("STAGE (FT)", layout.getViewport(0).getAxisLabel("Y2"));
+    }
+
+    @Test
+    void pairedDataCurvesAreDrawnThroughTheirGlyph() {
+        PairedDataContainer pdc = new PairedDataContainer();
+        pdc.xOrdinates = new double[] {0, 10, 20, 30};
+        pdc.yOrdinates = new double[][] {{0, 5, 15, 40}};
+        pdc.numberOrdinates = 4;
+        pdc.numberCurves = 1;
+        pdc.location = "Reservoir";
+        PlotLayout layout = new PlotLayout();
+        layout.setHasToolbar(false);
+        G2dLineProperties green = new G2dLineProperties();
+        green.setLineColor(Color.green);
+        green.setLineWidth(3f);
+        layout.addViewport(1.0).addCurve("Y1", new PairedDataSet(pdc), green);
+        G2dPanel panel = new G2dPanel();
+        panel.buildComponents(layout);
+        panel.setSize(400, 300);
+        panel.doLayout();
+        BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        panel.paintGfx(g);
+        g.dispose();
+        int greens = 0;
+        for (int x = 0; x < 400; x++) {
+            for (int y = 0; y < 300; y++) {
+                if (new Color(image.getRGB(x, y)).equals(Color.green)) greens++;
+            }
+        }
+        assertTrue(greens > 50, "the paired data curve is drawn in its colour");
     }
 }
