@@ -2812,8 +2812,8 @@ public class CwmsPlugin
 						if (b.getTransformMethod().equals(TransformMethod.MOD_CLARK))
 						{
 							ModClarkTransform transform = (ModClarkTransform)b.getTransform();
-							((HfpSubbasin)element).setTimeOfConcentration(transform.getTimeOfConcentration().getValue());
-							((HfpSubbasin)element).setStorageCoefficient(transform.getStorageCoefficient().getValue());
+							((HfpSubbasin)element).setTimeOfConcentration(transform.getTimeOfConcentration().getValue().value());
+							((HfpSubbasin)element).setStorageCoefficient(transform.getStorageCoefficient().getValue().value());
 						}
 						if (b.getBaseflowMethod().equals(BaseflowMethod.BOUNDED_RECESSION))
 						{
