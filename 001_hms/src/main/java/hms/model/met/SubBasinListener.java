@@ -28,7 +28,7 @@ class SubBasinListener extends BasinListenerAdapter {
 			// Only sub-basin changes trigger a resync, and only when the manager tracks this
 			// basin's name. A detached listener's null owner falls into the empty catch.
 			if (element.getComponentType().equals(ComponentType.SUB_BASIN)) {
-				Basin basin = (Basin)this.source;
+				Basin basin = getBasin();
 				if (this.owner.hasBasinModel(basin.name())) {
 					this.owner.syncBasinModels();
 				}
@@ -41,7 +41,7 @@ class SubBasinListener extends BasinListenerAdapter {
 
 		try {
 			if (element.getComponentType().equals(ComponentType.SUB_BASIN)) {
-				Basin basin = (Basin)this.source;
+				Basin basin = getBasin();
 				if (this.owner.hasBasinModel(basin.name())) {
 					this.owner.syncBasinModels();
 				}

@@ -286,6 +286,11 @@ public abstract class Radiation extends MetComponent implements Callable {
 	public void refreshSeries() {
 		setSeriesValue(getRank());
 	}
+
+	/** Clears the computed series, so the next block of values starts afresh. */
+	public void clearSeries() {
+		getPrimarySeries().invalidate();
+	}
 	
 	public void setSeriesValue(int index) {
 		getPrimarySeries().flushBuffer(index);

@@ -45,7 +45,7 @@ public class EnergyBudgetSnowMethod extends SnowComputation {
 
    @Override
    public synchronized SnowElement createElement(MetSubbasin s) {
-      EnergyBudgetSnow k = new EnergyBudgetSnow(getOwner(),s,this);
+      EnergyBudgetSnow k = new EnergyBudgetSnow(getUnitSystem(),s,this);
       if (k == null) {
          ErrorProcessor.notifyError(22050,new Object[] {s.getSubbasinName()},
             ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);

@@ -653,7 +653,7 @@ public class GriddedTemperatureIndex extends SnowMethodBase implements GriddedSn
 	@Override
 	public synchronized SnowElement createElement(MetSubbasin p_subbasin)
 	{
-		GriddedComputation computation = new GriddedComputation (getOwner (), p_subbasin, this);
+		GriddedComputation computation = new GriddedComputation (getUnitSystem (), p_subbasin, this);
 		if (computation == null)
 		{
 			Object[] args = new Object[1];

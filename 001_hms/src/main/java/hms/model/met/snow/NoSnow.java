@@ -61,7 +61,7 @@ public class NoSnow extends SnowComputation
 	@Override
 	public synchronized SnowElement createElement(MetSubbasin ourSubbasin)
 	{
-		return new NoneSnowElement(getInternalId(), ourSubbasin, this);
+		return new NoneSnowElement(getUnitSystem(), ourSubbasin, this);
 	}
 
 	/**

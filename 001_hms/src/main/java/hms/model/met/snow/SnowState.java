@@ -5,6 +5,7 @@ import hec.heclib.util.HecTime;
 import hms.Defaults;
 import hms.ParameterValue;
 import hms.model.data.AnnualPattern;
+import hms.util.NameUtil;
 import hms.util.ParameterRecord;
 
 import java.io.PrintWriter;
@@ -132,7 +133,7 @@ public class SnowState {
             if (record.processed) {
                 continue;
             }
-            TemperatureIndexParameterType type = TemperatureIndexParameterType.fromNoBlanksString(record.key);
+            TemperatureIndexParameterType type = TemperatureIndexParameterType.fromNoBlanksString(NameUtil.removeBlanks(record.key));
             switch (type) {
                 case ELEVATION_EVAPORATION_TABLE:
                 case EVAPORATION_PATTERN:

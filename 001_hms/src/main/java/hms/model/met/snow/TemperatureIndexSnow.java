@@ -956,4 +956,132 @@ public class TemperatureIndexSnow extends SnowAccumulator
 
 		return w;
 	}
+
+	/*
+	 * The elevation bands fall back on the temperature index parameters of the snow method
+	 * when they hold none of their own.
+	*/
+
+	private ElevationBandTables getMethodTables()
+	{
+		return ((SnowMethodBase)getParent()).parameters;
+	}
+
+	public ParameterValue getInitialStorage()
+	{
+		return getMethodTables().getInitialStorage();
+	}
+
+	public ParameterValue getMaxStorage()
+	{
+		return getMethodTables().getMaxStorage();
+	}
+
+	public ParameterValue getStorageCoefficient()
+	{
+		return getMethodTables().getStorageCoefficient();
+	}
+
+	public ParameterValue getMeltFactor()
+	{
+		return getMethodTables().getMeltFactor();
+	}
+
+	public ParameterValue getOutflowCoefficient()
+	{
+		return getMethodTables().getOutflowCoefficient();
+	}
+
+	public ParameterValue getRainThreshold()
+	{
+		return getMethodTables().getRainThreshold();
+	}
+
+	public ParameterValue getSnowThreshold()
+	{
+		return getMethodTables().getSnowThreshold();
+	}
+
+	public ParameterValue getInitialSnowDepth()
+	{
+		return getMethodTables().getInitialSnowDepth();
+	}
+
+	/** The element's own lapse rate. */
+	public ParameterValue getLapseRate()
+	{
+		return getLapseRateParameterValue();
+	}
+
+	public ParameterValue getAreaFraction()
+	{
+		return getMethodTables().getAreaFraction();
+	}
+
+	public ParameterValue getMinimumValue()
+	{
+		return getMethodTables().getMinimumValue();
+	}
+
+	public String getTemperatureTableName()
+	{
+		return getMethodTables().getTemperatureTableName();
+	}
+
+	public String getRatingTableName()
+	{
+		return getMethodTables().getRatingTableName();
+	}
+
+	public String getLapseTableName()
+	{
+		return getMethodTables().getLapseTableName();
+	}
+
+	public String getCorrectionTableName()
+	{
+		return getMethodTables().getCorrectionTableName();
+	}
+
+	public String getDepthTableName()
+	{
+		return getMethodTables().getDepthTableName();
+	}
+
+	public String getPrecipitationPatternName()
+	{
+		return getMethodTables().getPrecipitationPatternName();
+	}
+
+	public String getTemperaturePatternName()
+	{
+		return getMethodTables().getTemperaturePatternName();
+	}
+
+	public String getEvaporationPatternName()
+	{
+		return getMethodTables().getEvaporationPatternName();
+	}
+
+	public String getSnowPatternName()
+	{
+		return getMethodTables().getSnowPatternName();
+	}
+
+	public int getCalcMode()
+	{
+		return getMethodTables().getCalcMode();
+	}
+
+	/** The precision the bands' values take: the element's rank. */
+	public int getPrecision()
+	{
+		return getRank();
+	}
+
+	/** The unit system's name, as the basin writes it. */
+	public String getUnitsName()
+	{
+		return getRank() == 1 ? "English" : "Metric";
+	}
 }
