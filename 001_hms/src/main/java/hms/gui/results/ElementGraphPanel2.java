@@ -17,7 +17,6 @@ import app.gui.ResultSet;
 import hms.ResourceLoader;
 import hms.model.basin.BasinChangeEvent;
 import hms.model.basin.BasinElement3;
-import hms.model.basin.SubbasinElement;
 import hms.model.data.DataManager;
 import hms.model.data.DataSettings;
 import hms.model.data.HmsTimeSeries;
@@ -192,24 +191,24 @@ public class ElementGraphPanel2 extends GraphPanel3 {
                 TimeSeriesContainer linkTsc = null;
                 // An attached link plots auxiliary flow for a reservoir or diverted flow for a
                 // diversion. Any other attached type adds nothing.
-                if (ce.isAttached()) {
-                    BasinElement3 attached = ce.getElement();
+                if (ce.isAuxiliaryOutflow() || ce.isDiversion()) {
+                    BasinElement3 attached = ce.getEnd();
                     if (attached.getComponentType().equals(ComponentType.RESERVOIR)) {
                         // Use ComponentType to distinguish between Sink and Reservoir
                     	switch(kind) {
         	                case 1:
         	                	// The lookup passes this element's name as the first argument and
         	                	// the link's element name second.
-        	                	linkElem = DataManager.getRunManager().findElement(getKeyName(), ce.getKeyName(), false);
+        	                	linkElem = DataManager.getRunManager().findElement(getKeyName(), ce.getEndName(), false);
         	                	break;
         	                case 2:
-        	                	linkElem = DataManager.getOptimizationManager().findElement(getKeyName(), ce.getKeyName(), false);
+        	                	linkElem = DataManager.getOptimizationManager().findElement(getKeyName(), ce.getEndName(), false);
         	                	break;
         	                case 4:
-        	                	linkElem = DataManager.getForecastManager().findElement(getKeyName(), ce.getKeyName(), false);
+        	                	linkElem = DataManager.getForecastManager().findElement(getKeyName(), ce.getEndName(), false);
         	                	break;
         	                case 3:
-        	                	linkElem = DataManager.getDaaManager().findElement(getKeyName(), getSubtitle(), ce.getKeyName(), false);
+        	                	linkElem = DataManager.getDaaManager().findElement(getKeyName(), getSubtitle(), ce.getEndName(), false);
         	                	break;
         	                default:
         	                	break;
@@ -221,7 +220,7 @@ public class ElementGraphPanel2 extends GraphPanel3 {
                         }
                        	// The linked element uses the same DSS file, F part and time window as ts.
                        	// ts is the outflow series found above and must not be null here.
-                       	linkElem.setDssLocation(ts.DSSFileName(false), ts.fPart());
+                       	linkElem.setPathnameParts(ts.DSSFileName(false), ts.fPart());
                        	linkElem.setTimeWindow(ts.getStartTime(), ts.getEndTime(), ts.getInterval());
                         linkList = linkElem.getSeries(TimeSeriesCategory.ALL);
                     	linkTs = null;
@@ -255,16 +254,16 @@ public class ElementGraphPanel2 extends GraphPanel3 {
                         // Use ComponentType to distinguish between Sink and Diversion
                     	switch(kind) {
         	                case 1:
-        	                	linkElem = DataManager.getRunManager().findElement(getKeyName(), ce.getKeyName(), false);
+        	                	linkElem = DataManager.getRunManager().findElement(getKeyName(), ce.getEndName(), false);
         	                	break;
         	                case 2:
-        	                	linkElem = DataManager.getOptimizationManager().findElement(getKeyName(), ce.getKeyName(), false);
+        	                	linkElem = DataManager.getOptimizationManager().findElement(getKeyName(), ce.getEndName(), false);
         	                	break;
         	                case 4:
-        	                	linkElem = DataManager.getForecastManager().findElement(getKeyName(), ce.getKeyName(), false);
+        	                	linkElem = DataManager.getForecastManager().findElement(getKeyName(), ce.getEndName(), false);
         	                	break;
         	                case 3:
-        	                	linkElem = DataManager.getDaaManager().findElement(getKeyName(), getSubtitle(), ce.getKeyName(), false);
+        	                	linkElem = DataManager.getDaaManager().findElement(getKeyName(), getSubtitle(), ce.getEndName(), false);
         	                	break;
         	                default:
         	                	break;
@@ -272,7 +271,7 @@ public class ElementGraphPanel2 extends GraphPanel3 {
                         if (linkElem == null) { 
                         	continue; 
                         }
-                       	linkElem.setDssLocation(ts.DSSFileName(false), ts.fPart());
+                       	linkElem.setPathnameParts(ts.DSSFileName(false), ts.fPart());
                        	linkElem.setTimeWindow(ts.getStartTime(), ts.getEndTime(), ts.getInterval());
                         linkList = linkElem.getSeries(TimeSeriesCategory.ALL);
                     	linkTs = null;
@@ -307,16 +306,16 @@ public class ElementGraphPanel2 extends GraphPanel3 {
                     // Unattached link; plot the outflow of the linked result.
                 	switch(kind) {
     	                case 1:
-    	                	linkElem = DataManager.getRunManager().findElement(getKeyName(), ce.getKeyName(), false);
+    	                	linkElem = DataManager.getRunManager().findElement(getKeyName(), ce.getEndName(), false);
     	                	break;
     	                case 2:
-    	                	linkElem = DataManager.getOptimizationManager().findElement(getKeyName(), ce.getKeyName(), false);
+    	                	linkElem = DataManager.getOptimizationManager().findElement(getKeyName(), ce.getEndName(), false);
     	                	break;
     	                case 4:
-    	                	linkElem = DataManager.getForecastManager().findElement(getKeyName(), ce.getKeyName(), false);
+    	                	linkElem = DataManager.getForecastManager().findElement(getKeyName(), ce.getEndName(), false);
     	                	break;
     	                case 3:
-    	                	linkElem = DataManager.getDaaManager().findElement(getKeyName(), getSubtitle(), ce.getKeyName(), false);
+    	                	linkElem = DataManager.getDaaManager().findElement(getKeyName(), getSubtitle(), ce.getEndName(), false);
     	                	break;
     	                default:
     	                	break;
@@ -324,7 +323,7 @@ public class ElementGraphPanel2 extends GraphPanel3 {
                     if (linkElem == null) { 
                     	continue; 
                     }
-                   	linkElem.setDssLocation(ts.DSSFileName(false), ts.fPart());
+                   	linkElem.setPathnameParts(ts.DSSFileName(false), ts.fPart());
                    	linkElem.setTimeWindow(ts.getStartTime(), ts.getEndTime(), ts.getInterval());
                     linkList = linkElem.getSeries(TimeSeriesCategory.ALL);
                 	linkTs = null;
@@ -359,9 +358,7 @@ public class ElementGraphPanel2 extends GraphPanel3 {
 
         // Add stage data.
     	TimeSeriesContainer stageout = new TimeSeriesContainer();
-        // The cast assumes elem is always a SubbasinElement. Another element type fails here with
-        // ClassCastException.
-        boolean hasPaired = ((SubbasinElement)elem).hasPaired();
+        boolean hasPaired = elem.hasPaired();
         // Stage goes on the right axis, Y2, of the same viewport, so a flow curve must already
         // have created it.
         if (hasPaired) {
@@ -384,9 +381,9 @@ public class ElementGraphPanel2 extends GraphPanel3 {
         TimeSeriesContainer stagein = new TimeSeriesContainer();
         // Observed stage shares axis Y2 with computed stage. Whichever curve sets the label last
         // decides the Y2 label.
-        boolean hasObsStage = (((SubbasinElement)elem).hasStageGage());
+        boolean hasObsStage = elem.hasStageGage();
         if (hasObsStage) {
-        	elem.getObservedStageData().read(stagein, false);
+        	elem.getStageSeriesData().read(stagein, false);
 	        if (NameUtil.getValueCount(stagein) > 0) {
 		    	// Convert units.
 	        	HecDataConversion.convertUnits(stagein, getBasinIndex());
@@ -467,15 +464,12 @@ public class ElementGraphPanel2 extends GraphPanel3 {
         
     	graphPanel.setLabelFontSizes(12, 8, 12, 16);
         graphPanel.setTicFontSizes(12, 8, 12, 16);
-        SubbasinElement sub=null;
-
-        // Add a marker line when a marker value is defined.
-        if (((SubbasinElement)elem).getMarkerValue().isDefined()) {
-        	sub = (SubbasinElement) elem;
+        // Add a marker line at the element's reference flow when one is defined.
+        if (elem.getReferenceFlow().isDefined()) {
             G2dMarkerProperties mp = new G2dMarkerProperties();
-            mp.setMarkerValue((sub.getMarkerValue()).getValue());
-            if ((sub.getMarkerLabel() != null) && (sub.getMarkerLabel().length() > 0)) {
-                mp.setMarkerLabel((sub.getMarkerLabel()));
+            mp.setMarkerValue(elem.getReferenceFlow().doubleValue());
+            if ((elem.getReferenceFlowLabel() != null) && (elem.getReferenceFlowLabel().length() > 0)) {
+                mp.setMarkerLabel(elem.getReferenceFlowLabel());
                 mp.setDrawLabel(true);
             }
             mp.setDrawOnAxis(1);
