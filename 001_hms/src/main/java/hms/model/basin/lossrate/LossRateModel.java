@@ -55,6 +55,15 @@ public interface LossRateModel
 
    public double getLossRate();
 
+   /** The loss of the step just computed, as the surface methods read it. */
+   default double getStepLoss() { return getLossRate(); }
+
+   /** The impervious share of the area, 0 to 1. */
+   public double getImperviousFraction();
+
+   /** How much of a step's precipitation the surface blends with the loss; the loss methods blend none. */
+   default double getBlendFactor() { return 0.0; }
+
    public void resetAccumulator();
 
    public void accumulate();
