@@ -2,7 +2,7 @@ package hms.gui.results;
 
 import hms.model.basin.Basin;
 import hms.model.basin.BasinListenerAdapter;
-import hms.model.basin.ComputePoint;
+import hms.model.basin.BasinElement3;
 import hms.model.basin.ZoneSet;
 
 class BasinChangeWatcher extends BasinListenerAdapter
@@ -26,6 +26,13 @@ class BasinChangeWatcher extends BasinListenerAdapter
     this.target = null;
   }
 
+  /** The active zone configuration changed. */
+  @Override
+  public void onActiveConfigurationChanged(ZoneSet zoneSet)
+  {
+    zoneSetChanged(zoneSet);
+  }
+
   public void zoneSetChanged(ZoneSet zoneSet)
   {
     // A zone set change rebuilds the summary. After detach the event is dropped.
@@ -35,7 +42,9 @@ class BasinChangeWatcher extends BasinListenerAdapter
     }
   }
 
-  public void computePointChanged(ComputePoint e)
+  /** An element changed, for example it became or stopped being a computation point. */
+  @Override
+  public void elementModified(BasinElement3 e)
   {
     try {
       this.target.refreshSummary();

@@ -16,7 +16,6 @@ import hms.ResourceLoader;
 import app.gui.ResultSet;
 import hms.gui.plot.HmsPlotDefaults;
 import hms.model.basin.BasinElement;
-import hms.model.basin.MaximumValueElement;
 import hms.model.data.DataManager;
 import hms.model.data.DataSettings;
 import hms.model.data.HmsTimeSeries;
@@ -651,19 +650,18 @@ public class ElementGraphPanel extends GraphPanel3
     graphPanel.setTicFontSizes(12, 8, 12, 16);
 
     // See if we need to add a marker. This is only done if the user
-    // has set a maximum value on the element
+    // has set a reference flow on the element
 
-    if (((MaximumValueElement)element).getMaximum().isSet())
+    if (element.getReferenceFlow().isDefined())
     {
       // Add marker
       G2dMarkerProperties gmp = new G2dMarkerProperties();
-      gmp.setMarkerValue(((MaximumValueElement)element).getMaximum().
-                         getValue());
+      gmp.setMarkerValue(element.getReferenceFlow().doubleValue());
       // The label is drawn only when it is non-empty; otherwise just the dashed line is shown.
-      if (((MaximumValueElement)element).getMaximumLabel() != null &&
-          ((MaximumValueElement)element).getMaximumLabel().length() > 0)
+      if (element.getReferenceFlowLabel() != null &&
+          element.getReferenceFlowLabel().length() > 0)
       {
-        gmp.setMarkerLabel(((MaximumValueElement)element).getMaximumLabel());
+        gmp.setMarkerLabel(element.getReferenceFlowLabel());
         gmp.setDrawLabel(true);
       }
 

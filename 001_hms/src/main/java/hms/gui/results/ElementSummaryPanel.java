@@ -6,7 +6,6 @@ import hms.ResourceLoader;
 import hms.gui.components.table.ChooserTable;
 import hms.model.basin.Basin;
 import hms.model.basin.BasinElement3;
-import hms.model.basin.ComputePoint;
 import hms.model.basin.ZoneSet;
 import hms.model.data.DataManager;
 import hms.model.project.Run;
@@ -212,7 +211,7 @@ public class ElementSummaryPanel extends JPanel implements ActionListener, Print
             List points = basin.getComponents().getComputePoints();
             for (int i = 0; i < points.size(); i++)
             {
-                names.add(((ComputePoint) points.get(i)).getName());
+                names.add(((BasinElement3) points.get(i)).getName());
             }
         }
         else if (selection.startsWith(pointPrefix))

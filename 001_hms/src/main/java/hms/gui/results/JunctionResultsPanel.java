@@ -15,7 +15,6 @@ import hec.io.TimeSeriesContainer;
 import hms.ResourceLoader;
 import hms.model.basin.BasinChangeEvent;
 import hms.model.basin.BasinElement3;
-import hms.model.basin.BasinRunElement;
 import hms.model.data.DataManager;
 import hms.model.data.DataSettings;
 import hms.model.data.HmsTimeSeries;
@@ -523,14 +522,14 @@ public class JunctionResultsPanel
     graphPanel.setTicFontSizes(12, 8, 12, 16);
 
     //Add axis marker
-    if (((BasinRunElement) el).getMarker().isEnabled())
+    if (el.getReferenceFlow().isEnabled())
     {
       G2dMarkerProperties axisMarker = new G2dMarkerProperties();
-      axisMarker.setMarkerValue(((BasinRunElement) el).getMarker().getValue());
+      axisMarker.setMarkerValue(el.getReferenceFlow().doubleValue());
 
-      if ((((BasinRunElement) el).getMarkerLabel() != null) && (((BasinRunElement) el).getMarkerLabel().length() > 0))
+      if ((el.getReferenceFlowLabel() != null) && (el.getReferenceFlowLabel().length() > 0))
       {
-        axisMarker.setMarkerLabel(((BasinRunElement) el).getMarkerLabel());
+        axisMarker.setMarkerLabel(el.getReferenceFlowLabel());
         axisMarker.setDrawLabel(true);
       }
       axisMarker.setDrawOnAxis(1);

@@ -1,7 +1,6 @@
 package hms.gui.results;
 
 import hms.ResourceLoader;
-import hms.model.basin.ComputePoint;
 import hms.model.basin.Zone;
 import hms.model.basin.ZoneSet;
 
@@ -61,7 +60,7 @@ class SelectionComboUpdater
       selections.add(ResourceLoader.getString("GlobalSum_Selection_Show_AllCompPoints"));
       String prefix = ResourceLoader.getString("GlobalSum_Selection_Show_CompPoint") + " ";
       for (int i = 0; i < computations.size(); i++) {
-        ComputePoint e = (ComputePoint)computations.get(i);
+        hms.model.basin.BasinElement3 e = (hms.model.basin.BasinElement3)computations.get(i);
         selections.add(prefix + e.getName());
       }
       this.owner.hasComputationPoints = true;
