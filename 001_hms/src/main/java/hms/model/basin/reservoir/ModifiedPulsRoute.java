@@ -110,12 +110,12 @@ public class ModifiedPulsRoute
       if (retval <= 0)
         return retval;
 
-      if (elevationArray != null)
+      if (entityElevationTable != null)
       {
         // Tables the current type does not use are reset to empty, so old curves from an earlier
         // type are not used for interpolation.
-        elevationArray = null;
-        elevationArray = new HecDoubleArray();
+        entityElevationTable = null;
+        entityElevationTable = new HecDoubleArray();
       }
 
       if (areaArray != null)
@@ -262,7 +262,7 @@ public class ModifiedPulsRoute
         // lookup does not fall just outside the table.
         HecDouble tempLastValue = new HecDouble(inflows[0]);
         tempLastValue.setPrecision(4);
-        HecDouble localOutflowOrdinates = new HecDouble(outflowOrdinates[0]);
+        HecDouble localOutflowOrdinates = new HecDouble(entityOutflowArray[0]);
         localOutflowOrdinates.setPrecision(4);
         double correctedInflow = inflows[0];
         boolean isInflowAlmostEqualToOrdinate = tempLastValue.equals(
@@ -270,8 +270,8 @@ public class ModifiedPulsRoute
         if (isInflowAlmostEqualToOrdinate)
           correctedInflow = localOutflowOrdinates.value();
         Interpolation.a(this.tableSize,
-                                          outflowOrdinates,
-                                          storageOrdinates,
+                                          entityOutflowArray,
+                                          entityStorageArray,
                                           correctedInflow,
                                           lastValue,
                                           error, statusFlag);
@@ -311,12 +311,12 @@ public class ModifiedPulsRoute
 
         HecDouble minimumStorage = new HecDouble(lastValue.value);
         minimumStorage.setPrecision(precision);
-        HecDouble definedStorage = new HecDouble(storageOrdinates[0]);
+        HecDouble definedStorage = new HecDouble(entityStorageArray[0]);
         definedStorage.setPrecision(precision);
         // A start storage that rounds to the lowest table storage is set to it exactly, so the
         // first step does not start outside the table.
         if (minimumStorage.equals(definedStorage))
-          lastValue.value = storageOrdinates[0];
+          lastValue.value = entityStorageArray[0];
       }
 
       bufferedOutflow = new double[size];
@@ -328,8 +328,8 @@ public class ModifiedPulsRoute
       doubleArrayContainer outflowContainer = new doubleArrayContainer();
       doubleArrayContainer storageContainer = new doubleArrayContainer();
       int computeResult = computeOutflow(tempInterval,
-                                         tableSize, storageOrdinates,
-                                         outflowOrdinates,
+                                         tableSize, entityStorageArray,
+                                         entityOutflowArray,
                                          lastValue.value,
                                          size, inflows,
                                          outflowContainer, storageContainer);
@@ -347,11 +347,11 @@ public class ModifiedPulsRoute
       storage = lastValue.value / 1000.;
 
       if (isElevationTableAvailable2())
-        interpolateStorage(storageOrdinates, elevationOrdinates,
+        interpolateStorage(entityStorageArray, entityStageArray,
                            bufferedStorage, size);
 
       if (isAreaTableAvailable2())
-        interpolateElevation(storageOrdinates, areaOrdinates,
+        interpolateElevation(entityStorageArray, areaArray,
                              bufferedStorage, size);
 
       setPrimaryValues(bufferedOutflow);

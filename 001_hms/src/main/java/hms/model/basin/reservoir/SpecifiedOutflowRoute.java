@@ -452,15 +452,15 @@ public class SpecifiedOutflowRoute extends AbstractReservoirRoute {
 
 
         if (isElevationTableAvailable2()) {
-          interpolateStorage(storageOrdinates,
-                             elevationOrdinates,
+          interpolateStorage(entityStorageArray,
+                             entityStageArray,
                              storage,
                              singleSeriesSize);
         }
 
         if (isAreaTableAvailable2()) {
-          interpolateElevation(storageOrdinates,
-                              areaOrdinates,
+          interpolateElevation(entityStorageArray,
+                              areaArray,
                               storage,
                               singleSeriesSize);
         }
@@ -576,8 +576,8 @@ public class SpecifiedOutflowRoute extends AbstractReservoirRoute {
           // Interpolates storage from the elevation-storage ordinates at the initial elevation;
           // tableSize must match both arrays.
           Interpolation.a(tableSize, // size of tables
-                                          elevationOrdinates, // curve x-coords (elevations)
-                                          storageOrdinates,  // curve y-coords (storages)
+                                          entityStageArray, // curve x-coords (elevations)
+                                          entityStorageArray,  // curve y-coords (storages)
                                           iniEleValue, // x-coord to interp at (initial elevation)
                                           storage, // return val - y-coord interped at (initial storage)
                                           msg,
@@ -1009,9 +1009,9 @@ public class SpecifiedOutflowRoute extends AbstractReservoirRoute {
             // failure.
             if( rset <= 0 )
                 return(rset);
-            if( outflowArray != null ) {
-                outflowArray = null;
-                outflowArray = new HecDoubleArray();
+            if( entityOutflowTable != null ) {
+                entityOutflowTable = null;
+                entityOutflowTable = new HecDoubleArray();
             }
             if( areaArray != null ) {
                 areaArray = null;
@@ -1022,13 +1022,13 @@ public class SpecifiedOutflowRoute extends AbstractReservoirRoute {
             rset = loadElevationAreaTable();
             if( rset <= 0 )
                 return(rset);
-            if( outflowArray != null ) {
-                outflowArray = null;
-                outflowArray = new HecDoubleArray();
+            if( entityOutflowTable != null ) {
+                entityOutflowTable = null;
+                entityOutflowTable = new HecDoubleArray();
             }
-            if( storageArray != null ) {
-                storageArray = null;
-                storageArray = new HecDoubleArray();
+            if( entityStorageTable != null ) {
+                entityStorageTable = null;
+                entityStorageTable = new HecDoubleArray();
             }
         }
         else {
