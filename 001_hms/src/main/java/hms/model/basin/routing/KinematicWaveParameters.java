@@ -184,7 +184,7 @@ public class KinematicWaveParameters extends RoutingSegment
         return list;
     }
 
-    public int findShapeIndex(String channelShapeName)
+    public int setShape(String channelShapeName)
     {
         final int result;
         final WaveState kinematicWave = getKinematicWave();
@@ -202,7 +202,7 @@ public class KinematicWaveParameters extends RoutingSegment
         return assignParameter(getParameters(), inputInvertElev);
     }
 
-    public int findLengthIndex(String userLengthSelection)
+    public int setLength(String userLengthSelection)
     {
         int result = 0;
         final WaveState kinematicWave;
@@ -218,7 +218,7 @@ public class KinematicWaveParameters extends RoutingSegment
         return kinematicWave.setLengthFromValue(lengthDoubleObject);
     }
 
-    public int findEnergySlopeIndex(String userSlopeSelection)
+    public int setSlope(String userSlopeSelection)
     {
         final int result;
         final WaveState kinematicWave;
@@ -233,7 +233,7 @@ public class KinematicWaveParameters extends RoutingSegment
         return kinematicWave.setEnergySlopeFromValue(slopeDoubleObject);
     }
 
-    public int findWidthIndex(String userWidthSelection)
+    public int setBottomWidth(String userWidthSelection)
     {
         int result = 0;
         final WaveState kinematicWave;
@@ -249,7 +249,7 @@ public class KinematicWaveParameters extends RoutingSegment
         return kinematicWave.setWidthFromValue(widthDoubleObject);
     }
 
-    public int findSideSlopeIndex(String userSideSlopeSelection)
+    public int setSideSlope(String userSideSlopeSelection)
     {
         return getKinematicWave().setSideSlopeFromString(userSideSlopeSelection);
     }
@@ -259,7 +259,7 @@ public class KinematicWaveParameters extends RoutingSegment
         return getKinematicWave().setSideSlopeFromValue(sideSlopeDoubleObject);
     }
 
-    public int findManningsNIndex(String userMNSelection)
+    public int setRoughness(String userMNSelection)
     {
         return getKinematicWave().setManningsNFromString(userMNSelection);
     }
@@ -269,7 +269,7 @@ public class KinematicWaveParameters extends RoutingSegment
         return getKinematicWave().setManningsNFromValue(ManningsDoubleObject);
     }
 
-    public int findIncrementsIndex(String userEstimateSelection)
+    public int setMinimumSubreaches(String userEstimateSelection)
     {
         int result = 0;
         final WaveState kinematicWave;
@@ -938,7 +938,7 @@ public class KinematicWaveParameters extends RoutingSegment
             } else if (record.key.compareToIgnoreCase("Shape") == 0)
             {
                 record.processed = true;
-                findShapeIndex(record.value);
+                setShape(record.value);
             } else if (record.key.compareToIgnoreCase("Width") == 0)
             {
                 record.processed = true;
