@@ -201,9 +201,9 @@ public class BasinElementPopup {
       // unique option to let the user connect a diverted flow junction to
       // the element
       if (element.getType().equals(ComponentType.DIVERSION)) {
-        // A null return from isSedimentValid selects the connect item; any other value selects the
+        // No diverted-to element selects the connect item; any other value selects the
         // remove item.
-        if (((Diversion) element).isSedimentValid() == null) {
+        if (((Diversion) element).getDivertTo() == null) {
           mi = new JMenuItem(ResourceLoader.getString("BasinMap_PopupElement_ConnectDivert"));
           mi.setActionCommand("diverted_to");
           mi.setEnabled(true);

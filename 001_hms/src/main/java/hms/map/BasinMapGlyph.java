@@ -61,7 +61,7 @@ import hms.model.basin.BasinContext;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinElement3;
 import hms.model.basin.BasinExtent;
-import hms.model.basin.Diversion2;
+import hms.model.basin.Diversion;
 import hms.model.basin.ReachComponent;
 import hms.model.basin.Zone;
 import hms.model.basin.ZoneSet;
@@ -1699,9 +1699,9 @@ public class BasinMapGlyph extends MapObjectGlyph implements ActionListener {
 
         // Dashed, thin line for diversions
         if (element.getComponentType().equals(ComponentType.DIVERSION)) {
-            // A diversion's dashed line goes to the element returned by isSedimentValid. When that
+            // A diversion's dashed line goes to the element it diverts to. When that
             // element is a reach, the line ends at the reach's from-point.
-            BasinElement3 child=((Diversion2)element).isSedimentValid();
+            BasinElement3 child=((Diversion)element).getDivertTo();
             if (child!=null) {
                 // The dash pattern is 3 pixels on and 3 off.
                 float[] pattern={3f,3f};
@@ -2047,7 +2047,7 @@ public class BasinMapGlyph extends MapObjectGlyph implements ActionListener {
                         in_view=true;
                     }
                     else {
-                        BasinElement3 child2=((Diversion2)parent).isSedimentValid();
+                        BasinElement3 child2=((Diversion)parent).getDivertTo();
                         if (child2!=null) {
                             BasinExtent ext3=child2.getExtent();
                             if (wr.intersects(toWorldRect(ext.getCanvasX(),ext.getCanvasY(),ext3.getCanvasX(),ext3.getCanvasY()))) {
@@ -3920,8 +3920,8 @@ public class BasinMapGlyph extends MapObjectGlyph implements ActionListener {
         // Remove the diversion's diverted-to link.
         else if (commandField.equalsIgnoreCase("remove_diverted")) {
             if (elementMenu!=null) {
-                // The popup's element must be a Diversion2 for this cast to succeed.
-                Diversion2 currentDiversion=(Diversion2) elementMenu.getElement();
+                // The popup's element must be a Diversion for this cast to succeed.
+                Diversion currentDiversion=(Diversion) elementMenu.getElement();
                 BasinLinkRequest blr=new BasinLinkRequest(currentDiversion.getName());
                 blr.clearTargetLink();
                 TaskExecutor.submit(blr);
@@ -3937,7 +3937,7 @@ public class BasinMapGlyph extends MapObjectGlyph implements ActionListener {
 
                 ButtonGifStrings bgs = DiversionConnectionMouseAdapter.createButtonStrings();
                 _mapPanel.setMouseAdapter(bgs.adapter);
-                ((DiversionConnectionMouseAdapter) _mapPanel.getMapMouseAdapter()).setSelectedElement((Diversion2)currentElement);
+                ((DiversionConnectionMouseAdapter) _mapPanel.getMapMouseAdapter()).setDiversion((Diversion)currentElement);
             }
         }
 
