@@ -113,6 +113,12 @@ public abstract class HecMath
 		throw new HecMathException("Shifting in time needs a time series");
 	}
 
+	/** A copy stored as irregular data in a block size such as "IR-YEAR" (see TimeSeriesMath). */
+	public HecMath convertToIrregular(String blockSize) throws HecMathException
+	{
+		throw new HecMathException("Converting to irregular needs a time series");
+	}
+
 	public String toString()
 	{
 		return _dc == null ? "" : _dc.fullName;

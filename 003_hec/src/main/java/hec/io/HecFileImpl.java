@@ -11,6 +11,10 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.rmi.RemoteException;
+
+import hec.csinterface.RmiFile;
+import hec.server.RemoteWrapper;
 
 /**
  * A local file with the readers and writers the programs use.
@@ -19,6 +23,8 @@ public class HecFileImpl extends File implements HecFile
 {
 	protected boolean _local = true;
 	protected FileLock _fileLock;
+	/** The server's file, for a file reached through a server (null for a local file). */
+	protected RemoteWrapper _rmiFile;
 
 	public HecFileImpl(FilePath path)
 	{
@@ -28,6 +34,25 @@ public class HecFileImpl extends File implements HecFile
 	public HecFileImpl(String path)
 	{
 		super(path);
+	}
+
+	/** A file reached through a server, named by the path the server gives it. */
+	public HecFileImpl(RemoteWrapper remoteRef)
+	{
+		super(remotePath(remoteRef));
+		_rmiFile = remoteRef;
+		_local = false;
+	}
+
+	private static String remotePath(RemoteWrapper remoteRef)
+	{
+		try {
+			return ((RmiFile)remoteRef.getRemote()).getRelativePath();
+		}
+		catch (RemoteException e) {
+			System.out.println("HecFileImpl: cannot reach the server's file. " + e);
+			return "";
+		}
 	}
 
 	public BufferedReader getBufferedReader()
@@ -200,14 +225,32 @@ public class HecFileImpl extends File implements HecFile
 		return true;
 	}
 
-	/** A local file is not shared, so its locks are always granted. */
+	/** A local file is not shared, so its locks are always granted; a server's file asks the server. */
 	public boolean lockFile(FileLock lock)
 	{
-		return lock != null;
+		if (lock == null || _local) {
+			return lock != null;
+		}
+		try {
+			return ((RmiFile)_rmiFile.getRemote()).addLock(lock);
+		}
+		catch (RemoteException e) {
+			System.out.println(getName() + ".lockFile: " + e);
+			return false;
+		}
 	}
 
 	public boolean unlockFile(FileLock lock)
 	{
-		return lock != null;
+		if (lock == null || _local) {
+			return lock != null;
+		}
+		try {
+			return ((RmiFile)_rmiFile.getRemote()).unlock(lock);
+		}
+		catch (RemoteException e) {
+			System.out.println(getName() + ".unlockFile: " + e);
+			return false;
+		}
 	}
 }

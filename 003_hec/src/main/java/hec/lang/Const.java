@@ -32,6 +32,12 @@ public class Const
 		return !isDefined(value);
 	}
 
+	/** True when an int (such as a record number) is not the undefined marker. */
+	public static boolean isValid(int value)
+	{
+		return value != UNDEFINED_INT;
+	}
+
 	/** Defined, and a finite number. */
 	public static boolean isValid(double value)
 	{

@@ -7,7 +7,7 @@ import java.util.Vector;
  * A record pathname of six parts, written "/A/B/C/D/E/F/": A group (watershed), B location,
  * C parameter, D date or block, E interval or kind, F version.
  */
-public class DSSPathname implements Serializable
+public class DSSPathname implements Serializable, Cloneable
 {
 	private static final String[] LETTERS = { "A", "B", "C", "D", "E", "F" };
 
@@ -260,6 +260,19 @@ public class DSSPathname implements Serializable
 	public boolean equals(Object o)
 	{
 		return o instanceof DSSPathname && pathname().equals(((DSSPathname)o).pathname());
+	}
+
+	/** A copy whose parts can be changed without touching this pathname. */
+	public Object clone()
+	{
+		try {
+			DSSPathname copy = (DSSPathname)super.clone();
+			copy._parts = _parts.clone();
+			return copy;
+		}
+		catch (CloneNotSupportedException e) {
+			throw new InternalError(e.toString());
+		}
 	}
 
 	public int hashCode()

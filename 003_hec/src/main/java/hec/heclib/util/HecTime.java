@@ -136,6 +136,15 @@ public class HecTime implements Serializable, Comparable, Cloneable
 		setTimeInMillis(date.getTime());
 	}
 
+	/** Sets the time of a date in a zone the given number of minutes ahead of UTC. */
+	public void set(Date date, int offsetMinutes)
+	{
+		set(date);
+		if (_defined) {
+			_seconds += offsetMinutes * 60L;
+		}
+	}
+
 	public void set(Calendar calendar)
 	{
 		if (calendar == null) {
