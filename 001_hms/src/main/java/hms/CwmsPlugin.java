@@ -563,7 +563,7 @@ public class CwmsPlugin
 			{
 				TemperatureIndexSnow tempIndex = null;
 				SnowMethodBase temperatureMethod2 = (SnowMethodBase)met.getSnowController();
-				List metSubbasins = temperatureMethod2.getMetSubbasins();
+				List metSubbasins = temperatureMethod2.getElements();
 				DataStore dataStore = DataManager.getTimeSeriesGageManager();
 				Iterator it = metSubbasins.iterator();
 				while(it.hasNext())
@@ -1683,7 +1683,7 @@ public class CwmsPlugin
 				{
 					String parameterName = (String)it.next();
 					String parameterValue = (String)parameterMap.get(parameterName);
-					comp.setParameter(SnowMethod.getMethodParameter(method, parameterName), parameterValue);
+					comp.setNamedValue(SnowMethod.getMethodParameter(method, parameterName), parameterValue);
 				}
 			}
 			catch(Exception e)

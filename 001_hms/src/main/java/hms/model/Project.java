@@ -8814,7 +8814,7 @@ public boolean modelDirty() {
             {
                if (metModel.getSnowController() != null)
                {
-                  metModel.getSnowController().setStateDirty(false);
+                  metModel.getSnowController().setChanged(false);
                }
                // The project is marked clean only when the met model needs no more compute for
                // this path.

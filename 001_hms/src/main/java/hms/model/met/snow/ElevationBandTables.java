@@ -33,10 +33,22 @@ import java.util.Map;
  */
 public class ElevationBandTables {
 
+    /** Record keys of the parameters that an annual pattern may give by date. */
+    public static final String PX_TEMPERATURE_PATTERN = "PxTemperaturePattern";
+    public static final String BASE_TEMPERATURE_PATTERN = "BaseTemperaturePattern";
+    public static final String RAIN_RATE_PATTERN = "RainRatePattern";
+    public static final String WATER_CAPACITY_PATTERN = "WaterCapacityPattern";
+    public static final String WET_MELTRATE_PATTERN = "WetMeltratePattern";
+    private static final java.util.Set PATTERN_KEYS = new java.util.HashSet(java.util.Arrays.asList(new String[] {
+            "pxtemperaturepattern", "basetemperaturepattern", "rainratepattern", "watercapacitypattern",
+            "wetmeltratepattern" }));
+
     /** The snow method or elevation band the parameters belong to. */
     private Object owner;
     private Map values = new EnumMap(TemperatureIndexParameterType.class);
     private Map names = new EnumMap(TemperatureIndexParameterType.class);
+    /** Annual patterns that give a parameter by date, by the parameter's pattern record key. */
+    private Map patterns = new java.util.TreeMap(String.CASE_INSENSITIVE_ORDER);
     private int precision = 2;
     private int unitSystem = 2;
 
@@ -52,6 +64,7 @@ public class ElevationBandTables {
             values.put(entry.getKey(), new ParameterValue((ParameterValue) entry.getValue()));
         }
         names.putAll(other.names);
+        patterns.putAll(other.patterns);
         precision = other.precision;
         unitSystem = other.unitSystem;
     }
@@ -264,6 +277,20 @@ public class ElevationBandTables {
         return getName(TemperatureIndexParameterType.TEMPERATURE_EVAPORATION_TABLE);
     }
 
+    /** The annual pattern named for a parameter under its pattern record key; null when none is. */
+    public String getPatternName(String key) {
+        return (String) patterns.get(key);
+    }
+
+    public void setPatternName(String key, String name) {
+        if (name == null || name.length() == 0) {
+            patterns.remove(key);
+        } else {
+            patterns.put(key, name);
+        }
+        dataChanged();
+    }
+
     // ---------------------------------------------------------------- the band's names for them
 
     public ParameterValue getInitialStorage() {
@@ -459,9 +486,9 @@ public class ElevationBandTables {
         return list;
     }
 
-    /** The parameters are constant over a run: none has a series. */
+    /** The parameter's value with its limits. */
     public DataSeries getParameterSeries(ModelParameter parameter) {
-        return null;
+        return new DataSeries(getParameterValue(parameter));
     }
 
     /** The unit system new values take. */
@@ -487,7 +514,16 @@ public class ElevationBandTables {
             if (record.processed) {
                 continue;
             }
-            TemperatureIndexParameterType type = TemperatureIndexParameterType.fromNoBlanksString(NameUtil.removeBlanks(record.key));
+            String key = NameUtil.removeBlanks(record.key);
+            if (PATTERN_KEYS.contains(key.toLowerCase())) {
+                String name = record.value.trim();
+                if (name.length() > 0) {
+                    patterns.put(key, name);
+                }
+                record.processed = true;
+                continue;
+            }
+            TemperatureIndexParameterType type = TemperatureIndexParameterType.fromNoBlanksString(key);
             if (type == TemperatureIndexParameterType.UNDEFINED) {
                 continue;
             }
@@ -522,6 +558,11 @@ public class ElevationBandTables {
         while (it.hasNext()) {
             Map.Entry entry = (Map.Entry) it.next();
             out.println("     " + ((TemperatureIndexParameterType) entry.getKey()).internalName() + ": " + entry.getValue());
+        }
+        it = patterns.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry entry = (Map.Entry) it.next();
+            out.println("     " + entry.getKey() + ": " + entry.getValue());
         }
     }
 

@@ -368,4 +368,30 @@ public abstract class SnowComputation {
         ParameterValue value = getParameterValue(param);
         return new DataSeries(value);
     }
+
+    /** The parameters of the method that a trial may set; the base method has none. */
+    public List getParameterList() {
+        return new ArrayList();
+    }
+
+    /** True for a method that keeps its state by grid cell. */
+    public boolean hasGriddedState() {
+        return this instanceof GriddedSnowController;
+    }
+
+    /** The met model's unit system changed. */
+    public void setUnitSystem(int unitSystem) {
+        setStep(unitSystem);
+    }
+
+    /** The elements take the unit system as their rank. */
+    public synchronized void setStep(int unitSystem) {
+        Iterator it = getElements().iterator();
+        while (it.hasNext()) {
+            SnowElement element = ((MetSubbasin) it.next()).getSnowElement();
+            if (element != null) {
+                element.setRank(unitSystem);
+            }
+        }
+    }
 }

@@ -135,7 +135,7 @@ public enum SnowMethod implements ComputationMethod {
                 break;
             case GRIDDED_TEMPERATURE_INDEX :
             case TEMPERATURE_INDEX :
-                result = SnowMethodBase.findModel(folderPath);
+                result = SnowMethodBase.lookupParameterSet(folderPath);
                 break;
             case NONE :
                 break;

@@ -727,7 +727,7 @@ public class SnowMethodBase extends SnowComputation
 	 * @return the series of the model parameter
 	 */
 	@Override
-	public DataSeries getParameterSeries( ModelParameter parameter )
+	public DataSeries getDataSeries( ModelParameter parameter )
 	{
 		return parameters.getParameterSeries( parameter );
 	}
@@ -738,5 +738,246 @@ public class SnowMethodBase extends SnowComputation
 	public static BaseflowFactory lookupParameterSet( String name )
 	{
 		return ElevationBandTables.lookupParameterSet( name );
+	}
+
+	/*
+	 * The method's temperature index parameters, under the names its elements read them by
+	 * when they hold none of their own.
+	 */
+
+	/** The interception capacity. */
+	public ParameterValue getInitialSwe()
+	{
+		return parameters.getInterceptionCapacity();
+	}
+
+	/** The liquid water holding capacity. */
+	public ParameterValue getInitialWater()
+	{
+		return parameters.getLiquidWaterCapacity();
+	}
+
+	/** The cold content ATI snow rate limit. */
+	public ParameterValue getInitialDepth()
+	{
+		return parameters.getColdContentLimit();
+	}
+
+	/** The base temperature. */
+	public ParameterValue getInitialTemperature()
+	{
+		return parameters.getBaseTemperature();
+	}
+
+	/** The cold content ATI decay factor. */
+	public ParameterValue getInitialColdContent()
+	{
+		return parameters.getColdContentDecay();
+	}
+
+	/** The dry melt rain rate limit. */
+	public ParameterValue getInitialLiquid()
+	{
+		return parameters.getGroundMelt();
+	}
+
+	/** The snow vs rain temperature. */
+	public ParameterValue getInitialAirTemperature()
+	{
+		return parameters.getSnowRainTemperature();
+	}
+
+	/** The rain melt rate. */
+	public ParameterValue getInitialMeltRate()
+	{
+		return parameters.getRainMelt();
+	}
+
+	/** The lapse rate. */
+	public ParameterValue getPatternName()
+	{
+		return parameters.getLapseRate();
+	}
+
+	/** The melt rate ATI decay factor. */
+	public ParameterValue getInitialCumulative()
+	{
+		return parameters.getMeltRate();
+	}
+
+	/** The ground melt rate. */
+	public ParameterValue getInitialLwass()
+	{
+		return parameters.getGroundMeltRate();
+	}
+
+	/** The ground melt method: 1 by annual pattern, 2 a fixed rate. */
+	public int getInitialStep()
+	{
+		return parameters.getGroundMeltMethod();
+	}
+
+	public String getSweName()
+	{
+		return parameters.getElevationEvaporationTableName();
+	}
+
+	public String getLwassName()
+	{
+		return parameters.getGroundMeltPatternName();
+	}
+
+	public String getAirTemperatureName()
+	{
+		return parameters.getInterceptionPatternName();
+	}
+
+	public String getColdContentName()
+	{
+		return parameters.getEvaporationPatternName();
+	}
+
+	public String getMeltRateName()
+	{
+		return parameters.getMeltRatePatternName();
+	}
+
+	public String getLiquidWaterName()
+	{
+		return parameters.getTemperatureEvaporationTableName();
+	}
+
+	public String getPrecipName()
+	{
+		return parameters.getCorrectionTableName();
+	}
+
+	public String getCumulativeName()
+	{
+		return parameters.getMrAtiColdRateTableName();
+	}
+
+	public String getTemperatureName()
+	{
+		return parameters.getMrAtiMeltRateTableName();
+	}
+
+	public String getPxTemperaturePattern()
+	{
+		return parameters.getPatternName( ElevationBandTables.PX_TEMPERATURE_PATTERN );
+	}
+
+	public void setPxTemperaturePattern( String name )
+	{
+		parameters.setPatternName( ElevationBandTables.PX_TEMPERATURE_PATTERN, name );
+	}
+
+	public String getBaseTemperaturePattern()
+	{
+		return parameters.getPatternName( ElevationBandTables.BASE_TEMPERATURE_PATTERN );
+	}
+
+	public void setBaseTemperaturePattern( String name )
+	{
+		parameters.setPatternName( ElevationBandTables.BASE_TEMPERATURE_PATTERN, name );
+	}
+
+	public String getRainRatePattern()
+	{
+		return parameters.getPatternName( ElevationBandTables.RAIN_RATE_PATTERN );
+	}
+
+	public void setRainRatePattern( String name )
+	{
+		parameters.setPatternName( ElevationBandTables.RAIN_RATE_PATTERN, name );
+	}
+
+	public String getWaterCapacityPattern()
+	{
+		return parameters.getPatternName( ElevationBandTables.WATER_CAPACITY_PATTERN );
+	}
+
+	public void setWaterCapacityPattern( String name )
+	{
+		parameters.setPatternName( ElevationBandTables.WATER_CAPACITY_PATTERN, name );
+	}
+
+	public String getWetMeltratePattern()
+	{
+		return parameters.getPatternName( ElevationBandTables.WET_MELTRATE_PATTERN );
+	}
+
+	public void setWetMeltratePattern( String name )
+	{
+		parameters.setPatternName( ElevationBandTables.WET_MELTRATE_PATTERN, name );
+	}
+
+	/*
+	 * The parameters under the names of their record keys.
+	 */
+
+	public ParameterValue getBaseTemperature()
+	{
+		return parameters.getBaseTemperature();
+	}
+
+	public ParameterValue getPxTemperature()
+	{
+		return parameters.getSnowRainTemperature();
+	}
+
+	public ParameterValue getCcAtiDecayFactor()
+	{
+		return parameters.getColdContentDecay();
+	}
+
+	public ParameterValue getCcAtiSnowLimit()
+	{
+		return parameters.getColdContentLimit();
+	}
+
+	public ParameterValue getDryMeltPrecipLimit()
+	{
+		return parameters.getGroundMelt();
+	}
+
+	public ParameterValue getRainMeltRate()
+	{
+		return parameters.getRainMelt();
+	}
+
+	public ParameterValue getMrAtiDecayFactor()
+	{
+		return parameters.getMeltRate();
+	}
+
+	public ParameterValue getLiquidWaterCapacity()
+	{
+		return parameters.getLiquidWaterCapacity();
+	}
+
+	public int getGroundMeltMethod()
+	{
+		return parameters.getGroundMeltMethod();
+	}
+
+	public String getGroundMeltPattern()
+	{
+		return parameters.getGroundMeltPatternName();
+	}
+
+	public String getMeltRatePattern()
+	{
+		return parameters.getMeltRatePatternName();
+	}
+
+	public String getMeltRateTableName()
+	{
+		return parameters.getMrAtiMeltRateTableName();
+	}
+
+	public String getColdRateTableName()
+	{
+		return parameters.getMrAtiColdRateTableName();
 	}
 }

@@ -1351,7 +1351,7 @@ public class Optimizer extends Optimizer2 {
         ResourceLoader.getString( "Optparam_SNOW_PARAMETERS" ) ) )
     {
       // Snow parameter names are returned in the controller's order and are not sorted.
-      Iterator it = this.getMetModel().getSnowController().getParameters().iterator();
+      Iterator it = this.getMetModel().getSnowController().getParameterList().iterator();
       while( it.hasNext() ) {
         ModelParameter param = (ModelParameter) it.next();
         components.add( param.getDescriptor().getDisplayString( true ) );

@@ -912,7 +912,7 @@ public class OptimizerParameter extends AbstractOptimizerParameter
 			hms.model.met.snow.SnowComputation snow = getSnowModel();
 			
 			value = snow.getParameterValue(parameter);
-			setLimits(snow.getParameterLimits(parameter));
+			setLimits(snow.getDataSeries(parameter));
 		}
 		else 
 		{
