@@ -464,7 +464,7 @@ public class KinematicWaveParameters extends RoutingSegment
             if (getNumberOfIncrements().intValue() < 1)
             {
                 final String defaultCount = "2";
-                findIncrementsIndex(defaultCount);
+                setMinimumSubreaches(defaultCount);
                 final Object[] messageArgs = new Object[1];
                 messageArgs[0] = reachComponent.getName();
                 ErrorProcessor.notifyError(40753, messageArgs, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
@@ -929,7 +929,7 @@ public class KinematicWaveParameters extends RoutingSegment
             } else if (record.key.compareToIgnoreCase("NumberOfIncrements") == 0)
             {
                 record.processed = true;
-                findIncrementsIndex(record.value);
+                setMinimumSubreaches(record.value);
             } else if (record.key.compareToIgnoreCase("invertelevation") == 0)
             {
                 record.processed = true;
