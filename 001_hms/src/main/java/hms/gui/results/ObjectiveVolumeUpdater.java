@@ -42,7 +42,7 @@ run ( )
     Object [ ] arguments = new Object [ 1 ];
 	ElementResult runResult = DataManager.getGridStore().
 	  findResult(this.panel.optimizer.getSelectedComponent(),
-	  this.panel.optimizer.evaluateSensitivities(true).getDssPathBase());
+	  this.panel.optimizer.loadOptimizer(true).getDssPathBase());
     if ( runResult == null )
     {
       return;
