@@ -171,6 +171,7 @@ public class MapCanvas extends JPanel {
                 continue;
             }
             _paintingGlyph = glyph;
+            glyph._glyphLevel = _mapPanel.getGlyphLevel(glyph);
             glyph.setPaintOk(true);
             try {
                 glyph.draw(g, scale);

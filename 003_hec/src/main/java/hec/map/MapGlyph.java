@@ -28,6 +28,36 @@ public abstract class MapGlyph {
     /** Cleared to stop a paint that is under way. */
     protected volatile boolean _paintOk = true;
     protected GlyphDataRecord _dataRecord;
+    /** The glyph's place in its map panel's drawing order, set as each paint starts. */
+    protected int _glyphLevel = 1;
+
+    /**
+     * A map object chosen on a glyph, and whether it is being edited. Two selections are equal
+     * when they hold the same object of the same glyph.
+     */
+    public static class Selection {
+        public final MapGlyph glyph;
+        public final Object object;
+        public final boolean editing;
+
+        public Selection(MapGlyph glyph, Object object, boolean editing) {
+            this.glyph = glyph;
+            this.object = object;
+            this.editing = editing;
+        }
+
+        public boolean equals(Object o) {
+            if (!(o instanceof Selection)) {
+                return false;
+            }
+            Selection s = (Selection) o;
+            return s.glyph == glyph && s.object == object;
+        }
+
+        public int hashCode() {
+            return System.identityHashCode(object);
+        }
+    }
 
     public MapGlyph() {
     }
@@ -330,6 +360,9 @@ public abstract class MapGlyph {
             return;
         }
         double pixelsLong = line.getLength() / pixel;
+        if (font == null) {
+            font = g.getFont();
+        }
         FontMetrics fm = g.getFontMetrics(font);
         double textUnits = fm.stringWidth(text) / pixelsLong;
         double before = coord - textUnits * 0.65;
@@ -351,6 +384,75 @@ public abstract class MapGlyph {
         }
         _mapPanel.viewport().addMapTextObject(
                 new ConformingMapText(text, offsetLine, scale, level, font, color, null, g));
+    }
+
+    /** The glyph's place in its map panel's drawing order (1 is drawn last, on top). */
+    public int getGlyphLevel() {
+        if (_mapPanel != null) {
+            _glyphLevel = _mapPanel.getGlyphLevel(this);
+        }
+        return _glyphLevel;
+    }
+
+    /** True where the mouse modifiers hold the shift key. */
+    public static boolean isShiftDown(int modifiers) {
+        return (modifiers & (java.awt.event.InputEvent.SHIFT_MASK | java.awt.event.InputEvent.SHIFT_DOWN_MASK)) != 0;
+    }
+
+    /**
+     * Draws a world region filled in fillColor (where given) and outlined in outlineColor; with
+     * showHandles a small square marks each vertex.
+     */
+    public void drawRegion(Graphics g, MapScale scale, WorldRegion region, boolean showHandles,
+            Color fillColor, Color outlineColor) {
+        drawRegion(g, scale, region, showHandles, fillColor, outlineColor, 1.0f);
+    }
+
+    /** As drawRegion, the fill drawn with the given opacity (0 to 1). */
+    public void drawRegion(Graphics g, MapScale scale, WorldRegion region, boolean showHandles,
+            Color fillColor, Color outlineColor, float alpha) {
+        int n = region == null ? 0 : region.pts.size();
+        if (n == 0) {
+            return;
+        }
+        int[] xs = new int[n];
+        int[] ys = new int[n];
+        for (int i = 0; i < n; i++) {
+            WorldPt pt = (WorldPt) region.pts.get(i);
+            xs[i] = scale.e2x(pt.e);
+            ys[i] = scale.n2y(pt.n);
+        }
+        Graphics2D g2 = (Graphics2D) g.create();
+        if (fillColor != null) {
+            g2.setColor(fillColor);
+            if (alpha < 1.0f) {
+                g2.setComposite(java.awt.AlphaComposite.getInstance(java.awt.AlphaComposite.SRC_OVER,
+                        Math.max(0f, alpha)));
+            }
+            g2.fillPolygon(xs, ys, n);
+            g2.setComposite(java.awt.AlphaComposite.SrcOver);
+        }
+        if (outlineColor != null) {
+            g2.setColor(outlineColor);
+            g2.drawPolygon(xs, ys, n);
+        }
+        if (showHandles) {
+            g2.setColor(Color.black);
+            for (int i = 0; i < n; i++) {
+                g2.fillRect(xs[i] - 2, ys[i] - 2, 5, 5);
+            }
+        }
+        g2.dispose();
+    }
+
+    /**
+     * Text along a line drawn with the selection's priority: centred at the line coordinate coord,
+     * on the given side of the line, in font (the graphics' font where null).
+     */
+    public void drawConformingString2(Graphics g, MapScale scale, WorldLine line, String text,
+            double coord, Font font, Color color, int side) {
+        drawConformingString(g, scale, line, text, coord, 1, font == null ? g.getFont() : font,
+                color, side, -1f);
     }
 
     /** Paints the map. */

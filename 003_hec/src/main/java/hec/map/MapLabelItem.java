@@ -41,6 +41,11 @@ public class MapLabelItem extends MapTextObject {
         this(text, x, y, position, offset, offset, priority, font, fgcolor, bgcolor, wrap, g);
     }
 
+    public MapLabelItem(String text, int x, int y, int position, int offset, float priority,
+            Font font, Color fgcolor, Color bgcolor, Graphics g) {
+        this(text, x, y, position, offset, offset, priority, font, fgcolor, bgcolor, false, g);
+    }
+
     public MapLabelItem(String text, int x, int y, float priority, Font font, Color fgcolor,
             Color bgcolor, Graphics g) {
         this(text, x, y, CENTER, 0, 0, priority, font, fgcolor, bgcolor, false, g);

@@ -7,7 +7,7 @@ import java.awt.Frame;
 /**
  * The main window of a map program: its current module and the map panel it shows.
  */
-public interface MapApplicationFrame
+public interface MapApplicationFrame extends hec.appInterface.ApplicationFrame
 {
 	/** Lets the user add a map; true where one was added. */
 	boolean addMap(Frame parent);

@@ -10,7 +10,7 @@ import hec.map.MapPanel;
  * A working mode of a map program: its map panel and tool bar, whether it may change a glyph's
  * data, and what it does when map objects are double-clicked or right-clicked.
  */
-public interface MapApplicationModule
+public interface MapApplicationModule extends hec.appInterface.ApplicationModule
 {
 	MapPanel getMapPanel();
 

@@ -9,7 +9,7 @@ import java.util.List;
  * A workspace that keeps maps: the maps it holds and their drawing order, and the map extents
  * and whether they grow to take in every map.
  */
-public interface MapWorkspace
+public interface MapWorkspace extends hec.appInterface.Workspace
 {
 	boolean addMap(MapIdentifier id);
 
