@@ -189,6 +189,16 @@ public class BasinExtent {
         model.notifyBasinChanged();
     }
 
+    /** The point a reach is drawn from, as the component linker sets it. */
+    public void setLinkPoint( double x, double y ) {
+        setFromCanvas( x, y );
+    }
+
+    /** The element's own point, as the basin reader places it. */
+    public void setPosition( double x, double y ) {
+        setCanvas( x, y );
+    }
+
     /**
      * Any real move here also makes the label visible. setLabelX and setLabelY leave visibility as
      * it is, but parseLabelX and parseLabelY go through this method and so show the label.
