@@ -1,5 +1,7 @@
 package hms.gui.results;
 
+import hms.model.basin.BasinElement3;
+
 import hec.heclib.util.HecDouble;
 import hms.ResourceLoader;
 import hms.model.data.DataManager;
@@ -37,12 +39,12 @@ import java.text.MessageFormat;
   public void
 run ( )
   {
-    // The result is found in the grid store by the optimizer's selected component and DSS path
-    // base. A null result returns with row 0 untouched.
+    // The result is found in the trial store by the trial and the optimizer's selected
+    // component. A null result returns with row 0 untouched.
     Object [ ] arguments = new Object [ 1 ];
-	ElementResult runResult = DataManager.getGridStore().
-	  findResult(this.panel.optimizer.getSelectedComponent(),
-	  this.panel.optimizer.loadOptimizer(true).getDssPathBase());
+	BasinElement3 selected = this.panel.optimizer.getSelectedComponent();
+	ElementResult runResult = selected == null ? null : DataManager.getGridStore().
+	  findResult(this.panel.optimizer.getTrialName(), selected.getName());
     if ( runResult == null )
     {
       return;
