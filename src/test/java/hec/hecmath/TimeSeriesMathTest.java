@@ -41,6 +41,52 @@ class TimeSeriesMathTest
 	}
 
 	@Test
+	void newPeriodFunctionsCoverWholePeriods() throws HecMathException
+	{
+		// hourly instantaneous values 0..6 from 01:00 (minute 60) to 07:00, read at 3 hours
+		int[] times = new int[7];
+		double[] values = new double[7];
+		for (int i = 0; i < 7; i++) {
+			times[i] = 60 * (i + 1);
+			values[i] = i;
+		}
+		TimeSeriesMath flow = new TimeSeriesMath(series("INST-VAL", times, values));
+		TimeSeriesContainer max = (TimeSeriesContainer)flow.transformTimeSeries("3HOUR", "", "MAX", false).getData();
+		// only the period 03:00-06:00 lies whole inside the data
+		assertEquals(1, max.numberValues);
+		assertEquals(360, max.times[0]);
+		assertEquals(5.0, max.values[0], 1e-9);
+		assertEquals("PER-MAX", max.type);
+		TimeSeriesContainer average = (TimeSeriesContainer)flow.transformTimeSeries("3HOUR", "1Hour", "AVE", false).getData();
+		assertEquals(420, average.times[1]);
+		assertEquals(4.5, average.values[1], 1e-9);
+		assertEquals(180, average.interval);
+
+		TimeSeriesContainer snapped = (TimeSeriesContainer)new TimeSeriesMath(series("INST-VAL", new int[] { 50, 185 },
+				new double[] { 1, 2 })).snapToRegularInterval("1HOUR", "", "15MIN", "10MIN").getData();
+		assertEquals(1.0, snapped.values[0], 1e-9);
+		assertTrue(HecMath.isMissing(snapped.values[1]));
+		assertEquals(2.0, snapped.values[2], 1e-9);
+	}
+
+	@Test
+	void smoothingWindowsAndEnds() throws HecMathException
+	{
+		TimeSeriesMath data = new TimeSeriesMath(series("INST-VAL", new int[] { 60, 120, 180, 240, 300 },
+				new double[] { 1, 2, 30, 4, 5 }));
+		TimeSeriesContainer centered = (TimeSeriesContainer)data.centeredMovingAverage(3, false, false).getData();
+		assertTrue(HecMath.isMissing(centered.values[0]));
+		assertEquals(11.0, centered.values[1], 1e-9);
+		TimeSeriesContainer reduced = (TimeSeriesContainer)data.centeredMovingAverage(3, false, true).getData();
+		assertEquals(1.0, reduced.values[0], 1e-9);
+		TimeSeriesContainer olympic = (TimeSeriesContainer)data.olympicSmoothing(5, false, false).getData();
+		assertEquals((2 + 4 + 5) / 3.0, olympic.values[2], 1e-9);
+		TimeSeriesContainer forward = (TimeSeriesContainer)data.forwardMovingAverage(2).getData();
+		assertEquals(16.0, forward.values[2], 1e-9);
+		assertThrows(HecMathException.class, () -> data.centeredMovingAverage(4, false, false));
+	}
+
+	@Test
 	void refusesOtherData()
 	{
 		assertThrows(HecMathException.class, () -> new TimeSeriesMath().setData(new hec.io.PairedDataContainer()));

@@ -220,6 +220,12 @@ public class TimeSeriesMath extends HecMath
 	/** The integral (value times minutes) over (t0, t1]. */
 	static double integrate(TimeSeriesContainer src, int t0, int t1, boolean period, boolean allowMissing)
 	{
+		return integrate(src, t0, t1, period, allowMissing, new int[1]);
+	}
+
+	/** The integral over (t0, t1]; span[0] gets the minutes of it that hold data. */
+	static double integrate(TimeSeriesContainer src, int t0, int t1, boolean period, boolean allowMissing, int[] span)
+	{
 		double sum = 0;
 		boolean any = false;
 		int n = src.numberValues;
@@ -254,6 +260,7 @@ public class TimeSeriesMath extends HecMath
 				}
 				sum += (va + vb) / 2.0 * (b - a);
 			}
+			span[0] += b - a;
 			any = true;
 		}
 		return any ? sum : Heclib.UNDEFINED_DOUBLE;
@@ -404,9 +411,9 @@ public class TimeSeriesMath extends HecMath
 	/**
 	 * A function of the values over each period of a new regular interval, at the period's end:
 	 * "INT" the value there, "MAX" and "MIN" the largest and smallest value, "AVE" the time-weighted
-	 * average, "ACC" the total of period-cumulative values, "VOL" the volume of a rate per second
-	 * (value times seconds), "ITG" the integral (value times hours), "NUM" the number of defined
-	 * values. Only periods the data cover whole are computed.
+	 * average over the time that holds data, "ACC" the total of period-cumulative values, "VOL" the
+	 * volume of a rate per second (value times seconds), "ITG" the integral (value times hours),
+	 * "NUM" the number of defined values. Only periods the data cover whole are computed.
 	 * @param onlyPeriodsWithData true to leave out periods that hold no data (for a result that is
 	 *        to be stored as irregular data), false to give them missing values
 	 */
@@ -463,8 +470,9 @@ public class TimeSeriesMath extends HecMath
 				value = accumulate(src, t0, t1, true);
 			}
 			else if (fn.startsWith("AVE") || fn.startsWith("VOL") || fn.startsWith("ITG")) {
-				double integral = integrate(src, t0, t1, period, true);
-				value = isMissing(integral) ? integral : fn.startsWith("AVE") ? integral / (t1 - t0)
+				int[] span = new int[1];
+				double integral = integrate(src, t0, t1, period, true, span);
+				value = isMissing(integral) ? integral : fn.startsWith("AVE") ? integral / span[0]
 						: fn.startsWith("VOL") ? integral * 60.0 : integral / 60.0;
 			}
 			else {
