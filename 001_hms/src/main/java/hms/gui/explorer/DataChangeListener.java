@@ -41,7 +41,7 @@ public class DataChangeListener extends DataRegistrant {
 			if (0 != source.getName().compareTo(ExplorerPanel.class.getName())) {
 				final List names = new ArrayList(changedBasins.length);
 				for (int i = 0; i < changedBasins.length; i++) {
-					names.add(changedBasins[i].getElement());
+					names.add(changedBasins[i].getName());
 				}
 				this.explorer.updateSelection(names);
 			}

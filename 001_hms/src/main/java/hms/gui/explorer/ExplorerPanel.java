@@ -4365,7 +4365,7 @@ protected JScrollPane flowScroll;
                                         nt = NodeType.SOURCE;
 
                                 nd = new NodeData(nt, r1);
-                                nd.setDisplayState(el.getDisplayState());
+                                nd.setComputationPoint(el.isComputationPoint());
                                 elementNode = new ExplorerNode(nd);
                                 // Each element is checked only if the store holds results for it
                                 // under this run.
@@ -4637,7 +4637,7 @@ protected JScrollPane flowScroll;
                                 nt = NodeType.SINK;
 
                         nd = new NodeData(nt, el);
-                        nd.setDisplayState(el2.getDisplayState());
+                        nd.setComputationPoint(el2.isComputationPoint());
                         elementNode = new ExplorerNode(nd);
 
                         // Element nodes are checked only when the grid store has results for that
