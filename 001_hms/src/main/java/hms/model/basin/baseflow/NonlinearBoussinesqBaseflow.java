@@ -230,7 +230,7 @@ public class NonlinearBoussinesqBaseflow extends Baseflow {
 	}
 
 	@Override
-	public int initialize(boolean warmStart) {
+	public int simulate(boolean warmStart) {
 		// initialize starting baseflow and peak flow
 		if (warmStart) {
 			// A warm start uses the state read by readInitialValues; if nothing was read, the
@@ -256,10 +256,9 @@ public class NonlinearBoussinesqBaseflow extends Baseflow {
 
 	// Routine to compute flow recession during baseflow
 	@Override
-	public int computeRecession() {
+	public int run() {
 		int result = 0;
 
-		super.startCompute();
 
 		double ave_abaf = m_initialBaseFlow;
 
@@ -306,8 +305,8 @@ public class NonlinearBoussinesqBaseflow extends Baseflow {
 		int count = surface.length;
 
 		if (count > 0) {
-			m_baseflowValues = new double[count];
-			m_outflowValues = new double[count];
+			flows = new double[count];
+			states = new double[count];
 			double curr_inflo;
 			double fmt = exfl;
 			// -Float.MAX_VALUE is the missing-value marker. A missing first value makes every
@@ -315,13 +314,13 @@ public class NonlinearBoussinesqBaseflow extends Baseflow {
 			// present.
 			if (surface[0] == -Float.MAX_VALUE) {
 				curr_inflo = -Float.MAX_VALUE;
-				m_baseflowValues[0] = -Float.MAX_VALUE;
+				flows[0] = -Float.MAX_VALUE;
 			} else {
 				curr_inflo = ave_abaf + surface[0];
-				m_baseflowValues[0] = curr_inflo - surface[0];
+				flows[0] = curr_inflo - surface[0];
 			}
 
-			m_outflowValues[0] = curr_inflo;
+			states[0] = curr_inflo;
 			for (int i = 1; i < count; ++i) {
 
 				double prev_inflo = curr_inflo;
@@ -399,13 +398,13 @@ public class NonlinearBoussinesqBaseflow extends Baseflow {
 						}
 					}
 
-					m_baseflowValues[i] = ave_abaf;
-					m_outflowValues[i] = curr_inflo;
+					flows[i] = ave_abaf;
+					states[i] = curr_inflo;
 				}
 				else {
 					curr_inflo = -Float.MAX_VALUE;
-					m_baseflowValues[i] = -Float.MAX_VALUE;
-					m_outflowValues[i] = curr_inflo;
+					flows[i] = -Float.MAX_VALUE;
+					states[i] = curr_inflo;
 				} // missing
 			}
 
@@ -414,11 +413,11 @@ public class NonlinearBoussinesqBaseflow extends Baseflow {
 			m_initialBaseFlow = ave_abaf;
 			m_peakFlow = ave_peak_abaf;
 
-			result = super.writeResults();
+			result = super.runSimulation();
 			// The arrays are needed only until writeResults has run; the base class receives them
 			// through these fields.
-			m_baseflowValues = null;
-			m_outflowValues = null; // free memory
+			flows = null;
+			states = null; // free memory
 
 			if (result < 0) {
 				return result;
@@ -463,8 +462,8 @@ public class NonlinearBoussinesqBaseflow extends Baseflow {
 	}
 
 	@Override
-	synchronized public void setDataIndex(int idx) {
-		super.setDataIndex(idx);
+	synchronized public void setIndex(int idx) {
+		super.setIndex(idx);
 		getCharacteristicLengthParameter().setIndex(idx);
 		getPorosityParameter().setIndex(idx);
 		getHydraulicConductivityParameter().setIndex(idx);
@@ -474,9 +473,7 @@ public class NonlinearBoussinesqBaseflow extends Baseflow {
 		getThresholdFlowParameter().setIndex(idx);
 	}
 
-	@Override
 	synchronized public void writeParameters(PrintWriter out) {
-		super.writeParameters(out);
 		getCharacteristicLengthParameter().write(out);
 		getHydraulicConductivityParameter().write(out);
 		getPorosityParameter().write(out);
@@ -494,7 +491,7 @@ public class NonlinearBoussinesqBaseflow extends Baseflow {
 	}
 
 	@Override
-	public void readParameters(List records) {
+	public int readEndRecord(List records) {
 		ParameterValue pval = new ParameterValue();
 		// Precision 2 applies to values given under the old keywords below.
 		pval.setPrecision(2);
@@ -510,31 +507,31 @@ public class NonlinearBoussinesqBaseflow extends Baseflow {
 
 				switch (param) {
 					case CHARACTERISTIC_LENGTH:
-						setCharacteristicLength(ModelParameter.parseValue(pr.value));
+						setCharacteristicLength(pr.value);
 						pr.processed = true;
 						break;
 					case HYDRAULIC_CONDUCTIVITY:
-						setHydraulicConductivity(ModelParameter.parseValue(pr.value));
+						setHydraulicConductivity(pr.value);
 						pr.processed = true;
 						break;
 					case POROSITY:
-						setPorosity(ModelParameter.parseValue(pr.value));
+						setPorosity(pr.value);
 						pr.processed = true;
 						break;
 					case INITIAL_BASEFLOW:
-						setInitialBaseflow(ModelParameter.parseValue(pr.value));
+						setInitialBaseflow(pr.value);
 						pr.processed = true;
 						break;
 					case INITIAL_FLOW_RATIO:
-						setInitialFlowRatio(ModelParameter.parseValue(pr.value));
+						setInitialFlowRatio(pr.value);
 						pr.processed = true;
 						break;
 					case THRESHOLD_FLOW:
-						setThresholdFlow(ModelParameter.parseValue(pr.value));
+						setThresholdFlow(pr.value);
 						pr.processed = true;
 						break;
 					case THRESHOLD_FLOW_TO_PEAK_RATIO:
-						setThresholdFlowRatio(ModelParameter.parseValue(pr.value));
+						setThresholdFlowRatio(pr.value);
 						pr.processed = true;
 						break;
 					default:
@@ -562,18 +559,18 @@ public class NonlinearBoussinesqBaseflow extends Baseflow {
 				}
 			}// if not processed
 		}// for each
-	}// readParameters
+		return 0;
+	}// readEndRecord
 
 	@Override
-	public int writeSummary(PrintWriter out) {
-		super.writeSummary(out);
+	public int printDetails(PrintWriter out) {
+		super.printDetails(out);
 		out.println("    Initial Baseflow: " + m_initialBaseFlow);
 		out.println("    PeakFlow: " + m_peakFlow);
 		out.println("  End Baseflow:");
 		return 0;
 	}
 
-	@Override
 	public int readInitialValues(List records) {
 
 		int result = 0;
@@ -637,49 +634,49 @@ public class NonlinearBoussinesqBaseflow extends Baseflow {
 
 	// -setters of local parameters
 	synchronized public int setInitialBaseflow(String svalue) {
-		int result = setParameter(getInitialBaseflowParameter(), svalue);
+		int result = updateFromString(getInitialBaseflowParameter(), svalue);
 		setUseFlowRatio(false);
 		return result;
 	}
 
 	synchronized public int setInitialBaseflow(HecDouble value) {
-		int result = setParameter(getInitialBaseflowParameter(), value);
+		int result = updateValue(getInitialBaseflowParameter(), value);
 		setUseFlowRatio(false);
 		return result;
 	}
 
 	synchronized public int setInitialFlowRatio(String svalue) {
-		int result = setParameter(getInitialFlowRatioParameter(), svalue);
+		int result = updateFromString(getInitialFlowRatioParameter(), svalue);
 		setUseFlowRatio(true);
 		return result;
 	}
 
 	synchronized public int setInitialFlowRatio(HecDouble value) {
-		int result = setParameter(getInitialFlowRatioParameter(), value);
+		int result = updateValue(getInitialFlowRatioParameter(), value);
 		setUseFlowRatio(true);
 		return result;
 	}
 
 	synchronized public int setThresholdFlow(String svalue) {
-		int result = setParameter(getThresholdFlowParameter(), svalue);
+		int result = updateFromString(getThresholdFlowParameter(), svalue);
 		setUseThresholdFlowRatio(false);
 		return result;
 	}
 
 	synchronized public int setThresholdFlow(HecDouble value) {
-		int result = setParameter(getThresholdFlowParameter(), value);
+		int result = updateValue(getThresholdFlowParameter(), value);
 		setUseThresholdFlowRatio(false);
 		return result;
 	}
 
 	synchronized public int setThresholdFlowRatio(String svalue) {
-		int result = setParameter(getThresholdFlowRatioParameter(), svalue);
+		int result = updateFromString(getThresholdFlowRatioParameter(), svalue);
 		setUseThresholdFlowRatio(true);
 		return result;
 	}
 
 	synchronized public int setThresholdFlowRatio(HecDouble value) {
-		int result = setParameter(getThresholdFlowRatioParameter(), value);
+		int result = updateValue(getThresholdFlowRatioParameter(), value);
 		setUseThresholdFlowRatio(true);
 		return result;
 	}
@@ -706,39 +703,39 @@ public class NonlinearBoussinesqBaseflow extends Baseflow {
 	}
 
 	synchronized public int setCharacteristicLength(String svalue) {
-		return setParameter(getCharacteristicLengthParameter(), svalue);
+		return updateFromString(getCharacteristicLengthParameter(), svalue);
 	}
 
 	synchronized public int setCharacteristicLength(HecDouble value) {
-		return setParameter(getCharacteristicLengthParameter(), value);
+		return updateValue(getCharacteristicLengthParameter(), value);
 	}
 
 	synchronized public int setHydraulicConductivity(String svalue) {
-		return setParameter(getHydraulicConductivityParameter(), svalue);
+		return updateFromString(getHydraulicConductivityParameter(), svalue);
 	}
 
 	synchronized public int setHydraulicConductivity(HecDouble value) {
-		return setParameter(getHydraulicConductivityParameter(), value);
+		return updateValue(getHydraulicConductivityParameter(), value);
 	}
 
 	synchronized public int setPorosity(String svalue) {
-		return setParameter(getPorosityParameter(), svalue);
+		return updateFromString(getPorosityParameter(), svalue);
 	}
 
 	synchronized public int setPorosity(HecDouble value) {
-		return setParameter(getPorosityParameter(), value);
+		return updateValue(getPorosityParameter(), value);
 	}
 
 	// update listeners
 	@Override
-	protected void updateParameter(ModelParameter parameter) {
-		super.fireParameterChanged(parameter);
+	protected void applyModel(ModelParameter parameter) {
+		super.applyAndNotify(parameter);
 		// copy on modification
 		List listeners;
 		// Listeners are copied under the lock so that callbacks run without holding it, and
 		// listeners can add or remove themselves without disturbing the loop.
-		synchronized (m_listeners) {
-			listeners = new ArrayList(m_listeners);
+		synchronized (this.listeners) {
+			listeners = new ArrayList(this.listeners);
 		}
 		ParameterValue value = new ParameterValue(parameter.getValue());
 
@@ -779,10 +776,10 @@ public class NonlinearBoussinesqBaseflow extends Baseflow {
 	}
 
 	private void notifyThresholdChanged() {
-		super.fireParameterSetChanged();
+		super.notifyListeners();
 		List listeners;
-		synchronized (m_listeners) {
-			listeners = new ArrayList(m_listeners);
+		synchronized (this.listeners) {
+			listeners = new ArrayList(this.listeners);
 		}
 		for (Iterator iter = listeners.iterator(); iter.hasNext();) {
 			try {
@@ -796,10 +793,10 @@ public class NonlinearBoussinesqBaseflow extends Baseflow {
 	}
 
 	private void notifyFlowRatioChanged() {
-		super.fireParameterSetChanged();
+		super.notifyListeners();
 		List listeners;
-		synchronized (m_listeners) {
-			listeners = new ArrayList(m_listeners);
+		synchronized (this.listeners) {
+			listeners = new ArrayList(this.listeners);
 		}
 		for (Iterator iter = listeners.iterator(); iter.hasNext();) {
 			try {
@@ -818,7 +815,7 @@ public class NonlinearBoussinesqBaseflow extends Baseflow {
 	 *         otherwise 0
 	 */
 	@Override
-	public int setParameterValue(ModelParameter parameter, HecDouble value) {
+	public int computeFlow(ModelParameter parameter, HecDouble value) {
 		int result = 0;
 
 		// Parameters of any other type are ignored and the method returns 0.
@@ -868,7 +865,7 @@ public class NonlinearBoussinesqBaseflow extends Baseflow {
 	 * it is not a Nonlinear Boussinesq parameter.
 	 */
 	@Override
-	public ParameterValue getParameterValue(ModelParameter parameter) {
+	public ParameterValue createResult(ModelParameter parameter) {
 		ParameterValue result = new ParameterValue();
 
 		// NonlinearBoussinesqParameterTypes
@@ -907,7 +904,7 @@ public class NonlinearBoussinesqBaseflow extends Baseflow {
 	}// getParameterValue
 
 	@Override
-	public List getParameters() {
+	public List getOutputs() {
 		List result = new ArrayList();
 		result.add(getCharacteristicLengthParameter());
 		result.add(getHydraulicConductivityParameter());
@@ -925,6 +922,20 @@ public class NonlinearBoussinesqBaseflow extends Baseflow {
 	}
 
 	@Override
+	public List getOutputSeries() {
+		return getTimeSeries();
+	}
+
+	/** The records readEndRecord reads back: the parameters in use. */
+	@Override
+	public void writeRecords(List out) {
+		for (Iterator it = getOutputs().iterator(); it.hasNext(); ) {
+			ModelParameter p = (ModelParameter) it.next();
+			out.add(new ParameterRecord(hms.util.NameUtil.removeBlanks(p.getName()),
+					String.valueOf(p.getValue().getDoubleValue())));
+		}
+	}
+
 	public List getAllParameters() {
 		List result = new ArrayList();
 		result.add(getCharacteristicLengthParameter());
