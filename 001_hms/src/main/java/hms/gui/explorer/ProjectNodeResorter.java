@@ -49,11 +49,15 @@ class ProjectNodeResorter implements Runnable
 
       // Retrieve the basin paths and add back in sorted order...
 
-      List paths = basinModel.getContents().getNames();
-      // Expects the basin to list at least as many names as there were children. Each child is
-      // re-added at the end in the basin's name order. A child that matches none of the first
-      // childCount names is not re-added.
-      for (int i = 0; i < childCount; i++)
+      // The basin's elements in the basin's order.
+      List paths = new ArrayList();
+      for (java.util.Iterator it = basinModel.getComponents().getElements().iterator(); it.hasNext(); )
+      {
+         paths.add(((hms.model.basin.BasinElement3) it.next()).getName());
+      }
+      // Each child is re-added at the end in the basin's order; children the basin does not
+      // list are re-added after them, so no node is lost.
+      for (int i = 0; i < paths.size(); i++)
       {
          String relPath = (String) paths.get(i);
 
@@ -72,6 +76,10 @@ class ProjectNodeResorter implements Runnable
                break;
             }
          }
+      }
+      for (int j = 0; j < removed.size(); j++)
+      {
+         explorerTreeModel.insertNodeInto((ProjectListTreeNode) removed.get(j), node, node.getChildCount());
       }
 
       if (nodeExpanded)
