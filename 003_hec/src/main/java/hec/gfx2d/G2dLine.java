@@ -2,7 +2,7 @@ package hec.gfx2d;
 
 import hec.geometry.PixelPoint;
 import hec.geometry.PixelPt;
-import hec.geometry.Scale;
+import hec.geometry.IScale;
 import hec.map.WorldPt;
 
 import java.awt.Color;
@@ -22,7 +22,7 @@ public class G2dLine
 {
 	protected G2dLineProperties _properties = new G2dLineProperties();
 	protected String _name = "";
-	protected Scale _scale;
+	protected IScale _scale;
 	protected double[] _x = new double[0];
 	protected double[] _y = new double[0];
 	protected int _count;
@@ -33,7 +33,7 @@ public class G2dLine
 	{
 	}
 
-	public G2dLine(Scale scale, G2dLineProperties properties)
+	public G2dLine(IScale scale, G2dLineProperties properties)
 	{
 		_scale = scale;
 		if (properties != null)
@@ -67,12 +67,12 @@ public class G2dLine
 		return _name;
 	}
 
-	public Scale getScale()
+	public IScale getScale()
 	{
 		return _scale;
 	}
 
-	public void setScale(Scale scale)
+	public void setScale(IScale scale)
 	{
 		_scale = scale;
 	}
