@@ -885,4 +885,85 @@ public class SnowSample implements ModelParams
         //nothing to prepare
     }
 
+    // The element's forcing of the interval, at the sample's elevation.
+
+    public void setWindSpeed(double speed)
+    {
+       state.setVelocity(speed);
+    }
+    public void setMinimumDepth(double depth)
+    {
+       state.setMinimumDepth(depth);
+    }
+    public void setMaximumDepth(double depth)
+    {
+       state.setMaximumDepth(depth);
+    }
+    public void setTemperature(double temperature)
+    {
+       state.setAirTemperature(temperature);
+    }
+    /** The air pressure at the sample's elevation. */
+    public void setVaporPressure(double pressure)
+    {
+       state.setAtmosphericPressure(pressure);
+    }
+    /** The relative humidity at the sample's elevation. */
+    public void setVaporRatio(double humidity)
+    {
+       state.setHumidity(humidity);
+    }
+    public void setHumidityRefHeight(double height)
+    {
+       state.setHumidityHeight(height);
+    }
+    public void setTemperatureRefHeight(double height)
+    {
+       state.setTemperatureHeight(height);
+    }
+    public void setWindRefHeight(double height)
+    {
+       state.setWindHeight(height);
+    }
+
+    // The states the element averages over its samples.
+
+    public double getSwe()
+    {
+       return state.getSwe();
+    }
+    /** The cold content: the energy the pack lacks to reach 0 C, J/m2. */
+    public double getColdContent()
+    {
+       return Math.max(-state.getPackEnergy(), 0.0);
+    }
+    public double getDepth()
+    {
+       return state.getSnowDepth();
+    }
+    public double getDensity()
+    {
+       return state.getDensity();
+    }
+    public double getLiquid()
+    {
+       return state.getLiquidWater();
+    }
+    public double getEnergy()
+    {
+       return state.getPackEnergy();
+    }
+    public double getOutflow()
+    {
+       return state.getOutflow();
+    }
+    public double getQuality()
+    {
+       return state.getQuality();
+    }
+    /** The heat the pack exchanged with the air as vapour over the interval, W/m2. */
+    public double getVapour()
+    {
+       return state.getLatentHeat();
+    }
 }
