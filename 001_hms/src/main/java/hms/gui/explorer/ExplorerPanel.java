@@ -5716,7 +5716,7 @@ protected JScrollPane flowScroll;
 			// any NullPointerException thrown inside getMethod().
 			SedimentRouteMethod sedDetail = SedimentRouteMethod.UNSPECIFIED;
 			try {
-				sedDetail = ((ReachComponent)elem).getSedimentData().getRouting().getMethod();
+				sedDetail = ((ReachComponent)elem).getSedimentRouteMethod();
 			} catch (NullPointerException npe) {
 				sedDetail = SedimentRouteMethod.UNSPECIFIED; //default
 			}
