@@ -125,10 +125,11 @@ public class TimeSeriesMath extends HecMath
 	}
 
 	/**
-	 * This series at the times of the target series. Functions: "INT" the value at each time,
-	 * "AVE" the time-weighted average over the period ending at each time, "ACC" the total over
-	 * that period of period-cumulative values, "ITG" the integral over that period (value times
-	 * hours). For the period functions the first value has no period and is missing.
+	 * This series at the times of the target series. Functions: "INT" the value at each time, or
+	 * one of the period functions (see periodValue) over the period ending at each time: "AVE" the
+	 * time-weighted average, "ACC" the total of period-cumulative values, "ITG" the integral (value
+	 * times hours), "MAX", "MIN", "VOL", "NUM". For the period functions the first value has no
+	 * period and is missing.
 	 * @param allowMissing when false, a period holding missing values gives a missing result
 	 * @param missingAs a value to use for missing source values (missing itself to leave them)
 	 */
@@ -169,25 +170,60 @@ public class TimeSeriesMath extends HecMath
 				out.values[i] = Heclib.UNDEFINED_DOUBLE;
 				continue;
 			}
-			int t0 = out.times[i - 1];
-			if (fn.startsWith("ACC")) {
-				out.values[i] = accumulate(src, t0, t, allowMissing);
-			}
-			else {
-				double integral = integrate(src, t0, t, period, allowMissing);
-				if (isMissing(integral)) {
-					out.values[i] = integral;
-				}
-				else if (fn.startsWith("AVE")) {
-					out.values[i] = integral / (t - t0);
-				}
-				else {
-					out.values[i] = integral / 60.0;
-				}
-			}
+			out.values[i] = periodValue(src, fn, out.times[i - 1], t, period, allowMissing);
 		}
-		out.type = fn.startsWith("INT") ? src.type : (fn.startsWith("AVE") ? "PER-AVER" : "PER-CUM");
+		out.type = periodType(fn, src.type);
 		return new TimeSeriesMath(out);
+	}
+
+	/**
+	 * A function of the values over (t0, t1] (from t0 for instantaneous data): "MAX", "MIN", "NUM"
+	 * (the number of defined values), "ACC", "AVE" (over the time that holds data), "VOL" (value
+	 * times seconds) or "ITG" (value times hours).
+	 * @param allowMissing when false, a period holding missing values gives a missing result
+	 */
+	static double periodValue(TimeSeriesContainer src, String fn, int t0, int t1, boolean period, boolean allowMissing)
+			throws HecMathException
+	{
+		if (fn.startsWith("ACC")) {
+			return accumulate(src, t0, t1, allowMissing);
+		}
+		if (fn.startsWith("AVE") || fn.startsWith("VOL") || fn.startsWith("ITG")) {
+			int[] span = new int[1];
+			double integral = integrate(src, t0, t1, period, allowMissing, span);
+			return isMissing(integral) ? integral : fn.startsWith("AVE") ? integral / span[0]
+					: fn.startsWith("VOL") ? integral * 60.0 : integral / 60.0;
+		}
+		if (!fn.startsWith("MAX") && !fn.startsWith("MIN") && !fn.startsWith("NUM")) {
+			throw new HecMathException("Unknown function " + fn);
+		}
+		int count = 0;
+		double max = Heclib.UNDEFINED_DOUBLE;
+		double min = Heclib.UNDEFINED_DOUBLE;
+		for (int j = 0; j < src.numberValues; j++) {
+			int t = src.times[j];
+			double v = src.values[j];
+			if (t > t1 || t < t0 || (t == t0 && period)) {
+				continue;
+			}
+			if (isMissing(v)) {
+				if (!allowMissing && !fn.startsWith("NUM")) {
+					return Heclib.UNDEFINED_DOUBLE;
+				}
+				continue;
+			}
+			count++;
+			max = isMissing(max) || v > max ? v : max;
+			min = isMissing(min) || v < min ? v : min;
+		}
+		return fn.startsWith("NUM") ? count : fn.startsWith("MAX") ? max : min;
+	}
+
+	/** The data type of a function's result. */
+	static String periodType(String fn, String sourceType)
+	{
+		return fn.startsWith("INT") ? sourceType : fn.startsWith("MAX") ? "PER-MAX" : fn.startsWith("MIN") ? "PER-MIN"
+				: fn.startsWith("AVE") ? "PER-AVER" : "PER-CUM";
 	}
 
 	/** The value at a time: on the line between values, or the period's value for period data. */
@@ -437,47 +473,10 @@ public class TimeSeriesMath extends HecMath
 			if (!fn.startsWith("INT") && t0 < covered) {
 				continue;
 			}
-			int count = 0;
-			double max = Heclib.UNDEFINED_DOUBLE;
-			double min = Heclib.UNDEFINED_DOUBLE;
-			for (int j = 0; j < src.numberValues; j++) {
-				int t = src.times[j];
-				double v = src.values[j];
-				if (t > t1 || t < t0 || (t == t0 && period) || isMissing(v)) {
-					continue;
-				}
-				count++;
-				max = isMissing(max) || v > max ? v : max;
-				min = isMissing(min) || v < min ? v : min;
-			}
-			if (onlyPeriodsWithData && count == 0) {
+			if (onlyPeriodsWithData && periodValue(src, "NUM", t0, t1, period, true) == 0) {
 				continue;
 			}
-			double value;
-			if (fn.startsWith("INT")) {
-				value = valueAt(src, t1, period);
-			}
-			else if (fn.startsWith("MAX")) {
-				value = max;
-			}
-			else if (fn.startsWith("MIN")) {
-				value = min;
-			}
-			else if (fn.startsWith("NUM")) {
-				value = count;
-			}
-			else if (fn.startsWith("ACC")) {
-				value = accumulate(src, t0, t1, true);
-			}
-			else if (fn.startsWith("AVE") || fn.startsWith("VOL") || fn.startsWith("ITG")) {
-				int[] span = new int[1];
-				double integral = integrate(src, t0, t1, period, true, span);
-				value = isMissing(integral) ? integral : fn.startsWith("AVE") ? integral / span[0]
-						: fn.startsWith("VOL") ? integral * 60.0 : integral / 60.0;
-			}
-			else {
-				throw new HecMathException("Unknown function " + function);
-			}
+			double value = fn.startsWith("INT") ? valueAt(src, t1, period) : periodValue(src, fn, t0, t1, period, true);
 			times.add(t1);
 			values.add(value);
 		}
@@ -488,8 +487,7 @@ public class TimeSeriesMath extends HecMath
 			v[i] = values.get(i);
 		}
 		TimeSeriesContainer out = newSeries(t, v, minutes, Heclib.getEPartFromInterval(minutes, null));
-		out.type = fn.startsWith("INT") ? src.type : fn.startsWith("MAX") ? "PER-MAX" : fn.startsWith("MIN") ? "PER-MIN"
-				: fn.startsWith("AVE") ? "PER-AVER" : "PER-CUM";
+		out.type = periodType(fn, src.type);
 		if (fn.startsWith("NUM")) {
 			out.units = "";
 		}
