@@ -289,4 +289,26 @@ public class GridCellEnergyBudget implements SnowCellState
 		budget.setSurfaceTemperature(value);
 	}
 
+	/* The cell's forcing of the interval, handed to its snow sample (setState must have run). */
+
+	public void setAirTemperature(double temperature)
+	{
+		budget.setTemperature(temperature);
+	}
+
+	public void setWindSpeed(double speed)
+	{
+		budget.setWindSpeed(speed);
+	}
+
+	/** Air pressure in millibars; the sample works in kPa. */
+	public void setAirPressure(double pressure)
+	{
+		budget.setVaporPressure(pressure / 10.0);
+	}
+
+	public double getAlbedo()
+	{
+		return budget.getAlbedo();
+	}
 }
