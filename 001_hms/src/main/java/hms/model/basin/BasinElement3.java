@@ -1420,6 +1420,17 @@ public abstract class BasinElement3 extends ModelElement
         this.comment = comment == null ? "" : comment;
     }
 
+    /** Set on an element a check found a problem with, such as a negative storage. */
+    private boolean flagged;
+
+    public boolean isFlagged() {
+        return flagged;
+    }
+
+    public void setFlagged(boolean flagged) {
+        this.flagged = flagged;
+    }
+
     /** An element not yet computed for the current run needs computing. */
     public boolean isComputeNeeded() {
         return !isComputed();

@@ -923,7 +923,7 @@ public class BasinElementGroup {
 
 		/* Mark the element state as computed */
 
-		base.setComputeDirty(false);
+		base.setNeedsCompute(false);
 
 		/* Mark the downstream element as dirty */
 

@@ -63,7 +63,7 @@ public class NonlinearBoussinesqBaseflow extends Baseflow {
 
 	public NonlinearBoussinesqBaseflow(BasinModel parent) {
 		super(parent);
-		int idx = parent.getDataIndex();
+		int idx = parent.getPrecision();
 		m_initialBaseflow = new ModelParameter(initialBaseflowSpec, idx);
 		m_initialFlowRatio = new ModelParameter(initialFlowRatioSpec, idx);
 		m_useFlowRatio = false;
