@@ -386,6 +386,75 @@ public class RatingCurve {
         return 0;
     }
 
+    /*
+     * The element and the structures (weirs, outlets, lateral diversions) reach the members above
+     * under the names below.
+     */
+
+    public void setTable(String aName) {
+        setTableName(aName);
+    }
+
+    public void release() {
+        clearInterpolator();
+    }
+
+    public void dispose() {
+        clearInterpolator();
+    }
+
+    public int writeDetails(PrintWriter out) {
+        return writeTableName(out);
+    }
+
+    /** True when the time is before the table last changed, or there is no table. */
+    public boolean checkTimeRange(HecTime aTime) {
+        return isBeforeTableEnd(aTime);
+    }
+
+    /**
+     * The stage of each flow from the table. Returns -1, leaving the rest of the stages unset, at
+     * the first flow the table cannot map.
+     */
+    public int computeStage(int count, double[] flows, double[] stages) {
+        for (int i = 0; i < count; i++) {
+            stages[i] = stageFromFlow(flows[i], false);
+            if (stages[i] == -3.4028234663852886E38) {
+                return -1;
+            }
+        }
+        return 0;
+    }
+
+    public double stageAt(double flow, boolean bInversely) {
+        return stageFromFlow(flow, bInversely);
+    }
+
+    public double getStage(double flow, boolean bInversely) {
+        return stageFromFlow(flow, bInversely);
+    }
+
+    public double flowAt(double stage, boolean bInversely) {
+        return flowFromStage(stage, bInversely);
+    }
+
+    public double getDischarge(double stage, boolean bInversely) {
+        return flowFromStage(stage, bInversely);
+    }
+
+    /** The flow at an elevation (stage). */
+    public double interpolate(double stage) {
+        return flowFromStage(stage, false);
+    }
+
+    public double[] getFlowValues() {
+        return getXSorted();
+    }
+
+    public double[] getStageValues() {
+        return getYSorted();
+    }
+
     public double[] getXSorted() {
         if (xSorted == null) {
             if (loadSortedValues() < 0) { return null; }
