@@ -2365,7 +2365,7 @@ public abstract class AbstractReservoirRoute  {
         else {
             HecPairedData pData = new HecPairedData();
             pData.setDSSFileName(DataManager.getProject().projectDSSFileName());
-            pData.setBPart(basin.getDssLocation());
+            pData.setBPart(basin.getBPart());
             pData.setCPart(DataSettings.getStorageOutflowCPart());
             pData.setDPart(" ");
             pData.setEPart(" ");
@@ -2445,7 +2445,7 @@ public abstract class AbstractReservoirRoute  {
         else {
             HecPairedData pData = new HecPairedData();
             pData.setDSSFileName(DataManager.getProject().projectDSSFileName());
-            pData.setBPart(basin.getDssLocation());
+            pData.setBPart(basin.getBPart());
             pData.setCPart(DataSettings.getElevationOutflowCPart());
             pData.setDPart(" ");
             pData.setEPart(" ");
@@ -2525,7 +2525,7 @@ public abstract class AbstractReservoirRoute  {
         else {
             HecPairedData pData = new HecPairedData();
             pData.setDSSFileName(DataManager.getProject().projectDSSFileName());
-            pData.setBPart(basin.getDssLocation());
+            pData.setBPart(basin.getBPart());
             pData.setCPart(DataSettings.getElevationStorageCPart());
             pData.setDPart(" ");
             pData.setEPart(" ");
@@ -2729,7 +2729,7 @@ public abstract class AbstractReservoirRoute  {
         else {
             HecPairedData pData = new HecPairedData();
             pData.setDSSFileName(DataManager.getProject().projectDSSFileName());
-            pData.setBPart(basin.getDssLocation());
+            pData.setBPart(basin.getBPart());
             pData.setCPart(DataSettings.getElevationAreaCPart());
             pData.setDPart(" ");
             pData.setEPart(" ");

@@ -828,7 +828,7 @@ public class SteadyStateVariableTrap extends SedimentMethod
 	 */
 	private void notifyAverageTemperatureChanged(ParameterValue value)
 	{
-		getBasin().markChanged(true);
+		getBasin().setChanged(true);
 		List listeners;
 		synchronized(getListeners())
 		{
@@ -852,7 +852,7 @@ public class SteadyStateVariableTrap extends SedimentMethod
 
 	private void notifyUseGageChanged(boolean value)
 	{
-		getBasin().markChanged(true);
+		getBasin().setChanged(true);
 		List listeners;
 		synchronized(getListeners())
 		{
@@ -875,7 +875,7 @@ public class SteadyStateVariableTrap extends SedimentMethod
 
 	private void notifyGageNameChanged(String name)
 	{
-		getBasin().markChanged(true);
+		getBasin().setChanged(true);
 		List listeners;
 		synchronized(getListeners())
 		{
