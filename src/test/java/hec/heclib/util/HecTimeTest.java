@@ -20,6 +20,9 @@ class HecTimeTest
 		assertTrue(t.equalTo(iso) && t.equalTo(parts) && t.equalTo(words) && t.equalTo(grid));
 		// 01Jan1900 0000 is the end of day 0, so it is 1440 minutes from the base date
 		assertEquals(1440, new HecTime("01Jan1900 0000").value());
+		// a Java date read as the clock of a zone five hours behind UTC, as the data tables do
+		t.set(new java.util.Date(iso.getTimeInMillis()), -300);
+		assertEquals(iso.value() - 300, t.value());
 		assertEquals(-1, t.set("no date"));
 		assertFalse(t.isDefined());
 	}
