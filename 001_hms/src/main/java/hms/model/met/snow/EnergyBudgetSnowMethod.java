@@ -272,4 +272,8 @@ public class EnergyBudgetSnowMethod extends SnowComputation {
       return SnowParameters.findModel(name);
    }
 
+   /** The unit system the parameter series are written in. */
+   public int getIntervalCount() {
+      return getUnitSystem();
+   }
 }

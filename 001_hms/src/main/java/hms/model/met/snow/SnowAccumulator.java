@@ -375,7 +375,7 @@ public List getSeriesList(String scenario) {
 	}
 
 	// The cold content series are listed only when cold content is enabled, in the same order as
-	// getSeriesTypes.
+	// getOutputTypes.
 	if (DataManager.getSettings().isColdContentEnabled()) {
 		HmsTimeSeries coldVal = getColdContentSeries().getSeries();
 		if (coldVal != null) {
@@ -410,7 +410,7 @@ public List getSeriesList(String scenario) {
  * @return java.util.List
  */
 @Override
-public List getSeriesTypes() {
+public List getOutputTypes() {
 
 	List list = new ArrayList();
 
@@ -437,7 +437,7 @@ public List getSeriesTypes() {
  * @param initialValue int
  */
 @Override
-public void initSeries(int initialValue) {
+public void initializeSeries(int initialValue) {
 
 	// All series are prepared for the same step count used later when their buffers are flushed.
 	int step = getTimeStepCount();
@@ -487,7 +487,7 @@ public int getCount() {
 	// Initialization has to come before the series are prepared, since the series are sized from
 	// this element's step count; the method always returns 0.
 	initialize();
-	initSeries(DataManager.getInitTimeStep());
+	initializeSeries(DataManager.getInitTimeStep());
 	return 0;
 }
 /**
@@ -523,7 +523,7 @@ public int accumulateLwass () {
 	// flush the output series
 	if (DataManager.getSettings().isColdContentEnabled()) {
 		// The four cold content series are only flushed when cold content is enabled, matching the
-		// only case in which initSeries prepares them.
+		// only case in which initializeSeries prepares them.
 		getColdContentSeries().flushBuffer(step);
 		getColdContentAtiSeries().flushBuffer(step);
 		getSnowLiquidWaterSeries().flushBuffer(step);

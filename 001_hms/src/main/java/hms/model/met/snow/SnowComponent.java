@@ -433,4 +433,9 @@ public abstract class SnowComponent extends SnowElement {
         }
         return fmt;
     }
+
+    /** The unit system the series are written in (the element's rank). */
+    protected int getIntervalCount() {
+        return getCurrentStep();
+    }
 }

@@ -428,6 +428,15 @@ public abstract class SnowElement extends MetComponent implements Callable {
         return bandWeightSum > 0.0 ? bandSweSum / bandWeightSum : 0.0;
     }
 
+    /** Prepares the element's series for a run of count values; the base element holds none. */
+    public void initializeSeries(int count) {
+    }
+
+    /** The types of the element's series; the base element holds none. */
+    public List getOutputTypes() {
+        return new ArrayList();
+    }
+
     /** Flushes the element's series at the end of a block; the base element holds none. */
     public int accumulateLwass() {
         return 0;

@@ -50,13 +50,13 @@ public class SnowEnergyAccumulator extends SnowEventHandler {
       // Writes to index 0 only, so this overwrites the first slot rather than a time step.
       int i = 0;
 
-      model.getSweSeries().setValue(i,sweSum/weightSum);
+      model.snowWaterEquivalent().setValue(i,sweSum/weightSum);
 
       if (DataManager.getInstance().isExtendedOutput()) {
          model.getColdContentSeries().setValue(i,coldContentSum/weightSum);
-         model.getDepthSeries().setValue(i,depthSum/weightSum);
+         model.snowDepth().setValue(i,depthSum/weightSum);
          model.getDensitySeries().setValue(i,densitySum/weightSum);
-         model.getWaterSeries().setValue(i,waterSum/weightSum);
+         model.liquidWater().setValue(i,waterSum/weightSum);
       }
    }
 
@@ -101,15 +101,15 @@ public class SnowEnergyAccumulator extends SnowEventHandler {
    void setCount(int i) {
       // Writes the averages at time index i; the sums are not cleared here, so update must run
       // before the next step or the values carry over.
-      model.getSweSeries().setValue(i,sweSum/weightSum);
+      model.snowWaterEquivalent().setValue(i,sweSum/weightSum);
       model.getQualitySeries().setValue(i,qualitySum/weightSum);
-      model.getOutflowSeries().setValue(i,outflowSum/weightSum);
+      model.lwass().setValue(i,outflowSum/weightSum);
       if (DataManager.getInstance().isExtendedOutput()) {
          model.getColdContentSeries().setValue(i,coldContentSum/weightSum);
-         model.getDepthSeries().setValue(i,depthSum/weightSum);
+         model.snowDepth().setValue(i,depthSum/weightSum);
          model.getDensitySeries().setValue(i,densitySum/weightSum);
-         model.getEnergySeries().setValue(i,energySum/weightSum);
-         model.getWaterSeries().setValue(i,waterSum/weightSum);
+         model.packEnergy().setValue(i,energySum/weightSum);
+         model.liquidWater().setValue(i,waterSum/weightSum);
          model.getVapourSeries().setValue(i,vapourSum/weightSum);
       }
    }
