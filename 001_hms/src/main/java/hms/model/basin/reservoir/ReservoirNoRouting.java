@@ -65,7 +65,7 @@ public class ReservoirNoRouting extends AbstractReservoirRoute {
         onDataReset();
 
         // transfer inflow values to block of outflow values
-        ModelTimeSeries inValues = getPrimaryValuesSeries();
+        ModelTimeSeries inValues = getSourceSeries();
         double[] values = inValues.getValues();
         int nI = values.length;
 
