@@ -116,7 +116,7 @@ public class ReservoirElement extends FlowElement {
             routeElement = null;
         }
         if (sedimentElement != null) {
-            sedimentElement.clearResults();
+            sedimentElement.dispose();
             sedimentElement = null;
         }
         super.release();
@@ -140,7 +140,7 @@ public class ReservoirElement extends FlowElement {
 
     private void clearSediment() {
         if (sedimentElement != null) {
-            sedimentElement.clearResults();
+            sedimentElement.dispose();
         }
         sedimentElement = null;
     }
@@ -306,7 +306,7 @@ public class ReservoirElement extends FlowElement {
             routeElement.setTimeStep(min);
         }
         if (sedimentElement != null) {
-            sedimentElement.setTimeStep(min);
+            sedimentElement.applyInterval(min);
         }
         if (waterQualityElement != null) {
             waterQualityElement.setTimeStep(min);
@@ -778,7 +778,7 @@ public class ReservoirElement extends FlowElement {
         // When the sediment count is zero, the element's own interval is passed to the sediment
         // method before the reset. The count is returned unchanged as the result.
         int flowInterval = DataManager.getElement();
-        sedimentElement.setFlowInterval(flowInterval);
+        sedimentElement.applyInterval(flowInterval);
         int fineOut = sedimentElement.getCount();
         if (fineOut == 0) {
             sedimentElement.setInterval(getInterval());
@@ -881,7 +881,7 @@ public class ReservoirElement extends FlowElement {
             }
             else {
                 if (sedimentElement != null) {
-                    sedimentElement.clearResults();
+                    sedimentElement.dispose();
                     sedimentElement = null;
                 }
             }
@@ -1035,7 +1035,7 @@ public class ReservoirElement extends FlowElement {
                     return -1;
                 }
                 tester.processed = true;
-                errorCount = sedimentElement.loadParameters(list);
+                errorCount = sedimentElement.getListCount(list);
             }
             else if (tester.key.compareToIgnoreCase("End") == 0) {
                 tester.processed = true;
@@ -1406,7 +1406,7 @@ public class ReservoirElement extends FlowElement {
         }
         if (previous != null) {
             sedimentElement.copyFrom(previous);
-            previous.clearResults();
+            previous.dispose();
         }
         notifySedimentCreated();
         return sedimentElement;
@@ -1420,7 +1420,7 @@ public class ReservoirElement extends FlowElement {
      */
     private synchronized SedimentMethod copySedimentElement(SedimentMethod sediment) {
         if (sedimentElement != null) {
-            sedimentElement.clearResults();
+            sedimentElement.dispose();
             sedimentElement = null;
         }
         // A null source leaves no sediment element. An unrecognised method also gives null.

@@ -148,6 +148,10 @@ public abstract class SedimentMethod {
         return ( ReservoirSedimentMethod.UNSPECIFIED );
     }
 
+    public ReservoirSedimentMethod getMethod() {
+        return getSedimentMethod();
+    }
+
     /**
      * Sets the capacity of method.
      * @param size
