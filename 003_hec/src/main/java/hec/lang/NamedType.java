@@ -20,6 +20,8 @@ public class NamedType implements Serializable, AsciiSerializable, Modifiable, C
 	protected String _description = "";
 	protected transient boolean _modified;
 	private transient List _listeners;
+	/** The object's position among others of its kind (undefined until set). */
+	private transient int _index = Const.UNDEFINED_INT;
 
 	public NamedType()
 	{
@@ -54,6 +56,16 @@ public class NamedType implements Serializable, AsciiSerializable, Modifiable, C
 	public void setDescription(String description)
 	{
 		_description = description == null ? "" : description;
+	}
+
+	public int getIndex()
+	{
+		return _index;
+	}
+
+	public void setIndex(int index)
+	{
+		_index = index;
 	}
 
 	public boolean isModified()
