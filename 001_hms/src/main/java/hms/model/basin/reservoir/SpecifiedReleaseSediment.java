@@ -315,7 +315,7 @@ public class SpecifiedReleaseSediment extends SedimentMethod {
 	}
 
 	@Override
-	public void addDataReferences (DataIdentifierSet set) {
+	public void onDataChanged (DataIdentifierSet set) {
 		if (gageName != null && gageName.length() > 0) set.add (new DataIdentifier (set, gageName, TimeSeriesGageType.SEDIMENT_LOAD));
 		getSediment ().addDataReferences(set);
 	}
