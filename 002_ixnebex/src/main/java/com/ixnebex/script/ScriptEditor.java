@@ -594,6 +594,11 @@ public class ScriptEditor extends RmaJDialog
         }
 	}
 
+    /** whether the window's close box closes (hides) the dialog */
+    public void setSystemClosable(boolean closable) {
+        setDefaultCloseOperation(closable ? WindowConstants.HIDE_ON_CLOSE : WindowConstants.DO_NOTHING_ON_CLOSE);
+    }
+
     // property accessors
     public String getXMLFileName(){
         return _xmlFileName;

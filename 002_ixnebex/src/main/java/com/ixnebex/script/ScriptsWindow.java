@@ -172,4 +172,10 @@ public class ScriptsWindow extends RmaJFrame {
         	Browser.getBrowserFrame().getPreferences().saveWindowSizeLocation(this, "ScriptWindow");
         }
     }
+
+    /** whether the window's close box closes (hides) the window */
+    public void setSystemClosable(boolean closable) {
+        setDefaultCloseOperation(closable ? javax.swing.WindowConstants.HIDE_ON_CLOSE
+                : javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE);
+    }
 }
