@@ -24,7 +24,7 @@ public class TimeSeriesLossRate extends LossRateModel2
       timeSeriesModel.reset();
       timeSeriesModel = null;
     }
-    timeSeriesModel = new LossRateNone((LossRateNone) parameters, parameters.parent);
+    timeSeriesModel = new LossRateNone((LossRateNone) parameters, parameters.basin);
     
     return 0;
   }
