@@ -9,7 +9,7 @@ import java.rmi.Remote;
  */
 public class RemoteWrapper implements Serializable
 {
-    private Remote _remote;
+    public Remote remote;
     private boolean _exported;
 
     public RemoteWrapper()
@@ -18,17 +18,17 @@ public class RemoteWrapper implements Serializable
 
     public RemoteWrapper(Remote remote)
     {
-        _remote = remote;
+        this.remote = remote;
     }
 
     public Remote getRemote()
     {
-        return _remote;
+        return remote;
     }
 
     public void setRemote(Remote remote)
     {
-        _remote = remote;
+        this.remote = remote;
     }
 
     public boolean isExported()
@@ -44,6 +44,6 @@ public class RemoteWrapper implements Serializable
     @Override
     public String toString()
     {
-        return "RemoteWrapper[" + _remote + "]";
+        return "RemoteWrapper[" + remote + "]";
     }
 }

@@ -253,6 +253,21 @@ public class CreateSupplementalModelAltJDialog extends RmaJDialog
 		setVisible(false);
 	}
 
+	/** Empties the name and description and marks them unchanged. */
+	public void clearForm()
+	{
+		altName.setText("");
+		altDescription.setText("");
+		altName.setModified(false);
+		altDescription.setModified(false);
+	}
+
+	/** Whether the name or description was edited since the form was filled or cleared. */
+	public boolean isModified()
+	{
+		return altName.isModified() || altDescription.isModified();
+	}
+
 	/**
 	 * Fill the combobox list model with the list of models allowable in the Alt
 	 */

@@ -237,6 +237,14 @@ public class DefineSupplementalModelDialog extends RmaJDialog
 		_models = models;
 	}
 
+	/** Empties the name, description and script fields. */
+	public void clearForm()
+	{
+		modelName.setText("");
+		modelDescription.setText("");
+		modelScript.setText("");
+	}
+
 	/**
 	 * Clear fields before setting visible
 	 */

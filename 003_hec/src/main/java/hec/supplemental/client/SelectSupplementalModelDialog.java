@@ -177,6 +177,16 @@ public class SelectSupplementalModelDialog extends RmaJDialog {
 			fillForm((ProgramOrderItem)modelName.getSelectedItem());
 		}
 	}
+	/** Empties the description and script shown. */
+	public void clearForm() {
+		modelDescription.setText("");
+		modelScript.setText("");
+	}
+
+	static RmaJComboBox getModelName(SelectSupplementalModelDialog dialog) {
+		return dialog.modelName;
+	}
+
 	/**
 	 * Clears first so a null item leaves description and script blank rather than stale.
 	 */

@@ -40,6 +40,7 @@ public class SupplementalAltArgsJDialog extends RmaJDialog {
 	private ButtonCmdPanel cmdPanel;
 	private ProgramOrderItem _poi;
 	private boolean _programOrderItemChanged;
+	private boolean _modified;
 
 	public SupplementalAltArgsJDialog(Frame parent,boolean modal) {
 		super(parent,modal);
@@ -300,6 +301,33 @@ public class SupplementalAltArgsJDialog extends RmaJDialog {
 				altTable.appendRow(v);
 			}
 		}
+	}
+	/** Empties the name, description and arguments fields. */
+	public void clearForm(){
+		nameTxt.setText("");
+		descriptionTxt.setText("");
+		argsTxt.setText("");
+		setModified(false);
+	}
+	/** Whether the form was edited since it was loaded or saved. */
+	public boolean isModified(){
+		return _modified || argsTxt.isModified();
+	}
+	public void setModified(boolean modified){
+		_modified = modified;
+		argsTxt.setModified(modified);
+	}
+	static SupplementalProgramAlt getAlt(SupplementalAltArgsJDialog dialog){
+		return dialog._alt;
+	}
+	static RmaJTable getAltTable(SupplementalAltArgsJDialog dialog){
+		return dialog.altTable;
+	}
+	static void setCanceled(SupplementalAltArgsJDialog dialog, boolean canceled){
+		dialog._canceled = canceled;
+	}
+	static void loadRow(SupplementalAltArgsJDialog dialog, int row){
+		dialog.loadRow(row);
 	}
 	/**
 	 * Blanks the fields first so an empty row leaves nothing from the previous selection; a loaded
