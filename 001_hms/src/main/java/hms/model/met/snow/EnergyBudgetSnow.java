@@ -66,7 +66,7 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
     private TimeSeriesGage humiditySeries;
     
     /**
-     * Filled by loadTimeSeries and indexed by the time step passed to computeEnergyBudget. The dew
+     * Filled by loadTimeSeries and indexed by the time step passed to computeStep. The dew
      * point and humidity arrays stay null unless the vapor pressure type selects them.
      */
     private double[] temperatureValues;
@@ -269,10 +269,10 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
         band.setBandIndex(bandCount + 1);
         bandList.add(band);
         
-        getOwnerModel().addBand(getSnowConfig(), band.getBandName());
+        getSubbasinElement().getOwner().notifyElementLabelSet(getSubbasinElement(), band.getBandName());
         
         setChanged(true);
-        markDirty(true);
+        setActive(true);
         return band;
     }
     
@@ -334,10 +334,10 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
             if (DataSettings.getStringComparator().equals(eb.getBandName(), bandName)) {
                 bandList.remove(eb);
         
-                getOwnerModel().removeBand(getSnowConfig(), bandName);
+                getSubbasinElement().getOwner().notifyElementLabelRemoved(getSubbasinElement(), bandName);
         
                 setChanged(true);
-                markDirty(true);
+                setActive(true);
         
                 return;
             }
@@ -660,7 +660,7 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
      * Does no preparation and always reports success; time series are loaded in loadTimeSeries.
      */
     @Override
-    public int prepare(HecTime runTime, boolean warmup) {
+    public int initialize(HecTime runTime, boolean warmup) {
         return 0;
     }
     
@@ -678,20 +678,20 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
         HecTime startTime = DataManager.getStartTime();
         HecTime endTime = DataManager.getEndTime();
         
-        temperatureValues = this.fetchValues(getAirTemperatureGage(), TimeSeriesGageType.TEMPERATURE_GAGE,
+        temperatureValues = this.getSeriesValues(getAirTemperatureGage(), TimeSeriesGageType.TEMPERATURE_GAGE,
                                 startTime, endTime, tsInterval);
                                 
-        windSpeedValues = this.fetchValues(getWindSpeedGage(), TimeSeriesGageType.WINDSPEED,
+        windSpeedValues = this.getSeriesValues(getWindSpeedGage(), TimeSeriesGageType.WINDSPEED,
                                 startTime, endTime, tsInterval);
                                 
-        airPressureValues = this.fetchValues(getAirPressureGage(), TimeSeriesGageType.AIR_PRESSURE,
+        airPressureValues = this.getSeriesValues(getAirPressureGage(), TimeSeriesGageType.AIR_PRESSURE,
                                 startTime, endTime, tsInterval);
                                 
         if (vaporPressureType.equals(VaporPressureCalculationType.DEW_POINT)) {
-            dewPointValues = this.fetchValues(getDewPointGage(), TimeSeriesGageType.TEMPERATURE_GAGE,
+            dewPointValues = this.getSeriesValues(getDewPointGage(), TimeSeriesGageType.TEMPERATURE_GAGE,
                                 startTime, endTime, tsInterval);
         } else if (vaporPressureType.equals(VaporPressureCalculationType.RELATIVE_HUMIDITY)) {
-            humidityValues = this.fetchValues(getHumidityGage(), TimeSeriesGageType.HUMIDITY,
+            humidityValues = this.getSeriesValues(getHumidityGage(), TimeSeriesGageType.HUMIDITY,
                                 startTime, endTime, tsInterval);
         }
                                 
@@ -705,7 +705,7 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
      * 0.0 if the type is neither DEW_POINT nor RELATIVE_HUMIDITY.
      */
     @Override
-    public int computeEnergyBudget(List elements, int lb, HecTime gp, int gl) {
+    public int computeStep(List elements, int lb, HecTime gp, int gl) {
         
         double vaporPressureHeight = 0.0;
         if (vaporPressureType.equals(VaporPressureCalculationType.DEW_POINT)) {
@@ -858,11 +858,11 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
     }
     
     private double getMinimumDepth() {
-        return getSnowConfig().getMinimumDepth().getValue();
+        return ((EnergyBudgetSnowMethod) getParent()).getMinimumDepth().getValue();
     }
     
     private double getMaximumDepth() {
-        return getSnowConfig().getMaximumDepth().getValue();
+        return ((EnergyBudgetSnowMethod) getParent()).getMaximumDepth().getValue();
     }
     
     /**
@@ -911,8 +911,8 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
      * index as this object.
      */
     @Override
-    public synchronized void setElevationIndex(int elevationIndex) {
-        super.setElevationIndex(elevationIndex);
+    public synchronized void setRank(int elevationIndex) {
+        super.setRank(elevationIndex);
         
         List bandList = bandList();
         int bandCount = bandList.size();
@@ -1311,10 +1311,10 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
      * is set, and the first hit returns.
      */
     @Override
-    public boolean isBefore(HecTime hecTime) {
+    public boolean isActiveAt(HecTime hecTime) {
         
         boolean retVal
-          = super.isBefore(hecTime);
+          = super.isActiveAt(hecTime);
         if (retVal)
             return retVal;
             
@@ -1555,9 +1555,9 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
      * temperature and the dew point gage, adding two.
      */
     @Override
-    public int replaceGage(String oldName, String newName, TimeSeriesGageType type) {
+    public int renameGage(String oldName, String newName, TimeSeriesGageType type) {
         
-        int rc = super.replaceGage(oldName, newName, type);
+        int rc = super.renameGage(oldName, newName, type);
         
         if (type.equals(TimeSeriesGageType.TEMPERATURE_GAGE)) {
             
@@ -1602,9 +1602,9 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
      * series fields are not cleared.
      */
     @Override
-    public int removeGage(String gageName, TimeSeriesGageType type) {
+    public int validateGage(String gageName, TimeSeriesGageType type) {
         
-        int rc = super.removeGage(gageName, type);
+        int rc = super.validateGage(gageName, type);
         
         if (type.equals(TimeSeriesGageType.TEMPERATURE_GAGE)) {
         

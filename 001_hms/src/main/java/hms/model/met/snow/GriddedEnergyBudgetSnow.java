@@ -63,7 +63,7 @@ public class GriddedEnergyBudgetSnow extends SnowComponent implements GriddedSno
    * start.
    */
   @Override
-  public int prepare(HecTime start, boolean initialize)
+  public int initialize(HecTime start, boolean initialize)
   {
     int code = 0;
 

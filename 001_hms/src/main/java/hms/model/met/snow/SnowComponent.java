@@ -438,4 +438,9 @@ public abstract class SnowComponent extends SnowElement {
     protected int getIntervalCount() {
         return getCurrentStep();
     }
+
+    /** Before the series are sized: the element reads the gage series of the run. */
+    protected int prepare() {
+        return loadTimeSeries();
+    }
 }

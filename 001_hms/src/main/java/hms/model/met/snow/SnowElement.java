@@ -220,6 +220,12 @@ public abstract class SnowElement extends MetComponent implements Callable {
         }
     }
 
+    /** Marks the element both derived and active, before its listeners are told of a change. */
+    protected void beforeNotify() {
+        setDerived(true);
+        setActive(true);
+    }
+
     /**
      * Marks the element both derived and active before telling listeners.
      */
@@ -426,6 +432,11 @@ public abstract class SnowElement extends MetComponent implements Callable {
     /** The SWE of the bands averaged by their parts of the subbasin; 0 with no band. */
     public double getBandAverageSwe() {
         return bandWeightSum > 0.0 ? bandSweSum / bandWeightSum : 0.0;
+    }
+
+    /** Reads the gage series the run needs; the base element reads none. */
+    public int loadTimeSeries() {
+        return 0;
     }
 
     /** Prepares the element's series for a run of count values; the base element holds none. */
