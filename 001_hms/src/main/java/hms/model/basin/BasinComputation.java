@@ -596,6 +596,26 @@ public class BasinComputation
 		return;
 	}
 
+	/*
+	 *  The basin and the project reach the members above under the names below.
+	 */
+
+	public void release()
+	{
+		dispose();
+	}
+
+	public void setTimeInterval(int minutes)
+	{
+		setIntervalMinutes(minutes);
+	}
+
+	/** The computation items the gridded compute adds: its queries. */
+	public int countComputeItems()
+	{
+		return getQueryCount();
+	}
+
 
 	/**
 	 *  Calculate the number of computational intervals
