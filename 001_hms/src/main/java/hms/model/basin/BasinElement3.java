@@ -1440,6 +1440,10 @@ public abstract class BasinElement3 extends ModelElement
         fireParameterChanged(param);
     }
 
+    public void notifyModelChanged(ModelParameter param) {
+        fireParameterChanged(param);
+    }
+
     /** The element computes at the run's interval, in minutes. */
     public int getInterval() {
         return DataManager.getInterval();
