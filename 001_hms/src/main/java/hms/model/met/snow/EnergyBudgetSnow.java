@@ -181,27 +181,27 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
     public void release() {
     
         if (temperatureLink != null) {
-            temperatureLink.dispose();
+            temperatureLink.detach();
             temperatureLink = null;
         }
         
         if (windSpeedLink != null) {
-            windSpeedLink.dispose();
+            windSpeedLink.detach();
             windSpeedLink = null;
         }
         
         if (airPressureLink != null) {
-            airPressureLink.dispose();
+            airPressureLink.detach();
             airPressureLink = null;
         }
         
         if (dewPointLink != null) {
-            dewPointLink.dispose();
+            dewPointLink.detach();
             dewPointLink = null;
         }
         
         if (humidityLink != null) {
-            humidityLink.dispose();
+            humidityLink.detach();
             humidityLink = null;
         }
         
@@ -1100,7 +1100,7 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
     private void updateTemperatureLink(String gageName) {
     
         if (temperatureLink != null) {
-            temperatureLink.dispose();
+            temperatureLink.detach();
             temperatureLink = null;
         }
         
@@ -1133,7 +1133,7 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
     private void updateAirPressureLink(String gageName) {
     
         if (airPressureLink != null) {
-            airPressureLink.dispose();
+            airPressureLink.detach();
             airPressureLink = null;
         }
         
@@ -1166,7 +1166,7 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
     private void updateDewPointLink(String gageName) {
     
         if (dewPointLink != null) {
-            dewPointLink.dispose();
+            dewPointLink.detach();
             dewPointLink = null;
         }
         
@@ -1198,7 +1198,7 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
     private void updateHumidityLink(String gageName) {
     
         if (humidityLink != null) {
-            humidityLink.dispose();
+            humidityLink.detach();
             humidityLink = null;
         }
         
@@ -1294,7 +1294,7 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
     
     private void updateWindSpeedLink(String gageName) {
         if (windSpeedLink != null) {
-            windSpeedLink.dispose();
+            windSpeedLink.detach();
             windSpeedLink = null;
         }
         

@@ -219,43 +219,43 @@ public class GriddedTemperatureIndex extends SnowMethodBase implements GriddedSn
 		super.dispose();
 		if(elevationGridHandle != null)
 		{
-			elevationGridHandle.release();
+			elevationGridHandle.detach();
 			elevationGridHandle = null;
 		}
 		if (temperatureGridHandle != null)
 		{
-			temperatureGridHandle.release();
+			temperatureGridHandle.detach();
 			temperatureGridHandle = null;
 		}
 
 		if(coldContentGridHandle != null)
 		{
-			coldContentGridHandle.release();
+			coldContentGridHandle.detach();
 			coldContentGridHandle = null;
 		}
 		if(coldContentAtiGridHandle != null)
 		{
-			coldContentAtiGridHandle.release();
+			coldContentAtiGridHandle.detach();
 			coldContentAtiGridHandle = null;
 		}
 		if(interceptionGridHandle != null)
 		{
-			interceptionGridHandle.release();
+			interceptionGridHandle.detach();
 			interceptionGridHandle = null;
 		}
 		if(liquidWaterGridHandle != null)
 		{
-			liquidWaterGridHandle.release();
+			liquidWaterGridHandle.detach();
 			liquidWaterGridHandle = null;
 		}
 		if(meltRateAtiGridHandle != null)
 		{
-			meltRateAtiGridHandle.release();
+			meltRateAtiGridHandle.detach();
 			meltRateAtiGridHandle = null;
 		}
 		if(snowWaterEquivalentGridHandle != null)
 		{
-			snowWaterEquivalentGridHandle.release();
+			snowWaterEquivalentGridHandle.detach();
 			snowWaterEquivalentGridHandle = null;
 		}
 	}
@@ -420,7 +420,7 @@ public class GriddedTemperatureIndex extends SnowMethodBase implements GriddedSn
 		// ever held. If the new name matches no grid, the handle stays null.
 		if(elevationGridHandle != null)
 		{
-			elevationGridHandle.release();
+			elevationGridHandle.detach();
 			elevationGridHandle = null;
 		}
 		ParameterGrid grid = DataManager.findParameterGrid(elevationGridName, ParameterGridType.ELEVATION);
@@ -452,7 +452,7 @@ public class GriddedTemperatureIndex extends SnowMethodBase implements GriddedSn
 
 		if(temperatureGridHandle != null)
 		{
-			temperatureGridHandle.release();
+			temperatureGridHandle.detach();
 			temperatureGridHandle = null;
 		}
 
@@ -482,7 +482,7 @@ public class GriddedTemperatureIndex extends SnowMethodBase implements GriddedSn
 
 		if(coldContentGridHandle != null)
 		{
-			coldContentGridHandle.release();
+			coldContentGridHandle.detach();
 			coldContentGridHandle = null;
 		}
 
@@ -512,7 +512,7 @@ public class GriddedTemperatureIndex extends SnowMethodBase implements GriddedSn
 
 		if(coldContentAtiGridHandle != null)
 		{
-			coldContentAtiGridHandle.release();
+			coldContentAtiGridHandle.detach();
 			coldContentAtiGridHandle = null;
 		}
 
@@ -542,7 +542,7 @@ public class GriddedTemperatureIndex extends SnowMethodBase implements GriddedSn
 
 		if(interceptionGridHandle != null)
 		{
-			interceptionGridHandle.release();
+			interceptionGridHandle.detach();
 			interceptionGridHandle = null;
 		}
 
@@ -572,7 +572,7 @@ public class GriddedTemperatureIndex extends SnowMethodBase implements GriddedSn
 
 		if(liquidWaterGridHandle != null)
 		{
-			liquidWaterGridHandle.release();
+			liquidWaterGridHandle.detach();
 			liquidWaterGridHandle = null;
 		}
 
@@ -602,7 +602,7 @@ public class GriddedTemperatureIndex extends SnowMethodBase implements GriddedSn
 
 		if(meltRateAtiGridHandle != null)
 		{
-			meltRateAtiGridHandle.release();
+			meltRateAtiGridHandle.detach();
 			meltRateAtiGridHandle = null;
 		}
 
@@ -632,7 +632,7 @@ public class GriddedTemperatureIndex extends SnowMethodBase implements GriddedSn
 
 		if(snowWaterEquivalentGridHandle != null)
 		{
-			snowWaterEquivalentGridHandle.release();
+			snowWaterEquivalentGridHandle.detach();
 			snowWaterEquivalentGridHandle = null;
 		}
 

@@ -936,7 +936,7 @@ public class TemperatureIndexSnow extends SnowAccumulator
 		HecTime endTime = DataManager.getSimulationEnd();
 		// The series is loaded once here, both to prove it can be read and so each time step can
 		// reuse it.
-		gageValues = loadGageValues(getGageName(), 
+		gageValues = getSeriesValues(getGageName(), 
 			TimeSeriesGageType.TEMPERATURE_GAGE, startTime, endTime, interval);
 		int nMissing = 0;
 		for(int i = 1; i < gageValues.length; ++i)
