@@ -36,15 +36,16 @@ public class JLayerSelector extends JFrame implements Modifiable
 		super();
 		_parent = frame;
 		buildControls(mapPanel);
-		configureLayersDialog();
-		_layersPanel.setOnTop(_onTop);
-		setAlwaysOnTop(_onTop);
-		updateTitle();
 		pack();
 		if (frame != null)
 		{
 			setLocationRelativeTo(frame);
 		}
+		// Stored settings (a subclass's) override the packed size and place.
+		configureLayersDialog();
+		_layersPanel.setOnTop(_onTop);
+		setAlwaysOnTop(_onTop);
+		updateTitle();
 		addWindowListener(new SelectorWindowListener());
 	}
 
