@@ -169,7 +169,7 @@ public class GriddedComputation extends SnowAccumulator
 	/**
 	 * Zeros out the interception values.
 	 */
-	public void zeroStateA()
+	public void setDefaultInterception()
 	{
 		int size = cells.size();
 		for(int i = 0; i < size; ++i)
@@ -190,7 +190,7 @@ public class GriddedComputation extends SnowAccumulator
 	{
 		// The computation is cast to the gridded model, so this object must belong to a
 		// GriddedTemperatureIndex.
-		GriddedTemperatureIndex model = (GriddedTemperatureIndex)getComputation();
+		GriddedTemperatureIndex model = (GriddedTemperatureIndex)getParent();
 		return model.getTimeShift();
 	}
 
@@ -204,7 +204,7 @@ public class GriddedComputation extends SnowAccumulator
 	 * @return An error code, where a negative value indicates a fatal flaw; zero is
 	 * some kind of success.
 	 */
-	public int loadStateA(HecTime date, ParameterGrid data)
+	public int loadInterception(HecTime date, ParameterGrid data)
 	{
 		intContainer status = new intContainer();
 		// The time is shifted on a copy so the caller's date is not changed. For example, a 60
@@ -288,7 +288,7 @@ public class GriddedComputation extends SnowAccumulator
 	/**
 	 * Sets the cold content of every cell to 32.0.
 	 */
-	public void setStateBFreezing()
+	public void setDefaultColdContent()
 	{
 		int size = cells.size();
 		for(int i = 0; i < size; ++i)
@@ -309,7 +309,7 @@ public class GriddedComputation extends SnowAccumulator
 	 * @return An error code, where a negative value indicates a fatal flaw; zero is
 	 * some kind of success.
 	 */
-	public int loadStateB(HecTime date, ParameterGrid data)
+	public int loadColdContent(HecTime date, ParameterGrid data)
 	{
 		intContainer status = new intContainer();
 		HecTime adjusted = new HecTime(date);
@@ -330,7 +330,7 @@ public class GriddedComputation extends SnowAccumulator
 
 		int size = cells.size();
 		int errorCount = 0;
-		// The same lookup, fallback and mismatch rules as loadStateA apply, but missing cells get
+		// The same lookup, fallback and mismatch rules as loadInterception apply, but missing cells get
 		// 32.0 instead of zero.
 		if(status.value == 0)
 		{
@@ -387,7 +387,7 @@ public class GriddedComputation extends SnowAccumulator
 	/**
 	 * Zeros out the cold content ATI values.
 	 */
-	public void getCumulativeLwassSeries()
+	public void setDefaultColdContentAti()
 	{
 		int size = cells.size();
 		for(int i = 0; i < size; ++i)
@@ -404,7 +404,7 @@ public class GriddedComputation extends SnowAccumulator
 	 * @param date The date to load from onto the cache.
 	 * @param lwass The grid to load from, may be null.
 	 */
-	public int loadStateC(HecTime date, ParameterGrid lwass)
+	public int loadColdContentAti(HecTime date, ParameterGrid lwass)
 	{
 		GridData g = null;
 		intContainer status = new intContainer();
@@ -475,7 +475,7 @@ public class GriddedComputation extends SnowAccumulator
 	/**
 	 * Zeros out the liquid water value.
 	 */
-	public void zeroStateD()
+	public void setDefaultLiquidWater()
 	{
 		int size = cells.size();
 		for(int i = 0; i < size; ++i)
@@ -493,7 +493,7 @@ public class GriddedComputation extends SnowAccumulator
 	 * @param data The grid from which we get gridded data
 	 * @return An error status code. 0 == success.
 	 */
-	public int loadStateD(HecTime date, ParameterGrid data)
+	public int loadLiquidWater(HecTime date, ParameterGrid data)
 	{
 		intContainer status = new intContainer();
 		HecTime adjusted = new HecTime(date);
@@ -569,7 +569,7 @@ public class GriddedComputation extends SnowAccumulator
 	/**
 	 * Zeros out the melt rate ATI values.
 	 */
-	public void getAirTemperatureAverSeries()
+	public void setDefaultMeltRateAti()
 	{
 		int size = cells.size();
 		for(int i = 0; i < size; ++i)
@@ -586,7 +586,7 @@ public class GriddedComputation extends SnowAccumulator
 	 * @param date The date for which we want the STATE data.
 	 * @param temps The grid from which we get gridded data
 	 */
-	public int loadStateE(HecTime date, ParameterGrid temps)
+	public int loadMeltRateAti(HecTime date, ParameterGrid temps)
 	{
 		intContainer status = new intContainer();
 		HecTime adjusted = new HecTime(date);
@@ -662,7 +662,7 @@ public class GriddedComputation extends SnowAccumulator
 	/**
 	 * Zeros out swe values.
 	 */
-	public void zeroStateF()
+	public void setDefaultSnowWaterEquivalent()
 	{
 		int size = cells.size();
 		for(int i = 0; i < size; ++i)
@@ -683,7 +683,7 @@ public class GriddedComputation extends SnowAccumulator
 	 * @return An error code, where a negative value indicates a fatal flaw; zero is
 	 * some kind of success.
 	 */
-	public int loadStateF(HecTime date, ParameterGrid data)
+	public int loadSnowWaterEquivalent(HecTime date, ParameterGrid data)
 	{
 		intContainer status = new intContainer();
 		HecTime adjusted = new HecTime(date);
@@ -780,7 +780,7 @@ public class GriddedComputation extends SnowAccumulator
 		}
 		else
 		{
-			GriddedTemperatureIndex model = (GriddedTemperatureIndex)getComputation();
+			GriddedTemperatureIndex model = (GriddedTemperatureIndex)getParent();
 			// A normal step prepares the model and then checks parameters. The check's status is
 			// returned as is, so a positive value passes through.
 			status = model.prepare(this);
@@ -996,7 +996,7 @@ public class GriddedComputation extends SnowAccumulator
 				meltRateATITot += s.getMeltRateATI() * factor;
 			}
 		}
-		MetSubbasin sub = getSubbasin();
+		MetSubbasin sub = getSubbasinElement();
 		// The divisor is the subbasin area, not the sum of the cell areas. A zero subbasin area
 		// gives infinite or NaN averages.
 		double factor = sub.getArea().value();
@@ -1131,7 +1131,7 @@ public class GriddedComputation extends SnowAccumulator
 	@Override
 	public PairedDataTable getElevationStorageTable()
 	{
-		String name = getMeltRateAtiName();
+		String name = getLiquidWaterName();
 		PairedDataTable pdt = null;
 		if(name != null && name.length() > 0)
 			pdt = DataManager.findPairedDataTable(name, PairedDataType.TEMPERATURE_POTENTIAL_EVAPORATION);
