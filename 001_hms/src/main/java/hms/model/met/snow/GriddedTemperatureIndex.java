@@ -1592,7 +1592,7 @@ public class GriddedTemperatureIndex extends SnowMethodBase implements GriddedSn
 		if(gridCount > 0)
 			p_stream.println();
 
-		commonParameters.write(p_stream);
+		parameters.writeReport(p_stream);
 
 		p_stream.println("End:");
 		// Writing the parameters clears the modified flag, so the object counts as saved.
@@ -1690,7 +1690,7 @@ public class GriddedTemperatureIndex extends SnowMethodBase implements GriddedSn
 		}
 		// The common parameters are read last and see the same record list, including the records
 		// this method has already marked processed.
-		commonParameters.read(p_input);
+		parameters.loadProperties(p_input);
 	}
 
 	private void notifyColdContentAtiChanged()

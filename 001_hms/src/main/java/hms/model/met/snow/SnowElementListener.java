@@ -30,4 +30,9 @@ public class SnowElementListener extends MetListener {
      * Computed values have changed.
      */
     public void onUpdate() { }
+
+    /**
+     * The element's values should be shown again.
+     */
+    public void refresh() { }
 }
