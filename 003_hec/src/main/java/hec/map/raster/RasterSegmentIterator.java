@@ -185,7 +185,7 @@ public class RasterSegmentIterator {
       int rSegOffset = segmentIndex / resolution.c;
 
       // and now, the furthest upper left x and y
-      double startingX = map.getExtent().e + cSegOffset * segmentCols * resolution.e;
+      double startingX = map.getExtent().w + cSegOffset * segmentCols * resolution.e;
       // Before the first next call valueIndex is -1, so only the segment corner is returned.
       if (valueIndex >= 0) {
          startingX += cSegDataOffset * resolution.e;
