@@ -25,22 +25,30 @@ public class TimeSeriesGlyph extends G2dGlyph
 		this(viewport, (TimeSeriesDataSetBase) obj, scale);
 	}
 
+	/** Draws each curve (the members of a collection share the times of the first). */
 	public void draw(Graphics g)
 	{
 		int[] times = _obj.getTimes();
-		double[] values = _obj.getYValues(0);
-		if (times == null || values == null)
+		if (times == null)
 		{
 			return;
 		}
-		int n = Math.min(_obj.size(), Math.min(times.length, values.length));
-		double[] x = new double[n];
-		for (int i = 0; i < n; i++)
+		for (int c = 0; c < _lineArray.length; c++)
 		{
-			x[i] = times[i];
+			double[] values = _obj.getYValues(c);
+			if (values == null)
+			{
+				continue;
+			}
+			int n = Math.min(_obj.size(), Math.min(times.length, values.length));
+			double[] x = new double[n];
+			for (int i = 0; i < n; i++)
+			{
+				x[i] = times[i];
+			}
+			_lineArray[c].setLineData(x, values, n);
+			_lineArray[c].drawLine(g, getVisibleRect());
 		}
-		_line.setLineData(x, values, n);
-		_line.drawLine(g, getVisibleRect());
 	}
 
 	/** The series name and the time and value of the point under the mouse. */
