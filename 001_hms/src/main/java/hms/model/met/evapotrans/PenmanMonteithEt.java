@@ -304,7 +304,7 @@ public class PenmanMonteithEt
    * Counts problems and reports each one to the display list. It also caches the series that
    * computeAt and computeBasinGroup read. A nonzero count means those fields may still be null.
    */
-  public int validate()
+  public int getRecordCount()
   {
 
     int numErrors = 0;
@@ -512,15 +512,15 @@ public class PenmanMonteithEt
     return numErrors;
   }
 
-  public void  setNumberOfValues(int startCount)
+  public void allocate(int startCount)
   {
-    super.setNumberOfValues(startCount);
+    super.allocate(startCount);
     // The extra air-temperature series is resized and re-united along with the main values.
     getTimeSeriesBuilder().setOutputUnits(this.getRank());
     getTimeSeriesBuilder().setNumberOfValues(startCount);
   }
 
-  public int compute()
+  public int getStatusCount()
   {
     // This element is only computed step by step through computeAt or computeSeries.
     throw new UnsupportedOperationException("PenmanMonteithEt.compute()");
@@ -609,7 +609,7 @@ public class PenmanMonteithEt
    * @param minGage int
    * @return int
    */
-  public int getCount(int minGage)
+  public int load(int minGage)
   {
 
     return 0;
@@ -766,11 +766,11 @@ public class PenmanMonteithEt
    *
    * @return List
    */
-  public java.util.List getTimeSeriesList(String computedDataName)
+  public java.util.List getComponentList(String computedDataName)
   {
     // The extra series is appended after the parent's list and retagged as air temperature, so
     // consumers can tell it from evapotranspiration.
-    java.util.List seriesList = super.getTimeSeriesList(computedDataName);
+    java.util.List seriesList = super.getComponentList(computedDataName);
     HmsTimeSeries tms = getTimeSeriesBuilder().getSeries();
     if (tms != null)
     {
@@ -781,17 +781,17 @@ public class PenmanMonteithEt
     return seriesList;
   }
 
-  public java.util.List getSeriesTypes()
+  public java.util.List getItems()
   {
-    java.util.List seriesTypes = super.getSeriesTypes();
+    java.util.List seriesTypes = super.getItems();
     seriesTypes.add(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.
                                                 AIR_TEMPERATURE));
     return seriesTypes;
   }
 
-  public void renameSeries(String origName, String newName, String cPart)
+  public void onTextChange(String origName, String newName, String cPart)
   {
-    super.renameSeries(origName, newName, cPart);
+    super.onTextChange(origName, newName, cPart);
     ModelTimeSeries timeSeries = getTimeSeriesBuilder();
     // The extra series is renamed along with the parent's, keeping its pathname parts in step.
     timeSeries.setPathnameParts(origName, newName, DataSettings.getDefaultCPart(),
