@@ -128,6 +128,16 @@ abstract public class EvapElement extends MetComponent implements RunnableElemen
     /** Computes the value at the given index */
     public abstract int computeAt(int index, HecTime time, int count);
 
+    /** Computes the value of a step; gridded elements compute it cell by cell */
+    public int computeStep(int index, HecTime time, int count) {
+        return computeAt(index, time, count);
+    }
+
+    /** False: the element computes one value for its subbasin */
+    public boolean isGridded() {
+        return false;
+    }
+
     /** Loads the values needed for the run */
     public abstract int load(int size);
 

@@ -47,7 +47,7 @@ public class GriddedPenmanEt extends EvapElement {
   }
 
   @Override
-  public int computeForTime(int i, HecTime hectime, int j) {
+  public int computeStep(int i, HecTime hectime, int j) {
     return computeAt(i, hectime, j);
   }
 

@@ -1080,7 +1080,7 @@ public class PriestleyTaylorEt extends EvapElement {
 	}
 
 	@Override
-	public int computeAtStep(int currentStep, HecTime currentTime,
+	public int computeStep(int currentStep, HecTime currentTime,
 			int currentOffset) {
 		return computeAt(currentStep, currentTime, currentOffset);
 	}
