@@ -1007,7 +1007,7 @@ public class MetSubbasin implements Comparable {
 				// Only a gridded snow method is prepared from the basin; a non-gridded snow method
 				// leaves the last result from the earlier methods in place.
 				if (this.snow.getMethod().isGridded()) {
-					error = ((GriddedSnowMethod) snow).prepareFromBasin(fromBasin);
+					error = ((GriddedSnowMethod) snow).computeForBasin(fromBasin);
 				} // end if gridded
 			} // end if snow defined
 		} finally {

@@ -547,7 +547,7 @@ public class GriddedPrecip2 extends MetMethod
 			else if (basinObject instanceof GriddedSnowMethod)
 			{
 				snowObj = (GriddedSnowMethod)basinObject;
-				status = snowObj.processGrid(gridData, intervalMinutes, DSSTime);
+				status = snowObj.computeForGrid(gridData, intervalMinutes, DSSTime);
 			}
 			// The first group or snow method to return non-zero ends the loop, so later entries
 			// are not processed for this time.

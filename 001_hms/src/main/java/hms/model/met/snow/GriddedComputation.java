@@ -108,7 +108,7 @@ public class GriddedComputation extends SnowAccumulator
 	}
 
 	@Override
-	public int setBasin(Cell basin)
+	public int computeForBasin(Cell basin)
 	{
 		// Returns -1 and leaves the ready and init flags untouched when the basin has no cells or
 		// a zero length. Initialization then waits for a later successful call.
@@ -800,7 +800,7 @@ public class GriddedComputation extends SnowAccumulator
 	 * @return An error status code. 0 == success.
 	 */
 	@Override
-	public int updateFromGrid(GridData g, double q, HecTime t)
+	public int computeForGrid(GridData g, double q, HecTime t)
 	{
 		int status = 0;
 		intContainer errorCount = new intContainer();
