@@ -8,7 +8,7 @@ import javax.swing.event.EventListenerList;
 /**
  * Manages USGS SimpleRating objects.
  */
-public class SimpleRatingHolder
+public class SimpleRatingHolder implements RatingDataChange
 {		
 	/**
 	 * Listeners of both SimpleRatingListener and StreamRatingListener share this one list; each

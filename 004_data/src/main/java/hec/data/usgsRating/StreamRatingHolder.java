@@ -8,7 +8,7 @@ import java.io.IOException;
  * Extends the SimpleRatingHolder base class so more complex methods are exposed
  * 
  */
-public abstract class StreamRatingHolder extends SimpleRatingHolder
+public abstract class StreamRatingHolder extends SimpleRatingHolder implements RatingShift
 {		
 	/**
 	 * @param rating The Stream Rating rating to set the current stream rating to
