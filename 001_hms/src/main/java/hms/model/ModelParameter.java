@@ -13,11 +13,19 @@ public class ModelParameter implements BaseflowFactory
 	private ParameterValue value;
 	private int index;
 	private int count;
+	private boolean integer;
 
 	public ModelParameter(ParameterType type, ParameterValue value)
 	{
 		this.type = type;
 		this.value = value == null ? new ParameterValue() : value;
+	}
+
+	/** A parameter of the type whose values are whole numbers when integer is set (counts, minutes). */
+	public ModelParameter(ParameterType type, ParameterValue value, boolean integer)
+	{
+		this(type, value);
+		this.integer = integer;
 	}
 
 	/** A parameter of the type with an empty value. */
@@ -32,6 +40,15 @@ public class ModelParameter implements BaseflowFactory
 		this(rhs.type, new ParameterValue(rhs.value));
 		index = rhs.index;
 		count = rhs.count;
+		integer = rhs.integer;
+	}
+
+	/** An instance's own copy of a template, holding count values (one per interval, cell or layer). */
+	public ModelParameter(ModelParameter template, int count)
+	{
+		this(template);
+		value.resize(count);
+		this.count = count;
 	}
 
 	public ParameterType getType()
@@ -120,7 +137,8 @@ public class ModelParameter implements BaseflowFactory
 	/** Sets the number and its precision; returns the value's status (0 when set). */
 	public int formatValue(HecDouble newValue)
 	{
-		return value.setValue(newValue.value(), newValue.precision());
+		double v = newValue.value();
+		return value.setValue(integer && newValue.isDefined() ? Math.rint(v) : v, newValue.precision());
 	}
 
 	public int setHecValue(HecDouble newValue)
@@ -133,6 +151,8 @@ public class ModelParameter implements BaseflowFactory
 	{
 		if (text == null || Double.isNaN(parseValue(text)))
 			return false;
+		if (integer)
+			return value.setValue(Math.rint(parseValue(text)), 0) == 0;
 		return value.setValue(text.trim(), precisionOf(text.trim())) == 0;
 	}
 
@@ -311,9 +331,10 @@ public class ModelParameter implements BaseflowFactory
 		return new ModelParameter(UndefinedParameter.UNDEFINED, v);
 	}
 
-	public static ModelParameter parseDouble(String text)
+	/** The number in the text with the precision written, as the method readers set it. */
+	public static HecDouble parseDouble(String text)
 	{
-		return parse(text);
+		return parseHecDouble(text);
 	}
 
 	public static ModelParameter parseParameter(String text)

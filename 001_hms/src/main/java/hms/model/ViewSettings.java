@@ -85,6 +85,13 @@ public class ViewSettings
 			for (int i = 0; i < list.length; i++)
 				list[i].onPrecisionChanged(value);
 		}
+		else if (key.toLowerCase().endsWith(" size"))
+		{
+			OptionsObserver[] list = observerArray();
+			for (int i = 0; i < list.length; i++)
+				if (list[i] instanceof ViewSettingsAdapter)
+					((ViewSettingsAdapter) list[i]).sizeChanged(value);
+		}
 	}
 
 	public void addObserver(OptionsObserver observer)

@@ -292,6 +292,18 @@ public class PairedDataStore extends ElementComputeTarget {
 		return defaultName(type);
 	}
 
+	/**
+	 * The name for an item generated from an element: the element's name cut to the name length
+	 * limit. An item already under that name is the one to reuse.
+	 */
+	public String generateName(PairedDataType type, String baseName) {
+		if (baseName == null || baseName.trim().length() == 0)
+			return defaultName(type);
+		String name = baseName.trim();
+		int limit = DataLimits.NameLengthLimit.value();
+		return name.length() > limit ? name.substring(0, limit - 1).trim() : name;
+	}
+
 	public String defaultPairedDataName(PairedDataType type) {
 		return defaultName(type);
 	}
@@ -397,6 +409,10 @@ public class PairedDataStore extends ElementComputeTarget {
 
 	public static int savePattern(TimePattern pattern) {
 		return saveTable(pattern);
+	}
+
+	public static int save(PairedDataTable table) {
+		return saveTable(table);
 	}
 
 	public static int register(PairedDataTable table) {

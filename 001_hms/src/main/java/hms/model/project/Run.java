@@ -119,6 +119,16 @@ public class Run {
 		return isUpToDateAt(time);
 	}
 
+	/** When the run last computed, which its results are checked against. */
+	public HecTime getTimeStamp() {
+		return runInfo.getBasinComputeTime();
+	}
+
+	/** The saved state the run starts from ("" for none); results hold for one start state. */
+	public String getState() {
+		return runInfo.getStartStateName();
+	}
+
 	public RunLogEntry getEntry() {
 		return getRunInfo();
 	}

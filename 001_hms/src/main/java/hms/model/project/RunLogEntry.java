@@ -276,6 +276,21 @@ public class RunLogEntry implements hms.model.Simulation, TrialInfo, Comparable 
         return getSettings().getStartStateName();
     }
 
+    @Override
+    public String getStartStateName() {
+        return snapshotName();
+    }
+
+    @Override
+    public HecTime getBasinExecutionTime() {
+        return getBasinComputeTime();
+    }
+
+    @Override
+    public HecTime getMetExecutionTime() {
+        return getMetComputeTime();
+    }
+
     public void setSnapshotName(String snapshotName) {
         setStartStateName(snapshotName);
     }
@@ -428,7 +443,7 @@ public class RunLogEntry implements hms.model.Simulation, TrialInfo, Comparable 
         setLogFile("");
         // Called for its side effect: with logFile now empty, it rebuilds the log file name from
         // the new name and creates the file. The return value is unused.
-        getStartStateName();
+        getLogFileNameForRun();
         // Listeners receive run name changes through their startStateNameChanged callback.
         notifyNameChanged(name);
     }
@@ -826,7 +841,7 @@ public class RunLogEntry implements hms.model.Simulation, TrialInfo, Comparable 
      * @return the log file name
      */
     @Override
-    public String getStartStateName() {
+    public String getLogFileNameForRun() {
 
         // Synch log file name with run name
 

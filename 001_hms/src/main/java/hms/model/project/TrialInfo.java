@@ -71,6 +71,19 @@ public interface TrialInfo
 
 	public String getRunName();
 
+	public String getBasinName();
+
+	public String getMetName();
+
+	/** When the basin model of the run was last computed. */
+	public HecTime getBasinExecutionTime();
+
+	/** When the meteorologic model of the run was last computed. */
+	public HecTime getMetExecutionTime();
+
+	/** The compute log file's name, the file made when it is missing. */
+	public String getLogFileNameForRun();
+
 	public boolean isSaveStateAtEnd();
 
 	public HecTime getSaveStateTime();

@@ -202,7 +202,7 @@ public class FixedStorageCanopy extends CanopyMethodSource {
 																record.key);
 			switch (paramType) {
 				case STORAGE_CAPACITY:
-					onParameterChanged(ModelParameter.parseDouble(record.value));
+					onParameterChanged(ModelParameter.parse(record.value));
 					record.processed = true;
 					break;
 			}

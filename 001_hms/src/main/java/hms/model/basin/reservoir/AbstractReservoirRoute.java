@@ -2393,7 +2393,7 @@ public abstract class AbstractReservoirRoute  {
             if (pData.unitsX().indexOf("M3") != -1) {
                 pData.setXUnits("THOU M3");
             }
-            PairedDataStore aStore = DataManager.getPairedDataStore();
+            PairedDataStore aStore = DataManager.getPairedDataManager();
             obString = aStore.createUniqueName(PairedDataType.STORAGE_OUTFLOW, basin.getName());
             String descr = basin.getName() + " (" + DataSettings.getImportFPart() + ")";
             PairedDataTable pdt = aStore.getTable(obString, PairedDataType.STORAGE_OUTFLOW);
@@ -2468,7 +2468,7 @@ public abstract class AbstractReservoirRoute  {
             if (pData.unitsX().indexOf("FEET") != -1) {
                 pData.setXUnits("FT");
             }
-            PairedDataStore aStore = DataManager.getPairedDataStore();
+            PairedDataStore aStore = DataManager.getPairedDataManager();
             eoString = aStore.createUniqueName(PairedDataType.ELEVATION_OUTFLOW, basin.getName());
             String descr = basin.getName() + " (" + DataSettings.getImportFPart() + ")";
             PairedDataTable pdt = aStore.getTable(eoString, PairedDataType.ELEVATION_OUTFLOW);
@@ -2555,7 +2555,7 @@ public abstract class AbstractReservoirRoute  {
             if (pData.unitsX().indexOf("ACFT") != -1) {
                 pData.setXUnits("ACRE-FT");
             }
-            PairedDataStore aStore = DataManager.getPairedDataStore();
+            PairedDataStore aStore = DataManager.getPairedDataManager();
             esString = aStore.createUniqueName(PairedDataType.ELEVATION_STORAGE, basin.getName());
             String descr = basin.getName() + " (" + DataSettings.getImportFPart() + ")";
             PairedDataTable pdt = aStore.getTable(esString, PairedDataType.ELEVATION_STORAGE);
@@ -2761,7 +2761,7 @@ public abstract class AbstractReservoirRoute  {
             if (pData.unitsY().indexOf("M2") != -1) {
                 pData.setYUnits("THOU M2");
             }
-            PairedDataStore aStore = DataManager.getPairedDataStore();
+            PairedDataStore aStore = DataManager.getPairedDataManager();
             erString = aStore.createUniqueName(PairedDataType.ELEVATION_AREA, basin.getName());
             String descr = basin.getName() + " (" + DataSettings.getImportFPart() + ")";
             PairedDataTable pdt = aStore.getTable(erString, PairedDataType.ELEVATION_AREA);

@@ -334,7 +334,7 @@ public class LagParameters extends RoutingSegment {
 			LagParameterType parameter_type = LagParameterType.fromNoBlanksString(record.key);
 			switch (parameter_type) {
 				case LAG: {
-					ModelParameter model_parameter = ModelParameter.parseDouble(record.value);
+					ModelParameter model_parameter = ModelParameter.parse(record.value);
 					applyValue(model_parameter);
 					record.processed = true;
 					continue;

@@ -558,7 +558,7 @@ public class TabularTransform extends Transform
                 return -1;
             }
             units = hectimepattern.localUnitSystem();
-            PairedDataStore pairedstore = DataManager.getPairedDataStore();
+            PairedDataStore pairedstore = DataManager.getPairedDataManager();
             // The imported hydrograph is stored under a unique name derived from the subbasin
             // name; if no pattern can be created, the name is cleared.
             name = pairedstore.uniqueName(PairedDataType.UNIT_HYDROGRAPH, basinModel.getName());

@@ -672,6 +672,17 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 
 	public HecTime getExecutionTime() { return getLastOptimized(); }
 
+	/** The saved state the trial starts from ("" for none), as a run answers it. */
+	public String getState() { return getStartStateName(); }
+
+	/** The trial computes its basin and meteorology together when it optimizes. */
+	public HecTime getBasinExecutionTime() { return getLastOptimized(); }
+
+	public HecTime getMetExecutionTime() { return getLastOptimized(); }
+
+	/** The log file name, which getLogFileName makes in the run directory when missing. */
+	public String getLogFileNameForRun() { return getLogFileName(); }
+
 	public HecTime getLastComputeTime() { return getLastOptimized(); }
 
 	/** Results are stale when the trial optimized and must run again since. */
