@@ -761,7 +761,7 @@ public class GriddedComputation extends SnowAccumulator
 	 * update what happens on the entire basin.
 	 */
 	@Override
-	public int runSnowStep(HecTime date, boolean initializing)
+	public int computeAt(HecTime date, boolean initializing)
 	{
 		int status = 0;
 		int size = cells.size();
@@ -886,7 +886,7 @@ public class GriddedComputation extends SnowAccumulator
 	}
 
 	@Override
-	public boolean isBeforeTableStart(HecTime t)
+	public boolean isActiveAt(HecTime t)
 	{
 		// Tables H, A, B, C and D are checked first, then the four annual patterns in order. The
 		// first one whose last-modified time is after t gives true. Items that are absent are
