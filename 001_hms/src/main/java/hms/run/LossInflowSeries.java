@@ -43,7 +43,7 @@ public class LossInflowSeries extends ElementResult {
 		reach = results;
 		// With no channel loss method, the loss fields are marked undefined rather than set to
 		// zero.
-		if (((ReachComponent)basin).getSedimentOutSeries().equals(ChannelLossMethod.NONE)){
+		if (((ReachComponent)basin).getChannelLossMethod().equals(ChannelLossMethod.NONE)){
 			results.lossRate.setUndefined();
 			results.lossLimit.setUndefined();
 		}else{
@@ -68,7 +68,7 @@ public class LossInflowSeries extends ElementResult {
 		results.flows.set( results.extraValues );
 		results.flows.setPrecision( DataManager.getModel().getPrecision() );
 		fillSeriesRecord(results);
-		if (((ReachComponent)basin).getSedimentOutSeries().equals(ChannelLossMethod.NONE)){
+		if (((ReachComponent)basin).getChannelLossMethod().equals(ChannelLossMethod.NONE)){
 			results.hasData = false;
 			results.outflows.setSize(0);
 		}else{
