@@ -154,12 +154,12 @@ public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, 
 	protected void dispose() {
 		tables.dispose();
 		snowPack.dispose();
-		// After dispose, getOutputs returns null.
+		// After dispose, getModelParams returns null.
 		snowPack = null;
 		super.dispose();
 	}
 
-	public ModelParams getOutputs() {
+	public ModelParams getModelParams() {
 		return snowPack;
 	}
 
@@ -437,7 +437,7 @@ public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, 
 		snowPack.setParameters(runId, subId, pathName);
 	}
 
-	protected void writeTimeSeries(HecTime start, HecTime stop, int interval) {
+	protected void setTimeWindow(HecTime start, HecTime stop, int interval) {
 		snowPack.setTimeWindow(start, stop, interval);
 	}
 
@@ -792,7 +792,7 @@ public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, 
 	protected void printDetails(PrintWriter oFile) {
 		oFile.println();
 		oFile.println("     Elevation Band: " + getName());
-		super.printDetails(oFile);
+		super.writeSummary(oFile);
 
 		// Interception is printed with two decimals and only when set. The five snow parameters
 		// always write themselves.
@@ -812,7 +812,7 @@ public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, 
 		oFile.println("     End Elevation Band:");
 	}
 
-	protected void readParameters(List paramLines) {
+	protected void loadList(List paramLines) {
 		ParameterValue value = new ParameterValue();
 		// The plain values below are read as unit system 2. One ParameterValue is reused for every
 		// line.
@@ -1330,5 +1330,9 @@ public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, 
 
 	public double getDefaultSwe() {
 		return getSwe().getHecValue().value();
+	}
+
+	/** The temperature gage is the element's; a band names no gages of its own. */
+	protected void renameGages(String oldName, String newName, String path) {
 	}
 }

@@ -105,6 +105,19 @@ public abstract class SnowBand {
         indexPrecipitation.setIndex(index);
     }
 
+    /** Shows the band's values with the given number of decimals. */
+    protected void setPrecision(int precision) {
+        elevation.setPrecision(precision);
+        percentOfSubbasin.setPrecision(precision);
+        indexPrecipitation.setPrecision(precision);
+    }
+
+    /** A new band takes its place in the element: its index, which its values follow. */
+    protected void adjustPrecision(int index) {
+        bandIndex = index;
+        setIndex(index);
+    }
+
     protected abstract void renameGages(String oldName, String newName, String path);
 
     protected abstract void setTimeWindow(HecTime startTime, HecTime endTime, int interval);

@@ -152,53 +152,53 @@ public abstract class SnowComponent extends SnowElement {
         List list = new ArrayList();
         HmsTimeSeries ts = airTemperature().getSeries();
         if (null != ts) {
-            ts.setType(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.AIR_TEMPERATURE));
+            ts.setTypeItem(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.AIR_TEMPERATURE));
             list.add(ts);
         }
         HmsTimeSeries ts2 = lwass().getSeries();
         if (null != ts2) {
-            ts2.setType(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.LWASS));
+            ts2.setTypeItem(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.LWASS));
             list.add(ts2);
         }
         HmsTimeSeries ts3 = cumulativeLwass().getSeries();
         if (null != ts3) {
-            ts3.setType(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.CUMULATIVE_LWASS));
+            ts3.setTypeItem(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.CUMULATIVE_LWASS));
             list.add(ts3);
         }
         HmsTimeSeries ts4 = snowWaterEquivalent().getSeries();
         if (null != ts4) {
-            ts4.setType(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.SWE));
+            ts4.setTypeItem(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.SWE));
             list.add(ts4);
         }
         if (DataManager.getModel().isSnowEnabled()) {
             HmsTimeSeries ts5 = effectiveAlbedo().getSeries();
             if (null != ts5) {
-                ts5.setType(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.SNOW_EFFECTIVE_ALBEDO));
+                ts5.setTypeItem(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.SNOW_EFFECTIVE_ALBEDO));
                 list.add(ts5);
             }
             HmsTimeSeries ts6 = packEnergy().getSeries();
             if (null != ts6) {
-                ts6.setType(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.SNOW_PACK_ENERGY));
+                ts6.setTypeItem(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.SNOW_PACK_ENERGY));
                 list.add(ts6);
             }
             HmsTimeSeries ts7 = packTemperature().getSeries();
             if (null != ts7) {
-                ts7.setType(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.SNOW_PACK_TEMPERATURE));
+                ts7.setTypeItem(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.SNOW_PACK_TEMPERATURE));
                 list.add(ts7);
             }
             HmsTimeSeries ts8 = surfaceTemperature().getSeries();
             if (null != ts8) {
-                ts8.setType(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.SNOW_SURFACE_TEMPERATURE));
+                ts8.setTypeItem(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.SNOW_SURFACE_TEMPERATURE));
                 list.add(ts8);
             }
             HmsTimeSeries ts9 = liquidWater().getSeries();
             if (null != ts9) {
-                ts9.setType(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.SNOW_LIQUID_WATER));
+                ts9.setTypeItem(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.SNOW_LIQUID_WATER));
                 list.add(ts9);
             }
             HmsTimeSeries ts10 = snowDepth().getSeries();
             if (null != ts10) {
-                ts10.setType(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.SNOW_DEPTH));
+                ts10.setTypeItem(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.SNOW_DEPTH));
                 list.add(ts10);
             }
         }

@@ -344,7 +344,7 @@ public class TemperatureIndexSnow extends SnowAccumulator
 		for(int i = 0; i < n; ++i)
 		{
 			ElevationBand2 band = (ElevationBand2)bands.get(i);
-			band.writeTimeSeries(start, end, interval);
+			band.setTimeWindow(start, end, interval);
 		}
 	}
 
@@ -753,7 +753,7 @@ public class TemperatureIndexSnow extends SnowAccumulator
 				{
 					// If a block has no end record, its collected lines are never passed to a
 					// band.
-					bandElement.readParameters(allBandLines);
+					bandElement.loadList(allBandLines);
 				}
 				insideBand = false;
 				continue;
