@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Vector;
@@ -62,5 +63,24 @@ class RmaJTableTest {
         assertEquals("z", table.getCell(2, 0));
         sorter.deleteRow(0);
         assertEquals(2, table.getNumRows());
+    }
+
+    @Test
+    void cellBackgroundGoesBeforeRowBackgroundAndDeleteRowRemovesSelectedRows() {
+        RmaJTable table = new RmaJTable(null, new String[] {"Name", "Value"});
+        table.appendRow(row("a", "1"));
+        table.appendRow(row("b", "2"));
+        table.appendRow(row("c", "3"));
+        table.setRowBackground(0, Color.YELLOW);
+        table.setCellBackground(0, 1, Color.GREEN);
+        assertEquals(Color.GREEN, table.prepareRenderer(table.getCellRenderer(0, 1), 0, 1).getBackground());
+        assertEquals(Color.YELLOW, table.prepareRenderer(table.getCellRenderer(0, 0), 0, 0).getBackground());
+        table.clearColors();
+        assertEquals(table.getBackground(), table.prepareRenderer(table.getCellRenderer(0, 1), 0, 1).getBackground());
+
+        table.setRowSelectionInterval(0, 1, true);
+        table.deleteRow();
+        assertEquals(1, table.getNumRows());
+        assertEquals("c", table.getCell(0, 0));
     }
 }

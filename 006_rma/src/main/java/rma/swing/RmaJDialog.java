@@ -15,13 +15,18 @@ import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.KeyStroke;
+import javax.swing.text.JTextComponent;
+
+import rma.lang.Modifiable;
+import rma.util.RMAUtil;
 
 /**
  * The <b>RmaJDialog</b> class is the base dialog of the forms. It can press
  * its OK button on Enter and its Cancel button on Escape (the buttons are
- * found by their labels), and centers itself on its owner.
+ * found by their labels), and centers itself on its owner. Its form
+ * components mark it modified when they change, and it clears them.
  */
-public class RmaJDialog extends JDialog {
+public class RmaJDialog extends JDialog implements Modifiable {
 
     private static final String ENTER_KEY = "rmaEnterKey";
     private static final String ESCAPE_KEY = "rmaEscapeKey";
@@ -33,6 +38,7 @@ public class RmaJDialog extends JDialog {
     private boolean _snapToDefaultSize = false;
     private java.awt.Dimension _defaultSize = null;
     private String _cancelSearchString = "Cancel";
+    private boolean _modified = false;
 
     public RmaJDialog() {
         super();
@@ -226,6 +232,65 @@ public class RmaJDialog extends JDialog {
             r = new Rectangle(Toolkit.getDefaultToolkit().getScreenSize());
         }
         setLocation(r.x + (r.width - getWidth()) / 2, r.y + (r.height - getHeight()) / 2);
+    }
+
+    public boolean isModified() {
+        return _modified;
+    }
+
+    /**
+     * Marks the dialog's data as changed or saved; clearing it also clears
+     * the form components below the dialog.
+     */
+    public void setModified(boolean modified) {
+        _modified = modified;
+        if (!modified) {
+            RMAUtil.setChildrenUnmodified(getContentPane());
+        }
+    }
+
+    /**
+     * Clears the form components (those that are FormManagementListeners)
+     * of the dialog. Subclasses clear their other kinds of fields.
+     */
+    public void clearForm() {
+        clearForm(getContentPane());
+    }
+
+    private static void clearForm(Container c) {
+        Component[] comps = c.getComponents();
+        for (int i = 0; i < comps.length; i++) {
+            if (comps[i] instanceof FormManagementListener) {
+                ((FormManagementListener) comps[i]).clearPerformed();
+            } else if (comps[i] instanceof Container) {
+                clearForm((Container) comps[i]);
+            }
+        }
+    }
+
+    /**
+     * Lets the text fields and tables of the dialog be edited, or makes them
+     * read only.
+     */
+    public void setEditable(boolean editable) {
+        setEditable(getContentPane(), editable);
+    }
+
+    /**
+     * Sets the text components and tables below the container editable or
+     * read only.
+     */
+    static void setEditable(Container c, boolean editable) {
+        Component[] comps = c.getComponents();
+        for (int i = 0; i < comps.length; i++) {
+            if (comps[i] instanceof JTextComponent) {
+                ((JTextComponent) comps[i]).setEditable(editable);
+            } else if (comps[i] instanceof RmaJTable) {
+                ((RmaJTable) comps[i]).setEditable(editable);
+            } else if (comps[i] instanceof Container) {
+                setEditable((Container) comps[i], editable);
+            }
+        }
     }
 
     /**

@@ -61,6 +61,7 @@ public class RmaJTable extends JTable {
     private final HashSet _disabledColumns = new HashSet();
     private final HashSet _disabledRows = new HashSet();
     private final HashMap _rowBackgrounds = new HashMap();
+    private final HashMap _cellBackgrounds = new HashMap();
     private final HashMap _rowForegrounds = new HashMap();
     private final HashMap _alignments = new HashMap();
     private final HashSet _minMaxColumns = new HashSet();
@@ -123,6 +124,17 @@ public class RmaJTable extends JTable {
 
     public void deleteRow(int row) {
         rmaModel().deleteRow(row);
+    }
+
+    /**
+     * Removes the selected rows from the model.
+     */
+    public void deleteRow() {
+        commitEdit(false);
+        int[] rows = getSelectedRows();
+        for (int i = rows.length - 1; i >= 0; i--) {
+            deleteRow(rows[i]);
+        }
     }
 
     /**
@@ -290,6 +302,15 @@ public class RmaJTable extends JTable {
     }
 
     /**
+     * Edits every column as numbers (see setDoubleCellEditor(int, boolean)).
+     */
+    public void setDoubleCellEditor(boolean emptyOk) {
+        for (int c = 0; c < getModel().getColumnCount(); c++) {
+            setDoubleCellEditor(c, emptyOk);
+        }
+    }
+
+    /**
      * Edits the column as numbers: the text is stored as a Double; an empty
      * cell is stored as null when emptyOk, else the edit is refused.
      */
@@ -412,8 +433,18 @@ public class RmaJTable extends JTable {
         repaint();
     }
 
+    /**
+     * Sets the background of one cell (the column as in the model); it goes
+     * before the row's background.
+     */
+    public void setCellBackground(int row, int col, Color c) {
+        _cellBackgrounds.put(new java.awt.Point(col, row), c);
+        repaint();
+    }
+
     public void clearColors() {
         _rowBackgrounds.clear();
+        _cellBackgrounds.clear();
         _rowForegrounds.clear();
         repaint();
     }
@@ -454,7 +485,10 @@ public class RmaJTable extends JTable {
                 hasFocus() && selected && getSelectionModel().getLeadSelectionIndex() == row, row, column);
         Integer r = new Integer(row);
         if (!selected) {
-            Color bg = (Color) _rowBackgrounds.get(r);
+            Color bg = (Color) _cellBackgrounds.get(new java.awt.Point(mcol, row));
+            if (bg == null) {
+                bg = (Color) _rowBackgrounds.get(r);
+            }
             if (bg == null && (!isColumnEnabled(mcol) || !isRowEnabled(row))) {
                 bg = UIManager.getColor("TextField.disabledBackground");
             }
@@ -482,6 +516,23 @@ public class RmaJTable extends JTable {
             return;
         }
         changeSelection(row, col, toggle, extend);
+    }
+
+    /**
+     * Selects the rows and, when scroll is true, scrolls them into view.
+     */
+    public void setRowSelectionInterval(int row0, int row1, boolean scroll) {
+        setRowSelectionInterval(row0, row1);
+        if (scroll) {
+            scrollRectToVisible(getCellRect(row0, Math.max(0, getSelectedColumn()), true));
+        }
+    }
+
+    /**
+     * Called by the table's mouse listener for each click on a cell;
+     * subclasses act on it (the popup menu opens on the press or release).
+     */
+    public void mouseClicked(MouseEvent e) {
     }
 
     public void setTabToEditCell(boolean on) {
@@ -662,7 +713,8 @@ public class RmaJTable extends JTable {
     }
 
     /**
-     * Opens the popup menu on the platform's popup trigger.
+     * Opens the popup menu on the platform's popup trigger and hands clicks
+     * to the table.
      */
     static class PopupListener extends MouseAdapter {
         final RmaJTable table;
@@ -673,6 +725,10 @@ public class RmaJTable extends JTable {
 
         public void mousePressed(MouseEvent e) {
             maybeShow(e);
+        }
+
+        public void mouseClicked(MouseEvent e) {
+            table.mouseClicked(e);
         }
 
         public void mouseReleased(MouseEvent e) {
