@@ -133,6 +133,11 @@ public abstract class SnowElement extends MetComponent implements Callable {
         return false;
     }
 
+    /** True for an element that computes its subbasin by elevation bands. */
+    public boolean isElevationBanded() {
+        return false;
+    }
+
     public ParameterValue getLocation() {
         return subbasinElement.getSnapshot();
     }

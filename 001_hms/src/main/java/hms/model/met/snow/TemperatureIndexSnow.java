@@ -129,7 +129,7 @@ public class TemperatureIndexSnow extends SnowAccumulator
 	 * Returns a copy of the parameter if nothing was converted.
 	*/
 	@Override
-	public HecDouble convertToEnglish(ParameterValue value)
+	public HecDouble toFahrenheit(ParameterValue value)
 	{
 		HecDouble converted = new HecDouble(value.getValue());
 		// Unit system 1 is English and 2 is metric. A value already in the target system is
@@ -161,7 +161,7 @@ public class TemperatureIndexSnow extends SnowAccumulator
 	 * Returns a copy of the parameter if nothing was converted.
 	*/
 	@Override
-	public HecDouble convertToMetric(ParameterValue value)
+	public HecDouble toCelsius(ParameterValue value)
 	{
 		HecDouble converted = new HecDouble(value.getValue());
 		if(value.getUnitSystem() == 2)
@@ -171,7 +171,7 @@ public class TemperatureIndexSnow extends SnowAccumulator
 		{
 			double v = value.getValue().value();
 			int d = value.getValue().precision();
-			// This is the inverse of convertToEnglish. Example: 3.566 / 0.3048 * 5/9 gives back
+			// This is the inverse of toFahrenheit. Example: 3.566 / 0.3048 * 5/9 gives back
 			// about 6.5.
 			if(value.getUnitSystem() == 1)
 			{
@@ -720,7 +720,7 @@ public class TemperatureIndexSnow extends SnowAccumulator
 			switch(TemperatureIndexParameterType.fromNoBlanksString(r.key))
 			{
 				case LAPSE_RATE:
-					setLapseRateValue(ModelParameter.parseValue(r.value));
+					setLapseRateValue(new HecDouble(ModelParameter.parseValue(r.value)));
 					r.processed = true;
 					continue;
 				default:
