@@ -44,6 +44,12 @@ public interface DataSource
 		return getLastModified();
 	}
 
+	/** When the item's values took effect: a simulation before it must compute again. */
+	default HecTime getStartTime()
+	{
+		return getLastModified();
+	}
+
 	default String dssFileName()
 	{
 		return getDssFileName();

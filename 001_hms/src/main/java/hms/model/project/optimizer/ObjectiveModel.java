@@ -269,11 +269,27 @@ public abstract class ObjectiveModel
 		missingFlowLimit = limit;
 	}
 
+	/** The limit as the trial file writes it; text that is no number leaves the limit as it is. */
+	public void setMissingFlowLimit(String text)
+	{
+		try
+		{
+			missingFlowLimit = Double.parseDouble(text.trim());
+		} catch (RuntimeException e)
+		{
+		}
+	}
+
 	/** The change in objective value below which the search stops; returns 0. */
 	public int setPrecisionValue(double tolerance)
 	{
 		precisionValue = tolerance;
 		return 0;
+	}
+
+	public int setPrecisionValue(hec.heclib.util.HecDouble tolerance)
+	{
+		return setPrecisionValue(tolerance.value());
 	}
 
 	public double getPrecisionValue()

@@ -1112,6 +1112,12 @@ public class Optimizer extends Optimizer2 {
   }
 
   @Override
+  public int getTimeInterval()
+  {
+    return getRunSettings().getSimInterval();
+  }
+
+  @Override
   protected int setObjectiveValueFromString( String value )
   {
     int result = super.setObjectiveValueFromString( value );
@@ -1578,7 +1584,7 @@ public class Optimizer extends Optimizer2 {
               missing++;
             }
           }
-          double tolerance = getObjectiveFunction().getMissingFlowLimit().getValue();
+          double tolerance = getObjectiveFunction().getMissingFlowLimit();
           // For example, with 10 ordinals in the window and 8 counted, the result is 100 -
           // 8/10*100 = 20. That is an error if 20 exceeds the limit, and otherwise a note because
           // it is above zero.
@@ -2294,18 +2300,18 @@ public class Optimizer extends Optimizer2 {
       param = (OptimizerParameter) this.parameters[i];
       ParameterValue current = values[i];
       minValue = param.getMinimum();
-      if( minValue.getValue() != -3.4028234663852886E38 ) {
+      if( minValue.value() != -3.4028234663852886E38 ) {
         if( current.isBelow( (NumericValue) minValue ) ) {
-          value.value *= ( minValue.getValue() - current.getValue() + 1.0 );
+          value.value *= ( minValue.value() - current.value() + 1.0 );
         }
       }
       maxValue = param.getMaximum();
-      if( maxValue.getValue() != -3.4028234663852886E38 ) {
+      if( maxValue.value() != -3.4028234663852886E38 ) {
         if( current.exceeds( (NumericValue) maxValue ) ) {
           // A value above the maximum multiplies by (current - maximum + 1). Factors from several
           // parameters compound. With maximum 10 and current 12 the factor is 3, and together with
           // the 1.5 above the penalty is 4.5.
-          value.value *= ( current.getValue() - maxValue.getValue() + 1.0 );
+          value.value *= ( current.value() - maxValue.value() + 1.0 );
         }
       }
       // Each value is applied to the components as soon as its penalty is scored. A negative

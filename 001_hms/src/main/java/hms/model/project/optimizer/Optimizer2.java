@@ -390,6 +390,9 @@ public abstract class Optimizer2 {
      */
     public abstract String getDssPathBase();
 
+    /** The time interval of the trial, in minutes. */
+    public abstract int getTimeInterval();
+
     public SearchModel getSearchMethod() {
         return searchMethod;
     }

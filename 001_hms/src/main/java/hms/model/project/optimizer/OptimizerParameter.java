@@ -46,6 +46,8 @@ public class OptimizerParameter extends AbstractOptimizerParameter
 
 	private ModelParameter parameter;
 	private OptimizerParameterType type;
+	/** Units of the parameter's values, taken from the model parameter. */
+	private String units = "";
 	
 
 
@@ -276,6 +278,16 @@ public class OptimizerParameter extends AbstractOptimizerParameter
 		}
 
 		return new ModelParameter(UndefinedParameter.UNDEFINED, new hms.ParameterValue());
+	}
+
+	public void setUnits(String units)
+	{
+		this.units = units == null ? "" : units;
+	}
+
+	public String getUnits()
+	{
+		return units;
 	}
 
 	private Optimizer getOwnerModel()

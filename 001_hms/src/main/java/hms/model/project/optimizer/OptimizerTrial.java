@@ -52,6 +52,7 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 	private String metName;
 	private String description;
 	private String trialId;
+	private int progress;
 	private String runName;
 	private String elementName;
 	private SimWindow simWindow;
@@ -671,6 +672,11 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 	public HecTime getTimeStamp() { return getLastOptimized(); }
 
 	public HecTime getExecutionTime() { return getLastOptimized(); }
+
+	/** How far the trial's compute has come (percent), as the trial manager passes it on. */
+	public synchronized void setProgress(int completion) { progress = completion; }
+
+	public synchronized int getProgress() { return progress; }
 
 	/** The saved state the trial starts from ("" for none), as a run answers it. */
 	public String getState() { return getStartStateName(); }

@@ -83,11 +83,11 @@ public abstract class SearchModel {
         int numFails = 0;
         Object[] oa = null;
 
-        if(getMaxIterations().getValue() < 1)
+        if(getMaxIterations().value() < 1)
         {
             ErrorProcessor.notifyError(14931, oa, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             numFails++;
-        } else if(getTolerance().getValue() < 1e-8) {
+        } else if(getTolerance().value() < 1e-8) {
             ErrorProcessor.notifyError(14932, oa, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             numFails++;
         }
@@ -155,6 +155,11 @@ public abstract class SearchModel {
         return new ParameterValue(maxIterations);
     }
 
+    /** The number of iterations the search is allowed. */
+    public int getIterationCount() {
+        return (int) maxIterations.value();
+    }
+
     public double getBestValue() {
         return bestValue;
     }
@@ -177,8 +182,8 @@ public abstract class SearchModel {
             SearchModel key = (SearchModel)other;
             // Equal when type, settings and bestValue match within 1e-8.
             return getSearchType().equals(key.getSearchType()) &&
-                Math.abs(maxIterations.getValue() - key.maxIterations.getValue()) < 1.0e-8 &&
-                Math.abs(tolerance.getValue() - key.tolerance.getValue()) < 1.0e-8 &&
+                Math.abs(maxIterations.value() - key.maxIterations.value()) < 1.0e-8 &&
+                Math.abs(tolerance.value() - key.tolerance.value()) < 1.0e-8 &&
                 Math.abs(bestValue - key.bestValue) < 1.0e-8;
         } catch (ClassCastException e) {
             // Not a SearchModel: Object.equals, i.e. identity, so this is false.

@@ -134,7 +134,7 @@ public class UnivariateGradientSearch extends SearchModel {
         double[] initialValue = new double[N];
         // A must not hold more than N entries, since initialValue has only N slots.
         for (int i = 0; i < A.length; i++) {
-            initialValue[i] = A[i].getValue();
+            initialValue[i] = A[i].value();
         }
         optimizer.recordIteration(getBestValue(), initialValue);
         
@@ -304,7 +304,7 @@ public class UnivariateGradientSearch extends SearchModel {
             // even when ID has moved on.
             double[] iterationVals = new double[N];
             for (int i = 0; i < A.length; i++) {
-                iterationVals[i] = A[i].getValue();
+                iterationVals[i] = A[i].value();
             }
             optimizer.recordIteration(getBestValue(), iterationVals);
             // Let other threads run
