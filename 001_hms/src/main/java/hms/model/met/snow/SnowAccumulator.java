@@ -132,10 +132,10 @@ public boolean isActiveFor(String scenario) {
 		int status = 0;
 		// A null or empty scenario reads the LWASS series exactly as it is currently pathed.
 		if (scenario == null || scenario.length() <= 0) {
-			status = getLwassSeries().getSeries().read(values);
+			status = getTimeSeries().getSeries().read(values);
 		}
 		else {
-			HmsTimeSeries series = getLwassSeries().getSeries();
+			HmsTimeSeries series = getTimeSeries().getSeries();
 			// The scenario is compared to the F part ignoring case, so a match reuses the existing
 			// series rather than building a copy.
 			if (series.fPart().compareToIgnoreCase(scenario) == 0) {
@@ -178,7 +178,7 @@ public void setDataSource(String fPart, String bPart, String cPart) {
 	getColdContentSeries().setPathnameParts(fPart, bPart, DataSettings.getColdContentPart(), cPart);
 	getColdContentAtiSeries().setPathnameParts(fPart, bPart, DataSettings.getColdContentAtiPart(), cPart);
 	getSnowLiquidWaterSeries().setPathnameParts(fPart, bPart, DataSettings.getSnowLiquidPart(), cPart);
-	getLwassSeries().setPathnameParts(fPart, bPart, DataSettings.getLwassPart(), cPart);
+	getTimeSeries().setPathnameParts(fPart, bPart, DataSettings.getLwassPart(), cPart);
 	getMeltRateAtiSeries().setPathnameParts(fPart, bPart, DataSettings.getMeltRateAtiPart(), cPart);
 	getSweSeries().setPathnameParts(fPart, bPart, DataSettings.getSwePart(), cPart);
 	getAirTemperatureAverSeries().setPathnameParts(fPart, bPart, DataSettings.getAirTemperatureAverPart(), cPart);
@@ -199,7 +199,7 @@ public void setTimeWindow(HecTime startTime, HecTime endTime, int timeStep) {
 	getColdContentSeries().setTimes(startTime, endTime, timeStep);
 	getColdContentAtiSeries().setTimes(startTime, endTime, timeStep);
 	getSnowLiquidWaterSeries().setTimes(startTime, endTime, timeStep);
-	getLwassSeries().setTimes(startTime, endTime, timeStep);
+	getTimeSeries().setTimes(startTime, endTime, timeStep);
 	getMeltRateAtiSeries().setTimes(startTime, endTime, timeStep);
 	getSweSeries().setTimes(startTime, endTime, timeStep);
 	getAirTemperatureAverSeries().setTimes(startTime, endTime, timeStep);
@@ -302,7 +302,7 @@ protected ModelTimeSeries getSweSeries() {
  * @return ModelTimeSeries
  */
 @Override
-public ModelTimeSeries getLwassSeries() {
+public ModelTimeSeries getTimeSeries() {
 	if (lwassSeries == null) {
 		double factor = UnitConversion.getFactor(101, 201);
 		lwassSeries = new ModelTimeSeries(DssDataType.PER_CUM, 1, new UnitConversion("MM", "IN", factor));
@@ -355,7 +355,7 @@ public List getSeriesList(String scenario) {
 		list.add(airSeries);
 	}
 
-	HmsTimeSeries lwass = getLwassSeries().getSeries();
+	HmsTimeSeries lwass = getTimeSeries().getSeries();
 	if (lwass != null) {
 		lwass.setTypeItem(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.LWASS));
 		list.add(lwass);
@@ -442,7 +442,7 @@ public void initializeSeries(int initialValue) {
 	// All series are prepared for the same step count used later when their buffers are flushed.
 	int step = getTimeStepCount();
 
-	ModelTimeSeries series = getLwassSeries();
+	ModelTimeSeries series = getTimeSeries();
 	series.setOutputUnits(step);
 
 	series = getSweSeries();
@@ -500,7 +500,7 @@ public int clearChanged() {
 
 	// The precipitation and cumulative LWASS series are not invalidated here; the cumulative
 	// series is invalidated when it is rebuilt in accumulateLwass.
-	getLwassSeries().invalidate();
+	getTimeSeries().invalidate();
 	getColdContentSeries().invalidate();
 	getColdContentAtiSeries().invalidate();
 	getSnowLiquidWaterSeries().invalidate();
@@ -533,11 +533,11 @@ public int accumulateLwass () {
 	getAirTemperatureAverSeries().flushBuffer(step);
 	// The LWASS series is flushed before its values are read below, so the running total is built
 	// from the whole block.
-	getLwassSeries().flushBuffer(step);
+	getTimeSeries().flushBuffer(step);
 	double runTotal = 0.0;
 	double value;
 	int ii;
-	ModelTimeSeries series = getLwassSeries();
+	ModelTimeSeries series = getTimeSeries();
 	ModelTimeSeries cumulativeSeries = getCumulativeLwassSeries();
 
 	int count = series.getNumberOfValues();

@@ -116,7 +116,7 @@ public abstract class SnowComponent extends SnowElement {
     }
 
     @Override
-    public ModelTimeSeries lwass() {
+    public ModelTimeSeries getTimeSeries() {
         if (null == this.lwassSeries) {
             double factor = UnitConversion.getConversionFactor(101, 201);
             this.lwassSeries = new ModelTimeSeries(DssDataType.PER_AVER, 2, new UnitConversion("MM", "IN", factor));
@@ -155,7 +155,7 @@ public abstract class SnowComponent extends SnowElement {
             ts.setTypeItem(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.AIR_TEMPERATURE));
             list.add(ts);
         }
-        HmsTimeSeries ts2 = lwass().getSeries();
+        HmsTimeSeries ts2 = getTimeSeries().getSeries();
         if (null != ts2) {
             ts2.setTypeItem(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.LWASS));
             list.add(ts2);
@@ -237,7 +237,7 @@ public abstract class SnowComponent extends SnowElement {
         snowWaterEquivalent().setPathnameParts(basin, element, DataSettings.snowWaterEquivalentPart(), method);
         surfaceTemperature().setPathnameParts(basin, element, DataSettings.surfaceTemperaturePart(), method);
         airTemperature().setPathnameParts(basin, element, DataSettings.airTemperaturePart(), method);
-        lwass().setPathnameParts(basin, element, DataSettings.lwassPart(), method);
+        getTimeSeries().setPathnameParts(basin, element, DataSettings.lwassPart(), method);
         cumulativeLwass().setPathnameParts(basin, element, DataSettings.cumulativeLwassPart(), method);
     }
 
@@ -251,7 +251,7 @@ public abstract class SnowComponent extends SnowElement {
         snowWaterEquivalent().setTimes(start, end, interval);
         surfaceTemperature().setTimes(start, end, interval);
         airTemperature().setTimes(start, end, interval);
-        lwass().setTimes(start, end, interval);
+        getTimeSeries().setTimes(start, end, interval);
         cumulativeLwass().setTimes(start, end, interval);
     }
 
@@ -267,7 +267,7 @@ public abstract class SnowComponent extends SnowElement {
         ts.setOutputUnits(count);
         ts.setValue(0, 0.0);
         airTemperature().setOutputUnits(count);
-        lwass().setOutputUnits(count);
+        getTimeSeries().setOutputUnits(count);
         if (DataManager.getModel().isSnowEnabled()) {
             ModelTimeSeries ts2 = effectiveAlbedo();
             ts2.setOutputUnits(count);
@@ -319,9 +319,9 @@ public abstract class SnowComponent extends SnowElement {
         }
         snowWaterEquivalent().flushBuffer(samples);
         airTemperature().flushBuffer(samples);
-        lwass().flushBuffer(samples);
+        getTimeSeries().flushBuffer(samples);
         // This read comes after the flush above, so the totals use the final lwass values.
-        ModelTimeSeries lwass = lwass();
+        ModelTimeSeries lwass = getTimeSeries();
         ModelTimeSeries cumulativeLwass = cumulativeLwass();
         // Copying the unit system keeps the totals in the same units as lwass.
         cumulativeLwass.setUnitSystem(lwass.getUnitSystem());
@@ -358,7 +358,7 @@ public abstract class SnowComponent extends SnowElement {
         snowWaterEquivalent().invalidate();
         surfaceTemperature().invalidate();
         airTemperature().invalidate();
-        lwass().invalidate();
+        getTimeSeries().invalidate();
         return super.clearChanged();
     }
 

@@ -103,7 +103,7 @@ public class SnowEnergyAccumulator extends SnowEventHandler {
       // before the next step or the values carry over.
       model.snowWaterEquivalent().setValue(i,sweSum/weightSum);
       model.getQualitySeries().setValue(i,qualitySum/weightSum);
-      model.lwass().setValue(i,outflowSum/weightSum);
+      model.getTimeSeries().setValue(i,outflowSum/weightSum);
       if (DataManager.getInstance().isExtendedOutput()) {
          model.getColdContentSeries().setValue(i,coldContentSum/weightSum);
          model.snowDepth().setValue(i,depthSum/weightSum);

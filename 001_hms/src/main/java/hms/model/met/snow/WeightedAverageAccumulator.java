@@ -55,7 +55,7 @@ public class WeightedAverageAccumulator extends SnowEventHandler
 	{
 		// Each output is a weighted average. For example, weights 2 and 3 with values 10 and 20
 		// give (20 + 60) / 5 = 16. With no accumulated weight, 0.0 / 0.0 writes NaN.
-		owner.getLwassSeries().setValue( index, weightedColdContentAti / weightSum );
+		owner.getTimeSeries().setValue( index, weightedColdContentAti / weightSum );
 		owner.getSweSeries().setValue( index, weightedSnowWater / weightSum );
 		// Lwass and the air temperature are summed only by accumulateFull. After a pass of
 		// accumulate alone, both are written as 0.
