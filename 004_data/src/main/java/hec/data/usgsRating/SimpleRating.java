@@ -1,6 +1,10 @@
 package hec.data.usgsRating;
 
-import java.io.Serializable;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
@@ -9,9 +13,10 @@ import java.util.TimeZone;
  * A rating of one measured parameter to one rated parameter: a table of measured values, in
  * increasing order, and the rated value of each, with its effective and activated times.
  * Values inside the table are interpolated, and values outside it handled, as the rating's
- * behaviors say ({@link RatingBehavior RatingBehavior}).
+ * behaviors say ({@link RatingBehavior RatingBehavior}). As a {@link GeneralizedRating GeneralizedRating}
+ * it is the simple form: its values are the measured and the rated table.
  */
-public class SimpleRating implements Cloneable, Serializable
+public class SimpleRating extends GeneralizedRating
 {
 	static final long serialVersionUID = 1L;
 
@@ -28,6 +33,10 @@ public class SimpleRating implements Cloneable, Serializable
 	protected byte _interpolateBehavior = RatingBehavior.LINEAR;
 	protected byte _underflowBehavior = RatingBehavior.ERROR;
 	protected byte _overflowBehavior = RatingBehavior.ERROR;
+
+	{
+		values = new RatingValues[]{_measured, _rated};
+	}
 
 	public SimpleRating()
 	{
@@ -294,17 +303,26 @@ public class SimpleRating implements Cloneable, Serializable
 		return format.format(new Date(time));
 	}
 
+	/** A deep copy, shifts and offsets included. */
 	public Object clone()
 	{
 		try {
-			SimpleRating copy = (SimpleRating)super.clone();
-			copy._measured = (RatingValues)_measured.clone();
-			copy._rated = (RatingValues)_rated.clone();
-			return copy;
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			ObjectOutputStream out = new ObjectOutputStream(bytes);
+			out.writeObject(this);
+			out.close();
+			return new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
 		}
-		catch (CloneNotSupportedException e) {
+		catch (IOException | ClassNotFoundException e) {
 			throw new InternalError(e.toString());
 		}
+	}
+
+	/** Rates measured1 (the rating has no second parameter and its time is its own). */
+	@Override
+	public double getRatedValue(double measured1, double measured2, long time) throws RatingException
+	{
+		return getRatedValue(measured1);
 	}
 
 	public boolean equals(Object o)

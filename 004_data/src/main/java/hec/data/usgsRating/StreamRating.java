@@ -614,12 +614,11 @@ public class StreamRating extends SimpleRating
 		return rating;
 	}
 
-	public Object clone()
+	/** Rates a stage at the time to a flow. */
+	@Override
+	public double getRatedValue(double measured1, double measured2, long time) throws RatingException
 	{
-		StreamRating copy = (StreamRating)super.clone();
-		copy._shifts = (RatingTimeSeries)_shifts.clone();
-		if (_variableOffsets != null) copy._variableOffsets = (SimpleRating)_variableOffsets.clone();
-		return copy;
+		return getFlowFromStage(measured1, time);
 	}
 
 	public boolean equals(Object o)

@@ -233,8 +233,12 @@ public class StreamRatingSeries implements Cloneable, Serializable
 		return _selectedIndex >= 0;
 	}
 
-	public int getSelectedIndex()
+	/**
+	 * @throws RatingException If no rating is selected.
+	 */
+	public int getSelectedIndex() throws RatingException
 	{
+		if (_selectedIndex < 0) throw new RatingException("No rating of " + _location + " is selected");
 		return _selectedIndex;
 	}
 
@@ -258,17 +262,26 @@ public class StreamRatingSeries implements Cloneable, Serializable
 		return _computationTime != SimpleRating.UNSET_TIME;
 	}
 
-	public long getComputationTimeLong()
+	/**
+	 * @throws RatingException If no computation time is set.
+	 */
+	public long getComputationTimeLong() throws RatingException
 	{
+		if (!computationTimeIsSet()) throw new RatingException("No computation time is set for " + _location);
 		return _computationTime;
 	}
 
-	public void setComputationTime(long time)
+	/**
+	 * Leaves out ratings activated after the time.
+	 * @throws RatingException If the time is the unset value.
+	 */
+	public void setComputationTime(long time) throws RatingException
 	{
+		if (time == SimpleRating.UNSET_TIME) throw new RatingException("Invalid computation time");
 		_computationTime = time;
 	}
 
-	public void unsetComputationTime()
+	public void unsetComputationTime() throws RatingException
 	{
 		_computationTime = SimpleRating.UNSET_TIME;
 	}
@@ -589,6 +602,20 @@ public class StreamRatingSeries implements Cloneable, Serializable
 	public int hashCode()
 	{
 		return _ratings.hashCode();
+	}
+
+	/** Lists each rating's table, values with the given number of decimals. */
+	public String toString(int numberDecimals)
+	{
+		StringBuilder sb = new StringBuilder(toString()).append('\n');
+		String format = "%." + Math.max(0, numberDecimals) + "f\t%." + Math.max(0, numberDecimals) + "f\n";
+		for (StreamRating rating : _ratings) {
+			sb.append(rating.getEffectiveTimeString()).append('\n');
+			double[] stages = rating.getMeasured().getValues();
+			double[] flows = rating.getRated().getValues();
+			for (int i = 0; i < stages.length; ++i) sb.append(String.format(format, stages[i], flows[i]));
+		}
+		return sb.toString();
 	}
 
 	public String toString()
