@@ -336,7 +336,7 @@ public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, 
 	 * listener through the setter that matches the parameter type.
 	 */
 	protected void propagateParameter(ModelParameter mp) {
-		super.propagateParameter(mp);
+		super.notifyParameterChanged(mp);
 		ParameterValue format = new ParameterValue(mp.getFormat());
 		// The cast requires one of this band's five parameter types. Any other type throws
 		// ClassCastException here, outside the try below.
@@ -1183,8 +1183,8 @@ public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, 
 	 * Returns the super count plus one when the parameter has one of this band's types. A band
 	 * type outside the five handled cases throws.
 	 */
-	public int setParameterValue(ModelParameter param, HecDouble value) {
-		int out = super.setParameterValue(param, value);
+	public int setValue(ModelParameter param, HecDouble value) {
+		int out = super.setValue(param, value);
 		if (param.getParameterType() instanceof TemperatureIndexElevationBandParameterType) {
 			TemperatureIndexElevationBandParameterType type = (TemperatureIndexElevationBandParameterType)param.getParameterType();
 			switch (type) {
