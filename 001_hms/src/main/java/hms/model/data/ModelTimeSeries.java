@@ -284,6 +284,15 @@ public class ModelTimeSeries {
 		setPathnameParts(dssFileName, bPart, cPart, fPart);
 	}
 
+	/**
+	 * Stores the series under the run's new F part (oldFPart names the run it was stored under),
+	 * with the B and C parts given, in the same DSS file.
+	 */
+	public void relabel(String oldFPart, String bPart, String cPart, String newFPart)
+	{
+		setPathnameParts(getDssFileName(), bPart, cPart, newFPart);
+	}
+
 	/** The location the series is stored under: its B part. */
 	public String getLocation()
 	{

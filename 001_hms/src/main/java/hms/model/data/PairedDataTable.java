@@ -1398,6 +1398,11 @@ public class PairedDataTable implements DataSource, Comparable {
       return useExternalDss;
    }
 
+   /** When the table's values last changed: a time before it comes before the table's data. */
+   public HecTime getLastX() {
+      return getLastModified();
+   }
+
    @Override
    public HecTime getLastModified() {
       return lastModified;
