@@ -129,10 +129,10 @@ public class EnergyBudgetSnowMethod extends SnowComputation {
    }
 
    @Override
-   public synchronized void setTimeStep(int i) {
+   public synchronized void setStep(int i) {
       // Parameters get the new time step before the superclass does.
       parameters.setTimeStep(i);
-      super.setTimeStep(i);
+      super.setStep(i);
    }
 
    @Override
@@ -244,7 +244,7 @@ public class EnergyBudgetSnowMethod extends SnowComputation {
    }
 
    @Override
-   public ParameterValue getSeries(ModelParameter p) {
+   public ParameterValue getParameterValue(ModelParameter p) {
       return parameters.getSeries(p);
    }
 
