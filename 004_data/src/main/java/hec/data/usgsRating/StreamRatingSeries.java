@@ -430,17 +430,18 @@ public class StreamRatingSeries implements Cloneable, Serializable
 		List<StreamRating> list = usable();
 		StreamRating first = list.get(0);
 		StreamRating last = list.get(list.size() - 1);
-		if (time < first.getEffectiveTimeLong() && list.size() > 0 && _selectedIndex < 0) {
+		if (time < first.getEffectiveTimeLong() && _selectedIndex < 0) {
 			if (_underflowBehavior == RatingBehavior.ERROR || _underflowBehavior == RatingBehavior.NULL) {
 				throw new RatingException("Time is before the first rating of " + _location);
 			}
-			return rateWith(first, value, time, reverse);
+			return _underflowBehavior == RatingBehavior.ZERO ? 0. : rateWith(first, value, time, reverse);
 		}
 		StreamRating r1 = ratingAt(time, 0);
 		StreamRating r2 = ratingAt(time, 1);
 		if (r1 == r2 || _selectedIndex >= 0 || !(_interpolateBehavior == RatingBehavior.LINEAR || _interpolateBehavior == RatingBehavior.LOGARITHMIC)) {
-			if (r1 == last && time > last.getEffectiveTimeLong() && (_overflowBehavior == RatingBehavior.ERROR)) {
-				throw new RatingException("Time is after the last rating of " + _location);
+			if (r1 == last && time > last.getEffectiveTimeLong() && _selectedIndex < 0) {
+				if (_overflowBehavior == RatingBehavior.ERROR) throw new RatingException("Time is after the last rating of " + _location);
+				if (_overflowBehavior == RatingBehavior.ZERO) return 0.;
 			}
 			return rateWith(r1, value, time, reverse);
 		}
