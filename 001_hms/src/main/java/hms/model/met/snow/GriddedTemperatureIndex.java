@@ -947,7 +947,7 @@ public class GriddedTemperatureIndex extends SnowMethodBase implements GriddedSn
 	 * @param intervalMinutes computation interval
 	 */
 	@Override
-	public void setPeriod(HecTime startTime, HecTime endTime, int intervalMinutes)
+	public void setTimeWindow(HecTime startTime, HecTime endTime, int intervalMinutes)
 	{
 		// Only the start and end times are kept. The start time later sets the time at which
 		// getGridInfo reads the root grid, and the interval is not used.
@@ -1120,7 +1120,7 @@ public class GriddedTemperatureIndex extends SnowMethodBase implements GriddedSn
 	 * @param timeWindow Time window for grids
 	 */
 	@Override
-	public void setRequestWindow(HecTime startDate, HecTime endDate,
+	public void resetTimeWindow(HecTime startDate, HecTime endDate,
 		int timeWindow)
 	{
 		// getTemperatureParameter returns null when the temperature grid name is empty or unknown;

@@ -369,6 +369,11 @@ public abstract class SnowComputation {
         return new DataSeries(value);
     }
 
+    /** True for a method that computes on grids. */
+    public boolean isGridded() {
+        return getMethod().isGridded();
+    }
+
     /** The parameters of the method that a trial may set; the base method has none. */
     public List getParameterList() {
         return new ArrayList();
