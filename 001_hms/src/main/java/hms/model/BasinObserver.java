@@ -160,6 +160,7 @@ public class BasinObserver
 	{
 		onEntryChanged(run, dropped);
 		onRunStateChanged(run, dropped);
+		onAccountStateChanged(run, !dropped);
 	}
 
 	public void runDeleted(String name)
@@ -277,6 +278,11 @@ public class BasinObserver
 	}
 
 	public void onEntryChanged(RunLogEntry entry, boolean dropped)
+	{
+	}
+
+	/** A model object changed; temp when the change keeps its results (not dirty). */
+	public void onAccountStateChanged(ModelObject obj, boolean temp)
 	{
 	}
 

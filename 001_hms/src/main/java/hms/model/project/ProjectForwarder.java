@@ -32,7 +32,7 @@ class ProjectForwarder extends hms.model.BasinObserver {
 	public void onBasinAdded(hms.model.basin.Basin basin) {
 		try {
 			// A null handler after detach() throws here, and the catch makes the event a no-op.
-			handler.addRun(basin);
+			handler.setBasin(basin);
 		} catch (NullPointerException e) {}
 	}
 
