@@ -1355,4 +1355,11 @@ public double getDefaultInterception() {
 public double getDefaultSwe() {
 	return 0.0;
 }
+/**
+ * SnowAccumulator method - the element sums its bands or cells by their weights.
+ */
+@Override
+public void initEventHandler() {
+	eventHandler = new WeightedAverageAccumulator(this);
+}
 }

@@ -364,7 +364,7 @@ public abstract class SnowComponent extends SnowElement {
 
     @Override
     public void initEventHandler() {
-        this.handler = new SnowEnergyAccumulator(this);
+        this.eventHandler = new SnowEnergyAccumulator(this);
     }
 
     /**
