@@ -279,7 +279,7 @@ public void deleteRecord() {
 	String oldFilename = this.getDssFileName();
 	// create a new pathname as a duplicate of the pathname object for the pattern
 
-	DSSPathname dp = (DSSPathname)_dssPathname.clone();
+	DSSPathname dp = (DSSPathname)_pathname.clone();
 	dp.setDPart("01JAN1900");
 	String oldPathname = dp.pathname();
 

@@ -451,6 +451,12 @@ public class Gage extends ModelElement implements Comparable
     return setTotalPrecip(total);
   }
 
+  /** Decimal places the gage's values are shown with (those of its total depth). */
+  public int getPrecision()
+  {
+    return totalPrecip.getPrecision();
+  }
+
   public synchronized TimeSeriesGage getSource()
   {
     return source;

@@ -48,6 +48,9 @@ import java.util.Vector;
  */
 public class TimeSeriesGage implements MetObserver, Comparable
 {
+   /** Whether a change of a gage's data, not only of its definition, makes its users compute again. */
+   public static boolean checkDataTime = true;
+
    public static int MODE_NONE = 0;
    public static int MODE_SET_UNITS = 1; 
    public static int MODE_CONVERT_UNITS = 2;
