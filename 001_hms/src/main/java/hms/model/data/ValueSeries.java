@@ -21,4 +21,7 @@ interface ValueSeries {
 
   public int getInterval();
 
+  /** The unit system the values are in. */
+  public int getUnitSystem();
+
 }

@@ -58,6 +58,12 @@ class VolumeSummary extends SeriesSource {
 
   }
 
+  /** The series summarized. */
+  public ValueSeries getValues() {
+    ensureLoaded();
+    return series;
+  }
+
   /**
    * A plain sum of defined values, with no time scaling, unlike HydrographSummary.getVolume. An
    * empty series gives 0.
