@@ -4,7 +4,7 @@ import hms.Hms;
 import hms.NodeType;
 import app.gui.BaseChooserDialog;
 import hms.gui.explorer.ExplorerPanel;
-import hms.model.data.TimeSeriesDataSource;
+import hms.model.data.TimeSeriesGage;
 import hms.model.data.TimeSeriesGageType;
 
 import java.awt.Component;
@@ -875,15 +875,15 @@ public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener
                 TimeSeriesGageType.TEMPERATURE_GAGE);
             
             Vector<String> gageNames = new Vector<String>();
-            TimeSeriesDataSource currentGage;
+            TimeSeriesGage currentGage;
             
             int gageCount=gages.size();
             for(int i=0; i<gageCount; i++) {
-                currentGage = (TimeSeriesDataSource) gages.get(i);
+                currentGage = (TimeSeriesGage) gages.get(i);
                 gageNames.add(currentGage.getGageName());
             }
             
-            Collections.sort(gageNames,hms.model.data.DataUtil.nameComparator());
+            Collections.sort(gageNames,hms.model.data.DataSettings.nameComparator());
              // "None" is inserted at index 0 after the sort, so it always comes first. The chooser
              // loop in actionPerformed starts at index 1 and relies on this position.
              gageNames.add(0,hms.ResourceLoader.getString("BrisCamp_TempGage_None"));
@@ -1010,8 +1010,8 @@ public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener
 
             // The catalog maps gage name to description and is ordered by the same name comparator
             // as the combo list.
-            TreeMap<String, String> tempCatalog = new TreeMap<String,String>(hms.model.data.DataUtil.nameComparator());
-            TimeSeriesDataSource tempGage=null;
+            TreeMap<String, String> tempCatalog = new TreeMap<String,String>(hms.model.data.DataSettings.nameComparator());
+            TimeSeriesGage tempGage=null;
             // Start with 1 so that the "none" option is not placed in the catalogue.
             for(int i=1; i<tempGageBox.getModel().getSize(); i++) {
                 // Each listed name is looked up again as a temperature gage to get its
