@@ -15,7 +15,7 @@ class RMIProgressDialogWindowListener extends WindowAdapter {
         // Only closing of the dialog this listener belongs to is handled, so sharing the listener
         // with other windows does nothing to them.
         if (e.getSource() == dialog) {
-            dialog.handleWindowClosing(e);
+            dialog.onWindowClosing(e);
         }
     }
 }
