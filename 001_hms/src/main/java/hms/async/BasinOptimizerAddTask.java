@@ -2,7 +2,7 @@ package hms.async;
 
 import hms.ErrorProcessor;
 import hms.model.data.DataManager;
-import hms.model.project.optimizer.OptimizerManager;
+import hms.model.project.optimizer.TrialManager;
 
 import java.util.concurrent.Callable;
 
@@ -77,7 +77,7 @@ public class BasinOptimizerAddTask implements Callable {
   public Integer addOptimizerParameter() {
     try {
       // get optimizer for current project
-      OptimizerManager optimizerManager =
+      TrialManager optimizerManager =
           DataManager.getProject().basinOptimizerManager();
       Integer status = null;
       // add new optimizer to basin & return if successful

@@ -2,7 +2,7 @@ package hms.async;
 
 import hms.ErrorProcessor;
 import hms.model.data.DataManager;
-import hms.model.project.optimizer.OptimizerManager;
+import hms.model.project.optimizer.TrialManager;
 
 import java.util.concurrent.Callable;
 
@@ -55,7 +55,7 @@ public class BasinOptimizerRunTask implements Callable {
   public Integer runOptimizer() {
     try {
       // get optimizer for current project
-      OptimizerManager optimizerManager =
+      TrialManager optimizerManager =
           DataManager.getProject().basinOptimizerManager();
       // run optimizer for this basin
       int runStatus =

@@ -2,7 +2,7 @@ package hms.async;
 
 import hms.ErrorProcessor;
 import hms.model.data.DataManager;
-import hms.model.project.optimizer.OptimizerManager;
+import hms.model.project.optimizer.TrialManager;
 
 import java.util.concurrent.Callable;
 
@@ -34,7 +34,7 @@ public class BasinOptimizerStatusTask implements Callable {
   public Integer getOptimizerStatus() {
     try {
       // get optimizer for current project
-      OptimizerManager optimizerManager =
+      TrialManager optimizerManager =
           DataManager.getProject().basinOptimizerManager();
       // get optimizer status for this basin
       Integer status =

@@ -2,7 +2,7 @@ package hms.async;
 
 import hms.ErrorProcessor;
 import hms.model.data.DataManager;
-import hms.model.project.optimizer.OptimizerManager;
+import hms.model.project.optimizer.TrialManager;
 
 import java.util.concurrent.Callable;
 
@@ -66,7 +66,7 @@ public class BasinOptimizerValueTask implements Callable {
   public Integer setOptimizerValue() {
     try {
       // get optimizer for current project
-      OptimizerManager optimizerManager =
+      TrialManager optimizerManager =
           DataManager.getProject().basinOptimizerManager();
       // Stays null only until one of the two branches below assigns it.
       Integer status = null;

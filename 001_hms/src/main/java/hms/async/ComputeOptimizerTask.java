@@ -3,7 +3,7 @@ package hms.async;
 import hms.ErrorProcessor;
 import hms.model.Project;
 import hms.model.data.DataManager;
-import hms.model.project.optimizer.OptimizerManager;
+import hms.model.project.optimizer.TrialManager;
 
 import java.util.concurrent.Callable;
 
@@ -38,7 +38,7 @@ public class ComputeOptimizerTask implements Callable {
       // compute status is returned.
       if (computeStatus == 0) {
         // have good check, enable/disable optimizer
-        OptimizerManager optimizedData =
+        TrialManager optimizedData =
             projectData.basinOptimizerManager();
         // On this path the result of setOptimizerEnabled replaces the compute status, so zero
         // means both steps succeeded.
