@@ -1244,6 +1244,10 @@ public class TrialManager   {
     return findTrialByName(name);
   }
 
+  public OptimizerTrial getOptimizer(String name) {
+    return findTrialByName(name);
+  }
+
   public String defaultTrialName() {
     return generateTrialName();
   }
