@@ -78,7 +78,7 @@ public class ClientMode$ReopenMenu extends JMenu {
      * Returns null if loading failed.
      */
     public Properties loadMenus() {
-    	final ReopenMenuLoader loader = new ReopenMenuLoader(this, null);
+    	final ReopenMenuLoader loader = new ReopenMenuLoader(this);
 
     	// Runs directly on the event thread, because invokeAndWait would throw if called from
     	// there.

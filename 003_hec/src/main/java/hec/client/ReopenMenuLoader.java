@@ -11,7 +11,7 @@ class ReopenMenuLoader
   implements Runnable
 {
 
-  private ReopenMenuLoader(ClientMode$ReopenMenu menu) {
+  ReopenMenuLoader(ClientMode$ReopenMenu menu) {
     this.menu = menu;
   }
 
@@ -23,23 +23,23 @@ class ReopenMenuLoader
 
 
     try {
-      ClientMode$ReopenMenu.getOpenedIdentifiers(menu).clear();
+      ClientMode$ReopenMenu.openedIdentifiersOf(menu).clear();
 
-      System.out.println("MenuLoader.run:props file name = " + menu.mode.getPropsFileName());
+      System.out.println("MenuLoader.run:props file name = " + menu.owner.getPropsFileName());
 
 
-      Properties props = PreferencesManager.getProperties(0, menu.mode.getPropsFileName());
+      Properties props = PreferencesManager.getProperties(0, menu.owner.getPropsFileName());
       // If there is no properties file, the list stays empty, loadedProperties is cleared, and the
       // menu is not marked as loaded.
       if (props == null) {
         loadedProperties = null;
         return;
       }
-      String pref = menu.mode.getPropsPrefix();
+      String pref = menu.owner.getPropsPrefix();
       // An optional per-menu prefix is added to the mode prefix. For example, mode "ws" with menu
       // prefix "A" gives keys such as "wsA.reopenMenu.count".
-      if (ClientMode$ReopenMenu.getPropsPrefix(menu) != null)
-        pref = pref + ClientMode$ReopenMenu.getPropsPrefix(menu);
+      if (ClientMode$ReopenMenu.propsPrefixOf(menu) != null)
+        pref = pref + ClientMode$ReopenMenu.propsPrefixOf(menu);
       String s = props.getProperty(pref + ".reopenMenu.count");
       if (s == null) {
         loadedProperties = props;
@@ -56,14 +56,14 @@ class ReopenMenuLoader
         if (nameProp != null && idProp != null) {
           Identifier id = new Identifier(idProp);
           id.setName(nameProp);
-          ClientMode$ReopenMenu.getOpenedIdentifiers(menu).add(id);
+          ClientMode$ReopenMenu.openedIdentifiersOf(menu).add(id);
         }
       }
 
       ClientMode$ReopenMenu.setLoaded(menu, true);
       loadedProperties = props;
     } finally {
-      ClientMode$ReopenMenu.refreshMenuItems(menu);
+      ClientMode$ReopenMenu.refreshMenu(menu);
     }
 
   }
