@@ -9,6 +9,9 @@ import hec.io.dbf.DbfResultSet;
 import hec.io.dbf.DbfWriteResultSet;
 import hec.io.dbf.Tag4infoContainer;
 
+import codebase.Error4;
+
+import java.io.IOException;
 import java.rmi.RemoteException;
 
 /**
@@ -16,9 +19,9 @@ import java.rmi.RemoteException;
  */
 public interface RmiDbfFile extends RmiFile
 {
-    void createDbfFile(DBFHeader header, Tag4infoContainer tags) throws RemoteException;
+    void createDbfFile(DBFHeader header, Tag4infoContainer tags) throws RemoteException, IOException, Error4;
 
-    boolean createIndex(String name, Tag4infoContainer tags) throws RemoteException;
+    boolean createIndex(String name, Tag4infoContainer tags) throws RemoteException, IOException, Error4;
 
     DBFHeader getHeader() throws RemoteException;
 
@@ -32,7 +35,7 @@ public interface RmiDbfFile extends RmiFile
 
     byte getAccessMode() throws RemoteException;
 
-    void setAccessMode(byte mode) throws RemoteException;
+    void setAccessMode(byte mode) throws RemoteException, Error4;
 
     boolean getSafety() throws RemoteException;
 
