@@ -104,6 +104,11 @@ public class RunLogEntry implements hms.model.Simulation, TrialInfo, Comparable 
         return precip;
     }
 
+    /** The meteorologic model the run uses, as the met methods look their runs up. */
+    public String getElementName() {
+        return precip;
+    }
+
     public String getMet() {
         return precip;
     }
