@@ -18,7 +18,7 @@ public abstract class G2dData extends Observable
 	private int _yParameterId = -1;
 	private int _unitSystem = 0;
 	private boolean _swapXYValues = false;
-	private boolean _useDisplayUnits = false;
+	private static boolean _useDisplayUnits = false;
 
 	public String getName()
 	{
@@ -84,7 +84,7 @@ public abstract class G2dData extends Observable
 		return _useDisplayUnits;
 	}
 
-	public void setUseDisplayUnits(boolean use)
+	public static void setUseDisplayUnits(boolean use)
 	{
 		_useDisplayUnits = use;
 	}

@@ -128,6 +128,12 @@ public class G2dPanel extends javax.swing.JPanel implements Printable
 		buildComponents(layout);
 	}
 
+	/** One viewport with every data set of the list on Y1, in the default line properties. */
+	public void buildComponents(List data, boolean hasToolbar, boolean hasLegend)
+	{
+		buildComponents(new Vector(data), null, hasToolbar, hasLegend);
+	}
+
 	/** The plot tool bar's usual buttons: the pointer tool, selected at first. */
 	public static ViewportToolbarProp createDefaultToolbarProperties()
 	{

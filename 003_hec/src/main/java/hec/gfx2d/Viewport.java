@@ -268,6 +268,12 @@ public class Viewport extends G2dComponent implements G2dEditComponent
 		}
 	}
 
+	/** The curves changed: the viewport is drawn again, its ranges taken anew from them. */
+	public void setDirty()
+	{
+		repaint();
+	}
+
 	protected void paintComponent(Graphics g)
 	{
 		super.paintComponent(g);

@@ -36,7 +36,7 @@ import rma.swing.RmaJTable;
  * attribute field, one table row a group, and the groups ticked in the table are imported.
  * Subclasses give the table model, which does the import, and the kind of feature made.
  */
-public abstract class AbstractShapeImportDialog extends JDialog
+public abstract class AbstractShapeImportDialog extends JDialog implements ListSelectionListener
 {
 	protected JComboBox _sourceCombo;
 	protected JComboBox _nameFieldCombo;
@@ -176,16 +176,7 @@ public abstract class AbstractShapeImportDialog extends JDialog
 				}
 			}
 		});
-		_table.getSelectionModel().addListSelectionListener(new ListSelectionListener()
-		{
-			public void valueChanged(ListSelectionEvent e)
-			{
-				if (!e.getValueIsAdjusting())
-				{
-					_model.rowSelected(_table.getSelectedRows());
-				}
-			}
-		});
+		_table.getSelectionModel().addListSelectionListener(this);
 		_importAllButton.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent e)
@@ -221,6 +212,15 @@ public abstract class AbstractShapeImportDialog extends JDialog
 				closeDialog();
 			}
 		});
+	}
+
+	/** A table row picked: the model highlights the shapes of the rows selected. */
+	public void valueChanged(ListSelectionEvent e)
+	{
+		if (!e.getValueIsAdjusting())
+		{
+			_model.rowSelected(_table.getSelectedRows());
+		}
 	}
 
 	/** Adds a shapefile chosen through the file selector to the layers offered and uses it. */
