@@ -32,10 +32,13 @@ public class WorldLine implements Serializable, Cloneable {
         return pts.isEmpty() ? null : (WorldPt) pts.lastElement();
     }
 
-    /** Appends the points of line, leaving out its first point where it repeats the last. */
-    public void add(WorldLine line) {
+    /**
+     * Appends the points of line, leaving out its first point where it repeats the last; false
+     * where there is no line.
+     */
+    public boolean add(WorldLine line) {
         if (line == null) {
-            return;
+            return false;
         }
         for (int i = 0; i < line.pts.size(); i++) {
             WorldPt pt = (WorldPt) line.pts.get(i);
@@ -44,6 +47,7 @@ public class WorldLine implements Serializable, Cloneable {
             }
             pts.add(pt);
         }
+        return true;
     }
 
     /**

@@ -27,7 +27,7 @@ public class StreamElement extends NamedType implements Serializable, Cloneable
 {
     transient StreamAlignmentIfc _alignment = null;
     int _index = Integer.MIN_VALUE;
-    WorldLine _line = new WorldLine();
+    WorldLine _line = new StreamPolyLine();
     Vector _nodes = new Vector();
     double _upstreamStation = Double.NEGATIVE_INFINITY;
     double _downstreamStation = 0.0;
@@ -366,7 +366,7 @@ public class StreamElement extends NamedType implements Serializable, Cloneable
                 }
                 else if ("Stream Line".equals(command))
                 {
-                    WorldLine wl = new WorldLine();
+                    WorldLine wl = new StreamPolyLine();
                     String rest = param;
                     while (rest != null && rest.trim().length() > 0)
                     {
