@@ -6912,6 +6912,22 @@ public boolean modelDirty() {
         return result;
     }
 
+    /** Computes the precipitation of the given components only, as a forced compute of the current run.
+     * @return the error code to report, 0 if not an error
+     */
+    public int compute(List components, boolean computeGridded, boolean computeTimeseries, boolean computeHyetographs, boolean deleteGridded)
+    {
+        computeLock.lock();
+        try
+        {
+            return computeModel(components, true, computeGridded || computeTimeseries || computeHyetographs, false, runData().getSaveStateNameText());
+        }
+        finally
+        {
+            computeLock.unlock();
+        }
+    }
+
 //=== COMPONENT MANAGEMENT
     /** Delete a specific basin.
     * @param basinName is the name of the basin to delete.
