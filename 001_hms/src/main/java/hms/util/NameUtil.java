@@ -1,6 +1,7 @@
 package hms.util;
 
 import hec.heclib.dss.HecDSSUtilities;
+import hec.heclib.dss.HecDataConversion;
 import hec.heclib.util.HecTime;
 import hec.heclib.util.Heclib;
 import hec.io.TimeSeriesContainer;
@@ -722,13 +723,24 @@ public class NameUtil {
     return countValues(container.values);
   }
 
-  /** The value held inside the range from low to high. */
-  public static double clamp(double value, int low, int high) {
-    return Math.max(low, Math.min(high, value));
+  /**
+   * Converts a value into the first coded unit from the second (note the order), as
+   * HecDataConversion codes them; temperatures (130 DEG F, 230 DEG C) take their offset too.
+   * For example, clamp(13.0, 130, 230) turns 13 DEG C into 55.4 DEG F.
+   */
+  public static double clamp(double value, int toCode, int fromCode) {
+    if (toCode == fromCode || !Heclib.isDefined(value))
+      return value;
+    if (fromCode == 230 && toCode == 130)
+      return value * 9.0 / 5.0 + 32.0;
+    if (fromCode == 130 && toCode == 230)
+      return (value - 32.0) * 5.0 / 9.0;
+    return value * HecDataConversion.conversionFactor(fromCode, toCode);
   }
 
-  public static double adjustRange(double value, int low, int high) {
-    return clamp(value, low, high);
+  /** The value converted into the first coded unit from the second, as clamp does. */
+  public static double adjustRange(double value, int toCode, int fromCode) {
+    return clamp(value, toCode, fromCode);
   }
 
   // ------------------------------------------------------------------ times
