@@ -1,5 +1,7 @@
 package hms.model.met;
 
+import hec.heclib.util.HecTime;
+
 import hms.model.ModelChangeListener;
 import hms.model.met.evapotrans.EvapotransMethod;
 import hms.model.met.freqhypstorm.PrecipMethod;
@@ -65,6 +67,9 @@ public class MetModel extends ModelChangeListener {
 	}
 
 	public void setFlag (String id, boolean value) {
+	}
+
+	public void forwardMetTime (HecTime time) {
 	}
 
 	/*

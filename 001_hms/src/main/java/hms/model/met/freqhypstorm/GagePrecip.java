@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Implementation of PrecipElement that takes its hyetograph from a precipitation
  * gage, optionally scaled to a total storm precipitation.
  */
-public class GagePrecip extends PrecipElement implements GagePrecipMethod
+public class GagePrecip extends GagePrecipMethod
 {
 	private DataContext dataSource;
 	private ParameterValue precipParams;

@@ -4,25 +4,36 @@ import hec.heclib.util.HecDouble;
 
 import hms.ParameterValue;
 import hms.model.data.DataStore;
+import hms.model.met.MetSubbasin;
 
 /**
  * A precipitation element that takes its hyetograph from one precipitation gage,
  * optionally scaled to a total storm depth.
  */
-public interface GagePrecipMethod
+public abstract class GagePrecipMethod extends PrecipElement
 {
-	String getGageName();
+	public GagePrecipMethod(int rank, MetSubbasin context)
+	{
+		super(rank, context);
+	}
 
-	void setGageName(String name);
+	public GagePrecipMethod(PrecipElement old, MetSubbasin context)
+	{
+		super(old, context);
+	}
+
+	public abstract String getGageName();
+
+	public abstract void setGageName(String name);
 
 	/** The gage, by the name it is stored under. */
-	String getGageId();
+	public abstract String getGageId();
 
-	ParameterValue getPrecipParams();
+	public abstract ParameterValue getPrecipParams();
 
-	int setPrecipValue(HecDouble value);
+	public abstract int setPrecipValue(HecDouble value);
 
-	int setPrecipValue(String value);
+	public abstract int setPrecipValue(String value);
 
-	void setDataStore(DataStore store);
+	public abstract void setDataStore(DataStore store);
 }

@@ -191,7 +191,7 @@ public class GriddedComputation extends SnowAccumulator
 		// The computation is cast to the gridded model, so this object must belong to a
 		// GriddedTemperatureIndex.
 		GriddedTemperatureIndex model = (GriddedTemperatureIndex)getParent();
-		return model.getTimeShift();
+		return model.getGridTimeShift();
 	}
 
 	/**

@@ -1693,6 +1693,16 @@ public class GriddedTemperatureIndex extends SnowMethodBase implements GriddedSn
 		parameters.loadProperties(p_input);
 	}
 
+	private void markModified()
+	{
+		setChanged(true);
+	}
+
+	private void setModified(boolean modified)
+	{
+		setChanged(modified);
+	}
+
 	private void notifyColdContentAtiChanged()
 	{
 		// Each change marks the method as modified before any listener is told about it.

@@ -51,6 +51,8 @@ public abstract class SnowElement extends MetComponent implements Callable {
     /** Grid cells of a gridded run and the cell the run is at. */
     protected int cellCount;
     protected int cellIndex;
+    /** Name of the result series that a result check looks up. */
+    private String resultName;
 
     public SnowElement(int rank, MetSubbasin subbasin, SnowComputation parent) {
         super(subbasin.getSubbasinName(), rank);
@@ -349,6 +351,20 @@ public abstract class SnowElement extends MetComponent implements Callable {
             }
         }
         return result;
+    }
+
+    public String getResultName() {
+        return resultName;
+    }
+
+    public void setResultName(String name) {
+        resultName = name;
+    }
+
+    /** The first series stored under the given name; null when there is none. */
+    public Object getResult(String name) {
+        List series = getSeries(name);
+        return series.isEmpty() ? null : series.get(0);
     }
 
     /** -1 when validation finds errors, else 0. */
