@@ -121,4 +121,14 @@ public class BasinComponent extends ModelListener {
 	public void updateSedimentMethod(SourceSedimentMethod method) {}
 
 	public void updateQualityMethod(SourceQualityMethod method) {}
+
+	public void onComponentsChanged(List components) {}
+
+	public void onLinkChanged(BasinChangeEvent event) {}
+
+	public void onEnabledChanged(boolean enabled) {}
+
+	public void onActiveChanged(boolean active) {}
+
+	public void onDirtyChanged(boolean dirty) {}
 }

@@ -4105,6 +4105,11 @@ public abstract class BasinElement3 extends ModelElement
         return hasDataChanged(time, name);
     }
 
+    /** True when the element is dirty, or an upstream one is, or its stored results under the key are missing. */
+    public boolean needsCompute(String cacheKey) {
+        return hasDataFor(cacheKey);
+    }
+
     /** True when data the element reads changed after the time; the element types add theirs. */
     public boolean hasDataChanged(HecTime time, String name) {
         return isTimeInRange(time, name);

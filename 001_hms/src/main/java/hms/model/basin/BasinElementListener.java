@@ -24,4 +24,8 @@ public class BasinElementListener extends BasinComponent {
 
 	/** The diverter was replaced; the method is the old one. */
 	public void onDiverterChanged(DiversionMethod oldMethod) {}
+
+	public void onDiversionChanged(Diversion diversion) {}
+
+	public void onMethodChanged(DiversionMethod method) {}
 }

@@ -1,5 +1,6 @@
 package hms.model.basin;
 
+import java.util.List;
 import hms.ParameterValue;
 import hms.model.basin.baseflow.Baseflow;
 import hms.model.basin.baseflow.BaseflowMethod;
@@ -212,4 +213,12 @@ public class ComponentElement extends BasinComponent {
 	public void onParameterChange(ParameterValue value) {}
 
 	public void parameterChanged(ParameterValue value) {}
+
+	public void onComponentListChanged(List components) {}
+
+	public void onOptionChanged(boolean changed) {}
+
+	public void onSettingChanged(boolean changed) {}
+
+	public void onStatusChanged(boolean changed) {}
 }

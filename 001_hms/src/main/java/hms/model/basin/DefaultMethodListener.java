@@ -1,5 +1,7 @@
 package hms.model.basin;
 
+import hms.ParameterValue;
+
 /**
  * Listener base with empty callbacks; subclasses override only the method changes they need.
  */
@@ -18,4 +20,6 @@ public class DefaultMethodListener extends BasinComponent {
 	public void onQualityMethodChange(SourceQualityMethod methodType) {
 	};
 
+
+	public void onWindowChanged(ParameterValue window) {}
 }

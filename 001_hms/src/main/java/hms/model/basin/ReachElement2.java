@@ -1,5 +1,6 @@
 package hms.model.basin;
 
+import hms.model.basin.gainloss.ChannelLossMethod;
 import hms.model.basin.gainloss.LossMethodBase;
 import hms.model.basin.routing.RoutingSegment;
 import hms.model.basin.sediment.SedimentRouter;
@@ -41,4 +42,12 @@ public class ReachElement2 extends BasinComponent {
 	public void setActive( boolean value ) {
 	  
 	}
+
+	public void onRoutingChanged(RoutingSegment routing) {}
+
+	public void onGainLossChanged(LossMethodBase loss) {}
+
+	public void onRouteMethodChanged(RouteMethod method) {}
+
+	public void onChannelLossChanged(ChannelLossMethod method) {}
 }

@@ -31,4 +31,10 @@ public class ReservoirElement2 extends BasinComponent {
   public void updateValues() {}
   
   public void setIgnore( boolean ignore ) {}
+
+  public void onOutflowChanged( AbstractReservoirRoute routing ) {}
+
+  public void onStorageChanged( AbstractReservoirRoute storage ) {}
+
+  public void onHydraulicsChanged( HydraulicComponent hydraulics ) {}
 }

@@ -68,7 +68,7 @@ class DiversionRunner
 	 * A change to the element's own settings only copies that element into the runner's list.
 	 */
 	@Override
-	public void onDiversionChanged(final hms.model.basin.diversion.Diversion div) {
+	public void onDiversionChanged(final hms.model.basin.Diversion div) {
 		try {
 			runner.syncComponent(getElement());
 		}
