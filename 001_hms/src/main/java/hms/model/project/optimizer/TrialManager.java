@@ -1248,6 +1248,65 @@ public class TrialManager   {
     return findTrialByName(name);
   }
 
+  /** @return 0 if a trial of that name uses the basin, -1 otherwise. */
+  public synchronized int findOptimizer(String basinName, String name) {
+    OptimizerTrial trial = findTrialByName(name);
+    if (trial != null && DataSettings.nameComparator().equals(basinName, trial.getBasinName())) {
+      return 0;
+    }
+    return -1;
+  }
+
+  /** Creates a trial on the basin with the met model and element given; null if it could not be made. */
+  public OptimizerTrial addOptimizer(String basinName, String name, String metName, String elementName) {
+    return createTrial(name, basinName, metName, elementName);
+  }
+
+  /** Selects the trial of the basin by name and optimizes it; -1 if there is none. */
+  public int runOptimizer(String basinName, String name) {
+    if (findOptimizer(basinName, name) != 0 || selectTrialByName(name) != 0) {
+      return -1;
+    }
+    return optimize(true);
+  }
+
+  /** @return -1 if no trial uses the basin, 1 if one of them needs a recompute, 0 otherwise. */
+  public synchronized int getStatus(String basinName) {
+    int status = -1;
+    Iterator trIter = getTrials().iterator();
+    while (trIter.hasNext()) {
+      OptimizerTrial trial = (OptimizerTrial)trIter.next();
+      if (DataSettings.nameComparator().equals(basinName, trial.getBasinName())) {
+        if (trial.needsRecompute(false)) {
+          return 1;
+        }
+        status = 0;
+      }
+    }
+    return status;
+  }
+
+  /** Turns the current trial's optimizer on or off; -1 if there is no current optimizer. */
+  public synchronized int setOptimizerEnabled(boolean enabled) {
+    Optimizer optModel = currentTrial == null ? null : currentTrial.loadOptimizer(true);
+    if (optModel == null) {
+      return -1;
+    }
+    optModel.setActive(enabled);
+    return 0;
+  }
+
+  /** Resets the optimizers of the basin's trials after the component changed. */
+  public synchronized void reassignBasin(String basinName, String componentName) {
+    Iterator trIter = getTrials().iterator();
+    while (trIter.hasNext()) {
+      OptimizerTrial trial = (OptimizerTrial)trIter.next();
+      if (DataSettings.nameComparator().equals(basinName, trial.getBasinName())) {
+        trial.resetOptimizer(componentName);
+      }
+    }
+  }
+
   public String defaultTrialName() {
     return generateTrialName();
   }
