@@ -71,7 +71,7 @@ public class BasinOptimizerValueTask implements Callable {
       // Stays null only until one of the two branches below assigns it.
       Integer status = null;
       // look for the optimizer parameter of this basin element
-      if (optimizerManager.findOptimizer(this.basinName, this.optimizerName) == 0) {
+      if (optimizerManager.findOptimizer(this.optimizerName) != null) {
         // parameter found, update value
         optimizerManager.getOptimizer(this.optimizerName)
             .setDescription(this.value);

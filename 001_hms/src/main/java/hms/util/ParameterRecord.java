@@ -14,4 +14,20 @@ public class ParameterRecord {
     this.value = value;
     this.processed = false;
   }
+
+  /** As a parameter record of an optimizer ("component: parameter"), the component is the key. */
+  public String getComponentName() {
+    return key;
+  }
+
+  /** As a parameter record of an optimizer, the parameter is the value. */
+  public String getParameterName() {
+    return value;
+  }
+
+  /** True when the key names one of the optimizer's groups (All Subbasins, Snow Parameters). */
+  public boolean isGroup() {
+    String name = NameUtil.removeBlanks(key == null ? "" : key);
+    return name.equalsIgnoreCase("AllSubbasins") || name.equalsIgnoreCase("SnowParameters");
+  }
 }
