@@ -24,7 +24,6 @@ import javax.swing.Icon;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
-import javax.swing.JPopupMenu;
 import javax.swing.Timer;
 
 import rma.swing.RmaGlyphButtonInfo;
@@ -152,7 +151,7 @@ public class ClientMode implements ActionListener
 		JPanel tools = new JPanel(new java.awt.FlowLayout(align, gap, gap));
 		if (select || zoom || pan)
 		{
-			tools.add(_frame.getMapPanel().getMapToolBar(select, zoom, pan));
+			tools.add(_frame.getMapPanel().createDefaultMapTools());
 		}
 		if (glyphButtons)
 		{
@@ -252,16 +251,13 @@ public class ClientMode implements ActionListener
 		return false;
 	}
 
-	/** shows the object's popup menu of the map panel at the point */
+	/**
+	 * Shows the object's popup menu at the point; a mode that has menus for its model objects
+	 * overrides this. False when the mode has none for the object.
+	 */
 	public boolean objectPopupMenu(Object obj, LocalPt pt)
 	{
-		JPopupMenu menu = MapGlyphPopupMenus.getPopupMenu(obj, this);
-		if (menu == null)
-		{
-			return false;
-		}
-		_frame.getMapPanel().showPopupMenu(menu, pt);
-		return true;
+		return false;
 	}
 
 	public boolean objectDoubleClick(Object obj, LocalPt pt)
