@@ -399,6 +399,18 @@ public class Basin extends ElementComputeTarget implements Comparable {
         return time;
     }
 
+    /** Loads a basin model from a file, starting it in the unit system given (0 English, 1 SI). */
+    public static Basin load(String path, String mapPath, int unitSystem, boolean updateRef,
+                             boolean inVerbose) {
+        return loadBasin(path, mapPath, new MetInitSettings(unitSystem), updateRef, inVerbose);
+    }
+
+    /** Loads a basin model from a file, starting it from the session's settings. */
+    public static Basin load(String path, String mapPath, MetInitSettings settings, boolean updateRef,
+                             boolean inVerbose) {
+        return loadBasin(path, mapPath, settings, updateRef, inVerbose);
+    }
+
     /**
      * Load basin model from a file.
      *
@@ -2532,6 +2544,27 @@ public class Basin extends ElementComputeTarget implements Comparable {
 
     public synchronized BasinElement addComponent(ComponentType type) {
         return addComponent(type, 0., 0., 0., 0.);
+    }
+
+    /** Copies the element named into a new one of the copy name and description, placed where the original stands. */
+    public synchronized BasinElement copyElement(String name, String copyName, String description) {
+        BasinElement source = findComponent(name);
+        if (source == null) {
+            return null;
+        }
+        BasinExtent location = source.getLocation();
+        BasinElement copy = placeComponent(source, location.getEndX(), location.getEndY(),
+                location.getX(), location.getY());
+        if (copy != null) {
+            copy.setName(copyName);
+            copy.setDescription(description);
+        }
+        return copy;
+    }
+
+    /** The basin's map settings, which hold its background maps. */
+    public BasinContext getMapManager() {
+        return getSchematic();
     }
 
     public synchronized BasinElement placeComponent(BasinElement template, double x1, double y1,

@@ -259,6 +259,15 @@ public class BasinContext {
 		fireMapsChanged();
 	}
 
+	/** Adds the map file at the path, named by its file name. */
+	public void addMap(String path) {
+		addMap(new java.io.File(path).getName(), path);
+	}
+
+	public void removeMap(String path) {
+		removeMapWithPath(path);
+	}
+
 	public void removeMapObject(MapObject object) {
 		mapObjects.remove(object);
 		fireMapsChanged();
