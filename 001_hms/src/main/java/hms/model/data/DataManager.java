@@ -1302,6 +1302,12 @@ public class DataManager
     return getBasinNames( );
   }
 
+  /** The names of the basin elements a summary displays. */
+  public static String[] getDisplayTypes( )
+  {
+    return getBasinNames( );
+  }
+
   public static void register( DataRegistrant reg )
   {
     addBasinListener( reg );

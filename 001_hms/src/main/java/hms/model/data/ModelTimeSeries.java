@@ -442,6 +442,22 @@ public class ModelTimeSeries {
 		setOutputUnits(outputUnits);
 	}
 
+	/** Sets the DSS file name and the B, C and F pathname parts, as setPathnameParts. */
+	public void setSeriesUnits(String dssFileName, String bPart, String cPart, String fPart) {
+		setPathnameParts(dssFileName, bPart, cPart, fPart);
+	}
+
+	/** Converts the values held to the output unit system. */
+	public void convert() {
+		changeUnitSystem(getOutputUnits());
+	}
+
+	/** Marks the values changed, so the next write stores them and readers load them again. */
+	public synchronized void updateStatistics() {
+		series.setDirty(true);
+		buffer.setDirty(true);
+	}
+
 	public void setPaths(String dssFileName, String bPart, String cPart, String fPart) {
 		setPathnameParts(dssFileName, bPart, cPart, fPart);
 	}

@@ -1496,6 +1496,11 @@ public class PairedDataTable implements DataSource, Comparable {
       return yUnits;
    }
 
+   /** The source of the table's unit system: the table itself. */
+   public DataSource getUnits() {
+      return this;
+   }
+
    @Override
    public int localUnitSystem() {
       // The unit system is taken first from the X units, then from the paired data, and last from

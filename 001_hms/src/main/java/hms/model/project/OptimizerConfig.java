@@ -148,6 +148,19 @@ public class OptimizerConfig
 		finishFirstStage(succeeded);
 	}
 	
+	/** The input changed, so the steps counted so far no longer hold: every stage restarts at 0%. */
+	public void markChanged()
+	{
+		if(stageCount == 2)
+		{
+			resetSecondStage();
+		}
+		else
+		{
+			resetFirstStage();
+		}
+	}
+	
 	private void resetFirstStage()
 	{
 		stageCompleted[0] = 0;

@@ -728,6 +728,12 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 		return loadOptimizer(active);
 	}
 
+	/** The optimizer that runs the trial, as loadOptimizer. */
+	public Optimizer getRunner(boolean active)
+	{
+		return loadOptimizer(active);
+	}
+
 	/** The element the objective is computed at, as the trial's optimizer selected it. */
 	public BasinElement3 getSelectedComponent()
 	{
