@@ -446,10 +446,17 @@ public class HecClientFrame extends JFrame
 	/** gives back the locks this client holds on the open workspace */
 	public void unlockAll()
 	{
-		ClientWorkspace workspace = ClientApp.Workspace();
-		if (workspace != null)
+		if (ClientApp.Workspace() == null)
 		{
-			workspace.unlockFile(null, null);
+			return;
+		}
+		try
+		{
+			((RmiFileManager)_app.getFileManager().getRemote()).unlockAll(_app.getUser());
+		}
+		catch (java.rmi.RemoteException ex)
+		{
+			printMessage("unlockAll: " + ex.getMessage());
 		}
 	}
 
@@ -529,7 +536,27 @@ public class HecClientFrame extends JFrame
 
 	void menuItemSaveMap_Action()
 	{
-		_mapPanel.saveMap();
+		JFileChooser chooser = new JFileChooser(_app.getWorkingDir());
+		chooser.setSelectedFile(new File("map.png"));
+		if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION)
+		{
+			return;
+		}
+		JComponent view = _mapPanel.getViewportPanel();
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(
+			Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
+			java.awt.image.BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics2D g = image.createGraphics();
+		view.paint(g);
+		g.dispose();
+		try
+		{
+			javax.imageio.ImageIO.write(image, "png", chooser.getSelectedFile());
+		}
+		catch (java.io.IOException ex)
+		{
+			_app.postError(ex.getMessage(), "Save Map");
+		}
 	}
 
 	void menuItemShowAll_Action(ActionEvent e)
@@ -539,7 +566,10 @@ public class HecClientFrame extends JFrame
 
 	void menuItemLayers_Action()
 	{
-		_mapPanel.editLayers();
+		javax.swing.JDialog dialog = new javax.swing.JDialog(this, "Layers", false);
+		dialog.getContentPane().add(new LayerSelectionList(this));
+		dialog.pack();
+		dialog.setVisible(true);
 	}
 
 	void asStoredUnitItem_Action(ActionEvent e)
@@ -568,7 +598,7 @@ public class HecClientFrame extends JFrame
 
 	void helpTopics_Action(ActionEvent e)
 	{
-		new hec.help.HelpFrame(this).setVisible(true);
+		new JDocHelpDialog(this).setVisible(true);
 	}
 
 	void about_Action(ActionEvent e)
@@ -584,17 +614,18 @@ public class HecClientFrame extends JFrame
 
 	void menuItemOptions_Action(ActionEvent e)
 	{
-		new OptionsDialog(this).setVisible(true);
+		new hec.dssgui.options.OptionsDialog(this, _app.getAppPreferences(), _app.getAppStartDir(),
+			true).setVisible(true);
 	}
 
 	void scriptMenu_Action(ActionEvent e)
 	{
-		new hec.script.ScriptSelector(this).setVisible(true);
+		new hec.script.ScriptEditorDialog(this, true).setVisible(true);
 	}
 
 	void scriptEditor_Action(ActionEvent e)
 	{
-		new hec.script.ScriptEditorDialog(this).setVisible(true);
+		new hec.script.ScriptEditorDialog(this, false).setVisible(true);
 	}
 
 	/** opens the message window, addressed to the given user when one is named */
@@ -604,16 +635,21 @@ public class HecClientFrame extends JFrame
 		{
 			_msgWindow = new SendMessageWindow(this);
 		}
-		if (toUser != null)
-		{
-			_msgWindow.setRecipient(toUser);
-		}
 		_msgWindow.setVisible(true);
 	}
 
 	void resetPasswdMenu_Action()
 	{
-		new ResetPasswordDialog(this).setVisible(true);
+		try
+		{
+			hec.csinterface.RmiLogin login = (hec.csinterface.RmiLogin)hec.rmi.RmiLookup.lookup(
+				_app.getLoginServerUrl());
+			new ResetPasswordJDialog(this, true, _app.getUser(), login).setVisible(true);
+		}
+		catch (Exception ex)
+		{
+			_app.postError(ex.getMessage(), "Change Password");
+		}
 	}
 
 	void userEditorMenu_Action()
@@ -629,7 +665,13 @@ public class HecClientFrame extends JFrame
 
 	void showGrids_Action()
 	{
-		_mapPanel.setShowGrids(!_mapPanel.getShowGrids());
+		java.util.List grids = _mapPanel.findGlyphsOfClass("Grid");
+		for (int i = 0; i < grids.size(); i++)
+		{
+			hec.map.MapGlyph glyph = (hec.map.MapGlyph)grids.get(i);
+			glyph.setShown(!glyph.isShown());
+		}
+		_mapPanel.paintMap();
 	}
 
 	void toolbarLayer_Action()
@@ -642,7 +684,7 @@ public class HecClientFrame extends JFrame
 
 	void dssVue_Action()
 	{
-		new hec.dssgui.ListSelection(this).setVisible(true);
+		new hec.dssgui.ListSelection("", 0, false, true, _app.isNetworked()).setVisible(true);
 	}
 
 	void memoryMonitor_Action()
@@ -734,9 +776,8 @@ public class HecClientFrame extends JFrame
 		try
 		{
 			File file = chooser.getSelectedFile();
-			byte[] bytes = java.nio.file.Files.readAllBytes(file.toPath());
-			Identifier id = new Identifier(file.getName());
-			((RmiFileManager)_app.getFileManager().getRemote()).writeFile(_app.getUser(), id, bytes);
+			java.nio.file.Files.copy(file.toPath(), new File(_app.getWorkingDir(), file.getName()).toPath(),
+				java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 		}
 		catch (Exception ex)
 		{
@@ -744,13 +785,17 @@ public class HecClientFrame extends JFrame
 		}
 	}
 
+	/** the text of a file of the server, which runs on this machine, relative to its directory */
 	private String serverFile(String user, String path)
 	{
 		try
 		{
-			byte[] bytes = ((RmiFileManager)_app.getFileManager().getRemote()).readFile(
-				_app.getUser(), new Identifier(path));
-			return bytes == null ? null : new String(bytes);
+			File file = new File(path);
+			if (!file.isAbsolute())
+			{
+				file = new File(_app.getWorkingDir(), path);
+			}
+			return new String(java.nio.file.Files.readAllBytes(file.toPath()));
 		}
 		catch (Exception ex)
 		{
