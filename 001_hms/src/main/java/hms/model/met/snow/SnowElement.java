@@ -207,7 +207,9 @@ public abstract class SnowElement extends MetComponent implements Callable {
         return -1;
     }
 
-    public abstract int countValues();
+    public int countValues() {
+        return getCount();
+    }
 
     protected void refreshAll() {
         notifyUpdated();
