@@ -682,7 +682,7 @@ public class ThreeLayerCloudRadiation
     // get temperature and humidity
     double clearAirTemperature = getAirTemperature(index);
     double humidity = getHumidity(index);
-    double vaporPressure = getSubbasin().getAtmosphere().getVaporPressure();
+    double vaporPressure = getMeteorology().getAtmosphere().getVaporPressure();
 
     // set data in solar model
     solarModel.setClouds(clouds);
