@@ -1,9 +1,14 @@
 package hec.client;
 
 import hec.dssmapgui.client.DmgTSLocationGlyph;
+import hec.appInterface.ToolBarButtonManager;
 import hec.heclib.util.HecTime;
+import hec.lang.NamedType;
 import hec.map.LocalPt;
 import hec.map.MapGlyph;
+import hec.map.MapPanel;
+import hec.map.appInterface.MapApplicationModule;
+import hec.model.ToolBarButtonManagerImpl;
 import hec.model.TSLocationSet;
 import hec.model.TsNode;
 import hec.script.ScriptJPanel;
@@ -16,7 +21,6 @@ import java.awt.Component;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.util.TimeZone;
 import java.util.Vector;
 
@@ -34,7 +38,7 @@ import rma.swing.RmaJToolbarButton;
  * A mode of the client frame: its control panel, toolbar, map tools, time window and the plot
  * icons of its time-series locations. The frame shows one mode at a time.
  */
-public class ClientMode implements ActionListener
+public class ClientMode implements MapApplicationModule
 {
 	/** modules whose time-series icons may be shown, in the order they were registered */
 	private static final Vector TS_ICON_MODULE_NAMES = new Vector();
@@ -54,6 +58,7 @@ public class ClientMode implements ActionListener
 	protected ScriptJPanel _scriptPanel;
 	public TSLocationSet _tsLocationSet;
 	protected TsNode _selectedNode;
+	protected ToolBarButtonManager _toolBarButtonManager;
 
 	protected HecTime _startTime = new HecTime();
 	protected HecTime _endTime = new HecTime();
@@ -94,6 +99,27 @@ public class ClientMode implements ActionListener
 	public HecClientFrame getFrame()
 	{
 		return _frame;
+	}
+
+	public MapPanel getMapPanel()
+	{
+		return _frame.getMapPanel();
+	}
+
+	/** keeps the glyph buttons of this mode's toolbar */
+	public ToolBarButtonManager getToolBarButtonManager()
+	{
+		if (_toolBarButtonManager == null)
+		{
+			_toolBarButtonManager = new ToolBarButtonManagerImpl(this);
+		}
+		return _toolBarButtonManager;
+	}
+
+	/** the name scripts know this mode by */
+	public String getScriptableName()
+	{
+		return menuName();
 	}
 
 	public void setMenuName(String name)
@@ -258,6 +284,21 @@ public class ClientMode implements ActionListener
 	public boolean objectPopupMenu(Object obj, LocalPt pt)
 	{
 		return false;
+	}
+
+	public boolean objectPopupMenu(NamedType obj, LocalPt pt)
+	{
+		return objectPopupMenu((Object)obj, pt);
+	}
+
+	public boolean objectPopupMenu(NamedType[] objs, LocalPt pt)
+	{
+		return objectPopupMenu((Object)objs, pt);
+	}
+
+	public boolean objectDoubleClick(NamedType obj, LocalPt pt)
+	{
+		return objectDoubleClick((Object)obj, pt);
 	}
 
 	public boolean objectDoubleClick(Object obj, LocalPt pt)

@@ -40,7 +40,7 @@ import rma.util.MemoryMonitor;
  * mode, the message area and the status line. The modes are shown one at a time; the arrows and
  * nextMode and prevMode step through them.
  */
-public class HecClientFrame extends JFrame
+public class HecClientFrame extends JFrame implements hec.appInterface.ApplicationFrame
 {
 	final ClientApp _app;
 	/** set by the first shutdown signal so a second one forces the exit */
@@ -271,6 +271,11 @@ public class HecClientFrame extends JFrame
 	}
 
 	public ClientMode getCurrentMode()
+	{
+		return _currentMode;
+	}
+
+	public ClientMode getCurrentModule()
 	{
 		return _currentMode;
 	}
