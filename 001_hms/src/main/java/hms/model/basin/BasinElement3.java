@@ -2932,6 +2932,39 @@ public abstract class BasinElement3 extends ModelElement
 		return 0;
 	}
 
+    /**
+     * Reads the records of the element's block that writeDetails writes (keys without blanks),
+     * marking each one read; the Downstream record is left to the loader, which links the elements.
+     */
+    public void readProperties(List records) {
+        for (int idx = 0; idx < records.size(); idx++) {
+            hms.util.ParameterRecord record = (hms.util.ParameterRecord) records.get(idx);
+            String key = record.key;
+            if (key.equalsIgnoreCase("Description")) {
+                setDescription(record.value);
+            } else if (key.equalsIgnoreCase("ComputationPoint")) {
+                setComputationPoint(record.value.equalsIgnoreCase("Yes"));
+            } else if (key.equalsIgnoreCase("Area")) {
+                area.set(ModelParameter.parseDouble(record.value));
+            } else if (key.equalsIgnoreCase("ReferenceFlow")) {
+                referenceFlow.set(ModelParameter.parseDouble(record.value));
+            } else if (key.equalsIgnoreCase("ReferenceFlowLabel")) {
+                referenceFlowLabel = record.value;
+            } else if (key.equalsIgnoreCase("ReferencePicture")) {
+                referencePicture = record.value;
+            } else if (key.equalsIgnoreCase("ObservedHydrographGage")) {
+                flowGage = record.value;
+            } else if (key.equalsIgnoreCase("ObservedStageGage")) {
+                stageGage = record.value;
+            } else if (key.equalsIgnoreCase("ObservedSedimentGage")) {
+                sedimentGage = record.value;
+            } else {
+                continue;
+            }
+            record.processed = true;
+        }
+    }
+
     @Override
     public void writeDetails(PrintWriter pw) {
 

@@ -857,7 +857,8 @@ public class ReachComponent extends FlowElement {
 	 * object reads the rest of the records.
 	 */
 	public void readProperties(List props) {
-		
+		super.readProperties(props);
+
 		int count = props.size();
 		ParameterValue param = new ParameterValue();
 		param.setType(2); 

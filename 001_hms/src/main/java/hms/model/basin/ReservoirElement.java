@@ -893,6 +893,7 @@ public class ReservoirElement extends FlowElement {
      * @param properties
      */
     public void readProperties(List properties) {
+        super.readProperties(properties);
         ReservoirRouteMethod method = ReservoirRouteMethod.UNSPECIFIED;
         ParameterRecord tester;
         AbstractReservoirRoute altRoute;
