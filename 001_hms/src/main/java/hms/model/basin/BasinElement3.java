@@ -1597,6 +1597,11 @@ public abstract class BasinElement3 extends ModelElement
 		return area;
 	}
 
+	/** The element's weight in an area-weighted average over elements: its drainage area. */
+	public double getWeight() {
+		return area.doubleValue();
+	}
+
     /**
      * Only subbasins and sources contribute their own area; other types start from 0. A source
      * does not add its children. Any undefined value, its own or from upstream, makes the whole
