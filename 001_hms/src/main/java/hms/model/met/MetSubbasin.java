@@ -2648,4 +2648,7 @@ public class MetSubbasin implements Comparable {
 	public void setComputeStep(int timeStep) { setTimeStep(timeStep); }
 	/** The precipitation element the given method made for this subbasin. */
 	public PrecipElement getMethodFor(Object method) { return getPrecipitation(); }
+	/** Run options set by name from the basin runner's templates. */
+	private final java.util.Map options = new java.util.HashMap();
+	public void setOption(String name, String value) { options.put(name, value); }
 }//  MetSubbasin
