@@ -355,7 +355,7 @@ public class WatPlugin {
 							Diversion d = (Diversion) comp;
 							// A diversion gets a line only when the call returns a target element;
 							// otherwise it keeps its reference point alone.
-							BasinElement3 sediment = d.isSedimentValid();
+							BasinElement3 sediment = d.getDivertTo();
 							if (sediment != null) {
 								BasinExtent endPE = sediment.getExtent();
 								WorldPt endPoint = new WorldPt(endPE.getX(), endPE.getY());
