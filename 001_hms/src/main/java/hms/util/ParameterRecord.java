@@ -27,7 +27,7 @@ public class ParameterRecord {
 
   /** True when the key names one of the optimizer's groups (All Subbasins, Snow Parameters). */
   public boolean isGroup() {
-    String name = NameUtil.removeBlanks(key == null ? "" : key);
+    String name = key == null ? "" : key.replace(" ", "").replace("\t", "");
     return name.equalsIgnoreCase("AllSubbasins") || name.equalsIgnoreCase("SnowParameters");
   }
 }
