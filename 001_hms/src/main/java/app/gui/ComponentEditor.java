@@ -1284,7 +1284,7 @@ public class ComponentEditor extends JFrame implements IconSink
     SedimentRouteMethod method = SedimentRouteMethod.UNSPECIFIED;
     try
     {
-      method = reach.detachComputationSet().invalidate().getRouteMethod();
+      method = reach.detachComputationSet().getSettings().getRouteMethod();
     }
     catch (NullPointerException npe) { }
 
