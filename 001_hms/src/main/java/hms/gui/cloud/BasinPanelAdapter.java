@@ -49,7 +49,7 @@ public class BasinPanelAdapter extends ComponentElement
      * @param newName the new name of the basinModel
      */
     @Override
-    public void nameChanged( String oldName, String newName )
+    public void onNameChanged( String oldName, String newName )
     {
         // Notify the model panel
         try {

@@ -23,15 +23,15 @@ class CanopyLabelListener extends CanopyLabelAdapter
      * garbage collected.
      */
     @Override
-    public void dispose()
+    public void detach()
     {
         // Detaches from the watched canopy before the panel reference is cleared.
-        super.dispose();
+        super.detach();
         panel = null;
     }
 
     @Override
-    public void labelChanged(final String text)
+    public void onGageNameChanged(final String text)
     {
         // The new text is not used here; the panel re-reads its labels itself.
         try {

@@ -23,15 +23,15 @@ class CanopyTextListener extends CanopyTextAdapter
      * garbage collected.
      */
     @Override
-    public void dispose()
+    public void detach()
     {
         // Detaches from the watched canopy before the panel reference is cleared.
-        super.dispose();
+        super.detach();
         panel = null;
     }
 
     @Override
-    public void textChanged(final String text)
+    public void onGridNameChanged(final String text)
     {
         // The new text is not used here; the panel re-reads it itself.
         try {

@@ -24,10 +24,10 @@ class FixedStorageListener extends FixedStorageAdapter
      * garbage collected.
      */
     @Override
-    public void dispose()
+    public void detach()
     {
         // Detaches from the watched canopy before the panel reference is cleared.
-        super.dispose();
+        super.detach();
         panel = null;
     }
 
@@ -38,7 +38,7 @@ class FixedStorageListener extends FixedStorageAdapter
      *          Parameter changed on the watched canopy.
      */
     @Override
-    public void parameterChanged(ParameterValue parm)
+    public void onValueChanged(ParameterValue parm)
     {
         // A null panel after dispose makes this throw, and the exception is swallowed.
         try {

@@ -1,15 +1,136 @@
 package hms.gui.cloud;
 
+import hec.heclib.util.HecTime;
+
+import hms.NodeType;
+import hms.gui.components.MethodComboBox;
+import hms.gui.components.ZoneTextField;
 import hms.model.Project;
 import hms.model.project.optimizer.OptimizerTrial;
 
+import javax.swing.JLabel;
+
 /**
  * The explorer's name for the optimization trial editor ({@link hms.gui.editors.OptimizerEditor}).
+ * It also follows the trial's basin, meteorologic model and optimizer flag changes through an
+ * OptimizerEventAdapter. The start date and time are its first pair of fields, the end date and
+ * time its second pair, the name label its name field and the basin model chooser its selector.
  */
 public class OptimizerEditor extends hms.gui.editors.OptimizerEditor
 {
+    ZoneTextField firstField;
+    ZoneTextField secondField;
+    ZoneTextField firstValueField;
+    ZoneTextField secondValueField;
+    JLabel nameField;
+    MethodComboBox gageSelector;
+
+    /** Whether the trial's optimizer flag may be changed here; turned off when it is loaded. */
+    boolean flagEnabled = true;
+
+    private OptimizerEventAdapter eventAdapter;
+
     public OptimizerEditor(OptimizerTrial trial, Project project)
     {
         super(trial, project);
+        firstField = startDateField;
+        secondField = startTimeField;
+        firstValueField = endDateField;
+        secondValueField = endTimeField;
+        nameField = nameLabel;
+        gageSelector = basinBox;
+        if (trial != null)
+            eventAdapter = new OptimizerEventAdapter(this, trial);
+    }
+
+    /** The trial's description changed elsewhere. */
+    public void setTitle(String title)
+    {
+        if (!descriptionField.isModified())
+            descriptionField.setValue(title);
+    }
+
+    /** With false, the basin model chooser shows the trial's basin model again. */
+    public void setPathDirty(boolean dirty)
+    {
+        if (!dirty && trial != null)
+            basinBox.setSavedValue(trial.getBasinName());
+    }
+
+    /** With false, the meteorologic model chooser shows the trial's meteorologic model again. */
+    public void setLabelDirty(boolean dirty)
+    {
+        if (!dirty && trial != null)
+            metBox.setSavedValue(trial.getMetName());
+    }
+
+    /** With false, the fields show the trial's time interval again, unless they hold edits. */
+    public void setIntervalDirty(boolean dirty)
+    {
+        if (!dirty && !hasChanges(NodeType.TRIAL))
+            refresh(NodeType.TRIAL);
+    }
+
+    public void refreshStartTime()
+    {
+        if (trial != null)
+            showTime(trial.getSimStart(), firstField, secondField);
+    }
+
+    public void refreshEndTime()
+    {
+        if (trial != null)
+            showTime(trial.getSimEnd(), firstValueField, secondValueField);
+    }
+
+    private static void showTime(HecTime time, ZoneTextField dateField, ZoneTextField timeField)
+    {
+        boolean defined = time != null && time.isDefined();
+        dateField.setValue(defined ? time.date(4) : "");
+        timeField.setValue(defined ? time.time(true) : "");
+    }
+
+    public void refreshFromModel()
+    {
+        refresh(NodeType.TRIAL);
+    }
+
+    public void setFlagEnabled(boolean enabled)
+    {
+        flagEnabled = enabled;
+    }
+
+    public void disableEditing()
+    {
+        setEditing(false);
+    }
+
+    public void enableEditing()
+    {
+        setEditing(true);
+    }
+
+    private void setEditing(boolean editable)
+    {
+        descriptionField.setEnabled(editable);
+        basinBox.setEnabled(editable);
+        metBox.setEnabled(editable);
+        startDateField.setEnabled(editable);
+        startTimeField.setEnabled(editable);
+        endDateField.setEnabled(editable);
+        endTimeField.setEnabled(editable);
+        intervalBox.setEnabled(editable);
+    }
+
+    @Override
+    public void dispose()
+    {
+        if (eventAdapter != null)
+        {
+            eventAdapter.release();
+            eventAdapter = null;
+        }
+        super.dispose();
+        disposed = true;
     }
 }

@@ -25,10 +25,10 @@ class ParameterGridListener extends ParameterGridAdapter
      * garbage collected.
      */
     @Override
-    public void dispose()
+    public void detach()
     {
         // Detaches from the watched grids before the panel reference is cleared.
-        super.dispose();
+        super.detach();
         panel = null;
     }
 
@@ -36,7 +36,7 @@ class ParameterGridListener extends ParameterGridAdapter
      * Update this panel when a crop coefficient grid changes.
      */
     @Override
-    public void gridAdded(final ParameterGrid grid)
+    public void onPair(final ParameterGrid grid)
     {
         // Grids of other types do not appear in this panel and are ignored.
         try {
@@ -49,7 +49,7 @@ class ParameterGridListener extends ParameterGridAdapter
     }
 
     @Override
-    public void gridRemoved(ParameterGrid grid)
+    public void onPairRemoved(ParameterGrid grid)
 	{
         try {
             // Same filter as for added grids. A null panel after dispose is ignored.
@@ -62,7 +62,7 @@ class ParameterGridListener extends ParameterGridAdapter
 	}
 
     @Override
-    public void gridRenamed(final String name, final ParameterGrid grid)
+    public void onNamedPair(final String name, final ParameterGrid grid)
     {
         try {
             // A rename changes the entries in the list, so the grid list is rebuilt.

@@ -24,7 +24,7 @@ class SearchMethodAdapter extends OptimizerAdapter {
   }
 
   @Override
-  public void onMethodChanged(SearchMethodType type) {
+  public void searchMethodChanged(SearchMethodType type) {
     try {
       // The flag control is turned off before the dialog reloads from the model.
       dialog.setFlagEnabled(false);
@@ -33,7 +33,7 @@ class SearchMethodAdapter extends OptimizerAdapter {
   }
 
   @Override
-  public void onReset() {
+  public void reset() {
     try {
       dialog.refreshFromModel();
       dialog.refreshFromModel();

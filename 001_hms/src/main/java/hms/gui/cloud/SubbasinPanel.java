@@ -7,6 +7,7 @@ import hms.ParameterValue;
 import hms.ResourceLoader;
 import hms.gui.components.MethodComboBox;
 import hms.gui.components.ZoneTextField;
+import hms.model.ViewSettings;
 import hms.model.basin.Basin;
 import hms.model.basin.BasinElement3;
 import hms.model.basin.BasinModel;
@@ -15,6 +16,7 @@ import hms.model.basin.canopy.CanopyMethod;
 import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.basin.surface.SurfaceMethod;
 import hms.model.basin.transform.TransformMethod;
+import hms.model.data.DataManager;
 
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -34,6 +36,9 @@ public class SubbasinPanel extends ElementPanel
     protected MethodComboBox lossBox;
     protected MethodComboBox transformBox;
     protected MethodComboBox baseflowBox;
+
+    /** The program settings whose display size the area field follows. */
+    ViewSettings viewSettings = DataManager.getViewSettings();
 
     /** Hands the subbasin's parameter and method changes on to this tab. */
     private BasinMethodListener methodListener;
@@ -215,6 +220,22 @@ public class SubbasinPanel extends ElementPanel
     public void updateQualityMethod()
     {
         updateParameter();
+    }
+
+    /** Widens or narrows the area field to the display size of the settings, in columns. */
+    public void setDisplaySize(int size)
+    {
+        if (areaField == null || size <= 0)
+            return;
+        areaField.setColumns(size);
+        revalidate();
+    }
+
+    /** With false, the area shown is taken as the unedited value. */
+    public void setModified(boolean modified)
+    {
+        if (!modified && areaField != null)
+            areaField.setSaved();
     }
 
     @Override
