@@ -231,4 +231,11 @@ public class GIGageParentPanel extends EnableAwarePanel {
 	public GIGagesPanel getGagesPanel() {
 		return _gagesPanel;
 	}
+
+	/**
+	 * setModified marks the editor frame as modified (or not).
+	 */
+	public void setModified(boolean b) {
+		_parent.setModified(b);
+	}
 }

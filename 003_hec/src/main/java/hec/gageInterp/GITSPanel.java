@@ -409,4 +409,10 @@ System.out.println("removeGages:removing row "+j);
 	{
 		return o._selectFrame;
 	}
+
+	/** Marks the editor frame as modified (or not). */
+	public void setModified(boolean b)
+	{
+		_parent.setModified(b);
+	}
 }

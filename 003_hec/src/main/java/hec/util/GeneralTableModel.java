@@ -113,6 +113,14 @@ public class GeneralTableModel extends AbstractTableModel
 		fireTableRowsDeleted(index, index);
 	}
 
+	/** Removes every row. */
+	public void clearAll()
+	{
+		_rows.clear();
+		_dataChanged = true;
+		fireTableDataChanged();
+	}
+
 	public void moveRowUp(int index)
 	{
 		_rows.add(index - 1, _rows.remove(index));
