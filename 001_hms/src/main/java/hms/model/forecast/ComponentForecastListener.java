@@ -90,7 +90,6 @@ class ComponentForecastListener extends ComponentElement {
     forecast.elementModified((BasinNode)getElement());
   }
   
-  @Override
   public void onDaylightSavingsChange(boolean daylightSavings) {
     // A daylight-savings change counts as a modification of the element.
     forecast.elementModified((BasinNode)getElement());
@@ -144,7 +143,6 @@ class ComponentForecastListener extends ComponentElement {
   /**
    * Sediment settings only mark the element modified; no method category is reported.
    */
-  @Override
   public void onComponentChange(SedimentSettings sed) {
     forecast.elementModified((BasinNode)getElement());
   }

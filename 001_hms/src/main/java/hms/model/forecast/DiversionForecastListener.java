@@ -5,7 +5,6 @@ import hms.model.basin.BasinElementListener;
 import hms.model.basin.BasinNode;
 import hms.model.basin.ConnectionEvent;
 import hms.model.basin.Diversion;
-import hms.model.basin.diversion.DiversionBase;
 import hms.model.basin.diversion.DiversionMethod;
 
 /**
@@ -39,7 +38,7 @@ class DiversionForecastListener extends BasinElementListener {
   }
 
   @Override
-  public void onComponentChange(DiversionBase div) {
+  public void onDiversionChanged(Diversion div) {
     forecast.elementModified((BasinNode) getElement());
   }
 

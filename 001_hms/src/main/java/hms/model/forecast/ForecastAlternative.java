@@ -843,9 +843,8 @@ public List getComponents() {
   iter = components.iterator();
 	while (iter.hasNext()) {
 		BasinElement3 element = (BasinElement3)iter.next();
-		// Each copy takes its blend setting from the compute-needed flag of the basin element with
-		// the same name.
-		element.copyBlend(basin.findComponent(element.getName()).isComputeNeeded());
+		// Each copy takes the compute-needed flag of the basin element with the same name.
+		element.setNeedsCompute(basin.findComponent(element.getName()).isComputeNeeded());
   }
   HecTime forecastComputed = getBasinExecutionTimeCopy();
   HecTime forecastModified = getLastModifiedTime();
@@ -3642,6 +3641,11 @@ public String getLogFileNameForRun() {
 @Override
 public boolean hasStartState() {
 	return false;
+}
+
+/** The saved state the results hold for: none ("") as a forecast has no start state. */
+public String getState() {
+	return hasStartState() ? getStartStateName() : "";
 }
 
 @Override

@@ -31,7 +31,6 @@ class ParameterForecastListener extends DefaultMethodListener {
     forecast.elementChanged((BasinNode) getElement(),evt);
   }
   
-  @Override
   public void onParameterChange(ParameterValue pval) {
     forecast.elementModified((BasinNode) getElement());
   }

@@ -5,6 +5,7 @@ import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
 
 import hms.ParameterValue;
+import hms.model.basin.BasinCell;
 import hms.model.basin.BasinElement;
 import hms.model.basin.BasinModel;
 import hms.model.basin.Cell;
@@ -91,6 +92,7 @@ public class MetSubbasin implements Comparable {
 	private boolean		computeDirty = true;
 	private boolean		modelDirty;
 	private boolean		computeSkipped;
+	private boolean		qualityEnabled = true;
 
 	/** The listeners notified of changes to this subbasin. */
 	protected List	listeners;
@@ -2561,6 +2563,37 @@ public class MetSubbasin implements Comparable {
 
 	public void setGridCells(List cells) {
 		this.gridCells = cells;
+	}
+
+	/**
+	 * Takes a grid cell of the subbasin as the run starts: the gridded methods average over the
+	 * cells the subbasin holds, each cell once.
+	 */
+	public void loadCell(BasinCell cell) {
+		if (!gridCells.contains(cell)) {
+			gridCells.add(cell);
+		}
+	}
+
+	/**
+	 * Keeps a cell whose state the basin computed for the step among the subbasin's cells, so
+	 * the next averages cover it.
+	 */
+	public void storeCell(BasinCell cell) {
+		loadCell(cell);
+	}
+
+	/** The subbasin's water quality switch, which the basin turns off when a canopy commits. */
+	public MetSubbasin getQualityModel() {
+		return this;
+	}
+
+	public void setEnabled(boolean enabled) {
+		qualityEnabled = enabled;
+	}
+
+	public boolean isEnabled() {
+		return qualityEnabled;
 	}
 
 	/** The unit system new elements of this subbasin take. */

@@ -5581,8 +5581,11 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 				continue loop; // do nothing
 			}	
 
-			// The element takes its parameters from the basin before parts are attached.
-			element.setParameters(source.getParameters());
+			// The element takes a snapshot of the subbasin's area before parts are attached.
+			if (source.getArea() != null)
+			{
+				element.setSnapshot(source.getArea());
+			}
 
 			if (source.getComponentType().equals(ComponentType.SUB_BASIN))
 			{

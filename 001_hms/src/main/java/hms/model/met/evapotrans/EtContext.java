@@ -513,9 +513,10 @@ public class EtContext extends EvapController {
       loadTemperatureGrid();
     GridData griddata = null;
     if (temperatureGrid != null) {
-      // The manager's interpolation setting decides between an interpolated grid and a direct one.
-      if (manager.isInterpolating())
-        griddata = temperatureGrid.getInterpolatedGrid(start,
+      // While the met model computes, the grids come from the producer the time window started;
+      // otherwise the grid is read, or interpolated between stored grids, for the window.
+      if (!getProject().isComputeEnabled())
+        griddata = temperatureGrid.getGridInWindow(start,
             end, 2, intcontainer);
       else
         griddata = temperatureGrid.getGrid(start,

@@ -146,6 +146,14 @@ abstract public class EvapController {
     }
 
     /**
+     * Brings the gage data of a file of an older version up to date: the components and
+     * elements read their gages again through the gages' present paths when they next compute.
+     */
+    public void updateGagePaths() {
+        setEnabled(true);
+    }
+
+    /**
      * Sets the active flag for all components.
      */
     public void setDirtyFlag(boolean flag) {

@@ -428,7 +428,7 @@ public class GriddedPrecip2 extends MetMethod
 		// Write mode 2 is passed through to the grid's write request, which then runs on the task
 		// executor.
 		param.getWriteRequest().setWriteMode(2);
-		TaskExecutor.execute(param.getWriteRequest());
+		TaskExecutor.execute(java.util.concurrent.Executors.callable(param.getWriteRequest()));
 	}
 
 	@Override

@@ -702,6 +702,11 @@ public abstract class MetMethod {
 	public int compute( List list, String type ) { return computeFirst( list, type ) ; }
 	public int computeStep( List list, int dtmin, HecTime tw, int pointer ) { return computeAt( list, dtmin, tw, pointer ) ; }
 	public void setComputeDirty( boolean flag ) { setEnabledAll( flag ) ; }
+	/**
+	 * Brings gage data read from a file of an older version up to date: the subbasins read
+	 * their gages again through the gages' present paths when they next compute.
+	 */
+	public void updateGagePaths( ) { setComputeDirty( true ) ; }
 	public void setComputeDirty( List list, boolean flag ) { setEnabledFor( list, flag ) ; }
 	public boolean isModelDirty( ) { return enabled ; }
 	public boolean isChanged( ) { return isElementComputeNeeded() ; }

@@ -682,7 +682,12 @@ public class ThreeLayerCloudRadiation
     // get temperature and humidity
     double clearAirTemperature = getAirTemperature(index);
     double humidity = getHumidity(index);
-    double vaporPressure = getMeteorology().getAtmosphere().getVaporPressure();
+    // The air's vapor pressure (kPa) is the humidity's share of the saturated vapor pressure at
+    // the air temperature; missing when either is missing.
+    double vaporPressure = -3.4028234663852886E38;
+    if (clearAirTemperature != -3.4028234663852886E38 && humidity != -3.4028234663852886E38) {
+      vaporPressure = humidity / 100.0 * hms.model.met.VaporPressure.saturatedVapor(clearAirTemperature);
+    }
 
     // set data in solar model
     solarModel.setClouds(clouds);

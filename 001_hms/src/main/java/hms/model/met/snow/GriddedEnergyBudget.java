@@ -1290,7 +1290,7 @@ public class GriddedEnergyBudget extends EnergyBudgetSnowMethod implements Gridd
 		pg.getRequest().setEndTime(end);
 		pg.getRequest().setInterval(simInterval);
 		pg.getRequest().setRequestType(2);
-		TaskExecutor.execute(pg.getRequest());
+		TaskExecutor.execute(java.util.concurrent.Executors.callable(pg.getRequest()));
 
 		// --- Wind Speed ---
 		pg = this.getWindSpeedParameter();
@@ -1298,7 +1298,7 @@ public class GriddedEnergyBudget extends EnergyBudgetSnowMethod implements Gridd
 		pg.getRequest().setEndTime(end);
 		pg.getRequest().setInterval(simInterval);
 		pg.getRequest().setRequestType(2);
-		TaskExecutor.execute(pg.getRequest());
+		TaskExecutor.execute(java.util.concurrent.Executors.callable(pg.getRequest()));
 	}
 
 	/**

@@ -1132,7 +1132,7 @@ public class GriddedTemperatureIndex extends SnowMethodBase implements GriddedSn
 		// Sets the cache to start reading at startDate and end at endDate, using timeWindow as the
 		// step. The cache fill is then handed to TaskExecutor.
 		parameter.getCache().setTimeReference(2);
-		TaskExecutor.execute(parameter.getCache());
+		TaskExecutor.execute(java.util.concurrent.Executors.callable(parameter.getCache()));
 	}
 
 	private GridData retrieveGrid(HecTime p_startTime, HecTime p_endTime)
@@ -1150,7 +1150,7 @@ public class GriddedTemperatureIndex extends SnowMethodBase implements GriddedSn
 		// error, so this returns null without a second message.
 		if(temperatureParameter != null)
 		{
-			if (SnowAdapter.isGridCacheEnabled())
+			if (getBasinModel().isComputeEnabled())
 			{
 				// The cached path serves grids prepared by the background task that
 				// setRequestWindow starts; the direct path reads each grid on demand.
