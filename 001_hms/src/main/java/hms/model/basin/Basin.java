@@ -96,6 +96,10 @@ public class Basin extends ElementComputeTarget implements Comparable {
 
     protected boolean missingFlowToZero;
 
+    /** Minutes from the start of the day to the run's start and end times. */
+    protected int startOffset;
+    protected int endOffset;
+
     /**
      * Run options.
      */
@@ -326,6 +330,26 @@ public class Basin extends ElementComputeTarget implements Comparable {
 
     public ComponentSet getComponents() {
         return components;
+    }
+
+    /** The elements of the basin as the network that listeners observe. */
+    public ComponentSet getNetwork() {
+        return components;
+    }
+
+    /** Whether the element network has no invalid components; an invalid one is reported. */
+    public boolean isValid() {
+        return !hasInvalidComponents();
+    }
+
+    /** Minutes from the start of the day to the run's start time. */
+    public void setStartOffset(int minutes) {
+        startOffset = minutes;
+    }
+
+    /** Minutes from the start of the day to the run's end time. */
+    public void setEndOffset(int minutes) {
+        endOffset = minutes;
     }
 
     /**
@@ -3397,7 +3421,7 @@ public class Basin extends ElementComputeTarget implements Comparable {
             while (iterator.hasNext()) {
                 BasinElement element = (BasinElement) iterator.next();
                 writer.println();
-                element.write(writer);
+                element.writeTo(writer);
                 writer.println("End:");
             }
             if (schematic != null) {
@@ -3449,7 +3473,7 @@ public class Basin extends ElementComputeTarget implements Comparable {
      * @param sedimentErosionMeth The erosion method.
      * @return The count of methods applied.
      */
-    public static int countMatchingSubBasins(List selectedElements, LossRateMethod lossMethod, TransformMethod transformMethod,
+    public static int applyMethods(List selectedElements, LossRateMethod lossMethod, TransformMethod transformMethod,
                                              BaseflowMethod baseMeth, CanopyMethod canopyMethod, SurfaceMethod surfaceMethod,
                                              SedimentMethod sedimentErosionMeth) {
         // With every method unspecified there is nothing to apply, so the loop is skipped and 0 is
@@ -3550,7 +3574,7 @@ public class Basin extends ElementComputeTarget implements Comparable {
      * @param sedimentRouteMethod The sediment route method.
      * @return The count of methods applied.
      */
-    public static int countMatchingReaches(List reachWork, RouteMethod routeMethod,
+    public static int applyMethods(List reachWork, RouteMethod routeMethod,
                                            ChannelLossMethod channelLossMethod, SedimentRouteMethod sedimentRouteMethod) {
         // With every method unspecified there is nothing to apply, so 0 is returned. Null reaches
         // in the list are skipped.
@@ -3838,7 +3862,7 @@ public class Basin extends ElementComputeTarget implements Comparable {
         writer.println("End:");
         for (Iterator itr1 = getComponents().iterator(); itr1.hasNext(); ) {
             BasinElement element = (BasinElement) itr1.next();
-            int response = element.writeRecords(writer);
+            int response = element.writeState(writer);
             // The first element that fails stops the write with -1, and the remaining elements are
             // not written.
             if (response != 0) {
@@ -4236,7 +4260,7 @@ public class Basin extends ElementComputeTarget implements Comparable {
         }
     }
 
-    public static void scaleLayout(List componentSet, double scaleFactor) {
+    public static void scaleElements(List componentSet, double scaleFactor) {
         // With fewer than two elements there is no span to scale against, so the layout is left
         // unchanged.
         if (componentSet.size() < 2) {

@@ -33,6 +33,7 @@ import hms.model.basin.sediment.SedimentHydraulics;
 import hms.model.basin.sediment.TransportPotential;
 import hms.model.basin.waterquality.QualityState;
 import hms.model.basin.waterquality.WaterQualityData;
+import hms.model.basin.waterquality.WaterQualityElement;
 import hms.model.data.DataIdentifier;
 import hms.model.data.DataIdentifierSet;
 import hms.model.data.DataManager;
@@ -150,6 +151,8 @@ public abstract class BasinElement3 extends ModelElement
      * Quality time series data.
      */
     private WaterQualityData waterQualityData;
+    private WaterQualityElement qualityElement;
+    private Object qualityComponent;
 
     /**
      * Name of observed flow gage (empty if there isn't one).
@@ -1250,6 +1253,28 @@ public abstract class BasinElement3 extends ModelElement
 
     public void setWaterQualityData(WaterQualityData data) {
         waterQualityData = data;
+    }
+
+    /**
+     * Holds the water quality component of a routing element (reservoir, reach, junction, sink,
+     * diversion); null clears it.
+     */
+    public void setWaterQuality(WaterQualityElement quality) {
+        qualityElement = quality;
+    }
+
+    /** The routing element's water quality component; its primary state is the water that leaves. */
+    public WaterQualityElement getProcessModel() {
+        return qualityElement;
+    }
+
+    /** Holds the quality method of a subbasin or source; the element replaces it on each change. */
+    public void setQualityComponent(Object component) {
+        qualityComponent = component;
+    }
+
+    public Object getQualityComponent() {
+        return qualityComponent;
     }
 
     public boolean usesLocalFlow() {

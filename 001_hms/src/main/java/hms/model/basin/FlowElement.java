@@ -570,7 +570,8 @@ public abstract class FlowElement extends BasinElement {
 				upQualityData.setFlows( div.sortChildren().getValues() );
 			}
 		} else {
-			upQualityData = cueBall.getProcessModel().getWaterQualityOut();
+			upQualityData = cueBall.getProcessModel() != null ? cueBall.getProcessModel().getPrimaryState()
+				: cueBall.getQualityState();
 			upQualityData.setFlows( cueBall.getOutflow().getValues() );
 		}
 		

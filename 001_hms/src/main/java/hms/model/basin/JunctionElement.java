@@ -92,7 +92,7 @@ public class JunctionElement extends FlowElement {
     private WaterQualityModel ensureWaterQualityModel() {
         if (waterQualityModel == null) {
             waterQualityModel = new WaterQualityModel(this);
-            super.setWaterQualityModel(waterQualityModel);
+            super.setWaterQuality(waterQualityModel);
         }
 
         return waterQualityModel;
@@ -107,7 +107,7 @@ public class JunctionElement extends FlowElement {
             waterQualityModel.dispose();
 
         waterQualityModel = null;
-        super.setWaterQualityModel(waterQualityModel);
+        super.setWaterQuality(waterQualityModel);
     }
 
     @Override

@@ -186,7 +186,7 @@ public class ReservoirElement extends FlowElement {
     private WaterQualityElement getOrCreateWaterQuality() {
         if (waterQualityElement == null) {
             waterQualityElement = new WaterQualityElement(this);
-            super.attachWaterQuality(waterQualityElement);
+            super.setWaterQuality(waterQualityElement);
         }
         return waterQualityElement;
     }
@@ -200,7 +200,7 @@ public class ReservoirElement extends FlowElement {
             clearWaterQuality();
         }
         waterQualityElement = new WaterQualityElement(quality, this);
-        super.attachWaterQuality(waterQualityElement);
+        super.setWaterQuality(waterQualityElement);
         return waterQualityElement;
     }
 
@@ -210,7 +210,7 @@ public class ReservoirElement extends FlowElement {
         }
         waterQualityElement = null;
         // Passing null clears the base class's reference as well.
-        super.attachWaterQuality(waterQualityElement);
+        super.setWaterQuality(waterQualityElement);
     }
 
     public WaterQualityElement detachComputationSet() {

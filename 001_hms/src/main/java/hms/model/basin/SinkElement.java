@@ -248,7 +248,7 @@ public class SinkElement extends FlowElement {
     // At most one quality object is created and attached; later calls return the same one.
     if (quality == null) {
       quality = new ElementQuality(this);
-      super.attachQuality(quality);
+      super.setWaterQuality(quality);
     }
     return quality;
   }
@@ -259,6 +259,6 @@ public class SinkElement extends FlowElement {
       quality.release();
     }
     quality = null;
-    super.attachQuality(quality);
+    super.setWaterQuality(quality);
   }
 }

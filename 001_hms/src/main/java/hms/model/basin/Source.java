@@ -287,6 +287,11 @@ public class Source extends BasinElement {
 		return this.sedimentComponent;
 	}
 
+	@Override
+	public QualityComponent getQualityComponent() {
+		return this.findParentComputation();
+	}
+
 	public synchronized QualityComponent findParentComputation() {
 		return this.qualityComponent;
 	}

@@ -9,6 +9,7 @@ import hms.ErrorProcessor;
 import hms.Defaults;
 import hms.ParameterValue;
 import hms.model.basin.BasinElement;
+import hms.model.basin.BasinElement2;
 import hms.model.basin.reservoir.ReservoirModel;
 import hms.util.ParameterRecord;
 
@@ -355,7 +356,7 @@ abstract public class AbstractSpillway extends HydraulicComponent
 		try {
 			// Check that the crest elevation is not below the lowest reservoir elevation
 			ReservoirModel r = (ReservoirModel)
-				((BasinElement) owner).getTonnesSeries();
+				((BasinElement2) owner).getRouteElement();
 			// The reservoir elevation checks apply only when the crest elevation itself is valid.
 			// An owner series that is not a ReservoirModel makes the cast fail, and both checks
 			// are skipped.
@@ -635,7 +636,7 @@ abstract public class AbstractSpillway extends HydraulicComponent
 		{
 			// Setting or removing a gate also tells the reservoir model to refresh, while a change
 			// of gate type reaches only the listeners.
-			ReservoirModel model = (ReservoirModel)((BasinElement)owner).getTonnesSeries();
+			ReservoirModel model = (ReservoirModel)((BasinElement2)owner).getRouteElement();
 			model.spillwayChanged(this);
 		}
 		catch(ClassCastException cce) {}
@@ -665,7 +666,7 @@ abstract public class AbstractSpillway extends HydraulicComponent
 		
 		try
 		{
-			ReservoirModel model = (ReservoirModel)((BasinElement)owner).getTonnesSeries();
+			ReservoirModel model = (ReservoirModel)((BasinElement2)owner).getRouteElement();
 			model.spillwayChanged(this);
 		}
 		catch(ClassCastException cce) {}

@@ -332,7 +332,7 @@ public class CulvertHydraulics extends HydraulicElement {
 				// The reservoir limit checks run only when the owner supplies a ReservoirModel;
 				// any other type throws ClassCastException and the checks are skipped.
 				try {
-					ReservoirModel rw = (ReservoirModel) ((BasinElement2) owner).getTonnesSeries();
+					ReservoirModel rw = (ReservoirModel) ((BasinElement2) owner).getRouteElement();
 					double weirCrestStorage = rw.getLowerLimit(2);
 					// A limit of -Float.MAX_VALUE skips the comparison. Otherwise the inlet invert
 					// must not sit below the lower limit.

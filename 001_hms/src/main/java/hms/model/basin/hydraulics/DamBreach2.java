@@ -751,7 +751,7 @@ public abstract class DamBreach2 extends HydraulicComponent
         {
           // The range checks only apply when the owner routes with a reservoir model. Any other
           // owner skips them through the caught cast exception.
-          ReservoirModel res = (ReservoirModel)((BasinElement2)owner).getRoutingModel();
+          ReservoirModel res = (ReservoirModel)((BasinElement2)owner).getRouteElement();
 
           double lValue = res.getMinimumElevation(2);
           // The sentinel value means the reservoir has no defined minimum, so the bound is not
@@ -797,7 +797,7 @@ public abstract class DamBreach2 extends HydraulicComponent
       {
         try
         {
-          ReservoirModel res = (ReservoirModel)((BasinElement2)owner).getRoutingModel();
+          ReservoirModel res = (ReservoirModel)((BasinElement2)owner).getRouteElement();
 
           double lValue = res.getMinimumElevation(2);
           if(lValue != -3.4028234663852886E38)

@@ -177,7 +177,7 @@ public class DamTopWeir extends OutletStructure {
          try {
             // The range check needs a BasinElement2 owner whose store is a ReservoirModel. For any
             // other owner or store, the cast fails and the check is skipped.
-            ReservoirModel rm = (ReservoirModel)((BasinElement2)owner).getGridStore();
+            ReservoirModel rm = (ReservoirModel)((BasinElement2)owner).getRouteElement();
             double minStage = rm.getMinStage(2);
             // A bound equal to the undefined marker is ignored.
             if ((minStage != -3.4028234663852886E38) && (this.topElevation.getComputeValue().value() < minStage)) {

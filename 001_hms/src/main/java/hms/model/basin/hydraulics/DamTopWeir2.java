@@ -262,7 +262,7 @@ public class DamTopWeir2 extends OutletStructure {
         // The range checks run only when the owner's series is a ReservoirModel; any other type
         // throws ClassCastException and the checks are skipped.
         ReservoirModel model = (ReservoirModel) ( (BasinElement2) owner).
-            getTonnesSeries();
+            getRouteElement();
 
         double minimum = model.getMinimum(2);
         double check = yValues.absoluteMinimum().value();

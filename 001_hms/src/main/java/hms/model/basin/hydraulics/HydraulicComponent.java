@@ -453,7 +453,7 @@ public abstract class HydraulicComponent {
 		if (this.owner != null) {
 			if (this.owner.getComponentType().equals(ComponentType.RESERVOIR)) {
 				((ReservoirModel) ((BasinElement2) this.owner)
-						.getTonnesSeries()).componentChanged(this);
+						.getRouteElement()).componentChanged(this);
 			} else if (this.owner.getComponentType().equals(ComponentType.DIVERSION)) {
 				((Diversion) this.owner).isResidualFlowAdjusted();
 			}

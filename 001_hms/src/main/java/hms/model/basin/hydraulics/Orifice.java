@@ -213,7 +213,7 @@ public class Orifice extends HydraulicElement {
 			// ReservoirModel; any other owner type is skipped through the caught cast exception.
 			try {
 				final ReservoirModel reservoir = (ReservoirModel) ((BasinElement2) this.owner)
-						.getTonnesSeries();
+						.getRouteElement();
 				double value = reservoir.getMinimumElevation(2);
 				// Minimum float marks an undefined reservoir limit, so no comparison is made when
 				// the limit is missing.

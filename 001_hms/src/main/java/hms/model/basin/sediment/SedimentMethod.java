@@ -10,6 +10,9 @@ public enum SedimentMethod {
 	RUSLE("Revised USLE"),
 	UNSPECIFIED("Unspecified");
 
+	/** Leaves the erosion method of each element as it is when methods are applied. */
+	public static final SedimentMethod DEFAULT = UNSPECIFIED;
+
 	private String displayName;
 	private SedimentMethod(String displayName) {
 		this.displayName = displayName;
