@@ -31,7 +31,7 @@ class CanopyLabelUpdater implements Runnable
 		owner.canopyLabel.setDisplayText(in);
 		out = ResourceLoader.getString("CDY_FixedStorage_L");
 		if (owner.canopy != null && owner.canopy.isDefined()) {
-			CanopyMethodSource meth = owner.canopy.getMethodSource();
+			CanopyMethodSource meth = owner.canopy.getStorage();
 			// The cast below relies on a FIXED capacity method meaning the method source is a
 			// FixedStorageCanopy.
 			if (meth.getCapacityMethod().equals(InterceptionCapacityMethod.FIXED)) {
