@@ -677,6 +677,33 @@ public abstract class AbstractReservoirRoute  {
         return ReservoirRouteMethod.UNSPECIFIED;
     }
 
+    /** The reservoir element this route belongs to. */
+    public BasinElement2 getElement() {
+        return basin;
+    }
+
+    /** Whether the outflow is given rather than routed: true for the specified release. */
+    public boolean isFlowFixed() {
+        return getRouteMethod().equals(ReservoirRouteMethod.SPECIFIED_OUTFLOW);
+    }
+
+    /** The element's name as its series are named. */
+    public void setBlendName(String name) {
+        onNameChanged(name);
+    }
+
+    /** The compute interval in minutes. */
+    public void setTimeStep(int minutes) {
+        setInterval(minutes);
+    }
+
+    /** Whether the outflow is adjusted for the sediment held in the pool. */
+    protected boolean sedimentAdjusted;
+
+    public synchronized void setSedimentAdjusted(boolean adjusted) {
+        sedimentAdjusted = adjusted;
+    }
+
 
     public synchronized PairedDataType getPrimaryTableType() {
         return primaryTableType;

@@ -85,7 +85,7 @@ class TailwaterCondition
  * @param reservoir the reservoir.
  * @param main true if for the main spillway; false otherwise.
  */
-private TailwaterCondition(ReservoirModel owner, ReservoirModel reservoir, boolean main)
+TailwaterCondition(ReservoirModel owner, ReservoirModel reservoir, boolean main)
 {
   this.owner = owner;
   this.reservoir = reservoir;
@@ -575,8 +575,8 @@ final int validate()
         if (!elem.equals(basin)) {
           if (elem.getComponentType().equals(ComponentType.RESERVOIR)) {
             BasinElement2 ds = (BasinElement2)elem;
-            if (ds.getSedimentOutSeries().equals(ReservoirRouteMethod.CONTROLLED_OUTFLOW)) {
-              ReservoirModel dsres = (ReservoirModel) ds.getTonnesSeries();
+            if (ds.getRouteMethod().equals(ReservoirRouteMethod.CONTROLLED_OUTFLOW)) {
+              ReservoirModel dsres = (ReservoirModel) ds.getRouteElement();
               TailwaterType dstwtyp = dsres.getTailwater().getType();
               if (dstwtyp.equals(TailwaterType.TOTAL_DS_FLOW)) {
                 Object[] args = new Object[2];
