@@ -18,7 +18,7 @@ import hms.model.basin.Basin;
 import hms.model.basin.BasinElement3;
 import hms.model.basin.ReachComponent;
 import hms.model.basin.RouteMethod;
-import hms.model.basin.Subbasin;
+import hms.model.basin.BasinModel;
 import hms.model.basin.Zone;
 import hms.model.basin.ZoneSet;
 import hms.model.basin.baseflow.BaseflowMethod;
@@ -1425,7 +1425,7 @@ public class CwmsPlugin
 				String subbasinName = (String) subbasinNames.get(i);
 				try
 				{
-					Subbasin subbasin = (Subbasin) basin.getElement(subbasinName);
+					BasinModel subbasin = (BasinModel) basin.getElement(subbasinName);
 					// Names that are missing or that name a non-subbasin element are skipped
 					// without error.
 					if (subbasin != null)
@@ -1474,7 +1474,7 @@ public class CwmsPlugin
 			xmlContainers = new ArrayList();
 			for (int i = 0; i < subbasins.size(); i++)
 			{
-				HmsTimeSeries series = ((Subbasin) subbasins.get(i)).getComputeResults().getPrecipitationSeries();
+				HmsTimeSeries series = ((BasinModel) subbasins.get(i)).getComputeResults().getPrecipitationSeries();
 				TimeSeriesContainer container = new TimeSeriesContainer();
 				series.read(container, true);
 				xmlContainers.add(container);
@@ -1533,9 +1533,9 @@ public class CwmsPlugin
 
 			if (project.basin() != null)
 			{
-				// The element must be a Subbasin; any other element type throws
+				// The element must be a BasinModel; any other element type throws
 				// ClassCastException. A missing name returns 0.
-				Subbasin subbasin = (Subbasin)project.basin().getElement(name);
+				BasinModel subbasin = (BasinModel)project.basin().getElement(name);
 				if (subbasin != null)
 				{
 					area = subbasin.getArea().getValue();
@@ -2794,9 +2794,9 @@ public class CwmsPlugin
 				{
 					BasinElement3 be = (BasinElement3)it.next();
 					HfpBasinElement element;
-					if (be instanceof Subbasin)
+					if (be instanceof BasinModel)
 					{
-						Subbasin b = (Subbasin)be;
+						BasinModel b = (BasinModel)be;
 						element = new HfpSubbasin(be.getName());
 						// The area is read in primary units and is reused below as the divisor for
 						// the flow-area ratio.
@@ -2895,9 +2895,9 @@ public class CwmsPlugin
 				{
 					Basin basin = fa.getBasinModel();
 					BasinElement3 e = fa.getComponent(elementName);
-					if (e instanceof Subbasin)
+					if (e instanceof BasinModel)
 					{
-						Subbasin b = (Subbasin)e;
+						BasinModel b = (BasinModel)e;
 						// An adjustment set on the element itself takes precedence. Otherwise the
 						// value comes from the zone holding the element in the alternative's zone
 						// configuration for that method.

@@ -102,7 +102,6 @@ import hms.model.basin.diversion.DiversionSedimentMethod;
 import hms.model.basin.gainloss.ChannelLossMethod;
 import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.basin.method.SedimentMethod;
-import hms.model.basin.sediment.ErosionMethod;
 import hms.model.basin.sediment.SedimentRouteMethod;
 import hms.model.basin.surface.SurfaceMethod;
 import hms.model.basin.transform.TransformMethod;
@@ -1094,12 +1093,12 @@ public class ComponentEditor extends JFrame implements IconSink
 
   final void addErosionTabs(BasinModel sub, Basin basin, int baseIndex)
   {
-    ErosionMethod method = sub.getErosionType();
+    hms.model.basin.sediment.SedimentMethod method = sub.getErosionType();
 
     // NONE adds nothing. The empty statement only stops the later branches from being tested.
-    if (method.equals(ErosionMethod.NONE)) ;
+    if (method.equals(hms.model.basin.sediment.SedimentMethod.NONE)) ;
 
-    else if (method.equals(ErosionMethod.BUILDUP_WASHOFF))
+    else if (method.equals(hms.model.basin.sediment.SedimentMethod.BUILDUP_WASHOFF))
     {
       BuildupWashoffPanel panel = new BuildupWashoffPanel(sub, basin);
       JScrollPane jsp = new JScrollPane(panel);
@@ -1108,7 +1107,7 @@ public class ComponentEditor extends JFrame implements IconSink
         tabs.insertTab(ResourceLoader.getString("ElementSubbasin_Erosion_Tab"), null, jsp, ResourceLoader.getString("EBW_Name"), baseIndex);
       else tabs.addTab(ResourceLoader.getString("ElementSubbasin_Erosion_Tab"), null, jsp, ResourceLoader.getString("EBW_Name"));
     }
-    else if (method.equals(ErosionMethod.MODIFIED_USLE))
+    else if (method.equals(hms.model.basin.sediment.SedimentMethod.MUSLE))
     {
       ModifiedUslePanel panel = new ModifiedUslePanel(sub, basin);
       JScrollPane jsp = new JScrollPane(panel);

@@ -123,7 +123,7 @@ public class LossRateMethodDialog extends JDialog
         SurfaceMethod surfaceMethod = SurfaceMethod.UNSPECIFIED;
         SedimentMethod sedimentMethod = SedimentMethod.DEFAULT;
 
-        Basin.setMethods(methods, lossMethod, transformMethod, baseflowMethod, canopyMethod, surfaceMethod, sedimentMethod);
+        Basin.applyMethods(methods, lossMethod, transformMethod, baseflowMethod, canopyMethod, surfaceMethod, sedimentMethod);
         // Closes and disposes the dialog after the change is applied, the same as a cancel.
         this.onCancel(e);
       }

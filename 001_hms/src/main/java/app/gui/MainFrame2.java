@@ -1933,7 +1933,7 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
 
     private void setSubBasinMethods(LossRateMethod loss, TransformMethod transform, BaseflowMethod baseflow,
             SurfaceMethod surface) {
-        Basin.setMethods(selectedElements(ComponentType.SUB_BASIN), loss, transform, baseflow,
+        Basin.applyMethods(selectedElements(ComponentType.SUB_BASIN), loss, transform, baseflow,
                 CanopyMethod.UNSPECIFIED, surface, SedimentMethod.DEFAULT);
     }
 
@@ -1981,7 +1981,7 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
     }
 
     public void setCanopyMethod(CanopyMethod method) {
-        Basin.setMethods(selectedElements(ComponentType.SUB_BASIN), LossRateMethod.UNSPECIFIED_LOSS_RATE,
+        Basin.applyMethods(selectedElements(ComponentType.SUB_BASIN), LossRateMethod.UNSPECIFIED_LOSS_RATE,
                 TransformMethod.UNSPECIFIED_TRANSFORM, BaseflowMethod.UNSPECIFIED_BASEFLOW, method,
                 SurfaceMethod.UNSPECIFIED, SedimentMethod.DEFAULT);
     }

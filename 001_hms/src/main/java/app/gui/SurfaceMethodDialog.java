@@ -80,7 +80,7 @@ public class SurfaceMethodDialog extends JDialog
         CanopyMethod canopyMethod = CanopyMethod.UNSPECIFIED;
         SedimentMethod sedimentMethod = SedimentMethod.DEFAULT;
 
-        Basin.setMethods(methods, lossMethod, transformMethod, baseflowMethod, canopyMethod, surfaceMethod, sedimentMethod);
+        Basin.applyMethods(methods, lossMethod, transformMethod, baseflowMethod, canopyMethod, surfaceMethod, sedimentMethod);
         this.onCancel(e);
       }
 

@@ -222,7 +222,7 @@ public class BasinElementPopup {
       if (element.getType().equals(ComponentType.RESERVOIR)) {
         // The auxiliary-connection items appear only for reservoirs whose route method equals
         // CONTROLLED_OUTFLOW.
-        if (((BasinElement2) element).getSedimentOutSeries().equals(ReservoirRouteMethod.CONTROLLED_OUTFLOW)) {
+        if (((BasinElement2) element).getRouteMethod().equals(ReservoirRouteMethod.CONTROLLED_OUTFLOW)) {
           if (((BasinElement2) element).getLinkedElement() == null) {
             // create the option.
             mi = new JMenuItem(

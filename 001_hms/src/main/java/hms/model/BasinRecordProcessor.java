@@ -59,7 +59,7 @@ import hms.model.basin.transform.TransformParameters;
 import hms.model.basin.transform.TwoPlaneParameters;
 import hms.model.data.TimePattern;
 import hms.model.basin.ReachComponent;
-import hms.model.basin.ReservoirComponent;
+import hms.model.basin.BasinElement2;
 import hms.model.basin.RouteMethod;
 import hms.model.basin.hydraulics.AbstractSpillway;
 import hms.model.basin.hydraulics.DamBreach2;
@@ -3234,7 +3234,7 @@ public class BasinRecordProcessor {
 
 				if (componentType.equals(ComponentType.RESERVOIR))
 				{
-					reservoir = ((ReservoirModel)((ReservoirComponent)currentElement).setRouteMethod(ReservoirRouteMethod.CONTROLLED_OUTFLOW));
+					reservoir = ((ReservoirModel)((BasinElement2)currentElement).setRouteMethod(ReservoirRouteMethod.CONTROLLED_OUTFLOW));
 					// Each SL record asks for one more orifice on the controlled-outflow
 					// reservoir. Fields 0-2 are applied only if the add succeeds.
 					spillway = reservoir.addHydraulicElement(HydraulicType.ORIFICE,-1);
@@ -3261,7 +3261,7 @@ public class BasinRecordProcessor {
 
 				if (componentType.equals(ComponentType.RESERVOIR))
 				{
-					reservoir = ((ReservoirModel)((ReservoirComponent)currentElement).setRouteMethod
+					reservoir = ((ReservoirModel)((BasinElement2)currentElement).setRouteMethod
 					(ReservoirRouteMethod.CONTROLLED_OUTFLOW));
 					// Characters 5-6 of the record pick the spillway kind: SG gives ogee, anything
 					// else broad-crested.
@@ -3299,7 +3299,7 @@ public class BasinRecordProcessor {
 
 				if (componentType.equals(ComponentType.RESERVOIR))
 				{
-					reservoir = ((ReservoirModel)((ReservoirComponent)currentElement).setRouteMethod(ReservoirRouteMethod.CONTROLLED_OUTFLOW));
+					reservoir = ((ReservoirModel)((BasinElement2)currentElement).setRouteMethod(ReservoirRouteMethod.CONTROLLED_OUTFLOW));
 					// When characters 5-6 are SW or SE, the dam top is non-level and its profile
 					// comes from later SW and SE records. Only a level top takes elevation and
 					// length from fields 0-1.
@@ -3339,7 +3339,7 @@ public class BasinRecordProcessor {
 
 				if (componentType.equals(ComponentType.RESERVOIR))
 				{
-					reservoir = ((ReservoirModel)((ReservoirComponent)currentElement).setRouteMethod(ReservoirRouteMethod.CONTROLLED_OUTFLOW));
+					reservoir = ((ReservoirModel)((BasinElement2)currentElement).setRouteMethod(ReservoirRouteMethod.CONTROLLED_OUTFLOW));
 
 					// The gate is configured only when field 4 is exactly "0".
 					if (cardFields[4].equalsIgnoreCase("0"))
@@ -3389,7 +3389,7 @@ public class BasinRecordProcessor {
 
 				if (componentType.equals(ComponentType.RESERVOIR))
 				{
-					reservoir = ((ReservoirModel)((ReservoirComponent)currentElement).setRouteMethod(ReservoirRouteMethod.CONTROLLED_OUTFLOW));
+					reservoir = ((ReservoirModel)((BasinElement2)currentElement).setRouteMethod(ReservoirRouteMethod.CONTROLLED_OUTFLOW));
 
 					DamBreach2 breach =
 					((ReservoirModel)reservoir).addBreach(HydraulicType.OVERTOP_BREACH);
@@ -3672,7 +3672,7 @@ public class BasinRecordProcessor {
 			// elevation-area. Any other mix sets no table, but the initial condition below is
 			// still applied.
 			AbstractReservoirRoute netnetSeries =
-			((ReservoirComponent)currentElement).getTonnesSeries();
+			((BasinElement2)currentElement).getRouteElement();
 			PairedDataStore dsc = DataManager.getPairedDataManager();
 			if (nOutflow >0 && nStorage >0 && nElev==0 && nArea==0)
 			{
@@ -4003,7 +4003,7 @@ public class BasinRecordProcessor {
 			   // position 1. That structure must be a DamTopWeir2, or the cast throws.
 			   if (hasSwValues)
 			   {
-				  OutletStructure optionalDam = ((ReservoirModel)((ReservoirComponent)currentElement).setRouteMethod
+				  OutletStructure optionalDam = ((ReservoirModel)((BasinElement2)currentElement).setRouteMethod
 						 (ReservoirRouteMethod.CONTROLLED_OUTFLOW)).getOutletStructure(1);
 				  if (optionalDam != null)
 				  {

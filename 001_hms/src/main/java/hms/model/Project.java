@@ -52,7 +52,7 @@ import hms.model.basin.BasinModel;
 import hms.model.basin.Diversion;
 import hms.model.basin.JunctionElement;
 import hms.model.basin.ReachComponent;
-import hms.model.basin.Reservoir;
+import hms.model.basin.BasinElement2;
 import hms.model.basin.SinkElement;
 import hms.model.basin.Source;
 import hms.model.project.ModelRecord;
@@ -95,7 +95,6 @@ import hms.model.met.freqhypstorm.PrecipElement;
 import hms.model.met.freqhypstorm.PrecipMethod;
 import hms.model.met.MetSubbasin;
 import hms.model.project.TrialInfo;
-import hms.model.basin.SubBasin;
 import hms.model.met.snow.SnowMethod;
 import hms.model.project.OptimizerConfig;
 import hms.model.project.Units;
@@ -2387,7 +2386,7 @@ public class Project extends ElementComputeTarget implements Comparable
 			} else if (e.componentType().equals(ComponentType.DIVERSION)) {
 				clone = new Diversion(basin, (Diversion)e);
 			} else if (e.componentType().equals(ComponentType.RESERVOIR)) {
-				clone = new Reservoir(basin, (Reservoir)e);
+				clone = new BasinElement2(basin, (BasinElement2)e);
 			} else {
 				clone = null;
 			}
@@ -8735,7 +8734,7 @@ public boolean modelDirty() {
          Basin.filterComponentsOfType(basinList, ComponentType.SUB_BASIN);
          List subBasinList = Basin.filterComponentsOfType(basinList, ComponentType.SUB_BASIN);
          List metElements = new ArrayList<>(subBasinList.size());
-         for (SubBasin subBasin : (List<SubBasin>) subBasinList)
+         for (BasinModel subBasin : (List<BasinModel>) subBasinList)
          {
             metElements.add(subBasin.getMetElement());
          }

@@ -98,7 +98,7 @@ class AddQualityNodesTask implements Runnable {
                dex = 2;
                // The slot is fixed at 2, or 3 when the basin has the extra child node. The reach
                // is expected to already hold at least that many children.
-               if (this.explorer.project.basin().hasExtraChildNode()) {
+               if (this.explorer.project.basin().isSedimentEnabled()) {
                   dex += 1;
                }
 
@@ -118,7 +118,7 @@ class AddQualityNodesTask implements Runnable {
                // A missing water quality object surfaces as a NullPointerException and is treated
                // as ZERO.
                try {
-                  method = source.getWaterQuality().getQualityMethod();
+                  method = source.getQualityComponent().getQualityMethod();
                }
                catch (final NullPointerException ne) {
                   method = SourceQualityMethod.ZERO;
@@ -145,7 +145,7 @@ class AddQualityNodesTask implements Runnable {
                // Get index of insert and insert new node into source entry
                dex = 1;
                // The slot is 1, or 2 when the basin has the extra child node.
-               if (this.explorer.project.basin().hasExtraChildNode()) {
+               if (this.explorer.project.basin().isSedimentEnabled()) {
                   dex += 1;
                }
                model.insertNodeInto(new ProjectListTreeNode(sourceWQZeroNodeData), basinChildNode, dex

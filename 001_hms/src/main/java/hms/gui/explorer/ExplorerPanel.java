@@ -5883,7 +5883,7 @@ protected JScrollPane flowScroll;
 			// child when both flags are set.
 			SourceQualityMethod qualSourceDetail = SourceQualityMethod.ZERO;
 			try {
-				qualSourceDetail = ((Source)elem).getQualityData().getMethod();
+				qualSourceDetail = ((Source)elem).getQualityComponent().getMethod();
 			} catch (NullPointerException npe) {
 				qualSourceDetail = SourceQualityMethod.ZERO; //default
 			}
@@ -5914,7 +5914,7 @@ protected JScrollPane flowScroll;
 		// Without controlled outflow the reservoir model is never read, so the structure groups
 		// are skipped entirely.
 		if (((BasinElement2) element).getRouteMethod().equals(ReservoirRouteMethod.CONTROLLED_OUTFLOW)) {
-			ReservoirModel reservoir = (ReservoirModel) ((BasinElement2) element).getReservoirModel();
+			ReservoirModel reservoir = (ReservoirModel) ((BasinElement2) element).getRouteElement();
 			int outletCount = reservoir.getOutletCount();
 			// A group node is added only when at least one item exists, so a reservoir with zero
 			// outlets has no empty "outlets" folder.
@@ -6028,7 +6028,7 @@ protected JScrollPane flowScroll;
 		if (basin.isWaterQualityEnabled()) {
 			BasinRef ref = new BasinRef();
 			String label = "";
-			label = (WaterQualityElement) ((BasinElement2) element).getWaterQualityElement() == null ? ResourceLoader.getString("RWQ_Name") : ResourceLoader.getString("RNSM_Name");
+			label = (WaterQualityElement) ((BasinElement2) element).detachComputationSet() == null ? ResourceLoader.getString("RWQ_Name") : ResourceLoader.getString("RNSM_Name");
 			ref.setName(label);
 			treeModel.insertNodeInto(new ProjectListTreeNode(new NodeData(NodeType.WATER_QUALITY, ref)), node, node.getChildCount());
 		}
@@ -6322,7 +6322,7 @@ protected JScrollPane flowScroll;
 			this.hydrologyScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
 			String tabName = String.valueOf(ResourceLoader.getString("ElementReservoir_Spillway_Tab")) + " " + Integer.toString(index);
 			this.tabs.insertTab(tabName, null, this.hydrologyScroll, null, position);
-			AbstractSpillway spillway = ((ReservoirModel) reservoir.getReservoirModel()).getSpillway(index);
+			AbstractSpillway spillway = ((ReservoirModel) reservoir.getRouteElement()).getSpillway(index);
 			int count = spillway.getGateCount();
 			// The gate arrays are sized to this spillway's gate count when it is above zero.
 			if (count > 0) {
@@ -6431,7 +6431,7 @@ protected JScrollPane flowScroll;
     protected void addPumpTab(BasinElement2 element, Basin basin, int r, int k) {
         // A tab is added only for CONTROLLED_OUTFLOW. Otherwise dataView and pumpScroll keep their
         // earlier values.
-        if (element.getSedimentOutSeries().equals(ReservoirRouteMethod.CONTROLLED_OUTFLOW)) {
+        if (element.getRouteMethod().equals(ReservoirRouteMethod.CONTROLLED_OUTFLOW)) {
             dataView= new DataView(basin, element, r);
             pumpScroll = new JScrollPane(dataView);
             // One-pixel empty inset on each side. The other tab scroll panes use the same border.
@@ -6491,9 +6491,9 @@ protected JScrollPane flowScroll;
      */
     protected void addDamBreakTab(BasinElement2 element, Basin basin, int k) {
 
-        if (element.getSedimentOutSeries().equals(ReservoirRouteMethod.CONTROLLED_OUTFLOW)) {
+        if (element.getRouteMethod().equals(ReservoirRouteMethod.CONTROLLED_OUTFLOW)) {
             // The cast runs only after the controlled-outflow check has passed.
-            ReservoirModel reservoirModel = (ReservoirModel) element.getTonnesSeries();
+            ReservoirModel reservoirModel = (ReservoirModel) element.getRouteElement();
             if (reservoirModel.hasDamBreak()) {
                 climatePanel = new MetricView(basin, element);
                 basinScroll = new JScrollPane(climatePanel);
@@ -6537,8 +6537,8 @@ protected JScrollPane flowScroll;
      */
     protected void addSeepageTab(BasinElement2 element, Basin basin, int k) {
 
-        if (element.getSedimentOutSeries().equals(ReservoirRouteMethod.CONTROLLED_OUTFLOW)) {
-            ReservoirModel reservoirModel = (ReservoirModel) element.getTonnesSeries();
+        if (element.getRouteMethod().equals(ReservoirRouteMethod.CONTROLLED_OUTFLOW)) {
+            ReservoirModel reservoirModel = (ReservoirModel) element.getRouteElement();
             if (reservoirModel.hasDamSeepage()) {
                 eventView = new EventView(basin, element);
                 eventScroll = new JScrollPane(eventView);
@@ -6584,8 +6584,8 @@ protected JScrollPane flowScroll;
      */
     protected void addEvaporationTab(BasinElement2 element, Basin basin, int k) {
 
-        if (element.getSedimentOutSeries().equals(ReservoirRouteMethod.CONTROLLED_OUTFLOW)) {
-            ReservoirModel reservoirModel = (ReservoirModel) element.getTonnesSeries();
+        if (element.getRouteMethod().equals(ReservoirRouteMethod.CONTROLLED_OUTFLOW)) {
+            ReservoirModel reservoirModel = (ReservoirModel) element.getRouteElement();
             if (reservoirModel.hasEvaporation()) {
                 evaporationPanel = new FlowChartView(basin, element);
                 gridScrollPane = new JScrollPane(evaporationPanel);
@@ -6631,8 +6631,8 @@ protected JScrollPane flowScroll;
      */
     protected void addReleaseTab(BasinElement2 element, Basin basin, int k) {
 
-        if (element.getSedimentOutSeries().equals(ReservoirRouteMethod.CONTROLLED_OUTFLOW)) {
-            ReservoirModel reservoirModel = (ReservoirModel) element.getTonnesSeries();
+        if (element.getRouteMethod().equals(ReservoirRouteMethod.CONTROLLED_OUTFLOW)) {
+            ReservoirModel reservoirModel = (ReservoirModel) element.getRouteElement();
             if (reservoirModel.hasAdditionalRelease()) {
                 analysisEditor = new SummaryListView(basin, element);
                 aquiferScroll = new JScrollPane(analysisEditor);
@@ -10562,7 +10562,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
         hms.model.basin.sediment.SedimentMethod erosionType = basinModel.getErosionType();
 
         // Only bank width and MUSLE get an editor. Any other method adds no tab.
-        if (erosionType.equals(hms.model.basin.sediment.SedimentMethod.BANK_WIDTH)) {
+        if (erosionType.equals(hms.model.basin.sediment.SedimentMethod.BUILDUP_WASHOFF)) {
             erosionEditor = new ErosionBankWidthEditor(basinModel, basin);
             chartScroll2 = new JScrollPane(erosionEditor);
             chartScroll2.setBorder(new EmptyBorder(1, 1, 1, 1));

@@ -156,7 +156,7 @@ public class ReservoirMonthlyEvaporation
     }
 
 
-    ReservoirTableType type = getBasin().getTonnesSeries().getTableType();
+    ReservoirTableType type = getBasin().getRouteElement().getTableType();
     // Evaporation needs a surface area, so only elevation-area tables are accepted; every other
     // table type adds one error.
     if (! (type.equals(ReservoirTableType.ELEVATION_AREA) ||

@@ -150,7 +150,7 @@ public class SteadyStateVariableTrap extends SedimentMethod
 			ErrorProcessor.notifyError(44603, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			errorCount++;
 		}
-		ReservoirTableType type = getBasin().getTonnesSeries().getTableType();
+		ReservoirTableType type = getBasin().getRouteElement().getTableType();
 		if(!type.equals(ReservoirTableType.ELEVATION_AREA_OUTFLOW) && !type.equals(ReservoirTableType.ELEVATION_AREA))
 		{
 			ErrorProcessor.notifyError(44604, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
