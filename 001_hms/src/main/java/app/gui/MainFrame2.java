@@ -22,6 +22,8 @@ import hms.map.JunctionMouseAdapter;
 import hms.map.MapView;
 import hms.map.SelectionMouseAdapter;
 import hms.map.SinkMouseAdapter;
+import hms.map.ReachMouseAdapter;
+import hms.map.ReservoirMouseAdapter;
 import hms.map.SourceMouseAdapter;
 import hms.map.SubbasinMouseAdapter;
 import hms.model.Project;
@@ -199,7 +201,9 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         JunctionMouseAdapter.class.getName(),
         DiversionMouseAdapter.class.getName(),
         SourceMouseAdapter.class.getName(),
-        SinkMouseAdapter.class.getName()
+        SinkMouseAdapter.class.getName(),
+        ReachMouseAdapter.class.getName(),
+        ReservoirMouseAdapter.class.getName()
     };
 
     /**
@@ -2296,6 +2300,28 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
             Hms.hmsDialogManager().showSimulationWindow(this);
         } else if (source == computeMultipleItem && getProject() != null) {
             new MultiComputeDialog(this, getProject()).showDialog();
+        } else if (source == componentItem1) {
+            Hms.hmsDialogManager().showReportWindow(this);
+        } else if (source == componentItem2) {
+            Hms.hmsDialogManager().showOptionsWindow(this);
+        } else if (source == componentItem3) {
+            Hms.hmsDialogManager().showTableWindow(this);
+        } else if (source == componentItem4) {
+            Hms.hmsDialogManager().showChartWindow(this);
+        } else if (source == componentItem5) {
+            Hms.hmsDialogManager().showSeriesWindow(this);
+        } else if (source == componentItem6) {
+            Hms.hmsDialogManager().showCompareWindow(this);
+        } else if (source == componentItem7) {
+            Hms.hmsDialogManager().showGraphWindow(this);
+        } else if (source == componentItem10) {
+            Hms.hmsDialogManager().showSimulationWindow(this);
+        } else if (source == componentItem11) {
+            Hms.hmsDialogManager().showDataWindow(this);
+        } else if (source == componentItem12) {
+            Hms.hmsDialogManager().showInputWindow(this);
+        } else if (source == componentItem13) {
+            Hms.hmsDialogManager().showOptimizerDialog(this);
         }
     }
 

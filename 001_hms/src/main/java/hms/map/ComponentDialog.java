@@ -23,8 +23,8 @@ import javax.swing.border.EmptyBorder;
 
 /**
  * Names a basin element that a map tool places and creates it in the basin model at the points
- * clicked: the first point is the element's position, the second its downstream end (reaches) or
- * nothing (0, 0). The name field holds the basin's next free name for the element type; the
+ * clicked: the first point is the element's position (a reach's downstream end), the second a
+ * reach's upstream end or nothing (0, 0). The name field holds the basin's next free name for the element type; the
  * basin replaces an empty or taken name with a free one.
  */
 public class ComponentDialog extends JDialog
