@@ -209,7 +209,7 @@ public class WatPlugin {
 			RunLog rl = m.project().runLog();
 			if (rl != null) {
 				for (RunLogEntry e : rl.getEntries()) {
-					result.put(e.getName(), e.getValue());
+					result.put(e.getName(), e);
 				}
 				// Entries with duplicate names keep the last value; a missing project or run log
 				// gives an empty table.

@@ -2,6 +2,8 @@ package hms.async;
 
 import hms.ErrorProcessor;
 import hms.model.data.DataManager;
+import hms.model.project.optimizer.OptimizerTrial;
+import hms.model.project.optimizer.TrialManager;
 
 import java.util.concurrent.Callable;
 
@@ -28,13 +30,14 @@ public class RunOptimizerTask implements Callable {
      */
     public Integer execute() {
         try {
-            // Preparing and computing chain on the looked-up optimizer; if no optimizer exists for
-            // the name, the resulting failure is caught and gives -1.
-            Object optimizer = DataManager.getProject().basinOptimizerManager().getOptimizer(basinName).prepare(true).compute(null, null, true);
+            // The trial is selected and optimized by the project's trial manager; if no trial
+            // exists for the name, the resulting failure is caught and gives -1.
+            TrialManager manager = DataManager.getProject().basinOptimizerManager();
+            OptimizerTrial trial = manager.getOptimizer(basinName);
+            int status = manager.runOptimizer(trial.getBasinName(), trial.getTrialName());
 
-            // A null result from compute is reported as failure; any non-null result counts as
-            // success.
-            return (optimizer == null) ? new Integer(-1) : new Integer(0);
+            // Any status but 0 from the optimize is reported as failure.
+            return (status != 0) ? new Integer(-1) : new Integer(0);
         }
         catch(Throwable e) {
             ErrorProcessor.notifyError(e);

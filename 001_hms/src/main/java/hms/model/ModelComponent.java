@@ -12,6 +12,7 @@ import hms.model.basin.BasinExtent;
 import hms.model.data.Coordinate;
 import hms.model.data.DataLimits;
 import hms.model.data.DataSettings;
+import hms.model.data.DataSource;
 import hms.model.data.MetObserver;
 import hms.model.project.ComponentType;
 import hms.model.project.OptimizerConfig;
@@ -457,6 +458,15 @@ implements MetObserver{
  		result = 31 * result + getComponentType().hashCode();
  		return result;
  	}
+
+    /**
+     * The data item (time-series gage, paired data table, grid) this component stands for; a
+     * component of a model stands for none.
+     * @return the data item, or null
+     */
+    public DataSource getSource() {
+        return null;
+    }
 
      /**
      * Return the number of computed parameters stored for this component.

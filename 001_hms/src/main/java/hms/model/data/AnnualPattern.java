@@ -251,6 +251,11 @@ public int compareTo(Object o) {
 public PairedDataType getDataType() {
 	return dataType;
 } 
+
+@Override
+public PairedDataType getType() {
+	return getDataType();
+}
 /**
  * Returns the description of the pattern.  The pattern's description is set using setDescription(). 
  *

@@ -1596,6 +1596,42 @@ public class DataManager
     return null;
   }
 
+  /** The project's terrain data: its elevation grids, which the grid manager keeps. */
+  public static ParameterGridObserver terrainDataManager( )
+  {
+    return parameterGrids;
+  }
+
+  /** The project's grid data, as getParameterGridManager. */
+  public static ParameterGridObserver gridDataManager( )
+  {
+    return parameterGrids;
+  }
+
+  /**
+   * The time the simulation's intervals are counted from (its start), as the met elements find
+   * the interval of a time with computeNumberIntervals.
+   */
+  public static HecTime getIntervalCalculator( )
+  {
+    return getSimulationStart( );
+  }
+
+  /**
+   * Minutes from the simulation start to the time of its first value: values end their
+   * interval, so one interval.
+   */
+  public static int getStartOffsetMinutes( )
+  {
+    return timeInterval;
+  }
+
+  /** The settings of the program's session: the program options the models are loaded with. */
+  public static ViewSettings getSession( )
+  {
+    return model;
+  }
+
   public static void saveTerrain( )
   {
   }

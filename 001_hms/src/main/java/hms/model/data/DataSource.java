@@ -92,13 +92,13 @@ public interface DataSource
 		rename(newName);
 	}
 
-	// the type
+	// the type; a time-series gage answers getType with its gage type
 	default PairedDataType getPairedDataType()
 	{
-		return getType();
+		return (PairedDataType) getType();
 	}
 
-	default PairedDataType getType()
+	default DataTyped getType()
 	{
 		return getDataType();
 	}

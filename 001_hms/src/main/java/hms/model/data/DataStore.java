@@ -9,6 +9,7 @@ import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.Version;
 import hms.model.ElementComputeTarget;
+import hms.model.ModelComponent;
 import hms.model.Project;
 import hms.model.project.BasinRef;
 import hms.util.NameUtil;
@@ -889,6 +890,22 @@ public class DataStore
 	public TimeSeriesGage rename(String origName, String newName, TimeSeriesGageType gageType)
 	{
 		return renameGage(origName, newName, gageType);
+	}
+
+	/**
+	 * The gage of the name and of the type the group is labelled with, as the component a data
+	 * view opens; null when there is none, which is reported when reportMissing is set.
+	 */
+	public ModelComponent getComponent(String groupName, String gageName, boolean reportMissing)
+	{
+		TimeSeriesGage gage = getGage(gageName, TimeSeriesGageType.fromString(groupName));
+		if (gage == null)
+		{
+			if (reportMissing)
+				ErrorProcessor.notifyError(10401, new Object[] { gageName }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+			return null;
+		}
+		return new DataComponent(gage);
 	}
 
 	public TimeSeriesGage findGage(String gageName, TimeSeriesGageType gageType)

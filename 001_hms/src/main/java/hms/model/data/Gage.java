@@ -441,6 +441,15 @@ public class Gage extends ModelElement implements Comparable
     return setGageIndex(index);
   }
 
+  /**
+   * The card-deck gage record's third field: the gage's normal (index) precipitation, which
+   * weights the gage's pattern against the others'.
+   */
+  public int setTimeWeight(HecDouble weight)
+  {
+    return setGageIndex(weight);
+  }
+
   public int setTotalPrecipitation(HecDouble total)
   {
     return setTotalPrecip(total);

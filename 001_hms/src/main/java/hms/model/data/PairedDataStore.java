@@ -9,6 +9,7 @@ import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.Version;
 import hms.model.ElementComputeTarget;
+import hms.model.ModelComponent;
 import hms.model.ModelChangeListener;
 import hms.model.Project;
 import hms.util.NameUtil;
@@ -233,6 +234,21 @@ public class PairedDataStore extends ElementComputeTarget {
 	}
 
 	// Lookups and makers under the names the store's users call them by.
+	/**
+	 * The table or pattern of the name and of the type the group is labelled with, as the
+	 * component a data view opens; null when there is none, which is reported when reportMissing
+	 * is set.
+	 */
+	public ModelComponent getComponent(String groupName, String name, boolean reportMissing) {
+		DataSource source = findByName(name, PairedDataType.fromString(groupName));
+		if (source == null) {
+			if (reportMissing)
+				ErrorProcessor.notifyError(10407, new Object[] { groupName, name }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+			return null;
+		}
+		return new DataComponent(source);
+	}
+
 	public DataSource findPairedData(String name, PairedDataType type) {
 		return findByName(name, type);
 	}

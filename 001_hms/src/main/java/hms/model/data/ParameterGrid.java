@@ -51,7 +51,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * <li>Validation of data types, units and C-parts for the grid type.</li>
  * <li>Saving and restoring list marking</li></ul>
  */
-public class ParameterGrid implements Comparable {
+public class ParameterGrid implements Comparable, DataSource {
 	/**
 	 * Name of the grid to hold this parameter grid
 	 */
@@ -246,6 +246,11 @@ public class ParameterGrid implements Comparable {
 		}
 		catch (NullPointerException npe) {}
 		
+		Vector pcopy = (Vector)this.patternListeners.clone();
+		for (int i = 0; i < pcopy.size(); i++) {
+			((PatternListener)pcopy.get(i)).closed();
+		}
+
 		// Detach all listeners
 		Vector lcopy = (Vector)this.listeners.clone();
 		Enumeration iter = lcopy.elements();
@@ -2110,6 +2115,33 @@ public class ParameterGrid implements Comparable {
 	 */
 	public void removeListener(DataSeriesListener listener) {
 		this.listeners.remove(listener);
+	}
+
+	// The grid as a data item (DataSource) that the data views open.
+
+	/** The data views' listeners on the grid, told when it closes. */
+	private final Vector patternListeners = new Vector();
+
+	public void addListener(PatternListener listener) {
+		this.patternListeners.add(listener);
+	}
+
+	public void removeListener(PatternListener listener) {
+		this.patternListeners.remove(listener);
+	}
+
+	public String pathname() {
+		return getPathname();
+	}
+
+	public ParameterGridType getType() {
+		return getGridType();
+	}
+
+	/** The unit system of the grid's data as last read; 0 before its record is read. */
+	public synchronized int localUnitSystem() {
+		return this.cachedGridInfo == null ? 0
+			: HecDataConversion.getUnitSystem(this.cachedGridInfo.getDataUnits());
 	}
 	
 	/**

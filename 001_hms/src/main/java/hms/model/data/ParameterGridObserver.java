@@ -5,6 +5,7 @@ import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.Version;
 import hms.model.ElementComputeTarget;
+import hms.model.ModelComponent;
 import hms.model.Project;
 import hms.util.NameUtil;
 import hms.util.ParameterRecord;
@@ -128,6 +129,32 @@ public class ParameterGridObserver extends ElementComputeTarget
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * A terrain data item of the group, as the component a data view opens: the elevation grid of
+	 * the name; null when there is none, which is reported when reportMissing is set.
+	 */
+	public ModelComponent getComponent(String groupName, String name, boolean reportMissing)
+	{
+		return getComponent(groupName, ParameterGridType.ELEVATION.toString(), name, reportMissing);
+	}
+
+	/**
+	 * The grid of the name and of the grid type the sub-group is labelled with (the group is the
+	 * grid data folder), as the component a data view opens; null when there is none, which is
+	 * reported when reportMissing is set.
+	 */
+	public ModelComponent getComponent(String groupName, String subGroupName, String name, boolean reportMissing)
+	{
+		ParameterGrid grid = getGrid(name, ParameterGridType.fromString(subGroupName));
+		if (grid == null)
+		{
+			if (reportMissing)
+				ErrorProcessor.notifyError(10407, new Object[] { subGroupName, name }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+			return null;
+		}
+		return new DataComponent(grid);
 	}
 
 	public ParameterGrid getParameterGrid(String name, ParameterGridType type)

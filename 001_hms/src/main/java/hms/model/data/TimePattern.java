@@ -184,6 +184,12 @@ public class TimePattern implements DataSource, Comparable
 	}
 
 	@Override
+	public PairedDataType getType()
+	{
+		return getDataType();
+	}
+
+	@Override
 	public String getDescription()
 	{
 		return description;

@@ -46,7 +46,7 @@ import java.util.Vector;
  * DataListeners about each change. Equality is on name and gage type, while ordering is on name
  * alone.
  */
-public class TimeSeriesGage implements MetObserver, Comparable
+public class TimeSeriesGage implements MetObserver, Comparable, DataSource
 {
    /** Whether a change of a gage's data, not only of its definition, makes its users compute again. */
    public static boolean checkDataTime = true;
@@ -63,6 +63,8 @@ public class TimeSeriesGage implements MetObserver, Comparable
    protected HmsTimeSeries dssSeries;
    protected ArrayList intervals;
    protected ArrayList listeners;
+   /** The data views' listeners on the gage as a data item, told of its name, data and closing. */
+   protected final ArrayList patternListeners = new ArrayList();
 
    protected HecTime lastModified; 
    protected Coordinate latitude;
@@ -322,6 +324,9 @@ public class TimeSeriesGage implements MetObserver, Comparable
          }
          listeners.clear();
       }
+      Iterator items = copyPatternListeners().iterator();
+      while(items.hasNext())
+         ((PatternListener)items.next()).closed();
    }
 
    public void setGageName(String name)
@@ -3463,6 +3468,47 @@ public class TimeSeriesGage implements MetObserver, Comparable
       }
    }
 
+   // The gage as a data item (DataSource) that the data views open.
+
+   public void addListener(PatternListener l)
+   {
+      synchronized(patternListeners)
+      {
+         patternListeners.add(l);
+      }
+   }
+
+   public void removeListener(PatternListener l)
+   {
+      synchronized(patternListeners)
+      {
+         patternListeners.remove(l);
+      }
+   }
+
+   private ArrayList copyPatternListeners()
+   {
+      synchronized(patternListeners)
+      {
+         return new ArrayList(patternListeners);
+      }
+   }
+
+   public String pathname()
+   {
+      return getPathname();
+   }
+
+   public HecTime getLastModified()
+   {
+      return getLastModifiedTime();
+   }
+
+   public int localUnitSystem()
+   {
+      return getUnitSystemOrDefault();
+   }
+
    private void notifyNameChanged(String namePart)
    {      
       dirty = true;
@@ -3481,6 +3527,9 @@ public class TimeSeriesGage implements MetObserver, Comparable
          DataListener l = (DataListener)iter.next();
          l.onNameChanged(namePart);
       }
+      Iterator items = copyPatternListeners().iterator();
+      while(items.hasNext())
+         ((PatternListener)items.next()).nameChanged(namePart);
    }
 
    private void notifyDescriptionChanged(String dPart)
@@ -3501,6 +3550,9 @@ public class TimeSeriesGage implements MetObserver, Comparable
          DataListener l = (DataListener)iter.next();
          l.onDescriptionChanged(dPart);
       }
+      Iterator items = copyPatternListeners().iterator();
+      while(items.hasNext())
+         ((PatternListener)items.next()).descriptionChanged(dPart);
    }
 
    private void notifyPairChanged(String namePart, String dPart)
@@ -3541,6 +3593,9 @@ public class TimeSeriesGage implements MetObserver, Comparable
          DataListener l = (DataListener)iter.next();
          l.onUpdate();
       }
+      Iterator items = copyPatternListeners().iterator();
+      while(items.hasNext())
+         ((PatternListener)items.next()).dataChanged();
    }
 
    /**

@@ -4,6 +4,9 @@ import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecTime;
 
 import hms.DimensionType;
+import hms.ErrorDestination;
+import hms.ErrorLevel;
+import hms.ErrorProcessor;
 
 import java.io.PrintWriter;
 import java.util.ArrayList;
@@ -377,6 +380,28 @@ public class OptimizerSettings
     	return result;
     }
     
+    /**
+     * Reports what is wrong with the settings, naming their owner: a ratio type with no positive
+     * ratio, or a save state named with neither a time nor saving at the end.
+     * @return the number of errors reported
+     */
+    public int validate(String owner)
+    {
+    	int errors = 0;
+    	if(ratioType != null && !ratioType.equals(Units.DEFAULT)
+    	   && (!ratio.isDefined() || ratio.doubleValue() <= 0.0))
+    	{
+    		ErrorProcessor.notifyError(15023, new Object[] { owner }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+    		errors++;
+    	}
+    	if(saveStateName.length() > 0 && !hasSaveState())
+    	{
+    		ErrorProcessor.notifyError(15024, new Object[] { owner }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+    		errors++;
+    	}
+    	return errors;
+    }
+
     /**
      * Ratio lines are written only when the ratio is defined. The flow-ratio lines appear only for
      * FLOW_RATIO. The date and time lines appear only when not saving at the end.

@@ -235,6 +235,26 @@ public class RunLogEntry implements hms.model.Simulation, TrialInfo, Comparable 
         return needsCompute();
     }
 
+    /** A run that must compute again has its old gridded records deleted before the compute. */
+    public boolean isDeleteGridded() {
+        return needsCompute();
+    }
+
+    /**
+     * A run is in storm mode when the project's open met model is the run's and computes a
+     * hypothetical storm (frequency, standard project or SCS storm).
+     */
+    public boolean isStormMode() {
+        hms.model.Project project = DataManager.getProject();
+        hms.model.met.MeteorologyManager met = project == null ? null : project.met();
+        if (met == null || !DataSettings.nameComparator().equals(met.name(), precip))
+            return false;
+        hms.model.met.freqhypstorm.PrecipMethod method = met.getPrecipMethod();
+        return hms.model.met.freqhypstorm.PrecipMethod.FREQUENCY.equals(method)
+            || hms.model.met.freqhypstorm.PrecipMethod.STANDARD_STORM.equals(method)
+            || hms.model.met.freqhypstorm.PrecipMethod.SCS.equals(method);
+    }
+
     /** When the last compute of the run began: its meteorology compute. */
     public HecTime getLastComputeStart() {
         return precipLastExecution;

@@ -1193,7 +1193,7 @@ public class RunManager implements RunLog {
 			try {
 				if (DataSettings.nameComparator().equals(
 					activeRun.getControlName(), basin.name()) &&
-				    (project.runData().getTime().
+				    (project.runData().getBasinName().
 				     compareTo(activeRun.getBasinName()) == 0 ) )
 					activeRun.forwardBasinEvent(activeRun.getRunInfo(), message,
                                                     !shouldRecompute);
@@ -1218,7 +1218,7 @@ public class RunManager implements RunLog {
 			try {
 				if (DataSettings.nameComparator().equals(
 					activeRun.getMetFileName(), met.name()) &&
-				    ( project.runData().getTime().
+				    ( project.runData().getBasinName().
 				     compareTo(activeRun.getBasinName()) == 0 ) )
 					activeRun.forwardBasinEvent(activeRun.getRunInfo(), message,
                                                     !shouldRecompute);

@@ -751,6 +751,18 @@ nextList:
     }
 
     /**
+     * The status of the named analysis, as the optimizer trials report theirs.
+     * @return -1 if there is no such analysis, 1 if it must compute again, 0 if its results are complete
+     */
+    public synchronized int getAnalysisStatus(String name, AnalysisType type) {
+        Analysis analysis = findAnalysis(name, type, false);
+        if (analysis == null) {
+            return -1;
+        }
+        return analysis.isComplete() ? 0 : 1;
+    }
+
+    /**
      * A run was deleted: the depth-area analyses that used it no longer name a run.
      */
     public synchronized void releaseRun(String runName) {

@@ -594,6 +594,15 @@ public class BasinRunner extends ComponentGroup {
 		return getName();
 	}
 
+	/**
+	 * The saved state the point's run starts from ("" for none), which its results are checked
+	 * against as a run's are.
+	 */
+	public String getState() {
+		RunLogEntry entry = project == null || run == null ? null : project.runLog().findRun(run.getRunName());
+		return entry == null ? "" : entry.getStartStateName();
+	}
+
 	public String getRunnerName() {
 		return getName();
 	}
@@ -733,7 +742,7 @@ public class BasinRunner extends ComponentGroup {
 		for (int i = 0; i < size; i++) {
 			comp = (BasinElement3) components.get(i);
 			if (comp.getType().equals(ComponentType.SUB_BASIN)) {
-				((BasinModel) comp).setMeteorology(met);
+				((BasinModel) comp).setMetModel(met);
 			}
 		}
 

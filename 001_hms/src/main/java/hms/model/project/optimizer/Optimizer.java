@@ -298,6 +298,12 @@ public class Optimizer extends Optimizer2 {
     selectComponent( name );
   }
 
+  /** The network the trial optimizes: the selected component, whose upstream locations it holds. */
+  public BasinElement3 getBasinNetwork()
+  {
+    return selectedComponent;
+  }
+
   public String getLocation()
   {
     return selectedComponent == null ? "" : selectedComponent.getName();
@@ -1515,6 +1521,19 @@ public class Optimizer extends Optimizer2 {
     pairedData.setDSSFileName( trial.getDssFileName() );
     pairedData.setFPart( trial.getPathId() );
     return pairedData;
+  }
+
+  /**
+   * The index the trial's next results take in the DSS file: the number of records the trial
+   * (its F part) already has there.
+   */
+  protected int lookupRunIndex( String dssFileName )
+  {
+    java.util.Vector pathnames = new java.util.Vector();
+    hec.heclib.dss.HecDataManager manager = new hec.heclib.dss.HecDataManager( dssFileName );
+    manager.searchDSSPaths( "", "", "", "", "", this.getRunSettings().getPathId(), pathnames );
+    manager.done();
+    return pathnames.size();
   }
 
   protected int getRunIndex() {
