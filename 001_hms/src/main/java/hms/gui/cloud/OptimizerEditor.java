@@ -9,6 +9,7 @@ import hms.model.Project;
 import hms.model.project.optimizer.OptimizerTrial;
 
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 /**
  * The explorer's name for the optimization trial editor ({@link hms.gui.editors.OptimizerEditor}).
@@ -71,23 +72,34 @@ public class OptimizerEditor extends hms.gui.editors.OptimizerEditor
             refresh(NodeType.TRIAL);
     }
 
+    /** Shows the trial's start date and time again, queued on the event thread. */
     public void refreshStartTime()
     {
-        if (trial != null)
-            showTime(trial.getSimStart(), firstField, secondField);
+        HecTime time = trial == null ? null : trial.getSimStart();
+        SwingUtilities.invokeLater(new DualFieldUpdater(this, dateText(time), timeText(time)));
     }
 
+    /** Shows the trial's end date and time again, queued on the event thread. */
     public void refreshEndTime()
     {
-        if (trial != null)
-            showTime(trial.getSimEnd(), firstValueField, secondValueField);
+        HecTime time = trial == null ? null : trial.getSimEnd();
+        SwingUtilities.invokeLater(new DualValueUpdater(this, dateText(time), timeText(time)));
     }
 
-    private static void showTime(HecTime time, ZoneTextField dateField, ZoneTextField timeField)
+    private static String dateText(HecTime time)
     {
-        boolean defined = time != null && time.isDefined();
-        dateField.setValue(defined ? time.date(4) : "");
-        timeField.setValue(defined ? time.time(true) : "");
+        return time != null && time.isDefined() ? time.date(4) : "";
+    }
+
+    private static String timeText(HecTime time)
+    {
+        return time != null && time.isDefined() ? time.time(true) : "";
+    }
+
+    /** The trial was renamed: the name shown follows, queued on the event thread. */
+    public void setTrialName(String oldName, String newName)
+    {
+        SwingUtilities.invokeLater(new ReplaceMatchingTextTask(this, oldName, newName));
     }
 
     public void refreshFromModel()

@@ -44,6 +44,12 @@ class OptimizerEventAdapter extends TrialListener {
   }
 
   @Override
+  public void onPairChanged(String oldName, String newName) {
+    try { dialog.setTrialName(oldName, newName); }
+    catch (NullPointerException e) {}
+  }
+
+  @Override
   public void onStartTime(HecTime time) {
     try { dialog.refreshStartTime(); }
     catch (NullPointerException e) {}

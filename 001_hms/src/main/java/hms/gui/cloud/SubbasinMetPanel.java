@@ -944,7 +944,7 @@ public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener
      protected void repaintPanel() {
          // Properly dispatch events to the Swing event thread         
          SwingUtilities.invokeLater(
-            new PanelRepainter(this));           
+            new RefreshTempGageListTask(this));           
      }
 
      public boolean applyFields() {
