@@ -242,19 +242,12 @@ public abstract class ClientApp implements Application
         }
     }
 
-    public String getServerProperty(String key)
+    public String getServerProperty(String key) throws RemoteException
     {
         RmiApp app = getAppServer();
         if (app == null)
             return null;
-        try
-        {
-            return app.getServerProperty(key);
-        }
-        catch (RemoteException e)
-        {
-            return null;
-        }
+        return app.getServerProperty(key);
     }
 
     public Vector getWatershedLocations(boolean activeOnly)
@@ -325,6 +318,32 @@ public abstract class ClientApp implements Application
     public String getBaseWkspDirectory()
     {
         return getProperties().getProp("client.baseWkspDirectory");
+    }
+
+    /** whether the last watershed is opened again when the frame first opens */
+    public boolean getOpenLastWatershed()
+    {
+        return getAppPreferences().getBoolean("openLastWatershed", false);
+    }
+
+    /** how far loading has come, in percent, shown on the frame's status line */
+    public void setProgress(int percent)
+    {
+        if (_frame != null)
+            _frame.setProgress(percent);
+    }
+
+    /** this client's address as the servers see it: "//host/" */
+    public String getClientUrl()
+    {
+        try
+        {
+            return "//" + java.net.InetAddress.getLocalHost().getHostName() + "/";
+        }
+        catch (java.net.UnknownHostException e)
+        {
+            return "//localhost/";
+        }
     }
 
     /** the permission a user needs to run the program */

@@ -40,7 +40,7 @@ import rma.util.MemoryMonitor;
  * mode, the message area and the status line. The modes are shown one at a time; the arrows and
  * nextMode and prevMode step through them.
  */
-public class HecClientFrame extends JFrame implements hec.appInterface.ApplicationFrame
+public class HecClientFrame extends JFrame implements hec.appInterface.ApplicationFrame, hec.model.UserInterface
 {
 	final ClientApp _app;
 	/** set by the first shutdown signal so a second one forces the exit */
@@ -398,6 +398,34 @@ public class HecClientFrame extends JFrame implements hec.appInterface.Applicati
 		SwingUtilities.invokeLater(_messageWriter);
 	}
 
+	public void printErrorMessage(String text)
+	{
+		printMessage("ERROR: " + text);
+	}
+
+	public void printWarningMessage(String text)
+	{
+		printMessage("WARNING: " + text);
+	}
+
+	/** how far a computation or load has come, in percent, on the status line */
+	public void setProgress(int percent)
+	{
+		printStatus(percent >= 100 ? "Ready" : "Working... " + percent + "%");
+	}
+
+	/** the frame offers no cancel: what it runs goes to the end */
+	public boolean isCanceled()
+	{
+		return false;
+	}
+
+	public void computeComplete()
+	{
+		printStatus("Ready");
+		setDefaultCursor();
+	}
+
 	public void setAlarmMessage(String message, Color fontColor, Color backColor)
 	{
 		_alarmLabel.setText(message);
@@ -501,21 +529,32 @@ public class HecClientFrame extends JFrame implements hec.appInterface.Applicati
 
 	void menuItemNew_Action(ActionEvent e)
 	{
-		String name = JOptionPane.showInputDialog(this, "Workspace name:", "New Workspace",
-			JOptionPane.QUESTION_MESSAGE);
-		if (name == null || name.trim().length() == 0)
+		String base = _app.getBaseWkspDirectory();
+		NewWorkspaceDlg dialog = new NewWorkspaceDlg(this, base == null ? _app.getWorkingDir() : base);
+		dialog.setVisible(true);
+		if (dialog.isCanceled())
 		{
 			return;
 		}
-		String base = _app.getBaseWkspDirectory();
-		Identifier id = new Identifier(new File(base == null ? _app.getWorkingDir() : base,
-			name.trim()).getPath());
-		id.setName(name.trim());
+		Identifier id = new Identifier(dialog.getWorkspacePath());
+		id.setName(dialog.getWorkspaceName());
+		id.setDescription(dialog.getDescription());
 		_app.openWorkspace(id);
 	}
 
 	void menuItemOpen_Action(ActionEvent e)
 	{
+		if (_app.isNetworked())
+		{
+			JDialogLoadWorkspace dialog = new JDialogLoadWorkspace(this);
+			dialog.setVisible(true);
+			Identifier chosen = dialog.getSelectedWorkspace();
+			if (!dialog.isCanceled() && chosen != null && _app.openWorkspace(chosen))
+			{
+				_app.addLastWorkspace(chosen.getName(), chosen.getPath());
+			}
+			return;
+		}
 		JFileChooser chooser = new JFileChooser(_app.getBaseWkspDirectory());
 		chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION)
@@ -640,6 +679,7 @@ public class HecClientFrame extends JFrame implements hec.appInterface.Applicati
 		{
 			_msgWindow = new SendMessageWindow(this);
 		}
+		_msgWindow.setRecipient(toUser);
 		_msgWindow.setVisible(true);
 	}
 

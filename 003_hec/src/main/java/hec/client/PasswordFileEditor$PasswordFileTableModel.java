@@ -21,7 +21,7 @@ class PasswordFileEditor$PasswordFileTableModel extends AbstractRmaTableModel
 	{
 		super();
 		editor = parent;
-		m_columnNames = new String[] { "ID", "User" };
+		setColumnIdentifiers(new String[] { "ID", "User" });
 	}
 
 	public void setData(Vector data)

@@ -66,6 +66,19 @@ public class ManagerProxyList extends Vector
         return null;
     }
 
+    /**
+     * The proxy of the given class and index; in another workspace, the container's.
+     */
+    public ManagerProxy getManagerProxy(String wkspName, String className, int index)
+    {
+        ManagerProxy p = getManagerProxy(className, index);
+        if (p != null)
+            return p;
+        if (_container != null && wkspName != null)
+            return _container.getManagerProxy(wkspName, className, index);
+        return null;
+    }
+
     public synchronized ManagerProxy getManagerProxy(String className, int index)
     {
         for (int i = 0; i < size(); i++)

@@ -65,7 +65,7 @@ public class SimulationTrialRun extends SimulationRun implements TrialRun {
 					// The parent is resolved lazily by class name and index through the proxy
 					// list, so both must have been recorded by setRunParent or restored from
 					// storage; a simulation that is not a SimulationPeriod fails this cast.
-					parentRun = ((SimulationPeriod )getSimulation() ).getProxyList().
+					parentRun = (SimulationRun)((SimulationPeriod )getSimulation() ).getProxyList().
 														openManager(m_simulationRunClassName, m_parentIndex);
 				}
 				// A failed lookup leaves parentRun null, so the next call retries the open instead

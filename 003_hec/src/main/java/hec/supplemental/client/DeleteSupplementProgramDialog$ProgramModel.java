@@ -21,10 +21,10 @@ public class DeleteSupplementProgramDialog$ProgramModel extends AbstractRmaTable
 		this.dialog = dialog;
 		// Column order here must match the case numbers in getValueAt: 0 name, 1 description, 2
 		// executable.
-		m_columnNames = new String[]
+		setColumnIdentifiers(new String[]
 			{
 				"Name", "Description", "Executable"
-			};
+			});
 	}
 
 	public void add(ProgramOrderItem item)
