@@ -22,7 +22,7 @@ import hms.model.basin.canopy.GridNamedCanopy;
 import hms.model.basin.gainloss.ChannelLossMethod;
 import hms.model.basin.lossrate.DeficitConstantLoss;
 import hms.model.basin.lossrate.GriddedDeficitConstantLoss;
-import hms.model.basin.lossrate.GriddedScsLossRate;
+import hms.model.basin.lossrate.GriddedScsLoss;
 import hms.model.basin.lossrate.GriddedSoilMoistureAccountLoss;
 import hms.model.basin.lossrate.LossRate;
 import hms.model.basin.lossrate.LossRateMethod;
@@ -2128,7 +2128,7 @@ public class Basin extends ElementComputeTarget implements Comparable {
             for (int idx = 0, count = componentSet.size(); idx < count; ++idx) {
                 BasinElement element = (BasinElement) componentSet.get(idx);
                 if (element instanceof BasinModel
-                        && ((BasinModel) element).getSedimentMethod().equals(method)) {
+                        && ((BasinModel) element).getErosionType().equals(method)) {
                     return true;
                 }
             }
@@ -2136,7 +2136,7 @@ public class Basin extends ElementComputeTarget implements Comparable {
             for (int idx = 0, count = componentNames.size(); idx < count; ++idx) {
                 BasinElement element = findComponent((String) componentNames.get(idx));
                 if (element instanceof BasinModel
-                        && ((BasinModel) element).getSedimentMethod().equals(method)) {
+                        && ((BasinModel) element).getErosionType().equals(method)) {
                     return true;
                 }
             }
@@ -4453,7 +4453,7 @@ public class Basin extends ElementComputeTarget implements Comparable {
         List componentSet = getComponentsOfType(ComponentType.SUB_BASIN);
         for (int of = 0, count3 = componentSet.size(); of < count3; ++of) {
             BasinModel basinModel = (BasinModel) componentSet.get(of);
-            int elements = basinModel.countGridCells();
+            int elements = basinModel.getGridCount();
             count += elements;
         }
         return count;
@@ -4470,7 +4470,7 @@ public class Basin extends ElementComputeTarget implements Comparable {
         List subbasins = getComponentsByLossRateMethod(LossRateMethod.GREEN_AMPT);
         for (int of = 0, count3 = subbasins.size(); of < count3; ++of) {
             BasinModel basinModel = (BasinModel) subbasins.get(of);
-            int elements = basinModel.countGreenAmptElements();
+            int elements = basinModel.getGridCount();
             count += elements;
         }
         return count;
@@ -5260,8 +5260,8 @@ public class Basin extends ElementComputeTarget implements Comparable {
                     LossRateMethod.GRIDDED_SCS_LOSS)) {
                 loss = ((BasinModel) element).sortChildren();
                 if (DataSettings.getCollator()
-                        .equals(((GriddedScsLossRate) loss).getGridName(), newreference)) {
-                    ((GriddedScsLossRate) loss).setGridName(reference);
+                        .equals(((GriddedScsLoss) loss).getGridName(), newreference)) {
+                    ((GriddedScsLoss) loss).setGridName(reference);
                     ++count;
                 }
             }

@@ -172,7 +172,7 @@ public class BasinComputation
 
 		while (iter.hasNext())
 		{
-			if ( ( (BasinElementGroup) iter.next()).isInputPresent(timeInterval))
+			if ( ( (BasinElementGroup) iter.next()).isUpdateRequired(timeInterval))
 				return true;
 		}
 
@@ -690,7 +690,7 @@ public class BasinComputation
 				{
 					query = (BasinElementGroup) iter.next();
 
-					if (writeOutput == true || query.isInputPresent(timeInterval) == true)
+					if (writeOutput == true || query.isUpdateRequired(timeInterval) == true)
 					{
 						if ( (status = query.beginRun(time_steps)) != 0)
 							return status;
@@ -830,7 +830,7 @@ public class BasinComputation
 					{
 						query = ( (BasinElementGroup) iter.next());
 
-						if (query.isInputPresent(timeInterval) == true)
+						if (query.isUpdateRequired(timeInterval) == true)
 						{
 							query.prepareRun();
 						}
@@ -901,7 +901,7 @@ public class BasinComputation
 		{
 			query = (BasinElementGroup) iter.next();
 
-			if (query.isInputPresent(timeInterval) == true)
+			if (query.isUpdateRequired(timeInterval) == true)
 			{
 				if ( (status = query.accumulateStep(step, calcTime, timeInc)) != 0)
 					return status;
@@ -957,7 +957,7 @@ public class BasinComputation
 		{
 			element = (BasinElementGroup) iter.next();
 
-			if (element.isInputPresent(timeInterval) == true)
+			if (element.isUpdateRequired(timeInterval) == true)
 			{
 				temporary.add(element);
 			}

@@ -170,7 +170,7 @@ public class BasinElementGroup {
 		if (skipCheck) {
 			return true;
 		}
-		if (getModel().isParameterChanged(key)) {
+		if (getModel().needsCompute(key)) {
 			return true;
 		}
 		return false;
@@ -250,7 +250,7 @@ public class BasinElementGroup {
 			return -1;
 		}
 		base = getModel();
-		code = base.initialize(gridCells);
+		code = base.prepareFromBasin(gridCells);
 
 		if (code < 0) {
 			return code;
@@ -892,13 +892,13 @@ public class BasinElementGroup {
 		}
 
 		if (base.getFlowRatio().isEnabled()) {
-			base.applyFlowRatio(
+			base.scaleSeries(
 					base.getFlowRatio().getValue().value());
 		}
 
 		// Only a value other than -Float.MAX_VALUE is applied.
 		if (base.getTonnesSeries() != -3.4028234663852886E38) {
-			base.applyFlowRatio(base.getTonnesSeries());
+			base.scaleSeries(base.getTonnesSeries());
 		}
 
 		if (base.getBlendObject() != null) {
@@ -941,6 +941,19 @@ public class BasinElementGroup {
 	 */
 	public void setRescaleEnabled(boolean rescaleEnabled) {
 		this.rescaleEnabled = rescaleEnabled;
+	}
+
+	/**
+	 * Marks the cells for a full update when results change or are cleared, so the next update
+	 * applies the canopy, surface, loss rate and transform to every cell again.
+	 */
+	public void setNeedsCompute(boolean needed) {
+		if (needed) {
+			checkInitialLoss = true;
+			checkSurface = true;
+			checkLossRate = true;
+			checkTransform = true;
+		}
 	}
 
 	public void setCheckInitialLoss(boolean checkInitialLoss) {

@@ -265,6 +265,20 @@ public class BasinModel extends FlowElement
         return gridCell;
     }
 
+    /** The number of values a parameter of the subbasin holds: its grid cells, or 1 when not gridded. */
+    public int getGridCount()
+    {
+        if (gridCell != null && gridCell.getGrid() != null)
+            return gridCell.getCells().size();
+        return 1;
+    }
+
+    /** 0 when the subbasin may run; 1 when its run was cancelled, which stops the grid setup. */
+    public int getRunStatus()
+    {
+        return isCanceled() ? 1 : 0;
+    }
+
     public synchronized Canopy setCanopy1Method(CanopyMethod newmethod)
     {
         // Selecting the method already in place returns the existing object, so its parameters are
@@ -1196,7 +1210,7 @@ public class BasinModel extends FlowElement
 		}
 		if (gridCell != null)
 		{
-			this.gridCell.setTimeWindow(startTime, endTime, intervals);
+			this.gridCell.fillDataSets(startTime, endTime, intervals);
 		}
 		// Called for its side effect: it builds, rebuilds or drops the elevation bands to match
 		// gridded snow before the bands get the new window.
@@ -1320,7 +1334,7 @@ public class BasinModel extends FlowElement
 		}
 		if (gridCell != null)
 		{
-			gridCell.setOutputPaths(newb, location, oldb);
+			gridCell.writeDataSets(newb, location, oldb);
 		}
 		// Called for its side effect of keeping elevationBand in step with gridded snow before
 		// paths are set on it.
@@ -1343,7 +1357,7 @@ public class BasinModel extends FlowElement
 			if (!tempsed.getGradeScale().equals(SedimentMethod.UNSPECIFIED))
 			{
 				// Sediment results are created on demand before erosion output paths are set.
-				if (this.getSedimentResults() == null)
+				if (this.getSediment() == null)
 				{
 					createSedimentResults();
 				}
@@ -1889,7 +1903,7 @@ public class BasinModel extends FlowElement
 		// exists now.
 		if (sweGageHelper != null)
 		{
-			sweGageHelper.release();
+			sweGageHelper.detach();
 			sweGageHelper = null;
 		}
 		if (sweGageName != null && sweGageName.length() > 0)
@@ -2862,7 +2876,7 @@ public class BasinModel extends FlowElement
 				BasinElementGroup gridCell = this.detachComputationSet();
 				if (gridCell != null)
 				{
-					gridCell.setComputeStep(minutesPerStep);
+					gridCell.setTimeStep(minutesPerStep);
 				}
 			}
 			else
@@ -2994,7 +3008,7 @@ public class BasinModel extends FlowElement
         this.getShortwaveRadiation().advanceAndCompute(seriesindex, timeint, adjustedcurve);
 		if (this.attachComputationSet())
 		{
-			success = this.detachComputationSet().computeInterval(seriesindex, timeint, adjustedcurve);
+			success = this.detachComputationSet().accumulateStep(seriesindex, timeint, adjustedcurve);
 			if (success < 0)
 				return success;
 		}
@@ -3320,7 +3334,7 @@ public class BasinModel extends FlowElement
         // records are skipped.
         if (this.gridCell != null)
         {
-            gridCell.writeState(writer);
+            gridCell.writeSummary(writer);
             return 0;
         }
 		if (this.elevationBand != null)
@@ -3416,7 +3430,7 @@ public class BasinModel extends FlowElement
             else if (record.key.compareToIgnoreCase("GridCell") == 0)
             {
                 if (this.gridCell != null)
-                    this.gridCell.readState(templist);
+                    this.gridCell.parseRecords(templist);
             }
             else if (record.key.compareToIgnoreCase("ElevationBand") == 0)
             {
@@ -4006,7 +4020,7 @@ public class BasinModel extends FlowElement
 	protected void clearResults()
     {
         if (this.gridCell != null)
-            gridCell.setResultsCleared(true);
+            gridCell.setNeedsCompute(true);
         super.clearResults();
     }
 
@@ -4099,7 +4113,7 @@ public class BasinModel extends FlowElement
         setResultsChanged(true);//change results
 		if (this.gridCell != null)
         {
-			gridCell.setCanopyChanged(true);
+			gridCell.setCheckInitialLoss(true);
 		}
 		List temp = null;
         synchronized (listeners)
@@ -4132,7 +4146,7 @@ public class BasinModel extends FlowElement
         setResultsChanged(true);//change results
 		if (this.gridCell != null)
         {
-			gridCell.setCanopyChanged(true);
+			gridCell.setCheckInitialLoss(true);
 		}
 		List temp = null;
         synchronized (listeners)
@@ -4157,7 +4171,7 @@ public class BasinModel extends FlowElement
 		setResultsChanged(true);//change results
 		if (this.gridCell != null)
         {
-			gridCell.setSurfaceChanged(true);
+			gridCell.setCheckSurface(true);
 		}
 		List temp = null;
 		synchronized (listeners)
@@ -4189,7 +4203,7 @@ public class BasinModel extends FlowElement
 		setResultsChanged(true);//change results
 		if (this.gridCell != null)
         {
-			gridCell.setSurfaceChanged(true);
+			gridCell.setCheckSurface(true);
 		}
 		List temp = null;
 		synchronized (listeners)
@@ -4215,7 +4229,7 @@ public class BasinModel extends FlowElement
 	setResultsChanged(true);//change results
 	if (this.gridCell != null)
         {
-		gridCell.setLossChanged(true);
+		gridCell.setCheckLossRate(true);
 	}
 		List temp = null;
 	synchronized (listeners)
@@ -4248,7 +4262,7 @@ public class BasinModel extends FlowElement
 		setResultsChanged(true);//change results
 		if (this.gridCell != null)
         {
-			gridCell.setLossChanged(true);
+			gridCell.setCheckLossRate(true);
 		}
 		List temp = null;
 		synchronized (listeners)
@@ -4277,7 +4291,7 @@ public class BasinModel extends FlowElement
 		setResultsChanged(true);//change results
 		if (this.gridCell != null)
         {
-			gridCell.setTransformChanged(true);
+			gridCell.setCheckTransform(true);
 		}
 		List temp = null;
 		synchronized (listeners)
@@ -4305,7 +4319,7 @@ public class BasinModel extends FlowElement
 		setResultsChanged(true);//change results
 		if (this.gridCell != null)
         {
-			gridCell.setTransformChanged(true);
+			gridCell.setCheckTransform(true);
 		}
 		List temp = null;
 		synchronized (listeners)

@@ -263,6 +263,13 @@ public abstract class FlowElement extends BasinElement {
     public SedimentData getSediment() {
     	return sediment;
     }
+
+    /** Creates the element's combined sediment series when it has none yet. */
+    protected void createSedimentResults() {
+    	if( sediment == null ) {
+    		sediment = new SedimentData(this.getSedimentContext(),TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.COMBINED_SEDIMENT),DssDataType.PER_CUM);
+    	}
+    }
     
     
     //////

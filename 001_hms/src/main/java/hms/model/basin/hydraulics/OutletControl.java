@@ -28,7 +28,7 @@ public class OutletControl extends AbstractSpillway {
 	public OutletControl(BasinElement2 owner) {
 		super(owner);
 		// The coefficient is sized to the owner's element count.
-		coefficient = new ParameterValue(Defaults.SPILLWAY_COEFFICIENT, this.owner.getElementCount());
+		coefficient = new ParameterValue(Defaults.SPILLWAY_COEFFICIENT, this.owner.getUnitSystem());
 	}
 
 	public OutletControl(OutletControl other, BasinElement2 owner){
@@ -262,7 +262,7 @@ public class OutletControl extends AbstractSpillway {
 		// Created once and reused. Coefficient, crest and length are handed to it at every reset,
 		// so later edits reach it only after the next reset.
 		if (flowCalculator == null) {
-			flowCalculator = new WeirHydraulics(owner.getElementCount());
+			flowCalculator = new WeirHydraulics(owner.getUnitSystem());
 		}
 		flowCalculator.setCrestCoefficient(coefficient);
 		flowCalculator.setDepth(crestElevation);

@@ -54,7 +54,7 @@ public abstract class SpillwayGate {
 		this.parent = parent;
 		// Every parameter is sized to the basin's element count, so the spillway must already
 		// belong to a basin.
-		int size = this.parent.getBasin().getElementCount();
+		int size = this.parent.getBasin().getUnitSystem();
 		numberGates = new ParameterValue(Defaults.NUMBER_GATES, size);
 		gateCoefficient = new ParameterValue(Defaults.GATE_COEFFICIENT, size);
 		gateWidth = new ParameterValue(Defaults.GATE_WIDTH, size);
@@ -228,7 +228,7 @@ public abstract class SpillwayGate {
 	* Get the number of elements that we can have for this basin element
 	*/
 	public int getSize() {
-		return parent.getBasin().getElementCount();
+		return parent.getBasin().getUnitSystem();
 	}
 
 	/**
