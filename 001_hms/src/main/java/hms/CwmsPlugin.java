@@ -1474,7 +1474,7 @@ public class CwmsPlugin
 			xmlContainers = new ArrayList();
 			for (int i = 0; i < subbasins.size(); i++)
 			{
-				HmsTimeSeries series = ((BasinModel) subbasins.get(i)).getComputeResults().getPrecipitationSeries();
+				HmsTimeSeries series = ((BasinModel) subbasins.get(i)).getMetModel().getPrecipSeries();
 				TimeSeriesContainer container = new TimeSeriesContainer();
 				series.read(container, true);
 				xmlContainers.add(container);
@@ -2804,7 +2804,7 @@ public class CwmsPlugin
 						((HfpSubbasin)element).setArea(area);
 						if (b.getLossRateMethod().equals(LossRateMethod.DEFICIT_CONSTANT))
 						{
-							DeficitConstantLoss loss = (DeficitConstantLoss)b.getLossRate();
+							DeficitConstantLoss loss = (DeficitConstantLoss)b.getLossSpec();
 							((HfpSubbasin)element).setConstantLossRate(loss.getConstantRate().getPrimaryValue().value());
 							((HfpSubbasin)element).setInitialDeficit(loss.getInitialDeficit().getPrimaryValue().value());
 							((HfpSubbasin)element).setRecoveryRateFactor(loss.getRecoveryFactor().getValue());
@@ -2905,7 +2905,7 @@ public class CwmsPlugin
 						{
 							if (b.getLossRateMethod().equals(LossRateMethod.DEFICIT_CONSTANT))
 							{
-								DeficitConstantLoss loss = (DeficitConstantLoss)b.getLossRate();
+								DeficitConstantLoss loss = (DeficitConstantLoss)b.getLossSpec();
 
 								ModelParameter parameter = loss.getInitialDeficitParameter();
 								ParameterValue pv = fa.getElementAdjustedValue(elementName, parameter);
@@ -2943,7 +2943,7 @@ public class CwmsPlugin
 							{
 								if (b.getLossRateMethod().equals(LossRateMethod.DEFICIT_CONSTANT))
 								{
-									DeficitConstantLoss loss = (DeficitConstantLoss)b.getLossRate();
+									DeficitConstantLoss loss = (DeficitConstantLoss)b.getLossSpec();
 
 									ModelParameter parameter = loss.getInitialDeficitParameter();
 									ParameterValue pv = fa.getZoneAdjustedValue(elementName, zone.getName(), parameter);

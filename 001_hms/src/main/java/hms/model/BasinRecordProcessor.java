@@ -816,7 +816,7 @@ public class BasinRecordProcessor {
 		// A subbasin that uses gridded precipitation forces the gridded method before any record
 		// is scanned.
 		if (elementType.equals(ComponentType.SUB_BASIN)
-				&& ((BasinModel) currentElement).usesGriddedPrecip()) {
+				&& ((BasinModel) currentElement).attachComputationSet()) {
 			precipMethod = PrecipMethod.GRIDDED;
 			meteorology.setPrecipMethod(precipMethod);
 			return 0;

@@ -8736,7 +8736,7 @@ public boolean modelDirty() {
          List metElements = new ArrayList<>(subBasinList.size());
          for (BasinModel subBasin : (List<BasinModel>) subBasinList)
          {
-            metElements.add(subBasin.getMetElement());
+            metElements.add(subBasin.getMetModel());
          }
 
          // Gives only a note when non-gridded precip still needs computing; the basin compute
