@@ -2320,8 +2320,10 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
             Hms.hmsDialogManager().showDataWindow(this);
         } else if (source == componentItem12) {
             Hms.hmsDialogManager().showInputWindow(this);
-        } else if (source == componentItem13) {
+        } else if (source == componentItem13 || source == analysisCreateItem || source == analysisManageItem) {
             Hms.hmsDialogManager().showOptimizerDialog(this);
+        } else if (source == optimizerCreateItem || source == optimizerManageItem) {
+            Hms.hmsDialogManager().showDataWindow(this);
         }
     }
 
