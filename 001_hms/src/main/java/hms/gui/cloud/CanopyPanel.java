@@ -119,8 +119,6 @@ public class CanopyPanel extends SubbasinMethodPanel
         gageListener = new CropGageListener(this, this, DataManager.getDataStore());
         if (DataManager.getGridManager() != null)
             gridListener = new ParameterGridListener(this, this, DataManager.getGridManager());
-        attachMethods();
-        new PanelUpdate(this, PanelUpdate.LABELS).run();
         new PanelUpdate(this, PanelUpdate.LAYOUT).run();
         new PanelUpdate(this, PanelUpdate.FIELDS).run();
     }
