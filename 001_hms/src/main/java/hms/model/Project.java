@@ -1098,6 +1098,12 @@ public class Project extends ElementComputeTarget implements Comparable
 		return fileList;
 	}
 	
+	/** The settings the project's models are loaded with: the program's unit system. */
+	public MetInitSettings getContext()
+	{
+		return DataManager.getModel().unitSystem();
+	}
+	
 	public Basin basin()
 	{
 		basinLock.lock();

@@ -254,12 +254,6 @@ public class ViewSettings
 		return unitSystem();
 	}
 
-	/** The settings a model loaded in this session starts from. */
-	public MetInitSettings getContext()
-	{
-		return unitSystem();
-	}
-
 	public MetInitSettings getUnits()
 	{
 		return unitSystem();

@@ -1626,10 +1626,10 @@ public class DataManager
     return timeInterval;
   }
 
-  /** The settings of the program's session: the program options the models are loaded with. */
-  public static ViewSettings getSession( )
+  /** The program's session: the open project, whose models the views and map tools work on. */
+  public static Project getSession( )
   {
-    return model;
+    return project;
   }
 
   public static void saveTerrain( )

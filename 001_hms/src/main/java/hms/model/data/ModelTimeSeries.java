@@ -8,7 +8,7 @@ import hms.model.ModelException;
  * <p>A simulation time series whose values are held in memory in a buffer of
  * limited size, and read from and written to DSS as needed.</p>
  */
-public class ModelTimeSeries {
+public class ModelTimeSeries implements ValueSeries {
 	private HecTime startTime;
 	private HecTime endTime;
 	private int interval; // interval in minutes
@@ -133,6 +133,21 @@ public class ModelTimeSeries {
 	public synchronized double[] getValues() {
             return buffer.getAllValues();
             }
+
+	public double[] getValueArray() {
+		return getValues();
+	}
+
+	/** The number of values that are not missing. */
+	public synchronized int getValidCount() {
+		double[] values = getValues();
+		int count = 0;
+		for (int i = 0; i < values.length; i++) {
+			if (hec.heclib.util.Heclib.isDefined(values[i]))
+				count++;
+		}
+		return count;
+	}
 
 	/** Set value at specified index in the simulation time series. */
 	public synchronized void setValue(int index, double value) 

@@ -429,12 +429,12 @@ public class BasinRunner extends ComponentGroup {
 			}
 		}
 		// validate my children
-		else if (basinElement.getLinks().size() > 0) {
-			List children = basinElement.getLinks();
+		else if (basinElement.getChildLinks().size() > 0) {
+			List children = basinElement.getChildLinks();
 			int size = children.size();
 			for (int i = 0; i < size; i++)
 			{
-				if (!validateComponent(((BasinChangeEvent) children.get(i)).getElement()))
+				if (!validateComponent(((BasinChangeEvent) children.get(i)).getUpstream()))
 				{
 					retval = false;
 				}

@@ -28,7 +28,7 @@ public abstract class ObjectiveModel
 
 	protected Optimizer2 owner;
 	private HmsTimeSeries observed;
-	private ModelTimeSeries simulated;
+	private hms.model.data.ValueSeries simulated;
 	private HecTime start;
 	private HecTime end;
 	private double missingFlowLimit;
@@ -82,7 +82,7 @@ public abstract class ObjectiveModel
 	}
 
 	/** The simulated flow at the trial's element. */
-	public void setFlow(ModelTimeSeries simulatedFlow)
+	public void setFlow(hms.model.data.ValueSeries simulatedFlow)
 	{
 		simulated = simulatedFlow;
 	}
@@ -155,7 +155,7 @@ public abstract class ObjectiveModel
 		double[] obs = new double[0];
 		if (simulated != null && observed != null)
 		{
-			double[] all = simulated.getValues();
+			double[] all = simulated.getValueArray();
 			int step = Math.max(1, simulated.getInterval());
 			HecTime simStart = simulated.getStartTime();
 			int first = 0;

@@ -497,7 +497,7 @@ public class Optimizer extends Optimizer2 {
     }
 
     // Attach to the new components
-    components = basinModel.collectConnectedComponents( bc, true );
+    components = basinModel.collectElements( bc, true );
     resultStore = new BasinChangeForwarder( this,
       basinModel.getComponents(), this );
 
