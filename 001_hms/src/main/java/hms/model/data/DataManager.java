@@ -1626,6 +1626,15 @@ public class DataManager
     return timeInterval;
   }
 
+  /**
+   * The unit system (1 English, 2 metric) sediment computes in: metric, as the sediment methods
+   * compute; an element converts its sediment series to its own system after a compute.
+   */
+  public static int getSedimentUnits( )
+  {
+    return hms.ParameterValue.SI;
+  }
+
   /** The program's session: the open project, whose models the views and map tools work on. */
   public static Project getSession( )
   {
