@@ -8,9 +8,9 @@ import java.util.Vector;
  */
 class LockerFormLoader implements Runnable
 {
-	private final FileLockInfoUpdater owner;
+	private final FileLockInfoRefreshListener owner;
 	
-	LockerFormLoader(FileLockInfoUpdater owner)
+	LockerFormLoader(FileLockInfoRefreshListener owner)
 	{
 		this.owner = owner;
 	}

@@ -15,6 +15,15 @@ public abstract class RepeatInterval implements AsciiSerializable, Serializable,
 	/** the number of the subclass's steps (days, months, years) between repeats */
 	protected int _repeatNumber = 1;
 
+	/** the number of steps between repeats */
+	public int getRepeatNumber() {
+		return _repeatNumber;
+	}
+
+	public void setRepeatNumber(int repeatNumber) {
+		_repeatNumber = repeatNumber;
+	}
+
 	/** the code of the repeat type (1 daily) */
 	public abstract int getRepeatType();
 
