@@ -2104,6 +2104,26 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         }
     }
 
+    /**
+     * Opens the graph (0), the summary table (1) or the time-series table (2) of the first
+     * selected element for the run chosen in the compute selector.
+     * @param kind the result window to open
+     */
+    public void showElementResult(int kind) {
+        String runName = getSelectedRunnerName();
+        String[] names = DataManager.getBasinNames();
+        if (computeType != 1 || runName == null || names == null || names.length == 0) {
+            return;
+        }
+        if (kind == 0) {
+            WindowOpener.openGraphWindow(runName, names[0], null, true);
+        } else if (kind == 1) {
+            WindowOpener.openSummaryWindow(runName, names[0], null, true);
+        } else {
+            WindowOpener.openTimeSeriesWindow(runName, names[0], null, true);
+        }
+    }
+
     public void showCurrentResult() {
         refreshActiveResults();
     }
@@ -2324,6 +2344,12 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
             Hms.hmsDialogManager().showOptimizerDialog(this);
         } else if (source == optimizerCreateItem || source == optimizerManageItem) {
             Hms.hmsDialogManager().showDataWindow(this);
+        } else if (source == elementGraphItem || source == resultButton1) {
+            showElementResult(0);
+        } else if (source == elementSummaryItem || source == resultButton2) {
+            showElementResult(1);
+        } else if (source == elementTableItem || source == resultButton3) {
+            showElementResult(2);
         }
     }
 
