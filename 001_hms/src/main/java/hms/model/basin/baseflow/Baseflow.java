@@ -446,4 +446,82 @@ public void putTimeSeries( String dssFile, String pathname, String tsInterval)
   public int readState(List records) {
     return readEndRecord(records);
   }
+
+  /*
+   * The layered methods reach the members above under the names below.
+   */
+
+  /** Clears the method's own state; the base holds none. */
+  public void clear() {
+  }
+
+  /** Counts the errors of the method's layers; the base has none. */
+  public int validateLayers() {
+    return 0;
+  }
+
+  /** Starts the layers' outflow when a simulation begins; the base has no layers. */
+  public int calculate(boolean isInit) {
+    return 0;
+  }
+
+  /** Computes the baseflow. */
+  public int computeBaseflow() {
+    return run();
+  }
+
+  public void synchronizeWith(Baseflow spec) {
+    copyFrom(spec);
+  }
+
+  public void parseRecords(List records) {
+    readEndRecord(records);
+  }
+
+  public int readRecords(List records) {
+    return readEndRecord(records);
+  }
+
+  protected void handleChange(ModelParameter parameter) {
+    applyModel(parameter);
+  }
+
+  public int addToLayer(ModelParameter parameter, HecDouble value) {
+    return computeFlow(parameter, value);
+  }
+
+  public ParameterValue getLayerData(ModelParameter parameter) {
+    return createResult(parameter);
+  }
+
+  public List getLayerItems() {
+    return getOutputSeries();
+  }
+
+  public List getOtherItems() {
+    return getOutputs();
+  }
+
+  /** Baseflow and total flow of each step, filled by a compute before finishSeries. */
+  protected double[] layerFlows;
+  protected double[] totalFlows;
+
+  protected void prepareSeries() {
+    initialize();
+  }
+
+  /** Writes the baseflow and total flow a compute filled in. */
+  protected int finishSeries() {
+    flows = layerFlows;
+    states = totalFlows;
+    return runSimulation();
+  }
+
+  protected void notifyChanged() {
+    notifyListeners();
+  }
+
+  protected void notifyParameterChanged(ModelParameter parameter) {
+    applyAndNotify(parameter);
+  }
 }

@@ -3,6 +3,7 @@ package hms.model.basin.baseflow;
 import hec.heclib.util.HecDouble;
 
 import hms.ParameterValue;
+import hms.model.BaseflowFactory;
 import hms.model.ModelParameter;
 import hms.model.Parameter;
 import hms.model.basin.BasinModel;
@@ -189,7 +190,7 @@ public abstract class BaseflowTransform
 		{
 			// setValue returns false when nothing was set, and then nothing is applied. A parse
 			// failure returns -3 and is not applied either.
-			if (!theParameter.setValue(theValue))
+			if (!theParameter.parseText(theValue))
 				return 0;
 		}
 		catch (NumberFormatException e)
@@ -262,6 +263,12 @@ public abstract class BaseflowTransform
 		if (p == null) p = SmaGroundwaterReservoirTransform.lookupParameter(s);
 		
 		return p;					
+	}
+
+	/** The layer parameter with the name, as the baseflow method lists name it. */
+	public static BaseflowFactory parameterFromString(String s)
+	{
+		return (BaseflowFactory) findParameter(s);
 	}
 
 }

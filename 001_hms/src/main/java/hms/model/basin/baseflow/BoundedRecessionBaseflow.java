@@ -349,7 +349,7 @@ public synchronized ParameterValue getMonthlyLimit(int month)
         record.processed = true;
         if (record.value.length() > 0)
         {
-		  limits.element(month++).set(ModelParameter.parse(record.value));
+		  limits.element(month++).set(ModelParameter.parseHecDouble(record.value));
         }
         else
         {
@@ -407,7 +407,7 @@ public synchronized ParameterValue getMonthlyLimit(int month)
     double baseflow = 0, previousBaseflow;
     ModelTimeSeries inflowTS = basin.getTimeSeries();
     int interval = DataManager.getInterval();
-    ParameterValue val = getInitialBaseflowParameter().getValue();
+    ParameterValue val = recessionFactor.getValue();
     if (val.isValid())
     {
 	  // Scale the daily factor to the computation interval.

@@ -162,9 +162,6 @@ public class RecessionBaseflow extends Baseflow
   public boolean isInitialFlowRatio() { return initialAsRatio; }
   public boolean isThresholdRatio() { return thresholdAsRatio; }
 
-  /** Total flow per step, filled by a subclass compute before runComputation. */
-  protected double[] totalFlows;
-
   /** Whether the initial baseflow is given as a flow or as a flow per area (ratio). */
   public hms.ParameterSource getFlowSource() { return initialAsRatio ? hms.ParameterSource.FLOW_RATIO : hms.ParameterSource.FLOW; }
   /** Whether the threshold is given as a flow or as a ratio to the peak. */
@@ -202,11 +199,6 @@ public class RecessionBaseflow extends Baseflow
   protected void addParameter( ModelParameter parameter)
     {
     applyAndNotify( parameter);
-    }
-
-  protected void notifyChanged()
-    {
-    notifyListeners();
     }
 
   /** Starts a compute of the flows. */
@@ -268,8 +260,28 @@ public class RecessionBaseflow extends Baseflow
     return run();
     }
 
+  /** The flow carried from one compute to the next; a first compute starts from startingFlow. */
+  protected double flowRatio;
+  /** The initial baseflow a first compute starts from. */
+  protected ParameterValue startingFlow;
+
   @Override
   public int run()
+    {
+    startingFlow = initialBaseflow.getValue();
+    int status = initializeFlow( true);
+    return status != 0 ? status : computeFlows();
+    }
+
+  /** Sets the flow the compute starts from: the initial baseflow on a first run, else the flow parameter. */
+  public int initializeFlow( boolean firstRun)
+    {
+    flowRatio = (firstRun ? startingFlow : getFlowParameter().getValue()).getHecDouble().value();
+    return 0;
+    }
+
+  /** Computes the baseflow and total flow of the run and writes them. */
+  public int computeFlows()
     {
     super.initialize();
     ModelTimeSeries inputFlowSeries = getBasin().isPairedAdjusted().getFlowSeries();
@@ -390,11 +402,7 @@ public class RecessionBaseflow extends Baseflow
   @Override
   public List getOutputs()
     {
-    List list = new ArrayList();
-    list.add( getInitialBaseflowParameter());
-    list.add( recessionFactor);
-    list.add( getThresholdFlowParameter());
-    return list;
+    return getParameters();
     }
 
   /**
@@ -402,6 +410,13 @@ public class RecessionBaseflow extends Baseflow
    */
   @Override
   public int readEndRecord( List commands)
+    {
+    loadFromRecords( commands);
+    return 0;
+    }
+
+  /** Reads the parameter records up to the EndBaseflow record. */
+  public void loadFromRecords( List commands)
     {
     for (int i = 0; i < commands.size(); i++)
       {
@@ -411,7 +426,7 @@ public class RecessionBaseflow extends Baseflow
       if (command.key.compareToIgnoreCase( "EndBaseflow") == 0)
         {
         command.processed = true;
-        return 0;
+        return;
         }
       RecessionParameterType type = RecessionParameterType.fromNoBlanksString( command.key);
       if (type == RecessionParameterType.UNDEFINED)
@@ -428,13 +443,53 @@ public class RecessionBaseflow extends Baseflow
         thresholdAsRatio = true;
       command.processed = true;
       }
-    return 0;
+    return;
     }
 
   @Override
   protected void applyModel( ModelParameter param)
     {
-    super.applyAndNotify( param);
+    onParameterChanged( param);
+    }
+
+  /** A changed parameter reaches the subbasin and the listeners. */
+  protected void onParameterChanged( ModelParameter parameter)
+    {
+    applyAndNotify( parameter);
+    }
+
+  /** Shifts the parameters by the offset. */
+  public synchronized void applyOffset( int offset)
+    {
+    initialBaseflow.getValue().applyOffset( offset);
+    initialFlowRatio.getValue().applyOffset( offset);
+    thresholdFlow.getValue().applyOffset( offset);
+    thresholdRatio.getValue().applyOffset( offset);
+    recessionFactor.getValue().applyOffset( offset);
+    }
+
+  /** Threshold given as a ratio of the peak. */
+  public int setFlowRatioValue( ParameterValue value)
+    {
+    thresholdAsRatio = true;
+    return updateValue( thresholdRatio, value.getHecDouble());
+    }
+
+  /** Threshold given as a flow. */
+  public int setFlowValue( ParameterValue value)
+    {
+    thresholdAsRatio = false;
+    return updateValue( thresholdFlow, value.getHecDouble());
+    }
+
+  /** The parameters in use. */
+  public List getParameters()
+    {
+    List list = new ArrayList();
+    list.add( getInitialBaseflowParameter());
+    list.add( recessionFactor);
+    list.add( getThresholdFlowParameter());
+    return list;
     }
 
   /**
@@ -458,10 +513,16 @@ public class RecessionBaseflow extends Baseflow
   public int printDetails( PrintWriter out)
     {
     super.printDetails( out);
+    writeDetails( out);
+    out.println( "  End Baseflow");
+    return 0;
+    }
+
+  /** Writes the parameters in use. */
+  public synchronized void writeDetails( PrintWriter out)
+    {
     getInitialBaseflowParameter().print( out);
     recessionFactor.print( out);
     getThresholdFlowParameter().print( out);
-    out.println( "  End Baseflow");
-    return 0;
     }
   }

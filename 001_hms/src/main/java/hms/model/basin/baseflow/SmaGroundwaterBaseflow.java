@@ -55,7 +55,7 @@ public class SmaGroundwaterBaseflow extends Baseflow
 			// renumbered from 1 in source order.
 			if (t.getTransformMethod().equals(SmaGroundwaterTransformMethod.SMA_GW_RESERVOIR)) {
 				SmaGroundwaterReservoirTransform st = new SmaGroundwaterReservoirTransform((SmaGroundwaterReservoirTransform)t, basinModel);
-				st.setParent(this);
+				st.setDataSink(this);
 				// The new index follows the position in the copied list, so it can differ from the
 				// source index when layers were skipped.
 				st.setLayerIndex(i + 1);
@@ -90,7 +90,7 @@ public class SmaGroundwaterBaseflow extends Baseflow
 
 		if ( method.equals(SmaGroundwaterTransformMethod.SMA_GW_RESERVOIR)) {
 			SmaGroundwaterReservoirTransform t = new SmaGroundwaterReservoirTransform(basin, layerIndex);
-			t.setParent(this);
+			t.setDataSink(this);
 			layers.add(t);
 			fireLayerCountChanged();
 			return t;
@@ -678,7 +678,7 @@ public class SmaGroundwaterBaseflow extends Baseflow
 			// After the counts match, each layer copies its parameters from the source layer with
 			// the same 1-based index.
 			BaseflowTransform uiSpec = gw.getLayer(iLayer + 1);
-			ui.applyParameter(uiSpec);
+			ui.copyFrom(uiSpec);
 		}
 	}
 
@@ -792,7 +792,7 @@ public class SmaGroundwaterBaseflow extends Baseflow
 	 * fire changed to registered listeners
 	 * @param idx - baseflow layer index (1-n)
 	 */
-	protected void fireCapacityChanged(int idx) {
+	protected void initialFlowRatioChanged(int idx) {
 		super.notifyChanged();
 		List l;
 		// Listeners are copied while the lock is held, so callbacks run without holding it and may
@@ -817,7 +817,7 @@ public class SmaGroundwaterBaseflow extends Baseflow
 	 * fire changed to registered listeners
 	 * @param idx - baseflow layer index (1-n)
 	 */
-	protected void fireInitialChanged(int idx) {
+	protected void initialBaseflowChanged(int idx) {
 		super.notifyChanged();
 		List l;
 		synchronized(listeners) {
@@ -840,7 +840,7 @@ public class SmaGroundwaterBaseflow extends Baseflow
 	 * fire changed to registered listeners
 	 * @param idx - baseflow layer index (1-n)
 	 */
-	protected void fireRateChanged(int idx) {
+	protected void numberReservoirsChanged(int idx) {
 		super.notifyChanged();
 		List l;
 		synchronized(listeners) {
@@ -862,7 +862,7 @@ public class SmaGroundwaterBaseflow extends Baseflow
 	 * fire changed to registered listeners
 	 * @param idx - baseflow layer index (1-n)
 	 */
-	protected void fireThresholdChanged(int idx) {
+	protected void routeCoefficientChanged(int idx) {
 		super.notifyChanged();
 		List l;
 		synchronized(listeners) {
@@ -978,5 +978,82 @@ public class SmaGroundwaterBaseflow extends Baseflow
         m = BaseflowTransform.parameterFromString(name);
 		return  m;
 
+	}
+
+	/*
+	 * The members every baseflow method gives, answered by the layered forms above.
+	 */
+
+	@Override
+	public int simulate(boolean rewindSeries) {
+		int status = calculate(rewindSeries);
+		return status != 0 ? status : computeBaseflow();
+	}
+
+	@Override
+	public int run() {
+		return computeBaseflow();
+	}
+
+	@Override
+	public int validate() {
+		return validateLayers();
+	}
+
+	@Override
+	public void copyFrom(Baseflow source) {
+		synchronizeWith(source);
+	}
+
+	@Override
+	public int computeFlow(ModelParameter parameter, HecDouble value) {
+		return addToLayer(parameter, value);
+	}
+
+	@Override
+	public ParameterValue createResult(ModelParameter parameter) {
+		return getLayerData(parameter);
+	}
+
+	@Override
+	public List getOutputSeries() {
+		return getLayerItems();
+	}
+
+	@Override
+	public List getOutputs() {
+		return getOtherItems();
+	}
+
+	@Override
+	public int readEndRecord(List commands) {
+		parseRecords(commands);
+		return 0;
+	}
+
+	@Override
+	protected void applyModel(ModelParameter parameter) {
+		handleChange(parameter);
+	}
+
+	/** A layer's changed parameter reaches the subbasin and the listeners. */
+	void linkParameter(ModelParameter parameter) {
+		handleChange(parameter);
+	}
+
+	/** Writes the transform, then each layer's number and parameters, as parseRecords reads them. */
+	@Override
+	public void writeRecords(List out) {
+		out.add(new ParameterRecord("SmaGroundwaterTransform", getTransformMethod().toString()));
+		int layerCount = layers.size();
+		for (int i = 0; i < layerCount; i++) {
+			out.add(new ParameterRecord("SmaGroundwaterLayer", Integer.toString(i + 1)));
+			Iterator it = ((BaseflowTransform) layers.get(i)).getParameters().iterator();
+			while (it.hasNext()) {
+				ModelParameter parameter = (ModelParameter) it.next();
+				out.add(new ParameterRecord(hms.util.NameUtil.removeBlanks(parameter.getName()),
+					String.valueOf(parameter.getValue().getDoubleValue())));
+			}
+		}
 	}
 }

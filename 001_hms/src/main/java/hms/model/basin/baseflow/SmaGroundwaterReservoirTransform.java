@@ -842,25 +842,25 @@ public class SmaGroundwaterReservoirTransform extends BaseflowTransform
 				{
 					case GW1_INITIAL_BASEFLOW:
 					case GW2_INITIAL_BASEFLOW:
-						setInitialBaseflow(ModelParameter.parseValue(record.value));
+						setInitialBaseflow(ModelParameter.parseHecDouble(record.value));
 						record.processed = true;
 						break;
 	
 					case GW1_INITIAL_FLOW_RATIO:
 					case GW2_INITIAL_FLOW_RATIO:
-						setInitialFlowRatio(ModelParameter.parseValue(record.value));
+						setInitialFlowRatio(ModelParameter.parseHecDouble(record.value));
 						record.processed = true;
 						break;
 	
 					case GW1_NUMBER_RESERVOIRS:
 					case GW2_NUMBER_RESERVOIRS:
-						setNumberReservoirs(ModelParameter.parseValue(record.value));
+						setNumberReservoirs(ModelParameter.parseHecDouble(record.value));
 						record.processed = true;
 						break;
 	
 					case GW1_ROUTE_COEFFICIENT:
 					case GW2_ROUTE_COEFFICIENT:
-						setRouteCoefficient(ModelParameter.parseValue(record.value));
+						setRouteCoefficient(ModelParameter.parseHecDouble(record.value));
 						record.processed = true;
 						break;
 				}

@@ -369,6 +369,63 @@ public class DeficitConstantLoss extends LossRate implements LossRateModel
       return getPercolationSeries();
    }
 
+   /** Depth series in millimetres, reported in inches in the English system. */
+   protected static hms.model.data.ModelTimeSeries depthSeries()
+   {
+      return new hms.model.data.ModelTimeSeries(hec.heclib.dss.DssDataType.INST_VAL, 2,
+            new hms.model.data.UnitConversion("MM", "IN",
+                  hms.model.data.UnitConversion.getConversionFactor(101, 201)));
+   }
+
+   private hms.model.data.ModelTimeSeries routeValues;
+   private hms.model.data.ModelTimeSeries interflowValues;
+   private hms.model.data.ModelTimeSeries baseflowValues;
+
+   /** Percolation of each step, averaged over the elements. */
+   public hms.model.data.ModelTimeSeries getPercolationValues()
+   {
+      return getPercolationSeries();
+   }
+
+   /** Water routed on to the groundwater of each step, averaged over the elements. */
+   public hms.model.data.ModelTimeSeries getRouteValues()
+   {
+      if (routeValues == null)
+      {
+         routeValues = depthSeries();
+      }
+      return routeValues;
+   }
+
+   /** Interflow of each step, averaged over the elements. */
+   public hms.model.data.ModelTimeSeries getInterflowValues()
+   {
+      if (interflowValues == null)
+      {
+         interflowValues = depthSeries();
+      }
+      return interflowValues;
+   }
+
+   /** Baseflow of each step, averaged over the elements. */
+   public hms.model.data.ModelTimeSeries getBaseflowValues()
+   {
+      if (baseflowValues == null)
+      {
+         baseflowValues = depthSeries();
+      }
+      return baseflowValues;
+   }
+
+   /**
+    * Factor on the rate the deficit recovers at between events. The method has no recovery
+    * parameter: the deficit recovers at the rate the soil drains, unscaled.
+    */
+   public HecDouble getRecoveryFactor()
+   {
+      return new HecDouble(1.0);
+   }
+
    public ParameterValue getConstantRate()
    {
       return getPercolationRate();

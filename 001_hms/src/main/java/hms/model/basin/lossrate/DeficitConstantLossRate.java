@@ -74,8 +74,8 @@ public class DeficitConstantLossRate extends LossRateModel2
     deficitModel = new DeficitConstantLoss(gridded.basin);
     deficitModel.setInitialized(true);
 
-    int column = basin.getColumn();
-    int row = basin.getRow();
+    int column = basin.getGridX();
+    int row = basin.getGridY();
     String element;
 
     // -3.4028234663852886E38 flags a missing cell value

@@ -72,8 +72,8 @@ public class GreenAmptLossRate extends LossRateModel2
     }
     greenAmptModel = new GreenAmptLoss(gridded.basin);
 
-    int column = basin.getColumn();
-    int row = basin.getRow();
+    int column = basin.getGridX();
+    int row = basin.getGridY();
     String element;
 
     // -3.4028234663852886E38 flags a missing cell value

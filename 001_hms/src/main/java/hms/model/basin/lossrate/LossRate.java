@@ -16,6 +16,7 @@ import hms.model.BaseflowFactory;
 import hms.model.ComputationMethod;
 import hms.model.ModelParameter;
 import hms.model.ParameterType;
+import hms.model.basin.BasinCell;
 import hms.model.basin.BasinElement;
 import hms.model.basin.BasinElement4;
 import hms.model.basin.BasinModel;
@@ -1377,5 +1378,100 @@ public abstract class LossRate
 	public void finishRun()
 	{
 		runComputation();
+	}
+
+	/*
+	 * Gridded methods: at the start of a run each cell of the subbasin's grid gets its own model,
+	 * set from this method's grids at the cell; during a step the cells' losses are summed and
+	 * the subbasin's loss of the step is their average.
+	 */
+	private final java.util.Map cellModels = new java.util.LinkedHashMap();
+	private double cellLossSum;
+	private int cellCount;
+
+	/** The model of one cell of this gridded method; null for a method that is not gridded. */
+	protected LossRateModel2 createCellModel(BasinCell cell)
+	{
+		return null;
+	}
+
+	/** Gives the cell its own model, set from the grids at the cell; a cell with bad values gets none. */
+	public void accumulateCell(BasinCell cell)
+	{
+		LossRateModel2 model = createCellModel(cell);
+		if (model != null && model.setParameters(this) >= 0)
+		{
+			cellModels.put(cell, model);
+		}
+	}
+
+	/** The model of the cell, or null. */
+	public LossRateModel2 getCellModel(BasinCell cell)
+	{
+		return (LossRateModel2) cellModels.get(cell);
+	}
+
+	/** Starts each cell's model from its initial state. */
+	public void applyDefault()
+	{
+		for (Iterator i = cellModels.values().iterator(); i.hasNext(); )
+		{
+			((LossRateModel2) i.next()).update(true);
+		}
+		clearState();
+	}
+
+	/** Starts the sums of a step. */
+	public void clearState()
+	{
+		cellLossSum = 0.0;
+		cellCount = 0;
+	}
+
+	/** Adds the cell's loss of the step; the step's loss is the average over the cells added. */
+	public void addCell(BasinCell cell)
+	{
+		LossRateModel2 model = getCellModel(cell);
+		if (model == null)
+		{
+			return;
+		}
+		model.update(false);
+		cellLossSum += model.getLossVolume();
+		cellCount++;
+		weight = cellLossSum / cellCount;
+	}
+
+	/** Value of the named parameter grid at the cell (SI units); the undefined marker when there is none. */
+	protected static double gridValue(String gridName, hms.model.data.ParameterGridType type, int column, int row)
+	{
+		if (gridName == null || gridName.length() == 0)
+		{
+			return -Float.MAX_VALUE;
+		}
+		hms.model.data.ParameterGrid grid = hms.model.data.DataManager.findParameterGrid(gridName, type);
+		if (grid == null)
+		{
+			return -Float.MAX_VALUE;
+		}
+		hec.heclib.grid.GridData data = grid.getCurrentGrid(2, new hec.heclib.util.intContainer());
+		if (data == null)
+		{
+			return -Float.MAX_VALUE;
+		}
+		try
+		{
+			return data.getValueAt(row, column);
+		}
+		catch (RuntimeException outside)
+		{
+			return -Float.MAX_VALUE;
+		}
+	}
+
+	/** The grid value times the scale, keeping the undefined marker. */
+	protected static double scaled(double value, double scale)
+	{
+		return value == -Float.MAX_VALUE ? value : value * scale;
 	}
 }

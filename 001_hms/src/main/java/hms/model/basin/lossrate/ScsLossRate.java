@@ -64,8 +64,8 @@ public class ScsLossRate extends LossRateModel2
 
     scsModel = new ScsLoss(gridded.basin);
 
-    int column = basin.getColumn();
-    int row = basin.getRow();
+    int column = basin.getGridX();
+    int row = basin.getGridY();
     String element;
 
     // -3.4028234663852886E38 flags a missing cell value

@@ -862,6 +862,67 @@ public class SoilMoistureAccountLoss extends LossRate implements LossRateModel
       basin.setModified(true);
    }
 
+   /*
+    * The per-cell model of the gridded method is given its values by number: the tension
+    * capacity and the two groundwater storage coefficients, the soil and the two groundwater
+    * capacities, the infiltration rate and the three percolation rates, and the initial storage
+    * (percent) of the soil and the two groundwater layers.
+    */
+   public int setTension1(HecDouble v) { return setTensionCapacity(v); }
+   public int setTension2(HecDouble v) { return setGw1Coefficient(v); }
+   public int setTension3(HecDouble v) { return setGw2Coefficient(v); }
+   public int setStorage1(HecDouble v) { return setSoilCapacity(v); }
+   public int setStorage2(HecDouble v) { return setGw1Capacity(v); }
+   public int setStorage3(HecDouble v) { return setGw2Capacity(v); }
+   public int setRate1(HecDouble v) { return setInfiltrationRate(v); }
+   public int setRate2(HecDouble v) { return setSoilPercolation(v); }
+   public int setRate3(HecDouble v) { return setGw1Percolation(v); }
+   public int setRate4(HecDouble v) { return setGw2Percolation(v); }
+   public int setDepth1(double percent) { return setSoilInitial(new HecDouble(percent)); }
+   public int setDepth2(double percent) { return setGw1Initial(new HecDouble(percent)); }
+   public int setDepth3(double percent) { return setGw2Initial(new HecDouble(percent)); }
+
+   /** The compute interval in minutes. */
+   public void setTimeStep(int minutes)
+   {
+      setDeltaT(minutes / 60.0);
+   }
+
+   /**
+    * Layer 0 is the soil (its tension part being the tension capacity), layers 1 and 2 the
+    * groundwater layers, as they stand now.
+    */
+   public SoilLayer getSoilLayer(int index)
+   {
+      switch (index)
+      {
+         case 0:
+            return new SoilLayer("Soil", valueOf(soilCapacity, 0.0), Math.max(soilStorage, 0.0),
+                  Math.min(Math.max(soilStorage, 0.0), valueOf(tensionCapacity, 0.0)));
+         case 1:
+            return new SoilLayer("Groundwater 1", valueOf(gw1Capacity, 0.0), gw1Storage, 0.0);
+         case 2:
+            return new SoilLayer("Groundwater 2", valueOf(gw2Capacity, 0.0), gw2Storage, 0.0);
+         default:
+            return new SoilLayer("Layer " + index, 0.0, 0.0, 0.0);
+      }
+   }
+
+   /** All layers together: their depths, the water they hold and the soil's tension water. */
+   public SoilLayer getSummary()
+   {
+      SoilLayer soil = getSoilLayer(0);
+      double depth = soil.getDepth();
+      double storage = soil.getStorage();
+      for (int i = 1; i <= 2; i++)
+      {
+         SoilLayer layer = getSoilLayer(i);
+         depth += layer.getDepth();
+         storage += layer.getStorage();
+      }
+      return new SoilLayer("Total", depth, storage, soil.getTension());
+   }
+
    /** The number of groundwater layers. */
    public int getLayerCount()
    {

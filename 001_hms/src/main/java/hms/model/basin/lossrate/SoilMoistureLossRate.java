@@ -98,8 +98,8 @@ public class SoilMoistureLossRate extends LossRateModel2
     soilMoistureModel = new SoilMoistureAccountLoss(gridded.basin);
     soilMoistureModel.setInitialized(true);
 
-    int column = basin.getColumn();
-    int row = basin.getRow();
+    int column = basin.getGridX();
+    int row = basin.getGridY();
     String element;
 
     // The three depths come from single grid values and are not checked against the missing-value

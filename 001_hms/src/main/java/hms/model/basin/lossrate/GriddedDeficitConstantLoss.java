@@ -1,0 +1,182 @@
+package hms.model.basin.lossrate;
+
+import hms.model.basin.BasinCell;
+import hms.model.basin.BasinModel;
+import hms.model.data.ModelTimeSeries;
+import hms.model.data.ParameterGridType;
+
+/**
+ * Gridded deficit and constant loss: each cell takes its initial deficit, maximum deficit and
+ * constant (percolation) rate from the named grids, each times its scale; the per-cell model
+ * fills the deficit and loses the constant rate once the soil is full.
+ */
+public class GriddedDeficitConstantLoss extends DeficitConstantLoss
+{
+   private String gridName = "";
+   private String moistureGrid = "";
+   private String deficitGrid = "";
+   private String percolationGrid = "";
+   private double initialDeficitScale = 1.0;
+   private double maximumDeficitScale = 1.0;
+   private double percolationRateScale = 1.0;
+   private ModelTimeSeries canopyGrid;
+   private ModelTimeSeries surfaceGrid;
+   private ModelTimeSeries zGrid;
+
+   public GriddedDeficitConstantLoss(final BasinModel parentMap)
+   {
+      super(parentMap);
+   }
+
+   public GriddedDeficitConstantLoss(final GriddedDeficitConstantLoss copyFrom, final BasinModel parentMap)
+   {
+      super(copyFrom, parentMap);
+      gridName = copyFrom.gridName;
+      moistureGrid = copyFrom.moistureGrid;
+      deficitGrid = copyFrom.deficitGrid;
+      percolationGrid = copyFrom.percolationGrid;
+      initialDeficitScale = copyFrom.initialDeficitScale;
+      maximumDeficitScale = copyFrom.maximumDeficitScale;
+      percolationRateScale = copyFrom.percolationRateScale;
+   }
+
+   @Override
+   public LossRateMethod getLossRateMethod()
+   {
+      return LossRateMethod.GRIDDED_DEFICIT_CONSTANT;
+   }
+
+   /** Name of the percent impervious grid. */
+   public synchronized String getGridName()
+   {
+      return gridName;
+   }
+
+   public synchronized void setGridName(String name)
+   {
+      gridName = name == null ? "" : name;
+      refreshListeners();
+   }
+
+   /** Name of the initial deficit grid. */
+   public synchronized String getMoistureGrid()
+   {
+      return moistureGrid;
+   }
+
+   public synchronized void setMoistureGrid(String name)
+   {
+      moistureGrid = name == null ? "" : name;
+      refreshListeners();
+   }
+
+   /** Name of the maximum deficit grid. */
+   public synchronized String getDeficitGrid()
+   {
+      return deficitGrid;
+   }
+
+   public synchronized void setDeficitGrid(String name)
+   {
+      deficitGrid = name == null ? "" : name;
+      refreshListeners();
+   }
+
+   /** Name of the constant (percolation) rate grid. */
+   public synchronized String getPercolationGrid()
+   {
+      return percolationGrid;
+   }
+
+   public synchronized void setPercolationGrid(String name)
+   {
+      percolationGrid = name == null ? "" : name;
+      refreshListeners();
+   }
+
+   public synchronized void setScales(double initialDeficit, double maximumDeficit, double percolationRate)
+   {
+      initialDeficitScale = initialDeficit;
+      maximumDeficitScale = maximumDeficit;
+      percolationRateScale = percolationRate;
+      refreshListeners();
+   }
+
+   /** Initial deficit (mm) of the cell. */
+   public double getDeficit(int column, int row)
+   {
+      return scaled(gridValue(moistureGrid, ParameterGridType.MOISTURE_DEFICIT, column, row), initialDeficitScale);
+   }
+
+   /** Maximum deficit (mm) of the cell. */
+   public double getCapacity(int column, int row)
+   {
+      return scaled(gridValue(deficitGrid, ParameterGridType.MOISTURE_DEFICIT, column, row), maximumDeficitScale);
+   }
+
+   /** Initial saturation of the cell: one less the initial over the maximum deficit. */
+   public double getSaturation(int column, int row)
+   {
+      double deficit = getDeficit(column, row);
+      double capacity = getCapacity(column, row);
+      if (deficit == -Float.MAX_VALUE || capacity == -Float.MAX_VALUE)
+      {
+         return -Float.MAX_VALUE;
+      }
+      return capacity > 0.0 ? 1.0 - deficit / capacity : 1.0;
+   }
+
+   /** Constant rate (mm/hr) of the cell. */
+   public double getRemainder(int column, int row)
+   {
+      return scaled(gridValue(percolationGrid, ParameterGridType.PERCOLATION_RATE, column, row), percolationRateScale);
+   }
+
+   /** The percolation the cells give the baseflow, per step. */
+   public ModelTimeSeries getGridPercolationSeries()
+   {
+      return getPercolationRateSeries();
+   }
+
+   /** Canopy storage of the cells, averaged per step. */
+   public ModelTimeSeries getCanopyGrid()
+   {
+      if (canopyGrid == null)
+      {
+         canopyGrid = depthSeries();
+      }
+      return canopyGrid;
+   }
+
+   /** Surface storage of the cells, averaged per step. */
+   public ModelTimeSeries getSurfaceGrid()
+   {
+      if (surfaceGrid == null)
+      {
+         surfaceGrid = depthSeries();
+      }
+      return surfaceGrid;
+   }
+
+   /** Soil deficit of the cells, averaged per step. */
+   public ModelTimeSeries getZGrid()
+   {
+      if (zGrid == null)
+      {
+         zGrid = depthSeries();
+      }
+      return zGrid;
+   }
+
+   @Override
+   public void update()
+   {
+      this.delegate = new WeightedAverageAccumulator(this);
+   }
+
+   @Override
+   protected LossRateModel2 createCellModel(BasinCell cell)
+   {
+      return new DeficitConstantLossRate(cell);
+   }
+}

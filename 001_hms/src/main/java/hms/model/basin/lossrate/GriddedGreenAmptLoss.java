@@ -1,0 +1,82 @@
+package hms.model.basin.lossrate;
+
+import hms.model.basin.BasinCell;
+import hms.model.basin.BasinModel;
+import hms.model.data.ParameterGridType;
+
+/**
+ * Gridded Green and Ampt loss: each cell takes its wetting front suction, hydraulic
+ * conductivity, porosity (saturated content), moisture deficit and initial saturation from the
+ * named grids; the per-cell model scales them and computes the Green and Ampt infiltration.
+ */
+public class GriddedGreenAmptLoss extends GreenAmptLoss
+{
+   private String headGrid = "";
+   private String conductivityGrid = "";
+   private String porosityGrid = "";
+   private String deficitGrid = "";
+   private String saturationGrid = "";
+
+   public GriddedGreenAmptLoss(final BasinModel parentMap)
+   {
+      super(parentMap);
+   }
+
+   public GriddedGreenAmptLoss(final GriddedGreenAmptLoss copyFrom, final BasinModel parentMap)
+   {
+      super(copyFrom, parentMap);
+      headGrid = copyFrom.headGrid;
+      conductivityGrid = copyFrom.conductivityGrid;
+      porosityGrid = copyFrom.porosityGrid;
+      deficitGrid = copyFrom.deficitGrid;
+      saturationGrid = copyFrom.saturationGrid;
+   }
+
+   @Override
+   public LossRateMethod getLossRateMethod()
+   {
+      return LossRateMethod.GRIDDED_GREEN_AMPT;
+   }
+
+   /** Names of the suction, conductivity, porosity, deficit and saturation grids. */
+   public synchronized void setGridNames(String head, String conductivity, String porosity, String deficit, String saturation)
+   {
+      headGrid = head;
+      conductivityGrid = conductivity;
+      porosityGrid = porosity;
+      deficitGrid = deficit;
+      saturationGrid = saturation;
+      refreshListeners();
+   }
+
+   public double getHead(int column, int row)
+   {
+      return gridValue(headGrid, ParameterGridType.WATER_POTENTIAL, column, row);
+   }
+
+   public double getConductivity(int column, int row)
+   {
+      return gridValue(conductivityGrid, ParameterGridType.PERCOLATION_RATE, column, row);
+   }
+
+   public double getPorosity(int column, int row)
+   {
+      return gridValue(porosityGrid, ParameterGridType.POROSITY, column, row);
+   }
+
+   public double getDeficit(int column, int row)
+   {
+      return gridValue(deficitGrid, ParameterGridType.MOISTURE_DEFICIT, column, row);
+   }
+
+   public double getSaturation(int column, int row)
+   {
+      return gridValue(saturationGrid, ParameterGridType.SATURATION, column, row);
+   }
+
+   @Override
+   protected LossRateModel2 createCellModel(BasinCell cell)
+   {
+      return new GreenAmptLossRate(cell);
+   }
+}
