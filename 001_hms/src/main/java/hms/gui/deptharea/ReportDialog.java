@@ -4,7 +4,7 @@ import hms.Hms;
 import hms.ResourceLoader;
 import hms.model.Project;
 import hms.model.basin.Basin;
-import hms.model.basin.BasinElement;
+import hms.model.basin.BasinElement3;
 import hms.model.project.optimizer.OptimizerTrial;
 import hms.model.project.optimizer.TrialManager;
 
@@ -78,7 +78,7 @@ public class ReportDialog extends ComponentManagerDialog {
     Basin basin = project.openBasin(basinName);
     if (basin != null) {
       for (Iterator it = basin.getElementList().iterator(); it.hasNext(); ) {
-        elementNames.add(((BasinElement)it.next()).getName());
+        elementNames.add(((BasinElement3)it.next()).getName());
       }
     }
     String elementName = choose("TrialMD_Element", elementNames);
