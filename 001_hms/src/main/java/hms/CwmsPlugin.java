@@ -1538,7 +1538,7 @@ public class CwmsPlugin
 				BasinModel subbasin = (BasinModel)project.basin().getElement(name);
 				if (subbasin != null)
 				{
-					area = subbasin.getArea().getValue();
+					area = subbasin.getArea().getValue().value();
 				}
 			}
 
