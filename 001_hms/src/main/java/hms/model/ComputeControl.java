@@ -12,6 +12,20 @@ public class ComputeControl
 	{
 	}
 
+	private static final ComputeControl RUN_STATE = new ComputeControl();
+
+	/** The cancel state of the compute under way, as the models reach it (DataManager.getRunState). */
+	public static ComputeControl getInstance()
+	{
+		return RUN_STATE;
+	}
+
+	/** A new stretch of the compute starts: a cancel request is reported to the user once again. */
+	public void reset()
+	{
+		cancelReported = false;
+	}
+
 	public static boolean isCanceled()
 	{
 		return ModelComponent.isSuppressErrors();

@@ -1635,6 +1635,12 @@ public class DataManager
     return hms.ParameterValue.SI;
   }
 
+  /** The cancel state of the compute under way, which the models check between their steps. */
+  public static hms.model.ComputeControl getRunState( )
+  {
+    return hms.model.ComputeControl.getInstance( );
+  }
+
   /** The program's session: the open project, whose models the views and map tools work on. */
   public static Project getSession( )
   {
