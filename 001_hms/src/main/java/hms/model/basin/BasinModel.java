@@ -2819,12 +2819,9 @@ public class BasinModel extends FlowElement
 			setResultsChanged(false);
 			this.computeFlowResiduals();
 		}
-		if (this.postProcessor != null)
+		if (this.getBlendObject() != null)
         {
-            if (postProcessor.getState() == 0)
-            {
-                result = postProcessor.run();
-            }
+            result = this.getBlendObject().applyBlend();
             if (result < 0)
             {
                 return result;

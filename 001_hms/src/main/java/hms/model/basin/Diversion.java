@@ -383,7 +383,7 @@ public class Diversion extends FlowElement {
 	public List getSedimentSeries() {
 		List series = super.getSedimentSeries();
 		if (isSedimentEnabled()) { 
-			series.addAll(getSedimentOutData().getSeries());
+			series.addAll(getSedimentData().getSeries());
 			series.addAll(sedimentSeries.getSeries());
 		}
 		return series;
@@ -394,7 +394,7 @@ public class Diversion extends FlowElement {
 	public List getQualitySeries() {
 		List series = super.getQualitySeries();
 		if (isWaterQualityEnabled()) { 
-			series.addAll(getWaterQuality3Series().getSeries());
+			series.addAll(getWaterQuality().getSeries());
 			series.addAll(getWaterQualityDataRaw().getSeries());
 		}
 		return series;
@@ -674,9 +674,9 @@ public class Diversion extends FlowElement {
 		pof.commit();
 		Thread.yield();
 
-		//--- Flow calibration ---
-		if (calibration != null) {
-			if (calibration.getMode() != 0) ok = calibration.compute();
+		//--- Blend of observed flows ---
+		if (getBlendObject() != null) {
+			ok = getBlendObject().applyBlend();
 			if (ok < 0) return ok;
 		}
 
@@ -1006,7 +1006,7 @@ public class Diversion extends FlowElement {
 		// Only a SPECIFIED diverter has an adjusted flag; for any other method this call does
 		// nothing.
 		if ( tmp != null && tmp.getMethod().equals( DiversionMethod.SPECIFIED ) ) {
-			((SpecifiedFlowDiversion)tmp).setAdjusted( adj );
+			((SpecifiedFlowDiversion)tmp).setAllowMissing( adj );
 		}
 	}
 	

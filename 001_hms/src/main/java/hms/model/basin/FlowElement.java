@@ -193,7 +193,7 @@ public abstract class FlowElement extends BasinElement {
     				BasinElement3 bel = el.getUpstream();
     				if( bel.getComponentType().equals(ComponentType.DIVERSION) ) {
     					Diversion divert = (Diversion)bel;
-    					return divert.getTonnesSeries();
+    					return divert.getFlowSeries2Raw();
     				} else if( bel.getComponentType().equals(ComponentType.RESERVOIR) ) {
 					BasinElement2 res = (BasinElement2)bel;
 					return res.isResidualFlowAdjusted();
@@ -202,7 +202,7 @@ public abstract class FlowElement extends BasinElement {
     				// yields null.
     				return null;
     			} else {
-        			return el.getUpstream().getOwnSeries();
+        			return el.getUpstream().getOutflowTimeSeries();
     			}
     		}
     		return getInflowTimeSeries();
@@ -225,7 +225,7 @@ public abstract class FlowElement extends BasinElement {
 		////  
 		////  Get the own series of this element.
 		////  
-    		HmsTimeSeries hts = getOwnSeries();
+    		HmsTimeSeries hts = getOutflowTimeSeries();
         hts.reset();		
         TimeSeriesContainer tsc = new TimeSeriesContainer();
         hts.read(tsc,false);
@@ -457,7 +457,7 @@ public abstract class FlowElement extends BasinElement {
 		if( cue.isAuxiliaryOutflow() ) {
 			if( currentElement.getComponentType().equals(ComponentType.DIVERSION) ) {
 				Diversion divert = (Diversion)currentElement;
-				getFlowSeries2().copyValuesFrom( divert.sortChildren() );
+				getFlowSeries2().copyValuesFrom( divert.getDivertedFlowSeries() );
 			} else if( currentElement.getComponentType().equals(ComponentType.RESERVOIR) ) {
 				BasinElement2 res = (BasinElement2)currentElement;
 				getFlowSeries2().copyValuesFrom( res.sortChildren() );
@@ -497,7 +497,7 @@ public abstract class FlowElement extends BasinElement {
 				upValues = res.sortChildren().getValues();
 			} else if( elevator.getComponentType().equals( ComponentType.DIVERSION ) ) {
 				Diversion div = (Diversion)elevator;
-				upValues = div.sortChildren().getValues();
+				upValues = div.getDivertedFlowSeries().getValues();
 			}
 		} else {
 			BasinElement3 elevator = cue.getUpstream();
@@ -540,7 +540,7 @@ public abstract class FlowElement extends BasinElement {
 				upSedimentData = null;
 			} else if( elevator.getComponentType().equals( ComponentType.DIVERSION ) ) {
 				Diversion div = (Diversion)elevator;
-				upSedimentData = div.getSedimentOutSeries();
+				upSedimentData = div.getSedimentOutSeriesRaw();
 			}
 		} else {
 			upSedimentData = elevator.getSedimentData();
@@ -573,8 +573,8 @@ public abstract class FlowElement extends BasinElement {
 				upQualityData.setFlows( res.sortChildren().getValues() );
 			} else if( cueBall.getComponentType().equals( ComponentType.DIVERSION ) ) {
 				Diversion div = (Diversion)cueBall;
-				upQualityData = div.getStageOutSeries();
-				upQualityData.setFlows( div.sortChildren().getValues() );
+				upQualityData = div.getWaterQualityDataRaw();
+				upQualityData.setFlows( div.getDivertedFlowSeries().getValues() );
 			}
 		} else {
 			upQualityData = cueBall.getProcessModel() != null ? cueBall.getProcessModel().getPrimaryState()

@@ -252,11 +252,10 @@ public class JunctionElement extends FlowElement {
 
         Thread.yield();
 
-        if (erosionModel != null) {
-            // An erosion result replaces the flow result only when the erosion model reports
-            // success; a negative value stops the computation.
-            if (erosionModel.getResultCode() == 0)
-                result = erosionModel.getValue();
+        if (getBlendObject() != null) {
+            // The blend of observed flows is applied to the combined flow; a negative value stops
+            // the computation.
+            result = getBlendObject().applyBlend();
             if (result < 0)
                 return result;
         }

@@ -624,12 +624,11 @@ public class ReachComponent extends FlowElement {
 
 		Thread.yield();
 
-		// Only when the mode is 0 does compute() run; the status check runs either way.
-		if (flowAdjuster != null) {
-			if (flowAdjuster.getMode() == 0)
-				 status = flowAdjuster.compute();
-				if (status < 0)
-					return status;
+		// The blend of observed flows is applied to the routed outflow.
+		if (getBlendObject() != null) {
+			status = getBlendObject().applyBlend();
+			if (status < 0)
+				return status;
 		}
 
 		if (hasPaired()) {
@@ -806,7 +805,7 @@ public class ReachComponent extends FlowElement {
 		
 		if (!ok && waterQuality != null)
 		{
-			ok = waterQuality.loadParameters(gtime, projDir);
+			ok = waterQuality.hasDataChanged(gtime, projDir);
 		}
 		if (ok)
 			state = ParameterSource.IN_RANGE;

@@ -701,9 +701,9 @@ public class ReservoirElement extends FlowElement {
             }
             Thread.yield();
 
-            // Compute the erosion model
-            if (erosionModel != null) {
-                errorCount = erosionModel.compute();
+            // Apply the blend of observed flows
+            if (getBlendObject() != null) {
+                errorCount = getBlendObject().applyBlend();
                 if (errorCount < 0) {
                     return (errorCount);
                 }

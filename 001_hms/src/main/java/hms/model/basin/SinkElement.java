@@ -135,11 +135,9 @@ public class SinkElement extends FlowElement {
 
     Thread.yield();
 
-    if (this.calibration != null) {
-      // The calibration result replaces the code only in mode 0.
-      if (this.calibration.getMode() == 0) {
-        i = this.calibration.getValue();
-      }
+    if (this.getBlendObject() != null) {
+      // The blend of observed flows is applied to the computed outflow.
+      i = this.getBlendObject().applyBlend();
       if (i < 0) {
         return i;
       }

@@ -322,7 +322,7 @@ public class SnowComponentRunner {
 		et.beginStep();
 		rawStorage.beginStep();
 		snowCoord.beginStep();
-		lookupMode.beginStep();
+		lookupMode.resetStep();
 		rate.beginStep();
 		int i = 0;
 		int elementCount = this.elements.size();
@@ -399,7 +399,7 @@ public class SnowComponentRunner {
 		try { this.getEtModel().beginStep(); } catch (NullPointerException ex) { /* no-op */ }
 		model.getSedimentOutSeries().beginStep();
 		model.getSnowModel().beginStep();
-		model.getStageSeriesRaw().beginStep();
+		model.getStageSeriesRaw().resetStep();
 		model.sortChildren().beginStep();
 	}
 

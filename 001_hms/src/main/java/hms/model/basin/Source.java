@@ -463,11 +463,10 @@ public class Source extends BasinElement {
 			result = flowInstance.compute();
 			Thread.yield();
 
-			// Any negative result stops the run before the stage, sediment and residual steps.
-			if (alternateCompute != null) {
-				if (alternateCompute.getMode() == 0) {
-					result = alternateCompute.compute();
-				}
+			// The blend of observed flows is applied to the computed outflow; a negative result
+			// stops the run before the stage, sediment and residual steps.
+			if (getBlendObject() != null) {
+				result = getBlendObject().applyBlend();
 				if (result < 0)
 					return result;
 			}
@@ -539,7 +538,7 @@ public class Source extends BasinElement {
 		if (this.sedimentComponent == null)
 			this.setSedimentMethod(SourceSedimentMethod.ZERO);
 
-		return this.sedimentComponent.getStageOutSeriesRaw();
+		return this.sedimentComponent.computeSediment();
 	}
 
 	private int sortChildren() {
@@ -673,7 +672,7 @@ public class Source extends BasinElement {
 				} else if (pt.key.equalsIgnoreCase("SedimentMethod")) {
 					pt.processed = true;
 					this.setSedimentMethod(
-							SourceSedimentMethod.valueOf(pt.value)).loadProperties(parameters);
+							SourceSedimentMethod.valueOf(pt.value)).applyCommands(parameters);
 				} else if (pt.key.equalsIgnoreCase("WaterQuality")) {
 					pt.processed = true;
 					this.setQualityMethod(SourceQualityMethod.valueOf(pt.value))
@@ -704,7 +703,7 @@ public class Source extends BasinElement {
 
 		// Turning the flow ratio on is a basin-wide option, not only this element's.
 		if (pairedKq.length() > 0) {
-			this.getBasin().getOptions().setFlowRatioEnabled(true);
+			this.getNetwork().setEnableFlowRatio(true);
 			value.setValue(pairedKq);
 			this.attachComputationSet().setFlowRatio(value.doubleValue());
 		}

@@ -126,13 +126,13 @@ public SedimentContext getSedimentData()
 	{ return getElement().getSedimentContext(); }
 
 protected SedimentData getSedimentInflow()
-	{ return getElement().getSedimentInSeries(); }
+	{ return getElement().getSediment(); }
     
 protected SedimentData getSedimentSupply()
-	{ return getElement().getSedimentSupplySeries(); }
+	{ return getElement().getSedimentData(); }
     
 protected SedimentData getSedimentLoad()
-	{ return getElement().getSedimentOutSeries(); }
+	{ return getElement().getSedimentOutSeriesRaw(); }
 
 protected double[] getDataArray()
 {
@@ -192,7 +192,7 @@ public boolean isBeforeRatingRange(HecTime time, String itemName) { return false
      */
     protected void notifyListeners()
     {
-        getElement().isPairedAdjusted();
+        getElement().notifyDivertedChanged();
         List aList;
         synchronized (listeners)
         {

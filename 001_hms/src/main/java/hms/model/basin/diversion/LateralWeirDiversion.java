@@ -77,10 +77,10 @@ public class LateralWeirDiversion extends Diverter
      */
     public LateralWeirDiversion(Diversion div)
     {
-        // The owner's decimal count is read once here; later changes reach the weir parameters
+        // The owner's unit system is read once here; later changes reach the weir parameters
         // only through setDecimals.
         super(div);
-        int p = div.getDecimals();
+        int p = div.getUnitSystem();
         weirCoefficient = new ParameterValue(Defaults.WEIR_COEFFICIENT, p);
         weirLength = new ParameterValue(Defaults.WEIR_LENGTH, p);
         weirElevation = new ParameterValue(Defaults.WEIR_ELEVATION, p);
@@ -503,7 +503,7 @@ public class LateralWeirDiversion extends Diverter
 
         if (status == 0)
         {
-            channelStageSeries().setDecimals(basinDiversion.getDecimals());
+            channelStageSeries().setUnitSystem(basinDiversion.getUnitSystem());
             channelStageSeries().setValues(ratingStage);
             channelStageSeries().convert();
             channelStageSeries().store();
@@ -517,7 +517,7 @@ public class LateralWeirDiversion extends Diverter
                 // Tailwater stage is read from the tailwater curve at each weir outflow.
                 tailwater[i] = tailwaterCurve.stageAt(outflow1[i], false);
             }
-            tailwaterSeries().setDecimals(basinDiversion.getDecimals());
+            tailwaterSeries().setUnitSystem(basinDiversion.getUnitSystem());
             tailwaterSeries().setValues(tailwater);
             tailwaterSeries().convert();
             tailwaterSeries().store();
@@ -714,7 +714,7 @@ public class LateralWeirDiversion extends Diverter
         if (weirHydraulics == null)
         {
             weirHydraulics =
-                new WeirHydraulics(basinDiversion.getDecimals());
+                new WeirHydraulics(basinDiversion.getUnitSystem());
         }
         weirHydraulics.setCrestCoefficient(weirCoefficient);
         weirHydraulics.setDepth(weirElevation);

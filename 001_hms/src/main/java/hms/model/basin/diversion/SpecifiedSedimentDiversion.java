@@ -44,7 +44,7 @@ public class SpecifiedSedimentDiversion extends DiversionSediment
         sedimentGageName = "";
         sedimentGageLink = null;
         // Each instance owns its sediment model and a listener on it; dispose releases both.
-        sedimentModel = new SedimentComponent2(diversion, diversion.getSedimentProperties());
+        sedimentModel = new SedimentComponent2(diversion, diversion.getSedimentContext());
         sedimentMethodListener = new SedimentMethodListener(this, this, sedimentModel);
     }
 

@@ -112,6 +112,14 @@ public abstract class LossMethodBase  {
      * Abstract method.
      */
     public abstract double computeLoss(double flow);
+
+    /**
+     * The loss over a subreach whose flow goes from the inflow to the outflow: the loss at their
+     * mean flow.
+     */
+    public double computeLoss(double inflow, double outflow) {
+        return computeLoss((inflow + outflow) / 2.0);
+    }
     /**
      * Abstract method
      */

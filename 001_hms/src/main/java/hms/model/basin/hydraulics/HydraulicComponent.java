@@ -455,7 +455,7 @@ public abstract class HydraulicComponent {
 				((ReservoirModel) ((BasinElement2) this.owner)
 						.getRouteElement()).componentChanged(this);
 			} else if (this.owner.getComponentType().equals(ComponentType.DIVERSION)) {
-				((Diversion) this.owner).isResidualFlowAdjusted();
+				((Diversion) this.owner).notifyDivertedChanged();
 			}
 		}
 

@@ -183,9 +183,9 @@ public class GriddedSimpleSurface extends SurfaceBase
     }
 
     /* (non-Javadoc)
-     * @see hms.model.basin.surface.SurfaceBase#getStepCount()
+     * @see hms.model.basin.surface.SurfaceBase#validate()
      */
-    public int getStepCount()
+    public int validate()
     {
         // Returns the number of failed checks, each reported with its own error code; zero means
         // ready.
@@ -269,7 +269,7 @@ public class GriddedSimpleSurface extends SurfaceBase
     {
         double rc;
         
-        // Shares the cache with getStepCount. Without a grid, the returned value is
+        // Shares the cache with validate. Without a grid, the returned value is
         // -3.4028234663852886E38, which SurfaceSelector treats as undefined.
         if (storageGrid == null) storageGrid = DataManager.getParameterGridManager().getGrid(getCanopy(), ParameterGridType.STORAGE_CAPACITY);
         // Grid values are converted to the context's unit system.

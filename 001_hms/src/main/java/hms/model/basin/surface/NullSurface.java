@@ -59,7 +59,7 @@ public class NullSurface extends SurfaceBase {
 	}
 
 	@Override
-	public int getStepCount() {
+	public int validate() {
 		return 0;
 	}
 

@@ -267,7 +267,7 @@ private double maxStorage;
 
 	// -- CHECKING --
 	@Override
-	public int getStepCount() {
+	public int validate() {
     int errorCount = 0;
 		Object[] args = new Object[1];
 		args[0] = context.getName();

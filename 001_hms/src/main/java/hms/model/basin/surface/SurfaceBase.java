@@ -598,7 +598,7 @@ public abstract class SurfaceBase {
 		return currentValue;
 	}
 
-	abstract public int getStepCount();
+	abstract public int validate();
 
 	/**
 	 * Sets the values with the same values as another surface.

@@ -96,7 +96,7 @@ public class SurfaceSelector extends SurfaceComputationHolder
         // case.
         if (rc < 0) return rc;
 
-        if (computation.getStepCount() > 0)
+        if (computation.validate() > 0)
         {
         	// The error argument is the cell index pair, e.g. "12,7".
         	final String I_J = String.valueOf(I) + "," + String.valueOf(J);
