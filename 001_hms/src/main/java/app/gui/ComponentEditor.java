@@ -999,7 +999,7 @@ public class ComponentEditor extends JFrame implements IconSink
   private void addSourceFlowTabs(Source ss, Basin basin, int baseIndex)
   {
     // ZERO_FLOW adds no inflow tab. Only the gage and constant flow methods have panels.
-    SourceFlowMethod method = ss.isSedimentValid();
+    SourceFlowMethod method = ss.getFlowMethod();
 
     if (!method.equals(SourceFlowMethod.ZERO_FLOW))
     {
@@ -1186,7 +1186,7 @@ public class ComponentEditor extends JFrame implements IconSink
 
   private void addRouteTabs(ReachComponent reach, Basin basin, int baseIndex)
   {
-    RouteMethod method = reach.isSedimentValid();
+    RouteMethod method = reach.getRouteMethod();
 
     // ROUTE_NONE adds no routing tab.
     if (!method.equals(RouteMethod.ROUTE_NONE))
@@ -1250,7 +1250,7 @@ public class ComponentEditor extends JFrame implements IconSink
 
   private void addChannelLossTabs(ReachComponent reach, Basin basin, int baseIndex)
   {
-    ChannelLossMethod method = reach.getSedimentOutSeries();
+    ChannelLossMethod method = reach.getChannelLossMethod();
 
     // NONE adds no channel loss tab.
     if (!method.equals(ChannelLossMethod.NONE))

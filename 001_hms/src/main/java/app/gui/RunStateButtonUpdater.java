@@ -4,7 +4,7 @@ import hms.NodeData;
 import hms.NodeType;
 import hms.gui.explorer.ExplorerNode;
 import hms.model.Project;
-import hms.model.basin.BasinNetwork;
+import hms.model.basin.BasinElement3;
 import hms.model.data.DataManager;
 import hms.model.forecast.ForecastAlternative;
 import hms.model.project.Run;
@@ -119,7 +119,7 @@ class RunStateButtonUpdater implements Runnable {
                         // The basin network is looked up before needsRecompute is checked. A null
                         // trial therefore ends in the NullPointerException catch before any
                         // control is enabled.
-                        BasinNetwork basin = trial.getRunner (true).getBasinNetwork ();
+                        BasinElement3 basin = trial.getRunner (true).getBasinNetwork ();
                         if (trial.needsRecompute (false)) {
                             boolean oktoSave = false;
                             String comps[] = DataManager.getLocations ();
@@ -245,7 +245,7 @@ class RunStateButtonUpdater implements Runnable {
                             // element of another type would throw ClassCastException, which the
                             // catch below does not handle.
                             BasinRunner bRunner = (BasinRunner) alt.getElement (frame.selectedElementName);
-                            BasinNetwork basin = bRunner.getRootComponent ();
+                            BasinElement3 basin = bRunner.getRootComponent ();
                             if (alt.isComputed (false)) {
                                 boolean oktoSave = false;
                                 String comps[] = DataManager.getLocations ();

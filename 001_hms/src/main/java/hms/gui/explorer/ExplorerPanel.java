@@ -5801,7 +5801,7 @@ protected JScrollPane flowScroll;
 			// explicit zero.
 			DiversionSedimentMethod sedDiversionDetail = DiversionSedimentMethod.ZERO;
 			try {
-				sedDiversionDetail = ((Diversion)elem).getSedimentData().getMethod();
+				sedDiversionDetail = ((Diversion)elem).attachComputationSet().getMethod();
 			} catch (NullPointerException npe) {
 				sedDiversionDetail = DiversionSedimentMethod.ZERO; //default
 			}
@@ -5854,7 +5854,7 @@ protected JScrollPane flowScroll;
 			// share the SSZ_None label.
 			SourceSedimentMethod sedSourceDetail = SourceSedimentMethod.ZERO;
 			try {
-				sedSourceDetail = ((Source)elem).getSedimentData().getMethod();
+				sedSourceDetail = ((Source)elem).detachComputationSet().getMethodType();
 			} catch (NullPointerException npe) {
 				sedSourceDetail = SourceSedimentMethod.ZERO; //default
 			}
@@ -7675,8 +7675,8 @@ protected JScrollPane flowScroll;
     {
 
 
-        // The flow method that picks the inflow editor comes from isSedimentValid.
-        SourceFlowMethod sourceFlowMethod = source.isSedimentValid();
+        // The flow method picks the inflow editor.
+        SourceFlowMethod sourceFlowMethod = source.getFlowMethod();
 
         // ZERO_FLOW builds the editor but adds no tab and leaves graphScroll unchanged.
         if( sourceFlowMethod.equals( SourceFlowMethod.ZERO_FLOW ))

@@ -126,7 +126,7 @@ implements Runnable {
                 // A NullPointerException from this chain falls back to ZERO, which shares the
                 // SSZ_None label with UNSPECIFIED.
                 try {
-                    sourceSedimentMethod = source.detachComputationSet().getMethod();
+                    sourceSedimentMethod = source.detachComputationSet().getMethodType();
                 }
                 catch (NullPointerException ex) {
                     sourceSedimentMethod = SourceSedimentMethod.ZERO;

@@ -5,7 +5,7 @@ import hms.model.ComputationMethodCategory;
 import hms.model.basin.BasinChangeEvent;
 import hms.model.basin.BasinNode;
 import hms.model.basin.ComponentElement;
-import hms.model.basin.SubbasinNode;
+import hms.model.basin.BasinModel;
 import hms.model.basin.baseflow.Baseflow;
 import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.canopy.Canopy;
@@ -26,7 +26,7 @@ import hms.model.basin.transform.TransformMethod;
 class ComponentForecastListener extends ComponentElement {
   private ForecastAlternative forecast;
   
-  public ComponentForecastListener(SubbasinNode bm, ForecastAlternative gforecast) {
+  public ComponentForecastListener(BasinModel bm, ForecastAlternative gforecast) {
     super(bm);
     forecast = gforecast;
   }

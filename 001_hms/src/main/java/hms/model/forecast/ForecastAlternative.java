@@ -821,8 +821,8 @@ public List getComponents() {
     // diversion and reservoir links
     if (element.getComponentType().equals(ComponentType.DIVERSION)) {
       Diversion div = (Diversion)element;
-      if (div.getStageSeriesRaw() != null) {
-        ConnectionEvent event = div.getStageSeriesRaw();
+      if (div.getConnection() != null) {
+        ConnectionEvent event = div.getConnection();
         BasinElement3 from = getComponent(event.getSourceName());
         BasinElement3 to = getComponent(event.getTargetName());
         Diversion divert = (Diversion)from;
@@ -1238,7 +1238,7 @@ private void applyBlending() {
 						HecDouble duration = new HecDouble(element.getTaper().getValue());
 						duration.multiply(60.0);
 						LinearTaperBlendCalculator calc = 
-                (LinearTaperBlendCalculator)component.getBlendCalculator();
+                (LinearTaperBlendCalculator)component.getBlendObject();
 						calc.setTaperDurationValue(duration);
           }
         }

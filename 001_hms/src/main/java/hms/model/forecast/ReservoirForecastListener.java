@@ -4,7 +4,7 @@ import hms.model.basin.BasinChangeEvent;
 import hms.model.basin.BasinNode;
 import hms.model.basin.ConnectionEvent;
 import hms.model.basin.ReservoirElementListener;
-import hms.model.basin.ReservoirNode;
+import hms.model.basin.BasinElement2;
 import hms.model.basin.hydraulics.HydraulicComponent;
 import hms.model.basin.reservoir.AbstractReservoirRoute;
 
@@ -15,7 +15,7 @@ import hms.model.basin.reservoir.AbstractReservoirRoute;
 class ReservoirForecastListener extends ReservoirElementListener {
   private ForecastAlternative forecast;
   
-  public ReservoirForecastListener(ReservoirNode reservoir,
+  public ReservoirForecastListener(BasinElement2 reservoir,
                                    ForecastAlternative gforecast) {
     super(reservoir);
     this.forecast = gforecast;

@@ -13,7 +13,7 @@ import hms.model.ModelChangeListener;
 import hms.model.Project;
 import hms.model.basin.Basin;
 import hms.model.basin.BasinElement;
-import hms.model.basin.BasinLoader;
+import hms.util.BasinLoader;
 import hms.model.basin.BasinModel;
 import hms.model.basin.Cell;
 import hms.model.data.DataContext;

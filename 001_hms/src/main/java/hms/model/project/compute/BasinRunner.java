@@ -420,7 +420,7 @@ public class BasinRunner extends ComponentGroup {
 
 		if (basinElement.getType().equals(ComponentType.SOURCE)) {
 			Source s = (Source) basinElement;
-			if (!s.getSourceArea().isDefined()) {
+			if (!s.getArea().isDefined()) {
 				Object o[] = new Object[1];
 				o[0] = s.getName();
 				ErrorProcessor.notifyError(11005, o, ErrorLevel.ERROR,

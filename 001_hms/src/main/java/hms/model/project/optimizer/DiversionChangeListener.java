@@ -5,7 +5,6 @@ import hms.model.basin.BasinElement3;
 import hms.model.basin.BasinElementListener;
 import hms.model.basin.ConnectionEvent;
 import hms.model.basin.Diversion;
-import hms.model.basin.diversion.DiversionComponent;
 import hms.model.basin.diversion.DiversionMethod;
 
 import java.util.List;
@@ -53,7 +52,7 @@ class DiversionChangeListener extends BasinElementListener {
     }
 
     @Override
-    public void onDiversionChanged(DiversionComponent model) {
+    public void onDiversionChanged(Diversion model) {
         // component is inherited and cast to BasinElement3. A different type throws
         // ClassCastException.
         Optimizer.refreshComponent(parent, (BasinElement3)component);
