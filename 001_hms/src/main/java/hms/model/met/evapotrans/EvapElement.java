@@ -178,9 +178,30 @@ abstract public class EvapElement extends MetComponent implements RunnableElemen
         BasinCell ba;
         for (int i=0; i<size; ++i) {
             ba = (BasinCell) contents.get(i);
-            ba.apply(this);
+            // Each cell starts the run from a new state of this method.
+            cellStates.put(ba, newCellState());
         }
         return returnValue;
+    }
+
+    /** This method's state for each grid cell of a gridded subbasin. */
+    private final java.util.Map cellStates = java.util.Collections.synchronizedMap(new java.util.HashMap());
+
+    /** This method's state for the grid cell, made on first use when the cell was not prepared. */
+    protected Object getCellState(BasinCell cell) {
+        synchronized (cellStates) {
+            Object state = cellStates.get(cell);
+            if (state == null) {
+                state = newCellState();
+                cellStates.put(cell, state);
+            }
+            return state;
+        }
+    }
+
+    /** A new state for one grid cell; gridded methods keep their cell inputs and results in it. */
+    protected Object newCellState() {
+        return new CellEvapData(this);
     }
 
     /** Returns the items attached to the meteorologic element */

@@ -23,7 +23,7 @@ import hms.model.met.snow.VaporPressureCalculationType;
 import java.util.List;
 
 /**
- * Penman-Monteith evapotranspiration over grid cells: each cell's ContainerWindow computes its own
+ * Penman-Monteith evapotranspiration over grid cells: each cell's CellEvapData computes its own
  * value, and the cells are combined into one weighted average per time step. It also keeps a
  * separate air-temperature series that is filled by BasinAverageAccumulator.
  */
@@ -85,8 +85,7 @@ public class GriddedPenmanEt extends EvapElement {
     double weightedSum = 0.0D;
     for (int n = 0; n < count; n++) {
       BasinCell basincell = (BasinCell) list.get(n);
-      ContainerWindow containerwindow = (ContainerWindow) basincell
-          .getEtData();
+      CellEvapData containerwindow = (CellEvapData) getCellState(basincell);
       containerwindow.compute(i, hectime, j);
       double weight = basincell.getWeight();
       weightedSum += containerwindow.getValue() * weight;
@@ -134,8 +133,7 @@ public class GriddedPenmanEt extends EvapElement {
     // A cell value of -3.4028234663852886E+038 marks missing data
     for (Object element : list) {
       BasinCell basincell = (BasinCell) element;
-      ContainerWindow containerwindow = (ContainerWindow) basincell
-          .getEtData();
+      CellEvapData containerwindow = (CellEvapData) getCellState(basincell);
       int x = basincell.getGridX();
       int y = basincell.getGridY();
       containerwindow.setTime(lossratedelegate.getTime());

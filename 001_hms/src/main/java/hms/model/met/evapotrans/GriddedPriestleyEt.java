@@ -93,7 +93,7 @@ public class GriddedPriestleyEt extends EvapElement {
 		int nelem = elements.size();
 		for (int idx = 0; idx < nelem; idx++) {
 			GriddedEtCell cell = (GriddedEtCell)
-				((BasinCell)elements.get(idx)).getComponent();
+				getCellState((BasinCell)elements.get(idx));
 			cell.setTemperature(temp);
 		}
 		return 0;
@@ -109,7 +109,7 @@ public class GriddedPriestleyEt extends EvapElement {
 		double sum2 = 0;
 		for (int idx = 0; idx < nelem; idx++) {
 			BasinCell bce = (BasinCell)elements.get(idx);
-			GriddedEtCell cell = (GriddedEtCell) bce.getComponent();
+			GriddedEtCell cell = (GriddedEtCell) getCellState(bce);
 			cell.computeAt(intervalNumber, relativeTime, count);
 			double w = bce.getWeight();
 			sum2 += (cell.getValue() * w);
@@ -136,7 +136,7 @@ public class GriddedPriestleyEt extends EvapElement {
 		List elements = getBasinElements();
 		for (Iterator iter = elements.iterator(); iter.hasNext();){
 			BasinCell bc = (BasinCell)iter.next();
-			GriddedEtCell cell = (GriddedEtCell)bc.getComponent();
+			GriddedEtCell cell = (GriddedEtCell)getCellState(bc);
 			cell.setMeanTemperature(val);
 			// The grid is read at the cell's own grid X and Y position.
 			double gridVal = grid.getValueAt(bc.getGridX(), bc.getGridY());
@@ -178,7 +178,7 @@ public class GriddedPriestleyEt extends EvapElement {
 		List elements = getBasinElements();
 		for (Iterator iter = elements.iterator(); iter.hasNext();){
 			BasinCell cell = (BasinCell)iter.next();
-			GriddedEtCell et = (GriddedEtCell)cell.getComponent();
+			GriddedEtCell et = (GriddedEtCell)getCellState(cell);
 			et.setValue(val);
 		}
 
@@ -243,6 +243,11 @@ public class GriddedPriestleyEt extends EvapElement {
 			series = new ModelTimeSeries(DssDataType.PER_AVER, 2, new UnitConversion( "DEG C","DEG F", true));
 		}
 		return series;
+	}
+
+	@Override
+	protected Object newCellState() {
+		return new GriddedEtCell(this);
 	}
 
 	@Override

@@ -890,7 +890,7 @@ public class PenmanMonteithEt
     while (iter.hasNext())
     {
       BasinCell cell = (BasinCell) iter.next();
-      CellEvapData cellData = (CellEvapData) cell.getData();
+      CellEvapData cellData = (CellEvapData) getCellState(cell);
       cellData.setAirTemperature(temperature);
       cellData.setHumidity(humidity);
       cellData.setWindSpeed(windSpeed);

@@ -1079,6 +1079,12 @@ public class PriestleyTaylorEt extends EvapElement {
 		return true;
 	}
 
+	/** Each grid cell computes Priestley-Taylor evapotranspiration from its own temperature. */
+	@Override
+	protected Object newCellState() {
+		return new GriddedEtCell(this);
+	}
+
 	@Override
 	public int computeStep(int currentStep, HecTime currentTime,
 			int currentOffset) {
@@ -1091,7 +1097,7 @@ public class PriestleyTaylorEt extends EvapElement {
 		List<BasinCell> list = basin.getCells();
 		for (BasinCell cell : list) {
 			// Every cell's data is assumed to be a GriddedEtCell.
-			GriddedEtCell gridCell = (GriddedEtCell) cell.getData();
+			GriddedEtCell gridCell = (GriddedEtCell) getCellState(cell);
 			gridCell.setStepIndex(currentOffset);
 			gridCell.setValue(temperature);
 		}

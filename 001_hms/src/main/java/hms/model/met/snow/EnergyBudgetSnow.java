@@ -10,6 +10,7 @@ import hms.ErrorProcessor;
 import hms.ParameterValue;
 import hms.util.ParameterRecord;
 import hms.model.basin.BasinElement;
+import hms.model.basin.BasinElement4;
 import hms.model.data.DataIdentifier;
 import hms.model.data.DataIdentifierSet;
 import hms.model.data.DataManager;
@@ -230,7 +231,6 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
         return ComponentKind.ENERGY_BUDGET;
     }
     
-    @Override
     public boolean usesEnergyBudget() {
         return true;
     }
@@ -308,11 +308,20 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
     /**
      * Returns a snapshot copy, so callers can iterate it while bands are added or removed.
      */
-    @Override
     public synchronized List getBandList() {
         return new ArrayList(bandList()); 
     }
     
+    /** The bands, as the basin's band runner reads them. */
+    public List getElevationBands() {
+        return getBandList();
+    }
+
+    /** The element's index precipitation, which each band's is taken relative to. */
+    public ParameterValue getBandSeries() {
+        return getIndexPrecipitation();
+    }
+
     private synchronized List bandList() {
         return bands;
     }
@@ -796,13 +805,33 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
             return -1;
         }
         
+        // The interval's meteorology, which each band's snowpack reads.
+        MetSubbasin subbasin = getSubbasinElement();
+        double precipitation = 0.0;
+        if (subbasin.getPrecipitation() != null) {
+            precipitation = subbasin.getPrecipitation().getPrecipAt(gp, gl);
+        }
+        double shortwave = 0.0;
+        if (subbasin.getShortWaveRadiation() != null) {
+            shortwave = subbasin.getShortWaveRadiation().getLastRadiation();
+        }
+        double longwave = 0.0;
+        if (subbasin.getLongWaveRadiation() != null) {
+            longwave = subbasin.getLongWaveRadiation().getLastRadiation();
+        }
+        double dewPoint = -3.4028234663852886E38;
+        if (vaporPressureType.equals(VaporPressureCalculationType.DEW_POINT)) {
+            dewPoint = getDewPointAt(lb);
+        }
+        setInputs(precipitation, dewPoint, humidity, shortwave, longwave, airPressure);
+
         Iterator it = elements.iterator();
         while (it.hasNext()) {
-            BasinElement bf = (BasinElement) it.next();
-            SnowSample s = (SnowSample) bf.getSample();
+            BasinElement4 bf = (BasinElement4) it.next();
+            SnowSample s = (SnowSample) bf.getSnowPack();
             // h is the element's elevation. Each element is adjusted from the vapor pressure
             // gage's elevation, not from the temperature gage's elevation.
-            double h = bf.getParameterValue().getNumber().value();
+            double h = bf.getElevation().getNumber().value();
             
             s.setWindSpeed(wind);
             s.setMinimumDepth(minimumDepth);
@@ -1245,7 +1274,6 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
         return errorCode;
     }
     
-    @Override
     public synchronized ParameterValue getIndexPrecipitation() {
         return new ParameterValue(indexPrecipitation);
     }

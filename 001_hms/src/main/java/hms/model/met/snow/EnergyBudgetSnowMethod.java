@@ -39,7 +39,7 @@ public class EnergyBudgetSnowMethod extends SnowComputation {
    @Override
    public void dispose() {
       // Releases the parameters before the superclass so they are gone before the base teardown.
-      parameters.dispose();
+      parameters.finishListeners();
       super.dispose();
    }
 
@@ -85,27 +85,27 @@ public class EnergyBudgetSnowMethod extends SnowComputation {
    }
 
    public ParameterValue getDepthSeries() {
-      return getParameterSet().getDepthSeries();
+      return getParameterSet().getAlbedoRange();
    }
 
    public ParameterValue getSweSeries() {
-      return getParameterSet().getSweSeries();
+      return getParameterSet().getRainThresholdRange();
    }
 
    public ParameterValue getEnergySeries() {
-      return getParameterSet().getEnergySeries();
+      return getParameterSet().getSnowThresholdRange();
    }
 
    public ParameterValue getLiquidSeries() {
-      return getParameterSet().getLiquidSeries();
+      return getParameterSet().getConductivityRange();
    }
 
    public ParameterValue getQualitySeries() {
-      return getParameterSet().getQualitySeries();
+      return getParameterSet().getCapillaryRange();
    }
 
    public ParameterValue getDensitySeries() {
-      return getParameterSet().getDensitySeries();
+      return getParameterSet().getGroundDepthRange();
    }
 
    protected SnowParameters getParameterSet() {
@@ -131,7 +131,7 @@ public class EnergyBudgetSnowMethod extends SnowComputation {
    @Override
    public synchronized void setStep(int i) {
       // Parameters get the new time step before the superclass does.
-      parameters.setTimeStep(i);
+      parameters.setUnitSystem(i);
       super.setStep(i);
    }
 
@@ -220,32 +220,32 @@ public class EnergyBudgetSnowMethod extends SnowComputation {
    }
 
    public int getParameterIndex(String s) {
-      return parameters.getParameterIndex(s);
+      return parameters.setAlbedo(s);
    }
 
    public int getStateIndex(String s) {
-      return parameters.getStateIndex(s);
+      return parameters.setRainThreshold(s);
    }
 
    public int getOutputIndex(String s) {
-      return parameters.getOutputIndex(s);
+      return parameters.setSnowThreshold(s);
    }
 
    public int getSeriesIndex(String s) {
-      return parameters.getSeriesIndex(s);
+      return parameters.setGroundDepth(s);
    }
 
    public int getVariableIndex(String s) {
-      return parameters.getVariableIndex(s);
+      return parameters.setCapillary(s);
    }
 
    public int getUnitIndex(String s) {
-      return parameters.getUnitIndex(s);
+      return parameters.setConductivity(s);
    }
 
    @Override
    public ParameterValue getParameterValue(ModelParameter p) {
-      return parameters.getSeries(p);
+      return parameters.getValue(p);
    }
 
    @Override
@@ -255,21 +255,33 @@ public class EnergyBudgetSnowMethod extends SnowComputation {
 
    @Override
    public int setNamedValue(BaseflowFactory p, String name) {
-      return parameters.setNamedValue(p,name);
+      return parameters.setValue(p,name);
    }
 
    @Override
    public List getLinks() {
-      return parameters.getLinks();
+      return parameters.getAllParameters();
    }
 
    @Override
    public DataSeries getDataSeries(ModelParameter p) {
-      return parameters.getDataSeries(p);
+      return parameters.getDisplayRange(p);
    }
 
    public static BaseflowFactory findModel(String name) {
-      return SnowParameters.findModel(name);
+      return SnowParameters.findParameter(name);
+   }
+
+   /**
+    * The least and greatest snow depth of a pack: none, so the depth follows the pack's
+    * density alone.
+    */
+   public HecDouble getMinimumDepth() {
+      return new HecDouble(0.0);
+   }
+
+   public HecDouble getMaximumDepth() {
+      return new HecDouble(0.0);
    }
 
    /** The unit system the parameter series are written in. */

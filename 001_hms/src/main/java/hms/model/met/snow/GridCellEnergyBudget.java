@@ -307,6 +307,36 @@ public class GridCellEnergyBudget implements SnowCellState
 		budget.setVaporPressure(pressure / 10.0);
 	}
 
+	/** The air's moisture of the interval, which the sample takes as its relative humidity. */
+	public void setVaporPressure(double value)
+	{
+		budget.setVaporRatio(value);
+	}
+
+	/** The cell's elevation and effective ground depth, from the basin's cell. */
+	public void setElevation(double value)
+	{
+		elevation = value;
+	}
+
+	public void setGroundDepth(double value)
+	{
+		groundDepth = value;
+	}
+
+	public double getElevation()
+	{
+		return elevation;
+	}
+
+	public double getGroundDepth()
+	{
+		return groundDepth;
+	}
+
+	private double elevation = BasinCell.UNDEFINED;
+	private double groundDepth = BasinCell.UNDEFINED;
+
 	public double getAlbedo()
 	{
 		return budget.getAlbedo();

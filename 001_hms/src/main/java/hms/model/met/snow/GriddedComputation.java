@@ -262,7 +262,7 @@ public class GriddedComputation extends SnowAccumulator
 		{
 			// With mismatch allowed, missing cells give only a warning naming the missing count
 			// out of the total. Otherwise the load fails with -1 after all cells have been set.
-			if(getRunOptions().allowsGridMismatch())
+			if(getBasinModel().isMissingDataToDefault())
 			{
 				Object[] parms = new Object[3];
 				parms[0] = Integer.toString(errorCount);
@@ -361,7 +361,7 @@ public class GriddedComputation extends SnowAccumulator
 
 		if(errorCount > 0)
 		{
-			if(getRunOptions().allowsGridMismatch())
+			if(getBasinModel().isMissingDataToDefault())
 			{
 				Object[] parms = new Object[3];
 				parms[0] = Integer.toString(errorCount);
@@ -449,7 +449,7 @@ public class GriddedComputation extends SnowAccumulator
 		// fails.
 		if(g != null && errorCount > 0)
 		{
-			if(getRunOptions().allowsGridMismatch())
+			if(getBasinModel().isMissingDataToDefault())
 			{
 				Object[] parms = new Object[3];
 				parms[0] = Integer.toString(errorCount);
@@ -543,7 +543,7 @@ public class GriddedComputation extends SnowAccumulator
 
 		if(errorCount > 0)
 		{
-			if(getRunOptions().allowsGridMismatch())
+			if(getBasinModel().isMissingDataToDefault())
 			{
 				Object[] parms = new Object[3];
 				parms[0] = Integer.toString(errorCount);
@@ -636,7 +636,7 @@ public class GriddedComputation extends SnowAccumulator
 
 		if(errorCount > 0)
 		{
-			if(getRunOptions().allowsGridMismatch())
+			if(getBasinModel().isMissingDataToDefault())
 			{
 				Object[] parms = new Object[3];
 				parms[0] = Integer.toString(errorCount);
@@ -733,7 +733,7 @@ public class GriddedComputation extends SnowAccumulator
 
 		if(errorCount > 0)
 		{
-			if(getRunOptions().allowsGridMismatch())
+			if(getBasinModel().isMissingDataToDefault())
 			{
 				Object[] parms = new Object[3];
 				parms[0] = Integer.toString(errorCount);
@@ -830,6 +830,24 @@ public class GriddedComputation extends SnowAccumulator
 	}
 
 	/**
+	 * Applies the grid of the step to the cells, as updateFromGridValues.
+	 */
+	public int applyGrid(GridData grid, HecTime date)
+	{
+		return updateFromGridValues(grid, date);
+	}
+
+	/**
+	 * The element reads no records of its own: its cells take their states from grids, and the
+	 * method reads its parameters from the list.
+	 */
+	@Override
+	public void loadList(List list)
+	{
+		getParent().loadList(list);
+	}
+
+	/**
 	 * In this version, we take the values as absolute given, even if
 	 * outside expected range
 	 *
@@ -876,7 +894,6 @@ public class GriddedComputation extends SnowAccumulator
 	/**
 	 * this is a Programmer error if called
 	 */
-	@Override
 	public int computeMeltNotSupported()
 	{
 		ErrorProcessor.notifyError(
@@ -1013,10 +1030,9 @@ public class GriddedComputation extends SnowAccumulator
 		return status;
 	}
 
-	@Override
 	public int finishStep()
 	{
-		int status = super.finishStep();
+		int status = computeSnow();
 		if(status < 0)
 			return status;
 		return status;
@@ -1035,15 +1051,22 @@ public class GriddedComputation extends SnowAccumulator
 		// A non-zero parent status returns before the snow energy block is written.
 		if(status != 0)
 			return status;
-		SnowEnergyAccumulator.writeSummary(prw);
+		// Each cell writes its snow state.
+		int size = cells == null ? 0 : cells.size();
+		for(int i = 0; i < size; ++i)
+		{
+			SnowCellState state = ((BasinCell)cells.get(i)).getSnowState();
+			if(state instanceof GridCellTemperatureIndex)
+				((GridCellTemperatureIndex)state).writeState(prw);
+		}
 		prw.println("     End Snow:");
 		return status;
 	}
 
-	@Override
 	public void collectReportItems(List report)
 	{
-		SnowEnergyAccumulator.collectReportItems(report);
+		// The element's series are its report items.
+		report.addAll(getAllSeries());
 	}
 
 	@Override

@@ -224,7 +224,7 @@ public class GriddedEnergyBudget extends EnergyBudgetSnowMethod implements Gridd
 
 	@Override
 	public synchronized SnowElement createElement(MetSubbasin m) {
-		GriddedEnergyElement e = new GriddedEnergyElement(getParameters(), m, this);
+		GriddedEnergyBudgetSnow e = new GriddedEnergyBudgetSnow(getUnitSystem(), m, this);
 
 		// A constructor never returns null, so this branch cannot run. A failure would surface as
 		// an exception instead.
@@ -238,7 +238,7 @@ public class GriddedEnergyBudget extends EnergyBudgetSnowMethod implements Gridd
 
 	@Override
 	public synchronized SnowElement copyElement(SnowElement e, MetSubbasin m) {
-		GriddedEnergyElement ne = new GriddedEnergyElement((GriddedEnergyElement) e, m, this);
+		GriddedEnergyBudgetSnow ne = new GriddedEnergyBudgetSnow((GriddedEnergyBudgetSnow) e, m, this);
 
 		if (ne == null) {
 			ErrorProcessor.notifyError(22118, new Object[] { m.getSubbasinName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -1283,7 +1283,7 @@ public class GriddedEnergyBudget extends EnergyBudgetSnowMethod implements Gridd
 	}
 
 	@Override
-	public void setDataTimeWindow(HecTime start, HecTime end, int simInterval) {
+	public void resetTimeWindow(HecTime start, HecTime end, int simInterval) {
 		// --- Air Temperature ---
 		ParameterGrid pg = this.getAirTemperatureParameter();
 		pg.getRequest().setStartTime(start);
@@ -1306,7 +1306,7 @@ public class GriddedEnergyBudget extends EnergyBudgetSnowMethod implements Gridd
 	 *
 	 * 0 <= Success -1 => Missing or Invalid Parameter -2 => Albedo not available -3 => Liquid Water Content not available -4 => Energy not available -5 => Surface Temperature not available -6 => Snow Depth not available -7 => Snow Water Equivalent not available -8 => Snow Temperature not available
 	 */
-	public int checkDataAvailability(HecTime t, GriddedEnergyElement e) {
+	public int checkDataAvailability(HecTime t, GriddedEnergyBudgetSnow e) {
 		// With default initial values, every state grid is ignored and the element's state is
 		// reset instead. validate likewise skips the state grid names in this case.
 		if (this.isUseDefaultInitialValues()) {
@@ -1371,6 +1371,10 @@ public class GriddedEnergyBudget extends EnergyBudgetSnowMethod implements Gridd
 	 * @return the first non-zero element status, or 0
 	 */
 	@Override
+	public int getCount() {
+		return getValidationStatus();
+	}
+
 	public int getValidationStatus() {
 		// --- Get First Failure Code ---
 		return firstFailureCode(basinModel.getSnowElements());
@@ -1378,17 +1382,17 @@ public class GriddedEnergyBudget extends EnergyBudgetSnowMethod implements Gridd
 
 	/**
 	 * Returns the status of the first element with a nonzero status, or 0 when every element
-	 * reports 0 or the list is empty. Every element must be a GriddedEnergyElement, or the cast
+	 * reports 0 or the list is empty. Every element must be a GriddedEnergyBudgetSnow, or the cast
 	 * throws.
 	 */
 	private int firstFailureCode(List elements) {
 		int status = 0;
 		int size = elements.size();
-		GriddedEnergyElement element;
+		GriddedEnergyBudgetSnow element;
 
 		for (int i = 0; i < size; i++) {
-			element = (GriddedEnergyElement) elements.get(i);
-			status = element.getStatus();
+			element = (GriddedEnergyBudgetSnow) elements.get(i);
+			status = element.updateOutputs();
 
 			if (status != 0) {
 				return status;
@@ -1471,13 +1475,13 @@ public class GriddedEnergyBudget extends EnergyBudgetSnowMethod implements Gridd
 		}
 
 		Iterator it = basinList.iterator();
-		GriddedEnergyElement e;
+		GriddedEnergyBudgetSnow e;
 		int status = 0;
 
 		// Stops at the first element that reports a negative status
 		while (it.hasNext()) {
-			e = (GriddedEnergyElement) ((MetSubbasin) it.next()).getSnow();
-			status = e.applyGrids(t, airTemperatureData, windSpeedData, airPressureData, dewPointData, humidityData);
+			e = (GriddedEnergyBudgetSnow) ((MetSubbasin) it.next()).getSnow();
+			status = e.computeFromGrids(t, airTemperatureData, windSpeedData, airPressureData, dewPointData, humidityData);
 
 			if (status < 0) {
 				break;

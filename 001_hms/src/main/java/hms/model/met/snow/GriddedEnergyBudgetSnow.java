@@ -13,6 +13,7 @@ import hms.model.basin.BasinCell;
 import hms.model.basin.Cell;
 import hms.model.data.DataManager;
 import hms.model.data.DataSettings;
+import hms.model.data.ModelTimeSeries;
 import hms.model.data.ParameterGrid;
 import hms.model.met.ComponentKind;
 import hms.model.met.MetSubbasin;
@@ -764,6 +765,142 @@ public class GriddedEnergyBudgetSnow extends SnowComponent implements GriddedSno
     }
 
     return code;
+  }
+
+  /*
+   * The starting states of the cells, under the names the gridded energy budget method sets them
+   * by: each is reset to its default or read from the state's grid at the start time.
+   */
+
+  /** Starts every cell's liquid water from its default. */
+  public void resetLiquidWater()
+  {
+    cumulativeLwass();
+  }
+
+  /** Starts every cell's liquid water from the grid at the time. */
+  public int applyLiquidWater(HecTime time, ParameterGrid param)
+  {
+    return loadSnowAlbedo(time, param);
+  }
+
+  /** Starts every cell's pack energy from its default. */
+  public void resetEnergy()
+  {
+    resetStateB();
+  }
+
+  /** Starts every cell's pack energy from the grid at the time. */
+  public int applyEnergy(HecTime time, ParameterGrid param)
+  {
+    return loadSnowDepthInput(time, param);
+  }
+
+  /** Starts every cell's pack temperature from its default. */
+  public void resetSnowTemperature()
+  {
+    resetStateC();
+  }
+
+  /** Starts every cell's pack temperature from the grid at the time. */
+  public int applySnowTemperature(HecTime time, ParameterGrid param)
+  {
+    return loadPackTemperatureInput(time, param);
+  }
+
+  /** Starts every cell's albedo from its default. */
+  public void resetAlbedo()
+  {
+    resetStateD();
+  }
+
+  /** Starts every cell's albedo from the grid at the time. */
+  public int applyAlbedo(HecTime time, ParameterGrid param)
+  {
+    return loadPackEnergy(time, param);
+  }
+
+  /** Starts every cell's snow depth from its default. */
+  public void resetSnowDepth()
+  {
+    resetStateE();
+  }
+
+  /** Starts every cell's snow depth from the grid at the time. */
+  public int applySnowDepth(HecTime time, ParameterGrid param)
+  {
+    return loadPackEnergyInput(time, param);
+  }
+
+  /** Starts every cell's snow water equivalent from its default. */
+  public void resetSnowWaterEquivalent()
+  {
+    resetStateF();
+  }
+
+  /** Starts every cell's snow water equivalent from the grid at the time. */
+  public int applySnowWaterEquivalent(HecTime time, ParameterGrid param)
+  {
+    return loadSweInput(time, param);
+  }
+
+  /** Starts every cell's surface temperature from its default. */
+  public void resetSurfaceTemperature()
+  {
+    resetStateG();
+  }
+
+  /** Starts every cell's surface temperature from the grid at the time. */
+  public int applySurfaceTemperature(HecTime time, ParameterGrid param)
+  {
+    return loadSnowAlbedoInput(time, param);
+  }
+
+  public void setSubbasinName(String name)
+  {
+    setName(name);
+  }
+
+  /** The grid cells of the subbasin, which the basin handed the met model. */
+  protected List getCells()
+  {
+    return getSubbasinValues();
+  }
+
+  /** The gridded energy budget method of the element. */
+  protected SnowComputation getSnowModel()
+  {
+    return getParent();
+  }
+
+  protected MetSubbasin getSubbasin()
+  {
+    return getSubbasinElement();
+  }
+
+  protected ModelTimeSeries getSweSeries()
+  {
+    return snowWaterEquivalent();
+  }
+
+  protected ModelTimeSeries getAlbedoSeries()
+  {
+    return effectiveAlbedo();
+  }
+
+  protected ModelTimeSeries getSnowDepthSeries()
+  {
+    return snowDepth();
+  }
+
+  protected ModelTimeSeries getLiquidWaterSeries()
+  {
+    return liquidWater();
+  }
+
+  protected ModelTimeSeries getPackEnergySeries()
+  {
+    return packEnergy();
   }
 
   @Override

@@ -871,7 +871,7 @@ public class GriddedTemperatureIndex extends SnowMethodBase implements GriddedSn
 		for(int i = 0; i < count; i++)
 		{
 			// Process the subbasin
-			error = ((GriddedComputation) p_subbasins.get(i)).compute();
+			error = ((GriddedComputation) p_subbasins.get(i)).getCount();
 			if(error != 0)
 				break;
 		}

@@ -93,11 +93,17 @@ public void dispose() {
 	super.dispose();
 }
 /**
- * SnowAccumulator method - create and initialize a SnowCalculator for this.
+ * SnowAccumulator method - create and initialize a new SnowState for this.
+ */
+public void createSnowState() {
+	this.snowState = new SnowState(this);
+}
+/**
+ * The run time interval, in minutes, kept as every met component keeps it.
  */
 @Override
-public void createSnowState() {
-	this.calculator = new hms.model.met.snow.SnowCalculator(this);
+public void setInterval(int interval) {
+	this.interval = interval;
 }
 /**
  * SnowAccumulator method - set the snowState rank when this rank changes.
@@ -1361,5 +1367,30 @@ public double getDefaultSwe() {
 @Override
 public void initEventHandler() {
 	eventHandler = new WeightedAverageAccumulator(this);
+}
+
+/**
+ * Prepares the element at the run's start time, as initialize does.
+ */
+@Override
+public int computeAt(HecTime time, boolean calculate) {
+	return initialize(time, calculate);
+}
+/**
+ * All the series of the element.
+ */
+@Override
+public List getAllSeries() {
+	return getSeriesList(null);
+}
+/**
+ * A gage was renamed: the element's references to it of every gage type follow.
+ */
+@Override
+public void renameGages(String oldName, String newName, String path) {
+	TimeSeriesGageType[] types = TimeSeriesGageType.values();
+	for (int i = 0; i < types.length; i++) {
+		renameGage(oldName, newName, types[i]);
+	}
 }
 }

@@ -1,6 +1,7 @@
 package hms.model.met.snow;
 
 import hms.ParameterValue;
+import hms.model.met.MetComponent;
 import hms.model.met.MetListener;
 
 /**
@@ -12,6 +13,11 @@ import hms.model.met.MetListener;
 public class SnowAdapter extends MetListener {
 
 	public SnowAdapter(EnergyBudgetSnow watched) {
+		super(watched);
+	}
+
+	/** Registers with any snow element that tells its editors of these changes. */
+	protected SnowAdapter(MetComponent watched) {
 		super(watched);
 	}
 

@@ -8,6 +8,7 @@ import hms.ParameterValue;
 import hms.model.data.DataManager;
 import hms.model.data.DataSettings;
 import hms.model.data.HmsTimeSeries;
+import hms.model.data.TimeSeriesGageType;
 import hms.model.data.ModelTimeSeries;
 import hms.model.data.TimeSeriesTypeEnum;
 import hms.model.data.TimeSeriesTypeItem;
@@ -23,7 +24,7 @@ import java.util.List;
  * first access, so code here goes through the accessor methods and never reads the fields
  * directly.
  */
-public abstract class SnowComponent extends SnowElement {
+public abstract class SnowComponent extends SnowElement implements MeteoInput {
     private SnowParameters param;
     private ModelTimeSeries effectiveAlbedo;
     private ModelTimeSeries liquidWater;
@@ -107,6 +108,44 @@ public abstract class SnowComponent extends SnowElement {
         }
         return this.sweSeries;
     }
+
+    /** The pack's cold content, the energy it lacks to reach 0 deg C. */
+    protected ModelTimeSeries getColdContentSeries() {
+        if (null == this.coldContentSeries) {
+            double factor = 1055.056d / HecDataConversion.conversionFactor(110, 210);
+            this.coldContentSeries = new ModelTimeSeries(DssDataType.INST_VAL, 2, new UnitConversion("J/M2", "BTU/FT2", factor));
+        }
+        return this.coldContentSeries;
+    }
+
+    /** The pack's density, SWE over depth. */
+    protected ModelTimeSeries getDensitySeries() {
+        if (null == this.densitySeries) {
+            this.densitySeries = new ModelTimeSeries(DssDataType.INST_VAL, 2, new UnitConversion(" ", " ", 1.0));
+        }
+        return this.densitySeries;
+    }
+
+    /** The pack's quality, the ice part of its water. */
+    protected ModelTimeSeries getQualitySeries() {
+        if (null == this.qualitySeries) {
+            this.qualitySeries = new ModelTimeSeries(DssDataType.INST_VAL, 2, new UnitConversion(" ", " ", 1.0));
+        }
+        return this.qualitySeries;
+    }
+
+    /** The heat the pack exchanged with the air as vapour. */
+    protected ModelTimeSeries getVapourSeries() {
+        if (null == this.vapourSeries) {
+            this.vapourSeries = new ModelTimeSeries(DssDataType.PER_AVER, 2, new UnitConversion("W/M2", "W/M2", 1.0));
+        }
+        return this.vapourSeries;
+    }
+
+    private ModelTimeSeries coldContentSeries;
+    private ModelTimeSeries densitySeries;
+    private ModelTimeSeries qualitySeries;
+    private ModelTimeSeries vapourSeries;
 
     protected ModelTimeSeries airTemperature() {
         if (null == this.airTemperature) {
@@ -442,5 +481,89 @@ public abstract class SnowComponent extends SnowElement {
     /** Before the series are sized: the element reads the gage series of the run. */
     protected int prepare() {
         return loadTimeSeries();
+    }
+
+    /** Prepares the element at the run's start time, as initialize does. */
+    @Override
+    public int computeAt(HecTime time, boolean calculate) {
+        return initialize(time, calculate);
+    }
+
+    /** All the series of the element. */
+    @Override
+    public List getAllSeries() {
+        return getSeriesList(null);
+    }
+
+    /** A gage was renamed: the element's references to it of every gage type follow. */
+    @Override
+    public void renameGages(String oldName, String newName, String path) {
+        TimeSeriesGageType[] types = TimeSeriesGageType.values();
+        for (int i = 0; i < types.length; i++) {
+            renameGage(oldName, newName, types[i]);
+        }
+    }
+
+    /** The run time interval, in minutes, kept as every met component keeps it. */
+    @Override
+    public void setInterval(int interval) {
+        this.interval = interval;
+    }
+
+    /** The meteorology of the current interval, which the element's snowpacks read. */
+    private final ParameterValue precipitationInput = new ParameterValue();
+    private final ParameterValue dewPointInput = new ParameterValue();
+    private final ParameterValue humidityInput = new ParameterValue();
+    private final ParameterValue shortwaveInput = new ParameterValue();
+    private final ParameterValue longwaveInput = new ParameterValue();
+    private final ParameterValue pressureInput = new ParameterValue();
+
+    /**
+     * Sets the meteorology of the interval: precipitation (mm), dew point (deg C), humidity
+     * (percent), short and long wave radiation (W/m2) and air pressure (kPa).
+     */
+    protected void setInputs(double precipitation, double dewPoint, double humidity,
+            double shortwave, double longwave, double pressure) {
+        precipitationInput.setValue(precipitation);
+        dewPointInput.setValue(dewPoint);
+        humidityInput.setValue(humidity);
+        shortwaveInput.setValue(shortwave);
+        longwaveInput.setValue(longwave);
+        pressureInput.setValue(pressure);
+    }
+
+    @Override
+    public ParameterValue getPrecipitation() {
+        return precipitationInput;
+    }
+
+    @Override
+    public ParameterValue getDewPoint() {
+        return dewPointInput;
+    }
+
+    @Override
+    public ParameterValue getHumidity() {
+        return humidityInput;
+    }
+
+    @Override
+    public ParameterValue getShortwaveRadiation() {
+        return shortwaveInput;
+    }
+
+    @Override
+    public ParameterValue getLongwaveRadiation() {
+        return longwaveInput;
+    }
+
+    @Override
+    public ParameterValue getAtmosphericPressure() {
+        return pressureInput;
+    }
+
+    /** Brings the element's outputs up to date for the step; the component's own series need nothing more. */
+    public int updateOutputs() {
+        return 0;
     }
 }

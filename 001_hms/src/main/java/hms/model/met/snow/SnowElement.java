@@ -170,6 +170,11 @@ public abstract class SnowElement extends MetComponent implements Callable {
     public abstract void loadList(List list);
     public abstract void setInterval(int index);
 
+    /** The ground melt data mode; an element without ground melt has none (0). */
+    public int getDataMode() {
+        return 0;
+    }
+
     public int getCount() {
         return 0;
     }

@@ -204,6 +204,14 @@ public class SnowParameters {
         return 0;
     }
 
+    /** The parameters are shown in the unit system given. */
+    public void setUnitSystem(int unitSystem) {
+        Iterator it = getAllParameters().iterator();
+        while (it.hasNext()) {
+            ((ModelParameter) it.next()).setUnitSystem(unitSystem);
+        }
+    }
+
     public void setDecimalPlaces(int dec) {
         getAlbedoRange().setDecimals(dec);
         getRainThresholdRange().setDecimals(dec);

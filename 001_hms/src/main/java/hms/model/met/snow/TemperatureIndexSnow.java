@@ -34,7 +34,7 @@ import java.util.Vector;
  * Also holds the elevation bands of this snowmelt method.
 */
 public class TemperatureIndexSnow extends SnowAccumulator
-	implements SnowStateSource, ParameterOwner
+	implements SnowStateSource, ParameterOwner, SnowMetElement
 {
 	/**
 	 * Accepted range is -15 to 15, entered as degrees C per 1000 m or degrees F per 1000 ft.
@@ -423,6 +423,34 @@ public class TemperatureIndexSnow extends SnowAccumulator
 		return i;
 	}
 
+	/*
+	 * The element as its editor reads and sets it (SnowMetElement).
+	 */
+	public String getSubbasinName()
+	{
+		return getElementName();
+	}
+
+	public ParameterValue getPrecipIndex()
+	{
+		return getBandSeries();
+	}
+
+	public String getTemperatureGage()
+	{
+		return getGageName();
+	}
+
+	public int setLapseRate(String text)
+	{
+		return setLapseRateText(text);
+	}
+
+	public int setPrecipIndex(String text)
+	{
+		return setIndexPrecipitationText(text);
+	}
+
 	/**
 	 * @return  the temperature gage name,
 	*/
@@ -575,7 +603,7 @@ public class TemperatureIndexSnow extends SnowAccumulator
 	*/
 	public hms.ParameterValue getAirTemperatureAverSeries()
 	{
-		TimeSeriesGage gage = getTemperatureGage();
+		TimeSeriesGage gage = findTemperatureGage();
 		if(temperatureGage == null)
 		{
 			ErrorProcessor.notifyError(21402,
@@ -591,7 +619,7 @@ public class TemperatureIndexSnow extends SnowAccumulator
 		return gageValues[index];
 	}
 
-	protected TimeSeriesGage getTemperatureGage()
+	protected TimeSeriesGage findTemperatureGage()
 	{
 		if(temperatureGage == null)
 		{
@@ -861,6 +889,14 @@ public class TemperatureIndexSnow extends SnowAccumulator
 				listener.setStateName(gageName);
 			}
 			catch (ClassCastException e){}
+		}
+		// Editors of the element hear of the new temperature gage too.
+		ih = listeners.iterator();
+		while(ih.hasNext())
+		{
+			Object listener = ih.next();
+			if(listener instanceof SnowAdapter)
+				((SnowAdapter)listener).airTemperatureGageChanged(gageName);
 		}
 	}
 
