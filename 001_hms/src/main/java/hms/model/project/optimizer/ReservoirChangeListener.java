@@ -46,19 +46,19 @@ class ReservoirChangeListener extends ReservoirElement2 {
     }
 
     @Override
-    public void onRouteChanged(AbstractReservoirRoute model) {
+    public void setRouting(AbstractReservoirRoute model) {
         // The inherited component must be a BasinElement3, or the cast throws ClassCastException.
         Optimizer.refreshComponent(parent, (BasinElement3)component);
     }
 
     @Override
-    public void onRouteRemoved(AbstractReservoirRoute model) {
+    public void resetRouting(AbstractReservoirRoute model) {
         // Removal refreshes the component just as a change does.
         Optimizer.refreshComponent(parent, (BasinElement3)component);
     }
 
     @Override
-    public void onHydraulicChanged(HydraulicComponent model) {
+    public void onHydraulicsChanged(HydraulicComponent model) {
         Optimizer.refreshComponent(parent, (BasinElement3)component);
     }
 

@@ -48,14 +48,14 @@ class RoutingChangeListener extends ReachElement2 {
     }
 
     @Override
-    public void onSegmentChanged(RoutingSegment model) {
+    public void onRoutingChanged(RoutingSegment model) {
         // component is the inherited field. The cast throws ClassCastException if it is not a
         // BasinElement3.
         Optimizer.refreshComponent(parent, (BasinElement3)component);
     }
 
     @Override
-    public void onLossMethodChanged(LossMethodBase model) {
+    public void onGainLossChanged(LossMethodBase model) {
         Optimizer.refreshComponent(parent, (BasinElement3)component);
     }
 
