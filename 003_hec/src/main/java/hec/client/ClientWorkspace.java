@@ -41,6 +41,8 @@ public class ClientWorkspace implements Workspace, ManagerProxyListContainer
     private final Map _proxyLists = new HashMap();
     /** set when the workspace's own settings were changed; close saves them */
     private boolean _modified;
+    /** the workspace's scripts, made on first use */
+    private hec.script.ScriptManager _scriptManager;
 
     public ClientWorkspace(ClientApp app, RmiWorkspace workspace)
     {
@@ -404,9 +406,19 @@ public class ClientWorkspace implements Workspace, ManagerProxyListContainer
         _modified = modified;
     }
 
+    /** the scripts of the workspace and of all watersheds */
+    public synchronized hec.script.ScriptManager getScriptManager()
+    {
+        if (_scriptManager == null)
+            _scriptManager = new hec.script.WorkspaceScriptManager(this, _app != null ? _app.getAppStartDir() : System.getProperty("user.dir"));
+        return _scriptManager;
+    }
+
     /** tells the data lists and the server that the user closes the workspace, saving it first if modified */
     public void close()
     {
+        if (_scriptManager != null)
+            _scriptManager.close();
         if (_dataListContainer != null)
             _dataListContainer.workspaceClosing();
         try
