@@ -6,6 +6,7 @@ import hms.async.ComputeOptimizerTask;
 import hms.async.BackupProjectTask;
 import hms.async.ComputeRunTask;
 import hms.async.CreateProjectTask;
+import hms.async.HecImportTask;
 import hms.async.OpenProjectTask;
 import hms.async.ProjectCopyTask;
 import hms.async.RestoreProjectTask;
@@ -2344,6 +2345,8 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
             Hms.hmsDialogManager().showOptimizerDialog(this);
         } else if (source == optimizerCreateItem || source == optimizerManageItem) {
             Hms.hmsDialogManager().showDataWindow(this);
+        } else if (source == importBasinItem && getProject() != null) {
+            importHec1File();
         } else if (source == elementGraphItem || source == resultButton1) {
             showElementResult(0);
         } else if (source == elementSummaryItem || source == resultButton2) {
@@ -2370,6 +2373,18 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
             ProjectCopyTask task = new ProjectCopyTask(getProject().name(), name.trim(), chooser.getSelectedFile().getPath());
             task.setCopyOptions(true, false);
             TaskExecutor.submitSerial(task);
+        }
+    }
+
+    /**
+     * Asks for a HEC-1 input file and imports it in the background into a new basin model,
+     * meteorologic model and control specifications named after the file.
+     */
+    private void importHec1File() {
+        JFileChooser chooser = new JFileChooser(getProject().projectDirectory());
+        chooser.setDialogTitle(ResourceLoader.getString("MainFrame_importBasinItem"));
+        if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
+            TaskExecutor.submitSerial(new HecImportTask(chooser.getSelectedFile().getPath(), "", "", "", ""));
         }
     }
 
