@@ -84,15 +84,16 @@ public class DeficitConstantLossRate extends LossRateModel2
       result = -1;
     deficitModel.setDeficit(tValue);
 
-    tValue = gridded.getSaturation(column, row);
-    if (tValue == -3.4028234663852886E38)
-      result = -1;
-    deficitModel.setSaturation(tValue);  
-
+    // The maximum deficit is set first: the saturation gives the deficit as a part of it.
     tValue = gridded.getCapacity(column, row);
     if (tValue == -3.4028234663852886E38)
       result = -1;
     deficitModel.setCapacity(tValue);
+
+    tValue = gridded.getSaturation(column, row);
+    if (tValue == -3.4028234663852886E38)
+      result = -1;
+    deficitModel.setSaturation(tValue);  
    
     tValue = gridded.getRemainder(column, row);
     if (tValue == -3.4028234663852886E38)

@@ -94,14 +94,6 @@ public class GriddedDeficitConstantLoss extends DeficitConstantLoss
       refreshListeners();
    }
 
-   public synchronized void setScales(double initialDeficit, double maximumDeficit, double percolationRate)
-   {
-      initialDeficitScale = initialDeficit;
-      maximumDeficitScale = maximumDeficit;
-      percolationRateScale = percolationRate;
-      refreshListeners();
-   }
-
    /** Initial deficit (mm) of the cell. */
    public double getDeficit(int column, int row)
    {
@@ -178,5 +170,41 @@ public class GriddedDeficitConstantLoss extends DeficitConstantLoss
    protected LossRateModel2 createCellModel(BasinCell cell)
    {
       return new DeficitConstantLossRate(cell);
+   }
+
+   /** The details with the names of the grids, as loadParameters reads them back. */
+   @Override
+   public synchronized int printDetails(java.io.PrintWriter out)
+   {
+      int errCode = super.printDetails(out);
+      out.println("     Initial Deficit Grid: " + moistureGrid);
+      out.println("     Maximum Deficit Grid: " + deficitGrid);
+      out.println("     Constant Rate Grid: " + percolationGrid);
+      out.println("     Impervious Area Grid: " + gridName);
+      out.println("     Initial Deficit Scale: " + initialDeficitScale);
+      out.println("     Maximum Deficit Scale: " + maximumDeficitScale);
+      out.println("     Percolation Rate Scale: " + percolationRateScale);
+      return errCode;
+   }
+
+   @Override
+   public boolean loadParameters(java.util.List records)
+   {
+      String name;
+      if ((name = readGridName(records, "InitialDeficitGrid")) != null)
+         moistureGrid = name;
+      if ((name = readGridName(records, "MaximumDeficitGrid")) != null)
+         deficitGrid = name;
+      if ((name = readGridName(records, "ConstantRateGrid")) != null)
+         percolationGrid = name;
+      if ((name = readGridName(records, "ImperviousAreaGrid")) != null)
+         gridName = name;
+      if ((name = readGridName(records, "InitialDeficitScale")) != null)
+         initialDeficitScale = hms.model.ModelParameter.parseValue(name);
+      if ((name = readGridName(records, "MaximumDeficitScale")) != null)
+         maximumDeficitScale = hms.model.ModelParameter.parseValue(name);
+      if ((name = readGridName(records, "PercolationRateScale")) != null)
+         percolationRateScale = hms.model.ModelParameter.parseValue(name);
+      return super.loadParameters(records);
    }
 }

@@ -38,17 +38,6 @@ public class GriddedGreenAmptLoss extends GreenAmptLoss
       return LossRateMethod.GRIDDED_GREEN_AMPT;
    }
 
-   /** Names of the suction, conductivity, porosity, deficit and saturation grids. */
-   public synchronized void setGridNames(String head, String conductivity, String porosity, String deficit, String saturation)
-   {
-      headGrid = head;
-      conductivityGrid = conductivity;
-      porosityGrid = porosity;
-      deficitGrid = deficit;
-      saturationGrid = saturation;
-      refreshListeners();
-   }
-
    public double getHead(int column, int row)
    {
       return gridValue(headGrid, ParameterGridType.WATER_POTENTIAL, column, row);
@@ -78,5 +67,35 @@ public class GriddedGreenAmptLoss extends GreenAmptLoss
    protected LossRateModel2 createCellModel(BasinCell cell)
    {
       return new GreenAmptLossRate(cell);
+   }
+
+   /** The details with the names of the grids, as loadParameters reads them back. */
+   @Override
+   public synchronized int printDetails(java.io.PrintWriter out)
+   {
+      int errCode = super.printDetails(out);
+      out.println("     Wetting Front Suction Grid: " + headGrid);
+      out.println("     Hydraulic Conductivity Grid: " + conductivityGrid);
+      out.println("     Saturated Content Grid: " + porosityGrid);
+      out.println("     Moisture Deficit Grid: " + deficitGrid);
+      out.println("     Initial Content Grid: " + saturationGrid);
+      return errCode;
+   }
+
+   @Override
+   public boolean loadParameters(java.util.List records)
+   {
+      String name;
+      if ((name = readGridName(records, "WettingFrontSuctionGrid")) != null)
+         headGrid = name;
+      if ((name = readGridName(records, "HydraulicConductivityGrid")) != null)
+         conductivityGrid = name;
+      if ((name = readGridName(records, "SaturatedContentGrid")) != null)
+         porosityGrid = name;
+      if ((name = readGridName(records, "MoistureDeficitGrid")) != null)
+         deficitGrid = name;
+      if ((name = readGridName(records, "InitialContentGrid")) != null)
+         saturationGrid = name;
+      return super.loadParameters(records);
    }
 }

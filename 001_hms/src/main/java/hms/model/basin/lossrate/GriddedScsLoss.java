@@ -65,15 +65,33 @@ public class GriddedScsLoss extends ScsLoss
       return new HecDouble(initialAbstractionRatio);
    }
 
-   public synchronized void setInitialAbstractionRatio(double ratio)
-   {
-      initialAbstractionRatio = ratio;
-      refreshListeners();
-   }
-
    @Override
    protected LossRateModel2 createCellModel(BasinCell cell)
    {
       return new ScsLossRate(cell);
+   }
+
+   /** The details with the names of the grids, as loadParameters reads them back. */
+   @Override
+   public synchronized int printDetails(java.io.PrintWriter out)
+   {
+      int errCode = super.printDetails(out);
+      out.println("     Curve Number Grid: " + gridName);
+      out.println("     Initial Abstraction Ratio: " + initialAbstractionRatio);
+      out.println("     Potential Retention Scale Factor: " + retentionScale);
+      return errCode;
+   }
+
+   @Override
+   public boolean loadParameters(java.util.List records)
+   {
+      String name;
+      if ((name = readGridName(records, "CurveNumberGrid")) != null)
+         gridName = name;
+      if ((name = readGridName(records, "InitialAbstractionRatio")) != null)
+         initialAbstractionRatio = hms.model.ModelParameter.parseValue(name);
+      if ((name = readGridName(records, "PotentialRetentionScaleFactor")) != null)
+         retentionScale = hms.model.ModelParameter.parseValue(name);
+      return super.loadParameters(records);
    }
 }

@@ -124,4 +124,49 @@ public class GriddedSoilMoistureAccountLoss extends SoilMoistureAccountLoss
    {
       return new SoilMoistureLossRate(cell);
    }
+
+   /** The details with the names of the grids, as loadParameters reads them back. */
+   @Override
+   public synchronized int printDetails(java.io.PrintWriter out)
+   {
+      int errCode = super.printDetails(out);
+      out.println("     Maximum Infiltration Grid: " + moistureGrid);
+      out.println("     Soil Percolation Grid: " + storageGrid);
+      out.println("     Groundwater 1 Percolation Grid: " + deficitGrid);
+      out.println("     Groundwater 2 Percolation Grid: " + capacityGrid);
+      out.println("     Soil Storage Grid: " + grid1);
+      out.println("     Tension Storage Grid: " + grid2);
+      out.println("     Groundwater 1 Storage Grid: " + grid3);
+      out.println("     Groundwater 2 Storage Grid: " + grid4);
+      out.println("     Groundwater 1 Coefficient Grid: " + grid5);
+      out.println("     Groundwater 2 Coefficient Grid: " + grid6);
+      return errCode;
+   }
+
+   @Override
+   public boolean loadParameters(java.util.List records)
+   {
+      String name;
+      if ((name = readGridName(records, "MaximumInfiltrationGrid")) != null)
+         moistureGrid = name;
+      if ((name = readGridName(records, "SoilPercolationGrid")) != null)
+         storageGrid = name;
+      if ((name = readGridName(records, "Groundwater1PercolationGrid")) != null)
+         deficitGrid = name;
+      if ((name = readGridName(records, "Groundwater2PercolationGrid")) != null)
+         capacityGrid = name;
+      if ((name = readGridName(records, "SoilStorageGrid")) != null)
+         grid1 = name;
+      if ((name = readGridName(records, "TensionStorageGrid")) != null)
+         grid2 = name;
+      if ((name = readGridName(records, "Groundwater1StorageGrid")) != null)
+         grid3 = name;
+      if ((name = readGridName(records, "Groundwater2StorageGrid")) != null)
+         grid4 = name;
+      if ((name = readGridName(records, "Groundwater1CoefficientGrid")) != null)
+         grid5 = name;
+      if ((name = readGridName(records, "Groundwater2CoefficientGrid")) != null)
+         grid6 = name;
+      return super.loadParameters(records);
+   }
 }

@@ -1428,7 +1428,10 @@ public abstract class LossRate
 		cellCount = 0;
 	}
 
-	/** Adds the cell's loss of the step; the step's loss is the average over the cells added. */
+	/**
+	 * Adds the loss the cell's model computed for the step; the step's loss is the average over
+	 * the cells added.
+	 */
 	public void addCell(BasinCell cell)
 	{
 		LossRateModel2 model = getCellModel(cell);
@@ -1436,7 +1439,6 @@ public abstract class LossRate
 		{
 			return;
 		}
-		model.update(false);
 		cellLossSum += model.getLossVolume();
 		cellCount++;
 		weight = cellLossSum / cellCount;
@@ -1473,5 +1475,28 @@ public abstract class LossRate
 	protected static double scaled(double value, double scale)
 	{
 		return value == -Float.MAX_VALUE ? value : value * scale;
+	}
+
+	/** The value of the first unread record with the key before the end of the block, or null; the record is marked read. */
+	protected static String readGridName(List records, String key)
+	{
+		for (int i = 0; i < records.size(); i++)
+		{
+			hms.util.ParameterRecord record = (hms.util.ParameterRecord) records.get(i);
+			if (record.processed)
+			{
+				continue;
+			}
+			if (record.key.equalsIgnoreCase("End"))
+			{
+				return null;
+			}
+			if (record.key.equalsIgnoreCase(key))
+			{
+				record.processed = true;
+				return record.value;
+			}
+		}
+		return null;
 	}
 }

@@ -625,6 +625,8 @@ public class ReservoirModel extends AbstractReservoirRoute {
             }
             component.writeSummary(out);
         }
+        mainTailwater.writeSummary(out);
+        auxiliaryTailwater.writeSummary(out);
         if (evaporation != null)
             evaporation.writeMethod(out);
         out.println("  End Route:");
@@ -634,6 +636,8 @@ public class ReservoirModel extends AbstractReservoirRoute {
     /** Reads the structures written by writeRouteSummary, up to the end of the route. */
     @Override
     public int loadParameters(List list) {
+        mainTailwater.loadProperties(list);
+        auxiliaryTailwater.loadProperties(list);
         for (int i = 0; i < list.size(); i++) {
             ParameterRecord record = (ParameterRecord) list.get(i);
             if (record.processed)
@@ -651,7 +655,7 @@ public class ReservoirModel extends AbstractReservoirRoute {
                 if (component != null)
                     component.readProperties(list);
             }
-            else if (key.equalsIgnoreCase("Evaporation")) {
+            else if (key.equalsIgnoreCase("EvaporationMethod")) {
                 record.processed = true;
                 evaporation = new ReservoirMonthlyEvaporation(basin);
                 evaporation.setValues(list);

@@ -959,7 +959,7 @@ private void writeTimeSeriesInterval(HecTime start, HecTime end, int intvl)
  *
  * @param out the writer.
  */
-private synchronized void writeSummary(PrintWriter out)
+synchronized void writeSummary(PrintWriter out)
 {
   String ws = (this.isMain()) ? "Main" : "Auxiliary";
   TailwaterType type = getType();
@@ -983,7 +983,7 @@ private synchronized void writeSummary(PrintWriter out)
  *
  * @param c is the list of properties to be loaded for this element.
  */
-private void loadProperties(List<ParameterRecord> c)
+void loadProperties(List<ParameterRecord> c)
 {
   String ws = (this.isMain()) ? "Main" : "Auxiliary";
   // Keys carry a "Main" or "Auxiliary" prefix, for example MainTailwaterCondition, and match
