@@ -620,6 +620,9 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         JMenuItem diversionGlobalEditorItem = item("diversionGlobalEditorItem");
         diversionGlobalEditorItem.addActionListener(new DiversionTableListener(this));
         globalEditorsMenu.add(diversionGlobalEditorItem);
+        JMenuItem zoneConfigItem = item("zoneConfigItem");
+        zoneConfigItem.addActionListener(new ZoneConfigManagerListener(this));
+        parametersMenu.add(zoneConfigItem);
         parametersMenu.add(changeSubbasinSurfaceItem);
         parametersMenu.add(changeSubbasinLossItem);
         parametersMenu.add(changeSubbasinTransformItem);
