@@ -58,13 +58,6 @@ public abstract class HydraulicReservoirMethod extends HydraulicComponent {
         return owner == null ? "" : owner.getName();
     }
 
-    /** A changed method tells its reservoir and its listeners; an unchanged one does nothing. */
-    public void setDirty( boolean changed ) {
-        if ( changed ) {
-            refreshListeners();
-        }
-    }
-
     /** Clears the run state before a compute. */
     public void reset() {
         reset( true );

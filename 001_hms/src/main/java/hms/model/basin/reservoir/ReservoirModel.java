@@ -446,6 +446,9 @@ public class ReservoirModel extends AbstractReservoirRoute {
         for (HydraulicComponent component : components) {
             if (component.update(time, inflow) < 0)
                 return -1;
+            // A release from a gage sets its outflow of the step from the gage.
+            if (component instanceof ReservoirReleaseRoute)
+                ((ReservoirReleaseRoute) component).getFlowAtTime(time);
         }
         return 0;
     }
@@ -473,6 +476,13 @@ public class ReservoirModel extends AbstractReservoirRoute {
         double[] storages = new double[size];
         outflows = new double[size];
 
+        for (HydraulicComponent component : components) {
+            if (component instanceof HydraulicReservoirMethod) {
+                ((HydraulicReservoirMethod) component).reset();
+                ((HydraulicReservoirMethod) component).prepareData(DataManager.getStartTime(),
+                    DataManager.getEndTime(), interval);
+            }
+        }
         if (initializeInterval(0) < 0)
             return -1;
         double s = storage;

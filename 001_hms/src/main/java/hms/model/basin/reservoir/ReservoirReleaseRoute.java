@@ -105,7 +105,7 @@ public class ReservoirReleaseRoute extends HydraulicReservoirMethod {
 		// An unchanged value returns early so the component is not marked dirty.
 		if (auxiliaryOutlet == b) return;
 		auxiliaryOutlet = b;
-		setDirty (true);
+		setActive (b);
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public class ReservoirReleaseRoute extends HydraulicReservoirMethod {
 			if (record.processed) {
 				continue;
 			} else if (record.key.equalsIgnoreCase ("ReleaseOutlet")) {
-				setDirty (record.value.equalsIgnoreCase ("Auxiliary"));
+				setAuxiliaryOutlet (record.value.equalsIgnoreCase ("Auxiliary"));
 				record.processed = true;
 			} else if (record.key.compareToIgnoreCase ("ReleaseGageName") == 0) {
 				setGageName (record.value);
