@@ -112,7 +112,7 @@ public class GridRadiation2 extends Radiation
 		for (Iterator iter = elements.iterator(); iter.hasNext(); ) {
 			BasinCell basin = (BasinCell) iter.next();
 			if(grid != null) {
-				value = grid.getValueAt(basin.getColumn(), basin.getRow());
+				value = grid.getValueAt(basin.getGridX(), basin.getGridY());
 			}
 			if (value == -3.4028234663852886E38) {
 				noData++;

@@ -1410,7 +1410,7 @@ public class GriddedEnergyBudget extends EnergyBudgetSnowMethod implements Gridd
 
 		while (it.hasNext()) {
 			g = (BasinElementGroup) it.next();
-			basinList.add(g.getMetSubbasin());
+			basinList.add(g.getMetModel());
 		}
 
 		return computeGridded(basinList, t, interval);

@@ -168,11 +168,11 @@ public class GriddedSnowPack extends DataProcessor {
       while (it.hasNext()) {
         cell = (BasinCell) it.next();
 
-        i = cell.getRow();
-        j = cell.getColumn();
+        i = cell.getGridY();
+        j = cell.getGridX();
         // The cast throws ClassCastException unless every cell's model is a
         // TemperatureIndexSnowPack.
-        model = (TemperatureIndexSnowPack) cell.getParamHolder().getModel();
+        model = (TemperatureIndexSnowPack) cell.getSnowState().getElement();
         Tmp1Data.setGridValue(i, j, model.getColdContent());
         Tmp2Data.setGridValue(i, j, model.getColdContentAti());
         Tmp3Data.setGridValue(i, j, model.getLiquidWater());

@@ -1051,7 +1051,7 @@ public class GriddedTemperatureIndex extends SnowMethodBase implements GriddedSn
 		{
 			// Each list entry is cast to BasinElementGroup and reached through its met subbasin.
 			// An entry of any other type throws ClassCastException.
-			error = ((GriddedComputation) ((BasinElementGroup) it.next()).getMetSubbasin().getSnow()).applyGrid(thisGridData, dateTime);
+			error = ((GriddedComputation) ((BasinElementGroup) it.next()).getMetModel().getSnow()).applyGrid(thisGridData, dateTime);
 			if(error < 0)
 			{
 				break;
