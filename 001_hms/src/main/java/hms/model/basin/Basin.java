@@ -708,7 +708,7 @@ public class Basin extends ElementComputeTarget implements Comparable {
                 BasinElement element = (BasinElement) itr1.next();
                 ComponentType componentType = element.getComponentType();
                 if (componentType.equals(ComponentType.SOURCE)) {
-                    ((Source) element).getQualityComponent().setDirty(undefined);
+                    ((Source) element).attachComputationSet().setFlowRatio(undefined.value());
                 } else if (componentType.equals(ComponentType.SUB_BASIN)) {
                     ((BasinModel) element).setFlowRatioValue(undefined);
                 }
@@ -3130,7 +3130,7 @@ public class Basin extends ElementComputeTarget implements Comparable {
         while (itr1.hasNext()) {
             BasinElement element = (BasinElement) itr1.next();
             if (element.getComponentType().equals(ComponentType.JUNCTION)) {
-                ((JunctionElement) element).setLocalFlow(localFlow);
+                ((JunctionElement) element).setLocalFlowEnabled(localFlow);
             }
         }
     }

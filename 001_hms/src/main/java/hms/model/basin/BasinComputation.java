@@ -493,7 +493,7 @@ public class BasinComputation
 
 					if (DataSettings.getNameComparator().compare(subBasin.getName(), cell.getName()) == 0)
 					{
-						subBasin.assignCell(cell);
+						subBasin.prepareFromBasin(cell);
 						break;
 					}
 

@@ -382,8 +382,8 @@ public class JunctionElement extends FlowElement {
         result = 1;
         flows = new HecDoubleArray();
 
-        numberOrds = getDataSource().getData(flows);
-        unitSystem = getDataSource().getUnitSystem();
+        numberOrds = readOutflowInto(flows);
+        unitSystem = getOutflowSeriesData().getUnitSystem();
         data = new double[numberOrds];
         residual = new double[numberOrds];
 

@@ -22,8 +22,8 @@ public class LagTransform {
     }
 
     public int initialize( ModClarkTransform clark, double channelLength, double channelVelocity, double area, int timeStep ) {
-        travelTime = clark.getTravelTime().getValue();
-        storageTime = clark.getStorageTime().getValue();
+        travelTime = clark.getTcParameter().getValue().doubleValue();
+        storageTime = clark.getRParameter().getValue().doubleValue();
         this.timeStep = timeStep;
         // Rounds 60 * length * travelTime / velocity to the nearest whole step. For example,
         // length 10, velocity 5 and travelTime 2 give 60*10/2.5 = 240 steps.

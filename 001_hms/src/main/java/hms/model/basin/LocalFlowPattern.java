@@ -102,7 +102,7 @@ public class LocalFlowPattern {
                 final doubleArrayContainer pattern = new doubleArrayContainer();
                 final doubleArrayContainer inflow = new doubleArrayContainer();
 
-                int num = component.readFlows(calculatedFlows, storedFlows);
+                int num = component.readSeries(calculatedFlows, storedFlows);
                 inflowSeries.read(inflow);
 
                 // The pattern gives only the shape over time; its overall size is scaled below.

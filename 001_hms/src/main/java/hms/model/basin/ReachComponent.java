@@ -338,7 +338,7 @@ public class ReachComponent extends FlowElement {
 	@Override
 	public void setBlendName(final String name) {
 		if (routing != null)
-			routing.setBlendName(name);
+			routing.setRouteName(name);
 	}
 	
 	/**
@@ -707,7 +707,7 @@ public class ReachComponent extends FlowElement {
 			sediOut.clear();
 			// Outflow sediment gets the inflow copy and the compute times of this reach.
 			sediOut.copyFrom(sediIn);
-			sediOut.setComputeTimes(getComputeTimes());
+			sediOut.setTimes(sediIn.getStartTime(), sediIn.getEndTime(), sediIn.getInterval());
 		}
 		
 		return rval;
@@ -926,7 +926,7 @@ public class ReachComponent extends FlowElement {
 			waterQuality.writeDetails(stream);
 		
 		setModified(false);
-		setDetailsChanged(false);
+		setChanged(false);
 	}
 
 	/**
@@ -1286,7 +1286,7 @@ public class ReachComponent extends FlowElement {
 	public int renamePairedData(final String selectedSeries, final String pairedName, final PairedDataType dataType) {
 		int count = super.renamePairedData(selectedSeries, pairedName, dataType);
 		if (routing != null)
-			count += routing.renamePairedData(selectedSeries, pairedName, dataType);
+			count += routing.countPairedData(selectedSeries, pairedName, dataType);
 		if (sediment != null)
 			count += sediment.renamePairedData(selectedSeries, pairedName, dataType);
 		if (waterQuality != null)
@@ -1352,7 +1352,7 @@ public class ReachComponent extends FlowElement {
 	   		 		 
 		 RoutingSegment routingData = getRouting();
 		 if (routingData != null)
-			 blendSeries.addAll(routingData.getBlendSeries());
+			 blendSeries.addAll(routingData.getAllRouteItems());
 	  		 
 		 LossMethodBase lossData = getChannelLoss();
 		 if (lossData != null)
@@ -1369,7 +1369,7 @@ public class ReachComponent extends FlowElement {
 	   		 		 
 		 RoutingSegment routingData = getRouting();
 		 if (routingData != null)
-			 blendSeries.addAll(routingData.getEmptyBlendSeries());
+			 blendSeries.addAll(routingData.getRouteItems());
 	  		 
 		 LossMethodBase lossData = getChannelLoss();
 		 if (lossData != null)

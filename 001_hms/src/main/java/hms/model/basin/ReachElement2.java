@@ -50,4 +50,35 @@ public class ReachElement2 extends BasinComponent {
 	public void onRouteMethodChanged(RouteMethod method) {}
 
 	public void onChannelLossChanged(ChannelLossMethod method) {}
+
+	public void onLossChanged(LossMethodBase loss) {}
+
+	public void onSedimentUpdate(SedimentRouter router) {}
+
+	/** The reach calls these when a part changes; each is passed to the hooks above. */
+	public void routingChanged(RoutingSegment routing) {
+		onRoutingChanged(routing);
+	}
+
+	public void channelLossChanged(LossMethodBase loss) {
+		onGainLossChanged(loss);
+		onLossChanged(loss);
+	}
+
+	public void sedimentChanged(SedimentRouter router) {
+		onSedimentUpdate(router);
+	}
+
+	public void sedimentCreated(SedimentRouter router) {
+		onSedimentUpdate(router);
+	}
+
+	public void sedimentRemoved(SedimentRouter router) {
+		onSedimentUpdate(router);
+	}
+
+	/** Whether the reach routes sediment changed. */
+	public void routeSedimentChanged(boolean routeSediment) {
+		onSedimentAdjustedChanged(routeSediment);
+	}
 }

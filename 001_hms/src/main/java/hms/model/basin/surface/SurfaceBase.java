@@ -275,10 +275,9 @@ public abstract class SurfaceBase {
 		} else {
 			basin = getBasin();
 
-			// The basin override counts only while tank capacity is positive; a capacity of zero
-			// skips the override even when the override itself is positive.
-			if (basin.getCapacityValue() > 0.0) {
-				resolvedValue = basin.getOverrideValue();
+			// The water the snow pack releases in the step counts only while it is positive.
+			if (basin.getFirstValue() > 0.0) {
+				resolvedValue = basin.getFirstValue();
 
 				if (resolvedValue > 0.0) {
 					return resolvedValue;
