@@ -406,6 +406,25 @@ public class ClientWorkspace implements Workspace, ManagerProxyListContainer
         _modified = modified;
     }
 
+    /**
+     * The map, among those the frame's map panel shows, of the identifier's file; null if the
+     * panel shows none.
+     */
+    public hec.map.MapObjectInterface findMap(hec.map.MapIdentifier id)
+    {
+        HecClientFrame frame = _app != null ? _app.getFrame() : null;
+        if (frame == null || id == null || id.getPath() == null)
+            return null;
+        List glyphs = frame._mapPanel.glyphList();
+        for (int i = 0; i < glyphs.size(); i++)
+        {
+            hec.map.MapObjectInterface map = ((hec.map.MapGlyph)glyphs.get(i)).getMap();
+            if (map != null && map.getMapIdentifier() != null && id.getPath().equals(map.getMapIdentifier().getPath()))
+                return map;
+        }
+        return null;
+    }
+
     /** the scripts of the workspace and of all watersheds */
     public synchronized hec.script.ScriptManager getScriptManager()
     {
