@@ -34,6 +34,12 @@ public class Browser
 		return _browserFrame;
 	}
 
+	/** The main window registers itself as it is built: its tabs reach it through getBrowserFrame. */
+	static void setBrowserFrame(BrowserFrame frame)
+	{
+		_browserFrame = frame;
+	}
+
 	/**
 	 * Makes and shows the main window, then starts the plug-ins registered under the browser's
 	 * class name; call on the event thread.

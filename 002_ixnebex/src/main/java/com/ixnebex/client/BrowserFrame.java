@@ -68,6 +68,7 @@ public class BrowserFrame extends JFrame implements MessageTaker
 	public BrowserFrame(Browser browser)
 	{
 		_browser = browser;
+		Browser.setBrowserFrame(this);
 		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 		_tabs.addTab(BrowserI18n.getI18n("BrowserFrame.ProjectTab").getText(), new JSplitPane(JSplitPane.VERTICAL_SPLIT,
 				new JScrollPane(_projectTree), new JScrollPane(_contentTree)));

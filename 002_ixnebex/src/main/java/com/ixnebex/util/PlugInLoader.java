@@ -8,7 +8,8 @@ import java.util.prefs.Preferences;
 
 /**
  * Starts the plug-ins of the application: the jars whose manifest names a class under the
- * application's main class name (found by rma.util.PlugInLoader). A plug-in the user turned off
+ * simple name of the application's main class, such as "Browser" (found by
+ * rma.util.PlugInLoader; a manifest attribute name holds no dots). A plug-in the user turned off
  * is listed but not started. What was found, and how each start went, is kept for the options
  * page.
  */
@@ -43,7 +44,8 @@ public class PlugInLoader
 			return 0;
 		}
 		int started = 0;
-		for (Object o : rma.util.PlugInLoader.findPlugIns(_mainClass)) {
+		String kind = _mainClass.substring(_mainClass.lastIndexOf('.') + 1).replace('$', '_');
+		for (Object o : rma.util.PlugInLoader.findPlugIns(kind)) {
 			String name = (String) o;
 			String jar = null;
 			Throwable error = null;
