@@ -9,6 +9,7 @@ import hec.heclib.util.HecDouble;
 
 import hms.model.basin.Basin;
 import hms.model.basin.BasinElement;
+import hms.model.met.MeteorologyManager;
 import hms.model.project.ComponentType;
 import hms.model.project.ControlModel;
 
@@ -40,7 +41,10 @@ class RunComputeTest
     BasinElement subbasin = basin.addComponent("Sub 1", ComponentType.SUB_BASIN);
     assertNotNull(subbasin);
     subbasin.setAreaValue(new HecDouble(10.0));
-    assertNotNull(project.createNewMet("Met 1", "", false));
+    MeteorologyManager met = project.createNewMet("Met 1", "", false);
+    assertNotNull(met);
+    // A met model computes for the basin models it includes.
+    met.setBasinModelIncluded("Tenk 1", true);
     ControlModel control = project.createNewControl("Day 1", "", false);
     control.setStartDate("01Jan2000");
     control.setStartTimeOfDay("00:00");

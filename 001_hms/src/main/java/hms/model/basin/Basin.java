@@ -3165,7 +3165,7 @@ public class Basin extends ElementComputeTarget implements Comparable {
     public void applyProjectSettings(List componentSet, OptimizerConfig config) {
         for (Iterator itr1 = componentSet.iterator(); itr1.hasNext(); ) {
             BasinElement element = (BasinElement) itr1.next();
-            element.applyConfig(config);
+            element.setProjectListener(config);
         }
         // Handle engine also.
         getComputeEngine().applyOptimizerConfig(config);
