@@ -477,9 +477,9 @@ public class SmaGroundwaterBaseflow extends Baseflow
 		}
 		double impPercent = 1.0 - impPct;
 
-		double effectiveImpFactor = basinModel.lossUpdating().getQuantity().value();
+		double effectiveImpFactor = basinModel.getArea().getQuantity().value();
 		double mm_m = 1000.;
-		// Scales depth to flow by 1000 times the quantity from lossUpdating(); every series value
+		// Scales depth to flow by 1000 times the subbasin area; every series value
 		// is multiplied by this factor.
 		double impFactor = mm_m * effectiveImpFactor;
 
@@ -605,7 +605,7 @@ public class SmaGroundwaterBaseflow extends Baseflow
 		impPct = impPct/100.0;
 		double impPercent = 1.0 - impPct;
 
-		double effectiveImpFactor = basinModel.lossUpdating().getQuantity().value();
+		double effectiveImpFactor = basinModel.getArea().getQuantity().value();
 		double mm_m = 1000.;
 		double _impFactor = mm_m * effectiveImpFactor;
 
@@ -629,7 +629,7 @@ public class SmaGroundwaterBaseflow extends Baseflow
 				if (_baseFlow[i] != -3.4028234663852886E38 ) {
 					// Flow is depth times the scale factor times the pervious fraction times the
 					// layer share. For example, 0.002 * 1000 * 0.8 * 0.5 gives 0.8 when the factor
-					// from lossUpdating() is 1. Undefined steps stay 0.
+					// from the area is 1. Undefined steps stay 0.
 					calcFlow[i] = _baseFlow[i] * _impFactor * impPercent * pPct;
 				}
 			}
