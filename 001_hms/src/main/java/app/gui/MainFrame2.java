@@ -5,6 +5,7 @@ import hms.ResourceLoader;
 import hms.async.ComputeOptimizerTask;
 import hms.async.BackupProjectTask;
 import hms.async.ComputeRunTask;
+import hms.async.ComputeRunTask2;
 import hms.async.CreateProjectTask;
 import hms.async.HecImportTask;
 import hms.async.OpenProjectTask;
@@ -1573,6 +1574,8 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
             TaskExecutor.submitSerial(new ComputeOptimizerTask(name, true));
         } else if (computeType == 1) {
             TaskExecutor.submitSerial(new ComputeRunTask(name, true));
+        } else if (computeType == 4) {
+            TaskExecutor.submitSerial(new ComputeRunTask2(name, false));
         }
     }
 
