@@ -22,7 +22,7 @@ class SedimentStateListener extends SedimentTask {
 	}
 
 	@Override
-	public void onRouteChanged () {
+	public void run () {
 		route.onStateChanged();
 	}
 
