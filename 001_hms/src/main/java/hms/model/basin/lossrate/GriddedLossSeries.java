@@ -230,8 +230,8 @@ public class GriddedLossSeries extends DataProcessor {
             Iterator cells = group.getCells().iterator();
             while (cells.hasNext()) {
                 BasinCell aCell = (BasinCell) cells.next();
-                int eICor = aCell.getGridColumn();
-                int north = aCell.getGridRow();
+                int eICor = aCell.getGridX();
+                int north = aCell.getGridY();
                 perN.setGridValue(
                         eICor, north, perN.getGridValue(eICor, north)
                                       + aCell.getPrecipitation() * (aCell.getWeight() / aCell.getTotalWeight()));
@@ -278,8 +278,8 @@ public class GriddedLossSeries extends DataProcessor {
             Iterator cells = group.getCells().iterator();
             while (cells.hasNext()) {
                 BasinCell aCell = (BasinCell) cells.next();
-                int eICor = aCell.getGridColumn();
-                int north = aCell.getGridRow();
+                int eICor = aCell.getGridX();
+                int north = aCell.getGridY();
                 perN.setGridValue(eICor, north, 0.);
                 perB.setGridValue(eICor, north, 0.);
                 perX.setGridValue(eICor, north, 0.);
@@ -303,8 +303,8 @@ public class GriddedLossSeries extends DataProcessor {
             Iterator cells = group.getCells().iterator();
             while (cells.hasNext()) {
                 BasinCell aCell = (BasinCell) cells.next();
-                int eICor = aCell.getGridColumn();
-                int north = aCell.getGridRow();
+                int eICor = aCell.getGridX();
+                int north = aCell.getGridY();
                 instN.setGridValue(eICor, north, 0.);
                 instB.setGridValue(eICor, north, 0.);
                 instX.setGridValue(eICor, north, 0.);

@@ -75,8 +75,8 @@ public class GriddedLossSeriesWithDeficit extends GriddedLossSeries {
             Iterator cells = group.getCells().iterator();
             while (cells.hasNext()) {
                 BasinCell aCell = (BasinCell) cells.next();
-                int eICor = aCell.getGridColumn();
-                int north = aCell.getGridRow();
+                int eICor = aCell.getGridX();
+                int north = aCell.getGridY();
                 // Weighted share of the cell's deficit; for example, 0.3 with weight 1 of 3 adds
                 // 0.1.
                 deficit.setGridValue(
@@ -95,8 +95,8 @@ public class GriddedLossSeriesWithDeficit extends GriddedLossSeries {
             Iterator cells = group.getCells().iterator();
             while (cells.hasNext()) {
                 BasinCell aCell = (BasinCell) cells.next();
-                int eICor = aCell.getGridColumn();
-                int north = aCell.getGridRow();
+                int eICor = aCell.getGridX();
+                int north = aCell.getGridY();
                 deficit.setGridValue(eICor, north, 0.);
             }
         }
