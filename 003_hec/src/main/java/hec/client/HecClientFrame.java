@@ -861,9 +861,30 @@ public class HecClientFrame extends JFrame implements hec.appInterface.Applicati
 		dialog.setVisible(true);
 	}
 
+	/** copies the open watershed's files, with or without its data, to a folder the user picks */
 	void exportWatershed()
 	{
-		new DownloadWatershed().setVisible(true);
+		ClientWorkspace ws = ClientApp.Workspace();
+		if (ws == null || ws.getData() == null)
+		{
+			new DownloadWatershed().setVisible(true);
+			return;
+		}
+		ExportWatershedDialog dialog = new ExportWatershedDialog(this, ws.getWorkspacePath());
+		dialog.setVisible(true);
+		if (dialog.isCanceled())
+		{
+			return;
+		}
+		try
+		{
+			ws.getData().export(dialog.getExportOptions());
+			printMessage("Exported " + ws.getTitleName() + " to " + dialog.getExportOptions().getDestination());
+		}
+		catch (java.rmi.RemoteException ex)
+		{
+			_app.postError(ex.getMessage(), "Export Watershed");
+		}
 	}
 
 	void showDssOutput()
