@@ -152,6 +152,10 @@ public abstract class BasinElement3 extends ModelElement
      */
     private WaterQualityData waterQualityData;
     private WaterQualityElement qualityElement;
+    private boolean cacheUsed;
+    private final java.util.Map runOptions = new java.util.HashMap();
+    private String runProperty;
+    private String alias = "";
     private Object qualityComponent;
 
     /**
@@ -4391,6 +4395,57 @@ public abstract class BasinElement3 extends ModelElement
     /** An element flagged to compute is dirty until computed. */
     public void setComputeFlag(boolean compute) {
         setDirty(compute);
+    }
+
+    /** Results of the element are stored under the cache key while it needs no compute. */
+    public boolean hasCache(HecTime runTime, String cacheKey) {
+        return !needsCompute(cacheKey) && !hasDataChanged(runTime, cacheKey);
+    }
+
+    /** Whether the element's results come from its cache in this run. */
+    public void setCacheFlag(boolean useCache) {
+        cacheUsed = useCache;
+    }
+
+    public boolean isCacheUsed() {
+        return cacheUsed;
+    }
+
+    /** Results are current while no data the element reads changed after the time. */
+    public boolean isCurrent(HecTime time, String name) {
+        return !hasDataChanged(time, name);
+    }
+
+    /** A run option set by name from the basin runner's templates. */
+    public void setOption(String name, String value) {
+        runOptions.put(name, value);
+    }
+
+    public String getOption(String name) {
+        return (String) runOptions.get(name);
+    }
+
+    /** The property the basin runner sets on the element named in its template. */
+    public void setValue(String property) {
+        runProperty = property;
+    }
+
+    public String getRunProperty() {
+        return runProperty;
+    }
+
+    /** The other name the basin file gives the element. */
+    public void setAlias(String alias) {
+        this.alias = alias == null ? "" : alias;
+    }
+
+    public String getAlias() {
+        return alias;
+    }
+
+    /** The element can be edited while the project's files can be saved. */
+    public boolean isEditable() {
+        return ErrorProcessor.canProjectFilesBeSaved();
     }
 
     public boolean isSedimentActive() {
