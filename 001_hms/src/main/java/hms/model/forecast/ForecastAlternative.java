@@ -2009,7 +2009,7 @@ public boolean needsCompute(boolean fileModificationCheck) {
     Iterator iterator = getComponents().iterator();
     while (iterator.hasNext()) {
       BasinElement3 element = (BasinElement3)iterator.next();
-      if (element.isOutputModified(name)) {
+      if (element.needsCompute(name)) {
         return true;
       }
     }

@@ -234,7 +234,7 @@ public abstract class SedimentMethod {
      * The sediment in-flow data series.
      */
     protected SedimentData getInflowSeries() {
-        return ( getBasin().getSedimentInflowSeries() );
+        return ( getBasin().getSediment() );
     }
 
     /**
@@ -271,7 +271,7 @@ public abstract class SedimentMethod {
     protected double[] getPrimaryData() {
         // Returns a copy, so the caller may change it without altering the series. Unit system 1
         // is converted to system 2 so that all sediment calculations see one system.
-        HmsTimeSeries anInflowSeries = getBasin().getPrimaryFlow();
+        HmsTimeSeries anInflowSeries = getBasin().getInflowTimeSeries();
         doubleArrayContainer container = new doubleArrayContainer();
         anInflowSeries.getData( container );
         int nI0 = container.length;
@@ -292,7 +292,7 @@ public abstract class SedimentMethod {
      * The secondary data series for the method as a double array, in SI units.
      */
     protected double[] getSecondaryData() {
-        HmsTimeSeries anInflowSeries = getBasin().getSecondaryFlow();
+        HmsTimeSeries anInflowSeries = getBasin().getOutflowTimeSeries();
         doubleArrayContainer container = new doubleArrayContainer();
         anInflowSeries.getData( container );
         int nI0 = container.length;

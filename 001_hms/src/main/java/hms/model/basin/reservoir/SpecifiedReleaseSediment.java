@@ -50,7 +50,7 @@ public class SpecifiedReleaseSediment extends SedimentMethod {
 		gageName = "";
 		gageListener = null;
 
-		sediment = new SedimentComponent2 (basin, basin.getSedimentComponent());
+		sediment = new SedimentComponent2 (basin, basin.getSedimentContext());
 		stateListener = new SedimentStateListener (this, this, sediment);
 	}
 

@@ -258,7 +258,7 @@ public class Optimizer extends Optimizer2 {
         Iterator it = basinComponents.iterator();
         while( it.hasNext() ) {
           BasinElement3 element = (BasinElement3) it.next();
-          if( element.isOutdated( optimizePath ) ) {
+          if( element.needsCompute( optimizePath ) ) {
             return true;
           }
         }
@@ -1067,7 +1067,7 @@ public class Optimizer extends Optimizer2 {
 
     for( int i = 0; i < size; i++ ) {
         BasinElement3 gageComponent = ( BasinElement3 ) getComponents().get(i);
-        gageComponent.setValue( filePath, otherParameter );
+        gageComponent.setOutputPaths( filePath, otherParameter );
     }
   }
 
@@ -1828,7 +1828,7 @@ public class Optimizer extends Optimizer2 {
       BasinElement3 comp = (BasinElement3) it.next();
       // The first component reporting a negative status ends the run with that status. Otherwise
       // the result comes from computing the selected component.
-      status = comp.isDue( simStartTime, false );
+      status = comp.prepareRun( simStartTime, false );
       if( status < 0 ) {
         return status;
       }
@@ -2185,7 +2185,7 @@ public class Optimizer extends Optimizer2 {
     Iterator it = providers.iterator();
     while( it.hasNext() ) {
       comp = (BasinElement3) it.next();
-      status = comp.isDue( simStartTime, false );
+      status = comp.prepareRun( simStartTime, false );
       if( status < 0 ) {
         return -1;
       }
@@ -2229,7 +2229,7 @@ public class Optimizer extends Optimizer2 {
       while( it.hasNext() ) {
         comp = (BasinElement3) it.next();
 
-        status = comp.isDue( simStartTime, false );
+        status = comp.prepareRun( simStartTime, false );
         if( status < 0 ) {
           return -1;
         }
@@ -2268,7 +2268,7 @@ public class Optimizer extends Optimizer2 {
       it = providers.iterator();
       while( it.hasNext() ) {
         comp = (BasinElement3) it.next();
-        status = comp.isDue( simStartTime, false );
+        status = comp.prepareRun( simStartTime, false );
         if( status < 0 ) {
           return -1;
         }

@@ -929,7 +929,7 @@ public class OptimizerParameter extends AbstractOptimizerParameter
 		else 
 		{
 			value = component.getParameterValue(parameter);
-			setLimits(component.getParameterLimits(parameter));
+			setLimits(component.getDataSeries(parameter));
 		}
 		
 		int p = value.getValue().precision();

@@ -978,7 +978,7 @@ public class TrialManager   {
     while (iter.hasNext()) {
       BasinElement3 elt = (BasinElement3)iter.next();
       observers.add(new ComputeObserver(elt, optModel.getBasin()));    
-      count += elt.getComputeCount();
+      count += elt.getSubcomponentCount();
     }
     
     // The optimizer is already loaded, so openSimulation returns it and sends onOutputWritten. The
