@@ -10,6 +10,9 @@ import hec.heclib.util.HecDouble;
 import hms.model.basin.Basin;
 import hms.model.basin.BasinElement;
 import hms.model.met.MeteorologyManager;
+import hms.model.met.freqhypstorm.PrecipMethod;
+import hms.model.met.freqhypstorm.StandardProjectStormMethod;
+import hms.model.met.freqhypstorm.ThiessenPrecip;
 import hms.model.project.ComponentType;
 import hms.model.project.ControlModel;
 
@@ -45,10 +48,16 @@ class RunComputeTest
     assertNotNull(met);
     // A met model computes for the basin models it includes.
     met.setBasinModelIncluded("Tenk 1", true);
+    met.setPrecipMethod(PrecipMethod.STANDARD_STORM);
+    StandardProjectStormMethod storm = (StandardProjectStormMethod) met.getPrecipController();
+    storm.setIndexPrecip(new HecDouble(10.0));
+    storm.setStormSize(new HecDouble(10.0));
+    ((ThiessenPrecip) met.findElement("Sub 1").getPrecipitation()).setFactor(new HecDouble(1.0));
     ControlModel control = project.createNewControl("Day 1", "", false);
     control.setStartDate("01Jan2000");
     control.setStartTimeOfDay("00:00");
-    control.setEndDate("02Jan2000");
+    // A standard project storm lasts four days.
+    control.setEndDate("06Jan2000");
     control.setEndTimeOfDay("00:00");
     control.setInterval(60);
     project.addRun("Run 1", "", "Tenk 1", "Met 1", "Day 1");

@@ -8259,7 +8259,7 @@ public boolean modelDirty() {
       {
          // The item total starts from the met model's count for these sub-basins, and basin items
          // are added to it.
-         intStateA = this.metModel.countInvalidInputs(subBasinList);
+         intStateA = this.metModel.countInvalidInputs(this.metModel.findElementsForBasins(subBasinList));
       }
       if (doBasins)
       {
@@ -8742,7 +8742,7 @@ public boolean modelDirty() {
          List metElements = new ArrayList<>(subBasinList.size());
          for (BasinModel subBasin : (List<BasinModel>) subBasinList)
          {
-            metElements.add(subBasin.getMetModel());
+            metElements.add(subBasin.getName());
          }
 
          // Gives only a note when non-gridded precip still needs computing; the basin compute

@@ -160,7 +160,7 @@ public class ViewSettings
 				if (colon > 0)
 					values.put(line.substring(0, colon).trim(), line.substring(colon + 1).trim());
 			}
-			initSettings.setUnitSystem(getInt("Unit System", 0));
+			initSettings.setUnitSystem(getInt("Unit System", 1));
 			dirty = false;
 		} catch (IOException e)
 		{
@@ -276,7 +276,7 @@ public class ViewSettings
 
 	public int getUnitSystem()
 	{
-		return getInt("Unit System", 0);
+		return getInt("Unit System", 1);
 	}
 
 	public TimeZone getTimeZone()

@@ -6,7 +6,7 @@ import hms.model.met.snow.SnowMethod;
 
 /**
  * Settings a new or loaded basin or meteorologic model starts from: the unit system
- * (0 English, 1 SI), whether the met model keeps cold content and cumulative output, and the
+ * (1 English, 2 SI), whether the met model keeps cold content and cumulative output, and the
  * precipitation, snowmelt and evapotranspiration methods a new met model starts with (none).
  */
 public class MetInitSettings
@@ -20,7 +20,7 @@ public class MetInitSettings
 
 	public MetInitSettings()
 	{
-		this(0);
+		this(1);
 	}
 
 	public MetInitSettings(int unitSystem)
