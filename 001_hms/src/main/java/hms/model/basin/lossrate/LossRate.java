@@ -1444,7 +1444,7 @@ public abstract class LossRate
 		weight = cellLossSum / cellCount;
 	}
 
-	/** Value of the named parameter grid at the cell (SI units); the undefined marker when there is none. */
+	/** Value of the named parameter grid at the cell (SI units); the undefined marker where it has none. */
 	protected static double gridValue(String gridName, hms.model.data.ParameterGridType type, int column, int row)
 	{
 		if (gridName == null || gridName.length() == 0)
@@ -1461,14 +1461,21 @@ public abstract class LossRate
 		{
 			return -Float.MAX_VALUE;
 		}
-		try
-		{
-			return data.getValueAt(row, column);
-		}
-		catch (RuntimeException outside)
+		// The cell's column and row count from the grid system's origin; the grid's data from its
+		// lower left cell.
+		hec.heclib.grid.GridInfo info = data.getGridInfo();
+		if (info == null)
 		{
 			return -Float.MAX_VALUE;
 		}
+		int x = column - info.getLowerLeftCellX();
+		int y = row - info.getLowerLeftCellY();
+		if (x < 0 || y < 0 || x >= info.getNumberOfCellsX() || y >= info.getNumberOfCellsY())
+		{
+			return -Float.MAX_VALUE;
+		}
+		double value = data.getValueAt(y, x);
+		return Double.isNaN(value) ? -Float.MAX_VALUE : value;
 	}
 
 	/** The grid value times the scale, keeping the undefined marker. */
