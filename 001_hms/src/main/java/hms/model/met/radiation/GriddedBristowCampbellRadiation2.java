@@ -34,6 +34,21 @@ public class GriddedBristowCampbellRadiation2
 	 *
 	 * @return Gridded Bristow Campbell
 	 */
+	/** The Bristow Campbell radiation of each cell, made from this method when first asked for. */
+	private final java.util.Map cellRadiations = new java.util.HashMap();
+
+	private synchronized BristowCampbellRadiation3 cellRadiation(BasinCell cell)
+	{
+		BristowCampbellRadiation3 radiation = (BristowCampbellRadiation3) cellRadiations.get(cell);
+		if (radiation == null)
+		{
+			radiation = new BristowCampbellRadiation3(cell);
+			radiation.updateFrom(this);
+			cellRadiations.put(cell, radiation);
+		}
+		return radiation;
+	}
+
 	@Override
 	public RadiationMethod getMethod()
 	{
@@ -63,7 +78,7 @@ public class GriddedBristowCampbellRadiation2
 			weight = cell.getWeight();
 			// Example: cells with weights 0.25 and 0.75 and values 100 and 200 give 25 + 150 =
 			// 175.
-			sum += ((double) cell.getRadiationValue()) * weight;
+			sum += cellRadiation(cell).getValue() * weight;
 		}
 
 		if (cellCount > 0)
@@ -95,8 +110,7 @@ public class GriddedBristowCampbellRadiation2
 		while (itr.hasNext())
 		{
 			cell = (BasinCell) itr.next();
-			// Each cell's basin radiation must be a BristowCampbellRadiation3, or the cast throws.
-			cr = (hms.model.met.radiation.BristowCampbellRadiation3) cell.getBasinRadiation();
+			cr = cellRadiation(cell);
 
 			cr.setCoefficientA(a);
 			cr.setCoefficientB(b);
@@ -138,7 +152,7 @@ public class GriddedBristowCampbellRadiation2
 				minutely = grid.getValueAt(cell.getGridX(), cell.getGridY());
 			}
 
-			BristowCampbellRadiation3 cr = (BristowCampbellRadiation3) cell.getBasinRadiation();
+			BristowCampbellRadiation3 cr = cellRadiation(cell);
 			// Missing, infinite or NaN grid values give offset 0 and count as missing.
 			if (minutely == -3.4028234663852886E38 || Double.isInfinite(minutely) || Double.isNaN(minutely))
 			{
