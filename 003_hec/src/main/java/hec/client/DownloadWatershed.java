@@ -144,12 +144,16 @@ public class DownloadWatershed extends RmaJDialog
         return count;
     }
 
-    /** the client's cache folder, in the user's directory, that watersheds are kept in */
+    /**
+     * The client's cache folder that watersheds are kept in: the one set in the options, else
+     * "hecCache" in the user's directory.
+     */
     static String getCacheDirectory()
     {
         ClientApp app = ClientApp.app();
         String dir = app != null ? app.getUserDirectory() : System.getProperty("user.home");
-        return new File(dir, "hecCache").getPath();
+        String def = new File(dir, "hecCache").getPath();
+        return app != null ? app.getAppPreferences().get(OptionsCachePanel.CACHE_DIRECTORY_KEY, def) : def;
     }
 
     /** a watershed in the list, shown by its name */
