@@ -78,6 +78,44 @@ public class ReservoirModel extends AbstractReservoirRoute {
         auxiliaryTailwater = new TailwaterCondition(this, this, false);
     }
 
+    /** A copy of the route for another reservoir element: its conditions, structures, tailwater and evaporation. */
+    public ReservoirModel(ReservoirModel source, BasinElement2 basin, ModelTimeSeries src, ModelTimeSeries timeWindow) {
+        super(source, basin, src, timeWindow);
+        storage = source.storage;
+        for (HydraulicComponent component : source.components) {
+            HydraulicComponent copy = copyOf(component, basin);
+            if (copy != null)
+                components.add(copy);
+        }
+        mainTailwater = new TailwaterCondition(this, this, source.mainTailwater);
+        auxiliaryTailwater = new TailwaterCondition(this, this, source.auxiliaryTailwater);
+        if (source.evaporation instanceof ReservoirMonthlyEvaporation)
+            evaporation = new ReservoirMonthlyEvaporation((ReservoirMonthlyEvaporation) source.evaporation, basin);
+    }
+
+    /** A copy of the structure owned by the element, or null for a kind the reservoir does not hold. */
+    private static HydraulicComponent copyOf(HydraulicComponent component, BasinElement2 owner) {
+        if (component instanceof Orifice)
+            return new Orifice((Orifice) component, owner);
+        if (component instanceof CulvertHydraulics)
+            return new CulvertHydraulics((CulvertHydraulics) component, owner);
+        if (component instanceof GateStructure)
+            return new GateStructure((GateStructure) component, owner);
+        if (component instanceof DamTopWeir)
+            return new DamTopWeir((DamTopWeir) component, owner);
+        if (component instanceof DamTopWeir2)
+            return new DamTopWeir2((DamTopWeir2) component, owner);
+        if (component instanceof PumpElement)
+            return new PumpElement((PumpElement) component, owner);
+        if (component instanceof PipingBreach)
+            return new PipingBreach((PipingBreach) component, owner);
+        if (component instanceof DamBreach)
+            return new DamBreach((DamBreach) component, owner);
+        if (component instanceof ReservoirReleaseRoute)
+            return new ReservoirReleaseRoute((ReservoirReleaseRoute) component, owner);
+        return null;
+    }
+
     @Override
     public ReservoirRouteMethod getRouteMethod() {
         return ReservoirRouteMethod.CONTROLLED_OUTFLOW;
@@ -596,16 +634,17 @@ public class ReservoirModel extends AbstractReservoirRoute {
             component.dispose();
         components.clear();
         for (HydraulicComponent source : other.components) {
-            HydraulicComponent copy = addComponent(source.getType());
+            HydraulicComponent copy = copyOf(source, basin);
             if (copy != null)
-                copy.copyFrom(source);
+                components.add(copy);
         }
         mainTailwater.copyFrom(other.mainTailwater);
         auxiliaryTailwater.copyFrom(other.auxiliaryTailwater);
-        if (other.evaporation != null) {
-            evaporation = new ReservoirMonthlyEvaporation(basin);
-            evaporation.copyFrom(other.evaporation);
-        }
+        if (evaporation != null)
+            evaporation.dispose();
+        evaporation = null;
+        if (other.evaporation instanceof ReservoirMonthlyEvaporation)
+            evaporation = new ReservoirMonthlyEvaporation((ReservoirMonthlyEvaporation) other.evaporation, basin);
         setModified();
     }
 

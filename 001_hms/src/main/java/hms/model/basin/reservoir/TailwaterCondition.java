@@ -107,7 +107,7 @@ TailwaterCondition(ReservoirModel owner, ReservoirModel reservoir, boolean main)
  * @param reservoir the reservoir
  * @param other the other tailwater condition to be copied.
  */
-private TailwaterCondition(ReservoirModel owner, ReservoirModel reservoir, TailwaterCondition other)
+TailwaterCondition(ReservoirModel owner, ReservoirModel reservoir, TailwaterCondition other)
 {
   // The listeners are rebuilt for the new reservoir rather than shared with other, so disposing
   // one copy leaves the other attached.
