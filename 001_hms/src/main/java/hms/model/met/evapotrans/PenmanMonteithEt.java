@@ -520,10 +520,14 @@ public class PenmanMonteithEt
     getTimeSeriesBuilder().setNumberOfValues(startCount);
   }
 
-  public int getStatusCount()
+  public int compute()
   {
     // This element is only computed step by step through computeAt or computeSeries.
     throw new UnsupportedOperationException("PenmanMonteithEt.compute()");
+  }
+
+  public int getStatusCount() {
+    return 0;
   }
 
   /**
