@@ -528,7 +528,7 @@ public class RunManager implements RunLog {
 	 */
 	public List getRunFilePaths() {
 		// Each run's DSS path is always added; its watch path only if not already listed. The
-		// project's run file comes last.
+		// project's run file, which the project writes in its directory, comes last.
 		List paths = new ArrayList(10);
 		// File names for the individual runs that might be different.
 		for (Iterator i = getRuns().iterator(); i.hasNext();) {
@@ -538,7 +538,7 @@ public class RunManager implements RunLog {
 			if (!hms.util.NameUtil.containsPath(paths, path, false))
 				paths.add(path);
 		}
-		paths.add(hms.util.NameUtil.joinPath(DataSettings.runDirectory(),
+		paths.add(hms.util.NameUtil.joinPath(project.projectDirectory(),
                                 hms.util.NameUtil.appendSuffix(project.name(), ".run")));
 		return paths;
 	}
