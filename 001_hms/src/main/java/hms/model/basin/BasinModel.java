@@ -2189,7 +2189,7 @@ public class BasinModel extends FlowElement
     {
 		int returnvalue = 0;
 
-			if (!this.isResultLocked(true) && this.hasSweGage())
+			if (!this.isCanceled() && this.hasSweGage())
 			{
 				int sweresult = this.computeSweSeries();
 				if (sweresult < 0)
@@ -2591,7 +2591,7 @@ public class BasinModel extends FlowElement
 			{
 				setErosionMethod(SedimentMethod.UNSPECIFIED);
 			}
-			erosion.setOptions(this.getSedimentOptions());
+			erosion.refreshGradeData();
 		}
 		else
 		{

@@ -218,9 +218,9 @@ public class PercolationChannelLoss extends LossMethodBase
 
   public double computeLoss(double upstreamFlow)
   {
-    // computeFactor on the parent computation turns a flow into a quantity that is multiplied by
+    // computeFactor on the reach's routing turns a flow into a quantity that is multiplied by
     // percRate. The loss is capped at upstreamFlow so the outflow cannot go negative.
-    double upstreamTime = this.basin.findParentComputation().computeFactor(upstreamFlow);
+    double upstreamTime = this.basin.getRouting().computeFactor(upstreamFlow);
 
     double effectiveFlow = upstreamTime * this.percRate;
 
@@ -232,9 +232,9 @@ public class PercolationChannelLoss extends LossMethodBase
 
   public double computeLossAt(double flow, double baseflow)
   {
-    double upstreamTime = this.basin.findParentComputation().computeFactor(flow);
+    double upstreamTime = this.basin.getRouting().computeFactor(flow);
 
-    double baseflowTime = this.basin.findParentComputation().computeFactor(baseflow);
+    double baseflowTime = this.basin.getRouting().computeFactor(baseflow);
 
     // The two factors are averaged separately rather than computed at the averaged flow. The cap
     // then keeps the loss no larger than the mean of flow and baseflow.

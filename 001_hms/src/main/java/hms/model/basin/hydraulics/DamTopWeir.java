@@ -224,19 +224,6 @@ public class DamTopWeir extends OutletStructure {
          double effectiveHeadwater = headwater - this.topElevation.getComputeValue().value();
          if (effectiveHeadwater > 0.0) {
             double effectiveLength = this.topLength.getComputeValue().value();
-            if (this.tailwater != null) {
-               // Tailwater shortens the effective crest, floored at zero. outletParameter receives
-               // the reduced length so its factor matches the flow computed here, until initialize
-               // restores the full length.
-               effectiveLength -= this.tailwater.getLengthReduction(this.topElevation.getComputeValue().value());
-               if (effectiveLength < 0.0) {
-                  effectiveLength = 0.0;
-               }
-
-               ParameterValue effectiveLengthPV = new ParameterValue(Defaults.DAM_TOP_LENGTH, 2, effectiveLength);
-               this.outletParameter.setWidth(effectiveLengthPV);
-            }
-
             qout = this.coefficient.getComputeValue().value() * effectiveLength * Math.pow(effectiveHeadwater, 1.5);
             this.setOutput(qout);
             // adjustDischarge changes the value through the container, so the result is read back

@@ -413,7 +413,7 @@ public class KinematicWaveParameters extends RoutingSegment
         final int superResult;
         superResult = super.countValidationErrors();
         int result = superResult;
-        if (useNativeRoute && getElement().hasUnsupportedOption())
+        if (useNativeRoute && getElement().isSedimentActive())
         {
             final Object[] messageArgs;
             messageArgs = new Object[1];
@@ -781,7 +781,7 @@ public class KinematicWaveParameters extends RoutingSegment
             }
 
             final ModelTimeSeries stageTS = getStageSeries();
-            stageTS.setRun(getElement().getRun());
+            stageTS.setUnitSystem(getElement().getUnitSystem());
             stageTS.setValues(stageSeriesData);
             stageTS.commit();
         }
@@ -805,7 +805,7 @@ public class KinematicWaveParameters extends RoutingSegment
             }
 
             final ModelTimeSeries velTS = getVelocitySeries();
-            velTS.setRun(getElement().getRun());
+            velTS.setUnitSystem(getElement().getUnitSystem());
             velTS.setValues(velocitySeriesData);
             velTS.commit();
         }

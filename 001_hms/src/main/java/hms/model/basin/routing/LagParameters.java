@@ -71,7 +71,7 @@ public class LagParameters extends RoutingSegment {
 	}
 
 	public synchronized int findIndex(String name) {
-		return findParameterIndex(getParameter(), name);
+		return setParameterFromString(getParameter(), name);
 	}
 
 	public synchronized int applyValue(HecDouble value) {

@@ -993,8 +993,9 @@ public class MuskingumCungeParameters extends RoutingSegment {
 			// The thread yields once per step. Cancellation is checked each step and returns -2.
 			Thread.yield();
 			d4 += d;
+			// Once per simulated year other work gets a longer turn.
 			if(d4 > 3.1536E07D){
-				reachComponent.getStageOutSeriesRaw();
+				Thread.yield();
 				d4 = 0.0D;
 			}
 			if(reachComponent.isComputeCanceled()){

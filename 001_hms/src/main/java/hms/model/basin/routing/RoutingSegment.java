@@ -124,7 +124,7 @@ public abstract class RoutingSegment {
 	 */
 	protected void notifyListeners() {
 		ReachComponent reachC = this.getReachComponent();
-		reachC.isPairedAdjusted();
+		reachC.fireRoutingChanged();
 		List listenersList = null;
 		synchronized(this.listeners) {
 			listenersList = new ArrayList(this.listeners);
@@ -566,6 +566,18 @@ public abstract class RoutingSegment {
 	}
 
 	public double computeLoss(double in_flow){ return 0.; }
+
+	/**
+	 * The wetted surface of the channel at the flow: the top width at the flow's depth times the
+	 * reach length. A percolation rate times it gives the channel's loss. 0 for no flow or without
+	 * a channel state.
+	 */
+	public double computeFactor(double flow) {
+		if (this.state == null || flow <= 0.0)
+			return 0.0;
+		double depth = this.state.getDepth(flow);
+		return this.state.getTopWidth(depth) * this.state.getLength().doubleValue();
+	}
    	protected ModelTimeSeries getInputSeries(  ){ return this.inputSeries; }
 	/** The series the segment's results are shown from: its outflow. */
 	public List getOutputSeries(  ){

@@ -85,9 +85,8 @@ public class StraddleStaggerRoute extends RoutingSegment {
                        ModelTimeSeries output) {
     super(reach, input, output);
     
-    // Both parameters are sized to the reach's value count so that each holds one value per reach
-    // entry.
-    int n = reachComponent.getNumberOfValues();
+    // Both parameters take the reach's unit system, as every route parameter does.
+    int n = reachComponent.getUnitSystem();
     lag = new ModelParameter(defaultLag, n);
     span = new ModelParameter(defaultSpan, n);
     lagTable = new LagTable();
@@ -374,8 +373,8 @@ public class StraddleStaggerRoute extends RoutingSegment {
       centerAverageTable.release();
       translation = null;
       
-      // The routed flow goes into results column 1; the inflow is not stored there.
-      reachComponent.getResults().setValues(1, output);
+      // The channel loss of each routed flow is stored from index 1 on.
+      reachComponent.getTonnesSeries().setValuesAt(1, output);
       
       OutputRecorder recorder = getRecorder();
       if (recorder != null) {

@@ -552,6 +552,17 @@ public abstract class SedimentComponent
 	}
 	
 	/**
+	 * Sediment was turned on for the subbasin: the grade data become the subbasin's sediment
+	 * series, recalculated in its unit system.
+	 */
+	public void refreshGradeData()
+	{
+		gradeData = basin.getSedimentData();
+		if (gradeData != null)
+			updateGradeData();
+	}
+
+	/**
 	 * Recalculate grade data and refresh the concentration series
 	 */
 	protected void updateGradeData()
