@@ -3566,7 +3566,7 @@ public class BasinRecordProcessor {
 			if(nStorage > 0 && routingSegment != null) {
 				// The method is checked on the reach's current computation. Storage values are
 				// written only when that method is Modified Puls.
-				routingSegment = ((ReachComponent)currentElement).findParentComputation();
+				routingSegment = ((ReachComponent)currentElement).getRouting();
 
 				if(routingSegment.getRouteMethod().equals(RouteMethod.MODIFIED_PULS)) {
 					// The table name is the element name followed by the basin name in
@@ -3662,7 +3662,7 @@ public class BasinRecordProcessor {
 				pdd.writeData(xLast, xElevation);
 				/* assign paired data set name to rc object */
 				((KinematicState)((MuskingumCungeParameters)((ReachComponent)currentElement)
-						.findParentComputation()).getRouteState()).setOutputName(tsn);
+						.getRouting()).getRouteState()).setOutputName(tsn);
 			}
 		}
 		else if (componentType.equals(ComponentType.RESERVOIR))

@@ -542,7 +542,7 @@ public class GriddedPrecip2 extends MetMethod
 			if (basinObject instanceof BasinElementGroup)
 			{
 				routingObj = (BasinElementGroup)basinObject;
-				status = routingObj.processGrid(gridData, intervalMinutes, DSSTime);
+				status = routingObj.processGridData(gridData, intervalMinutes, DSSTime);
 			}
 			else if (basinObject instanceof GriddedSnowMethod)
 			{
@@ -616,7 +616,7 @@ public class GriddedPrecip2 extends MetMethod
 			// from before.
 			if (computeObj.attachComputationSet())
 			{
-				status = computeObj.detachComputationSet().processGrid(gridData, intervalMinutes, DSSTime);
+				status = computeObj.detachComputationSet().processGridData(gridData, intervalMinutes, DSSTime);
 			}
 			if (status != 0)
 				return status;
