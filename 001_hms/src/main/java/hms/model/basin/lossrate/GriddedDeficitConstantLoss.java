@@ -38,6 +38,43 @@ public class GriddedDeficitConstantLoss extends DeficitConstantLoss
       initialDeficitScale = copyFrom.initialDeficitScale;
       maximumDeficitScale = copyFrom.maximumDeficitScale;
       percolationRateScale = copyFrom.percolationRateScale;
+      listenToGrids();
+   }
+
+   /** Listeners on the named grids: a change to one of them needs a new compute. */
+   private final java.util.List gridListeners = new java.util.ArrayList();
+
+   private void listenToGrids()
+   {
+      for (int i = 0; i < gridListeners.size(); i++)
+      {
+         ((LossRateDataListener) gridListeners.get(i)).detach();
+      }
+      gridListeners.clear();
+      listenTo(gridName, ParameterGridType.IMPERVIOUS_AREA);
+      listenTo(moistureGrid, ParameterGridType.MOISTURE_DEFICIT);
+      listenTo(deficitGrid, ParameterGridType.MOISTURE_DEFICIT);
+      listenTo(percolationGrid, ParameterGridType.PERCOLATION_RATE);
+   }
+
+   private void listenTo(String name, ParameterGridType type)
+   {
+      hms.model.data.ParameterGrid grid = name.length() == 0 ? null : hms.model.data.DataManager.findParameterGrid(name, type);
+      if (grid != null)
+      {
+         gridListeners.add(new LossRateDataListener(this, grid));
+      }
+   }
+
+   @Override
+   public void reset()
+   {
+      for (int i = 0; i < gridListeners.size(); i++)
+      {
+         ((LossRateDataListener) gridListeners.get(i)).detach();
+      }
+      gridListeners.clear();
+      super.reset();
    }
 
    @Override
@@ -55,6 +92,7 @@ public class GriddedDeficitConstantLoss extends DeficitConstantLoss
    public synchronized void setGridName(String name)
    {
       gridName = name == null ? "" : name;
+      listenToGrids();
       refreshListeners();
    }
 
@@ -67,6 +105,7 @@ public class GriddedDeficitConstantLoss extends DeficitConstantLoss
    public synchronized void setMoistureGrid(String name)
    {
       moistureGrid = name == null ? "" : name;
+      listenToGrids();
       refreshListeners();
    }
 
@@ -79,6 +118,7 @@ public class GriddedDeficitConstantLoss extends DeficitConstantLoss
    public synchronized void setDeficitGrid(String name)
    {
       deficitGrid = name == null ? "" : name;
+      listenToGrids();
       refreshListeners();
    }
 
@@ -91,6 +131,7 @@ public class GriddedDeficitConstantLoss extends DeficitConstantLoss
    public synchronized void setPercolationGrid(String name)
    {
       percolationGrid = name == null ? "" : name;
+      listenToGrids();
       refreshListeners();
    }
 
@@ -205,6 +246,7 @@ public class GriddedDeficitConstantLoss extends DeficitConstantLoss
          maximumDeficitScale = hms.model.ModelParameter.parseValue(name);
       if ((name = readGridName(records, "PercolationRateScale")) != null)
          percolationRateScale = hms.model.ModelParameter.parseValue(name);
+      listenToGrids();
       return super.loadParameters(records);
    }
 }
