@@ -71,4 +71,27 @@ class ComputeRoutinesTest
     Util.a(0.0, 10.0, 0.0, 11.0, km);
     assertEquals(111.2, km[0], 0.1);
   }
+
+  /**
+   * A prepared card carries the identifier of the card after it (which closes an element's group
+   * of cards) and its fields at the columns the importer reads: field i at 9 + 8i.
+   */
+  @Test
+  void preparedCardsNameTheirSuccessorAndAlignTheirFields() throws Exception
+  {
+    java.io.File dir = java.nio.file.Files.createTempDirectory("deck").toFile();
+    java.io.File deck = new java.io.File(dir, "deck.ihc");
+    java.io.File out = new java.io.File(dir, "deck.tmp");
+    java.nio.file.Files.write(deck.toPath(), java.util.Arrays.asList(
+        "ID  Upper Creek", "* a comment", "it    60 01JAN00    0000", "KK  SUB1", "BA    10", "ZZ"));
+    assertEquals(0, Hec1Preprocessor.preprocess(deck.getPath(), out.getPath()));
+    java.util.List cards = java.nio.file.Files.readAllLines(out.toPath());
+    assertEquals(5, cards.size());
+    String it = (String) cards.get(1);
+    assertEquals("KKIT", it.substring(5, 9));
+    assertEquals("60", it.substring(9, 17).trim());
+    assertEquals("01JAN00", it.substring(17, 25).trim());
+    assertEquals("ZZBA", ((String) cards.get(3)).substring(5, 9));
+    assertEquals("  ZZ", ((String) cards.get(4)).substring(5, 9));
+  }
 }

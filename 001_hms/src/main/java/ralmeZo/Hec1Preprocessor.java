@@ -6,13 +6,21 @@ import java.io.IOException;
 import java.io.PrintWriter;
 
 /**
- * Prepares a card-deck input file for import: comment cards (a "*" in the first column) are
- * dropped, tabs are expanded to the 8-column fields, the two-letter card identifier is put in
- * upper case and trailing blanks are removed.
+ * Prepares a card-deck input file for import: comment cards (a "*" in the first column) and
+ * blank cards are dropped, tabs are expanded to the 8-column fields, the two-letter card
+ * identifier is put in upper case and trailing blanks are removed. Each card is written as the
+ * importer reads it: its sequence number in columns 1-5, the identifier of the card that follows
+ * it (blank for the last) in columns 6-7, its own identifier in columns 8-9, then its ten fields
+ * of eight columns each (the six-column first field widened to eight).
  */
 public class Hec1Preprocessor {
 
   private Hec1Preprocessor() {
+  }
+
+  /** The card's two-letter identifier, padded with blanks. */
+  private static String identifier(String card) {
+    return (card + "  ").substring(0, 2);
   }
 
   /**
@@ -30,8 +38,9 @@ public class Hec1Preprocessor {
     try {
       writer = new PrintWriter(outputPath);
       String line;
+      java.util.List cards = new java.util.ArrayList();
       while ((line = reader.readLine()) != null) {
-        if (line.startsWith("*"))
+        if (line.startsWith("*") || line.trim().length() == 0)
           continue;
         StringBuffer card = new StringBuffer();
         for (int i = 0; i < line.length(); i++) {
@@ -47,10 +56,24 @@ public class Hec1Preprocessor {
         String text = card.toString();
         int id = Math.min(2, text.length());
         text = text.substring(0, id).toUpperCase() + text.substring(id);
-        int end = text.length();
-        while (end > 0 && text.charAt(end - 1) == ' ')
+        cards.add(text);
+      }
+      for (int n = 0; n < cards.size(); n++) {
+        String text = (String) cards.get(n);
+        String next = n + 1 < cards.size() ? identifier((String) cards.get(n + 1)) : "  ";
+        StringBuffer record = new StringBuffer();
+        String number = Integer.toString(n + 1);
+        for (int i = number.length(); i < 5; i++)
+          record.append(' ');
+        record.append(number).append(next).append(identifier(text));
+        if (text.length() > 2) {
+          record.append("  ");
+          record.append(text.substring(2));
+        }
+        int end = record.length();
+        while (end > 0 && record.charAt(end - 1) == ' ')
           end--;
-        writer.println(text.substring(0, end));
+        writer.println(record.substring(0, end));
       }
       return 0;
     } catch (IOException e) {
