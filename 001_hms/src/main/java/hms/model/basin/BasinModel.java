@@ -265,6 +265,40 @@ public class BasinModel extends FlowElement
         return gridCell;
     }
 
+    /** The canopy value of the first plane's canopy, 0 without one. */
+    @Override
+    public double getCanopyValue()
+    {
+        return canopy1 != null ? canopy1.getCanopyValue() : 0.0;
+    }
+
+    /** The first plane's surface storage now, 0 without a surface. */
+    @Override
+    public double getSurfaceStorage()
+    {
+        return surface1 != null ? surface1.getCurrentValue() : 0.0;
+    }
+
+    @Override
+    public double getSurfaceValue()
+    {
+        return surface1 != null ? surface1.getAccumulated() : 0.0;
+    }
+
+    /** The rate the first plane's surface loses water at now, 0 without a surface. */
+    @Override
+    public double getSurfaceEt()
+    {
+        return surface1 != null ? surface1.getRate() : 0.0;
+    }
+
+    /** The first plane's loss rate now, 0 without a loss method. */
+    @Override
+    public double getInfiltration()
+    {
+        return loss1 != null ? loss1.getLossRate() : 0.0;
+    }
+
     /** The number of values a parameter of the subbasin holds: its grid cells, or 1 when not gridded. */
     public int getGridCount()
     {

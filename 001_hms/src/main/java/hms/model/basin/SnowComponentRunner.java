@@ -478,6 +478,30 @@ public class SnowComponentRunner {
 		return result;
 	}
 
+	/** The parameters of each band's loss method. */
+	public List getParameterItems() {
+		List result = new ArrayList();
+		int elementCount = this.elements.size();
+		for (int i = 0; i < elementCount; i++) {
+			LossRate loss = ((BasinElement4) this.elements.get(i)).getLossRate();
+			if (loss != null)
+				result.addAll(loss.getParameterItems());
+		}
+		return result;
+	}
+
+	/** The parameter types of each band's loss method. */
+	public List getParameterTypes() {
+		List result = new ArrayList();
+		int elementCount = this.elements.size();
+		for (int i = 0; i < elementCount; i++) {
+			LossRate loss = ((BasinElement4) this.elements.get(i)).getLossRate();
+			if (loss != null)
+				result.addAll(loss.getParameterTypes());
+		}
+		return result;
+	}
+
 	/**
 	 * Returns the outflows of all elements only when the current snow method equals the given
 	 * method. Otherwise the list is empty.
