@@ -804,10 +804,23 @@ public class HecClientFrame extends JFrame implements hec.appInterface.Applicati
 	void viewFile(boolean editable)
 	{
 		String path = JOptionPane.showInputDialog(this, "Server file:");
-		if (path != null)
+		if (path == null)
 		{
-			showText(path, serverFile(null, path), editable);
+			return;
 		}
+		File file = new File(path);
+		if (!file.isAbsolute())
+		{
+			file = new File(_app.getWorkingDir(), path);
+		}
+		if (!file.isFile())
+		{
+			_app.postError("No file " + file.getPath(), path);
+			return;
+		}
+		TextFileEditorFrame editor = new TextFileEditorFrame(file, editable);
+		editor.setLocationRelativeTo(this);
+		editor.setVisible(true);
 	}
 
 	/** sends a local file the user picks to the server's workspace */
