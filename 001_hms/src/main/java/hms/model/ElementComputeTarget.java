@@ -39,7 +39,7 @@ public class ElementComputeTarget implements GrainRecord
 		description = "";
 		savedModelVersion = "";
 		savedFilepathSeparator = java.io.File.separator;
-		unitSystem = 0;
+		unitSystem = 1;
 		modelDirty = false;
 		computeDirty = true;
 		savePermitted = true;
@@ -120,13 +120,13 @@ public class ElementComputeTarget implements GrainRecord
 		unitSystem = newSystem;
 	}
 
-	/** Takes the unit system by name: "SI" (or metric) is 1, anything else English (0). */
+	/** Takes the unit system by name: "SI" (or metric) is 2, anything else English (1). */
 	public void setUnitSystem(String newSystem)
 	{
 		if (newSystem != null && (newSystem.equalsIgnoreCase("SI") || newSystem.equalsIgnoreCase("Metric")))
-			setUnitSystem(1);
+			setUnitSystem(2);
 		else
-			setUnitSystem(0);
+			setUnitSystem(1);
 	}
 
 	public boolean modelDirty()

@@ -1,6 +1,7 @@
 package hms.util;
 
 import hec.heclib.util.HecDoubleArray;
+import hec.heclib.util.HecTime;
 
 import hms.ErrorDestination;
 import hms.ErrorLevel;
@@ -103,6 +104,8 @@ public class MetControlReader
 		int isSnow = 0;
 		int isBasinSet = 0;
 		Vector basinsToLoad = new Vector();
+		String modifiedDate = "";
+		String modifiedTime = "";
 
 		int count = records.size();
 		for( int i = 0; i < count; ++i )
@@ -291,6 +294,27 @@ public class MetControlReader
 
 				record.processed = true;
 			}
+			else if( record.key.equalsIgnoreCase( "LastModifiedDate" ) )
+			{
+				modifiedDate = record.value;
+				record.processed = true;
+			}
+			else if( record.key.equalsIgnoreCase( "LastModifiedTime" ) )
+			{
+				modifiedTime = record.value;
+				record.processed = true;
+			}
+			else if( record.key.equalsIgnoreCase( "UnitSystem" ) )
+			{
+				model.setUnitSystem( record.value );
+				record.processed = true;
+			}
+			else if( record.key.equalsIgnoreCase( "Description" )
+				|| record.key.equalsIgnoreCase( "Version" ) )
+			{
+				// The description was taken with the model's name; the version needs no action.
+				record.processed = true;
+			}
 			else if( record.key.compareToIgnoreCase( "DSSfile" ) == 0 )
 			{
 				record.processed = true;
@@ -365,6 +389,15 @@ public class MetControlReader
 
 				model.setBasinModels( basins );
 			}
+		}
+
+		// The model keeps the time it was last changed, as its file records it.
+		if( modifiedDate.length() > 0 && modifiedTime.length() > 0 )
+		{
+			HecTime modified = new HecTime();
+			modified.setDate( modifiedDate );
+			modified.setTime( modifiedTime );
+			model.setLastModTime( NameUtil.adjustTime( modified ) );
 		}
 
 		updateModel( model );

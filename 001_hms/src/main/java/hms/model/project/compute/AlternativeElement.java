@@ -1162,7 +1162,6 @@ public class AlternativeElement extends Analysis implements ModelObject, Compara
 		// set the ready flag
 		HecTime lastExecution = this.getLastExecutionTime();
 		HecTime analysisModified = this.getLastModifiedTime();
-		HecTime modifiedTime2 = this.getLastModifiedTime2();
 
 		// Ready when never executed or when the element or basin changed after the last execution.
 		// If neither holds and the points report not complete, the element is not ready and its
@@ -1175,7 +1174,7 @@ public class AlternativeElement extends Analysis implements ModelObject, Compara
 
 			this.setReady("", true);
 
-		} else if (modifiedTime2.greaterThan(lastExecution)) {
+		} else if (this.getLastModifiedTime2().greaterThan(lastExecution)) {
 
 			this.setReady("", true);
 
@@ -1202,8 +1201,8 @@ public class AlternativeElement extends Analysis implements ModelObject, Compara
 	}	// end readFields()
 
     /**
-     * Assumes the run log holds an entry for the current run name. The next two helpers rely on
-     * the same lookup.
+     * The basin time of the analysis' run; undefined when the run log holds no entry of its run
+     * name. The next two helpers rely on the same lookup and assume the entry.
      */
     private HecTime getLastModifiedTime2() {
 
@@ -1211,8 +1210,11 @@ public class AlternativeElement extends Analysis implements ModelObject, Compara
         Project project = DataManager.getProject();
         RunManager runLog = project.runLog();
 
-        // find the entry
+        // find the entry; an analysis that names no run has no basin time
         Run metEntry = runLog.getRun(this.getRunName());
+        if (metEntry == null) {
+            return new HecTime();
+        }
 
         return metEntry.getBasinModTime();
 

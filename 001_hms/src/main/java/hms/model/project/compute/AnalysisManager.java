@@ -990,9 +990,9 @@ nextList:
             return -1;
         }
         ParameterRecord firstRecord = (ParameterRecord) prms.get(0);
-        // The first record's key must contain "analysis" in lower case, or the file is rejected
-        // with 10713.
-        if (firstRecord == null || firstRecord.key.indexOf("analysis") < 0) {
+        // The first record's key must name an analysis ("Analysis", as saveToFile writes it), or
+        // the file is rejected with 10713.
+        if (firstRecord == null || firstRecord.key.toLowerCase().indexOf("analysis") < 0) {
             Object aobj3[] = new Object[1];
             aobj3[0] = filepath;
             ErrorProcessor.notifyError(10713, aobj3, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
