@@ -710,10 +710,10 @@ public abstract class SurfaceBase {
 	}
 
 	/**
-	 * Tests the data type against the series known to the basin element.
+	 * Whether data the subbasin reads changed after the start time.
 	 */
 	public boolean validate(HecTime start, String dataType) {
-		boolean result = context.isKnownSeries(dataType);
+		boolean result = context.isTimeInRange(start, dataType);
 		return result;
 	}
 

@@ -572,7 +572,7 @@ public class TabularTransform extends Transform
                 pattern.setUnits(hectimepattern.units(), false);
                 pattern.setOrdinates(interval.intValue(), ordinates);
                 PairedDataStore.savePattern(pattern);
-                basinModel.refreshPairedData();
+                basinModel.setDirty(true);
                 basinModel.setModified(true);
             } else
             {

@@ -333,14 +333,15 @@ public abstract class Transform {
     }
 
     /**
-     * Determines if the pathname is contained within the basin model
+     * Whether data the subbasin reads changed after the start time, so the transform must compute
+     * again; methods with a table of their own add theirs.
      *
      * @param startTime
      * @param pathName
      * @return
      */
     public boolean validateSeries(HecTime startTime, String pathName) {
-        return basinModel.containsPathname(pathName);
+        return basinModel.isTimeInRange(startTime, pathName);
     }
 
     /**
