@@ -1067,14 +1067,14 @@ public class PairedDataStore extends ElementComputeTarget {
 	}
 
 	/**
-	 * Once a project is set, the path is always <dataDirectory>/<projectName>.pdata and
-	 * setFilePath has no effect.
+	 * Once a project is set, the path is always <projectDirectory>/<projectName>.pdata, beside the
+	 * project's gage file, and setFilePath has no effect.
 	 */
 	public String getFilePath() {
 		String path;
 		if (project != null) {
 			String fileName = NameUtil.addExtension(project.name(), ".pdata");
-			path = NameUtil.joinPath(DataSettings.dataDirectory(), fileName);
+			path = NameUtil.joinPath(AppSettings.dataDirectory(), fileName);
 		} else {
 			path = filePath;
 		}
