@@ -2452,10 +2452,10 @@ public class BasinRecordProcessor {
 				threePlane.setBottomWidth(cardFields[0]);
 				threePlane.setDepth(cardFields[1]);
 				threePlane.setSideSlope(cardFields[2]);
-				// Slot 3 always takes its storage from the element's unit value and ignores field
+				// Slot 3, the channel, always takes its area from the element's area and ignores field
 				// 3.
 				if (slot == 3)
-					threePlane.setStorage(currentElement.getUnitValue().stringValue());
+					threePlane.setStorage(currentElement.getArea().stringValue());
 				else if (cardFields[3].length() > 0)
 					threePlane.setStorage(cardFields[3]);
 				// Matching is by substring on the upper-cased field, checked in the order TRAP,
@@ -2549,11 +2549,11 @@ public class BasinRecordProcessor {
 				// The loss rates carry over from the previous subbasin in slot 1. For a
 				// kinematic-wave element the previous element's secondary loss is also copied into
 				// slot 2 when it exists.
-				basinModel.applyLossRate(baseElement.sortChildren(), 1);
+				basinModel.setLossRate(baseElement.sortChildren(), 1);
 					if (basinModel.getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE)) {
 							LossRate secondary = baseElement.isResidualFlowAdjusted();
 							if (secondary != null) {
-								basinModel.applyLossRate(secondary, 2);
+								basinModel.setLossRate(secondary, 2);
 							}
 					}
 			} else {
@@ -4888,7 +4888,7 @@ public class BasinRecordProcessor {
           // A zero storm area is replaced by the base element's area when there is one.
           if (d.equals(new HecDouble(0.0)) && (this.baseElement != null))
           {
-            d = this.baseElement.getAreaParameters().getArea();
+            d = this.baseElement.getArea().getHecDouble();
           }
           freqMet.setStormSize(d);
 
@@ -5016,12 +5016,12 @@ public class BasinRecordProcessor {
           }
           else
           {
-            prjMet.setStormSize(this.baseElement.getAreaParameters().getArea());
+            prjMet.setStormSize(this.baseElement.getArea().getHecDouble());
           }
         }
         else
         {
-          prjMet.setStormSize(this.baseElement.getAreaParameters().getArea());
+          prjMet.setStormSize(this.baseElement.getArea().getHecDouble());
         }
 
         // The SWD distribution is switched on when field 4 contains "yes" in any case. It is never switched

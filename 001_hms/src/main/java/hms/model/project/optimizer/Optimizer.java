@@ -2373,7 +2373,7 @@ public class Optimizer extends Optimizer2 {
     Iterator it = components.iterator();
     while( it.hasNext() ) {
       bc = (BasinElement3) it.next();
-      status = bc.isDue( simStartTime, false );
+      status = bc.prepareRun( simStartTime, false );
       if( status < 0 ) {
         return -1;
       }
