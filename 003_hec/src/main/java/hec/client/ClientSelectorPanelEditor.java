@@ -1,6 +1,7 @@
 package hec.client;
 
 import hec.gui.SelectorPanelEditor;
+import hec.gui.SelectorPanelOptions;
 
 import java.awt.Dialog;
 import java.awt.Frame;

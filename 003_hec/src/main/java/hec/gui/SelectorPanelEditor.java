@@ -32,6 +32,26 @@ public class SelectorPanelEditor extends JDialog
         init();
     }
 
+    public SelectorPanelEditor(Dialog owner, boolean modal, SelectorPanelOptions options)
+    {
+        this(owner, modal);
+        applyOptions(options);
+    }
+
+    public SelectorPanelEditor(Frame owner, boolean modal, SelectorPanelOptions options)
+    {
+        this(owner, modal);
+        applyOptions(options);
+    }
+
+    private void applyOptions(SelectorPanelOptions options)
+    {
+        if (options == null)
+            return;
+        selectorPanel.setNavPanelVisible(options.isNavPanelVisible());
+        selectorPanel.setEnabled(options.isEditable());
+    }
+
     private void init()
     {
         getContentPane().setLayout(new BorderLayout());
