@@ -190,6 +190,17 @@ public class ChannelMod
      */
     public void updateComputationPoint() {
     }
+
+    /** Does nothing for a channel modification: it is placed by its stations along the
+     * stream, not at its computation points.
+     */
+    public void computationPointMoved(ComputationPoint point) {
+    }
+
+    /** Whether an upstream or downstream computation point is linked. */
+    public boolean hasComputationPoint() {
+        return getComputationPoint(true) != null || getComputationPoint(false) != null;
+    }
     
     /** Load any data needed for this channel modification. Must be called before
      * any use of the data.
