@@ -51,6 +51,21 @@ public class G2dAxisPropertiesPanel extends DefaultJPanel
 		return _data;
 	}
 
+	/** Fills data with the tics shown: the panel's settings over a copy of its data's. */
+	public void getData(G2dAxisProp data)
+	{
+		if (_data != null)
+		{
+			data.set(_data);
+		}
+		data.drawMajorTics = _majorTics.isSelected();
+		data.drawMajorTicLabels = _majorLabels.isSelected();
+		data.drawMinorTics = _minorTics.isSelected();
+		data.drawMinorTicLabels = _minorLabels.isSelected();
+		data.majorTicLength = Math.max(0, _majorLength.getValue());
+		data.minorTicLength = Math.max(0, _minorLength.getValue());
+	}
+
 	public void fillPanel()
 	{
 		if (_data == null)

@@ -150,6 +150,21 @@ public class G2dPanel extends javax.swing.JPanel implements Printable
 		return vtp;
 	}
 
+	/**
+	 * The label of a viewport's axis.
+	 * @param position the axis, numbered as Viewport.getAxis: 1 Y1, 2 Y2, 3 X1
+	 * @return null when there is no viewport
+	 */
+	public AxisLabel getViewportAxisLabel(Viewport viewport, int position)
+	{
+		if (viewport == null)
+		{
+			return null;
+		}
+		String name = position == 2 ? "Y2" : position == 3 ? "X1" : "Y1";
+		return new AxisLabel(viewport.getAxisLabel(name), viewport.getAxisLabelProperties());
+	}
+
 	public Viewport[] getViewports()
 	{
 		return (Viewport[]) _viewports.toArray(new Viewport[_viewports.size()]);

@@ -145,6 +145,18 @@ public class Viewport extends G2dComponent implements G2dEditComponent
 		return index == 2 ? _y2 : index == 3 ? _x1 : _y1;
 	}
 
+	/** The viewport's axis of a direction: 0 the x axis (X1), any other the y axis (Y1). */
+	public Axis getMasterAxis(int direction)
+	{
+		return direction == 0 ? _x1 : _y1;
+	}
+
+	/** How the axis labels are drawn. */
+	public G2dLabelDrawProp getAxisLabelProperties()
+	{
+		return _labelProp;
+	}
+
 	public String getAxisLabel(String name)
 	{
 		return "Y2".equalsIgnoreCase(name) ? _y2Label : "X1".equalsIgnoreCase(name) ? _x1Label : _y1Label;
