@@ -450,19 +450,19 @@ public class JunctionElement extends FlowElement {
             } else {
 
                 // A diverted link contributes its diverted flow instead of its regular outflow.
-                runStatus = !link.isDiverted();
+                runStatus = !((BasinChangeEvent) link).isAuxiliaryOutflow();
 
                 if (runStatus == false) {
-                    div = (Diversion)link.getElement();
+                    div = (Diversion)element;
                     result = div.readDivertedFlow(true, localFlow);
                 } else {
-                    result = link.getElement().readOutflowSeries(true,localFlow);
+                    result = element.readOutflowSeries(true,localFlow);
                 }
 
                 if (result != numberOrds) {
                     ErrorProcessor.notifyError(40620,
                     new Object[] {getName(), Integer.toString(numberOrds),
-                    link.getElement().getName(), Integer.toString(result)},
+                    element.getName(), Integer.toString(result)},
                     ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     localFlow = null;
                     localFlow = null;
