@@ -894,23 +894,15 @@ public class BasinRecordProcessor {
 	}
 
 
-	private Basin theBasin;
-	private DataStore theDataManager;
-	private String[] theFields = new String[10];
-	private int theNumberFields;
 	private boolean dataLoaded;
 	private boolean dirty;
 	private int theHydrographOrdinate;
-	private MetEvent theMetEvent;
 	private HecDoubleArray theElevations = new HecDoubleArray();
 	private HecDoubleArray theFlows = new HecDoubleArray();
 	private boolean hasFlows;
 	private boolean hasElevations;
 	private Hec1Record theCurrentRecord;
 	private Vector theDiversionEntries = new Vector<>();
-	private BasinElement3 theCurrentElement;
-	private String theElementName;
-	private ComponentType base;
 	/* Methods */
 
 	// Applies the element's records, then loads the data for its component type.
@@ -935,40 +927,40 @@ public class BasinRecordProcessor {
 				// nothing.
 				if (nextline.length() > 11) {
 					String comment = nextline.substring(11, nextline.length()).trim();
-					String temp = theCurrentElement.getComment();
+					String temp = currentElement.getComment();
 					// An appended comment is kept only while the two lengths total at most 1022.
 					// With the joining space the result is at most 1023 characters, and a comment
 					// that does not fit is dropped.
 					if (temp.length() == 0) {
 						// set comment
-						theCurrentElement.setComment(comment);
+						currentElement.setComment(comment);
 					} else if (temp.length() + comment.length() < 1023) {
 						// append comment
 						temp = temp + " " + comment;
-						theCurrentElement.setComment(temp);
+						currentElement.setComment(temp);
 					}
 				}
 			} else if (nextline.substring(7, 9).compareTo("KO") == 0) {
 				theCurrentRecord.processed = true;
 				// The KO link starts and ends at this same element.
 				DiversionLink link = new DiversionLink(this);
-				link.source = theElementName;
-				link.target = theElementName;
+				link.source = elementName;
+				link.target = elementName;
 				theDiversionEntries.add(link);
 				dataLoaded = true;
 			} else if (nextline.substring(7, 9).compareTo("BA") == 0) {
 				// Area card
 				theCurrentRecord.processed = true;
 				parseFields(nextline);
-				theCurrentElement.setAreaLabel(theFields[0]);
+				currentElement.setAreaLabel(fields[0]);
 
 				// A positive third field turns on the flow ratio for the whole basin. Nothing in
 				// this method turns it off again.
-				if (theNumberFields > 2) {
+				if (fieldCount > 2) {
 					HecDouble val = new HecDouble();
-					val.set(theFields[2]);
+					val.set(fields[2]);
 					if (val.greaterThan(new HecDouble(0.0))) {
-						theBasin.setEnableFlowRatio(true);
+						basin.setEnableFlowRatio(true);
 					}
 				}
 			} else if (nextline.substring(7, 9).compareTo("HC") == 0) {
@@ -976,17 +968,17 @@ public class BasinRecordProcessor {
 				theCurrentRecord.processed = true;
 				parseFields(nextline);
 
-				if (theNumberFields > 0) {
+				if (fieldCount > 0) {
 					theHydrographOrdinate = 2;
 					try {
-						theHydrographOrdinate = Integer.parseInt(theFields[0]);
+						theHydrographOrdinate = Integer.parseInt(fields[0]);
 						if (theHydrographOrdinate <= 1) {
 							theHydrographOrdinate = 2;
 						}
 					} catch (NumberFormatException e) {
 						theHydrographOrdinate = 2;
 						Object[] args = new Object[1];
-						args[0] = theElementName;
+						args[0] = elementName;
 						ErrorProcessor.notifyError(13235, args,
 								ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 					}
@@ -1005,9 +997,9 @@ public class BasinRecordProcessor {
 				// Each further HQ line is appended, not replaced. For example, lines with 10 and 3
 				// fields give 13 flows.
 				int location = theFlows.numberElements();
-				theFlows.resize(location + theNumberFields);
-				for (int i = 0; i < theNumberFields; ++i) {
-					theFlows.element(location++).set(theFields[i]);
+				theFlows.resize(location + fieldCount);
+				for (int i = 0; i < fieldCount; ++i) {
+					theFlows.element(location++).set(fields[i]);
 				}
 			} else if (nextline.substring(7, 9).compareTo("HE") == 0) {
 				// Elevation data
@@ -1019,9 +1011,9 @@ public class BasinRecordProcessor {
 
 				parseFields(nextline);
 				int location = theElevations.numberElements();
-				theElevations.resize(location + theNumberFields);
-				for (int i = 0; i < theNumberFields; ++i) {
-					theElevations.element(location++).set(theFields[i]);
+				theElevations.resize(location + fieldCount);
+				for (int i = 0; i < fieldCount; ++i) {
+					theElevations.element(location++).set(fields[i]);
 				}
 			} else if (nextline.substring(7, 9).compareTo("KP") == 0) {
 				// KP: warn and mark processed
@@ -1089,31 +1081,31 @@ public class BasinRecordProcessor {
 			PairedDataStore dataManager = DataManager.getPairedDataManager();
 			// A table is first looked up under the name "element(basin)". If there is none, a
 			// generated name is used, and that name is what the element records.
-			String pairedDataName = theElementName + "(" + theBasin.name() + ")";
+			String pairedDataName = elementName + "(" + basin.name() + ")";
 			PairedDataTable theTable = dataManager.findTable(pairedDataName, PairedDataType.STAGE_FLOW);
 			if (theTable == null) {
 				pairedDataName = dataManager.generateName(PairedDataType.STAGE_FLOW);
 				theTable = dataManager.findTable(pairedDataName, PairedDataType.STAGE_FLOW);
 			}
 			// unit system 2 is metric
-			if (theBasin.getUnitSystem() == 2) {
+			if (basin.getUnitSystem() == 2) {
 				theTable.setUnits("M", "M3/S", false);
 			} else {
 				theTable.setUnits("FT", "CFS", false);
 			}
 			theTable.setUseExternal(false);
 			theTable.writeData(theElevations, theFlows);
-			theCurrentElement.setPaired(pairedDataName);
+			currentElement.setPaired(pairedDataName);
 		}
 		// This runs after setPaired, so the step for each component type already sees the
 		// paired-data name. Other component types get no further step.
-		if (base.equals(ComponentType.SUB_BASIN)) {
+		if (elementType.equals(ComponentType.SUB_BASIN)) {
 			applyRecords();
-		} else if (base.equals(ComponentType.REACH) || base.equals(ComponentType.RESERVOIR)) {
+		} else if (elementType.equals(ComponentType.REACH) || elementType.equals(ComponentType.RESERVOIR)) {
 			applyRecords2();
-		} else if (base.equals(ComponentType.DIVERSION)) {
+		} else if (elementType.equals(ComponentType.DIVERSION)) {
 			loadDiversionData();
-		} else if (base.equals(ComponentType.SOURCE)) {
+		} else if (elementType.equals(ComponentType.SOURCE)) {
 			loadFlowGageData();
 		}
 		// The result is always 0.
@@ -1123,11 +1115,8 @@ public class BasinRecordProcessor {
 	/**
 	 * Holds the fields of the record last parsed. Index 9 is the highest any record uses.
 	 */
-	private String[]		cardFields = new String[10];
-	private ControlModel	runControl;
 	private PrecipElement	lastMethod;
 	@SuppressWarnings("unused")
-	private String			componentAlias;
 
 	/*
 	 * Process data and apply results to current element.
@@ -1204,7 +1193,7 @@ public class BasinRecordProcessor {
 				// The flow ratio sits in field 2. A nonzero return from the setter means it was
 				// rejected, which raises warning 13210.
 				if (fieldCount > 2) {
-					if (basinModel.setFlowRatioValue(new HecDouble(cardFields[2])) != 0) {
+					if (basinModel.setFlowRatioValue(new HecDouble(fields[2])) != 0) {
 						arguments = new Object[] {
 							new String("RATIO"),
 							new String("BA"),
@@ -1232,37 +1221,37 @@ public class BasinRecordProcessor {
 				else {
 					baseflow = basinModel.setBaseflowMethod(BaseflowMethod.RECESSION);
 					// An empty recession constant is treated as zero rather than left unset.
-					if (cardFields[0].length() == 0)
-						cardFields[0] = "0.0";
-					HecDouble recessionConstant = new HecDouble(cardFields[0]);
+					if (fields[0].length() == 0)
+						fields[0] = "0.0";
+					HecDouble recessionConstant = new HecDouble(fields[0]);
 					// A negative recession constant is stored as its absolute value, with no
 					// warning, unlike the loss fields.
 					if (recessionConstant.lessThan(new HecDouble(0.0))) {
 						recessionConstant.multiply(-1.0);
 						((RecessionBaseflow)baseflow).setRecessionConstant(recessionConstant);
 					} else {
-					((RecessionBaseflow)baseflow).setRecessionConstant(cardFields[0]);
+					((RecessionBaseflow)baseflow).setRecessionConstant(fields[0]);
 					}
 
-					if (cardFields[1].length() > 0) {
+					if (fields[1].length() > 0) {
 						// A threshold with a leading minus is parsed and stored as its absolute
 						// value. If it does not parse to a defined value, the threshold is left
 						// unset without a warning. Any other text is handed to the setter
 						// unchanged.
-						if (cardFields[1].substring(0, 1).compareTo("-") == 0) {
-							baseflowThreshold = new HecDouble(cardFields[1]);
+						if (fields[1].substring(0, 1).compareTo("-") == 0) {
+							baseflowThreshold = new HecDouble(fields[1]);
 							if (baseflowThreshold.isDefined()) {
 								if (baseflowThreshold.value() < 0.0)
 									baseflowThreshold.multiply(-1.0);
 								((RecessionBaseflow)baseflow).setThreshold(baseflowThreshold);
 							}
 						} else
-							((RecessionBaseflow)baseflow).setThreshold(cardFields[1]);
+							((RecessionBaseflow)baseflow).setThreshold(fields[1]);
 					}
 
 					/* Threshold flow to peak flow ratio. */
-					if (cardFields[2].length() > 0) {
-						baseflowThreshold = new HecDouble(cardFields[2]);
+					if (fields[2].length() > 0) {
+						baseflowThreshold = new HecDouble(fields[2]);
 						// A threshold-to-peak ratio below 1.0 is raised to 1.0 and warning 13241
 						// is raised.
 						if (baseflowThreshold.lessThan(new HecDouble(1.0))) {
@@ -1304,12 +1293,12 @@ public class BasinRecordProcessor {
 				double numberIn;
 				// Only LU defaults empty fields to "0.0". On LE, LG and LS an empty field fails to
 				// parse, raises warning 13229 and stores an empty string.
-				if (cardFields[0].length() == 0)
-					cardFields[0] = "0.0";
-				if (cardFields[1].length() == 0)
-					cardFields[1] = "0.0";
+				if (fields[0].length() == 0)
+					fields[0] = "0.0";
+				if (fields[1].length() == 0)
+					fields[1] = "0.0";
 
-				alpha = cardFields[0];
+				alpha = fields[0];
 				numberIn = 0;
 				try {
 					numberIn = Double.parseDouble(alpha);
@@ -1345,7 +1334,7 @@ public class BasinRecordProcessor {
 				else {
 					((InitialConstantLossRate2) lossMethod).setInitialRate(alpha);
 				}
-				alpha = cardFields[1];
+				alpha = fields[1];
 				numberIn = 0;
 				try {
 					numberIn = Double.parseDouble(alpha);
@@ -1376,14 +1365,14 @@ public class BasinRecordProcessor {
 					((InitialConstantLossRate2) lossMethod).setConstantRate(alpha);
 				}
 
-				if (cardFields[2] != null && cardFields[2].length() > 0)
-					((InitialConstantLossRate2) lossMethod).setParameter(cardFields[2]);
+				if (fields[2] != null && fields[2].length() > 0)
+					((InitialConstantLossRate2) lossMethod).setParameter(fields[2]);
 
 				// Six or more fields carry a second loss set in fields 3-5, in the same layout as
 				// fields 0-2.
 				if (fieldCount > 3) {
 					lossMethod = (InitialConstantLossRate2) basinModel.setLoss2Method(LossRateMethod.INITIAL_CONSTANT);
-					alpha = cardFields[3];
+					alpha = fields[3];
 					numberIn = 0;
 					try {
 						numberIn = Double.parseDouble(alpha);
@@ -1413,7 +1402,7 @@ public class BasinRecordProcessor {
 					else {
 						((InitialConstantLossRate2) lossMethod).setInitialRate(alpha);
 					}
-					alpha = cardFields[4];
+					alpha = fields[4];
 					numberIn = 0;
 					try {
 						numberIn = Double.parseDouble(alpha);
@@ -1443,8 +1432,8 @@ public class BasinRecordProcessor {
 					else {
 						((InitialConstantLossRate2) lossMethod).setConstantRate(alpha);
 					}
-					if (cardFields[5] != null && cardFields[5].length() > 0)
-						((InitialConstantLossRate2) lossMethod).setParameter(cardFields[5]);
+					if (fields[5] != null && fields[5].length() > 0)
+						((InitialConstantLossRate2) lossMethod).setParameter(fields[5]);
 
 				}
 			}
@@ -1458,7 +1447,7 @@ public class BasinRecordProcessor {
 
 				lossMethodE = (ExponentialLossRate2) basinLoss;
 				double numberIn;
-				alpha = cardFields[0];
+				alpha = fields[0];
 				numberIn = 0;
 				try {
 					numberIn = Double.parseDouble(alpha);
@@ -1488,7 +1477,7 @@ public class BasinRecordProcessor {
 				else {
 					((ExponentialLossRate2)lossMethodE).setStrkr(alpha);
 				}
-				alpha = cardFields[1];
+				alpha = fields[1];
 				numberIn = 0;
 				try {
 					numberIn = Double.parseDouble(alpha);
@@ -1518,7 +1507,7 @@ public class BasinRecordProcessor {
 				else {
 					((ExponentialLossRate2)lossMethodE).setDtlkr(alpha);
 				}
-				alpha = cardFields[2];
+				alpha = fields[2];
 				numberIn = 0;
 				try {
 					numberIn = Double.parseDouble(alpha);
@@ -1548,7 +1537,7 @@ public class BasinRecordProcessor {
 				else {
 					((ExponentialLossRate2)lossMethodE).setRtiol(alpha);
 				}
-				alpha = cardFields[3];
+				alpha = fields[3];
 				numberIn = 0;
 				try {
 					numberIn = Double.parseDouble(alpha);
@@ -1579,14 +1568,14 @@ public class BasinRecordProcessor {
 					((ExponentialLossRate2) lossMethodE).setErain(alpha);
 				}
 
-				if (cardFields[4] != null && cardFields[4].length() > 0)
-					((ExponentialLossRate2) lossMethodE).setParameter(cardFields[4]);
+				if (fields[4] != null && fields[4].length() > 0)
+					((ExponentialLossRate2) lossMethodE).setParameter(fields[4]);
 
 				// More than five fields carry a second exponential set in fields 5-9, in the same
 				// layout as fields 0-4.
 				if (fieldCount > 5) {
 					lossMethodE = (ExponentialLossRate2) basinModel.setLoss2Method(LossRateMethod.EXPONENTIAL);
-					alpha = cardFields[5];
+					alpha = fields[5];
 					numberIn = 0;
 					try {
 						numberIn = Double.parseDouble(alpha);
@@ -1616,7 +1605,7 @@ public class BasinRecordProcessor {
 					else {
 						((ExponentialLossRate2)lossMethodE).setStrkr(alpha);
 					}
-					alpha = cardFields[6];
+					alpha = fields[6];
 					numberIn = 0;
 					try {
 						numberIn = Double.parseDouble(alpha);
@@ -1646,7 +1635,7 @@ public class BasinRecordProcessor {
 					else {
 						((ExponentialLossRate2)lossMethodE).setDtlkr(alpha);
 					}
-					alpha = cardFields[7];
+					alpha = fields[7];
 					numberIn = 0;
 					try {
 						numberIn = Double.parseDouble(alpha);
@@ -1676,7 +1665,7 @@ public class BasinRecordProcessor {
 					else {
 						((ExponentialLossRate2)lossMethodE).setRtiol(alpha);
 					}
-					alpha = cardFields[8];
+					alpha = fields[8];
 					numberIn = 0;
 					try {
 						numberIn = Double.parseDouble(alpha);
@@ -1706,8 +1695,8 @@ public class BasinRecordProcessor {
 					else {
 						((ExponentialLossRate2) lossMethodE).setErain(alpha);
 					}
-					if (cardFields[9] != null && cardFields[9].length() > 0)
-						((ExponentialLossRate2)lossMethodE).setParameter(cardFields[9]);
+					if (fields[9] != null && fields[9].length() > 0)
+						((ExponentialLossRate2)lossMethodE).setParameter(fields[9]);
 
 				}
 			}
@@ -1722,7 +1711,7 @@ public class BasinRecordProcessor {
 				parseFields(alpha);
 				lossMethodG = (GreenAmptLossRate2) basinLoss;
 				double numberIn;
-				alpha = cardFields[0];
+				alpha = fields[0];
 				numberIn = 0;
 				try {
 					numberIn = Double.parseDouble(alpha);
@@ -1752,7 +1741,7 @@ public class BasinRecordProcessor {
 				else {
 					((GreenAmptLossRate2)lossMethodG).setIa(alpha);
 				}
-				alpha = cardFields[1];
+				alpha = fields[1];
 				numberIn = 0;
 				try {
 					numberIn = Double.parseDouble(alpha);
@@ -1782,7 +1771,7 @@ public class BasinRecordProcessor {
 				else {
 					((GreenAmptLossRate2)lossMethodG).setDtheta(alpha);
 				}
-				alpha = cardFields[2];
+				alpha = fields[2];
 				numberIn = 0;
 				try {
 					numberIn = Double.parseDouble(alpha);
@@ -1812,7 +1801,7 @@ public class BasinRecordProcessor {
 				else {
 					((GreenAmptLossRate2) lossMethodG).setPsif(alpha);
 				}
-				alpha = cardFields[3];
+				alpha = fields[3];
 				numberIn = 0;
 				try {
 					numberIn = Double.parseDouble(alpha);
@@ -1843,14 +1832,14 @@ public class BasinRecordProcessor {
 					((GreenAmptLossRate2)lossMethodG).setXksat(alpha);
 				}
 
-				if (cardFields[4] != null && cardFields[4].length() > 0)
-					((GreenAmptLossRate2) lossMethodG).setParameter(cardFields[4]);
+				if (fields[4] != null && fields[4].length() > 0)
+					((GreenAmptLossRate2) lossMethodG).setParameter(fields[4]);
 
 				// More than five fields carry a second Green-Ampt set in fields 5-9, in the same
 				// layout as fields 0-4.
 				if (fieldCount > 5) {
 					lossMethodG = (GreenAmptLossRate2) basinModel.setLoss2Method(LossRateMethod.GREEN_AMPT);
-					alpha = cardFields[5];
+					alpha = fields[5];
 					numberIn = 0;
 					try {
 						numberIn = Double.parseDouble(alpha);
@@ -1880,7 +1869,7 @@ public class BasinRecordProcessor {
 					else {
 						((GreenAmptLossRate2)lossMethodG).setIa(alpha);
 					}
-					alpha = cardFields[6];
+					alpha = fields[6];
 					numberIn = 0;
 					try {
 						numberIn = Double.parseDouble(alpha);
@@ -1910,7 +1899,7 @@ public class BasinRecordProcessor {
 					else {
 						((GreenAmptLossRate2)lossMethodG).setDtheta(alpha);
 					}
-					alpha = cardFields[7];
+					alpha = fields[7];
 					numberIn = 0;
 					try {
 						numberIn = Double.parseDouble(alpha);
@@ -1940,7 +1929,7 @@ public class BasinRecordProcessor {
 					else {
 						((GreenAmptLossRate2) lossMethodG).setPsif(alpha);
 					}
-					alpha = cardFields[8];
+					alpha = fields[8];
 					numberIn = 0;
 					try {
 						numberIn = Double.parseDouble(alpha);
@@ -1970,8 +1959,8 @@ public class BasinRecordProcessor {
 					else {
 						((GreenAmptLossRate2)lossMethodG).setXksat(alpha);
 					}
-					if (cardFields[9] != null && cardFields[9].length() > 0)
-						((GreenAmptLossRate2) lossMethodG).setParameter(cardFields[9]);
+					if (fields[9] != null && fields[9].length() > 0)
+						((GreenAmptLossRate2) lossMethodG).setParameter(fields[9]);
 
 				}
 			}
@@ -1986,7 +1975,7 @@ public class BasinRecordProcessor {
 				parseFields(alpha);
 				lossMethodS = (ScsLoss) basinLoss;
 				double numberIn;
-				alpha = cardFields[0];
+				alpha = fields[0];
 				numberIn = 0;
 				try {
 					// A STRTL field of exactly "0" skips both parsing and the setter, so the value
@@ -2024,7 +2013,7 @@ public class BasinRecordProcessor {
 						((ScsLoss) lossMethodS).setStrtl(alpha);
 					}
 				}
-				alpha = cardFields[1];
+				alpha = fields[1];
 				numberIn = 0;
 				try {
 					numberIn = Double.parseDouble(alpha);
@@ -2055,15 +2044,15 @@ public class BasinRecordProcessor {
 					((ScsLoss) lossMethodS).setCrvnbr(alpha);
 				}
 
-				if (cardFields[2] != null && cardFields[2].length() > 0) {
-					((ScsLoss) lossMethodS).setParameter(cardFields[2]);
+				if (fields[2] != null && fields[2].length() > 0) {
+					((ScsLoss) lossMethodS).setParameter(fields[2]);
 				}
 
 				// More than three fields carry a second SCS set in fields 3-5. STRTL there follows
 				// the same "0" rule as field 0.
 				if (fieldCount > 3) {
 					lossMethodS = (ScsLoss) basinModel.setLoss2Method(LossRateMethod.SCS_LOSS);
-					alpha = cardFields[3];
+					alpha = fields[3];
 					numberIn = 0;
 					try {
 						if(alpha.compareTo("0") != 0) {
@@ -2097,7 +2086,7 @@ public class BasinRecordProcessor {
 							((ScsLoss)lossMethodS).setStrtl(alpha);
 						}
 					}
-					alpha = cardFields[4];
+					alpha = fields[4];
 					numberIn = 0;
 					try {
 						numberIn = Double.parseDouble(alpha);
@@ -2127,8 +2116,8 @@ public class BasinRecordProcessor {
 					else {
 						((ScsLoss)lossMethodS).setCrvnbr(alpha);
 					}
-					if (cardFields[5] != null && cardFields[5].length() > 0) 
-						((ScsLoss) lossMethodS).setParameter(cardFields[5]);
+					if (fields[5] != null && fields[5].length() > 0) 
+						((ScsLoss) lossMethodS).setParameter(fields[5]);
 				}
 			}
 
@@ -2150,7 +2139,7 @@ public class BasinRecordProcessor {
 				// the table.
 				tabularOrdinates.resize(tabularCount + fieldCount);
 				for (int j = 0; j < fieldCount; j++)
-					tabularOrdinates.element(tabularCount++).set(cardFields[j]);
+					tabularOrdinates.element(tabularCount++).set(fields[j]);
 			}
 
 			/* Clark unit hydrograph. */
@@ -2161,7 +2150,7 @@ public class BasinRecordProcessor {
 
 				parseFields(alpha);
 				double numberIn;
-				alpha = cardFields[0];
+				alpha = fields[0];
 				numberIn = 0;
 				try {
 					numberIn = Double.parseDouble(alpha);
@@ -2194,7 +2183,7 @@ public class BasinRecordProcessor {
 				else {
 					unitHydrographMethodC.setTc(alpha);
 				}
-				alpha = cardFields[1];
+				alpha = fields[1];
 				numberIn = 0;
 				try {
 					numberIn = Double.parseDouble(alpha);
@@ -2235,8 +2224,8 @@ public class BasinRecordProcessor {
 				transform = ((BasinModel) currentElement).setTransformMethod(TransformMethod.MOD_CLARK);
 
 				parseFields(alpha);
-				((ModClarkTransform) transform).setTc(cardFields[0]);
-				((ModClarkTransform) transform).setR(cardFields[1]);
+				((ModClarkTransform) transform).setTc(fields[0]);
+				((ModClarkTransform) transform).setR(fields[1]);
 
 			}
 
@@ -2248,7 +2237,7 @@ public class BasinRecordProcessor {
 
 				parseFields(alpha);
 				double numberIn;
-				alpha = cardFields[0];
+				alpha = fields[0];
 				numberIn = 0;
 				try {
 					numberIn = Double.parseDouble(alpha);
@@ -2278,7 +2267,7 @@ public class BasinRecordProcessor {
 				else {
 					unitHydrographMethodS.setTp(alpha);
 				}
-				alpha = cardFields[1];
+				alpha = fields[1];
 				numberIn = 0;
 				try {
 					numberIn = Double.parseDouble(alpha);
@@ -2318,7 +2307,7 @@ public class BasinRecordProcessor {
 
 				parseFields(alpha);
 				double numberIn;
-				alpha = cardFields[0];
+				alpha = fields[0];
 				numberIn = 0;
 				try {
 					numberIn = Double.parseDouble(alpha);
@@ -2376,14 +2365,14 @@ public class BasinRecordProcessor {
 					slot = 2;
 
 				twoPlane = ((TransformParameters) transform).getTwoPlane(slot);
-				twoPlane.setDistance(cardFields[0]);
-				twoPlane.setSlope(cardFields[1]);
-				twoPlane.setManning(cardFields[2]);
-				if (cardFields[3].length() > 0)
-					twoPlane.setStation(cardFields[3]);
+				twoPlane.setDistance(fields[0]);
+				twoPlane.setSlope(fields[1]);
+				twoPlane.setManning(fields[2]);
+				if (fields[3].length() > 0)
+					twoPlane.setStation(fields[3]);
 				// Steps default to "5" when field 4 is empty.
-				if (cardFields[4].length() > 0)
-					twoPlane.setSteps(cardFields[4]);
+				if (fields[4].length() > 0)
+					twoPlane.setSteps(fields[4]);
 				else
 					twoPlane.setSteps("5");
 				((TransformParameters) transform).setTwoPlaneUsed(slot, true); // Activate parm set
@@ -2449,18 +2438,18 @@ public class BasinRecordProcessor {
 				}
 
 				threePlane = ((TransformParameters) transform).getThreePlane(slot);
-				threePlane.setBottomWidth(cardFields[0]);
-				threePlane.setDepth(cardFields[1]);
-				threePlane.setSideSlope(cardFields[2]);
+				threePlane.setBottomWidth(fields[0]);
+				threePlane.setDepth(fields[1]);
+				threePlane.setSideSlope(fields[2]);
 				// Slot 3, the channel, always takes its area from the element's area and ignores field
 				// 3.
 				if (slot == 3)
 					threePlane.setStorage(currentElement.getArea().stringValue());
-				else if (cardFields[3].length() > 0)
-					threePlane.setStorage(cardFields[3]);
+				else if (fields[3].length() > 0)
+					threePlane.setStorage(fields[3]);
 				// Matching is by substring on the upper-cased field, checked in the order TRAP,
 				// DEEP, CIRC. An empty or unknown shape falls back to trapezoid.
-				alphaUpper = cardFields[4].toUpperCase();
+				alphaUpper = fields[4].toUpperCase();
 				if (alphaUpper.length() == 0)
 					threePlane.setShape(CrossSectionShape.TRAPEZOID);
 				else if (alphaUpper.indexOf("TRAP") > -1)
@@ -2474,12 +2463,12 @@ public class BasinRecordProcessor {
 				// A missing slope is stored as a zero HecDouble built with -1 as its second
 				// argument. Its doubleValue is 0.0, so the roughness check below then picks 1.0.
 				// With both fields empty: slope 0.0, roughness 1.0.
-				if (cardFields[5].length() > 0)
-					threePlane.setSlope(cardFields[5]);
+				if (fields[5].length() > 0)
+					threePlane.setSlope(fields[5]);
 				else
 					threePlane.setSlope(new HecDouble(0.0, -1));
-				if (cardFields[6].length() > 0)
-					threePlane.setRoughness(cardFields[6]);
+				if (fields[6].length() > 0)
+					threePlane.setRoughness(fields[6]);
 				else if (threePlane.getSlope().doubleValue() == 0.0)
 					threePlane.setRoughness(new HecDouble(1.0, -1));
 				else
@@ -2487,13 +2476,13 @@ public class BasinRecordProcessor {
 
 				// Any "Y" anywhere in field 7 turns the transfer flag on. Nothing in this method
 				// turns it off again, so one record is enough for the whole element.
-				if (cardFields[7].toUpperCase().indexOf("Y") > -1)
+				if (fields[7].toUpperCase().indexOf("Y") > -1)
 					((TransformParameters) transform).setTransferFlag(true);
 
 				// Skew defaults to "5" when field 8 is empty, the same default used for two-plane
 				// steps.
-				if (cardFields[8].length() > 0)
-					threePlane.setSkew(cardFields[8]);
+				if (fields[8].length() > 0)
+					threePlane.setSkew(fields[8]);
 				else
 					threePlane.setSkew("5");
 				// RD records also raise the direct runoff flag. It is set only here and never
@@ -2514,9 +2503,9 @@ public class BasinRecordProcessor {
 				if (oldMethod.equals(TransformMethod.KINEMATIC_WAVE)) {
 					currentRecord.visible = true;
 					parseFields(alpha);
-					((TransformParameters) transform).setChannelDistance(cardFields[0]);
-					((TransformParameters) transform).setChannelSlope(cardFields[1]);
-					((TransformParameters) transform).setChannelManning(cardFields[2]);
+					((TransformParameters) transform).setChannelDistance(fields[0]);
+					((TransformParameters) transform).setChannelSlope(fields[1]);
+					((TransformParameters) transform).setChannelManning(fields[2]);
 				}
 			}
 
@@ -2527,14 +2516,14 @@ public class BasinRecordProcessor {
 				currentRecord.visible = true;
 				parseFields(alpha);
 				for (int j = 0; j < fieldCount; j++)
-					rxValues.element(j).set(cardFields[j]);
+					rxValues.element(j).set(fields[j]);
 			}
 
 			else if (alpha.substring(7, 9).compareTo("RY") == 0) {
 				currentRecord.visible = true;
 				parseFields(alpha);
 				for (int j = 0; j < fieldCount; j++)
-					ryValues.element(j).set(cardFields[j]);
+					ryValues.element(j).set(fields[j]);
 			}
 		}
 
@@ -2600,7 +2589,7 @@ public class BasinRecordProcessor {
 			hydrograph.setUseExternalDssFile(false);
 			// Ordinates are written at the run control interval, so that interval must be set
 			// before this processor runs.
-			hydrograph.writeValues(runControl.getInterval(), tabularOrdinates);
+			hydrograph.writeValues(control.getInterval(), tabularOrdinates);
 			((TabularTransform) transform).setName(name);
 		}
 
@@ -2644,7 +2633,6 @@ public class BasinRecordProcessor {
 
 	private boolean loaded;
 	private Vector entries = new Vector();
-	private ComponentType componentType;
 
 	/**
 	 * Record order matters. outflowSet, varOneTypeIndex, eText and routeMethodDefined carry state
@@ -2728,7 +2716,7 @@ public class BasinRecordProcessor {
 				parseFields(cardType);
 				// With no fields, or a blank field 2, the reach becomes eight-point
 				// Muskingum-Cunge and waits for RC, RX and RY records to supply the geometry.
-				if ((fieldCount==0)||(cardFields[2].length()==0))
+				if ((fieldCount==0)||(fields[2].length()==0))
 				{
 					routingSegment = ((ReachComponent)currentElement).setRouteMethod(RouteMethod.MUSKINGUM_CUNGE);
 					muskingumCunge = (MuskingumCungeParameters) routingSegment;
@@ -2740,7 +2728,7 @@ public class BasinRecordProcessor {
 				muskingumCunge = (MuskingumCungeParameters) routingSegment;
 				// Only the first letter of field 4 is tested, in either case. Anything other than
 				// C or c gives a prismatic channel.
-				if ((cardFields[4].startsWith("C"))||(cardFields[4].startsWith("c")))
+				if ((fields[4].startsWith("C"))||(fields[4].startsWith("c")))
 					{muskingumCunge.setRouteType(RouteType.CIRCULAR);}
 				else
 				{
@@ -2748,8 +2736,8 @@ public class BasinRecordProcessor {
 				}
 				RouteState routeState = muskingumCunge.getRouteState();
 
-				String elementCode = cardFields[0];
-				String latLonCode = cardFields[1];
+				String elementCode = fields[0];
+				String latLonCode = fields[1];
 
 
 				routeState.setChannelN(elementCode);
@@ -2757,15 +2745,15 @@ public class BasinRecordProcessor {
 				 if (routeState.getRouteType().equals(RouteType.PRISMATIC))
 					{
 						PriShapeState prism = (PriShapeState)routeState;
-						prism.setChannelSlope(cardFields[2]);
-						prism.setBottomWidth(cardFields[5]);
-						prism.setSideSlope(cardFields[6]);
+						prism.setChannelSlope(fields[2]);
+						prism.setBottomWidth(fields[5]);
+						prism.setSideSlope(fields[6]);
 				  }
 				 else if (routeState.getRouteType().equals(RouteType.CIRCULAR))
 					{
 						CirShapeState circ = (CirShapeState)routeState;
-						circ.setChannelSlope(cardFields[2]);
-						circ.setDiameter(cardFields[5]);
+						circ.setChannelSlope(fields[2]);
+						circ.setDiameter(fields[5]);
 					}
 				}
 			}
@@ -2786,18 +2774,18 @@ public class BasinRecordProcessor {
 				// so the setRouteType call must stay first.
 				KinematicState kinematicState = (KinematicState)muskingumCunge.getRouteState();
 				parseFields(cardType);
-				String elementCode = cardFields[0];
-				String latLonCode = cardFields[1];
-				String latCode = cardFields[2];
-				String lonCode = cardFields[3];
+				String elementCode = fields[0];
+				String latLonCode = fields[1];
+				String latCode = fields[2];
+				String lonCode = fields[3];
 
 				kinematicState.setLeftOverbankRoughness(elementCode);
 				kinematicState.setMainChannelRoughness(latLonCode);
 				kinematicState.setRightOverbankRoughness(latCode);
 				kinematicState.setReachLength(lonCode);
-				kinematicState.setReachSlope(cardFields[4]);
+				kinematicState.setReachSlope(fields[4]);
 				// Field 5 is still read but only triggers a warning; its value is never stored.
-				if (cardFields[5].length()>0)
+				if (fields[5].length()>0)
 				{
 					Object[] recopt = {new String("ELMAX"),new String("RC"),currentElement.getName()};
 					ErrorProcessor.notifyError(13210, recopt, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST); //Field is no longer used
@@ -2812,7 +2800,7 @@ public class BasinRecordProcessor {
 				// overwrites the earlier values instead of appending.
 				for(index = 0; index < fieldCount; index++)
 				{
-					 xLast.element(index).set(cardFields[index]);
+					 xLast.element(index).set(fields[index]);
 				}
 			}
 			else if(cardType.substring(7,9).compareTo("RY") == 0)	//Elevation
@@ -2824,7 +2812,7 @@ public class BasinRecordProcessor {
 				// They also start at index 0, so each RY record overwrites the last.
 				for(index = 0; index < fieldCount; index++)
 				{
-					 xElevation.element(index).set(cardFields[index]);
+					 xElevation.element(index).set(fields[index]);
 				}
 			}
 			else if(cardType.substring(7,9).compareTo("RM") == 0)	//Musk Routing
@@ -2839,7 +2827,7 @@ public class BasinRecordProcessor {
 				// and is stored blank. A -1 in any written form is the not-given marker and is not
 				// stored. Any other negative value is stored as its absolute value. Both negative
 				// cases get warning 13209.
-				String ii = cardFields[0];	/* Field 1 - nstps */
+				String ii = fields[0];	/* Field 1 - nstps */
 				double itemp = 0.0;
 				try
 				   {itemp = Double.parseDouble(ii);}
@@ -2863,7 +2851,7 @@ public class BasinRecordProcessor {
 				  musk.setStepCount(ii);
 				}
 
-			   ii = cardFields[1]; /*  Field 2 - K */
+			   ii = fields[1]; /*  Field 2 - K */
 				itemp = 0.0;
 			   try
 				   {itemp = Double.parseDouble(ii);}
@@ -2884,7 +2872,7 @@ public class BasinRecordProcessor {
 				  musk.setMuskingumK(ii);
 				}
 
-				ii = cardFields[2]; //X
+				ii = fields[2]; //X
 				itemp = 0.0;
 				try
 				  {itemp = Double.parseDouble(ii);}
@@ -2917,29 +2905,29 @@ public class BasinRecordProcessor {
 
 				parseFields(cardType);
 
-				kinematicWaveRouting.setLength(cardFields[0]);
-				kinematicWaveRouting.setSlope(cardFields[1]);
-				kinematicWaveRouting.setRoughness(cardFields[2]);
-				kinematicWaveRouting.setBottomWidth(cardFields[5]);
-				kinematicWaveRouting.setSideSlope(cardFields[6]);
+				kinematicWaveRouting.setLength(fields[0]);
+				kinematicWaveRouting.setSlope(fields[1]);
+				kinematicWaveRouting.setRoughness(fields[2]);
+				kinematicWaveRouting.setBottomWidth(fields[5]);
+				kinematicWaveRouting.setSideSlope(fields[6]);
 
 				// A blank field 9 defaults the minimum subreach count to 5.
-				if(cardFields[9].length() == 0)
+				if(fields[9].length() == 0)
 				{
 					kinematicWaveRouting.setMinimumSubreaches("5");
 				}
 				else
 				{
-					kinematicWaveRouting.setMinimumSubreaches(cardFields[9]);
+					kinematicWaveRouting.setMinimumSubreaches(fields[9]);
 				}
 
 				// Shape names must match exactly in upper case. Any other value, including
 				// lower-case "deep", becomes TRAP.
-				if(cardFields[4].compareTo("DEEP") == 0)
+				if(fields[4].compareTo("DEEP") == 0)
 				{
 					kinematicWaveRouting.setShape("DEEP");
 				}
-				else if(cardFields[4].compareTo("CIRC") == 0)
+				else if(fields[4].compareTo("CIRC") == 0)
 				{
 					kinematicWaveRouting.setShape("CIRC");
 				}
@@ -2959,7 +2947,7 @@ public class BasinRecordProcessor {
 				try
 				{
 					int itemp = 0;
-					itemp = Integer.parseInt(cardFields[0]);
+					itemp = Integer.parseInt(fields[0]);
 					if(itemp == 1)
 						 hms = 1;  //HMS Straddle-Stagger
 					else
@@ -2977,8 +2965,8 @@ public class BasinRecordProcessor {
 
 				    // A -1 in any form means the span was not given. It is left unset with warning
 				    // 13209.
-				    if((cardFields[1].compareTo("-1") != 0) && (cardFields[1].compareTo("-1.") != 0)
-					    && (cardFields[1].compareTo("-1.0") != 0))
+				    if((fields[1].compareTo("-1") != 0) && (fields[1].compareTo("-1.") != 0)
+					    && (fields[1].compareTo("-1.0") != 0))
 					{
 						// Fields 1 and 2 count whole simulation intervals. A zero or negative
 						// count becomes 1. Text that is not an integer, such as "2.0", also
@@ -2987,7 +2975,7 @@ public class BasinRecordProcessor {
 						try
 						{
 							int itemp = 0;
-							itemp = Integer.parseInt(cardFields[1]);
+							itemp = Integer.parseInt(fields[1]);
 							if(itemp > 0) mins = itemp;
 						}
 						catch(java.lang.NumberFormatException e)
@@ -2996,7 +2984,7 @@ public class BasinRecordProcessor {
 							ErrorProcessor.notifyError(13237, recopt, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 						}
 						// For example a count of 3 with a 15-unit run interval gives "45.0".
-						double span = mins * this.runControl.getInterval();
+						double span = mins * this.control.getInterval();
 						ssr = (StraddleStaggerRoute) routingSegment;
 						ssr.indexOfSpan(String.valueOf(span));
 					}
@@ -3006,15 +2994,15 @@ public class BasinRecordProcessor {
 						ErrorProcessor.notifyError(13209, stuff, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 					}
 
-					if((cardFields[2].compareTo("-1") != 0) &&
-						(cardFields[2].compareTo("-1.") != 0) &&
-						(cardFields[2].compareTo("-1.0") != 0))
+					if((fields[2].compareTo("-1") != 0) &&
+						(fields[2].compareTo("-1.") != 0) &&
+						(fields[2].compareTo("-1.0") != 0))
 					{
 						int mins = 1;
 						try
 						{
 							int itemp = 0;
-							itemp = Integer.parseInt(cardFields[2]);
+							itemp = Integer.parseInt(fields[2]);
 							if(itemp > 0) mins = itemp;
 						}
 						catch(java.lang.NumberFormatException e)
@@ -3022,7 +3010,7 @@ public class BasinRecordProcessor {
 							Object[] recopt = {elementName};
 							ErrorProcessor.notifyError(13237, recopt, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 						}
-						double lag = mins * this.runControl.getInterval();
+						double lag = mins * this.control.getInterval();
 						ssr = (StraddleStaggerRoute) routingSegment;
 						ssr.indexOfLag(String.valueOf(lag));
 					}
@@ -3037,15 +3025,15 @@ public class BasinRecordProcessor {
 					routingSegment = ((ReachComponent) this.currentElement).setRouteMethod(RouteMethod.LAG);
 
 					// Lag follows the same count rules as the straddle-stagger lag in field 2.
-					if((cardFields[2].compareTo("-1") != 0) &&
-						(cardFields[2].compareTo("-1.") != 0) &&
-						(cardFields[2].compareTo("-1.0") != 0))
+					if((fields[2].compareTo("-1") != 0) &&
+						(fields[2].compareTo("-1.") != 0) &&
+						(fields[2].compareTo("-1.0") != 0))
 					{
 						int mins = 1;
 						try
 						{
 							int itemp = 0;
-							itemp = Integer.parseInt(cardFields[2]);
+							itemp = Integer.parseInt(fields[2]);
 							if(itemp > 0) mins = itemp;
 						}
 						catch(java.lang.NumberFormatException e)
@@ -3053,7 +3041,7 @@ public class BasinRecordProcessor {
 							Object[] recopt = {elementName};
 							ErrorProcessor.notifyError(13237, recopt, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 						}
-						double lag = mins * this.runControl.getInterval();
+						double lag = mins * this.control.getInterval();
 						LagParameters lp  = (LagParameters) routingSegment;
 						lp.findIndex(String.valueOf(lag));
 					}
@@ -3078,7 +3066,7 @@ public class BasinRecordProcessor {
 
 				parseFields(cardType);
 
-				if (componentType.equals(ComponentType.REACH))
+				if (elementType.equals(ComponentType.REACH))
 				{
 					double daymonth = 0.0;
 
@@ -3087,22 +3075,22 @@ public class BasinRecordProcessor {
 					routingSegment = ((ReachComponent) this.currentElement).setRouteMethod(RouteMethod.MODIFIED_PULS);
 
 					/* field 0: number of subreaches */
-				if (cardFields[0] != null && cardFields[0].length() > 0)
-					((ModifiedPulsParameters)routingSegment).setSubreachCount(cardFields[0]);
+				if (fields[0] != null && fields[0].length() > 0)
+					((ModifiedPulsParameters)routingSegment).setSubreachCount(fields[0]);
 				else
 					((ModifiedPulsParameters)routingSegment).setSubreachCount("1");
 
 					/* field 1: ITYPE */
-					if ((cardFields[2].compareTo("-1") != 0) &&
-						(cardFields[2].compareTo("-1.") != 0) &&
-						  (cardFields[2].compareTo("-1.0") != 0))
+					if ((fields[2].compareTo("-1") != 0) &&
+						(fields[2].compareTo("-1.") != 0) &&
+						  (fields[2].compareTo("-1.0") != 0))
 					{
-						if(cardFields[1].compareTo("STOR") == 0)	/* STOR */
+						if(fields[1].compareTo("STOR") == 0)	/* STOR */
 						{
 							/* These values handled later were they can be related to the right data */
-						  stor = cardFields[2];
+						  stor = fields[2];
 						}
-						else if(cardFields[1].compareTo("ELEV") == 0)	/* ELEV */
+						else if(fields[1].compareTo("ELEV") == 0)	/* ELEV */
 						{
 							((ModifiedPulsParameters)routingSegment).setInitialOutflowEqualsInflow(true);
 							// An initial elevation cannot be used for a reach, so initial outflow
@@ -3112,8 +3100,8 @@ public class BasinRecordProcessor {
 									this.currentElement.getName()};
 							ErrorProcessor.notifyError(13211, elevation, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 						}
-						else if(cardFields[1].compareTo("FLOW") == 0)	/* FLOW */
-							((ModifiedPulsParameters)routingSegment).setInitialOutflow(cardFields[2]);
+						else if(fields[1].compareTo("FLOW") == 0)	/* FLOW */
+							((ModifiedPulsParameters)routingSegment).setInitialOutflow(fields[2]);
 						else		/* Anything else is bad */
 							((ModifiedPulsParameters)routingSegment).setInitialOutflowEqualsInflow(true);
 					}
@@ -3124,11 +3112,11 @@ public class BasinRecordProcessor {
 
 					// A positive field 3 only raises warning 13212. Text that does not parse is
 					// silently treated as 0.
-					if(cardFields[3] != null && cardFields[3].length() > 0)
+					if(fields[3] != null && fields[3].length() > 0)
 					{
 						try
 						{
-							daymonth = Double.parseDouble(cardFields[3]);
+							daymonth = Double.parseDouble(fields[3]);
 						}
 						catch(NumberFormatException e)
 						{
@@ -3142,15 +3130,15 @@ public class BasinRecordProcessor {
 						}
 					}
 				}
-				else if (componentType.equals(ComponentType.RESERVOIR))
+				else if (elementType.equals(ComponentType.RESERVOIR))
 				{
 					// The count is read from field 0, but only when field 1 is non-blank.
 					// Otherwise it stays at its default of 1.
 					int rsvrbc = 1;
 					try
 						{
-						if(cardFields[1].length() > 0)
-							rsvrbc = Integer.parseInt(cardFields[0]);
+						if(fields[1].length() > 0)
+							rsvrbc = Integer.parseInt(fields[0]);
 						}
 					catch(java.lang.NumberFormatException e) {}
 
@@ -3166,11 +3154,11 @@ public class BasinRecordProcessor {
 
 					// The last RS record wins. icType and icText are only applied to the reservoir
 					// after all records are read.
-					dtemp = cardFields[2];
+					dtemp = fields[2];
 					if (dtemp==null || dtemp.length() < 1)
 					{
 					   icType = ReservoirInitialVariable.UNSPECIFIED_VARIABLE;
-						Object[] compName = {cardFields[1], currentElement.getName()};
+						Object[] compName = {fields[1], currentElement.getName()};
 					ErrorProcessor.notifyError(13239, compName, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 					}
 					else
@@ -3206,12 +3194,12 @@ public class BasinRecordProcessor {
 					{
 						// Only FLOW and ELEV are matched. Any other field 1 text, blank included,
 						// means the value is a storage.
-						if (cardFields[1].compareTo("FLOW")==0)
+						if (fields[1].compareTo("FLOW")==0)
 						{
 						  icType = ReservoirInitialVariable.OUTFLOW;
 						  icText = dtemp;
 						}
-					else if (cardFields[1].compareTo("ELEV")==0)
+					else if (fields[1].compareTo("ELEV")==0)
 					{
 						   icType = ReservoirInitialVariable.ELEVATION;
 							icText = dtemp;
@@ -3232,7 +3220,7 @@ public class BasinRecordProcessor {
 
 				parseFields(cardType);
 
-				if (componentType.equals(ComponentType.RESERVOIR))
+				if (elementType.equals(ComponentType.RESERVOIR))
 				{
 					reservoir = ((ReservoirModel)((BasinElement2)currentElement).setRouteMethod(ReservoirRouteMethod.CONTROLLED_OUTFLOW));
 					// Each SL record asks for one more orifice on the controlled-outflow
@@ -3240,11 +3228,11 @@ public class BasinRecordProcessor {
 					spillway = reservoir.addHydraulicElement(HydraulicType.ORIFICE,-1);
 					if (spillway!=null)
 					{
-				((Orifice)spillway).setElevation(cardFields[0]);
-				((Orifice)spillway).setArea(cardFields[1]);
-				((Orifice)spillway).setCoefficient(cardFields[2]);
+				((Orifice)spillway).setElevation(fields[0]);
+				((Orifice)spillway).setArea(fields[1]);
+				((Orifice)spillway).setCoefficient(fields[2]);
 					}
-					if (cardFields[3].length() > 0)
+					if (fields[3].length() > 0)
 					{
 					  /* display warning that field not expected */
 				 Object[] recopt = {new String("EXPL"),new String("SL"),currentElement.getName()};
@@ -3259,7 +3247,7 @@ public class BasinRecordProcessor {
 
 				parseFields(cardType);
 
-				if (componentType.equals(ComponentType.RESERVOIR))
+				if (elementType.equals(ComponentType.RESERVOIR))
 				{
 					reservoir = ((ReservoirModel)((BasinElement2)currentElement).setRouteMethod
 					(ReservoirRouteMethod.CONTROLLED_OUTFLOW));
@@ -3275,14 +3263,14 @@ public class BasinRecordProcessor {
 					}
 					if (sp != null)
 					{
-						sp.setCrestElevation(cardFields[0]);
-						sp.setCrestLength(cardFields[1]);
+						sp.setCrestElevation(fields[0]);
+						sp.setCrestLength(fields[1]);
 						// Only the broad-crested spillway takes field 2 as its coefficient. For
 						// ogee, field 2 is ignored.
 						if (sp.getType().equals(HydraulicType.BROAD_CRESTED_SPILLWAY))
-							((OutletControl)sp).setCoefficient(cardFields[2]);
+							((OutletControl)sp).setCoefficient(fields[2]);
 						}
-					if (cardFields[3].length() > 0)
+					if (fields[3].length() > 0)
 					{
 					/* display warning that field not expected */
 						Object[] recopt = {new String("EXPL"),new String("SS"),currentElement.getName()};
@@ -3297,7 +3285,7 @@ public class BasinRecordProcessor {
 				parseFields(cardType);
 				OutletStructure ds;
 
-				if (componentType.equals(ComponentType.RESERVOIR))
+				if (elementType.equals(ComponentType.RESERVOIR))
 				{
 					reservoir = ((ReservoirModel)((BasinElement2)currentElement).setRouteMethod(ReservoirRouteMethod.CONTROLLED_OUTFLOW));
 					// When characters 5-6 are SW or SE, the dam top is non-level and its profile
@@ -3311,15 +3299,15 @@ public class BasinRecordProcessor {
 					if (ds != null)
 					{
 						// Field 0 is kept so a later SB record can pass it to its breach.
-						eText = cardFields[0];
+						eText = fields[0];
 						if(ds.getType().equals(HydraulicType.LEVEL_DAM))
 						{
-							((DamTopWeir)ds).setTopElevation(cardFields[0]);
-							((DamTopWeir)ds).setTopLength(cardFields[1]);
+							((DamTopWeir)ds).setTopElevation(fields[0]);
+							((DamTopWeir)ds).setTopLength(fields[1]);
 						}
-						ds.setCoefficient(cardFields[2]);
+						ds.setCoefficient(fields[2]);
 					}
-					if (cardFields[3].length() > 0)
+					if (fields[3].length() > 0)
 					{
 					/* display warning that field not expected */
 						Object[] recopt = {new String("EXPL"),new String("ST"),currentElement.getName()};
@@ -3337,12 +3325,12 @@ public class BasinRecordProcessor {
 
 				parseFields(cardType);
 
-				if (componentType.equals(ComponentType.RESERVOIR))
+				if (elementType.equals(ComponentType.RESERVOIR))
 				{
 					reservoir = ((ReservoirModel)((BasinElement2)currentElement).setRouteMethod(ReservoirRouteMethod.CONTROLLED_OUTFLOW));
 
 					// The gate is configured only when field 4 is exactly "0".
-					if (cardFields[4].equalsIgnoreCase("0"))
+					if (fields[4].equalsIgnoreCase("0"))
 					{
 						// Spillway 1 must already be a gate structure, or this cast throws.
 						ga = (GateStructure)((ReservoirModel)reservoir).getSpillway(1);/* gate must be first element  */
@@ -3350,30 +3338,30 @@ public class BasinRecordProcessor {
 						{
 							// Field 0 equal to "10" puts the gate on the left; any other value
 							// puts it on the right.
-							if (cardFields[0].equalsIgnoreCase("10"))
+							if (fields[0].equalsIgnoreCase("10"))
 								ga.setSide(GateSide.LEFT);
 							else
 								ga.setSide(GateSide.RIGHT);
-							ga.setGateOpening(cardFields[5]);
-							ga.setGateInvert(cardFields[6]);
-							ga.setGateWidth(cardFields[7]);
-							ga.setGateCrest(cardFields[8]);
-							ga.setGateHeight(cardFields[9]);
+							ga.setGateOpening(fields[5]);
+							ga.setGateInvert(fields[6]);
+							ga.setGateWidth(fields[7]);
+							ga.setGateCrest(fields[8]);
+							ga.setGateHeight(fields[9]);
 						}
 					}
 					// A field 1 of "0" sends later SQ and SE records to the tailwater flow and
 					// stage arrays.
-					if (cardFields[1].compareTo("0")==0)
+					if (fields[1].compareTo("0")==0)
 					{
 						outflowSet = 1;
 					}
-					if (cardFields[2].length()> 0)
+					if (fields[2].length()> 0)
 					{
 					/* display warning that field not expected */
 						Object[] recopt = {new String("ISPCTW"),new String("SG"),currentElement.getName()};
 					ErrorProcessor.notifyError(13210, recopt, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 						}
-					if (cardFields[3].length()>0)
+					if (fields[3].length()>0)
 					{
 					/* display warning that field not expected */
 						Object[] recopt = {new String("NGATES"),new String("SG"),currentElement.getName()};
@@ -3387,7 +3375,7 @@ public class BasinRecordProcessor {
 
 				parseFields(cardType);
 
-				if (componentType.equals(ComponentType.RESERVOIR))
+				if (elementType.equals(ComponentType.RESERVOIR))
 				{
 					reservoir = ((ReservoirModel)((BasinElement2)currentElement).setRouteMethod(ReservoirRouteMethod.CONTROLLED_OUTFLOW));
 
@@ -3395,14 +3383,14 @@ public class BasinRecordProcessor {
 					((ReservoirModel)reservoir).addBreach(HydraulicType.OVERTOP_BREACH);
 					if (breach != null)
 					{
-						breach.setBottomElevation(cardFields[0]);
-						breach.setBottomWidth(cardFields[1]);
-						breach.setLeftSideSlope(cardFields[2]);
+						breach.setBottomElevation(fields[0]);
+						breach.setBottomWidth(fields[1]);
+						breach.setLeftSideSlope(fields[2]);
 						// The record has one side-slope field, so both breach sides get the same
 						// slope.
-						breach.setRightSideSlope(cardFields[2]);
-						breach.setDevelopmentTime(cardFields[3]);
-						breach.setTriggerElevation(cardFields[4]);
+						breach.setRightSideSlope(fields[2]);
+						breach.setDevelopmentTime(fields[3]);
+						breach.setTriggerElevation(fields[4]);
 						// Carries field 0 of the most recent ST record in this list.
 						breach.withSuffix(eText);
 						}
@@ -3420,7 +3408,7 @@ public class BasinRecordProcessor {
 
 				for(index = 0; index < fieldCount; index++)
 				{
-					xStorage.element(nStorage++).set(cardFields[index]);
+					xStorage.element(nStorage++).set(fields[index]);
 				}
 				/* reservoir table type variable flag. variables are based on first two
 					 * SV,SQ, &SA record section specified - SE is used in either location
@@ -3447,7 +3435,7 @@ public class BasinRecordProcessor {
 
 					for(index = 0; index < fieldCount; index++)
 					{
-						xOutflow.element(nOutflow++).set(cardFields[index]);
+						xOutflow.element(nOutflow++).set(fields[index]);
 					}
 					/* reservoir table type variable flag. variables are based on first two
 					 SV,SQ, &SA record section specified - SE is used in either location */
@@ -3458,9 +3446,9 @@ public class BasinRecordProcessor {
 				else if (outflowSet==1)
 				{
 			  xTailwaterFlow.resize(nTailwaterFlow+fieldCount);
-			  for(int fields = 0; fields < fieldCount; fields++)
+			  for(int field = 0; field < fieldCount; field++)
 				{
-					xTailwaterFlow.element(nTailwaterFlow++).set(cardFields[fields]);
+					xTailwaterFlow.element(nTailwaterFlow++).set(fields[field]);
 				}
 			  hasTailwater = true;
 				}
@@ -3476,7 +3464,7 @@ public class BasinRecordProcessor {
 				xArea.resize(nArea+fieldCount);
 				for(index = 0; index < fieldCount; index++)
 				{
-					xArea.element(nArea++).set(cardFields[index]);
+					xArea.element(nArea++).set(fields[index]);
 				}
 				/* reservoir table type variable flag. Variables are based on first two
 					 * SV,SQ, &SA record section specified - SE is used in either location */
@@ -3502,7 +3490,7 @@ public class BasinRecordProcessor {
 
 						for(index = 0; index < fieldCount; index++)
 						{
-							xElevation.element(nElev++).set(cardFields[index]);
+							xElevation.element(nElev++).set(fields[index]);
 						}
 					}
 					else if (varOneTypeIndex==2)
@@ -3511,7 +3499,7 @@ public class BasinRecordProcessor {
 
 						for(index = 0; index < fieldCount; index++)
 						{
-							xElevation2.element(nElev2++).set(cardFields[index]);
+							xElevation2.element(nElev2++).set(fields[index]);
 						}
 					}
 				}
@@ -3519,9 +3507,9 @@ public class BasinRecordProcessor {
 				{
 					xTailwaterStage.resize(nTailwaterStage+fieldCount);
 
-					for(int fields = 0; fields < fieldCount; fields++)
+					for(int field = 0; field < fieldCount; field++)
 					{
-						xTailwaterStage.element(nTailwaterStage++).set(cardFields[fields]);
+						xTailwaterStage.element(nTailwaterStage++).set(fields[field]);
 					}
 					hasTailwater=true;
 				}
@@ -3532,9 +3520,9 @@ public class BasinRecordProcessor {
 
 					// The dam-top profile restarts at index 0, so only the last SE record after an
 					// ST record is kept.
-					for(int fields = 0; fields < fieldCount; fields++)
+					for(int field = 0; field < fieldCount; field++)
 					{
-						ySE.element(fields).set(cardFields[fields]);
+						ySE.element(field).set(fields[field]);
 					}
 					hasSwValues=true;
 				}
@@ -3548,9 +3536,9 @@ public class BasinRecordProcessor {
 					// Like ySE, only the last SW record's values survive.
 					xSW.resize(fieldCount);
 
-				for(int fields = 0; fields < fieldCount; fields++)
+				for(int field = 0; field < fieldCount; field++)
 				{
-						xSW.element(fields).set(cardFields[fields]);
+						xSW.element(field).set(fields[field]);
 				}
 				hasSwValues=true;
 			  }
@@ -3558,7 +3546,7 @@ public class BasinRecordProcessor {
 
 		// Once all records are read, the collected arrays are written as paired-data tables and
 		// linked to the element.
-		if (componentType.equals(ComponentType.REACH))
+		if (elementType.equals(ComponentType.REACH))
 		{
 			PairedDataStore dsc = DataManager.getPairedDataManager();
 
@@ -3665,7 +3653,7 @@ public class BasinRecordProcessor {
 						.getRouting()).getRouteState()).setOutputName(tsn);
 			}
 		}
-		else if (componentType.equals(ComponentType.RESERVOIR))
+		else if (elementType.equals(ComponentType.RESERVOIR))
 		{
 			// The table type depends on which arrays are non-empty: storage-outflow,
 			// elevation-storage-outflow, elevation-area-outflow, elevation-storage or
@@ -4063,13 +4051,8 @@ public class BasinRecordProcessor {
    * Stack of pending flow paths waiting for a downstream element. The last entry is the top.
    */
   private Vector deferred = new Vector();
-  private MeteorologyManager metModel;
-  private DataStore dataManager;
-  private String sourceName;
-  private PrecipMethod metMethod;
   private HecDoubleArray precipValues = new HecDoubleArray();
   private double ratioL;
-  private int hydrographOrdinateCount;
 
   
   private void loadFlowGageData()
@@ -4098,7 +4081,7 @@ public class BasinRecordProcessor {
         this.parseFields(param);
         hydData.resize(hydCount + this.fieldCount);
         for (int j = 0; j < this.fieldCount; j++)
-          hydData.element(hydCount++).set(this.cardFields[j]);
+          hydData.element(hydCount++).set(this.fields[j]);
       }
 
       // ZR Record
@@ -4110,9 +4093,9 @@ public class BasinRecordProcessor {
 
         if (portion.compareTo("=QI") == 0 || portion.compareTo("=QO") == 0)
         {
-          if (this.dataManager != null)
+          if (this.dataStore != null)
           {
-            TimeSeriesGage gage = this.dataManager.addGage(cmp.getName(), "", 
+            TimeSeriesGage gage = this.dataStore.addGage(cmp.getName(), "", 
               TimeSeriesGageType.FLOW_GAGE);
             if (gage == null)
             {
@@ -4132,10 +4115,10 @@ public class BasinRecordProcessor {
                 param = param.concat(" E=" + portion);
               }
               gage.setPathname(param, false);
-              gage.setSourceFile(this.sourceName, false, true);
-              this.dataManager.setGageWindow(gage.getGageName(), 
-                gage.getGageType(), this.runControl.getStartTime(), 
-                this.runControl.getEndTime());
+              gage.setSourceFile(this.dssFileName, false, true);
+              this.dataStore.setGageWindow(gage.getGageName(), 
+                gage.getGageType(), this.control.getStartTime(), 
+                this.control.getEndTime());
 
               cmp.setFlowMethod(SourceFlowMethod.GAGE_FLOW);
               ((GageFlowMethod)cmp.attachComputationSet()).setGageName(
@@ -4176,9 +4159,9 @@ public class BasinRecordProcessor {
 
     // Check to see we have some kind of flow data before we create
     // the data source
-    if (hydCount > 0 && this.dataManager != null)
+    if (hydCount > 0 && this.dataStore != null)
     {
-      TimeSeriesGage gage = this.dataManager.addGage(cmp.getName(), "",
+      TimeSeriesGage gage = this.dataStore.addGage(cmp.getName(), "",
         TimeSeriesGageType.FLOW_GAGE);
       if (gage == null)
       {
@@ -4206,10 +4189,10 @@ public class BasinRecordProcessor {
         }
         else
         {
-          HecTime time = new HecTime(this.runControl.getStartTime());
-          time.addMinutes((hydData.numberElements() - 1) * runControl.getInterval());
-          gage.setData(this.runControl.getStartTime(), time,
-            this.runControl.getInterval(), hydData);
+          HecTime time = new HecTime(this.control.getStartTime());
+          time.addMinutes((hydData.numberElements() - 1) * control.getInterval());
+          gage.setData(this.control.getStartTime(), time,
+            this.control.getInterval(), hydData);
         }
 
         cmp.setFlowMethod(SourceFlowMethod.GAGE_FLOW);
@@ -4254,10 +4237,10 @@ public class BasinRecordProcessor {
         this.diversionEntries.add(div);
         this.dataLoaded = true;
         // Blank fields leave the current maximum volume or flow unchanged.
-        if (this.cardFields[1].length() > 0)
-          cmp.detachComputationSet().setMaxVolume(this.cardFields[1]);
-        if (this.cardFields[2].length() > 0)
-          cmp.detachComputationSet().setMaxFlow(this.cardFields[2]);
+        if (this.fields[1].length() > 0)
+          cmp.detachComputationSet().setMaxVolume(this.fields[1]);
+        if (this.fields[2].length() > 0)
+          cmp.detachComputationSet().setMaxFlow(this.fields[2]);
       }
       else if (param.substring(7,9).compareTo("DI") == 0)
       {
@@ -4265,7 +4248,7 @@ public class BasinRecordProcessor {
         this.parseFields(param);
         hydData.resize(hydCount + this.fieldCount);
         for (int j = 0; j < this.fieldCount; j++)
-          hydData.element(hydCount++).set(this.cardFields[j]);
+          hydData.element(hydCount++).set(this.fields[j]);
       }
       else if (param.substring(7,9).compareTo("DQ") == 0)
       {
@@ -4273,7 +4256,7 @@ public class BasinRecordProcessor {
         this.parseFields(param);
         flowData.resize(dqCount + this.fieldCount);
         for (int j = 0; j < this.fieldCount; j++)
-          flowData.element(dqCount++).set(this.cardFields[j]);
+          flowData.element(dqCount++).set(this.fields[j]);
       }
     }
 
@@ -4330,7 +4313,7 @@ public class BasinRecordProcessor {
       // run-control fallback below.
       try
       {
-        int time = Integer.parseInt(this.cardFields[0]);
+        int time = Integer.parseInt(this.fields[0]);
         if (time > 0)
           this.interval = time;
       }
@@ -4345,8 +4328,8 @@ public class BasinRecordProcessor {
     if (this.fieldCount >= 3)
     {
       HecTime time = new HecTime(1);
-      time.setDate(this.cardFields[1]);
-      time.setTime(this.cardFields[2]);
+      time.setDate(this.fields[1]);
+      time.setTime(this.fields[2]);
 
       // An undefined date or time leaves startTime as it was. startTime must already be set before
       // this call.
@@ -4388,15 +4371,15 @@ public class BasinRecordProcessor {
       // run-control interval.
       if (!good)
       {
-        this.interval = this.runControl.getInterval();
+        this.interval = this.control.getInterval();
 
-        Object[] aArg = { Integer.toString(this.runControl.getInterval()) };
+        Object[] aArg = { Integer.toString(this.control.getInterval()) };
         ErrorProcessor.notifyError(13219, aArg, ErrorLevel.WARNING,
           ErrorDestination.DISPLAYLIST);
       }
 
-      if (this.interval != this.runControl.getInterval() ||
-        this.startTime.notEqualTo(this.runControl.getStartTime()))
+      if (this.interval != this.control.getInterval() ||
+        this.startTime.notEqualTo(this.control.getStartTime()))
       {
         this.dirty = true;
       }
@@ -4405,8 +4388,8 @@ public class BasinRecordProcessor {
     {
       // Without a usable interval and start, both come from the run control. dirty stays false, so
       // data uses the run-control window.
-      this.interval = this.runControl.getInterval();
-      this.startTime = new HecTime(this.runControl.getStartTime());
+      this.interval = this.control.getInterval();
+      this.startTime = new HecTime(this.control.getStartTime());
 
       Object[] aArg = { DataSettings.formatTime(this.startTime, false), 
         Integer.toString(this.interval) };
@@ -4421,7 +4404,7 @@ public class BasinRecordProcessor {
    */
   private void layoutElement()
   {
-    ComponentType fixed = this.componentType;
+    ComponentType fixed = this.elementType;
 
     if(fixed.equals(ComponentType.SUB_BASIN))
     {
@@ -4451,7 +4434,7 @@ public class BasinRecordProcessor {
       // The x position moves left by 25 for each ordinate after the first, using integer
       // arithmetic. For example, 3 ordinates give (50 Ã 2) / 2 = 50. The value never goes below
       // 10.
-      this.ratioL -= (50 * (hydrographOrdinateCount - 1)) / 2;
+      this.ratioL -= (50 * (theHydrographOrdinate - 1)) / 2;
       if (this.ratioL < 10)
         this.ratioL = 10.0;
       // A junction is placed 70 below the lowest position used so far. elapsedMinutes keeps the
@@ -4504,7 +4487,7 @@ public class BasinRecordProcessor {
       // A junction pops one pending path per ordinate and connects each to itself, then pushes
       // itself as the combined path. If the stack runs out early, the remaining ordinates are
       // reported and skipped.
-      for (int i = 0; i < this.hydrographOrdinateCount; i++)
+      for (int i = 0; i < this.theHydrographOrdinate; i++)
       {
         if (this.deferred.isEmpty())
         {
@@ -4608,7 +4591,7 @@ public class BasinRecordProcessor {
         if (this.fieldCount < 2)
           b = new HecDouble("0.0");
         else
-          b = new HecDouble(this.cardFields[1]);
+          b = new HecDouble(this.fields[1]);
 
         // A zero amount marks a recording gage
         if (b.equals(new HecDouble(0.0)))
@@ -4616,31 +4599,31 @@ public class BasinRecordProcessor {
 
         if (storm.equals(StormCategory.RECORDING))
         {
-          if (this.dataManager != null)
+          if (this.dataStore != null)
           {
-            this.dataManager.addGage(this.cardFields[0], "", 
+            this.dataStore.addGage(this.fields[0], "", 
               TimeSeriesGageType.PRECIP_GAGE);
           }
         }
-        gage = metModel.getPrecipGages().addGage(this.cardFields[0], 
+        gage = meteorology.getPrecipGages().addGage(this.fields[0], 
           storm);
 
         if (b.greaterThan(new HecDouble(0.0)) && gage != null)
         {
           gage.setTotalDepth(b);
-          if (this.metModel.getPrecipMethod().equals(PrecipMethod.WEIGHTED_GAGES))
+          if (this.meteorology.getPrecipMethod().equals(PrecipMethod.WEIGHTED_GAGES))
           {
-            ((WeightedGagesMethod)this.metModel.getPrecipController()).setAllowDepthOverride(true);
+            ((WeightedGagesMethod)this.meteorology.getPrecipController()).setAllowDepthOverride(true);
           }
-          else if (this.metModel.getPrecipMethod().equals(PrecipMethod.SPECIFIED_AVERAGE))
+          else if (this.meteorology.getPrecipMethod().equals(PrecipMethod.SPECIFIED_AVERAGE))
           {
-            ((SpecifiedAverageMethod)this.metModel.getPrecipController()).setAllowDepthOverride(true);
+            ((SpecifiedAverageMethod)this.meteorology.getPrecipController()).setAllowDepthOverride(true);
           }
         }
 
         if (this.fieldCount >= 3)
         {
-          HecDouble c = new HecDouble(this.cardFields[2]);
+          HecDouble c = new HecDouble(this.fields[2]);
           if (c.greaterThan(new HecDouble(0.0)) && gage != null)
             gage.setTimeWeight(c);
         }
@@ -4667,7 +4650,7 @@ public class BasinRecordProcessor {
         this.precipValues.resize(precipCount + this.fieldCount);
         for (int j = 0; j < this.fieldCount; j++)
         {
-          this.precipValues.element(precipCount++).set(this.cardFields[j]);
+          this.precipValues.element(precipCount++).set(this.fields[j]);
         }
 
         // The stored series is written only when columns 5â6 do not read PI or PC. Values from
@@ -4681,19 +4664,19 @@ public class BasinRecordProcessor {
           if (!gage.getCategory().equals(StormCategory.RECORDING))
           {
             String id = gage.getName();
-            this.metModel.getPrecipGages().removeGage(id);
+            this.meteorology.getPrecipGages().removeGage(id);
 
-            if (this.dataManager != null)
-              this.dataManager.addGage(id, "", TimeSeriesGageType.PRECIP_GAGE);
-            gage = this.metModel.getPrecipGages().addGage(id, StormCategory.RECORDING);
+            if (this.dataStore != null)
+              this.dataStore.addGage(id, "", TimeSeriesGageType.PRECIP_GAGE);
+            gage = this.meteorology.getPrecipGages().addGage(id, StormCategory.RECORDING);
           }
 
           HecTime time = new HecTime(this.startTime);
           time.addMinutes(this.interval);
 
-          if (this.dataManager != null)
+          if (this.dataStore != null)
           {
-            TimeSeriesGage dataSet = dataManager.getGage(gage.getName(), 
+            TimeSeriesGage dataSet = dataStore.getGage(gage.getName(), 
               TimeSeriesGageType.PRECIP_GAGE);
 
             if (dataSet == null)
@@ -4704,7 +4687,7 @@ public class BasinRecordProcessor {
             }
             else
             {
-              if (this.metModel.getUnitSystem() == 1)
+              if (this.meteorology.getUnitSystem() == 1)
                 dataSet.setUnits("IN", false, 
                   TimeSeriesGage.MODE_NONE);
               else
@@ -4741,13 +4724,13 @@ public class BasinRecordProcessor {
           if (!gage.getCategory().equals(StormCategory.RECORDING))
           {
             String id = gage.getName();
-            this.metModel.getPrecipGages().removeGage(id);
-            gage = this.metModel.getPrecipGages().addGage(id, StormCategory.RECORDING);
+            this.meteorology.getPrecipGages().removeGage(id);
+            gage = this.meteorology.getPrecipGages().addGage(id, StormCategory.RECORDING);
           }
 
-          if (this.dataManager != null)
+          if (this.dataStore != null)
           {
-            TimeSeriesGage ts = this.dataManager.addGage(gage.getName(), "", 
+            TimeSeriesGage ts = this.dataStore.addGage(gage.getName(), "", 
               TimeSeriesGageType.PRECIP_GAGE);
             if (ts == null)
             {
@@ -4773,10 +4756,10 @@ public class BasinRecordProcessor {
                 param = param.concat(" E=" + portion);
               }
               ts.setPathname(param, false);
-              ts.setSourceFile(this.sourceName, false, true);
-              this.dataManager.setGageWindow(ts.getGageName(), 
-                ts.getGageType(), this.runControl.getStartTime(), 
-                this.runControl.getEndTime());
+              ts.setSourceFile(this.dssFileName, false, true);
+              this.dataStore.setGageWindow(ts.getGageName(), 
+                ts.getGageType(), this.control.getStartTime(), 
+                this.control.getEndTime());
               gage.setTimeSeries(ts);
             }
           }
@@ -4792,20 +4775,20 @@ public class BasinRecordProcessor {
   private void loadMetData()
   {
     // Resolve the method when none is set
-    if (this.metMethod.equals(PrecipMethod.UNDEFINED))
+    if (this.precipMethod.equals(PrecipMethod.UNDEFINED))
     {
       this.resolveMetMethod();
-      if (this.metMethod.equals(PrecipMethod.UNDEFINED))
+      if (this.precipMethod.equals(PrecipMethod.UNDEFINED))
         return;
     }
 
-    if (this.metMethod.equals(PrecipMethod.FREQUENCY))
+    if (this.precipMethod.equals(PrecipMethod.FREQUENCY))
       this.loadFrequencyStorm();
-    else if (this.metMethod.equals(PrecipMethod.STANDARD_STORM))
+    else if (this.precipMethod.equals(PrecipMethod.STANDARD_STORM))
       this.loadStormPattern();
-    else if (this.metMethod.equals(PrecipMethod.WEIGHTED_GAGES))
+    else if (this.precipMethod.equals(PrecipMethod.WEIGHTED_GAGES))
       this.applyPrecipFactors();
-    else if (this.metMethod.equals(PrecipMethod.SPECIFIED_AVERAGE))
+    else if (this.precipMethod.equals(PrecipMethod.SPECIFIED_AVERAGE))
       this.applyPrecipSeries();
   }
 
@@ -4826,7 +4809,7 @@ public class BasinRecordProcessor {
                     5760, 10080, 14400 };
 
     FreqBasedHypStormMethod freqMet = (
-      FreqBasedHypStormMethod) this.metModel.getPrecipController();
+      FreqBasedHypStormMethod) this.meteorology.getPrecipController();
 
     if (freqMet == null)
       return;
@@ -4851,11 +4834,11 @@ public class BasinRecordProcessor {
 
           // A value such as ".5" becomes "0.5" before parsing. A blank or unparsable field falls
           // back to 1 percent with a warning.
-          if (this.cardFields[0].length() > 0)
+          if (this.fields[0].length() > 0)
           {
             try
             {
-              portion = this.cardFields[0];
+              portion = this.fields[0];
               if (portion.substring(0, 1).compareTo(".") == 0)
                 portion = new StringBuilder().append("0").append(portion).toString();
               percentExceed = Double.parseDouble(portion);
@@ -4884,7 +4867,7 @@ public class BasinRecordProcessor {
           else
             freqMet.setConvertToAnnual(false);
 
-          HecDouble d = new HecDouble(this.cardFields[1]);
+          HecDouble d = new HecDouble(this.fields[1]);
           // A zero storm area is replaced by the base element's area when there is one.
           if (d.equals(new HecDouble(0.0)) && (this.baseElement != null))
           {
@@ -4896,7 +4879,7 @@ public class BasinRecordProcessor {
 
           for (int k = 2; k < this.fieldCount; k++)
           {
-            if (this.cardFields[k].length() == 0)
+            if (this.fields[k].length() == 0)
             {
               if (finish == 0) {
                 // Only blanks before the first value move start. start then indexes
@@ -4913,7 +4896,7 @@ public class BasinRecordProcessor {
               // durations[finish-1], the longest duration with a value; for example, a value in
               // field 9 gives finish 8 and a 1440-minute storm.
               finish = k - 1;
-              precipArray.element(hrCount++).set(this.cardFields[k]);
+              precipArray.element(hrCount++).set(this.fields[k]);
             }
           }
           haveStart = true;
@@ -4926,7 +4909,7 @@ public class BasinRecordProcessor {
           // of the first record.
           for (int j = 0; j < this.fieldCount; j++)
           {
-            if (this.cardFields[j].length() == 0)
+            if (this.fields[j].length() == 0)
             {
               if (finish == 0) {
                 start = j + 10;
@@ -4936,7 +4919,7 @@ public class BasinRecordProcessor {
             else
             {
               finish = j + 9;
-              precipArray.element(hrCount++).set(this.cardFields[j]);
+              precipArray.element(hrCount++).set(this.fields[j]);
             }
           }
         }// Else data records
@@ -4969,7 +4952,7 @@ public class BasinRecordProcessor {
 
     try
     {
-      prjMet = (StandardProjectStormMethod) this.metModel.getPrecipController();
+      prjMet = (StandardProjectStormMethod) this.meteorology.getPrecipController();
       if (prjMet == null)
         return;
     }
@@ -4980,7 +4963,7 @@ public class BasinRecordProcessor {
     }
 
     ThiessenPrecip preciseMet = (ThiessenPrecip)
-      this.metModel.findElement(this.elementName).getPrecipitation();
+      this.meteorology.findElement(this.elementName).getPrecipitation();
 
     if (preciseMet == null)
     {
@@ -5004,12 +4987,12 @@ public class BasinRecordProcessor {
 
         this.parseFields(param);
 
-        prjMet.setIndexPrecip(this.cardFields[0]);
-        preciseMet.setFactorByName(this.cardFields[1]);
+        prjMet.setIndexPrecip(this.fields[0]);
+        preciseMet.setFactorByName(this.fields[1]);
 
         if (this.fieldCount >= 3)
         {
-          dummy = new HecDouble(this.cardFields[2]);
+          dummy = new HecDouble(this.fields[2]);
           if (dummy.greaterThan(new HecDouble(0.0)))
           {
             prjMet.setStormSize(dummy);
@@ -5028,7 +5011,7 @@ public class BasinRecordProcessor {
         // off here.
         if (this.fieldCount >= 4)
         {
-          arg1 = this.cardFields[3].toLowerCase();
+          arg1 = this.fields[3].toLowerCase();
           index = arg1.indexOf("yes");
           if (index > -1)
             prjMet.setUseSwdDistribution(true);
@@ -5080,7 +5063,7 @@ public class BasinRecordProcessor {
     // without touching any weights.
     try
     {
-      controller = (WeightingMethod)metModel.getPrecipController();
+      controller = (WeightingMethod)meteorology.getPrecipController();
       if(controller == null)
 	return;
     }
@@ -5091,7 +5074,7 @@ public class BasinRecordProcessor {
     }
 
     precipMethod = 
-	(GriddedPrecip)metModel.findElement(elementName).getMethodFor(controller);
+	(GriddedPrecip)meteorology.findElement(elementName).getMethodFor(controller);
     if(precipMethod == null)
     {
       Object[] args = {elementName};
@@ -5127,7 +5110,7 @@ public class BasinRecordProcessor {
 	// that same gage; cardFields has 10 slots, which bounds fieldCount.
 	for(int i = 0; i < fieldCount; i++)
 	  gageArray[i] = precipMethod.getOrAddGage(
-		cardFields[i]);
+		fields[i]);
 
 	// Without a PW marker, all gages get equal timing weights
 	if(	recordText.substring(5, 7).compareTo("PW") != 0
@@ -5139,13 +5122,13 @@ public class BasinRecordProcessor {
 
 	  for(int i = 0; i < fieldCount; ++i)
 	  {
-	    factoredGage = precipMethod.findGage(cardFields[i]);
+	    factoredGage = precipMethod.findGage(fields[i]);
 	    if(factoredGage != null)
 	      factoredGage.setTimingWeight(factor);
 	    else
 	    {
 	      Object[] args = new Object[2];
-	      args[0] = cardFields[i];
+	      args[0] = fields[i];
 	      args[1] = precipMethod.getName();
 	      ErrorProcessor.notifyError(13247, args,
 		ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
@@ -5165,7 +5148,7 @@ public class BasinRecordProcessor {
 	for(int i = 0; i < fieldCount; i++)
 	{
 	  gageArray[i] = precipMethod.getOrAddGage(
-		cardFields[i]);
+		fields[i]);
 	}
 
 	// Without a PW marker, all gages get equal volume weights
@@ -5177,13 +5160,13 @@ public class BasinRecordProcessor {
 
 	  for(int i = 0; i < fieldCount; i++)
 	  {
-	    factoredGage = precipMethod.findGage(cardFields[i]);
+	    factoredGage = precipMethod.findGage(fields[i]);
 	    if(factoredGage != null)
 	      factoredGage.setVolumeWeight(factor);
 	    else
 	    {
 	      Object[] args = new Object[2];
-	      args[0] = cardFields[i];
+	      args[0] = fields[i];
 	      args[1] = precipMethod.getName();
 	      ErrorProcessor.notifyError(13247, args,
 		ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
@@ -5207,7 +5190,7 @@ public class BasinRecordProcessor {
 	    if(gageArray[i] != null)
 	    {
 	      gageArray[i].setVolumeWeight(
-		cardFields[i]);
+		fields[i]);
 	    }
 	  }
 	}
@@ -5219,7 +5202,7 @@ public class BasinRecordProcessor {
 	    if(gageArray[i] != null)
 	    {
 	      gageArray[i].setTimingWeight(
-		cardFields[i]);
+		fields[i]);
 	    }
 	  }
 	}
@@ -5231,7 +5214,7 @@ public class BasinRecordProcessor {
 
 	if(fieldCount >= 2)
 	{
-	  HecDouble basinArea = new HecDouble(cardFields[1]);
+	  HecDouble basinArea = new HecDouble(fields[1]);
 	  // Only a positive area from the second field is stored; a zero or negative area leaves the
 	  // index unchanged.
 	  if(basinArea.greaterThan(new HecDouble(0.)))
@@ -5317,7 +5300,7 @@ public class BasinRecordProcessor {
 
     try
     {
-      precipController = (SpecifiedAverageMethod)metModel.getPrecipController();
+      precipController = (SpecifiedAverageMethod)meteorology.getPrecipController();
       if(precipController == null)
 	return;
     }
@@ -5327,9 +5310,9 @@ public class BasinRecordProcessor {
       return;
     }
 
-    element = metModel.findElement(elementName);
+    element = meteorology.findElement(elementName);
     if(element == null)
-	element = metModel.addElement(elementName);
+	element = meteorology.addElement(elementName);
 
     precipMethod = 
 	(GagePrecipMethod)element.getMethodFor(precipController);
@@ -5375,7 +5358,7 @@ public class BasinRecordProcessor {
 
 	if(fieldCount > 0)
 	{
-	  HecDouble pb_value = new HecDouble(cardFields[0]);
+	  HecDouble pb_value = new HecDouble(fields[0]);
 	  // Only a positive PB value is stored; zero or negative leaves the previous value in place.
 	  if(pb_value.greaterThan(new HecDouble(0.)))
 	    precipMethod.setPrecipValue(pb_value);
@@ -5409,7 +5392,7 @@ public class BasinRecordProcessor {
 	for(int q = 0; q < fieldCount; ++q)
 	{
 	  HecDouble element1 = precipValues.element(count++);
-	  element1.set(cardFields[q]);
+	  element1.set(fields[q]);
 	}
       }
       else if(recordText.substring(7, 9).compareTo("ZR") == 0)
@@ -5421,9 +5404,9 @@ public class BasinRecordProcessor {
 	if(zr31Path.compareTo("=PI") == 0 || zr31Path.compareTo("=PC") == 0)
 	{
 	  // Get the gage
-	  if(dataManager != null)
+	  if(dataStore != null)
 	  {
-	    dataTS = dataManager.addGage(
+	    dataTS = dataStore.addGage(
 		precipMethod.getGageId(),
 		"", TimeSeriesGageType.PRECIP_GAGE);
 
@@ -5458,13 +5441,13 @@ public class BasinRecordProcessor {
 		recordText = recordText.concat(" E=" + epart);
 	      }
 	      dataTS.setPathFromRecord(recordText, false);
-	      dataTS.setSource(sourceName, false, true);
+	      dataTS.setSource(dssFileName, false, true);
 
 	      // The gage is windowed to the run control, not to the IN time window.
-	      dataManager.setGageWindow(dataTS.getGageName(), dataTS.getGageType(),
-      			runControl.getStartTime(),
-			runControl.getEndTime());
-	      precipMethod.setDataStore(dataManager);
+	      dataStore.setGageWindow(dataTS.getGageName(), dataTS.getGageType(),
+      			control.getStartTime(),
+			control.getEndTime());
+	      precipMethod.setDataStore(dataStore);
 	      precipMethod.setGageName(dataTS.getGageName());
 	    } 
 	  }
@@ -5485,9 +5468,9 @@ public class BasinRecordProcessor {
           GagePrecipMethod prevGageVertex = (GagePrecipMethod)lastMethod;
           if(prevGageVertex.getGageName() != null && prevGageVertex.getGageName().length() > 0)
           {
-	    if(dataManager != null)
+	    if(dataStore != null)
 	    {
-	      precipMethod.setDataStore(dataManager);
+	      precipMethod.setDataStore(dataStore);
 	      precipMethod.setGageName(
 		((GagePrecipMethod)lastMethod).getGageName());
 	    }
@@ -5504,6 +5487,8 @@ public class BasinRecordProcessor {
     }
     else
     {
+      // The scaled values take one place for each value read.
+      fixedPrecip.setSize(precipValues.numberElements());
       if(found_PB_Record)
       {
         // Need to adjust the actual data to match the
@@ -5571,9 +5556,9 @@ public class BasinRecordProcessor {
       tw.addMinutes(interval);
 
       // Create a TS in core and populate it
-      if(dataManager != null)
+      if(dataStore != null)
       {
-        dataTS = dataManager.addGage(
+        dataTS = dataStore.addGage(
 		precipMethod.getGageId(),
 		"", TimeSeriesGageType.PRECIP_GAGE);
 
@@ -5587,7 +5572,7 @@ public class BasinRecordProcessor {
 	else
 	{
 	  // Set the units 
-          int us = metModel.getUnitSystem();
+          int us = meteorology.getUnitSystem();
           dataTS.setUnitSystem(us);
 	  // Unit system 1 gets inches and 2 gets millimeters; any other value leaves the units unset.
 	  if(us == 1)
@@ -5605,7 +5590,7 @@ public class BasinRecordProcessor {
 	    dataTS.setValues(tw, tw2, interval, fixedPrecip);
 	  else
 	    dataTS.setValues(tw, tw2, interval, precipValues);
-	  precipMethod.setDataStore(dataManager);
+	  precipMethod.setDataStore(dataStore);
 	  precipMethod.setGageName(dataTS.getGageName());
 	}
       }
@@ -5816,7 +5801,7 @@ public class BasinRecordProcessor {
 	  for(int q = 0; q < fieldCount; ++q)
 	  {
 	    HecDouble element = flow.element(count++);
-	    element.set(cardFields[q]);
+	    element.set(fields[q]);
 	  }
 	}
         else if(recordText.substring(7, 9).compareTo("ZR") == 0)
@@ -5828,9 +5813,9 @@ public class BasinRecordProcessor {
 	  if(pathRef.compareTo("=QI") == 0 || pathRef.compareTo("=QO") == 0)
 	  {
 	    // Create a river gage
-	    if(dataManager != null)
+	    if(dataStore != null)
 	    {
-	      dataTS = dataManager.addGage(
+	      dataTS = dataStore.addGage(
 		currentElement.getGageName(),
 		"", TimeSeriesGageType.FLOW_GAGE);
 
@@ -5846,7 +5831,7 @@ public class BasinRecordProcessor {
 		// New gage is dirty
 		dataTS.setDirty(true);
 		dataTS.setPathFromRecord(recordText, false);
-		dataTS.setSource(sourceName, false, true);
+		dataTS.setSource(dssFileName, false, true);
 		currentElement.setFlowGage(currentElement.getGageName());
 	      }
 	    }
@@ -5862,9 +5847,9 @@ public class BasinRecordProcessor {
       // Create TS in core for flow samples
       if(count > 0)
       {
-        if(dataManager != null)
+        if(dataStore != null)
         {
-	  dataTS = dataManager.addGage(
+	  dataTS = dataStore.addGage(
 	    currentElement.getGageName(),
 	    "", TimeSeriesGageType.FLOW_GAGE);
 
@@ -5896,12 +5881,12 @@ public class BasinRecordProcessor {
 	    else
 	    {
 	      // Use the time window of the control
-	      HecTime end = new HecTime(runControl.getStartTime());
+	      HecTime end = new HecTime(control.getStartTime());
 	      end.addMinutes(
-		(flow.numberElements() - 1) * runControl.getInterval());
+		(flow.numberElements() - 1) * control.getInterval());
 	      dataTS.setValues(
-		runControl.getStartTime(), end,
-		runControl.getInterval(),
+		control.getStartTime(), end,
+		control.getInterval(),
 	      	flow);
 	    }
 	    currentElement.setFlowGage(currentElement.getGageName());
@@ -5928,7 +5913,7 @@ public class BasinRecordProcessor {
 	  for(int q = 0; q < fieldCount; ++q)
 	  {
 	    HecDouble element = stage.element(count++);
-	    element.set(cardFields[q]);
+	    element.set(fields[q]);
 	  }
 	}
         else if(recordText.substring(7, 9).compareTo("ZR") == 0)
@@ -5939,9 +5924,9 @@ public class BasinRecordProcessor {
 	  if(pathRef.compareTo("=QS") == 0)
 	  {
 	    // Create a river gage
-	    if(dataManager != null)
+	    if(dataStore != null)
 	    {
-	      dataTS = dataManager.addGage(
+	      dataTS = dataStore.addGage(
 		currentElement.getGageName(),
 		"", TimeSeriesGageType.STAGE_GAGE);
 
@@ -5957,7 +5942,7 @@ public class BasinRecordProcessor {
 		// New gage is dirty
 		dataTS.setDirty(true);
 		dataTS.setPathFromRecord(recordText, false);
-		dataTS.setSource(sourceName, false, true);
+		dataTS.setSource(dssFileName, false, true);
 		currentElement.setStageGage(currentElement.getGageName());
 	      }
 	    }
@@ -5973,9 +5958,9 @@ public class BasinRecordProcessor {
       // Create TS in core for stage samples
       if(count > 0)
       {
-        if(dataManager != null)
+        if(dataStore != null)
         {
-	  dataTS = dataManager.addGage(
+	  dataTS = dataStore.addGage(
 	    currentElement.getGageName(),
 	    "", TimeSeriesGageType.STAGE_GAGE);
 
@@ -6005,12 +5990,12 @@ public class BasinRecordProcessor {
 	    else
 	    {
 	      // Use the time window of the control
-	      HecTime end = new HecTime(runControl.getStartTime());
+	      HecTime end = new HecTime(control.getStartTime());
 	      end.addMinutes(
-		(stage.numberElements() - 1) * runControl.getInterval());
+		(stage.numberElements() - 1) * control.getInterval());
 	      dataTS.setValues(
-		runControl.getStartTime(), end,
-		runControl.getInterval(),
+		control.getStartTime(), end,
+		control.getInterval(),
 	      	stage);
 	    }
 	    currentElement.setStageGage(currentElement.getGageName());
