@@ -489,6 +489,8 @@ public class RmiWorkspaceImpl extends PortableRmiObject implements RmiWorkspace,
             return null;
         }
         RmiWorkspaceImpl child = new RmiWorkspaceImpl(_fileManager, path);
+        if (hec.supplemental.server.SupplementalRmiWorkspaceImpl.WORKSPACE_TYPE.equals(child.getWorkspaceType()))
+            child = new hec.supplemental.server.SupplementalRmiWorkspaceImpl(_fileManager, path);
         child._parent = this;
         child.setBindPort(getBindPort());
         if (networked)
