@@ -161,7 +161,7 @@ public class ReservoirRun extends ElementResult {
     public HecDoubleArray getObservedInflows() {
         HecDoubleArray data = new HecDoubleArray();
 
-        ((BasinElement2)basin).getTonnesSeries().fillArray(data);
+        ((BasinElement2)basin).readFlowInto(data);
 
         return data;
     } // ReservoirRun.getObservedInflows

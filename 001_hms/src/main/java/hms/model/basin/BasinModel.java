@@ -71,6 +71,7 @@ import hms.model.basin.waterquality.GageWaterQuality;
 import hms.model.basin.waterquality.UniformWaterQuality;
 import hms.model.basin.waterquality.WaterQualityBase;
 import hms.model.basin.waterquality.ZeroWaterQuality;
+import hms.model.data.Coordinate;
 import hms.model.data.DataIdentifier;
 import hms.model.data.DataIdentifierSet;
 import hms.model.data.DataManager;
@@ -125,6 +126,9 @@ public class BasinModel extends FlowElement
 	private boolean canopyUpdating;
 	private boolean surfaceUpdating;
 	private boolean lossUpdating;
+	/** Latitude and longitude of the subbasin's centroid, in degrees; undefined until read. */
+	private final Coordinate latitude = new Coordinate(null);
+	private final Coordinate longitude = new Coordinate(null);
 
     public BasinModel(String name, ViewSettings settings, int originid, Basin basin, double xpos, double ypos, double w, double h)
     {
@@ -263,6 +267,58 @@ public class BasinModel extends FlowElement
     {
 
         return gridCell;
+    }
+
+    /** The latitude of the subbasin's centroid, in degrees. */
+    public Coordinate getFirstParameter()
+    {
+        return latitude;
+    }
+
+    /** The longitude of the subbasin's centroid, in degrees. */
+    public Coordinate getSecondParameter()
+    {
+        return longitude;
+    }
+
+    /** Reads the centroid's latitude and longitude after the common records. */
+    @Override
+    public void readProperties(List records)
+    {
+        super.readProperties(records);
+        for (int i = 0; i < records.size(); i++)
+        {
+            ParameterRecord record = (ParameterRecord) records.get(i);
+            if (record.processed)
+                continue;
+            try
+            {
+                if (record.key.equalsIgnoreCase("LatitudeDegrees"))
+                {
+                    latitude.setValue(Double.parseDouble(record.value.trim()));
+                    record.processed = true;
+                }
+                else if (record.key.equalsIgnoreCase("LongitudeDegrees"))
+                {
+                    longitude.setValue(Double.parseDouble(record.value.trim()));
+                    record.processed = true;
+                }
+            }
+            catch (NumberFormatException e)
+            {
+                // an unreadable coordinate stays undefined
+            }
+        }
+    }
+
+    @Override
+    public void writeDetails(PrintWriter pw)
+    {
+        super.writeDetails(pw);
+        if (latitude.isDefined())
+            pw.println("     Latitude Degrees: " + latitude.getValue());
+        if (longitude.isDefined())
+            pw.println("     Longitude Degrees: " + longitude.getValue());
     }
 
     /** The canopy value of the first plane's canopy, 0 without one. */

@@ -1130,7 +1130,7 @@ public abstract class AbstractReservoirRoute  {
      */
     public boolean isBeforeSeriesStart(HecTime simulationStart, String elementName)
     {
-        boolean result = basin.isBeforeStart(elementName);
+        boolean result = basin.isTimeInRange(simulationStart, elementName);
         if (result)
             return result;
         if(observedGageName!=null&&observedGageName.length()>0){
@@ -2322,7 +2322,7 @@ public abstract class AbstractReservoirRoute  {
     public int computeResidual() {
         int status = 0;
         
-        if (basin.skipsObservedData(true) || !hasObservedData()) {
+        if (!basin.hasObservedStage() || !hasObservedData()) {
             return -1;
         }
         

@@ -234,7 +234,7 @@ public class ReservoirReleaseRoute extends HydraulicReservoirMethod {
 
 	@Override
 	public double getPrecision() {
-		return getElement().getTonnesSeries().getDecimals (2);
+		return hms.model.data.DataManager.getModel().getFlowPrecision();
 	}
 
 	public synchronized String getGageName() {

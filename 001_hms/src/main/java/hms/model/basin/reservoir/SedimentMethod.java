@@ -241,7 +241,7 @@ public abstract class SedimentMethod {
      * The sediment storage data series.
      */
     protected SedimentData getStorageSeries() {
-        return ( getBasin().getSedimentStorageSeries() );
+        return ( getBottomSeries() );
     }
 
     /**
@@ -386,7 +386,7 @@ public abstract class SedimentMethod {
     }
 
     /**
-     * Net storage is the stage storage minus the base storage at index 2 of the tonnes series,
+     * Net storage is the stage storage minus the initial storage the reservoir starts from,
      * with negatives clamped to zero. For example, 5.0 with a base of 7.0 gives 0.0.
      */
     protected double[] getNetData() {
@@ -405,7 +405,7 @@ public abstract class SedimentMethod {
         }
 
         // subtract the base storage, clamping at zero; a missing base only raises a warning
-        final double baseStorage = getBasin().getTonnesSeries().getValue( 2 );
+        final double baseStorage = getBasin().getRouteElement().getInitialVariable() == ReservoirInitialVariable.STORAGE ? getBasin().getRouteElement().getInitialValue().doubleValue() : -3.4028234663852886E38;
         // This value marks a missing base. In that case the values are returned unadjusted and
         // only a warning is raised.
         if ( baseStorage != -3.4028234663852886E38 ) {

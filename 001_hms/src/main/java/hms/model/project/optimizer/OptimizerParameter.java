@@ -319,7 +319,7 @@ public class OptimizerParameter extends AbstractOptimizerParameter
 				
 				// Only subbasins add scale factor parameters; other element types are skipped.
 				if (c.getComponentType().equals(ComponentType.SUB_BASIN))
-					candidates.addAll(((BasinModel) c).getScaleFactorParameters());
+					candidates.addAll(((BasinModel) c).getParameterItems());
 			}
 		}
 		else if (isSnow()) 
