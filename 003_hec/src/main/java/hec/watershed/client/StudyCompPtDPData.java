@@ -11,7 +11,7 @@ import rma.util.RMAIO;
  * Draw settings for computation points, kept in the shared property store under keys that start
  * with "StudyCompPtDPData.".
  */
-public class StudyCompPtDPData extends StudyDPData implements Serializable {
+public class StudyCompPtDPData extends StudyDPData implements Serializable, CompPtDrawPropData {
     private static final String FILL_COLOR_STR = "StudyCompPtDPData.fillColor";
     private static final String OUTLINE_COLOR_STR = "StudyCompPtDPData.outlineColor";
     private static final String DRAW_NAME_STR = "StudyCompPtDPData.drawName";
@@ -96,5 +96,25 @@ public class StudyCompPtDPData extends StudyDPData implements Serializable {
         _properties.put(NAME_FONT_STR, "" + nameFont.getName() + "-" + nameFont.getStyle() + "-" + nameFont.getSize());
         _properties.put(COMP_PT_WIDTH_STR, "" + compPtWidth);
         return _properties;
+    }
+
+    public Color getFillColor() {
+        return fillColor;
+    }
+
+    public Color getOutlineColor() {
+        return outlineColor;
+    }
+
+    public int getCompPtWidth() {
+        return compPtWidth;
+    }
+
+    public boolean isDrawName() {
+        return drawName;
+    }
+
+    public Font getNameFont() {
+        return nameFont;
     }
 }

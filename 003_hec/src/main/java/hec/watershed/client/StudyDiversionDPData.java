@@ -11,7 +11,7 @@ import rma.util.RMAIO;
  * Draw settings for diversions, kept in the shared property store under keys that start with
  * "StudyDiversionDPData.".
  */
-public class StudyDiversionDPData extends StudyDPData implements Serializable{
+public class StudyDiversionDPData extends StudyDPData implements Serializable, DiversionDrawPropData{
     private static final String FILL_COLOR_STR =            "StudyDiversionDPData.fillColor";
     private static final String OUTLINE_COLOR_STR =         "StudyDiversionDPData.outlineColor";
     private static final String CONNECTED_COLOR_STR =       "StudyDiversionDPData.conColor";
@@ -119,4 +119,32 @@ public class StudyDiversionDPData extends StudyDPData implements Serializable{
         return _properties;
     }
 
+
+    public Color getFillColor() {
+        return fillColor;
+    }
+
+    public Color getOutlineColor() {
+        return outlineColor;
+    }
+
+    public Color getConColor() {
+        return conColor;
+    }
+
+    public Color getDisConColor() {
+        return disConColor;
+    }
+
+    public int getDiversionWidth() {
+        return diversionWidth;
+    }
+
+    public boolean isDrawName() {
+        return drawName;
+    }
+
+    public Font getNameFont() {
+        return nameFont;
+    }
 }

@@ -3,7 +3,7 @@ package hec.watershed.client;
 import java.awt.Font;
 import java.util.Hashtable;
 
-public class StudyImpactAreaDPData extends StudyDPData
+public class StudyImpactAreaDPData extends StudyDPData implements ImpactAreaDrawPropData
 {
     private static final String NAME_FONT_STR = "StudyImpactAreaDPData.nameFont";
     private static final String DRAW_NAME_STR = "StudyImpactAreaDPData.drawName";

@@ -11,7 +11,7 @@ import rma.util.RMAIO;
  * Display settings for levees, read from and written to _props under the keys below.
  */
 public class StudyLeveeDPData
-    extends StudyDPData implements Serializable
+    extends StudyDPData implements Serializable, LeveeDrawPropData
 {
 	private static final String FILL_COLOR_STR = "StudyLeveeDPData.fillColor";
 	private static final String OUTLINE_COLOR_STR = "StudyLeveeDPData.outlineColor";
@@ -132,4 +132,20 @@ public class StudyLeveeDPData
 	}
 
 
+
+	public Color getFillColor() {
+		return fillColor;
+	}
+
+	public int getLeveeWidth() {
+		return leveeWidth;
+	}
+
+	public boolean isDrawName() {
+		return drawName;
+	}
+
+	public Font getNameFont() {
+		return nameFont;
+	}
 }

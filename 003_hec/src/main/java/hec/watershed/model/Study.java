@@ -1,8 +1,10 @@
 package hec.watershed.model;
 
 import hec.io.AsciiSerializable;
+import hec.map.MapIdentifier;
 import hec.map.WorldLine;
 import hec.map.WorldPt;
+import hec.map.WorldRect;
 import hec.map.WorldRegion;
 import hec.map.streamAlignment.StreamAlignmentIfc;
 import hec.model.AbstractDataObject;
@@ -27,9 +29,68 @@ public class Study extends AbstractDataObject implements Serializable, AsciiSeri
 {
 	static final long serialVersionUID = -5210733914623358807L;
 
+	private transient MapIdentifier _mapIdentifier;
+
 	public Study()
 	{
 		super();
+	}
+
+	/** the study as a map shown by the study glyph */
+	public MapIdentifier getMapIdentifier()
+	{
+		if (_mapIdentifier == null)
+		{
+			_mapIdentifier = new MapIdentifier();
+			_mapIdentifier.setIsManager(true);
+			_mapIdentifier.setMapShown(true);
+		}
+		return _mapIdentifier;
+	}
+
+	/** loads the study's record from its list */
+	public void load()
+	{
+		loadData();
+	}
+
+	/** the study's objects stay in their lists; its record is read again on the next load */
+	public void unload()
+	{
+		_loaded = false;
+	}
+
+	/**
+	 * The area the study's objects cover: impact areas, storage areas and reservoirs by their
+	 * regions, levees and diversions by their lines, the rest by their points.
+	 */
+	public WorldRect getExtent()
+	{
+		WorldRect extent = new WorldRect();
+		String[] regionClasses = {ImpactArea.class.getName(), StoragePool.class.getName(), Reservoir.class.getName()};
+		for (int c = 0; c < regionClasses.length; c++)
+		{
+			Object[] objs = getObjectsOf(regionClasses[c]);
+			for (int i = 0; i < objs.length; i++)
+			{
+				WorldRegion wr = objs[i] instanceof StudyRegion ? ((StudyRegion)objs[i]).getRegion() : null;
+				if (wr != null)
+					extent.grow(wr.pts);
+			}
+		}
+		Object[] levees = getObjectsOf(Levee.class.getName());
+		for (int i = 0; i < levees.length; i++)
+			extent.grow(((Levee)levees[i]).getLine().pts);
+		Object[] divs = getObjectsOf(Diversion.class.getName());
+		for (int i = 0; i < divs.length; i++)
+			extent.grow(((Diversion)divs[i]).getLine().pts);
+		Object[] others = getObjectsOf(OtherProject.class.getName());
+		for (int i = 0; i < others.length; i++)
+			extent.grow(((OtherProject)others[i]).getReferencePt());
+		Object[] points = getObjectsOf(ComputationPoint.class.getName());
+		for (int i = 0; i < points.length; i++)
+			extent.grow(((ComputationPoint)points[i]).getReferencePt());
+		return extent;
 	}
 
 	public CommonDataListContainer getCommonDataListContainer()

@@ -1,5 +1,6 @@
 package hec.watershed.model;
 
+import hec.map.MapObjectInterface;
 import hec.map.WorldPt;
 import hec.map.WorldRegion;
 import hec.map.streamAlignment.StreamAlignmentIfc;
@@ -11,10 +12,11 @@ import java.util.List;
 import java.util.Vector;
 
 /**
- * A watershed study as its map glyphs use it: its objects found by location, new objects added
- * to it (and to its study condition), and the condition being worked on.
+ * A watershed study as its map glyphs use it (the map object the study glyph draws): its objects
+ * found by location, new objects added to it (and to its study condition), and the condition
+ * being worked on.
  */
-public interface StudyIfc
+public interface StudyIfc extends MapObjectInterface
 {
 	long getId();
 
