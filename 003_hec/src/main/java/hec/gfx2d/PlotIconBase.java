@@ -10,17 +10,18 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics;
-import java.io.Serializable;
 import java.util.Vector;
 
-import javax.swing.Icon;
+import javax.swing.ImageIcon;
 
 /**
  * Base of the small icons drawn for a map location from its time series: it holds the data set
  * names, the times and values added for them, the x (time) limits, the cumulative interval and
  * the icon's size, selection and border color. Subclasses draw the data (a plot, a color bar).
+ * It stands where a map location's image icon does, so it is an ImageIcon drawn by its own
+ * paintIcon rather than from an image.
  */
-public class PlotIconBase implements Icon, Serializable
+public class PlotIconBase extends ImageIcon
 {
 	/** names ("file.dss:pathname") of the data sets shown, in order */
 	protected Vector _dataSetNames = new Vector();
