@@ -64,6 +64,8 @@ public class BasinComponent extends ModelListener {
 
 	public void onStageAdjustedChanged(boolean adjusted) {}
 
+	public void onPairedAdjustedChanged(boolean adjusted) {}
+
 	public void areaChanged(ParameterValue area) {}
 
 	public void parameterChanged(ModelParameter parameter) {}

@@ -59,6 +59,10 @@ public abstract class BasinElement extends BasinElement3 {
         return 0.0;
     }
 
+    public double getBaseflowValue() {
+        return 0.0;
+    }
+
     public double getPercolation() {
         return 0.0;
     }
