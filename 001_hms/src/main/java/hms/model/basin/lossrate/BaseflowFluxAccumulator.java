@@ -27,7 +27,7 @@ extends LossRateAccumulator
 		double weight = element.getWeight ();
 		// Only baseflow and interflow are summed here, because begin writes just those two at
 		// index 0.
-		baseflowSum += element.getBaseflow () * weight;
+		baseflowSum += element.getBaseflowValue () * weight;
 		interflowSum += element.getTensionStorage () * weight;
 	}
 	@Override
@@ -50,7 +50,7 @@ extends LossRateAccumulator
 	{
 		super.accumulate (element);
 		double weight = element.getWeight ();
-		baseflowSum += element.getBaseflow () * weight;
+		baseflowSum += element.getBaseflowValue () * weight;
 		interflowSum += element.getTensionStorage () * weight;
 		percSum += element.getPercolation () * weight;
 		gw2RouteSum += element.getInfiltration () * weight;
