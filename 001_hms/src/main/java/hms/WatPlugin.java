@@ -543,7 +543,9 @@ public class WatPlugin {
 		boolean result = false;
 		Project prj = Hms.hmsEngine().createProject(name, path, "");
 		if (prj != null) {
-			// The unit system is set only when the project was created.
+			// As an opened one, the created project becomes the current project; the unit
+			// system is set only when the project was created.
+			Hms.hmsEngine().addProject();
 			DataManager.getInstance().setUnitSystem(units.intValue());
 			result = true;
 		}
