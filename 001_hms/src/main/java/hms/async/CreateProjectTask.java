@@ -44,8 +44,10 @@ public class CreateProjectTask implements Callable{
             if (project == null) {
                 success = false;
             } else {
-                // Selected only after the engine returns a project, so a failed creation leaves
+                // The created project becomes the current one, as an opened one does. It is
+                // selected only after the engine returns a project, so a failed creation leaves
                 // the selection as it was.
+                Hms.hmsEngine().addProject();
                 DataManager.getModel().selectIndex(index);
             }
 
