@@ -1401,6 +1401,16 @@ public class Basin extends ElementComputeTarget implements Comparable {
         return hasSubBasinWithSurface(componentNames, method);
     }
 
+    /** Whether a subbasin among the elements or element names given uses the erosion method. */
+    public boolean usesSedimentMethod(List elements, SedimentMethod method) {
+        List names = new ArrayList();
+        for (Iterator itr = elements.iterator(); itr.hasNext(); ) {
+            Object item = itr.next();
+            names.add(item instanceof BasinElement3 ? ((BasinElement3) item).getName() : item);
+        }
+        return hasSubBasinWithSediment(names, method);
+    }
+
     public boolean usesTransformMethod(List componentNames, TransformMethod method) {
         return hasSubBasinWithTransform(componentNames, method);
     }

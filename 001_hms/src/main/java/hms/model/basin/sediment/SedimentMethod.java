@@ -13,6 +13,15 @@ public enum SedimentMethod {
 	/** Leaves the erosion method of each element as it is when methods are applied. */
 	public static final SedimentMethod DEFAULT = UNSPECIFIED;
 
+	/**
+	 * The sediment menu's names: the standard (primary) erosion method is the modified USLE, the
+	 * extended (secondary) one build-up and wash-off.
+	 */
+	public static final SedimentMethod STANDARD = MUSLE;
+	public static final SedimentMethod EXTENDED = BUILDUP_WASHOFF;
+	public static final SedimentMethod PRIMARY = MUSLE;
+	public static final SedimentMethod SECONDARY = BUILDUP_WASHOFF;
+
 	private String displayName;
 	private SedimentMethod(String displayName) {
 		this.displayName = displayName;
