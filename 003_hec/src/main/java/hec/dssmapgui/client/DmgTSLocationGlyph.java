@@ -2,7 +2,7 @@ package hec.dssmapgui.client;
 
 import hec.client.ClientApp;
 import hec.client.ClientMode;
-import hec.client.PopupMenuBuilder;
+import hec.client.MapGlyphPopupMenus;
 import hec.gfx2d.PlotIconBase;
 import hec.heclib.util.ObjectContainer;
 import hec.lang.NamedType;
@@ -548,7 +548,7 @@ public class DmgTSLocationGlyph
 
     tNode = (TsNode) tsn;
     ClientMode clientMode = ClientApp.frame().getCurrentMode();
-    JPopupMenu menu = PopupMenuBuilder.buildPopupMenu(tNode.getName(), clientMode, tNode, this);
+    JPopupMenu menu = MapGlyphPopupMenus.buildPopupMenu(tNode.getName(), clientMode, tNode, this);
     String cmn = clientMode.menuName().toLowerCase();
 
     //  Add view photo to menu if photo exists for this node.
