@@ -54,7 +54,11 @@ public class AddRunTask implements Callable {
     public Integer execute() {
         try {
             // The project's response passes through unchanged; only thrown failures become -1.
-            int response = DataManager.getProject().addRun(runName, basinName, meteorologyName, controlName, initialConditionsName);
+            // The run starts with no description of its own; the initial conditions, when
+            // named, are the state it starts from.
+            int response = DataManager.getProject().addRun(runName, "", basinName, meteorologyName, controlName);
+            if (response >= 0 && initialConditionsName.length() > 0)
+                DataManager.getProject().runLog().findRun(runName).setStartStateName(initialConditionsName);
             return new Integer(response);
         }
         catch(Throwable e) {
