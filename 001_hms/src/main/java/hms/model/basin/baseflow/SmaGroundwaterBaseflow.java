@@ -441,11 +441,11 @@ public class SmaGroundwaterBaseflow extends Baseflow
 		double[] ltlDepth = null;
 		TransformParameters lp;
 		lp = (TransformParameters)basinModel.isPairedAdjusted();
-		double ratePct = lp.getLayerRate(1).getParameter().doubleValue();
-		// The layer-1 rate is read before hasLayerRate(1) is checked, so getLayerRate(1) must
+		double ratePct = lp.getPlane(1).getAreaPercent().doubleValue();
+		// The plane-1 area percent is read before isDefined(1) is checked, so getPlane(1) must
 		// return a usable object even when no rate is set; a missing or undefined rate becomes 0,
 		// which leaves atlDepth null and drops that series.
-		if (!lp.hasLayerRate(1) || ratePct == -3.4028234663852886E38)
+		if (!lp.isDefined(1) || ratePct == -3.4028234663852886E38)
 			ratePct = 0.;
 		if (ratePct > 0.) {
 			// Rates are stored as percentages; 25 becomes 0.25 here. pSeries is dereferenced only
@@ -454,10 +454,10 @@ public class SmaGroundwaterBaseflow extends Baseflow
 			ratePct = ratePct/100.0;
 			atlDepth = pSeries.getValues();
 		}
-		double rate2Pct = lp.getLayerRate(2).getParameter().doubleValue();
+		double rate2Pct = lp.getPlane(2).getAreaPercent().doubleValue();
 		// Same rule as the layer-1 rate, applied to the residual series: a positive layer-2 rate
 		// requires pSeries2 to be non-null.
-		if (!lp.hasLayerRate(2) || rate2Pct == -3.4028234663852886E38)
+		if (!lp.isDefined(2) || rate2Pct == -3.4028234663852886E38)
 			rate2Pct = 0.;
 		if (rate2Pct > 0.) {
 			rate2Pct = rate2Pct/100.0;
