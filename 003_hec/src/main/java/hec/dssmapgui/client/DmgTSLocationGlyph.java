@@ -134,7 +134,7 @@ public class DmgTSLocationGlyph
                          iconPropertyFile + "  " + e);
       System.out.println("Using default graphic icons.");
       ClientApp.app().postWarning("Cannot access icon image property file: " +
-                                  iconPropertyFile + "\n" + e, " ");
+                                  iconPropertyFile + "\n" + e);
 
     }
   }

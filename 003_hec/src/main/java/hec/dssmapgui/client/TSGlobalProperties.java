@@ -482,22 +482,23 @@ public class TSGlobalProperties extends HECRemoteProperties {
 	}
 
 	/**
-	 * Overrides <code>loadProperties</code> of the superclass.
-	 * 
+	 * Reads the properties file again; a file that holds no settings yet starts with the
+	 * defaults of createProperties.
 	 */
-	@Override
 	public void loadProperties() {
-		super.loadProperties();
+		load();
+		if (properties.isEmpty()) {
+			createProperties(properties);
+		}
 	}
 
 	/**
-	 * Overrides createProperties of the superclass.
+	 * Seeds the default settings.
 	 * 
 	 * @param p
 	 *            Properties
 	 * @return Properties
 	 */
-	@Override
 	public Properties createProperties(Properties p) {
 		// Seeds only the global keys; no background color is written so the null default stays in
 		// effect.
@@ -524,9 +525,8 @@ public class TSGlobalProperties extends HECRemoteProperties {
 		return p;
 	}
 
-	@Override
 	public void saveProperties() {
-		super.saveProperties();
+		save();
 	}
 
 	/** for testing this class */
