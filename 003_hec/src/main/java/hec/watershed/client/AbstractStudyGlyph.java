@@ -1354,6 +1354,22 @@ public abstract class AbstractStudyGlyph extends MapGlyph implements StudySystem
 
     }
 
+    /**
+     * Draws a study region filled at 60 percent opacity and outlined, with its name at its
+     * reference point.
+     */
+    public void drawRegion(Graphics g, MapScale scale, StudyRegion region, Color fillColor, Color outlineColor) {
+        if (region == null || region.getRegion() == null) {
+            return;
+        }
+        drawRegion(g, scale, region.getRegion(), false, fillColor, outlineColor, 0.6f);
+        WorldPt wp = region.getReferencePt();
+        if (region.getName() != null && wp != null && wp.isValid()) {
+            g.setColor(outlineColor);
+            drawLabel(g, region.getName(), scale.e2x(wp.e) + 10, scale.n2y(wp.n) + 4, _glyphLevel + .3f);
+        }
+    }
+
     public void drawStoragePool(Graphics g, MapScale scale, StoragePool pool) {
         drawRegion(g, scale, pool, Color.blue, Color.black);
     }
@@ -2646,6 +2662,41 @@ public abstract class AbstractStudyGlyph extends MapGlyph implements StudySystem
 			return proj;
 		}
 		return null;
+	}
+
+	/**
+	 * The object at the map point, the first found of: computation point, other project,
+	 * reservoir, diversion, levee, channel modification, storage area, impact area.
+	 */
+	protected NamedType findObject(LocalPt lp) {
+		if (getStudy() == null || lp == null) {
+			return null;
+		}
+		double tol_X = _mapPanel.scale().x2e(lp.x + 10) - _mapPanel.scale().x2e(lp.x);
+		WorldPt wp = _mapPanel.scale().lp2wp(lp);
+		NamedType obj = findCompPt(lp);
+		if (obj == null) {
+			obj = findOtherProject(lp);
+		}
+		if (obj == null) {
+			obj = findReservoir(lp);
+		}
+		if (obj == null) {
+			obj = findDiversion(wp, tol_X);
+		}
+		if (obj == null) {
+			obj = findLevee(wp, tol_X);
+		}
+		if (obj == null) {
+			obj = findChannelMod(wp, tol_X);
+		}
+		if (obj == null) {
+			obj = findStoragePool(lp);
+		}
+		if (obj == null) {
+			obj = findImpactArea(lp);
+		}
+		return obj;
 	}
 
 	/**

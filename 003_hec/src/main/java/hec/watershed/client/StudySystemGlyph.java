@@ -418,6 +418,15 @@ public class StudySystemGlyph
     }
 
     /**
+     * The object selected first; null when nothing is selected.
+     */
+    public Object getSelectedObject() {
+        if (selections.isEmpty())
+            return null;
+        return ((Selection)selections.get(0)).object;
+    }
+
+    /**
      * Clear the selected regions.
      */
     public void clearSelection() {
