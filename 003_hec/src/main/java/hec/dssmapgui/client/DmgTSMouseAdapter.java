@@ -24,6 +24,9 @@ public class DmgTSMouseAdapter extends MapMouseAdapter {
   String _moveNodeName = null;
   DmgTSLocationGlyph _dragGlyph = null;
   TsNode _dragNode = null;
+  /** where the drag of _dragNode started */
+  WorldPt _pressPt = null;
+  boolean _dragged = false;
 
   public DmgTSMouseAdapter(MapPanel mapPanel, MapCanvas mapCanvas) {
     super(mapPanel, mapCanvas);
@@ -120,6 +123,8 @@ public class DmgTSMouseAdapter extends MapMouseAdapter {
         if (glyphs[i].getSelectedObjects().contains(node)) {
           _dragGlyph = glyphs[i];
           _dragNode = node;
+          _pressPt = getWorldPt(e.getPoint());
+          _dragged = false;
         }
         return;
       }
@@ -130,6 +135,7 @@ public class DmgTSMouseAdapter extends MapMouseAdapter {
     if (_dragNode == null) {
       return;
     }
+    _dragged = true;
     setCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
   }
 
@@ -147,11 +153,13 @@ public class DmgTSMouseAdapter extends MapMouseAdapter {
     setCursor(Cursor.getDefaultCursor());
     WorldPt wp = getWorldPt(e.getPoint());
     WorldPt old = node.getLocation();
-    if (old != null && old.e == wp.e && old.n == wp.n) {
+    // a click without a drag leaves the icon where it is
+    if (!_dragged || old == null || (_pressPt.e == wp.e && _pressPt.n == wp.n)) {
       return;
     }
     if (glyph.isWriteLocked()) {
-      node.setLocation(wp);
+      // the icon moves by as much as the mouse did
+      node.setLocation(new WorldPt(old.e + wp.e - _pressPt.e, old.n + wp.n - _pressPt.n));
       glyph.setModified(true);
       _mapPanel.paintMap();
     }
