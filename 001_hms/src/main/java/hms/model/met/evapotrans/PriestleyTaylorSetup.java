@@ -181,11 +181,10 @@ public class PriestleyTaylorSetup {
 				observer.setCropCoefficientMethod(CropCoefficientMethod.TIME_SERIES);
 				CanopyLabelObserver source = (CanopyLabelObserver) observer.getCropCoefficientSource();
 				source.setCropCoefficientGageName(element.getCropCoefficientGageName());
-				// The alternate value and its source are carried over only when the old canopy has
+				// The old canopy's crop coefficient becomes the base value when the old canopy has
 				// one.
-				if (amounts.getAlternate() != null) {
-					observer.setAlternateValue(amounts.getAlternate().getValue());
-					observer.getAlternate().setSource(amounts.getAlternate());
+				if (amounts.getCropValue() != null) {
+					observer.setBaseValue(amounts.getCropValue().getValue());
 				}
 			} else
 	        if (canopy instanceof ConstantCanopy) {
