@@ -2,10 +2,12 @@ package hec.importExport.general;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
 
+import java.awt.Window;
 import java.io.File;
 import java.io.PrintWriter;
 import java.nio.file.Path;
@@ -15,8 +17,6 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-
-import rma.swing.RmaJTable;
 
 class ImportWizardTest {
 
@@ -35,27 +35,45 @@ class ImportWizardTest {
         ImportWizard wizard = new ImportWizard();
         SwingUtilities.invokeAndWait(() -> wizard.startWizard(file));
         ImportTableEditor editor = wizard._importTableEditor;
+        ImportTable table = (ImportTable) editor.getTable();
         try {
-            RmaJTable table = editor.getTable();
             // a row per line, the row-number column and one per field
             assertEquals(4, table.getRowCount());
             assertEquals(3, table.getColumnCount());
 
-            Vector<TimeSeriesContainer> data = new Vector<TimeSeriesContainer>();
+            // skip the heading row, the first field is the date and time, the others are data
+            Vector<String> steps = new Vector<String>();
+            steps.add("setrow 0 " + ImportTableModel.SKIP);
+            steps.add("setcolumn 1 " + ImportTableModel.DATE_TIME);
+            SwingUtilities.invokeAndWait(() -> table.runInstructions(steps));
+            // the pathname dialog is modal: it is filled in and closed from here
+            SwingUtilities.invokeLater(() -> table.setAllColumns());
+            ImportPathDialog dialog = null;
+            for (int i = 0; i < 100 && dialog == null; i++) {
+                Thread.sleep(50);
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof ImportPathDialog && w.isVisible()) {
+                        dialog = (ImportPathDialog) w;
+                    }
+                }
+            }
+            assertNotNull(dialog);
+            ImportPathDialog pathDialog = dialog;
             SwingUtilities.invokeAndWait(() -> {
-                table.setRowSelectionInterval(1, 3);
-                table.setColumnSelectionInterval(1, 2);
-                data.addAll(editor.getSelectedData());
+                pathDialog._pathDialog.setBPart("OUTLET");
+                pathDialog._pathDialog.setCPart("FLOW");
+                pathDialog.importNow_ActionPerformed();
             });
+            SwingUtilities.invokeAndWait(() -> { });
 
+            Vector data = editor.getData();
             assertEquals(1, data.size());
-            TimeSeriesContainer tsc = data.get(0);
+            TimeSeriesContainer tsc = (TimeSeriesContainer) data.get(0);
+            assertEquals("//OUTLET/FLOW//1HOUR//", tsc.fullName);
             assertArrayEquals(new double[] {10, 20, 30}, tsc.values, 0.0);
             HecTime first = new HecTime();
             first.set("01Jan2000 0100");
-            assertEquals(first.value(), tsc.startTime);
-            assertEquals(first.value() + 120, tsc.endTime);
-            assertEquals(60, tsc.interval);
+            assertArrayEquals(new int[] {first.value(), first.value() + 60, first.value() + 120}, tsc.times);
         }
         finally {
             SwingUtilities.invokeAndWait(() -> editor.dispose());
