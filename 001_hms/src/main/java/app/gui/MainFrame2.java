@@ -690,6 +690,8 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         gainLossMenu.add(thirdGainLossItem);
         gainLossMenu.add(fourthGainLossItem);
         gainLossMenu.add(gainLossGlobalEditorItem);
+        standardSedimentItem.addActionListener(new SedimentBListener(this));
+        extendedSedimentItem.addActionListener(new SedimentCListener(this));
         sedimentMenu.add(standardSedimentItem);
         sedimentMenu.add(extendedSedimentItem);
         sedimentMenu.add(fischerItem);
@@ -1989,6 +1991,15 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
     public void changeSedimentRouteMethod(SedimentRouteMethod method) {
         Basin.applyMethods(selectedElements(ComponentType.REACH), RouteMethod.UNSPECIFIED_ROUTE,
                 ChannelLossMethod.UNSPECIFIED, method);
+    }
+
+    /**
+     * Sets the erosion method of the selected subbasins.
+     */
+    public void setSedimentMethod(SedimentMethod method) {
+        Basin.applyMethods(selectedElements(ComponentType.SUB_BASIN), LossRateMethod.UNSPECIFIED_LOSS_RATE,
+                TransformMethod.UNSPECIFIED_TRANSFORM, BaseflowMethod.UNSPECIFIED_BASEFLOW, CanopyMethod.UNSPECIFIED,
+                SurfaceMethod.UNSPECIFIED, method);
     }
 
     public void setCanopyMethod(CanopyMethod method) {
