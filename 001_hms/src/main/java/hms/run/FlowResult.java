@@ -27,9 +27,9 @@ public class FlowResult extends ElementResult {
     } // FlowResult ctor()
 
     /**
-     * Each depth is the series volume sum times precipUnitFactor. Each rate is that sum times the
-     * basin's loss-updating rate times precipRateFactor. For example, a sum of 2.0, a rate of 0.5
-     * and factors of 1.0 give a depth of 2.0 and a rate of 1.0.
+     * Each depth is the series volume sum times precipUnitFactor. Each volume is that sum times the
+     * element's area times precipRateFactor. For example, a sum of 2.0, an area of 0.5
+     * and factors of 1.0 give a depth of 2.0 and a volume of 1.0.
      */
     @Override
     public PeakFlowResult createResult() {
@@ -55,7 +55,7 @@ public class FlowResult extends ElementResult {
             summary = new VolumeSummary(ts);
             results.incrementalPrecipDepth.set(summary.getVolumeSum() * precipUnitFactor(summary));
             results.incrementalPrecipDepth.setPrecision(DataManager.getModel().getDepthPrecision());
-            results.incrementalPrecipRate.set(summary.getVolumeSum() * basin.getLossUpdating().getRate() * precipRateFactor(summary));
+            results.incrementalPrecipRate.set(summary.getVolumeSum() * basin.getArea().value() * precipRateFactor(summary));
             results.incrementalPrecipRate.setPrecision(DataManager.getModel().getValuePrecision());
             ts.clear();
         } // if
@@ -72,7 +72,7 @@ public class FlowResult extends ElementResult {
             summary = new VolumeSummary(ts);
             results.lwassDepth.set(summary.getVolumeSum() * precipUnitFactor(summary));
             results.lwassDepth.setPrecision(DataManager.getModel().getDepthPrecision());
-            results.lwassRate.set(summary.getVolumeSum() * basin.getLossUpdating().getRate() * precipRateFactor(summary));
+            results.lwassRate.set(summary.getVolumeSum() * basin.getArea().value() * precipRateFactor(summary));
             results.lwassRate.setPrecision(DataManager.getModel().getValuePrecision());
             ts.clear();
         } // if
@@ -89,7 +89,7 @@ public class FlowResult extends ElementResult {
             summary = new VolumeSummary(ts);
             results.excessDepth.set(summary.getVolumeSum() * precipUnitFactor(summary));
             results.excessDepth.setPrecision(DataManager.getModel().getDepthPrecision());
-            results.excessRate.set(summary.getVolumeSum() * basin.getLossUpdating().getRate() * precipRateFactor(summary));
+            results.excessRate.set(summary.getVolumeSum() * basin.getArea().value() * precipRateFactor(summary));
             results.excessRate.setPrecision(DataManager.getModel().getValuePrecision());
             ts.clear();
         } // if
@@ -106,7 +106,7 @@ public class FlowResult extends ElementResult {
             summary = new VolumeSummary(ts);
             results.lossDepth.set(summary.getVolumeSum() * precipUnitFactor(summary));
             results.lossDepth.setPrecision(DataManager.getModel().getDepthPrecision());
-            results.lossRate.set(summary.getVolumeSum() * basin.getLossUpdating().getRate() * precipRateFactor(summary));
+            results.lossRate.set(summary.getVolumeSum() * basin.getArea().value() * precipRateFactor(summary));
             results.lossRate.setPrecision(DataManager.getModel().getValuePrecision());
             ts.clear();
         } // if
