@@ -20,6 +20,8 @@ import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
+import java.util.Observable;
+import java.util.Observer;
 import java.util.Vector;
 
 import javax.swing.JButton;
@@ -74,6 +76,7 @@ public class TsNodePropertiesJDialog extends RmaJDialog
   JComboBox jComboPhotoIcon = new JComboBox();
   JLabel _iconLabel = new JLabel();
 
+  PhotoIconListener _photoIconListener = new PhotoIconListener(this);
   DSSListSelector _dssSelector;
   CwmsVueBrowser _dbBrowser;
 
@@ -172,9 +175,8 @@ public class TsNodePropertiesJDialog extends RmaJDialog
     jButtonCurveColors.addActionListener(new IconCurveColorsListener(this));
     jButtonPhotos.addActionListener(new PhotoPropertiesActionListener(this));
     jButtonScripts.addActionListener(new ScriptsDialogListener(this));
-    PhotoIconListener photoIconListener = new PhotoIconListener(this);
-    _showPhotoIcon.addActionListener(photoIconListener);
-    jComboPhotoIcon.addActionListener(photoIconListener);
+    _showPhotoIcon.addActionListener(_photoIconListener);
+    jComboPhotoIcon.addActionListener(_photoIconListener);
   }
 
   /** Enables the row and data set actions that fit the rows selected. */
@@ -325,8 +327,17 @@ public class TsNodePropertiesJDialog extends RmaJDialog
   public void openPhotoPropertiesDialog() {
     PhotoPropertiesDialog dlg = new PhotoPropertiesDialog(_node, _node.getPhotoInfoVector(),
         ClientApp.frame() == null ? null : ClientApp.frame().getModeNames());
+    dlg.addObserver(new PhotoListObserver(this));
     dlg.setVisible(true);
-    // the photos may have changed: offer them again for the photo icon
+  }
+
+  /**
+   * Offers the node's photos again for the photo icon, once the photo settings are saved. The
+   * combo box is refilled without its listener, which would take each passing selection as the
+   * photo icon.
+   */
+  void refreshPhotoIcons() {
+    jComboPhotoIcon.removeActionListener(_photoIconListener);
     Object selected = jComboPhotoIcon.getSelectedItem();
     jComboPhotoIcon.removeAllItems();
     Vector photoNames = _node.getPhotoNameList(false);
@@ -336,6 +347,7 @@ public class TsNodePropertiesJDialog extends RmaJDialog
     if (selected != null) {
       jComboPhotoIcon.setSelectedItem(selected);
     }
+    jComboPhotoIcon.addActionListener(_photoIconListener);
     _showPhotoIcon.setEnabled(_editable && jComboPhotoIcon.getItemCount() > 0);
     jComboPhotoIcon.setEnabled(_editable && jComboPhotoIcon.getItemCount() > 0);
   }
@@ -397,6 +409,19 @@ public class TsNodePropertiesJDialog extends RmaJDialog
     }
     setVisible(false);
     dispose();
+  }
+
+  /** Hears the photo settings dialog save. */
+  static class PhotoListObserver implements Observer {
+    final TsNodePropertiesJDialog dialog;
+
+    PhotoListObserver(TsNodePropertiesJDialog dialog) {
+      this.dialog = dialog;
+    }
+
+    public void update(Observable o, Object arg) {
+      dialog.refreshPhotoIcons();
+    }
   }
 
   /** The data sets as a table: their number and name. */
