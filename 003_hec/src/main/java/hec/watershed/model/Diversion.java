@@ -75,8 +75,6 @@ public class Diversion extends Project
 		setModified(true);
 	}
 
-	public int getPathType() { return _pathType; }
-
 	public void setPathType(int pathType)
 	{
 		_pathType = pathType;

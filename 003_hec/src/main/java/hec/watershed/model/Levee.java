@@ -5,6 +5,7 @@ import hec.map.WorldLine;
 import hec.map.WorldLineHolder;
 import hec.map.WorldPt;
 import hec.map.streamAlignment.StreamAlignmentIfc;
+import hec.model.StreamElement;
 
 import java.awt.Color;
 import java.io.Serializable;
@@ -85,9 +86,6 @@ public class Levee extends Project
 		setModified(true);
 	}
 
-	/** the stream alignment the levee's stream segments are on */
-	public StreamAlignmentIfc getStreamAlignment() { return _streamAlignment; }
-
 	public void setStreamAlignment(StreamAlignmentIfc streamAlignment)
 	{
 		_streamAlignment = streamAlignment;
@@ -104,12 +102,21 @@ public class Levee extends Project
 		setModified(true);
 	}
 
-	//! the first stream segment's stream
+	/**
+	 * The first stream segment's stream; for a levee drawn freely, the reach of the stream
+	 * alignment nearest the downstream end of its line.
+	 */
 	public int getStreamIndex()
 	{
-		if (_streamSegmentList.isEmpty())
-			return _streamId;
-		return ((StreamSegmentIdentifier)_streamSegmentList.get(0)).getStreamIndex();
+		if (!_streamSegmentList.isEmpty())
+			return ((StreamSegmentIdentifier)_streamSegmentList.get(0)).getStreamIndex();
+		if (_streamAlignment != null && _line.pts.size() > 0)
+		{
+			StreamElement reach = _streamAlignment.findNearestReach(_line.getLastPt(), new WorldPt());
+			if (reach != null)
+				return reach.getIndex();
+		}
+		return _streamId;
 	}
 
 	public void setStreamIndex(int index)

@@ -56,17 +56,6 @@ public abstract class Project extends AbstractDataObject
 	 */
 	public abstract String getLabelName();
 
-	public int getStreamId()
-	{
-		return _streamId;
-	}
-
-	public void setStreamId(int streamId)
-	{
-		_streamId = streamId;
-		setModified(true);
-	}
-
 	public String getStreamName()
 	{
 		return _streamName;
@@ -97,12 +86,6 @@ public abstract class Project extends AbstractDataObject
 	public int getLabelPosition()
 	{
 		return _labelPosition;
-	}
-
-	public void setLabelPosition(int labelPosition)
-	{
-		_labelPosition = labelPosition;
-		setModified(true);
 	}
 
 	/**

@@ -6,6 +6,7 @@ import hec.map.WorldRegion;
 import hec.map.WorldRegionHolder;
 import hec.map.streamAlignment.StreamAlignmentIfc;
 import hec.model.Node;
+import hec.model.StreamElement;
 import hec.model.StreamSegment;
 
 import java.awt.Color;
@@ -149,18 +150,28 @@ public class Reservoir extends Project
 		return null;
 	}
 
-	public StreamAlignmentIfc getStreamAlignment() { return _streamAlignment; }
-
 	public void setStreamAlignment(StreamAlignmentIfc streamAlignment)
 	{
 		_streamAlignment = streamAlignment;
 	}
 
-	//! the dam's stream
+	/**
+	 * The dam's stream; without a dam, the reach of the stream alignment nearest the pool's
+	 * reference point.
+	 */
 	public int getStreamIndex()
 	{
 		Node dam = getDownstreamNode();
-		return dam == null ? _streamId : dam.getStreamIndex();
+		if (dam != null)
+			return dam.getStreamIndex();
+		WorldPt ref = getReferencePt();
+		if (_streamAlignment != null && ref != null && ref.isValid())
+		{
+			StreamElement reach = _streamAlignment.findNearestReach(ref, new WorldPt());
+			if (reach != null)
+				return reach.getIndex();
+		}
+		return _streamId;
 	}
 
 	public void setStreamIndex(int index)
