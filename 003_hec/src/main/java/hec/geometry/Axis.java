@@ -112,6 +112,14 @@ public class Axis
 		_reversed = reversed;
 	}
 
+	/** The axis's scale settings: its direction, and limits that follow the data. */
+	public AxisProp getAxisProp()
+	{
+		AxisProp prop = new AxisProp();
+		prop.isReversed = _reversed;
+		return prop;
+	}
+
 	/** The pixel of a world value. */
 	public int w2l(double world)
 	{

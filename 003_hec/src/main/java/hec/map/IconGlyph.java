@@ -2,6 +2,7 @@ package hec.map;
 
 import hec.model.IconNode;
 
+import java.awt.Graphics;
 import java.util.List;
 
 /**
@@ -27,4 +28,13 @@ public interface IconGlyph
 
 	/** Shows the popup menu of node; true where one was shown. */
 	boolean nodePopupMenu(LocalPt pt, IconNode node);
+
+	/** Selects the node at a point, by itself or by name; the others stay selected when keepOld. */
+	IconNode selectNode(LocalPt pt, boolean keepOld, boolean editing);
+
+	IconNode selectNode(IconNode node, boolean keepOld, boolean editing);
+
+	IconNode selectNode(String nodeName, boolean keepOld, boolean editing);
+
+	void drawSelectedNode(Graphics g, MapScale scale, IconNode node, boolean xorMode, boolean editing);
 }
