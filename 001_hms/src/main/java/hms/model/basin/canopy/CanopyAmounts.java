@@ -25,6 +25,10 @@ public class CanopyAmounts extends Canopy {
 	protected ModelParameter capacity;
 	protected ModelParameter initialStorage;
 	protected ModelParameter cropCoefficient;
+	/** The canopy or grid a cell's amounts were taken from, and the table or grid they follow. */
+	private String sourceName = "";
+	private String sourceTable = "";
+	private final List observers = new ArrayList();
 
 	public CanopyAmounts(BasinModel basin) {
 		super(basin);
@@ -86,6 +90,27 @@ public class CanopyAmounts extends Canopy {
 	/** Sets the crop coefficient, as a grid or gage gives it for this canopy's cell. */
 	public int setValue(HecDouble value) {
 		return cropCoefficient.setHecValue(value);
+	}
+
+	public void setSourceName(String name) {
+		sourceName = name == null ? "" : name;
+	}
+
+	public String getSourceName() {
+		return sourceName;
+	}
+
+	public void setSourceTable(String name) {
+		sourceTable = name == null ? "" : name;
+	}
+
+	public String getSourceTable() {
+		return sourceTable;
+	}
+
+	/** The sources (crop coefficient method, parameter grid) the amounts follow. */
+	public List getObservers() {
+		return observers;
 	}
 
 	/** Sets the storage capacity (the primary value). */

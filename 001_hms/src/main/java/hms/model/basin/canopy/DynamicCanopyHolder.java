@@ -37,11 +37,11 @@ public class DynamicCanopyHolder extends CanopyHolder {
 		CanopyAmounts dynamicCanopy = new CanopyAmounts(co.basin);
 		dynamicCanopy.setActive(true);
 		
-		dynamicCanopy.setSourceName(co.getSource().getName());
-		dynamicCanopy.setSourceTable(co.getObserver().getName());	
-		dynamicCanopy.getObservers().attach(co.getObserver());
+		dynamicCanopy.setSourceName(co.getCropCoefficientSource().getName());
+		dynamicCanopy.setSourceTable(co.getCropCoefficient().getName());	
+		dynamicCanopy.getObservers().add(co.getCropCoefficient());
 		
-		double primary = co.getObservedPrimaryValue();
+		double primary = co.getPrimaryValue();
 		HecDouble prim = new HecDouble(primary);
 		dynamicCanopy.setPrimaryValue(prim);
 

@@ -9,7 +9,9 @@ import hms.model.basin.BasinModel;
 import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.data.DataIdentifier;
 import hms.model.data.DataIdentifierSet;
+import hms.model.data.DataManager;
 import hms.model.data.DataSettings;
+import hms.model.data.ParameterGrid;
 import hms.model.data.ParameterGridType;
 import hms.util.ParameterRecord;
 
@@ -55,6 +57,25 @@ public class GridNamedCanopy extends CanopyAmounts {
 
 	public String getGridName() {
 		return gridName;
+	}
+
+	/** The storage capacity grid the canopy names; null when the project has none of the name. */
+	public ParameterGrid getObserver() {
+		return DataManager.findParameterGrid(gridName, ParameterGridType.STORAGE_CAPACITY);
+	}
+
+	/** The storage capacity at the grid cell, scaled; -Float.MAX_VALUE where the grid has none. */
+	public double getPrimaryValueAt(int column, int row) {
+		ParameterGrid grid = getObserver();
+		double value = grid == null ? -Float.MAX_VALUE : grid.getValueAt(column, row);
+		if (value == -Float.MAX_VALUE || value == -3.4028234663852886E38)
+			return -Float.MAX_VALUE;
+		return value * factor(capacityScale);
+	}
+
+	/** The initial storage of the cell: the canopy's own, which no grid varies. */
+	public double getSecondaryValueAt(int column, int row) {
+		return getSecondaryValue();
 	}
 
 	public void setGridName(String name) {

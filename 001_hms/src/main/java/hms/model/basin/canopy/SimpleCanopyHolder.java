@@ -68,9 +68,9 @@ public class SimpleCanopyHolder extends CanopyHolder {
 		HecDouble sec = new HecDouble(secondary);
 		gCanopy.setSecondaryValue(sec);
 		
-		gCanopy.setSourceName(ns.getSource().getName());
-		gCanopy.setSourceTable(ns.getObserver().getName());
-		gCanopy.getObservers().attach(ns.getObserver());
+		gCanopy.setSourceName(ns.getGridName());
+		gCanopy.setSourceTable(ns.getGridName());
+		gCanopy.getObservers().add(ns.getObserver());
 		
 		// The old canopy is replaced even when a cell value was missing, so a gridded assignment
 		// always installs gCanopy.
