@@ -77,6 +77,16 @@ public class CanopyObserver extends Canopy {
 		return initialInterception.getParameterValue();
 	}
 
+	/** The parameter the canopy's label names: the initial interception storage. */
+	public ParameterValue getCanopyParameter() {
+		return getInitialStorage();
+	}
+
+	/** Defined once every parameter of the canopy has a valid value. */
+	public boolean isDefined() {
+		return getCount() == 0;
+	}
+
 	/** Replaces the interception capacity method unless it is already the given one. */
 	public synchronized CanopyMethodSource setCapacityMethod(InterceptionCapacityMethod method) {
 		if (storage != null && storage.getMethod().equals(method))
