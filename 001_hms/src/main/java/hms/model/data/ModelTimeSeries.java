@@ -404,8 +404,8 @@ public class ModelTimeSeries implements ValueSeries {
                 series.resetArrayTime();
 		
 		// The count is taken from the unadjusted start. For example, 00:00 to 24:00 at 60 minutes
-		// gives 24 values.
-		int numberValues = start.computeNumberIntervals(end, interval);
+		// gives 24 values. A window without an interval (a control not yet filled in) holds none.
+		int numberValues = interval > 0 ? start.computeNumberIntervals(end, interval) : 0;
 		
 		setNumberOfValues(numberValues);
 		invalidate();
