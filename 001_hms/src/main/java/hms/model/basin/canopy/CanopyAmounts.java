@@ -108,6 +108,11 @@ public class CanopyAmounts extends Canopy {
 		return sourceTable;
 	}
 
+	/** The canopy whose grid gives the interception capacity; plain amounts have none. */
+	public GridNamedCanopy getInterception() {
+		return null;
+	}
+
 	/** The sources (crop coefficient method, parameter grid) the amounts follow. */
 	public List getObservers() {
 		return observers;

@@ -77,6 +77,12 @@ public class CanopyObserver extends Canopy {
 		return initialInterception.getParameterValue();
 	}
 
+	/** Names the grid of the interception capacity, when the capacity method reads one. */
+	public void setGridName(String name) {
+		if (storage instanceof InterceptionCapacityCanopy)
+			((InterceptionCapacityCanopy) storage).setGridName(name);
+	}
+
 	/** The parameter the canopy's label names: the initial interception storage. */
 	public ParameterValue getCanopyParameter() {
 		return getInitialStorage();

@@ -29,6 +29,13 @@ public class CanopyTextObserver extends CropCoefficientCanopy {
 		super(t, parent);
 	}
 	
+	/** The gridded canopy whose interception the crop coefficients of the cells go with. */
+	private GridNamedCanopy interception;
+
+	public void setInterception(GridNamedCanopy canopy) {
+		interception = canopy;
+	}
+
 	/**
 	 * This crop coefficient method is the variable grid method.
 	 */

@@ -59,6 +59,12 @@ public class GridNamedCanopy extends CanopyAmounts {
 		return gridName;
 	}
 
+	/** The canopy's own storage capacity grid gives the interception capacity. */
+	@Override
+	public GridNamedCanopy getInterception() {
+		return this;
+	}
+
 	/** The storage capacity grid the canopy names; null when the project has none of the name. */
 	public ParameterGrid getObserver() {
 		return DataManager.findParameterGrid(gridName, ParameterGridType.STORAGE_CAPACITY);
