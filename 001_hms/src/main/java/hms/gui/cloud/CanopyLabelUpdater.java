@@ -25,7 +25,7 @@ class CanopyLabelUpdater implements Runnable
 		// A missing or undefined canopy gets empty parentheses, for example "Canopy ()", instead
 		// of a units label.
 		if (owner.canopy != null && owner.canopy.isDefined())
-			in = out.concat(" (").concat(owner.canopy.getCanopyParameter().getUnitsLabel()).concat(")");
+			in = out.concat(" (").concat(owner.canopy.getCanopyParameter().getUnits()).concat(")");
 		else
 			in = out.concat(" ()");
 		owner.canopyLabel.setDisplayText(in);

@@ -453,16 +453,12 @@ public class CanopyPanel extends SubbasinMethodPanel
 
         private void showUnits()
         {
-            String units = owner.canopy.getInitialStorage().getUnits();
-            owner.canopyLabel.setDisplayText(ResourceLoader.getString("CDY_Canopy_L") + " (" + (units == null ? "" : units) + ")");
             CanopyMethodSource storage = owner.canopy.getStorage();
             String storageUnits = storage instanceof FixedStorageCanopy
                     ? ((FixedStorageCanopy) storage).getStorageParameter().getUnits() : "";
             owner.storageLabel.setText(ResourceLoader.getString("CDY_FixedStorage_L") + " ("
                     + (storageUnits == null ? "" : storageUnits) + ")");
-            owner.invalidate();
-            owner.validate();
-            owner.repaint();
+            new CanopyLabelUpdater(owner).run();
         }
     }
 }
