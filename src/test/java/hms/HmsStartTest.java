@@ -16,6 +16,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 import app.gui.MainFrame2;
+import hms.async.CreateProjectTask;
 
 class HmsStartTest
 {
@@ -50,7 +51,8 @@ class HmsStartTest
     assertNotNull(frame.getExplorer());
 
     File dir = Files.createTempDirectory("hmsstart").toFile();
-    assertNotNull(Hms.hmsEngine().createProject("Start", dir.getPath(), ""));
+    // The new-project dialog's task creates the project and makes it the current one.
+    assertEquals(Integer.valueOf(0), new CreateProjectTask("Start", dir.getPath(), "", 0).execute());
     SwingUtilities.invokeAndWait(new Runnable() { public void run() { } });
     JTabbedPane tabs = find(frame.getContentPane(), "watershed_explorer");
     assertNotNull(tabs);

@@ -370,12 +370,14 @@ public class Basin extends ElementComputeTarget implements Comparable {
      * @return the list of computation points.
      */
     public List getComputationPoints() {
-        // One entry per element, in set order, whatever the element type.
+        // One entry per computation point (an element with a calibration host), in set order,
+        // whatever the element type.
         List basinComponents = getComponents().getElements();
         List computationPoints = new ArrayList();
         for (Iterator itr1 = basinComponents.iterator(); itr1.hasNext(); ) {
             BasinElement element = (BasinElement) itr1.next();
-            computationPoints.add(element.getComputationSet());
+            if (element.getComputationSet() != null)
+                computationPoints.add(element.getComputationSet());
         }
         return computationPoints;
     }

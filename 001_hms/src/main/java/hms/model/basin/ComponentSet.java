@@ -188,13 +188,13 @@ public class ComponentSet {
     }
 
     /**
-     * @return The elements of the list that have the type.
+     * @return The elements of the list that have the type; every element for UNSPECIFIED.
      */
     public List selectElements(List list, ComponentType type) {
         List result = new ArrayList();
         for (Iterator it = list.iterator(); it.hasNext(); ) {
             BasinElement3 element = (BasinElement3) it.next();
-            if (element.getComponentType().equals(type)) {
+            if (type.equals(ComponentType.UNSPECIFIED) || element.getComponentType().equals(type)) {
                 result.add(element);
             }
         }

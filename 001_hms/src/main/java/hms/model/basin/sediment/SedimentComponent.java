@@ -684,7 +684,13 @@ public abstract class SedimentComponent
 	}
 
 	public void setTimeWindow(HecTime start, HecTime end, int interval) {
-		setTimes(start, end, interval);
+		// With sediment off the subbasin holds no sediment series: only the concentration gets the window.
+		if (gradeData == null)
+			gradeData = basin.getSedimentData();
+		if (gradeData == null)
+			getConcentrationSeries().setTimes(start, end, interval);
+		else
+			setTimes(start, end, interval);
 	}
 
 	public int prepareRun(boolean abandon) {
