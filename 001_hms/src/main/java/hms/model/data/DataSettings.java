@@ -1609,9 +1609,10 @@ public class DataSettings
 		return new File(projectDirectory, "results").getPath();
 	}
 
+	/** Where a project's runs keep their files (run file, logs, DSS files): the project directory. */
 	public static String runDirectory()
 	{
-		return new File(projectDirectory, "results").getPath();
+		return projectDirectory;
 	}
 
 	public static String sedimentPart()
