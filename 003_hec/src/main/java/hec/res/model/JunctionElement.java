@@ -6,6 +6,8 @@ import hec.model.StreamElement;
 import hec.watershed.model.ComputationPoint;
 
 import java.lang.reflect.Field;
+import java.util.Observable;
+import java.util.Observer;
 import java.util.Vector;
 
 /**
@@ -13,7 +15,7 @@ import java.util.Vector;
  *
  *
  */
-public class JunctionElement extends Element {
+public class JunctionElement extends Element implements Observer {
   // ***************************************************************
   // Member Variables
   // ***************************************************************
@@ -69,6 +71,12 @@ public class JunctionElement extends Element {
   public String toString()
   {
     return(getName());
+  }
+
+  /** The stream this junction lies on changed: its station is looked up again when next asked. */
+  public void update(Observable o, Object arg)
+  {
+    cachedStation = Double.NEGATIVE_INFINITY;
   }
 
   public void finalize() throws Throwable

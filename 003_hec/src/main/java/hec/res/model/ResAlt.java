@@ -78,7 +78,7 @@ public abstract class ResAlt extends hec.model.Manager
       	try {
       		_network = (ResNetwork) _proxyList.loadManager(getNetworkClassName(), i );
     	   
-      	} catch( RemoteException re ) {
+      	} catch( Exception re ) {
       		printErrorMessage( "PrmAlt.getNetwork - RemoteException" + re );
       		printMessage( "Failed to load ResNetwork " + _networkPath );
       	} if ( _network != null ) {
@@ -95,7 +95,7 @@ public abstract class ResAlt extends hec.model.Manager
         	try {
         		_network = (ResNetwork) _proxyList.loadManager(getNetworkClassName(), i );
       	   
-        	} catch( RemoteException re ) {
+        	} catch( Exception re ) {
         		printErrorMessage( "PrmAlt.getNetwork - RemoteException" + re );
         		printMessage( "Failed to load ResNetwork " + _networkPath );
         	} if ( _network != null ) {
@@ -120,7 +120,7 @@ public abstract class ResAlt extends hec.model.Manager
 		try {
 			_inputTSData = (TSDataSet) _proxyList.loadManager("hec.model.TSDataSet", i );
 	   
-		} catch( RemoteException re ) {
+		} catch( Exception re ) {
 			printErrorMessage( "ResAlt.getInputTSData - RemoteException" + re );
 			printMessage( "Failed to load Input TSDataSet" + _inputTSDataPath );
 		}
@@ -158,7 +158,7 @@ public abstract class ResAlt extends hec.model.Manager
 		try {
 			_observedTSData = (TSDataSet) _proxyList.loadManager("hec.model.TSDataSet", i );
 	   
-		} catch( RemoteException re ) {
+		} catch( Exception re ) {
 			printErrorMessage( "ResAlt.getObservedTSData - RemoteException" + re );
 			printMessage( "Failed to load Observed TSDataSet" + _observedTSDataPath );
 		}
