@@ -9,6 +9,11 @@ import hec.heclib.util.HecDouble;
 
 import hms.model.basin.Basin;
 import hms.model.basin.BasinElement;
+import hms.model.basin.BasinModel;
+import hms.model.basin.lossrate.InitialConstantLoss;
+import hms.model.basin.lossrate.LossRateMethod;
+import hms.model.basin.transform.ScsTransform;
+import hms.model.basin.transform.TransformMethod;
 import hms.model.met.MeteorologyManager;
 import hms.model.met.freqhypstorm.PrecipMethod;
 import hms.model.met.freqhypstorm.StandardProjectStormMethod;
@@ -44,6 +49,11 @@ class RunComputeTest
     BasinElement subbasin = basin.addComponent("Sub 1", ComponentType.SUB_BASIN);
     assertNotNull(subbasin);
     subbasin.setAreaValue(new HecDouble(10.0));
+    BasinModel model = (BasinModel) subbasin;
+    InitialConstantLoss loss = (InitialConstantLoss) model.setLoss1Method(LossRateMethod.INITIAL_CONSTANT);
+    loss.setInitialLoss(new HecDouble(0.5));
+    loss.setConstantRate(new HecDouble(0.1));
+    ((ScsTransform) model.setTransformMethod(TransformMethod.SCS_TRANSFORM)).setTlag(new HecDouble(60.0));
     MeteorologyManager met = project.createNewMet("Met 1", "", false);
     assertNotNull(met);
     // A met model computes for the basin models it includes.

@@ -2975,9 +2975,8 @@ public class Basin extends ElementComputeTarget implements Comparable {
             ErrorProcessor.notifyError(40040, new Object[]{Integer
                     .toString(rootCount), roots}, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
         }
-        // The work count starts from the run options thread count before element subcomponents are
-        // added.
-        int workCount = runOptions.getThreadCount();
+        // The count of problems found; the selected elements add theirs below.
+        int workCount = 0;
         // Threaded path, disabled.
         if (false) {
             int total = selectedElements.size();
@@ -2999,10 +2998,9 @@ public class Basin extends ElementComputeTarget implements Comparable {
         }
         // Non-threaded.
         for (int idx = 0, sCount = selectedElements.size(); idx < sCount; ++idx) {
-            // Each selected element adds its subcomponent count. With a thread count of 2 and
-            // elements having 3 and 0 subcomponents, the result is 5.
+            // Each selected element validates itself and adds the problems it reported.
             BasinElement element = (BasinElement) selectedElements.get(idx);
-            int childCount = element.getSubcomponentCount();
+            int childCount = element.countErrors();
             workCount += childCount;
         }
         if (workCount == 0) {
