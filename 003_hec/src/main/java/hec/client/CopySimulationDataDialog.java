@@ -65,6 +65,17 @@ public class CopySimulationDataDialog extends RmaJDialog
 	private SimulationRun _newRun;
 	private JPanel runListPanel;
     private RmaJTable _runTable;
+
+    static void setCanceledOf(CopySimulationDataDialog dialog, boolean canceled)
+    {
+        dialog._canceled = canceled;
+    }
+
+    static RmaJTable getRunTableOf(CopySimulationDataDialog dialog)
+    {
+        return dialog._runTable;
+    }
+
     private Vector _modelOrder = null;
     private Vector _altIdList = null;
     private Vector _labelList = new Vector();

@@ -13,7 +13,7 @@ class DataTypeCheckListener
 
   public void actionPerformed(ActionEvent e) {
     // The second dependent component is enabled only while the second button is not selected.
-    DataTypePanel.getSecondDependentComponent(panel).setEnabled(!DataTypePanel.getSecondButton(panel).isSelected());
+    DataTypePanel.getMinAxisValueFld(panel).setEnabled(!DataTypePanel.getAutoMinAxisValueCheck(panel).isSelected());
   }
 
   final DataTypePanel panel;

@@ -11,7 +11,7 @@ class DataTypeEnableListener implements ActionListener
 
   public void actionPerformed(ActionEvent e) {
     // The third dependent component is enabled only while the third button is not selected.
-    DataTypePanel.getThirdDependentComponent(panel).setEnabled(!DataTypePanel.getThirdButton(panel).isSelected());
+    DataTypePanel.getViewPortWeightFld(panel).setEnabled(!DataTypePanel.getAutoViewportWeightCheck(panel).isSelected());
   }
 
   final DataTypePanel panel;

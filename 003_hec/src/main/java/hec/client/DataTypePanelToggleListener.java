@@ -13,7 +13,7 @@ class DataTypePanelToggleListener
 
   public void actionPerformed(ActionEvent e) {
     // The dependent component is enabled only while the first button is not selected.
-    DataTypePanel.getFirstDependentComponent(panel).setEnabled(!DataTypePanel.getFirstButton(panel).isSelected());
+    DataTypePanel.getMaxAxisValueFld(panel).setEnabled(!DataTypePanel.getAutoMaxAxisValueCheck(panel).isSelected());
   }
 
   final DataTypePanel panel;

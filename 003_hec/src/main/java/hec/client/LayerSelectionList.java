@@ -298,6 +298,11 @@ public class LayerSelectionList
 		clearSelectionsButton.setEnabled(selectionCount > 0);
 	}
 
+	static void clearSelectionsOf(LayerSelectionList list)
+	{
+		list.clearSelections();
+	}
+
 	private static class ClearSelectionsActionListener
 		implements ActionListener
 	{

@@ -29,7 +29,7 @@ public class SymbolIcon implements Icon {
     public void paintIcon(Component c, Graphics g, int x, int y)
     {
         // Draws at an offset of 10 inside the fixed 25x25 icon box, and size defaults to 15.
-        SymbolRegistry.draw2(g, x + 10, y + 10, symbolType, lineclr, fillclr, size);
+        SymbolRegistry.draw(g, symbolType, x + 10, y + 10, size, lineclr, fillclr);
     }
 
     public int getIconWidth()
