@@ -1,7 +1,6 @@
 package hec.res.model;
 
 import hec.map.WorldLine;
-import hec.map.WorldPt;
 
 import java.awt.Color;
 import java.lang.reflect.Field;
@@ -59,12 +58,6 @@ public class DiversionElement extends Element {
       return;
     _line = line;
     setModified(true);
-  }
-
-  public WorldPt getReferencePt() {
-    if(_line != null && _line.pts.size() > 0)
-      return (WorldPt)_line.pts.elementAt(0);
-    return super.getReferencePt();
   }
 
   public void setInflowType(int inflowType) {

@@ -65,10 +65,6 @@ public class ResNetwork extends Manager implements MapObjectInterface {
     super();
   }
 
-  public ResNetwork(String name) {
-    super(name);
-  }
-
   public void init() {
     _elementVector.removeAllElements();
     _nodeVector.removeAllElements();
