@@ -281,6 +281,7 @@ public abstract class BasinElement3 extends ModelElement
         // Parent
         this.network = model;
         source = model != null ? model.getUnitSystem() : 0;
+        unitSystem = source;
 
         // Downstream link, null = outlet
         downstream = null;
@@ -338,6 +339,7 @@ public abstract class BasinElement3 extends ModelElement
         network = model;
         state = ParameterSource.DEFAULT;
         source = src.source;
+        unitSystem = src.getUnitSystem();
 
         // Downstream link, null = outlet
         downstream = null;
@@ -4301,8 +4303,9 @@ public abstract class BasinElement3 extends ModelElement
     }
 
     /** Reports the element's missing or invalid data; an element with nothing to check has none. */
-    /** Tells the element that another element it names was renamed; the base names none. */
+    /** The run names the DSS file (A part) and F part the element's series are written under. */
     public void renameTarget(String oldName, String newName) {
+        setOutputPaths(oldName, newName);
     }
 
     public int countErrors() {

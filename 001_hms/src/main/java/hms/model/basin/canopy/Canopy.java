@@ -76,6 +76,8 @@ public abstract class Canopy {
 
 	protected Canopy(BasinModel basin) {
 		this.basin = basin;
+		if (basin != null)
+			unitSystem = basin.getUnitSystem();
 	}
 
 	protected Canopy(Canopy source, BasinModel basin) {
@@ -575,9 +577,12 @@ public abstract class Canopy {
 		return ts;
 	}
 
-	private static ModelTimeSeries createSeries(DssDataType type) {
+	/** A series computed in millimetres and written in the canopy's unit system. */
+	private ModelTimeSeries createSeries(DssDataType type) {
 		double factor = UnitConversion.getConversionFactor(101, 201);
-		return new ModelTimeSeries(type, 2, new UnitConversion("MM", "IN", factor));
+		ModelTimeSeries series = new ModelTimeSeries(type, 2, new UnitConversion("MM", "IN", factor));
+		series.setOutputUnits(unitSystem);
+		return series;
 	}
 
 	protected ModelTimeSeries getStorageSeries() {

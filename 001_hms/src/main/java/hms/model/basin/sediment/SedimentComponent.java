@@ -680,7 +680,13 @@ public abstract class SedimentComponent
 	}
 
 	public void setOutputPaths(String dssFile, String location, String fPart) {
-		setPathnameParts(dssFile, location, fPart);
+		// With sediment off the subbasin holds no sediment series: only the concentration is named.
+		if (gradeData == null)
+			gradeData = basin.getSedimentData();
+		if (gradeData == null)
+			getConcentrationSeries().setPathnameParts(dssFile, location, DataSettings.getDefaultCPart(), fPart);
+		else
+			setPathnameParts(dssFile, location, fPart);
 	}
 
 	public void setTimeWindow(HecTime start, HecTime end, int interval) {

@@ -453,7 +453,8 @@ public abstract class SurfaceBase {
 	 */
 	public void finalizeSeries() {
 		// Needs a live context; calling this after release throws.
-		int duration = context.getTimeStep();
+		// The element's unit system, which the series are written in.
+		int duration = context.getUnitSystem();
 
 		getPerCumSeries().flushBuffer(duration);
 
@@ -493,7 +494,7 @@ public abstract class SurfaceBase {
 
 	/** Prepare series for current simulation interval. */
 	public void updateSeries(int duration) {
-		int units = getContext().getTimeStep();
+		int units = getContext().getUnitSystem();
 		getPerCumSeries().setOutputUnits(units);
 	}
 
