@@ -174,6 +174,41 @@ public abstract class Manager extends NamedType
         return proxy == null ? writeFile(_identifier) : proxy.saveManager(this, _identifier);
     }
 
+    /**
+     * A copy of the manager for a simulation: written beside the simulation's DSS file, in a
+     * file named for the alternative. Managers whose data lives in DSS files copy it too.
+     * @param dssFile the simulation's DSS file
+     * @param name the alternative the copy is for
+     * @return the copy, or null if it can't be made or written
+     */
+    public Manager saveManagerAs(String dssFile, String name, ManagerProxyListContainer container)
+    {
+        if (dssFile == null || name == null)
+            return null;
+        Manager copy;
+        try
+        {
+            copy = (Manager)clone();
+        }
+        catch (CloneNotSupportedException e)
+        {
+            return null;
+        }
+        String ext = "";
+        if (_identifier != null && _identifier.getPath() != null)
+        {
+            String path = _identifier.getPath();
+            int dot = path.lastIndexOf('.');
+            if (dot > Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\')))
+                ext = path.substring(dot);
+        }
+        File dir = new File(dssFile).getAbsoluteFile().getParentFile();
+        Identifier id = new Identifier(new File(dir, RMAIO.userNameToFileName(name) + ext).getPath());
+        id.setName(getName());
+        copy._proxyList = null;
+        return copy.writeFile(id) ? copy : null;
+    }
+
     /** saves the manager if it changed; managers that own others save them too */
     public boolean saveChildManagers()
     {
