@@ -285,6 +285,39 @@ public abstract class AbstractScriptEditor extends RmaJDialog
         _buttons[2].setEnabled(enabled);
     }
 
+    /** empties the form: no script selected, nothing shown, nothing locked */
+    public void clearForm()
+    {
+        tree.clearSelection();
+        selectionChanged();
+        msgOut(" ");
+    }
+
+    /**
+     * Selects the folder named name (or, for a name like "ClientModule:Mode", the part after the
+     * last colon) inside the folder named under, and shows it.
+     * @return false when there is no such folder
+     */
+    public boolean setSelectedNode(String name, String under)
+    {
+        DefaultMutableTreeNode top = ((ScriptTreeModel)tree.getModel()).findNode(under);
+        if (top == null || name == null)
+            return false;
+        String shortName = name.substring(name.lastIndexOf(':') + 1);
+        for (Enumeration e = top.breadthFirstEnumeration(); e.hasMoreElements();)
+        {
+            DefaultMutableTreeNode node = (DefaultMutableTreeNode)e.nextElement();
+            if (node instanceof FolderNode && (name.equals(node.toString()) || shortName.equals(node.toString())))
+            {
+                TreePath path = new TreePath(node.getPath());
+                tree.setSelectionPath(path);
+                tree.scrollPathToVisible(path);
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** a message on the editor's message line and the console */
     protected void msgOut(String message)
     {

@@ -57,7 +57,7 @@ public class ScriptPropertiesDialog
 
    protected Preferences _preferences = null;
    protected TsNode _node = null;
-   protected ScriptEditor _editorFrame;
+   protected ScriptEditorDialog _editorFrame;
    protected JMenuItem _deleteRowItem, _moveRowUpItem, _moveRowDownItem;
    protected JMenuItem _editorItem, _browseOtherItem, _browseDssItem;
    protected JMenuItem _editItem, _testItem;
@@ -165,7 +165,7 @@ public class ScriptPropertiesDialog
          columnNames[3+i] = s;
          colWidths[3+i] = 80;
       }
-      _propertiesTableModel = new ScriptPropertiesTableModel(columnNames);
+      _propertiesTableModel = new ScriptPropertiesTableModel(this, columnNames);
       _propertiesTable = new RmaJTable(this);
       _propertiesTable.setModel(_propertiesTableModel);
       _propertiesTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
@@ -415,7 +415,7 @@ public class ScriptPropertiesDialog
    {
       stopEditing();
       boolean networked = ClientApp.app().isNetworked();
-      new DssBrowse(networked);
+      new DssBrowse(this, networked);
    }
 
    protected void browseOther()
@@ -776,7 +776,7 @@ public class ScriptPropertiesDialog
       // One editor frame is reused and cleared on each open.
       if (_editorFrame == null)
       {
-         _editorFrame = new ScriptEditor(this, false);
+         _editorFrame = new ScriptEditorDialog(this, false);
       }
       _editorFrame.clearForm();
       _editorFrame.setSelectedNode("ClientModule:"+getScriptableName(), "Current Watershed");
