@@ -14,4 +14,13 @@ public class HecTimePattern extends HecTimeSeries
 	{
 		super(dssFileName);
 	}
+
+	/** A pattern has no dates of its own: without a start time it is written from a base date. */
+	public int write(double[] values, int count, boolean storeDoubles)
+	{
+		if (!_startTime.isDefined()) {
+			_startTime.set("01JAN2000", "0000");
+		}
+		return super.write(values, count, storeDoubles);
+	}
 }
