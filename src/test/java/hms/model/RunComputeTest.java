@@ -10,6 +10,9 @@ import hec.heclib.util.HecDouble;
 import hms.model.basin.Basin;
 import hms.model.basin.BasinElement;
 import hms.model.basin.BasinModel;
+import hms.model.basin.lossrate.LossRateMethod;
+import hms.model.basin.transform.TransformMethod;
+import hms.model.basin.BasinModel;
 import hms.model.basin.lossrate.InitialConstantLoss;
 import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.basin.transform.ScsTransform;
@@ -49,6 +52,9 @@ class RunComputeTest
     BasinElement subbasin = basin.addComponent("Sub 1", ComponentType.SUB_BASIN);
     assertNotNull(subbasin);
     subbasin.setAreaValue(new HecDouble(10.0));
+    // The subbasin passes its precipitation straight to its outlet.
+    ((BasinModel) subbasin).setLoss1Method(LossRateMethod.LOSS_RATE_NONE);
+    ((BasinModel) subbasin).setTransformMethod(TransformMethod.TRANSFORM_NONE);
     BasinModel model = (BasinModel) subbasin;
     InitialConstantLoss loss = (InitialConstantLoss) model.setLoss1Method(LossRateMethod.INITIAL_CONSTANT);
     loss.setInitialLoss(new HecDouble(0.5));
