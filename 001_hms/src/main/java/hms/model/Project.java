@@ -305,6 +305,20 @@ public class Project extends ElementComputeTarget implements Comparable
 		// add new run manager
 		String newFileName = NameUtil.joinPath(filePath, NameUtil.appendExtension(projectName, ".run"));
 		runs = new RunManager(this, newFileName);
+		// Runs that wrote to the source project's DSS file write to the copy's, which was made
+		// from it above.
+		boolean runsMoved = false;
+		for (Iterator iter = runs.getRuns().iterator(); iter.hasNext();)
+		{
+			RunLogEntry run = (RunLogEntry) iter.next();
+			if (NameUtil.fileNameOf(run.getDssFileName()).equalsIgnoreCase(sourceDSSFile))
+			{
+				run.setDssFile(projectDSSFileName());
+				runsMoved = true;
+			}
+		}
+		if (runsMoved)
+			saveRunLog();
 	}
 	
 	/**

@@ -1334,10 +1334,11 @@ public class RunLogEntry implements hms.model.Simulation, TrialInfo, Comparable 
                 		projectDir = DataManager.getInstance().projectDirectory();
                 		}
                 		catch (NullPointerException e) {}
-                	// Otherwise the stored value is resolved against the run directory and
-                	// combined with the project directory.
+                	// Otherwise the stored value, its separators made this platform's (directory
+                	// holds the separator the file was saved with), is combined with the project
+                	// directory.
                 	setDssFile(NameUtil.combine(projectDir,
-                    NameUtil.resolvePath(input.value, directory)));
+                    NameUtil.normalizeSeparator(input.value, directory)));
                 }
                 input.processed = true;
             }
