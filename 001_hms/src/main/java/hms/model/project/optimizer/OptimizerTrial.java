@@ -1529,13 +1529,14 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 				try { oldDssFile = DataManager.getInstance().projectDSSFileName(); }
 				catch (NullPointerException e) { ; }
 				// A DssFile value that matches the project DSS file's base name (case-insensitive)
-				// reuses the project file's full path; any other value is resolved relative to the
-				// file being read and then to the project directory.
+				// reuses the project file's full path; any other value takes this platform's
+				// separators (name holds the separator the file was saved with) and is combined
+				// with the project directory.
 				if (NameUtil.baseName(oldDssFile).toLowerCase().compareTo(rec.value.toLowerCase()) == 0)
 					setDssFileName(oldDssFile);
 				else
 				{
-					String dssFile = NameUtil.combine(DataManager.getInstance().projectDirectory(), NameUtil.resolvePath(rec.value, name));
+					String dssFile = NameUtil.combine(DataManager.getInstance().projectDirectory(), NameUtil.normalizeSeparator(rec.value, name));
 					setDssFileName(dssFile);
 				}
 				rec.processed = true;
