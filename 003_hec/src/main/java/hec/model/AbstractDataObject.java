@@ -1,8 +1,10 @@
 package hec.model;
 
+import hec.event.LockEvent;
 import hec.lang.DataObjectReference;
 import hec.lang.NamedType;
 
+import java.beans.PropertyChangeSupport;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,6 +19,10 @@ public abstract class AbstractDataObject extends NamedType implements DataObject
     protected transient boolean _loaded;
     protected transient boolean _outOfDateData;
     protected List _references;
+    /** tells of changes to the object's properties */
+    protected PropertyChangeSupport _propertyChangeSupport = new PropertyChangeSupport(this);
+    /** while set, setModified changes nothing (as while the object's data is being loaded) */
+    protected transient boolean _ignoreModifiedEvents;
 
     public AbstractDataObject()
     {
@@ -83,6 +89,56 @@ public abstract class AbstractDataObject extends NamedType implements DataObject
     {
         return _references == null ? new DataObjectReference[0]
                 : (DataObjectReference[])_references.toArray(new DataObjectReference[_references.size()]);
+    }
+
+    public CommonDataListContainer getCommonDataListContainer()
+    {
+        return _dataList == null ? null : _dataList.getCommonDataListContainer();
+    }
+
+    public boolean getIgnoreModifiedEvents()
+    {
+        return _ignoreModifiedEvents;
+    }
+
+    public void setIgnoreModifiedEvents(boolean ignore)
+    {
+        _ignoreModifiedEvents = ignore;
+    }
+
+    public void setModified(boolean modified)
+    {
+        if (_ignoreModifiedEvents)
+            return;
+        super.setModified(modified);
+    }
+
+    /**
+     * Saves the object through its data list.
+     * @return false when it belongs to no list or the list can't save it
+     */
+    public boolean save()
+    {
+        return _dataList != null && _dataList.saveObject(this);
+    }
+
+    /** tells the other users of the object's list that it changed, through the list's server */
+    public void notifyObservers()
+    {
+        if (_dataList != null)
+            _dataList.fireChangeEvent(_id, System.getProperty("user.name"));
+    }
+
+    /** told when the object is locked or unlocked on the server; subclasses that care override it */
+    public void locked(LockEvent lockEvent)
+    {
+    }
+
+    public Object clone() throws CloneNotSupportedException
+    {
+        AbstractDataObject copy = (AbstractDataObject)super.clone();
+        copy._propertyChangeSupport = new PropertyChangeSupport(copy);
+        return copy;
     }
 
     /** takes the id, name and description of the given object */

@@ -8,7 +8,7 @@ public interface DataList extends CommonDataList
 {
     boolean hasBeenInitd();
 
-    void init();
+    boolean init();
 
     String getModelName();
 

@@ -1,8 +1,14 @@
 package hec.model;
 
+import hec.csinterface.DataCallBack;
+import hec.csinterface.RmiDataCallback;
 import hec.csinterface.RmiDataList;
+import hec.event.AbstractDataEvent;
+import hec.event.DataChangeEvent;
 import hec.event.DataListEvent;
 import hec.event.DataListListener;
+import hec.event.LockEvent;
+import hec.server.RmiDataCallbackImpl;
 
 import java.rmi.RemoteException;
 import java.util.ArrayList;
@@ -21,6 +27,11 @@ public class DefaultDataList implements DataList
     protected transient RmiDataList _rmiDataList;
     protected transient DataListContainer _dataListContainer;
     protected final String _dataListType;
+    /** the class of the list's objects (its type) */
+    protected String _objClass;
+    /** whether the server list is shown, as read with its objects */
+    protected boolean _shown;
+    private transient RmiDataCallback _callback;
     protected Hashtable _objects = new Hashtable();
     DataObject[] _objectsArray;
     private String _modelName;
@@ -33,6 +44,7 @@ public class DefaultDataList implements DataList
         _rmiDataList = rmiDataList;
         _dataListContainer = dataListContainer;
         _dataListType = dataListType;
+        _objClass = dataListType;
     }
 
     protected String getUser()
@@ -45,26 +57,121 @@ public class DefaultDataList implements DataList
         return _initd;
     }
 
-    /** reads the objects from the server list */
-    public synchronized void init()
+    /**
+     * Reads the objects from the server list (an object the server stands in for by a proxy is
+     * fetched by its id) and registers for the list's changes.
+     * @return false if the server list can't be read
+     */
+    public synchronized boolean init()
     {
         _objects.clear();
         _objectsArray = null;
         _initd = true;
         if (_rmiDataList == null)
-            return;
+            return false;
         try
         {
             Object[] objects = _rmiDataList.getObjects();
+            _shown = _rmiDataList.isShown();
             for (int i = 0; objects != null && i < objects.length; i++)
             {
-                if (objects[i] instanceof DataObject)
+                if (objects[i] instanceof DataObjectProxy)
+                    addDataObject(_rmiDataList.getObject(((DataObjectProxy)objects[i]).id));
+                else if (objects[i] instanceof DataObject)
                     put((DataObject)objects[i]);
             }
         }
         catch (RemoteException e)
         {
             System.out.println(getClass().getName() + ".init: can't read " + _dataListType + ": " + e);
+            return false;
+        }
+        register();
+        return true;
+    }
+
+    /**
+     * Registers the list, once, for the changes of its server list: an object edited there is
+     * read again, one removed there is dropped, and the list's listeners are told.
+     * @return false when there is no server list or it can't be reached
+     */
+    protected boolean register()
+    {
+        if (_rmiDataList == null)
+            return false;
+        if (_callback != null)
+            return true;
+        try
+        {
+            _callback = new RmiDataCallbackImpl(new ServerChanges(this));
+            return _rmiDataList.addListener(_callback);
+        }
+        catch (RemoteException e)
+        {
+            _callback = null;
+            System.out.println(getClass().getName() + ".register: " + e);
+            return false;
+        }
+    }
+
+    /** takes an object read from the server into the list */
+    protected void addDataObject(DataObject dataObject)
+    {
+        if (dataObject != null)
+            put(dataObject);
+    }
+
+    public DataListContainer getDataListContainer()
+    {
+        return _dataListContainer;
+    }
+
+    /** a change made on the server side */
+    void serverChanged(AbstractDataEvent event)
+    {
+        long id = event.getId();
+        if (event instanceof LockEvent)
+        {
+            Object o = _objects.get(Long.valueOf(id));
+            if (o instanceof AbstractDataObject)
+                ((AbstractDataObject)o).locked((LockEvent)event);
+            fire(DataListEvent.LOCKED, id);
+            return;
+        }
+        if (!(event instanceof DataChangeEvent))
+            return;
+        if (((DataChangeEvent)event).getType() == DataChangeEvent.REMOVED)
+        {
+            _objects.remove(Long.valueOf(id));
+            _objectsArray = null;
+            fire(DataListEvent.REMOVED, id);
+            return;
+        }
+        try
+        {
+            addDataObject(_rmiDataList.getObject(id));
+        }
+        catch (RemoteException e)
+        {
+            System.out.println(getClass().getName() + ".serverChanged: " + e);
+            return;
+        }
+        fire(DataListEvent.EDITED, id);
+    }
+
+    /** hands the server list's events to the list */
+    private static class ServerChanges implements DataCallBack
+    {
+        private final DefaultDataList _list;
+
+        ServerChanges(DefaultDataList list)
+        {
+            _list = list;
+        }
+
+        public void notify(AbstractDataEvent event)
+        {
+            _list.serverChanged(event);
         }
     }
 
@@ -124,9 +231,9 @@ public class DefaultDataList implements DataList
         return null;
     }
 
-    public Object[] getObjects()
+    public DataObject[] getObjects()
     {
-        return getObjectArray();
+        return (DataObject[])getObjectArray();
     }
 
     public synchronized DataStruct[] getObjectArray()
@@ -245,6 +352,34 @@ public class DefaultDataList implements DataList
             System.out.println(getClass().getName() + ".saveObject: " + e);
             return false;
         }
+    }
+
+    /**
+     * Removes every object of the list on the server and here; the listeners are told of each.
+     * @return the number removed, or -1 when the server list can't remove them
+     */
+    public int removeAll()
+    {
+        if (_rmiDataList == null)
+            return -1;
+        int removed;
+        try
+        {
+            removed = _rmiDataList.removeAll();
+        }
+        catch (RemoteException e)
+        {
+            System.out.println(getClass().getName() + ".removeAll: " + e);
+            return -1;
+        }
+        Object[] ids = _objects.keySet().toArray();
+        _objects.clear();
+        _objectsArray = null;
+        if (removed > 0)
+            setModified(true);
+        for (int i = 0; i < ids.length; i++)
+            fire(DataListEvent.REMOVED, ((Long)ids[i]).longValue());
+        return removed;
     }
 
     public boolean removeObject(long id)

@@ -38,7 +38,7 @@ public class RunProxy implements Serializable {
             try {
                 // If instantiation fails the error is printed and null is returned, so the next
                 // call tries again.
-                _run = _id.getType().newInstance();
+                _run = Class.forName(_id.getType()).getDeclaredConstructor().newInstance();
             } catch (Exception e) {
                 System.out.println("Error Instantiating Run " + e);
                 e.printStackTrace();
