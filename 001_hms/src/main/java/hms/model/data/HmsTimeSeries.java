@@ -150,8 +150,12 @@ public class HmsTimeSeries extends HecTimeSeries implements ValueSeries
 		return _recordData.numberValues;
 	}
 
+	/** The number of regular values in the time window set, else the number of values held. */
 	public int getNumberOfValues()
 	{
+		int interval = getInterval();
+		if (interval > 0 && startTime().isDefined() && endTime().isDefined())
+			return startTime().computeNumberIntervals(endTime(), interval) + 1;
 		return _recordData.numberValues;
 	}
 
