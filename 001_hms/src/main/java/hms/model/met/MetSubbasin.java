@@ -80,7 +80,7 @@ public class MetSubbasin implements Comparable {
 	private RadiationListener	longWaveLink;
 	private ReentrantLock		longWaveLock = new ReentrantLock();
 	private BasinModel	basin;
-	private List attachedItems;
+	private List attachedItems = new ArrayList();
 	private HRAP		gridOrigin = new HRAP();
 	private HRAP		gridExtent = new HRAP();
 	/** The subbasin area the basin gives before each preparation. */
