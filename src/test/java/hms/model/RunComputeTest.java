@@ -52,9 +52,6 @@ class RunComputeTest
     BasinElement subbasin = basin.addComponent("Sub 1", ComponentType.SUB_BASIN);
     assertNotNull(subbasin);
     subbasin.setAreaValue(new HecDouble(10.0));
-    // The subbasin passes its precipitation straight to its outlet.
-    ((BasinModel) subbasin).setLoss1Method(LossRateMethod.LOSS_RATE_NONE);
-    ((BasinModel) subbasin).setTransformMethod(TransformMethod.TRANSFORM_NONE);
     BasinModel model = (BasinModel) subbasin;
     InitialConstantLoss loss = (InitialConstantLoss) model.setLoss1Method(LossRateMethod.INITIAL_CONSTANT);
     loss.setInitialLoss(new HecDouble(0.5));
