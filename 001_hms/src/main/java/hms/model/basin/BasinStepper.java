@@ -225,7 +225,7 @@ public class BasinStepper {
 		if( HecDataConversion.getUnitSystem(tsc.units) == 1 ) {
 			// Only the unit system of the container decides the factor; values in any other system
 			// are used with a factor of 1.0.
-			dUnitCorrection = HecDataConversion.conversionFactor(201, 101);			
+			dUnitCorrection = HecDataConversion.conversionFactor(101, 201);			
 		}
 		
 		
