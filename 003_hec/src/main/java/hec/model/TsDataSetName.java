@@ -60,9 +60,9 @@ public class TsDataSetName implements Serializable, Cloneable
 	/** the index of the pathname within the name, or -1 when the name holds no DSS pathname */
 	private int pathnameStart()
 	{
-		if (_name.startsWith("/"))
+		if (_name.startsWith("/") && DSSPathname.isValidPathname(_name))
 		{
-			return DSSPathname.isValidPathname(_name) ? 0 : -1;
+			return 0;
 		}
 		int idx = _name.lastIndexOf(":/");
 		while (idx > -1)
