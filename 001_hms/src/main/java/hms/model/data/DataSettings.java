@@ -758,9 +758,10 @@ public class DataSettings
 		return "INST-VAL";
 	}
 
+	/** The C part of a precipitation element's cumulative series. */
 	public static String getInstantaneousPart()
 	{
-		return "INST-VAL";
+		return "PRECIP-CUM";
 	}
 
 	public static String getInterceptionPart()
@@ -768,9 +769,10 @@ public class DataSettings
 		return "INTERCEPTION";
 	}
 
+	/** The C part of a precipitation element's incremental (interval) series. */
 	public static String getIntervalPart()
 	{
-		return "1HOUR";
+		return "PRECIP-INC";
 	}
 
 	public static String getLatentParameter()
