@@ -39,6 +39,10 @@ public class MoverDialog extends RmaJDialog
     private final JButton _up = new JButton("Up");
     private final JButton _down = new JButton("Down");
     private final JLabel _description = new JLabel(" ");
+    private final JLabel _availableLabel = new JLabel("Available");
+    private final JLabel _selectedLabel = new JLabel("Selected");
+    /** 0 any number of items may be selected, 1 only one */
+    private int _selectionType;
     private boolean _canceled = true;
     private boolean _caseInsensitiveSort;
     private String _positionKey;
@@ -68,7 +72,7 @@ public class MoverDialog extends RmaJDialog
     private void buildControls()
     {
         JPanel lists = new JPanel(new GridLayout(1, 3, 5, 5));
-        lists.add(titled("Available", jList_Available));
+        lists.add(titled(_availableLabel, jList_Available));
         JPanel middle = new JPanel();
         middle.setLayout(new BoxLayout(middle, BoxLayout.Y_AXIS));
         middle.add(jButton_Add);
@@ -76,7 +80,7 @@ public class MoverDialog extends RmaJDialog
         middle.add(_up);
         middle.add(_down);
         lists.add(middle);
-        lists.add(titled("Selected", jList_Selected));
+        lists.add(titled(_selectedLabel, jList_Selected));
         getContentPane().add(_description, BorderLayout.NORTH);
         getContentPane().add(lists, BorderLayout.CENTER);
         ButtonCmdPanel cmd = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
@@ -98,7 +102,7 @@ public class MoverDialog extends RmaJDialog
         {
             public void actionPerformed(ActionEvent e)
             {
-                move(jList_Available, jList_Selected);
+                addSelected();
             }
         });
         jButton_Remove.addActionListener(new ActionListener()
@@ -127,10 +131,10 @@ public class MoverDialog extends RmaJDialog
         pack();
     }
 
-    private static JPanel titled(String title, JList list)
+    private static JPanel titled(JLabel title, JList list)
     {
         JPanel p = new JPanel(new BorderLayout());
-        p.add(new JLabel(title), BorderLayout.NORTH);
+        p.add(title, BorderLayout.NORTH);
         p.add(new JScrollPane(list), BorderLayout.CENTER);
         return p;
     }
@@ -144,6 +148,43 @@ public class MoverDialog extends RmaJDialog
             tm.addElement(fm.get(rows[i]));
         for (int i = rows.length - 1; i >= 0; i--)
             fm.remove(rows[i]);
+    }
+
+    /** the available items picked become selected; where only one may be, it replaces the one there */
+    private void addSelected()
+    {
+        if (_selectionType == 1 && jList_Available.getSelectedIndex() >= 0)
+        {
+            DefaultListModel sm = (DefaultListModel)jList_Selected.getModel();
+            DefaultListModel am = (DefaultListModel)jList_Available.getModel();
+            Object picked = jList_Available.getSelectedValue();
+            for (int i = 0; i < sm.size(); i++)
+                am.addElement(sm.get(i));
+            sm.clear();
+            am.removeElement(picked);
+            sm.addElement(picked);
+            sort(am);
+            return;
+        }
+        move(jList_Available, jList_Selected);
+    }
+
+    /** 0: any number of items may be selected; 1: only one */
+    public void setSelectionType(int type)
+    {
+        _selectionType = type;
+        jList_Available.setSelectionMode(type == 1 ? javax.swing.ListSelectionModel.SINGLE_SELECTION
+                : javax.swing.ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+    }
+
+    public void setAvailableListLabel(String label)
+    {
+        _availableLabel.setText(label);
+    }
+
+    public void setSelectedListLabel(String label)
+    {
+        _selectedLabel.setText(label);
     }
 
     private void shift(int by)
