@@ -92,7 +92,8 @@ public class DefaultDataList implements DataList
 
     /**
      * Registers the list, once, for the changes of its server list: an object edited there is
-     * read again, one removed there is dropped, and the list's listeners are told.
+     * marked out of date (or read, when new), one removed there is dropped, a lock reaches the
+     * object, and the list's listeners are told.
      * @return false when there is no server list or it can't be reached
      */
     protected boolean register()
@@ -147,14 +148,23 @@ public class DefaultDataList implements DataList
             fire(DataListEvent.REMOVED, id);
             return;
         }
-        try
+        Object held = _objects.get(Long.valueOf(id));
+        if (held instanceof AbstractDataObject)
         {
-            addDataObject(_rmiDataList.getObject(id));
+            // the object held (and perhaps being edited) stays; its data is read again when next loaded
+            ((AbstractDataObject)held).setOutOfDate(true);
         }
-        catch (RemoteException e)
+        else if (held == null)
         {
-            System.out.println(getClass().getName() + ".serverChanged: " + e);
-            return;
+            try
+            {
+                addDataObject(_rmiDataList.getObject(id));
+            }
+            catch (RemoteException e)
+            {
+                System.out.println(getClass().getName() + ".serverChanged: " + e);
+                return;
+            }
         }
         fire(DataListEvent.EDITED, id);
     }
