@@ -109,8 +109,11 @@ public class HecDataConversion
 		return from / to;
 	}
 
-	/** Converts count values in place from one coded unit to another; missing values stay missing. */
-	public static void convertDoubleUnits(double[] values, int count, int fromCode, int toCode)
+	/**
+	 * Converts count values in place into the first coded unit from the second (note the order,
+	 * as convertUnits); missing values stay missing.
+	 */
+	public static void convertDoubleUnits(double[] values, int count, int toCode, int fromCode)
 	{
 		double factor = conversionFactor(fromCode, toCode);
 		for (int i = 0; i < count && i < values.length; i++) {
