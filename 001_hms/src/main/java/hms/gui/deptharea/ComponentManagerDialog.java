@@ -249,6 +249,17 @@ abstract class ComponentManagerDialog extends BusyDialog {
     return name;
   }
 
+  /** @return the choice made among the names, or null when there is none to make or none is made */
+  protected String chooseFrom(String key, List choices) {
+    if (choices == null || choices.isEmpty()) {
+      return null;
+    }
+    Object[] values = choices.toArray();
+    Object answer = JOptionPane.showInputDialog(this, ResourceLoader.getString(key),
+        ResourceLoader.getString("ManagerMD_New"), JOptionPane.PLAIN_MESSAGE, null, values, values[0]);
+    return answer == null ? null : answer.toString();
+  }
+
   void newItem() {
     String name = askName("ManagerMD_New", defaultName());
     if (name != null && createComponent(name)) {

@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * The forecast alternative manager: the project's forecast alternatives with new, copy, rename,
- * delete and description. The window manager holds it in its input window slot.
+ * delete and description. A new alternative takes its basin model and meteorologic model. The window manager holds it in its input window slot.
  */
 public class InputDialog extends ComponentManagerDialog {
 
@@ -54,9 +54,23 @@ public class InputDialog extends ComponentManagerDialog {
     return manager() != null && manager().hasAlternative(name);
   }
 
+  /** Asks for the basin model and the meteorologic model the alternative forecasts with. */
   @Override
   protected boolean createComponent(String name) {
-    return manager() != null && manager().addAlternative(manager().createAlternative(name));
+    String basinName = chooseFrom("TrialMD_Basin", project.getBasinNameList());
+    String metName = basinName == null ? null : chooseFrom("TrialMD_Met", project.getMetNameList());
+    return metName != null && createAlternative(name, basinName, metName);
+  }
+
+  /** @return true if the alternative on the basin and met models was added */
+  boolean createAlternative(String name, String basinName, String metName) {
+    if (manager() == null) {
+      return false;
+    }
+    ForecastAlternative alternative = manager().createAlternative(name);
+    alternative.setBasinModelName(basinName);
+    alternative.setMetModelName(metName);
+    return manager().addAlternative(alternative);
   }
 
   @Override

@@ -1,7 +1,6 @@
 package hms.gui.deptharea;
 
 import hms.Hms;
-import hms.ResourceLoader;
 import hms.model.Project;
 import hms.model.basin.Basin;
 import hms.model.basin.BasinElement3;
@@ -13,8 +12,6 @@ import java.awt.Frame;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-
-import javax.swing.JOptionPane;
 
 /**
  * The optimization trial manager: the project's optimization trials with new, copy, rename,
@@ -66,11 +63,11 @@ public class ReportDialog extends ComponentManagerDialog {
     if (manager() == null) {
       return false;
     }
-    String basinName = choose("TrialMD_Basin", project.getBasinNameList());
+    String basinName = chooseFrom("TrialMD_Basin", project.getBasinNameList());
     if (basinName == null) {
       return false;
     }
-    String metName = choose("TrialMD_Met", project.getMetNameList());
+    String metName = chooseFrom("TrialMD_Met", project.getMetNameList());
     if (metName == null) {
       return false;
     }
@@ -81,21 +78,11 @@ public class ReportDialog extends ComponentManagerDialog {
         elementNames.add(((BasinElement3)it.next()).getName());
       }
     }
-    String elementName = choose("TrialMD_Element", elementNames);
+    String elementName = chooseFrom("TrialMD_Element", elementNames);
     if (elementName == null) {
       return false;
     }
     return manager().addOptimizer(basinName, name, metName, elementName) != null;
-  }
-
-  private String choose(String key, List choices) {
-    if (choices == null || choices.isEmpty()) {
-      return null;
-    }
-    Object[] values = choices.toArray();
-    Object answer = JOptionPane.showInputDialog(this, ResourceLoader.getString(key),
-        ResourceLoader.getString("ManagerMD_New"), JOptionPane.PLAIN_MESSAGE, null, values, values[0]);
-    return answer == null ? null : answer.toString();
   }
 
   @Override
