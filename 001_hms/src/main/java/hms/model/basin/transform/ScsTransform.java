@@ -179,7 +179,8 @@ public class ScsTransform extends Transform {
   }
 
   /**
-   * The unit hydrograph ordinates at the ends of the steps.
+   * The unit hydrograph ordinates at the step boundaries from time zero (the first is zero; the
+   * convolution weights an excess by the ordinates after it).
    *
    * @param area       Subbasin area (km2).
    * @param lagMinutes Lag (minutes).
@@ -193,11 +194,11 @@ public class ScsTransform extends Transform {
     double dt = minutes / 60.0;
     double tp = dt / 2.0 + lagMinutes / 60.0;
     double qp = 0.208 * area / tp;
-    int count = (int) Math.ceil(5.0 * tp / dt);
+    int count = (int) Math.ceil(5.0 * tp / dt) + 1;
     double[] q = new double[count];
     double volume = 0.0;
     for (int i = 0; i < count; i++) {
-      q[i] = qp * interpolate((i + 1) * dt / tp);
+      q[i] = qp * interpolate(i * dt / tp);
       volume += q[i] * dt * 3600.0;
     }
     // One millimeter over the area.
