@@ -264,6 +264,18 @@ public class StreamAlignment extends Manager implements StreamAlignmentIfc
         return null;
     }
 
+    /** the node with the given index, or null */
+    public StreamNode getNode(int index)
+    {
+        for (int i = 0; i < _nodes.size(); i++) {
+            StreamNode node = (StreamNode)_nodes.get(i);
+            if (node.getIndex() == index) {
+                return node;
+            }
+        }
+        return null;
+    }
+
     public String getNextDefaultElementName()
     {
         int n = _elements.size() + 1;

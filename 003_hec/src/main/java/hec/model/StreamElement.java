@@ -4,6 +4,7 @@ import hec.lang.NamedType;
 import hec.map.WorldLine;
 import hec.map.WorldPt;
 import hec.map.streamAlignment.StreamAlignmentIfc;
+import hec.map.streamAlignment.StreamAlignmentNodeIfc;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -43,6 +44,12 @@ public class StreamElement extends NamedType implements Serializable, Cloneable
         this();
         _alignment = alignment;
         _index = index;
+    }
+
+    /** an element read by a holder of stream nodes that is not itself an alignment (a storage) */
+    public StreamElement(StreamAlignmentNodeIfc nodes, int index)
+    {
+        this(nodes instanceof StreamAlignmentIfc ? (StreamAlignmentIfc)nodes : null, index);
     }
 
     public int getIndex()

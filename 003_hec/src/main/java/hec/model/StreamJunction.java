@@ -3,6 +3,7 @@ package hec.model;
 import hec.lang.NamedType;
 import hec.map.WorldPt;
 import hec.map.streamAlignment.StreamAlignmentIfc;
+import hec.map.streamAlignment.StreamAlignmentNodeIfc;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -19,6 +20,8 @@ import rma.util.RMAIO;
 public class StreamJunction extends NamedType implements Serializable, Cloneable
 {
     transient StreamAlignmentIfc _alignment = null;
+    /** finds the nodes by index when the junction is read by a storage rather than an alignment */
+    transient StreamAlignmentNodeIfc _nodeFinder = null;
     int _index = Integer.MIN_VALUE;
     Vector _nodes = new Vector();
     /** Node indices read before the alignment could resolve them. */
@@ -48,6 +51,17 @@ public class StreamJunction extends NamedType implements Serializable, Cloneable
     public void setAlignment(StreamAlignmentIfc alignment)
     {
         _alignment = alignment;
+    }
+
+    /** the holder of the stream nodes (a storage) that resolves the node indices read */
+    public void setAlignment(StreamAlignmentNodeIfc nodes)
+    {
+        if (nodes instanceof StreamAlignmentIfc)
+        {
+            setAlignment((StreamAlignmentIfc)nodes);
+            return;
+        }
+        _nodeFinder = nodes;
     }
 
     public Vector getNodeVector()
@@ -205,14 +219,20 @@ public class StreamJunction extends NamedType implements Serializable, Cloneable
     /** Finds the nodes whose indices were read, in the alignment's node list. */
     public void resolveNodes()
     {
-        if (_alignment == null || _nodeIndices == null || _nodeIndices.isEmpty())
+        if ((_alignment == null && _nodeFinder == null) || _nodeIndices == null || _nodeIndices.isEmpty())
         {
             return;
         }
-        Vector all = _alignment.getNodeVector();
+        Vector all = _alignment == null ? null : _alignment.getNodeVector();
         for (int n = 0; n < _nodeIndices.size(); n++)
         {
             int idx = ((Integer)_nodeIndices.get(n)).intValue();
+            StreamNode found = _alignment == null ? _nodeFinder.getNode(idx) : null;
+            if (found != null && !_nodes.contains(found))
+            {
+                _nodes.add(found);
+                found._junction = this;
+            }
             for (int i = 0; all != null && i < all.size(); i++)
             {
                 StreamNode node = (StreamNode)all.get(i);
