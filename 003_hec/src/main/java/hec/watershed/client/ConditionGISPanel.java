@@ -10,6 +10,7 @@ import hec.watershed.model.Condition;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
@@ -26,6 +27,7 @@ import javax.swing.border.TitledBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
+import rma.lang.Modifiable;
 import rma.swing.RmaImage;
 import rma.swing.RmaInsets;
 import rma.swing.RmaJList;
@@ -289,6 +291,14 @@ public class ConditionGISPanel extends AbstractEditorPanel
       spinUpButton.addActionListener(spinButtonsListener);
    }
       
+
+   /** marks the editor window the panel is in as modified (or not) */
+   public void setModified(boolean modified)
+   {
+      Window window = SwingUtilities.windowForComponent(this);
+      if(window instanceof Modifiable)
+         ((Modifiable) window).setModified(modified);
+   }
 
    @Override
    public void fillPanel(NamedType item)
