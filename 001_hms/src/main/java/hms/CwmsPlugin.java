@@ -2148,8 +2148,9 @@ public class CwmsPlugin
 				else
 				{
 					// Engine dialogs are suppressed so a compute started remotely cannot block on
-					// a dialog.
-					Hms.hmsDialogManager().setSuppressDialogs(true);
+					// a dialog; without the interface launched there is no dialog manager.
+					if (Hms.hmsDialogManager() != null)
+						Hms.hmsDialogManager().setSuppressDialogs(true);
 					ierr = project.setCompute(fa.getKey(), 4);
 					if (ierr == 0)
 					{

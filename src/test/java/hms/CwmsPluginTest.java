@@ -1,0 +1,89 @@
+package hms;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import hec.csinterface.RMIComputeCanceledCallback;
+import hec.csinterface.RmiProgress;
+import hec.heclib.dss.HecDSSUtilities;
+import hec.heclib.util.HecTime;
+import hec.lang.HtmlAttributes;
+
+import hms.model.OneSubbasinProject;
+import hms.model.ProjectManager;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import wcds.hfp.HfpAlternativeChanges;
+
+class CwmsPluginTest
+{
+  @TempDir
+  static File dir;
+
+  @BeforeAll
+  static void settingsInTheTestFolder()
+  {
+    System.setProperty("hms.settings.dir", new File(dir, "settings").getPath());
+  }
+
+  @Test
+  void theForecastHostComputesAnAlternativeAndReceivesItsResults()
+  {
+    String projectDss = OneSubbasinProject.save(new ProjectManager(false), dir.getPath(), "Forecast");
+    File projectFile = new File(new File(dir, "Forecast"), "Forecast.hms");
+    File hostDss = new File(dir, "host.dss");
+    CwmsPlugin plugin = new CwmsPlugin();
+    HfpAlternativeChanges changes = new HfpAlternativeChanges();
+    plugin.setChangeListener(changes);
+    assertEquals(0, plugin.openProject(projectFile.getPath(), projectDss, ""));
+
+    assertEquals(0, plugin.setCurrentForecast("Fc 1", "Basin 1", "Met 1"));
+    // The new alternative's models are told to the host.
+    assertFalse(changes.getReceived().isEmpty());
+    assertEquals(0, plugin.setForecastTimeWindow(new HecTime("01Jan2000", "0000"), new HecTime("06Jan2000", "0000"),
+        new HecTime("02Jan2000", "0000"), 60));
+    assertEquals(1, plugin.getForecastAlternatives().size());
+    Progress progress = new Progress();
+    assertEquals(0, plugin.computeCurrentForecast(progress, hostDss.getPath(), "HOST"));
+
+    assertTrue(progress.messages.size() > 0);
+    HecDSSUtilities dss = new HecDSSUtilities();
+    dss.setDSSFileName(hostDss.getPath());
+    String[] pathnames = dss.getPathnameList(false);
+    boolean outflow = false;
+    for (int i = 0; pathnames != null && i < pathnames.length; i++)
+      outflow |= pathnames[i].toUpperCase().matches("//SUB 1/FLOW/.*/HOST/");
+    assertTrue(outflow);
+    plugin.closeProject();
+  }
+
+  /** The host's progress receiver: keeps the messages it is sent. */
+  static class Progress implements RmiProgress
+  {
+    final List<String> messages = new ArrayList<String>();
+
+    public void printMessage(String message) { messages.add(message); }
+    public void printErrorMessage(String message) { messages.add(message); }
+    public void printWarningMessage(String message) { messages.add(message); }
+    public void printLogMessage(String message) { messages.add(message); }
+    public void printStatus(String status) { }
+    public void printSeparator() { }
+    public void printTableRow(boolean header, String row) { }
+    public void setLineAttributes(HtmlAttributes attributes) { }
+    public void setProgress(int progress) { }
+    public void setProgressFactor(int factor) { }
+    public void setNumberTasks(int numberTasks) { }
+    public void setTaskNumber(int taskNumber) { }
+    public void runComplete(Object result) { }
+    public void setCanceledComputeFinished(boolean finished) { }
+    public void setComputeCanceledCallback(RMIComputeCanceledCallback callback) { }
+  }
+}
