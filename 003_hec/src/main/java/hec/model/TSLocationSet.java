@@ -4,6 +4,7 @@ import hec.client.ClientApp;
 import hec.csinterface.RmiWorkspace;
 import hec.heclib.util.HecTime;
 import hec.io.Identifier;
+import hec.map.MapGlyphFactory;
 import hec.map.MapIdentifier;
 import hec.map.MapObjectInterface;
 import hec.map.WorldPt;
@@ -38,6 +39,12 @@ public class TSLocationSet extends Manager implements MapObjectInterface
 	private HecTime _endTime = new HecTime();
 	private MapIdentifier _mapIdentifier = null;
 	private boolean _loaded = false;
+
+	static
+	{
+		// a map shows the set through the time-series icon glyph
+		MapGlyphFactory.addMapping(TSLocationSet.class.getName(), "hec.dssmapgui.client.DmgTSLocationGlyph");
+	}
 
 	public TSLocationSet()
 	{
