@@ -259,7 +259,8 @@ public class TsNode extends Node implements IconNode
 
 	/**
 	 * The icon type the node draws in the current module: the type of the first data set shown
-	 * there, else the graphic symbol. With photos, a photo shown as the icon comes first.
+	 * there (a data set without that module, its "None", gives none), else the graphic symbol.
+	 * With photos, a photo shown as the icon comes first.
 	 */
 	public String getIconTypeName(boolean withPhoto)
 	{
@@ -273,8 +274,9 @@ public class TsNode extends Node implements IconNode
 		{
 			TsDataSetName dsn = (TsDataSetName)names.elementAt(i);
 			int type = dsn.getIconType(module);
-			if (type < 0 && dsn.modules.size() > 0 && dsn.modules.indexOf(module) < 0)
+			if (type < 0 && module.length() == 0 && dsn.modules.size() > 0)
 			{
+				// no module known: the type of the data set's first module
 				type = dsn.getIconType((String)dsn.modules.elementAt(0));
 			}
 			if (type >= 0 && type < IconTypes.length)
