@@ -941,6 +941,8 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
     void buildLayout() {
         explorer = new ExplorerPanel(projectManager, this);
         desktop2 = new WorkspaceSplitPane(projectManager, this);
+        // The empty desktop prefers no height: the space above the messages goes to it.
+        desktop2.setResizeWeight(1.0);
         mapManager = desktop2;
         mainSplitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, explorer, desktop2);
         mainSplitPane.setDividerSize(5);
