@@ -287,18 +287,20 @@ public class DefaultDataList implements DataList
     }
 
     /** a new object of the class, named, belonging to this list (not yet added) */
-    public DataObject newDataObject(String objectClass, String name)
+    /** A new object of the list's class (its type) with the name and description given. */
+    public DataObject newDataObject(String name, String description)
     {
         try
         {
-            DataObject o = (DataObject)Class.forName(objectClass).getDeclaredConstructor().newInstance();
+            DataObject o = (DataObject)Class.forName(_objClass).getDeclaredConstructor().newInstance();
             o.setName(name);
+            o.setDescription(description);
             o.setDataList(this);
             return o;
         }
         catch (ReflectiveOperationException | ClassCastException e)
         {
-            System.out.println(getClass().getName() + ".newDataObject: can't make " + objectClass + ": " + e);
+            System.out.println(getClass().getName() + ".newDataObject: can't make " + _objClass + ": " + e);
             return null;
         }
     }
