@@ -13,6 +13,8 @@ import rma.util.RMAIO;
 public class SimulationPeriod extends AbstractSimulation
 {
 	public static final String FILE_EXT = ".simperiod";
+	/** joins a trial's parent run key and the trial's name in the trial's key */
+	public static final String TRIAL_KEY_SEPARATOR = ":";
 
 	private String _startDate = "";
 	private String _endDate = "";
@@ -21,6 +23,7 @@ public class SimulationPeriod extends AbstractSimulation
 	private boolean _computeAll;
 	private String[] _alternatives = new String[0];
 	private Vector _trialRunNames = new Vector();
+	private Vector _trialRuns = new Vector();
 	private Vector _runs = new Vector();
 	private String _simulationRunClass = SimulationRun.class.getName();
 	private int _maxAlternativeNameLength = 11;
@@ -42,6 +45,10 @@ public class SimulationPeriod extends AbstractSimulation
 			_runs = new Vector();
 		if (_trialRunNames == null)
 			_trialRunNames = new Vector();
+		if (_trialRuns == null)
+			_trialRuns = new Vector();
+		for (int i = 0; i < _trialRuns.size(); i++)
+			((SimulationTrialRun)_trialRuns.get(i)).setSimulation(this);
 		for (int i = 0; i < _runs.size(); i++)
 			((SimulationRun)_runs.get(i)).setSimulation(this);
 	}
@@ -208,6 +215,31 @@ public class SimulationPeriod extends AbstractSimulation
 			_trialRunNames.add(name);
 			setModified(true);
 		}
+	}
+
+	/** a trial of one of the simulation's runs; its name joins the trial run names */
+	public void addTrialRun(SimulationTrialRun trial)
+	{
+		if (trial == null)
+			return;
+		trial.setSimulation(this);
+		_trialRuns.add(trial);
+		addTrialRunName(trial.getName());
+		setModified(true);
+	}
+
+	/** the trials made of the run: those whose key starts with the run's key and a colon */
+	public Vector getTrialRuns(SimulationRun parent)
+	{
+		Vector trials = new Vector();
+		for (int i = 0; _trialRuns != null && i < _trialRuns.size(); i++)
+		{
+			SimulationTrialRun t = (SimulationTrialRun)_trialRuns.get(i);
+			String key = t.getTrialKey();
+			if (parent == null || (key != null && key.startsWith(parent.getKey() + TRIAL_KEY_SEPARATOR)))
+				trials.add(t);
+		}
+		return trials;
 	}
 
 	public String getFileExtension()
