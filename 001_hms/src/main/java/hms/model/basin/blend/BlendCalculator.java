@@ -328,7 +328,7 @@ public abstract class BlendCalculator implements BlendComputation
       /*
        * Write out the blended flows. Delete the output flows buffer afterwards.
        */
-      final int interval = basin.getInterval();
+      final int interval = basin.getUnitSystem();
       // Blended flows are written and released before the original flows; after this call both
       // arrays are null.
       getTimeSeriesSource().setOutputUnits(interval);

@@ -262,10 +262,10 @@ public abstract class Radiation extends MetComponent implements Callable {
 	}
 	
 	/**
-	 * The time argument is not used; the output units come from the basin interval.
+	 * The time argument is not used; the output units are the basin's unit system.
 	 */
 	public void syncSeriesTime(int time) {
-		int interval = getBasin().getInterval();
+		int interval = getBasin().getUnitSystem();
 		getPrimarySeries().setOutputUnits(interval);
 	}
 	
