@@ -1203,6 +1203,10 @@ public abstract class LossRate
 		resetTimeStep();
 		setSeriesInterval(DataManager.getTimeInterval());
 		computed = false;
+		// Without a start state (abandon is set when one was loaded) the loss starts from its
+		// parameters.
+		if (!abandon && this instanceof LossRateModel)
+			return ((LossRateModel) this).getLossValue(false);
 		return 0;
 	}
 
