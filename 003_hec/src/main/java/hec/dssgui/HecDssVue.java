@@ -96,6 +96,7 @@ implements Serializable
         G2dData.setUseDisplayUnits(false);
 		ListSelection.setIsInteractive(false, true);
 		HecDSSFileAccess.zset("PROG", this._programName, 0);
+		ListSelection._programName = this._programName;
 		HecDSSFileAccess.catchSevereErrors();
 		HecDataManagerRemote.setDSSManagerUrl(System.getProperty("dssurl"));
 		if (args.length > 0)
