@@ -1251,9 +1251,10 @@ public class DataSettings
 		return "RESIDUAL-SWE";
 	}
 
+	/** Where forecast alternatives keep their files and logs: the forecast folder, which the forecast manager reads. */
 	public static String getResultsDirectory()
 	{
-		return new File(projectDirectory, "results").getPath();
+		return getForecastDirectory();
 	}
 
 	public static String getSaturationFraction()
