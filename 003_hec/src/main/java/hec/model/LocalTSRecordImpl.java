@@ -23,7 +23,7 @@ public class LocalTSRecordImpl extends TSRecordImpl implements LocalTSRecord
 	{
 		super(null, 0);
 		
-		_timeArray.setSize(size);
+		_timeArray.resize(size);
 		_dataArray.setSize(size);
 		Arrays.fill(_dataArray.array, val);
 	}
