@@ -195,9 +195,8 @@ public class RunWindow extends RmaJDialog {
    private String[] buildCommand(String GageInterpEXE, String filePath, GIRunOptions options) {
 
       java.util.List commandList = new ArrayList();
-      // Quotes are added literally to the argument. Runtime.exec with an array does not strip
-      // them, so whether they are accepted depends on the platform.
-      commandList.add("\"" + GageInterpEXE + "\"");
+      // The executable goes unquoted: Runtime.exec with an array passes each argument whole.
+      commandList.add(GageInterpEXE);
       commandList.add("CONTROL=\"" + filePath + "\"");
       String sdate = options.getStartDate();
       if (sdate.length() > 0) {
@@ -282,6 +281,9 @@ public class RunWindow extends RmaJDialog {
 
          try {
             int exitCode = p.waitFor();
+            // Every line the readers take from the ended process is in before it is rendered.
+            outputThread.join();
+            errorThread.join();
             System.out.println("run:exitCode=" + exitCode);
             // Scheduled on the event thread because Swing components may only be touched there.
             SwingUtilities.invokeLater(new RunWindowCloseTask(this));
@@ -291,7 +293,6 @@ public class RunWindow extends RmaJDialog {
             ie.printStackTrace();
             return false;
          } finally {
-            // Closing the readers right after exit can cut off lines they have not read yet.
             if (null != outputThread) {
                outputThread.close();
             }
