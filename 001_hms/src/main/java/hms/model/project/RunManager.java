@@ -932,9 +932,8 @@ public class RunManager implements RunLog {
 		RunLogEntry r;
 		for (Iterator i = lrc.iterator(); i.hasNext();) {
 			r = (RunLogEntry)i.next();
-			if (DataSettings.nameComparator().equals(oldName,
-                                                    r.getControl())) {
-				r.setControl(newName, false);
+			if (DataSettings.nameComparator().equals(oldName, r.getMetName())) {
+				r.setPrecip(newName, false);
 				++referenceCount;
 				setModified(true);
 			}
@@ -956,8 +955,8 @@ public class RunManager implements RunLog {
 		RunLogEntry r;
 		for (Iterator i = lrc.iterator(); i.hasNext();) {
 			r = (RunLogEntry)i.next();
-			if (DataSettings.nameComparator().equals(oldName, r.getMetName())) {
-				r.setPrecip(newName, false);
+			if (DataSettings.nameComparator().equals(oldName, r.getControl())) {
+				r.setControl(newName, false);
 				++referenceCount;
 				setModified(true);
 			}
