@@ -63,6 +63,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
 
@@ -898,6 +899,22 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         toolbarPanel.add(toolbar, BorderLayout.CENTER);
         setJMenuBar(menuBar);
         mapEditor = new ProjectManagerListener2(this, this, projectManager);
+        mapElementButtons();
+    }
+
+    /**
+     * The element tool bar's buttons, in the order subbasin, reach, reservoir, junction,
+     * diversion, source and sink, to the map tools (see MAP_TOOLS) that place those elements.
+     */
+    private final Map elementTools = new HashMap();
+
+    private void mapElementButtons() {
+        JButton[] buttons = { elementButton1, elementButton2, elementButton3, elementButton4, elementButton5,
+                elementButton6, elementButton7 };
+        int[] tools = { 4, 9, 10, 5, 6, 7, 8 };
+        for (int i = 0; i < buttons.length; i++) {
+            elementTools.put(buttons[i], Integer.valueOf(tools[i]));
+        }
     }
 
     private JMenu menu(String name) {
@@ -2366,6 +2383,8 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
             Hms.hmsDialogManager().showDataWindow(this);
         } else if (source == importBasinItem && getProject() != null) {
             importHec1File();
+        } else if (elementTools.containsKey(source)) {
+            selectTool(((Integer) elementTools.get(source)).intValue());
         } else if (source == elementGraphItem || source == resultButton1) {
             showElementResult(0);
         } else if (source == elementSummaryItem || source == resultButton2) {
