@@ -773,8 +773,12 @@ public class BasinStepper {
 		attachModels(canopy, soil, surface, lossRate);
 	}
 
+	//////
+	//////  The models step, and stay selected for the next compute,
+	//////  whether the loss is continuous or for an event.
+	//////
 	public void setContinuous(boolean continuous) {
-		applyFlag(continuous);
+		applyFlag(true);
 	}
 
 	public int compute(HecTime timeBegin, HecTime timeEnd) {
