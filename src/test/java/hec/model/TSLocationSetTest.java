@@ -6,7 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.heclib.dss.HecDataManager;
 import hec.heclib.dss.HecTimeSeries;
+import hec.heclib.util.ColorBase;
 import hec.heclib.util.HecTime;
+import hec.heclib.util.ObjectContainer;
 import hec.io.Identifier;
 import hec.io.TimeSeriesContainer;
 import hec.map.WorldPt;
@@ -80,9 +82,13 @@ class TSLocationSetTest
 		HecDataManager.closeAllFiles();
 
 		TSLocationSet set = new TSLocationSet("Icons");
+		set.setCurrentModuleName("Data Visualization");
 		TsNode node = (TsNode)set.addNode(new WorldPt(0, 0));
-		node.setDataSetNameList(new Vector(Arrays.asList(
-			file + ":/B/OUTLET/FLOW/01JAN2000/1HOUR/RUN/", "LOCATION.Flow.Inst.1Hour.0.Rev")));
+		TsDataSetName flow = new TsDataSetName(file + ":/B/OUTLET/FLOW/01JAN2000/1HOUR/RUN/");
+		flow.modules.add("Data Visualization");
+		flow.iconTypes.add(Integer.valueOf(3));
+		flow.setThresholdColors("black,0,yellow,2,red,3");
+		node.setDataSetNameList(new Vector(Arrays.asList(flow, "LOCATION.Flow.Inst.1Hour.0.Rev")));
 		set.setTimeWindow(new HecTime("01Jan2000 0100"), new HecTime("01Jan2000 0200"));
 
 		Vector data = node.readData(node.getActiveDataNameList());
@@ -91,5 +97,12 @@ class TSLocationSetTest
 		assertEquals(2, tsc.numberValues);
 		assertEquals(2.0, tsc.values[1]);
 		assertEquals("CFS", tsc.units);
+
+		// the label takes the color of the threshold the latest value shown reaches
+		assertEquals("ThresholdColorBar", node.getIconTypeName(false));
+		assertTrue(node.getPlotIcon() != null);
+		ObjectContainer label = new ObjectContainer();
+		assertEquals("Icon 1", node.getLabelData(label));
+		assertEquals(ColorBase.getColorFromName("yellow"), label.object);
 	}
 }

@@ -2,10 +2,12 @@ package hec.model;
 
 import hec.client.ClientApp;
 import hec.dataTable.HecDataTableFrame;
+import hec.dssmapgui.client.ColorBarBase;
 import hec.dssmapgui.client.ColorBarBaseContainer;
 import hec.dssmapgui.client.CumulativeColorBarContainer;
 import hec.dssmapgui.client.QualityColorBarContainer;
 import hec.dssmapgui.client.ThumbnailPlot;
+import hec.gfx2d.ColorBarIcon;
 import hec.gfx2d.G2dDialog;
 import hec.gfx2d.G2dPanelProp;
 import hec.gfx2d.PlotIconBase;
@@ -14,6 +16,7 @@ import hec.heclib.dss.HecDssFileStore;
 import hec.heclib.dss.HecDssImage;
 import hec.heclib.dss.HecTimeSeries;
 import hec.heclib.util.HecTime;
+import hec.heclib.util.Heclib;
 import hec.heclib.util.ObjectContainer;
 import hec.hecmath.ScriptLauncher;
 import hec.io.TimeSeriesContainer;
@@ -73,6 +76,9 @@ public class TsNode extends Node implements IconNode
 	private transient String _plotIconType = null;
 	private transient ImageIcon _photoIcon = null;
 	private transient String _photoIconShown = null;
+	/** the data sets the plot icon last showed (thresholds resolved) and the data read for them */
+	private transient Vector _shownNames = null;
+	private transient Vector _shownData = null;
 
 	public TsNode()
 	{
@@ -338,16 +344,29 @@ public class TsNode extends Node implements IconNode
 			}
 			else if (type.equals(IconTypes[4]))
 			{
-				_plotIcon = new CumulativeColorBarContainer();
+				// the values summed over the time window shown
+				_plotIcon = new CumulativeColorBarContainer(cumulativeMinutes(), ColorBarIcon.ACCUMULATE_SUM);
 			}
 			else
 			{
-				_plotIcon = new ColorBarBaseContainer();
+				// without a cumulative interval the bars show the values themselves
+				_plotIcon = new CumulativeColorBarContainer();
 			}
 			_dirty = false;
 			updatePlotIcon();
 		}
 		return _plotIcon;
+	}
+
+	/** the minutes of the location set's time window, or a day when no window is set */
+	private int cumulativeMinutes()
+	{
+		if (_locationSet != null && _locationSet.getStartTime().isDefined()
+			&& _locationSet.getEndTime().isDefined())
+		{
+			return Math.max(1, _locationSet.getEndTime().value() - _locationSet.getStartTime().value());
+		}
+		return 1440;
 	}
 
 	/** the rectangle of a color bar icon, or null when the icon's size decides it */
@@ -384,6 +403,8 @@ public class TsNode extends Node implements IconNode
 		_plotIcon.clearData();
 		_plotIcon.setTsDataSetNames(resolved);
 		Vector data = readData(names);
+		_shownNames = resolved;
+		_shownData = data;
 		for (int i = 0; i < data.size(); i++)
 		{
 			_plotIcon.addData((TimeSeriesContainer)data.elementAt(i));
@@ -431,11 +452,62 @@ public class TsNode extends Node implements IconNode
 		_labelPosition = labelPosition;
 	}
 
-	/** the label: the node's name; data.object gets its color (black) */
+	/**
+	 * The label: the node's name. data.object gets its color: that of the threshold the latest
+	 * value shown reaches, for the first data set shown with threshold colors; else black.
+	 */
 	public String getLabelData(ObjectContainer data)
 	{
-		data.object = Color.BLACK;
+		Color color = thresholdColor();
+		data.object = color == null ? Color.BLACK : color;
 		return getName();
+	}
+
+	private Color thresholdColor()
+	{
+		for (int i = 0; _shownNames != null && i < _shownNames.size(); i++)
+		{
+			TsDataSetName dsn = (TsDataSetName)_shownNames.elementAt(i);
+			if (dsn.thresholdColors == null || dsn.thresholdColors.length() == 0)
+			{
+				continue;
+			}
+			for (int j = 0; j < _shownData.size(); j++)
+			{
+				TimeSeriesContainer tsc = (TimeSeriesContainer)_shownData.elementAt(j);
+				if (!dsn.getPathname().equalsIgnoreCase(tsc.fullName))
+				{
+					continue;
+				}
+				for (int k = tsc.numberValues - 1; k >= 0; k--)
+				{
+					if (Heclib.isDefined(tsc.values[k]))
+					{
+						return thresholdColor(dsn.thresholdColors, tsc.values[k]);
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	/** the color of the highest threshold at or below the value ("color,value,..." settings) */
+	static Color thresholdColor(String colorSettings, double value)
+	{
+		ObjectContainer values = new ObjectContainer();
+		ObjectContainer colors = new ObjectContainer();
+		ColorBarBase.getColorValueArray(colorSettings, values, colors);
+		double[] v = (double[])values.object;
+		Color[] c = (Color[])colors.object;
+		Color found = null;
+		for (int i = 0; i < v.length && i < c.length; i++)
+		{
+			if (value >= v[i])
+			{
+				found = c[i];
+			}
+		}
+		return found;
 	}
 
 	/** the name and the data sets shown */
@@ -452,7 +524,10 @@ public class TsNode extends Node implements IconNode
 
 	// ------------------------------------------------------------- data
 
-	/** reads the DSS data sets for the location set's time window (all of each when none is set) */
+	/**
+	 * Reads the DSS data sets (from the file named, else the default DSS file) for the location
+	 * set's time window, all of each when none is set.
+	 */
 	protected Vector readData(Vector names)
 	{
 		Vector data = new Vector();
@@ -464,7 +539,15 @@ public class TsNode extends Node implements IconNode
 				continue;
 			}
 			String file = dsn.getDssFileName();
-			HecTimeSeries ts = new HecTimeSeries(file == null ? HecDataManager.defaultDSSFileName() : file);
+			if (file == null)
+			{
+				file = HecDataManager.defaultDSSFileName();
+			}
+			if (file == null || file.length() == 0)
+			{
+				continue;
+			}
+			HecTimeSeries ts = new HecTimeSeries(file);
 			ts.setPathname(dsn.getPathname());
 			if (_locationSet != null && _locationSet.getStartTime().isDefined()
 				&& _locationSet.getEndTime().isDefined())
