@@ -1312,9 +1312,10 @@ public class DataSettings
 		return "FLOW";
 	}
 
+	/** The C part of a junction's simulated local flow (its subbasins' and sources' flow). */
 	public static String getSimulatedFlowCPart()
 	{
-		return "FLOW";
+		return getSimulatedLocalFlow();
 	}
 
 	public static String getSimulatedLocalFlow()
