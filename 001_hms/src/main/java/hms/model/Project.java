@@ -7888,7 +7888,7 @@ public boolean modelDirty() {
 
     private int prepareBasin(TrialInfo refEntry, String controlName) {
         // A run without a basin name is reported with its key and fails.
-        if (refEntry.getDescription().length() == 0) {
+        if (refEntry.getBasinName().length() == 0) {
             Object[] args = new Object[1];
             args[0] = refEntry.getKey();
             ErrorProcessor.notifyError(10131,
@@ -7897,7 +7897,7 @@ public boolean modelDirty() {
         }
 
         if (basinModel == null) {
-            openBasin(refEntry.getDescription());
+            openBasin(refEntry.getBasinName());
             if (basinModel == null) {
                 return -1;
             }
@@ -7913,8 +7913,8 @@ public boolean modelDirty() {
         //  referenced for this scheme, close it and open
         //  the proper basin.
         if (DataSettings.getNameComparator().compare(basinModel.name(),
-                refEntry.getDescription()) != 0) {
-            openBasin(refEntry.getDescription());
+                refEntry.getBasinName()) != 0) {
+            openBasin(refEntry.getBasinName());
             if (basinModel == null) {
                 return -1;
             }

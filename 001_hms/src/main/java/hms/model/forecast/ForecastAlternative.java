@@ -2538,7 +2538,7 @@ public String getForecastFilePath() {
 
 	String path = "";
 	String filename = NameUtil.appendExtension(getKey(), ".forecast");
-	path = NameUtil.joinPath(hms.model.data.DataSettings.getResultsDirectory(), filename);
+	path = NameUtil.joinPath(hms.model.data.DataSettings.getForecastDirectory(), filename);
   return path;
 }
 

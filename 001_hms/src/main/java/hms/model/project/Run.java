@@ -156,7 +156,7 @@ public class Run {
 	}
 
 	public String getControlName() {
-		return runInfo.getBasin();
+		return runInfo.getBasinName();
 	}
 
 	public String getBasinFileName() {
@@ -262,7 +262,7 @@ public class Run {
 		if(basin != null) {
 			basinModTime = basin.lastModTime();
 		} else {
-			BasinRef ref = project.getBasinInfo(runInfo.getBasin());
+			BasinRef ref = project.getBasinInfo(runInfo.getBasinName());
 			if(ref != null) basinModTime = Basin.readLastModifiedTime(NameUtil.resolvePath(DataSettings.getProjectDirectory(), ref.getFileName()));
 		}
 		return basinModTime;
@@ -421,7 +421,7 @@ public class Run {
 	}
 
 	private void loadBasin() {
-		String fname = runInfo.getBasin();
+		String fname = runInfo.getBasinName();
 		Basin data = null;
 		RunLogEntry current = project.runData();
 		if(current != null && DataSettings.getNameComparator().equals(runInfo.getName(), current.getName())) {
@@ -650,7 +650,7 @@ public class Run {
 	protected void checkNamesChanged() {
 		// A loaded model whose name no longer matches the run entry means the run was reassigned,
 		// so all three are unloaded.
-		if((basin != null && !DataSettings.getNameComparator().equals(basin.name(), runInfo.getBasin()))
+		if((basin != null && !DataSettings.getNameComparator().equals(basin.name(), runInfo.getBasinName()))
 				|| (control != null && !DataSettings.getNameComparator().equals(control.name(), runInfo.getControl()))
 				|| (met != null && !DataSettings.getNameComparator().equals(met.name(), runInfo.getMet()))) {
 			// this run was changed, so unload models

@@ -531,20 +531,12 @@ public class ClarkTransform extends Transform {
 
 
   /**
-   * Returns a <code>List</code> of all elements supported as output.
-   * @return A <code>List</code> of all parameters and output supported with this
-   * object.
+   * Returns the direct runoff series this transform computed.
+   * @return A <code>List</code> of the transform's output series.
    */
   @Override
   public List getOutputSeries() {
-
-    // A new list is returned on each call, in the order Tc then R.
-    List series = new ArrayList();
-
-    series.add(getTcParameter());
-    series.add(getRParameter());
-
-    return series;
+    return getDirectRunoffSeries();
   }
 
   /**

@@ -251,10 +251,7 @@ public class ModClarkTransform extends ClarkTransform
    */
   public List getOutputSeries()
   {
-    List outputSeries = new ArrayList();
-    outputSeries.add(this.getTcParameter());
-    outputSeries.add(this.getRParameter());
-    return outputSeries;
+    return getDirectRunoffSeries();
   }
 
   public List getParameterList()

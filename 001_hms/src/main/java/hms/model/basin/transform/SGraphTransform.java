@@ -623,9 +623,7 @@ public class SGraphTransform extends Transform
 
   public List getOutputSeries()
   {
-    List outputSeries = new ArrayList();
-    outputSeries.add(this.getLagParameter());
-    return outputSeries;
+    return getDirectRunoffSeries();
   }
 
   public List getParameterList()

@@ -257,7 +257,7 @@ public class ScsTransform extends Transform {
 
   @Override
   public List getOutputSeries() {
-    return getParameterList();
+    return getDirectRunoffSeries();
   }
 
   @Override

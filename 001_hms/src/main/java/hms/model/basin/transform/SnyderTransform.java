@@ -267,7 +267,7 @@ public class SnyderTransform extends Transform {
 
   @Override
   public List getOutputSeries() {
-    return getParameterList();
+    return getDirectRunoffSeries();
   }
 
   @Override
