@@ -76,6 +76,8 @@ public class TsNode extends Node implements IconNode
 	private transient String _plotIconType = null;
 	private transient ImageIcon _photoIcon = null;
 	private transient String _photoIconShown = null;
+	/** the photo that could not be read, not tried again until the photo icon changes */
+	private transient String _photoIconFailed = null;
 	/** the data sets the plot icon last showed (thresholds resolved) and the data read for them */
 	private transient Vector _shownNames = null;
 	private transient Vector _shownData = null;
@@ -710,6 +712,7 @@ public class TsNode extends Node implements IconNode
 	{
 		_photoIconName = photoIconName == null ? "" : photoIconName;
 		_photoIcon = null;
+		_photoIconFailed = null;
 		setModified(true);
 	}
 
@@ -729,6 +732,7 @@ public class TsNode extends Node implements IconNode
 		{
 			_photoIconShown = name;
 			_photoIcon = null;
+			_photoIconFailed = null;
 			return;
 		}
 		PhotoViewerJFrame viewer = new PhotoViewerJFrame(info);
@@ -746,10 +750,15 @@ public class TsNode extends Node implements IconNode
 		}
 		if (_photoIcon == null)
 		{
+			if (name.equals(_photoIconFailed))
+			{
+				return null;
+			}
 			PhotoViewerInfo info = findPhoto(name);
 			BufferedImage image = info == null ? null : readImage(info);
 			if (image == null)
 			{
+				_photoIconFailed = name;
 				return null;
 			}
 			int width = (int)Math.max(8, 48 * info.xSize);
