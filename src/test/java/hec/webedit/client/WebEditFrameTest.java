@@ -1,0 +1,84 @@
+package hec.webedit.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import hec.heclib.dss.HecDataManager;
+import hec.heclib.dss.HecTimeSeries;
+import hec.heclib.util.HecTime;
+
+import java.io.File;
+import java.util.Date;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class WebEditFrameTest
+{
+	@TempDir
+	File dir;
+
+	@Test
+	void opensAFormAndShowsItsTableOverDssData() throws Exception
+	{
+		String home = System.getProperty("user.home");
+		System.setProperty("user.home", dir.getPath());
+		try {
+			HecTimeSeries ts = new HecTimeSeries();
+			ts.setDSSFileName(new File(dir, "data.dss").getPath());
+			ts.setPathname("/RIVER/GAGE/STAGE//1HOUR/OBS/");
+			HecTime start = new HecTime(new Date(System.currentTimeMillis() - 3L * 24 * 3600 * 1000), 0);
+			start.setTime(start.date(4) + " 0100");
+			ts.setStartTime(start);
+			ts.setUnits("FT");
+			ts.setType("INST-VAL");
+			double[] values = new double[24];
+			java.util.Arrays.fill(values, 4.25);
+			assertEquals(0, ts.write(values, values.length, true));
+			HecDataManager.closeAllFiles();
+
+			File form = new File(dir, "stage.xml");
+			WebEditFrame[] frame = new WebEditFrame[1];
+			List[] tables = new List[1];
+			SwingUtilities.invokeAndWait(() -> {
+				WebEditComponentPanel panel = new WebEditComponentPanel();
+				WebEditTable table = new WebEditTable();
+				TimeSeriesTableModel columns = (TimeSeriesTableModel)table.getModel();
+				columns.removeTimeSeriesColumnTableModel(0);
+				columns.addTimeSeriesColumnTableModel(new DssDataTable("data.dss", "/RIVER/GAGE/STAGE//1HOUR/OBS/"));
+				panel.add(table.getScrollPane());
+				try {
+					panel.writeXmlFile(form);
+				}
+				catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+				frame[0] = new WebEditFrame();
+				frame[0].openFile(form);
+				tables[0] = ((WebEditInternalFrame)frame[0].getDesktopPane().getAllFrames()[0])
+					.getWebEditComponentPanel().getComponents(WebEditTable.class);
+			});
+			try {
+				assertEquals(1, tables[0].size());
+				TimeSeriesTableModel model = (TimeSeriesTableModel)((WebEditTable)tables[0].get(0)).getModel();
+				int found = 0;
+				for (int row = 0; row < model.getRowCount(); row++) {
+					Object value = model.getValueAt(row, 0);
+					if (value instanceof Number && ((Number)value).doubleValue() == 4.25) {
+						found++;
+					}
+				}
+				assertEquals(24, found);
+			}
+			finally {
+				SwingUtilities.invokeAndWait(frame[0]::dispose);
+			}
+		}
+		finally {
+			System.setProperty("user.home", home);
+		}
+	}
+}
