@@ -24,6 +24,8 @@ public class SimulationRun extends Manager
 	private Vector _altList = new Vector();
 	private long _configurationId = -1;
 	private boolean _activeRun;
+	/** whether the run's node is shown expanded in the run tree (kept with the run) */
+	private boolean _expanded;
 	private String _userName;
 	private transient Simulation _simulation;
 
@@ -77,6 +79,16 @@ public class SimulationRun extends Manager
 	{
 		_activeRun = active;
 		setModified(true);
+	}
+
+	public boolean isExpanded()
+	{
+		return _expanded;
+	}
+
+	public void setExpanded(boolean expanded)
+	{
+		_expanded = expanded;
 	}
 
 	/** the name the user gave the run; the run's name when none was given */
