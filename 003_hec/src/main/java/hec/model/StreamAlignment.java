@@ -122,7 +122,7 @@ public class StreamAlignment extends Manager implements StreamAlignmentIfc
                     }
                 }
             }
-            else if (tp.equals("StreamNode") && index != Integer.MIN_VALUE) {
+            else if ((tp.equals("Node") || tp.equals("StreamNode")) && index != Integer.MIN_VALUE) {
                 StreamNode node = new StreamNode(this);
                 node.setIndex(index);
                 if (node.readData(reader)) {
