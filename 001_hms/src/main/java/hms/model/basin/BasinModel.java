@@ -309,6 +309,91 @@ public class BasinModel extends FlowElement
                 // an unreadable coordinate stays undefined
             }
         }
+        readMethods(records);
+    }
+
+    /** The records that head the method blocks writeDetails writes. */
+    private static final String[] METHOD_RECORDS = {"Canopy", "Canopy1", "Canopy2", "Surface", "Surface1",
+        "Surface2", "LossRate", "LossRate1", "LossRate2", "Transform", "Baseflow"};
+
+    private static int methodRecord(String key)
+    {
+        for (int i = 0; i < METHOD_RECORDS.length; i++)
+            if (METHOD_RECORDS[i].equalsIgnoreCase(key))
+                return i;
+        return -1;
+    }
+
+    /** The method of the given ones named in the basin file; null for a name none has. */
+    private static <M> M methodNamed(M[] methods, String name)
+    {
+        for (int i = 0; i < methods.length; i++)
+            if (methods[i].toString().equalsIgnoreCase(name.trim()))
+                return methods[i];
+        return null;
+    }
+
+    /**
+     * Sets each method that a method record names and reads its parameters from the records up to
+     * the next method record, as writeDetails writes them.
+     */
+    private void readMethods(List records)
+    {
+        for (int i = 0; i < records.size(); i++)
+        {
+            ParameterRecord record = (ParameterRecord) records.get(i);
+            int kind = methodRecord(record.key);
+            if (record.processed || kind < 0)
+                continue;
+            record.processed = true;
+            int end = i + 1;
+            while (end < records.size() && methodRecord(((ParameterRecord) records.get(end)).key) < 0)
+                end++;
+            List block = records.subList(i + 1, end);
+            boolean second = record.key.endsWith("2");
+            if (kind < 3)
+            {
+                CanopyMethod method = methodNamed(CanopyMethod.values(), record.value);
+                Canopy canopy = method == null ? null : second ? setCanopy2Method(method) : setCanopy1Method(method);
+                if (canopy != null)
+                {
+                    canopy.setSelected(true);
+                    canopy.readState(block);
+                }
+            }
+            else if (kind < 6)
+            {
+                SurfaceMethod method = methodNamed(SurfaceMethod.values(), record.value);
+                SurfaceBase surface = method == null ? null : second ? setSurface2Method(method) : setSurface1Method(method);
+                if (surface != null)
+                {
+                    surface.setSelected(true);
+                    surface.setOutputs(block);
+                }
+            }
+            else if (kind < 9)
+            {
+                LossRateMethod method = methodNamed(LossRateMethod.values(), record.value);
+                LossRate loss = method == null ? null : second ? setLoss2Method(method) : setLoss1Method(method);
+                if (loss != null)
+                {
+                    loss.setSelected(true);
+                    loss.loadParameters(block);
+                }
+            }
+            else if (kind == 9)
+            {
+                TransformMethod method = methodNamed(TransformMethod.values(), record.value);
+                if (method != null && setTransformMethod(method) != null)
+                    transform.writeParameters(block);
+            }
+            else
+            {
+                BaseflowMethod method = methodNamed(BaseflowMethod.values(), record.value);
+                if (method != null && setBaseflowMethod(method) != null)
+                    baseflow.readState(block);
+            }
+        }
     }
 
     @Override
@@ -319,6 +404,26 @@ public class BasinModel extends FlowElement
             pw.println("     Latitude Degrees: " + latitude.getValue());
         if (longitude.isDefined())
             pw.println("     Longitude Degrees: " + longitude.getValue());
+        // The methods in use, each headed by its method record and read back by readMethods.
+        Canopy[] canopies = {canopy1, canopy2};
+        SurfaceBase[] surfaces = {surface1, surface2};
+        LossRate[] losses = {loss1, loss2};
+        for (int plane = 0; plane < 2; plane++)
+        {
+            if (canopies[plane] != null && canopies[plane].isSelected())
+                canopies[plane].printSummary(pw);
+            if (surfaces[plane] != null && surfaces[plane].isSelected())
+                surfaces[plane].printSummary(pw);
+            if (losses[plane] != null && losses[plane].isSelected())
+                losses[plane].printDetails(pw);
+        }
+        if (transform != null)
+            transform.printDetails(pw);
+        if (baseflow != null)
+        {
+            baseflow.printSummary(pw);
+            baseflow.writeState(pw);
+        }
     }
 
     /** The canopy value of the first plane's canopy, 0 without one. */
