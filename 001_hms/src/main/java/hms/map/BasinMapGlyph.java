@@ -368,6 +368,11 @@ public class BasinMapGlyph extends MapObjectGlyph implements ActionListener {
         // The parent records the map first. obj must be a BasinMap, since the basin is read
         // through the cast below.
         super.setMap(obj);
+        // The parent's constructor calls this before this glyph's fields are set; the constructor
+        // here calls it again once they are.
+        if (selection == null) {
+            return;
+        }
         BasinMap bm = (BasinMap) obj;
         basin = bm.getBasin();
         basinMap = bm;
