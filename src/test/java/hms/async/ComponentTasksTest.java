@@ -8,6 +8,8 @@ import hms.Hms;
 import hms.NodeType;
 import hms.model.Project;
 import hms.model.ProjectManager;
+import hms.model.data.DataManager;
+import hms.model.data.PairedDataType;
 import hms.model.data.TimeSeriesGageType;
 import hms.model.project.RunLogEntry;
 import hms.model.project.compute.AnalysisType;
@@ -36,6 +38,9 @@ class ComponentTasksTest
     assertEquals(0, new CreateDataTask(NodeType.PRECIP_GAGE_NODE, "Gage 1", "").call());
     assertEquals(0, new CopyDataTask(NodeType.CONTROL_NODE, "Control 1", "Control 2", "copy").call());
     assertEquals(0, new CopyDataTask(NodeType.PRECIP_GAGE_NODE, "Gage 1", "Gage 2", "copy").call());
+    assertEquals(0, new CreateDataTask(NodeType.STORAGE_OUTFLOW_NODE, "Table 1", "").call());
+    assertEquals(0, new CopyDataTask(NodeType.STORAGE_OUTFLOW_NODE, "Table 1", "Table 2", "copy").call());
+    assertEquals(0, new DeleteGageCommand(NodeType.STORAGE_DIVERSION, "Table 1").call());
     AddRunTask addRun = new AddRunTask("Run 1", "Basin 1");
     addRun.setMeteorologyName("Met 1");
     addRun.setControlName("Control 1");
@@ -62,6 +67,8 @@ class ComponentTasksTest
     assertEquals(0, manager.addProject());
     assertEquals("[Control 3, Control 2]", reopened.controlList().toString());
     assertEquals(2, reopened.getGages(TimeSeriesGageType.PRECIP_GAGE).size());
+    assertNotNull(DataManager.findPairedDataTable("Table 2", PairedDataType.STORAGE_OUTFLOW));
+    assertEquals(1, DataManager.listPairedData(PairedDataType.STORAGE_OUTFLOW).size());
     RunLogEntry run = reopened.runLog().findRun("Run 2");
     assertEquals("Met 2", run.getMetName());
     assertEquals("Control 3", run.getControlName());

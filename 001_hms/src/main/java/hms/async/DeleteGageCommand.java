@@ -6,6 +6,7 @@ import hms.ErrorProcessor;
 import hms.NodeType;
 import hms.model.Project;
 import hms.model.data.DataManager;
+import hms.model.data.PairedDataType;
 import hms.model.data.ParameterGridType;
 import hms.model.data.TimeSeriesGageType;
 
@@ -13,9 +14,24 @@ import java.util.concurrent.Callable;
 
 /**
  * Callable that deletes a project component, told apart by its explorer node type: a basin,
- * meteorologic or control model, a time-series gage or a parameter grid.
+ * meteorologic or control model, a time-series gage, a paired data table or a parameter grid.
  */
 public class DeleteGageCommand implements Callable {
+    /** The explorer's node types of paired data, beside the PAIRED_TYPES they delete. */
+    private static final NodeType[] PAIRED_NODES = { NodeType.ATI_COLD, NodeType.ATI_MELT,
+        NodeType.DIAM_PERCENT, NodeType.ELEV_AREA, NodeType.ELEV_CONVEY, NodeType.ELEV_DIVERSION,
+        NodeType.ELEV_EVAP, NodeType.ELEV_STORAGE, NodeType.EVAP_PATTERN, NodeType.GROUND_PATTERN,
+        NodeType.HYDROGRAPHS, NodeType.INF_DIVERSION, NodeType.INTERCEPT_PATTERN, NodeType.MELT_PATTERN,
+        NodeType.PERCENT_GRAPH, NodeType.PRECIP_EVAP, NodeType.STORAGE_DIVERSION, NodeType.TEMP_EVAP,
+        NodeType.XSECTION };
+    private static final PairedDataType[] PAIRED_TYPES = { PairedDataType.ATI_COLD_RATE,
+        PairedDataType.ATI_MELT_RATE, PairedDataType.DIAMETER_PERCENT_FINER, PairedDataType.ELEVATION_AREA,
+        PairedDataType.ELEVATION_CONVEYANCE, PairedDataType.STAGE_FLOW, PairedDataType.ELEVATION_PERCENT_EVAPORATION,
+        PairedDataType.ELEVATION_STORAGE, PairedDataType.EVAPORATION_PATTERN, PairedDataType.GROUNDMELT_PATTERN,
+        PairedDataType.UNIT_HYDROGRAPH, PairedDataType.INFLOW_DIVERSION, PairedDataType.INTERCEPTION_PATTERN,
+        PairedDataType.PERCENT_PATTERN, PairedDataType.PERCENT_GRAPH,
+        PairedDataType.PRECIPITATION_PERCENT_EVAPORATION, PairedDataType.STORAGE_OUTFLOW,
+        PairedDataType.TEMPERATURE_POTENTIAL_EVAPORATION, PairedDataType.DISTANCE_ELEVATION };
     private NodeType type;
     private String name;
 
@@ -47,6 +63,11 @@ public class DeleteGageCommand implements Callable {
             for (TimeSeriesGageType gageType : TimeSeriesGageType.values()) {
                 if (TimeSeriesGageType.getEquivalentCompType(gageType) == type) {
                     return new Integer(DataManager.getDataStore().removeGage(name, gageType));
+                }
+            }
+            for (int i = 0; i < PAIRED_NODES.length; i++) {
+                if (PAIRED_NODES[i] == type) {
+                    return new Integer(DataManager.getPairedDataManager().remove(name, PAIRED_TYPES[i]));
                 }
             }
             for (ParameterGridType gridType : ParameterGridType.values()) {

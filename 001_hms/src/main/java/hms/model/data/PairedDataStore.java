@@ -294,7 +294,7 @@ public class PairedDataStore extends ElementComputeTarget {
 
 	/** Copies the named item under the new name. */
 	public DataSource copyPairedData(String name, String copyName, PairedDataType type) {
-		DataSource copy = copy(findByName(name, type), true, null);
+		DataSource copy = copy(findByName(name, type), true, Version.current(3));
 		if (copy != null && !DataSettings.nameComparator().equals(copy.name(), copyName))
 			copy = rename(copy.name(), copyName, type);
 		return copy;
