@@ -185,7 +185,8 @@ public class SnyderTransform extends Transform {
   }
 
   /**
-   * The unit hydrograph ordinates at the ends of the steps.
+   * The unit hydrograph ordinates at the step boundaries from time zero (the first is zero; the
+   * convolution weights an excess by the ordinates after it).
    *
    * @param area    Subbasin area (km2).
    * @param tp      Snyder lag (hours).
@@ -214,11 +215,11 @@ public class SnyderTransform extends Transform {
       before += 0.5 * (flows[i - 1] + flows[i]) * (times[i] - times[i - 1]);
     }
     times[6] = times[5] + Math.max(2.0 * (target - before) / flows[5], dt);
-    int count = (int) Math.ceil(times[6] / dt);
+    int count = (int) Math.ceil(times[6] / dt) + 1;
     double[] q = new double[count];
     double volume = 0.0;
     for (int i = 0; i < count; i++) {
-      double t = (i + 1) * dt;
+      double t = i * dt;
       q[i] = 0.0;
       for (int j = 1; j < times.length; j++) {
         if (t <= times[j] && times[j] > times[j - 1]) {
