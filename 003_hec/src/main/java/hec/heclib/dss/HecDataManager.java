@@ -626,4 +626,45 @@ public class HecDataManager
 	{
 		return new ArrayList<String>(DssFile.openFileNames());
 	}
+
+	/**
+	 * The 8-byte words of the file from a word address, each as two ints (low, then high); words
+	 * past the end of the file read as zero. @return null when the file can not be read
+	 */
+	public int[] debugLook(long address, int numberWords)
+	{
+		int[] ints = new int[2 * Math.max(numberWords, 0)];
+		try (java.io.RandomAccessFile raf = new java.io.RandomAccessFile(_dssFileName, "r")) {
+			for (int i = 0; i < numberWords; i++) {
+				long offset = (address + i) * 8;
+				if (offset < 0 || offset + 8 > raf.length()) {
+					continue;
+				}
+				raf.seek(offset);
+				long word = Long.reverseBytes(raf.readLong());
+				ints[2 * i] = (int) word;
+				ints[2 * i + 1] = (int) (word >>> 32);
+			}
+		}
+		catch (IOException e) {
+			error("Can not read " + _dssFileName + ": " + e.getMessage());
+			return null;
+		}
+		return ints;
+	}
+
+	/** Writes words (two ints each, low then high) to the file from a word address. */
+	public void debugModify(long address, int[] words)
+	{
+		try (java.io.RandomAccessFile raf = new java.io.RandomAccessFile(_dssFileName, "rw")) {
+			for (int i = 0; i + 1 < words.length; i += 2) {
+				long word = (words[i] & 0xffffffffL) | ((long) words[i + 1] << 32);
+				raf.seek((address + i / 2) * 8);
+				raf.writeLong(Long.reverseBytes(word));
+			}
+		}
+		catch (IOException e) {
+			error("Can not write " + _dssFileName + ": " + e.getMessage());
+		}
+	}
 }
