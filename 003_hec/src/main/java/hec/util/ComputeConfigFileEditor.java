@@ -11,6 +11,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.prefs.Preferences;
 
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -61,6 +62,14 @@ public class ComputeConfigFileEditor extends RmaJFrame
             }
         });
 
+        _openMenu.addActionListener(new ActionListener()
+        {
+            public void actionPerformed(ActionEvent evt)
+            {
+                openFile();
+            }
+        });
+
         _exitMenu.addActionListener(new ActionListener()
         {
             public void actionPerformed(ActionEvent evt)
@@ -76,6 +85,17 @@ public class ComputeConfigFileEditor extends RmaJFrame
                 exitAppAction();
             }
         });
+    }
+
+    /** Asks for a config file and opens it in a tab. */
+    protected void openFile()
+    {
+        JFileChooser fc = new JFileChooser(_lastDir);
+        if(fc.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
+        {
+            _lastDir = fc.getSelectedFile().getParent();
+            loadFile(fc.getSelectedFile().getAbsolutePath());
+        }
     }
 
     protected void saveFormAs()
