@@ -129,10 +129,11 @@ public abstract class SurfaceBase {
 	 * Constructor for copying with reference to destination basin element.
 	 */
 	public SurfaceBase(SurfaceBase source, BasinModel basin) {
-		// Copies number and modified flag only; canopy, basin, loss rate and accumulator stay null
-		// until set again on the copy.
+		// Copies number, selection and modified flag only; canopy, basin, loss rate and accumulator
+		// stay null until set again on the copy.
 		context = basin;
 		surfaceNumber = source.surfaceNumber;
+		active = source.active;
 		modified = source.modified;
 
 		// listener list is not copied
