@@ -7698,13 +7698,13 @@ public boolean modelDirty() {
         List elementList = listIn;
         //  Without a met model no subbasin can be computed
         if (refEntry.getFilePath().length() == 0) {
-            if (refEntry.getDescription().length() != 0) {
+            if (refEntry.getBasinName().length() != 0) {
                 if (basinModel == null) {
-                    openBasin(refEntry.getDescription());
+                    openBasin(refEntry.getBasinName());
                 } else {
                     if (DataSettings.getNameComparator().compare(
-                            basinModel.name(), refEntry.getDescription()) != 0) {
-                        openBasin(refEntry.getDescription());
+                            basinModel.name(), refEntry.getBasinName()) != 0) {
+                        openBasin(refEntry.getBasinName());
                     }
                 }
             }
@@ -7754,16 +7754,16 @@ public boolean modelDirty() {
 
         //  If there is a basin model name but not basin model, then open one.
         //  If a basin model is open but is not the right one, open the correct one
-        if (refEntry.getDescription().length() > 0) {
+        if (refEntry.getBasinName().length() > 0) {
             if (basinModel == null) {
-                openBasin(refEntry.getDescription());
+                openBasin(refEntry.getBasinName());
                 if (basinModel == null) {
                     return -1;
                 }
             }
             if (basinModel != null && DataSettings.getNameComparator().compare(basinModel.name(),
-                    refEntry.getDescription()) != 0) {
-                openBasin(refEntry.getDescription());
+                    refEntry.getBasinName()) != 0) {
+                openBasin(refEntry.getBasinName());
                 if (basinModel == null) {
                     return -1;
                 }
