@@ -19077,11 +19077,9 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 		DefaultMutableTreeNode parent = (DefaultMutableTreeNode) node.getParent();
 		if (parent == null)
 		{
-			if (((NodeData) node.getUserObject()).getType().matches(NodeType.ROOT))
-			{
-				return true;
-			}
-			return false;
+			// The trees' roots are built as PROJECT nodes.
+			NodeType type = ((NodeData) node.getUserObject()).getType();
+			return type.matches(NodeType.ROOT) || type.matches(NodeType.PROJECT);
 		}
 		else
 		{
