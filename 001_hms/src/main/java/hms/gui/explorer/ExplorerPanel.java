@@ -19070,14 +19070,13 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 
 	/**
 	 * Walks up to the topmost ancestor. Returns true only if that node's NodeData type matches
-	 * ROOT. Every node on the path must carry a NodeData user object.
+	 * ROOT or PROJECT. Every node on the path must carry a NodeData user object.
 	 */
 	private boolean hasRootType(DefaultMutableTreeNode node)
 	{
 		DefaultMutableTreeNode parent = (DefaultMutableTreeNode) node.getParent();
 		if (parent == null)
 		{
-			// The trees' roots are built as PROJECT nodes.
 			NodeType type = ((NodeData) node.getUserObject()).getType();
 			return type.matches(NodeType.ROOT) || type.matches(NodeType.PROJECT);
 		}
