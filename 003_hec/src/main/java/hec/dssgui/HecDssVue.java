@@ -168,7 +168,11 @@ implements Serializable
 				pyArgs[i] = (String)argList.get(i);
 			}
 			PythonInterpreter.initialize(System.getProperties(), null, pyArgs);
-			new ScriptLauncher(true, args).execute();
+			// Run on this thread: the launcher's worker and its end notice use daemon threads,
+			// which would not keep the program alive until the script ends.
+			ScriptLauncher launcher = new ScriptLauncher(true, args);
+			launcher.run();
+			System.exit(launcher.failed() ? 1 : 0);
 		}
 		else 
 		process(inputFileName, dssFileName);
