@@ -165,10 +165,12 @@ public class RunWindow extends RmaJDialog {
          // Build the commands
          if (geExe == null) {
             addErrorMessage("No GageInterp Executable defined");
+            renderOutput();
             return false;
          }
          if (controlFilePath == null) {
             addErrorMessage("No GageInterp File found");
+            renderOutput();
             return false;
          }
          String[] args = buildCommand(geExe, controlFilePath, options);
@@ -270,6 +272,7 @@ public class RunWindow extends RmaJDialog {
             System.out.println("IOException " + e);
             addErrorMessage(e.getMessage());
             e.printStackTrace();
+            SwingUtilities.invokeLater(new RunWindowCloseTask(this));
             return false;
          }
          BufferedReader output = new BufferedReader(new InputStreamReader(p.getInputStream()));
