@@ -22,7 +22,7 @@ class WebEditFrameTest
 	File dir;
 
 	@Test
-	void opensAFormAndShowsItsTableOverDssData() throws Exception
+	void opensAFormAndShowsItsTableAndPlotOverDssData() throws Exception
 	{
 		String home = System.getProperty("user.home");
 		System.setProperty("user.home", dir.getPath());
@@ -42,7 +42,7 @@ class WebEditFrameTest
 
 			File form = new File(dir, "stage.xml");
 			WebEditFrame[] frame = new WebEditFrame[1];
-			List[] tables = new List[1];
+			List[] tables = new List[2];
 			SwingUtilities.invokeAndWait(() -> {
 				WebEditComponentPanel panel = new WebEditComponentPanel();
 				WebEditTable table = new WebEditTable();
@@ -50,6 +50,9 @@ class WebEditFrameTest
 				columns.removeTimeSeriesColumnTableModel(0);
 				columns.addTimeSeriesColumnTableModel(new DssDataTable("data.dss", "/RIVER/GAGE/STAGE//1HOUR/OBS/"));
 				panel.add(table.getScrollPane());
+				WebEditPlot plot = new WebEditPlot();
+				plot.addPlotData(new DssDataTable("data.dss", "/RIVER/GAGE/STAGE//1HOUR/OBS/"));
+				panel.add(plot);
 				try {
 					panel.writeXmlFile(form);
 				}
@@ -60,6 +63,8 @@ class WebEditFrameTest
 				frame[0].openFile(form);
 				tables[0] = ((WebEditInternalFrame)frame[0].getDesktopPane().getAllFrames()[0])
 					.getWebEditComponentPanel().getComponents(WebEditTable.class);
+				tables[1] = ((WebEditInternalFrame)frame[0].getDesktopPane().getAllFrames()[0])
+					.getWebEditComponentPanel().getComponents(WebEditPlot.class);
 			});
 			try {
 				assertEquals(1, tables[0].size());
@@ -68,6 +73,15 @@ class WebEditFrameTest
 				for (int row = 0; row < model.getRowCount(); row++) {
 					Object value = model.getValueAt(row, 0);
 					if (value instanceof Number && ((Number)value).doubleValue() == 4.25) {
+						found++;
+					}
+				}
+				assertEquals(24, found);
+				assertEquals(1, tables[1].size());
+				TimeSeriesColumnModel plotted = (TimeSeriesColumnModel)((WebEditPlot)tables[1].get(0)).getPlotDataList().get(0);
+				found = 0;
+				for (int i = 0; i < plotted.d.numberValues; i++) {
+					if (plotted.d.values[i] == 4.25) {
 						found++;
 					}
 				}
