@@ -1286,14 +1286,12 @@ public class TrialManager   {
     return status;
   }
 
-  /** Turns the current trial's optimizer on or off; -1 if there is no current optimizer. */
-  public synchronized int setOptimizerEnabled(boolean enabled) {
-    Optimizer optModel = currentTrial == null ? null : currentTrial.loadOptimizer(true);
-    if (optModel == null) {
-      return -1;
-    }
-    optModel.setActive(enabled);
-    return 0;
+  /**
+   * Computes the current trial, as the compute task asks once the trial is the compute target;
+   * with recompute set, every result is computed again.
+   */
+  public int setOptimizerEnabled(boolean recompute) {
+    return optimize(recompute);
   }
 
   /** Resets the optimizers of the basin's trials after the component changed. */
