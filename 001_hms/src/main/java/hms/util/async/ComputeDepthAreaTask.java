@@ -2,6 +2,7 @@ package hms.util.async;
 
 import hms.ErrorProcessor;
 import hms.model.data.DataManager;
+import hms.model.project.compute.AlternativeElement;
 
 import java.util.concurrent.Callable;
 
@@ -31,7 +32,7 @@ public class ComputeDepthAreaTask implements Callable {
         try {
             int response = DataManager.getProject().setCompute(analysisName, ANALYSIS);
             if (response == 0) {
-                response = DataManager.getProject().compute(computeFlag);
+                response = ((AlternativeElement) DataManager.getProject().getAnalysisManager().getCurrentAnalysis()).compute3(computeFlag);
             }
             return new Integer(response);
         }
