@@ -133,4 +133,13 @@ class PasswordFileEditor$EnterPasswordDialog$EnterOriginalPasswordDialog extends
 	 * False after Cancel, a window close or three failed tries.
 	 */
 	boolean isPasswordsMatched(){return _passwordsMatched;}
+
+	static int getAttempts(PasswordFileEditor$EnterPasswordDialog$EnterOriginalPasswordDialog d){return d._cnt;}
+	static int getMaxAttempts(PasswordFileEditor$EnterPasswordDialog$EnterOriginalPasswordDialog d){return d._maxTryCnt;}
+	static void setAccepted(PasswordFileEditor$EnterPasswordDialog$EnterOriginalPasswordDialog d, boolean accepted){d._passwordsMatched = accepted;}
+	static void setPasswordsMatched(PasswordFileEditor$EnterPasswordDialog$EnterOriginalPasswordDialog d, boolean matched){d._passwordsMatched = matched;}
+	static JPasswordField getPasswordField(PasswordFileEditor$EnterPasswordDialog$EnterOriginalPasswordDialog d){return d._passwordFld;}
+	static PasswordFileEditor$EnterPasswordDialog getEnclosingDialog(PasswordFileEditor$EnterPasswordDialog$EnterOriginalPasswordDialog d){return d.parentDialog;}
+	/** Counts a failed try. */
+	static void handleInvalidPassword(PasswordFileEditor$EnterPasswordDialog$EnterOriginalPasswordDialog d){d._cnt++;}
 }

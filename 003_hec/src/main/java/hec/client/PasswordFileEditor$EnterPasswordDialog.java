@@ -294,6 +294,13 @@ class PasswordFileEditor$EnterPasswordDialog extends JDialog
 	}
 
 	/**
+	 * The stored password of the entry the dialog edits, that the existing-password prompt checks.
+	 */
+	static String getPassword(PasswordFileEditor$EnterPasswordDialog dialog){
+		return dialog._pwe == null ? null : dialog._pwe.getPassword();
+	}
+
+	/**
 	 * Showing is refused until fillForm has succeeded, which also keeps the password prompt from
 	 * reading the ID of a null entry. setVisible(false) always passes straight through.
 	 */
