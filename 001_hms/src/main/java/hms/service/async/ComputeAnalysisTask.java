@@ -3,6 +3,7 @@ package hms.service.async;
 import hms.ErrorProcessor;
 import hms.model.Project;
 import hms.model.data.DataManager;
+import hms.model.project.compute.AlternativeElement;
 import hms.model.project.compute.AnalysisType;
 
 /**
@@ -33,7 +34,11 @@ public class ComputeAnalysisTask implements Runnable {
             int kind = project.getAnalysisManager().getAnalysis(analysisName, AnalysisType.FREQUENCY, false) != null
                 ? FREQUENCY : DEPTH_AREA;
             if (project.setCompute(analysisName, kind) == 0) {
-                project.compute(computeFlag);
+                // A depth-area analysis computes its run and then its points.
+                if (kind == DEPTH_AREA)
+                    ((AlternativeElement) project.getAnalysisManager().getCurrentAnalysis()).compute3(computeFlag);
+                else
+                    project.compute(computeFlag);
             }
         }
         catch(Throwable e) {
