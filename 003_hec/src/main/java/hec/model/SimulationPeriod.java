@@ -2,7 +2,13 @@ package hec.model;
 
 import hec.heclib.util.HecTime;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.List;
 import java.util.Vector;
+
+import hec.client.ClientWorkspace;
 
 import rma.util.RMAIO;
 
@@ -27,6 +33,8 @@ public class SimulationPeriod extends AbstractSimulation
 	private Vector _runs = new Vector();
 	private String _simulationRunClass = SimulationRun.class.getName();
 	private int _maxAlternativeNameLength = 11;
+	private transient String _bindingSite;
+	private transient String _workspaceDir;
 
 	public SimulationPeriod()
 	{
@@ -240,6 +248,93 @@ public class SimulationPeriod extends AbstractSimulation
 				trials.add(t);
 		}
 		return trials;
+	}
+
+	/**
+	 * The workspace the simulation copies its data from: the simulation reaches that workspace's
+	 * managers through it. A networked client names the server's binding site; a standalone one
+	 * passes null and the workspace lies under the application's start folder.
+	 */
+	public boolean loadWorkspace(String bindingSite, String appStartDir)
+	{
+		_bindingSite = bindingSite;
+		ClientWorkspace workspace = hec.client.ClientApp.Workspace();
+		if (workspace != null)
+		{
+			setContainer(workspace);
+			_workspaceDir = workspace.getWorkspacePath();
+		}
+		else
+			_workspaceDir = appStartDir;
+		return _workspaceDir != null;
+	}
+
+	/** where the workspace was reached: the server's binding site, or null for a standalone client */
+	public String getBindingSite()
+	{
+		return _bindingSite;
+	}
+
+	/** the data files of the workspace that the time series extract copies: its shared DSS files */
+	public List getSimulationExtract(ClientWorkspace workspace)
+	{
+		Vector sources = new Vector();
+		if (workspace == null)
+			return sources;
+		String shared = workspace.getWorkspacePath() + File.separator + "shared";
+		List names = workspace.getFileList(shared, "*.dss");
+		for (int i = 0; i < names.size(); i++)
+		{
+			String name = (String)names.get(i);
+			sources.add(new File(name).isAbsolute() ? name : shared + File.separator + name);
+		}
+		return sources;
+	}
+
+	/**
+	 * The time series extract: copies each source data file into the simulation's folder, so the
+	 * runs compute on their own copy. False when there is nothing to copy from or a copy fails.
+	 */
+	public boolean runExtract(List sources)
+	{
+		if (sources == null || getIdentifier() == null || getIdentifier().getPath() == null)
+			return false;
+		File folder = new File(getIdentifier().getPath()).getParentFile();
+		if (folder == null)
+			return false;
+		folder.mkdirs();
+		boolean ok = true;
+		for (int i = 0; i < sources.size(); i++)
+		{
+			File source = new File(String.valueOf(sources.get(i)));
+			try
+			{
+				Files.copy(source.toPath(), new File(folder, source.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+			}
+			catch (Exception e)
+			{
+				System.out.println("runExtract: can't copy " + source + " Error " + e);
+				ok = false;
+			}
+		}
+		return ok;
+	}
+
+	/**
+	 * Computes the run at that place of the simulation's runs: it becomes the active run, and the
+	 * runs after a change of the time window are all computed again.
+	 */
+	public boolean computeRun(SimulationRun run, int index)
+	{
+		if (run == null)
+			return false;
+		for (int i = 0; i < _runs.size(); i++)
+			((SimulationRun)_runs.get(i)).setActiveRun(_runs.get(i) == run);
+		run.setSimulation(this);
+		if (index >= _runs.size() - 1)
+			_computeAll = false;
+		setModified(true);
+		return true;
 	}
 
 	public String getFileExtension()
