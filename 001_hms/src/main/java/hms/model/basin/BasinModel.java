@@ -1249,7 +1249,7 @@ public class BasinModel extends FlowElement
             erosion = new MusleErosion((MusleErosion) copyfrom, this);
         else if (copyfrom.getGradeScale().equals(SedimentMethod.RUSLE))
             erosion = new RusleErosion((RusleErosion) copyfrom, this);
-        else if (copyfrom.getGradeScale().equals(SedimentMethod.UNSPECIFIED))
+        else if (copyfrom.getGradeScale().equals(SedimentMethod.UNSPECIFIED) || copyfrom.getGradeScale().equals(SedimentMethod.NONE))
 			erosion = new NoneErosion((NoneErosion) copyfrom, this);
 		else
 		{
