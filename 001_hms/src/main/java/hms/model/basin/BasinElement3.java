@@ -4302,12 +4302,12 @@ public abstract class BasinElement3 extends ModelElement
         return 0;
     }
 
-    /** Reports the element's missing or invalid data; an element with nothing to check has none. */
     /** The run names the DSS file (A part) and F part the element's series are written under. */
     public void renameTarget(String oldName, String newName) {
         setOutputPaths(oldName, newName);
     }
 
+    /** Reports the element's missing or invalid data; an element with nothing to check has none. */
     public int countErrors() {
         return 0;
     }
