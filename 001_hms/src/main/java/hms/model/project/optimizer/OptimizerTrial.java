@@ -2243,7 +2243,7 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 
 	// The run settings a trial gives the compute (TrialInfo): its window and compute marks; a
 	// trial keeps no saved states and applies no flow ratio.
-	public String getFilePath() { return getDssFileName(); }
+	public String getFilePath() { return getMetName(); }
 
 	public String getLabel() { return getTrialName(); }
 
