@@ -32,6 +32,7 @@ public class RunTreeContainer extends ClientMode implements ActionListener, Prog
 	public static final String EXECUTE_CMD = "Compute";
 	public static final String CREATE_CMD = "Create Simulation";
 	public static final String EDIT_CMD = "Edit Simulation";
+	public static final String MANAGE_RUNS_CMD = "Manage Runs";
 	/** the folder of the workspace the simulations and their runs are kept in */
 	public static final String SIMULATION_FOLDER = "simulations";
 
@@ -44,6 +45,8 @@ public class RunTreeContainer extends ClientMode implements ActionListener, Prog
 	JButton _executeButton = new JButton(EXECUTE_CMD);
 	JButton _createButton = new JButton(CREATE_CMD);
 	JButton _editButton = new JButton(EDIT_CMD);
+	JButton _manageRunsButton = new JButton(MANAGE_RUNS_CMD);
+	SimRunManagerWindow _runManager;
 	RunTreePanel _runTreePanel;
 	JPopupMenu _timeWindowPopup = new JPopupMenu();
 	private final Object _computeLock = new Object();
@@ -69,9 +72,12 @@ public class RunTreeContainer extends ClientMode implements ActionListener, Prog
 		_createButton.addActionListener(this);
 		_editButton.setActionCommand(EDIT_CMD);
 		_editButton.addActionListener(this);
+		_manageRunsButton.setActionCommand(MANAGE_RUNS_CMD);
+		_manageRunsButton.addActionListener(this);
 		JPanel buttons = new AbstractSimulationMode$3(this, new java.awt.FlowLayout());
 		buttons.add(_createButton);
 		buttons.add(_editButton);
+		buttons.add(_manageRunsButton);
 		buttons.add(_executeButton);
 		JPanel panel = new JPanel(new BorderLayout());
 		panel.add(_runTreePanel, BorderLayout.CENTER);
@@ -173,6 +179,9 @@ public class RunTreeContainer extends ClientMode implements ActionListener, Prog
 		boolean open = ClientApp.Workspace() != null;
 		_createButton.setEnabled(open);
 		_editButton.setEnabled(open && _simulation != null);
+		_manageRunsButton.setEnabled(_simulation != null);
+		if (_runManager != null)
+			_runManager.setSimulation(_simulation);
 		_executeButton.setEnabled(open && _simulation != null && _simulation.getSimulationRuns().size() > 0);
 	}
 
@@ -254,6 +263,8 @@ public class RunTreeContainer extends ClientMode implements ActionListener, Prog
 			createSimulation();
 		else if (EDIT_CMD.equals(cmd))
 			editSimulation();
+		else if (MANAGE_RUNS_CMD.equals(cmd))
+			manageRuns();
 	}
 
 	/** the runs selected in the tree, or every run when none is, are computed in order */
@@ -305,6 +316,15 @@ public class RunTreeContainer extends ClientMode implements ActionListener, Prog
 					names.add(held[i]);
 		}
 		return (String[])names.toArray(new String[names.size()]);
+	}
+
+	/** the window listing the simulation's runs */
+	public void manageRuns()
+	{
+		if (_runManager == null)
+			_runManager = new SimRunManagerWindow(_frame, this);
+		_runManager.setSimulation(_simulation);
+		_runManager.setVisible(true);
 	}
 
 	/** asks for the new simulation's settings, then creates it off the event thread */
