@@ -301,6 +301,20 @@ class PasswordFileEditor$EnterPasswordDialog extends JDialog
 	}
 
 	/**
+	 * Validates the form and, when it is valid (the two passwords match), saves the entry.
+	 */
+	static boolean isPasswordCorrect(PasswordFileEditor$EnterPasswordDialog dialog){
+		return dialog.validateAndSave();
+	}
+
+	/**
+	 * Records whether the form was saved, as isFormSaved() reports it.
+	 */
+	static void setPasswordCorrect(PasswordFileEditor$EnterPasswordDialog dialog, boolean saved){
+		dialog._formSaved = saved;
+	}
+
+	/**
 	 * Showing is refused until fillForm has succeeded, which also keeps the password prompt from
 	 * reading the ID of a null entry. setVisible(false) always passes straight through.
 	 */
