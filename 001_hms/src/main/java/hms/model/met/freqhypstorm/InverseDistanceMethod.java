@@ -605,7 +605,7 @@ public class InverseDistanceMethod extends MetMethod {
                         getMaxKm().value());
                 }
                 if (pp.isActiveFor(stormName)) {
-                    pp.setup(finishedSignal, cancelled, DataManager.getIntervalMinutes(),
+                    pp.setup(finishedSignal, cancelled, scale,
                         model.isMissingDataToDefault());
                     TaskExecutor.submit(pp);
                 }
@@ -637,7 +637,7 @@ public class InverseDistanceMethod extends MetMethod {
                         getMaxKm().value());
                 }
                 if (pp.isActiveFor(stormName)) {
-                    int stat = pp.computeAverages (DataManager.getIntervalMinutes(),
+                    int stat = pp.computeAverages (scale,
                         model.isMissingDataToDefault());
                     // Stops at the first failing subbasin; later subbasins keep their old results.
                     if (stat != 0)

@@ -326,7 +326,8 @@ public abstract class PrecipElement extends MetComponent implements Callable {
 
 	protected boolean hasMissingValues(double[] vals){
 		boolean hasMissing = false;
-		for(int i = 0; i < vals.length; i++){
+		// Index 0 lies one interval before the window, as in Gage.getSum, and is not checked.
+		for(int i = 1; i < vals.length; i++){
 			if(vals[i] == -3.4028234663852886E+38){
 				hasMissing = true;
 				break;

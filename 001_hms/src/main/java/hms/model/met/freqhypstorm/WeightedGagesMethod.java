@@ -297,8 +297,9 @@ public class WeightedGagesMethod extends MetMethod implements WeightingMethod {
 		}
 
 		// The start time is passed first and the same HecTime is then reset to the end time, so
-		// the data context must take its own copy of the start time.
-		HecTime window = DataManager.getStartTime();
+		// the data context must take its own copy of the start time. The window is a copy, so the
+		// run's start stays as it is.
+		HecTime window = DataManager.getSimulationStart();
 		dataStore.setStartTime(window);
 		window.set(DataManager.getEndTime());
 		dataStore.setEndTime(window);
@@ -318,7 +319,7 @@ public class WeightedGagesMethod extends MetMethod implements WeightingMethod {
 					element.setup(
 							latch,
 							abort,
-							DataManager.getIntervalMinutes(),
+							scale,
 							model.isMissingDataToDefault());
 					TaskExecutor.submit(element);
 				}
@@ -345,7 +346,7 @@ public class WeightedGagesMethod extends MetMethod implements WeightingMethod {
 				GriddedPrecip element = (GriddedPrecip) s.getPrecipitation();
 				if (element.appliesTo(componentName)) {
 					int code = element.computeAverage(
-							DataManager.getIntervalMinutes(),
+							scale,
 							model.isMissingDataToDefault());
 					// The first nonzero element code stops the loop and is returned; later
 					// subbasins are not computed and the store stays active.
