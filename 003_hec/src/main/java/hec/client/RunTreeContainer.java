@@ -1,6 +1,7 @@
 package hec.client;
 
 import hec.io.Identifier;
+import hec.model.Manager;
 import hec.model.RunTimeWindow;
 import hec.model.SimulationPeriod;
 import hec.model.SimulationRun;
@@ -14,6 +15,7 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
@@ -33,6 +35,7 @@ public class RunTreeContainer extends ClientMode implements ActionListener, Prog
 	public static final String CREATE_CMD = "Create Simulation";
 	public static final String EDIT_CMD = "Edit Simulation";
 	public static final String MANAGE_RUNS_CMD = "Manage Runs";
+	public static final String SELECT_CMD = "Select Simulation";
 	/** the folder of the workspace the simulations and their runs are kept in */
 	public static final String SIMULATION_FOLDER = "simulations";
 
@@ -47,6 +50,9 @@ public class RunTreeContainer extends ClientMode implements ActionListener, Prog
 	JButton _editButton = new JButton(EDIT_CMD);
 	JButton _manageRunsButton = new JButton(MANAGE_RUNS_CMD);
 	SimRunManagerWindow _runManager;
+	/** the workspace's simulations, by their file identifiers */
+	JComboBox _simulationCombo = new JComboBox();
+	private boolean _fillingCombo;
 	RunTreePanel _runTreePanel;
 	JPopupMenu _timeWindowPopup = new JPopupMenu();
 	private final Object _computeLock = new Object();
@@ -74,12 +80,15 @@ public class RunTreeContainer extends ClientMode implements ActionListener, Prog
 		_editButton.addActionListener(this);
 		_manageRunsButton.setActionCommand(MANAGE_RUNS_CMD);
 		_manageRunsButton.addActionListener(this);
+		_simulationCombo.setActionCommand(SELECT_CMD);
+		_simulationCombo.addActionListener(this);
 		JPanel buttons = new AbstractSimulationMode$3(this, new java.awt.FlowLayout());
 		buttons.add(_createButton);
 		buttons.add(_editButton);
 		buttons.add(_manageRunsButton);
 		buttons.add(_executeButton);
 		JPanel panel = new JPanel(new BorderLayout());
+		panel.add(_simulationCombo, BorderLayout.NORTH);
 		panel.add(_runTreePanel, BorderLayout.CENTER);
 		panel.add(buttons, BorderLayout.SOUTH);
 		_controlPanel.setLayout(new BorderLayout());
@@ -209,8 +218,17 @@ public class RunTreeContainer extends ClientMode implements ActionListener, Prog
 			SimulationRun run = (SimulationRun)runs.get(i);
 			String name = RMAIO.trim(run.getName(), '-') + "_" + simulation.getName().replace(',', '_').replace(' ', '_');
 			Identifier id = workspace.getManagerIdentifier(SIMULATION_FOLDER, run.getClass().getName(), name, SimulationRun.FILE_EXT.substring(1));
-			workspace.saveManagerAs(null, run, id);
+			workspace.saveManagerAs(null, run, fileIdentifier(workspace, id));
 		}
+	}
+
+	/** the identifier with the workspace's new file behind it, so the manager can be written to it */
+	private static Identifier fileIdentifier(ClientWorkspace workspace, Identifier id)
+	{
+		if (id.getFile() != null)
+			return id;
+		Identifier file = workspace.newRemoteFileID(id);
+		return file == null ? id : file;
 	}
 
 	/**
@@ -265,6 +283,52 @@ public class RunTreeContainer extends ClientMode implements ActionListener, Prog
 			editSimulation();
 		else if (MANAGE_RUNS_CMD.equals(cmd))
 			manageRuns();
+		else if (SELECT_CMD.equals(cmd) && !_fillingCombo)
+			openSimulation((Identifier)_simulationCombo.getSelectedItem());
+	}
+
+	/** the mode shows the open workspace's simulations, the first of them in the tree */
+	@Override
+	public void modeOpening()
+	{
+		super.modeOpening();
+		fillSimulationCombo();
+		if (_simulation == null && _simulationCombo.getItemCount() > 0)
+			openSimulation((Identifier)_simulationCombo.getItemAt(0));
+		updateButtons();
+	}
+
+	void fillSimulationCombo()
+	{
+		_fillingCombo = true;
+		try
+		{
+			_simulationCombo.removeAllItems();
+			ClientWorkspace workspace = ClientApp.Workspace();
+			Vector ids = workspace == null ? null : workspace.getManagerIDList(SimulationPeriod.class.getName());
+			for (int i = 0; ids != null && i < ids.size(); i++)
+				_simulationCombo.addItem(ids.get(i));
+		}
+		finally
+		{
+			_fillingCombo = false;
+		}
+	}
+
+	/** the workspace's simulation of that file is read and shown */
+	void openSimulation(Identifier id)
+	{
+		ClientWorkspace workspace = ClientApp.Workspace();
+		if (workspace == null || id == null)
+			return;
+		Manager manager = workspace.openManager(ClientWorkspace.MAIN, SimulationPeriod.class.getName(), id);
+		if (manager instanceof SimulationPeriod)
+		{
+			SimulationPeriod simulation = (SimulationPeriod)manager;
+			simulation.init();
+			simulation.setContainer(workspace);
+			setSimulation(simulation);
+		}
 	}
 
 	/** the runs selected in the tree, or every run when none is, are computed in order */
@@ -339,7 +403,8 @@ public class RunTreeContainer extends ClientMode implements ActionListener, Prog
 			return;
 		SimulationPeriod period = new SimulationPeriod(dialog.getSimulationName());
 		Identifier id = workspace.getManagerIdentifier(SIMULATION_FOLDER, SimulationPeriod.class.getName(), period.getName().replace(',', '_').replace(' ', '_'), SimulationPeriod.FILE_EXT.substring(1));
-		workspace.saveManagerAs(null, period, id);
+		workspace.saveManagerAs(null, period, fileIdentifier(workspace, id));
+		fillSimulationCombo();
 		startProgress("Create " + _simulationTypeName);
 		new Thread(new SimulationCreationTask(this, this, period, dialog.getDescription(), dialog.getStartDate(), dialog.getEndDate(),
 			dialog.getLookbackDate(), dialog.getTimestep(), dialog.getTimeStepType(), dialog.getSelectedRuns(), dialog.runSimulationExtract()),
