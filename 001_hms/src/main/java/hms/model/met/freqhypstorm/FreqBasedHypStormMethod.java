@@ -329,7 +329,8 @@ public class FreqBasedHypStormMethod extends MetMethod {
         }
 
         // Values are only compared when the current depth count fits the duration
-        if(expectedCount != 0) {
+        if(expectedCount == 0) unchanged = false;
+        else {
             int index;
             for(index = 0; index < newDepths.numberElements(); ++index) {
                 // The values are compared as text, ignoring case, so equal numbers that print
