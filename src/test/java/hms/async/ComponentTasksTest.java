@@ -75,7 +75,9 @@ class ComponentTasksTest
     assertNotNull(reopened.basinOptimizerManager().findTrialByName("Trial 1"));
     assertNotNull(reopened.getForecastManager().findAlternative("Forecast 1"));
     assertNotNull(reopened.getAnalysisManager().findAnalysis("Storm 1", AnalysisType.DEPTH_AREA, false));
-    assertEquals(0, new DeleteRunTask("Run 2").call());
+    // Deleting a met model deletes the runs that use it.
+    assertEquals(0, new CopyDataTask(NodeType.MET_NODE, "Met 2", "Met 3", "copy").call());
+    assertEquals(0, new DeleteGageCommand(NodeType.MET, "Met 2").call());
     assertNull(reopened.runLog().findRun("Run 2"));
     manager.close();
   }

@@ -5147,8 +5147,8 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 		}
 
 		// Flags are cleared only after a full write; every failure returns before this.
-		setModelDirty(false);
 		modelModified();
+		setModelDirty(false);
 		return 0;
 
 	}

@@ -873,7 +873,7 @@ public class RunManager implements RunLog {
 		RunLogEntry r;
 		for (Iterator i = lrc.iterator(); i.hasNext();) {
 			r = (RunLogEntry)i.next();
-			if (DataSettings.nameComparator().equals(metName, r.getControl()))
+			if (DataSettings.nameComparator().equals(metName, r.getMetName()))
 				deleteRun(r);
 		}
 	}
@@ -883,8 +883,7 @@ public class RunManager implements RunLog {
 		RunLogEntry r;
 		for (Iterator i = lrc.iterator(); i.hasNext();) {
 			r = (RunLogEntry)i.next();
-			if (DataSettings.nameComparator().equals(eqname,
-                                                    r.getMetName()))
+			if (DataSettings.nameComparator().equals(eqname, r.getControl()))
 				deleteRun(r);
 		}
 	}
