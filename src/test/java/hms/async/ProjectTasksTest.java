@@ -55,6 +55,9 @@ class ProjectTasksTest
     assertEquals("Renamed", manager.project().name());
     assertEquals("[creek]", manager.project().basinList().toString());
     assertFalse(new File(dir, "Copy/Copy.hms").exists());
+    // A basin model file imports under the name given.
+    assertEquals(0, new ImportTask(0, new File(dir, "Deck/creek.basin").getPath(), "Imported").call());
+    assertEquals("[creek, Imported]", manager.project().basinList().toString());
     assertNotNull(manager.findProject("Deck"));
     manager.close();
   }

@@ -49,7 +49,7 @@ public class ImportTask implements Callable {
             int result = 0;
             // A kind other than 0, 1 or 2 imports nothing and still returns 0.
             if (kind == 0) {
-                Basin b = project.importBasin(fileName,fileName2);
+                Basin b = project.importBasin(fileName2,fileName);
                 if (b != null) {
                     result = 0;
                     // The description is set only when it is non-empty and the import returned an
@@ -57,13 +57,13 @@ public class ImportTask implements Callable {
                     if ((description != null) && (description.length() > 0)) b.setDescription(description);
                 } else result = -1;
             } else if (kind == 1) {
-                MeteorologyManager m = project.importMet(fileName,fileName2);
+                MeteorologyManager m = project.importMet(fileName2,fileName);
                 if (m != null) {
                     result = 0;
                     if ((description != null) && (description.length() > 0)) m.setDescription(description);
                 } else result = -1;
             } else if (kind == 2) {
-                ControlModel c = project.importControl(fileName,fileName2);
+                ControlModel c = project.importControl(fileName2,fileName);
                 if (c != null) {
                     result = 0;
                     if ((description != null) && (description.length() > 0)) c.setDescription(description);
