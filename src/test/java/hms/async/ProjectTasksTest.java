@@ -61,4 +61,19 @@ class ProjectTasksTest
     assertNotNull(manager.findProject("Deck"));
     manager.close();
   }
+
+  @Test
+  void theProjectManagerDialogsOptionDeletesTheCurrentProjectAndItsFiles() throws Exception
+  {
+    System.setProperty("hms.settings.dir", new File(dir, "settings").getPath());
+    new Hms(true, true);
+    ProjectManager manager = Hms.hmsEngine();
+    assertEquals(0, new CreateProjectTask("Gone", dir.getPath(), "to delete", 0).call());
+    assertTrue(new File(dir, "Gone/Gone.hms").exists());
+    new DisplayOptions(true, false).run();
+    assertEquals(null, manager.project());
+    assertEquals(null, manager.findProject("Gone"));
+    assertFalse(new File(dir, "Gone/Gone.hms").exists());
+    manager.close();
+  }
 }

@@ -1,25 +1,25 @@
 package hms.async;
 
 import hms.ErrorProcessor;
-import hms.model.data.DataManager;
+import hms.Hms;
 
 /**
- * Task that applies the display options chosen in the project manager dialog: the first and
- * the second display setting of the program settings.
+ * Task that deletes the current project with the options chosen in the project manager dialog:
+ * none takes it off the project list only, the first deletes its files, both its output as well.
  */
 public class DisplayOptions implements Runnable {
 
-  /** Whether the first display setting is on. */
+  /** Whether the project's files are deleted. */
   private boolean firstEnabled;
 
-  /** Whether the second display setting is on. */
+  /** Whether the project's output files are deleted too. */
   private boolean secondEnabled;
 
   /**
    * Create the task.
    *
-   * @param firstEnabled Whether the first setting is to be on
-   * @param secondEnabled Whether the second setting is to be on
+   * @param firstEnabled Whether the project's files are to be deleted
+   * @param secondEnabled Whether its output files are to be deleted too
    */
   public DisplayOptions(boolean firstEnabled, boolean secondEnabled) {
     this.firstEnabled = firstEnabled;
@@ -29,8 +29,7 @@ public class DisplayOptions implements Runnable {
   @Override
   public void run() {
     try {
-      DataManager.getSettings().setSettingOne(firstEnabled);
-      DataManager.getSettings().setSettingTwo(secondEnabled);
+      Hms.hmsEngine().deleteProject(firstEnabled, secondEnabled);
     } catch (Throwable t) {
       // silent abort, report error
       ErrorProcessor.notifyError(t);

@@ -252,6 +252,32 @@ public class ProjectManager
 	}
 
 	/**
+	 * Deletes the current project: takes it off the project and recent lists and closes it without
+	 * saving; with removeFiles its models and files go too, with removeOutput its output as well.
+	 * @return the number of files not deleted, or -1 when no project is open
+	 */
+	public int deleteProject(boolean removeFiles, boolean removeOutput)
+	{
+		Project p = project;
+		if (p == null)
+			return -1;
+		BasinRef ref = findProject(p.name());
+		projects.remove(ref);
+		recentProjects.remove(ref);
+		writeProjectList();
+		fireProjectListChanged();
+		ProjectObserver[] list = observerArray();
+		for (int i = 0; i < list.length; i++)
+			list[i].projectClosing(p);
+		int errors = removeFiles || removeOutput ? p.deleteComponents(removeFiles, removeOutput) : 0;
+		p.closeProject();
+		project = null;
+		for (int i = 0; i < list.length; i++)
+			list[i].onProjectClosed(p);
+		return errors;
+	}
+
+	/**
 	 * Copies a known project to a new project named targetName in destination/targetName.
 	 * @param copyFlag true to make the copy the pending project (current after addProject)
 	 * @param overwriteFlag true to replace a known project of the target name
