@@ -507,6 +507,7 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         fileMenu.add(saveItem2);
         fileMenu.add(saveAsItem);
         fileMenu.add(closeProjectItem);
+        fileMenu.add(item("projectManagerItem"));
         JMenuItem projectPropertiesItem = item("projectPropertiesItem");
         projectPropertiesItem.addActionListener(new ShowProjectDialogListener(this, this));
         fileMenu.add(projectPropertiesItem);
@@ -2338,6 +2339,8 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
             processWindowEvent(new WindowEvent(this, WindowEvent.WINDOW_CLOSING));
         } else if ((source == closeProjectItem || source == closeItem3) && getProject() != null) {
             projectManager.closeProject();
+        } else if (source instanceof JMenuItem && "projectManagerItem".equals(((JMenuItem) source).getName()) && getProject() != null) {
+            new ProjectManagerDialog(this, projectManager).display();
         } else if ((source == saveProjectItem || source == saveItem || source == saveItem2) && getProject() != null) {
             getProject().saveProject();
         } else if (source == saveAsItem && getProject() != null) {

@@ -31,8 +31,8 @@ class ShowProjectDialogTask implements Runnable
   public void run()
     {
     dialog.setTitle( ResourceLoader.getString( "PrjMgr_Title" ) );
-    dialog.nameField = new ZoneTextField( "" );
-    dialog.descriptionField = new ZoneTextField( "" );
+    dialog.nameField = new ZoneTextField( dialog.projectManager.project().name() );
+    dialog.descriptionField = new ZoneTextField( dialog.projectManager.project().description() );
     dialog.deleteButton = new JButton( ResourceLoader.getString( "PrjMgr_Description" ) );
     dialog.deleteButton.setActionCommand( "description" );
     dialog.deleteButton.addActionListener( new ProjectManagerDialogListener( dialog ) );
