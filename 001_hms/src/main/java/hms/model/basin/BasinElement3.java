@@ -4029,7 +4029,7 @@ public abstract class BasinElement3 extends ModelElement
     }
 
     public List getEmptyList() {
-        return new ArrayList();
+        return getParameterItems();
     }
 
     public DataSeries getDataSeries(ModelParameter param) {

@@ -88,9 +88,11 @@ public abstract class AbstractOptimizerParameter extends OptimizerParameter2
 		initialValue.setValue(value);
 	}
 
+	/** The search ends at the optimized value, which becomes the current one. */
 	public void setOptimizedValue(HecDouble value)
 	{
 		optimizedValue.setValue(value);
+		setValue(value);
 	}
 
 	public void setMinimumValue(HecDouble value)

@@ -110,7 +110,9 @@ public abstract class ObjectiveModel
 		hec.heclib.util.doubleContainer result = new hec.heclib.util.doubleContainer();
 		if (owner.evaluate(used, result, recompute) != 0)
 			return MISSING;
-		return result.value;
+		// The optimizer gives the constraint penalty (1 when every value is feasible) and hands
+		// over the simulated flow; the objective is scaled by that penalty.
+		return result.value * computeObjective();
 	}
 
 	public double computeObjective()

@@ -2208,7 +2208,7 @@ public class Optimizer extends Optimizer2 {
       if( localFlowPattern != null ) {
         localFlowPattern.computeFlowPattern();
       }
-      objectiveFunction.setFlow( this.selectedComponent.getFlowSeries() );
+      objectiveFunction.setFlow( this.selectedComponent.getOutflowSeriesData() );
       currentValue = objectiveFunction.compute();
       // The parameter history array is sized by parameterCount, which is zero on this path because
       // optimizeSingle runs only when there are no ordinary parameters.
@@ -2249,7 +2249,7 @@ public class Optimizer extends Optimizer2 {
       if( localFlowPattern != null ) {
         localFlowPattern.computeFlowPattern();
       }
-      objectiveFunction.setFlow( this.selectedComponent.getFlowSeries() );
+      objectiveFunction.setFlow( this.selectedComponent.getOutflowSeriesData() );
 
       currentValue = objectiveFunction.compute();
       recordIteration( currentValue, new double[ parameterCount ] );
@@ -2286,7 +2286,7 @@ public class Optimizer extends Optimizer2 {
         localFlowPattern.computeFlowPattern();
       }
 
-      objectiveFunction.setFlow( this.selectedComponent.getFlowSeries() );
+      objectiveFunction.setFlow( this.selectedComponent.getOutflowSeriesData() );
       currentValue = objectiveFunction.compute();
       objectiveValue.set( currentValue );
 
@@ -2402,7 +2402,7 @@ public class Optimizer extends Optimizer2 {
         this.objectiveFunction.setFlow( this.localFlowPattern.getTotalFlowSeries() );
       }
       else {
-        this.objectiveFunction.setFlow( this.selectedComponent.getFlowSeries() );
+        this.objectiveFunction.setFlow( this.selectedComponent.getOutflowSeriesData() );
       }
     }
     return 0;

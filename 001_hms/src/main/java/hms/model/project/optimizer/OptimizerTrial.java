@@ -2267,7 +2267,8 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 
 	public String getStartStateName() { return ""; }
 
-	public String getSaveStateNameText() { return ""; }
+	/** The F part the compute writes the trial's series under, as runs and alternatives do. */
+	public String getSaveStateNameText() { return getPathId(); }
 
 	public String getSaveStateDescription() { return ""; }
 

@@ -27,10 +27,10 @@ public class UnivariateGradientSearch extends SearchModel {
      */
     public UnivariateGradientSearch(Optimizer2 parameter) {
         super(parameter);
-        // Defaults
-        setTolerance("50");
         // Epsilon
-        setMaxIterations(TOLERANCE);
+        setTolerance(TOLERANCE);
+        // Defaults
+        setMaxIterations("50");
     }
     
     /**
