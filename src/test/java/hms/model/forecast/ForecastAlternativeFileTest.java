@@ -36,11 +36,8 @@ class ForecastAlternativeFileTest
     alternative.setBasinModelName("Basin 1");
     alternative.setMetModelName("Met 1");
     alternative.setStartDate("01Jan2000");
-    alternative.setStartTimeOfDay("12:00");
     alternative.setForecastDate("02Jan2000");
-    alternative.setForecastTimeOfDay("12:00");
     alternative.setEndDate("03Jan2000");
-    alternative.setEndTimeOfDay("12:00");
     alternative.setTimeInterval(60);
     assertEquals(true, forecasts.addAlternative(alternative));
     assertEquals(0, project.saveAll());

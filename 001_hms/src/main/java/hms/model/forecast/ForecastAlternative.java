@@ -2099,7 +2099,10 @@ public synchronized void setStartTime(HecTime value) {
 }
 
 public synchronized void setStartTimeOfDay(String timeOfDay) {
-	if (getStartTime().time().compareToIgnoreCase(timeOfDay) == 0) {
+  // Tried on a copy: "2400" is the end of the day shown, so the text alone can't tell a change.
+  HecTime tmp = new HecTime(getStartTime());
+  tmp.setTime(timeOfDay);
+	if (getStartTime().equalTo(tmp)) {
 		return;
   }
 	timeWindow.setStartTimeOfDay(timeOfDay);
@@ -2132,7 +2135,10 @@ public synchronized void setForecastTime(HecTime value) {
 }
 
 public synchronized void setForecastTimeOfDay(String timeOfDay) {
-	if (forecastTime.time().compareToIgnoreCase(timeOfDay) == 0) {
+  // Tried on a copy: "2400" is the end of the day shown, so the text alone can't tell a change.
+  HecTime tmp = new HecTime(forecastTime);
+  tmp.setTime(timeOfDay);
+	if (forecastTime.equalTo(tmp)) {
 		return;
   }
 	forecastTime.setTime(timeOfDay);
@@ -2162,7 +2168,10 @@ public synchronized void setEndTime(HecTime value) {
 }
 
 public synchronized void setEndTimeOfDay(String timeOfDay) {
-	if (getEndTime().time().compareToIgnoreCase(timeOfDay) == 0) {
+  // Tried on a copy: "2400" is the end of the day shown, so the text alone can't tell a change.
+  HecTime tmp = new HecTime(getEndTime());
+  tmp.setTime(timeOfDay);
+	if (getEndTime().equalTo(tmp)) {
 		return;
   }
 	timeWindow.setEndTimeOfDay(timeOfDay);

@@ -188,8 +188,10 @@ public class ControlModel extends hms.model.ElementComputeTarget implements Comp
     
     public void setStartTimeOfDay(String time)
     {
-        // Compares the formatted time-of-day text, ignoring case.
-        if (startTime.time().compareToIgnoreCase(time) != 0)
+        // Tried on a copy: "2400" is the end of the day shown, so the text alone can't tell a change.
+        HecTime tmp = new HecTime(startTime);
+        tmp.setTime(time);
+        if (! startTime.equalTo(tmp))
         {
             startTime.setTime(time);
             fireStartTimeChanged();
@@ -219,7 +221,10 @@ public class ControlModel extends hms.model.ElementComputeTarget implements Comp
     
     public void setEndTimeOfDay(String time)
     {
-        if (endTime.time().compareToIgnoreCase(time) != 0)
+        // Tried on a copy: "2400" is the end of the day shown, so the text alone can't tell a change.
+        HecTime tmp = new HecTime(endTime);
+        tmp.setTime(time);
+        if (! endTime.equalTo(tmp))
         {
             endTime.setTime(time);
             fireEndTimeChanged();
