@@ -679,24 +679,27 @@ public abstract class SedimentComponent
 		setTimeStep(minutes);
 	}
 
-	public void setOutputPaths(String dssFile, String location, String fPart) {
-		// With sediment off the subbasin holds no sediment series: only the concentration is named.
+	/** Takes the subbasin's sediment series when none is held; false with sediment off, when it has none. */
+	private boolean hasGradeData() {
 		if (gradeData == null)
 			gradeData = basin.getSedimentData();
-		if (gradeData == null)
-			getConcentrationSeries().setPathnameParts(dssFile, location, DataSettings.getDefaultCPart(), fPart);
-		else
+		return gradeData != null;
+	}
+
+	public void setOutputPaths(String dssFile, String location, String fPart) {
+		// With sediment off only the concentration series is named.
+		if (hasGradeData())
 			setPathnameParts(dssFile, location, fPart);
+		else
+			getConcentrationSeries().setPathnameParts(dssFile, location, DataSettings.getDefaultCPart(), fPart);
 	}
 
 	public void setTimeWindow(HecTime start, HecTime end, int interval) {
-		// With sediment off the subbasin holds no sediment series: only the concentration gets the window.
-		if (gradeData == null)
-			gradeData = basin.getSedimentData();
-		if (gradeData == null)
-			getConcentrationSeries().setTimes(start, end, interval);
-		else
+		// With sediment off only the concentration series gets the window.
+		if (hasGradeData())
 			setTimes(start, end, interval);
+		else
+			getConcentrationSeries().setTimes(start, end, interval);
 	}
 
 	public int prepareRun(boolean abandon) {
