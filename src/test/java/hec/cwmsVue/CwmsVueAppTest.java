@@ -49,7 +49,7 @@ class CwmsVueAppTest
 		try {
 			SwingUtilities.invokeAndWait(cwms::openCwms);
 			assertTrue(cwms._cwmsDataManager.isCwmsDb());
-			assertTrue(cwms.getTitle().startsWith("CWMS-VUE"));
+			assertTrue(cwms.getTitle().startsWith(CwmsListSelection._programName));
 			SwingUtilities.invokeAndWait(() -> cwms.addToSelection("/CWMS/DAM/ELEV/01JAN2001/1DAY/RAW/"));
 			List[] read = cwms.getSelectedDataContainers();
 			assertEquals(1, read.length);

@@ -2418,7 +2418,7 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
     }
 
     /**
-     * Asks for a HEC-1 input file and imports it in the background into a new basin model,
+     * Asks for a card-deck input file and imports it in the background into a new basin model,
      * meteorologic model and control specifications named after the file.
      */
     private void importHec1File() {

@@ -1,7 +1,7 @@
 package hms.model;
 
 /**
- * A diversion read from an imported HEC-1 file: the diversion's name, the element it starts at
+ * A diversion read from an imported card-deck file: the diversion's name, the element it starts at
  * and the element that receives the diverted flow.
  */
 public class DiversionLink {

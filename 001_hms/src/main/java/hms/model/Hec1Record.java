@@ -1,7 +1,7 @@
 package hms.model;
 
 /**
- * One card of an imported HEC-1 file: its text, and whether the import has handled it, expanded
+ * One card of an imported card-deck file: its text, and whether the import has handled it, expanded
  * it into several elements, or shown it to the user.
  */
 public class Hec1Record extends FlagSpec {

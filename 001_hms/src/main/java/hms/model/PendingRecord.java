@@ -1,7 +1,7 @@
 package hms.model;
 
 /**
- * An element of an imported HEC-1 file whose connection waits until the element it flows to is
+ * An element of an imported card-deck file whose connection waits until the element it flows to is
  * read: its name, whether the name must be unique, and whether it is reached through a diversion.
  */
 public class PendingRecord {

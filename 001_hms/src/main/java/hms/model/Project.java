@@ -6371,8 +6371,8 @@ public boolean modelDirty() {
 
 //=== IMPORT
 
-    /** Import a HEC-1 file into this project, all new elements are added and current ones closed.
-     * @param hec1FileName the path or name of the HEC-1 file
+    /** Import a card-deck file into this project, all new elements are added and current ones closed.
+     * @param hec1FileName the path or name of the card-deck file
      * @return 0 if successful, otherwise an error code indicating the nature of the failure
      */
     public int importHEC1(String hec1FileName, String stateHydroFile, String newBasinName, String newMetName, String newControlName)
@@ -6404,7 +6404,7 @@ public boolean modelDirty() {
         String comments;
 
         String fileBaseName = NameUtil.baseName(hec1FileName);
-        // An empty requested name falls back to the base name of the HEC-1 file. The same rule
+        // An empty requested name falls back to the base name of the card-deck file. The same rule
         // applies to the meteorology and control names.
         if (newBasinName.length() > 0)
         {

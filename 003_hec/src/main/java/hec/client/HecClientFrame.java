@@ -87,7 +87,7 @@ public class HecClientFrame extends JFrame implements hec.appInterface.Applicati
 	JMenuItem menuItemRestoreWindows = new JMenuItem("Restore Windows");
 	JMenuItem menuItemShowGrids = new JMenuItem("Show Grids");
 	JMenuItem menuToolbarLayerSelector = new JMenuItem("Layer Selector");
-	JMenuItem menuDssVue = new JMenuItem("DSS Vue...");
+	JMenuItem menuDssVue = new JMenuItem("DSS Viewer...");
 	JMenuItem menuMemoryMonitor = new JMenuItem("Memory Monitor...");
 	JMenuItem menuProperties = new JMenuItem("Properties...");
 	JMenuItem menuViewServerLog = new JMenuItem("View Server Log...");

@@ -47,7 +47,7 @@ import org.python.util.PythonInterpreter;
 public class ListSelection extends JFrame implements Observer
 {
 	public static boolean debug = false;
-	public static String _programName = "HEC-DSSVue";
+	public static String _programName = "DSS Viewer";
 	public static String _versionNumber = "2.0.1";
 	public static String _versionUpdate = "";
 	public static String HelpOverviewMenu = "ListSelection.HelpOverviewMenu";

@@ -6,7 +6,7 @@ package hec2.plugin;
 public class PathnameUtilities
 {
 	/**
-	 * @return the model part of an F part, "model-alternative", as in "sim1:ap1:ResSim-alt1"
+	 * @return the model part of an F part, "model-alternative", as in "sim1:ap1:Model-alt1"
 	 */
 	public static String getWatFPartModelPart(String modelName, String altName)
 	{

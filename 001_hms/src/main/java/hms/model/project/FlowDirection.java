@@ -1,7 +1,7 @@
 package hms.model.project;
 
 /**
- * What the flow read for an element of an imported HEC-1 file describes: the outflow, a stage,
+ * What the flow read for an element of an imported card-deck file describes: the outflow, a stage,
  * a diverted flow, an observed flow, something else, or nothing yet.
  */
 public enum FlowDirection

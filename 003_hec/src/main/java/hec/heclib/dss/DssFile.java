@@ -32,7 +32,7 @@ class DssFile
 	static final int STREAM_RATING = 500;
 	static final int STREAM_RATING_SERIES = 510;
 
-	private static final String HEADER = "HEC-DATA-FILE 1";
+	private static final String HEADER = "RECORD-DATA-FILE 1";
 	private static final Map<String, DssFile> OPEN = new HashMap<String, DssFile>();
 
 	/** One stored record. */
