@@ -53,25 +53,25 @@ public class DeleteGageCommand implements Callable {
     public Integer execute() {
         try {
             Project project = DataManager.getProject();
-            if (type == NodeType.BASIN) {
+            if (type.matches(NodeType.BASIN)) {
                 return new Integer(project.deleteBasin(name, true));
-            } else if (type == NodeType.MET) {
+            } else if (type.matches(NodeType.MET)) {
                 return new Integer(project.deleteMet(name, true));
-            } else if (type == NodeType.CONTROL) {
+            } else if (type.matches(NodeType.CONTROL)) {
                 return new Integer(project.deleteControl(name, true));
             }
             for (TimeSeriesGageType gageType : TimeSeriesGageType.values()) {
-                if (TimeSeriesGageType.getEquivalentCompType(gageType) == type) {
+                if (TimeSeriesGageType.getEquivalentCompType(gageType).matches(type)) {
                     return new Integer(DataManager.getDataStore().removeGage(name, gageType));
                 }
             }
             for (int i = 0; i < PAIRED_NODES.length; i++) {
-                if (PAIRED_NODES[i] == type) {
+                if (PAIRED_NODES[i].matches(type)) {
                     return new Integer(DataManager.getPairedDataManager().remove(name, PAIRED_TYPES[i]));
                 }
             }
             for (ParameterGridType gridType : ParameterGridType.values()) {
-                if (ParameterGridType.getEquivalentCompType(gridType) == type) {
+                if (ParameterGridType.getEquivalentCompType(gridType).matches(type)) {
                     return new Integer(DataManager.getGridManager().removeGrid(name, gridType));
                 }
             }

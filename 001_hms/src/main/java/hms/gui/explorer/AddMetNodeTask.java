@@ -51,7 +51,7 @@ class AddMetNodeTask implements Runnable {
          final BasinRef metBasinRef = new BasinRef();
          metBasinRef.setName(ResourceLoader.getString("PE1_Met"));
          final int elemLoc = this.explorer.findProjectNodeInsertIndex(metBasinRef.getName());
-         metNode = new ProjectListTreeNode(new NodeData(NodeType.METEOROLOGY,
+         metNode = new ProjectListTreeNode(new NodeData(NodeType.MET_CATEGORY,
                metBasinRef));
          model.insertNodeInto(metNode, projectRoot, elemLoc);
          // After the insert the met node is looked up again by name, and the result is used as the
@@ -74,7 +74,11 @@ class AddMetNodeTask implements Runnable {
          nd = (NodeData) metChildNode.getUserObject();
          treeName = nd.getItem().getName();
 
-         // Put the new entry before the first existing entry that sorts after it
+         // Put the new entry before the first existing entry that sorts after it; a model that
+         // has its node already gets no second one
+         if (DataSettings.getNameComparator().compare(this.name, treeName) == 0) {
+            return;
+         }
          if (DataSettings.getNameComparator().compare(this.name, treeName)
                < 0) {
             break;

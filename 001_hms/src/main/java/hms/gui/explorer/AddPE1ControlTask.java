@@ -37,6 +37,10 @@ class AddPE1ControlTask implements Runnable {
         int index = size;
         for (int i = 0; i < size; i++) {
             NodeData data = (NodeData)((ProjectListTreeNode)controlNode.getChildAt(i)).getUserObject();
+            // A control that has its node already gets no second one.
+            if (DataSettings.getNameComparator().compare(name, data.getRef().getName()) == 0) {
+                return;
+            }
             if (DataSettings.getNameComparator().compare(name, data.getRef().getName()) < 0) {
                 index = i;
                 break;

@@ -63,7 +63,7 @@ class AddTimeSeriesGageTask implements Runnable
 
 			int projIndex = explorer.findProjectNodeInsertIndex(nData.getName());
 			model.insertNodeInto(
-				new ProjectListTreeNode(new NodeData(NodeType.TIME_SERIES, nData)),
+				new ProjectListTreeNode(new NodeData(NodeType.TIME_SERIES_CATEGORY, nData)),
 				projRoot, projIndex);
 		}
 

@@ -960,9 +960,6 @@ protected JScrollPane flowScroll;
 
     protected JScrollPane energyScroll;
 
-    /**
-     * loadingPanel is paired with monthlyEtScroll.
-     */
     protected CallView loadingPanel;
 
     protected JScrollPane monthlyEtScroll;
@@ -1486,6 +1483,7 @@ protected JScrollPane flowScroll;
         adjustLock(true);
         
         project = newProject;
+        loadedProject = newProject;
         runTree.setProject(project);
         
         // Each field here is overwritten with a listener bound to the new project or store.
@@ -1592,7 +1590,9 @@ protected JScrollPane flowScroll;
         loadAnalyses();
         loadForecasts();
         
-        // The add order fixes the tab indices: 0 Project, 1 Compute, 2 Results.
+        // The add order fixes the tab indices: 0 Project, 1 Compute, 2 Results, so the tabs of a
+        // project loaded before go first.
+        tabbedPane.removeAll();
         tabbedPane.add(hms.ResourceLoader.getString("Project_Tab"), projectScrollPane);
         tabbedPane.add(hms.ResourceLoader.getString("Compute_Tab"), scrollPane2);
         tabbedPane.add(hms.ResourceLoader.getString("Results_Tab"), scrollPane);
@@ -3795,7 +3795,7 @@ protected JScrollPane flowScroll;
     if( netWorkObj){
       BasinRef ref = new BasinRef();
       ref.setName(ResourceLoader.getString("PE1_Met_GagesPrecip"));
-      NodeData nd = new NodeData(NodeType.PRECIP_GAGES, ref);
+      NodeData nd = new NodeData(NodeType.MET_TAB, ref);
       newNode = new ProjectListTreeNode(nd);
       if (newNode != null) {
         model.insertNodeInto(newNode, tni, tni.getChildCount());
@@ -4460,7 +4460,7 @@ protected JScrollPane flowScroll;
                                 el = new BasinRef();
                                 el.setName(t.toString());
                                 el.setTimeSeriesType(t);
-                                nd = new NodeData(NodeType.TIME_SERIES, el);
+                                nd = new NodeData(NodeType.RUN_TIME_SERIES, el);
                                 elementNode = new ExplorerNode(nd);
                                 elementNode.setChecked(checked);
                                 model.insertNodeInto(elementNode, runNode, runNode.getChildCount());
@@ -4482,7 +4482,7 @@ protected JScrollPane flowScroll;
                                         el = new BasinRef();
                                         el.setName(t.toString());
                                         el.setTimeSeriesType(t);
-                                        nd = new NodeData(NodeType.TIME_SERIES, el);
+                                        nd = new NodeData(NodeType.RUN_TIME_SERIES, el);
                                         elementNode = new ExplorerNode(nd);
                                         elementNode.setChecked(checked);
                                         model.insertNodeInto(elementNode, groupNode, groupNode.getChildCount());
@@ -4503,7 +4503,7 @@ protected JScrollPane flowScroll;
                                         el = new BasinRef();
                                         el.setName(t.toString());
                                         el.setTimeSeriesType(t);
-                                        nd = new NodeData(NodeType.TIME_SERIES, el);
+                                        nd = new NodeData(NodeType.RUN_TIME_SERIES, el);
                                         elementNode = new ExplorerNode(nd);
                                         elementNode.setChecked(checked);
                                         model.insertNodeInto(elementNode, groupNode, groupNode.getChildCount());
@@ -4743,7 +4743,7 @@ protected JScrollPane flowScroll;
           itemRef.setName(item.toString());
           itemRef.setTypeItem(item);
           ExplorerNode resultNode = new ExplorerNode(
-              new NodeData(NodeType.TIME_SERIES, itemRef
+              new NodeData(NodeType.OPTIMIZATION_TIME_SERIES, itemRef
               ));
           // Hydrologic result nodes are always made available, whatever isComputed says.
           resultNode.setValid(true);
@@ -4770,7 +4770,7 @@ protected JScrollPane flowScroll;
           itemRef.setName(item.toString());
           itemRef.setTypeItem(item);
           ExplorerNode resultNode = new ExplorerNode(
-              new NodeData(NodeType.TIME_SERIES, itemRef
+              new NodeData(NodeType.OPTIMIZATION_TIME_SERIES, itemRef
               ));
           resultNode.setValid(isComputed);
           model.insertNodeInto(resultNode, folderNode,
@@ -4795,7 +4795,7 @@ protected JScrollPane flowScroll;
           itemRef.setName(item.toString());
           itemRef.setTypeItem(item);
           ExplorerNode resultNode = new ExplorerNode(
-              new NodeData(NodeType.TIME_SERIES, itemRef
+              new NodeData(NodeType.OPTIMIZATION_TIME_SERIES, itemRef
               ));
           resultNode.setValid(isComputed);
           model.insertNodeInto(resultNode, folderNode,
@@ -5788,7 +5788,7 @@ protected JScrollPane flowScroll;
 		BasinRef diversionNode = new BasinRef();
 		diversionNode.setName(diversionName);
 		// add Diversion node to display
-		ProjectListTreeNode diversionElement = new ProjectListTreeNode(new NodeData(NodeType.DIVERSION, diversionNode));
+		ProjectListTreeNode diversionElement = new ProjectListTreeNode(new NodeData(NodeType.DIVERSION_TAB, diversionNode));
 		model.insertNodeInto(diversionElement, junctionNode, junctionNode.getChildCount());
 
 
@@ -7510,8 +7510,8 @@ protected JScrollPane flowScroll;
 
 
                 // Add the Junction component options editor.
-                junctionOptionsPanel = new ComponentPanel( junction, basin );
-                gageScroll = new JScrollPane ( junctionOptionsPanel );
+                gagePanel = new ComponentPanel( junction, basin );
+                gageScroll = new JScrollPane ( gagePanel );
                 gageScroll.setBorder( new EmptyBorder( 1, 1, 1, 1 ));
 
 				tabs.addTab( ResourceLoader.getString("ElementOptions_Tab") , null	,
@@ -10966,6 +10966,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 			return;
 		}
 		adjustLock(true);
+		try {
 		// The main tab removal runs first, and it also clears every editor group before the tree
 		// tab goes.
 		removeMainTab();
@@ -10974,7 +10975,10 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 		// The selection is reset only after all tabs are gone, while the lock is still held.
 		selectedIndex = -1;
 		host.clearClipboardHandler();
+		} finally {
+		// Released also when a tab fails to close, so later selections are not ignored.
 		adjustLock(false);
+		}
 	}
 
 	protected void removeMainTab() {
@@ -11021,7 +11025,9 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 		int index = tabs.indexOfComponent(basinScroll3);
 		if (index != -1) {
 			tabs.removeTabAt(index);
-			basinPanel5.dispose();
+			// The tab holds a reservoir's water quality view instead when one was shown last.
+			if (basinPanel5 != null)
+				basinPanel5.dispose();
 			basinPanel5 = null;
 			basinScroll3 = null;
 		}
@@ -11059,7 +11065,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 
 			// A basin manager tab that belongs to another parent stays open.
 			int index = tabs.indexOfComponent(basinScroll3);
-			if (index != -1
+			if (index != -1 && basinPanel5 != null
 					&& DataSettings.getInstance().equals(basinPanel5.getParentName(),
 							parent)) {
 				tabs.removeTabAt(index);
@@ -11110,7 +11116,9 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 		int index = tabs.indexOfComponent(reachScroll);
 		if (index != -1) {
 			tabs.removeTabAt(index);
-			basinNitrogenPanel.dispose();
+			// The tab holds a reach's routing view instead when a reach was shown last.
+			if (basinNitrogenPanel != null)
+				basinNitrogenPanel.dispose();
 			basinNitrogenPanel = null;
 			reachScroll = null;
 		}
@@ -11120,7 +11128,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 
 	protected int removeNitrogenTabFor(String parent) {
 		int index = tabs.indexOfComponent(reachScroll);
-		if (index != -1
+		if (index != -1 && basinNitrogenPanel != null
 				&& DataSettings.getInstance().equals(
 						basinNitrogenPanel.getOwnerName(), parent)) {
 			tabs.removeTabAt(index);
@@ -12152,14 +12160,14 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
       depthScroll = null;
     }
     // This is a fresh lookup, because the removal above shifts later tab indices.
-    int indexB = tabs.indexOfComponent(controlScroll2);
+    int indexB = tabs.indexOfComponent(diversionOptionsScroll);
     if (indexB != -1)
     {
       tabs.removeTabAt(indexB);
 
       diversionOptions.cleanup();
       diversionOptions = null;
-      controlScroll2 = null;
+      diversionOptionsScroll = null;
     }
     // The dependent tabs are closed regardless of whether either Metric tab was open.
     closeMetricTab();
@@ -12183,7 +12191,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
       controlPanel = null;
       depthScroll = null;
     }
-    int indexB = tabs.indexOfComponent(controlScroll2);
+    int indexB = tabs.indexOfComponent(diversionOptionsScroll);
     // The && keeps diversionOptions from being dereferenced when its tab is not open.
     if (indexB != -1 && DataSettings.getInstance().equals(diversionOptions.getItemName(), name))
     {
@@ -12191,7 +12199,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 
       diversionOptions.cleanup();
       diversionOptions = null;
-      controlScroll2 = null;
+      diversionOptionsScroll = null;
     }
     closeMetricTabFor(name);
     closeEventTabFor(name);
@@ -12260,8 +12268,8 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
     {
       tabs.removeTabAt(index);
 
-      diversionSedimentEditor.cleanup();
-      diversionSedimentEditor = null;
+      altPanel.cleanup();
+      altPanel = null;
       altScroll = null;
     }
     return index;
@@ -12273,12 +12281,12 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
   protected int closeEventTabFor(String name)
   {
     int index = tabs.indexOfComponent(altScroll);
-    if (index != -1 && DataSettings.getInstance().equals(diversionSedimentEditor.getItemName(), name))
+    if (index != -1 && DataSettings.getInstance().equals(altPanel.getItemName(), name))
     {
       tabs.removeTabAt(index);
 
-      diversionSedimentEditor.cleanup();
-      diversionSedimentEditor = null;
+      altPanel.cleanup();
+      altPanel = null;
       altScroll = null;
     }
     return index;
@@ -12289,14 +12297,14 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
    */
   protected int closeSecondaryTabs()
   {
-    int index = tabs.indexOfComponent(evapScroll);
+    int index = tabs.indexOfComponent(pumpScroll);
     if (index != -1)
     {
       tabs.removeTabAt(index);
 
       dataView.cleanup();
       dataView = null;
-      evapScroll = null;
+      pumpScroll = null;
     }
     // This is a fresh lookup, because the removal above shifts later tab indices.
     int indexB = tabs.indexOfComponent(evapTableScroll);
@@ -12329,14 +12337,14 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
    */
   protected int closeSecondaryTabsFor(String name)
   {
-    int index = tabs.indexOfComponent(evapScroll);
+    int index = tabs.indexOfComponent(pumpScroll);
     if (index != -1 && DataSettings.getInstance().equals(dataView.getItemName(), name))
     {
       tabs.removeTabAt(index);
 
       dataView.cleanup();
       dataView = null;
-      evapScroll = null;
+      pumpScroll = null;
     }
     int indexB = tabs.indexOfComponent(evapTableScroll);
     // The && keeps dataPanel2 from being dereferenced when its tab is not open.
@@ -12564,8 +12572,8 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
     {
       tabs.removeTabAt(index);
 
-      evaporationPanel.cleanup();
-      evaporationPanel = null;
+      basinPanel4.cleanup();
+      basinPanel4 = null;
       gagePanelScroll = null;
     }
     return index;
@@ -12577,12 +12585,12 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
   protected int closeGridTabFor(String name)
   {
     int index = tabs.indexOfComponent(gagePanelScroll);
-    if (index != -1 && DataSettings.getInstance().equals(evaporationPanel.getItemName(), name))
+    if (index != -1 && DataSettings.getInstance().equals(basinPanel4.getItemName(), name))
     {
       tabs.removeTabAt(index);
 
-      evaporationPanel.cleanup();
-      evaporationPanel = null;
+      basinPanel4.cleanup();
+      basinPanel4 = null;
       gagePanelScroll = null;
     }
     return index;
@@ -12598,8 +12606,8 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
     {
       tabs.removeTabAt(index);
 
-      basinPanel4.cleanup();
-      basinPanel4 = null;
+      basinPanel3.cleanup();
+      basinPanel3 = null;
       basinScroll2 = null;
     }
     return index;
@@ -12611,12 +12619,12 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
   protected int closeCodeTabFor(String name)
   {
     int index = tabs.indexOfComponent(basinScroll2);
-    if (index != -1 && DataSettings.getInstance().equals(basinPanel4.getItemName(), name))
+    if (index != -1 && DataSettings.getInstance().equals(basinPanel3.getItemName(), name))
     {
       tabs.removeTabAt(index);
 
-      basinPanel4.cleanup();
-      basinPanel4 = null;
+      basinPanel3.cleanup();
+      basinPanel3 = null;
       basinScroll2 = null;
     }
     return index;
@@ -12700,8 +12708,8 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
     {
       tabs.removeTabAt(index);
 
-      basinPanel3.cleanup();
-      basinPanel3 = null;
+      evaporationPanel.cleanup();
+      evaporationPanel = null;
       gridScrollPane = null;
     }
     return index;
@@ -12713,12 +12721,12 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
   protected int closeThumbTabFor(String name)
   {
     int index = tabs.indexOfComponent(gridScrollPane);
-    if (index != -1 && DataSettings.getInstance().equals(basinPanel3.getItemName(), name))
+    if (index != -1 && DataSettings.getInstance().equals(evaporationPanel.getItemName(), name))
     {
       tabs.removeTabAt(index);
 
-      basinPanel3.cleanup();
-      basinPanel3 = null;
+      evaporationPanel.cleanup();
+      evaporationPanel = null;
       gridScrollPane = null;
     }
     return index;
@@ -12810,14 +12818,14 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
     }
     // The second tab is looked up again after the first removal, because indices after it have
     // shifted.
-    int indexB = tabs.indexOfComponent(baseflowScroll);
+    int indexB = tabs.indexOfComponent(baseflowScroll2);
     if (indexB != -1)
     {
       tabs.removeTabAt(indexB);
 
       baseflowEditor.cleanup();
       baseflowEditor = null;
-      baseflowScroll = null;
+      baseflowScroll2 = null;
     }
     refreshTab(true);
     removeTabSetA();
@@ -12848,7 +12856,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
         erosionEditor = null;
         chartScroll2 = null;
       }
-      int indexB = tabs.indexOfComponent(baseflowScroll);
+      int indexB = tabs.indexOfComponent(baseflowScroll2);
       // The && keeps baseflowEditor from being dereferenced when its tab is not open.
       if (indexB != -1 && DataSettings.getInstance().equals(baseflowEditor.getItemName(), name))
       {
@@ -12856,7 +12864,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 
         baseflowEditor.cleanup();
         baseflowEditor = null;
-        baseflowScroll = null;
+        baseflowScroll2 = null;
       }
       refreshTabFor(name, true);
       removeMatchingTabSetA(name);
@@ -12914,19 +12922,19 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
      * Closes the three tabs of group B, then calls the onTabSetBRemoved() hook.
      */
     protected void removeTabSetB() {
-        int idx = tabs.indexOfComponent(fourthTabScroll);
+        int idx = tabs.indexOfComponent(alertScroll);
         if (idx != -1) {
             tabs.removeTabAt(idx);
             alertEditor.cleanup();
             alertEditor = null;
-            fourthTabScroll = null;
+            alertScroll = null;
         }
-        idx = tabs.indexOfComponent(alertScroll);
+        idx = tabs.indexOfComponent(fourthTabScroll);
         if (idx != -1) {
             tabs.removeTabAt(idx);
             fifthTabComponent.cleanup();
             fifthTabComponent = null;
-            alertScroll = null;
+            fourthTabScroll = null;
         }
         idx = tabs.indexOfComponent(satterlundScroll);
         if (idx != -1) {
@@ -13040,19 +13048,19 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
      * matching hook with that name.
      */
     protected void removeMatchingTabSetB(String project) {
-        int idx = tabs.indexOfComponent(fourthTabScroll);
+        int idx = tabs.indexOfComponent(alertScroll);
         if (idx != -1 && DataSettings.nameMatcher().equals(alertEditor.getProjectName(), project)) {
             tabs.removeTabAt(idx);
             alertEditor.cleanup();
             alertEditor = null;
-            fourthTabScroll = null;
+            alertScroll = null;
         }
-        idx = tabs.indexOfComponent(alertScroll);
+        idx = tabs.indexOfComponent(fourthTabScroll);
         if (idx != -1 && DataSettings.nameMatcher().equals(fifthTabComponent.getProjectName(), project)) {
             tabs.removeTabAt(idx);
             fifthTabComponent.cleanup();
             fifthTabComponent = null;
-            alertScroll = null;
+            fourthTabScroll = null;
         }
         idx = tabs.indexOfComponent(satterlundScroll);
         if (idx != -1 && DataSettings.nameMatcher().equals(satterlundPanel.getProjectName(), project)) {
@@ -13427,8 +13435,8 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
         int idx = tabs.indexOfComponent(monthlyEtScroll);
         if (idx != -1) {
             tabs.removeTabAt(idx);
-            loadingPanel.cleanup();
-            loadingPanel = null;
+            monthlyEtPanel.cleanup();
+            monthlyEtPanel = null;
             monthlyEtScroll = null;
         }
         idx = tabs.indexOfComponent(erosionScroll);
@@ -13452,10 +13460,10 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
      */
     protected void removeMatchingTabSetH(String project) {
         int idx = tabs.indexOfComponent(monthlyEtScroll);
-        if (idx != -1 && DataSettings.nameMatcher().equals(loadingPanel.getProjectName(), project)) {
+        if (idx != -1 && DataSettings.nameMatcher().equals(monthlyEtPanel.getProjectName(), project)) {
             tabs.removeTabAt(idx);
-            loadingPanel.cleanup();
-            loadingPanel = null;
+            monthlyEtPanel.cleanup();
+            monthlyEtPanel = null;
             monthlyEtScroll = null;
         }
         idx = tabs.indexOfComponent(erosionScroll);
@@ -16086,17 +16094,17 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
             }
 
             closeProject();
-            // The lock set here is released only by adjustLock(false) after the dispatch; nothing
-            // guards the calls in between, so an exception from an editor call leaves the lock
-            // set.
+            // The lock set here is released after the dispatch, also when an editor call fails.
             adjustLock(true);
+            boolean nodeSelected = true; // flag to indicate if a true node selection was made
+            try {
 
             //*****Show the correct editor for the selected node*******
             NodeData data = (NodeData) selected.getUserObject();
 
-            // This stays true for the project, gage, parameter grid, gage table, paired data and
-            // blank branches, which return no result, and for a type that no branch matches.
-            boolean nodeSelected = true; // flag to indicate if a true node selection was made
+            // nodeSelected stays true for the project, gage, parameter grid, gage table, paired
+            // data and blank branches, which return no result, and for a type that no branch
+            // matches.
             // Only the first branch whose matches() returns true runs, so the order of the
             // branches decides which editor a type gets when more than one test would accept it.
             if (data.getType().matches(NodeType.PROJECT)) {
@@ -16334,8 +16342,10 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
                 }
             }
 
+            } finally {
             // reset lock boolean
             adjustLock(false);
+            }
             // False here means an editor call reported that no real node selection took place.
             treeSelect = nodeSelected;
         } else {
@@ -17170,6 +17180,9 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
             if (nodeType.matches(NodeType.PROJECT)) {
                 // Selecting the project node only shows its tab; nothing below it is expanded.
                 showProjectTab();
+            } else if (nodeType.matches(NodeType.RUN_SUMMARY_TABLE)) {
+                // The run's global summary table, the window the Results menu opens for a run.
+                app.gui.WindowOpener.openGlobalSummaryWindow(((NodeData) ((ExplorerNode) node.getParent()).getUserObject()).getItem().getName(), null, new ArrayList(), true);
             } else if (nodeType.matches(NodeType.RUN)) {
                 // A run node is filled from the run's name, taken from the node's own item.
                 addRunSummaryNodes(nodeData.getItem().getName(), node);
@@ -22244,14 +22257,14 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 	 */
 	@Override
 	public void mousePressed(MouseEvent e) {
-		
+		// Some systems (X11) report the pop-up trigger on the press, others on the release.
+		mouseReleased(e);
 	} // *** END mousePressed ()
 	
 	/**
 	 * Show the pop-up menu on a pop-up trigger.
 	 */
 	public void mouseReleased(MouseEvent e) {
-		// The popup is checked only on release, because mousePressed does nothing.
 		if (e.isPopupTrigger()) {
 			showPopupMenu(e);
 		} // *** END if

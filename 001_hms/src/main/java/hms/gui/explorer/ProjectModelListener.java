@@ -95,6 +95,16 @@ public class ProjectModelListener extends BasinObserver {
 	}
 
 	@Override
+	public void onBasinOpened(Basin basin) {
+		try {
+			javax.swing.SwingUtilities.invokeLater(new AddBasinNodeTask(this.explorer, basin.name()));
+		}
+		catch (final NullPointerException e) {
+			// swallow
+		}
+	}
+
+	@Override
 	public void onMetAdded(MeteorologyManager met) {
 		try {
 			this.explorer.selectMetNode(met.name());

@@ -202,13 +202,13 @@ public class ComponentSet {
     }
 
     /**
-     * @return The elements of the list that belong to this set.
+     * @return The elements of this set named in the list, each once.
      */
     public synchronized List filterElements(List list) {
         List result = new ArrayList();
         for (Iterator it = list.iterator(); it.hasNext(); ) {
-            Object element = it.next();
-            if (elements.contains(element)) {
+            BasinElement3 element = find(it.next().toString());
+            if (element != null && !result.contains(element)) {
                 result.add(element);
             }
         }
