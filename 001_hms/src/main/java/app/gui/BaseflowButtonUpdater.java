@@ -30,7 +30,7 @@ class BaseflowButtonUpdater implements Runnable {
 			Basin basin = frame.basinView().basin();
 			if (basin != null && frame.isBasinActive()) {
 				java.util.List elementSet = Arrays
-						.asList(DataManager.selectedItems());
+						.asList(DataManager.getBasinNames());
 				if (basin.usesBaseflowMethod(elementSet, BaseflowMethod.BOUNDED_RECESSION)) {
 					frame.boundedRecessionItem.setEnabled(true);
 				}

@@ -25,7 +25,7 @@ class ChannelLossButtonUpdater implements Runnable {
 		if (frame.basinView() != null) {
 			Basin basin = frame.basinView().basin();
 			if (basin != null && frame.isBasinActive()) {
-				java.util.List elementSet = Arrays.asList(DataManager.selectedItems());
+				java.util.List elementSet = Arrays.asList(DataManager.getBasinNames());
 				if (basin.usesChannelLossMethod(elementSet, ChannelLossMethod.CONSTANT)) {
 					frame.constantLossItem.setEnabled(true);
 				}

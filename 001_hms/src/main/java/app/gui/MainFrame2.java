@@ -11,6 +11,7 @@ import hms.async.HecImportTask;
 import hms.async.OpenProjectTask;
 import hms.async.ProjectCopyTask;
 import hms.async.RestoreProjectTask;
+import hms.async.SaveProjectTask;
 import hms.gui.dialogs.AEDialog;
 import hms.gui.dialogs.AJDialog;
 import hms.gui.dialogs.ATDialog;
@@ -46,6 +47,10 @@ import hms.model.data.DataManager;
 import hms.model.ViewSettings;
 import hms.model.project.ComponentType;
 import hms.model.project.RunLogEntry;
+import hms.model.project.compute.Analysis;
+import hms.model.project.compute.AnalysisType;
+import hms.model.project.optimizer.OptimizerTrial;
+import hms.model.forecast.ForecastAlternative;
 import hms.util.TaskExecutor;
 
 import java.awt.AWTEvent;
@@ -153,7 +158,7 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
      * Menus, items and tool bar buttons that the menu and tool bar tasks enable and fill.
      */
     JMenu analysisMenu, analysisResultsMenu, backupMenu, baseflowMenu, canopyMenu, channelLossMenu, computeQueueMenu, createMenu, dataSubMenu, editMenu2, elementEditorsMenu, forecastResultsMenu, gainLossMenu, globalEditorsMenu, lossMenu, optimizationResultsMenu, routeMenu, sedimentMenu, simulationResultsMenu, surfaceMenu, toolMenu, transformMenu, windowMenu;
-    JMenuItem aboutItem, addBasinItem, addMetItem, analysisComputeItem, analysisCreateItem, analysisManageItem, analysisResultItem1, analysisResultItem2, analysisResultItem3, analysisResultItem4, analysisResultsItem, auxiliaryItem1, auxiliaryItem2, baseflowGlobalEditorItem, basinExhibitItem, basinItem, basinListItem, basinOptionsItem, boundedRecessionItem, canopyGlobalEditorItem, canopySaveItem, changeReachLossItem, changeReachRouteItem, changeReachSedimentItem, changeSubbasinBaseflowItem, changeSubbasinLossItem, changeSubbasinMethodItem, changeSubbasinSurfaceItem, changeSubbasinTransformItem, channelLossGlobalEditorItem, checkItem, clarkItem, clarkTransformItem, closeItem3, closeProjectItem, componentItem1, componentItem10, componentItem11, componentItem12, componentItem13, componentItem2, componentItem3, componentItem4, componentItem5, componentItem6, componentItem7, componentItem9, computeAllItem, computeBasinItem, computeCheckItem, computeItem, computeMultipleItem, computeNoneItem, computePerformItem, constantLossItem, controlExhibitItem, copyBasinItem, copyItem, copyMenuItem, cutItem, cutMenuItem, dataCreateItem, dataEditItem, dataExportItem, deficitConstantLossItem, deleteBasinItem, dynamicCanopyItem, editBasinItem, editMetItem, elementGraphItem, elementItem, elementSummaryItem, elementTableItem, exitItem, exponentialLossItem, extendedSedimentItem, fileOpenItem, firstGainLossItem, fischerItem, forecastResultsItem, fourthGainLossItem, gageExhibitItem, gainLossGlobalEditorItem, greenAmptLossItem, griddedDeficitConstantLossItem, griddedGreenAmptLossItem, griddedScsLossItem, griddedSimpleCanopyItem, griddedSimpleSurfaceItem, griddedSoilMoistureLossItem, importBasinItem, initialConstantLossItem, kinematicWaveRouteItem, kinematicWaveTransformItem, lagItem, layoutItem, linearItem, logItem, lossGlobalEditorItem, lossRateSaveItem, mapPanItem, menuToggleItem, meteorologyExhibitItem, modClarkItem, modClarkTransformItem, modifiedPulsItem, monthlyConstantItem, muskingumCungeItem, muskingumItem, newProjectItem, nlBoussinesqItem, noneItem, optimizationResultsItem, optimizerCreateItem, optimizerManageItem, optionsItem, otherResultItem1, otherResultItem2, otherResultItem3, pasteItem, pasteMenuItem, percolationLossItem, recessionItem, removeMetItem, renameBasinItem, reportItem, routeGlobalEditorItem, runAnalysisItem, runComputeItem, runItem, runResultItem1, runResultItem2, runResultItem3, sGraphTransformItem, saveAsItem, saveItem, saveItem2, saveProjectItem, scsLossItem, scsTransformItem, secondGainLossItem, sedimentGlobalEditorItem, selectAllItem, settingsItem, simpleCanopyItem, simpleSurfaceItem, simulationResultsItem, smaGroundwaterItem, smithParlangeLossItem, snyderItem, snyderTransformItem, soilMoistureLossItem, standardSedimentItem, straddleStaggerItem, subBasinItem, surfaceGlobalEditorItem, surfaceSaveItem, swatItem, tabularTransformItem, thirdGainLossItem, transformGlobalEditorItem, trialItem1, trialItem2, trialItem3, trialItem4, trialItem5, trialItem6, trialResultItem1, trialResultItem2, trialResultItem3, userGraphTransformItem, userHydrographTransformItem;
+    JMenuItem aboutItem, addBasinItem, addMetItem, analysisComputeItem, analysisCreateItem, analysisManageItem, analysisResultItem1, analysisResultItem2, analysisResultItem3, analysisResultItem4, analysisResultsItem, auxiliaryItem1, auxiliaryItem2, baseflowGlobalEditorItem, basinExhibitItem, basinItem, basinListItem, basinOptionsItem, boundedRecessionItem, canopyGlobalEditorItem, canopySaveItem, changeReachLossItem, changeReachRouteItem, changeReachSedimentItem, changeSubbasinBaseflowItem, changeSubbasinLossItem, changeSubbasinMethodItem, changeSubbasinSedimentItem, changeSubbasinSurfaceItem, changeSubbasinTransformItem, channelLossGlobalEditorItem, checkItem, clarkItem, clarkTransformItem, closeItem3, closeProjectItem, componentItem1, componentItem10, componentItem11, componentItem12, componentItem13, componentItem2, componentItem3, componentItem4, componentItem5, componentItem6, componentItem7, componentItem9, computeAllItem, computeBasinItem, computeCheckItem, computeItem, computeMultipleItem, computeNoneItem, computePerformItem, constantLossItem, controlExhibitItem, copyBasinItem, copyItem, copyMenuItem, cutItem, cutMenuItem, dataCreateItem, dataEditItem, dataExportItem, deficitConstantLossItem, deleteBasinItem, dynamicCanopyItem, editBasinItem, editMetItem, elementGraphItem, elementItem, elementSummaryItem, elementTableItem, exitItem, exponentialLossItem, extendedSedimentItem, fileOpenItem, firstGainLossItem, fischerItem, forecastResultsItem, fourthGainLossItem, gageExhibitItem, gainLossGlobalEditorItem, greenAmptLossItem, griddedDeficitConstantLossItem, griddedGreenAmptLossItem, griddedScsLossItem, griddedSimpleCanopyItem, griddedSimpleSurfaceItem, griddedSoilMoistureLossItem, importBasinItem, initialConstantLossItem, kinematicWaveRouteItem, kinematicWaveTransformItem, lagItem, layoutItem, linearItem, logItem, lossGlobalEditorItem, lossRateSaveItem, mapPanItem, menuToggleItem, meteorologyExhibitItem, modClarkItem, modClarkTransformItem, modifiedPulsItem, monthlyConstantItem, muskingumCungeItem, muskingumItem, newProjectItem, nlBoussinesqItem, noneItem, optimizationResultsItem, optimizerCreateItem, optimizerManageItem, optionsItem, otherResultItem1, otherResultItem2, otherResultItem3, pasteItem, pasteMenuItem, percolationLossItem, recessionItem, removeMetItem, renameBasinItem, reportItem, routeGlobalEditorItem, runAnalysisItem, runComputeItem, runItem, runResultItem1, runResultItem2, runResultItem3, sGraphTransformItem, saveAsItem, saveItem, saveItem2, saveProjectItem, scsLossItem, scsTransformItem, secondGainLossItem, sedimentGlobalEditorItem, selectAllItem, settingsItem, simpleCanopyItem, simpleSurfaceItem, simulationResultsItem, smaGroundwaterItem, smithParlangeLossItem, snyderItem, snyderTransformItem, soilMoistureLossItem, standardSedimentItem, straddleStaggerItem, subBasinItem, surfaceGlobalEditorItem, surfaceSaveItem, swatItem, tabularTransformItem, thirdGainLossItem, transformGlobalEditorItem, trialItem1, trialItem2, trialItem3, trialItem4, trialItem5, trialItem6, trialResultItem1, trialResultItem2, trialResultItem3, userGraphTransformItem, userHydrographTransformItem;
     JCheckBoxMenuItem backgroundItem, componentItem8, elementIconsItem, elementNamesItem, firstSeasonItem, flagFiveItem, flagFourItem, flagOneItem, flagSixItem, flagThreeItem, flagTwoItem, flowDirectionItem, gridItem, legendItem, secondSeasonItem, settingOneItem, settingThreeItem, settingTwoItem;
     JButton analysisResultsButton, computeButton, elementButton1, elementButton2, elementButton3, elementButton4, elementButton5, elementButton6, elementButton7, forecastResultsButton, groupButton1, groupButton2, groupButton3, groupButton4, groupButton5, groupButton6, groupButton7, optimizationResultsButton, resultButton1, resultButton2, resultButton3, runButton, runLogButton, simulationResultsButton, toolButton1, toolButton2, toolButton3, toolbarButton1, toolbarButton2, toolbarButton3;
     JComboBox computeCombo, selectionCombo, zoneConfigComboBox;
@@ -498,41 +503,44 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         toolbarPanel = new JPanel(new BorderLayout());
         toolBarPanel = toolbarPanel;
         headerPanel = new JPanel(new BorderLayout());
+        // Items that the first commit's menu tasks reach under a second name are the same item:
+        // the open, save and close items, the delete item that is enabled with a project, and
+        // the six basin display flags, which are the View menu's check items.
+        fileOpenItem = openProjectItem;
+        saveItem = saveProjectItem;
+        saveItem2 = saveProjectItem;
+        closeItem3 = closeProjectItem;
+        JMenuItem quitItem = exitItem;
+        exitItem = item("projectManagerItem");
+        flagOneItem = backgroundItem;
+        flagTwoItem = legendItem;
+        flagThreeItem = flowDirectionItem;
+        flagFourItem = elementNamesItem;
+        flagFiveItem = elementIconsItem;
+        flagSixItem = gridItem;
         menuBar.add(fileMenu);
         fileMenu.add(newProjectItem);
         fileMenu.add(openProjectItem);
-        fileMenu.add(fileOpenItem);
         fileMenu.add(saveProjectItem);
-        fileMenu.add(saveItem);
-        fileMenu.add(saveItem2);
         fileMenu.add(saveAsItem);
         fileMenu.add(closeProjectItem);
-        fileMenu.add(item("projectManagerItem"));
+        fileMenu.add(exitItem);
         JMenuItem projectPropertiesItem = item("projectPropertiesItem");
         projectPropertiesItem.addActionListener(new ShowProjectDialogListener(this, this));
         fileMenu.add(projectPropertiesItem);
-        fileMenu.add(closeItem3);
+        fileMenu.addSeparator();
         fileMenu.add(backupMenu);
         backupItem = item("backupItem");
         backupMenu.add(backupItem);
         restoreItem = item("restoreItem");
         backupMenu.add(restoreItem);
-        fileMenu.add(createMenu);
-        fileMenu.add(dataSubMenu);
-        fileMenu.add(reportItem);
-        fileMenu.add(logItem);
-        fileMenu.add(settingsItem);
-        fileMenu.add(exitItem);
+        fileMenu.add(importBasinItem);
+        fileMenu.add(dataExportItem);
+        fileMenu.addSeparator();
+        fileMenu.add(quitItem);
         menuBar.add(editMenu2);
-        editMenu2.add(cutMenuItem);
-        editMenu2.add(copyMenuItem);
-        editMenu2.add(pasteMenuItem);
-        editMenu2.add(cutItem);
-        editMenu2.add(copyItem);
-        editMenu2.add(pasteItem);
         editMenu2.add(deleteAction);
         editMenu2.add(selectAllItem);
-        editMenu2.add(layoutItem);
         JMenu scaleMenu = menu("scaleMenu");
         JMenuItem scaleItem = item("scaleQuarterItem");
         scaleItem.addActionListener(new ScaleQuarterListener(this));
@@ -553,24 +561,17 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         JMenuItem refreshMapItem = item("refreshMapItem");
         refreshMapItem.addActionListener(new RefreshMapListener(this));
         viewMenu.add(refreshMapItem);
+        viewMenu.add(elementItem);
+        viewMenu.addSeparator();
         viewMenu.add(backgroundItem);
         viewMenu.add(legendItem);
         viewMenu.add(flowDirectionItem);
         viewMenu.add(elementNamesItem);
         viewMenu.add(elementIconsItem);
         viewMenu.add(gridItem);
+        viewMenu.addSeparator();
         viewMenu.add(firstSeasonItem);
         viewMenu.add(secondSeasonItem);
-        viewMenu.add(flagOneItem);
-        viewMenu.add(flagTwoItem);
-        viewMenu.add(flagThreeItem);
-        viewMenu.add(flagFourItem);
-        viewMenu.add(flagFiveItem);
-        viewMenu.add(flagSixItem);
-        viewMenu.add(settingOneItem);
-        viewMenu.add(settingTwoItem);
-        viewMenu.add(settingThreeItem);
-        viewMenu.add(menuToggleItem);
         JMenu mapToolMenu = menu("mapToolMenu");
         for (int tool = 0; tool < MAP_TOOLS.length; tool++) {
             JMenuItem toolItem = item("mapTool" + tool);
@@ -582,31 +583,15 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         menuBar.add(componentsMenu);
         componentsMenu.add(componentItem1);
         componentsMenu.add(componentItem2);
+        componentsMenu.add(componentItem7);
         componentsMenu.add(componentItem3);
         componentsMenu.add(componentItem4);
         componentsMenu.add(componentItem5);
-        componentsMenu.add(componentItem6);
-        componentsMenu.add(componentItem7);
-        componentsMenu.add(componentItem8);
-        componentsMenu.add(componentItem9);
         componentsMenu.add(componentItem10);
         componentsMenu.add(componentItem11);
         componentsMenu.add(componentItem12);
         componentsMenu.add(componentItem13);
-        componentsMenu.add(basinItem);
-        componentsMenu.add(basinListItem);
-        componentsMenu.add(basinOptionsItem);
-        componentsMenu.add(subBasinItem);
-        componentsMenu.add(elementItem);
-        componentsMenu.add(dataCreateItem);
-        componentsMenu.add(dataEditItem);
-        componentsMenu.add(dataExportItem);
-        componentsMenu.add(basinExhibitItem);
-        componentsMenu.add(meteorologyExhibitItem);
-        componentsMenu.add(controlExhibitItem);
-        componentsMenu.add(gageExhibitItem);
-        componentsMenu.add(auxiliaryItem1);
-        componentsMenu.add(auxiliaryItem2);
+        componentsMenu.add(componentItem6);
         JMenu parametersMenu = menu("parametersMenu");
         menuBar.add(parametersMenu);
         parametersMenu.add(canopyMenu);
@@ -616,33 +601,32 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         parametersMenu.add(baseflowMenu);
         parametersMenu.add(routeMenu);
         parametersMenu.add(channelLossMenu);
-        parametersMenu.add(gainLossMenu);
         parametersMenu.add(sedimentMenu);
-        parametersMenu.add(elementEditorsMenu);
         parametersMenu.add(globalEditorsMenu);
         JMenuItem diversionGlobalEditorItem = item("diversionGlobalEditorItem");
         diversionGlobalEditorItem.addActionListener(new DiversionTableListener(this));
+        globalEditorsMenu.add(gainLossGlobalEditorItem);
         globalEditorsMenu.add(diversionGlobalEditorItem);
         JMenuItem zoneConfigItem = item("zoneConfigItem");
         zoneConfigItem.addActionListener(new ZoneConfigManagerListener(this));
         parametersMenu.add(zoneConfigItem);
+        parametersMenu.addSeparator();
+        changeSubbasinSedimentItem = item("changeSubbasinSedimentItem");
+        parametersMenu.add(changeSubbasinMethodItem);
         parametersMenu.add(changeSubbasinSurfaceItem);
         parametersMenu.add(changeSubbasinLossItem);
-        parametersMenu.add(changeSubbasinTransformItem);
         parametersMenu.add(changeSubbasinBaseflowItem);
-        parametersMenu.add(changeSubbasinMethodItem);
-        parametersMenu.add(changeReachLossItem);
+        parametersMenu.add(changeSubbasinSedimentItem);
         parametersMenu.add(changeReachRouteItem);
+        parametersMenu.add(changeReachLossItem);
         parametersMenu.add(changeReachSedimentItem);
         canopyMenu.add(simpleCanopyItem);
         canopyMenu.add(dynamicCanopyItem);
         canopyMenu.add(griddedSimpleCanopyItem);
         canopyMenu.add(canopyGlobalEditorItem);
-        canopyMenu.add(canopySaveItem);
         surfaceMenu.add(simpleSurfaceItem);
         surfaceMenu.add(griddedSimpleSurfaceItem);
         surfaceMenu.add(surfaceGlobalEditorItem);
-        surfaceMenu.add(surfaceSaveItem);
         lossMenu.add(initialConstantLossItem);
         lossMenu.add(deficitConstantLossItem);
         lossMenu.add(exponentialLossItem);
@@ -655,23 +639,15 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         lossMenu.add(griddedScsLossItem);
         lossMenu.add(griddedSoilMoistureLossItem);
         lossMenu.add(lossGlobalEditorItem);
-        lossMenu.add(lossRateSaveItem);
-        transformMenu.add(clarkItem);
         transformMenu.add(clarkTransformItem);
         transformMenu.add(kinematicWaveTransformItem);
-        transformMenu.add(modClarkItem);
         transformMenu.add(modClarkTransformItem);
         transformMenu.add(sGraphTransformItem);
         transformMenu.add(scsTransformItem);
-        transformMenu.add(snyderItem);
         transformMenu.add(snyderTransformItem);
         transformMenu.add(tabularTransformItem);
-        transformMenu.add(userGraphTransformItem);
-        transformMenu.add(userHydrographTransformItem);
         transformMenu.add(transformGlobalEditorItem);
         baseflowMenu.add(boundedRecessionItem);
-        baseflowMenu.add(constantLossItem);
-        baseflowMenu.add(linearItem);
         baseflowMenu.add(monthlyConstantItem);
         baseflowMenu.add(nlBoussinesqItem);
         baseflowMenu.add(recessionItem);
@@ -683,76 +659,42 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         routeMenu.add(muskingumItem);
         routeMenu.add(muskingumCungeItem);
         routeMenu.add(straddleStaggerItem);
-        routeMenu.add(noneItem);
         routeMenu.add(routeGlobalEditorItem);
+        channelLossMenu.add(constantLossItem);
         channelLossMenu.add(percolationLossItem);
         channelLossMenu.add(channelLossGlobalEditorItem);
-        gainLossMenu.add(firstGainLossItem);
-        gainLossMenu.add(secondGainLossItem);
-        gainLossMenu.add(thirdGainLossItem);
-        gainLossMenu.add(fourthGainLossItem);
-        gainLossMenu.add(gainLossGlobalEditorItem);
         standardSedimentItem.addActionListener(new SedimentBListener(this));
         extendedSedimentItem.addActionListener(new SedimentCListener(this));
         sedimentMenu.add(standardSedimentItem);
         sedimentMenu.add(extendedSedimentItem);
+        sedimentMenu.addSeparator();
         sedimentMenu.add(fischerItem);
         sedimentMenu.add(swatItem);
-        sedimentMenu.add(sedimentGlobalEditorItem);
+        sedimentMenu.add(linearItem);
+        sedimentMenu.add(noneItem);
         menuBar.add(computeQueueMenu);
         computeQueueMenu.add(computeNoneItem);
-        computeQueueMenu.add(checkItem);
-        computeQueueMenu.add(computeCheckItem);
-        computeQueueMenu.add(computePerformItem);
         computeQueueMenu.add(computeMultipleItem);
-        computeQueueMenu.add(computeAllItem);
-        computeQueueMenu.add(computeBasinItem);
-        computeQueueMenu.add(runComputeItem);
         JMenuItem initialConditionsItem = item("initialConditionsItem");
         initialConditionsItem.addActionListener(new InitialConditionsActionListener(this));
         computeQueueMenu.add(initialConditionsItem);
-        computeQueueMenu.add(runAnalysisItem);
-        computeQueueMenu.add(analysisComputeItem);
-        computeQueueMenu.add(analysisCreateItem);
-        computeQueueMenu.add(analysisManageItem);
+        computeQueueMenu.addSeparator();
         computeQueueMenu.add(optimizerCreateItem);
         computeQueueMenu.add(optimizerManageItem);
-        computeQueueMenu.add(trialItem1);
-        computeQueueMenu.add(trialItem2);
-        computeQueueMenu.add(trialItem3);
-        computeQueueMenu.add(trialItem4);
-        computeQueueMenu.add(trialItem5);
-        computeQueueMenu.add(trialItem6);
+        computeQueueMenu.add(analysisCreateItem);
+        computeQueueMenu.add(analysisManageItem);
         menuBar.add(analysisMenu);
         JMenu resultsMenu = menu("resultsMenu");
         menuBar.add(resultsMenu);
-        resultsMenu.add(simulationResultsMenu);
-        resultsMenu.add(optimizationResultsMenu);
-        resultsMenu.add(analysisResultsMenu);
-        resultsMenu.add(forecastResultsMenu);
-        resultsMenu.add(simulationResultsItem);
-        resultsMenu.add(optimizationResultsItem);
-        resultsMenu.add(analysisResultsItem);
-        resultsMenu.add(forecastResultsItem);
+        resultsMenu.add(runResultItem1);
         resultsMenu.add(elementGraphItem);
         resultsMenu.add(elementSummaryItem);
         resultsMenu.add(elementTableItem);
-        resultsMenu.add(runResultItem1);
-        resultsMenu.add(runResultItem2);
-        resultsMenu.add(runResultItem3);
-        resultsMenu.add(trialResultItem1);
-        resultsMenu.add(trialResultItem2);
-        resultsMenu.add(trialResultItem3);
-        resultsMenu.add(analysisResultItem1);
-        resultsMenu.add(analysisResultItem2);
-        resultsMenu.add(analysisResultItem3);
-        resultsMenu.add(analysisResultItem4);
-        resultsMenu.add(otherResultItem1);
-        resultsMenu.add(otherResultItem2);
-        resultsMenu.add(otherResultItem3);
         menuBar.add(toolMenu);
+        toolMenu.add(basinExhibitItem);
+        toolMenu.add(reportItem);
+        toolMenu.addSeparator();
         toolMenu.add(optionsItem);
-        menuBar.add(windowMenu);
         JMenu helpMenu = menu("helpMenu");
         menuBar.add(helpMenu);
         JMenuItem userHelpItem = item("userHelpItem");
@@ -774,19 +716,6 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         termsItem.addActionListener(new ShowTermsDialogListener(this));
         helpMenu.add(termsItem);
         helpMenu.add(aboutItem);
-        toolMenu.add(addBasinItem);
-        toolMenu.add(addMetItem);
-        toolMenu.add(computeItem);
-        toolMenu.add(copyBasinItem);
-        toolMenu.add(deleteBasinItem);
-        toolMenu.add(editBasinItem);
-        toolMenu.add(editMetItem);
-        toolMenu.add(importBasinItem);
-        toolMenu.add(removeMetItem);
-        toolMenu.add(renameBasinItem);
-        toolMenu.add(runItem);
-        runToolBar.add(analysisResultsButton);
-        runToolBar.add(computeButton);
         runToolBar.add(elementButton1);
         runToolBar.add(elementButton2);
         runToolBar.add(elementButton3);
@@ -794,36 +723,24 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         runToolBar.add(elementButton5);
         runToolBar.add(elementButton6);
         runToolBar.add(elementButton7);
-        runToolBar.add(forecastResultsButton);
-        runToolBar.add(groupButton1);
-        runToolBar.add(groupButton2);
-        runToolBar.add(groupButton3);
-        runToolBar.add(groupButton4);
-        runToolBar.add(groupButton5);
-        runToolBar.add(groupButton6);
-        runToolBar.add(groupButton7);
-        runToolBar.add(optimizationResultsButton);
-        runToolBar.add(resultButton1);
-        runToolBar.add(resultButton2);
-        runToolBar.add(resultButton3);
-        runToolBar.add(runButton);
-        runToolBar.add(runLogButton);
-        runToolBar.add(simulationResultsButton);
+        runToolBar.addSeparator();
         runToolBar.add(toolButton1);
         runToolBar.add(toolButton2);
         runToolBar.add(toolButton3);
-        runToolBar.add(toolbarButton1);
-        runToolBar.add(toolbarButton2);
-        runToolBar.add(toolbarButton3);
+        runToolBar.addSeparator();
+        runToolBar.add(computeCombo);
+        runToolBar.add(computeButton);
+        runToolBar.add(resultButton1);
+        runToolBar.add(resultButton2);
+        runToolBar.add(resultButton3);
+        runToolBar.addSeparator();
+        runToolBar.add(zoneConfigComboBox);
         aboutItem.addActionListener(new ShowAboutDialogListener(this));
         optionsItem.addActionListener(new OptionsDialogActionListener(this));
-        settingsItem.addActionListener(new SettingsActionListener(this));
         reportItem.addActionListener(new RunSecondQueryListener(this, this));
         basinExhibitItem.addActionListener(new RunFirstQueryListener(this, this));
         runResultItem1.addActionListener(new ShowRunResultsActionListener(this));
-        logItem.addActionListener(new ShowRunStatusListener(this));
         computeNoneItem.addActionListener(new ValidateAndRunListener(this));
-        runButton.addActionListener(new ValidateAndRunListener(this));
         computeButton.addActionListener(new SubmitRunListener(this));
         initialConstantLossItem.addActionListener(new LossInitialConstantListener(this));
         deficitConstantLossItem.addActionListener(new LossDeficitConstantListener(this));
@@ -879,23 +796,17 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         flagFourItem.addActionListener(new BasinFlagFourListener(this));
         flagFiveItem.addActionListener(new BasinFlagFiveListener(this));
         flagSixItem.addActionListener(new BasinFlagSixListener(this));
-        settingOneItem.addActionListener(new SettingOneToggleListener(this));
-        settingTwoItem.addActionListener(new SettingTwoToggleListener(this));
-        settingThreeItem.addActionListener(new SettingThreeToggleListener(this));
-        trialItem1.addActionListener(new ShowOptimizerTableActionListener(this));
-        trialItem2.addActionListener(new ShowOptimizerChartActionListener(this));
-        trialItem3.addActionListener(new ShowOptimizerSeriesActionListener(this));
-        trialItem4.addActionListener(new ShowOptimizerDetailActionListener(this));
-        trialItem5.addActionListener(new ShowOptimizerTrendActionListener(this));
-        trialItem6.addActionListener(new ShowOptimizerLossActionListener(this));
+        firstSeasonItem.addActionListener(new BasinModeZeroListener(this));
+        secondSeasonItem.addActionListener(new BasinModeOneListener(this));
+        elementButton2.addActionListener(new ToolBar9Listener(this));
+        elementButton7.addActionListener(new ToolBar8Listener(this));
         toolButton1.addActionListener(new ZoomInListener(this));
         toolButton2.addActionListener(new ZoomOutListener(this));
         toolButton3.addActionListener(new FullExtentListener(this));
         mapPanItem.addActionListener(new ZoomToSelectionListener(this));
         selectAllItem.addActionListener(new BasinSelectionListener(this));
         elementItem.addActionListener(new RefreshViewListener(this));
-        runToolBar.add(computeCombo);
-        runToolBar.add(zoneConfigComboBox);
+        computeCombo.addActionListener(this);
         toolbarPanel.add(runToolBar, BorderLayout.WEST);
         toolbarPanel.add(toolbar, BorderLayout.CENTER);
         setJMenuBar(menuBar);
@@ -904,15 +815,15 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
     }
 
     /**
-     * The element tool bar's buttons, in the order subbasin, reach, reservoir, junction,
-     * diversion, source and sink, to the map tools (see MAP_TOOLS) that place those elements.
+     * The element tool bar's subbasin, reservoir, junction, diversion and source buttons, to the
+     * map tools (see MAP_TOOLS) that place those elements; the reach and sink buttons have their
+     * own listeners.
      */
     private final Map elementTools = new HashMap();
 
     private void mapElementButtons() {
-        JButton[] buttons = { elementButton1, elementButton2, elementButton3, elementButton4, elementButton5,
-                elementButton6, elementButton7 };
-        int[] tools = { 4, 9, 10, 5, 6, 7, 8 };
+        JButton[] buttons = { elementButton1, elementButton3, elementButton4, elementButton5, elementButton6 };
+        int[] tools = { 4, 10, 5, 6, 7 };
         for (int i = 0; i < buttons.length; i++) {
             elementTools.put(buttons[i], Integer.valueOf(tools[i]));
         }
@@ -1034,14 +945,44 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
             meteorologyEditor.release();
             meteorologyEditor = null;
         }
+        if (chartEditor != null) {
+            chartEditor.dispose();
+            chartEditor = null;
+        }
+        if (analysisController != null) {
+            analysisController.detach();
+            analysisController = null;
+        }
+        if (forecastEditor != null) {
+            forecastEditor.detach();
+            forecastEditor = null;
+        }
         clearRunLogs();
         clearOptimizers();
         clearAnalyses();
         clearForecasts();
         if (project != null) {
             basinController = new ProjectEventListener(this, this, project);
+            // The runs, trials, analyses and forecasts loaded with the project fill the compute
+            // selector; their listeners keep it in step from here on.
             if (project.runLog() != null) {
                 meteorologyEditor = new ProjectModelListener(this, this, project.runLog());
+                for (Object entry : project.runLog().getEntries()) {
+                    runNames.add(((RunLogEntry) entry).getName());
+                }
+            }
+            chartEditor = new OptimizerListener(this, this, project.basinOptimizerManager());
+            for (Object trial : project.basinOptimizerManager().listTrials()) {
+                optimizerNames.add(((OptimizerTrial) trial).getTrialName());
+            }
+            analysisController = new AnalysisEventListener(this, this, project.getAnalysisManager());
+            List analyses = project.getAnalysisManager().findByType(AnalysisType.Type_DEPTH_AREA);
+            for (int i = 0; analyses != null && i < analyses.size(); i++) {
+                analysisNames.add(((Analysis) analyses.get(i)).getKey());
+            }
+            forecastEditor = new ForecastItemListener(this, this, project.getForecastManager());
+            for (Object alternative : project.getForecastManager().getAlternatives()) {
+                forecastNames.add(((ForecastAlternative) alternative).getKey());
             }
         }
         if (desktop2 != null) {
@@ -1099,9 +1040,14 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         Hms.hmsDialogManager().closeAll();
     }
 
+    /**
+     * Asks whether the open project's changes are to be saved, when it has any; a yes saves
+     * every changed model file.
+     * @return false when the user cancels
+     */
     public boolean confirmSaveChanges() {
         Project project = getProject();
-        if (project == null) {
+        if (project == null || !project.modelDirty()) {
             return true;
         }
         int answer = JOptionPane.showConfirmDialog(this, ResourceLoader.getString("MainFrame_SaveChanges"),
@@ -1110,7 +1056,7 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
             return false;
         }
         if (answer == JOptionPane.YES_OPTION) {
-            project.saveProject();
+            project.saveAll();
         }
         return true;
     }
@@ -1411,10 +1357,15 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
      * Fills the compute selector with the runs, trials, analyses or forecasts of the compute type.
      */
     public void populateComputeList() {
+        Object previous = computeCombo.getSelectedItem();
         DefaultComboBoxModel model = new DefaultComboBoxModel(new Vector(computeNames()));
         computeCombo.setModel(model);
         computeCombo.setEnabled(model.getSize() > 0);
-        computeCombo.setSelectedIndex(model.getSize() > 0 ? 0 : -1);
+        if (previous != null && model.getIndexOf(previous) >= 0) {
+            computeCombo.setSelectedItem(previous);
+        } else {
+            computeCombo.setSelectedIndex(model.getSize() > 0 ? 0 : -1);
+        }
         refreshCombo();
     }
 
@@ -2097,8 +2048,11 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
 
     // ---------------------------------------------------------------- dialogs
 
+    /**
+     * Opens the program options over the engine's program settings.
+     */
     public void showOptionsDialog() {
-        Hms.hmsDialogManager().showOptionsWindow(this);
+        new ProgramOptionsDialog(this, projectManager.programSettings()).setVisible(true);
     }
 
     /**
@@ -2330,34 +2284,43 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         Object source = event.getSource();
         if ("recent_project".equals(command) && source instanceof JMenuItem) {
             JMenuItem item = (JMenuItem) source;
-            TaskExecutor.submitSerial(new OpenProjectTask(new File(item.getToolTipText()), new HashMap()));
+            if (confirmSaveChanges()) {
+                TaskExecutor.submitSerial(new OpenProjectTask(new File(item.getToolTipText()), new HashMap()));
+            }
         } else if (source == newProjectItem) {
-            createProject();
-        } else if (source == openProjectItem || source == fileOpenItem) {
-            new OpenProjectDialog(this, projectManager).display();
+            if (confirmSaveChanges()) {
+                createProject();
+            }
+        } else if (source == openProjectItem) {
+            if (confirmSaveChanges()) {
+                new OpenProjectDialog(this, projectManager).display();
+            }
         } else if (source == exitItem) {
             processWindowEvent(new WindowEvent(this, WindowEvent.WINDOW_CLOSING));
-        } else if ((source == closeProjectItem || source == closeItem3) && getProject() != null) {
-            projectManager.closeProject();
+        } else if (source == closeProjectItem && getProject() != null) {
+            if (confirmSaveChanges()) {
+                projectManager.closeProject();
+            }
         } else if (source instanceof JMenuItem && "projectManagerItem".equals(((JMenuItem) source).getName()) && getProject() != null) {
             new ProjectManagerDialog(this, projectManager).display();
-        } else if ((source == saveProjectItem || source == saveItem || source == saveItem2) && getProject() != null) {
-            getProject().saveProject();
+        } else if (source == saveProjectItem && getProject() != null) {
+            TaskExecutor.submitSerial(new SaveProjectTask(getProject()));
         } else if (source == saveAsItem && getProject() != null) {
             saveProjectAs();
         } else if (source == backupItem && getProject() != null) {
             TaskExecutor.submitSerial(new BackupProjectTask());
         } else if (source == restoreItem && getProject() != null) {
-            TaskExecutor.submitSerial(new RestoreProjectTask());
+            // The backup's files replace the project's: the project closes and opens again.
+            if (JOptionPane.showConfirmDialog(this, ResourceLoader.getString("MainFrame_RestoreProject"), getTitle(),
+                    JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
+                TaskExecutor.submitSerial(new RestoreProjectTask());
+            }
         } else if (source == dataExportItem && getProject() != null) {
             new ExportDialog(this, getProject()).display();
-        } else if (source == addBasinItem || source == editBasinItem || source == deleteBasinItem
-                || source == copyBasinItem || source == renameBasinItem) {
-            Hms.hmsDialogManager().showReportWindow(this);
-        } else if (source == addMetItem || source == editMetItem || source == removeMetItem) {
-            Hms.hmsDialogManager().showOptionsWindow(this);
-        } else if (source == runItem) {
-            Hms.hmsDialogManager().showSimulationWindow(this);
+        } else if (source == computeCombo) {
+            selectCompute();
+        } else if (hasActiveBasin() && showMethodDialog(source)) {
+            return;
         } else if (source == computeMultipleItem && getProject() != null) {
             new MultiComputeDialog(this, getProject()).showDialog();
         } else if (source == componentItem1) {
@@ -2395,6 +2358,48 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         } else if (source == elementTableItem || source == resultButton3) {
             showElementResult(2);
         }
+    }
+
+    /**
+     * The compute selector's choice becomes the project's current run, trial, analysis or
+     * forecast, which the Compute button computes.
+     */
+    private void selectCompute() {
+        String name = getSelectedRunnerName();
+        if (getProject() != null && name != null) {
+            getProject().setCompute(name, computeType);
+        }
+    }
+
+    /**
+     * Opens the method dialog of a Parameters menu change item for the selected elements, or for
+     * every element of that kind when none is selected.
+     * @return false when the source is no such item
+     */
+    private boolean showMethodDialog(Object source) {
+        Basin basin = getProject().basin();
+        String[] names = DataManager.getBasinNames();
+        List elements = names == null ? new ArrayList() : new ArrayList(java.util.Arrays.asList(names));
+        if (source == changeSubbasinMethodItem) {
+            new CanopyMethodDialog(this, basin, elements).showDialog();
+        } else if (source == changeSubbasinSurfaceItem) {
+            new SurfaceMethodDialog(this, basin, elements).showDialog();
+        } else if (source == changeSubbasinLossItem) {
+            new LossRateMethodDialog(this, basin, elements).showDialog();
+        } else if (source == changeSubbasinBaseflowItem) {
+            new BaseflowMethodDialog(this, basin, elements).showDialog();
+        } else if (source == changeSubbasinSedimentItem) {
+            new SedimentMethodDialog(this, basin, elements).showDialog();
+        } else if (source == changeReachRouteItem) {
+            new RoutingMethodDialog(this, basin, elements).showDialog();
+        } else if (source == changeReachLossItem) {
+            new ChannelLossMethodDialog(this, basin, elements).showDialog();
+        } else if (source == changeReachSedimentItem) {
+            new SedimentRouteMethodDialog(this, basin, elements).showDialog();
+        } else {
+            return false;
+        }
+        return true;
     }
 
     /**

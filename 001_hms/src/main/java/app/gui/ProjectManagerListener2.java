@@ -45,6 +45,14 @@ class ProjectManagerListener2 extends ProjectObserver
 	{
 		window.setProject( newProject ); 
 	}
+	/**
+	 * A closed or deleted project leaves the window with no project: title, menus and compute
+	 * selector are cleared.
+	 */
+	public void onProjectClosed ( Project project )
+	{
+		window.setProject( null );
+	}
 	public void onProjectRemoved ( Project newProject )
 	{
 		window.updateProjectList( );	

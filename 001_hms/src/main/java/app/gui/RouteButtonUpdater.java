@@ -29,7 +29,7 @@ class RouteButtonUpdater implements Runnable {
 		if (frame.basinView() != null) {
 			Basin basin = frame.basinView().basin();
 			if (basin != null && frame.isBasinActive()) {
-				java.util.List elementSet = Arrays.asList(DataManager.selectedItems());
+				java.util.List elementSet = Arrays.asList(DataManager.getBasinNames());
 				if (basin.usesRouteMethod(elementSet, RouteMethod.KINEMATIC_WAVE_ROUTE)) {
 					frame.kinematicWaveRouteItem.setEnabled(true);
 				}

@@ -32,9 +32,9 @@ class TransformButtonUpdater implements Runnable {
 		if (frame.basinView() != null) {
 			Basin basin = frame.basinView().basin();
 			if (basin != null && frame.isBasinActive()) {
-				// The selection is passed as-is, even when empty. How usesTransformMethod treats
-				// an empty list decides what happens with no selection.
-				java.util.List elementSet = Arrays.asList(DataManager.selectedItems());
+				// The selected names are passed as-is, even when empty. How usesTransformMethod
+				// treats an empty list decides what happens with no selection.
+				java.util.List elementSet = Arrays.asList(DataManager.getBasinNames());
 				if (basin.usesTransformMethod(elementSet, TransformMethod.CLARK)) {
 					frame.clarkItem.setEnabled(true);
 				}

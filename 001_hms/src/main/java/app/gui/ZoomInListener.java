@@ -18,6 +18,6 @@ class ZoomInListener implements ActionListener {
     public void actionPerformed(ActionEvent ev) {
         MapView mapview = owner.mapManager.getMapView();
         if (mapview != null)
-            mapview.zoomByFactor(2.0);
+            mapview.zoomByFactor(0.5);
     }
 }

@@ -1,0 +1,162 @@
+package app.gui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import hec.heclib.dss.HecDSSUtilities;
+
+import hms.Hms;
+import hms.async.CreateProjectTask;
+import hms.async.OpenProjectTask;
+import hms.model.OneSubbasinProject;
+import hms.model.Project;
+import hms.model.basin.BasinModel;
+import hms.model.data.DataManager;
+import hms.util.TaskExecutor;
+
+import java.awt.Window;
+import java.io.File;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The main window's own items: Save Project, Close Project, the compute selector, Options, Element Graph. */
+class MainWindowItemsTest
+{
+  @TempDir
+  static File dir;
+
+  static MainFrame2 frame;
+
+  @BeforeAll
+  static void start() throws Exception
+  {
+    System.setProperty("hms.settings.dir", new File(dir, "settings").getPath());
+    assertTrue(Hms.launchInterface(false));
+    frame = Hms.hmsFrame();
+    settle();
+  }
+
+  @AfterAll
+  static void stop() throws Exception
+  {
+    if (Hms.hmsEngine().project() != null)
+      Hms.hmsEngine().closeProject();
+    frame.close(false);
+    settle();
+  }
+
+  /** Waits for the serial tasks the items submit, then for the event thread. */
+  private static void settle() throws Exception
+  {
+    TaskExecutor.submitSerial((Callable) () -> null).get();
+    SwingUtilities.invokeAndWait(() -> { });
+    SwingUtilities.invokeAndWait(() -> { });
+  }
+
+  private static void click(javax.swing.AbstractButton item) throws Exception
+  {
+    SwingUtilities.invokeAndWait(item::doClick);
+    settle();
+  }
+
+  /** A project with one subbasin and a run of a standard project storm over it, created as New Project does. */
+  private static Project createProject(String name) throws Exception
+  {
+    assertEquals(Integer.valueOf(0), new CreateProjectTask(name, dir.getPath(), "", 0).execute());
+    settle();
+    Project project = Hms.hmsEngine().project();
+    OneSubbasinProject.addRun(project);
+    settle();
+    return project;
+  }
+
+  @Test
+  void saveProjectWritesTheModelFilesAndCloseAndReopenKeepTheWindowInStep() throws Exception
+  {
+    Project project = createProject("Saved");
+    File basinFile = new File(project.projectDirectory(), "Basin 1.basin");
+    // A changed subbasin marks the basin model; Save Project writes it with the others.
+    ((BasinModel) project.basin().findElement("Sub 1")).setDescription("changed");
+    basinFile.delete();
+    click(frame.saveProjectItem);
+    assertTrue(basinFile.isFile(), "Save Project writes the basin model file");
+    assertFalse(project.modelDirty());
+
+    click(frame.closeProjectItem);
+    assertEquals(null, Hms.hmsEngine().project());
+    assertFalse(frame.getTitle().contains("Saved"), frame.getTitle());
+    assertFalse(frame.saveAsItem.isEnabled());
+    assertEquals(0, frame.computeCombo.getItemCount());
+
+    // Opened again, the compute selector lists the project's run.
+    assertEquals(Integer.valueOf(0),
+        new OpenProjectTask(new File(project.projectFileName()), new HashMap()).call());
+    settle();
+    assertEquals("Run 1", frame.computeCombo.getSelectedItem());
+    assertTrue(frame.getTitle().contains("Saved"), frame.getTitle());
+    Hms.hmsEngine().closeProject();
+    settle();
+  }
+
+  @Test
+  void optionsOpensTheProgramOptionsAndOkAppliesThem() throws Exception
+  {
+    boolean confirm = Hms.hmsEngine().programSettings().isConfirmBeforeDelete();
+    SwingUtilities.invokeLater(frame.optionsItem::doClick);
+    ProgramOptionsDialog dialog = null;
+    for (int i = 0; i < 200 && dialog == null; i++)
+    {
+      Thread.sleep(50);
+      for (Window w : Window.getWindows())
+        if (w instanceof ProgramOptionsDialog && w.isShowing())
+          dialog = (ProgramOptionsDialog) w;
+    }
+    assertNotNull(dialog, "Options opens the program options");
+    ProgramOptionsDialog shown = dialog;
+    SwingUtilities.invokeAndWait(() -> {
+      shown.confirmDeleteBox.setSelected(!confirm);
+      shown.okButton.doClick();
+    });
+    settle();
+    assertEquals(!confirm, Hms.hmsEngine().programSettings().isConfirmBeforeDelete());
+    assertTrue(new File(System.getProperty("hms.settings.dir"), "hms.settings").isFile());
+  }
+
+  @Test
+  void elementGraphShowsTheSelectedElementOfTheComputedRun() throws Exception
+  {
+    createProject("Graphs");
+    assertEquals("Run 1", frame.computeCombo.getSelectedItem());
+    click(frame.computeButton);
+    HecDSSUtilities dss = new HecDSSUtilities();
+    dss.setDSSFileName(Hms.hmsEngine().project().runLog().findRun("Run 1").getDssFileName());
+    assertTrue(java.util.Arrays.toString(dss.getPathnameList(false)).toUpperCase().contains("//SUB 1/FLOW/"),
+        "the Compute button computes the run chosen in the selector");
+    DataManager.setSelection(Collections.singletonList(Hms.hmsEngine().project().basin().findElement("Sub 1")),
+        MainWindowItemsTest.class);
+    click(frame.elementGraphItem);
+    GraphWindow graph = null;
+    for (int i = 0; i < 100 && graph == null; i++)
+    {
+      settle();
+      for (Window w : Window.getWindows())
+        if (w instanceof GraphWindow && w.isShowing())
+          graph = (GraphWindow) w;
+    }
+    assertNotNull(graph, "Element Graph opens a graph window");
+    assertTrue(graph.getTitle().contains("Sub 1"), graph.getTitle());
+    graph.dispose();
+    Hms.hmsEngine().closeProject();
+    settle();
+  }
+}
