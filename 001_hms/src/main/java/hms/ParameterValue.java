@@ -753,10 +753,12 @@ public class ParameterValue implements NumericValue, ParameterBase, Quantity {
       return 0;
     }
     try {
-      selected().set(Double.parseDouble(text.trim()));
+      Double.parseDouble(text.trim());
     } catch (NumberFormatException e) {
       return -1;
     }
+    // the decimals typed become the value's precision
+    selected().set(text.trim());
     return check();
   }
 

@@ -385,7 +385,13 @@ public class GageTablePanel extends ModelEditorPanel {
         HecTimeArray times = new HecTimeArray();
         HecDoubleArray values = new HecDoubleArray();
         data.read(times, values);
-        int rows = data.numberValues();
+        int rows = data.getNumberOfValues();
+        if (times.numberElements() < rows) {
+            // no record yet: the window's times, with no values
+            times.add(this.window.getStartTime());
+            times.resizeWithInterval(1, rows - 1, this.series.getInterval());
+            values.resize(rows);
+        }
         int precision = values.precision();
         if (precision < 0 || precision > 4) {
             precision = this.getPrecision(this.series.getGageType());

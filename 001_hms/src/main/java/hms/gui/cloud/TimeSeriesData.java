@@ -98,8 +98,9 @@ public class TimeSeriesData extends ModelEditorPanel
         if (end.set(endDateField.getText().trim(), endTimeField.getText().trim()) != 0
                 || !end.greaterThan(start))
             return refuse(endDateField, ResourceLoader.getString("GTW_EndDate_L"));
-        window.setStartTime(start);
-        window.setEndTime(end);
+        // the store moves the window (its end rounded to the gage's interval) and tells the tree
+        store.setGageIntervals(gage.getGageName(), gage.getGageType(), new HecTime(window.getStartTime()),
+                new HecTime(window.getEndTime()), start, end);
         refresh(type);
         return true;
     }

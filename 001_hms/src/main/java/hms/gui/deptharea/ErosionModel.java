@@ -1,6 +1,8 @@
 package hms.gui.deptharea;
 
+import hec.heclib.util.HecTime;
 import hms.ResourceLoader;
+import hms.model.data.DataManager;
 import hms.model.data.TimeSeriesGage;
 import hms.model.data.TimeWindow;
 import hms.model.data.TimeWindowComparator;
@@ -79,7 +81,9 @@ public class ErosionModel extends JDialog {
     int[] selected = windowList.getSelectedIndices();
     for (int i = 0; i < selected.length; i++) {
       TimeWindow window = (TimeWindow) windows.get(selected[i]);
-      gage.removeInterval(window.getStartTime(), window.getEndTime());
+      // through the store, so the explorer drops the window's node
+      DataManager.getTimeSeriesGageManager().removeTimeWindow(gage.getGageName(), gage.getGageType(),
+          new HecTime(window.getStartTime()), new HecTime(window.getEndTime()));
     }
     fillList();
   }

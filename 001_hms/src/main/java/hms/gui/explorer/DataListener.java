@@ -6,8 +6,8 @@ import hms.model.data.GageAdapter;
 import hms.model.data.TimeSeriesGage;
 
 /**
- * An observer of the time-series gages: added, removed and renamed gages, and a changed time
- * window, are mirrored in the project tree.
+ * An observer of the time-series gages: added, removed and renamed gages, and added, removed and
+ * changed time windows, are mirrored in the project tree.
  */
 public class DataListener extends GageAdapter {
 	/**
@@ -51,6 +51,28 @@ public class DataListener extends GageAdapter {
 	public void gageRenamed(String oldName, TimeSeriesGage source) {
 		try {
 			this.explorer.scheduleDataUpdate(oldName, source);
+		}
+		catch (final NullPointerException e) {
+			// swallow
+		}
+	}
+
+	/** A window was added to the gage's data (DataStore.notifyGageWindowSet). */
+	@Override
+	public void gageStartChanged(TimeSeriesGage source, HecTime startTime, HecTime endTime) {
+		try {
+			this.explorer.insertDataSetNodeLater(source, startTime, endTime);
+		}
+		catch (final NullPointerException e) {
+			// swallow
+		}
+	}
+
+	/** A window was removed from the gage's data (DataStore.notifyGageWindowCleared). */
+	@Override
+	public void gageEndChanged(TimeSeriesGage source, HecTime startTime, HecTime endTime) {
+		try {
+			this.explorer.removeTimeSeriesNodeLater(source, startTime, endTime);
 		}
 		catch (final NullPointerException e) {
 			// swallow

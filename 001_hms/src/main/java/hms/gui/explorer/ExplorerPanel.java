@@ -3264,7 +3264,7 @@ protected JScrollPane flowScroll;
     String gageName = gage.getGageName();
     TimeSeriesGageType type = gage.getGageType();
     SwingUtilities.invokeLater(new ReplaceTimeSeriesRecordTask(this, gageName, type,
-        startTime, endTime, oldStartTime, oldEndTime));
+        oldStartTime, oldEndTime, startTime, endTime));
   }
 
   protected void removeTimeSeriesNodeLater(TimeSeriesGage gage, HecTime startTime,

@@ -2087,13 +2087,13 @@ public class TimeSeriesGage implements MetObserver, Comparable, DataSource
             hms1 = item.getStart();
             // Start and end are compared by ISO date and time, so parts smaller than the stored
             // ones are ignored.
-            if(start.isoDate() != hms1.isoDate()
-               || start.isoTime() != hms1.isoTime())
+            if(!start.isoDate().equals(hms1.isoDate())
+               || !start.isoTime().equals(hms1.isoTime()))
                continue;
    
             hms2 = item.getEnd();
-            if(end.isoDate() != hms2.isoDate()
-               || end.isoTime() != hms2.isoTime())
+            if(!end.isoDate().equals(hms2.isoDate())
+               || !end.isoTime().equals(hms2.isoTime()))
                continue;
    
             intervals.remove(ii);
