@@ -3,6 +3,7 @@ package hec.client;
 import hec.appInterface.AppDaddy;
 import hec.appInterface.Application;
 import hec.csinterface.RmiApp;
+import hec.csinterface.RmiLogin;
 import hec.io.Identifier;
 import hec.msgsystem.Msg;
 import hec.properties.HECGlobalProperties;
@@ -10,6 +11,7 @@ import hec.properties.HECProperties;
 import hec.properties.HECRemoteProperties;
 import hec.rmi.RmiLookup;
 import hec.security.UserProfile;
+import hec.server.PortableRmiObject;
 import hec.server.RemoteWrapper;
 
 import java.awt.GraphicsEnvironment;
@@ -117,6 +119,58 @@ public abstract class ClientApp implements Application
         return _userProfile;
     }
 
+    /**
+     * Shows the login dialog: the servers used before and the one given to the program, or
+     * working alone. Keeps the user's profile and the server chosen.
+     * @return false when the user cancels or is not logged in
+     */
+    public boolean login()
+    {
+        Preferences p = getAppPreferences();
+        Vector servers = new Vector();
+        String[] saved = p.get("loginServers", "").split("\n");
+        for (int i = 0; i < saved.length; i++)
+            if (saved[i].length() > 0)
+                servers.add(saved[i]);
+        String given = _appServerUrl == null ? null : new ClientServerInfo(_appServerUrl).getDisplayName();
+        boolean listed = false;
+        for (int i = 0; i < servers.size(); i++)
+            listed |= given != null && given.equals(new ClientServerInfo((String)servers.get(i)).getDisplayName());
+        if (given != null && !listed)
+            servers.add(_appServerUrl);
+        LoginJDialog dialog = new LoginJDialog(getAppType() + " Login");
+        dialog.setRunAppPermission(getAppPermissionString());
+        dialog.setServers((String[])servers.toArray(new String[servers.size()]));
+        dialog.setSelectedServer(given != null ? given : p.get("loginServer", ""));
+        dialog.setVisible(true);
+        if (dialog.isCanceled() || dialog.getUserProfile() == null)
+            return false;
+        p.put("loginServers", String.join("\n", dialog.getServerStrings()));
+        p.put("loginServer", dialog.getSelectedServerName());
+        setAppServerUrl(dialog.getStandAlone() ? null : dialog.getSelectedServerUrl());
+        setUserProfile(dialog.getUserProfile());
+        return true;
+    }
+
+    /**
+     * Hands the login server this client's message callback, so that messages and alarms sent
+     * to the user reach the program's window.
+     */
+    public void registerMessageCallback()
+    {
+        if (!networked)
+            return;
+        try
+        {
+            RmiLogin login = (RmiLogin)RmiLookup.lookup(getLoginServerUrl());
+            login.registerCallback(_user, new MessageDispatcher(PortableRmiObject.getHost(), getRmiPort()));
+        }
+        catch (Exception e)
+        {
+            postError("Can't register for messages at " + getLoginServerUrl() + ": " + e.getMessage(), "Messages");
+        }
+    }
+
     /** the login name */
     public String getUserName()
     {
@@ -153,7 +207,7 @@ public abstract class ClientApp implements Application
     {
         if (_appServerUrl == null)
             return null;
-        return _appServerUrl.substring(0, _appServerUrl.lastIndexOf('/') + 1) + hec.csinterface.RmiLogin.LOGINSERVER_NAME;
+        return _appServerUrl.substring(0, _appServerUrl.lastIndexOf('/') + 1) + RmiLogin.LOGINSERVER_NAME;
     }
 
     /** the registry port of the application server's URL, or the default */
@@ -384,6 +438,8 @@ public abstract class ClientApp implements Application
                 p.remove("lastWorkspace." + i + ".path");
             }
         }
+        if (_frame != null)
+            _frame.updateLastWorkspaceMenus();
     }
 
     public String getLastWorkspaceName(int index)

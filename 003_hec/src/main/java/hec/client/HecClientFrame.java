@@ -147,11 +147,9 @@ public class HecClientFrame extends JFrame implements hec.appInterface.Applicati
 		JMenuItem[] last = new JMenuItem[5];
 		for (int i = 0; i < last.length; i++)
 		{
-			String name = _app.getLastWorkspaceName(i);
-			last[i] = new JMenuItem((i + 1) + " " + (name == null ? "" : name));
+			last[i] = new JMenuItem();
 			// the leading digit of the name is the recent-workspace slot, counted from 1
 			last[i].setName(String.valueOf(i + 1));
-			last[i].setVisible(name != null && name.length() > 0);
 			last[i].addActionListener(listener);
 			_fileMenu.add(last[i]);
 		}
@@ -160,6 +158,7 @@ public class HecClientFrame extends JFrame implements hec.appInterface.Applicati
 		menuItemLast2 = last[2];
 		menuItemLast3 = last[3];
 		menuItemLast4 = last[4];
+		updateLastWorkspaceMenus();
 		_fileMenu.addSeparator();
 		menuItemExit.addActionListener(listener);
 		_fileMenu.add(menuItemExit);
@@ -204,6 +203,18 @@ public class HecClientFrame extends JFrame implements hec.appInterface.Applicati
 		add(help, listener, new JMenuItem[] {menuItemHelpTopics, menuItemAbout, menuItemVersion});
 		bar.add(help);
 		setJMenuBar(bar);
+	}
+
+	/** the recent-workspace items show the workspaces last opened */
+	public void updateLastWorkspaceMenus()
+	{
+		JMenuItem[] last = {menuItemLast0, menuItemLast1, menuItemLast2, menuItemLast3, menuItemLast4};
+		for (int i = 0; i < last.length; i++)
+		{
+			String name = _app.getLastWorkspaceName(i);
+			last[i].setText((i + 1) + " " + (name == null ? "" : name));
+			last[i].setVisible(name != null && name.length() > 0);
+		}
 	}
 
 	private static void add(JMenu menu, MainMenuActionListener listener, JMenuItem[] items)

@@ -56,12 +56,12 @@ public class MessageDispatcher extends LoginCallbackImpl implements ClientLoginC
 			throw e;
 		}
 
-		final String theTitle = title;
+		final String theSender = sender;
 		final String theMessage = message;
 		final int theType = type;
 		final HecClientFrame theClientFrame = (HecClientFrame) frame;
 
-		SwingUtilities.invokeLater(new ShowMessageTask(this, theClientFrame, theTitle, theMessage, theType));
+		SwingUtilities.invokeLater(new ShowMessageTask(this, theClientFrame, theSender, theMessage, theType));
 
 	}
 

@@ -64,6 +64,7 @@ public class RunTreeContainer extends ClientMode implements ActionListener, Prog
 	public RunTreeContainer(HecClientFrame frame)
 	{
 		super(frame);
+		setMenuName("Simulation");
 		_runTreePanel = new RunTreePanel(new SimulationTreeNode());
 		JTree tree = _runTreePanel.getTree();
 		tree.addMouseListener(new WorkspaceNodeSelectionListener(this, tree));

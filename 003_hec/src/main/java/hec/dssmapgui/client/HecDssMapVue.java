@@ -2,10 +2,12 @@ package hec.dssmapgui.client;
 
 import hec.client.ClientApp;
 import hec.client.HecClientFrame;
+import hec.client.RunTreeContainer;
 import hec.csinterface.RmiApp;
 import hec.csinterface.RmiWorkspace;
 import hec.io.Identifier;
 import hec.server.RemoteWrapper;
+import hec.watershed.client.WatershedDisplayMode;
 
 import java.rmi.RemoteException;
 import java.util.Hashtable;
@@ -66,12 +68,24 @@ public class HecDssMapVue extends ClientApp
 		return new Hashtable();
 	}
 
-	/** Builds the window with its data visualization mode and shows it. */
-	public void start()
+	/**
+	 * Logs the user in, then builds the window with its data visualization, simulation run
+	 * tree and watershed modes, shows it and registers for messages.
+	 * @return false when the user cancels the login
+	 */
+	public boolean start()
 	{
+		if (!login())
+		{
+			return false;
+		}
 		_frame = new HecClientFrame(this);
 		_frame.addMode(new DataVisualizationMode(_frame));
+		_frame.addMode(new RunTreeContainer(_frame));
+		_frame.addMode(new WatershedDisplayMode(_frame));
 		_frame.setVisible(true);
+		registerMessageCallback();
+		return true;
 	}
 
 	public static void main(String[] args)
@@ -79,6 +93,9 @@ public class HecDssMapVue extends ClientApp
 		HecDssMapVue app = new HecDssMapVue();
 		String url = args.length > 0 ? args[0] : System.getProperty("hec.appServerUrl");
 		app.setAppServerUrl(url);
-		app.start();
+		if (!app.start())
+		{
+			System.exit(0);
+		}
 	}
 }
