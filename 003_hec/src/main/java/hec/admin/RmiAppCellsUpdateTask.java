@@ -26,8 +26,5 @@ class RmiAppCellsUpdateTask implements Runnable {
         else 
            RmiAppInfoJDialog.getMoreInfoButton(dialog).setEnabled(true);
         
-        // removed extra row that shows in the table!
-        RmiAppInfoJDialog.getWkspTable(dialog).removeLastRow();
-        
     }
 }
