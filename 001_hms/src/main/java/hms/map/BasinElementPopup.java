@@ -332,8 +332,8 @@ public class BasinElementPopup {
       mi = new JMenuItem(ResourceLoader.getString("BasinMap_PopupElement_PasteSingle"));
     }
     mi.setActionCommand("paste_elements");
-    // Paste is always disabled in the element menu, whatever the clipboard holds.
-    mi.setEnabled(false);
+    // Paste depends only on the clipboard, not on the selection.
+    mi.setEnabled(DataManager.getProject().countElementClipboard() > 0);
     mi.addActionListener(this.glyph);
     pm.add(mi);
     // add a separator

@@ -21,7 +21,9 @@ import java.util.List;
  * Reads a basin file into a basin model, and the cells of a grid cell file. A basin file is a
  * keyword file: a header block that begins "Basin: name", then one block per element that begins
  * with the element's kind ("Subbasin: name", "Reach: name" ...); an element names the element
- * below it with a "Downstream" record.
+ * below it with a "Downstream" record, a diversion the element it diverts to with "Divert To".
+ * The map settings ("Basin Schematic Properties"), computation points and zone configurations
+ * follow the elements.
  */
 public class BasinLoader {
 
@@ -66,6 +68,7 @@ public class BasinLoader {
   public int load(String path, Basin basin, String mapPath, boolean updateRef) {
     BufferedReader reader = null;
     List links = new ArrayList();
+    List targets = new ArrayList();
     try {
       reader = new BufferedReader(new FileReader(path));
       List records = new ArrayList();
@@ -74,6 +77,16 @@ public class BasinLoader {
       basin.applyDefaultRecords(records);
       while (NameUtil.readRecords(reader, records, false, false) > 0) {
         ParameterRecord first = (ParameterRecord) records.get(0);
+        if (first.key.equalsIgnoreCase("BasinSchematicProperties")) {
+          basin.applySchematicRecords(records, mapPath);
+          continue;
+        } else if (first.key.equalsIgnoreCase("ComputationPoint")) {
+          basin.readSchematicRecords(records);
+          continue;
+        } else if (first.key.equalsIgnoreCase("ZoneConfiguration")) {
+          basin.readZoneConfigurationRecord(records);
+          continue;
+        }
         ComponentType type = ComponentType.fromString(first.key);
         if (type == ComponentType.UNSPECIFIED || type == ComponentType.GAGE
             || type == ComponentType.ANALYSIS_POINT) {
@@ -90,6 +103,8 @@ public class BasinLoader {
           ParameterRecord record = (ParameterRecord) i.next();
           if (record.key.equalsIgnoreCase("Downstream") && record.value.length() > 0)
             links.add(new String[] {element.getName(), record.value});
+          else if (record.key.equalsIgnoreCase("DivertTo") && record.value.length() > 0)
+            targets.add(new String[] {element.getName(), record.value});
         }
       }
     } catch (IOException e) {
@@ -107,6 +122,10 @@ public class BasinLoader {
     for (Iterator i = links.iterator(); i.hasNext();) {
       String[] link = (String[]) i.next();
       basin.connectComponents(link[0], link[1], false);
+    }
+    for (Iterator i = targets.iterator(); i.hasNext();) {
+      String[] target = (String[]) i.next();
+      basin.setOutflowTarget(target[0], target[1], false);
     }
     return 0;
   }

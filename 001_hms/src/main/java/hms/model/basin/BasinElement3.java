@@ -2994,6 +2994,18 @@ public abstract class BasinElement3 extends ModelElement
                 stageGage = record.value;
             } else if (key.equalsIgnoreCase("ObservedSedimentGage")) {
                 sedimentGage = record.value;
+            } else if (key.equalsIgnoreCase("CanvasX")) {
+                getBasin().parseCanvasX(record.value);
+            } else if (key.equalsIgnoreCase("CanvasY")) {
+                getBasin().parseCanvasY(record.value);
+            } else if (key.equalsIgnoreCase("FromCanvasX")) {
+                getBasin().parseFromCanvasX(record.value);
+            } else if (key.equalsIgnoreCase("FromCanvasY")) {
+                getBasin().parseFromCanvasY(record.value);
+            } else if (key.equalsIgnoreCase("LabelX")) {
+                getBasin().parseLabelX(record.value);
+            } else if (key.equalsIgnoreCase("LabelY")) {
+                getBasin().parseLabelY(record.value);
             } else {
                 continue;
             }

@@ -56,4 +56,10 @@ public class ConnectionEvent extends BasinChangeEvent {
 	public void dispose() {
 		detach();
 	}
+
+	/** Only the owner holds the link, so releasing it lets go of both elements without telling them. */
+	@Override
+	public void release() {
+		detach();
+	}
 }

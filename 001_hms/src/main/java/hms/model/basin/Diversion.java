@@ -803,6 +803,13 @@ public class Diversion extends FlowElement {
 	
 	//=== PROJECT_IO REPRESENTATION ===
 
+	/** Reads the element's records, then the diverter's and the sediment method's. */
+	@Override
+	public void readProperties( List records ) {
+		super.readProperties( records );
+		setProperties( records );
+	}
+
 	public void setProperties( List temp ) {
 		hms.HmsDouble tempHS = new hms.HmsDouble();
 		tempHS.setPrecision( 2 );

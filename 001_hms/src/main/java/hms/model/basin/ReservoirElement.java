@@ -340,9 +340,8 @@ public class ReservoirElement extends FlowElement {
     public void setModified(boolean newModified) {
         super.setModified(newModified);
 
-        // Clearing the modified flag resets the route element's observed-loaded state. A route
-        // element that does not exist yet is tolerated here, but not in the branch that sets the
-        // flag.
+        // Clearing the modified flag resets the route element's observed-loaded state. The route
+        // element does not exist yet while the reservoir is built, nor once it is released.
         if (!newModified) {
             try {
                 routeElement.setObservedLoaded(false);
@@ -352,7 +351,7 @@ public class ReservoirElement extends FlowElement {
             }
         }
         else {
-            if (routeElement.usesCustomRoute()) {
+            if (routeElement != null && routeElement.usesCustomRoute()) {
                 routeElement.setObservedLoaded(true);
             }
         }
