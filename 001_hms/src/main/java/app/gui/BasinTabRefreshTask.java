@@ -5,10 +5,11 @@ import hms.gui.cloud.ModelEditorPanel;
 import hms.model.basin.BasinModel;
 
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 
 /**
- * Runnable that rebuilds the basin tabs of a ComponentEditor, then queues refreshes of the
- * subbasin, reach and source tabs.
+ * Runnable that rebuilds the transform tabs of a ComponentEditor, then queues refreshes of the
+ * canopy, surface and loss tabs.
  */
 class BasinTabRefreshTask
 implements Runnable {
@@ -85,10 +86,10 @@ implements Runnable {
       // subbasin-related tabs.
       index = this.owner.countSubbasinCqJcRiTabs();
       ComponentEditor.addBasinTabs(this.owner, (BasinModel)this.owner.component, this.owner.element, index);
-      // These refreshes run after the basin tabs are rebuilt, because they may depend on them.
+      // The canopy, surface and loss tabs follow, since a kinematic wave gives them two planes.
       this.owner.refreshSubbasinLater();
-      this.owner.refreshReachLater();
-      this.owner.refreshSourceLater();
+      this.owner.refreshJunctionLater();
+      SwingUtilities.invokeLater(new RemoveRefreshRateTabsTask(this.owner));
    }
 
    final ComponentEditor owner;
