@@ -2,17 +2,24 @@ package hec.dssgui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import hec.gfx2d.G2dDialog;
+import hec.gfx2d.Viewport;
 import hec.heclib.dss.HecDataManager;
 import hec.heclib.dss.HecTimeSeries;
 import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
 
+import java.awt.Color;
+import java.awt.event.FocusEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
 import javax.swing.JFrame;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -53,12 +60,74 @@ class HecDssVueTest
 			});
 			assertNotNull(table[0]);
 			assertEquals(2, vue.checkNumberOpenWindows());
+			G2dDialog plot = (G2dDialog)vue.getObjectList().get(1);
+			assertEquals(1, plot.getViewports().size());
+			assertEquals(1, ((Viewport)plot.getViewports().get(0)).getGlyphVector().size());
 
 			File script = new File(dir, "count.py");
 			File out = new File(dir, "count.txt");
 			Files.write(script.toPath(), ("f = open(r'" + out.getPath() + "', 'w')\nf.write(str(len(listSelection.getSelectedDataContainers())))\nf.close()\n").getBytes());
 			vue.runScript(script.getPath());
 			assertEquals("1", new String(Files.readAllBytes(out.toPath())));
+		}
+		finally {
+			SwingUtilities.invokeAndWait(vue::exitProgram);
+		}
+	}
+
+	@Test
+	void dataEntryKeepsTheBPartAndPlotsADayWithReadableHourTics() throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> new HecDssVue(null, null));
+		ListSelection vue = HecDssVue.getMainWindow();
+		try {
+			TimeSeriesDataEntry[] entry = new TimeSeriesDataEntry[1];
+			SwingUtilities.invokeAndWait(() -> {
+				javax.swing.JMenu tools = vue.getJMenuBar().getMenu(3);
+				tools.getItem(0).doClick();
+				for (java.awt.Window w : vue.getOwnedWindows()) {
+					if (w instanceof TimeSeriesDataEntry && w.isShowing()) {
+						entry[0] = (TimeSeriesDataEntry)w;
+					}
+				}
+			});
+			TimeSeriesDataEntryPanel panel = entry[0]._entryPanel;
+			SwingUtilities.invokeAndWait(() -> {
+				panel._pathnamePanel.BPartComboBox.setSelectedItem("Other Bpart");
+				panel._pathnamePanel.EPartComboBox.setSelectedItem("1Hour");
+				JTextField[] fields = {panel._startDateTextField, panel._startTimeTextField, panel._endDateTextField,
+					panel._endTimeTextField};
+				String[] texts = {"01Jan2000", "0100", "02Jan2000", "0000"};
+				for (int i = 0; i < 4; i++) {
+					fields[i].setText(texts[i]);
+					panel.focusLost(new FocusEvent(fields[i], FocusEvent.FOCUS_LOST));
+				}
+				panel._initialAutoValueTextField.setText("10");
+				panel._generateAutoButton.doClick();
+				entry[0]._plotButton.doClick();
+			});
+			assertTrue(panel._pathnamePanel.BPartComboBox.isShowing());
+			assertEquals("OTHER BPART", panel.getContainer().location);
+
+			G2dDialog plot = null;
+			for (java.awt.Window w : vue.getOwnedWindows()) {
+				if (w instanceof G2dDialog) {
+					plot = (G2dDialog)w;
+				}
+			}
+			Viewport vp = (Viewport)plot.getViewports().get(0);
+			vp.setSize(600, 300);
+			BufferedImage image = new BufferedImage(600, 300, BufferedImage.TYPE_INT_RGB);
+			vp.paintGfx(image.getGraphics());
+			int gridLines = 0;
+			for (int x = vp.getPlotRect().x + 1; x < vp.getPlotRect().x + vp.getPlotRect().width; x++) {
+				if (image.getRGB(x, vp.getPlotRect().y + 2) == new Color(220, 220, 220).getRGB()) {
+					gridLines++;
+				}
+			}
+			assertTrue(gridLines >= 2 && gridLines <= 8, gridLines + " hour tics");
+			SwingUtilities.invokeAndWait(plot::dispose);
+			SwingUtilities.invokeAndWait(entry[0]::dispose);
 		}
 		finally {
 			SwingUtilities.invokeAndWait(vue::exitProgram);

@@ -185,7 +185,7 @@ public abstract class TimeSeriesColumn
 			int controlSize = _times.numberElements();
 			if (controlSize == 0)
 			{
-				extendDataSet(new HecTime(container.startTime));
+				extendDataSet(new HecTime(container.startTime, HecTime.MINUTE_GRANULARITY));
 			}
 			else
 			{
@@ -354,6 +354,7 @@ public abstract class TimeSeriesColumn
 			// and time array so its sizes match.
 			_times.setSize(1);
 			_times.setElementAt(new HecTime(container.startTime,1),0);
+			controlSize = 0;
 			if (container.numberValues == 0)
 			{
 				container.numberValues = 1;

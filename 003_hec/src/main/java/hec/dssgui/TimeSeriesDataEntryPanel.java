@@ -1127,9 +1127,16 @@ public class TimeSeriesDataEntryPanel extends JPanel implements FocusListener {
 			contraints.anchor = GridBagConstraints.SOUTH;
 			this.add(APartComboBox, contraints);
 
-			FPartComboBox = new JComboBox<String>(fDataModel);
 			contraints = new GridBagConstraints();
 			contraints.gridx = 1;
+			contraints.gridy = 0;
+			contraints.insets = new Insets(5, 5, 5, 5);
+			contraints.anchor = GridBagConstraints.SOUTH;
+			this.add(BPartComboBox, contraints);
+
+			FPartComboBox = new JComboBox<String>(fDataModel);
+			contraints = new GridBagConstraints();
+			contraints.gridx = 3;
 			contraints.gridy = 0;
 			contraints.insets = new Insets(5, 5, 5, 5);
 			contraints.anchor = GridBagConstraints.SOUTH;
@@ -1144,7 +1151,7 @@ public class TimeSeriesDataEntryPanel extends JPanel implements FocusListener {
 			this.add(CPartComboBox, contraints);
 
 			contraints = new GridBagConstraints();
-			contraints.gridx = 3;
+			contraints.gridx = 4;
 			contraints.gridy = 0;
 			contraints.insets = new Insets(5, 5, 5, 5);
 			contraints.anchor = GridBagConstraints.SOUTH;

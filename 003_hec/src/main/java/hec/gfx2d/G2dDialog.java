@@ -11,6 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
+import hec.io.PairedDataContainer;
+import hec.io.TimeSeriesContainer;
+
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -74,11 +77,11 @@ public class G2dDialog extends JDialog
 		List otherGroups = new ArrayList();
 		for (int i = 0; i < objects.size(); i++)
 		{
-			if (!(objects.get(i) instanceof G2dObject))
+			G2dObject obj = toPlotObject(objects.get(i));
+			if (obj == null)
 			{
 				continue;
 			}
-			G2dObject obj = (G2dObject) objects.get(i);
 			G2dLineProperties props;
 			if (lineStyles != null && i < lineStyles.size())
 			{
@@ -120,6 +123,24 @@ public class G2dDialog extends JDialog
 			target.addCurve(axis, obj, props);
 		}
 		return layout;
+	}
+
+	/** The plot object of a data object: containers are wrapped as data sets. */
+	static G2dObject toPlotObject(Object data)
+	{
+		if (data instanceof G2dObject)
+		{
+			return (G2dObject) data;
+		}
+		if (data instanceof TimeSeriesContainer)
+		{
+			return new TimeSeriesDataSet((TimeSeriesContainer) data);
+		}
+		if (data instanceof PairedDataContainer)
+		{
+			return new PairedDataSet((PairedDataContainer) data);
+		}
+		return null;
 	}
 
 	public G2dPanel getPlotpanel()

@@ -329,6 +329,10 @@ public class Viewport extends G2dComponent implements G2dEditComponent
 		Rectangle r = _plotRect;
 		g.setFont(ticFont);
 		TickIterator it = _x1.getTickIterator();
+		if (_x1 instanceof TSAxis)
+		{
+			it.setInterval(timeTicStep(fm, r.width));
+		}
 		while (it.next())
 		{
 			int x = it.getLocalValue();
@@ -348,6 +352,20 @@ public class Viewport extends G2dComponent implements G2dEditComponent
 		{
 			drawYTics(g, _y2, r.x + r.width, 1, fm, false);
 		}
+	}
+
+	/** A tic step of whole time units (1, 2, 3, then 6 times a power of two) whose labels fit the width. */
+	private double timeTicStep(FontMetrics fm, int width)
+	{
+		int units = ((TSAxis) _x1).getTicUnits();
+		int room = fm.stringWidth(timeLabel(_x1.getActMin())) + fm.stringWidth("  ");
+		double tics = (_x1.getActMax() - _x1.getActMin()) / units;
+		int step = 1;
+		while (step * 2 <= tics && tics / step * room > width)
+		{
+			step = step < 3 ? step + 1 : step == 3 ? 6 : step * 2;
+		}
+		return (double) step * units;
 	}
 
 	private String timeLabel(double minutes)
