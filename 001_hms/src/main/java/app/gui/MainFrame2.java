@@ -29,6 +29,7 @@ import hms.map.ReachMouseAdapter;
 import hms.map.ReservoirMouseAdapter;
 import hms.map.SourceMouseAdapter;
 import hms.map.SubbasinMouseAdapter;
+import hms.model.ComputationMethod;
 import hms.model.Project;
 import hms.model.ProjectManager;
 import hms.model.basin.Basin;
@@ -139,6 +140,11 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
      * The backup menu's items: back up the open project, restore it from its backup.
      */
     private JMenuItem backupItem, restoreItem;
+
+    /**
+     * Opens the forecast alternative editor window.
+     */
+    private JMenuItem forecastEditorItem;
 
     /**
      * Observers of the engine, the project and its parts; MainFrameCloser releases each once.
@@ -502,12 +508,13 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         toolbarComponent = toolbar;
         toolbarPanel = new JPanel(new BorderLayout());
         toolBarPanel = toolbarPanel;
-        headerPanel = new JPanel(new BorderLayout());
+        // The header holds the menu bar above the tool bars; RecentMenuRefreshTask puts the bar
+        // back at its top.
+        headerPanel = new JPanel();
+        headerPanel.setLayout(new javax.swing.BoxLayout(headerPanel, javax.swing.BoxLayout.Y_AXIS));
         // Items that the first commit's menu tasks reach under a second name are the same item:
-        // the open, save and close items, the delete item that is enabled with a project, and
+        // the save and close items, the delete item that is enabled with a project, and
         // the six basin display flags, which are the View menu's check items.
-        fileOpenItem = openProjectItem;
-        saveItem = saveProjectItem;
         saveItem2 = saveProjectItem;
         closeItem3 = closeProjectItem;
         JMenuItem quitItem = exitItem;
@@ -672,17 +679,24 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         sedimentMenu.add(swatItem);
         sedimentMenu.add(linearItem);
         sedimentMenu.add(noneItem);
-        menuBar.add(computeQueueMenu);
-        computeQueueMenu.add(computeNoneItem);
-        computeQueueMenu.add(computeMultipleItem);
+        JMenu computeMenu = menu("computeMenu");
+        menuBar.add(computeMenu);
+        computeMenu.add(computeNoneItem);
+        computeMenu.add(computeMultipleItem);
         JMenuItem initialConditionsItem = item("initialConditionsItem");
         initialConditionsItem.addActionListener(new InitialConditionsActionListener(this));
-        computeQueueMenu.add(initialConditionsItem);
-        computeQueueMenu.addSeparator();
-        computeQueueMenu.add(optimizerCreateItem);
-        computeQueueMenu.add(optimizerManageItem);
-        computeQueueMenu.add(analysisCreateItem);
-        computeQueueMenu.add(analysisManageItem);
+        computeMenu.add(initialConditionsItem);
+        computeMenu.addSeparator();
+        computeMenu.add(optimizerCreateItem);
+        computeMenu.add(optimizerManageItem);
+        computeMenu.add(analysisCreateItem);
+        computeMenu.add(analysisManageItem);
+        forecastEditorItem = item("forecastEditorItem");
+        computeMenu.add(forecastEditorItem);
+        // The forecast menu holds the parameter items of the selected forecast alternative's
+        // methods (BuildForecastMenuTask); it is enabled once it has some.
+        computeQueueMenu.setEnabled(false);
+        menuBar.add(computeQueueMenu);
         menuBar.add(analysisMenu);
         JMenu resultsMenu = menu("resultsMenu");
         menuBar.add(resultsMenu);
@@ -809,7 +823,6 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         computeCombo.addActionListener(this);
         toolbarPanel.add(runToolBar, BorderLayout.WEST);
         toolbarPanel.add(toolbar, BorderLayout.CENTER);
-        setJMenuBar(menuBar);
         mapEditor = new ProjectManagerListener2(this, this, projectManager);
         mapElementButtons();
     }
@@ -876,7 +889,10 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         mainSplitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, explorer, desktop2);
         mainSplitPane.setDividerSize(5);
         mainSplitPane.setDividerLocation(250);
-        headerPanel.add(toolbarPanel, BorderLayout.CENTER);
+        menuBar.setAlignmentX(LEFT_ALIGNMENT);
+        toolbarPanel.setAlignmentX(LEFT_ALIGNMENT);
+        headerPanel.add(menuBar);
+        headerPanel.add(toolbarPanel);
         getContentPane().setLayout(new BorderLayout());
         getContentPane().add(headerPanel, BorderLayout.NORTH);
         getContentPane().add(mainSplitPane, BorderLayout.CENTER);
@@ -1787,6 +1803,7 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
 
     public void refreshFrameMenusW() {
         new SedimentButtonUpdater(this).run();
+        new SedimentRouteMenuUpdater(this).run();
     }
 
     public void updateSubBasinActions() {
@@ -1894,7 +1911,7 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         refreshEditMenus2();
     }
 
-    // ---------------------------------------------------------------- method changes on the selection
+    // ---------------------------------------------------------------- parameter tables of the selection
 
     /**
      * @return the selected basin elements of the given type, in selection order
@@ -1915,20 +1932,18 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         return elements;
     }
 
-    private void setSubBasinMethods(LossRateMethod loss, TransformMethod transform, BaseflowMethod baseflow,
-            SurfaceMethod surface) {
-        Basin.applyMethods(selectedElements(ComponentType.SUB_BASIN), loss, transform, baseflow,
-                CanopyMethod.UNSPECIFIED, surface, SedimentMethod.DEFAULT);
-    }
-
+    /*
+     * The Parameters menu's method items open the parameter table of that method for the
+     * selected elements that use it, or for every element using it when none is selected; the
+     * method updaters enable an item only while such an element exists. The methods themselves
+     * are changed through the Change ... Method dialogs.
+     */
     public void setLossRateMethod(LossRateMethod method) {
-        setSubBasinMethods(method, TransformMethod.UNSPECIFIED_TRANSFORM, BaseflowMethod.UNSPECIFIED_BASEFLOW,
-                SurfaceMethod.UNSPECIFIED);
+        Hms.hmsDialogManager().openMethodEditor(method);
     }
 
     public void setTransformMethod(TransformMethod method) {
-        setSubBasinMethods(LossRateMethod.UNSPECIFIED_LOSS_RATE, method, BaseflowMethod.UNSPECIFIED_BASEFLOW,
-                SurfaceMethod.UNSPECIFIED);
+        Hms.hmsDialogManager().openMethodEditor(method);
     }
 
     public void changeTransformMethod(TransformMethod method) {
@@ -1936,8 +1951,7 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
     }
 
     public void setBaseflowMethod(BaseflowMethod method) {
-        setSubBasinMethods(LossRateMethod.UNSPECIFIED_LOSS_RATE, TransformMethod.UNSPECIFIED_TRANSFORM, method,
-                SurfaceMethod.UNSPECIFIED);
+        Hms.hmsDialogManager().openMethodEditor(method);
     }
 
     public void changeBaseflowMethod(BaseflowMethod method) {
@@ -1945,38 +1959,27 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
     }
 
     public void setSurfaceMethod(SurfaceMethod method) {
-        setSubBasinMethods(LossRateMethod.UNSPECIFIED_LOSS_RATE, TransformMethod.UNSPECIFIED_TRANSFORM,
-                BaseflowMethod.UNSPECIFIED_BASEFLOW, method);
+        Hms.hmsDialogManager().openMethodEditor(method);
     }
 
     public void setRouteMethod(RouteMethod method) {
-        Basin.applyMethods(selectedElements(ComponentType.REACH), method, ChannelLossMethod.UNSPECIFIED,
-                SedimentRouteMethod.UNSPECIFIED);
+        Hms.hmsDialogManager().openMethodEditor(method);
     }
 
     public void changeChannelLossMethod(ChannelLossMethod method) {
-        Basin.applyMethods(selectedElements(ComponentType.REACH), RouteMethod.UNSPECIFIED_ROUTE, method,
-                SedimentRouteMethod.UNSPECIFIED);
+        Hms.hmsDialogManager().openMethodEditor(method);
     }
 
     public void changeSedimentRouteMethod(SedimentRouteMethod method) {
-        Basin.applyMethods(selectedElements(ComponentType.REACH), RouteMethod.UNSPECIFIED_ROUTE,
-                ChannelLossMethod.UNSPECIFIED, method);
+        Hms.hmsDialogManager().openMethodEditor(method);
     }
 
-    /**
-     * Sets the erosion method of the selected subbasins.
-     */
     public void setSedimentMethod(SedimentMethod method) {
-        Basin.applyMethods(selectedElements(ComponentType.SUB_BASIN), LossRateMethod.UNSPECIFIED_LOSS_RATE,
-                TransformMethod.UNSPECIFIED_TRANSFORM, BaseflowMethod.UNSPECIFIED_BASEFLOW, CanopyMethod.UNSPECIFIED,
-                SurfaceMethod.UNSPECIFIED, method);
+        Hms.hmsDialogManager().openMethodEditor(method);
     }
 
     public void setCanopyMethod(CanopyMethod method) {
-        Basin.applyMethods(selectedElements(ComponentType.SUB_BASIN), LossRateMethod.UNSPECIFIED_LOSS_RATE,
-                TransformMethod.UNSPECIFIED_TRANSFORM, BaseflowMethod.UNSPECIFIED_BASEFLOW, method,
-                SurfaceMethod.UNSPECIFIED, SedimentMethod.DEFAULT);
+        Hms.hmsDialogManager().openMethodEditor(method);
     }
 
     // ---------------------------------------------------------------- global parameter tables
@@ -2120,20 +2123,23 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         refreshActiveResults();
     }
 
+    /**
+     * Records the kind of window in front (1 project, 2 basin, 3 analysis, 4 meteorologic). The
+     * menus stay as built: the File items are not moved into another menu for a kind.
+     */
     public void setToolMenuKind(int kind) {
         toolMenuKind = kind;
-        SwingUtilities.invokeLater(new ToolMenuRefreshTask(this, kind));
     }
 
     /**
-     * @return the kind of the tool menu now shown (see ToolMenuRefreshTask)
+     * @return the kind of window last recorded by setToolMenuKind
      */
     public int getMenuState() {
         return toolMenuKind;
     }
 
     /**
-     * Rebuilds the tool menu for the given kind and refreshes the project menus.
+     * Records the kind of window in front and refreshes the project menus.
      */
     public void updateMenuBar(int kind) {
         setToolMenuKind(kind);
@@ -2282,7 +2288,9 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
     public void actionPerformed(ActionEvent event) {
         String command = event.getActionCommand();
         Object source = event.getSource();
-        if ("recent_project".equals(command) && source instanceof JMenuItem) {
+        if ("forecast_set_parameters".equals(command)) {
+            setForecastParameters(((JMenuItem) source).getText());
+        } else if ("recent_project".equals(command) && source instanceof JMenuItem) {
             JMenuItem item = (JMenuItem) source;
             if (confirmSaveChanges()) {
                 TaskExecutor.submitSerial(new OpenProjectTask(new File(item.getToolTipText()), new HashMap()));
@@ -2317,6 +2325,8 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
             }
         } else if (source == dataExportItem && getProject() != null) {
             new ExportDialog(this, getProject()).display();
+        } else if (source == forecastEditorItem && getProject() != null) {
+            editForecast();
         } else if (source == computeCombo) {
             selectCompute();
         } else if (hasActiveBasin() && showMethodDialog(source)) {
@@ -2357,6 +2367,53 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
             showElementResult(1);
         } else if (source == elementTableItem || source == resultButton3) {
             showElementResult(2);
+        }
+    }
+
+    /**
+     * Opens the forecast parameter dialog of the selected forecast alternative for the loss,
+     * transform or baseflow method whose item label (see BuildForecastMenuTask) was chosen.
+     */
+    private void setForecastParameters(String label) {
+        ForecastAlternative forecast = getProject() == null ? null : getProject().getForecastManager().getSelected();
+        if (forecast == null) {
+            return;
+        }
+        List methods = new ArrayList();
+        List labels = new ArrayList();
+        for (Object method : Basin.collectLossRateMethods(forecast.getComponents())) {
+            methods.add(method);
+            labels.add(ResourceLoader.getString("CO_ForecastSetParameters_Loss") + " " + ((LossRateMethod) method).getDisplayString());
+        }
+        for (Object method : Basin.collectTransformMethods(forecast.getComponents())) {
+            methods.add(method);
+            labels.add(ResourceLoader.getString("CO_ForecastSetParameters_Transform") + " " + ((TransformMethod) method).getDisplayString());
+        }
+        for (Object method : Basin.collectBaseflowMethods(forecast.getComponents())) {
+            methods.add(method);
+            labels.add(ResourceLoader.getString("CO_ForecastSetParameters_Baseflow") + " " + ((BaseflowMethod) method).getDisplayString());
+        }
+        int index = labels.indexOf(label);
+        if (index >= 0) {
+            Hms.hmsDialogManager().openRouteView(forecast, (ComputationMethod) methods.get(index));
+        }
+    }
+
+    /**
+     * Opens the forecast editor window on the forecast chosen in the compute selector, or, when
+     * the selector lists no forecasts, on the one the user picks.
+     */
+    private void editForecast() {
+        Object name = computeType == 4 ? getSelectedRunnerName() : null;
+        if (name == null && forecastNames.size() > 0) {
+            name = JOptionPane.showInputDialog(this, ResourceLoader.getString("MainFrame_ChooseForecast"),
+                    ResourceLoader.getString("MainFrame_forecastEditorItem"), JOptionPane.QUESTION_MESSAGE, null,
+                    forecastNames.toArray(), forecastNames.get(0));
+        }
+        ForecastAlternative alternative = name == null ? null
+                : getProject().getForecastManager().findAlternative(name.toString());
+        if (alternative != null) {
+            Hms.hmsDialogManager().showRouteWindow(alternative, null);
         }
     }
 

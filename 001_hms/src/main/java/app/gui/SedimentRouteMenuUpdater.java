@@ -30,7 +30,7 @@ class SedimentRouteMenuUpdater
             if(basin1 != null && frame.isProjectOpen())
             {
                 // One snapshot of all data sets is shared by the four support checks.
-                List list = Arrays.asList(DataManager.getAll());
+                List list = Arrays.asList(DataManager.getBasinNames());
                 if(basin1.supportsRouteMethod(list, SedimentRouteMethod.SWAT))
                     frame.swatItem.setEnabled(true);
                 if(basin1.supportsRouteMethod(list, SedimentRouteMethod.NONE))
