@@ -1,0 +1,249 @@
+package hec.dssmapgui.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import hec.admin.RmiAppInfoJDialog;
+import hec.client.ClientApp;
+import hec.client.ClientWorkspace;
+import hec.client.HecClientFrame;
+import hec.client.LoginJDialog;
+import hec.client.PairedValuesPanel;
+import hec.csinterface.ClientLoginCallback;
+import hec.csinterface.RmiLogin;
+import hec.gfx2d.G2dPanel;
+import hec.gfx2d.SimplePairedValuesDataGlyph;
+import hec.io.Identifier;
+import hec.model.PairedValues;
+import hec.model.SimulationPeriod;
+import hec.model.UserLoginInfo;
+import hec.rmi.RmiLookup;
+import hec.security.PasswordEncryptor;
+import hec.server.LoginServer;
+import hec.server.PortableRmiObject;
+import hec.server.RMIServer;
+import hec.server.RmiAppImpl;
+import hec.server.RmiServerStarterImpl;
+import hec.server.ServerStarter;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.Vector;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The map viewer client started as a user starts it, with the servers on this machine: it logs
+ * in through its login dialog, receives messages, offers its modes and the admin dialog lists the
+ * workspaces opened.
+ */
+class HecDssMapVueTest
+{
+    private static ServerStarter starter;
+    private static String url;
+    private static File location;
+    /** a name of its own, so that the recent-workspace items of earlier runs don't hold it */
+    private static final String WORKSPACE = "Muskingum" + System.nanoTime() % 100000;
+    private static HecDssMapVue app;
+    private static HecClientFrame frame;
+
+    @BeforeAll
+    static void startServersAndLogIn() throws Exception
+    {
+        File base = Files.createTempDirectory("mapvue-login").toFile();
+        location = Files.createTempDirectory("mapvue-watersheds").toFile();
+        Files.write(new File(base, LoginServer.PASSWORD_FILENAME).toPath(), ("alice:"
+                + PasswordEncryptor.getEncryptedPassword("alice", "secret") + ":Alice A:User:false\n").getBytes());
+        File wksp = new File(location, WORKSPACE);
+        wksp.mkdirs();
+        Files.write(new File(wksp, WORKSPACE + ".wksp").toPath(), ("Name=" + WORKSPACE + "\nDescription=Upper basin\n").getBytes());
+        int port;
+        try (ServerSocket s = new ServerSocket(0))
+        {
+            port = s.getLocalPort();
+        }
+        System.setProperty("login.baseDirectory", base.getPath());
+        System.setProperty("rmiApp.watershedLocations", location.getPath());
+        System.setProperty("serverStarter.servers", "hec.server.LoginServer=LoginServer;hec.server.RmiAppImpl=RmiApp;hec.server.RmiFileManagerImpl=FileManager");
+        RMIServer.setRmiPort(new String[] {"-port", Integer.toString(port)});
+        starter = new ServerStarter();
+        url = "//localhost:" + port + "/";
+
+        app = new HecDssMapVue();
+        app.setAppServerUrl(url + "RmiApp");
+        new Thread(app::start, "client start").start();
+        LoginJDialog login = (LoginJDialog)waitFor(w -> w instanceof LoginJDialog);
+        assertEquals("localhost:" + port, login.getSelectedServerName());
+        SwingUtilities.invokeAndWait(() -> {
+            login.setUsername("alice");
+            login.setPassword("secret");
+            button(login, "OK").doClick();
+        });
+        Window shown = waitFor(w -> w instanceof HecClientFrame
+                || w instanceof JDialog && "Warning".equals(((JDialog)w).getTitle()));
+        if (!(shown instanceof HecClientFrame))
+        {
+            // the first icon glyph warns once that the user has no icon image settings
+            SwingUtilities.invokeAndWait(() -> button(shown, "OK").doClick());
+        }
+        frame = (HecClientFrame)waitFor(w -> w instanceof HecClientFrame);
+    }
+
+    @AfterAll
+    static void stopServers() throws Exception
+    {
+        // hidden, not disposed: closing the window ends the program
+        SwingUtilities.invokeAndWait(() -> frame.setVisible(false));
+        RmiServerStarterImpl impl = (RmiServerStarterImpl)starter.getServer();
+        PortableRmiObject.unexportObject(impl.getStartedServer("LoginServer"), true);
+        PortableRmiObject.unexportObject(impl.getStartedServer("RmiApp"), true);
+        PortableRmiObject.unexportObject(impl.getStartedServer("FileManager"), true);
+        PortableRmiObject.unexportObject(impl, true);
+    }
+
+    /** the showing window the test waits for, up to 20 s */
+    private static Window waitFor(Predicate<Window> wanted) throws InterruptedException
+    {
+        for (int i = 0; i < 200; i++)
+        {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && wanted.test(w))
+                    return w;
+            Thread.sleep(100);
+        }
+        throw new AssertionError("window not shown");
+    }
+
+    private static <T extends Component> T find(Container c, Class<T> type, Predicate<T> wanted)
+    {
+        for (Component k : c.getComponents())
+        {
+            if (type.isInstance(k) && wanted.test(type.cast(k)))
+                return type.cast(k);
+            if (k instanceof Container)
+            {
+                T found = find((Container)k, type, wanted);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
+    private static AbstractButton button(Container c, String text)
+    {
+        return find(c, AbstractButton.class, b -> text.equals(b.getText()));
+    }
+
+    private static Identifier openWorkspace() throws Exception
+    {
+        Identifier id = (Identifier)app.getAppServer().getWorkspaces("alice", location.getPath()).get(0);
+        assertTrue(app.openWorkspace(id));
+        return id;
+    }
+
+    @Test
+    void theClientStartsWithTheLoginAndKeepsTheUsersProfile() throws Exception
+    {
+        assertEquals("alice", app.getUserName());
+        assertEquals("Alice A", app.getUserFullName());
+        assertTrue(app.isNetworked());
+        RmiLogin login = (RmiLogin)RmiLookup.lookup(url + RmiLogin.LOGINSERVER_NAME);
+        assertTrue(login.isLoggedIn("alice"));
+        assertEquals(3, app.getUserProfile().getPermissions()[0].getLevel(HecDssMapVue.APP_TYPE));
+    }
+
+    @Test
+    void aMessageFromAnotherClientReachesTheLoggedInUser() throws Exception
+    {
+        RmiLogin login = (RmiLogin)RmiLookup.lookup(url + RmiLogin.LOGINSERVER_NAME);
+        ClientLoginCallback callback = null;
+        for (Object o : login.getLoggedInUsersInfo())
+            if ("alice".equals(((UserLoginInfo)o).getUserName()))
+                callback = (ClientLoginCallback)((UserLoginInfo)o).getCallback();
+        assertNotNull(callback, "the client registered its message callback");
+        callback.postMessage("Message", "Flood warning at the dam", "bob", JOptionPane.INFORMATION_MESSAGE);
+        JDialog shown = (JDialog)waitFor(w -> w instanceof JDialog && "Message from bob".equals(((JDialog)w).getTitle()));
+        assertNotNull(find(shown, JLabel.class, l -> "Flood warning at the dam".equals(l.getText())));
+        SwingUtilities.invokeAndWait(() -> button(shown, "OK").doClick());
+    }
+
+    @Test
+    void theRunTreeAndWatershedModesShowTheWorkspace() throws Exception
+    {
+        openWorkspace();
+        Component recent = null;
+        for (Component item : frame.getJMenuBar().getMenu(0).getMenuComponents())
+            if (item instanceof AbstractButton && ("1 " + WORKSPACE).equals(((AbstractButton)item).getText()))
+                recent = item;
+        assertTrue(recent != null && recent.isVisible(), "the recent-workspace item names the opened workspace");
+        ClientWorkspace ws = ClientApp.Workspace();
+        SimulationPeriod period = new SimulationPeriod("Spring");
+        period.setAlternatives(new String[] {"alt1", "alt2"});
+        Identifier id = ws.getManagerIdentifier("simulations", SimulationPeriod.class.getName(), "Spring", "simperiod");
+        assertTrue(ws.saveManagerAs(null, period, ws.newRemoteFileID(id)));
+
+        SwingUtilities.invokeAndWait(() -> button(frame, ">").doClick());
+        assertEquals("Simulation", frame.getCurrentMode().menuName());
+        JComboBox simulations = find(frame, JComboBox.class, c -> c.getItemCount() > 0);
+        assertEquals("Spring.simperiod", simulations.getItemAt(0).toString());
+        JTree tree = find(frame, JTree.class, t -> true);
+        assertEquals(2, tree.getModel().getChildCount(tree.getModel().getRoot()));
+
+        SwingUtilities.invokeAndWait(() -> button(frame, ">").doClick());
+        assertTrue(frame.getCurrentMode() instanceof hec.watershed.client.WatershedDisplayMode);
+        SwingUtilities.invokeAndWait(() -> button(frame, "<").doClick());
+        SwingUtilities.invokeAndWait(() -> button(frame, "<").doClick());
+    }
+
+    @Test
+    void theAdminDialogListsTheOpenWorkspaces() throws Exception
+    {
+        openWorkspace();
+        RmiAppImpl server = (RmiAppImpl)((RmiServerStarterImpl)starter.getServer()).getStartedServer("RmiApp");
+        SwingUtilities.invokeLater(() -> server.getStatusObject(0).displayStatus(frame));
+        RmiAppInfoJDialog dialog = (RmiAppInfoJDialog)waitFor(w -> w instanceof RmiAppInfoJDialog);
+        JTable table = find(dialog, JTable.class, t -> true);
+        for (int i = 0; i < 50 && table.getRowCount() == 0; i++)
+            Thread.sleep(100);
+        assertEquals(1, table.getRowCount());
+        assertEquals(WORKSPACE, table.getValueAt(0, 0));
+        SwingUtilities.invokeAndWait(dialog::dispose);
+    }
+
+    @Test
+    void thePairedValuesPlotDrawsTheCurve() throws Exception
+    {
+        PairedValues values = new PairedValues();
+        values.addPair(0, 10);
+        values.addPair(5, 40);
+        values.addPair(10, 90);
+        PairedValuesPanel panel = new PairedValuesPanel(values, "Stage", "Flow");
+        G2dPanel plot = find(panel, G2dPanel.class, p -> true);
+        Vector glyphs = plot.getViewports()[0].getGlyphVector();
+        assertEquals(1, glyphs.size());
+        SimplePairedValuesDataGlyph glyph = (SimplePairedValuesDataGlyph)glyphs.get(0);
+        plot.setSize(400, 300);
+        plot.doLayout();
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(400, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        plot.paintGfx(image.createGraphics());
+        assertEquals(3, glyph.getLine().getPointCount());
+    }
+}
