@@ -50,6 +50,52 @@ class BasinEventForwarder
   }
   
 
+  /** The edited subbasin's surface method changed. */
+  public void onSubBasinChange2(hms.model.basin.BasinElement basinElement)
+  {
+    try {
+      if (this.editor.component.equals(basinElement)) {
+        this.forwardTarget.refreshJunctionLater();
+      }
+    }
+    catch (NullPointerException localNullPointerException) {}
+  }
+
+  /** The loss method changed. */
+  public void onSubBasinChange3(hms.model.basin.BasinElement basinElement)
+  {
+    refreshLater(basinElement, new RemoveRefreshRateTabsTask(this.editor));
+  }
+
+  /** The transform method changed. */
+  public void onSubBasinChange4(hms.model.basin.BasinElement basinElement)
+  {
+    refreshLater(basinElement, new BasinTabRefreshTask(this.editor));
+  }
+
+  /** The baseflow method changed. */
+  public void onSubBasinChange5(hms.model.basin.BasinElement basinElement)
+  {
+    refreshLater(basinElement, new PanelTabRefreshTask(this.editor));
+  }
+
+  /** The erosion method changed. */
+  public void onSubBasinChange6(hms.model.basin.BasinElement basinElement)
+  {
+    refreshLater(basinElement, new GateTabRefreshTask(this.editor));
+  }
+
+  /** Queues the refresh of the edited subbasin's tabs while the editor is attached. */
+  private void refreshLater(hms.model.basin.BasinElement basinElement, Runnable refresh)
+  {
+    try {
+      if (this.forwardTarget != null && this.editor.component.equals(basinElement)) {
+        SwingUtilities.invokeLater(refresh);
+      }
+    }
+    catch (NullPointerException localNullPointerException) {}
+  }
+
   public void onReachChanged(hms.model.basin.BasinElement3 basinElement)
   {
     try

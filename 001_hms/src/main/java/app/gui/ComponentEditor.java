@@ -146,7 +146,6 @@ public class ComponentEditor extends JFrame implements IconSink
   private ModelEventForwarder projectView;
   private BasinEventForwarder basinView;
   private ProjectEventForwarder componentView;
-  private SubbasinMethodForwarder methodView;
 
   private int busyCount = 0;
 
@@ -177,8 +176,6 @@ public class ComponentEditor extends JFrame implements IconSink
     this.basinView = new BasinEventForwarder(this, this, engine.project().basin());
     
 	this.componentView = new ProjectEventForwarder(this, this, this.component);
-    if (comp instanceof BasinModel)
-      this.methodView = new SubbasinMethodForwarder(this, (BasinModel)comp);
     this.iconSource = new SimulationIconManager(this);
     
 	setDefaultCloseOperation(0);
@@ -314,7 +311,6 @@ public class ComponentEditor extends JFrame implements IconSink
     if (projectView != null)  { projectView.detach();  projectView = null; }
     if (basinView != null) { basinView.detach();  basinView = null; }
     if (componentView != null) { componentView.detach();  componentView = null; }
-    if (methodView != null) { methodView.release();  methodView = null; }
     // iconSource is released without a null check. Unlike the observers, it is never cleared, so
     // it is expected to be non-null here.
     iconSource.dispose();

@@ -2,12 +2,21 @@ package hms.model.basin;
 
 import hms.ParameterValue;
 import hms.model.ModelParameter;
+import hms.model.basin.baseflow.BaseflowMethod;
+import hms.model.basin.canopy.CanopyMethod;
+import hms.model.basin.gainloss.ChannelLossMethod;
+import hms.model.basin.lossrate.LossRateMethod;
+import hms.model.basin.sediment.SedimentMethod;
+import hms.model.basin.sediment.SedimentRouteMethod;
+import hms.model.basin.surface.SurfaceMethod;
+import hms.model.basin.transform.TransformMethod;
 
 import java.util.List;
 
 /**
  * Attached to each element of a basin: when the element's area, parameters, connections, gages
- * or rating change, the basin is marked changed and its listeners are told about the element.
+ * or rating change, the basin is marked changed and its listeners are told about the element;
+ * when one of its methods changes, the listeners are told which.
  */
 public class ElementNotifier extends BasinComponent {
 
@@ -65,5 +74,68 @@ public class ElementNotifier extends BasinComponent {
 	@Override
 	public void sedimentGageChanged(String gage) {
 		changed();
+	}
+
+	/*
+	 * A method the element changed is told to the basin's listeners as the subbasin's canopy,
+	 * surface, loss, transform, baseflow, erosion or quality change (1 to 7), or the reach's
+	 * quality, route, channel loss or sediment change (1 to 4).
+	 */
+
+	@Override
+	public void canopyMethodChanged(CanopyMethod method) {
+		basin.notifySubBasinChange1((BasinElement) getElement());
+	}
+
+	@Override
+	public void surfaceMethodChanged(SurfaceMethod method) {
+		basin.notifySubBasinChange2((BasinElement) getElement());
+	}
+
+	@Override
+	public void lossMethodChanged(LossRateMethod method) {
+		basin.notifySubBasinChange3((BasinElement) getElement());
+	}
+
+	@Override
+	public void transformMethodChanged(TransformMethod method) {
+		basin.notifySubBasinChange4((BasinElement) getElement());
+	}
+
+	@Override
+	public void baseflowMethodChanged(BaseflowMethod method) {
+		basin.notifySubBasinChange5((BasinElement) getElement());
+	}
+
+	@Override
+	public void erosionMethodChanged(SedimentMethod method) {
+		basin.notifySubBasinChange6((BasinElement) getElement());
+	}
+
+	@Override
+	public void qualityMethodChanged(SubbasinQualityMethod method) {
+		basin.notifySubBasinChange7((BasinElement) getElement());
+	}
+
+	@Override
+	public void routeQualityChanged(boolean routed) {
+		if (getElement() instanceof ReachComponent)
+			basin.notifyReachChange1((BasinElement) getElement());
+	}
+
+	@Override
+	public void routeMethodChanged(RouteMethod method) {
+		basin.notifyReachChange2((BasinElement) getElement());
+	}
+
+	@Override
+	public void channelLossMethodChanged(ChannelLossMethod method) {
+		basin.notifyReachChange3((BasinElement) getElement());
+	}
+
+	@Override
+	public void sedimentMethodChanged(SedimentRouteMethod method) {
+		if (getElement() instanceof ReachComponent)
+			basin.notifyReachChange4((BasinElement) getElement());
 	}
 }
