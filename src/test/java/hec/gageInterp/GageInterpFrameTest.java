@@ -4,12 +4,21 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import hec.gui.NameDialog;
+
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.prefs.Preferences;
 
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.SwingUtilities;
+
+import rma.swing.RmaJTable;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -63,5 +72,66 @@ class GageInterpFrameTest
 				SwingUtilities.invokeAndWait(frame[0]::dispose);
 			}
 		}
+	}
+
+	@Test
+	void aGageAddedInTheEditorIsSavedAndItsTablePaints() throws Exception
+	{
+		String control = new File(dir, "basin.ginterp").getPath();
+		GageInterpFrame[] frame = new GageInterpFrame[1];
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				frame[0] = new GageInterpFrame();
+				GIGrid grid = new GIGrid();
+				grid.setName("Basin");
+				frame[0].fillForm(grid);
+				frame[0].setVisible(true);
+			});
+			JButton add = find(frame[0], JButton.class, "Add Gage");
+			SwingUtilities.invokeLater(add::doClick);
+			NameDialog dialog = null;
+			for (int i = 0; i < 100 && dialog == null; i++) {
+				Thread.sleep(100);
+				for (Window w : Window.getWindows()) {
+					if (w instanceof NameDialog && w.isShowing()) {
+						dialog = (NameDialog)w;
+					}
+				}
+			}
+			NameDialog named = dialog;
+			SwingUtilities.invokeAndWait(() -> {
+				named.setName("Gage1");
+				find(named, JButton.class, "OK").doClick();
+			});
+			SwingUtilities.invokeAndWait(() -> {
+				RmaJTable table = find(frame[0], RmaJTable.class, null);
+				table.paint(new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB).getGraphics());
+				frame[0].save(control);
+				frame[0].openAction(new File(control));
+			});
+			assertEquals(1, frame[0]._grid.getGages().size());
+			assertEquals("Gage1", frame[0]._grid.getGages().get(0).toString());
+		}
+		finally {
+			if (frame[0] != null) {
+				SwingUtilities.invokeAndWait(frame[0]::dispose);
+			}
+		}
+	}
+
+	private static <T extends Component> T find(Container c, Class<T> type, String text)
+	{
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child) && (text == null || text.equals(((AbstractButton)child).getText()))) {
+				return type.cast(child);
+			}
+			if (child instanceof Container) {
+				T found = find((Container)child, type, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 }

@@ -257,9 +257,8 @@ public class GIGagesPanel extends EnableAwarePanel {
 			for (int i = 0; i < count; i++) {
 				GIGage gage = (GIGage)_gageTable.getValueAt(i, GAGE_COL);
 				try {
-					// Only gages made without a grid are attached. Any gage with a grid is assumed
-					// to be in this grid already.
-					if (gage.getGrid() == null) _grid.addGage(gage);
+					// Gages added in the editor are attached; those read with the grid are in it already.
+					if (!_grid.getGages().contains(gage)) _grid.addGage(gage);
 				} catch (UnitsConversionException uce) {
 					throw uce;
 				}

@@ -450,10 +450,10 @@ public class RmaJTable extends JTable {
     }
 
     /**
-     * Shows the row numbers (1, 2, ...) in the given column, or stops.
+     * Shows the row numbers (1, 2, ...) in column 0, before the data that starts at column col, or stops.
      */
     public void setAutoRowHeaders(boolean on, int col) {
-        _rowHeaderColumn = on ? col : -1;
+        _rowHeaderColumn = on ? 0 : -1;
         repaint();
     }
 
@@ -479,6 +479,9 @@ public class RmaJTable extends JTable {
             value = String.valueOf(row + 1);
         } else if (_precision >= 0 && value instanceof Double) {
             value = RMAIO.setPrecision(((Double) value).doubleValue(), _precision);
+        }
+        if (value instanceof String && renderer == getDefaultRenderer(Boolean.class)) {
+            value = Boolean.valueOf((String) value);
         }
         boolean selected = isCellSelected(row, column);
         Component c = renderer.getTableCellRendererComponent(this, value, selected,
