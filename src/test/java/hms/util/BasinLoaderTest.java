@@ -9,6 +9,7 @@ import hms.model.Project;
 import hms.model.ProjectManager;
 import hms.model.basin.Basin;
 import hms.model.basin.BasinElement;
+import hms.model.basin.BasinElement2;
 import hms.model.basin.Diversion;
 
 import java.io.File;
@@ -54,7 +55,8 @@ class BasinLoaderTest
           + element("Subbasin", "Sub 2", 400, 30, "Junction 1")
           + element("Junction", "Junction 1", 200, 200, "Reach 1")
           + element("Reach", "Reach 1", 200, 400, "Reservoir 1")
-          + element("Reservoir", "Reservoir 1", 200, 500, "Diversion 1")
+          + "Reservoir: Reservoir 1\n     Canvas X: 200\n     Canvas Y: 500\n"
+          + "     Auxiliary Flow To: Sink 2\n     Downstream: Diversion 1\nEnd:\n\n"
           + "Diversion: Diversion 1\n     Canvas X: 200\n     Canvas Y: 600\n"
           + "     Divert To: Sink 2\n     Downstream: Sink 1\nEnd:\n\n"
           + element("Source", "Source 1", 500, 500, "Sink 1")
@@ -74,6 +76,7 @@ class BasinLoaderTest
     assertSame(basin.findComponent("Junction 1"), sub.getDownstreamElement());
     assertSame(basin.findComponent("Sink 1"), basin.findComponent("Source 1").getDownstreamElement());
     assertSame(basin.findComponent("Sink 2"), ((Diversion) basin.findComponent("Diversion 1")).getDivertTo());
+    assertSame(basin.findComponent("Sink 2"), ((BasinElement2) basin.findComponent("Reservoir 1")).getLinkedElement());
     // The map's extent holds the elements, and the view is the one the file keeps.
     hms.model.data.ExtentBox box = basin.getExtent();
     assertTrue(box.left <= 40.0 && box.right >= 500.0 && box.bottom <= 30.0 && box.top >= 800.0);
@@ -85,6 +88,7 @@ class BasinLoaderTest
     File renamed = new File(project.projectDirectory(), project.getBasinInfo("Basin 2").getFileName());
     String text = new String(Files.readAllBytes(renamed.toPath()));
     assertTrue(text.contains("Canvas X: 40.0") && text.contains("Canvas Y: 30.0"), text);
+    assertTrue(text.contains("Divert To: Sink 2") && text.contains("Auxiliary Flow To: Sink 2"), text);
 
     // A basin with a reservoir closes with its project.
     assertNotNull(project.openBasin("Basin 2"));

@@ -21,7 +21,8 @@ import java.util.List;
  * Reads a basin file into a basin model, and the cells of a grid cell file. A basin file is a
  * keyword file: a header block that begins "Basin: name", then one block per element that begins
  * with the element's kind ("Subbasin: name", "Reach: name" ...); an element names the element
- * below it with a "Downstream" record, a diversion the element it diverts to with "Divert To".
+ * below it with a "Downstream" record, a diversion the element it diverts to with "Divert To"
+ * and a reservoir the element of its auxiliary outflow with "Auxiliary Flow To".
  * The map settings ("Basin Schematic Properties"), computation points and zone configurations
  * follow the elements.
  */
@@ -103,7 +104,8 @@ public class BasinLoader {
           ParameterRecord record = (ParameterRecord) i.next();
           if (record.key.equalsIgnoreCase("Downstream") && record.value.length() > 0)
             links.add(new String[] {element.getName(), record.value});
-          else if (record.key.equalsIgnoreCase("DivertTo") && record.value.length() > 0)
+          else if ((record.key.equalsIgnoreCase("DivertTo") || record.key.equalsIgnoreCase("AuxiliaryFlowTo"))
+              && record.value.length() > 0)
             targets.add(new String[] {element.getName(), record.value});
         }
       }

@@ -37,6 +37,12 @@ public class ConnectionEvent extends BasinChangeEvent {
 		return getStartName();
 	}
 
+	/** The target, under the name a reservoir reads its linked element by, like getUpstreamName. */
+	@Override
+	public BasinElement getUpstream() {
+		return (BasinElement) start;
+	}
+
 	@Override
 	public boolean isDiversion() {
 		return end instanceof Diversion;

@@ -960,6 +960,7 @@ public class ReservoirElement extends FlowElement {
     @Override
     public synchronized void writeDetails(PrintWriter out) {
         super.writeDetails(out);
+        writeWith(out);
         routeElement.writeDetails(out);
         if (sedimentElement != null) {
             sedimentElement.writeSedimentMethod(out);
