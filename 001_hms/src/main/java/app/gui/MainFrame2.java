@@ -704,6 +704,13 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         resultsMenu.add(elementGraphItem);
         resultsMenu.add(elementSummaryItem);
         resultsMenu.add(elementTableItem);
+        resultsMenu.addSeparator();
+        resultsMenu.add(trialItem1);
+        resultsMenu.add(trialItem4);
+        resultsMenu.add(trialItem3);
+        resultsMenu.add(trialItem2);
+        resultsMenu.add(trialItem6);
+        resultsMenu.add(trialItem5);
         menuBar.add(toolMenu);
         toolMenu.add(basinExhibitItem);
         toolMenu.add(reportItem);
@@ -819,6 +826,12 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         toolButton3.addActionListener(new FullExtentListener(this));
         mapPanItem.addActionListener(new ZoomToSelectionListener(this));
         selectAllItem.addActionListener(new BasinSelectionListener(this));
+        trialItem1.addActionListener(new ShowOptimizerTableActionListener(this));
+        trialItem2.addActionListener(new ShowOptimizerChartActionListener(this));
+        trialItem3.addActionListener(new ShowOptimizerSeriesActionListener(this));
+        trialItem4.addActionListener(new ShowOptimizerDetailActionListener(this));
+        trialItem5.addActionListener(new ShowOptimizerTrendActionListener(this));
+        trialItem6.addActionListener(new ShowOptimizerLossActionListener(this));
         elementItem.addActionListener(new RefreshViewListener(this));
         computeCombo.addActionListener(this);
         toolbarPanel.add(runToolBar, BorderLayout.WEST);
@@ -896,7 +909,7 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         getContentPane().setLayout(new BorderLayout());
         getContentPane().add(headerPanel, BorderLayout.NORTH);
         getContentPane().add(mainSplitPane, BorderLayout.CENTER);
-        setSize(new Dimension(1000, 700));
+        setSize(new Dimension(1240, 760));
         setLocationRelativeTo(null);
         initialize();
     }
@@ -1342,6 +1355,7 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
     public void updateComputeView(int type) {
         computeType = type;
         populateComputeList();
+        selectCompute();
     }
 
     public void runCommand(int type) {
@@ -1374,6 +1388,9 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
      */
     public void populateComputeList() {
         Object previous = computeCombo.getSelectedItem();
+        // refilling the list leaves the project's compute target (an analysis computing its run
+        // refills it) as it is
+        computeCombo.removeActionListener(this);
         DefaultComboBoxModel model = new DefaultComboBoxModel(new Vector(computeNames()));
         computeCombo.setModel(model);
         computeCombo.setEnabled(model.getSize() > 0);
@@ -1382,6 +1399,7 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         } else {
             computeCombo.setSelectedIndex(model.getSize() > 0 ? 0 : -1);
         }
+        computeCombo.addActionListener(this);
         refreshCombo();
     }
 
@@ -1566,6 +1584,22 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         } else if (computeType == 4) {
             TaskExecutor.submitSerial(new ComputeRunTask2(name, false));
         }
+        // Queued behind the compute: the compute actions come back when it has ended.
+        TaskExecutor.submitSerial(new java.util.concurrent.Callable() {
+            public Object call() {
+                SwingUtilities.invokeLater(new ComputeEndTask());
+                return null;
+            }
+        });
+    }
+
+    /**
+     * Ends the compute state on the event thread.
+     */
+    private class ComputeEndTask implements Runnable {
+        public void run() {
+            updateStoppedState(true);
+        }
     }
 
     public void optimizeBasin() {
@@ -1613,8 +1647,15 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         windowMenu.setEnabled(enabled);
     }
 
+    /**
+     * The compute buttons follow the window's state: enabled with a project, a choice in the
+     * selector and no compute running. (ComputeStateUpdater calls this after it has set the
+     * selection, so it does not schedule that updater again.)
+     */
     public void refreshComputeState() {
-        SwingUtilities.invokeLater(new ComputeStateUpdater(this));
+        boolean ready = isReadyToRun();
+        computeButton.setEnabled(ready);
+        runButton.setEnabled(ready);
     }
 
     public void refreshComputeMenus() {
@@ -2065,28 +2106,61 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         SwingUtilities.invokeLater(new BasinDialogShowTask(this));
     }
 
-    public void showOptimizerDetail() {
-        Hms.hmsDialogManager().showDetailWindow(this);
+    /*
+     * The optimization result items open the results of the trial chosen in the compute selector,
+     * or, when the selector lists no trials, of the one the user picks: the results summary, the
+     * optimized parameters, and the graphs (0 computed against observed flow, 1 residual flow,
+     * 2 hydrograph, 3 objective function by iteration).
+     */
+    public void showOptimizerTable() {
+        String trial = chooseName(optimizerNames, 2, "MainFrame_componentItem11");
+        if (trial != null) {
+            EditorFactory.openOptimizerResultSummary(trial, null, true);
+        }
     }
 
-    public void showOptimizerTable() {
-        Hms.hmsDialogManager().showTableWindow(this);
+    public void showOptimizerDetail() {
+        String trial = chooseName(optimizerNames, 2, "MainFrame_componentItem11");
+        if (trial != null) {
+            EditorFactory.openOptimizerParameterSummary(trial, null, true);
+        }
+    }
+
+    private void showOptimizerGraph(int type) {
+        String trial = chooseName(optimizerNames, 2, "MainFrame_componentItem11");
+        if (trial != null) {
+            EditorFactory.openOptimizerGraphResults(trial, type, null, true);
+        }
     }
 
     public void showOptimizerChart() {
-        Hms.hmsDialogManager().showChartWindow(this);
-    }
-
-    public void showOptimizerSeries() {
-        Hms.hmsDialogManager().showSeriesWindow(this);
-    }
-
-    public void showOptimizerTrend() {
-        Hms.hmsDialogManager().showGraphWindow(this);
+        showOptimizerGraph(0);
     }
 
     public void showOptimizerLoss() {
-        Hms.hmsDialogManager().showCompareWindow(this);
+        showOptimizerGraph(1);
+    }
+
+    public void showOptimizerSeries() {
+        showOptimizerGraph(2);
+    }
+
+    public void showOptimizerTrend() {
+        showOptimizerGraph(3);
+    }
+
+    /**
+     * @return the name chosen in the compute selector when it lists that kind, else the one the
+     * user picks from the names, or null
+     */
+    private String chooseName(Vector names, int type, String titleKey) {
+        Object name = computeType == type ? getSelectedRunnerName() : null;
+        if (name == null && names.size() > 0) {
+            name = JOptionPane.showInputDialog(this, ResourceLoader.getString("MainFrame_ChooseComponent"),
+                    ResourceLoader.getString(titleKey), JOptionPane.QUESTION_MESSAGE, null, names.toArray(),
+                    names.get(0));
+        }
+        return name == null ? null : name.toString();
     }
 
     /**
@@ -2404,14 +2478,9 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
      * the selector lists no forecasts, on the one the user picks.
      */
     private void editForecast() {
-        Object name = computeType == 4 ? getSelectedRunnerName() : null;
-        if (name == null && forecastNames.size() > 0) {
-            name = JOptionPane.showInputDialog(this, ResourceLoader.getString("MainFrame_ChooseForecast"),
-                    ResourceLoader.getString("MainFrame_forecastEditorItem"), JOptionPane.QUESTION_MESSAGE, null,
-                    forecastNames.toArray(), forecastNames.get(0));
-        }
+        String name = chooseName(forecastNames, 4, "MainFrame_forecastEditorItem");
         ForecastAlternative alternative = name == null ? null
-                : getProject().getForecastManager().findAlternative(name.toString());
+                : getProject().getForecastManager().findAlternative(name);
         if (alternative != null) {
             Hms.hmsDialogManager().showRouteWindow(alternative, null);
         }
