@@ -38,7 +38,7 @@ public class StandardProjectStorm {
    * @param factor      transposition factor
    * @param stormSize   storm area in square kilometers
    * @param southwest   true for the southwestern distribution
-   * @param length      size of values
+   * @param length      size of values; a run shorter than the storm gets its first length - 1 values
    * @param count       receives the number of values written plus one
    * @param values      receives the depth of each interval, from values[1]
    * @param messages    receives the text of an error
@@ -53,11 +53,7 @@ public class StandardProjectStorm {
       messages.append("Time interval must divide 96 hours");
       return Util.jniEncodeErrorCode(Util.ROUTINE_STORM, 41, 4);
     }
-    int steps = minutes / interval;
-    if (steps + 1 > length) {
-      messages.append("Storm has more values than the output holds");
-      return Util.jniEncodeErrorCode(Util.ROUTINE_STORM, 33, 4);
-    }
+    int steps = Math.min(minutes / interval, length - 1);
     double total = indexPrecip * factor * areaFactor(stormSize);
     double[] peakDay = southwest ? PEAK_DAY_SOUTHWEST : PEAK_DAY;
     for (int k = 0; k < steps; k++) {

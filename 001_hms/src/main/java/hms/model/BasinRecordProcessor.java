@@ -268,7 +268,7 @@ public class BasinRecordProcessor {
 			String line;
 			String text;
 			records.clear();
-			deferredRecords.clear();
+			deferred.clear();
 			BufferedReader reader = new BufferedReader(fileReader);
 			while ((line = reader.readLine()) != null) {
 				currentRecord = new Hec1Record(this);
@@ -377,7 +377,7 @@ public class BasinRecordProcessor {
 		}
 		DataManager.getProject().saveAll();
 		records.clear();
-		deferredRecords.clear();
+		deferred.clear();
 		if (tempFile != null && tempFile.exists()) {
 			tempFile.delete();
 		}
@@ -432,9 +432,9 @@ public class BasinRecordProcessor {
 	 */
 	private void addDeferred(String itemName, boolean unique) {
 		PendingRecord pending = new PendingRecord(this);
-		pending.name = itemName;
-		pending.unique = unique;
-		deferredRecords.add(pending);
+		pending.elementName = itemName;
+		pending.diverted = unique;
+		deferred.add(pending);
 	}
 
 	/**

@@ -208,9 +208,11 @@ public class ModelParameter implements BaseflowFactory
 		value.setIndex(index);
 	}
 
+	/** Numbers the parameter (its value keeps the number) without selecting a value. */
 	public void setParameterIndex(int index)
 	{
-		setIndex(index);
+		this.index = index;
+		value.setParameterIndex(index);
 	}
 
 	public void setNumber(int index)

@@ -421,7 +421,8 @@ public class BasinModel extends FlowElement
             transform.printDetails(pw);
         if (baseflow != null)
         {
-            baseflow.printSummary(pw);
+            // The method record alone: writeState writes the parameters, which the summary repeats.
+            pw.println("     Baseflow: " + baseflow.getMethod());
             baseflow.writeState(pw);
         }
     }

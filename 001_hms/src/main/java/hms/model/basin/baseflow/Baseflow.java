@@ -183,7 +183,7 @@ public abstract class Baseflow
 
 public void putTimeSeries( String dssFile, String pathname, String tsInterval)
   {
-  getSeries().setPathnameParts( dssFile, pathname, DataSettings.getDefaultTypePart(), tsInterval);
+  getSeries().setPathnameParts( dssFile, pathname, DataSettings.getBaseflow(), tsInterval);
   }
  public int getTimeSeriesIndex( String name, String collection, TimeSeriesGageType type) {
     return 0;

@@ -94,7 +94,7 @@ public class LagParameters extends RoutingSegment {
 	}
 
 	@Override
-	public RouteMethod getMethod() {
+	public RouteMethod getRouteMethod() {
 		return RouteMethod.LAG;
 	}
 
@@ -149,8 +149,8 @@ public class LagParameters extends RoutingSegment {
 	@Override
 	public int computeFlow(boolean initial_flow) {
 		int status = 0;
-		// The table length comes from the lag count and the model interval.
-		this.lagTable.initialize(getParameter().getFormat().getCount(), DataManager.getTimeInterval());
+		// The table length comes from the lag (minutes) and the model interval.
+		this.lagTable.initialize((int) getParameter().getValue().getDoubleValue(), DataManager.getTimeInterval());
 		// With initial_flow the table is seeded from flows read from file; otherwise it is zeroed
 		// now and later filled with the first inflow in compute.
 		if (initial_flow) {
@@ -289,6 +289,7 @@ public class LagParameters extends RoutingSegment {
 	public int readProperties(List records) {
 
 		int status = 0;
+		readData(records);
 		int num_records = records.size();
 
 		for (int ri = 0; ri < num_records; ++ri) {
@@ -335,7 +336,7 @@ public class LagParameters extends RoutingSegment {
 			switch (parameter_type) {
 				case LAG: {
 					ModelParameter model_parameter = ModelParameter.parse(record.value);
-					applyValue(model_parameter);
+					applyValue(model_parameter.getHecDouble());
 					record.processed = true;
 					continue;
 				}

@@ -19,6 +19,7 @@ import hms.model.data.PairedDataTable;
 import hms.model.data.PairedDataType;
 import hms.util.ParameterRecord;
 
+import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -154,6 +155,19 @@ public class ModifiedPulsParameters extends RoutingSegment {
 			list.add(initialParameter);
 		}
 		return list;
+	}
+
+	/** The table and parameters under the names readProperties reads. */
+	@Override
+	public void writeOutput(PrintWriter out) {
+		super.writeOutput(out);
+		if (tableName.length() > 0) {
+			out.println("     Storage Outflow Table: " + tableName);
+		}
+		stepsParameter.writeValue(out);
+		if (!initialEqualsInflow) {
+			initialParameter.writeValue(out);
+		}
 	}
 
 	@Override

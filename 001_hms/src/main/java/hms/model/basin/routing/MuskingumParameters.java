@@ -16,6 +16,7 @@ import hms.model.data.DataManager;
 import hms.model.data.ModelTimeSeries;
 import hms.util.ParameterRecord;
 
+import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -152,6 +153,15 @@ public class MuskingumParameters extends RoutingSegment {
 		list.add(xParameter);
 		list.add(stepsParameter);
 		return list;
+	}
+
+	/** The parameters under the names readProperties reads. */
+	@Override
+	public void writeOutput(PrintWriter out) {
+		super.writeOutput(out);
+		kParameter.writeValue(out);
+		xParameter.writeValue(out);
+		stepsParameter.writeValue(out);
 	}
 
 	@Override

@@ -159,11 +159,8 @@ public class StandardProjectStormMethod extends MetMethod
 		if (!needsCompute(true, subbasins, paramFile))
 			return 0;
 
-		// HecTime value() is taken to be in seconds, so the run length must be at least 96
-		// minutes. For example, a run of 5760 seconds gives 96 minutes, which passes.
-		HecTime duration = new HecTime(DataManager.getEndTime());
-		duration.subtract(DataManager.getStartTime());
-		int mins = duration.value() / 60;
+		// The run must last at least 96 minutes.
+		int mins = DataManager.getStartTime().computeNumberIntervals(DataManager.getEndTime(), 1);
 		if (mins < 96)
 		{
 			Object[] args = { Integer.toString(mins) };

@@ -113,8 +113,8 @@ public class ThiessenPrecip extends PrecipElement{
 	
 		// Fortran is 1based index
 		double[] ds = new double[len+1];
-		double indexPrecip = storm.getIndexPrecip().getOutputValue().value();
-		double stormSize = storm.getStormSize().getOutputValue().value();
+		double indexPrecip = storm.getIndexPrecip().getSiValue().value();
+		double stormSize = storm.getStormSize().getSiValue().value();
 		boolean lower = storm.isUseSwdDistribution();
 		// ds is sized len+1 because the routine fills it 1-based and ds[0] is never read; nData
 		// receives the count that bounds the copy below.

@@ -1,0 +1,207 @@
+package hms.model;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import hec.heclib.dss.HecTimeSeries;
+import hec.heclib.util.HecDouble;
+import hec.heclib.util.HecDoubleArray;
+import hec.heclib.util.HecTime;
+import hec.io.TimeSeriesContainer;
+
+import hms.Hms;
+import hms.async.HecImportTask;
+import hms.model.basin.Basin;
+import hms.model.basin.BasinElement;
+import hms.model.basin.BasinModel;
+import hms.model.basin.ReachComponent;
+import hms.model.basin.RouteMethod;
+import hms.model.basin.baseflow.BaseflowMethod;
+import hms.model.basin.baseflow.MonthlyConstantBaseflow;
+import hms.model.basin.lossrate.LossRateMethod;
+import hms.model.basin.lossrate.ScsLoss;
+import hms.model.basin.routing.LagParameters;
+import hms.model.basin.routing.MuskingumParameters;
+import hms.model.basin.transform.ScsTransform;
+import hms.model.basin.transform.TransformMethod;
+import hms.model.data.DataManager;
+import hms.model.data.TimeSeriesGage;
+import hms.model.data.TimeSeriesGageType;
+import hms.model.met.MeteorologyManager;
+import hms.model.met.freqhypstorm.GagePrecip;
+import hms.model.met.freqhypstorm.PrecipMethod;
+import hms.model.project.ComponentType;
+import hms.model.project.ControlModel;
+
+import java.io.File;
+import java.io.PrintWriter;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Runs computed by the program, checked against the methods' rules worked by hand. */
+class MethodRunsTest
+{
+  @TempDir
+  static File dir;
+
+  @BeforeAll
+  static void settingsInTheTestFolder()
+  {
+    System.setProperty("hms.settings.dir", new File(dir, "settings").getPath());
+  }
+
+  /** The values of the run's series of the element and data type. */
+  private static double[] series(Project project, String run, String element, String type)
+  {
+    HecTimeSeries series = new HecTimeSeries(project.runLog().findRun(run).getDssFileName());
+    series.setPathname("//" + element + "/" + type + "//1HOUR/RUN:" + run.toUpperCase() + "/");
+    TimeSeriesContainer values = new TimeSeriesContainer();
+    series.read(values, false);
+    assertNotNull(values.values, element + " " + type);
+    return values.values;
+  }
+
+  private static BasinModel subbasin(Basin basin, String name, double squareMiles, double curveNumber)
+  {
+    BasinModel model = (BasinModel) basin.addComponent(name, ComponentType.SUB_BASIN);
+    model.setAreaValue(new HecDouble(squareMiles));
+    ((ScsLoss) model.setLoss1Method(LossRateMethod.SCS_LOSS)).setCurveNumber(new HecDouble(curveNumber));
+    ((ScsTransform) model.setTransformMethod(TransformMethod.SCS_TRANSFORM)).setTlag(new HecDouble(60.0));
+    return model;
+  }
+
+  /** Runoff volume (cfs hours) of the curve number's excess of 3 in of rain over the area (mi2). */
+  private static double curveNumberVolume(double squareMiles, double curveNumber)
+  {
+    double s = 1000.0 / curveNumber - 10.0;
+    double excess = Math.pow(3.0 - 0.2 * s, 2) / (3.0 - 0.2 * s + s);
+    return squareMiles * 5280.0 * 5280.0 * excess / 12.0 / 3600.0;
+  }
+
+  @Test
+  void savedMethodsReopenAndComputeTheirRules()
+  {
+    ProjectManager manager = new ProjectManager(false);
+    Project project = manager.createProject("Methods", dir.getPath(), "");
+    assertEquals(0, manager.addProject());
+    Basin basin = project.createNewBasin("Basin 1", "", false);
+    BasinModel first = subbasin(basin, "Sub 1", 1.0, 70.0);
+    BasinModel second = subbasin(basin, "Sub 2", 2.0, 80.0);
+    MonthlyConstantBaseflow monthly = (MonthlyConstantBaseflow) second.setBaseflowMethod(BaseflowMethod.MONTHLY_CONSTANT);
+    for (int month = 0; month < 12; month++)
+      monthly.setValue(month, new HecDouble(month + 1.0, 1));
+    ReachComponent musk = (ReachComponent) basin.addComponent("Musk", ComponentType.REACH);
+    MuskingumParameters muskingum = (MuskingumParameters) musk.setRouteMethod(RouteMethod.MUSKINGUM);
+    muskingum.setMuskingumK("2.0");
+    muskingum.setMuskingumX("0.2");
+    muskingum.setStepCount("2");
+    ReachComponent lag = (ReachComponent) basin.addComponent("Lag", ComponentType.REACH);
+    ((LagParameters) lag.setRouteMethod(RouteMethod.LAG)).applyValue(new HecDouble(60.0, 0));
+    BasinElement outlet = basin.addComponent("Outlet", ComponentType.JUNCTION);
+    assertEquals(0, first.addDownstream(musk, false));
+    assertEquals(0, second.addDownstream(lag, false));
+    assertEquals(0, musk.addDownstream(outlet, false));
+    assertEquals(0, lag.addDownstream(outlet, false));
+    // A gage whose hourly values cover exactly the run's window: 2 in, then 1 in.
+    TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().createGage("Rain", "", TimeSeriesGageType.PRECIP_GAGE);
+    HecDoubleArray rain = new HecDoubleArray();
+    rain.resize(24, 0);
+    for (int i = 0; i < 24; i++)
+      rain.set(i, i == 0 ? 2.0 : i == 1 ? 1.0 : 0.0);
+    assertEquals(0, gage.setValues(new HecTime("01Jan2000 0100"), new HecTime("02Jan2000 0000"), 60, rain));
+    MeteorologyManager met = project.createNewMet("Met 1", "", false);
+    met.setBasinModelIncluded("Basin 1", true);
+    met.setPrecipMethod(PrecipMethod.SPECIFIED_AVERAGE);
+    ((GagePrecip) met.findElement("Sub 1").getPrecipitation()).setGageName("Rain");
+    ((GagePrecip) met.findElement("Sub 2").getPrecipitation()).setGageName("Rain");
+    ControlModel control = project.createNewControl("Day 1", "", false);
+    control.setStartDate("01Jan2000");
+    control.setStartTimeOfDay("00:00");
+    control.setEndDate("02Jan2000");
+    control.setEndTimeOfDay("00:00");
+    control.setInterval(60);
+    project.addRun("Run 1", "", "Basin 1", "Met 1", "Day 1");
+    project.saveAll();
+    manager.closeProject();
+
+    project = manager.openProject(new File(new File(dir, "Methods"), "Methods.hms"), null);
+    assertEquals(0, project.setCompute("Run 1", 1));
+    assertEquals(0, project.compute(false));
+
+    // Volume = area x (rain - curve number loss), on the second subbasin as on the first.
+    double[][] flows = { series(project, "Run 1", "SUB 1", "FLOW"), series(project, "Run 1", "SUB 2", "FLOW") };
+    double[] expected = { curveNumberVolume(1.0, 70.0), curveNumberVolume(2.0, 80.0) };
+    for (int s = 0; s < 2; s++)
+    {
+      double volume = 0.0;
+      for (double flow : flows[s])
+        volume += flow;
+      assertEquals(expected[s], volume, 1e-6 * expected[s], "Sub " + (s + 1));
+    }
+    // The monthly baseflow is found under its own type and is the January rate all day.
+    double[] baseflow = series(project, "Run 1", "SUB 2", "BASEFLOW");
+    assertEquals(baseflow[1], baseflow[baseflow.length - 1], 1e-9);
+    // The Muskingum K, x and steps came back from the file.
+    double[] muskIn = series(project, "Run 1", "MUSK", "FLOW");
+    double[] muskOut = series(project, "Run 1", "MUSK", "OUTFLOW");
+    double[] routed = MuskingumParameters.route(muskIn, 2.0, 0.2, 2, 60);
+    for (int i = 0; i < routed.length; i++)
+      assertEquals(routed[i], muskOut[i], 1e-6, "Muskingum hour " + i);
+    // A 60-minute lag shifts the hydrograph by one hour.
+    double[] lagIn = series(project, "Run 1", "LAG", "FLOW");
+    double[] lagOut = series(project, "Run 1", "LAG", "OUTFLOW");
+    for (int i = 1; i < lagIn.length; i++)
+      assertEquals(lagIn[i - 1], lagOut[i], 1e-6, "lag hour " + i);
+    manager.closeProject();
+  }
+
+  @Test
+  void aOneDayStandardProjectStormInInches()
+  {
+    ProjectManager manager = new ProjectManager(false);
+    Project project = manager.createProject("Storm", dir.getPath(), "");
+    assertEquals(0, manager.addProject());
+    OneSubbasinProject.addRun(project);
+    project.control().setEndDate("02Jan2000");
+    assertEquals(0, project.setCompute("Run 1", 1));
+    assertEquals(0, project.compute(false));
+    // 10 in index precipitation over 10 mi2: the first day takes a tenth, evenly over its hours.
+    double[] precip = series(project, "Run 1", "SUB1", "PRECIP-INC");
+    assertEquals(24, precip.length);
+    assertEquals(10.0 * 0.10 / 24.0, precip[0], 1e-6);
+    manager.closeProject();
+  }
+
+  @Test
+  void anImportedCardDeckLinksItsElementsAndKeepsTheReachParameters() throws Exception
+  {
+    new Hms(true, true);
+    ProjectManager manager = Hms.hmsEngine();
+    assertEquals(0, new hms.async.CreateProjectTask("Deck", dir.getPath(), "", 0).call());
+    File deck = new File(dir, "Deck/creek.ihc");
+    PrintWriter out = new PrintWriter(deck);
+    for (String card : new String[] { "ID  TEST", "IT    60 01JAN00    0000     120", "IO     5",
+        "KK  SUB1", "BA    10", "PB     5", "PC     0     0.5       1", "LU   0.5     0.1", "UC     2       3",
+        "KK   RCH", "RM     2       3     0.2",
+        "KK  SUB2", "BA     5", "LU   0.5     0.1", "UC     2       3",
+        "KK   OUT", "HC     2", "ZZ" })
+      out.println(card);
+    out.close();
+    assertEquals(0, new HecImportTask(deck.getPath(), "", "", "", "").call());
+    Project project = manager.project();
+    project.saveAll();
+    manager.closeProject();
+    project = manager.openProject(new File(new File(dir, "Deck"), "Deck.hms"), null);
+    Basin basin = project.openBasin("creek");
+    assertEquals("RCH", basin.findElement("SUB1").getDownstreamElement().getName());
+    assertEquals("OUT", basin.findElement("RCH").getDownstreamElement().getName());
+    assertEquals("OUT", basin.findElement("SUB2").getDownstreamElement().getName());
+    MuskingumParameters reach = (MuskingumParameters) ((ReachComponent) basin.findElement("RCH")).getRouting();
+    assertEquals(3.0, reach.getK().getDoubleValue(), 1e-9);
+    assertEquals(0.2, reach.getX().getDoubleValue(), 1e-9);
+    assertEquals(2.0, reach.getSteps().getDoubleValue(), 1e-9);
+    manager.close();
+  }
+}
