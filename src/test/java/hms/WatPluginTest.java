@@ -1,6 +1,7 @@
 package hms;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.heclib.util.HecTime;
@@ -47,6 +48,11 @@ class WatPluginTest
     assertEquals(window.getEndTime().toString(), project.control().getEndTime().toString());
     assertEquals(0, log.getErrors().size());
     assertEquals(100, log.getModelPosition());
+    // The computed run is current through the window's end; a run that does not exist has no locations.
+    assertFalse(plugin.needToCompute(alternative, window.getEndTime()));
+    assertFalse(plugin.getDataLocations(alternative, Integer.valueOf(1)).isEmpty());
+    assertTrue(plugin.getDataLocations(new ModelAlternative("Run X", "HMS", window, dssFile, "RUN:RUN X"),
+        Integer.valueOf(1)).isEmpty());
     plugin.closeProject();
   }
 }

@@ -473,8 +473,9 @@ public class WatPlugin {
 		} else if (id_start.intValue() == 1) {
 			final Project p = Hms.hmsEngine().project();
 			// Selecting the run loads its basin, which p.basin() then reads; a null project throws
-			// here.
-			p.setCompute(alt.getName(), 1);
+			// here, and a run that cannot be selected has no locations.
+			if (p.setCompute(alt.getName(), 1) != 0)
+				return results;
 			final List<BasinElement3> comps = p.basin().getComponents().getElements();
 			HmsTimeSeries hts;
 			for (BasinElement3 elem : comps) {

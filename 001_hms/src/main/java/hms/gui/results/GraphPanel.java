@@ -99,7 +99,7 @@ public class GraphPanel extends JPanel
         for (Iterator i = curveAdapters.iterator(); i.hasNext(); )
         {
             GraphTaskHandler da = (GraphTaskHandler)i.next();
-            da.detach();
+            if (da != null) da.detach();
         }
         owner = null;
     }
@@ -172,26 +172,23 @@ public class GraphPanel extends JPanel
             else info.setExpired( true );
         }
 
-        // The info stays in infos even when no result was found. Only that case returns false, and
-        // setDisplayInfo then keeps the previous displayInfo.
+        // The info stays in infos even when no result was found, with a null source and handler at
+        // its index. Only that case returns false, and setDisplayInfo then keeps the previous
+        // displayInfo.
+        seriesSources.add(ts);
+
+        GraphTaskHandler da = null;
+
         if (ts != null)
         {
-            seriesSources.add(ts);
-
-            GraphTaskHandler da = null;
-
-            if (ts != null)
-            {
-                // The handler receives this panel in both of its first two arguments and keeps the
-                // info it serves. It is stored at the same index as its source.
-                da = new GraphTaskHandler(this, this, ts);
-                da.setInfo(info);
-            }
-            curveAdapters.add(da);
-
-            return true;
+            // The handler receives this panel in both of its first two arguments and keeps the
+            // info it serves. It is stored at the same index as its source.
+            da = new GraphTaskHandler(this, this, ts);
+            da.setInfo(info);
         }
-        return false;
+        curveAdapters.add(da);
+
+        return ts != null;
     }
     private boolean containsInfo(DataDisplayInfo info)
     {

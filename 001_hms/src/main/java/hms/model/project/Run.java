@@ -531,18 +531,18 @@ public class Run {
 	}
 
 	/**
-	 * Test if the run is up to date and the given time is not before its compute times.
+	 * Test if the run is up to date and its compute times are not before the given time.
 	 * @param time HecTime of earliest time to allow.
 	 * @return true if up to date at the given time.
 	 */
 	public boolean isUpToDateAt(HecTime time){
 		boolean stillup = isUpToDate();
-		// The time is compared only when the run is otherwise current; a time before either
-		// compute time fails.
+		// The time is compared only when the run is otherwise current; a compute time before it
+		// fails.
 		if(stillup){
-			// is it earlier than the compute times?
-			if(time.lessThan(runInfo.getRunEndTime())
-					|| time.lessThan(runInfo.getMetComputeTime())){
+			// are the compute times earlier than it?
+			if(runInfo.getRunEndTime().lessThan(time)
+					|| runInfo.getMetComputeTime().lessThan(time)){
 				stillup = false;
 			}
 		}
