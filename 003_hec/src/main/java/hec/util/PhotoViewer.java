@@ -163,7 +163,13 @@ public class PhotoViewer extends JPanel
 		if (_image == null) {
 			return new Dimension(200, 200);
 		}
-		return new Dimension((int)Math.round(_image.getWidth() * _xSize), (int)Math.round(_image.getHeight() * _ySize));
+		return new Dimension(scaled(_image.getWidth(), _xSize), scaled(_image.getHeight(), _ySize));
+	}
+
+	/** A size factor is a ratio of the image's size, or (above 10) the size in pixels, as "Width (or Ratio)" says. */
+	private static int scaled(int size, double factor)
+	{
+		return (int)Math.round(factor > 10 ? factor : size * factor);
 	}
 
 	/** The area to fit the image into changed. */
