@@ -1040,6 +1040,7 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         SwingUtilities.invokeLater(getProject() == null ? (Runnable) new ClearProjectStateTask(this)
                 : new UpdateProjectStateTask(this));
         SwingUtilities.invokeLater(new UpdateProjectMenuTask(this));
+        SwingUtilities.invokeLater(new MapButtonsRefreshTask());
         refreshProjectMenus();
     }
 
@@ -1591,6 +1592,15 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
                 return null;
             }
         });
+    }
+
+    /**
+     * Brings the map buttons in line once a closed map has left the desktop.
+     */
+    private class MapButtonsRefreshTask implements Runnable {
+        public void run() {
+            refreshMapButtons();
+        }
     }
 
     /**
@@ -2580,8 +2590,20 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
     /**
      * A basin map frame closing or being activated changes which map the tools act on.
      */
+    /**
+     * The element and zoom buttons act on a basin map: they are enabled while one is open.
+     */
+    void refreshMapButtons() {
+        boolean map = hasMapFrame();
+        new ElementButtonsUpdater(this, map).run();
+        new ToolButton1Updater(this, map).run();
+        new ToolButton2Updater(this, map).run();
+        new ToolButton3Updater(this, map).run();
+    }
+
     @Override
     public void internalFrameActivated(InternalFrameEvent event) {
+        refreshMapButtons();
         refreshWindowMenus();
         SwingUtilities.invokeLater(new UpdateProjectMenuTask(this));
     }
@@ -2593,6 +2615,7 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
 
     @Override
     public void internalFrameClosed(InternalFrameEvent event) {
+        SwingUtilities.invokeLater(new MapButtonsRefreshTask());
         refreshWindowMenus();
         SwingUtilities.invokeLater(new UpdateProjectMenuTask(this));
     }
