@@ -582,7 +582,8 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         JMenu mapToolMenu = menu("mapToolMenu");
         for (int tool = 0; tool < MAP_TOOLS.length; tool++) {
             JMenuItem toolItem = item("mapTool" + tool);
-            toolItem.addActionListener(new MapToolItemListener(this, tool));
+            toolItem.addActionListener(tool == 1 ? (ActionListener) new MapToolActionListener(this)
+                    : new MapToolItemListener(this, tool));
             mapToolMenu.add(toolItem);
         }
         viewMenu.add(mapToolMenu);
@@ -2357,7 +2358,10 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
     protected void processWindowEvent(WindowEvent event) {
         super.processWindowEvent(event);
         if (event.getID() == WindowEvent.WINDOW_CLOSING) {
-            close(standalone);
+            // Exit asks about unsaved changes, as closing the project does.
+            if (confirmSaveChanges()) {
+                close(standalone);
+            }
         } else if (event.getID() == WindowEvent.WINDOW_CLOSED && standalone) {
             System.exit(0);
         }
