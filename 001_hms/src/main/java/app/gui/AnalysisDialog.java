@@ -222,14 +222,13 @@ public class AnalysisDialog extends JDialog implements ActionListener {
 	 * Close the dialog
 	 */
 	public void close() {    
-		// Detaches listeners and the worker before clearing the busy state and disposing. The busy
-		// flag goes on whichever of frame or dialog manager start() set it on.
+		// Detaches listeners and the worker before clearing the busy state and disposing.
 		this.setVisible(false);
   	this.releaseResources();
   	if (frame!=null)
   		frame.setAnalysisRunning(false);
-  	else
-  		Hms.hmsDialogManager().setBusy(false);  	
+  	// the explorer's compute marks the dialog manager busy before the dialog opens
+  	Hms.hmsDialogManager().setBusy(false);
   	dispose();
 	}
 

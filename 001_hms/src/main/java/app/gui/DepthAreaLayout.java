@@ -70,7 +70,7 @@ class DepthAreaLayout implements Runnable {
     tempP = new JPanel();
     tempB = new JButton(ResourceLoader.getString("DepthAreaEditor_Apply_L"));
     tempB.setToolTipText(ResourceLoader.getString("DepthAreaEditor_Apply_TT"));
-    // Apply only refreshes the editor panels; Close asks the editor frame to close, passing true.
+    // Apply commits and refreshes the editor panels; Close asks the editor frame to close, passing true.
     tempB.addActionListener(new ApplyAction(this));
     // TRAILING pushes the buttons to the end of the row, Apply first and then Close.
     tempP.setLayout(new FlowLayout(FlowLayout.TRAILING));

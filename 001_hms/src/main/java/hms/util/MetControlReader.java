@@ -857,6 +857,7 @@ public class MetControlReader
 
 					if( value > 0 )
 					{
+						precipError.resize( Math.max( precipError.numberElements(), index + 1 ) );
 						// Only positive, valid depths are stored, but index advances for every
 						// Depth record. A skipped entry therefore leaves its slot unset rather
 						// than shifting later depths down. For example, depths 1.2, 0, 2.5 fill
@@ -1653,6 +1654,7 @@ public class MetControlReader
 				// Unlike the basin-wide depth list, every Depth record takes the next slot here,
 				// zero or invalid values included. With three Depth records the array gets slots
 				// 0, 1 and 2.
+				precipError.resize( index + 1 );
 				precipError.element( index++ ).set( value );
 
 				record.processed = true;

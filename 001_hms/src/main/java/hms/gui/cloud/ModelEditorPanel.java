@@ -130,10 +130,10 @@ public abstract class ModelEditorPanel extends JPanel
         cancelTableEditing(this);
     }
 
-    /** Drops cell edits still open before every kind is reloaded. */
+    /** Commits the edits before every kind is reloaded (the depth-area editor's Apply). */
     public void prepareRefresh()
     {
-        cancelTableEditing(this);
+        validateData();
     }
 
     /** The depth-area editor's names for prepareRefresh and refresh of one kind. */

@@ -2,6 +2,7 @@ package hms.gui.deptharea;
 
 import hms.ResourceLoader;
 import hms.model.Project;
+import hms.model.Simulation;
 import hms.model.project.Run;
 import hms.model.project.compute.AlternativeElement;
 import hms.model.project.compute.Analysis;
@@ -44,7 +45,7 @@ public class NewAnalysisDialog extends JDialog {
     nameField.setText(project.getAnalysisManager().newAnalysisName(AnalysisType.DEPTH_AREA));
     for (Iterator it = project.runLog().getRuns().iterator(); it.hasNext(); ) {
       Object run = it.next();
-      runBox.addItem(run instanceof Run ? ((Run)run).getName() : String.valueOf(run));
+      runBox.addItem(run instanceof Run ? ((Run)run).getName() : ((Simulation)run).getName());
     }
 
     JPanel fields = new JPanel(new GridBagLayout());
