@@ -2,6 +2,8 @@ package hms.async;
 
 import hms.ErrorProcessor;
 import hms.model.Project;
+import hms.model.Simulation;
+import hms.util.async.ComputeDepthAreaTask;
 
 import java.util.concurrent.Callable;
 
@@ -25,6 +27,17 @@ public class SimulationEvent implements Callable {
         try {
             if (project == null) {
                 return new Integer(-1);
+            }
+            // a trial, an analysis or a forecast computes through the task its explorer node submits
+            Simulation current = project.getCurrentSimulation();
+            if (current != null && project.getComputeType() == 2) {
+                return (Integer) new ComputeOptimizerTask(current.getKey(), false).call();
+            }
+            if (current != null && project.getComputeType() == 3) {
+                return (Integer) new ComputeDepthAreaTask(current.getKey(), false).call();
+            }
+            if (current != null && project.getComputeType() == 4) {
+                return (Integer) new ComputeRunTask2(current.getKey(), false).call();
             }
             return new Integer(project.compute(false));
         }
