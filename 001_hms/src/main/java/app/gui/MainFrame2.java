@@ -2595,10 +2595,12 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
      * A basin map frame closing or being activated changes which map the tools act on.
      */
     /**
-     * The element and zoom buttons act on a basin map: they are enabled while one is open.
+     * The element and zoom buttons act on a basin map: they are enabled while one is open; the
+     * View menu's display items show the open basin's settings.
      */
     void refreshMapButtons() {
         boolean map = hasMapFrame();
+        new BasinDataRefreshTask(this).run();
         new ElementButtonsUpdater(this, map).run();
         new ToolButton1Updater(this, map).run();
         new ToolButton2Updater(this, map).run();

@@ -186,19 +186,19 @@ public class BasinContext {
 	}
 
 	public void setFlagThree(boolean flag) {
-		drawFlowDirection = flag;
+		setDrawFlowDirection(flag);
 	}
 
 	public void setFlagFour(boolean flag) {
-		iconLabels = flag ? 1 : 0;
+		setIconLabels(flag ? 1 : 0);
 	}
 
 	public void setFlagFive(boolean flag) {
-		drawIcons = flag;
+		setDrawIcons(flag);
 	}
 
 	public void setFlagSix(boolean flag) {
-		drawGridLines = flag;
+		setDrawGridLines(flag);
 	}
 
 	/** The season the map shows; 0 and 1 are the two seasons of the menu. */
