@@ -15,6 +15,9 @@ import com.ixnebex.ui.AbstractBrowserTree;
 import com.ixnebex.ui.AnalysisTree;
 import com.ixnebex.ui.BrowserJTabbedPane;
 import com.ixnebex.ui.ContentTree;
+import com.ixnebex.ui.FilesTab;
+import com.ixnebex.ui.MapNode;
+import com.ixnebex.ui.MapTab;
 import com.ixnebex.ui.ProjectPropertiesDialog;
 
 import java.awt.BorderLayout;
@@ -64,6 +67,7 @@ public class BrowserFrame extends JFrame implements MessageTaker
 	private final ContentTree _contentTree = new ContentTree();
 	private final AnalysisTree _projectTree = new AnalysisTree(null, _contentTree);
 	private final Map<String, Action> _actions = new HashMap<String, Action>();
+	private final FilesTab _filesTab;
 
 	public BrowserFrame(Browser browser)
 	{
@@ -73,6 +77,9 @@ public class BrowserFrame extends JFrame implements MessageTaker
 		_tabs.addTab(BrowserI18n.getI18n("BrowserFrame.ProjectTab").getText(), new JSplitPane(JSplitPane.VERTICAL_SPLIT,
 				new JScrollPane(_projectTree), new JScrollPane(_contentTree)));
 		addMapWindowActivatedListener(_projectTree);
+		_filesTab = new FilesTab();
+		_tabs.addTab(BrowserI18n.getI18n("BrowserFrame.FilesTab").getText(), _filesTab);
+		_tabs.addTab(BrowserI18n.getI18n("BrowserFrame.MapTab").getText(), new MapTab());
 		JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, _tabs, _messagesArea);
 		split.setResizeWeight(0.8);
 		getContentPane().add(split, BorderLayout.CENTER);
@@ -193,6 +200,7 @@ public class BrowserFrame extends JFrame implements MessageTaker
 		Project.setCurrentProject(project);
 		updateTitle();
 		refreshProjectTree();
+		_filesTab.fillPanel(getCurrentProject());
 	}
 
 	/** Shows the current project and its managers in the project tree. */
@@ -205,6 +213,9 @@ public class BrowserFrame extends JFrame implements MessageTaker
 			if (proxy.getManager() != null) {
 				root.add(new com.ixnebex.ui.AnalysisNode(proxy.getManager()));
 			}
+		}
+		for (hec.map.MapObject map : p.getMaps()) {
+			root.add(new MapNode(map));
 		}
 		((javax.swing.tree.DefaultTreeModel) _projectTree.getModel()).setRoot(root);
 		_contentTree.clear();

@@ -8,7 +8,9 @@ import com.ixnebex.io.RmaFile;
 import com.ixnebex.util.XMLUtilities;
 
 import hec.lang.NamedType;
+import hec.map.MapIdentifier;
 import hec.map.MapObject;
+import hec.map.MapObjectFactory;
 import hec.map.crs.CoordinateReferenceSystem;
 
 import java.io.BufferedWriter;
@@ -367,6 +369,9 @@ public class Project extends NamedType
 		add(root, "UnitSystem", String.valueOf(_unitSystem));
 		add(root, "GmtOffset", String.valueOf(_gmtOffset));
 		add(root, "SyncMapWindows", String.valueOf(_syncMapWindows));
+		for (MapObject map : _maps) {
+			add(root, "Map", map.getMapIdentifier().getPath());
+		}
 		if (!XMLUtilities.saveDocument(new Document(root), _projectFile)) {
 			return false;
 		}
@@ -398,6 +403,16 @@ public class Project extends NamedType
 		_unitSystem = Integer.parseInt(XMLUtilities.getChildElementAsString(root, "UnitSystem", "0"));
 		_gmtOffset = Integer.parseInt(XMLUtilities.getChildElementAsString(root, "GmtOffset", "0"));
 		_syncMapWindows = XMLUtilities.getChildElementAsBoolean(root, "SyncMapWindows", false);
+		_maps.clear();
+		for (Object child : root.getChildren("Map")) {
+			String path = ((Element) child).getText();
+			MapIdentifier id = new MapIdentifier(path);
+			id.setFile(FileManagerImpl.getFileManager().getFile(path));
+			MapObject map = MapObjectFactory.newMapObject(null, id);
+			if (map != null) {
+				_maps.add(map);
+			}
+		}
 		setModified(false);
 		return true;
 	}

@@ -111,7 +111,7 @@ public abstract class AbstractSliderSelector extends RmaJDialog implements Slide
 
 	public int getFastForwardStepSize()
 	{
-		return _vcrPanel.getFfDelay();
+		return _vcrPanel.getFfStepSize();
 	}
 
 	/** Shows what the slider's position stands for in the selected label. */

@@ -129,8 +129,8 @@ public class DateSliderSelector extends AbstractSliderSelector {
 
 			// Integer division: a span of 10 increments with multiplier 3 gives a maximum of 3,
 			// and the last 1 increment is dropped. A multiplier of 0 throws ArithmeticException.
-			int max = (_endDate.value() - _startDate.value()) / _incMultiplier;
-			int value = (_currentDate.value() - _startDate.value()) / _incMultiplier;
+			int max = steps(_endDate);
+			int value = steps(_currentDate);
 
 			_slider.setMaximum( max );
 			_slider.setValue( value );
@@ -148,6 +148,11 @@ public class DateSliderSelector extends AbstractSliderSelector {
 		setTimeIncrement(_timeIncrement, multiplier);
 	}
 	
+	/** The slider position of a date: the increments times the multiplier from the start date. */
+	private int steps(HecTime date) {
+		return _startDate.computeNumberIntervals(date, _timeIncrement) / _incMultiplier;
+	}
+
 	public void setTimeIncrement(int increment){
 		setTimeIncrement(increment, _incMultiplier);
 	}
@@ -174,10 +179,7 @@ public class DateSliderSelector extends AbstractSliderSelector {
 				_startLbl.setText( _startDate.date(_dateStyle) );
 				_endLbl.setText( _endDate.date(_dateStyle) );
 				_slider.setMinimum(0);
-				// This maximum is not divided by the multiplier, unlike the one in
-				// setTimeIncrement. Calling fillForm after setTimeIncrement resets the range to
-				// one step per increment.
-				int max = _endDate.value() - _startDate.value();
+				int max = steps(_endDate);
 				if( _slider.getMaximum() != max ){
 					_slider.setMaximum( max );	
 				}
@@ -191,7 +193,7 @@ public class DateSliderSelector extends AbstractSliderSelector {
 				_endLbl.setText( end );
 				
 				_slider.setMinimum(0);
-				int max = _endDate.value() - _startDate.value();
+				int max = steps(_endDate);
 				if( _slider.getMaximum() != max ){
 					_slider.setMaximum( max );	
 				}
