@@ -99,7 +99,11 @@ public class SendMessageWindow extends RmaJDialog
             {
                 UserLoginInfo info = (UserLoginInfo)infos.get(i);
                 SendMessageLoginEntry entry = new SendMessageLoginEntry(this, host, info.getUserName(), info.getCallback());
-                if (!_users.contains(entry))
+                // a later login of the user on that host is the one that answers
+                int at = _users.indexOf(entry);
+                if (at >= 0)
+                    _users.setElementAt(entry, at);
+                else
                     _users.addElement(entry);
             }
         }

@@ -10,6 +10,7 @@ import hec.client.ClientWorkspace;
 import hec.client.HecClientFrame;
 import hec.client.LoginJDialog;
 import hec.client.PairedValuesPanel;
+import hec.client.SendMessageWindow;
 import hec.csinterface.ClientLoginCallback;
 import hec.csinterface.RmiLogin;
 import hec.gfx2d.G2dPanel;
@@ -19,6 +20,7 @@ import hec.model.PairedValues;
 import hec.model.SimulationPeriod;
 import hec.model.UserLoginInfo;
 import hec.rmi.RmiLookup;
+import hec.security.CryptoUtil;
 import hec.security.PasswordEncryptor;
 import hec.server.LoginServer;
 import hec.server.PortableRmiObject;
@@ -33,6 +35,7 @@ import java.awt.Window;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.security.PublicKey;
 import java.util.Vector;
 import java.util.function.Predicate;
 
@@ -40,8 +43,11 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
@@ -85,6 +91,11 @@ class HecDssMapVueTest
         RMIServer.setRmiPort(new String[] {"-port", Integer.toString(port)});
         starter = new ServerStarter();
         url = "//localhost:" + port + "/";
+
+        // an earlier login of the user whose client ended without logging out
+        RmiLogin loginServer = (RmiLogin)RmiLookup.lookup(url + RmiLogin.LOGINSERVER_NAME);
+        PublicKey key = loginServer.getPublicKey();
+        assertNotNull(loginServer.login(CryptoUtil.encrypt("alice".getBytes(), key), CryptoUtil.encrypt("secret".getBytes(), key), "old"));
 
         app = new HecDssMapVue();
         app.setAppServerUrl(url + "RmiApp");
@@ -176,13 +187,37 @@ class HecDssMapVueTest
         RmiLogin login = (RmiLogin)RmiLookup.lookup(url + RmiLogin.LOGINSERVER_NAME);
         ClientLoginCallback callback = null;
         for (Object o : login.getLoggedInUsersInfo())
-            if ("alice".equals(((UserLoginInfo)o).getUserName()))
+            if ("alice".equals(((UserLoginInfo)o).getUserName()) && ((UserLoginInfo)o).getCallback() != null)
                 callback = (ClientLoginCallback)((UserLoginInfo)o).getCallback();
         assertNotNull(callback, "the client registered its message callback");
         callback.postMessage("Message", "Flood warning at the dam", "bob", JOptionPane.INFORMATION_MESSAGE);
         JDialog shown = (JDialog)waitFor(w -> w instanceof JDialog && "Message from bob".equals(((JDialog)w).getTitle()));
         assertNotNull(find(shown, JLabel.class, l -> "Flood warning at the dam".equals(l.getText())));
         SwingUtilities.invokeAndWait(() -> button(shown, "OK").doClick());
+    }
+
+    @Test
+    void theMessageWindowSendsToTheUsersLatestLogin() throws Exception
+    {
+        AbstractButton item = null;
+        for (Component c : frame.getJMenuBar().getMenu(2).getMenuComponents())
+            if (c instanceof AbstractButton && "Send Message...".equals(((AbstractButton)c).getText()))
+                item = (AbstractButton)c;
+        SwingUtilities.invokeAndWait(item::doClick);
+        JDialog window = (JDialog)waitFor(w -> w instanceof SendMessageWindow);
+        JList users = find(window, JList.class, l -> true);
+        assertEquals(1, users.getModel().getSize(), "one entry for the user's two logins");
+        SwingUtilities.invokeAndWait(() -> {
+            users.setSelectedIndex(0);
+            find(window, JTextField.class, f -> true).setText("gates open");
+        });
+        // a message that reaches nobody is reported in a modal dialog
+        SwingUtilities.invokeLater(() -> button(window, "Send").doClick());
+        JTextArea history = find(window, JTextArea.class, a -> true);
+        for (int i = 0; i < 50 && !history.getText().contains("] alice: gates open"); i++)
+            Thread.sleep(100);
+        assertTrue(history.getText().contains("] alice: gates open"), history.getText());
+        SwingUtilities.invokeAndWait(() -> button(window, "Close").doClick());
     }
 
     @Test
