@@ -4432,9 +4432,9 @@ protected JScrollPane flowScroll;
                           elementNode = new ExplorerNode(nd);
                           model.insertNodeInto(elementNode, runNode, runNode.getChildCount());
                            
-                           // The graph node's refreshed state is copied to every other view and
-                           // series node, so all children share one checked state.
-                           boolean checked = elementNode.refreshChecked();
+                           // The element's state (it has results under the run) is copied to
+                           // every view and series node, so all children share one checked state.
+                           boolean checked = runNode.getChecked();
 
                           el = new BasinRef();
                           el.setName(ResourceLoader.getString("PE3_RunElementSummary"));
@@ -6135,7 +6135,7 @@ protected JScrollPane flowScroll;
 		ProjectListTreeNode parent = (ProjectListTreeNode) node.getParent();
 		NodeData data = (NodeData) parent.getUserObject();
 		basinName = data.getRef().getName();
-		if (data.getType().matches(NodeType.ELEMENT)) {
+		if (data.getType().matches(NodeType.BASIN)) {
 			basin = this.loadBasin(basinName);
 			if (basin == null || !DataSettings.getNameMatcher().equals(basin.name(), basinName)) {
 				return false;
@@ -6176,7 +6176,7 @@ protected JScrollPane flowScroll;
 		ProjectListTreeNode parent = (ProjectListTreeNode) node.getParent();
 		NodeData data = (NodeData) parent.getUserObject();
 		basinName = data.getRef().getName();
-		if (data.getType().matches(NodeType.ELEMENT)) {
+		if (data.getType().matches(NodeType.BASIN)) {
 			basin = this.loadBasin(basinName);
 			if (basin == null || !DataSettings.getNameMatcher().equals(basin.name(), basinName)) {
 				return false;
@@ -10972,6 +10972,8 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 		removeMainTab();
 		removeAllTabs();
 		removeTableTab();
+		// A tab that no closer above knows (the reservoir's, a met method's) goes too.
+		tabs.removeAll();
 		// The selection is reset only after all tabs are gone, while the lock is still held.
 		selectedIndex = -1;
 		host.clearClipboardHandler();

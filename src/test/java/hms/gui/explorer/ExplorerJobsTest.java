@@ -1,0 +1,319 @@
+package hms.gui.explorer;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import app.gui.MainFrame2;
+import hms.Hms;
+import hms.NodeType;
+import hms.ResourceLoader;
+import hms.async.CreateProjectTask;
+import hms.async.OpenProjectTask;
+import hms.gui.deptharea.BasinManagerDialog;
+import hms.gui.deptharea.GageManagerDialog;
+import hms.gui.deptharea.MetListDialog;
+import hms.model.OneSubbasinProject;
+import hms.model.Project;
+import hms.model.basin.Basin;
+import hms.model.data.DataManager;
+import hms.model.data.TimeSeriesGageType;
+import hms.model.project.ComponentType;
+
+/** The explorer's jobs as a user does them: select nodes, right click, the managers' New and Copy. */
+class ExplorerJobsTest
+{
+  @TempDir
+  static File dir;
+  static MainFrame2 frame;
+  static ExplorerPanel explorer;
+  static List<Throwable> failures = new ArrayList<Throwable>();
+
+  @BeforeAll
+  static void start() throws Exception
+  {
+    System.setProperty("hms.settings.dir", new File(dir, "settings").getPath());
+    Thread.setDefaultUncaughtExceptionHandler((t, e) -> failures.add(e));
+    // Answers the save prompts that selecting a run brings up.
+    Thread answer = new Thread(() -> {
+      while (true) {
+        try {
+          Thread.sleep(200);
+          for (Window w : Window.getWindows()) {
+            JOptionPane pane = w instanceof JDialog && w.isShowing() ? find((Container) w, JOptionPane.class, null) : null;
+            if (pane != null) {
+              SwingUtilities.invokeLater(() -> { pane.setValue(JOptionPane.YES_OPTION); w.dispose(); });
+            }
+          }
+        } catch (Exception e) {
+          return;
+        }
+      }
+    });
+    answer.setDaemon(true);
+    answer.start();
+    assertTrue(Hms.launchInterface(false));
+    frame = Hms.hmsFrame();
+    sync();
+    explorer = frame.getExplorer();
+  }
+
+  @AfterAll
+  static void stop() throws Exception
+  {
+    frame.close(false);
+    sync();
+  }
+
+  static void sync() throws Exception
+  {
+    for (int i = 0; i < 4; i++) {
+      SwingUtilities.invokeAndWait(() -> { });
+      Thread.sleep(100);
+    }
+  }
+
+  static <T extends Component> T find(Container c, Class<T> kind, String text)
+  {
+    for (Component child : c.getComponents()) {
+      if (kind.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText()))) {
+        return kind.cast(child);
+      }
+      if (child instanceof Container) {
+        T found = find((Container) child, kind, text);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  static Window showing(Class kind)
+  {
+    for (Window w : Window.getWindows()) {
+      if (w.isShowing() && kind.isInstance(w)) {
+        return w;
+      }
+    }
+    return null;
+  }
+
+  /** The path of the node named name in the tree, or null. */
+  static TreePath path(JTree tree, String name)
+  {
+    List<Object> stack = new ArrayList<Object>();
+    stack.add(new TreePath(tree.getModel().getRoot()));
+    while (!stack.isEmpty()) {
+      TreePath p = (TreePath) stack.remove(0);
+      if (p.getLastPathComponent().toString().equals(name)) {
+        return p;
+      }
+      for (int i = 0; i < tree.getModel().getChildCount(p.getLastPathComponent()); i++) {
+        stack.add(p.pathByAddingChild(tree.getModel().getChild(p.getLastPathComponent(), i)));
+      }
+    }
+    return null;
+  }
+
+  static void select(JTree tree, String... names) throws Exception
+  {
+    TreePath[] paths = new TreePath[names.length];
+    for (int i = 0; i < names.length; i++) {
+      paths[i] = path(tree, names[i]);
+      assertNotNull(paths[i], names[i]);
+    }
+    SwingUtilities.invokeAndWait(() -> tree.setSelectionPaths(paths));
+    sync();
+  }
+
+  static String tabs()
+  {
+    StringBuilder titles = new StringBuilder();
+    for (int i = 0; i < explorer.tabs.getTabCount(); i++) {
+      titles.append(explorer.tabs.getTitleAt(i)).append('|');
+    }
+    return titles.toString();
+  }
+
+  static JPopupMenu popup(JTree tree, String name, int treeKind)
+  {
+    return explorer.menuBuilder.buildMenu((DefaultMutableTreeNode) path(tree, name).getLastPathComponent(), treeKind);
+  }
+
+  static Project newProject(String name) throws Exception
+  {
+    assertEquals(Integer.valueOf(0), new CreateProjectTask(name, dir.getPath(), "", 0).execute());
+    sync();
+    return DataManager.getProject();
+  }
+
+  /** Presses the button of the dialog, types name into the dialog it opens and presses key there. */
+  static void press(Window manager, String button, Class dialog, String name, String key) throws Exception
+  {
+    AbstractButton b = find((Container) manager, AbstractButton.class, ResourceLoader.getString(button));
+    SwingUtilities.invokeLater(() -> b.doClick());
+    sync();
+    Window w = showing(dialog);
+    assertNotNull(w, button);
+    SwingUtilities.invokeAndWait(() -> find((Container) w, JTextField.class, null).setText(name));
+    AbstractButton ok = find((Container) w, AbstractButton.class, ResourceLoader.getString(key));
+    SwingUtilities.invokeAndWait(() -> ok.doClick());
+    Thread.sleep(500);
+    sync();
+  }
+
+  @Test
+  void eachElementNodeShowsJustItsTabsAndPopupAndBecomesTheSelection() throws Exception
+  {
+    Project project = newProject("Elements");
+    Basin basin = project.createNewBasin("Basin 1", "", false);
+    String[][] elements = {{"Sub 1", "SUB_BASIN", "ElementSubbasin_Tab"}, {"Sub 2", "SUB_BASIN", "ElementSubbasin_Tab"},
+      {"J1", "JUNCTION", "ElementJunction_Tab"}, {"R1", "REACH", "ElementReach_Tab"}, {"Res1", "RESERVOIR", "ElementReservoir_Tab"},
+      {"D1", "DIVERSION", "ElementDiversion_Tab"}, {"Src1", "SOURCE", "ElementSource_Tab"}, {"Sink1", "SINK", "ElementSink_Tab"}};
+    for (String[] e : elements) {
+      basin.addComponent(e[0], ComponentType.valueOf(e[1]));
+    }
+    project.createNewMet("Met 1", "", false);
+    project.createNewControl("Control 1", "", false);
+    DataManager.getTimeSeriesGageManager().createGage("Gage 1", "", TimeSeriesGageType.PRECIP_GAGE);
+    sync();
+    JTree tree = explorer.projectTree;
+    select(tree, "Basin 1");
+    // Each element after another, a junction and a reservoir after a reach among them.
+    for (String[] e : new String[][] {elements[3], elements[2], elements[3], elements[4], elements[5], elements[0], elements[6], elements[7], elements[1]}) {
+      select(tree, e[0]);
+      String[] titles = tabs().split("\\|");
+      assertEquals(ResourceLoader.getString(e[2]), titles[0], e[0] + ": " + tabs());
+      assertEquals(1, tabs().split(ResourceLoader.getString("ElementOptions_Tab"), -1).length - 1, e[0] + ": " + tabs());
+      assertFalse(explorer.isBusy());
+      assertNotNull(popup(tree, e[0], 0), e[0]);
+    }
+    assertTrue(failures.isEmpty(), failures.toString());
+    // The met model, control and gage open their editors and popups.
+    for (String[] n : new String[][] {{"Met 1", "MetModel_Tab"}, {"Control 1", "Control_Tab"}, {"Gage 1", "Gage_Tab"}}) {
+      select(tree, n[0]);
+      assertTrue(explorer.tabs.getTabCount() > 0, n[0]);
+      assertNotNull(popup(tree, n[0], 0), n[0]);
+    }
+    // Elements selected in the tree are the selection the menus act on.
+    select(tree, "Sub 1", "Sub 2");
+    assertEquals(2, DataManager.getSelectedCount());
+    assertTrue(failures.isEmpty(), failures.toString());
+  }
+
+  @Test
+  void theManagersCreateAndCopyBasinMetAndEachKindOfGage() throws Exception
+  {
+    Project project = newProject("Managers");
+    Window[] dialog = new Window[1];
+    SwingUtilities.invokeAndWait(() -> { dialog[0] = new BasinManagerDialog(frame, project); dialog[0].setVisible(true); });
+    press(dialog[0], "BMMD_New", app.gui.NewGageDialog.class, "Basin A", "NewComp_Create");
+    SwingUtilities.invokeAndWait(() -> find((Container) dialog[0], JList.class, null).setSelectedValue("Basin A", true));
+    press(dialog[0], "BMMD_Copy", app.gui.CopyGageDialog.class, "Basin B", "CopyComp_Copy");
+    assertTrue(project.isBasinInList("Basin A") && project.isBasinInList("Basin B"));
+    assertNotNull(path(explorer.projectTree, "Basin B"));
+    SwingUtilities.invokeAndWait(() -> { dialog[0].dispose(); dialog[0] = new MetListDialog(frame, project); dialog[0].setVisible(true); });
+    press(dialog[0], "MMMD_New", app.gui.NewGageDialog.class, "Met A", "NewComp_Create");
+    SwingUtilities.invokeAndWait(() -> find((Container) dialog[0], JList.class, null).setSelectedValue("Met A", true));
+    press(dialog[0], "MMMD_Copy", app.gui.CopyGageDialog.class, "Met B", "CopyComp_Copy");
+    assertEquals(2, project.metList().size());
+    SwingUtilities.invokeAndWait(() -> { dialog[0].dispose(); dialog[0] = new GageManagerDialog(frame, DataManager.getTimeSeriesGageManager()); dialog[0].setVisible(true); });
+    javax.swing.JComboBox types = find((Container) dialog[0], javax.swing.JComboBox.class, null);
+    for (int i = 0; i < types.getItemCount(); i++) {
+      final int type = i;
+      SwingUtilities.invokeAndWait(() -> types.setSelectedIndex(type));
+      press(dialog[0], "GAMD_New", app.gui.NewGageDialog.class, "G" + i, "NewComp_Create");
+      SwingUtilities.invokeAndWait(() -> find((Container) dialog[0], JList.class, null).setSelectedValue("G" + type, true));
+      press(dialog[0], "GAMD_Copy", app.gui.CopyGageDialog.class, "G" + i + "c", "CopyComp_Copy");
+    }
+    int gages = 0;
+    for (TimeSeriesGageType t : TimeSeriesGageType.values()) {
+      List list = DataManager.getTimeSeriesGageManager().listTimeSeriesGages(t);
+      gages += list == null ? 0 : list.size();
+    }
+    assertEquals(2 * types.getItemCount(), gages);
+    SwingUtilities.invokeAndWait(() -> dialog[0].dispose());
+  }
+
+  @Test
+  void theResultsTreeOpensTheGlobalSummaryAndTheElementResultsAndASecondOpenKeepsOneTabSet() throws Exception
+  {
+    Project project = newProject("Results");
+    OneSubbasinProject.addRun(project);
+    project.saveAll();
+    sync();
+    // The run's popup Compute item, as the user picks it on the Compute tab.
+    select(explorer.runTree, "Run 1");
+    JPopupMenu menu = popup(explorer.runTree, "Run 1", 1);
+    for (Component item : menu.getComponents()) {
+      if (item instanceof JMenuItem && "compute_run".equals(((JMenuItem) item).getActionCommand())) {
+        SwingUtilities.invokeLater(() -> ((JMenuItem) item).doClick());
+      }
+    }
+    for (int i = 0; i < 100 && project.runLog().findRun("Run 1").isStale(); i++) {
+      Thread.sleep(100);
+    }
+    Thread.sleep(1000);
+    sync();
+    SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(2));
+    select(explorer.basinTree, "Run 1");
+    select(explorer.basinTree, "Run Summary Table");
+    assertNotNull(showing(app.gui.GlobalSummaryFrame.class));
+    select(explorer.basinTree, "Sub 1");
+    TreePath sub = path(explorer.basinTree, "Sub 1");
+    assertTrue(explorer.basinTree.getModel().getChildCount(sub.getLastPathComponent()) > 3);
+    select(explorer.basinTree, ResourceLoader.getString("PE3_RunElementSummary"));
+    assertNotNull(showing(app.gui.ComponentSummaryFrame.class));
+    // A second project open leaves one set of explorer tabs and a full tree.
+    File file = new File(project.projectFileName());
+    Hms.hmsEngine().closeProject();
+    sync();
+    assertEquals(Integer.valueOf(0), new OpenProjectTask(file, new HashMap()).compute());
+    Thread.sleep(500);
+    sync();
+    assertEquals(3, explorer.tabbedPane.getTabCount());
+    assertNotNull(path(explorer.projectTree, "Basin 1"));
+    assertNotNull(path(explorer.projectTree, "Met 1"));
+    assertNull(failures.isEmpty() ? null : failures);
+  }
+
+  @Test
+  void oneKindMatchesUnderEachOfItsNames()
+  {
+    assertTrue(NodeType.SUB_BASIN.matches(NodeType.SUBBASIN));
+    assertTrue(NodeType.PRECIP_GAGE_NODE.matches(NodeType.PRECIP_GAGE));
+    assertTrue(NodeType.TIME_WINDOW.matches(NodeType.GAGE_WINDOW));
+    assertFalse(NodeType.SUBBASIN.matches(NodeType.REACH));
+    assertFalse(NodeType.MET_CATEGORY.matches(NodeType.MET));
+    assertFalse(NodeType.BASIN.matches(null));
+  }
+}
