@@ -621,6 +621,9 @@ public class ClientWorkspace implements Workspace, ManagerProxyListContainer
         if (p == null)
         {
             RmiWorkspace ws = workspace(wkspName);
+            // the workspace lists the manager by its own name, not its file's
+            if (manager.getName() != null && manager.getName().length() > 0)
+                id.setName(manager.getName());
             p = new ManagerProxy(manager.getClass().getName(), id);
             p.setProxyList(list);
             p.setWorkspace(new RemoteWrapper(ws));

@@ -230,16 +230,17 @@ class HecDssMapVueTest
                 recent = item;
         assertTrue(recent != null && recent.isVisible(), "the recent-workspace item names the opened workspace");
         ClientWorkspace ws = ClientApp.Workspace();
-        SimulationPeriod period = new SimulationPeriod("Spring");
+        SimulationPeriod period = new SimulationPeriod("Spring Flood");
         period.setAlternatives(new String[] {"alt1", "alt2"});
-        Identifier id = ws.getManagerIdentifier("simulations", SimulationPeriod.class.getName(), "Spring", "simperiod");
+        Identifier id = ws.getManagerIdentifier("simulations", SimulationPeriod.class.getName(), "Spring_Flood", "simperiod");
         assertTrue(ws.saveManagerAs(null, period, ws.newRemoteFileID(id)));
 
         SwingUtilities.invokeAndWait(() -> button(frame, ">").doClick());
         assertEquals("Simulation", frame.getCurrentMode().menuName());
         JComboBox simulations = find(frame, JComboBox.class, c -> c.getItemCount() > 0);
-        assertEquals("Spring.simperiod", simulations.getItemAt(0).toString());
+        assertEquals("Spring Flood", simulations.getItemAt(0).toString());
         JTree tree = find(frame, JTree.class, t -> true);
+        assertEquals("Spring Flood", tree.getModel().getRoot().toString());
         assertEquals(2, tree.getModel().getChildCount(tree.getModel().getRoot()));
 
         SwingUtilities.invokeAndWait(() -> button(frame, ">").doClick());
