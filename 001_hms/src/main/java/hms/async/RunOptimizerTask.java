@@ -2,8 +2,6 @@ package hms.async;
 
 import hms.ErrorProcessor;
 import hms.model.data.DataManager;
-import hms.model.project.optimizer.OptimizerTrial;
-import hms.model.project.optimizer.TrialManager;
 
 import java.util.concurrent.Callable;
 
@@ -30,14 +28,11 @@ public class RunOptimizerTask implements Callable {
      */
     public Integer execute() {
         try {
-            // The trial is selected and optimized by the project's trial manager; if no trial
-            // exists for the name, the resulting failure is caught and gives -1.
-            TrialManager manager = DataManager.getProject().basinOptimizerManager();
-            OptimizerTrial trial = manager.getOptimizer(basinName);
-            int status = manager.runOptimizer(trial.getBasinName(), trial.getTrialName());
+            // The trial's optimizer gets a blank parameter (no element or parameter chosen yet),
+            // as the trial popup's Add Parameter asks; no trial of that name gives -1.
+            Object parameter = DataManager.getProject().basinOptimizerManager().getOptimizer(basinName).loadOptimizer(true).addParameter(null, null, true);
 
-            // Any status but 0 from the optimize is reported as failure.
-            return (status != 0) ? new Integer(-1) : new Integer(0);
+            return (parameter == null) ? new Integer(-1) : new Integer(0);
         }
         catch(Throwable e) {
             ErrorProcessor.notifyError(e);

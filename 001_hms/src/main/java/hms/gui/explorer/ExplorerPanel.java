@@ -19942,9 +19942,9 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
     		TaskExecutor.submit(task);
     	} else if(cmd . compareTo("compute_optimization") == 0) {
     		Hms.hmsDialogManager().setBusy(true);
-    		// The trial is the optimizer manager's current trial, not the run tree selection. Its
-    		// name keys both the flag task and the compute task.
-    		OptimizerTrial trial = project.basinOptimizerManager().current();
+    		// The trial is the one selected in the run tree, as for depth-area analyses. Its name
+    		// keys both the flag task and the compute task.
+    		OptimizerTrial trial = project.basinOptimizerManager().findByName(getSelectedResultName());
     		Future f = TaskExecutor.submit(new ComputeFlagTask(trial.getTrialName()));
     		try {
     			// As with runs, the wait blocks this thread, and a failed or interrupted flag task
@@ -20542,8 +20542,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 		} else if(cmd.compareTo("optimization_copy") == 0) {
 			validateAllEditors(false);
 			String name = getSelectedResultName();
-			// The trial is found by the selected name, while compute_optimization uses the
-			// manager's current trial.
+			// The trial is found by the selected name, as compute_optimization finds it.
 			OptimizerTrial trial = project.basinOptimizerManager().findByName(name);
 			CopyGageDialog dlg = new CopyGageDialog(host, trial);
 			dlg.showDialog();

@@ -43,8 +43,9 @@ public class OptimizationModelListener implements DssRecordHandle {
     public void onTrialChanged(String oldName, String newName) { onRenamed(oldName, newName); }
     @Override
     public void onTrialsChanged(TrialList trials) { onModelEvent(trials); }
+    /** A cleared current trial (null) is no trial for the hook. */
     @Override
-    public void onCurrentChanged(OptimizerTrial trial) { onModelChanged(trial); }
+    public void onCurrentChanged(OptimizerTrial trial) { if (trial != null) onModelChanged(trial); }
     @Override
     public void onCurrentUpdated(OptimizerTrial trial) { onModelChanged(trial); }
     @Override

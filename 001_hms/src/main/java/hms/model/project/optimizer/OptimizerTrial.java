@@ -1031,7 +1031,10 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 	 */
 	public void setSimStartTime(String time)
 	{
-		if (getSimStart().time().compareToIgnoreCase(time) == 0)
+		// Tried on a copy: "2400" is the end of the day shown, so the text alone can't tell a change.
+		HecTime tmp = new HecTime(getSimStart());
+		tmp.setTime(time);
+		if (getSimStart().equalTo(tmp))
 			return;
 
 		simWindow.setStartTime(time);
@@ -1075,7 +1078,10 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 	 */
 	public void setSimEndTime(String time)
 	{
-		if (getSimEnd().time().compareToIgnoreCase(time) == 0)
+		// Tried on a copy: "2400" is the end of the day shown, so the text alone can't tell a change.
+		HecTime tmp = new HecTime(getSimEnd());
+		tmp.setTime(time);
+		if (getSimEnd().equalTo(tmp))
 			return;
 
 		simWindow.setEndTime(time);

@@ -902,7 +902,7 @@ public class TrialManager   {
    * Evaluates the validity of the time window of the current trial's optimizer.
    * Undefined start and end times are set to the trial's simulation times.
    * The window must not start after its end and must lie within the trial's
-   * simulation window.
+   * simulation window, which must be set.
    * @return Number of errors found, including those counted by the optimizer.
    */
   public int validateDates() {
@@ -925,14 +925,15 @@ public class TrialManager   {
 
     SimWindow runSet = currentTrial.getSimWindow();
 
-    if (optModel.getTimeWindow().getStart().lessThan(runSet.getStart())) {
+    // a trial without its own time window has nothing to optimize over
+    if (!runSet.getStart().isDefined() || optModel.getTimeWindow().getStart().lessThan(runSet.getStart())) {
       // Report error - Model start time invalid
       ErrorProcessor.notifyError(10845, null, 
           ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       errorCount++; 
     }
 
-    if (optModel.getTimeWindow().getEnd().greaterThan(runSet.getEnd())) {
+    if (!runSet.getEnd().isDefined() || optModel.getTimeWindow().getEnd().greaterThan(runSet.getEnd())) {
       // Report error - Model end time invalid
       ErrorProcessor.notifyError(10846, null, 
           ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
