@@ -18,7 +18,7 @@ import javax.swing.event.TableModelListener;
 public class TimeSeriesTableModel extends WebEditTableModel implements NumericTableModel, TableModelListener {
 
   transient boolean updating = false;
-  private List columnModelList = new ArrayList();
+  private List columnModelList = new ColumnList();
 
 // CONSTRUCTOR
 
@@ -170,8 +170,20 @@ public class TimeSeriesTableModel extends WebEditTableModel implements NumericTa
     if (tsctm != null) {
       columnModelList.add(tsctm);
     }
-    tsctm.setParentModel(this);
-    tsctm.addTableModelListener(this);
+  }
+
+  /**
+   * The column list: a column added to it, also by the form reader through getColumnModelList,
+   * joins this model and the table's columns.
+   */
+  private class ColumnList extends ArrayList {
+    public boolean add(Object column) {
+      super.add(column);
+      ((BaseDataTableModel)column).setParentModel(TimeSeriesTableModel.this);
+      ((BaseDataTableModel)column).addTableModelListener(TimeSeriesTableModel.this);
+      fireTableStructureChanged();
+      return true;
+    }
   }
 
   public BaseDataTableModel removeTimeSeriesColumnTableModel(int col) {

@@ -78,6 +78,14 @@ public class WebEditDesktopPane extends MDIDesktopPane
 			// The property panel is passed at selection time, so a panel set later reaches only
 			// tools selected after that.
 			m_mouseTool.setPropertyEditorPanel(m_propertyEditorPanel);
+			javax.swing.JInternalFrame[] frames = getAllFrames();
+			for (int i = 0; i < frames.length; i++)
+			{
+				if (frames[i] instanceof WebEditInternalFrame)
+				{
+					m_mouseTool.addGlassPaneListeners((WebEditInternalFrameContainer)frames[i].getGlassPane());
+				}
+			}
 		}
 	}
 

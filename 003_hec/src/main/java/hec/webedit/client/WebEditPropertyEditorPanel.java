@@ -4,7 +4,10 @@ import java.awt.Component;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.beans.BeanInfo;
+import java.beans.Customizer;
 import java.beans.IntrospectionException;
 import java.beans.Introspector;
 import java.beans.PropertyChangeEvent;
@@ -14,8 +17,12 @@ import java.beans.PropertyEditor;
 import java.beans.PropertyEditorManager;
 import java.lang.reflect.Method;
 
+import javax.swing.JButton;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * The property sheet of the form builder: one row per editable property of the selected form
@@ -48,6 +55,18 @@ public class WebEditPropertyEditorPanel extends JPanel
 				BeanInfo info = Introspector.getBeanInfo(object.getClass());
 				PropertyDescriptor[] properties = info.getPropertyDescriptors();
 				int row = 0;
+				Class customizer = info.getBeanDescriptor().getCustomizerClass();
+				if (customizer != null)
+				{
+					JButton button = new JButton("Customize...");
+					button.addActionListener(new CustomizeAction(customizer));
+					GridBagConstraints gbc = new GridBagConstraints();
+					gbc.gridy = 0;
+					gbc.gridwidth = 2;
+					gbc.insets = new Insets(3, 3, 3, 3);
+					add(button, gbc);
+					row++;
+				}
 				for (int i = 0; i < properties.length; i++)
 				{
 					if (addProperty(object, properties[i], row))
@@ -105,6 +124,39 @@ public class WebEditPropertyEditorPanel extends JPanel
 		gbc.fill = GridBagConstraints.HORIZONTAL;
 		add(field, gbc);
 		return true;
+	}
+
+	/** Opens the component's customizer (its data editor) in a dialog, and shows the result. */
+	class CustomizeAction implements ActionListener
+	{
+		private final Class customizerClass;
+
+		CustomizeAction(Class customizerClass)
+		{
+			this.customizerClass = customizerClass;
+		}
+
+		public void actionPerformed(ActionEvent e)
+		{
+			Object object = bean;
+			try
+			{
+				Customizer customizer = (Customizer)customizerClass.newInstance();
+				customizer.setObject(object);
+				CustomizerDialog dialog = new CustomizerDialog(
+					(JFrame)SwingUtilities.getAncestorOfClass(JFrame.class, WebEditPropertyEditorPanel.this), customizer, object);
+				dialog.pack();
+				dialog.setLocationRelativeTo(WebEditPropertyEditorPanel.this);
+				dialog.setVisible(true);
+				if (customizer instanceof WebEditCustomizer)
+					((WebEditCustomizer)customizer).stopEditing();
+			}
+			catch (InstantiationException | IllegalAccessException ex)
+			{
+				JOptionPane.showMessageDialog(WebEditPropertyEditorPanel.this, ex.toString());
+			}
+			setObject(object);
+		}
 	}
 
 	/** Writes an edited value back to the component. */

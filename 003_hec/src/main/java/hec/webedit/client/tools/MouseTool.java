@@ -5,6 +5,7 @@ import hec.webedit.client.WebEditComponentPanel;
 import hec.webedit.client.WebEditDesktopPane;
 import hec.webedit.client.WebEditInternalFrame;
 import hec.webedit.client.WebEditInternalFrameContainer;
+import hec.webedit.client.WebEditJScrollPane;
 import hec.webedit.client.WebEditPropertyEditorPanel;
 
 import java.awt.Component;
@@ -111,7 +112,11 @@ public abstract class MouseTool
 	{
 		if (propertyEditorPanel == null)
 			return;
-		propertyEditorPanel.setObject(selected.size() == 1 ? selected.keySet().iterator().next() : null);
+		Object shown = selected.size() == 1 ? selected.values().iterator().next() : null;
+		// a table is placed in its scroll pane; its bean (and data customizer) is the table's
+		if (shown instanceof WebEditJScrollPane)
+			shown = ((WebEditJScrollPane) shown).getTable();
+		propertyEditorPanel.setObject(shown);
 	}
 
 	/**
