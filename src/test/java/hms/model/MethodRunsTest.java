@@ -20,6 +20,7 @@ import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.baseflow.MonthlyConstantBaseflow;
 import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.basin.lossrate.ScsLoss;
+import hms.model.basin.routing.KinematicWaveParameters;
 import hms.model.basin.routing.LagParameters;
 import hms.model.basin.routing.MuskingumParameters;
 import hms.model.basin.transform.ScsTransform;
@@ -186,6 +187,7 @@ class MethodRunsTest
         "KK  SUB1", "BA    10", "PB     5", "PC     0     0.5       1", "LU   0.5     0.1", "UC     2       3",
         "KK   RCH", "RM     2       3     0.2",
         "KK  SUB2", "BA     5", "LU   0.5     0.1", "UC     2       3",
+        "KK    KW", "RK  1000  0.001    0.03             TRAP     10       1",
         "KK   OUT", "HC     2", "ZZ" })
       out.println(card);
     out.close();
@@ -197,11 +199,16 @@ class MethodRunsTest
     Basin basin = project.openBasin("creek");
     assertEquals("RCH", basin.findElement("SUB1").getDownstreamElement().getName());
     assertEquals("OUT", basin.findElement("RCH").getDownstreamElement().getName());
-    assertEquals("OUT", basin.findElement("SUB2").getDownstreamElement().getName());
+    assertEquals("KW", basin.findElement("SUB2").getDownstreamElement().getName());
+    assertEquals("OUT", basin.findElement("KW").getDownstreamElement().getName());
     MuskingumParameters reach = (MuskingumParameters) ((ReachComponent) basin.findElement("RCH")).getRouting();
     assertEquals(3.0, reach.getK().getDoubleValue(), 1e-9);
     assertEquals(0.2, reach.getX().getDoubleValue(), 1e-9);
     assertEquals(2.0, reach.getSteps().getDoubleValue(), 1e-9);
+    KinematicWaveParameters wave = (KinematicWaveParameters) ((ReachComponent) basin.findElement("KW")).getRouting();
+    assertEquals(1000.0, wave.getLength().getDoubleValue(), 1e-9);
+    assertEquals(10.0, wave.getWidth().getDoubleValue(), 1e-9);
+    assertEquals(0.03, wave.getManningsN().getDoubleValue(), 1e-9);
     manager.close();
   }
 }

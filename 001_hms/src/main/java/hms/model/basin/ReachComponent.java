@@ -871,8 +871,11 @@ public class ReachComponent extends FlowElement {
 
 				line.processed = true;
 				RoutingSegment xRoutingData = setRouteMethod(RouteMethod.fromString(line.value));
-				if(xRoutingData != null)
+				// The channel and its shape first, as checkTimeSeries reads them.
+				if(xRoutingData != null) {
+					xRoutingData.readRouteProperties(props);
 					xRoutingData.readProperties(props);
+				}
 			} else if (line.key.equalsIgnoreCase("ChannelLoss")) {
 				line.processed = true;
 				LossMethodBase lossData = setChannelLossMethod(ChannelLossMethod.fromString(line.value));

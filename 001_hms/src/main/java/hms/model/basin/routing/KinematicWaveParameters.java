@@ -207,7 +207,7 @@ public class KinematicWaveParameters extends RoutingSegment
         int result = 0;
         final WaveState kinematicWave;
         kinematicWave = getKinematicWave();
-        result = kinematicWave.setLengthFromString(userLengthSelection);
+        result = kinematicWave.setLength(ModelParameter.parseDouble(userLengthSelection));
         return result;
     }
 

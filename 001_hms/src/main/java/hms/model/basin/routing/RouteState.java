@@ -233,7 +233,7 @@ public abstract class RouteState {
 
 	public synchronized void print(PrintWriter writer) {
 		writer.println("     Channel: " + getRouteType().toString());
-		getLengthParameter().writeValue(writer);
+		this.length.writeValue(writer);
 		getSlopeParameter().writeValue(writer);
 	}
 

@@ -535,7 +535,7 @@ public class WaveState extends RouteState {
                         record.processed = true;
                         break;
                     case LENGTH:
-                        setLengthFromString(record.value);
+                        setLength(ModelParameter.parseDouble(record.value));
                         record.processed = true;
                         break;
                     case MANNINGS_N:
