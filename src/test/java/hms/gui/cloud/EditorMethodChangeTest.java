@@ -80,6 +80,8 @@ class EditorMethodChangeTest
   @Test
   void aTransformChosenOnTheSubbasinTabShowsItsFieldsAndItsLagIsSaved() throws Exception
   {
+    // A fresh engine, as a host program builds it, under the main window's dialog manager.
+    new Hms(true, true);
     assertTrue(Hms.launchInterface(false));
     ProjectManager manager = Hms.hmsEngine();
     Project project = manager.createProject("Methods", dir.getPath(), "");
@@ -90,36 +92,48 @@ class EditorMethodChangeTest
     // The main window takes in the new project first; that closes the editors open till then.
     settle();
     ComponentEditor[] editor = new ComponentEditor[1];
-    SwingUtilities.invokeAndWait(() ->
-        editor[0] = Hms.hmsDialogManager().openComponentEditor("Basin 1", "Sub 1", new Point(50, 50)));
-    assertNotNull(editor[0]);
-    JTabbedPane tabs = (JTabbedPane) find(editor[0].getContentPane(), JTabbedPane.class, null);
-    AbstractButton apply = (AbstractButton) find(editor[0].getContentPane(), AbstractButton.class,
-        ResourceLoader.getString("CompEditor_Apply"));
-    assertNotNull(tab(tabs, ClarkPanel.class));
+    try
+    {
+      SwingUtilities.invokeAndWait(() ->
+          editor[0] = Hms.hmsDialogManager().openComponentEditor("Basin 1", "Sub 1", new Point(50, 50)));
+      assertNotNull(editor[0]);
+      JTabbedPane tabs = (JTabbedPane) find(editor[0].getContentPane(), JTabbedPane.class, null);
+      AbstractButton apply = (AbstractButton) find(editor[0].getContentPane(), AbstractButton.class,
+          ResourceLoader.getString("CompEditor_Apply"));
+      assertNotNull(tab(tabs, ClarkPanel.class));
 
-    SubbasinPanel element = (SubbasinPanel) tab(tabs, SubbasinPanel.class);
-    SwingUtilities.invokeAndWait(() -> {
-      element.transformBox.setSelectedItem(TransformMethod.SCS_TRANSFORM);
-      apply.doClick();
-    });
-    settle();
-    assertEquals(TransformMethod.SCS_TRANSFORM, subbasin.getTransformMethod());
-    assertNull(tab(tabs, ClarkPanel.class), "Clark's fields are gone");
-    ScsTransformPanel scs = (ScsTransformPanel) tab(tabs, ScsTransformPanel.class);
-    assertNotNull(scs, "the SCS lag is shown");
+      SubbasinPanel element = (SubbasinPanel) tab(tabs, SubbasinPanel.class);
+      SwingUtilities.invokeAndWait(() -> {
+        element.transformBox.setSelectedItem(TransformMethod.SCS_TRANSFORM);
+        apply.doClick();
+      });
+      settle();
+      assertEquals(TransformMethod.SCS_TRANSFORM, subbasin.getTransformMethod());
+      assertNull(tab(tabs, ClarkPanel.class), "Clark's fields are gone");
+      ScsTransformPanel scs = (ScsTransformPanel) tab(tabs, ScsTransformPanel.class);
+      assertNotNull(scs, "the SCS lag is shown");
 
-    SwingUtilities.invokeAndWait(() -> {
-      scs.fields.fields[0].setText("45");
-      apply.doClick();
-    });
-    assertEquals(0, project.saveBasin());
-    project.closeBasin(false, false);
-    BasinModel again = (BasinModel) project.openBasin("Basin 1").findComponent("Sub 1");
-    assertEquals(TransformMethod.SCS_TRANSFORM, again.getTransformMethod());
-    ScsTransform transform = (ScsTransform) again.getTransform();
-    assertEquals(45.0, transform.getLagParameter().getFormat().getValue().value(), 1e-9);
-    SwingUtilities.invokeAndWait(() -> editor[0].close(false));
-    manager.closeProject();
+      SwingUtilities.invokeAndWait(() -> {
+        scs.fields.fields[0].setText("45");
+        apply.doClick();
+      });
+      assertEquals(0, project.saveBasin());
+      project.closeBasin(false, false);
+      BasinModel again = (BasinModel) project.openBasin("Basin 1").findComponent("Sub 1");
+      assertEquals(TransformMethod.SCS_TRANSFORM, again.getTransformMethod());
+      ScsTransform transform = (ScsTransform) again.getTransform();
+      assertEquals(45.0, transform.getLagParameter().getFormat().getValue().value(), 1e-9);
+    }
+    finally
+    {
+      SwingUtilities.invokeAndWait(() -> {
+        if (editor[0] != null && editor[0].isDisplayable())
+          editor[0].close(false);
+      });
+      manager.closeProject();
+      // The main window closes again, as after a start.
+      Hms.hmsFrame().close(false);
+      settle();
+    }
   }
 }
