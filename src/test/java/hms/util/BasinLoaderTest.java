@@ -63,7 +63,8 @@ class BasinLoaderTest
           + element("Sink", "Sink 1", 200, 800, null)
           + element("Sink", "Sink 2", 500, 800, null)
           + "Basin Schematic Properties:\n     Last View N: 900.0\n     Last View S: -100.0\n"
-          + "     Last View W: -100.0\n     Last View E: 600.0\n     Extent Method: elements\nEnd:\n");
+          + "     Last View W: -100.0\n     Last View E: 600.0\n     Extent Method: elements\n"
+          + "     Map: Photo\n     Map File Name: maps/photo.xyz\n     Map Shown: Yes\nEnd:\n");
     }
 
     Basin basin = project.openBasin("Basin 1");
@@ -81,6 +82,8 @@ class BasinLoaderTest
     hms.model.data.ExtentBox box = basin.getExtent();
     assertTrue(box.left <= 40.0 && box.right >= 500.0 && box.bottom <= 30.0 && box.top >= 800.0);
     assertEquals(900.0, basin.getSchematic().getLastView().n, 1e-9);
+    // A background file that is no map is left out, and the basin opens all the same.
+    assertTrue(basin.getSchematic().getMapObjects().isEmpty());
 
     // Renaming writes the basin again with the positions it read.
     assertEquals(0, project.renameBasin("Basin 1", "Basin 2"));

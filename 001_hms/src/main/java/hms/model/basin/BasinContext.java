@@ -251,11 +251,15 @@ public class BasinContext {
 		fireMapsChanged();
 	}
 
-	/** Reads the map file and adds it to the background maps. */
+	/** Reads the map file and adds it to the background maps; a file that is no map is left out. */
 	public void addMap(String name, String path) {
 		MapIdentifier identifier = new MapIdentifier(path);
 		identifier.setName(name);
-		mapObjects.add(MapReader.readMap(Hms.getHmsWorkspace(), identifier));
+		try {
+			mapObjects.add(MapReader.readMap(Hms.getHmsWorkspace(), identifier));
+		} catch (ClassCastException e) {
+			System.out.println("Basin map " + name + ": " + e.getMessage());
+		}
 		fireMapsChanged();
 	}
 
