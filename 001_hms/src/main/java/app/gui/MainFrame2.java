@@ -1390,8 +1390,7 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
      */
     public void populateComputeList() {
         Object previous = computeCombo.getSelectedItem();
-        // refilling the list leaves the project's compute target (an analysis computing its run
-        // refills it) as it is
+        // the refill selects no target of another kind (an analysis computing its run refills it)
         computeCombo.removeActionListener(this);
         DefaultComboBoxModel model = new DefaultComboBoxModel(new Vector(computeNames()));
         computeCombo.setModel(model);
@@ -1402,6 +1401,9 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
             computeCombo.setSelectedIndex(model.getSize() > 0 ? 0 : -1);
         }
         computeCombo.addActionListener(this);
+        if (getProject() != null && (getProject().getComputeType() == 0 || getProject().getComputeType() == computeType)) {
+            selectCompute();
+        }
         refreshCombo();
     }
 

@@ -28,10 +28,8 @@ class SampleProjectsListener implements ActionListener
     public void actionPerformed(ActionEvent evt)
     {
         // Locate the sample archive
-        String workingDir = System.getProperty("user.dir");
-        String fileSeparator = System.getProperty("file.separator");
-        // The archive is always taken from the working directory, as <user.dir>/samples.zip.
-        File source = new File(workingDir + fileSeparator + "samples.zip");
+        // <user.dir>/samples.zip, or the archive shipped with the program
+        File source = NameUtil.findProgramFile("samples.zip");
 
         JFileChooser fileChooser = new JFileChooser();
         fileChooser.setDialogTitle(ResourceLoader.getString("SampleProjs_Title"));

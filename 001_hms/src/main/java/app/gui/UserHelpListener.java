@@ -1,6 +1,7 @@
 package app.gui;
 
 import hms.ResourceLoader;
+import hms.util.NameUtil;
 
 import java.awt.Desktop;
 import java.awt.event.ActionEvent;
@@ -26,13 +27,9 @@ class UserHelpListener implements ActionListener
     {
         // Display user's manual
         Desktop desktop = Desktop.getDesktop();
-        // The manual is expected at <user.dir>/docs/<name from resources>, built with the platform
-        // file separator.
-        String directory = System.getProperty("user.dir");
-        String fileSeparator = System.getProperty("file.separator");
-        String fileRoot = directory + fileSeparator + "docs" + fileSeparator;
+        // The page is <user.dir>/docs/<name from resources>, or the one shipped with the program.
         String fileName = ResourceLoader.getString("OnlineHelp_User");
-        File helpFile = new File(fileRoot + fileName);
+        File helpFile = NameUtil.findProgramFile("docs/" + fileName);
 
         // See if file can open
         try {

@@ -251,6 +251,19 @@ public class NameUtil {
     }
   }
 
+  /**
+   * The file of this relative name (separated by '/') in the working folder or, when it is not
+   * there, the one shipped beside the program's classes (the help pages and the sample projects).
+   */
+  public static File findProgramFile(String name) {
+    File file = new File(System.getProperty("user.dir"), name);
+    java.net.URL shipped = NameUtil.class.getResource("/" + name);
+    if (!file.exists() && shipped != null && "file".equals(shipped.getProtocol())) {
+      file = new File(java.net.URLDecoder.decode(shipped.getPath(), java.nio.charset.StandardCharsets.UTF_8));
+    }
+    return file;
+  }
+
   // ------------------------------------------------------------------ paths
 
   /**
