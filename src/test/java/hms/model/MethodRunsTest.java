@@ -23,6 +23,7 @@ import hms.model.basin.lossrate.ScsLoss;
 import hms.model.basin.routing.KinematicWaveParameters;
 import hms.model.basin.routing.LagParameters;
 import hms.model.basin.routing.MuskingumParameters;
+import hms.model.basin.routing.StraddleStaggerRoute;
 import hms.model.basin.transform.ScsTransform;
 import hms.model.basin.transform.TransformMethod;
 import hms.model.data.DataManager;
@@ -188,7 +189,9 @@ class MethodRunsTest
         "KK   RCH", "RM     2       3     0.2",
         "KK  SUB2", "BA     5", "LU   0.5     0.1", "UC     2       3",
         "KK    KW", "RK  1000  0.001    0.03             TRAP     10       1",
-        "KK   OUT", "HC     2", "ZZ" })
+        "KK  SUB3", "BA     1", "LU   0.5     0.1", "UC     2       3",
+        "KK    SS", "RT     1       2       1",
+        "KK   OUT", "HC     3", "ZZ" })
       out.println(card);
     out.close();
     assertEquals(0, new HecImportTask(deck.getPath(), "", "", "", "").call());
@@ -201,10 +204,15 @@ class MethodRunsTest
     assertEquals("OUT", basin.findElement("RCH").getDownstreamElement().getName());
     assertEquals("KW", basin.findElement("SUB2").getDownstreamElement().getName());
     assertEquals("OUT", basin.findElement("KW").getDownstreamElement().getName());
+    assertEquals("SS", basin.findElement("SUB3").getDownstreamElement().getName());
+    assertEquals("OUT", basin.findElement("SS").getDownstreamElement().getName());
     MuskingumParameters reach = (MuskingumParameters) ((ReachComponent) basin.findElement("RCH")).getRouting();
     assertEquals(3.0, reach.getK().getDoubleValue(), 1e-9);
     assertEquals(0.2, reach.getX().getDoubleValue(), 1e-9);
     assertEquals(2.0, reach.getSteps().getDoubleValue(), 1e-9);
+    StraddleStaggerRoute straddle = (StraddleStaggerRoute) ((ReachComponent) basin.findElement("SS")).getRouting();
+    assertEquals(60.0, straddle.getLagRange().getDoubleValue(), 1e-9);
+    assertEquals(120.0, straddle.getSpanRange().getDoubleValue(), 1e-9);
     KinematicWaveParameters wave = (KinematicWaveParameters) ((ReachComponent) basin.findElement("KW")).getRouting();
     assertEquals(1000.0, wave.getLength().getDoubleValue(), 1e-9);
     assertEquals(10.0, wave.getWidth().getDoubleValue(), 1e-9);

@@ -192,7 +192,7 @@ public class StraddleStaggerRoute extends RoutingSegment {
   
   /** @return RouteMethod.STRADDLE_STAGGER */
   @Override
-  public RouteMethod getMethod() {
+  public RouteMethod getRouteMethod() {
     return RouteMethod.STRADDLE_STAGGER;
   }
 
@@ -460,6 +460,7 @@ public class StraddleStaggerRoute extends RoutingSegment {
   @Override
   public int readProperties(List inputs) {
     int n = 0;
+    readParameters(inputs);
     int sz = inputs.size();
     ParameterRecord p;
     // Each table reads its own records from the full list; scanning stops at the first unprocessed
