@@ -10,7 +10,6 @@ import hms.async.AnalysisDescriptionTask;
 import hms.async.BasinOptimizerValueTask;
 import hms.async.CopyDataTask;
 import hms.async.ForecastNoteTask;
-import hms.async.RenameRunTask;
 import hms.gui.controls.ZoneTextField;
 import hms.model.basin.Basin;
 import hms.model.basin.ZoneSet;
@@ -25,6 +24,7 @@ import hms.model.forecast.ForecastAlternative;
 import hms.model.met.MeteorologyManager;
 import hms.model.project.ControlModel;
 import hms.model.project.RunLogEntry;
+import hms.model.project.RunManager;
 import hms.model.project.compute.Analysis;
 import hms.model.project.compute.AnalysisType;
 import hms.model.project.optimizer.OptimizerTrial;
@@ -213,8 +213,9 @@ public class CopyGageDialog extends JDialog implements KeyListener
       // Any non-empty text passes this test, including text made only of spaces.
       if (newName.length() > 0)
       {
-         // Kinds 0 to 5 and 9 are copied by a CopyDataTask tagged with a node type. Kinds 6, 7, 8
-         // and 10 use their own task classes, which receive the new name and the description.
+         // Kinds 0 to 5 and 9 are copied by a CopyDataTask tagged with a node type. Kinds 7, 8 and
+         // 10 use their own task classes, which receive the new name and the description; a run is
+         // copied by the run manager.
          if (typeIndex == 0)
          {
             TaskExecutor.submitSerial(new CopyDataTask(
@@ -264,11 +265,10 @@ public class CopyGageDialog extends JDialog implements KeyListener
 
          else if (typeIndex == 6)
          {
-            // For a run, the description text is passed as the task's comment.
-            RenameRunTask temp = new RenameRunTask(sourceName);
-            temp.setNewName(newName);
-            temp.setComment(desc);
-            TaskExecutor.submitSerial(temp);
+            // For a run, the description text is the copy's comment.
+            RunManager runs = DataManager.getProject().runLog();
+            if (runs.copyRun(run, newName) == 0)
+               runs.getEntry(newName).setComment(desc);
          }
 
          else if (typeIndex == 10)

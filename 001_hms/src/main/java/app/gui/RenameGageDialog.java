@@ -5,6 +5,7 @@ import hms.async.RenameRunTask;
 import hms.model.basin.Basin;
 import hms.model.data.DataManager;
 import hms.model.data.TimeSeriesGage;
+import hms.model.met.MeteorologyManager;
 import hms.model.project.RunLogEntry;
 import hms.util.TaskExecutor;
 
@@ -22,7 +23,7 @@ import javax.swing.JTextField;
 import javax.swing.border.EmptyBorder;
 
 /**
- * Renames a basin model, a simulation run or a time-series gage.
+ * Renames a basin model, a meteorologic model, a simulation run or a time-series gage.
  */
 public class RenameGageDialog extends JDialog {
 
@@ -41,6 +42,8 @@ public class RenameGageDialog extends JDialog {
             return ((RunLogEntry) source).getName();
         } else if (source instanceof TimeSeriesGage) {
             return ((TimeSeriesGage) source).getGageName();
+        } else if (source instanceof MeteorologyManager) {
+            return ((MeteorologyManager) source).name();
         }
         return "";
     }
@@ -89,7 +92,9 @@ public class RenameGageDialog extends JDialog {
                 task.setNewName(newName);
                 TaskExecutor.submitSerial(task);
             } else if (source instanceof TimeSeriesGage) {
-                ((TimeSeriesGage) source).setGageName(newName);
+                DataManager.getTimeSeriesGageManager().rename(oldName, newName, ((TimeSeriesGage) source).getGageType());
+            } else if (source instanceof MeteorologyManager) {
+                DataManager.getProject().renameMet(oldName, newName);
             }
         }
         close();

@@ -137,7 +137,7 @@ public class BasinObserver
 
 	public void controlRenamed(String oldName, String newName)
 	{
-		onNameRenamed(newName);
+		onPairRenamed(oldName, newName);
 		if (project != null && project.control() != null)
 			onItemRenamed(project.control());
 	}

@@ -22,9 +22,10 @@ public class ElementComputeTarget implements GrainRecord
 	private boolean savePermitted;
 	/** The time of the last change of the model. */
 	protected HecTime modTime;
-	protected List listeners;
 	/** The observers of the model, told of its changes. */
 	protected final List observers = new ArrayList();
+	/** The observers, under the name the models notify them by. */
+	protected List listeners = observers;
 	private String computeProgress = "";
 	private boolean elementComputing;
 
@@ -45,7 +46,6 @@ public class ElementComputeTarget implements GrainRecord
 		savePermitted = true;
 		modTime = new HecTime();
 		modTime.setCurrent();
-		listeners = new ArrayList();
 	}
 
 	/** Copies the name, description, version and unit system of another model. */

@@ -195,6 +195,7 @@ public class Project extends ElementComputeTarget implements Comparable
 		// hold onto reference to root directory
 		String modelName = NameUtil.parentDirectory(NameUtil.joinPath(DataManager.getModel().getDirectory(), filePath));
 		setName(projectName, modelName);
+		super.setUnitSystem(DataManager.getModel().getUnitSystem());
 		boolean isNewProject = loadProjectValues();
 		setGlobalData(modelName, unitSet);
 		// create run log
@@ -283,6 +284,8 @@ public class Project extends ElementComputeTarget implements Comparable
 		}
 		projectToCopy.copyProjectFiles(projectName, filePath);
 		setName(projectName, filePath);
+		timeZone = projectToCopy.timeZone;
+		super.setUnitSystem(projectToCopy.unitSystem());
 		modelModified();
 		// set description
 		if (description != null && description.length() > 0)
@@ -665,12 +668,17 @@ public class Project extends ElementComputeTarget implements Comparable
 	}
 	
 	/**
-	 * Only the open basin and met models are switched. The control model and the superclass are
-	 * not told.
+	 * The project keeps the unit system, which its new models take, and the open basin and met
+	 * models are switched to it.
 	 */
 	@Override
 	public void setUnitSystem(int newSystem)
 	{
+		if (newSystem != unitSystem())
+		{
+			super.setUnitSystem(newSystem);
+			setModelDirty(true);
+		}
 		if (basinModel != null)
 		{
 			basinModel.setUnitSystem(newSystem);
@@ -1040,6 +1048,11 @@ public class Project extends ElementComputeTarget implements Comparable
 		{
 			fileList.add(filePath);
 		}
+		// and the project's DSS file when it has another name
+		if (dssFileName != null && dssFileName.length() > 0 && !NameUtil.containsPath(fileList, dssFileName, false))
+		{
+			fileList.add(dssFileName);
+		}
 		
 		// add gages DSS files
 		DataStore manager = DataManager.getTimeSeriesGageManager();
@@ -1112,10 +1125,12 @@ public class Project extends ElementComputeTarget implements Comparable
 		return fileList;
 	}
 	
-	/** The settings the project's models are loaded with: the program's unit system. */
+	/** The settings the project's new models start from, in the project's unit system. */
 	public MetInitSettings getContext()
 	{
-		return DataManager.getModel().unitSystem();
+		MetInitSettings settings = DataManager.getModel().unitSystem();
+		settings.setUnitSystem(unitSystem());
+		return settings;
 	}
 	
 	public Basin basin()
@@ -1963,7 +1978,7 @@ public class Project extends ElementComputeTarget implements Comparable
 
 
 			//Create a new Basin Model
-			basinModel = new Basin(basinName, DataManager.getModel().unitSystem());
+			basinModel = new Basin(basinName, getContext());
 			if (basinModel == null) return null;
 			basinModel.setDescription(basinDescription);
 
@@ -3011,7 +3026,7 @@ public class Project extends ElementComputeTarget implements Comparable
 
 			//check if metmodel is null - if it is still (i.e. there was an error),
 			//return null
-			metModel = new MeteorologyManager(metName2, DataManager.getModel().getMetInitSettings());
+			metModel = new MeteorologyManager(metName2, getContext());
 			if (metModel == null) {
 				return null;
 			}
@@ -6152,6 +6167,7 @@ public boolean modelDirty() {
             {
                 pw.println("     Time Zone ID: " + tz.getID());
             }
+            pw.println("     Unit System: " + (unitSystem() == 2 ? "Metric" : "English"));
             pw.println("End:");
             pw.println();
             final int metEntriesSize = this.metEntries.size();
@@ -9143,6 +9159,10 @@ public boolean modelDirty() {
 				} else
 				if (record.key.equalsIgnoreCase("TimeZoneID")) {
 					this.setProjectTimeZone(TimeZone.getTimeZone(record.value));
+					record.processed = true;
+				} else
+				if (record.key.equalsIgnoreCase("UnitSystem")) {
+					super.setUnitSystem(record.value.equalsIgnoreCase("Metric") ? 2 : 1);
 					record.processed = true;
 				} else
 				if (record.key.equalsIgnoreCase("End")) {

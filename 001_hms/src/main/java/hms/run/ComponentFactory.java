@@ -62,7 +62,7 @@ public class ComponentFactory {
             Basin basin = runRecord.getBasin();
             if (basin == null) {
                 Object[] args = new Object[2];
-                args[0] = runRecord.getControlName();
+                args[0] = runRecord.getBasinName();
                 args[1] = rLogName;
                 ErrorProcessor.notifyError(13002, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 
@@ -234,7 +234,7 @@ public class ComponentFactory {
 
             if (basin == null) {
                 Object[] args = new Object[2];
-                args[0] = runRecord.getControlName();
+                args[0] = runRecord.getBasinName();
                 args[1] = rLogName;
                 ErrorProcessor.notifyError(13002, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 

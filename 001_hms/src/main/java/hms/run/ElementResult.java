@@ -536,17 +536,17 @@ public abstract class ElementResult {
   }
 
   /**
-   * Outflow is read without a null check, so it must exist. unitSystem receives its unit system
-   * and endIndex its number of values.
+   * Outflow is read without a null check, so it must exist. unitSystem receives the unit system
+   * of its record and endIndex its number of values.
    */
   public void fillSeriesRecord(SeriesResult result) {
     HmsTimeSeries important = getSeriesByType(TimeSeriesTypeItem.fromType(
         TimeSeriesTypeEnum.OUTFLOW));
-    result.unitSystem = important.getUnitSystem();
-    result.units = result.unitSystem;
-
     important.setFPart(mode);
     important.getData(result.outflowValues);
+    // The unit system is that of the record read.
+    result.unitSystem = HecDataConversion.getUnitSystem(important.units());
+    result.units = result.unitSystem;
     result.outflowValues.setPrecision(DataManager.getModel().getFlowPrecision());
     important.getTimes(result.times);
     result.endIndex = result.outflowValues.numberElements();

@@ -202,7 +202,13 @@ public class NameUtil {
   public static void exportData(Basin basin, File file, DataIdentifierSet data,
       boolean overwrite) throws IOException {
     checkTarget(file, overwrite);
-    if (basin.saveValues(file.getPath()) != 0)
+    // The model is written whether or not it changed; unsaved changes stay to be saved.
+    boolean dirty = basin.modelDirty();
+    basin.setSaveRequired(true);
+    int status = basin.saveValues(file.getPath());
+    if (dirty)
+      basin.setModelDirty(true);
+    if (status != 0)
       throw new IOException(file.getPath());
   }
 
@@ -213,7 +219,11 @@ public class NameUtil {
   public static void exportData(MeteorologyManager met, File file, DataIdentifierSet data,
       boolean overwrite) throws IOException {
     checkTarget(file, overwrite);
-    if (met.saveValues(file.getPath()) != 0)
+    boolean dirty = met.modelDirty();
+    met.setModelDirty(true);
+    int status = met.saveValues(file.getPath());
+    met.setModelDirty(dirty);
+    if (status != 0)
       throw new IOException(file.getPath());
   }
 

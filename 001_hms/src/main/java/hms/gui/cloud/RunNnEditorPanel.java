@@ -44,7 +44,7 @@ public class RunNnEditorPanel extends RunEditorPanel
     protected void load()
     {
         descriptionField.setValue(run.getRunDescription());
-        select(basinBox, run.getDescription());
+        select(basinBox, run.getBasinName());
         select(metBox, run.getFilePath());
         select(controlBox, run.getControl());
     }
@@ -78,7 +78,7 @@ public class RunNnEditorPanel extends RunEditorPanel
         if (run == null)
             return;
         if (changed.is(NodeType.BASIN_MODELS) || changed.is(NodeType.BASIN_MODEL))
-            reload(basinBox, project.getBasinNameList().toArray(), run.getDescription());
+            reload(basinBox, project.getBasinNameList().toArray(), run.getBasinName());
         if (changed.is(NodeType.MET_MODEL) || changed.is(NodeType.METEOROLOGY))
             reload(metBox, project.getMetNameList().toArray(), run.getFilePath());
         if (changed.is(NodeType.CONTROL) || changed.is(NodeType.CONTROL_SPECIFICATIONS))

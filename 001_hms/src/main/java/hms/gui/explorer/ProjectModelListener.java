@@ -166,6 +166,12 @@ public class ProjectModelListener extends BasinObserver {
 		}
 	}
 
+	/** A meteorologic model was renamed: its node takes the new name. */
+	@Override
+	public void metRenamed(String oldName, String newName) {
+		javax.swing.SwingUtilities.invokeLater(new ReplaceMetNodeTask(this.explorer, oldName, newName));
+	}
+
 	@Override
 	public void onNameRenamed(String name) {
 		try {

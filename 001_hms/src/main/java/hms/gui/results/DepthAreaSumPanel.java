@@ -229,7 +229,7 @@ public class DepthAreaSumPanel extends JPanel implements Printable
         runDataPanel.add(compLabel, runGridBagConstraints);
         // Basin data.
         runGridBagConstraints.gridx = 4;
-        compLabel = new JLabel(runData.getControlName());
+        compLabel = new JLabel(runData.getBasinName());
         compLabel.setHorizontalTextPosition(SwingConstants.LEFT);
         runDataPanel.add(compLabel, runGridBagConstraints);
 

@@ -3936,6 +3936,11 @@ public class Basin extends ElementComputeTarget implements Comparable {
                         setUnitSystem(1);
                     }
                 }
+            } else if (record.key.compareToIgnoreCase("unitsystem") == 0) {
+                // The unit system the basin was saved in, as saveValues writes it. It is read
+                // before any element, so it is assigned as the copy constructor does, unconverted.
+                record.processed = true;
+                unitSystem = record.value.equalsIgnoreCase("Metric") ? 2 : 1;
             } else if (record.key.compareToIgnoreCase("defaultbasinunitsystem") == 0) {
                 record.processed = true;
                 if ((record.value != null) && (record.value.length() > 0)) {

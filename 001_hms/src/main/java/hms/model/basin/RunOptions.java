@@ -68,8 +68,9 @@ public class RunOptions {
 
     public void applyUnitSystem(int system) {
         if (unitSystem != system) {
+            // The system a new basin starts in (from none) is no change.
+            dirty = dirty || unitSystem != 0;
             unitSystem = system;
-            dirty = true;
         }
     }
 

@@ -156,7 +156,7 @@ public class Run {
 	}
 
 	public String getControlName() {
-		return runInfo.getBasinName();
+		return runInfo.getControlName();
 	}
 
 	public String getBasinFileName() {

@@ -921,13 +921,10 @@ public class RunLogEntry implements hms.model.Simulation, TrialInfo, Comparable 
         return dssFile;
     }
     
-    /**
-     * Gets the basin model name
-     * @return the basin model name
-     */
+    /** The run's description, as getRunDescription. */
     @Override
     public String getDescription() {
-        return basin;
+        return getRunDescription();
     }
 
     /**

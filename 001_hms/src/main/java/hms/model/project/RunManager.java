@@ -1190,7 +1190,7 @@ public class RunManager implements RunLog {
 			activeRun = (Run) i.next();
 			try {
 				if (DataSettings.nameComparator().equals(
-					activeRun.getControlName(), basin.name()) &&
+					activeRun.getBasinName(), basin.name()) &&
 				    (project.runData().getBasinName().
 				     compareTo(activeRun.getBasinName()) == 0 ) )
 					activeRun.forwardBasinEvent(activeRun.getRunInfo(), message,
@@ -1237,7 +1237,7 @@ public class RunManager implements RunLog {
 		for (Iterator i = dataCache.values().iterator(); i.hasNext();) {
 			activeRun = (Run) i.next();
 			if (DataSettings.nameComparator().equals(
-				activeRun.getControlName(), projName))
+				activeRun.getBasinName(), projName))
 				activeRun.onBasinTimeChanged(newStart);
 		}
 	}
@@ -1247,7 +1247,7 @@ public class RunManager implements RunLog {
 		for (Iterator i = dataCache.values().iterator(); i.hasNext();) {
 			activeRun = (Run) i.next();
 			if (DataSettings.nameComparator().equals(
-				activeRun.getControlName(), projName))
+				activeRun.getBasinName(), projName))
 				activeRun.notifyListenersStep();
 		}
 	}

@@ -473,7 +473,7 @@ public class AlternativeElement extends Analysis implements ModelObject, Compara
             
         }   // end if
         
-        String controlName = runLogEntry.getControlName();
+        String controlName = runLogEntry.getBasinName();
         if (!DataSettings.getCollator().equals(controlName, basinName)) {
             
             // failed condition
@@ -545,7 +545,7 @@ public class AlternativeElement extends Analysis implements ModelObject, Compara
 
         }   // end if
 
-        String controlName = runLogEntry.getControlName();
+        String controlName = runLogEntry.getBasinName();
         if (!DataSettings.getCollator().equals(controlName, basinName)) {
 
             // failed condition
@@ -610,7 +610,7 @@ public class AlternativeElement extends Analysis implements ModelObject, Compara
 
         }   // end if
 
-        String controlName = runLogEntry.getControlName();
+        String controlName = runLogEntry.getBasinName();
         if (!DataSettings.getCollator().equals(controlName, basinName)) {
 
             // failed condition
@@ -689,7 +689,7 @@ public class AlternativeElement extends Analysis implements ModelObject, Compara
 
         }   // end if
 
-        String controlName = runLogEntry.getControlName();
+        String controlName = runLogEntry.getBasinName();
         if (!DataSettings.getCollator().equals(controlName, basinName)) {
 
             // failed condition

@@ -56,7 +56,7 @@ class ProjectBasinListener extends BasinObserver {
 
 		}	// end if
 
-		String controlName = runLogEntry.getControlName();
+		String controlName = runLogEntry.getBasinName();
 
 		// get the basin data
 		String basinName = basin.name();
@@ -84,7 +84,7 @@ class ProjectBasinListener extends BasinObserver {
 
         }   // end if
 
-        String controlName = runLogEntry.getControlName();
+        String controlName = runLogEntry.getBasinName();
 		String basinName = basin.name();
 		// Uses the same collator as the rest of the model, so names that differ only in ways the
 		// collator ignores still match.

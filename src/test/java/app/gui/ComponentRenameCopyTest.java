@@ -1,0 +1,150 @@
+package app.gui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import hms.Hms;
+import hms.async.CreateProjectTask;
+import hms.async.SaveProjectTask;
+import hms.model.Project;
+import hms.model.ProjectManager;
+import hms.model.data.DataManager;
+import hms.model.data.TimeSeriesGage;
+import hms.model.data.TimeSeriesGageType;
+import hms.model.project.RunLogEntry;
+
+import java.awt.Dialog;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeModel;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Renames and copies made in the component dialogs reach the project, its files and the explorer,
+ * and come back when the project is reopened.
+ */
+class ComponentRenameCopyTest
+{
+  @TempDir
+  File dir;
+
+  private static void waitForEvents() throws Exception
+  {
+    for (int i = 0; i < 3; i++) {
+      Thread.sleep(200);
+      SwingUtilities.invokeAndWait(new Runnable() { public void run() { } });
+    }
+  }
+
+  /** The names of the nodes of the project tree, depth first. */
+  private static List names(TreeModel model, Object node, List into)
+  {
+    into.add(node.toString());
+    for (int i = 0; i < model.getChildCount(node); i++)
+      names(model, model.getChild(node, i), into);
+    return into;
+  }
+
+  private static JTree projectTree()
+  {
+    return Hms.hmsFrame().getExplorer().getTree(0);
+  }
+
+  /** Types the name into the showing rename dialog and presses its rename button. */
+  private static void renameInDialog(final RenameGageDialog dialog, String newName) throws Exception
+  {
+    SwingUtilities.invokeLater(new Runnable() { public void run() { dialog.showDialog(); } });
+    waitForEvents();
+    JTextField field = (JTextField) find(dialog, JTextField.class);
+    field.setText(newName);
+    SwingUtilities.invokeAndWait(new Runnable() { public void run() { dialog.getRootPane().getDefaultButton().doClick(); } });
+  }
+
+  private static Object find(java.awt.Container container, Class kind)
+  {
+    for (int i = 0; i < container.getComponentCount(); i++) {
+      java.awt.Component c = container.getComponent(i);
+      if (kind.isInstance(c))
+        return c;
+      if (c instanceof java.awt.Container) {
+        Object found = find((java.awt.Container) c, kind);
+        if (found != null)
+          return found;
+      }
+    }
+    return null;
+  }
+
+  @Test
+  void renamedAndCopiedComponentsReachTheTreeAndTheFiles() throws Exception
+  {
+    System.setProperty("hms.settings.dir", new File(dir, "settings").getPath());
+    new Hms(true, true);
+    assertTrue(Hms.launchInterface(false));
+    waitForEvents();
+    ProjectManager manager = Hms.hmsEngine();
+    assertEquals(Integer.valueOf(0), new CreateProjectTask("Parts", dir.getPath(), "", 0).execute());
+    // The main window takes the new project on the event thread.
+    waitForEvents();
+    Project project = manager.project();
+    project.createNewBasin("Basin 1", "", false);
+    project.createNewMet("Met 1", "", false);
+    project.createNewControl("Control 1", "", false);
+    project.addRun("Run 1", "first", "Basin 1", "Met 1", "Control 1");
+    DataManager.getTimeSeriesGageManager().createGage("Gage 1", "", TimeSeriesGageType.PRECIP_GAGE);
+    waitForEvents();
+
+    // Components > Meteorologic Model Manager > Rename.
+    renameInDialog(new RenameGageDialog((Dialog) null, project.openMet("Met 1")), "Met 2");
+    // Components > Control Specifications Manager > Rename (ParameterDialog.renameComponent).
+    assertEquals(0, project.renameControl("Control 1", "Control 2"));
+    // Components > Time-Series Data Manager > Rename.
+    TimeSeriesGage gage = DataManager.getTimeSeriesGage("Gage 1", TimeSeriesGageType.PRECIP_GAGE);
+    renameInDialog(new RenameGageDialog((Dialog) null, gage), "Gage 2");
+    // Components > Simulation Run Manager > Copy.
+    final CopyGageDialog copy = new CopyGageDialog((Dialog) null, project.runLog().findRun("Run 1"));
+    copy.showDialog();
+    waitForEvents();
+    copy.nameField.setText("Run 2");
+    copy.descriptionField.setText("second");
+    SwingUtilities.invokeAndWait(new Runnable() { public void run() { copy.copyButton.doClick(); } });
+    waitForEvents();
+
+    List tree = names(projectTree().getModel(), projectTree().getModel().getRoot(), new ArrayList());
+    assertEquals("Parts", tree.get(0));
+    assertTrue(tree.contains("Met 2") && tree.contains("Control 2") && tree.contains("Gage 2"), tree.toString());
+    assertTrue(!tree.contains("Met 1") && !tree.contains("Control 1") && !tree.contains("Gage 1"), tree.toString());
+    assertEquals(0, new SaveProjectTask(project).call());
+    String gageFile = new String(Files.readAllBytes(new File(dir, "Parts/Parts.gage").toPath()));
+    assertTrue(gageFile.contains("Gage: Gage 2") && gageFile.contains("/GAGE 2/"), gageFile);
+    manager.closeProject();
+
+    project = manager.openProject("Parts", new File(dir, "Parts").getPath(), null, null);
+    assertEquals(0, manager.addProject());
+    assertEquals("[Met 2]", project.getMetNameList().toString());
+    assertEquals("[Control 2]", project.controlList().toString());
+    assertNotNull(DataManager.getTimeSeriesGage("Gage 2", TimeSeriesGageType.PRECIP_GAGE));
+    RunLogEntry first = project.runLog().findRun("Run 1");
+    RunLogEntry second = project.runLog().findRun("Run 2");
+    assertEquals("first", first.getDescription());
+    assertEquals("second", second.getDescription());
+    assertEquals("Control 2", second.getControlName());
+    assertNull(project.runLog().findRun("Run 3"));
+    Hms.hmsFrame().close(false);
+    waitForEvents();
+    for (Window w : Window.getWindows())
+      w.dispose();
+  }
+}
