@@ -41,6 +41,8 @@ class MainWindowItemsTest
   static void start() throws Exception
   {
     System.setProperty("hms.settings.dir", new File(dir, "settings").getPath());
+    // A window another test closed is gone once its closer has run; then a new one opens.
+    SwingUtilities.invokeAndWait(() -> { });
     assertTrue(Hms.launchInterface(false));
     frame = Hms.hmsFrame();
     settle();

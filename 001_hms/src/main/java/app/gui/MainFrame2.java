@@ -1607,6 +1607,15 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
     }
 
     /**
+     * Makes the selector's choice the project's current compute.
+     */
+    private class SelectComputeTask implements Runnable {
+        public void run() {
+            selectCompute();
+        }
+    }
+
+    /**
      * Ends the compute state on the event thread.
      */
     private class ComputeEndTask implements Runnable {
@@ -2418,7 +2427,9 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         } else if (source == forecastEditorItem && getProject() != null) {
             editForecast();
         } else if (source == computeCombo) {
-            selectCompute();
+            // Later, so that a selection made while listeners fill the selector does not change
+            // the project under them.
+            SwingUtilities.invokeLater(new SelectComputeTask());
         } else if (hasActiveBasin() && showMethodDialog(source)) {
             return;
         } else if (source == computeMultipleItem && getProject() != null) {
