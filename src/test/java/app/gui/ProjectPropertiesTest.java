@@ -63,7 +63,7 @@ class ProjectPropertiesTest
     java.awt.Container fields = (java.awt.Container) dialog.getContentPane().getComponent(0);
     ((JComboBox) find(fields, JComboBox.class, 0)).setSelectedIndex(1);
     String dss = new File(dir, "Beta/beta_out.dss").getPath();
-    ((JTextField) find(fields, JTextField.class, 1)).setText(dss);
+    ((JTextField) find(fields, JTextField.class, 1)).setText("beta_out.dss");
     ((JComboBox) find(fields, JComboBox.class, 1)).setSelectedItem("America/Denver");
     dialog.apply();
     dialog.closeDialog();

@@ -4,6 +4,7 @@ import hms.Hms;
 import hms.ParameterValue;
 import hms.ResourceLoader;
 import hms.model.Project;
+import hms.util.NameUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Dialog;
@@ -117,7 +118,11 @@ public class ProjectDialog extends JDialog {
         if (units != project.unitSystem()) {
             project.setUnitSystem(units);
         }
+        // A file name without a folder is one in the project's folder, as the project file reads it.
         String dss = dssField.getText().trim();
+        if (dss.length() > 0) {
+            dss = NameUtil.joinPath(project.projectDirectory(), dss);
+        }
         if (dss.length() > 0 && !dss.equals(project.projectDSSFileName())) {
             project.setProjectDSSFileName(dss);
         }
