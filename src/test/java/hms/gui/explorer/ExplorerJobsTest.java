@@ -269,10 +269,22 @@ class ExplorerJobsTest
   {
     Project project = newProject("Results");
     OneSubbasinProject.addRun(project);
+    project.basinOptimizerManager().createTrial("Trial 1", "Basin 1", "Met 1", "Sub 1");
+    hms.model.forecast.ForecastAlternative spring = project.getForecastManager().createAlternative("Spring");
+    spring.setBasinModelName("Basin 1");
+    spring.setMetModelName("Met 1");
+    project.getForecastManager().addAlternative(spring);
+    project.getAnalysisManager().createAnalysis("Area 1", hms.model.project.compute.AnalysisType.DEPTH_AREA);
     project.saveAll();
     sync();
+    // Each compute node opens its editor tabs and its popup.
+    for (String name : new String[] {"Trial 1", "Spring", "Area 1", "Run 1"}) {
+      select(explorer.runTree, name);
+      assertTrue(explorer.tabs.getTabCount() > 0, name);
+      assertNotNull(popup(explorer.runTree, name, 1), name);
+    }
+    assertTrue(failures.isEmpty(), failures.toString());
     // The run's popup Compute item, as the user picks it on the Compute tab.
-    select(explorer.runTree, "Run 1");
     JPopupMenu menu = popup(explorer.runTree, "Run 1", 1);
     for (Component item : menu.getComponents()) {
       if (item instanceof JMenuItem && "compute_run".equals(((JMenuItem) item).getActionCommand())) {

@@ -9570,8 +9570,9 @@ protected JScrollPane flowScroll;
           return;
         }
 
-    // Basin nodes are added under the trial node only after the task finished without error.
-    addBasinNodes(node);
+    // The objective function and parameter nodes are added under the trial node only after the
+    // task finished without error.
+    addObjectiveFunctionNodes(node);
 
 
     OptimizerTrial optimizerTrial = project.basinOptimizerManager()
