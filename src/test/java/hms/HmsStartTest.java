@@ -52,7 +52,7 @@ class HmsStartTest
 
     File dir = Files.createTempDirectory("hmsstart").toFile();
     // The new-project dialog's task creates the project and makes it the current one.
-    assertEquals(Integer.valueOf(0), new CreateProjectTask("Start", dir.getPath(), "", 0).execute());
+    assertEquals(Integer.valueOf(0), new CreateProjectTask(dir.getName(), dir.getPath(), "", 0).execute());
     SwingUtilities.invokeAndWait(new Runnable() { public void run() { } });
     JTabbedPane tabs = find(frame.getContentPane(), "watershed_explorer");
     assertNotNull(tabs);
