@@ -205,6 +205,17 @@ public class HecClientFrame extends JFrame implements hec.appInterface.Applicati
 		setJMenuBar(bar);
 	}
 
+	/** after a workspace is opened (on the event thread), the title names it and the current mode takes it up */
+	public void resetWorkspace(boolean verbose)
+	{
+		updateTitle();
+		if (_currentMode != null)
+		{
+			new ResetWorkspaceTask(this, _currentMode, verbose).run();
+		}
+		setProgress(100);
+	}
+
 	/** the recent-workspace items show the workspaces last opened */
 	public void updateLastWorkspaceMenus()
 	{

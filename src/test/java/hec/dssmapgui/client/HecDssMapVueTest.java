@@ -166,7 +166,10 @@ class HecDssMapVueTest
     private static Identifier openWorkspace() throws Exception
     {
         Identifier id = (Identifier)app.getAppServer().getWorkspaces("alice", location.getPath()).get(0);
-        assertTrue(app.openWorkspace(id));
+        boolean[] opened = new boolean[1];
+        // as the File menu opens it, on the event thread
+        SwingUtilities.invokeAndWait(() -> opened[0] = app.openWorkspace(id));
+        assertTrue(opened[0]);
         return id;
     }
 
@@ -247,6 +250,14 @@ class HecDssMapVueTest
         assertTrue(frame.getCurrentMode() instanceof hec.watershed.client.WatershedDisplayMode);
         SwingUtilities.invokeAndWait(() -> button(frame, "<").doClick());
         SwingUtilities.invokeAndWait(() -> button(frame, "<").doClick());
+    }
+
+    @Test
+    void theCurrentModeTakesUpTheOpenedWorkspace() throws Exception
+    {
+        openWorkspace();
+        assertTrue(frame.getCurrentMode().panel().isEnabled(), "the mode's panel is enabled once a workspace is open");
+        assertTrue(frame.getTitle().endsWith(" - " + WORKSPACE), frame.getTitle());
     }
 
     @Test

@@ -52,6 +52,7 @@ public class HecDssMapVue extends ClientApp
 				return false;
 			}
 			setWorkspace(new DssMapWorkspace(this, new RemoteWrapper(workspace)));
+			_frame.resetWorkspace(false);
 			addLastWorkspace(id.getName(), id.getPath());
 			return true;
 		}
