@@ -17126,10 +17126,10 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
         // This is called before the lock is taken and before any node is read. It runs for every
         // selection that gets this far, even one that only expands a node.
         closeProject();
-        // The lock is released only by the final adjustLock(false), so every branch below has to
-        // fall through to it. A return, or an exception thrown by any open or expand call, between
-        // here and the end of the method leaves the lock held.
+        // The lock is released by the final adjustLock(false), also when an open or expand call
+        // fails.
         adjustLock(true);
+        try {
         // With more than one node selected, each one is treated only as a time-series result. Its
         // own type is never checked; only the kind of node that sits above its element decides
         // what is shown. A lone node goes through the per-type dispatch in the else part instead.
@@ -18239,9 +18239,10 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
                 }
             }
         }
-        // Every branch of both the single- and multi-selection paths reaches this line. The early
-        // returns above never took the lock, so they have nothing to release.
+        } finally {
+        // The early returns above never took the lock, so they have nothing to release.
         adjustLock(false);
+        }
     }
 
 	/**
