@@ -11,6 +11,7 @@ import hms.async.SaveProjectTask;
 import hms.model.Project;
 import hms.model.ProjectManager;
 import hms.model.data.DataManager;
+import hms.model.data.PairedDataType;
 import hms.model.data.TimeSeriesGage;
 import hms.model.data.TimeSeriesGageType;
 import hms.model.project.RunLogEntry;
@@ -104,6 +105,8 @@ class ComponentRenameCopyTest
     project.createNewControl("Control 1", "", false);
     project.addRun("Run 1", "first", "Basin 1", "Met 1", "Control 1");
     DataManager.getTimeSeriesGageManager().createGage("Gage 1", "", TimeSeriesGageType.PRECIP_GAGE);
+    // Components > Paired Data Manager > New (ChartDialog.newItem).
+    DataManager.getPairedDataManager().create("Table 1", "", PairedDataType.STORAGE_OUTFLOW);
     waitForEvents();
 
     // Components > Meteorologic Model Manager > Rename.
@@ -124,7 +127,8 @@ class ComponentRenameCopyTest
 
     List tree = names(projectTree().getModel(), projectTree().getModel().getRoot(), new ArrayList());
     assertEquals("Parts", tree.get(0));
-    assertTrue(tree.contains("Met 2") && tree.contains("Control 2") && tree.contains("Gage 2"), tree.toString());
+    assertTrue(tree.contains("Met 2") && tree.contains("Control 2") && tree.contains("Gage 2") && tree.contains("Table 1"),
+        tree.toString());
     assertTrue(!tree.contains("Met 1") && !tree.contains("Control 1") && !tree.contains("Gage 1"), tree.toString());
     assertEquals(0, new SaveProjectTask(project).call());
     String gageFile = new String(Files.readAllBytes(new File(dir, "Parts/Parts.gage").toPath()));
@@ -136,6 +140,7 @@ class ComponentRenameCopyTest
     assertEquals("[Met 2]", project.getMetNameList().toString());
     assertEquals("[Control 2]", project.controlList().toString());
     assertNotNull(DataManager.getTimeSeriesGage("Gage 2", TimeSeriesGageType.PRECIP_GAGE));
+    assertNotNull(DataManager.findPairedDataTable("Table 1", PairedDataType.STORAGE_OUTFLOW));
     RunLogEntry first = project.runLog().findRun("Run 1");
     RunLogEntry second = project.runLog().findRun("Run 2");
     assertEquals("first", first.getDescription());
