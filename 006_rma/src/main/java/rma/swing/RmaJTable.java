@@ -187,6 +187,10 @@ public class RmaJTable extends JTable {
             ((RmaTableModel) m).setNumRows(count);
             return;
         }
+        // a model of its own (a form's time-series table) keeps its own rows
+        if (!(m instanceof RmaTableModelInterface)) {
+            return;
+        }
         while (m.getRowCount() > count) {
             rmaModel().deleteRow(m.getRowCount() - 1);
         }

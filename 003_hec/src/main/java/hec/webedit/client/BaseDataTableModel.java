@@ -73,6 +73,24 @@ public abstract class BaseDataTableModel extends WebEditBaseTableModel {
     return (d != null && d.type != null && d.type.length() > 0) ? d.type : defaultType;
   }
 
+  /** The units given in the table editor, saved with the form. */
+  public String getDefaultUnits() {
+    return defaultUnits;
+  }
+
+  public void setDefaultUnits(String defaultUnits) {
+    this.defaultUnits = defaultUnits;
+  }
+
+  /** The data type given in the table editor, saved with the form. */
+  public String getDefaultType() {
+    return defaultType;
+  }
+
+  public void setDefaultType(String defaultType) {
+    this.defaultType = defaultType;
+  }
+
   public TimeSeriesContainer getTimeSeriesContainer() {
     return d;
   }

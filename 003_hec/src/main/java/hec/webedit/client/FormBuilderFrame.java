@@ -42,8 +42,10 @@ public class FormBuilderFrame extends WebEditBaseFrame
 		buildControls();
 		m_propertyPanel = new SizedPropertyEditorPanel(this);
 		m_desktopPane.setPropertyEditorPanel(m_propertyPanel);
-		JSplitPane right = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, m_desktopScrollPane,
-			new JScrollPane(m_propertyPanel));
+		// the sheet keeps the room its panel asks for (and with it the Customize... button)
+		JScrollPane properties = new JScrollPane(m_propertyPanel);
+		properties.setMinimumSize(m_propertyPanel.getMinimumSize());
+		JSplitPane right = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, m_desktopScrollPane, properties);
 		right.setResizeWeight(1.);
 		m_verticalSplitPane.setRightComponent(right);
 		loadProperties();

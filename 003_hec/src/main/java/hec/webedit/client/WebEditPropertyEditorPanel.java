@@ -63,6 +63,7 @@ public class WebEditPropertyEditorPanel extends JPanel
 					GridBagConstraints gbc = new GridBagConstraints();
 					gbc.gridy = 0;
 					gbc.gridwidth = 2;
+					gbc.anchor = GridBagConstraints.WEST;
 					gbc.insets = new Insets(3, 3, 3, 3);
 					add(button, gbc);
 					row++;

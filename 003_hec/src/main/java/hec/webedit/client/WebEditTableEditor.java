@@ -311,11 +311,6 @@ public class WebEditTableEditor extends JPanel implements WebEditCustomizer,
 
 	}//end initMainLayout()
 
-	/** Lays the editor out again, for the editor's focus listener. */
-	static void initMainLayout(WebEditTableEditor editor){
-		editor.initMainLayout();
-	}
-
 	private JPanel createTextPanel(){
 
 		textPanel = new JPanel();

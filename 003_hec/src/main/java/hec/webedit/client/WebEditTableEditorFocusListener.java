@@ -4,7 +4,7 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
 /**
- * Rebuilds the editor's main layout when focus is lost for good.
+ * Commits the numeric series when one of its fields loses focus for good.
  */
 class WebEditTableEditorFocusListener extends FocusAdapter {
   final WebEditTableEditor webEditTableEditor;
@@ -15,10 +15,10 @@ class WebEditTableEditorFocusListener extends FocusAdapter {
 
   @Override
   public void focusLost(final FocusEvent e) {
-    // Temporary losses, such as a window switch or popup, leave the layout unchanged.
+    // Temporary losses, such as a window switch or popup, commit nothing.
     if (e.isTemporary()) {
       return;
     }
-    WebEditTableEditor.initMainLayout(this.webEditTableEditor);
+    WebEditTableEditor.commitNumericSeriesOf(this.webEditTableEditor);
   }
 }
