@@ -135,7 +135,7 @@ class MainWindowItemsTest
   }
 
   @Test
-  void elementGraphShowsTheSelectedElementOfTheComputedRun() throws Exception
+  void elementGraphAndTableShowTheSelectedElementOfTheComputedRun() throws Exception
   {
     createProject("Graphs");
     assertEquals("Run 1", frame.computeCombo.getSelectedItem());
@@ -158,6 +158,18 @@ class MainWindowItemsTest
     assertNotNull(graph, "Element Graph opens a graph window");
     assertTrue(graph.getTitle().contains("Sub 1"), graph.getTitle());
     graph.dispose();
+    // The subbasin has no baseflow method: its time-series table leaves that column blank.
+    click(frame.elementTableItem);
+    ComponentEditorFrame table = null;
+    for (int i = 0; i < 100 && table == null; i++)
+    {
+      settle();
+      for (Window w : Window.getWindows())
+        if (w instanceof ComponentEditorFrame && w.isShowing() && ((ComponentEditorFrame) w).getTitle().contains("Time-Series"))
+          table = (ComponentEditorFrame) w;
+    }
+    assertNotNull(table, "Element Time-Series Table opens the subbasin's table");
+    table.dispose();
     Hms.hmsEngine().closeProject();
     settle();
   }

@@ -152,21 +152,16 @@ public class SubbasinTimeSeriesPanel extends ElementTimeSeriesPanel {
                 	data[i][colIndex++] = "";
                 	data[i][colIndex++] = "";
                 } else {
-	                value.set(result.incrementalPrecip.get(i-1));
-	                data[i][colIndex++] = value.toString();
-	                value.set(result.precipLoss.get(i-1));
-	                data[i][colIndex++] = value.toString();
-	                value.set(result.precipExcess.get(i-1));
-	                data[i][colIndex++] = value.toString();
+	                data[i][colIndex++] = cell(result.incrementalPrecip, i-1, value);
+	                data[i][colIndex++] = cell(result.precipLoss, i-1, value);
+	                data[i][colIndex++] = cell(result.precipExcess, i-1, value);
                 }
                 // From here on, the flow and stage series are indexed by i, the same row as the
-                // time axis.
-                value.set(result.directRunoff.get(i));
-                data[i][colIndex++] = value.toString();
-                value.set(result.baseflow.get(i));
-                data[i][colIndex++] = value.toString();
-                value.set(result.totalFlow.get(i));
-                data[i][colIndex++] = value.toString();
+                // time axis. A series the subbasin's methods do not compute (no baseflow method,
+                // for one) leaves its column blank.
+                data[i][colIndex++] = cell(result.directRunoff, i, value);
+                data[i][colIndex++] = cell(result.baseflow, i, value);
+                data[i][colIndex++] = cell(result.totalFlow, i, value);
                 if (suppressRefresh) {
                     value.set(result.observedFlow.get(i));
                     data[i][colIndex++] = value.toString();
@@ -240,4 +235,12 @@ public class SubbasinTimeSeriesPanel extends ElementTimeSeriesPanel {
 		return contentPanel;
     }
 
+    /** The series' value at the row as text, blank where the series has no such value. */
+    private static String cell(hec.heclib.util.HecDoubleArray series, int i, ParameterValue value) {
+        if (i >= series.numberElements()) {
+            return "";
+        }
+        value.set(series.get(i));
+        return value.toString();
+    }
 }
