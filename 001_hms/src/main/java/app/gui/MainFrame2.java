@@ -570,15 +570,12 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         viewMenu.add(refreshMapItem);
         viewMenu.add(elementItem);
         viewMenu.addSeparator();
+        // The legend and season flags are read by no map: their items stay out of the menu.
         viewMenu.add(backgroundItem);
-        viewMenu.add(legendItem);
         viewMenu.add(flowDirectionItem);
         viewMenu.add(elementNamesItem);
         viewMenu.add(elementIconsItem);
         viewMenu.add(gridItem);
-        viewMenu.addSeparator();
-        viewMenu.add(firstSeasonItem);
-        viewMenu.add(secondSeasonItem);
         JMenu mapToolMenu = menu("mapToolMenu");
         for (int tool = 0; tool < MAP_TOOLS.length; tool++) {
             JMenuItem toolItem = item("mapTool" + tool);

@@ -179,6 +179,11 @@ public class BasinContext {
 	 */
 	public void setFlagOne(boolean flag) {
 		backgroundShown = flag;
+		for (Iterator m = new ArrayList(mapObjects).iterator(); m.hasNext();) {
+			MapObject map = (MapObject) m.next();
+			for (Iterator i = listenerCopy().iterator(); i.hasNext();)
+				((BasinListener) i.next()).onObjectToggled(map, flag);
+		}
 	}
 
 	public void setFlagTwo(boolean flag) {
