@@ -31,6 +31,7 @@ import hms.model.data.TimeSeriesGage;
 import hms.model.data.TimeSeriesGageType;
 import hms.model.met.MeteorologyManager;
 import hms.model.met.freqhypstorm.GagePrecip;
+import hms.model.met.freqhypstorm.MetEvent;
 import hms.model.met.freqhypstorm.PrecipMethod;
 import hms.model.project.ComponentType;
 import hms.model.project.ControlModel;
@@ -74,6 +75,23 @@ class MethodRunsTest
     return model;
   }
 
+  /** Adds Run 1 of Basin 1 over 01Jan2000, hourly, with the gage's rain on the subbasins. */
+  private static void addGageRun(Project project, String gage, String... subbasins)
+  {
+    MeteorologyManager met = project.createNewMet("Met 1", "", false);
+    met.setBasinModelIncluded("Basin 1", true);
+    met.setPrecipMethod(PrecipMethod.SPECIFIED_AVERAGE);
+    for (String subbasin : subbasins)
+      ((GagePrecip) met.findElement(subbasin).getPrecipitation()).setGageName(gage);
+    ControlModel control = project.createNewControl("Day 1", "", false);
+    control.setStartDate("01Jan2000");
+    control.setStartTimeOfDay("00:00");
+    control.setEndDate("02Jan2000");
+    control.setEndTimeOfDay("00:00");
+    control.setInterval(60);
+    project.addRun("Run 1", "", "Basin 1", "Met 1", "Day 1");
+  }
+
   /** Runoff volume (cfs hours) of the curve number's excess of 3 in of rain over the area (mi2). */
   private static double curveNumberVolume(double squareMiles, double curveNumber)
   {
@@ -113,18 +131,7 @@ class MethodRunsTest
     for (int i = 0; i < 24; i++)
       rain.set(i, i == 0 ? 2.0 : i == 1 ? 1.0 : 0.0);
     assertEquals(0, gage.setValues(new HecTime("01Jan2000 0100"), new HecTime("02Jan2000 0000"), 60, rain));
-    MeteorologyManager met = project.createNewMet("Met 1", "", false);
-    met.setBasinModelIncluded("Basin 1", true);
-    met.setPrecipMethod(PrecipMethod.SPECIFIED_AVERAGE);
-    ((GagePrecip) met.findElement("Sub 1").getPrecipitation()).setGageName("Rain");
-    ((GagePrecip) met.findElement("Sub 2").getPrecipitation()).setGageName("Rain");
-    ControlModel control = project.createNewControl("Day 1", "", false);
-    control.setStartDate("01Jan2000");
-    control.setStartTimeOfDay("00:00");
-    control.setEndDate("02Jan2000");
-    control.setEndTimeOfDay("00:00");
-    control.setInterval(60);
-    project.addRun("Run 1", "", "Basin 1", "Met 1", "Day 1");
+    addGageRun(project, "Rain", "Sub 1", "Sub 2");
     project.saveAll();
     manager.closeProject();
 
@@ -156,6 +163,36 @@ class MethodRunsTest
     double[] lagOut = series(project, "Run 1", "LAG", "OUTFLOW");
     for (int i = 1; i < lagIn.length; i++)
       assertEquals(lagIn[i - 1], lagOut[i], 1e-6, "lag hour " + i);
+    manager.closeProject();
+  }
+
+  @Test
+  void aCumulativeGageCoveringExactlyTheRunsWindow()
+  {
+    ProjectManager manager = new ProjectManager(false);
+    Project project = manager.createProject("Cumulative", dir.getPath(), "");
+    assertEquals(0, manager.addProject());
+    Basin basin = project.createNewBasin("Basin 1", "", false);
+    subbasin(basin, "Sub 1", 1.0, 70.0);
+    // Cumulative hourly values from the run's start to its end: 2 in in the first hour, 1 in the
+    // second, 0.5 in the last.
+    TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().createGage("Total", "", TimeSeriesGageType.PRECIP_GAGE);
+    gage.setPrecipType(MetEvent.CUMULATIVE, false);
+    HecDoubleArray rain = new HecDoubleArray();
+    rain.resize(25, 0);
+    for (int i = 0; i < 25; i++)
+      rain.set(i, i == 0 ? 0.0 : i == 1 ? 2.0 : i < 24 ? 3.0 : 3.5);
+    assertEquals(0, gage.setValues(new HecTime("01Jan2000 0000"), new HecTime("02Jan2000 0000"), 60, rain));
+    addGageRun(project, "Total", "Sub 1");
+    assertEquals(0, project.setCompute("Run 1", 1));
+    assertEquals(0, project.compute(false));
+    // Each hour's rain is the rise of the gage over that hour, ending at the hour.
+    double[] precip = series(project, "Run 1", "SUB1", "PRECIP-INC");
+    assertEquals(24, precip.length);
+    assertEquals(2.0, precip[0], 1e-9);
+    assertEquals(1.0, precip[1], 1e-9);
+    assertEquals(0.0, precip[2], 1e-9);
+    assertEquals(0.5, precip[23], 1e-9);
     manager.closeProject();
   }
 

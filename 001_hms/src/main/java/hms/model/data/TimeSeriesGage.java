@@ -2633,11 +2633,12 @@ public class TimeSeriesGage implements MetObserver, Comparable, DataSource
          {
             TimeSeriesContainer out = (TimeSeriesContainer)math3.getData();
             HecDataConversion.convertUnits(out, convertTo);
-            // The returned count is the transform's own value count. It can differ from numData +
-            // 1, for example by one fewer after successive differences.
-            ret = out.numberValues;
+            // Successive differences leave their first value undefined (it has no value before
+            // it), at the extra leading time; it is dropped, so there is one value per step.
+            int first = container.type.compareTo("INST-CUM") == 0 ? 1 : 0;
+            ret = out.numberValues - first;
             resultSeries.resize(ret);
-            System.arraycopy(out.values, 0, resultSeries.array, 0, ret);
+            System.arraycopy(out.values, first, resultSeries.array, 0, ret);
          }
       }
       catch(HecMathException he)
