@@ -12,6 +12,7 @@ import hec.client.LoginJDialog;
 import hec.client.PairedValuesPanel;
 import hec.client.SendMessageWindow;
 import hec.csinterface.ClientLoginCallback;
+import hec.csinterface.RmiApp;
 import hec.csinterface.RmiLogin;
 import hec.gfx2d.G2dPanel;
 import hec.gfx2d.SimplePairedValuesDataGlyph;
@@ -28,6 +29,8 @@ import hec.server.RMIServer;
 import hec.server.RmiAppImpl;
 import hec.server.RmiServerStarterImpl;
 import hec.server.ServerStarter;
+import hec.watershed.client.StudySystemGlyph;
+import hec.watershed.model.Study;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -77,9 +80,6 @@ class HecDssMapVueTest
         location = Files.createTempDirectory("mapvue-watersheds").toFile();
         Files.write(new File(base, LoginServer.PASSWORD_FILENAME).toPath(), ("alice:"
                 + PasswordEncryptor.getEncryptedPassword("alice", "secret") + ":Alice A:User:false\n").getBytes());
-        File wksp = new File(location, WORKSPACE);
-        wksp.mkdirs();
-        Files.write(new File(wksp, WORKSPACE + ".wksp").toPath(), ("Name=" + WORKSPACE + "\nDescription=Upper basin\n").getBytes());
         int port;
         try (ServerSocket s = new ServerSocket(0))
         {
@@ -91,6 +91,9 @@ class HecDssMapVueTest
         RMIServer.setRmiPort(new String[] {"-port", Integer.toString(port)});
         starter = new ServerStarter();
         url = "//localhost:" + port + "/";
+        // the workspace, made by the application server
+        ((RmiApp)RmiLookup.lookup(url + "RmiApp")).newWorkspace(WORKSPACE,
+                new Identifier(new File(location, WORKSPACE + File.separator + WORKSPACE + ".wksp").getPath()), null, 0, 0);
 
         // an earlier login of the user whose client ended without logging out
         RmiLogin loginServer = (RmiLogin)RmiLookup.lookup(url + RmiLogin.LOGINSERVER_NAME);
@@ -248,6 +251,11 @@ class HecDssMapVueTest
 
         SwingUtilities.invokeAndWait(() -> button(frame, ">").doClick());
         assertTrue(frame.getCurrentMode() instanceof hec.watershed.client.WatershedDisplayMode);
+        // the watershed's study, made by the client when the workspace first serves its lists
+        StudySystemGlyph study = (StudySystemGlyph)frame.getMapPanel().findGlyphOfClass(StudySystemGlyph.class.getName());
+        assertNotNull(study, "the watershed mode shows the workspace's study");
+        assertEquals(WORKSPACE, study.getMap().getName());
+        assertEquals(1, ws.getData().getDataList().getDataList(Study.class.getName()).getObjects().length);
         SwingUtilities.invokeAndWait(() -> button(frame, "<").doClick());
         SwingUtilities.invokeAndWait(() -> button(frame, "<").doClick());
     }

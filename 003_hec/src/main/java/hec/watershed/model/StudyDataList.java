@@ -74,6 +74,8 @@ public class StudyDataList extends DefaultDataList implements StudyContainer
 				addDataObject((DataObject)objs[i]);
 		}
 		
+		// the studies are read: looking one up below must not read them again
+		_initd = true;
 		// create a default study if the open one is not in the list
 		String openStudy = ClientApp.Workspace().getTitleName();
 		// This goes through the overridden getObject(String), so finding the study also runs
