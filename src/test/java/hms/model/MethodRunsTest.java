@@ -223,7 +223,7 @@ class MethodRunsTest
     PrintWriter out = new PrintWriter(deck);
     for (String card : new String[] { "ID  TEST", "IT    60 01JAN00    0000     120", "IO     5",
         "KK  SUB1", "BA    10", "PB     5", "PC     0     0.5       1", "LU   0.5     0.1", "UC     2       3",
-        "KK   RCH", "RM     2       3     0.2",
+        "KK   RCH", "RM     2       3     0.2", "KK  RCH2", "RM     1       2     0.2",
         "KK  SUB2", "BA     5", "LU   0.5     0.1", "UC     2       3",
         "KK    KW", "RK  1000  0.001    0.03             TRAP     10       1",
         "KK  SUB3", "BA     1", "LU   0.5     0.1", "UC     2       3",
@@ -238,7 +238,11 @@ class MethodRunsTest
     project = manager.openProject(new File(new File(dir, "Deck"), "Deck.hms"), null);
     Basin basin = project.openBasin("creek");
     assertEquals("RCH", basin.findElement("SUB1").getDownstreamElement().getName());
-    assertEquals("OUT", basin.findElement("RCH").getDownstreamElement().getName());
+    // Two reaches in a row are joined through the junction the import puts between them.
+    BasinElement junction = basin.findElement("RCH").getDownstreamElement();
+    assertEquals(ComponentType.JUNCTION, junction.getComponentType());
+    assertEquals("RCH2", junction.getDownstreamElement().getName());
+    assertEquals("OUT", basin.findElement("RCH2").getDownstreamElement().getName());
     assertEquals("KW", basin.findElement("SUB2").getDownstreamElement().getName());
     assertEquals("OUT", basin.findElement("KW").getDownstreamElement().getName());
     assertEquals("SS", basin.findElement("SUB3").getDownstreamElement().getName());

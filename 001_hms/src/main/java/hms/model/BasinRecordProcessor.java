@@ -797,6 +797,8 @@ public class BasinRecordProcessor {
 			String previousName = elementName;
 			elementName = "";
 			insertedJunction = 1;
+			// The inserted junction takes the one hydrograph of the reach before it.
+			theHydrographOrdinate = insertedJunction;
 			resolveComponent();
 			layoutElement();
 			elementType = ComponentType.REACH;
