@@ -14,6 +14,7 @@ import hms.model.OneSubbasinProject;
 import hms.model.Project;
 import hms.model.basin.BasinModel;
 import hms.model.data.DataManager;
+import hms.model.project.ComponentType;
 import hms.util.TaskExecutor;
 
 import java.awt.Window;
@@ -29,7 +30,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The main window's own items: Save Project, Close Project, the compute selector, Options, Element Graph. */
+/** The main window's own items: Save Project, Close Project, the compute selector, Options, Element Graph, Reservoirs and Diversions. */
 class MainWindowItemsTest
 {
   @TempDir
@@ -170,7 +171,45 @@ class MainWindowItemsTest
     }
     assertNotNull(table, "Element Time-Series Table opens the subbasin's table");
     table.dispose();
+    // With nothing selected the element result items have no element to show.
+    DataManager.setSelection(null, MainWindowItemsTest.class);
+    settle();
+    assertFalse(frame.elementGraphItem.isEnabled());
     Hms.hmsEngine().closeProject();
     settle();
+  }
+
+  @Test
+  void reservoirsAndDiversionsOpenTheEditorsOfThoseElements() throws Exception
+  {
+    Project project = createProject("Editors");
+    project.basin().addComponent("Reservoir 1", ComponentType.RESERVOIR);
+    project.basin().addComponent("Diversion 1", ComponentType.DIVERSION);
+    DataManager.setSelection(Collections.singletonList(project.basin().findElement("Sub 1")), MainWindowItemsTest.class);
+    settle();
+    // The selected subbasin uses the SCS transform: of the Transform items, SCS is the one enabled.
+    assertTrue(frame.scsTransformItem.isEnabled());
+    assertFalse(frame.clarkTransformItem.isEnabled());
+    for (javax.swing.JMenuItem item : new javax.swing.JMenuItem[] {frame.gainLossGlobalEditorItem, diversionItem()})
+    {
+      click(item);
+      String element = item == frame.gainLossGlobalEditorItem ? "Reservoir 1" : "Diversion 1";
+      ComponentEditor editor = null;
+      for (Window w : Window.getWindows())
+        if (w instanceof ComponentEditor && w.isShowing() && ((ComponentEditor) w).getTitle().contains(element))
+          editor = (ComponentEditor) w;
+      assertNotNull(editor, item.getText() + " opens the editor of " + element);
+      editor.dispose();
+    }
+    Hms.hmsEngine().closeProject();
+    settle();
+  }
+
+  private static javax.swing.JMenuItem diversionItem()
+  {
+    for (java.awt.Component c : frame.globalEditorsMenu.getMenuComponents())
+      if ("diversionGlobalEditorItem".equals(c.getName()))
+        return (javax.swing.JMenuItem) c;
+    return null;
   }
 }

@@ -45,6 +45,7 @@ import hms.model.basin.sediment.SedimentRouteMethod;
 import hms.model.basin.surface.SurfaceMethod;
 import hms.model.basin.transform.TransformMethod;
 import hms.model.data.DataManager;
+import hms.model.data.DataRegistrant;
 import hms.model.ViewSettings;
 import hms.model.project.ComponentType;
 import hms.model.project.RunLogEntry;
@@ -525,6 +526,12 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         flagFourItem = elementNamesItem;
         flagFiveItem = elementIconsItem;
         flagSixItem = gridItem;
+        // The transform updater and disabler name five of the Transform menu's items differently.
+        clarkItem = clarkTransformItem;
+        modClarkItem = modClarkTransformItem;
+        snyderItem = snyderTransformItem;
+        userGraphTransformItem = sGraphTransformItem;
+        userHydrographTransformItem = tabularTransformItem;
         menuBar.add(fileMenu);
         fileMenu.add(newProjectItem);
         fileMenu.add(openProjectItem);
@@ -835,7 +842,22 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         toolbarPanel.add(runToolBar, BorderLayout.WEST);
         toolbarPanel.add(toolbar, BorderLayout.CENTER);
         mapEditor = new ProjectManagerListener2(this, this, projectManager);
+        selectionWatcher = new SelectionWatcher();
         mapElementButtons();
+    }
+
+    /**
+     * Hears the selection of basin elements, which decides what the method and result items
+     * apply to; MainFrameCloser unregisters it.
+     */
+    DataRegistrant selectionWatcher;
+
+    private class SelectionWatcher extends DataRegistrant {
+        @Override
+        public void onBasinsChanged(BasinElement3[] elements, Class filter) {
+            SwingUtilities.invokeLater(new UpdateProjectMenuTask(MainFrame2.this));
+            SwingUtilities.invokeLater(new RunStateButtonUpdater(MainFrame2.this, computeType));
+        }
     }
 
     /**
@@ -1039,6 +1061,7 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
                 : new UpdateProjectStateTask(this));
         SwingUtilities.invokeLater(new UpdateProjectMenuTask(this));
         SwingUtilities.invokeLater(new MapButtonsRefreshTask());
+        SwingUtilities.invokeLater(new RunStateButtonUpdater(this, computeType));
         refreshProjectMenus();
     }
 
@@ -1668,13 +1691,15 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
 
     /**
      * The compute buttons follow the window's state: enabled with a project, a choice in the
-     * selector and no compute running. (ComputeStateUpdater calls this after it has set the
+     * selector and no compute running; the element result items, while the selected elements
+     * have results of the chosen run. (ComputeStateUpdater calls this after it has set the
      * selection, so it does not schedule that updater again.)
      */
     public void refreshComputeState() {
         boolean ready = isReadyToRun();
         computeButton.setEnabled(ready);
         runButton.setEnabled(ready);
+        new RunStateButtonUpdater(this, computeType).run();
     }
 
     public void refreshComputeMenus() {
@@ -2100,13 +2125,26 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         }
     }
 
-    /** Reservoirs and diversions have no method tables: their items open the selection's table. */
+    /**
+     * Reservoirs and diversions have no method tables: their items open the editor of each
+     * selected reservoir or diversion, or of every one in the basin when none is selected.
+     */
     public void showReservoirTable() {
-        Hms.hmsDialogManager().openDefaultEditor();
+        openElementEditors(ComponentType.RESERVOIR);
     }
 
     public void showDiversionTable() {
-        Hms.hmsDialogManager().openDefaultEditor();
+        openElementEditors(ComponentType.DIVERSION);
+    }
+
+    private void openElementEditors(ComponentType type) {
+        List elements = selectedElements(type);
+        if (elements.isEmpty() && hasActiveBasin()) {
+            elements = getProject().basin().getComponentsOfType(type);
+        }
+        for (Object element : elements) {
+            Hms.hmsDialogManager().openComponentEditor(getProject().basin().name(), ((BasinElement3) element).getName(), null);
+        }
     }
 
     // ---------------------------------------------------------------- dialogs

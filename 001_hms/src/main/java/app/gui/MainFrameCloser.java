@@ -64,6 +64,10 @@ class MainFrameCloser implements Runnable {
       frame.chartEditor = null;
     }
 
+    if (frame.selectionWatcher != null) {
+      frame.selectionWatcher.unregister();
+      frame.selectionWatcher = null;
+    }
     if (frame.mapEditor != null) {
       frame.mapEditor.detach();
       frame.mapEditor = null;
