@@ -118,10 +118,10 @@ public class ListSelection extends JFrame implements Observer
 		}
 	}
 
-	/** A browse window (not the main window) over local files. */
-	public ListSelection(String title, int selectionType, boolean addToPathnameList, boolean isTimeSeries)
+	/** A browse window over local files, whose selection is added to (or replaces) its owner's pathnames. */
+	public ListSelection(String title, int selectionType, boolean isMainWindow, boolean isTimeSeries)
 	{
-		this(title, selectionType, false, addToPathnameList, false);
+		this(title, selectionType, isMainWindow, true, false);
 		_isTimeSeries = isTimeSeries;
 	}
 

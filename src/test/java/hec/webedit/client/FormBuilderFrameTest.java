@@ -78,21 +78,7 @@ class FormBuilderFrameTest
 		FormBuilderFrame[] builder = new FormBuilderFrame[1];
 		WebEditFrame[] viewer = new WebEditFrame[1];
 		try {
-			HecTimeSeries ts = new HecTimeSeries();
-			ts.setDSSFileName(new File(dir, "data.dss").getPath());
-			ts.setPathname("/RIVER/GAGE/FLOW//1HOUR/OBS/");
-			HecTime start = new HecTime(new Date(System.currentTimeMillis() - 3L * 24 * 3600 * 1000), 0);
-			start.setTime(start.date(4) + " 0100");
-			ts.setStartTime(start);
-			ts.setUnits("CFS");
-			ts.setType("INST-VAL");
-			double[] values = new double[48];
-			for (int i = 0; i < values.length; i++) {
-				values[i] = 100 + i;
-			}
-			assertEquals(0, ts.write(values, values.length, true));
-			HecDataManager.closeAllFiles();
-
+			writeFlow(new File(dir, "data.dss"));
 			placeTable(builder);
 			CustomizerDialog editor = customize(builder[0]);
 			SwingUtilities.invokeAndWait(() -> {
@@ -148,8 +134,157 @@ class FormBuilderFrameTest
 		}
 	}
 
-	/** Opens a form, switches from the label tool to the table tool and presses on the form. */
+	@Test
+	void aTableGivenARecordPickedInTheBrowseWindowShowsItsValuesInTheViewer() throws Exception
+	{
+		File dss = writeFlow(new File(dir, "data.dss"));
+		FormBuilderFrame[] builder = new FormBuilderFrame[1];
+		try {
+			CustomizerDialog editor = customize(builder, false);
+			SwingUtilities.invokeAndWait(find(editor, "Browse")::doClick);
+			hec.dssgui.BrowseDSS browse = (hec.dssgui.BrowseDSS)waitFor(hec.dssgui.BrowseDSS.class);
+			SwingUtilities.invokeLater(browse.getJMenuBar().getMenu(0).getItem(0)::doClick);
+			approve((JFileChooser)waitFor(JFileChooser.class), dss);
+			SwingUtilities.invokeAndWait(() -> {
+				((javax.swing.JTable)findType(browse, javax.swing.JTable.class)).setRowSelectionInterval(0, 0);
+				find(browse, "Add Pathnames").doClick();
+				find(editor, "OK").doClick();
+			});
+			assertEquals(48, valuesInTheViewer(builder[0], WebEditTable.class));
+		}
+		finally {
+			disposeAll();
+		}
+	}
+
+	@Test
+	void aPlotGivenAFileAndPathnameInItsDataBrowserShowsTheSeriesInTheViewer() throws Exception
+	{
+		File dss = writeFlow(new File(dir, "data.dss"));
+		FormBuilderFrame[] builder = new FormBuilderFrame[1];
+		try {
+			CustomizerDialog editor = customize(builder, true);
+			javax.swing.JTree tree = (javax.swing.JTree)findType(editor, javax.swing.JTree.class);
+			rightClick(tree, 20, tree.getHeight() - 5, "Add Local DSS Data");
+			approve((JFileChooser)waitFor(JFileChooser.class), dss);
+			for (int i = 0; i < 20 && tree.getRowCount() < 2; i++) {
+				Thread.sleep(100);
+			}
+			java.awt.Rectangle row = tree.getRowBounds(1);
+			rightClick(tree, row.x + 5, row.y + row.height / 2, "Add Pathname");
+			javax.swing.JOptionPane input = (javax.swing.JOptionPane)waitFor(javax.swing.JOptionPane.class);
+			SwingUtilities.invokeAndWait(() -> {
+				((JTextField)findType(input, JTextField.class)).setText("/RIVER/GAGE/FLOW//1HOUR/OBS/");
+				find(input, "OK").doClick();
+			});
+			SwingUtilities.invokeAndWait(find(editor, "OK")::doClick);
+			assertEquals(48, valuesInTheViewer(builder[0], WebEditPlot.class));
+		}
+		finally {
+			disposeAll();
+		}
+	}
+
+	/** Saves the form as a new file (no warning) and counts the values its first component of a kind shows in the viewer. */
+	private int valuesInTheViewer(FormBuilderFrame builder, Class kind) throws Exception
+	{
+		File form = new File(dir, "form.xml");
+		SwingUtilities.invokeLater(builder::actionSave);
+		approve((JFileChooser)waitFor(JFileChooser.class), form);
+		assertNull(waitFor(JDialog.class), "saving warned");
+		Component[] shown = new Component[1];
+		SwingUtilities.invokeAndWait(() -> {
+			WebEditFrame frame = new WebEditFrame();
+			frame.setSize(900, 600);
+			frame.setVisible(true);
+			frame.openFile(form);
+			shown[0] = (Component)((WebEditInternalFrame)frame.getDesktopPane().getAllFrames()[0])
+				.getWebEditComponentPanel().getComponents(kind).get(0);
+		});
+		int[] found = new int[1];
+		Thread.sleep(1000);
+		SwingUtilities.invokeAndWait(() -> {
+			TableModel model = shown[0] instanceof WebEditTable ? ((WebEditTable)shown[0]).getModel() : null;
+			hec.io.TimeSeriesContainer plotted = model == null
+				? ((BaseDataTableModel)((WebEditPlot)shown[0]).getPlotDataList().get(0)).d : null;
+			int rows = model == null ? plotted.numberValues : model.getRowCount();
+			for (int row = 0; row < rows; row++) {
+				Object value = model == null ? (Object)plotted.values[row] : model.getValueAt(row, 0);
+				if (value instanceof Number && ((Number)value).doubleValue() == 100 + found[0]) {
+					found[0]++;
+				}
+			}
+		});
+		return found[0];
+	}
+
+	/** An hourly flow of 48 values 100, 101, ... from 01:00 three days ago. */
+	private static File writeFlow(File dss)
+	{
+		HecTimeSeries ts = new HecTimeSeries();
+		ts.setDSSFileName(dss.getPath());
+		ts.setPathname("/RIVER/GAGE/FLOW//1HOUR/OBS/");
+		HecTime start = new HecTime(new Date(System.currentTimeMillis() - 3L * 24 * 3600 * 1000), 0);
+		start.setTime(start.date(4) + " 0100");
+		ts.setStartTime(start);
+		ts.setUnits("CFS");
+		ts.setType("INST-VAL");
+		double[] values = new double[48];
+		for (int i = 0; i < values.length; i++) {
+			values[i] = 100 + i;
+		}
+		assertEquals(0, ts.write(values, values.length, true));
+		HecDataManager.closeAllFiles();
+		return dss;
+	}
+
+	private static void approve(JFileChooser chooser, File file) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> {
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+		});
+	}
+
+	/** Right-clicks the tree at a point and chooses an item of the popup menu that opens. */
+	private static void rightClick(javax.swing.JTree tree, int x, int y, String item) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> {
+			for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
+				tree.dispatchEvent(new MouseEvent(tree, id, System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON3_DOWN_MASK,
+					x, y, 1, id == MouseEvent.MOUSE_RELEASED, MouseEvent.BUTTON3));
+			}
+		});
+		javax.swing.JMenuItem[] found = new javax.swing.JMenuItem[1];
+		for (int i = 0; i < 20 && found[0] == null; i++) {
+			Thread.sleep(100);
+			for (Window w : Window.getWindows()) {
+				walk(w, c -> {
+					if (c instanceof javax.swing.JMenuItem && c.isShowing() && item.equals(((javax.swing.JMenuItem)c).getText())) {
+						found[0] = (javax.swing.JMenuItem)c;
+					}
+				});
+			}
+		}
+		SwingUtilities.invokeLater(found[0]::doClick);
+	}
+
+	private static void disposeAll() throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window w : Window.getWindows()) {
+				w.dispose();
+			}
+		});
+	}
+
 	private static WebEditTable placeTable(FormBuilderFrame[] builder) throws Exception
+	{
+		return (WebEditTable)place(builder, false);
+	}
+
+	/** Opens a form, switches from the label tool to the table (or plot) tool and presses on the form. */
+	private static Component place(FormBuilderFrame[] builder, boolean plot) throws Exception
 	{
 		List[] tables = new List[1];
 		SwingUtilities.invokeAndWait(() -> {
@@ -159,17 +294,29 @@ class FormBuilderFrameTest
 			builder[0].actionNewFile();
 			WebEditDesktopPane desktop = builder[0].getDesktopPane();
 			desktop.labelToolSelected();
-			desktop.tableToolSelected();
+			if (plot) {
+				desktop.plotToolSelected();
+			}
+			else {
+				desktop.tableToolSelected();
+			}
 			WebEditInternalFrame form = (WebEditInternalFrame)desktop.getAllFrames()[0];
 			Component glass = form.getGlassPane();
 			for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
 				glass.dispatchEvent(new MouseEvent(glass, id, System.currentTimeMillis(), 0, 40, 40, 1, false,
 					MouseEvent.BUTTON1));
 			}
-			tables[0] = form.getWebEditComponentPanel().getComponents(WebEditTable.class);
+			tables[0] = form.getWebEditComponentPanel().getComponents(plot ? WebEditPlot.class : WebEditTable.class);
 		});
 		assertEquals(1, tables[0].size());
-		return (WebEditTable)tables[0].get(0);
+		return (Component)tables[0].get(0);
+	}
+
+	/** Places a table (or plot) on a new form and opens its data editor. */
+	private static CustomizerDialog customize(FormBuilderFrame[] builder, boolean plot) throws Exception
+	{
+		place(builder, plot);
+		return customize(builder[0]);
 	}
 
 	/** Presses the property sheet's Customize... and returns the data editor's dialog. */

@@ -29,9 +29,9 @@ public class CustomPropertyEditorPanel extends JPanel implements MouseListener {
 		if(!ignoreClick) {
 			try {
 				ignoreClick = true;
-				// Assumes the panel sits inside a Frame; any other window type fails this cast.
-				// The dialog opens 100 pixels right of and below the frame's corner.
-				Frame rootFrame = (Frame) SwingUtilities.getWindowAncestor(this);
+				// The panel's frame, also when the panel sits in a dialog the frame owns (a
+				// customizer). The dialog opens 100 pixels right of and below the frame's corner.
+				Frame rootFrame = (Frame) SwingUtilities.getAncestorOfClass(Frame.class, this);
 				int x = rootFrame.getLocation().x + 100;
 				int y = rootFrame.getLocation().y + 100;
 				PropertyDialog pdialog = new PropertyDialog(rootFrame, editor, x, y);

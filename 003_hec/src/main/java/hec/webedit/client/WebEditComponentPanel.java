@@ -1061,6 +1061,11 @@ public class WebEditComponentPanel extends JPanel implements AdjustmentListener,
 		}
 	}
 
+	/** Whether the form has its file (a new form has none until it is saved). */
+	public boolean hasFile() {
+		return file != null;
+	}
+
 	/**
 	 * Returns the parent directory of the file set in setFile(File). 
 	 * If this method is called before a call to setFile(File), the 

@@ -1167,9 +1167,9 @@ public class WebEditTableEditor extends JPanel implements WebEditCustomizer,
 		// instance.
 		browseDss = new BrowseDSS(this, "Browse DSS", false);
 		
-		//Set the starting directory
+		//Set the starting directory (the editor's dialog is owned by the form frame)
 		WebEditBaseFrame frame = (WebEditBaseFrame)
-				SwingUtilities.getWindowAncestor(this);
+				SwingUtilities.getAncestorOfClass(WebEditBaseFrame.class, this);
 		File startingDirectory = frame.getStartingDirectory();
 		if(startingDirectory != null){
 			browseDss.setDirectory(startingDirectory.getAbsolutePath());
@@ -1264,8 +1264,10 @@ public class WebEditTableEditor extends JPanel implements WebEditCustomizer,
 			// save the path relative to the webedit file
 			String parentDir = table.getWebEditComponentPanel().getParentDir();
 			// The file is stored relative to the web edit file's directory, so the configuration
-			// can be moved along with that directory.
-			String relativePath = RMAIO.getRelativePath(parentDir, filename, true, true);
+			// can be moved along with that directory; a form not saved yet has no directory of its
+			// own, so its file stays a full path.
+			String relativePath = table.getWebEditComponentPanel().hasFile()
+				? RMAIO.getRelativePath(parentDir, filename, true, true) : filename;
 
 			
 			localDssSourceTextfield.setText(relativePath);
