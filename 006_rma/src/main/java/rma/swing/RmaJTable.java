@@ -276,13 +276,20 @@ public class RmaJTable extends JTable {
     }
 
     /**
-     * Shows and edits the column as check boxes holding Booleans.
+     * Shows and edits the column as check boxes holding Booleans (or their "true"/"false" text).
      */
     public void setCheckBoxCellEditor(int col) {
         JCheckBox box = new JCheckBox();
         box.setHorizontalAlignment(SwingConstants.CENTER);
         column(col).setCellEditor(new DefaultCellEditor(box));
-        column(col).setCellRenderer(getDefaultRenderer(Boolean.class));
+        // the check box editor paints its cell with this renderer too, handing it the model's value
+        column(col).setCellRenderer(new TableCellRenderer() {
+            public Component getTableCellRendererComponent(JTable table, Object value, boolean selected,
+                    boolean focus, int row, int column) {
+                return getDefaultRenderer(Boolean.class).getTableCellRendererComponent(table,
+                        value instanceof String ? Boolean.valueOf((String) value) : value, selected, focus, row, column);
+            }
+        });
     }
 
     /**
