@@ -166,8 +166,13 @@ public class ParameterValue implements NumericValue, ParameterBase, Quantity {
     return convertedValue(system);
   }
 
-  /** Converts the values to another unit system. */
+  /**
+   * Converts the values to another unit system. Converted values keep at least the decimals of
+   * their kind, as the decimals typed in the other units say nothing of these.
+   */
   public void convertUnits(int system) {
+    if (system != unitSystem && convert(1.0, unitSystem, system) != 1.0)
+      setPrecision(Math.max(precision, descriptor.precision));
     for (int i = 0; i < values.length; i++) {
       if (values[i].isDefined())
         values[i].set(convert(values[i].value(), unitSystem, system));

@@ -515,10 +515,8 @@ public abstract class ElementResult {
         TimeSeriesTypeEnum.OUTFLOW));
     if (flow != null) {
       flow.setFPart(mode);
+      // The unit system is that of the record read, as fillSeriesValues takes it from its units.
       fillSeriesValues(flow, record);
-      // Replaces the unit system that fillSeriesValues derived from the units string with the one
-      // stored on the series.
-      record.count = flow.getUnitSystem();
       flow.clear();
     }
     HmsTimeSeries stage = getSeriesByType(TimeSeriesTypeItem.fromType(

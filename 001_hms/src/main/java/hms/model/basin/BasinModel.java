@@ -737,6 +737,8 @@ public class BasinModel extends FlowElement
             baseflow = new SmaGroundwaterBaseflow(this);
         else if (method.equals(BaseflowMethod.UNSPECIFIED_BASEFLOW) || method.equals(BaseflowMethod.BASEFLOW_NONE))
 			baseflow = new NoBaseflowMethod(this);
+		if (baseflow != null)
+			baseflow.setUnitSystem(getUnitSystem());
 		fireBaseflowChange();
 		return baseflow;
 	}
@@ -1289,13 +1291,14 @@ public class BasinModel extends FlowElement
 	}
 
     /**
-     * The unit system is pushed to every component that exists, then all change notifications fire
-     * so listeners redisplay values.
+     * The area is converted and the unit system is pushed to every component that exists, then all
+     * change notifications fire so listeners redisplay values.
      */
     @Override
     public synchronized void setUnitSystem(int offset)
     {
         super.setUnitSystem(offset);
+        area.convertUnits(offset);
         if (canopy1 != null)
         {
             canopy1.setUnitSystem(offset);
@@ -4828,6 +4831,11 @@ public class BasinModel extends FlowElement
 		else if (newmethod.equals(LossRateMethod.UNSPECIFIED_LOSS_RATE) || newmethod.equals(LossRateMethod.LOSS_RATE_NONE))
 		{
 			currentmethod = new LossRateNone(this);
+		}
+		if (currentmethod != null)
+		{
+			// The method's parameters are kept in the element's unit system.
+			currentmethod.setUnitSystem(getUnitSystem());
 		}
 		return currentmethod;
 	}

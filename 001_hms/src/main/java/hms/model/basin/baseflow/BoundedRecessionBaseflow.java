@@ -32,16 +32,15 @@ import java.util.List;
 public class BoundedRecessionBaseflow extends RecessionBaseflow
 {
   /**
-   * Builds the three recession parameters from their static templates in the basin's unit system
-   * and starts every month at the default limit.
+   * Builds the three recession parameters from their static templates (the subbasin puts them in
+   * its unit system) and starts every month at the default limit.
    */
   public BoundedRecessionBaseflow(BasinModel basin)
   {
     super(basin);
-    int unitSystem = basin.getUnitSystem();
-    recessionFactor = new ModelParameter(recessionFactorParam, unitSystem);
-    initialBaseflow = new ModelParameter(initialBaseflowParam, unitSystem);
-    initialFlowRatio = new ModelParameter(initialFlowRatioParam, unitSystem);
+    recessionFactor = new ModelParameter(recessionFactorParam);
+    initialBaseflow = new ModelParameter(initialBaseflowParam);
+    initialFlowRatio = new ModelParameter(initialFlowRatioParam);
     for (int i = 0; i < 12; ++i)
       monthlyLimits[i] =
         new ParameterValue(Defaults.MONTHLY_LIMIT, basin.getUnitSystem());
@@ -57,6 +56,16 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
     super(source, basin); //copies the parameters
     for (int i = 0; i < 12; ++i)
       monthlyLimits[i] = new ParameterValue(source.monthlyLimits[i]);
+  }
+
+
+  /** The monthly limits are converted with the other parameters. */
+  @Override
+  public synchronized void setUnitSystem(int unitSystem)
+  {
+    for (int i = 0; i < 12; ++i)
+      monthlyLimits[i].convertUnits(unitSystem);
+    super.setUnitSystem(unitSystem);
   }
 
 
@@ -388,9 +397,9 @@ public synchronized ParameterValue getMonthlyLimit(int month)
     // On the first run the flow carried between runs starts from startingFlow. Later runs use the
     // flow parameter.
     if (firstRun)
-      flowRatio = startingFlow.getHecDouble().value();
+      flowRatio = startingFlow.getMetricValue().value();
     else
-      flowRatio = getFlowParameter().getValue().getHecDouble().value();
+      flowRatio = getFlowParameter().getValue().getMetricValue().value();
     return 0;
   }
 
@@ -420,8 +429,8 @@ public synchronized ParameterValue getMonthlyLimit(int month)
     if (getFlowSource().is(ParameterSource.FLOW_RATIO))
     {
       // The ratio is per unit of basin area, so multiplying by the area turns it into a flow.
-      initialFlowRatio = getFlowRatioParameter().getValue().getHecDouble().value() *
-        basin.getArea().getHecDouble().value();
+      initialFlowRatio = getFlowRatioParameter().getValue().getMetricValue().value() *
+        basin.getArea().getMetricValue().value();
     }
     else if (getFlowSource().is(ParameterSource.FLOW))
       initialFlowRatio = flowRatio;
@@ -442,7 +451,7 @@ public synchronized ParameterValue getMonthlyLimit(int month)
 		baseflow *= previousBaseflow;
 		int currMonth = time.month();
 		double monthlyLimit =
-		  monthlyLimits[currMonth-1].getHecDouble().value();
+		  monthlyLimits[currMonth-1].getMetricValue().value();
 		if (baseflow > monthlyLimit)
 		  flows[i] = monthlyLimit;
 		else

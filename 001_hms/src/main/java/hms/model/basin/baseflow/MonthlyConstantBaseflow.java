@@ -241,7 +241,7 @@ public synchronized ParameterValue getMonthlyRate(int month)
       for(int i = 0; i < numberValues; ++i)
       {
         int currMonth = time.month();
-        flows[i] = monthlyLimits[currMonth-1].getHecDouble().value();
+        flows[i] = monthlyLimits[currMonth-1].getMetricValue().value();
         states[i] = inflows[i] + flows[i];
         time.addMinutes(interval);
       }

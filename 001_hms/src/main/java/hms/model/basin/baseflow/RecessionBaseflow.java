@@ -94,6 +94,16 @@ public class RecessionBaseflow extends Baseflow
     return BaseflowMethod.RECESSION;
   }
 
+  /** The parameters are converted to the given unit system. */
+  @Override
+  public void setUnitSystem( int unitSystem)
+    {
+    ModelParameter[] own = { initialBaseflow, initialFlowRatio, thresholdFlow, thresholdRatio, recessionFactor };
+    for (int i = 0; i < own.length; i++)
+      own[i].getValue().convertUnits( unitSystem);
+    super.setUnitSystem( unitSystem);
+    }
+
   public static BaseflowFactory findParameter( String name)
     {
     for (Iterator it = parameters.iterator(); it.hasNext(); )
@@ -293,13 +303,13 @@ public class RecessionBaseflow extends Baseflow
       ErrorProcessor.notifyError( 40001, errParams, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       return size;
       }
-    double initial = getInitialBaseflowParameter().getValue().getDoubleValue();
+    double initial = getInitialBaseflowParameter().getValue().getMetricValue().value();
     if (initialAsRatio)
-      initial *= basin.getArea().getDoubleValue();
+      initial *= basin.getArea().getMetricValue().value();
     flows = new double[ size];
     states = new double[ size];
     recede( direct, initial, recessionFactor.getValue().getDoubleValue(),
-      getThresholdFlowParameter().getValue().getDoubleValue(), thresholdAsRatio,
+      getThresholdFlowParameter().getValue().getMetricValue().value(), thresholdAsRatio,
       DataManager.getInterval(), flows, states);
     int status = super.runSimulation();
     flows = null;

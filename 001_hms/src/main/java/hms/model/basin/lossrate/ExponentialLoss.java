@@ -195,7 +195,7 @@ public class ExponentialLoss extends LossRate implements LossRateModel, Exponent
    private static double valueOf(ModelParameter parameter, double missing)
    {
       ParameterValue value = parameter.getParameterValue();
-      return value.hasValue() ? value.getValue().value() : missing;
+      return value.hasValue() ? value.getMetricValue().value() : missing;
    }
 
    /**

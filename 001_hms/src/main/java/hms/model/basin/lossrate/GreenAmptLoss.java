@@ -247,7 +247,7 @@ public class GreenAmptLoss extends LossRate implements LossRateModel, GreenAmptL
    private static double valueOf(ModelParameter parameter, double missing)
    {
       ParameterValue value = parameter.getParameterValue();
-      return value.hasValue() ? value.getValue().value() : missing;
+      return value.hasValue() ? value.getMetricValue().value() : missing;
    }
 
    /**

@@ -189,7 +189,7 @@ public class InitialConstantLoss extends LossRate implements LossRateModel, Init
       if (!isSimulation || remainingInitial < 0.0)
       {
          ParameterValue initial = initialLoss.getParameterValue();
-         remainingInitial = initial.hasValue() ? initial.getValue().value() : 0.0;
+         remainingInitial = initial.hasValue() ? initial.getMetricValue().value() : 0.0;
       }
       return 0;
    }
@@ -303,7 +303,7 @@ public class InitialConstantLoss extends LossRate implements LossRateModel, Init
    public double getCapacity()
    {
       ParameterValue initial = initialLoss.getParameterValue();
-      return initial.hasValue() ? initial.getValue().value() : 0.0;
+      return initial.hasValue() ? initial.getMetricValue().value() : 0.0;
    }
 
    @Override
@@ -380,7 +380,7 @@ public class InitialConstantLoss extends LossRate implements LossRateModel, Init
    public int computeStep(HecTime currentTime, double deltaTinMM, double precip)
    {
       double hours = deltaT > 0.0 ? deltaT : DataManager.getTimeInterval() / 60.0;
-      double rate = constantRate.getParameterValue().getValue().value();
+      double rate = constantRate.getParameterValue().getMetricValue().value();
       super.weight = stepLoss(precip, remainingInitial, rate, hours);
       remainingInitial = Math.max(0.0, remainingInitial - Math.min(precip, remainingInitial));
       return 0;

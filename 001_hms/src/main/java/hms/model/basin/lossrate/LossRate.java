@@ -1169,9 +1169,11 @@ public abstract class LossRate
 		setSelection(flag);
 	}
 
-	/** The three output series report in the given unit system. */
+	/** The parameters are converted to the given unit system; the three output series report in it. */
 	public void setUnitSystem(int unitSystem)
 	{
+		for (Iterator i = getParameters().iterator(); i.hasNext(); )
+			((ModelParameter) i.next()).getValue().convertUnits(unitSystem);
 		getPercolationSeries().setOutputUnits(unitSystem);
 		getInstantSeriesStore().setOutputUnits(unitSystem);
 		getInfiltrationSeries().setOutputUnits(unitSystem);

@@ -344,9 +344,9 @@ public class ScsLoss extends LossRate implements LossRateModel
       else
       {
          this.initialAbstractionDepth = initialAbstractionScale
-                                        * (scsInitialAbstraction.getValue().value());
+                                        * (scsInitialAbstraction.getMetricValue().value());
          // Ratio of initial abstraction to potential retention
-         per_cum = ((scsInitialAbstraction.getMetricValue().value() * initialAbstractionScale) / ((1000 / curveNumVal) - 10));
+         per_cum = ((scsInitialAbstraction.getUsValue().value() * initialAbstractionScale) / ((1000 / curveNumVal) - 10));
 
          Object[] k1 =
             new Object[]{ basin.getName(),

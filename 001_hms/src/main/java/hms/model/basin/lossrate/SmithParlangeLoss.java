@@ -244,7 +244,7 @@ public class SmithParlangeLoss extends LossRate implements LossRateModel
    private static double valueOf(ModelParameter parameter, double missing)
    {
       ParameterValue value = parameter.getParameterValue();
-      return value.hasValue() ? value.getValue().value() : missing;
+      return value.hasValue() ? value.getMetricValue().value() : missing;
    }
 
    /**

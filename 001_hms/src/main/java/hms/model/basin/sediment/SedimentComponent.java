@@ -448,7 +448,9 @@ public abstract class SedimentComponent
 		// The argument is ignored; the basin's own unit system is always applied.
 		int outUnitSys = basin.getUnitSystem();
 		getConcentrationSeries().setOutputUnits(outUnitSys);
-		gradeData.setUnits(outUnitSys);
+		// A subbasin with sediment off has no grade data.
+		if (gradeData != null)
+			gradeData.setUnits(outUnitSys);
 	}
 
 	/**
