@@ -205,6 +205,24 @@ class MainWindowItemsTest
     settle();
   }
 
+  @Test
+  void theTargetTheExplorerChoosesIsTheOneTheToolBarComputes() throws Exception
+  {
+    Project project = createProject("Targets");
+    project.addRun("Run 2", "", "Basin 1", "Met 1", "Day 1");
+    settle();
+    // The explorer's Compute tab makes a run the project's compute through EnableComputeTask.
+    for (String run : new String[] {"Run 1", "Run 2"})
+    {
+      assertEquals(Integer.valueOf(0), TaskExecutor.submitSerial(new hms.async.EnableComputeTask(run)).get());
+      settle();
+      assertEquals(run, frame.computeCombo.getSelectedItem());
+      assertEquals(run, project.runData().getName());
+    }
+    Hms.hmsEngine().closeProject();
+    settle();
+  }
+
   private static javax.swing.JMenuItem diversionItem()
   {
     for (java.awt.Component c : frame.globalEditorsMenu.getMenuComponents())

@@ -1380,6 +1380,23 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         selectCompute();
     }
 
+    /**
+     * The project's compute target changed (the explorer chose a run, trial, analysis or
+     * forecast): the selector lists the targets of that kind with the chosen one selected.
+     */
+    public void computeChanged(String name, int type) {
+        if (type < 1 || type > 4 || (type == computeType && name.equals(getSelectedRunnerName()))) {
+            return;
+        }
+        computeType = type;
+        computeCombo.removeActionListener(this);
+        computeCombo.setModel(new DefaultComboBoxModel(new Vector(computeNames())));
+        computeCombo.setSelectedItem(name);
+        computeCombo.addActionListener(this);
+        populateComputeList();
+        SwingUtilities.invokeLater(new ComputeStateUpdater(this));
+    }
+
     public void runCommand(int type) {
         updateComputeView(type);
     }

@@ -8,6 +8,8 @@ import hms.model.basin.Basin;
 import hms.model.met.MeteorologyManager;
 import hms.model.project.ControlModel;
 
+import javax.swing.SwingUtilities;
+
 //  -------------------------------------------------------------------------
 //
 class ProjectEventListener extends BasinObserver
@@ -47,6 +49,21 @@ class ProjectEventListener extends BasinObserver
 		
 		window.reinitListeners( );
 	}	
+	/**
+	 * The project's compute target changed: the window's compute selector follows it on the
+	 * event thread.
+	 */
+	public void onComputeChanged ( final String computeName, final int type )
+	{
+		final MainFrame2 target = window;
+		SwingUtilities.invokeLater( new Runnable( )
+		{
+			public void run( )
+			{
+				target.computeChanged( computeName, type );
+			}
+		} );
+	}
 	/**
 	 * An added basin triggers the same listener rebuild as a basin state change.
 	 */
