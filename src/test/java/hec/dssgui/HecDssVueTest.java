@@ -76,6 +76,39 @@ class HecDssVueTest
 	}
 
 	@Test
+	void aFileOpenedAfterPartsWereFilteredListsAllItsRecords() throws Exception
+	{
+		String[] files = {new File(dir, "one.dss").getPath(), new File(dir, "two.dss").getPath()};
+		for (String file : files) {
+			for (String b : new String[] {"DAM", "GAGE"}) {
+				HecTimeSeries ts = new HecTimeSeries();
+				ts.setDSSFileName(file);
+				ts.setPathname("/R/" + b + "/FLOW//1HOUR/" + file.length() + "/");
+				ts.setStartTime(new HecTime("01Jan2000 0100"));
+				assertEquals(0, ts.write(new double[] {1, 2}, 2, true));
+			}
+		}
+		HecDataManager.closeAllFiles();
+		SwingUtilities.invokeAndWait(() -> new HecDssVue(null, files[0]));
+		ListSelection vue = HecDssVue.getMainWindow();
+		try {
+			PathnamePanel list = vue._selectionAndFilterPanel._currentPathnamePanel;
+			int[] shown = new int[2];
+			SwingUtilities.invokeAndWait(() -> {
+				list._pathnameFilterPanel._partsComboBox[1].setSelectedItem("DAM");
+				shown[0] = list.getPathnamesDisplayedSize();
+				vue.openDSSFile(files[1]);
+				shown[1] = list.getPathnamesDisplayedSize();
+			});
+			assertEquals(1, shown[0]);
+			assertEquals(2, shown[1]);
+		}
+		finally {
+			SwingUtilities.invokeAndWait(vue::exitProgram);
+		}
+	}
+
+	@Test
 	void dataEntryKeepsTheBPartAndPlotsADayWithReadableHourTics() throws Exception
 	{
 		SwingUtilities.invokeAndWait(() -> new HecDssVue(null, null));

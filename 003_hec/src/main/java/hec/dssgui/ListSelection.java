@@ -313,6 +313,8 @@ public class ListSelection extends JFrame implements Observer
 			showMessage("Unable to open DSS file " + fileName);
 			return status;
 		}
+		// the part filters chosen in the last file would hide the new file's records
+		_selectionAndFilterPanel.resetSearchString();
 		_selectionAndFilterPanel.newTableView(SelectionAndFilterPanel.PATHNAME_LIST, false, _dataManager.DSSFileName());
 		refreshCatalog();
 		setTitle(_programName + "  " + _dataManager.DSSFileName());
