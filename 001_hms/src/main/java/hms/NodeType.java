@@ -592,10 +592,10 @@ public enum NodeType {
     same(BASIN, BASIN_MODEL);
     same(MET, METEOROLOGY, MET_MODEL, MET_STATION);
     same(CONTROL, CONTROL_ITEM);
-    same(SUBBASIN, SUB_BASIN, BASIN_SUBBASIN, SUBBASIN_ELEMENT);
-    same(REACH, BASIN_REACH, REACH_ELEMENT);
-    same(JUNCTION, BASIN_JUNCTION, JUNCTION_ELEMENT);
-    same(RESERVOIR, BASIN_RESERVOIR, RESERVOIR_ELEMENT);
+    same(SUBBASIN, SUB_BASIN, SUBBASIN_ELEMENT);
+    same(REACH, REACH_ELEMENT);
+    same(JUNCTION, JUNCTION_ELEMENT);
+    same(RESERVOIR, RESERVOIR_ELEMENT);
     same(SINK, SINK_ELEMENT);
     same(SOURCE, SOURCE_ELEMENT);
     same(DIVERSION, DIVERSION_ELEMENT);
@@ -695,6 +695,46 @@ public enum NodeType {
     same(HUMIDITY_GRID, GRID_HUMIDITY);
     same(AIR_PRESSURE_GRID, GRID_AIR_PRESSURE);
     same(WIND_SPEED_GRID, GRID_WINDSPEED, WINDSPEED_GRID);
+    // ExplorerNode and ExplorerTree name the Results tree's kinds by letter: J a run, K a trial, C
+    // to I the elements, M the run's summary table, N-P, Q-S and T-V an element's graph, summary
+    // and table under a run, forecast and trial, W-B a trial's six views, D2 an analysis point, E2
+    // the depth-area table, F2-H2 its elements' views, J2, K2, L2 and M2 the series. The Results
+    // tree keeps a selection of several nodes when they are BASIN_SUBBASIN to BASIN_RESERVOIR: the
+    // series of a run, trial, forecast and analysis, which openSelectedNodes shows together.
+    same(RUN, TYPE_J);
+    same(OPTIMIZATION, TYPE_K);
+    same(SUBBASIN, TYPE_C);
+    same(REACH, TYPE_D);
+    same(JUNCTION, TYPE_E);
+    same(RESERVOIR, TYPE_F);
+    same(SINK, TYPE_G);
+    same(SOURCE, TYPE_H);
+    same(DIVERSION, TYPE_I);
+    same(RUN_SUMMARY_TABLE, TYPE_M);
+    same(RUN_ELEMENT_GRAPH, TYPE_N);
+    same(RUN_ELEMENT_SUMMARY, TYPE_O);
+    same(RUN_ELEMENT_TABLE, TYPE_P);
+    same(FORECAST_ELEMENT_GRAPH, TYPE_Q);
+    same(FORECAST_ELEMENT_SUMMARY, TYPE_R);
+    same(FORECAST_ELEMENT_TABLE, TYPE_S);
+    same(OPTIMIZATION_ELEMENT_GRAPH, TYPE_T);
+    same(OPTIMIZATION_ELEMENT_SUMMARY, TYPE_U);
+    same(OPTIMIZATION_ELEMENT_TABLE, TYPE_V);
+    same(OPTIMIZATION_FUNCTION_TABLE, TYPE_W);
+    same(OPTIMIZATION_PARAMETERS_TABLE, TYPE_X);
+    same(OPTIMIZATION_HYDROGRAPH_GRAPH, TYPE_Y);
+    same(OPTIMIZATION_FLOW_GRAPH, TYPE_Z);
+    same(OPTIMIZATION_RESIDUALS_GRAPH, TYPE_A);
+    same(OPTIMIZATION_FUNCTION_GRAPH, TYPE_B);
+    same(ANALYSIS_RESULTS, TYPE_D2);
+    same(DEPTH_AREA_TABLE, TYPE_E2);
+    same(ANALYSIS_ELEMENT_GRAPH, TYPE_F2);
+    same(ANALYSIS_ELEMENT_SUMMARY, TYPE_G2);
+    same(ANALYSIS_ELEMENT_TABLE, TYPE_H2);
+    same(RUN_TIME_SERIES, TYPE_J2, BASIN_SUBBASIN);
+    same(FORECAST_TIME_SERIES, TYPE_K2, BASIN_JUNCTION);
+    same(OPTIMIZATION_TIME_SERIES, TYPE_L2, BASIN_REACH);
+    same(ANALYSIS_TIME_SERIES, TYPE_M2, BASIN_RESERVOIR);
   }
 
   private static void same(NodeType kind, NodeType... names) {

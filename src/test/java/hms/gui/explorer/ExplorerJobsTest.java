@@ -305,6 +305,12 @@ class ExplorerJobsTest
     assertTrue(explorer.basinTree.getModel().getChildCount(sub.getLastPathComponent()) > 3);
     select(explorer.basinTree, ResourceLoader.getString("PE3_RunElementSummary"));
     assertNotNull(showing(app.gui.ComponentSummaryFrame.class));
+    select(explorer.basinTree, ResourceLoader.getString("PE3_RunElementGraph"));
+    assertNotNull(showing(app.gui.GraphWindow.class));
+    // Two series selected together stay the selection and are shown together.
+    select(explorer.basinTree, "Outflow", "Direct Runoff");
+    assertEquals(2, explorer.basinTree.getSelectionCount());
+    assertEquals(2, explorer.resultPanel.getSelectedCount());
     // A second project open leaves one set of explorer tabs and a full tree.
     File file = new File(project.projectFileName());
     Hms.hmsEngine().closeProject();

@@ -16,7 +16,8 @@ import hms.model.project.optimizer.OptimizerTrial;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
- * Tree node used in the explorer, with a checked (stale) state.
+ * Tree node used in the explorer, with a checked state: its results are there and current (the
+ * stale tests below say the opposite), so the tree draws it enabled and its views open.
  */
 public class ExplorerNode extends DefaultMutableTreeNode
     implements Comparable {
@@ -77,7 +78,7 @@ public class ExplorerNode extends DefaultMutableTreeNode
     if (this.isTypeJ() || this.isTypeK() || this.isTypeBasin() ||
         this.isForecastNode()) {
       // Turning a group on does not force its children on; each child runs its own stale test, so
-      // only children that are really out of date end up checked.
+      // only children whose results are current end up checked.
       if (flag == true) {
         // When turning on, each child recomputes its own checked state.
         len = this.getChildCount();
@@ -113,10 +114,10 @@ public class ExplorerNode extends DefaultMutableTreeNode
 
 
   /**
-   * Marks the results of this node current or out of date; out of date is the checked state.
+   * Marks the results of this node current or out of date; current is the checked state.
    */
   public void setValid(boolean valid) {
-    setChecked(!valid);
+    setChecked(valid);
   }
 
 
@@ -131,7 +132,7 @@ public class ExplorerNode extends DefaultMutableTreeNode
 
 
   /**
-   * Test the stale status and set the checked property.  Returns the
+   * Test the stale status and set the checked property (checked when not stale).  Returns the
    * value.
    *
    * The test depends on the node type and on the run, trial, analysis or forecast
@@ -143,13 +144,13 @@ public class ExplorerNode extends DefaultMutableTreeNode
     NodeData thisObj = (NodeData) this.getUserObject();
 
     if (this.isTypeJ()) {
-      checked = ExplorerNode.hasRunLog(thisObj.getElement().getName());
+      checked = !ExplorerNode.hasRunLog(thisObj.getElement().getName());
     } else if (this.isTypeK()) {
-      checked = ExplorerNode.isOptimizerStale(thisObj.getElement().getName());
+      checked = !ExplorerNode.isOptimizerStale(thisObj.getElement().getName());
     } else if (this.isTypeBasin()) {
-      checked = ExplorerNode.isAnalysisStale(thisObj.getElement().getName());
+      checked = !ExplorerNode.isAnalysisStale(thisObj.getElement().getName());
     } else if (this.isForecastNode()) {
-      checked = ExplorerNode.isForecastStale(thisObj.getElement().getName());
+      checked = !ExplorerNode.isForecastStale(thisObj.getElement().getName());
     } else {
       // Node types that match no branch below keep their previous checked value, since nothing
       // assigns it.
@@ -162,9 +163,9 @@ public class ExplorerNode extends DefaultMutableTreeNode
         String altName = ((NodeData) alternativeNode.getUserObject()).getElement().getName();
 
         if (alternativeNode.isTypeJ()) {
-          checked = ExplorerNode.isModified(altName, objName);
+          checked = !ExplorerNode.isModified(altName, objName);
         } else if (alternativeNode.isTypeK()) {
-          checked = ExplorerNode.isOptimizerModified(altName, objName);
+          checked = !ExplorerNode.isOptimizerModified(altName, objName);
         } else {
           // For leaves not under a J or K node, the analysis is two levels up; if that node is not
           // a basin node, the state stays as it was.
@@ -173,7 +174,7 @@ public class ExplorerNode extends DefaultMutableTreeNode
           if (analysisNode.isTypeBasin()) {
             // Only if the analysis is based on a basin node.
             String analysisName = ((NodeData) analysisNode.getUserObject()).getElement().getName();
-            checked = ExplorerNode.hasBasinChange(analysisName, altName, objName);
+            checked = !ExplorerNode.hasBasinChange(analysisName, altName, objName);
           }
 
         }
@@ -185,9 +186,9 @@ public class ExplorerNode extends DefaultMutableTreeNode
         String runName = ((NodeData) curParent.getUserObject()).getElement().getName();
 
         if (curParent.isTypeJ()) {
-          checked = ExplorerNode.hasRunLog(runName);
+          checked = !ExplorerNode.hasRunLog(runName);
         } else if (curParent.isTypeK()) {
-          checked = ExplorerNode.isOptimizerStale(runName);
+          checked = !ExplorerNode.isOptimizerStale(runName);
         }
       } else if (this.isTypeN() || this.isTypeO() || this.isTypeP()) {
         ExplorerNode dependentNode = (ExplorerNode) this.getParent();
@@ -195,7 +196,7 @@ public class ExplorerNode extends DefaultMutableTreeNode
         ExplorerNode curParent = (ExplorerNode) dependentNode.getParent();
         String altName = ((NodeData) curParent.getUserObject()).getElement().getName();
         if (curParent.isTypeJ()) {
-          checked = ExplorerNode.hasRunLog(altName);
+          checked = !ExplorerNode.hasRunLog(altName);
         }
       } else if (this.isTypeQ() || this.isTypeR() || this.isTypeS()) {
         ExplorerNode dependentNode = (ExplorerNode) this.getParent();
@@ -203,14 +204,14 @@ public class ExplorerNode extends DefaultMutableTreeNode
         String altName = ((NodeData) curParent.getUserObject()).getElement().getName();
         // Like the branch above, but here the grandparent must be a forecast node.
         if (curParent.isForecastNode()) {
-          checked = ExplorerNode.isForecastStale(altName);
+          checked = !ExplorerNode.isForecastStale(altName);
         }
       } else if (this.isTypeT() || this.isTypeU() || this.isTypeV()) {
         ExplorerNode dependentNode = (ExplorerNode) this.getParent();
         ExplorerNode curParent = (ExplorerNode) dependentNode.getParent();
         String altName = ((NodeData) curParent.getUserObject()).getElement().getName();
         if (curParent.isTypeK()) {
-          checked = ExplorerNode.isOptimizerStale(altName);
+          checked = !ExplorerNode.isOptimizerStale(altName);
         }
       } else if (this.isTypeW() || this.isTypeX() ||
                  this.isTypeY() || this.isTypeZ() ||
@@ -221,7 +222,7 @@ public class ExplorerNode extends DefaultMutableTreeNode
         ExplorerNode curParent = (ExplorerNode) this.getParent();
         String altName = ((NodeData) curParent.getUserObject()).getElement().getName();
         if (curParent.isTypeK()) {
-          checked = ExplorerNode.isOptimizerStale(altName);
+          checked = !ExplorerNode.isOptimizerStale(altName);
         }
       } else if (this.isTypeJ2()) {
         ExplorerNode dependentNode = (ExplorerNode) this.getParent();
@@ -242,7 +243,7 @@ public class ExplorerNode extends DefaultMutableTreeNode
         ExplorerNode curParent = (ExplorerNode) dependentNode.getParent();
         String altName = ((NodeData) curParent.getUserObject()).getElement().getName();
         if (curParent.isTypeJ()) {
-          checked = ExplorerNode.isModified(altName, objName);
+          checked = !ExplorerNode.isModified(altName, objName);
         }
       } else if (this.isTypeK2()) {
         ExplorerNode dependentNode = (ExplorerNode) this.getParent();
@@ -263,7 +264,7 @@ public class ExplorerNode extends DefaultMutableTreeNode
         if (curParent.isForecastNode()) {
           // Forecast results are checked with isAnalysisModified, which reads from the forecast
           // results.
-          checked = ExplorerNode.isAnalysisModified(altName, objName);
+          checked = !ExplorerNode.isAnalysisModified(altName, objName);
         }
       } else if (this.isTypeL2()) {
         ExplorerNode dependentNode = (ExplorerNode) this.getParent();
@@ -282,14 +283,14 @@ public class ExplorerNode extends DefaultMutableTreeNode
         ExplorerNode curParent = (ExplorerNode) dependentNode.getParent();
         String altName = ((NodeData) curParent.getUserObject()).getElement().getName();
         if (curParent.isTypeK()) {
-          checked = ExplorerNode.isOptimizerModified(altName, objName);
+          checked = !ExplorerNode.isOptimizerModified(altName, objName);
         }
       } else if (this.isTypeE2()) {
         // An E2 node's state comes from the basin analysis that directly owns it.
         ExplorerNode basinNode = (ExplorerNode) this.getParent();
         String objName = ((NodeData) basinNode.getUserObject()).getElement().getName();
         if (basinNode.isTypeBasin()) {
-          checked = ExplorerNode.isAnalysisStale(objName);
+          checked = !ExplorerNode.isAnalysisStale(objName);
         }
       } else if (this.isTypeF2() || this.isTypeG2() || this.isTypeH2()) {
         // The basin node is three levels up.
@@ -300,7 +301,7 @@ public class ExplorerNode extends DefaultMutableTreeNode
         ExplorerNode basinNode = (ExplorerNode) dependentNode.getParent();
         String objName = ((NodeData) basinNode.getUserObject()).getElement().getName();
         if (basinNode.isTypeBasin()) {
-          checked = ExplorerNode.isAnalysisStale(objName);
+          checked = !ExplorerNode.isAnalysisStale(objName);
         }
       } else if (this.isTypeM2()) {
         ExplorerNode dependentNode = (ExplorerNode) this.getParent();
@@ -322,7 +323,7 @@ public class ExplorerNode extends DefaultMutableTreeNode
         ExplorerNode basinParent = (ExplorerNode) curParent.getParent();
         String analysisName = ((NodeData) basinParent.getUserObject()).getElement().getName();
         if (basinParent.isTypeBasin()) {
-          checked = ExplorerNode.hasBasinChange(analysisName, altName, objName);
+          checked = !ExplorerNode.hasBasinChange(analysisName, altName, objName);
         }
       }
     }
@@ -842,12 +843,12 @@ public class ExplorerNode extends DefaultMutableTreeNode
 
 
 
-  /** Test if the object is a basin node.*/
+  /** Test if the object is a basin analysis (depth-area) node.*/
   public boolean isTypeBasin() {
     Object obj = this.getUserObject();
     if (obj instanceof NodeData) {
       NodeData data = (NodeData) this.getUserObject();
-      if (data.getType().matches(NodeType.BASIN)) {
+      if (data.getType().matches(NodeType.ANALYSIS)) {
         return true;
       }
     }

@@ -4430,6 +4430,7 @@ protected JScrollPane flowScroll;
                           el.setName(ResourceLoader.getString("PE3_RunElementGraph"));
                           nd = new NodeData(NodeType.RUN_ELEMENT_GRAPH, el);
                           elementNode = new ExplorerNode(nd);
+                          elementNode.setChecked(runNode.getChecked());
                           model.insertNodeInto(elementNode, runNode, runNode.getChildCount());
                            
                            // The element's state (it has results under the run) is copied to
@@ -4676,7 +4677,7 @@ protected JScrollPane flowScroll;
     // result nodes are never inserted twice.
     if (optElementSetNode.getChildCount() > 0)
     {
-      if (optElementSetNode.refreshChecked())
+      if (!optElementSetNode.refreshChecked())
       {
         String elementName = ((NodeData) optElementSetNode.getUserObject())
             .getRef().getName();
@@ -4713,7 +4714,7 @@ protected JScrollPane flowScroll;
               optElementSetNode.getChildCount());
       // isComputed is the up-to-date state of the graph node just created. The summary,
       // time-series, sediment and quality nodes below take their availability from it.
-      boolean isComputed = !graphNode.refreshChecked();
+      boolean isComputed = graphNode.refreshChecked();
 
 
       BasinRef ref2 = new BasinRef();
@@ -4840,7 +4841,7 @@ protected JScrollPane flowScroll;
       return;
     }
 
-    if (fcPointSetNode.getChecked())
+    if (!fcPointSetNode.getChecked())
     {
       return;
     }
@@ -4937,7 +4938,7 @@ protected JScrollPane flowScroll;
     // Same rule as for optimizer elements, except that stale nodes go to scheduleNodePairUpdate.
     if (fcElementSetNode.getChildCount() > 0)
     {
-      if (fcElementSetNode.refreshChecked())
+      if (!fcElementSetNode.refreshChecked())
       {
         String elementName = ((NodeData) fcElementSetNode.getUserObject())
             .getRef().getName();
@@ -4973,7 +4974,7 @@ protected JScrollPane flowScroll;
       model
           .insertNodeInto(graphNode, fcElementSetNode,
               fcElementSetNode.getChildCount());
-      boolean isComputed = !graphNode.refreshChecked();
+      boolean isComputed = graphNode.refreshChecked();
 
 
       BasinRef ref2 = new BasinRef();
@@ -5090,7 +5091,7 @@ protected JScrollPane flowScroll;
       return;
     }
 
-    if (daaElementSetNode.getChecked())
+    if (!daaElementSetNode.getChecked())
     {
       return;
     }
@@ -5209,7 +5210,7 @@ protected JScrollPane flowScroll;
     // never rebuilt here.
     if (daaElementSetNode.getChildCount() > 0)
     {
-      if (daaElementSetNode.refreshChecked())
+      if (!daaElementSetNode.refreshChecked())
       {
         String pairedName = ((NodeData) daaElementSetNode.getUserObject())
             .getRef().getName();
@@ -17187,20 +17188,25 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
                 // The run's global summary table, the window the Results menu opens for a run.
                 app.gui.WindowOpener.openGlobalSummaryWindow(((NodeData) ((ExplorerNode) node.getParent()).getUserObject()).getItem().getName(), null, new ArrayList(), true);
             } else if (nodeType.matches(NodeType.RUN)) {
-                // A run node is filled from the run's name, taken from the node's own item.
+                // A run node is filled from the run's name, taken from the node's own item, when
+                // its results are current now (a compute's events may have left the node unchecked).
+                node.refreshChecked();
                 addRunSummaryNodes(nodeData.getItem().getName(), node);
             } else if (nodeType.matches(NodeType.OPTIMIZATION)) {
                 // The optimizer found by name is passed straight to addOptimizerNodes, with no
                 // check on the lookup result.
+                node.refreshChecked();
                 addOptimizerNodes(loadedProject.basinOptimizerManager().getTrial(nodeData.getItem().getName()), node);
             } else if (nodeType.matches(NodeType.ANALYSIS)) {
                 // The analysis is looked up by the node's name as a DEPTH_AREA analysis with
                 // false, then cast. If the returned object is not an AlternativeElement, the cast
                 // throws here while the lock is held.
                 AlternativeElement element = (AlternativeElement) loadedProject.getAnalysisManager().getAnalysis(nodeData.getItem().getName(), AnalysisType.DEPTH_AREA, false);
+                node.refreshChecked();
                 loadDepthAreaElements(element, node);
             } else if (nodeType.matches(NodeType.FORECAST)) {
                 // The forecast found by name is passed straight on, the same as for optimizers.
+                node.refreshChecked();
                 loadForecastElements(loadedProject.getForecastManager().findAlternative(nodeData.getItem().getName()), node);
             } else if (nodeType.matches(NodeType.SUBBASIN_ELEMENT)) {
                 // An element node expands according to the node above it, and the parent's name is
