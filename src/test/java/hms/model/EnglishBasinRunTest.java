@@ -12,6 +12,7 @@ import hms.ParameterValue;
 import hms.model.basin.BasinModel;
 import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.baseflow.MonthlyConstantBaseflow;
+import hms.model.basin.baseflow.NonlinearBoussinesqBaseflow;
 import hms.model.basin.baseflow.RecessionBaseflow;
 import hms.model.basin.lossrate.InitialConstantLoss;
 import hms.model.basin.lossrate.LossRateMethod;
@@ -133,6 +134,30 @@ class EnglishBasinRunTest
     double excess = Math.pow(rain - 0.5, 2) / (rain - 0.5 + 2.5);
     assertEquals(rain - excess, lost, 1e-4);
     assertEquals(5.0, series(dssFile, "BASEFLOW")[0], 1e-6);
+    manager.closeProject();
+  }
+
+  @Test
+  void aBoussinesqBaseflowStartsAtItsCfsAndRecedesOverSquareMiles()
+  {
+    String dssFile = computeSaved("Boussinesq", subbasin -> {
+      NonlinearBoussinesqBaseflow baseflow = (NonlinearBoussinesqBaseflow) subbasin.setBaseflowMethod(BaseflowMethod.NL_BOUSSINESQ);
+      baseflow.setInitialBaseflow(new HecDouble(5.0));
+      baseflow.setCharacteristicLength(new HecDouble(50000.0));
+      baseflow.setHydraulicConductivity(new HecDouble(5.0));
+      baseflow.setPorosity(new HecDouble(0.001));
+      baseflow.setThresholdFlow(new HecDouble(0.0));
+    });
+
+    // The first hour recedes Q = 5 cfs by 4.8038 sqrt(K) L / (n A^1.5) Q^1.5 dt, in metres and seconds.
+    double[] baseflow = series(dssFile, "BASEFLOW");
+    double q = 5.0 / 35.31466672;
+    double coefficient = 4.8038 * Math.sqrt(5.0 * 25.4 / 3600000) * 50000.0 * 0.3048
+        / (0.001 * Math.pow(10.0 * 2.589988110336e6, 1.5));
+    assertEquals(5.0, baseflow[0], 1e-6);
+    double expected = (q - coefficient * Math.pow(q, 1.5) * 3600.0) * 35.31466672;
+    assertTrue(expected < 4.99);
+    assertEquals(expected, baseflow[1], 1e-5);
     manager.closeProject();
   }
 

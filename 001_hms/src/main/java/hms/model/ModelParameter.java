@@ -227,7 +227,7 @@ public class ModelParameter implements BaseflowFactory
 
 	public void setLayerIndex(int index)
 	{
-		setIndex(index);
+		setParameterIndex(index);
 	}
 
 	public int getLayerIndex()

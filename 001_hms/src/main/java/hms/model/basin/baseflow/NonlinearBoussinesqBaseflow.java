@@ -63,17 +63,16 @@ public class NonlinearBoussinesqBaseflow extends Baseflow {
 
 	public NonlinearBoussinesqBaseflow(BasinModel parent) {
 		super(parent);
-		int idx = parent.getPrecision();
-		m_initialBaseflow = new ModelParameter(initialBaseflowSpec, idx);
-		m_initialFlowRatio = new ModelParameter(initialFlowRatioSpec, idx);
+		m_initialBaseflow = new ModelParameter(initialBaseflowSpec);
+		m_initialFlowRatio = new ModelParameter(initialFlowRatioSpec);
 		m_useFlowRatio = false;
-		m_thresholdFlow = new ModelParameter(thresholdFlowSpec, idx);
-		m_thresholdFlowRatio = new ModelParameter(thresholdFlowRatioSpec, idx);
+		m_thresholdFlow = new ModelParameter(thresholdFlowSpec);
+		m_thresholdFlowRatio = new ModelParameter(thresholdFlowRatioSpec);
 		// The threshold starts in ratio mode, while the initial flow starts in direct flow mode.
 		m_useThresholdFlowRatio = true;
-		m_ICH = new ModelParameter(characteristicLengthSpec, idx);
-		m_AKS = new ModelParameter(hydraulicConductivitySpec, idx);
-		m_AKM = new ModelParameter(porositySpec, idx);
+		m_ICH = new ModelParameter(characteristicLengthSpec);
+		m_AKS = new ModelParameter(hydraulicConductivitySpec);
+		m_AKM = new ModelParameter(porositySpec);
 		// -Float.MAX_VALUE marks "not yet initialized", the same marker computeRecession uses for
 		// missing values.
 		m_initialBaseFlow = -Float.MAX_VALUE;
@@ -102,6 +101,15 @@ public class NonlinearBoussinesqBaseflow extends Baseflow {
 	@Override
 	public BaseflowMethod getMethod() {
 		return BaseflowMethod.NL_BOUSSINESQ;
+	}
+
+	/** The parameters are converted to the given unit system. */
+	@Override
+	public void setUnitSystem(int unitSystem) {
+		ModelParameter[] own = { m_initialBaseflow, m_initialFlowRatio, m_thresholdFlow, m_thresholdFlowRatio, m_ICH, m_AKS, m_AKM };
+		for (int i = 0; i < own.length; i++)
+			own[i].getValue().convertUnits(unitSystem);
+		super.setUnitSystem(unitSystem);
 	}
 
 	synchronized private ModelParameter getCharacteristicLengthParameter() {
@@ -229,6 +237,13 @@ public class NonlinearBoussinesqBaseflow extends Baseflow {
 		return result;
 	}
 
+	/** A run starts from the state read (when a start state was loaded) or from the parameters. */
+	@Override
+	public int prepareRun(boolean abandon) {
+		simulate(abandon);
+		return super.prepareRun(abandon);
+	}
+
 	@Override
 	public int simulate(boolean warmStart) {
 		// initialize starting baseflow and peak flow
@@ -241,10 +256,10 @@ public class NonlinearBoussinesqBaseflow extends Baseflow {
 			// The ratio mode multiplies flow per unit area by the basin area, which gives the
 			// starting flow in the same flow units as the non-ratio mode.
 			if (isUseFlowRatio()) {
-				m_initialBaseFlow = getInitialFlowRatioParameter().getValue().getHecDouble().value()
-						* basin.getArea().getHecDouble().value();
+				m_initialBaseFlow = getInitialFlowRatioParameter().getValue().getMetricValue().value()
+						* basin.getArea().getMetricValue().value();
 			} else {
-				m_initialBaseFlow = getInitialBaseflowParameter().getValue().getHecDouble().value();
+				m_initialBaseFlow = getInitialBaseflowParameter().getValue().getMetricValue().value();
 			}
 			// On a cold start the peak starts at the initial baseflow, so the ratio threshold is
 			// first based on that flow.
@@ -274,17 +289,17 @@ public class NonlinearBoussinesqBaseflow extends Baseflow {
 		} else {
 			ParameterValue threshold = getThresholdFlowParameter().getValue();
 			if (threshold.isDefined()) {
-				exfl = threshold.getHecDouble().value();
+				exfl = threshold.getMetricValue().value();
 			}
 		}
 
 		double av = getPorosityParameter().getValue().getDouble();
 		// get other parameters
-		double abas = basin.getArea().getHecDouble().value() * 1E06;
-		double crfy = getCharacteristicLengthParameter().getValue().getHecDouble().value();
-		// Conductivity is stored in mm/hr; dividing by 3600000 (1000 mm per m times 3600 s per
+		double abas = basin.getArea().getMetricValue().value() * 1E06;
+		double crfy = getCharacteristicLengthParameter().getValue().getMetricValue().value();
+		// Conductivity is read in mm/hr; dividing by 3600000 (1000 mm per m times 3600 s per
 		// hour) gives m/s. For example, 36 mm/hr becomes 1.0E-5 m/s.
-		double crfx = getHydraulicConductivityParameter().getValue().getHecDouble().value()
+		double crfx = getHydraulicConductivityParameter().getValue().getMetricValue().value()
 				/ 3600000; // convert to m/s
 
 		ModelTimeSeries input = basin.getDirectRunoff();

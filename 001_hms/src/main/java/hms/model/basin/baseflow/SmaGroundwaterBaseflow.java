@@ -69,6 +69,15 @@ public class SmaGroundwaterBaseflow extends Baseflow
 		layers.clear();
 	}
 
+	/** The layers' parameters are converted to the given unit system. */
+	@Override
+	public synchronized void setUnitSystem(int unitSystem) {
+		for (int i = 0; i < layers.size(); i++)
+			for (Iterator it = ((BaseflowTransform) layers.get(i)).getParameters().iterator(); it.hasNext(); )
+				((ModelParameter) it.next()).getValue().convertUnits(unitSystem);
+		super.setUnitSystem(unitSystem);
+	}
+
 	private List getLayers() {
 		return layers;
 	}
@@ -477,7 +486,7 @@ public class SmaGroundwaterBaseflow extends Baseflow
 		}
 		double impPercent = 1.0 - impPct;
 
-		double effectiveImpFactor = basinModel.getArea().getQuantity().value();
+		double effectiveImpFactor = basinModel.getArea().getMetricValue().value();
 		double mm_m = 1000.;
 		// Scales depth to flow by 1000 times the subbasin area; every series value
 		// is multiplied by this factor.
@@ -605,7 +614,7 @@ public class SmaGroundwaterBaseflow extends Baseflow
 		impPct = impPct/100.0;
 		double impPercent = 1.0 - impPct;
 
-		double effectiveImpFactor = basinModel.getArea().getQuantity().value();
+		double effectiveImpFactor = basinModel.getArea().getMetricValue().value();
 		double mm_m = 1000.;
 		double _impFactor = mm_m * effectiveImpFactor;
 
@@ -983,6 +992,13 @@ public class SmaGroundwaterBaseflow extends Baseflow
 	/*
 	 * The members every baseflow method gives, answered by the layered forms above.
 	 */
+
+	/** A run starts the layers' outflow from the state read (when a start state was loaded) or from the parameters. */
+	@Override
+	public int prepareRun(boolean abandon) {
+		int status = calculate(abandon);
+		return status != 0 ? status : super.prepareRun(abandon);
+	}
 
 	@Override
 	public int simulate(boolean rewindSeries) {

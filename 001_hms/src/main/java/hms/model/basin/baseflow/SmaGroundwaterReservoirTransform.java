@@ -146,31 +146,24 @@ public class SmaGroundwaterReservoirTransform extends BaseflowTransform
 
 		super.setBasinElement(basinElement);
 
-		int valueCount = basinElement.getValueCount();
-
 		if (layer == 1)
 		{
-			initialBaseflow = new ModelParameter(gw1InitialBaseflow,
-				valueCount);
-			initialFlowRatio = new ModelParameter(gw1InitialFlowRatio,
-				valueCount);
-			numberReservoirs = new ModelParameter(gw1NumberReservoirs,
-				valueCount);
-			routeCoefficient = new ModelParameter(gw1RouteCoefficient,
-				valueCount);
+			initialBaseflow = new ModelParameter(gw1InitialBaseflow);
+			initialFlowRatio = new ModelParameter(gw1InitialFlowRatio);
+			numberReservoirs = new ModelParameter(gw1NumberReservoirs);
+			routeCoefficient = new ModelParameter(gw1RouteCoefficient);
 		}
 		else
 		{
-			initialBaseflow = new ModelParameter(gw2InitialBaseflow,
-				valueCount);
-			initialFlowRatio = new ModelParameter(gw2InitialFlowRatio,
-				valueCount);
-			numberReservoirs = new ModelParameter(gw2NumberReservoirs,
-				valueCount);
-			routeCoefficient = new ModelParameter(gw2RouteCoefficient,
-				valueCount);
+			initialBaseflow = new ModelParameter(gw2InitialBaseflow);
+			initialFlowRatio = new ModelParameter(gw2InitialFlowRatio);
+			numberReservoirs = new ModelParameter(gw2NumberReservoirs);
+			routeCoefficient = new ModelParameter(gw2RouteCoefficient);
 		}
 
+		// The initial flows are kept in the subbasin's unit system.
+		initialBaseflow.setUnitSystem(basinElement.getUnitSystem());
+		initialFlowRatio.setUnitSystem(basinElement.getUnitSystem());
 		setLayerIndex(layer);
 
 		initType = SedimentRouting.BASEFLOW;
@@ -598,12 +591,12 @@ public class SmaGroundwaterReservoirTransform extends BaseflowTransform
 				// given baseflow.
 				if (getInitType().matches(SedimentRouting.BASEFLOW_RATIO))
 				{
-					double ratio = getInitialFlowRatio().getValue().getFirstValue().value();
-					routedOutflow[i] = (ratio * getBasinElement().getArea().getFirstValue().value());
+					double ratio = getInitialFlowRatio().getValue().getMetricValue().value();
+					routedOutflow[i] = (ratio * getBasinElement().getArea().getMetricValue().value());
 				}
 				else if (getInitType().matches(SedimentRouting.BASEFLOW))
 				{
-					routedOutflow[i] = getInitialBaseflow().getValue().getFirstValue().value();
+					routedOutflow[i] = getInitialBaseflow().getValue().getMetricValue().value();
 				}
 				else
 				{

@@ -46,8 +46,7 @@ public class LagParameters extends RoutingSegment {
 
 	public LagParameters(ReachComponent parent, ModelTimeSeries input_series, ModelTimeSeries output_series) {
 		super(parent, input_series, output_series);
-		int reach_index = parent.getIndex();
-		this.lagParameter = new ModelParameter(DEFAULT_PARAMETER, reach_index);
+		this.lagParameter = new ModelParameter(DEFAULT_PARAMETER);
 		this.lagTable = new LagTable();
 	}
 

@@ -162,7 +162,7 @@ public class KinematicWaveTransform extends TransformParameters {
 		for (int i = 0; i < count; i++) {
 			values[i] = data.array[i];
 		}
-		if (series.getUnitSystem() != 2) {
+		if (HecDataConversion.getUnitSystem(series.units()) != 2) {
 			HecDataConversion.convertDoubleUnits(values, count, 201, 101);
 		}
 		return values;

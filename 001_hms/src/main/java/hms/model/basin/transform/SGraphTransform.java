@@ -474,7 +474,7 @@ public class SGraphTransform extends Transform
       ++ti1;
     }
     double exLat =
-      basinModel.getArea().getValue().value() * 1000;
+      basinModel.getArea().getMetricValue().value() * 1000;
     // Example: area 10 and dt 60 give 10000 / 3600 = 2.7778.
     double currExcess = exLat / (60.0 * dt);
     pattern[0] = currExcess * data[0];

@@ -672,7 +672,7 @@ public abstract class Transform {
             if (errorCode > 0) {
                 double[] storedDirect = null;
                 // Copy stored results to array for conversion
-                if (stageSeries.getUnitSystem() != 2) {
+                if (HecDataConversion.getUnitSystem(stageSeries.units()) != 2) {
                     // Values outside unit system 2 are converted in a new array, so dataSource
                     // keeps the values as read.
                     double[] inputData;
