@@ -76,6 +76,38 @@ class HecDssVueTest
 	}
 
 	@Test
+	void startedOnAFileFromItsMainThreadTheViewerListsTheFileBeforeItsWindowShows() throws Exception
+	{
+		String file = new File(dir, "start.dss").getPath();
+		HecTimeSeries ts = new HecTimeSeries();
+		ts.setDSSFileName(file);
+		ts.setPathname("/R/DAM/FLOW//1HOUR/OBS/");
+		ts.setStartTime(new HecTime("01Jan2000 0100"));
+		assertEquals(0, ts.write(new double[] {1, 2}, 2, true));
+		HecDataManager.closeAllFiles();
+		// a table changed from this thread while the event thread painted it broke its header
+		String[] listedWhenShown = new String[1];
+		new HecDssVue(new String[] {file}) {
+			protected ListSelection createListSelection(String title, int type, boolean add, boolean local)
+			{
+				return new ListSelection(title, type, true, add, local) {
+					public void setVisible(boolean visible)
+					{
+						listedWhenShown[0] = _dataManager.DSSFileName();
+						super.setVisible(visible);
+					}
+				};
+			}
+		};
+		try {
+			assertEquals(file, listedWhenShown[0]);
+		}
+		finally {
+			SwingUtilities.invokeAndWait(HecDssVue.getMainWindow()::exitProgram);
+		}
+	}
+
+	@Test
 	void aFileOpenedAfterPartsWereFilteredListsAllItsRecords() throws Exception
 	{
 		String[] files = {new File(dir, "one.dss").getPath(), new File(dir, "two.dss").getPath()};

@@ -403,9 +403,11 @@ implements Serializable
 			{
 				listSelection.setDirectory(inputFileName);
 			}
-			listSelection.setVisible(true);
+			// The file is listed before the window shows: this runs on the main thread, and a
+			// table changed while the event thread paints it broke its header's painting.
 			if (dssFileName != null)
 				listSelection.openDSSFile(dssFileName);
+			listSelection.setVisible(true);
 		}
 	}
 
