@@ -79,12 +79,7 @@ class HecDssVueTest
 	void startedOnAFileFromItsMainThreadTheViewerListsTheFileBeforeItsWindowShows() throws Exception
 	{
 		String file = new File(dir, "start.dss").getPath();
-		HecTimeSeries ts = new HecTimeSeries();
-		ts.setDSSFileName(file);
-		ts.setPathname("/R/DAM/FLOW//1HOUR/OBS/");
-		ts.setStartTime(new HecTime("01Jan2000 0100"));
-		assertEquals(0, ts.write(new double[] {1, 2}, 2, true));
-		HecDataManager.closeAllFiles();
+		write(file, "/R/DAM/FLOW//1HOUR/OBS/");
 		// a table changed from this thread while the event thread painted it broke its header
 		String[] listedWhenShown = new String[1];
 		new HecDssVue(new String[] {file}) {
@@ -112,15 +107,9 @@ class HecDssVueTest
 	{
 		String[] files = {new File(dir, "one.dss").getPath(), new File(dir, "two.dss").getPath()};
 		for (String file : files) {
-			for (String b : new String[] {"DAM", "GAGE"}) {
-				HecTimeSeries ts = new HecTimeSeries();
-				ts.setDSSFileName(file);
-				ts.setPathname("/R/" + b + "/FLOW//1HOUR/" + file.length() + "/");
-				ts.setStartTime(new HecTime("01Jan2000 0100"));
-				assertEquals(0, ts.write(new double[] {1, 2}, 2, true));
-			}
+			write(file, "/R/DAM/FLOW//1HOUR/OBS/");
+			write(file, "/R/GAGE/FLOW//1HOUR/OBS/");
 		}
-		HecDataManager.closeAllFiles();
 		SwingUtilities.invokeAndWait(() -> new HecDssVue(null, files[0]));
 		ListSelection vue = HecDssVue.getMainWindow();
 		try {
@@ -197,5 +186,16 @@ class HecDssVueTest
 		finally {
 			SwingUtilities.invokeAndWait(vue::exitProgram);
 		}
+	}
+
+	/** Writes two hourly values from 01Jan2000 0100 under a pathname. */
+	private static void write(String file, String pathname)
+	{
+		HecTimeSeries ts = new HecTimeSeries();
+		ts.setDSSFileName(file);
+		ts.setPathname(pathname);
+		ts.setStartTime(new HecTime("01Jan2000 0100"));
+		assertEquals(0, ts.write(new double[] {1, 2}, 2, true));
+		HecDataManager.closeAllFiles();
 	}
 }
