@@ -1,10 +1,13 @@
 package hms.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import hms.ErrorProcessor;
+import hms.async.DeleteElementAction;
 import hms.model.Project;
 import hms.model.ProjectManager;
 import hms.model.basin.Basin;
@@ -93,8 +96,18 @@ class BasinLoaderTest
     assertTrue(text.contains("Canvas X: 40.0") && text.contains("Canvas Y: 30.0"), text);
     assertTrue(text.contains("Divert To: Sink 2") && text.contains("Auxiliary Flow To: Sink 2"), text);
 
-    // A basin with a reservoir closes with its project.
+    // Deleting the element they link to, as the map's Delete does, drops both links to it.
     assertNotNull(project.openBasin("Basin 2"));
+    ErrorProcessor.clearMessageList();
+    DeleteElementAction delete = new DeleteElementAction("Sink 2");
+    delete.setProject(project);
+    assertEquals(0, delete.call());
+    assertEquals(0, project.saveBasin());
+    text = new String(Files.readAllBytes(renamed.toPath()));
+    assertFalse(text.contains("Divert To") || text.contains("Auxiliary Flow To"), text);
+    assertFalse(ErrorProcessor.messageList().toString().contains("ERROR"), ErrorProcessor.messageList().toString());
+
+    // A basin with a reservoir closes with its project.
     manager.closeProject();
   }
 }

@@ -2712,6 +2712,17 @@ public class Basin extends ElementComputeTarget implements Comparable {
         for (int idx = 0; idx < childLinks.size(); ++idx) {
             element.disconnect(((BasinChangeEvent) childLinks.get(idx)).getEnd());
         }
+        // ...and any diversion or reservoir link to it.
+        for (Iterator itr1 = getComponents().iterator(); itr1.hasNext(); ) {
+            Object other = itr1.next();
+            if (other instanceof Diversion && ((Diversion) other).getConnection() != null
+                    && ((Diversion) other).getConnection().getTarget() == element) {
+                ((Diversion) other).disconnectDivert();
+            } else if (other instanceof ReservoirElement
+                    && ((ReservoirElement) other).getLinkedElement() == element) {
+                ((ReservoirElement) other).unlink();
+            }
+        }
         getComponents().remove(element);
         // Remove any subbasin from the MetManager...
         if (element.getComponentType().equals(ComponentType.SUB_BASIN)

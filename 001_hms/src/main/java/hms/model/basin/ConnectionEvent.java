@@ -63,6 +63,12 @@ public class ConnectionEvent extends BasinChangeEvent {
 		detach();
 	}
 
+	/** Only the owner holds the link, so unlinking lets go of both elements, as release does. */
+	@Override
+	public void disconnect() {
+		detach();
+	}
+
 	/** Only the owner holds the link, so releasing it lets go of both elements without telling them. */
 	@Override
 	public void release() {
