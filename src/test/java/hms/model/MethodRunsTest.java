@@ -14,6 +14,16 @@ import hms.async.HecImportTask;
 import hms.model.basin.Basin;
 import hms.model.basin.BasinElement;
 import hms.model.basin.BasinModel;
+import hms.model.basin.BasinElement3;
+import hms.model.basin.Diversion;
+import hms.model.basin.ReservoirElement;
+import hms.model.basin.diversion.DiversionMethod;
+import hms.model.basin.diversion.InflowDiversion;
+import hms.model.basin.reservoir.AbstractReservoirRoute;
+import hms.model.basin.reservoir.ReservoirRouteMethod;
+import hms.model.basin.reservoir.ReservoirTableType;
+import hms.model.data.PairedDataTable;
+import hms.model.data.PairedDataType;
 import hms.model.basin.ReachComponent;
 import hms.model.basin.RouteMethod;
 import hms.model.basin.baseflow.BaseflowMethod;
@@ -211,6 +221,81 @@ class MethodRunsTest
     assertEquals(24, precip.length);
     assertEquals(10.0 * 0.10 / 24.0, precip[0], 1e-6);
     manager.closeProject();
+  }
+
+  @Test
+  void reservoirsPassOnOrStoreTheirInflowAndADiversionTakesItsShare()
+  {
+    ProjectManager manager = new ProjectManager(false);
+    Project project = manager.createProject("Storage", dir.getPath(), "");
+    assertEquals(0, manager.addProject());
+    Basin basin = project.createNewBasin("Basin 1", "", false);
+    BasinModel sub = subbasin(basin, "Sub 1", 1.0, 70.0);
+    ReservoirElement pass = (ReservoirElement) basin.addComponent("Pass", ComponentType.RESERVOIR);
+    pass.setRouteMethod(ReservoirRouteMethod.NONE);
+    // Storage 0 to 1000 ac-ft gives outflow 0 to 1000 cfs; the diversion takes half its inflow.
+    ReservoirElement pond = (ReservoirElement) basin.addComponent("Pond", ComponentType.RESERVOIR);
+    table("Pond", PairedDataType.STORAGE_OUTFLOW, 1000.0, 1000.0);
+    AbstractReservoirRoute puls = pond.setRouteMethod(ReservoirRouteMethod.MODIFIED_PULS);
+    puls.setTableType(ReservoirTableType.STORAGE_OUTFLOW);
+    puls.setStorageOutflowTable("Pond");
+    puls.setInitialOutflowEqualsInflow(true);
+    Diversion split = (Diversion) basin.addComponent("Split", ComponentType.DIVERSION);
+    table("Half", PairedDataType.INFLOW_DIVERSION, 1000.0, 500.0);
+    ((InflowDiversion) split.setDiverter(DiversionMethod.INFLOW_DIVERSION)).setTableName("Half");
+    BasinElement outlet = basin.addComponent("Outlet", ComponentType.JUNCTION);
+    BasinElement taken = basin.addComponent("Taken", ComponentType.JUNCTION);
+    assertEquals(0, sub.addDownstream(pass, false));
+    assertEquals(0, pass.addDownstream(pond, false));
+    assertEquals(0, pond.addDownstream(split, false));
+    assertEquals(0, split.addDownstream(outlet, false));
+    assertEquals(0, split.connectDivertTo((BasinElement3) taken, false));
+    TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().createGage("Rain", "", TimeSeriesGageType.PRECIP_GAGE);
+    HecDoubleArray rain = new HecDoubleArray();
+    rain.resize(24, 0);
+    for (int i = 0; i < 24; i++)
+      rain.set(i, i == 0 ? 3.0 : 0.0);
+    assertEquals(0, gage.setValues(new HecTime("01Jan2000 0100"), new HecTime("02Jan2000 0000"), 60, rain));
+    addGageRun(project, "Rain", "Sub 1");
+    assertEquals(0, project.setCompute("Run 1", 1));
+    assertEquals(0, project.compute(false));
+
+    double[] runoff = series(project, "Run 1", "SUB 1", "FLOW");
+    double[] passOut = series(project, "Run 1", "PASS", "OUTFLOW");
+    double[] pondOut = series(project, "Run 1", "POND", "OUTFLOW");
+    double[] splitIn = series(project, "Run 1", "SPLIT", "FLOW");
+    double[] storage = series(project, "Run 1", "POND", "STORAGE");
+    double[] diverted = series(project, "Run 1", "SPLIT", "DIVERTED-FLOW");
+    double[] below = series(project, "Run 1", "OUTLET", "OUTFLOW");
+    // The pond's storage (ac-ft) equals its outflow (cfs), K = 43560 / 3600 hours: each hour's
+    // outflow O = (I0 + I1 + O0 (2K - 1)) / (2K + 1), the storage the table gives at it.
+    double k = 43560.0 / 3600.0;
+    for (int i = 0; i < runoff.length; i++)
+    {
+      assertEquals(runoff[i], passOut[i], 1e-9, "no routing, hour " + i);
+      if (i > 0)
+        assertEquals((passOut[i - 1] + passOut[i] + pondOut[i - 1] * (2 * k - 1)) / (2 * k + 1), pondOut[i], 1e-6, "pond, hour " + i);
+      assertEquals(pondOut[i], storage[i], 1e-6, "storage, hour " + i);
+      assertEquals(pondOut[i], splitIn[i], 1e-9, "diversion inflow, hour " + i);
+      assertEquals(pondOut[i] / 2.0, diverted[i], 1e-6, "diverted, hour " + i);
+      assertEquals(pondOut[i] - diverted[i], below[i], 1e-6, "downstream, hour " + i);
+    }
+    manager.closeProject();
+  }
+
+  /** A paired data table of two rows, (0, 0) and (x, y). */
+  private static void table(String name, PairedDataType type, double x, double y)
+  {
+    PairedDataTable table = (PairedDataTable) DataManager.getPairedDataManager().create(name, "", type);
+    HecDoubleArray xs = new HecDoubleArray();
+    HecDoubleArray ys = new HecDoubleArray();
+    xs.resize(2, 0);
+    ys.resize(2, 0);
+    xs.set(0, 0.0);
+    ys.set(0, 0.0);
+    xs.set(1, x);
+    ys.set(1, y);
+    assertEquals(0, table.setValues(xs, ys));
   }
 
   @Test

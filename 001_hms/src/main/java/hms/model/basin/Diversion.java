@@ -315,8 +315,8 @@ public class Diversion extends FlowElement {
 	public void setOutputPaths( String p1, String p2) {
 		super.setOutputPaths(p1, p2);
 		String b = getBPart();
-		getDivertedFlowSeries().setPathname(p1, b, DataSettings.getFlowParameter(), p2);
-		getDivertedFlowSeries().setUnitSystem(getUnitSystem());
+		getDivertedFlowSeries().setPathname(p1, b, DataSettings.getDivertedFlow(), p2);
+		getDivertedFlowSeries().setOutputUnits(getUnitSystem());
 		diverter.setPathnames(p1, p2);
 		if (isSedimentEnabled()) {
 			// The sediment series is built only when sediment is enabled, so setTimes and
@@ -655,8 +655,8 @@ public class Diversion extends FlowElement {
 		int tu = getUnitSystem();
 		hms.model.data.ModelTimeSeries of = getDivertedFlowSeries();
 		hms.model.data.ModelTimeSeries pof = getOutflowSeriesData();
-		of.setUnitSystem(tu);
-		pof.setUnitSystem(tu);
+		of.setOutputUnits(tu);
+		pof.setOutputUnits(tu);
 		double[] rof = new double[n];
 		double[] lof = new double[n];
 		// The diverter splits the inflow in dif into rof, which becomes the element outflow, and

@@ -1487,9 +1487,9 @@ public abstract class AbstractReservoirRoute  {
         getTimeWindowSeries().writeBuffer();
         double[] secondary = getSecondaryValues();
         if (secondary != null && secondary.length > 0) {
-            // Secondary values are converted in place before being written. The caller's array is
-            // changed and must not be reused afterwards.
-            HecDataConversion.convertDoubleUnits(secondary, secondary.length, 120, 122);
+            // Secondary values are converted in place from M3 to the series' 1000 M3 before being
+            // written. The caller's array is changed and must not be reused afterwards.
+            HecDataConversion.convertDoubleUnits(secondary, secondary.length, 222, 220);
             getStorageSeries().setOutputUnits(getBasin().getUnitSystem());
             getStorageSeries().setValues(secondary);
             getStorageSeries().writeBuffer();
@@ -1956,8 +1956,9 @@ public abstract class AbstractReservoirRoute  {
                 for (int i = 0; i < entityStorageTable.numberElements(); i++) {
                     entityStorageArray[i] =  entityStorageTable.element(i).value();
                 }
+                // AC-FT (122) into M3, the unit of the 220 code's factor
                 HecDataConversion.convertDoubleUnits( entityStorageArray, entityStorageTable.numberElements(),
-                        222, 120 );
+                        220, 122 );
             }
             // tableSize follows the table that drives routing. Outflow sets it first, and only the
             // storage-only and elevation-only types take it from storage or stage.

@@ -141,9 +141,9 @@ public class ReservoirNoRouting extends AbstractReservoirRoute {
     protected int commitValues() {
 
         // Output units follow the basin's current unit system each time values are committed.
-        getOutflowSeries().setOutputUnits( getBasin().getUnitSystem() );
-        getOutflowSeries().setValues( getPrimaryValues() );
-        getOutflowSeries().writeBuffer();
+        getTimeWindowSeries().setOutputUnits( getBasin().getUnitSystem() );
+        getTimeWindowSeries().setValues( getPrimaryValues() );
+        getTimeWindowSeries().writeBuffer();
         // Primary values are released once they are written; callers must set them again before
         // the next commit.
         clearPrimaryValues();
