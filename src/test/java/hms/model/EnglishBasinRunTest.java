@@ -5,8 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.heclib.dss.HecTimeSeries;
+import hec.gfx2d.G2dPanel;
 import hec.heclib.util.HecDouble;
 import hec.io.TimeSeriesContainer;
+
+import app.gui.GraphWindow;
+import app.gui.WindowOpener;
 
 import hms.ParameterValue;
 import hms.model.basin.BasinModel;
@@ -20,8 +24,12 @@ import hms.model.basin.lossrate.ScsLoss;
 import hms.model.data.DataManager;
 import hms.run.ElementResult;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.util.function.Consumer;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -158,6 +166,28 @@ class EnglishBasinRunTest
     double expected = (q - coefficient * Math.pow(q, 1.5) * 3600.0) * 35.31466672;
     assertTrue(expected < 4.99);
     assertEquals(expected, baseflow[1], 1e-5);
+    manager.closeProject();
+  }
+
+  /** The graph panels in the container. */
+  private static int viewports(Container container)
+  {
+    int count = 0;
+    for (Component child : container.getComponents())
+      count += child instanceof G2dPanel ? ((G2dPanel) child).getViewports().length
+          : child instanceof Container ? viewports((Container) child) : 0;
+    return count;
+  }
+
+  @Test
+  void theSubbasinGraphShowsThePrecipitationAboveTheFlow() throws Exception
+  {
+    computeSaved("Graph", subbasin -> { });
+    GraphWindow[] window = new GraphWindow[1];
+    SwingUtilities.invokeAndWait(() -> window[0] = WindowOpener.openGraphWindow("Run 1", "Sub 1", null, true));
+    SwingUtilities.invokeAndWait(() -> { });
+    assertEquals(2, viewports(window[0]), "a precipitation viewport above the flow's");
+    SwingUtilities.invokeAndWait(window[0]::dispose);
     manager.closeProject();
   }
 

@@ -538,7 +538,8 @@ public class ViewSettings
 
 	public boolean isIncrementalMode()
 	{
-		return getBoolean("Incremental Output", false);
+		// The met model always writes the incremental precipitation; the cumulative only on request.
+		return getBoolean("Incremental Output", true);
 	}
 
 	public boolean isGridOutputEnabled()
