@@ -1,6 +1,7 @@
 package hec.gageInterp;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -111,6 +112,10 @@ class GageInterpFrameTest
 			});
 			assertEquals(1, frame[0]._grid.getGages().size());
 			assertEquals("Gage1", frame[0]._grid.getGages().get(0).toString());
+			// the new gage's radius and elevation are unset: left out of the file, empty in the table
+			String text = new String(Files.readAllBytes(new File(control).toPath()));
+			assertFalse(text.contains("Radius") || text.contains("Elevation"), text);
+			assertEquals("", find(frame[0], RmaJTable.class, null).getValueAt(0, 9));
 		}
 		finally {
 			if (frame[0] != null) {

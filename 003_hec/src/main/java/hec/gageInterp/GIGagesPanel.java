@@ -228,8 +228,9 @@ public class GIGagesPanel extends EnableAwarePanel {
 		vector.add(newGage.getTimezone().toUpperCase());
 		vector.add(newGage.usesDaylightSavings() ? "Yes" : "No");
 		// The radius is kept in meters and shown as whole kilometers using integer division, e.g.
-		// 2500 becomes "2".
-		vector.add(String.valueOf(newGage.getRadius()/1000));
+		// 2500 becomes "2"; an unset radius (and no grid range) shows as an empty cell.
+		int radius = newGage.getRadius();
+		vector.add(RMAConst.isValidValue(radius) ? String.valueOf(radius/1000) : "");
 		vector.add("Kilometers");
 		_gageTable.appendRow(vector);
 
@@ -271,15 +272,18 @@ public class GIGagesPanel extends EnableAwarePanel {
 				gage.setElevation(RMAIO.parseDouble(_gageTable.getValueAt(i, ELEV_COL).toString()));
 				gage.setTimezone((String)_gageTable.getValueAt(i,TZ_COL));
 
+				// An empty amount cell leaves the radius unset.
 				double amount = RMAIO.parseDouble(
-					_gageTable.getValueAt(i, RADIUS_AMT_COL).toString(), 0);
+					_gageTable.getValueAt(i, RADIUS_AMT_COL).toString());
 
 				String unit = (String)_gageTable.getValueAt(i, RADIUS_INC_COL);
 
 				try {
 					// The cast applies before the multiplication, so 2.7 kilometers is stored as
 					// 2000 meters, not 2700.
-					if ("kilometers".equalsIgnoreCase(unit))
+					if (!RMAConst.isValidValue(amount))
+						gage.setRadius(RMAConst.UNDEF_INT);
+					else if ("kilometers".equalsIgnoreCase(unit))
 						gage.setRadius((int)amount * 1000);
 					else {
 						double meters = 0;

@@ -6,6 +6,8 @@ import java.io.BufferedWriter;
 import java.io.IOException;
 import java.util.List;
 
+import rma.util.RMAConst;
+
 /**
  * Writes a gage interpolation grid as the control file of the interpolation program: one
  * "Keyword: value" line per setting, each section after its comment lines, then one block per
@@ -66,14 +68,14 @@ public class GIGridWriter
 			line(out, "Description", gage.getDescription());
 			line(out, "Latitude", gage.getLatitude());
 			line(out, "Longitude", gage.getLongitude());
-			if (gage.getElevation() != Double.NEGATIVE_INFINITY) {
+			if (RMAConst.isValidValue(gage.getElevation())) {
 				line(out, "Elevation", Double.toString(gage.getElevation()));
 			}
 			line(out, "DSS File", gage.getDssFile());
 			line(out, "DSS Path", gage.getDssPath());
 			line(out, "Time Zone", gage.getTimezone());
 			line(out, "Daylight Savings", Boolean.toString(gage.usesDaylightSavings()));
-			if (gage.getRadius() != Integer.MIN_VALUE) {
+			if (RMAConst.isValidValue(gage.getRadius())) {
 				line(out, "Radius", Integer.toString(gage.getRadius()));
 			}
 			line(out, "Datum", gage.getDatum());
