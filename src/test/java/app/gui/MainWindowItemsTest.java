@@ -223,6 +223,43 @@ class MainWindowItemsTest
     settle();
   }
 
+  @Test
+  void theGlobalSummaryOfARunNotComputedYetListsItsElementsWithoutValues() throws Exception
+  {
+    createProject("Summary");
+    click(frame.runResultItem1);
+    GlobalSummaryFrame summary = null;
+    for (int i = 0; i < 100 && summary == null; i++)
+    {
+      settle();
+      for (Window w : Window.getWindows())
+        if (w instanceof GlobalSummaryFrame && w.isShowing())
+          summary = (GlobalSummaryFrame) w;
+    }
+    assertNotNull(summary, "Results > Global Summary opens the run's summary");
+    settle();
+    // The subbasin has no results: its row gives its area and leaves the peak blank.
+    javax.swing.JTable table = table(summary.getContentPane());
+    assertEquals("Sub 1", table.getValueAt(0, 0));
+    assertEquals("10.00", table.getValueAt(0, 1));
+    assertEquals("", String.valueOf(table.getValueAt(0, 2)).trim());
+    summary.close();
+    Hms.hmsEngine().closeProject();
+    settle();
+  }
+
+  private static javax.swing.JTable table(java.awt.Container container)
+  {
+    for (java.awt.Component c : container.getComponents())
+    {
+      javax.swing.JTable found = c instanceof javax.swing.JTable ? (javax.swing.JTable) c
+          : c instanceof java.awt.Container ? table((java.awt.Container) c) : null;
+      if (found != null)
+        return found;
+    }
+    return null;
+  }
+
   private static javax.swing.JMenuItem diversionItem()
   {
     for (java.awt.Component c : frame.globalEditorsMenu.getMenuComponents())

@@ -237,6 +237,10 @@ public abstract class ElementResult {
     values.value.setPrecision(DataManager.getModel().getFlowPrecision());
     values.time.set(summary.getPeakTime());
     double vol = summary.getVolume();
+    // A series without results has no volume: the other fields keep their defaults.
+    if (vol == -3.4028234663852886E38) {
+      return;
+    }
     double localVol = vol * getScaleFactor();
     values.minValue.set(localVol);
     values.minValue.setPrecision(DataManager.getModel().getVolumePrecision());

@@ -59,10 +59,13 @@ class HydrographSummary extends SeriesSource {
     if (volume != -3.4028234663852886E38) {
       return volume;
     }
-    // Needs at least one valid value, since vals[size-1] is read. With one value, the two
-    // half-ends add up to that full value.
+    // A series without values (an element without results) has no volume. With one value, the
+    // two half-ends add up to that full value.
     ensureLoaded();
     int size = series.getValidCount();
+    if (size == 0) {
+      return volume;
+    }
     double val = 0;
     double [] vals = series.getValueArray();
 
