@@ -82,6 +82,17 @@ class BrowserStartTest
 			SwingUtilities.invokeAndWait(node::doubleClicked);
 			assertEquals(1, frame.getMapSchematicList().size());
 			assertEquals(1, frame.getActiveMapWindow().getMapPanel().getVisibleMaps().size());
+
+			// the map node's popup takes the map out of the project
+			java.awt.Rectangle at = frame.getProjectTree().getRowBounds(root.getChildCount());
+			SwingUtilities.invokeAndWait(() -> frame.getProjectTree().dispatchEvent(new java.awt.event.MouseEvent(
+				frame.getProjectTree(), java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, at.x + 5, at.y + 5, 1, true,
+				java.awt.event.MouseEvent.BUTTON3)));
+			javax.swing.JPopupMenu popup = (javax.swing.JPopupMenu) javax.swing.MenuSelectionManager.defaultManager().getSelectedPath()[0];
+			javax.swing.JMenuItem remove = (javax.swing.JMenuItem) popup.getComponent(0);
+			assertEquals("Remove from project", remove.getText());
+			SwingUtilities.invokeAndWait(remove::doClick);
+			assertTrue(frame.getCurrentProject().getMaps().isEmpty());
 		}
 		finally
 		{

@@ -84,6 +84,20 @@ public class BrowserFrame extends JFrame implements MessageTaker
 		split.setResizeWeight(0.8);
 		getContentPane().add(split, BorderLayout.CENTER);
 		setJMenuBar(createMenuBar());
+		// The map nodes' popup offers this action: it takes the selected map out of the project.
+		Action removeMap = new javax.swing.AbstractAction()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				Object node = _projectTree.getLastSelectedPathComponent();
+				if (node instanceof MapNode && ((MapNode) node).getMap() instanceof hec.map.MapObject) {
+					getCurrentProject().removeMap((hec.map.MapObject) ((MapNode) node).getMap());
+					refreshProjectTree();
+				}
+			}
+		};
+		BrowserI18n.getI18n("MapNode.RemoveAction").configureAction(removeMap);
+		putAction("removeMapAction", removeMap);
 		addWindowListener(new WindowAdapter()
 		{
 			public void windowClosing(WindowEvent e)
