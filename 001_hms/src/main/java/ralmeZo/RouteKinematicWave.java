@@ -157,7 +157,11 @@ public class RouteKinematicWave {
     double volumeOut = 0.0;
     for (int j = 0; j < n; j++) {
       double qLateral = lateral[j] / reachLength;
-      // Wave speed from the largest flow, to pick the sub-steps.
+      // Wave speed from the largest flow, the inflow over the interval among them, to pick the
+      // sub-steps; the inflow goes linearly from the last value to this one over the sub-steps.
+      double before = Math.max(0.0, j == 0 ? inflow[0] : inflow[j - 1]);
+      q[0] = Math.max(before, inflow[j]);
+      a[0] = area(shape, width, sideSlope, depthFor(shape, width, sideSlope, slope, mannings, q[0]));
       double celerity = 0.0;
       for (int i = 0; i < nodeCount; i++) {
         double dq = flow(shape, width, sideSlope, slope, mannings,
@@ -170,8 +174,7 @@ public class RouteKinematicWave {
       int sub = Math.max(1, (int) Math.ceil(celerity * dt / dx));
       double h = dt / sub;
       for (int s = 0; s < sub; s++) {
-        q[0] = Math.max(0.0, inflow[j]);
-        a[0] = area(shape, width, sideSlope, depthFor(shape, width, sideSlope, slope, mannings, q[0]));
+        q[0] = before + (Math.max(0.0, inflow[j]) - before) * (s + 0.5) / sub;
         for (int i = nodeCount - 1; i > 0; i--) {
           a[i] = Math.max(0.0, a[i] - h / dx * (q[i] - q[i - 1]) + h * qLateral);
         }

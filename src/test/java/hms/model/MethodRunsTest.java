@@ -2,6 +2,7 @@ package hms.model;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.heclib.dss.HecTimeSeries;
 import hec.heclib.util.HecDouble;
@@ -10,6 +11,7 @@ import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
 
 import hms.Hms;
+import hms.ParameterValue;
 import hms.async.HecImportTask;
 import hms.model.basin.Basin;
 import hms.model.basin.BasinElement;
@@ -30,9 +32,18 @@ import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.baseflow.MonthlyConstantBaseflow;
 import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.basin.lossrate.ScsLoss;
+import hms.model.basin.baseflow.SmaGroundwaterBaseflow;
+import hms.model.basin.baseflow.SmaGroundwaterReservoirTransform;
+import hms.model.basin.baseflow.SmaGroundwaterTransformMethod;
+import hms.model.basin.gainloss.ChannelLossMethod;
+import hms.model.basin.gainloss.ConstantChannelLoss;
+import hms.model.basin.lossrate.DeficitConstantLoss;
 import hms.model.basin.routing.KinematicWaveParameters;
 import hms.model.basin.routing.LagParameters;
+import hms.model.basin.routing.MuskingumCungeParameters;
 import hms.model.basin.routing.MuskingumParameters;
+import hms.model.basin.routing.PriShapeState;
+import hms.model.basin.routing.RouteType;
 import hms.model.basin.routing.StraddleStaggerRoute;
 import hms.model.basin.transform.ScsTransform;
 import hms.model.basin.transform.TransformMethod;
@@ -344,5 +355,132 @@ class MethodRunsTest
     assertEquals(10.0, wave.getWidth().getDoubleValue(), 1e-9);
     assertEquals(0.03, wave.getManningsN().getDoubleValue(), 1e-9);
     manager.close();
+  }
+
+  /** A gage "Rain" of 2 and 1 (in) in the first two hours of 01Jan2000. */
+  private static void twoHoursOfRain()
+  {
+    TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().createGage("Rain", "", TimeSeriesGageType.PRECIP_GAGE);
+    HecDoubleArray rain = new HecDoubleArray();
+    rain.resize(24, 0);
+    for (int i = 0; i < 24; i++)
+      rain.set(i, i == 0 ? 2.0 : i == 1 ? 1.0 : 0.0);
+    assertEquals(0, gage.setValues(new HecTime("01Jan2000 0100"), new HecTime("02Jan2000 0000"), 60, rain));
+  }
+
+  /** A new project in SI units. */
+  private static Project siProject(ProjectManager manager, String name)
+  {
+    Project project = manager.createProject(name, dir.getPath(), "");
+    assertEquals(0, manager.addProject());
+    project.setUnitSystem(ParameterValue.SI);
+    return project;
+  }
+
+  private static double sum(double[] values)
+  {
+    double total = 0.0;
+    for (double value : values)
+      total += value;
+    return total;
+  }
+
+  @Test
+  void channelRoutesOfAnSiBasinValidateAndRouteTheirInflow()
+  {
+    ProjectManager manager = new ProjectManager(false);
+    Project project = siProject(manager, "Channels");
+    Basin basin = project.createNewBasin("Basin 1", "", false);
+    BasinElement outlet = basin.addComponent("Outlet", ComponentType.JUNCTION);
+    ReachComponent[] reaches = new ReachComponent[3];
+    String[] names = { "Wave", "Cunge", "Stagger" };
+    for (int r = 0; r < 3; r++)
+    {
+      BasinModel sub = subbasin(basin, names[r] + " Sub", 10.0, 70.0);
+      reaches[r] = (ReachComponent) basin.addComponent(names[r], ComponentType.REACH);
+      assertEquals(0, sub.addDownstream(reaches[r], false));
+      assertEquals(0, reaches[r].addDownstream(outlet, false));
+    }
+    // A 5 km trapezoid, 20 m wide, by the kinematic wave and by Muskingum-Cunge.
+    KinematicWaveParameters wave = (KinematicWaveParameters) reaches[0].setRouteMethod(RouteMethod.KINEMATIC_WAVE_ROUTE);
+    wave.setLength("5000");
+    wave.setSlope("0.001");
+    wave.setRoughness("0.04");
+    wave.setBottomWidth("20");
+    wave.setSideSlope("1");
+    wave.setMinimumSubreaches("4");
+    MuskingumCungeParameters cunge = (MuskingumCungeParameters) reaches[1].setRouteMethod(RouteMethod.MUSKINGUM_CUNGE);
+    cunge.setRouteType(RouteType.PRISMATIC);
+    PriShapeState channel = (PriShapeState) cunge.getRouteState();
+    channel.setChannelLength("5000");
+    channel.setChannelSlope("0.001");
+    channel.setChannelN("0.04");
+    channel.setBottomWidth("20");
+    channel.setSideSlope("1");
+    // Straddle stagger lagging 60 minutes and averaging over 120, losing 1 m3/s and then a tenth.
+    StraddleStaggerRoute stagger = (StraddleStaggerRoute) reaches[2].setRouteMethod(RouteMethod.STRADDLE_STAGGER);
+    stagger.setLag(new HecDouble(60.0, 0));
+    stagger.setSpan(new HecDouble(120.0, 0));
+    ConstantChannelLoss loss = (ConstantChannelLoss) reaches[2].setChannelLossMethod(ChannelLossMethod.CONSTANT);
+    loss.setLossRate("1");
+    loss.setLossFraction("0.1");
+    twoHoursOfRain();
+    addGageRun(project, "Rain", "Wave Sub", "Cunge Sub", "Stagger Sub");
+    assertEquals(0, project.setCompute("Run 1", 1));
+    assertEquals(0, project.compute(false));
+
+    // Both channel routes give out the volume they take in (within the 5 % of the routes' own volume
+    // check), the peak no higher.
+    for (int r = 0; r < 2; r++)
+    {
+      double[] in = series(project, "Run 1", names[r].toUpperCase(), "FLOW");
+      double[] out = series(project, "Run 1", names[r].toUpperCase(), "OUTFLOW");
+      assertEquals(sum(in), sum(out), 0.05 * sum(in), names[r]);
+      assertTrue(java.util.Arrays.stream(out).max().getAsDouble() <= 1.001 * java.util.Arrays.stream(in).max().getAsDouble(), names[r]);
+    }
+    // Each hour's outflow is the mean of the inflow an hour before, give or take an hour, less the loss.
+    double[] in = series(project, "Run 1", "STAGGER", "FLOW");
+    double[] out = series(project, "Run 1", "STAGGER", "OUTFLOW");
+    for (int t = 0; t < in.length; t++)
+    {
+      double mean = (in[Math.max(0, t - 2)] + in[Math.max(0, t - 1)] + in[t]) / 3.0;
+      assertEquals(Math.max(0.0, mean - 1.0) * 0.9, out[t], 1e-6, "straddle stagger, hour " + t);
+    }
+    manager.closeProject();
+  }
+
+  @Test
+  void groundwaterBaseflowUnderABlankImperviousPercentRoutesThePercolation()
+  {
+    ProjectManager manager = new ProjectManager(false);
+    Project project = siProject(manager, "Groundwater");
+    Basin basin = project.createNewBasin("Basin 1", "", false);
+    BasinModel sub = subbasin(basin, "Sub 1", 10.0, 70.0);
+    // Percolation of 2 mm/hr while it rains; the impervious percent is left blank.
+    DeficitConstantLoss loss = (DeficitConstantLoss) sub.setLoss1Method(LossRateMethod.DEFICIT_CONSTANT);
+    loss.setInitialDeficit("0");
+    loss.setMaximumDeficit("10");
+    loss.setPercolationRate("2");
+    SmaGroundwaterBaseflow baseflow = (SmaGroundwaterBaseflow) sub.setBaseflowMethod(BaseflowMethod.SMA_GROUNDWATER);
+    SmaGroundwaterReservoirTransform layer = (SmaGroundwaterReservoirTransform) baseflow.getOrAddLayer(1, SmaGroundwaterTransformMethod.SMA_GW_RESERVOIR);
+    layer.setNumberReservoirs("1");
+    layer.setRouteCoefficient("10");
+    layer.setInitialBaseflow("0");
+    twoHoursOfRain();
+    addGageRun(project, "Rain", "Sub 1");
+    assertEquals(0, project.setCompute("Run 1", 1));
+    assertEquals(0, project.compute(false));
+
+    // One linear reservoir of 10 hours takes each hour's percolation over the 10 km2 as inflow.
+    double[] percolation = series(project, "Run 1", "SUB 1", "PERCOLATION");
+    double[] flow = series(project, "Run 1", "SUB 1", "BASEFLOW");
+    assertTrue(sum(percolation) > 0.0);
+    double q = 0.0;
+    for (int t = 0; t < percolation.length; t++)
+    {
+      q += (percolation[t] / 1000.0 * 10.0e6 / 3600.0 - q) / 10.5;
+      assertEquals(q, flow[t + 1], 1e-6, "baseflow, hour " + (t + 1));
+    }
+    manager.closeProject();
   }
 }

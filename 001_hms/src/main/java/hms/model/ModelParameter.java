@@ -43,12 +43,14 @@ public class ModelParameter implements BaseflowFactory
 		integer = rhs.integer;
 	}
 
-	/** An instance's own copy of a template, holding count values (one per interval, cell or layer). */
+	/**
+	 * An instance's own copy of a template, holding the template's values. The callers' second
+	 * argument (their precision, unit system, index, step or count) sizes nothing: a value grows
+	 * when a caller selects an index (setIndex).
+	 */
 	public ModelParameter(ModelParameter template, int count)
 	{
 		this(template);
-		value.resize(count);
-		this.count = count;
 	}
 
 	public ParameterType getType()

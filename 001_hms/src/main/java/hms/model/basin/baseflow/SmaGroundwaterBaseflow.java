@@ -474,15 +474,14 @@ public class SmaGroundwaterBaseflow extends Baseflow
 		}
 
 		// decimals of impervious area and remaining pervious area
-		double impPct = basinModel.getLossSpec().getParameterCopy().doubleValue();
-		impPct = impPct/100.0;
+		double impPct = basinModel.getLossSpec().getImperviousFraction();
 		double impPercentR = 0.0;
 		LossRate rl = basinModel.isResidualFlowAdjusted();
 		if(rl != null) {
 			// The residual factor is the pervious fraction of the residual loss, for example 1 -
 			// 20/100 = 0.8; it stays 0 when there is no residual loss, so the residual term adds
 			// nothing.
-			impPercentR = 1.0 - rl.getParameterCopy().doubleValue()/100.0;
+			impPercentR = 1.0 - rl.getImperviousFraction();
 		}
 		double impPercent = 1.0 - impPct;
 
@@ -610,8 +609,7 @@ public class SmaGroundwaterBaseflow extends Baseflow
 		double[] _baseFlow = pSeries.getValues();
 
 		// decimals of impervious area and remaining pervious area
-		double impPct = basinModel.getLossSpec().getParameterCopy().doubleValue();
-		impPct = impPct/100.0;
+		double impPct = basinModel.getLossSpec().getImperviousFraction();
 		double impPercent = 1.0 - impPct;
 
 		double effectiveImpFactor = basinModel.getArea().getMetricValue().value();

@@ -398,10 +398,9 @@ public abstract class LossMethodBase  {
 	public void setRunDates(String start, String parentName, String end) {
 	}
 
-	/** The loss of each of the route's flows, stored from the given index on. */
+	/** Takes the loss from each of the route's flows in place and keeps it (computeLosses). */
 	public void setValuesAt(int start, double[] flows) {
-		for (int i = 0; i < flows.length; i++)
-			setValue(start + i, computeLoss(flows[i]));
+		computeLosses(start, flows);
 	}
 
 	/** One loss value for each subreach of the router. */

@@ -467,7 +467,8 @@ public class MuskingumCungeParameters extends RoutingSegment {
 	@Override
 	public int validate()
 	{
-		int i = super.validate();
+		// The channel is checked; a blank index flow is taken from the inflow's range by the compute.
+		int i = getRouteState() == null ? 0 : getRouteState().validate();
 		Object aobj[];
 		aobj = new Object[1];
 		aobj[0] = reachComponent.getName();

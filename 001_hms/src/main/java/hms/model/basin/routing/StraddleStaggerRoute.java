@@ -373,7 +373,7 @@ public class StraddleStaggerRoute extends RoutingSegment {
       centerAverageTable.release();
       translation = null;
       
-      // The channel loss of each routed flow is stored from index 1 on.
+      // The channel loss is taken from the routed flows, as one reach.
       reachComponent.getTonnesSeries().setValuesAt(1, output);
       
       OutputRecorder recorder = getRecorder();

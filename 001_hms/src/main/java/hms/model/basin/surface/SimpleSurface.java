@@ -255,10 +255,11 @@ private double maxStorage;
 
 	@Override
 	public void updateSeries(int numberOfGrids) {
-		int gridCount = getContext().getGridCount();
-		getPerCumSeries().initialize(gridCount);
-		getEtSeries().initialize(gridCount);
-		getStorageSeries().initialize(gridCount);
+		// The series are written in the subbasin's unit system, as the gridded surface's are.
+		int unitSystem = getContext().getUnitSystem();
+		getPerCumSeries().setOutputUnits(unitSystem);
+		getEtSeries().setOutputUnits(unitSystem);
+		getStorageSeries().setOutputUnits(unitSystem);
 		// Slot 0 holds the starting storage before any step has been written.
 		getStorageSeries().setValue(0,  currentValue);
 	}
