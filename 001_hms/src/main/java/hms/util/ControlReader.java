@@ -25,14 +25,18 @@ public class ControlReader extends ControlBlockBase {
       String startTime = null;
       String endDate = null;
       String endTime = null;
+      String modifiedDate = null;
+      String modifiedTime = null;
       for (int i = 0; i < records.size(); i++) {
         record = (ParameterRecord) records.get(i);
         String key = record.key;
         if (key.equalsIgnoreCase("Control") || key.equalsIgnoreCase("Description")
-            || key.equalsIgnoreCase("Version") || key.equalsIgnoreCase("TimeZoneGMTOffset")
-            || key.equalsIgnoreCase("LastModifiedDate")
-            || key.equalsIgnoreCase("LastModifiedTime")) {
+            || key.equalsIgnoreCase("Version") || key.equalsIgnoreCase("TimeZoneGMTOffset")) {
           record.processed = true;
+        } else if (key.equalsIgnoreCase("LastModifiedDate")) {
+          modifiedDate = record.value;
+        } else if (key.equalsIgnoreCase("LastModifiedTime")) {
+          modifiedTime = record.value;
         } else if (key.equalsIgnoreCase("StartDate")) {
           startDate = record.value;
         } else if (key.equalsIgnoreCase("StartTime")) {
@@ -58,6 +62,9 @@ public class ControlReader extends ControlBlockBase {
         control.setStartTime(new HecTime(startDate, startTime));
       if (endDate != null && endTime != null)
         control.setEndTime(new HecTime(endDate, endTime));
+      // The control keeps the time it was last changed, as its file records it.
+      if (modifiedDate != null && modifiedTime != null)
+        control.setLastModTime(NameUtil.adjustTime(new HecTime(modifiedDate, modifiedTime)));
       reportUnprocessed();
       return 0;
     } catch (NumberFormatException e) {

@@ -309,10 +309,15 @@ public class MetControlReader
 				model.setUnitSystem( record.value );
 				record.processed = true;
 			}
-			else if( record.key.equalsIgnoreCase( "Description" )
-				|| record.key.equalsIgnoreCase( "Version" ) )
+			else if( record.key.equalsIgnoreCase( "Version" ) )
 			{
-				// The description was taken with the model's name; the version needs no action.
+				// A file older than version 3 is written again once loaded.
+				model.setSavedModelVersion( record.value );
+				record.processed = true;
+			}
+			else if( record.key.equalsIgnoreCase( "Description" ) )
+			{
+				// The description was taken with the model's name.
 				record.processed = true;
 			}
 			else if( record.key.compareToIgnoreCase( "DSSfile" ) == 0 )

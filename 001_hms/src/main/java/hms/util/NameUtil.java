@@ -825,8 +825,9 @@ public class NameUtil {
     return fromFileTime(time);
   }
 
+  /** A control's time as its file records it (UTC), read back by adjustTime. */
   public static HecTime convertTime(HecTime time) {
-    return fromFileTime(time);
+    return toFileTime(time);
   }
 
   public static HecTime timeString(HecTime time) {

@@ -20,6 +20,7 @@ import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
+import javax.swing.JTable;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.JTree;
@@ -38,6 +39,7 @@ import hms.NodeType;
 import hms.ResourceLoader;
 import hms.async.CreateProjectTask;
 import hms.async.OpenProjectTask;
+import hms.async.SaveProjectTask;
 import hms.gui.deptharea.BasinManagerDialog;
 import hms.gui.deptharea.GageManagerDialog;
 import hms.gui.deptharea.MetListDialog;
@@ -322,6 +324,39 @@ class ExplorerJobsTest
     assertNotNull(path(explorer.projectTree, "Basin 1"));
     assertNotNull(path(explorer.projectTree, "Met 1"));
     assertNull(failures.isEmpty() ? null : failures);
+  }
+
+  @Test
+  void aComputedRunSavedAndReopenedShowsItsElementTimeSeries() throws Exception
+  {
+    Project project = newProject("Reopened");
+    OneSubbasinProject.addRun(project);
+    assertEquals(0, project.setCompute("Run 1", 1));
+    assertEquals(0, project.compute(false));
+    assertEquals(Integer.valueOf(0), new SaveProjectTask(project).execute());
+    File file = new File(project.projectFileName());
+    Hms.hmsEngine().closeProject();
+    // Reopened seconds after the compute: models dated by their reading would be newer than it.
+    Thread.sleep(1100);
+    assertEquals(Integer.valueOf(0), new OpenProjectTask(file, new HashMap()).compute());
+    Thread.sleep(500);
+    sync();
+    SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(2));
+    select(explorer.basinTree, "Run 1");
+    select(explorer.basinTree, "Sub 1");
+    select(explorer.basinTree, ResourceLoader.getString("PE3_RunElementTimeSeries"));
+    Window window = showing(app.gui.ComponentEditorFrame.class);
+    assertNotNull(window);
+    JTable table = find((Container) window, JTable.class, null);
+    double most = 0;
+    for (int row = 0; row < table.getRowCount(); row++) {
+      for (int col = 2; col < table.getColumnCount(); col++) {
+        String value = String.valueOf(table.getValueAt(row, col)).replace(",", "").trim();
+        most = value.matches("[0-9.]+") ? Math.max(most, Double.parseDouble(value)) : most;
+      }
+    }
+    assertTrue(most > 0);
+    SwingUtilities.invokeAndWait(() -> window.dispose());
   }
 
   @Test

@@ -3394,7 +3394,7 @@ public class Basin extends ElementComputeTarget implements Comparable {
                 writer.println("     Description: " + description);
             }
             if (lastModTime().isDefined()) {
-                HecTime newTime = NameUtil.copyTime(lastModTime());
+                HecTime newTime = NameUtil.toFileTime(lastModTime());
                 writer.println("     Last Modified Date: " + newTime.date());
                 writer.println("     Last Modified Time: " + newTime.time());
             }
