@@ -86,6 +86,9 @@ public class ElementComputeTarget implements GrainRecord
 
 	public void setDescription(String newDescription)
 	{
+		// An unchanged description (an editor applying its fields) leaves the model unmodified.
+		if ((newDescription == null ? "" : newDescription).equals(description))
+			return;
 		description = newDescription == null ? "" : newDescription;
 		modelModified();
 	}

@@ -11,6 +11,7 @@ import java.io.PrintWriter;
 public abstract class ModelElement extends ModelComponent
 {
 	protected boolean dirty;
+	protected boolean modified;
 	protected int unitSystem;
 	private boolean valuesChanged;
 	private int timeStep;
@@ -34,10 +35,12 @@ public abstract class ModelElement extends ModelComponent
 		dispose();
 	}
 
-	/** Marks the element changed since it was written (or not). */
+	/** Marks the element changed since it was written (or not); saving clears it, a compute does not. */
 	public void setModified(boolean modified)
 	{
-		setDirty(modified);
+		this.modified = modified;
+		if (modified)
+			notifyDirty();
 	}
 
 	public boolean isDirty()

@@ -661,6 +661,9 @@ public class MetControlReader
 		
 		if ( status == 0 )
 		{
+			// The parameters just read are the file's own; only the upgrades below mark the model
+			// changed.
+			model.setModelDirty( false ) ;
 			// Upgrade steps compare versions as strings. An empty saved version skips the 3.0 step
 			// but triggers the 4.0 and 3 steps.
 			if( model.savedModelVersion().length() != 0 &&

@@ -58,6 +58,7 @@ class ExplorerJobsTest
   static MainFrame2 frame;
   static ExplorerPanel explorer;
   static List<Throwable> failures = new ArrayList<Throwable>();
+  static int prompts;
 
   @BeforeAll
   static void start() throws Exception
@@ -72,6 +73,7 @@ class ExplorerJobsTest
           for (Window w : Window.getWindows()) {
             JOptionPane pane = w instanceof JDialog && w.isShowing() ? find((Container) w, JOptionPane.class, null) : null;
             if (pane != null) {
+              prompts++;
               SwingUtilities.invokeLater(() -> { pane.setValue(JOptionPane.YES_OPTION); w.dispose(); });
             }
           }
@@ -357,6 +359,55 @@ class ExplorerJobsTest
     }
     assertTrue(most > 0);
     SwingUtilities.invokeAndWait(() -> window.dispose());
+  }
+
+  @Test
+  void aComputedRunIsSelectedWithoutPromptAfterSavingAndReopensWithItsElementResults() throws Exception
+  {
+    Project project = newProject("Saved");
+    OneSubbasinProject.addRun(project);
+    project.saveAll();
+    sync();
+    prompts = 0;
+    // The met model's editor applies its unchanged fields when the Compute tab is chosen.
+    select(explorer.projectTree, "Met 1");
+    SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(1));
+    select(explorer.runTree, "Run 1");
+    assertEquals(0, prompts);
+    for (Component item : popup(explorer.runTree, "Run 1", 1).getComponents()) {
+      if (item instanceof JMenuItem && "compute_run".equals(((JMenuItem) item).getActionCommand())) {
+        SwingUtilities.invokeLater(() -> ((JMenuItem) item).doClick());
+      }
+    }
+    for (int i = 0; i < 100 && project.runLog().findRun("Run 1").isStale(); i++) {
+      Thread.sleep(100);
+    }
+    Thread.sleep(1000);
+    sync();
+    // A compute changes nothing to save; nor does the save that follows leave anything.
+    SwingUtilities.invokeAndWait(() -> explorer.runTree.clearSelection());
+    select(explorer.runTree, "Run 1");
+    project.saveAll();
+    SwingUtilities.invokeAndWait(() -> explorer.runTree.clearSelection());
+    select(explorer.runTree, "Run 1");
+    assertEquals(0, prompts);
+    // The first compute's elements have their results and their result nodes.
+    SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(2));
+    select(explorer.basinTree, "Run 1");
+    select(explorer.basinTree, "Sub 1");
+    assertTrue(explorer.basinTree.getModel().getChildCount(path(explorer.basinTree, "Sub 1").getLastPathComponent()) > 3);
+    // Reopened, the models keep the times their files give, so the run's results are current.
+    File file = new File(project.projectFileName());
+    Hms.hmsEngine().closeProject();
+    sync();
+    assertEquals(Integer.valueOf(0), new OpenProjectTask(file, new HashMap()).compute());
+    Thread.sleep(500);
+    sync();
+    assertTrue(DataManager.getProject().runLog().getRun("Run 1").isUpToDate());
+    SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(2));
+    select(explorer.basinTree, "Run 1");
+    assertTrue(((ExplorerNode) path(explorer.basinTree, "Sub 1").getLastPathComponent()).getChecked());
+    assertEquals(0, prompts);
   }
 
   @Test

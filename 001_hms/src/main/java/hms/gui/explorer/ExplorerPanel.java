@@ -17189,8 +17189,9 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
                 app.gui.WindowOpener.openGlobalSummaryWindow(((NodeData) ((ExplorerNode) node.getParent()).getUserObject()).getItem().getName(), null, new ArrayList(), true);
             } else if (nodeType.matches(NodeType.RUN)) {
                 // A run node is filled from the run's name, taken from the node's own item, when
-                // its results are current now (a compute's events may have left the node unchecked).
-                node.refreshChecked();
+                // its results are current now (a compute's events may have left the node and the
+                // element nodes it already holds unchecked: they read their state again too).
+                node.setValid(node.refreshChecked());
                 addRunSummaryNodes(nodeData.getItem().getName(), node);
             } else if (nodeType.matches(NodeType.OPTIMIZATION)) {
                 // The optimizer found by name is passed straight to addOptimizerNodes, with no

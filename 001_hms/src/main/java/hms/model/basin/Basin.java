@@ -502,7 +502,10 @@ public class Basin extends ElementComputeTarget implements Comparable {
         basin.setFileName(file.getName());
         BasinLoader loader = new BasinLoader();
         loader.setVerbose(inVerbose);
-        if (loader.load(file.getAbsolutePath(), basin, mapPath, updateRef) < 0) {
+        int loaded = loader.load(file.getAbsolutePath(), basin, mapPath, updateRef);
+        // The basin was last changed when its file says, not while it was read.
+        basin.setLastModTime(readLastModifiedTime(path));
+        if (loaded < 0) {
             try {
                 basin.releaseReferences();
                 basin = null;

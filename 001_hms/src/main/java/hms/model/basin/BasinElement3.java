@@ -4395,7 +4395,7 @@ public abstract class BasinElement3 extends ModelElement
     }
 
     public boolean isModified() {
-        return isDirty();
+        return modified;
     }
 
     public boolean isChanged() {

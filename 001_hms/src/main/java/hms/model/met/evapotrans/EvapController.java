@@ -32,6 +32,9 @@ abstract public class EvapController {
     /** True if the elements need to be recalculated */
     protected boolean dirty;
 
+    /** True if the parameters changed since the controller was written */
+    protected boolean modified;
+
     /** True if the functions of the controller are enabled */
     protected boolean enabled;
 
@@ -179,9 +182,10 @@ abstract public class EvapController {
         }
     }
 
-    /** Marks the method's parameters changed (or saved) without touching the compute flags. */
+    /** Marks the method's parameters changed (or saved); a change also leaves the elements to recalculate. */
     public void setModelDirty(boolean flag) {
-        dirty = flag;
+        modified = flag;
+        dirty |= flag;
     }
 
     /**
@@ -562,8 +566,8 @@ abstract public class EvapController {
     public void collectGrids(DataIdentifierSet ids) { addTo(ids); }
     public int renameParameterGrid(String oldName, String newName, ParameterGridType type) { return renameGrid(oldName, newName, type); }
     public void setComputeDirty(boolean flag) { setDirtyFlag(flag); }
-    public boolean isModelDirty() { return dirty; }
-    public boolean isChanged() { return dirty; }
+    public boolean isModelDirty() { return modified; }
+    public boolean isChanged() { return modified; }
     public boolean isComputeNeeded(boolean elems, String sc) { return checkAvailability(elems, sc); }
     public boolean isComputeNeeded(boolean elems, List items, String sc) { return checkAvailability(elems, items, sc); }
     public boolean hasNewData(HecTime time, List items, String sc) { return hasDataAt(time, items, sc); }

@@ -65,6 +65,11 @@ public abstract class MetMethod {
 	protected boolean skipped = false ;
 
 	/**
+	 * Parameters changed since the method was written; saving clears it, a compute does not.
+	 */
+	protected boolean modified ;
+
+	/**
 	 * Set of attached observer components.
 	 */
 	protected List observers ;
@@ -708,8 +713,8 @@ public abstract class MetMethod {
 	 */
 	public void updateGagePaths( ) { setComputeDirty( true ) ; }
 	public void setComputeDirty( List list, boolean flag ) { setEnabledFor( list, flag ) ; }
-	public boolean isModelDirty( ) { return enabled ; }
-	public boolean isChanged( ) { return isElementComputeNeeded() ; }
+	public boolean isModelDirty( ) { return modified ; }
+	public boolean isChanged( ) { return modified ; }
 	public int validate( List list ) { return countEmpty( list ) ; }
 	public int write( PrintWriter out ) { return writeParameters( out ) ; }
 	public int writeParameters( PrintWriter out ) { return reportTo( out ) ; }
@@ -760,7 +765,8 @@ public abstract class MetMethod {
 	public void finishRun( List list ) { cleanUp( list ) ; }
 	public void endStepCompute( List list ) { finishRun( list ) ; }
 	public void onNameChanged( String label ) { setLabel( label ) ; }
-	public void setModified( boolean flag ) { setEnabled( flag, false ) ; }
+	/** An edit also leaves the method to compute again; writing it leaves that as it is. */
+	public void setModified( boolean flag ) { modified = flag ; if ( flag ) setEnabled( true, false ) ; }
 	public void setModelDirty( boolean flag ) { setModified( flag ) ; }
 	public void setDirty( boolean flag ) { setModified( flag ) ; }
 	public void setValidated( boolean flag ) { setDone( flag ) ; }
