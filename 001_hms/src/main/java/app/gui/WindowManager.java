@@ -309,29 +309,50 @@ public class WindowManager {
     }
 
     /**
-     * Opens the graph of an element of a simulation run (kind 1) in its own window.
+     * Opens the graph of an element of a simulation run (kind 1), an optimization trial (2), a
+     * depth-area analysis point (3, the point as analysisName) or a forecast (4) in its own window.
      */
     public void showElementGraph(int kind, String sourceName, String analysisName, String elementName) {
         if (kind == 1) {
             WindowOpener.openGraphWindow(sourceName, elementName, null, false);
+        } else if (kind == 2) {
+            EditorFactory.openOptimizerGraph(sourceName, elementName, null, true);
+        } else if (kind == 3) {
+            EditorFactory.openAlternativeGraph(sourceName, analysisName, elementName, null, true);
+        } else if (kind == 4) {
+            EditorFactory.openForecastJunctionGraph(sourceName, elementName, null, true);
         }
     }
 
     /**
-     * Opens the summary table of an element of a simulation run (kind 1) in its own window.
+     * Opens the summary table of an element of a run, trial, analysis point or forecast (kinds as
+     * showElementGraph) in its own window.
      */
     public void showElementSummary(int kind, String sourceName, String analysisName, String elementName) {
         if (kind == 1) {
             WindowOpener.openSummaryWindow(sourceName, elementName, null, true);
+        } else if (kind == 2) {
+            EditorFactory.openOptimizerComponentResults(sourceName, elementName, null, true);
+        } else if (kind == 3) {
+            EditorFactory.openAlternativeSummary(sourceName, analysisName, elementName, null, true);
+        } else if (kind == 4) {
+            EditorFactory.openForecastSummary(sourceName, elementName, null, true);
         }
     }
 
     /**
-     * Opens the time-series table of an element of a simulation run (kind 1) in its own window.
+     * Opens the time-series table of an element of a run, trial, analysis point or forecast (kinds
+     * as showElementGraph) in its own window.
      */
     public void showElementTimeSeries(int kind, String sourceName, String analysisName, String elementName) {
         if (kind == 1) {
             WindowOpener.openTimeSeriesWindow(sourceName, elementName, null, true);
+        } else if (kind == 2) {
+            EditorFactory.openOptimizerTimeSeries(sourceName, elementName, null, true);
+        } else if (kind == 3) {
+            EditorFactory.openAlternativeTimeSeries(sourceName, analysisName, elementName, null, true);
+        } else if (kind == 4) {
+            EditorFactory.openForecastTimeSeries(sourceName, elementName, null, true);
         }
     }
 

@@ -122,11 +122,11 @@ public class ForecastComponentLoader extends ComponentFactory {
 			return null;
 		}
 
-		// A true result from isTimeInRange, checked against the alternative's start time and
+		// A true result from isTimeInRange, checked against the alternative's last compute and
 		// save-state name, returns null.
 		if (refreshTree) {
 			//	Is it up-to-date?
-			if (component.isTimeInRange(alternative.getStartTime(), 
+			if (component.isTimeInRange(alternative.getBasinExecutionTime(), 
 				alternative.getSaveStateNameText())) 
 			{
 				return null;
@@ -188,7 +188,7 @@ public class ForecastComponentLoader extends ComponentFactory {
 			return false;
 		}
 
-		if (component.isTimeInRange(alternative.getStartTime(), 
+		if (component.isTimeInRange(alternative.getBasinExecutionTime(), 
 			alternative.getSaveStateNameText())) 
 		{
 			return false;
@@ -237,7 +237,7 @@ public class ForecastComponentLoader extends ComponentFactory {
 		}
 
 		if (refreshTree) {
-			if (component.isTimeInRange(alternative.getStartTime(), 
+			if (component.isTimeInRange(alternative.getBasinExecutionTime(), 
 				alternative.getSaveStateNameText())) 
 			{
 				return null;

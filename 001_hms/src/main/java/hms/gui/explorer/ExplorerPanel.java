@@ -4698,7 +4698,7 @@ protected JScrollPane flowScroll;
 
 
     // Optimizer results are read by trial name and element name.
-    ElementResult summary = DataManager.getBasinStore().readElementResult(
+    ElementResult summary = DataManager.getGridStore().readElementResult(
         optimizerTrial.getName(), elementName, true);
 
     if (summary != null)
