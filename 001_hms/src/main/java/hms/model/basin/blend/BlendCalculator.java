@@ -684,10 +684,7 @@ public abstract class BlendCalculator implements BlendComputation
 
     public int applyBlend()
     {
-      int status = computeBlend();
-      if (status < 0)
-        return status;
-      return apply();
+      return computeBlend();
     }
 
     public HmsTimeSeries getSimulatedSeries()
