@@ -90,11 +90,17 @@ public class BasinComponent extends ModelListener {
 
 	public void sedimentGageChanged(String gage) {}
 
-	public void setFlowGageEnabled(boolean enabled) {}
+	public void setFlowGageEnabled(boolean enabled) {
+		onFlowAdjustedChanged(enabled);
+	}
 
-	public void setStageGageEnabled(boolean enabled) {}
+	public void setStageGageEnabled(boolean enabled) {
+		onStageAdjustedChanged(enabled);
+	}
 
-	public void setSedimentGageEnabled(boolean enabled) {}
+	public void setSedimentGageEnabled(boolean enabled) {
+		onSedimentAdjustedChanged(enabled);
+	}
 
 	public void canopyMethodChanged(CanopyMethod method) {}
 

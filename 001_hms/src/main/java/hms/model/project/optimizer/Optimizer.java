@@ -1146,13 +1146,12 @@ public class Optimizer extends Optimizer2 {
   }
 
   /**
-   * A component the optimizer watches changed (its routing, losses or flags): it is selected
-   * again so the parameters follow it, and the listeners are told.
+   * A component the optimizer watches changed (its routing, losses, gages or flags): the trial's
+   * component is selected again, so its copies take the change, and the listeners are told.
    */
   public static void refreshComponent( Optimizer optimizer, BasinElement3 component ) {
     if( optimizer != null && component != null ) {
-      optimizer.selectComponentObject( component );
-      optimizer.notifyComponentChange( true );
+      optimizer.selectNextComponent();
     }
   }
 
