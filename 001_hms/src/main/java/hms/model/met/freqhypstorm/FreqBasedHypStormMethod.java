@@ -738,7 +738,7 @@ public class FreqBasedHypStormMethod extends MetMethod {
         if(precipLength <= 0) precipLength = 500;
 
         double[] precip = new double[precipLength];
-        double area = this.stormSize.getStoredValue().value();
+        double area = this.stormSize.convertedValue(ParameterValue.SI);
         if(this.stormSize.isDefined() && this.stormSize.getDoubleValue() > 0.0D) {
             status = FreqBasedHypStorm.a(timeStep, returnPeriod, area, depthCount, depthValues, this.peakPercent.getIntValue(), precipLength, precipCount, precip, messages);
 

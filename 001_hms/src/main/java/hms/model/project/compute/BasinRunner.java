@@ -577,6 +577,8 @@ public class BasinRunner extends ComponentGroup {
 
 		clearComponents();
 		clearWrappers();
+		// a met closed or renamed in the project is opened again by name
+		setMetNameFilter(path);
 	}
 
 	/** The name the point's results are stored under: the name of the group. */
@@ -685,7 +687,7 @@ public class BasinRunner extends ComponentGroup {
 				// back after this group is computed with its own area as the storm size.
 				boolean prevSingleEventMode = controller.swapSingleEventMode(false, "");
 
-				stormSize.set(mySize);
+				stormSize.copyFrom(mySize);
 				String cacheKey = buildCacheKey();
 				List components = getComponents();
 				int prepared = met.refreshSubbasinElements(components);
