@@ -357,7 +357,7 @@ class MethodRunsTest
     manager.close();
   }
 
-  /** A gage "Rain" of 2 and 1 (in) in the first two hours of 01Jan2000. */
+  /** A gage "Rain" of 2 and 1 (in the project's units) in the first two hours of 01Jan2000. */
   private static void twoHoursOfRain()
   {
     TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().createGage("Rain", "", TimeSeriesGageType.PRECIP_GAGE);
@@ -481,6 +481,33 @@ class MethodRunsTest
       q += (percolation[t] / 1000.0 * 10.0e6 / 3600.0 - q) / 10.5;
       assertEquals(q, flow[t + 1], 1e-6, "baseflow, hour " + (t + 1));
     }
+    manager.closeProject();
+  }
+
+  @Test
+  void aGageOfAnSiProjectIsReadInMillimetres()
+  {
+    ProjectManager manager = new ProjectManager(false);
+    Project project = siProject(manager, "Millimetres");
+    Basin basin = project.createNewBasin("Basin 1", "", false);
+    subbasin(basin, "Sub 1", 10.0, 90.0);
+    // A new gage takes the project's units: 20 mm in the first hour.
+    TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().createGage("Rain", "", TimeSeriesGageType.PRECIP_GAGE);
+    assertEquals("MM", gage.getUnits());
+    HecDoubleArray rain = new HecDoubleArray();
+    rain.resize(24, 0);
+    for (int i = 0; i < 24; i++)
+      rain.set(i, i == 0 ? 20.0 : 0.0);
+    assertEquals(0, gage.setValues(new HecTime("01Jan2000 0100"), new HecTime("02Jan2000 0000"), 60, rain));
+    addGageRun(project, "Rain", "Sub 1");
+    assertEquals(0, project.setCompute("Run 1", 1));
+    assertEquals(0, project.compute(false));
+
+    assertEquals(20.0, series(project, "Run 1", "SUB1", "PRECIP-INC")[0], 1e-9);
+    // CN 90 in millimetres: S = 25400 / 90 - 254, Q = (20 - 0.2 S)^2 / (20 + 0.8 S) over 10 km2.
+    double s = 25400.0 / 90.0 - 254.0;
+    double excess = Math.pow(20.0 - 0.2 * s, 2) / (20.0 + 0.8 * s);
+    assertEquals(excess / 1000.0 * 10.0e6 / 3600.0, sum(series(project, "Run 1", "SUB 1", "FLOW")), 1e-3);
     manager.closeProject();
   }
 }

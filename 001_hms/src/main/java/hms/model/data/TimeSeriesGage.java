@@ -111,7 +111,8 @@ public class TimeSeriesGage implements MetObserver, Comparable, DataSource
       referenceHeight.setFromString("10.0");
       // The unit system must be set before setDefaultUnits. That method picks the units from
       // unitSystem.
-      int system = DataManager.getSettings().getUnitSettings().getSystem();
+      int system = DataManager.getProject() != null ? DataManager.getProject().unitSystem()
+         : DataManager.getSettings().getUnitSettings().getSystem();
       if(system == 1)
          setUnitSystem(1);
       else
