@@ -36,9 +36,16 @@ class AddComponentNodeTask implements Runnable
 	{
 		if (parentNode != null)
 		{
-			// The node goes in at the component's position in the basin element list, so tree
-			// order follows list order; -1 means the component is gone and nothing is added.
+			// Tree order follows the basin element list: the node goes after the last node of an
+			// element listed before it. Nodes of elements removed since are still in the tree until
+			// their own tasks run. -1 means the component is gone and nothing is added.
 			int index = basin.getElementList().indexOf(component);
+			java.util.List earlier = basin.getElementList().subList(0, Math.max(index, 0));
+			int at = 0;
+			for (int i = 0; i < parentNode.getChildCount(); i++)
+			{
+				if (earlier.contains(basin.findComponent(((NodeData)((ProjectListTreeNode)parentNode.getChildAt(i)).getUserObject()).getRef().getName()))) at = i + 1;
+			}
 
 			if (index >= 0)
 			{
@@ -99,7 +106,7 @@ class AddComponentNodeTask implements Runnable
 				}
 
 				((ProjectTreeModel)explorer.projectTree.getModel()).insertNodeInto(newItem,
-						parentNode, index);
+						parentNode, at);
 			}
 		}
 	}

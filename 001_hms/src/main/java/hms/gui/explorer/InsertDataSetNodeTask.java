@@ -6,11 +6,9 @@ import hms.NodeData;
 import hms.NodeType;
 import hms.model.data.TimeSeriesGage;
 import hms.model.data.TimeWindow;
-import hms.model.data.TimeWindowComparator;
+import hms.model.data.TimeWindowValue;
 import hms.model.project.BasinRef;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -46,18 +44,19 @@ class InsertDataSetNodeTask implements Runnable
     // the tree already shows every interval
     if (size == gageNode.getChildCount()) return;
 
-    // Sorting a new list gives the insertion index without reordering the gage's own interval
-    // list.
-    ArrayList sortedIntervals = new ArrayList(size);
-    sortedIntervals.addAll(intervals);
-    Collections.sort(sortedIntervals, new TimeWindowComparator());
-    // The interval's rank in time order becomes its child index, matching the order of the
-    // existing record nodes.
-    int insertIndex = sortedIntervals.indexOf(interval);
+    // The record goes before the first record node of a later window. The index counts the nodes
+    // the tree shows: windows added since are not there yet, their own tasks still queued.
+    TimeWindowValue window = interval.snapshot();
+    int insertIndex = 0;
+    for (; insertIndex < gageNode.getChildCount(); insertIndex++) {
+      int order = window.compareTo(((NodeData)((ProjectListTreeNode)gageNode.getChildAt(insertIndex)).getUserObject()).getItem().getValue());
+      if (order == 0) return;
+      if (order < 0) break;
+    }
 
     BasinRef item = new BasinRef();
     item.setName(interval.toDisplayString());
-    item.setValue(interval.snapshot());
+    item.setValue(window);
     NodeData nodeData = new NodeData(NodeType.TIME_WINDOW, item);
     ProjectListTreeNode intervalNode = new ProjectListTreeNode(nodeData);
 
