@@ -3,16 +3,22 @@ package hms.gui.deptharea;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import hec.heclib.dss.HecDSSUtilities;
+import hec.heclib.dss.HecTimeSeries;
 import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecDoubleArray;
+import hec.io.TimeSeriesContainer;
 
 import hms.Hms;
+import hms.ParameterValue;
+import hms.ResourceLoader;
 import hms.async.CreateProjectTask;
 import hms.async.SaveProjectTask;
 import hms.gui.cloud.DepthPointTablePanel;
 import hms.model.OneSubbasinProject;
 import hms.model.Project;
 import hms.model.ProjectManager;
+import hms.model.basin.BasinElement3;
 import hms.model.met.MeteorologyManager;
 import hms.model.met.freqhypstorm.FreqBasedHypStormMethod;
 import hms.model.met.freqhypstorm.PrecipMethod;
@@ -23,12 +29,17 @@ import hms.util.async.ComputeDepthAreaTask;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Window;
 import java.io.File;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -54,6 +65,67 @@ class DepthAreaAnalysisTest
       }
     }
     return null;
+  }
+
+  /** The explorer's Project, Compute and Results tabs. */
+  private static JTabbedPane treeTabs(Container container)
+  {
+    for (Component child : container.getComponents()) {
+      if (child instanceof JTabbedPane && ((JTabbedPane) child).getTabCount() == 3) {
+        return (JTabbedPane) child;
+      }
+      if (child instanceof Container) {
+        JTabbedPane found = treeTabs((Container) child);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  /** Selects the Results tree's nodes one level after another, as a user opens them. */
+  private static void openResult(String... names) throws Exception
+  {
+    JTabbedPane pane = treeTabs(Hms.hmsFrame().getExplorer());
+    SwingUtilities.invokeAndWait(() -> pane.setSelectedIndex(2));
+    JTree tree = (JTree) find((Container) pane.getComponentAt(2), JTree.class, null);
+    TreePath path = new TreePath(tree.getModel().getRoot());
+    for (String name : names) {
+      TreePath next = null;
+      for (int wait = 0; next == null && wait < 50; wait++) {
+        TreeNode node = (TreeNode) path.getLastPathComponent();
+        for (int i = 0; i < node.getChildCount(); i++) {
+          if (node.getChildAt(i).toString().equals(name)) {
+            next = path.pathByAddingChild(node.getChildAt(i));
+          }
+        }
+        Thread.sleep(100);
+      }
+      assertTrue(next != null, name);
+      TreePath selected = next;
+      SwingUtilities.invokeAndWait(() -> { tree.setSelectionPath(selected); tree.expandPath(selected); });
+      path = next;
+    }
+  }
+
+  /** The sum of the values of the file's record whose pathname ends with the given parts. */
+  private static double total(String file, String ending)
+  {
+    HecDSSUtilities dss = new HecDSSUtilities();
+    dss.setDSSFileName(file);
+    String pathname = null;
+    for (String name : dss.getPathnameList(false))
+      if (name.endsWith(ending))
+        pathname = name;
+    HecTimeSeries series = new HecTimeSeries(file);
+    series.setPathname(pathname);
+    TimeSeriesContainer values = new TimeSeriesContainer();
+    series.read(values, false);
+    double sum = 0.0;
+    for (double value : values.values)
+      sum += value;
+    return sum;
   }
 
   @Test
@@ -96,6 +168,26 @@ class DepthAreaAnalysisTest
 
     assertEquals(0, new ComputeDepthAreaTask("Analysis 1", false).call());
     assertTrue(analysis.isComplete());
+    // The storm at the point covers the point's area: its 24-hour 3.8 in is reduced for it.
+    double miles = ((BasinElement3) project.basin().getElement("Sub 1")).getDrainageArea().convertedValue(ParameterValue.US);
+    double decay = Math.exp(-1.1 * Math.pow(24.0, 0.25));
+    assertEquals(3.8 * (1.0 - decay + decay * Math.exp(-0.01 * miles)),
+        total(analysis.getDssFileName(), "/PRECIP-INC//1HOUR/DAA:RUN 1>SUB 1/"), 1e-3);
+    // The point's window opens from the Results tree.
+    openResult("Depth Area", "Analysis 1", "Sub 1", "Sub 1", ResourceLoader.getText("PE3_DaaElementGraph"));
+    Window graph = null;
+    for (int wait = 0; graph == null && wait < 50; wait++) {
+      Thread.sleep(100);
+      for (Window w : Window.getWindows())
+        if (w.isShowing() && w instanceof app.gui.GraphFrame)
+          graph = w;
+    }
+    assertTrue(graph != null);
+    SwingUtilities.invokeAndWait(graph::dispose);
+    // A met model opened in between closes the run's: the point computes again with it reopened.
+    assertEquals(0, project.saveAll());
+    project.createNewMet("Met 2", "", false);
+    assertEquals(0, new ComputeDepthAreaTask("Analysis 1", true).call());
     assertEquals(0, new SaveProjectTask(project).call());
     manager.closeProject();
     Project reopened = manager.openProject("Storms", new File(dir, "Storms").getPath(), null, null);

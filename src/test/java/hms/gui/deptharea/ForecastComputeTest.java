@@ -4,12 +4,20 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.heclib.dss.HecDSSUtilities;
+import hec.heclib.dss.HecTimeSeries;
+import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
+import hec.io.TimeSeriesContainer;
 
 import hms.async.SimulationEvent;
 import hms.model.OneSubbasinProject;
 import hms.model.Project;
 import hms.model.ProjectManager;
+import hms.model.basin.BasinElement3;
+import hms.model.basin.blend.BlendMethod;
+import hms.model.data.DataManager;
+import hms.model.data.TimeSeriesGage;
+import hms.model.data.TimeSeriesGageType;
 import hms.model.forecast.ForecastAlternative;
 
 import java.io.File;
@@ -51,6 +59,62 @@ class ForecastComputeTest
     String[] pathnames = dss.getPathnameList(false);
     assertTrue(pathnames != null && Arrays.toString(pathnames).contains("//SUB 1/FLOW//1HOUR/FOR:SPRING/"),
         Arrays.toString(pathnames));
+    manager.closeProject();
+  }
+
+  private static double[] series(String file, String pathname)
+  {
+    HecTimeSeries series = new HecTimeSeries(file);
+    series.setPathname(pathname);
+    TimeSeriesContainer values = new TimeSeriesContainer();
+    series.read(values, false);
+    return values.values;
+  }
+
+  @Test
+  void anElementWithAnObservedGageBlendsItsForecastTowardTheObservedFlow()
+  {
+    System.setProperty("hms.settings.dir", new File(dir, "settings").getPath());
+    ProjectManager manager = new ProjectManager(false);
+    Project project = manager.createProject("Blend", dir.getPath(), "");
+    assertEquals(0, manager.addProject());
+    OneSubbasinProject.addRun(project);
+    InputDialog dialog = new InputDialog(project);
+    assertTrue(dialog.createAlternative("Spring", "Basin 1", "Met 1"));
+    dialog.close();
+    ForecastAlternative alternative = project.getForecastManager().findAlternative("Spring");
+    alternative.setStartTime(new HecTime("01Jan2000", "00:00"));
+    alternative.setForecastTime(new HecTime("02Jan2000", "00:00"));
+    alternative.setEndTime(new HecTime("05Jan2000", "00:00"));
+    // Observed flow up to the forecast time, given to the subbasin after the alternative was made.
+    TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().createGage("Obs", "", TimeSeriesGageType.FLOW_GAGE);
+    HecDoubleArray flows = new HecDoubleArray();
+    flows.resize(25, 0);
+    for (int i = 0; i < 25; i++)
+      flows.set(i, 10.0 + i);
+    assertEquals(0, gage.setValues(new HecTime("01Jan2000 0000"), new HecTime("02Jan2000 0000"), 60, flows));
+    assertEquals(0, ((BasinElement3) project.basin().getElement("Sub 1")).setFlowGage("Obs"));
+    alternative.getBlendingElement("Sub 1").setMethod(BlendMethod.STEP_BLEND);
+    assertEquals(0, project.saveAll());
+    manager.closeProject();
+
+    project = manager.openProject("Blend", new File(dir, "Blend").getPath(), null, null);
+    assertEquals(0, manager.addProject());
+    assertEquals(0, project.setCompute("Spring", 4));
+    assertEquals(Integer.valueOf(0), new SimulationEvent(project).call());
+    String file = project.getForecastManager().findAlternative("Spring").getDssFileName();
+    double[] observed = series(file, "//SUB 1/FLOW-OBSERVED//1HOUR/FOR:SPRING/");
+    double[] computed = series(file, "//SUB 1/FLOW//1HOUR/FOR:SPRING/");
+    double[] blended = series(file, "//SUB 1/OUTFLOW//1HOUR/FOR:SPRING/");
+    // The observed flow up to the forecast time, then the computed flow shifted by its miss there.
+    for (int i = 0; i < 25; i++)
+      assertEquals(observed[i], blended[i], 1e-6, "hour " + i);
+    double miss = computed[24] - observed[24];
+    assertTrue(Math.abs(miss) > 1.0);
+    for (int i = 25; i < blended.length; i++)
+      assertEquals(Math.max(0.0, computed[i] - miss), blended[i], 1e-6, "hour " + i);
+    // The element's results are current for the Results tree.
+    assertTrue(DataManager.getBasinStore().findElement("Spring", "Sub 1", true) != null);
     manager.closeProject();
   }
 }
