@@ -219,6 +219,24 @@ class MainWindowItemsTest
       assertEquals(run, frame.computeCombo.getSelectedItem());
       assertEquals(run, project.runData().getName());
     }
+    // The run manager's Delete takes each run out of the selector, with no exception on the event thread.
+    java.util.List<Throwable> thrown = new java.util.ArrayList<>();
+    Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+    Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+    try
+    {
+      assertEquals(Integer.valueOf(0), TaskExecutor.submitSerial(new hms.async.DeleteRunTask("Run 2")).get());
+      settle();
+      assertEquals("Run 1", frame.computeCombo.getSelectedItem());
+      assertEquals(Integer.valueOf(0), TaskExecutor.submitSerial(new hms.async.DeleteRunTask("Run 1")).get());
+      settle();
+    }
+    finally
+    {
+      Thread.setDefaultUncaughtExceptionHandler(handler);
+    }
+    assertEquals(0, frame.computeCombo.getItemCount());
+    assertEquals("[]", thrown.toString());
     Hms.hmsEngine().closeProject();
     settle();
   }

@@ -1537,8 +1537,9 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         removeName(runNames, name, 1);
     }
 
+    /** The selector lists plain run names, so the deleted run's name is taken out as removeRunLog does. */
     public void runDeleted(String name) {
-        SwingUtilities.invokeLater(new RemoveRunItemTask(this, name));
+        removeRunLog(name);
     }
 
     public void clearRunLogs() {
