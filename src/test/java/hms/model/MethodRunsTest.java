@@ -32,6 +32,7 @@ import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.baseflow.MonthlyConstantBaseflow;
 import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.basin.lossrate.ScsLoss;
+import hms.model.basin.lossrate.SoilMoistureAccountLoss;
 import hms.model.basin.baseflow.SmaGroundwaterBaseflow;
 import hms.model.basin.baseflow.SmaGroundwaterReservoirTransform;
 import hms.model.basin.baseflow.SmaGroundwaterTransformMethod;
@@ -508,6 +509,47 @@ class MethodRunsTest
     double s = 25400.0 / 90.0 - 254.0;
     double excess = Math.pow(20.0 - 0.2 * s, 2) / (20.0 + 0.8 * s);
     assertEquals(excess / 1000.0 * 10.0e6 / 3600.0, sum(series(project, "Run 1", "SUB 1", "FLOW")), 1e-3);
+    manager.closeProject();
+  }
+
+  @Test
+  void soilMoistureAccountingOfAnSiBasinInfiltratesItsRate()
+  {
+    ProjectManager manager = new ProjectManager(false);
+    Project project = siProject(manager, "Soil");
+    Basin basin = project.createNewBasin("Basin 1", "", false);
+    BasinModel sub = subbasin(basin, "Sub 1", 10.0, 70.0);
+    // An empty soil of 50 mm taking at most 10 mm/hr, less as it fills; groundwater below it.
+    SoilMoistureAccountLoss loss = (SoilMoistureAccountLoss) sub.setLoss1Method(LossRateMethod.SOIL_MOISTURE_ACCOUNT);
+    loss.setSoilInitial("0");
+    loss.setGw1Initial("0");
+    loss.setGw2Initial("0");
+    loss.setInfiltrationRate("10");
+    loss.setSoilCapacity("50");
+    loss.setTensionCapacity("20");
+    loss.setSoilPercolation("5");
+    loss.setGw1Capacity("20");
+    loss.setGw1Coefficient("10");
+    loss.setGw1Percolation("2");
+    loss.setGw2Capacity("20");
+    loss.setGw2Coefficient("20");
+    loss.setGw2Percolation("1");
+    TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().createGage("Rain", "", TimeSeriesGageType.PRECIP_GAGE);
+    HecDoubleArray rain = new HecDoubleArray();
+    rain.resize(24, 0);
+    for (int i = 0; i < 24; i++)
+      rain.set(i, i == 0 ? 20.0 : i == 1 ? 10.0 : 0.0);
+    assertEquals(0, gage.setValues(new HecTime("01Jan2000 0100"), new HecTime("02Jan2000 0000"), 60, rain));
+    addGageRun(project, "Rain", "Sub 1");
+    assertEquals(0, project.setCompute("Run 1", 1));
+    assertEquals(0, project.compute(false));
+
+    // 20 mm: 10 mm infiltrate; 10 mm: 10 mm/hr x (1 - 10 / 50) = 8 mm. The 12 mm left run off.
+    double[] infiltration = series(project, "Run 1", "SUB 1", "INFILTRATION");
+    assertEquals(10.0, infiltration[0], 1e-9);
+    assertEquals(8.0, infiltration[1], 1e-9);
+    assertEquals(0.0, infiltration[2], 1e-9);
+    assertEquals(12.0 / 1000.0 * 10.0e6 / 3600.0, sum(series(project, "Run 1", "SUB 1", "FLOW")), 1e-3);
     manager.closeProject();
   }
 }

@@ -996,6 +996,37 @@ public class SoilMoistureAccountLoss extends LossRate implements LossRateModel
       return lowerPercolationValues;
    }
 
+   /** The soil and groundwater series written beside the loss's own. */
+   private hms.model.data.ModelTimeSeries[] layerOutputSeries()
+   {
+      return new hms.model.data.ModelTimeSeries[]{ getSoilStorageValues(),
+            getTensionStorageValues(), getGw1StorageValues(), getGw2StorageValues(),
+            getInfiltrationValues(), getLowerPercolationSeries(), getGw1RouteValues(),
+            getGw1PercolationValues(), getGw2RouteValues(), getGw2PercolationValues() };
+   }
+
+   /** The soil and groundwater series report in the unit system, as the loss's own series do. */
+   @Override
+   public void setUnitSystem(int unitSystem)
+   {
+      super.setUnitSystem(unitSystem);
+      for (hms.model.data.ModelTimeSeries series : layerOutputSeries())
+      {
+         series.setOutputUnits(unitSystem);
+      }
+   }
+
+   /** The soil and groundwater series take the run's window, as the loss's own series do. */
+   @Override
+   public void accumulateSeries(HecTime start, HecTime end, int intervalMultiplier)
+   {
+      super.accumulateSeries(start, end, intervalMultiplier);
+      for (hms.model.data.ModelTimeSeries series : layerOutputSeries())
+      {
+         series.setTimes(start, end, intervalMultiplier);
+      }
+   }
+
    @Override
    public double getStorage()
    {
