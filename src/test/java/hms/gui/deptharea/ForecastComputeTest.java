@@ -113,6 +113,10 @@ class ForecastComputeTest
     assertTrue(Math.abs(miss) > 1.0);
     for (int i = 25; i < blended.length; i++)
       assertEquals(Math.max(0.0, computed[i] - miss), blended[i], 1e-6, "hour " + i);
+    // The unblended flow is the simulated flow, not a record with an empty C part.
+    HecDSSUtilities dss = new HecDSSUtilities();
+    dss.setDSSFileName(file);
+    assertTrue(!Arrays.toString(dss.getPathnameList(false)).contains("///1HOUR/"));
     // The element's results are current for the Results tree.
     assertTrue(DataManager.getBasinStore().findElement("Spring", "Sub 1", true) != null);
     manager.closeProject();

@@ -1020,9 +1020,10 @@ public class DataSettings
 		return "";
 	}
 
+	/** The C part of a blended element's unblended (simulated) flow, written beside its blend. */
 	public static String getPathnamePart()
 	{
-		return "";
+		return getSimulatedFlow();
 	}
 
 	public static String getPatternCPart()
