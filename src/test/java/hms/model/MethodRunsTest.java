@@ -34,6 +34,11 @@ import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.basin.lossrate.ScsLoss;
 import hms.model.basin.lossrate.SoilMoistureAccountLoss;
 import hms.model.basin.baseflow.SmaGroundwaterBaseflow;
+import hms.model.basin.canopy.CanopyMethod;
+import hms.model.basin.canopy.SimpleCanopy;
+import hms.model.basin.lossrate.InitialConstantLoss;
+import hms.model.basin.surface.SimpleSurface;
+import hms.model.basin.surface.SurfaceMethod;
 import hms.model.basin.baseflow.SmaGroundwaterReservoirTransform;
 import hms.model.basin.baseflow.SmaGroundwaterTransformMethod;
 import hms.model.basin.gainloss.ChannelLossMethod;
@@ -550,6 +555,50 @@ class MethodRunsTest
     assertEquals(8.0, infiltration[1], 1e-9);
     assertEquals(0.0, infiltration[2], 1e-9);
     assertEquals(12.0 / 1000.0 * 10.0e6 / 3600.0, sum(series(project, "Run 1", "SUB 1", "FLOW")), 1e-3);
+    manager.closeProject();
+  }
+
+  @Test
+  void aCanopyAndASimpleSurfacePassTheRainOnOnceAndKeepTheBalance()
+  {
+    ProjectManager manager = new ProjectManager(false);
+    Project project = siProject(manager, "Canopy");
+    Basin basin = project.createNewBasin("Basin 1", "", false);
+    BasinModel sub = subbasin(basin, "Sub 1", 1.0, 70.0);
+    // A 0.5 mm canopy over a 1 mm surface, both empty, over a loss of 0.2 mm/hr.
+    SimpleCanopy canopy = (SimpleCanopy) sub.setCanopy1Method(CanopyMethod.SIMPLE);
+    canopy.setMaxStorage(new HecDouble(0.5));
+    canopy.setInitialStorage("0");
+    SimpleSurface surface = (SimpleSurface) sub.setSurface1Method(SurfaceMethod.SIMPLE);
+    surface.setInitialStorage("0");
+    surface.setStorageCapacity("1");
+    InitialConstantLoss loss = (InitialConstantLoss) sub.setLoss1Method(LossRateMethod.INITIAL_CONSTANT);
+    loss.setInitialLoss("0");
+    loss.setConstantRate("0.2");
+    twoHoursOfRain();
+    addGageRun(project, "Rain", "Sub 1");
+    assertEquals(0, project.setCompute("Run 1", 1));
+    assertEquals(0, project.compute(false));
+
+    // Hour 1 (2 mm): the canopy fills in its first quarter, the surface then loses 0.2 mm/hr over
+    // the other three, fills, and passes on the rest; hour 2 (1 mm) passes through both, less the
+    // loss; the surface's 1 mm then drains at 0.2 mm/hr in hours 3 to 7.
+    double[] canopyStorage = series(project, "Run 1", "SUB 1", "CANOPY-STORAGE");
+    double[] throughfall = series(project, "Run 1", "SUB 1", "CANOPY-OVERFLOW");
+    double[] infiltration = series(project, "Run 1", "SUB 1", "INFILTRATION");
+    double[] excess = series(project, "Run 1", "SUB 1", "PER-CUM");
+    assertEquals(0.0, canopyStorage[0], 1e-9);
+    assertEquals(0.5, canopyStorage[24], 1e-9);
+    assertEquals(1.5, throughfall[0], 1e-9);
+    assertEquals(1.0, throughfall[1], 1e-9);
+    assertEquals(0.15, infiltration[0], 1e-9);
+    assertEquals(0.35, excess[0], 1e-9);
+    assertEquals(0.8, excess[1], 1e-9);
+    for (int t = 1; t < 7; t++)
+      assertEquals(0.2, infiltration[t], 1e-9, "loss, hour " + (t + 1));
+    // The rain is the canopy's and the surface's storage (empty again) plus the loss and excess.
+    assertEquals(3.0, canopyStorage[24] + sum(infiltration) + sum(excess), 1e-9);
+    assertEquals(1.15e-3 * 1.0e6 / 3600.0, sum(series(project, "Run 1", "SUB 1", "FLOW")), 1e-6);
     manager.closeProject();
   }
 }

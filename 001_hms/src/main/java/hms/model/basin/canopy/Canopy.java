@@ -54,7 +54,7 @@ public abstract class Canopy {
 	protected double storage;
 	private double savedStorage;
 	private double markedStorage;
-	/** Throughfall and canopy evaporation rates of the last step, and the unused potential rate. */
+	/** Throughfall (mm) and canopy evaporation rate of the last step, and the unused potential (mm). */
 	protected double releaseRate;
 	protected double evaporationRate;
 	protected double secondaryRate;
@@ -246,6 +246,8 @@ public abstract class Canopy {
 		getExcessSeries().setNumberOfValues(steps);
 		getEtSeries().setNumberOfValues(steps);
 		storage = getStartStorage();
+		// Slot 0 of the storage series holds the starting storage, as the surface's does.
+		getStorageSeries().setValue(0, storage);
 	}
 
 	public void finalizeSeries() {
@@ -282,7 +284,7 @@ public abstract class Canopy {
 	 * potential evapotranspiration of the step as depths (mm), as the stepper hands them on:
 	 * S' = S + P; throughfall = max(0, S' - capacity); the canopy then loses min(S', E) to
 	 * evaporation when it is not raining. The throughfall and the potential evapotranspiration
-	 * the canopy does not use are handed on as rates (mm/hr).
+	 * the canopy does not use are handed on as depths of the step (mm), as the surface takes them.
 	 */
 	public int computeStep(double dt, double precipitation, double potential) {
 		if (dt <= 0.0)
@@ -298,18 +300,18 @@ public abstract class Canopy {
 		storage = volume;
 		stepRelease = throughfall;
 		stepEvaporation = evaporation;
-		releaseRate = throughfall / dt;
+		releaseRate = throughfall;
 		evaporationRate = evaporation / dt;
-		secondaryRate = (Math.max(potential, 0.0) - evaporation) / dt;
+		secondaryRate = Math.max(potential, 0.0) - evaporation;
 		return 0;
 	}
 
-	/** Throughfall rate of the last step (mm/hr). */
+	/** Throughfall of the last step (mm). */
 	public double getReleaseRate() {
 		return releaseRate;
 	}
 
-	/** Potential evapotranspiration rate left for the soil (mm/hr). */
+	/** Potential evapotranspiration of the last step left for the soil (mm). */
 	public double getSecondaryRate() {
 		return secondaryRate;
 	}
@@ -366,7 +368,7 @@ public abstract class Canopy {
 
 	/** Writes the storage, throughfall and canopy evaporation of the interval. */
 	public void writeOutput(int interval) {
-		if (interval < 0 || (stepCount > 0 && interval >= stepCount))
+		if (interval < 0 || (stepCount > 0 && interval > stepCount))
 			return;
 		getStorageSeries().setValue(interval, storage);
 		getExcessSeries().setValue(interval, accumulatedRelease);

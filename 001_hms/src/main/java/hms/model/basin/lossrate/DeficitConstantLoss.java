@@ -586,12 +586,13 @@ public class DeficitConstantLoss extends LossRate implements LossRateModel
    /**
     * Loss of one step, left in weight.
     *
+    * @param deltaTinMM The length of the step (hours), as the surface hands it on.
     * @param precip The precipitation of the step (mm).
     */
    @Override
    public int computeStep(HecTime currentTime, double deltaTinMM, double precip)
    {
-      double hours = deltaT > 0.0 ? deltaT : DataManager.getTimeInterval() / 60.0;
+      double hours = deltaTinMM > 0.0 ? deltaTinMM : DataManager.getTimeInterval() / 60.0;
 
       double[] result = stepLoss(precip, hours, deficit, valueOf(maximumDeficit, 0.0),
             valueOf(percolationRate, 0.0));

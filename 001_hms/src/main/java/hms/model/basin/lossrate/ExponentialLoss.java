@@ -503,12 +503,13 @@ public class ExponentialLoss extends LossRate implements LossRateModel, Exponent
    /**
     * Loss of one step, left in weight.
     *
+    * @param deltaTinMM The length of the step (hours), as the surface hands it on.
     * @param precip The precipitation of the step (mm).
     */
    @Override
    public int computeStep(HecTime currentTime, double deltaTinMM, double precip)
    {
-      double hours = deltaT > 0.0 ? deltaT : DataManager.getTimeInterval() / 60.0;
+      double hours = deltaTinMM > 0.0 ? deltaTinMM : DataManager.getTimeInterval() / 60.0;
 
       super.weight = stepLoss(precip, hours, cumulativeLoss, valueOf(initialLoss, 0.0),
             valueOf(startCoefficient, 0.0), valueOf(coefficientRatio, 1.0), valueOf(precipExponent, 0.0));

@@ -639,12 +639,13 @@ public class GreenAmptLoss extends LossRate implements LossRateModel, GreenAmptL
    /**
     * Loss of one step, left in weight.
     *
+    * @param deltaTinMM The length of the step (hours), as the surface hands it on.
     * @param precip The precipitation of the step (mm).
     */
    @Override
    public int computeStep(HecTime currentTime, double deltaTinMM, double precip)
    {
-      double hours = deltaT > 0.0 ? deltaT : DataManager.getTimeInterval() / 60.0;
+      double hours = deltaTinMM > 0.0 ? deltaTinMM : DataManager.getTimeInterval() / 60.0;
 
       double initial = Math.min(Math.max(precip, 0.0), Math.max(remainingInitial, 0.0));
       remainingInitial -= initial;

@@ -374,12 +374,13 @@ public class InitialConstantLoss extends LossRate implements LossRateModel, Init
    /**
     * Loss of one step, left in weight.
     *
+    * @param deltaTinMM The length of the step (hours), as the surface hands it on.
     * @param precip The precipitation of the step (mm).
     */
    @Override
    public int computeStep(HecTime currentTime, double deltaTinMM, double precip)
    {
-      double hours = deltaT > 0.0 ? deltaT : DataManager.getTimeInterval() / 60.0;
+      double hours = deltaTinMM > 0.0 ? deltaTinMM : DataManager.getTimeInterval() / 60.0;
       double rate = constantRate.getParameterValue().getMetricValue().value();
       super.weight = stepLoss(precip, remainingInitial, rate, hours);
       remainingInitial = Math.max(0.0, remainingInitial - Math.min(precip, remainingInitial));

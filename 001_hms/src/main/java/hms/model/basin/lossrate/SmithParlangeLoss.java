@@ -619,12 +619,13 @@ public class SmithParlangeLoss extends LossRate implements LossRateModel
    /**
     * Loss of one step, left in weight.
     *
+    * @param deltaTinMM The length of the step (hours), as the surface hands it on.
     * @param precip The precipitation of the step (mm).
     */
    @Override
    public int computeStep(HecTime currentTime, double deltaTinMM, double precip)
    {
-      double hours = deltaT > 0.0 ? deltaT : DataManager.getTimeInterval() / 60.0;
+      double hours = deltaTinMM > 0.0 ? deltaTinMM : DataManager.getTimeInterval() / 60.0;
 
       double lambda = valueOf(poreDistribution, 0.0);
       double drive = valueOf(bubblingPressure, 0.0) * (2.0 + 3.0 * lambda) / (1.0 + 3.0 * lambda);

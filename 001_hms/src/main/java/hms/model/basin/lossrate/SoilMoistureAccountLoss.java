@@ -1130,12 +1130,13 @@ public class SoilMoistureAccountLoss extends LossRate implements LossRateModel
    /**
     * Loss of one step, left in weight.
     *
+    * @param deltaTinMM The length of the step (hours), as the surface hands it on.
     * @param precip The precipitation of the step (mm).
     */
    @Override
    public int computeStep(HecTime currentTime, double deltaTinMM, double precip)
    {
-      double hours = deltaT > 0.0 ? deltaT : DataManager.getTimeInterval() / 60.0;
+      double hours = deltaTinMM > 0.0 ? deltaTinMM : DataManager.getTimeInterval() / 60.0;
 
       double[] s = stepLoss(precip, hours,
             new double[]{ soilStorage, valueOf(soilCapacity, 0.0), valueOf(tensionCapacity, 0.0),
