@@ -601,4 +601,53 @@ class MethodRunsTest
     assertEquals(1.15e-3 * 1.0e6 / 3600.0, sum(series(project, "Run 1", "SUB 1", "FLOW")), 1e-6);
     manager.closeProject();
   }
+
+  /**
+   * The outflow of a kinematic wave reach of 16000 ft, 60 ft wide, below 4 mi2 that takes 1 in and
+   * then 0.5 in of rain, the project in SI or in U.S. customary units.
+   */
+  private static double[] waveOutflow(String name, boolean si)
+  {
+    ProjectManager manager = new ProjectManager(false);
+    Project project = si ? siProject(manager, name) : manager.createProject(name, dir.getPath(), "");
+    if (!si)
+      assertEquals(0, manager.addProject());
+    double feet = si ? 0.3048 : 1.0;
+    double inches = si ? 25.4 : 1.0;
+    Basin basin = project.createNewBasin("Basin 1", "", false);
+    BasinModel sub = subbasin(basin, "Sub 1", si ? 4.0 * 2.589988110336 : 4.0, 70.0);
+    ReachComponent reach = (ReachComponent) basin.addComponent("Wave", ComponentType.REACH);
+    assertEquals(0, sub.addDownstream(reach, false));
+    KinematicWaveParameters wave = (KinematicWaveParameters) reach.setRouteMethod(RouteMethod.KINEMATIC_WAVE_ROUTE);
+    wave.setLength(String.valueOf(16000.0 * feet));
+    wave.setSlope("0.001");
+    wave.setRoughness("0.04");
+    wave.setBottomWidth(String.valueOf(60.0 * feet));
+    wave.setSideSlope("1");
+    wave.setMinimumSubreaches("4");
+    TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().createGage("Rain", "", TimeSeriesGageType.PRECIP_GAGE);
+    HecDoubleArray rain = new HecDoubleArray();
+    rain.resize(24, 0);
+    for (int i = 0; i < 24; i++)
+      rain.set(i, i == 0 ? inches : i == 1 ? 0.5 * inches : 0.0);
+    assertEquals(0, gage.setValues(new HecTime("01Jan2000 0100"), new HecTime("02Jan2000 0000"), 60, rain));
+    addGageRun(project, "Rain", "Sub 1");
+    assertEquals(0, project.setCompute("Run 1", 1));
+    assertEquals(0, project.compute(false));
+    double[] outflow = series(project, "Run 1", "WAVE", "OUTFLOW");
+    manager.closeProject();
+    return outflow;
+  }
+
+  @Test
+  void aKinematicWaveReachInFeetRoutesAsItsMetricTwin()
+  {
+    double[] metric = waveOutflow("Metres", true);
+    double[] english = waveOutflow("Feet", false);
+    assertEquals(metric.length, english.length);
+    double peak = java.util.Arrays.stream(metric).max().getAsDouble();
+    assertTrue(peak > 1.0);
+    for (int t = 0; t < metric.length; t++)
+      assertEquals(metric[t], english[t] * 0.3048 * 0.3048 * 0.3048, 1e-3 * peak, "hour " + t);
+  }
 }

@@ -89,6 +89,8 @@ public class KinematicWaveParameters extends RoutingSegment
         parameters = new ModelParameter(defaultParameters, unitSystem);
 
         setRouteType(RouteType.KINEMATIC_WAVE);
+        // The channel's values are kept in the reach's unit system.
+        setUnitSystem(unitSystem);
     }
 
     /**
@@ -523,13 +525,14 @@ public class KinematicWaveParameters extends RoutingSegment
             channelName = "CIRC";
         }
         // Width is read only for circular, deep, rectangle and trapezoid channels, and side slope
-        // only for trapezoid and triangle. Any dimension a shape does not use stays at 0.0.
+        // only for trapezoid and triangle. Any dimension a shape does not use stays at 0.0. The
+        // routers compute in metres, so lengths are read in SI whatever the reach's units.
         double bwid = 0.0;
         double sidesl = 0.0;
         if (shape.equals(CrossSectionShape.CIRCULAR) || shape.equals(CrossSectionShape.DEEP)
                 || shape.equals(CrossSectionShape.RECTANGLE) || shape.equals(CrossSectionShape.TRAPEZOID))
         {
-            bwid = getWidth().getValue().value();
+            bwid = getWidth().getMetricValue().value();
         }
         if (shape.equals(CrossSectionShape.TRAPEZOID) || shape.equals(CrossSectionShape.TRIANGLE))
         {
@@ -595,7 +598,7 @@ public class KinematicWaveParameters extends RoutingSegment
 
         if (useNativeRoute)
         {
-            RouteKinematicWave.a(stepsPerInterval, getLength().getValue().value(),
+            RouteKinematicWave.a(stepsPerInterval, getLength().getMetricValue().value(),
                     getEnergySlope().getValue().value(), getManningsN().getValue().value(), channelName, bwid, sidesl,
                     getNumberOfIncrements().intValue(), numNodes,
                     false, flowAtNode, nodeFlow, n, inflo, lateralInflow, outflow, chanLossIndirects,
@@ -686,7 +689,7 @@ public class KinematicWaveParameters extends RoutingSegment
             ChannelGeometry rp = new ChannelGeometry();
 
             rp.setEnergySlope(getEnergySlope().getValue().value());
-            rp.setLength(getLength().getValue().value());
+            rp.setLength(getLength().getMetricValue().value());
             rp.setWidth(bwid);
             rp.setSideSlope(getSideSlope().getValue().value());
             rp.setManningsN(getManningsN().getValue().value());

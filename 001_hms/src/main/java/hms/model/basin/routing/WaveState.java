@@ -843,6 +843,15 @@ public class WaveState extends RouteState {
         return result;
     }
     
+    /** The reach length and the bottom width follow the reach's unit system, as n does. */
+    @Override
+    public void setUnitSystem(int unitSystem) {
+        super.setUnitSystem(unitSystem);
+        length.getValue().convertUnits(unitSystem);
+        lengthParameter.getValue().convertUnits(unitSystem);
+        setUpdateNeeded(true);
+    }
+
     @Override
     public List getParameterList() {
         
