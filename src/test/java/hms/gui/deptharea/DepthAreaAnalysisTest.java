@@ -84,12 +84,17 @@ class DepthAreaAnalysisTest
     return null;
   }
 
-  /** Selects the Results tree's nodes one level after another, as a user opens them. */
   private static void openResult(String... names) throws Exception
   {
+    open(2, names);
+  }
+
+  /** Selects the nodes of the explorer tab's tree one level after another, as a user opens them. */
+  private static void open(int tab, String... names) throws Exception
+  {
     JTabbedPane pane = treeTabs(Hms.hmsFrame().getExplorer());
-    SwingUtilities.invokeAndWait(() -> pane.setSelectedIndex(2));
-    JTree tree = (JTree) find((Container) pane.getComponentAt(2), JTree.class, null);
+    SwingUtilities.invokeAndWait(() -> pane.setSelectedIndex(tab));
+    JTree tree = (JTree) find((Container) pane.getComponentAt(tab), JTree.class, null);
     TreePath path = new TreePath(tree.getModel().getRoot());
     for (String name : names) {
       TreePath next = null;
@@ -104,7 +109,8 @@ class DepthAreaAnalysisTest
       }
       assertTrue(next != null, name);
       TreePath selected = next;
-      SwingUtilities.invokeAndWait(() -> { tree.setSelectionPath(selected); tree.expandPath(selected); });
+      SwingUtilities.invokeLater(() -> { tree.setSelectionPath(selected); tree.expandPath(selected); });
+      SwingUtilities.invokeAndWait(() -> { });
       path = next;
     }
   }
@@ -187,6 +193,24 @@ class DepthAreaAnalysisTest
     // A met model opened in between closes the run's: the point computes again with it reopened.
     assertEquals(0, project.saveAll());
     project.createNewMet("Met 2", "", false);
+    // With the open met model changed, selecting the analysis of a run on another met asks to
+    // save on the event thread (it asked from the task the explorer waited on: a hang).
+    project.met().setModelDirty(true);
+    Thread select = new Thread(() -> { try { open(1, "Depth Area", "Analysis 1"); } catch (Exception e) { } });
+    select.start();
+    AbstractButton yes = null;
+    for (int wait = 0; yes == null && wait < 50; wait++) {
+      Thread.sleep(100);
+      for (Window w : Window.getWindows())
+        if (w.isShowing() && w instanceof javax.swing.JDialog)
+          yes = (AbstractButton) find(w, AbstractButton.class, javax.swing.UIManager.getString("OptionPane.yesButtonText"));
+    }
+    assertTrue(yes != null);
+    AbstractButton answer = yes;
+    SwingUtilities.invokeLater(answer::doClick);
+    for (int wait = 0; project.getAnalysisManager().getCurrentAnalysis() == null && wait < 100; wait++)
+      Thread.sleep(100);
+    assertEquals("Analysis 1", project.getAnalysisManager().getCurrentAnalysis().getName());
     assertEquals(0, new ComputeDepthAreaTask("Analysis 1", true).call());
     assertEquals(0, new SaveProjectTask(project).call());
     manager.closeProject();

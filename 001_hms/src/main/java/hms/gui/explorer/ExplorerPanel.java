@@ -9487,8 +9487,12 @@ protected JScrollPane flowScroll;
    */
   protected void showAnalysisTabs(ExplorerTreeNode node, String analysisName)
     {
-      // No unsaved-changes prompt is shown before switching to an analysis, unlike runs and
-      // forecasts.
+      // As for runs and forecasts, unsaved models are settled here on the event thread: the task
+      // may close the open met model, and its own prompt could not show while this thread waits.
+      booleanContainer prompt = new booleanContainer();
+      UnsavedChangesPrompt.confirmSaveAll(host, prompt);
+      if (!prompt.value)
+        return;
       Future future = TaskExecutor.submitSerial(new SetDepthAreaCommand(
           analysisName));
 
