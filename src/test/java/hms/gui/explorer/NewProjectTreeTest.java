@@ -8,6 +8,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,6 +21,7 @@ import javax.swing.JList;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -31,11 +33,16 @@ import org.junit.jupiter.api.io.TempDir;
 
 import app.gui.MainFrame2;
 import app.gui.NewGageDialog;
+import hec.map.MapMouseAdapter;
 import hms.Hms;
 import hms.ResourceLoader;
 import hms.async.CreateProjectTask;
 import hms.gui.deptharea.GageManagerDialog;
 import hms.gui.deptharea.TimeWindowDialog;
+import hms.map.BasinMapFrame;
+import hms.map.ComponentDialog;
+import hms.map.JunctionMouseAdapter;
+import hms.map.SelectionMouseAdapter;
 import hms.model.basin.Basin;
 import hms.model.data.DataManager;
 import hms.model.data.TimeSeriesGageType;
@@ -223,6 +230,34 @@ class NewProjectTreeTest
     SwingUtilities.invokeAndWait(() -> explorer.projectTree.setSelectionPath(new javax.swing.tree.TreePath(((ProjectTreeModel) explorer.projectTree.getModel()).getPathToRoot(basinNode))));
     sync();
     assertEquals(Arrays.asList("J1", "Sink1"), children(basinNode));
+    assertTrue(failures.isEmpty(), failures.toString());
+  }
+
+  @Test
+  void elementsPlacedAndDeletedOnTheMapFollowInTheBasinNodeAtOnce() throws Exception
+  {
+    assertEquals(Integer.valueOf(0), new CreateProjectTask("Placed", dir.getPath(), "", 0).execute());
+    sync();
+    DataManager.getProject().createNewBasin("Basin 1", "", false);
+    sync();
+    TreeNode basinNode = explorer.findBasinNode("Basin 1");
+    SwingUtilities.invokeAndWait(() -> explorer.projectTree.setSelectionPath(new javax.swing.tree.TreePath(((ProjectTreeModel) explorer.projectTree.getModel()).getPathToRoot(basinNode))));
+    sync();
+    // The junction tool places a junction on the map the selected basin opened.
+    BasinMapFrame map = all(frame.getRootPane(), BasinMapFrame.class, new ArrayList<BasinMapFrame>()).get(0);
+    Component view = map.getMapPanel().viewport();
+    SwingUtilities.invokeAndWait(() -> map.getMapPanel().setMouseAdapter(JunctionMouseAdapter.class.getName()));
+    MapMouseAdapter tool = map.getMapPanel().getMapMouseAdapter();
+    SwingUtilities.invokeLater(() -> tool.mouseReleased(new MouseEvent(view, MouseEvent.MOUSE_RELEASED, 0, 0, 100, 100, 1, false, MouseEvent.BUTTON1)));
+    press(showing(ComponentDialog.class), ResourceLoader.getString("NewComp_Create"));
+    assertEquals(Arrays.asList("Junction-1"), children(basinNode));
+    // The element's popup deletes it, and its node goes with it.
+    SwingUtilities.invokeAndWait(() -> map.getMapPanel().setMouseAdapter(SelectionMouseAdapter.class.getName()));
+    MapMouseAdapter selection = map.getMapPanel().getMapMouseAdapter();
+    SwingUtilities.invokeAndWait(() -> selection.mousePressed(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, 0, 0, 100, 100, 1, true, MouseEvent.BUTTON3)));
+    sync();
+    press(showing(JPopupMenu.class), ResourceLoader.getString("BasinMap_PopupElement_DeleteSingle"));
+    assertEquals(Arrays.asList(), children(basinNode));
     assertTrue(failures.isEmpty(), failures.toString());
   }
 }

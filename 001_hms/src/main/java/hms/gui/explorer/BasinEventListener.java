@@ -6,8 +6,9 @@ import hms.model.basin.BasinListenerAdapter;
 import hms.model.project.ComponentType;
 
 /**
- * An observer of the open basin: each reservoir added to or removed from it gains or loses its
- * entry in the explorer, as the reservoirs present when the basin opened did.
+ * An observer of the open basin: each element added to or removed from it gains or loses its
+ * node in the project tree, and each reservoir its entry in the explorer, as the elements present
+ * when the basin opened did.
  */
 public class BasinEventListener extends BasinListenerAdapter {
 	/**
@@ -43,6 +44,7 @@ public class BasinEventListener extends BasinListenerAdapter {
 			if (basin.getElements(ComponentType.RESERVOIR).contains(element)) {
 				this.explorer.addBasinEntry(basin, element);
 			}
+			this.explorer.refreshBasinElement(element.getName());
 		}
 		catch (final NullPointerException e) {
 			// swallow
@@ -54,6 +56,7 @@ public class BasinEventListener extends BasinListenerAdapter {
 		super.onElementRemoved(element);
 		try {
 			this.explorer.removeBasinEntry(getBasin(), element);
+			this.explorer.showBasinNode(getBasin().name(), element.getName());
 		}
 		catch (final NullPointerException e) {
 			// swallow
