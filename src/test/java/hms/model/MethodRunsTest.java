@@ -265,6 +265,8 @@ class MethodRunsTest
     assertEquals(0, sub.addDownstream(pass, false));
     assertEquals(0, pass.addDownstream(pond, false));
     assertEquals(0, pond.addDownstream(split, false));
+    // The diverted flow rejoins at the outlet, through the junction listed there first.
+    assertEquals(0, taken.addDownstream(outlet, false));
     assertEquals(0, split.addDownstream(outlet, false));
     assertEquals(0, split.connectDivertTo((BasinElement3) taken, false));
     TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().createGage("Rain", "", TimeSeriesGageType.PRECIP_GAGE);
@@ -283,7 +285,9 @@ class MethodRunsTest
     double[] splitIn = series(project, "Run 1", "SPLIT", "FLOW");
     double[] storage = series(project, "Run 1", "POND", "STORAGE");
     double[] diverted = series(project, "Run 1", "SPLIT", "DIVERTED-FLOW");
-    double[] below = series(project, "Run 1", "OUTLET", "OUTFLOW");
+    double[] below = series(project, "Run 1", "SPLIT", "OUTFLOW");
+    double[] divertedTo = series(project, "Run 1", "TAKEN", "OUTFLOW");
+    double[] total = series(project, "Run 1", "OUTLET", "OUTFLOW");
     // The pond's storage (ac-ft) equals its outflow (cfs), K = 43560 / 3600 hours: each hour's
     // outflow O = (I0 + I1 + O0 (2K - 1)) / (2K + 1), the storage the table gives at it.
     double k = 43560.0 / 3600.0;
@@ -296,6 +300,8 @@ class MethodRunsTest
       assertEquals(pondOut[i], splitIn[i], 1e-9, "diversion inflow, hour " + i);
       assertEquals(pondOut[i] / 2.0, diverted[i], 1e-6, "diverted, hour " + i);
       assertEquals(pondOut[i] - diverted[i], below[i], 1e-6, "downstream, hour " + i);
+      assertEquals(diverted[i], divertedTo[i], 1e-9, "diverted to, hour " + i);
+      assertEquals(pondOut[i], total[i], 1e-6, "outlet, hour " + i);
     }
     manager.closeProject();
   }

@@ -298,10 +298,18 @@ public abstract class FlowElement extends BasinElement {
     @Override
     public int prepareRun( HecTime timeMarker, boolean dispatchedRainfall) {
 		int iDataStatus = 0;
+		// An element with two outlets is left to compute again this run (see compute).
+		if( connection != null ) {
+			setComputed(false);
+		}
 		
 		List chutes = getChildLinks();
 		for (Iterator iChute = chutes.iterator(); iChute.hasNext();) {
 			BasinChangeEvent changer = (BasinChangeEvent) iChute.next();
+			// A diversion or reservoir is prepared through its downstream link only.
+			if( changer.isAuxiliaryOutflow() ) {
+				continue;
+			}
 			iDataStatus = changer.getUpstream().prepareRun( timeMarker, dispatchedRainfall);
 			if( iDataStatus < 0 ){
 				return iDataStatus;
@@ -327,6 +335,11 @@ public abstract class FlowElement extends BasinElement {
         for (Iterator iter = children.iterator(); iter.hasNext();) {
         	changeEvent = (BasinChangeEvent) iter.next();
             subMod = changeEvent.getUpstream();
+            // An element with two outlets is computed once a run, through the first of them.
+            if( subMod.connection != null && subMod.isComputed() ) {
+            	processed++;
+            	continue;
+            }
 	        int iComputeStatus = subMod.compute();
 	        // Any status of zero or less marks this element dirty, even when computation
 	        // continues.
