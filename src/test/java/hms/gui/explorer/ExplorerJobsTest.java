@@ -34,6 +34,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import app.gui.MainFrame2;
+import hec.heclib.dss.HecTimeSeries;
+import hec.io.TimeSeriesContainer;
 import hms.Hms;
 import hms.NodeType;
 import hms.ResourceLoader;
@@ -46,6 +48,9 @@ import hms.gui.deptharea.MetListDialog;
 import hms.model.OneSubbasinProject;
 import hms.model.Project;
 import hms.model.basin.Basin;
+import hms.model.met.MeteorologyManager;
+import hms.model.met.freqhypstorm.GagePrecip;
+import hms.model.met.freqhypstorm.PrecipMethod;
 import hms.model.data.DataManager;
 import hms.model.data.TimeSeriesGageType;
 import hms.model.project.ComponentType;
@@ -408,6 +413,45 @@ class ExplorerJobsTest
     select(explorer.basinTree, "Run 1");
     assertTrue(((ExplorerNode) path(explorer.basinTree, "Sub 1").getLastPathComponent()).getChecked());
     assertEquals(0, prompts);
+  }
+
+  @Test
+  void aGagesTableTypedInItsWindowIsKeptWhenTheUserMovesOnAndARunTakesItsRain() throws Exception
+  {
+    Project project = newProject("Typed");
+    OneSubbasinProject.addRun(project);
+    project.control().setEndDate("02Jan2000");
+    MeteorologyManager met = project.met();
+    met.setPrecipMethod(PrecipMethod.SPECIFIED_AVERAGE);
+    ((GagePrecip) met.findElement("Sub 1").getPrecipitation()).setGageName("Gage 1");
+    DataManager.getTimeSeriesGageManager().createGage("Gage 1", "", TimeSeriesGageType.PRECIP_GAGE);
+    Thread.sleep(500);
+    sync();
+    // The new gage's window, 15 minutes a row: 0.5 in in each quarter of the first hour.
+    JTree tree = explorer.projectTree;
+    select(tree, "Gage 1");
+    TreePath gage = path(tree, "Gage 1");
+    Object window = tree.getModel().getChild(gage.getLastPathComponent(), 0);
+    SwingUtilities.invokeAndWait(() -> tree.setSelectionPath(gage.pathByAddingChild(window)));
+    sync();
+    JTable table = find(explorer.tabs, JTable.class, null);
+    assertEquals(97, table.getRowCount());
+    SwingUtilities.invokeAndWait(() -> {
+      for (int row = 1; row < 97; row++) {
+        table.setValueAt(row <= 4 ? "0.5" : "0", row, 1);
+      }
+    });
+    select(tree, "Basin 1");
+    assertEquals(Integer.valueOf(0), new SaveProjectTask(project).call());
+    assertEquals(0, project.setCompute("Run 1", 1));
+    assertEquals(0, project.compute(false));
+    HecTimeSeries series = new HecTimeSeries(project.runLog().findRun("Run 1").getDssFileName());
+    series.setPathname("//SUB1/PRECIP-INC//1HOUR/RUN:RUN 1/");
+    TimeSeriesContainer precip = new TimeSeriesContainer();
+    series.read(precip, false);
+    assertEquals(24, precip.numberValues);
+    assertEquals(2.0, precip.values[0], 1e-9);
+    assertEquals(0.0, precip.values[1], 1e-9);
   }
 
   @Test

@@ -122,6 +122,8 @@ implements Comparable {
                     result = true;
                 } else if (nodeType.matches(NodeType.DATA_ITEM)) {
                     result = true;
+                } else if (nodeType.matches(NodeType.TIME_WINDOW)) {
+                    result = true;
                 }
             }
         }
