@@ -565,6 +565,31 @@ class MethodRunsTest
   }
 
   @Test
+  void aReachRoutedByNoneWithNoLossPassesItsInflow()
+  {
+    ProjectManager manager = new ProjectManager(false);
+    Project project = siProject(manager, "Pass");
+    Basin basin = project.createNewBasin("Basin 1", "", false);
+    BasinModel sub = subbasin(basin, "Sub 1", 10.0, 98.0);
+    ReachComponent reach = (ReachComponent) basin.addComponent("Pass", ComponentType.REACH);
+    assertEquals(0, sub.addDownstream(reach, false));
+    // A new reach has no channel loss; None routing keeps it.
+    reach.setRouteMethod(RouteMethod.ROUTE_NONE);
+    assertEquals(ChannelLossMethod.NONE, reach.getChannelLossMethod());
+    twoHoursOfRain();
+    addGageRun(project, "Rain", "Sub 1");
+    assertEquals(0, project.setCompute("Run 1", 1));
+    assertEquals(0, project.compute(false));
+
+    double[] in = series(project, "Run 1", "PASS", "FLOW");
+    double[] out = series(project, "Run 1", "PASS", "OUTFLOW");
+    assertTrue(sum(in) > 0.0);
+    for (int t = 0; t < in.length; t++)
+      assertEquals(in[t], out[t], 1e-9, "hour " + t);
+    manager.closeProject();
+  }
+
+  @Test
   void aCanopyAndASimpleSurfacePassTheRainOnOnceAndKeepTheBalance()
   {
     ProjectManager manager = new ProjectManager(false);

@@ -1395,6 +1395,7 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         computeCombo.addActionListener(this);
         populateComputeList();
         SwingUtilities.invokeLater(new ComputeStateUpdater(this));
+        refreshTimeMenus();
     }
 
     public void runCommand(int type) {
@@ -1772,7 +1773,7 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
     }
 
     public void refreshOptionMenus() {
-        SwingUtilities.invokeLater(new UpdateForecastMenuTask(this));
+        SwingUtilities.invokeLater(new BuildForecastMenuTask(this));
     }
 
     public void refreshEditMenus2() {

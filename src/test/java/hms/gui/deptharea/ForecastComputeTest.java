@@ -9,6 +9,9 @@ import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
 
+import hms.Hms;
+import hms.ResourceLoader;
+import hms.async.CreateProjectTask;
 import hms.async.SimulationEvent;
 import hms.model.OneSubbasinProject;
 import hms.model.Project;
@@ -22,6 +25,9 @@ import hms.model.forecast.ForecastAlternative;
 
 import java.io.File;
 import java.util.Arrays;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -60,6 +66,43 @@ class ForecastComputeTest
     assertTrue(pathnames != null && Arrays.toString(pathnames).contains("//SUB 1/FLOW//1HOUR/FOR:SPRING/"),
         Arrays.toString(pathnames));
     manager.closeProject();
+  }
+
+  @Test
+  void theForecastParametersMenuListsTheMethodsOfTheForecastChosenInTheExplorer() throws Exception
+  {
+    System.setProperty("hms.settings.dir", new File(dir, "settings").getPath());
+    assertTrue(Hms.launchInterface(false));
+    assertEquals(0, new CreateProjectTask("Menus", dir.getPath(), "", 0).call());
+    Project project = Hms.hmsEngine().project();
+    OneSubbasinProject.addRun(project);
+    InputDialog dialog = new InputDialog(project);
+    assertTrue(dialog.createAlternative("Spring", "Basin 1", "Met 1"));
+    dialog.close();
+    project.getForecastManager().findAlternative("Spring").setLossRateZoneName("Zones");
+    // The explorer's forecast node makes it the compute target; the menu is enabled and filled.
+    assertEquals(0, project.setCompute("Spring", 4));
+    JMenuBar bar = menuBar(Hms.hmsFrame().getContentPane());
+    JMenu menu = null;
+    for (int i = 0; i < bar.getMenuCount(); i++)
+      if (ResourceLoader.getString("MainFrame_computeQueueMenu").equals(bar.getMenu(i).getText()))
+        menu = bar.getMenu(i);
+    for (int wait = 0; (!menu.isEnabled() || menu.getItemCount() == 0) && wait < 50; wait++)
+      Thread.sleep(100);
+    assertTrue(menu.isEnabled());
+    assertTrue(menu.getItem(0).getText().startsWith(ResourceLoader.getString("CO_ForecastSetParameters_Loss")));
+    Hms.hmsFrame().close(false);
+  }
+
+  private static JMenuBar menuBar(java.awt.Container container)
+  {
+    for (java.awt.Component child : container.getComponents()) {
+      JMenuBar found = child instanceof JMenuBar ? (JMenuBar) child
+          : child instanceof java.awt.Container ? menuBar((java.awt.Container) child) : null;
+      if (found != null)
+        return found;
+    }
+    return null;
   }
 
   private static double[] series(String file, String pathname)

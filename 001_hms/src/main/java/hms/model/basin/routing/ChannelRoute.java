@@ -96,10 +96,11 @@ public class ChannelRoute extends RoutingSegment {
 		return 0;
 	}
 	/**
-	 * Only a method other than NONE is accepted.
+	 * Every method is accepted, no loss (NONE, a new reach's loss) as well: the flow passes
+	 * through and the loss method takes its losses from it.
 	 */
 	public boolean acceptsLossMethod(ChannelLossMethod loss_method){
-		return !isNoLoss(loss_method);
+		return true;
 	}
 	public void setStateFrom(RoutingSegment route_seg) {
 	}
