@@ -224,6 +224,36 @@ class BasinMapToolsTest
   }
 
   @Test
+  void anElementDraggedWithTheSelectionToolIsSavedWhereItWasDropped() throws Exception
+  {
+    Project project = openProject("Drag");
+    try
+    {
+      Basin basin = mapWithTwoJunctions(project);
+      BasinElement3 one = (BasinElement3) basin.getElementList().get(0);
+      MapMouseAdapter selection = useTool(SelectionMouseAdapter.class);
+      // Each mouse event is its own event, as the user's hand gives them.
+      SwingUtilities.invokeAndWait(() -> selection.mousePressed(drag(MouseEvent.MOUSE_PRESSED, 100, 100)));
+      SwingUtilities.invokeAndWait(() -> selection.mouseDragged(drag(MouseEvent.MOUSE_DRAGGED, 120, 80)));
+      SwingUtilities.invokeAndWait(() -> selection.mouseDragged(drag(MouseEvent.MOUSE_DRAGGED, 140, 60)));
+      SwingUtilities.invokeAndWait(() -> selection.mouseReleased(drag(MouseEvent.MOUSE_RELEASED, 140, 60)));
+      waitFor(() -> Math.abs(one.getExtent().getCanvasX() - frame.getMapPanel().scale().x2e(140)) < 2);
+      assertEquals(frame.getMapPanel().scale().y2n(60), one.getExtent().getCanvasY(), 2);
+      assertComesBackWhenReopened(project);
+    }
+    finally
+    {
+      close();
+    }
+  }
+
+  private MouseEvent drag(int id, int x, int y)
+  {
+    return new MouseEvent(frame.getMapPanel().viewport(), id, System.currentTimeMillis(),
+        id == MouseEvent.MOUSE_RELEASED ? 0 : MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1);
+  }
+
+  @Test
   void elementsCutCopiedPastedAndDeletedWithThePopupAreSavedInTheirPlaces() throws Exception
   {
     Project project = openProject("Popup");

@@ -447,8 +447,9 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements MouseListe
 									runOnUiThread(elementMove);
 								}else{
 									BasinExtent extent = selectedBasinElement.getExtent();
-									upstreamPointX = extent.getX1();
-									upstreamPointY = extent.getY1();
+									// An element other than a reach stands at its one canvas point.
+									upstreamPointX = extent.getCanvasX();
+									upstreamPointY = extent.getCanvasY();
 									elementMove = new ElementMove(selectedBasinElement.getName());
 									elementMove.setBasin(glyph.getBasin());
 									elementMove.setStartPoint((upstreamPointX + deltaE),(upstreamPointY + deltaN));
@@ -543,8 +544,8 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements MouseListe
 										}
 									}
 								}else{
-									upstreamPointX = extent.getX1();
-									upstreamPointY = extent.getY1();
+									upstreamPointX = extent.getCanvasX();
+									upstreamPointY = extent.getCanvasY();
 									ElementMove elementMove = new ElementMove(element.getName());
 									elementMove.setBasin(glyph.getBasin());
 									elementMove.setStartPoint((upstreamPointX + deltaE), (upstreamPointY + deltaN));
