@@ -250,6 +250,11 @@ class ExplorerJobsTest
     press(dialog[0], "BMMD_Copy", app.gui.CopyGageDialog.class, "Basin B", "CopyComp_Copy");
     assertTrue(project.isBasinInList("Basin A") && project.isBasinInList("Basin B"));
     assertNotNull(path(explorer.projectTree, "Basin B"));
+    SwingUtilities.invokeAndWait(() -> find((Container) dialog[0], JList.class, null).setSelectedValue("Basin B", true));
+    press(dialog[0], "BMMD_Rename", app.gui.RenameGageDialog.class, "Basin C", "RenameComp_Rename");
+    assertTrue(project.isBasinInList("Basin C"));
+    assertNotNull(path(explorer.projectTree, "Basin C"));
+    assertNull(path(explorer.projectTree, "Basin B"));
     SwingUtilities.invokeAndWait(() -> { dialog[0].dispose(); dialog[0] = new MetListDialog(frame, project); dialog[0].setVisible(true); });
     press(dialog[0], "MMMD_New", app.gui.NewGageDialog.class, "Met A", "NewComp_Create");
     SwingUtilities.invokeAndWait(() -> find((Container) dialog[0], JList.class, null).setSelectedValue("Met A", true));
@@ -452,6 +457,38 @@ class ExplorerJobsTest
     assertEquals(24, precip.numberValues);
     assertEquals(2.0, precip.values[0], 1e-9);
     assertEquals(0.0, precip.values[1], 1e-9);
+  }
+
+  @Test
+  void aRunSelectedInTheResultsTreeShowsItsCurrentElementResultsWhenItsComputeEnds() throws Exception
+  {
+    Project project = newProject("Selected");
+    OneSubbasinProject.addRun(project);
+    project.saveAll();
+    sync();
+    // Chosen on the Compute tab, then selected on the Results tab before it has results.
+    SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(1));
+    select(explorer.runTree, "Run 1");
+    SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(2));
+    select(explorer.basinTree, "Run 1");
+    javax.swing.JButton compute = find(frame.getRootPane(), javax.swing.JButton.class, ResourceLoader.getString("MainFrame_computeButton"));
+    for (int pass = 0; pass < 2; pass++) {
+      SwingUtilities.invokeAndWait(() -> compute.doClick());
+      hms.util.TaskExecutor.submitSerial(() -> 0).get();
+      sync();
+      // Without selecting anything again, the element and its result nodes are current.
+      TreePath sub = path(explorer.basinTree, "Sub 1");
+      assertNotNull(sub, "pass " + pass);
+      assertTrue(((ExplorerNode) sub.getLastPathComponent()).getChecked(), "pass " + pass);
+      if (pass == 0) {
+        select(explorer.basinTree, "Sub 1");
+      }
+    }
+    select(explorer.basinTree, ResourceLoader.getString("PE3_RunElementGraph"));
+    Window graph = showing(app.gui.GraphWindow.class);
+    assertNotNull(graph);
+    SwingUtilities.invokeAndWait(() -> graph.dispose());
+    assertTrue(failures.isEmpty(), failures.toString());
   }
 
   @Test

@@ -85,8 +85,8 @@ public class ExplorerNode extends DefaultMutableTreeNode
         for (i = 0; i < len; i++) {
           dependentNode = (ExplorerNode) this.getChildAt(i);
           // A child's refresh looks upward through its parent, so this node's state is already set
-          // before any child is asked.
-          dependentNode.refreshChecked();
+          // before any child is asked; an element passes its state on to its result nodes.
+          dependentNode.setChecked(dependentNode.refreshChecked());
         }
       } else {
         // If setting to false, set false to all the members.

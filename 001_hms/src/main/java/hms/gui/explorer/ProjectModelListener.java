@@ -166,6 +166,23 @@ public class ProjectModelListener extends BasinObserver {
 		}
 	}
 
+	/** A run's compute ended: its Results node is current again unless the run still needs a compute. */
+	@Override
+	public void computeEnded(hms.model.project.RunLogEntry run, boolean success) {
+		try {
+			this.explorer.showTimeSeriesLater(run.getName(), "", !success || run.isStale());
+		}
+		catch (final NullPointerException e) {
+			// swallow
+		}
+	}
+
+	/** A basin model was renamed: its node takes the new name. */
+	@Override
+	public void onBasinRenamed(String oldName, String newName) {
+		javax.swing.SwingUtilities.invokeLater(new ReplaceBasinNodesTask(this.explorer, oldName, newName));
+	}
+
 	/** A meteorologic model was renamed: its node takes the new name. */
 	@Override
 	public void metRenamed(String oldName, String newName) {

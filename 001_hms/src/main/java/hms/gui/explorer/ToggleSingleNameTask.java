@@ -29,6 +29,8 @@ class ToggleSingleNameTask implements Runnable {
       else {
       try {
         this.explorer.findPe3RunNode(this.name).setValid(true);
+        // A run node selected before its first compute has no element nodes yet.
+        this.explorer.addRunSummaryNodes(this.name, this.explorer.findPe3RunNode(this.name));
         this.explorer.refreshRunTabs(this.name);
       }
       catch (NullPointerException ignored)
