@@ -491,6 +491,47 @@ class ExplorerJobsTest
     assertTrue(failures.isEmpty(), failures.toString());
   }
 
+  /** Clicks the item of the node's popup that carries the command. */
+  static void popupItem(String name, String command) throws Exception
+  {
+    for (Component item : popup(explorer.projectTree, name, 0).getComponents()) {
+      if (item instanceof JMenuItem && command.equals(((JMenuItem) item).getActionCommand())) {
+        SwingUtilities.invokeAndWait(() -> ((JMenuItem) item).doClick());
+      }
+    }
+    sync();
+  }
+
+  @Test
+  void anElementMovedUpOrDownOrSortedMovesInTheBasinAndTheTree() throws Exception
+  {
+    Project project = newProject("Order");
+    Basin basin = project.createNewBasin("Basin 1", "", false);
+    for (String name : new String[] {"Sub 1", "Sub 2", "Sub 3"}) {
+      basin.addComponent(name, ComponentType.SUB_BASIN);
+    }
+    sync();
+    select(explorer.projectTree, "Basin 1");
+    select(explorer.projectTree, "Sub 3");
+    popupItem("Sub 3", "basin_element_move_up");
+    select(explorer.projectTree, "Sub 1");
+    popupItem("Sub 1", "basin_element_move_dn");
+    TreePath parent = path(explorer.projectTree, "Basin 1");
+    List<String> tree = new ArrayList<String>();
+    List<String> order = new ArrayList<String>();
+    for (int i = 0; i < 3; i++) {
+      tree.add(explorer.projectTree.getModel().getChild(parent.getLastPathComponent(), i).toString());
+      order.add(((hms.model.basin.BasinElement3) basin.getComponents().getElementList().get(i)).getName());
+    }
+    assertEquals("[Sub 3, Sub 1, Sub 2]", order.toString());
+    assertEquals(order, tree);
+    assertEquals("Sub 1", explorer.projectTree.getSelectionPath().getLastPathComponent().toString());
+    popupItem("Basin 1", "basin_sort_elements");
+    parent = path(explorer.projectTree, "Basin 1");
+    assertEquals("Sub 1", explorer.projectTree.getModel().getChild(parent.getLastPathComponent(), 0).toString());
+    assertEquals("Sub 3", explorer.projectTree.getModel().getChild(parent.getLastPathComponent(), 2).toString());
+  }
+
   @Test
   void oneKindMatchesUnderEachOfItsNames()
   {

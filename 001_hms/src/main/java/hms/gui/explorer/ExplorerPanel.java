@@ -20079,6 +20079,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 		} else if(cmd.compareTo("basin_sort_elements") == 0) {
 			Basin basin = project.basin();
 			basin.getComponents().sort();
+			refreshBasin();
 		} else if(cmd.compareTo("basin_element_move_up") == 0) {
 			DefaultTreeSelectionModel selectionModel = (DefaultTreeSelectionModel)projectTree.getSelectionModel();
 			// getMinSelectionRow returns -1 when nothing is selected, and getPathForRow(-1)
@@ -20102,6 +20103,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 			// 2), the range 3..5 with the slot just above it as target. With pos 0 the target is
 			// -1.
 			basin.getComponents().moveUp(pos, pos + count, pos-1);
+			SwingUtilities.invokeLater(new MoveNodesTask(this, parent, pos + count, pos, pos - 1));
 		} else if(cmd.compareTo("basin_element_move_dn") == 0) {
 			DefaultTreeSelectionModel selectionModel = (DefaultTreeSelectionModel)projectTree.getSelectionModel();
 			int minRow = selectionModel.getMinSelectionRow();
@@ -20116,6 +20118,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 			// Same range as move up, but the target is the slot just past the block: pos 3 with
 			// count 2 calls moveDown(3, 5, 6).
 			basin.getComponents().moveDown(pos, pos + count, pos+count+1);
+			SwingUtilities.invokeLater(new MoveNodesTask(this, parent, pos + count, pos, pos + 1));
 		} else if(cmd.compareTo("basin_element_cut") == 0) {
 		    List<TreePath> selectionPaths =
 		        Arrays.asList(projectTree.getSelectionPaths());

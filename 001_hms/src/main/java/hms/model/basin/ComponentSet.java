@@ -374,15 +374,16 @@ public class ComponentSet {
     }
 
     /**
-     * Moves the elements from start (inclusive) to end (exclusive) so the block starts at the
+     * Moves the elements from start to end (both inclusive) before the element at the
      * destination, an index of the list before the move.
      */
     public synchronized void moveUp(int start, int end, int destination) {
-        moveBlock(start, end, destination);
+        moveBlock(start, end + 1, destination);
     }
 
+    /** Moves the elements from start to end (both inclusive) after the element at the destination. */
     public synchronized void moveDown(int start, int end, int destination) {
-        moveBlock(start, end, destination);
+        moveBlock(start, end + 1, destination + 1);
     }
 
     private void moveBlock(int start, int end, int destination) {
