@@ -30,7 +30,8 @@ class ToggleSingleNameTask implements Runnable {
       try {
         this.explorer.findPe3RunNode(this.name).setValid(true);
         // A run node selected before its first compute has no element nodes yet.
-        this.explorer.addRunSummaryNodes(this.name, this.explorer.findPe3RunNode(this.name));
+        if (this.explorer.findPe3RunNode(this.name).getChildCount() == 0)
+          this.explorer.addRunSummaryNodes(this.name, this.explorer.findPe3RunNode(this.name));
         this.explorer.refreshRunTabs(this.name);
       }
       catch (NullPointerException ignored)
