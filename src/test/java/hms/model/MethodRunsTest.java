@@ -537,7 +537,7 @@ class MethodRunsTest
     loss.setGw2Initial("0");
     loss.setInfiltrationRate("10");
     loss.setSoilCapacity("50");
-    loss.setTensionCapacity("20");
+    loss.setTensionCapacity("5");
     loss.setSoilPercolation("5");
     loss.setGw1Capacity("20");
     loss.setGw1Coefficient("10");
@@ -555,12 +555,17 @@ class MethodRunsTest
     assertEquals(0, project.setCompute("Run 1", 1));
     assertEquals(0, project.compute(false));
 
-    // 20 mm: 10 mm infiltrate; 10 mm: 10 mm/hr x (1 - 10 / 50) = 8 mm. The 12 mm left run off.
+    // 20 mm: 10 mm infiltrate; the soil percolates 5 mm/hr x 10 / 50 x (1 - 0 / 20) = 1 mm of the
+    // 5 mm above its tension; groundwater 1 keeps 1 - 1 / 10 - 0.09 = 0.81 mm. 10 mm: 10 mm/hr x
+    // (1 - 9 / 50) = 8.2 mm infiltrate, 5 x 17.2 / 50 x (1 - 0.81 / 20) percolate. 11.8 mm run off.
     double[] infiltration = series(project, "Run 1", "SUB 1", "INFILTRATION");
     assertEquals(10.0, infiltration[0], 1e-9);
-    assertEquals(8.0, infiltration[1], 1e-9);
+    assertEquals(8.2, infiltration[1], 1e-9);
     assertEquals(0.0, infiltration[2], 1e-9);
-    assertEquals(12.0 / 1000.0 * 10.0e6 / 3600.0, sum(series(project, "Run 1", "SUB 1", "FLOW")), 1e-3);
+    double[] percolation = series(project, "Run 1", "SUB 1", "PERCOLATION");
+    assertEquals(1.0, percolation[0], 1e-9);
+    assertEquals(5.0 * 17.2 / 50.0 * (1.0 - 0.81 / 20.0), percolation[1], 1e-9);
+    assertEquals(11.8 / 1000.0 * 10.0e6 / 3600.0, sum(series(project, "Run 1", "SUB 1", "FLOW")), 1e-3);
     manager.closeProject();
   }
 

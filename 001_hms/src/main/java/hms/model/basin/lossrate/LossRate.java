@@ -774,13 +774,13 @@ public abstract class LossRate
 	}
 		
 	/**
-	 * Running sum of the percolation values, with one more entry than there are inputs, starting
+	 * Running sum of the loss values, with one more entry than there are inputs, starting
 	 * at 0. Missing values add nothing, so [1, missing, 2] gives [0, 1, 1, 3].
 	 */
 	public HmsTimeSeries computeCumulative()
 	{		
-		//get the percolation (perCumulative) series
-		ModelTimeSeries mts = getPercolationSeries();
+		//get the loss (perCumulative) series
+		ModelTimeSeries mts = getLossSeries();
 		HmsTimeSeries mtsProxy = mts.getSeries();
 		TimeSeriesContainer tsc = new TimeSeriesContainer();
 		mtsProxy.read(tsc, false);
@@ -965,6 +965,8 @@ public abstract class LossRate
 
 	/**
 	 * Flushes the infiltration series and computes the rate and, if stored, the cumulative series.
+	 * A method that keeps a soil (deficit and constant, soil moisture accounting) writes its own
+	 * percolation in writeOutput; that series is flushed as it stands.
 	 * @return int always returns zero
 	 */
 	public int runComputation()
@@ -975,7 +977,10 @@ public abstract class LossRate
 		int outputUnitSys = getBasin().getUnitSystem();
 		ModelTimeSeries mts = getInfiltrationSeries();
 		mts.flushBuffer(outputUnitSys);
-		computeRate();
+		if (isContinuous())
+			getPercolationSeries().flushBuffer(outputUnitSys);
+		else
+			computeRate();
 
 		if (DataManager.getInstance().isStoreCumulative())
 			computeCumulative();
@@ -1273,10 +1278,10 @@ public abstract class LossRate
 	{
 	}
 
-	/** The loss rate series that computeRate fills. */
+	/** The loss rate series that computeRate fills; a method that keeps a soil loses what infiltrates. */
 	public ModelTimeSeries getLossSeries()
 	{
-		return getPercolationSeries();
+		return isContinuous() ? getInfiltrationSeries() : getPercolationSeries();
 	}
 
 	/** The cumulative loss series that computeCumulative fills. */
