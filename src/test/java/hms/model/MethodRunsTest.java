@@ -57,6 +57,8 @@ import hms.model.data.DataManager;
 import hms.model.data.TimeSeriesGage;
 import hms.model.data.TimeSeriesGageType;
 import hms.model.met.MeteorologyManager;
+import hms.model.met.evapotrans.EvapotransMethod;
+import hms.model.met.evapotrans.MonthlyEvapotrans;
 import hms.model.met.freqhypstorm.GagePrecip;
 import hms.model.met.freqhypstorm.MetEvent;
 import hms.model.met.freqhypstorm.PrecipMethod;
@@ -635,6 +637,73 @@ class MethodRunsTest
     // The rain is the canopy's and the surface's storage (empty again) plus the loss and excess.
     assertEquals(3.0, canopyStorage[24] + sum(infiltration) + sum(excess), 1e-9);
     assertEquals(1.15e-3 * 1.0e6 / 3600.0, sum(series(project, "Run 1", "SUB 1", "FLOW")), 1e-6);
+    manager.closeProject();
+  }
+
+  @Test
+  void anEnglishCanopyAndSurfaceHoldTheirInchesAndMonthlyEtDrainsTheCanopy()
+  {
+    ProjectManager manager = new ProjectManager(false);
+    Project project = manager.createProject("Inches", dir.getPath(), "");
+    assertEquals(0, manager.addProject());
+    Basin basin = project.createNewBasin("Basin 1", "", false);
+    BasinModel sub = subbasin(basin, "Sub 1", 1.0, 70.0);
+    // A 0.1 in canopy over a 0.2 in surface, both empty, over a loss of 0.1 in/hr.
+    SimpleCanopy canopy = (SimpleCanopy) sub.setCanopy1Method(CanopyMethod.SIMPLE);
+    canopy.setMaxStorage(new HecDouble(0.1, 2));
+    canopy.setInitialStorage("0");
+    SimpleSurface surface = (SimpleSurface) sub.setSurface1Method(SurfaceMethod.SIMPLE);
+    surface.setInitialStorage("0");
+    surface.setStorageCapacity("0.2");
+    InitialConstantLoss loss = (InitialConstantLoss) sub.setLoss1Method(LossRateMethod.INITIAL_CONSTANT);
+    loss.setInitialLoss("0");
+    loss.setConstantRate("0.1");
+    // 0.25 in/hr for 4 hours.
+    TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().createGage("Rain", "", TimeSeriesGageType.PRECIP_GAGE);
+    HecDoubleArray rain = new HecDoubleArray();
+    rain.resize(24, 0);
+    for (int i = 0; i < 24; i++)
+      rain.set(i, i < 4 ? 0.25 : 0.0);
+    assertEquals(0, gage.setValues(new HecTime("01Jan2000 0100"), new HecTime("02Jan2000 0000"), 60, rain));
+    addGageRun(project, "Rain", "Sub 1");
+    // January's pan evaporation of 3.1 in, coefficient 1: 0.1 in a day.
+    MeteorologyManager met = project.openMet("Met 1");
+    met.setEvapMethod(EvapotransMethod.MONTHLY_EVAP);
+    String[] pan = new String[12];
+    String[] coefficient = new String[12];
+    java.util.Arrays.fill(pan, "3.1");
+    java.util.Arrays.fill(coefficient, "1.0");
+    MonthlyEvapotrans monthly = (MonthlyEvapotrans) met.findElement("Sub 1").getEvapotranspiration();
+    assertEquals(0, monthly.setPanEvaporation(pan, 12));
+    assertEquals(0, monthly.setEtCoefficient(coefficient, 12));
+    project.saveAll();
+    manager.closeProject();
+
+    project = manager.openProject(new File(new File(dir, "Inches"), "Inches.hms"), null);
+    assertEquals(0, project.setCompute("Run 1", 1));
+    assertEquals(0, project.compute(false));
+    double[] canopyStorage = series(project, "Run 1", "SUB 1", "CANOPY-STORAGE");
+    double[] canopyEt = series(project, "Run 1", "SUB 1", "CANOPY-ET");
+    double[] throughfall = series(project, "Run 1", "SUB 1", "CANOPY-OVERFLOW");
+    double[] infiltration = series(project, "Run 1", "SUB 1", "INFILTRATION");
+    double[] excess = series(project, "Run 1", "SUB 1", "PER-CUM");
+    // Hour 1: the canopy fills in 0.4 hr and lets 0.15 in through, of which the surface loses
+    // 0.1 in/hr over 0.6 hr and keeps 0.09 in. Hours 2 to 4: 0.25 in through, 0.1 in lost, the
+    // surface's potential ET of 0.1 / 24 in taken from the surface, what is above 0.2 in is excess.
+    // Then the canopy's ET drains it by 0.1 / 24 in an hour and the surface drains into the soil.
+    double et = 0.1 / 24.0;
+    assertEquals(0.15, throughfall[0], 1e-9);
+    assertEquals(0.06, infiltration[0], 1e-9);
+    assertEquals(0.25 - 0.1 - et - (0.2 - 0.09), excess[1], 1e-9);
+    assertEquals(0.25 - 0.1 - et, excess[3], 1e-9);
+    assertEquals(0.1, infiltration[5], 1e-9);
+    assertEquals(0.0, infiltration[6], 1e-9);
+    for (int t = 1; t <= 24; t++)
+    {
+      assertEquals(t <= 4 ? 0.0 : et, canopyEt[t - 1], 1e-9, "canopy ET, hour " + t);
+      assertEquals(t <= 4 ? 0.1 : 0.1 - (t - 4) * et, canopyStorage[t], 1e-9, "canopy storage, hour " + t);
+    }
+    assertEquals(1.0, canopyStorage[24] + sum(canopyEt) + 3 * et + sum(infiltration) + sum(excess), 1e-9);
     manager.closeProject();
   }
 

@@ -4745,6 +4745,8 @@ public class BasinModel extends FlowElement
 			default:
 				throw new IllegalArgumentException("Canopy Method: "+newmethod);
 		}
+		// The method's parameters are kept in the element's unit system, as a loss method's are.
+		successcanopy.setUnitSystem(getUnitSystem());
 		return successcanopy;
 	}
 
@@ -4770,6 +4772,8 @@ public class BasinModel extends FlowElement
 		{
 			currentmethod = new NullSurface(this);
 		}
+		if (currentmethod != null)
+			currentmethod.setUnitSystem(getUnitSystem());
 		return currentmethod;
 	}
 

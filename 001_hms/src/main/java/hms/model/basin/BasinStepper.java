@@ -289,10 +289,14 @@ public class BasinStepper {
 
 			
 			//////
-			//////  Compute the radiation for this step.
+			//////  Compute the radiation and the evapotranspiration for this step.
 			//////
 			pLongwave.advanceAndCompute(iCurrent,timeForStep,iStepInterval);
 			pShortwave.advanceAndCompute(iCurrent,timeForStep,iStepInterval);
+			int iEtStatus = getEvapotranspiration().computeStep(iCurrent,timeForStep,iStepInterval);
+			if( iEtStatus < 0 ) {
+				return iEtStatus;
+			}
 
 			
 			//////

@@ -162,8 +162,11 @@ public abstract class Canopy {
 		this.evapotranspiration = evapotranspiration;
 	}
 
+	/** The parameters are converted to the given unit system; the three output series report in it. */
 	public void setUnitSystem(int unitSystem) {
 		this.unitSystem = unitSystem;
+		for (Iterator itr = getParameterItems().iterator(); itr.hasNext(); )
+			((ModelParameter) itr.next()).getParameterValue().convertUnits(unitSystem);
 		getStorageSeries().setOutputUnits(unitSystem);
 		getExcessSeries().setOutputUnits(unitSystem);
 		getEtSeries().setOutputUnits(unitSystem);

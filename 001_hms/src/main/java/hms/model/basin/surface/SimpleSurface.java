@@ -167,7 +167,7 @@ private double maxStorage;
 	public void getCanopy() {
 		// Derives the working capacity and starting storage. Initial storage is a percent of
 		// capacity, e.g. 50 % of 10 mm with both factors 1.0 gives 5 mm.
-		maxStorage = getStorageCapacity().getValue().getHecDouble().value() * capacityFactor;
+		maxStorage = getStorageCapacity().getValue().getSiValue().value() * capacityFactor;
 		currentValue = 0.01 * getInitialStorage().getValue().doubleValue() * maxStorage * storageFactor;
 	}
 

@@ -800,7 +800,10 @@ public abstract class SurfaceBase {
 		setActive(state);
 	}
 
+	/** The parameters are converted to the given unit system; the excess series report in it. */
 	public void setUnitSystem(int unitSystem) {
+		for (Iterator itr = getParameterItems().iterator(); itr.hasNext(); )
+			((ModelParameter) itr.next()).getParameterValue().convertUnits(unitSystem);
 		getPerCumSeries().setOutputUnits(unitSystem);
 		getInstCumSeries().setOutputUnits(unitSystem);
 	}

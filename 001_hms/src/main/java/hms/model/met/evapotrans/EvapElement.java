@@ -381,10 +381,11 @@ abstract public class EvapElement extends MetComponent implements RunnableElemen
         }
     }
 
-    /** Prepares a block of count values. */
+    /** Prepares a block of count values: the element loads what it computes them from. */
     public void initializeSeries(int count) {
         valueCount = count;
         allocate(count);
+        load(count);
     }
 
     /** Clears the current value and the sums, so the next block starts afresh. */

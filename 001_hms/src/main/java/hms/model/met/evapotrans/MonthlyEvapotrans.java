@@ -679,7 +679,7 @@ public class MonthlyEvapotrans extends EvapElement
         }
 
         // Adds rather than stores, so the result accumulates on whatever is already at this index.
-        addLossValueAt(index, panEvaporation[m - 1].getComputeValue().value() * etCoefficient[m - 1].getComputeValue().value() * interval / minutesInMonth(currentTime));
+        addLossValueAt(index, panEvaporation[m - 1].getSiValue().value() * etCoefficient[m - 1].getComputeValue().value() * interval / minutesInMonth(currentTime));
 
         return 0;
     }
