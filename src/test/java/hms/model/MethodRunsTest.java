@@ -35,6 +35,11 @@ import hms.model.basin.lossrate.ScsLoss;
 import hms.model.basin.lossrate.SoilMoistureAccountLoss;
 import hms.model.basin.baseflow.SmaGroundwaterBaseflow;
 import hms.model.basin.canopy.CanopyMethod;
+import hms.model.basin.canopy.CanopyLabelObserver;
+import hms.model.basin.canopy.CanopyObserver;
+import hms.model.basin.canopy.CropCoefficientMethod;
+import hms.model.basin.canopy.FixedStorageCanopy;
+import hms.model.basin.canopy.InterceptionCapacityMethod;
 import hms.model.basin.canopy.SimpleCanopy;
 import hms.model.basin.lossrate.InitialConstantLoss;
 import hms.model.basin.surface.SimpleSurface;
@@ -640,25 +645,24 @@ class MethodRunsTest
     manager.closeProject();
   }
 
-  @Test
-  void anEnglishCanopyAndSurfaceHoldTheirInchesAndMonthlyEtDrainsTheCanopy()
+  /**
+   * Saves an English project of a 1 mi2 subbasin whose canopy is set by the given method, over a
+   * 0.2 in surface and a loss of 0.1 in/hr, under 0.25 in/hr for 4 hours and January's pan
+   * evaporation of 3.1 in (coefficient 1: 0.1 in a day), reopens it and computes its run.
+   */
+  private static Project canopyRun(ProjectManager manager, String name, java.util.function.Consumer<BasinModel> canopy)
   {
-    ProjectManager manager = new ProjectManager(false);
-    Project project = manager.createProject("Inches", dir.getPath(), "");
+    Project project = manager.createProject(name, dir.getPath(), "");
     assertEquals(0, manager.addProject());
     Basin basin = project.createNewBasin("Basin 1", "", false);
     BasinModel sub = subbasin(basin, "Sub 1", 1.0, 70.0);
-    // A 0.1 in canopy over a 0.2 in surface, both empty, over a loss of 0.1 in/hr.
-    SimpleCanopy canopy = (SimpleCanopy) sub.setCanopy1Method(CanopyMethod.SIMPLE);
-    canopy.setMaxStorage(new HecDouble(0.1, 2));
-    canopy.setInitialStorage("0");
+    canopy.accept(sub);
     SimpleSurface surface = (SimpleSurface) sub.setSurface1Method(SurfaceMethod.SIMPLE);
     surface.setInitialStorage("0");
     surface.setStorageCapacity("0.2");
     InitialConstantLoss loss = (InitialConstantLoss) sub.setLoss1Method(LossRateMethod.INITIAL_CONSTANT);
     loss.setInitialLoss("0");
     loss.setConstantRate("0.1");
-    // 0.25 in/hr for 4 hours.
     TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().createGage("Rain", "", TimeSeriesGageType.PRECIP_GAGE);
     HecDoubleArray rain = new HecDoubleArray();
     rain.resize(24, 0);
@@ -666,7 +670,6 @@ class MethodRunsTest
       rain.set(i, i < 4 ? 0.25 : 0.0);
     assertEquals(0, gage.setValues(new HecTime("01Jan2000 0100"), new HecTime("02Jan2000 0000"), 60, rain));
     addGageRun(project, "Rain", "Sub 1");
-    // January's pan evaporation of 3.1 in, coefficient 1: 0.1 in a day.
     MeteorologyManager met = project.openMet("Met 1");
     met.setEvapMethod(EvapotransMethod.MONTHLY_EVAP);
     String[] pan = new String[12];
@@ -679,9 +682,22 @@ class MethodRunsTest
     project.saveAll();
     manager.closeProject();
 
-    project = manager.openProject(new File(new File(dir, "Inches"), "Inches.hms"), null);
+    project = manager.openProject(new File(new File(dir, name), name + ".hms"), null);
     assertEquals(0, project.setCompute("Run 1", 1));
     assertEquals(0, project.compute(false));
+    return project;
+  }
+
+  @Test
+  void anEnglishCanopyAndSurfaceHoldTheirInchesAndMonthlyEtDrainsTheCanopy()
+  {
+    ProjectManager manager = new ProjectManager(false);
+    // A 0.1 in canopy, empty.
+    Project project = canopyRun(manager, "Inches", sub -> {
+      SimpleCanopy canopy = (SimpleCanopy) sub.setCanopy1Method(CanopyMethod.SIMPLE);
+      canopy.setMaxStorage(new HecDouble(0.1, 2));
+      canopy.setInitialStorage("0");
+    });
     double[] canopyStorage = series(project, "Run 1", "SUB 1", "CANOPY-STORAGE");
     double[] canopyEt = series(project, "Run 1", "SUB 1", "CANOPY-ET");
     double[] throughfall = series(project, "Run 1", "SUB 1", "CANOPY-OVERFLOW");
@@ -704,6 +720,30 @@ class MethodRunsTest
       assertEquals(t <= 4 ? 0.1 : 0.1 - (t - 4) * et, canopyStorage[t], 1e-9, "canopy storage, hour " + t);
     }
     assertEquals(1.0, canopyStorage[24] + sum(canopyEt) + 3 * et + sum(infiltration) + sum(excess), 1e-9);
+    manager.closeProject();
+  }
+
+  @Test
+  void aDynamicCanopyKeepsItsCapacityAndCropGageThroughReopening()
+  {
+    ProjectManager manager = new ProjectManager(false);
+    // A fixed capacity of 0.15 in and a crop coefficient of 0.5 from the gage K1.
+    Project project = canopyRun(manager, "Dynamic", sub -> {
+      TimeSeriesGage crop = DataManager.getTimeSeriesGageManager().createGage("K1", "", TimeSeriesGageType.CROP_COEFFICIENT);
+      HecDoubleArray values = new HecDoubleArray();
+      values.resize(25, 0);
+      for (int i = 0; i < 25; i++)
+        values.set(i, 0.5);
+      assertEquals(0, crop.setValues(new HecTime("01Jan2000 0000"), new HecTime("02Jan2000 0000"), 60, values));
+      CanopyObserver canopy = (CanopyObserver) sub.setCanopy1Method(CanopyMethod.DYNAMIC);
+      ((FixedStorageCanopy) canopy.setCapacityMethod(InterceptionCapacityMethod.FIXED)).setCapacity(new HecDouble(0.15, 2));
+      ((CanopyLabelObserver) canopy.setCropCoefficientMethod(CropCoefficientMethod.TIME_SERIES)).setCropCoefficientGageName("K1");
+    });
+    // The canopy fills to 0.15 in in the rain, then loses half the potential 0.1 / 24 in an hour.
+    double[] storage = series(project, "Run 1", "SUB 1", "CANOPY-STORAGE");
+    assertEquals(0.1, series(project, "Run 1", "SUB 1", "CANOPY-OVERFLOW")[0], 1e-9);
+    for (int t = 1; t <= 24; t++)
+      assertEquals(t <= 4 ? 0.15 : 0.15 - (t - 4) * 0.05 / 24.0, storage[t], 1e-9, "hour " + t);
     manager.closeProject();
   }
 

@@ -277,6 +277,18 @@ public class CanopyObserver extends Canopy {
 					? CropCoefficientMethod.VARIABLE_GRID : CropCoefficientMethod.TIME_SERIES);
 			return true;
 		}
-		return false;
+		// The capacity and crop coefficient methods' own lines (capacity, gage or grid name).
+		List line = java.util.Collections.singletonList(record);
+		storage.readInput(line);
+		cropCoefficient.readInput(line);
+		return record.processed;
+	}
+
+	/** The fixed capacity is converted with the other parameters. */
+	@Override
+	public void setUnitSystem(int unitSystem) {
+		super.setUnitSystem(unitSystem);
+		if (storage instanceof FixedStorageCanopy)
+			((FixedStorageCanopy) storage).getStorageParameter().convertUnits(unitSystem);
 	}
 }

@@ -47,6 +47,7 @@ public class FixedStorageCanopy extends CanopyMethodSource {
 		
 		// Each instance gets its own parameter, built from the template plus the owner's index.
 		capacity = new ModelParameter(defaultCapacity, idx);
+		capacity.getParameterValue().convertUnits(owner.unitSystem);
 	}
 
 	public FixedStorageCanopy(FixedStorageCanopy source, Canopy owner) {
@@ -95,7 +96,7 @@ public class FixedStorageCanopy extends CanopyMethodSource {
 	@Override
 	protected void updateValue() {
 	    // obtain current parameter value
-		capacityValue = getRange().getNumber().value();
+		capacityValue = getCapacity().getParameterValue().getSiValue().value();
 	}
 	
 
@@ -202,7 +203,7 @@ public class FixedStorageCanopy extends CanopyMethodSource {
 																record.key);
 			switch (paramType) {
 				case STORAGE_CAPACITY:
-					onParameterChanged(ModelParameter.parse(record.value));
+					indexOfParameter(record.value);
 					record.processed = true;
 					break;
 			}
