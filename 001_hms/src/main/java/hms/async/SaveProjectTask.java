@@ -1,7 +1,10 @@
 package hms.async;
 
 import hms.ErrorProcessor;
+import hms.Hms;
 import hms.model.Project;
+
+import javax.swing.SwingUtilities;
 
 import java.util.concurrent.Callable;
 
@@ -30,12 +33,28 @@ public class SaveProjectTask implements Callable {
         try {
             // The project given to the constructor is used as is; the save response is returned
             // unchanged, and any thrown failure, including a null project, gives -1.
+            // What is typed in the explorer's open editors reaches the models before they are
+            // written, as the editors would hand it on when their node is left.
+            if (Hms.hmsFrame() != null) {
+                Runnable commit = new CommitEditors();
+                if (SwingUtilities.isEventDispatchThread())
+                    commit.run();
+                else
+                    SwingUtilities.invokeAndWait(commit);
+            }
             int response = project.saveAll();
             return new Integer(response);
         }
         catch(Throwable e) {
             ErrorProcessor.notifyError(e);
             return new Integer(-1);
+        }
+    }
+
+    /** Commits the explorer's open editors, on the event thread. */
+    private static class CommitEditors implements Runnable {
+        public void run() {
+            Hms.hmsFrame().getExplorer().commitEdits();
         }
     }
 

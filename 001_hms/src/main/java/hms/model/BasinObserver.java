@@ -110,6 +110,7 @@ public class BasinObserver
 	public void metRenamed(String oldName, String newName)
 	{
 		onNameRenamed(newName);
+		onPairChanged(oldName, newName);
 	}
 
 	public void metDeleted(String name)

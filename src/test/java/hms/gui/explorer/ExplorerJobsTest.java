@@ -532,6 +532,121 @@ class ExplorerJobsTest
     assertEquals("Sub 3", explorer.projectTree.getModel().getChild(parent.getLastPathComponent(), 2).toString());
   }
 
+  /** The field after the label reading label in the explorer's editor tabs, typed into. */
+  static JTextField type(String label, String text) throws Exception
+  {
+    JTextField[] field = new JTextField[1];
+    SwingUtilities.invokeAndWait(() -> {
+      for (Component c : allIn(explorer.tabs)) {
+        if (c instanceof javax.swing.JLabel && label.equals(((javax.swing.JLabel) c).getText())) {
+          Component[] row = c.getParent().getComponents();
+          field[0] = (JTextField) row[java.util.Arrays.asList(row).indexOf(c) + 1];
+          field[0].setText(text);
+        }
+      }
+    });
+    assertNotNull(field[0], label);
+    return field[0];
+  }
+
+  static List<Component> allIn(Container c)
+  {
+    List<Component> all = new ArrayList<Component>();
+    for (Component child : c.getComponents()) {
+      all.add(child);
+      if (child instanceof Container) {
+        all.addAll(allIn((Container) child));
+      }
+    }
+    return all;
+  }
+
+  /** Saves the project as File > Save Project does, closes it and opens it again. */
+  static Project reopen(Project project) throws Exception
+  {
+    assertEquals(Integer.valueOf(0), new SaveProjectTask(project).call());
+    File file = new File(project.projectFileName());
+    Hms.hmsEngine().closeProject();
+    sync();
+    assertEquals(Integer.valueOf(0), new OpenProjectTask(file, new HashMap()).compute());
+    Thread.sleep(500);
+    sync();
+    return DataManager.getProject();
+  }
+
+  @Test
+  void valuesTypedInTheControlAndTheHyetographAreKeptOnMovingOnAndSavedAndARefusedValueKeepsItsNode() throws Exception
+  {
+    Project project = newProject("Kept");
+    OneSubbasinProject.addRun(project);
+    project.met().setPrecipMethod(PrecipMethod.SPECIFIED_AVERAGE);
+    DataManager.getTimeSeriesGageManager().createGage("Gage 1", "", TimeSeriesGageType.PRECIP_GAGE);
+    project.saveAll();
+    sync();
+    JTree tree = explorer.projectTree;
+    String startDate = ResourceLoader.getString("Control_StartDate_L");
+    select(tree, "Day 1");
+    type(startDate, "02Jan2000");
+    select(tree, "Met 1");
+    assertEquals("02Jan2000", project.control().getStartTime().date(4));
+    // A date the editor refuses keeps the control selected with the text typed.
+    select(tree, "Day 1");
+    JTextField field = type(startDate, "abc");
+    select(tree, "Basin 1");
+    assertEquals("Day 1", tree.getSelectionPath().getLastPathComponent().toString());
+    assertEquals("abc", field.getText());
+    // The hyetograph's gage is kept when a gage node is selected after the precipitation tab.
+    type(startDate, "03Jan2000");
+    select(tree, "Met 1");
+    select(tree, ResourceLoader.getString("Hyeto_Name"));
+    type("Sub 1", "Gage 1");
+    select(tree, "Gage 1");
+    assertTrue(failures.isEmpty(), failures.toString());
+    // A start typed and not left yet is saved by File > Save Project.
+    select(tree, "Day 1");
+    type(startDate, "04Jan2000");
+    project = reopen(project);
+    assertEquals("04Jan2000", project.control().getStartTime().date(4));
+    assertEquals("Gage 1", ((GagePrecip) project.met().findElement("Sub 1").getPrecipitation()).getGageName());
+    assertFalse(project.met().modelDirty());
+  }
+
+  @Test
+  void aNewControlAndGridShowAtOnceAndStayAndAMetRenamedShowsInItsManager() throws Exception
+  {
+    Project project = newProject("Nodes");
+    OneSubbasinProject.addRun(project);
+    project.saveAll();
+    sync();
+    // What the managers' New, Rename and Delete do.
+    project.createNewControl("Control 2", "", false);
+    hms.model.data.ParameterGridObserver grids = DataManager.getParameterGridManager();
+    grids.createGrid("Grid A", hms.model.data.ParameterGridType.PRECIPITATION);
+    sync();
+    assertNotNull(path(explorer.projectTree, "Grid A"));
+    project = reopen(project);
+    select(explorer.projectTree, "Day 1");
+    select(explorer.projectTree, "Control 2");
+    assertNotNull(path(explorer.projectTree, "Day 1"));
+    grids = DataManager.getParameterGridManager();
+    grids.rename("Grid A", "Grid B", hms.model.data.ParameterGridType.PRECIPITATION);
+    project.deleteControl("Day 1", true);
+    sync();
+    assertNotNull(path(explorer.projectTree, "Grid B"));
+    assertNull(path(explorer.projectTree, "Day 1"));
+    assertNotNull(path(explorer.projectTree, "Control 2"));
+    grids.removeGrid("Grid B", hms.model.data.ParameterGridType.PRECIPITATION);
+    Window[] dialog = new Window[1];
+    Project open = project;
+    SwingUtilities.invokeAndWait(() -> { dialog[0] = new MetListDialog(frame, open); dialog[0].setVisible(true); });
+    project.renameMet("Met 1", "Met 2");
+    sync();
+    assertNull(path(explorer.projectTree, "Grid B"));
+    assertEquals("Met 2", find((Container) dialog[0], JList.class, null).getModel().getElementAt(0));
+    SwingUtilities.invokeAndWait(() -> dialog[0].dispose());
+    assertTrue(failures.isEmpty(), failures.toString());
+  }
+
   @Test
   void oneKindMatchesUnderEachOfItsNames()
   {

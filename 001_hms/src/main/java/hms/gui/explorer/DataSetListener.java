@@ -35,6 +35,17 @@ public class DataSetListener extends ParameterGridAdapter {
 		}
 	}
 
+	/** The grid pdata was renamed from oldName: its node takes the new name. */
+	@Override
+	public void onNamedPair(String oldName, final ParameterGrid pdata) {
+		try {
+			this.explorer.scheduleParameterGridPairUpdate(oldName, pdata.getName(), pdata.getGridType());
+		}
+		catch (final NullPointerException e) {
+			// swallow
+		}
+	}
+
 	@Override
 	public void onPairRemoved(final ParameterGrid pdata) {
 		try {

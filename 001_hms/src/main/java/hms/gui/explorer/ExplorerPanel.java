@@ -3429,18 +3429,6 @@ protected JScrollPane flowScroll;
         
         List elements = met.copyElements();
         
-        for( int i = 0; i < elements.size(); i++){
-          MetSubbasin el = (MetSubbasin )elements.get( i );
-          ProjectListTreeNode nn = findChildNode( met.name(), el.getSubbasinName ());
-          // A subbasin with no node goes to scheduleEvapotranspirationUpdate; a node whose
-          // subbasin is gone goes to scheduleMetNameUpdate below.
-          if( nn == null){
-            //new node
-            scheduleEvapotranspirationUpdate( el.getSubbasinName());
-  
-          }
-        }
-        
         ArrayList list = new ArrayList();
   
         // now see if we need to remove any
@@ -3451,6 +3439,20 @@ protected JScrollPane flowScroll;
           // passed to scheduleMetNameUpdate.
           if( nd2.getType().isOfType(hms.NodeType.MET_SUBBASIN)){
             list.add( nd2.getRef().getName() );
+          }
+        }
+
+        // Where the model's methods give subbasin nodes (the model's node holds some), a subbasin
+        // with no node goes to scheduleEvapotranspirationUpdate; a node whose subbasin is gone
+        // goes to scheduleMetNameUpdate below. Methods without subbasin nodes rebuild nothing, so
+        // the selected method node stays selected.
+        for( int i = 0; i < elements.size() && list.size() > 0; i++){
+          MetSubbasin el = (MetSubbasin )elements.get( i );
+          ProjectListTreeNode nn = findChildNode( met.name(), el.getSubbasinName ());
+          if( nn == null){
+            //new node
+            scheduleEvapotranspirationUpdate( el.getSubbasinName());
+  
           }
         }
         if(list.size() > 0){
@@ -11790,8 +11792,13 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 		int index2 = tabs.indexOfComponent(chartScroll);
 		if (index2 != -1) {
 			tabs.removeTabAt(index2);
-			divertPanel.dispose();
+			// The tab holds a met model's precipitation chart instead when one was shown last.
+			if (divertPanel != null)
+				divertPanel.dispose();
+			else if (chartPanel != null)
+				chartPanel.dispose();
 			divertPanel = null;
+			chartPanel = null;
 			chartScroll = null;
 		}
 
@@ -11818,7 +11825,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 		}
 
 		int index2 = tabs.indexOfComponent(chartScroll);
-		if (index2 != -1
+		if (index2 != -1 && divertPanel != null
 				&& DataSettings.getInstance().equals(
 						divertPanel.getParentName(), parent)) {
 			tabs.removeTabAt(index2);
@@ -19623,6 +19630,13 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 		SwingUtilities.invokeLater(runner);
 	}
 
+    /** Puts the tree's selection back on path without taking it as a new selection. */
+    private void keepSelection(JTree tree, TreePath path) {
+        tree.removeTreeSelectionListener(this);
+        tree.setSelectionPath(path);
+        tree.addTreeSelectionListener(this);
+    }
+
     @Override
     public void valueChanged(TreeSelectionEvent e) {
         TreePath newLeadPath;
@@ -19714,14 +19728,17 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
                 if ((oldLeadPath != null) && (newLeadPath != null) && (newLeadPath.equals(oldLeadPath)))
                     return;
 
-                // Editors are validated only when leaving an expandable run node.
+                // Whichever run node is left, its open editors are committed; a value they refuse
+                // keeps that node selected, with the typed text in its editor.
                 if (oldLeadPath != null) {
                     ExplorerTreeNode oldRunNode = (ExplorerTreeNode) oldLeadPath.getLastPathComponent();
 
-                    if ((oldRunNode != null) && (oldRunNode.isSpecial()))
+                    if (oldRunNode != null)
                         if (!validateAllEditors(false)) {
                             JOptionPane.showMessageDialog((Component) e.getSource(), ResourceLoader.getString("MainFrame_SaveFailed"),
                                                           project.name(), 0);
+                            keepSelection(runTree, oldLeadPath);
+                            return;
                         }
                 }
 
@@ -19750,10 +19767,14 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
             if (oldLeadPath != null) {
                 oldLeadNode = (ProjectListTreeNode) oldLeadPath.getLastPathComponent();
 
-                if ((oldLeadNode != null) && (oldLeadNode.isExpandable()))
+                // Whichever node is left, its open editors are committed; a value they refuse
+                // keeps that node selected, with the typed text in its editor.
+                if (oldLeadNode != null)
                     if (!validateAllEditors(false)) {
                         JOptionPane.showMessageDialog((Component) e.getSource(), ResourceLoader.getString("MainFrame_SaveFailed"),
                                                       project.name(), 0);
+                        keepSelection(projectTree, oldLeadPath);
+                        return;
                     }
 
             }

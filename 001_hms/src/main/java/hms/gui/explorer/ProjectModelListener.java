@@ -139,7 +139,21 @@ public class ProjectModelListener extends BasinObserver {
 		try {
 			this.explorer.removeMetTabFor(control.name());
 			this.explorer.scheduleBasinRefresh(control.name());
-			this.explorer.scheduleControlRemoval(control.name());
+		}
+		catch (final NullPointerException e) {
+			// swallow
+		}
+	}
+
+	/**
+	 * A deleted control specification leaves the project tree; one that is only closed (another
+	 * control was selected) keeps its node.
+	 */
+	@Override
+	public void controlDeleted(String name) {
+		super.controlDeleted(name);
+		try {
+			this.explorer.scheduleControlRemoval(name);
 		}
 		catch (final NullPointerException e) {
 			// swallow

@@ -241,6 +241,7 @@ public class ParameterGridObserver extends ElementComputeTarget
 			return -1;
 		grid.setName(newName.trim());
 		modelModified();
+		notifyGrid(grid, oldName, false);
 		return 0;
 	}
 
@@ -256,6 +257,7 @@ public class ParameterGridObserver extends ElementComputeTarget
 		}
 		grid.close();
 		modelModified();
+		notifyGrid(grid, null, true);
 		return 0;
 	}
 
@@ -266,6 +268,32 @@ public class ParameterGridObserver extends ElementComputeTarget
 			grids.add(grid);
 		}
 		modelModified();
+		notifyGrid(grid, null, false);
+	}
+
+	/**
+	 * Tells the grid observers (the explorer's tree) of a grid added, renamed from oldName (not
+	 * null) or removed.
+	 */
+	private void notifyGrid(ParameterGrid grid, String oldName, boolean removed)
+	{
+		List list;
+		synchronized (observers)
+		{
+			list = new ArrayList(observers);
+		}
+		for (Iterator iter = list.iterator(); iter.hasNext();)
+		{
+			Object observer = iter.next();
+			if (!(observer instanceof ParameterGridAdapter))
+				continue;
+			if (removed)
+				((ParameterGridAdapter) observer).onPairRemoved(grid);
+			else if (oldName != null)
+				((ParameterGridAdapter) observer).onNamedPair(oldName, grid);
+			else
+				((ParameterGridAdapter) observer).onPair(grid);
+		}
 	}
 
 	public int save()

@@ -123,6 +123,9 @@ public class GagePrecip extends GagePrecipMethod
 			return;
 
 		gageName = name;
+		// The met model is saved with the subbasin's new gage (its reader clears this mark).
+		if (getContext() != null)
+			getContext().setModelDirty(true);
 
 		//Detach from the old gage watcher
 		if (gageWatcher != null)
