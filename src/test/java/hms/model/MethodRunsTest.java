@@ -747,6 +747,45 @@ class MethodRunsTest
     manager.closeProject();
   }
 
+  @Test
+  void aJunctionsLocalFlowIsTheFlowOfItsSubbasinsInCfs()
+  {
+    ProjectManager manager = new ProjectManager(false);
+    Project project = manager.createProject("Local", dir.getPath(), "");
+    assertEquals(0, manager.addProject());
+    Basin basin = project.createNewBasin("Basin 1", "", false);
+    BasinModel first = subbasin(basin, "Sub1", 1.0, 70.0);
+    BasinModel second = subbasin(basin, "Sub2", 2.0, 80.0);
+    BasinElement junction = basin.addComponent("J1", ComponentType.JUNCTION);
+    ReachComponent reach = (ReachComponent) basin.addComponent("R1", ComponentType.REACH);
+    ((LagParameters) reach.setRouteMethod(RouteMethod.LAG)).applyValue(new HecDouble(60.0, 0));
+    BasinElement outlet = basin.addComponent("Out1", ComponentType.JUNCTION);
+    assertEquals(0, first.addDownstream(junction, false));
+    assertEquals(0, second.addDownstream(junction, false));
+    assertEquals(0, junction.addDownstream(reach, false));
+    assertEquals(0, reach.addDownstream(outlet, false));
+    basin.setComputeLocalFlowAtJunctions(true);
+    twoHoursOfRain();
+    addGageRun(project, "Rain", "Sub1", "Sub2");
+    project.saveAll();
+    manager.closeProject();
+
+    project = manager.openProject(new File(new File(dir, "Local"), "Local.hms"), null);
+    assertEquals(0, project.setCompute("Run 1", 1));
+    assertEquals(0, project.compute(false));
+    double[] sub1 = series(project, "Run 1", "SUB1", "FLOW");
+    double[] sub2 = series(project, "Run 1", "SUB2", "FLOW");
+    double[] flow = series(project, "Run 1", "J1", "FLOW");
+    double[] local = series(project, "Run 1", "J1", "LOCAL-FLOW");
+    assertTrue(sum(flow) > 1.0);
+    for (int t = 0; t < flow.length; t++)
+    {
+      assertEquals(sub1[t] + sub2[t], local[t], 1e-6, "J1, hour " + t);
+      assertEquals(flow[t], local[t], 1e-6, "J1, hour " + t);
+    }
+    manager.closeProject();
+  }
+
   /**
    * The outflow of a kinematic wave reach of 16000 ft, 60 ft wide, below 4 mi2 that takes 1 in and
    * then 0.5 in of rain, the project in SI or in U.S. customary units.

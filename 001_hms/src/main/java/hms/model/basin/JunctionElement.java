@@ -382,8 +382,9 @@ public class JunctionElement extends FlowElement {
         result = 1;
         flows = new HecDoubleArray();
 
+        // The flows are read from the run's records, which hold them in the basin's output units.
         numberOrds = readOutflowInto(flows);
-        unitSystem = getOutflowSeriesData().getUnitSystem();
+        unitSystem = getOutputUnits();
         data = new double[numberOrds];
         residual = new double[numberOrds];
 
