@@ -786,6 +786,36 @@ class MethodRunsTest
     manager.closeProject();
   }
 
+  @Test
+  void aPrecipitationRatioSavedWithTheRunHalvesItsNextCompute()
+  {
+    ProjectManager manager = new ProjectManager(false);
+    Project project = manager.createProject("Ratio", dir.getPath(), "");
+    assertEquals(0, manager.addProject());
+    Basin basin = project.createNewBasin("Basin 1", "", false);
+    subbasin(basin, "Sub 1", 1.0, 70.0);
+    twoHoursOfRain();
+    addGageRun(project, "Rain", "Sub 1");
+    assertEquals(0, project.setCompute("Run 1", 1));
+    assertEquals(0, project.compute(false));
+    double[] whole = series(project, "Run 1", "SUB1", "PRECIP-INC");
+    // The run's ratio, as its editor sets it, then saved and reopened.
+    hms.model.project.RunLogEntry run = project.runLog().findRun("Run 1");
+    run.setRatioType(hms.model.project.Units.PRECIPITATION);
+    assertEquals(0, run.setRatioValue(new HecDouble(0.5, 2)));
+    project.saveAll();
+    manager.closeProject();
+
+    project = manager.openProject(new File(new File(dir, "Ratio"), "Ratio.hms"), null);
+    assertEquals(0, project.setCompute("Run 1", 1));
+    assertEquals(0, project.compute(false));
+    double[] half = series(project, "Run 1", "SUB1", "PRECIP-INC");
+    assertEquals(2.0, whole[0], 1e-9);
+    for (int t = 0; t < whole.length; t++)
+      assertEquals(whole[t] / 2.0, half[t], 1e-9, "hour " + t);
+    manager.closeProject();
+  }
+
   /**
    * The outflow of a kinematic wave reach of 16000 ft, 60 ft wide, below 4 mi2 that takes 1 in and
    * then 0.5 in of rain, the project in SI or in U.S. customary units.

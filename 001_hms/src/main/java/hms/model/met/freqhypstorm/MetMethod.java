@@ -296,6 +296,10 @@ public abstract class MetMethod {
 	 * @param factor double
 	 */
 	public void setScale( double factor ) {
+		// Precipitation computed with another ratio is computed again.
+		if ( factor != scale ) {
+			setEnabledAll( true ) ;
+		}
 		this.scale = factor ;
 	}
 
