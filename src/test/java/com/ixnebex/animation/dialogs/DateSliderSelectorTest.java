@@ -26,4 +26,19 @@ class DateSliderSelectorTest
 			selector.dispose();
 		});
 	}
+
+	@Test
+	void anHourlySliderOpensOnItsCurrentDate() throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> {
+			DateSliderSelector selector = new DateSliderSelector((JFrame) null, new HecTime("01Jan2000 0100"),
+				new HecTime("03Jan2000 0100"));
+			selector.setTimeIncrement(HecTime.HOUR_INCREMENT);
+			selector.setCurrentDate(new HecTime("02Jan2000 0100"));
+			selector.fillForm();
+			assertEquals(24, selector.getSlider().getValue());
+			assertEquals("02Jan2000 0100", selector.getCurrentDate().dateAndTime(4).replace(",", ""));
+			selector.dispose();
+		});
+	}
 }

@@ -216,8 +216,7 @@ public class DateSliderSelector extends AbstractSliderSelector {
 			
 			// The slider position is set after the listeners are added again, so this setValue can
 			// notify listeners.
-			int value = _currentDate.value() - _startDate.value();
-			_slider.setValue( value );
+			_slider.setValue( steps(_currentDate) );
 		}
 	}
 
