@@ -194,19 +194,21 @@ class DepthAreaAnalysisTest
     assertEquals(0, project.saveAll());
     project.createNewMet("Met 2", "", false);
     // With the open met model changed, selecting the analysis of a run on another met asks to
-    // save on the event thread (it asked from the task the explorer waited on: a hang).
+    // save on the event thread (it asked from the task the explorer waited on: a hang). No reopens
+    // the changed models from their files; the analysis computes with the basin opened again.
     project.met().setModelDirty(true);
+    project.basin().setModelDirty(true);
     Thread select = new Thread(() -> { try { open(1, "Depth Area", "Analysis 1"); } catch (Exception e) { } });
     select.start();
-    AbstractButton yes = null;
-    for (int wait = 0; yes == null && wait < 50; wait++) {
+    AbstractButton no = null;
+    for (int wait = 0; no == null && wait < 50; wait++) {
       Thread.sleep(100);
       for (Window w : Window.getWindows())
         if (w.isShowing() && w instanceof javax.swing.JDialog)
-          yes = (AbstractButton) find(w, AbstractButton.class, javax.swing.UIManager.getString("OptionPane.yesButtonText"));
+          no = (AbstractButton) find(w, AbstractButton.class, javax.swing.UIManager.getString("OptionPane.noButtonText"));
     }
-    assertTrue(yes != null);
-    AbstractButton answer = yes;
+    assertTrue(no != null);
+    AbstractButton answer = no;
     SwingUtilities.invokeLater(answer::doClick);
     for (int wait = 0; project.getAnalysisManager().getCurrentAnalysis() == null && wait < 100; wait++)
       Thread.sleep(100);

@@ -648,6 +648,77 @@ class ExplorerJobsTest
   }
 
   @Test
+  void aTrialSelectedWhileAnotherMetModelIsChangedAsksToSaveAndOpensItsEditor() throws Exception
+  {
+    Project project = newProject("Trials");
+    OneSubbasinProject.addRun(project);
+    project.basinOptimizerManager().createTrial("Trial 1", "Basin 1", "Met 1", "Sub 1");
+    project.saveAll();
+    SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(1));
+    sync();
+    project.createNewMet("Met 2", "", false).setModelDirty(true);
+    // Its met model is opened by a task the explorer waits on: the save prompt comes first.
+    prompts = 0;
+    Thread selecting = new Thread(() -> { try { select(explorer.runTree, "Trial 1"); } catch (Exception e) { failures.add(e); } });
+    selecting.start();
+    selecting.join(20000);
+    assertFalse(selecting.isAlive());
+    assertEquals(1, prompts);
+    assertEquals("Met 1", project.met().name());
+    assertTrue(tabs().contains(ResourceLoader.getString("OPT_NN")), tabs());
+    assertTrue(failures.isEmpty(), failures.toString());
+  }
+
+  /** The sum of the run's series of the element and C part. */
+  static double sum(Project project, String element, String part)
+  {
+    HecTimeSeries series = new HecTimeSeries(project.runLog().findRun("Run 1").getDssFileName());
+    series.setPathname("//" + element + "/" + part + "//1HOUR/RUN:RUN 1/");
+    TimeSeriesContainer values = new TimeSeriesContainer();
+    series.read(values, false);
+    double total = 0.0;
+    for (double v : values.values) {
+      total += v;
+    }
+    return total;
+  }
+
+  /** Presses Change in the change methods dialog shown, with the method named chosen. */
+  static void change(String method) throws Exception
+  {
+    Window w = showing(JDialog.class);
+    javax.swing.JComboBox box = find((Container) w, javax.swing.JComboBox.class, null);
+    SwingUtilities.invokeAndWait(() -> box.setSelectedItem(method));
+    AbstractButton ok = find((Container) w, AbstractButton.class, ResourceLoader.getString("Change_Methods_Change"));
+    SwingUtilities.invokeAndWait(() -> ok.doClick());
+    sync();
+  }
+
+  @Test
+  void aValueTypedInTheGlobalLossTableIsAppliedWithoutAWarning() throws Exception
+  {
+    Project project = newProject("Global");
+    OneSubbasinProject.addRun(project);
+    sync();
+    select(explorer.projectTree, "Basin 1");
+    // Parameters > Loss > Initial and Constant, a new initial loss and Apply.
+    SwingUtilities.invokeAndWait(() -> Hms.hmsDialogManager().openMethodEditor(hms.model.basin.lossrate.LossRateMethod.INITIAL_CONSTANT));
+    sync();
+    Window window = showing(hms.gui.global.GlobalEditorFrame.class);
+    assertNotNull(window);
+    JTable table = find((Container) window, JTable.class, null);
+    prompts = 0;
+    SwingUtilities.invokeAndWait(() -> table.setValueAt("0.8", 0, 1));
+    AbstractButton apply = find((Container) window, AbstractButton.class, ResourceLoader.getString("Global_Apply"));
+    SwingUtilities.invokeAndWait(() -> apply.doClick());
+    sync();
+    assertEquals(0, prompts);
+    Object loss = ((hms.model.basin.BasinModel) project.basin().getElement("Sub 1")).getLossSpec();
+    assertEquals(0.8, ((hms.model.basin.lossrate.InitialConstantLoss) loss).getInitialLoss().getHecDouble().value(), 1e-9);
+    SwingUtilities.invokeAndWait(() -> window.dispose());
+  }
+
+  @Test
   void oneKindMatchesUnderEachOfItsNames()
   {
     assertTrue(NodeType.SUB_BASIN.matches(NodeType.SUBBASIN));

@@ -9487,13 +9487,22 @@ protected JScrollPane flowScroll;
    * @param node the analysis node
    * @param analysisName String
    */
+  /**
+   * Asks on the event thread whether to save the changed models, before a task that may close
+   * them waits here (their own prompt could not show then); false when the user cancels.
+   */
+  private boolean confirmSaveAll()
+  {
+    booleanContainer prompt = new booleanContainer();
+    UnsavedChangesPrompt.confirmSaveAll(host, prompt);
+    return prompt.value;
+  }
+
   protected void showAnalysisTabs(ExplorerTreeNode node, String analysisName)
     {
       // As for runs and forecasts, unsaved models are settled here on the event thread: the task
       // may close the open met model, and its own prompt could not show while this thread waits.
-      booleanContainer prompt = new booleanContainer();
-      UnsavedChangesPrompt.confirmSaveAll(host, prompt);
-      if (!prompt.value)
+      if (!confirmSaveAll())
         return;
       Future future = TaskExecutor.submitSerial(new SetDepthAreaCommand(
           analysisName));
@@ -9554,8 +9563,11 @@ protected JScrollPane flowScroll;
   protected void showOptimizerTabs(ExplorerTreeNode node,
                                    String optimizerTrialName)
   {
-    // No save prompt is shown here. A failed or interrupted task returns before addBasinNodes and
-    // before any optimizer tab is added.
+    // As for runs and analyses, unsaved models are settled here on the event thread: the task may
+    // close the open met model, and its own prompt could not show while this thread waits. A
+    // failed or interrupted task returns before addBasinNodes and before any optimizer tab is added.
+    if (!confirmSaveAll())
+      return;
     Future future = TaskExecutor.submitSerial(new ComputeFlagTask(optimizerTrialName));
 
         if( tabs.indexOfComponent( dischargeScroll ) == -1 )
@@ -19975,6 +19987,9 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
     		}
     		TaskExecutor.submit(task);
     	} else if(cmd . compareTo("compute_optimization") == 0) {
+    		// The flag task may close a changed met model: its save is asked here first.
+    		if (!confirmSaveAll())
+    			return;
     		Hms.hmsDialogManager().setBusy(true);
     		// The trial is the one selected in the run tree, as for depth-area analyses. Its name
     		// keys both the flag task and the compute task.
@@ -20028,6 +20043,8 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
     		}
     		TaskExecutor.submit(task);
     	} else if(cmd.compareTo("compute_depth_area") == 0) {
+    		if (!confirmSaveAll())
+    			return;
     		Hms.hmsDialogManager().setBusy(true);
     		// Unlike the other computes, depth-area uses the name selected in the run tree. The
     		// analysis is fetched before SetDepthAreaCommand runs, and that same object goes to

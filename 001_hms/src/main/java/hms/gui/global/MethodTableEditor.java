@@ -348,7 +348,9 @@ public abstract class MethodTableEditor extends AbstractTableEditor {
             }
             value = new HecDouble(text);
           }
-          if (element.setParameterValue(parameter, value) != 0) {
+          // The element answers how many of its parameters took the value (1), or a negative
+          // code when it refuses it.
+          if (element.setParameterValue(parameter, value) < 0) {
             ok = false;
           }
         }

@@ -570,6 +570,9 @@ public class BasinRunner extends ComponentGroup {
 
 		clearComponents();
 		clearWrappers();
+		// a basin closed in the project (its elements released) is opened again by name
+		if (basinPath.length() == 0)
+			setFlowRunName(basinPath);
 
 	}
 
