@@ -1,8 +1,12 @@
 package hec.client;
 
+import hec.csinterface.RmiApp;
 import hec.csinterface.RmiFileManager;
+import hec.csinterface.RmiLogin;
+import hec.csinterface.RmiWorkspace;
 import hec.io.Identifier;
 import hec.map.MapPanel;
+import hec.rmi.RmiLookup;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -539,6 +543,17 @@ public class HecClientFrame extends JFrame implements hec.appInterface.Applicati
 			unlockAll();
 			ClientApp.Workspace().close();
 		}
+		if (_app.isNetworked())
+		{
+			try
+			{
+				((RmiLogin)RmiLookup.lookup(_app.getLoginServerUrl())).logout(_app.getUser(), _app.getClientUrl());
+			}
+			catch (Exception ex)
+			{
+				printMessage("logout: " + ex.getMessage());
+			}
+		}
 		dispose();
 	}
 
@@ -558,9 +573,24 @@ public class HecClientFrame extends JFrame implements hec.appInterface.Applicati
 		{
 			return;
 		}
-		Identifier id = new Identifier(dialog.getWorkspacePath());
+		// the workspace is a folder holding its ".wksp" file, made by the application server
+		Identifier id = new Identifier(new File(dialog.getWorkspacePath(), dialog.getWorkspaceName() + ".wksp").getPath());
 		id.setName(dialog.getWorkspaceName());
 		id.setDescription(dialog.getDescription());
+		try
+		{
+			RmiApp server = _app.getAppServer();
+			RmiWorkspace workspace = server == null ? null : server.newWorkspace(id.getName(), id, null, 0, 0);
+			if (workspace != null)
+			{
+				workspace.setDescription(_app.getUser(), id.getDescription());
+			}
+		}
+		catch (Exception ex)
+		{
+			_app.postError("Can't make the workspace " + id.getName() + ": " + ex.getMessage(), "New Workspace");
+			return;
+		}
 		_app.openWorkspace(id);
 	}
 
@@ -597,6 +627,12 @@ public class HecClientFrame extends JFrame implements hec.appInterface.Applicati
 		if (_currentMode != null)
 		{
 			_currentMode.updateWorkspace();
+		}
+		// the workspace's data lists (its studies and their elements) are written on the server
+		ClientWorkspace workspace = ClientApp.Workspace();
+		if (workspace != null && workspace.getDataListContainer() != null)
+		{
+			workspace.getDataListContainer().saveAll(_app.getUser());
 		}
 	}
 

@@ -143,6 +143,8 @@ class MainMenuActionListener implements ActionListener {
                     return;
                 }
 
+                // the recent item keeps the workspace's name, not its file's
+                openedIdentifier.setName(workspaceName);
                 ClientApp.app().openWorkspace(openedIdentifier);
             }
         } catch (Throwable thrown) {

@@ -83,7 +83,7 @@ public class RunTreeContainer extends ClientMode implements ActionListener, Prog
 		_manageRunsButton.addActionListener(this);
 		_simulationCombo.setActionCommand(SELECT_CMD);
 		_simulationCombo.addActionListener(this);
-		JPanel buttons = new AbstractSimulationMode$3(this, new java.awt.FlowLayout());
+		JPanel buttons = new AbstractSimulationMode$3(this, new java.awt.GridLayout(0, 1));
 		buttons.add(_createButton);
 		buttons.add(_editButton);
 		buttons.add(_manageRunsButton);
@@ -297,6 +297,15 @@ public class RunTreeContainer extends ClientMode implements ActionListener, Prog
 		if (_simulation == null && _simulationCombo.getItemCount() > 0)
 			openSimulation((Identifier)_simulationCombo.getItemAt(0));
 		updateButtons();
+	}
+
+	/** a workspace opened while the mode shows: its simulations, the first of them in the tree */
+	@Override
+	public void resetWorkspace()
+	{
+		super.resetWorkspace();
+		setSimulation(null);
+		modeOpening();
 	}
 
 	void fillSimulationCombo()

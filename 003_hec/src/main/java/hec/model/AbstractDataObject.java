@@ -19,8 +19,8 @@ public abstract class AbstractDataObject extends NamedType implements DataObject
     protected transient boolean _loaded;
     protected transient boolean _outOfDateData;
     protected List _references;
-    /** tells of changes to the object's properties */
-    protected PropertyChangeSupport _propertyChangeSupport = new PropertyChangeSupport(this);
+    /** tells of changes to the object's properties; not stored with the object, made anew when it is read */
+    protected transient PropertyChangeSupport _propertyChangeSupport = new PropertyChangeSupport(this);
     /** while set, setModified changes nothing (as while the object's data is being loaded) */
     protected transient boolean _ignoreModifiedEvents;
 
@@ -132,6 +132,12 @@ public abstract class AbstractDataObject extends NamedType implements DataObject
     /** told when the object is locked or unlocked on the server; subclasses that care override it */
     public void locked(LockEvent lockEvent)
     {
+    }
+
+    private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException
+    {
+        in.defaultReadObject();
+        _propertyChangeSupport = new PropertyChangeSupport(this);
     }
 
     public Object clone() throws CloneNotSupportedException

@@ -247,9 +247,12 @@ public class RmiAppImpl extends ControllableServerImpl implements RmiApp
         return "";
     }
 
-    public String[] getBindingSites()
+    /** the sites clients reach application servers at: this server's own URL, then the servers it knows */
+    public String[] getBindingSites() throws RemoteException
     {
-        return (String[])_servers.keySet().toArray(new String[0]);
+        Vector sites = new Vector(_servers.values());
+        sites.add(0, getServerUrl());
+        return (String[])sites.toArray(new String[sites.size()]);
     }
 
     public String getError()

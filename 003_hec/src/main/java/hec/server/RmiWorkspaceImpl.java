@@ -175,6 +175,10 @@ public class RmiWorkspaceImpl extends PortableRmiObject implements RmiWorkspace,
         if (path == null)
             return;
         Identifier id = new Identifier(makeAbsolutePath(path));
+        // the manager's file, opened through the file manager, so that clients can read the manager
+        Identifier file = _fileManager == null ? null : _fileManager.openFile("UNLOCKED", id);
+        if (file != null)
+            id = file;
         id.setName(proxyName);
         id.setDescription(desc);
         ManagerProxy proxy = new ManagerProxy(className, id);

@@ -8,7 +8,9 @@ import hec.admin.RmiAppInfoJDialog;
 import hec.client.ClientApp;
 import hec.client.ClientWorkspace;
 import hec.client.HecClientFrame;
+import hec.client.CreateSimulationDialog;
 import hec.client.LoginJDialog;
+import hec.client.NewWorkspaceDlg;
 import hec.client.PairedValuesPanel;
 import hec.client.SendMessageWindow;
 import hec.csinterface.ClientLoginCallback;
@@ -17,6 +19,9 @@ import hec.csinterface.RmiLogin;
 import hec.gfx2d.G2dPanel;
 import hec.gfx2d.SimplePairedValuesDataGlyph;
 import hec.io.Identifier;
+import hec.model.ManagerProxy;
+import hec.model.ManagerProxyList;
+import hec.model.ModelAlt;
 import hec.model.PairedValues;
 import hec.model.SimulationPeriod;
 import hec.model.UserLoginInfo;
@@ -25,6 +30,7 @@ import hec.security.CryptoUtil;
 import hec.security.PasswordEncryptor;
 import hec.server.LoginServer;
 import hec.server.PortableRmiObject;
+import hec.server.HecRmiWorkspaceImpl;
 import hec.server.RMIServer;
 import hec.server.RmiAppImpl;
 import hec.server.RmiServerStarterImpl;
@@ -35,10 +41,13 @@ import hec.watershed.model.Study;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.WindowListener;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.security.PublicKey;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Vector;
 import java.util.function.Predicate;
 
@@ -47,6 +56,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -56,13 +66,17 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 /**
  * The map viewer client started as a user starts it, with the servers on this machine: it logs
  * in through its login dialog, receives messages, offers its modes and the admin dialog lists the
- * workspaces opened.
+ * workspaces opened. The jobs that change the client's workspace run last, File > Exit at the end.
  */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class HecDssMapVueTest
 {
     private static ServerStarter starter;
@@ -164,6 +178,37 @@ class HecDssMapVueTest
     private static AbstractButton button(Container c, String text)
     {
         return find(c, AbstractButton.class, b -> text.equals(b.getText()));
+    }
+
+    /** the text fields of a window, in the order they are laid out */
+    private static List<JTextField> fields(Container c, List<JTextField> found)
+    {
+        for (Component k : c.getComponents())
+        {
+            if (k instanceof JTextField)
+                found.add((JTextField)k);
+            else if (k instanceof Container)
+                fields((Container)k, found);
+        }
+        return found;
+    }
+
+    /** the item of the frame's menu */
+    private static JMenuItem menuItem(String menu, String item)
+    {
+        for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++)
+            if (menu.equals(frame.getJMenuBar().getMenu(i).getText()))
+                for (Component c : frame.getJMenuBar().getMenu(i).getMenuComponents())
+                    if (c instanceof JMenuItem && item.equals(((JMenuItem)c).getText()))
+                        return (JMenuItem)c;
+        throw new AssertionError("no item " + menu + " > " + item);
+    }
+
+    private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException
+    {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++)
+            Thread.sleep(100);
+        assertTrue(done.getAsBoolean());
     }
 
     private static Identifier openWorkspace() throws Exception
@@ -300,5 +345,109 @@ class HecDssMapVueTest
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(400, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
         plot.paintGfx(image.createGraphics());
         assertEquals(3, glyph.getLine().getPointCount());
+    }
+
+    @Test
+    @Order(Integer.MAX_VALUE - 3)
+    void fileNewMakesTheWorkspaceOnTheServerAndOpensIt() throws Exception
+    {
+        File folder = Files.createTempDirectory("mapvue-new").toFile();
+        SwingUtilities.invokeLater(menuItem("File", "New...")::doClick);
+        NewWorkspaceDlg dialog = (NewWorkspaceDlg)waitFor(w -> w instanceof NewWorkspaceDlg);
+        SwingUtilities.invokeAndWait(() -> {
+            List<JTextField> fields = fields(dialog, new ArrayList<JTextField>());
+            fields.get(0).setText("Gamma");
+            fields.get(1).setText("Gamma basin");
+            fields.get(2).setText(folder.getPath());
+            button(dialog, "OK").doClick();
+        });
+        waitUntil(() -> frame.getTitle().endsWith(" - Gamma"));
+        // the server lists it in its folder, described, as the Open dialog shows it
+        Vector made = app.getAppServer().getWorkspaces("alice", folder.getPath());
+        assertEquals(1, made.size());
+        assertEquals("Gamma", ((Identifier)made.get(0)).getName());
+        assertEquals("Gamma basin", ((Identifier)made.get(0)).getDescription());
+    }
+
+    @Test
+    @Order(Integer.MAX_VALUE - 2)
+    void createSimulationMakesTheSimulationWithItsRuns() throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> frame.setMode(frame.getModeByName("Simulation")));
+        openWorkspace();
+        ClientWorkspace ws = ClientApp.Workspace();
+        ModelAlt alt = new ModelAlt();
+        alt.setName("Base");
+        assertTrue(ws.saveManagerAs(null, alt, ws.newRemoteFileID(ws.getManagerIdentifier("alts", ModelAlt.class.getName(), "Base", "alt"))));
+
+        // the workspace opened while the mode shows: its create button is on
+        AbstractButton create = button(frame, "Create Simulation");
+        assertTrue(create.isEnabled());
+        SwingUtilities.invokeLater(create::doClick);
+        CreateSimulationDialog dialog = (CreateSimulationDialog)waitFor(w -> w instanceof CreateSimulationDialog);
+        SwingUtilities.invokeAndWait(() -> {
+            List<JTextField> fields = fields(dialog, new ArrayList<JTextField>());
+            fields.get(0).setText("Flood 2000");
+            // lookback, start and end: a date field and a time field each
+            fields.get(2).setText("01JAN2000");
+            fields.get(3).setText("0000");
+            fields.get(4).setText("02JAN2000");
+            fields.get(5).setText("0000");
+            fields.get(6).setText("05JAN2000");
+            fields.get(7).setText("0000");
+            JList runs = find(dialog, JList.class, l -> true);
+            runs.setSelectedValue("Base", false);
+            button(dialog, "OK").doClick();
+        });
+        JTree tree = find(frame, JTree.class, t -> true);
+        waitUntil(() -> "Flood 2000".equals(tree.getModel().getRoot().toString())
+                && tree.getModel().getChildCount(tree.getModel().getRoot()) == 1);
+        assertEquals("Base", tree.getModel().getChild(tree.getModel().getRoot(), 0).toString());
+        File file = new File(ws.getWorkspacePath(), "simulations/Flood_2000.simperiod");
+        String text = new String(Files.readAllBytes(file.toPath()));
+        assertTrue(text.contains("_startDate=01Jan2000 2400") && text.contains("item=java.lang.String=Base"), text);
+
+        // a server started again hands out the simulation with its file, so its runs are read again
+        ManagerProxyList managers = new HecRmiWorkspaceImpl(app.getAppServer().getFileManager(),
+                ws.getWorkspaceConfigFile(ClientWorkspace.MAIN)).getManagers();
+        SimulationPeriod read = null;
+        for (Object p : managers)
+            if ("Flood 2000".equals(((ManagerProxy)p).getName()))
+                read = (SimulationPeriod)((ManagerProxy)p).loadManager(null, null);
+        assertEquals(1, read.getSimulationRuns().size());
+    }
+
+    @Test
+    @Order(Integer.MAX_VALUE - 1)
+    void theStudyListSavedWithFileSaveIsReadByARestartedServer() throws Exception
+    {
+        File wkspFile = new File(Files.createTempDirectory("mapvue-study").toFile(), "Delta/Delta.wksp");
+        Identifier id = new Identifier(wkspFile.getPath());
+        id.setName("Delta");
+        app.getAppServer().newWorkspace("Delta", id, null, 0, 0);
+        SwingUtilities.invokeAndWait(() -> app.openWorkspace(id));
+        // the watershed mode makes the workspace's study
+        SwingUtilities.invokeAndWait(() -> frame.setMode(frame.getModeByName("Watershed")));
+        SwingUtilities.invokeAndWait(menuItem("File", "Save")::doClick);
+
+        // a server started again reads the study list from the workspace's files
+        HecRmiWorkspaceImpl restarted = new HecRmiWorkspaceImpl(app.getAppServer().getFileManager(), wkspFile.getPath());
+        Object[] studies = restarted.getDataList().getDataList(Study.class.getName()).getObjects();
+        assertEquals(1, studies.length);
+        assertEquals("Delta", ((Study)studies[0]).getName());
+    }
+
+    @Test
+    @Order(Integer.MAX_VALUE)
+    void fileExitLogsTheUserOut() throws Exception
+    {
+        RmiLogin login = (RmiLogin)RmiLookup.lookup(url + RmiLogin.LOGINSERVER_NAME);
+        assertTrue(login.isLoggedIn("alice"));
+        // the window's close ends the program: the test keeps its JVM
+        for (WindowListener l : frame.getWindowListeners())
+            if (l.getClass().getName().equals("hec.client.HecClientFrameWindowListener"))
+                frame.removeWindowListener(l);
+        SwingUtilities.invokeAndWait(menuItem("File", "Exit")::doClick);
+        assertTrue(!login.isLoggedIn("alice"));
     }
 }
