@@ -59,6 +59,8 @@ import hms.model.basin.routing.StraddleStaggerRoute;
 import hms.model.basin.transform.ScsTransform;
 import hms.model.basin.transform.TransformMethod;
 import hms.model.data.DataManager;
+import hms.model.data.ParameterGrid;
+import hms.model.data.ParameterGridType;
 import hms.model.data.TimeSeriesGage;
 import hms.model.data.TimeSeriesGageType;
 import hms.model.met.MeteorologyManager;
@@ -813,6 +815,32 @@ class MethodRunsTest
     assertEquals(2.0, whole[0], 1e-9);
     for (int t = 0; t < whole.length; t++)
       assertEquals(whole[t] / 2.0, half[t], 1e-9, "hour " + t);
+    manager.closeProject();
+  }
+
+  @Test
+  void aBasinsGridCellFileAndAGridsFileAndPathnameAreKept()
+  {
+    ProjectManager manager = new ProjectManager(false);
+    Project project = manager.createProject("Cells", dir.getPath(), "");
+    assertEquals(0, manager.addProject());
+    Basin basin = project.createNewBasin("Basin 1", "", false);
+    subbasin(basin, "Upper", 1.0, 70.0);
+    ParameterGrid grid = DataManager.getParameterGridManager().createGrid("Radar Jan", ParameterGridType.PRECIPITATION);
+    project.saveAll();
+    // The basin's grid cell file, and the grid's file and pathname as its editor sets them.
+    basin.setGridCellFile("cells.mod", true);
+    assertEquals(0, grid.setDssFileName("radar.dss", true));
+    assertEquals(0, grid.setPathname("/SHG/BASIN/PRECIP///RADAR/"));
+    project.saveAll();
+    manager.closeProject();
+
+    File folder = new File(dir, "Cells");
+    project = manager.openProject(new File(folder, "Cells.hms"), null);
+    assertEquals("cells.mod", project.openBasin("Basin 1").getGridCellFile());
+    grid = DataManager.findGrid("Radar Jan", ParameterGridType.PRECIPITATION);
+    assertEquals(new File(folder, "radar.dss").getPath(), grid.getDssFileName());
+    assertEquals("/SHG/BASIN/PRECIP///RADAR/", grid.getPathname());
     manager.closeProject();
   }
 

@@ -4014,10 +4014,18 @@ public class Basin extends ElementComputeTarget implements Comparable {
                 record.processed = true;
             } else if (record.key.compareToIgnoreCase("defaultgridcellfile") == 0) {
                 record.processed = true;
+            } else if (record.key.compareToIgnoreCase("gridcellfile") == 0) {
+                // The grid cell file as saveValues writes it, relative to the project; it is read
+                // before any element, as the unit system is.
+                record.processed = true;
+                gridCellFile = record.value.trim();
             } else if (record.key.compareToIgnoreCase("enableevapotranspiration") == 0) {
                 record.processed = true;
             } else if (record.key.compareToIgnoreCase("enablesnowmelt") == 0) {
                 record.processed = true;
+            } else if (record.key.compareToIgnoreCase("enablesediment") == 0) {
+                record.processed = true;
+                setSedimentEnabled(record.value != null && record.value.toLowerCase().indexOf("yes") > -1);
             } else if (record.key.compareToIgnoreCase("end") == 0) {
                 record.processed = true;
             } else if (record.key.compareToIgnoreCase("warningondeletecomponent") == 0) {

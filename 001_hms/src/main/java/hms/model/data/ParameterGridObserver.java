@@ -339,6 +339,16 @@ public class ParameterGridObserver extends ElementComputeTarget
 		return 0;
 	}
 
+	/** Changed when a grid was added, renamed or removed, or a grid's description, file or pathname set. */
+	@Override
+	public boolean modelDirty()
+	{
+		for (Iterator iter = getGrids().iterator(); iter.hasNext();)
+			if (((ParameterGrid) iter.next()).isModified())
+				return true;
+		return super.modelDirty();
+	}
+
 	/** Reads the grids from the .grid file; 0 when read or there is no file, -1 on an error. */
 	public int loadGrids()
 	{
