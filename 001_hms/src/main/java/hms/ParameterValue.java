@@ -31,7 +31,6 @@ public class ParameterValue implements NumericValue, ParameterBase, Quantity {
   private int parameterIndex = 0;
   private int timeStep = 0;
   private int offset = 0;
-  private String name = "";
   private Object owner;
   private Object parameterType;
 
@@ -279,9 +278,9 @@ public class ParameterValue implements NumericValue, ParameterBase, Quantity {
     this.owner = band;
   }
 
+  /** Sets the value from its text, as a model file holds it. */
   public int setName(String name) {
-    this.name = name;
-    return 0;
+    return setValue(name);
   }
 
   /** Selects the value that the value methods work on. */

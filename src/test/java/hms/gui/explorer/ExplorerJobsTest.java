@@ -683,15 +683,84 @@ class ExplorerJobsTest
     return total;
   }
 
-  /** Presses Change in the change methods dialog shown, with the method named chosen. */
-  static void change(String method) throws Exception
+  /** Presses Change in the change methods dialog of the kind shown, with the method named chosen. */
+  static void change(Class dialog, String method) throws Exception
   {
-    Window w = showing(JDialog.class);
+    Window w = showing(dialog);
     javax.swing.JComboBox box = find((Container) w, javax.swing.JComboBox.class, null);
     SwingUtilities.invokeAndWait(() -> box.setSelectedItem(method));
     AbstractButton ok = find((Container) w, AbstractButton.class, ResourceLoader.getString("Change_Methods_Change"));
     SwingUtilities.invokeAndWait(() -> ok.doClick());
     sync();
+  }
+
+  @Test
+  void sedimentTurnedOnInTheBasinTabIsComputedSavedAndItsResultsOpen() throws Exception
+  {
+    Project project = newProject("Sediment");
+    OneSubbasinProject.addRun(project);
+    Basin basin = project.basin();
+    hms.model.basin.ReachComponent reach = (hms.model.basin.ReachComponent) basin.addComponent("R1", ComponentType.REACH);
+    reach.setRouteMethod(hms.model.basin.RouteMethod.ROUTE_NONE);
+    assertEquals(0, basin.findComponent("Sub 1").addDownstream(reach, false));
+    sync();
+    JTree tree = explorer.projectTree;
+    select(tree, "Basin 1");
+    javax.swing.JCheckBox box = find(explorer.tabs, javax.swing.JCheckBox.class, "Compute Sediment");
+    SwingUtilities.invokeAndWait(() -> box.setSelected(true));
+    select(tree, "Sub 1");
+    assertTrue(basin.isSedimentEnabled());
+    // Parameters > Change Subbasin Erosion Method and Change Reach Sediment Routing Method.
+    SwingUtilities.invokeAndWait(() -> new app.gui.SedimentMethodDialog(frame, basin, java.util.Arrays.asList("Sub 1")).showDialog());
+    sync();
+    change(app.gui.SedimentMethodDialog.class, ResourceLoader.getString("EMU_Name"));
+    SwingUtilities.invokeAndWait(() -> new app.gui.SedimentRouteMethodDialog(frame, basin, java.util.Arrays.asList("R1")).showDialog());
+    sync();
+    change(app.gui.SedimentRouteMethodDialog.class, ResourceLoader.getString("HUE_Name"));
+    // The erosion tab: K, LS, C, P, the concentration exponent and the four class fractions.
+    select(tree, "R1");
+    select(tree, "Sub 1");
+    int index = explorer.tabs.indexOfTab(ResourceLoader.getString("ElementSubbasin_Erosion_Tab"));
+    assertTrue(index > 0, tabs());
+    java.util.List<JTextField> fields = new ArrayList<JTextField>();
+    collect((Container) explorer.tabs.getComponentAt(index), fields);
+    String[] values = {"0.3", "1", "0.5", "1", "1.5", "0.1", "0.4", "0.4", "0.1"};
+    assertEquals(values.length, fields.size());
+    SwingUtilities.invokeAndWait(() -> { for (int i = 0; i < values.length; i++) fields.get(i).setText(values[i]); });
+    select(tree, "R1");
+    assertEquals(Integer.valueOf(0), new SaveProjectTask(project).execute());
+    assertEquals(0, project.setCompute("Run 1", 1));
+    assertEquals(0, project.compute(false));
+    // The subbasin's load, split 10/40/40/10 into its classes, passes the reach unrouted.
+    double load = sum(project, "SUB 1", "SEDIMENT-LOAD");
+    assertTrue(load > 0.0);
+    assertEquals(0.4 * load, sum(project, "SUB 1", "SEDIMENT-LOAD-SILT"), 1e-6 * load);
+    assertEquals(load, sum(project, "R1", "SEDIMENT-LOAD"), 1e-6 * load);
+    SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(2));
+    select(explorer.basinTree, "Run 1");
+    select(explorer.basinTree, "Sub 1");
+    select(explorer.basinTree, ResourceLoader.getString("PE3_D_SedimentLoad") + " " + ResourceLoader.getString("PE3_D_Silt"));
+    assertEquals(1, explorer.resultPanel.getSelectedCount());
+    // Reopened, the basin computes sediment with the same erosion.
+    File file = new File(project.projectFileName());
+    Hms.hmsEngine().closeProject();
+    assertEquals(Integer.valueOf(0), new OpenProjectTask(file, new HashMap()).compute());
+    sync();
+    Basin reopened = DataManager.getProject().openBasin("Basin 1");
+    assertTrue(reopened.isSedimentEnabled());
+    assertEquals(1.5, ((hms.model.basin.BasinModel) reopened.findComponent("Sub 1")).getErosion().copyConcentration().getExponent(), 1e-9);
+    assertTrue(failures.isEmpty(), failures.toString());
+  }
+
+  static void collect(Container c, java.util.List<JTextField> fields)
+  {
+    for (Component child : c.getComponents()) {
+      if (child instanceof JTextField) {
+        fields.add((JTextField) child);
+      } else if (child instanceof Container) {
+        collect((Container) child, fields);
+      }
+    }
   }
 
   @Test
@@ -716,6 +785,30 @@ class ExplorerJobsTest
     Object loss = ((hms.model.basin.BasinModel) project.basin().getElement("Sub 1")).getLossSpec();
     assertEquals(0.8, ((hms.model.basin.lossrate.InitialConstantLoss) loss).getInitialLoss().getHecDouble().value(), 1e-9);
     SwingUtilities.invokeAndWait(() -> window.dispose());
+  }
+
+  @Test
+  void aSubbasinsDescriptionCanopyAndMonthlyBaseflowAreSavedWithItsBasin() throws Exception
+  {
+    Project project = newProject("Marked");
+    OneSubbasinProject.addRun(project);
+    hms.model.basin.BasinModel sub = (hms.model.basin.BasinModel) project.basin().getElement("Sub 1");
+    sub.setBaseflowMethod(hms.model.basin.baseflow.BaseflowMethod.MONTHLY_CONSTANT);
+    project.saveAll();
+    sync();
+    select(explorer.projectTree, "Basin 1");
+    select(explorer.projectTree, "Sub 1");
+    type(ResourceLoader.getString("Element_Description_L"), "North slope");
+    type(new java.text.DateFormatSymbols().getMonths()[3], "2.5");
+    select(explorer.projectTree, "Basin 1");
+    // The canopy chosen for the subbasin, as its Canopy choice sets it.
+    sub.setCanopy1Method(hms.model.basin.canopy.CanopyMethod.SIMPLE);
+    project = reopen(project);
+    sub = (hms.model.basin.BasinModel) project.basin().getElement("Sub 1");
+    assertEquals("North slope", sub.getDescription());
+    assertEquals(hms.model.basin.canopy.CanopyMethod.SIMPLE, sub.getCanopyMethod());
+    assertEquals(2.5, ((hms.model.basin.baseflow.MonthlyConstantBaseflow) sub.getBaseflow()).getMonthlyRate(3).getHecDouble().value(), 1e-9);
+    assertFalse(project.basin().modelDirty());
   }
 
   @Test

@@ -47,6 +47,7 @@ public class BasinPanel extends ModelEditorPanel
     protected ZoneTextField gridCellFileField;
     protected JCheckBox localFlowBox;
     protected JCheckBox missingToZeroBox;
+    protected JCheckBox sedimentBox;
 
     /**
      * Constructer
@@ -79,12 +80,14 @@ public class BasinPanel extends ModelEditorPanel
         gridCellFileField = new ZoneTextField( "" );
         localFlowBox = new JCheckBox( "Compute Local Flow at Junctions" );
         missingToZeroBox = new JCheckBox( "Replace Missing Flow with Zero" );
+        sedimentBox = new JCheckBox( "Compute Sediment" );
         int row = 0;
         ParameterFields.addRow( this, row++, nameLabel, valueLabel );
         ParameterFields.addRow( this, row++, new JLabel( ResourceLoader.getString( "Element_Description_L" ) ), descriptionField );
         ParameterFields.addRow( this, row++, new JLabel( "Grid Cell File" ), gridCellFileField );
         ParameterFields.addRow( this, row++, new JLabel(), localFlowBox );
         ParameterFields.addRow( this, row++, new JLabel(), missingToZeroBox );
+        ParameterFields.addRow( this, row++, new JLabel(), sedimentBox );
         ParameterFields.addFiller( this, row, hiddenButton );
         refresh( NodeType.BASIN_MODEL );
     }
@@ -102,7 +105,8 @@ public class BasinPanel extends ModelEditorPanel
         return type == NodeType.BASIN_MODEL && descriptionField != null && basinModel != null
             && ( descriptionField.isModified() || gridCellFileField.isModified()
                  || localFlowBox.isSelected() != basinModel.isComputeLocalFlowAtJunctions()
-                 || missingToZeroBox.isSelected() != basinModel.isMissingFlowToZero() );
+                 || missingToZeroBox.isSelected() != basinModel.isMissingFlowToZero()
+                 || sedimentBox.isSelected() != basinModel.isSedimentEnabled() );
     }
 
     @Override
@@ -113,11 +117,13 @@ public class BasinPanel extends ModelEditorPanel
         gridCellFileField.setValue( basinModel.getGridCellFile() == null ? "" : basinModel.getGridCellFile() );
         localFlowBox.setSelected( basinModel.isComputeLocalFlowAtJunctions() );
         missingToZeroBox.setSelected( basinModel.isMissingFlowToZero() );
+        sedimentBox.setSelected( basinModel.isSedimentEnabled() );
         boolean editable = basinModel.savePermitted();
         descriptionField.setEnabled( editable );
         gridCellFileField.setEnabled( editable );
         localFlowBox.setEnabled( editable );
         missingToZeroBox.setEnabled( editable );
+        sedimentBox.setEnabled( editable );
     }
 
     @Override
@@ -130,6 +136,7 @@ public class BasinPanel extends ModelEditorPanel
             basinModel.setGridCellFile( gridCellFileField.getText().trim(), false );
         basinModel.setComputeLocalFlowAtJunctions( localFlowBox.isSelected() );
         basinModel.setMissingFlowToZero( missingToZeroBox.isSelected() );
+        basinModel.setSedimentEnabled( sedimentBox.isSelected() );
         refresh( type );
         return true;
     }

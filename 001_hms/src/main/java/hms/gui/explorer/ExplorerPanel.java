@@ -10572,10 +10572,10 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 
     protected void addErosionTab(BasinModel basinModel, Basin basin, int i) {
 
-        // The erosion tab depends on the basin's isEvapotranspirationEnabled flag. When the flag
-        // is off, nothing is added and chartScroll2 is not reassigned. selectErosionTab then
-        // selects only if that pane is still among the tabs.
-        if (!basin.isEvapotranspirationEnabled()) {
+        // The erosion tab depends on the basin's sediment flag. When the flag is off, nothing is
+        // added and chartScroll2 is not reassigned. selectErosionTab then selects only if that
+        // pane is still among the tabs.
+        if (!basin.isSedimentEnabled()) {
             return;
         }
 

@@ -29,6 +29,7 @@ import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.basin.sediment.ReachSediment;
 import hms.model.basin.sediment.SedimentMethod;
 import hms.model.basin.sediment.SedimentRouteMethod;
+import hms.model.basin.sediment.SimpleGradeScale;
 import hms.model.basin.surface.GriddedSimpleSurface;
 import hms.model.basin.surface.SurfaceBase;
 import hms.model.basin.surface.SurfaceMethod;
@@ -3436,6 +3437,7 @@ public class Basin extends ElementComputeTarget implements Comparable {
             } else {
                 writer.println("     Compute Local Flow At Junctions: No");
             }
+            writer.println("     Enable Sediment: " + (isSedimentEnabled() ? "Yes" : "No"));
             runOptions.writeTo(writer);
             // Output elements...
             writer.println("End:");
@@ -5522,6 +5524,27 @@ public class Basin extends ElementComputeTarget implements Comparable {
 
     public boolean isWaterQualityEnabled() {
         return getComputationOptions().usesWaterQuality();
+    }
+
+    /**
+     * Turns the sediment computation on or off (the basin file's Enable Sediment record, the basin
+     * tab's box); a basin without grain classes takes the simple scale. Each element then takes or
+     * drops its sediment parts.
+     */
+    public void setSedimentEnabled(boolean enabled) {
+        ComputationOptions options = getComputationOptions();
+        if (options.usesSediment() == enabled) {
+            return;
+        }
+        if (options.getSedimentContext() == null) {
+            options.setSedimentContext(new SimpleGradeScale());
+        }
+        options.setSedimentEnabled(enabled);
+        for (Iterator i = getElementList().iterator(); i.hasNext();) {
+            ((BasinElement3) i.next()).onUpdate();
+        }
+        setModelDirty(true);
+        setComputeDirty(true);
     }
 
     public boolean hasWaterQuality() {

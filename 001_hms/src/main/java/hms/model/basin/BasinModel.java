@@ -314,7 +314,7 @@ public class BasinModel extends FlowElement
 
     /** The records that head the method blocks writeDetails writes. */
     private static final String[] METHOD_RECORDS = {"Canopy", "Canopy1", "Canopy2", "Surface", "Surface1",
-        "Surface2", "LossRate", "LossRate1", "LossRate2", "Transform", "Baseflow"};
+        "Surface2", "LossRate", "LossRate1", "LossRate2", "Transform", "Baseflow", "Erosion"};
 
     private static int methodRecord(String key)
     {
@@ -387,12 +387,14 @@ public class BasinModel extends FlowElement
                 if (method != null && setTransformMethod(method) != null)
                     transform.writeParameters(block);
             }
-            else
+            else if (kind == 10)
             {
                 BaseflowMethod method = methodNamed(BaseflowMethod.values(), record.value);
                 if (method != null && setBaseflowMethod(method) != null)
                     baseflow.readState(block);
             }
+            else if (setErosionMethod(SedimentMethod.fromString(record.value.trim())) != null)
+                erosion.readProperties(block);
         }
     }
 
@@ -425,6 +427,8 @@ public class BasinModel extends FlowElement
             pw.println("     Baseflow: " + baseflow.getMethod());
             baseflow.writeState(pw);
         }
+        if (erosion != null && isSedimentEnabled())
+            erosion.writeDetails(pw);
     }
 
     /** The canopy value of the first plane's canopy, 0 without one. */
@@ -759,6 +763,8 @@ public class BasinModel extends FlowElement
             erosion = new MusleErosion(this);
         else if (method.equals(SedimentMethod.NONE) || method.equals(SedimentMethod.UNSPECIFIED))
             erosion = new NoneErosion(this);
+        if (erosion != null)
+            erosion.setUnitSystem(getUnitSystem());
 		fireErosionChange();
         return erosion;
     }
@@ -2022,7 +2028,7 @@ public class BasinModel extends FlowElement
         {
 			unresolved += waterQuality.validate();
 		}
-		if (erosion != null)
+		if (erosion != null && this.isSedimentEnabled())
 		{
 			unresolved += erosion.validate();
 		}
@@ -2661,7 +2667,8 @@ public class BasinModel extends FlowElement
 			// downstream element is marked changed.
 			if (erosion != null)
 			{
-				result = erosion.prepareRun(abandon);
+				// Erosion is checked only when the basin computes sediment.
+				result = this.isSedimentEnabled() ? erosion.prepareRun(abandon) : 0;
 				if (result != 0)
 				{
 					return result;

@@ -264,6 +264,9 @@ public class ReachComponent extends FlowElement {
 				sediment.setMethod(SedimentRouteMethod.UNSPECIFIED);
 			}
 			fireSedimentMethodChanged();
+			// A reach given a route method routes its sediment (and writes Route Sediment: Yes).
+			if (!method.equals(SedimentRouteMethod.UNSPECIFIED))
+				setSedimentAdjusted(true);
 			sr = sediment.getRoute();
 		}
 
@@ -643,6 +646,8 @@ public class ReachComponent extends FlowElement {
 			status = computeSediment(recorder);
 			if (status < 0)
 				return status;
+			// The routed rows become the outflow sediment series.
+			getOutflowSediment().finish(getOutputUnitSystem());
 
 			Thread.yield();
 		}

@@ -68,6 +68,21 @@ public class MusleErosion extends SedimentComponent
 		return 0;
 	}
 
+	/** Factor i of the equation (0 K, 1 LS, 2 C, 3 P); negative while not given. */
+	public double getFactor(int i)
+	{
+		return i == 0 ? erodibility : i == 1 ? topographic : i == 2 ? cover : practice;
+	}
+
+	public void setFactor(int i, double value)
+	{
+		if (i == 0) erodibility = value;
+		else if (i == 1) topographic = value;
+		else if (i == 2) cover = value;
+		else practice = value;
+		notifyListeners();
+	}
+
 	/** Number of factors of the equation. */
 	@Override
 	public int getComponentCount()

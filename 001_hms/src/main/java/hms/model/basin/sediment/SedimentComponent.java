@@ -408,14 +408,14 @@ public abstract class SedimentComponent
 	 */
 	public void setPathnameParts(String aPart, String bPart, String locationPart)
 	{
-		getConcentrationSeries().setPathnameParts(aPart, bPart, DataSettings.getDefaultCPart(), locationPart);
+		getConcentrationSeries().setPathnameParts(aPart, bPart, DataSettings.getSedimentConcentration(), locationPart);
 		// gradeData can be null after dispose(), so it is fetched from the basin again. setTimes()
 		// and applyUnitSystem() do not do this.
 		if(gradeData == null)
 		{
 			gradeData = basin.getSedimentData();
 		}
-		gradeData.setPathnameParts(aPart, bPart, DataSettings.getDefaultFPart(), locationPart);
+		gradeData.setPathnameParts(aPart, bPart, DataSettings.getSedimentLoadCPart(), locationPart);
 	}
 
 	/**
@@ -693,7 +693,7 @@ public abstract class SedimentComponent
 		if (hasGradeData())
 			setPathnameParts(dssFile, location, fPart);
 		else
-			getConcentrationSeries().setPathnameParts(dssFile, location, DataSettings.getDefaultCPart(), fPart);
+			getConcentrationSeries().setPathnameParts(dssFile, location, DataSettings.getSedimentConcentration(), fPart);
 	}
 
 	public void setTimeWindow(HecTime start, HecTime end, int interval) {
@@ -758,11 +758,9 @@ public abstract class SedimentComponent
 		return status;
 	}
 
+	/** The concentration series; the subbasin lists the grade data, its own sediment series. */
 	public List getOutputSeries() {
-		List list = getTimeSeriesList();
-		if (gradeData != null)
-			list.addAll(gradeData.getSeriesList());
-		return list;
+		return getTimeSeriesList();
 	}
 
 	public void printSummary(PrintWriter writer) {

@@ -90,11 +90,13 @@ public class SedimentData {
 		allocate(intervals + 1);
 	}
 
-	/** Makes sure there is a row for each time of the run. */
+	/** Makes sure there is a row for each time of the run, keeping the rows computed. */
 	public void prepare() {
 		int count = DataManager.getValueCount();
-		if (rows.length != count)
-			allocate(count);
+		if (rows.length < count)
+			row(count - 1);
+		else if (rows.length > count)
+			rows = java.util.Arrays.copyOf(rows, count);
 	}
 
 	public void open() {
@@ -324,7 +326,8 @@ public class SedimentData {
 	// ------------------------------------------------------------------ series
 
 	private ModelTimeSeries createSeries() {
-		return new ModelTimeSeries(dataType, 2, new UnitConversion("TONNES", "TONS", TONS_PER_TONNE));
+		// A ton (English) is 1 / 1.102311 tonnes.
+		return new ModelTimeSeries(dataType, 2, new UnitConversion("TONNES", "TONS", 1.0 / TONS_PER_TONNE));
 	}
 
 	private ModelTimeSeries getTotalSeries() {
@@ -401,10 +404,12 @@ public class SedimentData {
 	/** The total series and the series of each class. */
 	public List getSeriesList() {
 		List list = new ArrayList();
-		list.add(typed(getTotalSeries()));
+		list.add(typed(getTotalSeries(), type));
 		ModelTimeSeries[] series = getClassSeries();
+		// Each class series is named after its class, so the results tell them apart.
 		for (int c = 0; c < series.length; c++)
-			list.add(typed(series[c]));
+			list.add(typed(series[c], type == null ? null
+					: new TimeSeriesTypeItem(type.getType(), type + " " + context.getGrade(c).getDisplayString())));
 		return list;
 	}
 
@@ -412,7 +417,7 @@ public class SedimentData {
 		return getSeriesList();
 	}
 
-	private Object typed(ModelTimeSeries series) {
+	private Object typed(ModelTimeSeries series, TimeSeriesTypeItem type) {
 		hms.model.data.HmsTimeSeries ts = series.getSeries();
 		if (type != null)
 			ts.setTypeItem(type);

@@ -11,6 +11,8 @@ import hms.model.basin.routing.RoutingFlow;
 import hms.model.data.DataIdentifierSet;
 import hms.model.data.PairedDataType;
 import hms.model.data.TimeSeriesGageType;
+import hms.util.NameUtil;
+import hms.util.ParameterRecord;
 
 import java.io.PrintWriter;
 import java.util.ArrayList;
@@ -72,6 +74,13 @@ public class SedimentRouter extends ReachSediment {
 	}
 
 	public void readProperties(List records) {
+		for (int i = 0; i < records.size(); i++) {
+			ParameterRecord record = (ParameterRecord) records.get(i);
+			if (!record.processed && NameUtil.removeBlanks(record.key).equalsIgnoreCase("SedimentRouteMethod")) {
+				record.processed = true;
+				setMethod(SedimentRouteMethod.fromString(record.value.trim()));
+			}
+		}
 		settings.readProperties(records);
 	}
 
@@ -173,12 +182,9 @@ public class SedimentRouter extends ReachSediment {
 		return 0;
 	}
 
-	/** The reach's outflow sediment series. */
+	/** The router's own series: none, as the reach lists its outflow sediment itself. */
 	public List getSedimentSeries() {
-		List list = new ArrayList();
-		if (reach != null && reach.getOutflowSediment() != null)
-			list.addAll(reach.getOutflowSediment().getSeriesList());
-		return list;
+		return new ArrayList();
 	}
 
 	/** The routes read no data of their own, so nothing newer is found. */
