@@ -79,9 +79,22 @@ class BrowserStartTest
 			DefaultMutableTreeNode root = (DefaultMutableTreeNode) frame.getProjectTree().getModel().getRoot();
 			MapNode node = (MapNode) root.getChildAt(root.getChildCount() - 1);
 			assertEquals("roads.dxf", node.toString());
-			SwingUtilities.invokeAndWait(node::doubleClicked);
+			// a double click on the map node's row opens the map window
+			java.awt.Rectangle row = frame.getProjectTree().getRowBounds(root.getChildCount());
+			SwingUtilities.invokeAndWait(() -> frame.getProjectTree().dispatchEvent(new java.awt.event.MouseEvent(
+				frame.getProjectTree(), java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, row.x + 5, row.y + 5, 2, false,
+				java.awt.event.MouseEvent.BUTTON1)));
 			assertEquals(1, frame.getMapSchematicList().size());
 			assertEquals(1, frame.getActiveMapWindow().getMapPanel().getVisibleMaps().size());
+			// the window shows the whole map, the line from 0,0 to 100,50
+			hec.map.WorldRect shown = frame.getActiveMapWindow().getMapPanel().scale().getRegionExtents();
+			assertEquals(100, shown.width(), 1);
+			assertEquals(50, shown.height(), 1);
+			// the Maps tab lists the new window
+			javax.swing.JList maps = (javax.swing.JList) find((java.awt.Container) frame.getTabbedPane().getComponentAt(2),
+				javax.swing.JList.class);
+			SwingUtilities.invokeAndWait(() -> { });
+			assertEquals(1, maps.getModel().getSize());
 
 			// the map node's popup takes the map out of the project
 			java.awt.Rectangle at = frame.getProjectTree().getRowBounds(root.getChildCount());
@@ -93,6 +106,12 @@ class BrowserStartTest
 			assertEquals("Remove from project", remove.getText());
 			SwingUtilities.invokeAndWait(remove::doClick);
 			assertTrue(frame.getCurrentProject().getMaps().isEmpty());
+			// Exit asks to save the changed project; saved, the project file keeps no map
+			assertTrue(frame.getCurrentProject().isModified());
+			javax.swing.JMenuItem save = (javax.swing.JMenuItem) frame.getJMenuBar().getMenu(0).getMenuComponent(2);
+			assertEquals("Save Project", save.getText());
+			SwingUtilities.invokeAndWait(save::doClick);
+			assertTrue(!new String(Files.readAllBytes(new File(dir, "river.prj").toPath()), "UTF-8").contains("<Map>"));
 		}
 		finally
 		{
@@ -105,5 +124,18 @@ class BrowserStartTest
 				frame.dispose();
 			});
 		}
+	}
+
+	private static java.awt.Component find(java.awt.Container c, Class<?> type)
+	{
+		for (java.awt.Component k : c.getComponents()) {
+			if (type.isInstance(k)) {
+				return k;
+			}
+			if (k instanceof java.awt.Container && find((java.awt.Container) k, type) != null) {
+				return find((java.awt.Container) k, type);
+			}
+		}
+		return null;
 	}
 }

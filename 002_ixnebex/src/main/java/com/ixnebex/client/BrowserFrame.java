@@ -68,6 +68,7 @@ public class BrowserFrame extends JFrame implements MessageTaker
 	private final AnalysisTree _projectTree = new AnalysisTree(null, _contentTree);
 	private final Map<String, Action> _actions = new HashMap<String, Action>();
 	private final FilesTab _filesTab;
+	private final MapTab _mapTab;
 
 	public BrowserFrame(Browser browser)
 	{
@@ -79,7 +80,8 @@ public class BrowserFrame extends JFrame implements MessageTaker
 		addMapWindowActivatedListener(_projectTree);
 		_filesTab = new FilesTab();
 		_tabs.addTab(BrowserI18n.getI18n("BrowserFrame.FilesTab").getText(), _filesTab);
-		_tabs.addTab(BrowserI18n.getI18n("BrowserFrame.MapTab").getText(), new MapTab());
+		_mapTab = new MapTab();
+		_tabs.addTab(BrowserI18n.getI18n("BrowserFrame.MapTab").getText(), _mapTab);
 		JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, _tabs, _messagesArea);
 		split.setResizeWeight(0.8);
 		getContentPane().add(split, BorderLayout.CENTER);
@@ -342,6 +344,7 @@ public class BrowserFrame extends JFrame implements MessageTaker
 	{
 		final MapSchematic map = new MapSchematic(name);
 		_mapSchematics.add(map);
+		_mapTab.mapOpened(map);
 		map.addWindowListener(new WindowAdapter()
 		{
 			public void windowActivated(WindowEvent e)
@@ -355,6 +358,7 @@ public class BrowserFrame extends JFrame implements MessageTaker
 				if (_activeMap == map) {
 					_activeMap = _mapSchematics.isEmpty() ? null : _mapSchematics.get(_mapSchematics.size() - 1);
 				}
+				_mapTab.mapClosed(map);
 			}
 		});
 		map.setLocationRelativeTo(this);

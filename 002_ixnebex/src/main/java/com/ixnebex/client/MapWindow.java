@@ -49,16 +49,21 @@ public class MapWindow extends JFrame
 		return _addingMaps;
 	}
 
-	/** Adds the map to the window's map panel; false when the panel already has it. */
+	/** Adds the map to the window's map panel and shows all its maps; false when the panel already has it. */
 	public boolean addMap(MapObjectInterface map)
 	{
 		_addingMaps = true;
 		try {
-			return _mapPanel.addMap(map);
+			boolean added = _mapPanel.addMap(map);
+			if (added) {
+				// the view takes in the whole of the new map
+				_mapPanel.scale().growRegionExtents(_mapPanel.findGlyphForMapObject(map).getBounds());
+			}
+			return added;
 		}
 		finally {
 			_addingMaps = false;
-			_mapPanel.paintMap();
+			_mapPanel.showAll();
 		}
 	}
 

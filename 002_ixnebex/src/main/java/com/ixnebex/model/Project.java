@@ -244,6 +244,7 @@ public class Project extends NamedType
 	public void addMap(MapObject map)
 	{
 		_maps.add(map);
+		setModified(true);
 		for (ProjectMapListener l : new ArrayList<ProjectMapListener>(_mapListeners)) {
 			l.mapAdded(this, map);
 		}
@@ -252,6 +253,7 @@ public class Project extends NamedType
 	public void removeMap(MapObject map)
 	{
 		if (_maps.remove(map)) {
+			setModified(true);
 			for (ProjectMapListener l : new ArrayList<ProjectMapListener>(_mapListeners)) {
 				l.mapRemoved(this, map);
 			}

@@ -58,7 +58,7 @@ public class AnalysisTree
 
   /**
    * A double-click on empty space clears the content tree; on an AnalysisNode with a manager it
-   * displays that manager, and any other node is ignored.
+   * displays that manager, and any other clickable node is told.
    */
   protected void doubleClickAction(MouseEvent e)
   {
@@ -79,6 +79,11 @@ public class AnalysisTree
         return;
       Browser.getBrowserFrame().displayManager(mgr);
 
+    }
+    else
+    {
+      // a map node and any other clickable node act on their own
+      super.doubleClickAction(e);
     }
   }
 
