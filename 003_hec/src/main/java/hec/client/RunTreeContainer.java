@@ -415,6 +415,10 @@ public class RunTreeContainer extends ClientMode implements ActionListener, Prog
 		Identifier id = workspace.getManagerIdentifier(SIMULATION_FOLDER, SimulationPeriod.class.getName(), period.getName().replace(',', '_').replace(' ', '_'), SimulationPeriod.FILE_EXT.substring(1));
 		workspace.saveManagerAs(null, period, fileIdentifier(workspace, id));
 		fillSimulationCombo();
+		// the list names the new simulation, which the tree shows once it is made
+		_fillingCombo = true;
+		_simulationCombo.setSelectedItem(id);
+		_fillingCombo = false;
 		startProgress("Create " + _simulationTypeName);
 		new Thread(new SimulationCreationTask(this, this, period, dialog.getDescription(), dialog.getStartDate(), dialog.getEndDate(),
 			dialog.getLookbackDate(), dialog.getTimestep(), dialog.getTimeStepType(), dialog.getSelectedRuns(), dialog.runSimulationExtract()),

@@ -403,6 +403,7 @@ class HecDssMapVueTest
         waitUntil(() -> "Flood 2000".equals(tree.getModel().getRoot().toString())
                 && tree.getModel().getChildCount(tree.getModel().getRoot()) == 1);
         assertEquals("Base", tree.getModel().getChild(tree.getModel().getRoot(), 0).toString());
+        assertEquals("Flood 2000", find(frame, JComboBox.class, c -> c.getItemCount() > 0).getSelectedItem().toString());
         File file = new File(ws.getWorkspacePath(), "simulations/Flood_2000.simperiod");
         String text = new String(Files.readAllBytes(file.toPath()));
         assertTrue(text.contains("_startDate=01Jan2000 2400") && text.contains("item=java.lang.String=Base"), text);
