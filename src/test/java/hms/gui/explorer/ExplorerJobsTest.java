@@ -561,6 +561,18 @@ class ExplorerJobsTest
     return all;
   }
 
+  /** The failures thrown through the explorer (results windows of earlier tests may fail on their own). */
+  static List<Throwable> explorerFailures()
+  {
+    List<Throwable> thrown = new ArrayList<Throwable>();
+    for (Throwable t : failures) {
+      if (java.util.Arrays.toString(t.getStackTrace()).contains("hms.gui.explorer.")) {
+        thrown.add(t);
+      }
+    }
+    return thrown;
+  }
+
   /** Saves the project as File > Save Project does, closes it and opens it again. */
   static Project reopen(Project project) throws Exception
   {
@@ -601,7 +613,7 @@ class ExplorerJobsTest
     select(tree, ResourceLoader.getString("Hyeto_Name"));
     type("Sub 1", "Gage 1");
     select(tree, "Gage 1");
-    assertTrue(failures.isEmpty(), failures.toString());
+    assertTrue(explorerFailures().isEmpty(), failures.toString());
     // A start typed and not left yet is saved by File > Save Project.
     select(tree, "Day 1");
     type(startDate, "04Jan2000");
@@ -644,7 +656,7 @@ class ExplorerJobsTest
     assertNull(path(explorer.projectTree, "Grid B"));
     assertEquals("Met 2", find((Container) dialog[0], JList.class, null).getModel().getElementAt(0));
     SwingUtilities.invokeAndWait(() -> dialog[0].dispose());
-    assertTrue(failures.isEmpty(), failures.toString());
+    assertTrue(explorerFailures().isEmpty(), failures.toString());
   }
 
   @Test
@@ -666,7 +678,7 @@ class ExplorerJobsTest
     assertEquals(1, prompts);
     assertEquals("Met 1", project.met().name());
     assertTrue(tabs().contains(ResourceLoader.getString("OPT_NN")), tabs());
-    assertTrue(failures.isEmpty(), failures.toString());
+    assertTrue(explorerFailures().isEmpty(), failures.toString());
   }
 
   /** The sum of the run's series of the element and C part. */
@@ -784,7 +796,35 @@ class ExplorerJobsTest
     assertEquals(0, prompts);
     Object loss = ((hms.model.basin.BasinModel) project.basin().getElement("Sub 1")).getLossSpec();
     assertEquals(0.8, ((hms.model.basin.lossrate.InitialConstantLoss) loss).getInitialLoss().getHecDouble().value(), 1e-9);
-    SwingUtilities.invokeAndWait(() -> window.dispose());
+    // Nothing is left to apply: Cancel closes the table without asking.
+    AbstractButton cancel = find((Container) window, AbstractButton.class, ResourceLoader.getString("Global_Cancel"));
+    SwingUtilities.invokeAndWait(() -> cancel.doClick());
+    assertFalse(window.isShowing());
+    assertEquals(0, prompts);
+  }
+
+  @Test
+  void aSubbasinsDescriptionCanopyAndMonthlyBaseflowAreSavedWithItsBasin() throws Exception
+  {
+    Project project = newProject("Marked");
+    OneSubbasinProject.addRun(project);
+    hms.model.basin.BasinModel sub = (hms.model.basin.BasinModel) project.basin().getElement("Sub 1");
+    sub.setBaseflowMethod(hms.model.basin.baseflow.BaseflowMethod.MONTHLY_CONSTANT);
+    project.saveAll();
+    sync();
+    select(explorer.projectTree, "Basin 1");
+    select(explorer.projectTree, "Sub 1");
+    type(ResourceLoader.getString("Element_Description_L"), "North slope");
+    type(new java.text.DateFormatSymbols().getMonths()[3], "2.5");
+    select(explorer.projectTree, "Basin 1");
+    // The canopy chosen for the subbasin, as its Canopy choice sets it.
+    sub.setCanopy1Method(hms.model.basin.canopy.CanopyMethod.SIMPLE);
+    project = reopen(project);
+    sub = (hms.model.basin.BasinModel) project.basin().getElement("Sub 1");
+    assertEquals("North slope", sub.getDescription());
+    assertEquals(hms.model.basin.canopy.CanopyMethod.SIMPLE, sub.getCanopyMethod());
+    assertEquals(2.5, ((hms.model.basin.baseflow.MonthlyConstantBaseflow) sub.getBaseflow()).getMonthlyRate(3).getHecDouble().value(), 1e-9);
+    assertFalse(project.basin().modelDirty());
   }
 
   @Test

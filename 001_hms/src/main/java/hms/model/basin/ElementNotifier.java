@@ -76,65 +76,83 @@ public class ElementNotifier extends BasinComponent {
 		changed();
 	}
 
+	/** A new description is saved with the basin. */
+	@Override
+	public void onDescriptionChanged(String description) {
+		changed();
+	}
+
 	/*
 	 * A method the element changed is told to the basin's listeners as the subbasin's canopy,
 	 * surface, loss, transform, baseflow, erosion or quality change (1 to 7), or the reach's
 	 * quality, route, channel loss or sediment change (1 to 4).
 	 */
 
+	/** The basin is saved with the element's new method (as with each method below). */
 	@Override
 	public void canopyMethodChanged(CanopyMethod method) {
+		basin.setModelDirty(true);
 		basin.notifySubBasinChange1((BasinElement) getElement());
 	}
 
 	@Override
 	public void surfaceMethodChanged(SurfaceMethod method) {
+		basin.setModelDirty(true);
 		basin.notifySubBasinChange2((BasinElement) getElement());
 	}
 
 	@Override
 	public void lossMethodChanged(LossRateMethod method) {
+		basin.setModelDirty(true);
 		basin.notifySubBasinChange3((BasinElement) getElement());
 	}
 
 	@Override
 	public void transformMethodChanged(TransformMethod method) {
+		basin.setModelDirty(true);
 		basin.notifySubBasinChange4((BasinElement) getElement());
 	}
 
 	@Override
 	public void baseflowMethodChanged(BaseflowMethod method) {
+		basin.setModelDirty(true);
 		basin.notifySubBasinChange5((BasinElement) getElement());
 	}
 
 	@Override
 	public void erosionMethodChanged(SedimentMethod method) {
+		basin.setModelDirty(true);
 		basin.notifySubBasinChange6((BasinElement) getElement());
 	}
 
 	@Override
 	public void qualityMethodChanged(SubbasinQualityMethod method) {
+		basin.setModelDirty(true);
 		basin.notifySubBasinChange7((BasinElement) getElement());
 	}
 
 	@Override
 	public void routeQualityChanged(boolean routed) {
+		basin.setModelDirty(true);
 		if (getElement() instanceof ReachComponent)
 			basin.notifyReachChange1((BasinElement) getElement());
 	}
 
 	@Override
 	public void routeMethodChanged(RouteMethod method) {
+		basin.setModelDirty(true);
 		basin.notifyReachChange2((BasinElement) getElement());
 	}
 
 	@Override
 	public void channelLossMethodChanged(ChannelLossMethod method) {
+		basin.setModelDirty(true);
 		basin.notifyReachChange3((BasinElement) getElement());
 	}
 
 	@Override
 	public void sedimentMethodChanged(SedimentRouteMethod method) {
+		basin.setModelDirty(true);
 		if (getElement() instanceof ReachComponent)
 			basin.notifyReachChange4((BasinElement) getElement());
 	}

@@ -382,6 +382,8 @@ public synchronized ParameterValue getMonthlyRate(int month)
   private void notifyMonthChanged(int month)
   {
     super.notifyListeners();
+    // The subbasin is saved with its new rate (a rate is no parameter the basin hears of).
+    basin.setModified(true);
     List copy;
     // The listener list is copied under its lock so callbacks run without holding it.
     synchronized (listeners)
