@@ -76,8 +76,12 @@ public class CompareView extends MetModelTab
         String name = gageName(index);
         if (precip == null || name == null)
             return 1;
+        // A gage chosen for a subbasin is one the met model uses.
         if (text.equalsIgnoreCase(YES))
+        {
+            ((MeteorologyManager) target).getPrecipGages().createGage(name);
             return precip.getOrAddGage(name) == null ? 1 : 0;
+        }
         if (text.equalsIgnoreCase(NO))
         {
             if (precip.hasGage(name))

@@ -684,10 +684,16 @@ public class BasinModel extends FlowElement
 			if (loss1 != null)
 				loss1.setIndex(0);
 		}
-		// Kinematic wave uses two planes, so the first components get index 1. Their second
-		// partners are not created here; they appear only through the set...2Method calls.
+		// Kinematic wave uses two planes, so the first components get index 1. A second plane that
+		// has no canopy, surface or loss yet takes the first plane's method, as its tabs show it.
 		if (method.equals(TransformMethod.KINEMATIC_WAVE))
 		{
+			if (canopy1 != null && canopy2 == null)
+				setCanopy2Method(canopy1.getMethod());
+			if (surface1 != null && surface2 == null)
+				setSurface2Method(surface1.getMethod());
+			if (loss1 != null && loss2 == null)
+				setLoss2Method(loss1.getMethod());
 			if (canopy1 != null)
 			{
 				canopy1.setIndex(1);

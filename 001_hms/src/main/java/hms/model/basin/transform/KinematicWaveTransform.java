@@ -131,9 +131,12 @@ public class KinematicWaveTransform extends TransformParameters {
 						length, steps, perLength, dt);
 			}
 		}
+		// The first value is the flow at the start, before any excess, as a convolution writes it.
+		double[] flows = new double[count + 1];
+		System.arraycopy(runoff, 0, flows, 1, count);
 		getSeriesBuffer().setUnitSystem(2);
 		getSeriesBuffer().setOutputUnits(basinModel.getUnitSystem());
-		getSeriesBuffer().setValues(runoff);
+		getSeriesBuffer().setValues(flows);
 		getSeriesBuffer().flushBuffer(basinModel.getUnitSystem());
 		pattern = new double[0];
 		ordinateCount = 0;
@@ -362,6 +365,7 @@ public class KinematicWaveTransform extends TransformParameters {
 			return 0;
 		}
 		setElementDouble(own, value);
+		markUsed((PlaneChannelParameterType) own.getType());
 		return 1;
 	}
 

@@ -943,6 +943,14 @@ public class GriddedPrecip extends PrecipElement {
 	 * Listeners are copied under the lock so callbacks may add or remove listeners. Entries that
 	 * are not SubbasinListeners are skipped, and each listener gets its own copy of the index.
 	 */
+	/** A change of the weights, the index or the gages is saved with the met model (its loading clears this mark). */
+	@Override
+	protected void notifyBegin() {
+		super.notifyBegin();
+		if (getContext() != null)
+			getContext().setModelDirty(true);
+	}
+
 	protected void notifyListeners() {
 		notifyBegin();
 

@@ -1,0 +1,263 @@
+package hms.gui.cloud;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import app.gui.ComponentEditor;
+
+import hec.heclib.dss.HecTimeSeries;
+import hec.heclib.util.HecDouble;
+import hec.heclib.util.HecDoubleArray;
+import hec.heclib.util.HecTime;
+import hec.io.TimeSeriesContainer;
+
+import hms.Hms;
+import hms.ResourceLoader;
+import hms.model.Project;
+import hms.model.ProjectManager;
+import hms.model.basin.Basin;
+import hms.model.basin.BasinElement;
+import hms.model.basin.BasinModel;
+import hms.model.basin.lossrate.InitialConstantLoss;
+import hms.model.basin.lossrate.LossRateMethod;
+import hms.model.data.DataManager;
+import hms.model.data.TimeSeriesGage;
+import hms.model.data.TimeSeriesGageType;
+import hms.model.met.MeteorologyManager;
+import hms.model.met.freqhypstorm.PrecipMethod;
+import hms.model.project.ComponentType;
+import hms.model.project.ControlModel;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Point;
+import java.io.File;
+import java.util.function.Consumer;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The compute methods as a user sets them in an element's editor (its Apply button) and the met
+ * model's tabs, in a U.S. customary basin: each is saved, reopened and computed, and its result
+ * checked against the method's rule worked by hand. Gage G1 gives 0.25 in an hour for 4 hours,
+ * G2 0.5 in in hours 1 and 2; the subbasin Sub 1 (10 mi2, no loss) weights each by a half.
+ */
+class MethodEditorJobsTest
+{
+  @TempDir
+  static File dir;
+
+  static ProjectManager manager;
+  static Project project;
+  static File file;
+
+  /** Cubic feet per second for an hour from an inch over a square mile. */
+  static final double CFS_HOURS_PER_INCH_MI2 = 5280.0 * 5280.0 / 12.0 / 3600.0;
+
+  @BeforeAll
+  static void englishProject() throws Exception
+  {
+    System.setProperty("hms.settings.dir", new File(dir, "settings").getPath());
+    new Hms(true, true);
+    assertTrue(Hms.launchInterface(false));
+    manager = Hms.hmsEngine();
+    project = manager.createProject("Methods", dir.getPath(), "");
+    manager.addProject();
+    file = new File(new File(dir, "Methods"), "Methods.hms");
+    Basin basin = project.createNewBasin("Basin 1", "", false);
+    BasinModel sub = (BasinModel) basin.addComponent("Sub 1", ComponentType.SUB_BASIN);
+    BasinElement outlet = basin.addComponent("Outlet", ComponentType.JUNCTION);
+    assertEquals(0, sub.addDownstream(outlet, false));
+    sub.setAreaValue(new HecDouble(10.0));
+    InitialConstantLoss loss = (InitialConstantLoss) sub.setLoss1Method(LossRateMethod.INITIAL_CONSTANT);
+    loss.setInitialLoss(new HecDouble(0.0));
+    loss.setConstantRate(new HecDouble(0.0));
+    gage("G1", 0.25, 0.25, 0.25, 0.25);
+    gage("G2", 0.5, 0.5);
+    MeteorologyManager met = project.createNewMet("Met 1", "", false);
+    met.setBasinModelIncluded("Basin 1", true);
+    met.setPrecipMethod(PrecipMethod.WEIGHTED_GAGES);
+    ControlModel control = project.createNewControl("Days", "", false);
+    control.setStartDate("01Jan2000");
+    control.setStartTimeOfDay("00:00");
+    control.setEndDate("06Jan2000");
+    control.setEndTimeOfDay("00:00");
+    control.setInterval(60);
+    project.addRun("Run 1", "", "Basin 1", "Met 1", "Days");
+    // The gages and weights as the met model's tabs of the subbasin set them.
+    CompareView selection = new CompareView(met, "Sub 1");
+    selection.properties.fields[0].setText("Yes");
+    selection.properties.fields[1].setText("Yes");
+    assertTrue(selection.canClose(selection.kind));
+    GagesWeightsPanel weights = new GagesWeightsPanel(met, "Sub 1");
+    for (int i = 0; i < 4; i++)
+      weights.properties.fields[i].setText("0.5");
+    assertTrue(weights.canClose(weights.kind));
+    project.saveAll();
+    settle();
+  }
+
+  @AfterAll
+  static void close() throws Exception
+  {
+    manager.closeProject();
+    Hms.hmsFrame().close(false);
+    settle();
+  }
+
+  /** An hourly precipitation gage over the five days from 01Jan2000 01:00: the values given, then none. */
+  static void gage(String name, double... inches)
+  {
+    TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().createGage(name, "", TimeSeriesGageType.PRECIP_GAGE);
+    HecDoubleArray values = new HecDoubleArray();
+    values.resize(120, 0);
+    for (int i = 0; i < 120; i++)
+      values.set(i, i < inches.length ? inches[i] : 0.0);
+    assertEquals(0, gage.setValues(new HecTime("01Jan2000 0100"), new HecTime("06Jan2000 0000"), 60, values));
+  }
+
+  static void settle() throws Exception
+  {
+    for (int i = 0; i < 3; i++)
+      SwingUtilities.invokeAndWait(() -> { });
+  }
+
+  static Component find(Container container, Class type, String text)
+  {
+    for (Component child : container.getComponents())
+    {
+      if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText())))
+        return child;
+      if (child instanceof Container)
+      {
+        Component found = find((Container) child, type, text);
+        if (found != null)
+          return found;
+      }
+    }
+    return null;
+  }
+
+  /** The editor panel of the first tab of that type, or null. */
+  static <T> T tab(ComponentEditor editor, Class<T> type)
+  {
+    JTabbedPane tabs = (JTabbedPane) find(editor.getContentPane(), JTabbedPane.class, null);
+    for (int i = 0; i < tabs.getTabCount(); i++)
+    {
+      Object panel = ((JScrollPane) tabs.getComponentAt(i)).getViewport().getComponent(0);
+      if (type.isInstance(panel))
+        return type.cast(panel);
+    }
+    return null;
+  }
+
+  /**
+   * Opens the element's editor on the open basin, lets the edit type into it, presses Apply and
+   * closes it.
+   */
+  static void edit(String element, Consumer<ComponentEditor> typing) throws Exception
+  {
+    project.openBasin("Basin 1");
+    settle();
+    ComponentEditor[] editor = new ComponentEditor[1];
+    SwingUtilities.invokeAndWait(() ->
+        editor[0] = Hms.hmsDialogManager().openComponentEditor("Basin 1", element, new Point(50, 50)));
+    assertNotNull(editor[0], element);
+    AbstractButton apply = (AbstractButton) find(editor[0].getContentPane(), AbstractButton.class,
+        ResourceLoader.getString("CompEditor_Apply"));
+    try
+    {
+      SwingUtilities.invokeAndWait(() -> {
+        typing.accept(editor[0]);
+        apply.doClick();
+      });
+      settle();
+    }
+    finally
+    {
+      SwingUtilities.invokeAndWait(() -> editor[0].close(false));
+    }
+  }
+
+  /** Chooses the item shown as text in the box. */
+  static void choose(JComboBox box, String text)
+  {
+    for (int i = 0; i < box.getItemCount(); i++)
+      if (text.equals(box.getItemAt(i).toString()))
+        box.setSelectedIndex(i);
+  }
+
+  /** Types the values into the fields of the parameters shown under those labels. */
+  static void type(ParameterFields fields, String... labelsAndValues)
+  {
+    for (int k = 0; k < labelsAndValues.length; k += 2)
+    {
+      boolean found = false;
+      for (int i = 0; i < fields.parameters.length; i++)
+        if (fields.parameters[i].getDisplayString(false).equals(labelsAndValues[k]))
+        {
+          fields.fields[i].setText(labelsAndValues[k + 1]);
+          found = true;
+        }
+      assertTrue(found, labelsAndValues[k]);
+    }
+  }
+
+  /** Saves, closes and reopens the project, then computes the run. */
+  static void saveReopenCompute()
+  {
+    project.saveAll();
+    manager.closeProject();
+    project = manager.openProject(file, null);
+    hms.ErrorProcessor.clearMessageList();
+    assertEquals(0, project.setCompute("Run 1", 1), hms.ErrorProcessor.messageList().toString());
+    assertEquals(0, project.compute(false), hms.ErrorProcessor.messageList().toString());
+  }
+
+  /** The run's series of the element and data type. */
+  static double[] series(String element, String type)
+  {
+    HecTimeSeries series = new HecTimeSeries(project.runLog().findRun("Run 1").getDssFileName());
+    series.setPathname("//" + element.toUpperCase() + "/" + type + "//1HOUR/RUN:RUN 1/");
+    TimeSeriesContainer values = new TimeSeriesContainer();
+    series.read(values, false);
+    assertNotNull(values.values, element + " " + type);
+    return values.values;
+  }
+
+  static double sum(double[] values)
+  {
+    double total = 0.0;
+    for (double value : values)
+      total += value;
+    return total;
+  }
+
+  @Test
+  void aKinematicWaveTransformTypedInItsTabsRunsOffTheWholeRain() throws Exception
+  {
+    edit("Sub 1", editor -> choose(tab(editor, SubbasinPanel.class).transformBox, "Kinematic Wave"));
+    edit("Sub 1", editor -> {
+      type(tab(editor, KinematicPlanePanel.class).fields, "Plane 1 Length", "500", "Plane 1 Slope", "0.01",
+          "Plane 1 Roughness", "0.1", "Plane 1 Percent Area", "100", "Plane 1 Increments", "10");
+      type(tab(editor, KinematicChannelPanel.class).fields, "Channel Length", "10000", "Channel Slope", "0.005",
+          "Channel Mannings n", "0.04", "Channel Area", "10", "Channel Width", "20", "Channel Side Slope", "1", "Channel Increments", "10");
+    });
+    saveReopenCompute();
+
+    // The weighted rain, 0.375 in in hours 1 and 2 and 0.125 in in hours 3 and 4, all runs off.
+    double[] flow = series("Sub 1", "FLOW");
+    assertEquals(0.0, flow[0], 1e-9, "no flow before the rain");
+    assertEquals(1.0 * 10.0 * CFS_HOURS_PER_INCH_MI2, sum(flow), 0.005 * sum(flow));
+  }
+}
