@@ -14,6 +14,7 @@ import hec.io.TimeSeriesContainer;
 
 import hms.Hms;
 import hms.ResourceLoader;
+import hms.async.OpenProjectTask;
 import hms.model.Project;
 import hms.model.ProjectManager;
 import hms.model.basin.Basin;
@@ -33,6 +34,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
 import java.io.File;
+import java.util.HashMap;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
@@ -218,7 +220,8 @@ class MethodEditorJobsTest
   {
     project.saveAll();
     manager.closeProject();
-    project = manager.openProject(file, null);
+    assertEquals(Integer.valueOf(0), new OpenProjectTask(file, new HashMap()).compute());
+    project = DataManager.getProject();
     hms.ErrorProcessor.clearMessageList();
     assertEquals(0, project.setCompute("Run 1", 1), hms.ErrorProcessor.messageList().toString());
     assertEquals(0, project.compute(false), hms.ErrorProcessor.messageList().toString());
@@ -259,5 +262,62 @@ class MethodEditorJobsTest
     double[] flow = series("Sub 1", "FLOW");
     assertEquals(0.0, flow[0], 1e-9, "no flow before the rain");
     assertEquals(1.0 * 10.0 * CFS_HOURS_PER_INCH_MI2, sum(flow), 0.005 * sum(flow));
+  }
+
+  /** Sets the subbasin's SCS transform of an hour's lag and the baseflow method named. */
+  static void scsWithBaseflow(String baseflow) throws Exception
+  {
+    edit("Sub 1", editor -> {
+      choose(tab(editor, SubbasinPanel.class).transformBox, "SCS");
+      choose(tab(editor, SubbasinPanel.class).baseflowBox, baseflow);
+    });
+    edit("Sub 1", editor -> type(tab(editor, ScsTransformPanel.class).fields, "Lag", "60"));
+  }
+
+  @Test
+  void aRecessionWhoseThresholdIsAFlowRecedesOnceTheFlowFallsToIt() throws Exception
+  {
+    scsWithBaseflow("Recession");
+    edit("Sub 1", editor -> type(tab(editor, RecessionPanel.class).fields, "Initial Baseflow", "5",
+        "Recession Factor", "0.8", "Threshold Flow", "200"));
+    saveReopenCompute();
+
+    // Each hour takes the 24th root of the daily constant; the flow recedes so from the hour after
+    // it fell to 200 cfs.
+    double k = Math.pow(0.8, 1.0 / 24.0);
+    assertEquals(5.0, series("Sub 1", "BASEFLOW")[0], 1e-6);
+    double[] flow = series("Sub 1", "OUTFLOW");
+    int peak = 0;
+    for (int i = 0; i < flow.length; i++)
+      if (flow[i] > flow[peak])
+        peak = i;
+    int first = peak;
+    while (flow[first] > 200.0)
+      first++;
+    assertTrue(flow[first - 1] > 200.0 && first > peak);
+    for (int i = first + 1; i < first + 48; i++)
+      assertEquals(flow[i - 1] * k, flow[i], 1e-6 * flow[i - 1], "hour " + i);
+  }
+
+  @Test
+  void aBoundedRecessionStaysUnderItsJanuaryLimit() throws Exception
+  {
+    scsWithBaseflow("Bounded Recession");
+    edit("Sub 1", editor -> {
+      BoundedRecessionPanel baseflow = tab(editor, BoundedRecessionPanel.class);
+      type(baseflow.fields, "Initial Baseflow", "5", "Recession Factor", "0.8");
+      // The run starts at the end of 31 December: its first value takes December's limit.
+      assertEquals("January", baseflow.properties.labels[0]);
+      baseflow.properties.fields[0].setText("3");
+      baseflow.properties.fields[11].setText("3");
+    });
+    saveReopenCompute();
+
+    // The baseflow recedes from 5 cfs by the hour's share of the daily constant, held at 3 cfs.
+    double k = Math.pow(0.8, 1.0 / 24.0);
+    double[] baseflow = series("Sub 1", "BASEFLOW");
+    for (int i = 0; i < baseflow.length; i++)
+      assertEquals(Math.min(5.0 * Math.pow(k, i), 3.0), baseflow[i], 1e-6, "hour " + i);
+    assertTrue(baseflow[baseflow.length - 1] < 3.0);
   }
 }

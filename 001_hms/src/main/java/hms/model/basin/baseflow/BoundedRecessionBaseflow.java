@@ -491,6 +491,17 @@ public synchronized ParameterValue getMonthlyLimit(int month)
 
 //--------------------- methods for I/O ----------------------------------
 
+  /** The initial baseflow, the recession factor and the twelve limits, as loadFromRecords reads them. */
+  @Override
+  public void writeRecords(List out)
+  {
+    out.add(record(getInitialBaseflowParameter()));
+    out.add(record(recessionFactor));
+    for (int i = 0; i < 12; ++i)
+      out.add(new ParameterRecord("MonthlyLimit",
+        monthlyLimits[i].hasValue() ? String.valueOf(monthlyLimits[i].getDoubleValue()) : ""));
+  }
+
   @Override
   public synchronized void copyFrom(Baseflow source)
   {
@@ -670,12 +681,17 @@ public synchronized ParameterValue getMonthlyLimit(int month)
 	  {
 	    case INITIAL_BASEFLOW:
 	    {
+		  // A value given to the flow or to the ratio makes that form the one used.
+		  if (value.isDefined())
+		    initialAsRatio = false;
 		  setInitialBaseflowValue(value);
 		  ++provided;
 		  break;
 	    }
 	    case INITIAL_FLOW_RATIO:
 	    {
+		  if (value.isDefined())
+		    initialAsRatio = true;
 		  setInitialFlowRatioValue(value);
 		  ++provided;
 		  break;

@@ -382,6 +382,12 @@ public class RecessionBaseflow extends Baseflow
     ModelParameter own = ownParameter( parameter);
     if (own == null)
       return 0;
+    // A value given to the flow or to the ratio form of the threshold (or of the initial baseflow)
+    // makes that form the one used.
+    if (outFlow.isDefined() && (own == thresholdFlow || own == thresholdRatio))
+      thresholdAsRatio = own == thresholdRatio;
+    if (outFlow.isDefined() && (own == initialBaseflow || own == initialFlowRatio))
+      initialAsRatio = own == initialFlowRatio;
     return updateValue( own, outFlow) == 0 ? 1 : 0;
     }
 
@@ -513,7 +519,7 @@ public class RecessionBaseflow extends Baseflow
     out.add( record( getThresholdFlowParameter()));
     }
 
-  private static ParameterRecord record( ModelParameter parameter)
+  protected static ParameterRecord record( ModelParameter parameter)
     {
     return new ParameterRecord( NameUtil.removeBlanks( parameter.getName()),
       String.valueOf( parameter.getValue().getDoubleValue()));
