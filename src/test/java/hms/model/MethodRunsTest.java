@@ -844,6 +844,34 @@ class MethodRunsTest
     manager.closeProject();
   }
 
+  @Test
+  void anOutOfDateRunReportsNoElementMissingAndAReachListsItsOutflowOnce()
+  {
+    ProjectManager manager = new ProjectManager(false);
+    Project project = siProject(manager, "Stale");
+    Basin basin = project.createNewBasin("Basin 1", "", false);
+    BasinModel sub = subbasin(basin, "Sub 1", 10.0, 98.0);
+    ReachComponent reach = (ReachComponent) basin.addComponent("R1", ComponentType.REACH);
+    ((LagParameters) reach.setRouteMethod(RouteMethod.LAG)).applyValue(new HecDouble(60.0, 0));
+    assertEquals(0, sub.addDownstream(reach, false));
+    twoHoursOfRain();
+    addGageRun(project, "Rain", "Sub 1");
+    assertEquals(0, project.setCompute("Run 1", 1));
+    assertEquals(0, project.compute(false));
+    // The reach's results name its outflow once, beside its inflow.
+    java.util.List types = reach.getOutflowSeriesIds();
+    assertEquals(types.indexOf(types.get(0)), types.lastIndexOf(types.get(0)), types.toString());
+    assertNotNull(DataManager.getTimeSeriesStore().getResultRecord("Run 1", "R1", true));
+    // An edit of the basin puts the run out of date: its elements have no current results, and
+    // none is missing.
+    basin.setComputeLocalFlowAtJunctions(true);
+    hms.ErrorProcessor.clearMessageList();
+    assertEquals(null, DataManager.getTimeSeriesStore().getResultRecord("Run 1", "Sub 1", true));
+    assertEquals(null, DataManager.getTimeSeriesStore().getResultRecord("Run 1", "R1", true));
+    assertTrue(!hms.ErrorProcessor.messageList().toString().contains("13000"), hms.ErrorProcessor.messageList().toString());
+    manager.closeProject();
+  }
+
   /**
    * The outflow of a kinematic wave reach of 16000 ft, 60 ft wide, below 4 mi2 that takes 1 in and
    * then 0.5 in of rain, the project in SI or in U.S. customary units.

@@ -102,8 +102,8 @@ public class ComponentFactory {
     } // ComponentFactory.getReachNames
 
     /**
-     * Returns null when the run is unknown or findComponent yields nothing. findComponent may
-     * already have warned, so one failure can produce two warnings.
+     * Returns null when the run is unknown or findComponent yields nothing. findComponent warns of
+     * a missing basin or element itself; a run out of date yields nothing without a warning.
      */
     public ElementResult prepareRun(String rLogName, String elementName, boolean checkUpToDate) {
         ElementResult run = null;
@@ -118,13 +118,7 @@ public class ComponentFactory {
         else {
             BasinElement3 component = findComponent(rLogName, elementName, checkUpToDate);
 
-            if (component == null) {
-                Object[] args = new Object[2];
-                args[0] = elementName;
-                args[1] = rLogName;
-                ErrorProcessor.notifyError(13000, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
-            }
-            else {
+            if (component != null) {
                 HecTime startTime = new HecTime(runRecord.getControl().getStartTime());
                 HecTime endTime = new HecTime(runRecord.getControl().getEndTime());
                 int interval = runRecord.getControl().getInterval();
@@ -304,13 +298,7 @@ public class ComponentFactory {
         else {
             BasinElement3 component = findComponent(rLogName, elementName, checkUpToDate);
 
-            if (component == null) {
-                Object[] args = new Object[2];
-                args[0] = elementName;
-                args[1] = rLogName;
-                ErrorProcessor.notifyError(13000, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
-            }
-            else {
+            if (component != null) {
                 HecTime startTime = new HecTime(runRecord.getControl().getStartTime());
                 HecTime endTime = new HecTime(runRecord.getControl().getEndTime());
                 int interval = runRecord.getControl().getInterval();

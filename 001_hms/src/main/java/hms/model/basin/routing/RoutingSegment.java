@@ -582,12 +582,12 @@ public abstract class RoutingSegment {
 		return this.state.getTopWidth(depth) * this.state.getLength().doubleValue();
 	}
    	protected ModelTimeSeries getInputSeries(  ){ return this.inputSeries; }
-	/** The series the segment's results are shown from: its outflow. */
+	/**
+	 * The series the route adds to its reach's results: none of its own, as its outflow is the
+	 * reach's outflow record, which the reach lists.
+	 */
 	public List getOutputSeries(  ){
-		List list = new ArrayList();
-		if (this.outputSeries != null)
-			list.add(this.outputSeries.getSeries());
-		return list;
+		return new ArrayList();
 	}
 	private void clearFlow(){ this.flowBuffer = null; }
 	private double[] getFlow(){ return this.flowBuffer; }
@@ -740,9 +740,7 @@ public abstract class RoutingSegment {
 	}
 
 	public List getOutputSeriesIds() {
-		List list = new ArrayList();
-		list.add(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.OUTFLOW));
-		return list;
+		return new ArrayList();
 	}
 
 	/*
