@@ -20,6 +20,13 @@ import hms.model.ProjectManager;
 import hms.model.basin.Basin;
 import hms.model.basin.BasinElement;
 import hms.model.basin.BasinModel;
+import hms.model.basin.ReachComponent;
+import hms.model.basin.RouteMethod;
+import hms.model.basin.routing.LagParameters;
+import hms.model.basin.transform.ScsTransform;
+import hms.model.basin.transform.TransformMethod;
+import hms.model.data.PairedDataTable;
+import hms.model.data.PairedDataType;
 import hms.model.basin.lossrate.InitialConstantLoss;
 import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.data.DataManager;
@@ -79,13 +86,28 @@ class MethodEditorJobsTest
     Basin basin = project.createNewBasin("Basin 1", "", false);
     BasinModel sub = (BasinModel) basin.addComponent("Sub 1", ComponentType.SUB_BASIN);
     BasinElement outlet = basin.addComponent("Outlet", ComponentType.JUNCTION);
-    assertEquals(0, sub.addDownstream(outlet, false));
+    ReachComponent reach = (ReachComponent) basin.addComponent("Reach 1", ComponentType.REACH);
+    ((LagParameters) reach.setRouteMethod(RouteMethod.LAG)).applyValue(new HecDouble(60.0, 0));
+    assertEquals(0, sub.addDownstream(reach, false));
+    assertEquals(0, reach.addDownstream(outlet, false));
+    assertEquals(0, basin.addComponent("Src 1", ComponentType.SOURCE).addDownstream(outlet, false));
     sub.setAreaValue(new HecDouble(10.0));
     InitialConstantLoss loss = (InitialConstantLoss) sub.setLoss1Method(LossRateMethod.INITIAL_CONSTANT);
     loss.setInitialLoss(new HecDouble(0.0));
     loss.setConstantRate(new HecDouble(0.0));
+    ((ScsTransform) sub.setTransformMethod(TransformMethod.SCS_TRANSFORM)).setTlag(new HecDouble(60.0));
     gage("G1", 0.25, 0.25, 0.25, 0.25);
     gage("G2", 0.5, 0.5);
+    TimeSeriesGage flow = DataManager.getTimeSeriesGageManager().createGage("Q1", "", TimeSeriesGageType.FLOW_GAGE);
+    HecDoubleArray cfs = new HecDoubleArray();
+    cfs.resize(121, 0);
+    for (int i = 0; i <= 120; i++)
+      cfs.set(i, 100.0 + i);
+    assertEquals(0, flow.setValues(new HecTime("01Jan2000 0000"), new HecTime("06Jan2000 0000"), 60, cfs));
+    // A linear storage of an hour's outflow: 1 cfs for an hour is 3600/43560 acre-feet.
+    PairedDataTable storage = (PairedDataTable) DataManager.getPairedDataManager().create("SO1", "", PairedDataType.STORAGE_OUTFLOW);
+    assertEquals(0, storage.setValues(new HecDoubleArray(new double[] { 0.0, 20000.0 * 3600.0 / 43560.0 }),
+        new HecDoubleArray(new double[] { 0.0, 20000.0 })));
     MeteorologyManager met = project.createNewMet("Met 1", "", false);
     met.setBasinModelIncluded("Basin 1", true);
     met.setPrecipMethod(PrecipMethod.WEIGHTED_GAGES);
@@ -319,5 +341,89 @@ class MethodEditorJobsTest
     for (int i = 0; i < baseflow.length; i++)
       assertEquals(Math.min(5.0 * Math.pow(k, i), 3.0), baseflow[i], 1e-6, "hour " + i);
     assertTrue(baseflow[baseflow.length - 1] < 3.0);
+  }
+
+  @Test
+  void lagWithAConstantLossInCfsTakesTheRateAndShareFromTheLaggedFlow() throws Exception
+  {
+    edit("Reach 1", editor -> {
+      choose(tab(editor, ReachPanel.class).routeBox, "Lag");
+      choose(tab(editor, ReachPanel.class).lossBox, "Constant");
+    });
+    edit("Reach 1", editor -> {
+      type(tab(editor, LagPanel.class).fields, "Lag", "60");
+      type(tab(editor, ConstantLossPanel.class).fields, "Channel Loss Flow Rate", "2", "Channel Loss Fraction", "0.1");
+    });
+    saveReopenCompute();
+
+    // An hour later, less 2 cfs and then a tenth of what is left.
+    double[] in = series("Reach 1", "FLOW");
+    double[] out = series("Reach 1", "OUTFLOW");
+    for (int t = 1; t < in.length; t++)
+      assertEquals(Math.max(0.0, in[t - 1] - 2.0) * 0.9, out[t], 1e-6 * Math.max(1.0, in[t - 1]), "hour " + t);
+    assertTrue(out[6] > 100.0);
+  }
+
+  @Test
+  void aMuskingumCungeReachOfEachShapePassesOnItsInflowVolume() throws Exception
+  {
+    // A four-hour lag gives the reach an inflow smooth over its hourly values, whose sum then
+    // measures the volume to within the routing steps' 1 %.
+    edit("Sub 1", editor -> choose(tab(editor, SubbasinPanel.class).transformBox, "SCS"));
+    edit("Sub 1", editor -> type(tab(editor, ScsTransformPanel.class).fields, "Lag", "240"));
+    edit("Reach 1", editor -> {
+      choose(tab(editor, ReachPanel.class).routeBox, "Muskingum Cunge");
+      choose(tab(editor, ReachPanel.class).lossBox, "None");
+    });
+    edit("Reach 1", editor -> {
+      MuskingumCungePanel route = tab(editor, MuskingumCungePanel.class);
+      assertEquals("Prismatic", route.properties.fields[0].getText());
+      type(route.fields, "Length", "20000", "Energy Slope", "0.001", "Mannings n", "0.04", "Width", "50", "Side Slope", "1");
+    });
+    saveReopenCompute();
+    assertEquals(sum(series("Reach 1", "FLOW")), sum(series("Reach 1", "OUTFLOW")), 0.01 * sum(series("Reach 1", "FLOW")));
+    double[] prismatic = series("Reach 1", "OUTFLOW");
+
+    // A circular conduit: its shape set, its diameter is asked for.
+    edit("Reach 1", editor -> tab(editor, MuskingumCungePanel.class).properties.fields[0].setText("Circular"));
+    edit("Reach 1", editor -> type(tab(editor, MuskingumCungePanel.class).fields, "Width", "30"));
+    saveReopenCompute();
+    double[] in = series("Reach 1", "FLOW");
+    double[] out = series("Reach 1", "OUTFLOW");
+    assertEquals(sum(in), sum(out), 0.01 * sum(in));
+    assertTrue(java.util.Arrays.equals(prismatic, out) == false, "the conduit routes otherwise");
+  }
+
+  @Test
+  void aModifiedPulsReachRoutesThroughItsStorageOutflowTable() throws Exception
+  {
+    edit("Reach 1", editor -> {
+      choose(tab(editor, ReachPanel.class).routeBox, "Modified Puls");
+      choose(tab(editor, ReachPanel.class).lossBox, "None");
+    });
+    edit("Reach 1", editor -> {
+      ModifiedPulsPanel route = tab(editor, ModifiedPulsPanel.class);
+      type(route.fields, "Number of Reaches", "1");
+      route.properties.fields[0].setText("SO1");
+    });
+    saveReopenCompute();
+
+    // Storage of an hour's outflow routed by the hour: 2S/dt + O = 3 O, so 3 O2 = I1 + I2 + O1.
+    double[] in = series("Reach 1", "FLOW");
+    double[] out = series("Reach 1", "OUTFLOW");
+    for (int t = 1; t < in.length; t++)
+      assertEquals((in[t - 1] + in[t] + out[t - 1]) / 3.0, out[t], 1e-3 * Math.max(1.0, out[t]), "hour " + t);
+  }
+
+  @Test
+  void aSourceGivenADischargeGagePassesItsFlowOn() throws Exception
+  {
+    edit("Src 1", editor -> choose(tab(editor, SourcePanel.class).flowBox, "Discharge Gage"));
+    edit("Src 1", editor -> tab(editor, GageFlowPanel.class).properties.fields[0].setText("Q1"));
+    saveReopenCompute();
+
+    double[] flow = series("Src 1", "OUTFLOW");
+    for (int t = 0; t < flow.length; t++)
+      assertEquals(100.0 + t, flow[t], 1e-6, "hour " + t);
   }
 }

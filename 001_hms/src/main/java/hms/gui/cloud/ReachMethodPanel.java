@@ -19,7 +19,7 @@ import javax.swing.border.EmptyBorder;
  * and, where the subclass names parameters, one field per parameter of the reach's method, read
  * and set through the reach's parameter getter and setter.
  */
-public abstract class ReachMethodPanel extends ModelEditorPanel
+public abstract class ReachMethodPanel extends ModelEditorPanel implements PropertyFields.Owner
 {
     /** The reach edited; null after dispose. */
     protected ReachComponent component;
@@ -31,7 +31,7 @@ public abstract class ReachMethodPanel extends ModelEditorPanel
     protected final NodeType kind;
 
     /** The parameters shown, in display order; empty when the tab lays out its own fields. */
-    protected final ParameterType[] parameters;
+    protected ParameterType[] parameters;
 
     /** Caption of the basin name. */
     protected JLabel nameField;
@@ -44,6 +44,9 @@ public abstract class ReachMethodPanel extends ModelEditorPanel
 
     /** The parameter fields; null until the layout is built. */
     protected ParameterFields fields;
+
+    /** One field per named setting of the method that is not a parameter; null until the layout is built. */
+    protected PropertyFields properties;
 
     protected ReachMethodPanel(ReachComponent reach, Basin basin, NodeType kind, ParameterType[] parameters)
     {
@@ -79,10 +82,29 @@ public abstract class ReachMethodPanel extends ModelEditorPanel
         ParameterFields.addRow(this, 1, reachCaption, titleLabel);
         fields = new ParameterFields(component, 1, parameters);
         int row = fields.addRows(this, 2);
+        properties = new PropertyFields(this, propertyLabels());
+        row = properties.addRows(this, row);
         JButton filler = new JButton();
         filler.setVisible(false);
         ParameterFields.addFiller(this, row, filler);
         fields.setEnabled(element.savePermitted());
+        properties.setEnabled(element.savePermitted());
+    }
+
+    /** The names of the method's settings that are not parameters; none by default. */
+    protected String[] propertyLabels()
+    {
+        return ElementMethodPanel.NO_PROPERTIES;
+    }
+
+    public String readProperty(int index)
+    {
+        return "";
+    }
+
+    public int writeProperty(int index, String text)
+    {
+        return 0;
     }
 
     /** The explorer finds the method tabs of a reach by the reach's name. */
@@ -110,7 +132,7 @@ public abstract class ReachMethodPanel extends ModelEditorPanel
     @Override
     public boolean hasChanges(NodeType type)
     {
-        return type == kind && fields != null && fields.isModified();
+        return type == kind && fields != null && (fields.isModified() || properties.isModified());
     }
 
     @Override
@@ -119,7 +141,9 @@ public abstract class ReachMethodPanel extends ModelEditorPanel
         if (type != kind || fields == null || element == null)
             return;
         fields.reload();
+        properties.reload();
         fields.setEnabled(element.savePermitted());
+        properties.setEnabled(element.savePermitted());
     }
 
     @Override
@@ -127,14 +151,17 @@ public abstract class ReachMethodPanel extends ModelEditorPanel
     {
         if (type != kind || fields == null)
             return true;
-        return fields.commit(this);
+        return fields.commit(this) && properties.commit(this, component.getName());
     }
 
     @Override
     public void dispose()
     {
         if (fields != null)
+        {
             fields.release();
+            properties.release();
+        }
         component = null;
         element = null;
         disposed = true;

@@ -85,7 +85,7 @@ public class ElementNotifier extends BasinComponent {
 	/*
 	 * A method the element changed is told to the basin's listeners as the subbasin's canopy,
 	 * surface, loss, transform, baseflow, erosion or quality change (1 to 7), or the reach's
-	 * quality, route, channel loss or sediment change (1 to 4).
+	 * quality, route, channel loss or sediment change (1 to 4), or the source's inflow change (2).
 	 */
 
 	/** The basin is saved with the element's new method (as with each method below). */
@@ -148,6 +148,13 @@ public class ElementNotifier extends BasinComponent {
 	public void channelLossMethodChanged(ChannelLossMethod method) {
 		basin.setModelDirty(true);
 		basin.notifyReachChange3((BasinElement) getElement());
+	}
+
+	/** A source's inflow method is told as its inflow change (2). */
+	@Override
+	public void updateFlowMethod(SourceFlowMethod method) {
+		basin.setModelDirty(true);
+		basin.notifySourceChange2((BasinElement) getElement());
 	}
 
 	@Override

@@ -653,6 +653,13 @@ public class Source extends BasinElement {
 		return 0;
 	}
 
+	/** The basin file's records of the source: those of every element, then its methods'. */
+	@Override
+	public void readProperties(List records) {
+		super.readProperties(records);
+		loadProperties(records);
+	}
+
 	/**
 	 * Reads parameter records in order and marks each as processed so the method components' own
 	 * loaders skip it.

@@ -59,6 +59,8 @@ public class ConstantChannelLoss extends LossMethodBase
 		
 		this.rateParameter = new ModelParameter(defaultRateParameter, timeStep);
 		this.fractionParameter = new ModelParameter(defaultFractionParameter, timeStep);
+		// The rate is given in the reach's units (CFS in a U.S. customary basin).
+		this.rateParameter.getValue().convertUnits(reachElement.getUnitSystem());
 	}
 	
 	public ConstantChannelLoss(ConstantChannelLoss l, ReachComponent ReachElementComputation)
@@ -101,7 +103,8 @@ public class ConstantChannelLoss extends LossMethodBase
 			countErrors++;
 		}
 		else {
-			this.lossRate = rate.getNumber().value();
+			// The routes compute in SI units.
+			this.lossRate = rate.getMetricValue().value();
 		}
 		
 		ParameterValue fraction = getFractionParameter().getValue();
@@ -133,13 +136,10 @@ public class ConstantChannelLoss extends LossMethodBase
 	{		
 		int countErrors = 0;
 		
-		// Both the rate and the fraction are divided by the step length in minutes. With lossRate
-		// 10 and a 5-minute step, 2 is taken from each flow; with lossFraction 0.5 the residual is
-		// 1 - 0.1 = 0.9.
-		double rateForComputationTimeStep = this.lossRate / minutes;
-		double fractionForComputationTimeStep = this.lossFraction / minutes;
-		
-		double residual = 1.0D - fractionForComputationTimeStep;
+		// The rate is a flow and the fraction a share of the flow, whatever the step's length: with
+		// lossRate 10 and lossFraction 0.5, a flow of 30 keeps (30 - 10) * 0.5 = 10.
+		double rateForComputationTimeStep = this.lossRate;
+		double residual = 1.0D - this.lossFraction;
 		
 		for (int i = 0; i < this.count; i++)
 		{

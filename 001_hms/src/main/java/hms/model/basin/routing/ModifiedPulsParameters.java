@@ -53,6 +53,8 @@ public class ModifiedPulsParameters extends RoutingSegment {
 		super(reach, inputSeries, outputSeries);
 		stepsParameter = new ModelParameter(STEPS_PARAMETER);
 		initialParameter = new ModelParameter(INITIAL_PARAMETER);
+		// The initial flow is given in the reach's units.
+		initialParameter.getValue().convertUnits(reach.getUnitSystem());
 	}
 
 	public ModifiedPulsParameters(ModifiedPulsParameters source, ReachComponent reach,
@@ -138,6 +140,9 @@ public class ModifiedPulsParameters extends RoutingSegment {
 	@Override
 	public int setValue(ModelParameter parameter, HecDouble value) {
 		ModelParameter own = own(parameter);
+		// An initial flow given is used in place of the first inflow; a blank one gives that back.
+		if (own == initialParameter)
+			initialEqualsInflow = !value.isDefined();
 		return own == null ? 0 : validateAndSet(own, value);
 	}
 
@@ -248,7 +253,7 @@ public class ModifiedPulsParameters extends RoutingSegment {
 			return -1;
 		}
 		int interval = DataManager.getTimeInterval();
-		double initial = initialEqualsInflow ? inflow[0] : initialParameter.getValue().getDoubleValue();
+		double initial = initialEqualsInflow ? inflow[0] : initialParameter.getValue().getMetricValue().value();
 		double[] outflow = route(inflow, table[0], table[1],
 			(int) Math.round(stepsParameter.getValue().getDoubleValue()), interval, initial);
 		checkNegativeFlows(outflow, outflow.length, interval);

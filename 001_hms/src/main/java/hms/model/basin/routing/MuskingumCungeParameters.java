@@ -86,6 +86,11 @@ public class MuskingumCungeParameters extends RoutingSegment {
 		int i = component.getUnitSystem();
 		flowParameter = new ModelParameter(flowDefault, i);
 		elevationParameter = new ModelParameter(invertElevationDefault, i);
+		// The index flow and the elevation are given in the reach's units; a new reach's channel is
+		// prismatic, as a file that names no shape reads.
+		flowParameter.getValue().convertUnits(i);
+		elevationParameter.getValue().convertUnits(i);
+		setRouteType(RouteType.PRISMATIC);
 	}
 
 	public MuskingumCungeParameters(MuskingumCungeParameters muskingumcungeparameters, ReachComponent comp, ModelTimeSeries hmstimeserie, ModelTimeSeries headWaterTimeSeries)
@@ -533,7 +538,7 @@ public class MuskingumCungeParameters extends RoutingSegment {
 				ParameterValue parametervalue = getFlowParameter().getFormat();
 				double d4;
 				if(parametervalue.hasValue() && parametervalue.doubleValue() > 0.0D) {
-					d4 = parametervalue.getHecDouble().value();
+					d4 = parametervalue.getMetricValue().value();
 				} else {
 					// no index flow given: use the middle of the inflow range
 					d4 = ad3[0];
@@ -558,7 +563,7 @@ public class MuskingumCungeParameters extends RoutingSegment {
 				flowAtNodes = new double[nodeCount];
 				subreachLosses = new double[-1 + nodeCount];
 				// For example, a length of 10000 over 6 nodes gives 5 subreaches of 2000.
-				subreachLength = routestate.getLengthParameter().getHecDouble().value() / (double)(-1 + nodeCount);
+				subreachLength = routestate.getLengthParameter().getValue().getMetricValue().value() / (double)(-1 + nodeCount);
 				initializeNodeFlows(ad3[0], flowAtNodes, subreachLosses);
 				maxTimeStep = doublecontainer.value;
 			}
@@ -621,7 +626,7 @@ public class MuskingumCungeParameters extends RoutingSegment {
 			if(parametervalue1.hasValue()){
 				double ad7[] = new double[k];
 				for(int j3 = 0; j3 < k; j3++)
-					ad7[j3] = parametervalue1.getHecDouble().value() + routestate.getDepth(ad4[j3]);
+					ad7[j3] = parametervalue1.getMetricValue().value() + routestate.getDepth(ad4[j3]);
 
 				ModelTimeSeries modeltimeseries = getStageSeries();
 				modeltimeseries.setOutputUnits(getOutflowSeries().getUnits());
@@ -734,7 +739,7 @@ public class MuskingumCungeParameters extends RoutingSegment {
 		double d5 = routestate.getCelerity(d4);
 		if(d5 <= 0.0D)
 			d5 = d2;
-		double d6 = routestate.getLengthParameter().getHecDouble().value();
+		double d6 = routestate.getLengthParameter().getValue().getMetricValue().value();
 		double d7 = d6 / d5;
 		double d8 = DataManager.getTimeInterval();
 		d8 *= d1;
@@ -804,7 +809,7 @@ public class MuskingumCungeParameters extends RoutingSegment {
 		if(j < 2)
 			return -1;
 		double d4 = 0.0D;
-		double d5 = routestate.getLengthParameter().getHecDouble().value() / (double)(j - 1);
+		double d5 = routestate.getLengthParameter().getValue().getMetricValue().value() / (double)(j - 1);
 		subreachLength = d5;
 		OutputRecorder outputrecorder = getOutputRecorder();
 		if(outputrecorder != null){
@@ -1113,7 +1118,7 @@ public class MuskingumCungeParameters extends RoutingSegment {
 				throw new IllegalArgumentException("parameter type = " + muskingumcungeparametertype);
 			}
 		} else{
-			i += getRouteState().setParameter(parameter, hecdouble);
+			i += getRouteState().setParameterValue(parameter, hecdouble);
 		}
 		return i;
 	}

@@ -210,9 +210,12 @@ public abstract class RoutingSegment {
 		if(oldState != null) {
 			oldState.release();
 		}
-		// A channel chosen, its nodes are spaced by the program (the Muskingum-Cunge reach starts with none).
-		if (this.state != null)
+		// A channel chosen, its nodes are spaced by the program (the Muskingum-Cunge reach starts with
+		// none); its values are given in the reach's units.
+		if (this.state != null) {
 			setNodeSelection(NodeSelection.AUTOMATIC);
+			this.state.setUnitSystem(getUnitSystem());
+		}
 		// Called even when the state became null; onTypeChanged then reads getState().getType()
 		// and throws a NullPointerException, which the ClassCastException handler does not catch.
 		notifyStateChange();
