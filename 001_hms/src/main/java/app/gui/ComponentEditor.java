@@ -16,10 +16,12 @@ import hms.gui.cloud.ComponentPanel;
 import hms.gui.cloud.ConstantFlowPanel;
 import hms.gui.cloud.ConstantLossPanel;
 import hms.gui.cloud.DeficitConstantPanel;
+import hms.gui.cloud.DiversionConstantPanel;
 import hms.gui.cloud.DiversionEfficiencyPanel;
 import hms.gui.cloud.DiversionLoadPanel;
 import hms.gui.cloud.DiversionPanel;
 import hms.gui.cloud.DiversionSedimentPanel;
+import hms.gui.cloud.DiversionSpecifiedPanel;
 import hms.gui.cloud.DivertPanel;
 import hms.gui.cloud.ErosionPanel;
 import hms.gui.cloud.ExponentialLossPanel;
@@ -1151,6 +1153,17 @@ public class ComponentEditor extends JFrame implements IconSink
         if (baseIndex > 0)
           tabs.insertTab(ResourceLoader.getString("ElementDiversion_Divert_Tab"), null, jsp, ResourceLoader.getString("DPU_Name"), baseIndex);
         else tabs.addTab(ResourceLoader.getString("ElementDiversion_Divert_Tab"), null, jsp, ResourceLoader.getString("DPU_Name"));
+      }
+      else if (method.equals(DiversionMethod.CONSTANT) || method.equals(DiversionMethod.SPECIFIED))
+      {
+        boolean constant = method.equals(DiversionMethod.CONSTANT);
+        DivertPanel panel = constant ? new DiversionConstantPanel(dv, basin) : new DiversionSpecifiedPanel(dv, basin);
+        JScrollPane jsp = new JScrollPane(panel);
+        jsp.setBorder(new EmptyBorder(1,1,1,1));
+        String tip = ResourceLoader.getString(constant ? "DCO_Name" : "DSQ_Name");
+        if (baseIndex > 0)
+          tabs.insertTab(ResourceLoader.getString("ElementDiversion_Divert_Tab"), null, jsp, tip, baseIndex);
+        else tabs.addTab(ResourceLoader.getString("ElementDiversion_Divert_Tab"), null, jsp, tip);
       }
     }
   }

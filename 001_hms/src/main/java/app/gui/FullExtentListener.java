@@ -22,6 +22,9 @@ class FullExtentListener implements ActionListener {
         // Bounds are recomputed only when a map view exists to show them.
         if (mapview != null) {
             basin.computeBounds();
+            // The map reaches as far as the bounds (elements scaled or moved out of it), then
+            // shows them.
+            mapview.setMaxExtents(basin.getBounds());
             mapview.zoomToRect(basin.getBounds());
         }
     }

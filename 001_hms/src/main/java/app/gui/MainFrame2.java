@@ -622,6 +622,9 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         JMenuItem zoneConfigItem = item("zoneConfigItem");
         zoneConfigItem.addActionListener(new ZoneConfigManagerListener(this));
         parametersMenu.add(zoneConfigItem);
+        JMenuItem computationPointsItem = item("computationPointsItem");
+        computationPointsItem.addActionListener(new ComputationPointsListener(this));
+        parametersMenu.add(computationPointsItem);
         parametersMenu.addSeparator();
         changeSubbasinSedimentItem = item("changeSubbasinSedimentItem");
         parametersMenu.add(changeSubbasinMethodItem);

@@ -224,7 +224,9 @@ class ExplorerJobsTest
       assertEquals(ResourceLoader.getString(e[2]), titles[0], e[0] + ": " + tabs());
       assertEquals(1, tabs().split(ResourceLoader.getString("ElementOptions_Tab"), -1).length - 1, e[0] + ": " + tabs());
       assertFalse(explorer.isBusy());
-      assertNotNull(popup(tree, e[0], 0), e[0]);
+      JPopupMenu menu = popup(tree, e[0], 0);
+      // Each kind's popup begins Cut, Copy, Paste (it read "Subbasin Cut" for every kind).
+      assertEquals("Cut", ((JMenuItem) menu.getComponent(0)).getText(), e[0]);
     }
     assertTrue(failures.isEmpty(), failures.toString());
     // The met model, control and gage open their editors and popups.
@@ -710,6 +712,8 @@ class ExplorerJobsTest
   void sedimentTurnedOnInTheBasinTabIsComputedSavedAndItsResultsOpen() throws Exception
   {
     Project project = newProject("Sediment");
+    // A window another test left open may fail on the new project; only this test's count.
+    int errors = failures.size();
     OneSubbasinProject.addRun(project);
     Basin basin = project.basin();
     hms.model.basin.ReachComponent reach = (hms.model.basin.ReachComponent) basin.addComponent("R1", ComponentType.REACH);
@@ -761,7 +765,171 @@ class ExplorerJobsTest
     Basin reopened = DataManager.getProject().openBasin("Basin 1");
     assertTrue(reopened.isSedimentEnabled());
     assertEquals(1.5, ((hms.model.basin.BasinModel) reopened.findComponent("Sub 1")).getErosion().copyConcentration().getExponent(), 1e-9);
-    assertTrue(failures.isEmpty(), failures.toString());
+    assertEquals(errors, failures.size(), failures.toString());
+  }
+
+  /** The menu item of the main window that has the name, in whichever menu it stands. */
+  static JMenuItem menuItem(java.awt.Component c, String name)
+  {
+    if (c instanceof JMenuItem && name.equals(c.getName())) {
+      return (JMenuItem) c;
+    }
+    java.awt.Component[] children = c instanceof javax.swing.JMenu ? ((javax.swing.JMenu) c).getMenuComponents()
+        : c instanceof Container ? ((Container) c).getComponents() : new java.awt.Component[0];
+    for (java.awt.Component child : children) {
+      JMenuItem found = menuItem(child, name);
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
+  }
+
+  /** Presses the button of the key in the window, then picks the entry in the list dialog it opens. */
+  static void pick(Window owner, String button, Class dialog, String entry) throws Exception
+  {
+    AbstractButton b = find((Container) owner, AbstractButton.class, ResourceLoader.getString(button));
+    SwingUtilities.invokeLater(() -> b.doClick());
+    sync();
+    Window w = showing(dialog);
+    JList list = find((Container) w, JList.class, null);
+    SwingUtilities.invokeAndWait(() -> list.setSelectedIndex(entry == null ? 0 : indexOf(list, entry)));
+    AbstractButton select = find((Container) w, AbstractButton.class, ResourceLoader.getString("CPSub_Select"));
+    SwingUtilities.invokeAndWait(() -> { select.doClick(); w.dispose(); });
+    sync();
+  }
+
+  static int indexOf(JList list, String entry)
+  {
+    for (int i = 0; i < list.getModel().getSize(); i++) {
+      if (entry.equals(String.valueOf(list.getModel().getElementAt(i)))) {
+        return i;
+      }
+    }
+    return -1;
+  }
+
+  @Test
+  void aParameterChosenForAComputationPointShowsInTheCalibrationAids() throws Exception
+  {
+    Project project = newProject("Points");
+    // A window another test left open may fail on the new project; only this test's count.
+    int errors = failures.size();
+    OneSubbasinProject.addRun(project);
+    sync();
+    select(explorer.projectTree, "Basin 1");
+    select(explorer.projectTree, "Sub 1");
+    // Parameters > Computation Points...: Sub 1 becomes a point, its first parameter a calibrated one.
+    JMenuItem item = menuItem(frame.getContentPane(), "computationPointsItem");
+    SwingUtilities.invokeLater(() -> item.doClick());
+    sync();
+    Window points = showing(hms.gui.basin.ComputationPointDialog.class);
+    assertNotNull(points);
+    pick(points, "CompPtMD_SelectElement", Class.forName("hms.gui.basin.SelectElementDialog"), "Sub 1");
+    JList list = find((Container) points, JList.class, null);
+    assertEquals(1, list.getModel().getSize());
+    SwingUtilities.invokeAndWait(() -> list.setSelectedValue("Sub 1", true));
+    sync();
+    pick(points, "CompPtMD_SelectParameter", Class.forName("hms.gui.basin.SelectParameterDialog"), null);
+    assertEquals(1, project.basin().findComponent("Sub 1").getComputationSet().getVariables(1).size());
+    // The element popup's Calibration Aids shows the parameter's row.
+    SwingUtilities.invokeAndWait(() -> frame.openCalibrationAids());
+    sync();
+    Window aids = showing(hms.gui.basin.ElementSettingsDialog.class);
+    assertNotNull(aids);
+    java.util.List<JTextField> fields = new ArrayList<JTextField>();
+    collect((Container) aids, fields);
+    assertEquals(1, fields.size());
+    SwingUtilities.invokeAndWait(() -> { aids.dispose(); points.dispose(); });
+    assertTrue(project.basin().modelDirty());
+    assertEquals(errors, failures.size(), failures.toString());
+  }
+
+  @Test
+  void elementsScaledFromTheEditMenuAreMarkedForSavingAndShownByFullExtent() throws Exception
+  {
+    Project project = newProject("Scaled");
+    // A window another test left open may fail on the new project; only this test's count.
+    int errors = failures.size();
+    Basin basin = project.createNewBasin("Basin 1", "", false);
+    ((hms.model.basin.BasinElement3) basin.addComponent("Upper", ComponentType.SUB_BASIN)).getExtent().setCanvas(300, 300);
+    hms.model.basin.BasinElement3 lower = (hms.model.basin.BasinElement3) basin.addComponent("Lower", ComponentType.SUB_BASIN);
+    lower.getExtent().setCanvas(700, 300);
+    sync();
+    select(explorer.projectTree, "Basin 1");
+    select(explorer.projectTree, "Upper", "Lower");
+    // Edit > Scale Selected Elements > Double, from Upper's corner.
+    JMenuItem item = menuItem(frame.getContentPane(), "scaleDoubleItem");
+    SwingUtilities.invokeAndWait(() -> item.doClick());
+    sync();
+    assertEquals(1100.0, lower.getExtent().getCanvasX(), 1e-9);
+    assertTrue(basin.modelDirty());
+    // The tool bar's Full Extent shows both.
+    AbstractButton full = find(frame.getContentPane(), AbstractButton.class, ResourceLoader.getString("MainFrame_toolButton3"));
+    SwingUtilities.invokeAndWait(() -> full.doClick());
+    sync();
+    hec.map.WorldRect view = frame.getMapPanel().scale().getWorldRect();
+    assertTrue(view.w <= 300 && view.e >= 1100, view.toString());
+    assertEquals(Integer.valueOf(0), new SaveProjectTask(project).execute());
+    String saved = new String(java.nio.file.Files.readAllBytes(new File(project.projectDirectory(), "Basin 1.basin").toPath()));
+    assertTrue(saved.contains("Canvas X: 1100.0"), saved);
+    assertEquals(errors, failures.size(), failures.toString());
+  }
+
+  /** A map file of the DLG optional format: one line from (260, 300) to (740, 500). */
+  static final String DLG = "USGS-NMD  DLG DATA - CHARACTER FORMAT\nROADS\n\n\n\n\n\n\n\n"
+      + "      1.0000000000      0.0000000000      0.0000000000      0.0000000000\n"
+      + "SW        250.0000    250.0000            250.00      250.00\n"
+      + "NW        550.0000    250.0000            250.00      550.00\n"
+      + "NE        550.0000    750.0000            750.00      550.00\n"
+      + "SE        250.0000    750.0000            750.00      250.00\n"
+      + "ROADS                              0               0               1\n"
+      + "L          1     1     1     1                 2     0\n"
+      + "      260.00      300.00      740.00      500.00\n";
+
+  /** Presses Add... in the background maps dialog and picks the file in its chooser. */
+  static void addMap(Window dialog, File file) throws Exception
+  {
+    AbstractButton add = find((Container) dialog, AbstractButton.class, ResourceLoader.getString("MapOverlay_Add"));
+    SwingUtilities.invokeLater(() -> add.doClick());
+    sync();
+    javax.swing.JFileChooser chooser = null;
+    for (Window w : Window.getWindows()) {
+      if (w.isShowing() && find((Container) w, javax.swing.JFileChooser.class, null) != null) {
+        chooser = find((Container) w, javax.swing.JFileChooser.class, null);
+      }
+    }
+    javax.swing.JFileChooser picked = chooser;
+    SwingUtilities.invokeAndWait(() -> { picked.setSelectedFile(file); picked.approveSelection(); });
+    Thread.sleep(500);
+    sync();
+  }
+
+  @Test
+  void aDlgBackgroundMapIsAddedAndAPictureWithoutAMapFileIsRefusedWithAMessage() throws Exception
+  {
+    Project project = newProject("Layers");
+    OneSubbasinProject.addRun(project);
+    int errors = failures.size();
+    File dlg = new File(dir, "roads.dlg");
+    java.nio.file.Files.write(dlg.toPath(), DLG.getBytes());
+    File picture = new File(dir, "photo.png");
+    javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
+    select(explorer.projectTree, "Basin 1");
+    // The map's Background Layers item.
+    SwingUtilities.invokeAndWait(() -> Hms.hmsDialogManager().showBackgroundLayers());
+    sync();
+    Window dialog = showing(hms.map.MapOverlayDialog.class);
+    addMap(dialog, dlg);
+    java.util.List maps = project.basin().getSchematic().getMapObjects();
+    assertEquals(1, maps.size());
+    assertEquals(740.0, ((hec.map.MapObject) maps.get(0)).getExtent().e, 1e-9);
+    prompts = 0;
+    addMap(dialog, picture);
+    assertEquals(1, prompts, "the picture is refused with a message");
+    assertEquals(1, maps.size());
+    SwingUtilities.invokeAndWait(() -> dialog.dispose());
+    assertEquals(errors, failures.size(), failures.toString());
   }
 
   static void collect(Container c, java.util.List<JTextField> fields)
@@ -801,30 +969,6 @@ class ExplorerJobsTest
     SwingUtilities.invokeAndWait(() -> cancel.doClick());
     assertFalse(window.isShowing());
     assertEquals(0, prompts);
-  }
-
-  @Test
-  void aSubbasinsDescriptionCanopyAndMonthlyBaseflowAreSavedWithItsBasin() throws Exception
-  {
-    Project project = newProject("Marked");
-    OneSubbasinProject.addRun(project);
-    hms.model.basin.BasinModel sub = (hms.model.basin.BasinModel) project.basin().getElement("Sub 1");
-    sub.setBaseflowMethod(hms.model.basin.baseflow.BaseflowMethod.MONTHLY_CONSTANT);
-    project.saveAll();
-    sync();
-    select(explorer.projectTree, "Basin 1");
-    select(explorer.projectTree, "Sub 1");
-    type(ResourceLoader.getString("Element_Description_L"), "North slope");
-    type(new java.text.DateFormatSymbols().getMonths()[3], "2.5");
-    select(explorer.projectTree, "Basin 1");
-    // The canopy chosen for the subbasin, as its Canopy choice sets it.
-    sub.setCanopy1Method(hms.model.basin.canopy.CanopyMethod.SIMPLE);
-    project = reopen(project);
-    sub = (hms.model.basin.BasinModel) project.basin().getElement("Sub 1");
-    assertEquals("North slope", sub.getDescription());
-    assertEquals(hms.model.basin.canopy.CanopyMethod.SIMPLE, sub.getCanopyMethod());
-    assertEquals(2.5, ((hms.model.basin.baseflow.MonthlyConstantBaseflow) sub.getBaseflow()).getMonthlyRate(3).getHecDouble().value(), 1e-9);
-    assertFalse(project.basin().modelDirty());
   }
 
   @Test

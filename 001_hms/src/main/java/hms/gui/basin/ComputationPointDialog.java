@@ -32,8 +32,8 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 /**
- * Lists the basin's elements by name. Only the select element button can start enabled, and only
- * when project files can be saved; the other buttons wait for a list selection.
+ * Lists the basin's computation points by name. Only the select element button can start
+ * enabled, and only when project files can be saved; the other buttons wait for a list selection.
  */
 public class ComputationPointDialog extends BusyDialog
 	implements ListSelectionListener {
@@ -339,15 +339,17 @@ public class ComputationPointDialog extends BusyDialog
 	}
 
 	/**
-	 * The model holds element names, not objects, in getElements order, so later lookups go
-	 * through findComponent by name. An empty basin gives an empty list.
+	 * The model holds the names of the computation points, not objects, in getElements order, so
+	 * later lookups go through findComponent by name. An empty basin gives an empty list.
 	 */
 	final DefaultListModel createListModel() {
 		DefaultListModel listModel = new DefaultListModel();
 		List<BasinElement3> components
 			= (List<BasinElement3>) this.basin.getComponents().getElements();
 		for (BasinElement3 element : components) {
-			listModel.addElement(element.getName());
+			if (element.isComputationPoint()) {
+				listModel.addElement(element.getName());
+			}
 		}
 
 		return listModel;

@@ -60,7 +60,8 @@ public class CallView extends MetModelTab
         MonthlyEvapotrans monthly = monthly();
         if (monthly == null)
             return "";
-        return index < 12 ? text(monthly.getPanEvaporation(index)) : text(monthly.getEtCoefficient(index - 12));
+        // The model numbers the months 1 to 12.
+        return index < 12 ? text(monthly.getPanEvaporation(index + 1)) : text(monthly.getEtCoefficient(index - 11));
     }
 
     /** Sets the month's value with the other months of the series as they are. */

@@ -9,6 +9,7 @@ import hms.gui.components.ZoneTextField;
 import hms.model.project.ControlModel;
 
 import java.awt.GridBagLayout;
+import java.text.MessageFormat;
 import java.util.Vector;
 
 import javax.swing.JButton;
@@ -114,7 +115,9 @@ public class ControlEditorPanel extends ModelEditorPanel
         showTime(control.getStartTime(), startDateField, startTimeField);
         showTime(control.getEndTime(), endDateField, endTimeField);
         String interval = intervalLabel(control.getInterval());
-        intervalBox.setSelectedItem(interval);
+        // An interval the box does not offer (a new control has none yet) shows no choice.
+        if (((javax.swing.DefaultComboBoxModel) intervalBox.getModel()).getIndexOf(interval) < 0)
+            interval = null;
         intervalBox.setSavedItem(interval);
         boolean editable = control.savePermitted();
         descriptionField.setEnabled(editable);
@@ -132,12 +135,15 @@ public class ControlEditorPanel extends ModelEditorPanel
             return true;
         HecTime start = new HecTime();
         HecTime end = new HecTime();
+        String startText = (startDateField.getText() + " " + startTimeField.getText()).trim();
+        String endText = (endDateField.getText() + " " + endTimeField.getText()).trim();
+        String refused = ResourceLoader.getString("Control_NotATime");
         if (start.set(startDateField.getText().trim(), startTimeField.getText().trim()) != 0)
-            return refuse(startDateField, ResourceLoader.getString("Control_StartDate_L"));
+            return refuse(startDateField, MessageFormat.format(refused, ResourceLoader.getString("Control_StartDate_L"), startText));
         if (end.set(endDateField.getText().trim(), endTimeField.getText().trim()) != 0)
-            return refuse(endDateField, ResourceLoader.getString("Control_EndDate_L"));
+            return refuse(endDateField, MessageFormat.format(refused, ResourceLoader.getString("Control_EndDate_L"), endText));
         if (!end.greaterThan(start))
-            return refuse(endDateField, ResourceLoader.getString("Control_EndDate_L"));
+            return refuse(endDateField, MessageFormat.format(ResourceLoader.getString("Control_EndBeforeStart"), endText, startText));
         if (descriptionField.isModified())
             control.setDescription(descriptionField.getText());
         if (startDateField.isModified() || startTimeField.isModified())

@@ -443,6 +443,8 @@ public class FrequencyPanel extends ModelEditorPanel implements EditorPage, Acti
         // change together.
         Object rows[][] = new Object[12][2];
         HecDoubleArray depths = frequencyData.getDepths();
+        // A model holding fewer depths (a new one holds none) shows the rest blank.
+        depths.setSize(12);
         // One ParameterValue is reused for every row. Each toString result is stored before the
         // next setValue, so earlier rows are not affected.
         ParameterValue dValue = new ParameterValue();
@@ -1697,7 +1699,8 @@ public class FrequencyPanel extends ModelEditorPanel implements EditorPage, Acti
     public void publishDepths()
     {
         // The depth array is taken now, and the cells are filled later on the event thread.
-        HecDoubleArray depths = frequencyData.getDepths();          
+        HecDoubleArray depths = frequencyData.getDepths();
+        depths.setSize(12);
         SwingUtilities.invokeLater(new ValuesUpdater(this, depths));
     }
 

@@ -4215,7 +4215,12 @@ public class Basin extends ElementComputeTarget implements Comparable {
                 if ((mapName != null) && (record.value != null) && (record.value.length() > 0)) {
                     String filepath = NameUtil.resolvePath(projectPath,
                             NameUtil.normalizeSeparators(record.value, savedFilepathSeparator));
-                    schematic.addMap(mapName, filepath);
+                    try {
+                        schematic.addMap(mapName, filepath);
+                    } catch (ClassCastException e) {
+                        // A map file of a kind no map reads is left out of the basin.
+                        System.out.println("Basin map " + mapName + ": " + e.getMessage());
+                    }
                 }
                 record.processed = true;
             } else if (record.key.compareToIgnoreCase("mapshown") == 0) {
@@ -4391,6 +4396,10 @@ public class Basin extends ElementComputeTarget implements Comparable {
                         extent.bottom + ((y - extent.bottom) * scaleFactor));
             }
         }
+        // The basin is saved with the new places, and its extent (and map) takes them in.
+        Basin basin = ((BasinElement3) element).getNetwork();
+        basin.setModelDirty(true);
+        basin.getSchematic().updateExtent();
     }
 
     /**

@@ -257,14 +257,11 @@ public class BasinContext {
 	}
 
 	/** Reads the map file and adds it to the background maps; a file that is no map is left out. */
+	/** Adds the map file; one of a kind no map reads is refused with a ClassCastException. */
 	public void addMap(String name, String path) {
 		MapIdentifier identifier = new MapIdentifier(path);
 		identifier.setName(name);
-		try {
-			mapObjects.add(MapReader.readMap(Hms.getHmsWorkspace(), identifier));
-		} catch (ClassCastException e) {
-			System.out.println("Basin map " + name + ": " + e.getMessage());
-		}
+		mapObjects.add(MapReader.readMap(Hms.getHmsWorkspace(), identifier));
 		fireMapsChanged();
 	}
 

@@ -52,7 +52,7 @@ public class CalibrationHost
 	public List getElements() {
 		List result = new ArrayList();
 		if ( element != null ) {
-			result.add( element );
+			// The descendants end with the element itself.
 			result.addAll( element.getAllDescendants() );
 		}
 		return result;

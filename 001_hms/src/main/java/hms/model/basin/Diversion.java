@@ -575,6 +575,12 @@ public class Diversion extends FlowElement {
 		return divertedFlowSeries;
 	}
 	
+	/** The basin's check before a compute counts the problems validate reports. */
+	@Override
+	public int countErrors() {
+		return validate();
+	}
+
 	@Override
 	public int validate() {
 		int error_count = diverter.validate();

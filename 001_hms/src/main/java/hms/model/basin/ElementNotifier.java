@@ -76,6 +76,12 @@ public class ElementNotifier extends BasinComponent {
 		changed();
 	}
 
+	/** An element made (or no longer) a computation point is saved with the basin. */
+	@Override
+	public void computationPointChanged(boolean calibration) {
+		changed();
+	}
+
 	/** A new description is saved with the basin. */
 	@Override
 	public void onDescriptionChanged(String description) {

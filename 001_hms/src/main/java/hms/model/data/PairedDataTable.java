@@ -88,8 +88,9 @@ public class PairedDataTable implements DataSource, Comparable {
       setDssFileDefault(true, false);
       writeDefaultPathname(false);
 
-      // Apply the default units based on the unit system
-      int unitSystem = AppContext.getPreferences().getUnitSettings().getUnitSystem();
+      // Apply the default units of the open project's unit system, else the program's
+      int unitSystem = DataManager.getProject() != null ? DataManager.getProject().unitSystem()
+         : AppContext.getPreferences().getUnitSettings().getUnitSystem();
       applyDefaultUnits(unitSystem);
    }
 

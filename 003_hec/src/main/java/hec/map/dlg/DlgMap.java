@@ -1,6 +1,5 @@
 package hec.map.dlg;
 
-import hec.appInterface.AppDaddy;
 import hec.io.HecFile;
 import hec.io.Identifier;
 import hec.map.MapIdentifier;
@@ -217,6 +216,14 @@ implements Serializable, MapObjectInterface{
         // If the map object has not been loaded yet, then load it.
         //
         if (!_loaded) {
+            // The file is opened through the map's opener first, as the other maps do.
+            if (_mapId.getFile() == null) {
+                Identifier opened = openFile(_mapId);
+                if (opened == null) {
+                    throw new IOException("Cannot open DLG map " + _mapId.getPath());
+                }
+                _mapId.setFile(opened.getFile());
+            }
             HecFile hf = _mapId.getFile();
 
             String s = hf.getName();
@@ -238,9 +245,10 @@ implements Serializable, MapObjectInterface{
                     String fname = _mapId.getPath() + "bin";
                     Identifier binId = new Identifier(fname);
                     binId.setName(RMAIO.getFileFromPath(fname));
-                    Identifier hfbin = AppDaddy.getWorkspace().createFile(binId);
+                    // The binary file is made and read through the map's own opener.
+                    Identifier hfbin = newFile(binId);
                     if (hfbin == null) {
-                        hfbin = AppDaddy.getWorkspace().openFile(binId, true);
+                        hfbin = openFile(binId);
                         if (hfbin != null)
                             loadBin(hfbin.getFile());
                     } else {

@@ -77,7 +77,11 @@ public class ConstantDiversion extends Diverter
             ErrorProcessor.notifyError(44834, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             return -1;
         }
-        java.util.Arrays.fill(diverted, constantFlow);
+        // The flow is typed in the diversion's units (CFS in an English basin); flows compute in M3/S.
+        double flow = constantFlow;
+        if (getBasinElement() != null && getBasinElement().getUnitSystem() == 1)
+            flow *= hms.model.data.UnitConversion.getFactor(120, 220);
+        java.util.Arrays.fill(diverted, flow);
         return completeDiversion(startIndex, inflow, outflow, diverted);
     }
 

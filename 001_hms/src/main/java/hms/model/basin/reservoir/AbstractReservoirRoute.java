@@ -1553,11 +1553,11 @@ public abstract class AbstractReservoirRoute  {
         if (getInitialVariable().equals(ReservoirInitialVariable.STORAGE)) {
             // The storage condition is stored in thousands of cubic metres, so 2.5 becomes 2500.0
             // here.
-            initialStorage.value = getStorageCondition().getValue().getModelValue().value() * 1000.0; // multiply by 1000 to convert from 1000 m3 to m3
+            initialStorage.value = getStorageCondition().getValue().getMetricValue().value() * 1000.0; // multiply by 1000 to convert from 1000 m3 to m3
             if (entityStorageArray != null) {
                 HecDouble compare = new HecDouble(entityStorageArray[0]);
                 HecDouble initial = new HecDouble(initialStorage.value);
-                int dssPrecision = getStorageCondition().getValue().getModelValue().precision();
+                int dssPrecision = getStorageCondition().getValue().getMetricValue().precision();
                 initial.setPrecision( dssPrecision );
                 compare.setPrecision( dssPrecision );
                 // The comparison is made at the condition's precision. A value equal to the first
@@ -1576,11 +1576,10 @@ public abstract class AbstractReservoirRoute  {
             }
         }
         else if (getInitialVariable().equals(ReservoirInitialVariable.OUTFLOW)) {
-            HecDouble outflow = getOutflowCondition().getValue().getModelValue();
+            HecDouble outflow = getOutflowCondition().getValue().getMetricValue();
             if (entityOutflowArray != null) {
                 HecDouble compare = new HecDouble(entityOutflowArray[0]);
-                // initial is the same object the condition returned, not a copy. Setting its
-                // precision acts on that returned value.
+                // initial is the condition's outflow in M3/S, as the table ordinates are.
                 HecDouble initial = outflow;
                 initial.setPrecision(outflow.precision());
                 compare.setPrecision(initial.precision() );
@@ -1619,7 +1618,7 @@ public abstract class AbstractReservoirRoute  {
             }
         }
         else if (getInitialVariable().equals(ReservoirInitialVariable.ELEVATION)) {
-            HecDouble elevation = getElevationCondition().getValue().getModelValue();
+            HecDouble elevation = getElevationCondition().getValue().getMetricValue();
             if (entityStageArray != null) {
                 HecDouble compare = new HecDouble(entityStageArray[0]);
                 HecDouble initial = elevation;
@@ -1678,7 +1677,7 @@ public abstract class AbstractReservoirRoute  {
         int entitySize = entityElevationTable.numberElements();
 
         if (getInitialVariable().equals(ReservoirInitialVariable.ELEVATION)) {
-            HecDouble elevation = getElevationCondition().getValue().getModelValue();
+            HecDouble elevation = getElevationCondition().getValue().getMetricValue();
             if (entityStageArray != null) {
                 HecDouble compare = new HecDouble(entityStageArray[0]);
                 compare.setPrecision(elevation.precision());
@@ -1697,10 +1696,10 @@ public abstract class AbstractReservoirRoute  {
         else if (getInitialVariable().equals(ReservoirInitialVariable.STORAGE)) {
             // Storage is scaled to cubic metres before lookup because entityStorageArray holds
             // cubic metres after prepareCurves.
-            double initialStorage = getStorageCondition().getValue().getModelValue().value() * 1000.0;
+            double initialStorage = getStorageCondition().getValue().getMetricValue().value() * 1000.0;
             if (entityStorageArray != null) {
                 HecDouble initial = new HecDouble(initialStorage);
-                int dssPrecision = getStorageCondition().getValue().getModelValue().precision();
+                int dssPrecision = getStorageCondition().getValue().getMetricValue().precision();
                 initial.setPrecision(dssPrecision);
                 HecDouble compare = new HecDouble(entityStorageArray[0]);
                 compare.setPrecision(dssPrecision);
@@ -1723,7 +1722,7 @@ public abstract class AbstractReservoirRoute  {
             ralmezoStatus = ralmezoErrorStatus[0];
         }
         else if (getInitialVariable().equals(ReservoirInitialVariable.OUTFLOW)) {
-            HecDouble outflow = getOutflowCondition().getValue().getModelValue();
+            HecDouble outflow = getOutflowCondition().getValue().getMetricValue();
             if (entityOutflowArray != null) {
                 HecDouble compare = new HecDouble(entityOutflowArray[0]);
                 compare.setPrecision(outflow.precision());

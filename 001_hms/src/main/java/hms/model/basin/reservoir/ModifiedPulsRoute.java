@@ -72,6 +72,10 @@ public class ModifiedPulsRoute
     this.elevationCondition =
         new ModelParameter(ELEVATION_PARAMETER, unitSystem);
     outflowCondition = new ModelParameter(OUTFLOW_PARAMETER, unitSystem);
+    // The conditions take the values typed in the reservoir's units.
+    storageCondition.setUnitSystem(unitSystem);
+    elevationCondition.setUnitSystem(unitSystem);
+    outflowCondition.setUnitSystem(unitSystem);
 
     // -Float.MAX_VALUE marks the storage as not yet computed.
     storage = -Float.MAX_VALUE;

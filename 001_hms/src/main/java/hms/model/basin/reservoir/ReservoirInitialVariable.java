@@ -5,7 +5,7 @@ package hms.model.basin.reservoir;
  */
 public enum ReservoirInitialVariable {
 	ELEVATION("Elevation"),
-	OUTFLOW("Inflow = Outflow"),
+	OUTFLOW("Outflow"),
 	STORAGE("Storage"),
 	UNSPECIFIED_VARIABLE("Unspecified");
 

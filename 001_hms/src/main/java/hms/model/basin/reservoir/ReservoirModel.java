@@ -72,6 +72,9 @@ public class ReservoirModel extends AbstractReservoirRoute {
         storageCondition = new ModelParameter(STORAGE_PARAMETER, unitSystem);
         elevationCondition = new ModelParameter(ELEVATION_PARAMETER, unitSystem);
         outflowCondition = new ModelParameter(OUTFLOW_PARAMETER, unitSystem);
+        storageCondition.setUnitSystem(unitSystem);
+        elevationCondition.setUnitSystem(unitSystem);
+        outflowCondition.setUnitSystem(unitSystem);
         tableType = ReservoirTableType.ELEVATION_STORAGE;
         storage = -Float.MAX_VALUE;
         mainTailwater = new TailwaterCondition(this, this, true);
@@ -453,14 +456,14 @@ public class ReservoirModel extends AbstractReservoirRoute {
         }
         double start;
         if (initialVariable.equals(ReservoirInitialVariable.STORAGE)) {
-            start = getStorageCondition().getValue().getModelValue().value() * 1000.0;
+            start = getStorageCondition().getValue().getMetricValue().value() * 1000.0;
         }
         else if (initialVariable.equals(ReservoirInitialVariable.ELEVATION)) {
             start = interpolate(entityStageArray, entityStorageArray,
-                getElevationCondition().getValue().getModelValue().value());
+                getElevationCondition().getValue().getMetricValue().value());
         }
         else if (initialVariable.equals(ReservoirInitialVariable.OUTFLOW)) {
-            start = solveStorage(0.0, 1.0, getOutflowCondition().getValue().getModelValue().value());
+            start = solveStorage(0.0, 1.0, getOutflowCondition().getValue().getMetricValue().value());
         }
         else {
             Object[] args = {getBasin().getName()};

@@ -328,8 +328,9 @@ public class FreqBasedHypStormMethod extends MetMethod {
                 expectedCount = 12;
         }
 
-        // Values are only compared when the current depth count fits the duration
-        if(expectedCount == 0) unchanged = false;
+        // Values are only compared when the current depth count fits the duration and the new
+        // depths are as many
+        if(expectedCount == 0 || newDepths.numberElements() != expectedCount) unchanged = false;
         else {
             int index;
             for(index = 0; index < newDepths.numberElements(); ++index) {

@@ -152,7 +152,9 @@ public class PrecipRadar extends MetMethod {
 	public int compute( List list, String type ) {
 		int interval = DataManager.getIntervalMinutes() ;
 		int count = 24 * 60 / interval + 1 ;
-		double[] values = hyetograph( getStormDepth().value(), getStormType(), interval, count ) ;
+		// The depth is given in the model's units; the subbasins take millimetres.
+		double depth = getStormDepth().value() * ( getUnitSystem() == 1 ? 25.4 : 1.0 ) ;
+		double[] values = hyetograph( depth, getStormType(), interval, count ) ;
 		for ( Iterator it = list.iterator(); it.hasNext(); ) {
 			PrecipElement element = ((MetSubbasin)it.next()).getPrecipitation() ;
 			if ( element.isActiveFor( type ) ) {
@@ -167,9 +169,13 @@ public class PrecipRadar extends MetMethod {
 
 	@Override
 	public synchronized int writeParameters( PrintWriter writer ) {
+		// A block of its own, as the met file reader reads each method's parameters.
+		writer.println() ;
+		writer.println( "Precip Method Parameters: " + getType().toString() ) ;
 		if ( stormDepth.isDefined() )
 			writer.println( "     Storm Depth: " + stormDepth.toString() ) ;
 		writer.println( "     Storm Type: " + stormType.toString() ) ;
+		writer.println( "End:" ) ;
 		return super.writeParameters( writer ) ;
 	}
 }

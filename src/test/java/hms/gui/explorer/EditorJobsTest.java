@@ -1,0 +1,340 @@
+package hms.gui.explorer;
+
+import static hms.gui.explorer.ExplorerJobsTest.allIn;
+import static hms.gui.explorer.ExplorerJobsTest.explorer;
+import static hms.gui.explorer.ExplorerJobsTest.explorerFailures;
+import static hms.gui.explorer.ExplorerJobsTest.find;
+import static hms.gui.explorer.ExplorerJobsTest.newProject;
+import static hms.gui.explorer.ExplorerJobsTest.path;
+import static hms.gui.explorer.ExplorerJobsTest.reopen;
+import static hms.gui.explorer.ExplorerJobsTest.select;
+import static hms.gui.explorer.ExplorerJobsTest.sync;
+import static hms.gui.explorer.ExplorerJobsTest.type;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Point;
+import java.io.File;
+import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.tree.TreePath;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import app.gui.ComponentEditor;
+import hec.heclib.dss.HecTimeSeries;
+import hec.heclib.util.HecDoubleArray;
+import hec.heclib.util.HecTime;
+import hec.io.TimeSeriesContainer;
+import hms.Hms;
+import hms.ResourceLoader;
+import hms.gui.cloud.DiversionConstantPanel;
+import hms.model.OneSubbasinProject;
+import hms.model.Project;
+import hms.model.basin.Basin;
+import hms.model.basin.BasinElement;
+import hms.model.basin.BasinElement3;
+import hms.model.basin.Diversion;
+import hms.model.basin.diversion.DiversionMethod;
+import hms.model.basin.reservoir.ReservoirInitialVariable;
+import hms.model.data.DataManager;
+import hms.model.data.PairedDataTable;
+import hms.model.data.PairedDataType;
+import hms.model.met.MeteorologyManager;
+import hms.model.met.evapotrans.EvapotransMethod;
+import hms.model.met.evapotrans.MonthlyEvapotrans;
+import hms.model.met.freqhypstorm.FreqBasedHypStormMethod;
+import hms.model.met.freqhypstorm.PrecipMethod;
+import hms.model.met.freqhypstorm.PrecipRadar;
+import hms.model.project.ComponentType;
+import hms.model.project.ControlModel;
+
+/** The element and met editors of the explorer as a user fills them, then the compute that reads them. */
+class EditorJobsTest
+{
+  @TempDir
+  static File dir;
+
+  @BeforeAll
+  static void start() throws Exception
+  {
+    ExplorerJobsTest.dir = dir;
+    ExplorerJobsTest.start();
+  }
+
+  @AfterAll
+  static void stop() throws Exception
+  {
+    ExplorerJobsTest.stop();
+  }
+
+  /** Chooses the item in the chooser after the label reading label in the explorer's editor tabs. */
+  static void choose(String label, Object item) throws Exception
+  {
+    JComboBox[] box = new JComboBox[1];
+    SwingUtilities.invokeAndWait(() -> {
+      for (Component c : allIn(explorer.tabs)) {
+        if (c instanceof JLabel && label.equals(((JLabel) c).getText())) {
+          Component[] row = c.getParent().getComponents();
+          box[0] = (JComboBox) row[java.util.Arrays.asList(row).indexOf(c) + 1];
+          box[0].setSelectedItem(item);
+        }
+      }
+    });
+    assertNotNull(box[0], label + ": " + ExplorerJobsTest.tabs());
+    assertEquals(item, box[0].getSelectedItem(), label);
+  }
+
+  /** The text of the field after the label reading label in the explorer's editor tabs. */
+  static String shown(String label)
+  {
+    List<Component> all = allIn(explorer.tabs);
+    for (int i = 0; i + 1 < all.size(); i++) {
+      if (all.get(i) instanceof JLabel && label.equals(((JLabel) all.get(i)).getText())) {
+        return ((javax.swing.JTextField) all.get(i + 1)).getText();
+      }
+    }
+    return null;
+  }
+
+  /** Selects the node reached from the met model's node through the children named. */
+  static void selectInMet(JTree tree, String... names) throws Exception
+  {
+    select(tree, "Met 1");
+    TreePath at = path(tree, "Met 1");
+    for (String name : names) {
+      TreePath parent = at;
+      SwingUtilities.invokeAndWait(() -> tree.expandPath(parent));
+      String children = "";
+      for (int i = 0; i < tree.getModel().getChildCount(parent.getLastPathComponent()); i++) {
+        Object child = tree.getModel().getChild(parent.getLastPathComponent(), i);
+        children += child + "|";
+        if (child.toString().equals(name)) {
+          at = parent.pathByAddingChild(child);
+        }
+      }
+      assertNotEquals(parent, at, name + " in " + children);
+    }
+    TreePath node = at;
+    SwingUtilities.invokeAndWait(() -> tree.setSelectionPath(node));
+    sync();
+  }
+
+  /** The values of the run's series of the element and data type. */
+  static double[] series(Project project, String element, String type)
+  {
+    HecTimeSeries series = new HecTimeSeries(project.runLog().findRun("Run 1").getDssFileName());
+    series.setPathname("//" + element + "/" + type + "//1HOUR/RUN:RUN 1/");
+    TimeSeriesContainer values = new TimeSeriesContainer();
+    series.read(values, false);
+    assertNotNull(values.values, element + " " + type);
+    return values.values;
+  }
+
+  /** A paired data table of two rows, (0, 0) and (x, y). */
+  static void table(String name, PairedDataType type, double x, double y)
+  {
+    PairedDataTable table = (PairedDataTable) DataManager.getPairedDataManager().create(name, "", type);
+    assertEquals(0, table.setValues(new HecDoubleArray(new double[] {0.0, x}), new HecDoubleArray(new double[] {0.0, y})));
+  }
+
+  @Test
+  void aReservoirTakesItsStorageOutflowTableAndInitialStorageInItsTabAndRoutesByModifiedPuls() throws Exception
+  {
+    Project project = newProject("Reservoir Job");
+    OneSubbasinProject.addRun(project);
+    Basin basin = project.basin();
+    BasinElement pond = basin.addComponent("Pond", ComponentType.RESERVOIR);
+    assertEquals(0, basin.findComponent("Sub 1").addDownstream(pond, false));
+    // 10 ac-ft a cfs: K = 43560 * 10 / 3600 hours.
+    table("Pond Curve", PairedDataType.STORAGE_OUTFLOW, 100000.0, 10000.0);
+    sync();
+    JTree tree = explorer.projectTree;
+    select(tree, "Basin 1");
+    select(tree, "Pond");
+    choose(ResourceLoader.getString("ElementReservoir_Method_L"), hms.model.basin.reservoir.ReservoirRouteMethod.MODIFIED_PULS);
+    choose(PairedDataType.STORAGE_OUTFLOW.toString(), "Pond Curve");
+    choose(ResourceLoader.getString("ElementReservoir_Initial_L"), ReservoirInitialVariable.STORAGE);
+    // The initial storage is typed in the English basin's acre-feet.
+    type(ResourceLoader.getString("ElementReservoir_InitialValue_L") + " (AC-FT)", "1000");
+    select(tree, "Sub 1");
+    assertEquals(0, project.setCompute("Run 1", 1));
+    assertEquals(0, project.compute(false));
+
+    double[] in = series(project, "SUB 1", "FLOW");
+    double[] out = series(project, "POND", "OUTFLOW");
+    double k = 43560.0 * 10.0 / 3600.0;
+    assertEquals(100.0, out[0], 1e-6);
+    for (int i = 1; i < out.length; i++)
+      assertEquals((in[i - 1] + in[i] + out[i - 1] * (2 * k - 1)) / (2 * k + 1), out[i], 1e-6, "hour " + i);
+    assertTrue(explorerFailures().isEmpty(), explorerFailures().toString());
+  }
+
+  @Test
+  void aDiversionGetsItsMethodOnItsTabAndDivertsTheConstantFlowTypedInItsUnits() throws Exception
+  {
+    Project project = newProject("Diversion Job");
+    OneSubbasinProject.addRun(project);
+    Basin basin = project.basin();
+    BasinElement split = basin.addComponent("Split", ComponentType.DIVERSION);
+    BasinElement outlet = basin.addComponent("Outlet", ComponentType.JUNCTION);
+    BasinElement taken = basin.addComponent("Taken", ComponentType.JUNCTION);
+    assertEquals(0, basin.findComponent("Sub 1").addDownstream(split, false));
+    assertEquals(0, split.addDownstream(outlet, false));
+    assertEquals(0, ((Diversion) split).connectDivertTo((BasinElement3) taken, false));
+    sync();
+    JTree tree = explorer.projectTree;
+    String divert = ResourceLoader.getString("ElementDiversion_Divert_Tab");
+    select(tree, "Basin 1");
+    // An inflow function with no table is refused by the check before the compute.
+    select(tree, "Split");
+    choose(divert, DiversionMethod.INFLOW_DIVERSION);
+    select(tree, "Sub 1");
+    assertEquals(0, project.setCompute("Run 1", 1));
+    assertNotEquals(0, project.compute(false));
+    select(tree, "Split");
+    choose(divert, DiversionMethod.CONSTANT);
+    select(tree, "Sub 1");
+    select(tree, "Split");
+    assertTrue(ExplorerJobsTest.tabs().contains(divert + "|"), ExplorerJobsTest.tabs());
+    type("Diverted Flow", "10");
+    select(tree, "Sub 1");
+    assertEquals(0, project.setCompute("Run 1", 1));
+    assertEquals(0, project.compute(false));
+
+    double[] in = series(project, "SPLIT", "FLOW");
+    double[] diverted = series(project, "SPLIT", "DIVERTED-FLOW");
+    double[] below = series(project, "SPLIT", "OUTFLOW");
+    double[] divertedTo = series(project, "TAKEN", "OUTFLOW");
+    assertTrue(java.util.Arrays.stream(in).max().getAsDouble() > 10.0);
+    for (int i = 0; i < in.length; i++) {
+      assertEquals(Math.min(in[i], 10.0), diverted[i], 1e-6, "hour " + i);
+      assertEquals(in[i] - diverted[i], below[i], 1e-6, "hour " + i);
+      assertEquals(diverted[i], divertedTo[i], 1e-9, "hour " + i);
+    }
+    // Parameters > Diversions... opens the same choice with the constant flow's tab.
+    ComponentEditor[] editor = new ComponentEditor[1];
+    SwingUtilities.invokeAndWait(() -> editor[0] = Hms.hmsDialogManager().openComponentEditor("Basin 1", "Split", new Point(50, 50)));
+    JTabbedPane tabs = find(editor[0].getContentPane(), JTabbedPane.class, null);
+    assertTrue(((JScrollPane) tabs.getComponentAt(1)).getViewport().getComponent(0) instanceof DiversionConstantPanel);
+    SwingUtilities.invokeAndWait(() -> editor[0].close(false));
+    assertTrue(explorerFailures().isEmpty(), explorerFailures().toString());
+  }
+
+  @Test
+  void theMonthlyEvapotranspirationAndFrequencyStormNodesOpenAndKeepTheValuesTyped() throws Exception
+  {
+    Project project = newProject("Met Nodes Job");
+    OneSubbasinProject.addRun(project);
+    MeteorologyManager met = project.met();
+    met.setEvapMethod(EvapotransMethod.MONTHLY_EVAP);
+    met.setPrecipMethod(PrecipMethod.FREQUENCY);
+    sync();
+    JTree tree = explorer.projectTree;
+    select(tree, "Basin 1");
+    selectInMet(tree, "Sub 1", ResourceLoader.getString("MonthlyET_Name"));
+    type("January Pan Evaporation", "3");
+    type("January Pan Coefficient", "0.7");
+    select(tree, "Basin 1");
+    MonthlyEvapotrans et = (MonthlyEvapotrans) met.findElement("Sub 1").getEvapotranspiration();
+    assertEquals(3.0, et.getPanEvaporation(1).getValue(0).value(), 1e-9);
+    assertEquals(0.7, et.getEtCoefficient(1).getValue(0).value(), 1e-9);
+    selectInMet(tree, "Sub 1", ResourceLoader.getString("MonthlyET_Name"));
+    assertEquals("3.00", shown("January Pan Evaporation"));
+
+    // A new frequency storm holds no depths: its table shows twelve blank ones.
+    selectInMet(tree, ResourceLoader.getString("Frequency_Name"));
+    JTable table = find(explorer.tabs, JTable.class, null);
+    assertEquals(12, table.getRowCount());
+    assertEquals("", table.getValueAt(11, 1));
+    SwingUtilities.invokeAndWait(() -> {
+      for (int row = 0; row < 12; row++) {
+        table.setValueAt(String.valueOf(0.5 * (row + 1)), row, 1);
+      }
+    });
+    type("Area (MI2)", "1");
+    select(tree, "Basin 1");
+    FreqBasedHypStormMethod storm = (FreqBasedHypStormMethod) met.getPrecipController();
+    assertEquals(12, storm.getDepths().numberElements());
+    assertEquals(6.0, storm.getDepths().element(11).value(), 1e-9);
+    selectInMet(tree, ResourceLoader.getString("Frequency_Name"));
+    assertEquals("6.00", find(explorer.tabs, JTable.class, null).getValueAt(11, 1));
+    assertEquals(0, project.setCompute("Run 1", 1));
+    assertEquals(0, project.compute(false));
+    assertTrue(explorerFailures().isEmpty(), explorerFailures().toString());
+  }
+
+  @Test
+  void aNewControlKeepsTheIntervalChosenAndRefusesAnEndBeforeItsStart() throws Exception
+  {
+    Project project = newProject("Control Job");
+    project.createNewBasin("Basin 1", "", false);
+    project.createNewControl("Day 1", "", false);
+    sync();
+    JTree tree = explorer.projectTree;
+    select(tree, "Day 1");
+    ControlModel control = project.control();
+    // No interval is shown until one is chosen, as none is written.
+    assertNull(find(explorer.tabs, JComboBox.class, null).getSelectedItem());
+    type(ResourceLoader.getString("Control_StartDate_L"), "01Jan2000");
+    type(ResourceLoader.getString("Control_StartTime_L"), "00:00");
+    type(ResourceLoader.getString("Control_EndDate_L"), "02Jan2000");
+    type(ResourceLoader.getString("Control_EndTime_L"), "00:00");
+    choose(ResourceLoader.getString("Control_Interval_L"), "1 Hour");
+    select(tree, "Basin 1");
+    assertEquals(60, control.getInterval());
+    project = reopen(project);
+    tree = explorer.projectTree;
+    select(tree, "Day 1");
+    control = project.control();
+    assertEquals(60, control.getInterval());
+    assertEquals(new HecTime("02Jan2000 0000").value(), control.getEndTime().value());
+    type(ResourceLoader.getString("Control_EndDate_L"), "31Dec1999");
+    int prompts = ExplorerJobsTest.prompts;
+    select(tree, "Basin 1");
+    assertTrue(ExplorerJobsTest.prompts > prompts, "the refusal is shown");
+    assertEquals(new HecTime("02Jan2000 0000").value(), control.getEndTime().value());
+  }
+
+  @Test
+  void anScsStormTypedInItsMetModelIsSavedReopensAndRainsItsDepth() throws Exception
+  {
+    Project project = newProject("Storm Job");
+    OneSubbasinProject.addRun(project);
+    project.control().setEndDate("02Jan2000");
+    sync();
+    JTree tree = explorer.projectTree;
+    select(tree, "Basin 1");
+    select(tree, "Met 1");
+    choose(ResourceLoader.getString("Met_Precip_Method_L"), PrecipMethod.SCS.toString());
+    select(tree, "Basin 1");
+    selectInMet(tree, ResourceLoader.getString("SCS_Name"));
+    type("Storm Depth", "3");
+    select(tree, "Basin 1");
+    project = reopen(project);
+    project.openMet("Met 1");
+    PrecipRadar storm = (PrecipRadar) project.met().getPrecipController();
+    assertEquals(3.0, storm.getStormDepth().value(), 1e-9);
+    assertEquals(0, project.setCompute("Run 1", 1));
+    assertEquals(0, project.compute(false));
+    // The 24-hour type II storm of 3 in: 3 (0.663 - 0.235) in falls in hour 12.
+    double[] rain = series(project, "SUB1", "PRECIP-INC");
+    assertEquals(3.0, java.util.Arrays.stream(rain).sum(), 1e-9);
+    assertEquals(3.0 * (0.663 - 0.235), rain[11], 1e-9);
+    assertTrue(explorerFailures().isEmpty(), explorerFailures().toString());
+  }
+}
