@@ -13,6 +13,7 @@ import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
 
 import hms.Hms;
+import hms.NodeType;
 import hms.ResourceLoader;
 import hms.async.OpenProjectTask;
 import hms.model.Project;
@@ -25,6 +26,8 @@ import hms.model.basin.RouteMethod;
 import hms.model.basin.routing.LagParameters;
 import hms.model.basin.transform.ScsTransform;
 import hms.model.basin.transform.TransformMethod;
+import hms.model.data.DataSource;
+import hms.model.data.PairedDataStore;
 import hms.model.data.PairedDataTable;
 import hms.model.data.PairedDataType;
 import hms.model.basin.lossrate.InitialConstantLoss;
@@ -425,5 +428,36 @@ class MethodEditorJobsTest
     double[] flow = series("Src 1", "OUTFLOW");
     for (int t = 0; t < flow.length; t++)
       assertEquals(100.0 + t, flow[t], 1e-6, "hour " + t);
+  }
+
+  @Test
+  void aUnitHydrographTypedInItsTableIsConvolvedWithTheExcess() throws Exception
+  {
+    // The Paired Data Manager's new unit hydrograph and its table tab, typed as times and flows.
+    PairedDataStore store = DataManager.getPairedDataManager();
+    DataSource hydrograph = store.create("UH1", "", PairedDataType.UNIT_HYDROGRAPH);
+    TableView table = new TableView(hydrograph, store);
+    double[] ordinates = { 0.0, 3000.0, 2453.3333, 1000.0, 0.0 };
+    for (int i = 0; i < ordinates.length; i++)
+    {
+      table.model.setValueAt(String.valueOf(60 * i), i, 0);
+      table.model.setValueAt(String.valueOf(ordinates[i]), i, 1);
+    }
+    assertTrue(table.canClose(NodeType.PAIRED_DATA));
+    assertEquals(6, table.model.getRowCount(), "the five ordinates and a row for a new one");
+    edit("Sub 1", editor -> choose(tab(editor, SubbasinPanel.class).transformBox, "User-Specified UH"));
+    edit("Sub 1", editor -> tab(editor, TabularTransformPanel.class).properties.fields[0].setText("UH1"));
+    saveReopenCompute();
+
+    double[] excess = { 0.375, 0.375, 0.125, 0.125 };
+    double[] flow = series("Sub 1", "FLOW");
+    for (int t = 0; t < 10; t++)
+    {
+      double expected = 0.0;
+      for (int k = 0; k < excess.length; k++)
+        if (t - k >= 0 && t - k < ordinates.length)
+          expected += excess[k] * ordinates[t - k];
+      assertEquals(expected, flow[t], 1e-3, "hour " + t);
+    }
   }
 }

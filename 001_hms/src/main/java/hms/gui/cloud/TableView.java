@@ -1,11 +1,13 @@
 package hms.gui.cloud;
 
+import hec.heclib.dss.HecTimeSeriesBase;
 import hec.heclib.util.HecDoubleArray;
 
 import hms.NodeType;
 import hms.model.data.DataSource;
 import hms.model.data.PairedDataStore;
 import hms.model.data.PairedDataTable;
+import hms.model.data.TimePattern;
 
 import java.awt.BorderLayout;
 
@@ -18,7 +20,9 @@ import javax.swing.table.DefaultTableModel;
 /**
  * The table tab of a paired data item: its X and Y values, one pair a row, with an empty row at
  * the end for a new pair. The values of a table kept in the project are edited here and set on
- * the table when the tab commits; those read from an external DSS record are shown only.
+ * the table when the tab commits; those read from an external DSS record are shown only. A time
+ * pattern (a unit hydrograph) shows its ordinates against the minutes from its start; their even
+ * step is its interval.
  */
 public class TableView extends ModelEditorPanel
 {
@@ -45,7 +49,7 @@ public class TableView extends ModelEditorPanel
     /** Whether the values may be edited: a project table that reads no external record. */
     boolean isEditable()
     {
-        return data instanceof PairedDataTable && !data.isUseExternal();
+        return (data instanceof PairedDataTable || data instanceof TimePattern) && !data.isUseExternal();
     }
 
     void setEdited()
@@ -79,6 +83,14 @@ public class TableView extends ModelEditorPanel
             pairs.getValues(x, y);
             xUnits = pairs.getXUnits() == null ? "" : " (" + pairs.getXUnits() + ")";
             yUnits = pairs.getYUnits() == null ? "" : " (" + pairs.getYUnits() + ")";
+        }
+        else if (data instanceof TimePattern)
+        {
+            TimePattern pattern = (TimePattern) data;
+            pattern.readValues(y);
+            for (int i = 0; i < y.size(); i++)
+                x.add(i * pattern.getInterval());
+            xUnits = " (MIN)";
         }
         model.setColumnIdentifiers(new Object[] { "X" + xUnits, "Y" + yUnits });
         model.setRowCount(0);
@@ -119,7 +131,22 @@ public class TableView extends ModelEditorPanel
                 return false;
             }
         }
-        ((PairedDataTable) data).setValues(x, y);
+        if (data instanceof TimePattern)
+        {
+            int step = x.size() > 1 ? (int) Math.round(x.get(1) - x.get(0)) : ((TimePattern) data).getInterval();
+            for (int i = 1; i < x.size(); i++)
+            {
+                if (Math.abs(x.get(i) - x.get(i - 1) - step) > 1e-6 || HecTimeSeriesBase.getEPartFromInterval(step).length() == 0)
+                {
+                    JOptionPane.showMessageDialog(this, "Row " + (i + 1) + ": " + x.get(i) + " is not one interval after "
+                            + x.get(i - 1), data.getName(), JOptionPane.ERROR_MESSAGE);
+                    return false;
+                }
+            }
+            ((TimePattern) data).writeValues(step, y);
+        }
+        else
+            ((PairedDataTable) data).setValues(x, y);
         refresh(type);
         return true;
     }

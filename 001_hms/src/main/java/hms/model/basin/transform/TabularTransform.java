@@ -278,7 +278,7 @@ public class TabularTransform extends Transform
                     HecDataConversion.convertDoubleUnits(value, 1, 220, 120);
                     value[0] /= 25.399999999999999D;
                 }
-                area = basinModel.getArea().getValue().value();
+                area = basinModel.getArea().getMetricValue().value();
                 area *= 1000D;
                 // The area is floored at 1 to avoid dividing by zero or a tiny area.
                 if(area < 1.0D)
@@ -327,10 +327,8 @@ public class TabularTransform extends Transform
         int retcode;
         if((retcode = super.printSummary(pw)) != 0)
             return retcode;
-        List records = new ArrayList();
-        writeParameters(records);
-        for(int i = 0; i < records.size(); i++)
-            pw.println("     " + ((ParameterRecord)records.get(i)).key + ": " + ((ParameterRecord)records.get(i)).value);
+        if(name != null && name.length() > 0)
+            pw.println("     Unit Hydrograph Name: " + name);
         pw.println("  End Transform:");
         return 0;
     }
@@ -434,13 +432,13 @@ public class TabularTransform extends Transform
     }
 
     /**
-     *      Add the records readParameters reads back: the unit hydrograph's name.
+     *      Takes its records from the basin file's, under the name the subbasin's reader calls on
+     *  every transform (readParameters).
      */
     @Override
     public void writeParameters(List records)
     {
-        if(name != null && name.length() > 0)
-            records.add(new ParameterRecord("Unit Hydrograph Name", name));
+        readParameters(records);
     }
 
     /**
