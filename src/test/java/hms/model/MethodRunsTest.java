@@ -920,4 +920,21 @@ class MethodRunsTest
     for (int t = 0; t < metric.length; t++)
       assertEquals(metric[t], english[t] * 0.3048 * 0.3048 * 0.3048, 1e-3 * peak, "hour " + t);
   }
+
+  @Test
+  void anErosionMethodIsCheckedOnlyWhileTheBasinComputesSediment()
+  {
+    ProjectManager manager = new ProjectManager(false);
+    Project project = manager.createProject("Erosion", dir.getPath(), "");
+    assertEquals(0, manager.addProject());
+    OneSubbasinProject.addRun(project);
+    ((BasinModel) project.basin().findComponent("Sub 1")).setErosionMethod(hms.model.basin.sediment.SedimentMethod.MUSLE);
+    // Its factors are not set: without sediment the run computes all the same.
+    assertEquals(0, project.setCompute("Run 1", 1));
+    assertEquals(0, project.compute(false));
+    project.basin().setSedimentEnabled(true);
+    assertEquals(0, project.setCompute("Run 1", 1));
+    assertTrue(project.compute(false) != 0);
+    manager.closeProject();
+  }
 }
