@@ -181,6 +181,13 @@ class EditorJobsTest
     assertEquals(100.0, out[0], 1e-6);
     for (int i = 1; i < out.length; i++)
       assertEquals((in[i - 1] + in[i] + out[i - 1] * (2 * k - 1)) / (2 * k + 1), out[i], 1e-6, "hour " + i);
+    // A basin file may link the reservoir's auxiliary outflow to a junction; Modified Puls gives
+    // none, and the junction's compute says so instead of throwing.
+    basin.addComponent("Spill", ComponentType.JUNCTION);
+    assertEquals(0, basin.setOutflowTarget("Pond", "Spill", false));
+    basin.setComputeLocalFlowAtJunctions(true);
+    assertEquals(0, project.setCompute("Run 1", 1));
+    assertNotEquals(0, project.compute(false));
     assertTrue(explorerFailures().isEmpty(), explorerFailures().toString());
   }
 

@@ -507,7 +507,9 @@ public abstract class FlowElement extends BasinElement {
 			BasinElement3 elevator = cue.getUpstream();
 			if( elevator.getComponentType().equals( ComponentType.RESERVOIR ) ) {
 				BasinElement2 res = (BasinElement2)elevator;
-				upValues = res.sortChildren().getValues();
+				// A route that writes no auxiliary outflow leaves the link without results.
+				if( res.sortChildren() != null )
+					upValues = res.sortChildren().getValues();
 			} else if( elevator.getComponentType().equals( ComponentType.DIVERSION ) ) {
 				Diversion div = (Diversion)elevator;
 				upValues = div.getDivertedFlowSeries().getValues();

@@ -453,9 +453,14 @@ public class JunctionElement extends FlowElement {
                 // A diverted link contributes its diverted flow instead of its regular outflow.
                 runStatus = !((BasinChangeEvent) link).isAuxiliaryOutflow();
 
-                if (runStatus == false) {
+                if (runStatus == false && element instanceof Diversion) {
                     div = (Diversion)element;
                     result = div.readDivertedFlow(true, localFlow);
+                } else if (runStatus == false) {
+                    // A reservoir's auxiliary outflow, the series FlowElement reads for the link.
+                    ModelTimeSeries auxiliary = ((BasinElement2) element).sortChildren();
+                    localFlow.set(auxiliary == null ? new double[0] : auxiliary.getValues());
+                    result = localFlow.length;
                 } else {
                     result = element.readOutflowSeries(true,localFlow);
                 }
