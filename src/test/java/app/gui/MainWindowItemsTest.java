@@ -30,7 +30,10 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The main window's own items: Save Project, Close Project, the compute selector, Options, Element Graph, Reservoirs and Diversions. */
+/**
+ * The main window's own items: New, Save, Close, Delete and Exit, the project tree's rename, the recent list, the
+ * compute selector, Options, the element result items, Reservoirs and Diversions.
+ */
 class MainWindowItemsTest
 {
   @TempDir
@@ -145,6 +148,9 @@ class MainWindowItemsTest
     dss.setDSSFileName(Hms.hmsEngine().project().runLog().findRun("Run 1").getDssFileName());
     assertTrue(java.util.Arrays.toString(dss.getPathnameList(false)).toUpperCase().contains("//SUB 1/FLOW/"),
         "the Compute button computes the run chosen in the selector");
+    // After the compute, Compute names the run and stays enabled.
+    assertTrue(frame.computeNoneItem.isEnabled());
+    assertEquals(hms.ResourceLoader.getString("CO_ComputeRun_L") + " [Run 1]", frame.computeNoneItem.getText());
     DataManager.setSelection(Collections.singletonList(Hms.hmsEngine().project().basin().findElement("Sub 1")),
         MainWindowItemsTest.class);
     click(frame.elementGraphItem);
@@ -175,6 +181,15 @@ class MainWindowItemsTest
     DataManager.setSelection(null, MainWindowItemsTest.class);
     settle();
     assertFalse(frame.elementGraphItem.isEnabled());
+    // An element selected on the Results tab is the one the element result items and buttons show.
+    javax.swing.JTree results = frame.explorer.getTree(2);
+    SwingUtilities.invokeAndWait(() -> { for (int i = 0; i < results.getRowCount(); i++) results.expandRow(i); });
+    selectNode(results, "Sub 1");
+    assertTrue(frame.elementSummaryItem.isEnabled());
+    click(frame.resultButton1);
+    graph = (GraphWindow) showing(GraphWindow.class);
+    assertTrue(graph.getTitle().contains("Sub 1"), graph.getTitle());
+    graph.dispose();
     Hms.hmsEngine().closeProject();
     settle();
   }
@@ -264,6 +279,220 @@ class MainWindowItemsTest
     summary.close();
     Hms.hmsEngine().closeProject();
     settle();
+  }
+
+  @Test
+  void exitClosesTheWindowAndTheNextStartListsTheRecentProjectsNewestFirst() throws Exception
+  {
+    createProject("Older");
+    createProject("Newer");
+    click(frame.saveProjectItem);
+    // File > Exit (the item named exitItem; the field exitItem is Delete Project) closes the window.
+    javax.swing.JMenuItem exit = null;
+    for (java.awt.Component c : frame.fileMenu.getMenuComponents())
+      if ("exitItem".equals(c.getName()))
+        exit = (javax.swing.JMenuItem) c;
+    click(exit);
+    settle();
+    assertFalse(frame.isShowing());
+    // The next start reads the project list again: its recent items stand newest first.
+    Hms.hmsEngine().closeProject();
+    new Hms(false, true);
+    assertTrue(Hms.launchInterface(false));
+    frame = Hms.hmsFrame();
+    settle();
+    java.util.List<String> recent = new java.util.ArrayList<>();
+    for (java.awt.Component c : frame.fileMenu.getMenuComponents())
+      if (c instanceof javax.swing.JMenuItem && "recent_project".equals(((javax.swing.JMenuItem) c).getActionCommand()))
+        recent.add(((javax.swing.JMenuItem) c).getText());
+    assertEquals(java.util.Arrays.asList("Newer", "Older"), recent.subList(0, 2));
+  }
+
+  @Test
+  void deleteProjectDeletesTheOpenProjectsFilesAndEmptiesTheExplorer() throws Exception
+  {
+    Project project = createProject("Doomed");
+    File file = new File(project.projectFileName());
+    SwingUtilities.invokeLater(frame.exitItem::doClick);
+    ProjectManagerDialog dialog = (ProjectManagerDialog) showing(ProjectManagerDialog.class);
+    assertEquals(hms.ResourceLoader.getString("PrjMgr_Title"), dialog.getTitle());
+    SwingUtilities.invokeAndWait(() -> {
+      dialog.optionFirstRadio.setSelected(true);
+      dialog.okButton.doClick();
+    });
+    // The deletion runs in the background.
+    for (int i = 0; i < 200 && Hms.hmsEngine().project() != null; i++)
+      Thread.sleep(50);
+    settle();
+    assertEquals(null, Hms.hmsEngine().project());
+    assertFalse(file.exists(), "the project file is deleted");
+    assertEquals(null, Hms.hmsEngine().findProject("Doomed"));
+    assertEquals(0, explorerTabs().getTabCount());
+  }
+
+  @Test
+  void closeProjectEmptiesTheExplorerAndTheReopenedBasinNodeFollowsNewElements() throws Exception
+  {
+    Project project = createProject("Closed");
+    javax.swing.JTree tree = frame.explorer.getTree(0);
+    selectNode(tree, "Basin 1");
+    click(frame.saveProjectItem);
+    click(frame.closeProjectItem);
+    assertEquals(0, explorerTabs().getTabCount(), "Close Project takes the project's trees away");
+    assertEquals(Integer.valueOf(0),
+        new OpenProjectTask(new File(project.projectFileName()), new HashMap()).call());
+    settle();
+    // The reopened basin's node hears the elements added to it, as in a fresh session.
+    javax.swing.tree.TreeNode basinNode = selectNode(tree, "Basin 1");
+    Hms.hmsEngine().project().basin().addComponent("Junction 9", ComponentType.JUNCTION);
+    settle();
+    boolean listed = false;
+    for (int i = 0; i < basinNode.getChildCount(); i++)
+      listed |= "Junction 9".equals(String.valueOf(basinNode.getChildAt(i)));
+    assertTrue(listed, "the element added after Close and Open has its node");
+    Hms.hmsEngine().closeProject();
+    settle();
+  }
+
+  @Test
+  void newProjectRefusesABlankOrKnownNameAndOffersTheDefaultProjectFolder() throws Exception
+  {
+    createProject("Known");
+    Hms.hmsEngine().closeProject();
+    settle();
+    File folder = new File(dir, "default");
+    folder.mkdirs();
+    Hms.hmsEngine().programSettings().setString("Default Directory", folder.getPath());
+    for (String name : new String[] {" ", "known"})
+    {
+      SwingUtilities.invokeLater(frame.newProjectItem::doClick);
+      answer(name);
+      javax.swing.JOptionPane refusal = optionPane();
+      String expected = name.trim().isEmpty() ? hms.ResourceLoader.getString("NewPrj_NameBlank")
+          : java.text.MessageFormat.format(hms.ResourceLoader.getString("NewPrj_NameUsed"), "Known",
+              Hms.hmsEngine().findProject("Known").getFileName());
+      assertEquals(expected, refusal.getMessage());
+      SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(refusal).dispose());
+    }
+    SwingUtilities.invokeLater(frame.newProjectItem::doClick);
+    answer("Fresh");
+    javax.swing.JFileChooser chooser = null;
+    for (int i = 0; i < 200 && chooser == null; i++, Thread.sleep(50))
+      for (Window w : Window.getWindows())
+        if (w.isShowing() && find(w, javax.swing.JFileChooser.class) != null)
+          chooser = (javax.swing.JFileChooser) find(w, javax.swing.JFileChooser.class);
+    assertNotNull(chooser, "New Project asks for the project's folder");
+    javax.swing.JFileChooser folderChooser = chooser;
+    assertEquals(folder.getCanonicalFile(), chooser.getCurrentDirectory().getCanonicalFile());
+    SwingUtilities.invokeAndWait(() -> {
+      folderChooser.setSelectedFile(folder);
+      folderChooser.approveSelection();
+    });
+    for (int i = 0; i < 200 && Hms.hmsEngine().project() == null; i++)
+      Thread.sleep(50);
+    settle();
+    assertTrue(new File(folder, "Fresh/Fresh.hms").isFile());
+    Hms.hmsEngine().closeProject();
+    settle();
+  }
+
+  @Test
+  void editingTheProjectTreesRootRenamesTheProject() throws Exception
+  {
+    Project project = createProject("Before");
+    File old = new File(project.projectFileName());
+    javax.swing.JTree tree = frame.explorer.getTree(0);
+    SwingUtilities.invokeAndWait(() -> tree.startEditingAtPath(tree.getPathForRow(0)));
+    javax.swing.JTextField field = (javax.swing.JTextField) find(tree, javax.swing.JTextField.class);
+    SwingUtilities.invokeAndWait(() -> {
+      field.setText("After");
+      field.postActionEvent();
+    });
+    settle();
+    settle();
+    assertEquals("After", Hms.hmsEngine().project().name());
+    assertTrue(new File(dir, "After/After.hms").isFile());
+    assertFalse(old.exists());
+    assertEquals("After", String.valueOf(tree.getModel().getRoot()));
+    Hms.hmsEngine().closeProject();
+    settle();
+  }
+
+  private static javax.swing.JTabbedPane explorerTabs()
+  {
+    return (javax.swing.JTabbedPane) find(frame.explorer, javax.swing.JTabbedPane.class);
+  }
+
+  /** The node of the name in the tree, or null. */
+  private static javax.swing.tree.TreeNode node(javax.swing.JTree tree, String name)
+  {
+    java.util.Enumeration e = ((javax.swing.tree.DefaultMutableTreeNode) tree.getModel().getRoot()).breadthFirstEnumeration();
+    while (e.hasMoreElements())
+    {
+      javax.swing.tree.DefaultMutableTreeNode n = (javax.swing.tree.DefaultMutableTreeNode) e.nextElement();
+      if (name.equals(String.valueOf(n)))
+        return n;
+    }
+    return null;
+  }
+
+  /** Selects the node of the name, as a click on it does. */
+  private static javax.swing.tree.TreeNode selectNode(javax.swing.JTree tree, String name) throws Exception
+  {
+    javax.swing.tree.DefaultMutableTreeNode n = (javax.swing.tree.DefaultMutableTreeNode) node(tree, name);
+    assertNotNull(n, name);
+    SwingUtilities.invokeAndWait(() -> tree.setSelectionPath(new javax.swing.tree.TreePath(n.getPath())));
+    settle();
+    settle();
+    return n;
+  }
+
+  private static Window showing(Class kind) throws Exception
+  {
+    for (int i = 0; i < 200; i++)
+    {
+      for (Window w : Window.getWindows())
+        if (kind.isInstance(w) && w.isShowing() && w != frame)
+          return w;
+      Thread.sleep(50);
+    }
+    throw new AssertionError("no " + kind.getSimpleName() + " shows");
+  }
+
+  private static javax.swing.JOptionPane optionPane() throws Exception
+  {
+    for (int i = 0; i < 200; i++)
+    {
+      for (Window w : Window.getWindows())
+        if (w.isShowing() && w instanceof javax.swing.JDialog && find((java.awt.Container) w, javax.swing.JOptionPane.class) != null)
+          return (javax.swing.JOptionPane) find((java.awt.Container) w, javax.swing.JOptionPane.class);
+      Thread.sleep(50);
+    }
+    throw new AssertionError("no message shows");
+  }
+
+  /** Types the answer into the showing input dialog and presses its OK. */
+  private static void answer(String text) throws Exception
+  {
+    javax.swing.JOptionPane pane = optionPane();
+    SwingUtilities.invokeLater(() -> {
+      ((javax.swing.JTextField) find(pane, javax.swing.JTextField.class)).setText(text);
+      pane.setInputValue(text);
+      pane.setValue(Integer.valueOf(javax.swing.JOptionPane.OK_OPTION));
+    });
+    for (int i = 0; i < 200 && pane.isShowing(); i++)
+      Thread.sleep(20);
+  }
+
+  private static java.awt.Component find(java.awt.Container container, Class kind)
+  {
+    for (java.awt.Component c : container.getComponents())
+    {
+      java.awt.Component found = kind.isInstance(c) ? c : c instanceof java.awt.Container ? find((java.awt.Container) c, kind) : null;
+      if (found != null)
+        return found;
+    }
+    return null;
   }
 
   private static javax.swing.JTable table(java.awt.Container container)

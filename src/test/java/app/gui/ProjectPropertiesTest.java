@@ -68,7 +68,6 @@ class ProjectPropertiesTest
     dialog.apply();
     dialog.closeDialog();
     assertEquals(ParameterValue.SI, basin.getUnitSystem());
-    new File(dss).createNewFile();
     assertEquals(0, new SaveProjectTask(project).call());
 
     // The run report and the summary name the run's own description and control.

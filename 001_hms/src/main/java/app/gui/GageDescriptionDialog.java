@@ -131,6 +131,15 @@ public class GageDescriptionDialog extends JDialog implements ActionListener {
                 model.setDescription(textArea.getText());
                 if (standalone && fileName != null) {
                     model.saveValues(fileName);
+                    // The project file lists the model with its description too.
+                    hms.model.Project project = hms.model.data.DataManager.getProject();
+                    hms.model.project.BasinRef entry = model instanceof hms.model.basin.Basin
+                            ? project.getBasinInfo(model.getName()) : project.getMetInfo(model.getName());
+                    if (entry != null) {
+                        entry.setDescription(textArea.getText());
+                        project.setModelDirty(true);
+                        project.saveProject();
+                    }
                 }
             }
         }

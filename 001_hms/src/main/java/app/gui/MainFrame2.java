@@ -864,6 +864,39 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
     }
 
     /**
+     * An element selected on the Results tab is one the element result items show.
+     */
+    private class ResultSelectionWatcher implements javax.swing.event.TreeSelectionListener {
+        public void valueChanged(javax.swing.event.TreeSelectionEvent event) {
+            SwingUtilities.invokeLater(new RunStateButtonUpdater(MainFrame2.this, computeType));
+        }
+    }
+
+    /**
+     * The run and element whose results the element result items show: the first element
+     * selected on the map or the Project tab, of the run chosen in the selector; else the element
+     * of a run selected on the Results tab (its node or a node under it), of that run.
+     * @return the run's and the element's names, or null
+     */
+    String[] resultElement() {
+        String[] names = DataManager.getBasinNames();
+        if (names != null && names.length > 0) {
+            String runName = getSelectedRunnerName();
+            return computeType != 1 || runName == null ? null : new String[] { runName, names[0] };
+        }
+        javax.swing.tree.TreePath path = explorer == null ? null : explorer.getTree(2).getSelectionPath();
+        for (int i = path == null ? 0 : path.getPathCount() - 1; i > 0; i--) {
+            hms.NodeData run = (hms.NodeData) ((javax.swing.tree.DefaultMutableTreeNode) path.getPathComponent(i - 1)).getUserObject();
+            hms.NodeData element = (hms.NodeData) ((javax.swing.tree.DefaultMutableTreeNode) path.getPathComponent(i)).getUserObject();
+            if (run.getType().matches(hms.NodeType.RUN)) {
+                return element.getType().matches(hms.NodeType.RUN_SUMMARY_TABLE) ? null
+                        : new String[] { run.getRef().getName(), element.getRef().getName() };
+            }
+        }
+        return null;
+    }
+
+    /**
      * The element tool bar's subbasin, reservoir, junction, diversion and source buttons, to the
      * map tools (see MAP_TOOLS) that place those elements; the reach and sink buttons have their
      * own listeners.
@@ -918,6 +951,7 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
      */
     void buildLayout() {
         explorer = new ExplorerPanel(projectManager, this);
+        explorer.getTree(2).addTreeSelectionListener(new ResultSelectionWatcher());
         desktop2 = new WorkspaceSplitPane(projectManager, this);
         // The empty desktop prefers no height: the space above the messages goes to it.
         desktop2.setResizeWeight(1.0);
@@ -1533,8 +1567,23 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         addName(runNames, name, 1);
     }
 
-    public void ensureRunLog(String name) {
-        addName(runNames, name, 1);
+    /**
+     * A renamed run keeps its place in the selector under its new name, and stays chosen if it was.
+     */
+    public void renameRunLog(String oldName, String newName) {
+        int index = runNames.indexOf(oldName);
+        if (index >= 0 && !runNames.contains(newName)) {
+            Object chosen = computeCombo.getSelectedItem();
+            runNames.set(index, newName);
+            if (computeType == 1) {
+                computeCombo.removeActionListener(this);
+                computeCombo.setModel(new DefaultComboBoxModel(new Vector(runNames)));
+                computeCombo.setSelectedItem(oldName.equals(chosen) ? newName : chosen);
+                computeCombo.addActionListener(this);
+                refreshCombo();
+            }
+        }
+        addRunLog(newName);
     }
 
     public void removeRunLog(String name) {
@@ -1724,8 +1773,12 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         new RunStateButtonUpdater(this, computeType).run();
     }
 
+    /**
+     * Compute turns to its none state only while nothing is chosen to compute; otherwise the file
+     * menus follow the state ComputeStateUpdater set.
+     */
     public void refreshComputeMenus() {
-        SwingUtilities.invokeLater(new ComputeNoneStateUpdater(this));
+        SwingUtilities.invokeLater(getSelectedRunnerName() == null ? (Runnable) new ComputeNoneStateUpdater(this) : new UpdateProjectStateTask(this));
     }
 
     // ---------------------------------------------------------------- busy state
@@ -2253,22 +2306,21 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
     }
 
     /**
-     * Opens the graph (0), the summary table (1) or the time-series table (2) of the first
-     * selected element for the run chosen in the compute selector.
+     * Opens the graph (0), the summary table (1) or the time-series table (2) of the element
+     * resultElement names, for its run.
      * @param kind the result window to open
      */
     public void showElementResult(int kind) {
-        String runName = getSelectedRunnerName();
-        String[] names = DataManager.getBasinNames();
-        if (computeType != 1 || runName == null || names == null || names.length == 0) {
+        String[] shown = resultElement();
+        if (shown == null) {
             return;
         }
         if (kind == 0) {
-            WindowOpener.openGraphWindow(runName, names[0], null, true);
+            WindowOpener.openGraphWindow(shown[0], shown[1], null, true);
         } else if (kind == 1) {
-            WindowOpener.openSummaryWindow(runName, names[0], null, true);
+            WindowOpener.openSummaryWindow(shown[0], shown[1], null, true);
         } else {
-            WindowOpener.openTimeSeriesWindow(runName, names[0], null, true);
+            WindowOpener.openTimeSeriesWindow(shown[0], shown[1], null, true);
         }
     }
 
@@ -2459,7 +2511,8 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
             if (confirmSaveChanges()) {
                 new OpenProjectDialog(this, projectManager).display();
             }
-        } else if (source == exitItem) {
+        } else if (source instanceof JMenuItem && "exitItem".equals(((JMenuItem) source).getName())) {
+            // exitItem names the Delete Project item (see the constructor); Exit is the item named exitItem.
             processWindowEvent(new WindowEvent(this, WindowEvent.WINDOW_CLOSING));
         } else if (source == closeProjectItem && getProject() != null) {
             if (confirmSaveChanges()) {
@@ -2617,12 +2670,12 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
      * and opens the copy.
      */
     private void saveProjectAs() {
-        String name = JOptionPane.showInputDialog(this, ResourceLoader.getString("NewPrj_Name"),
+        String name = JOptionPane.showInputDialog(this, ResourceLoader.getString("SaveAsPrj_Name"),
                 ResourceLoader.getString("MainFrame_saveAsItem"), JOptionPane.QUESTION_MESSAGE);
-        if (name == null || name.trim().length() == 0) {
+        if (name == null || !isProjectNameFree(name)) {
             return;
         }
-        JFileChooser chooser = new JFileChooser();
+        JFileChooser chooser = new JFileChooser(projectManager.programSettings().getDefaultDirectory());
         chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         chooser.setDialogTitle(ResourceLoader.getString("NewPrj_Location"));
         if (chooser.showDialog(this, ResourceLoader.getString("MainFrame_saveAsItem")) == JFileChooser.APPROVE_OPTION) {
@@ -2645,15 +2698,30 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
     }
 
     /**
+     * Tells the user why a blank name, or the name of a project already known, is refused.
+     * @return true when a project may take the name
+     */
+    public boolean isProjectNameFree(String name) {
+        hms.model.project.BasinRef known = projectManager.findProject(name.trim());
+        String refusal = name.trim().length() == 0 ? ResourceLoader.getString("NewPrj_NameBlank")
+                : known == null ? null
+                : java.text.MessageFormat.format(ResourceLoader.getString("NewPrj_NameUsed"), known.getName(), known.getFileName());
+        if (refusal != null) {
+            JOptionPane.showMessageDialog(this, refusal, getTitle(), JOptionPane.ERROR_MESSAGE);
+        }
+        return refusal == null;
+    }
+
+    /**
      * Asks for the new project's name and folder and creates it in the background.
      */
     private void createProject() {
         String name = JOptionPane.showInputDialog(this, ResourceLoader.getString("NewPrj_Name"),
                 ResourceLoader.getString("NewPrj_Title"), JOptionPane.QUESTION_MESSAGE);
-        if (name == null || name.trim().length() == 0) {
+        if (name == null || !isProjectNameFree(name)) {
             return;
         }
-        JFileChooser chooser = new JFileChooser();
+        JFileChooser chooser = new JFileChooser(projectManager.programSettings().getDefaultDirectory());
         chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         chooser.setDialogTitle(ResourceLoader.getString("NewPrj_Location"));
         if (chooser.showDialog(this, ResourceLoader.getString("NewPrj_Create")) == JFileChooser.APPROVE_OPTION) {

@@ -65,7 +65,7 @@ public class OpenProjectDialog extends JDialog implements ListSelectionListener 
      * Lets the user pick a project file (*.hms) from disk and opens it.
      */
     void browse(ActionEvent event) {
-        JFileChooser chooser = new JFileChooser();
+        JFileChooser chooser = new JFileChooser(hms.Hms.hmsEngine().programSettings().getDefaultDirectory());
         chooser.setDialogTitle(ResourceLoader.getString("OpenPrj_Browse"));
         chooser.setFileFilter(new javax.swing.filechooser.FileNameExtensionFilter(
                 ResourceLoader.getString("OpenPrj_PrjFiles") + " (*.hms)", "hms"));

@@ -124,6 +124,10 @@ public class ProjectDialog extends JDialog {
             dss = NameUtil.joinPath(project.projectDirectory(), dss);
         }
         if (dss.length() > 0 && !dss.equals(project.projectDSSFileName())) {
+            // The named file is made now: the project opened again keeps a file it finds.
+            if (!hec.heclib.dss.HecDSSFileAccess.doesDSSFileExist(dss)) {
+                new hec.heclib.dss.HecDataManager(dss).close();
+            }
             project.setProjectDSSFileName(dss);
         }
         TimeZone zone = TimeZone.getTimeZone((String) zoneCombo.getSelectedItem());

@@ -53,11 +53,11 @@ class ProjectModelListener extends RunLogObserver
 		window.getMapPanel( );		
 	}
 	/**
-	 * A rename ensures the entry under the new name.
+	 * A rename puts the new name in the old one's place.
 	 */
 	public void onNamesChanged ( final String oldName, final String newName )
 	{
 		window.refreshRunNameMenus( );
-		window.ensureRunLog( newName );
+		window.renameRunLog( oldName, newName );
 	}
 }

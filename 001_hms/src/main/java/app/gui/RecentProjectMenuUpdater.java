@@ -163,6 +163,14 @@ import javax.swing.JMenuItem;
                         frame.recentProjectItem1 = null;
                     }
                 }
+                // The items stand in the list's order, most recent first, whichever were made first.
+                JMenuItem[] recent = { frame.recentProjectItem1, frame.recentProjectItem2, frame.recentProjectItem3, frame.recentProjectItem4 };
+                for (int i = 0; i < recent.length; i++) {
+                    if (recent[i] != null) {
+                        frame.fileMenu.remove (recent[i]);
+                        frame.fileMenu.add (recent[i]);
+                    }
+                }
             }
         }
     }

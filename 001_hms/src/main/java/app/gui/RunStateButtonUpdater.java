@@ -83,8 +83,8 @@ class RunStateButtonUpdater implements Runnable {
                 }
             }
             else {
-                // The summary item is never enabled here. A selected results node enables only the
-                // graph and table items.
+                // A selected element results node enables the graph and table items; an element
+                // of a run on the Results tab enables the summary item too.
                 if (frame.explorer != null && project != null) {
                     JTree tree = frame.explorer.getTree (2);
                     // getSelectionPaths returns null when nothing is selected, hence the null
@@ -100,6 +100,13 @@ class RunStateButtonUpdater implements Runnable {
                                 break;
                             }
                         }
+                    }
+                    // An element of a run selected on the Results tab (or a node under it) has
+                    // all three element result items.
+                    if (frame.resultElement () != null) {
+                        frame.elementGraphItem.setEnabled (true);
+                        frame.elementSummaryItem.setEnabled (true);
+                        frame.elementTableItem.setEnabled (true);
                     }
                 }
             }

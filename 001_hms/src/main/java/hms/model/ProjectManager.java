@@ -269,6 +269,10 @@ public class ProjectManager
 		ProjectObserver[] list = observerArray();
 		for (int i = 0; i < list.length; i++)
 			list[i].projectClosing(p);
+		// The project goes unsaved: its open models close without asking to save them.
+		p.closeBasin(false, false);
+		p.closeMet(false, false);
+		p.closeControl(false, false);
 		int errors = removeFiles || removeOutput ? p.deleteComponents(removeFiles, removeOutput) : 0;
 		p.closeProject();
 		project = null;

@@ -1658,7 +1658,23 @@ protected JScrollPane flowScroll;
             settingsListener.detach();
             settingsListener = null;
         }
-        
+        unloadProject(project);
+    }
+
+    /**
+     * The closed project leaves the explorer: its listeners are detached, its entries cleared,
+     * its editor tabs closed and its trees taken away. A project loaded since is kept.
+     */
+    void unloadProject(Project closed)
+    {
+        if (closed != project)
+            return;
+        if (treeRefresher != null)
+        {
+            treeRefresher.unregister();
+            treeRefresher = null;
+        }
+
         if (runLogHandler != null)
         {
             runLogHandler.detach();
@@ -1739,6 +1755,9 @@ protected JScrollPane flowScroll;
         clearForecastEntries();
         clearBasinEntries();
         closeProject();
+        tabbedPane.removeAll();
+        project = null;
+        loadedProject = null;
     }
 
     /**

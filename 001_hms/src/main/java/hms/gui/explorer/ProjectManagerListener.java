@@ -5,7 +5,8 @@ import hms.model.ProjectManager;
 import hms.model.ProjectObserver;
 
 /**
- * An observer of the project manager: a newly selected project is loaded into the explorer.
+ * An observer of the project manager: a newly selected project is loaded into the explorer, and a
+ * closed one leaves it.
  */
 public class ProjectManagerListener extends ProjectObserver {
 	/**
@@ -32,6 +33,19 @@ public class ProjectManagerListener extends ProjectObserver {
 		}
 		catch (final NullPointerException e) {
 			// swallow
+		}
+	}
+
+	@Override
+	public void onProjectClosed(final Project project) {
+		final ExplorerPanel target = this.explorer;
+		if (target != null) {
+			// Queued on the event thread before the load of a project opened next.
+			javax.swing.SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					target.unloadProject(project);
+				}
+			});
 		}
 	}
 }

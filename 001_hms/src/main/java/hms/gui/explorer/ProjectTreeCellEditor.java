@@ -4,6 +4,7 @@ import hms.NodeData;
 import hms.NodeType;
 import hms.util.TaskExecutor;
 import hms.async.RenameProjectCommand;
+import hms.async.RenameProjectTask;
 import hms.async.UpdateObjectTask;
 import hms.model.Project;
 import hms.model.data.DataManager;
@@ -63,6 +64,20 @@ public class ProjectTreeCellEditor extends DefaultTreeCellEditor implements Focu
         editor.getComponent().addFocusListener(this);
         // Editing starts with a single click rather than the default triple click.
         editor.setClickCountToStart(1);
+        // Enter commits the typed text, as a focus change does.
+        editor.addCellEditorListener(new javax.swing.event.CellEditorListener()
+        {
+            public void editingStopped(javax.swing.event.ChangeEvent event)
+            {
+                editValue = (String) getCellEditorValue();
+                commitEdit();
+                markCancelled();
+            }
+
+            public void editingCanceled(javax.swing.event.ChangeEvent event)
+            {
+            }
+        });
 
         return editor;
     }
@@ -258,7 +273,16 @@ public class ProjectTreeCellEditor extends DefaultTreeCellEditor implements Focu
 
             // Entry renames are queued asynchronously and count as success at once; only the trial
             // rename below waits for its result.
-            if (advisableTarget.isTypeD())
+            if (advisableTarget.getParent() == null && ((NodeData) advisableTarget.getUserObject()).getType().matches(NodeType.PROJECT))
+            {
+                // The root renames the project: a blank or known name is refused with a message;
+                // else the project is copied under the new name, its old files go and the copy
+                // opens, with the trees under its name.
+                result = hms.Hms.hmsFrame().isProjectNameFree(updateName);
+                if (result)
+                    TaskExecutor.submitSerial(new RenameProjectTask(oldName, updateName.trim(), ""));
+            }
+            else if (advisableTarget.isTypeD())
             {
                 TaskExecutor.submit(new UpdateObjectTask(NodeType.RUN_ENTRIES, oldName, updateName, ""));
                 result = true;
