@@ -4,7 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import hec.heclib.dss.DssDataType;
 import hec.heclib.dss.HecTimeSeries;
+import hec.heclib.grid.GridData;
+import hec.heclib.grid.GridInfo;
+import hec.heclib.grid.GriddedData;
 import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
@@ -56,6 +60,7 @@ import hms.model.basin.routing.MuskingumParameters;
 import hms.model.basin.routing.PriShapeState;
 import hms.model.basin.routing.RouteType;
 import hms.model.basin.routing.StraddleStaggerRoute;
+import hms.model.basin.transform.ModClarkTransform;
 import hms.model.basin.transform.ScsTransform;
 import hms.model.basin.transform.TransformMethod;
 import hms.model.data.DataManager;
@@ -66,6 +71,7 @@ import hms.model.data.TimeSeriesGageType;
 import hms.model.met.MeteorologyManager;
 import hms.model.met.evapotrans.EvapotransMethod;
 import hms.model.met.evapotrans.MonthlyEvapotrans;
+import hms.model.met.freqhypstorm.GriddedPrecip2;
 import hms.model.met.freqhypstorm.GagePrecip;
 import hms.model.met.freqhypstorm.MetEvent;
 import hms.model.met.freqhypstorm.PrecipMethod;
@@ -869,6 +875,80 @@ class MethodRunsTest
     assertEquals(null, DataManager.getTimeSeriesStore().getResultRecord("Run 1", "Sub 1", true));
     assertEquals(null, DataManager.getTimeSeriesStore().getResultRecord("Run 1", "R1", true));
     assertTrue(!hms.ErrorProcessor.messageList().toString().contains("13000"), hms.ErrorProcessor.messageList().toString());
+    manager.closeProject();
+  }
+
+  @Test
+  void aRadarRunKeepsItsGridNameAndReadsItsCellsFromTheGridCellFile() throws Exception
+  {
+    ProjectManager manager = new ProjectManager(false);
+    Project project = manager.createProject("Radar", dir.getPath(), "");
+    assertEquals(0, manager.addProject());
+    File folder = new File(dir, "Radar");
+    // Two 2 km cells of the Upper subbasin, 4 and 2 km from its outlet, of 4 km2 each.
+    PrintWriter cells = new PrintWriter(new File(folder, "cells.mod"));
+    cells.println("Parameter Order: Xcoord Ycoord TravelLength Area");
+    cells.println("End:");
+    cells.println();
+    cells.println("Subbasin: Upper");
+    cells.println("     GridCell: 10 20 4.0 4.0");
+    cells.println("     GridCell: 11 20 2.0 4.0");
+    cells.println("End:");
+    cells.close();
+    // Hourly radar grids of 0.25 in over 4 hours on a 2 by 1 grid.
+    GriddedData radar = new GriddedData();
+    radar.setDSSFileName(new File(folder, "radar.dss").getPath());
+    radar.setGriddedPathnameParts("SHG", "BASIN", "PRECIP", "RADAR");
+    for (int hour = 0; hour < 4; hour++)
+    {
+      HecTime start = new HecTime("01Jan2000 0000");
+      start.addMinutes(60 * hour);
+      HecTime end = new HecTime(start);
+      end.addMinutes(60);
+      radar.setGriddedTimeWindow(start, end);
+      GridInfo info = new GridInfo();
+      info.setCellInfo(10, 20, 2, 1, 2000.0f);
+      info.setParameterInfo("IN", DssDataType.PER_CUM.value());
+      info.setGridTimes(start, end);
+      assertEquals(0, radar.storeGriddedData(info, new GridData(new float[] { 0.25f, 0.25f }, info)));
+    }
+    Basin basin = project.createNewBasin("Basin 1", "", false);
+    BasinModel upper = subbasin(basin, "Upper", 8.0 / 2.589988110336, 70.0);
+    ((InitialConstantLoss) upper.setLoss1Method(LossRateMethod.INITIAL_CONSTANT)).setConstantRate("0");
+    ModClarkTransform clark = (ModClarkTransform) upper.setTransformMethod(TransformMethod.MOD_CLARK);
+    clark.setTc("2");
+    clark.setR("1");
+    basin.setGridCellFile("cells.mod", true);
+    ParameterGrid grid = DataManager.getParameterGridManager().createGrid("Radar Jan", ParameterGridType.PRECIPITATION);
+    // The grid's file and pathname, as its editor sets them.
+    assertEquals(0, grid.setDssFileName("radar.dss", true));
+    assertEquals(0, grid.setPathname("/SHG/BASIN/PRECIP///RADAR/"));
+    MeteorologyManager met = project.createNewMet("Met 1", "", false);
+    met.setBasinModelIncluded("Basin 1", true);
+    met.setPrecipMethod(PrecipMethod.GRIDDED);
+    ((GriddedPrecip2) met.getPrecipController()).setGridName("Radar Jan");
+    ControlModel control = project.createNewControl("Day 1", "", false);
+    control.setStartDate("01Jan2000");
+    control.setStartTimeOfDay("00:00");
+    control.setEndDate("02Jan2000");
+    control.setEndTimeOfDay("00:00");
+    control.setInterval(60);
+    project.addRun("Run 1", "", "Basin 1", "Met 1", "Day 1");
+    project.saveAll();
+    manager.closeProject();
+
+    project = manager.openProject(new File(folder, "Radar.hms"), null);
+    String cellFile = new String(java.nio.file.Files.readAllBytes(new File(folder, "cells.mod").toPath()));
+    hms.ErrorProcessor.clearMessageList();
+    assertEquals(0, project.setCompute("Run 1", 1));
+    project.compute(false);
+    // The precipitation grid keeps its name (the basin's file name replaced it: ERROR 20136), the
+    // subbasin takes its two cells from the grid cell file, which is read and left as it was.
+    String messages = hms.ErrorProcessor.messageList().toString();
+    assertTrue(!messages.contains("2013") && !messages.contains("ERROR"), messages);
+    assertEquals("Radar Jan", ((GriddedPrecip2) project.met().getPrecipController()).getGridName());
+    assertEquals(2, ((BasinModel) project.basin().findElement("Upper")).detachComputationSet().getCells().size());
+    assertEquals(cellFile, new String(java.nio.file.Files.readAllBytes(new File(folder, "cells.mod").toPath())));
     manager.closeProject();
   }
 

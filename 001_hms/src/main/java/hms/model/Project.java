@@ -7794,8 +7794,8 @@ public boolean modelDirty() {
                 return returnValue;
             }
 
-            //  Give the met model the basin model's grid file
-            metModel.setGridName(basinModel.getFileName());
+            //  Give the met model the basin model's grid cell file
+            metModel.setGridName(NameUtil.resolvePath(DataSettings.getWorkingDirectory(), basinModel.getGridCellFile()));
 
             // The name check against precipitation elements applies only to non-gridded methods.
             // Gridded runs use the grid file instead.

@@ -6,6 +6,7 @@ import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.model.basin.Basin;
+import hms.model.basin.BasinCell;
 import hms.model.basin.BasinElement;
 import hms.model.basin.Cell;
 import hms.model.project.ComponentType;
@@ -136,7 +137,7 @@ public class BasinLoader {
    * Reads the cells of a grid cell file: blocks that begin "Subbasin: name", each with one
    * "Grid Cell: x y travelLength area" record per cell. A cell's area is the sum of its grid
    * cells, its length the longest travel length, its origin and extent the corners of its grid
-   * cells.
+   * cells; each grid cell is one of its entries.
    *
    * @return the cells, or null when the file can not be read
    */
@@ -168,6 +169,7 @@ public class BasinLoader {
           float y = Float.parseFloat(parts[1]);
           length = Math.max(length, Double.parseDouble(parts[2]));
           area += Double.parseDouble(parts[3]);
+          cell.addEntry(new BasinCell((int) x, (int) y, Double.parseDouble(parts[3]), Double.parseDouble(parts[2])));
           minX = Math.min(minX, x);
           minY = Math.min(minY, y);
           maxX = Math.max(maxX, x + 1);

@@ -908,10 +908,13 @@ public class BasinElementGroup {
 			}
 		}
 
-		code = base.getErosion().compute();
+		// Erosion computes only when the basin computes sediment, as for a subbasin without cells.
+		if (base.isSedimentEnabled()) {
+			code = base.getErosion().compute();
 
-		if (code != 0) {
-			return code;
+			if (code != 0) {
+				return code;
+			}
 		}
 
 		if (base.hasPaired()) {

@@ -6,17 +6,13 @@ import hms.ErrorProcessor;
 import hms.model.met.MeteorologyManager;
 import hms.model.project.OptimizerConfig;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.io.IOException;
-import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Computation engine of a basin. Before the element computes of a run it prepares the subbasins
  * as one batch: each gets the meteorology of the run and, where it holds grid cells, the met model
- * prepares from them. It also writes the grid cells of subbasins to the grid cell file.
+ * prepares from them. It also gives the subbasins their cells from the grid cell file.
  */
 public class ComputeEngine {
 
@@ -158,38 +154,12 @@ public class ComputeEngine {
     }
 
     /**
-     * Writes the grid cells of the subbasins to the grid cell file: a block per subbasin with its
-     * name, cell count, area and flow length.
+     * Gives the subbasins their grid cells from the grid cell file, through the basin's gridded
+     * computation, which weights each cell by its share of its subbasin.
      *
-     * @return 0, or -1 when the file cannot be written.
+     * @return 0, or a negative status when the file cannot be read or a subbasin has no cells.
      */
     public int writeSubBasinGrids(List subbasins, String filepath) {
-        PrintWriter writer = null;
-        try {
-            writer = new PrintWriter(new FileWriter(new File(filepath)));
-            for (int i = 0; i < subbasins.size(); ++i) {
-                BasinModel subbasin = (BasinModel) subbasins.get(i);
-                writer.println("Subbasin: " + subbasin.getName());
-                if (subbasin.attachComputationSet()) {
-                    Cell grid = subbasin.detachComputationSet().getGrid();
-                    writer.println("     Cells: " + grid.getEntries().size());
-                    writer.println("     Area: " + grid.getArea());
-                    writer.println("     Flow Length: " + grid.getLength());
-                } else {
-                    writer.println("     Cells: 0");
-                }
-                writer.println("End:");
-                writer.println();
-            }
-        } catch (IOException e) {
-            ErrorProcessor.notifyError(40045, new Object[]{filepath}, ErrorLevel.ERROR,
-                    ErrorDestination.DISPLAYLIST);
-            return -1;
-        } finally {
-            if (writer != null) {
-                writer.close();
-            }
-        }
-        return 0;
+        return basin.getMeteorologyManager().prepareSubBasins(subbasins, filepath);
     }
 }

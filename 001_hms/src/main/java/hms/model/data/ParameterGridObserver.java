@@ -68,14 +68,17 @@ public class ParameterGridObserver extends ElementComputeTarget
 		super.releaseReferences();
 	}
 
-	/** Reads the .grid file again. */
+	/**
+	 * Readies the grids for a compute: each reads its records from the first again. The grid
+	 * objects are kept, as the methods of the models being computed hold them.
+	 */
 	public void refresh()
 	{
-		releaseReferences();
-		loadGrids();
+		for (Iterator iter = getGrids().iterator(); iter.hasNext();)
+			((ParameterGrid) iter.next()).resetMarks();
 	}
 
-	/** Rereads the grids, as after the project's data files changed. */
+	/** Readies the grids for a compute, as refresh does. */
 	public void initialize()
 	{
 		refresh();

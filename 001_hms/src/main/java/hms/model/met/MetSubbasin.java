@@ -14,7 +14,7 @@ import hms.model.data.DataSettings;
 import hms.model.data.HmsTimeSeries;
 import hms.model.data.ModelTimeSeries;
 import hms.model.data.TimeSeriesGageType;
-import hms.model.met.freqhypstorm.GriddedPrecip;
+import hms.model.met.freqhypstorm.GridAveragePrecip;
 import hms.model.met.freqhypstorm.MetMethod;
 import hms.model.met.freqhypstorm.PrecipElement;
 import hms.model.met.evapotrans.EtContext;
@@ -1992,7 +1992,8 @@ public class MetSubbasin implements Comparable {
 		this.precipLock.lock();
 		try {
 			if (this.precipitation != null) {
-				if (this.precipitation instanceof GriddedPrecip) {
+				// The gridded precipitation method's element (GriddedPrecip averages gages).
+				if (this.precipitation instanceof GridAveragePrecip) {
 					isGridded = true;
 				}
 			}

@@ -4632,31 +4632,20 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 	}
 
 	/**
-	 * Set the name of the gridded precipitation grid used by
-	 * this model. Code also sets the name in the gridded precip
-	 * controller for this model.
+	 * Set the grid cell file of the basin model the met model computes for; the gridded
+	 * methods place the subbasins' cells from it. The precipitation grid keeps its own name.
 	 * 
-	 * @param name - the name of the grid used by this met model.
+	 * @param name - the path of the grid cell file.
 	 */
 	public void setGridName(String name)
 	{
 		this.gridName = name;
-
-		// The name is also passed to the controller only for the gridded method; with another
-		// method it is only stored here.
-		if (getPrecipController().getMethod().equals(
-			PrecipMethod.GRIDDED))
-		{
-			((GriddedPrecip2) precipController).setGridName(
-				name);
-		}
 	}
 
 	/**
-	 * Get the name of the gridded precipitation grid used by
-	 * this model.
+	 * Get the grid cell file of the basin model the met model computes for.
 	 * 
-	 * @return String - the name of the grid set by the user.
+	 * @return String - the path of the grid cell file.
 	 */
 	public String getGridName()
 	{

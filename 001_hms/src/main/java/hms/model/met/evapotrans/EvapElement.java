@@ -336,9 +336,11 @@ abstract public class EvapElement extends MetComponent implements RunnableElemen
         accumulator = new EtAccumulator(this);
     }
 
-    /** Must be called before each weighting calculation */
+    /** Must be called before each weighting calculation; before the first there is nothing to clear */
     public void resetAccumulator() {
-        accumulator.clear();
+        if (accumulator != null) {
+            accumulator.clear();
+        }
     }
 
     /** Basic accumulation method */
