@@ -3120,7 +3120,8 @@ public abstract class BasinElement3 extends ModelElement
         ModelTimeSeries series = getFlowSeries();
 
         series.setDisplayUnits(this.getUnitSystemDefault());
-        int units = series.getUnits();
+        // The gage is read in the units the series holds (it writes them in the display units).
+        int units = series.getUnitSystem();
 
         // Read flow
         doubleArrayContainer values = new doubleArrayContainer();

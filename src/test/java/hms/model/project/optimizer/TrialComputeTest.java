@@ -4,17 +4,24 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import hec.heclib.dss.HecPairedData;
+import hec.heclib.dss.HecTimeSeries;
+import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
+import hec.io.TimeSeriesContainer;
 
 import hms.async.ComputeOptimizerTask;
 import hms.model.OneSubbasinProject;
 import hms.model.Project;
 import hms.model.ProjectManager;
 import hms.model.basin.BasinElement3;
+import hms.model.basin.BasinModel;
+import hms.model.basin.transform.ScsTransform;
 import hms.model.data.DataManager;
 import hms.model.data.TimeSeriesGage;
 import hms.model.data.TimeSeriesGageType;
+import hms.util.NameUtil;
 
 import java.io.File;
 
@@ -41,19 +48,26 @@ class TrialComputeTest
     manager.addProject();
     OneSubbasinProject.addRun(project);
 
-    // An observed hydrograph of hourly values over the control window.
+    // The observed hydrograph is the run's outflow with a lag of 30 minutes, hourly over the
+    // control window, in the gage's units (those of the project).
+    BasinModel subbasin = (BasinModel) project.basin().getElement("Sub 1");
+    ((ScsTransform) subbasin.getTransform()).setTlag(new HecDouble(30.0));
+    assertEquals(0, project.setCompute("Run 1", 1));
+    assertEquals(0, project.compute(false));
+    HecTimeSeries outflow = new HecTimeSeries(project.runLog().findRun("Run 1").getDssFileName());
+    outflow.setPathname("//SUB 1/OUTFLOW//1HOUR/RUN:RUN 1/");
+    TimeSeriesContainer computed = new TimeSeriesContainer();
+    outflow.read(computed, false);
+    ((ScsTransform) subbasin.getTransform()).setTlag(new HecDouble(60.0));
     TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().createGage("Obs", "", TimeSeriesGageType.FLOW_GAGE);
     assertNotNull(gage);
-    int count = 5 * 24 + 1;
     HecDoubleArray data = new HecDoubleArray();
-    data.resize(count, 0);
-    for (int i = 0; i < count; i++)
-      data.set(i, 3.0 * Math.exp(-Math.pow((i - 60) / 12.0, 2)));
+    data.resize(computed.numberValues, 0);
+    for (int i = 0; i < computed.numberValues; i++)
+      data.set(i, computed.values[i]);
     HecTime start = new HecTime("01Jan2000 0000");
-    HecTime end = new HecTime(start);
-    end.addMinutes(60 * (count - 1));
+    HecTime end = new HecTime("06Jan2000 0000");
     assertEquals(0, gage.setValues(start, end, 60, data));
-    BasinElement3 subbasin = project.basin().getElement("Sub 1");
     subbasin.setFlowGage("Obs");
 
     TrialManager trials = project.basinOptimizerManager();
@@ -70,9 +84,52 @@ class TrialComputeTest
 
     assertEquals(0, new ComputeOptimizerTask("Trial 1", false).call());
 
-    // The search shortens the lag from its initial value, which lowers the objective function.
+    // The search shortens the lag from its initial value toward the observed flow's.
     assertTrue(lag.getOptimizedValue().isDefined());
     assertTrue(lag.getOptimizedValue().value() < initial);
+    manager.closeProject();
+  }
+
+  @Test
+  void theSamplesTrialComparesItsReachWithAGageTypedInCfsInTheGagesUnitsAndLowersTheObjective() throws Exception
+  {
+    NameUtil.unzip(NameUtil.findProgramFile("samples.zip"), dir);
+    ProjectManager manager = new ProjectManager(false);
+    Project project = manager.openProject("Sample", new File(dir, "Sample").getPath(), null, null);
+    assertEquals(0, manager.addProject());
+
+    // A discharge gage of the English sample, typed in CFS: 73 hourly values, peak 4293.2.
+    TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().createGage("Outlet Gage", "", TimeSeriesGageType.FLOW_GAGE);
+    HecDoubleArray flows = new HecDoubleArray();
+    flows.resize(73, 0);
+    for (int i = 51; i < 73; i++)
+      flows.set(i, Math.round(42932.0 * Math.pow((i - 50) / 17.0, 3) * Math.exp(3 * (1 - (i - 50) / 17.0))) / 10.0);
+    HecTime start = new HecTime("01Jan2000 0000");
+    HecTime end = new HecTime("04Jan2000 0000");
+    assertEquals(0, gage.setValues(start, end, 60, flows));
+    assertEquals(0, ((BasinElement3) project.openBasin("Basin 1").getElement("Reach 1")).setFlowGage("Outlet Gage"));
+    OptimizerTrial trial = project.basinOptimizerManager().createTrial("Trial 1", "Basin 1", "Met 1", "Reach 1");
+    trial.setSimStart(start);
+    trial.setSimEnd(end);
+    Optimizer optimizer = trial.loadOptimizer(true);
+    assertNotNull(optimizer.addParameter("Upper", "Lag", false));
+    assertNotNull(optimizer.addParameter("Lower", "Lag", false));
+
+    assertEquals(0, new ComputeOptimizerTask("Trial 1", false).call());
+
+    // The observed record holds the gage's values as typed (it read them 35.31 times too large).
+    HecTimeSeries observed = new HecTimeSeries(trial.getDssFileName());
+    observed.setPathname("//REACH 1/FLOW-OBSERVED//1HOUR/OPT:TRIAL 1/");
+    TimeSeriesContainer values = new TimeSeriesContainer();
+    observed.read(values, false);
+    assertEquals(4293.2, values.values[67], 1e-6);
+    // The search's objective by iteration, written for the Objective Function Graph, goes down.
+    HecDoubleArray iterations = new HecDoubleArray();
+    HecDoubleArray objective = new HecDoubleArray();
+    HecPairedData history = optimizer.createObjectiveDataPair();
+    history.read(iterations, objective);
+    assertTrue(objective.numberElements() > 1);
+    assertTrue(objective.element(objective.numberElements() - 1).value() < objective.element(0).value());
     manager.closeProject();
   }
 }

@@ -180,6 +180,17 @@ public abstract class ObjectiveModel
 				else
 					obs[i] = MISSING;
 			}
+			// The simulated flow is held in its unit system, the observed in the units its record
+			// was written in (the basin's): the simulated ordinates are compared in the latter.
+			double[] factor = { 1.0 };
+			int observedSystem = hec.heclib.dss.HecDataConversion.getUnitSystem(observed.units());
+			if (observedSystem != 0 && hec.heclib.dss.HecDataConversion.convertUnits(factor, 1, observedSystem,
+					simulated.getUnitSystem(), new hec.heclib.util.stringContainer(observed.units())) == 0)
+			{
+				for (int i = 0; i < count; i++)
+					if (hec.heclib.util.Heclib.isDefined(sim[i]))
+						sim[i] /= factor[0];
+			}
 		}
 		set(simulatedOrdinates, sim);
 		set(observedOrdinates, obs);

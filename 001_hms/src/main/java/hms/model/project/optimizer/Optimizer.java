@@ -1522,21 +1522,9 @@ public class Optimizer extends Optimizer2 {
     return pairedData;
   }
 
-  /**
-   * The index the trial's next results take in the DSS file: the number of records the trial
-   * (its F part) already has there.
-   */
-  protected int lookupRunIndex( String dssFileName )
-  {
-    java.util.Vector pathnames = new java.util.Vector();
-    hec.heclib.dss.HecDataManager manager = new hec.heclib.dss.HecDataManager( dssFileName );
-    manager.searchDSSPaths( "", "", "", "", "", this.getRunSettings().getPathId(), pathnames );
-    manager.done();
-    return pathnames.size();
-  }
-
+  /** Writes the search's objective and parameter values by iteration to the trial's DSS file. */
   protected int getRunIndex() {
-    return lookupRunIndex( this.getRunSettings().getDssFileName() );
+    return writeResults( this.getRunSettings().getDssFileName() );
   }
 
   protected void setUnitSystem( int unitSystem ) {
