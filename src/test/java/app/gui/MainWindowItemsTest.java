@@ -234,13 +234,21 @@ class MainWindowItemsTest
       assertEquals(run, frame.computeCombo.getSelectedItem());
       assertEquals(run, project.runData().getName());
     }
+    // The run manager's Rename puts the new name in the old one's place, still chosen.
+    hms.async.RenameRunTask rename = new hms.async.RenameRunTask("Run 2");
+    rename.setNewName("Run B");
+    TaskExecutor.submitSerial(rename).get();
+    settle();
+    assertEquals("[Run 1, Run B]", java.util.Arrays.toString(new Object[] {frame.computeCombo.getItemAt(0), frame.computeCombo.getItemAt(1)}));
+    assertEquals(2, frame.computeCombo.getItemCount());
+    assertEquals("Run B", frame.computeCombo.getSelectedItem());
     // The run manager's Delete takes each run out of the selector, with no exception on the event thread.
     java.util.List<Throwable> thrown = new java.util.ArrayList<>();
     Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
     Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
     try
     {
-      assertEquals(Integer.valueOf(0), TaskExecutor.submitSerial(new hms.async.DeleteRunTask("Run 2")).get());
+      assertEquals(Integer.valueOf(0), TaskExecutor.submitSerial(new hms.async.DeleteRunTask("Run B")).get());
       settle();
       assertEquals("Run 1", frame.computeCombo.getSelectedItem());
       assertEquals(Integer.valueOf(0), TaskExecutor.submitSerial(new hms.async.DeleteRunTask("Run 1")).get());
@@ -414,6 +422,35 @@ class MainWindowItemsTest
     assertTrue(new File(dir, "After/After.hms").isFile());
     assertFalse(old.exists());
     assertEquals("After", String.valueOf(tree.getModel().getRoot()));
+    Hms.hmsEngine().closeProject();
+    settle();
+  }
+
+  @Test
+  void theDescriptionOfABasinModelNotOpenReachesTheProjectFile() throws Exception
+  {
+    Project project = createProject("Described");
+    click(frame.saveProjectItem);
+    project.createNewBasin("Basin 2", "", false);
+    click(frame.saveProjectItem);
+    // The basin manager's Description on a basin that is not open: the dialog writes its file.
+    String file = new File(project.projectDirectory(), "Basin 1.basin").getPath();
+    hms.model.basin.Basin basin = hms.model.basin.Basin.loadBasin(file, project.projectDirectory(),
+        DataManager.getModel().getSettings(), true, false);
+    GageDescriptionDialog dialog = new GageDescriptionDialog((java.awt.Dialog) null, basin);
+    dialog.setStandalone(true);
+    dialog.setFileName(file);
+    SwingUtilities.invokeLater(dialog::showDialog);
+    showing(GageDescriptionDialog.class);
+    SwingUtilities.invokeAndWait(() -> {
+      ((javax.swing.JTextArea) find(dialog.getContentPane(), javax.swing.JTextArea.class)).setText("the upper valley");
+      for (java.awt.Component c : ((java.awt.Container) ((java.awt.Container) dialog.getContentPane().getComponent(0)).getComponent(1)).getComponents())
+        if (hms.ResourceLoader.getString("DescEditor_OK").equals(((javax.swing.JButton) c).getText()))
+          ((javax.swing.JButton) c).doClick();
+    });
+    settle();
+    String hms = new String(java.nio.file.Files.readAllBytes(new File(project.projectFileName()).toPath()));
+    assertTrue(hms.contains("Basin: Basin 1\n     FileName: Basin 1.basin\n     Description: the upper valley"), hms);
     Hms.hmsEngine().closeProject();
     settle();
   }
