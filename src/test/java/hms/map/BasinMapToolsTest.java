@@ -1,27 +1,39 @@
 package hms.map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.map.MapMouseAdapter;
 
 import hms.Hms;
+import hms.async.CreateProjectTask;
+import hms.async.SaveProjectTask;
 import hms.model.Project;
 import hms.model.ProjectManager;
 import hms.model.basin.Basin;
 import hms.model.basin.BasinElement;
 import hms.model.basin.BasinElement3;
+import hms.model.basin.BasinExtent;
+import hms.model.data.DataManager;
 
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.swing.JDesktopPane;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.JTree;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
@@ -47,7 +59,7 @@ class BasinMapToolsTest
         false, MouseEvent.BUTTON1);
   }
 
-  /** Releases the junction tool at (x, y) and presses Create in the dialog it opens. */
+  /** Releases the junction (or reach) tool at (x, y) and presses Create in the dialog it opens. */
   private static void placeJunction(MapMouseAdapter tool, BasinMapFrame frame, int x, int y) throws Exception
   {
     SwingUtilities.invokeLater(() -> tool.mouseReleased(click(frame, MouseEvent.MOUSE_RELEASED, x, y)));
@@ -155,12 +167,91 @@ class BasinMapToolsTest
   private void close() throws Exception
   {
     SwingUtilities.invokeAndWait(() -> {
-      if (frame != null)
+      if (window == null)
+        Hms.hmsFrame().close(false);
+      else if (frame != null)
         frame.disposeResources();
       if (window != null)
         window.dispose();
     });
+    SwingUtilities.invokeAndWait(() -> { });
     Hms.hmsEngine().closeProject();
+  }
+
+  /** The program's main window with a new project; its basin's map is opened from the explorer's basin node. */
+  private Project openFromExplorer(String name) throws Exception
+  {
+    assertTrue(Hms.launchInterface(false));
+    waitFor(() -> Hms.hmsFrame().isShowing());
+    assertEquals(Integer.valueOf(0), new CreateProjectTask(name, dir.getPath(), "", 0).execute());
+    Project project = DataManager.getProject();
+    assertNotNull(project.createNewBasin("Castro 1", "", false));
+    JTree tree = Hms.hmsFrame().getExplorer().getTree(0);
+    SwingUtilities.invokeAndWait(() -> {
+      for (int i = 0; i < tree.getRowCount(); i++)
+        tree.expandRow(i);
+      tree.setSelectionPath(tree.getNextMatch("Castro 1", 0, javax.swing.text.Position.Bias.Forward));
+    });
+    waitFor(() -> Hms.hmsFrame().getMapControl().getActiveMap() != null);
+    frame = Hms.hmsFrame().getMapControl().getActiveMap();
+    SwingUtilities.invokeAndWait(() -> Hms.hmsFrame().toFront());
+    return project;
+  }
+
+  /** A real click of the mouse button at (x, y) of the map. */
+  private void robotClick(java.awt.Component c, int x, int y, int button) throws Exception
+  {
+    Point p = c.getLocationOnScreen();
+    Robot robot = new Robot();
+    robot.mouseMove(p.x + x, p.y + y);
+    robot.mousePress(InputEvent.getMaskForButton(button));
+    robot.mouseRelease(InputEvent.getMaskForButton(button));
+    Thread.sleep(300);
+    SwingUtilities.invokeAndWait(() -> { });
+  }
+
+  /** A real press of the key, as the focused window takes it. */
+  private static void press(int key) throws Exception
+  {
+    Robot robot = new Robot();
+    robot.keyPress(key);
+    robot.keyRelease(key);
+    Thread.sleep(300);
+    SwingUtilities.invokeAndWait(() -> { });
+  }
+
+  /** Right-clicks the map at (x, y) and clicks the item of that command in the popup shown. */
+  private void robotPopupItem(int x, int y, String command) throws Exception
+  {
+    robotClick(frame.getMapPanel().viewport(), x, y, MouseEvent.BUTTON3);
+    JMenuItem[] item = new JMenuItem[1];
+    waitFor(() -> {
+      for (javax.swing.MenuElement e : MenuSelectionManager.defaultManager().getSelectedPath())
+        if (e instanceof JPopupMenu)
+          for (java.awt.Component c : ((JPopupMenu) e).getComponents())
+            if (c instanceof JMenuItem && command.equals(((JMenuItem) c).getActionCommand()))
+              item[0] = (JMenuItem) c;
+      return item[0] != null && item[0].isShowing();
+    });
+    robotClick(item[0], 10, item[0].getHeight() / 2, MouseEvent.BUTTON1);
+  }
+
+  /** Whether the screen shows anything but the map's white background around (x, y) of the map. */
+  private boolean shown(int x, int y)
+  {
+    Point p = frame.getMapPanel().viewport().getLocationOnScreen();
+    try
+    {
+      java.awt.image.BufferedImage image = new Robot().createScreenCapture(new java.awt.Rectangle(p.x + x - 2, p.y + y - 2, 5, 5));
+      for (int i = 0; i < 25; i++)
+        if ((image.getRGB(i % 5, i / 5) & 0xFFFFFF) != 0xFFFFFF)
+          return true;
+      return false;
+    }
+    catch (java.awt.AWTException e)
+    {
+      throw new IllegalStateException(e);
+    }
   }
 
   /** Saves the basin, opens it again and finds each element in its place, linked as before. */
@@ -282,6 +373,142 @@ class BasinMapToolsTest
 
       assertTrue(basin.getElementList().contains(moved));
       assertComesBackWhenReopened(project);
+    }
+    finally
+    {
+      close();
+    }
+  }
+
+  /** Two junctions placed with the junction tool on the map opened from the explorer. */
+  private Basin twoJunctionsFromExplorer(Project project) throws Exception
+  {
+    MapMouseAdapter tool = useTool(JunctionMouseAdapter.class);
+    placeJunction(tool, frame, 60, 60);
+    placeJunction(tool, frame, 180, 150);
+    useTool(SelectionMouseAdapter.class);
+    assertEquals(2, project.basin().getElementList().size());
+    return project.basin();
+  }
+
+  private static String saved(Project project) throws Exception
+  {
+    assertEquals(Integer.valueOf(0), new SaveProjectTask(project).execute());
+    return new String(Files.readAllBytes(new File(project.projectDirectory(), "Castro 1.basin").toPath()));
+  }
+
+  @Test
+  void anUnselectedElementsPopupConnectsItDownstreamAndDeletesTheConnectionWithTheExplorerOpen() throws Exception
+  {
+    Project project = openFromExplorer("Connect");
+    try
+    {
+      Basin basin = twoJunctionsFromExplorer(project);
+      BasinElement3 upstream = (BasinElement3) basin.getElementList().get(0);
+      BasinElement3 downstream = (BasinElement3) basin.getElementList().get(1);
+      // The right click selects the element, and the explorer takes that selection while the popup is open.
+      robotPopupItem(60, 60, "connect_downstream");
+      robotClick(frame.getMapPanel().viewport(), 180, 150, MouseEvent.BUTTON1);
+      assertSame(downstream, upstream.getDownstreamElement(), "Connect Downstream links the popup's element");
+      waitFor(() -> shown(120, 105));
+      assertTrue(saved(project).contains("Downstream: " + downstream.getName()));
+
+      robotPopupItem(60, 60, "delete_connection");
+      assertNull(upstream.getDownstreamElement(), "Delete Connection removes the link");
+      Thread.sleep(500);
+      assertFalse(shown(120, 105), "the map no longer shows it");
+    }
+    finally
+    {
+      close();
+    }
+  }
+
+  /** Presses Add... in the background layers dialog and picks a DXF file of one line from (x, 40) to (x, 200) of the map. */
+  private File addLayer(Window dialog, String name, int x) throws Exception
+  {
+    hec.map.MapScale scale = frame.getMapPanel().scale();
+    File file = new File(dir, name + ".dxf");
+    Files.write(file.toPath(), String.join("\n", "0", "SECTION", "2", "ENTITIES", "0", "LINE", "8", "0", "10", "" + scale.x2e(x),
+        "20", "" + scale.y2n(40), "11", "" + scale.x2e(x), "21", "" + scale.y2n(200), "0", "ENDSEC", "0", "EOF", "").getBytes());
+    for (java.awt.Component c : ((java.awt.Container) ((javax.swing.JDialog) dialog).getContentPane().getComponent(2)).getComponents())
+      for (java.awt.Component b : ((java.awt.Container) c).getComponents())
+        if ("add".equals(((javax.swing.AbstractButton) b).getActionCommand()))
+          SwingUtilities.invokeLater(() -> ((javax.swing.AbstractButton) b).doClick());
+    javax.swing.JFileChooser[] chooser = new javax.swing.JFileChooser[1];
+    waitFor(() -> {
+      for (Window w : Window.getWindows())
+        if (w.isShowing() && w instanceof javax.swing.JDialog && ((javax.swing.JDialog) w).getContentPane().getComponentCount() > 0
+            && ((javax.swing.JDialog) w).getContentPane().getComponent(0) instanceof javax.swing.JFileChooser)
+          chooser[0] = (javax.swing.JFileChooser) ((javax.swing.JDialog) w).getContentPane().getComponent(0);
+      return chooser[0] != null;
+    });
+    SwingUtilities.invokeAndWait(() -> { chooser[0].setSelectedFile(file); chooser[0].approveSelection(); });
+    Thread.sleep(500);
+    return file;
+  }
+
+  @Test
+  void backgroundLayersAddedFromTheMapsPopupDrawAtOnceSideBySideAndAreSaved() throws Exception
+  {
+    Project project = openFromExplorer("Layers");
+    try
+    {
+      robotPopupItem(300, 300, "background_layers");
+      Window[] dialog = new Window[1];
+      waitFor(() -> {
+        for (Window w : Window.getWindows())
+          if (w.isShowing() && w instanceof MapOverlayDialog)
+            dialog[0] = w;
+        return dialog[0] != null;
+      });
+      File roads = addLayer(dialog[0], "roads", 40);
+      waitFor(() -> shown(40, 120));
+      File rivers = addLayer(dialog[0], "rivers", 200);
+      waitFor(() -> shown(40, 120) && shown(200, 120));
+      SwingUtilities.invokeAndWait(() -> dialog[0].dispose());
+      String saved = saved(project);
+      assertTrue(saved.contains("Map File Name: " + roads.getPath()) && saved.contains("Map File Name: " + rivers.getPath()), saved);
+    }
+    finally
+    {
+      close();
+    }
+  }
+
+  @Test
+  void aClickGivesTheMapTheKeysSoDeleteRemovesAndTheArrowsMoveAReachInItsDirection() throws Exception
+  {
+    Project project = openFromExplorer("Keys");
+    try
+    {
+      Basin basin = twoJunctionsFromExplorer(project);
+      BasinElement3 junction = (BasinElement3) basin.getElementList().get(0);
+      MapMouseAdapter reachTool = useTool(ReachMouseAdapter.class);
+      SwingUtilities.invokeAndWait(() -> reachTool.mousePressed(click(frame, MouseEvent.MOUSE_PRESSED, 40, 200)));
+      placeJunction(reachTool, frame, 160, 200);
+      BasinExtent reach = ((BasinElement3) basin.getElementList().get(2)).getExtent();
+      useTool(SelectionMouseAdapter.class);
+
+      // The junction clicked takes Delete; its confirmation takes Enter.
+      robotClick(frame.getMapPanel().viewport(), 60, 60, MouseEvent.BUTTON1);
+      assertSame(frame.getMapPanel(), java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner());
+      press(KeyEvent.VK_DELETE);
+      waitFor(() -> java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusedWindow() instanceof javax.swing.JDialog);
+      press(KeyEvent.VK_ENTER);
+      waitFor(() -> basin.findComponent(junction.getName()) == null);
+
+      // The reach clicked moves right by its arrow key, its upstream end still upstream, and the map shows it there.
+      robotClick(frame.getMapPanel().viewport(), 100, 200, MouseEvent.BUTTON1);
+      double from = reach.getFromCanvasX();
+      double length = reach.getCanvasX() - from;
+      double step = frame.getMapPanel().scale().getWorldRect().width() / 50;
+      for (int i = 0; i < 3; i++)
+        press(KeyEvent.VK_RIGHT);
+      waitFor(() -> Math.abs(reach.getFromCanvasX() - from - 3 * step) < 1e-6);
+      assertEquals(length, reach.getCanvasX() - reach.getFromCanvasX(), 1e-6, "the reach keeps its direction");
+      int end = (160 + frame.getMapPanel().scale().e2x(reach.getCanvasX())) / 2;
+      waitFor(() -> shown(end, 200));
     }
     finally
     {

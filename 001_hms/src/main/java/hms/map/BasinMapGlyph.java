@@ -2783,7 +2783,8 @@ public class BasinMapGlyph extends MapObjectGlyph implements ActionListener {
         // Clear all if a null or empty list is passed.
         ArrayList elements = new ArrayList();
         BasinElement3 e;
-        clearMenus(); // Prevent old popup from being rendered
+        // The menus are kept: the explorer echoes a popup's selection back here while the popup
+        // is open, and its commands act on the element it was opened for.
 
         WorldRect wr = _mapPanel.getCurrentExtents();
 
@@ -3897,8 +3898,6 @@ public class BasinMapGlyph extends MapObjectGlyph implements ActionListener {
 
         // Connect Downstream: let the user pick the downstream element of the popup's element.
         else if (commandField.equalsIgnoreCase("connect_downstream")) {
-            // elementMenu is null after clearMenus, so these popup commands do nothing unless an
-            // element's popup was the last menu built.
             if (elementMenu!=null) {
                 BasinElement3 currentElement=elementMenu.getElement();
 
@@ -3916,7 +3915,8 @@ public class BasinMapGlyph extends MapObjectGlyph implements ActionListener {
                 BasinElement3 currentElement=elementMenu.getElement();
                 BasinLinkRequest blr=new BasinLinkRequest(currentElement.getName());
                 blr.clearConnection();
-                TaskExecutor.submit(blr);
+                // Done before the paint, so the map shows the link gone.
+                blr.execute();
 
                 _mapPanel.paintMap();
             }
@@ -3929,7 +3929,8 @@ public class BasinMapGlyph extends MapObjectGlyph implements ActionListener {
                 Diversion currentDiversion=(Diversion) elementMenu.getElement();
                 BasinLinkRequest blr=new BasinLinkRequest(currentDiversion.getName());
                 blr.clearTargetLink();
-                TaskExecutor.submit(blr);
+                // Done before the paint, so the map shows the link gone.
+                blr.execute();
 
                 _mapPanel.paintMap();
             }
@@ -3952,7 +3953,8 @@ public class BasinMapGlyph extends MapObjectGlyph implements ActionListener {
                 BasinElement2 currentElement=(BasinElement2) elementMenu.getElement();
                 BasinLinkRequest blr=new BasinLinkRequest(currentElement.getName());
                 blr.clearTargetLink();
-                TaskExecutor.submit(blr);
+                // Done before the paint, so the map shows the link gone.
+                blr.execute();
 
                 _mapPanel.paintMap();
             }

@@ -148,6 +148,7 @@ public class MapOverlayDialog extends JDialog
     else if ("remove".equals(command) && map != null)
     {
       context.removeMapObject(map);
+      mapView.basinModel.setModelDirty(true);
       refreshList(Math.min(index, listModel.size() - 2));
     }
     else if (("up".equals(command) || "down".equals(command)) && map != null)
@@ -158,12 +159,14 @@ public class MapOverlayDialog extends JDialog
       {
         maps.add(to, map);
         context.setMapObjects(maps);
+        mapView.basinModel.setModelDirty(true);
         refreshList(to);
       }
     }
     else if ("shown".equals(command) && map != null)
     {
       map.getMapIdentifier().setMapShown(shownBox.isSelected());
+      mapView.basinModel.setModelDirty(true);
       MapGlyph glyph = mapView.findGlyphForMapObject(map);
       if (glyph != null)
       {
@@ -185,6 +188,8 @@ public class MapOverlayDialog extends JDialog
     try
     {
       context.addMap(dot > 0 ? name.substring(0, dot) : name, file.getPath());
+      // The basin is marked changed, so saving the project writes its maps.
+      mapView.basinModel.setModelDirty(true);
     }
     catch (ClassCastException e)
     {

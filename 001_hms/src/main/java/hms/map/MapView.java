@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 
 import javax.swing.ImageIcon;
 import javax.swing.JOptionPane;
@@ -181,11 +182,12 @@ public class MapView extends MapPanel implements ImageObserver, Pageable, Printa
 					// reach is attached at neither end; one end moves when one is attached;
 					// nothing moves when both are.
 					if (element.getComponentType().equals(ComponentType.REACH)) {
+						// A move's start is the reach's upstream point, its end the downstream point.
 						BasinExtent extent = element.getExtent();
-						double x_start = extent.getCanvasX();
-						double y_start = extent.getCanvasY();
-						double x_end = extent.getFromCanvasX();
-						double y_end = extent.getFromCanvasY();
+						double x_start = extent.getFromCanvasX();
+						double y_start = extent.getFromCanvasY();
+						double x_end = extent.getCanvasX();
+						double y_end = extent.getCanvasY();
 						
 						boolean noJunctionOrControlPoint = true;
 						boolean noDownstreamReach = true;
@@ -216,12 +218,12 @@ public class MapView extends MapPanel implements ImageObserver, Pageable, Printa
 						} else if (noJunctionOrControlPoint) {
 							ElementMove action = new ElementMove(element.getName());
 							action.setBasin(basinMapGlyph.getBasin());
-							action.setEndPoint(x_end + horizontalMove, y_end + verticalMove);
+							action.setStartPoint(x_start + horizontalMove, y_start + verticalMove);
 							TaskExecutor.submitSerial((Callable) action);
 						} else if (noDownstreamReach) {
 							ElementMove action = new ElementMove(element.getName());
 							action.setBasin(basinMapGlyph.getBasin());
-							action.setStartPoint(x_start + horizontalMove, y_start + verticalMove);
+							action.setEndPoint(x_end + horizontalMove, y_end + verticalMove);
 							TaskExecutor.submitSerial((Callable) action);
 						} // else don't do anything.
 					} else {
@@ -237,6 +239,8 @@ public class MapView extends MapPanel implements ImageObserver, Pageable, Printa
 						TaskExecutor.submitSerial((Callable) action);
 					}
 				}
+				// Redrawn once the moves queued before it are done.
+				TaskExecutor.submitSerial(Executors.callable(basinMapGlyph::redrawMap));
 			}
 		}
 	}

@@ -120,6 +120,8 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements MouseListe
     }
     
     public void mousePressed(MouseEvent e) {
+    	// The map takes the keyboard, so Delete and the arrow keys act on what is selected.
+    	_mapPanel.requestFocusInWindow();
 
     	BasinMapGlyph basinGlyph = getBasinGlyph();
 		if (dragStart == null) {

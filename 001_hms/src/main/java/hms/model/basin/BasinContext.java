@@ -469,14 +469,14 @@ public class BasinContext {
 	}
 
 	private void fireMapsChanged() {
-		List names = new ArrayList();
+		List maps = new ArrayList();
 		for (Iterator i = mapObjects.iterator(); i.hasNext();) {
 			MapObject object = (MapObject) i.next();
 			if (object != null)
-				names.add(object.getName());
+				maps.add(object);
 		}
 		for (Iterator i = listenerCopy().iterator(); i.hasNext();)
-			((BasinListener) i.next()).onElementsChanged(names);
+			((BasinListener) i.next()).onElementsChanged(maps);
 	}
 
 	private WorldRect computeExtent() {

@@ -46,8 +46,8 @@ public abstract class BasinListener {
     public void onViewChanged(WorldRect view) {
     }
 
-    /** The background maps changed; the names are theirs, in order. */
-    public void onElementsChanged(List names) {
+    /** The background maps changed; the list holds the map objects, in order. */
+    public void onElementsChanged(List maps) {
     }
 
     public void onObjectToggled(MapObject mapObject, boolean visible) {
