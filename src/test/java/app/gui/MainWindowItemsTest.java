@@ -15,6 +15,7 @@ import hms.model.Project;
 import hms.model.basin.BasinModel;
 import hms.model.data.DataManager;
 import hms.model.project.ComponentType;
+import hms.model.project.ControlModel;
 import hms.util.TaskExecutor;
 
 import java.awt.Window;
@@ -72,6 +73,29 @@ class MainWindowItemsTest
   private static void click(javax.swing.AbstractButton item) throws Exception
   {
     SwingUtilities.invokeAndWait(item::doClick);
+    settle();
+  }
+
+  /** The progress window the last compute opened, once it shows. */
+  private static ComputeProgressDialog progress() throws Exception
+  {
+    for (int i = 0; i < 100; i++)
+    {
+      SwingUtilities.invokeAndWait(() -> { });
+      for (Window w : Window.getWindows())
+        if (w instanceof ComputeProgressDialog && w.isShowing())
+          return (ComputeProgressDialog) w;
+      Thread.sleep(50);
+    }
+    return null;
+  }
+
+  /** Closes the progress window of a compute that has ended, as the user does. */
+  private static void closeProgress() throws Exception
+  {
+    ComputeProgressDialog dialog = progress();
+    assertNotNull(dialog, "a compute shows its progress window");
+    SwingUtilities.invokeAndWait(dialog.cancelButton::doClick);
     settle();
   }
 
@@ -144,6 +168,7 @@ class MainWindowItemsTest
     createProject("Graphs");
     assertEquals("Run 1", frame.computeCombo.getSelectedItem());
     click(frame.computeButton);
+    closeProgress();
     HecDSSUtilities dss = new HecDSSUtilities();
     dss.setDSSFileName(Hms.hmsEngine().project().runLog().findRun("Run 1").getDssFileName());
     assertTrue(java.util.Arrays.toString(dss.getPathnameList(false)).toUpperCase().contains("//SUB 1/FLOW/"),
@@ -285,6 +310,38 @@ class MainWindowItemsTest
     assertEquals("10.00", table.getValueAt(0, 1));
     assertEquals("", String.valueOf(table.getValueAt(0, 2)).trim());
     summary.close();
+    Hms.hmsEngine().closeProject();
+    settle();
+  }
+
+  @Test
+  void cancelInTheProgressWindowStopsALongComputeFromTheToolBarAndTheComputeMenu() throws Exception
+  {
+    Project project = createProject("Long");
+    // Six years at two minutes: some 1.6 million steps, far more than a few seconds' work.
+    ControlModel control = project.control();
+    control.setEndDate("01Jan2006");
+    control.setInterval(2);
+    settle();
+    for (javax.swing.AbstractButton compute : new javax.swing.AbstractButton[] {frame.computeButton, frame.computeNoneItem})
+    {
+      SwingUtilities.invokeAndWait(compute::doClick);
+      ComputeProgressDialog dialog = progress();
+      assertNotNull(dialog, compute.getText() + " shows the progress window");
+      Thread.sleep(1000);
+      long cancelled = System.currentTimeMillis();
+      SwingUtilities.invokeAndWait(dialog.cancelButton::doClick);
+      settle();
+      assertTrue(System.currentTimeMillis() - cancelled < 10000, compute.getText() + ": the compute stops within seconds");
+      assertTrue(dialog.getTitle().startsWith(hms.ResourceLoader.getString("CP_ComputingStop_L")), dialog.getTitle());
+      // The stopped run wrote no outflow of its subbasin.
+      HecDSSUtilities dss = new HecDSSUtilities();
+      dss.setDSSFileName(project.runLog().findRun("Run 1").getDssFileName());
+      for (Object path : dss.getPathnameList(false))
+        assertFalse(path.toString().toUpperCase().matches("//SUB 1/FLOW/.*RUN:RUN 1/"), path.toString());
+      closeProgress();
+      assertTrue(frame.computeButton.isEnabled(), "the window takes a new compute");
+    }
     Hms.hmsEngine().closeProject();
     settle();
   }

@@ -2,10 +2,7 @@ package app.gui;
 
 import hms.Hms;
 import hms.ResourceLoader;
-import hms.async.ComputeOptimizerTask;
 import hms.async.BackupProjectTask;
-import hms.async.ComputeRunTask;
-import hms.async.ComputeRunTask2;
 import hms.async.CreateProjectTask;
 import hms.async.HecImportTask;
 import hms.async.OpenProjectTask;
@@ -1480,6 +1477,8 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
             selectCompute();
         }
         refreshCombo();
+        // The compute buttons follow the refilled selector (a project's first run enables them).
+        SwingUtilities.invokeLater(new ComputeButtonsRefreshTask());
     }
 
     public void refreshCombo() {
@@ -1662,23 +1661,18 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
     // ---------------------------------------------------------------- compute
 
     /**
-     * Computes the selected run, trial, analysis or forecast.
+     * Computes the selected run, trial, analysis or forecast (the tool bar's and the Compute menu's
+     * Compute), with its progress window open, whose Cancel stops the compute.
      */
     public void startCompute(int type) {
         String name = getSelectedRunnerName();
         Project project = getProject();
-        if (project == null || name == null) {
+        if (project == null || name == null || project.getCurrentSimulation() == null) {
             return;
         }
         computing = true;
         updateComputeActions(false);
-        if (computeType == 2) {
-            TaskExecutor.submitSerial(new ComputeOptimizerTask(name, true));
-        } else if (computeType == 1) {
-            TaskExecutor.submitSerial(new ComputeRunTask(name, true));
-        } else if (computeType == 4) {
-            TaskExecutor.submitSerial(new ComputeRunTask2(name, false));
-        }
+        new SimulationRunAction(null).run();
         // Queued behind the compute: the compute actions come back when it has ended.
         TaskExecutor.submitSerial(new java.util.concurrent.Callable() {
             public Object call() {
@@ -1694,6 +1688,15 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
     private class MapButtonsRefreshTask implements Runnable {
         public void run() {
             refreshMapButtons();
+        }
+    }
+
+    /**
+     * Brings the compute buttons in line with the window's state.
+     */
+    private class ComputeButtonsRefreshTask implements Runnable {
+        public void run() {
+            refreshComputeState();
         }
     }
 
@@ -1723,7 +1726,7 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
     public void stopCompute() {
         Project project = getProject();
         if (project != null) {
-            project.stopCompute();
+            project.setStopCompute(true);
         }
         computing = false;
         updateComputeActions(true);
@@ -1789,6 +1792,10 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
     public void setBusy(boolean busy) {
         this.busy = busy;
         SwingUtilities.invokeLater(busy ? (Runnable) new GlassPaneEnableTask(this) : new GlassPaneDisableTask(this));
+        // A compute's progress window closed: the compute buttons follow the window again.
+        if (!busy) {
+            SwingUtilities.invokeLater(new ComputeButtonsRefreshTask());
+        }
     }
 
     // ---------------------------------------------------------------- menus

@@ -41,19 +41,19 @@ class SimulationRunAction
                 // The dialog is created before the task is submitted. Its constructor attaches the
                 // progress listener, so early progress reports are not missed.
                 new ComputeProgressDialog(run.getKey(), run.getBasinName(), run.getMetName(), run.getControl()).open();
-                TaskExecutor.submitPooledCallable(new ComputeRunTask(sim.getKey(), false));
+                TaskExecutor.submitSerial(new ComputeRunTask(sim.getKey(), false));
             } else if (sim.getIndex() == 2) {
                 OptimizerTrial run = (OptimizerTrial) sim;
                 new ProcessView(run.getTrialName(), run.getBasinName(), run.getMetName()).start();
-                TaskExecutor.submitPooledCallable(new hms.async.ComputeOptimizerTask(sim.getKey(), false));
+                TaskExecutor.submitSerial(new hms.async.ComputeOptimizerTask(sim.getKey(), false));
             } else if (sim.getIndex() == 3) {
                 Analysis a = (Analysis) sim;
                 new AnalysisDialog(DataManager.getProject(), a).start();
-                TaskExecutor.submitPooled(new hms.service.async.ComputeAnalysisTask(sim.getKey(), false));
+                TaskExecutor.submitSerial(java.util.concurrent.Executors.callable(new hms.service.async.ComputeAnalysisTask(sim.getKey(), false)));
             } else if (sim.getIndex() == 4) {
                 ForecastAlternative fa = (ForecastAlternative) sim;
                 new ForecastProgressDialog(fa.getKey(), fa.getBasinModelName(), fa.getMetModelName()).startForecast();
-                TaskExecutor.submitPooledCallable(new ComputeRunTask2(sim.getKey(), false));
+                TaskExecutor.submitSerial(new ComputeRunTask2(sim.getKey(), false));
             }
         }
     }

@@ -1,8 +1,5 @@
 package app.gui;
 
-import hms.util.TaskExecutor;
-import hms.async.SimulationEvent;
-
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -19,12 +16,11 @@ class SubmitRunListener implements ActionListener
     }
 
     /**
-     * The event is built when the action fires, so it carries the project current then, not when
-     * the listener was made.
+     * Computes the run, trial, analysis or forecast chosen in the selector when the action fires.
      */
     public void actionPerformed(ActionEvent evt)
     {
-        // Submit simulation that has been selected
-        TaskExecutor.submitSerial(new SimulationEvent(frame.getProject()));
+        // Submit simulation that has been selected, with its progress window
+        frame.startCompute(frame.getComputeType());
     }
 }

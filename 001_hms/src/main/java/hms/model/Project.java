@@ -8469,6 +8469,9 @@ public boolean modelDirty() {
          }
       }
 
+      // A compute the user cancelled says so once, wherever it stopped.
+      if (stopCompute() && !ComputeControl.isCancelReported())
+         ErrorProcessor.notifyError(20325, null, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
       if (!isOptimize() && !isAnalyze())
       {
          timeNow.setCurrent();

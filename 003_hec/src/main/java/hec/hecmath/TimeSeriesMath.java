@@ -200,10 +200,13 @@ public class TimeSeriesMath extends HecMath
 		int count = 0;
 		double max = Heclib.UNDEFINED_DOUBLE;
 		double min = Heclib.UNDEFINED_DOUBLE;
-		for (int j = 0; j < src.numberValues; j++) {
+		for (int j = indexBefore(src, t0); j < src.numberValues; j++) {
 			int t = src.times[j];
 			double v = src.values[j];
-			if (t > t1 || t < t0 || (t == t0 && period)) {
+			if (t > t1) {
+				break;
+			}
+			if (t < t0 || (t == t0 && period)) {
 				continue;
 			}
 			if (isMissing(v)) {
@@ -233,7 +236,7 @@ public class TimeSeriesMath extends HecMath
 		if (n == 0 || t > src.times[n - 1] || (!period && t < src.times[0])) {
 			return Heclib.UNDEFINED_DOUBLE;
 		}
-		for (int i = 0; i < n; i++) {
+		for (int i = indexBefore(src, t); i < n; i++) {
 			if (src.times[i] == t) {
 				return src.values[i];
 			}
@@ -265,9 +268,12 @@ public class TimeSeriesMath extends HecMath
 		double sum = 0;
 		boolean any = false;
 		int n = src.numberValues;
-		for (int i = 0; i < n; i++) {
+		for (int i = indexBefore(src, t0); i < n; i++) {
 			int start = period ? (i == 0 ? src.times[0] - Math.max(src.interval, 0) : src.times[i - 1]) : (i == 0 ? src.times[0] : src.times[i - 1]);
 			int end = src.times[i];
+			if (start > t1) {
+				break;
+			}
 			if (!period && i == 0) {
 				continue;
 			}
@@ -302,14 +308,28 @@ public class TimeSeriesMath extends HecMath
 		return any ? sum : Heclib.UNDEFINED_DOUBLE;
 	}
 
+	/**
+	 * Where a scan of the values from time t on may start (the times ascend): the last index
+	 * before t, 0 when there is none. A long series is so transformed without reading it whole for
+	 * each new time.
+	 */
+	static int indexBefore(TimeSeriesContainer src, int t)
+	{
+		int i = java.util.Arrays.binarySearch(src.times, 0, src.numberValues, t);
+		return Math.max(0, (i < 0 ? -i - 1 : i) - 1);
+	}
+
 	/** The total over (t0, t1] of period-cumulative values, split by time where a period crosses. */
 	static double accumulate(TimeSeriesContainer src, int t0, int t1, boolean allowMissing)
 	{
 		double sum = 0;
 		boolean any = false;
-		for (int i = 0; i < src.numberValues; i++) {
+		for (int i = indexBefore(src, t0); i < src.numberValues; i++) {
 			int end = src.times[i];
 			int start = i == 0 ? end - Math.max(src.interval, 0) : src.times[i - 1];
+			if (start > t1) {
+				break;
+			}
 			int a = Math.max(start, t0);
 			int b = Math.min(end, t1);
 			if (b < a || (b == a && end != start)) {

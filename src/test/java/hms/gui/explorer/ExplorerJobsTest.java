@@ -478,6 +478,10 @@ class ExplorerJobsTest
       SwingUtilities.invokeAndWait(() -> compute.doClick());
       hms.util.TaskExecutor.submitSerial(() -> 0).get();
       sync();
+      // The compute's progress window is closed, as the user does before the next one.
+      javax.swing.JButton close = find(showing(app.gui.ComputeProgressDialog.class), javax.swing.JButton.class, ResourceLoader.getString("CP_Close_L"));
+      SwingUtilities.invokeAndWait(() -> close.doClick());
+      sync();
       // Without selecting anything again, the element and its result nodes are current.
       TreePath sub = path(explorer.basinTree, "Sub 1");
       assertNotNull(sub, "pass " + pass);

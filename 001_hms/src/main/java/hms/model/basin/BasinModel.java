@@ -2956,7 +2956,7 @@ public class BasinModel extends FlowElement
         // compute.
         if (!transform.getMethod().equals(TransformMethod.MOD_CLARK))
         {
-            unresolved = transform.getDataCount();
+            unresolved = isCanceled() ? -1 : transform.getDataCount();
             if (unresolved != 0)
             {
                 return unresolved;
@@ -2964,14 +2964,14 @@ public class BasinModel extends FlowElement
 
         }
         Thread.yield();
-        unresolved = this.runPreparation();
+        unresolved = isCanceled() ? -1 : this.runPreparation();
         if (unresolved < 0)
         {
             return unresolved;
         }
 		// runFinalization's result is returned, but the element is marked computed whether or not
 		// it failed.
-		unresolved = this.runFinalization();
+		unresolved = isCanceled() ? -1 : this.runFinalization();
 
 		setComputed(true);
 		if (isCanceled())
