@@ -589,12 +589,52 @@ class MainWindowItemsTest
     return null;
   }
 
+  @Test
+  void exportWritesTheMetModelChosenWhereAnImportedBasinAndMetModelShareTheirName() throws Exception
+  {
+    assertEquals(Integer.valueOf(0), new CreateProjectTask("Export", dir.getPath(), "", 0).execute());
+    settle();
+    File deck = new File(dir, "Export/storm.ihc");
+    java.nio.file.Files.write(deck.toPath(), java.util.Arrays.asList("ID  STORM", "IT    60 01JAN00    0000      24",
+        "KK  SUB1", "BA    10", "PI   0.5     1.0", "LU     0       0", "UC     2       3", "ZZ"));
+    // File > Import submits the deck's import; the basin and met model are both named "storm".
+    TaskExecutor.submitSerial(new hms.async.HecImportTask(deck.getPath(), "", "", "", ""));
+    settle();
+    SwingUtilities.invokeLater(frame.dataExportItem::doClick);
+    ExportDialog dialog = null;
+    for (int i = 0; i < 100 && dialog == null; i++)
+    {
+      settle();
+      for (Window w : Window.getWindows())
+        if (w instanceof ExportDialog && w.isShowing())
+          dialog = (ExportDialog) w;
+    }
+    assertNotNull(dialog, "File > Export opens the export dialog");
+    ExportDialog export = dialog;
+    javax.swing.JComboBox models = component(export, javax.swing.JComboBox.class);
+    assertEquals(2, models.getItemCount());
+    File met = new File(dir, "exported.met");
+    SwingUtilities.invokeAndWait(() -> models.setSelectedIndex(1));
+    SwingUtilities.invokeAndWait(() -> component(export, javax.swing.JTextField.class).setText(met.getPath()));
+    SwingUtilities.invokeAndWait(() -> export.getRootPane().getDefaultButton().doClick());
+    settle();
+    String text = new String(java.nio.file.Files.readAllBytes(met.toPath()));
+    assertTrue(text.startsWith("Meteorology: storm"), text);
+    Hms.hmsEngine().closeProject();
+    settle();
+  }
+
   private static javax.swing.JTable table(java.awt.Container container)
+  {
+    return component(container, javax.swing.JTable.class);
+  }
+
+  /** The first component of the kind in the container, searched in depth. */
+  private static <T> T component(java.awt.Container container, Class<T> kind)
   {
     for (java.awt.Component c : container.getComponents())
     {
-      javax.swing.JTable found = c instanceof javax.swing.JTable ? (javax.swing.JTable) c
-          : c instanceof java.awt.Container ? table((java.awt.Container) c) : null;
+      T found = kind.isInstance(c) ? kind.cast(c) : c instanceof java.awt.Container ? component((java.awt.Container) c, kind) : null;
       if (found != null)
         return found;
     }

@@ -365,6 +365,12 @@ class MethodRunsTest
     BasinElement junction = basin.findElement("RCH").getDownstreamElement();
     assertEquals(ComponentType.JUNCTION, junction.getComponentType());
     assertEquals("RCH2", junction.getDownstreamElement().getName());
+    // The map draws a reach from its upstream element to its downstream one.
+    hms.model.basin.BasinExtent reachEnds = basin.findElement("RCH").getLocation();
+    assertEquals(basin.findElement("SUB1").getLocation().getX(), reachEnds.getX1(), 1e-9);
+    assertEquals(basin.findElement("SUB1").getLocation().getY(), reachEnds.getY1(), 1e-9);
+    assertEquals(junction.getLocation().getX(), reachEnds.getX2(), 1e-9);
+    assertEquals(junction.getLocation().getY(), reachEnds.getY2(), 1e-9);
     assertEquals("OUT", basin.findElement("RCH2").getDownstreamElement().getName());
     assertEquals("KW", basin.findElement("SUB2").getDownstreamElement().getName());
     assertEquals("OUT", basin.findElement("KW").getDownstreamElement().getName());
@@ -381,6 +387,36 @@ class MethodRunsTest
     assertEquals(1000.0, wave.getLength().getDoubleValue(), 1e-9);
     assertEquals(10.0, wave.getWidth().getDoubleValue(), 1e-9);
     assertEquals(0.03, wave.getManningsN().getDoubleValue(), 1e-9);
+    manager.close();
+  }
+
+  @Test
+  void aCardDeckStormShorterThanItsTimeWindowComputesAsTheDeckDescribes() throws Exception
+  {
+    new Hms(true, true);
+    ProjectManager manager = Hms.hmsEngine();
+    assertEquals(0, new hms.async.CreateProjectTask("Short Storm", dir.getPath(), "", 0).call());
+    File deck = new File(dir, "Short Storm/storm.ihc");
+    PrintWriter out = new PrintWriter(deck);
+    // Four hours of rain (2.2 in) with no loss, in a time window of 200 hourly steps.
+    for (String card : new String[] { "ID  STORM", "IT    60 01JAN00    0000     200", "IO     5",
+        "KK  SUB1", "BA    10", "PI   0.5     1.0     0.5     0.2", "LU     0       0", "UC     2       3", "ZZ" })
+      out.println(card);
+    out.close();
+    assertEquals(0, new HecImportTask(deck.getPath(), "", "", "", "").call());
+    Project project = manager.project();
+    project.addRun("Run 1", "", "storm", "storm", "storm");
+    project.saveAll();
+    assertEquals(0, project.setCompute("Run 1", 1));
+    assertEquals(0, project.compute(false));
+
+    // The storm's four hours, then no rain to the end of the window.
+    double[] precip = series(project, "Run 1", "SUB1", "PRECIP-INC");
+    assertEquals(199, precip.length);
+    assertEquals(1.0, precip[1], 1e-9);
+    assertEquals(0.2, precip[3], 1e-9);
+    assertEquals(2.2, sum(precip), 1e-9);
+    assertEquals(10.0 * 5280.0 * 5280.0 * 2.2 / 12.0 / 3600.0, sum(series(project, "Run 1", "SUB1", "FLOW")), 1.0);
     manager.close();
   }
 

@@ -78,7 +78,9 @@ public class ExportDialog extends JDialog implements ActionListener {
         setTitle(ResourceLoader.getString("Export_Title"));
         Vector names = new Vector();
         for (int i = 0; i < models.size(); i++) {
-            names.add(((ElementComputeTarget) models.get(i)).getName());
+            // Each name follows its kind, so a basin and a met model of one name are two choices.
+            names.add(ResourceLoader.getString(models.get(i) == project.basin() ? "Basin_Model_NN" : "Met_Model_NN")
+                    + ": " + ((ElementComputeTarget) models.get(i)).getName());
         }
         modelCombo = new JComboBox(names);
         fileField = new JTextField(30);

@@ -5592,6 +5592,8 @@ public class BasinRecordProcessor {
 	    dataTS.setValues(tw, tw2, interval, fixedPrecip);
 	  else
 	    dataTS.setValues(tw, tw2, interval, precipValues);
+	  // The storm is the values given; past them no more rain falls in the deck's time window.
+	  meteorology.setMissingDataToDefault(true);
 	  precipMethod.setDataStore(dataStore);
 	  precipMethod.setGageName(dataTS.getGageName());
 	}
@@ -5730,7 +5732,7 @@ public class BasinRecordProcessor {
 	  toX = child.getLocation().getX();
 	  toY = child.getLocation().getY();
 
-	  element.getLocation().setStartLocation(toX, toY);
+	  element.getLocation().setEndLocation(toX, toY);
 	}
       }
     }
