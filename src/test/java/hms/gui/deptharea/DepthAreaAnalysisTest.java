@@ -22,6 +22,7 @@ import hms.model.basin.BasinElement3;
 import hms.model.met.MeteorologyManager;
 import hms.model.met.freqhypstorm.FreqBasedHypStormMethod;
 import hms.model.met.freqhypstorm.PrecipMethod;
+import hms.model.project.ComponentType;
 import hms.model.project.compute.AlternativeElement;
 import hms.model.project.compute.AnalysisType;
 import hms.util.async.ComputeDepthAreaTask;
@@ -29,14 +30,22 @@ import hms.util.async.ComputeDepthAreaTask;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
 import java.io.File;
+import java.util.Arrays;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
@@ -44,7 +53,9 @@ import javax.swing.tree.TreePath;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import app.gui.AnalysisDialog;
 import app.gui.DepthAreaEditorFrame;
+import app.gui.DepthAreaResultFrame;
 
 class DepthAreaAnalysisTest
 {
@@ -115,8 +126,18 @@ class DepthAreaAnalysisTest
     }
   }
 
-  /** The sum of the values of the file's record whose pathname ends with the given parts. */
-  private static double total(String file, String ending)
+  /** The values of the file's record. */
+  private static double[] series(String file, String pathname)
+  {
+    HecTimeSeries series = new HecTimeSeries(file);
+    series.setPathname(pathname);
+    TimeSeriesContainer values = new TimeSeriesContainer();
+    series.read(values, false);
+    return values.values;
+  }
+
+  /** The pathname of the file's record that ends with the given parts. */
+  private static String pathname(String file, String ending)
   {
     HecDSSUtilities dss = new HecDSSUtilities();
     dss.setDSSFileName(file);
@@ -124,14 +145,165 @@ class DepthAreaAnalysisTest
     for (String name : dss.getPathnameList(false))
       if (name.endsWith(ending))
         pathname = name;
-    HecTimeSeries series = new HecTimeSeries(file);
-    series.setPathname(pathname);
-    TimeSeriesContainer values = new TimeSeriesContainer();
-    series.read(values, false);
+    return pathname;
+  }
+
+  /** The sum of the values of the file's record whose pathname ends with the given parts. */
+  private static double total(String file, String ending)
+  {
     double sum = 0.0;
-    for (double value : values.values)
+    for (double value : series(file, pathname(file, ending)))
       sum += value;
     return sum;
+  }
+
+  /** Turns the run's met model to a 1-percent frequency storm of 3.8 in over 24 hours. */
+  private static void frequencyStorm(Project project)
+  {
+    MeteorologyManager met = project.openMet("Met 1");
+    met.setPrecipMethod(PrecipMethod.FREQUENCY);
+    FreqBasedHypStormMethod storm = (FreqBasedHypStormMethod) met.getPrecipController();
+    storm.setExceedence(new HecDouble(1.0));
+    storm.setStormSize(new HecDouble(0.01));
+    storm.setTotalDuration(new HecDouble(1440.0), true);
+    storm.setTimeInterval(new HecDouble(60.0));
+    storm.setPeakPercent(new HecDouble(50.0));
+    HecDoubleArray depths = new HecDoubleArray(new double[] {0.4, 0.8, 1.5, 1.9, 2.2, 2.7, 3.2, 3.8});
+    storm.setDepths(depths);
+  }
+
+  /**
+   * Starts the program on a new project whose run falls under the frequency storm, with a junction
+   * "Outlet" below "Sub 1", and creates "Analysis 1" of the run with the points typed in its editor.
+   */
+  private AlternativeElement analysis(String projectName, String... points) throws Exception
+  {
+    System.setProperty("hms.settings.dir", new File(dir, "settings").getPath());
+    assertTrue(Hms.launchInterface(false));
+    assertEquals(0, new CreateProjectTask(projectName, dir.getPath(), "", 0).call());
+    Project project = Hms.hmsEngine().project();
+    OneSubbasinProject.addRun(project);
+    BasinElement3 outlet = (BasinElement3) project.basin().addComponent("Outlet", ComponentType.JUNCTION);
+    assertEquals(0, ((BasinElement3) project.basin().getElement("Sub 1")).addDownstream(outlet, false));
+    frequencyStorm(project);
+    NewAnalysisDialog dialog = new NewAnalysisDialog((Dialog) null, project);
+    assertTrue(dialog.create());
+    dialog.dispose();
+    AlternativeElement analysis = (AlternativeElement) project.getAnalysisManager().findAnalysis("Analysis 1", AnalysisType.DEPTH_AREA, false);
+    DepthAreaEditorFrame editor = new DepthAreaEditorFrame(analysis, null);
+    editor.reloadPanels();
+    for (String point : points) {
+      SwingUtilities.invokeAndWait(() -> { });
+      DepthPointTablePanel panel = (DepthPointTablePanel) find(editor.getContentPane(), DepthPointTablePanel.class, null);
+      ((JTextField) find(panel, JTextField.class, null)).setText(point);
+      ((AbstractButton) find(editor.getContentPane(), AbstractButton.class, "Apply")).doClick();
+    }
+    editor.close(false);
+    assertEquals(points.length, analysis.getAnalysisPoints().size());
+    assertEquals(0, project.saveAll());
+    return analysis;
+  }
+
+  /** The first showing window of the class, waited for. */
+  private static Window showing(Class type) throws Exception
+  {
+    for (int wait = 0; wait < 50; wait++) {
+      for (Window w : Window.getWindows())
+        if (w.isShowing() && type.isInstance(w))
+          return w;
+      Thread.sleep(100);
+    }
+    return null;
+  }
+
+  @Test
+  void aComputedAnalysisOfTwoPointsOpensItsDepthAreaTableAndMessageLog() throws Exception
+  {
+    AlternativeElement analysis = analysis("Table", "Sub 1", "Outlet");
+    assertEquals(0, new ComputeDepthAreaTask("Analysis 1", false).call());
+    // The Results tree's Depth Area Table lists each point's peak outflow (nothing opened it).
+    openResult("Depth Area", "Analysis 1", ResourceLoader.getText("PE3_DepthArea_Table"));
+    Window table = showing(DepthAreaResultFrame.class);
+    assertTrue(table != null);
+    JTable rows = null;
+    for (int wait = 0; (rows == null || rows.getRowCount() < 2) && wait < 50; wait++) {
+      Thread.sleep(100);
+      rows = (JTable) find(table, JTable.class, null);
+    }
+    assertEquals(2, rows.getRowCount());
+    for (int row = 0; row < 2; row++) {
+      String point = rows.getValueAt(row, 0).toString();
+      double peak = 0.0;
+      String file = analysis.getDssFileName();
+      for (double value : series(file, pathname(file, "/" + point.toUpperCase() + "/OUTFLOW//1HOUR/DAA:RUN 1>" + point.toUpperCase() + "/")))
+        peak = Math.max(peak, value);
+      assertTrue(peak > 0.0, point);
+      assertEquals(peak, Double.parseDouble(rows.getValueAt(row, 2).toString()), 0.01, point);
+    }
+    SwingUtilities.invokeAndWait(table::dispose);
+    // The manager's Message Log shows the compute's messages (it threw ClassCastException).
+    DepthAreaDialog manager = new DepthAreaDialog(Hms.hmsEngine().project());
+    SwingUtilities.invokeAndWait(() -> manager.analysisList.setSelectedValue("Analysis 1", true));
+    ((AbstractButton) find(manager.getContentPane(), AbstractButton.class, ResourceLoader.getString("DepthAreaMD_MessageLog"))).doClick();
+    MessageViewDialog log = (MessageViewDialog) showing(MessageViewDialog.class);
+    assertTrue(log != null);
+    String text = log.textPane.getText();
+    assertTrue(text.contains("NOTE 14002") && text.contains("NOTE 14003"), text);
+    SwingUtilities.invokeAndWait(() -> { log.close(); manager.dispose(); });
+    Hms.hmsEngine().closeProject();
+  }
+
+  @Test
+  void aPointNamingNoElementIsRefusedByTheComputeWithItsMessage() throws Exception
+  {
+    analysis("Nowhere", "Sub 1", "Nowhere");
+    hms.ErrorProcessor.clearMessageList();
+    assertTrue(new ComputeDepthAreaTask("Analysis 1", false).execute() != 0);
+    // The point's own error, and no unexpected one (NullPointerException in BasinRunner.countIssues).
+    String messages = hms.ErrorProcessor.messageList().toString();
+    assertTrue(messages.contains("11003") && messages.contains("\"Nowhere\"") && !messages.contains("10000"), messages);
+    Hms.hmsEngine().closeProject();
+  }
+
+  @Test
+  void aForcedComputeFromThePopupComputesTheRunsStormAgain() throws Exception
+  {
+    AlternativeElement analysis = analysis("Force", "Sub 1");
+    assertEquals(0, new ComputeDepthAreaTask("Analysis 1", false).call());
+    // The run's stored storm is lost; a plain compute of the current run keeps it as stored.
+    String file = analysis.getDssFileName();
+    String storm = "/PRECIP-INC//1HOUR/RUN:RUN 1/";
+    double stored = total(file, storm);
+    assertTrue(stored > 3.0);
+    HecTimeSeries series = new HecTimeSeries(file);
+    series.setPathname(pathname(file, storm));
+    TimeSeriesContainer values = new TimeSeriesContainer();
+    series.read(values, false);
+    Arrays.fill(values.values, 0.0);
+    assertEquals(0, new HecTimeSeries(file).write(values));
+    assertEquals(0, new ComputeDepthAreaTask("Analysis 1", false).call());
+    assertEquals(0.0, total(file, storm), 1e-9);
+    // Compute in the analysis's popup with Ctrl held forces the run, its storm included.
+    open(1, "Depth Area", "Analysis 1");
+    JTree tree = (JTree) find((Container) treeTabs(Hms.hmsFrame().getExplorer()).getComponentAt(1), JTree.class, null);
+    Rectangle node = tree.getPathBounds(tree.getSelectionPath());
+    SwingUtilities.invokeAndWait(() -> tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED,
+        System.currentTimeMillis(), 0, node.x + 5, node.y + 5, 1, true, MouseEvent.BUTTON3)));
+    JMenuItem compute = null;
+    for (Component item : ((Container) MenuSelectionManager.defaultManager().getSelectedPath()[0].getComponent()).getComponents())
+      if (item instanceof JMenuItem && "compute_depth_area".equals(((JMenuItem) item).getActionCommand()))
+        compute = (JMenuItem) item;
+    ActionEvent ctrl = new ActionEvent(compute, ActionEvent.ACTION_PERFORMED,
+        compute.getActionCommand(), ActionEvent.CTRL_MASK);
+    for (ActionListener listener : compute.getActionListeners())
+      SwingUtilities.invokeLater(() -> listener.actionPerformed(ctrl));
+    for (int wait = 0; total(file, storm) == 0.0 && wait < 100; wait++)
+      Thread.sleep(100);
+    assertEquals(stored, total(file, storm), 1e-6);
+    AnalysisDialog progress = (AnalysisDialog) showing(AnalysisDialog.class);
+    Thread.sleep(1000);
+    SwingUtilities.invokeAndWait(progress::close);
+    Hms.hmsEngine().closeProject();
   }
 
   @Test
@@ -143,16 +315,7 @@ class DepthAreaAnalysisTest
     assertEquals(0, new CreateProjectTask("Storms", dir.getPath(), "", 0).call());
     Project project = manager.project();
     OneSubbasinProject.addRun(project);
-    MeteorologyManager met = project.openMet("Met 1");
-    met.setPrecipMethod(PrecipMethod.FREQUENCY);
-    FreqBasedHypStormMethod storm = (FreqBasedHypStormMethod) met.getPrecipController();
-    storm.setExceedence(new HecDouble(1.0));
-    storm.setStormSize(new HecDouble(0.01));
-    storm.setTotalDuration(new HecDouble(1440.0), true);
-    storm.setTimeInterval(new HecDouble(60.0));
-    storm.setPeakPercent(new HecDouble(50.0));
-    HecDoubleArray depths = new HecDoubleArray(new double[] {0.4, 0.8, 1.5, 1.9, 2.2, 2.7, 3.2, 3.8});
-    storm.setDepths(depths);
+    frequencyStorm(project);
 
     // The new-analysis dialog lists the run by its name and stores that name.
     NewAnalysisDialog dialog = new NewAnalysisDialog((Dialog) null, project);
@@ -222,6 +385,6 @@ class DepthAreaAnalysisTest
     assertEquals(1, analysis.getAnalysisPoints().size());
     // the reopened run's frequency storm reads back its depths, so the analysis computes again
     assertEquals(0, new ComputeDepthAreaTask("Analysis 1", true).call());
-    Hms.hmsFrame().close(false);
+    Hms.hmsEngine().closeProject();
   }
 }

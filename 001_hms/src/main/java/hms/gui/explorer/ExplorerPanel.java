@@ -17229,6 +17229,9 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
             } else if (nodeType.matches(NodeType.RUN_SUMMARY_TABLE)) {
                 // The run's global summary table, the window the Results menu opens for a run.
                 app.gui.WindowOpener.openGlobalSummaryWindow(((NodeData) ((ExplorerNode) node.getParent()).getUserObject()).getItem().getName(), null, new ArrayList(), true);
+            } else if (nodeType.matches(NodeType.DEPTH_AREA_TABLE) && node.getChecked()) {
+                // The analysis's depth-area table: each point's area and computed peak flow.
+                app.gui.EditorFactory.openDepthAreaResults(((NodeData) ((ExplorerNode) node.getParent()).getUserObject()).getItem().getName(), null, true);
             } else if (nodeType.matches(NodeType.RUN)) {
                 // A run node is filled from the run's name, taken from the node's own item, when
                 // its results are current now (a compute's events may have left the node and the

@@ -4312,6 +4312,11 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 		if (timeSeries || lastModTime().greaterThan(endTime))
 		{
 			setElementsComputeDirty(elementList, true);
+			// a forced run computes the storm again, not the stored one
+			if (timeSeries)
+			{
+				setPrecipComputeDirty(elementList, true);
+			}
 		}
 		else
 		{

@@ -851,10 +851,10 @@ public class AlternativeElement extends Analysis implements ModelObject, Compara
 		// select the run file
 		DataManager.getProject().setRun(this.runName, false);
 
-		boolean resume = false;
+		boolean resume = force;
 
-		// compute the run unless it is current
-		boolean computeMet = DataManager.getTimeSeriesStore().lookup(this.runName).isCurrent();
+		// compute the run unless it is current; a forced compute computes it again
+		boolean computeMet = !force && DataManager.getTimeSeriesStore().lookup(this.runName).isCurrent();
 		if (!computeMet) {
 
 			// run

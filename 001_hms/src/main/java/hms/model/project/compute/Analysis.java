@@ -237,10 +237,10 @@ public abstract class Analysis
 		return retval;
 	}
 
-	/** The messages of the analysis's last compute: the records of its log file. */
+	/** The messages of the analysis's last compute: the lines of its log file. */
 	public List getMessages()
 	{
-		return getPathRecords();
+		return NameUtil.readLines(DataSettings.pathRecordSource(), getKey2());
 	}
 
 	/**

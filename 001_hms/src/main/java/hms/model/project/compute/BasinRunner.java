@@ -400,6 +400,10 @@ public class BasinRunner extends ComponentGroup {
 	public int countIssues() {
 		int retval = 0;
 		List comps = getComponents();
+		// a point naming no element of the basin: openBasin reported ERROR 11003
+		if (comps == null) {
+			return 1;
+		}
 
 		int size = comps.size();
 		for (int i = 0; i < size; i++) {
