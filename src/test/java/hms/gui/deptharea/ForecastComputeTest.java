@@ -115,6 +115,36 @@ class ForecastComputeTest
   }
 
   @Test
+  void aForecastComputeThatThrowsLeavesTheRunComputingAsARun()
+  {
+    System.setProperty("hms.settings.dir", new File(dir, "settings").getPath());
+    ProjectManager manager = new ProjectManager(false);
+    Project project = manager.createProject("Thrown", dir.getPath(), "");
+    assertEquals(0, manager.addProject());
+    OneSubbasinProject.addRun(project);
+    InputDialog dialog = new InputDialog(project);
+    assertTrue(dialog.createAlternative("Spring", "Basin 1", "Met 1"));
+    dialog.close();
+    ForecastAlternative alternative = project.getForecastManager().findAlternative("Spring");
+    alternative.setStartTime(new HecTime("01Jan2000", "00:00"));
+    alternative.setForecastTime(new HecTime("02Jan2000", "00:00"));
+    alternative.setEndTime(new HecTime("05Jan2000", "00:00"));
+    // A blend method no compute makes (as an unknown one read from the file) throws in the compute.
+    TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().createGage("Obs", "", TimeSeriesGageType.FLOW_GAGE);
+    assertEquals(0, ((BasinElement3) project.basin().getElement("Sub 1")).setFlowGage("Obs"));
+    alternative.getBlendingElement("Sub 1").setMethod(BlendMethod.UNSPECIFIED_BLEND);
+    assertEquals(0, project.setCompute("Spring", 4));
+    assertEquals(Integer.valueOf(-1), new SimulationEvent(project).call());
+    // The project no longer computes as a forecast: the run writes its own results.
+    assertEquals(0, project.setCompute("Run 1", 1));
+    assertEquals(Integer.valueOf(0), new SimulationEvent(project).call());
+    HecDSSUtilities dss = new HecDSSUtilities();
+    dss.setDSSFileName(project.runLog().findRun("Run 1").getDssFileName());
+    assertTrue(Arrays.toString(dss.getPathnameList(false)).contains("//SUB 1/FLOW//1HOUR/RUN:RUN 1/"));
+    manager.closeProject();
+  }
+
+  @Test
   void anElementWithAnObservedGageBlendsItsForecastTowardTheObservedFlow()
   {
     System.setProperty("hms.settings.dir", new File(dir, "settings").getPath());

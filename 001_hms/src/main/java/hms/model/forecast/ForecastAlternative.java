@@ -558,13 +558,18 @@ public int compute() {
   Project project = hms.model.data.DataManager.getProject();
 	// The project is flagged as a forecast only around its compute call.
 	project.setIsForecast(true);
-	// Copies are brought in line with the basin first, then adjusted, then blended. Adjustments
-	// come after relinking so that copying from the basin does not replace them.
-	relinkComponents();
-	applyAdjustments();
-	applyBlending();
-	int ret = project.compute(getComponents(), false, getSaveStateNameText());
-	project.setIsForecast(false);
+	int ret;
+	try {
+		// Copies are brought in line with the basin first, then adjusted, then blended. Adjustments
+		// come after relinking so that copying from the basin does not replace them.
+		relinkComponents();
+		applyAdjustments();
+		applyBlending();
+		ret = project.compute(getComponents(), false, getSaveStateNameText());
+	} finally {
+		// also when the compute throws: a later run or analysis compute is not taken for a forecast
+		project.setIsForecast(false);
+	}
 	boolean updated = (ret == 0);
 	// The forecast file is rewritten only after a successful compute. The runner is told the
 	// outcome either way.
