@@ -109,10 +109,13 @@ public class ModelParameter implements BaseflowFactory
 		return type.method();
 	}
 
-	/** The parameter's key: its name, qualified by its method when asked. */
+	/**
+	 * The parameter's key: its name, or, qualified, the name its method shows it under (the
+	 * optimizer offers and finds a trial's parameters by it).
+	 */
 	public String getKey(boolean qualified)
 	{
-		return qualified ? type.method() + ":" + type.internalName() : type.internalName();
+		return qualified ? type.getDisplayString(true) : type.internalName();
 	}
 
 	public String describe(boolean qualified)

@@ -102,9 +102,11 @@ public class OptimizerEditor extends hms.gui.editors.OptimizerEditor
         SwingUtilities.invokeLater(new ReplaceMatchingTextTask(this, oldName, newName));
     }
 
+    /** Shows the trial's values again, unless the fields hold edits not yet applied. */
     public void refreshFromModel()
     {
-        refresh(NodeType.TRIAL);
+        if (!hasChanges(NodeType.TRIAL))
+            refresh(NodeType.TRIAL);
     }
 
     public void setFlagEnabled(boolean enabled)

@@ -139,7 +139,7 @@ public class OptimizerEditor extends ModelEditorPanel {
     timeField.setValue(defined ? time.time(true) : "");
   }
 
-  /** Writes the edits into the trial; a date or time that does not read is refused. */
+  /** Writes the edits into the trial; a date or time typed that does not read is refused. */
   public boolean canClose(NodeType type) {
     if (trial == null || !type.is(NodeType.TRIAL)) {
       return true;
@@ -177,9 +177,11 @@ public class OptimizerEditor extends ModelEditorPanel {
     return true;
   }
 
+  /** Whether the pair reads as a time; a pair left as it was (a new trial's blank one) is not checked. */
   private static boolean readable(ZoneTextField dateField, ZoneTextField timeField) {
     HecTime t = new HecTime();
-    return t.set(dateField.getText().trim(), timeField.getText().trim()) == 0;
+    return !dateField.isModified() && !timeField.isModified()
+        || t.set(dateField.getText().trim(), timeField.getText().trim()) == 0;
   }
 
   /** Offers the model names again when the project's basin or meteorologic models changed. */

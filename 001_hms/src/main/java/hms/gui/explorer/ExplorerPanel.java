@@ -4575,9 +4575,8 @@ protected JScrollPane flowScroll;
                 ExplorerTreeModel model = (ExplorerTreeModel)this.basinTree.getModel();
 
                 String trialName = optimizerTrial.getTrialName();
-                // The six view nodes all take their checked state from needsRecompute(true), which
-                // is a separate call from the guard above.
-                boolean isChecked = optimizerTrial.needsRecompute(true);
+                // The six view nodes are current with the trial, as the guard above found it.
+                boolean isChecked = optimizerTrial.needsRecompute(false);
 
                 // View nodes come first, in this order: function table, parameters table,
                 // hydrograph, flow, residuals, function graph. Element nodes follow them.
@@ -17243,6 +17242,19 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
                 // check on the lookup result.
                 node.refreshChecked();
                 addOptimizerNodes(loadedProject.basinOptimizerManager().getTrial(nodeData.getItem().getName()), node);
+            } else if ((nodeType.matches(NodeType.OPTIMIZATION_FUNCTION_TABLE) || nodeType.matches(NodeType.OPTIMIZATION_PARAMETERS_TABLE)
+                    || nodeType.matches(NodeType.OPTIMIZATION_HYDROGRAPH_GRAPH) || nodeType.matches(NodeType.OPTIMIZATION_FLOW_GRAPH)
+                    || nodeType.matches(NodeType.OPTIMIZATION_RESIDUALS_GRAPH) || nodeType.matches(NodeType.OPTIMIZATION_FUNCTION_GRAPH))
+                    && node.getChecked()) {
+                // A trial's six views open the windows of the Results menu's trial items.
+                String name = ((NodeData) ((ExplorerNode) node.getParent()).getUserObject()).getItem().getName();
+                if (nodeType.matches(NodeType.OPTIMIZATION_FUNCTION_TABLE))
+                    app.gui.EditorFactory.openOptimizerResultSummary(name, null, true);
+                else if (nodeType.matches(NodeType.OPTIMIZATION_PARAMETERS_TABLE))
+                    app.gui.EditorFactory.openOptimizerParameterSummary(name, null, true);
+                else
+                    app.gui.EditorFactory.openOptimizerGraphResults(name, nodeType.matches(NodeType.OPTIMIZATION_FLOW_GRAPH) ? 0
+                        : nodeType.matches(NodeType.OPTIMIZATION_RESIDUALS_GRAPH) ? 1 : nodeType.matches(NodeType.OPTIMIZATION_HYDROGRAPH_GRAPH) ? 2 : 3, null, true);
             } else if (nodeType.matches(NodeType.ANALYSIS)) {
                 // The analysis is looked up by the node's name as a DEPTH_AREA analysis with
                 // false, then cast. If the returned object is not an AlternativeElement, the cast

@@ -179,8 +179,8 @@ public class OptResultGraphPanel extends JPanel implements Printable {
 	}
 
 	/**
-	 * Data is rebuilt only when needsRecompute(true) is true. Otherwise the existing components
-	 * are just repainted.
+	 * Data is rebuilt only when the trial's last optimization is current (needsRecompute(false),
+	 * as its Results-tab node tells). Otherwise the existing components are just repainted.
 	 */
 	protected void buildGraph() {
 		Vector data = new Vector<>();
@@ -193,7 +193,11 @@ public class OptResultGraphPanel extends JPanel implements Printable {
 		// The result is looked up by trial name plus the optimizer's DSS path base.
 		ElementResult result = DataManager.getGridStore()
 				.findResult(optimizer.getTrialName(), opt.getDssPathBase());
-		if (optimizer.needsRecompute(true)) {
+		// The observed and residual flows are listed once read in this session, as a compute
+		// reads them; until then only the objective function graph is built.
+		boolean listed = graphType == 3 || result != null && result.getSeriesByType(TimeSeriesTypeItem.fromType(
+				graphType == 1 ? TimeSeriesTypeEnum.RESIDUAL_FLOW : TimeSeriesTypeEnum.OBSERVED_FLOW)) != null;
+		if (optimizer.needsRecompute(false) && listed) {
 			// Computed outflow is added before observed flow, because the line styles below give
 			// the first set red and the second blue.
 			if (graphType == 2) {

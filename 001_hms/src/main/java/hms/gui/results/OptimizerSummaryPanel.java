@@ -338,7 +338,7 @@ public class OptimizerSummaryPanel extends JPanel implements Printable {
         vp.setLayout(new BorderLayout());
         vp.setBorder(new EmptyBorder(0, 8, 8, 8));
 
-        ElementResult result = DataManager.getResults().getResult(optimizer.getTrialName(),
+        ElementResult result = DataManager.getGridStore().findResult(optimizer.getTrialName(),
                 optimizer.loadOptimizer(true).getLocation());
         // When there is no stored result for the trial location, the panel is left with only its
         // border and no table. The table field then keeps its previous value.

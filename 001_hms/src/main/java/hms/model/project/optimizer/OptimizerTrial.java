@@ -1255,7 +1255,8 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 			// instead of rewritten.
 			if (getLastModifiedTime().greaterThan(getLastOptimized()))
 				needsUpdate = false;
-			else if (isRunNeededFor(true))
+			// (The basin's elements are not followed: they stay marked changed after a compute.)
+			else if (isRunNeededFor(false))
 				needsUpdate = false;
 
 			// always update the optimizer file
@@ -1913,7 +1914,14 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 				{
 					rec.processed = true;
 					if (optimizer != null)
+					{
+						// Read as the optimizer file is, inactive: the values read are no edits.
+						// The results' own keywords then tell whether the trial must run again
+						// (the parameters read count as changes until then); it ends active.
+						optimizer.setActive(false);
 						optimizer.readLocationResults(parms);
+						optimizer.readOptimizerRecords(parms);
+					}
 				}
 
 				// display unhandled records

@@ -1,0 +1,200 @@
+package hms.gui.explorer;
+
+import static hms.gui.explorer.ExplorerJobsTest.allIn;
+import static hms.gui.explorer.ExplorerJobsTest.explorer;
+import static hms.gui.explorer.ExplorerJobsTest.find;
+import static hms.gui.explorer.ExplorerJobsTest.frame;
+import static hms.gui.explorer.ExplorerJobsTest.menuItem;
+import static hms.gui.explorer.ExplorerJobsTest.newProject;
+import static hms.gui.explorer.ExplorerJobsTest.path;
+import static hms.gui.explorer.ExplorerJobsTest.popup;
+import static hms.gui.explorer.ExplorerJobsTest.reopen;
+import static hms.gui.explorer.ExplorerJobsTest.select;
+import static hms.gui.explorer.ExplorerJobsTest.showing;
+import static hms.gui.explorer.ExplorerJobsTest.sync;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import app.gui.GraphResultFrame;
+import app.gui.GraphWindow2;
+import app.gui.ParmSummaryFrame;
+import hec.gfx2d.G2dPanel;
+import hec.heclib.util.HecDouble;
+import hec.heclib.util.HecDoubleArray;
+import hec.heclib.util.HecTime;
+import hms.gui.cloud.OptimizerEditor;
+import hms.gui.cloud.OptimizerParameterPanel;
+import hms.model.OneSubbasinProject;
+import hms.model.Project;
+import hms.model.basin.BasinElement3;
+import hms.model.basin.ReachComponent;
+import hms.model.basin.routing.LagParameters;
+import hms.model.basin.RouteMethod;
+import hms.model.data.DataManager;
+import hms.model.project.ComponentType;
+import hms.model.project.optimizer.OptimizerParameter;
+import hms.model.project.optimizer.OptimizerTrial;
+
+/** An optimization trial's jobs as a user does them: its editor tabs, its compute and its views. */
+class TrialJobsTest
+{
+  @TempDir
+  static File dir;
+
+  @BeforeAll
+  static void start() throws Exception
+  {
+    ExplorerJobsTest.dir = dir;
+    ExplorerJobsTest.start();
+  }
+
+  @AfterAll
+  static void stop() throws Exception
+  {
+    ExplorerJobsTest.stop();
+  }
+
+  /** The components of the kind in the editor tabs, in their order. */
+  static <T> List<T> all(Class<T> kind)
+  {
+    List<T> found = new ArrayList<T>();
+    for (Component c : allIn(explorer.tabs)) {
+      if (kind.isInstance(c) && c.isShowing()) {
+        found.add(kind.cast(c));
+      }
+    }
+    return found;
+  }
+
+  /** Clicks the item of the named run-tree node's popup that has the command. */
+  static void popupCommand(String name, String command) throws Exception
+  {
+    for (Component item : popup(explorer.runTree, name, 1).getComponents()) {
+      if (item instanceof JMenuItem && command.equals(((JMenuItem) item).getActionCommand())) {
+        SwingUtilities.invokeLater(() -> ((JMenuItem) item).doClick());
+      }
+    }
+    Thread.sleep(1000);
+    sync();
+  }
+
+  @Test
+  void aTrialsParametersAreChosenInItsEditorAndLeavingANewTrialKeepsWhatWasTyped() throws Exception
+  {
+    Project project = newProject("Editor");
+    OneSubbasinProject.addRun(project);
+    project.basinOptimizerManager().createTrial("Trial 1", "Basin 1", "Met 1", "Sub 1");
+    project.saveAll();
+    SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(1));
+    select(explorer.runTree, "Trial 1");
+    ExplorerJobsTest.prompts = 0;
+    // The new trial has no times; its description typed, then Add Parameter twice from its popup.
+    JTextField description = find(find(explorer.tabs, OptimizerEditor.class, null), JTextField.class, null);
+    SwingUtilities.invokeAndWait(() -> description.setText("Lag of Sub 1"));
+    popupCommand("Trial 1", "optimization_add_parameter");
+    popupCommand("Trial 1", "optimization_add_parameter");
+    assertEquals("Lag of Sub 1", description.getText());
+    assertNotNull(path(explorer.runTree, "Objective Function"));
+    assertNotNull(path(explorer.runTree, "Parameter 2"));
+
+    // Leaving the trial for its first parameter asks nothing ("Bad Time" for the untouched times).
+    select(explorer.runTree, "Parameter 1");
+    assertNotNull(find(explorer.tabs, OptimizerParameterPanel.class, null));
+    List<JComboBox> boxes = all(JComboBox.class);
+    SwingUtilities.invokeAndWait(() -> boxes.get(0).setSelectedItem("Sub 1"));
+    SwingUtilities.invokeAndWait(() -> boxes.get(1).setSelectedItem("SCS - Lag"));
+    List<JTextField> fields = all(JTextField.class);
+    SwingUtilities.invokeAndWait(() -> { fields.get(1).setText("20"); fields.get(2).setText("200"); });
+    select(explorer.runTree, "Trial 1");
+    assertEquals(0, ExplorerJobsTest.prompts);
+    OptimizerTrial trial = project.basinOptimizerManager().findByName("Trial 1");
+    assertEquals("Lag of Sub 1", trial.getDescription());
+
+    project = reopen(project);
+    OptimizerParameter lag = project.basinOptimizerManager().findByName("Trial 1").loadOptimizer(true).getParameterAt(0);
+    assertEquals("Sub 1", lag.getComponentName());
+    assertEquals("Lag", lag.getParameterName());
+    assertEquals(60.0, lag.getInitialValue().value(), 1e-9);
+    assertEquals(20.0, lag.getMinimum().value(), 1e-9);
+    assertEquals(200.0, lag.getMaximum().value(), 1e-9);
+  }
+
+  @Test
+  void aComputedTrialsViewsOpenFromItsResultsNodesAndTheResultsMenuWithTheFlowsAndValues() throws Exception
+  {
+    Project project = newProject("Views");
+    OneSubbasinProject.addRun(project);
+    ReachComponent reach = (ReachComponent) project.basin().addComponent("Reach 1", ComponentType.REACH);
+    ((LagParameters) reach.setRouteMethod(RouteMethod.LAG)).applyValue(new HecDouble(30.0, 0));
+    assertEquals(0, ((BasinElement3) project.basin().getElement("Sub 1")).addDownstream(reach, false));
+    HecDoubleArray flows = new HecDoubleArray();
+    flows.resize(121, 0);
+    for (int i = 0; i < 121; i++) {
+      flows.set(i, 4000.0 * Math.exp(-Math.pow((i - 60) / 12.0, 2)));
+    }
+    DataManager.getTimeSeriesGageManager().createGage("Obs", "", hms.model.data.TimeSeriesGageType.FLOW_GAGE)
+        .setValues(new HecTime("01Jan2000 0000"), new HecTime("06Jan2000 0000"), 60, flows);
+    assertEquals(0, reach.setFlowGage("Obs"));
+    OptimizerTrial trial = project.basinOptimizerManager().createTrial("Trial 1", "Basin 1", "Met 1", "Reach 1");
+    trial.setSimStart(new HecTime("01Jan2000 0000"));
+    trial.setSimEnd(new HecTime("06Jan2000 0000"));
+    trial.loadOptimizer(true).addParameter("Sub 1", "Lag", false);
+    project.saveAll();
+    SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(1));
+    select(explorer.runTree, "Trial 1");
+    popupCommand("Trial 1", "compute_optimization");
+    for (int wait = 0; wait < 300 && !trial.getLastOptimized().isDefined(); wait++) {
+      Thread.sleep(100);
+    }
+    assertTrue(trial.getLastOptimized().isDefined());
+    sync();
+
+    // The trial's views on the Results tab open with the parameter's values and both flows.
+    SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(2));
+    select(explorer.basinTree, "Trial 1");
+    select(explorer.basinTree, "Optimization Parameters Table");
+    JTable parameters = find((java.awt.Container) showing(ParmSummaryFrame.class), JTable.class, null);
+    assertEquals("Sub 1", parameters.getValueAt(0, 0));
+    assertTrue(String.valueOf(parameters.getValueAt(0, 4)).length() > 0);
+    select(explorer.basinTree, "Optimization Hydrograph Graph");
+    G2dPanel hydrograph = find((java.awt.Container) showing(GraphResultFrame.class), G2dPanel.class, null);
+    assertEquals(2, hydrograph.getViewports()[0].getGlyphVector().size());
+    Window shown = showing(GraphResultFrame.class);
+    SwingUtilities.invokeAndWait(() -> shown.dispatchEvent(new java.awt.event.WindowEvent(shown, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+
+    // Results > Objective Function Graph for the trial chosen to compute: the objective by iteration.
+    SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(1));
+    select(explorer.runTree, "Trial 1");
+    JMenuItem item = menuItem(frame.getContentPane(), "trialItem5");
+    SwingUtilities.invokeLater(() -> item.doClick());
+    Thread.sleep(1000);
+    sync();
+    G2dPanel objective = find((java.awt.Container) showing(GraphResultFrame.class), G2dPanel.class, null);
+    assertEquals(1, objective.getViewports()[0].getGlyphVector().size());
+
+    SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(2));
+    // The reach's graph under the trial is titled with the element and the trial.
+    select(explorer.basinTree, "Reach 1");
+    select(explorer.basinTree, "Optimization Element Graph");
+    G2dPanel graph = find((java.awt.Container) showing(GraphWindow2.class), G2dPanel.class, null);
+    assertEquals("Reach 1 - Trial 1", graph.getTitle());
+  }
+}
