@@ -657,14 +657,13 @@ public class ReachComponent extends FlowElement {
 
 		final String downstreamPairedDataName = getFlowGage();
 		if (downstreamPairedDataName != null && downstreamPairedDataName.length() > 0) {
-			// Cleared first, as the other elements do, so the residual is computed.
-			setDirty(false);
+			setNeedsCompute(false);
 			computeResidualFlow();
 		}
 		if (hasPaired()) {
 			final String pairedDataName = getStageGage();
 			if (pairedDataName != null && pairedDataName.length() > 0) {
-				setDirty(false);
+				setNeedsCompute(false);
 				computeResidualStage();
 			}
 		}
