@@ -65,6 +65,8 @@ class ForecastComputeTest
     String[] pathnames = dss.getPathnameList(false);
     assertTrue(pathnames != null && Arrays.toString(pathnames).contains("//SUB 1/FLOW//1HOUR/FOR:SPRING/"),
         Arrays.toString(pathnames));
+    // The compute writes the alternative's own file and its named DSS file, nothing else.
+    assertEquals("[Spring.forecast]", Arrays.toString(new File(dir, "Forecasts/forecast").list()));
     manager.closeProject();
   }
 
