@@ -126,7 +126,7 @@ public class WatPlugin {
 		for (String name : componentNames) {
 			// Every multi-graph series shows the outflow type for each named component.
 			TimeSeriesTypeItem tsti = TimeSeriesTypeItem.fromDisplayName("Outflow");
-			d.add(new DataDisplayInfo(1, name, runName, tsti));
+			d.add(new DataDisplayInfo(1, runName, name, tsti));
 		}
 		if (WindowOpener.openMultiGraph(d, null, true) != null) {
 			return true;
@@ -172,7 +172,7 @@ public class WatPlugin {
 		final List<DataDisplayInfo> d = new ArrayList<DataDisplayInfo>();
 		for (String name : componentNames) {
 			TimeSeriesTypeItem tsti = TimeSeriesTypeItem.fromDisplayName("Outflow");
-			d.add(new DataDisplayInfo(1, name, runName, tsti));
+			d.add(new DataDisplayInfo(1, runName, name, tsti));
 		}
 		if (WindowOpener.openMultiTimeSeriesTable(d, null, true) != null) {
 			return true;

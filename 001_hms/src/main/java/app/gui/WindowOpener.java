@@ -29,7 +29,8 @@ public class WindowOpener {
     }
 
     private static BasinElement3 findElement(RunLogEntry run, String componentName) {
-        Basin basin = DataManager.getProject().openBasin(run.getBasinName());
+        // The run's own basin: opening it in the project would close the one another run's editor shows.
+        Basin basin = DataManager.getProject().runLog().getRun(run.getName()).getBasin();
         return basin == null ? null : basin.findElement(componentName);
     }
 

@@ -49,13 +49,12 @@ public class ProjectChangeListenerBase
 	{
 	}
 
-	/** The run's models are loaded: handed on to the completion events. */
+	/**
+	 * The run's models were let go or loaded again (its entry changed, a model it shares with the
+	 * project closed, the cache dropped it): its results stand, so its windows stay open.
+	 */
 	public void onEnd()
 	{
-		onUpdate();
-		refresh();
-		onSelectionRefresh();
-		onProjectSaved();
 	}
 
 	/** A model of the run changed: handed on to the change events. */
@@ -67,7 +66,8 @@ public class ProjectChangeListenerBase
 		updateFilter(name, dirty);
 	}
 
-	// ---- the events the views override
+	// ---- the events the views override (the first four close a view or clear its run's nodes;
+	// no notice of the run hands on to them)
 
 	public void onUpdate()
 	{
