@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import hec.csinterface.RMIComputeCanceledCallback;
 import hec.csinterface.RmiProgress;
 import hec.heclib.dss.HecDSSUtilities;
+import hec.heclib.dss.HecDataManager;
 import hec.heclib.util.HecTime;
 import hec.lang.HtmlAttributes;
 
@@ -40,10 +41,13 @@ class CwmsPluginTest
     String projectDss = OneSubbasinProject.save(new ProjectManager(false), dir.getPath(), "Forecast");
     File projectFile = new File(new File(dir, "Forecast"), "Forecast.hms");
     File hostDss = new File(dir, "host.dss");
+    // The host hands the project its own DSS file, away from the project's folder.
+    File hostProjectDss = new File(dir, "forecast.dss");
+    new HecDataManager(hostProjectDss.getPath()).close();
     CwmsPlugin plugin = new CwmsPlugin();
     HfpAlternativeChanges changes = new HfpAlternativeChanges();
     plugin.setChangeListener(changes);
-    assertEquals(0, plugin.openProject(projectFile.getPath(), projectDss, ""));
+    assertEquals(0, plugin.openProject(projectFile.getPath(), hostProjectDss.getPath(), ""));
 
     assertEquals(0, plugin.setCurrentForecast("Fc 1", "Basin 1", "Met 1"));
     // The new alternative's models are told to the host.
@@ -55,14 +59,24 @@ class CwmsPluginTest
     assertEquals(0, plugin.computeCurrentForecast(progress, hostDss.getPath(), "HOST"));
 
     assertTrue(progress.messages.size() > 0);
-    HecDSSUtilities dss = new HecDSSUtilities();
-    dss.setDSSFileName(hostDss.getPath());
-    String[] pathnames = dss.getPathnameList(false);
-    boolean outflow = false;
-    for (int i = 0; pathnames != null && i < pathnames.length; i++)
-      outflow |= pathnames[i].toUpperCase().matches("//SUB 1/FLOW/.*/HOST/");
-    assertTrue(outflow);
+    // The forecast is computed into the host's project DSS file, not the one the project file
+    // names, and its records are copied into the host's file under the host's F part.
+    assertTrue(hasFlow(hostProjectDss, "//SUB 1/FLOW/.*"));
+    assertFalse(hasFlow(new File(projectDss), "//SUB 1/FLOW/.*"));
+    assertTrue(hasFlow(hostDss, "//SUB 1/FLOW/.*/HOST/"));
     plugin.closeProject();
+  }
+
+  private static boolean hasFlow(File file, String pattern)
+  {
+    HecDSSUtilities dss = new HecDSSUtilities();
+    dss.setDSSFileName(file.getPath());
+    String[] pathnames = dss.getPathnameList(false);
+    boolean found = false;
+    for (int i = 0; pathnames != null && i < pathnames.length; i++)
+      found |= pathnames[i].toUpperCase().matches(pattern);
+    dss.done();
+    return found;
   }
 
   /** The host's progress receiver: keeps the messages it is sent. */

@@ -121,7 +121,8 @@ public class ProjectManager
 	/**
 	 * Opens a project. The first argument is the project file (.hms) or the project name; the
 	 * second is the project directory or, where the first is a name, may be the project file; the
-	 * third may be the project file too. The description is read from the project file.
+	 * third may be the project file too. The description is read from the project file. A DSS
+	 * file in the second place (the forecast host's) becomes the project's DSS file.
 	 * @return the opened project, which becomes current with addProject, or null
 	 */
 	public Project openProject(String path, String name, String location, Map options)
@@ -129,7 +130,10 @@ public class ProjectManager
 		File file = projectFile(path, name, location);
 		if (file == null || !file.isFile())
 			return null;
-		return open(file, options);
+		Project project = open(file, options);
+		if (name != null && name.toLowerCase().endsWith(".dss"))
+			project.setProjectDSSFileName(name);
+		return project;
 	}
 
 	/** Opens the project saved in the given project file. */
