@@ -160,7 +160,9 @@ class TrialJobsTest
     project.saveAll();
     SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(1));
     select(explorer.runTree, "Trial 1");
-    popupCommand("Trial 1", "compute_optimization");
+    // Compute > Compute Trial [Trial 1], the trial chosen by selecting it.
+    JMenuItem compute = menuItem(frame.getContentPane(), "computeNoneItem");
+    SwingUtilities.invokeLater(() -> compute.doClick());
     for (int wait = 0; wait < 300 && !trial.getLastOptimized().isDefined(); wait++) {
       Thread.sleep(100);
     }

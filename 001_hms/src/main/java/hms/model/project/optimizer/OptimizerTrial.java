@@ -2296,8 +2296,8 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 	/** The key a trial is found by: its name. */
 	public String getKey() { return getTrialName(); }
 
-	/** A trial, like a run, is one simulation: index 1. */
-	public int getIndex() { return 1; }
+	/** The kind of simulation a trial is, as the compute selector numbers them: 2. */
+	public int getIndex() { return 2; }
 
 	public boolean hasForecastTime() { return false; }
 
