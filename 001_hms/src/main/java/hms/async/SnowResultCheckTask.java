@@ -54,10 +54,8 @@ public class SnowResultCheckTask implements Callable {
         // check for temperature index results
         TemperatureIndexSnow 
             snowData = (TemperatureIndexSnow)metSubbasin.getSnow();
-        // A null result under the stored result name means nothing has been computed yet; any
-        // non-null value counts as available.
-        if (snowData.getResult(
-                snowData.getResultName()) == null) {
+        // The subbasin gets its next elevation band (the explorer's Add Band).
+        if (snowData.findOrAddBand(snowData.nextBandName()) == null) {
           return new Integer(-1);
         } else {
           return new Integer(0);
@@ -66,7 +64,7 @@ public class SnowResultCheckTask implements Callable {
         // check for energy budget results
         EnergyBudgetSnow snowData =
             (EnergyBudgetSnow)metSubbasin.getSnow();
-        if (snowData.getResult(snowData.getResultName()) == null) {
+        if (snowData.addBand(snowData.nextBandName()) == null) {
           return new Integer(-1);
         } else {
           return new Integer(0);

@@ -53,14 +53,12 @@ public class SnowResultSetTask implements Callable {
           DataManager.getProject().openMet(this.metFile);
       MetSubbasin metSubbasin =
           metManager.getSubbasin(this.variableName);
-      // The same value string goes to different operations depending on the snow method: it
-      // becomes the result name for temperature index and is passed to removeBand for energy
-      // budget.
+      // The value is the name of the elevation band removed (the explorer's Remove Band).
       if (metManager.getSnowMethod().equals(SnowMethod.TEMPERATURE_INDEX)) {
         // pass value to temperature index snow data
         TemperatureIndexSnow 
             snowData = (TemperatureIndexSnow)metSubbasin.getSnow();
-        snowData.setResultName(this.value);
+        snowData.removeBand(this.value);
         return new Integer(0);
       } else if (metManager.getSnowMethod().equals(SnowMethod.ENERGY_BUDGET)) {
         // pass value to energy budget snow data

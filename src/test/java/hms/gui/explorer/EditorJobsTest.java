@@ -23,6 +23,8 @@ import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -60,6 +62,9 @@ import hms.model.met.evapotrans.MonthlyEvapotrans;
 import hms.model.met.freqhypstorm.FreqBasedHypStormMethod;
 import hms.model.met.freqhypstorm.PrecipMethod;
 import hms.model.met.freqhypstorm.PrecipRadar;
+import hms.model.met.snow.SnowMethod;
+import hms.model.data.TimeSeriesGage;
+import hms.model.data.TimeSeriesGageType;
 import hms.model.project.ComponentType;
 import hms.model.project.ControlModel;
 
@@ -342,6 +347,78 @@ class EditorJobsTest
     double[] rain = series(project, "SUB1", "PRECIP-INC");
     assertEquals(3.0, java.util.Arrays.stream(rain).sum(), 1e-9);
     assertEquals(3.0 * (0.663 - 0.235), rain[11], 1e-9);
+    assertTrue(explorerFailures().isEmpty(), explorerFailures().toString());
+  }
+
+  @Test
+  void aTemperatureIndexSnowmeltMeltsByTheParametersBandAndGageTypedInItsTabs() throws Exception
+  {
+    Project project = newProject("Snow Job");
+    OneSubbasinProject.addRun(project);
+    // A gage of 5 degrees C at 1000 m, and an ATI-melt rate table from 0.04 to 0.08 in/degF-day.
+    TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().createGage("Air", "", TimeSeriesGageType.TEMPERATURE_GAGE);
+    gage.setUnits("DEG C", false, 0);
+    HecDoubleArray air = new HecDoubleArray();
+    air.resize(122, 0);
+    for (int i = 0; i < 122; i++)
+      air.set(i, 5.0);
+    assertEquals(0, gage.setValues(new HecTime("01Jan2000 0000"), new HecTime("06Jan2000 0100"), 60, air));
+    gage.setElevationValue(new hec.heclib.util.HecDouble(1000.0));
+    PairedDataTable ati = (PairedDataTable) DataManager.getPairedDataManager().create("ATI", "", PairedDataType.ATI_MELT_RATE);
+    assertEquals(0, ati.setValues(new HecDoubleArray(new double[] {0.0, 10.0}), new HecDoubleArray(new double[] {0.04, 0.08})));
+    sync();
+    JTree tree = explorer.projectTree;
+    select(tree, "Basin 1");
+    select(tree, "Met 1");
+    choose(ResourceLoader.getString("Met_Snowmelt_Method_L"), SnowMethod.TEMPERATURE_INDEX.toString());
+    select(tree, "Basin 1");
+    String name = ResourceLoader.getString("TempIndex_Name");
+    selectInMet(tree, name);
+    type("Snow vs Rain Temperature (DEG F)", "33");
+    type("Base Temperature (DEG F)", "32");
+    type("Rain Melt Rate (IN/DEG F-DAY)", "0.1");
+    type("Dry Melt Rain Rate Limit (IN/DAY)", "0.5");
+    type("Melt Rate ATI-Melt Rate Table Name", "ATI");
+    type("Melt Rate ATI Decay Factor", "0.98");
+    type("Cold Content ATI Decay Factor", "0.5");
+    type("Cold Content ATI Snow Rate Limit (IN/DAY)", "0.2");
+    type("Liquid Water Holding Capacity (%)", "1");
+    select(tree, "Basin 1");
+    // The subbasin's gage and lapse rate, in the English model's units.
+    selectInMet(tree, "Sub 1", name);
+    choose(ResourceLoader.getString("TempIndex_TempGage_L") + "*", "Air");
+    type(ResourceLoader.getString("TempIndex_Lapse_L") + " (DEG F/1000 FT)*", "-3");
+    // The subbasin snow node's popup adds Band 1; its tab takes the band's values.
+    DefaultMutableTreeNode snowNode = (DefaultMutableTreeNode) tree.getSelectionPath().getLastPathComponent();
+    JMenuItem add = find(explorer.menuBuilder.buildMenu(snowNode, 0), JMenuItem.class, ResourceLoader.getString("PE1_Popup_MetSnow_AddBand"));
+    SwingUtilities.invokeAndWait(() -> add.doClick());
+    Thread.sleep(500);
+    sync();
+    select(tree, "Basin 1");
+    selectInMet(tree, "Sub 1", name, "Band 1");
+    type("Elevation (FT)", "2000");
+    type("Percent of Subbasin (%)", "100");
+    type("Initial Snow Water Equivalent (IN)", "2");
+    type("Initial Liquid Water (IN)", "0");
+    type("Initial Cold Content (IN)", "0");
+    type("Initial Cold Content ATI (F)", "32");
+    type("Initial Melt Rate ATI (DEGF-DAY)", "0");
+    select(tree, "Basin 1");
+    project = reopen(project);
+    assertEquals(0, project.setCompute("Run 1", 1));
+    project.compute(false);
+
+    // Hour 1: 5 C at 1000 m lapsed by -3 F/1000 ft to the band's 2000 ft; the storm is held by
+    // the default interception capacity, so the pack melts at the dry rate the table gives at
+    // the melt rate ATI; the melt beyond 1 percent of the ice leaves the pack.
+    double celsius = 5.0 + (-3.0 * 5.0 / 9.0 / 0.3048) * (2000.0 * 0.3048 - 1000.0) / 1000.0;
+    double excess = celsius * 1.8 + 32.0 - 32.0;
+    double rate = 0.04 + 0.04 * (excess / 24.0) / 10.0;
+    double melt = rate * excess / 24.0;
+    double out = melt - 0.01 * (2.0 - melt);
+    double[] swe = series(project, "SUB1", "SWE");
+    assertEquals(2.0, swe[0], 1e-6);
+    assertEquals(2.0 - out, swe[1], 1e-6);
     assertTrue(explorerFailures().isEmpty(), explorerFailures().toString());
   }
 }

@@ -15,9 +15,8 @@ import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 
 /**
- * The snow layer tab of a subbasin of a meteorologic model: the three layer values, the percent
- * ground, the estimated area, the percent area, the coefficient and the exponent of its layered
- * snow data. Each field shows the data's value until edited; a commit sets the edited ones through
+ * The snow layer tab of an elevation band of a subbasin of a meteorologic model: the values of its
+ * layered snow data (the band's elevation, part of the subbasin and starting states). Each field shows the data's value until edited; a commit sets the edited ones through
  * the data's setters. A MetSnowEventForwarder shows values changed elsewhere again, a
  * SnowTextListener the subbasin's new name.
  */
@@ -61,17 +60,24 @@ public class SnowLayerPanel extends ModelEditorPanel
         exponentField = new ZoneTextField(text(data.getExponent()));
         int row = 0;
         ParameterFields.addRow(this, row++, new JLabel(ResourceLoader.getString("Met_Subbasin_Name_L")), subbasinLabel);
-        ParameterFields.addRow(this, row++, new JLabel(ResourceLoader.getString("SnowLayer_LayerA_L")), layerAField);
-        ParameterFields.addRow(this, row++, new JLabel(ResourceLoader.getString("SnowLayer_LayerB_L")), layerBField);
-        ParameterFields.addRow(this, row++, new JLabel(ResourceLoader.getString("SnowLayer_LayerC_L")), layerCField);
-        ParameterFields.addRow(this, row++, new JLabel(ResourceLoader.getString("SnowLayer_PercentGround_L")), percentGroundField);
-        ParameterFields.addRow(this, row++, new JLabel(ResourceLoader.getString("SnowLayer_EstimatedArea_L")), estimatedAreaField);
-        ParameterFields.addRow(this, row++, new JLabel(ResourceLoader.getString("SnowLayer_PercentArea_L")), percentAreaField);
-        ParameterFields.addRow(this, row++, new JLabel(ResourceLoader.getString("SnowLayer_Coefficient_L")), coefficientField);
-        ParameterFields.addRow(this, row++, new JLabel(ResourceLoader.getString("SnowLayer_Exponent_L")), exponentField);
+        ParameterFields.addRow(this, row++, label("SnowLayer_LayerA_L", data.getLayerA()), layerAField);
+        ParameterFields.addRow(this, row++, label("SnowLayer_LayerB_L", data.getLayerB()), layerBField);
+        ParameterFields.addRow(this, row++, label("SnowLayer_LayerC_L", data.getLayerC()), layerCField);
+        ParameterFields.addRow(this, row++, label("SnowLayer_PercentGround_L", data.getPercentGround()), percentGroundField);
+        ParameterFields.addRow(this, row++, label("SnowLayer_EstimatedArea_L", data.getEstimatedArea()), estimatedAreaField);
+        ParameterFields.addRow(this, row++, label("SnowLayer_PercentArea_L", data.getPercentArea()), percentAreaField);
+        ParameterFields.addRow(this, row++, label("SnowLayer_Coefficient_L", data.getCoefficient()), coefficientField);
+        ParameterFields.addRow(this, row++, label("SnowLayer_Exponent_L", data.getExponent()), exponentField);
         JButton filler = new JButton();
         filler.setVisible(false);
         ParameterFields.addFiller(this, row, filler);
+    }
+
+    /** The caption of a value, with the units it is typed in. */
+    private static JLabel label(String key, ParameterValue value)
+    {
+        String units = value == null ? null : value.getUnits();
+        return new JLabel(ResourceLoader.getString(key) + (units == null || units.length() == 0 ? "" : " (" + units + ")"));
     }
 
     /** The value as text; empty when it has none. */

@@ -16370,6 +16370,8 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 
             } else if (data.getType().matches(NodeType.SNOW_SUBBASIN)) {
                 nodeSelected = showSnowTab(selected);
+            } else if (data.getType().matches(NodeType.SNOW_BAND)) {
+                nodeSelected = showSnowGageTab(selected);
             } else if (data.getType().matches(NodeType.MET_SUBBASIN)) {
                 nodeSelected = showMetTab(selected);
             } else if (data.getType().matches(NodeType.MET_TAB)) {

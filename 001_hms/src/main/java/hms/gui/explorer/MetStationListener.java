@@ -70,6 +70,17 @@ public class MetStationListener extends MetModel {
 		}
 	}
 
+	/** An elevation band added to or removed from a subbasin's snow: the band nodes follow. */
+	@Override
+	public void setStationLabel(MetSubbasin station, String label) {
+		rebuild();
+	}
+
+	@Override
+	public void removeStationLabel(MetSubbasin station, String label) {
+		rebuild();
+	}
+
 	@Override
 	public void setWeights(PrecipMethod method) {
 		rebuild();

@@ -195,11 +195,11 @@ public class PairedDataType implements hms.model.data.DataTyped
    public static final PairedDataType ATI_COLD = ATI_COLD_RATE;
    public static final PairedDataType ATI_COLDRATE = ATI_COLD_RATE;
    public static final PairedDataType ATI_COLDRATE_FUNCTION = ATI_COLD_RATE;
-   public static final PairedDataType LIQUID_WATER_TABLE = ATI_COLD_RATE;
+   public static final PairedDataType LIQUID_WATER_TABLE = TEMPERATURE_POTENTIAL_EVAPORATION;
    public static final PairedDataType ATI_MELT = ATI_MELT_RATE;
    public static final PairedDataType ATI_MELTRATE = ATI_MELT_RATE;
    public static final PairedDataType ATI_MELTRATE_FUNCTION = ATI_MELT_RATE;
-   public static final PairedDataType PRECIP_TABLE = ATI_MELT_RATE;
+   public static final PairedDataType PRECIP_TABLE = PRECIPITATION_PERCENT_EVAPORATION;
    public static final PairedDataType DIAMETER_PERCENT = DIAMETER_PERCENT_FINER;
    public static final PairedDataType DIAMETER_PERCENTAGE = DIAMETER_PERCENT_FINER;
    public static final PairedDataType SEDIMENT_GRADATION = DIAMETER_PERCENT_FINER;

@@ -1,5 +1,6 @@
 package hms.model.met;
 
+import hms.model.ModelParameter;
 import hms.model.met.snow.SnowElement;
 import hms.model.met.snow.SnowElementListener;
 
@@ -36,7 +37,20 @@ class SnowListener extends SnowElementListener {
 
 		try {
 			this.owner.notifyStop();
+			// A snow value, gage or band typed is saved with the met model.
+			this.owner.getOwner().setModelDirty(true);
 		} catch (NullPointerException ex) {
 		}
+	}
+
+	/** The snow element tells of its changes by these names. */
+	@Override
+	public void onChange () {
+		dataChanged();
+	}
+
+	@Override
+	public void onParameterChanged (ModelParameter parameter) {
+		dataChanged();
 	}
 }

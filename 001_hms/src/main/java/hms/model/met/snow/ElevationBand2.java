@@ -28,7 +28,7 @@ import java.util.List;
 Elevation band of the temperature index snow model.
 */
 
-public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, ParameterOwner {
+public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, ParameterOwner, LayeredSnowData {
 	private ElevationBandTables tables;
 	private TemperatureIndexSnowPack snowPack;
 
@@ -157,6 +157,57 @@ public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, 
 		// After dispose, getModelParams returns null.
 		snowPack = null;
 		super.dispose();
+	}
+
+	/*
+	 * The band as its editor (the snow layer tab) reads and sets it: the elevation, the percent
+	 * of the subbasin, the starting snow water equivalent, liquid water, cold content, cold
+	 * content ATI and melt rate ATI, and the index precipitation, in the element's units.
+	 */
+	private List editors = new ArrayList();
+
+	public ParameterValue getLayerA() { return getElevation(); }
+	public ParameterValue getLayerB() { return getPercentOfSubbasin(); }
+	public ParameterValue getLayerC() { return getSwe(); }
+	public ParameterValue getPercentGround() { return getLiquidWaterContent(); }
+	public ParameterValue getEstimatedArea() { return getInitialColdContent(); }
+	public ParameterValue getPercentArea() { return getColdContentAti(); }
+	public ParameterValue getCoefficient() { return getMeltRateAti(); }
+	public ParameterValue getExponent() { return getIndexPrecipitation(); }
+
+	public int setLayerA(String text) { return setElevation(text); }
+	public int setLayerB(String text) { return setPercentOfSubbasin(text); }
+	public int setLayerC(String text) { return setSwe(text); }
+	public int setPercentGround(String text) { return setLiquidWaterContent(text); }
+	public int setEstimatedArea(String text) { return setInitialColdContent(text); }
+	public int setPercentArea(String text) { return setColdContentAti(text); }
+	public int setCoefficient(String text) { return setMeltRateAti(text); }
+	public int setExponent(String text) { return setIndexPrecipitation(text); }
+
+	public synchronized void addListener(LayeredSnowDataAdapter listener) { editors.add(listener); }
+	public synchronized void removeListener(LayeredSnowDataAdapter listener) { editors.remove(listener); }
+
+	/** A value of the band changed: its editors show the band again. */
+	private void notifyEditors() {
+		List list;
+		synchronized (this) { list = new ArrayList(editors); }
+		for (Iterator it = list.iterator(); it.hasNext();) {
+			LayeredSnowDataAdapter editor = (LayeredSnowDataAdapter) it.next();
+			editor.layerAChanged(getLayerA());
+			editor.layerBChanged(getLayerB());
+			editor.layerCChanged(getLayerC());
+			editor.percentGroundChanged(getPercentGround());
+			editor.estimatedAreaChanged(getEstimatedArea());
+			editor.percentAreaChanged(getPercentArea());
+			editor.coefficientChanged(getCoefficient());
+			editor.exponentChanged(getExponent());
+		}
+	}
+
+	@Override
+	protected void refreshElevation() {
+		super.refreshElevation();
+		notifyEditors();
 	}
 
 	public ModelParams getModelParams() {
@@ -337,6 +388,7 @@ public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, 
 	 */
 	protected void propagateParameter(ModelParameter mp) {
 		super.notifyParameterChanged(mp);
+		notifyEditors();
 		ParameterValue format = new ParameterValue(mp.getFormat());
 		// The cast requires one of this band's five parameter types. Any other type throws
 		// ClassCastException here, outside the try below.

@@ -3,10 +3,12 @@ package hms.model.met.snow;
 import hms.ParameterValue;
 
 /**
- * Snow input data kept by layers for a subbasin, as the snow layer editor reads and sets it:
- * three layer values, the percent of ground, the estimated and percent area, and the coefficient
- * and exponent. Each setter takes the text of a value and returns 0 when it was taken; the data
- * tells its LayeredSnowDataAdapter listeners of each change.
+ * Snow input data of an elevation band, as the snow layer editor reads and sets it: the band's
+ * elevation (layer A), percent of the subbasin (layer B), starting snow water equivalent (layer
+ * C), liquid water (percent ground), cold content (estimated area), cold content ATI (percent
+ * area), melt rate ATI (coefficient) and index precipitation (exponent). Each setter takes the
+ * text of a value and returns 0 when it was taken; the data tells its LayeredSnowDataAdapter
+ * listeners of each change.
  */
 public interface LayeredSnowData {
 	ParameterValue getLayerA();

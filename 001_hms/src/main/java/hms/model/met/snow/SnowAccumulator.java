@@ -681,13 +681,9 @@ ParameterValue testValue;
 	HecDoubleArray yValues = new HecDoubleArray();
 
 	string = getPrecipName();
-	// A precipitation table name is required; a missing name is an error, unlike the liquid water
-	// table below, which is optional.
-	if (string == null || string.length() == 0) {
-		ErrorProcessor.notifyError(21180, words, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-		++result;
-	}
-	else {
+	// The precipitation-percent evaporation table is optional, as the temperature-potential
+	// evaporation table below: the melt computed reads neither, so only a named table is checked.
+	if (string != null && string.length() > 0) {
 		PairedDataTable pdTable =
 			DataManager.getPairedTable(string, PairedDataType.PRECIP_TABLE);
 		if (pdTable == null) {

@@ -112,10 +112,10 @@ public abstract class SnowBand {
         indexPrecipitation.setPrecision(precision);
     }
 
-    /** A new band takes its place in the element: its index, which its values follow. */
-    protected void adjustPrecision(int index) {
-        bandIndex = index;
-        setIndex(index);
+    /** A new band takes the unit system of its element: its values are typed in its units. */
+    protected void adjustPrecision(int unitSystem) {
+        elevation.setUnitSystem(unitSystem);
+        indexPrecipitation.setUnitSystem(unitSystem);
     }
 
     protected abstract void renameGages(String oldName, String newName, String path);

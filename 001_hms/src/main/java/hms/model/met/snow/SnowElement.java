@@ -51,8 +51,6 @@ public abstract class SnowElement extends MetComponent implements Callable {
     /** Grid cells of a gridded run and the cell the run is at. */
     protected int cellCount;
     protected int cellIndex;
-    /** Name of the result series that a result check looks up. */
-    private String resultName;
 
     public SnowElement(int rank, MetSubbasin subbasin, SnowComputation parent) {
         super(subbasin.getSubbasinName(), rank);
@@ -131,8 +129,12 @@ public abstract class SnowElement extends MetComponent implements Callable {
         return ComponentKind.SNOW;
     }
 
+    /**
+     * True when the basin computes the element's subbasin piece by piece (by elevation band or
+     * grid cell), through its snow runner.
+     */
     public boolean isGridded() {
-        return false;
+        return isElevationBanded();
     }
 
     /** True for an element that computes its subbasin by elevation bands. */
@@ -360,20 +362,6 @@ public abstract class SnowElement extends MetComponent implements Callable {
         return result;
     }
 
-    public String getResultName() {
-        return resultName;
-    }
-
-    public void setResultName(String name) {
-        resultName = name;
-    }
-
-    /** The first series stored under the given name; null when there is none. */
-    public Object getResult(String name) {
-        List series = getSeries(name);
-        return series.isEmpty() ? null : series.get(0);
-    }
-
     /** -1 when validation finds errors, else 0. */
     public int validate() {
         return getRecordCount() > 0 ? -1 : 0;
@@ -510,6 +498,7 @@ public abstract class SnowElement extends MetComponent implements Callable {
     public void allocate(int cells) {
         cellCount = Math.max(cells, 0);
         cellIndex = 0;
+        createAccumulator();
     }
 
     /** Starts a pass over the cells. */

@@ -5,6 +5,7 @@ import hec.heclib.util.HecTime;
 import hms.Defaults;
 import hms.ParameterValue;
 import hms.model.data.AnnualPattern;
+import hms.model.data.PairedDataTable;
 import hms.util.NameUtil;
 import hms.util.ParameterRecord;
 
@@ -34,7 +35,8 @@ import java.util.Map;
  * <li>the melt rate ATI accumulates degree-days above the base temperature and decays by the
  * melt rate ATI decay factor;</li>
  * <li>melt = rate x (T - base) x days, the rate being the rain melt rate while rain falls faster
- * than the dry melt rain rate limit and the dry melt rate otherwise, scaled by the percent melt
+ * than the dry melt rain rate limit and otherwise the dry melt rate that the ATI-melt rate table
+ * gives at the melt rate ATI (the fixed dry melt rate without a table), scaled by the percent melt
  * rate pattern; rain on snow adds rain x (T - base) / 144, and the ground melt rate melts the
  * bottom of the pack;</li>
  * <li>melt first satisfies the cold content; the water held in the pack is limited to the liquid
@@ -74,6 +76,7 @@ public class SnowState {
     private AnnualPattern groundMeltPattern;
     private AnnualPattern evaporationPattern;
     private AnnualPattern meltRatePattern;
+    private PairedDataTable meltRateTable;
 
     // states
     private double interception;
@@ -370,6 +373,11 @@ public class SnowState {
         meltRatePattern = pattern;
     }
 
+    /** Dry melt rate (inches per degree F-day) by melt rate ATI (degree F-days); null for the fixed rate. */
+    public void setMeltRateTable(PairedDataTable table) {
+        meltRateTable = table;
+    }
+
     // ---------------------------------------------------------------- states
 
     public double getInterception() {
@@ -493,7 +501,11 @@ public class SnowState {
                 + Math.max(temperature - baseTemperature, 0.0) * days;
 
         // melt
-        double rate = rain / days > rainRateLimit ? rainMeltRate : dryMeltRate;
+        double dryRate = meltRateTable == null ? -Float.MAX_VALUE : meltRateTable.interpolate(meltRate, 1);
+        if (dryRate == -Float.MAX_VALUE) {
+            dryRate = dryMeltRate;
+        }
+        double rate = rain / days > rainRateLimit ? rainMeltRate : dryRate;
         rate *= patternValue(meltRatePattern, time, 100.0) / 100.0;
         double excess = Math.max(temperature - baseTemperature, 0.0);
         double melt = rate * excess * days + rain * excess * RAIN_HEAT_FACTOR

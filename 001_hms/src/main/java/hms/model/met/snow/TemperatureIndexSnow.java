@@ -57,7 +57,7 @@ public class TemperatureIndexSnow extends SnowAccumulator
 		super(baseID, owner, parent);
 
 		lapseRate = new ModelParameter(defaultLapseRate);
-		lapseRate.setDecimals(baseID);
+		lapseRate.setUnitSystem(baseID);
 		lapseRate.setOwner(this);
 		indexPrecipitation = new ParameterValue(Defaults.INDEX_PRECIPITATION, baseID);
 
@@ -224,7 +224,8 @@ public class TemperatureIndexSnow extends SnowAccumulator
 		// A new band is reported to the met model and marks the method modified and needing a
 		// compute.
 		ElevationBand2 band = new ElevationBand2(this);
-		band.adjustPrecision(n+1);
+		band.setBandIndex(n+1);
+		band.adjustPrecision(getRank());
 		bands.add(band);
 		getSubbasinElement().getOwner().notifyElementLabelSet(getSubbasinElement(), band.getName());
 		setDerived(true);
@@ -636,9 +637,12 @@ public class TemperatureIndexSnow extends SnowAccumulator
 		// index must lie within the loaded series.
 		double gageValue = getGageValue(index);
 		// The elevation returned here is the gage's, or a default when no temperature gage is
-		// found.
-		double avgElev = getAirTemperatureAverSeries().getInternalValue().value();
-		double lapseRate = getLapseRateParameterValue().getInternalValue().value();
+		// found. The gage reads degrees C, so elevations are taken in metres and the lapse rate
+		// in degrees C per 1000 m, whatever units they were typed in.
+		double avgElev = getAirTemperatureAverSeries().valueInUnits(ParameterValue.SI);
+		ParameterValue lapse = getLapseRateParameterValue();
+		double lapseRate = lapse.getUnitSystem() == ParameterValue.US
+			? lapse.value() / 0.3048 * (5.0 / 9.0) : lapse.value();
 		Iterator ih = snowPacks.iterator();
 		while(ih.hasNext())
 		{
@@ -647,7 +651,7 @@ public class TemperatureIndexSnow extends SnowAccumulator
 			// Each element's temperature is shifted from the gage value by its height above or
 			// below the gage. Example: gage 2.0, lapse rate -6.5, element at 1500 and gage at 500
 			// gives 2.0 + (-6.5 * 1000 / 1000) = -4.5.
-			double e = basin.getElevation().getInternalValue().value();
+			double e = basin.getElevation().valueInUnits(ParameterValue.SI);
 			double deltaElev = e - avgElev;
 			double melt = lapseRate * deltaElev/1000;
 			double calc = gageValue + melt;
@@ -1041,6 +1045,14 @@ public class TemperatureIndexSnow extends SnowAccumulator
 	public ParameterValue getInitialSnowDepth()
 	{
 		return getMethodTables().getInitialSnowDepth();
+	}
+
+	/** The lapse rate: the one typed for the subbasin, else the method's. */
+	@Override
+	public ParameterValue getPatternName()
+	{
+		ParameterValue own = getLapseRateParameterValue();
+		return own.isDefined() ? own : super.getPatternName();
 	}
 
 	/** The element's own lapse rate. */

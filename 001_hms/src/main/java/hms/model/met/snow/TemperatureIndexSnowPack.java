@@ -322,6 +322,7 @@ public class TemperatureIndexSnowPack implements ModelParams {
     snowState.setTemperaturePattern(params.getInterceptionPattern());
     snowState.setEvaporationPattern(params.getEvaporationPattern());
     snowState.setSnowPattern(params.getPercentPattern());
+    snowState.setMeltRateTable(params.getMeltRateTable());
 
     // computeStep overwrites these five right after this call, on both its branches.
     snowState.setMeltRate(params.getDefaultMeltRate());
