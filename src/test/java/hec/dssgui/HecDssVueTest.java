@@ -188,6 +188,91 @@ class HecDssVueTest
 		}
 	}
 
+	@Test
+	void aGraphicalEditOfEnteredValuesIsSavedToTheFileFromItsTable() throws Exception
+	{
+		String file = new File(dir, "edit.dss").getPath();
+		write(file, "/R/DAM/FLOW//1HOUR/OBS/");
+		SwingUtilities.invokeAndWait(() -> new HecDssVue(null, file));
+		ListSelection vue = HecDssVue.getMainWindow();
+		try {
+			hec.dataTable.HecDataTableFrame[] table = new hec.dataTable.HecDataTableFrame[1];
+			hec.heclib.dss.DSSPathname saved = new hec.heclib.dss.DSSPathname();
+			SwingUtilities.invokeAndWait(() -> {
+				vue.getJMenuBar().getMenu(3).getItem(0).doClick();
+				TimeSeriesDataEntry entry = null;
+				for (java.awt.Window w : vue.getOwnedWindows()) {
+					if (w instanceof TimeSeriesDataEntry && w.isShowing()) {
+						entry = (TimeSeriesDataEntry)w;
+					}
+				}
+				TimeSeriesDataEntryPanel panel = entry._entryPanel;
+				panel._pathnamePanel.EPartComboBox.setSelectedItem("1Hour");
+				JTextField[] fields = {panel._startDateTextField, panel._startTimeTextField, panel._endDateTextField,
+					panel._endTimeTextField};
+				String[] texts = {"01Jan2000", "0100", "01Jan2000", "0400"};
+				for (int i = 0; i < 4; i++) {
+					fields[i].setText(texts[i]);
+					panel.focusLost(new FocusEvent(fields[i], FocusEvent.FOCUS_LOST));
+				}
+				panel._initialAutoValueTextField.setText("4");
+				panel._generateAutoButton.doClick();
+				entry._graphicalEditButton.doClick();
+				for (java.awt.Frame f : java.awt.Frame.getFrames()) {
+					if (f instanceof hec.dataTable.HecDataTableFrame && f.isShowing()) {
+						table[0] = (hec.dataTable.HecDataTableFrame)f;
+					}
+				}
+				// the second value, below the units and type rows
+				javax.swing.JTable cells = table[0].getTable();
+				cells.editCellAt(3, 2);
+				((JTextField)cells.getEditorComponent()).setText("20.0");
+				table[0].getJMenuBar().getMenu(0).getItem(0).doClick();
+				saved.setPathname(panel.getContainer().fullName);
+				entry.dispose();
+				table[0].dispose();
+			});
+			TimeSeriesContainer tsc = new TimeSeriesContainer();
+			saved.setDPart("01JAN2000");
+			tsc.fullName = saved.pathname();
+			HecTimeSeries ts = new HecTimeSeries();
+			ts.setDSSFileName(file);
+			assertEquals(4, ts.read(tsc, true));
+			assertEquals(20.0, tsc.values[1]);
+			assertEquals(4.0, tsc.values[2]);
+		}
+		finally {
+			HecDataManager.closeAllFiles();
+			SwingUtilities.invokeAndWait(vue::exitProgram);
+		}
+	}
+
+	@Test
+	void startedFromItsMainWithoutACommandFileTheViewerShowsItsMessagesInADialog() throws Exception
+	{
+		new HecDssVue(new String[0]);
+		ListSelection vue = HecDssVue.getMainWindow();
+		try {
+			SwingUtilities.invokeLater(vue.getJMenuBar().getMenu(2).getItem(0)::doClick);
+			javax.swing.JOptionPane shown = null;
+			for (int i = 0; i < 50 && shown == null; i++) {
+				Thread.sleep(100);
+				for (java.awt.Window w : java.awt.Window.getWindows()) {
+					if (w instanceof javax.swing.JDialog && w.isShowing()
+						&& ((javax.swing.JDialog)w).getContentPane().getComponent(0) instanceof javax.swing.JOptionPane) {
+						shown = (javax.swing.JOptionPane)((javax.swing.JDialog)w).getContentPane().getComponent(0);
+					}
+				}
+			}
+			assertNotNull(shown, "no dialog");
+			assertEquals("No time series or paired data selected to plot", shown.getMessage());
+			SwingUtilities.invokeAndWait(SwingUtilities.getWindowAncestor(shown)::dispose);
+		}
+		finally {
+			SwingUtilities.invokeAndWait(vue::exitProgram);
+		}
+	}
+
 	/** Writes two hourly values from 01Jan2000 0100 under a pathname. */
 	private static void write(String file, String pathname)
 	{

@@ -11,6 +11,10 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 
 /**
  * A window with a data table of time series or paired data; it also compares data sets value by
@@ -22,6 +26,7 @@ public class HecDataTableFrame extends JFrame implements SavableDataFrame
 	protected HecDataTable _table;
 	protected int[] _shownOrdinates;
 	protected int _nextShown = 0;
+	protected JMenuItem _saveItem = new JMenuItem("Save");
 
 	public HecDataTableFrame(Component parent)
 	{
@@ -30,6 +35,17 @@ public class HecDataTableFrame extends JFrame implements SavableDataFrame
 		_table = new HecDataTable(this);
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add(_table.getScrollPane(), BorderLayout.CENTER);
+		JMenu file = new JMenu("File");
+		file.add(_saveItem);
+		_saveItem.setEnabled(false);
+		_saveItem.addActionListener(new java.awt.event.ActionListener() {
+			public void actionPerformed(java.awt.event.ActionEvent e)
+			{
+				saveAll();
+			}
+		});
+		setJMenuBar(new JMenuBar());
+		getJMenuBar().add(file);
 		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		setSize(600, 500);
 		setLocationRelativeTo(parent);
@@ -50,13 +66,38 @@ public class HecDataTableFrame extends JFrame implements SavableDataFrame
 	public void setEditable(boolean editable)
 	{
 		_table.setEditable(editable);
+		_saveItem.setEnabled(editable);
 	}
 
-	/** Writes an edited data set back into its container (the caller stores the container). */
-	public int save(DataContainer data)
+	/** File > Save: writes the edited values into their containers and stores each one. */
+	public void saveAll()
 	{
 		_table.updateContainers(null);
+		Vector dataSets = _table.getDataSets();
+		int failed = 0;
+		for (int i = 0; i < dataSets.size(); i++) {
+			if (save((DataContainer)dataSets.get(i)) != 0) {
+				failed++;
+			}
+		}
+		if (failed > 0) {
+			JOptionPane.showMessageDialog(this, failed + " of " + dataSets.size() + " data sets could not be saved",
+				getTitle(), JOptionPane.WARNING_MESSAGE);
+			return;
+		}
 		_table.setDataChanged(false);
+		if (_parent instanceof hec.dssgui.ListSelection) {
+			((hec.dssgui.ListSelection)_parent).refreshCatalog();
+		}
+	}
+
+	/** Stores a data set in the DSS file of the viewer that opened the table. @return 0 when stored */
+	public int save(DataContainer data)
+	{
+		if (!(_parent instanceof hec.dssgui.ListSelection)
+			|| ((hec.dssgui.ListSelection)_parent)._dataManager.writeData(data) < 0) {
+			return -1;
+		}
 		return 0;
 	}
 

@@ -94,7 +94,6 @@ implements Serializable
 	{
 		RMAIO.getVersionStamp();
         G2dData.setUseDisplayUnits(false);
-		ListSelection.setIsInteractive(false, true);
 		HecDSSFileAccess.zset("PROG", this._programName, 0);
 		ListSelection._programName = this._programName;
 		HecDSSFileAccess.catchSevereErrors();
@@ -136,6 +135,8 @@ implements Serializable
 					inputFileName = args[i];
 			}
 		}
+		// Messages go to dialogs unless a command file or a script runs the program.
+		ListSelection.setIsInteractive(!runScript && (inputFileName == null || new File(inputFileName).isDirectory()), true);
         try
         {
         	String osName = System.getProperty("os.name");
