@@ -185,6 +185,93 @@ class FormBuilderFrameTest
 		}
 	}
 
+	@Test
+	void aLabelGetsItsTextAndBoundsInItsEditorsAndTheReopenedFormResizesToFitIt() throws Exception
+	{
+		FormBuilderFrame[] builder = new FormBuilderFrame[1];
+		Throwable[] thrown = new Throwable[1];
+		Thread.UncaughtExceptionHandler[] handler = new Thread.UncaughtExceptionHandler[1];
+		try {
+			WebEditLabel label = (WebEditLabel)placeLabel(builder);
+			edit(builder[0], "Text", editor -> {
+				javax.swing.JTextArea area = (javax.swing.JTextArea)findType(editor, javax.swing.JTextArea.class);
+				area.setText("River Gage");
+				area.getFocusListeners()[area.getFocusListeners().length - 1].focusLost(
+					new java.awt.event.FocusEvent(area, java.awt.event.FocusEvent.FOCUS_LOST));
+			});
+			// wider than the form, so the form grows to fit it when resized
+			edit(builder[0], "Bounds", editor -> type(editor, "Width:", "600"));
+			assertEquals("River Gage", label.getText());
+			assertEquals(600, label.getWidth());
+			SwingUtilities.invokeAndWait(() -> {
+				// a second label below the first
+				Component glass = builder[0].getDesktopPane().getAllFrames()[0].getGlassPane();
+				for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
+					glass.dispatchEvent(new MouseEvent(glass, id, System.currentTimeMillis(), 0, 40, 120, 1, false,
+						MouseEvent.BUTTON1));
+				}
+			});
+
+			File form = new File(dir, "label.xml");
+			SwingUtilities.invokeLater(builder[0]::actionSave);
+			approve((JFileChooser)waitFor(JFileChooser.class), form);
+			SwingUtilities.invokeAndWait(() -> {
+				handler[0] = Thread.currentThread().getUncaughtExceptionHandler();
+				Thread.currentThread().setUncaughtExceptionHandler((t, e) -> thrown[0] = e);
+				builder[0].dispose();
+				builder[0] = new FormBuilderFrame();
+				builder[0].setSize(900, 600);
+				builder[0].setVisible(true);
+				builder[0].openFile(form);
+			});
+			WebEditInternalFrame reopened = (WebEditInternalFrame)builder[0].getDesktopPane().getSelectedFrame();
+			SwingUtilities.invokeAndWait(() -> {
+				try {
+					reopened.setMaximum(true);
+				}
+				catch (java.beans.PropertyVetoException e) {
+					throw new RuntimeException(e);
+				}
+			});
+			SwingUtilities.invokeAndWait(() -> { });
+			assertNull(thrown[0], "maximizing threw");
+			// the form keeps the room of its widest label
+			WebEditComponentPanel panel = reopened.getWebEditComponentPanel();
+			assertTrue(panel.getWidth() >= 40 + 600, panel.getWidth() + " wide");
+			List labels = panel.getComponents(WebEditLabel.class);
+			assertEquals(2, labels.size());
+			assertTrue(labels.stream().anyMatch(l -> "River Gage".equals(((WebEditLabel)l).getText())));
+		}
+		finally {
+			SwingUtilities.invokeAndWait(() -> Thread.currentThread().setUncaughtExceptionHandler(handler[0]));
+			disposeAll();
+		}
+	}
+
+	/** Clicks a property's row in the sheet, edits in the editor that opens and presses its OK. */
+	private static void edit(FormBuilderFrame builder, String property,
+		java.util.function.Consumer<Container> typing) throws Exception
+	{
+		Component[] row = new Component[1];
+		boolean[] after = new boolean[1];
+		walk(builder.m_propertyPanel, c -> {
+			if (c instanceof JLabel && property.equals(((JLabel)c).getText())) {
+				after[0] = true;
+			}
+			else if (after[0] && row[0] == null) {
+				row[0] = c;
+			}
+		});
+		SwingUtilities.invokeLater(() -> row[0].dispatchEvent(new MouseEvent(row[0], MouseEvent.MOUSE_CLICKED,
+			System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
+		PropertyDialog dialog = (PropertyDialog)waitFor(PropertyDialog.class);
+		assertNotNull(dialog, property + " opened no editor");
+		SwingUtilities.invokeAndWait(() -> {
+			typing.accept(dialog);
+			find(dialog, "OK").doClick();
+		});
+	}
+
 	/** Saves the form as a new file (no warning) and counts the values its first component of a kind shows in the viewer. */
 	private int valuesInTheViewer(FormBuilderFrame builder, Class kind) throws Exception
 	{
@@ -283,8 +370,13 @@ class FormBuilderFrameTest
 		return (WebEditTable)place(builder, false);
 	}
 
-	/** Opens a form, switches from the label tool to the table (or plot) tool and presses on the form. */
-	private static Component place(FormBuilderFrame[] builder, boolean plot) throws Exception
+	private static Component placeLabel(FormBuilderFrame[] builder) throws Exception
+	{
+		return place(builder, null);
+	}
+
+	/** Opens a form, switches from the label tool to the table (or plot; null: stays) tool and presses on the form. */
+	private static Component place(FormBuilderFrame[] builder, Boolean plot) throws Exception
 	{
 		List[] tables = new List[1];
 		SwingUtilities.invokeAndWait(() -> {
@@ -294,10 +386,10 @@ class FormBuilderFrameTest
 			builder[0].actionNewFile();
 			WebEditDesktopPane desktop = builder[0].getDesktopPane();
 			desktop.labelToolSelected();
-			if (plot) {
+			if (Boolean.TRUE.equals(plot)) {
 				desktop.plotToolSelected();
 			}
-			else {
+			else if (plot != null) {
 				desktop.tableToolSelected();
 			}
 			WebEditInternalFrame form = (WebEditInternalFrame)desktop.getAllFrames()[0];
@@ -306,7 +398,8 @@ class FormBuilderFrameTest
 				glass.dispatchEvent(new MouseEvent(glass, id, System.currentTimeMillis(), 0, 40, 40, 1, false,
 					MouseEvent.BUTTON1));
 			}
-			tables[0] = form.getWebEditComponentPanel().getComponents(plot ? WebEditPlot.class : WebEditTable.class);
+			tables[0] = form.getWebEditComponentPanel().getComponents(plot == null ? WebEditLabel.class
+				: plot ? WebEditPlot.class : WebEditTable.class);
 		});
 		assertEquals(1, tables[0].size());
 		return (Component)tables[0].get(0);

@@ -180,7 +180,7 @@ public class FormBuilderFrame extends WebEditBaseFrame
 		NewXmlFileNode node = new NewXmlFileNode(m_treeModel, null);
 		m_treeModel.insertNodeInto(node, (javax.swing.tree.MutableTreeNode) m_treeModel.getRoot(),
 			m_treeModel.getChildCount(m_treeModel.getRoot()));
-		WebEditComponentPanel panel = new WebEditComponentPanel();
+		WebEditComponentPanel panel = new WebEditComponentPanel(true);
 		panel.setTimeWindow(getStartDate(), getEndDate());
 		m_desktopPane.addForm(node, panel);
 		selectNodeInTree(node, false);

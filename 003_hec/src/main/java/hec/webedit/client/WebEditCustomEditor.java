@@ -26,9 +26,10 @@ public abstract class WebEditCustomEditor extends JPanel implements PropertyEdit
 		return resizeable;
 	}
 
+	/** The value is painted (paintValue), and a click opens the custom editor. */
 	public boolean isPaintable()
 	{
-		return false;
+		return true;
 	}
 
 	/** Draws the value's text in the box. */
