@@ -117,8 +117,9 @@ public class AiShapeArc extends AiShapeObject implements ImportArc
 			_contentRead += 2;
 			if(_numParts > 3200 || _numParts < -1)
 				return -1;
-			// The long cast keeps a huge count from overflowing and passing the check.
-			if(_numPoints < 0 || (long)_numPoints * 8 > len)
+			// Each point takes 8 of the record's 16-bit words; the long cast keeps a huge count
+			// from overflowing and passing the check.
+			if(_numPoints < 0 || (long)_numPoints * 8 > _contentLength)
 				return -1;
 			int[] parts = new int[_numParts+1];
 			//Read in the index of the first point of each part
