@@ -135,6 +135,14 @@ class TrialJobsTest
     assertEquals(60.0, lag.getInitialValue().value(), 1e-9);
     assertEquals(20.0, lag.getMinimum().value(), 1e-9);
     assertEquals(200.0, lag.getMaximum().value(), 1e-9);
+
+    // Delete Parameter in the second parameter's popup takes that one out.
+    SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(1));
+    select(explorer.runTree, "Trial 1");
+    select(explorer.runTree, "Parameter 2");
+    popupCommand("Parameter 2", "optimization_remove_parameter");
+    assertEquals(1, project.basinOptimizerManager().findByName("Trial 1").loadOptimizer(true).getParameterList().size());
+    assertEquals(null, path(explorer.runTree, "Parameter 2"));
   }
 
   @Test

@@ -1231,13 +1231,12 @@ public class Optimizer extends Optimizer2 {
     return hasOutputChange( checkBasinChanges );
   }
 
-  /** Makes the component at index the objective location and runs the optimization; -1 if there is none there. */
+  /**
+   * Takes the parameter at index out of the search (the trial popup's Delete Parameter, through
+   * OptimizerComputeTask); as removeParameterAt.
+   */
   public int getResult( int index ) {
-    if( index < 0 || index >= components.size() ) {
-      return -1;
-    }
-    int error = selectComponentObject( (BasinElement3) components.get( index ) );
-    return error != 0 ? error : runOptimization( true );
+    return removeParameterAt( index );
   }
 
   public List getComputeComponents() {
