@@ -23,13 +23,14 @@ public class TimeSeriesDao
 		_dbConnection = dbConnection;
 	}
 
-	private String getStoredUnits(Connection c, String tsId) throws SQLException
+	/** The catalog's id and units of a series, its id matched ignoring case; null when not catalogued. */
+	private String[] getStored(Connection c, String tsId) throws SQLException
 	{
-		PreparedStatement ps = c.prepareStatement("SELECT units FROM ts_catalog WHERE cwms_ts_id = ?");
+		PreparedStatement ps = c.prepareStatement("SELECT cwms_ts_id, units FROM ts_catalog WHERE UPPER(cwms_ts_id) = UPPER(?)");
 		try {
 			ps.setString(1, tsId);
 			ResultSet rs = ps.executeQuery();
-			return rs.next() ? rs.getString(1) : null;
+			return rs.next() ? new String[] { rs.getString(1), rs.getString(2) } : null;
 		}
 		finally {
 			ps.close();
@@ -45,10 +46,12 @@ public class TimeSeriesDao
 		String tsId = template.getDescriptionTx().toString();
 		try {
 			Connection c = _dbConnection.getConnection();
-			String storedUnits = getStoredUnits(c, tsId);
-			if (storedUnits == null) {
+			String[] stored = getStored(c, tsId);
+			if (stored == null) {
 				throw new DbNoDataFoundException("No time series " + tsId);
 			}
+			tsId = stored[0];
+			String storedUnits = stored[1];
 			String units = template.getUnits().toString();
 			DataSetTx data = new DataSetTx(template.getDescriptionTx(), new Units(units));
 			data.setPreserveRejectedAndMissingValues(template.getPreserveRejectedAndMissingValues());
@@ -89,8 +92,13 @@ public class TimeSeriesDao
 		try {
 			Connection c = _dbConnection.getConnection();
 			String units = data.getUnits().toString();
-			String storedUnits = getStoredUnits(c, tsId);
-			if (storedUnits == null) {
+			String[] stored = getStored(c, tsId);
+			String storedUnits = units;
+			if (stored != null) {
+				tsId = stored[0];
+				storedUnits = stored[1];
+			}
+			else {
 				PreparedStatement ins = c.prepareStatement(
 					"INSERT INTO ts_catalog (db_office_id, cwms_ts_id, units) VALUES (?, ?, ?)");
 				try {
@@ -102,7 +110,6 @@ public class TimeSeriesDao
 				finally {
 					ins.close();
 				}
-				storedUnits = units;
 			}
 			long[] times = data.getTimes();
 			double[] values = data.getValues();
