@@ -220,6 +220,86 @@ class MainWindowItemsTest
   }
 
   @Test
+  void theResultsTabsElementGraphZoomsEditsItsPropertiesAndCopies() throws Exception
+  {
+    createProject("Tools");
+    click(frame.computeButton);
+    closeProgress();
+    javax.swing.JTree results = frame.explorer.getTree(2);
+    selectNode(results, "Sub 1");
+    selectNode(results, hms.ResourceLoader.getString("PE3_RunElementGraph"));
+    GraphWindow graph = (GraphWindow) showing(GraphWindow.class);
+    settle();
+    java.util.Map<String, javax.swing.AbstractButton> tools = new HashMap<>();
+    for (javax.swing.AbstractButton b : components(graph, javax.swing.AbstractButton.class))
+      tools.put(b.getToolTipText(), b);
+    // Zoom: a drag over the flow viewport shows the dragged hours and flows; a click shows all again.
+    click(tools.get(hms.ResourceLoader.getString("ElemGraph_Zoom_TT")));
+    hec.gfx2d.G2dPanel plot = component(graph, hec.gfx2d.G2dPanel.class);
+    hec.gfx2d.Viewport flow = plot.getViewports()[plot.getViewports().length - 1];
+    hec.geometry.Axis time = flow.getAxis("X1");
+    double span = time.getActMax() - time.getActMin();
+    double top = flow.getAxis("Y1").getActMax();
+    java.awt.Rectangle r = flow.getPlotRect();
+    drag(flow, r.x + r.width / 2, r.y + r.height / 2, r.x + r.width - 2, r.y + r.height - 2);
+    assertTrue(time.getActMax() - time.getActMin() < span * 0.75, "the zoom shows the dragged hours");
+    assertTrue(flow.getAxis("Y1").getActMax() < top, "the zoom shows the dragged flows");
+    drag(flow, r.x + 5, r.y + 5, r.x + 5, r.y + 5);
+    assertEquals(span, time.getActMax() - time.getActMin(), 1e-6);
+    // Edit: the plot's properties dialog retitles the graph and moves its first curve down.
+    SwingUtilities.invokeLater(tools.get(hms.ResourceLoader.getString("ElemGraph_Edit_TT"))::doClick);
+    hec.gfx2d.PlotPropertiesDialog dialog = (hec.gfx2d.PlotPropertiesDialog) showing(hec.gfx2d.PlotPropertiesDialog.class);
+    java.util.List glyphs = plot.getViewports()[0].getGlyphVector();
+    Object first = glyphs.get(0);
+    SwingUtilities.invokeAndWait(() -> component(dialog, javax.swing.JTextField.class).setText("Sub 1 flows"));
+    for (String name : new String[] {"curve_down", "OK"})
+      for (javax.swing.AbstractButton b : components(dialog, javax.swing.AbstractButton.class))
+        if (name.equals(b.getName()) || name.equals(b.getText()))
+          SwingUtilities.invokeAndWait(b::doClick);
+    settle();
+    assertEquals("Sub 1 flows", plot.getTitle());
+    assertEquals(first, glyphs.get(glyphs.size() > 1 ? 1 : 0));
+    // Ctrl+C puts the graph on the clipboard as a placeable metafile.
+    javax.swing.KeyStroke copy = javax.swing.KeyStroke.getKeyStroke("ctrl C");
+    SwingUtilities.invokeAndWait(() -> graph.panel.getActionMap()
+        .get(graph.panel.getInputMap(javax.swing.JComponent.WHEN_IN_FOCUSED_WINDOW).get(copy)).actionPerformed(null));
+    java.awt.datatransfer.Transferable copied = java.awt.Toolkit.getDefaultToolkit().getSystemClipboard().getContents(null);
+    byte[] wmf = ((java.io.InputStream) copied.getTransferData(rma.util.wmf.WMF.WMF_FLAVOR)).readAllBytes();
+    assertEquals(0x9AC6CDD7, (wmf[0] & 0xff) | (wmf[1] & 0xff) << 8 | (wmf[2] & 0xff) << 16 | (wmf[3] & 0xff) << 24);
+    graph.dispose();
+    Hms.hmsEngine().closeProject();
+    settle();
+  }
+
+  /** Presses the first mouse button at one point of the component and lets it go at another. */
+  private static void drag(javax.swing.JComponent c, int x0, int y0, int x1, int y1) throws Exception
+  {
+    SwingUtilities.invokeAndWait(() -> {
+      c.dispatchEvent(new java.awt.event.MouseEvent(c, java.awt.event.MouseEvent.MOUSE_PRESSED, 0,
+          java.awt.event.InputEvent.BUTTON1_DOWN_MASK, x0, y0, 1, false, java.awt.event.MouseEvent.BUTTON1));
+      c.dispatchEvent(new java.awt.event.MouseEvent(c, java.awt.event.MouseEvent.MOUSE_DRAGGED, 0,
+          java.awt.event.InputEvent.BUTTON1_DOWN_MASK, x1, y1, 1, false, 0));
+      c.dispatchEvent(new java.awt.event.MouseEvent(c, java.awt.event.MouseEvent.MOUSE_RELEASED, 0, 0, x1, y1, 1,
+          false, java.awt.event.MouseEvent.BUTTON1));
+    });
+    SwingUtilities.invokeAndWait(() -> c.paintImmediately(0, 0, c.getWidth(), c.getHeight()));
+  }
+
+  /** The components of the kind in the container, searched in depth. */
+  private static <T> java.util.List<T> components(java.awt.Container container, Class<T> kind)
+  {
+    java.util.List<T> found = new java.util.ArrayList<>();
+    for (java.awt.Component c : container.getComponents())
+    {
+      if (kind.isInstance(c))
+        found.add(kind.cast(c));
+      if (c instanceof java.awt.Container)
+        found.addAll(components((java.awt.Container) c, kind));
+    }
+    return found;
+  }
+
+  @Test
   void reservoirsAndDiversionsOpenTheEditorsOfThoseElements() throws Exception
   {
     Project project = createProject("Editors");

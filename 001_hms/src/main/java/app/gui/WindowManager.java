@@ -314,7 +314,7 @@ public class WindowManager {
      */
     public void showElementGraph(int kind, String sourceName, String analysisName, String elementName) {
         if (kind == 1) {
-            WindowOpener.openGraphWindow(sourceName, elementName, null, false);
+            WindowOpener.openGraphWindow(sourceName, elementName, null, true);
         } else if (kind == 2) {
             EditorFactory.openOptimizerGraph(sourceName, elementName, null, true);
         } else if (kind == 3) {

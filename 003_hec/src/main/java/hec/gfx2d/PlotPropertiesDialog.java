@@ -7,10 +7,12 @@ import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
+import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JColorChooser;
@@ -18,14 +20,16 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.SpinnerNumberModel;
 
 /**
- * Edits a plot's title and the line of each curve (colour, width, dash style, symbols). OK
- * applies the changes and redraws the plot; Cancel leaves it as it was.
+ * Edits a plot's title, the line of each curve (colour, width, dash style, symbols) and the order
+ * the curves of a viewport are drawn and listed in (the buttons named curve_up and curve_down move
+ * the chosen curve). OK applies the changes and redraws the plot; Cancel leaves it as it was.
  */
 public class PlotPropertiesDialog extends JDialog
 {
@@ -33,6 +37,7 @@ public class PlotPropertiesDialog extends JDialog
 	private final JTextField _title = new JTextField(30);
 	private final JPanel _curves = new JPanel(new GridLayout(0, 1, 2, 2));
 	private final List _editors = new ArrayList();
+	private final ButtonGroup _chosen = new ButtonGroup();
 
 	public PlotPropertiesDialog(Frame owner, boolean modal)
 	{
@@ -48,10 +53,16 @@ public class PlotPropertiesDialog extends JDialog
 		cancel.addActionListener(new CancelAction());
 		buttons.add(ok);
 		buttons.add(cancel);
+		JPanel order = new JPanel(new GridLayout(2, 1, 2, 2));
+		order.add(moveButton("curve_up", "Up", -1));
+		order.add(moveButton("curve_down", "Down", 1));
+		JPanel east = new JPanel();
+		east.add(order);
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add(top, BorderLayout.NORTH);
 		getContentPane().add(new JScrollPane(_curves), BorderLayout.CENTER);
 		getContentPane().add(buttons, BorderLayout.SOUTH);
+		getContentPane().add(east, BorderLayout.EAST);
 		getRootPane().setDefaultButton(ok);
 	}
 
@@ -68,7 +79,9 @@ public class PlotPropertiesDialog extends JDialog
 			Vector glyphs = ((Viewport) viewports.get(i)).getGlyphVector();
 			for (int j = 0; j < glyphs.size(); j++)
 			{
-				CurveEditor editor = new CurveEditor((G2dGlyph) glyphs.get(j));
+				CurveEditor editor = new CurveEditor((Viewport) viewports.get(i), (G2dGlyph) glyphs.get(j));
+				_chosen.add(editor._name);
+				editor._name.setSelected(_editors.isEmpty());
 				_editors.add(editor);
 				_curves.add(editor);
 			}
@@ -80,6 +93,43 @@ public class PlotPropertiesDialog extends JDialog
 		return _panel;
 	}
 
+	private JButton moveButton(String name, String text, int step)
+	{
+		JButton button = new JButton(text);
+		button.setName(name);
+		button.addActionListener(new MoveAction(step));
+		return button;
+	}
+
+	/** Moves the chosen curve one place up or down among the curves of its viewport. */
+	private class MoveAction implements ActionListener
+	{
+		private final int _step;
+
+		MoveAction(int step)
+		{
+			_step = step;
+		}
+
+		public void actionPerformed(ActionEvent e)
+		{
+			for (int i = 0; i < _editors.size(); i++)
+			{
+				CurveEditor editor = (CurveEditor) _editors.get(i);
+				int to = i + _step;
+				if (editor._name.isSelected() && to >= 0 && to < _editors.size()
+					&& ((CurveEditor) _editors.get(to))._viewport == editor._viewport)
+				{
+					Collections.swap(_editors, i, to);
+					_curves.remove(editor);
+					_curves.add(editor, to);
+					_curves.revalidate();
+					return;
+				}
+			}
+		}
+	}
+
 	private class OkAction implements ActionListener
 	{
 		public void actionPerformed(ActionEvent e)
@@ -87,6 +137,19 @@ public class PlotPropertiesDialog extends JDialog
 			if (_panel != null)
 			{
 				_panel.setTitle(_title.getText());
+				Vector viewports = _panel.getViewportVector();
+				for (int i = 0; i < viewports.size(); i++)
+				{
+					List order = new ArrayList();
+					for (int j = 0; j < _editors.size(); j++)
+					{
+						if (((CurveEditor) _editors.get(j))._viewport == viewports.get(i))
+						{
+							order.add(((CurveEditor) _editors.get(j))._glyph);
+						}
+					}
+					((Viewport) viewports.get(i)).setGlyphOrder(order);
+				}
 				for (int i = 0; i < _editors.size(); i++)
 				{
 					((CurveEditor) _editors.get(i)).apply();
@@ -107,20 +170,24 @@ public class PlotPropertiesDialog extends JDialog
 		}
 	}
 
-	/** One row: the curve's name, colour, width, dash style and whether symbols are drawn. */
+	/** One row: the curve's name (chosen to move), colour, width, dash style and whether symbols are drawn. */
 	private static class CurveEditor extends JPanel
 	{
+		private final Viewport _viewport;
 		private final G2dGlyph _glyph;
+		private final JRadioButton _name;
 		private final JButton _color = new JButton("  ");
 		private final JSpinner _width;
 		private final JComboBox _style = new JComboBox(G2dLineProperties.STYLE_NAMES);
 		private final JCheckBox _points = new JCheckBox("Symbols");
 		private Color _chosen;
 
-		CurveEditor(G2dGlyph glyph)
+		CurveEditor(Viewport viewport, G2dGlyph glyph)
 		{
 			super(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT));
+			_viewport = viewport;
 			_glyph = glyph;
+			_name = new JRadioButton(glyph.getName());
 			G2dLineProperties p = glyph.getLineProperties();
 			_chosen = p.lineColor;
 			_color.setBackground(_chosen);
@@ -128,7 +195,7 @@ public class PlotPropertiesDialog extends JDialog
 			_width = new JSpinner(new SpinnerNumberModel((double) p.lineWidth, 0.5, 10.0, 0.5));
 			_style.setSelectedItem(G2dLineProperties.lookupStyleName(p.lineStylePattern));
 			_points.setSelected(p.drawPoints);
-			add(new JLabel(glyph.getName()));
+			add(_name);
 			add(_color);
 			add(_width);
 			add(_style);

@@ -42,6 +42,8 @@ public class Viewport extends G2dComponent implements G2dEditComponent
 	protected Color _gridColor = new Color(220, 220, 220);
 	protected Rectangle _plotRect = new Rectangle();
 	protected double _weight = 1.0;
+	/** The ranges a zoom shows, or null for the data's: X1, Y1 and Y2 minimum and maximum, NaN keeping an axis fitted. */
+	protected double[] _zoom;
 
 	public Viewport(G2dPanel panel)
 	{
@@ -108,6 +110,20 @@ public class Viewport extends G2dComponent implements G2dEditComponent
 	public Vector getGlyphVector()
 	{
 		return _glyphs;
+	}
+
+	/** Draws and lists the curves in the order of glyphs, which holds each curve once. */
+	public void setGlyphOrder(List glyphs)
+	{
+		Vector axes = new Vector();
+		for (int i = 0; i < glyphs.size(); i++)
+		{
+			axes.add(_glyphAxes.get(_glyphs.indexOf(glyphs.get(i))));
+		}
+		_glyphs.clear();
+		_glyphs.addAll(glyphs);
+		_glyphAxes.clear();
+		_glyphAxes.addAll(axes);
 	}
 
 	public double getWeight()
@@ -262,6 +278,24 @@ public class Viewport extends G2dComponent implements G2dEditComponent
 		_x1.setMinMax(xmin, xmax);
 		setRange(_y1, y1);
 		setRange(_y2, y2);
+		Axis[] axes = {_x1, _y1, _y2};
+		for (int i = 0; _zoom != null && i < axes.length; i++)
+		{
+			if (!Double.isNaN(_zoom[2 * i]))
+			{
+				axes[i].setMinMax(_zoom[2 * i], _zoom[2 * i + 1]);
+			}
+		}
+	}
+
+	/**
+	 * Shows the ranges of zoom (X1, Y1 and Y2 minimum and maximum; a NaN pair keeps that axis
+	 * fitted to the data), or all the data when zoom is null.
+	 */
+	public void setZoom(double[] zoom)
+	{
+		_zoom = zoom;
+		repaint();
 	}
 
 	private static void setRange(Axis axis, double[] range)

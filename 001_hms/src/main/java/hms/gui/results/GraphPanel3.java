@@ -29,17 +29,22 @@ import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.geom.AffineTransform;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.util.List;
 
+import javax.swing.AbstractAction;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLayeredPane;
 import javax.swing.JPanel;
 import javax.swing.JRootPane;
 import javax.swing.JTabbedPane;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
 import rma.util.RMAIO;
@@ -75,6 +80,7 @@ public abstract class GraphPanel3 extends JPanel implements Printable
 		this.keyName = keyName;
 		this.title = title;
 		this.subtitle = "";
+		bindCopy();
 
 		// Kind codes handled here: 1 run, 2 optimizer, 4 forecast, each looked up by keyName with
 		// a listener attached. Kind 3 is set up only by the five-argument constructor. Any other
@@ -106,6 +112,7 @@ public abstract class GraphPanel3 extends JPanel implements Printable
 		this.keyName = keyName;
 		this.title = title;
 		this.subtitle = subtitle;
+		bindCopy();
 
 		// This constructor sets up only kind 3. Other kinds get no record or listener from it.
 		if (kind == 3)
@@ -118,11 +125,24 @@ public abstract class GraphPanel3 extends JPanel implements Printable
 
 	public abstract void update();
 
+	/** Ctrl+C in the graph's window copies the graph, as Ctrl+C in a result table copies its rows. */
+	private void bindCopy()
+	{
+		getInputMap(WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_DOWN_MASK), "copy");
+		getActionMap().put("copy", new CopyAction());
+	}
+
+	private class CopyAction extends AbstractAction
+	{
+		public void actionPerformed(ActionEvent e)
+		{
+			copyToClipboard(Toolkit.getDefaultToolkit().getSystemClipboard());
+		}
+	}
+
 	public void copyToClipboard(Clipboard clipboard)
 	{
-		// Only Windows gets a metafile on the clipboard; on any other system this method copies
-		// nothing.
-		if (System.getProperty("os.name").toLowerCase().startsWith("windows"))
+		// The metafile is written by the program's own WMF writer, on any system.
 		{
 			String clipboard_scale_str = System.getProperty("CLIPBOARD_SCALE");
 			// A missing or unparsable CLIPBOARD_SCALE property falls back to a scale of 4.
