@@ -999,6 +999,42 @@ class ExplorerJobsTest
     assertFalse(project.basin().modelDirty());
   }
 
+  /** Computes the run with its popup's Compute item on the Compute tab and waits for the results. */
+  static void computeRun(Project project) throws Exception
+  {
+    SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(1));
+    select(explorer.runTree, "Run 1");
+    for (Component item : popup(explorer.runTree, "Run 1", 1).getComponents()) {
+      if (item instanceof JMenuItem && "compute_run".equals(((JMenuItem) item).getActionCommand())) {
+        SwingUtilities.invokeLater(() -> ((JMenuItem) item).doClick());
+      }
+    }
+    for (int i = 0; i < 100 && project.runLog().findRun("Run 1").isStale(); i++) {
+      Thread.sleep(100);
+    }
+    Thread.sleep(1000);
+    sync();
+  }
+
+  @Test
+  void anElementAddedAfterARunsComputeShowsInTheResultsTreeOnceTheRunIsComputedAgain() throws Exception
+  {
+    Project project = newProject("Added");
+    OneSubbasinProject.addRun(project);
+    project.saveAll();
+    computeRun(project);
+    // A junction added below the subbasin, as the map's junction tool adds it, then a new compute.
+    Basin basin = project.basin();
+    assertEquals(0, basin.findComponent("Sub 1").addDownstream((hms.model.basin.BasinElement3) basin.addComponent("J1", ComponentType.JUNCTION), false));
+    computeRun(project);
+    SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(2));
+    select(explorer.basinTree, "Run 1");
+    // The run's node lists the junction (it kept the elements of its first compute).
+    select(explorer.basinTree, "J1");
+    assertTrue(explorer.basinTree.getModel().getChildCount(path(explorer.basinTree, "J1").getLastPathComponent()) > 3);
+    assertTrue(explorerFailures().isEmpty(), failures.toString());
+  }
+
   @Test
   void oneKindMatchesUnderEachOfItsNames()
   {

@@ -4329,15 +4329,20 @@ protected JScrollPane flowScroll;
 
         /**
          * Adds a summary-table node and one node per basin element under a run node. It does
-         * nothing if the run node is already populated or unchecked.
+         * nothing if the run node is unchecked or already lists the run's elements; a node that
+         * lists others (an element added to the basin since) is filled again.
          */
         protected void addRunSummaryNodes(String runID, ExplorerNode node) {
                 ExplorerNode elementNode;
 
-                if (node.getChildCount() > 0)
+                if (node.getChildCount() > 0 && listsElements(node, DataManager.getTimeSeriesStore().getElementNames(runID, false)))
                        return;
                 if (!node.getChecked())
                        return;
+                if (node.getChildCount() > 0) {
+                       node.removeAllChildren();
+                       ((ExplorerTreeModel) this.basinTree.getModel()).nodeStructureChanged(node);
+                }
 
                 // A run with no stored results is unchecked so the node shows that nothing can be
                 // listed. No children are added in that case.
@@ -4404,6 +4409,17 @@ protected JScrollPane flowScroll;
                                 this.basinTree.expandPath(tp);
                         }
                 }
+        }
+
+        /** True when the run node holds the summary table and then a node for each element named. */
+        private static boolean listsElements(ExplorerNode node, String[] names) {
+                if (node.getChildCount() != names.length + 1)
+                       return false;
+                for (int j = 0; j < names.length; j++) {
+                       if (!names[j].equals(node.getChildAt(j + 1).toString()))
+                              return false;
+                }
+                return true;
         }
 
         /**

@@ -29,9 +29,9 @@ class ToggleSingleNameTask implements Runnable {
       else {
       try {
         this.explorer.findPe3RunNode(this.name).setValid(true);
-        // A run node selected before its first compute has no element nodes yet.
-        if (this.explorer.findPe3RunNode(this.name).getChildCount() == 0)
-          this.explorer.addRunSummaryNodes(this.name, this.explorer.findPe3RunNode(this.name));
+        // A run node selected before its first compute has no element nodes yet, and one
+        // computed before an element was added lacks that element's node.
+        this.explorer.addRunSummaryNodes(this.name, this.explorer.findPe3RunNode(this.name));
         this.explorer.refreshRunTabs(this.name);
       }
       catch (NullPointerException ignored)
