@@ -1036,6 +1036,53 @@ class ExplorerJobsTest
   }
 
   @Test
+  void aForecastsFieldsAndAnScsStormTypedInTheExplorerAreSavedByFileSaveProjectAndShownAfterReopening() throws Exception
+  {
+    Project project = newProject("Storm Kept");
+    OneSubbasinProject.addRun(project);
+    hms.model.forecast.ForecastAlternative spring = project.getForecastManager().createAlternative("Spring");
+    spring.setBasinModelName("Basin 1");
+    spring.setMetModelName("Met 1");
+    project.getForecastManager().addAlternative(spring);
+    project.saveAll();
+    sync();
+    // The forecast's tab on the Compute tab, left for the run.
+    SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(1));
+    select(explorer.runTree, "Spring");
+    String[][] forecast = {{"Description", "Snowmelt"}, {"Forecast Date", "02Jan2000"}, {"Forecast Time", "1200"}, {"Time Interval (minutes)", "30"}};
+    for (String[] field : forecast) {
+      type(field[0], field[1]);
+    }
+    select(explorer.runTree, "Run 1");
+    // The saved met model turned to an SCS storm of type IA and 3 in, left for the basin.
+    SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(0));
+    JTree tree = explorer.projectTree;
+    select(tree, "Met 1");
+    EditorJobsTest.choose(ResourceLoader.getString("Met_Precip_Method_L"), PrecipMethod.SCS.toString());
+    EditorJobsTest.selectInMet(tree, ResourceLoader.getString("SCS_Name"));
+    type("Storm Type", "Type IA");
+    type("Storm Depth", "3");
+    select(tree, "Basin 1");
+    // File > Save Project writes the storm (a method chosen and the storm's values marked nothing).
+    JMenuItem save = menuItem(frame.getContentPane(), "saveProjectItem");
+    SwingUtilities.invokeLater(() -> save.doClick());
+    sync();
+    hms.util.TaskExecutor.submitSerial(() -> 0).get();
+    String met = new String(java.nio.file.Files.readAllBytes(new File(project.projectDirectory(), "Met 1.met").toPath()));
+    assertTrue(met.contains("Storm Depth: 3") && met.contains("Storm Type: Type Ia"), met);
+    project = reopen(project);
+    EditorJobsTest.selectInMet(explorer.projectTree, ResourceLoader.getString("SCS_Name"));
+    assertEquals("Type Ia", EditorJobsTest.shown("Storm Type"));
+    assertEquals("3.0", EditorJobsTest.shown("Storm Depth"));
+    SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(1));
+    select(explorer.runTree, "Spring");
+    for (String[] field : forecast) {
+      assertEquals(field[1], EditorJobsTest.shown(field[0]), field[0]);
+    }
+    assertTrue(explorerFailures().isEmpty(), failures.toString());
+  }
+
+  @Test
   void oneKindMatchesUnderEachOfItsNames()
   {
     assertTrue(NodeType.SUB_BASIN.matches(NodeType.SUBBASIN));

@@ -948,6 +948,8 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 			// Marking the list stale makes the next getPrecipElements rebuild it from the newly
 			// attached elements.
 			setPrecipStale(true);
+			// A method chosen is an edit, saved with the model.
+			super.setModelDirty(true);
 			precipController.release();
 			precipController = null;
 		}
@@ -1068,6 +1070,8 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 			}
 
 			setSnowStale(true);
+			// A method chosen is an edit, saved with the model.
+			super.setModelDirty(true);
 			snowController.dispose();
 			snowController = null;
 		}
@@ -1169,6 +1173,8 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 			}
 
 			setEvapStale(true);
+			// A method chosen is an edit, saved with the model.
+			super.setModelDirty(true);
 			evapController.release();
 			evapController = null;
 		}

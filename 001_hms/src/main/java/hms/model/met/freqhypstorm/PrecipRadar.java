@@ -63,6 +63,7 @@ public class PrecipRadar extends MetMethod {
 		if ( stormDepth.equals( depth ) )
 			return ;
 		stormDepth = new HecDouble( depth );
+		setModified( true ) ;
 		setEnabledAll( true ) ;
 		List list = copyObservers() ;
 		for ( Iterator i = list.iterator(); i.hasNext(); ) {
@@ -84,6 +85,7 @@ public class PrecipRadar extends MetMethod {
 		if ( stormType.equals( type ) )
 			return ;
 		stormType = type ;
+		setModified( true ) ;
 		setEnabledAll( true ) ;
 		List list = copyObservers() ;
 		for ( Iterator i = list.iterator(); i.hasNext(); ) {
