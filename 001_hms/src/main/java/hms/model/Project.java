@@ -729,12 +729,12 @@ public class Project extends ElementComputeTarget implements Comparable
 	}
 	
 	/**
-	 * Only sets the error-suppression flag through the static ModelComponent call, which is not
-	 * held per project.
+	 * Sets the stop state of the compute (ComputeControl, held for every project, not per
+	 * project); a new request is reported once.
 	 */
 	public void setStopCompute(boolean stop)
 	{
-		ModelComponent.setSuppressErrors(stop);
+		ComputeControl.setCancelled(stop);
 	}
 	
 	/**
@@ -8359,7 +8359,11 @@ public boolean modelDirty() {
       {
          returnCode = 0;
       }
-
+      // A compute cancelled while its precipitation computed goes no further.
+      if (stopCompute())
+      {
+         returnCode = -1;
+      }
 
       if (returnCode == 0 && doBasins)
       {
