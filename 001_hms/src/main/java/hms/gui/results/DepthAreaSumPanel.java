@@ -207,6 +207,7 @@ public class DepthAreaSumPanel extends JPanel implements Printable
         runGridBagConstraints.gridx = 0;
         runGridBagConstraints.gridy = 0;
         runGridBagConstraints.anchor = GridBagConstraints.WEST;
+        runGridBagConstraints.insets = new java.awt.Insets(0, 0, 0, 4); // a gap between each label and its value
         JLabel startLabel =
             new JLabel(ResourceLoader.getString("ElementSum_StartRun"));
         startLabel.setHorizontalTextPosition(SwingConstants.LEFT);

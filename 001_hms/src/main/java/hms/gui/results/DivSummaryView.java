@@ -128,6 +128,7 @@ public class DivSummaryView extends ElementSummaryPanel2
 		    	BorderFactory.createEmptyBorder(4,8,4,4)));
 	    // first row
 		GridBagConstraints gc = new GridBagConstraints();
+		gc.insets = new java.awt.Insets(0, 0, 0, 4); // a gap between each label and its value
 		// Grid columns: 0 label, 1 value, 2 a 24-pixel gap, 3 time label, 4 time. The constraints
 		// object is reused, so only gridx and gridy change, and the west anchor applies to every
 		// cell.

@@ -252,6 +252,7 @@ public abstract class ElementSummaryPanel2 extends JPanel implements Printable {
         endingPanel.add(secondLinePanel);
         JPanel gridPanel = new JPanel(new GridBagLayout());
         GridBagConstraints gbc = new GridBagConstraints();
+        gbc.insets = new java.awt.Insets(0, 0, 0, 4); // a gap between each label and its value
         gbc.gridx = 0;
         gbc.gridy = 0;
         // Anchor 17 is WEST. It stays set for every cell added after this.
@@ -417,6 +418,7 @@ public abstract class ElementSummaryPanel2 extends JPanel implements Printable {
             gagePanel = new JPanel(new GridBagLayout());
             gagePanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(new StringBuilder(String.valueOf(ResourceLoader.getString("ElementSum_ObsGage"))).append(" ").append(obsGageName).toString()), BorderFactory.createEmptyBorder(4, 8, 4, 4)));
             GridBagConstraints gbc = new GridBagConstraints();
+            gbc.insets = new java.awt.Insets(0, 0, 0, 4); // a gap between each label and its value
             gbc.gridx = 0;
             gbc.gridy = 0;
             gbc.anchor = 17;

@@ -299,6 +299,7 @@ public abstract class ElementTimeSeriesPanel
 
 		JPanel detailPanel = new JPanel(new GridBagLayout());
 		GridBagConstraints dc = new GridBagConstraints();
+		dc.insets = new java.awt.Insets(0, 0, 0, 4); // a gap between each label and its value
 		dc.gridx = 0;
 		dc.gridy = 0;
 		dc.anchor = GridBagConstraints.WEST;

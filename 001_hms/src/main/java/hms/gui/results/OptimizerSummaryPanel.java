@@ -164,6 +164,8 @@ public class OptimizerSummaryPanel extends JPanel implements Printable {
         JPanel temp = new JPanel();
         GridBagLayout gbl = new GridBagLayout();
         GridBagConstraints gbc = new GridBagConstraints();
+        // Each label keeps a gap from the value beside it.
+        gbc.insets = new Insets(0, 0, 0, 4);
         temp.setLayout(gbl);
         temp.add(Box.createVerticalStrut(16), gbc);
         temp.add(projectLabel, gbc);
@@ -186,6 +188,7 @@ public class OptimizerSummaryPanel extends JPanel implements Printable {
         c.gridx = 0;
         c.gridy = 0;
         c.anchor = GridBagConstraints.WEST;
+        c.insets = gbc.insets;
         JLabel startTimeLabel = new JLabel(ResourceLoader.getString("ObjFunSum_Start"));
         startTimeLabel.setHorizontalTextPosition(SwingConstants.LEFT);
         detailZone.add(startTimeLabel, c);
@@ -282,6 +285,7 @@ public class OptimizerSummaryPanel extends JPanel implements Printable {
         gbc.gridx = 0;
         gbc.gridy = 0;
         gbc.anchor = GridBagConstraints.WEST;
+        gbc.insets = new Insets(0, 0, 0, 4);
         JLabel location1Label = new JLabel(ResourceLoader.getString("ObjFunStartFun"));
         location1Label.setHorizontalTextPosition(SwingConstants.LEFT);
         location.add(location1Label, gbc);
@@ -305,7 +309,7 @@ public class OptimizerSummaryPanel extends JPanel implements Printable {
 
         gbc.gridx = 0;
         gbc.gridy = 1;
-        gbc.insets = new Insets(0, 0, 6, 0);
+        gbc.insets = new Insets(0, 0, 6, 4);
         JLabel location2Label = new JLabel(ResourceLoader.getString("ObjFunEndFun"));
         location.add(location2Label, gbc);
         gbc.gridx = 1;

@@ -136,6 +136,7 @@ public class OptimizerSummaryPanel2 extends JPanel
 		upperSummaryPanel.add(projectInfoPanel, usp);
 		JPanel lowerSummaryPanel = new JPanel(new GridBagLayout());
 		GridBagConstraints lowerPanelConstraints = new GridBagConstraints();
+		lowerPanelConstraints.insets = new java.awt.Insets(0, 0, 0, 4); // a gap between each label and its value
 		lowerPanelConstraints.gridx = 0;
 		lowerPanelConstraints.gridy = 0;
 		// 17 is WEST. The same constraints object is reused, so only gridx and gridy change from

@@ -104,6 +104,7 @@ public class RchSummaryView extends ElementSummaryPanel2 {
 			// spacer, and columns 3 and 4 hold a second label and value. Rows are 0 peak inflow, 1
 			// peak outflow, 2 totals.
 			GridBagConstraints gbc = new GridBagConstraints();
+			gbc.insets = new java.awt.Insets(0, 0, 0, 4); // a gap between each label and its value
 			gbc.gridx = 0;
 			gbc.gridy = 0;
 			gbc.anchor = GridBagConstraints.WEST;

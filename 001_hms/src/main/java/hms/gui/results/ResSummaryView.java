@@ -138,6 +138,7 @@ public class ResSummaryView extends ElementSummaryPanel2{
 			// constraints on add, so changing gridx and gridy afterwards does not move cells
 			// already placed.
 			GridBagConstraints e0 = new GridBagConstraints();
+			e0.insets = new java.awt.Insets(0, 0, 0, 4); // a gap between each label and its value
 			e0.gridx		= 0;
 			e0.gridy		= 0;
 			e0.anchor		= GridBagConstraints.WEST;

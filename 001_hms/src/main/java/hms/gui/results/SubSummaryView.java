@@ -115,6 +115,7 @@ public class SubSummaryView extends ElementSummaryPanel2
         BorderFactory.createTitledBorder(ResourceLoader.getString("SubSum_Computed")), BorderFactory.createEmptyBorder(4, 8, 4, 4)));
     // Four rows of five columns: label, value, a 24-pixel spacer, label, value.
     GridBagConstraints gridbagconstraints = new GridBagConstraints();
+    gridbagconstraints.insets = new java.awt.Insets(0, 0, 0, 4); // a gap between each label and its value
     gridbagconstraints.gridx = 0;
     gridbagconstraints.gridy = 0;
     // 17 is GridBagConstraints.WEST, so each component sits at the left of its cell.

@@ -171,6 +171,7 @@ public class SummaryPanel extends ElementSummaryPanel2
 			// Row 0 holds four cells: peak-discharge label and value, a 24-pixel spacer in column
 			// 2, then peak-time label and value.
 			GridBagConstraints gbc = new GridBagConstraints();
+			gbc.insets = new java.awt.Insets(0, 0, 0, 4); // a gap between each label and its value
 			gbc.gridx = 0;
 			gbc.gridy = 0;
 			gbc.anchor = GridBagConstraints.WEST;

@@ -124,6 +124,7 @@ public class SummaryPanel2 extends ElementSummaryPanel2 {
 			result.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(ResourceLoader.getString("SnkSum_Computed")),
 					BorderFactory.createEmptyBorder( 4, 8, 4, 4)));
 			GridBagConstraints gbc = new GridBagConstraints();
+			gbc.insets = new java.awt.Insets(0, 0, 0, 4); // a gap between each label and its value
 			gbc.gridx = 0;
 			gbc.gridy = 0;
 			gbc.anchor = GridBagConstraints.WEST;

@@ -122,6 +122,7 @@ public class SummaryPanel3
       // Row 0 holds peak outflow in columns 0–1 and its time in columns 3–4, with a 24-pixel
       // spacer in column 2. Row 1 holds the total.
       GridBagConstraints c = new GridBagConstraints();
+      c.insets = new java.awt.Insets(0, 0, 0, 4); // a gap between each label and its value
       c.gridx = 0;
       c.gridy = 0;
       c.anchor = GridBagConstraints.WEST;

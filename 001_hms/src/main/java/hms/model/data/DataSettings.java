@@ -75,7 +75,8 @@ public class DataSettings
 	{
 		if (time == null || !time.isDefined())
 			return "";
-		String t = time.date(4) + ", " + time.time(true);
+		// time(true) may hold the seconds already: hours and minutes are its first five letters
+		String t = time.date(4) + ", " + time.time(true).substring(0, 5);
 		return withSeconds ? t + ":" + pad(time.second()) : t;
 	}
 
