@@ -915,7 +915,7 @@ class MethodRunsTest
   }
 
   @Test
-  void aRadarRunKeepsItsGridNameAndReadsItsCellsFromTheGridCellFile() throws Exception
+  void aRadarRunWithModClarkComputesItsCellsFromTheGridCellFile() throws Exception
   {
     ProjectManager manager = new ProjectManager(false);
     Project project = manager.createProject("Radar", dir.getPath(), "");
@@ -931,11 +931,11 @@ class MethodRunsTest
     cells.println("     GridCell: 11 20 2.0 4.0");
     cells.println("End:");
     cells.close();
-    // Hourly radar grids of 0.25 in over 4 hours on a 2 by 1 grid.
+    // Hourly radar grids of the day on a 2 by 1 grid, 0.25 in over the first 4 hours.
     GriddedData radar = new GriddedData();
     radar.setDSSFileName(new File(folder, "radar.dss").getPath());
     radar.setGriddedPathnameParts("SHG", "BASIN", "PRECIP", "RADAR");
-    for (int hour = 0; hour < 4; hour++)
+    for (int hour = 0; hour < 24; hour++)
     {
       HecTime start = new HecTime("01Jan2000 0000");
       start.addMinutes(60 * hour);
@@ -946,7 +946,8 @@ class MethodRunsTest
       info.setCellInfo(10, 20, 2, 1, 2000.0f);
       info.setParameterInfo("IN", DssDataType.PER_CUM.value());
       info.setGridTimes(start, end);
-      assertEquals(0, radar.storeGriddedData(info, new GridData(new float[] { 0.25f, 0.25f }, info)));
+      float rain = hour < 4 ? 0.25f : 0.0f;
+      assertEquals(0, radar.storeGriddedData(info, new GridData(new float[] { rain, rain }, info)));
     }
     Basin basin = project.createNewBasin("Basin 1", "", false);
     BasinModel upper = subbasin(basin, "Upper", 8.0 / 2.589988110336, 70.0);
@@ -985,6 +986,17 @@ class MethodRunsTest
     assertEquals("Radar Jan", ((GriddedPrecip2) project.met().getPrecipController()).getGridName());
     assertEquals(2, ((BasinModel) project.basin().findElement("Upper")).detachComputationSet().getCells().size());
     assertEquals(cellFile, new String(java.nio.file.Files.readAllBytes(new File(folder, "cells.mod").toPath())));
+    // The subbasin's precipitation is the cells' 0.25 in an hour. Each cell's 6.35 mm over 4 km2
+    // gives 249.16 cfs an hour, reaching the outlet after 1 h (2 km) or 2 h (4 km) of the Tc, and
+    // the reservoir of R 1 h passes 2/3 of it: 166.11 cfs at 02:00, 2/3 498.32 + 1/3 166.11 at 03:00.
+    double[] precipitation = series(project, "Run 1", "Upper", "PRECIP-INC");
+    for (int hour = 0; hour < 4; hour++)
+      assertEquals(0.25, precipitation[hour], 0.001);
+    assertEquals(0.0, precipitation[4], 1e-9);
+    double[] flow = series(project, "Run 1", "Upper", "FLOW");
+    assertEquals(0.0, flow[1], 1e-9);
+    assertEquals(166.11, flow[2], 0.1);
+    assertEquals(387.59, flow[3], 0.1);
     manager.closeProject();
   }
 

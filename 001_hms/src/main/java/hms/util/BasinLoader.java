@@ -135,9 +135,9 @@ public class BasinLoader {
 
   /**
    * Reads the cells of a grid cell file: blocks that begin "Subbasin: name", each with one
-   * "Grid Cell: x y travelLength area" record per cell. A cell's area is the sum of its grid
-   * cells, its length the longest travel length, its origin and extent the corners of its grid
-   * cells; each grid cell is one of its entries.
+   * "Grid Cell: x y travelLength area" record per cell. A cell's length is the sum of its grid
+   * cells' areas and its area the longest travel length, as the gridded compute reads them; its
+   * origin and extent are the corners of its grid cells; each grid cell is one of its entries.
    *
    * @return the cells, or null when the file can not be read
    */
@@ -175,8 +175,8 @@ public class BasinLoader {
           maxX = Math.max(maxX, x + 1);
           maxY = Math.max(maxY, y + 1);
         }
-        cell.setArea(area);
-        cell.setLength(length);
+        cell.setArea(length);
+        cell.setLength(area);
         if (area > 0.0) {
           cell.setOrigin(new HRAP(minX, minY));
           cell.setExtent(new HRAP(maxX, maxY));

@@ -29,8 +29,10 @@ import java.util.Vector;
  * travel length, and the water balance of each step. The grid value of a step (precipitation
  * depth) is split by the cell's deficit and constant loss: the precipitation first fills the
  * soil deficit, then infiltrates at the constant rate, and the rest is excess; without
- * precipitation the deficit recovers at the constant rate up to the maximum deficit. After a step
- * the cell's value is its excess, which the transform routes.
+ * precipitation the deficit recovers at the constant rate up to the maximum deficit. The cell's
+ * value stays the step's precipitation, and the ModClark transform routes its excess: the excess
+ * reaches the outlet after the transform's Tc times the cell's travel length over the subbasin's
+ * longest, and drains through a linear reservoir of the transform's R.
  */
 public class BasinCell {
 	/** The value a grid holds where it has no data. */
@@ -51,6 +53,9 @@ public class BasinCell {
 
 	private double area;
 	private double travelLength;
+	private double longestLength;
+	private double[] transit = new double[0];
+	private double outflow;
 	private double weight = 1.0;
 	private double totalWeight = 1.0;
 
@@ -177,12 +182,12 @@ public class BasinCell {
 		return area;
 	}
 
-	/** The travel length from the cell to the subbasin outlet. */
+	/** The cell's routed outflow (m3/s), its part of the subbasin's direct runoff; 0 as a run starts. */
 	public double getLength() {
-		return travelLength;
+		return outflow;
 	}
 
-	/** The cell's share of the subbasin: its area over the grid's. */
+	/** The cell's weight in the subbasin's averages: its area. */
 	public double getWeight() {
 		return weight;
 	}
@@ -223,11 +228,44 @@ public class BasinCell {
 		return lossRate;
 	}
 
-	/** The cell's weight follows its area over the grid's area. */
-	public void applyTransform(ModClarkTransform transform, double gridArea, int interval) {
+	/** The cell takes the transform that routes it and the longest travel length of its subbasin. */
+	public void applyTransform(ModClarkTransform transform, double longestLength, int interval) {
 		this.transform = transform;
-		weight = gridArea > 0.0 ? area / gridArea : 0.0;
+		this.longestLength = longestLength;
+		weight = area;
 		timeStep = interval;
+	}
+
+	/** Starts a run's routing: no excess is on its way and the cell gives no flow. */
+	public void startRouting() {
+		transit = new double[0];
+		outflow = 0.0;
+	}
+
+	/**
+	 * Routes the step's excess (mm over the cell's km2): it is translated by the cell's travel
+	 * time, split between the two steps about it, and the part reaching the outlet in this step
+	 * drains through the linear reservoir, O = CA I + (1 - CA) O', CA = dt / (R + dt / 2).
+	 *
+	 * @return the cell's outflow (m3/s) at the end of the step.
+	 */
+	public double routeExcess() {
+		double hours = timeStep / 60.0;
+		double tc = transform.getTcParameter().getFormat().getHecDouble().value();
+		double r = transform.getRParameter().getFormat().getHecDouble().value();
+		double lag = longestLength > 0.0 ? tc * travelLength / longestLength / hours : 0.0;
+		int first = (int) lag;
+		if (transit.length < first + 2)
+			transit = java.util.Arrays.copyOf(transit, first + 2);
+		double inflow = excess * area * 1000.0 / (timeStep * 60.0);
+		transit[first] += inflow * (first + 1 - lag);
+		transit[first + 1] += inflow * (lag - first);
+		double arriving = transit[0];
+		System.arraycopy(transit, 1, transit, 0, transit.length - 1);
+		transit[transit.length - 1] = 0.0;
+		double ca = hours / (r + 0.5 * hours);
+		outflow = ca * arriving + (1.0 - ca) * outflow;
+		return outflow;
 	}
 
 	public void setTimeStep(int minutes) {
@@ -281,9 +319,12 @@ public class BasinCell {
 		return v * factor;
 	}
 
-	/** Takes the grid's value of the step; a missing value stops only when missing values stop the run. */
-	public int processGrid(GridData grid, double factor, HecTime when, intContainer missing) {
-		double v = readGrid(grid, factor, missing);
+	/**
+	 * Takes the grid's value of the step of the given minutes, a depth; a missing value stops only
+	 * when missing values stop the run.
+	 */
+	public int processGrid(GridData grid, double minutes, HecTime when, intContainer missing) {
+		double v = readGrid(grid, 1.0, missing);
 		if (v < 0.0) {
 			if (!missingRecordAction.equals(MissingRecordAction.SET_TO_DEFAULT))
 				return -1;
@@ -294,8 +335,8 @@ public class BasinCell {
 		return 0;
 	}
 
-	public int applyGrid(GridData grid, double factor, HecTime when, intContainer missing) {
-		return processGrid(grid, factor, when, missing);
+	public int applyGrid(GridData grid, double minutes, HecTime when, intContainer missing) {
+		return processGrid(grid, minutes, when, missing);
 	}
 
 	/** The grid's value at the cell into result; state is 1 when the grid has none there. */
@@ -369,8 +410,7 @@ public class BasinCell {
 	// ------------------------------------------------------------------ water balance
 
 	/**
-	 * Splits the step's precipitation (the cell's value) into infiltration and excess; the excess
-	 * becomes the cell's value.
+	 * Splits the step's precipitation (the cell's value) into infiltration and excess.
 	 */
 	public int computeAt(int step, HecTime when, int minutes) {
 		double p = value > 0.0 ? value : 0.0;
@@ -391,7 +431,6 @@ public class BasinCell {
 		depth += p;
 		infiltrationAmount += infiltration;
 		runoffAmount += excess;
-		value = excess;
 		if (when != null)
 			setTime(when);
 		return 0;

@@ -467,15 +467,15 @@ public class BasinElementGroup {
 			String scenario) {
 
 		getDepthData().setPathnameParts(basin,
-				param, hms.model.data.DataSettings.getAPart(),
+				param, hms.model.data.DataSettings.getPrecipPart(),
 				scenario);
 
 		getIncrementalDepthData().setPathnameParts(basin,
-				param, hms.model.data.DataSettings.getBPart(),
+				param, hms.model.data.DataSettings.getPrecipStd(),
 				scenario);
 
 		getInstDepthData().setPathnameParts(basin,
-				param, hms.model.data.DataSettings.getFPart(),
+				param, hms.model.data.DataSettings.precipCumulativePart(),
 				scenario);
 	}
 
@@ -849,7 +849,7 @@ public class BasinElementGroup {
 		base.isPairedAdjusted().convolveUnitHydrograph(currentStep, hTime,
 				duration);
 
-		storeStepState(duration, totalArea);
+		storeStepState(stepIndex, totalArea);
 
 		// After cellCount steps the full buffers are written and stepIndex returns to 0.
 		stepIndex++;
@@ -880,9 +880,9 @@ public class BasinElementGroup {
 		}
 		BasinModel base = getModel();
 
-	    base.getMetModel().setLeadIndex(base.getTimeStep());
+	    base.getMetModel().setLeadIndex(base.getUnitSystem());
 
-		base.getMetModel().setEndIndex(base.getTimeStep());
+		base.getMetModel().setEndIndex(base.getUnitSystem());
 
 		base.getMetModel().reset();
 
@@ -981,7 +981,7 @@ public class BasinElementGroup {
 		if (stepIndex > 0) {
 			int code = 0;
 			BasinModel base = getModel();
-			int timeStep = base.getTimeStep();
+			int timeStep = base.getUnitSystem();
 
 			getDepthData().setOutputUnits(timeStep);
 			getDepthData().setValues(cellAverages);

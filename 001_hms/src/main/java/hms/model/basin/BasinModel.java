@@ -5390,10 +5390,12 @@ public class BasinModel extends FlowElement
         return lossUpdating;
     }
 
-    /** The subbasin's area, which its grid cells' areas are checked against. */
+    /** The subbasin's area in km2, which its grid cells' areas (km2) are checked against. */
     public ParameterValue getLossUpdating()
     {
-        return getArea();
+        ParameterValue area = new ParameterValue(getArea());
+        area.convertUnits(ParameterValue.SI);
+        return area;
     }
 
     public Transform getTransform()

@@ -147,6 +147,13 @@ public class ComputeEngine {
             }
         }
         gridDirty = false;
+        // The subbasins with grid cells compute together over the run, cell by cell.
+        if (Basin.hasGriddedSubBasin(subbasins)) {
+            int status = basin.getMeteorologyManager().compute(true, label);
+            if (status < 0) {
+                return status;
+            }
+        }
         if (optimizerConfig != null) {
             optimizerConfig.completeFirstStage();
         }

@@ -219,11 +219,6 @@ public class DataSettings
 		return "FLOW";
 	}
 
-	public static String getAPart()
-	{
-		return "";
-	}
-
 	public static String getAirTemperature()
 	{
 		return "TEMPERATURE";
@@ -282,11 +277,6 @@ public class DataSettings
 	public static String getAuxiliaryTailwaterStage()
 	{
 		return "AUXILIARY-TAILWATER-STAGE";
-	}
-
-	public static String getBPart()
-	{
-		return "";
 	}
 
 	public static String getBaseDirectory()

@@ -1512,10 +1512,6 @@ public class ParameterGrid implements Comparable, DataSource {
 		return getGridInWindow(startTime, endTime, unitSystem, status);
 	}
 
-	public GridData getComputeGrid(HecTime startTime, HecTime endTime, int unitSystem, intContainer status) {
-		return getGridInWindow(startTime, endTime, unitSystem, status);
-	}
-
 	/** Sets the grid of the time, so its grid information can be read, as setGridTime. */
 	public void loadGrid(HecTime time) {
 		setGridTime(time);

@@ -2578,10 +2578,11 @@ public class MetSubbasin implements Comparable {
 
 	/**
 	 * Keeps a cell whose state the basin computed for the step among the subbasin's cells, so
-	 * the next averages cover it.
+	 * the next averages cover it, and adds its precipitation to the step's average.
 	 */
 	public void storeCell(BasinCell cell) {
 		loadCell(cell);
+		getPrecipitation().addWeightedCell(cell);
 	}
 
 	/** The subbasin's water quality switch, which the basin turns off when a canopy commits. */

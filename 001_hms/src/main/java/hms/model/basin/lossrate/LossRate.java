@@ -1437,14 +1437,16 @@ public abstract class LossRate
 	{
 		cellLossSum = 0.0;
 		cellCount = 0;
+		delegate.reset();
 	}
 
 	/**
-	 * Adds the loss the cell's model computed for the step; the step's loss is the average over
-	 * the cells added.
+	 * Adds the cell's precipitation and infiltration to the step's averages, and the loss the
+	 * cell's model computed for the step; the step's loss is the average over the cells added.
 	 */
 	public void addCell(BasinCell cell)
 	{
+		delegate.accumulate(cell);
 		LossRateModel2 model = getCellModel(cell);
 		if (model == null)
 		{

@@ -1,5 +1,6 @@
 package hms.model.basin.lossrate;
 
+import hms.model.basin.BasinCell;
 import hms.model.basin.BasinElement;
 
 /**
@@ -68,6 +69,13 @@ public class LossRateAccumulator {
         weightSum += weight;
         nWeightedSum += element.getPrecipitation() * weight;
         bWeightedSum += element.getInfiltration() * weight;
+    }
+
+    /** A grid cell of a gridded subbasin enters the sums as an element does, weighted by its area. */
+    protected void accumulate( BasinCell cell ) {
+        weightSum += cell.getArea();
+        nWeightedSum += cell.getPrecipitation() * cell.getArea();
+        bWeightedSum += cell.getInfiltration() * cell.getArea();
     }
 
     /**

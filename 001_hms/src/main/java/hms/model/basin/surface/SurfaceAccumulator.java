@@ -29,6 +29,12 @@ public class SurfaceAccumulator {
 	void flush() {
 	}
 
+	/** A grid cell's value enters the sums, weighted by the cell's area. */
+	void accumulate(double value, double weight) {
+		weightSum += weight;
+		weightedSum += value * weight;
+	}
+
 	void resetSums() {
 		weightSum = 0.0;
 		weightedSum = 0.0;

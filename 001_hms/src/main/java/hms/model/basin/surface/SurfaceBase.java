@@ -925,6 +925,7 @@ public abstract class SurfaceBase {
 	/** Starts a step over the cells. */
 	public void resetStep() {
 		resetAccumulated();
+		resetAccumulator();
 	}
 
 	/** The cell's result enters the step's sums. */
@@ -932,8 +933,9 @@ public abstract class SurfaceBase {
 		addIncrement();
 	}
 
+	/** The water of the cell's step (its precipitation) enters the step's sums, weighted by its area. */
 	public void addCell(BasinCell cell) {
-		flushAccumulator();
+		accumulator.accumulate(cell.getValue(), cell.getArea());
 	}
 
 	/** Elevation bands: a band element starts with nothing accumulated. */

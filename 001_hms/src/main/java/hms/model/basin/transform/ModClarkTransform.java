@@ -99,10 +99,19 @@ public class ModClarkTransform extends ClarkTransform
     }
   }
 
+  /** A run starts: the output takes the basin's units and the cells route from empty. */
+  public void setSeriesStart(int transform)
+  {
+    super.setSeriesStart(transform);
+    Iterator cellItor = getBasinModel().detachComputationSet().getCells().iterator();
+    while (cellItor.hasNext())
+      ((BasinCell)cellItor.next()).startRouting();
+  }
+
   /**
-   * Sums the value of every cell in the detached computation set and stores the total at index
-   * size. Each cell's time is set to stopTime before its value is read, so the sum is taken at
-   * stopTime. An empty cell set stores 0.0.
+   * Routes the step's excess of every cell in the detached computation set to the outlet and
+   * stores the sum of the cells' outflows (m3/s) at index size. Each cell's time is set to
+   * stopTime before it is routed. An empty cell set stores 0.0.
    */
   public void convolveUnitHydrograph(int size, HecTime stopTime, int elementsUsed)
   {
@@ -115,7 +124,7 @@ public class ModClarkTransform extends ClarkTransform
     {
       BasinCell cell = (BasinCell)cellItor.next();
       cell.setTime(stopTime);
-      elementAccumulation += cell.getValue();
+      elementAccumulation += cell.routeExcess();
     }
     setValue(size, elementAccumulation);
   }

@@ -702,8 +702,9 @@ public class GriddedPrecip2 extends MetMethod
 
 			param.setTimeWindow(theStartTime, theEndTime);
 			gridInfo = param.getGridInfo();
-			// The grid is closed once its info is read, so the file is not held open.
-			param.close();
+			// The grid's file is closed once its info is read, so it is not held open; the grid
+			// stays, as the run reads it next.
+			HecDataManager.close(param.getDssFileName(), true);
 		}
 
 		if (gridInfo == null)
@@ -977,12 +978,12 @@ public class GriddedPrecip2 extends MetMethod
 		
 		if (gridParam != null)
 		{
-			// When compute is enabled the compute grid is read instead of the stored grid, with
-			// the same window and mode.
+			// When gridded compute is enabled the grids come from the grid's producer, started
+			// with the compute window; otherwise the window is read as it is asked for.
 			if (model.isComputeEnabled())
-				return gridParam.getComputeGrid(startTime, endTime, 2, counter);
+				return gridParam.getGrid(startTime, endTime, 2, counter);
 			
-			return gridParam.getGrid(startTime, endTime, 2, counter);
+			return gridParam.getGridInWindow(startTime, endTime, 2, counter);
 		}
 		
 		// -2 tells callers that no grid exists, as distinct from -1, a missing record.
@@ -1223,7 +1224,7 @@ public class GriddedPrecip2 extends MetMethod
 	{
 		ParameterGrid param = getGridParam();
 		if (param != null)
-			param.close();
+			HecDataManager.close(param.getDssFileName(), true);
 		
 		super.finishRun(meteorologyData);
 	}
@@ -1344,5 +1345,8 @@ public class GriddedPrecip2 extends MetMethod
 	@Override
 	public int compute(List meteorologyData, String elementName) { return execute(meteorologyData, elementName); }
 	@Override
-	public void setTimeWindow(HecTime startTime, HecTime endTime, int intervalMinutes) { storeGrid(startTime, endTime, intervalMinutes); }
+	public void setTimeWindow(HecTime startTime, HecTime endTime, int intervalMinutes) { setWindow(startTime, endTime, intervalMinutes); }
+	/** The window of a gridded compute, just before its steps read the grids: the producer starts. */
+	@Override
+	public void computeTimeWindow(HecTime startTime, HecTime endTime, int intervalMinutes) { setWindow(startTime, endTime, intervalMinutes); storeGrid(startTime, endTime, intervalMinutes); }
 }

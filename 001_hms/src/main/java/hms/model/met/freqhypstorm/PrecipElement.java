@@ -7,6 +7,7 @@ import hec.io.TimeSeriesContainer;
 import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ParameterValue;
+import hms.model.basin.BasinCell;
 import hms.model.basin.BasinElement;
 import hms.model.data.DataIdentifierSet;
 import hms.model.data.DataManager;
@@ -420,6 +421,10 @@ public abstract class PrecipElement extends MetComponent implements Callable {
 	
 	public void addWeightedBasin(BasinElement element){
 		weights.addWeightedValue(element);
+	}
+	
+	public void addWeightedCell(BasinCell cell){
+		weights.addWeightedValue(cell);
 	}
 	
 	public void applyWeightedAverage(int latestRecIndex){

@@ -1,5 +1,6 @@
 package hms.model.met.freqhypstorm;
 
+import hms.model.basin.BasinCell;
 import hms.model.basin.BasinElement;
 
 public class WeightedAverager{
@@ -31,6 +32,12 @@ public class WeightedAverager{
 		double weight = element.getWeight();
 		weightSum += weight;
 		weightedSum += (element.getValue() * weight);
+	}
+	
+	/** A grid cell of a gridded subbasin adds its value (precipitation) as an element does. */
+	void addWeightedValue(BasinCell cell){
+		weightSum += cell.getWeight();
+		weightedSum += (cell.getValue() * cell.getWeight());
 	}
 	
 	void applyAverage(int intervalIndex){
