@@ -131,6 +131,13 @@ class MethodEditorJobsTest
       weights.properties.fields[i].setText("0.5");
     assertTrue(weights.canClose(weights.kind));
     project.saveAll();
+    // A second met model, for inverse distance, and its run.
+    MeteorologyManager inverse = project.createNewMet("Met 2", "", false);
+    inverse.setBasinModelIncluded("Basin 1", true);
+    inverse.setPrecipMethod(PrecipMethod.INVERSE_DISTANCE);
+    project.saveAll();
+    project.addRun("Run 2", "", "Basin 1", "Met 2", "Days");
+    project.saveAll();
     settle();
   }
 
@@ -194,9 +201,10 @@ class MethodEditorJobsTest
    */
   static void edit(String element, Consumer<ComponentEditor> typing) throws Exception
   {
-    project.openBasin("Basin 1");
     settle();
     ComponentEditor[] editor = new ComponentEditor[1];
+    SwingUtilities.invokeAndWait(() -> project.openBasin("Basin 1"));
+    settle();
     SwingUtilities.invokeAndWait(() ->
         editor[0] = Hms.hmsDialogManager().openComponentEditor("Basin 1", element, new Point(50, 50)));
     assertNotNull(editor[0], element);
@@ -240,23 +248,36 @@ class MethodEditorJobsTest
     }
   }
 
+  /** The run computed and read. */
+  static String run = "Run 1";
+
   /** Saves, closes and reopens the project, then computes the run. */
-  static void saveReopenCompute()
+  static void saveReopenCompute() throws Exception
   {
-    project.saveAll();
-    manager.closeProject();
+    // On the event thread, which the main window's compute selector uses too.
+    settle();
+    SwingUtilities.invokeAndWait(() -> {
+      project.saveAll();
+      manager.closeProject();
+    });
     assertEquals(Integer.valueOf(0), new OpenProjectTask(file, new HashMap()).compute());
-    project = DataManager.getProject();
-    hms.ErrorProcessor.clearMessageList();
-    assertEquals(0, project.setCompute("Run 1", 1), hms.ErrorProcessor.messageList().toString());
-    assertEquals(0, project.compute(false), hms.ErrorProcessor.messageList().toString());
+    settle();
+    int[] status = new int[2];
+    SwingUtilities.invokeAndWait(() -> {
+      project = DataManager.getProject();
+      hms.ErrorProcessor.clearMessageList();
+      status[0] = project.setCompute(run, 1);
+      status[1] = project.compute(false);
+    });
+    assertEquals(0, status[0], hms.ErrorProcessor.messageList().toString());
+    assertEquals(0, status[1], hms.ErrorProcessor.messageList().toString());
   }
 
   /** The run's series of the element and data type. */
   static double[] series(String element, String type)
   {
-    HecTimeSeries series = new HecTimeSeries(project.runLog().findRun("Run 1").getDssFileName());
-    series.setPathname("//" + element.toUpperCase() + "/" + type + "//1HOUR/RUN:RUN 1/");
+    HecTimeSeries series = new HecTimeSeries(project.runLog().findRun(run).getDssFileName());
+    series.setPathname("//" + element.toUpperCase() + "/" + type + "//1HOUR/RUN:" + run.toUpperCase() + "/");
     TimeSeriesContainer values = new TimeSeriesContainer();
     series.read(values, false);
     assertNotNull(values.values, element + " " + type);
@@ -458,6 +479,51 @@ class MethodEditorJobsTest
         if (t - k >= 0 && t - k < ordinates.length)
           expected += excess[k] * ordinates[t - k];
       assertEquals(expected, flow[t], 1e-3, "hour " + t);
+    }
+  }
+
+  @Test
+  void inverseDistanceFromTwoGagesWeightsTheNearerByTheSquareOfTheDistances() throws Exception
+  {
+    // G1 a tenth of a degree north of the subbasin's node, G2 two tenths south.
+    double[][] places = { { 40.1, -100.0 }, { 39.8, -100.0 } };
+    for (int g = 0; g < 2; g++)
+    {
+      TimeSeriesGage gage = DataManager.getGage("G" + (g + 1), TimeSeriesGageType.PRECIP_GAGE);
+      gage.getLatitude().setValue(places[g][0]);
+      gage.getLongitude().setValue(places[g][1]);
+    }
+    // The method's gage tab and the subbasin's node tab, on the event thread as the explorer shows
+    // them (the main window's compute selector opens met models there too).
+    settle();
+    SwingUtilities.invokeAndWait(() -> {
+      MeteorologyManager met = project.openMet("Met 2");
+      InverseGagePanel gages = new InverseGagePanel(met);
+      gages.properties.fields[0].setText("Yes");
+      gages.properties.fields[1].setText("Yes");
+      assertTrue(gages.canClose(gages.kind));
+      AreaView nodes = new AreaView(met, "Sub 1");
+      assertEquals("New Node", nodes.properties.labels[0]);
+      nodes.properties.fields[0].setText("Center");
+      nodes.properties.fields[1].setText("40.0");
+      nodes.properties.fields[2].setText("-100.0");
+      nodes.properties.fields[3].setText("1");
+      assertTrue(nodes.canClose(nodes.kind));
+      project.saveAll();
+    });
+    run = "Run 2";
+    try
+    {
+      saveReopenCompute();
+      // Weights 1/d2 of 1 and 1/4: four fifths of G1 and a fifth of G2.
+      double[] precip = series("Sub1", "PRECIP-INC");
+      double[] expected = { 0.3, 0.3, 0.2, 0.2, 0.0 };
+      for (int t = 0; t < expected.length; t++)
+        assertEquals(expected[t], precip[t], 1e-6, "hour " + (t + 1));
+    }
+    finally
+    {
+      run = "Run 1";
     }
   }
 }

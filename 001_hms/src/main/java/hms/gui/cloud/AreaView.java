@@ -15,11 +15,18 @@ import java.util.List;
 /**
  * The node tab of one subbasin of an inverse distance precipitation method: the latitude and
  * longitude (decimal degrees) and the weight of each node of the subbasin, set on the node when
- * the tab commits. The rows are the nodes the subbasin holds when the tab is built.
+ * the tab commits. The rows are the nodes the subbasin holds when the tab is built, then a new
+ * node's: a name typed there adds the node, with the coordinates and weight typed below it.
  */
 public class AreaView extends MetModelTab
 {
     static final int ROWS_PER_NODE = 3;
+
+    /** The number of nodes when the tab was built (set while the rows are made). */
+    private int shown;
+
+    /** The name of the node the new node's row added, which its coordinates and weight go to. */
+    private String added;
 
     public AreaView(MeteorologyManager met, String subbasinName)
     {
@@ -29,8 +36,7 @@ public class AreaView extends MetModelTab
     /** The subbasin's nodes; empty when it computes another method. */
     private List nodes()
     {
-        MetSubbasin subbasin = target == null ? null : ((MeteorologyManager) target).findElement(detail);
-        PrecipElement precip = subbasin == null ? null : subbasin.getPrecipitation();
+        PrecipElement precip = precip();
         return precip instanceof NodeGroup ? ((NodeGroup) precip).getNodes() : Collections.EMPTY_LIST;
     }
 
@@ -38,7 +44,12 @@ public class AreaView extends MetModelTab
     protected String[] propertyLabels()
     {
         List nodes = nodes();
-        String[] labels = new String[ROWS_PER_NODE * nodes.size()];
+        shown = nodes.size();
+        String[] labels = new String[ROWS_PER_NODE * nodes.size() + 1 + ROWS_PER_NODE];
+        labels[ROWS_PER_NODE * shown] = "New Node";
+        labels[ROWS_PER_NODE * shown + 1] = "New Node Latitude";
+        labels[ROWS_PER_NODE * shown + 2] = "New Node Longitude";
+        labels[ROWS_PER_NODE * shown + 3] = "New Node Weight";
         for (int i = 0; i < nodes.size(); i++)
         {
             String name = ((Node) nodes.get(i)).getName();
@@ -52,7 +63,15 @@ public class AreaView extends MetModelTab
     private Node node(int index)
     {
         List nodes = nodes();
+        if (index >= ROWS_PER_NODE * shown)
+            return added == null || !(precip() instanceof NodeGroup) ? null : ((NodeGroup) precip()).getNode(added);
         return index / ROWS_PER_NODE < nodes.size() ? (Node) nodes.get(index / ROWS_PER_NODE) : null;
+    }
+
+    private PrecipElement precip()
+    {
+        MetSubbasin subbasin = target == null ? null : ((MeteorologyManager) target).findElement(detail);
+        return subbasin == null ? null : subbasin.getPrecipitation();
     }
 
     private static String text(Coordinate coordinate)
@@ -64,7 +83,8 @@ public class AreaView extends MetModelTab
     public String readProperty(int index)
     {
         Node node = node(index);
-        if (node == null)
+        // The new node's rows are empty for the next one.
+        if (node == null || index >= ROWS_PER_NODE * shown)
             return "";
         switch (index % ROWS_PER_NODE)
         {
@@ -82,6 +102,13 @@ public class AreaView extends MetModelTab
     @Override
     public int writeProperty(int index, String text)
     {
+        if (index == ROWS_PER_NODE * shown)
+        {
+            added = text;
+            return precip() instanceof NodeGroup && ((NodeGroup) precip()).addNode(text) != null ? 0 : 1;
+        }
+        if (index > ROWS_PER_NODE * shown)
+            index--;
         Node node = node(index);
         if (node == null)
             return 1;

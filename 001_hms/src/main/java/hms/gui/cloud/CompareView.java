@@ -32,7 +32,7 @@ public class CompareView extends MetModelTab
         return DataManager.getInstance().getGages(TimeSeriesGageType.PRECIP_GAGE);
     }
 
-    private static String gageName(int index)
+    static String gageName(int index)
     {
         List gages = gages();
         return index < gages.size() ? ((TimeSeriesGage) gages.get(index)).getGageName() : null;
@@ -40,6 +40,12 @@ public class CompareView extends MetModelTab
 
     @Override
     protected String[] propertyLabels()
+    {
+        return gageNames();
+    }
+
+    /** The names of the project's precipitation gages. */
+    static String[] gageNames()
     {
         List gages = gages();
         String[] labels = new String[gages.size()];

@@ -387,9 +387,8 @@ public class InverseDistanceMethod extends MetMethod {
     public int validate(List elements) {
         int err = 0;
 
-        // A nonzero gage count returns here as an error count, so the checks below only run when
-        // the count is zero.
-        err += gages.getGageCount();
+        // The gages' own problems (and a set with no recording gage) stop the checks below.
+        err += gages.validate();
 
         if (err > 0)
             return err;

@@ -719,8 +719,15 @@ public class NodeGroup extends PrecipElement {
    * Informs interested parties that this NodeGroup has had a Node added.
    * @param node
    */
+  /** A node added, removed or changed computes again and is saved with the met model. */
+  private void markChanged() {
+    setDirty(true);
+    if (getContext() != null)
+      getContext().setModelDirty(true);
+  }
+
   protected void notifyNodeAdded(Node node) {
-    setDirty(true); // set this group as dirty
+    markChanged();
 
     List list;
     synchronized (super.listeners) {
@@ -744,7 +751,7 @@ public class NodeGroup extends PrecipElement {
    * @param node
    */
   protected void notifyNodeRemoved(Node node) {
-    setDirty(true); // set this group as dirty
+    markChanged();
 
     List list;
     synchronized (super.listeners) {
@@ -767,7 +774,7 @@ public class NodeGroup extends PrecipElement {
    * @param node
    */
   protected void notifyNodeChanged(Node node) {
-    setDirty(true); // set this group as dirty
+    markChanged();
 
     List list;
     synchronized (super.listeners) {
@@ -794,7 +801,7 @@ public class NodeGroup extends PrecipElement {
    * @see GroupNodeListener#onWeightChanged(hms.ParameterValue)
    */
   protected void notifyNodeUpdated(Node node) {
-    setDirty(true); // set this group as dirty
+    markChanged();
 
     List list;
     synchronized (super.listeners) {
