@@ -220,6 +220,35 @@ class MainWindowItemsTest
   }
 
   @Test
+  void newProjectClosesTheOldProjectsEditorsAndResultWindows() throws Exception
+  {
+    createProject("Old");
+    click(frame.computeButton);
+    closeProgress();
+    click(frame.runResultItem1);
+    DataManager.setSelection(Collections.singletonList(Hms.hmsEngine().project().basin().findElement("Sub 1")),
+        MainWindowItemsTest.class);
+    click(frame.elementGraphItem);
+    click(frame.elementSummaryItem);
+    SwingUtilities.invokeAndWait(() -> {
+      Hms.hmsDialogManager().openMethodEditor(hms.model.basin.lossrate.LossRateMethod.INITIAL_CONSTANT);
+      Hms.hmsDialogManager().openComponentEditor("Basin 1", "Sub 1", null);
+    });
+    for (Class kind : new Class[] {GlobalSummaryFrame.class, GraphWindow.class, ComponentSummaryFrame.class,
+        hms.gui.global.GlobalEditorFrame.class, ComponentEditor.class})
+      showing(kind);
+    // The task New Project submits once its name and folder are given; closing the editors waited
+    // for the event thread while holding the lock the event thread's own closing waited for.
+    assertEquals(Integer.valueOf(0), TaskExecutor.submitSerial(new CreateProjectTask("New", dir.getPath(), "", 0))
+        .get(60, java.util.concurrent.TimeUnit.SECONDS));
+    settle();
+    for (Window w : Window.getWindows())
+      assertFalse(w.isShowing() && w != frame, w.getClass().getSimpleName() + " of the old project stays open");
+    Hms.hmsEngine().closeProject();
+    settle();
+  }
+
+  @Test
   void theResultsTabsElementGraphZoomsEditsItsPropertiesAndCopies() throws Exception
   {
     createProject("Tools");

@@ -42,5 +42,6 @@ implements Runnable
 		owner.getMapPanel();
 		owner.refreshStatusMenus();
 		Hms.hmsDialogManager().refresh();
+		Hms.hmsDialogManager().closeResultWindows();
 	}
 }

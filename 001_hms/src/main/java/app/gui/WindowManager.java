@@ -386,6 +386,23 @@ public class WindowManager {
         refreshDataViews();
     }
 
+    /**
+     * The result windows (graphs, summaries, tables) close as their close boxes close them: they
+     * show the results of a project no longer open.
+     */
+    public void closeResultWindows() {
+        java.awt.Window[] windows = java.awt.Window.getWindows();
+        for (int wIndex = 0; wIndex < windows.length; wIndex++) {
+            if (windows[wIndex] instanceof DialogCloseListener && windows[wIndex].isDisplayable()) {
+                try {
+                    windows[wIndex].dispatchEvent(new java.awt.event.WindowEvent(windows[wIndex],
+                        java.awt.event.WindowEvent.WINDOW_CLOSING));
+                } catch (NullPointerException npe) {
+                }
+            }
+        }
+    }
+
     final Project getProject() {
         return DataManager.getProject();
     }
@@ -635,8 +652,8 @@ public class WindowManager {
     
     /**
      * Closes or disposes every single dialog and leaves all 26 slots null. The refresh calls close
-     * every view in the basin, route, method and data lists. Basin settings are disposed here, not
-     * merely applied as in closeBasinSettings.
+     * every view in the basin, route, method and data lists; the result windows close too. Basin
+     * settings are disposed here, not merely applied as in closeBasinSettings.
      */
     public void closeAll() {
         this.closeOptimizerDialog();
@@ -669,6 +686,7 @@ public class WindowManager {
         this.closeMetricsWindow();
         this.closeOptimizerWindow();
         this.closeLinkWindow();
+        this.closeResultWindows();
     }
     
     /**
@@ -862,23 +880,22 @@ public class WindowManager {
     }
     
     public void refreshBasinViews() {
+        // Despite the name, every basin view is closed, not refreshed. A copy is walked so that
+        // removals from basinViews while a view closes cannot shift the indices of the loop. The
+        // views close outside the lock: a closing view waits on the event thread, which may be
+        // waiting for this lock.
+        Vector refreshViews;
         this.basinViewsLock.lock();
         try {
-            if (this.basinViews.size() > 0) {
-                // Despite the name, every basin view is closed, not refreshed. A copy is walked so
-                // that removals from basinViews while a view closes cannot shift the indices of
-                // the loop. removeBasinView can run inside this loop on the same thread because
-                // the lock is reentrant.
-                Vector refreshViews = new Vector(this.basinViews);
-                for (int rIndex = 0; rIndex < refreshViews.size(); rIndex++) {
-                    try {
-                        ((ComponentEditor)refreshViews.get(rIndex)).close(false);
-                    } catch (ClassCastException cce) {
-                    }
-                }
-            }
+            refreshViews = new Vector(this.basinViews);
         } finally {
             this.basinViewsLock.unlock();
+        }
+        for (int rIndex = 0; rIndex < refreshViews.size(); rIndex++) {
+            try {
+                ((ComponentEditor)refreshViews.get(rIndex)).close(false);
+            } catch (ClassCastException cce) {
+            }
         }
     }
     
@@ -1378,19 +1395,20 @@ public class WindowManager {
      * disturb the loop.
      */
     public void refreshRouteViews() {
+        // The views close outside the lock: a closing view waits on the event thread, which may
+        // be waiting for this lock.
+        Vector refreshViews;
         this.routeViewsLock.lock();
         try {
-            if (this.routeViews.size() > 0) {
-                Vector refreshViews = new Vector(this.routeViews);
-                for (int rIndex = 0; rIndex < refreshViews.size(); rIndex++) {
-                    try {
-                        ((ForecastParamDialog)refreshViews.get(rIndex)).close(false);
-                    } catch (ClassCastException cce) {
-                    }
-                }
-            }
+            refreshViews = new Vector(this.routeViews);
         } finally {
             this.routeViewsLock.unlock();
+        }
+        for (int rIndex = 0; rIndex < refreshViews.size(); rIndex++) {
+            try {
+                ((ForecastParamDialog)refreshViews.get(rIndex)).close(false);
+            } catch (ClassCastException cce) {
+            }
         }
     }
     
@@ -2282,19 +2300,20 @@ public class WindowManager {
      * GlobalEditorFrame.
      */
     public void refreshMethodViews() {
+        // The views close outside the lock: a closing view waits on the event thread, which may
+        // be waiting for this lock.
+        Vector refreshViews;
         this.methodViewsLock.lock();
         try {
-            if (this.methodViews.size() > 0) {
-                Vector refreshViews = new Vector(this.methodViews);
-                for (int rIndex = 0; rIndex < refreshViews.size(); rIndex++) {
-                    try {
-                        ((ManagedWindow)refreshViews.get(rIndex)).closeWindow();
-                    } catch (ClassCastException cce) {
-                    }
-                }
-            }
+            refreshViews = new Vector(this.methodViews);
         } finally {
             this.methodViewsLock.unlock();
+        }
+        for (int rIndex = 0; rIndex < refreshViews.size(); rIndex++) {
+            try {
+                ((ManagedWindow)refreshViews.get(rIndex)).closeWindow();
+            } catch (ClassCastException cce) {
+            }
         }
     }
     
@@ -2662,19 +2681,20 @@ public class WindowManager {
      * shift the loop.
      */
     public void refreshDataViews() {
+        // The views close outside the lock: a closing view waits on the event thread, which may
+        // be waiting for this lock.
+        Vector refreshViews;
         this.dataViewsLock.lock();
         try {
-            if (this.dataViews.size() > 0) {
-                Vector refreshViews = new Vector(this.dataViews);
-                for (int rIndex = 0; rIndex < refreshViews.size(); rIndex++) {
-                    try {
-                        ((ManagedWindow)refreshViews.get(rIndex)).closeWindow();
-                    } catch (ClassCastException cce) {
-                    }
-                }
-            }
+            refreshViews = new Vector(this.dataViews);
         } finally {
             this.dataViewsLock.unlock();
+        }
+        for (int rIndex = 0; rIndex < refreshViews.size(); rIndex++) {
+            try {
+                ((ManagedWindow)refreshViews.get(rIndex)).closeWindow();
+            } catch (ClassCastException cce) {
+            }
         }
     }
     
