@@ -963,7 +963,8 @@ class MethodRunsTest
     MeteorologyManager met = project.createNewMet("Met 1", "", false);
     met.setBasinModelIncluded("Basin 1", true);
     met.setPrecipMethod(PrecipMethod.GRIDDED);
-    ((GriddedPrecip2) met.getPrecipController()).setGridName("Radar Jan");
+    // The grid, as the met model's Gridded Precipitation tab sets it.
+    assertEquals(0, new hms.gui.cloud.BarView(met).writeProperty(0, "Radar Jan"));
     ControlModel control = project.createNewControl("Day 1", "", false);
     control.setStartDate("01Jan2000");
     control.setStartTimeOfDay("00:00");
@@ -997,6 +998,11 @@ class MethodRunsTest
     assertEquals(0.0, flow[1], 1e-9);
     assertEquals(166.11, flow[2], 0.1);
     assertEquals(387.59, flow[3], 0.1);
+    // A grid cell file that can not be read stops the compute and says so.
+    project.basin().setGridCellFile("missing.mod", true);
+    hms.ErrorProcessor.clearMessageList();
+    assertTrue(project.compute(false) < 0);
+    assertTrue(hms.ErrorProcessor.messageList().toString().contains("missing.mod"), hms.ErrorProcessor.messageList().toString());
     manager.closeProject();
   }
 

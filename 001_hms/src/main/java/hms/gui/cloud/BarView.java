@@ -2,6 +2,7 @@ package hms.gui.cloud;
 
 import hms.NodeType;
 import hms.model.met.MeteorologyManager;
+import hms.model.met.freqhypstorm.GriddedPrecip2;
 
 /**
  * The gridded precipitation tab of a meteorologic model: the precipitation grid the model
@@ -22,16 +23,25 @@ public class BarView extends MetModelTab
         return SETTINGS;
     }
 
+    /**
+     * The model's gridded precipitation method, which names the precipitation grid (the model's
+     * own grid name is the basin's grid cell file).
+     */
+    private GriddedPrecip2 method()
+    {
+        return (GriddedPrecip2) ((MeteorologyManager) target).getPrecipController();
+    }
+
     @Override
     public String readProperty(int index)
     {
-        return ((MeteorologyManager) target).getGridName();
+        return method().getGridName();
     }
 
     @Override
     public int writeProperty(int index, String text)
     {
-        ((MeteorologyManager) target).setGridName(text);
+        method().setGridName(text);
         return 0;
     }
 }

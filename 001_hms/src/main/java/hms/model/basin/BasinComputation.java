@@ -396,7 +396,10 @@ public class BasinComputation
 		cells = bldr.loadCells(dssFileName);
 
 		if (cells == null)
+		{
+			ErrorProcessor.notifyError(40045, new Object[]{dssFileName}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			return - 1;
+		}
 
 		int
 			i,
