@@ -1,6 +1,7 @@
 package hms.gui.cloud;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -525,5 +526,28 @@ class MethodEditorJobsTest
     {
       run = "Run 1";
     }
+  }
+
+  @Test
+  void aSpecifiedHyetographWithNoGageStopsTheRunSayingSo() throws Exception
+  {
+    // No gage is chosen for the subbasin: the check says so, and not that it found no problem.
+    int[] status = new int[2];
+    SwingUtilities.invokeAndWait(() -> {
+      MeteorologyManager met = project.createNewMet("Met 3", "", false);
+      met.setBasinModelIncluded("Basin 1", true);
+      met.setPrecipMethod(PrecipMethod.SPECIFIED_AVERAGE);
+      project.saveAll();
+      project.addRun("Run 3", "", "Basin 1", "Met 3", "Days");
+      hms.ErrorProcessor.clearMessageList();
+      status[0] = project.setCompute("Run 3", 1);
+      status[1] = project.compute(false);
+    });
+    String messages = hms.ErrorProcessor.messageList().toString();
+    assertEquals(0, status[0], messages);
+    assertEquals(-1, status[1], messages);
+    assertTrue(messages.contains("20651"), messages);
+    assertFalse(messages.contains("20364"), messages);
+    assertFalse(messages.contains("20652"), messages);
   }
 }

@@ -287,24 +287,24 @@ public class GreenAmptLoss extends LossRate implements LossRateModel, GreenAmptL
       ParameterValue initialContentValue = initialContent.getParameterValue();
       if (initialContentValue.hasValue() && initialContentValue.getStatus() != 0)
       {
-         ErrorProcessor.notifyError(41825, errArg, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+         ErrorProcessor.notifyError(41832, errArg, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          ++errorCount;
       }
       ParameterValue saturatedContentValue = saturatedContent.getParameterValue();
       if (saturatedContentValue.hasValue() && saturatedContentValue.getStatus() != 0)
       {
-         ErrorProcessor.notifyError(41827, errArg, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+         ErrorProcessor.notifyError(41833, errArg, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          ++errorCount;
       }
       ParameterValue suctionValue = suction.getParameterValue();
       if (!suctionValue.hasValue())
       {
-         ErrorProcessor.notifyError(41828, errArg, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+         ErrorProcessor.notifyError(41834, errArg, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          ++errorCount;
       }
       else if (suctionValue.getStatus() != 0)
       {
-         ErrorProcessor.notifyError(41829, errArg, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+         ErrorProcessor.notifyError(41835, errArg, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          ++errorCount;
       }
       ParameterValue conductivityValue = conductivity.getParameterValue();

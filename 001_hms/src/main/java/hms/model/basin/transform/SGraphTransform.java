@@ -195,7 +195,7 @@ public class SGraphTransform extends Transform
       if (DataManager.findPairedDataTable(tableName, PairedDataType.
         PERCENT_GRAPH) == null)
       {
-        ErrorProcessor.notifyError(41821, args,
+        ErrorProcessor.notifyError(41836, args,
           ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         ++version;
       }
@@ -261,7 +261,7 @@ public class SGraphTransform extends Transform
     else
       if (format.checkLimits() != 0)
       {
-        ErrorProcessor.notifyError(41823, args,
+        ErrorProcessor.notifyError(41837, args,
           ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         ++version;
       }

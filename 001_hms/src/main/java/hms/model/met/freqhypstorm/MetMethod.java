@@ -719,7 +719,8 @@ public abstract class MetMethod {
 	public void setComputeDirty( List list, boolean flag ) { setEnabledFor( list, flag ) ; }
 	public boolean isModelDirty( ) { return modified ; }
 	public boolean isChanged( ) { return modified ; }
-	public int validate( List list ) { return countEmpty( list ) ; }
+	/** The subbasins' precipitation checks, each reporting its problems (countTotal). */
+	public int validate( List list ) { return countTotal( list ) ; }
 	public int write( PrintWriter out ) { return writeParameters( out ) ; }
 	public int writeParameters( PrintWriter out ) { return reportTo( out ) ; }
 	public void beginStepCompute( List list ) { cleanUp( list ) ; }
