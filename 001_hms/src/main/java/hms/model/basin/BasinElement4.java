@@ -63,6 +63,20 @@ public class BasinElement4 {
         return (LossRate) lossRate;
     }
 
+    public Canopy getCanopy() {
+        return canopy;
+    }
+
+    public SurfaceBase getSurface() {
+        return surface;
+    }
+
+    /** The band's part of the subbasin, from its percent; 0 while the percent is not set. */
+    public double getWeight() {
+        ParameterValue percent = band.getPercentOfSubbasin();
+        return percent.isDefined() ? percent.getHecDouble().value() / 100.0 : 0.0;
+    }
+
     /** The band's own methods; the stepper joins them with the band's snowpack. */
     public void setMethods(Canopy canopy, ParameterValue elevation, SurfaceBase surface, LossRateModel lossRate) {
         this.canopy = canopy;

@@ -405,8 +405,9 @@ public abstract class Canopy {
 		cellIndex = 0;
 	}
 
-	public void initialize(int cells) {
-		allocate(cells);
+	/** Elevation bands: prepares the series for the run's values, as a stepper's block does. */
+	public void initialize(int steps) {
+		initializeSeries(steps);
 	}
 
 	public void resetState() {
@@ -421,10 +422,10 @@ public abstract class Canopy {
 		resetAccumulated();
 	}
 
-	/** Starts a step over the bands or cells with the first one's storage current. */
+	/** Starts a step over the bands: their storages and releases are summed anew. */
 	public void beginStep() {
-		resetStep();
-		accumulateCell(null);
+		resetAccumulated();
+		storage = 0.0;
 	}
 
 	/** Makes the next cell's storage current. */
@@ -440,16 +441,25 @@ public abstract class Canopy {
 		cellIndex++;
 	}
 
-	/** Elevation bands: band elements take the storages one by one, as cells do. */
+	/*
+	 * Elevation bands: each band's own copy of this canopy steps the band's precipitation; the
+	 * subbasin's storage, throughfall and evaporation are the bands' weighted by their part of
+	 * the subbasin.
+	 */
+	private double bandWeightSum;
+
 	public void initializeElement(hms.model.basin.BasinElement4 element) {
-		accumulateCell(null);
-		addCell(null);
+		bandWeightSum += element.getWeight();
 	}
 
-	/** Keeps the storage of the band just computed and makes the next band's storage current. */
+	/** The band just computed adds its part of its canopy's storage, throughfall and evaporation. */
 	public void computeElement(hms.model.basin.BasinElement4 element) {
-		addCell(null);
-		accumulateCell(null);
+		double part = bandWeightSum > 0.0 ? element.getWeight() / bandWeightSum : 0.0;
+		Canopy band = element.getCanopy();
+		storage += part * band.storage;
+		stepRelease = part * band.accumulatedRelease;
+		stepEvaporation = part * band.accumulatedEvaporation;
+		addIncrement();
 	}
 
 	public void finishStep() {
@@ -468,15 +478,15 @@ public abstract class Canopy {
 	}
 
 	public void endStep(int step) {
-		storeStep(step);
+		writeOutput(step);
 	}
 
 	public void createAccumulator() {
 		resetAccumulated();
+		bandWeightSum = 0.0;
 	}
 
 	public void endInitialization() {
-		cellIndex = 0;
 	}
 
 	public void finalizeCanopy() {

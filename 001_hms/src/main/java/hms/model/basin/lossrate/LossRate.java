@@ -1339,12 +1339,6 @@ public abstract class LossRate
 	private double bandWeightSum;
 	private double bandLossSum;
 
-	private static double bandWeight(BasinElement4 band)
-	{
-		ParameterValue percent = band.getBand().getPercentOfSubbasin();
-		return percent.isDefined() ? percent.getHecDouble().value() / 100.0 : 0.0;
-	}
-
 	/** Prepares the loss series for the run's values. */
 	public void initialize(int valueCount)
 	{
@@ -1360,7 +1354,7 @@ public abstract class LossRate
 
 	public void initializeElement(BasinElement4 band)
 	{
-		bandWeightSum += bandWeight(band);
+		bandWeightSum += band.getWeight();
 	}
 
 	/** The bands' weights are summed; nothing else waits for the run. */
@@ -1374,9 +1368,10 @@ public abstract class LossRate
 		bandLossSum = 0.0;
 	}
 
+	/** Adds the band's loss of the whole step (the sum of its sub-steps' losses). */
 	public void computeElement(BasinElement4 band)
 	{
-		bandLossSum += bandWeight(band) * band.getLossRate().getLossRate();
+		bandLossSum += band.getWeight() * band.getLossRate().getScaleFactor();
 	}
 
 	/** Keeps the step's weighted average loss of the bands. */

@@ -910,12 +910,23 @@ public abstract class SurfaceBase {
 
 	// --- elevation bands and grid cells
 
+	/*
+	 * With snow computed by elevation bands, each band's own copy of this surface steps the
+	 * band's melt and rain; the subbasin's excess, storage and evaporation are the bands' weighted
+	 * by their part of the subbasin.
+	 */
+	private double bandWeightSum;
+	private double bandStorage;
+
+	/** Prepares the excess series for the run's values, in the element's unit system. */
 	public void initialize(int index) {
 		setIndex(index);
+		updateSeries(index);
 	}
 
 	public void createAccumulator() {
 		initAccumulator();
+		bandWeightSum = 0.0;
 	}
 
 	public void endInitialization() {
@@ -938,18 +949,26 @@ public abstract class SurfaceBase {
 		accumulator.accumulate(cell.getValue(), cell.getArea());
 	}
 
-	/** Elevation bands: a band element starts with nothing accumulated. */
+	/** Elevation bands: the band's part of the subbasin enters the sum of the parts. */
 	public void initializeElement(hms.model.basin.BasinElement4 element) {
-		resetAccumulated();
+		bandWeightSum += element.getWeight();
 	}
 
-	/** The band just computed adds its step result. */
+	/** The band just computed adds its part of its surface's excess, evaporation and storage. */
 	public void computeElement(hms.model.basin.BasinElement4 element) {
+		double part = bandWeightSum > 0.0 ? element.getWeight() / bandWeightSum : 0.0;
+		SurfaceBase band = element.getSurface();
+		increment = part * band.getAccumulated();
+		auxValue = part * band.getRate();
 		addIncrement();
+		bandStorage += part * band.getCurrentValue();
 	}
 
+	/** Writes the step's sums over the bands. */
 	public void endStep(int step) {
-		writeAccumulated(step);
+		currentValue = bandStorage;
+		bandStorage = 0.0;
+		writeOutput(step);
 	}
 
 	public void finishRun() {
