@@ -136,13 +136,15 @@ public class ParameterValue implements NumericValue, ParameterBase, Quantity {
       case VOLUME_PER_AREA:
         return 91.46327;
       default:
-        // Other dimensions convert by their unit labels: areas, long lengths and depths.
+        // Other dimensions convert by their unit labels: areas, long lengths, depths and degree-days.
         if (siUnits.equals("KM2") && usUnits.equals("MI2"))
           return 1.0 / 2.589988110336;
         if (siUnits.equals("KM") && usUnits.equals("MI"))
           return 1.0 / 1.609344;
         if (siUnits.equals("MM") && usUnits.equals("IN"))
           return 1.0 / 25.4;
+        if (siUnits.equals("DEGC-DAY") && usUnits.equals("DEGF-DAY"))
+          return 1.8;
         return 1.0;
     }
   }

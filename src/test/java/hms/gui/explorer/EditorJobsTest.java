@@ -50,8 +50,10 @@ import hms.model.Project;
 import hms.model.basin.Basin;
 import hms.model.basin.BasinElement;
 import hms.model.basin.BasinElement3;
+import hms.model.basin.BasinModel;
 import hms.model.basin.Diversion;
 import hms.model.basin.diversion.DiversionMethod;
+import hms.model.basin.lossrate.InitialConstantLoss;
 import hms.model.basin.reservoir.ReservoirInitialVariable;
 import hms.model.data.DataManager;
 import hms.model.data.PairedDataTable;
@@ -353,9 +355,32 @@ class EditorJobsTest
   @Test
   void aTemperatureIndexSnowmeltMeltsByTheParametersBandAndGageTypedInItsTabs() throws Exception
   {
-    Project project = newProject("Snow Job");
+    snowJob("Snow Job", false);
+  }
+
+  @Test
+  void aMetricProjectsSnowmeltTakesItsParametersAndBandInMetricUnits() throws Exception
+  {
+    snowJob("Snow Metric", true);
+  }
+
+  /**
+   * Types a temperature index snowmelt in its tabs, in the project's units (metric when si),
+   * saves, reopens and computes, and checks the melt, excess and outflow by hand in inches.
+   */
+  static void snowJob(String name, boolean si) throws Exception
+  {
+    Project project = newProject(name);
+    if (si)
+      project.setUnitSystem(hms.ParameterValue.SI);
     OneSubbasinProject.addRun(project);
-    // A gage of 5 degrees C at 1000 m, and an ATI-melt rate table from 0.04 to 0.08 in/degF-day.
+    double mm = si ? 25.4 : 1.0;
+    // No initial loss and 0.01 in/hr of constant loss, so the melt beyond it runs off.
+    InitialConstantLoss loss = (InitialConstantLoss) ((BasinModel) project.basin().findComponent("Sub 1")).getLossSpec();
+    loss.setInitialLoss(new hec.heclib.util.HecDouble(0.0));
+    loss.setConstantRate(new hec.heclib.util.HecDouble(0.01 * mm));
+    // A gage of 5 degrees C at 1000 m, and an ATI-melt rate table from 0.04 to 0.08 in/degF-day
+    // over 18 degF-days (10 degC-days).
     TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().createGage("Air", "", TimeSeriesGageType.TEMPERATURE_GAGE);
     gage.setUnits("DEG C", false, 0);
     HecDoubleArray air = new HecDoubleArray();
@@ -365,29 +390,32 @@ class EditorJobsTest
     assertEquals(0, gage.setValues(new HecTime("01Jan2000 0000"), new HecTime("06Jan2000 0100"), 60, air));
     gage.setElevationValue(new hec.heclib.util.HecDouble(1000.0));
     PairedDataTable ati = (PairedDataTable) DataManager.getPairedDataManager().create("ATI", "", PairedDataType.ATI_MELT_RATE);
-    assertEquals(0, ati.setValues(new HecDoubleArray(new double[] {0.0, 10.0}), new HecDoubleArray(new double[] {0.04, 0.08})));
+    double[] rates = si ? new double[] {1.8288, 3.6576} : new double[] {0.04, 0.08};
+    assertEquals(0, ati.setValues(new HecDoubleArray(new double[] {0.0, si ? 10.0 : 18.0}), new HecDoubleArray(rates)));
     sync();
     JTree tree = explorer.projectTree;
     select(tree, "Basin 1");
     select(tree, "Met 1");
     choose(ResourceLoader.getString("Met_Snowmelt_Method_L"), SnowMethod.TEMPERATURE_INDEX.toString());
     select(tree, "Basin 1");
-    String name = ResourceLoader.getString("TempIndex_Name");
-    selectInMet(tree, name);
-    type("Snow vs Rain Temperature (DEG F)", "33");
-    type("Base Temperature (DEG F)", "32");
-    type("Rain Melt Rate (IN/DEG F-DAY)", "0.1");
-    type("Dry Melt Rain Rate Limit (IN/DAY)", "0.5");
+    String method = ResourceLoader.getString("TempIndex_Name");
+    String degrees = si ? "DEG C" : "DEG F";
+    String depth = si ? "MM" : "IN";
+    selectInMet(tree, method);
+    type("Snow vs Rain Temperature (" + degrees + ")", si ? "0.5" : "32.9");
+    type("Base Temperature (" + degrees + ")", si ? "0" : "32");
+    type("Rain Melt Rate (" + depth + "/" + degrees + "-DAY)", si ? "4.57" : "0.1");
+    type("Dry Melt Rain Rate Limit (" + depth + "/DAY)", si ? "12.7" : "0.5");
     type("Melt Rate ATI-Melt Rate Table Name", "ATI");
     type("Melt Rate ATI Decay Factor", "0.98");
     type("Cold Content ATI Decay Factor", "0.5");
-    type("Cold Content ATI Snow Rate Limit (IN/DAY)", "0.2");
+    type("Cold Content ATI Snow Rate Limit (" + depth + "/DAY)", si ? "5.08" : "0.2");
     type("Liquid Water Holding Capacity (%)", "1");
     select(tree, "Basin 1");
-    // The subbasin's gage and lapse rate, in the English model's units.
-    selectInMet(tree, "Sub 1", name);
+    // The subbasin's gage and lapse rate, in the model's units.
+    selectInMet(tree, "Sub 1", method);
     choose(ResourceLoader.getString("TempIndex_TempGage_L") + "*", "Air");
-    type(ResourceLoader.getString("TempIndex_Lapse_L") + " (DEG F/1000 FT)*", "-3");
+    type(ResourceLoader.getString("TempIndex_Lapse_L") + (si ? " (DEG C/1000 M)*" : " (DEG F/1000 FT)*"), si ? "-6" : "-3");
     // The subbasin snow node's popup adds Band 1; its tab takes the band's values.
     DefaultMutableTreeNode snowNode = (DefaultMutableTreeNode) tree.getSelectionPath().getLastPathComponent();
     JMenuItem add = find(explorer.menuBuilder.buildMenu(snowNode, 0), JMenuItem.class, ResourceLoader.getString("PE1_Popup_MetSnow_AddBand"));
@@ -395,30 +423,54 @@ class EditorJobsTest
     Thread.sleep(500);
     sync();
     select(tree, "Basin 1");
-    selectInMet(tree, "Sub 1", name, "Band 1");
-    type("Elevation (FT)", "2000");
+    selectInMet(tree, "Sub 1", method, "Band 1");
+    type(si ? "Elevation (M)" : "Elevation (FT)", si ? "609.6" : "2000");
     type("Percent of Subbasin (%)", "100");
-    type("Initial Snow Water Equivalent (IN)", "2");
-    type("Initial Liquid Water (IN)", "0");
-    type("Initial Cold Content (IN)", "0");
-    type("Initial Cold Content ATI (F)", "32");
-    type("Initial Melt Rate ATI (DEGF-DAY)", "0");
+    type("Initial Snow Water Equivalent (" + depth + ")", si ? "50.8" : "2");
+    type("Initial Liquid Water (" + depth + ")", "0");
+    type("Initial Cold Content (" + depth + ")", "0");
+    type(si ? "Initial Cold Content ATI (C)" : "Initial Cold Content ATI (F)", si ? "0" : "32");
+    type(si ? "Initial Melt Rate ATI (DEGC-DAY)" : "Initial Melt Rate ATI (DEGF-DAY)", "0");
     select(tree, "Basin 1");
     project = reopen(project);
     assertEquals(0, project.setCompute("Run 1", 1));
-    project.compute(false);
+    assertEquals(0, project.compute(false));
 
-    // Hour 1: 5 C at 1000 m lapsed by -3 F/1000 ft to the band's 2000 ft; the storm is held by
-    // the default interception capacity, so the pack melts at the dry rate the table gives at
-    // the melt rate ATI; the melt beyond 1 percent of the ice leaves the pack.
-    double celsius = 5.0 + (-3.0 * 5.0 / 9.0 / 0.3048) * (2000.0 * 0.3048 - 1000.0) / 1000.0;
+    // Hour 1: 5 C at 1000 m lapsed to the band's 609.6 m; the storm is held by the default
+    // interception capacity, so the pack melts at the dry rate the table gives at the melt rate
+    // ATI; the melt beyond 1 percent of the ice leaves the pack.
+    double lapse = si ? -6.0 : -3.0 * 5.0 / 9.0 / 0.3048;
+    double celsius = 5.0 + lapse * (609.6 - 1000.0) / 1000.0;
     double excess = celsius * 1.8 + 32.0 - 32.0;
-    double rate = 0.04 + 0.04 * (excess / 24.0) / 10.0;
+    double rate = 0.04 + 0.04 * (excess / 24.0) / 18.0;
     double melt = rate * excess / 24.0;
     double out = melt - 0.01 * (2.0 - melt);
-    double[] swe = series(project, "SUB1", "SWE");
+    double[] swe = inches(series(project, "SUB1", "SWE"), mm);
     assertEquals(2.0, swe[0], 1e-6);
     assertEquals(2.0 - out, swe[1], 1e-6);
+    // The water leaving the pack each hour reaches the band's surface: the loss takes up to
+    // 0.01 in of it and the rest is the subbasin's excess, which the transform routes to its
+    // outflow; the whole pack melts out within the run, so the outflow's volume is the excess's.
+    double[] runoff = inches(series(project, "SUB 1", "PER-CUM"), mm);
+    double[] infiltration = inches(series(project, "SUB 1", "INFILTRATION"), mm);
+    for (int hour = 1; hour <= 4; hour++) {
+      double release = swe[hour - 1] - swe[hour];
+      assertEquals(Math.max(release - 0.01, 0.0), runoff[hour - 1], 1e-6, "hour " + hour);
+      assertEquals(Math.min(release, 0.01), infiltration[hour - 1], 1e-6, "hour " + hour);
+    }
+    assertEquals(0.0, swe[swe.length - 1], 1e-9);
+    double inches = java.util.Arrays.stream(runoff).sum();
+    assertEquals(2.0, inches + java.util.Arrays.stream(infiltration).sum(), 1e-5);
+    // 10 square miles or 10 km2; cfs or m3/s.
+    double cubicMetres = inches * 0.0254 * (si ? 10.0e6 : 10.0 * 1609.344 * 1609.344);
+    double flow = java.util.Arrays.stream(series(project, "SUB 1", "OUTFLOW")).sum() * (si ? 1.0 : Math.pow(0.3048, 3));
+    assertEquals(cubicMetres, flow * 3600.0, 1e-4 * cubicMetres);
     assertTrue(explorerFailures().isEmpty(), explorerFailures().toString());
+  }
+
+  /** The depths in inches: divided by 25.4 when mm is. */
+  static double[] inches(double[] depths, double mm)
+  {
+    return java.util.Arrays.stream(depths).map(d -> d / mm).toArray();
   }
 }

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * The temperature index snow tab of a meteorologic model: the temperature gage each subbasin
  * reads, then the parameters of the method that every subbasin's bands compute with, in the
- * units the melt is computed in.
+ * model's units.
  */
 public class ScatterView extends SubbasinGagesTab
 {
@@ -25,6 +25,7 @@ public class ScatterView extends SubbasinGagesTab
         TemperatureIndexParameterType.CC_ATI_DECAY_FACTOR, TemperatureIndexParameterType.CC_ATI_SNOW_LIMIT,
         TemperatureIndexParameterType.LIQUID_WATER_CAPACITY, TemperatureIndexParameterType.INTERCEPTION_CAPACITY };
     static final String[] UNITS = { "DEG F", "DEG F", "IN/DEG F-DAY", "IN/DAY", null, null, null, "IN/DAY", "%", "IN" };
+    static final String[] SI_UNITS = { "DEG C", "DEG C", "MM/DEG C-DAY", "MM/DAY", null, null, null, "MM/DAY", "%", "MM" };
 
     public ScatterView(MeteorologyManager met)
     {
@@ -58,8 +59,9 @@ public class ScatterView extends SubbasinGagesTab
         String[] gages = super.propertyLabels();
         String[] labels = new String[gages.length + PARAMETERS.length];
         System.arraycopy(gages, 0, labels, 0, gages.length);
+        String[] units = ((MeteorologyManager) target).getUnitSystem() == ParameterValue.SI ? SI_UNITS : UNITS;
         for (int i = 0; i < PARAMETERS.length; i++)
-            labels[gages.length + i] = PARAMETERS[i].getDisplayString(false) + (UNITS[i] == null ? "" : " (" + UNITS[i] + ")");
+            labels[gages.length + i] = PARAMETERS[i].getDisplayString(false) + (units[i] == null ? "" : " (" + units[i] + ")");
         return labels;
     }
 

@@ -233,6 +233,11 @@ public class TempIndexPanel extends ModelEditorPanel implements EditorPage, Acti
     JButton fillerButton4 = new JButton();
     fillerButton4.setVisible(false);
 
+    // The value column is right-aligned at the fields' preferred widths, which an empty field
+    // would leave a sliver.
+    lapseField.setColumns(8);
+    subPrecipField.setColumns(8);
+
     // Five rows of three columns; components are added row by row, three per row, in the order
     // below.
     FormLayout layout = new FormLayout(5, 3, FormLayout.FILL,

@@ -36,9 +36,9 @@ import java.util.Map;
  * melt rate ATI decay factor;</li>
  * <li>melt = rate x (T - base) x days, the rate being the rain melt rate while rain falls faster
  * than the dry melt rain rate limit and otherwise the dry melt rate that the ATI-melt rate table
- * gives at the melt rate ATI (the fixed dry melt rate without a table), scaled by the percent melt
- * rate pattern; rain on snow adds rain x (T - base) / 144, and the ground melt rate melts the
- * bottom of the pack;</li>
+ * gives at the melt rate ATI (its last rate beyond its last ATI; the fixed dry melt rate without
+ * a table), scaled by the percent melt rate pattern; rain on snow adds rain x (T - base) / 144,
+ * and the ground melt rate melts the bottom of the pack;</li>
  * <li>melt first satisfies the cold content; the water held in the pack is limited to the liquid
  * water holding capacity (percent of the ice); liquid water refreezes while cold content
  * remains; the water beyond the capacity leaves the pack as the liquid water available at the
@@ -77,6 +77,8 @@ public class SnowState {
     private AnnualPattern evaporationPattern;
     private AnnualPattern meltRatePattern;
     private PairedDataTable meltRateTable;
+    /** The table's last melt rate ATI, degree F-days; beyond it the table's last rate holds. */
+    private double lastMeltRateAti = Double.MAX_VALUE;
 
     // states
     private double interception;
@@ -376,6 +378,13 @@ public class SnowState {
     /** Dry melt rate (inches per degree F-day) by melt rate ATI (degree F-days); null for the fixed rate. */
     public void setMeltRateTable(PairedDataTable table) {
         meltRateTable = table;
+        lastMeltRateAti = Double.MAX_VALUE;
+        hec.heclib.util.HecDoubleArray ati = new hec.heclib.util.HecDoubleArray();
+        int count = table == null ? 0 : table.getValues(ati, new hec.heclib.util.HecDoubleArray());
+        if (count > 0) {
+            lastMeltRateAti = ati.element(count - 1).value()
+                    * (hec.heclib.dss.HecDataConversion.getUnitSystem(table.getXUnits()) == ParameterValue.SI ? 1.8 : 1.0);
+        }
     }
 
     // ---------------------------------------------------------------- states
@@ -501,7 +510,8 @@ public class SnowState {
                 + Math.max(temperature - baseTemperature, 0.0) * days;
 
         // melt
-        double dryRate = meltRateTable == null ? -Float.MAX_VALUE : meltRateTable.interpolate(meltRate, 1);
+        double dryRate = meltRateTable == null ? -Float.MAX_VALUE
+                : meltRateTable.interpolate(Math.min(meltRate, lastMeltRateAti), 1);
         if (dryRate == -Float.MAX_VALUE) {
             dryRate = dryMeltRate;
         }

@@ -289,25 +289,33 @@ public class TemperatureIndexSnowPack implements ModelParams {
    * model objects point of view all data is kept in English units.
    */
   protected void loadParameters() {
-    // getHecValue() gives values in the model's English units, so the state holds inches and
-    // degrees F.
-    snowState.setInitialInterception(params.getInitialInterception().getHecValue().value());
+    // The method's values are typed in the model's units; the state holds inches and degrees F.
+    snowState.setInitialInterception(inEnglish(params.getInitialInterception(), 1.0 / 25.4, 0.0));
     snowState.setInitialWater(params.getInitialWater().getHecValue().value());
-    snowState.setInitialDepth(params.getInitialDepth().getHecValue().value());
-    snowState.setInitialTemperature(params.getInitialTemperature().getHecValue().value());
+    snowState.setInitialDepth(inEnglish(params.getInitialDepth(), 1.0 / 25.4, 0.0));
+    snowState.setInitialTemperature(inEnglish(params.getInitialTemperature(), 1.8, 32.0));
     snowState.setInitialColdContent(params.getInitialColdContent().getHecValue().value());
-    snowState.setInitialLiquid(params.getInitialLiquid().getHecValue().value());
-    snowState.setInitialAirTemperature(params.getInitialAirTemperature().getHecValue().value());
-    snowState.setInitialMeltRate(params.getInitialMeltRate().getHecValue().value());
-    snowState.setInitialAlbedo(params.getInitialAlbedo().getHecValue().value());
+    snowState.setInitialLiquid(inEnglish(params.getInitialLiquid(), 1.0 / 25.4, 0.0));
+    snowState.setInitialAirTemperature(inEnglish(params.getInitialAirTemperature(), 1.8, 32.0));
+    snowState.setInitialMeltRate(inEnglish(params.getInitialMeltRate(), 1.0 / 45.72, 0.0));
+    snowState.setInitialAlbedo(inEnglish(params.getInitialAlbedo(), 1.0 / 45.72, 0.0));
     snowState.setInitialCumulative(params.getInitialCumulative().getHecValue().value());
 
     // Only data mode 2 supplies an initial Lwass. Every other mode starts it at zero.
     if (params.getDataMode() == 2) {
-      snowState.setInitialLwass(params.getInitialLwass().getHecValue().value());
+      snowState.setInitialLwass(inEnglish(params.getInitialLwass(), 1.0 / 25.4, 0.0));
     } else {
       snowState.setInitialLwass(0.);
     }
+  }
+
+  /** The method's value in English units: an SI model's value times factor plus offset. */
+  private double inEnglish(ParameterValue value, double factor, double offset) {
+    double typed = value.getHecValue().value();
+    if (getCurrentTimeStep() != ParameterValue.SI || !hec.heclib.util.Heclib.isDefined(typed)) {
+      return typed;
+    }
+    return typed * factor + offset;
   }
 
   protected void loadConfiguration() {
@@ -466,12 +474,13 @@ public class TemperatureIndexSnowPack implements ModelParams {
 
     if (fromUser == true) {
       // These fields are set only by loadProperties, so it must have seen all six records first.
-      snowState.setInterception(interceptionState.getHecValue().value());
-      snowState.setColdContent(coldContentState.getHecValue().value());
-      snowState.setColdContentAti(coldContentAtiState.getHecValue().value());
-      snowState.setLiquidWater(liquidWaterState.getHecValue().value());
-      snowState.setMeltRate(meltRateAtiState.getHecValue().value());
-      snowState.setSwe(sweState.getHecValue().value());
+      // The state holds inches and degrees F, whatever units the values were read in.
+      snowState.setInterception(interceptionState.valueInUnits(ParameterValue.US));
+      snowState.setColdContent(coldContentState.valueInUnits(ParameterValue.US));
+      snowState.setColdContentAti(coldContentAtiState.valueInUnits(ParameterValue.US));
+      snowState.setLiquidWater(liquidWaterState.valueInUnits(ParameterValue.US));
+      snowState.setMeltRate(meltRateAtiState.valueInUnits(ParameterValue.US));
+      snowState.setSwe(sweState.valueInUnits(ParameterValue.US));
     } else {
       // Returning here leaves the defaults from loadConfiguration as the current states.
       if (this.band == null) {
@@ -485,18 +494,19 @@ public class TemperatureIndexSnowPack implements ModelParams {
       // get model states from elevation band
       if (this.band.getCumulativeInterception().isSet() == true) {
         // use the value
-        snowState.setInterception(this.band.getCumulativeInterception().getHecValue().value());
+        snowState.setInterception(this.band.getCumulativeInterception().valueInUnits(ParameterValue.US));
       } else {
         // initialize to zero
         snowState.setInterception(0.);
       }
 
-      // Unlike interception, these band values are used whether or not they were set.
-      snowState.setColdContent(this.band.getInitialColdContent().getHecValue().value());
-      snowState.setColdContentAti(this.band.getColdContentAti().getHecValue().value());
-      snowState.setLiquidWater(this.band.getLiquidWaterContent().getHecValue().value());
-      snowState.setMeltRate(this.band.getMeltRateAti().getHecValue().value());
-      snowState.setSwe(this.band.getSwe().getHecValue().value());
+      // Unlike interception, these band values are used whether or not they were set; the band
+      // holds them in its element's units.
+      snowState.setColdContent(this.band.getInitialColdContent().valueInUnits(ParameterValue.US));
+      snowState.setColdContentAti(this.band.getColdContentAti().valueInUnits(ParameterValue.US));
+      snowState.setLiquidWater(this.band.getLiquidWaterContent().valueInUnits(ParameterValue.US));
+      snowState.setMeltRate(this.band.getMeltRateAti().valueInUnits(ParameterValue.US));
+      snowState.setSwe(this.band.getSwe().valueInUnits(ParameterValue.US));
     }
 
     return 0;
