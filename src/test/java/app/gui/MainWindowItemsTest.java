@@ -376,6 +376,10 @@ class MainWindowItemsTest
     assertEquals("[Run 1, Run B]", java.util.Arrays.toString(new Object[] {frame.computeCombo.getItemAt(0), frame.computeCombo.getItemAt(1)}));
     assertEquals(2, frame.computeCombo.getItemCount());
     assertEquals("Run B", frame.computeCombo.getSelectedItem());
+    // The refills the rename queued come to rest: the selector and the project no longer undo each other.
+    Thread.sleep(500);
+    settle();
+    assertEquals("[Run B, Run B]", java.util.Arrays.toString(new Object[] {frame.computeCombo.getSelectedItem(), project.runData().getName()}));
     // The run manager's Delete takes each run out of the selector, with no exception on the event thread.
     java.util.List<Throwable> thrown = new java.util.ArrayList<>();
     Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();

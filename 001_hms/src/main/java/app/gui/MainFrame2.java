@@ -1462,6 +1462,14 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
      */
     public void populateComputeList() {
         Object previous = computeCombo.getSelectedItem();
+        Project project = getProject();
+        // The project's own target of this kind stays chosen, and only a project with none takes the
+        // selector's: a refill writes no stale choice back into the project (a queued refill and
+        // the project's notices undid each other endlessly).
+        if (project != null && project.getComputeType() == computeType && project.getCurrentSimulation() != null
+                && computeNames().contains(project.getCurrentSimulation().getKey())) {
+            previous = project.getCurrentSimulation().getKey();
+        }
         // the refill selects no target of another kind (an analysis computing its run refills it)
         computeCombo.removeActionListener(this);
         DefaultComboBoxModel model = new DefaultComboBoxModel(new Vector(computeNames()));
@@ -1473,7 +1481,7 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
             computeCombo.setSelectedIndex(model.getSize() > 0 ? 0 : -1);
         }
         computeCombo.addActionListener(this);
-        if (getProject() != null && (getProject().getComputeType() == 0 || getProject().getComputeType() == computeType)) {
+        if (project != null && project.getComputeType() == 0) {
             selectCompute();
         }
         refreshCombo();

@@ -15,10 +15,10 @@ implements Runnable
 	@Override
 	public void run()
 	{
-		owner.dataExportItem.setEnabled( false );
 		owner.computeQueueMenu.setEnabled( false );
 		// Enabled only with a current forecast, savable project files and compute type 4; option
-		// menus refresh only then.
+		// menus refresh only then. (File > Export, the data export item, exports a basin or
+		// meteorologic model of any project, so a run chosen does not turn it off.)
 		if ( ( owner.getProject() != null )
 			&& ( owner.getProject().getForecastManager() != null )
 			&& ( owner.getProject().getForecastManager().getSelected() != null ) )
@@ -34,7 +34,6 @@ implements Runnable
 			}
 			if ( enable )
 			{
-				owner.dataExportItem.setEnabled( true );
 				owner.computeQueueMenu.setEnabled( true );
 				owner.refreshOptionMenus();
 			}
