@@ -199,6 +199,22 @@ class TrialJobsTest
     sync();
     G2dPanel objective = find((java.awt.Container) showing(GraphResultFrame.class), G2dPanel.class, null);
     assertEquals(1, objective.getViewports()[0].getGlyphVector().size());
+    Window objectiveWindow = showing(GraphResultFrame.class);
+    SwingUtilities.invokeAndWait(() -> objectiveWindow.dispose());
+
+    // Results > Residual Flow Graph: the reach's computed less observed flow, the observed peak
+    // of 4000 far above the subbasin's runoff.
+    JMenuItem residualItem = menuItem(frame.getContentPane(), "trialItem6");
+    SwingUtilities.invokeLater(() -> residualItem.doClick());
+    Thread.sleep(1000);
+    sync();
+    G2dPanel residual = find((java.awt.Container) showing(GraphResultFrame.class), G2dPanel.class, null);
+    double lowest = 0;
+    for (double value : ((hec.gfx2d.TimeSeriesDataSetBase) ((hec.gfx2d.G2dGlyph) residual.getViewports()[0]
+        .getGlyphVector().get(0)).getG2dObject()).getYValues(0)) {
+      lowest = Math.min(lowest, value < -1e30 ? 0 : value);
+    }
+    assertTrue(lowest < -1000, "lowest residual " + lowest);
 
     SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(2));
     // The reach's graph under the trial is titled with the element and the trial.

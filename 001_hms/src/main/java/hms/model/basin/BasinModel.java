@@ -2973,6 +2973,12 @@ public class BasinModel extends FlowElement
 		// it failed.
 		unresolved = isCanceled() ? -1 : this.runFinalization();
 
+		// The results are current, as runComputation marks them, so the elements downstream may
+		// compute their residuals.
+		if (!isCanceled())
+		{
+			setResultsChanged(false);
+		}
 		setComputed(true);
 		if (isCanceled())
 		{

@@ -657,13 +657,14 @@ public class ReachComponent extends FlowElement {
 
 		final String downstreamPairedDataName = getFlowGage();
 		if (downstreamPairedDataName != null && downstreamPairedDataName.length() > 0) {
-			setNeedsCompute(false);
+			// Cleared first, as the other elements do, so the residual is computed.
+			setDirty(false);
 			computeResidualFlow();
 		}
 		if (hasPaired()) {
 			final String pairedDataName = getStageGage();
 			if (pairedDataName != null && pairedDataName.length() > 0) {
-				setNeedsCompute(false);
+				setDirty(false);
 				computeResidualStage();
 			}
 		}
