@@ -550,4 +550,34 @@ class MethodEditorJobsTest
     assertFalse(messages.contains("20364"), messages);
     assertFalse(messages.contains("20652"), messages);
   }
+
+  @Test
+  void aMethodChosenInTheEditorShowsItsTabAtOnceAndTheDownstreamFollowsTheConnection() throws Exception
+  {
+    SwingUtilities.invokeAndWait(() -> project.openBasin("Basin 1").addComponent("Src 2", ComponentType.SOURCE));
+    settle();
+    ComponentEditor[] editor = new ComponentEditor[1];
+    SwingUtilities.invokeAndWait(() ->
+        editor[0] = Hms.hmsDialogManager().openComponentEditor("Basin 1", "Src 2", new Point(50, 50)));
+    try
+    {
+      SourcePanel panel = tab(editor[0], SourcePanel.class);
+      assertEquals(ResourceLoader.getString("Element_Downstream_None"), panel.downstreamLabel.getText());
+      // Chosen, not applied: the discharge gage's tab shows.
+      SwingUtilities.invokeAndWait(() -> choose(panel.flowBox, "Discharge Gage"));
+      settle();
+      assertNotNull(tab(editor[0], GageFlowPanel.class));
+      SwingUtilities.invokeAndWait(() -> project.basin().findComponent("Src 2").addDownstream(project.basin().findComponent("Outlet"), false));
+      settle();
+      assertEquals("Outlet", tab(editor[0], SourcePanel.class).downstreamLabel.getText());
+    }
+    finally
+    {
+      SwingUtilities.invokeAndWait(() -> {
+        editor[0].close(false);
+        project.basin().removeComponent("Src 2");
+      });
+      settle();
+    }
+  }
 }

@@ -39,7 +39,7 @@ public class DiversionPanel extends ElementPanel
     {
         if (diversion() == null)
             return;
-        divertBox = methodBox(METHODS, diversion().findParentComputation());
+        divertBox = choiceBox(METHODS, diversion().findParentComputation());
         addRow(new JLabel(ResourceLoader.getString("ElementDiversion_Divert_Tab")), divertBox);
     }
 

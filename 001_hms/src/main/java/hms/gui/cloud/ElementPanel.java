@@ -34,6 +34,9 @@ public abstract class ElementPanel extends ModelEditorPanel
     protected JLabel downstreamLabel;
     protected ZoneTextField descriptionField;
 
+    /** Hands a change of the element's downstream connection on to this tab. */
+    private DownstreamLabelListener downstreamListener;
+
     /** The next free row of the layout. */
     private int row;
 
@@ -64,6 +67,7 @@ public abstract class ElementPanel extends ModelEditorPanel
         addRow(new JLabel(ResourceLoader.getString("Element_Description_L")), descriptionField);
         downstreamLabel = new JLabel(downstreamName());
         addRow(new JLabel(ResourceLoader.getString("Element_Downstream_L")), downstreamLabel);
+        downstreamListener = new DownstreamLabelListener(this, component);
         addElementRows();
         JButton filler = new JButton();
         filler.setVisible(false);
@@ -90,6 +94,14 @@ public abstract class ElementPanel extends ModelEditorPanel
         MethodComboBox box = new MethodComboBox(items);
         box.setSelectedItem(current);
         box.setSavedItem(current);
+        return box;
+    }
+
+    /** A chooser whose method, once chosen, is set on the element at once (its tabs follow). */
+    protected MethodComboBox choiceBox(Object[] methods, Object current)
+    {
+        MethodComboBox box = methodBox(methods, current);
+        box.addActionListener(new MethodChoiceCommitter(this, box));
         return box;
     }
 
@@ -174,6 +186,8 @@ public abstract class ElementPanel extends ModelEditorPanel
     @Override
     public void dispose()
     {
+        if (downstreamListener != null)
+            downstreamListener.release();
         component = null;
         element = null;
         disposed = true;

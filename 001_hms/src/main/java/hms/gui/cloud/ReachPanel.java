@@ -31,9 +31,9 @@ public class ReachPanel extends ElementPanel
     @Override
     protected void addElementRows()
     {
-        routeBox = methodBox(RouteMethod.values(), reach.getRouteMethod());
+        routeBox = choiceBox(RouteMethod.values(), reach.getRouteMethod());
         addRow(new JLabel(ResourceLoader.getString("ElementReach_Route_Tab")), routeBox);
-        lossBox = methodBox(ChannelLossMethod.values(), reach.getChannelLossMethod());
+        lossBox = choiceBox(ChannelLossMethod.values(), reach.getChannelLossMethod());
         addRow(new JLabel(ResourceLoader.getString("ElementReach_ChannelLoss_Tab")), lossBox);
     }
 

@@ -29,7 +29,7 @@ public class SourcePanel extends ElementPanel
     @Override
     protected void addElementRows()
     {
-        flowBox = methodBox(SourceFlowMethod.values(), source.getFlowMethod());
+        flowBox = choiceBox(SourceFlowMethod.values(), source.getFlowMethod());
         addRow(new JLabel(ResourceLoader.getString("ElementSource_Inflow_Tab")), flowBox);
     }
 

@@ -56,15 +56,15 @@ public class SubbasinPanel extends ElementPanel
     {
         areaField = new ZoneTextField(areaText());
         addRow(new JLabel(ResourceLoader.getString("Element_Area_L")), areaField);
-        canopyBox = methodBox(CanopyMethod.values(), subbasin.getCanopyMethod());
+        canopyBox = choiceBox(CanopyMethod.values(), subbasin.getCanopyMethod());
         addRow(new JLabel(ResourceLoader.getString("ElementSubbasin_Canopy_Tab")), canopyBox);
-        surfaceBox = methodBox(SurfaceMethod.values(), subbasin.getSurfaceMethod());
+        surfaceBox = choiceBox(SurfaceMethod.values(), subbasin.getSurfaceMethod());
         addRow(new JLabel(ResourceLoader.getString("ElementSubbasin_Surface_Tab")), surfaceBox);
-        lossBox = methodBox(LossRateMethod.values(), subbasin.getLossRateMethod());
+        lossBox = choiceBox(LossRateMethod.values(), subbasin.getLossRateMethod());
         addRow(new JLabel(ResourceLoader.getString("ElementSubbasin_Loss_Tab")), lossBox);
-        transformBox = methodBox(TransformMethod.values(), subbasin.getTransformMethod());
+        transformBox = choiceBox(TransformMethod.values(), subbasin.getTransformMethod());
         addRow(new JLabel(ResourceLoader.getString("ElementSubbasin_Tran_Tab")), transformBox);
-        baseflowBox = methodBox(BaseflowMethod.values(), subbasin.getBaseflowMethod());
+        baseflowBox = choiceBox(BaseflowMethod.values(), subbasin.getBaseflowMethod());
         addRow(new JLabel(ResourceLoader.getString("ElementSubbasin_Base_Tab")), baseflowBox);
     }
 
