@@ -242,6 +242,31 @@ class ExplorerJobsTest
   }
 
   @Test
+  void aReachRouteChosenOnItsTabTakesThePlaceOfTheOldRouteTab() throws Exception
+  {
+    Project project = newProject("Routes");
+    project.createNewBasin("Basin 1", "", false).addComponent("R1", ComponentType.REACH);
+    sync();
+    select(explorer.projectTree, "Basin 1");
+    select(explorer.projectTree, "R1");
+    javax.swing.JComboBox route = find(find(explorer.tabs, hms.gui.cloud.ReachPanel.class, null), javax.swing.JComboBox.class, null);
+    for (String method : new String[] {"Muskingum", "Lag", "Muskingum"}) {
+      SwingUtilities.invokeAndWait(() -> {
+        for (int i = 0; i < route.getItemCount(); i++)
+          if (route.getItemAt(i).toString().equals(method))
+            route.setSelectedIndex(i);
+      });
+      sync();
+      int routeTabs = 0;
+      for (int i = 0; i < explorer.tabs.getTabCount(); i++)
+        if (explorer.tabs.getTitleAt(i).equals(ResourceLoader.getString("ElementReach_Route_Tab")))
+          routeTabs++;
+      assertEquals(1, routeTabs, method + ": " + tabs());
+    }
+    assertTrue(failures.isEmpty(), failures.toString());
+  }
+
+  @Test
   void theManagersCreateAndCopyBasinMetAndEachKindOfGage() throws Exception
   {
     Project project = newProject("Managers");

@@ -32,7 +32,7 @@ class ReachUpdateTask implements Runnable {
             explorer.setUpdating(true);
             int index = -1;
             if (current) {
-                if ((index = explorer.closeCodeTab()) < 0) {
+                if ((index = explorer.closeLegendTab()) < 0) {
                     index = explorer.countBasinScrollPanes();
                 }
                 explorer.addRouteTab(reach, element, index);
