@@ -428,6 +428,77 @@ class MainWindowItemsTest
   }
 
   @Test
+  void theElementSummaryOfARunNotChosenReadsThatRunsOwnTotals() throws Exception
+  {
+    Project project = createProject("Totals");
+    project.saveAll();
+    // Run 2 computes the same storm every half hour.
+    ControlModel control = project.createNewControl("Half Hour", "", false);
+    control.setStartDate("01Jan2000");
+    control.setStartTimeOfDay("00:00");
+    control.setEndDate("06Jan2000");
+    control.setEndTimeOfDay("00:00");
+    control.setInterval(30);
+    project.saveAll();
+    project.addRun("Run 2", "", "Basin 1", "Met 1", "Half Hour");
+    settle();
+    computeEach("Run 2", "Run 1");
+    // Run 1 is chosen; the Results tab opens Run 2's subbasin summary.
+    selectPath(frame.explorer.getTree(2), "Run 2", "Sub 1", hms.ResourceLoader.getString("PE3_RunElementSummary"));
+    Window summary = showing(ComponentSummaryFrame.class);
+    java.util.List<String> labels = labels(summary);
+    assertTrue(labels.contains("Run 2"), labels.toString());
+    // 10 in of storm: the loss and excess series were read from records the run never wrote.
+    assertEquals("5.90 (IN)", labels.get(labels.indexOf("Total Loss") + 1), labels.toString());
+    assertEquals("4.10 (IN)", labels.get(labels.indexOf("Total Excess") + 1), labels.toString());
+    summary.dispose();
+    Hms.hmsEngine().closeProject();
+    settle();
+  }
+
+  /** Selects the first node, then each next one among the children of the last, as clicks on them do. */
+  private static void selectPath(javax.swing.JTree tree, String first, String... children) throws Exception
+  {
+    javax.swing.tree.DefaultMutableTreeNode n = (javax.swing.tree.DefaultMutableTreeNode) selectNode(tree, first);
+    for (String name : children)
+    {
+      javax.swing.tree.DefaultMutableTreeNode child = null;
+      for (int i = 0; i < n.getChildCount(); i++)
+        if (name.equals(String.valueOf(n.getChildAt(i))))
+          child = (javax.swing.tree.DefaultMutableTreeNode) n.getChildAt(i);
+      assertNotNull(child, first + " lists " + name);
+      javax.swing.tree.TreePath path = new javax.swing.tree.TreePath(child.getPath());
+      SwingUtilities.invokeAndWait(() -> tree.setSelectionPath(path));
+      settle();
+      n = child;
+    }
+  }
+
+  /** Chooses each run in the selector and computes it with the Compute button, in turn. */
+  private static void computeEach(String... runs) throws Exception
+  {
+    for (String run : runs)
+    {
+      SwingUtilities.invokeAndWait(() -> frame.computeCombo.setSelectedItem(run));
+      settle();
+      click(frame.computeButton);
+      closeProgress();
+    }
+  }
+
+  /** The texts of the window's labels, in the order they are laid out in. */
+  private static java.util.List<String> labels(java.awt.Container container)
+  {
+    java.util.List<String> texts = new java.util.ArrayList<String>();
+    for (java.awt.Component c : container.getComponents())
+      if (c instanceof javax.swing.JLabel)
+        texts.add(((javax.swing.JLabel) c).getText().trim());
+      else if (c instanceof java.awt.Container)
+        texts.addAll(labels((java.awt.Container) c));
+    return texts;
+  }
+
+  @Test
   void cancelInTheProgressWindowStopsALongComputeFromTheToolBarAndTheComputeMenu() throws Exception
   {
     Project project = createProject("Long");

@@ -273,7 +273,9 @@ public class ComponentFactory {
                 metModel.setTimeWindow(startTime, endTime, interval);
             } // if
 
-            component.updateData(runRecord.getEntry().getDssFileName(), runRecord.getEntry().getSaveStateNameText());
+            // All the element's series, its methods' too (loss, excess, runoff ...), point at the
+            // run's records, as the project's basin gets them when a run is chosen.
+            component.renameTarget(runRecord.getEntry().getDssFileName(), runRecord.getEntry().getSaveStateNameText());
             component.setTimeWindow(startTime, endTime, interval);
         } // if
 
