@@ -220,9 +220,13 @@ class MainWindowItemsTest
   }
 
   @Test
-  void newProjectClosesTheOldProjectsEditorsAndResultWindows() throws Exception
+  void editorsStayOpenThroughAComputeAndNewProjectClosesThemAndTheResultWindows() throws Exception
   {
     createProject("Old");
+    SwingUtilities.invokeAndWait(() -> {
+      Hms.hmsDialogManager().openMethodEditor(hms.model.basin.lossrate.LossRateMethod.INITIAL_CONSTANT);
+      Hms.hmsDialogManager().openComponentEditor("Basin 1", "Sub 1", null);
+    });
     click(frame.computeButton);
     closeProgress();
     click(frame.runResultItem1);
@@ -230,10 +234,7 @@ class MainWindowItemsTest
         MainWindowItemsTest.class);
     click(frame.elementGraphItem);
     click(frame.elementSummaryItem);
-    SwingUtilities.invokeAndWait(() -> {
-      Hms.hmsDialogManager().openMethodEditor(hms.model.basin.lossrate.LossRateMethod.INITIAL_CONSTANT);
-      Hms.hmsDialogManager().openComponentEditor("Basin 1", "Sub 1", null);
-    });
+    // The editors stay open through the compute (its end, refreshing the dialogs, closed them).
     for (Class kind : new Class[] {GlobalSummaryFrame.class, GraphWindow.class, ComponentSummaryFrame.class,
         hms.gui.global.GlobalEditorFrame.class, ComponentEditor.class})
       showing(kind);

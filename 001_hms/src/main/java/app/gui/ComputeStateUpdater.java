@@ -21,7 +21,7 @@ class ComputeStateUpdater implements Runnable
     public void run()
     {
         // Open dialogs are refreshed before any control changes, whatever the compute type.
-        Hms.hmsDialogManager().refresh();
+        Hms.hmsDialogManager().refreshDialogs();
 
         // Set selection field to match current compute
         if (frame.getComputeType() == 1) {

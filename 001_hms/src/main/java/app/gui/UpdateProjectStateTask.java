@@ -86,7 +86,7 @@ implements Runnable
 			owner.computeCombo.setEnabled( false );
 		}
 		// Runs after every branch, so dialogs and toolbar always reflect the new state.
-		Hms.hmsDialogManager().refresh();
+		Hms.hmsDialogManager().refreshDialogs();
 		owner.refreshToolbarMenus();
 		owner.scheduleRepaint();
 		owner.getMapPanel();

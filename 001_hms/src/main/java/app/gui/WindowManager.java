@@ -387,6 +387,19 @@ public class WindowManager {
     }
 
     /**
+     * The open dialogs show the current state: each is repainted. They close with their basin
+     * (closeBasinWindows) or their project (refresh, closeAll), not when the compute changes.
+     */
+    public void refreshDialogs() {
+        java.awt.Window[] windows = java.awt.Window.getWindows();
+        for (int wIndex = 0; wIndex < windows.length; wIndex++) {
+            if (windows[wIndex].isShowing()) {
+                windows[wIndex].repaint();
+            }
+        }
+    }
+
+    /**
      * The result windows (graphs, summaries, tables) close as their close boxes close them: they
      * show the results of a project no longer open.
      */
