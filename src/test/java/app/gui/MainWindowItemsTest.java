@@ -457,6 +457,31 @@ class MainWindowItemsTest
     settle();
   }
 
+  @Test
+  void theGlobalSummaryOfARunNotChosenOpensAfterTheChosenRunClosedItsMetModel() throws Exception
+  {
+    Project project = createProject("Storms");
+    project.saveAll();
+    // Run 2 computes twice the storm of Run 1 through its own met model.
+    project.copyMet("Met 2");
+    ((hms.model.met.freqhypstorm.StandardProjectStormMethod) project.met().getPrecipController()).setIndexPrecip(new hec.heclib.util.HecDouble(20.0));
+    project.saveAll();
+    project.addRun("Run 2", "", "Basin 1", "Met 2", "Day 1");
+    settle();
+    computeEach("Run 2", "Run 1");
+    // Choosing Run 1 closed Met 2; the Results tab opens Run 2's global summary.
+    selectPath(frame.explorer.getTree(2), "Run 2", hms.ResourceLoader.getString("PE3_RunSummary_Table"));
+    GlobalSummaryFrame summary = (GlobalSummaryFrame) showing(GlobalSummaryFrame.class);
+    settle();
+    javax.swing.JTable table = table(summary.getContentPane());
+    assertEquals("Sub 1", table.getValueAt(0, 0));
+    // Its own peak (Run 1 peaks at 2706.95 cfs); the summary listed the subbasin blank.
+    assertEquals("6059.23", String.valueOf(table.getValueAt(0, 2)).trim());
+    summary.close();
+    Hms.hmsEngine().closeProject();
+    settle();
+  }
+
   /** Selects the first node, then each next one among the children of the last, as clicks on them do. */
   private static void selectPath(javax.swing.JTree tree, String first, String... children) throws Exception
   {

@@ -38,6 +38,14 @@ class ModelSetForwarder extends hms.model.BasinObserver {
 		} catch (NullPointerException e) {}
 	}
 
+	/** The project releases the met model it closes: a run that holds it lets its models go. */
+	@Override
+	public void metClosed(MeteorologyManager met) {
+		try {
+			handler.onRunChanged((RunLogEntry)null);
+		} catch (NullPointerException e) {}
+	}
+
 	@Override
 	public void onItemRemoved(ControlModel control) {
 		try {
