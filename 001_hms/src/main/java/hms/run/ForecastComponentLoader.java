@@ -151,8 +151,8 @@ public class ForecastComponentLoader extends ComponentFactory {
 			subbasinMet.setTimeWindow(start, end, timeInterval);
 		}
 
-		//	Element name and alternative name
-		component.updateData(alternative.getLabel(), alternative.getSaveStateNameText());
+		//	Element name and alternative name: its methods' series too, as ComponentFactory does
+		component.renameTarget(alternative.getLabel(), alternative.getSaveStateNameText());
 
 		//	Set time window in component
 		component.setTimeWindow(start, end, timeInterval);
@@ -266,8 +266,8 @@ public class ForecastComponentLoader extends ComponentFactory {
 			subbasinMet.setTimeWindow(start, end, timeInterval);
 		}
 
-		//	Element name and alternative name
-		component.updateData(elementName, cacheName);
+		//	Element name and alternative name: its methods' series too
+		component.renameTarget(elementName, cacheName);
 
 		//	Set time window in component
 		component.setTimeWindow(start, end, timeInterval);

@@ -67,7 +67,19 @@ class ForecastComputeTest
         Arrays.toString(pathnames));
     // The compute writes the alternative's own file and its named DSS file, nothing else.
     assertEquals("[Spring.forecast]", Arrays.toString(new File(dir, "Forecasts/forecast").list()));
+    // Reopened, the subbasin's summary reads the loss the compute wrote (it read 0.00).
+    String loss = summaryLoss();
     manager.closeProject();
+    project = manager.openProject("Forecasts", new File(dir, "Forecasts").getPath(), null, null);
+    assertEquals(0, manager.addProject());
+    assertEquals(loss, summaryLoss());
+    manager.closeProject();
+  }
+
+  /** The loss depth of Sub 1 that the alternative's subbasin summary shows. */
+  private static String summaryLoss()
+  {
+    return String.valueOf(((hms.run.LinearFlowResult) DataManager.getBasinStore().getSummaryResultSet("Spring", "Sub 1", false).createResult()).lossDepth);
   }
 
   @Test
