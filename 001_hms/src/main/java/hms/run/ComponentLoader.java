@@ -184,8 +184,8 @@ import java.util.List;
 			subbasinMet.setTimeWindow(start, end, timeWindow);
 		}
 
-		//	Element name and alternative name
-		component.updateData(runner.getRunPath(), runner.buildCacheKey());
+		//	Element name and alternative name: its methods' series too, as ComponentFactory does
+		component.renameTarget(runner.getRunPath(), runner.buildCacheKey());
 
 		//	Set time window in component
 		component.setTimeWindow(start, end, timeWindow);
@@ -376,8 +376,8 @@ import java.util.List;
 			subbasinMet.setTimeWindow(start, end, timeInterval);
 		}
 
-		//	Element name and alternative name
-		component.updateData(runner.getRunPath(), runner.buildCacheKey());
+		//	Element name and alternative name: its methods' series too, as ComponentFactory does
+		component.renameTarget(runner.getRunPath(), runner.buildCacheKey());
 
 		//	Set time window in component
 		component.setTimeWindow(start, end, timeInterval);

@@ -158,6 +158,12 @@ class DepthAreaAnalysisTest
   }
 
   /** Turns the run's met model to a 1-percent frequency storm of 3.8 in over 24 hours. */
+  /** The loss depth of Sub 1 at the point Sub 1 that the point's subbasin summary shows. */
+  private static String pointLoss()
+  {
+    return String.valueOf(((hms.run.LinearFlowResult) hms.model.data.DataManager.getPairedDataStore().loadResult("Analysis 1", "Sub 1", "Sub 1", false).createResult()).lossDepth);
+  }
+
   private static void frequencyStorm(Project project)
   {
     MeteorologyManager met = project.openMet("Met 1");
@@ -378,11 +384,14 @@ class DepthAreaAnalysisTest
     assertEquals("Analysis 1", project.getAnalysisManager().getCurrentAnalysis().getName());
     assertEquals(0, new ComputeDepthAreaTask("Analysis 1", true).call());
     assertEquals(0, new SaveProjectTask(project).call());
+    String loss = pointLoss();
     manager.closeProject();
     Project reopened = manager.openProject("Storms", new File(dir, "Storms").getPath(), null, null);
     analysis = (AlternativeElement) reopened.getAnalysisManager().findAnalysis("Analysis 1", AnalysisType.DEPTH_AREA, false);
     assertEquals("Run 1", analysis.getRunName());
     assertEquals(1, analysis.getAnalysisPoints().size());
+    // The point's subbasin summary reads the loss the compute wrote (it read 0.00 once reopened).
+    assertEquals(loss, pointLoss());
     // the reopened run's frequency storm reads back its depths, so the analysis computes again
     assertEquals(0, new ComputeDepthAreaTask("Analysis 1", true).call());
     Hms.hmsEngine().closeProject();
