@@ -699,7 +699,20 @@ public class WindowManager {
         this.closeMetricsWindow();
         this.closeOptimizerWindow();
         this.closeLinkWindow();
-        this.closeResultWindows();
+        // The result windows close on the event thread, before the new project's notices reach
+        // their panels.
+        if (SwingUtilities.isEventDispatchThread()) {
+            this.closeResultWindows();
+        } else {
+            try {
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        closeResultWindows();
+                    }
+                });
+            } catch (Exception e) {
+            }
+        }
     }
     
     /**
