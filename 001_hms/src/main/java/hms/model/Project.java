@@ -727,6 +727,12 @@ public class Project extends ElementComputeTarget implements Comparable
 	{
 		return isAnalyze;
 	}
+
+	/** Held by each compute while it points the open models at its records and writes them. */
+	public ReentrantLock computeLock()
+	{
+		return computeLock;
+	}
 	
 	/**
 	 * Sets the stop state of the compute (ComputeControl, held for every project, not per

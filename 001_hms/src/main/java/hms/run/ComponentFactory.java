@@ -261,22 +261,29 @@ public class ComponentFactory {
             int interval = runRecord.getControl().getInterval();
             ComponentType type = component.getComponentType();
 
-            if (type.equals(ComponentType.SUB_BASIN)) {
-                BasinModel subbasinComponent = (BasinModel)component;
+            // The current run's models are the open ones: a compute running on another thread
+            // (an analysis point writing its storm) is let finish before they are pointed here.
+            project.computeLock().lock();
+            try {
+                if (type.equals(ComponentType.SUB_BASIN)) {
+                    BasinModel subbasinComponent = (BasinModel)component;
 
-                // Establish and initialize meteorological model.
-                subbasinComponent.setMetModel(runRecord.getMet());
+                    // Establish and initialize meteorological model.
+                    subbasinComponent.setMetModel(runRecord.getMet());
 
-                MetSubbasin metModel = subbasinComponent.getMetModel();
+                    MetSubbasin metModel = subbasinComponent.getMetModel();
 
-                metModel.setDataSource(runRecord.getEntry().getDssFileName(), runRecord.getEntry().getSaveStateNameText());
-                metModel.setTimeWindow(startTime, endTime, interval);
-            } // if
+                    metModel.setDataSource(runRecord.getEntry().getDssFileName(), runRecord.getEntry().getSaveStateNameText());
+                    metModel.setTimeWindow(startTime, endTime, interval);
+                } // if
 
-            // All the element's series, its methods' too (loss, excess, runoff ...), point at the
-            // run's records, as the project's basin gets them when a run is chosen.
-            component.renameTarget(runRecord.getEntry().getDssFileName(), runRecord.getEntry().getSaveStateNameText());
-            component.setTimeWindow(startTime, endTime, interval);
+                // All the element's series, its methods' too (loss, excess, runoff ...), point at the
+                // run's records, as the project's basin gets them when a run is chosen.
+                component.renameTarget(runRecord.getEntry().getDssFileName(), runRecord.getEntry().getSaveStateNameText());
+                component.setTimeWindow(startTime, endTime, interval);
+            } finally {
+                project.computeLock().unlock();
+            }
         } // if
 
         return component;
