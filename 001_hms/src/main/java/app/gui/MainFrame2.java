@@ -1726,9 +1726,11 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         }
     }
 
+    /**
+     * Stops the running trial: the trial's progress window's Cancel and close box call this.
+     */
     public void optimizeBasin() {
-        computeType = 2;
-        startCompute(2);
+        stopCompute();
     }
 
     public void stopCompute() {

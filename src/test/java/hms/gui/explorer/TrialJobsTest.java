@@ -21,7 +21,9 @@ import java.awt.Window;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
@@ -36,6 +38,7 @@ import org.junit.jupiter.api.io.TempDir;
 import app.gui.GraphResultFrame;
 import app.gui.GraphWindow2;
 import app.gui.ParmSummaryFrame;
+import app.gui.ProcessView;
 import hec.gfx2d.G2dPanel;
 import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecDoubleArray;
@@ -52,6 +55,7 @@ import hms.model.data.DataManager;
 import hms.model.project.ComponentType;
 import hms.model.project.optimizer.OptimizerParameter;
 import hms.model.project.optimizer.OptimizerTrial;
+import hms.util.TaskExecutor;
 
 /** An optimization trial's jobs as a user does them: its editor tabs, its compute and its views. */
 class TrialJobsTest
@@ -222,5 +226,36 @@ class TrialJobsTest
     select(explorer.basinTree, "Optimization Element Graph");
     G2dPanel graph = find((java.awt.Container) showing(GraphWindow2.class), G2dPanel.class, null);
     assertEquals("Reach 1 - Trial 1", graph.getTitle());
+
+    // The tool bar's Compute, its compute held behind another task: the progress window's Cancel
+    // stops the trial and starts no second compute; once the window closes the tool bar computes again.
+    Window done = showing(ProcessView.class);
+    if (done != null) {
+      SwingUtilities.invokeAndWait(find((java.awt.Container) done, JButton.class, "Close")::doClick);
+    }
+    sync();
+    JButton toolBarCompute = find(frame.getContentPane(), JButton.class, "Compute");
+    assertEquals("computeButton", toolBarCompute.getName());
+    assertTrue(toolBarCompute.isEnabled());
+    CountDownLatch hold = new CountDownLatch(1);
+    TaskExecutor.submitSerial(() -> { hold.await(); return null; });
+    SwingUtilities.invokeAndWait(toolBarCompute::doClick);
+    Window progress = showing(ProcessView.class);
+    SwingUtilities.invokeAndWait(find((java.awt.Container) progress, JButton.class, "Cancel")::doClick);
+    sync();
+    int views = 0;
+    for (Window w : Window.getWindows()) {
+      views += w instanceof ProcessView && w.isShowing() ? 1 : 0;
+    }
+    hold.countDown();
+    assertEquals(1, views, "Cancel starts no second compute");
+    JButton close = find((java.awt.Container) progress, JButton.class, "Close");
+    for (int wait = 0; wait < 300 && close == null; wait++) {
+      Thread.sleep(100);
+      close = find((java.awt.Container) progress, JButton.class, "Close");
+    }
+    SwingUtilities.invokeAndWait(close::doClick);
+    sync();
+    assertTrue(toolBarCompute.isEnabled(), "the tool bar computes the trial again");
   }
 }
