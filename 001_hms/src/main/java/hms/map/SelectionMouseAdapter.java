@@ -575,16 +575,13 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements MouseListe
     }
 
 	/**
-	 * The argument must be both a Runnable and a Callable, because the cast depends on the
-	 * processor count. A single core goes to the Swing event queue and otherwise the task goes to
-	 * TaskExecutor, so the order of moves is only guaranteed on the EDT path.
+	 * Queues the move on the Swing event queue, so the moves of a drag land in order and each drag
+	 * step reads the place the step before it left (in the task pool, used on more than one core,
+	 * they could land out of order or after the next step read the element's place, so a dragged
+	 * element was left behind the mouse).
 	 */
 	private void runOnUiThread(final Object object) {
-		if(Runtime.getRuntime().availableProcessors() < 2){
-			SwingUtilities.invokeLater((Runnable)object);
-		}else{
-			TaskExecutor.submit((Callable)object);
-		}
+		SwingUtilities.invokeLater((Runnable)object);
 	}
 
     public void mouseClicked(MouseEvent e) {
