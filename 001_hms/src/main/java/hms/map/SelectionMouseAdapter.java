@@ -21,7 +21,6 @@ import hms.model.basin.BasinExtent;
 import hms.model.basin.ReachComponent;
 import hms.model.data.DataManager;
 import hms.model.project.ComponentType;
-import hms.util.TaskExecutor;
 import hms.async.ElementMove;
 
 import java.awt.Color;
@@ -34,7 +33,6 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import javax.swing.ImageIcon;
 import javax.swing.SwingUtilities;
