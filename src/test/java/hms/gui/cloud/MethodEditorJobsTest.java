@@ -506,10 +506,17 @@ class MethodEditorJobsTest
       AreaView nodes = new AreaView(met, "Sub 1");
       assertEquals("New Node", nodes.properties.labels[0]);
       nodes.properties.fields[0].setText("Center");
-      nodes.properties.fields[1].setText("40.0");
+      nodes.properties.fields[1].setText("40.5");
       nodes.properties.fields[2].setText("-100.0");
       nodes.properties.fields[3].setText("1");
       assertTrue(nodes.canClose(nodes.kind));
+      // The latitude tab, built again as the explorer does on the next visit, mends the latitude.
+      InverseLatPanel latitudes = new InverseLatPanel(met, "Sub 1");
+      assertEquals("Center Latitude", latitudes.properties.labels[0]);
+      assertEquals("40.5", latitudes.properties.fields[0].getText());
+      latitudes.properties.fields[0].setText("40.0");
+      assertTrue(latitudes.canClose(latitudes.kind));
+      assertEquals("-100.0", new FlowView(met, "Sub 1").properties.fields[0].getText());
       project.saveAll();
     });
     run = "Run 2";

@@ -2,6 +2,7 @@ package hms.gui.cloud;
 
 import hms.NodeType;
 import hms.ParameterValue;
+import hms.model.ElementComputeTarget;
 import hms.model.data.Coordinate;
 import hms.model.met.MetSubbasin;
 import hms.model.met.MeteorologyManager;
@@ -36,7 +37,13 @@ public class AreaView extends MetModelTab
     /** The subbasin's nodes; empty when it computes another method. */
     private List nodes()
     {
-        PrecipElement precip = precip();
+        return nodes(target, detail);
+    }
+
+    /** The nodes of a met model's subbasin, for this tab and the latitude and longitude tabs. */
+    static List nodes(ElementComputeTarget met, String subbasinName)
+    {
+        PrecipElement precip = precip(met, subbasinName);
         return precip instanceof NodeGroup ? ((NodeGroup) precip).getNodes() : Collections.EMPTY_LIST;
     }
 
@@ -70,11 +77,16 @@ public class AreaView extends MetModelTab
 
     private PrecipElement precip()
     {
-        MetSubbasin subbasin = target == null ? null : ((MeteorologyManager) target).findElement(detail);
+        return precip(target, detail);
+    }
+
+    private static PrecipElement precip(ElementComputeTarget met, String subbasinName)
+    {
+        MetSubbasin subbasin = met == null ? null : ((MeteorologyManager) met).findElement(subbasinName);
         return subbasin == null ? null : subbasin.getPrecipitation();
     }
 
-    private static String text(Coordinate coordinate)
+    static String text(Coordinate coordinate)
     {
         return coordinate == null || !coordinate.isDefined() ? "" : String.valueOf(coordinate.getValue());
     }
@@ -98,7 +110,7 @@ public class AreaView extends MetModelTab
         }
     }
 
-    /** A coordinate that is no number is refused; an empty one clears the coordinate. */
+    /** A new node's name adds it; its coordinates and weight follow. */
     @Override
     public int writeProperty(int index, String text)
     {
@@ -114,7 +126,12 @@ public class AreaView extends MetModelTab
             return 1;
         if (index % ROWS_PER_NODE == 2)
             return node.setWeight(text);
-        Coordinate coordinate = index % ROWS_PER_NODE == 0 ? node.getLatitude() : node.getLongitude();
+        return setCoordinate(index % ROWS_PER_NODE == 0 ? node.getLatitude() : node.getLongitude(), text);
+    }
+
+    /** A coordinate that is no number is refused; an empty one clears the coordinate. */
+    static int setCoordinate(Coordinate coordinate, String text)
+    {
         if (text.length() == 0)
         {
             coordinate.clear();

@@ -1,15 +1,21 @@
 package hms.gui.cloud;
 
-import hms.NodeType;
 import hms.model.met.MeteorologyManager;
 
 /**
- * The inverse distance longitude tab of one subbasin of a meteorologic model.
+ * The inverse distance longitude tab of one subbasin of a meteorologic model: the longitude of
+ * each of the subbasin's nodes.
  */
-public class FlowView extends MetModelTab
+public class FlowView extends InverseLatPanel
 {
     public FlowView(MeteorologyManager met, String subbasinName)
     {
-        super(met, NodeType.PRECIPITATION, subbasinName);
+        super(met, subbasinName);
+    }
+
+    @Override
+    protected boolean longitude()
+    {
+        return true;
     }
 }
