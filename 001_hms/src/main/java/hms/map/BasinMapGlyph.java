@@ -3189,10 +3189,12 @@ public class BasinMapGlyph extends MapObjectGlyph implements ActionListener {
                             elementsToCut.add(e);
                         }
                         Project proj = DataManager.getProject();
-                        // The copy is queued before any delete action for the same elements.
+                        // The copy is made here, before the delete actions for the same elements
+                        // are queued (in the task pool a delete could dispose an element before
+                        // the copy read it, and the cut element was lost).
                         CopyElementsCommand cec=new CopyElementsCommand(elementsToCut);
                         cec.setProject(proj);
-                        TaskExecutor.submit(cec);
+                        cec.execute();
                     }
                     for (int i=0; i<elementsToCut.size(); i++) {
                         BasinElement3 e=(BasinElement3) elementsToCut.get(i);
@@ -3222,7 +3224,7 @@ public class BasinMapGlyph extends MapObjectGlyph implements ActionListener {
                             Project proj = DataManager.getProject();
                             CopyElementsCommand cec=new CopyElementsCommand(elementsToCut);
                             cec.setProject(proj);
-                            TaskExecutor.submit(cec);
+                            cec.execute();
                         }
                         for (int i=0; i<elementsToCut.size(); i++) {
                             BasinElement3 e=(BasinElement3) elementsToCut.get(i);
