@@ -579,17 +579,21 @@ public class HecTimeSeries extends HecTimeSeriesBase
 		DssFile.Record old = f.get(path);
 		String units = tsc.units != null && tsc.units.length() > 0 ? tsc.units : _units;
 		String type = tsc.type != null && tsc.type.length() > 0 ? tsc.type : _type;
-		if (old != null && old.data instanceof TimeSeriesContainer && n > 0) {
-			TimeSeriesContainer o = (TimeSeriesContainer)old.data;
-			for (int i = 0; i < o.numberValues; i++) {
-				if (o.times[i] < times[0] || o.times[i] > times[n - 1]) {
-					merged.put(o.times[i], new double[] { o.values[i], o.quality == null ? 0 : o.quality[i] });
-				}
-			}
+		// The stored series is in time order: what it keeps before and after the new times is its
+		// head and its tail, copied as they stand (each buffered write of a long series went over
+		// the whole series through the map).
+		TimeSeriesContainer o = old != null && old.data instanceof TimeSeriesContainer && n > 0 ? (TimeSeriesContainer)old.data : null;
+		int head = 0, tail = o == null ? 0 : o.numberValues;
+		while (head < tail && o.times[head] < times[0]) {
+			head++;
+		}
+		while (tail > head && o.times[tail - 1] > times[n - 1]) {
+			tail--;
 		}
 		for (int i = 0; i < n; i++) {
 			merged.put(times[i], new double[] { tsc.values[i], tsc.quality == null ? 0 : tsc.quality[i] });
 		}
+		int kept = o == null ? 0 : o.numberValues - tail;
 		TimeSeriesContainer stored = new TimeSeriesContainer();
 		stored.fullName = path;
 		stored.units = units;
@@ -598,13 +602,13 @@ public class HecTimeSeries extends HecTimeSeriesBase
 		stored.precision = tsc.precision >= 0 ? tsc.precision : _precision;
 		stored.timeZoneID = tsc.timeZoneID;
 		stored.timeZoneRawOffset = tsc.timeZoneRawOffset;
-		stored.times = new int[merged.size()];
-		stored.values = new double[merged.size()];
+		stored.times = new int[head + merged.size() + kept];
+		stored.values = new double[stored.times.length];
 		boolean hasQuality = tsc.quality != null;
 		if (hasQuality) {
-			stored.quality = new int[merged.size()];
+			stored.quality = new int[stored.times.length];
 		}
-		int i = 0;
+		int i = head;
 		for (Map.Entry<Integer, double[]> e : merged.entrySet()) {
 			stored.times[i] = e.getKey();
 			stored.values[i] = e.getValue()[0];
@@ -613,7 +617,17 @@ public class HecTimeSeries extends HecTimeSeriesBase
 			}
 			i++;
 		}
-		stored.numberValues = i;
+		if (o != null) {
+			System.arraycopy(o.times, 0, stored.times, 0, head);
+			System.arraycopy(o.values, 0, stored.values, 0, head);
+			System.arraycopy(o.times, tail, stored.times, i, kept);
+			System.arraycopy(o.values, tail, stored.values, i, kept);
+			if (hasQuality && o.quality != null) {
+				System.arraycopy(o.quality, 0, stored.quality, 0, head);
+				System.arraycopy(o.quality, tail, stored.quality, i, kept);
+			}
+		}
+		stored.numberValues = stored.times.length;
 		stored.setStartEnd();
 		_units = units;
 		_type = type;
