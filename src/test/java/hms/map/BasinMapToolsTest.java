@@ -323,11 +323,11 @@ class BasinMapToolsTest
       Basin basin = mapWithTwoJunctions(project);
       BasinElement3 one = (BasinElement3) basin.getElementList().get(0);
       MapMouseAdapter selection = useTool(SelectionMouseAdapter.class);
-      // Each mouse event is its own event, as the user's hand gives them.
-      SwingUtilities.invokeAndWait(() -> selection.mousePressed(drag(MouseEvent.MOUSE_PRESSED, 100, 100)));
-      SwingUtilities.invokeAndWait(() -> selection.mouseDragged(drag(MouseEvent.MOUSE_DRAGGED, 120, 80)));
-      SwingUtilities.invokeAndWait(() -> selection.mouseDragged(drag(MouseEvent.MOUSE_DRAGGED, 140, 60)));
-      SwingUtilities.invokeAndWait(() -> selection.mouseReleased(drag(MouseEvent.MOUSE_RELEASED, 140, 60)));
+      // Each mouse event is its own event, queued at once as a quick hand gives them.
+      SwingUtilities.invokeLater(() -> selection.mousePressed(drag(MouseEvent.MOUSE_PRESSED, 100, 100)));
+      SwingUtilities.invokeLater(() -> selection.mouseDragged(drag(MouseEvent.MOUSE_DRAGGED, 120, 80)));
+      SwingUtilities.invokeLater(() -> selection.mouseDragged(drag(MouseEvent.MOUSE_DRAGGED, 140, 60)));
+      SwingUtilities.invokeLater(() -> selection.mouseReleased(drag(MouseEvent.MOUSE_RELEASED, 140, 60)));
       waitFor(() -> Math.abs(one.getExtent().getCanvasX() - frame.getMapPanel().scale().x2e(140)) < 2);
       assertEquals(frame.getMapPanel().scale().y2n(60), one.getExtent().getCanvasY(), 2);
       assertComesBackWhenReopened(project);

@@ -573,13 +573,12 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements MouseListe
     }
 
 	/**
-	 * Queues the move on the Swing event queue, so the moves of a drag land in order and each drag
-	 * step reads the place the step before it left (in the task pool, used on more than one core,
-	 * they could land out of order or after the next step read the element's place, so a dragged
-	 * element was left behind the mouse).
+	 * Makes the move at once on the event thread the mouse events come on, so each drag step reads
+	 * the place the step before it left (queued, a move could wait behind the next drag events,
+	 * which then read the old place, so a dragged element was left behind the mouse).
 	 */
 	private void runOnUiThread(final Object object) {
-		SwingUtilities.invokeLater((Runnable)object);
+		((Runnable)object).run();
 	}
 
     public void mouseClicked(MouseEvent e) {
