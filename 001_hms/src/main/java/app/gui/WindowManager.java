@@ -677,20 +677,16 @@ public class WindowManager {
         this.closeBasinDialog();
         this.disposeBasinSettings();
         this.closeGraphWindow();
-        this.refreshBasinViews();
         this.closeForecastWindow();
         this.closeLossWindow();
         this.closeDataWindow();
-        this.refreshRouteViews();
         this.closeRuleWindow();
         this.closeRouteWindow();
         this.closeTableWindow();
-        this.refreshMethodViews();
         this.closeSeriesWindow();
         this.closeOptionsWindow();
         this.closeChartWindow();
         this.closeDetailWindow();
-        this.refreshDataViews();
         this.closeInputWindow();
         this.closeSimulationWindow();
         this.closeCompareWindow();
@@ -699,14 +695,17 @@ public class WindowManager {
         this.closeMetricsWindow();
         this.closeOptimizerWindow();
         this.closeLinkWindow();
-        // The result windows close on the event thread, before the new project's notices reach
-        // their panels.
+        // The editors, views and result windows close on the event thread, before the new
+        // project's notices reach their panels, and one closing at a time: closed from this thread
+        // too, a view the event thread's closeBasinWindows had just closed was closed again.
         if (SwingUtilities.isEventDispatchThread()) {
+            this.refresh();
             this.closeResultWindows();
         } else {
             try {
                 SwingUtilities.invokeAndWait(new Runnable() {
                     public void run() {
+                        refresh();
                         closeResultWindows();
                     }
                 });
