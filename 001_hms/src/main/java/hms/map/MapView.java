@@ -47,8 +47,6 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 import javax.swing.ImageIcon;
 import javax.swing.JOptionPane;
@@ -155,8 +153,10 @@ public class MapView extends MapPanel implements ImageObserver, Pageable, Printa
 	}
 
 	/**
-	 * Queues one ElementMove per selected element, offset by the given world distances. Nothing
-	 * happens if there is no basin glyph or the selection is empty.
+	 * Makes one ElementMove per selected element, offset by the given world distances, at once on
+	 * the event thread, so the next key reads the place this one left (queued on the task thread,
+	 * the moves could wait while the next keys read the old place, and the element fell short).
+	 * Nothing happens if there is no basin glyph or the selection is empty.
 	 */
 	private void moveSelectedElements(double horizontalMove, double verticalMove) {
 		BasinMapGlyph basinMapGlyph = null;
@@ -214,17 +214,17 @@ public class MapView extends MapPanel implements ImageObserver, Pageable, Printa
 							action.setBasin(basinMapGlyph.getBasin());
 							action.setStartPoint(x_start + horizontalMove, y_start + verticalMove);
 							action.setEndPoint(x_end + horizontalMove, y_end + verticalMove);
-							TaskExecutor.submitSerial((Callable) action);
+							action.run();
 						} else if (noJunctionOrControlPoint) {
 							ElementMove action = new ElementMove(element.getName());
 							action.setBasin(basinMapGlyph.getBasin());
 							action.setStartPoint(x_start + horizontalMove, y_start + verticalMove);
-							TaskExecutor.submitSerial((Callable) action);
+							action.run();
 						} else if (noDownstreamReach) {
 							ElementMove action = new ElementMove(element.getName());
 							action.setBasin(basinMapGlyph.getBasin());
 							action.setEndPoint(x_end + horizontalMove, y_end + verticalMove);
-							TaskExecutor.submitSerial((Callable) action);
+							action.run();
 						} // else don't do anything.
 					} else {
 						// Every other element type has a single point, so only the start point is
@@ -236,11 +236,10 @@ public class MapView extends MapPanel implements ImageObserver, Pageable, Printa
 						ElementMove action = new ElementMove(element.getName());
 						action.setBasin(basinMapGlyph.getBasin());
 						action.setStartPoint(x + horizontalMove, y + verticalMove);
-						TaskExecutor.submitSerial((Callable) action);
+						action.run();
 					}
 				}
-				// Redrawn once the moves queued before it are done.
-				TaskExecutor.submitSerial(Executors.callable(basinMapGlyph::redrawMap));
+				basinMapGlyph.redrawMap();
 			}
 		}
 	}
