@@ -206,8 +206,8 @@ class BasinMapToolsTest
     robot.mouseMove(p.x + x, p.y + y);
     robot.mousePress(InputEvent.getMaskForButton(button));
     robot.mouseRelease(InputEvent.getMaskForButton(button));
-    Thread.sleep(300);
-    SwingUtilities.invokeAndWait(() -> { });
+    // Until the click, and the focus it gives, have come through the display and the event queue.
+    robot.waitForIdle();
   }
 
   /** A real press of the key, as the focused window takes it. */
