@@ -20243,10 +20243,11 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
                    		// declined cut neither copies nor deletes.
                    		if(result == JOptionPane.YES_OPTION) {
                    			// A cut is a copy followed by one delete per element, and the copy
-                   			// command is submitted before any delete.
+                   			// is made here, before any delete is submitted (in the task pool a
+                   			// delete could dispose an element before the copy read it).
                    			CopyElementsCommand command = new CopyElementsCommand(elements);
                    			command.setProject(proj);
-                   			TaskExecutor.submit(command);
+                   			command.execute();
                     	for(int i = 0; i < elements.size(); i++) {
                         	BasinElement element = elements.get(i);
                     		// One delete action per element, each bound to the same project and to
@@ -20263,7 +20264,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
                    	else {
                    		CopyElementsCommand command = new CopyElementsCommand(elements);
                			command.setProject(proj);
-               			TaskExecutor.submit(command);
+               			command.execute();
 		                for(int i = 0; i < elements.size(); i++) {
 		                	BasinElement element = elements.get(i);
                 			DeleteElementAction command2 = new DeleteElementAction(element.getName());
