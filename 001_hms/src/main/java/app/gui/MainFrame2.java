@@ -1461,6 +1461,13 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
      * Fills the compute selector with the runs, trials, analyses or forecasts of the compute type.
      */
     public void populateComputeList() {
+        // A run or analysis a task adds is listed on the event thread: refilled from both threads
+        // at once, the selector kept this window as its listener twice, so each later refill chose
+        // again (SelectComputeTask) and switched the project's target under a running compute.
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(new ComputeListRefreshTask());
+            return;
+        }
         Object previous = computeCombo.getSelectedItem();
         Project project = getProject();
         // The project's own target of this kind stays chosen, and only a project with none takes the
@@ -1705,6 +1712,15 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
     private class ComputeButtonsRefreshTask implements Runnable {
         public void run() {
             refreshComputeState();
+        }
+    }
+
+    /**
+     * Refills the compute selector.
+     */
+    private class ComputeListRefreshTask implements Runnable {
+        public void run() {
+            populateComputeList();
         }
     }
 
