@@ -7499,7 +7499,11 @@ public boolean modelDirty() {
         setIsOptimize(false);
     }
 
-    public AnalysisManager getAnalysisManager() {
+    /**
+     * Creation and closing use the same monitor, as for the forecast manager: a manager made while
+     * closeProject runs would keep listening to the closed project.
+     */
+    public synchronized AnalysisManager getAnalysisManager() {
         if (analysisManager == null) {
             analysisManager = new AnalysisManager(this);
         }
