@@ -307,7 +307,9 @@ class DepthAreaAnalysisTest
       Thread.sleep(100);
     assertEquals(stored, total(file, storm), 1e-6);
     AnalysisDialog progress = (AnalysisDialog) showing(AnalysisDialog.class);
-    Thread.sleep(1000);
+    // the compute has ended when the progress window's Cancel turns to Close
+    for (int wait = 0; find(progress, AbstractButton.class, ResourceLoader.getString("AN_Close_L")) == null && wait < 300; wait++)
+      Thread.sleep(100);
     SwingUtilities.invokeAndWait(progress::close);
     Hms.hmsEngine().closeProject();
   }
