@@ -1584,7 +1584,17 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
     /**
      * A renamed run keeps its place in the selector under its new name, and stays chosen if it was.
      */
-    public void renameRunLog(String oldName, String newName) {
+    public void renameRunLog(final String oldName, final String newName) {
+        // On the event thread, as populateComputeList: the selector's listener is taken off and
+        // put back here, and from two threads at once it could be put back twice.
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    renameRunLog(oldName, newName);
+                }
+            });
+            return;
+        }
         int index = runNames.indexOf(oldName);
         if (index >= 0 && !runNames.contains(newName)) {
             Object chosen = computeCombo.getSelectedItem();
