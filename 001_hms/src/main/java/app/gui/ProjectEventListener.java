@@ -24,11 +24,14 @@ class ProjectEventListener extends BasinObserver
 		this.owner = owner;
 		this.window = window;
 	}
+	/**
+	 * The window is kept: a notice the project was already handing on when the window let this
+	 * listener go (setProject on the event thread) still reaches it, and refreshes the window's
+	 * menus from the window's current project.
+	 */
 	public void detach ( )
 	{
 		super.detach( );
-		
-		window = null;
 	}
 	
 	/**
