@@ -189,7 +189,7 @@ class HecDssVueTest
 	}
 
 	@Test
-	void aGraphicalEditOfEnteredValuesIsSavedToTheFileFromItsTable() throws Exception
+	void aGraphicalEditOfEnteredValuesIsSavedToTheFileFromItsTableAndTheEntrysSaveKeepsThem() throws Exception
 	{
 		String file = new File(dir, "edit.dss").getPath();
 		write(file, "/R/DAM/FLOW//1HOUR/OBS/");
@@ -197,16 +197,16 @@ class HecDssVueTest
 		ListSelection vue = HecDssVue.getMainWindow();
 		try {
 			hec.dataTable.HecDataTableFrame[] table = new hec.dataTable.HecDataTableFrame[1];
+			TimeSeriesDataEntry[] entry = new TimeSeriesDataEntry[1];
 			hec.heclib.dss.DSSPathname saved = new hec.heclib.dss.DSSPathname();
 			SwingUtilities.invokeAndWait(() -> {
 				vue.getJMenuBar().getMenu(3).getItem(0).doClick();
-				TimeSeriesDataEntry entry = null;
 				for (java.awt.Window w : vue.getOwnedWindows()) {
 					if (w instanceof TimeSeriesDataEntry && w.isShowing()) {
-						entry = (TimeSeriesDataEntry)w;
+						entry[0] = (TimeSeriesDataEntry)w;
 					}
 				}
-				TimeSeriesDataEntryPanel panel = entry._entryPanel;
+				TimeSeriesDataEntryPanel panel = entry[0]._entryPanel;
 				panel._pathnamePanel.EPartComboBox.setSelectedItem("1Hour");
 				JTextField[] fields = {panel._startDateTextField, panel._startTimeTextField, panel._endDateTextField,
 					panel._endTimeTextField};
@@ -217,34 +217,76 @@ class HecDssVueTest
 				}
 				panel._initialAutoValueTextField.setText("4");
 				panel._generateAutoButton.doClick();
-				entry._graphicalEditButton.doClick();
+				entry[0]._graphicalEditButton.doClick();
 				for (java.awt.Frame f : java.awt.Frame.getFrames()) {
 					if (f instanceof hec.dataTable.HecDataTableFrame && f.isShowing()) {
 						table[0] = (hec.dataTable.HecDataTableFrame)f;
 					}
 				}
-				// the second value, below the units and type rows
+				// the second and third values, below the units and type rows
 				javax.swing.JTable cells = table[0].getTable();
-				cells.editCellAt(3, 2);
-				((JTextField)cells.getEditorComponent()).setText("20.0");
+				String[] typed = {"20.0", "12.5"};
+				for (int i = 0; i < 2; i++) {
+					cells.editCellAt(3 + i, 2);
+					((JTextField)cells.getEditorComponent()).setText(typed[i]);
+					cells.getCellEditor().stopCellEditing();
+				}
 				table[0].getJMenuBar().getMenu(0).getItem(0).doClick();
 				saved.setPathname(panel.getContainer().fullName);
-				entry.dispose();
 				table[0].dispose();
 			});
-			TimeSeriesContainer tsc = new TimeSeriesContainer();
 			saved.setDPart("01JAN2000");
-			tsc.fullName = saved.pathname();
-			HecTimeSeries ts = new HecTimeSeries();
-			ts.setDSSFileName(file);
-			assertEquals(4, ts.read(tsc, true));
-			assertEquals(20.0, tsc.values[1]);
-			assertEquals(4.0, tsc.values[2]);
+			assertEquals("[4.0, 20.0, 12.5, 4.0]", read(file, saved.pathname()));
+
+			// The entry's table shows the saved values (it kept 4 in each row), and its own Save,
+			// answered Yes to overwrite, writes them and not its old cells.
+			javax.swing.JTable shown = entry[0]._entryPanel._table;
+			assertEquals("20.0", shown.getValueAt(1, 2).toString());
+			assertEquals("12.5", shown.getValueAt(2, 2).toString());
+			SwingUtilities.invokeLater(entry[0]._saveButton::doClick);
+			assertTrue(answer("These records already exist").contains(saved.pathname().replace("01JAN2000", "")));
+			answer("Record saved");
+			assertEquals("[4.0, 20.0, 12.5, 4.0]", read(file, saved.pathname()));
+			SwingUtilities.invokeAndWait(entry[0]::dispose);
 		}
 		finally {
 			HecDataManager.closeAllFiles();
 			SwingUtilities.invokeAndWait(vue::exitProgram);
 		}
+	}
+
+	/** Answers Yes to the question dialog that shows next, and returns its text. */
+	private static String answer(String start) throws Exception
+	{
+		for (int i = 0; i < 50; i++) {
+			Thread.sleep(100);
+			for (java.awt.Window w : java.awt.Window.getWindows()) {
+				if (w instanceof javax.swing.JDialog && w.isShowing()
+					&& ((javax.swing.JDialog)w).getContentPane().getComponent(0) instanceof javax.swing.JOptionPane) {
+					javax.swing.JOptionPane pane = (javax.swing.JOptionPane)((javax.swing.JDialog)w).getContentPane().getComponent(0);
+					String text = pane.getMessage().toString();
+					assertTrue(text.startsWith(start), text);
+					SwingUtilities.invokeAndWait(() -> {
+						pane.setValue(javax.swing.JOptionPane.YES_OPTION);
+						w.dispose();
+					});
+					return text;
+				}
+			}
+		}
+		throw new AssertionError("no dialog: " + start);
+	}
+
+	/** The values of a record and their precision, as the record's table shows them. */
+	private static String read(String file, String pathname)
+	{
+		TimeSeriesContainer tsc = new TimeSeriesContainer();
+		tsc.fullName = pathname;
+		HecTimeSeries ts = new HecTimeSeries();
+		ts.setDSSFileName(file);
+		assertEquals(4, ts.read(tsc, true));
+		assertEquals(1, tsc.precision);
+		return java.util.Arrays.toString(tsc.values);
 	}
 
 	@Test

@@ -27,6 +27,8 @@ public class HecDataTableFrame extends JFrame implements SavableDataFrame
 	protected int[] _shownOrdinates;
 	protected int _nextShown = 0;
 	protected JMenuItem _saveItem = new JMenuItem("Save");
+	/** The property fired once File > Save has stored every data set; its new value is the data sets. */
+	public static final String DATA_SAVED = "dataSaved";
 
 	public HecDataTableFrame(Component parent)
 	{
@@ -89,6 +91,7 @@ public class HecDataTableFrame extends JFrame implements SavableDataFrame
 		if (_parent instanceof hec.dssgui.ListSelection) {
 			((hec.dssgui.ListSelection)_parent).refreshCatalog();
 		}
+		firePropertyChange(DATA_SAVED, null, dataSets);
 	}
 
 	/** Stores a data set in the DSS file of the viewer that opened the table. @return 0 when stored */

@@ -163,14 +163,16 @@ public class NumericColumn extends TimeSeriesColumn
 			return outOfOrder;
 		}
 		
-		if( container.precision == -1 )
+		// The container precision is only raised, never lowered: to the column's, or to the
+		// decimals of a value typed with more of them (12.5 typed among whole numbers).
+		int precision = _values.precision();
+		for (int i1 = 0; i1 < newSize; i1++)
 		{
-			container.precision = _values.precision();
+			precision = Math.max(precision, _values.element(i1).getPrecision());
 		}
-		// The container precision is only raised, never lowered.
-		if( container.precision < _values.precision())
+		if( container.precision < precision)
 		{
-			container.precision = _values.precision();
+			container.precision = precision;
 		}
 		
 		

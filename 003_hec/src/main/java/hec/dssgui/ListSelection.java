@@ -543,8 +543,11 @@ public class ListSelection extends JFrame implements Observer
 		return frame;
 	}
 
-	/** Opens a table on a time series for editing; the table writes it back when saved. */
-	public void graphicalEdit(TimeSeriesContainer tsc)
+	/**
+	 * Opens a table on a time series for editing; the table writes it back when saved.
+	 * @return the table's window, which fires HecDataTableFrame.DATA_SAVED once it has stored the series
+	 */
+	public HecDataTableFrame graphicalEdit(TimeSeriesContainer tsc)
 	{
 		Vector data = new Vector();
 		data.add(tsc);
@@ -553,6 +556,7 @@ public class ListSelection extends JFrame implements Observer
 		frame.setEditable(true);
 		addObject(frame);
 		frame.setVisible(true);
+		return frame;
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package hec.dssgui;
 
 import hec.dataTable.HecDataTable;
+import hec.dataTable.HecDataTableFrame;
 import hec.dataTable.TimeSeriesDataModel;
 import hec.dataTable.TimeSeriesColumn;
 import hec.heclib.dss.DSSPathname;
@@ -25,6 +26,8 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
@@ -497,7 +500,15 @@ public class TimeSeriesDataEntryPanel extends JPanel implements FocusListener {
 		}
 		if (_parent instanceof ListSelection) {
 			updateContainers();
-			((ListSelection) _parent).graphicalEdit(_timeSeriesContainer);
+			HecDataTableFrame frame = ((ListSelection) _parent).graphicalEdit(_timeSeriesContainer);
+			// The edit's Save stores the values it wrote into this container: the table here shows
+			// them from then on, so that this window's Save does not write its old cells back.
+			frame.addPropertyChangeListener(HecDataTableFrame.DATA_SAVED, new PropertyChangeListener() {
+				public void propertyChange(PropertyChangeEvent e) {
+					setData(_timeSeriesContainer);
+					_dataSaved = true;
+				}
+			});
 		}
 	}
 
