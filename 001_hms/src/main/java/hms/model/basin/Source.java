@@ -315,7 +315,7 @@ public class Source extends BasinElement {
 	public void setFlowAmount(double flow) {
 		FlowComponent component = this.attachComputationSet();
 		if (component != null)
-			component.setFlow(flow);
+			component.setScaleFactor(flow);
 	}
 
 	/**

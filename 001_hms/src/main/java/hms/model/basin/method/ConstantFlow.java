@@ -101,13 +101,18 @@ public class ConstantFlow extends FlowComponent
 		{
 			value *= scale;
 		}
+		ModelTimeSeries series = getSource().getTimeSeries();
+		// The flow is typed in the source's units (CFS in an English basin); the series takes its own.
+		if (getSource().getUnitSystem() == 1 && series.getUnitSystem() != 1)
+		{
+			value *= hms.model.data.UnitConversion.getFactor(120, 220);
+		}
 		int valueCount = DataManager.getValueCount() + 1;
 		double[] values = new double[valueCount];
 		for (int i = 0; i < valueCount; ++i)
 		{
 			values[i] = value;
 		}
-		ModelTimeSeries series = getSource().getTimeSeries();
 		series.setOutputUnits(getSource().getOutputUnits());
 		series.setValues(values);
 		series.writeBuffer();

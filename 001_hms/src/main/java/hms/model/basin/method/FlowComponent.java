@@ -100,11 +100,6 @@ public abstract class FlowComponent
 		scaleFactor = factor;
 	}
 
-	/** Sets the flow of a method that has a constant one; the others compute theirs. */
-	public void setFlow(double flow)
-	{
-	}
-
 	public void setStartIndex(int index)
 	{
 		startIndex = index;

@@ -1,0 +1,117 @@
+package hms.gui.explorer;
+
+import static hms.gui.explorer.EditorJobsTest.choose;
+import static hms.gui.explorer.ExplorerJobsTest.allIn;
+import static hms.gui.explorer.ExplorerJobsTest.explorer;
+import static hms.gui.explorer.ExplorerJobsTest.explorerFailures;
+import static hms.gui.explorer.ExplorerJobsTest.find;
+import static hms.gui.explorer.ExplorerJobsTest.frame;
+import static hms.gui.explorer.ExplorerJobsTest.newProject;
+import static hms.gui.explorer.ExplorerJobsTest.reopen;
+import static hms.gui.explorer.ExplorerJobsTest.select;
+import static hms.gui.explorer.ExplorerJobsTest.showing;
+import static hms.gui.explorer.ExplorerJobsTest.sync;
+import static hms.gui.explorer.ExplorerJobsTest.type;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JTextPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import hms.ResourceLoader;
+import hms.gui.deptharea.MessageViewDialog;
+import hms.gui.deptharea.RunLogDialog;
+import hms.model.OneSubbasinProject;
+import hms.model.Project;
+import hms.model.basin.baseflow.BaseflowMethod;
+import hms.model.basin.SourceFlowMethod;
+import hms.model.basin.transform.TransformMethod;
+import hms.model.project.ComponentType;
+import hms.model.project.ControlModel;
+import hms.util.TaskExecutor;
+
+/** Runs computed from the tool bar with the methods and run options typed in the explorer, checked by hand. */
+class ComputeJobsTest
+{
+  @TempDir
+  static File dir;
+
+  @BeforeAll
+  static void start() throws Exception
+  {
+    ExplorerJobsTest.dir = dir;
+    ExplorerJobsTest.start();
+  }
+
+  @AfterAll
+  static void stop() throws Exception
+  {
+    ExplorerJobsTest.stop();
+  }
+
+  /** Chooses the run on the Compute tab, presses the tool bar's Compute and closes the progress window. */
+  static void compute(String run) throws Exception
+  {
+    SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(1));
+    select(explorer.runTree, run);
+    JButton compute = find(frame.getRootPane(), JButton.class, ResourceLoader.getString("MainFrame_computeButton"));
+    SwingUtilities.invokeAndWait(compute::doClick);
+    TaskExecutor.submitSerial(() -> 0).get();
+    sync();
+    JButton close = find(showing(app.gui.ComputeProgressDialog.class), JButton.class, ResourceLoader.getString("CP_Close_L"));
+    SwingUtilities.invokeAndWait(close::doClick);
+    sync();
+    SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(0));
+  }
+
+  /** The run's series of the element and data type. */
+  static double[] readRun(Project project, String run, String element, String type)
+  {
+    hec.heclib.dss.HecTimeSeries dss = new hec.heclib.dss.HecTimeSeries(project.runLog().findRun(run).getDssFileName());
+    dss.setPathname("//" + element + "/" + type + "//1HOUR/RUN:" + run.toUpperCase() + "/");
+    hec.io.TimeSeriesContainer values = new hec.io.TimeSeriesContainer();
+    dss.read(values, false);
+    assertNotNull(values.values, run + " " + element + " " + type);
+    return values.values;
+  }
+
+  @Test
+  void aConstantFlowSourceGivesItsFlowAtEveryComputeAndAfterASave() throws Exception
+  {
+    Project project = newProject("Source Job");
+    OneSubbasinProject.addRun(project);
+    project.basin().addComponent("Spring", ComponentType.SOURCE);
+    sync();
+    select(explorer.projectTree, "Basin 1");
+    select(explorer.projectTree, "Spring");
+    choose(ResourceLoader.getString("ElementSource_Inflow_Tab"), SourceFlowMethod.CONSTANT_FLOW);
+    select(explorer.projectTree, "Sub 1");
+    select(explorer.projectTree, "Spring");
+    type("Flow", "100");
+    select(explorer.projectTree, "Sub 1");
+    for (int pass = 0; pass < 3; pass++) {
+      if (pass == 2)
+        project = reopen(project);
+      compute("Run 1");
+      double[] flows = readRun(project, "Run 1", "SPRING", "OUTFLOW");
+      assertEquals(121, flows.length, "pass " + pass);
+      for (double flow : flows)
+        assertEquals(100.0, flow, 1e-9, "pass " + pass);
+    }
+    assertTrue(explorerFailures().isEmpty(), explorerFailures().toString());
+  }
+}
