@@ -114,4 +114,26 @@ class ComputeJobsTest
     }
     assertTrue(explorerFailures().isEmpty(), explorerFailures().toString());
   }
+
+  @Test
+  void aNoTransformSubbasinGivesItsExcessOverItsAreaWithinTheStep() throws Exception
+  {
+    Project project = newProject("No Transform Job");
+    OneSubbasinProject.addRun(project);
+    sync();
+    select(explorer.projectTree, "Basin 1");
+    select(explorer.projectTree, "Sub 1");
+    choose(ResourceLoader.getString("ElementSubbasin_Tran_Tab"), TransformMethod.TRANSFORM_NONE);
+    select(explorer.projectTree, "Basin 1");
+    compute("Run 1");
+    // The excess of the hour ending at a step leaves the 10 mi2 within it: an inch an hour over a
+    // square mile is 5280^2 / 12 / 3600 = 645.33 cfs.
+    double[] excess = readRun(project, "Run 1", "SUB 1", "PER-CUM");
+    double[] flow = readRun(project, "Run 1", "SUB 1", "FLOW");
+    assertEquals(excess.length + 1, flow.length);
+    assertEquals(0.42 * 10.0 * 645.3333333, flow[61], 1e-4);
+    for (int i = 0; i < excess.length; i++)
+      assertEquals(excess[i] * 10.0 * 5280.0 * 5280.0 / 12.0 / 3600.0, flow[i + 1], 1e-9, "hour " + (i + 1));
+    assertTrue(explorerFailures().isEmpty(), explorerFailures().toString());
+  }
 }

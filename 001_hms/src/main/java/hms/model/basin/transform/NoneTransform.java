@@ -13,9 +13,9 @@ import java.util.List;
 
 /**
  * No transform: the excess of a step leaves the subbasin within that step. The unit hydrograph
- * is one ordinate, the flow that carries one millimeter over the area in one step,
+ * is the flow that carries one millimeter over the area in one step,
  * A * 1000 / (dt * 60) cubic meters per second per millimeter (A in square kilometers, dt in
- * minutes).
+ * minutes), after the zero ordinate at time zero that the convolution passes over.
  */
 public class NoneTransform extends Transform {
 
@@ -54,8 +54,8 @@ public class NoneTransform extends Transform {
     if (area <= 0.0 || minutes <= 0) {
       return -1;
     }
-    pattern = new double[] {area * 1000.0 / (minutes * 60.0)};
-    ordinateCount = 1;
+    pattern = new double[] {0.0, area * 1000.0 / (minutes * 60.0)};
+    ordinateCount = 2;
     super.writeDss();
     return this.resetResidual(exactlyEqual);
   }
