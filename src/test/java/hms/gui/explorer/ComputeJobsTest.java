@@ -136,4 +136,43 @@ class ComputeJobsTest
       assertEquals(excess[i] * 10.0 * 5280.0 * 5280.0 / 12.0 / 3600.0, flow[i + 1], 1e-9, "hour " + (i + 1));
     assertTrue(explorerFailures().isEmpty(), explorerFailures().toString());
   }
+
+  @Test
+  void aLinearReservoirBaseflowKeepsBothLayersTypedThroughAReopenAndRoutesThePercolation() throws Exception
+  {
+    Project project = newProject("Linear Reservoir Job");
+    OneSubbasinProject.addRun(project);
+    sync();
+    select(explorer.projectTree, "Basin 1");
+    select(explorer.projectTree, "Sub 1");
+    choose(ResourceLoader.getString("ElementSubbasin_Base_Tab"), BaseflowMethod.SMA_GROUNDWATER);
+    select(explorer.projectTree, "Basin 1");
+    select(explorer.projectTree, "Sub 1");
+    String[][] typed = {{"GW-1 Initial Baseflow", "5"}, {"GW-1 Routing Coefficient", "10"}, {"GW-1 Number Reservoirs", "1"},
+      {"GW-2 Initial Baseflow", "2"}, {"GW-2 Routing Coefficient", "50"}, {"GW-2 Number Reservoirs", "1"}};
+    for (String[] field : typed)
+      type(field[0], field[1]);
+    select(explorer.projectTree, "Basin 1");
+    project = reopen(project);
+    select(explorer.projectTree, "Basin 1");
+    select(explorer.projectTree, "Sub 1");
+    for (String[] field : typed)
+      assertEquals(field[1] + ".0", EditorJobsTest.shown(field[0]), field[0]);
+    compute("Run 1");
+    double[] percolation = readRun(project, "Run 1", "SUB 1", "PERCOLATION");
+    double[] baseflow = readRun(project, "Run 1", "SUB 1", "BASEFLOW");
+    // Each layer takes half the first hour's percolation over the 10 mi2 and routes it, from its
+    // initial baseflow, through one linear reservoir: O1 = 2 V / (2k + dt) + (2k - dt) / (2k + dt) O0.
+    double cfs = 35.31466672;
+    double volume = percolation[0] * 25.4 * 10.0 * 2.589988110336e3 / 2.0;
+    double expected = 0.0;
+    for (double[] layer : new double[][] {{10.0, 5.0}, {50.0, 2.0}}) {
+      double k = layer[0] * 3600.0;
+      expected += (2.0 * volume + (2.0 * k - 3600.0) * layer[1] / cfs) / (2.0 * k + 3600.0);
+    }
+    assertTrue(percolation[0] > 0.0);
+    assertEquals(7.0, baseflow[0], 1e-6);
+    assertEquals(expected * cfs, baseflow[1], 1e-6);
+    assertTrue(explorerFailures().isEmpty(), explorerFailures().toString());
+  }
 }

@@ -77,7 +77,8 @@ class ParameterFields
     ModelParameter parameterFor(ParameterType type, ParameterValue value)
     {
         ModelParameter parameter = new ModelParameter(type, value);
-        parameter.setIndex(plane);
+        // A linear reservoir parameter's index is the groundwater layer that its name begins with.
+        parameter.setIndex(type.internalName().startsWith("GW-2") ? 2 : plane);
         return parameter;
     }
 

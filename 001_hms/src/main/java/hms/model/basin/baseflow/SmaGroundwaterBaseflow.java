@@ -931,7 +931,9 @@ public class SmaGroundwaterBaseflow extends Baseflow
 		int ret = 0;
 		int layer = p.getLayerIndex() ;
 		if ( layer > 0) {
-			BaseflowTransform bt = this.getLayer(layer);
+			// A method chosen in the editor has no layers yet: the value makes them, as the readers do.
+			for (int i = 1; i < layer; i++) getOrAddLayer(i, SmaGroundwaterTransformMethod.SMA_GW_RESERVOIR);
+			BaseflowTransform bt = this.getOrAddLayer(layer, SmaGroundwaterTransformMethod.SMA_GW_RESERVOIR);
 			if ( bt != null) {
 				ret = bt.setParameter(p, value);
 			}
