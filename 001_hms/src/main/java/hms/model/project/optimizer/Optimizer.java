@@ -609,7 +609,7 @@ public class Optimizer extends Optimizer2 {
 
       // Compare the time of run to evaluate whether the component
       // is not dated.
-      if( c.isTimeInRange( optimizedTime, optimizePath ) ) {
+      if( optimizedTime != null && c.isTimeInRange( optimizedTime, optimizePath ) ) {
         c.setDirty( true );
         c.setModified( false );
       }
