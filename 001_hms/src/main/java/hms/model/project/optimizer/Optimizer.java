@@ -2484,10 +2484,10 @@ public class Optimizer extends Optimizer2 {
     }
   }
 
-  /** Reads the results file's location block, as readResults. */
+  /** Reads the results file's location block: its result records, then its parameters. */
   public void readLocationResults( List records )
   {
-    readResults( records );
+    readInputRecords( records );
   }
 
   /** Writes the optimizer's search method, objective function and location block. */
@@ -2688,6 +2688,9 @@ public class Optimizer extends Optimizer2 {
          record.processed = true;
        }
        else if( record.key.equalsIgnoreCase( "ObservedVolume" ) ) {
+         record.processed = true;
+       }
+       else if( record.key.equalsIgnoreCase( "*Difference" ) ) {
          record.processed = true;
        }
      }  // End looping over records
@@ -2946,6 +2949,12 @@ public class Optimizer extends Optimizer2 {
     }
     else {
       this.setUserSet( "", false );
+      // The results are current: the elements hold them as the search left them, observed flow
+      // included.
+      Iterator components = getComponents().iterator();
+      while( components.hasNext() ) {
+        ( (BasinElement3) components.next() ).setComputed( true );
+      }
     }
     this.setInitialized( true );
     return;

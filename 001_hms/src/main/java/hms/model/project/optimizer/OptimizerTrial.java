@@ -691,10 +691,10 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 
 	public HecTime getLastComputeTime() { return getLastOptimized(); }
 
-	/** Results are stale when the trial optimized and must run again since. */
+	/** Results are stale when the trial never optimized or must run again since. */
 	public boolean isStale(boolean follow)
 	{
-		return lastOptimized.isDefined() && isRunNeededFor(follow);
+		return !lastOptimized.isDefined() || isRunNeededFor(follow);
 	}
 
 	/**
