@@ -115,6 +115,23 @@ class ResourceKeysTest
   }
 
   @Test
+  void everyMessageShowsItsArgumentsAndItsApostrophes()
+  {
+    ResourceBundle bundle = ResourceBundle.getBundle(GradeScale.MESSAGES, Locale.ROOT);
+    Object[] args = { "A0", "A1", "A2", "A3", "A4", "A5", "A6", "A7", "A8", "A9" };
+    List<String> wrong = new ArrayList<String>();
+    for (String key : bundle.keySet()) {
+      String text = bundle.getString(key);
+      // A lone apostrophe quotes what follows it: "The project's DSS file "{0}"" showed no file name.
+      String shown = ErrorProcessor.getMessage(Integer.parseInt(key), args);
+      if (shown.matches("(?s).*\\{\\d.*") || shown.split("'", -1).length != text.replace("''", "'").split("'", -1).length) {
+        wrong.add(key + "=" + text);
+      }
+    }
+    assertEquals(new ArrayList<String>(), wrong);
+  }
+
+  @Test
   void everyIconKeyAndLibraryImageLoads() throws IOException
   {
     TreeSet<String> keys = scan("IconResources\\s*\\.\\s*getIcon\\s*\\(\\s*\"([^\"]+)\"");

@@ -523,6 +523,10 @@ class MethodEditorJobsTest
     try
     {
       saveReopenCompute();
+      // With no search distance set, the check says which distance is used, in miles.
+      String messages = hms.ErrorProcessor.messageList().toString();
+      assertTrue(messages.contains("WARNING 20183:  Inverse distance: no search distance is set, so gages up to 6,213.7 miles"
+          + " from a node are used."), messages);
       // Weights 1/d2 of 1 and 1/4: four fifths of G1 and a fifth of G2.
       double[] precip = series("Sub1", "PRECIP-INC");
       double[] expected = { 0.3, 0.3, 0.2, 0.2, 0.0 };

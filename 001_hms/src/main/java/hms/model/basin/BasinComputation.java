@@ -397,7 +397,7 @@ public class BasinComputation
 
 		if (cells == null)
 		{
-			ErrorProcessor.notifyError(40045, new Object[]{dssFileName}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+			ErrorProcessor.notifyError(40044, new Object[]{dssFileName}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			return - 1;
 		}
 

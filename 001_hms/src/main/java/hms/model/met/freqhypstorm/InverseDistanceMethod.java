@@ -437,11 +437,11 @@ public class InverseDistanceMethod extends MetMethod {
             // Unit system 2 gives kilometres and 1 gives miles; any other value leaves the message
             // arguments null.
             if (getUnitSystem() == 2) {
-                args[1] = "KM";
+                args[1] = "kilometers";
                 args[0] = nf.format(searchDistance.getLimits().
                     getMaxKm().value());
             } else if (getUnitSystem() == 1) {
-                args[1] = "MI";
+                args[1] = "miles";
                 args[0] = nf.format(searchDistance.getLimits().
                     getMaxMi().value());
             }
@@ -515,10 +515,10 @@ public class InverseDistanceMethod extends MetMethod {
                     nf.setMaximumFractionDigits(2);
 
                     if (getUnitSystem() == 2) {
-                        args[2] = "KM";
+                        args[2] = "kilometers";
                         args[3] = nf.format(distance[0]);
                     } else if (getUnitSystem() == 1) {
-                        args[2] = "MI";
+                        args[2] = "miles";
                         // Distances are kept in kilometres and converted to miles only for the
                         // message.
                         args[3] = nf.format(distance[0] *
@@ -536,10 +536,10 @@ public class InverseDistanceMethod extends MetMethod {
                 nf.setMaximumFractionDigits(2);
 
                 if (getUnitSystem() == 2) {
-                    args[2] = "KM";
+                    args[2] = "kilometers";
                     args[3] = nf.format(distance[0]);
                 } else if (getUnitSystem() == 1) {
-                    args[2] = "MI";
+                    args[2] = "miles";
                     args[3] = nf.format(distance[0] *
                         HecDataConversion.
                         conversionFactor(103, 203));
