@@ -1052,10 +1052,10 @@ public class MetEditPanel extends ModelEditorPanel
 
     private Object chooseLongwave()
     {
-        // A disabled longwave box returns null without reading the selection or touching the
-        // model. applyValues counts that null as a failed apply.
+        // A disabled longwave box returns the model's controller without reading the selection
+        // or touching the model.
         if (longwaveBox.isEnabled() == false)
-            return null;
+            return met.getLongWaveController();
         String longWaveDisplay = (String) longwaveBox.getSelectedItem();
         RadiationMethod existingMethod = met.getLongWaveMethod();
         RadiationMethod selectedMethod = RadiationMethod.NONE;

@@ -10953,9 +10953,11 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 
             try {
                 // z2 starts true, so with no tabs, or only tabs skipped as null, the result is
-                // true.
-                if ((z2 = ModelEditorPanel.validateData()) == false && z == true) {
-                    break;
+                // true; one tab that refuses its values makes it false.
+                if (!ModelEditorPanel.validateData()) {
+                    z2 = false;
+                    if (z)
+                        break;
                 }
             } catch (NullPointerException e) {
             }
@@ -19735,11 +19737,9 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
                         return;
                 }
 
-                // Failed validation only shows an error dialog (message type 0 is ERROR_MESSAGE);
-                // the selection change still goes ahead.
-                if (!validateAllEditors(false))
-                    JOptionPane.showMessageDialog((Component) e.getSource(), ResourceLoader.getString("MainFrame_SaveFailed"),
-                                                  project.name(), 0);
+                // The open editors are committed; a value they refuse has shown its own message,
+                // and the selection change still goes ahead.
+                validateAllEditors(false);
 
 
                 if (e.getNewLeadSelectionPath() == null)
@@ -19799,8 +19799,6 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 
                     if (oldRunNode != null)
                         if (!validateAllEditors(false)) {
-                            JOptionPane.showMessageDialog((Component) e.getSource(), ResourceLoader.getString("MainFrame_SaveFailed"),
-                                                          project.name(), 0);
                             keepSelection(runTree, oldLeadPath);
                             return;
                         }
@@ -19835,8 +19833,6 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
                 // keeps that node selected, with the typed text in its editor.
                 if (oldLeadNode != null)
                     if (!validateAllEditors(false)) {
-                        JOptionPane.showMessageDialog((Component) e.getSource(), ResourceLoader.getString("MainFrame_SaveFailed"),
-                                                      project.name(), 0);
                         keepSelection(projectTree, oldLeadPath);
                         return;
                     }
