@@ -4,13 +4,13 @@ import hms.model.basin.Basin;
 import hms.model.basin.ReachComponent;
 
 /**
- * Shows the SWAT sediment routing of a reach; the method keeps no setting that the element edits.
+ * Shows the SWAT sediment routing of a reach; the tab edits the method's parameters and the water temperature.
  */
 public class SwatSedimentPanel extends ReachSedimentPanel
 {
     public SwatSedimentPanel(ReachComponent element, Basin basin)
     {
-        super(element, basin, NO_PROPERTIES);
+        super(element, basin);
         layoutFields();
     }
 }

@@ -11,6 +11,7 @@ import hms.model.ModelParameter;
 import hms.model.Project;
 import hms.model.basin.BasinElement;
 import hms.model.basin.BasinElement3;
+import hms.model.basin.ReachComponent;
 import hms.model.basin.RouteMethod;
 import hms.model.basin.Zone;
 import hms.model.basin.ZoneSet;
@@ -20,6 +21,7 @@ import hms.model.basin.gainloss.ChannelLossMethod;
 import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.basin.sediment.SedimentMethod;
 import hms.model.basin.sediment.SedimentRouteMethod;
+import hms.model.basin.sediment.SedimentRouter;
 import hms.model.basin.surface.SurfaceMethod;
 import hms.model.basin.transform.TransformMethod;
 import hms.model.data.DataSettings;
@@ -45,8 +47,9 @@ import javax.swing.table.TableColumn;
  * elements with OK or Apply.
  * <p>
  * The parameter columns are those the elements report for the method; an element lacking a
- * parameter shows an empty, unused cell. The sediment methods report no parameters through this
- * path, so their editors list the elements and their method only.
+ * parameter shows an empty, unused cell. A reach sediment routing method's columns are the
+ * parameters of the reaches' sediment routers; the erosion methods report no parameters through
+ * this path, so their editors list the elements and their method only.
  */
 public abstract class MethodTableEditor extends AbstractTableEditor {
 
@@ -58,6 +61,8 @@ public abstract class MethodTableEditor extends AbstractTableEditor {
   private final List columnLabels = new ArrayList();
   /** The elements of the rows, in row order. */
   private final List rowElements = new ArrayList();
+  /** The key of the i-th sediment routing parameter's column is this prefix followed by i. */
+  private static final String ROUTE_KEY = "sediment route#";
 
   protected MethodTableEditor(Project project, List names, boolean showTitle, Object method) {
     super(project, names);
@@ -260,6 +265,13 @@ public abstract class MethodTableEditor extends AbstractTableEditor {
         }
       }
     }
+    // The reaches of a sediment routing method share its parameters.
+    SedimentRouter router = method instanceof SedimentRouteMethod && !elements.isEmpty() ? routerOf(elements.get(0)) : null;
+    String[] names = router == null ? new String[0] : router.getParameterNames();
+    for (int i = 0; i < names.length; i++) {
+      columnKeys.add(ROUTE_KEY + i);
+      columnLabels.add(names[i]);
+    }
     boolean noParameters = columnKeys.isEmpty();
     Object[] headers = new Object[noParameters ? 2 : columnKeys.size() + 1];
     headers[0] = ResourceLoader.getString("Global_Element");
@@ -311,7 +323,9 @@ public abstract class MethodTableEditor extends AbstractTableEditor {
       Map parameters = parametersOf(element);
       for (int c = 0; c < columnKeys.size(); c++) {
         ModelParameter parameter = (ModelParameter)parameters.get(columnKeys.get(c));
-        rows[r][c + 1] = parameter == null ? "" : textOf(element, parameter);
+        int route = routeIndex(element, c);
+        rows[r][c + 1] = route >= 0 ? routerOf(element).getParameterText(route)
+            : parameter == null ? "" : textOf(element, parameter);
       }
     }
     return rows;
@@ -336,10 +350,14 @@ public abstract class MethodTableEditor extends AbstractTableEditor {
           ModelParameter parameter = (ModelParameter)parameters.get(columnKeys.get(c));
           Object current = model.getValueAt(r, c + 1);
           Object before = original != null && r < original.length ? original[r][c + 1] : null;
+          int route = routeIndex(element, c);
+          String text = current == null ? "" : current.toString().trim();
+          if (route >= 0 && !sameText(current, before) && routerOf(element).setParameterText(route, text) < 0) {
+            ok = false;
+          }
           if (parameter == null || sameText(current, before)) {
             continue;
           }
-          String text = current == null ? "" : current.toString().trim();
           HecDouble value = new HecDouble();
           if (text.length() > 0) {
             if (Double.isNaN(ModelParameter.parseValue(text))) {
@@ -362,6 +380,21 @@ public abstract class MethodTableEditor extends AbstractTableEditor {
       commit(true);
     }
     return ok;
+  }
+
+  /** The element's sediment router; null for an element that is not a reach routing sediment. */
+  private static SedimentRouter routerOf(Object element) {
+    return element instanceof ReachComponent ? ((ReachComponent)element).getSedimentRouter() : null;
+  }
+
+  /** The index of the sediment routing parameter in the column, or -1 when the column holds none. */
+  private int routeIndex(BasinElement3 element, int column) {
+    String key = (String)columnKeys.get(column);
+    if (!key.startsWith(ROUTE_KEY) || routerOf(element) == null) {
+      return -1;
+    }
+    int index = Integer.parseInt(key.substring(ROUTE_KEY.length()));
+    return index < routerOf(element).getParameterNames().length ? index : -1;
   }
 
   private static boolean sameText(Object a, Object b) {

@@ -3,7 +3,7 @@ package hms.model.basin.routing;
 /**
  * The hydraulics of a reach's channel at one discharge, as the sediment transport methods read
  * them: the normal depth from the route state, and the wetted area, top width, mean velocity and
- * energy slope at that depth (SI units).
+ * energy slope at that depth, and the channel's length (SI units).
  */
 public class RoutingFlow {
 	private RouteState state;
@@ -44,5 +44,10 @@ public class RoutingFlow {
 
 	public double getSlope() {
 		return this.state == null ? 0.0 : this.state.slope();
+	}
+
+	/** The length of the reach's channel (m). */
+	public double getLength() {
+		return this.state == null ? 0.0 : RouteState.siValue(this.state.getLengthParameter());
 	}
 }

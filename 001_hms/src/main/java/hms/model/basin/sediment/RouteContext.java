@@ -34,9 +34,18 @@ public abstract class RouteContext {
 		return 1000.0 * 9.81 * flow.getDepth() * flow.getSlope();
 	}
 
-	/** Fall velocity (m/s) of a quartz grain of the given diameter (mm) in the reach's water. */
+	/**
+	 * Fall velocity (m/s) of a quartz grain of the given diameter (mm) in the reach's water, by the
+	 * basin's fall velocity method (Report 12 when none is chosen).
+	 */
 	public double getFallVelocity(double diameter) {
-		return sedlib.Util.a(diameter, getTemperature(), GrainSize.QUARTZ_SPECIFIC_GRAVITY);
+		FallVelocityMethod method = reach == null ? null : reach.getFallVelocityMethod();
+		double temperature = getTemperature();
+		if (method == null || method == FallVelocityMethod.REPORT_12 || method == FallVelocityMethod.UNSPECIFIED)
+			return sedlib.Util.a(diameter, temperature, GrainSize.QUARTZ_SPECIFIC_GRAVITY);
+		return sedlib.Util.a(diameter, sedlib.Util.a(temperature), temperature, GrainSize.QUARTZ_SPECIFIC_GRAVITY,
+				method == FallVelocityMethod.RUBEY, method == FallVelocityMethod.TOFFALETI,
+				method == FallVelocityMethod.VAN_RIJN);
 	}
 
 	/** The grain classes of the computation. */

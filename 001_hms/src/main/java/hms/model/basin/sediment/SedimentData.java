@@ -323,6 +323,16 @@ public class SedimentData {
 		setPathnameParts(dssFile, location, parameter, fPart);
 	}
 
+	/** Series of the same element, run, time window and grain classes under another type and C part. */
+	public SedimentData derive(TimeSeriesTypeItem type, String parameter) {
+		SedimentData data = new SedimentData(context, type, dataType);
+		data.setPathnameParts(dssFile, location, parameter, fPart);
+		if (startTime.isDefined())
+			data.setTimes(startTime, endTime, interval);
+		data.setUnitSystem(unitSystem);
+		return data;
+	}
+
 	// ------------------------------------------------------------------ series
 
 	private ModelTimeSeries createSeries() {

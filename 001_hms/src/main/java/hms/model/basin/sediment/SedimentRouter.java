@@ -2,15 +2,15 @@ package hms.model.basin.sediment;
 
 import hec.heclib.util.HecTime;
 
-import hms.ErrorDestination;
-import hms.ErrorLevel;
-import hms.ErrorProcessor;
 import hms.model.basin.ReachComponent;
 import hms.model.basin.routing.OutputRecorder;
 import hms.model.basin.routing.RoutingFlow;
 import hms.model.data.DataIdentifierSet;
+import hms.model.data.DataSettings;
 import hms.model.data.PairedDataType;
 import hms.model.data.TimeSeriesGageType;
+import hms.model.data.TimeSeriesTypeEnum;
+import hms.model.data.TimeSeriesTypeItem;
 import hms.util.NameUtil;
 import hms.util.ParameterRecord;
 
@@ -20,9 +20,9 @@ import java.util.List;
 
 /**
  * The sediment component of a reach: it routes the sediment that enters the reach (its combined
- * inflow sediment) through the route of its method, step by step, into the reach's outflow
- * sediment. Of the route methods only the one without routing has a route; asking for another is
- * reported and leaves the sediment unrouted.
+ * inflow sediment) through the route of its method, step by step at the reach's mean flow, into the
+ * reach's outflow sediment; the Fischer, linear reservoir and SWAT routes also give the mass each
+ * step deposits (the reach's retained sediment).
  */
 public class SedimentRouter extends ReachSediment {
 	private SedimentRouteMethod method = SedimentRouteMethod.NONE;
@@ -43,6 +43,8 @@ public class SedimentRouter extends ReachSediment {
 		super(reach);
 		settings = new SedimentSettings(source.settings);
 		setMethod(source.method);
+		if (transportRoute() != null)
+			transportRoute().copyParameters(source.transportRoute());
 	}
 
 	@Override
@@ -81,7 +83,53 @@ public class SedimentRouter extends ReachSediment {
 				setMethod(SedimentRouteMethod.fromString(record.value.trim()));
 			}
 		}
+		if (transportRoute() != null)
+			transportRoute().readProperties(records);
 		settings.readProperties(records);
+	}
+
+	/** The route when it deposits against the capacity; null for the route without routing. */
+	public TransportRoute transportRoute() {
+		return route instanceof TransportRoute ? (TransportRoute) route : null;
+	}
+
+	/** The names of the routing's parameters: those of the route's method, then the water temperature. */
+	public String[] getParameterNames() {
+		if (transportRoute() == null)
+			return new String[0];
+		String[] own = transportRoute().getParameterNames();
+		String[] names = java.util.Arrays.copyOf(own, own.length + 1);
+		names[own.length] = "Water Temperature (DEG C)";
+		return names;
+	}
+
+	/** A parameter's text; empty while it is not given. */
+	public String getParameterText(int index) {
+		if (index == getParameterNames().length - 1)
+			return settings.getTemperature().format(1);
+		double value = transportRoute().getParameter(index);
+		return value < 0.0 ? "" : String.valueOf(value);
+	}
+
+	/** Sets a parameter from its text; -1 refuses text that is no number the parameter takes. */
+	public int setParameterText(int index, String text) {
+		double value;
+		try {
+			value = Double.parseDouble(text.trim());
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+		int status;
+		if (index == getParameterNames().length - 1) {
+			status = value < 0.0 || value > 40.0 ? -1 : 0;
+			if (status == 0)
+				settings.getTemperature().setValue(value);
+		} else {
+			status = transportRoute().setParameter(index, value);
+		}
+		if (status == 0)
+			invalidate();
+		return status;
 	}
 
 	/** The reach's results are no longer current. */
@@ -90,17 +138,20 @@ public class SedimentRouter extends ReachSediment {
 			reach.setModified(true);
 	}
 
-	/** Chooses the route method; a method without a route is reported and routes nothing. */
+	/** Chooses the route method; None and Unspecified pass the sediment unrouted. */
 	public void setMethod(SedimentRouteMethod method) {
 		this.method = method;
 		settings.setRouteMethod(method);
 		if (route != null)
 			route.dispose();
-		route = new NoSedimentRoute(this);
-		if (!method.equals(SedimentRouteMethod.NONE) && !method.equals(SedimentRouteMethod.UNSPECIFIED)) {
-			Object[] args = { method.toString(), reach == null ? "" : reach.getName() };
-			ErrorProcessor.notifyError(45330, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
-		}
+		if (method.equals(SedimentRouteMethod.FISCHER))
+			route = new FischerSedimentRoute(this);
+		else if (method.equals(SedimentRouteMethod.LINEAR_RESERVOIR))
+			route = new LinearReservoirSedimentRoute(this);
+		else if (method.equals(SedimentRouteMethod.SWAT))
+			route = new SwatSedimentRoute(this);
+		else
+			route = new NoSedimentRoute(this);
 	}
 
 	public SedimentRouteMethod getMethod() {
@@ -154,7 +205,9 @@ public class SedimentRouter extends ReachSediment {
 	}
 
 	/**
-	 * Routes each row of the reach's inflow sediment through the route into its outflow sediment.
+	 * Routes each row of the reach's inflow sediment through the route into its outflow sediment,
+	 * at the reach's mean flow in the row's interval (its inflow and outflow at the interval's two
+	 * ends); a route that deposits writes its deposition.
 	 */
 	public int route() {
 		SedimentData in = reach.getInflowSediment();
@@ -164,14 +217,24 @@ public class SedimentRouter extends ReachSediment {
 		SedimentContext context = (SedimentContext) getGradeScale();
 		int rows = in.getRowCount();
 		out.allocate(rows);
-		double discharge = inflow == null ? 0.0 : inflow.getDischarge();
+		double[] inflows = reach.getFlowSeries2().getValues();
+		double[] outflows = reach.getOutflow().getValues();
+		SedimentData deposition = getDeposition();
+		if (deposition != null)
+			deposition.allocate(rows);
 		RouteState downstream = new RouteState(context);
 		for (int i = 0; i < rows; i++) {
+			double discharge = i + 1 < Math.min(inflows.length, outflows.length)
+					? 0.25 * (inflows[i] + inflows[i + 1] + outflows[i] + outflows[i + 1]) : 0.0;
+			if (inflow != null)
+				inflow.setDischarge(discharge);
 			RouteState upstream = new RouteState(in.getGradeValues(i));
 			int status = route.routeSediment(i, discharge, upstream, downstream);
 			if (status < 0)
 				return status;
 			out.setGradeValues(i, downstream);
+			if (deposition != null)
+				deposition.setGradeValues(i, transportRoute().getDeposition());
 			if (recorder != null) {
 				double[] values = new double[downstream.getGradeCount()];
 				for (int c = 0; c < values.length; c++)
@@ -179,12 +242,27 @@ public class SedimentRouter extends ReachSediment {
 				recorder.record((double) i * timeStep, values);
 			}
 		}
+		if (deposition != null)
+			deposition.finish(reach.getOutputUnitSystem());
 		return 0;
 	}
 
-	/** The router's own series: none, as the reach lists its outflow sediment itself. */
+	/**
+	 * The deposition of a route that deposits: beside the reach's outflow sediment, under the C part
+	 * RETAINED-SEDIMENT; null for the route without routing.
+	 */
+	private SedimentData getDeposition() {
+		SedimentData out = reach.getOutflowSediment();
+		if (transportRoute() == null || out == null)
+			return null;
+		return out.derive(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.RETAINED_SEDIMENT),
+				DataSettings.getRetainedSediment());
+	}
+
+	/** The router's own series: the deposition, as the reach lists its outflow sediment itself. */
 	public List getSedimentSeries() {
-		return new ArrayList();
+		SedimentData deposition = getDeposition();
+		return deposition == null ? new ArrayList() : deposition.getSeriesList();
 	}
 
 	/** The routes read no data of their own, so nothing newer is found. */
@@ -193,7 +271,7 @@ public class SedimentRouter extends ReachSediment {
 	}
 
 	public int countErrors() {
-		return 0;
+		return transportRoute() == null ? 0 : transportRoute().validate();
 	}
 
 	/** The routes read no gage or table. */
@@ -218,6 +296,8 @@ public class SedimentRouter extends ReachSediment {
 
 	public void writeDetails(PrintWriter writer) {
 		writer.println("     Sediment Route Method: " + method);
+		if (transportRoute() != null)
+			transportRoute().writeParameters(writer);
 		settings.writeDetails(writer);
 	}
 }

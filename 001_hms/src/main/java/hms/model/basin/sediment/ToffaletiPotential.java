@@ -100,7 +100,7 @@ public class ToffaletiPotential extends TransportPotential
 		double slope=routeContext.getSlope();
 		double temperature=getHydroData().getTemperature();
 		double viscosity=getViscosity();
-		double um=getHydroData().getFallVelocity(G);
+		double um=getHydroData().getFallVelocity(size.getDiameter());
 		double transportIndex=Transport.b(G, dia0, phi, velocity, flow, width, slope, um, viscosity, temperature, 0., false);
 		// Scales the index by the step's fraction of a day (86400 s). Example: a 3600 s step gives
 		// 1/24 of the index.

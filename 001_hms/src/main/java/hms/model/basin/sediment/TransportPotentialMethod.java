@@ -1,5 +1,7 @@
 package hms.model.basin.sediment;
 
+import hms.model.basin.BasinElement;
+
 /**
  * Methods of the sediment transport potential of a reach.
  */
@@ -17,6 +19,22 @@ public enum TransportPotentialMethod {
 
 	public String toString() {
 		return this.displayName;
+	}
+
+	/** A transport potential of this method for the element; NONE transports nothing. */
+	public TransportPotential create(BasinElement owner) {
+		switch (this) {
+		case ACKERS_WHITE:
+			return new AckersWhitePotential(owner, 1);
+		case TOFFALETI:
+			return new ToffaletiPotential(owner, 1);
+		case WILCOCK:
+			return new WilcockPotential(owner, 1);
+		case YANG:
+			return new YangPotential(owner, 1);
+		default:
+			return new NonePotential(owner, 1);
+		}
 	}
 
 	/**

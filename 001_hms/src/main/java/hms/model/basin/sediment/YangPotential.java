@@ -94,7 +94,7 @@ public class YangPotential extends TransportPotential
 		double slope=routeContext.getSlope();
 		
 		double viscosity=getViscosity();
-		double um=getHydroData().getFallVelocity(G);
+		double um=getHydroData().getFallVelocity(size.getDiameter());
 
 		double transportIndex=Transport.a(G, depth, velocity, width, slope, um, viscosity, 1000., 0., false);
 		
