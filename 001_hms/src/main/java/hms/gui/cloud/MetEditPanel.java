@@ -464,11 +464,12 @@ public class MetEditPanel extends ModelEditorPanel
             try
             {
                 // getSelectedItem can be null here. The cast then passes, but compareTo throws,
-                // and the catch below absorbs that.
+                // and the catch below absorbs that. The three layer cloud method sets the long
+                // wave itself.
                 if (((String) shortwaveBox.getSelectedItem()).compareTo(ResourceLoader.getString("ThreeLayerCloud_Name")) == 0)
                     longwaveBox.setEnabled(false);
                 else
-                    longwaveBox.setEnabled(false);
+                    longwaveBox.setEnabled(true);
             }
             catch (NullPointerException e)
             {

@@ -3505,34 +3505,34 @@ protected JScrollPane flowScroll;
     // chain of tests on the same method. Every value that sets a flag needs a matching label
     // branch, or the node is inserted with a BasinRef whose name was never set.
     boolean shortWaveObj = false;
-    // The shortwave node depends on getLongWaveMethod(), and its label below reads that same
+    // The shortwave node depends on getShortWaveMethod(), and its label below reads that same
     // value. Keep the two chains in step.
-    if(longWaveMethod.equals (hms.model.met.radiation.RadiationMethod.GRID )){
+    if(shortWaveMethod.equals (hms.model.met.radiation.RadiationMethod.GRID )){
       shortWaveObj = true;
     }
     else{
-      if(longWaveMethod.equals (hms.model.met.radiation.RadiationMethod.GAGE )){
+      if(shortWaveMethod.equals (hms.model.met.radiation.RadiationMethod.GAGE )){
         shortWaveObj = true;
       }
       else{
-        if(longWaveMethod.equals (hms.model.met.radiation.RadiationMethod.GRIDDED_BRISTOW_CAMPBELL)){
+        if(shortWaveMethod.equals (hms.model.met.radiation.RadiationMethod.GRIDDED_BRISTOW_CAMPBELL)){
           shortWaveObj = true;
         }
       }
     }
 
     boolean longWaveObj = false;
-    // The longwave node depends on getShortWaveMethod(), and its label below reads that same
+    // The longwave node depends on getLongWaveMethod(), and its label below reads that same
     // value.
-    if(shortWaveMethod.equals (hms.model.met.radiation.RadiationMethod.GRID )){
+    if(longWaveMethod.equals (hms.model.met.radiation.RadiationMethod.GRID )){
       longWaveObj = true;
     }
     else{
-      if(shortWaveMethod.equals (hms.model.met.radiation.RadiationMethod.GAGE )){
+      if(longWaveMethod.equals (hms.model.met.radiation.RadiationMethod.GAGE )){
         longWaveObj = true;
       }
       else{
-        if(shortWaveMethod.equals (hms.model.met.radiation.RadiationMethod.SATTERLUND)){
+        if(longWaveMethod.equals (hms.model.met.radiation.RadiationMethod.SATTERLUND)){
           longWaveObj = true;
         }
       }
@@ -3610,15 +3610,15 @@ protected JScrollPane flowScroll;
     // top-level node and a radiation settings node under every subbasin.
     boolean specObj = false;
 
-    if(longWaveMethod.equals (hms.model.met.radiation.RadiationMethod.BRISTOW_CAMPBELL )){
+    if(shortWaveMethod.equals (hms.model.met.radiation.RadiationMethod.BRISTOW_CAMPBELL )){
       specObj = true;
     }
     else{
-      if(longWaveMethod.equals (hms.model.met.radiation.RadiationMethod.GRIDDED_BRISTOW_CAMPBELL )){
+      if(shortWaveMethod.equals (hms.model.met.radiation.RadiationMethod.GRIDDED_BRISTOW_CAMPBELL )){
         specObj = true;
       }
       else{
-        if( longWaveMethod.equals (hms.model.met.radiation.RadiationMethod.THREE_LAYER_CLOUD ) ){
+        if( shortWaveMethod.equals (hms.model.met.radiation.RadiationMethod.THREE_LAYER_CLOUD ) ){
           specObj = true;
         }
       }
@@ -3687,15 +3687,15 @@ protected JScrollPane flowScroll;
     // shortwave radiation components
     if( shortWaveObj){
       BasinRef ref = new BasinRef();
-      if(longWaveMethod.equals (hms.model.met.radiation.RadiationMethod.GAGE )){
+      if(shortWaveMethod.equals (hms.model.met.radiation.RadiationMethod.GAGE )){
         ref.setName(ResourceLoader.getString("SpecShortwave_Name"));
       }
       else{
-        if( longWaveMethod.equals (hms.model.met.radiation.RadiationMethod.GRID )){
+        if( shortWaveMethod.equals (hms.model.met.radiation.RadiationMethod.GRID )){
           ref.setName(ResourceLoader.getString("GridShortwave_Name"));
         }
         else{
-          if(longWaveMethod.equals ( hms.model.met.radiation.RadiationMethod.GRIDDED_BRISTOW_CAMPBELL)){
+          if(shortWaveMethod.equals ( hms.model.met.radiation.RadiationMethod.GRIDDED_BRISTOW_CAMPBELL)){
             ref.setName(ResourceLoader.getString("GridBrisCamp_Name"));
           }
         }
@@ -3709,15 +3709,15 @@ protected JScrollPane flowScroll;
 
     if( longWaveObj){
       BasinRef ref = new BasinRef();
-      if( shortWaveMethod.equals( hms.model.met.radiation.RadiationMethod.GAGE )){
+      if( longWaveMethod.equals( hms.model.met.radiation.RadiationMethod.GAGE )){
         ref.setName(ResourceLoader.getString("SpecLongwave_Name"));
       }
       else{
-        if( shortWaveMethod.equals( hms.model.met.radiation.RadiationMethod.GRID )){
+        if( longWaveMethod.equals( hms.model.met.radiation.RadiationMethod.GRID )){
           ref.setName(ResourceLoader.getString("GridLongwave_Name"));
         }
         else{
-          if( shortWaveMethod.equals( hms.model.met.radiation.RadiationMethod.SATTERLUND )){
+          if( longWaveMethod.equals( hms.model.met.radiation.RadiationMethod.SATTERLUND )){
             ref.setName(ResourceLoader.getString("SatterlundLongwave_Name"));
           }
         }
@@ -3869,15 +3869,15 @@ protected JScrollPane flowScroll;
     
     if( specObj ){
       BasinRef ref = new BasinRef();
-      if( manager.getLongWaveMethod().equals(hms.model.met.radiation.RadiationMethod.BRISTOW_CAMPBELL) ){
+      if( manager.getShortWaveMethod().equals(hms.model.met.radiation.RadiationMethod.BRISTOW_CAMPBELL) ){
         ref.setName( ResourceLoader.getString("BrisCamp_Name"));
       }
       else{
-        if( manager.getLongWaveMethod().equals( hms.model.met.radiation.RadiationMethod.GRIDDED_BRISTOW_CAMPBELL )){
+        if( manager.getShortWaveMethod().equals( hms.model.met.radiation.RadiationMethod.GRIDDED_BRISTOW_CAMPBELL )){
           ref.setName( ResourceLoader.getString("GridBrisCamp_Name"));
         }
         else{
-          if( manager.getLongWaveMethod().equals( hms.model.met.radiation.RadiationMethod.THREE_LAYER_CLOUD )){
+          if( manager.getShortWaveMethod().equals( hms.model.met.radiation.RadiationMethod.THREE_LAYER_CLOUD )){
             ref.setName( ResourceLoader.getString("ThreeLayerCloud_Name"));
           }
         }
