@@ -13,7 +13,7 @@ import java.util.Vector;
 /**
  * The weights tab of one subbasin of a gage weights precipitation method: the depth weight and
  * the time weight of each gage the subbasin averages, set on the subbasin's gage weights when the
- * tab commits. The rows are the gages the subbasin holds when the tab is built.
+ * tab commits. The rows are the gages the subbasin holds when the tab is built or refreshed.
  */
 public class GagesWeightsPanel extends MetModelTab
 {

@@ -61,18 +61,14 @@ public abstract class ModelTargetTab extends ModelEditorPanel implements Propert
             detailLabel = new JLabel(detail);
             ParameterFields.addRow(this, row++, new JLabel(detailCaption), detailLabel);
         }
-        properties = new PropertyFields(this, propertyLabels());
-        row = properties.addRows(this, row);
-        JButton filler = new JButton();
-        filler.setVisible(false);
-        ParameterFields.addFiller(this, row, filler);
+        addProperties(propertyLabels(), row);
         descriptionField.setEnabled(target.savePermitted());
         properties.setEnabled(target.savePermitted());
     }
 
     /**
-     * The names of the settings the tab edits; none by default. Called while the tab is built,
-     * so an override returns a constant.
+     * The names of the settings the tab edits; none by default. Called while the tab is built and
+     * on each refresh, where other names (a gage chosen on another tab) build the rows anew.
      */
     protected String[] propertyLabels()
     {
@@ -124,8 +120,33 @@ public abstract class ModelTargetTab extends ModelEditorPanel implements Propert
         nameLabel.setText(target.getName());
         descriptionField.setValue(target.getDescription() == null ? "" : target.getDescription());
         descriptionField.setEnabled(target.savePermitted());
+        refreshRows();
         properties.reload();
         properties.setEnabled(target.savePermitted());
+    }
+
+    /** Builds the rows anew where the settings' names have changed (a gage chosen on another tab). */
+    public void refreshRows()
+    {
+        String[] labels = propertyLabels();
+        if (target == null || java.util.Arrays.equals(labels, properties.labels))
+            return;
+        int row = detailLabel == null ? 2 : 3;
+        while (getComponentCount() > 2 * row)
+            remove(2 * row);
+        properties.release();
+        addProperties(labels, row);
+        properties.setEnabled(target.savePermitted());
+        revalidate();
+    }
+
+    /** A row per setting from the row given, then the filler that keeps them at the top. */
+    private void addProperties(String[] labels, int row)
+    {
+        properties = new PropertyFields(this, labels);
+        JButton filler = new JButton();
+        filler.setVisible(false);
+        ParameterFields.addFiller(this, properties.addRows(this, row), filler);
     }
 
     @Override

@@ -38,6 +38,7 @@ import hms.gui.cloud.FrequencyPanel;
 import hms.gui.cloud.GageEditor;
 import hms.gui.cloud.GageTablePanel;
 import hms.gui.cloud.GagesWeightsPanel;
+import hms.gui.cloud.ModelTargetTab;
 import hms.gui.cloud.GraphView;
 import hms.gui.cloud.GraphView2;
 import hms.gui.cloud.GraphView3;
@@ -22443,6 +22444,11 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 			// newly shown tab instead.
 			if (pane.getName().compareTo("component_editor") == 0) {
 				selectedIndex = pane.getSelectedIndex();
+				// The tab brought to the front shows the rows the tab left has given it (a gage
+				// chosen on the Selection tab is a row of the Weights tab).
+				Component shown = pane.getSelectedComponent();
+				if (shown instanceof JScrollPane && ((JScrollPane) shown).getViewport().getView() instanceof ModelTargetTab)
+					((ModelTargetTab) ((JScrollPane) shown).getViewport().getView()).refreshRows();
 			} else if (pane.getName().compareTo("watershed_explorer") == 0) {
 				// Leaving the explorer tab validates all editors and then closes the project, in
 				// that order. This is skipped when no tab is selected (index -1).
