@@ -377,15 +377,9 @@ public class ParameterValue implements NumericValue, ParameterBase, Quantity {
     return doubleValue();
   }
 
-  /** The value, read as a duration in its units, in minutes. */
+  /** The value as whole minutes, as the frequency storm keeps its interval and duration. */
   public int toMinutes() {
-    double v = doubleValue();
-    String u = getUnits();
-    if (u.equalsIgnoreCase("HR"))
-      v *= 60.0;
-    else if (u.equalsIgnoreCase("DAY"))
-      v *= 1440.0;
-    return (int) Math.round(v);
+    return (int) Math.round(doubleValue());
   }
 
   public int getMinutes() {

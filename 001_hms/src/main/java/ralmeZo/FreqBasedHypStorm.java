@@ -37,7 +37,8 @@ public class FreqBasedHypStorm {
    * @param returnPeriod return period in years of the depths, as the caller converted them
    * @param area         storm area in square kilometers
    * @param depthCount   number of depths, from the 5-minute depth on
-   * @param depths       point depths at the standard durations
+   * @param depths       point depths at the standard durations; those before the first
+   *                     positive one are not given
    * @param peakPercent  position of the peak in percent of the storm duration
    * @param length       size of precip
    * @param count        receives the number of values written
@@ -53,16 +54,21 @@ public class FreqBasedHypStorm {
       messages.append("Time step or number of depths out of range");
       return Util.jniEncodeErrorCode(Util.ROUTINE_STORM, 31, 4);
     }
-    double[] t = new double[depthCount];
-    double[] d = new double[depthCount];
-    for (int i = 0; i < depthCount; i++) {
-      if (Util.isMissing(depths[i]) || depths[i] <= 0.0 || (i > 0 && depths[i] < depths[i - 1])) {
+    // The durations shorter than the storm's intensity have no depth: the curve starts at the
+    // first depth given.
+    int first = 0;
+    while (first < depthCount - 1 && !(depths[first] > 0.0))
+      first++;
+    double[] t = new double[depthCount - first];
+    double[] d = new double[depthCount - first];
+    for (int i = first; i < depthCount; i++) {
+      if (Util.isMissing(depths[i]) || depths[i] <= 0.0 || (i > first && depths[i] < depths[i - 1])) {
         messages.append("Depths must be positive and increase with duration; duration ")
             .append(DURATIONS[i]).append(" min");
         return Util.jniEncodeErrorCode(Util.ROUTINE_STORM, 32, 4);
       }
-      t[i] = DURATIONS[i];
-      d[i] = depths[i] * arealReduction(area, DURATIONS[i]);
+      t[i - first] = DURATIONS[i];
+      d[i - first] = depths[i] * arealReduction(area, DURATIONS[i]);
     }
     int steps = DURATIONS[depthCount - 1] / timeStep;
     if (steps + 1 > length) {
