@@ -33,7 +33,8 @@ public class DiversionConstantPanel extends DivertPanel
         switch (index)
         {
             case 0:
-                return String.valueOf(method.getConstantFlow());
+                // A flow not set yet is negative: the field stays empty.
+                return method.getConstantFlow() < 0.0 ? "" : String.valueOf(method.getConstantFlow());
             default:
                 return "";
         }

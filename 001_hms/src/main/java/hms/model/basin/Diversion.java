@@ -929,7 +929,11 @@ public class Diversion extends FlowElement {
 			// lock so listeners can be added or removed while the loop runs.
 			try {
 				Object v = iter.next();
-				((DiversionListener)v).diverterMethodChanged(diverter.getMethod());
+				// The basin's notifier of the element tells the basin's listeners.
+				if (v instanceof ElementNotifier)
+					((ElementNotifier) v).diverterMethodChanged(diverter.getMethod());
+				else
+					((DiversionListener)v).diverterMethodChanged(diverter.getMethod());
 			} catch(ClassCastException cce) {
 
 			}
@@ -951,7 +955,12 @@ public class Diversion extends FlowElement {
 
 		while( iter.hasNext() ) {
 			try {
-				DiversionListener v = (DiversionListener)iter.next();
+				Object listener = iter.next();
+				if (listener instanceof ElementNotifier) {
+					((ElementNotifier) listener).sedimentMethodChanged(sediment.getMethod());
+					continue;
+				}
+				DiversionListener v = (DiversionListener)listener;
 				v.sedimentMethodChanged(sediment.getMethod());
 
 				// sedimentMethodSelected is sent only to listeners that also implement

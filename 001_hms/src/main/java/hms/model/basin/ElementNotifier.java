@@ -4,6 +4,8 @@ import hms.ParameterValue;
 import hms.model.ModelParameter;
 import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.canopy.CanopyMethod;
+import hms.model.basin.diversion.DiversionMethod;
+import hms.model.basin.diversion.DiversionSedimentMethod;
 import hms.model.basin.gainloss.ChannelLossMethod;
 import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.basin.sediment.SedimentMethod;
@@ -91,7 +93,8 @@ public class ElementNotifier extends BasinComponent {
 	/*
 	 * A method the element changed is told to the basin's listeners as the subbasin's canopy,
 	 * surface, loss, transform, baseflow, erosion or quality change (1 to 7), or the reach's
-	 * quality, route, channel loss or sediment change (1 to 4), or the source's inflow change (2).
+	 * quality, route, channel loss or sediment change (1 to 4), the diversion's method or sediment
+	 * change (1, 2), or the source's inflow change (2).
 	 */
 
 	/** The basin is saved with the element's new method (as with each method below). */
@@ -161,6 +164,17 @@ public class ElementNotifier extends BasinComponent {
 	public void updateFlowMethod(SourceFlowMethod method) {
 		basin.setModelDirty(true);
 		basin.notifySourceChange2((BasinElement) getElement());
+	}
+
+	/** A diversion's method is told as its diversion change (1), its sediment method as (2). */
+	public void diverterMethodChanged(DiversionMethod method) {
+		basin.setModelDirty(true);
+		basin.notifyDiversionChange1((BasinElement) getElement());
+	}
+
+	public void sedimentMethodChanged(DiversionSedimentMethod method) {
+		basin.setModelDirty(true);
+		basin.notifyDiversionChange2((BasinElement) getElement());
 	}
 
 	@Override
