@@ -2,7 +2,6 @@ package hms.async;
 
 import hms.ErrorProcessor;
 import hms.model.basin.Basin;
-import hms.model.basin.BasinChangeEvent;
 import hms.model.basin.BasinElement3;
 import hms.model.basin.Diversion;
 import hms.model.basin.ReservoirElement;
@@ -63,11 +62,10 @@ public class BasinLinkRequest implements Callable, Runnable {
             if (element == null) {
                 return new Integer(-1);
             }
-            if (clearConnection) {
-                BasinChangeEvent link = element.getDownstreamLink();
-                if (link != null) {
-                    link.disconnect();
-                }
+            // Through the element, as a deleted element is let go, so both ends tell their
+            // listeners (the element's tab shows no downstream element).
+            if (clearConnection && element.getDownstreamElement() != null) {
+                element.disconnect(element.getDownstreamElement());
             }
             if (clearTarget) {
                 if (element instanceof Diversion) {
