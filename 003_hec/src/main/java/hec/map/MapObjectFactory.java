@@ -19,6 +19,9 @@ public class MapObjectFactory {
         addMapping(".dem", "hec.map.dem.DemMap");
         addMapping(".dlg", "hec.map.dlg.DlgMap");
         addMapping(".opt", "hec.map.dlg.DlgMap");
+        // The binary copy a DLG map makes of its file and then goes by.
+        addMapping(".dlgbin", "hec.map.dlg.DlgMap");
+        addMapping(".optbin", "hec.map.dlg.DlgMap");
         addMapping(".dxf", "hec.map.dxf.DxfMap");
         addMapping(".shf", "hec.map.image.ImageMap");
         addMapping(".sid", "hec.map.mrsid.MrSidMap");
