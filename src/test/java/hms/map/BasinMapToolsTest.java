@@ -413,8 +413,11 @@ class BasinMapToolsTest
       waitFor(() -> shown(120, 105));
       assertTrue(saved(project).contains("Downstream: " + downstream.getName()));
 
+      waitFor(() -> downstream.getName().equals(downstreamShown(Hms.hmsFrame())));
       robotPopupItem(60, 60, "delete_connection");
       assertNull(upstream.getDownstreamElement(), "Delete Connection removes the link");
+      // The explorer's tab of the element says so at once.
+      waitFor(() -> hms.ResourceLoader.getString("Element_Downstream_None").equals(downstreamShown(Hms.hmsFrame())));
       Thread.sleep(500);
       assertFalse(shown(120, 105), "the map no longer shows it");
     }
@@ -422,6 +425,22 @@ class BasinMapToolsTest
     {
       close();
     }
+  }
+
+  /** The text beside the Downstream label of the element tab the explorer shows, or null. */
+  private static String downstreamShown(java.awt.Container c)
+  {
+    java.awt.Component[] row = c.getComponents();
+    for (int i = 0; i < row.length; i++)
+    {
+      if (row[i] instanceof javax.swing.JLabel && i + 1 < row.length && row[i + 1] instanceof javax.swing.JLabel
+          && hms.ResourceLoader.getString("Element_Downstream_L").equals(((javax.swing.JLabel) row[i]).getText()))
+        return ((javax.swing.JLabel) row[i + 1]).getText();
+      String shown = row[i] instanceof java.awt.Container ? downstreamShown((java.awt.Container) row[i]) : null;
+      if (shown != null)
+        return shown;
+    }
+    return null;
   }
 
   /** Presses Add... in the background layers dialog and picks a DXF file of one line from (x, 40) to (x, 200) of the map. */
