@@ -166,6 +166,8 @@ public class ExplorerNode extends DefaultMutableTreeNode
           checked = !ExplorerNode.isModified(altName, objName);
         } else if (alternativeNode.isTypeK()) {
           checked = !ExplorerNode.isOptimizerModified(altName, objName);
+        } else if (alternativeNode.isForecastNode()) {
+          checked = !ExplorerNode.isAnalysisModified(altName, objName);
         } else {
           // For leaves not under a J or K node, the analysis is two levels up; if that node is not
           // a basin node, the state stays as it was.

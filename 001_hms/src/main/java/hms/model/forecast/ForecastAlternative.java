@@ -876,6 +876,7 @@ public List getComponents() {
     }
     else {
       element.setDirty(false);
+      element.setComputed(true);
     }
   }
 
@@ -927,8 +928,9 @@ public List getComponents() {
 			this.syncBlendingElement(self);
 		}
     // A copy whose output covers the compute time is set dirty and not modified. Any other copy is
-    // set modified.
-    if (self.isTimeInRange(forecastComputed, getSaveStateNameText())) {
+    // set modified. Without a compute time (not read yet) nothing is tested: the test's answer is
+    // kept by the element and would stand for the compute time read later.
+    if (forecastComputed.isDefined() && self.isTimeInRange(forecastComputed, getSaveStateNameText())) {
       self.setDirty(true);
       self.setModified(false);
     }
@@ -2880,6 +2882,10 @@ public int readFile(String forecastFilePath) {
   }
   else {
     this.setModified(false);
+    // The results are current: the elements built while reading hold them, observed flow included.
+    for (int i = 0; components != null && i < components.size(); i++) {
+      ((BasinElement3)components.get(i)).setComputed(true);
+    }
   }
   return 0;
 }
