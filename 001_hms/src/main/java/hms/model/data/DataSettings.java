@@ -1301,7 +1301,7 @@ public class DataSettings
 
 	public static String getSimulatedFlow()
 	{
-		return "FLOW";
+		return "SIMULATED-FLOW";
 	}
 
 	/** The C part of a junction's simulated local flow (its subbasins' and sources' flow). */
