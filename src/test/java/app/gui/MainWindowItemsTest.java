@@ -560,18 +560,33 @@ class MainWindowItemsTest
   void exitClosesTheWindowAndTheNextStartListsTheRecentProjectsNewestFirst() throws Exception
   {
     createProject("Older");
-    createProject("Newer");
+    Project project = createProject("Newer");
     click(frame.saveProjectItem);
-    // File > Exit (the item named exitItem; the field exitItem is Delete Project) closes the window.
+    File hmsFile = new File(project.projectFileName());
+    File runs = new File(project.projectDirectory(), "Newer.run");
+    String saved = new String(java.nio.file.Files.readAllBytes(hmsFile.toPath()));
+    String savedRuns = new String(java.nio.file.Files.readAllBytes(runs.toPath()));
+    // Project Properties: Metric, Apply; then File > Exit (the item named exitItem; the field
+    // exitItem is Delete Project) asks to save, and No closes the window writing nothing.
+    ProjectDialog properties = new ProjectDialog(frame, project);
+    properties.display();
+    component(properties.getContentPane(), javax.swing.JComboBox.class).setSelectedIndex(1);
+    properties.apply();
+    properties.closeDialog();
     javax.swing.JMenuItem exit = null;
     for (java.awt.Component c : frame.fileMenu.getMenuComponents())
       if ("exitItem".equals(c.getName()))
         exit = (javax.swing.JMenuItem) c;
-    click(exit);
+    SwingUtilities.invokeLater(exit::doClick);
+    javax.swing.JOptionPane question = optionPane();
+    assertEquals(hms.ResourceLoader.getString("MainFrame_SaveChanges"), question.getMessage());
+    SwingUtilities.invokeAndWait(() -> question.setValue(Integer.valueOf(javax.swing.JOptionPane.NO_OPTION)));
     settle();
     assertFalse(frame.isShowing());
     // The next start reads the project list again: its recent items stand newest first.
     Hms.hmsEngine().closeProject();
+    String written = new String(java.nio.file.Files.readAllBytes(hmsFile.toPath()));
+    String runsWritten = new String(java.nio.file.Files.readAllBytes(runs.toPath()));
     new Hms(false, true);
     assertTrue(Hms.launchInterface(false));
     frame = Hms.hmsFrame();
@@ -581,6 +596,8 @@ class MainWindowItemsTest
       if (c instanceof javax.swing.JMenuItem && "recent_project".equals(((javax.swing.JMenuItem) c).getActionCommand()))
         recent.add(((javax.swing.JMenuItem) c).getText());
     assertEquals(java.util.Arrays.asList("Newer", "Older"), recent.subList(0, 2));
+    assertEquals(saved, written);
+    assertEquals(savedRuns, runsWritten);
   }
 
   @Test

@@ -239,7 +239,10 @@ public class ProjectManager
 		return 0;
 	}
 
-	/** Saves and closes the current project and tells the observers. */
+	/**
+	 * Closes the current project without saving it (the window asks first and saves on Yes) and
+	 * tells the observers.
+	 */
 	public void closeProject()
 	{
 		Project p = project;
@@ -248,7 +251,6 @@ public class ProjectManager
 		ProjectObserver[] list = observerArray();
 		for (int i = 0; i < list.length; i++)
 			list[i].projectClosing(p);
-		p.saveProject();
 		p.closeProject();
 		project = null;
 		for (int i = 0; i < list.length; i++)
