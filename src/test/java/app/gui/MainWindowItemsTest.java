@@ -608,6 +608,9 @@ class MainWindowItemsTest
     SwingUtilities.invokeLater(frame.exitItem::doClick);
     ProjectManagerDialog dialog = (ProjectManagerDialog) showing(ProjectManagerDialog.class);
     assertEquals(hms.ResourceLoader.getString("PrjMgr_Title"), dialog.getTitle());
+    // It names the open project it deletes: the name is not typed.
+    assertEquals("Doomed", dialog.nameField.getText());
+    assertFalse(dialog.nameField.isEditable());
     SwingUtilities.invokeAndWait(() -> {
       dialog.optionFirstRadio.setSelected(true);
       dialog.okButton.doClick();

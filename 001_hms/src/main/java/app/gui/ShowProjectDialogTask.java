@@ -33,6 +33,9 @@ class ShowProjectDialogTask implements Runnable
     dialog.setTitle( ResourceLoader.getString( "PrjMgr_Title" ) );
     dialog.nameField = new ZoneTextField( dialog.projectManager.project().name() );
     dialog.descriptionField = new ZoneTextField( dialog.projectManager.project().description() );
+    // The dialog deletes the open project: its name and description are shown, not typed.
+    dialog.nameField.setEditable( false );
+    dialog.descriptionField.setEditable( false );
     dialog.deleteButton = new JButton( ResourceLoader.getString( "PrjMgr_Description" ) );
     dialog.deleteButton.setActionCommand( "description" );
     dialog.deleteButton.addActionListener( new ProjectManagerDialogListener( dialog ) );
