@@ -694,9 +694,26 @@ class MainWindowItemsTest
   @Test
   void editingTheProjectTreesRootRenamesTheProject() throws Exception
   {
+    createProject("Taken");
     Project project = createProject("Before");
     File old = new File(project.projectFileName());
     javax.swing.JTree tree = frame.explorer.getTree(0);
+    // A known name is refused with one message, though the message takes the edited name's focus.
+    SwingUtilities.invokeAndWait(() -> tree.startEditingAtPath(tree.getPathForRow(0)));
+    javax.swing.JTextField taken = (javax.swing.JTextField) find(tree, javax.swing.JTextField.class);
+    for (int i = 0; i < 100 && !taken.isFocusOwner(); i++, Thread.sleep(20))
+      SwingUtilities.invokeAndWait(taken::requestFocusInWindow);
+    assertTrue(taken.isFocusOwner());
+    SwingUtilities.invokeLater(() -> {
+      taken.setText("Taken");
+      taken.postActionEvent();
+    });
+    javax.swing.JOptionPane refusal = optionPane();
+    SwingUtilities.invokeAndWait(() -> refusal.setValue(Integer.valueOf(javax.swing.JOptionPane.OK_OPTION)));
+    Thread.sleep(500);
+    for (Window w : Window.getWindows())
+      assertFalse(w.isShowing() && find(w, javax.swing.JOptionPane.class) != null, "a second message shows");
+    assertEquals("Before", Hms.hmsEngine().project().name());
     SwingUtilities.invokeAndWait(() -> tree.startEditingAtPath(tree.getPathForRow(0)));
     javax.swing.JTextField field = (javax.swing.JTextField) find(tree, javax.swing.JTextField.class);
     SwingUtilities.invokeAndWait(() -> {

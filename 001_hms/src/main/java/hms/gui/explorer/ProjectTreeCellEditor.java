@@ -71,7 +71,6 @@ public class ProjectTreeCellEditor extends DefaultTreeCellEditor implements Focu
             {
                 editValue = (String) getCellEditorValue();
                 commitEdit();
-                markCancelled();
             }
 
             public void editingCanceled(javax.swing.event.ChangeEvent event)
@@ -210,8 +209,8 @@ public class ProjectTreeCellEditor extends DefaultTreeCellEditor implements Focu
 
     public void focusLost(FocusEvent event)
     {
-        // Order matters: commit first while editValue is valid, then mark cancelled so a second
-        // focus loss or an Escape does not submit again.
+        // commitEdit marks the edit handled, so a second focus loss or an Escape does not submit
+        // again.
         commitEdit();
         markCancelled();
         stopCellEditing();
@@ -233,6 +232,9 @@ public class ProjectTreeCellEditor extends DefaultTreeCellEditor implements Focu
         {
             return;
         }
+        // Marked handled before the submit: a refused name's message takes the focus, and that
+        // focus loss must not commit the same edit again.
+        markCancelled();
 
         // there is data for editing
         TreePath path = editPath;
