@@ -817,12 +817,16 @@ class MainWindowItemsTest
   {
     javax.swing.JOptionPane pane = optionPane();
     SwingUtilities.invokeLater(() -> {
-      ((javax.swing.JTextField) find(pane, javax.swing.JTextField.class)).setText(text);
+      javax.swing.JTextField field = (javax.swing.JTextField) find(pane, javax.swing.JTextField.class);
+      if (field != null)
+        field.setText(text);
       pane.setInputValue(text);
       pane.setValue(Integer.valueOf(javax.swing.JOptionPane.OK_OPTION));
     });
     for (int i = 0; i < 200 && pane.isShowing(); i++)
       Thread.sleep(20);
+    // The item's action goes on once the dialog is gone: it submits its task then.
+    SwingUtilities.invokeAndWait(() -> { });
   }
 
   private static java.awt.Component find(java.awt.Container container, Class kind)
@@ -834,6 +838,70 @@ class MainWindowItemsTest
         return found;
     }
     return null;
+  }
+
+  @Test
+  void fileImportAddsABasinMetAndControlFileUnderTheNameGivenAndARunWithItsModels() throws Exception
+  {
+    File from = new File(createProject("Source").projectDirectory());
+    click(frame.saveProjectItem);
+    assertEquals(Integer.valueOf(0), new CreateProjectTask("Target", dir.getPath(), "", 0).execute());
+    settle();
+    Project project = Hms.hmsEngine().project();
+    String[] files = { "Basin 1.basin", "Met 1.met", "Day 1.control", "Basin 1.basin" };
+    String[] items = { "importBasinFileItem", "importMetFileItem", "importControlFileItem", "importBasinFileItem" };
+    String[] names = { "Upper", "Storm", "Five Days", "upper" };
+    for (int kind = 0; kind < 4; kind++)
+    {
+      SwingUtilities.invokeLater(importItem(items[kind])::doClick);
+      choose(new File(from, files[kind]));
+      answer(names[kind]);
+      settle();
+    }
+    // The last name is the project's already: it is refused with a message.
+    javax.swing.JOptionPane refusal = optionPane();
+    assertEquals(java.text.MessageFormat.format(hms.ResourceLoader.getString("MainFrame_ImportNameUsed"), "upper"), refusal.getMessage());
+    SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(refusal).dispose());
+    assertEquals("[Upper]", project.basinList().toString());
+    assertEquals("[Storm]", project.metList().toString());
+    assertEquals("[Five Days]", project.controlList().toString());
+    // A run of the other project comes with the models it names.
+    SwingUtilities.invokeLater(importItem("importRunItem")::doClick);
+    choose(new File(from, "Source.run"));
+    answer("Run 1");
+    settle();
+    hms.model.project.RunLogEntry run = project.runLog().findRun("Run 1");
+    assertEquals("Basin 1", run.getBasinName());
+    assertEquals("[Upper, Basin 1]", project.basinList().toString());
+    Hms.hmsEngine().closeProject();
+    settle();
+  }
+
+  /** File > Import's item of the name. */
+  private static javax.swing.JMenuItem importItem(String name)
+  {
+    for (java.awt.Component menu : frame.fileMenu.getMenuComponents())
+      if ("importMenu".equals(menu.getName()))
+        for (java.awt.Component c : ((javax.swing.JMenu) menu).getMenuComponents())
+          if (name.equals(c.getName()))
+            return (javax.swing.JMenuItem) c;
+    return null;
+  }
+
+  /** Chooses the file in the file chooser that shows. */
+  private static void choose(File file) throws Exception
+  {
+    javax.swing.JFileChooser chooser = null;
+    for (int i = 0; i < 200 && chooser == null; i++, Thread.sleep(50))
+      for (Window w : Window.getWindows())
+        if (w.isShowing() && find(w, javax.swing.JFileChooser.class) != null)
+          chooser = (javax.swing.JFileChooser) find(w, javax.swing.JFileChooser.class);
+    assertNotNull(chooser, "a file is asked for");
+    javax.swing.JFileChooser shown = chooser;
+    SwingUtilities.invokeAndWait(() -> {
+      shown.setSelectedFile(file);
+      shown.approveSelection();
+    });
   }
 
   @Test

@@ -5,6 +5,8 @@ import hms.ResourceLoader;
 import hms.async.BackupProjectTask;
 import hms.async.CreateProjectTask;
 import hms.async.HecImportTask;
+import hms.async.ImportRunTask;
+import hms.async.ImportTask;
 import hms.async.OpenProjectTask;
 import hms.async.ProjectCopyTask;
 import hms.async.RestoreProjectTask;
@@ -217,6 +219,13 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         ReachMouseAdapter.class.getName(),
         ReservoirMouseAdapter.class.getName()
     };
+
+    /**
+     * The File > Import items by ImportTask kind (0 basin, 1 meteorologic, 2 control), then the
+     * run's item, with the extension of the file each reads.
+     */
+    static final String[] IMPORT_ITEMS = { "importBasinFileItem", "importMetFileItem", "importControlFileItem", "importRunItem" };
+    static final String[] IMPORT_EXTENSIONS = { "basin", "met", "control", "run" };
 
     /**
      * The number of the map tool in use.
@@ -546,6 +555,11 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         restoreItem = item("restoreItem");
         backupMenu.add(restoreItem);
         fileMenu.add(importBasinItem);
+        JMenu importMenu = menu("importMenu");
+        for (int kind = 0; kind < IMPORT_ITEMS.length; kind++) {
+            importMenu.add(item(IMPORT_ITEMS[kind]));
+        }
+        fileMenu.add(importMenu);
         fileMenu.add(dataExportItem);
         fileMenu.addSeparator();
         fileMenu.add(quitItem);
@@ -2613,6 +2627,9 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
             Hms.hmsDialogManager().showDataWindow(this);
         } else if (source == importBasinItem && getProject() != null) {
             importHec1File();
+        } else if (source instanceof JMenuItem && getProject() != null
+                && java.util.Arrays.asList(IMPORT_ITEMS).contains(((JMenuItem) source).getName())) {
+            importFile(java.util.Arrays.asList(IMPORT_ITEMS).indexOf(((JMenuItem) source).getName()));
         } else if (elementTools.containsKey(source)) {
             selectTool(((Integer) elementTools.get(source)).intValue());
         } else if (source == elementGraphItem || source == resultButton1) {
@@ -2738,6 +2755,59 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
             TaskExecutor.submitSerial(new HecImportTask(chooser.getSelectedFile().getPath(), "", "", "", ""));
         }
+    }
+
+    /**
+     * Asks for a basin model, meteorologic model, control specifications or run file and imports
+     * it in the background: a model under the name typed (a name the project holds is refused),
+     * a run chosen among the file's runs with the models it names.
+     * @param kind the ImportTask kind, or 3 for a run
+     */
+    private void importFile(int kind) {
+        Project project = getProject();
+        String title = ResourceLoader.getString("MainFrame_" + IMPORT_ITEMS[kind]);
+        JFileChooser chooser = new JFileChooser(project.projectDirectory());
+        chooser.setDialogTitle(title);
+        chooser.setFileFilter(new javax.swing.filechooser.FileNameExtensionFilter(title, IMPORT_EXTENSIONS[kind]));
+        if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        String path = chooser.getSelectedFile().getPath();
+        if (kind == 3) {
+            List runs = new ArrayList();
+            List records = hms.util.NameUtil.readRecords(null, path);
+            for (int i = 0; records != null && i < records.size(); i++) {
+                hms.util.ParameterRecord record = (hms.util.ParameterRecord) records.get(i);
+                if ("Run".equalsIgnoreCase(record.key)) {
+                    runs.add(record.value);
+                }
+            }
+            if (runs.isEmpty()) {
+                JOptionPane.showMessageDialog(this, java.text.MessageFormat.format(ResourceLoader.getString("MainFrame_ImportNoRun"), path),
+                        title, JOptionPane.ERROR_MESSAGE);
+                return;
+            }
+            Object run = JOptionPane.showInputDialog(this, ResourceLoader.getString("MainFrame_ImportRun"), title,
+                    JOptionPane.QUESTION_MESSAGE, null, runs.toArray(), runs.get(0));
+            if (run != null) {
+                ImportRunTask task = new ImportRunTask(path);
+                task.setRunNameAndDescription(run.toString(), "");
+                TaskExecutor.submitSerial(task);
+            }
+            return;
+        }
+        Object name = JOptionPane.showInputDialog(this, ResourceLoader.getString("MainFrame_ImportName"), title,
+                JOptionPane.QUESTION_MESSAGE, null, null, hms.util.NameUtil.removeExtension(chooser.getSelectedFile().getName()));
+        if (name == null) {
+            return;
+        }
+        String trimmed = name.toString().trim();
+        if (kind == 0 ? project.isBasinInList(trimmed) : kind == 1 ? project.isMetInList(trimmed) : project.isControlInList(trimmed)) {
+            JOptionPane.showMessageDialog(this, java.text.MessageFormat.format(ResourceLoader.getString("MainFrame_ImportNameUsed"), trimmed),
+                    title, JOptionPane.ERROR_MESSAGE);
+            return;
+        }
+        TaskExecutor.submitSerial(new ImportTask(kind, path, trimmed));
     }
 
     /**

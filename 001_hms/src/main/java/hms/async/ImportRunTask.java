@@ -13,8 +13,8 @@ import java.util.concurrent.Callable;
 public class ImportRunTask implements Callable {
     private Project project;
     private String filePath;
-    private String basinName;
-    private String controlName;
+    private String runName;
+    private String runDescription;
 
     /**
      * Creates an instance of a task to import a run.
@@ -24,19 +24,20 @@ public class ImportRunTask implements Callable {
     public ImportRunTask(String filePath) {
         this.project = null;
         this.filePath = filePath;
-        this.basinName = "";
-        this.controlName = "";
+        this.runName = "";
+        this.runDescription = "";
     }
 
     /**
-     * Sets the basin and control names to import.
+     * Sets the run of the file to import, whose basin, met and control it imports too, and the
+     * description of the run it adds.
      *
-     * @param basinName the basin name
-     * @param controlName the control spec name
+     * @param runName the run name
+     * @param runDescription the new run's description
      */
-    public void setBasinAndControlNames(String basinName, String controlName) {
-        this.basinName = basinName;
-        this.controlName = controlName;
+    public void setRunNameAndDescription(String runName, String runDescription) {
+        this.runName = runName;
+        this.runDescription = runDescription;
     }
 
     /**
@@ -65,8 +66,8 @@ public class ImportRunTask implements Callable {
             // The project is saved before the import, and the save's own result is not checked.
             project.saveAll();
 
-            // Empty basin and control names are passed if setBasinAndControlNames was not called.
-            int response = project.importRun(filePath, basinName, controlName);
+            // An empty run name is passed if setRunNameAndDescription was not called.
+            int response = project.importRun(filePath, runName, runDescription);
             return new Integer(response);
         }
         catch(Throwable e) {
