@@ -33,7 +33,9 @@ import hms.model.basin.ReachComponent;
 import hms.model.basin.RouteMethod;
 import hms.model.basin.routing.MuskingumCungeParameters;
 import hms.model.basin.routing.PriShapeState;
+import hms.model.basin.sediment.FallVelocityMethod;
 import hms.model.basin.sediment.SedimentRouter;
+import hms.model.basin.sediment.TransportPotentialMethod;
 import hms.model.data.DataManager;
 import hms.model.project.ComponentType;
 
@@ -216,6 +218,9 @@ class ReachSedimentRouteTest
   void aFischerReachSpreadsTheLoadAlongTheReachAndDepositsIt() throws Exception
   {
     Project project = project("Fischer", "HFD_Name");
+    // The basin's Sediment tab: Yang's transport potential, Rubey's fall velocity.
+    ExplorerJobsTest.select(explorer.projectTree, "Basin 1");
+    type(ResourceLoader.getString("BasinSed_NN"), "", "Yang", "Rubey");
     ExplorerJobsTest.select(explorer.projectTree, "R1");
     type(ResourceLoader.getString("ElementReach_Sediment_Tab"), "10");
     double[][] loads = compute(project);
@@ -230,6 +235,8 @@ class ReachSedimentRouteTest
     ExplorerJobsTest.select(explorer.projectTree, "Basin 1");
     ExplorerJobsTest.select(explorer.projectTree, "R1");
     assertEquals("10.0", fields(ResourceLoader.getString("ElementReach_Sediment_Tab")).get(0).getText());
+    assertEquals(TransportPotentialMethod.YANG, project.basin().getTransportPotentialMethod());
+    assertEquals(FallVelocityMethod.RUBEY, project.basin().getFallVelocityMethod());
   }
 
   static int peak(double[] values)

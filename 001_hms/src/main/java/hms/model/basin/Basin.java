@@ -26,10 +26,13 @@ import hms.model.basin.lossrate.GriddedScsLoss;
 import hms.model.basin.lossrate.GriddedSoilMoistureAccountLoss;
 import hms.model.basin.lossrate.LossRate;
 import hms.model.basin.lossrate.LossRateMethod;
+import hms.model.basin.sediment.FallVelocityMethod;
 import hms.model.basin.sediment.ReachSediment;
 import hms.model.basin.sediment.SedimentMethod;
 import hms.model.basin.sediment.SedimentRouteMethod;
 import hms.model.basin.sediment.SimpleGradeScale;
+import hms.model.basin.sediment.TransportPotential;
+import hms.model.basin.sediment.TransportPotentialMethod;
 import hms.model.basin.surface.GriddedSimpleSurface;
 import hms.model.basin.surface.SurfaceBase;
 import hms.model.basin.surface.SurfaceMethod;
@@ -3438,6 +3441,10 @@ public class Basin extends ElementComputeTarget implements Comparable {
                 writer.println("     Compute Local Flow At Junctions: No");
             }
             writer.println("     Enable Sediment: " + (isSedimentEnabled() ? "Yes" : "No"));
+            if (isSedimentEnabled()) {
+                writer.println("     Transport Potential: " + getTransportPotentialMethod());
+                writer.println("     Fall Velocity Method: " + getFallVelocityMethod());
+            }
             runOptions.writeTo(writer);
             // Output elements...
             writer.println("End:");
@@ -4028,6 +4035,12 @@ public class Basin extends ElementComputeTarget implements Comparable {
             } else if (record.key.compareToIgnoreCase("enablesediment") == 0) {
                 record.processed = true;
                 setSedimentEnabled(record.value != null && record.value.toLowerCase().indexOf("yes") > -1);
+            } else if (record.key.compareToIgnoreCase("transportpotential") == 0) {
+                record.processed = true;
+                setTransportPotentialMethod(TransportPotentialMethod.fromString(record.value.trim()));
+            } else if (record.key.compareToIgnoreCase("fallvelocitymethod") == 0) {
+                record.processed = true;
+                setFallVelocityMethod(FallVelocityMethod.fromString(record.value.trim()));
             } else if (record.key.compareToIgnoreCase("end") == 0) {
                 record.processed = true;
             } else if (record.key.compareToIgnoreCase("warningondeletecomponent") == 0) {
@@ -5537,7 +5550,8 @@ public class Basin extends ElementComputeTarget implements Comparable {
 
     /**
      * Turns the sediment computation on or off (the basin file's Enable Sediment record, the basin
-     * tab's box); a basin without grain classes takes the simple scale. Each element then takes or
+     * tab's box); a basin without grain classes takes the simple scale, and one without a transport
+     * potential or fall velocity method takes Ackers-White and Report 12. Each element then takes or
      * drops its sediment parts.
      */
     public void setSedimentEnabled(boolean enabled) {
@@ -5547,6 +5561,12 @@ public class Basin extends ElementComputeTarget implements Comparable {
         }
         if (options.getSedimentContext() == null) {
             options.setSedimentContext(new SimpleGradeScale());
+        }
+        if (options.getTransportPotential() == null) {
+            options.setTransportPotentials(TransportPotentialMethod.ACKERS_WHITE.create(null), null);
+        }
+        if (options.getFallVelocityMethod() == null) {
+            options.setFallVelocityMethod(FallVelocityMethod.REPORT_12);
         }
         options.setSedimentEnabled(enabled);
         for (Iterator i = getElementList().iterator(); i.hasNext();) {
@@ -5558,5 +5578,35 @@ public class Basin extends ElementComputeTarget implements Comparable {
 
     public boolean hasWaterQuality() {
         return isWaterQualityEnabled();
+    }
+
+    /** The method of the transport potential of the basin's reaches. */
+    public TransportPotentialMethod getTransportPotentialMethod() {
+        TransportPotential potential = getComputationOptions().getTransportPotential();
+        return potential == null ? TransportPotentialMethod.ACKERS_WHITE : potential.getPotentialMethod();
+    }
+
+    public void setTransportPotentialMethod(TransportPotentialMethod method) {
+        if (method == getTransportPotentialMethod()) {
+            return;
+        }
+        getComputationOptions().setTransportPotentials(method.create(null), null);
+        setModelDirty(true);
+        setComputeDirty(true);
+    }
+
+    /** The method of the fall velocity of the grains in the basin's reaches and reservoirs. */
+    public FallVelocityMethod getFallVelocityMethod() {
+        FallVelocityMethod method = getComputationOptions().getFallVelocityMethod();
+        return method == null ? FallVelocityMethod.REPORT_12 : method;
+    }
+
+    public void setFallVelocityMethod(FallVelocityMethod method) {
+        if (method == getFallVelocityMethod()) {
+            return;
+        }
+        getComputationOptions().setFallVelocityMethod(method);
+        setModelDirty(true);
+        setComputeDirty(true);
     }
 }
