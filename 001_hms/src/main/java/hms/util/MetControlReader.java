@@ -665,7 +665,8 @@ public class MetControlReader
 			// changed.
 			model.setModelDirty( false ) ;
 			// Upgrade steps compare versions as strings. An empty saved version skips the 3.0 step
-			// but triggers the 4.0 and 3 steps.
+			// but triggers the 4.0 and 3 steps; a file this version saved is not upgraded again
+			// (its rewrite would stamp the model changed at every open).
 			if( model.savedModelVersion().length() != 0 &&
 				Version.compare( model.savedModelVersion(), "3.0" ) <= 0 )
 			{
@@ -693,7 +694,8 @@ public class MetControlReader
 			}
 			
 			if( model.savedModelVersion().length() == 0 ||
-				(Version.compare( model.savedModelVersion(), "4.0" ) <= 0 )
+				(Version.compare( model.savedModelVersion(), "4.0" ) <= 0
+				&& Version.compare( model.savedModelVersion(), Version.toVersionString( 3 ) ) < 0 )
 				)
 			{
 				// Set missing data.

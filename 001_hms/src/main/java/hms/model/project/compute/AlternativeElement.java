@@ -1359,9 +1359,9 @@ public class AlternativeElement extends Analysis implements ModelObject, Compara
         return hasResults(checkUpToDate);
     }
 
-    /** Results are stale when the analysis computed and something it uses changed since. */
+    /** Results are stale when the analysis never computed or something it uses changed since. */
     public boolean isStale(boolean override) {
-        return this.lastExecutionTime.isDefined() && !isUpToDate(override);
+        return !isUpToDate(override);
     }
 
     /** The analysis points, each a BasinRunner, in compute order. */
