@@ -456,8 +456,9 @@ public class ExplorerNode extends DefaultMutableTreeNode
     ForecastAlternative alternative = null;
 
     alternative = DataManager.getProject().getForecastManager().findAlternative(runName);
-    // A missing forecast alternative counts as not stale.
-    if ( (alternative != null) && (alternative.needsCompute(false))) {
+    // A missing forecast alternative counts as not stale; one is stale until its results are
+    // current, also with its models, as its result store reads them.
+    if ( (alternative != null) && !alternative.hasResults(true)) {
       res = true;
     }
 
