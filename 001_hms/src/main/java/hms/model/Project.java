@@ -5893,12 +5893,12 @@ public int loadBasinState() {
 	if (snapshotAlbum() == null)
 		return -1;
 	//find the snapshot associated with the current run
-	ModelRecord record = album.findSnapshot(runData().getName());
+	ModelRecord record = album.findSnapshot(runData().getStartStateName());
 	if (record == null) {
 		return -2;
 	}
 	//load up this basin model
-	String fname = NameUtil.combinePath(DataSettings.getProjectDirectory(), record.getFileName());
+	String fname = NameUtil.combinePath(DataSettings.getSnapshotDirectory(), record.getFileName());
 	File flSnapshot = new File(fname);
 	if (!flSnapshot.exists()) {
 		Object[] s = new Object[] {fname, runData().getName()};

@@ -175,4 +175,66 @@ class ComputeJobsTest
     assertEquals(expected * cfs, baseflow[1], 1e-6);
     assertTrue(explorerFailures().isEmpty(), explorerFailures().toString());
   }
+
+  /** The check box after the label reading label in the explorer's editor tabs, set. */
+  static void check(String label, boolean selected) throws Exception
+  {
+    JCheckBox[] box = new JCheckBox[1];
+    SwingUtilities.invokeAndWait(() -> {
+      for (Component c : allIn(explorer.tabs)) {
+        if (c instanceof JLabel && label.equals(((JLabel) c).getText())) {
+          Component[] row = c.getParent().getComponents();
+          box[0] = (JCheckBox) row[java.util.Arrays.asList(row).indexOf(c) + 1];
+          box[0].setSelected(selected);
+        }
+      }
+    });
+    assertNotNull(box[0], label);
+  }
+
+  @Test
+  void aRunStartedFromASavedStateTakesItsLossWhereTheSavingRunLeftIt() throws Exception
+  {
+    Project project = newProject("State Job");
+    OneSubbasinProject.addRun(project);
+    sync();
+    // A small constant rate, so a loss that starts over takes the whole of the light first hours.
+    ((hms.model.basin.lossrate.InitialConstantLoss) ((hms.model.basin.BasinModel) project.basin().findComponent("Sub 1")).getLossSpec())
+        .setConstantRate(new hec.heclib.util.HecDouble(0.01));
+    project.saveAll();
+    sync();
+    ControlModel later = project.createNewControl("Day 6", "", false);
+    later.setStartDate("06Jan2000");
+    later.setStartTimeOfDay("00:00");
+    later.setEndDate("08Jan2000");
+    later.setEndTimeOfDay("00:00");
+    later.setInterval(60);
+    project.saveAll();
+    sync();
+    project.addRun("Run 2", "", "Basin 1", "Met 1", "Day 6");
+    sync();
+    // Run 1 saves its states as S3 at its end; Run 2 starts from them.
+    SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(1));
+    select(explorer.runTree, "Run 1");
+    type(ResourceLoader.getString("RunEditor_SaveState_L"), "S3");
+    check(ResourceLoader.getString("RunEditor_SaveAtEnd_L"), true);
+    select(explorer.runTree, "Run 2");
+    type(ResourceLoader.getString("RunEditor_StartState_L"), "S3");
+    select(explorer.runTree, "Run 1");
+    compute("Run 1");
+    project = reopen(project);
+    compute("Run 2");
+    // Run 1 starts with the 0.5 in initial loss, which takes the whole of its first hour's rain and
+    // is filled by the storm; Run 2 starts where Run 1 ended, losing just the 0.01 in/hr.
+    double[] rain1 = readRun(project, "Run 1", "SUB1", "PRECIP-INC");
+    double[] loss1 = readRun(project, "Run 1", "SUB 1", "INFILTRATION");
+    double[] rain2 = readRun(project, "Run 2", "SUB1", "PRECIP-INC");
+    double[] loss2 = readRun(project, "Run 2", "SUB 1", "INFILTRATION");
+    assertTrue(java.util.Arrays.stream(rain1).sum() > 0.5);
+    assertTrue(rain1[0] > 0.01 && rain1[0] < 0.5);
+    assertEquals(rain1[0], loss1[0], 1e-9);
+    assertEquals(rain1[0], rain2[0], 1e-9);
+    assertEquals(0.01, loss2[0], 1e-9);
+    assertTrue(explorerFailures().isEmpty(), explorerFailures().toString());
+  }
 }
