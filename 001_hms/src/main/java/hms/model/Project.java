@@ -8159,7 +8159,7 @@ public boolean modelDirty() {
          timeVeryEarliest = basinTrialInfo.getEndTime();
          strLogFileName = basinTrialInfo.getDssFileName();
 
-         tempStateName = NameUtil.combinePath(this.projectDirectory, basinTrialInfo.getLogFileName());
+         tempStateName = NameUtil.combinePath(this.projectDirectory, basinTrialInfo.getLogFileNameForRun());
 
          File f = new File(basinTrialInfo.getDssFileName());
          if (!(f.exists() || f.canWrite()))

@@ -237,4 +237,31 @@ class ComputeJobsTest
     assertEquals(0.01, loss2[0], 1e-9);
     assertTrue(explorerFailures().isEmpty(), explorerFailures().toString());
   }
+
+  @Test
+  void theRunManagersMessagesShowTheComputedRunsMessagesAlsoAfterAReopen() throws Exception
+  {
+    Project project = newProject("Messages Job");
+    OneSubbasinProject.addRun(project);
+    sync();
+    compute("Run 1");
+    reopen(project);
+    SwingUtilities.invokeLater(ExplorerJobsTest.menuItem(frame.getContentPane(), "componentItem10")::doClick);
+    sync();
+    Container manager = (Container) showing(RunLogDialog.class);
+    assertNotNull(manager, "Simulation Run Manager...");
+    JList runs = find(manager, JList.class, null);
+    SwingUtilities.invokeAndWait(() -> runs.setSelectedValue("Run 1", true));
+    JButton messages = find(manager, JButton.class, ResourceLoader.getString("RunMD_Messages"));
+    assertTrue(messages.isEnabled());
+    SwingUtilities.invokeLater(messages::doClick);
+    sync();
+    Container viewer = (Container) showing(MessageViewDialog.class);
+    assertNotNull(viewer, "Messages");
+    String[] text = new String[1];
+    SwingUtilities.invokeAndWait(() -> text[0] = find(viewer, JTextPane.class, null).getText());
+    assertTrue(text[0].contains("NOTE 10185:  Finished computing simulation run \"Run 1\""), text[0]);
+    SwingUtilities.invokeAndWait(() -> { ((java.awt.Window) viewer).dispose(); ((java.awt.Window) manager).dispose(); });
+    assertTrue(ExplorerJobsTest.failures.isEmpty(), ExplorerJobsTest.failures.toString());
+  }
 }
