@@ -13,6 +13,7 @@ import hms.Hms;
 import hms.ParameterValue;
 import hms.ResourceLoader;
 import hms.async.CreateProjectTask;
+import hms.async.OpenProjectTask;
 import hms.async.SaveProjectTask;
 import hms.gui.cloud.DepthPointTablePanel;
 import hms.model.OneSubbasinProject;
@@ -396,6 +397,42 @@ class DepthAreaAnalysisTest
     assertEquals(loss, pointLoss());
     // the reopened run's frequency storm reads back its depths, so the analysis computes again
     assertEquals(0, new ComputeDepthAreaTask("Analysis 1", true).call());
+    Hms.hmsEngine().closeProject();
+  }
+
+  @Test
+  void aComputedAnalysisOpensItsDepthAreaTableAfterReopeningAndOneNeverComputedIsStale() throws Exception
+  {
+    analysis("Reopened", "Sub 1");
+    NewAnalysisDialog dialog = new NewAnalysisDialog((Dialog) null, Hms.hmsEngine().project());
+    assertTrue(dialog.create());
+    dialog.dispose();
+    assertEquals(0, new ComputeDepthAreaTask("Analysis 1", false).call());
+    assertEquals(0, new SaveProjectTask(Hms.hmsEngine().project()).call());
+    Hms.hmsEngine().closeProject();
+
+    // File > Open a second later: the frequency storm's met model keeps its time (it was stamped
+    // changed at each open), so the computed analysis is current and its table opens with its peak.
+    Thread.sleep(1100);
+    assertEquals(0, new OpenProjectTask(new File(dir, "Reopened/Reopened.hms"), new java.util.HashMap()).compute().intValue());
+    for (int wait = 0; treeTabs(Hms.hmsFrame().getExplorer()) == null && wait < 50; wait++)
+      Thread.sleep(100);
+    AlternativeElement analysis = (AlternativeElement) Hms.hmsEngine().project().getAnalysisManager().findAnalysis("Analysis 1", AnalysisType.DEPTH_AREA, false);
+    openResult("Depth Area", "Analysis 1", ResourceLoader.getText("PE3_DepthArea_Table"));
+    Window table = showing(DepthAreaResultFrame.class);
+    JTable rows = null;
+    for (int wait = 0; (rows == null || rows.getRowCount() < 1) && wait < 50; wait++) {
+      Thread.sleep(100);
+      rows = (JTable) find(table, JTable.class, null);
+    }
+    double peak = 0.0;
+    String file = analysis.getDssFileName();
+    for (double value : series(file, pathname(file, "/SUB 1/OUTFLOW//1HOUR/DAA:RUN 1>SUB 1/")))
+      peak = Math.max(peak, value);
+    assertEquals(peak, Double.parseDouble(rows.getValueAt(0, 2).toString()), 0.01);
+    SwingUtilities.invokeAndWait(table::dispose);
+    // The analysis never computed is not current.
+    assertTrue(((AlternativeElement) Hms.hmsEngine().project().getAnalysisManager().findAnalysis("Analysis 2", AnalysisType.DEPTH_AREA, false)).isStale(false));
     Hms.hmsEngine().closeProject();
   }
 }

@@ -1,10 +1,12 @@
 package hms.gui.deptharea;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.heclib.dss.HecDSSUtilities;
 import hec.heclib.dss.HecTimeSeries;
+import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
@@ -17,11 +19,15 @@ import hms.model.OneSubbasinProject;
 import hms.model.Project;
 import hms.model.ProjectManager;
 import hms.model.basin.BasinElement3;
+import hms.model.basin.ReachComponent;
+import hms.model.basin.RouteMethod;
+import hms.model.basin.routing.LagParameters;
 import hms.model.basin.blend.BlendMethod;
 import hms.model.data.DataManager;
 import hms.model.data.TimeSeriesGage;
 import hms.model.data.TimeSeriesGageType;
 import hms.model.forecast.ForecastAlternative;
+import hms.model.project.ComponentType;
 
 import java.io.File;
 import java.util.Arrays;
@@ -206,6 +212,49 @@ class ForecastComputeTest
     assertTrue(!Arrays.toString(dss.getPathnameList(false)).contains("///1HOUR/"));
     // The element's results are current for the Results tree.
     assertTrue(DataManager.getBasinStore().findElement("Spring", "Sub 1", true) != null);
+    manager.closeProject();
+  }
+
+  @Test
+  void aReachWithAnObservedGageHasItsUpstreamFlowAsInflowAndItsObservedFlowAfterReopening()
+  {
+    System.setProperty("hms.settings.dir", new File(dir, "settings").getPath());
+    ProjectManager manager = new ProjectManager(false);
+    Project project = manager.createProject("Reach", dir.getPath(), "");
+    assertEquals(0, manager.addProject());
+    OneSubbasinProject.addRun(project);
+    ReachComponent reach = (ReachComponent) project.basin().addComponent("Reach 1", ComponentType.REACH);
+    ((LagParameters) reach.setRouteMethod(RouteMethod.LAG)).applyValue(new HecDouble(120.0, 0));
+    assertEquals(0, ((BasinElement3) project.basin().getElement("Sub 1")).addDownstream(reach, false));
+    TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().createGage("Obs", "", TimeSeriesGageType.FLOW_GAGE);
+    HecDoubleArray flows = new HecDoubleArray();
+    flows.resize(97, 0);
+    for (int i = 0; i < 97; i++)
+      flows.set(i, 10.0 + i);
+    assertEquals(0, gage.setValues(new HecTime("01Jan2000 0000"), new HecTime("05Jan2000 0000"), 60, flows));
+    assertEquals(0, reach.setFlowGage("Obs"));
+    InputDialog dialog = new InputDialog(project);
+    assertTrue(dialog.createAlternative("Spring", "Basin 1", "Met 1"));
+    dialog.close();
+    ForecastAlternative alternative = project.getForecastManager().findAlternative("Spring");
+    alternative.setStartTime(new HecTime("01Jan2000", "00:00"));
+    alternative.setForecastTime(new HecTime("02Jan2000", "00:00"));
+    alternative.setEndTime(new HecTime("05Jan2000", "00:00"));
+    assertEquals(0, project.saveAll());
+    assertEquals(0, project.setCompute("Spring", 4));
+    assertEquals(Integer.valueOf(0), new SimulationEvent(project).call());
+    // The reach's inflow is Sub 1's flow (the blend wrote the reach's outflow over it).
+    String file = alternative.getDssFileName();
+    assertArrayEquals(series(file, "//SUB 1/OUTFLOW//1HOUR/FOR:SPRING/"), series(file, "//REACH 1/FLOW//1HOUR/FOR:SPRING/"), 1e-6);
+    String observed = String.valueOf(DataManager.getBasinStore().findResult("Spring", "Reach 1", true).getObserved().peakFlow);
+    assertEquals("106.0", observed);
+    assertEquals(0, project.saveAll());
+    manager.closeProject();
+
+    // Reopened, the reach's results are current with their observed flow (they read as out of date).
+    manager.openProject("Reach", new File(dir, "Reach").getPath(), null, null);
+    assertEquals(0, manager.addProject());
+    assertEquals(observed, String.valueOf(DataManager.getBasinStore().findResult("Spring", "Reach 1", true).getObserved().peakFlow));
     manager.closeProject();
   }
 }

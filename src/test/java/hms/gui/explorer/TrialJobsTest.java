@@ -39,12 +39,14 @@ import app.gui.GraphResultFrame;
 import app.gui.GraphWindow2;
 import app.gui.ParmSummaryFrame;
 import app.gui.ProcessView;
+import app.gui.ResultSummaryFrame;
 import hec.gfx2d.G2dPanel;
 import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
 import hms.gui.cloud.OptimizerEditor;
 import hms.gui.cloud.OptimizerParameterPanel;
+import hms.async.ComputeOptimizerTask;
 import hms.model.OneSubbasinProject;
 import hms.model.Project;
 import hms.model.basin.BasinElement3;
@@ -149,10 +151,10 @@ class TrialJobsTest
     assertEquals(null, path(explorer.runTree, "Parameter 2"));
   }
 
-  @Test
-  void aComputedTrialsViewsOpenFromItsResultsNodesAndTheResultsMenuWithTheFlowsAndValues() throws Exception
+  /** A new project whose trial "Trial 1" fits Sub 1's lag to a gage at Reach 1 below it. */
+  static OptimizerTrial gagedTrial(String name) throws Exception
   {
-    Project project = newProject("Views");
+    Project project = newProject(name);
     OneSubbasinProject.addRun(project);
     ReachComponent reach = (ReachComponent) project.basin().addComponent("Reach 1", ComponentType.REACH);
     ((LagParameters) reach.setRouteMethod(RouteMethod.LAG)).applyValue(new HecDouble(30.0, 0));
@@ -170,6 +172,13 @@ class TrialJobsTest
     trial.setSimEnd(new HecTime("06Jan2000 0000"));
     trial.loadOptimizer(true).addParameter("Sub 1", "Lag", false);
     project.saveAll();
+    return trial;
+  }
+
+  @Test
+  void aComputedTrialsViewsOpenFromItsResultsNodesAndTheResultsMenuWithTheFlowsAndValues() throws Exception
+  {
+    OptimizerTrial trial = gagedTrial("Views");
     SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(1));
     select(explorer.runTree, "Trial 1");
     // Compute > Compute Trial [Trial 1], the trial chosen by selecting it.
@@ -257,5 +266,33 @@ class TrialJobsTest
     SwingUtilities.invokeAndWait(close::doClick);
     sync();
     assertTrue(toolBarCompute.isEnabled(), "the tool bar computes the trial again");
+  }
+
+  @Test
+  void aComputedTrialCopiesAndAfterReopeningShowsItsObservedFlowWhileItsNeverComputedCopyIsNotCurrent() throws Exception
+  {
+    gagedTrial("Observed");
+    assertEquals(Integer.valueOf(0), new ComputeOptimizerTask("Trial 1", false).call());
+    // Trial Manager > Copy of the computed trial (it threw NullPointerException in isTimeInRange).
+    assertEquals(0, DataManager.getProject().basinOptimizerManager().copyTrial("Trial 1", "Trial 2"));
+    String observed = observedPeak();
+    assertTrue(observed.length() > 0);
+
+    reopen(DataManager.getProject());
+    // The Function Table reads the observed peak as before; the never computed copy is not current.
+    assertEquals(observed, observedPeak());
+    assertTrue(!((ExplorerNode) path(explorer.basinTree, "Trial 2").getLastPathComponent()).getChecked());
+  }
+
+  /** The observed peak flow of Trial 1's Optimization Function Table, opened on the Results tab. */
+  static String observedPeak() throws Exception
+  {
+    SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(2));
+    select(explorer.basinTree, "Trial 1");
+    select(explorer.basinTree, "Optimization Function Table");
+    Window table = showing(ResultSummaryFrame.class);
+    String peak = String.valueOf(find((java.awt.Container) table, JTable.class, null).getValueAt(1, 2));
+    SwingUtilities.invokeAndWait(() -> ((ResultSummaryFrame) table).close());
+    return peak;
   }
 }
