@@ -158,7 +158,10 @@ class ComputeJobsTest
     select(explorer.projectTree, "Sub 1");
     for (String[] field : typed)
       assertEquals(field[1] + ".0", EditorJobsTest.shown(field[0]), field[0]);
+    int failures = ExplorerJobsTest.failures.size();
     compute("Run 1");
+    select(explorer.projectTree, "Sub 1");
+    assertEquals(failures, ExplorerJobsTest.failures.size(), ExplorerJobsTest.failures.toString());
     double[] percolation = readRun(project, "Run 1", "SUB 1", "PERCOLATION");
     double[] baseflow = readRun(project, "Run 1", "SUB 1", "BASEFLOW");
     // Each layer takes half the first hour's percolation over the 10 mi2 and routes it, from its

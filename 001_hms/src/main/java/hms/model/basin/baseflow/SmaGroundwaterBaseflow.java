@@ -1031,9 +1031,10 @@ public class SmaGroundwaterBaseflow extends Baseflow
 		return getLayerData(parameter);
 	}
 
+	/** The baseflow series, as the other methods give it (the layer items are parameters). */
 	@Override
 	public List getOutputSeries() {
-		return getLayerItems();
+		return getTimeSeries();
 	}
 
 	@Override
