@@ -8248,8 +8248,8 @@ public boolean modelDirty() {
       timeWindow = basinTrialInfo.getTimeWindow();
 
       // A start state must have been saved at the window start. A mismatch stops the run before
-      // any compute, and the log is closed first.
-      if (basinTrialInfo.hasStartState())
+      // any compute, and the log is closed first. A state not saved at all is warned of below.
+      if (basinTrialInfo.hasStartState() && this.snapshotAlbum().getRecord(basinTrialInfo.getStartStateName()) != null)
       {
          ModelRecord snap = this.snapshotAlbum().getRecord(basinTrialInfo.getStartStateName());
          if (timeWindow.getStart().notEqualTo(snap.getTime()))
@@ -8385,13 +8385,14 @@ public boolean modelDirty() {
          {
             ModelRecord snap = this.snapshotAlbum().getRecord(basinTrialInfo.getStartStateName());
 
-            stateTime = new HecTime(snap.getTime());
+            if (snap != null)
+               stateTime = new HecTime(snap.getTime());
             returnCode = this.loadBasinState();
-            // A -2 from loadBasinState is recoverable. The run warns and continues from the window
-            // start with no start state.
+            // A -2 from loadBasinState (no state of that name) is recoverable. The run warns and
+            // continues from the window start with no start state.
             if (returnCode == -2)
             {
-               ErrorProcessor.notifyError(10211, new Object[] { basinTrialInfo.getStartStateName(), DataSettings.formatTime(snap.getTime(), false) }, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+               ErrorProcessor.notifyError(10211, new Object[] { basinTrialInfo.getStartStateName(), DataSettings.formatTime(stateTime, false) }, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
                hasStartState = false;
                returnCode = 0;
             }

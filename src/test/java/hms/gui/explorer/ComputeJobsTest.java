@@ -238,6 +238,14 @@ class ComputeJobsTest
     assertEquals(rain1[0], loss1[0], 1e-9);
     assertEquals(rain1[0], rain2[0], 1e-9);
     assertEquals(0.01, loss2[0], 1e-9);
+    // A start state never saved is warned of, and the run starts from its initial conditions.
+    SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(1));
+    select(explorer.runTree, "Run 2");
+    type(ResourceLoader.getString("RunEditor_StartState_L"), "S4");
+    select(explorer.runTree, "Run 1");
+    compute("Run 2");
+    assertEquals(rain1[0], readRun(project, "Run 2", "SUB 1", "INFILTRATION")[0], 1e-9);
+    assertTrue(project.runLog().findRun("Run 2").getLogLines().toString().contains("WARNING 10211:  No start state \"S4\""));
     assertTrue(explorerFailures().isEmpty(), explorerFailures().toString());
   }
 
