@@ -183,13 +183,13 @@ public class DeficitConstantLoss extends LossRate implements LossRateModel
       ParameterValue initialDeficitValue = initialDeficit.getParameterValue();
       if (initialDeficitValue.hasValue() && initialDeficitValue.getStatus() != 0)
       {
-         ErrorProcessor.notifyError(41861, errArg, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+         ErrorProcessor.notifyError(41866, errArg, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          ++errorCount;
       }
       ParameterValue maximumDeficitValue = maximumDeficit.getParameterValue();
       if (!maximumDeficitValue.hasValue())
       {
-         ErrorProcessor.notifyError(41862, errArg, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+         ErrorProcessor.notifyError(41867, errArg, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          ++errorCount;
       }
       else if (maximumDeficitValue.getStatus() != 0)
