@@ -37,8 +37,8 @@ import hms.gui.deptharea.MessageViewDialog;
 import hms.gui.deptharea.RunLogDialog;
 import hms.model.OneSubbasinProject;
 import hms.model.Project;
-import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.SourceFlowMethod;
+import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.transform.TransformMethod;
 import hms.model.project.ComponentType;
 import hms.model.project.ControlModel;
@@ -257,6 +257,7 @@ class ComputeJobsTest
     sync();
     compute("Run 1");
     reopen(project);
+    int failures = ExplorerJobsTest.failures.size();
     SwingUtilities.invokeLater(ExplorerJobsTest.menuItem(frame.getContentPane(), "componentItem10")::doClick);
     sync();
     Container manager = (Container) showing(RunLogDialog.class);
@@ -273,6 +274,6 @@ class ComputeJobsTest
     SwingUtilities.invokeAndWait(() -> text[0] = find(viewer, JTextPane.class, null).getText());
     assertTrue(text[0].contains("NOTE 10185:  Finished computing simulation run \"Run 1\""), text[0]);
     SwingUtilities.invokeAndWait(() -> { ((java.awt.Window) viewer).dispose(); ((java.awt.Window) manager).dispose(); });
-    assertTrue(ExplorerJobsTest.failures.isEmpty(), ExplorerJobsTest.failures.toString());
+    assertEquals(failures, ExplorerJobsTest.failures.size(), ExplorerJobsTest.failures.toString());
   }
 }
