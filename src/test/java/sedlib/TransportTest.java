@@ -31,6 +31,9 @@ class TransportTest
     assertTrue(strong > 0.0);
     assertEquals(strong - 100.0, Transport.a(2.65, 0.3, 2.0, 1.0, 100.0, 50.0, NU, 9.81, 1000.0, 100.0, true, false, false), 1.0e-6);
     assertEquals(0.0, Transport.a(2.65, 0.3, 2.0, 1.0, 100.0, 50.0, NU, 9.81, 1000.0, 2.0 * strong, true, false, false));
+    // A flow shallower than the grain carries none (its rough-bed log law gave 18 t/day of 10 mm gravel in 5 t/day of water, and NaN for sand).
+    assertEquals(0.0, Transport.a(2.65, 10.0, 0.00101, 0.006, 0.01, 10.0, NU, 0.005, 1000.0, 0.0, false, false, true));
+    assertEquals(0.0, Transport.a(2.65, 0.3, 0.00002, 0.001, 0.0002, 10.0, NU, 0.0001, 1000.0, 0.0, false, false, true));
     // Yang needs a positive slope; Wilcock moves gravel only when the shear passes its reference.
     double w = Util.a(0.3, NU, 20.0, 2.65, true, false, false);
     assertEquals(0.0, Transport.a(2.65, 2.0, 1.0, 50.0, 0.0, w, NU, 1000.0, 0.0, false));

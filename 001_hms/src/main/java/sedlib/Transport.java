@@ -20,14 +20,15 @@ public final class Transport {
      * Ackers-White (1973): D_gr = d (g (s - 1) / nu^2)^(1/3);
      * F_gr = u*^n / sqrt(g d (s - 1)) (V / (sqrt(32) log(10 h / d)))^(1 - n);
      * G_gr = C (F_gr / A - 1)^m; concentration X = G_gr s d / (h (u* / V)^n).
-     * With size correction the 1990 revised coefficients are used.
+     * With size correction the 1990 revised coefficients are used. The rough-bed law in F_gr holds
+     * for a flow deeper than the grain; a shallower one carries none.
      */
     public static double a(double specificGravity, double d50, double depth, double velocity,
                            double area, double width, double viscosity, double shear, double density,
                            double carried, boolean limit, boolean gradation, boolean sizeCorrection) {
         double s = relativeDensity(specificGravity, density);
         double d = d50 / 1000.0;
-        if (d <= 0.0 || depth <= 0.0 || velocity <= 0.0 || shear <= 0.0 || s <= 1.0) {
+        if (d <= 0.0 || depth <= d || velocity <= 0.0 || shear <= 0.0 || s <= 1.0) {
             return limited(0.0, carried, limit);
         }
         double ustar = Math.sqrt(shear / density);
@@ -99,7 +100,8 @@ public final class Transport {
      * (to R) zones; lower-zone concentration C_L = 0.600 / ((T_T A / V^2)^(5/3) (d65 / 0.00058)^(5/3))
      * with T_T = 1.10 (0.051 + 0.00009 T) and A = 16 (the floor of the A chart), and
      * M = 43.2 C_L (1 + zv) V R^(0.756 z - zv). Bed, lower, middle and upper zone loads are
-     * summed over the width; the shape factor scales the hydraulic radius.
+     * summed over the width, no zone reaching below the bed zone (2 d); the shape factor scales the
+     * hydraulic radius.
      */
     public static double b(double specificGravity, double d65, double phi, double velocity,
                            double flow, double width, double slope, double fallVelocity,
@@ -122,9 +124,9 @@ public final class Transport {
         double middleTop = r / 2.5;
         double bed = 2.0 * d;
         double lower = mm * integral(bed, lowerTop, 1.0 + zv - 0.756 * z);
-        double middle = mm * Math.pow(lowerTop, 0.244 * z) * integral(lowerTop, middleTop, 1.0 + zv - z);
+        double middle = mm * Math.pow(lowerTop, 0.244 * z) * integral(Math.max(lowerTop, bed), middleTop, 1.0 + zv - z);
         double upper = mm * Math.pow(lowerTop, 0.244 * z) * Math.pow(middleTop, 0.5 * z)
-                * integral(middleTop, r, 1.0 + zv - 1.5 * z);
+                * integral(Math.max(middleTop, bed), r, 1.0 + zv - 1.5 * z);
         double bedLoad = mm * Math.pow(bed, 1.0 + zv - 0.756 * z);
         double perFoot = Math.max(0.0, lower) + Math.max(0.0, middle) + Math.max(0.0, upper) + bedLoad;
         // short tons to tonnes

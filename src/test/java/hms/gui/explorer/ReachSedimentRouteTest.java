@@ -149,9 +149,13 @@ class ReachSedimentRouteTest
   void aLinearReservoirReachReleasesItsStoreOverTheStorageCoefficient() throws Exception
   {
     Project project = project("Linear", "HLR_Name");
+    // The basin's Sediment tab: Toffaleti's transport potential (its gravel capacity was NaN at a depth of a few mm).
+    ExplorerJobsTest.select(explorer.projectTree, "Basin 1");
+    type(ResourceLoader.getString("BasinSed_NN"), "", "Toffaleti", "Report 12");
     ExplorerJobsTest.select(explorer.projectTree, "R1");
     type(ResourceLoader.getString("ElementReach_Sediment_Tab"), "6", "15");
     double[][] loads = compute(project);
+    assertTrue(Double.isFinite(sum(EditorJobsTest.series(project, "R1", "SEDIMENT-LOAD-GRAVEL"))), "the gravel leaving");
     double in = sum(loads[0]);
     assertTrue(in > 0.0);
     assertTrue(sum(loads[2]) > 0.01 * in, "the sand deposits");
