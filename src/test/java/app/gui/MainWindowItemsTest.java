@@ -877,6 +877,40 @@ class MainWindowItemsTest
     settle();
   }
 
+  @Test
+  void fileImportBringsTheChosenFileOverOneOfItsNameLeftInTheProjectFolder() throws Exception
+  {
+    File from = new File(createProject("Giver").projectDirectory());
+    click(frame.saveProjectItem);
+    assertEquals(Integer.valueOf(0), new CreateProjectTask("Taker", dir.getPath(), "", 0).execute());
+    settle();
+    // Basin, met and control models made and not kept leave their files, which the project does not list.
+    Project taker = Hms.hmsEngine().project();
+    taker.createNewBasin("Upper", "", false);
+    taker.createNewMet("Storm", "", false);
+    taker.createNewControl("Days", "", false);
+    Hms.hmsEngine().closeProject();
+    File file = new File(new File(dir, "Taker"), "Taker.hms");
+    assertEquals(Integer.valueOf(0), new OpenProjectTask(file, new HashMap()).compute());
+    settle();
+    Project project = Hms.hmsEngine().project();
+    String[] files = { "Basin 1.basin", "Met 1.met", "Day 1.control" };
+    String[] names = { "Upper", "Storm", "Days" };
+    for (int kind = 0; kind < 3; kind++)
+    {
+      SwingUtilities.invokeLater(importItem(MainFrame2.IMPORT_ITEMS[kind])::doClick);
+      choose(new File(from, files[kind]));
+      answer(names[kind]);
+      settle();
+    }
+    assertNotNull(project.basin().findElement("Sub 1"), "the chosen basin model is imported");
+    assertEquals(hms.model.met.freqhypstorm.PrecipMethod.STANDARD_STORM, project.met().getPrecipMethod(), "the chosen met model is imported");
+    assertEquals(ControlModel.load(new File(from, "Day 1.control").getPath()).getEndTime().value(),
+        project.control().getEndTime().value(), "the chosen control specifications are imported");
+    Hms.hmsEngine().closeProject();
+    settle();
+  }
+
   /** File > Import's item of the name. */
   private static javax.swing.JMenuItem importItem(String name)
   {

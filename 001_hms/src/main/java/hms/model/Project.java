@@ -1861,18 +1861,16 @@ public class Project extends ElementComputeTarget implements Comparable
 		//Copy from fromFileName to the project directory
 		String toFileName = NameUtil.combinePath(projectDirectory, basinFileName);
 		file = new File(toFileName);
-		// An existing file in the project directory is never overwritten; that file is what gets
-		// loaded. A nonzero copy result returns null with no message, while an IOException is
-		// reported and loading still goes ahead.
-		if (file.exists() == false) {
-			try {
-				if (NameUtil.copyFile(fromFileName, toFileName) != 0) return null;
-			} catch (IOException e) {
-				Object [] args = new Object [2];
-				args[0] = fromFileName;
-				args[1] = toFileName;
-				ErrorProcessor.notifyError(10163, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-			}
+		// A file of that name left in the project directory (no basin of the list holds it) is
+		// overwritten; copying a file onto itself leaves it as it is. A nonzero copy result returns
+		// null with no message, while an IOException is reported and loading still goes ahead.
+		try {
+			if (NameUtil.copyFile(fromFileName, toFileName) != 0) return null;
+		} catch (IOException e) {
+			Object [] args = new Object [2];
+			args[0] = fromFileName;
+			args[1] = toFileName;
+			ErrorProcessor.notifyError(10163, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 		}
 
 
@@ -2919,25 +2917,19 @@ public class Project extends ElementComputeTarget implements Comparable
 		String metBaseFile = NameUtil.addExtension(metName2, ".met");
 		String metFullFile = NameUtil.joinPath(projectDirectory, metBaseFile);
 
-		//check if met file exists
-		//if it doesn't exist, then copy it here
-		File f = new File(metFullFile);
-		// An existing file at the target path is not overwritten. That file is loaded instead of
-		// the source file.
-		if (!f.exists()) {
-			try {
-				retVal = NameUtil.copyFile(metFilename, metFullFile);
-				if (retVal != 0) {
-					return null;
-				}
+		//copy it here, over a file of that name left in the project directory
+		try {
+			retVal = NameUtil.copyFile(metFilename, metFullFile);
+			if (retVal != 0) {
+				return null;
 			}
-			catch (IOException ioe) {
-				// The copy failure is reported, but loading is still attempted from the target
-				// path.
-				ErrorProcessor.notifyError(10163,
-					new Object[] {metFilename, metFullFile},
-					ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-			}
+		}
+		catch (IOException ioe) {
+			// The copy failure is reported, but loading is still attempted from the target
+			// path.
+			ErrorProcessor.notifyError(10163,
+				new Object[] {metFilename, metFullFile},
+				ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 		}
 
 		MeteorologyManager m = null;
@@ -3572,23 +3564,17 @@ public class Project extends ElementComputeTarget implements Comparable
 			String fullControl
 				= NameUtil.joinPath (projectDirectory, control);
 
-			//check if control file exists
-			//if it doesn't exist, then copy it here
-			File f = new File(fullControl);
-			// As with met imports, an existing control file of this name is loaded as is rather
-			// than overwritten.
-			if (!f.exists()) {
-				try {
-					retVal = NameUtil.copyFile(paramFilename, fullControl);
-					if (retVal != 0) {
-						return null;
-					}
+			//copy it here, over a file of that name left in the project directory
+			try {
+				retVal = NameUtil.copyFile(paramFilename, fullControl);
+				if (retVal != 0) {
+					return null;
 				}
-				catch (IOException ioe) {
-					Object[] errValues = { paramFilename, fullControl };
-					ErrorProcessor.notifyError (10163,
-																				errValues, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-				}
+			}
+			catch (IOException ioe) {
+				Object[] errValues = { paramFilename, fullControl };
+				ErrorProcessor.notifyError (10163,
+																			errValues, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			}
 
 			ControlModel paramModel = null;
