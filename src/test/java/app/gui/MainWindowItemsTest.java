@@ -573,6 +573,8 @@ class MainWindowItemsTest
     component(properties.getContentPane(), javax.swing.JComboBox.class).setSelectedIndex(1);
     properties.apply();
     properties.closeDialog();
+    // A depth-area analysis made and not kept.
+    assertNotNull(project.getAnalysisManager().createAnalysis("Kept Not", hms.model.project.compute.AnalysisType.DEPTH_AREA));
     javax.swing.JMenuItem exit = null;
     for (java.awt.Component c : frame.fileMenu.getMenuComponents())
       if ("exitItem".equals(c.getName()))
@@ -598,6 +600,7 @@ class MainWindowItemsTest
     assertEquals(java.util.Arrays.asList("Newer", "Older"), recent.subList(0, 2));
     assertEquals(saved, written);
     assertEquals(savedRuns, runsWritten);
+    assertFalse(new File(project.projectDirectory(), "Newer.nals").exists(), "the analyses are not saved");
   }
 
   @Test

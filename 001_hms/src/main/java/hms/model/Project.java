@@ -337,7 +337,7 @@ public class Project extends ElementComputeTarget implements Comparable
 		}
 		if (analysisManager != null)
 		{
-			analysisManager.save(false);
+			// The analyses close unsaved, as the models do: the window asks first and saves on Yes.
 			closeAnalysisManager();
 		}
 		if (forecastManager != null)
