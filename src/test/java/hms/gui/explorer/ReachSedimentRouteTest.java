@@ -102,10 +102,16 @@ class ReachSedimentRouteTest
     ExplorerJobsTest.select(explorer.projectTree, "R1");
     ExplorerJobsTest.select(explorer.projectTree, "Sub 1");
     type(ResourceLoader.getString("ElementSubbasin_Erosion_Tab"), "0.3", "1", "0.5", "1", "1.5", "0.1", "0.4", "0.4", "0.1");
+    route(basin, method);
+    return project;
+  }
+
+  /** Gives R1 the sediment route method named in Parameters > Change Reach Sediment Routing Method. */
+  static void route(Basin basin, String method) throws Exception
+  {
     SwingUtilities.invokeAndWait(() -> new app.gui.SedimentRouteMethodDialog(frame, basin, java.util.Arrays.asList("R1")).showDialog());
     ExplorerJobsTest.sync();
     ExplorerJobsTest.change(app.gui.SedimentRouteMethodDialog.class, ResourceLoader.getString(method));
-    return project;
   }
 
   /** Types the texts into the fields of the explorer's tab of the title, in order. */
@@ -191,8 +197,18 @@ class ReachSedimentRouteTest
   void aSwatReachSetInTheGlobalEditorDepositsTheExcessAndTakesUpAShareOfTheShortfall() throws Exception
   {
     Project project = project("Swat", "HVR_Name");
-    // With the reach selected, Parameters > Sediment > SWAT opens the table of the reaches routing by it.
+    // A method changed while the reach's Sediment tab shows takes that tab's place (the old one stayed beside it).
     ExplorerJobsTest.select(explorer.projectTree, "R1");
+    route(project.basin(), "HLR_Name");
+    route(project.basin(), "HVR_Name");
+    String sediment = ResourceLoader.getString("ElementReach_Sediment_Tab");
+    int sedimentTabs = 0;
+    for (int i = 0; i < explorer.tabs.getTabCount(); i++) {
+      sedimentTabs += explorer.tabs.getTitleAt(i).equals(sediment) ? 1 : 0;
+    }
+    assertEquals(1, sedimentTabs);
+    assertEquals(3, fields(sediment).size());
+    // With the reach selected, Parameters > Sediment > SWAT opens the table of the reaches routing by it.
     javax.swing.JMenuItem item = ExplorerJobsTest.menuItem(frame.getContentPane(), "swatItem");
     SwingUtilities.invokeLater(() -> item.doClick());
     ExplorerJobsTest.sync();

@@ -37,10 +37,12 @@ class ReachNodeRefresher2 implements Runnable {
             owner.adjustLock(true);
             int tabPos = -1;
             if (tabOpen) {
-                // Reopening at the index the tab was closed from keeps it in the same place among
-                // the tabs.
-                tabPos = owner.closeRuleTab();
-                if (tabPos < 0) { // tab not open
+                // The old method's Sediment tab is closed, and the new one opens at its index.
+                tabPos = owner.tabs.indexOfComponent(owner.analysisScroll);
+                if (tabPos >= 0) {
+                    owner.tabs.removeTabAt(tabPos);
+                    owner.colorView.cleanup();
+                } else { // tab not open
                     tabPos = owner.countBasinScrollPanes();
                 }
                 owner.addSedimentRouteTab(reach, basin, tabPos);
