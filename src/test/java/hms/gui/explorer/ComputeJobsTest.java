@@ -201,9 +201,12 @@ class ComputeJobsTest
     Project project = newProject("State Job");
     OneSubbasinProject.addRun(project);
     sync();
-    // A small constant rate, so a loss that starts over takes the whole of the light first hours.
-    ((hms.model.basin.lossrate.InitialConstantLoss) ((hms.model.basin.BasinModel) project.basin().findComponent("Sub 1")).getLossSpec())
-        .setConstantRate(new hec.heclib.util.HecDouble(0.01));
+    // An initial loss half an inch more than Run 1's 10 in storm, and a small constant rate, so a loss
+    // that starts over takes the whole of the light first hours.
+    hms.model.basin.lossrate.InitialConstantLoss loss = (hms.model.basin.lossrate.InitialConstantLoss)
+        ((hms.model.basin.BasinModel) project.basin().findComponent("Sub 1")).getLossSpec();
+    loss.setInitialLoss(new hec.heclib.util.HecDouble(10.5));
+    loss.setConstantRate(new hec.heclib.util.HecDouble(0.01));
     project.saveAll();
     sync();
     ControlModel later = project.createNewControl("Day 6", "", false);
@@ -226,18 +229,33 @@ class ComputeJobsTest
     select(explorer.runTree, "Run 1");
     compute("Run 1");
     project = reopen(project);
+    // A rate typed after the state was saved is the one Run 2 takes: the state holds where the loss
+    // stood, not the parameters.
+    select(explorer.projectTree, "Basin 1");
+    select(explorer.projectTree, "Sub 1");
+    type("Constant Loss Rate", "0.02");
+    select(explorer.projectTree, "Basin 1");
     compute("Run 2");
-    // Run 1 starts with the 0.5 in initial loss, which takes the whole of its first hour's rain and
-    // is filled by the storm; Run 2 starts where Run 1 ended, losing just the 0.01 in/hr.
+    // Run 1 loses the whole of its storm to the initial loss; Run 2 starts where Run 1 ended, with
+    // 0.5 in of the initial loss still to fill, then loses 0.02 in/hr.
     double[] rain1 = readRun(project, "Run 1", "SUB1", "PRECIP-INC");
     double[] loss1 = readRun(project, "Run 1", "SUB 1", "INFILTRATION");
     double[] rain2 = readRun(project, "Run 2", "SUB1", "PRECIP-INC");
     double[] loss2 = readRun(project, "Run 2", "SUB 1", "INFILTRATION");
-    assertTrue(java.util.Arrays.stream(rain1).sum() > 0.5);
+    assertEquals(10.0, java.util.Arrays.stream(rain1).sum(), 1e-9);
+    assertEquals(10.0, java.util.Arrays.stream(loss1).sum(), 1e-6);
     assertTrue(rain1[0] > 0.01 && rain1[0] < 0.5);
-    assertEquals(rain1[0], loss1[0], 1e-9);
     assertEquals(rain1[0], rain2[0], 1e-9);
-    assertEquals(0.01, loss2[0], 1e-9);
+    assertTrue(java.util.Arrays.stream(rain2).sum() > 1.0);
+    double remaining = 0.5;
+    for (int i = 0; i < rain2.length; i++) {
+      double initial = Math.min(rain2[i], remaining);
+      remaining -= initial;
+      double expected = initial >= rain2[i] ? rain2[i] : initial + Math.min(rain2[i] - initial, 0.02 * (1.0 - initial / rain2[i]));
+      assertEquals(expected, loss2[i], 1e-6, "hour " + (i + 1));
+    }
+    loss = (hms.model.basin.lossrate.InitialConstantLoss) ((hms.model.basin.BasinModel) project.basin().findComponent("Sub 1")).getLossSpec();
+    assertEquals(0.02, loss.getConstantRate().toHecDouble().value(), 1e-9);
     // A start state never saved is warned of, and the run starts from its initial conditions.
     SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(1));
     select(explorer.runTree, "Run 2");

@@ -3929,7 +3929,7 @@ public class Basin extends ElementComputeTarget implements Comparable {
             targetName = firstRecord.value;
             firstRecord.processed = true;
             element = findComponent(targetName);
-            element.readProperties(records);
+            element.checkTimeSeries(records);
         }
         return respCode;
     }

@@ -1254,16 +1254,15 @@ public abstract class LossRate
 		assignFrom(source);
 	}
 
-	/** The loss state written to the state file is its method and parameter set. */
+	/** The loss state written to the state file is its summary: the method and where the loss stands. */
 	public int writeState(PrintWriter out)
 	{
-		printDetails(out);
-		return 0;
+		return printSummary(out);
 	}
 
 	public int readState(List records)
 	{
-		return loadParameters(records) ? 0 : -1;
+		return setListParameters(records);
 	}
 
 	public List getOutputTypes()
