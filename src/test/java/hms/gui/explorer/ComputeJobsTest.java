@@ -294,4 +294,20 @@ class ComputeJobsTest
     SwingUtilities.invokeAndWait(() -> { ((java.awt.Window) viewer).dispose(); ((java.awt.Window) manager).dispose(); });
     assertEquals(failures, ExplorerJobsTest.failures.size(), ExplorerJobsTest.failures.toString());
   }
+
+  @Test
+  void anInitialLossOutOfRangeIsNamedInTheRunsMessages() throws Exception
+  {
+    Project project = newProject("Range Job");
+    OneSubbasinProject.addRun(project);
+    sync();
+    select(explorer.projectTree, "Basin 1");
+    select(explorer.projectTree, "Sub 1");
+    type("Initial Loss", "20");
+    select(explorer.projectTree, "Basin 1");
+    compute("Run 1");
+    // 20 in is past the 500 mm the loss takes; the message said "Channel route: out count is not valid".
+    String log = project.runLog().findRun("Run 1").getLogLines().toString();
+    assertTrue(log.contains("ERROR 41704:  Initial constant loss: initial loss is out of range (basin \"Sub 1\")"), log);
+  }
 }

@@ -143,7 +143,7 @@ public class InitialConstantLoss extends LossRate implements LossRateModel, Init
       ParameterValue initial = initialLoss.getParameterValue();
       if (initial.hasValue() && initial.getStatus() != 0)
       {
-         ErrorProcessor.notifyError(41701, errArg, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+         ErrorProcessor.notifyError(41704, errArg, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          ++errorCount;
       }
       ParameterValue rate = constantRate.getParameterValue();
