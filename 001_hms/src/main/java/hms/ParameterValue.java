@@ -109,6 +109,17 @@ public class ParameterValue implements NumericValue, ParameterBase, Quantity {
     return values[index];
   }
 
+  /** Equal to a parameter value holding the same values, defined or not, at each index. */
+  @Override
+  public boolean equals(Object o) {
+    return o instanceof ParameterValue && java.util.Arrays.equals(values, ((ParameterValue) o).values);
+  }
+
+  @Override
+  public int hashCode() {
+    return java.util.Arrays.hashCode(values);
+  }
+
   /** The kind of parameter this value was made from. */
   public ParameterValue getDescriptor() {
     return descriptor;

@@ -119,6 +119,12 @@ class ExplorerEditorsTest
     selectInMet(explorer.projectTree, "Sub 1", ResourceLoader.getString("Gages_Name"));
     showTab(ResourceLoader.getString("Gages_WeightsTab_L"));
     assertEquals("0.50", shown("North Time Weight"));
+    // A gage chosen No on the Selection tab leaves the subbasin and its Weights tab.
+    showTab(ResourceLoader.getString("Gages_SelectionTab_L"));
+    type("North", "No");
+    showTab(ResourceLoader.getString("Gages_WeightsTab_L"));
+    assertNull(shown("North Time Weight"));
+    assertTrue(((GriddedPrecip) project.met().findElement("Sub 1").getPrecipitation()).getGages().isEmpty());
     assertTrue(explorerFailures().isEmpty(), explorerFailures().toString());
   }
 
