@@ -16,14 +16,15 @@ import java.util.List;
 /**
  * The node tab of one subbasin of an inverse distance precipitation method: the latitude and
  * longitude (decimal degrees) and the weight of each node of the subbasin, set on the node when
- * the tab commits. The rows are the nodes the subbasin holds when the tab is built, then a new
- * node's: a name typed there adds the node, with the coordinates and weight typed below it.
+ * the tab commits. The rows are the nodes the subbasin holds when the tab is built or refreshed,
+ * then a new node's: a name typed there adds the node, with the coordinates and weight typed below
+ * it.
  */
 public class AreaView extends MetModelTab
 {
     static final int ROWS_PER_NODE = 3;
 
-    /** The number of nodes when the tab was built (set while the rows are made). */
+    /** The number of nodes when the rows were last made (set while they are made). */
     private int shown;
 
     /** The name of the node the new node's row added, which its coordinates and weight go to. */

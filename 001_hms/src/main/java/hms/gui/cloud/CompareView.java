@@ -15,7 +15,7 @@ import java.util.List;
  * The gage selection tab of one subbasin of a gage weights precipitation method: for each
  * precipitation gage of the project, whether the subbasin averages it ("Yes" or "No"), set on
  * the subbasin's precipitation when the tab commits. The rows are the gages the project holds
- * when the tab is built.
+ * when the tab is built or refreshed.
  */
 public class CompareView extends MetModelTab
 {

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * The subbasins tab of a gage weights precipitation method: the index precipitation of each
  * subbasin, set on the subbasin's precipitation when the tab commits. The rows are the
- * subbasins the model holds when the tab is built.
+ * subbasins the model holds when the tab is built or refreshed.
  */
 public class FindView extends MetModelTab
 {

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * The basins tab of a meteorologic model: for each basin model of the project, whether the
  * meteorologic model computes its subbasins ("Yes" or "No"), set on the model when the tab
- * commits. The rows are the basin models the project holds when the tab is built.
+ * commits. The rows are the basin models the project holds when the tab is built or refreshed.
  */
 public class FooterView extends MetModelTab
 {

@@ -9,8 +9,8 @@ import java.util.List;
 
 /**
  * The inverse distance latitude tab of one subbasin of a meteorologic model: the latitude
- * (decimal degrees) of each node the subbasin holds when the tab is built, set on the node when
- * the tab commits. The longitude tab (FlowView) is the same for the longitudes.
+ * (decimal degrees) of each node the subbasin holds when the tab is built or refreshed, set on the
+ * node when the tab commits. The longitude tab (FlowView) is the same for the longitudes.
  */
 public class InverseLatPanel extends MetModelTab
 {

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * The Satterlund longwave radiation tab of a meteorologic model: the temperature gage and the
  * humidity gage each subbasin reads, set on the subbasin's radiation when the tab commits. The
- * rows are the subbasins the model holds when the tab is built.
+ * rows are the subbasins the model holds when the tab is built or refreshed.
  */
 public class ReportTable extends MetModelTab
 {

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * The subbasins tab of a standard project storm: the factor that scales the storm's
  * precipitation for each subbasin, set on the subbasin's precipitation when the tab commits. The
- * rows are the subbasins the model holds when the tab is built.
+ * rows are the subbasins the model holds when the tab is built or refreshed.
  */
 public class SpsSubbasinsPanel extends MetModelTab
 {

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Base of the meteorologic tabs that choose one gage per subbasin: a row per subbasin element of
  * the method, with the name of the gage it reads, set on the element when the tab commits. The
- * rows are the subbasins the model holds when the tab is built.
+ * rows are the subbasins the model holds when the tab is built or refreshed.
  */
 public abstract class SubbasinGagesTab extends MetModelTab
 {
