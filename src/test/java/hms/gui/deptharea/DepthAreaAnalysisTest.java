@@ -63,7 +63,7 @@ class DepthAreaAnalysisTest
   @TempDir
   File dir;
 
-  private static Component find(Container container, Class type, String text)
+  static Component find(Container container, Class type, String text)
   {
     for (Component child : container.getComponents()) {
       if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText()))) {
@@ -80,7 +80,7 @@ class DepthAreaAnalysisTest
   }
 
   /** The explorer's Project, Compute and Results tabs. */
-  private static JTabbedPane treeTabs(Container container)
+  static JTabbedPane treeTabs(Container container)
   {
     for (Component child : container.getComponents()) {
       if (child instanceof JTabbedPane && ((JTabbedPane) child).getTabCount() == 3) {
@@ -102,7 +102,7 @@ class DepthAreaAnalysisTest
   }
 
   /** Selects the nodes of the explorer tab's tree one level after another, as a user opens them. */
-  private static void open(int tab, String... names) throws Exception
+  static void open(int tab, String... names) throws Exception
   {
     JTabbedPane pane = treeTabs(Hms.hmsFrame().getExplorer());
     SwingUtilities.invokeAndWait(() -> pane.setSelectedIndex(tab));

@@ -27,6 +27,7 @@ import hms.model.data.DataManager;
 import hms.model.data.TimeSeriesGage;
 import hms.model.data.TimeSeriesGageType;
 import hms.model.forecast.ForecastAlternative;
+import hms.model.met.freqhypstorm.StandardProjectStormMethod;
 import hms.model.project.ComponentType;
 
 import java.io.File;
@@ -34,6 +35,9 @@ import java.util.Arrays;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JTabbedPane;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -112,6 +116,55 @@ class ForecastComputeTest
     assertTrue(menu.isEnabled());
     assertTrue(menu.getItem(0).getText().startsWith(ResourceLoader.getString("CO_ForecastSetParameters_Loss")));
     Hms.hmsFrame().close(false);
+  }
+
+  @Test
+  void aForecastsElementNodesTurnStaleWithItOnTheResultsTab() throws Exception
+  {
+    System.setProperty("hms.settings.dir", new File(dir, "settings").getPath());
+    assertTrue(Hms.launchInterface(false));
+    assertEquals(0, new CreateProjectTask("Stale", dir.getPath(), "", 0).call());
+    Project project = Hms.hmsEngine().project();
+    OneSubbasinProject.addRun(project);
+    InputDialog dialog = new InputDialog(project);
+    assertTrue(dialog.createAlternative("Spring", "Basin 1", "Met 1"));
+    dialog.close();
+    ForecastAlternative alternative = project.getForecastManager().findAlternative("Spring");
+    alternative.setStartTime(new HecTime("01Jan2000", "00:00"));
+    alternative.setForecastTime(new HecTime("02Jan2000", "00:00"));
+    alternative.setEndTime(new HecTime("05Jan2000", "00:00"));
+    assertEquals(0, project.saveAll());
+    assertEquals(0, project.setCompute("Spring", 4));
+    assertEquals(Integer.valueOf(0), new SimulationEvent(project).call());
+    DepthAreaAnalysisTest.open(2, "Forecasts", "Spring", "Sub 1");
+    assertTrue(drawnEnabled("Sub 1"));
+    // The met model changes after the compute: selecting the forecast greys its element nodes
+    // with it (Sub 1 stayed drawn current, its summary opening nothing).
+    Thread.sleep(1100);
+    ((StandardProjectStormMethod) project.met().getPrecipController()).setIndexPrecip(new HecDouble(12.0));
+    project.met().setModelDirty(true);
+    assertEquals(0, project.saveAll());
+    DepthAreaAnalysisTest.open(2, "Forecasts", "Spring");
+    assertTrue(!drawnEnabled("Spring"));
+    assertTrue(!drawnEnabled("Sub 1"));
+    Hms.hmsEngine().closeProject();
+    Hms.hmsFrame().close(false);
+  }
+
+  /** Whether the Results tree draws its node of the name enabled (current) or greyed. */
+  private static boolean drawnEnabled(String name) throws Exception
+  {
+    JTabbedPane tabs = DepthAreaAnalysisTest.treeTabs(Hms.hmsFrame().getExplorer());
+    JTree tree = (JTree) DepthAreaAnalysisTest.find((java.awt.Container) tabs.getComponentAt(2), JTree.class, null);
+    boolean[] enabled = new boolean[1];
+    SwingUtilities.invokeAndWait(() -> {
+      for (int row = 0; row < tree.getRowCount(); row++) {
+        Object node = tree.getPathForRow(row).getLastPathComponent();
+        if (name.equals(node.toString()))
+          enabled[0] = tree.getCellRenderer().getTreeCellRendererComponent(tree, node, false, false, true, row, false).isEnabled();
+      }
+    });
+    return enabled[0];
   }
 
   private static JMenuBar menuBar(java.awt.Container container)

@@ -17284,8 +17284,9 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
                 node.refreshChecked();
                 loadDepthAreaElements(element, node);
             } else if (nodeType.matches(NodeType.FORECAST)) {
-                // The forecast found by name is passed straight on, the same as for optimizers.
-                node.refreshChecked();
+                // The forecast found by name is passed straight on, the same as for optimizers;
+                // its element nodes take its state, as a run's do.
+                node.setValid(node.refreshChecked());
                 loadForecastElements(loadedProject.getForecastManager().findAlternative(nodeData.getItem().getName()), node);
             } else if (nodeType.matches(NodeType.SUBBASIN_ELEMENT)) {
                 // An element node expands according to the node above it, and the parent's name is
