@@ -273,15 +273,43 @@ class TrialJobsTest
   {
     gagedTrial("Observed");
     assertEquals(Integer.valueOf(0), new ComputeOptimizerTask("Trial 1", false).call());
-    // Trial Manager > Copy of the computed trial (it threw NullPointerException in isTimeInRange).
-    assertEquals(0, DataManager.getProject().basinOptimizerManager().copyTrial("Trial 1", "Trial 2"));
+    // Compute > Optimization Trials..., Copy... of the computed trial, OK for the name Trial 2 (it
+    // threw NullPointerException in isTimeInRange).
+    JMenuItem trials = menuItem(frame.getContentPane(), "optimizerManageItem");
+    SwingUtilities.invokeLater(trials::doClick);
+    sync();
+    Window manager = showing(hms.gui.deptharea.ReportDialog.class);
+    javax.swing.JList list = find((java.awt.Container) manager, javax.swing.JList.class, null);
+    SwingUtilities.invokeAndWait(() -> list.setSelectedValue("Trial 1", true));
+    SwingUtilities.invokeLater(find((java.awt.Container) manager, JButton.class, "Copy...")::doClick);
+    Window name = null;
+    String shown = "";
+    for (int wait = 0; wait < 50 && name == null; wait++) {
+      Thread.sleep(100);
+      for (Window w : Window.getWindows()) {
+        name = w.isShowing() && w instanceof javax.swing.JDialog && "Copy...".equals(((javax.swing.JDialog) w).getTitle()) ? w : name;
+        shown += w.isShowing() ? w.getClass().getName() + (w instanceof java.awt.Dialog ? ((java.awt.Dialog) w).getTitle() : "") + "; " : "";
+      }
+    }
+    assertNotNull(name, shown);
+    SwingUtilities.invokeAndWait(find((java.awt.Container) name, JButton.class, "OK")::doClick);
+    for (int wait = 0; wait < 50 && DataManager.getProject().basinOptimizerManager().findByName("Trial 2") == null; wait++) {
+      Thread.sleep(100);
+    }
+    SwingUtilities.invokeAndWait(manager::dispose);
+    assertNotNull(DataManager.getProject().basinOptimizerManager().findByName("Trial 2"));
     String observed = observedPeak();
     assertTrue(observed.length() > 0);
 
     reopen(DataManager.getProject());
-    // The Function Table reads the observed peak as before; the never computed copy is not current.
+    // The Function Table reads the observed peak as before; the copy keeps its parameter (its
+    // file was not written), and, never computed, is drawn greyed (it was drawn current).
     assertEquals(observed, observedPeak());
-    assertTrue(!((ExplorerNode) path(explorer.basinTree, "Trial 2").getLastPathComponent()).getChecked());
+    assertEquals(1, DataManager.getProject().basinOptimizerManager().findByName("Trial 2").loadOptimizer(true).getParameterList().size());
+    javax.swing.tree.TreePath copy = path(explorer.basinTree, "Trial 2");
+    assertTrue(!((ExplorerNode) copy.getLastPathComponent()).getChecked());
+    SwingUtilities.invokeAndWait(() -> assertTrue(!explorer.basinTree.getCellRenderer().getTreeCellRendererComponent(explorer.basinTree,
+        copy.getLastPathComponent(), false, false, true, explorer.basinTree.getRowForPath(copy), false).isEnabled()));
   }
 
   /** The observed peak flow of Trial 1's Optimization Function Table, opened on the Results tab. */

@@ -657,14 +657,16 @@ public class TrialManager   {
       return -1; // Could not find item
     }
 
-    // The original is selected and its simulation opened before it is copied. The copy is added
-    // but never selected, and no onTrialsChanged is sent.
+    // The original is selected and its simulation opened before it is copied. The copy is added,
+    // then selected as a new trial is, so the project's save writes its files (only the current
+    // trial's are written); no onTrialsChanged is sent.
     selectTrialByName(oldName);
     openSimulation();
     OptimizerTrial copy = new OptimizerTrial(original, newName);
     
     getTrials().addTrial(copy);
     notifyTrialAdded(copy);
+    selectTrial(copy);
     return result;
   }
   
