@@ -300,6 +300,14 @@ class TrialJobsTest
     assertNotNull(DataManager.getProject().basinOptimizerManager().findByName("Trial 2"));
     String observed = observedPeak();
     assertTrue(observed.length() > 0);
+    // File > Save Project leaves nothing unsaved (the computed trial's optimizer stayed changed
+    // after its write, so closing asked to save again).
+    JMenuItem save = menuItem(frame.getContentPane(), "saveProjectItem");
+    SwingUtilities.invokeAndWait(save::doClick);
+    for (int wait = 0; wait < 50 && DataManager.getProject().modelDirty(); wait++) {
+      Thread.sleep(100);
+    }
+    assertTrue(!DataManager.getProject().modelDirty());
 
     reopen(DataManager.getProject());
     // The Function Table reads the observed peak as before; the copy keeps its parameter (its

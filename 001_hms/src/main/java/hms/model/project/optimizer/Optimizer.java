@@ -1155,10 +1155,16 @@ public class Optimizer extends Optimizer2 {
     }
   }
 
-  /** The components or their parameters changed: the parameter list is told again. */
+  /**
+   * The components or their parameters changed: the parameter list is told again; false, once the
+   * optimizer is written or read, leaves it with nothing to write.
+   */
   protected void notifyComponentChange( boolean changed ) {
     if( changed ) {
       notifyParameterListChanged();
+    }
+    else {
+      setDirty( false );
     }
   }
 
