@@ -301,4 +301,20 @@ class ExplorerEditorsTest
     assertNotNull(path(explorer.projectTree, ResourceLoader.getString("SpecShortwave_Name")));
     assertTrue(explorerFailures().isEmpty(), explorerFailures().toString());
   }
+
+  @Test
+  void leavingAStandardProjectStormNodeClosesItsTabsAndThrowsNothing() throws Exception
+  {
+    Project project = newProject("Standard Storm");
+    OneSubbasinProject.addRun(project);
+    project.met().setPrecipMethod(PrecipMethod.STANDARD_STORM);
+    sync();
+    JTree tree = explorer.projectTree;
+    select(tree, "Basin 1");
+    selectInMet(tree, ResourceLoader.getString("SPS_Name"));
+    assertTrue(explorer.tabs.indexOfTab(ResourceLoader.getString("SPS_PrecipTab_L")) >= 0, tabs());
+    select(tree, "Basin 1");
+    assertEquals(-1, explorer.tabs.indexOfTab(ResourceLoader.getString("SPS_PrecipTab_L")), tabs());
+    assertTrue(explorerFailures().isEmpty(), explorerFailures().toString());
+  }
 }

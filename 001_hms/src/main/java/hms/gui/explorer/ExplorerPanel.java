@@ -8372,11 +8372,12 @@ protected JScrollPane flowScroll;
                 int index = tabs.indexOfComponent(chartScroll);
                 tabs.setSelectedIndex(index);
             } else if (met.getPrecipMethod().equals(PrecipMethod.STANDARD_STORM)) {
-                // the standard storm view is a met model tab, not a source overview, so it is
-                // held only by its scroll pane
-                graphScroll = new JScrollPane(new GraphView3(met));
-                graphScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-                tabs.addTab(ResourceLoader.getString("SPS_PrecipTab_L"), null, graphScroll, null);
+                // the standard storm view is a met model tab, not a source overview: it is held
+                // where removeTabSetC closes it
+                ETPanel = new GraphView3(met);
+                ETScroll = new JScrollPane(ETPanel);
+                ETScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
+                tabs.addTab(ResourceLoader.getString("SPS_PrecipTab_L"), null, ETScroll, null);
                 
                 // Standard storm gets two tabs, storm first and then subbasins. Only the second
                 // one is selected.
