@@ -534,4 +534,39 @@ class BasinMapToolsTest
       close();
     }
   }
+
+  @Test
+  void extentsTypedInTheZoomToExtentsDialogMoveTheMapView() throws Exception
+  {
+    openFromExplorer("Extents");
+    try
+    {
+      popupItem(300, 300, "view_extents");
+      ExtentDialog[] dialog = new ExtentDialog[1];
+      waitFor(() -> {
+        for (Window w : Window.getWindows())
+          if (w.isShowing() && w instanceof ExtentDialog)
+            dialog[0] = (ExtentDialog) w;
+        return dialog[0] != null;
+      });
+      SwingUtilities.invokeAndWait(() -> {
+        dialog[0].methodCombo.setSelectedIndex(0);
+        dialog[0].northField.setText("2000");
+        dialog[0].southField.setText("1000");
+        dialog[0].westField.setText("5000");
+        dialog[0].eastField.setText("6000");
+        dialog[0].applyButton.doClick();
+      });
+      Thread.sleep(500);
+      SwingUtilities.invokeAndWait(() -> { });
+      hec.map.WorldRect view = frame.getMapPanel().getCurrentExtents();
+      // The view shows the typed extent, widened only to the window's shape.
+      assertTrue(view.w <= 5000 && view.e >= 6000 && view.s <= 1000 && view.n >= 2000, view.toString());
+      assertTrue(view.w > 4000 && view.e < 7000 && view.s > 0 && view.n < 3000, view.toString());
+    }
+    finally
+    {
+      close();
+    }
+  }
 }

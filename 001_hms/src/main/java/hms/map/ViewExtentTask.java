@@ -19,6 +19,8 @@ class ViewExtentTask
     @Override
     public void run() {
         try {
+            // The map reaches as far as the extent, then shows it, as Full Extent does.
+            this.frame.getMapPanel().setMaxExtents(this.extent);
             this.frame.getMapPanel().zoomToRect(this.extent);
         } catch(NullPointerException e){
         }
