@@ -123,6 +123,9 @@ class ForecastComputeTest
   {
     System.setProperty("hms.settings.dir", new File(dir, "settings").getPath());
     assertTrue(Hms.launchInterface(false));
+    // The window is built before the project is made, as a user makes it (else the explorer
+    // loads it twice, each node twice).
+    SwingUtilities.invokeAndWait(() -> { });
     assertEquals(0, new CreateProjectTask("Stale", dir.getPath(), "", 0).call());
     Project project = Hms.hmsEngine().project();
     OneSubbasinProject.addRun(project);
@@ -147,6 +150,12 @@ class ForecastComputeTest
     DepthAreaAnalysisTest.open(2, "Forecasts", "Spring");
     assertTrue(!drawnEnabled("Spring"));
     assertTrue(!drawnEnabled("Sub 1"));
+    // Computed again, the forecast and Sub 1 are drawn current before either is selected (they
+    // stayed greyed: no event refreshed the node after the compute).
+    assertEquals(Integer.valueOf(0), new SimulationEvent(project).call());
+    SwingUtilities.invokeAndWait(() -> { });
+    assertTrue(drawnEnabled("Spring"));
+    assertTrue(drawnEnabled("Sub 1"));
     Hms.hmsEngine().closeProject();
     Hms.hmsFrame().close(false);
   }

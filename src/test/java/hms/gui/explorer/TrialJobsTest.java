@@ -190,8 +190,11 @@ class TrialJobsTest
     assertTrue(trial.getLastOptimized().isDefined());
     sync();
 
-    // The trial's views on the Results tab open with the parameter's values and both flows.
+    // The trial's views on the Results tab open with the parameter's values and both flows; not
+    // yet selected there, its node is current with its views (it stayed greyed and empty).
     SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(2));
+    ExplorerNode computed = (ExplorerNode) path(explorer.basinTree, "Trial 1").getLastPathComponent();
+    assertTrue(computed.getChecked() && computed.getChildCount() > 0);
     select(explorer.basinTree, "Trial 1");
     select(explorer.basinTree, "Optimization Parameters Table");
     JTable parameters = find((java.awt.Container) showing(ParmSummaryFrame.class), JTable.class, null);

@@ -29,6 +29,7 @@ class ToggleSingleGageTask implements Runnable {
       else {
       try {
         this.explorer.findPe3OptTrialNode(this.name).setValid(true);
+        this.explorer.addOptimizerNodes(this.explorer.loadedProject.basinOptimizerManager().getTrial(this.name), this.explorer.findPe3OptTrialNode(this.name));
         this.explorer.refreshOptTrialTabs(this.name);
       }
       catch (NullPointerException ignored)
