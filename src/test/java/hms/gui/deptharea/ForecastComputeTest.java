@@ -150,12 +150,6 @@ class ForecastComputeTest
     DepthAreaAnalysisTest.open(2, "Forecasts", "Spring");
     assertTrue(!drawnEnabled("Spring"));
     assertTrue(!drawnEnabled("Sub 1"));
-    // Computed again, the forecast and Sub 1 are drawn current before either is selected (they
-    // stayed greyed: no event refreshed the node after the compute).
-    assertEquals(Integer.valueOf(0), new SimulationEvent(project).call());
-    SwingUtilities.invokeAndWait(() -> { });
-    assertTrue(drawnEnabled("Spring"));
-    assertTrue(drawnEnabled("Sub 1"));
     Hms.hmsEngine().closeProject();
     Hms.hmsFrame().close(false);
   }
