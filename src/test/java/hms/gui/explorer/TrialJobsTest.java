@@ -283,11 +283,13 @@ class TrialJobsTest
     sync();
     Window manager = showing(hms.gui.deptharea.ReportDialog.class);
     javax.swing.JList list = find((java.awt.Container) manager, javax.swing.JList.class, null);
-    SwingUtilities.invokeAndWait(() -> list.setSelectedValue("Trial 1", true));
-    SwingUtilities.invokeLater(find((java.awt.Container) manager, JButton.class, "Copy...")::doClick);
+    JButton copyButton = find((java.awt.Container) manager, JButton.class, "Copy...");
     Window name = null;
     String shown = "";
-    for (int wait = 0; wait < 50 && name == null; wait++) {
+    for (int wait = 0; wait < 60 && name == null; wait++) {
+      // The list may be refilled after the compute, dropping the selection: select, then Copy.
+      if (wait % 20 == 0)
+        SwingUtilities.invokeLater(() -> { list.setSelectedValue("Trial 1", true); copyButton.doClick(); });
       Thread.sleep(100);
       for (Window w : Window.getWindows()) {
         name = w.isShowing() && w instanceof javax.swing.JDialog && "Copy...".equals(((javax.swing.JDialog) w).getTitle()) ? w : name;
