@@ -535,6 +535,46 @@ class BasinMapToolsTest
     }
   }
 
+  /** The basin map frames on the main window's desktop. */
+  private static java.util.List<BasinMapFrame> mapFrames()
+  {
+    java.util.List<BasinMapFrame> frames = new java.util.ArrayList<>();
+    for (javax.swing.JInternalFrame f : Hms.hmsFrame().getMapControl().getDesktopPane().getAllFrames())
+      if (f instanceof BasinMapFrame)
+        frames.add((BasinMapFrame) f);
+    return frames;
+  }
+
+  @Test
+  void aBasinsMapClosesWithItsBasinWhenAnotherIsSelectedAndItsCloseButtonClosesTheMapShown() throws Exception
+  {
+    Project project = openFromExplorer("Frames");
+    try
+    {
+      assertNotNull(project.createNewBasin("Castro 2", "", false));
+      project.openBasin("Castro 1");
+      JTree tree = Hms.hmsFrame().getExplorer().getTree(0);
+      for (String name : new String[] {"Castro 1", "Castro 2", "Castro 1"})
+      {
+        waitFor(() -> {
+          for (int i = 0; i < tree.getRowCount(); i++)
+            tree.expandRow(i);
+          return tree.getNextMatch(name, 0, javax.swing.text.Position.Bias.Forward) != null;
+        });
+        SwingUtilities.invokeAndWait(() -> tree.setSelectionPath(tree.getNextMatch(name, 0, javax.swing.text.Position.Bias.Forward)));
+        waitFor(() -> project.basin() != null && name.equals(project.basin().name()));
+        waitFor(() -> mapFrames().size() == 1 && mapFrames().get(0).getBasin() == project.basin());
+      }
+      // The map of the basin selected again holds the open basin; its close button closes it.
+      SwingUtilities.invokeAndWait(() -> mapFrames().get(0).doDefaultCloseAction());
+      waitFor(() -> mapFrames().isEmpty() && Hms.hmsFrame().getMapControl().getActiveMap() == null);
+    }
+    finally
+    {
+      close();
+    }
+  }
+
   @Test
   void extentsTypedInTheZoomToExtentsDialogMoveTheMapView() throws Exception
   {

@@ -3,7 +3,8 @@ package app.gui;
 import hms.model.BasinObserver;
 import hms.model.Project;
 import hms.model.basin.Basin;
-import hms.model.data.DataSettings;
+
+import javax.swing.SwingUtilities;
 
 /**
  * Watches the workspace's project, which may be null: closing the basin shown on the map closes
@@ -40,9 +41,9 @@ class ProjectListener {
         @Override
         public void onBasinClosed(Basin basin) {
             WorkspaceSplitPane workspace = target;
-            if (workspace != null && workspace.activeMap != null && basin != null
-                    && DataSettings.getCollator().compare(basin.name(), workspace.activeMap.getBasinName()) == 0) {
-                workspace.closeMap(false);
+            // Checked when the task runs: a map still being opened on the queue may show this basin.
+            if (workspace != null && basin != null) {
+                SwingUtilities.invokeLater(new CloseActiveMapTask(workspace, basin));
             }
         }
     }

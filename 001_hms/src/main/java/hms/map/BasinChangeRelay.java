@@ -5,8 +5,8 @@ import hms.model.Project;
 import hms.model.basin.Basin;
 
 /**
- * Passes basin events to the frame's title. After release the owner is null, so no callback may
- * arrive after that.
+ * Passes basin events to the frame's title. After release the owner is null, and a callback that
+ * still arrives does nothing.
  */
 class BasinChangeRelay extends BasinObserver {
 
@@ -24,25 +24,37 @@ class BasinChangeRelay extends BasinObserver {
         this.owner = null;
     }
 
+    /**
+     * Updates the frame's title. The project hands its events on from a copy of its observers,
+     * so one may still come from a worker thread after the map closed with its basin: it finds
+     * no frame.
+     */
+    private void updateTitle() {
+        BasinMapFrame frame = this.owner;
+        if (frame != null) {
+            frame.updateTitle();
+        }
+    }
+
     @Override
     public void onBasinOpened(Basin basin) {
 
-        owner.updateTitle();
+        updateTitle();
     }
 
     @Override
     public void onBasinClosed(Basin basin) {
-        owner.updateTitle();
+        updateTitle();
     }
 
     @Override
     public void onBasinRenamed(String oldName, String newName) {
 
-        owner.updateTitle();
+        updateTitle();
     }
 
     @Override
     public void onBasinValueChanged(String basinName, int columnIndex) {
-        owner.updateTitle();
+        updateTitle();
     }
 }

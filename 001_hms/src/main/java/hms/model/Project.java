@@ -2597,6 +2597,7 @@ public class Project extends ElementComputeTarget implements Comparable
 		// Listeners are notified before the references are released, and the name is kept for the
 		// compute check after the basin is gone.
 		fireBasinUpdated(forceCloseFromDirty);
+		notifyBasinClosed();
 		String basinName = basinModel.name();
 		basinModel.releaseReferences();
 		basinModel = null;
