@@ -872,6 +872,23 @@ class ExplorerJobsTest
     SwingUtilities.invokeAndWait(() -> { aids.dispose(); points.dispose(); });
     assertTrue(project.basin().modelDirty());
     assertEquals(errors, failures.size(), failures.toString());
+
+    // Reopened, the point keeps its parameter: the row names it and Apply sets the typed value
+    // on Sub 1 (it read "Method", and Apply threw NullPointerException).
+    project = reopen(project);
+    select(explorer.projectTree, "Basin 1");
+    select(explorer.projectTree, "Sub 1");
+    SwingUtilities.invokeAndWait(() -> frame.openCalibrationAids());
+    sync();
+    Window reopened = showing(hms.gui.basin.ElementSettingsDialog.class);
+    JTextField value = find((Container) reopened, JTextField.class, null);
+    javax.swing.JLabel name = find((Container) value.getParent(), javax.swing.JLabel.class, null);
+    assertTrue(name.getText().startsWith(ResourceLoader.getString("ICInitialLossKey")), name.getText());
+    SwingUtilities.invokeAndWait(() -> value.setText("0.7"));
+    SwingUtilities.invokeAndWait(find((Container) reopened, AbstractButton.class, "Apply")::doClick);
+    SwingUtilities.invokeAndWait(reopened::dispose);
+    assertEquals("0.7", String.valueOf(((hms.model.basin.BasinModel) project.basin().findComponent("Sub 1")).getParameterItems().get(0)));
+    assertEquals(errors, failures.size(), failures.toString());
   }
 
   @Test

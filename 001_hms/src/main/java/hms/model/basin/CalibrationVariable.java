@@ -7,6 +7,7 @@ import hms.model.ModelParameter;
 import hms.util.ParameterRecord;
 
 import java.io.PrintWriter;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -87,7 +88,11 @@ public abstract class CalibrationVariable
 		}
 	}
 
-	/** Reads the location and value records of the variable that no other reader has taken. */
+	/**
+	 * Reads the location, parameter and value records of the variable that no other reader has
+	 * taken. The parameter is found by its name among those of the element at the location, which
+	 * the basin file holds before its computation points.
+	 */
 	public void read( List params ) {
 		for ( Iterator iter = params.iterator(); iter.hasNext(); ) {
 			ParameterRecord rec = (ParameterRecord) iter.next();
@@ -96,6 +101,18 @@ public abstract class CalibrationVariable
 			}
 			if ( rec.key.equalsIgnoreCase( "Location" ) ) {
 				setLocation( rec.value );
+				rec.processed = true;
+			}
+			else if ( rec.key.equalsIgnoreCase( "Parameter" ) ) {
+				BasinElement element = host.getElement().getNetwork().findComponent( location );
+				List items = element == null ? new ArrayList() : element.getParameterItems();
+				for ( Iterator each = items.iterator(); each.hasNext(); ) {
+					Object item = each.next();
+					if ( item instanceof ModelParameter && ( (ModelParameter) item ).getInternalName().equals( rec.value.trim() ) ) {
+						setParameterId( (ModelParameter) item );
+						break;
+					}
+				}
 				rec.processed = true;
 			}
 			else if ( rec.key.equalsIgnoreCase( "Value" ) ) {
