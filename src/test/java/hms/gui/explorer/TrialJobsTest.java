@@ -303,6 +303,12 @@ class TrialJobsTest
     }
     SwingUtilities.invokeAndWait(manager::dispose);
     assertNotNull(DataManager.getProject().basinOptimizerManager().findByName("Trial 2"));
+    // The copy's node on the Compute tab holds its parameter beside its objective function at
+    // once (it held the objective function alone until the tree was built again).
+    sync();
+    javax.swing.tree.TreePath copied = path(explorer.runTree, "Trial 2");
+    assertEquals(2, explorer.runTree.getModel().getChildCount(copied.getLastPathComponent()));
+    assertEquals("Parameter 1", explorer.runTree.getModel().getChild(copied.getLastPathComponent(), 1).toString());
     String observed = observedPeak();
     assertTrue(observed.length() > 0);
     // File > Save Project leaves nothing unsaved (the computed trial's optimizer stayed changed

@@ -4,7 +4,8 @@ import hms.NodeType;
 
 /**
  * Adds the node of a new optimization trial under the Optimization Trials folder of the compute tree,
- * with its objective function child first, as the tree is first built.
+ * with its objective function and parameter children, as a trial node selected gets them. The new
+ * or copied trial is the current one by the time the task runs.
  */
 class AddOptTrialNodeTask extends AddRunTreeNodeTask {
 
@@ -14,6 +15,6 @@ class AddOptTrialNodeTask extends AddRunTreeNodeTask {
 
     @Override
     protected void addChildren(ExplorerTreeModel2 model, ExplorerTreeNode node) {
-        addChild(model, node, "PE2_ObjFun", NodeType.OBJECTIVE_FUNCTION);
+        explorer.addObjectiveFunctionNodes(node);
     }
 }
