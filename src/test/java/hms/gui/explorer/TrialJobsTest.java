@@ -238,6 +238,18 @@ class TrialJobsTest
     select(explorer.basinTree, "Optimization Element Graph");
     G2dPanel graph = find((java.awt.Container) showing(GraphWindow2.class), G2dPanel.class, null);
     assertEquals("Reach 1 - Trial 1", graph.getTitle());
+    // Its summary names the average residual and the Nash-Sutcliffe efficiency in full words (they
+    // read "Average Reservoir" and "Nash Sut").
+    select(explorer.basinTree, "Optimization Element Summary");
+    List<String> labels = new ArrayList<String>();
+    for (Window w : Window.getWindows()) {
+      for (Component c : w.isShowing() ? allIn(w) : new ArrayList<Component>()) {
+        if (c instanceof javax.swing.JLabel) {
+          labels.add(((javax.swing.JLabel) c).getText());
+        }
+      }
+    }
+    assertTrue(labels.contains("Average Residual") && labels.contains("Nash-Sutcliffe Efficiency"), labels.toString());
 
     // The tool bar's Compute, its compute held behind another task: the progress window's Cancel
     // stops the trial and starts no second compute; once the window closes the tool bar computes again.
