@@ -865,6 +865,13 @@ class MainWindowItemsTest
     javax.swing.JOptionPane refusal = optionPane();
     assertEquals(java.text.MessageFormat.format(hms.ResourceLoader.getString("MainFrame_ImportNameUsed"), "upper"), refusal.getMessage());
     SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(refusal).dispose());
+    // So is a blank name.
+    SwingUtilities.invokeLater(importItem("importBasinFileItem")::doClick);
+    choose(new File(from, "Basin 1.basin"));
+    answer(" ");
+    javax.swing.JOptionPane blank = optionPane();
+    assertEquals(hms.ResourceLoader.getString("MainFrame_ImportNameBlank"), blank.getMessage());
+    SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(blank).dispose());
     assertEquals("[Upper]", project.basinList().toString());
     assertEquals("[Storm]", project.metList().toString());
     assertEquals("[Five Days]", project.controlList().toString());
@@ -876,6 +883,41 @@ class MainWindowItemsTest
     hms.model.project.RunLogEntry run = project.runLog().findRun("Run 1");
     assertEquals("Basin 1", run.getBasinName());
     assertEquals("[Upper, Basin 1]", project.basinList().toString());
+    // Saved, closed and opened again, each model imported under a new name opens.
+    click(frame.saveProjectItem);
+    click(frame.closeProjectItem);
+    assertEquals(Integer.valueOf(0), new OpenProjectTask(new File(project.projectFileName()), new HashMap()).call());
+    settle();
+    project = Hms.hmsEngine().project();
+    selectNode(frame.explorer.getTree(0), "Upper");
+    assertNotNull(project.basin(), "the basin model imported as Upper opens");
+    selectNode(frame.explorer.getTree(0), "Storm");
+    assertNotNull(project.met(), "the met model imported as Storm opens");
+    selectNode(frame.explorer.getTree(0), "Five Days");
+    assertNotNull(project.control(), "the control imported as Five Days opens");
+    Hms.hmsEngine().closeProject();
+    settle();
+  }
+
+  @Test
+  void fileImportOfARunWhoseBasinModelFileIsMissingWarnsAndAddsNoRun() throws Exception
+  {
+    File from = new File(createProject("Partial").projectDirectory());
+    click(frame.saveProjectItem);
+    assertTrue(new File(from, "Basin 1.basin").delete());
+    assertEquals(Integer.valueOf(0), new CreateProjectTask("Receiver", dir.getPath(), "", 0).execute());
+    settle();
+    Project project = Hms.hmsEngine().project();
+    SwingUtilities.invokeLater(importItem("importRunItem")::doClick);
+    choose(new File(from, "Partial.run"));
+    answer("Run 1");
+    settle();
+    // The met model and control come whole and the basin model's absence is told; no run is added without it.
+    assertEquals("[Met 1]", project.metList().toString());
+    assertEquals("[Day 1]", project.controlList().toString());
+    assertEquals(null, project.runLog().findRun("Run 1"));
+    assertTrue(hms.ErrorProcessor.messageList().toString().contains("\"Basin 1\" of the run could not be imported"),
+        hms.ErrorProcessor.messageList().toString());
     Hms.hmsEngine().closeProject();
     settle();
   }

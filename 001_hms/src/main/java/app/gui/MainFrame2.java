@@ -2759,7 +2759,7 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
 
     /**
      * Asks for a basin model, meteorologic model, control specifications or run file and imports
-     * it in the background: a model under the name typed (a name the project holds is refused),
+     * it in the background: a model under the name typed (a blank name, or one the project holds, is refused),
      * a run chosen among the file's runs with the models it names.
      * @param kind the ImportTask kind, or 3 for a run
      */
@@ -2802,8 +2802,8 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
             return;
         }
         String trimmed = name.toString().trim();
-        if (kind == 0 ? project.isBasinInList(trimmed) : kind == 1 ? project.isMetInList(trimmed) : project.isControlInList(trimmed)) {
-            JOptionPane.showMessageDialog(this, java.text.MessageFormat.format(ResourceLoader.getString("MainFrame_ImportNameUsed"), trimmed),
+        if (trimmed.length() == 0 || (kind == 0 ? project.isBasinInList(trimmed) : kind == 1 ? project.isMetInList(trimmed) : project.isControlInList(trimmed))) {
+            JOptionPane.showMessageDialog(this, java.text.MessageFormat.format(ResourceLoader.getString(trimmed.length() == 0 ? "MainFrame_ImportNameBlank" : "MainFrame_ImportNameUsed"), trimmed),
                     title, JOptionPane.ERROR_MESSAGE);
             return;
         }

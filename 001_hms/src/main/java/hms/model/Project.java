@@ -1665,7 +1665,7 @@ public class Project extends ElementComputeTarget implements Comparable
 			args[0] = metName;
 			args[1] = sourceFileName;
 			ErrorProcessor.notifyError(10217, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
-		} else {
+		} else if (basin != null) {
 			met.addBasinModel(basin.name());
 		}
 
@@ -1678,6 +1678,11 @@ public class Project extends ElementComputeTarget implements Comparable
 			ErrorProcessor.notifyError(10218, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 		}
 
+
+		// A run needs all three: with one missing, the run is not added.
+		if (basin == null || met == null || control == null) {
+			return nError;
+		}
 
 		//Create the run name
 		if (runLog().isNameAvailable(runName) == false) {
@@ -1911,10 +1916,10 @@ public class Project extends ElementComputeTarget implements Comparable
 
 		//Add the new entry
 		basinEntries.add(ref);
-		// Adding the entry makes the project dirty, while the basin itself is marked clean as just
-		// loaded.
+		// Adding the entry makes the project dirty, and the basin too: its file still holds the
+		// name it was copied with, so the next save writes it under the entry's name.
 		setModelDirty(true);
-		basinModel.setModelDirty(false);
+		basinModel.setModelDirty(true);
 		basinModel.setComputeDirty(false);
 		basinModel.ensureSchematicExtents();
 
@@ -2965,8 +2970,8 @@ public class Project extends ElementComputeTarget implements Comparable
 		metEntries.add(b); //  put in the list
 		//update met and save flag
 		setModelDirty(true);    // project has been changed by adding met
-		// The loaded file matches disk, so the met is clean but still needs a compute.
-		metModel.setModelDirty(false);	//met entry was just loaded
+		// The copied file still holds its old name, so the met is saved under the entry's name.
+		metModel.setModelDirty(true);	//met entry was just renamed
 		metModel.setComputeDirty(true);	//model is ready for computation
 
 		fireMetSelected();
@@ -3530,7 +3535,7 @@ public class Project extends ElementComputeTarget implements Comparable
 
 	/**
 	 * Imports a control file into the project. The file is copied into the
-	 * project directory if no file of that name is there yet, then loaded
+	 * project directory, over a file of that name left there, then loaded
 	 * and added to the list of controls.
 	 *
 	 * @param paramName	Name to give the imported control.
@@ -3611,7 +3616,7 @@ public class Project extends ElementComputeTarget implements Comparable
 
 				//update control and save flag
 				setModelDirty (true);	// project has changed by adding control
-				currentControl.setModelDirty(false);	//just had control specs loaded
+				currentControl.setModelDirty(true);	//renamed: saved under the entry's name
 				currentControl.setComputeDirty(true);	//control specs are ready for computation
 
 				fireParamSelected();
