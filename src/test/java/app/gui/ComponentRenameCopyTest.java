@@ -8,12 +8,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import hms.Hms;
 import hms.async.CreateProjectTask;
 import hms.async.SaveProjectTask;
+import hms.model.OneSubbasinProject;
 import hms.model.Project;
 import hms.model.ProjectManager;
+import hms.model.basin.ReservoirElement;
+import hms.model.basin.reservoir.AbstractReservoirRoute;
+import hms.model.basin.reservoir.ReservoirRouteMethod;
+import hms.model.basin.reservoir.ReservoirTableType;
 import hms.model.data.DataManager;
 import hms.model.data.PairedDataType;
 import hms.model.data.TimeSeriesGage;
 import hms.model.data.TimeSeriesGageType;
+import hms.model.project.ComponentType;
 import hms.model.project.RunLogEntry;
 
 import java.awt.Dialog;
@@ -88,18 +94,33 @@ class ComponentRenameCopyTest
     return null;
   }
 
-  @Test
-  void renamedAndCopiedComponentsReachTheTreeAndTheFiles() throws Exception
+  /** Starts the program with its main window and makes the project of the name in the test folder. */
+  private Project launch(String name) throws Exception
   {
     System.setProperty("hms.settings.dir", new File(dir, "settings").getPath());
     new Hms(true, true);
     assertTrue(Hms.launchInterface(false));
     waitForEvents();
-    ProjectManager manager = Hms.hmsEngine();
-    assertEquals(Integer.valueOf(0), new CreateProjectTask("Parts", dir.getPath(), "", 0).execute());
+    assertEquals(Integer.valueOf(0), new CreateProjectTask(name, dir.getPath(), "", 0).execute());
     // The main window takes the new project on the event thread.
     waitForEvents();
-    Project project = manager.project();
+    return Hms.hmsEngine().project();
+  }
+
+  /** Closes the main window and every window left. */
+  private static void closeAll() throws Exception
+  {
+    Hms.hmsFrame().close(false);
+    waitForEvents();
+    for (Window w : Window.getWindows())
+      w.dispose();
+  }
+
+  @Test
+  void renamedAndCopiedComponentsReachTheTreeAndTheFiles() throws Exception
+  {
+    Project project = launch("Parts");
+    ProjectManager manager = Hms.hmsEngine();
     project.createNewBasin("Basin 1", "", false);
     project.createNewMet("Met 1", "", false);
     project.createNewControl("Control 1", "", false);
@@ -147,9 +168,76 @@ class ComponentRenameCopyTest
     assertEquals("second", second.getDescription());
     assertEquals("Control 2", second.getControlName());
     assertNull(project.runLog().findRun("Run 3"));
-    Hms.hmsFrame().close(false);
+    closeAll();
+  }
+
+  /** Presses the button of the option pane that the action opens, typing the text first when it asks for one. */
+  private static void answer(Runnable action, String text, String button) throws Exception
+  {
+    SwingUtilities.invokeLater(action);
+    javax.swing.JOptionPane pane = null;
+    for (int wait = 0; wait < 50 && pane == null; wait++) {
+      Thread.sleep(100);
+      for (Window w : Window.getWindows())
+        if (w.isShowing() && w instanceof javax.swing.JDialog && find((javax.swing.JDialog) w, javax.swing.JOptionPane.class) != null)
+          pane = (javax.swing.JOptionPane) find((javax.swing.JDialog) w, javax.swing.JOptionPane.class);
+    }
+    final javax.swing.JOptionPane shown = pane;
+    SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+      if (text != null)
+        ((JTextField) find(shown, JTextField.class)).setText(text);
+      for (AbstractButton b : buttons(shown, new ArrayList<AbstractButton>()))
+        if (button.equals(b.getText()))
+          b.doClick();
+    } });
     waitForEvents();
-    for (Window w : Window.getWindows())
-      w.dispose();
+  }
+
+  private static List<AbstractButton> buttons(java.awt.Container container, List<AbstractButton> into)
+  {
+    for (java.awt.Component c : container.getComponents()) {
+      if (c instanceof AbstractButton)
+        into.add((AbstractButton) c);
+      if (c instanceof java.awt.Container)
+        buttons((java.awt.Container) c, into);
+    }
+    return into;
+  }
+
+  /** Presses the button of the window whose text is the resource's. */
+  private static void press(Window window, String key)
+  {
+    for (AbstractButton b : buttons(window, new ArrayList<AbstractButton>()))
+      if (hms.ResourceLoader.getString(key).equals(b.getText()))
+        b.doClick();
+  }
+
+  @Test
+  void aPairedDataTableRenamedAndDeletedInItsManagerIsRenamedAndRemovedInTheReservoirThatUsesIt() throws Exception
+  {
+    Project project = launch("Tables");
+    OneSubbasinProject.addRun(project);
+    ReservoirElement pond = (ReservoirElement) project.basin().addComponent("Pond", ComponentType.RESERVOIR);
+    DataManager.getPairedDataManager().create("Curve", "", PairedDataType.STORAGE_OUTFLOW);
+    AbstractReservoirRoute route = pond.setRouteMethod(ReservoirRouteMethod.MODIFIED_PULS);
+    route.setTableType(ReservoirTableType.STORAGE_OUTFLOW);
+    route.setStorageOutflowTable("Curve");
+    // Components > Paired Data Manager, its storage-outflow tables; Curve renamed, then deleted
+    // (each threw NullPointerException on the project's run and left the reservoir's name).
+    SwingUtilities.invokeAndWait(new Runnable() { public void run() { Hms.hmsFrame().componentItem4.doClick(); } });
+    waitForEvents();
+    final Window manager = Hms.hmsDialogManager().chartWindow;
+    final javax.swing.JList list = (javax.swing.JList) find((java.awt.Container) manager, javax.swing.JList.class);
+    SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+      ((javax.swing.JComboBox) find((java.awt.Container) manager, javax.swing.JComboBox.class)).setSelectedItem(PairedDataType.STORAGE_OUTFLOW);
+      list.setSelectedValue("Curve", true);
+    } });
+    answer(new Runnable() { public void run() { press(manager, "PairedManager_Rename"); } }, "Pond Curve", "OK");
+    assertEquals("Pond Curve", route.getStorageOutflowTableName());
+    assertEquals("Pond Curve", list.getSelectedValue());
+    answer(new Runnable() { public void run() { press(manager, "PairedManager_Delete"); } }, null, "Yes");
+    assertEquals("", route.getStorageOutflowTableName());
+    assertEquals(0, list.getModel().getSize());
+    closeAll();
   }
 }

@@ -9740,7 +9740,7 @@ public boolean modelDirty() {
         int size = list.size();
         for (int i = 0; i < size; i++) {
             RunLogEntry e = (RunLogEntry)list.get(i);
-            Run r = runs.openRunData(e.getRunName());
+            Run r = runs.openRunData(e.getName());
             if (r.hasBasin())
                 num += r.getBasin().replacePairedData(o, n, t);
             if (r.hasMet())
@@ -9805,7 +9805,7 @@ public boolean modelDirty() {
         int size = list.size();
         for (int i = 0; i < size; i++) {
             RunLogEntry e = (RunLogEntry)list.get(i);
-            Run r = runs.openRunData(e.getRunName());
+            Run r = runs.openRunData(e.getName());
             if (r.hasBasin())
                 num += r.getBasin().countPairedDataReferences(n, t);
             if (r.hasMet())
@@ -9861,7 +9861,7 @@ public boolean modelDirty() {
         int size = list.size();
         for (int i = 0; i < size; i++) {
             RunLogEntry e = (RunLogEntry)list.get(i);
-            Run r = runs.openRunData(e.getRunName());
+            Run r = runs.openRunData(e.getName());
             if (r.hasBasin())
                 num += r.getBasin().replaceParameterGrid(o, n, t);
             if (r.hasMet())
@@ -9915,7 +9915,7 @@ public boolean modelDirty() {
         int size = list.size();
         for (int i = 0; i < size; i++) {
             RunLogEntry e = (RunLogEntry)list.get(i);
-            Run r = runs.openRunData(e.getRunName());
+            Run r = runs.openRunData(e.getName());
             if (r.hasBasin())
                 num += r.getBasin().clearParameterGrid(o, t);
             if (r.hasMet())
