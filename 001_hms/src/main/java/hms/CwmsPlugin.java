@@ -394,7 +394,10 @@ public class CwmsPlugin
 			int ierr = 0;
 
 			ProjectManager pm = Hms.hmsEngine();
-			// Always returns 0, whether or not a project was open.
+			// The host's calls (setCurrentForecast, setForecastTimeWindow) save nothing of their
+			// own, so its forecasts are saved here. Always returns 0, whether or not a project was open.
+			if (pm.project() != null)
+				pm.project().getForecastManager().setAllFlags(false);
 			pm.closeProject();
 
 			return ierr;

@@ -117,6 +117,8 @@ class MainWindowItemsTest
     File basinFile = new File(project.projectDirectory(), "Basin 1.basin");
     // A changed subbasin marks the basin model; Save Project writes it with the others.
     ((BasinModel) project.basin().findElement("Sub 1")).setDescription("changed");
+    // A depth-area analysis is saved with them and leaves nothing unsaved, so Close asks nothing.
+    project.getAnalysisManager().createAnalysis("Depth", hms.model.project.compute.AnalysisType.DEPTH_AREA);
     basinFile.delete();
     click(frame.saveProjectItem);
     assertTrue(basinFile.isFile(), "Save Project writes the basin model file");
@@ -561,6 +563,10 @@ class MainWindowItemsTest
   {
     createProject("Older");
     Project project = createProject("Newer");
+    hms.model.forecast.ForecastManager forecasts = project.getForecastManager();
+    hms.model.forecast.ForecastAlternative kept = forecasts.createAlternative("Saved");
+    kept.setBasinModelName("Basin 1");
+    forecasts.addAlternative(kept);
     click(frame.saveProjectItem);
     File hmsFile = new File(project.projectFileName());
     File runs = new File(project.projectDirectory(), "Newer.run");
@@ -575,6 +581,11 @@ class MainWindowItemsTest
     properties.closeDialog();
     // A depth-area analysis made and not kept.
     assertNotNull(project.getAnalysisManager().createAnalysis("Kept Not", hms.model.project.compute.AnalysisType.DEPTH_AREA));
+    // A forecast made, and a description typed for the saved one.
+    hms.model.forecast.ForecastAlternative made = forecasts.createAlternative("Made");
+    made.setBasinModelName("Basin 1");
+    forecasts.addAlternative(made);
+    kept.setDescription("typed");
     javax.swing.JMenuItem exit = null;
     for (java.awt.Component c : frame.fileMenu.getMenuComponents())
       if ("exitItem".equals(c.getName()))
@@ -601,6 +612,9 @@ class MainWindowItemsTest
     assertEquals(saved, written);
     assertEquals(savedRuns, runsWritten);
     assertFalse(new File(project.projectDirectory(), "Newer.nals").exists(), "the analyses are not saved");
+    File forecastDir = new File(project.projectDirectory(), "forecast");
+    assertEquals("[Saved.forecast]", java.util.Arrays.toString(forecastDir.list()), "the forecasts are not saved");
+    assertFalse(new String(java.nio.file.Files.readAllBytes(new File(forecastDir, "Saved.forecast").toPath())).contains("typed"));
   }
 
   @Test

@@ -342,7 +342,7 @@ public class Project extends ElementComputeTarget implements Comparable
 		}
 		if (forecastManager != null)
 		{
-			forecastManager.setAllFlags(false);
+			// The forecasts close unsaved too; the forecast host's plug-in saves them before it closes.
 			closeForecastManager();
 		}
 		

@@ -896,6 +896,9 @@ nextList:
                 while (iterator1.hasNext()) {
                     Analysis analysis = (Analysis) iterator1.next();
                     analysis.writeSummary(in);
+                    // Once saved, an analysis tracks its changes as one read back does.
+                    analysis.setTrackModified(true);
+                    analysis.setComplete(false);
                 }
             } while (true);
             setModelDirty(false);
