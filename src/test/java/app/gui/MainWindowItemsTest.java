@@ -937,6 +937,23 @@ class MainWindowItemsTest
   }
 
   @Test
+  void aComputeStoppedByASubbasinWithNoAreaOrAMetModelNotListingTheBasinModelSaysSo() throws Exception
+  {
+    Project project = createProject("Told");
+    project.basin().findElement("Sub 1").setAreaValue(new hec.heclib.util.HecDouble());
+    computeEach("Run 1");
+    project.basin().findElement("Sub 1").setAreaValue(new hec.heclib.util.HecDouble(10.0));
+    // No for the basin model on the met model's Meteorologic Basins tab.
+    project.met().setBasinModelIncluded("Basin 1", false);
+    computeEach("Run 1");
+    String messages = hms.ErrorProcessor.messageList().toString();
+    assertTrue(messages.contains("The subbasin \"Sub 1\" has no area"), messages);
+    assertTrue(messages.contains("The meteorologic model \"Met 1\" does not list the basin model \"Basin 1\""), messages);
+    Hms.hmsEngine().closeProject();
+    settle();
+  }
+
+  @Test
   void fileImportBringsTheChosenFileOverOneOfItsNameLeftInTheProjectFolder() throws Exception
   {
     File from = new File(createProject("Giver").projectDirectory());
