@@ -1706,6 +1706,10 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
     public void startCompute(int type) {
         String name = getSelectedRunnerName();
         Project project = getProject();
+        // A project that let its target go (a model of it closed) computes the one the selector shows.
+        if (project != null && name != null && project.getCurrentSimulation() == null) {
+            selectCompute();
+        }
         if (project == null || name == null || project.getCurrentSimulation() == null) {
             return;
         }

@@ -90,6 +90,26 @@ class ComputeJobsTest
   }
 
   @Test
+  void afterTheRunsMetModelClosesAndOpensAgainTheToolBarComputesTheRunItShows() throws Exception
+  {
+    Project project = newProject("Shown Run");
+    OneSubbasinProject.addRun(project);
+    project.saveAll();
+    project.createNewMet("Met 2", "", false);
+    project = reopen(project);
+    // Met 2, then Met 1 on the Components tab: the project let its run go with Met 1, while the
+    // tool bar still showed Run 1 and its Compute did nothing.
+    select(explorer.projectTree, "Met 2");
+    select(explorer.projectTree, "Met 1");
+    JButton compute = find(frame.getRootPane(), JButton.class, ResourceLoader.getString("MainFrame_computeButton"));
+    SwingUtilities.invokeAndWait(compute::doClick);
+    TaskExecutor.submitSerial(() -> 0).get();
+    sync();
+    assertTrue(project.runLog().findRun("Run 1").getLastExecuted().isDefined());
+    SwingUtilities.invokeAndWait(find(showing(app.gui.ComputeProgressDialog.class), JButton.class, ResourceLoader.getString("CP_Close_L"))::doClick);
+  }
+
+  @Test
   void aConstantFlowSourceGivesItsFlowAtEveryComputeAndAfterASave() throws Exception
   {
     Project project = newProject("Source Job");
