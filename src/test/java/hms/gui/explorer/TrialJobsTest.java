@@ -54,6 +54,7 @@ import hms.model.basin.ReachComponent;
 import hms.model.basin.routing.LagParameters;
 import hms.model.basin.RouteMethod;
 import hms.model.data.DataManager;
+import hms.model.met.freqhypstorm.StandardProjectStormMethod;
 import hms.model.project.ComponentType;
 import hms.model.project.optimizer.OptimizerParameter;
 import hms.model.project.optimizer.OptimizerTrial;
@@ -179,16 +180,8 @@ class TrialJobsTest
   void aComputedTrialsViewsOpenFromItsResultsNodesAndTheResultsMenuWithTheFlowsAndValues() throws Exception
   {
     OptimizerTrial trial = gagedTrial("Views");
-    SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(1));
-    select(explorer.runTree, "Trial 1");
     // Compute > Compute Trial [Trial 1], the trial chosen by selecting it.
-    JMenuItem compute = menuItem(frame.getContentPane(), "computeNoneItem");
-    SwingUtilities.invokeLater(() -> compute.doClick());
-    for (int wait = 0; wait < 300 && !trial.getLastOptimized().isDefined(); wait++) {
-      Thread.sleep(100);
-    }
-    assertTrue(trial.getLastOptimized().isDefined());
-    sync();
+    computeTrial(trial);
 
     // The trial's views on the Results tab open with the parameter's values and both flows; not
     // yet selected there, its node is current with its views (it stayed greyed and empty).
@@ -253,10 +246,6 @@ class TrialJobsTest
 
     // The tool bar's Compute, its compute held behind another task: the progress window's Cancel
     // stops the trial and starts no second compute; once the window closes the tool bar computes again.
-    Window done = showing(ProcessView.class);
-    if (done != null) {
-      SwingUtilities.invokeAndWait(find((java.awt.Container) done, JButton.class, "Close")::doClick);
-    }
     sync();
     JButton toolBarCompute = find(frame.getContentPane(), JButton.class, "Compute");
     assertEquals("computeButton", toolBarCompute.getName());
@@ -341,6 +330,62 @@ class TrialJobsTest
     assertTrue(!((ExplorerNode) copy.getLastPathComponent()).getChecked());
     SwingUtilities.invokeAndWait(() -> assertTrue(!explorer.basinTree.getCellRenderer().getTreeCellRendererComponent(explorer.basinTree,
         copy.getLastPathComponent(), false, false, true, explorer.basinTree.getRowForPath(copy), false).isEnabled()));
+  }
+
+  /** Compute > Compute Trial for Trial 1, selected on the Compute tab; waits for its end and closes its progress window. */
+  static void computeTrial(OptimizerTrial trial) throws Exception
+  {
+    SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(1));
+    select(explorer.runTree, "Trial 1");
+    HecTime before = new HecTime(trial.getLastOptimized());
+    JMenuItem compute = menuItem(frame.getContentPane(), "computeNoneItem");
+    SwingUtilities.invokeLater(() -> compute.doClick());
+    for (int wait = 0; wait < 300 && !trial.getLastOptimized().greaterThan(before); wait++) {
+      Thread.sleep(100);
+    }
+    assertTrue(trial.getLastOptimized().greaterThan(before));
+    TaskExecutor.submitSerial(() -> 0).get();
+    sync();
+    Window done = showing(ProcessView.class);
+    if (done != null) {
+      SwingUtilities.invokeAndWait(find((java.awt.Container) done, JButton.class, "Close")::doClick);
+    }
+  }
+
+  /** The total of Sub 1's incremental precipitation that the trial computed. */
+  static double precipitation(OptimizerTrial trial)
+  {
+    hec.heclib.dss.HecTimeSeries dss = new hec.heclib.dss.HecTimeSeries(trial.getDssFileName());
+    dss.setPathname("//SUB1/PRECIP-INC//1HOUR/OPT:TRIAL 1/");
+    hec.io.TimeSeriesContainer values = new hec.io.TimeSeriesContainer();
+    dss.read(values, false);
+    double total = 0;
+    for (double value : values.values)
+      total += value;
+    return total;
+  }
+
+  /** Changes the storm of the project's met model to the index precipitation after a second, as a later edit. */
+  static void changeStorm(double index) throws Exception
+  {
+    Thread.sleep(1100);
+    hms.model.met.MeteorologyManager met = DataManager.getProject().met();
+    ((StandardProjectStormMethod) met.getPrecipController()).setIndexPrecip(new HecDouble(index));
+    met.setModelDirty(true);
+  }
+
+  @Test
+  void aTrialComputedAgainAfterItsMetModelChangedComputesWithTheNewStorm() throws Exception
+  {
+    OptimizerTrial trial = gagedTrial("Storm");
+    computeTrial(trial);
+    assertEquals(10.0, precipitation(trial), 1e-6);
+    // The storm's index made 12 in, saved and the project reopened: Compute Trial took the stored
+    // 10 in again.
+    changeStorm(12.0);
+    trial = reopen(DataManager.getProject()).basinOptimizerManager().findByName("Trial 1");
+    computeTrial(trial);
+    assertEquals(12.0, precipitation(trial), 1e-6);
   }
 
   /** The observed peak flow of Trial 1's Optimization Function Table, opened on the Results tab. */

@@ -4318,11 +4318,8 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 		if (timeSeries || lastModTime().greaterThan(endTime))
 		{
 			setElementsComputeDirty(elementList, true);
-			// a forced run computes the storm again, not the stored one
-			if (timeSeries)
-			{
-				setPrecipComputeDirty(elementList, true);
-			}
+			// a forced run, or one after the model changed, computes the storm again, not the stored one
+			setPrecipComputeDirty(elementList, true);
 		}
 		else
 		{
