@@ -339,6 +339,10 @@ class TrialJobsTest
     select(explorer.runTree, "Trial 1");
     HecTime before = new HecTime(trial.getLastOptimized());
     JMenuItem compute = menuItem(frame.getContentPane(), "computeNoneItem");
+    // The menu item names the trial once the window has followed the selection.
+    for (int wait = 0; wait < 50 && !(compute.isEnabled() && compute.getText().contains("Trial 1")); wait++) {
+      Thread.sleep(100);
+    }
     SwingUtilities.invokeLater(() -> compute.doClick());
     for (int wait = 0; wait < 300 && !trial.getLastOptimized().greaterThan(before); wait++) {
       Thread.sleep(100);
@@ -386,6 +390,39 @@ class TrialJobsTest
     trial = reopen(DataManager.getProject()).basinOptimizerManager().findByName("Trial 1");
     computeTrial(trial);
     assertEquals(12.0, precipitation(trial), 1e-6);
+  }
+
+  /** Whether the Results tree draws the first node of the name current (enabled) rather than greyed. */
+  static boolean drawnCurrent(String name) throws Exception
+  {
+    javax.swing.tree.TreePath node = path(explorer.basinTree, name);
+    boolean[] enabled = new boolean[1];
+    SwingUtilities.invokeAndWait(() -> enabled[0] = explorer.basinTree.getCellRenderer().getTreeCellRendererComponent(explorer.basinTree,
+        node.getLastPathComponent(), false, false, true, explorer.basinTree.getRowForPath(node), false).isEnabled());
+    return enabled[0];
+  }
+
+  @Test
+  void aRunAndATrialWhoseMetModelChangedAreDrawnStaleUntilTheyComputeAgain() throws Exception
+  {
+    OptimizerTrial trial = gagedTrial("Stale");
+    computeTrial(trial);
+    ComputeJobsTest.compute("Run 1");
+    changeStorm(12.0);
+    SwingUtilities.invokeAndWait(menuItem(frame.getContentPane(), "saveProjectItem")::doClick);
+    // On the Results tab each is drawn greyed with the elements below it, and the trial's table
+    // opens nothing (they stayed current, their views opening the old results).
+    SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(2));
+    sync();
+    assertTrue(!drawnCurrent("Run 1") && !drawnCurrent("Sub 1") && !drawnCurrent("Trial 1"));
+    select(explorer.basinTree, "Optimization Function Table");
+    assertEquals(null, showing(ResultSummaryFrame.class));
+    // Computed again, each is drawn current before it is selected.
+    ComputeJobsTest.compute("Run 1");
+    computeTrial(trial);
+    SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(2));
+    sync();
+    assertTrue(drawnCurrent("Run 1") && drawnCurrent("Trial 1"));
   }
 
   /** The observed peak flow of Trial 1's Optimization Function Table, opened on the Results tab. */

@@ -17261,8 +17261,8 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
                 addRunSummaryNodes(nodeData.getItem().getName(), node);
             } else if (nodeType.matches(NodeType.OPTIMIZATION)) {
                 // The optimizer found by name is passed straight to addOptimizerNodes, with no
-                // check on the lookup result.
-                node.refreshChecked();
+                // check on the lookup result; its view and element nodes take its state, as a run's do.
+                node.setValid(node.refreshChecked());
                 addOptimizerNodes(loadedProject.basinOptimizerManager().getTrial(nodeData.getItem().getName()), node);
             } else if ((nodeType.matches(NodeType.OPTIMIZATION_FUNCTION_TABLE) || nodeType.matches(NodeType.OPTIMIZATION_PARAMETERS_TABLE)
                     || nodeType.matches(NodeType.OPTIMIZATION_HYDROGRAPH_GRAPH) || nodeType.matches(NodeType.OPTIMIZATION_FLOW_GRAPH)
@@ -19169,6 +19169,16 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 			projectTree.clearSelection();
 			DataManager.setBasins(null, ExplorerPanel.class);
 			runTree.clearSelection();
+			// Runs and trials whose models changed since they computed are drawn stale with their
+			// nodes (their tests read no model; a forecast's may open its models, so it is checked
+			// when selected).
+			for (java.util.Enumeration e = ((DefaultMutableTreeNode) basinTree.getModel().getRoot()).breadthFirstEnumeration(); e.hasMoreElements(); )
+			{
+				Object node = e.nextElement();
+				if (node instanceof ExplorerNode && (((ExplorerNode) node).isTypeJ() || ((ExplorerNode) node).isTypeK()) && !((ExplorerNode) node).refreshChecked())
+					((ExplorerNode) node).setValid(false);
+			}
+			basinTree.repaint();
 		}
 	}
 

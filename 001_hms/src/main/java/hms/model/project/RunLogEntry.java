@@ -232,7 +232,22 @@ public class RunLogEntry implements hms.model.Simulation, TrialInfo, Comparable 
 
     /** Results of a run whose models changed since it computed are stale. */
     public boolean isStale() {
-        return needsCompute();
+        hms.model.Project project = DataManager.getProject();
+        return needsCompute() || project != null && (changedSince(project.basin(), project.getBasinInfo(basin))
+            || changedSince(project.met(), project.getMetInfo(precip)) || changedSince(project.control(), project.getControlInfo(control)));
+    }
+
+    /**
+     * Whether the model changed after the run's compute began: the project's open model of its
+     * name is asked, another is read from the Last Modified records its file opens with (basin,
+     * met and control files alike), without loading it.
+     */
+    private boolean changedSince(hms.model.ElementComputeTarget open, BasinRef ref) {
+        if (ref == null)
+            return false;
+        HecTime modified = open != null && DataSettings.nameComparator().equals(open.name(), ref.getName()) ? open.lastModTime()
+            : hms.model.met.MeteorologyManager.readLastModifiedTime(NameUtil.resolvePath(DataSettings.getProjectDirectory(), ref.getFileName()));
+        return modified.greaterThan(basinLastExecution);
     }
 
     /** A run that must compute again has its old gridded records deleted before the compute. */

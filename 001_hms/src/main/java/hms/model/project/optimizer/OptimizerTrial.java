@@ -462,7 +462,7 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 	{
 		HecTime time = new HecTime();
 		if (isCurrentBasin())
-			time = openBasin3().lastModTime();
+			time = DataManager.getInstance().basin().lastModTime();
 		else
 		{
 			BasinRef binfo = DataManager.getInstance().getBasinInfo(getBasinName());
@@ -482,7 +482,7 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 	{
 		HecTime time = new HecTime();
 		if (isCurrentMet())
-			time = openMet2().lastModTime();
+			time = DataManager.getInstance().met().lastModTime();
 		else
 		{
 			BasinRef minfo = DataManager.getInstance().getMetInfo(getMetName());
@@ -691,10 +691,10 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 
 	public HecTime getLastComputeTime() { return getLastOptimized(); }
 
-	/** Results are stale when the trial never optimized or must run again since. */
+	/** Results are stale when the trial never optimized, or must run again since, or its models changed since. */
 	public boolean isStale(boolean follow)
 	{
-		return !lastOptimized.isDefined() || isRunNeededFor(follow);
+		return !needsRecompute(follow);
 	}
 
 	/**
