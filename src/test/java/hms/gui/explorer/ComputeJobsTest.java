@@ -215,6 +215,17 @@ class ComputeJobsTest
     assertNotNull(box[0], label);
   }
 
+  /** On the Compute tab, the state S3 that the saving run saves at its end and the starting run starts from. */
+  static void saveAndStart(String saving, String starting) throws Exception
+  {
+    SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(1));
+    select(explorer.runTree, saving);
+    type(ResourceLoader.getString("RunEditor_SaveState_L"), "S3");
+    check(ResourceLoader.getString("RunEditor_SaveAtEnd_L"), true);
+    select(explorer.runTree, starting);
+    type(ResourceLoader.getString("RunEditor_StartState_L"), "S3");
+  }
+
   @Test
   void aRunStartedFromASavedStateTakesItsLossWhereTheSavingRunLeftIt() throws Exception
   {
@@ -240,12 +251,7 @@ class ComputeJobsTest
     project.addRun("Run 2", "", "Basin 1", "Met 1", "Day 6");
     sync();
     // Run 1 saves its states as S3 at its end; Run 2 starts from them.
-    SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(1));
-    select(explorer.runTree, "Run 1");
-    type(ResourceLoader.getString("RunEditor_SaveState_L"), "S3");
-    check(ResourceLoader.getString("RunEditor_SaveAtEnd_L"), true);
-    select(explorer.runTree, "Run 2");
-    type(ResourceLoader.getString("RunEditor_StartState_L"), "S3");
+    saveAndStart("Run 1", "Run 2");
     select(explorer.runTree, "Run 1");
     compute("Run 1");
     project = reopen(project);
@@ -284,6 +290,135 @@ class ComputeJobsTest
     compute("Run 2");
     assertEquals(rain1[0], readRun(project, "Run 2", "SUB 1", "INFILTRATION")[0], 1e-9);
     assertTrue(project.runLog().findRun("Run 2").getLogLines().toString().contains("WARNING 10211:  No start state \"S4\""));
+    assertTrue(explorerFailures().isEmpty(), explorerFailures().toString());
+  }
+
+  /**
+   * Sub North (12.5 mi2, Initial+Constant 0.2 in and 0.1 in/hr, SCS lag 60 min) and Sub South (7 mi2,
+   * 0.7 in, a 0.3 in simple canopy and linear reservoir layers of 10 cfs and 5 h, 5 cfs and 20 h typed
+   * in its editor) under an hourly gage of 0.1, 0.5, 1.0, 0.4, 0.2 and 0.05 in; the control Day runs
+   * 01Jan2000 hourly, and each other control named runs from the first time to the second.
+   */
+  static Project hyetograph(String name, String... controls) throws Exception
+  {
+    Project project = newProject(name);
+    hms.model.basin.Basin basin = project.createNewBasin("Basin 1", "", false);
+    for (Object[] sub : new Object[][] {{"Sub North", 12.5, 0.2}, {"Sub South", 7.0, 0.7}}) {
+      hms.model.basin.BasinModel model = (hms.model.basin.BasinModel) basin.addComponent((String) sub[0], ComponentType.SUB_BASIN);
+      model.setAreaValue(new hec.heclib.util.HecDouble((Double) sub[1]));
+      hms.model.basin.lossrate.InitialConstantLoss loss = (hms.model.basin.lossrate.InitialConstantLoss)
+          model.setLoss1Method(hms.model.basin.lossrate.LossRateMethod.INITIAL_CONSTANT);
+      loss.setInitialLoss(new hec.heclib.util.HecDouble((Double) sub[2]));
+      loss.setConstantRate(new hec.heclib.util.HecDouble(0.1));
+      ((hms.model.basin.transform.ScsTransform) model.setTransformMethod(TransformMethod.SCS_TRANSFORM)).setTlag(new hec.heclib.util.HecDouble(60.0));
+    }
+    hec.heclib.util.HecDoubleArray rain = new hec.heclib.util.HecDoubleArray();
+    rain.resize(24, 0);
+    double[] hourly = {0.1, 0.5, 1.0, 0.4, 0.2, 0.05};
+    for (int i = 0; i < 24; i++)
+      rain.set(i, i < hourly.length ? hourly[i] : 0.0);
+    hms.model.data.DataManager.getTimeSeriesGageManager().createGage("Gage 1", "", hms.model.data.TimeSeriesGageType.PRECIP_GAGE)
+        .setValues(new hec.heclib.util.HecTime("01Jan2000 0100"), new hec.heclib.util.HecTime("02Jan2000 0000"), 60, rain);
+    hms.model.met.MeteorologyManager met = project.createNewMet("Met 1", "", false);
+    met.setBasinModelIncluded("Basin 1", true);
+    met.setPrecipMethod(hms.model.met.freqhypstorm.PrecipMethod.SPECIFIED_AVERAGE);
+    for (String sub : new String[] {"Sub North", "Sub South"})
+      ((hms.model.met.freqhypstorm.GagePrecip) met.findElement(sub).getPrecipitation()).setGageName("Gage 1");
+    String[] all = new String[controls.length + 3];
+    System.arraycopy(new String[] {"Day", "00:00", "24:00"}, 0, all, 0, 3);
+    System.arraycopy(controls, 0, all, 3, controls.length);
+    for (int c = 0; c < all.length; c += 3) {
+      ControlModel control = project.createNewControl(all[c], "", false);
+      control.setStartDate("01Jan2000");
+      control.setStartTimeOfDay(all[c + 1]);
+      control.setEndDate(all[c + 2].equals("24:00") ? "02Jan2000" : "01Jan2000");
+      control.setEndTimeOfDay(all[c + 2].equals("24:00") ? "00:00" : all[c + 2]);
+      control.setInterval(60);
+      sync();
+      project.saveAll();
+    }
+    sync();
+    select(explorer.projectTree, "Basin 1");
+    select(explorer.projectTree, "Sub South");
+    choose(ResourceLoader.getString("ElementSubbasin_Canopy_Tab"), hms.model.basin.canopy.CanopyMethod.SIMPLE);
+    select(explorer.projectTree, "Basin 1");
+    select(explorer.projectTree, "Sub South");
+    choose(ResourceLoader.getString("ElementSubbasin_Base_Tab"), BaseflowMethod.SMA_GROUNDWATER);
+    select(explorer.projectTree, "Basin 1");
+    select(explorer.projectTree, "Sub South");
+    String[][] typed = {{"Canopy Storage Capacity", "0.3"}, {"Initial Canopy Storage Percent", "0"},
+      {"GW-1 Initial Baseflow", "10"}, {"GW-1 Routing Coefficient", "5"}, {"GW-1 Number Reservoirs", "1"},
+      {"GW-2 Initial Baseflow", "5"}, {"GW-2 Routing Coefficient", "20"}, {"GW-2 Number Reservoirs", "1"}};
+    for (String[] field : typed)
+      assertNotNull(EditorJobsTest.shown(field[0]), field[0] + ": " + ExplorerJobsTest.tabs());
+    for (String[] field : typed)
+      type(field[0], field[1]);
+    select(explorer.projectTree, "Basin 1");
+    return project;
+  }
+
+  /** Adds the run of Basin 1, Met 1 and the control, and saves. */
+  static void addRun(Project project, String run, String control) throws Exception
+  {
+    project.addRun(run, "", "Basin 1", "Met 1", control);
+    sync();
+    project.saveAll();
+    sync();
+  }
+
+  /** The outflow of both subbasins, and Sub South's baseflow and canopy storage. */
+  static final String[][] STATE_SERIES = {{"SUB NORTH", "OUTFLOW"}, {"SUB SOUTH", "OUTFLOW"}, {"SUB SOUTH", "BASEFLOW"}, {"SUB SOUTH", "CANOPY-STORAGE"}};
+
+  @Test
+  void aRunSavingAStateMidRunGivesTheFlowsOfTheRunWithoutTheSplit() throws Exception
+  {
+    Project project = hyetograph("Split Job");
+    addRun(project, "Run 1", "Day");
+    addRun(project, "Run 2", "Day");
+    // Run 2 saves S3 at 03:00, in the storm: it computes to 03:00, saves, then computes the rest.
+    SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(1));
+    select(explorer.runTree, "Run 2");
+    type(ResourceLoader.getString("RunEditor_SaveState_L"), "S3");
+    type(ResourceLoader.getString("RunEditor_SaveDate_L"), "01Jan2000");
+    type(ResourceLoader.getString("RunEditor_SaveTime_L"), "03:00");
+    select(explorer.runTree, "Run 1");
+    compute("Run 1");
+    compute("Run 2");
+    // Sub North by hand: 0.32 in of excess in hour 2 and 0.9 in in hour 3 on the SCS unit
+    // hydrograph of 12.5 mi2 and a 60 min lag (3055.56 and 3321.25 cfs an inch one and two hours on).
+    double[] north = readRun(project, "Run 1", "SUB NORTH", "OUTFLOW");
+    assertEquals(977.78, north[2], 0.005);
+    assertEquals(3812.80, north[3], 0.005);
+    for (String[] series : STATE_SERIES)
+      org.junit.jupiter.api.Assertions.assertArrayEquals(readRun(project, "Run 1", series[0], series[1]),
+          readRun(project, "Run 2", series[0], series[1]), 1e-6, series[0] + " " + series[1]);
+    assertTrue(explorerFailures().isEmpty(), explorerFailures().toString());
+  }
+
+  @Test
+  void aRunStartedFromAStateGoesOnWithTheUnitHydrographTheLayersAndTheCanopyOfTheSavingRun() throws Exception
+  {
+    Project project = hyetograph("Start Job", "To 3", "00:00", "03:00", "From 3", "03:00", "24:00");
+    addRun(project, "Run 1", "Day");
+    addRun(project, "Run 2", "To 3");
+    addRun(project, "Run 3", "From 3");
+    // Run 2 computes to 03:00 and saves S3 at its end; Run 3 starts from S3 after a reopen.
+    saveAndStart("Run 2", "Run 3");
+    select(explorer.runTree, "Run 1");
+    compute("Run 1");
+    compute("Run 2");
+    project = reopen(project);
+    compute("Run 3");
+    // At 03:00 the unit hydrograph still has runoff to give, the layers flow and the canopy is full.
+    double[] day = readRun(project, "Run 1", "SUB SOUTH", "CANOPY-STORAGE");
+    assertEquals(0.3, day[3], 1e-9);
+    for (String[] series : STATE_SERIES) {
+      double[] whole = readRun(project, "Run 1", series[0], series[1]);
+      double[] after = readRun(project, "Run 3", series[0], series[1]);
+      assertEquals(whole.length - 3, after.length);
+      for (int i = 0; i < after.length; i++)
+        assertEquals(whole[i + 3], after[i], 1e-6, series[0] + " " + series[1] + " at hour " + (i + 3));
+    }
     assertTrue(explorerFailures().isEmpty(), explorerFailures().toString());
   }
 

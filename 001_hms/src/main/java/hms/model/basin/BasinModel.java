@@ -391,7 +391,7 @@ public class BasinModel extends FlowElement
             {
                 BaseflowMethod method = methodNamed(BaseflowMethod.values(), record.value);
                 if (method != null && setBaseflowMethod(method) != null)
-                    baseflow.readState(block);
+                    baseflow.readEndRecord(block);
             }
             else if (setErosionMethod(SedimentMethod.fromString(record.value.trim())) != null)
                 erosion.readProperties(block);
@@ -423,9 +423,9 @@ public class BasinModel extends FlowElement
             transform.printDetails(pw);
         if (baseflow != null)
         {
-            // The method record alone: writeState writes the parameters, which the summary repeats.
+            // The method record alone: writeParameters writes the parameters, which the summary repeats.
             pw.println("     Baseflow: " + baseflow.getMethod());
-            baseflow.writeState(pw);
+            baseflow.writeParameters(pw);
         }
         if (erosion != null && isSedimentEnabled())
             erosion.writeDetails(pw);

@@ -431,8 +431,8 @@ public void putTimeSeries( String dssFile, String pathname, String tsInterval)
     return result;
   }
 
-  /** The state of a baseflow is its parameter records. */
-  public int writeState(PrintWriter out) {
+  /** The parameter records of the basin file, as readEndRecord reads them. */
+  public void writeParameters(PrintWriter out) {
     List records = new ArrayList();
     writeRecords(records);
     for (Iterator it = records.iterator(); it.hasNext(); ) {
@@ -440,11 +440,15 @@ public void putTimeSeries( String dssFile, String pathname, String tsInterval)
       out.println("     " + record.key + ": " + record.value);
     }
     out.println("     End Baseflow:");
-    return 0;
+  }
+
+  /** The state of a baseflow is where it stands, as printDetails writes it and readRecords reads it. */
+  public int writeState(PrintWriter out) {
+    return printDetails(out);
   }
 
   public int readState(List records) {
-    return readEndRecord(records);
+    return readRecords(records);
   }
 
   /*
@@ -478,8 +482,14 @@ public void putTimeSeries( String dssFile, String pathname, String tsInterval)
     readEndRecord(records);
   }
 
+  /** Reads the state that printDetails wrote. */
   public int readRecords(List records) {
-    return readEndRecord(records);
+    return readInitialValues(records);
+  }
+
+  /** Reads where the method stands at a start state; a method that keeps nothing between runs reads nothing. */
+  public int readInitialValues(List records) {
+    return 0;
   }
 
   protected void handleChange(ModelParameter parameter) {

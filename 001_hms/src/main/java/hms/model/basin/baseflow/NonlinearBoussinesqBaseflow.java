@@ -586,6 +586,7 @@ public class NonlinearBoussinesqBaseflow extends Baseflow {
 		return 0;
 	}
 
+	@Override
 	public int readInitialValues(List records) {
 
 		int result = 0;

@@ -69,6 +69,8 @@ public abstract class Canopy {
 	private int cellCount;
 	private int stepCount;
 	private boolean computed;
+	/** Set once a run prepares this canopy: its storage then goes on from one compute to the next. */
+	private boolean prepared;
 
 	private ModelTimeSeries storageSeries;
 	private ModelTimeSeries excessSeries;
@@ -209,8 +211,12 @@ public abstract class Canopy {
 
 	// ------------------------------------------------------------------ run set-up
 
+	/** A run starts from the storage its start state held (abandon is set when one was read), else from the parameters. */
 	public int prepareRun(boolean abandon) {
 		computed = false;
+		prepared = true;
+		if (!abandon)
+			storage = getStartStorage();
 		return validate() > 0 ? -1 : 0;
 	}
 
@@ -248,7 +254,8 @@ public abstract class Canopy {
 		getStorageSeries().setNumberOfValues(steps);
 		getExcessSeries().setNumberOfValues(steps);
 		getEtSeries().setNumberOfValues(steps);
-		storage = getStartStorage();
+		if (!prepared)
+			storage = getStartStorage();
 		// Slot 0 of the storage series holds the starting storage, as the surface's does.
 		getStorageSeries().setValue(0, storage);
 	}
@@ -499,7 +506,9 @@ public abstract class Canopy {
 
 	// ------------------------------------------------------------------ state files
 
+	/** The method's record, as printSummary heads it, then where the storage stands. */
 	public int writeState(PrintWriter writer) {
+		writer.println("     Canopy" + (index == 0 ? "" : " " + index) + ": " + getMethod().toString());
 		writer.println("     Canopy Storage: " + storage);
 		return 0;
 	}
@@ -516,6 +525,7 @@ public abstract class Canopy {
 					return -1;
 				}
 				record.processed = true;
+				return 0;
 			} else if (readParameter(record)) {
 				record.processed = true;
 			}

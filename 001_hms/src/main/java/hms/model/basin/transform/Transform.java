@@ -47,7 +47,7 @@ public abstract class Transform {
     protected double[] pattern = null; // Time pattern of runoff
     protected int ordinateCount = 0; // Number of unit hydrograph ordinates
     protected double[] residualRunoff = null; // Residual runoff for each ordinate
-    protected double[] storedResidual = null; // residual runoff read from Basinfile record
+    protected double[] storedResidual = null; // residual runoff a compute starts from: the start state's, or the last part's
     protected int residualCount = 0; // Number of stored resdiual values
     protected List listeners; // Observers off this element
 
@@ -705,6 +705,9 @@ public abstract class Transform {
                 if (errorCode != 0) {
                     return -1;
                 }
+                // The next part of the run (after a state saved mid-run) goes on from this residual.
+                storedResidual = residualRunoff.clone();
+                residualCount = ordinateCount;
                 // Flush the direct runoff to the output buffer
                 getSeriesBuffer().setValues(result);
                 getSeriesBuffer().flushBuffer(model.getUnitSystem());
@@ -1400,20 +1403,25 @@ public abstract class Transform {
         return errorCount;
     }
 
-    /** Starts a run with the residual runoff read from the basin file, reporting in the subbasin's units. */
+    /**
+     * Starts a run with the residual runoff of its start state (abandon is set when one was loaded),
+     * else with none, reporting in the subbasin's units.
+     */
     public int prepareRun(boolean abandon) {
         setSeriesStart(0);
-        return resetResidual(!abandon);
+        if (!abandon) {
+            residualCount = 0;
+        }
+        return resetResidual(true);
     }
 
     public boolean needsCompute(HecTime time, String name) {
         return pattern == null;
     }
 
-    /** The state of a transform is its residual runoff. */
+    /** The state of a transform is its summary: the method and its residual runoff. */
     public int writeState(PrintWriter writer) {
-        printUnitHydrograph(writer);
-        return 0;
+        return printSummary(writer);
     }
 
     public int readState(List records) {
