@@ -246,8 +246,15 @@ class ReachSedimentRouteTest
     double[][] loads = compute(project);
     double in = sum(loads[0]);
     assertTrue(sum(loads[2]) > 0.01 * in, "the sand deposits");
-    // What the cells still hold when the flow has stopped is a trace.
-    assertEquals(in, sum(loads[1]) + sum(loads[2]), 1e-3 * in);
+    // The flow stops before the run's end: in still water the cells lay down what they hold, so each
+    // class that came in has left or been laid down.
+    double[] outflow = EditorJobsTest.series(project, "R1", "OUTFLOW");
+    assertEquals(0.0, outflow[outflow.length - 1]);
+    for (String grain : new String[] {"CLAY", "SILT", "SAND", "GRAVEL"}) {
+      double grainIn = sum(EditorJobsTest.series(project, "SUB 1", "SEDIMENT-LOAD-" + grain));
+      assertEquals(grainIn, sum(EditorJobsTest.series(project, "R1", "SEDIMENT-LOAD-" + grain))
+          + sum(EditorJobsTest.series(project, "R1", "RETAINED-SEDIMENT-" + grain)), 1e-6 * in, grain);
+    }
     // The load spreads as it passes: its peak leaves later and lower than it came.
     assertTrue(peak(loads[1]) > peak(loads[0]));
     assertTrue(loads[1][peak(loads[1])] < loads[0][peak(loads[0])]);

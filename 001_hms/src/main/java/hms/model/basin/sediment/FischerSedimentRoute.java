@@ -67,9 +67,14 @@ public class FischerSedimentRoute extends TransportRoute
 		double[] store = cells[grade];
 		if (cellSeconds <= 0.0)
 		{
-			// Still water carries nothing out.
-			store[0] += load;
-			return 0.0;
+			// Still water carries nothing out: its share is 1 and its capacity 0, so what comes in
+			// and what the cells hold settles.
+			for (int j = 0; j < store.length; j++)
+			{
+				load += store[j];
+				store[j] = 0.0;
+			}
+			return exchange(grade, load, 0.0, 1.0, 1.0);
 		}
 		double settling = getOwner().getFallVelocity(((SedimentContext) getSizeScale()).getGrade(grade).getDiameter());
 		double share = 1.0 - Math.exp(-settling * cellSeconds / flow.getDepth());
