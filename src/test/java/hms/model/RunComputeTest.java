@@ -22,6 +22,7 @@ import hms.model.project.ComponentType;
 import hms.model.project.ControlModel;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -82,6 +83,43 @@ class RunComputeTest
     for (int i = 0; pathnames != null && i < pathnames.length; i++)
       outflow |= pathnames[i].toUpperCase().startsWith("//SUB 1/FLOW/");
     assertTrue(outflow);
+    manager.closeProject();
+  }
+
+  @Test
+  void aMetModelMadeByATaskWhileARunIsChosenLetsBothFinish() throws Exception
+  {
+    // A task makes a met model (createNewMet) while the event thread chooses a run whose met model
+    // is not open (setCompute): each held the lock the other one asked for next.
+    ProjectManager manager = new ProjectManager(false);
+    Project project = manager.createProject("Locks", dir.getPath(), "");
+    manager.addProject();
+    OneSubbasinProject.addRun(project);
+    project.saveAll();
+    project.createNewMet("Met 2", "", false);
+    CountDownLatch closing = new CountDownLatch(1);
+    CountDownLatch chosen = new CountDownLatch(1);
+    new BasinObserver(project) {
+      public void metClosed(MeteorologyManager met) {
+        closing.countDown();
+        try { chosen.await(); } catch (InterruptedException e) { }
+      }
+    };
+    Thread task = new Thread(() -> project.createNewMet("Met 3", "", false));
+    Thread choice = new Thread(() -> project.setCompute("Run 1", 1));
+    task.setDaemon(true);
+    choice.setDaemon(true);
+    task.start();
+    closing.await();
+    choice.start();
+    for (int i = 0; i < 500 && choice.getState() != Thread.State.WAITING; i++)
+      Thread.sleep(10);
+    chosen.countDown();
+    task.join(10000);
+    choice.join(10000);
+    assertTrue(!task.isAlive() && !choice.isAlive(), "the task and the choice wait for each other");
+    assertEquals("Run 1", project.runData().getName());
+    assertEquals("Met 1", project.met().name());
     manager.closeProject();
   }
 }

@@ -101,8 +101,10 @@ import hms.model.project.Units;
 
 /**
  * Holds one project's component lists, the basin, met and control models currently open, and its
- * run, optimizer, analysis and forecast managers. Each open model and the current run have their
- * own reentrant lock.
+ * run, optimizer, analysis and forecast managers. The open models and the current run share one
+ * reentrant lock: setRun opens the run's models while it holds it, and a model's create, open and
+ * close read and clear the run while they hold it, so locks of their own, taken in both orders,
+ * could each wait for the other (a met model created by a task while the event thread chose a run).
  */
 public class Project extends ElementComputeTarget implements Comparable
 {
@@ -181,11 +183,11 @@ public class Project extends ElementComputeTarget implements Comparable
 		timeZone = TimeZone.getDefault();
 		computeType = 0;
 		this.projectName = "";
-		basinLock = new ReentrantLock();
-		metLock = new ReentrantLock();
-		controlLock = new ReentrantLock();
-		computeLock = new ReentrantLock();
 		runLock = new ReentrantLock();
+		basinLock = runLock;
+		metLock = runLock;
+		controlLock = runLock;
+		computeLock = new ReentrantLock();
 		basinEntries = new ArrayList();
 		metEntries = new ArrayList();
 		controlEntries = new ArrayList();
@@ -250,11 +252,11 @@ public class Project extends ElementComputeTarget implements Comparable
 		basinOptimizer = null;
 		analysisManager = null;
 		forecastManager = null;
-		basinLock = new ReentrantLock();
-		metLock = new ReentrantLock();
-		controlLock = new ReentrantLock();
-		computeLock = new ReentrantLock();
 		runLock = new ReentrantLock();
+		basinLock = runLock;
+		metLock = runLock;
+		controlLock = runLock;
+		computeLock = new ReentrantLock();
 		basinEntries = new ArrayList();
 		metEntries = new ArrayList();
 		controlEntries = new ArrayList();
@@ -6280,7 +6282,23 @@ public boolean modelDirty() {
     /** Save this project and any directly associated data
      * @return the first nonzero error code, 0 indicates success
      */
-    synchronized public int saveAll()
+    public int saveAll()
+    {
+        // The models' lock is taken before the project's monitor, in the order a run chosen on the
+        // event thread takes them (setRun asks for the analysis manager while it opens the run's
+        // models): the other way round, File > Save Project and that choice waited for each other.
+        runLock.lock();
+        try
+        {
+            return saveAllLocked();
+        }
+        finally
+        {
+            runLock.unlock();
+        }
+    }
+
+    synchronized private int saveAllLocked()
     {
         // Saves stop at the first component that reports a nonzero code, and later parts are not
         // saved. The time series, paired data, grid and terrain saves report no code.
@@ -7493,13 +7511,21 @@ public boolean modelDirty() {
 
     /**
      * Creation and closing use the same monitor, as for the forecast manager: a manager made while
-     * closeProject runs would keep listening to the closed project.
+     * closeProject runs would keep listening to the closed project. The models' lock is taken
+     * first, as saveAll takes it: the new manager reads the open basin under it.
      */
-    public synchronized AnalysisManager getAnalysisManager() {
-        if (analysisManager == null) {
-            analysisManager = new AnalysisManager(this);
+    public AnalysisManager getAnalysisManager() {
+        runLock.lock();
+        try {
+            synchronized (this) {
+                if (analysisManager == null) {
+                    analysisManager = new AnalysisManager(this);
+                }
+                return analysisManager;
+            }
+        } finally {
+            runLock.unlock();
         }
-        return analysisManager;
     }
 
     /**
