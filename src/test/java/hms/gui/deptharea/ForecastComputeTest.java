@@ -29,10 +29,12 @@ import hms.model.data.TimeSeriesGageType;
 import hms.model.forecast.ForecastAlternative;
 import hms.model.met.freqhypstorm.StandardProjectStormMethod;
 import hms.model.project.ComponentType;
+import hms.util.TaskExecutor;
 
 import java.io.File;
 import java.util.Arrays;
 
+import javax.swing.JButton;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JTabbedPane;
@@ -119,14 +121,16 @@ class ForecastComputeTest
   }
 
   @Test
-  void aForecastsElementNodesTurnStaleWithItOnTheResultsTab() throws Exception
+  void aForecastAndItsElementNodesAreDrawnStaleOnTheResultsTabUntilItComputesAgain() throws Exception
   {
     System.setProperty("hms.settings.dir", new File(dir, "settings").getPath());
     assertTrue(Hms.launchInterface(false));
-    // The window is built before the project is made, as a user makes it (else the explorer
-    // loads it twice, each node twice).
+    // The window is built before the project is made, and has loaded it before its models are
+    // added, as a user makes them (else the explorer loads a forecast both from the project and
+    // from its added notice: two Spring nodes, the compute's refresh reaching only the first).
     SwingUtilities.invokeAndWait(() -> { });
     assertEquals(0, new CreateProjectTask("Stale", dir.getPath(), "", 0).call());
+    SwingUtilities.invokeAndWait(() -> { });
     Project project = Hms.hmsEngine().project();
     OneSubbasinProject.addRun(project);
     InputDialog dialog = new InputDialog(project);
@@ -137,21 +141,47 @@ class ForecastComputeTest
     alternative.setForecastTime(new HecTime("02Jan2000", "00:00"));
     alternative.setEndTime(new HecTime("05Jan2000", "00:00"));
     assertEquals(0, project.saveAll());
-    assertEquals(0, project.setCompute("Spring", 4));
-    assertEquals(Integer.valueOf(0), new SimulationEvent(project).call());
+    computeSpring();
     DepthAreaAnalysisTest.open(2, "Forecasts", "Spring", "Sub 1");
     assertTrue(drawnEnabled("Sub 1"));
-    // The met model changes after the compute: selecting the forecast greys its element nodes
-    // with it (Sub 1 stayed drawn current, its summary opening nothing).
+    // The met model changes after the compute: the Results tab, shown again, draws the forecast
+    // and Sub 1 greyed before either is selected (both stayed current until the forecast was
+    // selected), and selecting the forecast leaves them so.
     Thread.sleep(1100);
     ((StandardProjectStormMethod) project.met().getPrecipController()).setIndexPrecip(new HecDouble(12.0));
     project.met().setModelDirty(true);
     assertEquals(0, project.saveAll());
+    JTabbedPane tabs = DepthAreaAnalysisTest.treeTabs(Hms.hmsFrame().getExplorer());
+    SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(0));
+    SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(2));
+    assertTrue(!drawnEnabled("Spring") && !drawnEnabled("Sub 1"));
     DepthAreaAnalysisTest.open(2, "Forecasts", "Spring");
-    assertTrue(!drawnEnabled("Spring"));
-    assertTrue(!drawnEnabled("Sub 1"));
+    assertTrue(!drawnEnabled("Spring") && !drawnEnabled("Sub 1"));
+    // Computed again, both are drawn current before either is selected (they stayed greyed).
+    computeSpring();
+    SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(2));
+    assertTrue(drawnEnabled("Spring") && drawnEnabled("Sub 1"));
     Hms.hmsEngine().closeProject();
     Hms.hmsFrame().close(false);
+  }
+
+  /** Computes Spring as a user does: selected on the Compute tab, the tool bar's Compute, then the progress window's Close. */
+  private static void computeSpring() throws Exception
+  {
+    DepthAreaAnalysisTest.open(1, "Forecasts", "Spring");
+    JButton compute = (JButton) DepthAreaAnalysisTest.find(Hms.hmsFrame().getRootPane(), JButton.class, ResourceLoader.getString("MainFrame_computeButton"));
+    for (int wait = 0; wait < 50 && !compute.isEnabled(); wait++)
+      Thread.sleep(100);
+    SwingUtilities.invokeAndWait(compute::doClick);
+    TaskExecutor.submitSerial(() -> 0).get();
+    JButton close = null;
+    for (int wait = 0; wait < 50 && close == null; wait++) {
+      Thread.sleep(100);
+      for (java.awt.Window window : java.awt.Window.getWindows())
+        if (window instanceof app.gui.ForecastProgressDialog && window.isShowing())
+          close = (JButton) DepthAreaAnalysisTest.find(window, JButton.class, ResourceLoader.getString("FP_Close_L"));
+    }
+    SwingUtilities.invokeAndWait(close::doClick);
   }
 
   /** Whether the Results tree draws its node of the name enabled (current) or greyed. */

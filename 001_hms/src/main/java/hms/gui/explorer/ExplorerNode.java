@@ -457,8 +457,8 @@ public class ExplorerNode extends DefaultMutableTreeNode
 
     alternative = DataManager.getProject().getForecastManager().findAlternative(runName);
     // A missing forecast alternative counts as not stale; one is stale until its results are
-    // current, also with its models, as its result store reads them.
-    if ( (alternative != null) && !alternative.hasResults(true)) {
+    // current, also with its models, as its result store reads them (the test opens no model).
+    if ( (alternative != null) && alternative.isStale()) {
       res = true;
     }
 

@@ -19169,13 +19169,13 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 			projectTree.clearSelection();
 			DataManager.setBasins(null, ExplorerPanel.class);
 			runTree.clearSelection();
-			// Runs and trials whose models changed since they computed are drawn stale with their
-			// nodes (their tests read no model; a forecast's may open its models, so it is checked
-			// when selected).
+			// Runs, trials and forecasts whose models changed since they computed are drawn stale
+			// with their nodes (their tests open no model).
 			for (java.util.Enumeration e = ((DefaultMutableTreeNode) basinTree.getModel().getRoot()).breadthFirstEnumeration(); e.hasMoreElements(); )
 			{
 				Object node = e.nextElement();
-				if (node instanceof ExplorerNode && (((ExplorerNode) node).isTypeJ() || ((ExplorerNode) node).isTypeK()) && !((ExplorerNode) node).refreshChecked())
+				if (node instanceof ExplorerNode && (((ExplorerNode) node).isTypeJ() || ((ExplorerNode) node).isTypeK() || ((ExplorerNode) node).isForecastNode())
+						&& !((ExplorerNode) node).refreshChecked())
 					((ExplorerNode) node).setValid(false);
 			}
 			basinTree.repaint();

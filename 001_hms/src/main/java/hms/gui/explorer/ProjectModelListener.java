@@ -191,12 +191,14 @@ public class ProjectModelListener extends BasinObserver {
 		}
 	}
 
-	/** A trial's compute ended: its Results node is current again, as a run's is. */
+	/** A trial's or forecast's compute ended: its Results node is current again, as a run's is. */
 	@Override
 	public void simulationComputed(hms.model.Simulation simulation, boolean success) {
 		try {
 			if (simulation instanceof OptimizerTrial)
 				this.explorer.showPairedLater(simulation.getName(), "", !success || ((OptimizerTrial) simulation).isStale(false));
+			else if (simulation instanceof ForecastAlternative)
+				this.explorer.showTextLater(simulation.getName(), "", !success || ((ForecastAlternative) simulation).isStale());
 		}
 		catch (final NullPointerException e) {
 			// swallow

@@ -32,6 +32,7 @@ class ToggleSingleSeriesTask implements Runnable
       else {
       try {
         this.explorer.findPe3ForecastNode(this.name).setValid(true);
+        this.explorer.loadForecastElements(this.explorer.loadedProject.getForecastManager().findAlternative(this.name), this.explorer.findPe3ForecastNode(this.name));
         this.explorer.refreshForecastTabs(this.name);
       }
       catch (NullPointerException ignored)

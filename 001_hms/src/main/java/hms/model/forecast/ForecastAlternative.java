@@ -654,26 +654,26 @@ public boolean isUpToDate(boolean libraryWarning) {
   if (getMetModel() == null) {
     return false;
   }
-  HecTime computeTime = getBasinExecutionTimeCopy();
-  // Checks run in order: a pending compute, no compute time, and then the alternative, basin or
-  // met model edited after the basin compute time. libraryWarning is passed on as the file
-  // modification check.
-  if (this.needsCompute(libraryWarning)) {
-    upToDate = false;
-  }
-  else if (!computeTime.isDefined()) {
-    upToDate = false;
-  }
-  else if (this.getLastModifiedTime().greaterThan(computeTime)) {
-    upToDate = false;
-  }
-  else if (this.getBasinModifiedTime().greaterThan(computeTime)) {
-    upToDate = false;
-  }
-  else if (this.getMetModifiedTime().greaterThan(computeTime)) {
+  // A pending compute (libraryWarning is passed on as the file modification check), then the
+  // tests of isStale.
+  if (this.needsCompute(libraryWarning) || isStale()) {
     upToDate = false;
   }
 	return upToDate;
+}
+
+/**
+ *    Returns true when the results are stale: the alternative never computed, must compute
+ *  again, or it, its basin or its met model changed after the basin compute time. Unlike
+ *  isUpToDate it opens no model: one that is not open is read from the Last Modified records
+ *  of its file, and a model the project no longer lists leaves the results stale.
+ */
+public boolean isStale() {
+  HecTime computeTime = getBasinExecutionTimeCopy();
+  Project project = hms.model.data.DataManager.getProject();
+  return needsCompute(false) || !computeTime.isDefined() || project.getBasinInfo(getBasinName()) == null
+      || project.getMetInfo(getMetName()) == null || getLastModifiedTime().greaterThan(computeTime)
+      || getBasinModifiedTime().greaterThan(computeTime) || getMetModifiedTime().greaterThan(computeTime);
 }
 
 /**
