@@ -330,7 +330,23 @@ public class Project extends ElementComputeTarget implements Comparable
 	 * Closes the managers first, then the open models, then detaches the shared data and the HEC
 	 * files. runs must be non-null here, since it is closed without a check.
 	 */
-	public synchronized void closeProject()
+	public void closeProject()
+	{
+		// The models' lock is taken before the project's monitor, as saveAll takes them: the
+		// runs' close reads the open basin under that lock while the event thread may hold it and
+		// ask for the monitor (getAnalysisManager).
+		runLock.lock();
+		try
+		{
+			closeProjectLocked();
+		}
+		finally
+		{
+			runLock.unlock();
+		}
+	}
+
+	private synchronized void closeProjectLocked()
 	{
 		if (basinOptimizer != null)
 		{
