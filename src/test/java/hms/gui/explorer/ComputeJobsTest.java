@@ -317,8 +317,13 @@ class ComputeJobsTest
     double[] hourly = {0.1, 0.5, 1.0, 0.4, 0.2, 0.05};
     for (int i = 0; i < 24; i++)
       rain.set(i, i < hourly.length ? hourly[i] : 0.0);
-    hms.model.data.DataManager.getTimeSeriesGageManager().createGage("Gage 1", "", hms.model.data.TimeSeriesGageType.PRECIP_GAGE)
-        .setValues(new hec.heclib.util.HecTime("01Jan2000 0100"), new hec.heclib.util.HecTime("02Jan2000 0000"), 60, rain);
+    hms.model.data.TimeSeriesGage gage = hms.model.data.DataManager.getTimeSeriesGageManager().createGage("Gage 1", "",
+        hms.model.data.TimeSeriesGageType.PRECIP_GAGE);
+    // The explorer gives a new gage its first time window in a queued task, which sets the gage's
+    // series window: values written before it ends, as no user types them, could land an hour early.
+    sync();
+    TaskExecutor.submitSerial(() -> 0).get();
+    gage.setValues(new hec.heclib.util.HecTime("01Jan2000 0100"), new hec.heclib.util.HecTime("02Jan2000 0000"), 60, rain);
     hms.model.met.MeteorologyManager met = project.createNewMet("Met 1", "", false);
     met.setBasinModelIncluded("Basin 1", true);
     met.setPrecipMethod(hms.model.met.freqhypstorm.PrecipMethod.SPECIFIED_AVERAGE);
