@@ -212,16 +212,35 @@ class ComponentRenameCopyTest
         b.doClick();
   }
 
+  /** Clicks the main window's menu item and lets its task end. */
+  private static void click(final AbstractButton item) throws Exception
+  {
+    SwingUtilities.invokeAndWait(new Runnable() { public void run() { item.doClick(); } });
+    hms.util.TaskExecutor.submitSerial((java.util.concurrent.Callable) () -> null).get();
+    waitForEvents();
+  }
+
   @Test
   void aPairedDataTableRenamedAndDeletedInItsManagerIsRenamedAndRemovedInTheReservoirThatUsesIt() throws Exception
   {
-    Project project = launch("Tables");
+    final Project project = launch("Tables");
     OneSubbasinProject.addRun(project);
     ReservoirElement pond = (ReservoirElement) project.basin().addComponent("Pond", ComponentType.RESERVOIR);
-    DataManager.getPairedDataManager().create("Curve", "", PairedDataType.STORAGE_OUTFLOW);
+    hms.model.data.PairedDataTable curve = (hms.model.data.PairedDataTable) DataManager.getPairedDataManager().create("Curve", "", PairedDataType.STORAGE_OUTFLOW);
+    curve.setValues(new hec.heclib.util.HecDoubleArray(new double[] { 0.0, 1.0e6 }), new hec.heclib.util.HecDoubleArray(new double[] { 0.0, 1.0e6 }));
     AbstractReservoirRoute route = pond.setRouteMethod(ReservoirRouteMethod.MODIFIED_PULS);
     route.setTableType(ReservoirTableType.STORAGE_OUTFLOW);
     route.setStorageOutflowTable("Curve");
+    route.setInitialOutflowEqualsInflow(true);
+    assertEquals(0, project.basin().findElement("Sub 1").addDownstream(pond, false));
+    // A Modified Puls reach reads the same table.
+    hms.model.basin.ReachComponent channel = (hms.model.basin.ReachComponent) project.basin().addComponent("Channel", ComponentType.REACH);
+    hms.model.basin.routing.ModifiedPulsParameters puls = (hms.model.basin.routing.ModifiedPulsParameters) channel.setRouteMethod(hms.model.basin.RouteMethod.MODIFIED_PULS);
+    puls.setStorageOutflowTable("Curve");
+    puls.setSubreachCount("1");
+    assertEquals(0, pond.addDownstream(channel, false));
+    File basinFile = new File(project.projectDirectory(), "Basin 1.basin");
+    click(Hms.hmsFrame().saveProjectItem);
     // Components > Paired Data Manager, its storage-outflow tables; Curve renamed, then deleted
     // (each threw NullPointerException on the project's run and left the reservoir's name).
     SwingUtilities.invokeAndWait(new Runnable() { public void run() { Hms.hmsFrame().componentItem4.doClick(); } });
@@ -234,10 +253,26 @@ class ComponentRenameCopyTest
     } });
     answer(new Runnable() { public void run() { press(manager, "PairedManager_Rename"); } }, "Pond Curve", "OK");
     assertEquals("Pond Curve", route.getStorageOutflowTableName());
+    assertEquals("Pond Curve", puls.getStorageOutflowTable());
     assertEquals("Pond Curve", list.getSelectedValue());
+    // File > Save Project writes the new name, and the run computes with it.
+    click(Hms.hmsFrame().saveProjectItem);
+    String saved = new String(Files.readAllBytes(basinFile.toPath()));
+    assertTrue(saved.contains("Storage-Outflow Table: Pond Curve") && !saved.contains(": Curve"), saved);
+    final int[] status = new int[2];
+    SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+      status[0] = project.setCompute("Run 1", 1);
+      status[1] = project.compute(false);
+    } });
+    assertEquals(0, status[0] + status[1], hms.ErrorProcessor.messageList().toString());
     answer(new Runnable() { public void run() { press(manager, "PairedManager_Delete"); } }, null, "Yes");
     assertEquals("", route.getStorageOutflowTableName());
+    assertEquals("", puls.getStorageOutflowTable());
     assertEquals(0, list.getModel().getSize());
+    // Saved, the elements name the deleted table no more.
+    click(Hms.hmsFrame().saveProjectItem);
+    saved = new String(Files.readAllBytes(basinFile.toPath()));
+    assertTrue(!saved.contains("Pond Curve"), saved);
     closeAll();
   }
 }

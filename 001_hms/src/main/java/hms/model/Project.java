@@ -9803,8 +9803,8 @@ public boolean modelDirty() {
                 // the count.
                 if (basin != null) {
                     num += basin.replacePairedData(o, n, t);
-                    // Written back to the path it was read from, whether or not anything changed,
-                    // and released before the next entry is loaded.
+                    // Written back to the path it was read from when an element changed (each is
+                    // marked so), and released before the next entry is loaded.
                     basin.saveValues(path);
                     basin.releaseReferences();
                     basin = null;

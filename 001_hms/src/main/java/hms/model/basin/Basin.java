@@ -5157,7 +5157,11 @@ public class Basin extends ElementComputeTarget implements Comparable {
         int count = 0;
         for (Iterator itr1 = getComponents().iterator(); itr1.hasNext(); ) {
             BasinElement element = (BasinElement) itr1.next();
-            count += element.countPairedDataUses(reference, seriesType);
+            int uses = element.countPairedDataUses(reference, seriesType);
+            // An element that let go of the table is saved with the basin.
+            if (uses > 0)
+                element.setModified(true);
+            count += uses;
         }
         return count;
     }
@@ -5525,7 +5529,12 @@ public class Basin extends ElementComputeTarget implements Comparable {
     public int replacePairedData(String oldName, String newName, PairedDataType type) {
         int count = 0;
         for (Iterator i = getElementList().iterator(); i.hasNext();) {
-            count += ((BasinElement3) i.next()).renamePairedData(oldName, newName, type);
+            BasinElement3 element = (BasinElement3) i.next();
+            int renamed = element.renamePairedData(oldName, newName, type);
+            // An element that names the table anew is saved with the basin.
+            if (renamed > 0)
+                element.setModified(true);
+            count += renamed;
         }
         return count;
     }

@@ -14,6 +14,7 @@ import hms.model.basin.ReachComponent;
 import hms.model.basin.RouteMethod;
 import hms.model.basin.gainloss.ChannelLossMethod;
 import hms.model.data.DataManager;
+import hms.model.data.DataSettings;
 import hms.model.data.ModelTimeSeries;
 import hms.model.data.PairedDataTable;
 import hms.model.data.PairedDataType;
@@ -114,6 +115,24 @@ public class ModifiedPulsParameters extends RoutingSegment {
 
 	public String getStorageOutflowTable() {
 		return tableName;
+	}
+
+	/** The reach follows its storage-outflow table renamed in the paired data manager. */
+	@Override
+	public int countPairedData(String oldName, String newName, PairedDataType type) {
+		if (!type.equals(PairedDataType.STORAGE_OUTFLOW) || !DataSettings.getNameComparator().equals(oldName, tableName))
+			return super.countPairedData(oldName, newName, type);
+		setStorageOutflowTable(newName);
+		return 1;
+	}
+
+	/** The reach lets go of its storage-outflow table deleted in the paired data manager. */
+	@Override
+	public int countPairedData(String name, PairedDataType type) {
+		if (!type.equals(PairedDataType.STORAGE_OUTFLOW) || !DataSettings.getNameComparator().equals(name, tableName))
+			return super.countPairedData(name, type);
+		setStorageOutflowTable("");
+		return 1;
 	}
 
 	@Override
