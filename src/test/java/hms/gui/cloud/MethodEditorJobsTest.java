@@ -23,6 +23,10 @@ import hms.model.basin.Basin;
 import hms.model.basin.BasinElement;
 import hms.model.basin.BasinModel;
 import hms.model.basin.ReachComponent;
+import hms.model.basin.ReservoirElement;
+import hms.model.basin.reservoir.AbstractReservoirRoute;
+import hms.model.basin.reservoir.ReservoirRouteMethod;
+import hms.model.basin.reservoir.ReservoirTableType;
 import hms.model.basin.RouteMethod;
 import hms.model.basin.routing.LagParameters;
 import hms.model.basin.transform.ScsTransform;
@@ -438,6 +442,36 @@ class MethodEditorJobsTest
     double[] out = series("Reach 1", "OUTFLOW");
     for (int t = 1; t < in.length; t++)
       assertEquals((in[t - 1] + in[t] + out[t - 1]) / 3.0, out[t], 1e-3 * Math.max(1.0, out[t]), "hour " + t);
+  }
+
+  @Test
+  void aTableChosenAloneOnAReservoirsTabIsSavedAndReadBack() throws Exception
+  {
+    PairedDataTable other = (PairedDataTable) DataManager.getPairedDataManager().create("SO2", "", PairedDataType.STORAGE_OUTFLOW);
+    assertEquals(0, other.setValues(new HecDoubleArray(new double[] { 0.0, 1000.0 }), new HecDoubleArray(new double[] { 0.0, 1000.0 })));
+    // A reservoir routing through SO1, saved.
+    SwingUtilities.invokeAndWait(() -> {
+      AbstractReservoirRoute route = ((ReservoirElement) project.openBasin("Basin 1").addComponent("Pond", ComponentType.RESERVOIR))
+          .setRouteMethod(ReservoirRouteMethod.MODIFIED_PULS);
+      route.setTableType(ReservoirTableType.STORAGE_OUTFLOW);
+      route.setStorageOutflowTable("SO1");
+      route.setInitialOutflowEqualsInflow(true);
+      project.saveAll();
+    });
+    try
+    {
+      edit("Pond", editor -> choose(tab(editor, ReservoirPanel.class).tableBoxes[0], "SO2"));
+      saveReopenCompute();
+      assertEquals("SO2", ((ReservoirElement) project.basin().findElement("Pond")).getRouteElement().getStorageOutflowTableName());
+    }
+    finally
+    {
+      SwingUtilities.invokeAndWait(() -> {
+        project.openBasin("Basin 1").removeComponent("Pond");
+        project.saveAll();
+      });
+      settle();
+    }
   }
 
   @Test

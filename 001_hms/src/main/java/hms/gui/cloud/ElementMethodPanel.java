@@ -145,7 +145,7 @@ public abstract class ElementMethodPanel extends ModelEditorPanel implements Pro
     {
         if (type != kind || fields == null || component == null)
             return true;
-        return fields.commit(this) && properties.commit(this, component.getName());
+        return fields.commit(this) && properties.commit(this, component.getName(), component);
     }
 
     @Override

@@ -104,6 +104,20 @@ class PropertyFields
         return true;
     }
 
+    /**
+     * Commits as above; the element, whose setting (a table, a gage) the method alone holds, is
+     * then marked changed so that it is saved with its basin.
+     */
+    boolean commit(Component parent, String title, hms.model.ModelElement element)
+    {
+        boolean changed = isModified();
+        if (!commit(parent, title))
+            return false;
+        if (changed)
+            element.setModified(true);
+        return true;
+    }
+
     void release()
     {
         owner = null;

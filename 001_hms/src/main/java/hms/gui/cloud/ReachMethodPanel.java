@@ -151,7 +151,7 @@ public abstract class ReachMethodPanel extends ModelEditorPanel implements Prope
     {
         if (type != kind || fields == null)
             return true;
-        return fields.commit(this) && properties.commit(this, component.getName());
+        return fields.commit(this) && properties.commit(this, component.getName(), component);
     }
 
     @Override

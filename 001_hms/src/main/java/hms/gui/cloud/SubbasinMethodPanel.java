@@ -129,7 +129,7 @@ public abstract class SubbasinMethodPanel extends BasinPanel implements Property
     {
         if (type != kind)
             return true;
-        return fields.commit(this) && properties.commit(this, basinData.getName());
+        return fields.commit(this) && properties.commit(this, basinData.getName(), basinData);
     }
 
     @Override
