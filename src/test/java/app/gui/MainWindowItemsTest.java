@@ -889,6 +889,10 @@ class MainWindowItemsTest
     assertEquals("[Upper]", project.basinList().toString());
     assertEquals("[Storm]", project.metList().toString());
     assertEquals("[Five Days]", project.controlList().toString());
+    // Each file names its model as given at once, so no save is needed for it to open again.
+    assertTrue(read(new File(project.projectDirectory(), "Upper.basin")).startsWith("Basin: Upper\n"));
+    assertTrue(read(new File(project.projectDirectory(), "Storm.met")).startsWith("Meteorology: Storm\n"));
+    assertTrue(read(new File(project.projectDirectory(), "Five Days.control")).startsWith("Control: Five Days\n"));
     // A run of the other project comes with the models it names.
     SwingUtilities.invokeLater(importItem("importRunItem")::doClick);
     choose(new File(from, "Source.run"));
@@ -932,6 +936,47 @@ class MainWindowItemsTest
     assertEquals(null, project.runLog().findRun("Run 1"));
     assertTrue(hms.ErrorProcessor.messageList().toString().contains("\"Basin 1\" of the run could not be imported"),
         hms.ErrorProcessor.messageList().toString());
+    Hms.hmsEngine().closeProject();
+    settle();
+  }
+
+  private static String read(File file) throws Exception
+  {
+    return new String(java.nio.file.Files.readAllBytes(file.toPath()));
+  }
+
+  @Test
+  void aMetModelImportedBeforeItsBasinModelKeepsItsSubbasinsAndItsRunComputes() throws Exception
+  {
+    File from = new File(createProject("Lender").projectDirectory());
+    click(frame.saveProjectItem);
+    assertEquals(Integer.valueOf(0), new CreateProjectTask("Borrower", dir.getPath(), "", 0).execute());
+    settle();
+    Project project = Hms.hmsEngine().project();
+    String[][] imports = { { "importMetFileItem", "Met 1.met", "Lone Met" }, { "importBasinFileItem", "Basin 1.basin", "Basin 1" },
+        { "importControlFileItem", "Day 1.control", "Day 1" } };
+    for (int i = 0; i < imports.length; i++)
+    {
+      SwingUtilities.invokeLater(importItem(imports[i][0])::doClick);
+      choose(new File(from, imports[i][1]));
+      answer(imports[i][2]);
+      settle();
+      if (i > 0)
+        continue;
+      // Saved with no basin model in the project, the met model keeps what its file said of its basin's subbasins.
+      click(frame.saveProjectItem);
+      String met = read(new File(project.projectDirectory(), "Lone Met.met"));
+      assertTrue(met.contains("Use Basin Model: Basin 1") && met.contains("Subbasin: Sub 1"), met);
+    }
+    project.addRun("Run 1", "", "Basin 1", "Lone Met", "Day 1");
+    click(frame.saveProjectItem);
+    click(frame.closeProjectItem);
+    assertEquals(Integer.valueOf(0), new OpenProjectTask(new File(project.projectFileName()), new HashMap()).call());
+    settle();
+    hms.ErrorProcessor.clearMessageList();
+    computeEach("Run 1");
+    String messages = hms.ErrorProcessor.messageList().toString();
+    assertTrue(messages.contains("Finished computing simulation run \"Run 1\"") && !messages.contains("ERROR"), messages);
     Hms.hmsEngine().closeProject();
     settle();
   }

@@ -1850,6 +1850,20 @@ public class Project extends ElementComputeTarget implements Comparable
 
 
 
+	/**
+	 * Copies a basin model, meteorologic model or control file into the project, its first line
+	 * ("Basin: ...", "Meteorology: ...", "Control: ...") naming the model as the entry does, so the
+	 * file opens under the entry's name whether or not the model is saved again.
+	 *
+	 * @return 0
+	 */
+	private static int copyUnderName(String fromFileName, String toFileName, String name) throws IOException {
+		String text = new String(java.nio.file.Files.readAllBytes(new File(fromFileName).toPath()));
+		text = text.replaceFirst("^([^:\\r\\n]*:)[^\\r\\n]*", "$1 " + java.util.regex.Matcher.quoteReplacement(name));
+		java.nio.file.Files.write(new File(toFileName).toPath(), text.getBytes());
+		return 0;
+	}
+
 	/** Import the specified file as a basin model for this project.
 	 *
 	 *  @param basinName If the basin model is successfully imported,
@@ -1885,10 +1899,10 @@ public class Project extends ElementComputeTarget implements Comparable
 		String toFileName = NameUtil.combinePath(projectDirectory, basinFileName);
 		file = new File(toFileName);
 		// A file of that name left in the project directory (no basin of the list holds it) is
-		// overwritten; copying a file onto itself leaves it as it is. A nonzero copy result returns
+		// overwritten; a file copied onto itself changes only in its name. A nonzero copy result returns
 		// null with no message, while an IOException is reported and loading still goes ahead.
 		try {
-			if (NameUtil.copyFile(fromFileName, toFileName) != 0) return null;
+			if (copyUnderName(fromFileName, toFileName, basinName) != 0) return null;
 		} catch (IOException e) {
 			Object [] args = new Object [2];
 			args[0] = fromFileName;
@@ -1934,10 +1948,10 @@ public class Project extends ElementComputeTarget implements Comparable
 
 		//Add the new entry
 		basinEntries.add(ref);
-		// Adding the entry makes the project dirty, and the basin too: its file still holds the
-		// name it was copied with, so the next save writes it under the entry's name.
+		// Adding the entry makes the project dirty, while the basin itself is marked clean as just
+		// loaded: its file was copied under the entry's name.
 		setModelDirty(true);
-		basinModel.setModelDirty(true);
+		basinModel.setModelDirty(false);
 		basinModel.setComputeDirty(false);
 		basinModel.ensureSchematicExtents();
 
@@ -2943,7 +2957,7 @@ public class Project extends ElementComputeTarget implements Comparable
 
 		//copy it here, over a file of that name left in the project directory
 		try {
-			retVal = NameUtil.copyFile(metFilename, metFullFile);
+			retVal = copyUnderName(metFilename, metFullFile, metName2);
 			if (retVal != 0) {
 				return null;
 			}
@@ -2988,8 +3002,9 @@ public class Project extends ElementComputeTarget implements Comparable
 		metEntries.add(b); //  put in the list
 		//update met and save flag
 		setModelDirty(true);    // project has been changed by adding met
-		// The copied file still holds its old name, so the met is saved under the entry's name.
-		metModel.setModelDirty(true);	//met entry was just renamed
+		// The file, copied under the entry's name, matches the met: it is clean but still needs a
+		// compute. Saved now, a met imported before its basin model would lose its subbasin records.
+		metModel.setModelDirty(false);	//met entry was just loaded
 		metModel.setComputeDirty(true);	//model is ready for computation
 
 		fireMetSelected();
@@ -3590,7 +3605,7 @@ public class Project extends ElementComputeTarget implements Comparable
 
 			//copy it here, over a file of that name left in the project directory
 			try {
-				retVal = NameUtil.copyFile(paramFilename, fullControl);
+				retVal = copyUnderName(paramFilename, fullControl, paramName2);
 				if (retVal != 0) {
 					return null;
 				}
@@ -3634,7 +3649,7 @@ public class Project extends ElementComputeTarget implements Comparable
 
 				//update control and save flag
 				setModelDirty (true);	// project has changed by adding control
-				currentControl.setModelDirty(true);	//renamed: saved under the entry's name
+				currentControl.setModelDirty(false);	//just had control specs loaded, copied under the entry's name
 				currentControl.setComputeDirty(true);	//control specs are ready for computation
 
 				fireParamSelected();
