@@ -64,9 +64,9 @@ class CwmsPluginTest
     assertTrue(hasFlow(hostProjectDss, "//SUB 1/FLOW/.*"));
     assertFalse(hasFlow(new File(projectDss), "//SUB 1/FLOW/.*"));
     assertTrue(hasFlow(hostDss, "//SUB 1/FLOW/.*/HOST/"));
-    // A forecast the host makes and does not compute is kept at its close.
+    // A forecast the host makes and does not compute is kept at its close (the host's shutdown).
     assertEquals(0, plugin.setCurrentForecast("Fc 2", "Basin 1", "Met 1"));
-    plugin.closeProject();
+    plugin.close();
     assertTrue(new File(projectFile.getParentFile(), "forecast/Fc 2.forecast").isFile());
   }
 

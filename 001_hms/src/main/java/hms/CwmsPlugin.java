@@ -156,6 +156,8 @@ public class CwmsPlugin
 		 */
 		public void close()
 		{
+			// The engine's close saves no forecast: the host's are saved as its project close does.
+			closeProject();
 			Hms.hmsEngine().close();
 		}
 

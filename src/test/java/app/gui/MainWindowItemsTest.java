@@ -117,8 +117,11 @@ class MainWindowItemsTest
     File basinFile = new File(project.projectDirectory(), "Basin 1.basin");
     // A changed subbasin marks the basin model; Save Project writes it with the others.
     ((BasinModel) project.basin().findElement("Sub 1")).setDescription("changed");
-    // A depth-area analysis is saved with them and leaves nothing unsaved, so Close asks nothing.
+    // A depth-area analysis and a forecast are saved with them and leave nothing unsaved, so Close asks nothing.
     project.getAnalysisManager().createAnalysis("Depth", hms.model.project.compute.AnalysisType.DEPTH_AREA);
+    hms.model.forecast.ForecastAlternative dusk = project.getForecastManager().createAlternative("Dusk");
+    dusk.setBasinModelName("Basin 1");
+    project.getForecastManager().addAlternative(dusk);
     basinFile.delete();
     click(frame.saveProjectItem);
     assertTrue(basinFile.isFile(), "Save Project writes the basin model file");

@@ -586,7 +586,8 @@ public class ForecastManager extends ElementComputeTarget {
 	}
 
 	/**
-	 * Returns 0 in every case. When saving is not permitted, no alternative is touched.
+	 * Saves the alternatives (each, when state is true, else the changed ones), leaving nothing
+	 * unsaved. Returns 0 in every case. When saving is not permitted, no alternative is touched.
 	 */
 	public synchronized int setAllFlags(boolean state)
 	{
@@ -600,6 +601,8 @@ public class ForecastManager extends ElementComputeTarget {
 	        ForecastAlternative fm = (ForecastAlternative) it.next();
 	        fm.save(state);    
 	    }
+	    // The manager's own flag (an alternative added or removed) is saved with them.
+	    setModelDirty(false);
 	    
 	    return result;
 	}
