@@ -17,6 +17,7 @@ import hms.Hms;
 import hms.NodeType;
 import hms.ResourceLoader;
 import hms.async.OpenProjectTask;
+import hms.async.SaveProjectTask;
 import hms.model.Project;
 import hms.model.ProjectManager;
 import hms.model.basin.Basin;
@@ -449,15 +450,7 @@ class MethodEditorJobsTest
   {
     PairedDataTable other = (PairedDataTable) DataManager.getPairedDataManager().create("SO2", "", PairedDataType.STORAGE_OUTFLOW);
     assertEquals(0, other.setValues(new HecDoubleArray(new double[] { 0.0, 1000.0 }), new HecDoubleArray(new double[] { 0.0, 1000.0 })));
-    // A reservoir routing through SO1, saved.
-    SwingUtilities.invokeAndWait(() -> {
-      AbstractReservoirRoute route = ((ReservoirElement) project.openBasin("Basin 1").addComponent("Pond", ComponentType.RESERVOIR))
-          .setRouteMethod(ReservoirRouteMethod.MODIFIED_PULS);
-      route.setTableType(ReservoirTableType.STORAGE_OUTFLOW);
-      route.setStorageOutflowTable("SO1");
-      route.setInitialOutflowEqualsInflow(true);
-      project.saveAll();
-    });
+    addPond();
     try
     {
       edit("Pond", editor -> choose(tab(editor, ReservoirPanel.class).tableBoxes[0], "SO2"));
@@ -466,11 +459,57 @@ class MethodEditorJobsTest
     }
     finally
     {
-      SwingUtilities.invokeAndWait(() -> {
-        project.openBasin("Basin 1").removeComponent("Pond");
-        project.saveAll();
-      });
+      removePond();
+    }
+  }
+
+  /** Adds the reservoir Pond routing through SO1 and saves. */
+  static void addPond() throws Exception
+  {
+    SwingUtilities.invokeAndWait(() -> {
+      AbstractReservoirRoute route = ((ReservoirElement) project.openBasin("Basin 1").addComponent("Pond", ComponentType.RESERVOIR))
+          .setRouteMethod(ReservoirRouteMethod.MODIFIED_PULS);
+      route.setTableType(ReservoirTableType.STORAGE_OUTFLOW);
+      route.setStorageOutflowTable("SO1");
+      route.setInitialOutflowEqualsInflow(true);
+      project.saveAll();
+    });
+  }
+
+  static void removePond() throws Exception
+  {
+    SwingUtilities.invokeAndWait(() -> {
+      project.openBasin("Basin 1").removeComponent("Pond");
+      project.saveAll();
+    });
+    settle();
+  }
+
+  @Test
+  void anObservedPoolElevationGageChosenAloneOnTheOptionsTabIsSavedAndReadBack() throws Exception
+  {
+    DataManager.getTimeSeriesGageManager().createGage("Pool", "", TimeSeriesGageType.STAGE_GAGE);
+    addPond();
+    try
+    {
+      // The gage's notice, which names the reservoir changed, must leave it to be saved.
+      edit("Pond", editor -> choose(tab(editor, ComponentPanel.class).reservoirField, "Pool"));
+      assertTrue(project.basin().modelDirty());
+      // File > Save Project, Close and reopen.
+      assertEquals(Integer.valueOf(0), new SaveProjectTask(project).execute());
+      assertFalse(project.modelDirty());
+      SwingUtilities.invokeAndWait(() -> manager.closeProject());
+      assertEquals(Integer.valueOf(0), new OpenProjectTask(file, new HashMap()).compute());
       settle();
+      project = DataManager.getProject();
+      SwingUtilities.invokeAndWait(() -> project.openBasin("Basin 1"));
+      assertEquals("Pool", ((ReservoirElement) project.basin().findElement("Pond")).getRouteElement().getObservedGage());
+      // Reading the file set the gage through the same notice: the reopened project has nothing to save.
+      assertFalse(project.modelDirty());
+    }
+    finally
+    {
+      removePond();
     }
   }
 

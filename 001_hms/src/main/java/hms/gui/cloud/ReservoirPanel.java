@@ -219,8 +219,6 @@ public class ReservoirPanel extends ElementPanel implements ActionListener
             else
                 route.setInitialValueText(INITIAL[index], text);
         }
-        // The route's setters mark it to compute only: the reservoir is saved with the basin.
-        reservoir.setModified(true);
         load();
         return true;
     }

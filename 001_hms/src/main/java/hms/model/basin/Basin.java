@@ -837,6 +837,8 @@ public class Basin extends ElementComputeTarget implements Comparable {
         for (Iterator itr1 = componentList.iterator(); itr1.hasNext(); ) {
             BasinElement element = (BasinElement) itr1.next();
             element.setModified(dirty);
+            if (!dirty)
+                element.setChanged(false);
         }
         super.setModelDirty(dirty);
     }

@@ -4391,12 +4391,20 @@ public abstract class BasinElement3 extends ModelElement
         return getUnitSystem();
     }
 
+    /**
+     * Set by a notice of the element's route, sediment, quality or tables, which then clears the
+     * modified flag: the element is saved with its basin all the same. The basin's save and load clear it.
+     */
+    private boolean changed;
+
     public void setChanged(boolean changed) {
-        setModified(changed);
+        this.changed = changed;
+        if (changed)
+            notifyDirty();
     }
 
     public boolean isModified() {
-        return modified;
+        return modified || changed;
     }
 
     public boolean isChanged() {
