@@ -1496,13 +1496,17 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         DefaultComboBoxModel model = new DefaultComboBoxModel(new Vector(computeNames()));
         computeCombo.setModel(model);
         computeCombo.setEnabled(model.getSize() > 0);
-        if (previous != null && model.getIndexOf(previous) >= 0) {
+        boolean kept = previous != null && model.getIndexOf(previous) >= 0;
+        if (kept) {
             computeCombo.setSelectedItem(previous);
         } else {
             computeCombo.setSelectedIndex(model.getSize() > 0 ? 0 : -1);
         }
         computeCombo.addActionListener(this);
-        if (project != null && project.getComputeType() == 0) {
+        // A choice the refill makes goes to a project with no target; one it keeps, which the project
+        // let go as a model of it closed, waits for Compute (startCompute): handed back here, it would
+        // open that model again over the one the user chose.
+        if (project != null && project.getComputeType() == 0 && !kept) {
             selectCompute();
         }
         refreshCombo();

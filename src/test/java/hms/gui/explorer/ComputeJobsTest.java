@@ -110,6 +110,32 @@ class ComputeJobsTest
   }
 
   @Test
+  void anotherBasinModelChosenWhileARunOnTheOpenOneIsCurrentStaysOpenWithItsMapAndTools() throws Exception
+  {
+    Project project = newProject("Chosen Basin");
+    OneSubbasinProject.addRun(project);
+    project.saveAll();
+    project.createNewBasin("Basin 2", "", false);
+    project = reopen(project);
+    // Run 1 on the Compute tab, Basin 1's map, then Basin 2: the project let Run 1 go, and the
+    // selector's refill gave it back, which opened Basin 1 again and left no map.
+    SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(1));
+    select(explorer.runTree, "Run 1");
+    SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(0));
+    select(explorer.projectTree, "Basin 1");
+    select(explorer.projectTree, "Basin 2");
+    assertEquals("Basin 2", project.basin().name());
+    assertEquals("Basin 2", frame.getMapControl().getActiveMap().getBasinName());
+    assertTrue(find(frame.getRootPane(), JButton.class, ResourceLoader.getString("MainFrame_elementButton1")).isEnabled());
+    // The tool bar's Compute still computes the run the selector shows.
+    SwingUtilities.invokeAndWait(find(frame.getRootPane(), JButton.class, ResourceLoader.getString("MainFrame_computeButton"))::doClick);
+    TaskExecutor.submitSerial(() -> 0).get();
+    sync();
+    assertTrue(project.runLog().findRun("Run 1").getLastExecuted().isDefined());
+    SwingUtilities.invokeAndWait(find(showing(app.gui.ComputeProgressDialog.class), JButton.class, ResourceLoader.getString("CP_Close_L"))::doClick);
+  }
+
+  @Test
   void aConstantFlowSourceGivesItsFlowAtEveryComputeAndAfterASave() throws Exception
   {
     Project project = newProject("Source Job");
