@@ -409,6 +409,31 @@ class MainWindowItemsTest
   }
 
   @Test
+  @Test
+  void theComputeMenuItemNamesTheRunChosenInTheSelectorAndComputesIt() throws Exception
+  {
+    Project project = createProject("Named");
+    project.addRun("Run 2", "", "Basin 1", "Met 1", "Day 1");
+    settle();
+    // Chosen in the selector, a run was computed while the item went on naming the run before it.
+    for (String run : new String[] {"Run 1", "Run 2"})
+    {
+      SwingUtilities.invokeAndWait(() -> frame.computeCombo.setSelectedItem(run));
+      settle();
+      settle();
+      assertEquals(hms.ResourceLoader.getString("CO_ComputeRun_L") + " [" + run + "]", frame.computeNoneItem.getText());
+    }
+    click(frame.computeNoneItem);
+    closeProgress();
+    assertTrue(project.runLog().findRun("Run 2").getLastExecuted().isDefined());
+    assertFalse(project.runLog().findRun("Run 1").getLastExecuted().isDefined());
+    // Closed, the project leaves the item naming no run.
+    Hms.hmsEngine().closeProject();
+    settle();
+    settle();
+    assertEquals(hms.ResourceLoader.getString("CO_ComputeNone_L"), frame.computeNoneItem.getText());
+  }
+
   void theGlobalSummaryOfARunNotComputedYetListsItsElementsWithoutValues() throws Exception
   {
     createProject("Summary");

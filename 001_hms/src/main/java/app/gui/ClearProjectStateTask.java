@@ -38,6 +38,8 @@ implements Runnable
 		// The compute list is repopulated even though the combo is disabled next.
 		owner.populateComputeList();
 		owner.computeCombo.setEnabled( false );
+		// The Compute menu item no longer names the closed project's run.
+		owner.refreshComputeMenus();
 		owner.scheduleRepaint();
 		owner.getMapPanel();
 		owner.refreshStatusMenus();

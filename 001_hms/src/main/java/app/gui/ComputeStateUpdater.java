@@ -4,6 +4,8 @@ import hms.ErrorProcessor;
 import hms.Hms;
 import hms.IconResources;
 import hms.ResourceLoader;
+import hms.model.Project;
+import hms.model.project.RunLogEntry;
 import hms.model.project.optimizer.OptimizerTrial;
 
 /**
@@ -33,8 +35,10 @@ class ComputeStateUpdater implements Runnable
             frame.runButton.setPressedIcon(IconResources.getIcon("TOOLBAR_Run_Pressed"));
             frame.runButton.setToolTipText(ResourceLoader.getString("MainFrame_ComputeRun_TT"));
 
-            // Make sure that active run exists
-            if (frame.getProject() == null || frame.getProject().runData() == null) {
+            // Make sure that active run exists (read once: a task may let it go meanwhile)
+            Project project = frame.getProject();
+            RunLogEntry run = project == null ? null : project.runData();
+            if (run == null) {
                 // Disable compute icons and related menu items
                 frame.checkItem.setEnabled(false);
                 // No current run: the item falls back to the none text with no icon, matching the
@@ -53,7 +57,7 @@ class ComputeStateUpdater implements Runnable
                 // the name from the prior text)
                 String title = ResourceLoader.getString("CO_ComputeRun_L");
                 // With run key K the text becomes the label, a space, then "[K]".
-                title = title.concat(" [" + frame.getProject().runData().getKey() + "]");
+                title = title.concat(" [" + run.getKey() + "]");
                 frame.computeNoneItem.setText(title);
                 frame.computeNoneItem.setIcon(IconResources.getIcon("EX_Run"));
                 // All three controls are enabled or disabled together, only on whether project
@@ -72,7 +76,7 @@ class ComputeStateUpdater implements Runnable
                 }
 
                 // Make sure run is selected in dropdown
-                frame.synchCheck(frame.getProject().runData().getKey());
+                frame.synchCheck(run.getKey());
             }
         }
         else if (frame.getComputeType() == 2) {

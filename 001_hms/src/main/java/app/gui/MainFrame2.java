@@ -1433,7 +1433,13 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
      * forecast): the selector lists the targets of that kind with the chosen one selected.
      */
     public void computeChanged(String name, int type) {
-        if (type < 1 || type > 4 || (type == computeType && name.equals(getSelectedRunnerName()))) {
+        if (type < 1 || type > 4) {
+            return;
+        }
+        // A target chosen in the selector shows already: the Compute menu item names it all the same.
+        if (type == computeType && name.equals(getSelectedRunnerName())) {
+            SwingUtilities.invokeLater(new ComputeStateUpdater(this));
+            refreshTimeMenus();
             return;
         }
         computeType = type;
