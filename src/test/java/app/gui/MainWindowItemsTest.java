@@ -138,6 +138,7 @@ class MainWindowItemsTest
         new OpenProjectTask(new File(project.projectFileName()), new HashMap()).call());
     settle();
     assertEquals("Run 1", frame.computeCombo.getSelectedItem());
+    assertTrue(frame.computeMultipleItem.isEnabled(), "Compute Multiple... offers the opened project's run");
     assertTrue(frame.getTitle().contains("Saved"), frame.getTitle());
     Hms.hmsEngine().closeProject();
     settle();

@@ -87,6 +87,8 @@ implements Runnable
 		}
 		// Runs after every branch, so dialogs and toolbar always reflect the new state.
 		Hms.hmsDialogManager().refreshDialogs();
+		// Compute Multiple follows the runs, trials, forecasts and analyses the project holds.
+		owner.refreshStatusMenus();
 		owner.refreshToolbarMenus();
 		owner.scheduleRepaint();
 		owner.getMapPanel();
