@@ -397,6 +397,16 @@ class ComputeJobsTest
     sync();
   }
 
+  /** On the Compute tab, Run 2 saves the state S3 mid-run at the time of 01Jan2000. */
+  static void saveMidRun(String time) throws Exception
+  {
+    SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(1));
+    select(explorer.runTree, "Run 2");
+    type(ResourceLoader.getString("RunEditor_SaveState_L"), "S3");
+    type(ResourceLoader.getString("RunEditor_SaveDate_L"), "01Jan2000");
+    type(ResourceLoader.getString("RunEditor_SaveTime_L"), time);
+  }
+
   /** The outflow of both subbasins, and Sub South's baseflow and canopy storage. */
   static final String[][] STATE_SERIES = {{"SUB NORTH", "OUTFLOW"}, {"SUB SOUTH", "OUTFLOW"}, {"SUB SOUTH", "BASEFLOW"}, {"SUB SOUTH", "CANOPY-STORAGE"}};
 
@@ -407,11 +417,7 @@ class ComputeJobsTest
     addRun(project, "Run 1", "Day");
     addRun(project, "Run 2", "Day");
     // Run 2 saves S3 at 03:00, in the storm: it computes to 03:00, saves, then computes the rest.
-    SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(1));
-    select(explorer.runTree, "Run 2");
-    type(ResourceLoader.getString("RunEditor_SaveState_L"), "S3");
-    type(ResourceLoader.getString("RunEditor_SaveDate_L"), "01Jan2000");
-    type(ResourceLoader.getString("RunEditor_SaveTime_L"), "03:00");
+    saveMidRun("03:00");
     select(explorer.runTree, "Run 1");
     compute("Run 1");
     compute("Run 2");
@@ -449,6 +455,60 @@ class ComputeJobsTest
       assertEquals(whole.length - 3, after.length);
       for (int i = 0; i < after.length; i++)
         assertEquals(whole[i + 3], after[i], 1e-6, series[0] + " " + series[1] + " at hour " + (i + 3));
+    }
+    assertTrue(explorerFailures().isEmpty(), explorerFailures().toString());
+  }
+
+  @Test
+  void aRecessionBaseflowGoesOnAcrossAStateSavedMidRunAndFromItAsInTheRunWithoutTheSplit() throws Exception
+  {
+    Project project = hyetograph("Recession Job", "From 12", "12:00", "24:00");
+    // Sub North recedes from 10 cfs by 0.8 a day, its total once it falls to a tenth of its peak;
+    // Sub South's bounded recession from 10 cfs is held at 9.5 cfs in December and January.
+    select(explorer.projectTree, "Sub North");
+    choose(ResourceLoader.getString("ElementSubbasin_Base_Tab"), BaseflowMethod.RECESSION);
+    select(explorer.projectTree, "Basin 1");
+    select(explorer.projectTree, "Sub North");
+    type("Initial Baseflow", "10");
+    type("Recession Factor", "0.8");
+    type("Threshold Flow to Peak Ratio", "0.1");
+    select(explorer.projectTree, "Sub South");
+    choose(ResourceLoader.getString("ElementSubbasin_Base_Tab"), BaseflowMethod.BOUNDED_RECESSION);
+    select(explorer.projectTree, "Basin 1");
+    select(explorer.projectTree, "Sub South");
+    type("Initial Baseflow", "10");
+    type("Recession Factor", "0.8");
+    type("December", "9.5");
+    type("January", "9.5");
+    select(explorer.projectTree, "Basin 1");
+    addRun(project, "Run 1", "Day");
+    addRun(project, "Run 2", "Day");
+    addRun(project, "Run 3", "From 12");
+    // Run 2 saves S3 at 12:00, in the recession: it computes to 12:00, saves, then computes the
+    // rest; Run 3 starts from S3 after a reopen.
+    saveMidRun("12:00");
+    select(explorer.runTree, "Run 3");
+    type(ResourceLoader.getString("RunEditor_StartState_L"), "S3");
+    select(explorer.runTree, "Run 1");
+    compute("Run 1");
+    compute("Run 2");
+    project = reopen(project);
+    compute("Run 3");
+    String[][] series = {{"SUB NORTH", "OUTFLOW"}, {"SUB NORTH", "BASEFLOW"}, {"SUB SOUTH", "OUTFLOW"}, {"SUB SOUTH", "BASEFLOW"}};
+    // By hand: Sub North's baseflow is 10 cfs by 0.8 to the 3/24 at 03:00, and its total recedes
+    // from 07:00 (368.15 cfs, under a tenth of its peak) by 0.8 to the 5/24 to 12:00; Sub South's
+    // is 10 by 0.8 to the 1/2, under the limit, at 12:00.
+    double[] north = readRun(project, "Run 1", "SUB NORTH", "OUTFLOW");
+    assertEquals(10.0 * Math.pow(0.8, 3.0 / 24.0), readRun(project, "Run 1", "SUB NORTH", "BASEFLOW")[3], 1e-6);
+    assertEquals(north[7] * Math.pow(0.8, 5.0 / 24.0), north[12], 1e-6);
+    assertEquals(10.0 * Math.pow(0.8, 0.5), readRun(project, "Run 1", "SUB SOUTH", "BASEFLOW")[12], 1e-6);
+    for (String[] s : series) {
+      double[] whole = readRun(project, "Run 1", s[0], s[1]);
+      org.junit.jupiter.api.Assertions.assertArrayEquals(whole, readRun(project, "Run 2", s[0], s[1]), 1e-6, s[0] + " " + s[1]);
+      double[] after = readRun(project, "Run 3", s[0], s[1]);
+      assertEquals(whole.length - 12, after.length);
+      for (int i = 0; i < after.length; i++)
+        assertEquals(whole[i + 12], after[i], 1e-6, s[0] + " " + s[1] + " at hour " + (i + 12));
     }
     assertTrue(explorerFailures().isEmpty(), explorerFailures().toString());
   }

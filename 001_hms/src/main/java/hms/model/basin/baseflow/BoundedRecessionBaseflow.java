@@ -397,7 +397,7 @@ public synchronized ParameterValue getMonthlyLimit(int month)
     // On the first run the flow carried between runs starts from startingFlow. Later runs use the
     // flow parameter.
     if (firstRun)
-      flowRatio = startingFlow.getMetricValue().value();
+      flowRatio = startingFlow;
     else
       flowRatio = getFlowParameter().getValue().getMetricValue().value();
     return 0;
@@ -425,15 +425,9 @@ public synchronized ParameterValue getMonthlyLimit(int month)
     else
       previousBaseflow = 1;
 
-    double initialFlowRatio = 0;
-    if (getFlowSource().is(ParameterSource.FLOW_RATIO))
-    {
-      // The ratio is per unit of basin area, so multiplying by the area turns it into a flow.
-      initialFlowRatio = getFlowRatioParameter().getValue().getMetricValue().value() *
-        basin.getArea().getMetricValue().value();
-    }
-    else if (getFlowSource().is(ParameterSource.FLOW))
-      initialFlowRatio = flowRatio;
+    // The flow carried from the last compute, or the run's starting flow (a ratio given per unit
+    // of basin area is already multiplied by the area).
+    double initialFlowRatio = flowRatio;
     double [] inflows = inflowTS.getValues();
     int numberValues = inflows.length;
     if (numberValues > 0)

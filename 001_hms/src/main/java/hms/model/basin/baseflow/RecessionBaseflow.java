@@ -270,23 +270,44 @@ public class RecessionBaseflow extends Baseflow
     return run();
     }
 
-  /** The flow carried from one compute to the next; a first compute starts from startingFlow. */
+  /** The receding baseflow (m3/s), carried from one compute to the next; a run's first starts from startingFlow. */
   protected double flowRatio;
-  /** The initial baseflow a first compute starts from. */
-  protected ParameterValue startingFlow;
+  /** The baseflow (m3/s) a run starts from: the initial baseflow, or the one its start state read. */
+  protected double startingFlow;
+  /** The total flow, its peak and whether it recedes at the last step computed; no total before a run's first compute. */
+  protected double totalFlow = Double.NaN;
+  protected double peakFlow;
+  protected boolean receding;
+
+  /**
+   * A run starts where its start state left the recession (abandon is set when one was read), else
+   * from the initial baseflow.
+   */
+  @Override
+  public int prepareRun( boolean abandon)
+    {
+    if (!abandon)
+      {
+      startingFlow = getInitialBaseflowParameter().getValue().getMetricValue().value()
+        * (initialAsRatio ? basin.getArea().getMetricValue().value() : 1.0);
+      totalFlow = Double.NaN;
+      peakFlow = 0.0;
+      receding = false;
+      }
+    initializeFlow( true);
+    return super.prepareRun( abandon);
+    }
 
   @Override
   public int run()
     {
-    startingFlow = initialBaseflow.getValue();
-    int status = initializeFlow( true);
-    return status != 0 ? status : computeFlows();
+    return computeFlows();
     }
 
-  /** Sets the flow the compute starts from: the initial baseflow on a first run, else the flow parameter. */
+  /** Sets the flow the compute starts from: the run's starting flow on a first run, else the flow parameter. */
   public int initializeFlow( boolean firstRun)
     {
-    flowRatio = (firstRun ? startingFlow : getFlowParameter().getValue()).getHecDouble().value();
+    flowRatio = firstRun ? startingFlow : getFlowParameter().getValue().getMetricValue().value();
     return 0;
     }
 
@@ -303,12 +324,9 @@ public class RecessionBaseflow extends Baseflow
       ErrorProcessor.notifyError( 40001, errParams, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       return size;
       }
-    double initial = getInitialBaseflowParameter().getValue().getMetricValue().value();
-    if (initialAsRatio)
-      initial *= basin.getArea().getMetricValue().value();
     flows = new double[ size];
     states = new double[ size];
-    recede( direct, initial, recessionFactor.getValue().getDoubleValue(),
+    recede( direct, recessionFactor.getValue().getDoubleValue(),
       getThresholdFlowParameter().getValue().getMetricValue().value(), thresholdAsRatio,
       DataManager.getInterval(), flows, states);
     int status = super.runSimulation();
@@ -318,10 +336,10 @@ public class RecessionBaseflow extends Baseflow
     }
 
   /**
-   * The recession computation.
+   * The recession computation, from the receding baseflow flowRatio; a compute that goes on from
+   * the last one (or from a start state) takes its first step, the same time, as the last one left it.
    *
    * @param direct     Direct runoff per step.
-   * @param initial    Initial baseflow.
    * @param k          Recession constant per day.
    * @param threshold  Threshold flow, or ratio of the peak when ratio is true.
    * @param ratio      True when the threshold is a ratio of the peak.
@@ -329,15 +347,21 @@ public class RecessionBaseflow extends Baseflow
    * @param baseflow   Receives the baseflow per step.
    * @param total      Receives the total flow per step.
    */
-  static void recede( double[] direct, double initial, double k, double threshold, boolean ratio,
-                      int minutes, double[] baseflow, double[] total)
+  void recede( double[] direct, double k, double threshold, boolean ratio,
+               int minutes, double[] baseflow, double[] total)
     {
     double kStep = Math.pow( k, minutes / 1440.0);
-    double base = initial;
-    double peak = 0.0;
-    double previous = 0.0;
-    boolean receding = false;
-    for (int i = 0; i < direct.length; i++)
+    double base = flowRatio;
+    double peak = peakFlow;
+    double previous = totalFlow;
+    int first = 0;
+    if (!Double.isNaN( previous))
+      {
+      total[ 0] = previous;
+      baseflow[ 0] = Math.max( 0.0, previous - direct[ 0]);
+      first = 1;
+      }
+    for (int i = first; i < direct.length; i++)
       {
       if (i > 0)
         base *= kStep;
@@ -358,6 +382,9 @@ public class RecessionBaseflow extends Baseflow
       baseflow[ i] = Math.max( 0.0, flow - direct[ i]);
       previous = flow;
       }
+    flowRatio = base;
+    peakFlow = peak;
+    totalFlow = previous;
     }
 
   @Override
@@ -530,7 +557,38 @@ public class RecessionBaseflow extends Baseflow
     {
     super.printDetails( out);
     writeDetails( out);
+    // Where the recession stands, as readInitialValues reads it back for a start state (m3/s).
+    out.println( "    Receding Baseflow: " + flowRatio);
+    out.println( "    Total Flow: " + totalFlow);
+    out.println( "    Peak Flow: " + peakFlow);
+    out.println( "    Receding: " + receding);
     out.println( "  End Baseflow");
+    return 0;
+    }
+
+  /** Reads where the recession stood at the start state, as printDetails wrote it. */
+  @Override
+  public int readInitialValues( List records)
+    {
+    for (int i = 0; i < records.size(); i++)
+      {
+      ParameterRecord record = (ParameterRecord) records.get( i);
+      if (record.processed)
+        continue;
+      record.processed = true;
+      if (record.key.equalsIgnoreCase( "RecedingBaseflow"))
+        startingFlow = Double.parseDouble( record.value);
+      else if (record.key.equalsIgnoreCase( "TotalFlow"))
+        totalFlow = Double.parseDouble( record.value);
+      else if (record.key.equalsIgnoreCase( "PeakFlow"))
+        peakFlow = Double.parseDouble( record.value);
+      else if (record.key.equalsIgnoreCase( "Receding"))
+        receding = Boolean.parseBoolean( record.value);
+      else if (record.key.equalsIgnoreCase( "EndBaseflow"))
+        return 0;
+      else
+        record.processed = false;
+      }
     return 0;
     }
 
