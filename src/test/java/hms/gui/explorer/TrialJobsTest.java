@@ -169,6 +169,9 @@ class TrialJobsTest
         .setValues(new HecTime("01Jan2000 0000"), new HecTime("06Jan2000 0000"), 60, flows);
     assertEquals(0, reach.setFlowGage("Obs"));
     OptimizerTrial trial = project.basinOptimizerManager().createTrial("Trial 1", "Basin 1", "Met 1", "Reach 1");
+    // A user adds the parameter once the new trial shows: the explorer's queued tasks for it end first.
+    sync();
+    TaskExecutor.submitSerial(() -> 0).get();
     trial.setSimStart(new HecTime("01Jan2000 0000"));
     trial.setSimEnd(new HecTime("06Jan2000 0000"));
     trial.loadOptimizer(true).addParameter("Sub 1", "Lag", false);
@@ -423,6 +426,92 @@ class TrialJobsTest
     SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(2));
     sync();
     assertTrue(drawnCurrent("Run 1") && drawnCurrent("Trial 1"));
+  }
+
+  /** The Average Residual that Trial 1's Optimization Element Summary of Reach 1 shows, opened on the Results tab. */
+  static double averageResidual() throws Exception
+  {
+    SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(2));
+    select(explorer.basinTree, "Trial 1");
+    javax.swing.tree.TreePath at = explorer.basinTree.getSelectionPath();
+    for (String name : new String[] {"Reach 1", "Optimization Element Summary"}) {
+      Object parent = at.getLastPathComponent();
+      for (int i = 0; i < explorer.basinTree.getModel().getChildCount(parent); i++)
+        if (name.equals(explorer.basinTree.getModel().getChild(parent, i).toString()))
+          at = at.pathByAddingChild(explorer.basinTree.getModel().getChild(parent, i));
+      javax.swing.tree.TreePath shown = at;
+      SwingUtilities.invokeAndWait(() -> explorer.basinTree.setSelectionPath(shown));
+      sync();
+    }
+    for (Window w : Window.getWindows()) {
+      List<Component> all = w.isShowing() ? allIn(w) : new ArrayList<Component>();
+      for (int i = 0; i + 1 < all.size(); i++)
+        if (all.get(i) instanceof javax.swing.JLabel && "Average Residual".equals(((javax.swing.JLabel) all.get(i)).getText()))
+          return Double.parseDouble(((javax.swing.JLabel) all.get(i + 1)).getText().replace(" (CFS)", ""));
+    }
+    throw new AssertionError("no Average Residual shown");
+  }
+
+  /** The mean of Trial 1's outflow less observed flow at Reach 1, over the steps where both are defined. */
+  static double meanResidual(OptimizerTrial trial)
+  {
+    double[][] flows = new double[2][];
+    String[] types = {"OUTFLOW", "FLOW-OBSERVED"};
+    for (int t = 0; t < 2; t++) {
+      hec.heclib.dss.HecTimeSeries dss = new hec.heclib.dss.HecTimeSeries(trial.getDssFileName());
+      dss.setPathname("//REACH 1/" + types[t] + "//1HOUR/OPT:TRIAL 1/");
+      hec.io.TimeSeriesContainer values = new hec.io.TimeSeriesContainer();
+      dss.read(values, false);
+      flows[t] = values.values;
+    }
+    double sum = 0;
+    int steps = 0;
+    for (int i = 0; i < flows[0].length; i++) {
+      if (flows[0][i] > -1e30 && flows[1][i] > -1e30) {
+        sum += flows[0][i] - flows[1][i];
+        steps++;
+      }
+    }
+    assertEquals(22, steps);
+    return sum / steps;
+  }
+
+  @Test
+  void aTrialsAverageResidualIsTheMeanOfOutflowLessObservedFlowAlsoAfterReopening() throws Exception
+  {
+    // The sample's reach under a gage typed in CFS from 02Jan2000 03:00 on, still high at the
+    // window's end (3850.4 cfs at 04Jan2000 00:00).
+    hms.util.NameUtil.unzip(hms.util.NameUtil.findProgramFile("samples.zip"), dir);
+    assertEquals(Integer.valueOf(0), new hms.async.OpenProjectTask(new File(new File(dir, "Sample"), "Sample.hms"), new java.util.HashMap()).compute());
+    sync();
+    Project project = DataManager.getProject();
+    hms.model.data.TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().createGage("Outlet Gage", "", hms.model.data.TimeSeriesGageType.FLOW_GAGE);
+    sync();
+    TaskExecutor.submitSerial(() -> 0).get();
+    HecDoubleArray flows = new HecDoubleArray();
+    flows.resize(73, 0);
+    for (int i = 51; i < 73; i++)
+      flows.set(i, Math.round(42932.0 * Math.pow((i - 50) / 17.0, 3) * Math.exp(3 * (1 - (i - 50) / 17.0))) / 10.0);
+    HecTime start = new HecTime("01Jan2000 0000");
+    HecTime end = new HecTime("04Jan2000 0000");
+    assertEquals(0, gage.setValues(start, end, 60, flows));
+    assertEquals(0, ((BasinElement3) project.openBasin("Basin 1").getElement("Reach 1")).setFlowGage("Outlet Gage"));
+    OptimizerTrial trial = project.basinOptimizerManager().createTrial("Trial 1", "Basin 1", "Met 1", "Reach 1");
+    // A user adds the parameter once the new trial shows: the explorer's queued tasks for it end first.
+    sync();
+    TaskExecutor.submitSerial(() -> 0).get();
+    trial.setSimStart(start);
+    trial.setSimEnd(end);
+    trial.loadOptimizer(true).addParameter("Upper", "Lag", false);
+    project.saveAll();
+    computeTrial(trial);
+    // The summary's mean left out the last step and counted the 51 steps without an observed flow;
+    // after reopening it took each outflow an hour early.
+    double mean = meanResidual(trial);
+    assertEquals(mean, averageResidual(), 0.05);
+    trial = reopen(DataManager.getProject()).basinOptimizerManager().findByName("Trial 1");
+    assertEquals(mean, meanResidual(trial), 1e-9);
+    assertEquals(mean, averageResidual(), 0.05);
   }
 
   /** The observed peak flow of Trial 1's Optimization Function Table, opened on the Results tab. */

@@ -3224,7 +3224,8 @@ public abstract class BasinElement3 extends ModelElement
         gr.setDataUnits(2);
         gr.setDisplayUnits(this.getUnitSystemDefault());
 
-        int valueCount = gf.getValueCount();
+        // Every value of the window, the initial one included (getValueCount leaves out the last).
+        int valueCount = gf.getTotalValues();
         if (hasFlowGage() && isFlowDataValid()) {
             gf.convertTo(2);
             gh.convertTo(2);
@@ -3491,7 +3492,7 @@ public abstract class BasinElement3 extends ModelElement
         gr.setDataUnits(2);
         gr.setDisplayUnits(this.getUnitSystemDefault());
 
-        int valueCount = gs.getValueCount();
+        int valueCount = gs.getTotalValues();
         // The loop follows the computed stage value count and assumes the observed series holds at
         // least as many values.
         if (hasStageGage() && isPairedAdjusted()) {

@@ -177,15 +177,17 @@ class HydrographSummary extends SeriesSource {
     ensureLoaded();
     int size = series.getValidCount();
     double val = 0;
+    int defined = 0;
     double vals[] = series.getValueArray();
     for (int i = 0; i < size; ++i) {
       if (vals[i] != -3.4028234663852886E38) {
         val += vals[i];
+        defined++;
       }
     }
-    // Divides by getValidCount(). An empty series gives 0/0 = NaN, which differs from the marker
-    // and so is cached.
-    mean = val / size;
+    // The mean of the defined values. A series without one gives 0/0 = NaN, which differs from
+    // the marker and so is cached.
+    mean = val / defined;
     return mean;
   }
 

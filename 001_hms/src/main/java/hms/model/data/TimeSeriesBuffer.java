@@ -91,9 +91,9 @@ class TimeSeriesBuffer {
 			bufferStart.set(ts.getStartTime());
 			if (simulationIndex > 0) {
                             // For instantaneous data index 0 is the initial value at the start
-                            // time, and index 1 is one interval later.
-                            if ( simulationIndex==1 && ts.isInstantaneous() ) {
-                                bufferStart.addMinutes(interval); //avoid initial value
+                            // time, and index i is i intervals later.
+                            if ( ts.isInstantaneous() ) {
+                                bufferStart.addMinutes(simulationIndex * interval);
                                 }
                             else {
                                 bufferStart.addMinutes( (simulationIndex-1) * interval);
