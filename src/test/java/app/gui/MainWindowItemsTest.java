@@ -410,7 +410,6 @@ class MainWindowItemsTest
   }
 
   @Test
-  @Test
   void theComputeMenuItemNamesTheRunChosenInTheSelectorAndComputesIt() throws Exception
   {
     Project project = createProject("Named");
@@ -435,6 +434,7 @@ class MainWindowItemsTest
     assertEquals(hms.ResourceLoader.getString("CO_ComputeNone_L"), frame.computeNoneItem.getText());
   }
 
+  @Test
   void theGlobalSummaryOfARunNotComputedYetListsItsElementsWithoutValues() throws Exception
   {
     createProject("Summary");
