@@ -696,6 +696,31 @@ class MainWindowItemsTest
   }
 
   @Test
+  void closeProjectWithTheBasinMapOpenAndATrialOrAnAnalysisCurrentClosesItAndTheTrialStays() throws Exception
+  {
+    Project project = createProject("Mapped");
+    project.basinOptimizerManager().createTrial("Trial 1", "Basin 1", "Met 1", "Sub 1");
+    project.getAnalysisManager().createAnalysis("Depth", hms.model.project.compute.AnalysisType.DEPTH_AREA);
+    click(frame.saveProjectItem);
+    for (String current : new String[] {"Trial 1", "Depth"})
+    {
+      // The basin's map opened from its node, the trial or analysis chosen on the Compute tab.
+      selectNode(frame.explorer.getTree(0), "Basin 1");
+      assertNotNull(frame.getMapControl().getActiveMap());
+      selectNode(frame.explorer.getTree(1), current);
+      click(frame.closeProjectItem);
+      assertEquals(null, Hms.hmsEngine().project());
+      assertEquals(null, frame.getMapControl().getActiveMap());
+      assertEquals(Integer.valueOf(0),
+          new OpenProjectTask(new File(project.projectFileName()), new HashMap()).call());
+      settle();
+      assertNotNull(Hms.hmsEngine().project().basinOptimizerManager().findByName("Trial 1"), current);
+    }
+    Hms.hmsEngine().closeProject();
+    settle();
+  }
+
+  @Test
   void newProjectRefusesABlankOrKnownNameAndOffersTheDefaultProjectFolder() throws Exception
   {
     createProject("Known");

@@ -348,6 +348,9 @@ public class Project extends ElementComputeTarget implements Comparable
 
 	private synchronized void closeProjectLocked()
 	{
+		// A closing project has no compute target: the managers are released first, and the map
+		// that hears the basin's close below would otherwise make them again to name the target.
+		computeType = 0;
 		if (basinOptimizer != null)
 		{
 			closeBasinOptimizerManager();
@@ -7549,7 +7552,9 @@ public boolean modelDirty() {
         runLock.lock();
         try {
             synchronized (this) {
-                if (analysisManager == null) {
+                // A closed project (its runs let go) makes none: a task queued before the close
+                // may still ask, and gets null.
+                if (analysisManager == null && runs != null) {
                     analysisManager = new AnalysisManager(this);
                 }
                 return analysisManager;

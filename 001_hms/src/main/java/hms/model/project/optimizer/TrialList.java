@@ -267,6 +267,7 @@ public class TrialList implements Iterable {
     private int load(String nameOrAlias) {
         FileReader fr = null;
         File fileDesc = new File(filePath);
+        boolean read = false;
         if(fileDesc.exists() && fileDesc.canRead()) {
             try
             {
@@ -282,8 +283,7 @@ public class TrialList implements Iterable {
                     ParameterRecord pr = (ParameterRecord)record.get(0);
 
                     // The first key of every record must be TrialName (any case); otherwise the
-                    // whole load stops with -1, keeping trials already read. If none were read
-                    // yet, the finally block deletes the file.
+                    // whole load stops with -1, keeping trials already read and the file.
                     if (pr.key.compareToIgnoreCase("TrialName") != 0)
                     {
                         Object[] args=new Object[1];
@@ -327,6 +327,7 @@ public class TrialList implements Iterable {
                         }
                     }
                 }
+                read = true;
 
             } catch (IOException e)
             {
@@ -338,9 +339,10 @@ public class TrialList implements Iterable {
                 if (fr != null) {
                     try {
                         fr.close();
-                        // A file that yielded no trials is deleted, also on the -1 paths since
-                        // this runs in finally; delete failures are ignored.
-                        if(trials.size() < 1) {
+                        // A file read to its end that yielded no trials is deleted; one whose
+                        // read stopped (a bad record, an error) keeps the user's trials. Delete
+                        // failures are ignored.
+                        if(read && trials.size() < 1) {
                             try {
                                 fileDesc.delete();
                             }catch(SecurityException ses) {;}
