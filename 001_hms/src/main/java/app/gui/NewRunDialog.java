@@ -1,9 +1,12 @@
 package app.gui;
 
+import hec.heclib.util.booleanContainer;
+
 import hms.ResourceLoader;
 import hms.async.AddRunTask;
 import hms.model.Project;
 import hms.util.TaskExecutor;
+import hms.util.UnsavedChangesPrompt;
 
 import java.awt.BorderLayout;
 import java.awt.Dialog;
@@ -79,6 +82,14 @@ public class NewRunDialog extends JDialog {
         String name = nameField.getText().trim();
         Object basin = basinCombo.getSelectedItem();
         if (name.length() == 0 || basin == null) {
+            return;
+        }
+        // The new run becomes current, and its task may close the open models: unsaved ones are
+        // settled here on the event thread, as a run chosen in the explorer settles them, since
+        // their own question, asked on the task's thread under the models' lock, could not show.
+        booleanContainer prompt = new booleanContainer();
+        UnsavedChangesPrompt.confirmSaveAll(this, prompt);
+        if (!prompt.value) {
             return;
         }
         AddRunTask task = new AddRunTask(name, basin.toString());

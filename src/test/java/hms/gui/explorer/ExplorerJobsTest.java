@@ -1124,6 +1124,63 @@ class ExplorerJobsTest
     assertTrue(explorerFailures().isEmpty(), failures.toString());
   }
 
+  /** Simulation Run Manager > New..., the met model chosen and Create; waits for the run's task. */
+  static void newRun(String met) throws Exception
+  {
+    JMenuItem item = menuItem(frame.getContentPane(), "componentItem10");
+    SwingUtilities.invokeLater(() -> item.doClick());
+    sync();
+    Window manager = showing(hms.gui.deptharea.RunLogDialog.class);
+    AbstractButton b = find((Container) manager, AbstractButton.class, ResourceLoader.getString("RunMD_New"));
+    SwingUtilities.invokeLater(() -> b.doClick());
+    sync();
+    Window dialog = showing(app.gui.NewRunDialog.class);
+    SwingUtilities.invokeAndWait(() -> {
+      ((javax.swing.JComboBox) allIn((Container) dialog).stream().filter(c -> c instanceof javax.swing.JComboBox).skip(1).findFirst().get()).setSelectedItem(met);
+      find((Container) dialog, AbstractButton.class, ResourceLoader.getString("NewRun_Create")).doClick();
+    });
+    java.util.concurrent.Future done = hms.util.TaskExecutor.submitSerial(() -> 0);
+    try {
+      done.get(20, java.util.concurrent.TimeUnit.SECONDS);
+    } finally {
+      // A question the task asked under the models' lock is never drawn while the event thread waits for that
+      // lock: the task's waits for the event thread are broken off, so that the next tests can run.
+      while (!done.isDone()) {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+          if (java.util.Arrays.toString(t.getStackTrace()).contains("AddRunTask")) {
+            t.interrupt();
+          }
+        }
+        Thread.sleep(100);
+      }
+      SwingUtilities.invokeAndWait(() -> manager.dispose());
+      sync();
+    }
+  }
+
+  /** A new project with a run on Met 1 and a second met model, Met 2, saved and opened again. */
+  static Project withSecondMet(String name) throws Exception
+  {
+    Project project = newProject(name);
+    OneSubbasinProject.addRun(project);
+    project.saveAll();
+    project.createNewMet("Met 2", "", false);
+    return reopen(project);
+  }
+
+  @Test
+  void aRunMadeInTheRunManagerOverUnsavedEditsOfTheOpenMetModelAsksOnceAndIsMade() throws Exception
+  {
+    Project project = withSecondMet("New Run");
+    project.openMet("Met 1").setDescription("typed");
+    prompts = 0;
+    newRun("Met 2");
+    assertEquals(1, prompts);
+    assertEquals("Run 2", project.runData().getName());
+    assertEquals("Met 2", project.met().name());
+    assertTrue(new String(java.nio.file.Files.readAllBytes(new File(project.projectDirectory(), "Met 1.met").toPath())).contains("typed"));
+  }
+
   @Test
   void oneKindMatchesUnderEachOfItsNames()
   {
