@@ -1182,6 +1182,24 @@ class ExplorerJobsTest
   }
 
   @Test
+  void aMetModelsEditorClosesWithItsModelAndSaveProjectThenWritesTheNewRun() throws Exception
+  {
+    Project project = withSecondMet("Met Editor");
+    select(explorer.projectTree, "Met 1");
+    assertNotNull(find(explorer.tabs, hms.gui.cloud.MetEditPanel.class, null));
+    // The new run on Met 2 closes Met 1, and its editor with it.
+    newRun("Met 2");
+    assertEquals("Met 2", project.met().name());
+    assertNull(find(explorer.tabs, hms.gui.cloud.MetEditPanel.class, null), tabs());
+    JMenuItem save = menuItem(frame.getContentPane(), "saveProjectItem");
+    SwingUtilities.invokeLater(() -> save.doClick());
+    sync();
+    hms.util.TaskExecutor.submitSerial(() -> 0).get();
+    assertTrue(new String(java.nio.file.Files.readAllBytes(new File(project.projectDirectory(), "Met Editor.run").toPath())).contains("Run 2"));
+    assertTrue(explorerFailures().isEmpty(), failures.toString());
+  }
+
+  @Test
   void oneKindMatchesUnderEachOfItsNames()
   {
     assertTrue(NodeType.SUB_BASIN.matches(NodeType.SUBBASIN));

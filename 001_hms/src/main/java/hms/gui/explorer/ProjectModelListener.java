@@ -94,6 +94,15 @@ public class ProjectModelListener extends BasinObserver {
 		}
 	}
 
+	/** A closed met model's editor tabs close with it, as a basin's do. */
+	@Override
+	public void metClosed(MeteorologyManager met) {
+		ExplorerPanel panel = this.explorer;
+		if (panel != null) {
+			javax.swing.SwingUtilities.invokeLater(new RemoveBasinTabsTask(panel, met.name()));
+		}
+	}
+
 	@Override
 	public void onBasinOpened(Basin basin) {
 		try {
