@@ -275,4 +275,38 @@ class ComponentRenameCopyTest
     assertTrue(!saved.contains("Pond Curve"), saved);
     closeAll();
   }
+
+  @Test
+  void aBasinModelRenamedInItsManagerKeepsTheObservedFlowGageOfItsElements() throws Exception
+  {
+    Project project = launch("Gaged");
+    OneSubbasinProject.addRun(project);
+    DataManager.getTimeSeriesGageManager().createGage("Obs", "", TimeSeriesGageType.FLOW_GAGE);
+    assertEquals(0, ((hms.model.basin.BasinElement3) project.basin().getElement("Sub 1")).setFlowGage("Obs"));
+    click(Hms.hmsFrame().saveProjectItem);
+    // Components > Basin Model Manager, Basin 1 renamed Basin 2 (each element's observed flow gage
+    // took the basin's new name).
+    SwingUtilities.invokeAndWait(new Runnable() { public void run() { Hms.hmsFrame().componentItem1.doClick(); } });
+    waitForEvents();
+    final Window manager = Hms.hmsDialogManager().reportWindow;
+    final javax.swing.JList list = (javax.swing.JList) find((java.awt.Container) manager, javax.swing.JList.class);
+    SwingUtilities.invokeAndWait(new Runnable() { public void run() { list.setSelectedValue("Basin 1", true); } });
+    SwingUtilities.invokeLater(new Runnable() { public void run() { press(manager, "BMMD_Rename"); } });
+    waitForEvents();
+    for (final Window w : Window.getWindows())
+      if (w.isShowing() && w instanceof RenameGageDialog)
+        SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+          ((JTextField) find((RenameGageDialog) w, JTextField.class)).setText("Basin 2");
+          ((RenameGageDialog) w).getRootPane().getDefaultButton().doClick();
+        } });
+    waitForEvents();
+    click(Hms.hmsFrame().saveProjectItem);
+    String saved = new String(Files.readAllBytes(new File(project.projectDirectory(), "Basin 2.basin").toPath()));
+    assertTrue(saved.contains("Observed Hydrograph Gage: Obs"), saved);
+    Hms.hmsEngine().closeProject();
+    project = Hms.hmsEngine().openProject("Gaged", new File(dir, "Gaged").getPath(), null, null);
+    assertEquals(0, Hms.hmsEngine().addProject());
+    assertEquals("Obs", ((hms.model.basin.BasinElement3) project.openBasin("Basin 2").getElement("Sub 1")).getFlowGage());
+    closeAll();
+  }
 }

@@ -539,15 +539,8 @@ public class Basin extends ElementComputeTarget implements Comparable {
         if (DataSettings.getCollator().compare(name, this.name) == 0) {
             return;
         }
-        List componentList;
-        synchronized (this) {
-            componentList = getComponents().getElementList();
-        }
-        for (Iterator itr1 = componentList.iterator(); itr1.hasNext(); ) {
-            BasinElement element = (BasinElement) itr1.next();
-            // Each element receives the new basin name before the basin itself is renamed.
-            element.setFlowGage(name);
-        }
+        // The elements read the basin's name from the basin itself, so a rename leaves each
+        // element's own observed gages as they are.
         // The new name is registered after the rename; the old registration is left as it was.
         super.setName(name);
         DataSettings.registerBasinName(name);
