@@ -184,6 +184,7 @@ public class BasinObserver
 
 	public void computeEnded(RunLogEntry run, boolean success)
 	{
+		onAccountStateChanged(run, success);
 	}
 
 	public void optimizationEnded(OptimizerTrial trial, boolean success)

@@ -366,6 +366,31 @@ class ExplorerJobsTest
   }
 
   @Test
+  void anElementSummaryOpenFromTheResultsTabShowsTheResultsOfItsRunsNextCompute() throws Exception
+  {
+    Project project = newProject("Again");
+    OneSubbasinProject.addRun(project);
+    project.saveAll();
+    ComputeJobsTest.compute("Run 1");
+    SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(2));
+    select(explorer.basinTree, "Run 1");
+    select(explorer.basinTree, "Sub 1");
+    select(explorer.basinTree, ResourceLoader.getString("PE3_RunElementSummary"));
+    Window summary = showing(app.gui.ComponentSummaryFrame.class);
+    TrialJobsTest.changeStorm(12.0);
+    project.saveAll();
+    ComputeJobsTest.compute("Run 1");
+    // It kept the 10 in of the first compute under "Execution Expired".
+    List<String> labels = new ArrayList<String>();
+    for (Component c : allIn((Container) summary)) {
+      labels.add(c instanceof javax.swing.JLabel ? ((javax.swing.JLabel) c).getText() : "");
+    }
+    assertEquals("12.00 (IN)", labels.get(labels.indexOf("Total Precipitation") + 1), labels.toString());
+    assertFalse(labels.contains(ResourceLoader.getString("ElementSum_ExecutionExpired")), labels.toString());
+    SwingUtilities.invokeAndWait(((app.gui.ComponentSummaryFrame) summary)::closeWindow);
+  }
+
+  @Test
   void aComputedRunSavedAndReopenedShowsItsElementTimeSeries() throws Exception
   {
     Project project = newProject("Reopened");
