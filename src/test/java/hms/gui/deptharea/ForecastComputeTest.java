@@ -35,9 +35,12 @@ import java.io.File;
 import java.util.Arrays;
 
 import javax.swing.JButton;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
@@ -97,27 +100,88 @@ class ForecastComputeTest
   @Test
   void theForecastParametersMenuListsTheMethodsOfTheForecastChosenInTheExplorer() throws Exception
   {
-    System.setProperty("hms.settings.dir", new File(dir, "settings").getPath());
-    assertTrue(Hms.launchInterface(false));
-    assertEquals(0, new CreateProjectTask("Menus", dir.getPath(), "", 0).call());
-    Project project = Hms.hmsEngine().project();
-    OneSubbasinProject.addRun(project);
-    InputDialog dialog = new InputDialog(project);
-    assertTrue(dialog.createAlternative("Spring", "Basin 1", "Met 1"));
-    dialog.close();
-    project.getForecastManager().findAlternative("Spring").setLossRateZoneName("Zones");
+    launchWithSpring("Menus").setLossRateZoneName("Zones");
     // The explorer's forecast node makes it the compute target; the menu is enabled and filled.
-    assertEquals(0, project.setCompute("Spring", 4));
-    JMenuBar bar = menuBar(Hms.hmsFrame().getContentPane());
-    JMenu menu = null;
-    for (int i = 0; i < bar.getMenuCount(); i++)
-      if (ResourceLoader.getString("MainFrame_computeQueueMenu").equals(bar.getMenu(i).getText()))
-        menu = bar.getMenu(i);
+    assertEquals(0, Hms.hmsEngine().project().setCompute("Spring", 4));
+    JMenu menu = menu("MainFrame_computeQueueMenu");
     for (int wait = 0; (!menu.isEnabled() || menu.getItemCount() == 0) && wait < 50; wait++)
       Thread.sleep(100);
     assertTrue(menu.isEnabled());
     assertTrue(menu.getItem(0).getText().startsWith(ResourceLoader.getString("CO_ForecastSetParameters_Loss")));
     Hms.hmsFrame().close(false);
+  }
+
+  @Test
+  void theForecastEditorSetsATypedDateOrTimeOnTheDayShownBesideA2400Time() throws Exception
+  {
+    ForecastAlternative alternative = launchWithSpring("Editor");
+    alternative.setStartTime(new HecTime("01Jan2000", "2400"));
+    alternative.setForecastTime(new HecTime("02Jan2000", "0600"));
+    alternative.setEndTime(new HecTime("05Jan2000", "2400"));
+    // Compute > Forecast Alternative Editor opens on the forecast chosen in the compute selector.
+    assertEquals(0, Hms.hmsEngine().project().setCompute("Spring", 4));
+    JMenu menu = menu("MainFrame_computeMenu");
+    JMenuItem item = null;
+    for (int i = 0; i < menu.getItemCount(); i++)
+      if (menu.getItem(i) != null && ResourceLoader.getString("MainFrame_forecastEditorItem").equals(menu.getItem(i).getText()))
+        item = menu.getItem(i);
+    SwingUtilities.invokeAndWait(item::doClick);
+    java.awt.Window editor = null;
+    for (int wait = 0; editor == null && wait < 50; wait++, Thread.sleep(100))
+      for (java.awt.Window w : java.awt.Window.getWindows())
+        editor = w.isShowing() && w instanceof app.gui.MainFrame ? w : editor;
+    java.awt.Window window = editor;
+    SwingUtilities.invokeAndWait(() -> {
+      field(window, "Start Time").setText("06:00");
+      field(window, "Forecast Date").setText("03Jan2000");
+      field(window, "Forecast Time").setText("0000");
+      field(window, "End Date").setText("06Jan2000");
+      ((JButton) DepthAreaAnalysisTest.find(window, JButton.class, ResourceLoader.getString("ForecastEditor_Apply_L"))).doClick();
+    });
+    // Each is read with the date or time beside it, 2400 ending the day shown (the start became
+    // 02Jan2000 0600, the end 05Jan2000 2400).
+    assertEquals("01Jan2000 0600", alternative.getStartTime().dateAndTime(4));
+    assertEquals("02Jan2000 2400", alternative.getForecastTime().dateAndTime(4));
+    assertEquals("06Jan2000 2400", alternative.getEndTime().dateAndTime(4));
+    SwingUtilities.invokeAndWait(((JButton) DepthAreaAnalysisTest.find(window, JButton.class, ResourceLoader.getString("ForecastEditor_Close_L")))::doClick);
+    Hms.hmsEngine().closeProject();
+    Hms.hmsFrame().close(false);
+  }
+
+  /** Starts the program on a new project of the name with Run 1 and a forecast Spring made in the manager. */
+  private ForecastAlternative launchWithSpring(String name) throws Exception
+  {
+    System.setProperty("hms.settings.dir", new File(dir, "settings").getPath());
+    assertTrue(Hms.launchInterface(false));
+    assertEquals(0, new CreateProjectTask(name, dir.getPath(), "", 0).call());
+    Project project = Hms.hmsEngine().project();
+    OneSubbasinProject.addRun(project);
+    InputDialog dialog = new InputDialog(project);
+    assertTrue(dialog.createAlternative("Spring", "Basin 1", "Met 1"));
+    dialog.close();
+    return project.getForecastManager().findAlternative("Spring");
+  }
+
+  /** The main window's menu of the text key. */
+  private static JMenu menu(String key)
+  {
+    JMenuBar bar = menuBar(Hms.hmsFrame().getContentPane());
+    for (int i = 0; i < bar.getMenuCount(); i++)
+      if (ResourceLoader.getString(key).equals(bar.getMenu(i).getText()))
+        return bar.getMenu(i);
+    return null;
+  }
+
+  /** The text field a label of the container names. */
+  private static JTextField field(java.awt.Container container, String label)
+  {
+    for (java.awt.Component child : container.getComponents()) {
+      JTextField found = child instanceof JLabel && label.equals(((JLabel) child).getText()) ? (JTextField) ((JLabel) child).getLabelFor()
+          : child instanceof java.awt.Container ? field((java.awt.Container) child, label) : null;
+      if (found != null)
+        return found;
+    }
+    return null;
   }
 
   @Test

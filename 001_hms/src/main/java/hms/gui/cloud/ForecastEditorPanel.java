@@ -105,28 +105,25 @@ public class ForecastEditorPanel extends ModelEditorPanel implements PropertyFie
                 forecast.setMetModelName(text);
                 return 0;
             case 3:
-                if (!readsAsDate(text))
-                    return 1;
-                forecast.setStartDate(text);
-                return 0;
             case 4:
-                forecast.setStartTimeOfDay(text);
+                HecTime start = readTime(3);
+                if (start == null)
+                    return 1;
+                forecast.setStartTime(start);
                 return 0;
             case 5:
-                if (!readsAsDate(text))
-                    return 1;
-                forecast.setForecastDate(text);
-                return 0;
             case 6:
-                forecast.setForecastTimeOfDay(text);
+                HecTime forecastTime = readTime(5);
+                if (forecastTime == null)
+                    return 1;
+                forecast.setForecastTime(forecastTime);
                 return 0;
             case 7:
-                if (!readsAsDate(text))
-                    return 1;
-                forecast.setEndDate(text);
-                return 0;
             case 8:
-                forecast.setEndTimeOfDay(text);
+                HecTime end = readTime(7);
+                if (end == null)
+                    return 1;
+                forecast.setEndTime(end);
                 return 0;
             case 9:
                 try
@@ -143,11 +140,18 @@ public class ForecastEditorPanel extends ModelEditorPanel implements PropertyFie
         }
     }
 
-    private static boolean readsAsDate(String text)
+    /**
+     * The date field at the index and the time field after it, read together as the control
+     * editor reads them, so a time of 2400 ends the day shown; null when they do not read.
+     */
+    private HecTime readTime(int dateIndex)
     {
         HecTime time = new HecTime();
-        time.set(text);
-        return time.isDefined();
+        if (time.set(properties.fields[dateIndex].getText().trim(), properties.fields[dateIndex + 1].getText().trim()) != 0)
+            return null;
+        // Shown as read, so a typed 0000 is not read again beside the date that the commit reloads.
+        properties.fields[dateIndex + 1].setValue(timeText(time));
+        return time;
     }
 
     /** Moves the focus to the settings of the node: the time window, or else the description. */
