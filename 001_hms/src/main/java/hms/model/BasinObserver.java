@@ -189,6 +189,7 @@ public class BasinObserver
 
 	public void optimizationEnded(OptimizerTrial trial, boolean success)
 	{
+		onAccountStateChanged(trial, success);
 	}
 
 	public void amountImported(double current, int total)

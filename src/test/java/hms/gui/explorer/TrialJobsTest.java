@@ -395,6 +395,30 @@ class TrialJobsTest
     assertEquals(12.0, precipitation(trial), 1e-6);
   }
 
+  @Test
+  void aTrialsFunctionTableOpenFromTheResultsTabShowsTheResultsOfItsNextCompute() throws Exception
+  {
+    OptimizerTrial trial = gagedTrial("Again");
+    computeTrial(trial);
+    SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(2));
+    select(explorer.basinTree, "Trial 1");
+    select(explorer.basinTree, "Optimization Function Table");
+    Window table = showing(ResultSummaryFrame.class);
+    Object before = find((java.awt.Container) table, JTable.class, null).getValueAt(0, 1);
+    changeStorm(12.0);
+    DataManager.getProject().saveAll();
+    computeTrial(trial);
+    sync();
+    // It kept the first compute's volume under "Execution Expired".
+    List<String> labels = new ArrayList<String>();
+    for (Component c : allIn((java.awt.Container) table)) {
+      labels.add(c instanceof javax.swing.JLabel ? ((javax.swing.JLabel) c).getText() : "");
+    }
+    assertTrue(!labels.contains(hms.ResourceLoader.getString("ObjFunSum_ExecutionExpired")), labels.toString());
+    assertTrue(!before.equals(find((java.awt.Container) table, JTable.class, null).getValueAt(0, 1)), before + " stayed");
+    SwingUtilities.invokeAndWait(() -> ((ResultSummaryFrame) table).close());
+  }
+
   /** Whether the Results tree draws the first node of the name current (enabled) rather than greyed. */
   static boolean drawnCurrent(String name) throws Exception
   {

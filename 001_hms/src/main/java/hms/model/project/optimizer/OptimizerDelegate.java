@@ -1,12 +1,14 @@
 package hms.model.project.optimizer;
 
 import hms.model.BasinObserver;
+import hms.model.ModelObject;
 import hms.model.Project;
 import hms.model.basin.Basin;
 
 /**
  * Forwards basin element change and update events to the optimizer controller; after reset the
- * controller is null, so events must not arrive then.
+ * controller is null, so events must not arrive then. The end of a trial's optimization is handed
+ * on to that trial.
  */
 class OptimizerDelegate extends BasinObserver
 {
@@ -40,5 +42,12 @@ class OptimizerDelegate extends BasinObserver
 		// The excludeUser flag is ignored here; every update is forwarded.
 		controller.elementUpdated(component);
 
+	}
+
+	@Override
+	public void onAccountStateChanged(ModelObject obj, boolean temp)
+	{
+		if (obj instanceof OptimizerTrial)
+			((OptimizerTrial) obj).notifyComputeEnded(temp);
 	}
 }

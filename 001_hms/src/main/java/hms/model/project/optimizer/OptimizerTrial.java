@@ -2068,6 +2068,17 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 	}
 
 	/**
+	 * The project ended the trial's optimization: a success ends the busy state of the trial's
+	 * views, which read the new results, whatever the optimizer's own flags say; a failure leaves
+	 * them expired.
+	 */
+	void notifyComputeEnded(boolean success)
+	{
+		for (Iterator it = copyListeners().iterator(); it.hasNext();)
+			((TrialListener)it.next()).runChanged("", !success);
+	}
+
+	/**
 	 * The set of components the trial computes changed: the trial must run again and its
 	 * listeners are told.
 	 */
