@@ -208,6 +208,11 @@ class ForecastComputeTest
     computeSpring();
     DepthAreaAnalysisTest.open(2, "Forecasts", "Spring", "Sub 1");
     assertTrue(drawnEnabled("Sub 1"));
+    DepthAreaAnalysisTest.open(2, "Forecasts", "Spring", "Sub 1", "Forecast Element Summary");
+    java.awt.Window summary = null;
+    for (int wait = 0; summary == null && wait < 50; wait++, Thread.sleep(100))
+      for (java.awt.Window w : java.awt.Window.getWindows())
+        summary = w.isShowing() && w instanceof app.gui.SummaryFrame ? w : summary;
     // The met model changes after the compute: the Results tab, shown again, draws the forecast
     // and Sub 1 greyed before either is selected (both stayed current until the forecast was
     // selected), and selecting the forecast leaves them so.
@@ -225,8 +230,23 @@ class ForecastComputeTest
     computeSpring();
     SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(2));
     assertTrue(drawnEnabled("Spring") && drawnEnabled("Sub 1"));
+    // Sub 1's summary, open since the first compute, shows the second (it kept 10.00 (IN)).
+    java.util.List<String> labels = new java.util.ArrayList<String>();
+    SwingUtilities.invokeAndWait(() -> { });
+    labels((java.awt.Container) summary, labels);
+    assertEquals("12.00 (IN)", labels.get(labels.indexOf("Total Precipitation") + 1), labels.toString());
     Hms.hmsEngine().closeProject();
     Hms.hmsFrame().close(false);
+  }
+
+  /** Adds the text of each component of the container, depth first ("" for one not a label). */
+  private static void labels(java.awt.Container container, java.util.List<String> texts)
+  {
+    for (java.awt.Component child : container.getComponents()) {
+      texts.add(child instanceof javax.swing.JLabel ? ((javax.swing.JLabel) child).getText() : "");
+      if (child instanceof java.awt.Container)
+        labels((java.awt.Container) child, texts);
+    }
   }
 
   /** Computes Spring as a user does: selected on the Compute tab, the tool bar's Compute, then the progress window's Close. */

@@ -3511,9 +3511,11 @@ public SimWindow getTimeWindow() {
 @Override
 public void prepareForRun() {
   // The basin time is stamped when a run is prepared and the met time when it completes. Edits
-  // made during a run therefore count as newer than its results.
+  // made during a run therefore count as newer than its results. The open result views go busy
+  // until the compute's end clears the flag (setModified(false)) and they read the new results.
   basinExecutionTime.setCurrent();
 	this.setDirty(true);
+	setModified(true);
 }
 
 @Override
