@@ -155,7 +155,14 @@ class TrialJobsTest
   /** A new project whose trial "Trial 1" fits Sub 1's lag to a gage at Reach 1 below it. */
   static OptimizerTrial gagedTrial(String name) throws Exception
   {
+    return gagedTrial(name, 1);
+  }
+
+  /** The gaged trial's project in the unit system (1 US, 2 metric) that Project Properties sets first. */
+  static OptimizerTrial gagedTrial(String name, int units) throws Exception
+  {
     Project project = newProject(name);
+    project.setUnitSystem(units);
     OneSubbasinProject.addRun(project);
     ReachComponent reach = (ReachComponent) project.basin().addComponent("Reach 1", ComponentType.REACH);
     ((LagParameters) reach.setRouteMethod(RouteMethod.LAG)).applyValue(new HecDouble(30.0, 0));
@@ -536,6 +543,46 @@ class TrialJobsTest
     trial = reopen(DataManager.getProject()).basinOptimizerManager().findByName("Trial 1");
     assertEquals(mean, meanResidual(trial), 1e-9);
     assertEquals(mean, averageResidual(), 0.05);
+  }
+
+  /** The captions of the radio buttons in the showing window of the kind. */
+  static List<String> radioCaptions(Class kind)
+  {
+    List<String> captions = new ArrayList<String>();
+    for (Component c : allIn((java.awt.Container) showing(kind)))
+      if (c instanceof javax.swing.JRadioButton)
+        captions.add(((javax.swing.JRadioButton) c).getText());
+    return captions;
+  }
+
+  @Test
+  void aMetricTrialsGraphAndSummaryAndItsRunsGlobalSummaryShowMetricUnitsWhileAnotherBasinModelIsOpen() throws Exception
+  {
+    OptimizerTrial trial = gagedTrial("Metric", 2);
+    computeTrial(trial);
+    // Basin 2 opened on the Project tab: the trial's views looked for Basin 1's file in the working
+    // folder, not the project's, and fell back to "FT3/S" and "IN" / "AC-FT".
+    DataManager.getProject().createNewBasin("Basin 2", "", false);
+    SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(0));
+    select(explorer.projectTree, "Basin 2");
+    SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(2));
+    select(explorer.basinTree, "Trial 1");
+    select(explorer.basinTree, "Reach 1");
+    select(explorer.basinTree, "Optimization Element Graph");
+    G2dPanel graph = find((java.awt.Container) showing(GraphWindow2.class), G2dPanel.class, null);
+    // The flows are drawn in the units the trial computed (they were drawn in FT3/S).
+    List<String> units = new ArrayList<String>();
+    for (Object curve : graph.getViewports()[0].getGlyphVector())
+      units.add(((hec.gfx2d.TimeSeriesDataSetBase) ((hec.gfx2d.G2dGlyph) curve).getG2dObject()).getData().units);
+    assertEquals("[M3/S, M3/S, M3/S]", units.toString());
+    select(explorer.basinTree, "Optimization Element Summary");
+    assertEquals("[MM, 1000 M3]", radioCaptions(app.gui.ComponentResultFrame.class).toString());
+    // The run's Global Summary (it always read "IN" / "AC-FT").
+    ComputeJobsTest.compute("Run 1");
+    SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(2));
+    select(explorer.basinTree, "Run 1");
+    select(explorer.basinTree, "Run Summary Table");
+    assertEquals("[MM, 1000 M3]", radioCaptions(app.gui.GlobalSummaryFrame.class).toString());
   }
 
   /** The observed peak flow of Trial 1's Optimization Function Table, opened on the Results tab. */

@@ -109,8 +109,10 @@ public class ElementSummaryPanel extends JPanel implements ActionListener, Print
         this.selectionCombo = new JComboBox();
         addHeaderRow(headerPanel, gbc, 5, ResourceLoader.getString("GlobalSum_Selection"), this.selectionCombo);
 
-        JRadioButton depthButton = new JRadioButton(ResourceLoader.getString("Summary_Linear_US"));
-        JRadioButton volumeButton = new JRadioButton(ResourceLoader.getString("Summary_Volume_US"));
+        // The captions follow the run's basin model, as the element summaries' do.
+        boolean si = this.run.getBasin() != null && this.run.getBasin().getUnitSystem() == 2;
+        JRadioButton depthButton = new JRadioButton(ResourceLoader.getString(si ? "Summary_Linear_SI" : "Summary_Linear_US"));
+        JRadioButton volumeButton = new JRadioButton(ResourceLoader.getString(si ? "Summary_Volume_SI" : "Summary_Volume_US"));
         depthButton.addActionListener(new ShowTrueListener(this));
         volumeButton.addActionListener(new ShowFalseListener(this));
         ButtonGroup group = new ButtonGroup();

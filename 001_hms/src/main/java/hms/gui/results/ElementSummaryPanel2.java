@@ -860,7 +860,7 @@ public abstract class ElementSummaryPanel2 extends JPanel implements Printable {
                 if (basinPath.length() > 0) {
                     // Loaded only to read the unit system. It is released right after so it does
                     // not stay in memory.
-                    Basin temp = Basin.load(basinPath, DataManager.getProject().projectDirectory(), DataManager.getSession().getContext(), true, false);
+                    Basin temp = Basin.load(NameUtil.resolve(DataManager.getProject().projectDirectory(), basinPath), DataManager.getProject().projectDirectory(), DataManager.getSession().getContext(), true, false);
                     if (temp != null) {
                         unitSystem = temp.getUnitSystem();
                         temp.releaseReferences();
@@ -886,7 +886,7 @@ public abstract class ElementSummaryPanel2 extends JPanel implements Printable {
                     }
                 }
                 if (basinPath2.length() > 0) {
-                    Basin basin = Basin.load(basinPath2, DataManager.getProject().projectDirectory(), DataManager.getSession().getContext(), true, false);
+                    Basin basin = Basin.load(NameUtil.resolve(DataManager.getProject().projectDirectory(), basinPath2), DataManager.getProject().projectDirectory(), DataManager.getSession().getContext(), true, false);
                     if (basin != null) {
                         unitSystem = basin.getUnitSystem();
                         basin.releaseReferences();
@@ -912,7 +912,7 @@ public abstract class ElementSummaryPanel2 extends JPanel implements Printable {
                     }
                 }
                 if (basinPath3.length() > 0) {
-                    Basin basin2 = Basin.load(basinPath3, DataManager.getProject().projectDirectory(), DataManager.getSession().getContext(), true, false);
+                    Basin basin2 = Basin.load(NameUtil.resolve(DataManager.getProject().projectDirectory(), basinPath3), DataManager.getProject().projectDirectory(), DataManager.getSession().getContext(), true, false);
                     if (basin2 != null) {
                         unitSystem = basin2.getUnitSystem();
                         basin2.releaseReferences();

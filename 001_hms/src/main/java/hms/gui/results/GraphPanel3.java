@@ -19,6 +19,7 @@ import hms.model.project.Run;
 import hms.model.project.compute.AlternativeElement;
 import hms.model.project.compute.AnalysisType;
 import hms.model.project.optimizer.OptimizerTrial;
+import hms.util.NameUtil;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -909,7 +910,7 @@ public abstract class GraphPanel3 extends JPanel implements Printable
 				// result stays 0.
 				if (filePath.length() > 0)
 				{
-					Basin basin1 = Basin.loadBasin(filePath, DataManager.getProject().projectDirectory(),
+					Basin basin1 = Basin.loadBasin(NameUtil.resolve(DataManager.getProject().projectDirectory(), filePath), DataManager.getProject().projectDirectory(),
 						DataManager.getModel().getUnits(), true, false);
 					if (basin1 != null)
 					{
@@ -945,7 +946,7 @@ public abstract class GraphPanel3 extends JPanel implements Printable
 				}
 				if (filePath.length() > 0)
 				{
-					Basin basin2 = Basin.loadBasin(filePath, DataManager.getProject().projectDirectory(),
+					Basin basin2 = Basin.loadBasin(NameUtil.resolve(DataManager.getProject().projectDirectory(), filePath), DataManager.getProject().projectDirectory(),
 						DataManager.getModel().getUnits(), true, false);
 					if (basin2 != null)
 					{
@@ -981,7 +982,7 @@ public abstract class GraphPanel3 extends JPanel implements Printable
 				}
 				if (filePath.length() > 0)
 				{
-					Basin basin3 = Basin.loadBasin(filePath, DataManager.getProject().projectDirectory(),
+					Basin basin3 = Basin.loadBasin(NameUtil.resolve(DataManager.getProject().projectDirectory(), filePath), DataManager.getProject().projectDirectory(),
 						DataManager.getModel().getUnits(), true, false);
 					if (basin3 != null)
 					{
