@@ -276,6 +276,51 @@ class ComponentRenameCopyTest
     closeAll();
   }
 
+  /** Opens the manager from its Components item and renames the model through its Rename button and dialog. */
+  private static void renameInManager(final AbstractButton item, Class kind, final String key, final String name, final String newName) throws Exception
+  {
+    SwingUtilities.invokeAndWait(new Runnable() { public void run() { item.doClick(); } });
+    waitForEvents();
+    for (final Window manager : Window.getWindows())
+      if (manager.isShowing() && kind.isInstance(manager)) {
+        final javax.swing.JList list = (javax.swing.JList) find((java.awt.Container) manager, javax.swing.JList.class);
+        SwingUtilities.invokeAndWait(new Runnable() { public void run() { list.setSelectedValue(name, true); } });
+        SwingUtilities.invokeLater(new Runnable() { public void run() { press(manager, key); } });
+      }
+    waitForEvents();
+    for (final Window w : Window.getWindows())
+      if (w.isShowing() && w instanceof RenameGageDialog)
+        SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+          ((JTextField) find((RenameGageDialog) w, JTextField.class)).setText(newName);
+          ((RenameGageDialog) w).getRootPane().getDefaultButton().doClick();
+        } });
+    waitForEvents();
+  }
+
+  @Test
+  void modelsRenamedInTheirManagersStayInTheProjectAfterNoAtClose() throws Exception
+  {
+    Project project = launch("Renamed");
+    OneSubbasinProject.addRun(project);
+    project.basinOptimizerManager().createTrial("Trial 1", "Basin 1", "Met 1", "Sub 1");
+    click(Hms.hmsFrame().saveProjectItem);
+    // The renames move the model files at once (the met model's threw NullPointerException with
+    // the trial current), and No at File > Close Project (the open met model names the renamed
+    // basin unsaved) wrote no list naming the new files.
+    renameInManager(Hms.hmsFrame().componentItem2, hms.gui.deptharea.MetListDialog.class, "MMMD_Rename", "Met 1", "Met 2");
+    renameInManager(Hms.hmsFrame().componentItem1, hms.gui.deptharea.BasinManagerDialog.class, "BMMD_Rename", "Basin 1", "Basin 2");
+    answer(new Runnable() { public void run() { Hms.hmsFrame().closeProjectItem.doClick(); } }, null, "No");
+    project = Hms.hmsEngine().openProject("Renamed", new File(dir, "Renamed").getPath(), null, null);
+    assertEquals(0, Hms.hmsEngine().addProject());
+    assertEquals("[Basin 2]", project.basinList().toString());
+    assertEquals("[Met 2]", project.getMetNameList().toString());
+    RunLogEntry run = project.runLog().findRun("Run 1");
+    assertEquals("Basin 2 Met 2", run.getBasinName() + " " + run.getMetName());
+    hms.model.project.optimizer.OptimizerTrial trial = project.basinOptimizerManager().getTrial("Trial 1");
+    assertEquals("Basin 2 Met 2", trial.getBasinName() + " " + trial.getMetName());
+    closeAll();
+  }
+
   @Test
   void aBasinModelRenamedInItsManagerKeepsTheObservedFlowGageOfItsElements() throws Exception
   {
@@ -286,20 +331,7 @@ class ComponentRenameCopyTest
     click(Hms.hmsFrame().saveProjectItem);
     // Components > Basin Model Manager, Basin 1 renamed Basin 2 (each element's observed flow gage
     // took the basin's new name).
-    SwingUtilities.invokeAndWait(new Runnable() { public void run() { Hms.hmsFrame().componentItem1.doClick(); } });
-    waitForEvents();
-    final Window manager = Hms.hmsDialogManager().reportWindow;
-    final javax.swing.JList list = (javax.swing.JList) find((java.awt.Container) manager, javax.swing.JList.class);
-    SwingUtilities.invokeAndWait(new Runnable() { public void run() { list.setSelectedValue("Basin 1", true); } });
-    SwingUtilities.invokeLater(new Runnable() { public void run() { press(manager, "BMMD_Rename"); } });
-    waitForEvents();
-    for (final Window w : Window.getWindows())
-      if (w.isShowing() && w instanceof RenameGageDialog)
-        SwingUtilities.invokeAndWait(new Runnable() { public void run() {
-          ((JTextField) find((RenameGageDialog) w, JTextField.class)).setText("Basin 2");
-          ((RenameGageDialog) w).getRootPane().getDefaultButton().doClick();
-        } });
-    waitForEvents();
+    renameInManager(Hms.hmsFrame().componentItem1, hms.gui.deptharea.BasinManagerDialog.class, "BMMD_Rename", "Basin 1", "Basin 2");
     click(Hms.hmsFrame().saveProjectItem);
     String saved = new String(Files.readAllBytes(new File(project.projectDirectory(), "Basin 2.basin").toPath()));
     assertTrue(saved.contains("Observed Hydrograph Gage: Obs"), saved);

@@ -2379,11 +2379,12 @@ public class Project extends ElementComputeTarget implements Comparable
 					}
 				}
 
-				// The basin is saved again under its new name, and the project is marked dirty
-				// because its record changed.
+				// The basin is saved again under its new name, and the project with its lists is
+				// written at once because its record changed.
 				saveBasin();
 				setModelDirty(true);
 		        updateBasinInComponents (oldModelName, newModelName, true);
+		        saveModelLists();
 		        fireKeyValueChanged (oldModelName, newModelName);
 				return 0;
 			}
@@ -3300,13 +3301,15 @@ public class Project extends ElementComputeTarget implements Comparable
 							return -1;
 						}
 					}
-					// Runs before setName so components are updated from the name they still hold.
-					updateMetInComponents(metModel.name(), name, true);
 					b.setName(name); //alters the name in the list entry
 					b.setFilename(metFileEntry);
 					metModel.setName(name);
+					// Runs after setName, as a basin's rename does: a current trial reopens its met
+					// model by the new name, which must find the open model under it.
+					updateMetInComponents(tempPrevious, name, true);
 					saveMet();
 					setModelDirty(true);   // names have been changed
+					saveModelLists();
 
 					//send name changed event out
 					fireMetPairUpdated(tempPrevious, name);
@@ -3965,6 +3968,7 @@ Renames the current control in the project.
           currentControl.setName(newName);
           saveControl();
           this.setModelDirty(true);
+          saveModelLists();
           // now send a message to rename the control
           fireParamPairChanged(origName, newName);
           return 0;
@@ -6311,6 +6315,17 @@ public boolean modelDirty() {
             result = runs.saveToFile(fileName, false);
         }
         return result;
+    }
+
+    /** Writes the project file and the run, trial and forecast lists at once, as a rename writes
+     * the model's file under its new name at once, so that No at a later save question leaves no
+     * list naming a file that is gone.
+     */
+    private void saveModelLists()
+    {
+        saveProject();
+        basinOptimizerManager().saveTrials();
+        getForecastManager().setAllFlags(false);
     }
 
     /** Save this project and any directly associated data

@@ -3080,9 +3080,10 @@ private void parseContents(List contents, String dssPath) {
 			record.processed = true;
 		}
 		else if (record.key.equalsIgnoreCase("EndBlendingElement")) {
-			// A blending element whose component is missing from the basin is read past and
-			// dropped.
-			if (this.getBasinModel().findComponent(blendingElement.getName()) != null) {
+			// A blending element whose component is missing from the basin, or whose basin is
+			// missing, is read past and dropped.
+			Basin basin = this.getBasinModel();
+			if (basin != null && basin.findComponent(blendingElement.getName()) != null) {
         blendingContents.add(record);
 				blendingElement.readProperties(blendingContents);
 				this.addBlendingElement(blendingElement);
