@@ -57,7 +57,9 @@ class ComponentTasksTest
     forecast.setStartDate("Basin 1");
     forecast.setEndDate("Met 2");
     assertEquals(0, forecast.call());
-    AnalysisCreateTask analysis = new AnalysisCreateTask("Storm 1", "", AnalysisType.DEPTH_AREA);
+    // The Compute tab's editor renames an analysis with this task.
+    project.getAnalysisManager().createAnalysis("Storm 0", AnalysisType.DEPTH_AREA);
+    AnalysisCreateTask analysis = new AnalysisCreateTask("Storm 0", "Storm 1", AnalysisType.DEPTH_AREA);
     analysis.setDescription("");
     assertEquals(0, analysis.call());
     assertEquals(0, new SaveProjectTask(project).call());

@@ -63,11 +63,11 @@ public class AnalysisCreateTask implements Callable {
    */
   public Integer createAnalysis() {
     try {
-      // get the analysis manager for the current project and create
-      // requested analysis
+      // get the analysis manager for the current project; the Compute
+      // tab's editor hands the analysis's name and its new name to rename it
       Analysis analysisData =
-          DataManager.getProject().getAnalysisManager().createAnalysis(
-              this.analysisName, this.analysisType);
+          DataManager.getProject().getAnalysisManager().renameAnalysis(
+              this.analysisName, this.groupName, this.analysisType);
       Integer status = null;
       if (analysisData == null) {
         // analysis did not create properly

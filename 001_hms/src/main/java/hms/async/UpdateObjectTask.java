@@ -304,6 +304,24 @@ public class UpdateObjectTask implements Callable {
                 if (description != null) {
                     DataManager.findPairedData(newName, PairedDataType.SEDIMENT_POTENTIAL).setDescription(description);
                 }
+            } else if (action.matches(NodeType.ELEVATION_CONVEYANCE)) {
+                // The other paired data types, named by the kind of their node's group; the tree's
+                // editor renames them without a description.
+                DataManager.getPairedDataManager().rename(target, newName, PairedDataType.ELEVATION_CONVEYANCE);
+            } else if (action.matches(NodeType.UNIT_HYDROGRAPH)) {
+                DataManager.getPairedDataManager().rename(target, newName, PairedDataType.UNIT_HYDROGRAPH);
+            } else if (action.matches(NodeType.PERCENT_PATTERN)) {
+                DataManager.getPairedDataManager().rename(target, newName, PairedDataType.PERCENT_PATTERN);
+            } else if (action.matches(NodeType.EVAPORATION_PATTERN)) {
+                DataManager.getPairedDataManager().rename(target, newName, PairedDataType.EVAPORATION_PATTERN);
+            } else if (action.matches(NodeType.INTERCEPTION_PATTERN)) {
+                DataManager.getPairedDataManager().rename(target, newName, PairedDataType.INTERCEPTION_PATTERN);
+            } else if (action.matches(NodeType.ELEVATION_PERCENT_EVAPORATION)) {
+                DataManager.getPairedDataManager().rename(target, newName, PairedDataType.ELEVATION_PERCENT_EVAPORATION);
+            } else if (action.matches(NodeType.PRECIPITATION_PERCENT_EVAPORATION)) {
+                DataManager.getPairedDataManager().rename(target, newName, PairedDataType.PRECIPITATION_PERCENT_EVAPORATION);
+            } else if (action.matches(NodeType.TEMPERATURE_POTENTIAL_EVAPORATION)) {
+                DataManager.getPairedDataManager().rename(target, newName, PairedDataType.TEMPERATURE_POTENTIAL_EVAPORATION);
             } else if (action.matches(NodeType.PRECIPITATION_GRID)) {
                 // Parameter grids go through their own manager, keyed by grid type, in the same
                 // rename-then-describe order.

@@ -6,7 +6,8 @@ import hms.model.project.optimizer.TrialListener;
 /**
  * Watches the optimization trial the map shows while trials are computed: a renamed trial renames
  * the frame, and a trial moved to another basin model opens that basin in the map. After release
- * the frame is gone, so no callback may arrive after that.
+ * the frame is gone: a notice the trial was already sending then (a renamed basin model makes the
+ * map follow the compute target, which releases this listener) is dropped.
  */
 class OptimizerListener extends TrialListener {
 
@@ -32,6 +33,11 @@ class OptimizerListener extends TrialListener {
 
     @Override
     public void onPathChanged(String basinName) {
-        frame.openBasin(basinName);
+        try {
+            frame.openBasin(basinName);
+        }
+        catch (final NullPointerException e) {
+            // released
+        }
     }
 }

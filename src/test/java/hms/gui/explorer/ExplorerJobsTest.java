@@ -1224,6 +1224,68 @@ class ExplorerJobsTest
     assertTrue(explorerFailures().isEmpty(), failures.toString());
   }
 
+  /** The node's popup Rename, the new name typed into the tree's editor and Enter; waits for the node. */
+  static void renameInTree(JTree tree, int treeKind, String name, String newName) throws Exception
+  {
+    select(tree, name);
+    for (Component item : popup(tree, name, treeKind).getComponents()) {
+      if (item instanceof JMenuItem && ((JMenuItem) item).getActionCommand().endsWith("_rename")) {
+        SwingUtilities.invokeAndWait(() -> ((JMenuItem) item).doClick());
+      }
+    }
+    JTextField field = find(tree, JTextField.class, null);
+    assertNotNull(field, name);
+    SwingUtilities.invokeAndWait(() -> { field.setText(newName); field.postActionEvent(); });
+    for (int wait = 0; wait < 50 && path(tree, newName) == null; wait++) {
+      Thread.sleep(100);
+    }
+    sync();
+    assertNull(path(tree, name), name);
+    assertNotNull(path(tree, newName), newName);
+  }
+
+  @Test
+  void eachComponentRenamedInTheTreeFromItsPopupIsRenamedWithItsFileAndKeepsItsNewNameAfterReopening() throws Exception
+  {
+    Project project = newProject("Tree Renames");
+    OneSubbasinProject.addRun(project);
+    project.basin().setDescription("Lake study");
+    DataManager.getTimeSeriesGageManager().createGage("Gage 1", "", TimeSeriesGageType.FLOW_GAGE);
+    DataManager.getPairedDataManager().create("Melt 1", "", hms.model.data.PairedDataType.PERCENT_PATTERN);
+    project.saveAll();
+    sync();
+    // The basin's node shows its elements once selected.
+    select(explorer.projectTree, "Basin 1");
+    String[][] renames = {{"Sub 1", "North"}, {"Basin 1", "Lake Basin"}, {"Gage 1", "Outlet Q"}, {"Melt 1", "Melt 2"}};
+    for (String[] rename : renames) {
+      renameInTree(explorer.projectTree, 0, rename[0], rename[1]);
+    }
+    project.basinOptimizerManager().createTrial("Trial 1", "Lake Basin", "Met 1", "North");
+    hms.model.forecast.ForecastAlternative spring = project.getForecastManager().createAlternative("Spring");
+    spring.setBasinModelName("Lake Basin");
+    spring.setMetModelName("Met 1");
+    project.getForecastManager().addAlternative(spring);
+    project.getAnalysisManager().createAnalysis("Area 1", hms.model.project.compute.AnalysisType.DEPTH_AREA);
+    project.saveAll();
+    sync();
+    SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(1));
+    String[][] computes = {{"Trial 1", "Trial 2"}, {"Spring", "Autumn"}, {"Area 1", "Area 2"}};
+    for (String[] rename : computes) {
+      renameInTree(explorer.runTree, 1, rename[0], rename[1]);
+    }
+    project = reopen(project);
+    assertEquals("[Lake Basin]", project.basinList().toString());
+    assertEquals("Lake study", project.basin().description());
+    assertNotNull(project.basin().findComponent("North"));
+    assertNotNull(DataManager.getTimeSeriesGage("Outlet Q", TimeSeriesGageType.FLOW_GAGE));
+    assertNotNull(DataManager.getPairedDataManager().findByName("Melt 2", hms.model.data.PairedDataType.PERCENT_PATTERN));
+    assertNotNull(project.basinOptimizerManager().findByName("Trial 2"));
+    assertEquals(1, project.getForecastManager().getAlternatives().size());
+    assertNotNull(project.getForecastManager().findAlternative("Autumn"));
+    assertNotNull(project.getAnalysisManager().findAnalysis("Area 2", hms.model.project.compute.AnalysisType.DEPTH_AREA, false));
+    assertTrue(explorerFailures().isEmpty(), failures.toString());
+  }
+
   @Test
   void oneKindMatchesUnderEachOfItsNames()
   {

@@ -8,7 +8,7 @@ import hms.model.project.ComponentType;
 /**
  * An observer of the open basin: each element added to or removed from it gains or loses its
  * node in the project tree, and each reservoir its entry in the explorer, as the elements present
- * when the basin opened did.
+ * when the basin opened did; a renamed element's node takes its new name.
  */
 public class BasinEventListener extends BasinListenerAdapter {
 	/**
@@ -45,6 +45,16 @@ public class BasinEventListener extends BasinListenerAdapter {
 				this.explorer.addBasinEntry(basin, element);
 			}
 			this.explorer.refreshBasinElement(element.getName());
+		}
+		catch (final NullPointerException e) {
+			// swallow
+		}
+	}
+
+	@Override
+	public void onRenamed(String oldName, String newName) {
+		try {
+			this.explorer.renameBasinNode(getBasin(), oldName, newName);
 		}
 		catch (final NullPointerException e) {
 			// swallow

@@ -7,8 +7,8 @@ import hms.model.project.compute.ElementListener;
 
 /**
  * An observer of the analyses of a project: a depth-area analysis added gets its nodes in the
- * compute and results trees and its own listener, one removed loses them. The manager announces an
- * addition as elementChanged and a removal as elementMoved.
+ * compute and results trees and its own listener, one removed loses them, one renamed renames them.
+ * The manager announces an addition as elementChanged and a removal as elementMoved.
  */
 public class ExplorerProjectListener extends ElementListener {
 	/**
@@ -36,6 +36,20 @@ public class ExplorerProjectListener extends ElementListener {
 				this.explorer.scheduleChildrenExpand(name);
 				this.explorer.scheduleChildrenUpdate(name);
 				this.explorer.addAnalysisEntry(name);
+			}
+		}
+		catch (final NullPointerException e) {
+			// swallow
+		}
+	}
+
+	/** Told before the analysis takes the new name, so its key is still the old one. */
+	@Override
+	public void elementRenamed(Analysis analysis, String newName) {
+		try {
+			if (AnalysisType.DEPTH_AREA.equals(analysis.getAnalysisType())) {
+				this.explorer.scheduleNodePairCollapse(analysis.getKey(), newName);
+				this.explorer.updateProjectSelection(analysis.getKey(), newName);
 			}
 		}
 		catch (final NullPointerException e) {

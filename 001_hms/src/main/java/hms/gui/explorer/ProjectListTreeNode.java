@@ -445,40 +445,39 @@ implements Comparable {
         return object instanceof NodeData && ((NodeData)object).getType().matches(type);
     }
 
-    /** Run entry node. */
+    /** Basin model node: the tree's editor renames it as a basin model. */
     public boolean isTypeD() {
-        return hasType(NodeType.RUN_ENTRY);
+        return hasType(NodeType.BASIN);
     }
 
-    /** Statistics entry node. */
+    /** Meteorologic model node. */
     public boolean isTypeO() {
-        return hasType(NodeType.STATISTICS_ENTRY);
+        return hasType(NodeType.MET);
     }
 
-    /** Trial entry node. */
+    /** Control specifications node. */
     public boolean isTypeF() {
-        return hasType(NodeType.TRIAL_ENTRY);
+        return hasType(NodeType.CONTROL);
     }
 
-    /** Trial group: optimization trial, trial archive and trial entry types. */
+    /** Element node, a child of its basin model's node. */
     public boolean isSecondGroup() {
-        return hasType(NodeType.OPTIMIZATION_TRIAL) || hasType(NodeType.TRIAL_ARCHIVE)
-                || hasType(NodeType.TRIAL_ENTRY);
+        return isSedimentNode();
     }
 
-    /** Trial archive node. */
+    /** Time-series gage node, under the node of its gage type. */
     public boolean isTypeG() {
-        return hasType(NodeType.TRIAL_ARCHIVE);
+        return hasType(NodeType.GAGE);
     }
 
-    /** Analysis node. */
+    /** Paired data node, under the node of its data type. */
     public boolean isTypeJCopy() {
-        return hasType(NodeType.ANALYSIS);
+        return hasType(NodeType.PAIRED_DATA);
     }
 
-    /** Run archive node, a child of a run. */
+    /** Grid node, under the node of its grid type. */
     public boolean isChildObject() {
-        return hasType(NodeType.RUN_ARCHIVE);
+        return hasType(NodeType.PARAMETER_GRID);
     }
 
     /**

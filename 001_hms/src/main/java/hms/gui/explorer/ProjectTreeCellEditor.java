@@ -286,22 +286,22 @@ public class ProjectTreeCellEditor extends DefaultTreeCellEditor implements Focu
             }
             else if (advisableTarget.isTypeD())
             {
-                TaskExecutor.submit(new UpdateObjectTask(NodeType.RUN_ENTRIES, oldName, updateName, ""));
+                TaskExecutor.submit(new UpdateObjectTask(NodeType.BASIN, oldName, updateName));
                 result = true;
             }
             else if (advisableTarget.isTypeO())
             {
-                TaskExecutor.submit(new UpdateObjectTask(NodeType.STATISTICS_ENTRIES, oldName, updateName, ""));
+                TaskExecutor.submit(new UpdateObjectTask(NodeType.MET, oldName, updateName));
                 result = true;
             }
             else if (advisableTarget.isTypeF())
             {
-                TaskExecutor.submit(new UpdateObjectTask(NodeType.TRIAL_ENTRIES, oldName, updateName, ""));
+                TaskExecutor.submit(new UpdateObjectTask(NodeType.CONTROL, oldName, updateName));
                 result = true;
             }
             else if (advisableTarget.isSecondGroup())
             {
-                // Trial renames need the parent node's name to locate the trial.
+                // Element renames need the parent node's name to open the element's basin model.
                 String advisables = ((NodeData) ((ProjectListTreeNode) advisableTarget.getParent()).getUserObject()).getDescriptor().getName();
                 RenameProjectCommand renameProjectCommand = new RenameProjectCommand(oldName, updateName);
 
@@ -343,13 +343,13 @@ public class ProjectTreeCellEditor extends DefaultTreeCellEditor implements Focu
             {
                 TreePath parentPath = path.getParentPath();
 
-                // Archive, analysis and child renames are sent with the parent group's type; a
+                // Gage, paired data and grid renames are sent with the parent group's type; a
                 // parent that is not a list node leaves the result false.
                 if (parentPath.getLastPathComponent() instanceof ProjectListTreeNode)
                 {
                     ProjectListTreeNode parentGroupNode = (ProjectListTreeNode) parentPath.getLastPathComponent();
                     NodeType parentType = ((NodeData) parentGroupNode.getUserObject()).getType();
-                    TaskExecutor.submit(new UpdateObjectTask(parentType, oldName, updateName, ""));
+                    TaskExecutor.submit(new UpdateObjectTask(parentType, oldName, updateName));
                     result = true;
                 }
             }
@@ -361,7 +361,7 @@ public class ProjectTreeCellEditor extends DefaultTreeCellEditor implements Focu
                 {
                     ProjectListTreeNode parentGroupNode = (ProjectListTreeNode) parentPath.getLastPathComponent();
                     NodeType parentType = ((NodeData) parentGroupNode.getUserObject()).getType();
-                    TaskExecutor.submit(new UpdateObjectTask(parentType, oldName, updateName, ""));
+                    TaskExecutor.submit(new UpdateObjectTask(parentType, oldName, updateName));
                     result = true;
                 }
             }
@@ -373,7 +373,7 @@ public class ProjectTreeCellEditor extends DefaultTreeCellEditor implements Focu
                 {
                     ProjectListTreeNode parentGroupNode = (ProjectListTreeNode) parentPath.getLastPathComponent();
                     NodeType parentType = ((NodeData) parentGroupNode.getUserObject()).getType();
-                    TaskExecutor.submit(new UpdateObjectTask(parentType, oldName, updateName, ""));
+                    TaskExecutor.submit(new UpdateObjectTask(parentType, oldName, updateName));
                     result = true;
                 }
             }

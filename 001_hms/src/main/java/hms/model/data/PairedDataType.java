@@ -211,7 +211,7 @@ public class PairedDataType implements hms.model.data.DataTyped
    public static final PairedDataType GROUNDMELT = GROUNDMELT_PATTERN;
    public static final PairedDataType GROUND_MELT_PATTERN = GROUNDMELT_PATTERN;
    public static final PairedDataType GROUNDWATER_PATTERN = GROUNDMELT_PATTERN;
-   public static final PairedDataType MELT_PATTERN = GROUNDMELT_PATTERN;
+   public static final PairedDataType MELT_PATTERN = PERCENT_PATTERN;
    public static final PairedDataType DIVERSION = INFLOW_DIVERSION;
    public static final PairedDataType INFLOW_OUTFLOW = INFLOW_DIVERSION;
    public static final PairedDataType INTERCEPTION = INTERCEPTION_PATTERN;

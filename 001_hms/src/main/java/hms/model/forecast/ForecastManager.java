@@ -208,10 +208,14 @@ public class ForecastManager extends ElementComputeTarget {
                 curAlternative = (ForecastAlternative) it.next();
                 if (collator.equals(curAlternative.getKey(), oldName)) {
                     // Observers are told before setName, so they can still read the old name.
-                    // Execution times are cleared afterwards.
+                    // Execution times are cleared afterwards. The alternatives are read from the
+                    // forecast folder's files, so the file moves to the new name, as a deleted
+                    // alternative's file goes.
+                    curAlternative.deleteForecastFile();
                     notifyRenamed(curAlternative, newName);
                     curAlternative.setName(newName);
                     curAlternative.clearExecutionTimes();
+                    curAlternative.save(true);
                     result = true;
                     break;
                 }

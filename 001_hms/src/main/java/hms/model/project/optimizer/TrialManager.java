@@ -1251,26 +1251,17 @@ public class TrialManager   {
     return findTrialByName(name);
   }
 
-  /** @return 0 if a trial of that name uses the basin, -1 otherwise. */
-  public synchronized int findOptimizer(String basinName, String name) {
-    OptimizerTrial trial = findTrialByName(name);
-    if (trial != null && DataSettings.nameComparator().equals(basinName, trial.getBasinName())) {
-      return 0;
-    }
-    return -1;
-  }
-
   /** Creates a trial on the basin with the met model and element given; null if it could not be made. */
   public OptimizerTrial addOptimizer(String basinName, String name, String metName, String elementName) {
     return createTrial(name, basinName, metName, elementName);
   }
 
-  /** Selects the trial of the basin by name and optimizes it; -1 if there is none. */
-  public int runOptimizer(String basinName, String name) {
-    if (findOptimizer(basinName, name) != 0 || selectTrialByName(name) != 0) {
-      return -1;
-    }
-    return optimize(true);
+  /**
+   * Renames the trial oldName to newName, as the Compute tab's editor asks through
+   * BasinOptimizerRunTask; 0 when renamed.
+   */
+  public int runOptimizer(String oldName, String newName) {
+    return renameTrial(oldName, newName);
   }
 
   /** @return -1 if no trial uses the basin, 1 if one of them needs a recompute, 0 otherwise. */
