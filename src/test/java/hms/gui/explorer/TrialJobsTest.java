@@ -152,6 +152,27 @@ class TrialJobsTest
     assertEquals(null, path(explorer.runTree, "Parameter 2"));
   }
 
+  @Test
+  void aTimeOrDateTypedInTheTrialEditorLandsOnTheDayShownBesideA2400Time() throws Exception
+  {
+    Project project = newProject("Trial Times");
+    OneSubbasinProject.addRun(project);
+    OptimizerTrial trial = project.basinOptimizerManager().createTrial("Trial 1", "Basin 1", "Met 1", "Sub 1");
+    sync();
+    TaskExecutor.submitSerial(() -> 0).get();
+    trial.setSimStart(new HecTime("01Jan2000", "2400"));
+    trial.setSimEnd(new HecTime("03Jan2000", "2400"));
+    SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(1));
+    select(explorer.runTree, "Trial 1");
+    // A 2400 time is held as 00:00 of the next day: a time typed alone went onto that day (02Jan2000
+    // 0600) and a date was compared with it (04Jan2000 2400).
+    ExplorerJobsTest.type("Start Time*", "06:00");
+    ExplorerJobsTest.type("End Date*", "05Jan2000");
+    select(explorer.runTree, "Run 1");
+    assertEquals("01Jan2000 0600", trial.getSimStart().dateAndTime(4));
+    assertEquals("05Jan2000 2400", trial.getSimEnd().dateAndTime(4));
+  }
+
   /** A new project whose trial "Trial 1" fits Sub 1's lag to a gage at Reach 1 below it. */
   static OptimizerTrial gagedTrial(String name) throws Exception
   {

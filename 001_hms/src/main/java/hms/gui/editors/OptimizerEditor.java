@@ -158,17 +158,11 @@ public class OptimizerEditor extends ModelEditorPanel {
     if (metBox.isModified() && metBox.getSelectedItem() != null) {
       trial.setMetName(metBox.getSelectedItem().toString());
     }
-    if (startDateField.isModified()) {
-      trial.setSimStartDate(startDateField.getText().trim());
+    if (startDateField.isModified() || startTimeField.isModified()) {
+      trial.setSimStart(read(startDateField, startTimeField));
     }
-    if (startTimeField.isModified()) {
-      trial.setSimStartTime(startTimeField.getText().trim());
-    }
-    if (endDateField.isModified()) {
-      trial.setSimEndDate(endDateField.getText().trim());
-    }
-    if (endTimeField.isModified()) {
-      trial.setSimEndTime(endTimeField.getText().trim());
+    if (endDateField.isModified() || endTimeField.isModified()) {
+      trial.setSimEnd(read(endDateField, endTimeField));
     }
     if (intervalBox.isModified() && intervalBox.getSelectedItem() != null) {
       trial.setSimInterval(((Interval) intervalBox.getSelectedItem()).minutes);
@@ -179,9 +173,13 @@ public class OptimizerEditor extends ModelEditorPanel {
 
   /** Whether the pair reads as a time; a pair left as it was (a new trial's blank one) is not checked. */
   private static boolean readable(ZoneTextField dateField, ZoneTextField timeField) {
+    return !dateField.isModified() && !timeField.isModified() || read(dateField, timeField) != null;
+  }
+
+  /** The date and time read together, as the control editor reads them, so a time of 2400 ends the day shown; null when they do not read. */
+  private static HecTime read(ZoneTextField dateField, ZoneTextField timeField) {
     HecTime t = new HecTime();
-    return !dateField.isModified() && !timeField.isModified()
-        || t.set(dateField.getText().trim(), timeField.getText().trim()) == 0;
+    return t.set(dateField.getText().trim(), timeField.getText().trim()) == 0 ? t : null;
   }
 
   /** Offers the model names again when the project's basin or meteorologic models changed. */
