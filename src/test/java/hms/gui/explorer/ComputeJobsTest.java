@@ -433,6 +433,23 @@ class ComputeJobsTest
   }
 
   @Test
+  void aSaveDateTypedOverA2400SaveTimeIsKeptAlsoAfterReopening() throws Exception
+  {
+    Project project = newProject("Save Time Job");
+    OneSubbasinProject.addRun(project);
+    addRun(project, "Run 2", "Day 1");
+    // 2400 is held as 00:00 of the next day: its time of day alone read as no change, so the 2400
+    // typed, the 2400 beside a date typed and the file's 2400 all stayed on the day before.
+    saveMidRun("2400");
+    select(explorer.runTree, "Run 1");
+    select(explorer.runTree, "Run 2");
+    type(ResourceLoader.getString("RunEditor_SaveDate_L"), "02Jan2000");
+    select(explorer.runTree, "Run 1");
+    assertEquals("02Jan2000 2400", project.runLog().findRun("Run 2").getSaveStateTime().dateAndTime(4));
+    assertEquals("02Jan2000 2400", reopen(project).runLog().findRun("Run 2").getSaveStateTime().dateAndTime(4));
+  }
+
+  @Test
   void aRunStartedFromAStateGoesOnWithTheUnitHydrographTheLayersAndTheCanopyOfTheSavingRun() throws Exception
   {
     Project project = hyetograph("Start Job", "To 3", "00:00", "03:00", "From 3", "03:00", "24:00");

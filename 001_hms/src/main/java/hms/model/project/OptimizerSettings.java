@@ -295,16 +295,15 @@ public class OptimizerSettings
     }
     
     /**
-     * The time of day is applied to a copy first, so both sides share the same date. Only seconds
-     * since midnight are compared.
+     * The time of day is applied to a copy first and the whole times are compared: "2400" is the
+     * end of the day shown, so the time of day alone can't tell a change.
      */
     public int setSaveStateTimeOfDay(String timeOfDay)
     {
     	HecTime time = new HecTime(saveStateTime);
     	time.setTime(timeOfDay);
     	
-    	if(saveStateTime.secondsSinceMidnight() == 
-    		time.secondsSinceMidnight())
+    	if(saveStateTime.equalTo(time))
     	{
     		return 0;
     	}
