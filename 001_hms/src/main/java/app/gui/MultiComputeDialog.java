@@ -1,8 +1,11 @@
 package app.gui;
 
+import hec.heclib.util.booleanContainer;
+
 import hms.Hms;
 import hms.ResourceLoader;
 import hms.util.TaskExecutor;
+import hms.util.UnsavedChangesPrompt;
 import hms.async.ShowBasinViewsTask;
 import hms.async.ShowForecastViewsTask;
 import hms.async.ShowOptimizerViewsTask;
@@ -290,6 +293,13 @@ public class MultiComputeDialog extends JDialog implements ActionListener
 	//
 	protected void runSelectedComputes ( )
 	{
+		// Each compute's task makes its item current and may close the open models: unsaved ones
+		// are settled here on the event thread, as when an item is chosen in the explorer, since their
+		// own question, asked on the task's thread under the models' lock, could not show.
+		booleanContainer prompt = new booleanContainer( );
+		UnsavedChangesPrompt.confirmSaveAll( this, prompt );
+		if ( !prompt.value )
+			return;
 		//  Closes dialog and releases its resources.
 		closeDialog( );
 		//  Sets busy flag to true

@@ -1,5 +1,7 @@
 package app.gui;
 
+import hec.heclib.util.booleanContainer;
+
 import hms.Hms;
 import hms.model.ModelObject;
 import hms.model.data.DataManager;
@@ -8,6 +10,7 @@ import hms.model.project.RunLogEntry;
 import hms.model.project.compute.Analysis;
 import hms.model.project.optimizer.OptimizerTrial;
 import hms.util.TaskExecutor;
+import hms.util.UnsavedChangesPrompt;
 import hms.async.ComputeRunTask;
 import hms.async.ComputeRunTask2;
 
@@ -26,6 +29,18 @@ class SimulationRunAction
 
     @Override
     public void run() {
+        ModelObject sim = DataManager.getProject().getCurrentSimulation();
+        // A forecast's compute opens its basin and met models in place of the open ones: changed ones
+        // are settled here on the event thread, as when a forecast is chosen in the explorer, since
+        // their own question, asked on the compute's thread under the models' lock, could not show.
+        booleanContainer prompt = new booleanContainer(true);
+        if (sim != null && sim.getIndex() == 4) {
+            UnsavedChangesPrompt.confirmSaveAll(Hms.hmsFrame(), prompt);
+            // No reloads the models, which lets the forecast on them go: it is chosen again.
+            DataManager.getProject().setCompute(sim.getKey(), 4);
+        }
+        if (!prompt.value)
+            return;
         // If beginCompute throws, nothing is opened or submitted and the failure is dropped
         // silently.
         try {
@@ -33,7 +48,6 @@ class SimulationRunAction
         } catch (Exception e) {
             return;
         }
-        ModelObject sim = DataManager.getProject().getCurrentSimulation();
         // With no current simulation, or an index outside 1 to 4, nothing runs.
         if (sim != null) {
             if (sim.getIndex() == 1) {

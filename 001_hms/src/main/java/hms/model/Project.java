@@ -7054,11 +7054,13 @@ public boolean modelDirty() {
 
                 if (DataSettings.nameComparator().equals(basinName, entry.getName()))
                 {
-                    // The open basin is closed before its file is deleted.
+                    // The open basin is closed before its file is deleted, with no save question: its
+                    // changes could go nowhere but into that file, and asked on a task's thread under the
+                    // models' lock the question could not show.
                     if (this.basinModel != null)
                     {
                     	if(DataSettings.nameComparator().equals(basinName, this.basinModel.name())){
-                    		this.closeBasin(true, true);
+                    		this.closeBasin(false, true);
                     	}
                     }
                     String bfile = NameUtil.resolve(projectDirectory, entry.getFileName());
@@ -7117,7 +7119,8 @@ public boolean modelDirty() {
                     {
                     	if (DataSettings.nameComparator().equals(metName, this.metModel.name()))
                     	{
-                    	 this.closeMet(true, true);
+                    	 // unasked, as the open basin model is closed in deleteBasin
+                    	 this.closeMet(false, true);
                     	}
                     }
                     String bfile = NameUtil.resolve(projectDirectory, entry.getFileName());
@@ -7181,9 +7184,9 @@ public boolean modelDirty() {
                     //  This ControlReference maps to this control name
                     if (currentControl != null) {
                         // The open control is closed before its file is deleted, so it can neither
-                        // save back into that file nor keep using it.
+                        // save back into that file nor keep using it (unasked, as in deleteBasin).
                         if (DataSettings.getNameComparator().equals(name, currentControl.name())) {
-                            closeControl(true, true);
+                            closeControl(false, true);
                         }
                     }
 

@@ -64,6 +64,7 @@ class ExplorerJobsTest
   static ExplorerPanel explorer;
   static List<Throwable> failures = new ArrayList<Throwable>();
   static int prompts;
+  static String asked;
 
   @BeforeAll
   static void start() throws Exception
@@ -79,6 +80,7 @@ class ExplorerJobsTest
             JOptionPane pane = w instanceof JDialog && w.isShowing() ? find((Container) w, JOptionPane.class, null) : null;
             if (pane != null) {
               prompts++;
+              asked = String.valueOf(pane.getMessage());
               SwingUtilities.invokeLater(() -> { pane.setValue(JOptionPane.YES_OPTION); w.dispose(); });
             }
           }
@@ -1284,6 +1286,149 @@ class ExplorerJobsTest
     assertNotNull(project.getForecastManager().findAlternative("Autumn"));
     assertNotNull(project.getAnalysisManager().findAnalysis("Area 2", hms.model.project.compute.AnalysisType.DEPTH_AREA, false));
     assertTrue(explorerFailures().isEmpty(), failures.toString());
+  }
+
+  /**
+   * Waits up to 20 s for done, which takes no model's lock. A question a task asks under the models' lock is never
+   * drawn while the event thread waits for that lock: the waits of the threads asking are then broken off, so that
+   * the next tests can run, and the wait fails.
+   */
+  static void await(java.util.function.BooleanSupplier done) throws Exception
+  {
+    boolean ended = false;
+    for (int i = 0; i < 200 && !(ended = done.getAsBoolean()); i++) {
+      Thread.sleep(100);
+    }
+    for (boolean asking = true; asking; Thread.sleep(100)) {
+      asking = false;
+      for (Thread t : Thread.getAllStackTraces().keySet()) {
+        if (!t.getName().startsWith("AWT-EventQueue") && java.util.Arrays.toString(t.getStackTrace()).contains("JOptionPane.show")) {
+          t.interrupt();
+          asking = true;
+        }
+      }
+    }
+    sync();
+    assertTrue(ended, "the task never ended: its question was never drawn");
+  }
+
+  /** Closes the compute progress windows left showing, as their Close buttons do. */
+  static void closeProgress() throws Exception
+  {
+    SwingUtilities.invokeAndWait(() -> {
+      for (Window w : Window.getWindows()) {
+        if (w.isShowing() && w instanceof app.gui.ComputeProgressDialog) {
+          ((app.gui.ComputeProgressDialog) w).closeDialog();
+        } else if (w.isShowing() && w instanceof app.gui.ForecastProgressDialog) {
+          ((app.gui.ForecastProgressDialog) w).closeDialog();
+        }
+      }
+    });
+  }
+
+  /** One question was asked, on the event thread: whether to save all open components. */
+  static void askedOnceToSaveAll(Project project, String typed) throws Exception
+  {
+    assertEquals(1, prompts);
+    assertEquals(ResourceLoader.getString("HandleAll"), asked);
+    assertEquals("Met 2", project.met().name());
+    assertTrue(new String(java.nio.file.Files.readAllBytes(new File(project.projectDirectory(), "Met 1.met").toPath())).contains(typed));
+  }
+
+  @Test
+  void aRunComputedWithComputeMultipleOverUnsavedEditsOfTheOpenMetModelAsksOnceAndComputes() throws Exception
+  {
+    Project project = newProject("Multiple");
+    OneSubbasinProject.addRun(project);
+    project.saveAll();
+    project.copyMet("Met 2");
+    project.addRun("Run 2", "", "Basin 1", "Met 2", "Day 1");
+    project = reopen(project);
+    project.setCompute("Run 1", 1);
+    project.openMet("Met 1").setDescription("typed");
+    prompts = 0;
+    // Compute > Compute Multiple..., Run 2 ticked and Compute.
+    JMenuItem item = menuItem(frame.getContentPane(), "computeMultipleItem");
+    SwingUtilities.invokeLater(() -> item.doClick());
+    sync();
+    Window dialog = showing(app.gui.MultiComputeDialog.class);
+    JTable table = find((Container) dialog, JTable.class, null);
+    SwingUtilities.invokeAndWait(() -> {
+      for (int row = 0; row < table.getRowCount(); row++) {
+        ((app.gui.GraphElementState) table.getValueAt(row, 0)).setDirty("Run 2".equals(((app.gui.GraphElementState) table.getValueAt(row, 0)).getTitle()));
+      }
+    });
+    AbstractButton compute = find((Container) dialog, AbstractButton.class, ResourceLoader.getString("MltCpt_ComputeButton_L"));
+    SwingUtilities.invokeAndWait(() -> compute.doClick());
+    Project open = project;
+    await(() -> !open.runLog().findRun("Run 2").needsCompute());
+    askedOnceToSaveAll(project, "typed");
+    closeProgress();
+  }
+
+  @Test
+  void aForecastComputedFromItsPopupOrTheToolBarOverUnsavedEditsOfTheOpenMetModelAsksOnceOnTheEventThread() throws Exception
+  {
+    Project project = withSecondMet("Forecast Compute");
+    hms.model.forecast.ForecastAlternative spring = project.getForecastManager().createAlternative("Spring");
+    spring.setBasinModelName("Basin 1");
+    spring.setMetModelName("Met 2");
+    project.getForecastManager().addAlternative(spring);
+    sync();
+    SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(1));
+    // The forecast's popup Compute, then the tool bar's, each with Spring chosen after Run 1 and Met 1 changed: the
+    // forecast's compute opens Met 2 in place of Met 1.
+    AbstractButton toolBar = find(frame.getRootPane(), javax.swing.JButton.class, ResourceLoader.getString("MainFrame_computeButton"));
+    for (String typed : new String[] {"typed", "typed again"}) {
+      select(explorer.runTree, "Run 1");
+      select(explorer.runTree, "Spring");
+      project.met().setDescription(typed);
+      prompts = 0;
+      for (Component item : popup(explorer.runTree, "Spring", 1).getComponents()) {
+        if (typed.equals("typed") && item instanceof JMenuItem && "compute_forecast_alt".equals(((JMenuItem) item).getActionCommand())) {
+          SwingUtilities.invokeLater(() -> ((JMenuItem) item).doClick());
+        }
+      }
+      for (int i = 0; i < 50 && !toolBar.isEnabled(); i++) {
+        Thread.sleep(100);
+      }
+      if (typed.equals("typed again")) {
+        SwingUtilities.invokeLater(() -> toolBar.doClick());
+      }
+      await(() -> showing(app.gui.ForecastProgressDialog.class) != null
+          && !Thread.getAllStackTraces().values().stream().anyMatch(t -> java.util.Arrays.toString(t).contains("ComputeRunTask2")));
+      askedOnceToSaveAll(project, typed);
+      closeProgress();
+    }
+  }
+
+  @Test
+  void theOpenModelsDeletedFromTheirPopupsOverUnsavedEditsAreDeletedWithoutASaveQuestion() throws Exception
+  {
+    Project project = withSecondMet("Delete Open");
+    project.createNewControl("Day 2", "", false);
+    String[][] models = {{"Met 1", "met", ".met"}, {"Day 1", "control", ".control"}, {"Basin 1", "basin", ".basin"}};
+    for (String[] model : models) {
+      File file = new File(project.projectDirectory(), model[0] + model[2]);
+      select(explorer.projectTree, model[0]);
+      if (model[1].equals("met")) {
+        project.met().setDescription("typed");
+      } else if (model[1].equals("control")) {
+        project.control().setDescription("typed");
+      } else {
+        project.basin().setDescription("typed");
+      }
+      prompts = 0;
+      for (Component item : popup(explorer.projectTree, model[0], 0).getComponents()) {
+        if (item instanceof JMenuItem && (model[1] + "_delete").equals(((JMenuItem) item).getActionCommand())) {
+          SwingUtilities.invokeLater(() -> ((JMenuItem) item).doClick());
+        }
+      }
+      await(() -> !file.exists());
+      // only the delete question, when the settings ask it
+      assertEquals(Hms.hmsEngine().programSettings().isConfirmBeforeDelete() ? 1 : 0, prompts, model[0]);
+    }
+    assertFalse(project.isMetInList("Met 1"));
   }
 
   @Test

@@ -20078,10 +20078,15 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
     		}
     		TaskExecutor.submit(task);
     	} else if(cmd.compareTo("compute_forecast_alt") == 0) {
-    		Hms.hmsDialogManager().setBusy(true);
     		// The forecast alternative is the forecast manager's current one and is keyed by
     		// getKey(), not by name, for both the start task and the compute.
     		ForecastAlternative alt = project.getForecastManager().getSelected();
+    		// The forecast's compute opens its basin and met models in place of changed open ones:
+    		// their save is asked here first (No reloads them, which lets the forecast go; the
+    		// start task chooses it again).
+    		if (!confirmSaveAll())
+    			return;
+    		Hms.hmsDialogManager().setBusy(true);
     		Future f = TaskExecutor.submit(new ComputeStartTask(alt.getKey()));
     		try {
     			f.get();
