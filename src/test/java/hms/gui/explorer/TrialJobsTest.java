@@ -410,6 +410,19 @@ class TrialJobsTest
   }
 
   @Test
+  void aTrialAtAnElementRenamedInTheTreeFollowsItsNewNameAndComputesAfterReopening() throws Exception
+  {
+    gagedTrial("Renamed");
+    // Reach 1 renamed from its popup: the trial stayed at Reach 1, and after reopening its optimizer
+    // could not be built (Compute Trial stopped with NullPointerException).
+    select(explorer.projectTree, "Basin 1");
+    ExplorerJobsTest.renameInTree(explorer.projectTree, 0, "Reach 1", "Outlet");
+    OptimizerTrial trial = reopen(DataManager.getProject()).basinOptimizerManager().findByName("Trial 1");
+    assertEquals("Outlet", trial.getLocation());
+    computeTrial(trial);
+  }
+
+  @Test
   void aTrialComputedAgainAfterItsMetModelChangedComputesWithTheNewStorm() throws Exception
   {
     OptimizerTrial trial = gagedTrial("Storm");

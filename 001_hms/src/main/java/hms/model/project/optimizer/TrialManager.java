@@ -775,10 +775,9 @@ public class TrialManager   {
     OptimizerTrial trial = null;
     while (trIter.hasNext()) {
       trial = (OptimizerTrial)trIter.next();
-      // Only trials that have an optimizer are loaded here.
-      if (DataSettings.nameComparator().equals(basinName, trial.getBasinName()) && trial.hasOptimizer()) {
-        Optimizer op = (Optimizer)trial.loadOptimizer(true);
-        op.renameParameterComponent(metName, status);
+      // A trial at the renamed element takes its new name; the others rename it in their optimizer.
+      if (DataSettings.nameComparator().equals(basinName, trial.getBasinName())) {
+        trial.setLocationValue(metName, status);
       }        
     }    
   }
