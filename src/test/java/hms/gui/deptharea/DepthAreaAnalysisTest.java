@@ -7,6 +7,7 @@ import hec.heclib.dss.HecDSSUtilities;
 import hec.heclib.dss.HecTimeSeries;
 import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecDoubleArray;
+import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
 
 import hms.Hms;
@@ -312,6 +313,45 @@ class DepthAreaAnalysisTest
     for (int wait = 0; find(progress, AbstractButton.class, ResourceLoader.getString("AN_Close_L")) == null && wait < 300; wait++)
       Thread.sleep(100);
     SwingUtilities.invokeAndWait(progress::close);
+    Hms.hmsEngine().closeProject();
+  }
+
+  /** The tool bar's Compute of Analysis 1, chosen on the Compute tab; waits for its end and closes its progress window. */
+  private static void computeFromToolBar(AlternativeElement analysis) throws Exception
+  {
+    open(1, "Depth Area", "Analysis 1");
+    HecTime before = new HecTime(analysis.getLastExecutionTime());
+    AbstractButton compute = (AbstractButton) find(Hms.hmsFrame().getContentPane(), javax.swing.JButton.class, "Compute");
+    assertEquals("computeButton", compute.getName());
+    SwingUtilities.invokeLater(compute::doClick);
+    for (int wait = 0; !analysis.getLastExecutionTime().greaterThan(before) && wait < 300; wait++)
+      Thread.sleep(100);
+    AnalysisDialog progress = (AnalysisDialog) showing(AnalysisDialog.class);
+    for (int wait = 0; find(progress, AbstractButton.class, ResourceLoader.getString("AN_Close_L")) == null && wait < 300; wait++)
+      Thread.sleep(100);
+    SwingUtilities.invokeAndWait(progress::close);
+  }
+
+  @Test
+  void aPlainComputeAfterTheStormChangedComputesThePointWithTheNewStorm() throws Exception
+  {
+    AlternativeElement analysis = analysis("Changed", "Sub 1");
+    String file = analysis.getDssFileName();
+    String outflow = "/SUB 1/OUTFLOW//1HOUR/DAA:RUN 1>SUB 1/";
+    computeFromToolBar(analysis);
+    double first = Arrays.stream(series(file, pathname(file, outflow))).max().getAsDouble();
+    // The storm's depths made larger and saved: the tool bar's Compute kept the point's old flows.
+    Thread.sleep(1100);
+    Project project = Hms.hmsEngine().project();
+    ((FreqBasedHypStormMethod) project.met().getPrecipController()).setDepths(new HecDoubleArray(new double[] {0.5, 1.0, 2.0, 2.5, 3.0, 3.6, 4.3, 5.0}));
+    project.met().setModelDirty(true);
+    assertEquals(0, new SaveProjectTask(project).call());
+    computeFromToolBar(analysis);
+    double plain = Arrays.stream(series(file, pathname(file, outflow))).max().getAsDouble();
+    assertTrue(plain > first, plain + " " + first);
+    // the forced compute gives the same flows
+    assertEquals(0, new ComputeDepthAreaTask("Analysis 1", true).call());
+    assertEquals(Arrays.stream(series(file, pathname(file, outflow))).max().getAsDouble(), plain, 1e-6);
     Hms.hmsEngine().closeProject();
   }
 

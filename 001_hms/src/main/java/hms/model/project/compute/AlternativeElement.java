@@ -852,6 +852,8 @@ public class AlternativeElement extends Analysis implements ModelObject, Compara
 		DataManager.getProject().setRun(this.runName, false);
 
 		boolean resume = force;
+		// a model changed since the analysis computed: each point computes all its elements again
+		boolean stale = this.isStale(false);
 
 		// compute the run unless it is current; a forced compute computes it again
 		boolean computeMet = !force && DataManager.getTimeSeriesStore().lookup(this.runName).isCurrent();
@@ -929,7 +931,7 @@ public class AlternativeElement extends Analysis implements ModelObject, Compara
                     this.currentPoint = (BasinRunner)this.children.get(index);
 
                     // run the point
-                    returnValue = this.currentPoint.computeRun(force);
+                    returnValue = this.currentPoint.computeRun(force || stale);
 
                     // The first failing point stops the loop. Later points do not run, and its
                     // status becomes the result.
