@@ -136,10 +136,10 @@ class ComputeStateUpdater implements Runnable
             frame.runButton.setPressedIcon(IconResources.getIcon("TOOLBAR_Analyze_Pressed"));
             frame.runButton.setToolTipText(ResourceLoader.getString("MainFrame_ComputeAnalysis_TT"));
 
-            // Make sure that active analysis exists
-            if (frame.getProject() == null ||
-                frame.getProject().getAnalysisManager() == null ||
-                frame.getProject().getAnalysisManager().getCurrentAnalysis() == null) {
+            // Make sure that active analysis exists (read once: the project may close meanwhile)
+            Project project = frame.getProject();
+            hms.model.project.compute.AnalysisManager analyses = project == null ? null : project.getAnalysisManager();
+            if (analyses == null || analyses.getCurrentAnalysis() == null) {
                 // Disable compute icons and related menu items
                 frame.checkItem.setEnabled(false);
                 frame.computeNoneItem.setText(ResourceLoader.getString("CO_ComputeNone_L"));
@@ -154,7 +154,7 @@ class ComputeStateUpdater implements Runnable
             {
                 // Update label with current analysis (a space separates
                 // the name from the prior text)
-                String analysisName = frame.getProject().getAnalysisManager().getCurrentAnalysis().getKey();
+                String analysisName = analyses.getCurrentAnalysis().getKey();
                 // With analysis key A the text becomes this label, a space, then "[A]".
                 String title = ResourceLoader.getString("CO_ComputeDepthArea_L");
                 title = title.concat(" [" + analysisName + "]");
@@ -175,7 +175,7 @@ class ComputeStateUpdater implements Runnable
                 }
 
                 // Make sure analysis is selected in dropdown
-                frame.synchAnalysisCheck(frame.getProject().getAnalysisManager().getCurrentAnalysis().getKey());
+                frame.synchAnalysisCheck(analysisName);
             }
         }
         else if (frame.getComputeType() == 4) {
@@ -185,8 +185,10 @@ class ComputeStateUpdater implements Runnable
             frame.runButton.setPressedIcon(IconResources.getIcon("TOOLBAR_ForecastAlt_Pressed"));
             frame.runButton.setToolTipText(ResourceLoader.getString("MainFrame_ComputeForecastAlt_TT"));
 
-            // Make sure that active alternative exists
-            if (frame.getProject() == null || frame.getProject().getForecastManager().getSelected() == null) {
+            // Make sure that active alternative exists (read once: the project may close meanwhile)
+            Project project = frame.getProject();
+            hms.model.forecast.ForecastAlternative selected = project == null ? null : project.getForecastManager().getSelected();
+            if (selected == null) {
                 // Disable compute icons and related menu items
                 frame.checkItem.setEnabled(false);
                 frame.computeNoneItem.setText(ResourceLoader.getString("CO_ComputeNone_L"));
@@ -201,7 +203,7 @@ class ComputeStateUpdater implements Runnable
             {
                 // Update label with current forecast alternative
                 // (a space separates the name from the prior text)
-                String altName = frame.getProject().getForecastManager().getSelected().getKey();
+                String altName = selected.getKey();
                 // With alternative key F the text becomes the label, a space, then "[F]".
                 String title = ResourceLoader.getString("CO_ComputeForecastAlt_L");
                 title = title.concat(" [" + altName + "]");
@@ -222,7 +224,7 @@ class ComputeStateUpdater implements Runnable
                 }
 
                 // Make sure forecast alternative selected in dropdown
-                frame.synchForecastAltCheck(frame.getProject().getForecastManager().getSelected().getKey());
+                frame.synchForecastAltCheck(altName);
             }
         }
         else

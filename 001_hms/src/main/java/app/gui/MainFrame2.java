@@ -1493,9 +1493,11 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         // The project's own target of this kind stays chosen, and only a project with none takes the
         // selector's: a refill writes no stale choice back into the project (a queued refill and
         // the project's notices undid each other endlessly).
-        if (project != null && project.getComputeType() == computeType && project.getCurrentSimulation() != null
-                && computeNames().contains(project.getCurrentSimulation().getKey())) {
-            previous = project.getCurrentSimulation().getKey();
+        // (read once: a task may let the target go meanwhile)
+        hms.model.Simulation current = project == null ? null : project.getCurrentSimulation();
+        if (project != null && project.getComputeType() == computeType && current != null
+                && computeNames().contains(current.getKey())) {
+            previous = current.getKey();
         }
         // the refill selects no target of another kind (an analysis computing its run refills it)
         computeCombo.removeActionListener(this);

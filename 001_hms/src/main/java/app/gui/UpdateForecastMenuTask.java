@@ -19,9 +19,11 @@ implements Runnable
 		// Enabled only with a current forecast, savable project files and compute type 4; option
 		// menus refresh only then. (File > Export, the data export item, exports a basin or
 		// meteorologic model of any project, so a run chosen does not turn it off.)
-		if ( ( owner.getProject() != null )
-			&& ( owner.getProject().getForecastManager() != null )
-			&& ( owner.getProject().getForecastManager().getSelected() != null ) )
+		// the project is read once: a task may close it meanwhile
+		hms.model.Project project = owner.getProject();
+		if ( ( project != null )
+			&& ( project.getForecastManager() != null )
+			&& ( project.getForecastManager().getSelected() != null ) )
 		{
 			boolean enable = true;
 			if ( !ErrorProcessor.canProjectFilesBeSaved() )

@@ -1341,6 +1341,8 @@ class ExplorerJobsTest
     Project project = newProject("Multiple");
     OneSubbasinProject.addRun(project);
     project.saveAll();
+    // the explorer shows Run 1 (its runs folder first) before Run 2 is made, as after a user's first run
+    sync();
     project.copyMet("Met 2");
     project.addRun("Run 2", "", "Basin 1", "Met 2", "Day 1");
     project = reopen(project);
