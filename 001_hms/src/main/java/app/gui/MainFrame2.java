@@ -1701,8 +1701,9 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
         removeName(forecastNames, name, 4);
     }
 
+    /** The selector lists plain forecast names, so the deleted forecast's name is taken out as removeForecast does. */
     public void forecastDeleted(String name) {
-        SwingUtilities.invokeLater(new RemoveForecastItemTask(this, name));
+        removeForecast(name);
     }
 
     public void clearForecasts() {

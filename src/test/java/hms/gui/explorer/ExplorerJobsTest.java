@@ -1104,10 +1104,10 @@ class ExplorerJobsTest
     assertTrue(explorerFailures().isEmpty(), failures.toString());
   }
 
-  @Test
-  void aForecastsFieldsAndAnScsStormTypedInTheExplorerAreSavedByFileSaveProjectAndShownAfterReopening() throws Exception
+  /** A new project with Run 1 and the forecast Spring on Basin 1 and Met 1, saved. */
+  static Project withSpring(String name) throws Exception
   {
-    Project project = newProject("Storm Kept");
+    Project project = newProject(name);
     OneSubbasinProject.addRun(project);
     hms.model.forecast.ForecastAlternative spring = project.getForecastManager().createAlternative("Spring");
     spring.setBasinModelName("Basin 1");
@@ -1115,6 +1115,13 @@ class ExplorerJobsTest
     project.getForecastManager().addAlternative(spring);
     project.saveAll();
     sync();
+    return project;
+  }
+
+  @Test
+  void aForecastsFieldsAndAnScsStormTypedInTheExplorerAreSavedByFileSaveProjectAndShownAfterReopening() throws Exception
+  {
+    Project project = withSpring("Storm Kept");
     // The forecast's tab on the Compute tab, left for the run.
     SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(1));
     select(explorer.runTree, "Spring");
@@ -1431,6 +1438,46 @@ class ExplorerJobsTest
       assertEquals(Hms.hmsEngine().programSettings().isConfirmBeforeDelete() ? 1 : 0, prompts, model[0]);
     }
     assertFalse(project.isMetInList("Met 1"));
+  }
+
+  /** The model's popup Delete on the Project tab, answered Yes; waits for its file to go. */
+  static void deleteFromPopup(Project project, String name, String kind, String extension) throws Exception
+  {
+    File file = new File(project.projectDirectory(), name + extension);
+    select(explorer.projectTree, name);
+    for (Component item : popup(explorer.projectTree, name, 0).getComponents()) {
+      if (item instanceof JMenuItem && (kind + "_delete").equals(((JMenuItem) item).getActionCommand())) {
+        SwingUtilities.invokeLater(() -> ((JMenuItem) item).doClick());
+      }
+    }
+    await(() -> !file.exists());
+  }
+
+  @Test
+  void theLastControlSpecificationsDeletedFromTheirPopupLeaveWithTheirFolder() throws Exception
+  {
+    Project project = newProject("Delete Last Control");
+    OneSubbasinProject.addRun(project);
+    project.saveAll();
+    int thrown = failures.size();
+    deleteFromPopup(project, "Day 1", "control", ".control");
+    assertNull(explorer.findRootChild(ResourceLoader.getString("PE1_Control")));
+    assertEquals(thrown, failures.size(), failures.toString());
+  }
+
+  @Test
+  void theOnlyBasinModelDeletedFromItsPopupWithAForecastOnItThrowsNothingAndSaveProjectLeavesNothingUnsaved() throws Exception
+  {
+    Project project = withSpring("Delete Only Basin");
+    int thrown = failures.size();
+    deleteFromPopup(project, "Basin 1", "basin", ".basin");
+    assertEquals(thrown, failures.size(), failures.toString());
+    // File > Save Project: Close Project then has nothing to ask (the emptied run list stayed changed)
+    JMenuItem save = menuItem(frame.getContentPane(), "saveProjectItem");
+    SwingUtilities.invokeLater(() -> save.doClick());
+    sync();
+    hms.util.TaskExecutor.submitSerial(() -> 0).get();
+    assertFalse(project.modelDirty());
   }
 
   @Test

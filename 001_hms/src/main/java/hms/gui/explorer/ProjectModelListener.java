@@ -154,21 +154,6 @@ public class ProjectModelListener extends BasinObserver {
 		}
 	}
 
-	/**
-	 * A deleted control specification leaves the project tree; one that is only closed (another
-	 * control was selected) keeps its node.
-	 */
-	@Override
-	public void controlDeleted(String name) {
-		super.controlDeleted(name);
-		try {
-			this.explorer.scheduleControlRemoval(name);
-		}
-		catch (final NullPointerException e) {
-			// swallow
-		}
-	}
-
 	@Override
 	public void onItemAdded(ControlModel control) {
 		try {

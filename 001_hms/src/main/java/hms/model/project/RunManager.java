@@ -980,6 +980,7 @@ public class RunManager implements RunLog {
 			File targetFile = new File(filePath);
 			if ( targetFile.exists() )
 				targetFile.delete();
+			setModified(false);
 			return 0;
 		}
 		PrintWriter outFile = null;
