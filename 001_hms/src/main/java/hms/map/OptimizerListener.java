@@ -33,11 +33,8 @@ class OptimizerListener extends TrialListener {
 
     @Override
     public void onPathChanged(String basinName) {
-        try {
+        if (frame != null) {
             frame.openBasin(basinName);
-        }
-        catch (final NullPointerException e) {
-            // released
         }
     }
 }
