@@ -6729,12 +6729,27 @@ public boolean modelDirty() {
      */
     public int setCompute(String computeName, int type)
     {
-        // Reselecting the same kind and name is a no-op. Nothing is deselected and no observer is
-        // notified.
+        // Under the models' lock, which closeProject holds throughout: a choice made meanwhile (the
+        // selector's refill sees the closing project's target cleared) waits for the close, and a
+        // closed project (its runs let go) takes no target. Reselecting the same kind and name is a
+        // no-op: nothing is deselected and no observer is notified.
         if (computeType == type && DataSettings.nameComparator().equals(computeName, projectName))
         {
             return 0;
         }
+        runLock.lock();
+        try
+        {
+            return runs == null ? -1 : setComputeLocked(computeName, type);
+        }
+        finally
+        {
+            runLock.unlock();
+        }
+    }
+
+    private int setComputeLocked(String computeName, int type)
+    {
         int result = 0;
         if (type == 0)
         {
