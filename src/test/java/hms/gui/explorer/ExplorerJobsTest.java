@@ -160,6 +160,11 @@ class ExplorerJobsTest
     TreePath[] paths = new TreePath[names.length];
     for (int i = 0; i < names.length; i++) {
       paths[i] = path(tree, names[i]);
+      if (paths[i] == null) {
+        // a node added through the event queue (the project's listeners) may not be there yet
+        sync();
+        paths[i] = path(tree, names[i]);
+      }
       assertNotNull(paths[i], names[i]);
     }
     SwingUtilities.invokeAndWait(() -> tree.setSelectionPaths(paths));
