@@ -126,7 +126,6 @@ class MethodEditorJobsTest
     control.setEndDate("06Jan2000");
     control.setEndTimeOfDay("00:00");
     control.setInterval(60);
-    project.addRun("Run 1", "", "Basin 1", "Met 1", "Days");
     // The gages and weights as the met model's tabs of the subbasin set them.
     CompareView selection = new CompareView(met, "Sub 1");
     selection.properties.fields[0].setText("Yes");
@@ -142,6 +141,10 @@ class MethodEditorJobsTest
     inverse.setBasinModelIncluded("Basin 1", true);
     inverse.setPrecipMethod(PrecipMethod.INVERSE_DISTANCE);
     project.saveAll();
+    // The runs come once both met models are saved: the window's compute selector, refilled on the
+    // event thread, chooses a run for a project with none, which opens its met model, and asks to save
+    // a changed one, which no one answers here.
+    project.addRun("Run 1", "", "Basin 1", "Met 1", "Days");
     project.addRun("Run 2", "", "Basin 1", "Met 2", "Days");
     project.saveAll();
     settle();
