@@ -448,6 +448,9 @@ class DepthAreaAnalysisTest
     assertTrue(dialog.create());
     dialog.dispose();
     assertEquals(0, new ComputeDepthAreaTask("Analysis 1", false).call());
+    // Saved a second after the compute: the save gave the analysis, made with no modification
+    // time, the save's time, later than its compute, so it read stale after reopening.
+    Thread.sleep(1100);
     assertEquals(0, new SaveProjectTask(Hms.hmsEngine().project()).call());
     Hms.hmsEngine().closeProject();
 

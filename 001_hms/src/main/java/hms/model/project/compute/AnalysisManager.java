@@ -390,7 +390,15 @@ nextAlternative:
      * Synchronized entry to addAnalysis; load calls addAnalysis directly.
      */
     public synchronized Analysis createAnalysis(String name, AnalysisType type) {
-        return addAnalysis(name, type);
+        Analysis analysis = addAnalysis(name, type);
+        // A new analysis is changed when it is made, and that time is saved with it: given none, a
+        // save after its compute stamped the save's time (writeSummary), which made it stale.
+        if (analysis != null) {
+            hec.heclib.util.HecTime made = new hec.heclib.util.HecTime(0);
+            made.setCurrent();
+            analysis.setLastModifiedTime(made);
+        }
+        return analysis;
     }
 
     /**
