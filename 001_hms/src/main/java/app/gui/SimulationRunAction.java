@@ -41,9 +41,12 @@ class SimulationRunAction
         }
         if (!prompt.value)
             return;
-        // If beginCompute throws, nothing is opened or submitted and the failure is dropped
-        // silently.
+        // What is typed in the open editors and windows reaches the models first (the first
+        // commit's beginCompute, which is runEngine): without the project's save, which would hold
+        // the event thread until the task thread, which computes too, is free. If it throws,
+        // nothing is opened or submitted and the failure is dropped silently.
         try {
+            Hms.hmsDialogManager().runEngine(false);
             Hms.hmsDialogManager().setBusy(true);
         } catch (Exception e) {
             return;

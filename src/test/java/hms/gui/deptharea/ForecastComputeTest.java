@@ -249,10 +249,44 @@ class ForecastComputeTest
     }
   }
 
+  @Test
+  void aForecastsTimesTypedOnItsTabAndNotLeftAreComputedByTheToolBarsCompute() throws Exception
+  {
+    System.setProperty("hms.settings.dir", new File(dir, "settings").getPath());
+    assertTrue(Hms.launchInterface(false));
+    SwingUtilities.invokeAndWait(() -> { });
+    assertEquals(0, new CreateProjectTask("Typed", dir.getPath(), "", 0).call());
+    SwingUtilities.invokeAndWait(() -> { });
+    Project project = Hms.hmsEngine().project();
+    OneSubbasinProject.addRun(project);
+    InputDialog dialog = new InputDialog(project);
+    assertTrue(dialog.createAlternative("Spring", "Basin 1", "Met 1"));
+    dialog.close();
+    assertEquals(0, project.saveAll());
+    DepthAreaAnalysisTest.open(1, "Forecasts", "Spring");
+    // Typed on the forecast's tab, which stays selected: the compute stopped with ERROR 15020
+    // (start missing), the tab's edits reaching the forecast only when its node was left.
+    java.awt.Container explorer = Hms.hmsFrame().getExplorer();
+    String[][] typed = {{"Start Date", "01Jan2000"}, {"Start Time", "00:00"}, {"Forecast Date", "02Jan2000"},
+        {"Forecast Time", "00:00"}, {"End Date", "05Jan2000"}, {"End Time", "00:00"}};
+    SwingUtilities.invokeAndWait(() -> { for (String[] t : typed) field(explorer, t[0]).setText(t[1]); });
+    pressCompute();
+    HecDSSUtilities dss = new HecDSSUtilities();
+    dss.setDSSFileName(project.getForecastManager().findAlternative("Spring").getDssFileName());
+    assertTrue(Arrays.toString(dss.getPathnameList(false)).contains("//SUB 1/FLOW//1HOUR/FOR:SPRING/"));
+    Hms.hmsFrame().close(false);
+  }
+
   /** Computes Spring as a user does: selected on the Compute tab, the tool bar's Compute, then the progress window's Close. */
   private static void computeSpring() throws Exception
   {
     DepthAreaAnalysisTest.open(1, "Forecasts", "Spring");
+    pressCompute();
+  }
+
+  /** The tool bar's Compute, then the progress window's Close. */
+  private static void pressCompute() throws Exception
+  {
     JButton compute = (JButton) DepthAreaAnalysisTest.find(Hms.hmsFrame().getRootPane(), JButton.class, ResourceLoader.getString("MainFrame_computeButton"));
     for (int wait = 0; wait < 50 && !compute.isEnabled(); wait++)
       Thread.sleep(100);
