@@ -281,12 +281,23 @@ public class CopyGageDialog extends JDialog implements KeyListener
 
          else if (typeIndex == 7)
          {
-            // For an optimizer trial, the description text is passed as the task's value.
-            BasinOptimizerValueTask temp = new BasinOptimizerValueTask(
-              sourceName);
-            temp.setOptimizerName(newName);
-            temp.setValue(desc);
-            TaskExecutor.submitSerial(temp);
+            // A taken name is refused as the Optimization Trial Manager's Copy refuses it, since
+            // copyTrial would copy under a generated name.
+            if (!DataManager.getProject().basinOptimizerManager().isNameAvailable(newName))
+            {
+               javax.swing.JOptionPane.showMessageDialog(this, ResourceLoader.getString(
+                 "ManagerMD_NameUsed"), ResourceLoader.getString("ManagerMD_Copy"),
+                 javax.swing.JOptionPane.WARNING_MESSAGE);
+            }
+            else
+            {
+               // For an optimizer trial, the description text is passed as the task's value.
+               BasinOptimizerValueTask temp = new BasinOptimizerValueTask(
+                 sourceName);
+               temp.setOptimizerName(newName);
+               temp.setValue(desc);
+               TaskExecutor.submitSerial(temp);
+            }
          }
 
          else if (typeIndex == 8)

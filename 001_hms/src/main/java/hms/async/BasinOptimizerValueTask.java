@@ -7,8 +7,8 @@ import hms.model.project.optimizer.TrialManager;
 import java.util.concurrent.Callable;
 
 /**
- * Simple task to set the value of a specific optimizer parameter for a
- * given basin element. 
+ * Simple task to copy an optimization trial under a new name and give the
+ * copy a description, as the trial's popup Copy asks.
  * This task is explicitly not a WebAsyncTask.
  * 
  */
@@ -58,8 +58,8 @@ public class BasinOptimizerValueTask implements Callable {
   }
 
   /**
-   * Set the optimizer parameter value for the specified basin element
-   * and return zero if successful or -1 otherwise.
+   * Copy the trial through the trial manager's copyTrial, give the copy
+   * the description, and return zero if successful or -1 otherwise.
    * 
    * @return Status of the update operation
    */
@@ -70,14 +70,14 @@ public class BasinOptimizerValueTask implements Callable {
           DataManager.getProject().basinOptimizerManager();
       // Stays null only until one of the two branches below assigns it.
       Integer status = null;
-      // look for the optimizer parameter of this basin element
-      if (optimizerManager.findOptimizer(this.optimizerName) != null) {
-        // parameter found, update value
+      // copy the trial named basinName to optimizerName
+      if (optimizerManager.copyTrial(this.basinName, this.optimizerName) == 0) {
+        // copy made, give it the description
         optimizerManager.getOptimizer(this.optimizerName)
             .setDescription(this.value);
         status = new Integer(0);
       } else {
-        // basin element not found
+        // source trial not found
         status = new Integer(-1);
       }
       // return result of class method
@@ -90,8 +90,8 @@ public class BasinOptimizerValueTask implements Callable {
   }
 
   /**
-   * Set the optimizer parameter value for the specified basin element
-   * and return zero if successful or -1 otherwise.
+   * Copy the trial through the trial manager's copyTrial, give the copy
+   * the description, and return zero if successful or -1 otherwise.
    * 
    * @return Status of the update operation
    */

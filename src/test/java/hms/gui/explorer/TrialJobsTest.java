@@ -363,6 +363,36 @@ class TrialJobsTest
         copy.getLastPathComponent(), false, false, true, explorer.basinTree.getRowForPath(copy), false).isEnabled()));
   }
 
+  @Test
+  void aTrialCopiedFromItsPopupIsMadeUnderTheTypedNameAndATakenNameIsRefused() throws Exception
+  {
+    OptimizerTrial source = gagedTrial("Popup Copy");
+    source.setDescription("lag of Sub 1");
+    SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(1));
+    select(explorer.runTree, "Trial 1");
+    // The trial's popup Copy, a name and a description typed, the dialog's Copy: no copy was made
+    // (the task looked the name up), and with the taken name the source's description was overwritten.
+    for (String name : new String[] {"Trial 2", "Trial 1"}) {
+      ExplorerJobsTest.asked = null;
+      popupCommand("Trial 1", "optimization_copy");
+      java.awt.Container copy = (java.awt.Container) showing(app.gui.CopyGageDialog.class);
+      List<JTextField> fields = new ArrayList<JTextField>();
+      for (Component c : allIn(copy))
+        if (c instanceof JTextField)
+          fields.add((JTextField) c);
+      SwingUtilities.invokeAndWait(() -> { fields.get(0).setText(name); fields.get(1).setText("copy of 1"); find(copy, JButton.class, "Copy").doClick(); });
+      TaskExecutor.submitSerial(() -> 0).get();
+      sync();
+    }
+    assertEquals(hms.ResourceLoader.getString("ManagerMD_NameUsed"), ExplorerJobsTest.asked);
+    assertEquals(2, DataManager.getProject().basinOptimizerManager().trialCount());
+    assertNotNull(path(explorer.runTree, "Trial 2"));
+    Project project = reopen(DataManager.getProject());
+    assertEquals("lag of Sub 1", project.basinOptimizerManager().findByName("Trial 1").getDescription());
+    assertEquals("copy of 1", project.basinOptimizerManager().findByName("Trial 2").getDescription());
+    assertEquals(Integer.valueOf(0), new ComputeOptimizerTask("Trial 2", false).call());
+  }
+
   /** Compute > Compute Trial for Trial 1, selected on the Compute tab; waits for its end and closes its progress window. */
   static void computeTrial(OptimizerTrial trial) throws Exception
   {
