@@ -8,29 +8,29 @@ import hms.model.project.compute.AnalysisType;
 import java.util.concurrent.Callable;
 
 /**
- * Simple task to set the description of an analysis.
+ * Simple task to copy an analysis under a new name and set the description of the copy.
  * This is an asynchronous call method for the requested operation.
  * 
  */
 public class AnalysisDescriptionTask implements Callable {
 
-  /** Name of the analysis to be updated. */
+  /** Name of the analysis to be copied. */
   private String analysisName;
 
-  /** Type of analysis to be updated. */
+  /** Type of analysis to be copied. */
   private AnalysisType analysisType;
 
-  /** Group containing the analysis. */
+  /** Name of the copy. */
   private String analysisGroup;
 
-  /** New description for the analysis. */
+  /** Description for the copy. */
   private String description;
 
   
   /**
-   * Create an analysis description task.
+   * Create a task that copies an analysis and describes the copy.
    * 
-   * @param analysisName Name of analysis to update
+   * @param analysisName Name of analysis to copy
    * @param analysisType Type of analysis
    */
   public AnalysisDescriptionTask(
@@ -44,9 +44,9 @@ public class AnalysisDescriptionTask implements Callable {
   }
 
   /**
-   * Specify the name of the group containing the analysis.
+   * Specify the name of the copy.
    * 
-   * @param group Name of the analysis group
+   * @param group Name of the copy
    */
   public void setAnalysisGroup(String group) {
     this.analysisGroup = group;
@@ -54,7 +54,7 @@ public class AnalysisDescriptionTask implements Callable {
   }
 
   /**
-   * Set the description for the analysis.
+   * Set the description for the copy.
    * 
    * @param description Description to assign
    */
@@ -64,28 +64,29 @@ public class AnalysisDescriptionTask implements Callable {
   }
 
   /**
-   * Set the analysis description and modified status for the specified
-   * analysis. The result of this operation will be an integer value,
+   * Copy the specified analysis, and set the description and modified status of
+   * the copy. The result of this operation will be an integer value,
    * indicating success (0) or failure (-1).
    * 
    * @return Describe operation status
    */
   public Integer setAnalysisDescription() {
     try {
-      // get the analysis manager for the current project and look for
-      // named analysis information
+      // get the analysis manager for the current project and copy the
+      // named analysis under the new name
       Analysis analysisData =
-          DataManager.getProject().getAnalysisManager().getAnalysis(
-              this.analysisName, this.analysisType, false);
+          DataManager.getProject().getAnalysisManager().duplicateAnalysis(
+              this.analysisName, this.analysisGroup, this.analysisType);
       Integer status = null;
-      // A missing analysis returns -1 and leaves the project unchanged.
+      // A missing source or a taken name is reported by the manager, returns -1 and leaves the
+      // project unchanged.
       if (analysisData == null) {
-        // analysis does not exist in model, cannot set description
+        // analysis could not be copied, cannot set description
         status = new Integer(-1);
       } else {
-        // update description and mark analysis as modified
+        // update description of the copy and mark it as modified; the source keeps its own
         analysisData.setDescription(this.description);
-        // The analysis is marked modified whenever its description is set, even if the new text
+        // The copy is marked modified whenever its description is set, even if the new text
         // equals the old.
         analysisData.setModified(true);
         status = new Integer(0);
@@ -99,8 +100,8 @@ public class AnalysisDescriptionTask implements Callable {
   }
 
   /**
-   * Set the analysis description and modified status for the specified
-   * analysis. The result of this operation will be an integer value,
+   * Copy the specified analysis, and set the description and modified status of
+   * the copy. The result of this operation will be an integer value,
    * indicating success (0) or failure (-1).
    * 
    * @return Default interface method for status returns

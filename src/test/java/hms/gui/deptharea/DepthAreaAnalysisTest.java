@@ -355,6 +355,67 @@ class DepthAreaAnalysisTest
     Hms.hmsEngine().closeProject();
   }
 
+  /** Compute tab > the analysis's popup Copy, with the name and description typed and the dialog's Copy pressed. */
+  private static void copyFromPopup(String source, String name, String description) throws Exception
+  {
+    open(1, "Depth Area", source);
+    JTree tree = (JTree) find((Container) treeTabs(Hms.hmsFrame().getExplorer()).getComponentAt(1), JTree.class, null);
+    Rectangle node = tree.getPathBounds(tree.getSelectionPath());
+    SwingUtilities.invokeAndWait(() -> tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED,
+        System.currentTimeMillis(), 0, node.x + 5, node.y + 5, 1, true, MouseEvent.BUTTON3)));
+    for (Component item : ((Container) MenuSelectionManager.defaultManager().getSelectedPath()[0].getComponent()).getComponents())
+      if (item instanceof JMenuItem && "depth_area_copy".equals(((JMenuItem) item).getActionCommand()))
+        SwingUtilities.invokeLater(((JMenuItem) item)::doClick);
+    Window dialog = showing(app.gui.CopyGageDialog.class);
+    // the name's field and then the description's
+    Object[] fields = Arrays.stream(find(dialog, JTextField.class, null).getParent().getComponents())
+        .filter(JTextField.class::isInstance).toArray();
+    SwingUtilities.invokeAndWait(() -> {
+      ((JTextField) fields[0]).setText(name);
+      ((JTextField) fields[1]).setText(description);
+      ((AbstractButton) find(dialog, AbstractButton.class, ResourceLoader.getString("CopyComp_Copy"))).doClick();
+    });
+    // the copy is made on the serial task thread
+    hms.util.TaskExecutor.submitSerial(() -> null).get();
+  }
+
+  @Test
+  void theAnalysisPopupsCopyMakesACopyWithTheTypedDescriptionThatStaysCurrentAfterReopening() throws Exception
+  {
+    AlternativeElement source = analysis("Copied", "Sub 1");
+    source.setDescription("first");
+    copyFromPopup("Analysis 1", "DA R", "copy of Analysis 1");
+    // It set the source's description and made no copy.
+    Project project = Hms.hmsEngine().project();
+    AlternativeElement copy = (AlternativeElement) project.getAnalysisManager().findAnalysis("DA R", AnalysisType.DEPTH_AREA, false);
+    assertTrue(copy != null);
+    assertEquals("copy of Analysis 1", copy.getDescription());
+    assertEquals("first", source.getDescription());
+    assertEquals(1, copy.getAnalysisPoints().size());
+    open(1, "Depth Area", "DA R");
+    // A taken name is refused as the manager's Copy refuses it.
+    hms.ErrorProcessor.clearMessageList();
+    copyFromPopup("Analysis 1", "DA R", "again");
+    assertTrue(hms.ErrorProcessor.messageList().toString().contains("10702"));
+    assertEquals("copy of Analysis 1", copy.getDescription());
+    assertEquals(2, project.getAnalysisManager().getAnalyses(AnalysisType.DEPTH_AREA).size());
+    // Saved, computed and saved a second later: the copy, made with no modification time, took
+    // the second save's time and read stale after reopening.
+    assertEquals(0, new SaveProjectTask(project).call());
+    assertEquals(0, new ComputeDepthAreaTask("DA R", false).call());
+    Thread.sleep(1100);
+    assertEquals(0, new SaveProjectTask(project).call());
+    Hms.hmsEngine().closeProject();
+    assertEquals(0, new OpenProjectTask(new File(dir, "Copied/Copied.hms"), new java.util.HashMap()).compute().intValue());
+    for (int wait = 0; treeTabs(Hms.hmsFrame().getExplorer()) == null && wait < 50; wait++)
+      Thread.sleep(100);
+    open(1, "Depth Area", "DA R");
+    copy = (AlternativeElement) Hms.hmsEngine().project().getAnalysisManager().findAnalysis("DA R", AnalysisType.DEPTH_AREA, false);
+    assertEquals(1, copy.getAnalysisPoints().size());
+    assertTrue(!copy.isStale(false));
+    Hms.hmsEngine().closeProject();
+  }
+
   @Test
   void anAnalysisCreatedForARunKeepsItsTypedPointAndComputesIt() throws Exception
   {

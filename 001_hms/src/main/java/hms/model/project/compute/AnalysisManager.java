@@ -526,6 +526,10 @@ nextAlternative:
             // copyOf casts source to the class for type, so source must come from that same type's
             // list, as it does here.
             Analysis analysis3 = copyOf(analysis, name, type);
+            // The copy, like a new analysis (createAnalysis), is changed when it is made.
+            hec.heclib.util.HecTime made = new hec.heclib.util.HecTime(0);
+            made.setCurrent();
+            analysis3.setLastModifiedTime(made);
             list.add(analysis3);
             setModelDirty(true);
             fireAdded(analysis3);
