@@ -412,6 +412,7 @@ class DepthAreaAnalysisTest
     open(1, "Depth Area", "DA R");
     copy = (AlternativeElement) Hms.hmsEngine().project().getAnalysisManager().findAnalysis("DA R", AnalysisType.DEPTH_AREA, false);
     assertEquals(1, copy.getAnalysisPoints().size());
+    assertEquals("copy of Analysis 1", copy.getDescription());
     assertTrue(!copy.isStale(false));
     Hms.hmsEngine().closeProject();
   }

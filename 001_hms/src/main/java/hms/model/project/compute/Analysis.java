@@ -603,6 +603,10 @@ public abstract class Analysis
 	{
 		writer.println("Analysis: " + name);
 		writer.println("     Analysis Type: " + getAnalysisType());
+		if (description.length() > 0)
+		{
+			writer.println("     Description: " + description);
+		}
 		if (!lastModified.isDefined())
 		{
 			// Printing a summary can stamp the current time when tracking is on.
@@ -634,6 +638,11 @@ public abstract class Analysis
 			else if (r.key.equalsIgnoreCase("LastModifiedTime"))
 			{
 				t.setTime(r.value);
+				r.processed = true;
+			}
+			else if (r.key.equalsIgnoreCase("Description"))
+			{
+				description = r.value;
 				r.processed = true;
 			}
 			else if (r.key.compareToIgnoreCase("DssFile") == 0)
