@@ -203,6 +203,7 @@ public class GageTablePanel extends ModelEditorPanel {
         }
         values.setPrecision(precision);
         this.series.setValues(this.window.getStartTime(), this.window.getEndTime(), this.series.getInterval(), values);
+        this.table.setReadOnly(false);
         this.seriesListener = new SeriesListener(this, this.series, this);
         return true;
     }
@@ -376,7 +377,7 @@ public class GageTablePanel extends ModelEditorPanel {
      * Reads the series for the window in the series' own unit system. A precision outside 0 to 4
      * falls back to the per-type default before any value is formatted.
      */
-    private Object[][] readRows() {
+    Object[][] readRows() {
         HmsTimeSeries data = this.series.getDssSeries();
         data.setLocalUnitSystem(HecDataConversion.getUnitSystem(this.series.getUnits()));
         data.setStartTime(this.window.getStartTime());
