@@ -696,6 +696,29 @@ class MainWindowItemsTest
   }
 
   @Test
+  void closeProjectAsksAboutAnAreaTypedInTheOpenEditorAndYesKeepsIt() throws Exception
+  {
+    Project project = createProject("Typed");
+    click(frame.saveProjectItem);
+    selectNode(frame.explorer.getTree(0), "Basin 1");
+    selectNode(frame.explorer.getTree(0), "Sub 1");
+    // The area typed over and the node not left: the editor has not handed it on yet.
+    SwingUtilities.invokeAndWait(() -> fieldAfter(frame.explorer, hms.ResourceLoader.getString("Element_Area_L")).setText("5"));
+    SwingUtilities.invokeLater(frame.closeProjectItem::doClick);
+    javax.swing.JOptionPane question = optionPane();
+    assertEquals(hms.ResourceLoader.getString("MainFrame_SaveChanges"), question.getMessage());
+    SwingUtilities.invokeAndWait(() -> question.setValue(Integer.valueOf(javax.swing.JOptionPane.YES_OPTION)));
+    settle();
+    assertEquals(null, Hms.hmsEngine().project());
+    assertEquals(Integer.valueOf(0),
+        new OpenProjectTask(new File(project.projectFileName()), new HashMap()).call());
+    settle();
+    assertEquals("5.00", Hms.hmsEngine().project().basin().findElement("Sub 1").getArea().toString());
+    Hms.hmsEngine().closeProject();
+    settle();
+  }
+
+  @Test
   void closeProjectWithTheBasinMapOpenAndATrialOrAnAnalysisCurrentClosesItAndTheTrialStays() throws Exception
   {
     Project project = createProject("Mapped");
@@ -898,6 +921,21 @@ class MainWindowItemsTest
       Thread.sleep(20);
     // The item's action goes on once the dialog is gone: it submits its task then.
     SwingUtilities.invokeAndWait(() -> { });
+  }
+
+  /** The showing field beside the label. */
+  private static javax.swing.JTextField fieldAfter(java.awt.Container container, String label)
+  {
+    java.awt.Component[] row = container.getComponents();
+    for (int i = 0; i < row.length; i++)
+    {
+      if (row[i] instanceof javax.swing.JLabel && row[i].isShowing() && label.equals(((javax.swing.JLabel) row[i]).getText()))
+        return (javax.swing.JTextField) row[i + 1];
+      javax.swing.JTextField found = row[i] instanceof java.awt.Container ? fieldAfter((java.awt.Container) row[i], label) : null;
+      if (found != null)
+        return found;
+    }
+    return null;
   }
 
   private static java.awt.Component find(java.awt.Container container, Class kind)

@@ -1141,12 +1141,25 @@ public class MainFrame2 extends JFrame implements ActionListener, InternalFrameL
 
     /**
      * Asks whether the open project's changes are to be saved, when it has any; a yes saves
-     * every changed model file.
-     * @return false when the user cancels
+     * every changed model file. What is typed in the open editors and windows and not yet handed
+     * on reaches the models first, as at File > Save Project and a compute, so it is asked about
+     * too and a yes keeps it; a no drops it with the other changes.
+     * @return false when the user cancels, or when an explorer editor refuses a typed value
+     * (its message says why), as leaving its node is refused then
      */
     public boolean confirmSaveChanges() {
         Project project = getProject();
-        if (project == null || !project.modelDirty()) {
+        if (project == null) {
+            return true;
+        }
+        if (!getExplorer().commitEdits()) {
+            return false;
+        }
+        // The table editors and the element windows, without the project's save, which the
+        // question below makes (runEngine(true) would wait for the task thread from this, the
+        // event thread).
+        Hms.hmsDialogManager().runEngine(false);
+        if (!project.modelDirty()) {
             return true;
         }
         int answer = JOptionPane.showConfirmDialog(this, ResourceLoader.getString("MainFrame_SaveChanges"),

@@ -1616,9 +1616,11 @@ protected JScrollPane flowScroll;
     /**
      * Commits the values typed into every editor of the component editor tabs, as a tab change
      * does for the tab being left. Editors in a scroll pane's viewport count too.
+     * @return false when an editor refused a value (its message says why)
      */
-    public void commitEdits()
+    public boolean commitEdits()
     {
+        boolean committed = true;
         int count = tabs.getTabCount();
         for (int i = 0; i < count; i++)
         {
@@ -1630,15 +1632,16 @@ protected JScrollPane flowScroll;
                 {
                     if (comps[j] instanceof ModelEditorPanel)
                     {
-                        ((ModelEditorPanel) comps[j]).commitEdits();
+                        committed &= ((ModelEditorPanel) comps[j]).commitEdits();
                     }
                 }
             }
             else if (c instanceof ModelEditorPanel)
             {
-                ((ModelEditorPanel) c).commitEdits();
+                committed &= ((ModelEditorPanel) c).commitEdits();
             }
         }
+        return committed;
     }
 
     /**
