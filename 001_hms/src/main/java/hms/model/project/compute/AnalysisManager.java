@@ -394,11 +394,16 @@ nextAlternative:
         // A new analysis is changed when it is made, and that time is saved with it: given none, a
         // save after its compute stamped the save's time (writeSummary), which made it stale.
         if (analysis != null) {
-            hec.heclib.util.HecTime made = new hec.heclib.util.HecTime(0);
-            made.setCurrent();
-            analysis.setLastModifiedTime(made);
+            stampMade(analysis);
         }
         return analysis;
+    }
+
+    /** Gives an analysis made now (new or copied) its time of making as its last change. */
+    private static void stampMade(Analysis analysis) {
+        hec.heclib.util.HecTime made = new hec.heclib.util.HecTime(0);
+        made.setCurrent();
+        analysis.setLastModifiedTime(made);
     }
 
     /**
@@ -527,9 +532,7 @@ nextAlternative:
             // list, as it does here.
             Analysis analysis3 = copyOf(analysis, name, type);
             // The copy, like a new analysis (createAnalysis), is changed when it is made.
-            hec.heclib.util.HecTime made = new hec.heclib.util.HecTime(0);
-            made.setCurrent();
-            analysis3.setLastModifiedTime(made);
+            stampMade(analysis3);
             list.add(analysis3);
             setModelDirty(true);
             fireAdded(analysis3);
