@@ -65,6 +65,8 @@ class ExplorerJobsTest
   static List<Throwable> failures = new ArrayList<Throwable>();
   static int prompts;
   static String asked;
+  /** Off while a test answers a dialog itself. */
+  static volatile boolean answering = true;
 
   @BeforeAll
   static void start() throws Exception
@@ -78,7 +80,7 @@ class ExplorerJobsTest
           Thread.sleep(200);
           for (Window w : Window.getWindows()) {
             JOptionPane pane = w instanceof JDialog && w.isShowing() ? find((Container) w, JOptionPane.class, null) : null;
-            if (pane != null) {
+            if (pane != null && answering) {
               prompts++;
               asked = String.valueOf(pane.getMessage());
               SwingUtilities.invokeLater(() -> { pane.setValue(JOptionPane.YES_OPTION); w.dispose(); });

@@ -318,18 +318,24 @@ class TrialJobsTest
     JButton copyButton = find((java.awt.Container) manager, JButton.class, "Copy...");
     Window name = null;
     String shown = "";
-    for (int wait = 0; wait < 60 && name == null; wait++) {
-      // The list may be refilled after the compute, dropping the selection: select, then Copy.
-      if (wait % 20 == 0)
-        SwingUtilities.invokeLater(() -> { list.setSelectedValue("Trial 1", true); copyButton.doClick(); });
-      Thread.sleep(100);
-      for (Window w : Window.getWindows()) {
-        name = w.isShowing() && w instanceof javax.swing.JDialog && "Copy...".equals(((javax.swing.JDialog) w).getTitle()) ? w : name;
-        shown += w.isShowing() ? w.getClass().getName() + (w instanceof java.awt.Dialog ? ((java.awt.Dialog) w).getTitle() : "") + "; " : "";
+    // The prompt answerer would cancel the name dialog before its OK is clicked.
+    ExplorerJobsTest.answering = false;
+    try {
+      for (int wait = 0; wait < 60 && name == null; wait++) {
+        // The list may be refilled after the compute, dropping the selection: select, then Copy.
+        if (wait % 20 == 0)
+          SwingUtilities.invokeLater(() -> { list.setSelectedValue("Trial 1", true); copyButton.doClick(); });
+        Thread.sleep(100);
+        for (Window w : Window.getWindows()) {
+          name = w.isShowing() && w instanceof javax.swing.JDialog && "Copy...".equals(((javax.swing.JDialog) w).getTitle()) ? w : name;
+          shown += w.isShowing() ? w.getClass().getName() + (w instanceof java.awt.Dialog ? ((java.awt.Dialog) w).getTitle() : "") + "; " : "";
+        }
       }
+      assertNotNull(name, shown);
+      SwingUtilities.invokeAndWait(find((java.awt.Container) name, JButton.class, "OK")::doClick);
+    } finally {
+      ExplorerJobsTest.answering = true;
     }
-    assertNotNull(name, shown);
-    SwingUtilities.invokeAndWait(find((java.awt.Container) name, JButton.class, "OK")::doClick);
     for (int wait = 0; wait < 50 && DataManager.getProject().basinOptimizerManager().findByName("Trial 2") == null; wait++) {
       Thread.sleep(100);
     }
