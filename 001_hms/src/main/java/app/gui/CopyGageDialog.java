@@ -39,6 +39,7 @@ import java.awt.event.WindowEvent;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -285,9 +286,9 @@ public class CopyGageDialog extends JDialog implements KeyListener
             // copyTrial would copy under a generated name.
             if (!DataManager.getProject().basinOptimizerManager().isNameAvailable(newName))
             {
-               javax.swing.JOptionPane.showMessageDialog(this, ResourceLoader.getString(
+               JOptionPane.showMessageDialog(this, ResourceLoader.getString(
                  "ManagerMD_NameUsed"), ResourceLoader.getString("ManagerMD_Copy"),
-                 javax.swing.JOptionPane.WARNING_MESSAGE);
+                 JOptionPane.WARNING_MESSAGE);
             }
             else
             {
