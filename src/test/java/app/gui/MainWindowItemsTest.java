@@ -698,12 +698,47 @@ class MainWindowItemsTest
   @Test
   void closeProjectAsksAboutAnAreaTypedInTheOpenEditorAndYesKeepsIt() throws Exception
   {
-    Project project = createProject("Typed");
+    Project project = savedWithSub1Chosen("Typed");
+    // The area typed over and the node not left: the editor has not handed it on yet.
+    SwingUtilities.invokeAndWait(() -> fieldAfter(frame.explorer, hms.ResourceLoader.getString("Element_Area_L")).setText("5"));
+    closeAnsweringYesAndOpen(project);
+    assertEquals("5.00", Hms.hmsEngine().project().basin().findElement("Sub 1").getArea().toString());
+    Hms.hmsEngine().closeProject();
+    settle();
+  }
+
+  @Test
+  void closeProjectAsksAboutALagBeingTypedInAParametersMenuTableAndYesKeepsIt() throws Exception
+  {
+    Project project = savedWithSub1Chosen("Cell");
+    // Parameters > Transform > SCS Unit Hydrograph, Sub 1's lag of 60 edited and 45 typed, no Enter.
+    click(frame.scsTransformItem);
+    javax.swing.JTable lags = table(showing(hms.gui.global.GlobalEditorFrame.class));
+    SwingUtilities.invokeAndWait(() -> {
+      assertTrue(lags.editCellAt(0, 1));
+      ((javax.swing.text.JTextComponent) lags.getEditorComponent()).setText("45");
+    });
+    closeAnsweringYesAndOpen(project);
+    BasinModel sub = (BasinModel) Hms.hmsEngine().project().basin().findElement("Sub 1");
+    assertEquals("45", String.valueOf(sub.getParameterValue(
+        ((hms.model.basin.transform.ScsTransform) sub.getTransform()).getLagParameter())));
+    Hms.hmsEngine().closeProject();
+    settle();
+  }
+
+  /** A project made and saved, Sub 1 chosen on the Project tab. */
+  private static Project savedWithSub1Chosen(String name) throws Exception
+  {
+    Project project = createProject(name);
     click(frame.saveProjectItem);
     selectNode(frame.explorer.getTree(0), "Basin 1");
     selectNode(frame.explorer.getTree(0), "Sub 1");
-    // The area typed over and the node not left: the editor has not handed it on yet.
-    SwingUtilities.invokeAndWait(() -> fieldAfter(frame.explorer, hms.ResourceLoader.getString("Element_Area_L")).setText("5"));
+    return project;
+  }
+
+  /** File > Close Project, asked about unsaved changes, Yes; then the project opened again. */
+  private static void closeAnsweringYesAndOpen(Project project) throws Exception
+  {
     SwingUtilities.invokeLater(frame.closeProjectItem::doClick);
     javax.swing.JOptionPane question = optionPane();
     assertEquals(hms.ResourceLoader.getString("MainFrame_SaveChanges"), question.getMessage());
@@ -712,9 +747,6 @@ class MainWindowItemsTest
     assertEquals(null, Hms.hmsEngine().project());
     assertEquals(Integer.valueOf(0),
         new OpenProjectTask(new File(project.projectFileName()), new HashMap()).call());
-    settle();
-    assertEquals("5.00", Hms.hmsEngine().project().basin().findElement("Sub 1").getArea().toString());
-    Hms.hmsEngine().closeProject();
     settle();
   }
 

@@ -139,7 +139,10 @@ public abstract class AbstractTableEditor extends JPanel {
     }
   }
 
-  /** Applies the pending edits of every open editor (before a compute or save). */
+  /**
+   * Applies the pending edits of every open editor (before a compute or save), a cell still
+   * being typed included, which is handed on first as Tab hands it on.
+   */
   public static void commitAll() {
     List editors;
     synchronized (openEditors) {
@@ -147,6 +150,9 @@ public abstract class AbstractTableEditor extends JPanel {
     }
     for (int i = 0; i < editors.size(); i++) {
       AbstractTableEditor editor = (AbstractTableEditor)editors.get(i);
+      if (!editor.released && editor.table != null) {
+        editor.table.stopEditing(true);
+      }
       if (!editor.released && editor.isModified()) {
         editor.applyEdits();
       }
