@@ -399,6 +399,37 @@ class TrialJobsTest
     assertEquals(Integer.valueOf(0), new ComputeOptimizerTask("Trial 2", false).call());
   }
 
+  @Test
+  void aTrialCopiedSinceTheLastSaveIsGoneAfterCloseProjectAnsweredNoAndTheSavedTrialComputes() throws Exception
+  {
+    gagedTrial("Close No");
+    File file = new File(DataManager.getProject().projectFileName());
+    // Trial 1 copied as its popup Copy does, then File > Close Project and No: the close wrote Trial 2
+    // into the trial list without its .optim, and after Open its compute failed (ERROR 10783).
+    assertEquals(0, DataManager.getProject().basinOptimizerManager().copyTrial("Trial 1", "Trial 2"));
+    sync();
+    ExplorerJobsTest.answering = false;
+    try {
+      SwingUtilities.invokeLater(menuItem(frame.getContentPane(), "closeProjectItem")::doClick);
+      javax.swing.JOptionPane question = null;
+      for (int wait = 0; wait < 100 && question == null; wait++) {
+        Thread.sleep(100);
+        for (Window w : Window.getWindows())
+          question = w.isShowing() && w instanceof javax.swing.JDialog ? find((java.awt.Container) w, javax.swing.JOptionPane.class, null) : question;
+      }
+      javax.swing.JOptionPane no = question;
+      SwingUtilities.invokeAndWait(() -> no.setValue(Integer.valueOf(javax.swing.JOptionPane.NO_OPTION)));
+    } finally {
+      ExplorerJobsTest.answering = true;
+    }
+    sync();
+    assertEquals(null, DataManager.getProject());
+    assertEquals(Integer.valueOf(0), new hms.async.OpenProjectTask(file, new java.util.HashMap()).compute());
+    sync();
+    assertEquals(1, DataManager.getProject().basinOptimizerManager().trialCount());
+    assertEquals(Integer.valueOf(0), new ComputeOptimizerTask("Trial 1", false).call());
+  }
+
   /** Compute > Compute Trial for Trial 1, selected on the Compute tab; waits for its end and closes its progress window. */
   static void computeTrial(OptimizerTrial trial) throws Exception
   {

@@ -1011,13 +1011,10 @@ public class TrialManager   {
   }
   
   /**
-   * Saves the trials and releases the manager.
+   * Releases the manager unsaved, as the project's models and analyses close: the window asks
+   * first and saves on Yes.
    */
   public void dispose() {
-    // Saves before release, which sets the list to null.
-    if (trials != null) {
-      trials.save();
-    }
     release();
   }
 
