@@ -34,13 +34,15 @@ class NameUtilTest
 
     BufferedReader reader = new BufferedReader(new FileReader(file));
     List records = new ArrayList();
-    assertEquals(2, NameUtil.readRecords(reader, records, false, false));
+    // Each block ends with its "End" record, which the readers of a block wait for.
+    assertEquals(3, NameUtil.readRecords(reader, records, false, false));
+    assertEquals("End", ((ParameterRecord) records.get(2)).key);
     ParameterRecord first = (ParameterRecord) records.get(0);
     assertEquals("Basin", first.key);
     assertEquals("Upper Creek", first.value);
     assertFalse(first.processed);
 
-    assertEquals(3, NameUtil.readRecords(reader, records, false, false));
+    assertEquals(4, NameUtil.readRecords(reader, records, false, false));
     ParameterRecord storage = (ParameterRecord) records.get(1);
     assertEquals("CanopyStorageCapacity", storage.key);
     assertEquals("0.5", storage.value);

@@ -62,11 +62,14 @@ public class ControlBlockBase {
     reportUnprocessed();
   }
 
-  /** Reports each record of the block that was not processed, and marks it processed. */
+  /**
+   * Reports each record of the block that was not processed, and marks it processed; the block's
+   * closing "End" record is no key.
+   */
   protected void reportUnprocessed() {
     for (int i = 0; i < records.size(); i++) {
       ParameterRecord r = (ParameterRecord) records.get(i);
-      if (!r.processed) {
+      if (!r.processed && !r.key.equalsIgnoreCase("End")) {
         ErrorProcessor.notifyError("Unrecognized key \"" + r.key + "\" in " + fileName,
             ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         r.processed = true;

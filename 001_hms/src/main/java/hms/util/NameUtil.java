@@ -50,7 +50,8 @@ public class NameUtil {
 
   /**
    * Reads the next block of records, up to its "End:" line, into <code>records</code>, which is
-   * cleared first. Blank lines are skipped; the "End:" line itself is not kept.
+   * cleared first. Blank lines are skipped; the "End:" line is kept as the block's last record,
+   * as the readers that finish a block at it expect.
    *
    * @param reader     the open keyword file
    * @param records    receives one <code>ParameterRecord</code> per line
@@ -78,11 +79,11 @@ public class NameUtil {
         }
         if (!keepBlanks)
           key = removeBlanks(key);
-        if (key.equalsIgnoreCase("End"))
-          break;
         if (lowerCase)
           key = key.toLowerCase();
         records.add(new ParameterRecord(key, value));
+        if (key.equalsIgnoreCase("End"))
+          break;
       }
     } catch (IOException e) {
       // A read failure ends the block with the records read so far.

@@ -47,6 +47,9 @@ public class XmlWriter {
         block.setAttribute("name", first.value);
         for (int i = 1; i < records.size(); i++) {
           ParameterRecord record = (ParameterRecord) records.get(i);
+          // The block's closing "End" record is no parameter.
+          if (record.key.equalsIgnoreCase("End"))
+            continue;
           Element parameter = new Element("parameter");
           parameter.setAttribute("name", record.key);
           parameter.setText(record.value);
