@@ -80,15 +80,15 @@ public class SubbasinFrequencyPanel extends ModelEditorPanel {
         analysisSettings = (FreqBasedHypStormMethod)subbasin.getPrecipController();
         frequencyData = (HyetographPrecip)subbasin.findElement(pType).getPrecipitation();
 
-        // create and register model change listeners
-        subbasinListener = new SubbasinListener(this, this, subbasin);
-        // All three listeners are registered before the layout is built and are removed in
-        // cleanup.
-        settingsListener = new SettingsListener(this, this, analysisSettings);
-        dataListener = new DepthDataListener(this, this, frequencyData);
-
         // set initial panel layout
         buildLayout();
+
+        // create and register model change listeners
+        subbasinListener = new SubbasinListener(this, this, subbasin);
+        // All three listeners are registered once the layout is built, so they always find the
+        // table, and are removed in cleanup.
+        settingsListener = new SettingsListener(this, this, analysisSettings);
+        dataListener = new DepthDataListener(this, this, frequencyData);
     }//end SubbasinFrequencyPanel()
 
 
@@ -281,6 +281,8 @@ public class SubbasinFrequencyPanel extends ModelEditorPanel {
         // updateDurationCells rely on this same row order.
         Object[][] rowData = new Object[12][2];
         HecDoubleArray depths = frequencyData.getDepths();
+        // A subbasin holding fewer depths (a new one holds none) shows the rest blank.
+        depths.setSize(12);
         // This starts empty but is only read after it has been assigned inside a branch, so empty
         // cells are set directly rather than through this variable.
         String depth = "";
@@ -1153,6 +1155,7 @@ public class SubbasinFrequencyPanel extends ModelEditorPanel {
      */
     public void refreshData() {
         HecDoubleArray depths = frequencyData.getDepths();
+        depths.setSize(12);
 
         // The depths are read from the model now, while the table update is left to the event
         // thread.

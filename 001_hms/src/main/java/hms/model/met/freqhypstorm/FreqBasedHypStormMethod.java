@@ -190,40 +190,40 @@ public class FreqBasedHypStormMethod extends MetMethod {
     public void resizeDepths() {
         switch(this.totalDuration.getIntValue()) {
             case 5:
-                this.depths.resize(1, 0);
+                this.depths.resize(1);
                 break;
             case 15:
-                this.depths.resize(2, 0);
+                this.depths.resize(2);
                 break;
             case 60:
-                this.depths.resize(3, 0);
+                this.depths.resize(3);
                 break;
             case 120:
-                this.depths.resize(4, 0);
+                this.depths.resize(4);
                 break;
             case 180:
-                this.depths.resize(5, 0);
+                this.depths.resize(5);
                 break;
             case 360:
-                this.depths.resize(6, 0);
+                this.depths.resize(6);
                 break;
             case 720:
-                this.depths.resize(7, 0);
+                this.depths.resize(7);
                 break;
             case 1440:
-                this.depths.resize(8, 0);
+                this.depths.resize(8);
                 break;
             case 2880:
-                this.depths.resize(9, 0);
+                this.depths.resize(9);
                 break;
             case 5760:
-                this.depths.resize(10, 0);
+                this.depths.resize(10);
                 break;
             case 10080:
-                this.depths.resize(11, 0);
+                this.depths.resize(11);
                 break;
             case 14400:
-                this.depths.resize(12, 0);
+                this.depths.resize(12);
         }
 
     }

@@ -67,40 +67,40 @@ public synchronized void resizeForInterval(int interval)
     switch (interval)
     {
         case 5:
-            depths.resize(1, 0);
+            depths.resize(1);
             break;
         case 15:
-            depths.resize(2, 0);
+            depths.resize(2);
             break;
         case 60:
-            depths.resize(3, 0);
+            depths.resize(3);
             break;
         case 120:
-            depths.resize(4, 0);
+            depths.resize(4);
             break;
         case 180:
-            depths.resize(5, 0);
+            depths.resize(5);
             break;
         case 360:
-            depths.resize(6, 0);
+            depths.resize(6);
             break;
         case 720:
-            depths.resize(7, 0);
+            depths.resize(7);
             break;
         case 1440:
-            depths.resize(8, 0);
+            depths.resize(8);
             break;
         case 2880:
-            depths.resize(9, 0);
+            depths.resize(9);
             break;
         case 5760:
-            depths.resize(10, 0);
+            depths.resize(10);
             break;
         case 10080:
-            depths.resize(11, 0);
+            depths.resize(11);
             break;
         case 14400:
-            depths.resize(12, 0);
+            depths.resize(12);
             break;
     }
 }
@@ -130,6 +130,9 @@ public synchronized int setDepths(HecDoubleArray depths)
 
     // Listeners are called while this object's lock is still held.
     this.depths = new HecDoubleArray(depths);
+    // The met model is saved with the subbasin's new depths (its reader clears this mark).
+    if (getContext() != null)
+        getContext().setModelDirty(true);
     notifyListeners();
 
     return 0;
