@@ -341,4 +341,44 @@ class ComponentRenameCopyTest
     assertEquals("Obs", ((hms.model.basin.BasinElement3) project.openBasin("Basin 2").getElement("Sub 1")).getFlowGage());
     closeAll();
   }
+
+  /** Selects the visible node whose name starts with name; waits for the explorer's work. */
+  private static javax.swing.tree.TreePath select(final JTree tree, final String name) throws Exception
+  {
+    final javax.swing.tree.TreePath[] path = new javax.swing.tree.TreePath[1];
+    SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+      tree.expandRow(1);
+      path[0] = tree.getNextMatch(name, 0, javax.swing.text.Position.Bias.Forward);
+      tree.setSelectionPath(path[0]);
+    } });
+    waitForEvents();
+    return path[0];
+  }
+
+  @Test
+  void aNameTypedInTheTreeIsAskedAboutAtCloseProjectAndKeptByYes() throws Exception
+  {
+    Project project = launch("Typed");
+    OneSubbasinProject.addRun(project);
+    click(Hms.hmsFrame().saveProjectItem);
+    final JTree tree = projectTree();
+    select(tree, "Basin 1");
+    // Sub 1's popup Rename (the popup of a right click on its node), SubZ typed in the tree's
+    // editor and no Enter: File > Close Project asked nothing, and the editor, stopped after the
+    // close, renamed against the closed project (NullPointerException in RenameProjectCommand).
+    final java.awt.Rectangle row = tree.getPathBounds(select(tree, "Sub 1"));
+    SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+      tree.dispatchEvent(new java.awt.event.MouseEvent(tree, java.awt.event.MouseEvent.MOUSE_RELEASED, 0, 0,
+          row.x + 5, row.y + 5, 1, true, java.awt.event.MouseEvent.BUTTON3));
+      press(Hms.hmsFrame(), "PE1_Popup_Subbasin_Rename");
+    } });
+    waitForEvents();
+    SwingUtilities.invokeAndWait(new Runnable() { public void run() { ((JTextField) find(tree, JTextField.class)).setText("SubZ"); } });
+    answer(new Runnable() { public void run() { Hms.hmsFrame().closeProjectItem.doClick(); } }, null, "Yes");
+    project = Hms.hmsEngine().openProject("Typed", new File(dir, "Typed").getPath(), null, null);
+    assertEquals(0, Hms.hmsEngine().addProject());
+    assertNotNull(project.openBasin("Basin 1").findElement("SubZ"));
+    assertNull(project.basin().findElement("Sub 1"));
+    closeAll();
+  }
 }

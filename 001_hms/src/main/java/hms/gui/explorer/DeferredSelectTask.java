@@ -20,6 +20,11 @@ implements Runnable {
     }
 
     public void run() {
+        // A selection made by a task queued before the project closed (the node update of a
+        // rename that File > Close Project handed on) shows nothing once the explorer let it go.
+        if (this.panel.getProject() == null) {
+            return;
+        }
         if (!this.panel.processTreeSelection(this.path, this.node)) {
             SwingUtilities.invokeLater(new SelectPathRunnable(this, this.path));
         }

@@ -1614,12 +1614,15 @@ protected JScrollPane flowScroll;
     }
 
     /**
-     * Commits the values typed into every editor of the component editor tabs, as a tab change
-     * does for the tab being left. Editors in a scroll pane's viewport count too.
+     * Commits a name being typed in either tree, as Enter does, and the values typed into every
+     * editor of the component editor tabs, as a tab change does for the tab being left. Editors in
+     * a scroll pane's viewport count too.
      * @return false when an editor refused a value (its message says why)
      */
     public boolean commitEdits()
     {
+        projectTree.stopEditing();
+        runTree.stopEditing();
         boolean committed = true;
         int count = tabs.getTabCount();
         for (int i = 0; i < count; i++)

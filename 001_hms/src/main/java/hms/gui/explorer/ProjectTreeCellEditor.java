@@ -273,8 +273,11 @@ public class ProjectTreeCellEditor extends DefaultTreeCellEditor implements Focu
             final ProjectListTreeNode advisableTarget = (ProjectListTreeNode) path.getLastPathComponent();
             final Project p = DataManager.getProject();
 
-            // Entry renames are queued asynchronously and count as success at once; only the trial
-            // rename below waits for its result.
+            // Model, gage and table renames count as success; they are waited for at the end, as
+            // the element rename below waits, so that whatever stops the edit (Enter, or the
+            // commit of File > Close Project) goes on with the rename made. The project's rename is
+            // not waited for: it opens the renamed copy, which needs the event thread.
+            Future update = null;
             if (advisableTarget.getParent() == null && ((NodeData) advisableTarget.getUserObject()).getType().matches(NodeType.PROJECT))
             {
                 // The root renames the project: a blank or known name is refused with a message;
@@ -286,17 +289,17 @@ public class ProjectTreeCellEditor extends DefaultTreeCellEditor implements Focu
             }
             else if (advisableTarget.isTypeD())
             {
-                TaskExecutor.submit(new UpdateObjectTask(NodeType.BASIN, oldName, updateName));
+                update = TaskExecutor.submit(new UpdateObjectTask(NodeType.BASIN, oldName, updateName));
                 result = true;
             }
             else if (advisableTarget.isTypeO())
             {
-                TaskExecutor.submit(new UpdateObjectTask(NodeType.MET, oldName, updateName));
+                update = TaskExecutor.submit(new UpdateObjectTask(NodeType.MET, oldName, updateName));
                 result = true;
             }
             else if (advisableTarget.isTypeF())
             {
-                TaskExecutor.submit(new UpdateObjectTask(NodeType.CONTROL, oldName, updateName));
+                update = TaskExecutor.submit(new UpdateObjectTask(NodeType.CONTROL, oldName, updateName));
                 result = true;
             }
             else if (advisableTarget.isSecondGroup())
@@ -349,7 +352,7 @@ public class ProjectTreeCellEditor extends DefaultTreeCellEditor implements Focu
                 {
                     ProjectListTreeNode parentGroupNode = (ProjectListTreeNode) parentPath.getLastPathComponent();
                     NodeType parentType = ((NodeData) parentGroupNode.getUserObject()).getType();
-                    TaskExecutor.submit(new UpdateObjectTask(parentType, oldName, updateName));
+                    update = TaskExecutor.submit(new UpdateObjectTask(parentType, oldName, updateName));
                     result = true;
                 }
             }
@@ -361,7 +364,7 @@ public class ProjectTreeCellEditor extends DefaultTreeCellEditor implements Focu
                 {
                     ProjectListTreeNode parentGroupNode = (ProjectListTreeNode) parentPath.getLastPathComponent();
                     NodeType parentType = ((NodeData) parentGroupNode.getUserObject()).getType();
-                    TaskExecutor.submit(new UpdateObjectTask(parentType, oldName, updateName));
+                    update = TaskExecutor.submit(new UpdateObjectTask(parentType, oldName, updateName));
                     result = true;
                 }
             }
@@ -373,9 +376,19 @@ public class ProjectTreeCellEditor extends DefaultTreeCellEditor implements Focu
                 {
                     ProjectListTreeNode parentGroupNode = (ProjectListTreeNode) parentPath.getLastPathComponent();
                     NodeType parentType = ((NodeData) parentGroupNode.getUserObject()).getType();
-                    TaskExecutor.submit(new UpdateObjectTask(parentType, oldName, updateName));
+                    update = TaskExecutor.submit(new UpdateObjectTask(parentType, oldName, updateName));
                     result = true;
                 }
+            }
+
+            // UpdateObjectTask reports its own failures.
+            try
+            {
+                if (update != null)
+                    update.get();
+            }
+            catch (InterruptedException | ExecutionException exception)
+            {
             }
         }
 
