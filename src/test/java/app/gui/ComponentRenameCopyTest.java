@@ -373,7 +373,12 @@ class ComponentRenameCopyTest
       press(Hms.hmsFrame(), "PE1_Popup_Subbasin_Rename");
     } });
     waitForEvents();
-    SwingUtilities.invokeAndWait(new Runnable() { public void run() { ((JTextField) find(tree, JTextField.class)).setText("SubZ"); } });
+    // The File menu, opened by a click, takes the focus for a while (the edit is not ended).
+    SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+      JTextField field = (JTextField) find(tree, JTextField.class);
+      field.setText("SubZ");
+      field.dispatchEvent(new java.awt.event.FocusEvent(field, java.awt.event.FocusEvent.FOCUS_LOST, true));
+    } });
     answer(new Runnable() { public void run() { Hms.hmsFrame().closeProjectItem.doClick(); } }, null, "Yes");
     project = Hms.hmsEngine().openProject("Typed", new File(dir, "Typed").getPath(), null, null);
     assertEquals(0, Hms.hmsEngine().addProject());

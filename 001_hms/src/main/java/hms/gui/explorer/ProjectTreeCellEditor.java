@@ -209,6 +209,9 @@ public class ProjectTreeCellEditor extends DefaultTreeCellEditor implements Focu
 
     public void focusLost(FocusEvent event)
     {
+        // A menu opened takes the focus for a while: the edit stays, for the item chosen to hand on.
+        if (event.isTemporary())
+            return;
         // commitEdit marks the edit handled, so a second focus loss or an Escape does not submit
         // again.
         commitEdit();
