@@ -22,6 +22,8 @@ public class ZoneRemovalTask implements Runnable {
       Zone zone = zoneSet.findZone(zoneName);
       if (zone != null) {
         zoneSet.getZones().remove(zone);
+        // The basin file holds the zones, so it is written again at the next save.
+        zoneSet.getBasin().setModelDirty(true);
       }
     }
     catch (Throwable e) {

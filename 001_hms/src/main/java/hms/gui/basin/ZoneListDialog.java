@@ -294,8 +294,8 @@ public class ZoneListDialog
   protected void deleteSelectedZone()
   {
     String str1 = (String)this.zoneList.getSelectedValue();
-    // A confirmation is asked only when the model is dirty; otherwise deletion starts at once.
-    if (DataManager.getModel().isDirty())
+    // A confirmation is asked only when Tools > Options has confirm before delete on; otherwise deletion starts at once.
+    if (DataManager.getModel().isConfirmBeforeDelete())
     {
       String str2 = ResourceLoader.getString("PE1_DeleteMessage_Zone");
       String str3 = MessageFormat.format(str2, new Object[] { str1 });
