@@ -7,19 +7,19 @@ import hms.model.project.optimizer.TrialManager;
 import java.util.concurrent.Callable;
 
 /**
- * Simple task to return the optimizer status for a given basin element. 
+ * Simple task to remove the named optimization trial, as the trial's Delete asks.
  * This task is explicitly not a WebAsyncTask.
  * 
  */
 public class BasinOptimizerStatusTask implements Callable {
 
-  /** Name of the basin element for which status is to be obtained. */
+  /** Name of the trial to remove. */
   private String basinName;
 
   /**
    * Create task.
    * 
-   * @param basinName Name of basin element used in operation
+   * @param basinName Name of the trial to remove
    */
   public BasinOptimizerStatusTask(String basinName) {
     this.basinName = basinName;
@@ -27,18 +27,18 @@ public class BasinOptimizerStatusTask implements Callable {
   }
 
   /**
-   * Return the optimizer status for this basin element.
+   * Remove the trial of this name, with its files and DSS records.
    * 
-   * @return Optimizer status for this basin element
+   * @return 0 when removed, -1 when there is no such trial or on error
    */
   public Integer getOptimizerStatus() {
     try {
       // get optimizer for current project
       TrialManager optimizerManager =
           DataManager.getProject().basinOptimizerManager();
-      // get optimizer status for this basin
+      // remove the trial as the Optimization Trial Manager's Delete does
       Integer status =
-          new Integer(optimizerManager.getStatus(this.basinName));
+          new Integer(optimizerManager.removeTrial(this.basinName));
       return status;
     } catch (Throwable t) {
       // silent fail, report error
@@ -48,9 +48,9 @@ public class BasinOptimizerStatusTask implements Callable {
   }
 
   /**
-   * Return status of optimizer for this basin element.
+   * Remove the trial of this name.
    * 
-   * @return Status of optimizer for this basin element
+   * @return Result of the removal
    */
   @Override
   public Object call() {

@@ -697,4 +697,61 @@ class TrialJobsTest
     SwingUtilities.invokeAndWait(() -> ((ResultSummaryFrame) table).close());
     return peak;
   }
+
+  /** The names shown in the main window's selectors: the tool bar's compute selector and the editor's. */
+  static List<Object> selectorItems() throws Exception
+  {
+    List<Object> items = new ArrayList<Object>();
+    SwingUtilities.invokeAndWait(() -> {
+      for (Component c : allIn(frame.getContentPane()))
+        for (int i = 0; c instanceof JComboBox && i < ((JComboBox) c).getItemCount(); i++)
+          items.add(((JComboBox) c).getItemAt(i));
+    });
+    return items;
+  }
+
+  /** Waits up to five seconds for the project's trial count to fall to count. */
+  static void waitForTrials(int count) throws Exception
+  {
+    for (int wait = 0; wait < 50 && DataManager.getProject().basinOptimizerManager().trialCount() > count; wait++)
+      Thread.sleep(100);
+    sync();
+  }
+
+  @Test
+  void aTrialDeletedFromItsPopupLeavesTheTreeTheSelectorAndTheDssFileAskingOnlyWhenConfirmIsOn() throws Exception
+  {
+    gagedTrial("Popup Delete");
+    assertEquals(0, DataManager.getProject().basinOptimizerManager().copyTrial("Trial 1", "Trial 2"));
+    assertEquals(Integer.valueOf(0), new ComputeOptimizerTask("Trial 1", false).call());
+    DataManager.getProject().saveAll();
+    String dssFile = DataManager.getProject().basinOptimizerManager().findByName("Trial 1").getDssFileName();
+    hec.heclib.dss.HecDSSUtilities dss = new hec.heclib.dss.HecDSSUtilities();
+    dss.setDSSFileName(dssFile);
+    assertTrue(java.util.Arrays.toString(dss.getPathnameList(false)).contains("/OPT:TRIAL 1/"));
+    SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(1));
+    select(explorer.runTree, "Trial 1");
+    assertTrue(selectorItems().contains("Trial 1"));
+    // Compute tab > Trial 1 > Delete, OK to its question: only the tree's selection moved (the
+    // task read a basin's trial status); with confirm before delete off, Trial 2 goes unasked.
+    ExplorerJobsTest.prompts = 0;
+    popupCommand("Trial 1", "optimization_delete");
+    waitForTrials(1);
+    assertEquals(1, ExplorerJobsTest.prompts);
+    hms.Hms.hmsEngine().programSettings().setBoolean("Confirm Delete", false);
+    try {
+      select(explorer.runTree, "Trial 2");
+      popupCommand("Trial 2", "optimization_delete");
+      waitForTrials(0);
+    } finally {
+      hms.Hms.hmsEngine().programSettings().setBoolean("Confirm Delete", true);
+    }
+    assertEquals(1, ExplorerJobsTest.prompts);
+    assertEquals(0, DataManager.getProject().basinOptimizerManager().trialCount());
+    assertEquals(null, path(explorer.runTree, "Trial 1"));
+    assertTrue(!selectorItems().contains("Trial 1") && !selectorItems().contains("Trial 2"), selectorItems().toString());
+    dss.setDSSFileName(dssFile);
+    assertTrue(!java.util.Arrays.toString(dss.getPathnameList(false)).contains("/OPT:TRIAL 1/"));
+    assertEquals(0, reopen(DataManager.getProject()).basinOptimizerManager().trialCount());
+  }
 }

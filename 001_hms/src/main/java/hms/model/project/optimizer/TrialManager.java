@@ -1260,22 +1260,6 @@ public class TrialManager   {
     return renameTrial(oldName, newName);
   }
 
-  /** @return -1 if no trial uses the basin, 1 if one of them needs a recompute, 0 otherwise. */
-  public synchronized int getStatus(String basinName) {
-    int status = -1;
-    Iterator trIter = getTrials().iterator();
-    while (trIter.hasNext()) {
-      OptimizerTrial trial = (OptimizerTrial)trIter.next();
-      if (DataSettings.nameComparator().equals(basinName, trial.getBasinName())) {
-        if (trial.needsRecompute(false)) {
-          return 1;
-        }
-        status = 0;
-      }
-    }
-    return status;
-  }
-
   /**
    * Computes the current trial, as the compute task asks once the trial is the compute target;
    * with recompute set, every result is computed again.
