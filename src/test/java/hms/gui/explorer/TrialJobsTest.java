@@ -754,4 +754,38 @@ class TrialJobsTest
     assertTrue(!java.util.Arrays.toString(dss.getPathnameList(false)).contains("/OPT:TRIAL 1/"));
     assertEquals(0, reopen(DataManager.getProject()).basinOptimizerManager().trialCount());
   }
+
+  /** The names of the files of the trial's name in the folder and the folders below it. */
+  static List<String> trialFiles(File folder, String trialName)
+  {
+    List<String> names = new ArrayList<String>();
+    for (File f : folder.listFiles()) {
+      if (f.isDirectory())
+        names.addAll(trialFiles(f, trialName));
+      else if (f.getName().startsWith(trialName + "."))
+        names.add(f.getName());
+    }
+    return names;
+  }
+
+  @Test
+  void aTrialDeletedInTheTrialManagerTakesItsFilesWithIt() throws Exception
+  {
+    gagedTrial("Manager Delete");
+    assertEquals(Integer.valueOf(0), new ComputeOptimizerTask("Trial 1", false).call());
+    File folder = new File(DataManager.getProject().projectDirectory());
+    assertTrue(trialFiles(folder, "Trial 1").containsAll(java.util.Arrays.asList("Trial 1.optim", "Trial 1.optout", "Trial 1.log")));
+    // Compute > Optimization Trials..., Trial 1, Delete, Yes: its .optim, .optout and .log stayed in
+    // the project folder (NOTE 10849 for optimizer/Trial 1.optim).
+    SwingUtilities.invokeLater(menuItem(frame.getContentPane(), "optimizerManageItem")::doClick);
+    sync();
+    Window manager = showing(hms.gui.deptharea.ReportDialog.class);
+    javax.swing.JList list = find((java.awt.Container) manager, javax.swing.JList.class, null);
+    JButton delete = find((java.awt.Container) manager, JButton.class, "Delete");
+    SwingUtilities.invokeLater(() -> { list.setSelectedValue("Trial 1", true); delete.doClick(); });
+    waitForTrials(0);
+    SwingUtilities.invokeAndWait(manager::dispose);
+    assertEquals(0, DataManager.getProject().basinOptimizerManager().trialCount());
+    assertEquals("[]", trialFiles(folder, "Trial 1").toString());
+  }
 }

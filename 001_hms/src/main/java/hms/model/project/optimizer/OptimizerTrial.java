@@ -502,7 +502,7 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 
 		// open the log file, if applicable
 		if (logFileName != null && logFileName.length() > 0)
-			lines = NameUtil.readLines(DataSettings.runDirectory(), logFileName);
+			lines = NameUtil.readLines(DataSettings.trialDirectory(), logFileName);
 
 		return lines;
 	}
@@ -522,7 +522,7 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 		}
 
 		// check to see if it exists in the right directory
-		String path = NameUtil.combine(DataSettings.runDirectory(), logFileName);
+		String path = NameUtil.combine(DataSettings.trialDirectory(), logFileName);
 		File fin = new File(path);
 		if (!fin.exists())
 		{
@@ -1956,7 +1956,7 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 	private String getOptimizerFilePath()
 	{
 		String pathname = null;
-		pathname = NameUtil.combine(DataSettings.runDirectory(), getOptimizerFileName());
+		pathname = NameUtil.combine(DataSettings.trialDirectory(), getOptimizerFileName());
 		File fin = new File(pathname);
 		if (fin.exists())
 		{
@@ -1974,7 +1974,7 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 	private String getResultsFilePath()
 	{
 		String pathname = null;
-		pathname = NameUtil.combine(DataSettings.runDirectory(), getResultsFileName());
+		pathname = NameUtil.combine(DataSettings.trialDirectory(), getResultsFileName());
 		File fin = new File(pathname);
 		if (fin.exists())
 		{
