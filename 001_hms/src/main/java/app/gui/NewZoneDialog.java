@@ -82,6 +82,8 @@ public class NewZoneDialog extends JDialog implements KeyListener {
             return;
         }
         zoneSet.createZone(name, descriptionField.getText());
+        // The basin file holds the zones, so it is written again at the next save.
+        zoneSet.getBasin().setModelDirty(true);
         closeDialog();
     }
 

@@ -88,6 +88,7 @@ public class RenameZoneDialog extends JDialog implements ActionListener {
             return;
         }
         zoneSet.renameZone(oldName, name);
+        zoneSet.getBasin().setModelDirty(true);
         closeDialog();
     }
 

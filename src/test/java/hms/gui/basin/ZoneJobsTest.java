@@ -37,7 +37,7 @@ import hms.model.basin.Zone;
 import hms.model.basin.ZoneSet;
 import hms.model.project.ComponentType;
 
-/** A zone configuration's zones as a user deletes them: Parameters > Zone Configurations > Zones... > Delete. */
+/** A zone configuration's zones as a user adds, renames and deletes them: Parameters > Zone Configurations > Zones... */
 class ZoneJobsTest
 {
   @TempDir
@@ -114,7 +114,7 @@ class ZoneJobsTest
   }
 
   @Test
-  void aZonesDeleteAsksWhenConfirmBeforeDeleteIsOnAndNotWhenOffAndTheZoneStaysGoneAfterSaveAndOpen() throws Exception
+  void aZoneAddedOrRenamedIsSavedAndItsDeleteAsksOnlyWhenConfirmBeforeDeleteIsOnAndStaysAfterOpen() throws Exception
   {
     System.setProperty("hms.settings.dir", new File(dir, "settings").getPath());
     new Hms(true, true);
@@ -144,17 +144,35 @@ class ZoneJobsTest
       sync();
       JList zones = find(dialog, JList.class, l -> true);
 
+      // New West and East renamed Eastern through their dialogs: the basin is written with them.
+      press(dialog, ResourceLoader.getString("ZoneConfigZonesMD_New"));
+      app.gui.NewZoneDialog create = showing(app.gui.NewZoneDialog.class);
+      sync();
+      SwingUtilities.invokeAndWait(() -> find(create, javax.swing.JTextField.class, f -> "Zone 1".equals(f.getText())).setText("West"));
+      press(create, ResourceLoader.getString("NewZone_Create"));
+      sync();
+      SwingUtilities.invokeAndWait(() -> zones.setSelectedValue("East", true));
+      press(dialog, ResourceLoader.getString("ZoneConfigZonesMD_Rename"));
+      Window rename = showing(app.gui.RenameZoneDialog.class);
+      sync();
+      SwingUtilities.invokeAndWait(() -> find(rename, javax.swing.JTextField.class, f -> "East".equals(f.getText())).setText("Eastern"));
+      press(rename, ResourceLoader.getString("RenameZone_Rename"));
+      sync();
+      assertEquals(Integer.valueOf(0), new SaveProjectTask(project).call());
+      String written = new String(java.nio.file.Files.readAllBytes(new File(project.projectDirectory(), basin.getFileName()).toPath()));
+      assertTrue(written.contains("West") && written.contains("Eastern"), written);
+
       // Confirm before delete on (the default): asked; Cancel keeps South, OK deletes it.
       assertTrue(settings.isConfirmBeforeDelete());
       assertEquals("Delete the zone \"South\"?", delete(zones, "South", "OptionPane.cancelButtonText"));
-      assertEquals("[East, North, South]", zoneNames(regions));
+      assertEquals("[Eastern, North, South, West]", zoneNames(regions));
       assertEquals("Delete the zone \"South\"?", delete(zones, "South", "OptionPane.okButtonText"));
-      assertEquals("[East, North]", zoneNames(regions));
+      assertEquals("[Eastern, North, West]", zoneNames(regions));
 
       // Off, as Tools > Options sets it: nothing asked.
       settings.setBoolean("Confirm Delete", false);
       assertNull(delete(zones, "North", null));
-      assertEquals("[East]", zoneNames(regions));
+      assertEquals("[Eastern, West]", zoneNames(regions));
 
       // File > Save Project, Close Project and Open: both stay gone.
       assertEquals(Integer.valueOf(0), new SaveProjectTask(project).call());
@@ -163,7 +181,7 @@ class ZoneJobsTest
       sync();
       assertEquals(Integer.valueOf(0), new OpenProjectTask(file, new HashMap()).compute());
       sync();
-      assertEquals("[East]", zoneNames(Hms.hmsEngine().project().basin().getConfiguration("Regions")));
+      assertEquals("[Eastern, West]", zoneNames(Hms.hmsEngine().project().basin().getConfiguration("Regions")));
     } finally {
       settings.setBoolean("Confirm Delete", true);
       Hms.hmsFrame().close(false);
