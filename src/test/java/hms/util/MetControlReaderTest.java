@@ -8,7 +8,9 @@ import hec.heclib.util.HecDoubleArray;
 import hms.model.Project;
 import hms.model.ProjectManager;
 import hms.model.met.MeteorologyManager;
+import hms.model.met.evapotrans.MonthlyEvapotrans;
 import hms.model.met.freqhypstorm.HyetographPrecip;
+import hms.model.met.snow.TemperatureIndexSnow;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -52,5 +54,39 @@ class MetControlReaderTest
     assertEquals(2.2, sub1.get(5), 1e-9);
     assertEquals(2.0, sub2.get(2), 1e-9);
     assertEquals(4.4, sub2.get(5), 1e-9);
+  }
+
+  /** With Monthly ET or Temperature Index snowmelt, a subbasin block gives its depths before its ET or snow section. */
+  @Test
+  void aSubbasinBlockWithAnEtOrSnowSectionKeepsItsDepths() throws Exception
+  {
+    System.setProperty("hms.settings.dir", new File(dir, "settings").getPath());
+    ProjectManager manager = new ProjectManager(false);
+    Project project = manager.createProject("Sections", dir.getPath(), "");
+    manager.addProject();
+    String[] methods = { "Snowmelt Method: None\n     Evapotranspiration Method: Monthly Average",
+        "Snowmelt Method: Temperature Index\n     Evapotranspiration Method: No Evapotranspiration" };
+    String[] sections = { "     Begin Et:\n" + "     Pan Evaporation: 0.1\n".repeat(12)
+        + "     Evapotranspiration Coefficient: 0.7\n".repeat(12) + "     End Et:\n",
+        "     Begin Snow:\n     Lapse Rate: -3.6\n     End Snow:\n" };
+    MeteorologyManager[] met = new MeteorologyManager[2];
+    for (int m = 0; m < 2; m++) {
+      File file = new File(dir, "Met " + m + ".met");
+      Files.write(file.toPath(), ("Meteorology: Met " + m + "\n     Version: 4.0\n     Unit System: English\n"
+          + "     Precipitation Method: Frequency Based Hypothetical\n     " + methods[m] + "\nEnd:\n\n"
+          + "Precip Method Parameters: Frequency Based Hypothetical\n     Uniform Depth Duration Curve: No\n"
+          + "     Total Duration: 360.00\n     Time Interval: 60.00\nEnd:\n\n"
+          + "Subbasin: Sub1\n     Depth: \n     Depth: \n     Depth: 1\n     Depth: 1.4\n"
+          + "     Depth: 1.7\n     Depth: 2.2\n\n" + sections[m] + "End:\n").getBytes());
+      met[m] = MeteorologyManager.loadFromFile(file.getPath(), project, false);
+      HecDoubleArray depths = ((HyetographPrecip) met[m].findElement("Sub1").getPrecipitation()).getDepths();
+      assertEquals(6, depths.numberElements(), "Met " + m);
+      assertEquals(2.2, depths.get(5), 1e-9);
+    }
+    MonthlyEvapotrans et = (MonthlyEvapotrans) met[0].findElement("Sub1").getEvapotranspiration();
+    assertEquals(0.1, et.getPanEvaporation(12).getValue().value(), 1e-9);
+    assertEquals(0.7, et.getEtCoefficient(12).getValue().value(), 1e-9);
+    TemperatureIndexSnow snow = (TemperatureIndexSnow) met[1].findElement("Sub1").getSnow();
+    assertEquals(-3.6, snow.getLapseRateParameterValue().getValue().value(), 1e-9);
   }
 }

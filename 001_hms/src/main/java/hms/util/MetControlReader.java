@@ -1696,6 +1696,12 @@ public class MetControlReader
 			}
 			else if( ( record.key.compareToIgnoreCase( "BeginEt" ) == 0 ) || ( record.key.compareToIgnoreCase( "BeginSnow" ) == 0 ) )
 			{
+				// The subbasin's writer puts its snow and ET sections after the depths.
+				if( index > 0 )
+				{
+					HyetographPrecip hyperGraph = (HyetographPrecip)sub.getPrecipitation();
+					hyperGraph.setDepths( precipError );
+				}
 
 				break;
 			}
