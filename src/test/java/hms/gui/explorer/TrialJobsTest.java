@@ -498,9 +498,12 @@ class TrialJobsTest
     // The storm's index made 12 in, saved and the project reopened: Compute Trial took the stored
     // 10 in again.
     changeStorm(12.0);
+    hms.ErrorProcessor.clearMessageList();
     trial = reopen(DataManager.getProject()).basinOptimizerManager().findByName("Trial 1");
     computeTrial(trial);
     assertEquals(12.0, precipitation(trial), 1e-6);
+    // The computed trial's files were read back with no warning about their blocks' End lines.
+    assertTrue(!hms.ErrorProcessor.messageList().toString().contains("13301"), hms.ErrorProcessor.messageList().toString());
   }
 
   @Test

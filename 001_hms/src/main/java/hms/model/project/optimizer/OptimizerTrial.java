@@ -1853,7 +1853,8 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 				while (it.hasNext())
 				{
 					ParameterRecord wrec = (ParameterRecord)it.next();
-					if (!wrec.processed)
+					// A block's closing End record is not a value.
+					if (!wrec.processed && !wrec.key.equalsIgnoreCase("End"))
 					{
 						// Warnings name the section by the value of its first record, so each
 						// unknown key is reported with the section it came from.
@@ -1929,7 +1930,8 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 				while (it.hasNext())
 				{
 					ParameterRecord wrec = (ParameterRecord)it.next();
-					if (!wrec.processed)
+					// A block's closing End record is not a value.
+					if (!wrec.processed && !wrec.key.equalsIgnoreCase("End"))
 					{
 						Object[] vars1 = new Object[] { ((ParameterRecord)parms.get(0)).value, wrec.key + ": " + wrec.value };
 						ErrorProcessor.notifyError(
