@@ -33,6 +33,7 @@ import hms.util.TaskExecutor;
 import java.io.File;
 import java.util.HashMap;
 
+import javax.swing.JOptionPane;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
@@ -51,11 +52,32 @@ class SubbasinFrequencyJobsTest
   @TempDir
   static File dir;
   static MainFrame2 frame;
+  static volatile int prompts;
 
   @BeforeAll
   static void start() throws Exception
   {
     System.setProperty("hms.settings.dir", new File(dir, "settings").getPath());
+    // Counts the questions shown and answers No.
+    Thread answer = new Thread(() -> {
+      while (true) {
+        try {
+          Thread.sleep(200);
+          for (java.awt.Window w : java.awt.Window.getWindows()) {
+            Object pane = w instanceof javax.swing.JDialog && w.isShowing()
+                ? MethodEditorJobsTest.find((java.awt.Container) w, JOptionPane.class, null) : null;
+            if (pane != null) {
+              prompts++;
+              SwingUtilities.invokeAndWait(() -> { ((JOptionPane) pane).setValue(JOptionPane.NO_OPTION); w.dispose(); });
+            }
+          }
+        } catch (Exception e) {
+          return;
+        }
+      }
+    });
+    answer.setDaemon(true);
+    answer.start();
     assertTrue(Hms.launchInterface(false));
     frame = Hms.hmsFrame();
   }
@@ -111,7 +133,55 @@ class SubbasinFrequencyJobsTest
   @Test
   void depthsTypedForTwoSubbasinsAreSavedReadBackAndEachComputesFromItsOwn() throws Exception
   {
-    assertEquals(Integer.valueOf(0), new CreateProjectTask("Storm", dir.getPath(), "", 0).execute());
+    Project project = typedSavedAndReopened("Storm");
+    assertEquals("4.40", node(SubbasinFrequencyPanel.class, "Met 1", "Sub2", "Frequency Storm").depthTable.getValueAt(5, 1));
+    // The storm's duration chosen 12, 6, then 12 and 6 hours again keeps each depth on its row.
+    for (String duration : new String[] { "12 Hours", "6 Hours", "12 Hours", "6 Hours" }) {
+      FrequencyPanel panel = node(FrequencyPanel.class, "Met 1", "Frequency Storm");
+      SwingUtilities.invokeAndWait(() -> panel.durationBox.setSelectedItem(duration));
+      node(Object.class, "Met 1");
+    }
+    assertEquals("2.20", node(SubbasinFrequencyPanel.class, "Met 1", "Sub1", "Frequency Storm").depthTable.getValueAt(5, 1));
+
+    hms.ErrorProcessor.clearMessageList();
+    assertEquals(0, project.setCompute("Run 1", 1));
+    assertEquals(0, project.compute(false), hms.ErrorProcessor.messageList().toString());
+    // Each storm, over the method's 5 mi2, falls as a share of its own 6-hour depth.
+    double sub1 = precipitation(project, "SUB1");
+    assertEquals(2.2, sub1, 0.05);
+    assertEquals(2.0 * sub1, precipitation(project, "SUB2"), 1e-6);
+  }
+
+  /** On a reopened project, Sub1's Frequency Storm node chosen and left asks nothing, nor does Close. */
+  @Test
+  void aSubbasinNodeOnlyLookedAtChangesNothing() throws Exception
+  {
+    Project project = typedSavedAndReopened("Looked");
+    // The storm made 12 hours and 6 again keeps one depth per duration up to the storm's: saved,
+    // closed and opened again.
+    for (String duration : new String[] { "12 Hours", "6 Hours" }) {
+      FrequencyPanel panel = node(FrequencyPanel.class, "Met 1", "Frequency Storm");
+      SwingUtilities.invokeAndWait(() -> panel.durationBox.setSelectedItem(duration));
+      node(Object.class, "Met 1");
+    }
+    click("saveProjectItem");
+    click("closeProjectItem");
+    assertEquals(Integer.valueOf(0), new OpenProjectTask(new File(project.projectFileName()), new HashMap()).compute());
+    GageTableJobsTest.sync();
+    File file = new File(new File(project.projectFileName()).getParentFile(), "Met 1.met");
+    String saved = new String(java.nio.file.Files.readAllBytes(file.toPath()));
+    node(SubbasinFrequencyPanel.class, "Met 1", "Sub1", "Frequency Storm");
+    node(Object.class, "Met 1");
+    click("closeProjectItem");
+    assertEquals(0, prompts);
+    assertEquals(null, Hms.hmsEngine().project());
+    assertEquals(saved, new String(java.nio.file.Files.readAllBytes(file.toPath())));
+  }
+
+  /** A project made, with each subbasin's depths typed on its node, saved, closed and opened again. */
+  static Project typedSavedAndReopened(String name) throws Exception
+  {
+    assertEquals(Integer.valueOf(0), new CreateProjectTask(name, dir.getPath(), "", 0).execute());
     Project project = DataManager.getProject();
     Basin basin = project.createNewBasin("Basin 1", "", false);
     BasinElement outlet = basin.addComponent("Outlet", ComponentType.JUNCTION);
@@ -162,22 +232,7 @@ class SubbasinFrequencyJobsTest
     assertEquals(null, Hms.hmsEngine().project());
     assertEquals(Integer.valueOf(0), new OpenProjectTask(new File(project.projectFileName()), new HashMap()).compute());
     GageTableJobsTest.sync();
-    project = DataManager.getProject();
-    assertEquals("4.40", node(SubbasinFrequencyPanel.class, "Met 1", "Sub2", "Frequency Storm").depthTable.getValueAt(5, 1));
-    // The storm's duration chosen 12, 6, then 12 and 6 hours again keeps each depth on its row.
-    for (String duration : new String[] { "12 Hours", "6 Hours", "12 Hours", "6 Hours" }) {
-      FrequencyPanel panel = node(FrequencyPanel.class, "Met 1", "Frequency Storm");
-      SwingUtilities.invokeAndWait(() -> panel.durationBox.setSelectedItem(duration));
-      node(Object.class, "Met 1");
-    }
-    assertEquals("2.20", node(SubbasinFrequencyPanel.class, "Met 1", "Sub1", "Frequency Storm").depthTable.getValueAt(5, 1));
-
-    hms.ErrorProcessor.clearMessageList();
-    assertEquals(0, project.setCompute("Run 1", 1));
-    assertEquals(0, project.compute(false), hms.ErrorProcessor.messageList().toString());
-    // Each storm, over the method's 5 mi2, falls as a share of its own 6-hour depth.
-    double sub1 = precipitation(project, "SUB1");
-    assertEquals(2.2, sub1, 0.05);
-    assertEquals(2.0 * sub1, precipitation(project, "SUB2"), 1e-6);
+    prompts = 0;
+    return DataManager.getProject();
   }
 }

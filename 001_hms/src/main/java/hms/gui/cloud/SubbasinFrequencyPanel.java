@@ -1129,6 +1129,8 @@ public class SubbasinFrequencyPanel extends ModelEditorPanel {
             // This runs in finally, so whatever depths were parsed before a NumberFormatException
             // are still stored; a bad value in row 4 leaves rows 4 to 11 at the undefined sentinel
             // while rows 0 to 3 keep their parsed numbers.
+            // Blank rows past the subbasin's own depths (the table's padding) are not handed on.
+            depths.setSize(Math.max(depths.lastDefined() + 1, frequencyData.getDepths().numberElements()));
             int invalidCount = frequencyData.setDepths(depths);
 
             // Any nonzero count from setDepths makes the commit report failure, even though the
