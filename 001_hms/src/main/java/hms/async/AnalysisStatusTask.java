@@ -7,7 +7,8 @@ import hms.model.project.compute.AnalysisType;
 import java.util.concurrent.Callable;
 
 /**
- * Simple task to get the status of an analysis.
+ * Simple task to delete an analysis, with its files and result records
+ * (the delete of the Compute tab's popup and the Depth-Area Analysis Manager).
  * This is an asynchronous call method for the requested operation.
  * 
  */
@@ -35,17 +36,17 @@ public class AnalysisStatusTask implements Callable {
   }
 
   /** 
-   * Return the status of the named analysis. An integer value will be
-   * returned to indicate the status of the specified analysis.
+   * Delete the named analysis. Zero is returned when it was deleted,
+   * -1 otherwise.
    * 
-   * @return Analysis status
+   * @return Delete status
    */
   public Integer getAnalysisStatus() {
     try {
-      // get the analysis manager for the current project and look for
-      // named analysis information
+      // get the analysis manager for the current project and delete the
+      // named analysis
       int modifiedStatus =
-          DataManager.getProject().getAnalysisManager().getAnalysisStatus(
+          DataManager.getProject().getAnalysisManager().deleteAnalysis(
               this.analysisName, this.analysisType);
       return new Integer(modifiedStatus);
     } catch (Throwable t) {
@@ -56,8 +57,8 @@ public class AnalysisStatusTask implements Callable {
   }
 
   /** 
-   * Return the status of the named analysis. An integer value will be
-   * returned to indicate the status of the specified analysis.
+   * Delete the named analysis. Zero is returned when it was deleted,
+   * -1 otherwise.
    * 
    * @return Default interface method for status returns
    */

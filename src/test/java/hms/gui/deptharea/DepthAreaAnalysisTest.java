@@ -355,17 +355,31 @@ class DepthAreaAnalysisTest
     Hms.hmsEngine().closeProject();
   }
 
-  /** Compute tab > the analysis's popup Copy, with the name and description typed and the dialog's Copy pressed. */
-  private static void copyFromPopup(String source, String name, String description) throws Exception
+  /** File > Open of the project of the name in the test folder, waited for until the explorer shows it. */
+  private void reopen(String name) throws Exception
   {
-    open(1, "Depth Area", source);
+    assertEquals(0, new OpenProjectTask(new File(dir, name + "/" + name + ".hms"), new java.util.HashMap()).compute().intValue());
+    for (int wait = 0; treeTabs(Hms.hmsFrame().getExplorer()) == null && wait < 50; wait++)
+      Thread.sleep(100);
+  }
+
+  /** Compute tab > the analysis's popup > the item of the command, pressed on the event thread. */
+  private static void popup(String analysis, String command) throws Exception
+  {
+    open(1, "Depth Area", analysis);
     JTree tree = (JTree) find((Container) treeTabs(Hms.hmsFrame().getExplorer()).getComponentAt(1), JTree.class, null);
     Rectangle node = tree.getPathBounds(tree.getSelectionPath());
     SwingUtilities.invokeAndWait(() -> tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED,
         System.currentTimeMillis(), 0, node.x + 5, node.y + 5, 1, true, MouseEvent.BUTTON3)));
     for (Component item : ((Container) MenuSelectionManager.defaultManager().getSelectedPath()[0].getComponent()).getComponents())
-      if (item instanceof JMenuItem && "depth_area_copy".equals(((JMenuItem) item).getActionCommand()))
+      if (item instanceof JMenuItem && command.equals(((JMenuItem) item).getActionCommand()))
         SwingUtilities.invokeLater(((JMenuItem) item)::doClick);
+  }
+
+  /** Compute tab > the analysis's popup Copy, with the name and description typed and the dialog's Copy pressed. */
+  private static void copyFromPopup(String source, String name, String description) throws Exception
+  {
+    popup(source, "depth_area_copy");
     Window dialog = showing(app.gui.CopyGageDialog.class);
     // the name's field and then the description's
     Object[] fields = Arrays.stream(find(dialog, JTextField.class, null).getParent().getComponents())
@@ -406,14 +420,67 @@ class DepthAreaAnalysisTest
     Thread.sleep(1100);
     assertEquals(0, new SaveProjectTask(project).call());
     Hms.hmsEngine().closeProject();
-    assertEquals(0, new OpenProjectTask(new File(dir, "Copied/Copied.hms"), new java.util.HashMap()).compute().intValue());
-    for (int wait = 0; treeTabs(Hms.hmsFrame().getExplorer()) == null && wait < 50; wait++)
-      Thread.sleep(100);
+    reopen("Copied");
     open(1, "Depth Area", "DA R");
     copy = (AlternativeElement) Hms.hmsEngine().project().getAnalysisManager().findAnalysis("DA R", AnalysisType.DEPTH_AREA, false);
     assertEquals(1, copy.getAnalysisPoints().size());
     assertEquals("copy of Analysis 1", copy.getDescription());
     assertTrue(!copy.isStale(false));
+    Hms.hmsEngine().closeProject();
+  }
+
+  /** Presses the button of the text in the showing dialog that has it. */
+  private static void press(String text) throws Exception
+  {
+    for (int wait = 0; wait < 50; wait++) {
+      for (Window w : Window.getWindows()) {
+        AbstractButton button = w.isShowing() ? (AbstractButton) find(w, AbstractButton.class, text) : null;
+        if (button != null) {
+          SwingUtilities.invokeAndWait(button::doClick);
+          return;
+        }
+      }
+      Thread.sleep(100);
+    }
+    throw new AssertionError(text);
+  }
+
+  /** The names of the analyses of the open project. */
+  private static String analyses()
+  {
+    java.util.List<String> names = new java.util.ArrayList<>();
+    for (Object analysis : Hms.hmsEngine().project().getAnalysisManager().getAnalyses(AnalysisType.DEPTH_AREA))
+      names.add(((hms.model.project.compute.Analysis) analysis).getName());
+    return names.toString();
+  }
+
+  @Test
+  void anAnalysisDeletedFromItsPopupIsGoneWithItsFilesAndRecordsAfterSaveAndReopening() throws Exception
+  {
+    AlternativeElement analysis = analysis("Deleted", "Sub 1");
+    assertEquals(0, new ComputeDepthAreaTask("Analysis 1", false).call());
+    NewAnalysisDialog dialog = new NewAnalysisDialog((Dialog) null, Hms.hmsEngine().project());
+    assertTrue(dialog.create());
+    dialog.dispose();
+    String file = analysis.getDssFileName();
+    File log = new File(new File(dir, "Deleted"), analysis.getKey2());
+    assertTrue(log.exists() && pathname(file, "DAA:RUN 1>SUB 1/") != null);
+    // With confirm before delete on, the question's OK only read the analysis's status.
+    popup("Analysis 1", "depth_area_delete");
+    press(javax.swing.UIManager.getString("OptionPane.okButtonText"));
+    for (int wait = 0; analyses().contains("Analysis 1") && wait < 50; wait++)
+      Thread.sleep(100);
+    assertEquals("[Analysis 2]", analyses());
+    assertTrue(!log.exists());
+    assertEquals(null, pathname(file, "DAA:RUN 1>SUB 1/"));
+    // Saved, closed (the deleted analysis still heard the project: NullPointerException) and opened.
+    assertEquals(0, new SaveProjectTask(Hms.hmsEngine().project()).call());
+    Hms.hmsEngine().closeProject();
+    reopen("Deleted");
+    assertEquals("[Analysis 2]", analyses());
+    open(1, "Depth Area", "Analysis 2");
+    JTree tree = (JTree) find((Container) treeTabs(Hms.hmsFrame().getExplorer()).getComponentAt(1), JTree.class, null);
+    assertEquals(1, ((TreeNode) tree.getSelectionPath().getParentPath().getLastPathComponent()).getChildCount());
     Hms.hmsEngine().closeProject();
   }
 
@@ -519,9 +586,7 @@ class DepthAreaAnalysisTest
     // File > Open a second later: the frequency storm's met model keeps its time (it was stamped
     // changed at each open), so the computed analysis is current and its table opens with its peak.
     Thread.sleep(1100);
-    assertEquals(0, new OpenProjectTask(new File(dir, "Reopened/Reopened.hms"), new java.util.HashMap()).compute().intValue());
-    for (int wait = 0; treeTabs(Hms.hmsFrame().getExplorer()) == null && wait < 50; wait++)
-      Thread.sleep(100);
+    reopen("Reopened");
     AlternativeElement analysis = (AlternativeElement) Hms.hmsEngine().project().getAnalysisManager().findAnalysis("Analysis 1", AnalysisType.DEPTH_AREA, false);
     openResult("Depth Area", "Analysis 1", ResourceLoader.getText("PE3_DepthArea_Table"));
     Window table = showing(DepthAreaResultFrame.class);

@@ -586,6 +586,8 @@ nextAlternative:
                 String s = getSourcePath(analysis);
                 File file = new File(s);
                 file.delete();
+                // and it lets go of the project and the runs, as the analyses do at a close
+                analysis.close2();
                 setModelDirty(true);
                 return 0;
             }
@@ -763,18 +765,6 @@ nextList:
         }
 
         return null;
-    }
-
-    /**
-     * The status of the named analysis, as the optimizer trials report theirs.
-     * @return -1 if there is no such analysis, 1 if it must compute again, 0 if its results are complete
-     */
-    public synchronized int getAnalysisStatus(String name, AnalysisType type) {
-        Analysis analysis = findAnalysis(name, type, false);
-        if (analysis == null) {
-            return -1;
-        }
-        return analysis.isComplete() ? 0 : 1;
     }
 
     /**
