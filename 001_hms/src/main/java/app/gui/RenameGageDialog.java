@@ -7,6 +7,7 @@ import hms.model.data.DataManager;
 import hms.model.data.TimeSeriesGage;
 import hms.model.met.MeteorologyManager;
 import hms.model.project.RunLogEntry;
+import hms.model.project.compute.Analysis;
 import hms.util.TaskExecutor;
 
 import java.awt.BorderLayout;
@@ -23,7 +24,8 @@ import javax.swing.JTextField;
 import javax.swing.border.EmptyBorder;
 
 /**
- * Renames a basin model, a meteorologic model, a simulation run or a time-series gage.
+ * Renames a basin model, a meteorologic model, a simulation run, a time-series gage or an
+ * analysis.
  */
 public class RenameGageDialog extends JDialog {
 
@@ -44,6 +46,8 @@ public class RenameGageDialog extends JDialog {
             return ((TimeSeriesGage) source).getGageName();
         } else if (source instanceof MeteorologyManager) {
             return ((MeteorologyManager) source).name();
+        } else if (source instanceof Analysis) {
+            return ((Analysis) source).getName();
         }
         return "";
     }
@@ -95,6 +99,11 @@ public class RenameGageDialog extends JDialog {
                 DataManager.getTimeSeriesGageManager().rename(oldName, newName, ((TimeSeriesGage) source).getGageType());
             } else if (source instanceof MeteorologyManager) {
                 DataManager.getProject().renameMet(oldName, newName);
+            } else if (source instanceof Analysis) {
+                // as the Compute tab's tree renames it (a taken name is refused in the message list),
+                // here on the event thread, where the explorer's trees follow the rename
+                DataManager.getProject().getAnalysisManager().renameAnalysis(oldName, newName,
+                        ((Analysis) source).getAnalysisType());
             }
         }
         close();

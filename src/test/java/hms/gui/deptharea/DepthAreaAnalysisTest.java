@@ -484,6 +484,46 @@ class DepthAreaAnalysisTest
     Hms.hmsEngine().closeProject();
   }
 
+  /** The manager's Rename for the analysis, with the name its dialog shows checked and the new name typed. */
+  private static void rename(DepthAreaDialog manager, String name, String newName) throws Exception
+  {
+    SwingUtilities.invokeAndWait(() -> manager.analysisList.setSelectedValue(name, true));
+    SwingUtilities.invokeLater(((AbstractButton) find(manager.getContentPane(), AbstractButton.class,
+        ResourceLoader.getString("DepthAreaMD_Rename")))::doClick);
+    Window dialog = showing(app.gui.RenameGageDialog.class);
+    JTextField field = (JTextField) find(dialog, JTextField.class, null);
+    assertEquals(name, field.getText());
+    SwingUtilities.invokeAndWait(() -> {
+      field.setText(newName);
+      ((AbstractButton) find(dialog, AbstractButton.class, ResourceLoader.getString("RenameComp_Rename"))).doClick();
+    });
+  }
+
+  @Test
+  void theManagersRenameShowsTheAnalysisRenamesItAndRefusesATakenName() throws Exception
+  {
+    analysis("Renamed", "Sub 1");
+    Project project = Hms.hmsEngine().project();
+    NewAnalysisDialog dialog = new NewAnalysisDialog((Dialog) null, project);
+    assertTrue(dialog.create());
+    dialog.dispose();
+    // The Rename Component dialog showed an empty name and renamed nothing.
+    DepthAreaDialog manager = new DepthAreaDialog(project);
+    rename(manager, "Analysis 1", "Area Z");
+    hms.ErrorProcessor.clearMessageList();
+    rename(manager, "Area Z", "Analysis 2");
+    assertTrue(hms.ErrorProcessor.messageList().toString().contains("10702"));
+    SwingUtilities.invokeAndWait(() -> { });
+    assertEquals("[Analysis 2, Area Z]", Arrays.toString(((javax.swing.DefaultListModel) manager.analysisList.getModel()).toArray()));
+    SwingUtilities.invokeAndWait(manager::dispose);
+    assertEquals(0, new SaveProjectTask(project).call());
+    Hms.hmsEngine().closeProject();
+    reopen("Renamed");
+    assertEquals("[Area Z, Analysis 2]", analyses());
+    open(1, "Depth Area", "Area Z");
+    Hms.hmsEngine().closeProject();
+  }
+
   @Test
   void anAnalysisCreatedForARunKeepsItsTypedPointAndComputesIt() throws Exception
   {
