@@ -322,6 +322,21 @@ class ComponentRenameCopyTest
   }
 
   @Test
+  void aRunRenamedInTheRunManagerKeepsItsDescription() throws Exception
+  {
+    Project project = launch("Described");
+    OneSubbasinProject.addRun(project);
+    project.runLog().findRun("Run 1").setDescription("kept for the rename check");
+    click(Hms.hmsFrame().saveProjectItem);
+    // The rename's task gave the run its comment, empty when none is given, as its description.
+    renameInManager(Hms.hmsFrame().componentItem10, hms.gui.deptharea.RunLogDialog.class, "RunMD_Rename", "Run 1", "Run 2");
+    click(Hms.hmsFrame().saveProjectItem);
+    String runs = new String(Files.readAllBytes(new File(dir, "Described/Described.run").toPath()));
+    assertTrue(runs.contains("Run: Run 2") && runs.contains("Description: kept for the rename check"), runs);
+    closeAll();
+  }
+
+  @Test
   void aBasinModelRenamedInItsManagerKeepsTheObservedFlowGageOfItsElements() throws Exception
   {
     Project project = launch("Gaged");

@@ -94,6 +94,8 @@ public class RenameGageDialog extends JDialog {
             } else if (source instanceof RunLogEntry) {
                 RenameRunTask task = new RenameRunTask(oldName);
                 task.setNewName(newName);
+                // the task gives the run its comment as its description: the run keeps its own
+                task.setComment(((RunLogEntry) source).getDescription());
                 TaskExecutor.submitSerial(task);
             } else if (source instanceof TimeSeriesGage) {
                 DataManager.getTimeSeriesGageManager().rename(oldName, newName, ((TimeSeriesGage) source).getGageType());
