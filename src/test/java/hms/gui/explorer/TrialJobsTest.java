@@ -772,12 +772,13 @@ class TrialJobsTest
   }
 
   @Test
-  void aTrialDeletedInTheTrialManagerTakesItsFilesWithIt() throws Exception
+  void aTrialDeletedInTheTrialManagerTakesItsFilesWithItAskingOnlyWhenConfirmIsOn() throws Exception
   {
     gagedTrial("Manager Delete");
     assertEquals(Integer.valueOf(0), new ComputeOptimizerTask("Trial 1", false).call());
     File folder = new File(DataManager.getProject().projectDirectory());
     assertTrue(trialFiles(folder, "Trial 1").containsAll(java.util.Arrays.asList("Trial 1.optim", "Trial 1.optout", "Trial 1.log")));
+    assertEquals(0, DataManager.getProject().basinOptimizerManager().copyTrial("Trial 1", "Trial 2"));
     // Compute > Optimization Trials..., Trial 1, Delete, Yes: its .optim, .optout and .log stayed in
     // the project folder (NOTE 10849 for optimizer/Trial 1.optim).
     SwingUtilities.invokeLater(menuItem(frame.getContentPane(), "optimizerManageItem")::doClick);
@@ -785,9 +786,19 @@ class TrialJobsTest
     Window manager = showing(hms.gui.deptharea.ReportDialog.class);
     javax.swing.JList list = find((java.awt.Container) manager, javax.swing.JList.class, null);
     JButton delete = find((java.awt.Container) manager, JButton.class, "Delete");
+    ExplorerJobsTest.prompts = 0;
     SwingUtilities.invokeLater(() -> { list.setSelectedValue("Trial 1", true); delete.doClick(); });
-    waitForTrials(0);
+    waitForTrials(1);
+    // With confirm before delete off (Tools > Options) the manager asked all the same.
+    hms.Hms.hmsEngine().programSettings().setBoolean("Confirm Delete", false);
+    try {
+      SwingUtilities.invokeLater(() -> { list.setSelectedValue("Trial 2", true); delete.doClick(); });
+      waitForTrials(0);
+    } finally {
+      hms.Hms.hmsEngine().programSettings().setBoolean("Confirm Delete", true);
+    }
     SwingUtilities.invokeAndWait(manager::dispose);
+    assertEquals(1, ExplorerJobsTest.prompts);
     assertEquals(0, DataManager.getProject().basinOptimizerManager().trialCount());
     assertEquals("[]", trialFiles(folder, "Trial 1").toString());
   }

@@ -4,6 +4,7 @@ import hms.Hms;
 import hms.ResourceLoader;
 import hms.model.Project;
 import hms.model.ProjectObserver;
+import hms.model.data.DataManager;
 import hms.model.data.DataSettings;
 
 import java.awt.BorderLayout;
@@ -297,7 +298,9 @@ abstract class ComponentManagerDialog extends BusyDialog {
     if (item == null) {
       return;
     }
-    int answer = JOptionPane.showConfirmDialog(this,
+    // Asked when Tools > Options has confirm before delete on, as the other managers ask.
+    int answer = !DataManager.getModel().isConfirmDelete() ? JOptionPane.YES_OPTION
+        : JOptionPane.showConfirmDialog(this,
         ResourceLoader.getString("ManagerMD_DeleteQuestion") + " " + item,
         ResourceLoader.getString("ManagerMD_Delete"), JOptionPane.YES_NO_OPTION);
     if (answer == JOptionPane.YES_OPTION) {
