@@ -292,6 +292,54 @@ class EditorJobsTest
     assertTrue(explorerFailures().isEmpty(), explorerFailures().toString());
   }
 
+  /** Clicks the main window's menu item of that name and waits for the task it submits. */
+  static void click(String item) throws Exception
+  {
+    SwingUtilities.invokeLater(ExplorerJobsTest.menuItem(ExplorerJobsTest.frame.getContentPane(), item)::doClick);
+    sync();
+    hms.util.TaskExecutor.submitSerial(() -> 0).get();
+    sync();
+  }
+
+  @Test
+  void monthlyEvapotranspirationTypedOnASubbasinsNodeIsSavedByFileSaveProjectAndComputesAfterOpen() throws Exception
+  {
+    Project project = newProject("Monthly ET Job");
+    OneSubbasinProject.addRun(project);
+    project.met().setEvapMethod(EvapotransMethod.MONTHLY_EVAP);
+    project.saveAll();
+    sync();
+    JTree tree = explorer.projectTree;
+    select(tree, "Basin 1");
+    selectInMet(tree, "Sub 1", ResourceLoader.getString("MonthlyET_Name"));
+    String[] months = new java.text.DateFormatSymbols().getMonths();
+    for (int i = 0; i < 12; i++) {
+      type(months[i] + " Pan Evaporation", "0.1");
+      type(months[i] + " Pan Coefficient", "0.7");
+    }
+    select(tree, "Basin 1");
+    // The values typed are what File > Close Project asks about, and File > Save Project writes.
+    assertTrue(project.modelDirty(), "the met model is marked changed");
+    click("saveProjectItem");
+    int prompts = ExplorerJobsTest.prompts;
+    File file = new File(project.projectFileName());
+    click("closeProjectItem");
+    assertEquals(prompts, ExplorerJobsTest.prompts, ExplorerJobsTest.asked);
+    assertNull(Hms.hmsEngine().project());
+    assertEquals(Integer.valueOf(0), new hms.async.OpenProjectTask(file, new java.util.HashMap()).compute());
+    Thread.sleep(500);
+    sync();
+    project = DataManager.getProject();
+    selectInMet(explorer.projectTree, "Sub 1", ResourceLoader.getString("MonthlyET_Name"));
+    assertEquals("0.10", shown("December Pan Evaporation"));
+    assertEquals("0.70", shown("December Pan Coefficient"));
+    // Blank values read back fail the check before the compute (ERROR 20450 and 20451).
+    hms.ErrorProcessor.clearMessageList();
+    assertEquals(0, project.setCompute("Run 1", 1));
+    assertEquals(0, project.compute(false), hms.ErrorProcessor.messageList().toString());
+    assertTrue(explorerFailures().isEmpty(), explorerFailures().toString());
+  }
+
   @Test
   void aNewControlKeepsTheIntervalChosenAndRefusesAnEndBeforeItsStart() throws Exception
   {

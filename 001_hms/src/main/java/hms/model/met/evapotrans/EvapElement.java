@@ -280,6 +280,12 @@ abstract public class EvapElement extends MetComponent implements RunnableElemen
         return new Integer(-1);
     }
 
+    /** Marks the met model changed, so that it is saved with the element's new values (its reader clears this mark). */
+    protected void setModelChanged() {
+        if (metElement != null)
+            metElement.setModelDirty(true);
+    }
+
     /** Changes the derived flag to true and notifies listeners */
     protected void beginUpdate() {
         // beginUpdate sets both the derived and active flags; endUpdate sets only active.

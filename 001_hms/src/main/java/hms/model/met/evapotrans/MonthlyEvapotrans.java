@@ -609,6 +609,7 @@ public class MonthlyEvapotrans extends EvapElement
     private void fireCoefficientChanged()
     {
         invalidate(false);
+        setModelChanged();
         List listeners;
         // Listeners are copied under the lock and called outside it, so a listener can register or
         // unregister without upsetting the loop.
@@ -634,6 +635,7 @@ public class MonthlyEvapotrans extends EvapElement
     private void firePanEvapChanged()
     {
         invalidate(false);
+        setModelChanged();
         List listeners;
         synchronized (getListeners())
         {

@@ -777,7 +777,7 @@ public class PriestleyTaylorEt extends EvapElement {
 		// Output Priestley-Taylor ET parameters.
 		if (coefficient.isValid()) {
 			out.println("     Priestley-Taylor Coefficient: "
-					+ coefficient.getValueAt(2));
+					+ coefficient.format(2));
 		}
 
 		if (temperatureGageName != null && temperatureGageName.length() > 0) {
@@ -1011,6 +1011,7 @@ public class PriestleyTaylorEt extends EvapElement {
 	 * Notify all observers that the crop coefficient gage has changed.
 	 */
 	private void notifyCropCoefficientGage() {
+		setModelChanged();
 		// The listener list is copied under its lock so observers can register or unregister
 		// during the callbacks. Listeners that are not EtObservers are skipped through the
 		// ClassCastException.
@@ -1033,6 +1034,7 @@ public class PriestleyTaylorEt extends EvapElement {
 	 * Notify all observers that the temperature gage has changed.
 	 */
 	private void notifyTemperatureGage() {
+		setModelChanged();
 		beginUpdate();
 		List temp;
 		synchronized (listeners) {
@@ -1052,6 +1054,7 @@ public class PriestleyTaylorEt extends EvapElement {
 	 * Notify all observers that the parameters changed.
 	 */
 	private void notifyCoefficient() {
+		setModelChanged();
 		beginUpdate();
 		List temp;
 		synchronized (listeners) {

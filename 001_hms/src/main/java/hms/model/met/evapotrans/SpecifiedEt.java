@@ -332,6 +332,7 @@ public class SpecifiedEt extends EvapElement {
         SpecifiedEtListener wl;
         // beginUpdate marks the element derived and active and calls onBegin before any
         // onGageChanged; endUpdate is not called here.
+        setModelChanged();
         beginUpdate();
         List l = snapshotListeners();
         for (Iterator listIter = l.iterator(); listIter.hasNext(); ) {
