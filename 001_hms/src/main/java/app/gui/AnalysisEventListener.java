@@ -64,7 +64,9 @@ class AnalysisEventListener
 		if ( component.getAnalysisType( ).equals( AnalysisType.Type_DEPTH_AREA ) )
 		{			
 			window.refreshLinkMenus( );
-			// ensureAnalysis receives the old name, not the new one.
+			// The manager tells before the analysis takes its new name: its key is still the old
+			// name, and the name handed on is the new one.
+			window.removeAnalysis( component.getKey( ) );
 			window.ensureAnalysis( oldName );
 		}
 		else if ( component.getAnalysisType( ).equals( AnalysisType.Type_FREQUENCY ) )

@@ -48,7 +48,9 @@ public void onAlternativeRenamed ( ForecastAlternative component, String oldName
 	try
 	{
 		window.refreshTimeMenus( );
-		// ensureForecast receives the old name, not the new one.
+		// The manager tells before the alternative takes its new name: its key is still the old
+		// name, and the name handed on is the new one.
+		window.removeForecast( component.getKey( ) );
 		window.ensureForecast( oldName );
 	}
 	catch ( NullPointerException exception )

@@ -515,6 +515,10 @@ class DepthAreaAnalysisTest
     assertTrue(hms.ErrorProcessor.messageList().toString().contains("10702"));
     SwingUtilities.invokeAndWait(() -> { });
     assertEquals("[Analysis 2, Area Z]", Arrays.toString(((javax.swing.DefaultListModel) manager.analysisList.getModel()).toArray()));
+    // The tool bar's selector, showing analyses, kept the old name beside the new one.
+    SwingUtilities.invokeAndWait(() -> Hms.hmsFrame().updateComputeView(3));
+    JComboBox selector = (JComboBox) find(Hms.hmsFrame().getContentPane(), JComboBox.class, null);
+    assertEquals("[Analysis 2, Area Z]", Arrays.toString(new Object[] { selector.getItemAt(0), selector.getItemAt(1), selector.getItemAt(2) }).replace(", null", ""));
     SwingUtilities.invokeAndWait(manager::dispose);
     assertEquals(0, new SaveProjectTask(project).call());
     Hms.hmsEngine().closeProject();
