@@ -75,13 +75,16 @@ class MetControlReaderTest
       Files.write(file.toPath(), ("Meteorology: Met " + m + "\n     Version: 4.0\n     Unit System: English\n"
           + "     Precipitation Method: Frequency Based Hypothetical\n     " + methods[m] + "\nEnd:\n\n"
           + "Precip Method Parameters: Frequency Based Hypothetical\n     Uniform Depth Duration Curve: No\n"
-          + "     Total Duration: 360.00\n     Time Interval: 60.00\nEnd:\n\n"
+          + "     Total Duration: 360.00\n     Time Interval: 60.00\n" + "     Depth: \n".repeat(6) + "End:\n\n"
           + "Subbasin: Sub1\n     Depth: \n     Depth: \n     Depth: 1\n     Depth: 1.4\n"
           + "     Depth: 1.7\n     Depth: 2.2\n\n" + sections[m] + "End:\n").getBytes());
       met[m] = MeteorologyManager.loadFromFile(file.getPath(), project, false);
       HecDoubleArray depths = ((HyetographPrecip) met[m].findElement("Sub1").getPrecipitation()).getDepths();
       assertEquals(6, depths.numberElements(), "Met " + m);
       assertEquals(2.2, depths.get(5), 1e-9);
+      // The storm's own depths, never typed, keep their six blank slots (an empty list made the
+      // compute's check throw IndexOutOfBoundsException).
+      assertEquals(6, ((hms.model.met.freqhypstorm.FreqBasedHypStormMethod) met[m].getPrecipController()).getDepths().numberElements());
     }
     MonthlyEvapotrans et = (MonthlyEvapotrans) met[0].findElement("Sub1").getEvapotranspiration();
     assertEquals(0.1, et.getPanEvaporation(12).getValue().value(), 1e-9);

@@ -860,6 +860,8 @@ public class MetControlReader
 			{
 				record.processed = true;
 				parameter.parse( record.value );
+				// Each Depth record has its slot, a blank one too, as the storm wrote it.
+				precipError.resize( Math.max( precipError.numberElements(), index + 1 ) );
 
 				if( parameter.isValid() )
 				{
@@ -867,7 +869,6 @@ public class MetControlReader
 
 					if( value > 0 )
 					{
-						precipError.resize( Math.max( precipError.numberElements(), index + 1 ) );
 						// Only positive, valid depths are stored, but index advances for every
 						// Depth record. A skipped entry therefore leaves its slot unset rather
 						// than shifting later depths down. For example, depths 1.2, 0, 2.5 fill
