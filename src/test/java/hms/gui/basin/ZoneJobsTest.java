@@ -114,7 +114,7 @@ class ZoneJobsTest
   }
 
   @Test
-  void aZoneAddedOrRenamedIsSavedAndItsDeleteAsksOnlyWhenConfirmBeforeDeleteIsOnAndStaysAfterOpen() throws Exception
+  void aZoneAddedRenamedOrDescribedIsSavedAndItsDeleteAsksOnlyWhenConfirmBeforeDeleteIsOn() throws Exception
   {
     System.setProperty("hms.settings.dir", new File(dir, "settings").getPath());
     new Hms(true, true);
@@ -161,6 +161,17 @@ class ZoneJobsTest
       assertEquals(Integer.valueOf(0), new SaveProjectTask(project).call());
       String written = new String(java.nio.file.Files.readAllBytes(new File(project.projectDirectory(), basin.getFileName()).toPath()));
       assertTrue(written.contains("West") && written.contains("Eastern"), written);
+      // Then West's description typed in its Description dialog, OK, and saved.
+      SwingUtilities.invokeAndWait(() -> zones.setSelectedValue("West", true));
+      press(dialog, ResourceLoader.getString("ZoneConfigZonesMD_Description"));
+      Window describe = showing(app.gui.GageDescriptionDialog.class);
+      sync();
+      SwingUtilities.invokeAndWait(() -> find(describe, javax.swing.JTextArea.class, a -> true).setText("the western hills"));
+      press(describe, ResourceLoader.getString("DescEditor_OK"));
+      sync();
+      assertEquals(Integer.valueOf(0), new SaveProjectTask(project).call());
+      written = new String(java.nio.file.Files.readAllBytes(new File(project.projectDirectory(), basin.getFileName()).toPath()));
+      assertTrue(written.contains("the western hills"), written);
 
       // Confirm before delete on (the default): asked; Cancel keeps South, OK deletes it.
       assertTrue(settings.isConfirmBeforeDelete());

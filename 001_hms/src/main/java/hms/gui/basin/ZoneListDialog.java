@@ -322,7 +322,12 @@ public class ZoneListDialog
     if (localZone != null) {
       try
       {
+        String before = localZone.getDescription();
         new GageDescriptionDialog(this, localZone).showDialog();
+        // The basin file holds the zone's description: a changed one is written at the next save.
+        if (!String.valueOf(before).equals(localZone.getDescription())) {
+          this.basin.setModelDirty(true);
+        }
       }
       catch (NullPointerException localNullPointerException) {}
     }
