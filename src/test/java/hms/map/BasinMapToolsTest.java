@@ -556,10 +556,19 @@ class BasinMapToolsTest
       JTree tree = Hms.hmsFrame().getExplorer().getTree(0);
       for (String name : new String[] {"Castro 1", "Castro 2", "Castro 1"})
       {
+        // The tree is read on the event thread, where the explorer rebuilds it.
+        boolean[] shown = new boolean[1];
         waitFor(() -> {
-          for (int i = 0; i < tree.getRowCount(); i++)
-            tree.expandRow(i);
-          return tree.getNextMatch(name, 0, javax.swing.text.Position.Bias.Forward) != null;
+          try {
+            SwingUtilities.invokeAndWait(() -> {
+              for (int i = 0; i < tree.getRowCount(); i++)
+                tree.expandRow(i);
+              shown[0] = tree.getNextMatch(name, 0, javax.swing.text.Position.Bias.Forward) != null;
+            });
+          } catch (Exception e) {
+            return false;
+          }
+          return shown[0];
         });
         SwingUtilities.invokeAndWait(() -> tree.setSelectionPath(tree.getNextMatch(name, 0, javax.swing.text.Position.Bias.Forward)));
         waitFor(() -> project.basin() != null && name.equals(project.basin().name()));
