@@ -193,6 +193,16 @@ class ZoneJobsTest
       assertEquals(Integer.valueOf(0), new OpenProjectTask(file, new HashMap()).compute());
       sync();
       assertEquals("[Eastern, West]", zoneNames(Hms.hmsEngine().project().basin().getConfiguration("Regions")));
+
+      // Still off: the configuration's own Delete, in Zone Configurations..., asks nothing either.
+      SwingUtilities.invokeAndWait(() -> { configurations.dispose(); dialog.dispose(); });
+      SwingUtilities.invokeLater(() -> item.doClick());
+      BasinChartDialog reopened = showing(BasinChartDialog.class);
+      sync();
+      SwingUtilities.invokeAndWait(() -> find(reopened, JList.class, l -> true).setSelectedValue("Regions", true));
+      press(reopened, ResourceLoader.getString("ZoneConfigZonesMD_Delete"));
+      assertNull(showing(JDialog.class));
+      assertNull(Hms.hmsEngine().project().basin().getConfiguration("Regions"));
     } finally {
       settings.setBoolean("Confirm Delete", true);
       Hms.hmsFrame().close(false);

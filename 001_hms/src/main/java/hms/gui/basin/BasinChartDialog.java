@@ -5,6 +5,7 @@ import hms.ResourceLoader;
 import hms.model.Project;
 import hms.model.basin.Basin;
 import hms.model.basin.ZoneSet;
+import hms.model.data.DataManager;
 import hms.model.data.DataSettings;
 import hms.model.project.ComponentType;
 
@@ -333,13 +334,15 @@ public class BasinChartDialog extends JDialog implements ListSelectionListener {
     }
   }
 
-  /** Deletes the selected configuration after asking. */
+  /** Deletes the selected configuration, after asking when confirm before delete is on. */
   public void deleteBasin() {
     ZoneSet config = selectedConfiguration();
     if (config == null) {
       return;
     }
-    int answer = JOptionPane.showConfirmDialog(this,
+    // Asked when Tools > Options has confirm before delete on, as a zone's Delete asks.
+    int answer = !DataManager.getModel().isConfirmBeforeDelete() ? JOptionPane.YES_OPTION
+        : JOptionPane.showConfirmDialog(this,
         ResourceLoader.getString("ZoneConfigMD_DeleteQuestion") + " " + config.getName(),
         ResourceLoader.getString("ZoneConfigZonesMD_Delete"), JOptionPane.YES_NO_OPTION);
     if (answer == JOptionPane.YES_OPTION) {
