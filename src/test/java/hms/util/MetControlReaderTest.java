@@ -24,14 +24,21 @@ class MetControlReaderTest
   @TempDir
   static File dir;
 
+  /** A new project of the name, open as the met model files are read into it. */
+  private static Project project(String name)
+  {
+    System.setProperty("hms.settings.dir", new File(dir, "settings").getPath());
+    ProjectManager manager = new ProjectManager(false);
+    Project project = manager.createProject(name, dir.getPath(), "");
+    manager.addProject();
+    return project;
+  }
+
   /** A frequency storm whose curve is not uniform: each subbasin block gives its own depths. */
   @Test
   void eachSubbasinOfAFrequencyStormTakesTheDepthsOfItsBlock() throws Exception
   {
-    System.setProperty("hms.settings.dir", new File(dir, "settings").getPath());
-    ProjectManager manager = new ProjectManager(false);
-    Project project = manager.createProject("Depths", dir.getPath(), "");
-    manager.addProject();
+    Project project = project("Depths");
     File file = new File(dir, "Met 1.met");
     Files.write(file.toPath(), ("Meteorology: Met 1\n     Version: 4.0\n     Unit System: English\n"
         + "     Precipitation Method: Frequency Based Hypothetical\n     Snowmelt Method: None\n"
@@ -60,10 +67,7 @@ class MetControlReaderTest
   @Test
   void aSubbasinBlockWithAnEtOrSnowSectionKeepsItsDepths() throws Exception
   {
-    System.setProperty("hms.settings.dir", new File(dir, "settings").getPath());
-    ProjectManager manager = new ProjectManager(false);
-    Project project = manager.createProject("Sections", dir.getPath(), "");
-    manager.addProject();
+    Project project = project("Sections");
     String[] methods = { "Snowmelt Method: None\n     Evapotranspiration Method: Monthly Average",
         "Snowmelt Method: Temperature Index\n     Evapotranspiration Method: No Evapotranspiration" };
     String[] sections = { "     Begin Et:\n" + "     Pan Evaporation: 0.1\n".repeat(12)
