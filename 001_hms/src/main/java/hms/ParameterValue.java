@@ -321,10 +321,6 @@ public class ParameterValue implements NumericValue, ParameterBase, Quantity {
     return values[i];
   }
 
-  public double getValueAt(int i) {
-    return values[i].value();
-  }
-
   /** The number of defined values. */
   public int count() {
     return definedCount();
