@@ -169,6 +169,9 @@ class ExplorerJobsTest
       }
       assertNotNull(paths[i], names[i]);
     }
+    // a selection made while the explorer is busy (a basin opening) opens nothing, as a click does
+    for (int wait = 0; wait < 50 && explorer != null && explorer.isBusy(); wait++)
+      Thread.sleep(100);
     SwingUtilities.invokeAndWait(() -> tree.setSelectionPaths(paths));
     sync();
   }

@@ -446,6 +446,10 @@ class TrialJobsTest
       Thread.sleep(100);
     }
     assertTrue(trial.getLastOptimized().greaterThan(before));
+    // the trial's output is written after its time is stamped; its window then says Close
+    for (int wait = 0; wait < 300 && showing(ProcessView.class) != null
+        && find((java.awt.Container) showing(ProcessView.class), JButton.class, "Close") == null; wait++)
+      Thread.sleep(100);
     TaskExecutor.submitSerial(() -> 0).get();
     sync();
     Window done = showing(ProcessView.class);
@@ -669,6 +673,8 @@ class TrialJobsTest
     DataManager.getProject().createNewBasin("Basin 2", "", false);
     SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(0));
     select(explorer.projectTree, "Basin 2");
+    // the basin's opening ends before the Results tab is chosen, as a user waits for its map
+    TaskExecutor.submitSerial(() -> 0).get();
     SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(2));
     select(explorer.basinTree, "Trial 1");
     select(explorer.basinTree, "Reach 1");
