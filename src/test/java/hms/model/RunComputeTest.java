@@ -86,15 +86,23 @@ class RunComputeTest
     manager.closeProject();
   }
 
+  /** A manager whose project, made as New Project does, has one subbasin and a run. */
+  private static ProjectManager oneRunProject(String name)
+  {
+    ProjectManager manager = new ProjectManager(false);
+    Project project = manager.createProject(name, dir.getPath(), "");
+    manager.addProject();
+    OneSubbasinProject.addRun(project);
+    return manager;
+  }
+
   @Test
   void aMetModelMadeByATaskWhileARunIsChosenLetsBothFinish() throws Exception
   {
     // A task makes a met model (createNewMet) while the event thread chooses a run whose met model
     // is not open (setCompute): each held the lock the other one asked for next.
-    ProjectManager manager = new ProjectManager(false);
-    Project project = manager.createProject("Locks", dir.getPath(), "");
-    manager.addProject();
-    OneSubbasinProject.addRun(project);
+    ProjectManager manager = oneRunProject("Locks");
+    Project project = manager.project();
     project.saveAll();
     project.createNewMet("Met 2", "", false);
     CountDownLatch closing = new CountDownLatch(1);
@@ -120,6 +128,46 @@ class RunComputeTest
     assertTrue(!task.isAlive() && !choice.isAlive(), "the task and the choice wait for each other");
     assertEquals("Run 1", project.runData().getName());
     assertEquals("Met 1", project.met().name());
+    manager.closeProject();
+  }
+
+  @Test
+  void theForecastManagerMadeWhileATaskHoldsTheModelsLetsBothFinish() throws Exception
+  {
+    // The window makes the reopened project's forecast manager on the event thread (its
+    // alternatives read the open basin) while a task holding the models asks for the analysis
+    // manager, as File > Open does: each held the lock the other one asked for next.
+    ProjectManager manager = oneRunProject("Forecasts");
+    Project saved = manager.project();
+    hms.model.forecast.ForecastAlternative dusk = saved.getForecastManager().createAlternative("Dusk");
+    dusk.setBasinModelName("Basin 1");
+    saved.getForecastManager().addAlternative(dusk);
+    saved.saveAll();
+    manager.closeProject();
+    Project project = manager.openProject(new File(saved.projectFileName()), new java.util.HashMap());
+    manager.addProject();
+    project.createNewMet("Met 2", "", false);
+    Thread[] window = new Thread[1];
+    CountDownLatch closing = new CountDownLatch(1);
+    new BasinObserver(project) {
+      public void metClosed(MeteorologyManager met) {
+        closing.countDown();
+        for (int i = 0; i < 500 && window[0].getState() != Thread.State.WAITING; i++)
+          try { Thread.sleep(10); } catch (InterruptedException e) { }
+        project.getAnalysisManager();
+      }
+    };
+    window[0] = new Thread(() -> project.getForecastManager());
+    Thread task = new Thread(() -> project.createNewMet("Met 3", "", false));
+    task.setDaemon(true);
+    window[0].setDaemon(true);
+    task.start();
+    closing.await();
+    window[0].start();
+    task.join(10000);
+    window[0].join(10000);
+    assertTrue(!task.isAlive() && !window[0].isAlive(), "the window and the task wait for each other");
+    assertEquals("Basin 1", project.getForecastManager().findAlternative("Dusk").getBasinModelName());
     manager.closeProject();
   }
 }

@@ -7610,12 +7610,21 @@ public boolean modelDirty() {
 
     /**
      * Creation and closing use the same monitor, so a close cannot interleave with lazy creation.
+     * The models' lock is taken first, as getAnalysisManager takes it: the alternatives read the
+     * open basin.
      */
-    public synchronized ForecastManager getForecastManager() {
-        if (forecastManager == null) {
-            forecastManager = new ForecastManager(this);
+    public ForecastManager getForecastManager() {
+        runLock.lock();
+        try {
+            synchronized (this) {
+                if (forecastManager == null) {
+                    forecastManager = new ForecastManager(this);
+                }
+                return forecastManager;
+            }
+        } finally {
+            runLock.unlock();
         }
-        return forecastManager;
     }
 
     private synchronized void closeForecastManager() {
