@@ -325,7 +325,7 @@ public class ZoneListDialog
         String before = localZone.getDescription();
         new GageDescriptionDialog(this, localZone).showDialog();
         // The basin file holds the zone's description: a changed one is written at the next save.
-        if (!String.valueOf(before).equals(localZone.getDescription())) {
+        if (!java.util.Objects.equals(before, localZone.getDescription())) {
           this.basin.setModelDirty(true);
         }
       }
