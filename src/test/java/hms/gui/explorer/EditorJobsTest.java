@@ -11,6 +11,7 @@ import static hms.gui.explorer.ExplorerJobsTest.select;
 import static hms.gui.explorer.ExplorerJobsTest.sync;
 import static hms.gui.explorer.ExplorerJobsTest.type;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -301,24 +302,12 @@ class EditorJobsTest
     sync();
   }
 
-  @Test
-  void monthlyEvapotranspirationTypedOnASubbasinsNodeIsSavedByFileSaveProjectAndComputesAfterOpen() throws Exception
+  /**
+   * Checks that the values typed are what File > Close Project would ask about, clicks File > Save
+   * Project and Close Project, which then asks nothing, and opens the project again.
+   */
+  static Project saveCloseAndOpen(Project project) throws Exception
   {
-    Project project = newProject("Monthly ET Job");
-    OneSubbasinProject.addRun(project);
-    project.met().setEvapMethod(EvapotransMethod.MONTHLY_EVAP);
-    project.saveAll();
-    sync();
-    JTree tree = explorer.projectTree;
-    select(tree, "Basin 1");
-    selectInMet(tree, "Sub 1", ResourceLoader.getString("MonthlyET_Name"));
-    String[] months = new java.text.DateFormatSymbols().getMonths();
-    for (int i = 0; i < 12; i++) {
-      type(months[i] + " Pan Evaporation", "0.1");
-      type(months[i] + " Pan Coefficient", "0.7");
-    }
-    select(tree, "Basin 1");
-    // The values typed are what File > Close Project asks about, and File > Save Project writes.
     assertTrue(project.modelDirty(), "the met model is marked changed");
     click("saveProjectItem");
     int prompts = ExplorerJobsTest.prompts;
@@ -329,7 +318,50 @@ class EditorJobsTest
     assertEquals(Integer.valueOf(0), new hms.async.OpenProjectTask(file, new java.util.HashMap()).compute());
     Thread.sleep(500);
     sync();
-    project = DataManager.getProject();
+    return DataManager.getProject();
+  }
+
+  /** A saved project of one subbasin whose met model computes ET by the method, with the met node reached through the names selected. */
+  static Project etJob(String name, EvapotransMethod method, String... node) throws Exception
+  {
+    Project project = newProject(name);
+    OneSubbasinProject.addRun(project);
+    project.met().setEvapMethod(method);
+    project.saveAll();
+    sync();
+    select(explorer.projectTree, "Basin 1");
+    selectInMet(explorer.projectTree, node);
+    return project;
+  }
+
+  @Test
+  void griddedPriestleyTaylorGridNamesTypedOnTheMetNodeAreSavedByFileSaveProjectAndReadBackAfterOpen() throws Exception
+  {
+    Project project = etJob("Gridded ET Job", EvapotransMethod.GRIDDED_PRIESTLEY_TAYLOR, ResourceLoader.getString("GridPriestTaylorET_Name"));
+    type("Temperature Grid", "TempGrid1");
+    type("Crop Coefficient Grid", "CropGrid1");
+    select(explorer.projectTree, "Basin 1");
+    project = saveCloseAndOpen(project);
+    selectInMet(explorer.projectTree, ResourceLoader.getString("GridPriestTaylorET_Name"));
+    assertEquals("TempGrid1", shown("Temperature Grid"));
+    // Opening the met model moves its crop coefficient grid to the canopy of the basin its run uses.
+    File basin = new File(project.projectDirectory(), "Basin 1.basin");
+    assertTrue(new String(java.nio.file.Files.readAllBytes(basin.toPath())).contains("Crop Coefficient Grid Name: CropGrid1"));
+    assertFalse(project.modelDirty(), "opening marks nothing");
+  }
+
+  @Test
+  void monthlyEvapotranspirationTypedOnASubbasinsNodeIsSavedByFileSaveProjectAndComputesAfterOpen() throws Exception
+  {
+    Project project = etJob("Monthly ET Job", EvapotransMethod.MONTHLY_EVAP, "Sub 1", ResourceLoader.getString("MonthlyET_Name"));
+    JTree tree = explorer.projectTree;
+    String[] months = new java.text.DateFormatSymbols().getMonths();
+    for (int i = 0; i < 12; i++) {
+      type(months[i] + " Pan Evaporation", "0.1");
+      type(months[i] + " Pan Coefficient", "0.7");
+    }
+    select(tree, "Basin 1");
+    project = saveCloseAndOpen(project);
     selectInMet(explorer.projectTree, "Sub 1", ResourceLoader.getString("MonthlyET_Name"));
     assertEquals("0.10", shown("December Pan Evaporation"));
     assertEquals("0.70", shown("December Pan Coefficient"));

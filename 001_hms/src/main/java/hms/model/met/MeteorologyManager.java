@@ -5110,7 +5110,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 			
 			if (evapController != null)
 			{	
-				evapController.writeOutput(out);
+				evapController.writeParameters(out);
 			}
 
 	

@@ -554,6 +554,7 @@ public class EtContext extends EvapController {
 
   private void fireTemperatureGridChanged() {
     setDirtyFlag(true);
+    setModelDirty(true);
     List list;
     // Listeners are copied under the lock and notified outside it, so a callback can add or remove
     // listeners without affecting this loop.
@@ -573,6 +574,7 @@ public class EtContext extends EvapController {
 
   private void fireCropCoefficientChanged() {
     setDirtyFlag(true);
+    setModelDirty(true);
     List list;
     synchronized (listeners) {
       list = new ArrayList(listeners);
@@ -590,6 +592,7 @@ public class EtContext extends EvapController {
 
   private void fireParametersChanged() {
     setDirtyFlag(true);
+    setModelDirty(true);
     List list;
     synchronized (listeners) {
       list = new ArrayList(listeners);
