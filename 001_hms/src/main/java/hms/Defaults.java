@@ -91,7 +91,7 @@ public class Defaults {
       new ParameterValue(-1.0E10, 1.0E10, 2, DimensionType.NON_DIMENSIONAL, "", "");
 
   public static final ParameterValue DEPTH =
-      new ParameterValue(0.0, 1.0E10, 2, DimensionType.LENGTH_MEDIUM, "M", "FT");
+      new ParameterValue(0.0, 1.0E10, 2, DimensionType.LENGTH_SHORT, "MM", "IN");
 
   public static final ParameterValue DIAMETER =
       new ParameterValue(0.0, 1.0E10, 2, DimensionType.LENGTH_MEDIUM, "M", "FT");

@@ -317,8 +317,9 @@ public class ParameterValue implements NumericValue, ParameterBase, Quantity {
     resize(size);
   }
 
-  public HecDouble getValue(int i) {
-    return values[i];
+  /** The value in the given unit system (US or SI); a converted value takes this value's precision. */
+  public HecDouble getValue(int system) {
+    return system == unitSystem ? new HecDouble(selected()) : new HecDouble(convertedValue(system), precision);
   }
 
   /** The number of defined values. */

@@ -55,7 +55,10 @@ import hms.model.basin.BasinModel;
 import hms.model.basin.Diversion;
 import hms.model.basin.diversion.DiversionMethod;
 import hms.model.basin.lossrate.InitialConstantLoss;
+import hms.model.basin.ReservoirElement;
 import hms.model.basin.reservoir.ReservoirInitialVariable;
+import hms.model.basin.reservoir.ReservoirSedimentMethod;
+import hms.model.basin.reservoir.SteadyStateVariableTrap;
 import hms.model.data.DataManager;
 import hms.model.data.PairedDataTable;
 import hms.model.data.PairedDataType;
@@ -63,6 +66,7 @@ import hms.model.met.MeteorologyManager;
 import hms.model.met.evapotrans.EvapotransMethod;
 import hms.model.met.evapotrans.MonthlyEvapotrans;
 import hms.model.met.freqhypstorm.FreqBasedHypStormMethod;
+import hms.model.met.freqhypstorm.HyetographPrecip;
 import hms.model.met.freqhypstorm.PrecipMethod;
 import hms.model.met.freqhypstorm.PrecipRadar;
 import hms.model.met.snow.SnowMethod;
@@ -266,8 +270,8 @@ class EditorJobsTest
     type("January Pan Coefficient", "0.7");
     select(tree, "Basin 1");
     MonthlyEvapotrans et = (MonthlyEvapotrans) met.findElement("Sub 1").getEvapotranspiration();
-    assertEquals(3.0, et.getPanEvaporation(1).getValue(0).value(), 1e-9);
-    assertEquals(0.7, et.getEtCoefficient(1).getValue(0).value(), 1e-9);
+    assertEquals(3.0, et.getPanEvaporation(1).getValue().value(), 1e-9);
+    assertEquals(0.7, et.getEtCoefficient(1).getValue().value(), 1e-9);
     selectInMet(tree, "Sub 1", ResourceLoader.getString("MonthlyET_Name"));
     assertEquals("3.00", shown("January Pan Evaporation"));
 
@@ -291,6 +295,58 @@ class EditorJobsTest
     assertEquals(0, project.setCompute("Run 1", 1));
     assertEquals(0, project.compute(false));
     assertTrue(explorerFailures().isEmpty(), explorerFailures().toString());
+  }
+
+  @Test
+  void aFrequencyStormsDepthsTurnToMillimetresOnceWhenItsMetModelIsSwitchedToMetricAndBack() throws Exception
+  {
+    Project project = newProject("Metric Storm Job");
+    OneSubbasinProject.addRun(project);
+    MeteorologyManager met = project.met();
+    met.setPrecipMethod(PrecipMethod.FREQUENCY);
+    FreqBasedHypStormMethod storm = (FreqBasedHypStormMethod) met.getPrecipController();
+    storm.setUniformDepthDuration(false);
+    storm.setDepths(new HecDoubleArray(new double[] {1.0, 1.5}));
+    ((HyetographPrecip) met.findElement("Sub 1").getPrecipitation()).setDepths(new HecDoubleArray(new double[] {2.0, 2.8}));
+    project.saveAll();
+    sync();
+    // The met model's Units, English to Metric, applied by moving to another node; then saved and opened.
+    select(explorer.projectTree, "Met 1");
+    choose(ResourceLoader.getString("Met_Units_L"), ResourceLoader.getString("Met_Metric"));
+    select(explorer.projectTree, "Basin 1");
+    met = saveCloseAndOpen(project).openMet("Met 1");
+    storm = (FreqBasedHypStormMethod) met.getPrecipController();
+    HyetographPrecip sub = (HyetographPrecip) met.findElement("Sub 1").getPrecipitation();
+    assertEquals(38.1, storm.getDepths().element(1).value(), 1e-9);
+    assertEquals(71.12, sub.getDepths().element(1).value(), 1e-9);
+    select(explorer.projectTree, "Met 1");
+    choose(ResourceLoader.getString("Met_Units_L"), ResourceLoader.getString("Met_English"));
+    select(explorer.projectTree, "Basin 1");
+    assertEquals(1.5, storm.getDepths().element(1).value(), 1e-9);
+    assertEquals(2.8, sub.getDepths().element(1).value(), 1e-9);
+    assertTrue(explorerFailures().isEmpty(), explorerFailures().toString());
+  }
+
+  @Test
+  void aBasinWhoseReservoirHasASteadyStateVariableTrapIsSavedWholeAndReadsBackItsTemperature() throws Exception
+  {
+    Project project = newProject("Trap Job");
+    OneSubbasinProject.addRun(project);
+    Basin basin = project.basin();
+    ReservoirElement pond = (ReservoirElement) basin.addComponent("Res1", ComponentType.RESERVOIR);
+    basin.addComponent("Res2", ComponentType.RESERVOIR);
+    ((SteadyStateVariableTrap) pond.createSedimentElement(ReservoirSedimentMethod.STEADY_STATE_VARIABLE_TRAP)).setAverageTemperature("15");
+    sync();
+    select(explorer.projectTree, "Basin 1");
+    select(explorer.projectTree, "Res1");
+    type(ResourceLoader.getString("Element_Description_L"), "upper pool");
+    select(explorer.projectTree, "Sub 1");
+    project = saveCloseAndOpen(project);
+    String file = new String(java.nio.file.Files.readAllBytes(new File(project.projectDirectory(), "Basin 1.basin").toPath()));
+    assertTrue(file.contains("Reservoir: Res2"), file);
+    pond = (ReservoirElement) project.openBasin("Basin 1").findComponent("Res1");
+    assertEquals("upper pool", pond.getDescription());
+    assertEquals(15.0, ((SteadyStateVariableTrap) pond.getSedimentElement()).getAverageTemperature().doubleValue(), 1e-9);
   }
 
   /** Clicks the main window's menu item of that name and waits for the task it submits. */
