@@ -54,10 +54,12 @@ public class SnowResultCheckTask implements Callable {
         // check for temperature index results
         TemperatureIndexSnow 
             snowData = (TemperatureIndexSnow)metSubbasin.getSnow();
-        // The subbasin gets its next elevation band (the explorer's Add Band).
+        // The subbasin gets its next elevation band (the explorer's Add Band), saved with the
+        // met model.
         if (snowData.findOrAddBand(snowData.nextBandName()) == null) {
           return new Integer(-1);
         } else {
+          metManager.setModelDirty(true);
           return new Integer(0);
         }
       } else if (metManager.getSnowMethod().equals(SnowMethod.ENERGY_BUDGET)) {

@@ -59,6 +59,8 @@ public class SnowResultSetTask implements Callable {
         TemperatureIndexSnow 
             snowData = (TemperatureIndexSnow)metSubbasin.getSnow();
         snowData.removeBand(this.value);
+        // The band's removal is saved with the met model.
+        metManager.setModelDirty(true);
         return new Integer(0);
       } else if (metManager.getSnowMethod().equals(SnowMethod.ENERGY_BUDGET)) {
         // pass value to energy budget snow data

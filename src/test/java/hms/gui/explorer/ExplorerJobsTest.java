@@ -51,6 +51,8 @@ import hms.model.basin.Basin;
 import hms.model.met.MeteorologyManager;
 import hms.model.met.freqhypstorm.GagePrecip;
 import hms.model.met.freqhypstorm.PrecipMethod;
+import hms.model.met.snow.SnowMethod;
+import hms.model.met.snow.TemperatureIndexSnow;
 import hms.model.data.DataManager;
 import hms.model.data.TimeSeriesGageType;
 import hms.model.project.ComponentType;
@@ -1461,6 +1463,37 @@ class ExplorerJobsTest
       }
     }
     await(() -> !file.exists());
+  }
+
+  @Test
+  void anElevationBandDeletedOrAddedAloneFromItsPopupMarksTheMetModelAndIsSavedAndReadBack() throws Exception
+  {
+    Project project = newProject("Bands");
+    OneSubbasinProject.addRun(project);
+    project.met().setSnowMethod(SnowMethod.TEMPERATURE_INDEX);
+    TemperatureIndexSnow snow = (TemperatureIndexSnow) project.met().getSubbasin("Sub 1").getSnow();
+    snow.findOrAddBand("Band 1");
+    snow.findOrAddBand("Band 2");
+    project = reopen(project);
+    String[][] steps = {{"snow_band_delete", "Band 2", "[Band 1]"}, {"snow_band_add", "Band 1", "[Band 1, Band 2]"}};
+    for (String[] step : steps) {
+      EditorJobsTest.selectInMet(explorer.projectTree, "Sub 1", ResourceLoader.getString("TempIndex_Name"), step[1]);
+      // opening the project and selecting the band mark nothing
+      assertFalse(project.met().modelDirty(), step[0]);
+      MeteorologyManager met = project.met();
+      TemperatureIndexSnow bands = (TemperatureIndexSnow) met.getSubbasin("Sub 1").getSnow();
+      int before = bands.getBandNames().size();
+      // the popup's Delete (answered OK) or Add Elevation Band
+      for (Component item : popup(explorer.projectTree, step[1], 0).getComponents()) {
+        if (item instanceof JMenuItem && step[0].equals(((JMenuItem) item).getActionCommand())) {
+          SwingUtilities.invokeLater(() -> ((JMenuItem) item).doClick());
+        }
+      }
+      await(() -> bands.getBandNames().size() != before);
+      assertTrue(met.modelDirty(), step[0]);
+      project = reopen(project);
+      assertEquals(step[2], String.valueOf(((TemperatureIndexSnow) project.met().getSubbasin("Sub 1").getSnow()).getBandNames()));
+    }
   }
 
   @Test
