@@ -305,25 +305,55 @@ public class Project extends ElementComputeTarget implements Comparable
 		} else
 		{
 			setProjectDSSFileName(NameUtil.joinPath(filePath, NameUtil.appendExtension(projectName, ".dss")));
+			renameDssFile(filePath, projectName, sourceDSSFile);
 		}
 		saveProject();
 		// add new run manager
 		String newFileName = NameUtil.joinPath(filePath, NameUtil.appendExtension(projectName, ".run"));
 		runs = new RunManager(this, newFileName);
-		// Runs that wrote to the source project's DSS file write to the copy's, which was made
-		// from it above.
-		boolean runsMoved = false;
-		for (Iterator iter = runs.getRuns().iterator(); iter.hasNext();)
+	}
+	
+	/**
+	 * Points the copied runs, analyses, trials and forecast alternatives that named the source's
+	 * DSS file (sourceDSSFile) at the copy's, into which their results were copied, by its full
+	 * path: the runs are read below while the source is still the data manager's project, which a
+	 * bare name would be found beside. Their files are rewritten before anything reads them, as
+	 * setting a DSS file on a run, trial, analysis or alternative clears its results.
+	 */
+	private void renameDssFile(String filePath, String projectName, String sourceDSSFile)
+	{
+		List files = new ArrayList();
+		files.add(new File(filePath, NameUtil.appendExtension(projectName, ".run")));
+		files.add(new File(filePath, NameUtil.appendExtension(projectName, ".nals")));
+		for (String folder : new String[] { "optimizer", "forecast" })
 		{
-			RunLogEntry run = (RunLogEntry) iter.next();
-			if (NameUtil.fileNameOf(run.getDssFileName()).equalsIgnoreCase(sourceDSSFile))
+			File[] list = new File(filePath, folder).listFiles();
+			if (list != null)
+				files.addAll(java.util.Arrays.asList(list));
+		}
+		for (Iterator iter = files.iterator(); iter.hasNext();)
+		{
+			java.nio.file.Path file = ((File) iter.next()).toPath();
+			try
 			{
-				run.setDssFile(projectDSSFileName());
-				runsMoved = true;
+				List<String> lines = java.nio.file.Files.readAllLines(file, java.nio.charset.StandardCharsets.ISO_8859_1);
+				boolean renamed = false;
+				for (int i = 0; i < lines.size(); i++)
+				{
+					String line = lines.get(i).trim();
+					if (line.startsWith("DSS File: ") && NameUtil.fileNameOf(line.substring(10)).equalsIgnoreCase(sourceDSSFile))
+					{
+						lines.set(i, lines.get(i).substring(0, lines.get(i).indexOf(':') + 2) + projectDSSFileName());
+						renamed = true;
+					}
+				}
+				if (renamed)
+					java.nio.file.Files.write(file, lines, java.nio.charset.StandardCharsets.ISO_8859_1);
+			} catch (IOException e)
+			{
+				// a file that cannot be read (the .nals of a project with no analyses) names nothing
 			}
 		}
-		if (runsMoved)
-			saveRunLog();
 	}
 	
 	/**

@@ -59,7 +59,7 @@ import app.gui.AnalysisDialog;
 import app.gui.DepthAreaEditorFrame;
 import app.gui.DepthAreaResultFrame;
 
-class DepthAreaAnalysisTest
+public class DepthAreaAnalysisTest
 {
   @TempDir
   File dir;
@@ -166,7 +166,7 @@ class DepthAreaAnalysisTest
     return String.valueOf(((hms.run.LinearFlowResult) hms.model.data.DataManager.getPairedDataStore().loadResult("Analysis 1", "Sub 1", "Sub 1", false).createResult()).lossDepth);
   }
 
-  private static void frequencyStorm(Project project)
+  public static void frequencyStorm(Project project)
   {
     MeteorologyManager met = project.openMet("Met 1");
     met.setPrecipMethod(PrecipMethod.FREQUENCY);

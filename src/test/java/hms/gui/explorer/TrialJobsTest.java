@@ -47,6 +47,8 @@ import hec.heclib.util.HecTime;
 import hms.gui.cloud.OptimizerEditor;
 import hms.gui.cloud.OptimizerParameterPanel;
 import hms.async.ComputeOptimizerTask;
+import hms.async.ProjectCopyTask;
+import hms.async.SaveProjectTask;
 import hms.model.OneSubbasinProject;
 import hms.model.Project;
 import hms.model.basin.BasinElement3;
@@ -56,9 +58,12 @@ import hms.model.basin.RouteMethod;
 import hms.model.data.DataManager;
 import hms.model.met.freqhypstorm.StandardProjectStormMethod;
 import hms.model.project.ComponentType;
+import hms.model.project.compute.AlternativeElement;
+import hms.model.project.compute.AnalysisType;
 import hms.model.project.optimizer.OptimizerParameter;
 import hms.model.project.optimizer.OptimizerTrial;
 import hms.util.TaskExecutor;
+import hms.util.async.ComputeDepthAreaTask;
 
 /** An optimization trial's jobs as a user does them: its editor tabs, its compute and its views. */
 class TrialJobsTest
@@ -807,5 +812,34 @@ class TrialJobsTest
     assertEquals(1, ExplorerJobsTest.prompts);
     assertEquals(0, DataManager.getProject().basinOptimizerManager().trialCount());
     assertEquals("[]", trialFiles(folder, "Trial 1").toString());
+  }
+
+  @Test
+  void aProjectSavedAsShowsItsComputedTrialAndDepthAreaAnalysisFromTheCopysDssFile() throws Exception
+  {
+    OptimizerTrial trial = gagedTrial("Saved From");
+    Project project = DataManager.getProject();
+    hms.gui.deptharea.DepthAreaAnalysisTest.frequencyStorm(project);
+    AlternativeElement analysis = (AlternativeElement) project.getAnalysisManager().createAnalysis("Analysis 1", AnalysisType.DEPTH_AREA);
+    analysis.notifyDssFileChanged("Run 1");
+    analysis.addAnalysisPoint("Sub 1");
+    computeTrial(trial);
+    assertEquals(0, new ComputeDepthAreaTask("Analysis 1", false).call());
+    String peak = observedPeak();
+    assertEquals(Integer.valueOf(0), new SaveProjectTask(project).call());
+    // File > Save As, Saved To: the copy's trial and analysis named Saved From.dss, so the trial's
+    // tables were empty, the analysis showed nothing and an empty Saved From.dss was made in the
+    // copy; its run was pointed at Saved To.dss but had to compute again.
+    ProjectCopyTask saveAs = new ProjectCopyTask("Saved From", "Saved To", dir.getPath());
+    saveAs.setCopyOptions(true, false);
+    assertEquals(Integer.valueOf(0), saveAs.call());
+    sync();
+    Project copy = DataManager.getProject();
+    assertEquals(peak, observedPeak());
+    analysis = (AlternativeElement) copy.getAnalysisManager().findAnalysis("Analysis 1", AnalysisType.DEPTH_AREA, false);
+    assertEquals(copy.projectDSSFileName(), analysis.getDssFileName());
+    assertTrue(!analysis.isStale(false));
+    assertTrue(!copy.runLog().findRun("Run 1").needsCompute());
+    assertTrue(!new File(copy.projectDirectory(), "Saved From.dss").exists());
   }
 }
