@@ -72,6 +72,8 @@ class ComputeJobsTest
     SwingUtilities.invokeAndWait(compute::doClick);
     TaskExecutor.submitSerial(() -> 0).get();
     sync();
+    for (int wait = 0; wait < 100 && showing(app.gui.ComputeProgressDialog.class) == null; wait++)
+      Thread.sleep(100);
     JButton close = find(showing(app.gui.ComputeProgressDialog.class), JButton.class, ResourceLoader.getString("CP_Close_L"));
     SwingUtilities.invokeAndWait(close::doClick);
     sync();

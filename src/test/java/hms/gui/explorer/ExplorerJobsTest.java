@@ -164,8 +164,8 @@ class ExplorerJobsTest
     TreePath[] paths = new TreePath[names.length];
     for (int i = 0; i < names.length; i++) {
       paths[i] = path(tree, names[i]);
-      if (paths[i] == null) {
-        // a node added through the event queue (the project's listeners) may not be there yet
+      // a node added through the event queue (the project's listeners) may not be there yet
+      for (int wait = 0; paths[i] == null && wait < 20; wait++) {
         sync();
         paths[i] = path(tree, names[i]);
       }
