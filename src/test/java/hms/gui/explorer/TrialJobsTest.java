@@ -17,6 +17,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.util.ArrayList;
@@ -25,10 +26,14 @@ import java.util.concurrent.CountDownLatch;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -47,7 +52,6 @@ import hec.heclib.util.HecTime;
 import hms.gui.cloud.OptimizerEditor;
 import hms.gui.cloud.OptimizerParameterPanel;
 import hms.async.ComputeOptimizerTask;
-import hms.async.ProjectCopyTask;
 import hms.async.SaveProjectTask;
 import hms.model.OneSubbasinProject;
 import hms.model.Project;
@@ -830,9 +834,18 @@ class TrialJobsTest
     // File > Save As, Saved To: the copy's trial and analysis named Saved From.dss, so the trial's
     // tables were empty, the analysis showed nothing and an empty Saved From.dss was made in the
     // copy; its run was pointed at Saved To.dss but had to compute again.
-    ProjectCopyTask saveAs = new ProjectCopyTask("Saved From", "Saved To", dir.getPath());
-    saveAs.setCopyOptions(true, false);
-    assertEquals(Integer.valueOf(0), saveAs.call());
+    ExplorerJobsTest.answering = false;
+    try {
+      SwingUtilities.invokeLater(menuItem(frame.getContentPane(), "saveAsItem")::doClick);
+      Window name = dialogWith(JOptionPane.class);
+      SwingUtilities.invokeAndWait(() -> find((Container) name, JTextField.class, null).setText("Saved To"));
+      SwingUtilities.invokeAndWait(find((Container) name, JButton.class, UIManager.getString("OptionPane.okButtonText"))::doClick);
+      JFileChooser folder = find((Container) dialogWith(JFileChooser.class), JFileChooser.class, null);
+      SwingUtilities.invokeAndWait(() -> { folder.setSelectedFile(dir); folder.approveSelection(); });
+    } finally {
+      ExplorerJobsTest.answering = true;
+    }
+    TaskExecutor.submitSerial(() -> 0).get();
     sync();
     Project copy = DataManager.getProject();
     assertEquals(peak, observedPeak());
@@ -841,5 +854,15 @@ class TrialJobsTest
     assertTrue(!analysis.isStale(false));
     assertTrue(!copy.runLog().findRun("Run 1").needsCompute());
     assertTrue(!new File(copy.projectDirectory(), "Saved From.dss").exists());
+  }
+
+  /** The dialog that shows a component of the kind, once it is shown. */
+  static Window dialogWith(Class<? extends Component> kind) throws Exception
+  {
+    for (int wait = 0; wait < 100; wait++, Thread.sleep(100))
+      for (Window w : Window.getWindows())
+        if (w.isShowing() && w instanceof JDialog && find((Container) w, kind, null) != null)
+          return w;
+    return null;
   }
 }
