@@ -26,7 +26,6 @@ import java.util.concurrent.CountDownLatch;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -837,10 +836,10 @@ class TrialJobsTest
     ExplorerJobsTest.answering = false;
     try {
       SwingUtilities.invokeLater(menuItem(frame.getContentPane(), "saveAsItem")::doClick);
-      Window name = dialogWith(JOptionPane.class);
+      Window name = NewProjectTreeTest.showing(JOptionPane.class);
       SwingUtilities.invokeAndWait(() -> find((Container) name, JTextField.class, null).setText("Saved To"));
       SwingUtilities.invokeAndWait(find((Container) name, JButton.class, UIManager.getString("OptionPane.okButtonText"))::doClick);
-      JFileChooser folder = find((Container) dialogWith(JFileChooser.class), JFileChooser.class, null);
+      JFileChooser folder = find((Container) NewProjectTreeTest.showing(JFileChooser.class), JFileChooser.class, null);
       SwingUtilities.invokeAndWait(() -> { folder.setSelectedFile(dir); folder.approveSelection(); });
     } finally {
       ExplorerJobsTest.answering = true;
@@ -854,15 +853,5 @@ class TrialJobsTest
     assertTrue(!analysis.isStale(false));
     assertTrue(!copy.runLog().findRun("Run 1").needsCompute());
     assertTrue(!new File(copy.projectDirectory(), "Saved From.dss").exists());
-  }
-
-  /** The dialog that shows a component of the kind, once it is shown. */
-  static Window dialogWith(Class<? extends Component> kind) throws Exception
-  {
-    for (int wait = 0; wait < 100; wait++, Thread.sleep(100))
-      for (Window w : Window.getWindows())
-        if (w.isShowing() && w instanceof JDialog && find((Container) w, kind, null) != null)
-          return w;
-    return null;
   }
 }
