@@ -300,12 +300,15 @@ public class PairedDataStore extends ElementComputeTarget {
 		return copy;
 	}
 
+	/** Makes an item of the type under the first free default name and returns that name. */
 	public String generateTableName(PairedDataType type) {
-		return defaultName(type);
+		String name = defaultName(type);
+		create(name, "", type);
+		return name;
 	}
 
 	public String generateName(PairedDataType type) {
-		return defaultName(type);
+		return generateTableName(type);
 	}
 
 	/**
