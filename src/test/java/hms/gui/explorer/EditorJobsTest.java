@@ -308,8 +308,8 @@ class EditorJobsTest
     storm.setUniformDepthDuration(false);
     storm.setDepths(new HecDoubleArray(new double[] {1.0, 1.5}));
     ((HyetographPrecip) met.findElement("Sub 1").getPrecipitation()).setDepths(new HecDoubleArray(new double[] {2.0, 2.8}));
-    project.saveAll();
-    sync();
+    // Read back from the file, whose whole-number depths ("Depth: 1") hold no decimals.
+    project = reopen(project);
     // The met model's Units, English to Metric, applied by moving to another node; then saved and opened.
     select(explorer.projectTree, "Met 1");
     choose(ResourceLoader.getString("Met_Units_L"), ResourceLoader.getString("Met_Metric"));
@@ -317,11 +317,13 @@ class EditorJobsTest
     met = saveCloseAndOpen(project).openMet("Met 1");
     storm = (FreqBasedHypStormMethod) met.getPrecipController();
     HyetographPrecip sub = (HyetographPrecip) met.findElement("Sub 1").getPrecipitation();
+    assertEquals(25.4, storm.getDepths().element(0).value(), 1e-9);
     assertEquals(38.1, storm.getDepths().element(1).value(), 1e-9);
     assertEquals(71.12, sub.getDepths().element(1).value(), 1e-9);
     select(explorer.projectTree, "Met 1");
     choose(ResourceLoader.getString("Met_Units_L"), ResourceLoader.getString("Met_English"));
     select(explorer.projectTree, "Basin 1");
+    assertEquals(1.0, storm.getDepths().element(0).value(), 1e-9);
     assertEquals(1.5, storm.getDepths().element(1).value(), 1e-9);
     assertEquals(2.8, sub.getDepths().element(1).value(), 1e-9);
     assertTrue(explorerFailures().isEmpty(), explorerFailures().toString());

@@ -364,7 +364,7 @@ public class FreqBasedHypStormMethod extends MetMethod {
             ParameterValue depthValue = new ParameterValue(Defaults.DEPTH, this.getUnitSystem());
             for (int index = 0; index < count; ++index) {
                 depthValue.setValue(this.depths.element(index));
-                this.depths.element(index).set(depthValue.convertedValue(unitSystem));
+                this.depths.element(index).set(depthValue.getValue(unitSystem));
             }
         }
         super.applyIndex(unitSystem);
