@@ -32,6 +32,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import hec.heclib.util.HecDoubleArray;
+
 import hms.ResourceLoader;
 import hms.gui.deptharea.MessageViewDialog;
 import hms.gui.deptharea.RunLogDialog;
@@ -40,6 +42,10 @@ import hms.model.Project;
 import hms.model.basin.SourceFlowMethod;
 import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.transform.TransformMethod;
+import hms.model.data.DataManager;
+import hms.model.data.PairedDataStore;
+import hms.model.data.PairedDataTable;
+import hms.model.data.PairedDataType;
 import hms.model.project.ComponentType;
 import hms.model.project.ControlModel;
 import hms.util.TaskExecutor;
@@ -574,5 +580,36 @@ class ComputeJobsTest
     // 20 in is past the 500 mm the loss takes; the message said "Channel route: out count is not valid".
     String log = project.runLog().findRun("Run 1").getLogLines().toString();
     assertTrue(log.contains("ERROR 41704:  Initial constant loss: initial loss is out of range (basin \"Sub 1\")"), log);
+  }
+
+  @Test
+  void aJunctionsStageFlowTableIsReadBackAfterSaveCloseAndOpenAndGivesTheStageOfItsFlow() throws Exception
+  {
+    Project project = newProject("Stage Job");
+    OneSubbasinProject.addRun(project);
+    hms.model.basin.Basin basin = project.basin();
+    basin.addComponent("J1", ComponentType.JUNCTION);
+    basin.connectComponents("Sub 1", "J1", false);
+    // A table in ft and cfs given to the junction as the card-deck import gives it (HQ, HE).
+    PairedDataTable table = DataManager.getPairedDataManager().createTable("Rating 1", PairedDataType.STAGE_FLOW);
+    table.setUnits("FT", "CFS", false);
+    double[] stages = {0.0, 5.0, 10.0};
+    double[] flows = {0.0, 2000.0, 10000.0};
+    table.writeData(new HecDoubleArray(stages), new HecDoubleArray(flows));
+    PairedDataStore.saveTable(table);
+    basin.findComponent("J1").setPaired("Rating 1");
+    sync();
+    // Its "Rating Table Name" was written and not read; the English basin's outflow, in cfs, was
+    // looked up in the table held in m3/s: its 2706 cfs peak was "above maximum table value" 283.17.
+    project = EditorJobsTest.saveCloseAndOpen(project);
+    compute("Run 1");
+    double[] flow = readRun(project, "Run 1", "J1", "FLOW");
+    double[] stage = readRun(project, "Run 1", "J1", "STAGE");
+    assertEquals(flow.length, stage.length);
+    for (int i = 0; i < flow.length; i++) {
+      int k = flow[i] < flows[1] ? 0 : 1;
+      assertEquals(stages[k] + (flow[i] - flows[k]) * (stages[k + 1] - stages[k]) / (flows[k + 1] - flows[k]), stage[i], 1e-6, "hour " + i);
+    }
+    assertTrue(explorerFailures().isEmpty(), explorerFailures().toString());
   }
 }

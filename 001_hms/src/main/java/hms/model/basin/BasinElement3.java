@@ -2994,6 +2994,8 @@ public abstract class BasinElement3 extends ModelElement
                 stageGage = record.value;
             } else if (key.equalsIgnoreCase("ObservedSedimentGage")) {
                 sedimentGage = record.value;
+            } else if (key.equalsIgnoreCase("RatingTableName")) {
+                setPaired(record.value);
             } else if (key.equalsIgnoreCase("CanvasX")) {
                 getBasin().parseCanvasX(record.value);
             } else if (key.equalsIgnoreCase("CanvasY")) {
@@ -3429,13 +3431,17 @@ public abstract class BasinElement3 extends ModelElement
             int valueCount = flows.numberElements();
             double[] oflow = flows.getDoubleArray();
             double[] ostage = new double[valueCount];
+            // The outflow is read in the output units and the table looks up m3/s, giving meters.
+            if (getOutputUnits() == 1) {
+                HecDataConversion.convertDoubleUnits(oflow, valueCount, 220, 120);
+            }
             // The stage array matches the flow array in length. The series is saved and the paired
             // flag set only when computeStage returns 0.
             result = pairedTable.computeStage(valueCount, oflow, ostage);
             if (result == 0) {
                 // paired data adjusted
                 ModelTimeSeries s = getStageOutSeriesRaw();
-                s.setDataUnits(this.getUnitSystemDefault());
+                s.setDataUnits(2);
                 s.setDisplayUnits(this.getUnitSystemDefault());
                 s.setValues(ostage);
                 s.save();
