@@ -7502,6 +7502,11 @@ public boolean modelDirty() {
         int iErrCount = 0, i;
         //  Get list of files associated with component models in this project
         List fileList = projectFiles(bRemoveOutput);
+        // A forecast manager not made yet is not made to delete its files: reading an alternative
+        // opens its basin model, whose file is deleted below. The files it reads go with the rest.
+        if (forecastManager == null) {
+            fileList.addAll(ForecastManager.listForecastFiles());
+        }
 
         File currFile;
         String fileName;
@@ -7540,11 +7545,12 @@ public boolean modelDirty() {
             // gone.
             closeBasinOptimizerManager();
         }
-        ForecastManager fM = getForecastManager();
+        ForecastManager fM = forecastManager;
         if (fM != null) {
             iErrCount += fM.deleteFiles();
             closeForecastManager();
         }
+        new File(DataSettings.getForecastDirectory()).delete();
         SnapshotAlbum sA = snapshotAlbum();
         if (sA != null) {
             iErrCount += album.deleteFiles();

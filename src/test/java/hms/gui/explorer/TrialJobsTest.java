@@ -854,4 +854,27 @@ class TrialJobsTest
     assertTrue(!copy.runLog().findRun("Run 1").needsCompute());
     assertTrue(!new File(copy.projectDirectory(), "Saved From.dss").exists());
   }
+
+  @Test
+  void aProjectWithAForecastRenamedAtItsNodeOpensNoBasinModelOfTheOldProject() throws Exception
+  {
+    File old = new File(ExplorerJobsTest.withSpring("Rename From").projectDirectory());
+    hms.ErrorProcessor.clearMessageList();
+    // The project's node edited (F2), the new name typed, Enter: the old project's forecast manager,
+    // made only to delete its files after its model files had gone, read Spring and so opened
+    // Basin 1 from the old folder (NOTE 10179, then ERROR 10133 for the missing file).
+    javax.swing.JTree tree = explorer.projectTree;
+    SwingUtilities.invokeAndWait(() -> tree.startEditingAtPath(tree.getPathForRow(0)));
+    JTextField field = find(tree, JTextField.class, null);
+    SwingUtilities.invokeAndWait(() -> { field.setText("Rename To"); field.postActionEvent(); });
+    for (int wait = 0; wait < 100 && (DataManager.getProject() == null || !"Rename To".equals(DataManager.getProject().name())); wait++) {
+      Thread.sleep(100);
+    }
+    TaskExecutor.submitSerial(() -> 0).get();
+    sync();
+    String messages = hms.ErrorProcessor.messageList().toString();
+    assertTrue(!messages.contains("ERROR") && messages.split("NOTE 10179").length == 2, messages);
+    assertNotNull(DataManager.getProject().getForecastManager().findAlternative("Spring"));
+    assertTrue(!new File(old, "forecast").exists(), java.util.Arrays.toString(old.list()));
+  }
 }

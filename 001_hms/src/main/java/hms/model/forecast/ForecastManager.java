@@ -467,6 +467,20 @@ public class ForecastManager extends ElementComputeTarget {
 	}
 	
 	/**
+	 * The files in the forecast directory that the alternatives are read from, named without
+	 * reading them (reading an alternative opens its basin model).
+	 */
+	public static List listForecastFiles()
+	{
+		List fileNames = new ArrayList();
+		File[] forecastFiles = new File(DataSettings.getForecastDirectory()).listFiles(new ForecastFileFilter());
+		for (int i = 0; forecastFiles != null && i < forecastFiles.length; i++) {
+			fileNames.add(forecastFiles[i].getPath());
+		}
+		return fileNames;
+	}
+
+	/**
 	 * Returns 0 when there are no alternatives. Returns -1 when creating the forecast subdirectory
 	 * raises SecurityException. Otherwise returns the count of failed copies.
 	 */
