@@ -2512,20 +2512,20 @@ public class BasinRecordProcessor {
 			}
 
 			else if (alpha.substring(7, 9).compareTo("RX") == 0) {
-				// Each RX or RY record writes from index 0 on an array that is never resized here.
+				// Each RX or RY record writes from index 0, the array growing to its field count.
 				// A later record of the same type overwrites earlier values rather than appending,
 				// unlike UI ordinates.
 				currentRecord.visible = true;
 				parseFields(alpha);
 				for (int j = 0; j < fieldCount; j++)
-					rxValues.element(j).set(fields[j]);
+					rxValues.set(j, new HecDouble(fields[j]));
 			}
 
 			else if (alpha.substring(7, 9).compareTo("RY") == 0) {
 				currentRecord.visible = true;
 				parseFields(alpha);
 				for (int j = 0; j < fieldCount; j++)
-					ryValues.element(j).set(fields[j]);
+					ryValues.set(j, new HecDouble(fields[j]));
 			}
 		}
 
@@ -2798,11 +2798,11 @@ public class BasinRecordProcessor {
 				currentRecord.expanded = true;
 
 				parseFields(cardType);
-				// Each RX record writes from index 0 without resizing, so a later RX record
-				// overwrites the earlier values instead of appending.
+				// Each RX record writes from index 0, so a later RX record overwrites the earlier
+				// values instead of appending.
 				for(index = 0; index < fieldCount; index++)
 				{
-					 xLast.element(index).set(fields[index]);
+					 xLast.set(index, new HecDouble(fields[index]));
 				}
 			}
 			else if(cardType.substring(7,9).compareTo("RY") == 0)	//Elevation
@@ -2814,7 +2814,7 @@ public class BasinRecordProcessor {
 				// They also start at index 0, so each RY record overwrites the last.
 				for(index = 0; index < fieldCount; index++)
 				{
-					 xElevation.element(index).set(fields[index]);
+					 xElevation.set(index, new HecDouble(fields[index]));
 				}
 			}
 			else if(cardType.substring(7,9).compareTo("RM") == 0)	//Musk Routing
@@ -3731,8 +3731,9 @@ public class BasinRecordProcessor {
 					}
 					netnetSeries.setElevationStorageTable(tsn);
 
-					// The lookup uses the elevation-storage table's name, which may be a generated
-					// name from just above.
+					// The elevation-outflow table is looked up under the element's own name, not the
+					// elevation-storage table's generated name, which another element's table may hold.
+					tsn = new StringBuilder(String.valueOf(elementName)).append("(").append(basin.name()).append(")").toString();
 					pdd = dsc.findPairedTable(tsn, PairedDataType.STAGE_FLOW);
 					if(pdd == null) {
 						tsn = dsc.generateTableName(PairedDataType.STAGE_FLOW);
@@ -3783,6 +3784,7 @@ public class BasinRecordProcessor {
 					}
 					netnetSeries.setElevationStorageTable(tsn);
 
+					tsn = new StringBuilder(String.valueOf(elementName)).append("(").append(basin.name()).append(")").toString();
 					pdd = dsc.findPairedTable(tsn, PairedDataType.STAGE_FLOW);
 					if(pdd == null) {
 						tsn = dsc.generateTableName(PairedDataType.STAGE_FLOW);
@@ -3848,6 +3850,7 @@ public class BasinRecordProcessor {
 					/* assign paired data set name to reservoir object */
 					netnetSeries.setElevationAreaTable(tsn);
 
+					tsn = new StringBuilder(String.valueOf(elementName)).append("(").append(basin.name()).append(")").toString();
 					pdd = dsc.findPairedTable(tsn, PairedDataType.STAGE_FLOW);
 					if(pdd == null) {
 						tsn = dsc.generateTableName(PairedDataType.STAGE_FLOW);
@@ -3902,6 +3905,7 @@ public class BasinRecordProcessor {
 					/* assign paired data set name to reservoir object  */
 					netnetSeries.setElevationAreaTable(tsn);
 
+					tsn = new StringBuilder(String.valueOf(elementName)).append("(").append(basin.name()).append(")").toString();
 					pdd = dsc.findPairedTable(tsn, PairedDataType.STAGE_FLOW);
 					if(pdd == null) {
 						tsn = dsc.generateTableName(PairedDataType.STAGE_FLOW);
