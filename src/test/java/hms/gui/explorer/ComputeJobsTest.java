@@ -600,7 +600,7 @@ class ComputeJobsTest
     basin.findComponent("J1").setPaired("Rating 1");
     sync();
     // Its "Rating Table Name" was written and not read; the English basin's outflow, in cfs, was
-    // looked up in the table held in m3/s: its 2706 cfs peak was "above maximum table value" 283.17.
+    // looked up in the table held in m3/s, where 352 cfs was "above maximum table value" 283.17.
     project = EditorJobsTest.saveCloseAndOpen(project);
     compute("Run 1");
     double[] flow = readRun(project, "Run 1", "J1", "FLOW");
