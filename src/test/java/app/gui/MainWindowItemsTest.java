@@ -1218,6 +1218,68 @@ class MainWindowItemsTest
     settle();
   }
 
+  @Test
+  void importCardDeckFileMakesTheTablesItsElementsNameAndTheReservoirFollowsItsStorageOutflowTable() throws Exception
+  {
+    assertEquals(Integer.valueOf(0), new CreateProjectTask("Deck", dir.getPath(), "", 0).execute());
+    settle();
+    Project project = Hms.hmsEngine().project();
+    File deck = new File(dir, "Deck/tables.ihc");
+    // A reach with a stage-flow table, a reservoir with a storage-outflow table, and a pond whose elevation-area
+    // and elevation-outflow tables come after the reach's stage-flow table.
+    java.nio.file.Files.write(deck.toPath(), java.util.Arrays.asList("ID  TABLES", "IT    60 01JAN00    0000      48",
+        "KK  SUB1", "BA     1", "PI   0.5     1.0     0.5     0.2", "LU     0       0", "UC     2       3",
+        "KK   RCH", "RM     1       1     0.2", "HQ     0   20000   40000", "HE     0      10      20",
+        "KK   RES", "RS     1    STOR       0", "SV     0     100     200     400", "SQ     0     500    1000    2000",
+        "KK  POND", "RS     1    ELEV     100", "SA     0      50     100     150", "SQ     0     500    1000    2000",
+        "SE   100     102     104     108", "ZZ"));
+    hms.ErrorProcessor.clearMessageList();
+    SwingUtilities.invokeLater(frame.importBasinItem::doClick);
+    choose(deck);
+    // The chooser's item submits the import once the chooser is gone: the basin model it makes tells it has begun.
+    for (int i = 0; i < 200 && !project.basinList().contains("tables"); i++)
+      Thread.sleep(20);
+    settle();
+    hms.model.data.PairedDataStore store = DataManager.getPairedDataManager();
+    String stage = ((hms.model.basin.BasinElement3) project.basin().findElement("RCH")).getPairedDataName();
+    assertEquals("FT CFS [0.0, 10.0, 20.0] [0.0, 20000.0, 40000.0]",
+        values(store.findTable(stage, hms.model.data.PairedDataType.STAGE_FLOW)));
+    String storage = ((hms.model.basin.BasinElement2) project.basin().findElement("RES")).getRouteElement().getStorageOutflowTableName();
+    assertEquals("ACRE-FT CFS [0.0, 100.0, 200.0, 400.0] [0.0, 500.0, 1000.0, 2000.0]",
+        values(store.findTable(storage, hms.model.data.PairedDataType.STORAGE_OUTFLOW)));
+    project.addRun("Run 1", "", "tables", "tables", "tables");
+    computeEach("Run 1");
+    String messages = hms.ErrorProcessor.messageList().toString();
+    assertTrue(messages.contains("Finished computing simulation run \"Run 1\"") && !messages.contains("ERROR"), messages);
+    // The reservoir's outflow follows its table, a line of 5 cfs for each acre-foot.
+    String run = project.runLog().findRun("Run 1").getDssFileName();
+    hec.heclib.dss.HecTimeSeries series = new hec.heclib.dss.HecTimeSeries(run);
+    double[][] read = new double[2][];
+    String[] types = { "OUTFLOW", "STORAGE" };
+    for (int i = 0; i < 2; i++)
+    {
+      series.setPathname("//RES/" + types[i] + "//1HOUR/RUN:RUN 1/");
+      hec.io.TimeSeriesContainer container = new hec.io.TimeSeriesContainer();
+      series.read(container, false);
+      read[i] = container.values;
+    }
+    assertTrue(java.util.Arrays.stream(read[0]).max().getAsDouble() > 100, java.util.Arrays.toString(read[0]));
+    for (int t = 0; t < read[0].length; t++)
+      assertEquals(5 * read[1][t], read[0][t], 0.01, "outflow at step " + t);
+    Hms.hmsEngine().closeProject();
+    settle();
+  }
+
+  /** The table's units and values. */
+  private static String values(hms.model.data.PairedDataTable table)
+  {
+    hec.heclib.util.HecDoubleArray x = new hec.heclib.util.HecDoubleArray();
+    hec.heclib.util.HecDoubleArray y = new hec.heclib.util.HecDoubleArray();
+    table.getValues(x, y);
+    return table.getXUnits() + " " + table.getYUnits() + " " + java.util.Arrays.toString(x.getDoubleArray()) + " "
+        + java.util.Arrays.toString(y.getDoubleArray());
+  }
+
   private static javax.swing.JTable table(java.awt.Container container)
   {
     return component(container, javax.swing.JTable.class);
