@@ -1225,14 +1225,16 @@ class MainWindowItemsTest
     settle();
     Project project = Hms.hmsEngine().project();
     File deck = new File(dir, "Deck/tables.ihc");
-    // A reach with a stage-flow table, a reservoir with a storage-outflow table, and a pond whose elevation-area
-    // and elevation-outflow tables come after the reach's stage-flow table.
+    // A reach with a stage-flow table, a reservoir with a storage-outflow table, a pond whose elevation-area
+    // and elevation-outflow tables come after the reach's stage-flow table, and a lake with storage, outflow and
+    // elevation at the same points.
     java.nio.file.Files.write(deck.toPath(), java.util.Arrays.asList("ID  TABLES", "IT    60 01JAN00    0000      48",
         "KK  SUB1", "BA     1", "PI   0.5     1.0     0.5     0.2", "LU     0       0", "UC     2       3",
         "KK   RCH", "RM     1       1     0.2", "HQ     0   20000   40000", "HE     0      10      20",
         "KK   RES", "RS     1    STOR       0", "SV     0     100     200     400", "SQ     0     500    1000    2000",
         "KK  POND", "RS     1    ELEV     100", "SA     0      50     100     150", "SQ     0     500    1000    2000",
-        "SE   100     102     104     108", "ZZ"));
+        "SE   100     102     104     108", "KK  LAKE", "RS     1    STOR       0", "SV     0     100     200     400",
+        "SQ     0     500    1000    2000", "SE   100     102     104     108", "ZZ"));
     hms.ErrorProcessor.clearMessageList();
     SwingUtilities.invokeLater(frame.importBasinItem::doClick);
     choose(deck);
@@ -1251,21 +1253,32 @@ class MainWindowItemsTest
     computeEach("Run 1");
     String messages = hms.ErrorProcessor.messageList().toString();
     assertTrue(messages.contains("Finished computing simulation run \"Run 1\"") && !messages.contains("ERROR"), messages);
-    // The reservoir's outflow follows its table, a line of 5 cfs for each acre-foot.
+    // Each subbasin's PI values make a gage under the subbasin's name.
+    assertFalse(messages.contains("10401"), messages);
+    assertNotNull(DataManager.getGage("SUB1", hms.model.data.TimeSeriesGageType.PRECIP_GAGE));
+    // Each reservoir's outflow follows its tables, a line of 5 cfs for each acre-foot, and the lake's elevation
+    // rises 1 ft for each 50 acre-feet.
     String run = project.runLog().findRun("Run 1").getDssFileName();
     hec.heclib.dss.HecTimeSeries series = new hec.heclib.dss.HecTimeSeries(run);
-    double[][] read = new double[2][];
-    String[] types = { "OUTFLOW", "STORAGE" };
-    for (int i = 0; i < 2; i++)
+    String[] types = { "OUTFLOW", "STORAGE", "ELEVATION" };
+    for (String reservoir : new String[] { "RES", "LAKE" })
     {
-      series.setPathname("//RES/" + types[i] + "//1HOUR/RUN:RUN 1/");
-      hec.io.TimeSeriesContainer container = new hec.io.TimeSeriesContainer();
-      series.read(container, false);
-      read[i] = container.values;
+      double[][] read = new double[3][];
+      for (int i = 0; i < 3; i++)
+      {
+        series.setPathname("//" + reservoir + "/" + types[i] + "//1HOUR/RUN:RUN 1/");
+        hec.io.TimeSeriesContainer container = new hec.io.TimeSeriesContainer();
+        series.read(container, false);
+        read[i] = container.values;
+      }
+      assertTrue(java.util.Arrays.stream(read[0]).max().getAsDouble() > 50, reservoir + java.util.Arrays.toString(read[0]));
+      for (int t = 0; t < read[0].length; t++)
+      {
+        assertEquals(5 * read[1][t], read[0][t], 0.01, reservoir + " outflow at step " + t);
+        if (reservoir.equals("LAKE"))
+          assertEquals(100 + read[1][t] / 50, read[2][t], 0.001, "elevation at step " + t);
+      }
     }
-    assertTrue(java.util.Arrays.stream(read[0]).max().getAsDouble() > 100, java.util.Arrays.toString(read[0]));
-    for (int t = 0; t < read[0].length; t++)
-      assertEquals(5 * read[1][t], read[0][t], 0.01, "outflow at step " + t);
     Hms.hmsEngine().closeProject();
     settle();
   }

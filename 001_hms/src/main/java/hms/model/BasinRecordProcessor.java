@@ -3784,25 +3784,27 @@ public class BasinRecordProcessor {
 					}
 					netnetSeries.setElevationStorageTable(tsn);
 
+					// With one elevation set the storage and outflow values share its points, so the
+					// outflow goes in the storage-outflow table that this table type routes on.
 					tsn = new StringBuilder(String.valueOf(elementName)).append("(").append(basin.name()).append(")").toString();
-					pdd = dsc.findPairedTable(tsn, PairedDataType.STAGE_FLOW);
+					pdd = dsc.findPairedTable(tsn, PairedDataType.STORAGE_OUTFLOW);
 					if(pdd == null) {
-						tsn = dsc.generateTableName(PairedDataType.STAGE_FLOW);
-						pdd = dsc.findPairedTable(tsn, PairedDataType.STAGE_FLOW);
+						tsn = dsc.generateTableName(PairedDataType.STORAGE_OUTFLOW);
+						pdd = dsc.findPairedTable(tsn, PairedDataType.STORAGE_OUTFLOW);
 					}
 					if(basin.getUnitSystem() == 2) {
-						pdd.setUnits("M", "M3/S", false);
+						pdd.setUnits("THOU M3", "M3/S", false);
 					}
 					else {
-						pdd.setUnits("FT", "CFS", false);
+						pdd.setUnits("ACRE-FT", "CFS", false);
 					}
 					pdd.setUseExternal(false);
 
-					if(nElev > 0 && nOutflow > 0) {
-						pdd.writeData(xElevation, xOutflow);
+					if(nStorage > 0 && nOutflow > 0) {
+						pdd.writeData(xStorage, xOutflow);
 					}
 					/* assign paired data set name to reservoir object */
-					netnetSeries.setElevationOutflowTable(tsn);
+					netnetSeries.setStorageOutflowTable(tsn);
 				}
 			netnetSeries.setTableType(ReservoirTableType.ELEVATION_STORAGE_OUTFLOW);
 			}

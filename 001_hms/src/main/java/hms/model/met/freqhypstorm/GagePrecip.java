@@ -162,9 +162,10 @@ public class GagePrecip extends GagePrecipMethod
 		return gageName;
 	}
 
+	/** The name a gage made for this element's own hyetograph takes: its subbasin's. */
 	public String getGageId()
 	{
-		return getGageName();
+		return getName();
 	}
 
 	@Override

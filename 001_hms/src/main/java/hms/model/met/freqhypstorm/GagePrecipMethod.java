@@ -26,7 +26,7 @@ public abstract class GagePrecipMethod extends PrecipElement
 
 	public abstract void setGageName(String name);
 
-	/** The gage, by the name it is stored under. */
+	/** The name a gage made for this element takes before it is bound to one (the card-deck import makes it so). */
 	public abstract String getGageId();
 
 	public abstract ParameterValue getPrecipParams();
