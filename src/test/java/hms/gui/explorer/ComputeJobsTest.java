@@ -39,7 +39,13 @@ import hms.gui.deptharea.MessageViewDialog;
 import hms.gui.deptharea.RunLogDialog;
 import hms.model.OneSubbasinProject;
 import hms.model.Project;
+import hms.model.basin.ReservoirElement;
 import hms.model.basin.SourceFlowMethod;
+import hms.model.basin.hydraulics.HydraulicType;
+import hms.model.basin.hydraulics.Orifice;
+import hms.model.basin.reservoir.ReservoirModel;
+import hms.model.basin.reservoir.ReservoirRouteMethod;
+import hms.model.basin.reservoir.ReservoirTableType;
 import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.transform.TransformMethod;
 import hms.model.data.DataManager;
@@ -611,5 +617,77 @@ class ComputeJobsTest
       assertEquals(stages[k] + (flow[i] - flows[k]) * (stages[k + 1] - stages[k]) / (flows[k + 1] - flows[k]), stage[i], 1e-6, "hour " + i);
     }
     assertTrue(explorerFailures().isEmpty(), explorerFailures().toString());
+  }
+
+  @Test
+  void aReservoirsTailwaterOfTheTotalDownstreamFlowIsTheStageOfItsOutflowAndTheOtherFlowsThere() throws Exception
+  {
+    int failed = explorerFailures().size();
+    Project project = newProject("Tailwater Job");
+    OneSubbasinProject.addRun(project);
+    hms.model.basin.Basin basin = project.basin();
+    // The spring is computed before the reservoir, which reads its flow.
+    basin.addComponent("Spring", ComponentType.SOURCE);
+    ReservoirElement res = (ReservoirElement) basin.addComponent("Res", ComponentType.RESERVOIR);
+    basin.addComponent("J1", ComponentType.JUNCTION);
+    basin.connectComponents("Spring", "J1", false);
+    basin.connectComponents("Sub 1", "Res", false);
+    basin.connectComponents("Res", "J1", false);
+    table("Pool", PairedDataType.ELEVATION_STORAGE, "FT", "ACRE-FT", new double[] {0.0, 10.0, 20.0, 40.0}, new double[] {0.0, 1000.0, 3000.0, 9000.0});
+    double[] stages = {0.0, 5.0, 30.0};
+    double[] flows = {0.0, 1000.0, 100000.0};
+    table("Tail", PairedDataType.STAGE_FLOW, "FT", "CFS", stages, flows);
+    ReservoirModel model = (ReservoirModel) res.setRouteMethod(ReservoirRouteMethod.CONTROLLED_OUTFLOW);
+    model.setTableType(ReservoirTableType.ELEVATION_STORAGE);
+    model.setElevationStorageTable("Pool");
+    model.setInitialOutflowEqualsInflow(true);
+    Orifice orifice = (Orifice) model.addHydraulicElement(HydraulicType.ORIFICE, -1);
+    orifice.setCoefficient("0.6");
+    orifice.setArea("50");
+    orifice.setElevation("2");
+    orifice.setBarrels("1");
+    sync();
+    select(explorer.projectTree, "Basin 1");
+    select(explorer.projectTree, "Spring");
+    choose(ResourceLoader.getString("ElementSource_Inflow_Tab"), SourceFlowMethod.CONSTANT_FLOW);
+    select(explorer.projectTree, "Sub 1");
+    select(explorer.projectTree, "Spring");
+    type("Flow", "1000");
+    select(explorer.projectTree, "Sub 1");
+    // The reservoir editor has no tailwater: the user writes it in the basin file.
+    project.saveAll();
+    File file = new File(project.projectFileName());
+    File basinFile = new File(file.getParentFile(), basin.getFileName());
+    String text = new String(java.nio.file.Files.readAllBytes(basinFile.toPath()));
+    text = text.replace("     End Conduit:\n", "     End Conduit:\n     Main Tailwater Condition: TOTAL_DS_FLOW\n     Main Tailwater Rating Table Name: Tail\n");
+    java.nio.file.Files.write(basinFile.toPath(), text.getBytes());
+    hms.Hms.hmsEngine().closeProject();
+    sync();
+    assertEquals(Integer.valueOf(0), new hms.async.OpenProjectTask(file, new java.util.HashMap()).compute());
+    Thread.sleep(500);
+    sync();
+    project = DataManager.getProject();
+    compute("Run 1");
+    // The stage is the table's at the reservoir's outflow plus the spring's 1000 cfs; the spring's
+    // cfs were added to the reservoir's m3/s.
+    double[] outflow = readRun(project, "Run 1", "RES", "OUTFLOW");
+    double[] stage = readRun(project, "Run 1", "RES", "MAIN-TAILWATER");
+    assertEquals(outflow.length, stage.length);
+    assertTrue(java.util.Arrays.stream(outflow).max().getAsDouble() > 25.0, "the orifice read back releases");
+    for (int i = 0; i < outflow.length; i++) {
+      double total = outflow[i] + 1000.0;
+      int k = total < flows[1] ? 0 : 1;
+      assertEquals(stages[k] + (total - flows[k]) * (stages[k + 1] - stages[k]) / (flows[k + 1] - flows[k]), stage[i], 1e-4, "hour " + i);
+    }
+    assertEquals(failed, explorerFailures().size(), explorerFailures().toString());
+  }
+
+  /** A paired data table of the type in the units given, saved. */
+  static void table(String name, PairedDataType type, String xUnits, String yUnits, double[] x, double[] y)
+  {
+    PairedDataTable table = DataManager.getPairedDataManager().createTable(name, type);
+    table.setUnits(xUnits, yUnits, false);
+    table.writeData(new HecDoubleArray(x), new HecDoubleArray(y));
+    PairedDataStore.saveTable(table);
   }
 }

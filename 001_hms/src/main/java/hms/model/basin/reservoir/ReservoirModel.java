@@ -1,5 +1,6 @@
 package hms.model.basin.reservoir;
 
+import hec.heclib.dss.HecDataConversion;
 import hec.heclib.util.HecTime;
 import hec.heclib.util.doubleArrayContainer;
 
@@ -29,6 +30,8 @@ import hms.model.basin.hydraulics.PipingBreach;
 import hms.model.basin.hydraulics.PumpElement;
 import hms.model.data.DataManager;
 import hms.model.data.ModelTimeSeries;
+import hms.model.data.TimeSeriesTypeEnum;
+import hms.model.data.TimeSeriesTypeItem;
 import hms.util.NameUtil;
 import hms.util.ParameterRecord;
 
@@ -524,7 +527,7 @@ public class ReservoirModel extends AbstractReservoirRoute {
                     DataManager.getEndTime(), interval);
             }
         }
-        if (initializeInterval(0) < 0)
+        if (applyTailwater(0, size) < 0)
             return -1;
         double s = storage;
         if (isCurrent || s == -Float.MAX_VALUE) {
@@ -542,7 +545,7 @@ public class ReservoirModel extends AbstractReservoirRoute {
         HecTime time = new HecTime(DataManager.getStartTime());
         for (int i = 1; i < size; i++) {
             time.addMinutes(interval);
-            if (initializeInterval(i) < 0)
+            if (initializeInterval(i) < 0 || applyTailwater(i, size) < 0)
                 return -1;
             double loss = 0.0;
             if (evaporation != null) {
@@ -567,6 +570,8 @@ public class ReservoirModel extends AbstractReservoirRoute {
         interpolateStorage(entityStorageArray, entityStageArray, storages, size);
         if (isAreaTableAvailable2())
             interpolateElevation(entityStorageArray, areaArray, storages, size);
+        mainTailwater.computeTimeSeriesInterval(size);
+        auxiliaryTailwater.computeTimeSeriesInterval(size);
         setPrimaryValues(outflows.clone());
         setSecondaryValues(storages);
         commitValues();
@@ -575,6 +580,69 @@ public class ReservoirModel extends AbstractReservoirRoute {
                 ((HydraulicReservoirMethod) component).reportMissing();
         }
         return 0;
+    }
+
+    /**
+     * Sets each tailwater on its structures for the step: the first step reads the downstream
+     * flows or gage stages of the whole compute and readies the structures (initializeInterval).
+     * The stage is the step's downstream flow for the total downstream flow, else 0: a structure
+     * adds it to its own flow in the rating.
+     */
+    private int applyTailwater(int step, int size) {
+        for (TailwaterCondition tailwater : new TailwaterCondition[] {mainTailwater, auxiliaryTailwater}) {
+            if (step == 0) {
+                int status = tailwater.computeTimeSeries(size, basin.getDownstreamElement());
+                if (status < 0 || tailwater.updateStage(0) < 0)
+                    return -1;
+            }
+            else {
+                tailwater.interpolateStage(step, DataManager.getInterval(), 0);
+            }
+            for (HydraulicComponent component : components) {
+                if (component.isActive() == (tailwater == auxiliaryTailwater))
+                    component.setOffset(tailwater.getStage());
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    public void setDssPathParts(String a, String b, String f) {
+        super.setDssPathParts(a, b, f);
+        mainTailwater.writeTimeSeries(a, b, f);
+        auxiliaryTailwater.writeTimeSeries(a, b, f);
+    }
+
+    @Override
+    public void setTimeWindow(HecTime startTime, HecTime endTime, int interval) {
+        super.setTimeWindow(startTime, endTime, interval);
+        mainTailwater.writeTimeSeriesInterval(startTime, endTime, interval);
+        auxiliaryTailwater.writeTimeSeriesInterval(startTime, endTime, interval);
+    }
+
+    /** The storage and elevation series, then the stage of each tailwater that has one. */
+    @Override
+    public List getSeriesList() {
+        List list = super.getSeriesList();
+        if (mainTailwater.hasTailwaterStage2()) {
+            mainTailwater.getComputedTimeSeries().setType(TimeSeriesTypeEnum.TAILWATER_STAGE);
+            list.add(mainTailwater.getComputedTimeSeries().getSeries());
+        }
+        if (auxiliaryTailwater.hasTailwaterStage2()) {
+            auxiliaryTailwater.getComputedTimeSeries().setType(TimeSeriesTypeEnum.AUX_TAILWATER_STAGE);
+            list.add(auxiliaryTailwater.getComputedTimeSeries().getSeries());
+        }
+        return list;
+    }
+
+    @Override
+    public List getSeriesTags() {
+        List list = super.getSeriesTags();
+        if (mainTailwater.hasTailwaterStage2())
+            list.add(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.TAILWATER_STAGE));
+        if (auxiliaryTailwater.hasTailwaterStage2())
+            list.add(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.AUX_TAILWATER_STAGE));
+        return list;
     }
 
     /** The outflow of the last compute, m3/s per step. */
@@ -596,6 +664,9 @@ public class ReservoirModel extends AbstractReservoirRoute {
             int count = upstream.readOutflowSeries(true, values);
             if (count < 0)
                 return count;
+            // The outflow is read in the element's output units and the reservoir's are m3/s.
+            if (upstream.getOutputUnits() == 1)
+                HecDataConversion.convertDoubleUnits(values.array, count, 220, 120);
             for (int k = 0; k < Math.min(count, flows.length); k++) {
                 if (values.array[k] != -Float.MAX_VALUE)
                     flows[k] += values.array[k];
@@ -669,6 +740,25 @@ public class ReservoirModel extends AbstractReservoirRoute {
         super.writeRouteSummary(out);
         if (storage != -Float.MAX_VALUE)
             out.println("    Storage: " + Double.toString(storage / 1000.0));
+        writeStructures(out);
+        out.println("  End Route:");
+        return 0;
+    }
+
+    /** The basin file's route: its curves and conditions, then its structures, tailwater and evaporation. */
+    @Override
+    public synchronized void writeDetails(PrintWriter out) {
+        super.writeDetails(out);
+        writeStructures(out);
+    }
+
+    @Override
+    public void readParameters(List list) {
+        super.readParameters(list);
+        loadParameters(list);
+    }
+
+    private void writeStructures(PrintWriter out) {
         for (HydraulicComponent component : components) {
             if (component instanceof OutletStructure) {
                 out.println();
@@ -681,8 +771,6 @@ public class ReservoirModel extends AbstractReservoirRoute {
         auxiliaryTailwater.writeSummary(out);
         if (evaporation != null)
             evaporation.writeMethod(out);
-        out.println("  End Route:");
-        return 0;
     }
 
     /** Reads the structures written by writeRouteSummary, up to the end of the route. */

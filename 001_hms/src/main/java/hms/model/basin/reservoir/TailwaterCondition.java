@@ -622,7 +622,7 @@ final void copyFrom(TailwaterCondition other)
  * @param counter the time counter.
  * @return an error code, 0 is normal.
  */
-private int updateStage(int counter)
+int updateStage(int counter)
 {
   // Returns -1 without touching any component when the owner fails to initialize the interval.
   int retval = 0;
@@ -695,7 +695,7 @@ private void applyRatingTable()
  * @param intvlCurrent the current time interval.
  * @param counter the time counter.
  */
-private void interpolateStage(final int intvlCurrent, final int intvlOffset, final int counter)
+void interpolateStage(final int intvlCurrent, final int intvlOffset, final int counter)
 {
   // intvlCurrent must be at least 1, because the previous entry is read.
   double s = 0;
@@ -862,7 +862,7 @@ final ModelTimeSeries getComputedTimeSeries()
  * @param reservoirName the name of the reservoir.
  * @param runName the run name.
  */
-private void writeTimeSeries(String subbasinName, String reservoirName, String runName)
+void writeTimeSeries(String subbasinName, String reservoirName, String runName)
 {
   BasinElement2 basin = this.owner.getElement();
   if (hasTailwaterStage2()) {
@@ -885,7 +885,7 @@ private void writeTimeSeries(String subbasinName, String reservoirName, String r
  *
  * @param intvlCurrent the current interval in the entire simulation.
  */
-private void computeTimeSeriesInterval(int intvlCurrent)
+void computeTimeSeriesInterval(int intvlCurrent)
 {
   double[] q = owner.getOutflows(); //  Outflows
   double[] wsel = null; //  Tailwater stages
@@ -946,7 +946,7 @@ private void computeTimeSeriesInterval(int intvlCurrent)
  * @param intvl the last interval  the internal time interval of the
  * simulation.
  */
-private void writeTimeSeriesInterval(HecTime start, HecTime end, int intvl)
+void writeTimeSeriesInterval(HecTime start, HecTime end, int intvl)
 {
   boolean hasTailwaterStage = hasTailwaterStage2();
   if (hasTailwaterStage) {
@@ -1023,7 +1023,7 @@ void loadProperties(List<ParameterRecord> c)
  * @param downreach downstream element
  * @return an error code, 0 is normal.
  */
-private int computeTimeSeries(int length, BasinElement3 downreach)
+int computeTimeSeries(int length, BasinElement3 downreach)
 {
   int retval = 0;
   BasinElement2 basin = this.owner.getElement();
