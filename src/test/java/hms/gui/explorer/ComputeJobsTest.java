@@ -597,12 +597,9 @@ class ComputeJobsTest
     basin.addComponent("J1", ComponentType.JUNCTION);
     basin.connectComponents("Sub 1", "J1", false);
     // A table in ft and cfs given to the junction as the card-deck import gives it (HQ, HE).
-    PairedDataTable table = DataManager.getPairedDataManager().createTable("Rating 1", PairedDataType.STAGE_FLOW);
-    table.setUnits("FT", "CFS", false);
     double[] stages = {0.0, 5.0, 10.0};
     double[] flows = {0.0, 2000.0, 10000.0};
-    table.writeData(new HecDoubleArray(stages), new HecDoubleArray(flows));
-    PairedDataStore.saveTable(table);
+    table("Rating 1", PairedDataType.STAGE_FLOW, "FT", "CFS", stages, flows);
     basin.findComponent("J1").setPaired("Rating 1");
     sync();
     // Its "Rating Table Name" was written and not read; the English basin's outflow, in cfs, was
