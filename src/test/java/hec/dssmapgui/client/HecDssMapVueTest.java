@@ -409,13 +409,21 @@ class HecDssMapVueTest
         assertTrue(text.contains("_startDate=01Jan2000 2400") && text.contains("item=java.lang.String=Base"), text);
 
         // a server started again hands out the simulation with its file, so its runs are read again
-        ManagerProxyList managers = new HecRmiWorkspaceImpl(app.getAppServer().getFileManager(),
-                ws.getWorkspaceConfigFile(ClientWorkspace.MAIN)).getManagers();
-        SimulationPeriod read = null;
-        for (Object p : managers)
-            if ("Flood 2000".equals(((ManagerProxy)p).getName()))
-                read = (SimulationPeriod)((ManagerProxy)p).loadManager(null, null);
-        assertEquals(1, read.getSimulationRuns().size());
+        // (the workspace lists the simulation after the creating task has shown it: wait for it)
+        SimulationPeriod[] read = new SimulationPeriod[1];
+        waitUntil(() -> {
+            try {
+                ManagerProxyList managers = new HecRmiWorkspaceImpl(app.getAppServer().getFileManager(),
+                        ws.getWorkspaceConfigFile(ClientWorkspace.MAIN)).getManagers();
+                for (Object p : managers)
+                    if ("Flood 2000".equals(((ManagerProxy)p).getName()))
+                        read[0] = (SimulationPeriod)((ManagerProxy)p).loadManager(null, null);
+            } catch (Exception e) {
+                return false;
+            }
+            return read[0] != null;
+        });
+        assertEquals(1, read[0].getSimulationRuns().size());
     }
 
     @Test
