@@ -187,7 +187,7 @@ public class Defaults {
       new ParameterValue(0.0, 1.0E10, 0, DimensionType.NON_DIMENSIONAL, "", "");
 
   public static final ParameterValue ORIFICE_AREA =
-      new ParameterValue(0.0, 1.0E10, 2, DimensionType.OTHER_DIMENSION, "KM2", "MI2");
+      new ParameterValue(0.0, 1.0E10, 2, DimensionType.OTHER_DIMENSION, "M2", "FT2");
 
   public static final ParameterValue ORIFICE_COEFFICIENT =
       new ParameterValue(-1.0E10, 1.0E10, 2, DimensionType.NON_DIMENSIONAL, "", "");
@@ -247,7 +247,7 @@ public class Defaults {
       new ParameterValue(0.0, 1.0E10, 2, DimensionType.LENGTH_MEDIUM, "M", "FT");
 
   public static final ParameterValue SPILLWAY_COEFFICIENT =
-      new ParameterValue(-1.0E10, 1.0E10, 2, DimensionType.NON_DIMENSIONAL, "", "");
+      new ParameterValue(-1.0E10, 1.0E10, 2, DimensionType.OTHER_DIMENSION, "M^0.5/S", "FT^0.5/S");
 
   public static final ParameterValue SPILLWAY_CREST_ELEVATION =
       new ParameterValue(-1.0E4, 1.0E10, 2, DimensionType.LENGTH_MEDIUM, "M", "FT");

@@ -150,6 +150,10 @@ public class ParameterValue implements NumericValue, ParameterBase, Quantity {
         // Other dimensions convert by their unit labels: areas, long lengths, depths and degree-days.
         if (siUnits.equals("KM2") && usUnits.equals("MI2"))
           return 1.0 / 2.589988110336;
+        if (siUnits.equals("M2") && usUnits.equals("FT2"))
+          return 1.0 / 0.09290304;
+        if (siUnits.equals("M^0.5/S") && usUnits.equals("FT^0.5/S"))
+          return 1.0 / Math.sqrt(0.3048);
         if (siUnits.equals("KM") && usUnits.equals("MI"))
           return 1.0 / 1.609344;
         if (siUnits.equals("MM") && usUnits.equals("IN"))
@@ -569,8 +573,9 @@ public class ParameterValue implements NumericValue, ParameterBase, Quantity {
     return selected();
   }
 
+  /** The value in the units the compute works in (SI), as the structures compare it with the pool. */
   public HecDouble getInternalValue() {
-    return selected();
+    return getSiValue();
   }
 
   public HecDouble getStandardValue() {

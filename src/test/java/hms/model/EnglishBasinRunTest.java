@@ -12,7 +12,9 @@ import hec.io.TimeSeriesContainer;
 import app.gui.GraphWindow;
 import app.gui.WindowOpener;
 
+import hms.ErrorProcessor;
 import hms.ParameterValue;
+import hms.async.HecImportTask;
 import hms.model.basin.BasinModel;
 import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.baseflow.MonthlyConstantBaseflow;
@@ -27,6 +29,8 @@ import hms.run.ElementResult;
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.function.Consumer;
 
 import javax.swing.SwingUtilities;
@@ -209,6 +213,75 @@ class EnglishBasinRunTest
     assertEquals(0.5 * 25.4, loss.getInitialLoss().getDoubleValue(), 1e-9);
     assertEquals(0.1 * 25.4, loss.getConstantRate().getDoubleValue(), 1e-9);
     assertEquals(10.0 * 2.589988, subbasin.getArea().getDoubleValue(), 0.005);
+    manager.closeProject();
+  }
+
+  /**
+   * Imports a card deck of a reservoir with an outlet at 100 ft (100 ft2, 0.6) and a spillway 50 ft long (3.0) with its
+   * crest at the elevation given, on a pool of 100 to 120 ft, into a new project with the run "Run 1" of its models.
+   */
+  private static Project importedReservoir(String name, String crest) throws Exception
+  {
+    Project project = manager.createProject(name, dir.getPath(), "");
+    manager.addProject();
+    File deck = new File(new File(dir, name), "deck.ihc");
+    Files.write(deck.toPath(), Arrays.asList("ID  RESERVOIR SL SS", "IT    60 01JAN00    0000      48", "KK  SUB1", "BA    10",
+        "PI   0.5     1.0     1.5     1.0     0.5     0.2", "LU     0       0", "UC     2       3", "KK   RES",
+        "RS     1    ELEV     100", "SV     0     200     600    1200    2000", "SE   100     105     110     115     120",
+        "SL   100     100     0.6", "SS" + String.format("%6s", crest) + "      50     3.0", "ZZ"));
+    assertEquals(Integer.valueOf(0), new HecImportTask(deck.getPath(), "", "", "", "").compute());
+    project.addRun("Run 1", "", "deck", "deck", "deck");
+    ErrorProcessor.clearMessageList();
+    return project;
+  }
+
+  @Test
+  void aSpillwayCrestInFeetBelowTheReservoirsLowestElevationIsRefused() throws Exception
+  {
+    Project project = importedReservoir("Crest", "95");
+    assertEquals(0, project.setCompute("Run 1", 1));
+    project.compute(false);
+    // The crest, 95 ft, is below the pool's lowest elevation, 100 ft, not above its highest, 120 ft.
+    String messages = ErrorProcessor.messageList().toString();
+    assertTrue(messages.contains("ERROR 42206") && !messages.contains("ERROR 42205"), messages);
+    manager.closeProject();
+  }
+
+  @Test
+  void aSpillwayAndOutletUnderAFixedTailwaterInFeetFlowAsTheyDoByHand() throws Exception
+  {
+    Project project = importedReservoir("Tail", "108");
+    project.saveAll();
+    File basinFile = new File(new File(dir, "Tail"), "deck.basin");
+    // No editor offers a tailwater: it is written in the basin file, 104 ft, above the outlet and below the crest.
+    String text = new String(Files.readAllBytes(basinFile.toPath()));
+    Files.write(basinFile.toPath(), text.replace("     End Spillway:\n",
+        "     End Spillway:\n     Main Tailwater Condition: FIXED_STAGE\n     Main Fixed Tailwater Stage: 104\n").getBytes());
+    manager.closeProject();
+    project = manager.openProject(new File(new File(dir, "Tail"), "Tail.hms"), null);
+    assertEquals(0, project.setCompute("Run 1", 1));
+    assertEquals(0, project.compute(false));
+    String messages = ErrorProcessor.messageList().toString();
+    assertTrue(!messages.contains("ERROR"), messages);
+    HecTimeSeries series = new HecTimeSeries(project.runLog().findRun("Run 1").getDssFileName());
+    double[][] read = new double[2][];
+    for (int i = 0; i < 2; i++)
+    {
+      series.setPathname("//RES/" + (i == 0 ? "OUTFLOW" : "ELEVATION") + "//1HOUR/RUN:RUN 1/");
+      TimeSeriesContainer values = new TimeSeriesContainer();
+      series.read(values, false);
+      read[i] = values.values;
+    }
+    assertTrue(read[1][7] > 112.0, "the pool rises over the crest: " + read[1][7]);
+    // The outlet's head is the pool over the tailwater, C A sqrt(2 g H) with g 32.174 ft/s2; the spillway flows free,
+    // C L H^1.5.
+    for (int t = 0; t < read[0].length; t++)
+    {
+      double pool = read[1][t];
+      double byHand = (pool > 104 ? 0.6 * 100 * Math.sqrt(2 * 32.174 * (pool - 104)) : 0)
+          + (pool > 108 ? 3.0 * 50 * Math.pow(pool - 108, 1.5) : 0);
+      assertEquals(byHand, read[0][t], byHand * 1e-4 + 1e-6, "outflow at hour " + t + ", pool " + pool);
+    }
     manager.closeProject();
   }
 }

@@ -134,10 +134,11 @@ public class OutletControl extends AbstractSpillway {
 		double overFlow = 0;
 		double flow = 0;
 
-		// For example, coefficient 3, crest length 20 and head 4 give 3*20*4^1.5 = 480.
-		overFlow = pool - crestElevation.getCurrentValue().value();
+		// For example, coefficient 3, crest length 20 and head 4 give 3*20*4^1.5 = 480. The pool is
+		// in metres, so the crest and coefficient are taken in SI units.
+		overFlow = pool - crestElevation.getSiValue().value();
 		if (overFlow > 0) {
-			flow = coefficient.getCurrentValue().value() * crestLength.getCurrentValue().value()
+			flow = coefficient.getSiValue().value() * crestLength.getSiValue().value()
 			* Math.pow(overFlow, 1.5);
 		}
 		return flow;
@@ -224,7 +225,7 @@ public class OutletControl extends AbstractSpillway {
 
 		// Needs flowCalculator, which reset creates. Free flow is scaled by the table factor.
 		double submergence = flowCalculator.submergenceFactor(getHeadwater(),
-		crestElevation	.getCurrentValue().value(),
+		crestElevation	.getSiValue().value(),
 		tail);
 		return computeUngatedFlow(getHeadwater()) * submergence;
 	}

@@ -526,6 +526,8 @@ public class ReservoirModel extends AbstractReservoirRoute {
                 ((HydraulicReservoirMethod) component).prepareData(DataManager.getStartTime(),
                     DataManager.getEndTime(), interval);
             }
+            else
+                component.reset(false);
         }
         if (applyTailwater(0, size) < 0)
             return -1;

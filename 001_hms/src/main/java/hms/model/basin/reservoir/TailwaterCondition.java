@@ -642,7 +642,7 @@ int updateStage(int counter)
         applyStage(-3.4028234663852886E38);
         break;
       case FIXED_STAGE:
-        applyStage(this.fixedStage.getConvertedValue().value());
+        applyStage(this.fixedStage.getSiValue().value());
         break;
       case OUTFLOW:
         ; //  Stage is derived at actual calculations
@@ -705,7 +705,7 @@ void interpolateStage(final int intvlCurrent, final int intvlOffset, final int c
       applyStage(-3.4028234663852886E38);
       break;
     case FIXED_STAGE:
-        applyStage(this.fixedStage.getConvertedValue().value());
+        applyStage(this.fixedStage.getSiValue().value());
       break;
     case OUTFLOW:
       ; //  Stage is derived at actual calculations;
@@ -901,7 +901,7 @@ void computeTimeSeriesInterval(int intvlCurrent)
       // Every computed type except SPECIFIED_STAGE yields exactly intvlCurrent values. The outflow
       // array must therefore hold at least that many.
       wsel = new double[intvlCurrent];
-      Arrays.fill(wsel, fixedStage.getConvertedValue().value());
+      Arrays.fill(wsel, fixedStage.getSiValue().value());
       break;
     
     case SPECIFIED_STAGE:
