@@ -1080,17 +1080,22 @@ class ExplorerJobsTest
     assertFalse(project.basin().modelDirty());
   }
 
-  /** Computes the run with its popup's Compute item on the Compute tab and waits for the results. */
   static void computeRun(Project project) throws Exception
   {
+    computeRun(project, "Run 1");
+  }
+
+  /** Computes the run with its popup's Compute item on the Compute tab and waits for the results. */
+  static void computeRun(Project project, String run) throws Exception
+  {
     SwingUtilities.invokeAndWait(() -> explorer.tabbedPane.setSelectedIndex(1));
-    select(explorer.runTree, "Run 1");
-    for (Component item : popup(explorer.runTree, "Run 1", 1).getComponents()) {
+    select(explorer.runTree, run);
+    for (Component item : popup(explorer.runTree, run, 1).getComponents()) {
       if (item instanceof JMenuItem && "compute_run".equals(((JMenuItem) item).getActionCommand())) {
         SwingUtilities.invokeLater(() -> ((JMenuItem) item).doClick());
       }
     }
-    for (int i = 0; i < 100 && project.runLog().findRun("Run 1").isStale(); i++) {
+    for (int i = 0; i < 100 && project.runLog().findRun(run).isStale(); i++) {
       Thread.sleep(100);
     }
     Thread.sleep(1000);
@@ -1521,6 +1526,47 @@ class ExplorerJobsTest
     sync();
     hms.util.TaskExecutor.submitSerial(() -> 0).get();
     assertFalse(project.modelDirty());
+  }
+
+  /** File > Import Card-Deck File... of the deck, chosen in its file chooser; the import ends with no error. */
+  static void importDeck(File deck) throws Exception
+  {
+    hms.ErrorProcessor.clearMessageList();
+    SwingUtilities.invokeLater(() -> menuItem(frame.getContentPane(), "importBasinItem").doClick());
+    javax.swing.JFileChooser[] chooser = { null };
+    await(() -> java.util.Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && (chooser[0] = find(w, javax.swing.JFileChooser.class, null)) != null));
+    SwingUtilities.invokeAndWait(() -> { chooser[0].setSelectedFile(deck); chooser[0].approveSelection(); });
+    await(() -> hms.ErrorProcessor.messageList().toString().contains("10183"));
+    assertFalse(hms.ErrorProcessor.messageList().toString().contains("ERROR"), hms.ErrorProcessor.messageList().toString());
+  }
+
+  @Test
+  void aCardDeckImportedWhereItsSubbasinNamesAGageAlreadyKeepsEachDecksValuesAndTheirRunsCompute() throws Exception
+  {
+    Project project = newProject("Decks");
+    File[] decks = { new File(project.projectDirectory(), "first.ihc"), new File(project.projectDirectory(), "second.ihc") };
+    double[][] values = { { 0.5, 1.0 }, { 0.2, 0.9 } };
+    for (int i = 0; i < 2; i++) {
+      java.nio.file.Files.write(decks[i].toPath(), java.util.Arrays.asList("ID  DECK", "IT    60 01JAN00    0000      24", "KK  SUB1",
+          "BA     1", String.format("PI%6s%8s", values[i][0], values[i][1]), "LU     0       0", "UC     2       3", "ZZ"));
+    }
+    // Gage SUB1 holds the first deck's values: the second deck's gage takes a free name, the first deck again takes SUB1.
+    importDeck(decks[0]);
+    importDeck(decks[1]);
+    importDeck(decks[0]);
+    assertEquals(2, DataManager.getTimeSeriesGageManager().listTimeSeriesGages(TimeSeriesGageType.PRECIP_GAGE).size());
+    for (int i = 0; i < 2; i++) {
+      String deck = decks[i].getName().replace(".ihc", "");
+      project.addRun("Run " + (i + 1), "", deck, deck, deck);
+      sync();
+      computeRun(project, "Run " + (i + 1));
+      HecTimeSeries series = new HecTimeSeries(project.runLog().findRun("Run " + (i + 1)).getDssFileName());
+      series.setPathname("//SUB1/PRECIP-INC//1HOUR/RUN:RUN " + (i + 1) + "/");
+      TimeSeriesContainer precip = new TimeSeriesContainer();
+      series.read(precip, false);
+      org.junit.jupiter.api.Assertions.assertArrayEquals(values[i], java.util.Arrays.copyOf(precip.values, 2), 1e-9);
+    }
+    assertTrue(explorerFailures().isEmpty(), failures.toString());
   }
 
   @Test

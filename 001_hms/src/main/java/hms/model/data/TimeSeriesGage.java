@@ -1689,7 +1689,7 @@ public class TimeSeriesGage implements MetObserver, Comparable, DataSource
 
    public int setPathFromRecord(String pathname, boolean reset)
    {
-      return setPathname(pathname, reset);
+      return setPathnameParts(pathname, reset);
    }
 
    /** The data stands in an external DSS file (true) or the project's own. */
