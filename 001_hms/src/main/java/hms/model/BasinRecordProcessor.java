@@ -2,11 +2,7 @@ package hms.model;
 
 import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecDoubleArray;
-import hec.heclib.dss.DSSPathname;
-import hec.heclib.dss.HecDataConversion;
-import hec.heclib.dss.HecTimeSeries;
 import hec.heclib.util.HecTime;
-import hec.io.TimeSeriesContainer;
 
 import hms.ErrorDestination;
 import hms.ErrorLevel;
@@ -5418,25 +5414,9 @@ public class BasinRecordProcessor {
 	  // Get the gage
 	  if(dataStore != null)
 	  {
-	    // See if the E part was defined on the ZR record
-	    int ptr = recordText.indexOf("E=");
-	    // Without an E part on the record, one is built from interval, which is in minutes.
-	    if(ptr < 0)
-	    {
-	      // Construct the E-Part
-	      int[] mult = new int[1];
-	      String epart = Heclib.getEPartFromInterval(interval, mult);
-
-	      // Append the E-Part to the path
-	      recordText = recordText.concat(" E=" + epart);
-	    }
-	    // The gage of the subbasin's name is taken again where it refers to this record (the
-	    // same deck imported before); where it holds other data, it keeps them and this gage
-	    // takes a free name.
-	    dataTS = dataStore.getGage(precipMethod.getGageId(), TimeSeriesGageType.PRECIP_GAGE);
-	    if(dataTS == null || !refersTo(dataTS, recordText))
-	      dataTS = dataStore.addGage(dataTS == null ? precipMethod.getGageId()
-		: dataStore.generateGageName(TimeSeriesGageType.PRECIP_GAGE),
+	    // A gage of the subbasin's name (an earlier deck's) keeps its data: this one takes a free name.
+	    dataTS = dataStore.addGage(dataStore.getGage(precipMethod.getGageId(), TimeSeriesGageType.PRECIP_GAGE) == null
+		? precipMethod.getGageId() : dataStore.generateGageName(TimeSeriesGageType.PRECIP_GAGE),
 		"", TimeSeriesGageType.PRECIP_GAGE);
 
 	    if(dataTS == null)
@@ -5456,6 +5436,19 @@ public class BasinRecordProcessor {
 	      else
 		accumulationType = MetEvent.CUMULATIVE;
 	      dataTS.setAccumulationType(accumulationType, false);
+
+	      // See if the E part was defined on the ZR record
+	      int ptr = recordText.indexOf("E=");
+	      // Without an E part on the record, one is built from interval, which is in minutes.
+	      if(ptr < 0)
+	      {
+		// Construct the E-Part
+		int[] mult = new int[1];
+		String epart = Heclib.getEPartFromInterval(interval, mult);
+
+		// Append the E-Part to the path
+		recordText = recordText.concat(" E=" + epart);
+	      }
 	      dataTS.setPathFromRecord(recordText, false);
 	      dataTS.setSource(dssFileName, false, true);
 
@@ -5575,13 +5568,10 @@ public class BasinRecordProcessor {
       // bound above.
       if(dataStore != null && precipValues.numberElements() > 0)
       {
-        // The gage of the subbasin's name is taken again where it holds these values (the same
-        // deck imported before); where it holds others (another deck's), it keeps them and this
-        // gage takes a free name (Gage 1, Gage 2...).
-        dataTS = dataStore.getGage(precipMethod.getGageId(), TimeSeriesGageType.PRECIP_GAGE);
-        if(dataTS == null || !holdsValues(dataTS, tw, found_PB_Record ? fixedPrecip : precipValues))
-          dataTS = dataStore.addGage(dataTS == null ? precipMethod.getGageId()
-		: dataStore.generateGageName(TimeSeriesGageType.PRECIP_GAGE),
+        // A gage of the subbasin's name (an earlier deck's) keeps its values: this one takes a free
+        // name (Gage 1, Gage 2...).
+        dataTS = dataStore.addGage(dataStore.getGage(precipMethod.getGageId(), TimeSeriesGageType.PRECIP_GAGE) == null
+		? precipMethod.getGageId() : dataStore.generateGageName(TimeSeriesGageType.PRECIP_GAGE),
 		"", TimeSeriesGageType.PRECIP_GAGE);
 
         if(dataTS == null)
@@ -5622,35 +5612,6 @@ public class BasinRecordProcessor {
     lastMethod = precipMethod;
   }
   
-  /**
-   * Whether the gage holds these values and no others, the first at the given time, at the deck's
-   * interval, in its unit system and accumulation: the gage an import of the same deck made.
-   */
-  private boolean holdsValues(TimeSeriesGage gage, HecTime start, HecDoubleArray values)
-  {
-    HecTimeSeries series = new HecTimeSeries(gage.getDssFileName());
-    series.setPathname(gage.getPathname());
-    TimeSeriesContainer held = new TimeSeriesContainer();
-    HecTime first = new HecTime();
-    if(series.read(held, false) > 0)
-      first.set(held.startTime);
-    return first.equalTo(start) && gage.getInterval() == interval
-	&& accumulationType.equals(gage.getPrecipType())
-	&& HecDataConversion.getUnitSystem(gage.getUnits()) == meteorology.getUnitSystem()
-	&& java.util.Arrays.equals(held.values, values.getDoubleArray());
-  }
-
-  /**
-   * Whether the gage refers to the ZR record's pathname in the deck's DSS file: the gage an import
-   * of the same deck made.
-   */
-  private boolean refersTo(TimeSeriesGage gage, String recordText)
-  {
-    DSSPathname path = new DSSPathname(gage.getPathname());
-    return path.setPathnameParts(recordText) == 0 && dssFileName.equalsIgnoreCase(gage.getDssFileName())
-	&& path.pathname().equalsIgnoreCase(gage.getPathname());
-  }
-
   /**
    * Lay out the basin elements within the basin extent.
    */

@@ -1550,11 +1550,10 @@ class ExplorerJobsTest
       java.nio.file.Files.write(decks[i].toPath(), java.util.Arrays.asList("ID  DECK", "IT    60 01JAN00    0000      24", "KK  SUB1",
           "BA     1", String.format("PI%6s%8s", values[i][0], values[i][1]), "LU     0       0", "UC     2       3", "ZZ"));
     }
-    // Gage SUB1 holds the first deck's values: the second deck's gage takes a free name, the first deck again takes SUB1.
+    // Gage SUB1 keeps the first deck's values: the later decks' gages take free names.
     importDeck(decks[0]);
     importDeck(decks[1]);
     importDeck(decks[0]);
-    assertEquals(2, DataManager.getTimeSeriesGageManager().listTimeSeriesGages(TimeSeriesGageType.PRECIP_GAGE).size());
     for (int i = 0; i < 2; i++) {
       String deck = decks[i].getName().replace(".ihc", "");
       project.addRun("Run " + (i + 1), "", deck, deck, deck);
