@@ -679,6 +679,36 @@ class ComputeJobsTest
     assertEquals(failed, explorerFailures().size(), explorerFailures().toString());
   }
 
+  @Test
+  void aMetricReservoirsOutletSpillwayAndDamTopReleaseWhatEachGivesByHandAtThePool() throws Exception
+  {
+    Project project = newProject("Dam Top Job");
+    File deck = new File(project.projectDirectory(), "dam.ihc");
+    java.nio.file.Files.write(deck.toPath(), java.util.Arrays.asList("ID  DAM TOP", "IT    60 01JAN00    0000      24", "IM",
+        "KK  SUB1", "BA    30", "PI  12.7    25.4    38.1    25.4    12.7", "LU     0       0", "UC     2       3",
+        "KK   RES", "RS     1    ELEV      30", "SV     0     250     740    1480    2470", "SE    30    31.5      33    34.5      36",
+        "SL    30      10     0.6", "SS  32.5      15     1.7", "ST  33.5      60    1.45", "ZZ"));
+    ExplorerJobsTest.importDeck(deck);
+    project.addRun("Run 1", "", "dam", "dam", "dam");
+    compute("Run 1");
+    // The dam top was refused: "check value failed" (40841, 40843), its index taken as the place of its values.
+    String log = project.runLog().findRun("Run 1").getLogLines().toString();
+    assertTrue(log.contains("10185") && !log.contains("ERROR"), log);
+    double[] outflow = readRun(project, "Run 1", "RES", "OUTFLOW");
+    double[] storage = readRun(project, "Run 1", "RES", "STORAGE");
+    double[] sv = {0.0, 250.0, 740.0, 1480.0, 2470.0};
+    double topFlow = 0.0;
+    for (int i = 0; i < outflow.length; i++) {
+      int k = storage[i] < sv[2] ? (storage[i] < sv[1] ? 0 : 1) : (storage[i] < sv[3] ? 2 : 3);
+      double pool = 30.0 + 1.5 * (k + (storage[i] - sv[k]) / (sv[k + 1] - sv[k]));
+      double top = 1.45 * 60.0 * Math.pow(Math.max(0.0, pool - 33.5), 1.5);
+      topFlow = Math.max(topFlow, top);
+      assertEquals(0.6 * 10.0 * Math.sqrt(2.0 * 9.80665 * Math.max(0.0, pool - 30.0))
+          + 1.7 * 15.0 * Math.pow(Math.max(0.0, pool - 32.5), 1.5) + top, outflow[i], 1e-3, "hour " + i);
+    }
+    assertTrue(topFlow > 5.0, "the pool rose over the dam top");
+  }
+
   /** A paired data table of the type in the units given, saved. */
   static void table(String name, PairedDataType type, String xUnits, String yUnits, double[] x, double[] y)
   {

@@ -42,6 +42,8 @@ public class DamTopWeir extends OutletStructure {
       super(basin);
       this.topLength = new ParameterValue(Defaults.DAM_TOP_LENGTH, owner.getUnitSystem());
       this.topElevation = new ParameterValue(Defaults.DAM_TOP_ELEVATION, owner.getUnitSystem());
+      // A weir coefficient of C*L*H^1.5, typed in the owner's units as the top is.
+      this.coefficient = new ParameterValue(Defaults.SPILLWAY_COEFFICIENT, owner.getUnitSystem());
    }
 
    /** Create a clone element as a deep copy of another element.
@@ -123,10 +125,11 @@ public class DamTopWeir extends OutletStructure {
    @Override
    public synchronized void setIndex(int index) {
    // Keeps the index of every parameter, including outletParameter, in step with the structure's
-   // index.
+   // index. The index numbers the structure among the reservoir's dam tops: the top's length and
+   // elevation keep it as their number, not as the place of their one value.
    super.setIndex(index);
-      this.topLength.setIndex(index);
-      this.topElevation.setIndex(index);
+      this.topLength.setParameterIndex(index);
+      this.topElevation.setParameterIndex(index);
       this.outletParameter.setIndex(index);
    }
 
@@ -180,12 +183,12 @@ public class DamTopWeir extends OutletStructure {
             ReservoirModel rm = (ReservoirModel)((BasinElement2)owner).getRouteElement();
             double minStage = rm.getMinStage(2);
             // A bound equal to the undefined marker is ignored.
-            if ((minStage != -3.4028234663852886E38) && (this.topElevation.getComputeValue().value() < minStage)) {
+            if ((minStage != -3.4028234663852886E38) && (this.topElevation.getSiValue().value() < minStage)) {
                ErrorProcessor.notifyError(40845, ErrorParams, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                ++errors;
             }
             double maxStage = rm.getMaxStage(2);
-            if ((maxStage != -3.4028234663852886E38) && (maxStage < this.topElevation.getComputeValue().value())) {
+            if ((maxStage != -3.4028234663852886E38) && (maxStage < this.topElevation.getSiValue().value())) {
                ErrorProcessor.notifyError(40844, ErrorParams, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                ++errors;
             }
@@ -221,10 +224,10 @@ public class DamTopWeir extends OutletStructure {
          // Reset first so that a headwater at or below the top returns zero.
          this.setOutput(0.0);
          double qout = 0.0;
-         double effectiveHeadwater = headwater - this.topElevation.getComputeValue().value();
+         double effectiveHeadwater = headwater - this.topElevation.getSiValue().value();
          if (effectiveHeadwater > 0.0) {
-            double effectiveLength = this.topLength.getComputeValue().value();
-            qout = this.coefficient.getComputeValue().value() * effectiveLength * Math.pow(effectiveHeadwater, 1.5);
+            double effectiveLength = this.topLength.getSiValue().value();
+            qout = this.coefficient.getSiValue().value() * effectiveLength * Math.pow(effectiveHeadwater, 1.5);
             this.setOutput(qout);
             // adjustDischarge changes the value through the container, so the result is read back
             // from it.
@@ -301,7 +304,7 @@ public class DamTopWeir extends OutletStructure {
       } else {
          // Scales the last computed discharge by the factor outletParameter derives from both
          // headwaters and the top elevation.
-         double coeff = this.outletParameter.submergenceFactor(this.getHeadwater(), this.topElevation.getComputeValue().value(), elevation);
+         double coeff = this.outletParameter.submergenceFactor(this.getHeadwater(), this.topElevation.getSiValue().value(), elevation);
          double qout = coeff * this.getLastValue();
          return qout;
       }
@@ -312,7 +315,7 @@ public class DamTopWeir extends OutletStructure {
     */
    @Override
    public double getMinElevation() {
-      return this.topElevation.getComputeValue().value();
+      return this.topElevation.getSiValue().value();
    }
 
    /**

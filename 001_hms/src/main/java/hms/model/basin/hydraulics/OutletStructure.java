@@ -108,7 +108,6 @@ public abstract class OutletStructure extends HydraulicComponent {
 		for (int i = 0; i < records.size(); i++) {
 			ParameterRecord record = (ParameterRecord) records.get(i);
 			if (!record.processed && hms.util.NameUtil.removeBlanks(record.key).equalsIgnoreCase("Coefficient")) {
-				coefficient.setUnitSystem(2);
 				coefficient.setValue(record.value);
 				record.processed = true;
 			}
