@@ -1283,6 +1283,49 @@ class MainWindowItemsTest
     settle();
   }
 
+  @Test
+  void importCardDeckFileOfAnEnglishReservoirWithAnOutletSpillwayAndDamTopFlowsAsTheyDoByHand() throws Exception
+  {
+    assertEquals(Integer.valueOf(0), new CreateProjectTask("Dam", dir.getPath(), "", 0).execute());
+    settle();
+    Project project = Hms.hmsEngine().project();
+    File deck = new File(dir, "Dam/reservoir.ihc");
+    // An outlet at 100 ft of 100 ft2 (coefficient 0.6), a spillway crest at 108 ft 50 ft long (3.0) and a dam top at
+    // 111 ft 200 ft long (2.6), in feet.
+    java.nio.file.Files.write(deck.toPath(), java.util.Arrays.asList("ID  RESERVOIR SL SS ST",
+        "IT    60 01JAN00    0000      48", "IO     5", "KK  SUB1", "BA    10",
+        "PI   0.5     1.0     1.5     1.0     0.5     0.2", "LU     0       0", "UC     2       3", "KK   RES",
+        "RS     1    ELEV     100", "SV     0     200     600    1200    2000", "SE   100     105     110     115     120",
+        "SL   100     100     0.6", "SS   108      50     3.0", "ST   111     200     2.6", "ZZ"));
+    hms.ErrorProcessor.clearMessageList();
+    SwingUtilities.invokeLater(frame.importBasinItem::doClick);
+    choose(deck);
+    for (int i = 0; i < 200 && !project.basinList().contains("reservoir"); i++)
+      Thread.sleep(20);
+    settle();
+    project.addRun("Run 1", "", "reservoir", "reservoir", "reservoir");
+    computeEach("Run 1");
+    String messages = hms.ErrorProcessor.messageList().toString();
+    assertTrue(messages.contains("Finished computing simulation run \"Run 1\"") && !messages.contains("ERROR"), messages);
+    hec.heclib.dss.HecTimeSeries series = new hec.heclib.dss.HecTimeSeries(project.runLog().findRun("Run 1").getDssFileName());
+    double[][] read = new double[2][];
+    for (int i = 0; i < 2; i++)
+    {
+      series.setPathname("//RES/" + (i == 0 ? "OUTFLOW" : "ELEVATION") + "//1HOUR/RUN:RUN 1/");
+      hec.io.TimeSeriesContainer container = new hec.io.TimeSeriesContainer();
+      series.read(container, false);
+      read[i] = container.values;
+    }
+    // At hour 7 the pool is over the dam top: C A sqrt(2 g H) with g 32.174 ft/s2, and C L H^1.5 for each weir.
+    double pool = read[1][7];
+    assertEquals(112.08, pool, 0.05);
+    double byHand = 0.6 * 100 * Math.sqrt(2 * 32.174 * (pool - 100)) + 3.0 * 50 * Math.pow(pool - 108, 1.5)
+        + 2.6 * 200 * Math.pow(pool - 111, 1.5);
+    assertEquals(byHand, read[0][7], byHand * 0.001, "outflow at hour 7, pool " + pool);
+    Hms.hmsEngine().closeProject();
+    settle();
+  }
+
   /** The table's units and values. */
   private static String values(hms.model.data.PairedDataTable table)
   {
