@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import hec.heclib.dss.HecTimeSeries;
 import hec.gfx2d.G2dPanel;
 import hec.heclib.util.HecDouble;
+import hec.heclib.util.HecDoubleArray;
 import hec.io.TimeSeriesContainer;
 
 import app.gui.GraphWindow;
@@ -15,22 +16,32 @@ import app.gui.WindowOpener;
 import hms.ErrorProcessor;
 import hms.ParameterValue;
 import hms.async.HecImportTask;
+import hms.model.basin.Basin;
 import hms.model.basin.BasinModel;
+import hms.model.basin.Diversion;
 import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.baseflow.MonthlyConstantBaseflow;
 import hms.model.basin.baseflow.NonlinearBoussinesqBaseflow;
 import hms.model.basin.baseflow.RecessionBaseflow;
+import hms.model.basin.diversion.DiversionMethod;
+import hms.model.basin.diversion.LateralWeirDiversion;
 import hms.model.basin.lossrate.InitialConstantLoss;
 import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.basin.lossrate.ScsLoss;
 import hms.model.data.DataManager;
+import hms.model.data.PairedDataStore;
+import hms.model.data.PairedDataTable;
+import hms.model.data.PairedDataType;
+import hms.model.project.ComponentType;
 import hms.run.ElementResult;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.Consumer;
 
 import javax.swing.SwingUtilities;
@@ -218,17 +229,21 @@ class EnglishBasinRunTest
 
   /**
    * Imports a card deck of a reservoir with an outlet at 100 ft (100 ft2, 0.6) and a spillway 50 ft long (3.0) with its
-   * crest at the elevation given, on a pool of 100 to 120 ft, into a new project with the run "Run 1" of its models.
+   * crest at the elevation given, and the records given after it, on a pool of 100 to 120 ft, into a new project with
+   * the run "Run 1" of its models.
    */
-  private static Project importedReservoir(String name, String crest) throws Exception
+  private static Project importedReservoir(String name, String crest, String... more) throws Exception
   {
     Project project = manager.createProject(name, dir.getPath(), "");
     manager.addProject();
     File deck = new File(new File(dir, name), "deck.ihc");
-    Files.write(deck.toPath(), Arrays.asList("ID  RESERVOIR SL SS", "IT    60 01JAN00    0000      48", "KK  SUB1", "BA    10",
-        "PI   0.5     1.0     1.5     1.0     0.5     0.2", "LU     0       0", "UC     2       3", "KK   RES",
+    List<String> records = new ArrayList<>(Arrays.asList("ID  RESERVOIR SL SS", "IT    60 01JAN00    0000      48", "KK  SUB1",
+        "BA    10", "PI   0.5     1.0     1.5     1.0     0.5     0.2", "LU     0       0", "UC     2       3", "KK   RES",
         "RS     1    ELEV     100", "SV     0     200     600    1200    2000", "SE   100     105     110     115     120",
-        "SL   100     100     0.6", "SS" + String.format("%6s", crest) + "      50     3.0", "ZZ"));
+        "SL   100     100     0.6", "SS" + String.format("%6s", crest) + "      50     3.0"));
+    records.addAll(Arrays.asList(more));
+    records.add("ZZ");
+    Files.write(deck.toPath(), records);
     assertEquals(Integer.valueOf(0), new HecImportTask(deck.getPath(), "", "", "", "").compute());
     project.addRun("Run 1", "", "deck", "deck", "deck");
     ErrorProcessor.clearMessageList();
@@ -282,6 +297,92 @@ class EnglishBasinRunTest
           + (pool > 108 ? 3.0 * 50 * Math.pow(pool - 108, 1.5) : 0);
       assertEquals(byHand, read[0][t], byHand * 1e-4 + 1e-6, "outflow at hour " + t + ", pool " + pool);
     }
+    manager.closeProject();
+  }
+
+  /** The series of the element and data type that the run "Run 1" of the project wrote. */
+  private static double[] runSeries(Project project, String element, String type)
+  {
+    HecTimeSeries series = new HecTimeSeries(project.runLog().findRun("Run 1").getDssFileName());
+    series.setPathname("//" + element + "/" + type + "//1HOUR/RUN:RUN 1/");
+    TimeSeriesContainer values = new TimeSeriesContainer();
+    series.read(values, false);
+    assertNotNull(values.values, element + " " + type);
+    return values.values;
+  }
+
+  @Test
+  void aGatedSpillwayInFeetOpenAboveThePoolPassesWhatItsCrestDoesByHand() throws Exception
+  {
+    // The gate (SG) of the 50 ft crest at 108 ft stands open 8 ft, above the highest pool.
+    Project project = importedReservoir("Gate", "108", "SG    10                               0       8     106      50     108      10");
+    project.saveAll();
+    // Neither the SG record nor an editor gives the gate's coefficients and count: they are written in the basin file.
+    File basinFile = new File(new File(dir, "Gate"), "deck.basin");
+    String text = new String(Files.readAllBytes(basinFile.toPath()));
+    Files.write(basinFile.toPath(), text.replace("Gate Coefficient: \n", "Gate Coefficient: 1.0\n")
+        .replace("     Orifice Coefficient: \n", "     Orifice Coefficient: 0.7\n").replace("Number Gates: \n", "Number Gates: 1\n")
+        .getBytes());
+    manager.closeProject();
+    project = manager.openProject(new File(new File(dir, "Gate"), "Gate.hms"), null);
+    assertEquals(0, project.setCompute("Run 1", 1));
+    assertEquals(0, project.compute(false));
+    String messages = ErrorProcessor.messageList().toString();
+    assertTrue(!messages.contains("ERROR"), messages);
+    double[] outflow = runSeries(project, "RES", "OUTFLOW");
+    double[] pool = runSeries(project, "RES", "ELEVATION");
+    assertTrue(pool[7] > 112.0, "the pool rises over the crest: " + pool[7]);
+    // Below its opening the gate passes the crest's free flow, C L H^1.5, beside the outlet's C A sqrt(2 g H).
+    for (int t = 0; t < outflow.length; t++)
+    {
+      double byHand = 0.6 * 100 * Math.sqrt(2 * 32.174 * (pool[t] - 100)) + (pool[t] > 108 ? 3.0 * 50 * Math.pow(pool[t] - 108, 1.5) : 0);
+      assertEquals(byHand, outflow[t], byHand * 1e-4 + 1e-3, "outflow at hour " + t + ", pool " + pool[t]);
+    }
+    manager.closeProject();
+  }
+
+  @Test
+  void aLateralWeirInFeetDivertsWhatItsCrestPassesByHandAtTheChannelsStage() throws Exception
+  {
+    Project project = manager.createProject("Weir", dir.getPath(), "");
+    manager.addProject();
+    OneSubbasinProject.addRun(project);
+    Basin basin = project.basin();
+    basin.addComponent("Div", ComponentType.DIVERSION);
+    basin.connectComponents("Sub 1", "Div", false);
+    // The channel's rating: 400 cfs a foot.
+    PairedDataTable table = DataManager.getPairedDataManager().createTable("Channel", PairedDataType.STAGE_FLOW);
+    table.setUnits("FT", "CFS", false);
+    table.writeData(new HecDoubleArray(new double[] {0.0, 10.0}), new HecDoubleArray(new double[] {0.0, 4000.0}));
+    PairedDataStore.saveTable(table);
+    LateralWeirDiversion weir =
+        (LateralWeirDiversion) ((Diversion) basin.findComponent("Div")).setDiverter(DiversionMethod.LATERAL_WEIR);
+    weir.setWeirCoefficient("3.0");
+    weir.setWeirLength("20");
+    weir.setWeirElevation("5");
+    weir.setRatingTableName("Channel");
+    project.saveAll();
+    manager.closeProject();
+    project = manager.openProject(new File(new File(dir, "Weir"), "Weir.hms"), null);
+    ErrorProcessor.clearMessageList();
+    assertEquals(0, project.setCompute("Run 1", 1));
+    assertEquals(0, project.compute(false));
+    String messages = ErrorProcessor.messageList().toString();
+    assertTrue(!messages.contains("ERROR"), messages);
+    double[] inflow = runSeries(project, "DIV", "FLOW");
+    double[] diverted = runSeries(project, "DIV", "DIVERTED-FLOW");
+    double[] outflow = runSeries(project, "DIV", "OUTFLOW");
+    // The channel stands at its rating's stage of the flow that goes on; the weir takes C L (stage - 5 ft)^1.5 of the
+    // inflow.
+    double most = 0.0;
+    for (int t = 0; t < inflow.length; t++)
+    {
+      double byHand = 3.0 * 20 * Math.pow(Math.max(0.0, outflow[t] / 400.0 - 5.0), 1.5);
+      assertEquals(byHand, diverted[t], byHand * 1e-4 + 1e-3, "diverted at hour " + t + ", inflow " + inflow[t]);
+      assertEquals(inflow[t], outflow[t] + diverted[t], 1e-3, "hour " + t);
+      most = Math.max(most, diverted[t]);
+    }
+    assertTrue(most > 50.0, "the channel rises over the weir: " + most);
     manager.closeProject();
   }
 }

@@ -503,7 +503,7 @@ public class LateralWeirDiversion extends Diverter
 
         if (status == 0)
         {
-            channelStageSeries().setUnitSystem(basinDiversion.getUnitSystem());
+            channelStageSeries().setOutputUnits(basinDiversion.getUnitSystem());
             channelStageSeries().setValues(ratingStage);
             channelStageSeries().convert();
             channelStageSeries().store();
@@ -517,7 +517,7 @@ public class LateralWeirDiversion extends Diverter
                 // Tailwater stage is read from the tailwater curve at each weir outflow.
                 tailwater[i] = tailwaterCurve.stageAt(outflow1[i], false);
             }
-            tailwaterSeries().setUnitSystem(basinDiversion.getUnitSystem());
+            tailwaterSeries().setOutputUnits(basinDiversion.getUnitSystem());
             tailwaterSeries().setValues(tailwater);
             tailwaterSeries().convert();
             tailwaterSeries().store();

@@ -447,10 +447,10 @@ public abstract class SpillwayGate {
 	}
 
 	/**
-	 * Updates the gate's reference level (crest elevation)
+	 * Updates the gate's reference level (crest elevation), in SI units as the pool is
 	 */
 	public void updateReferenceLevel() {
-		referenceLevel = parent.getCrestElevationValue().getCurrentValue().value();
+		referenceLevel = parent.getCrestElevationValue().getSiValue().value();
 	}
 
 	public double getFlow(double value) {
@@ -484,7 +484,7 @@ public abstract class SpillwayGate {
 
 		if (overFlow > 0) {
 			// Compute sluice gate flow
-			double height = control.getDataWidth().getCurrentValue().value();
+			double height = control.getDataWidth().getSiValue().value();
 			if (height > 0) {
 				// For example, head 4 over opening 2 gives ratio 2, and the gate controls the
 				// flow.
@@ -554,7 +554,7 @@ public abstract class SpillwayGate {
 		// TODO optimize formula
 		double flow = 0.0;
 		if (overFlow > 0) {
-			flow = c2 * 4.42869 * gateCoefficient.getCurrentValue().value() * gateWidth.getCurrentValue()
+			flow = c2 * 4.42869 * gateCoefficient.getCurrentValue().value() * gateWidth.getSiValue()
 			.value() * Math.pow(flowCoefficient.getCurrentValue().value(),
 			coefficientExponent.getDouble()) * Math.pow(height,
 			heightExponent.getDouble()) * Math.pow(overFlow,
@@ -571,7 +571,7 @@ public abstract class SpillwayGate {
 		// TODO optimize formula
 		double flow = 0.0;
 		if (overFlow > 0) {
-			flow = orificeCoefficient.getCurrentValue().value() * gateWidth.getCurrentValue().value()
+			flow = orificeCoefficient.getCurrentValue().value() * gateWidth.getSiValue().value()
 			* height * 4.42869 * Math.pow(overFlow, 0.5);
 		}
 		return flow;

@@ -111,20 +111,21 @@ public class WeirHydraulics
   }
 
   /**
-   * Free weir flow is C*W*H^1.5. With a tailwater curve, it is reduced for submergence.
+   * Free weir flow is C*W*H^1.5. With a tailwater curve, it is reduced for submergence. The pool
+   * and tail are in SI units, so the crest, coefficient and width are taken in SI units.
    */
   public double computeFlow(double pool, double tail, RatingCurve tailwater) {
     double flow = 0;
-    double overFlow = pool - depthValue.getCurrentValue().value();
+    double overFlow = pool - depthValue.getSiValue().value();
     if (overFlow > 0) {
-      flow = crestCoefficient.getCurrentValue().value() * widthValue.getCurrentValue().value()
+      flow = crestCoefficient.getSiValue().value() * widthValue.getSiValue().value()
               * Math.pow(overFlow, 1.5);
       if (tailwater != null) {
         lastFlow = flow;
         lastTailwater = tail;
         tailwaterCurve = tailwater;
         double elevation = 0;
-        double crest = depthValue.getCurrentValue().value();
+        double crest = depthValue.getSiValue().value();
         // The curve lookup uses the tail value plus the free flow.
         double tailwaterFlow = lastTailwater + lastFlow;
         // TODO inbound hydrograph flow or spillway flow (what we have now)?
@@ -190,7 +191,7 @@ public class WeirHydraulics
    */
   protected double residual(double value) {
     double submergence = submergenceFactor(
-    		lastStage, depthValue.getCurrentValue().value(), value);
+    		lastStage, depthValue.getSiValue().value(), value);
     double tailwaterFlow = tailwaterCurve.flowFromStage(value, false);
     // Zero when the tail value plus the reduced flow equals the curve's flow at this stage.
     return lastTailwater + submergence * lastFlow - tailwaterFlow;
