@@ -1541,6 +1541,28 @@ class ExplorerJobsTest
   }
 
   @Test
+  void theGateNodeOfAnImportedReservoirsSpillwayShowsItsGateTab() throws Exception
+  {
+    Project project = newProject("Gate Node");
+    File deck = new File(project.projectDirectory(), "gate.ihc");
+    java.nio.file.Files.write(deck.toPath(), java.util.Arrays.asList("ID  GATE", "IT    60 01JAN00    0000      24", "KK  SUB1",
+        "BA    10", "PI   0.5     1.0", "LU     0       0", "UC     2       3", "KK   RES", "RS     1    ELEV     100",
+        "SV     0     200     600", "SE   100     105     110", "SS   108      50     3.0",
+        "SG    10                               0       8     106      50     108      10", "ZZ"));
+    importDeck(deck);
+    // The gate's node, "Gate Tree 1", stands under the reservoir's spillway; its tab is "Gates 1".
+    for (String name : new String[] { "gate", "RES", "Spillways", "Spillway 1" }) {
+      select(explorer.projectTree, name);
+      TreePath node = path(explorer.projectTree, name);
+      SwingUtilities.invokeAndWait(() -> explorer.projectTree.expandPath(node));
+    }
+    select(explorer.projectTree, "Gate Tree 1");
+    sync();
+    assertEquals("Gates 1", explorer.tabs.getTitleAt(explorer.tabs.getSelectedIndex()));
+    assertTrue(explorerFailures().isEmpty(), failures.toString());
+  }
+
+  @Test
   void aCardDeckImportedWhereItsSubbasinNamesAGageAlreadyKeepsEachDecksValuesAndTheirRunsCompute() throws Exception
   {
     Project project = newProject("Decks");

@@ -6347,7 +6347,7 @@ protected JScrollPane flowScroll;
 		if (status) {
 			NodeData data = (NodeData) node.getUserObject();
 			String ref = data.getRef().getName();
-			int index = Integer.parseInt(ref.substring(ResourceLoader.getString("RXS_Gates_Tab").length() + 1));
+			int index = Integer.parseInt(ref.substring(ResourceLoader.getString("ElementReservoir_Gate_Tree").length() + 1));
 			// Gate numbers are 1-based, so gate 1 is gateScrolls[0].
 			int position = this.tabs.indexOfComponent(this.gateScrolls[index - 1]);
 			this.tabs.setSelectedIndex(position);
