@@ -1234,7 +1234,8 @@ class MainWindowItemsTest
         "KK   RES", "RS     1    STOR       0", "SV     0     100     200     400", "SQ     0     500    1000    2000",
         "KK  POND", "RS     1    ELEV     100", "SA     0      50     100     150", "SQ     0     500    1000    2000",
         "SE   100     102     104     108", "KK  LAKE", "RS     1    STOR       0", "SV     0     100     200     400",
-        "SQ     0     500    1000    2000", "SE   100     102     104     108", "ZZ"));
+        "SQ     0     500    1000    2000", "SE   100     102     104     108", "KK   DIV", "DT  DIVA",
+        "DI     0     100    1000   10000", "DQ     0      50     500    5000", "ZZ"));
     hms.ErrorProcessor.clearMessageList();
     SwingUtilities.invokeLater(frame.importBasinItem::doClick);
     choose(deck);
@@ -1249,6 +1250,11 @@ class MainWindowItemsTest
     String storage = ((hms.model.basin.BasinElement2) project.basin().findElement("RES")).getRouteElement().getStorageOutflowTableName();
     assertEquals("ACRE-FT CFS [0.0, 100.0, 200.0, 400.0] [0.0, 500.0, 1000.0, 2000.0]",
         values(store.findTable(storage, hms.model.data.PairedDataType.STORAGE_OUTFLOW)));
+    // The diversion's DI/DQ values make its inflow-diversion table.
+    String diverted = ((hms.model.basin.diversion.InflowDiversion) ((hms.model.basin.Diversion) project.basin().findElement("DIVA"))
+        .detachComputationSet()).getTableName();
+    assertEquals("CFS CFS [0.0, 100.0, 1000.0, 10000.0] [0.0, 50.0, 500.0, 5000.0]",
+        values(store.findTable(diverted, hms.model.data.PairedDataType.INFLOW_DIVERSION)));
     project.addRun("Run 1", "", "tables", "tables", "tables");
     computeEach("Run 1");
     String messages = hms.ErrorProcessor.messageList().toString();

@@ -4289,6 +4289,9 @@ public class BasinRecordProcessor {
       if (divTable == null)
       {
         label = inDiv.getFirstTableName(PairedDataType.DIVERSION);
+        // With no diversion table yet, one is made, as for the deck's other tables.
+        if (label == null)
+          label = inDiv.generateTableName(PairedDataType.DIVERSION);
         divTable = inDiv.getTable(label, 
           PairedDataType.DIVERSION);
       }
