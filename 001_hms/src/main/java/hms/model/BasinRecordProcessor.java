@@ -4122,7 +4122,7 @@ public class BasinRecordProcessor {
                 portion = Heclib.getEPartFromInterval(this.interval, fact);
                 param = param.concat(" E=" + portion);
               }
-              gage.setPathname(param, false);
+              gage.setPathnameParts(param, false);
               gage.setSourceFile(this.dssFileName, false, true);
               this.dataStore.setGageWindow(gage.getGageName(), 
                 gage.getGageType(), this.control.getStartTime(), 
@@ -4766,7 +4766,7 @@ public class BasinRecordProcessor {
                 portion = Heclib.getEPartFromInterval(this.interval, interval);
                 param = param.concat(" E=" + portion);
               }
-              ts.setPathname(param, false);
+              ts.setPathnameParts(param, false);
               ts.setSourceFile(this.dssFileName, false, true);
               this.dataStore.setGageWindow(ts.getGageName(), 
                 ts.getGageType(), this.control.getStartTime(), 

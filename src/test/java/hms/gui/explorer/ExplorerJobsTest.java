@@ -1541,6 +1541,46 @@ class ExplorerJobsTest
   }
 
   @Test
+  void aCardDecksZrRecordsReadTheirGagesRecordsFromTheDecksDssFile() throws Exception
+  {
+    Project project = newProject("Zr Deck");
+    File deck = new File(project.projectDirectory(), "zr.ihc");
+    // The deck's DSS file, beside it under its name, holds a subbasin's precipitation and a source's flow.
+    HecTimeSeries dss = new HecTimeSeries(new File(project.projectDirectory(), "zr.dss").getPath());
+    String[][] records = { { "/BASIN/SUB1/PRECIP-INC//1HOUR/OBS/", "IN", "PER-CUM" }, { "/BASIN/SRC/FLOW//1HOUR/OBS/", "CFS", "INST-VAL" } };
+    for (String[] record : records) {
+      TimeSeriesContainer written = new TimeSeriesContainer();
+      written.fullName = record[0];
+      hec.heclib.util.HecTime start = new hec.heclib.util.HecTime();
+      start.set(record[1].equals("IN") ? "01JAN2000 0100" : "01JAN2000 0000");
+      written.startTime = start.value();
+      written.interval = 60;
+      written.units = record[1];
+      written.type = record[2];
+      written.values = record[1].equals("IN") ? new double[] { 0.5, 1.0, 0.25 } : new double[] { 90.0, 100.0, 110.0, 120.0 };
+      assertEquals(0, dss.write(written));
+    }
+    dss.close();
+    java.nio.file.Files.write(deck.toPath(), java.util.Arrays.asList("ID  ZR", "IT    60 01JAN00    0000       4", "KK  SUB1",
+        "BA     1", "ZR=PI A=BASIN B=SUB1 C=PRECIP-INC F=OBS", "LU     0       0", "UC     2       3", "KK   SRC",
+        "ZR=QI A=BASIN B=SRC C=FLOW F=OBS", "ZZ"));
+    importDeck(deck);
+    assertFalse(hms.ErrorProcessor.messageList().toString().contains("10601"), hms.ErrorProcessor.messageList().toString());
+    project.addRun("Run 1", "", "zr", "zr", "zr");
+    sync();
+    computeRun(project);
+    HecTimeSeries results = new HecTimeSeries(project.runLog().findRun("Run 1").getDssFileName());
+    String[] paths = { "//SUB1/PRECIP-INC//1HOUR/RUN:RUN 1/", "//SRC/OUTFLOW//1HOUR/RUN:RUN 1/" };
+    double[][] expected = { { 0.5, 1.0, 0.25 }, { 100.0, 110.0, 120.0 } };
+    for (int i = 0; i < 2; i++) {
+      results.setPathname(paths[i]);
+      TimeSeriesContainer read = new TimeSeriesContainer();
+      results.read(read, false);
+      org.junit.jupiter.api.Assertions.assertArrayEquals(expected[i], java.util.Arrays.copyOfRange(read.values, read.values.length - 3, read.values.length), 1e-9, paths[i]);
+    }
+  }
+
+  @Test
   void theGateNodeOfAnImportedReservoirsSpillwayShowsItsGateTab() throws Exception
   {
     Project project = newProject("Gate Node");
