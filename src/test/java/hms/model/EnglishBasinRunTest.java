@@ -278,15 +278,7 @@ class EnglishBasinRunTest
     assertEquals(0, project.compute(false));
     String messages = ErrorProcessor.messageList().toString();
     assertTrue(!messages.contains("ERROR"), messages);
-    HecTimeSeries series = new HecTimeSeries(project.runLog().findRun("Run 1").getDssFileName());
-    double[][] read = new double[2][];
-    for (int i = 0; i < 2; i++)
-    {
-      series.setPathname("//RES/" + (i == 0 ? "OUTFLOW" : "ELEVATION") + "//1HOUR/RUN:RUN 1/");
-      TimeSeriesContainer values = new TimeSeriesContainer();
-      series.read(values, false);
-      read[i] = values.values;
-    }
+    double[][] read = { runSeries(project, "RES", "OUTFLOW"), runSeries(project, "RES", "ELEVATION") };
     assertTrue(read[1][7] > 112.0, "the pool rises over the crest: " + read[1][7]);
     // The outlet's head is the pool over the tailwater, C A sqrt(2 g H) with g 32.174 ft/s2; the spillway flows free,
     // C L H^1.5.
