@@ -292,6 +292,36 @@ class EnglishBasinRunTest
     manager.closeProject();
   }
 
+  @Test
+  void aNonLevelDamTopInFeetFromItsSwAndSeRecordsFlowsAsItDoesByHand() throws Exception
+  {
+    // The top, given over two SW and two SE records: 140 ft level at 111 ft, rising 3 ft over 30 ft at each end.
+    Project project = importedReservoir("Top", "108", "ST                   2.6", "SW     0      30      60      90     110",
+        "SW   140     170     200", "SE   114     111     111     111", "SE   111     111     111     114");
+    for (int pass = 0; pass < 2; pass++)
+    {
+      assertEquals(0, project.setCompute("Run 1", 1));
+      assertEquals(0, project.compute(false));
+      String messages = ErrorProcessor.messageList().toString();
+      assertTrue(!messages.contains("ERROR"), messages);
+      double[] outflow = runSeries(project, "RES", "OUTFLOW");
+      double[] pool = runSeries(project, "RES", "ELEVATION");
+      assertTrue(pool[7] > 112.0, "the pool rises over the top: " + pool[7]);
+      // The level part flows at the whole head over it, C L H^1.5; the wet part of the ends at half of it.
+      for (int t = 0; t < outflow.length; t++)
+      {
+        double h = Math.max(0.0, pool[t] - 111);
+        double byHand = 0.6 * 100 * Math.sqrt(2 * 32.174 * (pool[t] - 100)) + (pool[t] > 108 ? 3.0 * 50 * Math.pow(pool[t] - 108, 1.5) : 0)
+            + 2.6 * (140 * Math.pow(h, 1.5) + 60 * h / 3 * Math.pow(h / 2, 1.5));
+        assertEquals(byHand, outflow[t], byHand * 1e-4 + 1e-3, "outflow at hour " + t + ", pool " + pool[t]);
+      }
+      project.saveAll();
+      manager.closeProject();
+      project = manager.openProject(new File(new File(dir, "Top"), "Top.hms"), null);
+    }
+    manager.closeProject();
+  }
+
   /** The series of the element and data type that the run "Run 1" of the project wrote. */
   private static double[] runSeries(Project project, String element, String type)
   {

@@ -3518,13 +3518,12 @@ public class BasinRecordProcessor {
 				else if (outflowSet==2 )
 				{
 					/*SW is followed by SE  record  */
-					ySE.resize(fieldCount);
+					int nSE = ySE.numberElements();
+					ySE.resize(nSE+fieldCount);
 
-					// The dam-top profile restarts at index 0, so only the last SE record after an
-					// ST record is kept.
 					for(int field = 0; field < fieldCount; field++)
 					{
-						ySE.element(field).set(fields[field]);
+						ySE.element(nSE+field).set(fields[field]);
 					}
 					hasSwValues=true;
 				}
@@ -3535,12 +3534,12 @@ public class BasinRecordProcessor {
 
 				parseFields(cardType);
 
-					// Like ySE, only the last SW record's values survive.
-					xSW.resize(fieldCount);
+					int nSW = xSW.numberElements();
+					xSW.resize(nSW+fieldCount);
 
 				for(int field = 0; field < fieldCount; field++)
 				{
-						xSW.element(field).set(fields[field]);
+						xSW.element(nSW+field).set(fields[field]);
 				}
 				hasSwValues=true;
 			  }
@@ -4019,9 +4018,8 @@ public class BasinRecordProcessor {
 					}
 					pdd.setUseExternal(false);
 
-					// The SE values are passed as the first series and the SW values as the
-					// second.
-					pdd.writeData(ySE, xSW);
+					// The SW values are the distances, the SE values the elevations.
+					pdd.writeData(xSW, ySE);
 					/* assign paired data set name to dw object */
 					((DamTopWeir2)optionalDam).setTableName(tsn);
 					   }

@@ -63,6 +63,8 @@ public class DamTopWeir2 extends OutletStructure {
    */
   public DamTopWeir2(final BasinElement2 owner) {
     super(owner);
+    // A weir coefficient of C*L*H^1.5, typed in the owner's units.
+    coefficient = new ParameterValue(Defaults.SPILLWAY_COEFFICIENT, owner.getUnitSystem());
     tableName = "";
     unitSystem = 0;
     xValues = null;
@@ -269,7 +271,7 @@ public class DamTopWeir2 extends OutletStructure {
         // Elevations not in unit system 2 are scaled by the conversion factor before they are
         // compared with the model limits.
         if(unitSystem != 2) {
-          check *= HecDataConversion.conversionFactor(200, 100);
+          check *= HecDataConversion.conversionFactor(100, 200);
         }
         // -3.4028234663852886E38 marks a missing value
         if(minimum != -3.4028234663852886E38 &&
@@ -286,7 +288,7 @@ public class DamTopWeir2 extends OutletStructure {
         double maximum = model.getMaximum(2);
         check = yValues.absoluteMaximum().value();
         if(unitSystem != 2) {
-          check *= HecDataConversion.conversionFactor(200, 100);
+          check *= HecDataConversion.conversionFactor(100, 200);
         }
         if(maximum != -3.4028234663852886E38 &&
            check != -3.4028234663852886E38 &&
@@ -417,7 +419,7 @@ public class DamTopWeir2 extends OutletStructure {
         }
 
         // Sum up the flows from all elements up to the current head
-        flow += ( (coefficient.getValue().value() * baseFlow) *
+        flow += ( (coefficient.getSiValue().value() * baseFlow) *
                  Math.pow(totalHead, 1.5));
       }
     }
@@ -866,7 +868,7 @@ public class DamTopWeir2 extends OutletStructure {
         }
 
         // Free flow over the segment.
-        double deltaFlow = (coefficient.getValue().value() * baseFlow *
+        double deltaFlow = (coefficient.getSiValue().value() * baseFlow *
                             Math.pow(totalHead, 1.5));
 
         // Scale the segment flow by the submergence factor.

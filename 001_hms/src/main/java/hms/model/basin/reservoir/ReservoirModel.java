@@ -68,6 +68,7 @@ public class ReservoirModel extends AbstractReservoirRoute {
     private double storage;
     private double[] inflows;
     private double[] outflows;
+    private double[] storages;
 
     public ReservoirModel(BasinElement2 basin, ModelTimeSeries src, ModelTimeSeries timeWindow) {
         super(basin, src, timeWindow);
@@ -486,9 +487,10 @@ public class ReservoirModel extends AbstractReservoirRoute {
     public int initializeInterval(int counter) {
         HecTime time = new HecTime(DataManager.getStartTime());
         time.addMinutes(counter * DataManager.getInterval());
-        double inflow = (inflows != null && counter < inflows.length) ? inflows[counter] : 0.0;
+        // The structures check the pool of the step before (none yet at the first).
+        double pool = (counter > 0 && storages != null) ? elevationOf(storages[counter - 1]) : -Float.MAX_VALUE;
         for (HydraulicComponent component : components) {
-            if (component.update(time, inflow) < 0)
+            if (component.update(time, pool) < 0)
                 return -1;
             // A release from a gage sets its outflow of the step from the gage.
             if (component instanceof ReservoirReleaseRoute)
@@ -517,7 +519,7 @@ public class ReservoirModel extends AbstractReservoirRoute {
         int interval = DataManager.getInterval();
         clampNegatives(inflows, size, interval);
         double dt = interval * 60.0;
-        double[] storages = new double[size];
+        storages = new double[size];
         outflows = new double[size];
 
         for (HydraulicComponent component : components) {
@@ -526,8 +528,11 @@ public class ReservoirModel extends AbstractReservoirRoute {
                 ((HydraulicReservoirMethod) component).prepareData(DataManager.getStartTime(),
                     DataManager.getEndTime(), interval);
             }
-            else
+            else {
                 component.reset(false);
+                if (component instanceof OutletStructure && ((OutletStructure) component).initialize(false) < 0)
+                    return -1;
+            }
         }
         if (applyTailwater(0, size) < 0)
             return -1;
