@@ -5415,9 +5415,7 @@ public class BasinRecordProcessor {
 	  // Get the gage
 	  if(dataStore != null)
 	  {
-	    // A gage of the subbasin's name (an earlier deck's) keeps its data: this one takes a free name.
-	    dataTS = dataStore.addGage(dataStore.getGage(precipMethod.getGageId(), TimeSeriesGageType.PRECIP_GAGE) == null
-		? precipMethod.getGageId() : dataStore.generateGageName(TimeSeriesGageType.PRECIP_GAGE),
+	    dataTS = dataStore.addGage(precipGageName(precipMethod.getGageId()),
 		"", TimeSeriesGageType.PRECIP_GAGE);
 
 	    if(dataTS == null)
@@ -5569,10 +5567,7 @@ public class BasinRecordProcessor {
       // bound above.
       if(dataStore != null && precipValues.numberElements() > 0)
       {
-        // A gage of the subbasin's name (an earlier deck's) keeps its values: this one takes a free
-        // name (Gage 1, Gage 2...).
-        dataTS = dataStore.addGage(dataStore.getGage(precipMethod.getGageId(), TimeSeriesGageType.PRECIP_GAGE) == null
-		? precipMethod.getGageId() : dataStore.generateGageName(TimeSeriesGageType.PRECIP_GAGE),
+        dataTS = dataStore.addGage(precipGageName(precipMethod.getGageId()),
 		"", TimeSeriesGageType.PRECIP_GAGE);
 
         if(dataTS == null)
@@ -5613,6 +5608,16 @@ public class BasinRecordProcessor {
     lastMethod = precipMethod;
   }
   
+  /**
+   * The name of a precipitation gage the deck makes: the subbasin's, or a free one (Gage 1, Gage
+   * 2...) where a gage of an earlier deck has it and keeps its data.
+   */
+  private String precipGageName(String id)
+  {
+    return dataStore.getGage(id, TimeSeriesGageType.PRECIP_GAGE) == null ? id
+	: dataStore.generateGageName(TimeSeriesGageType.PRECIP_GAGE);
+  }
+
   /**
    * Lay out the basin elements within the basin extent.
    */
