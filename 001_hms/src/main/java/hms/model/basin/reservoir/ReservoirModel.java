@@ -239,6 +239,19 @@ public class ReservoirModel extends AbstractReservoirRoute {
         return (index >= 1 && index <= list.size()) ? (AbstractSpillway) list.get(index - 1) : null;
     }
 
+    /** The outlet (orifice or culvert) at the 1-based index, or null. */
+    public synchronized HydraulicElement getOutlet(int index) {
+        List<HydraulicComponent> list = ofKind(HydraulicElement.class);
+        return (index >= 1 && index <= list.size()) ? (HydraulicElement) list.get(index - 1) : null;
+    }
+
+    /** The dam top (level or non-level) at the 1-based index among the dam tops, as the explorer numbers them, or null. */
+    public synchronized OutletStructure getDamTop(int index) {
+        List<HydraulicComponent> list = ofKind(OutletStructure.class);
+        list.removeAll(ofKind(PumpElement.class));
+        return (index >= 1 && index <= list.size()) ? (OutletStructure) list.get(index - 1) : null;
+    }
+
     /** The dam top or pump at the 1-based index, or null. */
     public synchronized OutletStructure getOutletStructure(int index) {
         List<HydraulicComponent> list = ofKind(OutletStructure.class);
