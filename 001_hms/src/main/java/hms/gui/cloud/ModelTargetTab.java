@@ -1,6 +1,7 @@
 package hms.gui.cloud;
 
 import hms.NodeType;
+import hms.ParameterValue;
 import hms.ResourceLoader;
 import hms.gui.components.ZoneTextField;
 import hms.model.ElementComputeTarget;
@@ -78,6 +79,16 @@ public abstract class ModelTargetTab extends ModelEditorPanel implements Propert
     public String readProperty(int index)
     {
         return "";
+    }
+
+    /**
+     * The setting's name with the units of its kind in the unit system given, as "Crest Length
+     * (FT)"; the name alone for a kind with no units.
+     */
+    protected static String withUnits(String name, ParameterValue kind, int unitSystem)
+    {
+        String units = new ParameterValue(kind, unitSystem).getUnits();
+        return units.length() == 0 ? name : name + " (" + units + ")";
     }
 
     public int writeProperty(int index, String text)
