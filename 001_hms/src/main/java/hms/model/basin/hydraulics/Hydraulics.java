@@ -1,5 +1,6 @@
 package hms.model.basin.hydraulics;
 
+import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecTime;
 import hec.heclib.util.doubleContainer;
 
@@ -87,6 +88,36 @@ public abstract class Hydraulics extends OutletStructure {
 	/** Sets the number of identical pumps. */
 	public void setCount(int count) {
 		scale.setValue((double) count);
+	}
+
+	public synchronized ParameterValue getIntakeElevation() {
+		return new ParameterValue(invertElevation);
+	}
+
+	public synchronized int setIntakeElevation(HecDouble value) {
+		int status = invertElevation.setValue(value);
+		refreshListeners();
+		return status;
+	}
+
+	public synchronized ParameterValue getLineElevation() {
+		return new ParameterValue(pivot);
+	}
+
+	public synchronized int setLineElevation(HecDouble value) {
+		int status = pivot.setValue(value);
+		refreshListeners();
+		return status;
+	}
+
+	public synchronized ParameterValue getNumberOfPumps() {
+		return new ParameterValue(scale);
+	}
+
+	public synchronized int setNumberOfPumps(HecDouble value) {
+		int status = scale.setValue(value);
+		refreshListeners();
+		return status;
 	}
 
 	@Override

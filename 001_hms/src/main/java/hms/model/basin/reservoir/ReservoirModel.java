@@ -294,6 +294,23 @@ public class ReservoirModel extends AbstractReservoirRoute {
         return evaporation != null;
     }
 
+    /** The dam breach, or null. */
+    public synchronized DamBreach2 getDamBreach() {
+        List<HydraulicComponent> list = ofKind(DamBreach2.class);
+        return list.isEmpty() ? null : (DamBreach2) list.get(0);
+    }
+
+    /** The additional release, or null. */
+    public synchronized HydraulicReservoirMethod getRelease() {
+        List<HydraulicComponent> list = ofKind(HydraulicReservoirMethod.class);
+        return list.isEmpty() ? null : (HydraulicReservoirMethod) list.get(0);
+    }
+
+    /** The evaporation method, or null. */
+    public synchronized EvaporationMethod getEvaporation() {
+        return evaporation;
+    }
+
     /** The tailwater condition of the main outlets. */
     public TailwaterCondition getTailwater() {
         return mainTailwater;
@@ -419,16 +436,6 @@ public class ReservoirModel extends AbstractReservoirRoute {
 
     private double outflowOf(double s) {
         return totalOutflow(elevationOf(s));
-    }
-
-    /** Pool surface area (m2) at the storage: the slope of the storage curve there. */
-    private double areaOf(double s) {
-        int n = entityStorageArray.length;
-        int i = 1;
-        while (i < n - 1 && entityStorageArray[i] < s)
-            i++;
-        double rise = entityStageArray[i] - entityStageArray[i - 1];
-        return rise > 0.0 ? (entityStorageArray[i] - entityStorageArray[i - 1]) / rise : 0.0;
     }
 
     /**
@@ -570,7 +577,7 @@ public class ReservoirModel extends AbstractReservoirRoute {
             double loss = 0.0;
             if (evaporation != null) {
                 evaporation.setEvapTime(time);
-                loss = evaporation.interpolate(areaOf(storages[i - 1]), dt);
+                loss = evaporation.interpolate(elevationOf(storages[i - 1]), dt);
                 if (loss == -Float.MAX_VALUE || loss < 0.0)
                     loss = 0.0;
             }
@@ -581,6 +588,13 @@ public class ReservoirModel extends AbstractReservoirRoute {
                 Object[] args = {getBasin().getName()};
                 ErrorProcessor.notifyError(41346, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 return -2;
+            }
+            // At the curve's lowest storage the step's outflow has only what the pool had left
+            // (weighed over half the step): a release it cannot give stops the compute.
+            for (HydraulicComponent component : components) {
+                if (next == entityStorageArray[0] && component instanceof ReservoirReleaseRoute
+                        && !((ReservoirReleaseRoute) component).checkCapacity(Math.max(target - next, 0.0), 0.0, (int) (0.5 * dt)))
+                    return -2;
             }
             storages[i] = next;
             outflows[i] = outflowOf(next);
@@ -703,6 +717,8 @@ public class ReservoirModel extends AbstractReservoirRoute {
         for (HydraulicComponent component : components) {
             errors += component.validate();
         }
+        if (evaporation != null)
+            errors += evaporation.getSegmentCount();
         errors += mainTailwater.validate();
         if (!usesMainOutletOnly())
             errors += auxiliaryTailwater.validate();
