@@ -1071,4 +1071,95 @@ class MethodRunsTest
     assertTrue(project.compute(false) != 0);
     manager.closeProject();
   }
+
+  /**
+   * Imports, as File > Import Card-Deck File... does, a deck of 10 mi2 above the reservoir RES, its outlet at 100 ft
+   * (100 ft2, 0.6) on the pool curve's records from 100 ft, into a new project with the run "Run 1" over the hours
+   * given and the data made; saves it, adds the block to the reservoir in the basin file in the form its writer writes
+   * (no editor or record makes it) and opens the project again.
+   */
+  private static Project reservoirWith(ProjectManager manager, String name, int hours, String curve, String block,
+      Runnable data) throws Exception
+  {
+    Project project = manager.createProject(name, dir.getPath(), "");
+    assertEquals(0, manager.addProject());
+    File folder = new File(dir, name);
+    File deck = new File(folder, "deck.ihc");
+    java.nio.file.Files.write(deck.toPath(), java.util.Arrays.asList("ID  RESERVOIR", String.format("IT    60 01JAN00    0000%8d", hours + 1),
+        "KK  SUB1", "BA    10", "PI   0.5     1.0     1.5     1.0     0.5     0.2", "LU     0       0", "UC     2       3",
+        "KK   RES", "RS     1    ELEV     100", curve, "SE   100     105     110     115     120", "SL   100     100     0.6", "ZZ"));
+    assertEquals(Integer.valueOf(0), new HecImportTask(deck.getPath(), "", "", "", "").compute());
+    project.addRun("Run 1", "", "deck", "deck", "deck");
+    data.run();
+    project.saveAll();
+    manager.closeProject();
+    File basin = new File(folder, "deck.basin");
+    String text = new String(java.nio.file.Files.readAllBytes(basin.toPath()));
+    java.nio.file.Files.write(basin.toPath(), text.replace("     End Conduit:\n", "     End Conduit:\n" + block).getBytes());
+    project = manager.openProject(new File(folder, name + ".hms"), null);
+    hms.ErrorProcessor.clearMessageList();
+    assertEquals(0, project.setCompute("Run 1", 1));
+    return project;
+  }
+
+  @Test
+  void aPoolsMonthlyEvaporationInInchesTakesTheRateOverItsAreaAndNeedsAnAreaCurve() throws Exception
+  {
+    ProjectManager manager = new ProjectManager(false);
+    // 31 in for January, the run's month: 1 in a day over the pool, of 40 ac at 100 ft to 200 ac at 120 ft.
+    String block = "\n     Evaporation Method: Monthly Evaporation\n     Evaporation Rate: 31.00\n"
+        + "     Evaporation Rate: 1.00\n".repeat(11) + "     End Evaporation:\n";
+    Project project = reservoirWith(manager, "Evaporation", 47, "SA    40      80     120     160     200", block, () -> { });
+    assertEquals(0, project.compute(false));
+    double[] inflow = series(project, "Run 1", "RES", "FLOW");
+    double[] outflow = series(project, "Run 1", "RES", "OUTFLOW");
+    double[] storage = series(project, "Run 1", "RES", "STORAGE");
+    double[] pool = series(project, "Run 1", "RES", "ELEVATION");
+    assertTrue(pool[9] > 113.0, "the pool rises: " + pool[9]);
+    // Each hour loses what the storage balance leaves: 1/24 in over the area of the pool at the hour's start.
+    for (int t = 1; t < storage.length && storage[t] > 0.0; t++)
+    {
+      double byHand = (40.0 + 8.0 * (pool[t - 1] - 100.0)) / 12.0 / 24.0;
+      double lost = storage[t - 1] - storage[t] + (inflow[t - 1] + inflow[t] - outflow[t - 1] - outflow[t]) * 1800.0 / 43560.0;
+      assertEquals(byHand, lost, 1e-3 * byHand, "ac-ft lost at hour " + t + ", pool " + pool[t - 1]);
+    }
+    manager.closeProject();
+    // A pool of an elevation-storage curve has no area to evaporate from: refused.
+    project = reservoirWith(manager, "No Area", 47, "SV     0     200     600    1200    2000", block, () -> { });
+    assertTrue(project.compute(false) != 0);
+    assertTrue(hms.ErrorProcessor.messageList().toString().contains("ERROR 44382"), hms.ErrorProcessor.messageList().toString());
+    manager.closeProject();
+  }
+
+  @Test
+  void aReleaseFromAFlowGageAddsItsFlowToTheOutletsAndOneThePoolCannotGiveIsRefused() throws Exception
+  {
+    ProjectManager manager = new ProjectManager(false);
+    String block = "\n     Release: Gage Release\n     Release Outlet: Main\n     Release Gage Name: REL1\n     End Release:\n";
+    Project project = reservoirWith(manager, "Release", 12, "SV     0     200     600    1200    2000", block, () -> {
+      // The flow gage REL1: 10 cfs more each hour of the day, from 0 at its start.
+      TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().createGage("REL1", "", TimeSeriesGageType.FLOW_GAGE);
+      HecDoubleArray flows = new HecDoubleArray();
+      flows.resize(25, 0);
+      for (int i = 0; i < 25; i++)
+        flows.set(i, 10.0 * i);
+      assertEquals(0, gage.setValues(new HecTime("01Jan2000 0000"), new HecTime("02Jan2000 0000"), 60, flows));
+    });
+    assertEquals(0, project.compute(false));
+    double[] outflow = series(project, "Run 1", "RES", "OUTFLOW");
+    double[] pool = series(project, "Run 1", "RES", "ELEVATION");
+    assertEquals(13, outflow.length);
+    // The outlet's C A sqrt(2 g H), g 32.174 ft/s2, and the gage's flow of the hour.
+    for (int t = 0; t < outflow.length; t++)
+    {
+      double byHand = 0.6 * 100 * Math.sqrt(2 * 32.174 * (pool[t] - 100)) + 10.0 * t;
+      assertEquals(byHand, outflow[t], byHand * 1e-4 + 1e-3, "outflow at hour " + t + ", pool " + pool[t]);
+    }
+    // Over the whole day the pool is empty before the gage's 230 cfs of hour 23: the compute stops and says so.
+    project.control().setEndDate("02Jan2000");
+    project.control().setEndTimeOfDay("00:00");
+    assertTrue(project.compute(false) < 0);
+    assertTrue(hms.ErrorProcessor.messageList().toString().contains("ERROR 43253"), hms.ErrorProcessor.messageList().toString());
+    manager.closeProject();
+  }
 }

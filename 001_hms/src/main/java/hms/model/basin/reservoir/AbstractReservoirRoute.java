@@ -2004,7 +2004,7 @@ public abstract class AbstractReservoirRoute  {
                     areaArray[i] =  areaTable.element(i).value();
                 }
                 HecDataConversion.convertDoubleUnits( areaArray, areaTable.numberElements(),
-                        211, 111 );
+                        210, 111 );
             }
             // With an area table, storage is always rebuilt from elevation and area. This replaces
             // any storage array built earlier in this call. entityStageArray must already be set,

@@ -101,7 +101,7 @@ public class ReservoirMonthlyEvaporation
         };
 
 //    Loop through the months twice.  The first time look for missing values,
-//    the second time for rates with a nonzero count.
+//    the second time for rates outside their limits.
 
     for (int i = 0; i < 12; i++)
     {
@@ -128,7 +128,7 @@ public class ReservoirMonthlyEvaporation
       {
         if (isUsed[i] == 1)
         {
-          if (monthlyRates[i].getCount() != 0)
+          if (monthlyRates[i].getErrorCount() != 0)
           {
             // errorCount is also the separator flag here; it starts at zero, so no comma comes
             // before the first name.
@@ -136,7 +136,7 @@ public class ReservoirMonthlyEvaporation
               monthText = monthText.concat(", ");
             monthText = monthText.concat(names[i]);
             monthCount++;
-            // Each used month whose rate has a nonzero count adds one error, besides being named
+            // Each used month whose rate is outside its limits adds one error, besides being named
             // in the single grouped message.
             errorCount++;
           }
@@ -185,10 +185,10 @@ public class ReservoirMonthlyEvaporation
   public double interpolate(double inputDepth, double inputTimeInterval)
   {
     int timeInterval = getEvapTime().month();
-    // The stored rate is divided by 1000 to give meters; for example 120 stored in January gives
-    // 0.12 m, or 0.12 / 31 / 86400 m per second.
+    // The rate in millimetres is divided by 1000 to give meters; for example 120 mm in January
+    // gives 0.12 m, or 0.12 / 31 / 86400 m per second.
     double rateInMeters = monthlyRates[timeInterval -
-        1].getStoredHecDouble().value() / 1000.;
+        1].getMetricValue().value() / 1000.;
     double ratePerSecond = rateInMeters / DAYS_IN_MONTH[timeInterval - 1] /
         86400.;
     // Scaling by the step length in seconds gives the evaporated depth for one step.
