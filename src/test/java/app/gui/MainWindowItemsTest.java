@@ -1290,6 +1290,73 @@ class MainWindowItemsTest
   }
 
   @Test
+  void importCardDeckFileGivesEachDiversionItsOwnTableAndALaterDeckLeavesItAlone() throws Exception
+  {
+    assertEquals(Integer.valueOf(0), new CreateProjectTask("Diversions", dir.getPath(), "", 0).execute());
+    settle();
+    Project project = Hms.hmsEngine().project();
+    // SUB1 flows through DIVC, which diverts half its inflow, then DIVD, which diverts none below 100 cfs and
+    // 100 cfs more for each 1000 cfs above; a later deck's DIVE diverts a fifth.
+    String[][] decks = { { "two", "KK  SUB1", "BA    10", "PI   0.5     1.0     1.5     1.0     0.5     0.2", "LU     0       0",
+        "UC     2       3", "KK  DIVC", "DT  DIVC", "DI     0     100    1000   10000", "DQ     0      50     500    5000",
+        "KK  DIVD", "DT  DIVD", "DI     0     100    1100   10000", "DQ     0       0     100    1000" },
+        { "later", "KK  SUB2", "BA     5", "PI   0.5     1.0", "LU     0       0", "UC     2       3", "KK  DIVE", "DT  DIVE",
+        "DI     0   10000", "DQ     0    2000" } };
+    java.util.Map<String, String> tables = new java.util.HashMap<String, String>();
+    for (String[] records : decks)
+    {
+      File deck = new File(dir, "Diversions/" + records[0] + ".ihc");
+      java.util.List<String> lines = new java.util.ArrayList<String>(java.util.Arrays.asList(records));
+      lines.set(0, "ID  DIVERSIONS");
+      lines.add(1, "IT    60 01JAN00    0000      48");
+      lines.add("ZZ");
+      java.nio.file.Files.write(deck.toPath(), lines);
+      hms.ErrorProcessor.clearMessageList();
+      SwingUtilities.invokeLater(frame.importBasinItem::doClick);
+      choose(deck);
+      for (int i = 0; i < 200 && !project.basinList().contains(records[0]); i++)
+        Thread.sleep(20);
+      settle();
+      for (String name : new String[] { "DIVC", "DIVD", "DIVE" })
+        if (project.basin().findElement(name) != null)
+          tables.put(name, ((hms.model.basin.diversion.InflowDiversion) ((hms.model.basin.Diversion) project.basin()
+              .findElement(name)).detachComputationSet()).getTableName());
+    }
+    hms.model.data.PairedDataStore store = DataManager.getPairedDataManager();
+    assertEquals(3, new java.util.HashSet<String>(tables.values()).size(), tables.toString());
+    assertEquals("CFS CFS [0.0, 100.0, 1000.0, 10000.0] [0.0, 50.0, 500.0, 5000.0]",
+        values(store.findTable(tables.get("DIVC"), hms.model.data.PairedDataType.INFLOW_DIVERSION)));
+    assertEquals("CFS CFS [0.0, 100.0, 1100.0, 10000.0] [0.0, 0.0, 100.0, 1000.0]",
+        values(store.findTable(tables.get("DIVD"), hms.model.data.PairedDataType.INFLOW_DIVERSION)));
+    assertEquals("CFS CFS [0.0, 10000.0] [0.0, 2000.0]",
+        values(store.findTable(tables.get("DIVE"), hms.model.data.PairedDataType.INFLOW_DIVERSION)));
+    project.addRun("Run 1", "", "two", "two", "two");
+    computeEach("Run 1");
+    String messages = hms.ErrorProcessor.messageList().toString();
+    assertTrue(messages.contains("Finished computing simulation run \"Run 1\"") && !messages.contains("ERROR"), messages);
+    hec.heclib.dss.HecTimeSeries series = new hec.heclib.dss.HecTimeSeries(project.runLog().findRun("Run 1").getDssFileName());
+    double[][] read = new double[4][];
+    String[] paths = { "SUB1/OUTFLOW", "DIVC/DIVERTED-FLOW", "DIVC/OUTFLOW", "DIVD/DIVERTED-FLOW" };
+    for (int i = 0; i < 4; i++)
+    {
+      series.setPathname("//" + paths[i] + "//1HOUR/RUN:RUN 1/");
+      hec.io.TimeSeriesContainer container = new hec.io.TimeSeriesContainer();
+      series.read(container, false);
+      read[i] = container.values;
+    }
+    assertTrue(read[2][3] > 1100, java.util.Arrays.toString(read[2]));
+    // Each diverts by its own DI/DQ: DIVC half of SUB1's outflow, DIVD from DIVC's outflow.
+    for (int t = 0; t < read[0].length; t++)
+    {
+      assertEquals(read[0][t] / 2, read[1][t], 0.001, "DIVC at step " + t);
+      double in = read[2][t];
+      assertEquals(in <= 100 ? 0 : in <= 1100 ? (in - 100) / 10 : 100 + (in - 1100) * 900 / 8900, read[3][t], 0.001, "DIVD at step " + t);
+    }
+    Hms.hmsEngine().closeProject();
+    settle();
+  }
+
+  @Test
   void importCardDeckFileOfAnEnglishReservoirWithAnOutletSpillwayAndDamTopFlowsAsTheyDoByHand() throws Exception
   {
     assertEquals(Integer.valueOf(0), new CreateProjectTask("Dam", dir.getPath(), "", 0).execute());

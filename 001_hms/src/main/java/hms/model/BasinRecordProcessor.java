@@ -4283,13 +4283,10 @@ public class BasinRecordProcessor {
       PairedDataTable divTable = inDiv.getTable(label, 
         PairedDataType.DIVERSION);
 
-      // If table not found, then grab the first in list
+      // If table not found, then one is made, as for the deck's other tables.
       if (divTable == null)
       {
-        label = inDiv.getFirstTableName(PairedDataType.DIVERSION);
-        // With no diversion table yet, one is made, as for the deck's other tables.
-        if (label == null)
-          label = inDiv.generateTableName(PairedDataType.DIVERSION);
+        label = inDiv.generateTableName(PairedDataType.DIVERSION);
         divTable = inDiv.getTable(label, 
           PairedDataType.DIVERSION);
       }

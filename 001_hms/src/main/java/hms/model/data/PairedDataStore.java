@@ -389,15 +389,6 @@ public class PairedDataStore extends ElementComputeTarget {
 		return count();
 	}
 
-	/** The name of the first item of the type, or null when the store holds none. */
-	public String getFirstTableName(PairedDataType type) {
-		List items = (List) listsByType.get(type);
-		if (items == null || items.isEmpty()) {
-			return null;
-		}
-		return ((DataSource) items.get(0)).name();
-	}
-
 	/**
 	 * Shortens item names that are too long, as after the store is read from its file.
 	 */
