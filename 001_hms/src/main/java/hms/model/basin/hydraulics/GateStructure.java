@@ -3,18 +3,20 @@ package hms.model.basin.hydraulics;
 import hms.Defaults;
 import hms.ParameterValue;
 import hms.model.basin.BasinElement2;
+import hms.util.ParameterRecord;
 
 import java.io.PrintWriter;
 
 /**
  * A controlled spillway with one vertical (sluice) gate, as a card deck describes it: the gate's
  * side, its fixed opening, width, crest, invert (sill) and height. The gate's flow is computed by
- * SpillwayGate with the specified opening; the invert and height are kept for the summary.
+ * SpillwayGate with the specified opening; the side, invert and height are written and read in
+ * the gate's block.
  */
 public class GateStructure extends OutletControl {
 	private GateSide side = GateSide.LEFT;
-	private final ParameterValue gateInvert = new ParameterValue(Defaults.INVERT_ELEVATION);
-	private final ParameterValue gateHeight = new ParameterValue(Defaults.HEIGHT);
+	private final ParameterValue gateInvert = new ParameterValue(Defaults.INVERT_ELEVATION, owner.getUnitSystem());
+	private final ParameterValue gateHeight = new ParameterValue(Defaults.HEIGHT, owner.getUnitSystem());
 
 	public GateStructure(BasinElement2 owner) {
 		super(owner);
@@ -63,13 +65,33 @@ public class GateStructure extends OutletControl {
 		return gateHeight.setValue(text);
 	}
 
-	@Override
-	public synchronized void writeSummary(PrintWriter local) {
+	public ParameterValue getGateInvertData() {
+		return gateInvert;
+	}
+
+	public ParameterValue getGateHeightData() {
+		return gateHeight;
+	}
+
+	/** Writes the side, invert and height into its gate's block. */
+	void printGate(PrintWriter local) {
 		local.println("     Gate Side: " + side.name());
 		if (gateInvert.isDefined())
 			local.println("     Gate Invert: " + gateInvert.format(2));
 		if (gateHeight.isDefined())
 			local.println("     Gate Height: " + gateHeight.format(2));
-		super.writeSummary(local);
+	}
+
+	/** Takes a record of its gate's block that printGate writes; false for any other. */
+	boolean readGate(ParameterRecord record) {
+		if (record.key.equalsIgnoreCase("GateSide"))
+			side = GateSide.valueOf(record.value.trim().toUpperCase());
+		else if (record.key.equalsIgnoreCase("GateInvert"))
+			gateInvert.setValue(record.value);
+		else if (record.key.equalsIgnoreCase("GateHeight"))
+			gateHeight.setValue(record.value);
+		else
+			return false;
+		return true;
 	}
 }

@@ -63,6 +63,12 @@ public abstract class SpillwayGate {
 		heightExponent = new ParameterValue(Defaults.HEIGHT_EXPONENT, size);
 		widthExponent = new ParameterValue(Defaults.WIDTH_EXPONENT, size);
 		flowCoefficient = new ParameterValue(Defaults.FLOW_COEFFICIENT, size);
+		// The sluice flow is C W h sqrt(2 g H), as the orifice flow is: the flow coefficient and
+		// its exponent leave it as it is, the opening is taken to the power 1 and the head to 0.5.
+		flowCoefficient.setValue(1.0);
+		coefficientExponent.setValue(1.0);
+		heightExponent.setValue(1.0);
+		widthExponent.setValue(0.5);
 		listeners = new ArrayList();
 	}
 
@@ -243,6 +249,13 @@ public abstract class SpillwayGate {
 		local.println("     Orifice Coefficient: " + orificeCoefficient.format(2));
 		local.println("     Gate Width: " + gateWidth.format(2));
 		local.println("     Number Gates: " + numberGates.format(2));
+		local.println("     Flow Coefficient: " + flowCoefficient.format(2));
+		local.println("     Coefficient Exponent: " + coefficientExponent.format(2));
+		local.println("     Height Exponent: " + heightExponent.format(2));
+		local.println("     Width Exponent: " + widthExponent.format(2));
+		if (parent instanceof GateStructure)
+			((GateStructure) parent).printGate(local);
+		local.println("     End Gate:");
 	}
 
 	/**
@@ -288,6 +301,20 @@ public abstract class SpillwayGate {
 				record.processed = true;
 				value.setValue(record.value);
 				setNumberGates(value.getValue());
+			} else if (record.key.equalsIgnoreCase("FlowCoefficient")) {
+				record.processed = true;
+				flowCoefficient.setValue(record.value);
+			} else if (record.key.equalsIgnoreCase("CoefficientExponent")) {
+				record.processed = true;
+				coefficientExponent.setValue(record.value);
+			} else if (record.key.equalsIgnoreCase("HeightExponent")) {
+				record.processed = true;
+				heightExponent.setValue(record.value);
+			} else if (record.key.equalsIgnoreCase("WidthExponent")) {
+				record.processed = true;
+				widthExponent.setValue(record.value);
+			} else if (parent instanceof GateStructure && ((GateStructure) parent).readGate(record)) {
+				record.processed = true;
 			} else if (record.key.equalsIgnoreCase("EndGate")) {
 				// EndGate closes this gate's block, and later records are left for the caller.
 				record.processed = true;
@@ -524,6 +551,9 @@ public abstract class SpillwayGate {
 					} else {
 						spillFlow = parent.computeUngatedFlow(pool);
 					}
+					// The crest's flow is shared by its width: one gate passes its own width's part.
+					spillFlow *= gateWidth.getSiValue().value()
+						/ parent.getCrestLengthValue().getSiValue().value();
 					// Interpolate between computed value and spill value
 					if (ratio > 1.0) {
 						blend = interpolate(ratio, 1.0, 1.25, spillFlow,
