@@ -602,7 +602,7 @@ class ExplorerJobsTest
     assertEquals("Sub 3", explorer.projectTree.getModel().getChild(parent.getLastPathComponent(), 2).toString());
   }
 
-  /** The field after the label reading label in the explorer's editor tabs, typed into. */
+  /** The field after the label reading label in the explorer's editor tabs, typed into unless text is null. */
   static JTextField type(String label, String text) throws Exception
   {
     JTextField[] field = new JTextField[1];
@@ -611,7 +611,8 @@ class ExplorerJobsTest
         if (c instanceof javax.swing.JLabel && label.equals(((javax.swing.JLabel) c).getText())) {
           Component[] row = c.getParent().getComponents();
           field[0] = (JTextField) row[java.util.Arrays.asList(row).indexOf(c) + 1];
-          field[0].setText(text);
+          if (text != null)
+            field[0].setText(text);
         }
       }
     });
@@ -1627,6 +1628,72 @@ class ExplorerJobsTest
       series.read(precip, false);
       org.junit.jupiter.api.Assertions.assertArrayEquals(values[i], java.util.Arrays.copyOf(precip.values, 2), 1e-9);
     }
+    assertTrue(explorerFailures().isEmpty(), failures.toString());
+  }
+
+  /** The text of the field after the label reading label in the explorer's editor tabs. */
+  static String shown(String label) throws Exception
+  {
+    return type(label, null).getText();
+  }
+
+  @Test
+  void thePumpAndDamBreakNodesOpenTheirOwnTabsWithTheirValuesAndAnEvaporationRateTypedIsSaved() throws Exception
+  {
+    Project project = newProject("Structures");
+    File deck = new File(project.projectDirectory(), "res.ihc");
+    java.nio.file.Files.write(deck.toPath(), java.util.Arrays.asList("ID  RES", "IT    60 01JAN00    0000      24", "KK  SUB1",
+        "BA    10", "PI   0.5     1.0     1.5     1.0     0.5     0.2", "LU     0       0", "UC     2       3", "KK   RES",
+        "RS     1    ELEV     100", "SV     0     200     600    1200    2000", "SE   100     105     110     115     120",
+        "SL   100     100     0.6", "ST   111     200     2.6", "SB   100      20       1       2     112", "ZZ"));
+    importDeck(deck);
+    // No editor or deck record makes a pump or evaporation: the project holds them in its basin file.
+    assertEquals(Integer.valueOf(0), new SaveProjectTask(project).call());
+    File basin = new File(project.projectDirectory(), "res.basin");
+    List<String> lines = new ArrayList<String>(java.nio.file.Files.readAllLines(basin.toPath()));
+    List<String> added = new ArrayList<String>(java.util.Arrays.asList("", "     Pump: Head-Discharge Pump",
+        "     Intake Elevation: 101.00", "     Line Elevation: 115.00", "     Number Of Pumps: 2",
+        "     Head-Discharge Table Name: Pump Curve", "     Equipment Head Loss: 1.50", "     End Pump:", "",
+        "     Evaporation Method: Monthly Evaporation"));
+    for (int month = 0; month < 12; month++)
+      added.add("     Evaporation Rate: 0.10");
+    added.add("     End Evaporation:");
+    lines.addAll(lines.indexOf("     End Dam Breach:") + 1, added);
+    java.nio.file.Files.write(basin.toPath(), lines);
+    Hms.hmsEngine().closeProject();
+    sync();
+    assertEquals(Integer.valueOf(0), new OpenProjectTask(new File(project.projectFileName()), new HashMap()).compute());
+    sync();
+    project = DataManager.getProject();
+    for (String name : new String[] { "res", "RES", "Pumps" }) {
+      select(explorer.projectTree, name);
+      TreePath node = path(explorer.projectTree, name);
+      SwingUtilities.invokeAndWait(() -> explorer.projectTree.expandPath(node));
+    }
+    select(explorer.projectTree, "Pump 1");
+    assertEquals("Pump 1", explorer.tabs.getTitleAt(explorer.tabs.getSelectedIndex()));
+    assertEquals("1.50", shown("Equipment Head Loss (FT)"));
+    assertEquals("2", shown("Number Of Pumps"));
+    assertEquals("Pump Curve", shown("Head-Discharge Table Name"));
+    select(explorer.projectTree, "Dam Break");
+    assertEquals("Dam Break", explorer.tabs.getTitleAt(explorer.tabs.getSelectedIndex()));
+    assertEquals("20.00", shown("Breach Bottom Width (FT)"));
+    assertEquals("112.00", shown("Trigger Elevation (FT)"));
+    // A rate that is no number is refused with a message and keeps the node; a number is saved.
+    select(explorer.projectTree, "Evaporation");
+    String january = new java.text.DateFormatSymbols().getMonths()[0] + " (IN)";
+    assertEquals("0.10", shown(january));
+    type(january, "abc");
+    select(explorer.projectTree, "Dam Break");
+    assertEquals("Evaporation", explorer.projectTree.getSelectionPath().getLastPathComponent().toString());
+    assertEquals(january + ": abc", asked);
+    type(january, "0.25");
+    select(explorer.projectTree, "RES");
+    assertTrue(project.basin().modelDirty());
+    project = reopen(project);
+    hms.model.basin.reservoir.ReservoirModel route = (hms.model.basin.reservoir.ReservoirModel)
+        ((hms.model.basin.BasinElement2) project.openBasin("res").getElement("RES")).getRouteElement();
+    assertEquals(0.25, ((hms.model.basin.reservoir.ReservoirMonthlyEvaporation) route.getEvaporation()).getEvapSeries()[0].value(), 1e-9);
     assertTrue(explorerFailures().isEmpty(), failures.toString());
   }
 

@@ -45,8 +45,7 @@ public abstract class ReservoirStructureTab extends ModelTargetTab
     /** The caption with the units of the kind of value in the basin's units, as "Intake Elevation (FT)". */
     protected String label(String caption, ParameterValue kind)
     {
-        String units = new ParameterValue(kind, reservoir.getUnitSystem()).getUnits();
-        return units.length() == 0 ? caption : caption + " (" + units + ")";
+        return withUnits(caption, kind, reservoir.getUnitSystem());
     }
 
     /** The value as text in the basin's units; empty when it has none. */

@@ -6489,7 +6489,7 @@ protected JScrollPane flowScroll;
 
         }
     }
-    protected boolean selectPumpNode(ProjectListTreeNode selectedNode) {
+    protected boolean selectDamBreakNode(ProjectListTreeNode selectedNode) {
 
         String routeName = new String();
 
@@ -6547,7 +6547,7 @@ protected JScrollPane flowScroll;
         }
     }
 
-    protected boolean selectDamBreakNode(ProjectListTreeNode selectedNode) {
+    protected boolean selectSeepageNode(ProjectListTreeNode selectedNode) {
 
         String routeName = new String();
 
@@ -16217,7 +16217,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 
             //Start Pump
             else if (data.getType().matches(NodeType.PUMP)) {
-                nodeSelected = selectPumpNode(selected);
+                nodeSelected = selectPumpTab(selected);
             }
 
             //Start Dam Break
@@ -16264,7 +16264,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 
             //Start Seepage
             else if (data.getType().matches(NodeType.SEEPAGE)) {
-                nodeSelected = selectDamBreakNode(selected);
+                nodeSelected = selectSeepageNode(selected);
             }
 
             //Start Release
