@@ -351,6 +351,49 @@ class EditorJobsTest
     assertEquals(15.0, ((SteadyStateVariableTrap) pond.getSedimentElement()).getAverageTemperature().doubleValue(), 1e-9);
   }
 
+  @Test
+  void anImportedReservoirsOutletAreaAndDamTopTypedInTheirTabsAreSavedReopenedAndComputedByHand() throws Exception
+  {
+    Project project = newProject("Outlet Job");
+    File deck = new File(project.projectDirectory(), "reservoir.ihc");
+    // Issue 92's deck: an outlet at 100 ft of 100 ft2 (0.6), a spillway at 108 ft 50 ft long (3.0), a dam top at 111 ft 200 ft long (2.6).
+    java.nio.file.Files.write(deck.toPath(), java.util.Arrays.asList("ID  RESERVOIR SL SS ST",
+        "IT    60 01JAN00    0000      48", "IO     5", "KK  SUB1", "BA    10",
+        "PI   0.5     1.0     1.5     1.0     0.5     0.2", "LU     0       0", "UC     2       3", "KK   RES",
+        "RS     1    ELEV     100", "SV     0     200     600    1200    2000", "SE   100     105     110     115     120",
+        "SL   100     100     0.6", "SS   108      50     3.0", "ST   111     200     2.6", "ZZ"));
+    ExplorerJobsTest.importDeck(deck);
+    JTree tree = explorer.projectTree;
+    for (String name : new String[] { "reservoir", "RES", "Outlets", "Dam Tops" }) {
+      select(tree, name);
+      TreePath node = path(tree, name);
+      SwingUtilities.invokeAndWait(() -> tree.expandPath(node));
+    }
+    select(tree, "Outlet 1");
+    assertEquals("100.00", shown("Orifice Area (FT2)"));
+    type("Orifice Area (FT2)", "50");
+    select(tree, "Dam Top 1");
+    type("Top Elevation (FT)", "112");
+    type("Coefficient (FT^0.5/S)", "3.0");
+    select(tree, "RES");
+    project = saveCloseAndOpen(project);
+    project.addRun("Run 1", "", "reservoir", "reservoir", "reservoir");
+    sync();
+    ExplorerJobsTest.computeRun(project);
+    double[] pool = series(project, "RES", "ELEVATION");
+    double[] out = series(project, "RES", "OUTFLOW");
+    boolean overTop = false;
+    for (int i = 1; i < out.length; i++) {
+      // C A sqrt(2 g H) with g 32.174 ft/s2, and C L H^1.5 over the spillway and the dam top, now at 112 ft with C 3.0.
+      double byHand = 0.6 * 50 * Math.sqrt(2 * 32.174 * Math.max(pool[i] - 100, 0)) + 3.0 * 50 * Math.pow(Math.max(pool[i] - 108, 0), 1.5)
+          + 3.0 * 200 * Math.pow(Math.max(pool[i] - 112, 0), 1.5);
+      assertEquals(byHand, out[i], byHand * 0.001, "hour " + i + ", pool " + pool[i]);
+      overTop |= pool[i] > 112.5;
+    }
+    assertTrue(overTop, "the pool rises half a foot over the new top");
+    assertTrue(explorerFailures().isEmpty(), explorerFailures().toString());
+  }
+
   /** Clicks the main window's menu item of that name and waits for the task it submits. */
   static void click(String item) throws Exception
   {

@@ -70,7 +70,7 @@ public abstract class OutletStructure extends HydraulicComponent {
 	@Override
 	public synchronized void setIndex(int index) {
 		super.setIndex(index);
-		coefficient.setIndex(index);
+		coefficient.setParameterIndex(index);
 		outletParameter.setIndex(index);
 	}
 
