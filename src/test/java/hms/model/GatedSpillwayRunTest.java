@@ -38,9 +38,9 @@ class GatedSpillwayRunTest
   /**
    * Imports the deck of a reservoir with a 50 ft crest at 108 ft and the gate record, as File > Import Card-Deck File...
    * does, saves it, writes in the basin file the gate's values that neither the record nor an editor gives, and opens
-   * it again as File > Open Project does.
+   * it again as File > Open Project does; after is written after the spillway's block.
    */
-  private static Project gated(String name, String gate, String gates) throws Exception
+  private static Project gated(String name, String gate, String gates, String after) throws Exception
   {
     Project project = manager.createProject(name, dir.getPath(), "");
     manager.addProject();
@@ -56,7 +56,8 @@ class GatedSpillwayRunTest
     String text = new String(Files.readAllBytes(basinFile.toPath()));
     Files.write(basinFile.toPath(), text.replace("Gate Coefficient: \n", "Gate Coefficient: 1.00\n")
         .replace("     Orifice Coefficient: \n", "     Orifice Coefficient: 0.70\n")
-        .replace("Number Gates: \n", "Number Gates: " + gates + "\n").getBytes());
+        .replace("Number Gates: \n", "Number Gates: " + gates + "\n").replace("     End Spillway:\n", "     End Spillway:\n" + after)
+        .getBytes());
     manager.closeProject();
     ErrorProcessor.clearMessageList();
     return manager.openProject(new File(new File(dir, name), name + ".hms"), null);
@@ -75,7 +76,7 @@ class GatedSpillwayRunTest
   void twoGatesEachPassTheirWidthsShareOfTheCrestAndTheirSluiceFlowAboveCrestPlusOneAndAQuarterOpenings() throws Exception
   {
     // Two gates of 25 ft open 2 ft on the 50 ft crest.
-    Project project = gated("Two Gates", "SG    10                               0       2     106      25     108      10", "2");
+    Project project = gated("Two Gates", "SG    10                               0       2     106      25     108      10", "2", "");
     assertEquals(0, project.setCompute("Run 1", 1));
     assertEquals(0, project.compute(false));
     String messages = ErrorProcessor.messageList().toString();
@@ -103,7 +104,7 @@ class GatedSpillwayRunTest
   void theGatesValuesAreWrittenInItsOwnBlockInFeetAndReadBackOnOpen() throws Exception
   {
     // The gate on the right (10 would be left), open 2 ft, invert 106 ft, 50 ft wide, 10 ft high.
-    Project project = gated("Saved Gate", "SG    20                               0       2     106      50     108      10", "1");
+    Project project = gated("Saved Gate", "SG    20                               0       2     106      50     108      10", "1", "");
     GateStructure gate = (GateStructure) ((ReservoirModel) ((BasinElement2) project.openBasin("deck").findElement("RES")).getRouteElement()).getSpillway(1);
     assertEquals(GateSide.RIGHT, gate.getSide());
     assertEquals(106 * 0.3048, gate.getGateInvertData().getSiValue().value(), 1e-9);
@@ -115,6 +116,20 @@ class GatedSpillwayRunTest
         "     Gate Coefficient: 1.00", "     Orifice Coefficient: 0.70", "     Gate Width: 50.00", "     Number Gates: 1",
         "     Flow Coefficient: 1.00", "     Coefficient Exponent: 1.00", "     Height Exponent: 1.00", "     Width Exponent: 0.50",
         "     Gate Side: RIGHT", "     Gate Invert: 106.00", "     Gate Height: 10.00", "     End Gate:", ""), block);
+    manager.closeProject();
+  }
+
+  @Test
+  void aSpillwayAfterTheGatedOneKeepsItsOwnCrestOnOpen() throws Exception
+  {
+    Project project = gated("Two Spillways", "SG    10                               0       2     106      50     108      10", "1",
+        "\n     Spillway: Broad-Crested Spillway\n     Spillway Crest Length: 20.00\n     Spillway Crest Elevation: 112.00\n"
+        + "     Spillway Coefficient: 2.50\n     End Spillway:\n");
+    ReservoirModel reservoir = (ReservoirModel) ((BasinElement2) project.openBasin("deck").findElement("RES")).getRouteElement();
+    assertEquals("108.00 50.00 1", reservoir.getSpillway(1).getCrestElevationValue().format(2) + " "
+        + reservoir.getSpillway(1).getCrestLengthValue().format(2) + " " + reservoir.getSpillway(1).getGateCount());
+    assertEquals("112.00 20.00 0", reservoir.getSpillway(2).getCrestElevationValue().format(2) + " "
+        + reservoir.getSpillway(2).getCrestLengthValue().format(2) + " " + reservoir.getSpillway(2).getGateCount());
     manager.closeProject();
   }
 }

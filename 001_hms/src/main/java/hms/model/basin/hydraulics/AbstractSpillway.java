@@ -517,6 +517,10 @@ abstract public class AbstractSpillway extends HydraulicComponent
 				if(gate != null)
 					gate.readProperties(properties);
 			}
+			// The block ends here; its End Spillway is left for the subclass, and a later
+			// spillway's records for that spillway.
+			else if(rec.key.equalsIgnoreCase("EndSpillway"))
+				break;
 			else if(rec.key.compareToIgnoreCase("end") == 0)
 				rec.processed = true;
 		}
