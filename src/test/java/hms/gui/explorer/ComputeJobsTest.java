@@ -652,18 +652,7 @@ class ComputeJobsTest
     type("Flow", "1000");
     select(explorer.projectTree, "Sub 1");
     // The reservoir editor has no tailwater: the user writes it in the basin file.
-    project.saveAll();
-    File file = new File(project.projectFileName());
-    File basinFile = new File(file.getParentFile(), basin.getFileName());
-    String text = new String(java.nio.file.Files.readAllBytes(basinFile.toPath()));
-    text = text.replace("     End Conduit:\n", "     End Conduit:\n     Main Tailwater Condition: TOTAL_DS_FLOW\n     Main Tailwater Rating Table Name: Tail\n");
-    java.nio.file.Files.write(basinFile.toPath(), text.getBytes());
-    hms.Hms.hmsEngine().closeProject();
-    sync();
-    assertEquals(Integer.valueOf(0), new hms.async.OpenProjectTask(file, new java.util.HashMap()).compute());
-    Thread.sleep(500);
-    sync();
-    project = DataManager.getProject();
+    project = openWith(project, "     Main Tailwater Condition: TOTAL_DS_FLOW", "     Main Tailwater Rating Table Name: Tail");
     compute("Run 1");
     // The stage is the table's at the reservoir's outflow plus the spring's 1000 cfs; the spring's
     // cfs were added to the reservoir's m3/s.
@@ -682,14 +671,10 @@ class ComputeJobsTest
   @Test
   void aMetricReservoirsOutletSpillwayAndDamTopReleaseWhatEachGivesByHandAtThePool() throws Exception
   {
-    Project project = newProject("Dam Top Job");
-    File deck = new File(project.projectDirectory(), "dam.ihc");
-    java.nio.file.Files.write(deck.toPath(), java.util.Arrays.asList("ID  DAM TOP", "IT    60 01JAN00    0000      24", "IM",
+    Project project = deckProject("Dam Top Job", "dam", "ID  DAM TOP", "IT    60 01JAN00    0000      24", "IM",
         "KK  SUB1", "BA    30", "PI  12.7    25.4    38.1    25.4    12.7", "LU     0       0", "UC     2       3",
         "KK   RES", "RS     1    ELEV      30", "SV     0     250     740    1480    2470", "SE    30    31.5      33    34.5      36",
-        "SL    30      10     0.6", "SS  32.5      15     1.7", "ST  33.5      60    1.45", "ZZ"));
-    ExplorerJobsTest.importDeck(deck);
-    project.addRun("Run 1", "", "dam", "dam", "dam");
+        "SL    30      10     0.6", "SS  32.5      15     1.7", "ST  33.5      60    1.45", "ZZ");
     compute("Run 1");
     // The dam top was refused: "check value failed" (40841, 40843), its index taken as the place of its values.
     String log = project.runLog().findRun("Run 1").getLogLines().toString();
@@ -707,6 +692,84 @@ class ComputeJobsTest
           + 1.7 * 15.0 * Math.pow(Math.max(0.0, pool - 32.5), 1.5) + top, outflow[i], 1e-3, "hour " + i);
     }
     assertTrue(topFlow > 5.0, "the pool rose over the dam top");
+  }
+
+  /** The English deck: a subbasin into a reservoir with one orifice at the bottom of its curve. */
+  static final String[] ENGLISH_POOL = {"ID  POOL", "IT    60 01JAN00    0000      24", "KK  SUB1", "BA    10",
+      "PI   0.5     1.0     1.5     1.0     0.5     0.2", "LU     0       0", "UC     2       3", "KK   RES",
+      "RS     1    ELEV     100", "SV     0     200     600    1200    2000", "SE   100     105     110     115     120",
+      "SL   100     100     0.6", "ZZ"};
+
+  @Test
+  void anEnglishReservoirsPumpReadFromItsBasinFilePumpsWhatItsTableGivesAtTheHeadOverThePool() throws Exception
+  {
+    Project project = deckProject("Pump Job", "pump", ENGLISH_POOL);
+    double[] heads = {0.0, 10.0, 20.0, 30.0, 40.0};
+    double[] pumped = {300.0, 250.0, 150.0, 50.0, 0.0};
+    table("PUMP1", PairedDataType.STAGE_FLOW, "FT", "CFS", heads, pumped);
+    // No editor makes a pump: the user writes it in the basin file as the pump writes itself.
+    project = openWith(project, "", "     Pump: Head-Discharge Pump", "     Intake Elevation: 100.00", "     Line Elevation: 125.00",
+        "     Number Of Pumps: 1", "     Head-Discharge Table Name: PUMP1", "     Equipment Head Loss: 2.00", "     End Pump:");
+    compute("Run 1");
+    // Its number took a value slot ("check value failed", 42601); then it never pumped, a reservoir's
+    // pump not being active, and took its feet as metres.
+    String log = project.runLog().findRun("Run 1").getLogLines().toString();
+    assertTrue(log.contains("10185") && !log.contains("ERROR"), log);
+    double[] outflow = readRun(project, "Run 1", "RES", "OUTFLOW");
+    double[] pool = pools(readRun(project, "Run 1", "RES", "STORAGE"), new double[] {0.0, 200.0, 600.0, 1200.0, 2000.0}, 100.0, 5.0);
+    double most = 0.0;
+    for (int i = 0; i < outflow.length; i++) {
+      if (pool[i] <= 100.0 + 1e-9)
+        continue;
+      // The head is the loss plus the lift from the pool to the line.
+      double head = 2.0 + 125.0 - pool[i];
+      int k = (int) (head / 10.0);
+      double pump = pumped[k] + (head - heads[k]) / 10.0 * (pumped[k + 1] - pumped[k]);
+      most = Math.max(most, pump);
+      assertEquals(0.6 * 100.0 * Math.sqrt(2.0 * 9.80665 / 0.3048 * (pool[i] - 100.0)) + pump, outflow[i], 1e-3, "hour " + i);
+    }
+    assertTrue(most > 200.0, "the pool rose and the pump took more");
+  }
+
+  /** A new project with the card deck imported through File > Import Card-Deck File... and a run of its models. */
+  static Project deckProject(String project, String name, String... lines) throws Exception
+  {
+    Project made = newProject(project);
+    File deck = new File(made.projectDirectory(), name + ".ihc");
+    java.nio.file.Files.write(deck.toPath(), java.util.Arrays.asList(lines));
+    ExplorerJobsTest.importDeck(deck);
+    made.addRun("Run 1", "", name, name, name);
+    return made;
+  }
+
+  /** Saves the project, writes the lines after the reservoir's first conduit in its basin file, closes and opens it. */
+  static Project openWith(Project project, String... lines) throws Exception
+  {
+    project.saveAll();
+    File file = new File(project.projectFileName());
+    File basinFile = new File(file.getParentFile(), project.basin().getFileName());
+    String text = new String(java.nio.file.Files.readAllBytes(basinFile.toPath()));
+    text = text.replaceFirst("     End Conduit:\n", "     End Conduit:\n" + String.join("\n", lines) + "\n");
+    java.nio.file.Files.write(basinFile.toPath(), text.getBytes());
+    hms.Hms.hmsEngine().closeProject();
+    sync();
+    assertEquals(Integer.valueOf(0), new hms.async.OpenProjectTask(file, new java.util.HashMap()).compute());
+    Thread.sleep(500);
+    sync();
+    return DataManager.getProject();
+  }
+
+  /** The pool of each storage on a curve of the given storages at elevations from the lowest by equal steps. */
+  static double[] pools(double[] storage, double[] sv, double lowest, double step)
+  {
+    double[] pool = new double[storage.length];
+    for (int i = 0; i < storage.length; i++) {
+      int k = 0;
+      while (k < sv.length - 2 && storage[i] >= sv[k + 1])
+        k++;
+      pool[i] = lowest + step * (k + (storage[i] - sv[k]) / (sv[k + 1] - sv[k]));
+    }
+    return pool;
   }
 
   /** A paired data table of the type in the units given, saved. */

@@ -48,12 +48,13 @@ public abstract class Hydraulics extends OutletStructure {
 		scale = new ParameterValue(other.scale);
 	}
 
+	/** The index numbers the pump among its kind: the values keep it as their number, not as a slot. */
 	@Override
 	public synchronized void setIndex(int index) {
 		super.setIndex(index);
-		invertElevation.setIndex(index);
-		pivot.setIndex(index);
-		scale.setIndex(index);
+		invertElevation.setParameterIndex(index);
+		pivot.setParameterIndex(index);
+		scale.setParameterIndex(index);
 	}
 
 	@Override
@@ -120,9 +121,10 @@ public abstract class Hydraulics extends OutletStructure {
 		return status;
 	}
 
+	/** The intake elevation in metres, as the owner's pool is. */
 	@Override
 	public double getInvertElevation() {
-		return invertElevation.getComputeValue().value();
+		return invertElevation.getSiValue().value();
 	}
 
 	@Override
@@ -139,7 +141,7 @@ public abstract class Hydraulics extends OutletStructure {
 		return 0;
 	}
 
-	/** Reads the intake and line elevations and the pump count (metric records). */
+	/** Reads the intake and line elevations and the pump count, written in the owner's units. */
 	@Override
 	public void readProperties(List records) {
 		super.readProperties(records);
@@ -156,7 +158,6 @@ public abstract class Hydraulics extends OutletStructure {
 			else if (key.equalsIgnoreCase("NumberOfPumps"))
 				target = scale;
 			if (target != null) {
-				target.setUnitSystem(2);
 				target.setValue(record.value);
 				record.processed = true;
 			}

@@ -102,7 +102,7 @@ public class PumpElement extends Hydraulics {
    @Override
    public synchronized void setIndex(int index) {
       super.setIndex(index);
-      this.headLoss.setIndex(index);
+      this.headLoss.setParameterIndex(index);
    }
 
    /**
@@ -161,23 +161,24 @@ public class PumpElement extends Hydraulics {
 
    /**
     * Returns zero when inactive or when headwater is below the invert. Otherwise the interpolated
-    * discharge is passed through adjustDischarge and stored as output.
+    * discharge is passed through adjustDischarge and stored as output. A reservoir's pump is never
+    * inactive: there the flag names the auxiliary outlet, which a pump does not feed.
     */
    @Override
    public double computeDischarge(double headwater) {
       double qout;
-      if (super.active) {
-         if (headwater < super.invertElevation.getComputeValue().value()) {
+      if (super.active || owner.getType().equals(ComponentType.RESERVOIR)) {
+         if (headwater < super.invertElevation.getSiValue().value()) {
             super.setOutput(0.0);
          } else {
-            double extendedHeadLoss = this.headLoss.getComputeValue().value();
+            double extendedHeadLoss = this.headLoss.getSiValue().value();
             double totalHeadLoss;
             // Example with head loss 2 and pivot 10: headwater 8 gives 2 + (10 - 8) = 4, and
             // headwater 13 gives 2 - 3 = -1, which is clamped to 0.
-            if (headwater < super.pivot.getComputeValue().value()) {
-               totalHeadLoss = extendedHeadLoss + (super.pivot.getComputeValue().value() - headwater);
+            if (headwater < super.pivot.getSiValue().value()) {
+               totalHeadLoss = extendedHeadLoss + (super.pivot.getSiValue().value() - headwater);
             } else {
-               totalHeadLoss = extendedHeadLoss - (headwater - super.pivot.getComputeValue().value());
+               totalHeadLoss = extendedHeadLoss - (headwater - super.pivot.getSiValue().value());
                if (totalHeadLoss < 0.0) {
                   totalHeadLoss = 0.0;
                }
@@ -231,9 +232,9 @@ public class PumpElement extends Hydraulics {
          Object[] ErrorParams = new Object[4];
          double convFactor = 1.0;
          // Only the values in the message are converted, and only for an owner in unit system 1.
-         // The comparison above uses the stored units.
+         // The comparison above is in metres; the message shows feet.
          if (owner.getUnitSystem() == 1) {
-            convFactor = HecDataConversion.conversionFactor(100, 200);
+            convFactor = HecDataConversion.conversionFactor(200, 100);
          }
 
          ErrorParams[0] = totalHeadLoss * convFactor;
@@ -314,7 +315,7 @@ public class PumpElement extends Hydraulics {
 
    @Override
    public double getMinElevation() {
-      double rtn = super.invertElevation.getComputeValue().value();
+      double rtn = super.invertElevation.getSiValue().value();
       return rtn;
    }
 
@@ -326,14 +327,14 @@ public class PumpElement extends Hydraulics {
    @Override
    protected double computeOutflow(double headwater) {
       double qout = 0.0;
-      if (super.active) {
+      if (super.active || owner.getType().equals(ComponentType.RESERVOIR)) {
          double flowHeadwater = this.getHeadwater();
-         if (flowHeadwater < super.invertElevation.getComputeValue().value()) {
+         if (flowHeadwater < super.invertElevation.getSiValue().value()) {
             qout = 0.0;
          } else {
-            double extendedHeadLoss = this.headLoss.getComputeValue().value();
+            double extendedHeadLoss = this.headLoss.getSiValue().value();
             double totalHeadLoss;
-            if (headwater > super.pivot.getComputeValue().value()) {
+            if (headwater > super.pivot.getSiValue().value()) {
                if (flowHeadwater < headwater) {
                   totalHeadLoss = extendedHeadLoss + (headwater - flowHeadwater);
                } else {
@@ -342,10 +343,10 @@ public class PumpElement extends Hydraulics {
                      totalHeadLoss = 0.0;
                   }
                }
-            } else if (flowHeadwater < super.pivot.getComputeValue().value()) {
-               totalHeadLoss = extendedHeadLoss + (super.pivot.getComputeValue().value() - flowHeadwater);
+            } else if (flowHeadwater < super.pivot.getSiValue().value()) {
+               totalHeadLoss = extendedHeadLoss + (super.pivot.getSiValue().value() - flowHeadwater);
             } else {
-               totalHeadLoss = extendedHeadLoss - (flowHeadwater - super.pivot.getComputeValue().value());
+               totalHeadLoss = extendedHeadLoss - (flowHeadwater - super.pivot.getSiValue().value());
                if (totalHeadLoss < 0.0) {
                   totalHeadLoss = 0.0;
                }
