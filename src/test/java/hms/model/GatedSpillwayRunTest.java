@@ -17,7 +17,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -26,12 +25,6 @@ class GatedSpillwayRunTest
 {
   @TempDir
   static File dir;
-
-  @BeforeAll
-  static void settingsInTheTestFolder()
-  {
-    System.setProperty("hms.settings.dir", new File(dir, "settings").getPath());
-  }
 
   private static final ProjectManager manager = new ProjectManager(false);
 
@@ -42,6 +35,7 @@ class GatedSpillwayRunTest
    */
   private static Project gated(String name, String gate, String gates, String after) throws Exception
   {
+    System.setProperty("hms.settings.dir", new File(dir, "settings").getPath());
     Project project = manager.createProject(name, dir.getPath(), "");
     manager.addProject();
     File deck = new File(new File(dir, name), "deck.ihc");
