@@ -41,6 +41,7 @@ import hms.model.OneSubbasinProject;
 import hms.model.Project;
 import hms.model.basin.ReservoirElement;
 import hms.model.basin.SourceFlowMethod;
+import hms.model.basin.hydraulics.CulvertHydraulics;
 import hms.model.basin.hydraulics.HydraulicType;
 import hms.model.basin.hydraulics.Orifice;
 import hms.model.basin.reservoir.ReservoirModel;
@@ -729,6 +730,69 @@ class ComputeJobsTest
       assertEquals(0.6 * 100.0 * Math.sqrt(2.0 * 9.80665 / 0.3048 * (pool[i] - 100.0)) + pump, outflow[i], 1e-3, "hour " + i);
     }
     assertTrue(most > 200.0, "the pool rose and the pump took more");
+  }
+
+  @Test
+  void aMetricReservoirsBoxCulvertReadFromItsBasinFilePassesWhatItsOutletControlGivesAtThePool() throws Exception
+  {
+    Project project = deckProject("Culvert Job", "culvert", "ID  CULVERT", "IT    60 01JAN00    0000      24", "IM",
+        "KK  SUB1", "BA    25", "PI    12      25      38      25      12       5", "LU     0       0", "UC     2       3",
+        "KK   RES", "RS     1    ELEV      30", "SV     0     250     750    1500    2500", "SE    30    31.5      33    34.5      36",
+        "SL    30      10     0.6", "ZZ");
+    project = openWith(project, "", "     Conduit: Culvert", "     Conduit Outlet: Main", "     Culvert Shape: Box",
+        "     Chart Number: 8", "     Scale Number: 1", "     Solution Control: Outlet Control", "     Rise: 1.50", "     Span: 1.50",
+        "     Number Barrels: 1.00", "     Culvert Length: 30.00", "     Entrance Loss Coefficient: 0.50",
+        "     Exit Loss Coefficient: 1.00", "     Top Manning's n: 0.02", "     Bottom Manning's n: 0.02", "     Bottom Depth: 0.00",
+        "     Fill Depth: 0.00", "     Inlet Invert Elevation: 30.00", "     Outlet Invert Elevation: 29.70", "     End Conduit:");
+    compute("Run 1");
+    String log = project.runLog().findRun("Run 1").getLogLines().toString();
+    assertTrue(log.contains("10185") && !log.contains("ERROR"), log);
+    double[] outflow = readRun(project, "Run 1", "RES", "OUTFLOW");
+    double[] pool = pools(readRun(project, "Run 1", "RES", "STORAGE"), new double[] {0.0, 250.0, 750.0, 1500.0, 2500.0}, 30.0, 1.5);
+    // The culvert works in feet and cfs: its headwater, by the outlet control formula of the barrel
+    // flowing full with no water below, is the outlet invert + (critical depth + rise) / 2 + (1 + ke
+    // + kx + 29 n^2 L / R^1.33) V^2 / 2g; below invert + rise / 2 it passes nothing. It passed 2996
+    // m3/s at every hour (its cfs times the m3/s-to-cfs factor, its metres taken as feet).
+    double ft = 0.3048, rise = 1.5 / ft, outlet = 29.7 / ft, g = 9.80665 / ft, most = 0.0;
+    double loss = 1.0 + 0.5 + 1.0 + 29.0 * 0.02 * 0.02 * (30.0 / ft) / Math.pow(rise / 4.0, 1.33);
+    for (int i = 0; i < outflow.length; i++) {
+      double q = (outflow[i] - 0.6 * 10.0 * Math.sqrt(2.0 * 9.80665 * Math.max(0.0, pool[i] - 30.0))) / (ft * ft * ft);
+      if (pool[i] / ft <= outlet + rise / 2.0) {
+        assertEquals(0.0, q, 1e-6, "hour " + i);
+        continue;
+      }
+      double critical = Math.min(Math.cbrt(q * q / g / (rise * rise)), rise);
+      double velocity = q / (rise * rise);
+      assertEquals(pool[i] / ft, outlet + (critical + rise) / 2.0 + loss * velocity * velocity / (2.0 * g), 2e-3, "hour " + i);
+      most = Math.max(most, q);
+    }
+    assertTrue(most > 250.0, "the culvert ran full at the peak");
+  }
+
+  @Test
+  void anEnglishCulvertsTopIsCheckedAgainstTheTopOfThePoolsCurveInTheSameUnits() throws Exception
+  {
+    Project project = deckProject("Culvert Top", "top", ENGLISH_POOL);
+    ReservoirModel model = (ReservoirModel) ((ReservoirElement) project.basin().findComponent("RES")).getRouteElement();
+    CulvertHydraulics culvert = (CulvertHydraulics) model.addHydraulicElement(HydraulicType.CULVERT, -1);
+    culvert.setCulvertShape("Box");
+    culvert.setChartNumber("8");
+    culvert.setScaleNumber("1");
+    culvert.setSolutionControl("Outlet Control");
+    culvert.setRise("5");
+    culvert.setSpan("5");
+    culvert.setCulvertLength("100");
+    culvert.setInletInvertElevation("100");
+    culvert.setOutletInvertElevation("99");
+    culvert.setEntranceLossCoefficient("0.5");
+    culvert.setExitLossCoefficient("1");
+    culvert.setTopManningN("0.02");
+    // Its top, 105 ft, was compared with the curve's top in metres, 36.58: "top of dam storage is not valid".
+    hms.ErrorProcessor.clearMessageList();
+    assertEquals(0, culvert.validate(), hms.ErrorProcessor.messageList().toString());
+    culvert.setInletInvertElevation("116");
+    assertEquals(1, culvert.validate());
+    assertTrue(hms.ErrorProcessor.messageList().toString().contains("ERROR 42656"), hms.ErrorProcessor.messageList().toString());
   }
 
   /** A new project with the card deck imported through File > Import Card-Deck File... and a run of its models. */

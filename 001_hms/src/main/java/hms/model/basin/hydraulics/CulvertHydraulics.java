@@ -188,7 +188,7 @@ public class CulvertHydraulics extends HydraulicElement {
 					maxRise = 13.167d;
 				}
 					
-				if (rise.getNumber().value() > maxRise) {
+				if (rise.getUsValue().value() > maxRise) {
 					Object[] args = new Object[4];
 					// The message shows both the entered value and the limit in the unit the user
 					// sees.
@@ -229,7 +229,7 @@ public class CulvertHydraulics extends HydraulicElement {
 			}
 			else if (culvertShape.equals(CulvertShape.LOW_PROFILE_ARCH_LOSS_RATE)) {
 				double maxSpan = 38.667d;
-				if (span.getNumber().value() > maxSpan) {
+				if (span.getUsValue().value() > maxSpan) {
 					Object[] args = new Object[4];
 					if (span.getUnitType() != 2) {
 						args[0] = span.toString() + " ft";
@@ -251,7 +251,7 @@ public class CulvertHydraulics extends HydraulicElement {
 				// reports 42653, above it reports 42652.
 				double minSpan = 20.083d;
 				double maxSpan = 35.333d;
-				if (span.getNumber().value() < minSpan) {
+				if (span.getUsValue().value() < minSpan) {
 					Object[] args = new Object[4];
 					if (span.getUnitType() != 2) {
 						args[0] = span.toString() + " ft";
@@ -267,7 +267,7 @@ public class CulvertHydraulics extends HydraulicElement {
 							ErrorDestination.DISPLAYLIST);
 					errors++;										
 				}
-				else if (span.getNumber().value() > maxSpan) {
+				else if (span.getUsValue().value() > maxSpan) {
 					Object[] args = new Object[4];
 					if (span.getUnitType() != 2) {
 						args[0] = span.toString() + " ft";
@@ -337,7 +337,7 @@ public class CulvertHydraulics extends HydraulicElement {
 					// A limit of -Float.MAX_VALUE skips the comparison. Otherwise the inlet invert
 					// must not sit below the lower limit.
 					if ( (weirCrestStorage != -3.4028234663852886E38) &&
-							(inletInvertElevation.getBaseValue().value() < weirCrestStorage)	) {
+							(inletInvertElevation.getSiValue().value() < weirCrestStorage)	) {
 						ErrorProcessor.notifyError(42655, stmp, ErrorLevel.ERROR, 
 								ErrorDestination.DISPLAYLIST);
 						errors++;										
@@ -416,35 +416,35 @@ public class CulvertHydraulics extends HydraulicElement {
 		// The height passed depends on the shape: the diameter for circular, a value derived from
 		// the span for low-profile arches, otherwise the rise.
 		if (culvertShape.equals(CulvertShape.CIRCULAR)) {
-			culvertInputData.a(diameter.getNumber().value());
+			culvertInputData.a(diameter.getUsValue().value());
 		}
 		else if (culvertShape.equals(CulvertShape.LOW_PROFILE_ARCH_LOSS_RATE)) {
 			culvertInputData.a(
-					LossRateDelegate.compute(span.getNumber().value()));
+					LossRateDelegate.compute(span.getUsValue().value()));
 		}
 		else if (culvertShape.equals(CulvertShape.LOW_PROFILE_ARCH_ELEVATION)) {
 			culvertInputData.a(
-					ElevationDelegate.compute(span.getNumber().value()));
+					ElevationDelegate.compute(span.getUsValue().value()));
 		}
 		else {
-			culvertInputData.a(rise.getNumber().value());	
+			culvertInputData.a(rise.getUsValue().value());	
 		}
 		
 		// The width passed depends on the shape: a rating lookup by rise and chart for pipe
 		// arches, twice the rise for corrugated, otherwise the span.
 		if (culvertShape.equals(CulvertShape.PIPE_ARCH)) {
-			culvertInputData.b(RatingTable.lookup(rise.getNumber().value(), 
+			culvertInputData.b(RatingTable.lookup(rise.getUsValue().value(), 
 					chartNumber.getIntValue()));
 		}
 		else if (culvertShape.equals(CulvertShape.CORRUGATED)) {
-			culvertInputData.b(2.d * rise.getNumber().value());
+			culvertInputData.b(2.d * rise.getUsValue().value());
 		}
 		else {
-			culvertInputData.b(span.getNumber().value());	
+			culvertInputData.b(span.getUsValue().value());	
 		}
-		culvertInputData.c(culvertLength.getNumber().value());
-		culvertInputData.d(inletInvertElevation.getNumber().value());
-		culvertInputData.e(outletInvertElevation.getNumber().value());
+		culvertInputData.c(culvertLength.getUsValue().value());
+		culvertInputData.d(inletInvertElevation.getUsValue().value());
+		culvertInputData.e(outletInvertElevation.getUsValue().value());
 		culvertInputData.j(entranceLossCoefficient.getNumber().value());
 		culvertInputData.k(exitLossCoefficient.getNumber().value());
 		culvertInputData.f(topManningN.getValue().value());
@@ -478,7 +478,7 @@ public class CulvertHydraulics extends HydraulicElement {
 		// Meters to feet; for example, 30.48 m becomes 100 ft.
 		double invertElevFeet = invertElevation / 0.3048;
 		double invertElevUnits = new Double(invertElevFeet).doubleValue();
-		double outletInvertFeet = outletInvertElevation.getNumber().value();
+		double outletInvertFeet = outletInvertElevation.getUsValue().value();
 		double outletInvertUnits = new Double(outletInvertFeet).doubleValue();
 		doubleContainer discharge = new doubleContainer();
 		// Zero discharge below the outlet invert, so the library is not called for a dry barrel.
@@ -497,9 +497,10 @@ public class CulvertHydraulics extends HydraulicElement {
 					outletInvertUnits,
 					outletInvertFeet,								
 					dischargeResult);
+			// cubic feet per second to cubic meters per second
 			double conversionFactor = HecDataConversion.conversionFactor (
-					220, 
-					120);
+					120, 
+					220);
 			discharge.value = new Double(dischargeResult[0]).doubleValue()  * conversionFactor;
 		}
 		computeOutflow(invertElevation, discharge);
@@ -1233,11 +1234,11 @@ public class CulvertHydraulics extends HydraulicElement {
 	}
 
 	/**
-	 * The invert used by the caller is the inlet invert, in base units.
+	 * The invert used by the caller is the inlet invert, in metres as the pool is.
 	 */
 	@Override
 	public double getInvertElevation() {
-		return inletInvertElevation.getBaseValue().value();
+		return inletInvertElevation.getSiValue().value();
 	}
 
 	/**
@@ -1255,7 +1256,7 @@ public class CulvertHydraulics extends HydraulicElement {
 		// tailwater.
 		double headUnits = getHeadwater();
 		// Zero flow while the headwater is below the inlet invert, before the library is called.
-		if (headUnits < inletInvertElevation.getBaseValue().value()) {
+		if (headUnits < inletInvertElevation.getSiValue().value()) {
 			return 0.d;
 		}
 		double discharge[] = new double[1];
@@ -1281,40 +1282,41 @@ public class CulvertHydraulics extends HydraulicElement {
 		return ( discharge[0] * 0.028316846592000004 );
 	}
 
-	// Elevation of the culvert top: inlet invert plus the opening height of the shape
+	// Elevation of the culvert top: inlet invert plus the opening height of the shape, in metres
+	// (in feet for units 1)
 	private double storageAt(int units) {
-		double storageAt = inletInvertElevation.getBaseValue().value();
+		double storageAt = inletInvertElevation.getSiValue().value();
 		if (culvertShape.equals(CulvertShape.BOX)) {
-			storageAt += rise.getBaseValue().value();
+			storageAt += rise.getSiValue().value();
 		}
 		else if (culvertShape.equals(CulvertShape.CONCRETE)) {
-			storageAt += rise.getBaseValue().value();
+			storageAt += rise.getSiValue().value();
 		}
 		else if (culvertShape.equals(CulvertShape.CIRCULAR)) {
-			storageAt += diameter.getBaseValue().value();
+			storageAt += diameter.getSiValue().value();
 		}
 		else if (culvertShape.equals(CulvertShape.DEPRESSED_SQUARE)) {
-			storageAt += rise.getBaseValue().value();
+			storageAt += rise.getSiValue().value();
 		}
 		else if (culvertShape.equals(CulvertShape.ELLIPTICAL_ARCH)) {
-			storageAt += rise.getBaseValue().value();
+			storageAt += rise.getSiValue().value();
 		}
 		else if (culvertShape.equals(CulvertShape.LOW_PROFILE_ARCH_ELEVATION)) {
 			// Low-profile arches derive the height from the span through the same delegates used
 			// when building the library input.
-			storageAt += ElevationDelegate.compute(span.getNumber().value());
+			storageAt += ElevationDelegate.compute(span.getSiValue().value());
 		}
 		else if (culvertShape.equals(CulvertShape.LOW_PROFILE_ARCH_LOSS_RATE)) {
-			storageAt += LossRateDelegate.compute(span.getNumber().value());
+			storageAt += LossRateDelegate.compute(span.getSiValue().value());
 		}
 		else if (culvertShape.equals(CulvertShape.PIPE_ARCH)) {
-			storageAt += rise.getBaseValue().value();
+			storageAt += rise.getSiValue().value();
 		}
 		else if (culvertShape.equals(CulvertShape.CORRUGATED)) {
-			storageAt += rise.getBaseValue().value();
+			storageAt += rise.getSiValue().value();
 		}
 		if (units == 1) {
-			storageAt *= HecDataConversion.conversionFactor(100, 200);
+			storageAt *= HecDataConversion.conversionFactor(200, 100);
 		}
 		return storageAt;
 	} 
