@@ -1082,6 +1082,11 @@ public class CulvertHydraulics extends HydraulicElement {
 		}
 	}
 
+	public synchronized ParameterValue getFillDepth() {
+		// Copy and return
+		return new ParameterValue(fillDepth);
+	}
+
 	/**
 	 * Reads the saved parameter records until endConduit, marking each one it handles as done.
 	 * Records already marked done are skipped, so several readers can share the same list.
