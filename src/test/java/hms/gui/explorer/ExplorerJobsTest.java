@@ -1672,6 +1672,7 @@ class ExplorerJobsTest
     }
     select(explorer.projectTree, "Pump 1");
     assertEquals("Pump 1", explorer.tabs.getTitleAt(explorer.tabs.getSelectedIndex()));
+    assertEquals("101.00", shown("Intake Elevation (FT)"));
     assertEquals("1.50", shown("Equipment Head Loss (FT)"));
     assertEquals("2", shown("Number Of Pumps"));
     assertEquals("Pump Curve", shown("Head-Discharge Table Name"));
