@@ -676,17 +676,12 @@ class ComputeJobsTest
         "KK  SUB1", "BA    30", "PI  12.7    25.4    38.1    25.4    12.7", "LU     0       0", "UC     2       3",
         "KK   RES", "RS     1    ELEV      30", "SV     0     250     740    1480    2470", "SE    30    31.5      33    34.5      36",
         "SL    30      10     0.6", "SS  32.5      15     1.7", "ST  33.5      60    1.45", "ZZ");
-    compute("Run 1");
     // The dam top was refused: "check value failed" (40841, 40843), its index taken as the place of its values.
-    String log = project.runLog().findRun("Run 1").getLogLines().toString();
-    assertTrue(log.contains("10185") && !log.contains("ERROR"), log);
-    double[] outflow = readRun(project, "Run 1", "RES", "OUTFLOW");
-    double[] storage = readRun(project, "Run 1", "RES", "STORAGE");
-    double[] sv = {0.0, 250.0, 740.0, 1480.0, 2470.0};
+    double[][] run = outflowAndPool(project, new double[] {0.0, 250.0, 740.0, 1480.0, 2470.0}, 30.0, 1.5);
+    double[] outflow = run[0];
     double topFlow = 0.0;
     for (int i = 0; i < outflow.length; i++) {
-      int k = storage[i] < sv[2] ? (storage[i] < sv[1] ? 0 : 1) : (storage[i] < sv[3] ? 2 : 3);
-      double pool = 30.0 + 1.5 * (k + (storage[i] - sv[k]) / (sv[k + 1] - sv[k]));
+      double pool = run[1][i];
       double top = 1.45 * 60.0 * Math.pow(Math.max(0.0, pool - 33.5), 1.5);
       topFlow = Math.max(topFlow, top);
       assertEquals(0.6 * 10.0 * Math.sqrt(2.0 * 9.80665 * Math.max(0.0, pool - 30.0))
@@ -711,13 +706,10 @@ class ComputeJobsTest
     // No editor makes a pump: the user writes it in the basin file as the pump writes itself.
     project = openWith(project, "", "     Pump: Head-Discharge Pump", "     Intake Elevation: 100.00", "     Line Elevation: 125.00",
         "     Number Of Pumps: 1", "     Head-Discharge Table Name: PUMP1", "     Equipment Head Loss: 2.00", "     End Pump:");
-    compute("Run 1");
     // Its number took a value slot ("check value failed", 42601); then it never pumped, a reservoir's
     // pump not being active, and took its feet as metres.
-    String log = project.runLog().findRun("Run 1").getLogLines().toString();
-    assertTrue(log.contains("10185") && !log.contains("ERROR"), log);
-    double[] outflow = readRun(project, "Run 1", "RES", "OUTFLOW");
-    double[] pool = pools(readRun(project, "Run 1", "RES", "STORAGE"), new double[] {0.0, 200.0, 600.0, 1200.0, 2000.0}, 100.0, 5.0);
+    double[][] run = outflowAndPool(project, new double[] {0.0, 200.0, 600.0, 1200.0, 2000.0}, 100.0, 5.0);
+    double[] outflow = run[0], pool = run[1];
     double most = 0.0;
     for (int i = 0; i < outflow.length; i++) {
       if (pool[i] <= 100.0 + 1e-9)
@@ -744,11 +736,8 @@ class ComputeJobsTest
         "     Number Barrels: 1.00", "     Culvert Length: 30.00", "     Entrance Loss Coefficient: 0.50",
         "     Exit Loss Coefficient: 1.00", "     Top Manning's n: 0.02", "     Bottom Manning's n: 0.02", "     Bottom Depth: 0.00",
         "     Fill Depth: 0.00", "     Inlet Invert Elevation: 30.00", "     Outlet Invert Elevation: 29.70", "     End Conduit:");
-    compute("Run 1");
-    String log = project.runLog().findRun("Run 1").getLogLines().toString();
-    assertTrue(log.contains("10185") && !log.contains("ERROR"), log);
-    double[] outflow = readRun(project, "Run 1", "RES", "OUTFLOW");
-    double[] pool = pools(readRun(project, "Run 1", "RES", "STORAGE"), new double[] {0.0, 250.0, 750.0, 1500.0, 2500.0}, 30.0, 1.5);
+    double[][] run = outflowAndPool(project, new double[] {0.0, 250.0, 750.0, 1500.0, 2500.0}, 30.0, 1.5);
+    double[] outflow = run[0], pool = run[1];
     // The culvert works in feet and cfs: its headwater, by the outlet control formula of the barrel
     // flowing full with no water below, is the outlet invert + (critical depth + rise) / 2 + (1 + ke
     // + kx + 29 n^2 L / R^1.33) V^2 / 2g; below invert + rise / 2 it passes nothing. It passed 2996
@@ -823,9 +812,16 @@ class ComputeJobsTest
     return DataManager.getProject();
   }
 
-  /** The pool of each storage on a curve of the given storages at elevations from the lowest by equal steps. */
-  static double[] pools(double[] storage, double[] sv, double lowest, double step)
+  /**
+   * Computes Run 1 from the tool bar with no ERROR; RES's outflow, and its pool at each storage on
+   * a curve of the storages given at elevations from the lowest by equal steps.
+   */
+  static double[][] outflowAndPool(Project project, double[] sv, double lowest, double step) throws Exception
   {
+    compute("Run 1");
+    String log = project.runLog().findRun("Run 1").getLogLines().toString();
+    assertTrue(log.contains("10185") && !log.contains("ERROR"), log);
+    double[] storage = readRun(project, "Run 1", "RES", "STORAGE");
     double[] pool = new double[storage.length];
     for (int i = 0; i < storage.length; i++) {
       int k = 0;
@@ -833,7 +829,7 @@ class ComputeJobsTest
         k++;
       pool[i] = lowest + step * (k + (storage[i] - sv[k]) / (sv[k + 1] - sv[k]));
     }
-    return pool;
+    return new double[][] {readRun(project, "Run 1", "RES", "OUTFLOW"), pool};
   }
 
   /** A paired data table of the type in the units given, saved. */
