@@ -1229,8 +1229,8 @@ public class CulvertHydraulics extends HydraulicElement {
 		p.println("     Culvert Length: " + culvertLength.toDisplayString(2));
 		p.println("     Entrance Loss Coefficient: " + entranceLossCoefficient.toDisplayString(2));
 		p.println("     Exit Loss Coefficient: " + exitLossCoefficient.toDisplayString(2));
-		p.println("     Top Manning's n: " + topManningN.toDisplayString(2));
-		p.println("     Bottom Manning's n: " + bottomManningN.toDisplayString(2));
+		p.println("     Top Manning's n: " + topManningN.toDisplayString(4));
+		p.println("     Bottom Manning's n: " + bottomManningN.toDisplayString(4));
 		p.println("     Bottom Depth: " + bottomDepth.toDisplayString(2));
 		p.println("     Fill Depth: " + fillDepth.toDisplayString(2));
 		p.println("     Inlet Invert Elevation: " + inletInvertElevation.toDisplayString(2));
