@@ -322,6 +322,103 @@ class EnglishBasinRunTest
     manager.closeProject();
   }
 
+  /** The outlet's, spillway's and dam top's flow (cfs) at the pool (ft) of the reservoir of importedReservoir with ST 111 200 2.6. */
+  private static double structures(double pool)
+  {
+    return 0.6 * 100 * Math.sqrt(2 * 32.174 * (pool - 100)) + (pool > 108 ? 3.0 * 50 * Math.pow(pool - 108, 1.5) : 0)
+        + (pool > 111 ? 2.6 * 200 * Math.pow(pool - 111, 1.5) : 0);
+  }
+
+  @Test
+  void anOvertopBreachInFeetOpensAtItsTriggerAndFlowsByHand() throws Exception
+  {
+    // Bottom 100 ft, 20 ft wide, side slopes 1, opening over 2 hours once the pool passes 110 ft; its top is the dam's, 111 ft.
+    Project project = importedReservoir("Overtop", "108", "ST   111     200     2.6", "SB   100      20       1       2     110");
+    assertEquals(0, project.setCompute("Run 1", 1));
+    // The breach's top and bottom in feet were compared with the curve's limits in metres: ERROR 40291, 40293.
+    assertEquals(0, project.compute(false));
+    String messages = ErrorProcessor.messageList().toString();
+    assertTrue(!messages.contains("ERROR"), messages);
+    double[] outflow = runSeries(project, "RES", "OUTFLOW");
+    double[] pool = runSeries(project, "RES", "ELEVATION");
+    // Each step the breach looks at the pool of the step before; it opens linearly from the step it passes the trigger,
+    // its base falling from the top to the bottom as its width grows: 1.7 b H^1.5 + 1.35 z H^2.5 in metres, as cfs.
+    int opened = -1;
+    double most = 0.0;
+    for (int t = 1; t < outflow.length; t++)
+    {
+      if (opened < 0 && pool[t - 1] > 110)
+        opened = t;
+      double open = opened < 0 ? 0 : Math.min(1.0, (t - opened) / 2.0);
+      double head = (pool[t] - (111 - 11 * open)) * 0.3048;
+      double breach = open > 0 && head > 0
+          ? (1.7 * 20 * 0.3048 * open * Math.pow(head, 1.5) + 1.35 * Math.pow(head, 2.5)) * 35.3146667 : 0;
+      most = Math.max(most, breach);
+      double byHand = structures(pool[t]) + breach;
+      assertEquals(byHand, outflow[t], byHand * 1e-4 + 1e-3, "outflow at hour " + t + ", pool " + pool[t]);
+    }
+    assertTrue(opened > 0 && most > 2000.0, "the breach opened at hour " + opened + ", passing at most " + most);
+    manager.closeProject();
+  }
+
+  @Test
+  void aPipingBreachInFeetFromTheBasinFileFlowsByHand() throws Exception
+  {
+    Project project = importedReservoir("Piping", "108", "ST   111     200     2.6", "SB   100      20       1       2     110");
+    project.saveAll();
+    // No deck record makes a piping breach: it is written in the basin file as the breach's writer writes it, piping at 102 ft.
+    File basinFile = new File(new File(dir, "Piping"), "deck.basin");
+    String text = new String(Files.readAllBytes(basinFile.toPath()));
+    Files.write(basinFile.toPath(), text.replace("Dam Breach: Overtop Breach", "Dam Breach: Piping Breach").replace("     End Dam Breach:",
+        "     Piping Coefficient: 0.60\n     Initial Piping Elevation: 102.00\n     End Dam Breach:").getBytes());
+    manager.closeProject();
+    project = manager.openProject(new File(new File(dir, "Piping"), "Piping.hms"), null);
+    assertEquals(0, project.setCompute("Run 1", 1));
+    assertEquals(0, project.compute(false));
+    String messages = ErrorProcessor.messageList().toString();
+    assertTrue(!messages.contains("ERROR"), messages);
+    double[] outflow = runSeries(project, "RES", "OUTFLOW");
+    double[] pool = runSeries(project, "RES", "ELEVATION");
+    // The pipe grows about 102 ft, half up and half down, the part past the bottom (100 ft) going up, and passes
+    // 0.6 A sqrt(2 g (pool - 102 ft)); once the pool of the step before is at or below its top it flows as the open breach.
+    int opened = -1;
+    double switched = -1;
+    for (int t = 1; t < outflow.length; t++)
+    {
+      if (opened < 0 && pool[t - 1] > 110)
+        opened = t;
+      double open = opened < 0 ? 0 : Math.min(1.0, (t - opened) / 2.0);
+      double half = 11 * open / 2;
+      double base = 102 - Math.min(half, 2);
+      double top = 102 + Math.min(half + Math.max(0, half - 2), 9);
+      if (opened > 0 && switched < 0 && (1.25 * (pool[t - 1] - base) <= top - base || pool[t - 1] <= top))
+        switched = open;
+      double breach = 0;
+      if (open > 0 && switched < 0 && pool[t] > 102)
+        breach = 0.6 * 20 * open * (top - base) * 0.3048 * 0.3048 * Math.sqrt(2 * 9.80665 * (pool[t] - 102) * 0.3048) * 35.3146667;
+      else if (open > 0 && pool[t] > base)
+        breach = (1.7 * 20 * 0.3048 * open * Math.pow((pool[t] - base) * 0.3048, 1.5)
+            + 1.35 * (switched == 1 ? 0 : (open - switched) / (1 - switched)) * Math.pow((pool[t] - base) * 0.3048, 2.5)) * 35.3146667;
+      double byHand = structures(pool[t]) + breach;
+      assertEquals(byHand, outflow[t], byHand * 1e-4 + 1e-3, "outflow at hour " + t + ", pool " + pool[t]);
+    }
+    assertTrue(opened > 0 && switched > 0, "the pipe opened at hour " + opened + " and became a breach at " + switched);
+    manager.closeProject();
+  }
+
+  @Test
+  void aBreachBottomBelowTheReservoirsLowestElevationIsRefusedSayingSo() throws Exception
+  {
+    Project project = importedReservoir("Bottom", "108", "ST   111     200     2.6", "SB    95      20       1       2     110");
+    assertEquals(0, project.setCompute("Run 1", 1));
+    project.compute(false);
+    // The bottom, 95 ft, is below the pool's lowest elevation, 100 ft: it said "l value is too large".
+    String messages = ErrorProcessor.messageList().toString();
+    assertTrue(messages.contains("ERROR 40292:  The breach bottom elevation of the dam breach of reservoir \"RES\" is below the lowest")
+        && !messages.contains("ERROR 40293") && !messages.contains("ERROR 40290"), messages);
+    manager.closeProject();
+  }
+
   /** The series of the element and data type that the run "Run 1" of the project wrote. */
   private static double[] runSeries(Project project, String element, String type)
   {

@@ -20,11 +20,11 @@ public class DamBreach extends DamBreach2 {
     super.updateBreach(stage, time);
     // The open width grows linearly with the breach fraction, so a fraction of 0.5 gives half the
     // bottom width.
-    flowCoefficient = bottomWidth.getValue().value() * developmentState;
-    double deltaZ = topElevation.getValue().value() - bottomElevation.getValue().value();
+    flowCoefficient = bottomWidth.getSiValue().value() * developmentState;
+    double deltaZ = topElevation.getSiValue().value() - bottomElevation.getSiValue().value();
     // The flow base drops from the top elevation toward the bottom in proportion to the fraction;
     // top 100, bottom 80 and fraction 0.25 give 95.
-    flowBaseElevation = topElevation.getValue().value() - deltaZ * developmentState;
+    flowBaseElevation = topElevation.getSiValue().value() - deltaZ * developmentState;
   }
 
   @Override

@@ -758,7 +758,7 @@ public abstract class DamBreach2 extends HydraulicComponent
           // checked.
           if(lValue != -3.4028234663852886E38)
           {
-            if(lValue > topElevation.getSystemValue().value())
+            if(lValue > topElevation.getSiValue().value())
             {
               ErrorProcessor.notifyError(40290, params,
                                          ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -769,7 +769,7 @@ public abstract class DamBreach2 extends HydraulicComponent
           lValue = res.getMaximumElevation(2);
           if(lValue != -3.4028234663852886E38)
           {
-            if(lValue < topElevation.getSystemValue().value())
+            if(lValue < topElevation.getSiValue().value())
             {
               ErrorProcessor.notifyError(40291, params,
                                          ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -802,7 +802,7 @@ public abstract class DamBreach2 extends HydraulicComponent
           double lValue = res.getMinimumElevation(2);
           if(lValue != -3.4028234663852886E38)
           {
-            if(lValue > bottomElevation.getSystemValue().value())
+            if(lValue > bottomElevation.getSiValue().value())
             {
               ErrorProcessor.notifyError(40292, params,
                                          ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -813,7 +813,7 @@ public abstract class DamBreach2 extends HydraulicComponent
           lValue = res.getMaximumElevation(2);
           if(lValue != -3.4028234663852886E38)
           {
-            if(lValue < bottomElevation.getSystemValue().value())
+            if(lValue < bottomElevation.getSiValue().value())
             {
               ErrorProcessor.notifyError(40293, params,
                                          ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -1055,6 +1055,14 @@ public abstract class DamBreach2 extends HydraulicComponent
     }
   }
 
+  /** Readies the breach for the step at the time: triggers and widens it at the pool (m) given. */
+  @Override
+  public int update(HecTime time, double pool)
+  {
+    updateBreach(pool, time);
+    return 0;
+  }
+
   /**
    * Called once per time step with the pool stage. It first decides whether the breach has
    * started, and once it has, it tracks how far the opening has developed.
@@ -1079,7 +1087,7 @@ public abstract class DamBreach2 extends HydraulicComponent
       {
         // The elevation trigger needs the stage to rise strictly above the trigger elevation. The
         // duration trigger below accepts a stage equal to it.
-        if(stage > triggerElevation.getSystemValue().value())
+        if(stage > triggerElevation.getSiValue().value())
         {
           breached = true;
           breachTime = new HecTime(gmtTime);
@@ -1099,7 +1107,7 @@ public abstract class DamBreach2 extends HydraulicComponent
       }
       else if(triggerType.equals(BreachTrigger.DURATION))
       {
-        if(stage >= triggerElevation.getSystemValue().value())
+        if(stage >= triggerElevation.getSiValue().value())
         {
           if(aboveTriggerFlag)
           {

@@ -22,7 +22,7 @@ public class PipingBreach extends DamBreach2 {
   public PipingBreach(BasinElement2 parent) {
     super(parent);
     pipingCoefficient = new ParameterValue(Defaults.PIPING_COEFFICIENT, HydraulicDefaults.defaultValue());
-    initialPipingElevation = new ParameterValue(Defaults.ELEVATION, HydraulicDefaults.defaultValue());
+    initialPipingElevation = new ParameterValue(Defaults.ELEVATION, this.owner.getUnitSystem());
   }
 
   public PipingBreach(PipingBreach original, BasinElement2 parent) {
@@ -98,16 +98,16 @@ public class PipingBreach extends DamBreach2 {
     // elevation.
     if (developmentState == 0.0D) {
       flowCoefficient = 0.0D;
-      upperElevation = initialPipingElevation.getValue().value();
-      flowBaseElevation = initialPipingElevation.getValue().value();
+      upperElevation = initialPipingElevation.getSiValue().value();
+      flowBaseElevation = initialPipingElevation.getSiValue().value();
     } else if (developmentState < 1.0D) {
-      flowCoefficient = bottomWidth.getValue().value() * developmentState;
-      double deltaZTop = topElevation.getValue().value() - initialPipingElevation.getValue().value();
-      double deltaZBottom = initialPipingElevation.getValue().value() - bottomElevation.getValue().value();
+      flowCoefficient = bottomWidth.getSiValue().value() * developmentState;
+      double deltaZTop = topElevation.getSiValue().value() - initialPipingElevation.getSiValue().value();
+      double deltaZBottom = initialPipingElevation.getSiValue().value() - bottomElevation.getSiValue().value();
       // The opening height grows with the fraction and is split evenly above and below the initial
       // piping elevation; whatever overshoots one limit is moved to the other side, and that side
       // is capped by its own limit.
-      double deltaZ = (topElevation.getValue().value() - bottomElevation.getValue().value()) * developmentState;
+      double deltaZ = (topElevation.getSiValue().value() - bottomElevation.getSiValue().value()) * developmentState;
       double topIncrement = deltaZ / 2D;
       double bottomIncrement = deltaZ / 2D;
       double adjustment = 0.0D;
@@ -124,12 +124,12 @@ public class PipingBreach extends DamBreach2 {
         }
         topIncrement = Math.min(topIncrement + adjustment, deltaZTop);
       }
-      upperElevation = initialPipingElevation.getValue().value() + topIncrement;
-      flowBaseElevation = initialPipingElevation.getValue().value() - bottomIncrement;
+      upperElevation = initialPipingElevation.getSiValue().value() + topIncrement;
+      flowBaseElevation = initialPipingElevation.getSiValue().value() - bottomIncrement;
     } else {
-      flowCoefficient = bottomWidth.getValue().value();
-      upperElevation = topElevation.getValue().value();
-      flowBaseElevation = bottomElevation.getValue().value();
+      flowCoefficient = bottomWidth.getSiValue().value();
+      upperElevation = topElevation.getSiValue().value();
+      flowBaseElevation = bottomElevation.getSiValue().value();
     }
     if (breached) {
       // Piping switches to open-channel flow once the pipe top is at or above the stage, or once
@@ -164,7 +164,7 @@ public class PipingBreach extends DamBreach2 {
     double breachFlow = 0.0D;
     if (pipingStarted) breachFlow = computeBreachFlow(stage);
     else {
-      double deltaH = stage - initialPipingElevation.getValue().value();
+      double deltaH = stage - initialPipingElevation.getSiValue().value();
       if (deltaH > 0.0D) {
         double g = 9.80665;
         double area = flowCoefficient * (upperElevation - flowBaseElevation);
@@ -194,8 +194,8 @@ public class PipingBreach extends DamBreach2 {
       double headwater = getHeadwater();
       // The head is measured from the tailwater stage when it lies above the pipe entry, and
       // otherwise from the entry elevation itself.
-      if (stage > initialPipingElevation.getValue().value()) deltaH = headwater - stage;
-      else deltaH = headwater - initialPipingElevation.getValue().value();
+      if (stage > initialPipingElevation.getSiValue().value()) deltaH = headwater - stage;
+      else deltaH = headwater - initialPipingElevation.getSiValue().value();
       if (deltaH > 0.0D) {
         double g = 9.80665;
         double area = flowCoefficient * (upperElevation - flowBaseElevation);
