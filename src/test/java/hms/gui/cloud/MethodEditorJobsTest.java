@@ -667,4 +667,77 @@ class MethodEditorJobsTest
       settle();
     }
   }
+
+  /** Selects the node of that name in the explorer's Components tree and opens it, as a click does. */
+  static void selectNode(String name) throws Exception
+  {
+    javax.swing.JTree tree = Hms.hmsFrame().getExplorer().getTree(0);
+    javax.swing.tree.TreePath[] path = new javax.swing.tree.TreePath[1];
+    for (int wait = 0; wait < 50 && path[0] == null; wait++)
+    {
+      settle();
+      Thread.sleep(100);
+      java.util.List<javax.swing.tree.TreePath> open = new java.util.ArrayList<>();
+      open.add(new javax.swing.tree.TreePath(tree.getModel().getRoot()));
+      while (path[0] == null && !open.isEmpty())
+      {
+        javax.swing.tree.TreePath next = open.remove(0);
+        if (next.getLastPathComponent().toString().equals(name))
+          path[0] = next;
+        for (int i = 0; i < tree.getModel().getChildCount(next.getLastPathComponent()); i++)
+          open.add(next.pathByAddingChild(tree.getModel().getChild(next.getLastPathComponent(), i)));
+      }
+    }
+    assertNotNull(path[0], name);
+    SwingUtilities.invokeAndWait(() -> {
+      tree.setSelectionPath(path[0]);
+      tree.expandPath(path[0]);
+    });
+    settle();
+  }
+
+  @Test
+  void aGatesCoefficientsAndCountTypedInItsGatesTabLetAnImportedGatedSpillwayCompute() throws Exception
+  {
+    // Issue 92's English deck with a gate (SG) 50 ft wide on the 50 ft crest at 108 ft, open 8 ft: the deck gives no
+    // gate coefficient, orifice coefficient or number of gates (ERROR 42900, 42904, 42906 without them).
+    File deck = new File(dir, "gate.ihc");
+    java.nio.file.Files.write(deck.toPath(), java.util.Arrays.asList("ID  RESERVOIR SS SG", "IT    60 01JAN00    0000      48",
+        "KK  SUB1", "BA    10", "PI   0.5     1.0     1.5     1.0     0.5     0.2", "LU     0       0", "UC     2       3", "KK   RES",
+        "RS     1    ELEV     100", "SV     0     200     600    1200    2000", "SE   100     105     110     115     120",
+        "SL   100     100     0.6", "SS   108      50     3.0", "SG    10                               0       8     106      50     108      10", "ZZ"));
+    assertEquals(Integer.valueOf(0), new hms.async.HecImportTask(deck.getPath(), "", "", "", "").compute());
+    project.addRun("Gate", "", "gate", "gate", "gate");
+    for (String node : new String[] { "gate", "RES", "Spillways", "Spillway 1", "Gate Tree 1" })
+      selectNode(node);
+    RuleTab gate = (RuleTab) find(Hms.hmsFrame().getExplorer(), RuleTab.class, null);
+    assertNotNull(gate, "the Gates 1 tab");
+    assertTrue(gate.isShowing());
+    String[] typed = { "Gate Coefficient", "1.0", "Orifice Coefficient", "0.7", "Number of Gates", "1" };
+    for (int k = 0; k < typed.length; k += 2)
+      gate.properties.fields[java.util.Arrays.asList(gate.properties.labels).indexOf(typed[k])].setText(typed[k + 1]);
+    // Moving to the reservoir's node commits the tab.
+    selectNode("RES");
+    run = "Gate";
+    try
+    {
+      saveReopenCompute();
+      String messages = hms.ErrorProcessor.messageList().toString();
+      assertFalse(messages.contains("ERROR"), messages);
+      double[] outflow = series("RES", "OUTFLOW");
+      double[] pool = series("RES", "ELEVATION");
+      int top = 0;
+      for (int t = 0; t < pool.length; t++)
+        top = pool[t] > pool[top] ? t : top;
+      assertTrue(pool[top] > 110.0 && pool[top] < 108.0 + 1.25 * 8.0, "the pool " + pool[top]);
+      // The outlet's C A sqrt(2 g H), and the gate below 1.25 openings over the crest: its width's share (50 of 50 ft)
+      // of the crest's free flow C L H^1.5, for each of its 1 gates.
+      double byHand = 0.6 * 100 * Math.sqrt(2 * 32.174 * (pool[top] - 100)) + 1 * 50.0 / 50.0 * 3.0 * 50 * Math.pow(pool[top] - 108, 1.5);
+      assertEquals(byHand, outflow[top], byHand * 1e-4, "hour " + top);
+    }
+    finally
+    {
+      run = "Run 1";
+    }
+  }
 }

@@ -780,6 +780,26 @@ public abstract class SpillwayGate {
 	public ParameterValue getOrificeCoefficientData() {
 		return orificeCoefficient;
 	}
+
+	/** The flow coefficient of the sluice flow; its setter is the value's own. */
+	public ParameterValue getFlowCoefficientData() {
+		return flowCoefficient;
+	}
+
+	/** The exponent of the flow coefficient in the sluice flow. */
+	public ParameterValue getCoefficientExponentData() {
+		return coefficientExponent;
+	}
+
+	/** The exponent of the opening in the sluice flow. */
+	public ParameterValue getHeightExponentData() {
+		return heightExponent;
+	}
+
+	/** The exponent of the head in the sluice flow. */
+	public ParameterValue getWidthExponentData() {
+		return widthExponent;
+	}
 	
 	/**
 	 * Used by the owner to notify the gate that the current data is done changing.
