@@ -1,84 +1,66 @@
 package hms.gui.cloud;
 
-import hms.Defaults;
+import hec.heclib.util.HecDouble;
+
 import hms.NodeType;
 import hms.ParameterValue;
-import hms.ResourceLoader;
 import hms.model.basin.Basin;
-import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinElement3;
 import hms.model.basin.hydraulics.AbstractSpillway;
 import hms.model.basin.hydraulics.OutletControl;
-import hms.model.basin.reservoir.ReservoirModel;
 
 /**
  * The spillway tab of a reservoir: the basin and the reservoir, the number of the structure, and
- * the spillway's crest and coefficient in the basin's units, set on the spillway when the tab
- * commits.
+ * the values the spillway's writer writes in the basin's units (its crest elevation and length
+ * and its coefficient), set on the spillway when the tab commits.
  */
-public class RuleSelector extends ModelTargetTab
+public class RuleSelector extends ReservoirStructureTab
 {
-    private BasinElement3 reservoir;
-    private int index;
+    static final String[] CAPTIONS = { "Crest Elevation", "Crest Length", "Coefficient" };
 
     public RuleSelector(Basin basin, BasinElement3 reservoir, int index)
     {
-        super(basin, NodeType.RESERVOIR, ResourceLoader.getString("Element_Reservoir"), reservoir.getName() + " " + index);
-        this.reservoir = reservoir;
-        this.index = index;
-        // The rows were built before the spillway was known.
-        properties.reload();
+        super(basin, reservoir, NodeType.RESERVOIR, reservoir.getName() + " " + index, index);
+    }
+
+    /** The spillway's values, in the order of its rows; none while the tab is built or after dispose. */
+    private ParameterValue[] values()
+    {
+        AbstractSpillway spillway = route() == null ? null : route().getSpillway(index);
+        if (!(spillway instanceof OutletControl))
+            return new ParameterValue[0];
+        return new ParameterValue[] { spillway.getCrestElevationValue(), spillway.getCrestLengthValue(),
+                ((OutletControl) spillway).getCoefficientData() };
     }
 
     @Override
     protected String[] propertyLabels()
     {
-        int unitSystem = ((Basin) target).getUnitSystem();
-        return new String[] { withUnits("Crest Elevation", Defaults.SPILLWAY_CREST_ELEVATION, unitSystem),
-                withUnits("Crest Length", Defaults.SPILLWAY_CREST_LENGTH, unitSystem),
-                withUnits("Coefficient", Defaults.SPILLWAY_COEFFICIENT, unitSystem) };
-    }
-
-    /** The spillway shown; null while the tab is built, after dispose or once it is gone. */
-    private AbstractSpillway spillway()
-    {
-        if (reservoir == null || target == null || !(((BasinElement2) reservoir).getRouteElement() instanceof ReservoirModel))
-            return null;
-        return ((ReservoirModel) ((BasinElement2) reservoir).getRouteElement()).getSpillway(index);
+        ParameterValue[] values = values();
+        String[] labels = new String[values.length];
+        for (int i = 0; i < labels.length; i++)
+            labels[i] = label(CAPTIONS[i], values[i]);
+        return labels;
     }
 
     @Override
     public String readProperty(int row)
     {
-        AbstractSpillway spillway = spillway();
-        if (spillway == null)
-            return "";
-        if (row == 0)
-            return spillway.getCrestElevationValue().toString();
-        if (row == 1)
-            return spillway.getCrestLengthValue().toString();
-        return spillway instanceof OutletControl ? ((OutletControl) spillway).getCoefficientData().toString() : "";
+        ParameterValue[] values = values();
+        return row < values.length ? text(values[row]) : "";
     }
 
     /** Text that is no number, or a value out of the kind's range, is refused. */
     @Override
     public int writeProperty(int row, String text)
     {
-        AbstractSpillway spillway = spillway();
-        // Text that is no number changes nothing, and tells no one.
-        if (spillway == null || new ParameterValue().setValue(text) != 0)
+        ParameterValue[] values = values();
+        HecDouble value = row < values.length ? typed(values[row], text) : null;
+        if (value == null)
             return 1;
+        OutletControl spillway = (OutletControl) route().getSpillway(index);
         if (row == 0)
-            return spillway.setCrestElevation(text);
-        if (row == 1)
-            return spillway.setCrestLength(text);
-        return spillway instanceof OutletControl ? ((OutletControl) spillway).setCoefficient(text) : 1;
-    }
-
-    @Override
-    public void dispose()
-    {
-        super.dispose();
-        reservoir = null;
+            return spillway.setCrestElevation(value);
+        return row == 1 ? spillway.setCrestLength(value) : spillway.setCoefficient(value);
     }
 }

@@ -1,18 +1,16 @@
 package hms.gui.cloud;
 
+import hec.heclib.util.HecDouble;
+
 import hms.Defaults;
 import hms.NodeType;
 import hms.ParameterValue;
-import hms.ResourceLoader;
 import hms.model.basin.Basin;
-import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinElement3;
-import hms.model.basin.hydraulics.AbstractSpillway;
 import hms.model.basin.hydraulics.ChangeReason;
 import hms.model.basin.hydraulics.GateSide;
 import hms.model.basin.hydraulics.GateStructure;
 import hms.model.basin.hydraulics.SpillwayGate;
-import hms.model.basin.reservoir.ReservoirModel;
 
 /**
  * One gate tab of a reservoir spillway: the basin and the reservoir, the numbers of the spillway
@@ -20,46 +18,38 @@ import hms.model.basin.reservoir.ReservoirModel;
  * specified opening, coefficients, width, number of gates, the exponents of its sluice flow and
  * the structure's side, invert and height), set on the gate when the tab commits.
  */
-public class RuleTab extends ModelTargetTab
+public class RuleTab extends ReservoirStructureTab
 {
+    /** The rows in the order the gate's writer writes them, and the kind of each value. */
+    static final String[] CAPTIONS = { "Gate Opening", "Gate Coefficient", "Orifice Coefficient", "Gate Width", "Number of Gates",
+            "Flow Coefficient", "Coefficient Exponent", "Height Exponent", "Width Exponent", "Gate Side", "Gate Invert", "Gate Height" };
+    static final ParameterValue[] KINDS = { Defaults.HEIGHT, Defaults.GATE_COEFFICIENT, Defaults.ORIFICE_COEFFICIENT,
+            Defaults.GATE_WIDTH, Defaults.NUMBER_GATES, Defaults.FLOW_COEFFICIENT, Defaults.COEFFICIENT_EXPONENT,
+            Defaults.HEIGHT_EXPONENT, Defaults.WIDTH_EXPONENT, null, Defaults.INVERT_ELEVATION, Defaults.HEIGHT };
+
     /** The row of the gate's side, the one that is no number. */
     private static final int SIDE = 9;
 
-    private BasinElement3 reservoir;
-    private int index;
-    private int gate;
+    /** The 1-based number of the gate on its spillway; 0 while the base tab is built. */
+    private final int gate;
 
     public RuleTab(Basin basin, BasinElement3 reservoir, int index, int gate)
     {
-        super(basin, NodeType.GATE, ResourceLoader.getString("Element_Reservoir"), reservoir.getName() + " " + index + "." + gate);
-        this.reservoir = reservoir;
-        this.index = index;
+        super(basin, reservoir, NodeType.GATE, reservoir.getName() + " " + index + "." + gate, index);
         this.gate = gate;
-        // The rows were built before the gate was known.
-        properties.reload();
+        refreshRows();
     }
 
-    /** The rows in the order the gate's writer writes them. */
-    @Override
-    protected String[] propertyLabels()
+    /** The gate shown; null while the tab is built, after dispose or once it is gone. */
+    private SpillwayGate gate()
     {
-        int unitSystem = ((Basin) target).getUnitSystem();
-        return new String[] { withUnits("Gate Opening", Defaults.HEIGHT, unitSystem), "Gate Coefficient", "Orifice Coefficient",
-                withUnits("Gate Width", Defaults.GATE_WIDTH, unitSystem), "Number of Gates", "Flow Coefficient",
-                "Coefficient Exponent", "Height Exponent", "Width Exponent", "Gate Side",
-                withUnits("Gate Invert", Defaults.INVERT_ELEVATION, unitSystem), withUnits("Gate Height", Defaults.HEIGHT, unitSystem) };
-    }
-
-    /** The spillway; null while the tab is built, after dispose or when it is gone. */
-    private AbstractSpillway spillway()
-    {
-        if (reservoir == null || target == null || !(((BasinElement2) reservoir).getRouteElement() instanceof ReservoirModel))
+        if (route() == null || route().getSpillway(index) == null)
             return null;
-        return ((ReservoirModel) ((BasinElement2) reservoir).getRouteElement()).getSpillway(index);
+        return route().getSpillway(index).getGate(gate);
     }
 
-    /** The value of the row, as the gate holds it; null where the gate or the structure has none. */
-    private ParameterValue value(SpillwayGate gate, int row)
+    /** The value of the row as the gate holds it; null where the gate or its structure has none. */
+    private static ParameterValue value(SpillwayGate gate, int row)
     {
         switch (row)
         {
@@ -82,69 +72,77 @@ public class RuleTab extends ModelTargetTab
             case 8:
                 return gate.getWidthExponentData();
         }
-        if (!(gate.getBasin() instanceof GateStructure))
+        if (row == SIDE || !(gate.getBasin() instanceof GateStructure))
             return null;
-        return row == SIDE + 1 ? ((GateStructure) gate.getBasin()).getGateInvertData() : ((GateStructure) gate.getBasin()).getGateHeightData();
+        GateStructure structure = (GateStructure) gate.getBasin();
+        return row == SIDE + 1 ? structure.getGateInvertData() : structure.getGateHeightData();
+    }
+
+    @Override
+    protected String[] propertyLabels()
+    {
+        if (gate() == null)
+            return ElementMethodPanel.NO_PROPERTIES;
+        String[] labels = new String[CAPTIONS.length];
+        for (int i = 0; i < labels.length; i++)
+            labels[i] = KINDS[i] == null ? CAPTIONS[i] : label(CAPTIONS[i], KINDS[i]);
+        return labels;
     }
 
     @Override
     public String readProperty(int row)
     {
-        SpillwayGate gate = spillway() == null ? null : spillway().getGate(this.gate);
+        SpillwayGate gate = gate();
         if (gate != null && row == SIDE)
             return gate.getBasin() instanceof GateStructure ? ((GateStructure) gate.getBasin()).getSide().name() : "";
-        ParameterValue value = gate == null ? null : value(gate, row);
-        return value == null ? "" : value.toString();
+        return gate == null ? "" : text(value(gate, row));
     }
 
     /** Text that is no number (or no side), or a value out of the kind's range, is refused. */
     @Override
     public int writeProperty(int row, String text)
     {
-        AbstractSpillway spillway = spillway();
-        SpillwayGate gate = spillway == null ? null : spillway.getGate(this.gate);
-        if (gate == null || (row == SIDE ? !(spillway instanceof GateStructure) : new ParameterValue().setValue(text) != 0))
+        SpillwayGate gate = gate();
+        if (gate == null || (row > SIDE && !(gate.getBasin() instanceof GateStructure)))
+            return 1;
+        if (row == SIDE)
+            return setSide(gate, text);
+        ParameterValue current = value(gate, row);
+        HecDouble value = typed(current != null ? current : new ParameterValue(KINDS[row], reservoir.getUnitSystem()), text);
+        if (value == null)
             return 1;
         switch (row)
         {
+            case 0:
+                if (current == null && !value.isDefined())
+                    return 0;
+                return gate.setControl(ChangeReason.SPECIFIED).getDataWidth().setValue(value);
             case 1:
-                return gate.setGateCoefficient(text);
+                return gate.setGateCoefficient(value);
             case 2:
-                return gate.setOrificeCoefficient(text);
+                return gate.setOrificeCoefficient(value);
             case 3:
-                return gate.setGateWidth(text);
+                return gate.setGateWidth(value);
             case 4:
-                return gate.setNumberGates(text);
+                return gate.setNumberGates(value);
+            default:
+                // The sluice's coefficient and exponents, the invert and the height have no setter of their own.
+                return current.setValue(value);
         }
-        int status = 0;
-        if (row == SIDE)
-        {
-            try
-            {
-                ((GateStructure) spillway).setSide(GateSide.valueOf(text.toUpperCase()));
-            }
-            catch (IllegalArgumentException notASide)
-            {
-                return 1;
-            }
-        }
-        else if (row == 0 && gate.getControl() == null && text.length() == 0)
-            return 0;
-        else if (row == 0)
-            status = gate.setControl(ChangeReason.SPECIFIED).getDataWidth().setValue(text);
-        else if (value(gate, row) == null)
-            return 1;
-        else
-            status = value(gate, row).setValue(text);
-        // These values have no setter that tells the reservoir, which is saved with its basin.
-        ((ReservoirModel) ((BasinElement2) reservoir).getRouteElement()).spillwayChanged(spillway);
-        return status;
     }
 
-    @Override
-    public void dispose()
+    private static int setSide(SpillwayGate gate, String text)
     {
-        super.dispose();
-        reservoir = null;
+        if (!(gate.getBasin() instanceof GateStructure))
+            return 1;
+        try
+        {
+            ((GateStructure) gate.getBasin()).setSide(GateSide.valueOf(text.toUpperCase()));
+            return 0;
+        }
+        catch (IllegalArgumentException notASide)
+        {
+            return 1;
+        }
     }
 }
