@@ -265,20 +265,10 @@ class EnglishBasinRunTest
   @Test
   void aSpillwayAndOutletUnderAFixedTailwaterInFeetFlowAsTheyDoByHand() throws Exception
   {
-    Project project = importedReservoir("Tail", "108");
-    project.saveAll();
-    File basinFile = new File(new File(dir, "Tail"), "deck.basin");
     // No editor offers a tailwater: it is written in the basin file, 104 ft, above the outlet and below the crest.
-    String text = new String(Files.readAllBytes(basinFile.toPath()));
-    Files.write(basinFile.toPath(), text.replace("     End Spillway:\n",
-        "     End Spillway:\n     Main Tailwater Condition: FIXED_STAGE\n     Main Fixed Tailwater Stage: 104\n").getBytes());
-    manager.closeProject();
-    project = manager.openProject(new File(new File(dir, "Tail"), "Tail.hms"), null);
-    assertEquals(0, project.setCompute("Run 1", 1));
-    assertEquals(0, project.compute(false));
-    String messages = ErrorProcessor.messageList().toString();
-    assertTrue(!messages.contains("ERROR"), messages);
-    double[][] read = { runSeries(project, "RES", "OUTFLOW"), runSeries(project, "RES", "ELEVATION") };
+    Project project = rewritten(importedReservoir("Tail", "108"), "     End Spillway:\n",
+        "     End Spillway:\n     Main Tailwater Condition: FIXED_STAGE\n     Main Fixed Tailwater Stage: 104\n");
+    double[][] read = computedReservoir(project);
     assertTrue(read[1][7] > 112.0, "the pool rises over the crest: " + read[1][7]);
     // The outlet's head is the pool over the tailwater, C A sqrt(2 g H) with g 32.174 ft/s2; the spillway flows free,
     // C L H^1.5.
@@ -333,14 +323,11 @@ class EnglishBasinRunTest
   void anOvertopBreachInFeetOpensAtItsTriggerAndFlowsByHand() throws Exception
   {
     // Bottom 100 ft, 20 ft wide, side slopes 1, opening over 2 hours once the pool passes 110 ft; its top is the dam's, 111 ft.
-    Project project = importedReservoir("Overtop", "108", "ST   111     200     2.6", "SB   100      20       1       2     110");
-    assertEquals(0, project.setCompute("Run 1", 1));
     // The breach's top and bottom in feet were compared with the curve's limits in metres: ERROR 40291, 40293.
-    assertEquals(0, project.compute(false));
-    String messages = ErrorProcessor.messageList().toString();
-    assertTrue(!messages.contains("ERROR"), messages);
-    double[] outflow = runSeries(project, "RES", "OUTFLOW");
-    double[] pool = runSeries(project, "RES", "ELEVATION");
+    double[][] read = computedReservoir(
+        importedReservoir("Overtop", "108", "ST   111     200     2.6", "SB   100      20       1       2     110"));
+    double[] outflow = read[0];
+    double[] pool = read[1];
     // Each step the breach looks at the pool of the step before; it opens linearly from the step it passes the trigger,
     // its base falling from the top to the bottom as its width grows: 1.7 b H^1.5 + 1.35 z H^2.5 in metres, as cfs.
     int opened = -1;
@@ -364,21 +351,13 @@ class EnglishBasinRunTest
   @Test
   void aPipingBreachInFeetFromTheBasinFileFlowsByHand() throws Exception
   {
-    Project project = importedReservoir("Piping", "108", "ST   111     200     2.6", "SB   100      20       1       2     110");
-    project.saveAll();
     // No deck record makes a piping breach: it is written in the basin file as the breach's writer writes it, piping at 102 ft.
-    File basinFile = new File(new File(dir, "Piping"), "deck.basin");
-    String text = new String(Files.readAllBytes(basinFile.toPath()));
-    Files.write(basinFile.toPath(), text.replace("Dam Breach: Overtop Breach", "Dam Breach: Piping Breach").replace("     End Dam Breach:",
-        "     Piping Coefficient: 0.60\n     Initial Piping Elevation: 102.00\n     End Dam Breach:").getBytes());
-    manager.closeProject();
-    project = manager.openProject(new File(new File(dir, "Piping"), "Piping.hms"), null);
-    assertEquals(0, project.setCompute("Run 1", 1));
-    assertEquals(0, project.compute(false));
-    String messages = ErrorProcessor.messageList().toString();
-    assertTrue(!messages.contains("ERROR"), messages);
-    double[] outflow = runSeries(project, "RES", "OUTFLOW");
-    double[] pool = runSeries(project, "RES", "ELEVATION");
+    Project project = rewritten(importedReservoir("Piping", "108", "ST   111     200     2.6", "SB   100      20       1       2     110"),
+        "Dam Breach: Overtop Breach", "Dam Breach: Piping Breach",
+        "     End Dam Breach:", "     Piping Coefficient: 0.60\n     Initial Piping Elevation: 102.00\n     End Dam Breach:");
+    double[][] read = computedReservoir(project);
+    double[] outflow = read[0];
+    double[] pool = read[1];
     // The pipe grows about 102 ft, half up and half down, the part past the bottom (100 ft) going up, and passes
     // 0.6 A sqrt(2 g (pool - 102 ft)); once the pool of the step before is at or below its top it flows as the open breach.
     int opened = -1;
@@ -430,26 +409,40 @@ class EnglishBasinRunTest
     return values.values;
   }
 
-  @Test
-  void aGatedSpillwayInFeetOpenAboveThePoolPassesWhatItsCrestDoesByHand() throws Exception
+  /** Saves the project, replaces each pair of texts in its basin file, closes it and opens it again. */
+  private static Project rewritten(Project project, String... pairs) throws Exception
   {
-    // The gate (SG) of the 50 ft crest at 108 ft stands open 8 ft, above the highest pool.
-    Project project = importedReservoir("Gate", "108", "SG    10                               0       8     106      50     108      10");
     project.saveAll();
-    // Neither the SG record nor an editor gives the gate's coefficients and count: they are written in the basin file.
-    File basinFile = new File(new File(dir, "Gate"), "deck.basin");
+    File basinFile = new File(new File(dir, project.name()), "deck.basin");
     String text = new String(Files.readAllBytes(basinFile.toPath()));
-    Files.write(basinFile.toPath(), text.replace("Gate Coefficient: \n", "Gate Coefficient: 1.0\n")
-        .replace("     Orifice Coefficient: \n", "     Orifice Coefficient: 0.7\n").replace("Number Gates: \n", "Number Gates: 1\n")
-        .getBytes());
+    for (int i = 0; i < pairs.length; i += 2)
+      text = text.replace(pairs[i], pairs[i + 1]);
+    Files.write(basinFile.toPath(), text.getBytes());
     manager.closeProject();
-    project = manager.openProject(new File(new File(dir, "Gate"), "Gate.hms"), null);
+    return manager.openProject(new File(new File(dir, project.name()), project.name() + ".hms"), null);
+  }
+
+  /** Computes the run "Run 1" of the project, with no ERROR; the reservoir's outflow and pool. */
+  private static double[][] computedReservoir(Project project)
+  {
     assertEquals(0, project.setCompute("Run 1", 1));
     assertEquals(0, project.compute(false));
     String messages = ErrorProcessor.messageList().toString();
     assertTrue(!messages.contains("ERROR"), messages);
-    double[] outflow = runSeries(project, "RES", "OUTFLOW");
-    double[] pool = runSeries(project, "RES", "ELEVATION");
+    return new double[][] { runSeries(project, "RES", "OUTFLOW"), runSeries(project, "RES", "ELEVATION") };
+  }
+
+  @Test
+  void aGatedSpillwayInFeetOpenAboveThePoolPassesWhatItsCrestDoesByHand() throws Exception
+  {
+    // The gate (SG) of the 50 ft crest at 108 ft stands open 8 ft, above the highest pool.
+    // Neither the SG record nor an editor gives the gate's coefficients and count: they are written in the basin file.
+    Project project = rewritten(importedReservoir("Gate", "108", "SG    10                               0       8     106      50     108      10"),
+        "Gate Coefficient: \n", "Gate Coefficient: 1.0\n", "     Orifice Coefficient: \n", "     Orifice Coefficient: 0.7\n",
+        "Number Gates: \n", "Number Gates: 1\n");
+    double[][] read = computedReservoir(project);
+    double[] outflow = read[0];
+    double[] pool = read[1];
     assertTrue(pool[7] > 112.0, "the pool rises over the crest: " + pool[7]);
     // Below its opening the gate passes the crest's free flow, C L H^1.5, beside the outlet's C A sqrt(2 g H).
     for (int t = 0; t < outflow.length; t++)
