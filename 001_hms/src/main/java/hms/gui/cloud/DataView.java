@@ -6,7 +6,6 @@ import hms.Defaults;
 import hms.NodeType;
 import hms.model.basin.Basin;
 import hms.model.basin.BasinElement3;
-import hms.model.basin.hydraulics.OutletStructure;
 import hms.model.basin.hydraulics.PumpElement;
 import hms.model.basin.reservoir.ReservoirModel;
 
@@ -25,14 +24,7 @@ public class DataView extends ReservoirStructureTab
     private PumpElement pump()
     {
         ReservoirModel route = route();
-        int found = 0;
-        OutletStructure structure;
-        for (int i = 1; route != null && (structure = route.getOutletStructure(i)) != null; i++)
-        {
-            if (structure instanceof PumpElement && ++found == index)
-                return (PumpElement) structure;
-        }
-        return null;
+        return route == null ? null : route.getPump(index);
     }
 
     @Override

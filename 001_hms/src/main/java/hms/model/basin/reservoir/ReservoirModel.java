@@ -252,6 +252,12 @@ public class ReservoirModel extends AbstractReservoirRoute {
         return (index >= 1 && index <= list.size()) ? (OutletStructure) list.get(index - 1) : null;
     }
 
+    /** The pump at the 1-based index among the pumps, or null. */
+    public synchronized PumpElement getPump(int index) {
+        List<HydraulicComponent> list = ofKind(PumpElement.class);
+        return (index >= 1 && index <= list.size()) ? (PumpElement) list.get(index - 1) : null;
+    }
+
     /** The dam top or pump at the 1-based index, or null. */
     public synchronized OutletStructure getOutletStructure(int index) {
         List<HydraulicComponent> list = ofKind(OutletStructure.class);
