@@ -22,7 +22,7 @@ public class Defaults {
       new ParameterValue(0.0, 1.0E10, 2, DimensionType.LENGTH_MEDIUM, "M", "FT");
 
   public static final ParameterValue BOTTOM_MANNING_N =
-      new ParameterValue(-1.0E10, 1.0E10, 2, DimensionType.NON_DIMENSIONAL, "", "");
+      new ParameterValue(-1.0E10, 1.0E10, 4, DimensionType.NON_DIMENSIONAL, "", "");
 
   public static final ParameterValue CENTERLINE_ELEVATION =
       new ParameterValue(-1.0E4, 1.0E10, 2, DimensionType.LENGTH_MEDIUM, "M", "FT");
@@ -274,7 +274,7 @@ public class Defaults {
       new ParameterValue(-1.0E4, 1.0E10, 2, DimensionType.LENGTH_MEDIUM, "M", "FT");
 
   public static final ParameterValue TOP_MANNING_N =
-      new ParameterValue(-1.0E10, 1.0E10, 2, DimensionType.NON_DIMENSIONAL, "", "");
+      new ParameterValue(-1.0E10, 1.0E10, 4, DimensionType.NON_DIMENSIONAL, "", "");
 
   public static final ParameterValue TOTAL_PRECIP =
       new ParameterValue(0.0, 1.0E10, 2, DimensionType.LENGTH_SHORT, "MM", "IN");

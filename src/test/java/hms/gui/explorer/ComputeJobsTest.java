@@ -734,7 +734,7 @@ class ComputeJobsTest
     project = openWith(project, "", "     Conduit: Culvert", "     Conduit Outlet: Main", "     Culvert Shape: Box",
         "     Chart Number: 8", "     Scale Number: 1", "     Solution Control: Outlet Control", "     Rise: 1.50", "     Span: 1.50",
         "     Number Barrels: 1.00", "     Culvert Length: 30.00", "     Entrance Loss Coefficient: 0.50",
-        "     Exit Loss Coefficient: 1.00", "     Top Manning's n: 0.02", "     Bottom Manning's n: 0.02", "     Bottom Depth: 0.00",
+        "     Exit Loss Coefficient: 1.00", "     Top Manning's n: 0.0130", "     Bottom Manning's n: 0.0130", "     Bottom Depth: 0.00",
         "     Fill Depth: 0.00", "     Inlet Invert Elevation: 30.00", "     Outlet Invert Elevation: 29.70", "     End Conduit:");
     double[][] run = outflowAndPool(project, new double[] {0.0, 250.0, 750.0, 1500.0, 2500.0}, 30.0, 1.5);
     double[] outflow = run[0], pool = run[1];
@@ -743,7 +743,7 @@ class ComputeJobsTest
     // + kx + 29 n^2 L / R^1.33) V^2 / 2g; below invert + rise / 2 it passes nothing. It passed 2996
     // m3/s at every hour (its cfs times the m3/s-to-cfs factor, its metres taken as feet).
     double ft = 0.3048, rise = 1.5 / ft, outlet = 29.7 / ft, g = 9.80665 / ft, most = 0.0;
-    double loss = 1.0 + 0.5 + 1.0 + 29.0 * 0.02 * 0.02 * (30.0 / ft) / Math.pow(rise / 4.0, 1.33);
+    double loss = 1.0 + 0.5 + 1.0 + 29.0 * 0.013 * 0.013 * (30.0 / ft) / Math.pow(rise / 4.0, 1.33);
     for (int i = 0; i < outflow.length; i++) {
       double q = (outflow[i] - 0.6 * 10.0 * Math.sqrt(2.0 * 9.80665 * Math.max(0.0, pool[i] - 30.0))) / (ft * ft * ft);
       if (pool[i] / ft <= outlet + rise / 2.0) {
@@ -756,6 +756,14 @@ class ComputeJobsTest
       most = Math.max(most, q);
     }
     assertTrue(most > 250.0, "the culvert ran full at the peak");
+    // Its tab shows n as its writer writes it.
+    for (String name : new String[] { "culvert", "RES", "Outlets" }) {
+      select(explorer.projectTree, name);
+      javax.swing.tree.TreePath node = ExplorerJobsTest.path(explorer.projectTree, name);
+      SwingUtilities.invokeAndWait(() -> explorer.projectTree.expandPath(node));
+    }
+    select(explorer.projectTree, "Outlet 2");
+    assertEquals("0.0130", ExplorerJobsTest.shown("Top Manning's n"));
   }
 
   @Test
@@ -819,6 +827,47 @@ class ComputeJobsTest
       assertEquals(124.765, outflow[9], 1e-3);
       project = reopen(project);
     }
+  }
+
+  @Test
+  void aGatesWidthExponentBlankedInItsTabIsRefusedAndTheGateKeepsItAndItsSluiceFlow() throws Exception
+  {
+    // Issue 92's English deck with a gate (SG) 50 ft wide on the 50 ft crest at 108 ft, open 2 ft; its coefficients
+    // and count, which the deck does not give, typed in its Gates 1 tab.
+    Project project = deckProject("Gate", "gate", "ID  RESERVOIR SS SG", "IT    60 01JAN00    0000      48", "KK  SUB1",
+        "BA    10", "PI   0.5     1.0     1.5     1.0     0.5     0.2", "LU     0       0", "UC     2       3", "KK   RES",
+        "RS     1    ELEV     100", "SV     0     200     600    1200    2000", "SE   100     105     110     115     120",
+        "SL   100     100     0.6", "SS   108      50     3.0", "SG    10                               0       2     106      50     108      10", "ZZ");
+    for (String name : new String[] { "gate", "RES", "Spillways", "Spillway 1", "Gate Tree 1" }) {
+      select(explorer.projectTree, name);
+      javax.swing.tree.TreePath node = ExplorerJobsTest.path(explorer.projectTree, name);
+      SwingUtilities.invokeAndWait(() -> explorer.projectTree.expandPath(node));
+    }
+    type("Gate Coefficient", "1.0");
+    type("Orifice Coefficient", "0.7");
+    type("Number of Gates", "1");
+    select(explorer.projectTree, "RES");
+    compute("Run 1");
+    double[] before = readRun(project, "Run 1", "RES", "OUTFLOW");
+    double[] pool = readRun(project, "Run 1", "RES", "ELEVATION");
+    // Above 1.25 openings over the crest the gate's sluice flow Cg w h (2 g H)^0.5, its width exponent, and the
+    // outlet's C A sqrt(2 g H).
+    double byHand = 0.6 * 100 * Math.sqrt(2 * 32.174 * (pool[7] - 100)) + 1.0 * 50 * 2 * Math.pow(2 * 32.174 * (pool[7] - 108), 0.5);
+    assertTrue(pool[7] > 108 + 1.25 * 2, "the pool " + pool[7]);
+    assertEquals(byHand, before[7], byHand * 1e-4);
+    // A blank width exponent is refused and the gate keeps its 0.5: the tab shows it again, Save writes it and the
+    // next compute gives the same flows.
+    select(explorer.projectTree, "Gate Tree 1");
+    ExplorerJobsTest.prompts = 0;
+    type("Width Exponent", "");
+    select(explorer.projectTree, "RES");
+    assertEquals(1, ExplorerJobsTest.prompts);
+    assertEquals("Width Exponent: ", ExplorerJobsTest.asked);
+    assertEquals("0.50", ExplorerJobsTest.shown("Width Exponent"));
+    select(explorer.projectTree, "RES");
+    project = reopen(project);
+    compute("Run 1");
+    org.junit.jupiter.api.Assertions.assertArrayEquals(before, readRun(project, "Run 1", "RES", "OUTFLOW"), 1e-6);
   }
 
   /** A new project with the card deck imported through File > Import Card-Deck File... and a run of its models. */

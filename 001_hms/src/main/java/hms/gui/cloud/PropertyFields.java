@@ -81,8 +81,8 @@ class PropertyFields
     }
 
     /**
-     * Sets every edited setting; one that is refused is focused, the reason shown, and the
-     * settings after it are left for the next commit.
+     * Sets every edited setting; one that is refused is shown with the reason, then shows its
+     * setting as held again and is focused, and the settings after it are left for the next commit.
      */
     boolean commit(Component parent, String title)
     {
@@ -96,6 +96,7 @@ class PropertyFields
             if (owner.writeProperty(i, text) != 0)
             {
                 JOptionPane.showMessageDialog(parent, labels[i] + ": " + text, title, JOptionPane.ERROR_MESSAGE);
+                fields[i].setValue(text(i));
                 fields[i].requestFocusInWindow();
                 return false;
             }

@@ -60,14 +60,14 @@ public abstract class ReservoirStructureTab extends ModelTargetTab
 
     /**
      * The text typed in the basin's units as a value in the units of the structure's current
-     * value, for its setter; undefined for blank text, null when the text is no number or
-     * outside the value's limits.
+     * value, for its setter; null when the text is blank, no number or outside the value's
+     * limits, so that a refused text leaves the structure's value as it was.
      */
     protected HecDouble typed(ParameterValue current, String text)
     {
         ParameterValue value = new ParameterValue(current);
         value.setUnitSystem(reservoir.getUnitSystem());
-        if (value.setValue(text) != 0)
+        if (value.setValue(text) != 0 || !value.isDefined())
             return null;
         value.convertUnits(current.getUnitSystem());
         return value.getHecDouble();

@@ -108,14 +108,14 @@ public class RuleTab extends ReservoirStructureTab
         if (row == SIDE)
             return setSide(gate, text);
         ParameterValue current = value(gate, row);
+        if (current == null && text.length() == 0)
+            return 0;
         HecDouble value = typed(current != null ? current : new ParameterValue(KINDS[row], reservoir.getUnitSystem()), text);
         if (value == null)
             return 1;
         switch (row)
         {
             case 0:
-                if (current == null && !value.isDefined())
-                    return 0;
                 return gate.setControl(ChangeReason.SPECIFIED).getDataWidth().setValue(value);
             case 1:
                 return gate.setGateCoefficient(value);
