@@ -1123,6 +1123,10 @@ class MethodRunsTest
       double lost = storage[t - 1] - storage[t] + (inflow[t - 1] + inflow[t] - outflow[t - 1] - outflow[t]) * 1800.0 / 43560.0;
       assertEquals(byHand, lost, 1e-3 * byHand, "ac-ft lost at hour " + t + ", pool " + pool[t - 1]);
     }
+    // The pool's area is the curve's at its elevation, in acres.
+    double[] area = series(project, "Run 1", "RES", "AREA");
+    for (int t = 0; t < pool.length; t++)
+      assertEquals(40.0 + 8.0 * (pool[t] - 100.0), area[t], 1e-3, "acres at hour " + t + ", pool " + pool[t]);
     manager.closeProject();
     // A pool of an elevation-storage curve has no area to evaporate from: refused.
     project = reservoirWith(manager, "No Area", 47, "SV     0     200     600    1200    2000", block, () -> { });

@@ -1419,9 +1419,8 @@ public abstract class AbstractReservoirRoute  {
     }
     private ModelTimeSeries getAreaSeries() {
         if (areaSeries == null) {
-            // The factor is scaled by 1000 because the metric side is in thousands of square
-            // metres.
-            double conversionFromAcreToMSq = UnitConversion.conversionFactor(111, 211) * 1000.0;
+            // The metric side is in thousands of square metres.
+            double conversionFromAcreToMSq = UnitConversion.conversionFactor(111, 211);
             areaSeries = new ModelTimeSeries(DssDataType.INST_VAL, 2,
                     new UnitConversion("THOU M2", "ACRE", conversionFromAcreToMSq));
             // The area series is tagged with the elevation type here. getSeriesList sets the area
