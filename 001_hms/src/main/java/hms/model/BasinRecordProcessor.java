@@ -3822,10 +3822,10 @@ public class BasinRecordProcessor {
 					}
 					if(basin.getUnitSystem() == 2) {
 						pdd.setUnits("M", "THOU M2", false);
-						// Metric areas are divided by 10 in place before writing, e.g. 120 becomes
-						// 12. Only one of the branches below runs, so this happens at most once.
+						// A metric deck's areas are hectares; each is multiplied by 10 in place to
+						// thousands of m2 before writing. Only one of the branches below runs.
 						for(i = 0; i < xArea.numberElements(); i++) {
-							xArea.element(i).divide(10.0);
+							xArea.element(i).multiply(10.0);
 						}
 					}
 					else {
@@ -3892,7 +3892,7 @@ public class BasinRecordProcessor {
 					if(basin.getUnitSystem() == 2) {
 						pdd.setUnits("M", "THOU M2", false);
 						for(i = 0; i < xArea.numberElements(); i++) {
-							xArea.element(i).divide(10.0);
+							xArea.element(i).multiply(10.0);
 						}
 					}
 					else {
@@ -3968,7 +3968,7 @@ public class BasinRecordProcessor {
 				if(basin.getUnitSystem() == 2) {
 					pdd.setUnits("M", "THOU M2", false);
 					for(i = 0; i < xArea.numberElements(); i++) {
-						xArea.element(i).divide(10.0);
+						xArea.element(i).multiply(10.0);
 					}
 				}
 				else {

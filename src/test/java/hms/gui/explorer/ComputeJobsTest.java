@@ -830,6 +830,37 @@ class ComputeJobsTest
   }
 
   @Test
+  void aMetricDecksSurfaceAreasInHectaresComputeTheEnglishDecksAreaPoolAndOutflow() throws Exception
+  {
+    // The same reservoir twice: SA in acres, and in hectares (1 ha is 10 thousand m2) with the rest in metres.
+    double[][] english = areaPoolAndOutflow(deckProject("SA Acres", "resA", "ID  RESERVOIR SL ELEVATION-AREA",
+        "IT    60 01JAN00    0000      25", "IO     5", "KK  SUB1", "BA    10", "PI   0.5     1.0     1.5     1.0     0.5     0.2",
+        "LU     0       0", "UC     2       3", "KK   RES", "RS     1    ELEV     100", "SA    20      60     100     140     180",
+        "SE   100     105     110     115     120", "SL   100     100     0.6", "ZZ"));
+    double[][] metric = areaPoolAndOutflow(deckProject("SA Hectares", "resAmH", "ID  RESERVOIR SL ELEVATION-AREA",
+        "IT    60 01JAN00    0000      25", "IO     5", "IM", "KK  SUB1", "BA  25.9", "PI  12.7    25.4    38.1    25.4    12.7    5.08",
+        "LU     0       0", "UC     2       3", "KK   RES", "RS     1    ELEV   30.48", "SA8.0937 24.2811 40.4686  56.656 72.8434",
+        "SE 30.48  32.004  33.528  35.052  36.576", "SL 30.48  9.2903     0.6", "ZZ"));
+    // They were 0.80937 .. 7.28434 THOU M2 and the compute stopped with ERROR 41346.
+    double[] factors = {4.0468564224, 0.3048, 0.028316846592};
+    for (int k = 0; k < 3; k++)
+      for (int t = 0; t < english[k].length; t++)
+        assertEquals(english[k][t] * factors[k], metric[k][t], 1e-3 * english[k][t] * factors[k] + 1e-6, "series " + k + " hour " + t);
+    assertEquals(80.937, metric[0][0], 1e-3);
+    assertEquals(1860.8, java.util.Arrays.stream(english[2]).max().getAsDouble(), 0.1);
+  }
+
+  /** Computes Run 1 from the tool bar with no ERROR; RES's area, pool and outflow. */
+  static double[][] areaPoolAndOutflow(Project project) throws Exception
+  {
+    compute("Run 1");
+    String log = project.runLog().findRun("Run 1").getLogLines().toString();
+    assertTrue(log.contains("10185") && !log.contains("ERROR"), log);
+    return new double[][] {readRun(project, "Run 1", "RES", "AREA"), readRun(project, "Run 1", "RES", "ELEVATION"),
+        readRun(project, "Run 1", "RES", "OUTFLOW")};
+  }
+
+  @Test
   void aGatesWidthExponentBlankedInItsTabIsRefusedAndTheGateKeepsItAndItsSluiceFlow() throws Exception
   {
     // Issue 92's English deck with a gate (SG) 50 ft wide on the 50 ft crest at 108 ft, open 2 ft; its coefficients
