@@ -109,11 +109,11 @@ public abstract class EvaporationMethod extends ReservoirMethod {
 
         series.setOutputUnits(queryUnit);
 
-        // The rates are converted in place, so calling this twice on the same array would convert
-        // them twice. clearValues afterwards prevents that, but it also means setSegmentCount must
-        // be called again before the next write.
+        // The losses are converted in place from m3 to the series' 1000 M3, so calling this twice
+        // on the same array would convert them twice. clearValues afterwards prevents that, but it
+        // also means setSegmentCount must be called again before the next write.
         HecDataConversion
-                .convertDoubleUnits( evapValues, evapValues.length, 120, 122 );
+                .convertDoubleUnits( evapValues, evapValues.length, 222, 220 );
 
         series.setValues( evapValues );
         series.writeBuffer();

@@ -547,6 +547,9 @@ public class ReservoirModel extends AbstractReservoirRoute {
         double dt = interval * 60.0;
         storages = new double[size];
         outflows = new double[size];
+        // The evaporation is a period series: its values are the losses of steps 1 to size - 1.
+        if (evaporation != null)
+            evaporation.setSegmentCount(size - 1);
 
         for (HydraulicComponent component : components) {
             if (component instanceof HydraulicReservoirMethod) {
@@ -586,6 +589,7 @@ public class ReservoirModel extends AbstractReservoirRoute {
                 loss = evaporation.interpolate(elevationOf(storages[i - 1]), dt);
                 if (loss == -Float.MAX_VALUE || loss < 0.0)
                     loss = 0.0;
+                evaporation.setValue(i - 1, loss);
             }
             double target = storages[i - 1] - 0.5 * dt * outflows[i - 1]
                 + 0.5 * dt * (inflows[i - 1] + inflows[i]) - loss;
@@ -615,6 +619,8 @@ public class ReservoirModel extends AbstractReservoirRoute {
         setPrimaryValues(outflows.clone());
         setSecondaryValues(storages);
         commitValues();
+        if (evaporation != null)
+            evaporation.writeSeries();
         for (HydraulicComponent component : components) {
             if (component instanceof HydraulicReservoirMethod)
                 ((HydraulicReservoirMethod) component).reportMissing();
@@ -651,6 +657,8 @@ public class ReservoirModel extends AbstractReservoirRoute {
         super.setDssPathParts(a, b, f);
         mainTailwater.writeTimeSeries(a, b, f);
         auxiliaryTailwater.writeTimeSeries(a, b, f);
+        if (evaporation != null)
+            evaporation.setSeriesLocation(a, b, f);
     }
 
     @Override
@@ -658,9 +666,11 @@ public class ReservoirModel extends AbstractReservoirRoute {
         super.setTimeWindow(startTime, endTime, interval);
         mainTailwater.writeTimeSeriesInterval(startTime, endTime, interval);
         auxiliaryTailwater.writeTimeSeriesInterval(startTime, endTime, interval);
+        if (evaporation != null)
+            evaporation.setTimeWindow(startTime, endTime, interval);
     }
 
-    /** The storage and elevation series, then the stage of each tailwater that has one. */
+    /** The storage and elevation series, then the stage of each tailwater that has one and the evaporation. */
     @Override
     public List getSeriesList() {
         List list = super.getSeriesList();
@@ -672,6 +682,8 @@ public class ReservoirModel extends AbstractReservoirRoute {
             auxiliaryTailwater.getComputedTimeSeries().setType(TimeSeriesTypeEnum.AUX_TAILWATER_STAGE);
             list.add(auxiliaryTailwater.getComputedTimeSeries().getSeries());
         }
+        if (evaporation != null)
+            list.addAll(evaporation.getTimeSeries());
         return list;
     }
 
@@ -682,6 +694,8 @@ public class ReservoirModel extends AbstractReservoirRoute {
             list.add(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.TAILWATER_STAGE));
         if (auxiliaryTailwater.hasTailwaterStage2())
             list.add(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.AUX_TAILWATER_STAGE));
+        if (evaporation != null)
+            list.add(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.RESERVOIR_EVAPORATION));
         return list;
     }
 
