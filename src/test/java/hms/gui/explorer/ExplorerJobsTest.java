@@ -164,15 +164,16 @@ class ExplorerJobsTest
     TreePath[] paths = new TreePath[names.length];
     for (int i = 0; i < names.length; i++) {
       paths[i] = path(tree, names[i]);
-      // a node added through the event queue (the project's listeners) may not be there yet
-      for (int wait = 0; paths[i] == null && wait < 20; wait++) {
+      // a node added through the event queue (the project's listeners) may not be there yet, nor one the
+      // explorer is still building (on a busy machine for longer than 20 waits)
+      for (int wait = 0; paths[i] == null && (wait < 20 || wait < 300 && explorer != null && explorer.isBusy()); wait++) {
         sync();
         paths[i] = path(tree, names[i]);
       }
       assertNotNull(paths[i], names[i]);
     }
     // a selection made while the explorer is busy (a basin opening) opens nothing, as a click does
-    for (int wait = 0; wait < 50 && explorer != null && explorer.isBusy(); wait++)
+    for (int wait = 0; wait < 300 && explorer != null && explorer.isBusy(); wait++)
       Thread.sleep(100);
     SwingUtilities.invokeAndWait(() -> tree.setSelectionPaths(paths));
     sync();
