@@ -757,11 +757,7 @@ class ComputeJobsTest
     }
     assertTrue(most > 250.0, "the culvert ran full at the peak");
     // Its tab shows n as its writer writes it.
-    for (String name : new String[] { "culvert", "RES", "Outlets" }) {
-      select(explorer.projectTree, name);
-      javax.swing.tree.TreePath node = ExplorerJobsTest.path(explorer.projectTree, name);
-      SwingUtilities.invokeAndWait(() -> explorer.projectTree.expandPath(node));
-    }
+    ExplorerJobsTest.expand(explorer.projectTree, "culvert", "RES", "Outlets");
     select(explorer.projectTree, "Outlet 2");
     assertEquals("0.0130", ExplorerJobsTest.shown("Top Manning's n"));
   }
@@ -869,11 +865,7 @@ class ComputeJobsTest
         "BA    10", "PI   0.5     1.0     1.5     1.0     0.5     0.2", "LU     0       0", "UC     2       3", "KK   RES",
         "RS     1    ELEV     100", "SV     0     200     600    1200    2000", "SE   100     105     110     115     120",
         "SL   100     100     0.6", "SS   108      50     3.0", "SG    10                               0       2     106      50     108      10", "ZZ");
-    for (String name : new String[] { "gate", "RES", "Spillways", "Spillway 1", "Gate Tree 1" }) {
-      select(explorer.projectTree, name);
-      javax.swing.tree.TreePath node = ExplorerJobsTest.path(explorer.projectTree, name);
-      SwingUtilities.invokeAndWait(() -> explorer.projectTree.expandPath(node));
-    }
+    ExplorerJobsTest.expand(explorer.projectTree, "gate", "RES", "Spillways", "Spillway 1", "Gate Tree 1");
     type("Gate Coefficient", "1.0");
     type("Orifice Coefficient", "0.7");
     type("Number of Gates", "1");

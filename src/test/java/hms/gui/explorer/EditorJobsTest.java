@@ -364,11 +364,7 @@ class EditorJobsTest
         "SL   100     100     0.6", "SS   108      50     3.0", "ST   111     200     2.6", "ZZ"));
     ExplorerJobsTest.importDeck(deck);
     JTree tree = explorer.projectTree;
-    for (String name : new String[] { "reservoir", "RES", "Outlets", "Dam Tops" }) {
-      select(tree, name);
-      TreePath node = path(tree, name);
-      SwingUtilities.invokeAndWait(() -> tree.expandPath(node));
-    }
+    ExplorerJobsTest.expand(tree, "reservoir", "RES", "Outlets", "Dam Tops");
     select(tree, "Outlet 1");
     assertEquals("100.00", shown("Orifice Area (FT2)"));
     type("Orifice Area (FT2)", "50");

@@ -179,6 +179,16 @@ class ExplorerJobsTest
     sync();
   }
 
+  /** Selects and expands each node in turn, as a user opens the tree down to a structure. */
+  static void expand(JTree tree, String... names) throws Exception
+  {
+    for (String name : names) {
+      select(tree, name);
+      TreePath node = path(tree, name);
+      SwingUtilities.invokeAndWait(() -> tree.expandPath(node));
+    }
+  }
+
   static String tabs()
   {
     StringBuilder titles = new StringBuilder();
@@ -1593,11 +1603,7 @@ class ExplorerJobsTest
         "SG    10                               0       8     106      50     108      10", "ZZ"));
     importDeck(deck);
     // The gate's node, "Gate Tree 1", stands under the reservoir's spillway; its tab is "Gates 1".
-    for (String name : new String[] { "gate", "RES", "Spillways", "Spillway 1" }) {
-      select(explorer.projectTree, name);
-      TreePath node = path(explorer.projectTree, name);
-      SwingUtilities.invokeAndWait(() -> explorer.projectTree.expandPath(node));
-    }
+    expand(explorer.projectTree, "gate", "RES", "Spillways", "Spillway 1");
     select(explorer.projectTree, "Gate Tree 1");
     sync();
     assertEquals("Gates 1", explorer.tabs.getTitleAt(explorer.tabs.getSelectedIndex()));
@@ -1666,11 +1672,7 @@ class ExplorerJobsTest
     assertEquals(Integer.valueOf(0), new OpenProjectTask(new File(project.projectFileName()), new HashMap()).compute());
     sync();
     project = DataManager.getProject();
-    for (String name : new String[] { "res", "RES", "Pumps" }) {
-      select(explorer.projectTree, name);
-      TreePath node = path(explorer.projectTree, name);
-      SwingUtilities.invokeAndWait(() -> explorer.projectTree.expandPath(node));
-    }
+    expand(explorer.projectTree, "res", "RES", "Pumps");
     select(explorer.projectTree, "Pump 1");
     assertEquals("Pump 1", explorer.tabs.getTitleAt(explorer.tabs.getSelectedIndex()));
     assertEquals("101.00", shown("Intake Elevation (FT)"));
