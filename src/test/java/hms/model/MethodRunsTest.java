@@ -1117,14 +1117,17 @@ class MethodRunsTest
     double[] pool = series(project, "Run 1", "RES", "ELEVATION");
     double[] evaporation = series(project, "Run 1", "RES", "EVAPORATION");
     assertTrue(pool[9] > 113.0, "the pool rises: " + pool[9]);
-    // Each hour loses what the storage balance leaves: 1/24 in over the area of the pool at the hour's start;
-    // the Evaporation series, a period series from hour 1, holds that loss in ac-ft.
-    for (int t = 1; t < storage.length && storage[t] > 0.0; t++)
+    // Each hour loses what the storage balance leaves: 1/24 in over the area of the pool at the hour's start
+    // while the pool holds water, then only what it had (never below 0), and nothing once it is empty; the Evaporation series,
+    // a period series from hour 1, holds that loss in ac-ft.
+    assertEquals(0.0, storage[storage.length - 2], "the pool empties");
+    for (int t = 1; t < storage.length; t++)
     {
       double byHand = (40.0 + 8.0 * (pool[t - 1] - 100.0)) / 12.0 / 24.0;
       double lost = storage[t - 1] - storage[t] + (inflow[t - 1] + inflow[t] - outflow[t - 1] - outflow[t]) * 1800.0 / 43560.0;
-      assertEquals(byHand, lost, 1e-3 * byHand, "ac-ft lost at hour " + t + ", pool " + pool[t - 1]);
-      assertEquals(byHand, evaporation[t - 1], 1e-4 * byHand, "evaporation of the hour ending at " + t);
+      if (storage[t] > 0.0)
+        assertEquals(byHand, lost, 1e-3 * byHand, "ac-ft lost at hour " + t + ", pool " + pool[t - 1]);
+      assertEquals(Math.max(lost, 0.0), evaporation[t - 1], 1e-4 * byHand, "evaporation of the hour ending at " + t);
     }
     // The pool's area is the curve's at its elevation, in acres.
     double[] area = series(project, "Run 1", "RES", "AREA");

@@ -589,7 +589,6 @@ public class ReservoirModel extends AbstractReservoirRoute {
                 loss = evaporation.interpolate(elevationOf(storages[i - 1]), dt);
                 if (loss == -Float.MAX_VALUE || loss < 0.0)
                     loss = 0.0;
-                evaporation.setValue(i - 1, loss);
             }
             double target = storages[i - 1] - 0.5 * dt * outflows[i - 1]
                 + 0.5 * dt * (inflows[i - 1] + inflows[i]) - loss;
@@ -606,6 +605,10 @@ public class ReservoirModel extends AbstractReservoirRoute {
                         && !((ReservoirReleaseRoute) component).checkCapacity(Math.max(target - next, 0.0), 0.0, (int) (0.5 * dt)))
                     return -2;
             }
+            // The step loses only what the pool had: at the lowest storage, the loss less the shortfall.
+            if (evaporation != null)
+                evaporation.setValue(i - 1, next == entityStorageArray[0]
+                    ? Math.max(loss - Math.max(next + 0.5 * dt * outflowOf(next) - target, 0.0), 0.0) : loss);
             storages[i] = next;
             outflows[i] = outflowOf(next);
         }
