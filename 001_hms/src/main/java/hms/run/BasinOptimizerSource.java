@@ -90,28 +90,7 @@ public class BasinOptimizerSource extends ComponentFactory {
 					element = null;
 				else {
 
-					// The same trial window and interval go to the met model and to the element.
-					HecTime startTime = new HecTime(trial.getStartTime());
-					HecTime endTime = new HecTime(trial.getEndTime());
-					int interval = trial.getSimInterval();
-					// Only subbasins get a met model, opened from the trial and pointed at the
-					// trial's DSS file and path before the element itself.
-					if (element
-						.getComponentType()
-						.equals(ComponentType.SUB_BASIN)) {
-						BasinModel bModel = (BasinModel) element;
-						bModel.setMetModel(trial.openMet2());
-						MetSubbasin mm = bModel.getMetModel();
-						mm.setDataSource(
-							trial.getDssFileName(),
-							trial.getPathId());
-						mm.setTimeWindow(startTime, endTime, interval);
-					} //if
-					// set up component
-					element.updateData(
-						trial.getDssFileName(),
-						trial.getPathId());
-					element.setTimeWindow(startTime, endTime, interval);
+					pointAtTrial(trial, element);
 				}//else
 			}//else
 		}//if
@@ -175,23 +154,11 @@ public class BasinOptimizerSource extends ComponentFactory {
 			// no need to compute
 			return null;
 		}//if
-		HecTime startTime = new HecTime(trial.getStartTime());
-		HecTime endTime = new HecTime(trial.getEndTime());
-		int interval = trial.getSimInterval();
-		if (element.getComponentType().equals(ComponentType.SUB_BASIN)) {
-			BasinModel bModel = (BasinModel) element;
-			bModel.setMetModel(trial.openMet2());
-			MetSubbasin mm = bModel.getMetModel();
-			mm.setDataSource(trial.getDssFileName(), trial.getPathId());
-			mm.setTimeWindow(startTime, endTime, interval);
-		} //if
-		// set up component
-		element.updateData(trial.getDssFileName(), trial.getPathId());
-		element.setTimeWindow(startTime, endTime, interval);
+		pointAtTrial(trial, element);
 		// The result object gets the same start and end times as the element, without the
 		// interval.
 		ElementResult componentModel = createComponent(optimizerName, element, trial.getPathId());
-		componentModel.setTimeWindow(startTime, endTime);
+		componentModel.setTimeWindow(new HecTime(trial.getStartTime()), new HecTime(trial.getEndTime()));
 		return componentModel;
 	}//prepareRun
 
@@ -200,6 +167,31 @@ public class BasinOptimizerSource extends ComponentFactory {
 		// The two-argument form always reuses the last run where possible.
 		return prepareRun(optimizerName, elementName, true);
 	}
+
+	/**
+	 * Points the element, and a subbasin's met model opened from the trial, at the trial's DSS
+	 * file, path and time window, under the project's compute lock as ComponentFactory.findComponent
+	 * does: a lookup made while the trial computes waits for it.
+	 */
+	private void pointAtTrial(OptimizerTrial trial, BasinElement3 element) {
+		HecTime startTime = new HecTime(trial.getStartTime());
+		HecTime endTime = new HecTime(trial.getEndTime());
+		int interval = trial.getSimInterval();
+		project.computeLock().lock();
+		try {
+			if (element.getComponentType().equals(ComponentType.SUB_BASIN)) {
+				BasinModel bModel = (BasinModel) element;
+				bModel.setMetModel(trial.openMet2());
+				MetSubbasin mm = bModel.getMetModel();
+				mm.setDataSource(trial.getDssFileName(), trial.getPathId());
+				mm.setTimeWindow(startTime, endTime, interval);
+			} //if
+			element.updateData(trial.getDssFileName(), trial.getPathId());
+			element.setTimeWindow(startTime, endTime, interval);
+		} finally {
+			project.computeLock().unlock();
+		}
+	} //pointAtTrial
 
 	public OptimizerTrial getOptimizer(String optimizerName) {
 		return optimizerManager.findTrialByName(
