@@ -134,28 +134,7 @@ public class ForecastComponentLoader extends ComponentFactory {
 		}
 
 		//	Prepare for run ...
-		hec.heclib.util.HecTime start = new hec.heclib.util.HecTime(alternative.getStartTime());
-		hec.heclib.util.HecTime end = new hec.heclib.util.HecTime(alternative.getEndTime());
-		int timeInterval = alternative.getTimeInterval();
-
-		// A subbasin gets the alternative's met model, fed from the alternative label and
-		// save-state name over the same window as the component.
-		if (component.getComponentType().equals(ComponentType.SUB_BASIN)) {
-			//	Set the met model for the subbasin
-			BasinModel subbasin = (BasinModel)component;
-			subbasin.setMetModel(alternative.getMetModel());
-
-			//	Establish time window of the met model
-			MetSubbasin subbasinMet = subbasin.getMetModel();
-			subbasinMet.setDataSource(alternative.getLabel(), alternative.getSaveStateNameText());
-			subbasinMet.setTimeWindow(start, end, timeInterval);
-		}
-
-		//	Element name and alternative name: its methods' series too, as ComponentFactory does
-		component.renameTarget(alternative.getLabel(), alternative.getSaveStateNameText());
-
-		//	Set time window in component
-		component.setTimeWindow(start, end, timeInterval);
+		pointAtForecast(alternative, component, false);
 
 		return component;
 	}
@@ -247,50 +226,8 @@ public class ForecastComponentLoader extends ComponentFactory {
 		//	Prepare for run ...
 		hec.heclib.util.HecTime start = new hec.heclib.util.HecTime(alternative.getStartTime());
 		hec.heclib.util.HecTime end = new hec.heclib.util.HecTime(alternative.getEndTime());
-		int timeInterval = alternative.getTimeInterval();
 
-		//	Element name and alternative name
-		String elementName = alternative.getLabel();
-		// The label and save-state name become the context for the component and for each of its
-		// direct children.
-		String cacheName = alternative.getSaveStateNameText();
-
-		if (component.getComponentType().equals(ComponentType.SUB_BASIN)) {
-			//	Set the met model for the subbasin
-			BasinModel subbasin = (BasinModel)component;
-			subbasin.setMetModel(alternative.getMetModel());
-
-			//	Establish time window of the met model
-			MetSubbasin subbasinMet = subbasin.getMetModel();
-			subbasinMet.setDataSource(elementName, cacheName);
-			subbasinMet.setTimeWindow(start, end, timeInterval);
-		}
-
-		//	Element name and alternative name: its methods' series too
-		component.renameTarget(elementName, cacheName);
-
-		//	Set time window in component
-		component.setTimeWindow(start, end, timeInterval);
-
-		//	Set context and time in the children
-		Iterator children = (component.getChildLinks()).iterator();
-		// Only the end element of each child link is set up, one level deep. A child subbasin gets
-		// the met model but no met data source or met time window.
-		BasinElement3 childElement;
-		while (children.hasNext()) {
-			childElement = ((BasinChangeEvent)children.next()).getEnd();
-
-			if (childElement.getComponentType().equals(ComponentType.SUB_BASIN)) {
-				BasinModel childSubbasin = (BasinModel)childElement;
-				childSubbasin.setMetModel(alternative.getMetModel());
-			}
-
-			//	Set context
-			childElement.updateData(elementName, cacheName);
-
-			//	Set time window
-			childElement.setTimeWindow(start, end, timeInterval);
-		}
+		pointAtForecast(alternative, component, true);
 
 		// The forecast name, not the label, is passed as the analysis name.
 		ElementResult seriesResult = createResult(forecastName, 
@@ -315,6 +252,71 @@ public class ForecastComponentLoader extends ComponentFactory {
 		// Defaults to refreshTree true.
 		return prepareRun(forecastName, componentName, true);
 	}
+
+	/**
+	 * Points the component, a subbasin's met model and, with children, the end element of each
+	 * child link at the alternative's label, save-state name and time window, under the project's
+	 * compute lock as ComponentFactory.findComponent does: a lookup made while the forecast
+	 * computes waits for it.
+	 */
+	private void pointAtForecast(ForecastAlternative alternative, BasinElement3 component, boolean withChildren) {
+		hec.heclib.util.HecTime start = new hec.heclib.util.HecTime(alternative.getStartTime());
+		hec.heclib.util.HecTime end = new hec.heclib.util.HecTime(alternative.getEndTime());
+		int timeInterval = alternative.getTimeInterval();
+
+		//	Element name and alternative name
+		String elementName = alternative.getLabel();
+		// The label and save-state name become the context for the component and, when withChildren,
+		// for each of its direct children.
+		String cacheName = alternative.getSaveStateNameText();
+
+		project.computeLock().lock();
+		try {
+			// A subbasin gets the alternative's met model, fed from the alternative label and
+			// save-state name over the same window as the component.
+			if (component.getComponentType().equals(ComponentType.SUB_BASIN)) {
+				//	Set the met model for the subbasin
+				BasinModel subbasin = (BasinModel)component;
+				subbasin.setMetModel(alternative.getMetModel());
+
+				//	Establish time window of the met model
+				MetSubbasin subbasinMet = subbasin.getMetModel();
+				subbasinMet.setDataSource(elementName, cacheName);
+				subbasinMet.setTimeWindow(start, end, timeInterval);
+			}
+
+			//	Element name and alternative name: its methods' series too, as ComponentFactory does
+			component.renameTarget(elementName, cacheName);
+
+			//	Set time window in component
+			component.setTimeWindow(start, end, timeInterval);
+			if (!withChildren) {
+				return;
+			}
+
+			//	Set context and time in the children
+			Iterator children = (component.getChildLinks()).iterator();
+			// Only the end element of each child link is set up, one level deep. A child subbasin gets
+			// the met model but no met data source or met time window.
+			BasinElement3 childElement;
+			while (children.hasNext()) {
+				childElement = ((BasinChangeEvent)children.next()).getEnd();
+
+				if (childElement.getComponentType().equals(ComponentType.SUB_BASIN)) {
+					BasinModel childSubbasin = (BasinModel)childElement;
+					childSubbasin.setMetModel(alternative.getMetModel());
+				}
+
+				//	Set context
+				childElement.updateData(elementName, cacheName);
+
+				//	Set time window
+				childElement.setTimeWindow(start, end, timeInterval);
+			}
+		} finally {
+			project.computeLock().unlock();
+		}
+	} //pointAtForecast
 
 	/** Finds the requested ForecastAlternative using its name.
 	 *	@param alternativeName Name of the Alternatve alternative.
