@@ -67,6 +67,8 @@ class ForecastComputeTest
     alternative.setStartTime(new HecTime("01Jan2000", "00:00"));
     alternative.setForecastTime(new HecTime("02Jan2000", "00:00"));
     alternative.setEndTime(new HecTime("05Jan2000", "00:00"));
+    // An interval other than the 60-minute default is read back without deleting the results.
+    alternative.setTimeInterval(30);
     assertEquals(0, project.saveAll());
     manager.closeProject();
 
@@ -78,7 +80,7 @@ class ForecastComputeTest
     HecDSSUtilities dss = new HecDSSUtilities();
     dss.setDSSFileName(project.getForecastManager().findAlternative("Spring").getDssFileName());
     String[] pathnames = dss.getPathnameList(false);
-    assertTrue(pathnames != null && Arrays.toString(pathnames).contains("//SUB 1/FLOW//1HOUR/FOR:SPRING/"),
+    assertTrue(pathnames != null && Arrays.toString(pathnames).contains("//SUB 1/FLOW//30MIN/FOR:SPRING/"),
         Arrays.toString(pathnames));
     // The compute writes the alternative's own file and its named DSS file, nothing else.
     assertEquals("[Spring.forecast]", Arrays.toString(new File(dir, "Forecasts/forecast").list()));

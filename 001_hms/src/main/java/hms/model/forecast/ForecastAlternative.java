@@ -2205,8 +2205,8 @@ public synchronized void setTimeInterval(int num) {
 		return;
   }
 	// Records written under the old interval are deleted before the change. A previous value that
-	// is not positive counts as unset.
-	if (count > 0) {
+	// is not positive counts as unset, and a value read from the file (loading) keeps the records.
+	if (count > 0 && !isDirtyEventsSuppressed()) {
 		this.clearOutputRecords();
   }
 	timeWindow.setTimeInterval(num);
@@ -2241,8 +2241,9 @@ public synchronized void setGridWriteTimeShift(int num) {
 		return;
   }
 	// Integer.MIN_VALUE marks the shift as unset, so output is cleared only when a shift had been
-	// set before. The interval setters treat any positive previous value as set.
-	if (count != Integer.MIN_VALUE) {
+	// set before. The interval setters treat any positive previous value as set. Loading keeps
+	// the records, as for the interval.
+	if (count != Integer.MIN_VALUE && !isDirtyEventsSuppressed()) {
 		this.clearOutputRecords();
   }
 	timeWindow.setGridWriteTimeShift(num);
