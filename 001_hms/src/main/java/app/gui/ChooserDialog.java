@@ -109,6 +109,9 @@ public class ChooserDialog extends BaseChooserDialog implements ListSelectionLis
 
 	public void valueChanged(ListSelectionEvent e) {
 		int selectedRow = table.getSelectedRow();
+		if (selectedRow < 0) {
+			return;
+		}
 		String selectedName = (String) table.getModel().getValueAt(selectedRow, 0);
 		PairedDataStore toGrab = DataManager.getPairedDataManager();
 		// New views are built before the old ones are removed, so a failing lookup leaves the
