@@ -362,6 +362,29 @@ class MainWindowItemsTest
   }
 
   @Test
+  void theEditorOfASmithParlangeSubbasinOpensCentredWithItsLossTab() throws Exception
+  {
+    Project project = createProject("Smith");
+    ((BasinModel) project.basin().findElement("Sub 1")).setLoss1Method(hms.model.basin.lossrate.LossRateMethod.SMITH_PARLANGE);
+    SwingUtilities.invokeAndWait(() -> Hms.hmsDialogManager().openComponentEditor("Basin 1", "Sub 1", null));
+    ComponentEditor editor = (ComponentEditor) showing(ComponentEditor.class);
+    settle();
+    // The subbasin's SCS transform is not kinematic wave; its loss method still gets a tab.
+    boolean lossTab = false;
+    for (int i = 0; i < editor.tabs.getTabCount(); i++)
+      lossTab |= ((javax.swing.JScrollPane) editor.tabs.getComponentAt(i)).getViewport().getView()
+          instanceof hms.gui.cloud.SmithParlangePanel;
+    assertTrue(lossTab, "the Smith Parlange loss parameters get a tab");
+    // With no stored location the middle of the editor, not its corner, is at the screen centre.
+    java.awt.Point centre = java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
+    assertEquals(centre.x, editor.getX() + editor.getWidth() / 2, 1);
+    assertEquals(centre.y, editor.getY() + editor.getHeight() / 2, 1);
+    editor.dispose();
+    Hms.hmsEngine().closeProject();
+    settle();
+  }
+
+  @Test
   void theTargetTheExplorerChoosesIsTheOneTheToolBarComputes() throws Exception
   {
     Project project = createProject("Targets");

@@ -471,16 +471,6 @@ public class ComponentEditor extends JFrame implements IconSink
     setIconImage(IconResources.getIcon("PROG_16").getImage());
     setTitle(buildTitle());
 
-    // A stored location is reused as given. Otherwise the window is centred on the screen's centre
-    // point using its current size, which is still the pre-setSize value at this point.
-    if (location != null) setLocation(location);
-    else
-    {
-      setLocationRelativeTo(null);
-      Point center = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
-      setLocation(new Point(center.x - (getSize().width / 2), center.y - (getSize().height / 2)));
-    }
-
     // The 28 by 83 pixel base covers the frame's insets, tab border and button row; the main split
     // pane's width and its bottom component's height are added to it so the editor matches the
     // main window's editing area.
@@ -497,6 +487,16 @@ public class ComponentEditor extends JFrame implements IconSink
       height += 340;
     }
     setSize(new Dimension(width, height));
+
+    // A stored location is reused as given. Otherwise the window is centred on the screen's centre
+    // point using the size just set.
+    if (location != null) setLocation(location);
+    else
+    {
+      setLocationRelativeTo(null);
+      Point center = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
+      setLocation(new Point(center.x - (getSize().width / 2), center.y - (getSize().height / 2)));
+    }
     setResizable(true);
     setVisible(true);
     toFront();
@@ -764,6 +764,15 @@ public class ComponentEditor extends JFrame implements IconSink
         if (baseIndex > 0)
           tabs.insertTab(ResourceLoader.getString("ElementSubbasin_Loss_Tab"), null, jsp, ResourceLoader.getString("LAM_Name"), baseIndex);
         else tabs.addTab(ResourceLoader.getString("ElementSubbasin_Loss_Tab"), null, jsp, ResourceLoader.getString("LAM_Name"));
+      }
+      else if (method.equals(LossRateMethod.SMITH_PARLANGE))
+      {
+        SmithParlangePanel panel = new SmithParlangePanel(sub, 1, basin);
+        JScrollPane jsp = new JScrollPane(panel);
+        jsp.setBorder(new EmptyBorder(1,1,1,1));
+        if (baseIndex > 0)
+          tabs.insertTab(ResourceLoader.getString("ElementSubbasin_Loss_Tab"), null, jsp, ResourceLoader.getString("SPG_Name"), baseIndex);
+        else tabs.addTab(ResourceLoader.getString("ElementSubbasin_Loss_Tab"), null, jsp, ResourceLoader.getString("SPG_Name"));
       }
       else if (method.equals(LossRateMethod.EXPONENTIAL))
       {
