@@ -258,6 +258,10 @@ import javax.swing.table.TableColumn;
 		//  Adds just created panel to dialog's content pane object
 		dialog.getContentPane( ).add( dialogPanel );
 		
+		//  Without runs, the combo shows another type; reselect it so the listener builds its table.
+		if ( dialog.project.runLog( ).getRuns( ).size( ) == 0 && dialog.computeTypeCombo.getItemCount( ) > 0 )
+			dialog.computeTypeCombo.setSelectedIndex( 0 );
+
 		//  Request the dialog to be visible.
 		dialog.setVisible( true );
 	}
