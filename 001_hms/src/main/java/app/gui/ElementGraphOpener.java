@@ -53,7 +53,7 @@ abstract class ElementGraphOpener implements Runnable {
       this.window.setLocation(this.window.location);
     } else {
       final Point center = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
-      this.window.setLocation(new Point(center.x - this.window.getSize().width / 2, center.y - this.window.getSize().height / 2));
+      this.window.setLocation(new Point(center.x - 510 / 2, center.y - (this.showToolbar ? 475 : 450) / 2));
     }
     final Container container = this.window.getContentPane();
     container.removeAll();
