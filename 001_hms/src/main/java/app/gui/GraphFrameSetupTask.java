@@ -60,8 +60,9 @@ class GraphFrameSetupTask implements Runnable {
         if (graphFrame.location != null) {
             graphFrame.setLocation(graphFrame.location);
         } else {
-            // Centres the frame on the screen. The size is not set until later in this method, so
-            // the offset uses the current size.
+            // Centres the frame on the screen. The size is set here first, so the offset uses the
+            // final size.
+            graphFrame.setSize(withToolbar ? 535 : 510, 450);
             graphFrame.setLocationRelativeTo(null);
             Point centerPoint = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
             // Top-left corner equals the screen centre minus half the frame size; for example, a
