@@ -45,8 +45,9 @@ class GraphResultBuilder implements Runnable {
         if (dialog.location != null) {
             dialog.setLocation(dialog.location);
         } else {
-            // Centering uses the frame size from before setSize, so the result is off center when
-            // that size is still zero.
+            // Centering uses the frame size, so that size is set here to match the size set
+            // below.
+            dialog.setSize(520, showToolbar ? 385 : 360);
             dialog.setLocationRelativeTo(null);
             Point centerPoint = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
             Point newPoint = new Point(centerPoint.x - (dialog.getSize().width / 2), 
