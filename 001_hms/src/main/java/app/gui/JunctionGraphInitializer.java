@@ -68,8 +68,8 @@ class JunctionGraphInitializer implements Runnable
 
             Point p = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
             // Top-left corner that centres the current frame size, e.g. centre (960, 540) and size
-            // 510x475 gives (705, 303). It uses the size from before setSize below.
-            Point p2 = new Point(p.x - frame.getSize().width / 2, p.y - frame.getSize().height / 2);
+            // 510x475 gives (705, 303). It uses the size that setSize below applies.
+            Point p2 = new Point(p.x - 510 / 2, p.y - (showToolbar ? 475 : 450) / 2);
             frame.setLocation(p2);
           }
 
