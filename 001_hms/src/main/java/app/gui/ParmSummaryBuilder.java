@@ -40,8 +40,9 @@ class ParmSummaryBuilder implements Runnable {
         if (dialog.location != null) {
             dialog.setLocation(dialog.location);
         } else {
-            // The center is computed before setSize below, so a still-zero size places the
-            // top-left corner, not the middle, at the screen center.
+            // The size is set before the center is computed, so the middle, not the
+            // top-left corner, is placed at the screen center.
+            dialog.setSize(520, showButtons ? 385 : 360);
             dialog.setLocationRelativeTo(null);
             Point centerPoint = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
             Point newPoint = new Point(centerPoint.x - (dialog.getSize().width / 2), 
