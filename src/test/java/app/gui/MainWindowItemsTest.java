@@ -385,6 +385,29 @@ class MainWindowItemsTest
   }
 
   @Test
+  void theReportOfARunWithATwoLetterNameIsWritten() throws Exception
+  {
+    Project project = createProject("Report");
+    project.runLog().renameRun(project.runLog().findRun("Run 1"), "R1");
+    settle();
+    File style = new File(dir, "plain.xsl");
+    java.nio.file.Files.write(style.toPath(), ("<xsl:stylesheet version=\"1.0\" xmlns:xsl=\"http://www.w3.org/1999/XSL/Transform\">"
+        + "<xsl:template match=\"/\"><html><body>Report</body></html></xsl:template></xsl:stylesheet>").getBytes());
+    QueryDialog query = new QueryDialog(frame, frame.projectManager, 1);
+    query.styleField = new javax.swing.JTextField(style.getPath());
+    // The run's name is shorter than the three characters a temporary file's name needs.
+    SwingUtilities.invokeAndWait(new ReportTask(query, "R1"));
+    settle();
+    String[] html = new File(project.projectDirectory()).list((d, n) -> n.startsWith("R1") && n.endsWith(".html"));
+    assertEquals(1, html.length, "the report's HTML file is written");
+    for (Window w : Window.getWindows())
+      if (w != frame && w.isShowing())
+        w.dispose();
+    Hms.hmsEngine().closeProject();
+    settle();
+  }
+
+  @Test
   void theTargetTheExplorerChoosesIsTheOneTheToolBarComputes() throws Exception
   {
     Project project = createProject("Targets");

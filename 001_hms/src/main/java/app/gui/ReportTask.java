@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.IOException;
 
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 
 /**
  * Writes a basin or run report to XML and transforms it into a temporary HTML file. The style
@@ -48,9 +49,9 @@ class ReportTask implements Runnable {
             File dir = new File(proj.projectDirectory());
             try {
                 // Created in the project directory and deleted when the JVM exits. A prefix
-                // shorter than three characters makes createTempFile throw
-                // IllegalArgumentException, which the IOException handler does not catch.
-                File tempFile = File.createTempFile(temp, ".html", dir);
+                // shorter than three characters is padded, since createTempFile requires
+                // at least three.
+                File tempFile = File.createTempFile(temp.length() < 3 ? temp + "___" : temp, ".html", dir);
                 tempFile.deleteOnExit();
                 XslTransformer.transform(xmlFilename, owner.styleField.getText(), tempFile.getPath(), true);
                 
@@ -70,6 +71,8 @@ class ReportTask implements Runnable {
                 }
             } catch (IOException ex) {
                 // The report is not shown if the temp file cannot be created
+                JOptionPane.showMessageDialog(null, ex.toString(),
+                        ResourceLoader.getString("RepCreator_Title_Basin"), JOptionPane.ERROR_MESSAGE);
             }
         } else if (owner.mode == 1) {
             // Run report: the summary XML is named after the run itself. Report types other than 0
@@ -82,7 +85,8 @@ class ReportTask implements Runnable {
             // Load XML and transform into a temp HTML file
             File dir = new File(proj.projectDirectory());
             try {
-                File tempFile = File.createTempFile(NameUtil.withExtension(name, ""), ".html", dir);
+                String prefix = NameUtil.withExtension(name, "");
+                File tempFile = File.createTempFile(prefix.length() < 3 ? prefix + "___" : prefix, ".html", dir);
                 tempFile.deleteOnExit();
                 XslTransformer.transform(xmlFilename, owner.styleField.getText(), tempFile.getPath(), true);
                 
@@ -100,6 +104,8 @@ class ReportTask implements Runnable {
                 }
             } catch (IOException ex) {
                 // The report is not shown if the temp file cannot be created
+                JOptionPane.showMessageDialog(null, ex.toString(),
+                        ResourceLoader.getString("RepCreator_Title_Run"), JOptionPane.ERROR_MESSAGE);
             }
         }
     }
