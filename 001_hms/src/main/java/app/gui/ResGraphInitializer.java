@@ -55,8 +55,8 @@ class ResGraphInitializer implements Runnable {
             frame.setLocation(frame.location);
         } else {
             frame.setLocationRelativeTo(null);
-            // Centering uses the frame's current size, which at this point is whatever it held
-            // before setSize below, not the final one.
+            // Centering uses the same size the frame is given by setSize below.
+            frame.setSize(510, withToolbar ? 475 : 450);
             Point centerPoint = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
             centerPoint = new Point(centerPoint.x - frame.getSize().width/2, centerPoint.y - frame.getSize().height/2);
             frame.setLocation(centerPoint);
