@@ -51,8 +51,9 @@ class ResGraphWindow implements Runnable {
         if (frame.location != null) {
             frame.setLocation(frame.location);
         } else {
-            // Centring uses the old frame size, since setSize comes later in run. A 510 by 475
+            // Centring uses the frame size set here, before the offset is computed. A 510 by 475
             // frame on a 1920 by 1080 screen lands at 705, 302.
+            frame.setSize(510, showToolbar ? 475 : 450);
             frame.setLocationRelativeTo(null);
             Point centerPoint = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
             Point offSet = new Point(centerPoint.x-frame.getSize().width/2, centerPoint.y-frame.getSize().height/2);
