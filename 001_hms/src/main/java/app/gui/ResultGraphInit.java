@@ -56,8 +56,8 @@ public void run() {
 	if (Owner.location != null)
 		Owner.setLocation(Owner.location);
 	else {
-		// Centering uses the size before the setSize(510, 475) below. A 0x0 frame with center
-		// (960,540) puts the top-left at (960,540), leaving the window right of and below center.
+		// The frame is given its final 510x475 size first, so centering uses that size.
+		Owner.setSize(510, 475);
 		Owner.setLocationRelativeTo(null);
 		Point p = GraphicsEnvironment.getLocalGraphicsEnvironment()
 		.getCenterPoint();
