@@ -40,9 +40,9 @@ class ResultSummaryBuilder implements Runnable {
         if ( dialog.location != null ) {
             dialog.setLocation(dialog.location);
         } else {
-            // The screen center is computed by hand from the frame's current size. At this point
-            // setSize has not been called yet, so that size may be 0x0 and the top-left corner,
-            // not the middle, lands at the center.
+            // The screen center is computed by hand from the frame's current size, so the final
+            // size is applied first to put the middle, not the top-left corner, at the center.
+            dialog.setSize(520, showButtons ? 385 : 360);
             dialog.setLocationRelativeTo(null);
             Point centerPoint = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
             Point newPoint = new Point(centerPoint.x - (dialog.getSize().width / 2), 
