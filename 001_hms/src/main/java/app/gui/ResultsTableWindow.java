@@ -58,8 +58,9 @@ public class ResultsTableWindow extends JFrame implements GraphData, DialogClose
     public void close() {
         setVisible(false);
         if (resultsPanel != null) {
-            resultsPanel.release();
+            ResultsPanel panel = resultsPanel;
             resultsPanel = null;
+            panel.release();
         }
         if (Hms.hmsDialogManager() != null) {
             Hms.hmsDialogManager().unregister(this);
