@@ -17,7 +17,8 @@ class RunCloseIfBasin implements Runnable {
     
     public void run() {
         // See if the basin names are equal
-        if (DataSettings.nameMatcher().equals(frame.runInfo.getBasinName(), basinName)) {
+        if (frame.runInfo != null
+                && DataSettings.nameMatcher().equals(frame.runInfo.getBasinName(), basinName)) {
             frame.closeWindow(false);
         }
     }
