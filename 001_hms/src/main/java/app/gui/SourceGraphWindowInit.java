@@ -42,6 +42,7 @@ implements Runnable {
          this.owner.setLocation(this.owner.location);
       } else {
          this.owner.setLocationRelativeTo(null);
+         this.owner.setSize(510, this.showToolBar ? 475 : 450);
          Point center = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
          // The top-left corner is offset by half the window size, e.g. center (960,540) with size
          // 510x475 gives (705,303).
