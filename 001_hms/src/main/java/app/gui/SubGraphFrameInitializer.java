@@ -44,11 +44,12 @@ class SubGraphFrameInitializer implements Runnable {
     Object[] args = new Object[1];
     args[0] = elementName;
     frame.setTitle(MessageFormat.format(title, args));
-    // A remembered location wins; otherwise the frame is centred using its size before setSize
-    // below.
+    // A remembered location wins; otherwise the frame is sized first and then centred using that
+    // size.
     if (frame.location != null) {
       frame.setLocation(frame.location);
     } else {
+      frame.setSize(510, 475);
       frame.setLocationRelativeTo(null);
       Point centerPoint = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
       Point point = new Point(centerPoint.x - frame.getSize().width / 2, centerPoint.y - frame.getSize().height / 2);
