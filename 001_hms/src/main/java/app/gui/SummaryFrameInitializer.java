@@ -57,6 +57,7 @@ class SummaryFrameInitializer implements Runnable {
             frame.setLocation(frame.location);
         } else {
             // Place the summary frame in the center of the screen.
+            frame.setSize(520, withButtons ? 385 : 360);
             frame.setLocationRelativeTo(null);
             Point p = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
             // Offsets the centre by half the frame's current size, e.g. centre (960,540) and size
