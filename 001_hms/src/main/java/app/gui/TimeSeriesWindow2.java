@@ -98,8 +98,9 @@ public class TimeSeriesWindow2 extends JFrame implements GraphData,
 	public void closeWindow() {
 		this.setVisible(false);
 
-		// Needs resultView to have been set by the task openResults queued.
-		resultView.dispose();
+		// resultView is still null if the task openResults queued has not run.
+		if (resultView != null)
+			resultView.dispose();
 		resultView = null;
 
 		Hms.hmsDialogManager().removeListener((DialogCloseListener) this);
