@@ -25,7 +25,7 @@ public class WindowOpener {
         if (project == null || project.runLog() == null) {
             return null;
         }
-        return project.runLog().selectRun(runName);
+        return project.runLog().findRun(runName);
     }
 
     private static BasinElement3 findElement(RunLogEntry run, String componentName) {
