@@ -148,17 +148,17 @@ public class WorkspaceSplitPane extends JSplitPane {
         this.desktop = new JDesktopPane();
         // create the GUI components
         this.messagePane = new JTextPane();
-        // The message pane stays between 50 and 300 pixels tall, so the divider cannot collapse it
-        // or let it take over the desktop.
-        this.messagePane.setMinimumSize(new Dimension(100, 50));
-        this.messagePane.setMaximumSize(new Dimension(800, 300));
-        this.messagePane.setPreferredSize(new Dimension(450, 100));
         // initialize the messages
         this.initMessages();
         // initMessages must run before the pane is wrapped, because the styles have to exist
         // before the replayed messages are written.
         this.messageScroll = new JScrollPane(this.messagePane);
         this.messageScroll.setBorder(null);
+        // The message area stays between 50 and 300 pixels tall, so the divider cannot collapse it
+        // or let it take over the desktop.
+        this.messageScroll.setMinimumSize(new Dimension(100, 50));
+        this.messageScroll.setMaximumSize(new Dimension(800, 300));
+        this.messageScroll.setPreferredSize(new Dimension(450, 100));
         // add the components
         this.setTopComponent(this.desktop);
         // The top component is the desktop, and every result frame and basin map lives on it.
