@@ -55,6 +55,8 @@ class CwmsPluginTest
     assertEquals(0, plugin.setForecastTimeWindow(new HecTime("01Jan2000", "0000"), new HecTime("06Jan2000", "0000"),
         new HecTime("02Jan2000", "0000"), 60));
     assertEquals(1, plugin.getForecastAlternatives().size());
+    // The new alternative has no zone configuration and no result yet: its baseflow is undefined.
+    assertTrue(plugin.getAdjustedParameterData("Fc 1", "Sub 1", 1).containsKey("BaseflowTOF"));
     Progress progress = new Progress();
     assertEquals(0, plugin.computeCurrentForecast(progress, hostDss.getPath(), "HOST"));
 

@@ -2944,7 +2944,7 @@ public class CwmsPlugin
 						else
 						{
 							ZoneSet zoneSet = basin.getConfiguration(fa.getLossRateZoneName());
-							Zone zone = zoneSet.findZoneForElement(elementName);
+							Zone zone = zoneSet == null ? null : zoneSet.findZoneForElement(elementName);
 							if (zone != null)
 							{
 								if (b.getLossRateMethod().equals(LossRateMethod.DEFICIT_CONSTANT))
@@ -2993,7 +2993,7 @@ public class CwmsPlugin
 						else
 						{
 							ZoneSet zoneSet = basin.getConfiguration(fa.getTransformZoneName());
-							Zone zone = zoneSet.findZoneForElement(elementName);
+							Zone zone = zoneSet == null ? null : zoneSet.findZoneForElement(elementName);
 							if (zone != null)
 							{
 								if (b.getTransformMethod().equals(TransformMethod.MOD_CLARK))
@@ -3062,7 +3062,7 @@ public class CwmsPlugin
 						else
 						{
 							ZoneSet zoneSet = basin.getConfiguration(fa.getBaseflowZoneName());
-							Zone zone = zoneSet.findZoneForElement(elementName);
+							Zone zone = zoneSet == null ? null : zoneSet.findZoneForElement(elementName);
 							if (zone != null)
 							{
 								if (b.getBaseflowMethod().equals(BaseflowMethod.BOUNDED_RECESSION))
@@ -3116,10 +3116,13 @@ public class CwmsPlugin
 
 						FlowResult results =
 							(FlowResult)DataManager.getBasinStore().getResult(alternativeName, elementName);
-						HmsTimeSeries series = results.getTimeSeries(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.BASEFLOW));
+						HmsTimeSeries series = results == null ? null : results.getTimeSeries(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.BASEFLOW));
 						HecTime currentForecastTime = fa.getForecastTime();
 						HecDouble value = new HecDouble();
-						series.getValueAt(currentForecastTime, value);
+						if (series != null)
+						{
+							series.getValueAt(currentForecastTime, value);
+						}
 						Double baseflow = value.value();
 						// A defined baseflow at the forecast time is reported per unit area, in
 						// the same unit system as the area: 100 over an area of 50 gives 2. An
