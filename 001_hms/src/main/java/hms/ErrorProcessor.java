@@ -275,20 +275,22 @@ public class ErrorProcessor {
       String javaVersion = System.getProperty("java.version");
       crashLog.println("Java: " + javaVersion);
 
-      // Hms.application and its project are used without a null check. Only the basin, met,
-      // control and run are checked.
+      // Hms.application is used without a null check. The project, basin, met, control and run
+      // are checked.
       Project project = Hms.application.project();
 
       crashLog.println();
-      crashLog.println("Project: " + project.name());
-      if (project.basin() != null)
-        crashLog.println("Basin: " + project.basin().name());
-      if (project.met() != null)
-        crashLog.println("Met: " + project.met().name());
-      if (project.control() != null)
-        crashLog.println("Control: " + project.control().name());
-      if (project.runData() != null)
-        crashLog.println("Run: " + project.runData().runName());
+      if (project != null) {
+        crashLog.println("Project: " + project.name());
+        if (project.basin() != null)
+          crashLog.println("Basin: " + project.basin().name());
+        if (project.met() != null)
+          crashLog.println("Met: " + project.met().name());
+        if (project.control() != null)
+          crashLog.println("Control: " + project.control().name());
+        if (project.runData() != null)
+          crashLog.println("Run: " + project.runData().runName());
+      }
 
       crashLog.println();
       crashLog.println("Available Message");
@@ -302,6 +304,8 @@ public class ErrorProcessor {
       if (crashLog != null)
         crashLog.close();
     } finally {
+      if (crashLog != null)
+        crashLog.close();
       // The stack trace always goes to standard error, whether or not the log was written.
       // Exceptions other than IOException still propagate after this.
       t.printStackTrace();
