@@ -17,8 +17,11 @@ class MetEditorUpdater implements Runnable {
 	
 	@Override
 	public void run() {
-		// Throws if no run has this name, because theRun is used without a null check.
+		// Does nothing if no run has this name.
 		Run theRun = Hms.hmsEngine().project().runLog().getRun(alternativeName);
+		if (theRun == null) {
+			return;
+		}
 		Hms.hmsFrame().getResultSet().showMetEditor(theRun.getMetName());
 	}
 }
