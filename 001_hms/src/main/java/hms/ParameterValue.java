@@ -224,7 +224,7 @@ public class ParameterValue implements NumericValue, ParameterBase, Quantity {
 
   /** The upper limit in U.S. customary units. */
   public HecDouble getMaxMi() {
-    return new HecDouble(maximum * usFactor());
+    return new HecDouble(convert(maximum, SI, US));
   }
 
   public double getLowerLimit() {
