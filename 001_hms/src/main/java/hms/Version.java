@@ -166,9 +166,9 @@ public class Version {
     int ver2revision = 0;
 
     //	get the major, minor, and revision levels
+    if (version1.indexOf('.') < 0) version1 = version1 + ".0";
     int ver1min = version1.indexOf('.');
-    // Both strings need at least one dot. With none, indexOf gives -1 and substring(0, -1) throws
-    // StringIndexOutOfBoundsException, which the catch below does not handle.
+    // A string with no dot is read as a major version only, with minor and revision 0.
     int ver1rev = version1.indexOf('.', ver1min + 1);
 
     try {
@@ -180,6 +180,7 @@ public class Version {
       } else //	majorVersion.minorVersion
         ver1minor = Integer.parseInt(version1.substring(ver1min + 1));
 
+      if (version2.indexOf('.') < 0) version2 = version2 + ".0";
       int ver2min = version2.indexOf('.');
       int ver2rev = version2.indexOf('.', ver2min + 1);
       ver2major = Integer.parseInt(version2.substring(0, ver2min));
