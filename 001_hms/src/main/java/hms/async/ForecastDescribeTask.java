@@ -45,8 +45,10 @@ public class ForecastDescribeTask implements Callable {
                     ForecastAlternative fa = fm.findAlternative(runName);
                     fa.setDescription(note);
                 }
+            } else {
+                result = -1;
             }
-            // An exception is the only case that returns -1; otherwise the result is 0.
+            // A failed rename or an exception returns -1; otherwise the result is 0.
             return new Integer(result);
         } catch (Throwable e) {
             ErrorProcessor.notifyError(e);
