@@ -37,13 +37,13 @@ public class ShowForecastViewsTask implements Callable {
         for (int i = 0; i < names.size(); i++) {
             String forecastName = (String) names.get(i);
             Future future = TaskExecutor.submitSerial(new ComputeStartTask(forecastName));
-            // Failures while waiting are ignored, and the batch goes on to the next step.
+            // Failures while waiting end the batch and are passed to the caller.
             try {
                 future.get();
             } catch (InterruptedException ie) {
-                // got an exception
+                throw ie;
             } catch (ExecutionException ee) {
-                // got an exception
+                throw new InvocationTargetException(ee.getCause());
             }
             // The offset wraps every 10 forecasts. For example, i=0 gives depth 25 and width 0,
             // i=9 gives 250 and 0, and i=10 gives 25 and 25.
