@@ -69,6 +69,7 @@ public class SnowResultCheckTask implements Callable {
         if (snowData.addBand(snowData.nextBandName()) == null) {
           return new Integer(-1);
         } else {
+          metManager.setModelDirty(true);
           return new Integer(0);
         }
       }
