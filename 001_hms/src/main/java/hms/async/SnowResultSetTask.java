@@ -69,6 +69,8 @@ public class SnowResultSetTask implements Callable {
         // Success is reported as soon as removeBand returns; nothing here checks whether a band
         // with this value existed.
         snowData.removeBand(this.value);
+        // The band's removal is saved with the met model.
+        metManager.setModelDirty(true);
         return new Integer(0);
       }
       // no valid method selected
