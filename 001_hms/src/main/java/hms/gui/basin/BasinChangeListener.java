@@ -39,6 +39,9 @@ class BasinChangeListener extends BasinListenerAdapter {
    public void notifyComponentChange(BasinElement3 c) {
       // A computation point may have been added or changed, so the whole list is rebuilt. Any
       // other element is removed by name.
+      if (target == null) {
+         return;
+      }
       if (c.isComputationPoint()) {
          target.refreshList();
       } else {
