@@ -301,11 +301,13 @@ public class CombinedForecastDialog extends JDialog implements IconSink,
          // otherwise.
          insertAt = (testNature < insertAt ? 1 : 0);
       } else {
+         int order = insertAt;
+         insertAt = methods.size();
          for (int ii = 0; ii < methods.size(); ii++) {
             int testNature = naturalOrderOf(((MethodRow)methods.get(ii)).getMethod());
             // The method takes the slot of the first row that sorts higher than it. If no such row
-            // exists, insertAt keeps the natural order value.
-            if (insertAt < testNature) {
+            // exists, the method goes after the last row of the category.
+            if (order < testNature) {
                insertAt = ii;
                break;
             }
