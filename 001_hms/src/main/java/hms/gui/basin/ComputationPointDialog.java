@@ -507,11 +507,12 @@ public class ComputationPointDialog extends BusyDialog
 
 		/* pass the selection to an open parameter settings dialog */
 		String elementName = (String)elementList.getSelectedValue();
-		// Only the first owned ParameterSettingsDialog follows the selection, visible or not. It
+		// Only the first visible owned ParameterSettingsDialog follows the selection. It
 		// is updated only when the name still resolves to an element.
 		Window[] windowList = getOwnedWindows();
 		for (int i = 0; i < windowList.length; i++) {
-			if (windowList[i] instanceof ParameterSettingsDialog) {
+			if (windowList[i] instanceof ParameterSettingsDialog
+					&& windowList[i].isVisible()) {
 				ParameterSettingsDialog dialog = (ParameterSettingsDialog) windowList[i];
 				BasinElement3 selectedElement 
 					= this.basin.findComponent(elementName);
