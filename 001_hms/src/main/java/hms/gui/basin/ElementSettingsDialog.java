@@ -430,7 +430,8 @@ public class ElementSettingsDialog extends JDialog
 
 	/**
 	 * Blocks the calling thread until the serial task finishes. The frame's busy state is cleared
-	 * on every path; the dialog manager's computing flag is set but not cleared here.
+	 * on every path; the dialog manager's computing flag is set, and cleared here only when the
+	 * task fails.
 	 */
 	protected void computeResults() {
 		Hms.hmsDialogManager().setComputing(true);
@@ -440,8 +441,12 @@ public class ElementSettingsDialog extends JDialog
 			TaskExecutor.submitSerial(
 				new BasinIndexTask(element.getComputationSet())).get();
 		} catch (InterruptedException e1) {
+			Thread.currentThread().interrupt();
+			e1.printStackTrace();
 			return;
 		} catch (ExecutionException e1) {
+			Hms.hmsDialogManager().setComputing(false);
+			e1.printStackTrace();
 			return;
 		} finally {
 			Hms.hmsFrame().setBusy(false);
