@@ -70,7 +70,8 @@ public class DiversionPanel extends ElementPanel
     {
         if (type != NodeType.ELEMENT || component == null)
             return true;
-        super.canClose(type);
+        if (!super.canClose(type))
+            return false;
         if (divertBox != null && divertBox.isModified())
         {
             diversion().setDiverter((DiversionMethod) divertBox.getSelectedItem());
