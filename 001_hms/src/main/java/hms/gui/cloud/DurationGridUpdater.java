@@ -461,9 +461,9 @@ class DurationGridUpdater implements Runnable
                 }
                 else if ( interval == 360 )
                 {
-                    model.setChecked( true, 2, 1 );
-                    model.setChecked( true, 3, 1 );
-                    model.setChecked( true, 4, 1 );
+                    model.setChecked( false, 2, 1 );
+                    model.setChecked( false, 3, 1 );
+                    model.setChecked( false, 4, 1 );
 
                     // Durations 60, 120 and 180 all clear rows 5 to 11. Starting at 360, rows 5 up
                     // to the duration's row are checked. For example, 2880 checks rows 5 to 8.
