@@ -56,7 +56,7 @@ class FlowGageComboRefresher implements Runnable
 		if (previous != null && previous.length() > 0) {
 			owner.flowGageCombo.setSelectedItem(previous);
 			// A previous gage that no longer exists falls back to the "no gage" entry.
-			if (owner.flowGageCombo.getSelectedItem() == null) {
+			if (!previous.equals(owner.flowGageCombo.getSelectedItem())) {
 				owner.flowGageCombo.setSelectedItem(ResourceLoader.getString("ElementOptions_No_Observed_Name"));
 				owner.flowGageCombo.setDisplayText(ResourceLoader.getString("ElementOptions_No_Observed_Name"));
 			}
@@ -65,8 +65,9 @@ class FlowGageComboRefresher implements Runnable
 			owner.flowGageCombo.setSelectedItem(ResourceLoader.getString("ElementOptions_No_Observed_Name"));
 			owner.flowGageCombo.setDisplayText(ResourceLoader.getString("ElementOptions_No_Observed_Name"));
 		}
-		// Any previous non-empty display text is put back, overriding the fallback text.
-		if (previouse != null && previouse.length() > 0)
+		// Any previous non-empty display text is put back unless the previous gage fell back.
+		if (previouse != null && previouse.length() > 0 && (previous == null || previous.length() == 0
+				|| previous.equals(owner.flowGageCombo.getSelectedItem())))
 			owner.flowGageCombo.setDisplayText(previouse);
 		// Called after the combo is rebuilt so the refresh sees the new list.
 		owner.refreshGages(true);
