@@ -178,6 +178,22 @@ class SubbasinFrequencyJobsTest
     assertEquals(saved, new String(java.nio.file.Files.readAllBytes(file.toPath())));
   }
 
+  /** A 3 hour depth typed with a comma is refused on Apply, and the storm keeps the depths it had. */
+  @Test
+  void aDepthThatIsNoNumberIsRefusedAndTheStormKeepsItsDepths() throws Exception
+  {
+    typedSavedAndReopened("Refused");
+    FrequencyPanel panel = node(FrequencyPanel.class, "Met 1", "Frequency Storm");
+    boolean[] applied = new boolean[1];
+    SwingUtilities.invokeAndWait(() -> {
+      panel.table.setValueAt("2,4", 4, 1);
+      applied[0] = panel.applyEdits();
+      panel.table.setValueAt("2.4", 4, 1);
+    });
+    assertFalse(applied[0]);
+    assertEquals(2.4, panel.frequencyData.getDepths().element(4).value(), 1e-9);
+  }
+
   /** A project made, with each subbasin's depths typed on its node, saved, closed and opened again. */
   static Project typedSavedAndReopened(String name) throws Exception
   {

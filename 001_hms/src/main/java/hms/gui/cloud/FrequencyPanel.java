@@ -1243,9 +1243,9 @@ public class FrequencyPanel extends ModelEditorPanel implements EditorPage, Acti
                     else if (intensity == 360)
                     {
                         // 6 hr
-                        model.setCellEditable(true, 2, 1);
-                        model.setCellEditable(true, 3, 1);
-                        model.setCellEditable(true, 4, 1);
+                        model.setCellEditable(false, 2, 1);
+                        model.setCellEditable(false, 3, 1);
+                        model.setCellEditable(false, 4, 1);
                         if (duration == 60)
                         {
                             // 1 hr
@@ -1610,13 +1610,16 @@ public class FrequencyPanel extends ModelEditorPanel implements EditorPage, Acti
         for (int i = 0; i < 12; i++)
             depths.set(i, -3.4028234663852886E38);
 
-        // If any cell fails to parse, the NumberFormatException ends the loop at that row. That
-        // row and every later row keep the undefined marker, and earlier rows keep their parsed
-        // values. The finally block still hands this partly filled array to setDepths. Example: a
-        // bad value in row 4 stores rows 0 to 3 as typed and rows 4 to 11 as undefined.
+        // If any cell fails to parse, the NumberFormatException ends the loop at that row. In that
+        // case the array is not handed to setDepths, the stored depths stay as they were, and the
+        // method returns false.
+        boolean depthParseFailed = true;
         try 
         {
             ParameterValue pValue = new ParameterValue();
+            for (int i = 0; i < 12; i++)
+                if (pValue.parse((String)model.getValueAt(i, 1)) < 0)
+                    throw new NumberFormatException();
 
             pValue.parse((String)model.getValueAt(0, 1));
             depths.set(0, pValue.toHecDouble().value());
@@ -1642,6 +1645,7 @@ public class FrequencyPanel extends ModelEditorPanel implements EditorPage, Acti
             depths.set(10, pValue.toHecDouble().value());
             pValue.parse((String)model.getValueAt(11, 1));
             depths.set(11, pValue.toHecDouble().value());
+            depthParseFailed = false;
         }
         catch (NumberFormatException errData) 
         {
@@ -1649,12 +1653,13 @@ public class FrequencyPanel extends ModelEditorPanel implements EditorPage, Acti
         }
         finally
         {
-            // This runs on both the normal path and the parse-failure path, so depths are always
-            // written. Its return code joins the others in commitProblem.
-            depthErr = frequencyData.setDepths(depths);
+            // This runs on both the normal path and the parse-failure path, but depths are written
+            // only when every cell parsed. Its return code joins the others in commitProblem.
+            if (depthParseFailed == false)
+                depthErr = frequencyData.setDepths(depths);
         }
  
-        boolean commitProblem = (probErr != 0 || interErr != 0 || durErr != 0 || centerErr != 0 || areaErr != 0 || depthErr != 0);
+        boolean commitProblem = (probErr != 0 || interErr != 0 || durErr != 0 || centerErr != 0 || areaErr != 0 || depthErr != 0 || depthParseFailed);
 
         // make sure things stay up-to-date
         dataListener = new DataListener(this, this, frequencyData);
