@@ -1379,6 +1379,7 @@ public class GageEditor extends ModelEditorPanel
         // All of these updates are queued on the event thread, and rebuildLayout(false) is queued
         // last, so the fields are refreshed before the rows are rebuilt.
         updateTitle(gage.getDescription());
+        updateDescriptionField(gage.getDescription());
         updateEntryType(false);
         updateAllFields();
         updateInterval(false);
@@ -1403,6 +1404,15 @@ public class GageEditor extends ModelEditorPanel
     	}.init(d));    	
     }
     
+    private void updateDescriptionField(final String d)
+    {
+    	SwingUtilities.invokeLater(new Runnable() {
+    		public void run() {
+    			descriptionField.setText(d == null ? "" : d);
+    		}
+    	});
+    }
+
     protected void updateTitle(final String d)
     {
     	SwingUtilities.invokeLater(new Runnable() {
@@ -1560,10 +1570,14 @@ public class GageEditor extends ModelEditorPanel
     		private Coordinate latitude, longitude;
     		public void run() {
                 Coordinate coord = latitude;
-                if ( coord.isSet()) {
-                    // The fields are filled with degrees, minutes and seconds whatever the mode;
-                    // in mode 1 the degree field then holds only whole degrees instead of the
-                    // decimal value that buildUi shows.
+                if ( coord.isSet() && mode == 1) {
+                    // In mode 1 the degree field holds the decimal value, as in buildUi.
+                    ParameterValue pv = new ParameterValue();
+                    pv.setValue(coord.getValue(), 5);
+                    latDegField.setText(pv.toString());
+                    latMinField.setText("");
+                    latSecField.setText("");
+                } else if ( coord.isSet()) {
                     latDegField.setText(coord.getDegreesString());
                     latMinField.setText(coord.getMinutes());
                     latSecField.setText(coord.getSeconds());
@@ -1573,7 +1587,13 @@ public class GageEditor extends ModelEditorPanel
                     latSecField.setText("");
                 }
                 coord = longitude;
-                if ( coord.isSet()) {
+                if ( coord.isSet() && mode == 1) {
+                    ParameterValue pv = new ParameterValue();
+                    pv.setValue(coord.getValue(), 5);
+                    lonDegField.setText(pv.toString());
+                    lonMinField.setText("");
+                    lonSecField.setText("");
+                } else if ( coord.isSet()) {
                     lonDegField.setText(coord.getDegreesString());
                     lonMinField.setText(coord.getMinutes());
                     lonSecField.setText(coord.getSeconds());
