@@ -43,6 +43,7 @@ import hms.model.data.TimeSeriesGage;
 import hms.model.data.TimeSeriesGageType;
 import hms.model.met.MeteorologyManager;
 import hms.model.met.freqhypstorm.PrecipMethod;
+import hms.model.met.radiation.RadiationMethod;
 import hms.model.project.ComponentType;
 import hms.model.project.ControlModel;
 
@@ -613,6 +614,22 @@ class MethodEditorJobsTest
     {
       run = "Run 1";
     }
+  }
+
+  /** A met model's Bristow-Campbell shortwave shows on its tab and stays when the tab is applied. */
+  @Test
+  void aBristowCampbellShortwaveShownOnTheMetModelsTabStaysOnApply() throws Exception
+  {
+    SwingUtilities.invokeAndWait(() -> {
+      MeteorologyManager met = project.createNewMet("Met 4", "", false);
+      met.setShortWaveMethod(RadiationMethod.BRISTOW_CAMPBELL);
+      MetEditPanel panel = new MetEditPanel(met);
+      assertEquals(ResourceLoader.getString("BrisCamp_Name"), panel.shortwaveBox.getSelectedItem());
+      assertTrue(panel.canClose(NodeType.METEOROLOGY));
+      assertEquals(RadiationMethod.BRISTOW_CAMPBELL, met.getShortWaveMethod());
+      panel.dispose();
+      project.saveAll();
+    });
   }
 
   @Test

@@ -443,8 +443,7 @@ public class MetEditPanel extends ModelEditorPanel
      * Runs once from selectLongwave(true) while initComponents is still building the panel, before
      * precipBox, evapotransBox, snowmeltBox, unitsBox and missingBox exist. Each box call is
      * wrapped in a NullPointerException catch so that early call skips the missing boxes instead
-     * of aborting construction. Only the description field and its editor button follow
-     * savePermitted.
+     * of aborting construction. All editors follow savePermitted.
      */
     public void updateEnabled()
     {
@@ -517,7 +516,7 @@ public class MetEditPanel extends ModelEditorPanel
             editorButton.setEnabled(false);
             try
             {
-                shortwaveBox.setEnabled(true);
+                shortwaveBox.setEnabled(false);
             }
             catch (NullPointerException e)
             {
@@ -534,35 +533,35 @@ public class MetEditPanel extends ModelEditorPanel
             }
             try
             {
-                precipBox.setEnabled(true);
+                precipBox.setEnabled(false);
             }
             catch (NullPointerException e)
             {
             }
             try
             {
-                evapotransBox.setEnabled(true);
+                evapotransBox.setEnabled(false);
             }
             catch (NullPointerException e)
             {
             }
             try
             {
-                snowmeltBox.setEnabled(true);
+                snowmeltBox.setEnabled(false);
             }
             catch (NullPointerException e)
             {
             }
             try
             {
-                unitsBox.setEnabled(true);
+                unitsBox.setEnabled(false);
             }
             catch (NullPointerException e)
             {
             }
             try
             {
-                missingBox.setEnabled(true);
+                missingBox.setEnabled(false);
             }
             catch (NullPointerException e)
             {
@@ -588,11 +587,24 @@ public class MetEditPanel extends ModelEditorPanel
             else if (wave.equals(RadiationMethod.BRISTOW_CAMPBELL) ||
                     wave.equals(RadiationMethod.GRIDDED_BRISTOW_CAMPBELL))
             {
-                // not offered in the method list
+                // only in the method list while the model uses it
+                String name = wave.equals(RadiationMethod.BRISTOW_CAMPBELL)
+                        ? ResourceLoader.getString("BrisCamp_Name")
+                        : ResourceLoader.getString("GridBrisCamp_Name");
+                if (( (DefaultComboBoxModel) shortwaveBox.getModel() ).getIndexOf(name) < 0)
+                    ( (DefaultComboBoxModel) shortwaveBox.getModel() ).addElement(name);
+                shortwaveBox.setSelectedItem(name);
+                shortwaveBox.setInitialItem(name);
             }
             else if (wave.equals(RadiationMethod.THREE_LAYER_CLOUD))
             {
-                // not offered in the method list
+                // only in the method list while the model uses it
+                if (( (DefaultComboBoxModel) shortwaveBox.getModel() ).
+                        getIndexOf(ResourceLoader.getString("ThreeLayerCloud_Name")) < 0)
+                    ( (DefaultComboBoxModel) shortwaveBox.getModel() ).
+                            addElement(ResourceLoader.getString("ThreeLayerCloud_Name"));
+                shortwaveBox.setSelectedItem(ResourceLoader.getString("ThreeLayerCloud_Name"));
+                shortwaveBox.setInitialItem(ResourceLoader.getString("ThreeLayerCloud_Name"));
             }
 
             // Methods with no entry in this list leave the box on its current item, which is the
@@ -929,7 +941,7 @@ public class MetEditPanel extends ModelEditorPanel
         try
         {
             // Update the MetManager name and assorted other stuff.
-            updateName(met.description() );
+            updateName(met.name() );
             selectShortwave(false);
             selectLongwave(false);
             selectPrecip(false);
@@ -998,8 +1010,8 @@ public class MetEditPanel extends ModelEditorPanel
         String shortWaveDisplay = (String) shortwaveBox.getSelectedItem();
         RadiationMethod existingMethod = met.getShortWaveMethod();
         // Starts as NONE. Any text matching none of the names below, including the "none" entry,
-        // maps to NONE. BrisCamp and ThreeLayerCloud are matched even though they are never added
-        // to this box.
+        // maps to NONE. BrisCamp and ThreeLayerCloud are only added to this box while the model
+        // already uses them.
         RadiationMethod selectedMethod = RadiationMethod.NONE;
 
         if (shortWaveDisplay.compareTo(
