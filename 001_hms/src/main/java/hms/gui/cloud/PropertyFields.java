@@ -112,11 +112,10 @@ class PropertyFields
     boolean commit(Component parent, String title, hms.model.ModelElement element)
     {
         boolean changed = isModified();
-        if (!commit(parent, title))
-            return false;
+        boolean committed = commit(parent, title);
         if (changed)
             element.setModified(true);
-        return true;
+        return committed;
     }
 
     void release()
