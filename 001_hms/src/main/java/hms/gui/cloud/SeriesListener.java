@@ -59,8 +59,9 @@ class SeriesListener extends DataListener {
     @Override
     public void onCountChanged(int value) {
         try {
-            // A count change updates only the headers.
+            // A count change updates the headers and resizes and refills the rows.
             this.table.updateHeaders();
+            this.table.refreshRows();
         }
         catch (NullPointerException e) {
         }
