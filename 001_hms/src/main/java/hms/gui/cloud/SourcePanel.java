@@ -61,7 +61,8 @@ public class SourcePanel extends ElementPanel
     {
         if (type != NodeType.ELEMENT || source == null)
             return true;
-        super.canClose(type);
+        if (!super.canClose(type))
+            return false;
         if (flowBox.isModified())
         {
             source.setFlowMethod((SourceFlowMethod) flowBox.getSelectedItem());
