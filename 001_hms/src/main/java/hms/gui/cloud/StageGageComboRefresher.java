@@ -56,7 +56,7 @@ class StageGageComboRefresher implements Runnable
 		if (previous != null && previous.length() > 0) {
 			owner.stageGageCombo.setSelectedItem(previous);
 			// A previous gage that no longer exists falls back to the "no gage" entry.
-			if (owner.stageGageCombo.getSelectedItem() == null) {
+			if (!previous.equals(owner.stageGageCombo.getSelectedItem())) {
 				owner.stageGageCombo.setSelectedItem(ResourceLoader.getString("ElementOptions_No_Observed_Name"));
 				owner.stageGageCombo.setDisplayText(ResourceLoader.getString("ElementOptions_No_Observed_Name"));
 			}
@@ -65,8 +65,9 @@ class StageGageComboRefresher implements Runnable
 			owner.stageGageCombo.setSelectedItem(ResourceLoader.getString("ElementOptions_No_Observed_Name"));
 			owner.stageGageCombo.setDisplayText(ResourceLoader.getString("ElementOptions_No_Observed_Name"));
 		}
-		// Any previous non-empty display text is put back, overriding the fallback text.
-		if (previous2 != null && previous2.length() > 0)
+		// Any previous non-empty display text is put back unless the previous gage no longer exists.
+		if (previous2 != null && previous2.length() > 0
+				&& (previous == null || previous.length() == 0 || names.contains(previous)))
 			owner.stageGageCombo.setDisplayText(previous2);
 		// Called after the combo is rebuilt so the refresh sees the new list.
 		owner.refreshGages(true);
