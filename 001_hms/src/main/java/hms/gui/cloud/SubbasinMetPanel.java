@@ -919,8 +919,8 @@ public class SubbasinMetPanel extends ModelEditorPanel implements ActionListener
                 // freshly synced box does not count as an edit.
                 tempGageBox.setInitialItem(tempName);
                 // If the name is not in the list,
-                // then this call returns a "null".
-                if(tempGageBox.getSelectedItem()==null) {
+                // then the selection does not match the name.
+                if(!tempName.equals(tempGageBox.getSelectedItem())) {
                     tempGageBox.setSelectedItem(hms.ResourceLoader.getString("BrisCamp_TempGage_None"));
                     tempGageBox.setInitialItem(hms.ResourceLoader.getString("BrisCamp_TempGage_None"));
                 }
