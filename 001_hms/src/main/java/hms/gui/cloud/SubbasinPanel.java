@@ -145,7 +145,8 @@ public class SubbasinPanel extends ElementPanel
             subbasin.setAreaValue(area);
             areaField.setValue(areaText());
         }
-        super.canClose(type);
+        if (!super.canClose(type))
+            return false;
         boolean twoPlanes = TransformMethod.KINEMATIC_WAVE.equals(transformBox.getSelectedItem());
         if (canopyBox.isModified())
         {
