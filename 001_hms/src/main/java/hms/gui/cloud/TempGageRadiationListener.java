@@ -27,6 +27,7 @@ class TempGageRadiationListener extends BristowCampbellListener {
         // After detach, the handlers that use panel hit NullPointerException and ignore it. That
         // turns late model events into no-ops.
         panel = null;
+        detached = true;
     }
 
     /**
@@ -63,8 +64,11 @@ class TempGageRadiationListener extends BristowCampbellListener {
      */
     public void onDataChanged() {
         // This handler goes through owner4, not panel. Because detach does not clear owner4, it
-        // keeps updating the monthly fields after detach. If one update throws
+        // returns early once detached. If one update throws
         // NullPointerException, the remaining months are skipped.
+        if (detached) {
+            return;
+        }
         try {
             owner4.updateJan();
             owner4.updateFeb();
@@ -84,6 +88,7 @@ class TempGageRadiationListener extends BristowCampbellListener {
     }
 
     private SubbasinMetPanel panel;
+    private boolean detached;
     final SubbasinMetPanel owner4;
 
 }
