@@ -954,7 +954,7 @@ public class ThreeLayerCloudPanel extends ModelEditorPanel implements ActionList
         // Sort the list.
         Collections.sort(gageList, DataSettings.getNameComparator());
         //  insert at the beginning of the list the 'None' label
-        gageList.add(0, ResourceLoader.getString("ThreeLayerCloud_MidAltGage_None"));
+        gageList.add(0, ResourceLoader.getString("ThreeLayerCloud_LowAltGage_None"));
         lowAltitudeGage.setModel(new DefaultComboBoxModel(gageList));
         updateEnabled(true);
       }
@@ -981,14 +981,14 @@ public class ThreeLayerCloudPanel extends ModelEditorPanel implements ActionList
           // item to NO gage
           if (lowAltitudeGage.getSelectedItem() == null)
           {
-            lowAltitudeGage.setSelectedItem(ResourceLoader.getString("ThreeLayerCloud_MidAltGage_None"));
-            lowAltitudeGage.setSavedItem(ResourceLoader.getString("ThreeLayerCloud_MidAltGage_None"));
+            lowAltitudeGage.setSelectedItem(ResourceLoader.getString("ThreeLayerCloud_LowAltGage_None"));
+            lowAltitudeGage.setSavedItem(ResourceLoader.getString("ThreeLayerCloud_LowAltGage_None"));
           }
         }
         else
         {
-          lowAltitudeGage.setSelectedItem(ResourceLoader.getString("ThreeLayerCloud_MidAltGage_None"));
-          lowAltitudeGage.setSavedItem(ResourceLoader.getString("ThreeLayerCloud_MidAltGage_None"));
+          lowAltitudeGage.setSelectedItem(ResourceLoader.getString("ThreeLayerCloud_LowAltGage_None"));
+          lowAltitudeGage.setSavedItem(ResourceLoader.getString("ThreeLayerCloud_LowAltGage_None"));
         }
       }
       else
