@@ -33,9 +33,21 @@ public class GridLayoutManager implements LayoutManager2 {
     if (constraints instanceof Rectangle) {
       cells.put(comp, new Rectangle((Rectangle) constraints));
     } else {
-      int next = cells.size();
+      int next = 0;
+      while (isOccupied(next % columns, next / columns)) {
+        next++;
+      }
       cells.put(comp, new Rectangle(next % columns, next / columns, 1, 1));
     }
+  }
+
+  private boolean isOccupied(int column, int row) {
+    for (Rectangle r : cells.values()) {
+      if (r.contains(column, row)) {
+        return true;
+      }
+    }
+    return false;
   }
 
   public void addLayoutComponent(String name, Component comp) {
