@@ -100,6 +100,24 @@ public class GridTableModel extends DefaultTableModel {
 
   public void removeRow(int row) {
     super.removeRow(row);
+    java.util.Map<Long, Boolean> cells = new java.util.HashMap<Long, Boolean>();
+    for (java.util.Map.Entry<Long, Boolean> e : cellEditable.entrySet()) {
+      int r = (int) (e.getKey().longValue() >> 32);
+      int c = (int) e.getKey().longValue();
+      if (r != row) {
+        cells.put(key(r > row ? r - 1 : r, c), e.getValue());
+      }
+    }
     cellEditable.clear();
+    cellEditable.putAll(cells);
+    java.util.Map<Integer, Boolean> rows = new java.util.HashMap<Integer, Boolean>();
+    for (java.util.Map.Entry<Integer, Boolean> e : rowEditable.entrySet()) {
+      int r = e.getKey().intValue();
+      if (r != row) {
+        rows.put(Integer.valueOf(r > row ? r - 1 : r), e.getValue());
+      }
+    }
+    rowEditable.clear();
+    rowEditable.putAll(rows);
   }
 }
