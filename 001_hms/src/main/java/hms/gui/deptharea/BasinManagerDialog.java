@@ -513,6 +513,9 @@ public class BasinManagerDialog extends BusyDialog
 	      gageDlg.showDialog();
 	    }
 	    catch (NullPointerException npe) {
+	      JOptionPane.showMessageDialog(this,
+	        MessageFormat.format(ResourceLoader.getString("BMMD_OpenFailed"), new Object[] {name}),
+	        project.name(), JOptionPane.ERROR_MESSAGE);
 	    }
 	}
     }
