@@ -317,7 +317,7 @@ public class TimeWindowDialog extends JDialog
      * Load the list contained by specComboBox.
      */
     protected void loadSpecifications() {
-        // If a NullPointerException occurs, the combo box is left as it was.
+        // If a NullPointerException occurs, the combo box holds only Manual Entry and is disabled.
         try {
             // Load up the control specifications
             Vector specItems = new Vector();
@@ -351,6 +351,10 @@ public class TimeWindowDialog extends JDialog
                 specComboBox.setEnabled(true);
             }
         } catch (NullPointerException ne) {
+            Vector manualOnly = new Vector();
+            manualOnly.add(ResourceLoader.getString("GAMD_TimeWindow_ManualEntry"));
+            specComboBox.setModel(new DefaultComboBoxModel(manualOnly));
+            specComboBox.setEnabled(false);
         }
 
     }
