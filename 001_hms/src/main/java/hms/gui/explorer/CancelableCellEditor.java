@@ -209,6 +209,7 @@ public class CancelableCellEditor extends DefaultTreeCellEditor implements Focus
             }
             catch (ExecutionException e)
             {
+               e.printStackTrace();
                result = new Integer(-2);
             }
             if (result.intValue() == 0)
@@ -228,6 +229,7 @@ public class CancelableCellEditor extends DefaultTreeCellEditor implements Focus
             }
             catch (ExecutionException e)
             {
+               e.printStackTrace();
                result = new Integer(-2);
             }
             if (result.intValue() == 0)
@@ -247,6 +249,7 @@ public class CancelableCellEditor extends DefaultTreeCellEditor implements Focus
             }
             catch (ExecutionException e)
             {
+               e.printStackTrace();
                result = new Integer(-2);
             }
             if (result.intValue() == 0)
@@ -266,6 +269,7 @@ public class CancelableCellEditor extends DefaultTreeCellEditor implements Focus
             }
             catch (ExecutionException e)
             {
+               e.printStackTrace();
                result = new Integer(-2);
             }
             if (result.intValue() == 0)
