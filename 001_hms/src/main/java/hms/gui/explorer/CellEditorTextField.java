@@ -87,8 +87,10 @@ public class CellEditorTextField extends DefaultTreeCellEditor.DefaultTextField
                 }
             }
         }
-
-        // Runs for every event, including those already passed on or consumed above.
-        super.processKeyEvent(event);
+        else
+        {
+            // Runs for every event not already passed on or consumed above.
+            super.processKeyEvent(event);
+        }
     }
 }
