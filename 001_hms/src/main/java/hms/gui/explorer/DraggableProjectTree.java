@@ -70,7 +70,8 @@ public class DraggableProjectTree extends JTree
     private int dropLineY;
 
     /**
-     * A new Timer is created on each dragExit and cancelled on dragEnter.
+     * A new Timer is created when a dragExit is near the top or bottom, and cancelled on
+     * dragEnter or dragDropEnd.
      */
     private Timer scrollTimer;
 
@@ -115,11 +116,11 @@ public class DraggableProjectTree extends JTree
         int selectedAction = prop.getDropAction();
 
         // With no basin the drag is rejected. With a basin, a move is accepted only while the
-        // schematic's isEditable() returns false.
+        // schematic's isEditable() returns true.
         boolean lockedBasin = true;
         Basin basin = explorer.getProject().basin();
         if (basin != null)
-            lockedBasin = basin.getSchematic().isEditable();
+            lockedBasin = !basin.getSchematic().isEditable();
 
         boolean acceptable =
                 (selectedAction == DnDConstants.ACTION_MOVE) && !lockedBasin;
@@ -210,6 +211,7 @@ public class DraggableProjectTree extends JTree
                 {
                 }
             }
+            return;
         }
 
         // Blocks editing while a drag is in progress, so the press that starts a drag does not
@@ -270,6 +272,8 @@ public class DraggableProjectTree extends JTree
         dropAllowed = false;
         dropLineY = -1;
 
+        stopAutoScroll();
+
         repaint();
     }
 
@@ -302,12 +306,13 @@ public class DraggableProjectTree extends JTree
         SwingUtilities.convertPointFromScreen(p, getParent());
 
         // For example, with a parent 400 px high, y below 50 scrolls up and y above 390 scrolls
-        // down. Between those, scrollDirection keeps its previous value (0 at first), and the
-        // timer still starts.
+        // down. Between those, no scrolling starts.
         if (p.y < 50)
             scrollDirection = 0;
         else if (p.y > getParent().getHeight() - 10)
             scrollDirection = 1;
+        else
+            return;
 
         startAutoScroll();
     }
