@@ -164,8 +164,11 @@ public class ExplorerTree extends JTree
         nodes.add(info);
     }
 
-    // Selections of any other type are skipped, so the transfer can be empty while the drag still
-    // starts.
+    // Selections of any other type are skipped, and no drag starts when none of the selections
+    // can be transferred.
+    if (nodes.isEmpty()) {
+      return;
+    }
     DataDisplayTransferable transfer = new DataDisplayTransferable(nodes);
     // The drag starts with the no-drop cursor; dragEnter and dragExit switch the cursor as the
     // pointer crosses drop targets.
