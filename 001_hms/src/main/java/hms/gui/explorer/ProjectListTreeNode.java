@@ -120,6 +120,8 @@ implements Comparable {
                     result = true;
                 } else if (nodeType.matches(NodeType.SUBBASIN_LOSS)) {
                     result = true;
+                } else if (nodeType.matches(NodeType.SUBBASIN_BASEFLOW)) {
+                    result = true;
                 } else if (nodeType.matches(NodeType.DATA_ITEM)) {
                     result = true;
                 } else if (nodeType.matches(NodeType.TIME_WINDOW)) {
