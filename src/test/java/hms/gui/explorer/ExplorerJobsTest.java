@@ -391,6 +391,18 @@ class ExplorerJobsTest
   }
 
   @Test
+  void theComputeTreeStillAsksForTooltipsAfterThePointerRestsOnANodeWithoutOne() throws Exception
+  {
+    newProject("Tips");
+    // The pointer rests on the project node of the Compute tab, which has no tooltip of its own.
+    SwingUtilities.invokeAndWait(() -> {
+      java.awt.Rectangle row = explorer.runTree.getRowBounds(0);
+      explorer.runTree.getToolTipText(new java.awt.event.MouseEvent(explorer.runTree, java.awt.event.MouseEvent.MOUSE_MOVED, 0, 0, row.x + 2, row.y + 2, 0, false));
+    });
+    assertTrue(java.util.Arrays.asList(explorer.runTree.getMouseListeners()).contains(javax.swing.ToolTipManager.sharedInstance()));
+  }
+
+  @Test
   void anElementSummaryOpenFromTheResultsTabShowsTheResultsOfItsRunsNextCompute() throws Exception
   {
     Project project = newProject("Again");

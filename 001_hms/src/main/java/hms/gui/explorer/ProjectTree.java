@@ -127,6 +127,7 @@ public class ProjectTree extends JTree
         {
             // Also clears the component-level tooltip for nodes with no tip of their own.
             setToolTipText(null);
+            ToolTipManager.sharedInstance().registerComponent(this);
         }
 
         return tip;
@@ -211,7 +212,12 @@ public class ProjectTree extends JTree
             return null;
         }
 
-        // Unlike the other detail lookups this one does not check for a null description first.
+        // A missing description gives no tooltip.
+        if (entry.getDescription() == null)
+        {
+            return null;
+        }
+
         String tipString = new String(entry.getDescription());
 
         // Longer descriptions keep 37 characters plus "...", so the result is at most 40, e.g. a
