@@ -45,6 +45,7 @@ implements Runnable {
             DefaultTreeSelectionModel selectionModel = (DefaultTreeSelectionModel)this.panel.projectTree.getSelectionModel();
             for (int i = 0; i < count; ++i) {
                 String name = (String)this.names.get(i);
+                matchedNode = null;
                 for (int j = 0; j < childCount; ++j) {
                     ProjectListTreeNode childNode = (ProjectListTreeNode)basinNode.getChildAt(j);
                     NodeData nodeData = (NodeData)childNode.getUserObject();
