@@ -53,7 +53,7 @@ class RemoveDepthAreaTask implements Runnable
                 }
             }
 
-            if(size == 1)
+            if(size == 1 && depthAreaNode.getChildCount() == 0)
             {
                 // The parent is captured first, because the folder is detached on the next line.
                 ExplorerNode parent = (ExplorerNode)depthAreaNode.getParent();
