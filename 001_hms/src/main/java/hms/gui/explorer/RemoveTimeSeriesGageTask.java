@@ -135,8 +135,8 @@ class RemoveTimeSeriesGageTask implements Runnable
 		}
 
 		// A count of 1 only means the group is empty when that one child was the gage removed
-		// above; if no name matched, the group and its remaining gage are removed anyway.
-		if (gageCount == 1)
+		// above; if no name matched, the group and its remaining gage are kept.
+		if (gageCount == 1 && deletedNode != null)
 		{
 			model.removeNodeFromParent(gageTypeNode);
 
