@@ -54,6 +54,9 @@ class ReplaceTimeSeriesRecordTask implements Runnable {
       }
       recordNode = null;
     }
+    if (recordNode == null) {
+      return;
+    }
     this.explorer.adjustLock(true);
     ProjectTreeModel treeModel = (ProjectTreeModel)this.explorer.projectTree.getModel();
     TreePath path = new TreePath(treeModel.getPathToRoot(recordNode));
