@@ -170,6 +170,7 @@ public class ChannelLossPercolationEditor extends GainLossTableEditor {
             }
         }
         updating = false;
+        table.setUpdating(false);
         // Only with rememberDefaults are the written values committed.
         if (rememberDefaults) {
             commit(false);
