@@ -73,11 +73,14 @@ public abstract class GainLossTableEditor extends AbstractTableEditor {
      * Initializes the elements that are represented by this GainLossTableEditor.
      */
     protected void initElements() {
-        // Every call replaces the listener without releasing the previous one, so each rebuild of
-        // the selection attaches a new one.
+        // Every call releases the previous listener before attaching a new one for this rebuild of
+        // the selection.
+        if (elementListener != null) {
+            elementListener.release();
+        }
         elementListener = new ReachElementListener(this, this, basin);
-        // ZONE is not handled here, so after a zone selection no reach entries are created and
-        // loss changes in those reaches are not tracked.
+        // ZONE shares the computation point branch, so reach entries are created for every
+        // selection type.
         if (selectionType.equals(EditorSelectionType.INITIAL_SELECTION)) {
             // loadElements can return null; these branches assume it returns a list.
             List reaches = loadElements();
@@ -95,7 +98,7 @@ public abstract class GainLossTableEditor extends AbstractTableEditor {
                 ReachElementEntry reachRow = new ReachElementEntry(this, this, reach);
                 elementRows.add(reachRow);
             }
-        } else if (selectionType.equals(EditorSelectionType.COMPUTATION_POINT)) {
+        } else if (selectionType.equals(EditorSelectionType.COMPUTATION_POINT) || selectionType.equals(EditorSelectionType.ZONE)) {
             List reaches = loadElements();
             int numReaches = reaches.size();
             for (int i=0; i<numReaches; i++) {
@@ -363,7 +366,7 @@ public abstract class GainLossTableEditor extends AbstractTableEditor {
     @Override
     protected void selectZone(String zoneName) {
         // The zone name is stored before loadElements, which reads it; initElements later creates
-        // no entries for a zone selection.
+        // the entries for the zone selection.
         selectionType = EditorSelectionType.ZONE;
         this.zoneName = zoneName;
         List elements = loadElements();
