@@ -80,8 +80,9 @@ public abstract class GlobalEditor extends AbstractTableEditor {
   protected void createElements() {
     // A new GlobalBasinListener is made on every call, so each selection switch that calls this
     // gets a fresh listener.
+    if (listener != null) listener.release();
     listener = new GlobalBasinListener(this, this, basin);
-    // Only these three selection types add elements here; any other type leaves the list empty.
+    // Only these four selection types add elements here; any other type leaves the list empty.
     // The list comes from getSelectedElements, which may be null.
     if (selectionType.equals(EditorSelectionType.INITIAL_SELECTION)) {
       List li = getSelectedElements();
@@ -93,7 +94,7 @@ public abstract class GlobalEditor extends AbstractTableEditor {
       }
       return;
     }
-    if (selectionType.equals(EditorSelectionType.ALL_ELEMENTS)) {
+    if (selectionType.equals(EditorSelectionType.ALL_ELEMENTS) || selectionType.equals(EditorSelectionType.ZONE)) {
       List li = getSelectedElements();
       int size = li.size();
       for(int i = 0; i < size; i++) {
