@@ -80,6 +80,9 @@ public abstract class SelectionEditor extends AbstractTableEditor {
      * Editors are appended, so callers clear the list first.
      */
     protected void initElements() {
+        if (listener != null) {
+            listener.dispose();
+        }
         listener = new ComponentWatcher(this, this, basin);
         if (selectionType.equals(EditorSelectionType.INITIAL_SELECTION)) {
             List list = getSelectedElements();
@@ -97,7 +100,8 @@ public abstract class SelectionEditor extends AbstractTableEditor {
                 ElementEditor editor = new ElementEditor(this, this, reach);
                 elements.add(editor);
             }
-        } else if (selectionType.equals(EditorSelectionType.COMPUTATION_POINT)) {
+        } else if (selectionType.equals(EditorSelectionType.COMPUTATION_POINT)
+                || selectionType.equals(EditorSelectionType.ZONE)) {
             List list = getSelectedElements();
             int size = list.size();
             for (int i = 0; i < size; i++) {
