@@ -352,6 +352,8 @@ public class DepthAreaSumPanel extends JPanel implements Printable
             panel.setBorder(BorderFactory.createEmptyBorder(4, 8, 4, 8));
             panel.add(scrollPane, new Rectangle(0, 0, 8, 4));
         }
+        if(panel == null)
+            return panel;
 
         // With auto-resize off, these preferred widths set the on-screen columns, bounded by the
         // min and max values. They are 100, 100, 100 and 135, a total of 435.
@@ -393,6 +395,8 @@ public class DepthAreaSumPanel extends JPanel implements Printable
             DataManager.getPairedDataStore().getPaths(run.getName());
 
         int size = paths.length;
+        if(size == 0)
+            return size;
 
         // Figure out which units the run was executed in, from the first
         // element, so that the flow and area units can be displayed.
@@ -843,7 +847,8 @@ public class DepthAreaSumPanel extends JPanel implements Printable
         // back out.
         height = table.getTableHeader().getHeight();
         // For example, a 32-pixel header with 16-pixel rows gives 2 lines.
-        int lines = (int)((height / table.getRowHeight()) + .5);
+        int lines = Math.max(1,
+            (int)(((double)height / table.getRowHeight()) + .5));
 
         graphics.translate(0, table.getParent().getY());
 
@@ -905,7 +910,7 @@ public class DepthAreaSumPanel extends JPanel implements Printable
                 columnEdges[i], offsetY + height + 4);
         }
 
-        graphics.translate(0, -table.getY());
+        graphics.translate(0, -table.getParent().getY());
 
         return height + 4;
     }
