@@ -78,6 +78,7 @@ public class DivGraphPanel extends GraphPanel3
 		}
 		// If the selected store has no such element, the panel is left unchanged.
 		if (element == null) {
+			PlotDefaultsManager.setDefaults(oldDefaults);
 			return;
 		}
 		// Each block below takes the first series of one type. The variable ts ends null when no
@@ -229,6 +230,10 @@ public class DivGraphPanel extends GraphPanel3
 		}
 	
 		// The graph component is built only when at least one viewport was added.
+		if (layout.getViewportCount() == 0) {
+			PlotDefaultsManager.setDefaults(oldDefaults);
+			return;
+		}
 		if (layout.getViewportCount() > 0)  {
 			graphPanel = new G2dPanel();
 			graphPanel.setIgnorePopupPlotEvents(true);
