@@ -234,6 +234,7 @@ public class DivisionTimeSeriesPanel extends ElementTimeSeriesPanel
 			result = null;
 			return panel;
 		}
+        result.release();
         return panel;
 	}
 }
