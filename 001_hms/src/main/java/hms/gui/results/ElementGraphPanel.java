@@ -104,6 +104,7 @@ public class ElementGraphPanel extends GraphPanel3
     // An unknown run type or a missing element leaves element null, and nothing is drawn.
     if (element == null)
     {
+      PlotDefaultsManager.setDefaults(p);
       return;
     }
 
@@ -402,6 +403,10 @@ public class ElementGraphPanel extends GraphPanel3
         seriesDS.setExpired(refreshing);
         G2dLineProperties lp = createBlueProperties(2);
         // Show combined inflow in bottom viewport
+        if (botViewport == null)
+        {
+          botViewport = layout.addViewport(1.0);
+        }
         botViewport.addCurve("Y1", seriesDS, lp);
       }
     }
@@ -440,6 +445,10 @@ public class ElementGraphPanel extends GraphPanel3
         seriesDS.setExpired(refreshing);
         G2dLineProperties lp = createDefaultProperties(2);
         // Show stage in bottom viewport
+        if (botViewport == null)
+        {
+          botViewport = layout.addViewport(1.0);
+        }
         botViewport.addCurve("Y2", seriesDS, lp);
         botViewport.setAxisLabel("Y2", seriesDS.getYAxisName()+ " (" + seriesDS.yunits +
                                  ")");
@@ -486,7 +495,10 @@ public class ElementGraphPanel extends GraphPanel3
         seriesDS.setExpired(refreshing);
         G2dLineProperties lp = createDefaultProperties(3);
         // Show Stage in Bottom viewport
-
+        if (botViewport == null)
+        {
+          botViewport = layout.addViewport(1.0);
+        }
         botViewport.addCurve("Y2", seriesDS, lp);
         botViewport.setAxisLabel("Y2", seriesDS.getYAxisName()+" (" + seriesDS.yunits +
                                  ")");
@@ -533,7 +545,10 @@ public class ElementGraphPanel extends GraphPanel3
         G2dLineProperties lp = createOrangeSymbolProperties();
 
         // Show Stage in bottom viewport
-
+        if (botViewport == null)
+        {
+          botViewport = layout.addViewport(1.0);
+        }
         botViewport.addCurve("Y2", seriesDS, lp);
 
         botViewport.setAxisLabel("Y2", seriesDS.getYAxisName() + " (" +
