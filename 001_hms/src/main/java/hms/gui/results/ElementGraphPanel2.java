@@ -79,9 +79,9 @@ public class ElementGraphPanel2 extends GraphPanel3 {
     	
         // Use the graph's own plot defaults while building; restored afterwards.
         PlotDefaults oldDefaults = PlotDefaultsManager.getDefaults();
-        // This is a process-wide setting. Any return added below must first call
-        // setDefaults(oldDefaults), as the early return does.
+        // This is a process-wide setting. The finally block below restores it on every exit.
         PlotDefaultsManager.setDefaults(new GraphDefaults.Style());
+        try {
 
         // kind selects the result source: 1 run, 2 optimization, 4 forecast, 3 with a point name.
         // Any other value leaves elem null and the method returns.
@@ -245,8 +245,11 @@ public class ElementGraphPanel2 extends GraphPanel3 {
                             if (ds != null) {
                                 ds.setExpired(refreshing);
                                 G2dLineProperties lineProps = createBlueProperties(k+2);
-                                // This assumes a viewport already exists, which holds only if
-                                // observed flow or outflow had values.
+                                // The viewport is created here when observed flow and outflow had
+                                // no values.
+                                if (vLayout == null) {
+                                    vLayout = pLayout.addViewport(1.0);
+                                }
                                 vLayout.addCurve("Y1", ds, lineProps);;
                             }
                         }
@@ -296,6 +299,9 @@ public class ElementGraphPanel2 extends GraphPanel3 {
                             if (ds != null) {
                                 ds.setExpired(refreshing);
                                 G2dLineProperties lineProps = createBlueProperties(k+2);
+                                if (vLayout == null) {
+                                    vLayout = pLayout.addViewport(1.0);
+                                }
                                 vLayout.addCurve("Y1", ds, lineProps);;
                             }
                         }
@@ -348,6 +354,9 @@ public class ElementGraphPanel2 extends GraphPanel3 {
                         if (ds != null) {
                             ds.setExpired(refreshing);
                             G2dLineProperties lineProps = createBlueProperties(k+2);
+                            if (vLayout == null) {
+                                vLayout = pLayout.addViewport(1.0);
+                            }
                             vLayout.addCurve("Y1", ds, lineProps);;
                         }
                     }
@@ -359,8 +368,8 @@ public class ElementGraphPanel2 extends GraphPanel3 {
         // Add stage data.
     	TimeSeriesContainer stageout = new TimeSeriesContainer();
         boolean hasPaired = elem.hasPaired();
-        // Stage goes on the right axis, Y2, of the same viewport, so a flow curve must already
-        // have created it.
+        // Stage goes on the right axis, Y2, of the same viewport, which is created here if no
+        // flow curve made one.
         if (hasPaired) {
         	elem.getStageOutData().read(stageout, false);
 	        if (NameUtil.getValueCount(stageout) > 0) {
@@ -371,6 +380,9 @@ public class ElementGraphPanel2 extends GraphPanel3 {
 	            ds = new ResultSeriesDataSet(stageout, dataDisplayInfo);
 	            if (ds != null) {
 	                ds.setExpired(refreshing);
+	                if (vLayout == null) {
+	                    vLayout = pLayout.addViewport(1.0);
+	                }
 	                vLayout.addCurve("Y2", ds, createDefaultProperties(2));
 	                vLayout.setAxisLabel("Y2", ds.getYAxisName() + " (" + ds.yunits + ")");
 	            }
@@ -392,13 +404,16 @@ public class ElementGraphPanel2 extends GraphPanel3 {
 	            ds = new ResultSeriesDataSet(stagein, dataDisplayInfo);
 	            if (ds != null) {
 	                ds.setExpired(refreshing);
+	                if (vLayout == null) {
+	                    vLayout = pLayout.addViewport(1.0);
+	                }
 	                vLayout.addCurve("Y2", ds, createOrangeSymbolProperties());
 	                vLayout.setAxisLabel("Y2", ds.getYAxisName() + " (" + ds.yunits + ")");
 	            }
 	        }
         }
 
-        // The panel is built only when at least one flow curve made a viewport. If none did,
+        // The panel is built only when at least one curve made a viewport. If none did,
         // graphPanel keeps any earlier value, and the font calls below depend on that value.
         if (pLayout.getViewportCount() > 0) {
         	graphPanel = new G2dPanel();
@@ -462,6 +477,9 @@ public class ElementGraphPanel2 extends GraphPanel3 {
             }
         }
         
+        if (graphPanel == null) {
+        	return;
+        }
     	graphPanel.setLabelFontSizes(12, 8, 12, 16);
         graphPanel.setTicFontSizes(12, 8, 12, 16);
         // Add a marker line at the element's reference flow when one is defined.
@@ -479,7 +497,9 @@ public class ElementGraphPanel2 extends GraphPanel3 {
             ((Viewport) graphPanel.getViewportVector().lastElement()).addAxisMarker(mp);
         }
 		// Restore the default plot properties to what was in place previous to plot.
-        PlotDefaultsManager.setDefaults(oldDefaults);
+        } finally {
+            PlotDefaultsManager.setDefaults(oldDefaults);
+        }
 
         setLayout(new BorderLayout());
         add(graphPanel, BorderLayout.CENTER);
