@@ -360,6 +360,16 @@ public class ElementSummaryPanel extends JPanel implements ActionListener, Print
         }
         this.run = DataManager.getProject().runLog().getRun(this.runName);
         this.projectWatcher = new ProjectWatcher(this, this.run, this);
+        if (this.basinWatcher != null)
+        {
+            this.basinWatcher.detach();
+            this.basinWatcher = null;
+        }
+        Basin basin = this.run.getBasin();
+        if (basin != null)
+        {
+            this.basinWatcher = new BasinChangeWatcher(this, basin, this);
+        }
         clearSelectedElements();
         endUpdate();
         refreshSummary();
