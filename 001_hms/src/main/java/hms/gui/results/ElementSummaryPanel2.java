@@ -641,6 +641,9 @@ public abstract class ElementSummaryPanel2 extends JPanel implements Printable {
                 } else if (comp instanceof JLabel) {
                     JLabel l = (JLabel) comp;
                     String s = l.getText();
+                    if (s == null) {
+                        continue;
+                    }
                     int x = l.getX();
                     // labels not ending in ": " are indented
                     if (s.indexOf(':') == s.length() - 2) {
