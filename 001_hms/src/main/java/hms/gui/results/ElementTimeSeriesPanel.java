@@ -442,6 +442,7 @@ public abstract class ElementTimeSeriesPanel
 		g2d.translate(tX, tY);
 		g2d.setColor(Color.BLACK);
 		table.setFont(printFont);
+		g2d.setFont(printFont);
 		yOffset = 0.0;
 
 	    // A page is drawn only when the same index is requested a second time in a row. The first
@@ -685,7 +686,7 @@ public abstract class ElementTimeSeriesPanel
 		// This estimates how many text lines the header holds. It is used to place the first
 		// baseline one line height below the top. With integer division the + 0.5 has no effect,
 		// so a 40-high header with 16-high rows gives 2.
-		int rCount = (int)((rH / table.getRowHeight()) + 0.5);
+		int rCount = Math.max(1, (int)((rH / table.getRowHeight()) + 0.5));
 
 		g2d.translate(0, yOffset);
 
