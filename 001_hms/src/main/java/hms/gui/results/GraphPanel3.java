@@ -1044,7 +1044,7 @@ public abstract class GraphPanel3 extends JPanel implements Printable
 			{
 				for (int k = 0; k < viewports.length; k++)
 				{
-					viewports[k].setDoubleBuffered(true);
+					viewports[k].setDoubleBuffered(false);
 				}
 			}
 			// The hints must be set before paintGfx, because they only affect drawing done after
