@@ -21,7 +21,9 @@ class GraphTaskRunner implements Runnable
 			return;
 		}
 		finally {
-			if (owner.parent.getInfoCount() > 0)  {
+			if (owner.parent == null) {
+				// Handler already detached; there is no graph left to rebuild or close.
+			} else if (owner.parent.getInfoCount() > 0)  {
 				owner.parent.rebuildGraph();
 			} else {
 				owner.parent.closeWithOwner();
