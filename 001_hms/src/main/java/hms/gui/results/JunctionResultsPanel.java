@@ -90,6 +90,7 @@ public class JunctionResultsPanel
     }
     if (el == null)
     {
+      PlotDefaultsManager.setDefaults(defaults);
       return; // We cannot do anything if no element can be found.
     }
 
@@ -207,7 +208,10 @@ public class JunctionResultsPanel
             {
               // The end element takes its pathname parts from hts, which at this point holds the
               // junction's outflow series.
-              toe.setPathnameParts(hts.DSSFileName(false), hts.fPart());
+              if (hts != null)
+              {
+                toe.setPathnameParts(hts.DSSFileName(false), hts.fPart());
+              }
               // the end element keeps its own A, B and C parts: its auxiliary flow is its own record
 
               List ts2 = toe.getSeries(TimeSeriesCategory.ALL);
@@ -394,7 +398,11 @@ public class JunctionResultsPanel
       {
         set.setExpired(refreshing);
         G2dLineProperties pp = createDefaultProperties(2);
-        // Stage goes on the secondary axis of the same viewport as the flows.
+        // Stage goes on the secondary axis of the flows' viewport, created here if no flow made one.
+        if (vp == null)
+        {
+          vp = graph.addViewport(1.0);
+        }
         vp.addCurve("Y2", set, pp);
         vp.setAxisLabel("Y2", set.getYAxisName() + " (" + set.yunits + ")");
       }
@@ -428,11 +436,20 @@ public class JunctionResultsPanel
         set.setExpired(refreshing);
         // Observed stage shares Y2, and its axis label replaces the one set for stage.
         G2dLineProperties pp = createOrangeSymbolProperties();
+        if (vp == null)
+        {
+          vp = graph.addViewport(1.0);
+        }
         vp.addCurve("Y2", set, pp);
         vp.setAxisLabel("Y2", set.getYAxisName() + " (" + set.yunits + ")");
       }
     }
 
+    if (graph.getViewportCount() == 0)
+    {
+      PlotDefaultsManager.setDefaults(defaults);
+      return;
+    }
     // The panel, legend and titles are built only when at least one curve created a viewport.
     if (graph.getViewportCount() > 0)
     {
