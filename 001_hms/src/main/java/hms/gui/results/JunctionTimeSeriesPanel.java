@@ -311,6 +311,10 @@ createContentPanel ( )
       runResult.dispose();
       runResult = null;
     }
+    else
+    {
+      runResult.dispose();
+    }
 
     // When there are no rows, this is a bare panel with no table.
     return contentPanel;
