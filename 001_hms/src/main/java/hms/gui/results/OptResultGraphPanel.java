@@ -545,13 +545,12 @@ public class OptResultGraphPanel extends JPanel implements Printable {
 	 * times that bracket it.
 	 */
 	private int findBracketIndex(HecTimeArray times, HecTime t) {
-		// The loop stops one short of the end so that element i + 1 can be read. An exact match
-		// returns at once.
+		// Element i + 1 is read only while it exists. An exact match returns at once.
 		int n1 = -1, n1a = 0, n2 = -1, n2a = 0;
-		for (int i = 0; i < times.numberElements() - 1; ++i) {
+		for (int i = 0; i < times.numberElements(); ++i) {
 			if (times.element(i).equalTo(t))
 				return i;
-			else if (times.element(i).lessThan(t)
+			else if (i + 1 < times.numberElements() && times.element(i).lessThan(t)
 					&& times.element(i + 1).greaterThan(t)) {
 				n1 = i;
 				n1a = t.value() - times.element(i).value();
@@ -560,6 +559,11 @@ public class OptResultGraphPanel extends JPanel implements Printable {
 						- t.value();
 				break;
 			}
+		}
+		// A time before all observed times splits at 0, and one after them all splits at the end.
+		if (n1 < 0) {
+			return (times.numberElements() > 0 && times.element(0).lessThan(t))
+					? times.numberElements() : 0;
 		}
 		// Example with times 0, 60, 120 and t = 100: the distances are 40 and 20, so index 2 is
 		// returned. A tie returns the later index.
