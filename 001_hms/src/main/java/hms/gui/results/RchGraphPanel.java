@@ -95,8 +95,10 @@ public class RchGraphPanel extends GraphPanel3
 			element = DataManager.getPairedDataStore().
 				findElement(getKeyName(), getSubtitle(), getTitle(), false);
 		// With no element, the panel's current content is left as it is.
-		if (element == null)
+		if (element == null) {
+				PlotDefaultsManager.setDefaults(currentDefaults);
 				return;
+		}
 					
 			
 		// All series are fetched once, then scanned once per wanted type below.
@@ -194,7 +196,9 @@ public class RchGraphPanel extends GraphPanel3
 				ds.setExpired(refreshing);
 
 				G2dLineProperties lProps = createBlueProperties(2);
-				// Combined inflow shares the Y1 axis and label set by the flow curves above.
+				// Combined inflow shares the Y1 axis and any label set by the flow curves above.
+				if (centerVp == null)
+					centerVp = layout.addViewport(1.0);
 				centerVp.addCurve("Y1", ds, lProps);  // consecutive calls just use same viewport
 			}
 		}
@@ -221,6 +225,8 @@ public class RchGraphPanel extends GraphPanel3
 						ds.setExpired(refreshing);
 
 						G2dLineProperties lProps = createDefaultProperties(2);
+						if (centerVp == null)
+							centerVp = layout.addViewport(1.0);
 
 						// Stage goes on the second Y axis, so it keeps its own units and label
 						// apart from flow.
@@ -253,6 +259,8 @@ public class RchGraphPanel extends GraphPanel3
 						ds.setExpired(refreshing);
 
 						G2dLineProperties lProps = createOrangeSymbolProperties();
+						if (centerVp == null)
+							centerVp = layout.addViewport(1.0);
 						centerVp.addCurve("Y2", ds, lProps);  // consecutive calls just use same viewport
 						// set the axis label from the dataset
 						centerVp.setAxisLabel("Y2", ds.getYAxisName() + " (" + ds.yunits + ")");
