@@ -88,7 +88,7 @@ public class ReachTimeSeriesPanel extends ElementTimeSeriesPanel {
             numRows = result.outflowValues.numberElements();
         }
         // If outflowValues is null or empty, an empty panel is returned without a table and r is
-        // not disposed. Otherwise the column count is 4 to 7; for example, observed flow alone
+        // still disposed. Otherwise the column count is 4 to 7; for example, observed flow alone
         // gives 5.
         if (numRows > 0) {
             if (suppressRefresh) {
@@ -203,6 +203,8 @@ public class ReachTimeSeriesPanel extends ElementTimeSeriesPanel {
             // The result is disposed only after every cell has been copied out as a string.
             r.dispose();
             r = null;
+        } else {
+            r.dispose();
         }
 		return contentPanel;
     }
