@@ -86,6 +86,7 @@ public class ResultGraphPanel extends GraphPanel3 {
 					false);
 		}
 		if (currElem == null) {
+			PlotDefaultsManager.setDefaults(defaults);
 			return;
 		}
 
@@ -195,6 +196,9 @@ public class ResultGraphPanel extends GraphPanel3 {
 				final G2dLineProperties lineProps = createDefaultProperties(2);
 				// Stage uses the Y2 axis of the same viewport, so flow and stage share one time
 				// axis.
+				if (viewportY1 == null) {
+					viewportY1 = plotLayout.addViewport(1.0);
+				}
 				viewportY1.addCurve("Y2", tsIn, lineProps);
 
 				viewportY1.setAxisLabel("Y2", tsIn.getYAxisName() + " (" + tsIn.yunits + ")");
@@ -228,6 +232,9 @@ public class ResultGraphPanel extends GraphPanel3 {
 			if (tsObs != null) {
 				tsObs.setExpired(refreshing);
 				final G2dLineProperties lineProps = createOrangeSymbolProperties();
+				if (viewportY1 == null) {
+					viewportY1 = plotLayout.addViewport(1.0);
+				}
 				viewportY1.addCurve("Y2", tsObs, lineProps);
 				viewportY1.setAxisLabel("Y2", tsObs.getYAxisName() + " (" + tsObs.yunits + ")");
 			}
