@@ -117,6 +117,7 @@ public class ResultTablePanel extends ElementTimeSeriesPanel
 			n = output.inflow.numberElements();
 		if ( n <= 0)
 		{
+			run.close();
 			return panel;
 		}
 
