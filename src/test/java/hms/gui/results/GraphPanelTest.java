@@ -44,4 +44,24 @@ class GraphPanelTest
     panel.close();
     manager.closeProject();
   }
+
+  /** The same in a table: a run with no results is left out, and the table still builds. */
+  @Test
+  void aTableLeavesOutARunWithoutResults()
+  {
+    ProjectManager manager = new ProjectManager(false);
+    Project project = manager.createProject("Table", dir.getPath(), "");
+    assertEquals(0, manager.addProject());
+    OneSubbasinProject.addRun(project);
+    assertEquals(0, project.setCompute("Run 1", 1));
+    assertEquals(0, project.compute(false));
+    ResultsPanel panel = new ResultsPanel(null, project);
+    TimeSeriesTypeItem outflow = TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.OUTFLOW);
+    panel.setDisplayInfo(new DataDisplayInfo(1, "Run 2", "Sub 1", outflow));
+    panel.setDisplayInfo(new DataDisplayInfo(1, "Run 1", "Sub 1", outflow));
+    panel.rebuildTable();
+    assertEquals(1, panel.getInfoCount());
+    panel.close();
+    manager.closeProject();
+  }
 }

@@ -208,8 +208,8 @@ public class ResultsPanel extends JPanel
 		if(containsInfo(info_)){
 			return true;
 		}
-		// The info is recorded before its result is fetched, so a later call with a matching info
-		// returns true right away.
+		// The info is recorded before its result is fetched, and taken out again if no result is
+		// found.
 		infos.add(info_);
 		ElementResult tsgData_=null;
 		// The type picks the store: 1 time series, 2 grid, 4 basin, and 3 paired data, which also
@@ -270,11 +270,12 @@ public class ResultsPanel extends JPanel
 			}
 		}
 		
-		// dataRefs and viewers grow only when a result was found.
+		// dataRefs and viewers grow only when a result was found; otherwise infos shrinks back.
 		if(tsgData_!=null){
 			dataRefs.add(tsgData_);
 		}
 		else{
+			infos.remove(infos.size()-1);
 			return false;
 		}
 		TableTaskHandler handler=null;
@@ -644,8 +645,9 @@ public class ResultsPanel extends JPanel
 	 * Merges the times of all time arrays into one sorted list of distinct times.
 	 */
 	private ArrayList buildMergedTimes(){
-		// With no time arrays nothing is merged, and mergedTimes is left as it was.
+		// With no time arrays nothing is merged, and mergedTimes is left empty.
 		if((timeArrays==null)||(timeArrays.size()<1)){
+			mergedTimes=new ArrayList();
 			return null;
 		}
 
@@ -1260,7 +1262,8 @@ public class ResultsPanel extends JPanel
 				return;
 			}
 			catch(Exception e){
-				dtde.rejectDrop();
+				e.printStackTrace();
+				dtde.dropComplete(false);
 				return;
 			}
 		}
