@@ -61,6 +61,7 @@ public class SubbasinTimeSeriesPanel extends ElementTimeSeriesPanel {
             showTimes = false;
             return contentPanel;
         }
+        try {
         SubBasinOutput result = (SubBasinOutput) r.releaseListeners();
         String linFlowUnits = "";
         String flowUnits = "";
@@ -92,7 +93,7 @@ public class SubbasinTimeSeriesPanel extends ElementTimeSeriesPanel {
         int numCols = 8;
         int numRows = 0;
         // If totalFlow is null or empty, numRows stays 0. The method then returns an empty panel
-        // with no table and no message, and r is not disposed.
+        // with no table and no message.
         if (result.totalFlow != null) {
             numRows = result.totalFlow.numberElements();
         }
@@ -229,10 +230,12 @@ public class SubbasinTimeSeriesPanel extends ElementTimeSeriesPanel {
             contentPanel.setLayout(new BorderLayout());
             contentPanel.add(scrollPane, BorderLayout.CENTER);
             contentPanel.setBorder(new EmptyBorder(0, 12, 11, 11));
-            // The result is disposed only after every cell has been copied out as a string.
-            r.dispose();
         }
 		return contentPanel;
+        } finally {
+            // The result is disposed on every path, after any cells have been copied out as strings.
+            r.dispose();
+        }
     }
 
     /** The series' value at the row as text, blank where the series has no such value. */
