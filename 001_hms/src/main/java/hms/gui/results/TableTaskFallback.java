@@ -14,11 +14,13 @@ class TableTaskFallback implements Runnable
 	{
 		// The finally block rebuilds the table even when setExpired throws.
 		try {
-			owner.info.setExpired(false);
+			owner.info.setExpired(true);
 		} catch (NullPointerException nullPointerException) {
 			return;
 		} finally {
-			owner.parent.rebuildTable();
+			if (owner.parent != null) {
+				owner.parent.rebuildTable();
+			}
 		}	
 	}
 }
