@@ -21,7 +21,9 @@ class TableTaskRunner implements Runnable
 			return;
 		}
 		finally {
-			if (owner.parent.getInfoCount() > 0) {
+			if (owner.parent == null) {
+				// handler already detached, nothing to refresh
+			} else if (owner.parent.getInfoCount() > 0) {
 				owner.parent.rebuildTable();
 			} else {
 				owner.parent.close();
