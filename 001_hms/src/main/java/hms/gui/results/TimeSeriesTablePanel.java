@@ -287,6 +287,12 @@ public class TimeSeriesTablePanel extends ElementTimeSeriesPanel
 				ats.release();
 				ats = null;
 			  }
+			else
+			  {
+				// release the result set
+				ats.release();
+				ats = null;
+			  }
 		  }
 
 		// return the panel
