@@ -316,6 +316,8 @@ public class TimeSeriesTablePanel2 extends ElementTimeSeriesPanel {
 			Data = null;
 			Results = null;
 		}
+		else
+			Data.dispose();
 
 		return panel;
 	}
