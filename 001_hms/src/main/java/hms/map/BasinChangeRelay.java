@@ -10,7 +10,7 @@ import hms.model.basin.Basin;
  */
 class BasinChangeRelay extends BasinObserver {
 
-    private BasinMapFrame owner;
+    private volatile BasinMapFrame owner;
 
     public BasinChangeRelay(BasinMapFrame owner, Project project) {
         super(project);
