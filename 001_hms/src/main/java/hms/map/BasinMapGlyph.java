@@ -1395,7 +1395,12 @@ public class BasinMapGlyph extends MapObjectGlyph implements ActionListener {
                 // pixels. Below two arrow half-lengths no arrow is drawn; at symbol size 10 that
                 // limit is 20 pixels.
                 int pixel_dist=(int) Math.sqrt(Math.pow((x-startpt_x),2)+Math.pow((y-startpt_y),2));
-                if (pixel_dist<2*half_arrow_length) return;
+                if (pixel_dist<2*half_arrow_length) {
+                    g2.setStroke(saved_stroke);
+                    g2.setColor(saved_color);
+                    g2.setComposite(saved_composite);
+                    return;
+                }
 
                 // Draw flow-direction arrow
                 g2.setColor(arrowColor);
@@ -2398,7 +2403,6 @@ public class BasinMapGlyph extends MapObjectGlyph implements ActionListener {
                 if (so==null) {
                     wp = new WorldPt(ext.getCanvasX(), ext.getCanvasY());
                     WorldRect wr = new WorldRect(wp, offset);
-                    resetHighlights();
                     if (wr.contains(worldPt)) {
                         return e;
                     }
@@ -2600,8 +2604,8 @@ public class BasinMapGlyph extends MapObjectGlyph implements ActionListener {
 
 
         // Propagate selections
-        if (selectedBasinElements.size() > 0) {
-            // The model is told only when something was picked.
+        if ((selection_count > 0) || (selectedBasinElements.size() > 0)) {
+            // The model is told when something was selected before or is picked now.
             DataManager.setBasins(selectedBasinElements, BasinMapGlyph.class);
         }
 
