@@ -44,7 +44,7 @@ public class  DiversionDefaults
     // Any value other than "true", ignoring case, gives false.
     drawName = new Boolean(tempstr).booleanValue();
     Font tempFont = new Font("SansSerif", Font.PLAIN, 10);
-    nameFont = Font.getFont( propertiesFile.getSetting("HmsDiversionData.nameFont",
+    nameFont = parseFont( propertiesFile.getSetting("HmsDiversionData.nameFont",
                                                         "SansSerif-0-10") , tempFont);
     tempstr = propertiesFile.getSetting("HmsDiversionData.diversionWidth", "12");
     try
@@ -53,7 +53,25 @@ public class  DiversionDefaults
     }
     catch (NumberFormatException nfe)
     {
-      diversionWidth = Integer.MIN_VALUE;
+      diversionWidth = 12;
+    }
+  }
+
+  private static Font parseFont(String value, Font fallback)
+  {
+    int sizeSep = value.lastIndexOf('-');
+    int styleSep = sizeSep > 0 ? value.lastIndexOf('-', sizeSep - 1) : -1;
+    if (styleSep <= 0)
+      return fallback;
+    try
+    {
+      int style = Integer.parseInt(value.substring(styleSep + 1, sizeSep));
+      int size = Integer.parseInt(value.substring(sizeSep + 1));
+      return new Font(value.substring(0, styleSep), style, size);
+    }
+    catch (NumberFormatException nfe)
+    {
+      return fallback;
     }
   }
 
