@@ -38,7 +38,7 @@ public class DiversionMouseAdapter
         bgs.on = "";
         bgs.borderPainted = true;
         bgs.adapter = DiversionMouseAdapter.class.getName();
-        bgs.toolTipText = ResourceLoader.getString("Subbasin_Name");
+        bgs.toolTipText = ResourceLoader.getString("MainFrame_mapTool6");
         return bgs;
     }
 
