@@ -292,7 +292,7 @@ public class ExtentDialog extends JDialog
       // Canvas Y is used as north and canvas X as east.
       tempPt.n = ex.getCanvasY();
       tempPt.e = ex.getCanvasX();
-      if(i ==0)
+      if(i ==0 && mapObjects.size() == 0)
         mapWorldRect.init(tempPt.e, tempPt.n, tempPt.e, tempPt.n);
       else
         mapWorldRect.grow(tempPt);
