@@ -107,10 +107,10 @@ public  class  GlyphDataEditorDialog
 
   final void refreshPanels()
   {
-    // Installs the working copy as the map's record. setData2 then makes it originalRecord and
-    // clones a new working copy, so the panels bind to the installed record.
+    // Installs the working copy as the map's record and makes it originalRecord, so the panels
+    // bind to the installed record and later refreshes install the same edited record.
     map.getMapIdentifier().setGlyphDataRecord(workingRecord);
-    setData2(workingRecord, map);
+    originalRecord = workingRecord;
     for(int i = 0; i < propertyPanels.size(); ++i)
     {
       AiShapePropertiesPanel curPanel = (AiShapePropertiesPanel)propertyPanels.get(i);
@@ -143,6 +143,7 @@ public  class  GlyphDataEditorDialog
         BufferedWriter bw = new BufferedWriter(out);
         AiShapeGlyphDataRecord rec = (AiShapeGlyphDataRecord)map.getMapIdentifier().getGlyphDataRecord();
         rec.serialize(bw);
+        bw.close();
       }
       catch(IOException fne)
       {
