@@ -45,7 +45,7 @@ public class JunctionDisplaySettings extends StyleBase
 		settingName = "HmsJunctionData.drawName";
 		drawName = new Boolean(propertiesFile.getProperty(settingName, "true")).booleanValue();
 		settingName = "HmsJunctionData.nameFont";
-		nameFont = Font.getFont(propertiesFile.getProperty(settingName, "SansSerif-0-10"), new Font(
+		nameFont = parseFont(propertiesFile.getSetting(settingName, "SansSerif-0-10"), new Font(
 				"SansSerif", Font.PLAIN, 10));
 		settingName = "HmsJunctionData.junctionWidth";
 		String widthText = propertiesFile.getProperty(settingName, "12");
@@ -73,6 +73,28 @@ public class JunctionDisplaySettings extends StyleBase
 	public static JunctionDisplaySettings getInstance()
 	{
 		return instance;
+	}
+
+	/**
+	 * Reads a font written as name-style-size; returns the fallback if the text does not match.
+	 */
+	private static Font parseFont(String text, Font fallback)
+	{
+		int sizeAt = text.lastIndexOf('-');
+		int styleAt = sizeAt > 0 ? text.lastIndexOf('-', sizeAt - 1) : -1;
+		if (styleAt <= 0)
+		{
+			return fallback;
+		}
+		try
+		{
+			return new Font(text.substring(0, styleAt), Integer.parseInt(text.substring(styleAt + 1, sizeAt)),
+					Integer.parseInt(text.substring(sizeAt + 1)));
+		}
+		catch (NumberFormatException e)
+		{
+			return fallback;
+		}
 	}
 
 	/**
