@@ -34,7 +34,7 @@ public class JunctionMouseAdapter
         bgs.on = "";
         bgs.borderPainted = true;
         bgs.adapter = JunctionMouseAdapter.class.getName();
-        bgs.toolTipText = ResourceLoader.getString("Subbasin_Name");
+        bgs.toolTipText = ResourceLoader.getString("MainFrame_mapTool5");
         return bgs;
     }
 
