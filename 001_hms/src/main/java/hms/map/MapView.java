@@ -691,7 +691,7 @@ public class MapView extends MapPanel implements ImageObserver, Pageable, Printa
 
 		// Determine where to set the mapscale based on imageable height and
 		// width.
-		double mapH = pf.getImageableHeight();
+		double mapH = pf.getImageableHeight() - height;
 		double mapW = pf.getImageableWidth();
 		double percent = 1.0;
 		
@@ -728,7 +728,7 @@ public class MapView extends MapPanel implements ImageObserver, Pageable, Printa
 		BasinMapGlyph basinMapGlyph = null;
 
 		for (int i2 = 0; i2 < mapGlyphs.size(); ++i2) {
-			MapObjectGlyph mapGlyph = (MapObjectGlyph) mapGlyphs.get(i2);
+			MapGlyph mapGlyph = (MapGlyph) mapGlyphs.get(i2);
 
 			if (mapGlyph instanceof BasinMapGlyph) {
 				basinMapGlyph = (BasinMapGlyph) mapGlyph;
