@@ -28,7 +28,9 @@ class OptimizerListener extends TrialListener {
 
     @Override
     public void onPairChanged(String oldName, String newName) {
-        frame.updateTitle();
+        if (frame != null) {
+            frame.updateTitle();
+        }
     }
 
     @Override
