@@ -64,7 +64,7 @@ public class ReachDisplaySettings extends StyleBase {
 		drawReachName = (new Boolean(drawText)).booleanValue();
 
 		// name font.
-		nameFont = Font.getFont(propertiesFile.getSetting(
+		nameFont = parseFont(propertiesFile.getSetting(
 				"HmsReachData.nameFont", "SansSerif-0-10"), new Font(
 				"SansSerif", 0, 10));
 
@@ -73,10 +73,25 @@ public class ReachDisplaySettings extends StyleBase {
 		try {
 			reachWidth = Integer.parseInt(value);
 		} catch (NumberFormatException oops) {
-			// A width that cannot be parsed becomes Integer.MIN_VALUE, not the default of 10.
-			reachWidth = Integer.MIN_VALUE;
+			// A width that cannot be parsed keeps the default of 10.
+			reachWidth = 10;
 		}
 
+	}
+
+	/** Builds a font from name-style-size text, or returns the fallback */
+	private static Font parseFont(String text, Font fallback) {
+		int sizeSep = text.lastIndexOf('-');
+		int styleSep = sizeSep > 0 ? text.lastIndexOf('-', sizeSep - 1) : -1;
+		if (styleSep <= 0)
+			return fallback;
+		try {
+			return new Font(text.substring(0, styleSep),
+					Integer.parseInt(text.substring(styleSep + 1, sizeSep)),
+					Integer.parseInt(text.substring(sizeSep + 1)));
+		} catch (NumberFormatException e) {
+			return fallback;
+		}
 	}
 
 	/** Set to defaults */
