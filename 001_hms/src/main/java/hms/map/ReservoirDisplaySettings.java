@@ -64,7 +64,7 @@ public class ReservoirDisplaySettings extends StyleBase {
 		drawName = (new Boolean(drawText)).booleanValue();
 
 		// name font.
-		nameFont = Font.getFont(propertiesFile.getSetting(
+		nameFont = parseFont(propertiesFile.getSetting(
 				"HmsReservoirData.nameFont", "SansSerif-0-10"), new Font(
 				"SansSerif", 0, 10));
 
@@ -74,8 +74,23 @@ public class ReservoirDisplaySettings extends StyleBase {
 		try {
 			reservoirWidth = Integer.parseInt(value);
 		} catch (NumberFormatException oops) {
-			// A width that cannot be parsed becomes Integer.MIN_VALUE, not the default of 12.
-			reservoirWidth = Integer.MIN_VALUE;
+			// A width that cannot be parsed becomes the default of 12.
+			reservoirWidth = 12;
+		}
+	}
+
+	/** Parses a font written as name-style-size, or returns the fallback */
+	private static Font parseFont(String text, Font fallback) {
+		int sizeSep = text.lastIndexOf('-');
+		int styleSep = sizeSep > 0 ? text.lastIndexOf('-', sizeSep - 1) : -1;
+		if (styleSep <= 0)
+			return fallback;
+		try {
+			return new Font(text.substring(0, styleSep), Integer.parseInt(text
+					.substring(styleSep + 1, sizeSep)), Integer.parseInt(text
+					.substring(sizeSep + 1)));
+		} catch (NumberFormatException oops) {
+			return fallback;
 		}
 	}
 
