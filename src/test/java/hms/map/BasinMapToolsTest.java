@@ -330,6 +330,20 @@ class BasinMapToolsTest
       SwingUtilities.invokeLater(() -> selection.mouseReleased(drag(MouseEvent.MOUSE_RELEASED, 140, 60)));
       waitFor(() -> Math.abs(one.getExtent().getCanvasX() - frame.getMapPanel().scale().x2e(140)) < 2);
       assertEquals(frame.getMapPanel().scale().y2n(60), one.getExtent().getCanvasY(), 2);
+      // Both boxed and dragged by one grabbed off its centre move together: none jumps to the cursor.
+      BasinElement3 two = (BasinElement3) basin.getElementList().get(1);
+      double apart = two.getExtent().getCanvasX() - one.getExtent().getCanvasX();
+      SwingUtilities.invokeLater(() -> selection.mousePressed(drag(MouseEvent.MOUSE_PRESSED, 120, 40)));
+      SwingUtilities.invokeLater(() -> selection.mouseDragged(drag(MouseEvent.MOUSE_DRAGGED, 270, 240)));
+      SwingUtilities.invokeLater(() -> selection.mouseReleased(drag(MouseEvent.MOUSE_RELEASED, 270, 240)));
+      MouseEvent shiftPress = new MouseEvent(frame.getMapPanel().viewport(), MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+          MouseEvent.BUTTON1_DOWN_MASK | MouseEvent.SHIFT_DOWN_MASK, 146, 66, 1, false, MouseEvent.BUTTON1);
+      SwingUtilities.invokeLater(() -> selection.mousePressed(shiftPress));
+      SwingUtilities.invokeLater(() -> selection.mouseDragged(drag(MouseEvent.MOUSE_DRAGGED, 166, 46)));
+      SwingUtilities.invokeAndWait(() -> selection.mouseReleased(drag(MouseEvent.MOUSE_RELEASED, 166, 46)));
+      double pixel = frame.getMapPanel().scale().x2e(1) - frame.getMapPanel().scale().x2e(0);
+      assertEquals(frame.getMapPanel().scale().x2e(160), one.getExtent().getCanvasX(), pixel);
+      assertEquals(apart, two.getExtent().getCanvasX() - one.getExtent().getCanvasX(), 2);
       assertComesBackWhenReopened(project);
     }
     finally

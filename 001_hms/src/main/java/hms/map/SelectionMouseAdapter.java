@@ -124,8 +124,8 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements MouseListe
     	BasinMapGlyph basinGlyph = getBasinGlyph();
 		if (dragStart == null) {
 			dragStart = new LocalPt(e.getX(), e.getY());
-			// basinGlyph is dereferenced here before the null check further down.
-			pressedElement = basinGlyph.findElement(_mapPanel.scale().lp2wp(dragStart));
+			// basinGlyph may be null when no basin is shown.
+			pressedElement = basinGlyph != null ? basinGlyph.findElement(_mapPanel.scale().lp2wp(dragStart)) : null;
 		}
 
 		LocalPt currentPoint = new LocalPt(e.getX(), e.getY());
@@ -327,7 +327,7 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements MouseListe
 								runOnUiThread(elementMove);
 								handledEvent = true;
 							}
-						}else{
+						}else if(element == pressedElement && glyph.getSelectedElements().size() <= 1){
 							double x = mapScale.x2e(e.getX());
 							double y = mapScale.y2n(e.getY());
 							ElementMove elementMove = new ElementMove(element.getName());
