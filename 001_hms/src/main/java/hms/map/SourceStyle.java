@@ -36,7 +36,7 @@ public class SourceStyle extends StyleBase {
     drawName = new Boolean(temp).booleanValue();
     // The font string uses the name-style-size form that toProperties writes, for example
     // "SansSerif-0-10".
-    nameFont = Font.getFont(propertiesFile.getSetting("HmsSourceData.nameFont", "SansSerif-0-10"),
+    nameFont = parseFont(propertiesFile.getSetting("HmsSourceData.nameFont", "SansSerif-0-10"),
         new Font("SansSerif", Font.PLAIN, 10));
     temp = propertiesFile.getSetting("HmsSourceData.sourceWidth", "12");
     try {
@@ -45,6 +45,20 @@ public class SourceStyle extends StyleBase {
       // An unparsable width becomes Integer.MIN_VALUE rather than the default 12, so drawing code
       // sees a negative width.
       width = Integer.MIN_VALUE;
+    }
+  }
+
+  private static Font parseFont(String text, Font fallback) {
+    int last = text.lastIndexOf('-');
+    int mid = last > 0 ? text.lastIndexOf('-', last - 1) : -1;
+    if (mid <= 0) {
+      return fallback;
+    }
+    try {
+      return new Font(text.substring(0, mid), Integer.parseInt(text.substring(mid + 1, last)),
+          Integer.parseInt(text.substring(last + 1)));
+    } catch (NumberFormatException e) {
+      return fallback;
     }
   }
 
