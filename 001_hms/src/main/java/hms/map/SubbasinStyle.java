@@ -36,7 +36,7 @@ public class SubbasinStyle extends StyleBase {
     drawName = new Boolean(temp).booleanValue();
     // The font string uses the name-style-size form that toProperties writes, for example
     // "SansSerif-0-10".
-    nameFont = Font.getFont(propertiesFile.getSetting("HmsSubbasinData.nameFont", "SansSerif-0-10"),
+    nameFont = parseFont(propertiesFile.getSetting("HmsSubbasinData.nameFont", "SansSerif-0-10"),
         new Font("SansSerif", Font.PLAIN, 10));
     temp = propertiesFile.getSetting("HmsSubbasinData.subbasinWidth", "12");
     try {
@@ -45,6 +45,17 @@ public class SubbasinStyle extends StyleBase {
       // An unparsable width becomes Integer.MIN_VALUE rather than the default 12, so drawing code
       // sees a negative width.
       width = Integer.MIN_VALUE;
+    }
+  }
+
+  private static Font parseFont(String text, Font defaultFont) {
+    try {
+      int sizeSep = text.lastIndexOf('-');
+      int styleSep = text.lastIndexOf('-', sizeSep - 1);
+      return new Font(text.substring(0, styleSep), Integer.parseInt(text.substring(styleSep + 1, sizeSep)),
+          Integer.parseInt(text.substring(sizeSep + 1)));
+    } catch (RuntimeException e) {
+      return defaultFont;
     }
   }
 
