@@ -420,6 +420,43 @@ class MethodRunsTest
     manager.close();
   }
 
+  /** Imports the cards, under the job records of a 10-hour window, into a new project of the name given. */
+  private static Project importedDeck(String name, String... cards) throws Exception
+  {
+    new Hms(true, true);
+    assertEquals(0, new hms.async.CreateProjectTask(name, dir.getPath(), "", 0).call());
+    File deck = new File(dir, name + "/deck.ihc");
+    java.util.List<String> records = new java.util.ArrayList<String>(java.util.Arrays.asList("ID  " + name, "IT    60 01JAN00    0000      10"));
+    records.addAll(java.util.Arrays.asList(cards));
+    records.add("ZZ");
+    java.nio.file.Files.write(deck.toPath(), records);
+    assertEquals(0, new HecImportTask(deck.getPath(), "", "", "", "").call());
+    return Hms.hmsEngine().project();
+  }
+
+  @Test
+  void aCardDeckDiversionRetrievedByADrRecordDivertsToTheElementThatTakesTheRetrievedFlow() throws Exception
+  {
+    Project project = importedDeck("Retrieved", "KK  SUB1", "BA    10", "PI   0.5     1.0", "LU     0       0", "UC     2       3",
+        "KK  DIVC", "DT  DIVC", "DI     0     100    1000", "DQ     0      50     500", "KK  SUB2", "BA     5", "PI   0.5     1.0",
+        "LU     0       0", "UC     2       3", "KK    J1", "HC     2", "KK   RET", "DR  DIVC", "KK    J2", "HC     2");
+    Diversion diversion = (Diversion) project.basin().findComponent("DIVC");
+    assertEquals("J1", diversion.getDownstreamElement().getName());
+    assertEquals("J2", String.valueOf(diversion.getDivertTo() == null ? null : diversion.getDivertTo().getName()));
+    Hms.hmsEngine().close();
+  }
+
+  @Test
+  void aCardDeckFrequencyStormKeepsTheDepthsOfItsPhRecord() throws Exception
+  {
+    Project project = importedDeck("Frequency", "KK  SUB1", "BA    10", "PH     1       0     0.5     1.0     1.5     2.0     2.5     3.0",
+        "LU     0       0", "UC     2       3");
+    HecDoubleArray depths = ((hms.model.met.freqhypstorm.FreqBasedHypStormMethod) project.met().getPrecipController()).getDepths();
+    assertEquals(6, depths.numberElements());
+    assertEquals(3.0, depths.get(5), 1e-9);
+    Hms.hmsEngine().close();
+  }
+
   /** A gage "Rain" of 2 and 1 (in the project's units) in the first two hours of 01Jan2000. */
   private static void twoHoursOfRain()
   {

@@ -227,7 +227,7 @@ public class BasinRecordProcessor {
 			if (tempFile != null) {
 				tempFile.delete();
 			}
-			return status;
+			return -10;
 		}
 		if (!tempFile.exists()) {
 			Object[] args = new Object[1];
@@ -263,20 +263,21 @@ public class BasinRecordProcessor {
 						NameUtil.addExtension(NameUtil.removeExtension(NameUtil.getFileName(filePath)), ".dss"));
 			}
 		}
+		BufferedReader reader = null;
 		try {
 			FileReader fileReader = new FileReader(tempFile);
 			String line;
 			String text;
 			records.clear();
 			deferred.clear();
-			BufferedReader reader = new BufferedReader(fileReader);
+			reader = new BufferedReader(fileReader);
 			while ((line = reader.readLine()) != null) {
 				currentRecord = new Hec1Record(this);
 				currentRecord.text = trimTrailingSpaces(line);
 				currentRecord.processed = false;
 				// Short records are padded with blanks before the code columns are sliced.
 				if (currentRecord.text.length() < 9) {
-					currentRecord.text = currentRecord.text.concat("        ");
+					currentRecord.text = currentRecord.text.concat("         ");
 				}
 				records.add(currentRecord);
 				text = currentRecord.text;
@@ -349,14 +350,21 @@ public class BasinRecordProcessor {
 			args[0] = tempFile.getAbsolutePath();
 			ErrorProcessor.notifyError(13231, args, ErrorLevel.ERROR,
 					ErrorDestination.DISPLAYLIST);
+			return -10;
 		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException exception) {
+				}
+			}
 			tempFile.delete();
 		}
 		// The storm size is the sum of the specified root areas. Unspecified areas are skipped,
 		// and a zero total leaves the storm size unchanged.
 		if (basin.getComponentsOfType(ComponentType.SUB_BASIN).size() > 0) {
 			meteorology.setBasinModelIncluded(basin.name(), true);
-			if (passCounter > 1) {
+			if (passCount > 1) {
 				List elements = basin.getRootComponents();
 				HecDouble totalArea = new HecDouble(0.0);
 				for (int index = 0; index < elements.size(); index++) {
@@ -758,11 +766,11 @@ public class BasinRecordProcessor {
 				// Only the first diversion link whose name matches, ignoring case, is deferred.
 				// The DIVERSION direction applies only if no type has been set before this record.
 				boolean found = false;
-				int linkCount = diversionLinks.size();
+				int linkCount = diversionEntries.size();
 				for (int linkIndex = 0; linkIndex < linkCount; linkIndex++) {
-					DiversionLink link = (DiversionLink) diversionLinks.get(linkIndex);
+					DiversionLink link = (DiversionLink) diversionEntries.get(linkIndex);
 					if (link.diversionName.compareToIgnoreCase(elementName) == 0) {
-						addDeferred(link.elementName, true);
+						addDeferred(link.diversionName, true);
 						found = true;
 						break;
 					}
@@ -2417,8 +2425,8 @@ public class BasinRecordProcessor {
 								.getThreePlane(2);
 						nonLinearPlane.setBottomWidth(threePlane
 								.getBottomWidth().stringValue());
-						nonLinearPlane.setSideSlope(threePlane.getDepth().stringValue());
-						nonLinearPlane.setDepth(threePlane.getSideSlope().stringValue());
+						nonLinearPlane.setSideSlope(threePlane.getSideSlope().stringValue());
+						nonLinearPlane.setDepth(threePlane.getDepth().stringValue());
 						nonLinearPlane.setSlope(threePlane.getSlope().stringValue());
 						nonLinearPlane.setRoughness(threePlane.getRoughness()
 								.stringValue());
@@ -2699,6 +2707,7 @@ public class BasinRecordProcessor {
 			if(cardType.substring(7,9).compareTo("RN") == 0)	 //No Routing
 			{
 				currentRecord.expanded = true;
+				currentRecord.processed = true;
 				// An RN record on an element that is not a reach is silently ignored. The other
 				// reach records below do not catch the cast failure.
 				try
@@ -4526,7 +4535,7 @@ public class BasinRecordProcessor {
     }
     // A DT record sets dataLoaded. The next element laid out becomes that diversion's target, and
     // clearing the flag stops later elements from claiming it.
-    if (this.dataLoaded)
+    if (this.dataLoaded && !this.diversionEntries.isEmpty())
     {
       DiversionLink record = (DiversionLink) this.diversionEntries.lastElement();
       record.targetName = this.elementName;
@@ -4883,6 +4892,7 @@ public class BasinRecordProcessor {
 
           freqMet.setPeakPercent("50");
 
+          precipArray.resize(hrCount + Math.max(this.fieldCount - 2, 0));
           for (int k = 2; k < this.fieldCount; k++)
           {
             if (this.fields[k].length() == 0)
@@ -4913,6 +4923,7 @@ public class BasinRecordProcessor {
           // A continuation record continues the duration list: field j maps to durations[j+8]. So
           // the first continuation field is 5760 minutes, following the eight depth fields (2â9)
           // of the first record.
+          precipArray.resize(hrCount + this.fieldCount);
           for (int j = 0; j < this.fieldCount; j++)
           {
             if (this.fields[j].length() == 0)
@@ -5798,7 +5809,7 @@ public class BasinRecordProcessor {
     if(currentElement == null)
 	return -1;
 
-    if(flowDirection.equals(FlowDirection.FLOW))
+    if(flowDirection.equals(FlowDirection.OUTFLOW))
     {
       flow = new HecDoubleArray();
       count = 0;
