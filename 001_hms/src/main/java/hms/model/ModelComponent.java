@@ -188,7 +188,7 @@ implements MetObserver{
         if (n != null && n.length() > lim) {
             Object[] eargs = {n, Integer.toString(DataLimits.NameLengthLimit.getLimit())};
             ErrorProcessor.notifyError(10250, eargs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
-            n = n.substring(0, lim-1);
+            n = n.substring(0, lim);
         }
         String old = name;
         name = n;
