@@ -320,7 +320,10 @@ public class ProjectManager
 		if (opened)
 			from.closeProject();
 		if (target != null)
+		{
 			projects.remove(target);
+			recentProjects.remove(target);
+		}
 		projects.add(new BasinRef(copy.name(), copy.description(), copy.projectFileName()));
 		if (copyFlag || project == null)
 		{
