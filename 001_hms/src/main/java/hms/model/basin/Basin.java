@@ -404,6 +404,10 @@ public class Basin extends ElementComputeTarget implements Comparable {
         }
         List records = new ArrayList(40);
         NameUtil.readRecords(reader, records, false, false);
+        try {
+            reader.close();
+        } catch (IOException e) {
+        }
         String date = "";
         String timeString = "";
 
@@ -467,6 +471,10 @@ public class Basin extends ElementComputeTarget implements Comparable {
         List records = new ArrayList(40);
         // Fewer than one record means there is nothing to build a basin from.
         if (NameUtil.readRecords(reader, records, false, false) < 1) {
+            try {
+                reader.close();
+            } catch (IOException e) {
+            }
             return basin;
         }
         // Go grab the name and description...
@@ -1883,7 +1891,7 @@ public class Basin extends ElementComputeTarget implements Comparable {
         }
     }
 
-    public synchronized boolean isConfigurationNameAvailable(String name) {
+    public boolean isConfigurationNameAvailable(String name) {
         boolean available = true;
         Collator collator = DataSettings.getCollator();
         synchronized (configurations) {
@@ -1916,7 +1924,7 @@ public class Basin extends ElementComputeTarget implements Comparable {
                 // the same name selects the stored entry.
                 if (collator.equals(existing.getName(), config.getName())) {
                     removed = existing;
-                    found = getConfigurations().remove(config);
+                    found = getConfigurations().remove(existing);
                     break;
                 }
             }
@@ -3924,7 +3932,9 @@ public class Basin extends ElementComputeTarget implements Comparable {
             targetName = firstRecord.value;
             firstRecord.processed = true;
             element = findComponent(targetName);
-            element.checkTimeSeries(records);
+            if (element != null) {
+                element.checkTimeSeries(records);
+            }
         }
         return respCode;
     }
@@ -4277,7 +4287,9 @@ public class Basin extends ElementComputeTarget implements Comparable {
             for (int idx = 0; idx < mapObjects.size(); ++idx) {
                 MapObject mapObject = (MapObject) mapObjects.get(idx);
                 MapIdentifier identifier = mapObject.getMapIdentifier();
-                identifier.setMapShown((Boolean) modeFlags.get(idx));
+                if (modeFlags.size() == mapObjects.size()) {
+                    identifier.setMapShown((Boolean) modeFlags.get(idx));
+                }
                 // Scales are applied only when there is exactly one per map object. Otherwise the
                 // scales of every map are left alone.
                 if (minScales.size() == mapObjects.size()) {
@@ -4577,6 +4589,7 @@ public class Basin extends ElementComputeTarget implements Comparable {
         String metPath = "";
         for (Iterator itrM = metWork.iterator(); itrM.hasNext(); ) {
             String metName = (String) itrM.next();
+            met = null;
             // The project's current meteorology is used in place of a copy from disk, and is saved
             // through the project below.
             if ((basinEntry.met() != null) && DataSettings.getCollator().equals(metName,
@@ -4646,7 +4659,11 @@ public class Basin extends ElementComputeTarget implements Comparable {
         HecDouble[] trgDemand = new HecDouble[12];
         for (int idx = 0; idx < sbCount; ++idx) {
             BasinModel subbasin = (BasinModel) subbasins.get(idx);
-            ((DeficitConstantLoss) subbasin.sortChildren()).getMonthlyRates(demand);
+            DeficitConstantLoss dcLoss = (DeficitConstantLoss) subbasin.sortChildren();
+            if ((dcLoss == null) || (meteorology.findElement(subbasin.getName()) == null)) {
+                continue;
+            }
+            dcLoss.getMonthlyRates(demand);
             // Convert the rates to monthly depths.
             for (int ddx = 0; ddx < 12; ++ddx) {
                 if (demand[ddx].isDefined()) {
