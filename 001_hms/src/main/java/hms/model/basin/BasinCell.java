@@ -490,16 +490,16 @@ public class BasinCell {
 				if (record.key.equalsIgnoreCase("Deficit")) {
 					deficit = Double.parseDouble(record.value.trim());
 					record.processed = true;
-				} else if (record.key.equalsIgnoreCase("MaximumDeficit")) {
+				} else if (record.key.replace(" ", "").equalsIgnoreCase("MaximumDeficit")) {
 					maximumDeficit = Double.parseDouble(record.value.trim());
 					record.processed = true;
-				} else if (record.key.equalsIgnoreCase("ConstantRate")) {
+				} else if (record.key.replace(" ", "").equalsIgnoreCase("ConstantRate")) {
 					constantRate = Double.parseDouble(record.value.trim());
 					record.processed = true;
 				} else if (record.key.equalsIgnoreCase("Area")) {
 					area = Double.parseDouble(record.value.trim());
 					record.processed = true;
-				} else if (record.key.equalsIgnoreCase("TravelLength")) {
+				} else if (record.key.replace(" ", "").equalsIgnoreCase("TravelLength")) {
 					travelLength = Double.parseDouble(record.value.trim());
 					record.processed = true;
 				}
