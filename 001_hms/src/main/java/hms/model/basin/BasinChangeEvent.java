@@ -1,5 +1,7 @@
 package hms.model.basin;
 
+import java.util.Objects;
+
 /**
  * This class resembles a directional link.
  *
@@ -141,8 +143,8 @@ public class BasinChangeEvent {
         try {
             // determine if the object isn't even in this hierarchy
             BasinChangeEvent be = ( BasinChangeEvent )obj;
-            if( end.equals( be.getEnd() ) &&
-                    start.equals( be.getStart() ) )
+            if( Objects.equals( end, be.getEnd() ) &&
+                    Objects.equals( start, be.getStart() ) )
             {
                 return true;
             }
@@ -151,5 +153,10 @@ public class BasinChangeEvent {
             return super.equals( obj );
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash( start, end );
     }
 }
