@@ -261,7 +261,10 @@ public class BasinContext {
 	public void addMap(String name, String path) {
 		MapIdentifier identifier = new MapIdentifier(path);
 		identifier.setName(name);
-		mapObjects.add(MapReader.readMap(Hms.getHmsWorkspace(), identifier));
+		MapObject map = MapReader.readMap(Hms.getHmsWorkspace(), identifier);
+		if (map == null)
+			return;
+		mapObjects.add(map);
 		fireMapsChanged();
 	}
 
