@@ -904,13 +904,13 @@ public abstract class BasinElement3 extends ModelElement
             link = (BasinChangeEvent) iter.next();
             // Diversion links are skipped, so only the main upstream branches are checked.
             if (!link.isDiversion()) {
-                if (link.getUpstream().isDone()) {
-                    return true;
+                if (!link.getUpstream().isDone()) {
+                    return false;
                 }
             }
         }
         ready = true;
-        return false;
+        return true;
     }
 
     public void clearState() {
@@ -1980,14 +1980,12 @@ public abstract class BasinElement3 extends ModelElement
         }
 
         // Residual stage is offered only after the observed stage has been read. It is computed on
-        // the first request, when the residual series is still null.
+        // each request.
         if (!isStageAdjusted()) {
             return null;
         }
 
-        if (residualStageSeries == null) {
-            computeResidualStage();
-        }
+        computeResidualStage();
 
         return getResidualStageSeries().getTimeSeries();
     }
@@ -3336,9 +3334,8 @@ public abstract class BasinElement3 extends ModelElement
                 start, end);
         }
         int result = 0;
-        // Here minimum is the interval count plus 1, so the all-missing test and the fill arrays
-        // use one more value than in computeFlow.
-        int minimum = series.getIntervalCount() + 1;
+        // Here minimum is the interval count, as in computeFlow.
+        int minimum = series.getIntervalCount();
         if (count > 0) {
             int missing = NameUtil.countMissing(values.array);
             if (missing == (minimum + 1)) {
@@ -3648,7 +3645,7 @@ public abstract class BasinElement3 extends ModelElement
 
     /**
      * Residual = computed sediment load minus observed load, indexed up to the outflow value
-     * count. Returns -1 when no computed load exists, -2 when the observed read fails below -1,
+     * count. Returns -1 when no computed load exists, -2 when the observed read fails,
      * and -3 when the observed data is not valid.
      */
     protected int computeTonnes() {
@@ -3677,9 +3674,9 @@ public abstract class BasinElement3 extends ModelElement
             int computedSize = values.length;
             series.setDataUnits(sedimentData.getUnits());
             if (computedSize > 0) {
-                // Read codes of -1 and above are accepted, so the buffer is filled from valuesLoad
-                // even when the read did not supply data.
-                if (readSediment(valuesLoad) >= -1) {
+                // Only non-negative read codes are accepted, so the buffer is filled from
+                // valuesLoad only when the read supplied data.
+                if (readSediment(valuesLoad) >= 0) {
                     double[] buffer = new double[valueCount];
                     for (int idx = 0; idx < valueCount; idx++) {
                         if (valuesLoad.array[idx] == -3.4028234663852886E38) {
