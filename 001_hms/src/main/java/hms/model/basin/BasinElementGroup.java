@@ -513,7 +513,10 @@ public class BasinElementGroup {
 
 		if (rescaleEnabled || checkInitialLoss || checkSurface || checkLossRate
 				|| checkTransform) {
-			applyLossRates();
+			code = applyLossRates();
+			if (code < 0) {
+				return code;
+			}
 		}
 
 		nCells = grid.getEntries().size();
@@ -763,7 +766,7 @@ public class BasinElementGroup {
 		double sumZ = 0.0;
 		double sumD = 0.0;
 		double sumNG = 0.0; /* weighted sum of values */
-		double sumNNG = 0.0; /* weighted sum of squared weights */
+		double sumNNG = 0.0; /* weighted sum of squared values */
 		int nCells = grid.getEntries().size();
 		BasinCell cell;
 
@@ -781,7 +784,7 @@ public class BasinElementGroup {
 			double value = cell.getValue();
 			double weight = cell.getWeight();
 			sumNG += weight * value;
-			sumNNG += weight * weight * value;
+			sumNNG += weight * value * value;
 			sumA += weight * value;
 			sumB += cell.getArea() * value;
 			sumD += cell.getDepth();
