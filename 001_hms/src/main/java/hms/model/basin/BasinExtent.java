@@ -109,7 +109,7 @@ public class BasinExtent {
         if( diffX < .000001
                 && diffY < .000001
                 && diffFromX < .000001
-                && diffFromY < .00001 )
+                && diffFromY < .000001 )
         {
             return;
         }
