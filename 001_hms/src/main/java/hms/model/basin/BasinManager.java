@@ -117,8 +117,11 @@ public class BasinManager {
 				SoilMoistureUnit unit = (SoilMoistureUnit) units.get(i);
 				unit.printDetails(writer);
 				writer.println();
-				unit.setDirty(false);
 			}
+			if (writer.checkError())
+				throw new IOException("Write failed: " + filePath);
+			for (int i = 0; i < units.size(); i++)
+				((SoilMoistureUnit) units.get(i)).setDirty(false);
 			dirty = false;
 			return 0;
 		} catch (IOException e) {
