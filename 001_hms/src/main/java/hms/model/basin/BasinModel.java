@@ -147,7 +147,11 @@ public class BasinModel extends FlowElement
     public BasinModel(Basin newparent, BasinModel copy)
     {
         super(newparent, copy);
-        flowRatio = copy.flowRatio;
+        flowRatio = new ParameterValue(copy.flowRatio);
+        if (copy.latitude.isDefined())
+            latitude.setValue(copy.latitude.getValue());
+        if (copy.longitude.isDefined())
+            longitude.setValue(copy.longitude.getValue());
         scaleFactor = copy.scaleFactor;
 		sweGageName = copy.sweGageName;
 		sweSeries = null;
@@ -1613,7 +1617,7 @@ public class BasinModel extends FlowElement
         {
             if (elevationBand.getSnowElement() != null)
             {
-                if (elevationBand.getSnowElement() != this.metModel.getSnow())
+                if (this.metModel == null || elevationBand.getSnowElement() != this.metModel.getSnow())
                 {
                     elevationBand.release();
                     elevationBand = null;
@@ -2852,7 +2856,8 @@ public class BasinModel extends FlowElement
         // Gridded loss methods need ModClark and cannot be combined with gridded snow.
         if (loss1.getMethod().equals(LossRateMethod.GRIDDED_SCS_LOSS)
                 || loss1.getMethod().equals(LossRateMethod.GRIDDED_SOIL_MOISTURE_ACCOUNT)
-                || loss1.getMethod().equals(LossRateMethod.GRIDDED_DEFICIT_CONSTANT))
+                || loss1.getMethod().equals(LossRateMethod.GRIDDED_DEFICIT_CONSTANT)
+                || loss1.getMethod().equals(LossRateMethod.GRIDDED_GREEN_AMPT))
         {
             if (!transform.getMethod().equals(TransformMethod.MOD_CLARK))
             {
@@ -2863,7 +2868,7 @@ public class BasinModel extends FlowElement
                 ErrorProcessor.notifyError(42289, notes, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 return -1;
             }
-            if (this.getMetModel().getSnow().isGridded())
+            if (this.isSnowGridded())
             {
                 Object[] notes =
                 {
