@@ -43,6 +43,11 @@ public class BasinParameter {
     }
 
     @Override
+    public int hashCode() {
+        return ordinal;
+    }
+
+    @Override
     public String toString() {
         if ( equals(X_COORD) ) {
             return "xCoord";
