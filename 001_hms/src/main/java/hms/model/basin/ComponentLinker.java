@@ -33,7 +33,7 @@ public class ComponentLinker extends BasinChangeEvent {
     } else {        
         if ( origin.equals(this.end) ) {
           // origin is the end of the link
-          start.getGeometry().setLocation( origin.getGeometry().getX(), origin.getGeometry().getY() );
+          start.getGeometry().setLinkPoint( origin.getGeometry().getX(), origin.getGeometry().getY() );
         } else {
             // origin is the start of the link
             end.getGeometry().setLinkPoint( origin.getGeometry().getX(), origin.getGeometry().getY() );   
