@@ -71,8 +71,10 @@ public class DefaultBasinComponent
 
   @Override
   public void commit() {
-    // Committing always turns the parent's quality model off.
-    setQualityEnabled(false);
+    // Committing turns the parent's quality model off, when there is a parent.
+    if (parent != null) {
+      setQualityEnabled(false);
+    }
   }
 
   @Override
