@@ -430,7 +430,7 @@ public class Diversion extends FlowElement {
 			// the pathname it was read with.
 			if (outTs.dirty()) {
 				outTs.setBPart( getBPart() );
-				outTs.setCPart( DataSettings.getFlowParameter() );
+				outTs.setCPart( DataSettings.getDivertedFlow() );
 			}
 			outTs.reset();
 		}
