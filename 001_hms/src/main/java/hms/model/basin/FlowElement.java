@@ -584,8 +584,10 @@ public abstract class FlowElement extends BasinElement {
 		if( cue.isAuxiliaryOutflow() ) {
 			if( cueBall.getComponentType().equals( ComponentType.RESERVOIR ) ) {
 				BasinElement2 res = (BasinElement2)cueBall;
-				upQualityData = res.findParentComputation();
-				upQualityData.setFlows( res.sortChildren().getValues() );
+				if( res.sortChildren() != null ) {
+					upQualityData = res.findParentComputation();
+					upQualityData.setFlows( res.sortChildren().getValues() );
+				}
 			} else if( cueBall.getComponentType().equals( ComponentType.DIVERSION ) ) {
 				Diversion div = (Diversion)cueBall;
 				upQualityData = div.getWaterQualityDataRaw();
@@ -594,7 +596,9 @@ public abstract class FlowElement extends BasinElement {
 		} else {
 			upQualityData = cueBall.getProcessModel() != null ? cueBall.getProcessModel().getPrimaryState()
 				: cueBall.getQualityState();
-			upQualityData.setFlows( cueBall.getOutflow().getValues() );
+			if( upQualityData != null ) {
+				upQualityData.setFlows( cueBall.getOutflow().getValues() );
+			}
 		}
 		
 		//////
