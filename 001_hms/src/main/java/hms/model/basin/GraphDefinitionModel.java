@@ -129,7 +129,7 @@ public class GraphDefinitionModel {
             if (cv.equals( ddi.getElementName(), elementName)) {
                 TimeSeriesTypeItem curType = ddi.getDataType();
                 removeDisplayInfo(elementName, curType.getDisplayName());
-                addDisplayInfo(dataTypeName, curType);
+                addDisplayInfoFromText(elementName, dataTypeName);
             }
         }
     }
