@@ -46,8 +46,7 @@ public class SinkMouseAdapter extends MapMouseAdapter {
         btn.on = "";
         btn.borderPainted = true;
         btn.adapter = SinkMouseAdapter.class.getName();
-        // The tooltip reads the subbasin string resource, not a sink string.
-        btn.toolTipText = ResourceLoader.getString("Subbasin_Name");
+        btn.toolTipText = ResourceLoader.getString("MainFrame_mapTool8");
         return btn;
     }
 
