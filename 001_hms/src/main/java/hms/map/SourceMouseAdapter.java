@@ -46,8 +46,7 @@ public class SourceMouseAdapter extends MapMouseAdapter {
         btn.on = "";
         btn.borderPainted = true;
         btn.adapter = SourceMouseAdapter.class.getName();
-        // The tooltip reads the subbasin string resource, not a source string.
-        btn.toolTipText = ResourceLoader.getString("Subbasin_Name");
+        btn.toolTipText = ResourceLoader.getString("MainFrame_mapTool7");
         return btn;
     }
 
