@@ -42,9 +42,8 @@ public class SubbasinStyle extends StyleBase {
     try {
       width = Integer.parseInt(temp);
     } catch (NumberFormatException e) {
-      // An unparsable width becomes Integer.MIN_VALUE rather than the default 12, so drawing code
-      // sees a negative width.
-      width = Integer.MIN_VALUE;
+      // An unparsable width keeps the default of 12.
+      width = 12;
     }
   }
 
