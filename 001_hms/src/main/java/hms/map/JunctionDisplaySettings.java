@@ -55,7 +55,7 @@ public class JunctionDisplaySettings extends StyleBase
 		}
 		catch (NumberFormatException e)
 		{
-			junctionWidth = Integer.MIN_VALUE;
+			junctionWidth = 12;
 		}
 	}
 
