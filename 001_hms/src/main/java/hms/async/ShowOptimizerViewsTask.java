@@ -37,13 +37,13 @@ public class ShowOptimizerViewsTask implements Callable {
         for (int i = 0; i < names.size(); i++) {
             String name = (String) names.get(i);
             Future future = TaskExecutor.submitSerial(new ComputeFlagTask(name));
-            // Failures while waiting are ignored, and the batch goes on to the next step.
+            // An interrupt or a failed preparation step ends the batch.
             try {
                 future.get();
             } catch (InterruptedException ie) {
-                // got an exception
+                throw ie;
             } catch (ExecutionException ee) {
-                // got an exception
+                throw new InvocationTargetException(ee.getCause());
             }
             // The offset wraps every 10 trials. For example, i=0 gives depth 25 and width 0, i=9
             // gives 250 and 0, and i=10 gives 25 and 25.
