@@ -50,9 +50,10 @@ class ElementGraphInitializer implements Runnable {
     if (frame.location != null) {
       frame.setLocation(frame.location);
     } else {
+      frame.setSize(510, 475);
       frame.setLocationRelativeTo(null);
       Point centerPoint = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
-      // Uses the size before setSize below, so centring reflects the previous frame size; e.g. a
+      // Uses the size just set, the same as setSize below; e.g. a
       // 510x475 frame on a 1920x1080 screen gives (705, 302).
       Point point = new Point(centerPoint.x - frame.getSize().width / 2, centerPoint.y - frame.getSize().height / 2);
       frame.setLocation(point);
