@@ -53,12 +53,11 @@ class JunctionGraphInitializer2 implements Runnable
 		}
 		else
 		{
-			// The frame has no size yet here, so the centring below uses a width and height of
-			// zero and puts the top-left corner at the screen centre.
+			// The frame is given the size set below first, so the centring below uses it.
+			frame.setSize(510, withToolbar ? 475 : 450);
 			frame.setLocationRelativeTo(null);
 			Point center = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
-			// For example, centre (960, 540) and size 510x475 would give (705, 303); with size 0x0
-			// it stays (960, 540).
+			// For example, centre (960, 540) and size 510x475 give (705, 303).
 			Point bounds = new Point(center.x - (frame.getSize().width / 2), center.y - (frame.getSize().height / 2));
 			frame.setLocation(bounds);
 		}
