@@ -48,6 +48,7 @@ class ResGraphOpener implements Runnable {
       if (this.window.location != null) {
         this.window.setLocation(this.window.location);
       } else {
+        this.window.setSize(510, this.showToolbar ? 475 : 450);
         this.window.setLocationRelativeTo(null);
         final Point center = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
         // Centres on the screen using the frame's current size. For example, a centre of (960,540)
