@@ -41,6 +41,7 @@ class ResultsDisplayTask implements Runnable {
     if (this.window.location != null) {
       this.window.setLocation(this.window.location);
     } else {
+      this.window.setSize(460, this.printable ? 585 : 560);
       this.window.setLocationRelativeTo(null);
       Point centerPoint = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
       // Example: centre (960, 540) with a 460x560 window gives (730, 260), the top-left corner.
