@@ -48,6 +48,7 @@ class ResultsWindowSetup
         if (frame.location != null) {
             frame.setLocation(frame.location);
         } else {
+            frame.setSize(510, withToolbar ? 475 : 450);
             frame.setLocationRelativeTo(null);
             Point p = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
             Point p2 = new Point(p.x - frame.getSize().width / 2, p.y - frame.getSize().height / 2);
