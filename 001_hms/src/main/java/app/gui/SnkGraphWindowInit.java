@@ -56,6 +56,7 @@ class SnkGraphWindowInit implements Runnable
       this.window.setLocation(this.window.location);
     } else {
       // No remembered position: center the window on the screen
+      this.window.setSize(510, this.toolbarVisible ? 475 : 450);
       this.window.setLocationRelativeTo(null);
       Point centerPoint = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
       Point point = new Point(centerPoint.x - this.window.getSize().width / 2, centerPoint.y - this.window.getSize().height / 2);
