@@ -47,10 +47,10 @@ class SourceGraphTask implements Runnable {
 		// screen.
 		if (frame.location != null) frame.setLocation(frame.location);
 		else {
+			frame.setSize(510, printable ? 475 : 450);
 			frame.setLocationRelativeTo(null);
 			Point centerPoint = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
-			// The frame is not yet sized when this runs, so the centring uses its old or zero
-			// size.
+			// The frame is sized first, so the centring uses the size set below as well.
 			Point point = new Point(centerPoint.x - frame.getSize().width / 2, centerPoint.y - frame.getSize().height / 2);
 			frame.setLocation(point);
 		}
