@@ -50,6 +50,7 @@ class SrcGraphWindowSetup implements Runnable {
         if (this.window.location != null) {
             this.window.setLocation(this.window.location);
         } else {
+            this.window.setSize(510, 475);
             this.window.setLocationRelativeTo(null);
             point = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
             // This uses the frame's size as it is at this point. With center (960, 540) and size
