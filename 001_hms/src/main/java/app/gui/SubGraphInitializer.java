@@ -48,9 +48,10 @@ implements Runnable {
       this.window.setLocation(this.window.location);
     } else {
       // no saved position: center on screen
+      this.window.setSize(510, this.showToolbar ? 475 : 450);
       this.window.setLocationRelativeTo(null);
       Point centerPoint = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
-      // Uses the window's size before setSize below; center (960, 540) and a size of 510x450 would
+      // Uses the size just set, the same as setSize below; center (960, 540) and a size of 510x450 would
       // give (705, 315).
       Point topLeft = new Point(centerPoint.x - this.window.getSize().width / 2, centerPoint.y - this.window.getSize().height / 2);
       this.window.setLocation(topLeft);
