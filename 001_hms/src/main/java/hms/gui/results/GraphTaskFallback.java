@@ -14,13 +14,15 @@ class GraphTaskFallback implements Runnable
 	{
 		// The finally block reloads the series even when setExpired throws.
 		try {
-			owner.info.setExpired(false);
+			owner.info.setExpired(true);
 		}
 		catch (NullPointerException ex) {
 			return;
 		}
 		finally {
-			owner.parent.loadSeries(owner.owner, owner.info);
+			if (owner.parent != null) {
+				owner.parent.loadSeries(owner.owner, owner.info);
+			}
 		}		
 	}
 }
