@@ -1178,8 +1178,8 @@ public class GraphPanel extends JPanel
             transferable.isDataFlavorSupported(DataDisplayInfo.getDataFlavor() ))
         {
             dtde.acceptDrop(action);
-            // Any failure while reading the transfer data rejects the drop even though it was
-            // already accepted, and no rebuild takes place.
+            // Any failure while reading the transfer data completes the drop as failed, and no
+            // rebuild takes place.
             try
             {
                List items =
@@ -1209,7 +1209,8 @@ public class GraphPanel extends JPanel
             }
             catch (Exception e)
             {
-                dtde.rejectDrop();
+                e.printStackTrace();
+                dtde.dropComplete(false);
             }
         }
         else
