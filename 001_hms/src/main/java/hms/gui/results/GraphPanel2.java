@@ -88,6 +88,7 @@ public class GraphPanel2 extends GraphPanel3
     // With no record there is nothing to draw, so the existing panel is left as it is.
     if (localElementRecord == null)
     {
+      PlotDefaultsManager.setDefaults(plotDefaults);
       return;
     }
     List localVector = ((BasinElement3)localElementRecord).getSeries(TimeSeriesCategory.ALL);
