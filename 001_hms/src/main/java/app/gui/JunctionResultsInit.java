@@ -52,19 +52,6 @@ class JunctionResultsInit implements Runnable {
 		title = MessageFormat.format(title, param);
 		Owner.setTitle(title);
 
-		if (Owner.location != null)
-			Owner.setLocation(Owner.location);
-		else {
-			// The size is read before pack, so it may still be 0x0; then the top-left corner lands
-			// on the screen center. A 400x300 frame with center (960,540) goes to (760,390).
-			Owner.setLocationRelativeTo(null);
-			Point p = GraphicsEnvironment.getLocalGraphicsEnvironment()
-			.getCenterPoint();
-			p = new Point(p.x - Owner.getSize().width / 2, p.y
-					- Owner.getSize().height / 2);
-			Owner.setLocation(p);
-		}
-
 		Container content = Owner.getContentPane();
 		// Clears earlier contents so a second run does not stack another panel.
 		content.removeAll();
@@ -106,6 +93,16 @@ class JunctionResultsInit implements Runnable {
 
 		// Sized from preferred sizes only after every part is added.
 		Owner.pack();
+		if (Owner.location != null)
+			Owner.setLocation(Owner.location);
+		else {
+			Owner.setLocationRelativeTo(null);
+			Point p = GraphicsEnvironment.getLocalGraphicsEnvironment()
+			.getCenterPoint();
+			p = new Point(p.x - Owner.getSize().width / 2, p.y
+					- Owner.getSize().height / 2);
+			Owner.setLocation(p);
+		}
 		Owner.setVisible(true);
 		Owner.requestFocusInWindow();
 	}
