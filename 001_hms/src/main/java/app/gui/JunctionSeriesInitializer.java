@@ -38,17 +38,6 @@ class JunctionSeriesInitializer implements Runnable {
         Object[] msgArgs = { this.componentName };
         this.owner.setTitle(MessageFormat.format(hms.ResourceLoader.getString("JctTS_Title"), msgArgs));
         Point location;
-        // A saved location is used again. Otherwise the frame is centred on the screen.
-        if (this.owner.location != null) {
-            this.owner.setLocation(this.owner.location);
-        } else {
-            this.owner.setLocationRelativeTo(null);
-            Point centerPoint = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
-            // The size is taken before pack(), so an unpacked frame is placed with its corner at
-            // the centre.
-            location = new Point(centerPoint.x - this.owner.getSize().width / 2, centerPoint.y - this.owner.getSize().height / 2);
-            this.owner.setLocation(location);
-        }
 
         Container contentPane = this.owner.getContentPane();
         // Clearing first keeps a second run from adding a duplicate panel.
@@ -80,6 +69,15 @@ class JunctionSeriesInitializer implements Runnable {
 
         // pack() comes after all content is added so that the buttons are included.
         this.owner.pack();
+        // A saved location is used again. Otherwise the frame is centred on the screen.
+        if (this.owner.location != null) {
+            this.owner.setLocation(this.owner.location);
+        } else {
+            this.owner.setLocationRelativeTo(null);
+            Point centerPoint = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
+            location = new Point(centerPoint.x - this.owner.getSize().width / 2, centerPoint.y - this.owner.getSize().height / 2);
+            this.owner.setLocation(location);
+        }
         this.owner.setVisible(true);
         this.owner.requestFocusInWindow();
     }
