@@ -45,19 +45,6 @@ class JunctionSummaryTask implements Runnable {
         // Argument {0} in the template is replaced by the element name.
         dialog.setTitle(MessageFormat.format(titleTemplate, componentName));
 
-        // Set the location of the dialog
-        if (dialog.location != null) {
-            dialog.setLocation(dialog.location);
-        } else {
-            // The frame has not been packed yet, so its size may still be zero and the centre
-            // point is only approximate.
-            dialog.setLocationRelativeTo(null);
-            Point point = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
-            // Example: with a centre of (960, 540) and a 400x300 frame the corner is (760, 390).
-            point = new Point(point.x - (dialog.getSize().width / 2), point.y - (dialog.getSize().height / 2));
-            dialog.setLocation(point);
-        }
-
         Container thePanel = dialog.getContentPane();
         // Clears old content so a second call does not stack a second panel.
         thePanel.removeAll();
@@ -95,6 +82,16 @@ class JunctionSummaryTask implements Runnable {
 
         // Pack the dialog
         dialog.pack();
+        // Set the location of the dialog
+        if (dialog.location != null) {
+            dialog.setLocation(dialog.location);
+        } else {
+            dialog.setLocationRelativeTo(null);
+            Point point = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
+            // Example: with a centre of (960, 540) and a 400x300 frame the corner is (760, 390).
+            point = new Point(point.x - (dialog.getSize().width / 2), point.y - (dialog.getSize().height / 2));
+            dialog.setLocation(point);
+        }
 
         // Show the dialog
         dialog.setVisible(true);
