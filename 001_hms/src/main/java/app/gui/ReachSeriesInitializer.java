@@ -36,16 +36,6 @@ class ReachSeriesInitializer implements Runnable {
         Object[] msgArgs = { this.componentName };
         this.owner.setTitle(MessageFormat.format(hms.ResourceLoader.getString("RchTS_Title"), msgArgs));
         Point location;
-        // A saved location is used again. Otherwise the frame is centred on the screen.
-        if (this.owner.location != null) {
-            this.owner.setLocation(this.owner.location);
-        } else {
-            this.owner.setLocationRelativeTo(null);
-            Point centerPoint = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
-            // The size is read before pack(), so an unpacked frame gives 0×0 here.
-            location = new Point(centerPoint.x - this.owner.getSize().width / 2, centerPoint.y - this.owner.getSize().height / 2);
-            this.owner.setLocation(location);
-        }
 
         Container contentPane = this.owner.getContentPane();
         // Clearing first stops a second run from adding a duplicate panel.
@@ -75,6 +65,15 @@ class ReachSeriesInitializer implements Runnable {
 
         // pack() runs after the content is complete.
         this.owner.pack();
+        // A saved location is used again. Otherwise the frame is centred on the screen.
+        if (this.owner.location != null) {
+            this.owner.setLocation(this.owner.location);
+        } else {
+            this.owner.setLocationRelativeTo(null);
+            Point centerPoint = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
+            location = new Point(centerPoint.x - this.owner.getSize().width / 2, centerPoint.y - this.owner.getSize().height / 2);
+            this.owner.setLocation(location);
+        }
         this.owner.setVisible(true);
         this.owner.requestFocusInWindow();
     }
