@@ -40,17 +40,6 @@ class ResultWindowTask implements Runnable {
 		// The resource string is a MessageFormat pattern, so the component name fills its first
 		// placeholder.
 		frame.setTitle(MessageFormat.format(title, args));
-		// A stored location reopens the window where it was; otherwise it is centred on the
-		// screen.
-		if (frame.location != null) frame.setLocation(frame.location);
-		else {
-			frame.setLocationRelativeTo(null);
-			Point centerPoint = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
-			// The window is not yet packed here, so its size may be the old or zero size and the
-			// centring can be off.
-			Point point = new Point(centerPoint.x - frame.getSize().width / 2, centerPoint.y - frame.getSize().height / 2);
-			frame.setLocation(point);
-		}
 		Container contentPane = frame.getContentPane();
 		// Clears any earlier content so that running the task again replaces the panel instead of
 		// stacking a second one.
@@ -82,6 +71,15 @@ class ResultWindowTask implements Runnable {
 		// Packing after every component is added sizes the window to fit the panel and the button
 		// row.
 		frame.pack();
+		// A stored location reopens the window where it was; otherwise it is centred on the
+		// screen.
+		if (frame.location != null) frame.setLocation(frame.location);
+		else {
+			frame.setLocationRelativeTo(null);
+			Point centerPoint = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
+			Point point = new Point(centerPoint.x - frame.getSize().width / 2, centerPoint.y - frame.getSize().height / 2);
+			frame.setLocation(point);
+		}
 		frame.setVisible(true);
 		frame.requestFocusInWindow();
 	}
