@@ -43,23 +43,6 @@ class ShowSnkSummaryTask implements Runnable
         Object[] args = { subject };
         owner.setTitle(MessageFormat.format(title, args));
 
-        // A saved location wins; otherwise the frame is centered on the screen using its current
-        // size.
-        if (owner.location != null)
-        {
-        	owner.setLocation(owner.location);
-        }
-        else
-        {
-        	owner.setLocationRelativeTo(null);
-            GraphicsEnvironment local;
-            local = GraphicsEnvironment.getLocalGraphicsEnvironment();
-            Point center = local.getCenterPoint();
-            // Centering offset, e.g. a 400x300 frame with center (960,540) starts at (760,390).
-            Point start = new Point(center.x - (owner.getSize().width / 2), center.y - (owner.getSize().height / 2));
-            owner.setLocation(start);
-        }
-
         Container content = owner.getContentPane();
         // Clears any previous view and buttons so repeated runs never stack components.
         content.removeAll();
@@ -96,6 +79,22 @@ class ShowSnkSummaryTask implements Runnable
         }
 
         owner.pack();
+        // A saved location wins; otherwise the frame is centered on the screen using its current
+        // size.
+        if (owner.location != null)
+        {
+        	owner.setLocation(owner.location);
+        }
+        else
+        {
+        	owner.setLocationRelativeTo(null);
+            GraphicsEnvironment local;
+            local = GraphicsEnvironment.getLocalGraphicsEnvironment();
+            Point center = local.getCenterPoint();
+            // Centering offset, e.g. a 400x300 frame with center (960,540) starts at (760,390).
+            Point start = new Point(center.x - (owner.getSize().width / 2), center.y - (owner.getSize().height / 2));
+            owner.setLocation(start);
+        }
         owner.setVisible(true);
         owner.requestFocusInWindow();
     }
