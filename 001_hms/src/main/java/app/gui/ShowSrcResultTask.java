@@ -41,19 +41,6 @@ class ShowSrcResultTask implements Runnable
     //sets the title with the subject(source identifier)
     window.setTitle( MessageFormat.format( ResourceLoader.getString( "SrcTS_Title" ), new Object[]{ subject } ) );
     
-    //focus on the position where the window was the last time or on the centerpoint of the screen
-    if (window.location != null)
-      window.setLocation( window.location );
-    else
-      {
-      // First showing: centre on the screen using integer halves of the size, e.g. centre (960,
-      // 540) and a 400x300 window give (760, 390). The size is the one held before pack below.
-      window.setLocationRelativeTo( null );
-      Point centerPoint = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
-      Point windowPoint = new Point( centerPoint.x - window.getSize().width / 2, centerPoint.y - window.getSize().height / 2 );
-      window.setLocation( windowPoint );
-      }
-    
     //creates the base window
     Container pane = window.getContentPane();
     // The window is reused, so old contents are cleared first; otherwise a second result would be
@@ -91,6 +78,16 @@ class ShowSrcResultTask implements Runnable
     
     //Finalize the window
     window.pack();
+    //focus on the position where the window was the last time or on the centerpoint of the screen
+    if (window.location != null)
+      window.setLocation( window.location );
+    else
+      {
+      window.setLocationRelativeTo( null );
+      Point centerPoint = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
+      Point windowPoint = new Point( centerPoint.x - window.getSize().width / 2, centerPoint.y - window.getSize().height / 2 );
+      window.setLocation( windowPoint );
+      }
     // Shown only after pack, so the window opens sized to its new contents.
     window.setVisible( true );
     window.requestFocusInWindow();
