@@ -40,19 +40,6 @@ class ShowSubResultTask implements Runnable
     //set title with subject (subbasin identifier)
     window.setTitle( MessageFormat.format( ResourceLoader.getString( "SubTS_Title" ), new Object[]{ subject } ) );
     
-    //focus on position where window was the last time or focus on the centerpoint of the screen
-    if (window.location != null)
-      window.setLocation( window.location );
-    else
-      {
-      // First showing: centre on the screen using integer halves of the size, e.g. centre (960,
-      // 540) and a 400x300 window give (760, 390). The size is the one held before pack below.
-      window.setLocationRelativeTo( null );
-      Point centerPoint = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
-      Point windowPoint = new Point( centerPoint.x - window.getSize().width / 2, centerPoint.y - window.getSize().height / 2 );
-      window.setLocation( windowPoint );
-      }
-    
     //creates the base result frame
     Container pane = window.getContentPane();
     // The window is reused, so old contents are cleared first; otherwise a second result would be
@@ -93,6 +80,16 @@ class ShowSubResultTask implements Runnable
     
     //Finalize the window
     window.pack();
+    //focus on position where window was the last time or focus on the centerpoint of the screen
+    if (window.location != null)
+      window.setLocation( window.location );
+    else
+      {
+      window.setLocationRelativeTo( null );
+      Point centerPoint = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
+      Point windowPoint = new Point( centerPoint.x - window.getSize().width / 2, centerPoint.y - window.getSize().height / 2 );
+      window.setLocation( windowPoint );
+      }
     // Shown only after pack, so the window opens sized to its new contents.
     window.setVisible( true );
     window.requestFocusInWindow();
