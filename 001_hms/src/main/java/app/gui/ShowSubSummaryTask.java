@@ -43,23 +43,6 @@ class ShowSubSummaryTask implements Runnable
         Object[] args = { subject };
         owner.setTitle(MessageFormat.format(title, args));
 
-        // A saved location wins; otherwise the frame is centered on the screen using its current
-        // size.
-        if (owner.location != null)
-        {
-        	owner.setLocation(owner.location);
-        }
-        else
-        {
-        	owner.setLocationRelativeTo(null);
-            GraphicsEnvironment local;
-            local = GraphicsEnvironment.getLocalGraphicsEnvironment();
-            Point center = local.getCenterPoint();
-            // Centering offset, e.g. a 400x300 frame with center (960,540) starts at (760,390).
-            Point start = new Point(center.x - (owner.getSize().width / 2), center.y - (owner.getSize().height / 2));
-            owner.setLocation(start);
-        }
-
         Container content = owner.getContentPane();
         // Clears any previous view and button panel so repeated runs never stack components.
         content.removeAll();
@@ -99,6 +82,22 @@ class ShowSubSummaryTask implements Runnable
 
         // pack() runs after all components are added so the frame fits the final content.
         owner.pack();
+        // A saved location wins; otherwise the frame is centered on the screen using its current
+        // size.
+        if (owner.location != null)
+        {
+        	owner.setLocation(owner.location);
+        }
+        else
+        {
+        	owner.setLocationRelativeTo(null);
+            GraphicsEnvironment local;
+            local = GraphicsEnvironment.getLocalGraphicsEnvironment();
+            Point center = local.getCenterPoint();
+            // Centering offset, e.g. a 400x300 frame with center (960,540) starts at (760,390).
+            Point start = new Point(center.x - (owner.getSize().width / 2), center.y - (owner.getSize().height / 2));
+            owner.setLocation(start);
+        }
         owner.setVisible(true);
         owner.requestFocusInWindow();
     }
