@@ -35,15 +35,6 @@ class SinkSummaryRunner implements Runnable {
    @Override
    public void run() {
       this.window.setTitle(MessageFormat.format(ResourceLoader.getString("SnkTS_Title"), new Object[]{this.basinName}));
-      if(this.window.location != null) {
-         this.window.setLocation(this.window.location);
-      } else {
-         this.window.setLocationRelativeTo(null);
-         // Centre offsets use the frame's size as it is now; pack() below resizes it afterwards.
-         Point centerPoint = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
-         Point point = new Point(centerPoint.x - this.window.getSize().width / 2, centerPoint.y - this.window.getSize().height / 2);
-         this.window.setLocation(point);
-      }
 
       Container contentPane = this.window.getContentPane();
       // Clears earlier content so running again replaces the table rather than stacking another.
@@ -76,6 +67,14 @@ class SinkSummaryRunner implements Runnable {
 
       // Sizes the frame to the new content before it is shown.
       this.window.pack();
+      if(this.window.location != null) {
+         this.window.setLocation(this.window.location);
+      } else {
+         this.window.setLocationRelativeTo(null);
+         Point centerPoint = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
+         Point point = new Point(centerPoint.x - this.window.getSize().width / 2, centerPoint.y - this.window.getSize().height / 2);
+         this.window.setLocation(point);
+      }
       this.window.setVisible(true);
       this.window.requestFocusInWindow();
    }
