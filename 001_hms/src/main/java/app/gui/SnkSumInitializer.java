@@ -41,17 +41,6 @@ implements Runnable {
   @Override
   public void run() {
     this.window.setTitle(MessageFormat.format(ResourceLoader.getString("SnkSum_Title"), new Object[]{this.title}));
-    if (this.window.location != null) {
-      this.window.setLocation(this.window.location);
-    } else {
-      // no saved position: center on screen
-      this.window.setLocationRelativeTo(null);
-      Point centerPoint = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
-      // Centers using the size before pack() below; center (960, 540) and size 400x300 give
-      // top-left (760, 390).
-      Point topLeft = new Point(centerPoint.x - this.window.getSize().width / 2, centerPoint.y - this.window.getSize().height / 2);
-      this.window.setLocation(topLeft);
-    }
     Container container = this.window.getContentPane();
     // Clears an earlier run's panel and buttons so they do not stack.
     container.removeAll();
@@ -85,6 +74,15 @@ implements Runnable {
       this.window.getRootPane().setDefaultButton(closeButton);
     }
     this.window.pack();
+    if (this.window.location != null) {
+      this.window.setLocation(this.window.location);
+    } else {
+      // no saved position: center on screen
+      this.window.setLocationRelativeTo(null);
+      Point centerPoint = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
+      Point topLeft = new Point(centerPoint.x - this.window.getSize().width / 2, centerPoint.y - this.window.getSize().height / 2);
+      this.window.setLocation(topLeft);
+    }
     this.window.setVisible(true);
     this.window.requestFocusInWindow();
   }
