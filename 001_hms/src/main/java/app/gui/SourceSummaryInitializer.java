@@ -37,17 +37,6 @@ class SourceSummaryInitializer implements Runnable {
         Object[] msgArgs = { this.componentName };
         this.owner.setTitle(MessageFormat.format(hms.ResourceLoader.getString("SrcSum_Title"), msgArgs));
         Point location;
-        // A saved location is used again. Otherwise the frame is centred on the screen.
-        if (this.owner.location != null) {
-            this.owner.setLocation(this.owner.location);
-        } else {
-            this.owner.setLocationRelativeTo(null);
-            Point centerPoint = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
-            // The size is read before pack(), so an unpacked frame of 0×0 lands its corner at the
-            // screen centre.
-            location = new Point(centerPoint.x - this.owner.getSize().width / 2, centerPoint.y - this.owner.getSize().height / 2);
-            this.owner.setLocation(location);
-        }
 
         Container contentPane = this.owner.getContentPane();
         // Clearing the content first means running the task again does not stack a second panel.
@@ -78,6 +67,15 @@ class SourceSummaryInitializer implements Runnable {
 
         // pack() runs after all content is added, so the buttons count towards the size.
         this.owner.pack();
+        // A saved location is used again. Otherwise the frame is centred on the screen.
+        if (this.owner.location != null) {
+            this.owner.setLocation(this.owner.location);
+        } else {
+            this.owner.setLocationRelativeTo(null);
+            Point centerPoint = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
+            location = new Point(centerPoint.x - this.owner.getSize().width / 2, centerPoint.y - this.owner.getSize().height / 2);
+            this.owner.setLocation(location);
+        }
         this.owner.setVisible(true);
         this.owner.requestFocusInWindow();
     }
