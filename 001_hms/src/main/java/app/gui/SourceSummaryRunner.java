@@ -35,15 +35,6 @@ class SourceSummaryRunner implements Runnable {
    @Override
    public void run() {
       this.window.setTitle(MessageFormat.format(ResourceLoader.getString("SrcTS_Title"), new Object[]{this.basinName}));
-      if(this.window.location != null) {
-         this.window.setLocation(this.window.location);
-      } else {
-         this.window.setLocationRelativeTo(null);
-         // Centre offsets use the frame's current size; pack() below changes it later.
-         Point centerPoint = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
-         Point point = new Point(centerPoint.x - this.window.getSize().width / 2, centerPoint.y - this.window.getSize().height / 2);
-         this.window.setLocation(point);
-      }
 
       Container contentPane = this.window.getContentPane();
       // Removes earlier content so a rerun replaces the table instead of adding another.
@@ -76,6 +67,14 @@ class SourceSummaryRunner implements Runnable {
 
       // Fits the frame to the new content before showing it.
       this.window.pack();
+      if(this.window.location != null) {
+         this.window.setLocation(this.window.location);
+      } else {
+         this.window.setLocationRelativeTo(null);
+         Point centerPoint = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
+         Point point = new Point(centerPoint.x - this.window.getSize().width / 2, centerPoint.y - this.window.getSize().height / 2);
+         this.window.setLocation(point);
+      }
       this.window.setVisible(true);
       this.window.requestFocusInWindow();
    }
