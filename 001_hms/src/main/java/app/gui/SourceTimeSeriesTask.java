@@ -40,17 +40,6 @@ class SourceTimeSeriesTask implements Runnable {
 		// The resource string is a MessageFormat pattern, so the component name fills its first
 		// placeholder.
 		frame.setTitle(MessageFormat.format(title, args));
-		// A stored location reopens the window where it was; otherwise it is centred on the
-		// screen.
-		if (frame.location != null) frame.setLocation(frame.location);
-		else {
-			frame.setLocationRelativeTo(null);
-			Point centerPoint = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
-			// The window is not yet packed here, so its size may be the old or zero size and the
-			// centring can be off.
-			Point point = new Point(centerPoint.x - frame.getSize().width / 2, centerPoint.y - frame.getSize().height / 2);
-			frame.setLocation(point);
-		}
 		Container contentPane = frame.getContentPane();
 		// Clears earlier content so that a rerun replaces the table rather than adding a second
 		// one.
@@ -80,6 +69,15 @@ class SourceTimeSeriesTask implements Runnable {
 		}
 		// Packing after all components are added sizes the window to its contents.
 		frame.pack();
+		// A stored location reopens the window where it was; otherwise it is centred on the
+		// screen.
+		if (frame.location != null) frame.setLocation(frame.location);
+		else {
+			frame.setLocationRelativeTo(null);
+			Point centerPoint = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
+			Point point = new Point(centerPoint.x - frame.getSize().width / 2, centerPoint.y - frame.getSize().height / 2);
+			frame.setLocation(point);
+		}
 		frame.setVisible(true);
 		frame.requestFocusInWindow();
 	}
