@@ -36,16 +36,6 @@ class SubBasinSeriesInitializer implements Runnable {
         Object[] msgArgs = { this.componentName };
         this.owner.setTitle(MessageFormat.format(hms.ResourceLoader.getString("SubTS_Title"), msgArgs));
         Point location;
-        // A saved location is used again. Otherwise the frame is centred on the screen.
-        if (this.owner.location != null) {
-            this.owner.setLocation(this.owner.location);
-        } else {
-            this.owner.setLocationRelativeTo(null);
-            Point centerPoint = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
-            // The size is read before pack(), so it may be 0×0 at this point.
-            location = new Point(centerPoint.x - this.owner.getSize().width / 2, centerPoint.y - this.owner.getSize().height / 2);
-            this.owner.setLocation(location);
-        }
 
         Container contentPane = this.owner.getContentPane();
         // Clearing the content stops repeated runs from stacking panels.
@@ -75,6 +65,15 @@ class SubBasinSeriesInitializer implements Runnable {
 
         // pack() comes after the buttons are added, so they count in the frame size.
         this.owner.pack();
+        // A saved location is used again. Otherwise the frame is centred on the screen.
+        if (this.owner.location != null) {
+            this.owner.setLocation(this.owner.location);
+        } else {
+            this.owner.setLocationRelativeTo(null);
+            Point centerPoint = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
+            location = new Point(centerPoint.x - this.owner.getSize().width / 2, centerPoint.y - this.owner.getSize().height / 2);
+            this.owner.setLocation(location);
+        }
         this.owner.setVisible(true);
         this.owner.requestFocusInWindow();
     }
