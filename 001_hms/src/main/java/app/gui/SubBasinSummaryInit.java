@@ -33,15 +33,6 @@ implements Runnable {
       String format = ResourceLoader.getString("SubSum_Title");
       Object[] args = new Object[]{this.title};
       this.owner.setTitle(MessageFormat.format(format, args));
-      // A saved location wins; otherwise the window is centred using its size before pack.
-      if(this.owner.location != null) {
-         this.owner.setLocation(this.owner.location);
-      } else {
-         this.owner.setLocationRelativeTo(null);
-         Point center = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
-         Point point = new Point(center.x - this.owner.getSize().width / 2, center.y - this.owner.getSize().height / 2);
-         this.owner.setLocation(point);
-      }
 
       Container contentPane = this.owner.getContentPane();
       // Old content is cleared so that running this again does not stack a second view.
@@ -79,6 +70,14 @@ implements Runnable {
 
       // Pack runs last so the size covers the view and the buttons.
       this.owner.pack();
+      if(this.owner.location != null) {
+         this.owner.setLocation(this.owner.location);
+      } else {
+         this.owner.setLocationRelativeTo(null);
+         Point center = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
+         Point point = new Point(center.x - this.owner.getSize().width / 2, center.y - this.owner.getSize().height / 2);
+         this.owner.setLocation(point);
+      }
       this.owner.setVisible(true);
       this.owner.requestFocusInWindow();
    }
