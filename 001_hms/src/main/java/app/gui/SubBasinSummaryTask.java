@@ -42,19 +42,6 @@ class SubBasinSummaryTask implements Runnable {
         // Argument {0} in the template is replaced by the element name.
         dialog.setTitle(MessageFormat.format(titleTemplate, componentName));
 
-        // Set the location of the dialog
-        if (dialog.location != null) {
-            dialog.setLocation(dialog.location);
-        } else {
-            // The frame is not packed yet, so its size may be zero and centring is only
-            // approximate.
-            dialog.setLocationRelativeTo(null);
-            Point point = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
-            // Example: with a centre of (960, 540) and a 400x300 frame the corner is (760, 390).
-            point = new Point(point.x - (dialog.getSize().width / 2), point.y - (dialog.getSize().height / 2));
-            dialog.setLocation(point);
-        }
-
         Container thePanel = dialog.getContentPane();
         // The layout is left as it is, so the panel is placed by whatever layout the content pane
         // already uses.
@@ -94,6 +81,16 @@ class SubBasinSummaryTask implements Runnable {
 
         // Pack the dialog
         dialog.pack();
+        // Set the location of the dialog
+        if (dialog.location != null) {
+            dialog.setLocation(dialog.location);
+        } else {
+            dialog.setLocationRelativeTo(null);
+            Point point = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
+            // Example: with a centre of (960, 540) and a 400x300 frame the corner is (760, 390).
+            point = new Point(point.x - (dialog.getSize().width / 2), point.y - (dialog.getSize().height / 2));
+            dialog.setLocation(point);
+        }
 
         // Show the dialog
         dialog.setVisible(true);
