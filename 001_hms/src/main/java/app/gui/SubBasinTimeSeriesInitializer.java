@@ -44,19 +44,6 @@ class SubBasinTimeSeriesInitializer implements Runnable
 	{
 		MessageFormat format = new MessageFormat(ResourceLoader.getString("SubTS_Title"));
 		frame.setTitle(format.format(new Object[] { basinName }));
-		if (frame.location != null)
-		{
-			frame.setLocation(frame.location);
-		}
-		else
-		{
-			// The frame is not packed yet, so the size used below is still zero and the top-left
-			// corner lands at the screen centre.
-			frame.setLocationRelativeTo(null);
-			Point center = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
-			Point bounds = new Point(center.x - (frame.getSize().width / 2), center.y - (frame.getSize().height / 2));
-			frame.setLocation(bounds);
-		}
 
 		// Set the proper layout and add components
 		Container cp = frame.getContentPane();
@@ -94,6 +81,17 @@ class SubBasinTimeSeriesInitializer implements Runnable
 
 		// Packed after all parts are added so the size fits them.
 		frame.pack();
+		if (frame.location != null)
+		{
+			frame.setLocation(frame.location);
+		}
+		else
+		{
+			frame.setLocationRelativeTo(null);
+			Point center = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
+			Point bounds = new Point(center.x - (frame.getSize().width / 2), center.y - (frame.getSize().height / 2));
+			frame.setLocation(bounds);
+		}
 		frame.setVisible(true);
 		frame.requestFocusInWindow();
 	}
