@@ -44,19 +44,6 @@ class SubResultWindow implements Runnable{
 		
         window.setTitle(MessageFormat.format(hms.ResourceLoader.getString("SubTS_Title"), title));
         
-        if (window.location != null)
-            window.setLocation(window.location);
-        else{
-            window.setLocationRelativeTo(null);
-            Point center = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
-           
-            // Uses the frame size from before pack() below. A centre of (960, 540) and a 400x300
-            // frame give (760, 390).
-            Point p = new Point(center.x - window.getSize().width / 2, center.y
-                    - window.getSize().height / 2);
-            window.setLocation(p);
-        }
-
         Container contentPane = window.getContentPane();
         // Clears earlier content so a repeated run does not stack panels.
         contentPane.removeAll();
@@ -98,6 +85,16 @@ class SubResultWindow implements Runnable{
         }
 
         window.pack();
+        if (window.location != null)
+            window.setLocation(window.location);
+        else{
+            window.setLocationRelativeTo(null);
+            Point center = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
+           
+            Point p = new Point(center.x - window.getSize().width / 2, center.y
+                    - window.getSize().height / 2);
+            window.setLocation(p);
+        }
 
         window.setVisible(true);
 
