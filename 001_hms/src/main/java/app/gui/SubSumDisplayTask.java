@@ -40,21 +40,6 @@ class SubSumDisplayTask implements Runnable {
     // MessageFormat quoting, not literal text.
     frame.setTitle(MessageFormat.format(titleFmt, subject));
 
-    if (frame.location != null) {
-      frame.setLocation(frame.location);
-    } else {
-      // center the frame on the screen
-      frame.setLocationRelativeTo(null);
-      // Offsets by half the frame size as it is before pack() below. For example, centre (960,540)
-      // with a 400x300 frame gives (760,390).
-      Point cp =
-          GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
-      Point sp =
-          new Point(cp.x - frame.getSize().width / 2, cp.y
-              - frame.getSize().height / 2);
-      frame.setLocation(sp);
-    }
-
     Container contentPane = frame.getContentPane();
 
     // Clears earlier content, so running again on the same frame replaces the view and buttons
@@ -97,6 +82,18 @@ class SubSumDisplayTask implements Runnable {
     }
     // Sizes the frame to fit the view and the button row added above.
     frame.pack();
+    if (frame.location != null) {
+      frame.setLocation(frame.location);
+    } else {
+      // center the frame on the screen
+      frame.setLocationRelativeTo(null);
+      Point cp =
+          GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
+      Point sp =
+          new Point(cp.x - frame.getSize().width / 2, cp.y
+              - frame.getSize().height / 2);
+      frame.setLocation(sp);
+    }
     frame.setVisible(true);
     frame.requestFocusInWindow();
   }
