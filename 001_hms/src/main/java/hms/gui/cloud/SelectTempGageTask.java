@@ -18,9 +18,9 @@ class SelectTempGageTask implements Runnable {
         } else {
             form.tempGageBox.setSelectedItem(value);
             form.tempGageBox.setText(value);
-            // If the box has no selection after setting the name, it falls back to the "none"
-            // entry instead of staying blank.
-            if (form.tempGageBox.getSelectedItem() == null) {
+            // If the name is not in the list, the selection does not take it, and it falls back
+            // to the "none" entry instead of staying on another gage.
+            if (!value.equals(form.tempGageBox.getSelectedItem())) {
                 form.tempGageBox.setSelectedItem(hms.ResourceLoader.getString("BrisCamp_TempGage_None"));
                 form.tempGageBox.setText(hms.ResourceLoader.getString("BrisCamp_TempGage_None"));
             }
