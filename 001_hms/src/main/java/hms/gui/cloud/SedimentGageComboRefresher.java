@@ -56,7 +56,7 @@ class SedimentGageComboRefresher implements Runnable
 		if (previous != null && previous.length() > 0) {
 			owner.sedimentGageCombo.setSelectedItem(previous);
 			// A previous gage that no longer exists falls back to the "no gage" entry.
-			if (owner.sedimentGageCombo.getSelectedItem() == null) {
+			if (!previous.equals(owner.sedimentGageCombo.getSelectedItem())) {
 				owner.sedimentGageCombo.setSelectedItem(ResourceLoader.getString("ElementOptions_No_Observed_Name"));
 				owner.sedimentGageCombo.setDisplayText(ResourceLoader.getString("ElementOptions_No_Observed_Name"));
 			}
@@ -65,8 +65,9 @@ class SedimentGageComboRefresher implements Runnable
 			owner.sedimentGageCombo.setSelectedItem(ResourceLoader.getString("ElementOptions_No_Observed_Name"));
 			owner.sedimentGageCombo.setDisplayText(ResourceLoader.getString("ElementOptions_No_Observed_Name"));
 		}
-		// Any previous non-empty display text is put back, overriding the fallback text.
-		if (previouse != null && previouse.length() > 0)
+		// Any previous non-empty display text is put back unless the previous gage fell back.
+		if (previouse != null && previouse.length() > 0 && (previous == null || previous.length() == 0
+				|| previous.equals(owner.sedimentGageCombo.getSelectedItem())))
 			owner.sedimentGageCombo.setDisplayText(previouse);
 		// Called after the combo is rebuilt so the refresh sees the new list.
 		owner.refreshGages(true);
