@@ -47,9 +47,8 @@ class RemoveOptTrialTask implements Runnable {
             }
 
             // size was counted before the removal, so a count of 1 means the folder held one
-            // entry. That entry has just been removed here, so the now empty folder is dropped as
-            // well.
-            if(size == 1)
+            // entry. Once that entry has been removed here, the empty folder is dropped as well.
+            if(size == 1 && optTrialNode.getChildCount() == 0)
             {
                 // remove PE3 trial parent folder
                 model.removeNodeFromParent(optTrialNode);
