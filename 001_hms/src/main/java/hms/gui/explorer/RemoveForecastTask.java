@@ -50,8 +50,8 @@ class RemoveForecastTask implements Runnable {
             }
 
             // size1 is the child count before removal. A value of 1 removes the PE3_Forecasts
-            // folder along with its only entry.
-            if(size1 == 1)
+            // folder once its only entry was removed.
+            if(size1 == 1 && forecastParentNode.getChildCount() == 0)
             {
                 // remove PE3 forecast parent folder
                 model.removeNodeFromParent(forecastParentNode);
