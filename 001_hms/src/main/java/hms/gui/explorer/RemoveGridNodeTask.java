@@ -102,7 +102,7 @@ class RemoveGridNodeTask implements Runnable {
     }
 
     // the removed grid was the last one of its type, so drop the empty type folder too
-    if (childCount == 1) {
+    if (childCount == 1 && typeNode.getChildCount() == 0) {
       treeModel.removeNodeFromParent(typeNode);
       // Once the type folder is gone, the grid root itself is removed if no type folders remain
       // under it.
