@@ -29,6 +29,7 @@ public class ConstrainedTextField extends DefaultTreeCellEditor.DefaultTextField
                 case KeyEvent.VK_COPY:
                 case KeyEvent.VK_CUT:
                 case KeyEvent.VK_PASTE:
+                    super.processKeyEvent(event);
                     break;
                 default:
                     switch  (event.getKeyCode())
@@ -69,7 +70,9 @@ public class ConstrainedTextField extends DefaultTreeCellEditor.DefaultTextField
             }
 
         }
-
-        super.processKeyEvent(event);
+        else
+        {
+            super.processKeyEvent(event);
+        }
     }
 }
