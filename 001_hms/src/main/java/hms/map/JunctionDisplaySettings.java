@@ -37,18 +37,18 @@ public class JunctionDisplaySettings extends StyleBase
 
 		settingName = "HmsJunctionData.color";
 		// Colors are stored as signed decimal ints from getRGB(), which Color.decode reads back.
-		junctionColor = Color.decode(propertiesFile.getProperty(settingName, "-2555904"));
+		junctionColor = Color.decode(propertiesFile.getSetting(settingName, "-2555904"));
 		settingName = "HmsJunctionData.fillColor";
-		fillColor = Color.decode(propertiesFile.getProperty(settingName, "-65536"));
+		fillColor = Color.decode(propertiesFile.getSetting(settingName, "-65536"));
 		settingName = "HmsJunctionData.outlineColor";
-		outlineColor = Color.decode(propertiesFile.getProperty(settingName, "-16776961"));
+		outlineColor = Color.decode(propertiesFile.getSetting(settingName, "-16776961"));
 		settingName = "HmsJunctionData.drawName";
-		drawName = new Boolean(propertiesFile.getProperty(settingName, "true")).booleanValue();
+		drawName = new Boolean(propertiesFile.getSetting(settingName, "true")).booleanValue();
 		settingName = "HmsJunctionData.nameFont";
 		nameFont = parseFont(propertiesFile.getSetting(settingName, "SansSerif-0-10"), new Font(
 				"SansSerif", Font.PLAIN, 10));
 		settingName = "HmsJunctionData.junctionWidth";
-		String widthText = propertiesFile.getProperty(settingName, "12");
+		String widthText = propertiesFile.getSetting(settingName, "12");
 		try
 		{
 			junctionWidth = Integer.parseInt(widthText);
