@@ -46,9 +46,10 @@ class GlobalSumDisplayTask implements Runnable {
       frame.setLocation(frame.location);
     } else {
       // center the frame on the screen
+      frame.setSize(560, printable ? 385 : 360);
       frame.setLocationRelativeTo(null);
-      // Offsets by half the frame size as it is before setSize() below. For example, centre
-      // (960,540) with a 400x300 frame gives (760,390).
+      // Offsets by half the frame size just set, the same as setSize() below. For example,
+      // centre (960,540) with a 560x360 frame gives (680,360).
       Point cp =
           GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
       Point sp =
