@@ -59,9 +59,9 @@ class RchGraphInitializer implements Runnable {
         if (frame.location != null) {
             frame.setLocation(frame.location);
         } else {
+            frame.setSize(510, withToolbar ? 475 : 450);
             frame.setLocationRelativeTo(null);
-            // Centering uses the frame's current size, which at this point is whatever it held
-            // before setSize below, not the final 510-wide size.
+            // Centering uses the size just set, the same as setSize below.
             Point centerPoint = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
             centerPoint = new Point(centerPoint.x - frame.getSize().width/2, centerPoint.y - frame.getSize().height/2);
             frame.setLocation(centerPoint);
