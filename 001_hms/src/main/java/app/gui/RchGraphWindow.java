@@ -51,8 +51,9 @@ class RchGraphWindow implements Runnable {
         if (frame.location != null) {
             frame.setLocation(frame.location);
         } else {
-            // Centring uses the frame's size from before this run, since setSize comes later. A
+            // Centring uses the size set here, the same as setSize later. A
             // 510 by 450 frame on a 1920 by 1080 screen lands at 705, 315.
+            frame.setSize(510, showToolbar ? 475 : 450);
             frame.setLocationRelativeTo(null);
             Point centerPoint = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
             Point offSet = new Point(centerPoint.x-frame.getSize().width/2, centerPoint.y-frame.getSize().height/2);
