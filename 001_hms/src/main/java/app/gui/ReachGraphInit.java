@@ -55,9 +55,8 @@ public void run() {
 	if (Owner.location != null)
 		Owner.setLocation(Owner.location);
 	else {
-		// Centering uses the size before the setSize(510, 475) below. With a 0x0 frame and center
-		// (960,540) the top-left lands at (960,540), so the final window sits right of and below
-		// center.
+		// The frame is given its final 510x475 size first, so centering uses that size.
+		Owner.setSize(510, 475);
 		Owner.setLocationRelativeTo(null);
 		Point p = GraphicsEnvironment.getLocalGraphicsEnvironment()
 		.getCenterPoint();
