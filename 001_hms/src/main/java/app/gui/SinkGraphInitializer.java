@@ -47,6 +47,7 @@ class SinkGraphInitializer implements Runnable {
         if (null != frame.location) {
             frame.setLocation(frame.location);
         } else {
+            frame.setSize(510, elementVisible ? 475 : 450);
             frame.setLocationRelativeTo(null);
             // Centering uses the frame's size at this moment, and the later setSize does not move
             // the frame again. Example: a center of (960, 540) and a size of 510x475 give (705,
