@@ -49,6 +49,7 @@ class SourceGraphInitializer implements Runnable {
         if (null != frame.location) {
             frame.setLocation(frame.location);
         } else {
+            frame.setSize(510, ordinateVisible ? 475 : 450);
             frame.setLocationRelativeTo(null);
 
             // Centering uses the frame's size at this moment, and the later setSize does not move
