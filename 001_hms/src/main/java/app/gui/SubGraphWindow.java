@@ -50,9 +50,10 @@ class SubGraphWindow implements Runnable {
         if (frame.location != null) {
             frame.setLocation(frame.location);
         } else {
-            // The frame size here is whatever it was before this run, since setSize comes later.
-            // So the centring uses the old size. For example, a 510 by 475 frame on a 1920 by 1080
+            // The frame is sized here first, the same as setSize later, so the centring uses that
+            // size. For example, a 510 by 475 frame on a 1920 by 1080
             // screen lands at 705, 302.
+            frame.setSize(510, showToolbar ? 475 : 450);
             frame.setLocationRelativeTo(null);
             Point centerPoint = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
             Point offSet = new Point(centerPoint.x-frame.getSize().width/2, centerPoint.y-frame.getSize().height/2);
