@@ -478,7 +478,7 @@ public class DraggableProjectTree extends JTree
                     int boxCenterY = boundingBox.y + (boundingBox.height / 2);
 
                     // Walks up the containers to the enclosing ExplorerPanel. Any exception in
-                    // this block ends in rejectDrop.
+                    // this block completes the drop as failed.
                     Container parent = getParent();
                     while (!(parent instanceof ExplorerPanel))
                         parent = parent.getParent();
@@ -507,7 +507,8 @@ public class DraggableProjectTree extends JTree
             }
             catch (Exception e)
             {
-                event.rejectDrop();
+                e.printStackTrace();
+                event.dropComplete(false);
             }
         }
     }
