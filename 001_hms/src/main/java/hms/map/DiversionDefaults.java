@@ -57,24 +57,6 @@ public class  DiversionDefaults
     }
   }
 
-  private static Font parseFont(String value, Font fallback)
-  {
-    int sizeSep = value.lastIndexOf('-');
-    int styleSep = sizeSep > 0 ? value.lastIndexOf('-', sizeSep - 1) : -1;
-    if (styleSep <= 0)
-      return fallback;
-    try
-    {
-      int style = Integer.parseInt(value.substring(styleSep + 1, sizeSep));
-      int size = Integer.parseInt(value.substring(sizeSep + 1));
-      return new Font(value.substring(0, styleSep), style, size);
-    }
-    catch (NumberFormatException nfe)
-    {
-      return fallback;
-    }
-  }
-
   @Override
   public void resetDefaults()
   {

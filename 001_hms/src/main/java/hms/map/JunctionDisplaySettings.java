@@ -78,25 +78,6 @@ public class JunctionDisplaySettings extends StyleBase
 	/**
 	 * Reads a font written as name-style-size; returns the fallback if the text does not match.
 	 */
-	private static Font parseFont(String text, Font fallback)
-	{
-		int sizeAt = text.lastIndexOf('-');
-		int styleAt = sizeAt > 0 ? text.lastIndexOf('-', sizeAt - 1) : -1;
-		if (styleAt <= 0)
-		{
-			return fallback;
-		}
-		try
-		{
-			return new Font(text.substring(0, styleAt), Integer.parseInt(text.substring(styleAt + 1, sizeAt)),
-					Integer.parseInt(text.substring(sizeAt + 1)));
-		}
-		catch (NumberFormatException e)
-		{
-			return fallback;
-		}
-	}
-
 	/**
 	 * Writes the current values in the key format loadSettings reads. Fonts are written as
 	 * name-style-size, e.g. "SansSerif-0-10".

@@ -80,20 +80,6 @@ public class ReachDisplaySettings extends StyleBase {
 	}
 
 	/** Builds a font from name-style-size text, or returns the fallback */
-	private static Font parseFont(String text, Font fallback) {
-		int sizeSep = text.lastIndexOf('-');
-		int styleSep = sizeSep > 0 ? text.lastIndexOf('-', sizeSep - 1) : -1;
-		if (styleSep <= 0)
-			return fallback;
-		try {
-			return new Font(text.substring(0, styleSep),
-					Integer.parseInt(text.substring(styleSep + 1, sizeSep)),
-					Integer.parseInt(text.substring(sizeSep + 1)));
-		} catch (NumberFormatException e) {
-			return fallback;
-		}
-	}
-
 	/** Set to defaults */
 	public void resetDefaults() {
 		reachWidth = 10;

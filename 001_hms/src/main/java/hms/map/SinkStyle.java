@@ -36,7 +36,7 @@ public class SinkStyle extends StyleBase {
     drawName = new Boolean(temp).booleanValue();
     // The font string uses the name-style-size form that toProperties writes, for example
     // "SansSerif-0-10".
-    nameFont = decodeFont(propertiesFile.getSetting("HmsSinkData.nameFont", "SansSerif-0-10"),
+    nameFont = parseFont(propertiesFile.getSetting("HmsSinkData.nameFont", "SansSerif-0-10"),
         new Font("SansSerif", Font.PLAIN, 10));
     temp = propertiesFile.getSetting("HmsSinkData.sinkWidth", "12");
     try {
@@ -44,21 +44,6 @@ public class SinkStyle extends StyleBase {
     } catch (NumberFormatException e) {
       // An unparsable width keeps the default of 12.
       width = 12;
-    }
-  }
-
-  private static Font decodeFont(String text, Font defaultFont) {
-    int sizeIndex = text.lastIndexOf('-');
-    int styleIndex = sizeIndex > 0 ? text.lastIndexOf('-', sizeIndex - 1) : -1;
-    if (styleIndex <= 0) {
-      return defaultFont;
-    }
-    try {
-      return new Font(text.substring(0, styleIndex),
-          Integer.parseInt(text.substring(styleIndex + 1, sizeIndex)),
-          Integer.parseInt(text.substring(sizeIndex + 1)));
-    } catch (NumberFormatException e) {
-      return defaultFont;
     }
   }
 

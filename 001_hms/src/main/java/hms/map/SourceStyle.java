@@ -47,20 +47,6 @@ public class SourceStyle extends StyleBase {
     }
   }
 
-  private static Font parseFont(String text, Font fallback) {
-    int last = text.lastIndexOf('-');
-    int mid = last > 0 ? text.lastIndexOf('-', last - 1) : -1;
-    if (mid <= 0) {
-      return fallback;
-    }
-    try {
-      return new Font(text.substring(0, mid), Integer.parseInt(text.substring(mid + 1, last)),
-          Integer.parseInt(text.substring(last + 1)));
-    } catch (NumberFormatException e) {
-      return fallback;
-    }
-  }
-
   @Override
   public void resetDefaults() {
     width = 12;

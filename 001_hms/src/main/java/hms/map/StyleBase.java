@@ -1,5 +1,6 @@
 package hms.map;
 
+import java.awt.Font;
 import java.io.Serializable;
 import java.util.Hashtable;
 
@@ -35,4 +36,25 @@ public abstract class StyleBase implements Serializable
   }
 
   abstract public void resetDefaults( );
+
+  /**
+   * Reads a font saved as name-style-size, e.g. "SansSerif-0-10"; text in any other form gives
+   * the fallback.
+   */
+  protected static Font parseFont(String text, Font fallback)
+  {
+    int sizeSep = text.lastIndexOf('-');
+    int styleSep = sizeSep > 0 ? text.lastIndexOf('-', sizeSep - 1) : -1;
+    if (styleSep <= 0)
+      return fallback;
+    try
+    {
+      return new Font(text.substring(0, styleSep), Integer.parseInt(text.substring(styleSep + 1, sizeSep)),
+          Integer.parseInt(text.substring(sizeSep + 1)));
+    }
+    catch (NumberFormatException e)
+    {
+      return fallback;
+    }
+  }
 }

@@ -47,17 +47,6 @@ public class SubbasinStyle extends StyleBase {
     }
   }
 
-  private static Font parseFont(String text, Font defaultFont) {
-    try {
-      int sizeSep = text.lastIndexOf('-');
-      int styleSep = text.lastIndexOf('-', sizeSep - 1);
-      return new Font(text.substring(0, styleSep), Integer.parseInt(text.substring(styleSep + 1, sizeSep)),
-          Integer.parseInt(text.substring(sizeSep + 1)));
-    } catch (RuntimeException e) {
-      return defaultFont;
-    }
-  }
-
   @Override
   public void resetDefaults() {
     width = 12;
