@@ -116,8 +116,11 @@ public class JunctionElement extends FlowElement {
         ComponentType type;
 
         type = element.getComponentType();
-        if (type.equals(ComponentType.JUNCTION))
+        if (type.equals(ComponentType.JUNCTION)) {
             super.copyFrom(element);
+            if (element instanceof JunctionElement)
+                setLocalFlowEnabled(((JunctionElement) element).localFlowEnabled);
+        }
 
         return 0;
     }
@@ -503,7 +506,7 @@ public class JunctionElement extends FlowElement {
 
     /**
      * Lazily creates the local flow series; the simulated series below uses the same settings and
-     * the same LOCAL_FLOW type.
+     * its own SIMULATED_LOCAL_FLOW type.
      */
     private ModelTimeSeries getLocalFlowSeries() {
 
@@ -528,7 +531,7 @@ public class JunctionElement extends FlowElement {
             factor = UnitConversion.getFactor(120, 220);
             simulatedLocalFlowSeries = new ModelTimeSeries(DssDataType.INST_VAL,
                 2, new UnitConversion("M3/S", "CFS", factor));
-            simulatedLocalFlowSeries.setType(TimeSeriesTypeEnum.LOCAL_FLOW);
+            simulatedLocalFlowSeries.setType(TimeSeriesTypeEnum.SIMULATED_LOCAL_FLOW);
         }
 
         return simulatedLocalFlowSeries;
