@@ -107,6 +107,7 @@ public class LocalFlowPattern {
 
                 // The pattern gives only the shape over time; its overall size is scaled below.
                 if(patternType.equals(FlowPatternType.INFLOW)) {
+                        pattern.array = new double[calculatedFlows.numberElements()];
                         for(int zz = 0; zz < calculatedFlows.numberElements(); ++zz) {
                                 pattern.array[zz] = calculatedFlows.element(zz).value();
                         }  // END for
@@ -118,6 +119,7 @@ public class LocalFlowPattern {
 
                         patternSeries.read(pattern);
                 } else if(patternType.equals(FlowPatternType.OBSERVED)) {
+                        pattern.array = new double[inflow.length];
                         for(int zz = 0; zz < inflow.length; ++zz) {
                                 pattern.array[zz] = inflow.array[zz];
                         }  // END for
