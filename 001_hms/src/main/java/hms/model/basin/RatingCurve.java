@@ -380,7 +380,7 @@ public class RatingCurve {
 
     public int writeTableName(PrintWriter outfile) {
         // The name is printed only when it is non-empty, and the return value is always 0.
-        if (tableName.length() > 0) {
+        if (tableName != null && tableName.length() > 0) {
             outfile.println(new StringBuilder("     Rating Table Name: ").append(tableName).toString());
         }
         return 0;
@@ -518,6 +518,8 @@ public class RatingCurve {
                     table.setUnits(dssPairedData.unitsX(), dssPairedData.unitsY(), false);
                     table.writeData(yValues, xValues);
                     PairedDataStore.saveTable(table);
+                    clearInterpolator();
+                    interpolator = new RatingTableListener(this, this, table);
                     Object vargs[] = new Object[3];
                     vargs[0] = owner.getName();
                     vargs[1] = table.getType().toString();
@@ -525,6 +527,7 @@ public class RatingCurve {
                     ErrorProcessor
                     .notifyError(41386, vargs, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
                 } else tableName = "";
+                owner.setChanged(true);
             }
         }
         return 0;
@@ -539,7 +542,7 @@ public class RatingCurve {
         if (unitSystem == newUnits || unitSystem == 0) return;
         int rowCount = xValues.numberElements();
         if (rowCount > 0) {
-            ParameterValue param = new ParameterValue(Defaults.STAGE, owner.getUnitSystem());
+            ParameterValue param = new ParameterValue(Defaults.FLOW, owner.getUnitSystem());
             param.setUnitSystem(unitSystem);
             for (int i = 0; i < rowCount; i++) {
                 param.setValue(xValues.element(i));
@@ -548,7 +551,7 @@ public class RatingCurve {
         }
         rowCount = yValues.numberElements();
         if (rowCount > 0) {
-            ParameterValue param2 = new ParameterValue(Defaults.FLOW, owner.getUnitSystem());
+            ParameterValue param2 = new ParameterValue(Defaults.STAGE, owner.getUnitSystem());
             param2.setUnitSystem(unitSystem);
             for (int i = 0; i < rowCount; i++) {
                 param2.setValue(yValues.element(i));
