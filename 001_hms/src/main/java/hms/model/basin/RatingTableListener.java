@@ -57,6 +57,8 @@ class RatingTableListener extends TimeSeriesListenerBase {
 
     @Override
     public void referenceAdded(int reference) {
+        table.xSorted = null;
+        table.ySorted = null;
         outer.owner.setChanged(true);
         outer.owner.setResultsValid(false);
     }
