@@ -943,7 +943,7 @@ public class ReservoirElement extends FlowElement {
 
         // With no Route record in the list, the element falls back to Modified Puls and reads that
         // method's parameters.
-        if (method.equals(RouteMethod.UNSPECIFIED_ROUTE)) {
+        if (method.equals(ReservoirRouteMethod.UNSPECIFIED)) {
             altRoute = setRouteMethod(ReservoirRouteMethod.MODIFIED_PULS);
             if (altRoute == null) {
                 return;
