@@ -153,6 +153,7 @@ public class SnowComponentRunner {
 				bandParams.add(param);
 				continue;
 			}
+			if (bandParams == null) continue;
 			if (param.key.compareToIgnoreCase("EndBand") == 0) {
 				bandParams.add(param);
 				// Only the first element with a matching name receives the parameters.
