@@ -435,7 +435,7 @@ public class SoilMoistureUnit
       layers = new Vector();
     }
 
-    if (layers != null)
+    if (layers != null && paramInt > 0)
     {
       if (paramInt - 1 < layers.size()) {
         return (GroundwaterLayer)layers.elementAt(paramInt - 1);
