@@ -200,11 +200,12 @@ public class Source extends BasinElement {
 		} else {
 			this.getStageOutSeries();
 		}
-		// applyQualityMethod returns early when ZERO is already set, but any other existing
-		// quality method is replaced by ZERO here.
-		if (this.isQualityEnabled())
-			this.applyQualityMethod(SourceQualityMethod.ZERO);
-		else
+		// applyQualityMethod returns early when ZERO is already set, and any other existing
+		// quality method is kept here.
+		if (this.isQualityEnabled()) {
+			if (this.qualityComponent == null)
+				this.applyQualityMethod(SourceQualityMethod.ZERO);
+		} else
 			this.getStageSeriesRaw();
 	}
 
