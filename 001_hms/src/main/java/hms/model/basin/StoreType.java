@@ -76,6 +76,16 @@ public class StoreType {
 		return true;
 	}
 
+	/**
+	 * Overrides Object's hashCode method to be consistent with equals.
+	 * 
+	 * @return the hash code based on the ordinal.
+	 */
+	@Override
+	public int hashCode() {
+		return ordinal;
+	}
+
 	
 
 	
