@@ -394,12 +394,10 @@ public synchronized ParameterValue getMonthlyLimit(int month)
   @Override
   public int initializeFlow(boolean firstRun)
   {
-    // On the first run the flow carried between runs starts from startingFlow. Later runs use the
-    // flow parameter.
+    // On the first run the flow carried between runs starts from startingFlow. Later runs keep the
+    // flow carried from the last compute.
     if (firstRun)
       flowRatio = startingFlow;
-    else
-      flowRatio = getFlowParameter().getValue().getMetricValue().value();
     return 0;
   }
 
@@ -462,8 +460,8 @@ public synchronized ParameterValue getMonthlyLimit(int month)
 	  else
 		previousBaseflow = baseflow;
     }
-    // The last uncapped recession value is kept in flowRatio, the value that initializeFlow reads
-    // when firstRun is true.
+    // The last uncapped recession value is kept in flowRatio, the value that initializeFlow keeps
+    // when firstRun is false.
     flowRatio = baseflow;
 
     // An empty input series is reported with its file and path. Because the value is 0 here, the
