@@ -259,7 +259,7 @@ public synchronized ParameterValue getMonthlyRate(int month)
       param[2] = inflowTS.getPathname();
       ErrorProcessor.notifyError(41002, param,
         ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-      return numberValues;
+      return -1;
     }
     return 0;
   }
