@@ -97,11 +97,11 @@ public class NoBaseflowMethod extends Baseflow
       // check for empty input
       if( size <= 0) {
 	    	 // An empty input series is reported as error 40001 with the basin name, DSS file and
-	    	 // pathname; the returned size is 0.
+	    	 // pathname; a negative status is returned.
 	    	 Object[] errParams = {basin.getName(), inputFlowSeries.getDssFileName(), inputFlowSeries.getPathname()};
 	    	 ErrorProcessor.notifyError(40001,
 	         errParams, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-            return size;
+            return -1;
       }
       return status;
     }
