@@ -190,6 +190,7 @@ public class SmaGroundwaterReservoirTransform extends BaseflowTransform
 
 		numberReservoirs = new ModelParameter(rhs.getNumberReservoirs());
 		routeCoefficient = new ModelParameter(rhs.getRouteCoefficient());
+		setLayerIndex(rhs.getLayerIndex());
 
 		// copy outflow
 		if (rhs.routedOutflow != null)
@@ -224,6 +225,7 @@ public class SmaGroundwaterReservoirTransform extends BaseflowTransform
 	{
 		routedOutflow = null;
 		residualOutflow = null;
+		stepCount = 0;
 		super.clear();
 	}
 
