@@ -425,19 +425,22 @@ public abstract class BlendCalculator implements BlendComputation
       }
       /*
        * Count the missing values before that index, and the length of the
-       * run of missing values directly before it.
+       * longest run of missing values before it.
        */
       int length = 0;
+      int maxLength = 0;
       int missingCount = 0;
-      // Counts only values before lastIndex, and length ends up as the run of missing values
-      // directly before it. Example: [5, M, M, 7, M] gives lastIndex 3, missingCount 2 and length
-      // 2; the trailing M is ignored.
+      // Counts only values before lastIndex, and maxLength ends up as the longest run of missing
+      // values before it. Example: [5, M, M, 7, M] gives lastIndex 3, missingCount 2 and
+      // maxLength 2; the trailing M is ignored.
       for(int start = 0; start < lastIndex; start++)
       {
         if(values[start] == -3.4028234663852886E38)
         {
           length++;
           missingCount++;
+          if(length > maxLength)
+            maxLength = length;
         }
         else
         {
@@ -446,14 +449,14 @@ public abstract class BlendCalculator implements BlendComputation
       }
       final int timeInterval = DataManager.getTimeInterval();
       // With a 15-minute interval, the example above gives 30 minutes.
-      final double minutes = timeInterval * length;
+      final double minutes = timeInterval * maxLength;
       /*
        * Check the maximum time span of missing allowable data.
        */
       if(getMaxTimeSpanData().getFormat().getValue().value() < minutes)
       {
         Object[] fill = new Object[2];
-        fill[0] = Integer.toString(timeInterval * length);
+        fill[0] = Integer.toString(timeInterval * maxLength);
         fill[1] = basin.getName();
         ErrorProcessor.notifyError(40106, 
                                    fill, 
