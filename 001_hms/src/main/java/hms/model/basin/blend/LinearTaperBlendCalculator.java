@@ -209,13 +209,12 @@ public class LinearTaperBlendCalculator extends BlendCalculator
       {
         BlendListener c = (BlendListener)itor.next();
         /*
-         * Listeners that are not NodeSelection instances are skipped.
+         * Listeners that are not NodeSelection instances are skipped for the taper duration.
          */
         try
         {
-          // Every listener that is not a NodeSelection gets no notification at all, including for
-          // shared parameters.
-          NodeSelection selection = (NodeSelection)c;
+          // Only the taper duration needs a NodeSelection; shared parameters reach every listener.
+          NodeSelection selection = (type == LinearTaperBlendParameterType.TAPER_DURATION) ? (NodeSelection)c : null;
           switch (type)
           {
             case MISSING_ALLOWED:
