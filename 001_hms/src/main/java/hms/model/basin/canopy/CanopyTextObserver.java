@@ -73,6 +73,8 @@ public class CanopyTextObserver extends CropCoefficientCanopy {
 
 		List cl = bm.detachComputationSet().getCells();
 		Iterator iter = cl.iterator();
+		if(gg == null && !cl.isEmpty())
+			throw new ModelException();
 
 		BasinCell cell;
 		int row, column;
@@ -148,6 +150,8 @@ public class CanopyTextObserver extends CropCoefficientCanopy {
 
 		List cl = bm.detachComputationSet().getCells();
 		Iterator iter = cl.iterator();
+		if(gg == null && !cl.isEmpty())
+			throw new ModelException();
 
 		BasinCell cell;
 		Canopy cp;
