@@ -25,6 +25,9 @@ import hms.model.basin.baseflow.NonlinearBoussinesqBaseflow;
 import hms.model.basin.baseflow.RecessionBaseflow;
 import hms.model.basin.diversion.DiversionMethod;
 import hms.model.basin.diversion.LateralWeirDiversion;
+import hms.model.basin.diversion.PumpDiverter;
+import hms.model.basin.hydraulics.HydraulicType;
+import hms.model.basin.hydraulics.PumpElement;
 import hms.model.basin.lossrate.InitialConstantLoss;
 import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.basin.lossrate.ScsLoss;
@@ -495,6 +498,55 @@ class EnglishBasinRunTest
       most = Math.max(most, diverted[t]);
     }
     assertTrue(most > 50.0, "the channel rises over the weir: " + most);
+    manager.closeProject();
+  }
+
+  @Test
+  void aPumpStationInFeetPumpsWhatItsTableGivesAtTheChannelsStageOnARatingOfElevations() throws Exception
+  {
+    Project project = manager.createProject("Pump Station", dir.getPath(), "");
+    manager.addProject();
+    OneSubbasinProject.addRun(project);
+    Basin basin = project.basin();
+    basin.addComponent("Div", ComponentType.DIVERSION);
+    basin.connectComponents("Sub 1", "Div", false);
+    // The channel's rating, in elevations: 400 cfs a foot above 1000 ft. The pump's table: 100 cfs at no head, 50 at 20 ft.
+    PairedDataTable rating = DataManager.getPairedDataManager().createTable("Channel", PairedDataType.STAGE_FLOW);
+    rating.setUnits("FT", "CFS", false);
+    rating.writeData(new HecDoubleArray(new double[] {1000.0, 1020.0}), new HecDoubleArray(new double[] {0.0, 8000.0}));
+    PairedDataStore.saveTable(rating);
+    PairedDataTable curve = DataManager.getPairedDataManager().createTable("Pump", PairedDataType.STAGE_FLOW);
+    curve.setUnits("FT", "CFS", false);
+    curve.writeData(new HecDoubleArray(new double[] {0.0, 20.0}), new HecDoubleArray(new double[] {100.0, 50.0}));
+    PairedDataStore.saveTable(curve);
+    PumpDiverter station = (PumpDiverter) ((Diversion) basin.findComponent("Div")).setDiverter(DiversionMethod.PUMP);
+    station.setDiverterRatingTableName("Channel");
+    PumpElement pump = (PumpElement) station.setHydraulicsType(HydraulicType.HEAD_DISCHARGE_PUMP);
+    pump.setIntakeElevation(new HecDouble(1002.0, 2));
+    pump.setLineElevation(new HecDouble(1015.0, 2));
+    pump.setTableName("Pump");
+    pump.setHeadLoss("2");
+    ErrorProcessor.clearMessageList();
+    assertEquals(0, project.setCompute("Run 1", 1));
+    assertEquals(0, project.compute(false));
+    // Its stages (over 305 m) were checked against the rating's flows (up to 227 m3/s): ERROR 42875 at the first step.
+    String messages = ErrorProcessor.messageList().toString();
+    assertTrue(!messages.contains("ERROR"), messages);
+    double[] inflow = runSeries(project, "DIV", "FLOW");
+    double[] diverted = runSeries(project, "DIV", "DIVERTED-FLOW");
+    double[] outflow = runSeries(project, "DIV", "OUTFLOW");
+    // The channel stands at the rating's stage of the flow that goes on; from the intake up the pump lifts to the line
+    // against the head loss and the lift, and takes what its table gives at that head.
+    double most = 0.0;
+    for (int t = 0; t < inflow.length; t++)
+    {
+      double stage = 1000.0 + outflow[t] / 400.0;
+      double byHand = stage < 1002.0 ? 0.0 : 100.0 - 2.5 * (2.0 + Math.max(0.0, 1015.0 - stage));
+      assertEquals(byHand, diverted[t], 1e-3, "diverted at hour " + t + ", inflow " + inflow[t]);
+      assertEquals(inflow[t], outflow[t] + diverted[t], 1e-3, "hour " + t);
+      most = Math.max(most, diverted[t]);
+    }
+    assertTrue(most > 0.0, "the channel rises over the intake");
     manager.closeProject();
   }
 }

@@ -344,7 +344,7 @@ public int computeDiversion(int timeStep, double[] flows, double[] internalFlows
 	double[] aY;
 
 	aX = diverterCurve.getXSorted();
-	aY = diverterCurve.getXSorted();
+	aY = diverterCurve.getYSorted();
 	if (aX == null || aY == null)
 	{
 		iRetVal = -10;
