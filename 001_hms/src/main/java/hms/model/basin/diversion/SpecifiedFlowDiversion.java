@@ -71,6 +71,7 @@ public class SpecifiedFlowDiversion extends Diverter
         if (other instanceof SpecifiedFlowDiversion) {
             // Goes through setFlowGage so the link is rebuilt and listeners are told.
             setFlowGage(((SpecifiedFlowDiversion) other).getFlowGage());
+            setAllowMissing(((SpecifiedFlowDiversion) other).allowMissing);
         }
     }
 
