@@ -413,9 +413,10 @@ public class CulvertHydraulics extends HydraulicElement {
 		culvertInputData.c(scaleNumber.getIntValue());
 		culvertInputData.d(numberBarrels.getIntValue());
 		
-		// The height passed depends on the shape: the diameter for circular, a value derived from
-		// the span for low-profile arches, otherwise the rise.
-		if (culvertShape.equals(CulvertShape.CIRCULAR)) {
+		// The height passed depends on the shape: the diameter for circular and corrugated, a value
+		// derived from the span for low-profile arches, otherwise the rise.
+		if (culvertShape.equals(CulvertShape.CIRCULAR) ||
+				culvertShape.equals(CulvertShape.CORRUGATED)) {
 			culvertInputData.a(diameter.getUsValue().value());
 		}
 		else if (culvertShape.equals(CulvertShape.LOW_PROFILE_ARCH_LOSS_RATE)) {
@@ -431,13 +432,13 @@ public class CulvertHydraulics extends HydraulicElement {
 		}
 		
 		// The width passed depends on the shape: a rating lookup by rise and chart for pipe
-		// arches, twice the rise for corrugated, otherwise the span.
+		// arches, twice the diameter for corrugated, otherwise the span.
 		if (culvertShape.equals(CulvertShape.PIPE_ARCH)) {
 			culvertInputData.b(RatingTable.lookup(rise.getUsValue().value(), 
 					chartNumber.getIntValue()));
 		}
 		else if (culvertShape.equals(CulvertShape.CORRUGATED)) {
-			culvertInputData.b(2.d * rise.getUsValue().value());
+			culvertInputData.b(2.d * diameter.getUsValue().value());
 		}
 		else {
 			culvertInputData.b(span.getUsValue().value());	
@@ -460,8 +461,8 @@ public class CulvertHydraulics extends HydraulicElement {
 		if (culvertShape.equals(CulvertShape.DEPRESSED_SQUARE)) {
 			culvertProperties = 
 				CulvertPropertiesFactory.create(
-					span.getNumber().value(),
-					rise.getNumber().value());
+					span.getUsValue().value(),
+					rise.getUsValue().value());
 		}
 		else {
 			culvertProperties = null;
@@ -533,6 +534,7 @@ public class CulvertHydraulics extends HydraulicElement {
 			setTopManningN(comp.getTopManningN().getValue());
 			setBottomDepth(comp.getBottomDepth().getValue());
 			setBottomManningN(comp.getBottomManningN().getValue());
+			setFillDepth(comp.getFillDepth().getValue());
 		}
 	}
 
@@ -548,6 +550,7 @@ public class CulvertHydraulics extends HydraulicElement {
 		entranceLossCoefficient.setUnits(units);
 		exitLossCoefficient.setUnits(units);
 		fillDepth.setUnits(units);
+		topManningN.setUnits(units);
 		inletInvertElevation.setUnits(units);
 		culvertLength.setUnits(units);
 		outletInvertElevation.setUnits(units);
