@@ -1018,12 +1018,9 @@ public abstract class DamBreach2 extends HydraulicComponent
       aboveTriggerStartTime = new HecTime(savedAboveTriggerTime);
       aboveTriggerFlag = savedAboveTriggerFlag;
 
-      // breached is only set to true here, never cleared. If the saved breach time is undefined,
-      // breached keeps whatever value it had before this call.
-      if(breachTime.isDefined())
-      {
-        breached = true;
-      }
+      // breached follows the saved breach time: it is set when that time is defined and cleared
+      // when it is undefined.
+      breached = breachTime.isDefined();
 
       developmentState = savedDevelopmentState;
     }
