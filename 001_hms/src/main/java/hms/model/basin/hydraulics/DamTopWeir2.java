@@ -234,7 +234,7 @@ public class DamTopWeir2 extends OutletStructure {
           HecDoubleArray dataX = new HecDoubleArray();
           HecDoubleArray dataY = new HecDoubleArray();
           table.readData(dataX, dataY);
-          if(!dataX.element(0).equals(dataY.element(dataY.numberElements() - 1))) {
+          if(!dataY.element(0).equals(dataY.element(dataY.numberElements() - 1))) {
             closedSection = 0;
           }
         }
@@ -570,8 +570,9 @@ public class DamTopWeir2 extends OutletStructure {
         return(-1);
       }
 
-      // x units of cfs, in any case, give unit system 1; anything else gives 2.
-      if(data.unitsX().compareToIgnoreCase("cfs") == 0) {
+      // x units of ft or feet, in any case, give unit system 1; anything else gives 2.
+      if(data.unitsX().compareToIgnoreCase("ft") == 0 ||
+         data.unitsX().compareToIgnoreCase("feet") == 0) {
         unitSystem = 1;
       }
       else {
