@@ -87,6 +87,7 @@ public class DischargeCurve {
                   ++t;
                }
                discharge = stageLimit;
+               break;
             } else if (points[i].x > stage) {
                // Here i is at least 1 because stage is above points[0].x. Example: stage 21
                // between (20.6666, 12.0833) and (21.5, 11.6666) gives slope -0.5, so 12.0833 - 0.5
