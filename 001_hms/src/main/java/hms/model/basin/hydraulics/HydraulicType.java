@@ -99,6 +99,10 @@ public class HydraulicType {
 		}
 	}
 
+	public int hashCode() {
+		return this.ordinal;
+	}
+
 	public String toString() {
 		return this.label;
 	}
