@@ -354,15 +354,31 @@ class EnglishBasinRunTest
   @Test
   void aPipingBreachInFeetFromTheBasinFileFlowsByHand() throws Exception
   {
-    // No deck record makes a piping breach: it is written in the basin file as the breach's writer writes it, piping at 102 ft.
-    Project project = rewritten(importedReservoir("Piping", "108", "ST   111     200     2.6", "SB   100      20       1       2     110"),
+    pipingFlowsByHand("Piping", 102);
+  }
+
+  @Test
+  void aPipingBreachNearTheDamTopGrowsDownwardsWhatItCannotGrowUp() throws Exception
+  {
+    // Piping at 109 ft, 2 ft below the top: the half of the pipe's growth past the top went nowhere.
+    pipingFlowsByHand("Piping Top", 109);
+  }
+
+  /**
+   * No deck record makes a piping breach: it is written in the basin file as the breach's writer writes it, piping at
+   * the elevation given (ft), and its flow checked by hand.
+   */
+  private static void pipingFlowsByHand(String name, double piping) throws Exception
+  {
+    Project project = rewritten(importedReservoir(name, "108", "ST   111     200     2.6", "SB   100      20       1       2     110"),
         "Dam Breach: Overtop Breach", "Dam Breach: Piping Breach",
-        "     End Dam Breach:", "     Piping Coefficient: 0.60\n     Initial Piping Elevation: 102.00\n     End Dam Breach:");
+        "     End Dam Breach:", "     Piping Coefficient: 0.60\n     Initial Piping Elevation: " + piping + "\n     End Dam Breach:");
     double[][] read = computedReservoir(project);
     double[] outflow = read[0];
     double[] pool = read[1];
-    // The pipe grows about 102 ft, half up and half down, the part past the bottom (100 ft) going up, and passes
-    // 0.6 A sqrt(2 g (pool - 102 ft)); once the pool of the step before is at or below its top it flows as the open breach.
+    // The pipe grows about its elevation, half up and half down, the part past the bottom (100 ft) going up and the
+    // part past the top (111 ft) going down, and passes 0.6 A sqrt(2 g (pool - piping)); once the pool of the step
+    // before is at or below its top it flows as the open breach.
     int opened = -1;
     double switched = -1;
     for (int t = 1; t < outflow.length; t++)
@@ -371,13 +387,13 @@ class EnglishBasinRunTest
         opened = t;
       double open = opened < 0 ? 0 : Math.min(1.0, (t - opened) / 2.0);
       double half = 11 * open / 2;
-      double base = 102 - Math.min(half, 2);
-      double top = 102 + Math.min(half + Math.max(0, half - 2), 9);
+      double base = piping - Math.min(half + Math.max(0, half - (111 - piping)), piping - 100);
+      double top = piping + Math.min(half + Math.max(0, half - (piping - 100)), 111 - piping);
       if (opened > 0 && switched < 0 && (1.25 * (pool[t - 1] - base) <= top - base || pool[t - 1] <= top))
         switched = open;
       double breach = 0;
-      if (open > 0 && switched < 0 && pool[t] > 102)
-        breach = 0.6 * 20 * open * (top - base) * 0.3048 * 0.3048 * Math.sqrt(2 * 9.80665 * (pool[t] - 102) * 0.3048) * 35.3146667;
+      if (open > 0 && switched < 0 && pool[t] > piping)
+        breach = 0.6 * 20 * open * (top - base) * 0.3048 * 0.3048 * Math.sqrt(2 * 9.80665 * (pool[t] - piping) * 0.3048) * 35.3146667;
       else if (open > 0 && pool[t] > base)
         breach = (1.7 * 20 * 0.3048 * open * Math.pow((pool[t] - base) * 0.3048, 1.5)
             + 1.35 * (switched == 1 ? 0 : (open - switched) / (1 - switched)) * Math.pow((pool[t] - base) * 0.3048, 2.5)) * 35.3146667;

@@ -111,7 +111,7 @@ public class PipingBreach extends DamBreach2 {
       double topIncrement = deltaZ / 2D;
       double bottomIncrement = deltaZ / 2D;
       double adjustment = 0.0D;
-      if (topIncrement > bottomIncrement) {
+      if (topIncrement > deltaZTop) {
         if (topIncrement > deltaZTop) {
           adjustment = topIncrement - deltaZTop;
           topIncrement = deltaZTop;
