@@ -329,6 +329,7 @@ public abstract class SpillwayGate {
 	* @return the gate control, or null if none applies to the type
 	*/
 	public GateControl setControl(ChangeReason source) {
+		boolean removed = false;
 		if(control != null) {
 			// Asking again for the current type keeps the existing control and fires nothing.
 			if (control.getType().equals(source)) {
@@ -338,18 +339,19 @@ public abstract class SpillwayGate {
 				// A different type releases the old control before it is replaced.
 				control.release();
 				control = null;
+				removed = true;
 			}
 		}
 
-		// Only SPECIFIED creates a control. Any other type leaves the gate without one and sends
-		// no notification.
+		// Only SPECIFIED creates a control. Any other type leaves the gate without one, and
+		// listeners are told only if an old control was removed.
 		if(source.equals(ChangeReason.SPECIFIED))
 		{
 			GateControl gc = new ChangeReasonControl(this);
 			control = gc;
 		}
 
-		if(control != null)
+		if(control != null || removed)
 			fireControlChanged();
 		return control;
 	}
