@@ -84,6 +84,7 @@ public class StorageCurve {
                   ++t;
                }
                discharge = stageLimit;
+               break;
             } else if (points[i].x > stage) {
                // Here i is at least 1 because stage is above points[0].x. Example: stage 20.75
                // between (20.0833, 7.5) and (21.5, 7.75) gives 7.5 + 0.25 / 1.4167 * 0.6667, about
