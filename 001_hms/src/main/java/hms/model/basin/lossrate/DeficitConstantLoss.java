@@ -85,6 +85,7 @@ public class DeficitConstantLoss extends LossRate implements LossRateModel
       deficit = copyFrom.deficit;
       percolation = copyFrom.percolation;
       deltaT = copyFrom.deltaT;
+      setMonthlyRates(copyFrom.monthlyRates);
    }
 
    public static BaseflowFactory findParameter(String name)
