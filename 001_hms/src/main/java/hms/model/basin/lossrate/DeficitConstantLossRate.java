@@ -156,7 +156,7 @@ public class DeficitConstantLossRate extends LossRateModel2
    */
   public double getSaturation()
   {
-    return 1.0 - (this.deficit / deficitModel.getCapacity());
+    return 1.0 - (getDeficit() / deficitModel.getCapacity());
   }
   
 }
