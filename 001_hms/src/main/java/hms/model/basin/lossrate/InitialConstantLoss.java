@@ -296,7 +296,7 @@ public class InitialConstantLoss extends LossRate implements LossRateModel, Init
    @Override
    public double getStorage()
    {
-      return remainingInitial;
+      return getCapacity() - remainingInitial;
    }
 
    @Override
