@@ -388,7 +388,7 @@ public abstract class LossRate
 			canopy = basin.getSedimentOutSeries();
 			if( enforce )
 			{
-				if( !canopy.getMethod().equals(CanopyMethod.GRIDDED_SIMPLE) )
+				if( canopy == null || !canopy.getMethod().equals(CanopyMethod.GRIDDED_SIMPLE) )
 				{
 					canopy = basin.setCanopy1Method(CanopyMethod.GRIDDED_SIMPLE);
 				}
