@@ -102,9 +102,9 @@ public class ScsLoss extends LossRate implements LossRateModel
             copyFrom.getInitialAbstraction());
       this.cumulativePrecip = copyFrom.cumulativePrecip;
       this.precipData = new ParameterValue(copyFrom.precipData);
-      this.initialAbstractionScale = 1.0;
-      this.retentionScale = 1.0;
-      this.curveNumberScale = 1.0;
+      this.initialAbstractionScale = copyFrom.initialAbstractionScale;
+      this.retentionScale = copyFrom.retentionScale;
+      this.curveNumberScale = copyFrom.curveNumberScale;
    }
 
    /**
