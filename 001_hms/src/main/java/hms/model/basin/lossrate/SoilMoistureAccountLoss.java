@@ -1136,7 +1136,8 @@ public class SoilMoistureAccountLoss extends LossRate implements LossRateModel
    @Override
    public int computeStep(HecTime currentTime, double deltaTinMM, double precip)
    {
-      double hours = deltaTinMM > 0.0 ? deltaTinMM : DataManager.getTimeInterval() / 60.0;
+      double hours = deltaTinMM > 0.0 ? deltaTinMM
+            : deltaT > 0.0 ? deltaT : DataManager.getTimeInterval() / 60.0;
 
       double[] s = stepLoss(precip, hours,
             new double[]{ soilStorage, valueOf(soilCapacity, 0.0), valueOf(tensionCapacity, 0.0),
