@@ -248,6 +248,6 @@ public class SoilMoistureLossRate extends LossRateModel2
 
   public double getCapacity()
   {
-    return soilMoistureModel.getSummary().getTotal();  
+    return soilMoistureModel.getCapacity();  
   }  
 }
