@@ -130,7 +130,14 @@ public class ConstantFlow extends FlowComponent
 			if (command.key.equalsIgnoreCase("ConstantValue"))
 			{
 				command.processed = true;
-				setFlow(Double.parseDouble(command.value.trim()));
+				try
+				{
+					setFlow(Double.parseDouble(command.value.trim()));
+				}
+				catch (NumberFormatException e)
+				{
+					//flow stays undefined; validation reports it
+				}
 			}
 			else if (command.key.equalsIgnoreCase("EndFlowMethod"))
 			{
