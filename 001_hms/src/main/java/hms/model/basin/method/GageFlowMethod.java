@@ -171,7 +171,7 @@ public class GageFlowMethod extends FlowComponent
 		
 		if (gage == null)
 		{
-            Object[] message = { getSource().getName(), gageName };
+            Object[] message = { gageName, getSource().getName() };
 			ErrorProcessor.notifyError(42164, message,
                     ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			
