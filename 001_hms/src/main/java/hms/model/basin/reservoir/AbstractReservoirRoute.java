@@ -617,14 +617,14 @@ public abstract class AbstractReservoirRoute  {
             getAreaSeries().setPathnameParts(a, b, DataSettings.getAreaCPart(), f);
 
         if (hasObservedData()) {
-            getObservedElevationSeries().setPathnameParts(a, b, DataSettings.getObservedElevationCPart(), f);
-            getResidualElevationSeries().setPathnameParts(a, b, DataSettings.getResidualElevationCPart(), f);
-  
             ModelTimeSeries observedSeries = getObservedElevationSeries();
             // A change of location or version invalidates observed data that was already loaded.
             if (!b.equalsIgnoreCase(observedSeries.getBPart()) || !f.equalsIgnoreCase(observedSeries.getFPart())) {
                 setObservedLoaded(false);
             }
+  
+            getObservedElevationSeries().setPathnameParts(a, b, DataSettings.getObservedElevationCPart(), f);
+            getResidualElevationSeries().setPathnameParts(a, b, DataSettings.getResidualElevationCPart(), f);
         }
     }
 
@@ -1109,9 +1109,11 @@ public abstract class AbstractReservoirRoute  {
             else {
                 int errCount = ts.validate();
                 if (errCount > 0) {
-                    // msgArgs may hold two entries or have been set to null by the table checks
-                    // above.
-                    ErrorProcessor.notifyError(41595, msgArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+                    // The element and gage names are passed as the message arguments ({0} is the element).
+                    Object[] gageMsgArgs = new Object[2];
+                    gageMsgArgs[0] = basin.getName();
+                    gageMsgArgs[1] = observedGageName;
+                    ErrorProcessor.notifyError(41595, gageMsgArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     errorCount += errCount;
                 }
             }
@@ -1423,9 +1425,8 @@ public abstract class AbstractReservoirRoute  {
             double conversionFromAcreToMSq = UnitConversion.conversionFactor(111, 211);
             areaSeries = new ModelTimeSeries(DssDataType.INST_VAL, 2,
                     new UnitConversion("THOU M2", "ACRE", conversionFromAcreToMSq));
-            // The area series is tagged with the elevation type here. getSeriesList sets the area
-            // type on the returned series.
-            areaSeries.setType(TimeSeriesTypeEnum.RESERVOIR_ELEVATION);
+            // The area series is tagged with the area type here.
+            areaSeries.setType(TimeSeriesTypeEnum.RESERVOIR_AREA);
         }
         return areaSeries;
     }
@@ -2177,10 +2178,9 @@ public abstract class AbstractReservoirRoute  {
     public int getObservedArray(HecDoubleArray data) {
         doubleArrayContainer temp = new doubleArrayContainer();
         int error = loadObservedArray(temp);
-        // Success from loadObservedArray is 0, which would size data to nothing. -1 is replaced by
-        // the container length, and on that path temp.array was never set.
-        if (error == -1) {
-            error = temp.length;
+        // Success from loadObservedArray is 0, so the count is taken from the loaded array.
+        if (error == 0) {
+            error = temp.array.length;
         }
         if (error > 0) {
             data.setSize(error);
