@@ -395,6 +395,7 @@ public class ModifiedPulsRoute
       return;
 
     super.copyFrom(copy);
+    initialStorage = new ParameterValue(((ModifiedPulsRoute) copy).initialStorage);
   }
 
   @Override
