@@ -61,7 +61,7 @@ public class ReservoirReleaseRoute extends HydraulicReservoirMethod {
 		gageListener = null;
 
 		if (gageName != null && gageName.length() > 0) {
-			TimeSeriesGage gage = DataManager.findTimeSeriesGage (gageName, TimeSeriesGageType.STAGE_GAGE);
+			TimeSeriesGage gage = DataManager.findTimeSeriesGage (gageName, TimeSeriesGageType.FLOW_GAGE);
 			if (gage != null)
 				gageListener = new ReleaseGageListener (this, this, gage);
 		}
@@ -258,7 +258,7 @@ public class ReservoirReleaseRoute extends HydraulicReservoirMethod {
 		}
 
 		if (gageName != null && gageName.length() > 0) {
-			TimeSeriesGage gage = DataManager.findTimeSeriesGage (gageName, TimeSeriesGageType.STAGE_GAGE);
+			TimeSeriesGage gage = DataManager.findTimeSeriesGage (gageName, TimeSeriesGageType.FLOW_GAGE);
 			if (gage != null)
 				gageListener = new ReleaseGageListener (this, this, gage);
 		}
