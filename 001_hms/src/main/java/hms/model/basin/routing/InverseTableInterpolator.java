@@ -50,7 +50,7 @@ public class InverseTableInterpolator {
             // Past the end the last value is returned and the remembered position moves back to
             // the step before the last.
             currentIndex = increments.length - 2;
-            cumulativeSum -= increments[increments.length - 1];
+            cumulativeSum = cumSum - increments[increments.length - 1];
         } else {
 
             // A near-zero step is not divided by; its value is returned and the remembered
