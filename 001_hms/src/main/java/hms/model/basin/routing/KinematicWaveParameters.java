@@ -130,6 +130,8 @@ public class KinematicWaveParameters extends RoutingSegment
         {
             inputFlows = null;
         }
+        subreachLoss = original.subreachLoss == null ? null : (double[])original.subreachLoss.clone();
+        subreachLossInput = original.subreachLossInput == null ? null : (double[])original.subreachLossInput.clone();
     }
 
     /**
@@ -141,6 +143,8 @@ public class KinematicWaveParameters extends RoutingSegment
     {
         flowAtNode = null;
         inputFlows = null;
+        numNodes = 0;
+        configNodeCount = 0;
 
         super.clearCache();
     }
