@@ -107,6 +107,7 @@ public class MuskingumCungeParameters extends RoutingSegment {
 			for(int i = 0; i < nodeCount; i++){
 				flowAtNodes[i] = muskingumcungeparameters.flowAtNodes[i];
 			}
+			subreachLosses = muskingumcungeparameters.subreachLosses != null ? muskingumcungeparameters.subreachLosses.clone() : new double[nodeCount - 1];
 
 		} else {
 			flowAtNodes = null;
@@ -442,6 +443,7 @@ public class MuskingumCungeParameters extends RoutingSegment {
 	{
 		if(flowAtNodes != null){
 			flowAtNodes = null;
+			nodeCount = 0;
 		}
 		if(flag){
 			if(configuredNodeCount > 0){
@@ -494,7 +496,7 @@ public class MuskingumCungeParameters extends RoutingSegment {
 		HecTime hectime = DataManager.getSimulationStart();
 		HecTime hectime1 = DataManager.getSimulationEnd();
 		// The result is never below 1.
-		return Math.max(1, i + HecTime.computeNumberIntervals(hectime.value(), hectime1.value(), 525600));
+		return Math.max(1, i + HecTime.computeNumberIntervals(hectime.value(), hectime1.value(), DataManager.getTimeInterval()));
 	}
 
 	@Override
@@ -1047,7 +1049,7 @@ public class MuskingumCungeParameters extends RoutingSegment {
 		double d1 = getRouteState().getDepth(d);
 		double d2 = getRouteState().getArea(d1);
 		// Returns 0 until a compute has set subreachLength.
-		return (d2 * subreachLength) / 1000D;
+		return (d2 * subreachLength) / d;
 	}
 	@Override
 	protected void applyValue(ModelParameter modelparameter)
