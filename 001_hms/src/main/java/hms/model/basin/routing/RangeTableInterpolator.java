@@ -70,7 +70,7 @@ public class RangeTableInterpolator {
         if (!foundItem) {
             currentIndex = increments.length - 2;
 
-            cumulativeSum -= increments[increments.length - 1];
+            cumulativeSum = currentSum - increments[increments.length - 1];
         } else {
             // Moves the remembered position to one step before the matched step's start. A match
             // at the first step leaves it unchanged.
