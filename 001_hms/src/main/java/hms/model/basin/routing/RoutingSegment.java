@@ -216,8 +216,8 @@ public abstract class RoutingSegment {
 			setNodeSelection(NodeSelection.AUTOMATIC);
 			this.state.setUnitSystem(getUnitSystem());
 		}
-		// Called even when the state became null; onTypeChanged then reads getState().getType()
-		// and throws a NullPointerException, which the ClassCastException handler does not catch.
+		// Called even when the state became null; listeners then get onChanged but no
+		// onTypeChanged, as there is no type to report.
 		notifyStateChange();
 	}
 	
@@ -305,7 +305,9 @@ public abstract class RoutingSegment {
 		Iterator iterator = listeners.iterator();
 		while(iterator.hasNext()) {
 			try {
-				((RouteListener)iterator.next()).onTypeChanged(getState().getType());
+				RouteListener listener = (RouteListener)iterator.next();
+				if (getState() != null)
+					listener.onTypeChanged(getState().getType());
 			} catch(ClassCastException cce) {
 			}
 		}
