@@ -751,6 +751,9 @@ public abstract class SedimentComponent
 			status = loadWindows(new SeriesWindowSet(windows));
 		else {
 			// No sediment: every interval carries none.
+			ModelTimeSeries ts = getConcentrationSeries();
+			for (int i = 1; i <= DataManager.getValueCount(); i++)
+				ts.setValue(i, 0.);
 			routeSediment(new double[DataManager.getValueCount()]);
 			updateGradeData();
 		}
