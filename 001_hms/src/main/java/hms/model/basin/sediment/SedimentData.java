@@ -243,6 +243,13 @@ public class SedimentData {
 		context = (SedimentContext) scale;
 		classSeries = null;
 		allocate(rows.length);
+		ModelTimeSeries[] series = getClassSeries();
+		for (int c = 0; c < series.length; c++) {
+			series[c].setPathnameParts(dssFile, location, parameter + "-" + context.getGrade(c).getName(), fPart);
+			if (startTime.isDefined())
+				series[c].setTimes(startTime, endTime, interval);
+			series[c].setOutputUnits(unitSystem);
+		}
 	}
 
 	// ------------------------------------------------------------------ time and units
