@@ -535,7 +535,7 @@ super.commitModel(model);
 									switch(spt) {
 											case INITIAL_STORAGE: ret = copyInitialStorage(); break;
 											case STORAGE_CAPACITY: ret = copyStorageCapacity(); break;
-											case SURFACE_ALBEDO: ret = copyStorageCapacity(); break;
+											case SURFACE_ALBEDO: ret = new ParameterValue(getModel().getValue()); break;
 											default: throw new IllegalArgumentException("parameter type = " + spt);
 							}
 			 }
