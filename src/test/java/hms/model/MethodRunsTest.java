@@ -702,7 +702,10 @@ class MethodRunsTest
     twoHoursOfRain();
     addGageRun(project, "Rain", "Sub 1");
     assertEquals(0, project.setCompute("Run 1", 1));
-    assertEquals(0, project.compute(false));
+    DataManager.getSettings().setBoolean("Cumulative Output", true);
+    int computed = project.compute(false);
+    DataManager.getSettings().setBoolean("Cumulative Output", false);
+    assertEquals(0, computed);
 
     // Hour 1 (2 mm): the canopy fills in its first quarter, the surface then loses 0.2 mm/hr over
     // the other three, fills, and passes on the rest; hour 2 (1 mm) passes through both, less the
@@ -722,6 +725,10 @@ class MethodRunsTest
       assertEquals(0.2, infiltration[t], 1e-9, "loss, hour " + (t + 1));
     // The rain is the canopy's and the surface's storage (empty again) plus the loss and excess.
     assertEquals(3.0, canopyStorage[24] + sum(infiltration) + sum(excess), 1e-9);
+    // The cumulative excess adds every hour's excess, the first included.
+    double[] cumulative = series(project, "Run 1", "SUB 1", "INST-CUM");
+    assertEquals(excess[0], cumulative[1], 1e-9);
+    assertEquals(sum(excess), cumulative[24], 1e-9);
     assertEquals(1.15e-3 * 1.0e6 / 3600.0, sum(series(project, "Run 1", "SUB 1", "FLOW")), 1e-6);
     manager.closeProject();
   }

@@ -472,9 +472,9 @@ public abstract class SurfaceBase {
 			double[] instCumValues = new double[perCumValues.length + 1];
 			instCumValues[0] = 0.0;
 
-			// Starts at index 1, so per-cum value 0 never enters the total and slot 1 stays zero.
-			// For example, per-cum values {x, 2, 3} give inst-cum {0, 0, 2, 5}.
-			for (int i = 1; i < perCumValues.length; i++) {
+			// Each per-cum value enters the total, which is stored one slot later.
+			// For example, per-cum values {1, 2, 3} give inst-cum {0, 1, 3, 6}.
+			for (int i = 0; i < perCumValues.length; i++) {
 				// skip undefined values
 				if (perCumValues[i] != -3.4028234663852886E38) {
 					accum += perCumValues[i];
