@@ -556,7 +556,7 @@ public class SGraphTransform extends Transform
     PairedDataType type)
   {
     int returnCount = super.validatePaired(oldName, newName, type);
-    if (type.equals(PairedDataType.PERCENT_GRAPH) &&
+    if (type.equals(PairedDataType.PERCENT_GRAPH) && this.getTableName() != null &&
       DataSettings.getCollator().equals(oldName, this.getTableName()))
     {
       setTableName(newName);
@@ -568,7 +568,7 @@ public class SGraphTransform extends Transform
   public int validatePairedSeries(String name, PairedDataType type)
   {
     int returnCount = super.validatePairedSeries(name, type);
-    if (type.equals(PairedDataType.PERCENT_GRAPH) &&
+    if (type.equals(PairedDataType.PERCENT_GRAPH) && this.getTableName() != null &&
       DataSettings.getCollator().equals(name, this.getTableName()))
     {
       // An empty name leaves the transform unbound, and getVersion reports the missing name.
