@@ -148,7 +148,7 @@ public class TabularTransform extends Transform
     {
         // Ordinates are converted only when the system actually changes and an earlier system was
         // known; with units still zero the values are taken to be in the new system already.
-        if(this.units != units && this.units != 0)
+        if(this.units != units && this.units != 0 && ordinates != null)
         {
             ParameterValue parametervalue = new ParameterValue(Defaults.UNIT_HYDROGRAPH_ORDINATE, basinModel.getUnitSystem());
             parametervalue.setUnitSystem(this.units);
@@ -161,8 +161,8 @@ public class TabularTransform extends Transform
                 ordinates.element(i).set(parametervalue.valueInUnits(units));
             }
 
-            this.units = units;
         }
+        this.units = units;
         interval.setUnitSystem(units);
         super.setUnitSystem(units);
     }
@@ -548,6 +548,8 @@ public class TabularTransform extends Transform
             hectimepattern.setCPart(DataSettings.getDssCPart());
             hectimepattern.setInterval(interval.intValue());
             hectimepattern.setFPart(DataSettings.getDssFPart());
+            if(ordinates == null)
+                ordinates = new HecDoubleArray();
             if(hectimepattern.read(ordinates) <= 0)
             {
                 Object objectarray[] = new Object[1];
