@@ -80,8 +80,8 @@ public abstract class Transform {
         }
         // Copy residual runoff
         if (src.residualRunoff != null) {
-            residualRunoff = new double[residualCount];
-            for (int i = 0; i < residualCount; ++i) {
+            residualRunoff = new double[src.residualRunoff.length];
+            for (int i = 0; i < src.residualRunoff.length; ++i) {
                 residualRunoff[i] = src.residualRunoff[i];
             }
         }
@@ -1065,7 +1065,9 @@ public abstract class Transform {
             }
             baseFlow = gamma;
         } // next i
-        ordinates.value = suggested;
+        if (i >= suggested) {
+            ordinates.value = suggested;
+        }
         // Warn if too little of the volume was routed
         if ((tcSum / hydrographVolume) < 0.97) {
             // Less than 97% routed means the suggested length cut off the recession.
@@ -1079,7 +1081,7 @@ public abstract class Transform {
         // volume gives a factor of about 1.0204. Marker entries become zero instead of being
         // scaled.
         hgsCoefficient = hydrographVolume / tcSum;
-        for (i = 0; i < suggested; i++) {
+        for (i = 0; i < ordinates.value; i++) {
             if (hydrographPath.array[i] == -3.4028234663852886E38) {
                 hydrographPath.array[i] = 0.;
             }
