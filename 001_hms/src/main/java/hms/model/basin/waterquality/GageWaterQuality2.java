@@ -79,8 +79,8 @@ public class GageWaterQuality2 extends QualityComponent
   public GageWaterQuality2(GageWaterQuality2 paramGageWaterQuality2, Source paramSource)
   {
     super(paramGageWaterQuality2, paramSource);
-    // Only the gage names are copied here, not the links or treatMissingAsZero. The new copy has
-    // no links until a setter runs.
+    // The gage names and treatMissingAsZero are copied, and the copy gets its own link for each
+    // name that matches a concentration gage.
     this.nitriteName = paramGageWaterQuality2.nitriteName;
     this.nitrateName = paramGageWaterQuality2.nitrateName;
     this.ammoniaName = paramGageWaterQuality2.ammoniaName;
@@ -90,6 +90,22 @@ public class GageWaterQuality2 extends QualityComponent
     this.dissolvedOxygenName = paramGageWaterQuality2.dissolvedOxygenName;
     this.carbonBodName = paramGageWaterQuality2.carbonBodName;
     this.chlorophyllAName = paramGageWaterQuality2.chlorophyllAName;
+    this.treatMissingAsZero = paramGageWaterQuality2.treatMissingAsZero;
+    this.nitriteLink = linkGage(this.nitriteName);
+    this.nitrateLink = linkGage(this.nitrateName);
+    this.ammoniaLink = linkGage(this.ammoniaName);
+    this.organicNitrogenLink = linkGage(this.organicNitrogenName);
+    this.organicPhosphorusLink = linkGage(this.organicPhosphorusName);
+    this.inorganicPhosphorusLink = linkGage(this.inorganicPhosphorusName);
+    this.dissolvedOxygenLink = linkGage(this.dissolvedOxygenName);
+    this.carbonBodLink = linkGage(this.carbonBodName);
+    this.chlorophyllLink = linkGage(this.chlorophyllAName);
+  }
+
+  private SeriesLink linkGage(String paramString)
+  {
+    TimeSeriesGage localTimeSeriesGage = DataManager.findGage(paramString, TimeSeriesGageType.CONCENTRATION);
+    return (localTimeSeriesGage != null) ? new SeriesLink(this, localTimeSeriesGage) : null;
   }
 
   @Override
@@ -110,6 +126,7 @@ public class GageWaterQuality2 extends QualityComponent
       setDissolvedOxygenName(localGageWaterQuality2.getDissolvedOxygenName());
       setCarbonBodName(localGageWaterQuality2.getCarbonBodName());
       setChlorophyllAName(localGageWaterQuality2.getChlorophyllAName());
+      setTreatMissingAsZero(localGageWaterQuality2.treatMissingAsZero);
     }
   }
 
@@ -636,8 +653,8 @@ public class GageWaterQuality2 extends QualityComponent
   public int writeSeries()
   {
     // The writes run in a fixed order and stop at the first nonzero result, so the later series
-    // are left as they were. writeChlorophyll's result is ignored, so this method returns 0 once
-    // the first seven writes succeed. Nitrite is not part of this chain.
+    // are left as they were. writeChlorophyll's result is returned once the first seven writes
+    // succeed. Nitrite is not part of this chain.
     int i = writeNitrate();
     if (i != 0)
       return i;
@@ -659,8 +676,7 @@ public class GageWaterQuality2 extends QualityComponent
     int i2 = writeDissolvedOxygen();
     if (i2 != 0)
       return i2;
-    writeChlorophyll();
-    return 0;
+    return writeChlorophyll();
   }
 
   private int writeNitrate()
@@ -1130,7 +1146,12 @@ public class GageWaterQuality2 extends QualityComponent
       // Names are matched without regard to case. Records with names not listed here are left
       // unprocessed.
       if (!localParameterRecord.processed)
-        if (localParameterRecord.key.equalsIgnoreCase("NitrateNitrogenName"))
+        if (localParameterRecord.key.equalsIgnoreCase("NitriteNitrogenName"))
+        {
+          localParameterRecord.processed = true;
+          setNitriteName(localParameterRecord.value);
+        }
+        else if (localParameterRecord.key.equalsIgnoreCase("NitrateNitrogenName"))
         {
           localParameterRecord.processed = true;
           setNitrateName(localParameterRecord.value);
@@ -1381,6 +1402,11 @@ public class GageWaterQuality2 extends QualityComponent
         setAmmoniaName(paramString2);
         i++;
       }
+      if (DataSettings.getNameComparator().equals(paramString1, getNitriteName()))
+      {
+        setNitriteName(paramString2);
+        i++;
+      }
       if (DataSettings.getNameComparator().equals(paramString1, getNitrateName()))
       {
         setNitrateName(paramString2);
@@ -1435,6 +1461,11 @@ public class GageWaterQuality2 extends QualityComponent
       if (DataSettings.getNameComparator().equals(paramString, getAmmoniaName()))
       {
         setAmmoniaName("");
+        i++;
+      }
+      if (DataSettings.getNameComparator().equals(paramString, getNitriteName()))
+      {
+        setNitriteName("");
         i++;
       }
       if (DataSettings.getNameComparator().equals(paramString, getNitrateName()))
