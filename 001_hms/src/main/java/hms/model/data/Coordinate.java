@@ -118,6 +118,11 @@ public class Coordinate implements Comparable
       minutes = (int)Math.abs( dms - ( 10000 * degrees ) ) / 100;
       seconds = (int)Math.abs( dms - ( 10000 * degrees ) ) - ( 100 * minutes );
 		
+      if ( dms < 0 && degrees == 0 )
+      {
+         setValue( -toDecimalDegrees( degrees, minutes, seconds ) );
+         return 0;
+      }
       return setDegreesMinutesSeconds( degrees, minutes, seconds );
    }
    /**
