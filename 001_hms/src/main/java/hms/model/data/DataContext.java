@@ -177,7 +177,7 @@ public class DataContext
 		}
 	}
 
-	public void setShown(boolean shown)
+	public synchronized void setShown(boolean shown)
 	{
 		this.shown = shown;
 
