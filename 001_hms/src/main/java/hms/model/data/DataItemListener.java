@@ -30,7 +30,7 @@ class DataItemListener extends ItemListener
 	{
 		try{
 		Gage source = (Gage)component;
-		dataSet.onItemDisposed(source);
+		dataSet.onItemUpdated(source);
 		}catch(NullPointerException ignore){}
 	}
 
