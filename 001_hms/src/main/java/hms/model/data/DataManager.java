@@ -557,7 +557,7 @@ public class DataManager
     List records;
     BufferedReader reader;
     File file;
-    FileReader fileReader;
+    FileReader fileReader = null;
     path = NameUtil.combinePath( dir,
         NameUtil.appendExtension(
             baseName, ".pdata" ) );
@@ -605,6 +605,10 @@ public class DataManager
         }
       }
       catch ( FileNotFoundException ex ) { }
+      finally
+      {
+        closeReader( fileReader );
+      }
     }
 
     path = NameUtil.combinePath( dir,
@@ -653,6 +657,10 @@ public class DataManager
         }
       }
       catch ( FileNotFoundException ex ) { }
+      finally
+      {
+        closeReader( fileReader );
+      }
     }
 
     path = NameUtil.combinePath( dir,
@@ -693,8 +701,25 @@ public class DataManager
         }
       }
       catch ( FileNotFoundException ex ) { }
+      finally
+      {
+        closeReader( fileReader );
+      }
     }
     return results;
+  }
+
+  private static void closeReader( FileReader r )
+  {
+    if ( r == null )
+    {
+      return;
+    }
+    try
+    {
+      r.close( );
+    }
+    catch ( java.io.IOException ex ) { }
   }
 
   /**
