@@ -357,8 +357,9 @@ public class DataStore
                         	}
                         }
                     }
+                    reader.close();
     			}
-    			catch (FileNotFoundException e) {
+    			catch (IOException e) {
     			}
     			if(isLinked) {
     				break;
@@ -476,12 +477,12 @@ public class DataStore
 							sourcePath.setFPart(newFpart);
 							clonedGage.setPathname(sourcePath.pathname(), true);
 
-							tmp.close();
-							new File(fileStr).delete();
 							sourcePath = null;
 							break;
 						}
 					}
+					tmp.close();
+					new File(fileStr).delete();
 				}
                 else {
 					// No name collision
@@ -489,6 +490,8 @@ public class DataStore
 					clonedGage.setDssFile(seriesFileName, true, true);
 				}
 			}
+			newDssFile.close();
+			gageDssFile.close();
 		}
 
 		if (clonedGage != null) {
@@ -902,7 +905,7 @@ public class DataStore
 		if (gage == null)
 		{
 			if (reportMissing)
-				ErrorProcessor.notifyError(10401, new Object[] { gageName }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+				ErrorProcessor.notifyError(10407, new Object[] { groupName, gageName }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			return null;
 		}
 		return new DataComponent(gage);
@@ -1065,6 +1068,7 @@ public class DataStore
 
 		// Read first line of file to see what type
 		if(NameUtil.readRecords(buff, readBuffer, false, false)==0) {
+			try { fileReader.close(); } catch (IOException e) { }
 			ErrorProcessor.notifyError( 10415, new Object[] { filepath }, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 			return -1;
 		}
@@ -1089,6 +1093,7 @@ public class DataStore
 			}
 		}
 		else if (pRec == null || pRec.key.compareToIgnoreCase("gage") != 0) {
+			try { fileReader.close(); } catch (IOException e) { }
 			ErrorProcessor.notifyError( 10415, new Object[] { filepath }, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 			return -1;
 		}
