@@ -17,6 +17,7 @@ import hms.util.NameUtil;
 
 import java.io.PrintWriter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -643,9 +644,10 @@ public class Gage extends ModelElement implements Comparable
       System.arraycopy(doublearraycontainer.array, 0, values, 0, valueCount);
       if(flag)
       {
-        // counts missing values, leaving one out
-        int j = -1;
-        for(int k = 0; k < valueCount; k++)
+        // counts missing values, leaving out the leading value, which lies one interval before
+        // the window as in sumValues
+        int j = 0;
+        for(int k = 1; k < valueCount; k++)
           if(values[k] == -3.4028234663852886E+038D)
             j++;
 
@@ -720,7 +722,7 @@ public class Gage extends ModelElement implements Comparable
    * Loads valueCount values ending valueCount intervals after hectime; for example, with a
    * 60-minute interval and 3 values at 06:00, it loads 05:00 to 08:00.
    */
-  public int loadValues(int i, HecTime hectime)
+  public synchronized int loadValues(int i, HecTime hectime)
   {
     // Reuses the cache only when the count and request time both match the last call.
     if(values == null || lastRequestTime == null || valueCount != i || !lastRequestTime.equalTo(hectime))
@@ -755,12 +757,15 @@ public class Gage extends ModelElement implements Comparable
         ErrorProcessor.notifyError(10309, aobj1, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
       }
       doubleArrayContainer doublearraycontainer = new doubleArrayContainer();
-      source.loadData(hectime1, hectime2, j, 2, 2, doublearraycontainer);
+      int l = source.loadData(hectime1, hectime2, j, 2, 2, doublearraycontainer);
       units = 2;
       // the loaded series starts one interval early; that first value is skipped
-      System.arraycopy(doublearraycontainer.array, 1, values, 0, valueCount);
-      // The count covers the whole loaded array, including the skipped leading value.
-      int k = NameUtil.countMissing(doublearraycontainer.array);
+      if(l > 0 && doublearraycontainer.array != null && doublearraycontainer.array.length > valueCount)
+        System.arraycopy(doublearraycontainer.array, 1, values, 0, valueCount);
+      else
+        Arrays.fill(values, -3.4028234663852886E+038D);
+      // The count covers only the copied values, not the skipped leading value.
+      int k = NameUtil.countMissing(values);
       if(k == valueCount)
       {
         Object aobj2[] = new Object[1];
