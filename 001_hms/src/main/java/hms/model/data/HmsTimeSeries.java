@@ -204,7 +204,7 @@ public class HmsTimeSeries extends HecTimeSeries implements ValueSeries
 			else
 				break;
 		}
-		if (found < 0)
+		if (found < 0 || (found == Math.min(_recordData.numberValues, times.length) - 1 && times[found] < t))
 			return -1;
 		value.set(_recordData.values[found]);
 		return 0;
