@@ -31,4 +31,23 @@ class HydrographSummaryTest
     centroid.addMinutes(67);
     assertEquals(centroid.value(), summary.getCentroidTime().value());
   }
+
+  @Test
+  void aMissingValueIsLeftOutOfTheCentroidAsOfTheVolume()
+  {
+    HecTime start = new HecTime();
+    start.set("01Jan2000", "0000");
+    HmsTimeSeries outflow = new HmsTimeSeries();
+    outflow.setStartTime(start);
+    outflow.setInterval(60);
+    outflow.setData(new double[] { 2.0, -3.4028234663852886E38, 6.0 });
+
+    HydrographSummary summary = new HydrographSummary(outflow);
+    // The half-ends alone: (1 + 3) cms-hours.
+    assertEquals(14400.0, summary.getVolume(), 1.0e-9);
+    // Weighted by the midpoints 0.5 and 1.5: (0.5 + 4.5) / 4 = 1.25 intervals after the start.
+    HecTime centroid = new HecTime(start);
+    centroid.addMinutes(75);
+    assertEquals(centroid.value(), summary.getCentroidTime().value());
+  }
 }

@@ -113,7 +113,10 @@ class HydrographSummary extends SeriesSource {
     // 8, the fraction is 1.125 intervals; with an interval of 60 minutes that adds 67 minutes.
     for (int i = 0; i < size - 1; ++i) {
       if (vals[i] != -3.4028234663852886E38) {
-        val += (i+.5) * (.5 * (vals[i] + vals[i+1]));
+        val += (i+.5) * (.5 * vals[i]);
+      }
+      if (vals[i+1] != -3.4028234663852886E38) {
+        val += (i+.5) * (.5 * vals[i+1]);
       }
     }
 
