@@ -55,6 +55,7 @@ public class ModelTimeSeries implements ValueSeries {
             endTime = new HecTime(ts2.endTime);
             interval = ts2.interval;
             numberOfValues = ts2.getNumberOfValues();
+            outputUnits = ts2.outputUnits;
             buffer = new TimeSeriesBuffer(this);
         }
 
@@ -183,8 +184,9 @@ public class ModelTimeSeries implements ValueSeries {
 			setValue( 0, ts2.getValue(0) );
 		//copy values
 		int numberValues = ts2.getNumberOfValues();
-		// Starts at 1 because index 0 is the initial value, which was handled above.
-		for (int i=1; i<=numberValues; i++)
+		// An instantaneous series starts at 1 because index 0 is the initial value, which was handled above.
+		int first = isInstantaneous() ? 1 : 0;
+		for (int i=first; i<numberValues+first; i++)
 			setValue( i, ts2.getValue(i) );
 	}
 
