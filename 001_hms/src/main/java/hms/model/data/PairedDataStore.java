@@ -1040,6 +1040,10 @@ public class PairedDataStore extends ElementComputeTarget {
 							source.write(writer);
 						}
 					}
+
+					if (writer.checkError()) {
+						throw new IOException(filename);
+					}
 				} catch (IOException e) {
 					System.out.println("File IO Exception: " + filename);
 					System.out.println(e.getMessage());
@@ -1068,7 +1072,7 @@ public class PairedDataStore extends ElementComputeTarget {
 		String path;
 		if (project != null) {
 			String fileName = NameUtil.addExtension(project.name(), ".pdata");
-			path = NameUtil.joinPath(AppSettings.dataDirectory(), fileName);
+			path = NameUtil.joinPath(project.projectDirectory(), fileName);
 		} else {
 			path = filePath;
 		}
@@ -1143,6 +1147,10 @@ public class PairedDataStore extends ElementComputeTarget {
 			reader = new BufferedReader(fileReader);
 			recordCount = NameUtil.readRecords(reader, records, false, false);
 			if (recordCount == 0) {
+				try {
+					reader.close();
+				} catch (IOException ignored) {
+				}
 				Object[] args = new Object[1];
 				args[0] = path;
 				ErrorProcessor.notifyError(10541, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
@@ -1167,6 +1175,10 @@ public class PairedDataStore extends ElementComputeTarget {
 					}
 				}
 			} else if (record == null || record.key.compareToIgnoreCase("table") != 0 && record.key.compareToIgnoreCase("pattern") != 0) {
+				try {
+					reader.close();
+				} catch (IOException ignored) {
+				}
 				Object[] args = new Object[1];
 				args[0] = path;
 				ErrorProcessor.notifyError(10541, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
