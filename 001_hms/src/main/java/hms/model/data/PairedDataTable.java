@@ -1838,6 +1838,9 @@ public class PairedDataTable implements DataSource, Comparable {
          xValues = new HecDoubleArray();
          yValues = new HecDoubleArray();
          valueCount = data.read(xValues, yValues);
+         this.unitSystem = HecDataConversion.getUnitSystem(xUnits);
+         cachedXUnits = xUnits;
+         cachedYUnits = yUnits;
       }
 
       if (valueCount <= 0) {
