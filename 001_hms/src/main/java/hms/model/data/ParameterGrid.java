@@ -1042,7 +1042,7 @@ public class ParameterGrid implements Comparable, DataSource {
 	 * {@link #setTimeWindow(HecTime, HecTime)} for data of a period-type.
 	 */
 	public void setGridTime(HecTime time) {
-		if (!time.equalTo(this.windowStart)) {
+		if (!time.equalTo(this.windowStart) || this.windowEnd.isDefined()) {
 			this.griddedData.setGridTime(time);
 			this.windowStart.set(time);
 			this.clearCache();
@@ -3350,7 +3350,7 @@ public class ParameterGrid implements Comparable, DataSource {
 								double euler = endA;
 								// calculate at the start of the window
 								if (flatA  &&  nicedenominator > 0) {
-									euler = endB - weight * delta / (nicedenominator);
+									euler = endB - (start - startValue) * delta / (nicedenominator);
 								}
 								
 								// calculate at the end of the window
