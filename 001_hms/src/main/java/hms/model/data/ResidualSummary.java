@@ -64,7 +64,7 @@ class ResidualSummary extends SeriesDifference {
     double sse = 0;
     double total = 0;
     double svals[] = second.getSeries().getValueArray();
-    for (int i = 0; i < size; ++i) {
+    for (int i = 0; i < svals.length; ++i) {
       double res = differences.element(i).value();
       // A point counts only if both the residual and the second series value are defined.
       if (res != -3.4028234663852886E38 && svals[i] != -3.4028234663852886E38) {
@@ -98,7 +98,7 @@ class ResidualSummary extends SeriesDifference {
     int size = second.getSeries().getValidCount();
     double sum = 0;
 
-    for (int i = 0; i < size; ++i) {
+    for (int i = 0; i < second.getSeries().getValueArray().length; ++i) {
       double val = differences.element(i).value();
       if (val != -3.4028234663852886E38) {
         sum += val * val;
