@@ -41,6 +41,11 @@ public class StormCategory
 		return super.equals(obj);
 	}
 
+	public int hashCode()
+	{
+		return code;
+	}
+
 	public String toString()
 	{
 		String str = null;
