@@ -63,7 +63,7 @@ public class TimePattern implements DataSource, Comparable
 		lastModified = new HecTime(0);
 		timestampEnabled = true;
 		name = newName;
-		description = new String(otherTimePattern.description);
+		description = otherTimePattern.description == null ? null : new String(otherTimePattern.description);
 		dataType = otherTimePattern.dataType;
 		useExternalDssFile = otherTimePattern.useExternalDssFile;
 		units = new String (otherTimePattern.units);
@@ -96,7 +96,7 @@ public class TimePattern implements DataSource, Comparable
 		lastModified = new HecTime(0);
 		timestampEnabled = true;
 		name = newName;
-		description = new String(otherTimePattern.description);
+		description = otherTimePattern.description == null ? null : new String(otherTimePattern.description);
 		dataType = otherTimePattern.dataType;
 		useExternalDssFile = otherTimePattern.useExternalDssFile;
 		units = new String (otherTimePattern.units);
@@ -195,7 +195,7 @@ public class TimePattern implements DataSource, Comparable
 		return description;
 	}
 
-	// The pathname is built here but not applied to the record.
+	// The pathname is built here and applied to the record.
 	public void resetPathname(boolean sendEvent)
 	{
 		DSSPathname pathname = new DSSPathname();
@@ -205,6 +205,7 @@ public class TimePattern implements DataSource, Comparable
 		pathname.setDPart("TS-PATTERN");
 		pathname.setEPart(" ");
 		pathname.setFPart("TABLE");
+		setPathname(pathname.pathname(), sendEvent);
 	}
 
 	@Override
