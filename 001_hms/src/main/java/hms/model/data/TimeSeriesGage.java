@@ -1002,7 +1002,9 @@ public class TimeSeriesGage implements MetObserver, Comparable, DataSource
       else if(gageType.equals(TimeSeriesGageType.TEMPERATURE_GAGE))
       {
          if(units.compareToIgnoreCase("DEG F") == 0
-         || units.compareToIgnoreCase("DEG C") == 0)
+         || units.compareToIgnoreCase("DEG C") == 0
+         || units.compareToIgnoreCase("F") == 0
+         || units.compareToIgnoreCase("C") == 0)
             ;
 
          else
@@ -1074,7 +1076,8 @@ public class TimeSeriesGage implements MetObserver, Comparable, DataSource
       else if(gageType.equals(TimeSeriesGageType.AIR_PRESSURE))
       {
          if(units.compareToIgnoreCase("KPA") == 0
-         || units.compareToIgnoreCase("INHG") == 0)
+         || units.compareToIgnoreCase("INHG") == 0
+         || units.compareToIgnoreCase("IN HG") == 0)
             ;
 
          else
@@ -1872,6 +1875,8 @@ public class TimeSeriesGage implements MetObserver, Comparable, DataSource
     */
    public void setDssFileFromProject(boolean allowUseProjectDir, boolean reset)
    {
+      if(DataManager.getProject() == null)
+         return;
       String name = NameUtil.withExtension(DataManager.getProject().name(), ".dss");
       setDssFile(name, allowUseProjectDir, reset);
    }
@@ -2099,11 +2104,11 @@ public class TimeSeriesGage implements MetObserver, Comparable, DataSource
    
             intervals.remove(ii);
             dirty = true;
-            break;
+            return 0;
          }
       }
 
-      return 0;
+      return -1;
    }
 
    /**
@@ -2146,10 +2151,10 @@ public class TimeSeriesGage implements MetObserver, Comparable, DataSource
          tempEnd.addMinutes(num * getInterval()); 
          if(tempEnd.equalTo(newEnd) == false)
          {
+            tempEnd.addMinutes(getInterval()); 
             Object[] fillins = {getGageName(), DataSettings.formatTime(tempEnd, false)};
             ErrorProcessor.notifyError(10611, fillins,
                ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
-            tempEnd.addMinutes(getInterval()); 
             // The caller's newEnd object is changed in place to the rounded-up end.
             newEnd.set(tempEnd); 
          }
@@ -2402,7 +2407,7 @@ public class TimeSeriesGage implements MetObserver, Comparable, DataSource
             else if(computeMode == 2)
             {
                // In mode 2 the transform is chosen by the stored data type. INST-CUM is
-               // interpolated and then differenced, so the single difference at index 0 is the
+               // interpolated and then differenced, so the single difference at index 1 is the
                // total over the window. PER-CUM is accumulated, and INST-VAL and PER-AVER are
                // integrated. Any other type leaves ret at 0.
                String typeName = container.type;
@@ -2418,7 +2423,7 @@ public class TimeSeriesGage implements MetObserver, Comparable, DataSource
                      {
                         TimeSeriesContainer out = (TimeSeriesContainer)cum.getData();
                         HecDataConversion.convertUnits(out, convertTo);
-                        result.value = out.values[0];
+                        result.value = out.values[1];
                         ret = 1;
                      }
                   }
@@ -3227,10 +3232,13 @@ public class TimeSeriesGage implements MetObserver, Comparable, DataSource
 
       TimeSeriesContainer container = new TimeSeriesContainer(); 
       TimeWindow item;
+      // A write moves the series to the new C-part, so each window is read under the old one.
+      String oldCPart = getDssSeries().cPart();
       int size = intervals.size();
       for(int ii=0; ii<size; ++ii)
       {
          item = (TimeWindow)intervals.get(ii);
+         getDssSeries().setCPart(oldCPart);
          getDssSeries().setStartTime(item.getStart());
          getDssSeries().setEndTime(item.getEnd());
 
@@ -3278,6 +3286,11 @@ public class TimeSeriesGage implements MetObserver, Comparable, DataSource
          matches);
 
       dss.delete(matches); 
+
+      if(newType.equals(MetEvent.CUMULATIVE))
+         getDssSeries().setCPart(DataSettings.precipCumulativePart());
+      else if(newType.equals(MetEvent.INCREMENTAL))
+         getDssSeries().setCPart(DataSettings.precipIncrementalPart());
    }
 
    /**
