@@ -356,7 +356,12 @@ public class TimeWindow implements Comparable
    private void notifyStartChanged( )
    {
       // A copy is walked so a listener can add or remove listeners from inside its callback.
-      for ( Iterator it = new ArrayList( listeners ).iterator( ); it.hasNext( ); )
+      List copy;
+      synchronized( listeners )
+      {
+         copy = new ArrayList( listeners );
+      }
+      for ( Iterator it = copy.iterator( ); it.hasNext( ); )
       {
          TimeWindowListener candidate = (TimeWindowListener)it.next( );
          candidate.onStartChanged( startTime );
@@ -367,7 +372,12 @@ public class TimeWindow implements Comparable
     */
    private void notifyEndChanged( )
    {
-      for ( Iterator it = new ArrayList( listeners ).iterator( ); it.hasNext( ); )
+      List copy;
+      synchronized( listeners )
+      {
+         copy = new ArrayList( listeners );
+      }
+      for ( Iterator it = copy.iterator( ); it.hasNext( ); )
       {
          TimeWindowListener candidate = (TimeWindowListener)it.next( );
          candidate.onEndChanged( endTime );
