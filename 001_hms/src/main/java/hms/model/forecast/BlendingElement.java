@@ -79,8 +79,8 @@ public class BlendingElement {
     
     if( DataSettings.getInstance().equals(getName(),gf.getName()) && getMethod().equals(gf.getMethod()) && isEnabled() == gf.isEnabled()) {
       if (getMethod().equals(BlendMethod.LINEAR_TAPER_BLEND)){
-			    // Compares taper references, not values.
-			    if( getTaper() == gf.getTaper())
+			    // Compares taper values, not references.
+			    if( getTaper().getValue().equals(gf.getTaper().getValue()))
 			    	ok = true; 
       } else { 
       	ok = true;
