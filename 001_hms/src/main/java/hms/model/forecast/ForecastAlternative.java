@@ -2224,7 +2224,7 @@ public synchronized void setGridWriteInterval(int num) {
   }
 	// Same rule as the time interval: output is cleared only when a positive interval had been
 	// set.
-	if (count > 0) {
+	if (count > 0 && !isDirtyEventsSuppressed()) {
 		this.clearOutputRecords();
   }
 	timeWindow.setGridWriteInterval(num);
@@ -2636,6 +2636,13 @@ private void setVersion(String value) {
   version = value;
 }
 
+private static void closeReader(FileReader reader) {
+  try {
+    reader.close();
+  }
+  catch (IOException e) {}
+}
+
 /**
  *    Indicates the project version used to create the
  * forecast file.
@@ -2827,6 +2834,7 @@ public int readFile(String forecastFilePath) {
 		args[0] = pathname;
     ErrorProcessor.notifyError(15005,
             args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+    closeReader(reader);
     return -1;
   }
   ParameterRecord record = (ParameterRecord)contents.get(0);
@@ -2836,11 +2844,18 @@ public int readFile(String forecastFilePath) {
 		args[0] = pathname;
     ErrorProcessor.notifyError(15005,
             args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+    closeReader(reader);
     return -1;
   }
   // Marked used so that parseContents skips the header.
   record.processed = true;
+  try {
 	parseContents(contents, forecastFilePath != null ? forecastFilePath : filepathSeparator);
+  }
+  catch (RuntimeException e) {
+    closeReader(reader);
+    throw e;
+  }
   try {
     reader.close();
   } 
