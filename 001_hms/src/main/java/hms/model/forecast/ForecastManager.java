@@ -643,10 +643,11 @@ public class ForecastManager extends ElementComputeTarget {
 	    
         File dir = new File(DataSettings.getForecastDirectory());
 	    FileFilter ff = new ForecastFileFilter();
-	    // The forecast directory must exist and be readable, because listFiles returns null
-	    // otherwise.
+	    // listFiles returns null when the forecast directory is missing or unreadable, and then
+	    // nothing is loaded.
 	    File[] forecastFiles = dir.listFiles(ff);
         
+        if (forecastFiles != null)
             for (File f : forecastFiles) {
                 try {
                     this.loadFile(f);
@@ -694,7 +695,13 @@ public class ForecastManager extends ElementComputeTarget {
 		String name;
 	    
 		// A file with no records is reported as a warning and rejected.
-		if (NameUtil.readRecords(buffer, recs, false, false) == 0)
+		int recCount;
+		try {
+			recCount = NameUtil.readRecords(buffer, recs, false, false);
+		} finally {
+			buffer.close();
+		}
+		if (recCount == 0)
     	{
             Object[] args = new Object[1];
             args[0] = f.getName();
@@ -726,6 +733,7 @@ public class ForecastManager extends ElementComputeTarget {
                     args[1] = Integer.toString(DataLimits.NameLengthLimit.getLimit());
                     args[2] = s;
                     ErrorProcessor.notifyError(14854, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);      
+					replaceAlternative(alt);
 					this.renameAlternative(alt.getKey(), s);
 				}
 				
