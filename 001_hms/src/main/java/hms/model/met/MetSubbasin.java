@@ -223,12 +223,14 @@ public class MetSubbasin implements Comparable {
 				}  //synchronized listeners
 			} // end if listeners
 		} // end if listeners
-		// The precipitation, ET and snow elements are released after the listeners are cleared, so
-		// no detach notifications reach the listeners that were just told of disposal.
+		// The precipitation, ET, snow and radiation elements are released after the listeners are
+		// cleared, so no detach notifications reach the listeners that were just told of disposal.
 		this.releasePrecipitation();  // unlinks listeners
 
 		releaseEvapotranspiration();
 		releaseSnow();
+		releaseShortWave();
+		releaseLongWave();
 		this.basin = null;
 	}  //  dispose
 
@@ -1779,8 +1781,9 @@ public class MetSubbasin implements Comparable {
 			if (method.getRadiationType().equals(RadiationType.SHORT_WAVE)) {
 				this.shortWaveLock.lock();
 				try {
-					// This overload assigns over the current element without calling
-					// releaseShortWave first.
+					// The current element and its link are disposed before the replacement is
+					// created.
+					this.releaseShortWave();
 					this.shortWave = method.createCalculator(this);
 					if (this.shortWave != null) {
 						this.notifyShortWaveAttached();
@@ -1795,8 +1798,9 @@ public class MetSubbasin implements Comparable {
 			if (method.getRadiationType().equals(RadiationType.LONG_WAVE)) {
 				this.longWaveLock.lock();
 				try {
-					// This overload assigns over the current element without calling
-					// releaseLongWave first.
+					// The current element and its link are disposed before the replacement is
+					// created.
+					this.releaseLongWave();
 					this.longWave = method.createCalculator(this);
 					if (this.longWave != null) {
 						this.notifyLongWaveAttached();
@@ -1825,7 +1829,7 @@ public class MetSubbasin implements Comparable {
 			if (model.getRadiationType().equals(RadiationType.SHORT_WAVE)) {
 				this.shortWaveLock.lock();
 				try {
-					// Unlike the single-argument overload, this one disposes the current element
+					// As in the single-argument overload, this one disposes the current element
 					// and its link before creating the replacement.
 					this.releaseShortWave();
 					this.shortWave = model.copyFor(element, this);
@@ -2272,6 +2276,14 @@ public class MetSubbasin implements Comparable {
 	}  //  equals
 
 	/**
+	 * Names equal under the collator share a collation key, so equal subbasins hash alike.
+	 */
+	@Override
+	public int hashCode() {
+		return DataSettings.getCollator().getCollationKey(this.subbasinName).hashCode();
+	}  //  hashCode
+
+	/**
 	 * Creates a copy of the precipitation element for this subbasin.
 	 */
 	protected PrecipElement copyPrecipitation(
@@ -2397,11 +2409,14 @@ public class MetSubbasin implements Comparable {
 	 */
 	public void setStartIndex(int startIndex) {
 		// precipitation
-		this.getPrecipitation().setTimeStepCount(startIndex);
+		if (this.getPrecipitation() != null)
+			this.getPrecipitation().setTimeStepCount(startIndex);
 		
 		// long and short wave radiation
-		this.getLongWaveRadiation().syncSeriesTime(startIndex);
-		this.getShortWaveRadiation().syncSeriesTime(startIndex);
+		if (this.getLongWaveRadiation() != null)
+			this.getLongWaveRadiation().syncSeriesTime(startIndex);
+		if (this.getShortWaveRadiation() != null)
+			this.getShortWaveRadiation().syncSeriesTime(startIndex);
 
 		// evapotranspiration
 		if (this.getEvapotranspiration() != null)
@@ -2414,7 +2429,8 @@ public class MetSubbasin implements Comparable {
 	 */
 	public void setLeadIndex(int leadIndex) {
 		// Only precipitation receives the lead index.
-		this.getPrecipitation().buildCumulative(leadIndex);
+		if (this.getPrecipitation() != null)
+			this.getPrecipitation().buildCumulative(leadIndex);
 	}  //  setLeadIndex
 
 	/**
@@ -2425,8 +2441,10 @@ public class MetSubbasin implements Comparable {
 		// precipitation - does not have an end index
 		
 		// long and short wave radiation
-		this.getLongWaveRadiation().setSeriesValue(endIndex);
-		this.getShortWaveRadiation().setSeriesValue(endIndex);
+		if (this.getLongWaveRadiation() != null)
+			this.getLongWaveRadiation().setSeriesValue(endIndex);
+		if (this.getShortWaveRadiation() != null)
+			this.getShortWaveRadiation().setSeriesValue(endIndex);
 
 		// evapotranspiration
 		if (this.getEvapotranspiration() != null)
@@ -2438,11 +2456,14 @@ public class MetSubbasin implements Comparable {
 	 */
 	public void startRun() {
 		// precipitation
-		this.getPrecipitation().createWeights();
+		if (this.getPrecipitation() != null)
+			this.getPrecipitation().createWeights();
 		
 		// long and short wave radiation
-		this.getLongWaveRadiation().initAccumulator();
-		this.getShortWaveRadiation().initAccumulator();
+		if (this.getLongWaveRadiation() != null)
+			this.getLongWaveRadiation().initAccumulator();
+		if (this.getShortWaveRadiation() != null)
+			this.getShortWaveRadiation().initAccumulator();
 
 		// evapotranspiration
 		if (this.getEvapotranspiration() != null)
@@ -2454,11 +2475,14 @@ public class MetSubbasin implements Comparable {
 	 */
 	public void stopRun() {
 		// precipitation
-		this.getPrecipitation().resetWeights();
+		if (this.getPrecipitation() != null)
+			this.getPrecipitation().resetWeights();
 		
 		// long and short wave radiation
-		this.getLongWaveRadiation().resetAccumulator();
-		this.getShortWaveRadiation().resetAccumulator();
+		if (this.getLongWaveRadiation() != null)
+			this.getLongWaveRadiation().resetAccumulator();
+		if (this.getShortWaveRadiation() != null)
+			this.getShortWaveRadiation().resetAccumulator();
 
 		// evapotranspiration
 		if (this.getEvapotranspiration() != null)
@@ -2471,11 +2495,14 @@ public class MetSubbasin implements Comparable {
 	 */
 	public void applyConfig(BasinElement config) {
 		// precipitation
-		this.getPrecipitation().addBasinWeight(config);
+		if (this.getPrecipitation() != null)
+			this.getPrecipitation().addBasinWeight(config);
 		
 		// long and short wave radiation
-		this.getLongWaveRadiation().accumulate(config);
-		this.getShortWaveRadiation().accumulate(config);
+		if (this.getLongWaveRadiation() != null)
+			this.getLongWaveRadiation().accumulate(config);
+		if (this.getShortWaveRadiation() != null)
+			this.getShortWaveRadiation().accumulate(config);
 
 		// evapotranspiration
 		if (this.getEvapotranspiration() != null)
@@ -2488,11 +2515,14 @@ public class MetSubbasin implements Comparable {
 	 */
 	public void setStepSize(int stepSize) {
 		// precipitation
-		this.getPrecipitation().applyWeightedAverage(stepSize);
+		if (this.getPrecipitation() != null)
+			this.getPrecipitation().applyWeightedAverage(stepSize);
 		
 		// long and short wave radiation
-		this.getLongWaveRadiation().recordAverage(stepSize);
-		this.getShortWaveRadiation().recordAverage(stepSize);
+		if (this.getLongWaveRadiation() != null)
+			this.getLongWaveRadiation().recordAverage(stepSize);
+		if (this.getShortWaveRadiation() != null)
+			this.getShortWaveRadiation().recordAverage(stepSize);
 
 		// evapotranspiration
 		if (this.getEvapotranspiration() != null)
@@ -2505,11 +2535,14 @@ public class MetSubbasin implements Comparable {
 	 */
 	public void restoreConfig(BasinElement config) {
 		// precipitation
-		this.getPrecipitation().addWeightedBasin(config);
+		if (this.getPrecipitation() != null)
+			this.getPrecipitation().addWeightedBasin(config);
 		
 		// long and short wave radiation
-		this.getLongWaveRadiation().accumulateWeighted(config);
-		this.getShortWaveRadiation().accumulateWeighted(config);
+		if (this.getLongWaveRadiation() != null)
+			this.getLongWaveRadiation().accumulateWeighted(config);
+		if (this.getShortWaveRadiation() != null)
+			this.getShortWaveRadiation().accumulateWeighted(config);
 
 		// evapotranspiration
 		if (this.getEvapotranspiration() != null)
@@ -2521,11 +2554,14 @@ public class MetSubbasin implements Comparable {
 	 */
 	public void finishRun() {
 		// precipitation
-		this.getPrecipitation().finishWeights();
+		if (this.getPrecipitation() != null)
+			this.getPrecipitation().finishWeights();
 		
 		// long and short wave radiation
-		this.getLongWaveRadiation().finishAccumulator();
-		this.getShortWaveRadiation().finishAccumulator();
+		if (this.getLongWaveRadiation() != null)
+			this.getLongWaveRadiation().finishAccumulator();
+		if (this.getShortWaveRadiation() != null)
+			this.getShortWaveRadiation().finishAccumulator();
 
 		// evapotranspiration
 		if (this.getEvapotranspiration() != null)
@@ -2582,7 +2618,8 @@ public class MetSubbasin implements Comparable {
 	 */
 	public void storeCell(BasinCell cell) {
 		loadCell(cell);
-		getPrecipitation().addWeightedCell(cell);
+		if (getPrecipitation() != null)
+			getPrecipitation().addWeightedCell(cell);
 	}
 
 	/** The subbasin's water quality switch, which the basin turns off when a canopy commits. */
