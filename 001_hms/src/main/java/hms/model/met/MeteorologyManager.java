@@ -360,10 +360,11 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 		for (Iterator i = source.elements.iterator(); i.hasNext();)
 		{
 			element = (MetSubbasin) i.next();
-			elements.add(new MetSubbasin(element, this, precipController, snowController, evapController,
-				getShortWaveController(), getLongWaveController(), precipGages));
-			// The listener watches the source element, not the new copy.
-			elementListeners.add(new PropertyReloader(this, element));
+			MetSubbasin copy = new MetSubbasin(element, this, precipController, snowController, evapController,
+				getShortWaveController(), getLongWaveController(), precipGages);
+			elements.add(copy);
+			// The listener watches the new copy, not the source element.
+			elementListeners.add(new PropertyReloader(this, copy));
 		}
 
 		String name;
@@ -642,6 +643,14 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 
 		NameUtil.readParameters(reader, paramList, false, false);
 
+		try
+		{
+			reader.close();
+		}
+		catch (IOException e)
+		{
+		}
+
 		String date = "";
 		String time = "";
 		ParameterRecord pr;
@@ -729,6 +738,13 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 		// records read, so an empty file also yields null.
 		if (errors < 1)
 		{
+			try
+			{
+				reader.close();
+			}
+			catch (IOException e)
+			{
+			}
 			return newMet;
 		}
 
@@ -1687,7 +1703,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 
 		if (precipGages != null)
 		{
-			precipGages.setComputeDirty(false);
+			precipGages.setComputeDirty(dirty);
 		}
 
 		if (precipController != null)
@@ -2017,6 +2033,11 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 			name = (String) it.next();
 			element = findElement(name);
 
+			if (element == null)
+			{
+				continue;
+			}
+
 			// An element is skipped only when the whole model is current and the element itself
 			// reports no need to compute; setComputeSkipped is always written, so a skip flag from
 			// an earlier run is cleared here.
@@ -2086,6 +2107,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 		}
 
 		this.allowEtWithPrecip = flag;
+		super.setModelDirty(true);
 
 		notifyAllowEtWithPrecip();
 
@@ -3481,7 +3503,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 			if (DataSettings.nameComparator().equals(basinModel, oldName))
 			{				
 				// The matched name is removed by its stored spelling.
-				basinModelNames.remove(oldName);
+				it.remove();
 				basinModelNames.add(newName);
 				success = 1;
 				setModelDirty(true);	
@@ -4125,7 +4147,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 			return -1;  // stop
 		}
 
-		List elementList = findElementsForBasins(subbasinList);
+		List elementList = (subbasinList == null) ? copyElements() : findElementsForBasins(subbasinList);
 
 		// A forced run or a model modified after currentTime marks all four parts dirty; otherwise
 		// each controller marks itself only when it reports new data.
@@ -4713,7 +4735,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 		// Every controller's problems are added up, then radiation methods are checked against the
 		// ET and snow methods.
 		int count = 0;
-		List elements = findElementsForBasins(subbasins);
+		List elements = (subbasins == null) ? copyElements() : findElementsForBasins(subbasins);
 		count = precipController.validate(elements);
 
 		if (snowController != null)
@@ -5503,7 +5525,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 	
 				if (element.getShortWaveElement() != null)
 				{
-					getShortWaveElements().add(element.getShortWaveElement());
+					shortWaveElements.add(element.getShortWaveElement());
 				}
 			}
 
@@ -5517,7 +5539,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 	
 				if (element.getLongWaveElement() != null)
 				{
-					getLongWaveElements().add(element.getLongWaveElement());
+					longWaveElements.add(element.getLongWaveElement());
 				}
 			}
 		}
