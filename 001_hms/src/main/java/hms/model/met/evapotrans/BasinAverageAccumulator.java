@@ -9,6 +9,8 @@ import hms.model.basin.BasinElement;
 class BasinAverageAccumulator extends EtAccumulator {
   // Area-weighted sum of element temperatures
   double sum2;
+  // Total area of the elements added with weights
+  double areaSum;
   final GriddedPenmanEt owner;
 
   public BasinAverageAccumulator(GriddedPenmanEt griddedpenmanet) {
@@ -31,6 +33,7 @@ class BasinAverageAccumulator extends EtAccumulator {
     super.clear();
     // Must be reset with the base sums, or temperatures would carry over between events.
     sum2 = 0.0D;
+    areaSum = 0.0D;
   }
 
   @Override
@@ -39,13 +42,14 @@ class BasinAverageAccumulator extends EtAccumulator {
     double area = basinelement.getArea().value();
     // Only weighted additions contribute to the temperature; plain add() leaves sum2 unchanged.
     sum2 += basinelement.getTemperature() * area;
+    areaSum += area;
   }
 
   @Override
   protected void onEvent(int i) {
     super.onEvent(i);
-    // This divides by the inherited sum. If that sum is zero, Java double division stores NaN or
+    // This divides by the total weighted area. If that area is zero, Java double division stores NaN or
     // infinity.
-    owner.getTimeSeries().setValue(i, sum2 / sum);
+    owner.getTimeSeries().setValue(i, sum2 / areaSum);
   }
 }
