@@ -289,7 +289,7 @@ public class EtContext extends EvapController {
       i++;
       ErrorProcessor.notifyError(0x5466, null, ErrorLevel.ERROR,
           ErrorDestination.DISPLAYLIST);
-    } else if (!loadTemperatureGrid().isDataAvailable(
+    } else if (loadTemperatureGrid() == null || !temperatureGrid.isDataAvailable(
         false)) {
       i++;
       Object args[] = new Object[1];
