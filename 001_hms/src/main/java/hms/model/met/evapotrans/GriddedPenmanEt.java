@@ -155,7 +155,8 @@ public class GriddedPenmanEt extends EvapElement {
             || Double.isInfinite(dewPoint)
             || Double.isNaN(dewPoint)) {
           missingDewPoint++;
-        } else {
+        } else if (temperature != -3.4028234663852886E+038D && !Double.isInfinite(temperature)
+            && !Double.isNaN(temperature)) {
           double humidity = SolarUtils.computeHumidity(temperature, dewPoint, pressure, WaterSurfaceType.WATER);
           containerwindow.setHumidity(humidity);
         }
