@@ -112,7 +112,9 @@ public class GriddedPriestleyTaylorSetup {
     private static void applyToBasin(String gridName, List elements, Basin basin){
         for (Iterator eIter = elements.iterator(); eIter.hasNext(); ){
             EvapElement evap = (EvapElement)eIter.next();
-            applyToSubbasin(gridName, (BasinModel)basin.findComponent(evap.getName()));                       
+            BasinModel bm = (BasinModel)basin.findComponent(evap.getName());
+            if (bm != null){
+                applyToSubbasin(gridName, bm); }
         }        
     }
     
