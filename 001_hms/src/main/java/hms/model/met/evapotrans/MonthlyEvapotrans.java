@@ -315,9 +315,12 @@ public class MonthlyEvapotrans extends EvapElement
         // mark every month touched by the compute intervals
         for (int i = 0; i < windows; i++)
         {
-            // No midnight-on-the-first rollback is done here, unlike compute, so an interval
-            // ending on the first marks the new month rather than the one the compute reads.
-            m = currentTime.month() - 1;
+            // Midnight on the first is rolled back to the previous month, as in compute, so the
+            // month marked is the one the compute reads.
+            m = currentTime.month();
+            if (currentTime.day() == 1 && currentTime.secondsSinceMidnight() == 0)
+                m = (m == 1) ? 12 : m - 1;
+            m = m - 1;
             monthsUsed[m] = 1;
             currentTime.addMinutes(interval);
         }
@@ -435,8 +438,9 @@ public class MonthlyEvapotrans extends EvapElement
             }
             // Converts the 1-based month to a 0-based array index.
             m = m - 1;
-            // the computed value is not kept
+            // store the computed value for this interval
             double value = panEvaporation[m].getComputeValue().value() * etCoefficient[m].getComputeValue().value() * interval / minutesInMonth(currentTime);
+            setValueAt(i, value);
             currentTime.addMinutes(interval);
         }
         finish();
