@@ -149,7 +149,18 @@ public class PenmanMonteithEt
       }
     }
 
-    // The dew point name and the coefficient are not copied here.
+    dewPointGageName = pmEt.getDewPointGageName();
+    if ( (dewPointGageName != null) && (dewPointGageName.length() > 0))
+    {
+      TimeSeriesGage dpGage = DataManager.findGage(
+          dewPointGageName, TimeSeriesGageType.TEMPERATURE_GAGE);
+      if (dpGage != null)
+      {
+        this.dewPointGage = new GageLink(this, this, dpGage);
+      }
+    }
+
+    coefficient = pmEt.getCoefficient();
     atmosphericPressure = 101.3;
   }
 
@@ -159,6 +170,11 @@ public class PenmanMonteithEt
    */
   public void releaseGages()
   {
+    if (dewPointGage != null)
+    {
+      dewPointGage.close();
+      dewPointGage = null;
+    }
     if (airTemperatureGage != null)
     {
       airTemperatureGage.close();
@@ -559,7 +575,6 @@ public class PenmanMonteithEt
     // The interval's average air temperature is also stored in the extra output series at the same
     // index.
     getTimeSeriesBuilder().setValue(index, airTemperature);
-    setLastEt(airTemperature);
     double val;
     double humidity;
 
@@ -593,6 +608,7 @@ public class PenmanMonteithEt
     // The stored value is the reference result scaled by coefficient. The coefficient starts at 0,
     // so values stay zero until setCoefficient is called.
     setValueAt(index, getCoefficient() * val);
+    setLastEt(getCoefficient() * val);
 
     return 0;
   }
@@ -877,8 +893,8 @@ public class PenmanMonteithEt
 
   /**
    * Gridded variant. The interval averages are computed once and copied into every cell, so all
-   * cells in the group get the same values. Humidity is always read from the humidity gage here,
-   * whatever the vapor pressure type.
+   * cells in the group get the same values. Humidity comes from the dew point gage for the dew
+   * point type, and from the humidity gage otherwise.
    */
   public void computeBasinGroup(BasinElementGroup group, int index, HecTime t,
                                 int dt)
@@ -887,7 +903,17 @@ public class PenmanMonteithEt
     timeAtStartOfInterval.subtractMinutes(dt);
 
     double temperature = averageAirTemperature(timeAtStartOfInterval, t);
-    double humidity = averageHumidity(timeAtStartOfInterval, t);
+    double humidity;
+    if (this.getVaporPressureType() == VaporPressureCalculationType.DEW_POINT)
+    {
+      humidity = HumidityUtil.relativeHumidity(temperature,
+          averageDewPoint(timeAtStartOfInterval, t), atmosphericPressure,
+          WaterSurfaceType.WATER);
+    }
+    else
+    {
+      humidity = averageHumidity(timeAtStartOfInterval, t);
+    }
     double windSpeed = averageWindSpeed(timeAtStartOfInterval, t);
 
     java.util.Iterator iter = group.getCells().iterator();
@@ -1139,6 +1165,27 @@ public class PenmanMonteithEt
     {
       TimeSeriesGage gage = DataManager.findGage(gageName,
           TimeSeriesGageType.HUMIDITY);
+      if (gage != null)
+      {
+        HecTime lastTime = gage.getLastModifiedTime();
+        hasData = thisTime.lessThan(lastTime);
+        if (!hasData && TimeSeriesGage.defaultEnabled)
+        {
+          lastTime = gage.getLastModifiedDateTime();
+          hasData = thisTime.lessThan(lastTime);
+        }
+      }
+    }
+    if (hasData)
+    {
+      return hasData;
+    }
+
+    gageName = this.getDewPointGageName();
+    if (gageName != null)
+    {
+      TimeSeriesGage gage = DataManager.findGage(gageName,
+          TimeSeriesGageType.TEMPERATURE_GAGE);
       if (gage != null)
       {
         HecTime lastTime = gage.getLastModifiedTime();
