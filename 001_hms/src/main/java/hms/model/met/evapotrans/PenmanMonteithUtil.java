@@ -44,7 +44,7 @@ public class PenmanMonteithUtil
     double lwin = 0.0864 * inputs.getLongWaveRadiation();
 
     //Stefan-Boltzmann constant
-    double stefanBoltzmann = 2.043e-10;
+    double stefanBoltzmann = 4.903e-9;
 
     //net radiation
     double rn = swnet + lwin - stefanBoltzmann * Math.pow(airTemperatureKelvins,
@@ -68,7 +68,7 @@ public class PenmanMonteithUtil
 
     // Psychrometric constant from pressure in kPa. At 101.3 kPa this gives about 0.0674 kPa/deg C.
     double gamma = 0.000665 * inputs.getPressure();
-    double term1 = gamma * 37.0 / airTemperatureKelvins * windFactor * (es - ea);
+    double term1 = gamma * 900.0 / airTemperatureKelvins * windFactor * (es - ea);
     double term2 = slopeVaporPressure + gamma * (1 + 0.34 * windFactor);
 
     return (dteta + term1) / term2;
