@@ -147,7 +147,9 @@ public class PriestleyTaylorSetup {
     		String name = element.getName();
 			// The basin component is looked up by the evap element's name.
 			BasinModel model = (BasinModel) basin.findComponent(name);
-        	convertCanopy((PriestleyTaylorEt) element, model);
+			if (model != null) {
+        		convertCanopy((PriestleyTaylorEt) element, model);
+			}
 		}
 	}
 
