@@ -136,6 +136,7 @@ public class SpecifiedEt extends EvapElement {
         // 22551 and returns null when the gage is not found.
         values = readGage(getGageName(), TimeSeriesGageType.ET_GAGE,
                           buf,buf2,I);
+        if (values == null) return -1;
 
         int errors = 0;
         // Index 0 is not checked; only entries 1 and up are counted as missing.
