@@ -228,14 +228,16 @@ public class ZoneEvapotrans extends MonthlyEvapValues
         currentTime.addMinutes(interval);
         for (int i = 0; i < this.count; i++)
         {
-            // No midnight-on-the-first rollback here, so an interval ending at midnight on the
-            // first uses the new month's values and length.
-            month = currentTime.month();
+            // Step back one minute so an interval ending at midnight on the first uses the
+            // month it falls in, along with that month's length.
+            HecTime monthTime = new HecTime(currentTime);
+            monthTime.addMinutes(-1);
+            month = monthTime.month();
             // Each interval's share is its fraction of the month's minutes, e.g. 5.0 * 0.8 * 1440
             // / 44640 = 0.129 for a daily step in a 31-day month.
             values[i] = panEvaporation[month - 1].getComputeValue().value() *
                     etCoefficient[month - 1].getComputeValue().value() *
-                    interval / minutesInMonth(currentTime);
+                    interval / minutesInMonth(monthTime);
             currentTime.addMinutes(interval);
         }
         writeSeries();
