@@ -33,17 +33,18 @@ class FrequencyStormRunTest
     System.setProperty("hms.settings.dir", new File(dir, "settings").getPath());
   }
 
-  @Test
-  void aOneDayStormOverATinyAreaHoldsTheOneDayDepth()
+  /** A one-day storm of the given exceedence over a tiny area, computed; its total and peak. */
+  private static double[] computeStorm(String name, double exceedence, boolean fromAnnual)
   {
     ProjectManager manager = new ProjectManager(false);
-    Project project = manager.createProject("Freq", dir.getPath(), "");
+    Project project = manager.createProject(name, dir.getPath(), "");
     assertEquals(0, manager.addProject());
     OneSubbasinProject.addRun(project);
     MeteorologyManager met = project.openMet("Met 1");
     met.setPrecipMethod(PrecipMethod.FREQUENCY);
     FreqBasedHypStormMethod storm = (FreqBasedHypStormMethod) met.getPrecipController();
-    storm.setExceedence(new HecDouble(1.0));
+    storm.setExceedence(new HecDouble(exceedence));
+    storm.setConvertFromAnnual(fromAnnual);
     // A storm area near zero leaves the point depths all but unreduced.
     storm.setStormSize(new HecDouble(0.01));
     storm.setTotalDuration(new HecDouble(1440.0), true);
@@ -83,10 +84,26 @@ class FrequencyStormRunTest
         peak = Math.max(peak, values.values[i]);
       }
     }
+    manager.closeProject();
+    return new double[] {total, peak};
+  }
+
+  @Test
+  void aOneDayStormOverATinyAreaHoldsTheOneDayDepth()
+  {
+    double[] storm = computeStorm("Freq", 1.0, false);
     // The whole storm falls within the one-day duration and its volume is the one-day depth;
     // the most intense hour is the one-hour depth.
-    assertEquals(3.8, total, 0.01);
-    assertEquals(1.5, peak, 0.01);
-    manager.closeProject();
+    assertEquals(3.8, storm[0], 0.01);
+    assertEquals(1.5, storm[1], 0.01);
+  }
+
+  @Test
+  void annualDepthsOfAHalfExceedenceStormAreRaisedToPartialDuration()
+  {
+    // The eight depths of a one-day storm, given as annual series, are each divided by 0.88.
+    double[] storm = computeStorm("Annual", 50.0, true);
+    assertEquals(3.8 / 0.88, storm[0], 0.01);
+    assertEquals(1.5 / 0.88, storm[1], 0.01);
   }
 }

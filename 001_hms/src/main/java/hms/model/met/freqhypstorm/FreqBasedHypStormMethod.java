@@ -613,7 +613,7 @@ public class FreqBasedHypStormMethod extends MetMethod {
         else returnPeriod = 0;
 
         int depthCount = this.depths.numberElements();
-        double[] depthValues = new double[depthCount];
+        double[] depthValues = new double[Math.max(depthCount, 12)];
 
         int index;
         for(index = 0; index < depthCount; ++index) depthValues[index] = this.depths.element(index).value();
