@@ -646,7 +646,7 @@ public class GriddedPrecip extends PrecipElement {
 
 					gageValues = tsGage.getValues(computeTotals);
 
-					gageValueCount = (gageValues != null) ? gageValues.length : 0;
+					gageValueCount = (gageValues != null) ? gageValues.length - 1 : 0;
 					if (gageValueCount > totalCount) {
 						gageValueCount = totalCount;
 					}
