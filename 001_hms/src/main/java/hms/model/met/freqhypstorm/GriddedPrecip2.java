@@ -422,6 +422,8 @@ public class GriddedPrecip2 extends MetMethod
 	public void storeGrid(HecTime startTime, HecTime endTime, int intervalMinutes)
 	{
 		ParameterGrid param = getGridParam();
+		if (param == null)
+			return;
 		param.getWriteRequest().setStartTime(startTime);
 		param.getWriteRequest().setEndTime(endTime);
 		param.getWriteRequest().setInterval(intervalMinutes);
@@ -659,6 +661,7 @@ public class GriddedPrecip2 extends MetMethod
 						messageArgs,
 						ErrorLevel.ERROR,
 						ErrorDestination.DISPLAYLIST);
+				HecDataManager.close(param.getDssFileName(), true);
 				return null;
 			}
 
