@@ -155,7 +155,7 @@ public int loadValues(double[] data, int numValues)
 
     // copy the data into the array
 
-    int valuesToCopy= numValues - 1; // the first value is skipped
+    int valuesToCopy= Math.max(numValues - 1, 0); // the first value is skipped
 
     // The first input value is skipped: with numValues 5 and 3 slots, data[1] to data[3] are
     // copied. With numValues 0 or 1 nothing is copied and every slot is zero.
