@@ -707,7 +707,7 @@ public abstract class MetMethod {
 	public boolean isComputeNeeded( boolean trim, List list, String type ) { return isPrecipComputeNeeded( trim, list, type ) ; }
 	public boolean hasNewData( HecTime time, List blist, String type ) { return checkTime( time, blist, type ) ; }
 	public void prepareCompute( HecTime time, List blist, String type ) { updateTime( time, blist, type ) ; }
-	public int countInvalidInputs( List list ) { return countTotal( list ) ; }
+	public int countInvalidInputs( List list ) { return countEmpty( list ) ; }
 	public int compute( List list, String type ) { return computeFirst( list, type ) ; }
 	public int computeStep( List list, int dtmin, HecTime tw, int pointer ) { return computeAt( list, dtmin, tw, pointer ) ; }
 	public void setComputeDirty( boolean flag ) { setEnabledAll( flag ) ; }
