@@ -91,8 +91,11 @@ public class NodeGroup extends PrecipElement {
    * Removes and disposes of all nodes in this group.
    */
   public void clearNodes() {
-    // clearNodes() disposes nodes but leaves nodeListeners in place, so those listeners keep
-    // referring to the disposed nodes.
+    // clearNodes() detaches and drops the node listeners, then disposes the nodes.
+    for (int i = 0; i < this.nodeListeners.size(); i++) {
+      ((GroupNodeListener) this.nodeListeners.get(i)).detach();
+    }
+    this.nodeListeners.clear();
     int nSize = this.nodes.size();
     for (int i = 0; i < nSize; i++) {
       ((Node) this.nodes.get(i)).dispose();
