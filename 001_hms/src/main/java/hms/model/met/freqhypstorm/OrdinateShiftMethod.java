@@ -45,7 +45,7 @@ public class OrdinateShiftMethod extends PrecipElement
 		double[] valueAry = new double[resultSize];
 		// Copies at most size - 1 values, because the first input ordinate is dropped. For
 		// example, size 5 with a result count of 10 copies ordinates[1..4] into slots 0..3.
-		int copyEnd = size - 1;
+		int copyEnd = Math.max(size - 1, 0);
 		// Caps the copy at the result length so valueAry is never written past its end. The input
 		// must still hold at least copyEnd + 1 values.
 		if (resultSize < copyEnd)
@@ -66,7 +66,9 @@ public class OrdinateShiftMethod extends PrecipElement
 		getIncrementalSeries().setValues(valueAry);
 		// Results are marked computed only after the values are stored; a failed allocation
 		// returns early and leaves the results cleared.
-		super.finishCompute();
+		value = super.finishCompute();
+		if (value < 0)
+			return value;
 		return 0;
 	}
 
