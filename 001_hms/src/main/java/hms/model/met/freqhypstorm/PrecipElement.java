@@ -273,6 +273,7 @@ public abstract class PrecipElement extends MetComponent implements Callable {
 		ModelTimeSeries ts = getIncrementalSeries();
 		int rank = getRank();
 		ts.setOutputUnits(rank);
+		ts.setNumberOfValues(timeSteps);
 	}
 	
 	protected int finishCompute(){
