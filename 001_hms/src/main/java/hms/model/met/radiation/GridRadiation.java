@@ -219,8 +219,7 @@ public class GridRadiation extends GriddedRadiationBase {
 	}
 	
 	/**
-	 * Returns null when no grid resolves or the read reports a negative status. The field check
-	 * below relies on getGridParameter having filled the cache.
+	 * Returns null when no grid resolves or the read reports a negative status.
 	 */
 	private GridData fetchGridData(HecTime startTime, HecTime endTime) 
 	{
@@ -228,7 +227,7 @@ public class GridRadiation extends GriddedRadiationBase {
 		ParameterGrid grid = getGridParameter();
 		GridData data = null;
 		
-		if (gridParameter != null) {
+		if (grid != null) {
 			if (getMetModel().isComputeEnabled()) {
 				data = grid.getGrid(startTime, endTime, 2, status);
 			} else {
