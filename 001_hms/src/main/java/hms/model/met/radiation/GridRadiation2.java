@@ -83,6 +83,7 @@ public class GridRadiation2 extends Radiation
 			}
 			
 			accumulatedRadiation += radiationValue * area;
+			totalArea += area;
 		}
 		
 		if (totalArea > 0.0F) {
