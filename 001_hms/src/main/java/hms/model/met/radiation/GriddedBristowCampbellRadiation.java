@@ -63,7 +63,7 @@ public class GriddedBristowCampbellRadiation extends GriddedRadiationBase
     super(c, metModel);
     gridName = c.getGridName();
     ParameterGrid gp = DataManager.findParameterGrid(gridName,
-        ParameterGridType.SOLAR_RADIATION);
+        ParameterGridType.TEMPERATURE);
     if (gp != null)
     {
       gridObserver = new GriddedRadiationObserver(this, this, gp);
@@ -108,7 +108,6 @@ public class GriddedBristowCampbellRadiation extends GriddedRadiationBase
     // name.
     if (gridName == null || gridName.length() == 0)
     {
-        errors++;
         ErrorProcessor.notifyError(22400,
           new Object[1],
           ErrorLevel.ERROR,
@@ -264,6 +263,7 @@ public class GriddedBristowCampbellRadiation extends GriddedRadiationBase
             new Object[] { controlTime.toString(), endTime.toString() },
             ErrorLevel.ERROR,
             ErrorDestination.DISPLAYLIST);
+          gp.restoreMark();
           return null;
         }
         // Max and min both start from the first grid of the window and are widened hour by hour.
@@ -331,6 +331,8 @@ public class GriddedBristowCampbellRadiation extends GriddedRadiationBase
       }
       if (nextGrid != null)
       {
+        maxGrid = new GridData(nextGrid);
+        minGrid = new GridData(nextGrid);
         float[] maxV = maxGrid.getData();
         float[] minV = minGrid.getData();
         // scan pixels for further temps
@@ -529,7 +531,7 @@ public class GriddedBristowCampbellRadiation extends GriddedRadiationBase
       this.gridObserver = null;
     }
     ParameterGrid gp = DataManager.findParameterGrid(this.gridName,
-        ParameterGridType.SOLAR_RADIATION);
+        ParameterGridType.TEMPERATURE);
     if (gp != null)
     {
       this.gridObserver = new GriddedRadiationObserver(this, this, gp);
