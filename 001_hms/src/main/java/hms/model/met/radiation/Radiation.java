@@ -396,6 +396,9 @@ public abstract class Radiation extends MetComponent implements Callable {
 	public int advanceAndCompute(int date, HecTime time, int time2) {
 		int status = 0;
 		status = advance(date, time, time2);
+		if (status < 0) {
+			return status;
+		}
 		return checkBoundsWarning(getLastRadiation());
 	}
 
