@@ -198,8 +198,15 @@ public abstract class RadiationController
     int n = subbasins.size();
     for (int i = 0; i < n; i++)
     {
-      // Only short-wave calculators are examined, whatever this controller's type.
-      r = ((MetSubbasin) subbasins.get(i)).getShortWaveRadiation();
+      // The radiation type decides whether the short-wave or long-wave calculator is examined.
+      if (isShortWave())
+      {
+        r = ((MetSubbasin) subbasins.get(i)).getShortWaveRadiation();
+      }
+      else
+      {
+        r = ((MetSubbasin) subbasins.get(i)).getLongWaveRadiation();
+      }
       if (r.isActiveFor(pID))
       {
         s = r.getStatusCount();
