@@ -307,7 +307,7 @@ public class SolarModel  {
 
 	private double computeSolar(HecTime time) {
 		int day = time.dayOfYear();
-		double hour = time.secondsSinceMidnight() / 3600;
+		double hour = time.secondsSinceMidnight() / 3600.0;
 		CloudLayers cl = getCloudLayers();
 		double lat = getLatitude();
 		double lon = getLongitude();
