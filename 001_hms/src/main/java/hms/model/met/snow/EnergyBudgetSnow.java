@@ -328,7 +328,7 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
     
     /**
      * Removes only the first band whose name matches and returns immediately, so removing from the
-     * list while looping is safe here. The removed band is not disposed, and other bands keep
+     * list while looping is safe here. The removed band is disposed, and other bands keep
      * their indexes.
      */
     public synchronized void removeBand(String bandName) {
@@ -342,6 +342,7 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
             ElevationBand eb = (ElevationBand) bandList.get(i);
             if (DataSettings.getStringComparator().equals(eb.getBandName(), bandName)) {
                 bandList.remove(eb);
+                eb.dispose();
         
                 getSubbasinElement().getOwner().notifyElementLabelRemoved(getSubbasinElement(), bandName);
         
@@ -895,8 +896,8 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
     }
     
     /**
-     * Caches the first successful lookup. Renaming the gage afterwards does not reset the cache,
-     * so the old series is still returned. A failed lookup is retried on every call.
+     * Caches the first successful lookup. Assigning a different gage resets the cache, so the
+     * new series is looked up. A failed lookup is retried on every call.
      */
     private TimeSeriesGage getTemperatureGageSeries() {
         if (temperatureSeries == null)
@@ -1118,6 +1119,7 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
             (DataSettings.getStringComparator().compare(airTemperatureGage, gageName) != 0)) {
         
             airTemperatureGage = gageName;
+            temperatureSeries = null;
             
             updateTemperatureLink(airTemperatureGage);
             
