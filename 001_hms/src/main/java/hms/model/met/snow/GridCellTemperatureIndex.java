@@ -209,12 +209,12 @@ public class GridCellTemperatureIndex implements SnowCellState, ParameterOwner
 
 	protected void setInterception(double value)
 	{
-		tempIndex.setSwe(value);
+		tempIndex.setInterception(value);
 	}
 
 	protected void setColdContent(double value)
 	{
-		tempIndex.setMeltRateAti(value);
+		tempIndex.setColdContent(value);
 	}
 
 	protected void setColdContentATI(double value)
@@ -224,17 +224,17 @@ public class GridCellTemperatureIndex implements SnowCellState, ParameterOwner
 
 	protected void setLiquidWater(double value)
 	{
-		tempIndex.setColdContent(value);
+		tempIndex.setLiquidWater(value);
 	}
 
 	protected void setMeltRateATI(double value)
 	{
-		tempIndex.setInterception(value);
+		tempIndex.setMeltRateAti(value);
 	}
 
 	protected void setSwe(double value)
 	{
-		tempIndex.setLiquidWater(value);
+		tempIndex.setSwe(value);
 	}
 
 	protected void setMeltRate(double value)
@@ -252,9 +252,9 @@ public class GridCellTemperatureIndex implements SnowCellState, ParameterOwner
 		int status = 0;
 		if (useDefaults)
 		{
-			setInterception(coldContentVar.getConvertedValue().value());
-			setColdContent(coldContentATIVar.getConvertedValue().value());
-			setColdContentATI(interceptionVar.getConvertedValue().value());
+			setInterception(interceptionVar.getConvertedValue().value());
+			setColdContent(coldContentVar.getConvertedValue().value());
+			setColdContentATI(coldContentATIVar.getConvertedValue().value());
 			setLiquidWater(liquidWaterVar.getConvertedValue().value());
 			setMeltRateATI(this.meltRateATIVar.getConvertedValue().value());
 			setSwe(sweVar.getConvertedValue().value());
