@@ -735,7 +735,8 @@ public class GriddedTemperatureIndex extends SnowMethodBase implements GriddedSn
 		}
 		else
 		{
-			if(!getTemperatureParameter().isAvailable(false))
+			ParameterGrid grid = getTemperatureParameter();
+			if(grid == null || !grid.isAvailable(false))
 			{
 				args = new Object[1];
 				args[0] = gridName;
@@ -757,7 +758,8 @@ public class GriddedTemperatureIndex extends SnowMethodBase implements GriddedSn
 			}
 			else
 			{
-				if(!getColdContentParameter().isAvailable(false))
+				ParameterGrid grid = getColdContentParameter();
+				if(grid == null || !grid.isAvailable(false))
 				{
 					args = new Object[1];
 					args[0] = gridName;
@@ -775,7 +777,8 @@ public class GriddedTemperatureIndex extends SnowMethodBase implements GriddedSn
 			}
 			else
 			{
-				if(!getColdContentAtiParameter().isAvailable(false))
+				ParameterGrid grid = getColdContentAtiParameter();
+				if(grid == null || !grid.isAvailable(false))
 				{
 					args = new Object[1];
 					args[0] = gridName;
@@ -793,7 +796,8 @@ public class GriddedTemperatureIndex extends SnowMethodBase implements GriddedSn
 			}
 			else
 			{
-				if(!getLiquidWaterParameter().isAvailable(false))
+				ParameterGrid grid = getLiquidWaterParameter();
+				if(grid == null || !grid.isAvailable(false))
 				{
 					args = new Object[1];
 					args[0] = gridName;
@@ -811,7 +815,8 @@ public class GriddedTemperatureIndex extends SnowMethodBase implements GriddedSn
 			}
 			else
 			{
-				if(!getMeltRateAtiParameter().isAvailable(false))
+				ParameterGrid grid = getMeltRateAtiParameter();
+				if(grid == null || !grid.isAvailable(false))
 				{
 					args = new Object[1];
 					args[0] = gridName;
@@ -829,7 +834,8 @@ public class GriddedTemperatureIndex extends SnowMethodBase implements GriddedSn
 			}
 			else
 			{
-				if(!getSnowWaterEquivalentParameter().isAvailable(false))
+				ParameterGrid grid = getSnowWaterEquivalentParameter();
+				if(grid == null || !grid.isAvailable(false))
 				{
 					args = new Object[1];
 					args[0] = gridName;
@@ -969,9 +975,10 @@ public class GriddedTemperatureIndex extends SnowMethodBase implements GriddedSn
 	{
 		// Load the grid for the date/time
 		HecTime endTime = new HecTime(dateTime);
+		endTime.add(getGridTimeShift());
 		HecTime startTime = new HecTime(endTime);
-		// The read window ends at dateTime and starts intervalMinutes before it. For example, with
-		// a 60 minute interval, a step at 12:00 reads 11:00 to 12:00.
+		// The read window ends at the shifted dateTime and starts intervalMinutes before it. For
+		// example, with a 60 minute interval and no shift, a step at 12:00 reads 11:00 to 12:00.
 		startTime.subtractMinutes(intervalMinutes);
 		GridData thisGridData = retrieveGrid(startTime, endTime);
 		if(thisGridData == null)
