@@ -214,11 +214,11 @@ public class SnowParameters {
 
     public void setDecimalPlaces(int dec) {
         getAlbedoRange().setDecimals(dec);
-        getRainThresholdRange().setDecimals(dec);
-        getSnowThresholdRange().setDecimals(dec);
-        getConductivityRange().setDecimals(dec);
-        getCapillaryRange().setDecimals(dec);
-        getGroundDepthRange().setDecimals(dec);
+        rainThresholdParam().getFormat().setDecimals(dec);
+        snowThresholdParam().getFormat().setDecimals(dec);
+        conductivityParam().getFormat().setDecimals(dec);
+        capillaryParam().getFormat().setDecimals(dec);
+        groundDepthParam().getFormat().setDecimals(dec);
     }
 
     /**
