@@ -807,6 +807,7 @@ public class SnowSample implements ModelParams
         getPackTemperatureSeries().invalidate();
         getDensitySeries().invalidate();
         getSnowDepthSeries().invalidate();
+        getQualitySeries().invalidate();
         getLiquidWaterSeries().invalidate();
         getLiquidContentSeries().invalidate();
         getSurfaceTemperatureSeries().invalidate();
