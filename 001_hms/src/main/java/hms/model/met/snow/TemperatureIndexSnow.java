@@ -470,6 +470,7 @@ public class TemperatureIndexSnow extends SnowAccumulator
 			return;
 
 		gageName = name;
+		temperatureGage = null;
 
 		// The old watcher is detached before a new one is made, so only the current gage forwards
 		// events. An unknown gage name is still stored, but with no watcher.
