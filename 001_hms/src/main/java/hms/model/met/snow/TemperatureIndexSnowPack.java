@@ -624,6 +624,7 @@ public class TemperatureIndexSnowPack implements ModelParams {
   @Override
   public void commit() {
     getPrecipData().invalidate();
+    getInterceptionData().invalidate();
     getColdContentData().invalidate();
     getColdContentAtiData().invalidate();
     getLiquidWaterData().invalidate();
@@ -648,6 +649,7 @@ public class TemperatureIndexSnowPack implements ModelParams {
     getSweData().flushBuffer(level);
 
     if (DataManager.getModel().isDetailedOutput() == true) {
+      getInterceptionData().flushBuffer(level);
       getColdContentData().flushBuffer(level);
       getColdContentAtiData().flushBuffer(level);
       getLiquidWaterData().flushBuffer(level);
