@@ -342,7 +342,7 @@ public class OptimizerSettings
      */
     public boolean hasSaveState()
     {
-    	if(saveStateName.length() == 0)
+    	if((saveStateName == null) || (saveStateName.length() == 0))
     	{
     		return false;
     	}
@@ -393,7 +393,7 @@ public class OptimizerSettings
     		ErrorProcessor.notifyError(15023, new Object[] { owner }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
     		errors++;
     	}
-    	if(saveStateName.length() > 0 && !hasSaveState())
+    	if(saveStateName != null && saveStateName.length() > 0 && !hasSaveState())
     	{
     		ErrorProcessor.notifyError(15024, new Object[] { owner }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
     		errors++;
@@ -421,7 +421,7 @@ public class OptimizerSettings
     		}
     	}
     	
-    	if(saveStateName.length() > 0)
+    	if((saveStateName != null) && (saveStateName.length() > 0))
     	{
     		writer.println("     Save State Name: " + saveStateName);
     	}
