@@ -299,6 +299,9 @@ public class Run {
 
 	private boolean loadModels() {
 		loading = true;
+		if(control != null && control != project.control()) control.releaseReferences();
+		if(met != null && met != project.met()) met.releaseReferences();
+		if(basin != null && basin != project.basin()) basin.releaseReferences();
 		this.loadControl();
 		this.loadMet();
 		this.loadBasin();
@@ -558,9 +561,9 @@ public class Run {
 			basin = project.basin();
 			control = project.control();
 			met = project.met();
-		} else if(basin.equals(project.basin())
-				|| control.equals(project.control())
-				|| met.equals(project.met())){
+		} else if((basin != null && basin.equals(project.basin()))
+				|| (control != null && control.equals(project.control()))
+				|| (met != null && met.equals(project.met()))){
 			// one of the open models changed, so clear our reference
 			basin = null;
 			control = null;
@@ -615,6 +618,7 @@ public class Run {
 		// A private copy is dropped so the next getter reloads it, while the project's shared
 		// model is kept. The time comes from the event.
 		if(basin != project.basin()){
+			if(basin != null) basin.releaseReferences();
 			basin = null;
 		}
 		basinModTime = new HecTime(modTime);
@@ -635,6 +639,7 @@ public class Run {
 	}
 	protected void onControlTimeChanged(HecTime modTime){
 		if(control != project.control()){
+			if(control != null) control.releaseReferences();
 			control = null;
 		}
 		controlModTime = new HecTime(modTime);
@@ -642,6 +647,7 @@ public class Run {
 	}
 	protected void onMetTimeChanged(HecTime modTime){
 		if(met != project.met()){
+			if(met != null) met.releaseReferences();
 			met = null;
 		}
 		metModTime = new HecTime(modTime);
