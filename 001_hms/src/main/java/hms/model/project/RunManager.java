@@ -349,7 +349,7 @@ public class RunManager implements RunLog {
 		int pos = name.length();
 		int i = 1;
 		while (i < 999) {
-			name.replace(pos, pos + 3, " " + i);
+			name.replace(pos, name.length(), " " + i);
 			if (isNameAvailable(name.toString()))
 				return name.toString();
 			++i;
@@ -671,6 +671,7 @@ public class RunManager implements RunLog {
 		} else if (info.getName().compareToIgnoreCase("grid") == 0) {
 			ErrorProcessor.notifyError(12302, null, ErrorLevel.ERROR,
 			                           ErrorDestination.DISPLAYLIST);
+			return - 1;
 		}
 		// Names are compared with the name comparator, so a duplicate under its rules is rejected
 		// with -1.
@@ -773,7 +774,7 @@ public class RunManager implements RunLog {
 			args[1] = Integer.toString(DataLimits.NameLengthLimit.getLimit());
 			ErrorProcessor.notifyError(10197, args, ErrorLevel.WARNING,
 			                           ErrorDestination.DISPLAYLIST);
-			newName = value.substring(0, DataLimits.NameLengthLimit.getLimit() - 1);
+			newName = value.substring(0, DataLimits.NameLengthLimit.getLimit());
 		}
 		if (!isNameAvailable(newName)) {
 			Object[] args = new Object[1];
@@ -822,7 +823,7 @@ public class RunManager implements RunLog {
 			ErrorProcessor.notifyError(12312, args, ErrorLevel.WARNING,
 			                           ErrorDestination.DISPLAYLIST);
 			requestName = requestName.substring(0,
-                                DataLimits.NameLengthLimit.getLimit() - 1);
+                                DataLimits.NameLengthLimit.getLimit());
 		}
 		if (requestName.compareToIgnoreCase("gage") == 0) {
 			ErrorProcessor.notifyError(12300, null, ErrorLevel.ERROR,
@@ -852,6 +853,7 @@ public class RunManager implements RunLog {
 		RunLogEntry nr = new RunLogEntry(currentRun);
 		nr.setName(requestName);
 		runs.add(nr);
+		addWatcher(nr);	// Watch the new run for changes.
 		setModified(true);
 		sortedRuns.add(nr);
 		notifyRunAdded(nr);
@@ -986,14 +988,16 @@ public class RunManager implements RunLog {
 		PrintWriter outFile = null;
 		try {
 			// FileWriter truncates the file. Only opening it can raise IOException; PrintWriter
-			// reports later write errors through checkError, so the flag is cleared once every
-			// entry has been passed to writeRun.
+			// reports later write errors through checkError, so the flag is cleared only when
+			// checkError reports no error after every entry has been passed to writeRun.
 			outFile = new PrintWriter(new FileWriter(filePath));
 			RunLogEntry r;
 			for (Iterator i = runs.iterator(); i.hasNext();) {
 				r = (RunLogEntry) i.next();
 				r.writeRun(outFile);
 			}
+			if (outFile.checkError())
+				return 0;
 			// Mark this file as updated and that there are no
 			// changes that need to be saved.
 			setModified(false);
