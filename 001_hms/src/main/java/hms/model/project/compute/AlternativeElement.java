@@ -234,6 +234,8 @@ public class AlternativeElement extends Analysis implements ModelObject, Compara
 
 		progressTracker = null;
 
+		this.detachBasinListeners();
+
 		// let parent do the work
 		super.close2();
 
@@ -1204,7 +1206,7 @@ public class AlternativeElement extends Analysis implements ModelObject, Compara
 
     /**
      * The basin time of the analysis' run; undefined when the run log holds no entry of its run
-     * name. The next two helpers rely on the same lookup and assume the entry.
+     * name. The next two helpers rely on the same lookup and treat a missing entry alike.
      */
     private HecTime getLastModifiedTime2() {
 
@@ -1230,6 +1232,9 @@ public class AlternativeElement extends Analysis implements ModelObject, Compara
 
         // find the entry
 		Run metEntry = runLog.getRun(this.getRunName());
+        if (metEntry == null) {
+            return new HecTime();
+        }
 
         return metEntry.getMetModTime();
 
@@ -1243,6 +1248,9 @@ public class AlternativeElement extends Analysis implements ModelObject, Compara
 
         // find the entry
 		Run metEntry = runLog.getRun(this.getRunName());
+        if (metEntry == null) {
+            return new HecTime();
+        }
 
         return metEntry.getControlModTime();
 
