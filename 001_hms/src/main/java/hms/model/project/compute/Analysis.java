@@ -200,6 +200,7 @@ public abstract class Analysis
 				// Detach runs on a snapshot, so an observer that removes itself does not disturb
 				// the iteration.
 				o = new ArrayList(listeners);
+				listeners.clear();
 			}
 			{
 				ModelObserver test2 = null;
@@ -209,7 +210,6 @@ public abstract class Analysis
 					test2.detach();
 				}
 			}
-			listeners.clear();
 			o = null;
 		}
 	}
@@ -671,7 +671,7 @@ public abstract class Analysis
 					// Other values are resolved against the file being read, then against the
 					// project directory.
 					String fullFileName = NameUtil.resolveFileName(r.value, fileName);
-					setDssFileName(NameUtil.resolvePath(DataManager.getProject().projectDirectory(), fullFileName));
+					setDssFileName(DataManager.getProject() != null ? NameUtil.resolvePath(DataManager.getProject().projectDirectory(), fullFileName) : fullFileName);
 				}
 				r.processed = true;
 			}
