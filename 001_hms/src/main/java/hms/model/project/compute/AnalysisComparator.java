@@ -15,8 +15,8 @@ public class AnalysisComparator
 
 	public int compareAnalyses(Analysis a, Analysis b)
 	{
-		// Analyses of different types give -2 in either argument order; only same-type pairs are
-		// ordered, by name.
+		// Analyses of different types give -2 or 2, ordered by their type's text form; same-type
+		// pairs are ordered by name.
 		int compResult = -2;
 		AnalysisType t1 = a.getAnalysisType();
 		AnalysisType t2 = b.getAnalysisType();
@@ -24,11 +24,15 @@ public class AnalysisComparator
 		{
 			compResult = a.compareTo(b);
 		}
+		else
+		{
+			compResult = (t1.toString().compareTo(t2.toString()) > 0) ? 2 : -2;
+		}
 		return compResult;
 	}
 
 	/**
-	* Compare two analyses of the same type by name; -2 if their types differ.
+	* Compare two analyses of the same type by name; -2 or 2 if their types differ.
 	*/
 	@Override
 	public int compare(Object o1, Object o2)
