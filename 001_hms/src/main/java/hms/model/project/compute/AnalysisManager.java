@@ -995,6 +995,10 @@ nextList:
             Object aobj2[] = new Object[1];
             aobj2[0] = filepath;
             ErrorProcessor.notifyError(10713, aobj2, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+            try {
+                in.close();
+            } catch (Exception exception) {
+            }
             return -1;
         }
         ParameterRecord firstRecord = (ParameterRecord) prms.get(0);
@@ -1004,6 +1008,10 @@ nextList:
             Object aobj3[] = new Object[1];
             aobj3[0] = filepath;
             ErrorProcessor.notifyError(10713, aobj3, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+            try {
+                in.close();
+            } catch (Exception exception) {
+            }
             return -1;
         }
         // Each batch from readRecords describes one analysis. Its name and type are picked out,
