@@ -237,16 +237,16 @@ public class BasinRunner extends ComponentGroup {
 
 		buildWrappers();
 
-		// The second pass overrides the first: an element that has results cached under this key
-		// is flagged to compute with the cache flag cleared, and any other element keeps its
-		// first-pass compute flag with the cache flag set.
+		// The second pass overrides the first: an element that has no results cached under this
+		// key is flagged to compute with the cache flag cleared, and an element with cached
+		// results keeps its first-pass compute flag with the cache flag set.
 		String cacheKey = buildCacheKey();
 		i = components.iterator();
 		while (i.hasNext()) {
 			b = (BasinElement3) i.next();
 
 			// check for cached results of this element
-			if (b.hasCache(runTime, cacheKey)) {
+			if (!b.hasCache(runTime, cacheKey)) {
 				b.setComputeFlag(true);
 				b.setCacheFlag(false);
 			} else {
@@ -494,7 +494,7 @@ public class BasinRunner extends ComponentGroup {
 			if (rootComponent == null) {
 				Object o[] = new Object[2];
 				o[0] = getName();
-				o[1] = project.basin().name();
+				o[1] = project.basin() == null ? "" : project.basin().name();
 				ErrorProcessor.notifyError(11003,
 					o,
 					ErrorLevel.ERROR,
@@ -575,8 +575,7 @@ public class BasinRunner extends ComponentGroup {
 		clearComponents();
 		clearWrappers();
 		// a basin closed in the project (its elements released) is opened again by name
-		if (basinPath.length() == 0)
-			setFlowRunName(basinPath);
+		setFlowRunName(basinPath);
 
 	}
 
@@ -699,8 +698,8 @@ public class BasinRunner extends ComponentGroup {
 				List components = getComponents();
 				int prepared = met.refreshSubbasinElements(components);
 				if (prepared < 0) {
-					// Returning here skips restoring the controller's storm size and event mode
-					// saved above.
+					// The storm size is not changed yet; the event mode saved above is put back.
+					controller.setSingleEventMode(prevSingleEventMode, true);
 					return prepared;
 				}
 
@@ -735,8 +734,10 @@ public class BasinRunner extends ComponentGroup {
 			}
 		}
 
-		// The dirty flag is cleared whether or not the compute succeeded.
-		setDirty(false);
+		// The dirty flag is cleared only when the compute succeeded.
+		if (retval == 0) {
+			setDirty(false);
+		}
 
 		return retval;
 	}
@@ -766,6 +767,10 @@ public class BasinRunner extends ComponentGroup {
 			openMet();
 		}
 
+		if (components == null) {
+			return;
+		}
+
 		BasinElement3 comp;
 		Iterator i = components.iterator();
 		while (i.hasNext()) {
@@ -787,6 +792,10 @@ public class BasinRunner extends ComponentGroup {
 
 		if (met == null) {
 			openMet();
+		}
+
+		if (components == null) {
+			return;
 		}
 
 		BasinElement3 comp;
