@@ -1393,6 +1393,10 @@ public class Optimizer extends Optimizer2 {
       if( DataSettings.nameComparator().compare( component.getName(), componentName ) == 0 ) {
         break;
       }
+      component = null;
+    }
+    if( component == null ) {
+      return null;
     }
 
     List list = component.getEmptyList();
@@ -2023,8 +2027,11 @@ public class Optimizer extends Optimizer2 {
           tmpIndex++;
         }
         else {
-          status = param.applyToComponents( param.getInitialValue(),
+          int applyStatus = param.applyToComponents( param.getInitialValue(),
             this.getComponents() );
+          if( status == 0 ) {
+            status = applyStatus;
+          }
         }
       }
 
