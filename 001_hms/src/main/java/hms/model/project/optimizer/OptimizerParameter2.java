@@ -497,7 +497,7 @@ public class OptimizerParameter2 {
         double value = objvalue.getDoubleValue();
         // The step is half a percent of the value. Example: value 200 gives a step of 1, so the
         // objective is evaluated at 199 and 201.
-        step *= value;
+        step *= Math.abs(value);
         // A zero value gives no relative step. At the lower bound the sensitivity becomes
         // undefined; otherwise an absolute step of 0.005 is used.
         if (step == 0) {
