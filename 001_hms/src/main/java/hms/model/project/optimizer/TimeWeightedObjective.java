@@ -37,8 +37,8 @@ public class TimeWeightedObjective extends ObjectiveModel {
         doubleArrayContainer observed = new doubleArrayContainer();
         doubleArrayContainer simulated = new doubleArrayContainer();
         fillValues(observed, simulated);
-        // The first pass counts n, the usable points, because the weights and the mean below both
-        // need it before any sum is taken.
+        // The first pass counts n, the usable points, because the mean below needs it before any
+        // sum is taken.
         int n = 0;
         for (int i = 0; i < observed.length; i++) {
             if(simulated.array[i] != -3.4028234663852886E38) {
@@ -49,12 +49,16 @@ public class TimeWeightedObjective extends ObjectiveModel {
             if(simulated.array[i] != -3.4028234663852886E38) {
                 result = simulated.array[i] - observed.array[i];
                 // Weight by the position of the value in the full series
-                index = i/((double) (n-1));
+                index = observed.length > 1 ? i/((double) (observed.length-1)) : 0.0;
                 // Residual and position are both squared. With five usable points in a row, n = 5,
                 // so i = 2 has index 0.5 and adds a quarter of its squared residual, while i = 0
                 // adds nothing. Skipped points still advance i.
                 weightedSum += result*result*index*index;
             }
+        }
+        // With no counted point the missing marker is returned, as the RMS objectives do.
+        if(n == 0) {
+            return MISSING;
         }
         // This is the root of the mean weighted square over the n counted points. The sign of
         // simulated minus observed is lost by squaring.
