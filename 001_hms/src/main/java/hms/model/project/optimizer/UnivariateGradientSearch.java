@@ -227,9 +227,9 @@ public class UnivariateGradientSearch extends SearchModel {
             // one retreat evaluation.
             if(F[0] > F1) {
                 // Move back towards the base value
-                TEMP = ParameterValue.scaledCopy(0.3, TPAR);
-                A[ID] = ParameterValue.scaledCopy(0.7, SPAR);
-                A[ID].copyFrom(TEMP);
+                TEMP = ParameterValue.scaledCopy(1 + (0.3 * 0.01 * SEGMNT), SPAR);
+                A[ID] = TEMP;
+                A[ID].commit();
                 F[0] = M.evaluate(A, N, C);
 
                 if(F[0] == -3.4028234663852886E38) {
@@ -240,7 +240,7 @@ public class UnivariateGradientSearch extends SearchModel {
                 // Still worse than the base value?
                 if(F[0] > F1) {
                     // Fall back to the best of the earlier steps
-                    if(F[2] < F1) {
+                    if(F[2] < F1 && F[2] <= F[1]) {
                         A[ID] = PAR2;
                         G[ID] = 1 - (F[2] / F1);
                     } else if(F[1] < F1) {
