@@ -9,6 +9,7 @@ import hec.heclib.dss.HecTimeSeries;
 import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
+import hec.heclib.util.Heclib;
 import hec.io.TimeSeriesContainer;
 
 import hms.async.ComputeOptimizerTask;
@@ -87,6 +88,38 @@ class TrialComputeTest
     // The search shortens the lag from its initial value toward the observed flow's.
     assertTrue(lag.getOptimizedValue().isDefined());
     assertTrue(lag.getOptimizedValue().value() < initial);
+    manager.closeProject();
+  }
+
+  @Test
+  void aVolumeErrorTrialComputesWhenTheObservedFlowMissesAnHour()
+  {
+    ProjectManager manager = new ProjectManager(false);
+    Project project = manager.createProject("Volume", dir.getPath(), "");
+    manager.addProject();
+    OneSubbasinProject.addRun(project);
+    TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().createGage("Gap", "", TimeSeriesGageType.FLOW_GAGE);
+    HecDoubleArray data = new HecDoubleArray();
+    data.resize(121, 0);
+    for (int i = 0; i < 121; i++)
+      data.set(i, 1 + 200 * Math.exp(-Math.pow((i - 24) / 8.0, 2)));
+    data.set(30, Heclib.UNDEFINED_DOUBLE);
+    HecTime start = new HecTime("01Jan2000 0000");
+    HecTime end = new HecTime("06Jan2000 0000");
+    assertEquals(0, gage.setValues(start, end, 60, data));
+    ((BasinModel) project.basin().getElement("Sub 1")).setFlowGage("Gap");
+    OptimizerTrial trial = project.basinOptimizerManager().createTrial("Trial 1", "Basin 1", "Met 1", "Sub 1");
+    trial.setSimStart(start);
+    trial.setSimEnd(end);
+    trial.setSimInterval(60);
+    Optimizer optimizer = trial.loadOptimizer(true);
+    optimizer.setObjectiveFunction(ObjectiveFunctionType.PERCENT_ERROR_VOLUME);
+    OptimizerParameter lag = optimizer.addParameter("Sub 1", "Lag", false);
+    assertNotNull(lag);
+
+    // The hour after the missing one is skipped too, so the objective stays a percent error.
+    assertEquals(0, new ComputeOptimizerTask("Trial 1", false).call());
+    assertTrue(lag.getOptimizedValue().isDefined());
     manager.closeProject();
   }
 

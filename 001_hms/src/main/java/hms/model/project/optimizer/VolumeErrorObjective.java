@@ -24,11 +24,12 @@ public class VolumeErrorObjective extends ObjectiveModel
         flow = oValue = vol = vol2 = 0.0;
         int factor = this.getOwner().getTimeInterval();
         // Trapezoid volumes per interval, pairing i with i-1, hence the start at 1. An interval is
-        // skipped when observed[i] is missing; observed[i-1] is not checked.
+        // skipped when observed[i] or observed[i-1] is missing.
         for (int i = 1; i < ordinates.length; i++)
         {
             // -3.4028234663852886E38 marks missing observed data
-            if(observedOrdinates.array[i] != -3.4028234663852886E38) {
+            if(observedOrdinates.array[i] != -3.4028234663852886E38
+                    && observedOrdinates.array[i - 1] != -3.4028234663852886E38) {
                 flow = 0.5 * (observedOrdinates.array[i] + observedOrdinates.array[i - 1]);
                 // factor is the owner's time interval, e.g. observed 10 then 20 with factor 60
                 // adds 15 × 60 = 900.
