@@ -127,25 +127,32 @@ public class ComponentFactory {
 
                 // Only sub-basins carry a met model. It gets the same source names and time window
                 // as the element.
-                if (type.equals(ComponentType.SUB_BASIN)) {
-                    BasinModel subbasinComponent = (BasinModel)component;
+                project.computeLock().lock();
+                try {
+                    if (type.equals(ComponentType.SUB_BASIN)) {
+                        BasinModel subbasinComponent = (BasinModel)component;
 
-                    // Establish and initialize meteorological model.
-                    subbasinComponent.setMetModel(runRecord.getMet());
+                        // Establish and initialize meteorological model.
+                        subbasinComponent.setMetModel(runRecord.getMet());
 
-                    MetSubbasin metModel = subbasinComponent.getMetModel();
+                        MetSubbasin metModel = subbasinComponent.getMetModel();
 
-                    metModel.setDataSource(runRecord.getEntry().getDssFileName(), runRecord.getEntry().getSaveStateNameText());
-                    metModel.setTimeWindow(startTime, endTime, interval);
+                        metModel.setDataSource(runRecord.getEntry().getDssFileName(), runRecord.getEntry().getSaveStateNameText());
+                        metModel.setTimeWindow(startTime, endTime, interval);
+                    }
+
+                    component.updateData(runRecord.getEntry().getDssFileName(), runRecord.getEntry().getSaveStateNameText());
+                    component.setTimeWindow(startTime, endTime, interval);
+                } finally {
+                    project.computeLock().unlock();
                 }
-
-                component.updateData(runRecord.getEntry().getDssFileName(), runRecord.getEntry().getSaveStateNameText());
-                component.setTimeWindow(startTime, endTime, interval);
 
                 // createComponent returns null for a component type it does not list.
                 run = createComponent(rLogName, component, runRecord.getEntry().getSaveStateNameText());
 
-                run.setTimeWindow(startTime, endTime);
+                if (run != null) {
+                    run.setTimeWindow(startTime, endTime);
+                }
             } // if
         } // if
 
@@ -312,8 +319,13 @@ public class ComponentFactory {
                 HecTime endTime = new HecTime(runRecord.getControl().getEndTime());
                 int interval = runRecord.getControl().getInterval();
 
-                component.updateData(runRecord.getEntry().getDssFileName(), runRecord.getEntry().getSaveStateNameText());
-                component.setTimeWindow(startTime, endTime, interval);
+                project.computeLock().lock();
+                try {
+                    component.updateData(runRecord.getEntry().getDssFileName(), runRecord.getEntry().getSaveStateNameText());
+                    component.setTimeWindow(startTime, endTime, interval);
+                } finally {
+                    project.computeLock().unlock();
+                }
 
                 run = new GenericResult(rLogName, component, runRecord.getEntry().getSaveStateNameText());
 
