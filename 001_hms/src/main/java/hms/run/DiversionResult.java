@@ -37,33 +37,41 @@ public class DiversionResult extends ElementResult {
 		HmsTimeSeries combinedFlow = 
 			getSeriesByType(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.COMBINED_INFLOW));
 		// Both series are read with the same F part, taken from mode.
-		combinedFlow.setFPart(mode);
-		fillSeriesValues(combinedFlow, buffer);
-		// Store into the inflow values
-		result.inflowValue.set(buffer.value);
-		result.inflowTime.set(buffer.time);
-		result.inflowPeak.set(buffer.minValue);
-		result.inflowVolume.set(buffer.maxValue);
+		if (combinedFlow != null) {
+			combinedFlow.setFPart(mode);
+			fillSeriesValues(combinedFlow, buffer);
+			// Store into the inflow values
+			result.inflowValue.set(buffer.value);
+			result.inflowTime.set(buffer.time);
+			result.inflowPeak.set(buffer.minValue);
+			result.inflowVolume.set(buffer.maxValue);
+		}
 
 		//	Diverted flow
 		HmsTimeSeries divertedFlow = 
 			getSeriesByType(TimeSeriesTypeItem.fromType(
 				TimeSeriesTypeEnum.DIVERTED_FLOW));
-		divertedFlow.setFPart(mode);
-		fillSeriesValues(divertedFlow, buffer);
-		// Store into the diverted values
-		result.divertedValue.set(buffer.value);
-		result.divertedTime.set(buffer.time);
-		result.divertedPeak.set(buffer.minValue);
-		result.divertedVolume.set(buffer.maxValue);
+		if (divertedFlow != null) {
+			divertedFlow.setFPart(mode);
+			fillSeriesValues(divertedFlow, buffer);
+			// Store into the diverted values
+			result.divertedValue.set(buffer.value);
+			result.divertedTime.set(buffer.time);
+			result.divertedPeak.set(buffer.minValue);
+			result.divertedVolume.set(buffer.maxValue);
+		}
 
 		//	Copy to HmsResult
 		fillOutputRecord(result);
 
 		//	Clean up
-		combinedFlow.clear();
+		if (combinedFlow != null) {
+			combinedFlow.clear();
+		}
 		// The series are cleared only after fillOutputRecord has used the result.
-		divertedFlow.clear();
+		if (divertedFlow != null) {
+			divertedFlow.clear();
+		}
 
 		return result;
 	}
