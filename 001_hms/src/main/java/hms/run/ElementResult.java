@@ -357,9 +357,14 @@ public abstract class ElementResult {
           HydrographSummary(computedSource);
       // Volume of the secondary series, scaled to acre-feet or 1000 m3 like the observed volume.
       double deltaV = computedSummary.getVolume();
-      double localVol = deltaV * getScaleFactor();
-      hydrograph.flowVolume.set(localVol);
-      hydrograph.flowVolume.setPrecision(DataManager.getModel().getVolumePrecision());
+      if (deltaV != -3.4028234663852886E38) {
+        double localVol = deltaV * getScaleFactor();
+        hydrograph.flowVolume.set(localVol);
+        hydrograph.flowVolume.setPrecision(DataManager.getModel().getVolumePrecision());
+      }
+      else {
+        hydrograph.flowVolume.setUndefined();
+      }
 
       // The residuals compare computed outflow with observed flow. Each statistic falls back to
       // undefined when the series cannot be compared or the arithmetic fails.
