@@ -48,6 +48,11 @@ public class LossInflowSeries extends ElementResult {
 			results.lossLimit.setUndefined();
 		}else{
 			series = this.getSeriesByType(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.CHANNEL_LOSS));
+			if (series == null){
+				results.lossRate.setUndefined();
+				results.lossLimit.setUndefined();
+				return reach;
+			}
 			series.setFPart( mode );
 			fillSeriesValues( series, peakFlow );
 			// For the loss series, the minimum becomes lossRate and the maximum becomes lossLimit.
