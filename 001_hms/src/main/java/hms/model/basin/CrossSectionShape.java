@@ -57,6 +57,11 @@ public class CrossSectionShape {
             }  // END try-catch
         }  // END equals(Object)
 
+        @Override
+        public int hashCode() {
+            return ordinal;
+        }  // END hashCode()
+
         /**
          * Any ordinal outside the known constants prints as Unspecified.
          */

@@ -41,6 +41,11 @@ public class FlowPatternType {
                 }  // END try-catch
         }  // END equals(Object)
 
+        @Override
+        public int hashCode() {
+                return ordinal;
+        }  // END hashCode()
+
         /**
          * These strings are also the persisted names that fromString parses, so changing one
          * breaks reading saved values.
