@@ -520,6 +520,10 @@ public class ControlModel extends hms.model.ElementComputeTarget implements Comp
 				controlWriter.println("     Grid Write Time Shift: " + oldGridWriteTimeShift);
 			}
             controlWriter.println("End:");
+            if (controlWriter.checkError())
+            {
+                throw new IOException(controlPath);
+            }
         }
         catch (IOException ioe)
         {

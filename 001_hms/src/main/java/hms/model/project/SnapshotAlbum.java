@@ -146,6 +146,8 @@ public class SnapshotAlbum
 				pw.println("End:");
 				pw.println();
 			}
+			if (pw.checkError())
+				return -1;
 		} catch (IOException e)
 		{
 			return -1;

@@ -906,6 +906,9 @@ nextList:
                     analysis.setComplete(false);
                 }
             } while (true);
+            if (in.checkError()) {
+                throw new IOException(filepath);
+            }
             setModelDirty(false);
             return 0;
         } catch (IOException ioexception1) {

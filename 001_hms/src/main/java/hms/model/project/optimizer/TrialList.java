@@ -234,6 +234,9 @@ public class TrialList implements Iterable {
 
                     // dirty is cleared only when every write completed; an IOException leaves it
                     // set so a later save tries again.
+                    if (buf.checkError()) {
+                        throw new IOException(getFilePath());
+                    }
                     setDirty(false);
                 } catch (IOException e1)
                 {
