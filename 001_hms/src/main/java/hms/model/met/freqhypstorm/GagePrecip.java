@@ -334,7 +334,9 @@ public class GagePrecip extends GagePrecipMethod
 		// Results are stored before the missing-value check, so a missing-data error still leaves
 		// the values computed.
 		getIncrementalSeries().setValues(valueAry);
-		super.finishCompute();
+		int status = super.finishCompute();
+		if (status < 0)
+			return status;
 
 		if (count > 0)
 		{

@@ -179,7 +179,8 @@ public int loadValues(double[] data, int numValues)
     getIncrementalSeries().setValues(local);
 
     // finish the computation & return to the users
-    super.finishCompute();
+    if ((status = super.finishCompute()) < 0)
+        return status;
     return 0;
 }
 

@@ -494,7 +494,7 @@ public class NodeGroup extends PrecipElement {
 
     // Store the computed values
     this.getIncrementalSeries().setValues(dataValues);
-    super.finishCompute();
+    if (super.finishCompute() < 0) { return -1; }
 
     // The validating flag is cleared only after a successful compute, so a failed run is validated
     // again.

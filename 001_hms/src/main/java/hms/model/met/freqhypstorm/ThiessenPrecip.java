@@ -153,7 +153,8 @@ public class ThiessenPrecip extends PrecipElement{
 		getIncrementalSeries().setValues(vals);
 
 		// raise notification since we have computed values
-		super.finishCompute();
+		status = super.finishCompute();
+		if(status < 0) return status;
 		
 		return 0;
 	}
