@@ -1153,6 +1153,7 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
             (DataSettings.getStringComparator().compare(airPressureGage, gageName) != 0)) {
         
             airPressureGage = gageName;
+            airPressureSeries = null;
             
             updateAirPressureLink(airPressureGage);
             
@@ -1186,6 +1187,7 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
             (DataSettings.getStringComparator().compare(dewPointGage, gageName) != 0)) {
         
             dewPointGage = gageName;
+            dewPointSeries = null;
             
             updateDewPointLink(dewPointGage);
             
@@ -1219,6 +1221,7 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
             (DataSettings.getStringComparator().compare(humidityGage, gageName) != 0)) {
         
             humidityGage = gageName;
+            humiditySeries = null;
             
             updateHumidityLink(humidityGage);
             
@@ -1314,6 +1317,7 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
             (DataSettings.getStringComparator().compare(this.windSpeedGage, windSpeedGage) != 0)) {
         
             this.windSpeedGage = windSpeedGage;
+            windSpeedSeries = null;
             
             updateWindSpeedLink(this.windSpeedGage);
             
