@@ -814,6 +814,9 @@ public class DataStore
         			gage.writeTo(buff);
                 }
             }
+			if (buff.checkError()) {
+				throw new IOException(filepath);
+			}
 		}
 		catch (IOException e) {
             System.out.println("File IO Exception: " + filepath);

@@ -329,6 +329,8 @@ public class ParameterGridObserver extends ElementComputeTarget
 			buff.println("");
 			for (Iterator iter = getGrids().iterator(); iter.hasNext();)
 				((ParameterGrid) iter.next()).printDetails(buff);
+			if (buff.checkError())
+				throw new IOException(filepath);
 		} catch (IOException e)
 		{
 			ErrorProcessor.notifyError(10412, new Object[] { filepath }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);

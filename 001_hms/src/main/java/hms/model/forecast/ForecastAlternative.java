@@ -2607,6 +2607,9 @@ public synchronized int writeToFile(String path, boolean force) {
   try {
     writer = new PrintWriter(new FileWriter(forecastFile));
     writeContents(writer);
+    if (writer.checkError()) {
+      throw new IOException(path);
+    }
   }
   catch(IOException e) {
     System.out.println("File IO Exception: " + path);
