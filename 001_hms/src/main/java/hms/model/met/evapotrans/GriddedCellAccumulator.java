@@ -10,6 +10,7 @@ import hms.model.basin.BasinElement;
 class GriddedCellAccumulator extends EtAccumulator {
 
 	protected double weightedSum2;
+	protected double weightSum;
         /**The owner. */
 	final GriddedPriestleyEt owner10;
 
@@ -40,22 +41,24 @@ class GriddedCellAccumulator extends EtAccumulator {
             // Cleared together with the base sums, so each interval's weighted sum starts from
             // zero.
             weightedSum2 = 0;
+            weightSum = 0;
 	}
 
 	@Override
 	protected void addWeighted(BasinElement be){
 		super.addWeighted(be);
 		double w = be.getWeight();
-		// The same weight is used as in the base sum, so weightedSum2 / sum is a weighted mean.
+		// The same weight is added to weightSum, so weightedSum2 / weightSum is a weighted mean.
 		// For example, weights 1 and 3 with values 10 and 20 give 70 / 4 = 17.5.
 		weightedSum2 += (be.getValue() * w);
+		weightSum += w;
 	}
 
 	@Override
 	protected void onEvent(int index){
             super.onEvent(index);
-            // Divides by the base class's sum after it has handled the event.
-            owner10.getSeries().setValue(index,weightedSum2/sum);
+            // Divides by the summed weights after the base class has handled the event.
+            owner10.getSeries().setValue(index,weightedSum2/weightSum);
 	}
 
 }
