@@ -300,6 +300,7 @@ public class TemperatureIndexSnow extends SnowAccumulator
 			return;
 
 		bands.remove(remove);
+		remove.dispose();
 		getSubbasinElement().getOwner().notifyElementLabelRemoved(getSubbasinElement(), bandName);
 		setDerived(true);
 		setActive(true);
