@@ -464,8 +464,7 @@ public synchronized ParameterValue getMonthlyLimit(int month)
     // when firstRun is false.
     flowRatio = baseflow;
 
-    // An empty input series is reported with its file and path. Because the value is 0 here, the
-    // method returns 0 in that case.
+    // An empty input series is reported with its file and path, and fails the compute.
     if (numberValues <= 0)
     {
       Object [] param = new Object [3];
@@ -474,7 +473,7 @@ public synchronized ParameterValue getMonthlyLimit(int month)
       param[2] = inflowTS.getPathname();
       ErrorProcessor.notifyError(40159, param,
         ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-      return numberValues;
+      return -1;
     }
 
     return 0;

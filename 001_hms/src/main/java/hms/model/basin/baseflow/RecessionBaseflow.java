@@ -322,7 +322,7 @@ public class RecessionBaseflow extends Baseflow
       {
       Object[] errParams = { basin.getName(), inputFlowSeries.getDssFileName(), inputFlowSeries.getPathname()};
       ErrorProcessor.notifyError( 40001, errParams, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-      return size;
+      return -1;
       }
     flows = new double[ size];
     states = new double[ size];

@@ -313,8 +313,7 @@ public class SmaGroundwaterBaseflow extends Baseflow
 			totalFlows=null;
 		}
 
-		// An empty baseflow series is reported as an error, and the method returns 0, the same as
-		// success, so callers see no error code.
+		// An empty baseflow series is reported as an error and fails the compute.
 		if (nValues <= 0) {
 			Object args[] = new Object[3];
 			args[0] = basinModel.getName();
@@ -326,7 +325,7 @@ public class SmaGroundwaterBaseflow extends Baseflow
 		else {
 			return 0;
 		}
-		return nValues;
+		return -1;
 	}
 
 
