@@ -318,6 +318,20 @@ public class TabularTransform extends Transform
     }
 
     /**
+     *      The state of the transform: the method and its residual runoff.
+     */
+    @Override
+    public int printSummary(PrintWriter pw)
+    {
+        int retcode;
+        if((retcode = super.printSummary(pw)) != 0)
+            return retcode;
+        printUnitHydrograph(pw);
+        pw.println("  End Transform:");
+        return 0;
+    }
+
+    /**
      *      Write the transform component and its contents to the writer.
      *  @param pw The writer to which the data is written.
      *  @return Error code.
