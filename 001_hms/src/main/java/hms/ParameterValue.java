@@ -97,14 +97,6 @@ public class ParameterValue implements NumericValue, ParameterBase, Quantity {
       current().set(doubleValue() * factor);
   }
 
-  /** A copy of the value with an amount added. */
-  public static ParameterValue shiftedCopy(ParameterValue source, double amount) {
-    ParameterValue copy = new ParameterValue(source);
-    if (source.isDefined())
-      copy.current().set(source.doubleValue() + amount);
-    return copy;
-  }
-
   private HecDouble selected() {
     return values[index];
   }

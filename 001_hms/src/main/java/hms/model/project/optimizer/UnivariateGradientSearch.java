@@ -212,7 +212,7 @@ public class UnivariateGradientSearch extends SearchModel {
             
             // SCALE is 1 plus SEGMNT percent. BELO gives about 0.667, ABOVE gives 1.5, and a zero
             // segment gives 1.0.
-            TEMP = ParameterValue.shiftedCopy(SPAR, SCALE);
+            TEMP = ParameterValue.scaledCopy(SCALE, SPAR);
             A[ID] = TEMP;
             A[ID].commit();
             TPAR = A[ID];
