@@ -14,6 +14,9 @@ import hms.model.basin.Basin;
 import hms.model.basin.BasinElement;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.Diversion;
+import hms.model.basin.Source;
+import hms.model.basin.SourceSedimentMethod;
+import hms.model.project.ComponentType;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -108,6 +111,23 @@ class BasinLoaderTest
     assertFalse(ErrorProcessor.messageList().toString().contains("ERROR"), ErrorProcessor.messageList().toString());
 
     // A basin with a reservoir closes with its project.
+    manager.closeProject();
+  }
+
+  @Test
+  void aSourceWithASedimentMethodOpensAgainAfterItsBasinIsSaved()
+  {
+    ProjectManager manager = new ProjectManager(false);
+    Project project = manager.createProject("Sourced", dir.getPath(), "");
+    manager.addProject();
+    Basin basin = project.createNewBasin("Basin 1", "", false);
+    basin.setSedimentEnabled(true);
+    ((Source) basin.addComponent("Source 1", ComponentType.SOURCE)).setSedimentMethod(SourceSedimentMethod.ANNUAL_LOAD);
+    assertEquals(0, project.saveBasin());
+    project.closeBasin(false, false);
+
+    // The method is saved by its label ("Annual Load"), and read back by it.
+    assertNotNull(project.openBasin("Basin 1").findComponent("Source 1"));
     manager.closeProject();
   }
 }

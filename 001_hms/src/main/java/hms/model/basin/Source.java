@@ -680,10 +680,10 @@ public class Source extends BasinElement {
 				} else if (pt.key.equalsIgnoreCase("SedimentMethod")) {
 					pt.processed = true;
 					this.setSedimentMethod(
-							SourceSedimentMethod.valueOf(pt.value)).applyCommands(parameters);
+							SourceSedimentMethod.fromString(pt.value)).applyCommands(parameters);
 				} else if (pt.key.equalsIgnoreCase("WaterQuality")) {
 					pt.processed = true;
-					this.setQualityMethod(SourceQualityMethod.valueOf(pt.value))
+					this.setQualityMethod(SourceQualityMethod.fromString(pt.value))
 							.loadProperties(parameters);
 				} else if (pt.key.compareToIgnoreCase("ConstantValue") == 0) {
 					pt.processed = true;
