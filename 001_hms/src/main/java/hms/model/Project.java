@@ -6887,9 +6887,7 @@ public boolean modelDirty() {
             {
                 Object [] obs = { newName, Integer.toString(DataLimits.NAME.maxLength()) };
                 ErrorProcessor.notifyError(10197, obs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
-                // The cut keeps maxLength - 1 characters. For example, a limit of 32 leaves a
-                // 31-character name.
-                newName = newName.substring(0, DataLimits.NAME.maxLength() - 1);
+                newName = newName.substring(0, DataLimits.NAME.maxLength());
             }
         }
         else
