@@ -60,7 +60,6 @@ class ResidualSummary extends SeriesDifference {
 
 
 
-    int size = second.getSeries().getValidCount();
     double sse = 0;
     double total = 0;
     double svals[] = second.getSeries().getValueArray();

@@ -112,10 +112,8 @@ public class PipingBreach extends DamBreach2 {
       double bottomIncrement = deltaZ / 2D;
       double adjustment = 0.0D;
       if (topIncrement > deltaZTop) {
-        if (topIncrement > deltaZTop) {
-          adjustment = topIncrement - deltaZTop;
-          topIncrement = deltaZTop;
-        }
+        adjustment = topIncrement - deltaZTop;
+        topIncrement = deltaZTop;
         bottomIncrement = Math.min(bottomIncrement + adjustment, deltaZBottom);
       } else {
         if (bottomIncrement > deltaZBottom) {
