@@ -132,6 +132,40 @@ class RunComputeTest
   }
 
   @Test
+  void aTrialMadeByATaskWhileARunIsChosenLetsBothFinish() throws Exception
+  {
+    // A task makes a trial (createTrial, which selects it and reads the open basin) while the event
+    // thread chooses a run (setCompute, which deselects the trial): each held the lock the other
+    // one asked for next.
+    ProjectManager manager = oneRunProject("TrialLocks");
+    Project project = manager.project();
+    project.setCompute("", 0);
+    CountDownLatch adding = new CountDownLatch(1);
+    CountDownLatch chosen = new CountDownLatch(1);
+    new hms.model.project.optimizer.OptimizationModelListener(project.basinOptimizerManager()) {
+      public void onModelAdded(hms.model.project.optimizer.OptimizerTrial trial) {
+        adding.countDown();
+        try { chosen.await(); } catch (InterruptedException e) { }
+      }
+    };
+    Thread task = new Thread(() -> project.basinOptimizerManager().createTrial("Trial 1", "Basin 1", "Met 1", "Sub 1"));
+    Thread choice = new Thread(() -> project.setCompute("Run 1", 1));
+    task.setDaemon(true);
+    choice.setDaemon(true);
+    task.start();
+    adding.await();
+    choice.start();
+    for (int i = 0; i < 500 && choice.getState() == Thread.State.RUNNABLE; i++)
+      Thread.sleep(10);
+    chosen.countDown();
+    task.join(10000);
+    choice.join(10000);
+    assertTrue(!task.isAlive() && !choice.isAlive(), "the task and the choice wait for each other");
+    assertEquals("Run 1", project.runData().getName());
+    manager.closeProject();
+  }
+
+  @Test
   void theForecastManagerMadeWhileATaskHoldsTheModelsLetsBothFinish() throws Exception
   {
     // The window makes the reopened project's forecast manager on the event thread (its

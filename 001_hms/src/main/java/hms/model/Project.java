@@ -779,6 +779,12 @@ public class Project extends ElementComputeTarget implements Comparable
 		return isAnalyze;
 	}
 
+	/** The models' lock, which the run, basin, met and control models share. */
+	public ReentrantLock modelLock()
+	{
+		return runLock;
+	}
+
 	/** Held by each compute while it points the open models at its records and writes them. */
 	public ReentrantLock computeLock()
 	{

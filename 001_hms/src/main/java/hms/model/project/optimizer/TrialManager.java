@@ -148,6 +148,23 @@ public class TrialManager   {
   }
   
   /**
+   * Runs the call under the project's models' lock, then this manager's monitor: the order the
+   * project takes them (setCompute selects a trial under that lock), so a trial made or chosen by a
+   * task and a run chosen on the event thread no longer wait for each other.
+   */
+  private <T> T underProjectLock(java.util.function.Supplier<T> call) {
+    project.modelLock().lock();
+    try {
+      synchronized (this) {
+        return call.get();
+      }
+    }
+    finally {
+      project.modelLock().unlock();
+    }
+  }
+
+  /**
    * Selects the trial to be the currently open trial. Makes sure
    * to close the current trial before activating the new trial.
    * @param trial Specified trial to be selected
@@ -155,7 +172,11 @@ public class TrialManager   {
    * 0 - Trial opened without errors
    * -1 - No trial was given
    */
-  public synchronized int selectTrial(OptimizerTrial trial) { 
+  public int selectTrial(OptimizerTrial trial) {
+    return underProjectLock(() -> selectTrialLocked(trial));
+  }
+
+  private synchronized int selectTrialLocked(OptimizerTrial trial) { 
     if (trial == null) {
       clearCurrent();
       return -1;
@@ -199,7 +220,11 @@ public class TrialManager   {
     return 0;
   }
 
-  public synchronized int selectTrialByName(String name) {
+  public int selectTrialByName(String name) {
+    return underProjectLock(() -> selectTrialByNameLocked(name));
+  }
+
+  private synchronized int selectTrialByNameLocked(String name) {
     if ((name == null) || name.length() < 1) {
       return -1;
     }
@@ -324,7 +349,11 @@ public class TrialManager   {
    * get the trial's output location and time window.
    * @return Optimizer of the current trial, or null if there is none.
    */
-  public synchronized Optimizer openSimulation() {
+  public Optimizer openSimulation() {
+    return underProjectLock(() -> openSimulationLocked());
+  }
+
+  private synchronized Optimizer openSimulationLocked() {
     Optimizer result = null;
     if (currentTrial == null) {
       ErrorProcessor.notifyError(10843, null, 
@@ -475,7 +504,12 @@ public class TrialManager   {
    * @param elementName Name of element used by this trial.
    * @return Trial that was created, or the selected existing trial if the name is taken. 
    */
-  public synchronized OptimizerTrial createTrial(String inputName, String basinName, 
+  public OptimizerTrial createTrial(String inputName, String basinName, 
+        String metName, String elementName) {
+    return underProjectLock(() -> createTrialLocked(inputName, basinName, metName, elementName));
+  }
+
+  private synchronized OptimizerTrial createTrialLocked(String inputName, String basinName, 
         String metName, String elementName) {
     OptimizerTrial trial = null;
     String newName = inputName;
@@ -581,7 +615,11 @@ public class TrialManager   {
    * -2 - New name already exists 
    * otherwise the result of renaming the trial
    */
-  public synchronized int renameTrial(String oldName, String inputName) {
+  public int renameTrial(String oldName, String inputName) {
+    return underProjectLock(() -> renameTrialLocked(oldName, inputName));
+  }
+
+  private synchronized int renameTrialLocked(String oldName, String inputName) {
     int result = 0;
     String newName = inputName;
     if ((newName == null) || (newName.length() < 1)) {
@@ -628,7 +666,11 @@ public class TrialManager   {
     return result;  
   }
 
-  public synchronized int copyTrial(String oldName, String inputName) {
+  public int copyTrial(String oldName, String inputName) {
+    return underProjectLock(() -> copyTrialLocked(oldName, inputName));
+  }
+
+  private synchronized int copyTrialLocked(String oldName, String inputName) {
     int result = 0;
     String newName = inputName;
     if ((newName == null) || (newName.length() == 0)) {
@@ -675,7 +717,11 @@ public class TrialManager   {
    * @param trialName Name of the trial to remove.
    * @return -1 if no such trial exists, else 0.
    */
-  public synchronized int removeTrial(String trialName) {
+  public int removeTrial(String trialName) {
+    return underProjectLock(() -> removeTrialLocked(trialName));
+  }
+
+  private synchronized int removeTrialLocked(String trialName) {
     OptimizerTrial target = null;
     int result = 0;
     Iterator iter = getTrials().iterator();        
@@ -721,7 +767,11 @@ public class TrialManager   {
     return 0;
   }
   
-  public synchronized int removeTrialsNamed(String theName) {
+  public int removeTrialsNamed(String theName) {
+    return underProjectLock(() -> removeTrialsNamedLocked(theName));
+  }
+
+  private synchronized int removeTrialsNamedLocked(String theName) {
     int result = 0;
     Iterator iter = getTrials().iterator();
     while (iter.hasNext()) {
