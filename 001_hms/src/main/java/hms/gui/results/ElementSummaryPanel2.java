@@ -842,7 +842,8 @@ public abstract class ElementSummaryPanel2 extends JPanel implements Printable {
     private int getUnitSystem() {
         int unitSystem = 0;
         if (this.kind == 1) {
-            unitSystem = this.run.getBasinModel().getUnitSystem();
+            Basin basin = this.run.getBasinModel();
+            unitSystem = basin == null ? 0 : basin.getUnitSystem();
         } else if (this.kind == 2) {
             String basinName = this.optimizer.getBasinName();
             // load the basin from disk unless it is the one currently open
