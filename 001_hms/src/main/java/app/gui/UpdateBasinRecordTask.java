@@ -44,8 +44,9 @@ implements Runnable
 			{
 				final String[] basinNames = DataManager.getBasinNames();
 				// Enabled only when that single basin's component in the project basin is
-				// editable.
-				if ( owner.getProject().basin().findComponent( basinNames[ 0 ] ).isEditable() )
+				// editable (the selection may name an element the open basin model lacks).
+				hms.model.basin.BasinElement element = owner.getProject().basin().findComponent( basinNames[ 0 ] );
+				if ( element != null && element.isEditable() )
 				{
 					owner.basinItem.setEnabled( true );
 				}
