@@ -418,7 +418,12 @@ class MainWindowItemsTest
     {
       assertEquals(Integer.valueOf(0), TaskExecutor.submitSerial(new hms.async.EnableComputeTask(run)).get());
       settle();
-      assertEquals(run, frame.computeCombo.getSelectedItem());
+      // On a busy machine the selector's refills may still be queued: they come to rest on the run.
+      for (int i = 0; i < 50 && !run.equals(frame.computeCombo.getSelectedItem()); i++) {
+        Thread.sleep(100);
+        settle();
+      }
+      assertEquals(run, frame.computeCombo.getSelectedItem(), project.runData() + " " + hms.ErrorProcessor.messageList());
       assertEquals(run, project.runData().getName());
     }
     // The run manager's Rename puts the new name in the old one's place, still chosen.
