@@ -132,9 +132,8 @@ public class ReservoirRun extends ElementResult {
     } // ReservoirRun.releaseListeners
 
     /**
-     * ts only decides whether observed values exist; the values themselves come from
-     * getObservedInflows. Without the series, observedElevation is emptied and hasObserved is
-     * false.
+     * The observed values are read from ts and converted to the basin's unit system. Without the
+     * series, observedElevation is emptied and hasObserved is false.
      */
     public void fillObservedInflow(ReservoirOutput output) {
         HmsTimeSeries ts = getSeriesByType(
@@ -146,7 +145,13 @@ public class ReservoirRun extends ElementResult {
             output.observedElevation.setSize(0);
         }
         else {
-            output.observedElevation.set(getObservedInflows());
+            ts.setFPart(mode);
+            TimeSeriesContainer container = new TimeSeriesContainer();
+            ts.read(container, false);
+
+            HecDataConversion.convertUnits(container, basin.getUnitSystem());
+
+            output.observedElevation.set(container.values);
             output.observedElevation.setPrecision(DataManager.getModel().getElevationPrecision());
             output.hasObserved = true;
 
