@@ -2,6 +2,9 @@ package hms.util;
 
 import hec.heclib.util.HecTime;
 
+import hms.ErrorDestination;
+import hms.ErrorLevel;
+import hms.ErrorProcessor;
 import hms.model.project.ControlModel;
 
 import java.io.BufferedReader;
@@ -14,7 +17,7 @@ import java.util.TimeZone;
 public class ControlReader extends ControlBlockBase {
 
   /**
-   * @return 0 when read, -1 when the file holds no control block
+   * @return 0 when read, -1 when the file holds no control block or a value that is no number
    */
   public int read(String path, ControlModel control) {
     BufferedReader reader = openReader(path);
@@ -68,6 +71,8 @@ public class ControlReader extends ControlBlockBase {
       reportUnprocessed();
       return 0;
     } catch (NumberFormatException e) {
+      ErrorProcessor.notifyError("Invalid numeric value for " + record.key + " in " + path,
+          ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       return -1;
     } finally {
       try {
