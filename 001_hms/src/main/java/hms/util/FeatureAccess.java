@@ -185,6 +185,7 @@ public class FeatureAccess {
     if (view == null)
       return;
     JDialog dialog = new JDialog();
+    dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
     dialog.setModal(modal);
     dialog.getContentPane().add(new JScrollPane(view));
     dialog.pack();
