@@ -35,8 +35,7 @@ public class HecDataFile extends File implements HecFile {
 	}
 
 	public byte[]  getByteArray()    {
-		try {
-			FileInputStream fis = new FileInputStream(this);
+		try (FileInputStream fis = new FileInputStream(this)) {
 			// available() on a new stream is taken as the file length. The whole file is held in
 			// memory.
 			byte[] fileData = new byte[fis.available()];
@@ -59,14 +58,13 @@ public class HecDataFile extends File implements HecFile {
 	}
 
 	public byte[] getByteArray(long startingPos, int length)    {
-		try {
+		try (FileInputStream fis = new FileInputStream(this)) {
 
-			FileInputStream fis = new FileInputStream(this);
 			long fileLength = fis.available();
 			// The length is cut to the bytes after startingPos. For example, a 100-byte file read
 			// from 90 for 32 bytes gives 10 bytes.
 			if (fileLength < startingPos + length)
-				length = (int) (fileLength - startingPos);
+				length = (int) Math.max(0, fileLength - startingPos);
 
 			byte[] fileData = new byte[length];
 			fis.skip(startingPos);
@@ -91,8 +89,7 @@ public class HecDataFile extends File implements HecFile {
 	 * Replaces the file contents (append false); true on success, false after printing the cause.
 	 */
 	public boolean setByteArray(byte[] bytes)    {
-		try {
-			FileOutputStream fos = new FileOutputStream(this, false);
+		try (FileOutputStream fos = new FileOutputStream(this, false)) {
 			fos.write(bytes);
 			fos.close();
 			return true;
@@ -113,8 +110,7 @@ public class HecDataFile extends File implements HecFile {
 
 
 	public boolean appendByteArray(byte[] bytes)    {
-		try {
-			RandomAccessFile raf = new RandomAccessFile(this, "rw");
+		try (RandomAccessFile raf = new RandomAccessFile(this, "rw")) {
 			// Seeking to the current length makes the write an append.
 			raf.seek(raf.length());
 			raf.write(bytes);
@@ -138,8 +134,7 @@ public class HecDataFile extends File implements HecFile {
 	 * printed.
 	 */
 	public void writeBytes(long position, byte[] bytes)    {
-		try {
-			RandomAccessFile raf = new RandomAccessFile(this, "rw");
+		try (RandomAccessFile raf = new RandomAccessFile(this, "rw")) {
 			raf.seek(position);
 			raf.write(bytes);
 			raf.close();
@@ -436,8 +431,7 @@ public class HecDataFile extends File implements HecFile {
 
 
 	public void writeFloat(long position, float value)    {
-		try {
-			RandomAccessFile raf = new RandomAccessFile(this, "rw");
+		try (RandomAccessFile raf = new RandomAccessFile(this, "rw")) {
 			raf.seek(position);
 			raf.writeFloat(value);
 			raf.close();
