@@ -96,4 +96,17 @@ class MetControlReaderTest
     TemperatureIndexSnow snow = (TemperatureIndexSnow) met[1].findElement("Sub1").getSnow();
     assertEquals(-3.6, snow.getLapseRateParameterValue().getValue().value(), 1e-9);
   }
+
+  /** Without a Snowmelt Method key, the snow block's method is taken. */
+  @Test
+  void aSnowBlockGivesTheMethodTheGlobalBlockLacks() throws Exception
+  {
+    Project project = project("Snow");
+    File file = new File(dir, "Met snow.met");
+    Files.write(file.toPath(), ("Meteorology: Met snow\n     Version: 4.0\n     Unit System: English\n"
+        + "     Evapotranspiration Method: No Evapotranspiration\nEnd:\n\n"
+        + "Snow Method Parameters: Temperature Index\nEnd:\n").getBytes());
+    MeteorologyManager met = MeteorologyManager.loadFromFile(file.getPath(), project, false);
+    assertEquals(hms.model.met.snow.SnowMethod.TEMPERATURE_INDEX, met.getSnowMethod());
+  }
 }

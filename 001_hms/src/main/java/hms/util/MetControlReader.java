@@ -87,6 +87,18 @@ public class MetControlReader
 		return model;
 	}
 
+	private void closeReader( BufferedReader reader )
+	{
+		try
+		{
+			reader.close();
+		}
+		catch( IOException e )
+		{
+			e.printStackTrace();
+		}
+	}
+
 	/**
 	 * Handles the first block of the file. The four flags record which method keys appeared, so
 	 * that defaults are applied only for the ones that were absent.
@@ -430,6 +442,7 @@ public class MetControlReader
 			ErrorProcessor.notifyError( 12151,
 				params, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST );
 
+			closeReader( reader );
 			return -1;
 		}
 
@@ -447,6 +460,7 @@ public class MetControlReader
 				ErrorProcessor.notifyError( 12151,
 					params, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST );
 
+				closeReader( reader );
 				return -1;
 			}
 
@@ -539,7 +553,8 @@ public class MetControlReader
 				//
 				//	IF MODEL DOESN'T HAVE A SNOW METHOD, THEN USE THE ONE IN THIS FILE
 				//
-				if( model.getSnowMethod().equals( SnowMethod.UNDEFINED ) )
+				if( model.getSnowMethod().equals( SnowMethod.UNDEFINED )
+					|| snowMethod.equals( SnowMethod.UNDEFINED ) )
 				{
 					model.setSnowMethod(SnowMethod.fromString( record.value) );
 				}
@@ -624,8 +639,9 @@ public class MetControlReader
 				ErrorProcessor.notifyError( 12152,
 					params, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST );
 
-				// An unrecognized block stops the load at once. The reader is not closed, and none
+				// An unrecognized block stops the load at once. The reader is closed, but none
 				// of the post-load steps below run.
+				closeReader( reader );
 				return -1;
 			}
 
