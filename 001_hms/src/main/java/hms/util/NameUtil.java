@@ -245,6 +245,10 @@ public class NameUtil {
       for (Enumeration e = zip.entries(); e.hasMoreElements();) {
         ZipEntry entry = (ZipEntry) e.nextElement();
         File target = new File(destination, entry.getName());
+        String root = destination.getCanonicalPath();
+        String path = target.getCanonicalPath();
+        if (!path.equals(root) && !path.startsWith(root + File.separator))
+          throw new IOException("Entry outside destination: " + entry.getName());
         if (entry.isDirectory()) {
           target.mkdirs();
           continue;
@@ -859,7 +863,12 @@ public class NameUtil {
   public static boolean copyFile(File source, File target) throws IOException {
     if (source.getCanonicalPath().equals(target.getCanonicalPath()))
       return true;
-    copy(new FileInputStream(source), new FileOutputStream(target));
+    InputStream in = new FileInputStream(source);
+    try {
+      copy(in, new FileOutputStream(target));
+    } finally {
+      in.close();
+    }
     return true;
   }
 
