@@ -78,10 +78,8 @@ public abstract class PersistentProperties extends Properties implements java.io
    *  Save user preference to a file
    */
   public void saveToFile() {
-    try {
-      java.io.FileOutputStream fos = new java.io.FileOutputStream(file);
+    try (java.io.FileOutputStream fos = new java.io.FileOutputStream(file)) {
       properties.store(fos, getHeader());
-      fos.close();
     } catch (java.io.IOException ioe) {
       //Show that file was not found and using defaults
       System.out.println("Properties file " + file.toString() + " not found");
