@@ -76,6 +76,9 @@ class ProjectPropertiesTest
     String xml = new String(Files.readAllBytes(report.toPath()));
     assertTrue(xml.contains(">first run<") && xml.contains(">Control 1<"), xml);
     assertEquals("Control 1", project.runLog().getRun("Run 1").getControlName());
+    // A run that the log does not hold is refused, and the summary written before stays.
+    assertEquals(-3, RunSummaryWriter.writeSummary("Run 9", report.getPath(), true));
+    assertEquals(xml, new String(Files.readAllBytes(report.toPath())));
 
     // Basin > Export of a model that has not changed since it was saved.
     File exported = new File(dir, "exported.basin");

@@ -66,6 +66,12 @@ public class RunSummaryWriter {
             return -2;
         }
 
+        // run to output
+        Run run = DataManager.getInstance().runLog().getRun(nm);
+        if ((run == null) || (DataManager.getInstance().runLog().findEntry(nm) == null)) {
+            return -3;
+        }
+
         // open file stream
         FileOutputStream fos;
 
@@ -81,9 +87,6 @@ public class RunSummaryWriter {
             return -3;
         }
 
-        // run to output
-        Run run = DataManager.getInstance().runLog().getRun(nm);
-
         // setup output
         BufferedOutputStream bos = new BufferedOutputStream(fos);
 
@@ -91,6 +94,8 @@ public class RunSummaryWriter {
         // stream.
         if (bos != null) {
             Element sum;
+            int result = 0;
+            try {
 
             // The root uses a default, unprefixed namespace. The child elements built below use
             // the same URI with the prefix "HMS", so all of them belong to one namespace.
@@ -152,13 +157,13 @@ public class RunSummaryWriter {
             org.jdom.output.Format format = org.jdom.output.Format.getPrettyFormat();
             out.setFormat(format);
 
-            try {
-                // The whole document is serialized here. Write errors are caught without changing
-                // the return value.
+                // The whole document is serialized here. Write errors are reported as -3.
                 out.output(doc, bos);
 
             }
-            catch (IOException e) {}
+            catch (IOException e) {
+                result = -3;
+            }
             finally {
 
                 // Closing the buffered stream flushes any remaining buffered bytes and closes the
@@ -166,12 +171,13 @@ public class RunSummaryWriter {
                 try {
                     bos.close();
                 }
-                catch (IOException ex) {}
+                catch (IOException ex) {
+                    result = -3;
+                }
             }
 
-            // Zero is returned once the output attempt has finished, including when the attempt
-            // raised an IOException.
-            return 0;
+            // Zero is returned when output and close succeeded, otherwise -3.
+            return result;
         }
         else {
             return 0;
