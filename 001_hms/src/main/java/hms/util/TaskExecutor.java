@@ -29,16 +29,14 @@ public class TaskExecutor {
     // overlap.
     serialExecutor =  Executors.newSingleThreadExecutor(threadFactory);
     rejectionHandler = new RejectedTaskHandler();
-    // The core size is processors minus one, kept within 1 to 4. For example, 8 processors give 4
-    // and 1 or 2 processors give 1.
-    int minThreads = Math.min(Math.max(Runtime.getRuntime().availableProcessors() - 1, 1), 4);
-    // Twice the processor count is never below minThreads, as ThreadPoolExecutor requires.
+    // Twice the processor count, the most that i/o-intensive tasks gain from.
     int maxThreads =  2 * Runtime.getRuntime().availableProcessors();
-    // Idle threads above the core size end after 120 seconds.
+    // The pool grows to maxThreads, and idle threads, core ones included, end after 120 seconds.
     long timeout = 2L * 60L; // seconds
     TimeUnit units = TimeUnit.SECONDS;
     LinkedBlockingQueue queue = new LinkedBlockingQueue ();
-    pooledExecutor = new ThreadPoolExecutor (minThreads, maxThreads, timeout, units, queue, rejectionHandler);
+    pooledExecutor = new ThreadPoolExecutor (maxThreads, maxThreads, timeout, units, queue, rejectionHandler);
+    ((ThreadPoolExecutor) pooledExecutor).allowCoreThreadTimeOut(true);
   }
 
   /** Stop all running threads */
