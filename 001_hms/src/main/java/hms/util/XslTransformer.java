@@ -66,6 +66,11 @@ public class XslTransformer {
                 transformer.transform(xmlsource,result);
                 fileStream.close();
             } catch (TransformerException transErr) {
+                try {
+                    fileStream.close();
+                } catch (IOException closeErr) {
+                    // the transform failure is the code reported
+                }
                 return -8;
             } catch (IOException ioErr) {
                 return -9;
