@@ -332,7 +332,8 @@ public class Interpolation {
 							continue; } }
 				}
 			else {
-				yi[1] = -3.4028234663852886E38;
+				if (yi.length > 0)
+					yi[0] = -3.4028234663852886E38;
 				errval = 14;
 				errtyp = 4;
 				message.append("No independent variable for interpolation");
