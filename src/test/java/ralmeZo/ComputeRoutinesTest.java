@@ -61,6 +61,21 @@ class ComputeRoutinesTest
     assertEquals(13, at);
   }
 
+  /** A 12-hour step of the standard project storm takes both 6-hour periods of the largest day it spans. */
+  @Test
+  void standardProjectStormKeepsItsTotalAtTwelveHourSteps()
+  {
+    double[] values = new double[9];
+    intContainer count = new intContainer();
+    assertEquals(0, StandardProjectStorm.a(720, 10.0, 1.0, 100.0, false, 9, count, values,
+        new StringBuffer()));
+    double sum = 0.0;
+    for (int i = 1; i < count.value; i++)
+      sum += values[i];
+    assertEquals(10.0, sum, 1e-9);
+    assertEquals(6.5 * (0.12 + 0.18), values[5], 1e-9);
+  }
+
   /** Gage distances for the inverse-distance weights are great-circle kilometres. */
   @Test
   void gageDistanceIsGreatCircleKilometres()

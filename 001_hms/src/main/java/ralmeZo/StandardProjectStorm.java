@@ -62,8 +62,13 @@ public class StandardProjectStorm {
       double dayDepth = total * DAY[day];
       double depth;
       if (day == 2) {
-        int period = (int) ((start - 2 * 1440.0) / 360.0);
-        depth = dayDepth * peakDay[period] * interval / 360.0;
+        depth = 0.0;
+        for (int period = 0; period < 4; period++) {
+          double lo = Math.max(start, 2 * 1440.0 + period * 360.0);
+          double hi = Math.min(start + interval, 2 * 1440.0 + (period + 1) * 360.0);
+          if (hi > lo)
+            depth += dayDepth * peakDay[period] * (hi - lo) / 360.0;
+        }
       } else {
         depth = dayDepth * interval / 1440.0;
       }
