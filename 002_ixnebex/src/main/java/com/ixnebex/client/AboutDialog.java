@@ -101,12 +101,12 @@ public class AboutDialog extends RmaJDialog
 
       SplashInformation preferences = Browser.getBrowser().getSplashInformation();
       // Without splash information the dialog sizes to its contents. Otherwise it uses the splash
-      // size plus the command panel height, which is already known because the panel has no size
+      // size plus the command panel's preferred height, because the panel has no size
       // until layout.
       if(preferences==null){
     	  this.pack();
       } else {
-    	  setSize(preferences.width, preferences.height+_cmdPanel.getHeight());
+    	  setSize(preferences.width, preferences.height+_cmdPanel.getPreferredSize().height);
       }
 
       // centers the about dialog
