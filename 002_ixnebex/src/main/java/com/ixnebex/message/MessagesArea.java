@@ -141,6 +141,7 @@ public class MessagesArea
         tab = (MessageTab) obj;
         final String title = _tabPane.getTitleAt(idx);
         _tabPane.removeTabAt(idx);
+        tab.setDetached(true);
         // A window that is not a JFrame is cast to JDialog, so this panel must sit inside one of
         // the two.
         Window w = SwingUtilities.windowForComponent(this);
@@ -173,7 +174,7 @@ public class MessagesArea
     }
     _divLoc = sp.getDividerLocation();
     Component c = sp.getLeftComponent();
-    if (SwingUtilities.isDescendingFrom(c, this)) {
+    if (SwingUtilities.isDescendingFrom(this, c)) {
       sp.setDividerLocation(0.0d);
     }
     else {
@@ -207,7 +208,7 @@ public class MessagesArea
     if (idx < 0) {
       return;
     }
-    Component c = _tabPane.getComponent(idx);
+    Component c = _tabPane.getComponentAt(idx);
     if (c instanceof MessageTab) {
       final MessageTab tab = (MessageTab) c;
       if (tab.isDefaultTab()) {
@@ -288,7 +289,7 @@ public class MessagesArea
 
   /**
    * Returns the tab for a view, creating and adding it to the pane when it is unknown or not
-   * currently in the pane. A detached tab is therefore replaced by a new one.
+   * currently in the pane. A detached tab is returned as it is, in its window.
    */
   public synchronized MessageTab getMessageView(String view)
   {
@@ -297,7 +298,7 @@ public class MessagesArea
     // Counted before any insertion, so only a messages tab created while the map is empty becomes
     // the default tab.
     int cnt = _tabMap.size();
-    boolean notInTabPane = _tabPane.indexOfComponent(tab) < 0;
+    boolean notInTabPane = tab != null && !tab.isDetached() && _tabPane.indexOfComponent(tab) < 0;
     if (tab == null || notInTabPane) {
       tab = MessageTabFactory.createMessageTab(view);
       if (tab == null) {
@@ -346,11 +347,9 @@ public class MessagesArea
   {
     Transferable trans = e.getTransferable();
     if (trans.isDataFlavorSupported(DataFlavor.stringFlavor)) {
-      DataFlavor[] flavors;
+      e.acceptDrop(e.getDropAction());
       try {
-        flavors = trans.getTransferDataFlavors();
-        DataFlavor df = DataFlavor.selectBestTextFlavor(flavors);
-        Object obj = trans.getTransferData(df);
+        Object obj = trans.getTransferData(DataFlavor.stringFlavor);
         if (obj != null) {
           Date dt = new Date();
           SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
@@ -386,6 +385,7 @@ public class MessagesArea
     if (tab == null) {
       return;
     }
+    tab.setDetached(false);
     int cnt = _tabPane.getTabCount();
     // When tabIndex equals the count, insertTab still appends at the end.
     if (tabIndex > cnt && tabIndex != 0) {
