@@ -43,6 +43,8 @@ import rma.swing.RmaInsets;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
+import javax.sound.sampled.LineEvent;
+import javax.sound.sampled.LineListener;
 import javax.sound.sampled.LineUnavailableException;
 import javax.sound.sampled.UnsupportedAudioFileException;
 
@@ -238,6 +240,12 @@ public class SimpleMessagesTab
       }
       catch (IOException | UnsupportedAudioFileException e) {
         System.out.println("beep:failed to create audiostream " + e);
+        try {
+          in.close();
+        }
+        catch (IOException ex) {
+          // ignore
+        }
         Toolkit.getDefaultToolkit().beep();
         _audioCreateError = true;
         return;
@@ -245,12 +253,29 @@ public class SimpleMessagesTab
     }
     if (_as != null) {
       try {
-        Clip clip = AudioSystem.getClip();
+        final Clip clip = AudioSystem.getClip();
+        clip.addLineListener(new LineListener()
+        {
+          public void update(LineEvent event)
+          {
+            if (event.getType() == LineEvent.Type.STOP) {
+              clip.close();
+            }
+          }
+        });
         clip.open(_as);
         clip.start();
       }
       catch (LineUnavailableException | IOException e) {
         Toolkit.getDefaultToolkit().beep();
+      }
+      finally {
+        try {
+          _as.close();
+        }
+        catch (IOException e) {
+          // ignore
+        }
       }
       _as = null;
     }
