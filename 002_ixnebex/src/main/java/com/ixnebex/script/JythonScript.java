@@ -115,17 +115,21 @@ public class JythonScript extends JPythonScript implements Modifiable
         try {
             String code = super.getScript();
             new StringBuffer(code.length() + 25);
-            // StringTokenizer drops empty tokens, so blank lines in the script are not written
-            // back and consecutive newlines collapse into one line break.
-            StringTokenizer strtok = new StringTokenizer(code, "\n");
+            // StringTokenizer returns the newlines as tokens, so blank lines in the script are
+            // written back as empty lines.
+            StringTokenizer strtok = new StringTokenizer(code, "\n", true);
             while (strtok.hasMoreTokens()) {
-                writer.write(strtok.nextToken());
-                // newLine uses the platform line separator, so a saved file may differ byte for
-                // byte from what was read.
-                writer.newLine();
+                String token = strtok.nextToken();
+                if ("\n".equals(token)) {
+                    // newLine uses the platform line separator, so a saved file may differ byte for
+                    // byte from what was read.
+                    writer.newLine();
+                } else {
+                    writer.write(token);
+                }
             }
-            // The flag is cleared before close runs, so a failure while flushing in close still
-            // leaves the script marked unmodified.
+            // The flag is cleared only after close has flushed the data without error.
+            writer.close();
             setModified(false);
         }
         catch (IOException ioe) {
