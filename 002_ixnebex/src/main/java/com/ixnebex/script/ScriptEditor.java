@@ -253,14 +253,7 @@ public class ScriptEditor extends RmaJDialog
 	 **/
 	private void addListeners()
 	{
-        // The item was built from _newAction, so newScriptAction runs both from the action and
-        // from this listener on a single click.
-        _newMenuItem.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent e)
-            {
-                newScriptAction();
-            }
-        });
+        // The item was built from _newAction, so newScriptAction runs from the action alone.
         _openMenuItem.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e)
             {
@@ -388,6 +381,9 @@ public class ScriptEditor extends RmaJDialog
         if (_scriptTreePanel.deleteScript(scriptToDelete)) {
             RmaFile rmaFile = FileManagerImpl.getFileManager().getFile(scriptToDelete.getFileName());
             rmaFile.delete();
+            if (scriptToDelete == _currentScript) {
+                _currentScript = null;
+            }
             _scriptPanel.fillPanel(null);
         }
     }
@@ -506,9 +502,11 @@ public class ScriptEditor extends RmaJDialog
 		String title = BrowserI18n.getI18n("ScriptEditor.EnterScriptName.Title").getText();
 		String name = JOptionPane.showInputDialog(this, label, title,
 				JOptionPane.WARNING_MESSAGE);
-        // A cancelled dialog gives null and an empty entry gives ""; both abort, but blank text
-        // passes here and is trimmed to empty later.
-        if( (name == null) || (name.length() == 0) ) {
+        // A cancelled dialog gives null and an empty or blank entry trims to ""; both abort.
+        if( (name == null) || (name.trim().length() == 0) ) {
+            return;
+        }
+        if(askSaveScript() == false) {
             return;
         }
 
