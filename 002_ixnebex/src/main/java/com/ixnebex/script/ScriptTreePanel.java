@@ -135,9 +135,13 @@ public class ScriptTreePanel extends EnabledJPanel {
             
             @Override
             public void projectClosed(ProjectEvent event) {
-                // Unlike projectLoaded this runs on the calling thread directly, not through
-                // invokeLater.
-                closeProjectNode();
+                // Like projectLoaded this is queued so the tree model is only changed on the
+                // event dispatch thread.
+                EventQueue.invokeLater(new Runnable() {
+                    public void run() {
+                        closeProjectNode();
+                    }
+                });
             }
         });
     }
