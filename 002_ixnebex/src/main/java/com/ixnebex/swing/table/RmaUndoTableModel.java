@@ -2,6 +2,9 @@ package com.ixnebex.swing.table;
 
 import com.ixnebex.commands.CommandManager;
 
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Vector;
 
 import javax.swing.event.TableModelListener;
@@ -19,6 +22,7 @@ public class RmaUndoTableModel implements RmaTableModelInterface
 {
 	private final RmaTableModelInterface _model;
 	private final CommandManager _commandManager;
+	private final List<int[]> _editRows = new ArrayList<int[]>();
 
 	public RmaUndoTableModel(RmaTableModelInterface model, CommandManager commandManager)
 	{
@@ -32,20 +36,38 @@ public class RmaUndoTableModel implements RmaTableModelInterface
 		final Object now = value;
 		_model.setValueAt(value, row, column);
 		if (_commandManager != null) {
+			final int[] rowRef = { row };
+			_editRows.add(rowRef);
 			_commandManager.addEdit(new AbstractUndoableEdit()
 			{
 				private static final long serialVersionUID = 1L;
 
+				public boolean canUndo()
+				{
+					return super.canUndo() && rowRef[0] >= 0;
+				}
+
+				public boolean canRedo()
+				{
+					return super.canRedo() && rowRef[0] >= 0;
+				}
+
+				public void die()
+				{
+					super.die();
+					_editRows.remove(rowRef);
+				}
+
 				public void undo() throws CannotUndoException
 				{
 					super.undo();
-					_model.setValueAt(old, row, column);
+					_model.setValueAt(old, rowRef[0], column);
 				}
 
 				public void redo() throws CannotRedoException
 				{
 					super.redo();
-					_model.setValueAt(now, row, column);
+					_model.setValueAt(now, rowRef[0], column);
 				}
 			});
 		}
@@ -99,16 +121,34 @@ public class RmaUndoTableModel implements RmaTableModelInterface
 	public void insertRow(int index, Vector row)
 	{
 		_model.insertRow(index, row);
+		for (int[] r : _editRows) {
+			if (r[0] >= index) {
+				r[0]++;
+			}
+		}
 	}
 
 	public void deleteRow(int row)
 	{
 		_model.deleteRow(row);
+		for (Iterator<int[]> it = _editRows.iterator(); it.hasNext();) {
+			int[] r = it.next();
+			if (r[0] == row) {
+				r[0] = -1;
+				it.remove();
+			} else if (r[0] > row) {
+				r[0]--;
+			}
+		}
 	}
 
 	public void clearAll()
 	{
 		_model.clearAll();
+		for (int[] r : _editRows) {
+			r[0] = -1;
+		}
+		_editRows.clear();
 	}
 
 	public int getColumnParameter(int col)
