@@ -41,7 +41,7 @@ public class AnalysisTree
         return "Object=" + path.getLastPathComponent().getClass();
       }
     }
-    return super.getToolTipText();
+    return super.getToolTipText(e);
   }
 
   private class AnalysisTreeModel
