@@ -153,6 +153,13 @@ public class DefaultContentNode extends DefaultMutableTreeNode implements
 			if (obj instanceof NamedType)
 				((NamedType)obj).removeModifiableListener(this);
 		}
+		else
+		{
+			// Attaching the node registers the listener again; the content keeps one registration.
+			Object obj = getUserObject();
+			if (obj instanceof NamedType)
+				((NamedType)obj).addModifiableListener(this);
+		}
 	}
 	
 	private void copyAction()
