@@ -177,7 +177,7 @@ public class FilesTab extends JPanel implements ActionListener, MapWindowActivat
 				}
 			};
 			getActionMap().put("refresh", filterAction);
-			getInputMap().put(key, "refresh");
+			getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(key, "refresh");
 		}
 		String helpFile = ConfigurationManager.getString("fileTabHelp", "file_tab_htm");
 		CSH.setHelpIDString(this, helpFile);
@@ -287,7 +287,7 @@ public class FilesTab extends JPanel implements ActionListener, MapWindowActivat
 		FolderNode folder = findFolderNode(_filesTreeRoot, path);
 		if (folder == null)
 		{
-			folder = new FolderNode(file);
+			folder = new FolderNode(FileManagerImpl.getFileManager().getFile(file.getParent()));
 			_filesTreeRoot.add(folder);
 		}
 		else
