@@ -106,7 +106,8 @@ public class GenericNewObjectPanel extends JPanel
 	private void nameChanged()
 	{
 		if (_appendNameToStartDirectory && _fileTxt.getText().length() > 0) {
-			String parent = new File(_fileTxt.getText()).getParent();
+			String txt = _fileTxt.getText();
+			String parent = txt.endsWith(File.separator) ? txt.substring(0, txt.length() - 1) : new File(txt).getParent();
 			if (parent != null) {
 				setDirectory(parent + File.separator);
 			}
