@@ -264,7 +264,10 @@ public class NewProjectPanel extends GenericNewObjectPanel
 	{
 		if (file == null) return;
 		// Only the parent folder is kept; the project name is appended again from the name field.
-		setDirectory(file.getParent());
+		String parent = file.getParent();
+		if (parent != null && !parent.endsWith(File.separator))
+			parent += File.separator;
+		setDirectory(parent);
 	}
 
 	/**
