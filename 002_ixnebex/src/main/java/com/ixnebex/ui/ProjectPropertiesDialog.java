@@ -441,7 +441,7 @@ public class ProjectPropertiesDialog extends RmaJDialog
 		File f = _project.getProjectFile().getParentFile();
 		
 		try {
-			Runtime.getRuntime().exec( "explorer.exe " + f.getAbsolutePath() );
+			Runtime.getRuntime().exec( new String[] { "explorer.exe", f.getAbsolutePath() } );
 		}
 		catch (IOException e) {
 			System.out.println("exportProjectDirAction:Exception " + e);
@@ -502,7 +502,8 @@ public class ProjectPropertiesDialog extends RmaJDialog
 
 		// If the lock cannot be taken, the form is made read-only and the lock rows show the owner
 		// and lock file time. If it can, those rows are hidden.
-		if (!Browser.getBrowserFrame().lockProject()) {
+		boolean editable = Browser.getBrowserFrame().lockProject();
+		if (!editable) {
 
 			setEditable(false);
 
@@ -538,7 +539,7 @@ public class ProjectPropertiesDialog extends RmaJDialog
 			_projectNameTxt.setEditable(false);
 		}
 		else
-			_projectNameTxt.setEditable(true);
+			_projectNameTxt.setEditable(editable);
 
 		String desc = project.getDescription();
 		if (desc != null)
@@ -586,7 +587,7 @@ public class ProjectPropertiesDialog extends RmaJDialog
 		}
 
 		// The description stays editable only for projects that are not read-only.
-		_projectDescriptionTxt.setEditable(!project.isReadOnly());
+		_projectDescriptionTxt.setEditable(editable && !project.isReadOnly());
 
 		// Clears undo history and the modified flag last, so the setText calls above can be
 		// neither undone nor treated as user edits.
