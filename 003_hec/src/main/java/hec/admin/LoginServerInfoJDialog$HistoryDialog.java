@@ -11,6 +11,7 @@ import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.KeyStroke;
 
@@ -133,8 +134,9 @@ class LoginServerInfoJDialog$HistoryDialog extends RmaJDialog {
             return;
         }
         catch(Exception exception1) {
-            // Any failure is only printed, and the table keeps whatever rows were added before it.
+            // Any failure is printed and shown to the user, and the table keeps whatever rows were added before it.
             System.out.println("Error getting login history from loginServer " + exception1);
+            JOptionPane.showMessageDialog(this, "Error getting login history from loginServer " + exception1, "Login Server History", JOptionPane.ERROR_MESSAGE);
         }
     }
 }
