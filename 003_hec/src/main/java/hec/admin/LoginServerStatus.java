@@ -174,6 +174,7 @@ public class LoginServerStatus implements StatusObject, Serializable {
 						returnString.append(
 							RMAIO.rightJustify2(25, dt.toString().substring(4)));
 						returnString.append(status.getUrl());
+						returnString.append("\n");
 					}
 				}
 			} catch (RemoteException e) {
