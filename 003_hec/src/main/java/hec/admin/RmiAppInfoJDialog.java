@@ -105,9 +105,9 @@ public class RmiAppInfoJDialog extends InfoJDialog {
 
             }
         };
-        // The table is disabled so cells cannot be edited, while row selection stays on to choose
+        // Cells are not editable, while row selection stays on to choose
         // workspaces.
-        wkspTable.setEnabled(false);
+        wkspTable.setEditable(false);
         wkspTable.setCellSelectionEnabled(false);
         wkspTable.setRowSelectionAllowed(true);
 

@@ -40,7 +40,10 @@ import hec.watershed.model.Study;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowListener;
 import java.io.File;
 import java.net.ServerSocket;
@@ -325,6 +328,26 @@ class HecDssMapVueTest
             Thread.sleep(100);
         assertEquals(1, table.getRowCount());
         assertEquals(WORKSPACE, table.getValueAt(0, 0));
+        SwingUtilities.invokeAndWait(dialog::dispose);
+    }
+
+    @Test
+    void aClickedWatershedRowOffersMoreInfo() throws Exception
+    {
+        openWorkspace();
+        RmiAppImpl server = (RmiAppImpl)((RmiServerStarterImpl)starter.getServer()).getStartedServer("RmiApp");
+        SwingUtilities.invokeLater(() -> server.getStatusObject(0).displayStatus(frame));
+        RmiAppInfoJDialog dialog = (RmiAppInfoJDialog)waitFor(w -> w instanceof RmiAppInfoJDialog);
+        JTable table = find(dialog, JTable.class, t -> true);
+        waitUntil(() -> table.getRowCount() > 0);
+        Rectangle cell = table.getCellRect(0, 0, true);
+        SwingUtilities.invokeAndWait(() -> {
+            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED})
+                table.dispatchEvent(new MouseEvent(table, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
+                        cell.x + 2, cell.y + 2, 1, false, MouseEvent.BUTTON1));
+        });
+        assertEquals(0, table.getSelectedRow());
+        assertTrue(button(dialog, "More Info").isEnabled());
         SwingUtilities.invokeAndWait(dialog::dispose);
     }
 
