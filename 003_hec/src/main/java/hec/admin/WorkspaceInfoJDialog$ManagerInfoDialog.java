@@ -14,6 +14,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import rma.swing.RmaJTable;
@@ -216,8 +217,11 @@ class ManagerInfoDialog extends JDialog {
                         }
                     }
                 } catch (RemoteException re) {
-                    // A remote failure is only logged; rows already appended stay in the table.
+                    // A remote failure is logged and shown to the user; rows already appended stay in the table.
                     System.out.println("Error getting child workspace " + wkspName + " Error:"+ re);
+                    JOptionPane.showMessageDialog(this, "Error loading managers for workspace " + wkspName
+                            + "; the list may be incomplete.\n" + re.getMessage(),
+                            "Manager Information", JOptionPane.ERROR_MESSAGE);
                     return;
                 }
             } finally {
