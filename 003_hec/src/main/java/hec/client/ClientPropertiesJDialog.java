@@ -97,6 +97,7 @@ public class ClientPropertiesJDialog extends RmaJDialog {
 	private JList _serverJarsList;
 	private JLabel _clientTimeZone;
 	private JLabel _serverTimeZone;
+	private boolean _saveFailed;
 	
 	/**
 	 * Creates the application properties dialog.
@@ -199,12 +200,18 @@ public class ClientPropertiesJDialog extends RmaJDialog {
 			File tempFile = File.createTempFile("props", ".txt");
 			tempFile.deleteOnExit();
 			savePropertiesAction(tempFile);
+			if (_saveFailed)
+				return;
 
 			// Read the temp file and write its contents to a JTextArea
 			JTextArea textArea = new JTextArea();
 			textArea.setFont(new Font("Dialog", Font.PLAIN, 10));
 			BufferedReader br = new BufferedReader(new FileReader(tempFile));
-			textArea.read(br, "");
+			try {
+				textArea.read(br, "");
+			} finally {
+				br.close();
+			}
 
 			// Print the JTextArea
 			MessageFormat header = new MessageFormat("Page {0,number}");
@@ -256,13 +263,16 @@ public class ClientPropertiesJDialog extends RmaJDialog {
 	protected void savePropertiesAction(File file)
 	{
 		BufferedWriter bw = null;
+		_saveFailed = false;
 		try {
-			// If the file cannot be opened, only a console message is printed and the method
-			// returns; the user sees no dialog.
+			// If the file cannot be opened, an error dialog is shown and the method returns.
 			bw = new BufferedWriter(new FileWriter(file));
 		}
 		catch (IOException ioe) {
 			System.out.println("savePropertiesAction:IOException " + ioe);
+			_saveFailed = true;
+			JOptionPane.showMessageDialog(this, "Could not open " + file.getAbsolutePath() + "\n" + ioe.getMessage(),
+				"Save Error", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		try {
@@ -278,9 +288,13 @@ public class ClientPropertiesJDialog extends RmaJDialog {
 			writePanelProperties(bw, _watershedPanel);
 			writePanelProperties(bw, _serverPanel);
 			writePanelProperties(bw, _sysPropsPanel);
+			bw.flush();
 		}
 		catch (IOException ioe) {
 			System.out.println("savePropertiesAction:error writing " + ioe);
+			_saveFailed = true;
+			JOptionPane.showMessageDialog(this, "Error writing " + file.getAbsolutePath() + "\n" + ioe.getMessage(),
+				"Save Error", JOptionPane.ERROR_MESSAGE);
 		}
 		finally {
 			// Close the writer
@@ -500,12 +514,13 @@ public class ClientPropertiesJDialog extends RmaJDialog {
 			_serverJavaVersion.setText(sServerJavaVer);
 			populateServerJars();
 			try {
-				// If the remote call fails, tz keeps the client zone from above, and that zone is
-				// then shown as the server's.
+				// If the remote call fails, tz is cleared so the client zone is not shown as the
+				// server's.
 				tz = ClientApp.app().getAppServer().getTimeZone();
 			} catch (RemoteException re) {
 				System.out.println("RemoteException " + re);
 				re.printStackTrace();
+				tz = null;
 			}
 			// The server call may return null; the label is then left as clearForm set it.
 			if (tz != null) {
