@@ -445,6 +445,13 @@ public class ClientWorkspace implements Workspace, ManagerProxyListContainer
             if (_data != null && _modified)
                 _data.saveWorkspace(user());
             _modified = false;
+        }
+        catch (RemoteException e)
+        {
+            report(e);
+        }
+        try
+        {
             if (_data != null)
                 _data.closeWorkspace(user());
         }
