@@ -266,7 +266,7 @@ public class CopySimulationDataDialog extends RmaJDialog
 		_runTable.deleteCells();
 		// Only runs found under the run tree's root are listed, whatever simulation was passed in.
 		SimulationTreeNode simulationTreeNode = (SimulationTreeNode)((RunTreeContainer)mode).getSimulationTree().getModel().getRoot();
-		DefaultMutableTreeNode node = (DefaultMutableTreeNode)simulationTreeNode.getChildAt(0);
+		DefaultMutableTreeNode node = simulationTreeNode.getChildCount() > 0 ? (DefaultMutableTreeNode)simulationTreeNode.getChildAt(0) : null;
 		int nChild = simulationTreeNode.getChildCount();
 		for (int i=0; i < nChild; i++)
 			addTreeRows((DefaultMutableTreeNode)simulationTreeNode.getChildAt(i));
@@ -382,6 +382,7 @@ public class CopySimulationDataDialog extends RmaJDialog
          Manager runModelMgr = modelAlt.getManager();
          if (runModelMgr == null) {
            System.out.println("copyData: failed to get Run's Model Manager from Model Reference " + modelRef );
+           workspace.unloadManager(wkspName, baseModelMgr.getIdentifier());
            continue;
          }
          // Unsaved edits in the run's manager are saved before the base manager copies from it.
