@@ -135,7 +135,7 @@ class DataTypeEditor$NewDataTypeDialog extends RmaJDialog {
 		{
 			jLabel0 = new JLabel();
 			jLabel0.setText("Number of Lines:");
-			jLabel0.setDisplayedMnemonic('N');
+			jLabel0.setDisplayedMnemonic('L');
 			GridBagConstraints gridBagConstraints;
 			gridBagConstraints = new GridBagConstraints();
 			gridBagConstraints.gridx = 0;
