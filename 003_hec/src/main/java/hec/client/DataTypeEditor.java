@@ -125,6 +125,10 @@ public class DataTypeEditor extends RmaJFrame
 	public DataType newDataType()
 	{
 		storeCurrentEdits();
+		if (_currentDataType != null && _tabs.isModified())
+		{
+			return null;
+		}
 		DataTypeEditor$NewDataTypeDialog dialog = new DataTypeEditor$NewDataTypeDialog(this);
 		dialog.setVisible(true);
 		if (dialog.isCanceled())
@@ -150,6 +154,10 @@ public class DataTypeEditor extends RmaJFrame
 	public boolean save()
 	{
 		storeCurrentEdits();
+		if (_currentDataType != null && _tabs.isModified())
+		{
+			return false;
+		}
 		if (!_factory.writeFile())
 		{
 			JOptionPane.showMessageDialog(this, "Unable to write " + _factory.getFileName(), getTitle(), JOptionPane.ERROR_MESSAGE);
@@ -164,9 +172,12 @@ public class DataTypeEditor extends RmaJFrame
 	{
 		if (_currentDataType != null && _tabs.isModified())
 		{
+			if (!_propertiesPanel.savePanel())
+			{
+				return;
+			}
 			_lineStylePanel.savePanel();
 			_lineSymbolPanel.savePanel();
-			_propertiesPanel.savePanel();
 			_currentDataType.setProperties(_propertiesPanel.getData());
 			_currentDataType.setFileLocation(1);
 			_currentDataType.setModified(true);
