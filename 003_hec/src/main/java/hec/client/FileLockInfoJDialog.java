@@ -14,6 +14,7 @@ import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
@@ -82,6 +83,7 @@ public class FileLockInfoJDialog extends RmaJDialog
         catch (RemoteException e)
         {
             System.out.println("RMI Error with fileManager " + e);
+            writer = "unknown";
         }
         _writeLockLabel.setText("Write lock: " + (writer == null ? "none" : writer));
         _lockers.clear();
@@ -95,23 +97,27 @@ public class FileLockInfoJDialog extends RmaJDialog
         Object[] users = _lockerList.getSelectedValues();
         if (users.length == 0 || _lockFile == null)
             return;
-        try
+        boolean failed = false;
+        for (int i = 0; i < users.length; i++)
         {
-            for (int i = 0; i < users.length; i++)
+            int[] types = {FileLock.WRITE_LOCK, FileLock.READ_LOCK};
+            for (int j = 0; j < types.length; j++)
             {
-                int[] types = {FileLock.WRITE_LOCK, FileLock.READ_LOCK};
-                for (int j = 0; j < types.length; j++)
+                FileLock lock = new FileLock(types[j]);
+                lock.setUser(String.valueOf(users[i]));
+                try
                 {
-                    FileLock lock = new FileLock(types[j]);
-                    lock.setUser(String.valueOf(users[i]));
                     _fileManager.unlockFile(_lockFile, lock);
+                }
+                catch (RemoteException e)
+                {
+                    failed = true;
+                    System.out.println("RMI Error with fileManager " + e);
                 }
             }
         }
-        catch (RemoteException e)
-        {
-            System.out.println("RMI Error with fileManager " + e);
-        }
+        if (failed)
+            JOptionPane.showMessageDialog(this, "Some locks could not be released.", "File Locks", JOptionPane.ERROR_MESSAGE);
         new LockerFormLoader(new FileLockInfoRefreshListener(this)).run();
     }
 }
