@@ -65,6 +65,15 @@ class FrameController implements Runnable
         catch (java.rmi.RemoteException e)
         {
             System.out.println("FrameController: can't open " + _id + ": " + e);
+            try
+            {
+                _progress.setProgress(100);
+                _progress.printErrorMessage("Can't open " + _id.getPath() + ": " + e.getMessage());
+            }
+            catch (Exception pe)
+            {
+                System.out.println("FrameController: can't report error: " + pe);
+            }
         }
     }
 }
