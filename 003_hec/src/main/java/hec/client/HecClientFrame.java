@@ -828,7 +828,34 @@ public class HecClientFrame extends JFrame implements hec.appInterface.Applicati
 
 	void downloadServerLogs()
 	{
-		download("logs");
+		File dir = new File(_app.getWorkingDir(), "logs");
+		File[] logs = dir.listFiles();
+		if (logs == null)
+		{
+			_app.postError("No folder " + dir.getPath(), "Download");
+			return;
+		}
+		JFileChooser chooser = new JFileChooser();
+		chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+		if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION)
+		{
+			return;
+		}
+		try
+		{
+			for (int i = 0; i < logs.length; i++)
+			{
+				if (logs[i].isFile())
+				{
+					java.nio.file.Files.copy(logs[i].toPath(), new File(chooser.getSelectedFile(), logs[i].getName()).toPath(),
+						java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+				}
+			}
+		}
+		catch (java.io.IOException ex)
+		{
+			_app.postError(ex.getMessage(), "Download");
+		}
 	}
 
 	/** copies a server file, chosen or named, to a local file the user picks */
