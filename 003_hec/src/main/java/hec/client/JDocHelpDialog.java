@@ -273,8 +273,13 @@ public class JDocHelpDialog extends RmaJDialog
             }catch (IOException ex) {
                 System.out.println("fillForm: Error loading URL " + entry.url + " Error:" + ex);
                 // On a load failure the failed entry is dropped and the previous page is shown
-                // again. If there was no previous page, previousIndex is -1 and the get call
-                // throws.
+                // again. If there was no previous page, the failed entry is dropped and the
+                // history is left empty.
+                if(previousIndex < 0){
+                    _jDocInfo.remove(entry);
+                    _currentIndex = -1;
+                    return;
+                }
                 JDocEntry ex2 = (JDocEntry) _jDocInfo.get(previousIndex);
                 _jDocInfo.remove(entry);
                 // Recursion ends because the previous entry either loads or is removed in turn.
