@@ -166,6 +166,7 @@ public class LayerSelectionList
 			)
 		{
 			setControlsEnabled(false);
+			selectedLayerList.setModel(new RmaListModel(false, new Vector()));
 		}
 		else
 		{
