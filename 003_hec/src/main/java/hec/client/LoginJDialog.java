@@ -41,6 +41,7 @@ public class LoginJDialog extends ClientLoginDialog implements LoginIfc
   private String  _runAppPermission;
   int _toFrontCnt = 0;
   private boolean _standAloneAllowed = true;
+  private String _loginServerUrl;
 
 
   /**
@@ -388,8 +389,9 @@ public class LoginJDialog extends ClientLoginDialog implements LoginIfc
     String baseURL = serverAddress.substring(0,serverAddress.lastIndexOf('/')+1);
     String loginURL = baseURL + LOGINSERVER;
 
-    // The login server stub is looked up once and reused for later attempts and for logout.
-    if(_loginServer == null)
+    // The login server stub is looked up once per login server URL and reused for later attempts
+    // and for logout.
+    if(_loginServer == null || !loginURL.equals(_loginServerUrl))
     {
       try
       {
@@ -400,6 +402,7 @@ public class LoginJDialog extends ClientLoginDialog implements LoginIfc
           displayMsgDialog(err, "Error",JOptionPane.ERROR_MESSAGE);
           return null;
         }
+        _loginServerUrl = loginURL;
 
       }
       catch (Exception ex)
