@@ -131,10 +131,11 @@ class MainMenuActionListener implements ActionListener {
 
                 Identifier openedIdentifier = null;
 
-                // A remote failure on open is dropped without a message and nothing is opened.
+                // A remote failure on open is reported to the user and nothing is opened.
                 try {
                     openedIdentifier = ((RmiFileManager)ClientApp.app().getFileManager().getRemote()).openFile(ClientApp.app().getUser(), identifier);
                 } catch (RemoteException e) {
+                    ClientApp.app().postError("Can't open the workspace " + workspacePath + ": " + e.getMessage(), "Open Workspace");
                     return;
                 }
 
