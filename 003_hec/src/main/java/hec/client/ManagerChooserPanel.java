@@ -77,7 +77,7 @@ public class ManagerChooserPanel extends JPanel
     void idSelectionChanged()
     {
         Identifier id = getSelectedIdentifier();
-        if (id != null)
+        if (id != null && !_settingText)
         {
             _settingText = true;
             textFieldSelectManager.setText(id.getName());
