@@ -111,7 +111,7 @@ public class ObjectChooser extends RmaJDialog
     {
         int row = _idTable.getSelectedRow();
         _okButton.setEnabled(row >= 0);
-        if (row >= 0)
+        if (row >= 0 && !_settingText)
         {
             _settingText = true;
             textFieldSelectManager.setText(String.valueOf(_model.getValueAt(row, 0)));
