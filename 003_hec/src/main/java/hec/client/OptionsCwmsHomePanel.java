@@ -196,7 +196,10 @@ public class OptionsCwmsHomePanel extends DefaultJPanel {
 		}
 		else {
 			_cwmsHomeLocal.setEnabled(false);
-			setCwmsHomeLocal(null);
+			if (!setCwmsHomeLocal(null)) {
+				_setCwmsHomeLocal.setSelected(true);
+				_cwmsHomeLocal.setEnabled(true);
+			}
 		}
 	}
 
@@ -209,7 +212,9 @@ public class OptionsCwmsHomePanel extends DefaultJPanel {
 		chooser.setDialogType(JFileChooser.OPEN_DIALOG);
 		chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		chooser.setApproveButtonText("OK");
-		chooser.showOpenDialog(this);
+		if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
+			return;
+		}
 		File selectedFile = chooser.getSelectedFile();
 		// No directory was chosen, so nothing changes.
 		if (selectedFile == null) {
