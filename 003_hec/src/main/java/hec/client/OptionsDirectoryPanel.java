@@ -83,6 +83,7 @@ public class OptionsDirectoryPanel extends JPanel
         catch (RemoteException e)
         {
             System.out.println("OptionsDirectoryPanel: can't read the watershed locations " + e);
+            _rmiApp = null;
         }
     }
 
@@ -134,13 +135,18 @@ public class OptionsDirectoryPanel extends JPanel
         int[] rows = _table.getSelectedRows();
         Vector keep = new Vector();
         Vector all = getLocations();
-        for (int i = 0; i < all.size(); i++)
+        int k = 0;
+        for (int i = 0; i < _table.getRowCount(); i++)
         {
+            Object dir = _table.getCell(i, 1);
+            if (dir == null || dir.toString().trim().length() == 0)
+                continue;
             boolean selected = false;
             for (int j = 0; j < rows.length; j++)
                 selected |= rows[j] == i;
             if (!selected)
-                keep.add(all.get(i));
+                keep.add(all.get(k));
+            k++;
         }
         _table.deleteCells();
         for (int i = 0; i < keep.size(); i++)

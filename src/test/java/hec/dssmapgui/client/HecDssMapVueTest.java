@@ -11,6 +11,7 @@ import hec.client.HecClientFrame;
 import hec.client.CreateSimulationDialog;
 import hec.client.LoginJDialog;
 import hec.client.NewWorkspaceDlg;
+import hec.client.OptionsDirectoryPanel;
 import hec.client.PairedValuesPanel;
 import hec.client.SendMessageWindow;
 import hec.csinterface.ClientLoginCallback;
@@ -25,6 +26,7 @@ import hec.model.ModelAlt;
 import hec.model.PairedValues;
 import hec.model.SimulationPeriod;
 import hec.model.UserLoginInfo;
+import hec.model.WatershedLocation;
 import hec.rmi.RmiLookup;
 import hec.security.CryptoUtil;
 import hec.security.PasswordEncryptor;
@@ -46,10 +48,13 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowListener;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
+import java.rmi.RemoteException;
 import java.nio.file.Files;
 import java.security.PublicKey;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 import java.util.function.Predicate;
@@ -73,6 +78,8 @@ import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
+
+import rma.swing.RmaJTable;
 
 /**
  * The map viewer client started as a user starts it, with the servers on this machine: it logs
@@ -349,6 +356,36 @@ class HecDssMapVueTest
         assertEquals(0, table.getSelectedRow());
         assertTrue(button(dialog, "More Info").isEnabled());
         SwingUtilities.invokeAndWait(dialog::dispose);
+    }
+
+    @Test
+    void theWatershedLocationsPanelRemovesTheSelectedRowAndKeepsLocationsItCouldNotRead() throws Exception
+    {
+        OptionsDirectoryPanel panel = new OptionsDirectoryPanel();
+        RmaJTable table = find(panel, RmaJTable.class, t -> true);
+        SwingUtilities.invokeAndWait(() -> {
+            table.appendRow(new Vector(Arrays.asList("Upper", "/data/upper", Boolean.TRUE)));
+            table.appendRow(new Vector(Arrays.asList("", "", Boolean.TRUE)));
+            table.appendRow(new Vector(Arrays.asList("Lower", "/data/lower", Boolean.TRUE)));
+            table.setRowSelectionInterval(2, 2);
+            button(panel, "Remove").doClick();
+        });
+        Vector left = panel.getLocations();
+        assertEquals(1, left.size());
+        assertEquals("/data/upper", ((WatershedLocation)left.get(0)).getDirectory());
+
+        // a server whose locations can't be read is sent no list that would replace them
+        List<Object> sent = new ArrayList<>();
+        RmiApp unreadable = (RmiApp)Proxy.newProxyInstance(RmiApp.class.getClassLoader(), new Class[] {RmiApp.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("getWatershedLocations"))
+                        throw new RemoteException("connection refused");
+                    sent.add(args[0]);
+                    return Boolean.TRUE;
+                });
+        panel.fillForm(unreadable);
+        assertTrue(!panel.savePanel());
+        assertTrue(sent.isEmpty());
     }
 
     @Test
