@@ -253,7 +253,7 @@ class PasswordFileEditor$EnterPasswordDialog extends JDialog
 			if(_userName.getText().length()==0) {
 				msg = "Please enter a User Name";
 				focusComp = _userName;
-			}else if(_password1.getText().length()==0){
+			}else if(_password1.getText().trim().length()==0){
 				msg = "The Password can not be empty";
 				focusComp = _password1;
 			}else if(!_password1.getText().equals(_password2.getText())){
