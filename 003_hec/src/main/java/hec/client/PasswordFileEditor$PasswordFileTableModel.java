@@ -31,6 +31,7 @@ class PasswordFileEditor$PasswordFileTableModel extends AbstractRmaTableModel
 		if(data==null) return;
 		int nrows = data.size();
 		if(_data==null) _data = new Vector(nrows);
+		// The first element is the file's header line (PasswordFile.getData), not an entry.
 		for(int i=1; i<nrows; ++i)
 		  _data.add(data.get(i));
 		super.fireTableDataChanged();
@@ -88,6 +89,7 @@ class PasswordFileEditor$PasswordFileTableModel extends AbstractRmaTableModel
 	{
 		if(_data==null || row>=_data.size() || row <0 ) return;
 		_data.remove(row);
+		fireTableRowsDeleted(row, row);
 	}
 
 	@Override
