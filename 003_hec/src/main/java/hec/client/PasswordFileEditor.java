@@ -146,6 +146,7 @@ public class PasswordFileEditor extends RmaJDialog
     {
         private final File _file;
         private final Vector _entries = new Vector();
+        private boolean _readFailed;
 
         PasswordFile(File file)
         {
@@ -163,6 +164,7 @@ public class PasswordFileEditor extends RmaJDialog
         boolean read()
         {
             _entries.clear();
+            _readFailed = false;
             if (!_file.exists())
                 return true;
             try (BufferedReader r = new BufferedReader(new FileReader(_file)))
@@ -183,12 +185,15 @@ public class PasswordFileEditor extends RmaJDialog
             catch (IOException e)
             {
                 System.out.println("PasswordFile: can't read " + _file + ": " + e);
+                _readFailed = true;
                 return false;
             }
         }
 
         boolean write()
         {
+            if (_readFailed)
+                return false;
             File parent = _file.getAbsoluteFile().getParentFile();
             if (parent != null)
                 parent.mkdirs();
@@ -256,8 +261,11 @@ public class PasswordFileEditor extends RmaJDialog
             int i = indexOf(id);
             if (i < 0)
                 return false;
-            _entries.remove(i);
-            return write();
+            Object old = _entries.remove(i);
+            if (write())
+                return true;
+            _entries.add(i, old);
+            return false;
         }
     }
 }
