@@ -8,7 +8,7 @@ public class PlotIconUpdateThread extends Thread {
      */
     ClientMode clientMode;
     int intervalMinutes;
-    boolean running;
+    volatile boolean running;
 
     public PlotIconUpdateThread(ClientMode mode, ClientMode clientMode, int intervalMinutes) {
         this.mode = mode;
@@ -35,7 +35,7 @@ public class PlotIconUpdateThread extends Thread {
         }
 
         // quit() only clears the flag, so the thread can go on for up to one more sleep. The flag
-        // is not volatile.
+        // is volatile.
         while (running) {
             clientMode.updatePlotIcons(false, true, true, null);
 
