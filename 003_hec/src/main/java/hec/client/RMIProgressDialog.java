@@ -93,13 +93,13 @@ public class RMIProgressDialog extends RmaJFrame implements RMIProgressDisplay {
      */
     public RMIProgressDialog(Frame frame, String title, int numberTasks,
 	    boolean modal) {
-	this(frame, modal); // create all the GUI stuff
+	super(); // the GUI is created by initDialog below
 	_parent = frame;
 	initDialog(title, numberTasks);
     }
 
     public RMIProgressDialog(Frame frame, String title, boolean modal) {
-	this(frame, modal);
+	super();
 	_parent = frame;
 	initDialog(title, 1);
     }
@@ -748,18 +748,26 @@ public class RMIProgressDialog extends RmaJFrame implements RMIProgressDisplay {
 	if (file == null) {
 	    return false;
 	}
+	BufferedWriter bw = null;
 	try {
-	    BufferedWriter bw = new BufferedWriter(new FileWriter(file));
+	    bw = new BufferedWriter(new FileWriter(file));
 
 	    bw.write(_textAreaMessage.getText());
 
 	    bw.flush();
-	    bw.close();
 	} catch (IOException e) {
 	    System.out.println("Failed to save file " + file.getName() + " "
 		    + e);
 	    JOptionPane.showMessageDialog(null, "Failed to save file",
 		    "Save Error", JOptionPane.ERROR_MESSAGE);
+	    return false;
+	} finally {
+	    if (bw != null) {
+		try {
+		    bw.close();
+		} catch (IOException e) {
+		}
+	    }
 	}
 
 	return true;
