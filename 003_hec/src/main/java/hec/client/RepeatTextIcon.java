@@ -30,7 +30,7 @@ class RepeatTextIcon implements Icon
 
 		int width = c.getFontMetrics(c.getFont()).stringWidth(text);
 
-		int newX = ((18-width)/2)+(width/2);
+		int newX = x + ((16+4)-width)/2;
 
 		if (selected) 
 			{
@@ -41,10 +41,10 @@ class RepeatTextIcon implements Icon
 			g.setColor(UIManager.getColor("TextField.background"));
 			}
 
-		g.fillRect(x, y, x+(16+4), y+(16+4));
+		g.fillRect(x, y, 16+4, 16+4);
 
 		g.setColor(Color.black);
-		g.drawRect(x, y, x+(16+3), y+(16+3));
+		g.drawRect(x, y, 16+3, 16+3);
 
 		if (selected) 
 			{
@@ -55,7 +55,7 @@ class RepeatTextIcon implements Icon
 			g.setColor(UIManager.getColor("List.foreground"));
 			}
 
-		g.drawString(text, newX, 18);
+		g.drawString(text, newX, y+18);
 
 		g.setColor(oldColor);
 	}
