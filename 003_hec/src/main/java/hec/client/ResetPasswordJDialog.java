@@ -150,6 +150,7 @@ public class ResetPasswordJDialog extends RmaJDialog {
 				if (_passwordUpdated) {
 					JOptionPane.showMessageDialog(this,
 							"Password successfully updated");
+					setCursor(Cursor.getDefaultCursor());
 					return true;
 				} else {
 					JOptionPane.showMessageDialog(this,
