@@ -132,6 +132,7 @@ public class SelectObjectDialog extends JDialog
         m_selectObjectTable.setProcessKeyEvents(false);
         m_selectObjectTable.getSelectionModel().addListSelectionListener(new
                 SelectObjectSelectionListener(this));
+        setUnSelectableRows(null);
 
     }
 
