@@ -47,6 +47,10 @@ class SimulationCreationTask implements java.lang.Runnable {
   {
     try
     {
+      String[] bindingSites = null;
+      try {bindingSites = ClientApp.app().getAppServer().getBindingSites();}
+      catch(RemoteException re) {if(ClientApp.app().networked) throw re;}
+      
       progressIndicator.printMessage("Setting " + RunTreeContainer.getSimulationTypeName(manager) + " Information...");
       
       progressIndicator.setProgress(5);
@@ -63,10 +67,6 @@ class SimulationCreationTask implements java.lang.Runnable {
       
       simulationPeriod.setModified(true);
       simulationPeriod.setTimeStep(timeStepAmount, timeStepUnit);
-      
-      String[] bindingSites = null;
-      try {bindingSites = ClientApp.app().getAppServer().getBindingSites();}
-      catch(RemoteException re) {}
       
       // Networked clients pass the first binding site from the app server, and standalone clients
       // pass null.
