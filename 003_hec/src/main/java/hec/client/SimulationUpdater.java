@@ -83,8 +83,11 @@ class SimulationUpdater implements Runnable
 		{
 			throw e;
 		}
-		owner._frame.setDefaultCursor();
-		progress.computeComplete();
-		owner.simulationEditComplete();
+		finally
+		{
+			owner._frame.setDefaultCursor();
+			progress.computeComplete();
+			owner.simulationEditComplete();
+		}
 	}
 }
