@@ -25,8 +25,8 @@ class StudyOtherProjSymbol extends LayerSymbol.LayerSymbolShape {
         // If the image failed to load, nothing is drawn.
         if (this.image != null) {
             MapApplicationFrame frame = (MapApplicationFrame)AppDaddy.getFrame();
-            // Drawn at the origin of g. x, y, zoom and the colors are not used.
-            g.drawImage(this.image, 0, 0, frame.getMapPanel());
+            // Drawn at x, y of g. zoom and the colors are not used.
+            g.drawImage(this.image, x, y, frame.getMapPanel());
         }
     }
 }
