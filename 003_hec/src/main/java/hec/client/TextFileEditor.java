@@ -45,6 +45,8 @@ public class TextFileEditor extends JPanel
         catch (IOException e)
         {
             _text.setText("");
+            if (file.exists())
+                _text.setEditable(false);
             System.out.println("TextFileEditor: can't read " + file + ": " + e);
         }
         _text.getDocument().addDocumentListener(new ChangeListener(this));
