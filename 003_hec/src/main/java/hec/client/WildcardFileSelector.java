@@ -197,7 +197,7 @@ public class WildcardFileSelector extends RmaJDialog
     /**
      * Lists matches through the remote file manager and updates the count label, e.g. 3 results
      * give "3 Matching Files". The list is emptied first, so a failed remote call leaves it empty
-     * and keeps the previous count label.
+     * and the label reports the error.
      */
     protected void applyAction()
     {
@@ -230,6 +230,7 @@ public class WildcardFileSelector extends RmaJDialog
         catch (RemoteException e)
         {
             System.out.println("Error getting listing from RmiFileManager " + e);
+            _matchingFilesLabel.setText(" Error getting matching files");
         }
     }
 
