@@ -452,9 +452,8 @@ public class PairedDataModel extends DataModel {
 	public Object getSortValueAt(int row, int col) {
 		// first get value from row zero.
 		if (col == 0) {
-			// Only row 0 matches here. Other header rows fall through and get row -
-			// _numberHeaderRows + 1, which is zero or negative.
-			if (row <= 0 && row < _numberHeaderRows) {
+			// Every header row matches here and sorts as 0.
+			if (row < _numberHeaderRows) {
 				return new Integer(0);
 			}
 			int value = row - _numberHeaderRows + 1;
@@ -465,7 +464,7 @@ public class PairedDataModel extends DataModel {
 			return new Integer(0);
 
 		// Then get it normally
-		 Object obj = getModelValue( row-_numberHeaderRows, col);
+		 Object obj = getModelValue( col == 1 ? row-_numberHeaderRows : row, col);
 		if (obj instanceof HecDouble) {
 			return new Double( ((HecDouble) obj).value());
 		} else {
@@ -642,8 +641,8 @@ public class PairedDataModel extends DataModel {
 			increaseMap( i, nRows);
 			reMap(i);
 		}
-		// The notification uses model row indices, not table rows.
-		fireTableRowsInserted(newRow, newRow + nRows);
+		// The notification uses table row indices, not model rows.
+		fireTableRowsInserted(newRow + _numberHeaderRows, newRow + _numberHeaderRows + nRows - 1);
 	}
 
 
@@ -766,6 +765,7 @@ public class PairedDataModel extends DataModel {
 	**/
 	public void addColumn( int col, boolean isBefore) {
 		col -= 2;
+		if (col < 0) col = 0;
 		PairedDataSet pds = (PairedDataSet) _pairedModelColumns.elementAt(col);
 		pds.addColumn( ((Integer) _dataColumns.elementAt(col)).intValue(), isBefore);
 
