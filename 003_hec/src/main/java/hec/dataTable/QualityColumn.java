@@ -210,11 +210,10 @@ public class QualityColumn
 					char ch = status.charAt(i);
 					try
 					{
-						if (i == 0)
+						if (i == 0 && status.replace(" ", "").length() == 8)
 						{
-							// Integer.parseInt in base 16 rejects values above 0x7FFFFFFF. So a
-							// leading 8 is parsed as 0 and bit 31 is set afterwards. For example,
-							// "8000 0001" gives 0x80000001.
+							// A leading 8 of a full eight-digit value is parsed as 0 and bit 31 is
+							// set afterwards. For example, "8000 0001" gives 0x80000001.
 							if(ch == '8')
 							{ // A leading 8 sets the high bit after parsing
 								metrixHack = true;
@@ -244,7 +243,7 @@ public class QualityColumn
 				int i = 0;
 				try
 				{
-					i = Integer.parseInt(sb.toString(), 16);
+					i = Integer.parseUnsignedInt(sb.toString(), 16);
 
 				}
 				catch (Exception k)
