@@ -9,6 +9,8 @@ import java.util.TimeZone;
 import java.util.TreeSet;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
+
 /**
  * The data model of time-series tables: one numeric column per series, laid onto the union of
  * their times. Table columns are the ordinate, the date and time, then the series; two header
@@ -177,6 +179,9 @@ public class TimeSeriesDataModel extends DataModel
 		}
 		StringBuffer message = new StringBuffer();
 		column(col - 2).setValue(unMap(modelRow(row), col - 2), value, message);
+		if (message.length() > 0) {
+			JOptionPane.showMessageDialog(null, message.toString(), "Data Table", JOptionPane.ERROR_MESSAGE);
+		}
 		fireTableCellUpdated(row, col);
 	}
 }
