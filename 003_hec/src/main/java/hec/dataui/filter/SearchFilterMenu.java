@@ -91,7 +91,7 @@ WindowListener{
 			_locGroupCategoryFilterPanel.setData(locGroups);
 			_locGroupCategoryFilter.setEnabled(true);
 		}else{
-			_locGroupCategoryFilterPanel.setEnabled(false);
+			_locGroupCategoryFilter.setEnabled(false);
 		}
 	}
 
@@ -101,7 +101,7 @@ WindowListener{
 			_tsGroupCategoryFilterPanel.setData(tsGroups);
 			_tsGroupCategoryFilter.setEnabled(true);
 		}else{
-			_tsGroupCategoryFilterPanel.setEnabled(false);
+			_tsGroupCategoryFilter.setEnabled(false);
 		}
 	}
 
