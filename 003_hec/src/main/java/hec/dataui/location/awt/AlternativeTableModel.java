@@ -237,7 +237,9 @@ public class AlternativeTableModel extends AbstractRmaTableModel implements
 					loc.getAgencyId();
 
 				}
-			_altList.addAll(altMap.values());
+			Vector altVector = new Vector(altMap.values());
+			quickSortAltVector(altVector);
+			_altList.addAll(altVector);
 		}
 
 		fireTableChanged(new TableModelEvent(this));
