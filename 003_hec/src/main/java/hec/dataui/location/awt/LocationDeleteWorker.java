@@ -60,9 +60,9 @@ class LocationDeleteWorker  extends SwingWorker<Void,Integer> {
 				}
 			} finally {
 				// Percent done after item i: with 5 locations, i=2 gives 2*100/4 = 50. Runs in
-				// finally so progress moves on failed deletes too. With a single location the
-				// divisor is 0.
-				setProgress(i * 100 /(locations.length - 1));
+				// finally so progress moves on failed deletes too. A single location reports
+				// 100 directly.
+				setProgress(locations.length > 1 ? i * 100 /(locations.length - 1) : 100);
 			}
 		}
 		return null;
