@@ -175,17 +175,17 @@ public class CatalogComboBoxModel
 			} else {
 				int j = arg0;
 				// Moves the visible index past each hidden row at or before it. Example: hidden
-				// {1, 2}, arg0 = 1 moves to catalog row 3. With includeUndefined the shift runs
-				// before the decrement, so it still counts the blank slot.
+				// {1, 2}, arg0 = 1 moves to catalog row 3. With includeUndefined the blank slot
+				// is left out of the shift and added back before the decrement.
 				if (_pruneNulls || _unique) {
-					int r = arg0;
+					int r = _includeUndefined ? arg0 - 1 : arg0;
 					if (_nullIndexes.length > 0) {
 						for (int i = 0; i < _nullIndexes.length && _nullIndexes[i] <= r; ++j) {
 							++r;
 							++i;
 						}
 					}
-					j = r;
+					j = _includeUndefined ? r + 1 : r;
 				}
 				if (_includeUndefined) {
 					--j;
@@ -205,13 +205,38 @@ public class CatalogComboBoxModel
 	 * underlying data changed; notifies listeners
 	 */
 	public void dataChanged() {
+		computeNullIndexes();
 		fireContentsChanged();
+	}
+
+	private void computeNullIndexes() {
+		synchronized(_catalog) {
+			if (!(_pruneNulls || _unique)) {
+				return;
+			}
+			List list = new ArrayList(_catalog.getRows().size());
+			Set set = new HashSet(_catalog.getRows().size());
+			for (int i = 0; i < _catalog.getRows().size(); ++i) {
+				Object obj = ((List) _catalog.getRows().get(i)).get(_column);
+				if (obj == null || set.contains(obj)) {
+					list.add(new Integer(i));
+				} else {
+					set.add(obj);
+				}
+			}
+			int[] indexes = new int[list.size()];
+			for (int i = 0; i < list.size(); ++i) {
+				indexes[i] = ((Integer) list.get(i)).intValue();
+			}
+			_nullIndexes = indexes;
+		}
 	}
 
 	/**
 	 * items added in underlying data; notifies listeners
 	 */
 	public void dataAdded(int index) {
+		computeNullIndexes();
 		fireContentsChanged();
 	}
 	
@@ -219,6 +244,7 @@ public class CatalogComboBoxModel
 	 * items dropped in underlying data; notifies listeners
 	 */
 	public void dataRemoved(int index) {
+		computeNullIndexes();
 		fireContentsChanged();
 	}
 	
@@ -226,6 +252,7 @@ public class CatalogComboBoxModel
 	 * list data may be updated
 	 */
 	public void dataUpdated(int firstRow, int lastRow) {
+		computeNullIndexes();
 		fireContentsChanged();
 	}
 }
