@@ -106,14 +106,18 @@ public class CatalogBrowser {
 
 	      //selected was defaulted selection
 			//Browse available catalog
-	      browseDatabase(savesel, shapeId, selected);
+	      CwmsVueBrowser browser = browseDatabase(savesel, shapeId, selected);
 
 			//wait until result is done
 		  synchronized(result) {
 			try {
-				result.wait();
+				// The browser hands on its selection, then hides; looking again every 100 ms
+				// ends the wait once it is hidden, whether or not this thread saw the wake-up.
+				while (browser.isVisible()) {
+					result.wait(100);
+				}
 			} catch (InterruptedException e) {
-				//ignore
+				Thread.currentThread().interrupt();
 			}
 
 		  }
