@@ -107,13 +107,13 @@ public class AbstractRatingDateNode$DateTimePanel extends JPanel {
 	 * @return
 	 */
 	private Date parseDateTime(RmaJDateField df, RmaJ24HourTimeField tf) {
-		// A time shorter than 4 characters counts as midnight, so "01JAN2000" plus a blank time
-		// parses as "01JAN2000 0000". Parsing uses the rating time zone, the same zone displayDate
-		// uses, so a round trip keeps the instant.
+		// A time shorter than 4 characters, ignoring surrounding blanks, counts as midnight, so
+		// "01JAN2000" plus a blank time parses as "01JAN2000 0000". Parsing uses the rating time
+		// zone, the same zone displayDate uses, so a round trip keeps the instant.
 		String dateStr = df.getText();
 		String timeStr = tf.getText();
 		if (dateStr == null) return null;
-		if (timeStr == null || timeStr.length() < 4) timeStr = "0000";
+		if (timeStr == null || timeStr.trim().length() < 4) timeStr = "0000";
 		StringBuffer strBuffer = new StringBuffer(dateStr);
 		strBuffer.append(' ');
 		strBuffer.append(timeStr);
