@@ -141,9 +141,11 @@ public class DbDataSetTxSource extends AbstractDataSource {
 		}
 		
 		try {
-			// The result of init is ignored; retrieval goes ahead with the template as it is.
+			// If init fails, nothing is retrieved.
 			if (_needToInit) {
-				init();
+				if (!init()) {
+					return null;
+				}
 			}
 			
 			
