@@ -125,8 +125,8 @@ public class DescriptionTxTableModel extends AbstractTableModel implements Obser
     Iterator tsiter = _tsCat.values().iterator();
     //Set up the matching datasources
     Vector tsdsVector = new Vector();
-    // With no filter set, nothing is added and the table shows zero rows; a row appears only when
-    // a filter value matches.
+    // With no filter set, every template is added; otherwise a row appears only when a filter
+    // value matches.
     if (_filter != null) {
       int maxSize = getColumnCount();
       // Filter values past the last column are ignored, e.g. ten filter values against eight
@@ -169,6 +169,11 @@ public class DescriptionTxTableModel extends AbstractTableModel implements Obser
             break;
           }
         }
+      }
+    }
+    else {
+      while (tsiter.hasNext()) {
+        tsdsVector.addElement(tsiter.next());
       }
     }
 
