@@ -223,7 +223,7 @@ private void loadTimes()
 		// model keeps the previous array.
 		times = (int[])mtvals.clone();
 	}
-	numberValues = times.length;
+	numberValues = (times != null) ? times.length : 0;
 }
 //======================================================
 public String getXAxisName()
