@@ -128,14 +128,15 @@ public class CompareFiles
 	public boolean doCompare()
 		{
 		boolean completed = true;
-		obtainPathnames();
-		if (comparePathnames())
+		if (obtainPathnames() && comparePathnames())
 			{
 			compareData();
 			showDifferences();
 			}
 		else
 			{
+			if (cancelled && messageBuffer.length() == 0)
+				messageBuffer.append("Compare cancelled.");
 			String message = getMessage();
 			JOptionPane.showMessageDialog(_listSelection, message.toString(), "Compare HEC-DSS Files", JOptionPane.INFORMATION_MESSAGE);
 			completed = false;
