@@ -148,6 +148,7 @@ public class DebugFileInfo7 extends DebugExamineFile7 {
 
 		_popup = new JPopupMenu();
 		_gotoMenuItem = new JMenuItem("Go To");
+		_popup.add(_gotoMenuItem);
 		_gotoMenuItem.addActionListener(
 				new ActionListener() {
 					public void actionPerformed(ActionEvent evt) {
@@ -156,6 +157,7 @@ public class DebugFileInfo7 extends DebugExamineFile7 {
 				}
 		);
 		_modifyMenuItem = new JMenuItem("Modify Word");
+		_popup.add(_modifyMenuItem);
 		// Word editing stays disabled in these info views.
 		_modifyMenuItem.setEnabled(false);
 		_modifyMenuItem.addActionListener(
@@ -259,8 +261,8 @@ public class DebugFileInfo7 extends DebugExamineFile7 {
 					// The date comes from the first packed value and the time from the second.
 					int date = Integer.valueOf(c[3]).intValue();
 					int seconds = Integer.valueOf(c[4]).intValue();
-					int hours = seconds / 60;
-					int min = seconds - (hours * 60);
+					int hours = seconds / 3600;
+					int min = (seconds - (hours * 3600)) / 60;
 					HecTime hem = new HecTime(0);
 					hem.setJulian(date, hours, min);
 					cols[3] = "(" + c[3] + ", " + c[4] + ")   " + hem.toString(1);
