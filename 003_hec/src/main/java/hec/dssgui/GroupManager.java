@@ -49,8 +49,9 @@ class GroupManager implements Observer
 		if (!groupFile.exists()){
 			return; // No group file
 		} else {
+			BufferedReader reader = null;
 			try {
-				BufferedReader reader = new BufferedReader(new FileReader(groupFile));
+				reader = new BufferedReader(new FileReader(groupFile));
 				String line = null;
 				while ((line=reader.readLine()) != null) {
 					try {
@@ -72,6 +73,10 @@ class GroupManager implements Observer
 			} catch(Exception e) {
 				String msg = "Unable to load group data from file "+groupFile.getAbsolutePath()+"\n"+e.toString();
 				throw new Exception(msg);
+			} finally {
+				if (reader != null) {
+					reader.close();
+				}
 			}
 		}
 	}
@@ -93,6 +98,9 @@ class GroupManager implements Observer
 					group.save(pw);
 				}
 				pw.close();
+				if (pw.checkError()) {
+					throw new Exception("Error writing group file");
+				}
 			} else {
 				// delete empty group file
 				groupFile.delete();
