@@ -315,6 +315,21 @@ class HecDssVueTest
 		}
 	}
 
+	@Test
+	void aCommandFileWithoutAFinishCommandEndsTheProgram() throws Exception
+	{
+		File commands = new File(dir, "commands.txt");
+		Files.write(commands.toPath(), "# listing\n".getBytes());
+		Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+			"-cp", System.getProperty("java.class.path"), HecDssVue.class.getName(), commands.getPath())
+			.redirectErrorStream(true).redirectOutput(new File(dir, "out.txt")).start();
+		boolean ended = p.waitFor(60, java.util.concurrent.TimeUnit.SECONDS);
+		p.destroyForcibly();
+		assertTrue(ended, "still running");
+		assertEquals(0, p.exitValue());
+		assertTrue(new String(Files.readAllBytes(new File(dir, "out.txt").toPath())).contains("listing"));
+	}
+
 	/** Writes two hourly values from 01Jan2000 0100 under a pathname. */
 	private static void write(String file, String pathname)
 	{

@@ -261,11 +261,14 @@ implements Serializable
 			boolean done = false;
 			while(!done)
 			{
-				// At end of file readFileLine returns an empty string, which falls through to the
-				// empty-command branch, so the loop spins until a "fi" command calls System.exit;
-				// a script without "fi" never ends.
+				// At end of file the loop runs a "fi" command, which calls System.exit, so a
+				// script without "fi" still ends.
 				if (instream != null)
-					line = this.readFileLine(instream);
+				{
+					int left = 0;
+					try { left = instream.available(); } catch (IOException e) { ; }
+					line = (left > 0) ? this.readFileLine(instream) : "fi";
+				}
 				else
 					line = HecDssVue.readStdInLine();
 
