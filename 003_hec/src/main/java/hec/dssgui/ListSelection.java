@@ -678,6 +678,7 @@ public class ListSelection extends JFrame implements Observer
 	public void clearStatus()
 	{
 		_status = new int[3];
+		_canceled = false;
 		updateStatusField("");
 	}
 
