@@ -89,6 +89,9 @@ class PathnameTable extends JTable
 				out.println(model.getNominalPathname(convertRowIndexToModel(r)));
 			}
 			out.close();
+			if (out.checkError()) {
+				JOptionPane.showMessageDialog(this, "Unable to export: error writing " + chooser.getSelectedFile());
+			}
 		}
 		catch (IOException e) {
 			JOptionPane.showMessageDialog(this, "Unable to export: " + e.getMessage());
