@@ -627,10 +627,10 @@ public class SelectionAndFilterPanel
         return;
       }
     }
-    // For zero or several highlighted entries only the last three items are hidden, so the item
-    // five from the end and the one four from the end stay visible.
+    // For zero or several highlighted entries the last five items are hidden (the last three
+    // when the popup has fewer than five items).
     int ntotal = _popup.getComponentCount();
-    for (int n = ntotal - 3; n < ntotal; n++) {
+    for (int n = (ntotal < 5 ? ntotal - 3 : ntotal - 5); n < ntotal; n++) {
       _popup.getComponent(n).setVisible(false);
     }
     _popup.show(comp, x, y);
@@ -1056,7 +1056,7 @@ public class SelectionAndFilterPanel
       if (!_selectionList.containsString(selectStr)) {
         // An index from 0 to size inclusive inserts at that spot; -1 or any other value appends.
         if (index >= 0 && index <= _selectionList.size()) {
-          _selectionList.add(index, selectRef);
+          _selectionList.add(index++, selectRef);
         } else {
           _selectionList.addElement(selectRef);
         }
