@@ -272,8 +272,8 @@ public WorldRect getExtent() {
 		if (i < getData().length) {
 			double llx = gridInfo.getLowerLeftCellX();
 			double lly = gridInfo.getLowerLeftCellY();
-			rc[0] = irow + (int)llx;
-			rc[1] = icol + (int)lly;
+			rc[0] = irow + (int)lly;
+			rc[1] = icol + (int)llx;
 			return rc;	
 		} else {
 			return rc;
