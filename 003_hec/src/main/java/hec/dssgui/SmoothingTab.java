@@ -143,17 +143,17 @@ public class SmoothingTab extends MathPanel implements MathTab
 			{
 				if( SmoothingTab.CENTERED_MOVING_AVERAGE.equals(opName))
 				{
-					result = _tsmath.centeredMovingAverage(_centerMovingAvePanel.getNumberToAverageOver(), _centerMovingAvePanel.useOnlyValidValues()
+					result = dataSet.centeredMovingAverage(_centerMovingAvePanel.getNumberToAverageOver(), _centerMovingAvePanel.useOnlyValidValues()
 							, _centerMovingAvePanel.useReducedValues());
 				}
 				else if ( SmoothingTab.OLYMPIC_SMOOTHING_AVERAGE.equals(opName))
 				{
-					result = _tsmath.olympicSmoothing(_olympicSmoothingPanel.getNumberToAverageOver(), _olympicSmoothingPanel.useOnlyValidValues()
+					result = dataSet.olympicSmoothing(_olympicSmoothingPanel.getNumberToAverageOver(), _olympicSmoothingPanel.useOnlyValidValues()
  							, _olympicSmoothingPanel.useReducedValues());
 				}
 				else if ( SmoothingTab.FORWARD_MOVING_AVERAGE.equals(opName))
 				{
-					result = _tsmath.forwardMovingAverage(_forwardMovingAvePanel.getNumberToAverageOver());
+					result = dataSet.forwardMovingAverage(_forwardMovingAvePanel.getNumberToAverageOver());
 				}
 
 				if(result != null)

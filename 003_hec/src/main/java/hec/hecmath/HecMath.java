@@ -119,6 +119,24 @@ public abstract class HecMath
 		throw new HecMathException("Converting to irregular needs a time series");
 	}
 
+	/** Averages over a window centred on each value (see TimeSeriesMath). */
+	public HecMath centeredMovingAverage(int number, boolean onlyValid, boolean reduced) throws HecMathException
+	{
+		throw new HecMathException("Smoothing needs a time series");
+	}
+
+	/** Centred averages that leave out each window's largest and smallest value (see TimeSeriesMath). */
+	public HecMath olympicSmoothing(int number, boolean onlyValid, boolean reduced) throws HecMathException
+	{
+		throw new HecMathException("Smoothing needs a time series");
+	}
+
+	/** Averages over each value and the ones before it (see TimeSeriesMath). */
+	public HecMath forwardMovingAverage(int number) throws HecMathException
+	{
+		throw new HecMathException("Smoothing needs a time series");
+	}
+
 	public String toString()
 	{
 		return _dc == null ? "" : _dc.fullName;
