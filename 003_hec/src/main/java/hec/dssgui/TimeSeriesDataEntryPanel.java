@@ -1009,7 +1009,7 @@ public class TimeSeriesDataEntryPanel extends JPanel implements FocusListener {
 			if (Const.isDefined(intervalMinutes)) {
 				// The step is converted from milliseconds to minutes. Example: rows one hour apart
 				// give 3,600,000 / 60000 = 60.
-				String ePart = HecTimeSeriesBase.getEPartFromInterval((int) (intervalMinutes) / 60000);
+				String ePart = HecTimeSeriesBase.getEPartFromInterval((int) (intervalMinutes / 60000));
 				_pathnamePanel.EPartComboBox.setSelectedItem(ePart);
 			}
 		}
