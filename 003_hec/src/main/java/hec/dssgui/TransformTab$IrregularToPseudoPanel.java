@@ -164,11 +164,11 @@ class TransformTab$IrregularToPseudoPanel extends MathPanel$MathCardListPanel  {
 				String sit;
 				if (it <= 0) {
 					if (tsc.numberValues > 1) {
-						// Average spacing is the span over the count. For example, 96 values from
-						// 0 to 1425 give 1425/96 = 14, so "15MIN". With one value or none, the
+						// Average spacing is the span over the number of gaps. For example, 96 values from
+						// 0 to 1425 give 1425/95 = 15, so "15MIN". With one value or none, the
 						// interval stays at or below zero and also gives "15MIN".
 						it = (int) (tsc.times[tsc.numberValues - 1] - tsc.times[0]);
-						it /= tsc.numberValues;
+						it /= (tsc.numberValues - 1);
 					}
 					if (it < 16) {
 						sit = "15MIN";
