@@ -119,6 +119,7 @@ class TransformTab$RegularToIrregularPanel extends MathPanel$MathCardListPanel  
 		if (dc instanceof TimeSeriesContainer) {
 			// _tsc keeps the last time series and becomes null for any other data.
 			_tsc = (TimeSeriesContainer)dc;
+			setEnabled(true);
 			// A block size is suggested from the data interval only while nothing is chosen. For
 			// example, 15 gives IR-DAY, 60 gives IR-MONTH, 1440 gives IR-YEAR, 44640 (31 days)
 			// gives IR-DECADE, and anything larger gives IR-CENTURY.
