@@ -135,7 +135,7 @@ public class ExcelToDSSImportCmd
 					{
 						tm = (HecTime)obj;
 					}
-					else if (obj instanceof Double)
+					else if (obj instanceof Double && vcntr < data.size())
 					{
 						tsc =  (TimeSeriesContainer) data.elementAt(vcntr);
 						dval = ((Double)obj).doubleValue();
@@ -147,14 +147,20 @@ public class ExcelToDSSImportCmd
 						dval = RMAIO.parseDouble(obj);
 						if (RMAConst.isValidValue(dval))
 						{
-							tsc =  (TimeSeriesContainer) data.elementAt(vcntr);
-							tsc.values[k] = dval;
+							if (vcntr < data.size())
+							{
+								tsc =  (TimeSeriesContainer) data.elementAt(vcntr);
+								tsc.values[k] = dval;
+							}
 							vcntr++;
 						}
 						else if (((String)obj).length() == 0)
 						{
-							tsc =  (TimeSeriesContainer) data.elementAt(vcntr);
-							tsc.values[k] = -3.4028234663852886E38;
+							if (vcntr < data.size())
+							{
+								tsc =  (TimeSeriesContainer) data.elementAt(vcntr);
+								tsc.values[k] = -3.4028234663852886E38;
+							}
 							vcntr++;
 						}
 						else if (!tm.isDefined())
