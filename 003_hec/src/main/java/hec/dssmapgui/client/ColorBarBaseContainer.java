@@ -110,8 +110,11 @@ public class ColorBarBaseContainer extends PlotIconBase
 	
 	public void setData(TimeSeriesContainer tsc)
 	{
-		// Dropping every bar first means addData below only reaches the base class.
-		colorBars.removeAllElements();
+		// Clearing every bar's data first means addData below refills the matching bars and the base class.
+		for (int i=0; i<colorBars.size(); i++)
+		{
+			((ColorBarBase)colorBars.elementAt(i)).clearData();
+		}
 		super.clearData();
 		addData(tsc);
 	}
@@ -223,6 +226,7 @@ public class ColorBarBaseContainer extends PlotIconBase
 		for (int i=0; i<colorBars.size(); i++)
 		{
 			cb = ((ColorBarBase)colorBars.elementAt(i));
+			same = false;
 			// A bar gets the data when its name matches. A file name longer than 4 characters
 			// compares path and file through DSSPathAndFilename; otherwise the full name is
 			// compared ignoring case.
