@@ -251,6 +251,8 @@ public class ColorEditorBase extends RmaJDialog {
         gbc.fill = GridBagConstraints.HORIZONTAL;
         gbc.insets = new Insets(2, 10, 2, 10);
 
+        ((GridBagLayout)jPanelApply.getLayout()).setConstraints(jButtonApply, gbc);
+        jPanelApply.add(jButtonApply);
     }
     
     /**
