@@ -86,8 +86,10 @@ public class DmgTSLocationGlyph
     //  Load icon image file names from properties file...
     Properties props = new Properties();
     iconEntries = new Vector();
+    FileInputStream in = null;
     try {
-      props.load(new FileInputStream(iconPropertyFile));
+      in = new FileInputStream(iconPropertyFile);
+      props.load(in);
       Enumeration keys = props.keys();
       String delims = ",";
       while (keys.hasMoreElements()) {
@@ -136,6 +138,15 @@ public class DmgTSLocationGlyph
       ClientApp.app().postWarning("Cannot access icon image property file: " +
                                   iconPropertyFile + "\n" + e);
 
+    }
+    finally {
+      if (in != null) {
+        try {
+          in.close();
+        }
+        catch (Exception ex) {
+        }
+      }
     }
   }
 
@@ -1281,8 +1292,8 @@ public class DmgTSLocationGlyph
 
     /////  Set up for drawing icon
     if (xorMode) {
-      // In XOR mode drawing a second time erases the icon; paint mode is only restored at the end,
-      // so an early return below leaves XOR mode set.
+      // In XOR mode drawing a second time erases the icon; paint mode is restored before each
+      // return below.
       g.setXORMode(new Color(255, 255, 255));
     }
 
@@ -1342,6 +1353,9 @@ public class DmgTSLocationGlyph
 
         // Stops drawing when painting has been cancelled while images were loading.
         if (!_paintOk) {
+          if (xorMode) {
+            g.setPaintMode();
+          }
           return;
         }
 
@@ -1383,8 +1397,8 @@ public class DmgTSLocationGlyph
 
       LocalRect r = tsNode.getRectangle();
       if (r == null) {
-        // Without a stored rectangle both label dimensions come from widthHeight[0].
-        iconHeight = widthHeight[0];
+        // Without a stored rectangle the label dimensions come from widthHeight.
+        iconHeight = widthHeight[1];
         iconWidth = widthHeight[0];
       }
       else {
@@ -1394,12 +1408,18 @@ public class DmgTSLocationGlyph
     }
 
     if (!_paintOk) {
+      if (xorMode) {
+        g.setPaintMode();
+      }
       return;
     }
 
     ////// Draw labels
     if (!globalProperties.drawLabels(iconLayer) &&
         !locationSet.getCurrentModuleName().startsWith("Watershed")) {
+      if (xorMode) {
+        g.setPaintMode();
+      }
       return;
     }
 
