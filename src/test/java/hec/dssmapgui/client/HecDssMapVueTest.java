@@ -339,6 +339,22 @@ class HecDssMapVueTest
     }
 
     @Test
+    void theLayerSettingsNameBoxesSwitchTheLabelControls() throws Exception
+    {
+        boolean[] enabled = new boolean[3];
+        SwingUtilities.invokeAndWait(() -> {
+            TSGlobalPropPanel panel = new TSGlobalPropPanel(null);
+            Component color = find(panel, JLabel.class, l -> "Background Color".equals(l.getText())).getLabelFor();
+            enabled[0] = color.isEnabled();
+            find(panel, AbstractButton.class, b -> "Draw Background".equals(b.getText())).doClick();
+            enabled[1] = color.isEnabled();
+            find(panel, AbstractButton.class, b -> "Draw Names".equals(b.getText())).doClick();
+            enabled[2] = color.isEnabled();
+        });
+        assertEquals("[false, true, false]", Arrays.toString(enabled));
+    }
+
+    @Test
     void aClickedWatershedRowOffersMoreInfo() throws Exception
     {
         openWorkspace();

@@ -268,8 +268,8 @@ public class TSGlobalPropPanel extends DefaultJPanel
         
 		// The listener calls the named method on this panel by reflection, so renaming the method
 		// breaks the link without a compile error.
-		drawLabelsCB.addActionListener(_listener.add(this,drawLabelsCB,"updateLabelsPanel"));
-		drawBackgroundCB.addActionListener(_listener.add(this,drawBackgroundCB,"updateBackgroundButton"));
+		drawLabelsCB.addActionListener(_listener.add(this,drawLabelsCB,"updateLabelsEnabled"));
+		drawBackgroundCB.addActionListener(_listener.add(this,drawBackgroundCB,"updateBackgroundColorEnabled"));
 		
         // One group makes the five size choices mutually exclusive.
         ButtonGroup	group = new ButtonGroup();
