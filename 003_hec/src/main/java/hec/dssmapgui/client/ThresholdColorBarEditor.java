@@ -48,8 +48,8 @@ public class ThresholdColorBarEditor extends RmaJDialog {
 		_activeDataSetName = dataSetName;
 		setTitle("Threshold Color Bar Editor for " + glyphName);
 		build();
-		loadColors();
 		setMode(isCumulative);
+		loadColors();
 	}
 
 	protected void build(){
@@ -193,13 +193,19 @@ public class ThresholdColorBarEditor extends RmaJDialog {
 		getContentPane().add(_nameSelectionPanel, gbc);
 		
 		_nameSelectionPanel.setMode( isCumulative() );
-		// loadColors() appends to the name and color vectors again and does not clear them first,
-		// so every switch adds the stored entries once more.
-		loadColors();
+		// The stored entries were read once by the constructor, so only the label and the
+		// data set's assignment for this mode are set here.
+		_nameSelectionPanel.paramLabel.setText( _activeDataSetName.getParameter() );
+		_previousSelection = THIS_ICON;
+		String assigned = isCumulative() ? _activeDataSetName.cumulativeThresholdName : _activeDataSetName.thresholdName;
+		if( assigned == null || assigned.length() == 0 ) setCurrent( isCumulative() ? _cumThisIconColors : _regThisIconColors );
+		else if( assigned.equalsIgnoreCase( "default" ) ) setToDefault();
+		else if( assigned.startsWith( "p=" ) ) setToParameter( assigned.substring( 2 ) );
+		else setToGroup( assigned );
 		if( isCumulative() ) nextSelection = _previousCumSelection;
 		else nextSelection = _previousRegSelection;
-		// -1 means no choice has been saved for this mode yet. In that case the selection that
-		// loadColors() set up is kept.
+		// -1 means no choice has been saved for this mode yet. In that case the selection set
+		// up above is kept.
 		if( nextSelection > -1 && nextSelection != _nameSelectionPanel.getSelectedType() ){
 			_nameSelectionPanel.setSelectedType( nextSelection, "" );
 			displayColorTable();
@@ -377,6 +383,7 @@ public class ThresholdColorBarEditor extends RmaJDialog {
 	 * save() runs before cancel() because cancel() disposes the dialog.
 	 */
 	void saveAndClose(){
+		if( getColorParams() == null ) return;
 		save();
 		cancel();
 	}
@@ -458,7 +465,11 @@ public class ThresholdColorBarEditor extends RmaJDialog {
 		if( !_openThreasdholdOk )return;
 
 		int type = npTemp.getSelectedType();
-		_nameSelectionPanel.setSelectedType( type, "" );
+		String name = "";
+		if( type == GROUP ) name = npTemp.getGroupName();
+		else if( type == PARAMETER ) name = npTemp.getParameterName();
+		_nameSelectionPanel.setSelectedType( type, name );
+		displayColorTable();
 	}
 
 
@@ -555,7 +566,9 @@ public class ThresholdColorBarEditor extends RmaJDialog {
 		String params = getColorParams(); 
 		if( params == null )return;
 
-		if( isCumulative() ){
+		// The name panel's mode, not the radio button's: while the mode is being switched the
+		// table still holds the tables of the mode just left.
+		if( _nameSelectionPanel.isCumulative() ){
 			if( _previousSelection == THIS_ICON ){
 				_cumThisIconColors = params;
 				// Flags 0-3 cover the regular slots (this icon, group, parameter, default) and
@@ -633,6 +646,7 @@ public class ThresholdColorBarEditor extends RmaJDialog {
 		// sanity check that all the data is up to date in the table
 		int type = _nameSelectionPanel.getSelectedType();
 		_previousSelection = type;
+		if( getColorParams() == null ) return;
 		checkModified();
 		
 		if( isCumulative() ){
@@ -651,7 +665,7 @@ public class ThresholdColorBarEditor extends RmaJDialog {
 		if( _modified[1] ){
 			for( int i = 0; i < _regSettingNames.size(); i++ ) 
 			_tsLocationSet.setThresholdColors( _regSettingNames.elementAt( i ).toString(), _regSettingColors.elementAt( i ).toString() );
-			if( type == GROUP ){
+			if( type == GROUP && !isCumulative() ){
 				String groupName = _nameSelectionPanel.getGroupName();
 				_parent.setThresholdName( groupName );
 			}
@@ -660,14 +674,17 @@ public class ThresholdColorBarEditor extends RmaJDialog {
 			for( int i = 0; i < _regParamNames.size(); i++ ) 
 			_tsLocationSet.setThresholdColors( "p=" + _regParamNames.elementAt( i ).toString(), _regParamColors.elementAt( i ).toString() );
 			// This assigns the data set's own parameter, not the parameter that was edited.
-			_parent.setThresholdName( "p=" + _activeDataSetName.getParameter() );
+			if( type == PARAMETER && !isCumulative() )_parent.setThresholdName( "p=" + _activeDataSetName.getParameter() );
 		}
-		if( _modified[3] ) _tsLocationSet.setThresholdColors( "default", _regDefaultColors );
+		if( _modified[3] ){
+			_tsLocationSet.setThresholdColors( "default", _regDefaultColors );
+			if( type == DEFAULT && !isCumulative() )_parent.setThresholdName( "default" );
+		}
 		if( _modified[4] ) _parent.setCumulativeThresholdColors( _cumThisIconColors );
 		if( _modified[5] ){
 			for( int i = 0; i < _cumSettingNames.size(); i++ ) 
 			_tsLocationSet.setCumulativeThresholdColors( _cumSettingNames.elementAt( i ).toString(), _cumSettingColors.elementAt( i ).toString() );
-			if( type == GROUP ){
+			if( type == GROUP && isCumulative() ){
 				String groupName = _nameSelectionPanel.getGroupName();
 				_parent.setCumulativeThresholdName( groupName );
 			}
@@ -675,8 +692,12 @@ public class ThresholdColorBarEditor extends RmaJDialog {
 		if( _modified[6] ){
 			for( int i = 0; i < _cumParamNames.size(); i++ ) 
 			_tsLocationSet.setCumulativeThresholdColors( "p=" + _cumParamNames.elementAt( i ).toString(), _cumParamColors.elementAt( i ).toString() );
+			if( type == PARAMETER && isCumulative() )_parent.setCumulativeThresholdName( "p=" + _activeDataSetName.getParameter() );
 		}
-		if( _modified[7] ) _tsLocationSet.setCumulativeThresholdColors( "default", _cumDefaultColors );
+		if( _modified[7] ){
+			_tsLocationSet.setCumulativeThresholdColors( "default", _cumDefaultColors );
+			if( type == DEFAULT && isCumulative() )_parent.setCumulativeThresholdName( "default" );
+		}
 	}
 
 
@@ -699,6 +720,9 @@ public class ThresholdColorBarEditor extends RmaJDialog {
 				if( type == GROUP ){
 					String name = _nameSelectionPanel.getGroupName();
 					_tsLocationSet.removeCumulativeThresholdColors( name );
+					// The group combo shares the name vector and removes the name itself.
+					int id = _cumSettingNames.indexOf( name );
+					if( id > -1 && id < _cumSettingColors.size() )_cumSettingColors.remove( id );
 					_modified[5] = true;
 					if( name.equalsIgnoreCase( _activeDataSetName.cumulativeThresholdName ) )_cumThisIconColors = "";
 				}
@@ -734,6 +758,9 @@ public class ThresholdColorBarEditor extends RmaJDialog {
 				if( type == GROUP ){
 					String name = _nameSelectionPanel.getGroupName();
 					_tsLocationSet.removeThresholdColors( name );
+					// The group combo shares the name vector and removes the name itself.
+					int id = _regSettingNames.indexOf( name );
+					if( id > -1 && id < _regSettingColors.size() )_regSettingColors.remove( id );
 					_modified[1] = true;
 					if( name.equalsIgnoreCase( _activeDataSetName.thresholdName ) )_regThisIconColors = "";
 				}
