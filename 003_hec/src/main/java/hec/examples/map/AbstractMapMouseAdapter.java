@@ -151,7 +151,7 @@ public class AbstractMapMouseAdapter extends MapMouseAdapter implements KeyListe
 		switch(_mode)
 		{
 			case READY:
-				readyMouseReleased(evt);
+				readyMouseDragged(evt);
 				break;
 			case CREATING:
 				creatingMouseDragged(evt);
