@@ -85,22 +85,10 @@ class SimpleApplicationTest
 			}
 			writer.closeFiles();
 
-			SwingUtilities.invokeLater(frame[0].getJMenuBar().getMenu(0).getItem(1)::doClick);
-			JFileChooser chooser = null;
-			for (int i = 0; i < 50 && chooser == null; i++) {
-				Thread.sleep(100);
-				for (Window w : Window.getWindows()) {
-					if (w.isShowing() && w instanceof JDialog && ((JDialog)w).getContentPane().getComponent(0) instanceof JFileChooser) {
-						chooser = (JFileChooser)((JDialog)w).getContentPane().getComponent(0);
-					}
-				}
-			}
-			JFileChooser open = chooser;
-			SwingUtilities.invokeAndWait(() -> {
-				open.setSelectedFiles(new File[] {shp});
-				open.approveSelection();
-			});
-			SwingUtilities.invokeAndWait(() -> { });
+			// files highlighted and then cancelled are not added
+			addMap(frame[0], shp, false);
+			assertEquals(0, frame[0].getMapPanel().getVisibleMaps().size());
+			addMap(frame[0], shp, true);
 			List maps = frame[0].getMapPanel().getVisibleMaps();
 			assertEquals(1, maps.size());
 			List shapes = ((AiShapeMap)maps.get(0)).getShapes();
@@ -112,5 +100,31 @@ class SimpleApplicationTest
 		finally {
 			SwingUtilities.invokeAndWait(frame[0]::dispose);
 		}
+	}
+
+	/** Chooses the file in the frame's Add Map dialog and approves or cancels it. */
+	private static void addMap(SimpleApplicationFrame frame, File file, boolean approve) throws Exception
+	{
+		SwingUtilities.invokeLater(frame.getJMenuBar().getMenu(0).getItem(1)::doClick);
+		JFileChooser chooser = null;
+		for (int i = 0; i < 50 && chooser == null; i++) {
+			Thread.sleep(100);
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && w instanceof JDialog && ((JDialog)w).getContentPane().getComponent(0) instanceof JFileChooser) {
+					chooser = (JFileChooser)((JDialog)w).getContentPane().getComponent(0);
+				}
+			}
+		}
+		JFileChooser open = chooser;
+		SwingUtilities.invokeAndWait(() -> {
+			open.setSelectedFiles(new File[] {file});
+			if (approve) {
+				open.approveSelection();
+			}
+			else {
+				open.cancelSelection();
+			}
+		});
+		SwingUtilities.invokeAndWait(() -> { });
 	}
 }

@@ -167,9 +167,10 @@ public class SimpleApplicationFrame extends JFrame
 	  // together.
 	  fileChooser.setFileFilter(filter);
 	  fileChooser.setDialogTitle("Add Map");
-	  // The dialog's return value is not read; the empty-selection test below ends the action when
+	  // A cancelled dialog ends the action, and so does the empty-selection test below when
 	  // no file was chosen.
-	  fileChooser.showOpenDialog(this);
+	  if(fileChooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION)
+	  	return false;
 	  files = fileChooser.getSelectedFiles();
 	  if( (files == null) || (files.length == 0) )
 	  	return false;
