@@ -102,6 +102,22 @@ class SimpleApplicationTest
 		}
 	}
 
+	@Test
+	void aClickBetweenTwoLinesFindsTheNearerOne()
+	{
+		SimpleManager manager = new SimpleManager();
+		SimpleLine[] lines = new SimpleLine[2];
+		double[] north = {0, 1.5};
+		for (int i = 0; i < 2; i++) {
+			WorldLine line = new WorldLine();
+			line.pts.add(new WorldPt(0, north[i]));
+			line.pts.add(new WorldPt(10, north[i]));
+			lines[i] = manager.createSimpleLine(line);
+		}
+		// one unit above the first line, half a unit below the second
+		assertEquals(lines[1], manager.findLine(new WorldPt(5, 1), 5));
+	}
+
 	/** Chooses the file in the frame's Add Map dialog and approves or cancels it. */
 	private static void addMap(SimpleApplicationFrame frame, File file, boolean approve) throws Exception
 	{

@@ -192,7 +192,7 @@ public class SimpleManager implements MapObjectInterface2 {
 				if (tempWl.nearPt (wp, accuracy)) {
 					// find the distance from this line to the point
 					
-					double distance = tempWl.getNearestLocationSigned (wp, tempWp);
+					double distance = Math.abs (tempWl.getNearestLocationSigned (wp, tempWp));
 					// found a new best line?
 					if (sl == null || distance < bestDistance) {
 						bestDistance = distance;
