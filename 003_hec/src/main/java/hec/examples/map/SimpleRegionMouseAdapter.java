@@ -250,10 +250,10 @@ public class SimpleRegionMouseAdapter extends AbstractMapMouseAdapter {
 		if (dragging) {
 			prevWorldPt = curWorldPt;
             curWorldPt = _mapPanel.scale().lp2wp (new LocalPt (event.getX (),event.getY ()));
-            // On the first drag step there is no previous point, so every vertex shifts by one
-            // world unit and the method goes on to repaint below.
-            double dEast = 1;
-            double dNorth = 1;
+            // On the first drag step there is no previous point, so no vertex shifts and the
+            // method goes on to repaint below.
+            double dEast = 0;
+            double dNorth = 0;
             if (prevWorldPt != null) {
                 dEast = curWorldPt.e-prevWorldPt.e;
                 dNorth = curWorldPt.n-prevWorldPt.n;
@@ -297,6 +297,7 @@ public class SimpleRegionMouseAdapter extends AbstractMapMouseAdapter {
 			_mode = 0;
 			rubberBanding = false;
 			_mapPanel.paintMap ();
+			g.dispose ();
 			return;
 		}
 
