@@ -124,6 +124,36 @@ class GageInterpFrameTest
 		}
 	}
 
+	@Test
+	void theRecentFilesMenuKeepsTheFiveLastOpenedNewestFirst() throws Exception
+	{
+		GageInterpFrame[] frame = new GageInterpFrame[1];
+		String[] first = new String[1];
+		int[] count = new int[1];
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				frame[0] = new GageInterpFrame();
+				GIGrid grid = new GIGrid();
+				grid.setName("Basin");
+				frame[0].fillForm(grid);
+				for (int i = 0; i < 6; i++) {
+					File control = new File(dir, "basin" + i + ".ginterp");
+					frame[0].save(control.getPath());
+					frame[0].openAction(control);
+				}
+				first[0] = frame[0]._recentMenu.getItem(0).getToolTipText();
+				count[0] = frame[0]._recentMenu.getMenuComponentCount();
+			});
+			assertEquals(new File(dir, "basin5.ginterp").getAbsolutePath(), first[0]);
+			assertEquals(5, count[0]);
+		}
+		finally {
+			if (frame[0] != null) {
+				SwingUtilities.invokeAndWait(frame[0]::dispose);
+			}
+		}
+	}
+
 	private static <T extends Component> T find(Container c, Class<T> type, String text)
 	{
 		for (Component child : c.getComponents()) {

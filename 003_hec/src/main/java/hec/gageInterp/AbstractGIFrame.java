@@ -396,7 +396,7 @@ abstract public class AbstractGIFrame extends RmaJFrame {
 	public abstract File getFile(FileFilter filter);	 
 	
 	protected void newAction() {
-	    // On Yes the grid is only saved and stays loaded; no new grid is made. Cancel or a closed
+	    // On Yes the grid is saved and a new grid is made only if the save succeeded. Cancel or a closed
 	    // dialog leaves everything as it was.
 	    if(_grid != null && isModified()) {
 		        int answer = JOptionPane.showConfirmDialog(this,
@@ -404,6 +404,10 @@ abstract public class AbstractGIFrame extends RmaJFrame {
 					"Save Changes", JOptionPane.YES_NO_CANCEL_OPTION);
 		        if(answer == JOptionPane.YES_OPTION) {
 		            saveAction();
+		            if(!isModified()) {
+		                _grid = new GIGrid();
+		                fillForm(_grid);
+		            }
 		        } else if(answer == JOptionPane.NO_OPTION) {
 		            //make a new grid
 		            _grid = new GIGrid();
@@ -590,9 +594,9 @@ abstract public class AbstractGIFrame extends RmaJFrame {
 		
 	    }
 
-	    // New files are added at the end, not the top; once there are more than five entries the
-	    // one at index 5, the newest, is dropped again, so the list never grows past five.
-	    _recentMenu.add(new ReloadMenuItem(filename));	   
+	    // New files are added at the top; once there are more than five entries the
+	    // one at index 5, the oldest, is dropped, so the list never grows past five.
+	    _recentMenu.insert(new ReloadMenuItem(filename), 0);	   
 	    if (_recentMenu.getMenuComponentCount() > 5) {
 		_recentMenu.remove(5);
 	    }
