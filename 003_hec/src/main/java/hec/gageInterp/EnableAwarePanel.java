@@ -23,8 +23,9 @@ public abstract class EnableAwarePanel extends AbstractEditorPanel {
 		for (int i = 0; i < comps.length; i++) {
 			setComponentEnabled(comps[i], enabled);
 			// Every Swing component is a Container, so the recursion goes down to every level of
-			// the component tree.
-			if (comps[i] instanceof Container) {
+			// the component tree, except below an EnableAwarePanel, which sets its own descendants.
+			if (comps[i] instanceof Container
+					&& !(comps[i] instanceof EnableAwarePanel)) {
 				setChildrenEnabled(((Container) comps[i]).getComponents(),
 						enabled);
 			}
