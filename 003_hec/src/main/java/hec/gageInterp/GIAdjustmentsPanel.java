@@ -272,14 +272,22 @@ public class GIAdjustmentsPanel extends EnableAwarePanel
 	}
 
 	/**
-	 * Keeps the inner panel tied to the check box whenever this panel is enabled or disabled.
+	 * Keeps the inner panel tied to the check box while this panel is enabled, and disabled
+	 * otherwise.
 	 */
 	@Override
 	public void setEnabled(boolean b)
 	{
 		super.setEnabled(b);
 
-		adjustGridValuesAction();
+		if (b)
+		{
+			adjustGridValuesAction();
+		}
+		else
+		{
+			_panel.setEnabled(false);
+		}
 	}
 
 	public void clearPanel()
