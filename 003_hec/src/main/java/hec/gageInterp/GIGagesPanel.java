@@ -227,10 +227,10 @@ public class GIGagesPanel extends EnableAwarePanel {
 			vector.add("");
 		vector.add(newGage.getTimezone().toUpperCase());
 		vector.add(newGage.usesDaylightSavings() ? "Yes" : "No");
-		// The radius is kept in meters and shown as whole kilometers using integer division, e.g.
-		// 2500 becomes "2"; an unset radius (and no grid range) shows as an empty cell.
+		// The radius is kept in meters and shown in kilometers, e.g. 2500 becomes "2.5"; an unset
+		// radius (and no grid range) shows as an empty cell.
 		int radius = newGage.getRadius();
-		vector.add(RMAConst.isValidValue(radius) ? String.valueOf(radius/1000) : "");
+		vector.add(RMAConst.isValidValue(radius) ? String.valueOf(radius/1000.0) : "");
 		vector.add("Kilometers");
 		_gageTable.appendRow(vector);
 
@@ -279,12 +279,12 @@ public class GIGagesPanel extends EnableAwarePanel {
 				String unit = (String)_gageTable.getValueAt(i, RADIUS_INC_COL);
 
 				try {
-					// The cast applies before the multiplication, so 2.7 kilometers is stored as
-					// 2000 meters, not 2700.
+					// The amount is scaled before the cast, so 2.7 kilometers is stored as
+					// 2700 meters.
 					if (!RMAConst.isValidValue(amount))
 						gage.setRadius(RMAConst.UNDEF_INT);
 					else if ("kilometers".equalsIgnoreCase(unit))
-						gage.setRadius((int)amount * 1000);
+						gage.setRadius((int)(amount * 1000));
 					else {
 						double meters = 0;
 						try {
