@@ -54,7 +54,7 @@ public class GIPropsPanel extends EnableAwarePanel
      */
     private DisplayItem[] _dataTypes =
     {
-      new DisplayItem("Period Cumulative", "PER_CUM"),
+      new DisplayItem("Period Cumulative", "PER-CUM"),
       new DisplayItem("Period Average", "PER-AVG"),
       new DisplayItem("Instantaneous Value", "INST-VAL"),
       new DisplayItem("Instantaneous Cumulative", "INST-CUM")
@@ -387,7 +387,7 @@ public class GIPropsPanel extends EnableAwarePanel
         _extentsPanel.add(_maxYGridCellFld, constraints);
 
         // Lat/Long panel fields.
-        _maxLongFld = new RmaJIntegerField();
+        _maxLongFld = new RmaJTextField();
         _maxLongFld.setColumns(10);
         maxYLabel.setLabelFor(_maxLongFld);
         constraints.gridx = 2;
@@ -512,7 +512,7 @@ public class GIPropsPanel extends EnableAwarePanel
         constraints.insets = RmaInsets.INSETS5505;
         _extentsPanel.add(_minYGridCellFld, constraints);
 
-        _minLongFld = new RmaJIntegerField();
+        _minLongFld = new RmaJTextField();
         _minLongFld.setColumns(10);
         minYLabel.setLabelFor(_minLongFld);
         constraints.gridx = 2;
