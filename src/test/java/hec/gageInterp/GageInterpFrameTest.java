@@ -13,6 +13,8 @@ import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
 import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
@@ -116,6 +118,46 @@ class GageInterpFrameTest
 			String text = new String(Files.readAllBytes(new File(control).toPath()));
 			assertFalse(text.contains("Radius") || text.contains("Elevation"), text);
 			assertEquals("", find(frame[0], RmaJTable.class, null).getValueAt(0, 9));
+		}
+		finally {
+			if (frame[0] != null) {
+				SwingUtilities.invokeAndWait(frame[0]::dispose);
+			}
+		}
+	}
+
+	@Test
+	void aFractionalRadiusIsKeptAndRemovingAGageRenumbersTheRows() throws Exception
+	{
+		String control = new File(dir, "basin.ginterp").getPath();
+		GageInterpFrame[] frame = new GageInterpFrame[1];
+		Object[] cells = new Object[2];
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				frame[0] = new GageInterpFrame();
+				GIGrid grid = new GIGrid();
+				grid.setName("Basin");
+				for (String name : new String[] {"Gage1", "Gage2"}) {
+					GIGage gage = new GIGage(grid);
+					gage.setName(name);
+					grid.addGage(gage);
+				}
+				frame[0].fillForm(grid);
+				GIGagesPanel gages = find(frame[0], GIGagesPanel.class, null);
+				GITSPanel series = find(frame[0], GITSPanel.class, null);
+				find(gages, RmaJTable.class, null).setValueAt("2.5", 1, 9);
+				List first = Collections.singletonList(grid.getGages().get(0));
+				gages.removeGages(first);
+				series.removeGages(first);
+				cells[0] = GITSPanel.getTsTable(series).getValueAt(0, 0);
+				frame[0].save(control);
+				frame[0].openAction(new File(control));
+				cells[1] = find(find(frame[0], GIGagesPanel.class, null), RmaJTable.class, null).getValueAt(0, 9);
+			});
+			String text = new String(Files.readAllBytes(new File(control).toPath()));
+			assertTrue(text.contains("Radius: 2500"), text);
+			assertEquals("2.5", cells[1]);
+			assertEquals("1", cells[0]);
 		}
 		finally {
 			if (frame[0] != null) {

@@ -354,6 +354,11 @@ System.out.println("removeGages:removing row "+j);
 				}
 			}
 		}
+		// Renumber the Index column so the remaining rows stay 1-based and contiguous.
+		int nrows = _tsTable.getRowCount();
+		for (int r=0; r < nrows; r++) {
+			_tsTable.setValueAt(String.valueOf(r + 1), r, INDEX_COL);
+		}
 	}
 
 	//===========================================================================
