@@ -97,6 +97,10 @@ public class GageInterpFrame extends AbstractGIFrame {
 			int response = JOptionPane.showConfirmDialog(this, "Grid has changed. Save Changes?", "Save Changes", JOptionPane.YES_NO_CANCEL_OPTION);
 			if (response==JOptionPane.YES_OPTION) {
 				saveAction();
+				// A cancelled Save As or a failed save leaves the grid modified: stay open.
+				if (isModified()) {
+					return;
+				}
 			}
 			else if(response == JOptionPane.CANCEL_OPTION) {
 				return;
@@ -229,18 +233,19 @@ public class GageInterpFrame extends AbstractGIFrame {
 		try {
 			buf = new BufferedReader(new FileReader(file));
 			GIGrid grid = GIGridReader.read(buf);
-			// The grid keeps its own absolute path; GITSPanel resolves relative DSS file names
-			// against its directory.
-			grid.setFilename(file.getAbsolutePath());
 			setSelectedFile(file.getAbsolutePath());
 			_lastDirectory = file.getParentFile();
 			
 			if (grid != null) {
+				// The grid keeps its own absolute path; GITSPanel resolves relative DSS file names
+				// against its directory.
+				grid.setFilename(file.getAbsolutePath());
 				fillForm(grid);
 				addRecentFile(file);
 			}
 		} catch (FileNotFoundException fe) {
 			System.out.println("openAction:FileNotFoundException " + fe);
+			JOptionPane.showMessageDialog(this, "File " + file.getAbsolutePath() + " could not be found.", "Open Failed", JOptionPane.ERROR_MESSAGE);
 		} catch (IOException ioe) {
 			throw sneakyThrow(ioe);
 		} finally {
