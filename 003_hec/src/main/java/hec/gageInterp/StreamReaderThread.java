@@ -49,7 +49,8 @@ class StreamReaderThread extends Thread {
 		System.out.println("readOutput: " + getName() + " started");
 		try {
 			String line;
-			while ((reader != null) && (line = reader.readLine()) != null) {
+			BufferedReader in;
+			while (((in = reader) != null) && (line = in.readLine()) != null) {
 				if (errorStream) {
 					RunWindow.staticAddError(window, line);
 				} else {
