@@ -148,7 +148,11 @@ public class Axis
 
 	public double l2wE(double local)
 	{
-		return l2w((int)Math.round(local));
+		double f = (local - _localMin) / (double)(_localMax - _localMin);
+		if (_reversed) {
+			f = 1 - f;
+		}
+		return _actMin + f * (_actMax - _actMin);
 	}
 
 	public double getMajorTic()
