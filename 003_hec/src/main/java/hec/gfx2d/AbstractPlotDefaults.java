@@ -38,8 +38,8 @@ public abstract class AbstractPlotDefaults implements PlotDefaults
    	
 	/**
 	 * Calls the public static loadDefaults(BufferedReader) of cls by reflection and expects a
-	 * Boolean back. The reader is closed only when the call returns normally. On an invocation or
-	 * access failure it is left open and false is returned.
+	 * Boolean back. The reader is closed when the call returns normally. On an invocation or
+	 * access failure it is also closed and false is returned.
 	 */
 	protected static boolean loadDefaults(BufferedReader reader, Class cls)
 
@@ -82,12 +82,14 @@ public abstract class AbstractPlotDefaults implements PlotDefaults
 		{
 			
 			System.out.println("loadDefaults:Invocation Exception " + e);
+			closeQuietly(reader);
 			return false;
 		}
 		catch(IllegalAccessException e)
 		{
 			
 			System.out.println("loadDefaults:IllegalAccess " + e);
+			closeQuietly(reader);
 			return false;
 		}
 		catch (IOException e)
@@ -103,6 +105,17 @@ public abstract class AbstractPlotDefaults implements PlotDefaults
 	}
 
 
+
+	private static void closeQuietly(BufferedReader reader)
+	{
+		try
+		{
+			reader.close();
+		}
+		catch (IOException e)
+		{
+		}
+	}
 
 	protected Map m_plotDefaultsTable = new HashMap();
 
