@@ -295,9 +295,8 @@ public class AxisMarkerDescription
 		else
 		{
 			g2mrp.labelFont = G2dMarkerProperties.string2font(labelFont);
-			// An unparseable font throws only when there is no label color. With a valid label
-			// color it just leaves labelFont null.
-			if (g2mrp.labelFont == null && g2mrp.labelColor == null)
+			// An unparseable font throws.
+			if (g2mrp.labelFont == null)
 			{
 				throw new IllegalArgumentException("Invalid labelFont field : \"" + labelFont + "\"");
 			}
