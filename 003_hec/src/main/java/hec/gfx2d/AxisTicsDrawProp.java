@@ -222,6 +222,9 @@ public class AxisTicsDrawProp extends PlotProperties implements Cloneable, AxisP
         minorTicMaxFontSize = prop.minorTicMaxFontSize;
         minorTicFontStyle = prop.minorTicFontStyle;
         minorTicFontFamily = prop.minorTicFontFamily;
+        minorTicLabelColor = prop.minorTicLabelColor;
+        majorTicFont = null;
+        minorTicFont = null;
     }
 
     /**
@@ -270,31 +273,31 @@ public class AxisTicsDrawProp extends PlotProperties implements Cloneable, AxisP
             String color = RmaColor.color2String(axisTicColor);
             RMAIO.fout(out, indent + axisTicColorKey + "=" + color);
         }
-        if (!isDefault(majorTicFontSizeKey, majorTicFontSize))
+        if (!isDefault(defaultPrefix + majorTicFontSizeKey, majorTicFontSize))
             RMAIO.fout(out, indent + majorTicFontSizeKey + "=" + majorTicFontSize);
-        if (!isDefault(majorTicTinyFontSizeKey, majorTicTinyFontSize))
+        if (!isDefault(defaultPrefix + majorTicTinyFontSizeKey, majorTicTinyFontSize))
             RMAIO.fout(out, indent + majorTicTinyFontSizeKey + "=" + majorTicTinyFontSize);
-        if (!isDefault(majorTicMinFontSizeKey, majorTicMinFontSize))
+        if (!isDefault(defaultPrefix + majorTicMinFontSizeKey, majorTicMinFontSize))
             RMAIO.fout(out, indent + majorTicMinFontSizeKey + "=" + majorTicMinFontSize);
-        if (!isDefault(majorTicMaxFontSizeKey, majorTicMaxFontSize))
+        if (!isDefault(defaultPrefix + majorTicMaxFontSizeKey, majorTicMaxFontSize))
             RMAIO.fout(out, indent + majorTicMaxFontSizeKey + "=" + majorTicMaxFontSize);
-        if (!isDefault(majorTicFontStyleKey, majorTicFontStyle))
+        if (!isDefault(defaultPrefix + majorTicFontStyleKey, majorTicFontStyle))
             RMAIO.fout(out, indent + majorTicFontStyleKey + "=" + majorTicFontStyle);
-        if (!isDefault(majorTicFontFamilyKey, majorTicFontFamily))
+        if (!isDefault(defaultPrefix + majorTicFontFamilyKey, majorTicFontFamily))
             RMAIO.fout(out, indent + majorTicFontFamilyKey + "=" + majorTicFontFamily);
-        if (!isDefault(minorTicFontSizeKey, minorTicFontSize))
+        if (!isDefault(defaultPrefix + minorTicFontSizeKey, minorTicFontSize))
             RMAIO.fout(out, indent + minorTicFontSizeKey + "=" + minorTicFontSize);
-        if (!isDefault(vTicTinyFontSizeKey, minorTicTinyFontSize))
+        if (!isDefault(defaultPrefix + vTicTinyFontSizeKey, minorTicTinyFontSize))
             RMAIO.fout(out, indent + vTicTinyFontSizeKey + "=" + minorTicTinyFontSize);
-        if (!isDefault(minorTicMinFontSizeKey, minorTicMinFontSize))
+        if (!isDefault(defaultPrefix + minorTicMinFontSizeKey, minorTicMinFontSize))
             RMAIO.fout(out, indent + minorTicMinFontSizeKey + "=" + minorTicMinFontSize);
-        if (!isDefault(minorTicMaxFontSizeKey, minorTicMaxFontSize))
+        if (!isDefault(defaultPrefix + minorTicMaxFontSizeKey, minorTicMaxFontSize))
             RMAIO.fout(out, indent + minorTicMaxFontSizeKey + "=" + minorTicMaxFontSize);
-        if (!isDefault(minorTicFontStyleKey, minorTicFontStyle))
+        if (!isDefault(defaultPrefix + minorTicFontStyleKey, minorTicFontStyle))
             RMAIO.fout(out, indent + minorTicFontStyleKey + "=" + minorTicFontStyle);
-        if (!isDefault(minorTicFontFamilyKey, minorTicFontFamily))
+        if (!isDefault(defaultPrefix + minorTicFontFamilyKey, minorTicFontFamily))
             RMAIO.fout(out, indent + minorTicFontFamilyKey + "=" + minorTicFontFamily);
-        if (!isDefault(minorTicLabelColorKey, minorTicLabelColorKey)) {
+        if (!isDefault(defaultPrefix + minorTicLabelColorKey, minorTicLabelColor)) {
             String color = RmaColor.color2String(minorTicLabelColor);
             RMAIO.fout(out, indent + minorTicLabelColorKey + "=" + color);
         }
@@ -313,6 +316,8 @@ public class AxisTicsDrawProp extends PlotProperties implements Cloneable, AxisP
      */
     public void readProperties(BufferedReader in, String name) {
         if (in == null) return;
+        majorTicFont = null;
+        minorTicFont = null;
         String line = "";
         try {
             while ((line = in.readLine()) != null) {
@@ -583,6 +588,7 @@ public class AxisTicsDrawProp extends PlotProperties implements Cloneable, AxisP
 
     public void setMajorTicFontSize(int majorTicFontSize) {
         this.majorTicFontSize = majorTicFontSize;
+        this.majorTicFont = null;
     }
 
     public int getMajorTicFontSize() {
