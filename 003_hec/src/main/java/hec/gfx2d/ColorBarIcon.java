@@ -83,20 +83,22 @@ public class ColorBarIcon extends PlotIconBase
 		Vector colorList = new Vector();
 		ColorBase.parseSettingsString(colorSettings, valueStrings, colorList, false);
 		Vector numbers = new Vector();
-		for (int i = 0; i < valueStrings.size(); i++) {
+		Vector keptColors = new Vector();
+		for (int i = 0; i < valueStrings.size() && i < colorList.size(); i++) {
 			try {
 				numbers.add(Double.valueOf((String)valueStrings.elementAt(i)));
+				keptColors.add(colorList.elementAt(i));
 			}
 			catch (NumberFormatException e) {
-				// not a number: left out
+				// not a number: left out with its color
 			}
 		}
-		int n = Math.min(numbers.size(), colorList.size());
+		int n = Math.min(numbers.size(), keptColors.size());
 		double[] values = new double[n];
 		Color[] colors = new Color[n];
 		for (int i = 0; i < n; i++) {
 			values[i] = ((Double)numbers.elementAt(i)).doubleValue();
-			colors[i] = (Color)colorList.elementAt(i);
+			colors[i] = (Color)keptColors.elementAt(i);
 		}
 		setColorValues(values, colors);
 	}
