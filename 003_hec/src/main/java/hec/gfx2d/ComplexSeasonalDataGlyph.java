@@ -85,6 +85,7 @@ public class ComplexSeasonalDataGlyph extends G2dGlyph
                                         // make curves look really junky.
                                         // an undefined value denotes that there is a jump in the time series
                                         // hence a break in the line code.
+                                        subDataLength = i;
                                         i++;
                                         // The increment counts the undefined point as consumed, so
                                         // the next pass skips it. If index 5 is undefined, i is 6
