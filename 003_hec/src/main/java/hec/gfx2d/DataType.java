@@ -251,7 +251,8 @@ public class DataType
         // case.
         if(!("INST-VAL".equalsIgnoreCase(tmpType))&&
                 !("ALL".equalsIgnoreCase(tmpType))&&
-                !("".equals(tmpType)))
+                !("".equals(tmpType))&&
+                tmpType != null)
         {
             yName.append(" ");
             yName.append(getDSSType());
