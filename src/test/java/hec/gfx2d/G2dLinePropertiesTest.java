@@ -44,6 +44,21 @@ class G2dLinePropertiesTest {
     }
 
     @Test
+    void aMarkerLabelPlaceReadsBack() throws Exception {
+        G2dMarkerProperties marker = new G2dMarkerProperties();
+        marker.labelPosition = 2;
+        marker.labelAlign = 1;
+        StringWriter text = new StringWriter();
+        BufferedWriter out = new BufferedWriter(text);
+        marker.writeProperties(out, "Marker End");
+        out.close();
+        G2dMarkerProperties back = new G2dMarkerProperties();
+        back.readProperties(new BufferedReader(new StringReader(text.toString())), "Marker End");
+        assertEquals(2, back.labelPosition);
+        assertEquals(1, back.labelAlign);
+    }
+
+    @Test
     void dashStylesAndDefaultsFollowTheirNames() {
         assertNull(G2dLineProperties.lookupStyle("Solid"));
         assertArrayEquals(G2dLineProperties.DOT_STYLE_PATTERN, G2dLineProperties.lookupStyle("dot"));

@@ -302,6 +302,10 @@ public class G2dLineProperties extends PlotProperties implements Cloneable, Asci
 		RMAIO.fout(out, in + "symbolLineColor=" + RmaColor.color2String(symbolLineColor));
 		RMAIO.fout(out, in + "symbolFillColor=" + RmaColor.color2String(symbolFillColor));
 		RMAIO.fout(out, in + "autoSkipPoints=" + autoSkipPoints);
+		RMAIO.fout(out, in + "labelPosition=" + labelPosition);
+		RMAIO.fout(out, in + "labelAlign=" + labelAlign);
+		RMAIO.fout(out, in + "labelColor=" + RmaColor.color2String(labelColor));
+		RMAIO.fout(out, in + "labelFont=" + font2string(labelFont));
 		writeExtra(out, in);
 		PropertiesSerializer.decrementRecursion();
 		RMAIO.fout(out, PropertiesSerializer.getIndent() + name);
@@ -329,7 +333,14 @@ public class G2dLineProperties extends PlotProperties implements Cloneable, Asci
 				{
 					break;
 				}
-				assignValue(type, param == null ? "" : param.trim());
+				try
+				{
+					assignValue(type, param == null ? "" : param.trim());
+				}
+				catch (RuntimeException e)
+				{
+					System.out.println("Error in readProperties of G2dLineProperties " + e);
+				}
 			}
 		}
 		catch (IOException | RuntimeException e)
@@ -354,6 +365,10 @@ public class G2dLineProperties extends PlotProperties implements Cloneable, Asci
 		else if (type.equalsIgnoreCase("symbolLineColor")) symbolLineColor = RmaColor.parseColorString(p);
 		else if (type.equalsIgnoreCase("symbolFillColor")) symbolFillColor = RmaColor.parseColorString(p);
 		else if (type.equalsIgnoreCase("autoSkipPoints")) autoSkipPoints = "true".equalsIgnoreCase(p);
+		else if (type.equalsIgnoreCase("labelPosition")) labelPosition = Integer.parseInt(p);
+		else if (type.equalsIgnoreCase("labelAlign")) labelAlign = Integer.parseInt(p);
+		else if (type.equalsIgnoreCase("labelColor")) labelColor = RmaColor.parseColorString(p);
+		else if (type.equalsIgnoreCase("labelFont")) labelFont = string2font(p);
 	}
 
 	public static String getFileName()
@@ -390,6 +405,10 @@ public class G2dLineProperties extends PlotProperties implements Cloneable, Asci
 		setDefault(x + "symbolLineColor", p.symbolLineColor);
 		setDefault(x + "symbolFillColor", p.symbolFillColor);
 		setDefault(x + "autoSkipPoints", p.autoSkipPoints);
+		setDefault(x + "labelPosition", p.labelPosition);
+		setDefault(x + "labelAlign", p.labelAlign);
+		setDefault(x + "labelColor", p.labelColor);
+		setDefault(x + "labelFont", font2string(p.labelFont));
 	}
 
 	public static boolean writeDefaults()
