@@ -5,6 +5,9 @@ import hec.io.AsciiSerializable;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.IOException;
+import java.io.StringReader;
+import java.io.StringWriter;
 import java.lang.reflect.Field;
 
 import rma.util.RMAIO;
@@ -626,6 +629,8 @@ public class G2dPlotProp implements Cloneable, AsciiSerializable {
       row = pp.row;
       colweight = pp.colweight;
       rowweight = pp.rowweight;
+      rowheight = pp.rowheight;
+      colwidth = pp.colwidth;
       hasX1Axis = pp.hasX1Axis;
       if (pp.x1AxisProp != null) {
         x1AxisProp = (AxisProp) (pp.x1AxisProp.getClone());
@@ -727,7 +732,24 @@ public class G2dPlotProp implements Cloneable, AsciiSerializable {
     // hasYScroll is copied last, after the y2 blocks, and hasXScroll is copied with the y1 axis.
     // The order of these assignments has no effect on the result.
     hasYScroll = pp.hasYScroll;
+    if (pp.viewportDrawProp != null) {
+      viewportDrawProp = copyViewport(pp.viewportDrawProp);
+    }
 
+  }
+
+  private static ViewportDrawProp copyViewport(ViewportDrawProp src) {
+    StringWriter sw = new StringWriter();
+    BufferedWriter bw = new BufferedWriter(sw);
+    src.writeProperties(bw, "Viewport End");
+    try {
+      bw.flush();
+    } catch (IOException e) {
+      // StringWriter does not raise I/O errors
+    }
+    ViewportDrawProp copy = new ViewportDrawProp();
+    copy.readProperties(new BufferedReader(new StringReader(sw.toString())), "Viewport End");
+    return copy;
   }
 
   @Override
