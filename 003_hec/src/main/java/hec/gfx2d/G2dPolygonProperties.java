@@ -5,6 +5,7 @@ import hec.io.AsciiSerializable;
 import java.awt.Color;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
@@ -217,10 +218,9 @@ public class G2dPolygonProperties implements PatternProperties, AsciiSerializabl
 	catch (Exception e){throw (e);}
 
 	try{
-			// An unparsable weight throws NumberFormatException; the outer handler only prints a
-			// message, so the rest of the block is left unread and the reader stops partway
-			// through it.
-			if ( type.equalsIgnoreCase("borderWeight")) {borderWeight = Float.valueOf(param).floatValue();}
+			// An unparsable weight keeps the current weight through parseFloat's default instead
+			// of stopping the read.
+			if ( type.equalsIgnoreCase("borderWeight")) {borderWeight = RMAIO.parseFloat(param, borderWeight );}
 	}
 	catch (Exception e){throw (e);}
 
@@ -231,6 +231,10 @@ public class G2dPolygonProperties implements PatternProperties, AsciiSerializabl
 	}
 	catch (Exception e){throw (e);}
 		}
+	}
+	catch (IOException e)	{
+		System.out.println("Error in readProperties(BufferedReader)");
+		throw new RuntimeException("Error in readProperties(BufferedReader)", e);
 	}
 	catch (Exception e)	{
 		System.out.println("Error in readProperties(BufferedReader)");
