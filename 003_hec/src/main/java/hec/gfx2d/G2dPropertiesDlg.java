@@ -235,6 +235,7 @@ public class G2dPropertiesDlg extends RmaJDialog implements ButtonCmdPanelListen
 
 	void handleWindowClosing(WindowEvent event)
 	{
+		_canceled = true;
 		dispose();
 	}
 		
