@@ -40,7 +40,8 @@ import rma.util.wmf.WMF;
 
 /**
  * Graphics that record a plot into a Windows metafile: lines and outlines become WMF polylines
- * with a pen of the current colour, width and dash style, fills become polygons with a solid
+ * with a pen of the current colour, width and dash style (or, while a clip is set, clipped
+ * polygons of the stroked outline), fills become polygons with a solid
  * brush, and text is written with a matching font. Shapes are flattened through the current
  * transform. Pictures are not recorded.
  */
@@ -151,7 +152,7 @@ public class G2dWMFGraphics2D extends Graphics2D
 			return s;
 		}
 		Area a = new Area(_transform.createTransformedShape(s));
-		a.intersect(new Area(_transform.createTransformedShape(_clip)));
+		a.intersect(new Area(_clip));
 		try
 		{
 			return _transform.createInverse().createTransformedShape(a);
@@ -164,6 +165,11 @@ public class G2dWMFGraphics2D extends Graphics2D
 
 	public void draw(Shape s)
 	{
+		if (_clip != null)
+		{
+			fill(_stroke.createStrokedShape(s));
+			return;
+		}
 		int style = WMF.PS_SOLID;
 		int width = 1;
 		if (_stroke instanceof BasicStroke)
@@ -440,20 +446,37 @@ public class G2dWMFGraphics2D extends Graphics2D
 	public void setTransform(AffineTransform tx) { _transform = new AffineTransform(tx); }
 	public AffineTransform getTransform() { return new AffineTransform(_transform); }
 
-	public Shape getClip() { return _clip; }
-	public Rectangle getClipBounds() { return _clip == null ? null : _clip.getBounds(); }
-	public void setClip(Shape clip) { _clip = clip; }
-	public void setClip(int x, int y, int w, int h) { _clip = new Rectangle(x, y, w, h); }
-	public void clipRect(int x, int y, int w, int h) { clip(new Rectangle(x, y, w, h)); }
-	public void clip(Shape s)
+	private Shape userClip()
 	{
 		if (_clip == null)
 		{
-			_clip = s;
+			return null;
+		}
+		try
+		{
+			return _transform.createInverse().createTransformedShape(_clip);
+		}
+		catch (java.awt.geom.NoninvertibleTransformException e)
+		{
+			return _clip;
+		}
+	}
+
+	public Shape getClip() { return userClip(); }
+	public Rectangle getClipBounds() { return _clip == null ? null : userClip().getBounds(); }
+	public void setClip(Shape clip) { _clip = clip == null ? null : _transform.createTransformedShape(clip); }
+	public void setClip(int x, int y, int w, int h) { setClip(new Rectangle(x, y, w, h)); }
+	public void clipRect(int x, int y, int w, int h) { clip(new Rectangle(x, y, w, h)); }
+	public void clip(Shape s)
+	{
+		Shape d = s == null ? null : _transform.createTransformedShape(s);
+		if (_clip == null)
+		{
+			_clip = d;
 			return;
 		}
 		Area a = new Area(_clip);
-		a.intersect(new Area(s));
+		a.intersect(new Area(d));
 		_clip = a;
 	}
 }
