@@ -2,6 +2,7 @@ package hec.gfx2d;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -56,6 +57,19 @@ class G2dLinePropertiesTest {
         back.readProperties(new BufferedReader(new StringReader(text.toString())), "Marker End");
         assertEquals(2, back.labelPosition);
         assertEquals(1, back.labelAlign);
+    }
+
+    @Test
+    void aHiddenLegendStaysHidden() throws Exception {
+        LegendPanelProp legend = new LegendPanelProp();
+        legend.legendVisible = false;
+        StringWriter text = new StringWriter();
+        BufferedWriter out = new BufferedWriter(text);
+        legend.writeProperties(out, "Legend End");
+        out.close();
+        LegendPanelProp back = new LegendPanelProp();
+        back.readProperties(new BufferedReader(new StringReader(text.toString())), "Legend End");
+        assertFalse(back.legendVisible);
     }
 
     @Test

@@ -101,10 +101,6 @@ public class LegendPanelProp extends PlotProperties implements
 		hasLeftText = getDefaultBoolean(groupKey + HAS_LEFT_TEXT);
 		
 		rightTextProp.text = getDefaultString(groupKey + RIGHT_TEXT);
-		leftTextProp.iconPath = getDefaultString(groupKey
-				+ LEFT_ICON_PATH);
-		rightTextProp.iconPath = getDefaultString(groupKey
-				+ RIGHT_ICON_PATH);
 		// layoutPosition and legendPosition both start from the same LEGEND_POSITION default.
 		layoutPosition = getDefaultInt(groupKey + LEGEND_POSITION);
 		legendPosition = legendPosition = getDefaultInt(groupKey
@@ -120,6 +116,11 @@ public class LegendPanelProp extends PlotProperties implements
 
 		// right label
 		rightTextProp = (G2dLabelDrawProp)getDefaultObject (groupKey + RIGHT_TEXT_PROP);
+
+		leftTextProp.iconPath = getDefaultString(groupKey
+				+ LEFT_ICON_PATH);
+		rightTextProp.iconPath = getDefaultString(groupKey
+				+ RIGHT_ICON_PATH);
 	
 	}
 
@@ -195,6 +196,7 @@ public class LegendPanelProp extends PlotProperties implements
 			} catch (IOException e) {
 				System.out
 						.println("Error on writeDefaults() of G2sLabelDrawProp");
+				result = false;
 			}
 		} catch (Throwable e) {
 			// Rethrows any failure, checked ones included, unchanged and without declaring them.
@@ -666,6 +668,8 @@ public class LegendPanelProp extends PlotProperties implements
 						legendItemPropVec.addElement(prop);
 					} else if (type.equalsIgnoreCase(LEGEND_POSITION)) {
 							this.legendPosition = legendPosition = RMAIO.parseInt(param, 0);
+					} else if (type.equalsIgnoreCase(LEGEND_VISIBLE)) {
+						legendVisible = Boolean.valueOf(param).booleanValue();
 					}
 				}
 				catch (Exception e){
