@@ -164,10 +164,10 @@ public class PairedDataSet extends G2dData implements G2dObject {
     // Percent data on a probability axis is scaled to 0..1, e.g. 25 becomes 0.25.
     int xdiv = 1;
     int ydiv = 1;
-    if(getXParameterId() == Parameter.PARAMID_PERCENT && getXAxisType() == 4){
+    if(super.getXParameterId() == Parameter.PARAMID_PERCENT && getXAxisType() == 4){
       xdiv = 100;
     }
-    if(getYParameterId() == Parameter.PARAMID_PERCENT && getYAxisType() == 4){
+    if(super.getYParameterId() == Parameter.PARAMID_PERCENT && getYAxisType() == 4){
       ydiv = 100;
     }
 
@@ -189,10 +189,9 @@ public class PairedDataSet extends G2dData implements G2dObject {
       // Default 0..1 square when no usable point exists.
       if(bounds == null)/* no valid x,y values found in array */
         bounds = new WorldRect(0.0,1.0,0.0,1.0);
-      // Widens west/east; x is not filtered for log axes here, so non-positive x can still extend
-      // the range.
+      // Widens west/east; non-positive x is skipped for log axes.
       for(int t=0;t<size;t++){
-        if(RMAConst.isValidValue(xdata[t])){
+        if(RMAConst.isValidValue(xdata[t]) && !(noZerosAllowedX && xdata[t] <= 0)){
           if(bounds.w > xdata[t]/(double)xdiv) bounds.w = xdata[t]/(double)xdiv;
           else if(bounds.e < xdata[t]/(double)xdiv) bounds.e = xdata[t]/(double)xdiv;
         }
