@@ -190,17 +190,22 @@ public class RatingFunctionEditor extends RmaJDialog
 		}
 
 		double [][] xy = {new double[r], new double[r]};
-		// Reads the first r rows, so complete rows are expected to sit together at the top of the
-		// table.
-		for (int i = 0; i < r; ++i)
+		// Reads the complete rows in table order, skipping rows with an empty cell.
+		int j = 0;
+		for (int i = 0; i < dataVect.size(); ++i)
 		{
 			Vector rowVect = (Vector) dataVect.elementAt(i);
 			Object obj = rowVect.elementAt(0);
 			Object obj2 = rowVect.elementAt(1);
 
+			if ( obj == null || obj.toString().equals("") 
+					|| obj2 == null || obj2.equals("") )
+				continue;
+
 			// A cell that does not parse becomes negative infinity.
-			xy[0][i] = RMAIO.parseDouble(obj, Double.NEGATIVE_INFINITY);
-			xy[1][i] = RMAIO.parseDouble(obj2, Double.NEGATIVE_INFINITY);
+			xy[0][j] = RMAIO.parseDouble(obj, Double.NEGATIVE_INFINITY);
+			xy[1][j] = RMAIO.parseDouble(obj2, Double.NEGATIVE_INFINITY);
+			++j;
 		}
 		return xy;
 	}
