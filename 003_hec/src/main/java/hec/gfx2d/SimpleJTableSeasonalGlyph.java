@@ -39,9 +39,9 @@ public class SimpleJTableSeasonalGlyph extends G2dGlyph
 		
 		Rectangle r = getVisibleRect();
 	
-		// Each run is copied into these buffers from index 0, so a run holds at most 10000 points.
-		double[] x = new double[10000];
-		double[] y = new double[10000];
+		// Each run is copied into these buffers from index 0, so a run holds at most _obj._rows points.
+		double[] x = new double[_obj._rows];
+		double[] y = new double[_obj._rows];
 		
 	    while ( ipos < _obj._rows )
 	    {
@@ -49,7 +49,7 @@ public class SimpleJTableSeasonalGlyph extends G2dGlyph
 	    	int icount = 0;
 	    	// inext counts points in the current run, starting at ipos; the run ends at the first
 	    	// point where x or y is invalid.
-	    	for ( ; inext < _obj._rows; inext++ )
+	    	for ( ; inext + ipos < _obj._rows; inext++ )
 	    	{
 	    		if ( RMAConst.isValidValue(_obj.xdata[inext+ipos]) 
 	    			 && RMAConst.isValidValue(_obj.ydata[inext+ipos]))
