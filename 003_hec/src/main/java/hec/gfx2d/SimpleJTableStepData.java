@@ -147,10 +147,10 @@ public void setData( RmaJTable jt, int[] xCol, int[] yCol )
 
 	if ( jt != null )
 	{
-		// Arrays hold one slot per table row. Rows before _startRow are never read, so only the
-		// leading part gets filled.
-		xdata = new double[jt.getRowCount()];
-		ydata = new double[jt.getRowCount()];
+		// Arrays hold two slots per table row, because fillDataFromColumns may write a value
+		// twice. Rows before _startRow are never read, so only the leading part gets filled.
+		xdata = new double[jt.getRowCount() * 2];
+		ydata = new double[jt.getRowCount() * 2];
 
 		// fill ydata from table
 		yrows = fillDataFromColumns( jt, ydata, yCol, _yAxisType, true );
@@ -485,11 +485,15 @@ protected int fillData( RmaJTable table, double[] d, int col, int type, boolean 
 					t = RMAIO.parseDouble( value.toString(), UNDEF_DBL );
 					try
 					{
-						// Non-time values are always written twice, whatever addSegment is.
+						// With addSegment the first value is written once and every later one
+						// twice; without it every value is written twice.
 						d[n++] = t;
 						if( addSegment )
 						{
-							d[n++] = t;
+							if( n > 1 )
+							{
+								d[n++] = t;
+							}
 						}
 						else
 						{
@@ -633,11 +637,11 @@ public WorldRect getBounds()
 {
 	try
 	{
-		if( xdata == null )
+		if( xdata == null || xdata.length == 0 )
 		{
 			return null;
 		}
-		if( ydata == null )
+		if( ydata == null || ydata.length == 0 )
 		{
 			return null;
 		}
