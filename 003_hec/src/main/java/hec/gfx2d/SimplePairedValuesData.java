@@ -138,14 +138,8 @@ public void setData(double[] xData, double[] yData)
 	ydata = yData;
 
 	bounds = null;
-
-	// calculate the xdata and ydata plot arrays
-	if (!calcPlotArrays()) {
-		// Without a PairedValues object, calcPlotArrays returns false. The given arrays stay in
-		// place, but observers are not notified.
-		System.out.println("ERROR <SimplePairedValuesData.setData(PairedValues)> : Error calculating new plot arrays");
-		return;
-	}
+	// Plain arrays replace any PairedValues object, so calcPlotArrays does not overwrite them.
+	_pv = null;
 
 	// notify main observers
 	setChanged();
@@ -403,21 +397,21 @@ public WorldRect getBounds()
 		{
 			// Invalid values are left out of the bounds on each axis separately.
 			if (RMAConst.isValidValue(xdata[index])){
-				if( bounds.w > xdata[index] )
+				if( !RMAConst.isValidValue(bounds.w) || bounds.w > xdata[index] )
 				{
 					bounds.w = xdata[index];
 				}
-				else if(bounds.e < xdata[index] )
+				if( !RMAConst.isValidValue(bounds.e) || bounds.e < xdata[index] )
 				{
 					bounds.e = xdata[index];
 				}
 			}
 			if (RMAConst.isValidValue(ydata[index])){
-				if( bounds.s > ydata[index] )
+				if( !RMAConst.isValidValue(bounds.s) || bounds.s > ydata[index] )
 				{
 					bounds.s = ydata[index];
 				}
-				else if(bounds.n < ydata[index] )
+				if( !RMAConst.isValidValue(bounds.n) || bounds.n < ydata[index] )
 				{
 					bounds.n = ydata[index];
 				}
