@@ -258,6 +258,12 @@ public class ViewportToolbar extends JPanel  {
 	void clearButtons()
 	{
 		removeAll();
+		for (int i = 0; i < _buttonVector.size(); i++)
+		{
+			JToggleButton btn = (JToggleButton) _buttonVector.elementAt(i);
+			_group.remove(btn);
+			btn.removeActionListener(lSymAction);
+		}
 		_buttonVector.removeAllElements();
 		_buttonGifVector.removeAllElements();
 		_selectedButton = -1;
