@@ -7,6 +7,8 @@ import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 
 import javax.swing.JDialog;
@@ -47,9 +49,14 @@ public class ExampleWatershedInstaller {
 				+ File.separator + "Examples" + File.separator + zipName
 				+ " to: " + destination);
 
-		// The worker starts before the modal dialog is shown, because setVisible(true) blocks this
+		// The worker starts once the modal dialog has opened, because setVisible(true) blocks this
 		// thread until the worker disposes the dialog.
-		new ExampleExtractWorker(this).execute();
+		dialog.addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowOpened(WindowEvent e) {
+				new ExampleExtractWorker(ExampleWatershedInstaller.this).execute();
+			}
+		});
 
 		// The user cannot close the dialog; only the worker's dispose ends it.
 		dialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
