@@ -221,7 +221,8 @@ public class MoverDialog extends RmaJDialog
         am.clear();
         sm.clear();
         for (int i = 0; available != null && i < available.size(); i++)
-            am.addElement(available.get(i));
+            if (selected == null || !selected.contains(available.get(i)))
+                am.addElement(available.get(i));
         for (int i = 0; selected != null && i < selected.size(); i++)
             sm.addElement(selected.get(i));
         sort(am);
