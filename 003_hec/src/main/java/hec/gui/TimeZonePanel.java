@@ -163,7 +163,7 @@ public class TimeZonePanel extends AbstractEditorPanel
             TimeZone gmtTimeZone = TimeZone.getTimeZone("GMT");
             // getRawOffset is in milliseconds. Dividing by 3600000 gives whole hours, truncated
             // toward zero: +5:30 gives 5 and -3:30 gives -3.
-            int offset = TimeZone.getTimeZone(m_timeZoneIds[m_defaultTimeZoneIndex]).getRawOffset() / 3600000;
+            int offset = gmtTimeZone.getRawOffset() / 3600000;
             drawGlobe( offset );
         }
 
@@ -388,8 +388,8 @@ public class TimeZonePanel extends AbstractEditorPanel
     private void drawGlobe( int hoursOffset )
     {
         // Two copies of the image are drawn side by side so the globe wraps around. With 100 px
-        // per zone, offset +3 puts the copies at -300 and 2200, and offset -5 puts them at 500 and
-        // -2000.
+        // per zone, offset +3 puts the copies at -300 and 2100, and offset -5 puts them at 500 and
+        // -1900.
         int width = m_globeImage.getIconWidth();
         int height = m_globeImage.getIconHeight();
     
@@ -402,12 +402,12 @@ public class TimeZonePanel extends AbstractEditorPanel
         if (hoursOffset > 0)
         {
             x = -1 * Math.abs(hoursOffset) * NUM_PIXELS_PER_TIME_ZONE;
-            y = (25 - Math.abs(hoursOffset)) * NUM_PIXELS_PER_TIME_ZONE;
+            y = (24 - Math.abs(hoursOffset)) * NUM_PIXELS_PER_TIME_ZONE;
         }
         else
         {
             y = Math.abs(hoursOffset) * NUM_PIXELS_PER_TIME_ZONE;
-            x = -1 * (25 - Math.abs(hoursOffset)) * NUM_PIXELS_PER_TIME_ZONE;
+            x = -1 * (24 - Math.abs(hoursOffset)) * NUM_PIXELS_PER_TIME_ZONE;
         }
         
         Graphics2D g = (Graphics2D)buff.getGraphics();
