@@ -18,6 +18,7 @@ import hec.io.TextContainer;
 import hec.io.TimeSeriesContainer;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
@@ -66,6 +67,31 @@ class DssRecordFileTest
 		assertEquals(2.0, tsc.values[2]);
 		assertEquals("CFS", tsc.units);
 		assertEquals(100, back.recordType());
+	}
+
+	@Test
+	void closingKeepsChangesThatCouldNotBeWritten() throws IOException
+	{
+		File folder = new File(dir, "later");
+		assertTrue(folder.mkdir());
+		String file = new File(folder, "ts.dss").getPath();
+		HecTimeSeries ts = new HecTimeSeries(file);
+		ts.setPathname("/B/OUTLET/FLOW//1HOUR/RUN/");
+		ts.setStartTime(new HecTime("01Jan2000 0100"));
+		assertEquals(0, ts.write(new double[] { 1, 2, 3 }, 3, true));
+		for (File f : folder.listFiles()) {
+			assertTrue(f.delete());
+		}
+		// a plain file where the folder was: the write fails
+		assertTrue(folder.delete() && folder.createNewFile());
+		HecDataManager.close(file, false);
+		assertTrue(folder.delete() && folder.mkdir());
+		HecDataManager.close(file, false);
+
+		HecTimeSeries back = new HecTimeSeries(file);
+		back.setPathname("/B/OUTLET/FLOW/01JAN2000/1HOUR/RUN/");
+		back.setTimeWindow(new HecTime("01Jan2000 0100"), new HecTime("01Jan2000 0300"));
+		assertEquals(3, back.read(new TimeSeriesContainer(), false));
 	}
 
 	@Test

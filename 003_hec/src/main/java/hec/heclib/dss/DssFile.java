@@ -103,12 +103,16 @@ class DssFile
 		}
 	}
 
-	/** Writes out the file's changes and lets it go; the next use reads it from disk. */
+	/** Writes out the file's changes and, once they are written, lets it go; the next use reads it from disk. */
 	static synchronized void close(String fileName)
 	{
-		DssFile dss = OPEN.remove(new File(fileName).getAbsoluteFile().getPath());
+		String key = new File(fileName).getAbsoluteFile().getPath();
+		DssFile dss = OPEN.get(key);
 		if (dss != null) {
 			dss.flush();
+			if (!dss._dirty) {
+				OPEN.remove(key);
+			}
 		}
 	}
 
@@ -117,7 +121,7 @@ class DssFile
 		for (DssFile dss : OPEN.values()) {
 			dss.flush();
 		}
-		OPEN.clear();
+		OPEN.values().removeIf(dss -> !dss._dirty);
 	}
 
 	/** Writes the changes to disk, if there are any; a failure is reported and kept for the next try. */
