@@ -118,7 +118,15 @@ public class HecDataConversion
 		double factor = conversionFactor(fromCode, toCode);
 		for (int i = 0; i < count && i < values.length; i++) {
 			if (Heclib.isDefined(values[i])) {
-				values[i] *= factor;
+				if (fromCode == 130 && toCode == 230) {
+					values[i] = (values[i] - 32.0) * 5.0 / 9.0;
+				}
+				else if (fromCode == 230 && toCode == 130) {
+					values[i] = values[i] * 9.0 / 5.0 + 32.0;
+				}
+				else {
+					values[i] *= factor;
+				}
 			}
 		}
 	}
