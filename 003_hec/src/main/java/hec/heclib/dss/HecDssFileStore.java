@@ -15,7 +15,7 @@ public class HecDssFileStore extends HecDataManager
 
 	/**
 	 * Writes out the file stored under "dataFile.dss:/A/B/C/D/E/F/" to a temporary folder and
-	 * opens it with the program the desktop uses for it.
+	 * opens it with the program the desktop uses for it; without a desktop it is run itself.
 	 */
 	public static void runProcess(String fileAndPathname) throws IOException
 	{
@@ -40,6 +40,7 @@ public class HecDssFileStore extends HecDataManager
 			java.awt.Desktop.getDesktop().open(out);
 		}
 		else {
+			out.setExecutable(true);
 			new ProcessBuilder(out.getAbsolutePath()).directory(dir).start();
 		}
 	}
