@@ -70,6 +70,39 @@ class DssRecordFileTest
 	}
 
 	@Test
+	void aWriteWithoutQualityOrValuesKeepsWhatIsStored()
+	{
+		HecTimeSeries ts = new HecTimeSeries(new File(dir, "quality.dss").getPath());
+		int first = new HecTime("01Jan2000 0100").value();
+		TimeSeriesContainer tsc = new TimeSeriesContainer();
+		tsc.fullName = "/B/OUTLET/FLOW/01JAN2000/1HOUR/OBS/";
+		tsc.times = new int[] { first, first + 60, first + 120 };
+		tsc.values = new double[] { 1, 2, 3 };
+		tsc.quality = new int[] { 3, 3, 3 };
+		tsc.numberValues = 3;
+		assertEquals(0, ts.write(tsc));
+		TimeSeriesContainer middle = new TimeSeriesContainer();
+		middle.fullName = tsc.fullName;
+		middle.times = new int[] { first + 60 };
+		middle.values = new double[] { 9 };
+		middle.numberValues = 1;
+		assertEquals(0, ts.write(middle));
+		TimeSeriesContainer none = new TimeSeriesContainer();
+		none.fullName = tsc.fullName;
+		none.times = new int[0];
+		none.values = new double[0];
+		assertEquals(0, ts.write(none));
+
+		ts.setPathname(tsc.fullName);
+		ts.setTimeWindow(new HecTime("01Jan2000 0100"), new HecTime("01Jan2000 0300"));
+		TimeSeriesContainer back = new TimeSeriesContainer();
+		assertEquals(3, ts.read(back, false));
+		assertEquals(9.0, back.values[1]);
+		assertEquals(3, back.quality[0]);
+		assertEquals(3, back.quality[2]);
+	}
+
+	@Test
 	void closingKeepsChangesThatCouldNotBeWritten() throws IOException
 	{
 		File folder = new File(dir, "later");

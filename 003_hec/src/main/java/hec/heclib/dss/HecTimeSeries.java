@@ -579,6 +579,9 @@ public class HecTimeSeries extends HecTimeSeriesBase
 		DssFile.Record old = f.get(path);
 		String units = tsc.units != null && tsc.units.length() > 0 ? tsc.units : _units;
 		String type = tsc.type != null && tsc.type.length() > 0 ? tsc.type : _type;
+		if (n == 0 && old != null && old.data instanceof TimeSeriesContainer) {
+			return 0;
+		}
 		// The stored series is in time order: what it keeps before and after the new times is its
 		// head and its tail, copied as they stand (each buffered write of a long series went over
 		// the whole series through the map).
@@ -604,7 +607,7 @@ public class HecTimeSeries extends HecTimeSeriesBase
 		stored.timeZoneRawOffset = tsc.timeZoneRawOffset;
 		stored.times = new int[head + merged.size() + kept];
 		stored.values = new double[stored.times.length];
-		boolean hasQuality = tsc.quality != null;
+		boolean hasQuality = tsc.quality != null || (o != null && o.quality != null);
 		if (hasQuality) {
 			stored.quality = new int[stored.times.length];
 		}
