@@ -140,7 +140,7 @@ public class HecDouble implements Serializable, Comparable
 			}
 			return String.valueOf(_value);
 		}
-		return new java.math.BigDecimal(_value).setScale(precision, java.math.RoundingMode.HALF_UP).toPlainString();
+		return java.math.BigDecimal.valueOf(_value).setScale(precision, java.math.RoundingMode.HALF_UP).toPlainString();
 	}
 
 	public String toString()
