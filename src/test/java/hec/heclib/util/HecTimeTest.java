@@ -18,6 +18,8 @@ class HecTimeTest
 		HecTime words = new HecTime("2 January 1985, 12:30");
 		HecTime grid = new HecTime("02JAN1985:1230");
 		assertTrue(t.equalTo(iso) && t.equalTo(parts) && t.equalTo(words) && t.equalTo(grid));
+		// upper-case month names, as pathname dates write them, the T of OCT included
+		assertEquals(new HecTime("15Oct1985 1230").value(), new HecTime("15OCT1985 1230").value());
 		// 01Jan1900 0000 is the end of day 0, so it is 1440 minutes from the base date
 		assertEquals(1440, new HecTime("01Jan1900 0000").value());
 		// a Java date read as the clock of a zone five hours behind UTC, as the data tables do

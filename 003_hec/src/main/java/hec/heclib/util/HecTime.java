@@ -109,6 +109,7 @@ public class HecTime implements Serializable, Comparable, Cloneable
 		_defined = time._defined;
 		_granularity = time._granularity;
 		_beginningOfDay = time._beginningOfDay;
+		_increment = time._increment;
 	}
 
 	/** Sets the time from a value in the unit of this object's granularity. */
@@ -124,7 +125,12 @@ public class HecTime implements Serializable, Comparable, Cloneable
 
 	public void set(long value)
 	{
-		set((int)value);
+		if (value == UNDEFINED_TIME) {
+			setUndefined();
+			return;
+		}
+		_seconds = value * unitSeconds();
+		_defined = true;
 	}
 
 	public void set(Date date)
@@ -168,7 +174,7 @@ public class HecTime implements Serializable, Comparable, Cloneable
 			setUndefined();
 			return -1;
 		}
-		String s = dateTime.trim().replace('T', ' ').replace(',', ' ').replace(';', ' ');
+		String s = dateTime.trim().replaceAll("(\\d)T(\\d)", "$1 $2").replace(',', ' ').replace(';', ' ');
 		if (s.endsWith("Z")) {
 			s = s.substring(0, s.length() - 1);
 		}
@@ -775,8 +781,8 @@ public class HecTime implements Serializable, Comparable, Cloneable
 			HecTime t1 = new HecTime();
 			HecTime t2 = new HecTime();
 			if (t1.set(a) == 0 && t2.set(b) == 0 && looksComplete(tokens, split)) {
-				start.set(t1);
-				end.set(t2);
+				start.setSeconds(t1.seconds());
+				end.setSeconds(t2.seconds());
 				return 0;
 			}
 		}
