@@ -430,7 +430,7 @@ public class DurationPeriod
             if (pointToNextLimitIndex >= binCount.length) break;
         }
         // mark the end of the last bin reached
-        if (pointToNextLimitIndex < numberBins - 1)
+        if (pointToNextLimitIndex < numberBins)
         {
             nexPointer[pointToNextLimitIndex] = _values.length;
         }
