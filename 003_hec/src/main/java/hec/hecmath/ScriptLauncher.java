@@ -5,7 +5,10 @@ import java.util.Arrays;
 
 import javax.swing.SwingWorker;
 
+import org.python.core.Py;
 import org.python.core.PyException;
+import org.python.core.PyInteger;
+import org.python.core.PyObject;
 import org.python.core.PyString;
 import org.python.util.PythonInterpreter;
 
@@ -54,6 +57,15 @@ public class ScriptLauncher extends SwingWorker<Object, Object>
 			interp.execfile(_args[at]);
 		}
 		catch (PyException e) {
+			if (e.match(Py.SystemExit)) {
+				PyObject code = e.value.__findattr__("code");
+				if (code == null) {
+					code = e.value;
+				}
+				if (code == Py.None || code instanceof PyInteger && ((PyInteger) code).getValue() == 0) {
+					return null;
+				}
+			}
 			System.err.println(e.toString());
 			_failed = true;
 		}
