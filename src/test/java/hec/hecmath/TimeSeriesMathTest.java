@@ -70,6 +70,22 @@ class TimeSeriesMathTest
 	}
 
 	@Test
+	void periodAveragesStartingInsideANewIntervalAverageTheTimeWithData() throws HecMathException
+	{
+		// hourly averages of 6 from noon of day 1 (minute 720) to the end of day 2, resampled daily
+		int[] times = new int[37];
+		double[] values = new double[37];
+		for (int i = 0; i < 37; i++) {
+			times[i] = 720 + 60 * i;
+			values[i] = 6;
+		}
+		TimeSeriesContainer daily = (TimeSeriesContainer)new TimeSeriesMath(series("PER-AVER", times, values))
+				.interpolateDataAtRegularInterval("1DAY", "").getData();
+		assertEquals(1440, daily.times[0]);
+		assertEquals(6.0, daily.values[0], 1e-9);
+	}
+
+	@Test
 	void smoothingWindowsAndEnds() throws HecMathException
 	{
 		TimeSeriesMath data = new TimeSeriesMath(series("INST-VAL", new int[] { 60, 120, 180, 240, 300 },

@@ -155,7 +155,7 @@ public class TimeSeriesMath extends HecMath
 		out.interval = at.interval;
 		out.startTime = at.startTime;
 		out.endTime = at.endTime;
-		out.quality = at.quality == null ? null : at.quality.clone();
+		out.quality = null;
 		out.precision = at.precision;
 		boolean period = src.type != null && src.type.toUpperCase().startsWith("PER");
 		String fn = function == null ? "" : function.trim().toUpperCase();
@@ -457,8 +457,9 @@ public class TimeSeriesMath extends HecMath
 				values[i] = accumulate(src, t0, times[i], false);
 			}
 			else {
-				double integral = integrate(src, t0, times[i], true, false);
-				values[i] = isMissing(integral) ? integral : integral / (times[i] - t0);
+				int[] span = new int[1];
+				double integral = integrate(src, t0, times[i], true, false, span);
+				values[i] = isMissing(integral) ? integral : integral / span[0];
 			}
 		}
 		return new TimeSeriesMath(newSeries(times, values, minutes, Heclib.getEPartFromInterval(minutes, null)));
