@@ -299,7 +299,7 @@ public class Condition implements Constants, Testable, Updatable, UpdatableListe
                         throw new ComputationException("Invalid QualityTest operation: " + Util.join(" ", parts));
 
                     case 2:	// xxx op yyy
-                        terms = Util.join(" ", parts).trim().replace('(', ' ').replace(')', ' ').split("\\s+");
+                        terms = Util.join(" ", parts).replace('(', ' ').replace(')', ' ').trim().split("\\s+");
                         // Accepted only as exactly variable, operator, variable; any extra term
                         // throws.
                         if (terms[1].equals(parts[pos]) &&
