@@ -18,4 +18,13 @@ class ConditionQualityTest
 		assertFalse(new Condition("r?($2) or m?($2)", vars).test());
 		assertThrows(ComputationException.class, () -> new Condition("$1 r? $2", vars));
 	}
+
+	@Test
+	void variableArityCallsTakeWholeArguments() throws Exception
+	{
+		VariableSet vars = new VariableSet();
+		vars.addVariable(new Variable("$1", 5.0));
+		assertTrue(new Condition("max($1 + 1, 0) > 5", vars).test());
+		assertTrue(new Condition("max(min($1, 9), 2) == 5", vars).test());
+	}
 }

@@ -373,9 +373,12 @@ public class MathExpression implements Constants, Evaluable, Updatable, Updatabl
     @Override
     public void registerListener( final UpdatableListener listener )
     {
-    	if( listeners == null )
+    	synchronized( this )
     	{
-    		listeners = new HashSet< UpdatableListener >( );
+    		if( listeners == null )
+    		{
+    			listeners = new HashSet< UpdatableListener >( );
+    		}
     	}
     	synchronized( listeners )
     	{
@@ -1421,7 +1424,7 @@ public class MathExpression implements Constants, Evaluable, Updatable, Updatabl
 	                            }
 	                        }
 
-	                        if( s.equals( "," ) )
+	                        if( s.equals( "," ) && parenCount == 1 )
 	                        {
 	                            numArgs++;
 	                        }
@@ -1464,7 +1467,12 @@ public class MathExpression implements Constants, Evaluable, Updatable, Updatabl
 	            }
 	            else if( key.equals( "," ) )
 	            {
-	                // Commas only separate arguments and produce no output token.
+	                // A comma ends an argument: operators still pending in it are emitted, and the
+	                // comma itself produces no output token.
+	                while( opStack.size() > 0 && MathOperation.isMathOperation( opStack.peek() ) )
+	                {
+	                    postfix.offer( opStack.pop() );
+	                }
 	                key = infixIter.hasNext() ? infixIter.next() : null;
 
 	                continue;
