@@ -199,7 +199,10 @@ public class MathOperation implements Evaluable
 				return Math.sqrt(sq / v.length);
 			}
 			case VAR: return variance(v, mean);
-			case STDEV: return Math.sqrt(variance(v, mean));
+			case STDEV: {
+				double var = variance(v, mean);
+				return var == UNDEFINED ? UNDEFINED : Math.sqrt(var);
+			}
 			case SKEW: {
 				if (v.length < 3) {
 					return UNDEFINED;
