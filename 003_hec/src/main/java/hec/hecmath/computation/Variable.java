@@ -79,8 +79,8 @@ public class Variable implements Evaluable, Setable, Updatable {
 	}
 
 	/**
-	 * Only this constructor copies the class-wide defaults; every public constructor goes through
-	 * setName instead, so those instances start with all three flags false.
+	 * This constructor copies the class-wide defaults; every public constructor reaches it through
+	 * Variable(String) before setName, so those instances start with the current defaults.
 	 */
 	protected Variable() {
 		tolerateUndefined = tolerateUndefinedByDefault;
@@ -89,6 +89,7 @@ public class Variable implements Evaluable, Setable, Updatable {
 	}
 
 	public Variable(String name) throws ComputationException {
+		this();
 		setName(name);
 	}
 
