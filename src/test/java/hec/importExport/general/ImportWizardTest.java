@@ -79,4 +79,31 @@ class ImportWizardTest {
             SwingUtilities.invokeAndWait(() -> editor.dispose());
         }
     }
+
+    @Test
+    void aCellThatIsNoNumberImportsAsMissing() throws Exception {
+        File file = dir.resolve("gaps.csv").toFile();
+        try (PrintWriter out = new PrintWriter(file)) {
+            out.println("01Jan2000 0100,10");
+            out.println("01Jan2000 0200,none");
+        }
+        ImportWizard wizard = new ImportWizard();
+        SwingUtilities.invokeAndWait(() -> wizard.startWizard(file));
+        ImportTableEditor editor = wizard._importTableEditor;
+        ImportTable table = (ImportTable) editor.getTable();
+        DataImporter importer = editor._importControl;
+        try {
+            // the values are read without the pathname dialog
+            table.removeObserver(importer);
+            Vector<String> steps = new Vector<String>();
+            steps.add("setcolumn 1 " + ImportTableModel.DATE_TIME);
+            steps.add("setallcolumns");
+            SwingUtilities.invokeAndWait(() -> table.runInstructions(steps));
+            assertEquals(1, importer.runImport());
+            assertArrayEquals(new double[] {10, -Float.MAX_VALUE}, importer.getValues(0), 0.0);
+        }
+        finally {
+            SwingUtilities.invokeAndWait(() -> editor.dispose());
+        }
+    }
 }

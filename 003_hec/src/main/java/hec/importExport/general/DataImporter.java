@@ -367,6 +367,7 @@ public class DataImporter implements Observer
       if (times != null && times.length>0 && times[0] != 0) {
         tsc.times = times;
         tsc.startTime = tsc.times[0];
+        tsc.endTime = tsc.times[tsc.times.length-1];
       }
       else {
         // generate the times from the start time and the E part interval
@@ -383,6 +384,8 @@ public class DataImporter implements Observer
         HecTime hecTimes = new HecTime();
         hecTimes.set(tsc.startTime);
         tsc.times = new int[tsc.numberValues];
+        if (tsc.numberValues == 0)
+          continue;
         tsc.times[0] = hecTimes.value();
         // Each time is one E-part interval after the previous one.
         for (int j=1; j<tsc.numberValues; j++) {
@@ -490,7 +493,8 @@ public class DataImporter implements Observer
                       _values[action-100][_count] = -Float.MAX_VALUE;
                     }
                 } catch (Exception ex) {
-                    // A cell that cannot be parsed keeps the array's default of 0.0.
+                    // A cell that cannot be parsed is stored as missing.
+                    _values[action-100][_count] = -Float.MAX_VALUE;
                     continue;
                 }
 
@@ -510,12 +514,13 @@ public class DataImporter implements Observer
 
 
   public int[] getDateTimes() {
-    // Once times exist from readTimes or runImport, the stored _times is returned without reading
+    // Once _times exists from an earlier call or runImport, it is returned without reading
     // the table again.
-    if (_times != null || _rawTimes != null)
+    if (_times != null)
       return _times;
 
-    readTimes();
+    if (_rawTimes == null)
+      readTimes();
 
     if (_rawTimes == null)
       return null;
