@@ -619,7 +619,7 @@ public class ImportTable extends RmaJTable {
                 this.setCellBackground(row, col, Color.YELLOW);
             } else if (cellAction < 20) {
 
-                float colorN = (float) (((double) 16 + (double) (cellAction - 100) * (double) 15) / (double) 100);
+                float colorN = (float) (((double) 16 + (double) (cellAction - 10) * (double) 15) / (double) 100);
                 if (colorN > 1) {
                     colorN = 1;
                 }
