@@ -177,8 +177,8 @@ public class ImportTableEditor extends GeneralTableEditor
 			obj = data.get(j);
 			if (obj instanceof List) {
 				time.setUndefined();
-				// The n-th number in a row goes to the n-th container, so no row may hold more
-				// numbers than the first.
+				// The n-th number in a row goes to the n-th container, so numbers beyond the
+				// count found in the first row are skipped.
 				int value = 0;
 				line = (List)obj;
 
@@ -188,14 +188,18 @@ public class ImportTableEditor extends GeneralTableEditor
 						time = (HecTime)obj;
 					}
 					else if (obj instanceof Double) {
-						TimeSeriesContainer tstemp = (TimeSeriesContainer)tsc.elementAt(value++);
-			    		tstemp.values[j] = ((Double)obj).doubleValue();
+						if (value < tsc.size()) {
+							TimeSeriesContainer tstemp = (TimeSeriesContainer)tsc.elementAt(value++);
+				    		tstemp.values[j] = ((Double)obj).doubleValue();
+						}
 					}
 					else if (obj instanceof String) {
 						double val = RMAIO.parseDouble(obj);
 						if (Const.isDefined(val)){
-							TimeSeriesContainer tstemp = (TimeSeriesContainer)tsc.elementAt(value++);
-				    		tstemp.values[j] = val;
+							if (value < tsc.size()) {
+								TimeSeriesContainer tstemp = (TimeSeriesContainer)tsc.elementAt(value++);
+					    		tstemp.values[j] = val;
+							}
 						}
 						else if (!time.isDefined()) {
 							time.set((String)obj);
