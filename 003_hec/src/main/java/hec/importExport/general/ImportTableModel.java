@@ -404,6 +404,9 @@ public class ImportTableModel extends GeneralTableModel {
 			return "";
 		}
 		int col = getDataColumnNumber(i);
+		if (col < 0) {
+			return "";
+		}
 		for (int row = 0; row < this.getRowCount(); row++) {
 			int action = this.getCellAction(row, col);
 			if (action == UNITS) {
@@ -422,7 +425,7 @@ public class ImportTableModel extends GeneralTableModel {
 		if (!this.getActionSet(DATE_TIME) 
 				&& !this.getActionSet(DATE)
 				&& !this.getActionSet(YEAR)
-				&& !this.getActionSet(DATE_TIME)) {
+				&& !this.getActionSet(MONTH_YEAR)) {
 			return time;
 		}
 		for (int i = 0; i < this.getRowCount(); i++){
