@@ -302,9 +302,17 @@ public class ImportWizard {
     } catch (Exception e) {
        String msg = "Unable to load file " + f.getAbsolutePath() + "\n"
                    + e.toString();
+       _message = msg;
+    } finally {
+      if (br != null) {
+        try {
+          br.close();
+        } catch (Exception e) {
+        }
+      }
     }
 
-    // On a read error the lines read so far are returned, possibly none, and no message is shown.
+    // On a read error the lines read so far are returned, possibly none, and the message is set.
     return vRet;
   }
 
@@ -382,7 +390,7 @@ public class ImportWizard {
     }
 
 
-    new ImportWizard();
+    new ImportWizard().begin();
   }
 
 }
