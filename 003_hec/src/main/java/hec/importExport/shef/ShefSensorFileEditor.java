@@ -57,6 +57,8 @@ public class ShefSensorFileEditor extends GeneralTableEditor
       try 
       {
         BufferedReader reader = new BufferedReader(new FileReader(fileName));
+        try
+        {
         String line;
         while ((line = reader.readLine()) != null)
         {
@@ -65,7 +67,11 @@ public class ShefSensorFileEditor extends GeneralTableEditor
           if (line.startsWith("*")) continue;
           realTimeData.add( FortranField.parseFixedFormat( line, _fields));
         }
-        reader.close();
+        }
+        finally
+        {
+          reader.close();
+        }
       }
       catch (Exception e) {
       }
@@ -82,6 +88,8 @@ public class ShefSensorFileEditor extends GeneralTableEditor
     try
     {
       PrintWriter writer = new PrintWriter( new FileWriter( fileName));
+      try
+      {
       Vector v = getRows();
       String[] rows = new String[v.size()];
       for (int i=0; i<v.size(); ++i)
@@ -129,6 +137,11 @@ public class ShefSensorFileEditor extends GeneralTableEditor
       catch( Exception e) { throw e;}
       writer.close();
       return true;
+      }
+      finally
+      {
+        writer.close();
+      }
     }
     catch( Exception e)
     {
