@@ -19,7 +19,6 @@ public class AsciiDataStorage extends AbstractDataStorage implements DataStorage
   long nextId=0;
   Hashtable objects;
   String fileName;
-  LongContainer keyHolder;
   Identifier identifier;
   boolean initialized;
   boolean modified;
@@ -30,7 +29,6 @@ public class AsciiDataStorage extends AbstractDataStorage implements DataStorage
     super( rm);
     objects = new Hashtable();
     fileName = "";
-    keyHolder = new LongContainer();
     initialized = false;
     modified = false;
     lock = new Object();
@@ -143,6 +141,8 @@ public class AsciiDataStorage extends AbstractDataStorage implements DataStorage
         catch ( java.io.IOException e )
         {
           System.out.println ( "AsciiDataStorage.init: Exception deserializing: "+ e.getMessage());
+          if ( br != null )
+            try { br.close(); } catch ( IOException ce ) {}
           identifier.notifyAll();
           return success;
         }
@@ -189,10 +189,7 @@ public class AsciiDataStorage extends AbstractDataStorage implements DataStorage
 
     public Object loadObject ( long id, String className)
     {
-      // The lookup reuses the keyHolder field instead of allocating a new LongContainer for each
-      // call.
-      keyHolder._value = id;
-      return objects.get(keyHolder);
+      return objects.get(new LongContainer(id));
     }
 
     public boolean storeObject( Object param)
@@ -216,7 +213,7 @@ public class AsciiDataStorage extends AbstractDataStorage implements DataStorage
       boolean fileExists = (identifier.getFile() != null);
       if (! fileExists)
       {
-        openFile(identifier);
+        identifier = openFile(identifier);
       }
     }
 
@@ -329,6 +326,8 @@ public class AsciiDataStorage extends AbstractDataStorage implements DataStorage
         catch ( IOException e )
         {
           System.out.println ( "AsciiDataStorage.save:Error failed to open file " + identifier.getPath() + " " + e);
+          if ( bw != null )
+            try { bw.close(); } catch ( IOException ce ) {}
           identifier.notifyAll();
           return false;
         }
@@ -344,8 +343,7 @@ public class AsciiDataStorage extends AbstractDataStorage implements DataStorage
 
     public boolean removeObject ( long id, String className)
     {
-      keyHolder._value=id;
-      Object result =  objects.remove(keyHolder);
+      Object result =  objects.remove(new LongContainer(id));
       // The storage is marked modified only when something was actually removed.
       if ( result != null)
         setModified(true);
