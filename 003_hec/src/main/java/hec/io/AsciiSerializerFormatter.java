@@ -113,6 +113,8 @@ public class AsciiSerializerFormatter {
 
 			try {
 				bufReader = new BufferedReader(new FileReader(origFile));
+				indentLevel = 0;
+				indent = "";
 				formatLines(bufReader, outStream);
 				bufReader.close();
 
