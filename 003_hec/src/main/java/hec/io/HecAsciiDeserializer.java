@@ -44,6 +44,10 @@ public class HecAsciiDeserializer
 			System.out.println("HecAsciiDeserializer: " + e);
 			return false;
 		}
+		catch (NullPointerException | IllegalArgumentException e) {
+			System.out.println("HecAsciiDeserializer: " + e);
+			return false;
+		}
 	}
 
 	private String next() throws IOException
@@ -52,7 +56,7 @@ public class HecAsciiDeserializer
 		do {
 			line = _reader.readLine();
 		} while (line != null && line.trim().length() == 0);
-		return line == null ? null : line.trim();
+		return line == null ? null : line.replaceFirst("^[\\x00-\\x20]+", "");
 	}
 
 	/** Reads a value: "null" or a block whose first line is given or read. */
