@@ -12,6 +12,7 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.Test;
 
@@ -30,6 +31,8 @@ class HecAsciiSerializerTest
 		String note;
 		List parts = new ArrayList();
 		transient int skipped = 7;
+		AtomicInteger runs = new AtomicInteger();
+		Number size;
 	}
 
 	@Test
@@ -43,6 +46,8 @@ class HecAsciiSerializerTest
 		p.depths = new double[] { 1.5, 2.5 };
 		w.parts.add(p);
 		w.parts.add("text");
+		w.runs.set(4);
+		w.size = Long.valueOf(12);
 
 		StringWriter out = new StringWriter();
 		assertTrue(new HecAsciiSerializer(new BufferedWriter(out)).serializeObject(w));
@@ -59,6 +64,8 @@ class HecAsciiSerializerTest
 		assertNull(pb.next);
 		assertEquals("text", back.parts.get(1));
 		assertEquals(0, back.skipped);
+		assertEquals(4, back.runs.get());
+		assertEquals(Long.valueOf(12), back.size);
 	}
 
 	@Test

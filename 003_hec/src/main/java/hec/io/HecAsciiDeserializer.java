@@ -214,6 +214,8 @@ public class HecAsciiDeserializer
 		if (c.isEnum()) return Enum.valueOf(c, s);
 		if (c == java.math.BigDecimal.class) return new java.math.BigDecimal(s);
 		if (c == java.math.BigInteger.class) return new java.math.BigInteger(s);
+		if (c == java.util.concurrent.atomic.AtomicInteger.class) return new java.util.concurrent.atomic.AtomicInteger(Integer.parseInt(s));
+		if (c == java.util.concurrent.atomic.AtomicLong.class) return new java.util.concurrent.atomic.AtomicLong(Long.parseLong(s));
 		return s;
 	}
 }

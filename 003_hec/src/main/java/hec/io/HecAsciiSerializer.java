@@ -5,10 +5,14 @@ import java.io.IOException;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.util.Collection;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Writes an object, and the objects it holds, as text that HecAsciiDeserializer reads back.
@@ -45,7 +49,9 @@ public class HecAsciiSerializer
 
 	static boolean isPlain(Class c)
 	{
-		return c.isPrimitive() || c == String.class || Number.class.isAssignableFrom(c) || c == Boolean.class
+		return c.isPrimitive() || c == String.class || c == Integer.class || c == Long.class || c == Short.class
+				|| c == Byte.class || c == Double.class || c == Float.class || c == BigInteger.class
+				|| c == BigDecimal.class || c == AtomicInteger.class || c == AtomicLong.class || c == Boolean.class
 				|| c == Character.class || c.isEnum();
 	}
 
