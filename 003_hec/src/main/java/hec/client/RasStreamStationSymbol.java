@@ -9,14 +9,14 @@ import java.awt.Graphics;
 class RasStreamStationSymbol extends LayerSymbolShape{
 	
     /**
-     * Draws fixed text at the graphics origin. Offsets, scale and the given colors are ignored.
+     * Draws fixed text at the offset. Scale and the given colors are ignored.
      */
     public void draw(Graphics g, int xOffset, int yOffset, float scaleFactor, final Color fillColor, final Color lineColor)
     {
         Font origFont = g.getFont();
         g.setFont(new Font("SansSerif", Font.PLAIN, 10));
         g.setColor(Color.black);   
-        g.drawString("1.0",0,10);
+        g.drawString("1.0",xOffset,yOffset+10);
         // Restores the caller's font so later drawing keeps its own font.
         g.setFont(origFont);
     }
