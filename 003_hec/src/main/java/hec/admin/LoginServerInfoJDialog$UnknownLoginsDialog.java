@@ -11,6 +11,7 @@ import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.KeyStroke;
 
@@ -118,6 +119,7 @@ class LoginServerInfoJDialog$UnknownLoginsDialog extends RmaJDialog {
         }
         catch(Exception exception) {
             System.out.println("Error getting unknown login history from loginServer " + exception);
+            JOptionPane.showMessageDialog(this, "Error getting unknown login history from loginServer " + exception, "Unknown Logins", JOptionPane.ERROR_MESSAGE);
         }
     }
 }
