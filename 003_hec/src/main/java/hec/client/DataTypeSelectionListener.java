@@ -46,10 +46,10 @@ class DataTypeSelectionListener implements ListSelectionListener
 			// setCurrentDataType replaces it.
 			DataTypeEditor.getLineStylePanel(editor).savePanel();
 			DataTypeEditor.getLineSymbolPanel(editor).savePanel();
-			DataTypeEditor.getPropertiesPanel(editor).savePanel();
-
-			DataTypeEditor.getCurrentDataType(editor).setProperties(DataTypeEditor
-				.getPropertiesPanel(editor).getData());
+			// Properties with a limit that is not a number are not stored; the panel says so.
+			if (DataTypeEditor.getPropertiesPanel(editor).savePanel())
+				DataTypeEditor.getCurrentDataType(editor).setProperties(DataTypeEditor
+					.getPropertiesPanel(editor).getData());
 
 			DataTypeEditor.getCurrentDataType(editor).setFileLocation(1);
 			DataTypeEditor.getCurrentDataType(editor).setModified(true);
