@@ -214,7 +214,7 @@ public class NewShiftDialog extends JDialog {
 		String timeStr = tf.getText();
 		if (dateStr == null)
 			return null;
-		if (timeStr == null || timeStr.length() < 4)
+		if (timeStr == null || timeStr.trim().length() < 4)
 			timeStr = "0000";
 		StringBuffer strBuffer = new StringBuffer(dateStr);
 		strBuffer.append(' ');
