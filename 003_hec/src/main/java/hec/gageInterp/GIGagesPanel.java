@@ -358,6 +358,10 @@ public class GIGagesPanel extends EnableAwarePanel {
 				}
 			}
 		}
+		// Renumber the Index column so the remaining rows stay 1-based and contiguous.
+		for (int r = 0; r < _gageTable.getRowCount(); r++) {
+			_gageTable.setValueAt(String.valueOf(r + 1), r, INDEX_COL);
+		}
 	}
 
 	/**
