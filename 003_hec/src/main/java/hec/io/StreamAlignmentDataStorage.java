@@ -50,12 +50,6 @@ public class StreamAlignmentDataStorage extends AbstractDataStorage
   long nextNodeIndex = 0;
   long nextJunctionIndex=0;
 
-  /**
-   * Shared, reused key for get and remove only. Anything put into a table gets its own
-   * LongContainer, since a stored key must not change afterwards.
-   */
-  LongContainer lookupKey = new LongContainer();
-
   // guards the index counters
   Object lock = new Object();
 
@@ -297,8 +291,7 @@ public class StreamAlignmentDataStorage extends AbstractDataStorage
           long streamId = RMAIO.parseLong(strid);
           long refid = RMAIO.parseLong(strref);
           if(streamId != Long.MIN_VALUE && refid != Long.MIN_VALUE) {
-            lookupKey._value = streamId;
-            DataObject obj = (DataObject)elements.get(lookupKey);
+            DataObject obj = (DataObject)elements.get(new LongContainer(streamId));
             if(obj!= null) {
               obj.addObjectReference(new DataObjectReference(refid,"hec.fdajni.FdaStream"));
               System.out.println("added ref id "+refid+" to stream id "+streamId);
@@ -521,8 +514,7 @@ public class StreamAlignmentDataStorage extends AbstractDataStorage
 
     Hashtable hs = tableForClass(type);
     if (hs != null) {
-      lookupKey._value = id;
-      hs.remove(lookupKey);
+      hs.remove(new LongContainer(id));
       // Returns true for a known type even when no object had that id.
       return true;
     }
@@ -588,8 +580,7 @@ public class StreamAlignmentDataStorage extends AbstractDataStorage
   public Object loadObject(long objectId, String type) {
     Hashtable hs = tableForClass(type);
     if (hs != null) {
-      lookupKey._value = objectId;
-      Object obj = hs.get(lookupKey);
+      Object obj = hs.get(new LongContainer(objectId));
       return obj;
     }
     System.out.println("StreamAlignmentDataStorage.loadObject: can\'t deal with class " + type);
