@@ -665,24 +665,26 @@ public WorldRect getBounds()
 			{
 				// Invalid values are left out. For y, UNDEF_DBL from unparsable cells is left out
 				// as well.
+				// An invalid first point is replaced by the first valid one.
 				if( RMAConst.isValidValue(xdata[index]) )
 				{
-					if( bounds.w > xdata[index] )
+					if( !RMAConst.isValidValue(bounds.w) || bounds.w > xdata[index] )
 					{
 						bounds.w = xdata[index];
 					}
-					else if( bounds.e < xdata[index] )
+					if( !RMAConst.isValidValue(bounds.e) || bounds.e < xdata[index] )
 					{
 						bounds.e = xdata[index];
 					}
 				}
 				if( RMAConst.isValidValue(ydata[index]) && ydata[index] != UNDEF_DBL )
 				{
-					if( bounds.s > ydata[index] )
+					boolean seedInvalid = !RMAConst.isValidValue(bounds.s) || bounds.s == UNDEF_DBL;
+					if( seedInvalid || bounds.s > ydata[index] )
 					{
 						bounds.s = ydata[index];
 					}
-					else if( bounds.n < ydata[index] )
+					if( seedInvalid || bounds.n < ydata[index] )
 					{
 						bounds.n = ydata[index];
 					}
