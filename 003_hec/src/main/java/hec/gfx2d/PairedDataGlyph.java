@@ -38,8 +38,10 @@ public class PairedDataGlyph extends G2dGlyph
 		{
 			return;
 		}
-		double xdiv = _obj.getXParameterId() == Parameter.PARAMID_PERCENT && _obj.getXAxisType() == G2dObject.PROBABILITY_AXIS ? 100.0 : 1.0;
-		double ydiv = _obj.getYParameterId() == Parameter.PARAMID_PERCENT && _obj.getYAxisType() == G2dObject.PROBABILITY_AXIS ? 100.0 : 1.0;
+		// The parameter ids follow the swap, while x and y here are the unswapped data.
+		boolean swap = _obj.swapXYValues();
+		double xdiv = (swap ? _obj.getYParameterId() : _obj.getXParameterId()) == Parameter.PARAMID_PERCENT && _obj.getXAxisType() == G2dObject.PROBABILITY_AXIS ? 100.0 : 1.0;
+		double ydiv = (swap ? _obj.getXParameterId() : _obj.getYParameterId()) == Parameter.PARAMID_PERCENT && _obj.getYAxisType() == G2dObject.PROBABILITY_AXIS ? 100.0 : 1.0;
 		int n = Math.min(_obj.size(), x.length);
 		for (int c = 0; c < _lineArray.length && c < y.length; c++)
 		{
