@@ -560,9 +560,9 @@ public class PathnamePanel extends JPanel {
 	
 	protected void displayPopup(MouseEvent e, Component invoker) {
 		int n = _popup.getComponentCount();
-		// This hides the last three popup items. A popup with fewer than three components fails
-		// here.
-		for (int i=n-3; i<n; i++) {
+		// This hides the last five popup items, the selection list's move items (the last three
+		// when the popup has fewer than five). A popup with fewer than three components fails here.
+		for (int i=(n < 5 ? n-3 : n-5); i<n; i++) {
 			_popup.getComponent(i).setVisible(false);
 		}
 		int x = e.getX();
