@@ -62,6 +62,8 @@ public class RmiAppInfoJDialog extends InfoJDialog {
      */
     public RmiAppInfoJDialog(Frame parent) {
         super(parent);
+        pack();
+        setLocationRelativeTo(parent);
     }
 
     /**
