@@ -805,7 +805,9 @@ public class HecClientFrame extends JFrame implements hec.appInterface.Applicati
 
 	void properties()
 	{
-		new ClientPropertiesJDialog(this, false).setVisible(true);
+		ClientPropertiesJDialog dialog = new ClientPropertiesJDialog(this, false);
+		dialog.fillForm(_app);
+		dialog.setVisible(true);
 	}
 
 	void managerInfo()
