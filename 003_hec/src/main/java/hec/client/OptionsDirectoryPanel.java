@@ -44,7 +44,7 @@ public class OptionsDirectoryPanel extends JPanel
     {
         super(new BorderLayout());
         _table = new RmaJTable(this, COLUMNS);
-        add(_table, BorderLayout.CENTER);
+        add(_table.getScrollPane(), BorderLayout.CENTER);
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         JButton addButton = new JButton("Add...");
         JButton removeButton = new JButton("Remove");
