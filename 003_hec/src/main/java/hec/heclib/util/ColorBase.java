@@ -73,8 +73,9 @@ public class ColorBase
 	}
 
 	/**
-	 * Reads a settings string: every token naming a color goes to colors (as its name when
-	 * colorNames is true, else as the Color), every other token to values.
+	 * Reads a settings string: every token naming a color goes to colors as its Color (the
+	 * callers' tables and icons take Colors, whether or not colorNames is set), every other token
+	 * to values.
 	 */
 	public static void parseSettingsString(String settings, Vector values, Vector colors, boolean colorNames)
 	{
@@ -86,7 +87,7 @@ public class ColorBase
 			String token = st.nextToken().trim();
 			Color color = getColorFromName(token);
 			if (color != null) {
-				colors.add(colorNames ? NAMES[indexOfName(token)] : color);
+				colors.add(color);
 			}
 			else if (token.length() > 0) {
 				values.add(token);
