@@ -37,6 +37,9 @@ public class ZipUtility
 			byte[] buffer = new byte[8192];
 			for (ZipEntry entry = zin.getNextEntry(); entry != null; entry = zin.getNextEntry()) {
 				File out = new File(dest, entry.getName()).getCanonicalFile();
+				if (!out.equals(dest) && !out.getPath().startsWith(dest.getPath() + File.separator)) {
+					throw new IOException("Entry outside destination: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					out.mkdirs();
 					continue;
