@@ -69,28 +69,7 @@ public class CatalogComboBoxModel
 		_pruneNulls = pruneNulls;
 		_allowItemNotInList = allowItemNotInList;
 		_unique = unique;
-		// determine _nullIndexes
-		List list = new ArrayList(_catalog.getRows().size());
-		Set set = new HashSet(_catalog.getRows().size());
-		if (_pruneNulls || _unique) {
-			for (int i = 0; i< _catalog.getRows().size(); ++i) {
-				Object obj = ((List) _catalog.getRows().get(i)).get(_column);
-				if (obj == null) {
-					list.add(new Integer(i));
-				} else {
-					if (set.contains(obj)) {
-						list.add(new Integer(i));						
-					} else {
-						set.add(obj);
-					}
-
-				}
-			}
-			_nullIndexes = new int[list.size()];
-			for (int i = 0; i < list.size(); ++i) {
-				_nullIndexes[i] = ((Integer) list.get(i)).intValue();
-			}
-		}
+		computeNullIndexes();
 	}
 
 	public void fireContentsChanged() {
@@ -211,24 +190,28 @@ public class CatalogComboBoxModel
 
 	private void computeNullIndexes() {
 		synchronized(_catalog) {
-			if (!(_pruneNulls || _unique)) {
-				return;
-			}
+			// determine _nullIndexes
 			List list = new ArrayList(_catalog.getRows().size());
 			Set set = new HashSet(_catalog.getRows().size());
-			for (int i = 0; i < _catalog.getRows().size(); ++i) {
-				Object obj = ((List) _catalog.getRows().get(i)).get(_column);
-				if (obj == null || set.contains(obj)) {
-					list.add(new Integer(i));
-				} else {
-					set.add(obj);
+			if (_pruneNulls || _unique) {
+				for (int i = 0; i< _catalog.getRows().size(); ++i) {
+					Object obj = ((List) _catalog.getRows().get(i)).get(_column);
+					if (obj == null) {
+						list.add(new Integer(i));
+					} else {
+						if (set.contains(obj)) {
+							list.add(new Integer(i));						
+						} else {
+							set.add(obj);
+						}
+
+					}
+				}
+				_nullIndexes = new int[list.size()];
+				for (int i = 0; i < list.size(); ++i) {
+					_nullIndexes[i] = ((Integer) list.get(i)).intValue();
 				}
 			}
-			int[] indexes = new int[list.size()];
-			for (int i = 0; i < list.size(); ++i) {
-				indexes[i] = ((Integer) list.get(i)).intValue();
-			}
-			_nullIndexes = indexes;
 		}
 	}
 
