@@ -197,11 +197,7 @@ public class ThresholdColorBarEditor extends RmaJDialog {
 		// data set's assignment for this mode are set here.
 		_nameSelectionPanel.paramLabel.setText( _activeDataSetName.getParameter() );
 		_previousSelection = THIS_ICON;
-		String assigned = isCumulative() ? _activeDataSetName.cumulativeThresholdName : _activeDataSetName.thresholdName;
-		if( assigned == null || assigned.length() == 0 ) setCurrent( isCumulative() ? _cumThisIconColors : _regThisIconColors );
-		else if( assigned.equalsIgnoreCase( "default" ) ) setToDefault();
-		else if( assigned.startsWith( "p=" ) ) setToParameter( assigned.substring( 2 ) );
-		else setToGroup( assigned );
+		selectAssignedColors();
 		if( isCumulative() ) nextSelection = _previousCumSelection;
 		else nextSelection = _previousRegSelection;
 		// -1 means no choice has been saved for this mode yet. In that case the selection set
@@ -527,6 +523,11 @@ public class ThresholdColorBarEditor extends RmaJDialog {
 		// Clears the modified flags so that save() writes back only what is edited after loading.
 		_previousSelection = THIS_ICON;
 		for( int i = 0; i < _modified.length; i++ ) _modified[ i ] = false;
+		selectAssignedColors();
+	}
+
+	/** Selects the data set's own assignment (its colors, the default, a parameter or a group) for the current mode. */
+	protected void selectAssignedColors(){
 		if( isCumulative() ){
 			// An empty or null threshold name means the data set uses its own inline colors.
 			if( _activeDataSetName.cumulativeThresholdName == null || _activeDataSetName.cumulativeThresholdName.length() == 0 ) setCurrent( _cumThisIconColors );
