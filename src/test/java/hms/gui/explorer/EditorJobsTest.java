@@ -193,6 +193,9 @@ class EditorJobsTest
     assertEquals(100.0, out[0], 1e-6);
     for (int i = 1; i < out.length; i++)
       assertEquals((in[i - 1] + in[i] + out[i - 1] * (2 * k - 1)) / (2 * k + 1), out[i], 1e-6, "hour " + i);
+    // The Results tree takes in the compute first, as a user sees it before editing: its refresh
+    // reads the run's models and marks the basin's elements computed.
+    sync();
     // A basin file may link the reservoir's auxiliary outflow to a junction; Modified Puls gives
     // none, and the junction's compute says so instead of throwing.
     basin.addComponent("Spill", ComponentType.JUNCTION);
