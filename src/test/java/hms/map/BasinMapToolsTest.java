@@ -123,6 +123,9 @@ class BasinMapToolsTest
       desktop.add(frame);
       frame.setVisible(true);
     });
+    // Shown, the frame sizes its map in an event of its own. Laid out after that, as the program's main window does,
+    // so the map's scale holds still under the tools' clicks.
+    SwingUtilities.invokeAndWait(() -> window.validate());
     return useTool(tool);
   }
 
