@@ -669,6 +669,22 @@ public class WindowManager {
      * settings are disposed here, not merely applied as in closeBasinSettings.
      */
     public void closeAll() {
+        // The editors, views and result windows close on the event thread, before the new
+        // project's notices reach their panels, and one closing at a time: closed from this thread
+        // too, a view the event thread's closeBasinWindows had just closed was closed again, and a
+        // dialog that closed itself on the event thread as its project closed waited for the slot
+        // lock this thread held while it waited for the event thread to dispose that dialog.
+        if (!SwingUtilities.isEventDispatchThread()) {
+            try {
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        closeAll();
+                    }
+                });
+            } catch (Exception e) {
+            }
+            return;
+        }
         this.closeOptimizerDialog();
         this.closeProjectWindow();
         this.closeReportWindow();
@@ -695,23 +711,8 @@ public class WindowManager {
         this.closeMetricsWindow();
         this.closeOptimizerWindow();
         this.closeLinkWindow();
-        // The editors, views and result windows close on the event thread, before the new
-        // project's notices reach their panels, and one closing at a time: closed from this thread
-        // too, a view the event thread's closeBasinWindows had just closed was closed again.
-        if (SwingUtilities.isEventDispatchThread()) {
-            this.refresh();
-            this.closeResultWindows();
-        } else {
-            try {
-                SwingUtilities.invokeAndWait(new Runnable() {
-                    public void run() {
-                        refresh();
-                        closeResultWindows();
-                    }
-                });
-            } catch (Exception e) {
-            }
-        }
+        this.refresh();
+        this.closeResultWindows();
     }
     
     /**
