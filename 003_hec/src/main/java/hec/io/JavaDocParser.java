@@ -124,7 +124,11 @@ public class JavaDocParser {
     if (f == null) {
       // try to load as a file
       if (docPath.startsWith("file:/")) {
-        docFile = new File(docPath.substring(6));
+        try {
+          docFile = new File(docUrl.toURI());
+        } catch (Exception e) {
+          docFile = new File(docPath.substring(5));
+        }
       } else {
         docFile = new File(docPath);
       }
@@ -202,7 +206,7 @@ public class JavaDocParser {
       return System.getProperty(javaDocHomeProperty);
     }
     else {
-      return System.getProperty(javaDocHomeProperty, "javaDocs/");
+      return "javaDocs/";
     }
   }
   
@@ -329,7 +333,7 @@ public class JavaDocParser {
     
     String q = getJavaDoc(m);
     
-    if (q == null)
+    if (q == null || q.equals("</html>"))
       return getMethodCall(m);
     
     StringTokenizer st = new StringTokenizer(q, "\n");
@@ -415,7 +419,7 @@ public class JavaDocParser {
     String url= docPath + "#" + mname;
     String table = "<A NAME=\""+mname+"\">";
     // Anchor and scanned lines are lowercased so the match ignores case; only the anchor line is
-    // copied lowercased, the lines after it are compared and copied as they are.
+    // copied lowercased, the lines after it are compared ignoring case and copied as they are.
     table = table.toLowerCase();
     String hr = "<HR>";
     hr = hr.toLowerCase();
@@ -435,8 +439,8 @@ public class JavaDocParser {
         // collect lines up to the end marker
         for (int j = i + 1; j < lines.size(); j++) {
           line = (String) lines.get(j);
-          if (line.indexOf(hr) > -1 ||
-              line.indexOf(end) > -1) {
+          if (line.toLowerCase().indexOf(hr) > -1 ||
+              line.toLowerCase().indexOf(end) > -1) {
             done = true;
             break;
           }
