@@ -540,7 +540,7 @@ public class StreamAlignmentDataStorage extends AbstractDataStorage
         hs = nodes;
         // An id below 1 counts as unassigned and gets the next counter value. Example:
         // nextElementIndex 5 gives id 5, name "Stream 5", description "Stream 5 description", and
-        // the counter moves to 6. A preset id is kept and does not move the counter.
+        // the counter moves to 6. A preset id is kept, and the counter is raised past it.
         if (dob.getId() < 1) {
           dob.setId(allocateNodeIndex());
           ((StreamNode) dob).setIndex((int)dob.getId());
@@ -563,6 +563,17 @@ public class StreamAlignmentDataStorage extends AbstractDataStorage
         }
       }
 
+      synchronized(lock) {
+        if (hs == nodes && dob.getId() >= nextNodeIndex) {
+          nextNodeIndex = dob.getId() + 1;
+        }
+        else if (hs == elements && dob.getId() >= nextElementIndex) {
+          nextElementIndex = dob.getId() + 1;
+        }
+        else if (hs == junctions && dob.getId() >= nextJunctionIndex) {
+          nextJunctionIndex = dob.getId() + 1;
+        }
+      }
       LongContainer lc = new LongContainer(dob.getId());
       if (hs != null && lc != null) {
         hs.put(lc, object);
