@@ -131,6 +131,7 @@ public class TimeSeriesContainerAligner {
             // previous time may sit on a time later than the new one, so the backward scan runs
             // first and the forward scan then moves up to the new time.
             for (int i = 0; i < count; i++) {
+                if (indicies[i] < 0) {indicies[i] = 0;}
                 while (tscs[i].times[indicies[i]] > time && indicies[i] > 0) {
                     indicies[i]--;
                 }
@@ -161,6 +162,7 @@ public class TimeSeriesContainerAligner {
         if (indicies[controllingIndex] >= 0) {
             int time = tscs[controllingIndex].times[indicies[controllingIndex]];
             for (int i = 0; i < count; i++) {
+                if (indicies[i] >= tscs[i].numberValues) {indicies[i] = tscs[i].numberValues - 1;}
                 while (tscs[i].times[indicies[i]] < time && indicies[i] < tscs[i].numberValues-1) {
                     indicies[i]++;
                 }
