@@ -281,20 +281,20 @@ public abstract class AbstractDBFHeader implements DBFHeader {
 
 			int off = offset;
 
-			// The name ends at the first zero byte or at the end of the 32-byte slot, whichever
+			// The name ends at the first zero byte or at the end of the 11-byte name area, whichever
 			// comes first.
-			while(off < offset + FIELD_DESCRIPTOR_SIZE && _header[off] != 0)
+			while(off < offset + 11 && _header[off] != 0)
 				off++;
 
 			DBFFieldDescriptor desc = new DBFFieldDescriptor();
 			desc.fieldName = new String(_header, offset, off - offset);
 			desc.fieldType = (char) _header[offset+11];
-			// These bytes are not masked with 0xff, so a byte with its high bit set sign-extends
+			// Each byte is masked with 0xff, so a byte with its high bit set cannot sign-extend
 			// over the bytes shifted above it.
-			desc.fieldDataAddress = (((int)_header[offset+12] << 24) |
-									 ((int)_header[offset+13] << 16) |
-									 ((int)_header[offset+14] << 8) |
-									 ((int)_header[offset+15]));
+			desc.fieldDataAddress = ((((int)_header[offset+12] & 0xff) << 24) |
+									 (((int)_header[offset+13] & 0xff) << 16) |
+									 (((int)_header[offset+14] & 0xff) << 8) |
+									 ((int)_header[offset+15] & 0xff));
 			desc.fieldSize = ((int)_header[offset+16]) & 0xff;
 			desc.numDecimal = ((int)_header[offset+17]) & 0xff;
 			desc.multiUserRes = (short)((int)(_header[offset+18] & 0xff) << 8 |
