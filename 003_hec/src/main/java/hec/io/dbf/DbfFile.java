@@ -79,16 +79,18 @@ public class DbfFile extends HecFileImpl implements java.io.Serializable {
         return true;
     }
     public boolean createIndex(String cdxFileName, Tag4infoContainer tag4infoHolder){
-        // Remote only, like createDbfFile. Failures inside the remote call are printed and still
-        // return true.
+        // Remote only, like createDbfFile. Failures inside the remote call are printed and
+        // return false.
         if (super._local)//RMI ONLY
             return false;
         else if (!getLock(6))return false;
 
         RmiDbfFile rmiMain = (RmiDbfFile)_rmiFile.getRemote();
 
+        boolean created = false;
         try {
             rmiMain.createIndex(cdxFileName, tag4infoHolder);
+            created = true;
         }
         catch (RemoteException re){
           System.out.println("createIndex: RMI Error creating index. " + re);
@@ -101,10 +103,10 @@ public class DbfFile extends HecFileImpl implements java.io.Serializable {
         }
         if ( this.unlockFile(FileLock.getUnlockForLock(_fileLock)))
             _fileLock = null;
-        return true;
+        return created;
     }
     /**
-     * Takes a lock but never releases it here, unlike the create methods. Local files and a failed
+     * Takes a lock and releases it after the remote call, like the create methods. Local files and a failed
      * lock return silently.
      */
     public void setSaftey(boolean newSaftey){
@@ -118,6 +120,8 @@ public class DbfFile extends HecFileImpl implements java.io.Serializable {
        catch (RemoteException re){
            System.out.println("Error setting codebase safety. " + re);
        }
+       if (unlockFile(FileLock.getUnlockForLock(_fileLock)))
+           _fileLock = null;
     }
 
     public boolean getSafety(){
@@ -150,6 +154,8 @@ public class DbfFile extends HecFileImpl implements java.io.Serializable {
         catch (Error4 error4){
             System.out.println("Error setting codebase safety. " + error4);
         }
+        if (unlockFile(FileLock.getUnlockForLock(_fileLock)))
+            _fileLock = null;
     }
 
     public byte getAccessMode(){
@@ -169,7 +175,7 @@ public class DbfFile extends HecFileImpl implements java.io.Serializable {
 
     /**
      * Returns null for a local file, a failed lock or any exception. On an exception the lock is
-     * not released.
+     * released.
      */
     public DbfResultSet deleteRecords(DbfRecordIndexSet drds){
         try {
@@ -188,6 +194,8 @@ public class DbfFile extends HecFileImpl implements java.io.Serializable {
             System.out.println("Error trying to read DBF records. " + e);
 
             e.printStackTrace();
+            if (_fileLock != null && unlockFile(FileLock.getUnlockForLock(_fileLock)))
+                _fileLock = null;
         }
         return null;
     }
@@ -210,13 +218,15 @@ public class DbfFile extends HecFileImpl implements java.io.Serializable {
         catch (Exception e){
             System.out.println("Error trying to read DBF records. " + e);
             e.printStackTrace();
+            if (_fileLock != null && unlockFile(FileLock.getUnlockForLock(_fileLock)))
+                _fileLock = null;
         }
         return null;
     }
 
     /**
      * On success the lock is released and true is returned. Any exception from the remote pack is
-     * rethrown to the outer handler, which prints it and returns false without unlocking.
+     * rethrown to the outer handler, which prints it, releases the lock and returns false.
      */
     public boolean pack(){
         try {
@@ -239,6 +249,8 @@ public class DbfFile extends HecFileImpl implements java.io.Serializable {
         catch (Exception e){
             System.out.println("Error trying to pack DBF records. " + e);
             e.printStackTrace();
+            if (_fileLock != null && unlockFile(FileLock.getUnlockForLock(_fileLock)))
+                _fileLock = null;
         }
         return false;
     }
@@ -260,6 +272,8 @@ public class DbfFile extends HecFileImpl implements java.io.Serializable {
         } catch (Exception e){
             System.out.println("Error trying to write DBF records. " + e);
             e.printStackTrace();
+            if (_fileLock != null && unlockFile(FileLock.getUnlockForLock(_fileLock)))
+                _fileLock = null;
         }
         return null;
     }
