@@ -93,7 +93,9 @@ public class Logger implements LoggingConstants {
             }
         }
         try {
-            prop.load(new BufferedInputStream(new FileInputStream(propFile)));
+            try (BufferedInputStream in = new BufferedInputStream(new FileInputStream(propFile))) {
+                prop.load(in);
+            }
             System.out.println("Loaded debug logging properties file: " + propFile);
         } catch (Exception e) {
             System.out.println("Debug off; no logging properties file: " + propFile);
@@ -134,7 +136,9 @@ public class Logger implements LoggingConstants {
         }
         try {
             System.out.println("Saving debug logging properties file: " + propertiesFile);
-            prop.store(new BufferedOutputStream(new FileOutputStream(propertiesFile)), "Logging Properties file");
+            try (BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(propertiesFile))) {
+                prop.store(out, "Logging Properties file");
+            }
         } catch (Exception e) {
             System.out.println("Error saving debug logging properties file " + propertiesFile + " Error:" + e);
         }
