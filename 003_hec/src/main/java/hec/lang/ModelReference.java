@@ -89,10 +89,10 @@ public class ModelReference extends ObjectReference implements AsciiSerializable
         if (in == null) {
             return false;
         }
-        if (!wkspName.equals(in.wkspName)) {
+        if (wkspName == null ? in.wkspName != null : !wkspName.equals(in.wkspName)) {
             return false;
         }
-        if (!className.equals(in.className)) {
+        if (className == null ? in.className != null : !className.equals(in.className)) {
             return false;
         }
         if (id != in.id) {
