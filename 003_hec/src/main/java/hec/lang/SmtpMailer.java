@@ -109,8 +109,8 @@ public class SmtpMailer
     {
       System.out.println(cmd);
     }
-    // Commands end with a bare LF, not CR LF.
-    output.write((cmd + "\n").getBytes());
+    // Commands end with CR LF.
+    output.write((cmd + "\r\n").getBytes());
     output.flush();
     wait(1000); // wait at least 1 sec before requesting response
     // Blanks the bytes before the read so a short reply does not keep text from an earlier one;
@@ -157,7 +157,17 @@ public class SmtpMailer
       Thread.sleep(milli);
     } catch (InterruptedException ie)
     {
+      Thread.currentThread().interrupt();
     }
+  }
+
+  /**
+   * Doubles a leading dot on each line so the body cannot end the data early.
+   */
+  private static String escapeDots(String text)
+  {
+    String s = text.replace("\n.", "\n..");
+    return s.startsWith(".") ? "." + s : s;
   }
 
   /**
@@ -235,7 +245,7 @@ public class SmtpMailer
       sendMailCommand("DATA", "354 ");
       // Headers, body and the ending line "." go as one write and must be acknowledged with "250
       // ".
-      sendMailCommand("Subject: " + subject + "\n" + message + "\n.", "250 ");
+      sendMailCommand("Subject: " + subject + "\r\n\r\n" + escapeDots(message) + "\r\n.", "250 ");
       sendMailCommand("QUIT", "221 ");
 
       output.close();
@@ -249,6 +259,9 @@ public class SmtpMailer
     {
       throw new IOException(Util.msgTime()
           + " >> Mail Server not responding(time out = " + timeOut + " secs): " + host);
+    } finally
+    {
+      socket.close();
     }
 
   }
