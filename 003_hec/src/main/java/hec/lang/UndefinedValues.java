@@ -139,7 +139,7 @@ public class UndefinedValues
       if (decimal == 0)
       {
         // With no decimal point, an extra 9 takes the place of the point.
-        sb.append(digitTemplate, 0, wide - decimal);
+        sb.append(digitTemplate, 0, wide - decimal - 1);
         sb.append('9');  // add to account for decimal point
       } else
       {
