@@ -525,17 +525,16 @@ public abstract class AbstractLoginDialog extends RmaJDialog implements ServerIn
             Toolkit toolkit = Toolkit.getDefaultToolkit();
 
             Dimension screenSize = toolkit.getScreenSize();
-            Dimension compSize = this.getSize();
+            Dimension compSize = getPreferredSize();
 
-            // Centering uses the size before it is changed below; for example a 1920x1080 screen
-            // and the initial 420x298 size give a location of (750, 391).
+            // Centering uses the preferred size that the dialog is given below; for example a
+            // 1920x1080 screen and a 420x298 size give a location of (750, 391).
             int x = (screenSize.width - compSize.width) / 2;
             int y = (screenSize.height - compSize.height) / 2;
 
             this.setLocation(x, y);
 
-            // The dialog is then resized to its preferred size, so the centering is based on the
-            // earlier size, not the final one.
+            // The dialog is then resized to its preferred size, the same size the centering used.
             this.setSize(getPreferredSize());
 
             Dimension prefSize = getPreferredSize();
