@@ -93,9 +93,10 @@ public class ColorContourJPanel extends JPanel implements Observer, UnitsCompone
       public void paint(Graphics g)
       {
         g.clearRect(0,0,this.getWidth(),this.getHeight());
-        // The values image is built lazily on the first paint. If paintScale exits early, _valImg
-        // stays null and only the cleared background is drawn.
-        if (_valImg==null)
+        // The values image is built on the first paint and rebuilt when either panel changes size.
+        // If paintScale exits early, _valImg stays null and only the cleared background is drawn.
+        if (_valImg==null||_valImg.getWidth(null)!=getWidth()||_valImg.getHeight(null)!=getHeight()
+            ||_width!=jPanelColorSample.getWidth()||_height!=jPanelColorSample.getHeight())
         {
           paintScale();
         }
@@ -163,6 +164,9 @@ public class ColorContourJPanel extends JPanel implements Observer, UnitsCompone
     // Marks the scale as out of date. paintScale does not read this flag.
     _needToGenerateScale=true;
     _unitSystem=_data.getUnitSystem();
+    _paramId=_data.getParamId();
+    _valImg=null;
+    paintScale();
   }
 
   /**
@@ -193,14 +197,13 @@ public class ColorContourJPanel extends JPanel implements Observer, UnitsCompone
   private void widenRange(double[] min,double[] max)
   {
     // Applies only when min equals max. Each bound moves by half its own magnitude: 4 becomes 2 to
-    // 6. A negative value such as -4 gives min -2 and max -6, so the range comes out negative. A
-    // value of 0 stays 0 to 0, and paintScale then draws nothing.
+    // 6, and -4 becomes -6 to -2. A value of 0 stays 0 to 0, and paintScale then draws nothing.
     if (min[0]==max[0])
     {
       // origMin is never read.
       double origMin=min[0];
-      min[0]=min[0]-min[0]/2;
-      max[0]=max[0]+max[0]/2;
+      min[0]=min[0]-Math.abs(min[0])/2;
+      max[0]=max[0]+Math.abs(max[0])/2;
     }
   }
 
@@ -258,10 +261,8 @@ public class ColorContourJPanel extends JPanel implements Observer, UnitsCompone
         tempFormat.setMinimumFractionDigits(0);
         ss=tempFormat.format(displayTic);
       }
-      // Precision counts characters after the point, counted from pt, minus pt. Because pt is
-      // subtracted a second time, the result equals the fraction digit count only when the point
-      // is at index 1, as in "0.25", which gives 2.
-      _precision=ss.substring(pt).length()-pt;
+      // Precision counts the characters after the point, as in "0.25", which gives 2.
+      _precision=ss.length()-pt-1;
     }
     dFormat.setMaximumFractionDigits(_precision);
     dFormat.setMinimumFractionDigits(_precision);
@@ -554,8 +555,7 @@ public class ColorContourJPanel extends JPanel implements Observer, UnitsCompone
       return;
     }
 
-    // Reacts only to the parameter stored in _paramId, which starts at -1 and is not reassigned in
-    // this class.
+    // Reacts only to the parameter of the record, which setDataRecord stores in _paramId.
     if (paramId!=_paramId)
     {
       return;
@@ -573,6 +573,8 @@ public class ColorContourJPanel extends JPanel implements Observer, UnitsCompone
       return;
     }
     jPanelColorSample.repaint();
+    _valImg=null;
+    jPanelValues.repaint();
   }
 
   ////////////////////////////////
