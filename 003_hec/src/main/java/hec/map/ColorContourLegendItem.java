@@ -57,8 +57,6 @@ public class ColorContourLegendItem extends AbstractLegendItem
     @Override
     public void draw(Graphics g, MapScale ms)
     {
-        //get a new graphics object by cast 
-        Graphics2D g2d = (Graphics2D)g.create();
         if (_colorContourRecord == null) 
             return;
         
@@ -66,6 +64,8 @@ public class ColorContourLegendItem extends AbstractLegendItem
         {
             return;
         }
+        //get a new graphics object by cast 
+        Graphics2D g2d = (Graphics2D)g.create();
 
         // The image is cached and rebuilt only when the item is dirty, so size or contour changes
         // must mark it dirty.
@@ -86,6 +86,7 @@ public class ColorContourLegendItem extends AbstractLegendItem
             updateLabels();
             paintContour(ig);
             drawBorder(ig);
+            ig.dispose();
             _dirty = false;
         }   
         g2d.drawImage(_legendImage, _x, _y, _legendImage.getWidth(), _legendImage.getHeight(), null);
@@ -180,7 +181,7 @@ public class ColorContourLegendItem extends AbstractLegendItem
             }
         }
         
-        if (_contourImage != null)
+        if (_contourImage != null && colorRectWidth - labelOverflow > 0)
         {
             Composite bkgndComposite = null;
             if (g instanceof Graphics2D)
@@ -194,6 +195,7 @@ public class ColorContourLegendItem extends AbstractLegendItem
             BufferedImage img = ((Graphics2D)g).getDeviceConfiguration().createCompatibleImage(colorRectWidth - labelOverflow,colorRectHeight);
             Graphics ig = img.getGraphics();
             ig.drawImage(_contourImage,0,0,colorRectWidth - labelOverflow,colorRectHeight, null);
+            ig.dispose();
             g.drawImage(img, colorRectX, colorRectY, this);
             if (g instanceof Graphics2D)
             {
@@ -293,7 +295,7 @@ public class ColorContourLegendItem extends AbstractLegendItem
         if (index > -1)
         {
             String substr = str.substring(index);
-            _precision = substr.length() - index;
+            _precision = substr.length() - 1;
         }
         else
         {
@@ -383,12 +385,10 @@ public class ColorContourLegendItem extends AbstractLegendItem
             }
             else if ( (((h-(i+1))%ticStep) == 0) && doTics && (i-prev) > 2*ticSize)
             {
-                // jdx counts tic steps up from the bottom row, so the label value is minValue plus
-                // jdx tic intervals.
-                int jdx = (h-(i+1))/ticStep;
+                // The label value is the value this row shows.
                 _ticLabelXPos[ticCnt] = 0;
                 _ticLabelYPos[ticCnt] = i+offset;
-                ticVals[ticCnt++] = minValue+_ticDistance*jdx;
+                ticVals[ticCnt++] = maxValue-(i*dy);
                 int myc = black;
                 val_lab = black;
                 prev = i;
