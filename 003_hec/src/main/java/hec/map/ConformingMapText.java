@@ -74,7 +74,7 @@ public class ConformingMapText extends MapTextObject
 			double dx = _xs[seg + 1] - _xs[seg];
 			double dy = _ys[seg + 1] - _ys[seg];
 			double len = Math.sqrt(dx * dx + dy * dy);
-			while (len > 0.0 && pos - along > len && seg < _xs.length - 2)
+			while ((len <= 0.0 || pos - along > len) && seg < _xs.length - 2)
 			{
 				along += len;
 				seg++;
