@@ -279,8 +279,8 @@ public class MapPanel extends JPanel implements AdjustmentListener, ActionListen
         });
         InputMap inputMap = getInputMap(1);
         ActionMap actionMap = getActionMap();
-        // Ctrl+Shift+M toggles both scrollbars together. It assumes the panel was built with
-        // tools, because otherwise the bars are null.
+        // Ctrl+Shift+M toggles both scrollbars together. It does nothing when the panel was built
+        // without tools, because then the bars are null.
         inputMap.put(KeyStroke.getKeyStroke(77, 3), "showHideScrollbars");
         actionMap.put("showHideScrollbars", new AbstractAction() {
 
@@ -295,6 +295,8 @@ public class MapPanel extends JPanel implements AdjustmentListener, ActionListen
 
     protected void showHideScrollbars()
     {
+        if(_horizScrollbar == null || _vertScrollbar == null)
+            return;
         if(_horizScrollbar.isVisible())
         {
             _horizScrollbar.setVisible(false);
@@ -404,6 +406,7 @@ public class MapPanel extends JPanel implements AdjustmentListener, ActionListen
                 }
 			}
 		}
+        fireMapGlyphsChanged();
     }
 
     public void resetManagerMaps(List newGlyphs)
@@ -847,7 +850,7 @@ public class MapPanel extends JPanel implements AdjustmentListener, ActionListen
                 // A count mismatch means some manager or background glyphs matched no MapPosition.
                 // Those are appended here so no glyph is lost from the combined list. Only the
                 // first size5 entries are checked for duplicates, which are the entries placed by
-                // the ordered pass.
+                // the ordered pass and any background glyphs prepended here.
                 if(_combinedGlyphList.size() != _glyphList.size() + _managerGlyphList.size() + _backgroundGlyphList.size())
                 {
                     int size5 = _combinedGlyphList.size();
@@ -880,7 +883,10 @@ public class MapPanel extends JPanel implements AdjustmentListener, ActionListen
                         }
 
                         if(!isDupe)
+                        {
                             _combinedGlyphList.add(0, o1);
+                            size5++;
+                        }
                     }
 
                 }
@@ -1048,7 +1054,8 @@ public class MapPanel extends JPanel implements AdjustmentListener, ActionListen
 
     protected void addMaptools(MapObjectInterface2 mapObject)
     {
-        this._currentToolsPanel.addMapTools(mapObject.getMapTools());
+        if(this._currentToolsPanel != null)
+            this._currentToolsPanel.addMapTools(mapObject.getMapTools());
     }
 
     protected void addManagerMapGlyph(MapGlyph mg)
@@ -1428,7 +1435,7 @@ public class MapPanel extends JPanel implements AdjustmentListener, ActionListen
     {
         this._scale.setOrigin(ptCenter, center);
         resetScrollbars();
-        this.paintImage();
+        this.paintMap();
         notifyObservers("originSet");
     }
 
