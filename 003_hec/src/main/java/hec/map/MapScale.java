@@ -83,6 +83,7 @@ public class MapScale {
         worldRect.init(s.worldRect);
         xScale = s.xScale;
         yScale = s.yScale;
+        defaultRegionExtents = s.defaultRegionExtents;
     }
    
  
@@ -429,7 +430,7 @@ public class MapScale {
             xform = new AffineTransform();
         }
         xform.translate(getWorldRect().w, getWorldRect().n);
-        xform.scale(getXScale(),getYScale());
+        xform.scale(1.0 / getXScale(), 1.0 / getYScale());
 
         return xform;
     }
