@@ -41,8 +41,7 @@ public class MapToolPanel extends JPanel {
         if (button.getIcon() == null && gifs.toolTipText != null) {
             button.setText(gifs.toolTipText);
         }
-        final int index = _buttons.size();
-        button.addActionListener(new ToolSelection(index));
+        button.addActionListener(new ToolSelection(button));
         _buttons.add(button);
         _gifs.add(gifs);
         _group.add(button);
@@ -51,15 +50,16 @@ public class MapToolPanel extends JPanel {
     }
 
     private class ToolSelection implements ActionListener {
-        private final int _index;
+        private final JToggleButton _button;
 
-        ToolSelection(int index) {
-            _index = index;
+        ToolSelection(JToggleButton button) {
+            _button = button;
         }
 
         public void actionPerformed(ActionEvent e) {
-            if (_selected != _index) {
-                forceSelectButton(_index);
+            int index = _buttons.indexOf(_button);
+            if (_selected != index) {
+                forceSelectButton(index);
             }
         }
     }
