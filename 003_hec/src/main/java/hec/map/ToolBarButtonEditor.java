@@ -184,8 +184,9 @@ public class ToolBarButtonEditor extends RmaJDialog
         }
 
         // Opened zip for app, now get list of .gif files in Jar
+        JarFile jarFile = null;
         try {
-            JarFile jarFile = new JarFile(jarString);
+            jarFile = new JarFile(jarString);
             Enumeration gifsEnum = jarFile.entries();
             // pre-allocate vector so we don't have to resize unless
             // array size exceeds number of entries in zip file
@@ -206,6 +207,14 @@ public class ToolBarButtonEditor extends RmaJDialog
             // On a read error, whatever was collected so far is returned.
             System.out.println("createImageList: error reading jarfile " + jarString + " error " + e);
             return iconList;
+        } finally {
+            if (jarFile != null) {
+                try {
+                    jarFile.close();
+                } catch (IOException e) {
+                    // nothing more to do
+                }
+            }
         }
         // Trim vector to final size
         iconList.trimToSize();
