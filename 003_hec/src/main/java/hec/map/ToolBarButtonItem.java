@@ -169,7 +169,8 @@ public class ToolBarButtonItem implements IToolBarButtonItem {
   public boolean equals(ToolBarButtonItem otherTBBI) {
 		// Only the name and the attribute name decide equality; glyphs, icons and tooltip are
 		// ignored.
-		return (otherTBBI.m_name.equals(m_name) && otherTBBI.m_attributeName.equals(m_attributeName));
+		return ((m_name == null ? otherTBBI.m_name == null : m_name.equals(otherTBBI.m_name))
+			&& (m_attributeName == null ? otherTBBI.m_attributeName == null : m_attributeName.equals(otherTBBI.m_attributeName)));
   }
   
 /*--------------------------------------------------  hashCode */
