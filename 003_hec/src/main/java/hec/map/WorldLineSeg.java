@@ -43,7 +43,10 @@ public class WorldLineSeg {
             }
             double rr = r_e * r_e + r_n * r_n;
             if (rr == 0.0) {
-                if (pt0.equals(seg.pt0) || pt0.equals(seg.pt1)) {
+                double w = -(qp_e * s_e + qp_n * s_n);
+                if (pt0.equals(seg.pt0) || pt0.equals(seg.pt1)
+                        || (qp_e * s_n - qp_n * s_e == 0.0 && w > 0.0
+                            && w < s_e * s_e + s_n * s_n)) {
                     ipt.init(pt0);
                     ipt2.init(pt0);
                     return true;
