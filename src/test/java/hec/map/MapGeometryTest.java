@@ -74,6 +74,12 @@ class MapGeometryTest {
         assertTrue(copy.contains(new WorldPt(5, 5)));
         assertFalse(copy.contains(new WorldPt(15, 5)));
         assertEquals(100.0, copy.getArea(), 1e-9);
+        WorldRegion diamond = new WorldRegion();
+        diamond.pts.add(new WorldPt(0, -10));
+        diamond.pts.add(new WorldPt(10, 0));
+        diamond.pts.add(new WorldPt(0, 10));
+        diamond.pts.add(new WorldPt(-10, 0));
+        assertTrue(diamond.contains(new WorldPt(0, 0)), "level with two vertices");
 
         assertTrue(copy.insertPt(new WorldPt(5, 10.5), 1.0));
         assertEquals(new WorldPt(5, 10), copy.pts.get(2), "snapped onto the nearest edge");

@@ -94,6 +94,7 @@ public class WorldRegion implements Serializable, Cloneable, Shape{
 			return null;
 		}
 		obj._isClockwise = _isClockwise;
+		obj._bounds = null;
 		// Points are cloned so changes to the copy's vertices do not reach this region. Points
 		// whose clone is null are dropped.
 		obj.pts = new Vector(pts.size());
@@ -223,6 +224,9 @@ public class WorldRegion implements Serializable, Cloneable, Shape{
 			  	pt0 = pt1;
 				pt1 = pt2;
 				if( pt0 != null ) {
+					if(ptTest.e == pt1.e && ptTest.n == pt1.n) {
+						return true;
+					}
 					// ok, we should check for duplicate points here!!!!
 					if(pt0.e == pt1.e && pt0.n == pt1.n) {
 						if(ptTest.e == pt1.e && ptTest.n == pt1.n){
@@ -233,7 +237,7 @@ public class WorldRegion implements Serializable, Cloneable, Shape{
 							return true;
 						}
 					} else if( pt0.n == pt1.n ) {
-					} else if(ptTest.n >= pt0.n && ptTest.n <= pt1.n || ptTest.n <= pt0.n && ptTest.n >= pt1.n) {
+					} else if(ptTest.n >= pt0.n && ptTest.n < pt1.n || ptTest.n < pt0.n && ptTest.n >= pt1.n) {
 						// Easting where the edge crosses the test northing. For edge (0,0)-(4,2)
 						// and n = 1: 0 + 4*1/2 = 2.
 						double ddEastInt =
@@ -277,6 +281,8 @@ public class WorldRegion implements Serializable, Cloneable, Shape{
 	public boolean insertPt (WorldPt pt) {
 		if( pt == null || pts.size() < 2 ) {
 			pts.add(pt);
+			invalidate();
+			return true;
 		}
 		WorldLineSeg ls = new WorldLineSeg();
 		WorldPt testPt    = new WorldPt();
@@ -408,6 +414,7 @@ public class WorldRegion implements Serializable, Cloneable, Shape{
 	public void parseString (String str) {
     String newStr = str;
 		pts.removeAllElements();
+		invalidate();
 		WorldPt tempPt;
     // WorldPt.parseString returns the remaining text, and null ends the loop. Invalid points are
     // dropped.
@@ -466,7 +473,7 @@ public class WorldRegion implements Serializable, Cloneable, Shape{
 		pt2 = (WorldPt)pts.get(size - 1);
 		// A ring closed by repeating its first point starts from the second-to-last point instead,
 		// so the duplicate is not measured.
-		if(pt1.equals(pt2)) {
+		if(pt1.equals(pt2) && size > 1) {
 			pt2 = (WorldPt)pts.elementAt(size - 2);
 		}
 		// points lying on top of (or very close to) the previous one are skipped
@@ -537,8 +544,8 @@ public class WorldRegion implements Serializable, Cloneable, Shape{
 			tempPt2 = (WorldPt)pts.get(i);
 			if (tempPt1.equals(tempPt2)) continue;
 			tempLine1.init(tempPt1, tempPt2);
-			// Compares each edge with the edges from its own index onward. Only the open chain
-			// pts[0]..pts[size-1] is tested, not the edge from last back to first.
+			// Compares each edge with the edges from its own index onward. The edge from last
+			// back to first is among those compared.
 			if (crossesSegment(tempLine1, i)) {
 				_isSelfIntersecting = Boolean.TRUE;
 				return;
@@ -571,9 +578,9 @@ public class WorldRegion implements Serializable, Cloneable, Shape{
 		WorldPt newPt = new WorldPt();
 		WorldPt pt3 = new WorldPt();
 
-		for (int i=start; i<pts.size()-1; ++i) {
+		for (int i=start; i<pts.size(); ++i) {
 			tempPt1 = (WorldPt)pts.get(i);
-			tempPt2 = (WorldPt)pts.get(i+1);
+			tempPt2 = (WorldPt)pts.get((i+1) % pts.size());
 			if (tempPt1.equals(tempPt2)) continue;
 			tempLine2.init(tempPt1, tempPt2);
 			if (tempLine2.intersect(seg, newPt, pt3)) { // they do intersect
@@ -653,12 +660,12 @@ public class WorldRegion implements Serializable, Cloneable, Shape{
        //bounding box
 		WorldRect wr = getWorldRectBounds();
 		if(wr == null) return null;
-		// The casts truncate toward zero. With w = 1.7 and e = 4.2, x = 1 and width = (int)2.5 =
-		// 2.
-		int x = (int)wr.w;  		//x
-		int y = (int)wr.s; 				//y
-		int width = (int)(wr.e - wr.w);
-		int height = (int)(wr.n - wr.s);
+		// Floor and ceiling make the rectangle enclose the region. With w = 1.7 and e = 4.2,
+		// x = 1 and width = 5 - 1 = 4.
+		int x = (int)Math.floor(wr.w);  		//x
+		int y = (int)Math.floor(wr.s); 				//y
+		int width = (int)Math.ceil(wr.e) - x;
+		int height = (int)Math.ceil(wr.n) - y;
 		return new Rectangle(x,y,width,height);
 	}
 
@@ -688,6 +695,7 @@ public class WorldRegion implements Serializable, Cloneable, Shape{
 		// region empty.
 		if(ring == this) return;
 		pts.clear();
+		invalidate();
 		if(ring == null) return;
 		int size = ring.pts.size();
 		for(int i = 0; i < size; i ++) {
