@@ -5,10 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import hec.map.aidem.AiDemFltMap;
 import hec.map.dxf.DxfMap;
 import hec.map.image.ImageMap;
 
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.Vector;
 
@@ -78,5 +81,20 @@ class MapFilesTest {
 
         assertNull(MapObjectFactory.newMapObject(null, new MapIdentifier(new File(dir, "x.unknown").getPath())));
         assertFalse(new DxfMap(new MapIdentifier(new File(dir, "missing.dxf").getPath())).isLoaded());
+    }
+
+    @Test
+    void floatGridsBelowSeaLevelGiveTheirHighestElevation(@TempDir File dir) throws Exception {
+        Files.write(new File(dir, "bay.hdr").toPath(), dxf("ncols 2", "nrows 2", "xllcorner 0",
+                "yllcorner 0", "cellsize 10", "NODATA_value -9999", "byteorder LSBFIRST").getBytes("US-ASCII"));
+        ByteBuffer cells = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN);
+        cells.putFloat(-3f).putFloat(-1.5f).putFloat(-9999f).putFloat(-7f);
+        File flt = new File(dir, "bay.flt");
+        Files.write(flt.toPath(), cells.array());
+
+        MapObject map = MapObjectFactory.newMapObject(null, new MapIdentifier(flt.getPath()));
+        assertTrue(map instanceof AiDemFltMap);
+        map.load();
+        assertEquals(-1.5, ((AiDemFltMap) map).getMaximumElevation(), 1e-9);
     }
 }

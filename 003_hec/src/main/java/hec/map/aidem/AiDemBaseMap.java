@@ -61,14 +61,14 @@ public abstract class AiDemBaseMap
     * Creates a new <code>AiDemBaseMap</code> instance.
     */
    public AiDemBaseMap() {
-      // _minElev starts at Float.MAX_VALUE and _maxElev at Float.MIN_VALUE as markers for "not yet
+      // _minElev starts at Float.MAX_VALUE and _maxElev at -Float.MAX_VALUE as markers for "not yet
       // scanned". The getters rescan while a field still holds its marker.
       _cellsize = 1.0;
       _numcol = 0;
       _numrow = 0;
       _nodata = -9999f;
       _minElev = Float.MAX_VALUE;
-      _maxElev = Float.MIN_VALUE;
+      _maxElev = -Float.MAX_VALUE;
    }
 
    /**
@@ -83,7 +83,7 @@ public abstract class AiDemBaseMap
       _numrow = 0;
       _nodata = -9999f;
       _minElev = Float.MAX_VALUE;
-      _maxElev = Float.MIN_VALUE;
+      _maxElev = -Float.MAX_VALUE;
    }
 
    /**
@@ -97,7 +97,7 @@ public abstract class AiDemBaseMap
       _numrow = 0;
       _nodata = -9999f;
       _minElev = Float.MAX_VALUE;
-      _maxElev = Float.MIN_VALUE;
+      _maxElev = -Float.MAX_VALUE;
    }
 
    /**
@@ -209,6 +209,8 @@ public abstract class AiDemBaseMap
       _cellsize = 1.0;
       _lowerLeftCorner = null;
       _nodata = -9999f;
+      _minElev = Float.MAX_VALUE;
+      _maxElev = -Float.MAX_VALUE;
       _loaded = false;
    }
 
@@ -235,7 +237,7 @@ public abstract class AiDemBaseMap
    public double getMaximumElevation() {
       // if max_elevation still set to "min' then scan
       // for the correct min & max values.
-      if (_maxElev == Float.MIN_VALUE) {
+      if (_maxElev == -Float.MAX_VALUE) {
          scanElevationRange();      
       }
       
