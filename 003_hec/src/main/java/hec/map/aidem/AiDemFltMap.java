@@ -116,8 +116,11 @@ public class AiDemFltMap
       }
       FileReader fr = new FileReader(headerFile);
       BufferedReader headerFileReader = new BufferedReader(fr);
-      parseHeader(headerFileReader);
-      headerFileReader.close();
+      try {
+         parseHeader(headerFileReader);
+      } finally {
+         headerFileReader.close();
+      }
    }
 
    /**
@@ -128,12 +131,15 @@ public class AiDemFltMap
    private void parseHeader(BufferedReader bufferedReader) throws IOException {
 
       // A fresh corner is created on every parse. Unknown tags are ignored, and absent tags keep
-      // their prior values. A blank line makes nextToken throw NoSuchElementException.
+      // their prior values. Blank lines are skipped.
       _lowerLeftCorner = new WorldPt();
 
       String line;
       while ((line = bufferedReader.readLine()) != null) {
          StringTokenizer st = new StringTokenizer(line);
+         if (! st.hasMoreTokens()) {
+            continue;
+         }
          String tag = st.nextToken();
          try {
             if (tag.equals("ncols")) {
@@ -236,8 +242,9 @@ public class AiDemFltMap
     */
    public void loadBin(HecFile hf) throws IOException {
       InputStream in = null;
+      EndianInputStream elevInputStream = null;
       try {
-         EndianInputStream elevInputStream = hf.getEndianInputStream();
+         elevInputStream = hf.getEndianInputStream();
          // The header must be parsed before the array is sized and the byte order chosen.
          loadHeader();
          // byte order code: 100 by default, 200 for LSBFIRST
@@ -263,9 +270,17 @@ public class AiDemFltMap
          } catch (Exception ex) {
             throw ex;
          }
-         elevInputStream.close();
       } catch (Exception ioE) {
          System.out.println(ioE);
+         _data = null;
+         if (ioE instanceof IOException) {
+            throw (IOException) ioE;
+         }
+         throw new IOException(ioE);
+      } finally {
+         if (elevInputStream != null) {
+            elevInputStream.close();
+         }
       }
    }
 
@@ -320,8 +335,8 @@ public class AiDemFltMap
       // write in LSBFIRST order (200), matching the header
       try {
          int length = _numrow * _numcol;
-         // Writes numrow*numcol floats from _data in row-major order. A write error stops the loop
-         // after printing, and the stream is still closed.
+         // Writes numrow*numcol floats from _data in row-major order. A write error is printed and
+         // returns false, and the stream is still closed.
          for (int i = 0; i < length; ++i) {
             try {
                out.writeFloat(200, 
@@ -330,7 +345,7 @@ public class AiDemFltMap
                System.out.println("writeFile:error writing file " + 
                                   mapFileID.getPath() + " Error:" +e);
                e.printStackTrace();
-               break;
+               return false;
             }
          }
       }
@@ -419,6 +434,9 @@ public class AiDemFltMap
    public void setAreaHeight(int numrow) {
       int old = _numrow;
       _numrow  = numrow;
+      if (_lowerLeftCorner != null) {
+         updateExtent();
+      }
 
       // Any change in height discards all cell values and refills with the no-data value. An
       // unchanged height keeps the data.
@@ -437,6 +455,9 @@ public class AiDemFltMap
    public void setAreaWidth(int numcol) {
       int old = _numcol;
       _numcol  = numcol;
+      if (_lowerLeftCorner != null) {
+         updateExtent();
+      }
 
       if (old != _numcol) {
          _data = null;
@@ -464,6 +485,9 @@ public class AiDemFltMap
 
       _numrow = numrow;
       _numcol  = numcol;
+      if (_lowerLeftCorner != null) {
+         updateExtent();
+      }
 
       if (difA) {
          _data = null;
