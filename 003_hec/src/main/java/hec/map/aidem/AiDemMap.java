@@ -63,8 +63,11 @@ public class AiDemMap
 		ensureBinaryFile(); //if not converted to binary, we do so here
 		//get a DataInputStream for reading the actual binary
 		DataInputStream dis = _mapId.getFile().getDataInputStream();
-		readHeader(dis);
-		dis.close(); //got the header, close the stream
+		try {
+			readHeader(dis);
+		} finally {
+			dis.close(); //got the header, close the stream
+		}
 
 
 	}
@@ -143,12 +146,15 @@ public class AiDemMap
 		return;
 	}
 
-	private void convertAsciiToBinary(HecFile ascii, HecFile binary) {
+	private void convertAsciiToBinary(HecFile ascii, HecFile binary) throws java.io.IOException {
 		Exception exception = null;
+		DataOutputStream dos = null;
+		BufferedOutputStream bos = null;
+		BufferedReader lnr = null;
 		try {
-			DataOutputStream dos = binary.getDataOutputStream();
-			BufferedOutputStream bos = new BufferedOutputStream(dos);
-			BufferedReader lnr = ascii.getBufferedReader();
+			dos = binary.getDataOutputStream();
+			bos = new BufferedOutputStream(dos);
+			lnr = ascii.getBufferedReader();
 			//read the header from the ascii file
 
 			String line;
@@ -159,12 +165,13 @@ public class AiDemMap
 			ascii_header:
 			try {
 				// On success control leaves the labelled block; on failure the streams are closed
-				// but conversion still carries on.
+				// and the conversion stops.
 				if (readAsciiHeader(lnr)) { break ascii_header;}
 				//the header read failed
 				lnr.close();
 				bos.flush();
 				bos.close();
+				throw new java.io.IOException("AiDem header could not be read");
 			} catch (Exception e) {
 				throw e;
 			}
@@ -242,6 +249,10 @@ public class AiDemMap
 		}catch(Exception e) {
 			System.out.println(e);
 			e.printStackTrace();
+			closeQuietly(lnr);
+			closeQuietly(bos);
+			closeQuietly(dos);
+			throw new java.io.IOException("AiDem ASCII conversion failed", e);
 		}
 
 		_extent = new WorldRect(_lowerLeftCorner.e, _lowerLeftCorner.n,
@@ -303,8 +314,9 @@ public class AiDemMap
     public void loadBin(HecFile file) throws java.io.IOException {
 
 	    Exception e = null;
+		DataInputStream dis = null;
 		try {
-			DataInputStream dis = file.getDataInputStream();
+			dis = file.getDataInputStream();
 			readHeader(dis);
 
 			_data = new float[_numcol * _numrow];
@@ -323,8 +335,20 @@ public class AiDemMap
 
 		} catch (Exception ex) {
 			System.out.println(ex);
+			closeQuietly(dis);
+			_data = null;
+			throw new java.io.IOException(ex);
 		}
 	    return;
+	}
+
+	private static void closeQuietly(java.io.Closeable c) {
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (java.io.IOException e) {
+			// ignored, the original failure is reported
+		}
 	}
 
 	@Override
