@@ -38,9 +38,13 @@ public class GrassAsciiMap extends AiDemMap
 		WorldPt nwc = new WorldPt();
 		while (true) {
 			line = lnr.readLine();
+			if (line == null) {
+				System.out.println("\nGrassAscii Load Failed reading header. Unexpected end of file");
+				return false;
+			}
 			// GRASS header lines are "key: value", so the colon is the separator.
 			st = new StringTokenizer(line,":");
-			t = st.nextToken().trim();
+			t = st.hasMoreTokens() ? st.nextToken().trim() : "";
 
 			header: try {
 				if ("cols".equalsIgnoreCase(t)) {
