@@ -93,6 +93,7 @@ public class AiShapeArc extends AiShapeObject implements ImportArc
 		catch(Exception e)
 		{
 			System.out.println(e.toString());
+			throw new RuntimeException(e);
 		}
 	}
 
