@@ -579,6 +579,7 @@ public class AiShapeGlyph extends MapGlyph
       }
     }
 
+    g2d.dispose();
     // draw the buffered image with the layer's transparency
     Composite currentComposite = g2.getComposite();
     // The layer alpha is a percentage; e.g. 40 becomes an opacity of 0.4 for the whole image.
