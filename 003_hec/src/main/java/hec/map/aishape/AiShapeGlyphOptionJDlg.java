@@ -646,6 +646,8 @@ public class AiShapeGlyphOptionJDlg extends RmaJDialog implements ListSelectionL
 	@Override
 	public void valueChanged(ListSelectionEvent e)
 	{		
+		if (e.getValueIsAdjusting())
+			return;
 		int selectedRows[] = _table.getSelectedRows();	
 		
 		boolean modified = false;
@@ -668,6 +670,7 @@ public class AiShapeGlyphOptionJDlg extends RmaJDialog implements ListSelectionL
 			{
 				// Point-layer chips carry no field.
 				row.setElementAt(new ColorImageIcon(img, newColor),0);
+				buttonDefaultColor.setColor(newColor);
 			}
 			else
 			{
