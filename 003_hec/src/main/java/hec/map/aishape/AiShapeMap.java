@@ -127,7 +127,12 @@ public class AiShapeMap extends MapObject
         int offset = 50; // place to start the offsets
         for (int i=0; i<_shapeObjectList.size(); i++){
             obj = (AiShapeObject)_shapeObjectList.get(i);
-            _extent.grow(obj.getExtent());
+            if (i == 0) {
+                WorldRect ext = obj.getExtent();
+                setExtent(new WorldRect(ext.w, ext.n, ext.e, ext.s));
+            } else {
+                _extent.grow(obj.getExtent());
+            }
             idx = new AiShapeIndex();
             idx.offset = offset;
             idx.contentLength = obj.contentByteLength()/2;
@@ -482,8 +487,9 @@ public class AiShapeMap extends MapObject
     private boolean readShpFile(MapIdentifier mapId)
     {
         HecFile file = (HecFile) mapId.getFile();
+        EndianInputStream is = null;
         try {
-            EndianInputStream is = file.getEndianInputStream();
+            is = file.getEndianInputStream();
             int fileCode = is.readInt(100);
             // then 5 unused integers before the file length:
             is.skipBytes(4*5);
@@ -568,6 +574,9 @@ public class AiShapeMap extends MapObject
             System.out.println("readShp:Error reading "+file.getPath());
             System.out.println(e.toString());
             System.out.println("Number of Elements read ="+(new Integer(_shapeObjectList.size())).toString());
+            if (is != null) {
+                try { is.close(); } catch (Exception ex) { }
+            }
             return false;
         }
     }
@@ -588,6 +597,7 @@ public class AiShapeMap extends MapObject
             if (ver != 3) {
                 System.out.println("Error reading " + file.getPath());
                 System.out.println("Expect DbaseIII file type");
+                is.close();
                 return false;
             }
             // then 3 bytes for the date.
@@ -617,6 +627,7 @@ public class AiShapeMap extends MapObject
             if (terminator != 13){
                 System.out.println("Error reading " + file.getPath());
                 System.out.println("Did not find field descriptor terminator");
+                is.close();
                 return false;
             }
             buf =new byte[recordLength];
