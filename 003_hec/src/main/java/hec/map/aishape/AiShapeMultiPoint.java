@@ -22,6 +22,7 @@ public class AiShapeMultiPoint extends AiShapeObject
 
     public AiShapeMultiPoint() {
         super(8);
+        _worldLine = new WorldLine();
     }
 
     @Override
