@@ -92,7 +92,7 @@ public abstract class AiShapeObject implements Serializable, AiShapeConst, Impor
                 // get out, but we don't want to mess up the record count.
                 int seek = _contentLength*2 - _contentRead*2;
                 is.skipBytes(seek);
-                _contentRead += seek;
+                _contentRead += seek / 2;
                 return -99;
             }
             if (objType != _type){
