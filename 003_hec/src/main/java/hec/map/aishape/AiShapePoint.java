@@ -7,6 +7,7 @@ import hec.io.EndianOutputStream;
 import hec.map.WorldPt;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -92,6 +93,7 @@ public class AiShapePoint extends AiShapeObject implements ImportPoint {
 		} catch (IOException ex) {
 			Logger.getLogger(AiShapePoint.class.getName()).log(Level.SEVERE,
 					null, ex);
+			throw new UncheckedIOException(ex);
 		}
 	}
 
