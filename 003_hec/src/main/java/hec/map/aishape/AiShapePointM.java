@@ -59,9 +59,10 @@ public class AiShapePointM extends AiShapePoint {
 	 */
 	@Override
 	public int readRecord(EndianInputStream elis) {
-		super.readRecord(elis);
-		// The super call's return value is ignored; the failure is detected through _index
-		// instead.
+		int status = super.readRecord(elis);
+		// The super call's return value is checked, and the failure is also detected through _index.
+		if (status < 0)
+			return status;
 		if (_index < 0)
 			return _index;
 
@@ -72,6 +73,7 @@ public class AiShapePointM extends AiShapePoint {
 		} catch (IOException ex) {
 			System.out.println("AiShapePointM.readRecord:Exception " + ex);
 			ex.printStackTrace();
+			return -1;
 		}
 		return _index;
 	}
