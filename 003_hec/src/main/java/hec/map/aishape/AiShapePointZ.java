@@ -58,6 +58,7 @@ public class AiShapePointZ extends AiShapePoint {
 		} catch (IOException ex) {
 			System.out.println("AiShapePointZ.readRecord:Exception " + ex);
 			ex.printStackTrace();
+			return -1;
 		}
 		return _index;
 	}
