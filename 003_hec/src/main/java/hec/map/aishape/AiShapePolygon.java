@@ -172,6 +172,9 @@ public class AiShapePolygon extends AiShapeObject {
 			}
 		} catch (Exception ex) {
 			System.out.println(ex.toString());
+			if (ex instanceof IOException)
+				throw (IOException) ex;
+			throw new IOException(ex.toString(), ex);
 		}
 	}
 
