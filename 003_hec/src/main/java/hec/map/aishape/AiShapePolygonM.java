@@ -59,9 +59,12 @@ public class AiShapePolygonM extends AiShapePolygon {
 	 */
 	@Override
 	public int readRecord(EndianInputStream elis) {
-		// The return value is ignored, so a failed base read still proceeds to the measure reads
-		// below.
-		super.readRecord(elis);
+		// A failed base read is returned at once, so the measure reads
+		// below are not attempted.
+		int status = super.readRecord(elis);
+		if (status < 0) {
+			return status;
+		}
 
 		try {
 			// In bytes: 44 for the fixed header plus, after the measures, 4 per part, 16 per X/Y
