@@ -120,7 +120,8 @@ public class AiShapePolylineM extends AiShapeArc {
 				}
 			}
 		} catch (IOException e) {
-			// write errors are ignored
+			// write errors are passed on to the caller
+			throw new RuntimeException("AiShapePolylineM.writeRecord:Exception " + e, e);
 		}
 	}
 }
