@@ -100,6 +100,7 @@ public class AiShapePolylineZ
     catch (Exception ex)
     {
       System.out.println("AiShapePolylineZ.readRecord:Exception " + ex);
+      return -1;
     }
     return _index;
   }
@@ -151,6 +152,7 @@ public class AiShapePolylineZ
 		}
 		catch(IOException ex) 
 		{
+			throw new RuntimeException("AiShapePolylineZ.writeRecord", ex);
 		}
 	}
 }
