@@ -32,11 +32,20 @@ public class AiShapeProjection
 			{
 				sb.append(line.trim());
 			}
-			reader.close();
 		}
 		catch (IOException e)
 		{
 			System.out.println("AiShapeProjection: cannot read " + file.getPath() + ": " + e);
+		}
+		finally
+		{
+			try
+			{
+				reader.close();
+			}
+			catch (IOException e)
+			{
+			}
 		}
 		_wkt = sb.toString();
 	}
