@@ -139,6 +139,7 @@ public class AiShapeWriter
 		}
 		catch(IOException ex)
 		{
+			shpStream.close();
 			throw ex;
 		}
 		dbfStream = dbfIdentifier.getFile().getEndianOutputStream();
@@ -156,6 +157,8 @@ public class AiShapeWriter
 		}
 		catch(IOException ex)
 		{
+			dbfStream.close();
+			shpStream.close();
 			throw ex;
 		}
 		shxStream = shxIdentifier.getFile().getEndianOutputStream();
@@ -170,40 +173,69 @@ public class AiShapeWriter
 	public void closeFiles()
 	  throws IOException
 	{
-    writeEndOfFileMarker(dbfStream);
-    dbfStream.flush();
-    dbfStream.close();
-    RandomAccessFile dbfFile = new RandomAccessFile(dbfFileName, "rw");
-		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		dbfStream = new EndianOutputStream(baos);
-    writeDBFHeader(dbfStream);
-    dbfStream.flush();
-    dbfFile.write(baos.toByteArray());
-    dbfStream.close();
-    dbfFile.close();
-
-    shxStream.flush();
-    shxStream.close();
-    RandomAccessFile shxFile = new RandomAccessFile(shxFileName, "rw");
-		baos = new ByteArrayOutputStream();
-		shxStream = new EndianOutputStream(baos);
-    writeHeader(shxStream, shxFileLength / 2, shapeType);
-    shxStream.flush();
-    shxFile.write(baos.toByteArray());
-    shxStream.close();
-    shxFile.close();
-
-    shpStream.flush();
-    shpStream.close();
-		RandomAccessFile shpFile = new RandomAccessFile(identifier.getPath(),
-				"rw");
-		baos = new ByteArrayOutputStream();
-		shpStream = new EndianOutputStream(baos);
-    writeHeader(shpStream, shpFileLength / 2, shapeType);
-    shpStream.flush();
-    shpFile.write(baos.toByteArray());
-    shpStream.close();
-    shpFile.close();
+    ByteArrayOutputStream baos;
+    try
+    {
+      writeEndOfFileMarker(dbfStream);
+      dbfStream.flush();
+      dbfStream.close();
+      RandomAccessFile dbfFile = new RandomAccessFile(dbfFileName, "rw");
+      try
+      {
+        baos = new ByteArrayOutputStream();
+        dbfStream = new EndianOutputStream(baos);
+        writeDBFHeader(dbfStream);
+        dbfStream.flush();
+        dbfFile.write(baos.toByteArray());
+        dbfStream.close();
+      }
+      finally
+      {
+        dbfFile.close();
+      }
+    }
+    finally
+    {
+      try
+      {
+        shxStream.flush();
+        shxStream.close();
+        RandomAccessFile shxFile = new RandomAccessFile(shxFileName, "rw");
+        try
+        {
+          baos = new ByteArrayOutputStream();
+          shxStream = new EndianOutputStream(baos);
+          writeHeader(shxStream, shxFileLength / 2, shapeType);
+          shxStream.flush();
+          shxFile.write(baos.toByteArray());
+          shxStream.close();
+        }
+        finally
+        {
+          shxFile.close();
+        }
+      }
+      finally
+      {
+        shpStream.flush();
+        shpStream.close();
+        RandomAccessFile shpFile = new RandomAccessFile(identifier.getPath(),
+            "rw");
+        try
+        {
+          baos = new ByteArrayOutputStream();
+          shpStream = new EndianOutputStream(baos);
+          writeHeader(shpStream, shpFileLength / 2, shapeType);
+          shpStream.flush();
+          shpFile.write(baos.toByteArray());
+          shpStream.close();
+        }
+        finally
+        {
+          shpFile.close();
+        }
+      }
+    }
 	}
 
 
@@ -383,6 +415,7 @@ public class AiShapeWriter
     {
       System.out.println(ex.toString());
       ex.printStackTrace();
+      throw new RuntimeException(ex);
     }
 	}
 
