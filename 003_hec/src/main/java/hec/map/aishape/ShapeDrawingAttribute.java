@@ -55,13 +55,13 @@ public class ShapeDrawingAttribute
 
   public Color getColor()
 	{
-		// After deserialization color is null and is rebuilt from drawingRGB. Color(int) ignores
-		// the alpha byte, so the result is opaque.
+		// After deserialization color is null and is rebuilt from drawingRGB, including its
+		// alpha byte.
 		if(color == null)
 		{
 			try
 			{
-				color = new Color(drawingRGB);
+				color = new Color(drawingRGB, true);
 			}
 			catch(IllegalArgumentException ex)
 			{
