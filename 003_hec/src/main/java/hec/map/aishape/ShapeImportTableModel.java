@@ -83,16 +83,16 @@ public abstract class ShapeImportTableModel extends AbstractRmaTableModel
    }
    
    /**
-    * The col argument is used as the row index into the name list, and the range check is made
+    * The row argument is used as the index into the name list, and the range check is made
     * against the row count.
     */
    public String getToolTip(int row,int col)
    {
-      if(col < 0 || col >= _shapeImportNames.size())
+      if(row < 0 || row >= _shapeImportNames.size())
       {
          return null;
       }
-      String name=_shapeImportNames.get(col);
+      String name=_shapeImportNames.get(row);
       ShapeImport curShape=(ShapeImport)_shapeImportHash.get(name);
       if(curShape.hasErrors())
          return curShape.getErrorString();
