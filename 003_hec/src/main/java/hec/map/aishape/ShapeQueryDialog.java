@@ -87,6 +87,9 @@ public class ShapeQueryDialog extends RmaJDialog implements ListSelectionListene
          public void itemStateChanged(ItemEvent e)
          {
             Object _glyphSelectionListGetSelectedItem=_glyphSelectionList.getSelectedItem();
+            _selectedGlyph=(AiShapeGlyph)_glyphSelectionListGetSelectedItem;
+            if(_selectedGlyph != null)
+               ((CardLayout)_glyphCardPanel.getLayout()).show(_glyphCardPanel,_selectedGlyph.getName());
          }
       });
    }
@@ -160,6 +163,8 @@ public class ShapeQueryDialog extends RmaJDialog implements ListSelectionListene
    }
    public void clearForm()
    {
+      if(_selectedGlyph == null)
+         return;
       ShapeQueryDialog$ReportPanel theReport=(ShapeQueryDialog$ReportPanel)_glyphPanelMap.get(_selectedGlyph.toString());
       if(theReport == null)
          return;
@@ -247,6 +252,8 @@ public class ShapeQueryDialog extends RmaJDialog implements ListSelectionListene
     */
    public void chooseColumns() 
    {
+      if(_selectedGlyph == null)
+         return;
       ShapeQueryDialog$ReportPanel theReport=(ShapeQueryDialog$ReportPanel)_glyphPanelMap.get(_selectedGlyph.toString());
       if(theReport == null)
          return;
