@@ -112,6 +112,13 @@ public class ShapeStreamAlignmentDialog extends AbstractShapeImportDialog {
       }
 
     });
+    _useGapCheckBox.addActionListener(new ActionListener() {
+
+      public void actionPerformed(ActionEvent e) {
+        gapSizeCheckBoxAction();
+      }
+
+    });
   }
 
   /**
