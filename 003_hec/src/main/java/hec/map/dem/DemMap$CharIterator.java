@@ -32,7 +32,7 @@ public class DemMap$CharIterator {
      @return the characters read in
      */
     public char[] read(int bufferLength) {
-        if (_charIndex + bufferLength >= _charSize) {
+        if (_charIndex + bufferLength > _charSize) {
             refill();
         }
         char charReadBuffer[] = new char[bufferLength];
@@ -47,7 +47,7 @@ public class DemMap$CharIterator {
      @param skipLength number of characters to skip
      */
     public void skip(int skipLength) {
-        if (_charIndex + skipLength >= _charSize) {
+        if (_charIndex + skipLength > _charSize) {
             refill();
         }
         _charIndex += skipLength;
@@ -72,7 +72,14 @@ public class DemMap$CharIterator {
                     try {
                         _charBuffer[i] = (char) chTempR;
                         if (_charBuffer[i] == '\n' || _charBuffer[i] == '\r') {
-                            chTempR = _reader.read();
+                            chTempR = '\n';
+                            if (_charBuffer[i] == '\r') {
+                                _reader.mark(1);
+                                chTempR = _reader.read();
+                                if (chTempR != '\n') {
+                                    _reader.reset();
+                                }
+                            }
                             try {
                                 if (chTempR == -1) {
                                     _enumerationFinished = true;
@@ -80,7 +87,9 @@ public class DemMap$CharIterator {
                             } catch (Exception e) {
                                 throw e;
                             }
-                            _charBuffer[i + 1] = (char) chTempR;
+                            if (i + 1 < _charSize) {
+                                _charBuffer[i + 1] = (char) chTempR;
+                            }
                             for (int j = i; j < _charSize; j++) {
                                 _charBuffer[j] = ' ';
                             }
