@@ -281,6 +281,13 @@ public class DemMap extends MapObject implements Serializable, MapObjectInterfac
         } catch (Exception e) {
             System.out.println(e);
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ioe) {
+                }
+            }
         }
     }
 
