@@ -112,15 +112,15 @@ public class DlgGlyphDataRecord
         
         Object[] args = null;
         
-        // write0 stores the colour as a getRGB integer. new Color(int) drops the alpha byte, so a
-        // saved colour reads back opaque.
+        // write0 stores the colour as a getRGB integer. new Color(int, true) keeps the alpha byte, so a
+        // saved colour reads back with its transparency.
         if( tag.compareTo( "DefaultColor" ) == 0 ) {
             
             // Try to read a default color:
             Color color = null;
             try {
                 int rgb = Integer.parseInt( value );
-                color = new Color( rgb );
+                color = new Color( rgb, true );
             }
             catch( Exception e ) {
                 // If the value is not an integer, it is read as a colour string; gray is used if
