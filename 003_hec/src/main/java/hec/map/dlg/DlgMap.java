@@ -249,8 +249,9 @@ implements Serializable, MapObjectInterface{
                     Identifier hfbin = newFile(binId);
                     if (hfbin == null) {
                         hfbin = openFile(binId);
-                        if (hfbin != null)
-                            loadBin(hfbin.getFile());
+                        if (hfbin == null)
+                            throw new IOException("Cannot open DLG map " + fname);
+                        loadBin(hfbin.getFile());
                     } else {
                         loadAsciiWriteBin(hf, hfbin.getFile());
                     }
@@ -856,10 +857,12 @@ implements Serializable, MapObjectInterface{
                 throw ae;
             }
 
-            reader.close();
         } catch (Exception ae) {
 
             System.out.println(ae);
+            throw (ae instanceof IOException) ? (IOException) ae : new IOException(ae);
+        } finally {
+            if (reader != null) reader.close();
         }
 
     }
@@ -950,8 +953,8 @@ implements Serializable, MapObjectInterface{
                 _swUTM.e = (double) parseDouble(buf[9].substring(36, 48));
                 _swUTM.n = (double) parseDouble(buf[9].substring(48, 60));
 
-                writer.writeDouble(_sw.e);
                 writer.writeDouble(_sw.n);
+                writer.writeDouble(_sw.e);
                 writer.writeDouble(_swUTM.e);
                 writer.writeDouble(_swUTM.n);
 
@@ -1567,12 +1570,18 @@ implements Serializable, MapObjectInterface{
             }
 
             reader.close();
+            reader = null;
             writer.flush();
             writer.close();
+            writer = null;
             hfbin.save();
         } catch (Exception ae) {
 
             System.out.println(ae);
+            throw (ae instanceof IOException) ? (IOException) ae : new IOException(ae);
+        } finally {
+            if (writer != null) writer.close();
+            if (reader != null) reader.close();
         }
 
     }
