@@ -181,11 +181,6 @@ public class DxfGlyph
 		double  e = arc.pt.e,
 				n = arc.pt.n;
 		double w = 1.0;
-		if (arc.pt.e < 0.0)
-		{
-			e *= -1.0;
-			w = -1.0;
-		}
 		double startAngle = arc.startAngle;
 		double endAngle = arc.endAngle;
 
