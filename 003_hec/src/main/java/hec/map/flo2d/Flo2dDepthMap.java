@@ -38,7 +38,7 @@ public class Flo2dDepthMap extends MapObject implements MapObjectInterface, Grid
 	private double _cellSize;
 
 	// Maximum/Minimum elevation
-	protected double _maxElev = Double.MIN_VALUE;
+	protected double _maxElev = -Double.MAX_VALUE;
 	protected double _minElev = Double.MAX_VALUE;
 	
 	static
@@ -153,14 +153,26 @@ public class Flo2dDepthMap extends MapObject implements MapObjectInterface, Grid
 			// read in the depth values
 			// get the first cell line - this should be the 1st cell number 
 			// in the cell data file we just opened
-			Flo2dCell cell = parseCell(reader.readLine());
+			String line = reader.readLine();
+			Flo2dCell cell = line != null ? parseCell(line) : null;
+			if (cell == null)
+			{
+				System.out.println("readFinalDep:no valid first cell in "+fp.getPath());
+				return false;
+			}
 			// Depths, not elevations, feed _maxElev and _minElev.
 			if (cell.getDepth() > _maxElev) _maxElev = cell.getDepth();
 			if (cell.getDepth() < _minElev) _minElev = cell.getDepth();
 		
 			// get the second cell line and caluate the cell size
 			WorldPt prevCenterPt = cell.getCenterPoint();
-			Flo2dCell cell2 = parseCell(reader.readLine());
+			line = reader.readLine();
+			Flo2dCell cell2 = line != null ? parseCell(line) : null;
+			if (cell2 == null)
+			{
+				System.out.println("readFinalDep:no valid second cell in "+fp.getPath());
+				return false;
+			}
 			if (cell2.getDepth() > _maxElev) _maxElev = cell2.getDepth();
 			if (cell2.getDepth() < _minElev) _minElev = cell2.getDepth();
 			_cellSize = cell2.getCenterPoint().distToPoint(prevCenterPt);
@@ -192,8 +204,6 @@ public class Flo2dDepthMap extends MapObject implements MapObjectInterface, Grid
 						_cells.add(fdc);
 					}
 				}
-				
-			 // What happens to this one if we have only 1 data line in the file?
 
 			_loaded = true;
 			return true;
