@@ -73,8 +73,7 @@ public class GoogleImageMap extends ImageMap implements MapObjectInterface
           System.out.println("load:" + line);
           if(line.length() == 0)
           {
-            // the line following an empty line is skipped
-            line = in.readLine();
+            // empty lines are skipped
             continue;
           }
           String name = RMAIO.getType(line, "=");
@@ -136,7 +135,7 @@ public class GoogleImageMap extends ImageMap implements MapObjectInterface
       {
         System.out.println("load:error reading GoogleMapFile " + e);
         e.printStackTrace();
-        return;
+        throw e;
       }
       // With load false the settings are parsed but _loaded stays false, so the file is read again
       // next time.
