@@ -434,7 +434,7 @@ public class ImageGlyph extends MapGlyph implements ImageObserver, IImageGlyph
 		if(!igdr.getShowImageWhileDragging())
 		{			
 			// erase the previous outline in XOR mode
-			g = (Graphics2D) getMapPanel().viewport().getGraphics().create();
+			g = (Graphics2D) getMapPanel().viewport().getGraphics();
 			g.setXORMode(new Color(255, 255, 255));
 			g.setTransform(rotate);
 			drawDragPoints(g, lr);
@@ -631,13 +631,13 @@ public class ImageGlyph extends MapGlyph implements ImageObserver, IImageGlyph
 			double yDiff2 = lcenter.y - endDrag.y;
 			
 			// Arguments are passed as (x, y), so angles are measured from the vertical. The swept
-			// angle replaces the stored rotation rather than adding to it.
+			// angle is added to the stored rotation.
 			double a1= Math.atan2(xDiff, yDiff);
 			double a2 = Math.atan2(xDiff2, yDiff2);
 			
 			double theta = a1-a2;
 
-			((ImageMap)_map).setRotation(theta);
+			((ImageMap)_map).setRotation(((ImageMap)_map).getRotation() + theta);
 		}	
 
 		if(!igdr.getShowImageWhileDragging())
