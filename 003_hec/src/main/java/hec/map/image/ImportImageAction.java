@@ -101,8 +101,12 @@ public abstract class ImportImageAction extends AbstractAction
 	public static File writeImageMap(File image, File directory) throws IOException
 	{
 		BufferedImage picture = ImageIO.read(image);
-		int width = picture == null ? 1 : picture.getWidth();
-		int height = picture == null ? 1 : picture.getHeight();
+		if (picture == null)
+		{
+			throw new IOException("Cannot read image " + image.getPath());
+		}
+		int width = picture.getWidth();
+		int height = picture.getHeight();
 		double[] world = readWorldFile(image);
 		double west = world[4] - world[0] / 2.0;
 		double north = world[5] - world[3] / 2.0;
