@@ -412,7 +412,8 @@ public class InundationGroupEditor extends InundationGroupDialog implements Inun
 		
 		if (_currentGroup.getMapIdentifier() == null)
 		{
-			if (chooseSaveFile())
+			ret = chooseSaveFile();
+			if (ret)
 			{
 				ret = _currentGroup.save();
 			}
@@ -421,8 +422,11 @@ public class InundationGroupEditor extends InundationGroupDialog implements Inun
 		{
 			ret = _currentGroup.save();
 		}
-		if (ret) setFileNameAsTitle();
-		setModified(false);
+		if (ret)
+		{
+			setFileNameAsTitle();
+			setModified(false);
+		}
 	}
 	
 }
