@@ -32,6 +32,8 @@ public class InundationGroupGlyph extends MapGlyph
 
 	public MapGlyph getLayerGlyph(InundationLayer iLayer) 
 		{
+		if( layerGlyphs == null )
+			return null;
 		return (MapGlyph)layerGlyphs.get(iLayer);
 		}
 	
