@@ -99,6 +99,8 @@ public class InundationGroupRenderingDialog extends InundationGroupDialog
 		if (isModified())
 			{
 			saveForm();
+			if (isModified())
+				return;
 			setModified(false);
 			}
 		setVisible(false);
@@ -169,8 +171,8 @@ public class InundationGroupRenderingDialog extends InundationGroupDialog
 
 				public void saveForm() 
 					{
-					// A failed panel save leaves the modified flag set, so okPressed still hides
-					// the dialog with unsaved edits.
+					// A failed panel save leaves the modified flag set, so okPressed keeps
+					// the dialog open with the unsaved edits.
 					if (_inundationGroupPanel.savePanel()== false) 
 						return;
 				
