@@ -54,10 +54,10 @@ public class InundationParameter extends NamedType
 			{
 			InundationLayer iLayer = (InundationLayer )_inundationLayers.get(i);
 			
-			// Removing inside a forward index loop skips the element after each removal, so
-			// adjacent equal probabilities may not all go.
+			// Step the index back after each removal so the element shifted into its place is
+			// also checked, and adjacent equal probabilities all go.
 			if( iLayer.getExceedenceProbability() ==  exceedenceProbability.doubleValue() )
-				_inundationLayers.remove(iLayer);
+				_inundationLayers.remove(i--);
 			}
 		}
 
