@@ -180,7 +180,10 @@ public class MrSidMap
 			dims = mReader.getDimsAtMag(newMag);
 		}
 		catch (IOException e)
-		{}
+		{
+			Logger.getLogger(this.getClass().getName()).log(Level.WARNING, e.getMessage(), e);
+			return null;
+		}
 		
 		rect.width = dims.width;
 		rect.height = dims.height;
