@@ -161,9 +161,9 @@ extends ImageGlyph
 				AffineTransform oldAT = ((Graphics2D)g).getTransform();
 				AffineTransform rotTransform = new AffineTransform();
 				
-				// Rotation is about the centre of the image's screen rectangle, matching the
+				// Rotation is about the centre of the map extent's screen rectangle, matching the
 				// transform used in adjustImage.
-				rotTransform.rotate(((MrSidMap)_map).getRotation(),currExtent.l + currExtent.width()/2, currExtent.t + currExtent.height()/2);
+				rotTransform.rotate(((MrSidMap)_map).getRotation(),newRect.l + newRect.width()/2, newRect.t + newRect.height()/2);
 				if (!rec.getDrawImageOutline())
 				{
 					alpha = rec.getAlpha();
@@ -218,7 +218,9 @@ extends ImageGlyph
 			// Without live image display the drag points are drawn in XOR mode, once before and
 			// once after the change, so the old outline is erased and the new one drawn without a
 			// repaint.
-			g = (Graphics2D)getMapPanel().viewport().getGraphics().create();
+			Graphics vg = getMapPanel().viewport().getGraphics();
+			g = (Graphics2D)vg.create();
+			vg.dispose();
 			g.setXORMode(new Color(255,255,255));
 			g.setTransform(at);
 			drawDragPoints(g,boundsExtent);
@@ -454,12 +456,12 @@ extends ImageGlyph
 			double angle2x = sCtr.x - end.x;
 			double angle2y = sCtr.y - end.y;
 			// Arguments are given as (x, y) to atan2, so the angle is measured from the screen's
-			// vertical. The rotation is set absolutely from the start and end points, not added to
-			// the current one.
+			// vertical. The change from the start to the end point is added to the current
+			// rotation.
 			double angle1 = Math.atan2(angle1x,angle1y);
 			double angle2 = Math.atan2(angle2x,angle2y);
 			double angle = angle1 - angle2;
-			((MrSidMap)_map).setRotation(angle);
+			((MrSidMap)_map).setRotation(((MrSidMap)_map).getRotation() + angle);
 		}
 		if (!rec.getShowImageWhileDragging()) {
 			drawDragPoints(g,getMapPanel().scale().wr2lr(mapExtent));
