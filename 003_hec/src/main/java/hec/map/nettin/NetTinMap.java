@@ -12,6 +12,7 @@ import hec.map.WorldRect;
 import hec.map.WorldRegion;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -43,6 +44,20 @@ public class NetTinMap
 		_triangles = null;
 	}
 
+	private static void closeQuietly(Closeable c)
+	{
+		if (c == null)
+			return;
+		try
+		{
+			c.close();
+		}
+		catch (IOException e)
+		{
+			System.out.println(e);
+		}
+	}
+
 	@Override
 	public void load() throws IOException
 	{
@@ -65,6 +80,8 @@ public class NetTinMap
 			if (bLoadBinary)
 			{
 				loadBin(file);
+				if (_nodes == null)
+					throw new IOException("NetTinMap load failure " + " " + file.getName());
 			}
 			else
 			{
@@ -92,6 +109,8 @@ public class NetTinMap
 					// read the ascii file and write the binary version
 					loadAsciiWriteBin(file, idBin.getFile());
 				}
+				if (idBin == null || _nodes == null)
+					throw new IOException("NetTinMap load failure " + " " + file.getName());
 				// From here on the map identifies itself by the binary file, so a later load after
 				// unload reads the binary directly instead of parsing ascii again.
 				getMapIdentifier().setIdentifier(idNull);
@@ -112,6 +131,8 @@ public class NetTinMap
 		long t1 = new Date().getTime();
 		long t2 = new Date().getTime();
 		BufferedReader stream = null;
+		BufferedReader stream2 = null;
+		DataOutputStream data = null;
 		String myText;
 		try
 		{
@@ -212,7 +233,7 @@ public class NetTinMap
 			int nodeB = Integer.MIN_VALUE;
 			int nodeC = Integer.MIN_VALUE;
 			int bIndex = 0;
-			BufferedReader stream2 = file.getBufferedReader();
+			stream2 = file.getBufferedReader();
 			myText = stream2.readLine();
 			lineCount = 0;
 			// second pass: read the data into the containers
@@ -295,7 +316,7 @@ public class NetTinMap
 			System.out.println("NetTinMap " + " " + file.getName() + " took" + " " + (t2 - t1) + " ms to ascii load.");
 
 			System.out.println("NetTinMap " + " " + file.getName() + " starting binary write.");
-			DataOutputStream data = binaryFile.getDataOutputStream();
+			data = binaryFile.getDataOutputStream();
 			NodeContainer nodes = _nodes;
 			// Binary layout: node count, then easting, northing (double) and elevation (float) per
 			// node; edge count, then start node, end node (int) and boundary flag per edge;
@@ -343,6 +364,13 @@ public class NetTinMap
 		{
 			System.out.println(e);
 			e.printStackTrace();
+			reset();
+		}
+		finally
+		{
+			closeQuietly(stream);
+			closeQuietly(stream2);
+			closeQuietly(data);
 		}
 		long t3 = new Date().getTime();
 		System.out.println("NetTinMap " + " " + file.getName() + " took" + " " + (t3 - t2) + " ms to binary write.");
@@ -420,6 +448,11 @@ public class NetTinMap
 		{
 			System.out.println(e);
 			e.printStackTrace();
+			reset();
+		}
+		finally
+		{
+			closeQuietly(dataStream);
 		}
 		long t2 = new Date().getTime();
 		System.out.println("NetTinMap " + " " + rmaFileDataInput.getName() + " took" + " " + (t2 - t1) + " ms to binary load.");
@@ -506,8 +539,8 @@ public class NetTinMap
 			if (!_triangles.getTriangleNodes(t, _edges, triNodes))
 				continue;
 
-			// skip the triangle only if none of its nodes are set
-			if (!(_nodes.ids[triNodes[0]] == Integer.MIN_VALUE && _nodes.ids[triNodes[1]] == Integer.MIN_VALUE && _nodes.ids[triNodes[2]] == Integer.MIN_VALUE))
+			// skip the triangle if any of its nodes is unset
+			if (!(_nodes.ids[triNodes[0]] == Integer.MIN_VALUE || _nodes.ids[triNodes[1]] == Integer.MIN_VALUE || _nodes.ids[triNodes[2]] == Integer.MIN_VALUE))
 			{
 				// set the triangle polygon
 				for (int n = 0; n < 3; n++)
@@ -638,6 +671,7 @@ public class NetTinMap
 			return;
 		}
 		long t1 = new Date().getTime();
+		DataOutputStream data = null;
 		try
 		{
 			System.out.println("NetTinMap starting binary write.");
@@ -647,7 +681,7 @@ public class NetTinMap
 				System.out.println("NetTinMap binary write failed - no file.");
 				return;
 			}
-			DataOutputStream data = outFile.getDataOutputStream();
+			data = outFile.getDataOutputStream();
 			data.writeInt(newNodes.eastings.length);
 			for (int i = 0; i < newNodes.eastings.length; i++)
 			{
@@ -677,6 +711,10 @@ public class NetTinMap
 		{
 			System.out.println(e);
 			e.printStackTrace();
+		}
+		finally
+		{
+			closeQuietly(data);
 		}
 		long t2 = new Date().getTime();
 		System.out.println("NetTinMap  took " + (t2 - t1) + " ms to binary write.");
