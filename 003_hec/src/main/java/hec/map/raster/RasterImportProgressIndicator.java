@@ -30,7 +30,7 @@ public class RasterImportProgressIndicator extends RmaJDialog {
    JProgressBar progressBar;
    int _numProgressUpdates = 1;
    int _incrementCount;
-   boolean _canceled = false;
+   volatile boolean _canceled = false;
 
    JPanel progressPanel = null;
 
