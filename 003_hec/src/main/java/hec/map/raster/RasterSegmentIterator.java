@@ -124,8 +124,7 @@ public class RasterSegmentIterator {
 
    public float previous() throws java.util.NoSuchElementException {
       try {
-         // Stepping back into the previous segment leaves valueIndex at -1 rather than its last
-         // value.
+         // Stepping back into the previous segment moves valueIndex to that segment's last value.
          valueIndex--;
 
          if (valueIndex < 0) {
@@ -141,6 +140,7 @@ public class RasterSegmentIterator {
             segmentInfo = resolution.getSegmentInfo(segmentIndex);
 
             loadCurrentSegment();
+            valueIndex = segmentData.getNumberColumns() * segmentData.getNumberRows() - 1;
          }
       } catch (NoSuchElementException nsee) {
          throw nsee;
