@@ -139,6 +139,7 @@ public class SegmentLoader extends Observable implements Runnable {
                   // unfortunately, there was an exception reading from
                   // the file
                   segments.remove(segInfo);
+                  segIdx--;
                   map.returnSegment(segInfo);
                   segInfo.d = null;
                   segInfo.e = false;
