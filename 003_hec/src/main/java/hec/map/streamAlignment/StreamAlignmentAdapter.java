@@ -526,6 +526,7 @@ public class StreamAlignmentAdapter extends MapMouseAdapter implements
             creatingStream = false;
             _mapPanel.viewport().setCursor(getCursor());   // reset initial cursor
             _mapPanel.paintMap();
+            g.dispose();
             return;
         }
         g.setXORMode(Color.white);
