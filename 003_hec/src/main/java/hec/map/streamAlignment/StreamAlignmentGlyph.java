@@ -863,7 +863,9 @@ public class StreamAlignmentGlyph extends MapGlyph implements ActionListener {
 	public StreamElement createElement(String name, StreamPolyLine line, double width, boolean tryToConnect) {
 		StreamElement streamElement = buildReach(name, line, width, tryToConnect);
 		if (streamElement != null) {
-			drawReach(_mapPanel.viewport().getGraphics(), _mapPanel.scale(), streamElement);
+			Graphics g = _mapPanel.viewport().getGraphics();
+			drawReach(g, _mapPanel.scale(), streamElement);
+			g.dispose();
 		}
 
 		_mapPanel.paintMap();
@@ -928,6 +930,13 @@ public class StreamAlignmentGlyph extends MapGlyph implements ActionListener {
 	}
 	StreamElement createReach(StreamPolyLine line, double width) {
 		return buildReach(null, line, width, true);
+	}
+
+	private static void removePtsBefore(WorldLine line, WorldPt loc) {
+		int x = line.pts.indexOf(loc);
+		if (x > 0) {
+			line.pts.subList(0, x).clear();
+		}
 	}
 
 	/**
@@ -1093,6 +1102,8 @@ public class StreamAlignmentGlyph extends MapGlyph implements ActionListener {
 
 							junction.addNode(newNode);
 							upstreamNode.setLocation((WorldPt)newNode.getLocation().clone());
+							streamElement.getLine().getLastPt().init(upstreamNode.getLocation());
+							streamElement.getLine().invalidate();
 							junction.addNode(upstreamNode);
 							junction.updateLocation();
 
@@ -1211,7 +1222,8 @@ public class StreamAlignmentGlyph extends MapGlyph implements ActionListener {
 						for (int x = 0; x < streamElement.getLine().pts.size(); x++) {
 							WorldPt wp = (WorldPt)streamElement.getLine().pts.get(x);
 							if (wp.equals(loc)) {
-								streamElement.getLine().removePtsAfter(loc);
+								removePtsBefore(streamElement.getLine(), loc);
+								streamElement.getLine().invalidate();
 								nodeFound = true;
 								break;
 							}
@@ -1223,7 +1235,8 @@ public class StreamAlignmentGlyph extends MapGlyph implements ActionListener {
 							double minDist = _mapPanel.scale().x2e(lp.x + 5) - _mapPanel.scale().x2e(lp.x);
 
 							streamElement.getLine().insertPt(loc, minDist);
-							streamElement.getLine().removePtsAfter(loc);
+							removePtsBefore(streamElement.getLine(), loc);
+							streamElement.getLine().invalidate();
 						}
 
 						// include downstream node in the junction node list
@@ -2412,6 +2425,7 @@ public class StreamAlignmentGlyph extends MapGlyph implements ActionListener {
 				// Reaching ts ends the search. Its segment runs from the junction node on ts down
 				// to the downstream node of ts.
 				if (teststream == ts) {
+					((StreamSegment)vPathSegments.get(vPathSegments.size() - 1)).downstreamStation = node.getStation();
 					StreamSegment path = new StreamSegment(ts);
 					StreamNode terminiNode = ts.getDownstreamNode();
 					path.downstreamStation = terminiNode.getStation();
