@@ -249,13 +249,13 @@ CoordinateInfo implements Serializable, AsciiSerializable, CoordinateTransformCo
 
 		if(_units != ci._units)
 		{
-			if(!_units.equals(ci._units))
+			if(_units == null || !_units.equals(ci._units))
 				return false;
 		}
 
 		if(_spheroid != ci._spheroid)
 		{
-			if(!_spheroid.equals(ci._spheroid))
+			if(_spheroid == null || !_spheroid.equals(ci._spheroid))
 				return false;
 		}
 		return true;
