@@ -123,9 +123,16 @@ public abstract class AbstractSimulation extends Manager implements Simulation, 
 		try
 		{
 			BufferedReader bf = file.getBufferedReader();
-			setIgnoreModifiedEvents(true);
-			boolean ok = new HecAsciiDeserializer(bf).deserializeObject(this);
-			bf.close();
+			boolean ok;
+			try
+			{
+				setIgnoreModifiedEvents(true);
+				ok = new HecAsciiDeserializer(bf).deserializeObject(this);
+			}
+			finally
+			{
+				bf.close();
+			}
 			super.readFile(id);
 			return ok;
 		}
@@ -154,9 +161,15 @@ public abstract class AbstractSimulation extends Manager implements Simulation, 
 			BufferedWriter bf = file.getBufferedWriter();
 			if (bf == null)
 				return false;
-			super.writeFile(id);
-			new HecAsciiSerializer(bf).serializeObject(this);
-			bf.close();
+			try
+			{
+				super.writeFile(id);
+				new HecAsciiSerializer(bf).serializeObject(this);
+			}
+			finally
+			{
+				bf.close();
+			}
 			setModified(false);
 			return true;
 		}
