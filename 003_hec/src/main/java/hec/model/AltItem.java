@@ -207,6 +207,16 @@ public class AltItem implements Serializable, Cloneable, AsciiSerializable
 	}
 
 	/**
+	 * Returns a hash code built from the fields that equals compares.
+	 * @return hash code for this AltItem
+	 */
+	public int hashCode() {
+		int result = (_program == null) ? 0 : _program.hashCode();
+		result = 31 * result + ((_altName == null) ? 0 : _altName.hashCode());
+		return 31 * result + _altIndex;
+	}
+
+	/**
 	 * Determine whether or not this AltItem and another
 	 * AltItem are equal.
 	 * @param altItem the AltItem to compare to this AltItem
