@@ -157,7 +157,10 @@ public class BaseTSDataSet
 
             if( newRecord == null ||
                 !newRecord.getDSSPathname().equalsIgnoreCase(otherRecord.getDSSPathname()) )
+            {
+                otherRecord.setIndex(tsRecords.size());
                 tsRecords.add(otherRecord);
+            }
         }
 
         return true;
@@ -254,7 +257,7 @@ public class BaseTSDataSet
             String[] dsspathArray = DSSPathString.parsePathname(tsrec.getDSSPathname());
             if( dsspathArray == null )
             {
-                return( null );
+                continue;
             }
 
             // index 1 is the B part, index 2 the C part of the pathname
@@ -619,7 +622,7 @@ public class BaseTSDataSet
         try {
             ofp.write("TSDataSet Name="+getName());
             ofp.newLine();
-            ofp.write("Description="+getDescription());
+            ofp.write("Description="+String.valueOf(getDescription()).replace('\n', '|'));
             ofp.newLine();
             ofp.write("ParentPath="+parentPath);
             ofp.newLine();
@@ -660,7 +663,7 @@ public class BaseTSDataSet
 		
 		ofp.write("TSDataSet Name="+getName());
 		ofp.newLine();
-		ofp.write("Description="+getDescription());
+		ofp.write("Description="+String.valueOf(getDescription()).replace('\n', '|'));
 		ofp.newLine();
 		ofp.newLine();
 		ofp.write("_type="+this.type);
@@ -729,6 +732,7 @@ public class BaseTSDataSet
 
     public boolean writeTSRecords()
     {
+        boolean ok = true;
         for( int t=0; t < tsRecords.size(); t++ )
         {
             TSRecord tsrec = (TSRecord)tsRecords.elementAt(t);
@@ -738,9 +742,10 @@ public class BaseTSDataSet
             if( !tsrec.writeTSData() )
             {
                 System.out.println("TSDataSet.writeTSRecords(): writeTSData failed getting new DSSFileManager and retry");
+                ok = false;
             }
         }
-        return( true );
+        return( ok );
     }
 
     public boolean loadTSRecords()
