@@ -10,6 +10,7 @@ import hec.csinterface.RmiDataList;
 import hec.event.DataChangeEvent;
 
 import java.lang.reflect.Proxy;
+import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,5 +70,25 @@ class DefaultDataListTest
 		list.serverChanged(new DataChangeEvent(DataChangeEvent.REMOVED, 2, "Levee B", Item.class.getName()));
 		assertNull(list.getObject(2));
 		assertFalse(list.doesExist("Levee B"));
+	}
+
+	@Test
+	void aListWhoseFirstReadFailsIsReadAgainWhenNextUsed()
+	{
+		Item held = new Item(1, "Levee A");
+		int[] reads = {0};
+		RmiDataList server = (RmiDataList)Proxy.newProxyInstance(getClass().getClassLoader(),
+			new Class[] {RmiDataList.class}, (p, m, args) -> {
+				// besides getObjects, init asks only isShown and addListener
+				if (!m.getName().equals("getObjects"))
+					return Boolean.TRUE;
+				if (reads[0]++ == 0)
+					throw new RemoteException("connection refused");
+				return new Object[] {held};
+			});
+		DefaultDataList list = new DefaultDataList(server, null, Item.class.getName());
+
+		assertFalse(list.init());
+		assertSame(held, list.getObject("Levee A"));
 	}
 }

@@ -84,6 +84,7 @@ public class DefaultDataList implements DataList
         catch (RemoteException e)
         {
             System.out.println(getClass().getName() + ".init: can't read " + _dataListType + ": " + e);
+            _initd = false;
             return false;
         }
         register();
@@ -185,7 +186,7 @@ public class DefaultDataList implements DataList
         }
     }
 
-    private void put(DataObject o)
+    private synchronized void put(DataObject o)
     {
         o.setDataList(this);
         _objects.put(Long.valueOf(o.getId()), o);
@@ -232,7 +233,7 @@ public class DefaultDataList implements DataList
     public DataObject getObject(String name)
     {
         ensureInit();
-        for (Iterator it = _objects.values().iterator(); it.hasNext();)
+        for (Iterator it = new ArrayList(_objects.values()).iterator(); it.hasNext();)
         {
             DataObject o = (DataObject)it.next();
             if (o.getName() != null && o.getName().equalsIgnoreCase(name))
@@ -509,7 +510,7 @@ public class DefaultDataList implements DataList
     public boolean saveAll(String name)
     {
         boolean ok = true;
-        for (Iterator it = _objects.values().iterator(); it.hasNext();)
+        for (Iterator it = new ArrayList(_objects.values()).iterator(); it.hasNext();)
         {
             DataObject o = (DataObject)it.next();
             if (o.isLoaded() && o.isModified() && !saveObject(o))
