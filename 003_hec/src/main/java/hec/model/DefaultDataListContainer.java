@@ -66,8 +66,8 @@ public class DefaultDataListContainer implements DataListContainer, Serializable
 			{
 				String type =datalists[i].getDataListType();
 				DataList dl = DataListFactory.getDataList(type, datalists[i], this);
-				// Throws NullPointerException when the factory returns null, and that escapes the
-				// loop because only RemoteException is caught.
+				// When the factory returns null the list could not be created, and it is skipped.
+				if (dl == null) continue;
 				dl.setModelName(modelName);
 				_dataLists.put(type, dl);
 			}
