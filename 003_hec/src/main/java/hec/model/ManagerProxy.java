@@ -160,7 +160,7 @@ implements Serializable
 		{
 			throw e;
 		}
-		return _managerRef.get(  );
+		return (_managerRef == null) ? null : _managerRef.get(  );
 	}
 
 	public String getName( )
@@ -258,6 +258,7 @@ implements Serializable
 				{
 					System.out.println("ManagerProxy Error - requested class "+classname+
 									   "not a Manager\n");
+					return null;
 				}
 			}
 			catch( Exception e )
@@ -278,6 +279,7 @@ implements Serializable
 				if (m != null)
 				{
 					m.removeCallBack();
+					_managerRef = null;
 				}
 				return null;
 			}
@@ -352,6 +354,8 @@ implements Serializable
 		else
 		{
 			observerCount = 0;
+			_managerRef = null;
+			return;
 		}
 		_managerRef = createManagerReference(m);
 		Manager m1 = (Manager)_managerRef.get();
@@ -390,7 +394,7 @@ implements Serializable
 	void releaseManager(boolean delete)
 	{
 		observerCount--;
-		if(_className.equals("hec.rss.model.RssSystem"))
+		if("hec.rss.model.RssSystem".equals(_className))
 		{
 			System.out.println("unloading ref cnt=" +observerCount);
 		}
@@ -469,7 +473,10 @@ implements Serializable
 		}
 		// Runs after the new identifier has been applied, so the save-as changes are written to
 		// the new file.
-		m.modifiyForSaveAs( );
+		if (m != null)
+		{
+			m.modifiyForSaveAs( );
+		}
 		
 		m = null;
 		return saveManager( );
@@ -484,7 +491,7 @@ implements Serializable
 	public boolean represents(String className)
 	{
 		boolean    rval = false;
-		if( _className.compareTo( className ) == 0 )
+		if( _className != null && _className.compareTo( className ) == 0 )
 			rval = true;
 		return rval;
 	}
@@ -616,7 +623,7 @@ implements Serializable
 		}
 		if (p.getIndex() == getIndex())
 		{
-			if (p._className == _className || p._className.equals(_className))
+			if (p._className == _className || (p._className != null && p._className.equals(_className)))
 			{
 				retval = true;
 			}
