@@ -224,9 +224,15 @@ public class ModelAlt extends Manager implements Serializable, AsciiSerializable
 		try
 		{
 			BufferedReader bf = file.getBufferedReader();
-			HecAsciiDeserializer deserializer = new HecAsciiDeserializer(bf);
-			deserializer.deserializeObject(this);
-			bf.close();
+			try
+			{
+				HecAsciiDeserializer deserializer = new HecAsciiDeserializer(bf);
+				deserializer.deserializeObject(this);
+			}
+			finally
+			{
+				bf.close();
+			}
 		}
 		catch(IOException e)
 		{
@@ -259,10 +265,16 @@ public class ModelAlt extends Manager implements Serializable, AsciiSerializable
 				return false;
 			}
 			System.out.println("writing "+ file.getPath());
-			super.writeFile(id);
-			HecAsciiSerializer serializer = new HecAsciiSerializer(bf);
-			serializer.serializeObject(this);
-			bf.close();
+			try
+			{
+				super.writeFile(id);
+				HecAsciiSerializer serializer = new HecAsciiSerializer(bf);
+				serializer.serializeObject(this);
+			}
+			finally
+			{
+				bf.close();
+			}
 			// The modified flag is cleared only after the whole write succeeds.
 			setModified(false);
 		}
