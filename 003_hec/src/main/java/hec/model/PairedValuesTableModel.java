@@ -97,7 +97,7 @@ public class PairedValuesTableModel extends RmaTableModel implements RmaTableMod
     }
 
     protected void parsePairedValues(PairedValues pvs) {
-        Vector<String> v = null;
+        Vector<Object> v = null;
         // The model keeps a reference to these paired values; later reads and storeData use their
         // parameter ids and unit system.
         _pv=pvs;
@@ -111,18 +111,18 @@ public class PairedValuesTableModel extends RmaTableModel implements RmaTableMod
         if (ordsx != null && ordsy != null) {
             count = ordsx.length;
             for (int i = 0; i < count; i++) {
-                v = new Vector<String>(2);
+                v = new Vector<Object>(2);
                 // An x of negative infinity marks an undefined point, and that row is skipped
                 // entirely.
                 if(ordsx[i]!=Double.NEGATIVE_INFINITY){
                     ParamDouble pd=new ParamDouble();
                     _pv.getXValue(i,pd);
-                    super.setValueAt(pd,i,0);
+                    v.add(pd);
                     // When y is undefined the row keeps only its x value.
                     if(ordsy[i]!=Double.NEGATIVE_INFINITY){
                        pd=new ParamDouble();
                        _pv.getYValue(i,pd);
-                       super.setValueAt(pd,i,1);
+                       v.add(pd);
                     }
                     else
                         v.add("");

@@ -424,6 +424,18 @@ class HecDssMapVueTest
     }
 
     @Test
+    void thePairedValuesTableGivesBackEachPairFromItsRow() throws Exception
+    {
+        PairedValues values = new PairedValues();
+        values.addPair(0, 10);
+        values.addPair(5, 40);
+        PairedValues read = new PairedValuesPanel(values, "Stage", "Flow").getPairedValues();
+        assertEquals(2, read.getXArray().length);
+        assertEquals(5.0, read.getXArray()[1], 1e-9);
+        assertEquals(40.0, read.getYArray()[1], 1e-9);
+    }
+
+    @Test
     @Order(Integer.MAX_VALUE - 3)
     void fileNewMakesTheWorkspaceOnTheServerAndOpensIt() throws Exception
     {
