@@ -24,9 +24,9 @@ public class ProbabilityDistributionFunction extends FloatArray2dContainer imple
 
     public void copyInto(ProbabilityDistributionFunction dest) {
         super.copyInto(dest);
-        // This assigns the destination's type to this object, so the type flows from dest to
-        // source, opposite to the table copy.
-        this._type = dest._type;
+        // This assigns this object's type to the destination, so the type flows from source to
+        // dest, the same as the table copy.
+        dest._type = this._type;
     }
 
     public int getType() {
