@@ -356,6 +356,14 @@ public abstract class SchedulableJob extends NamedType implements Serializable, 
         return this.equals((SchedulableJob) o);
     }
 
+    public int hashCode() {
+        int h = _recurring ? 1 : 0;
+        h = 31 * h + _recurringAmt;
+        h = 31 * h + _recurringInterval;
+        h = 31 * h + (_startDateString == null ? 0 : _startDateString.hashCode());
+        return h;
+    }
+
     public boolean equals(SchedulableJob sj) {
         try {
             if (sj == null) {
