@@ -191,8 +191,15 @@ public class SimulationRun extends Manager
 		try
 		{
 			BufferedReader bf = file.getBufferedReader();
-			boolean ok = new HecAsciiDeserializer(bf).deserializeObject(this);
-			bf.close();
+			boolean ok;
+			try
+			{
+				ok = new HecAsciiDeserializer(bf).deserializeObject(this);
+			}
+			finally
+			{
+				bf.close();
+			}
 			super.readFile(id);
 			return ok;
 		}
@@ -216,9 +223,15 @@ public class SimulationRun extends Manager
 			BufferedWriter bf = file.getBufferedWriter();
 			if (bf == null)
 				return false;
-			super.writeFile(id);
-			new HecAsciiSerializer(bf).serializeObject(this);
-			bf.close();
+			try
+			{
+				super.writeFile(id);
+				new HecAsciiSerializer(bf).serializeObject(this);
+			}
+			finally
+			{
+				bf.close();
+			}
 			setModified(false);
 			return true;
 		}
