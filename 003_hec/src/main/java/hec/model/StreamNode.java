@@ -347,9 +347,9 @@ public class StreamNode extends NamedType implements AsciiSerializable, Serializ
             // moving one node does not move the other.
             node._stream = _stream;
             node.alignment = alignment;
-            // This copy assumes _location is not null, which is not the case after setStreamCoord
-            // without a stream.
-            node._location = new WorldPt(_location);
+            // A null location, as left by setStreamCoord without a stream, stays null in the
+            // copy.
+            node._location = (_location == null) ? null : new WorldPt(_location);
         } catch (CloneNotSupportedException cnse) {
             System.out.println("StreamNode.clone: clone not supported " + cnse);
         }
