@@ -35,9 +35,9 @@ public class TSRecordImplFactory {
      
       Class[] paramType = new Class[2];
       paramType[0] = TSDataSet.class;
-      // The lookup is for a constructor taking Integer, not int, so a class declaring only
-      // (TSDataSet, int) fails here with NoSuchMethodException.
-      paramType[1] = Integer.class;
+      // The lookup is for a constructor taking a primitive int, matching TSRecordImpl's
+      // (TSDataSet, int) constructor.
+      paramType[1] = Integer.TYPE;
       
       Constructor tsRecordConstructor = null;
       try
@@ -57,7 +57,7 @@ public class TSRecordImplFactory {
      
       Object[] paramValues = new Object[2];
       paramValues[0] = aParent;
-      // Boxed to match the Integer parameter type looked up above.
+      // Boxed for reflection; newInstance unwraps it to the int parameter looked up above.
       paramValues[1] = new Integer(aSize);
 
       TSRecord result = null;
