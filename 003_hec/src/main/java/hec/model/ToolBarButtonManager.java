@@ -74,6 +74,7 @@ public class ToolBarButtonManager implements PreferencesConstants
 	/** Removed all toolbar definition files and repopulates from defaults */	
 	public void resetDefaultToolbars()
 	{
+		buttons.clear();
 		clearToolBar();
 		
 		String fileName = this.getToolBarFileName();
@@ -206,14 +207,19 @@ public class ToolBarButtonManager implements PreferencesConstants
 		if ( bw == null )
 			return;
 			
-		for ( int i = 0; i< buttons.size(); i++ )
+		try
 		{
-			ToolBarButtonItem o = (ToolBarButtonItem)buttons.get(i);
-			o.write(bw);
+			for ( int i = 0; i< buttons.size(); i++ )
+			{
+				ToolBarButtonItem o = (ToolBarButtonItem)buttons.get(i);
+				o.write(bw);
+			}
 		}
-		
-		// Closes the writer it was given, so the caller must not use it afterward.
-		bw.close();
+		finally
+		{
+			// Closes the writer it was given, so the caller must not use it afterward.
+			bw.close();
+		}
 	}
 
 	/** Read toolbar button persistent file */	
