@@ -73,6 +73,7 @@ public class ToolBarButtonManagerImpl implements hec.appInterface.ToolBarButtonM
 	@Override
 	public void resetDefaultToolbars() {
 		clearToolBar();
+		buttons.clear();
 
 		String fileName = this.getToolBarFileName();
 
@@ -200,13 +201,15 @@ public class ToolBarButtonManagerImpl implements hec.appInterface.ToolBarButtonM
 
 		// Casts to the concrete ToolBarButtonItem, so any other IToolBarButtonItem in the list
 		// throws ClassCastException here.
-		for (int i = 0; i < buttons.size(); i++) {
-			ToolBarButtonItem o = (ToolBarButtonItem) buttons.get(i);
-			o.write(bw);
+		try {
+			for (int i = 0; i < buttons.size(); i++) {
+				ToolBarButtonItem o = (ToolBarButtonItem) buttons.get(i);
+				o.write(bw);
+			}
+		} finally {
+			// Closes the writer it was given, so the caller must not use it afterward.
+			bw.close();
 		}
-
-		// Closes the writer it was given, so the caller must not use it afterward.
-		bw.close();
 	}
 
 	/** Read toolbar button persistent file */
