@@ -53,8 +53,8 @@ public  class  UserLoginStatus implements Serializable{
 	        	if (!cburl.endsWith("/"))
 	        		cburl += "/";
 	        	System.out.println("theUrl + userId: " + cburl + userId);
-	            url = cburl+userId;
-	            return url;
+	            url = cburl;
+	            return url + userId;
 	        }
 	        catch (RemoteException exc)
 	        {
@@ -69,7 +69,7 @@ public  class  UserLoginStatus implements Serializable{
 		System.out.println("url + userId: "+ url+userId);
 
 	    // A url that ends in "/", or a user id starting with "/", has the user id appended on
-	    // every call, since only the derived url is stored.
+	    // every call, since only the base url is stored.
 	    return url + userId;
 	}
 	
