@@ -936,6 +936,10 @@ public class ResNetworkGlyph extends MapGlyph
     double width = reachData.reachWidth / 1.5;
 
     StreamAlignmentGlyph glyph = getStreamAlignmentGlyph();
+    if(glyph == null) {
+      if(xorMode) g.setPaintMode();
+      return;
+    }
     Vector segments = re.getStreamSegmentVector();
     if(segments != null) {  // This is the preferred method.
       int st, nsegments = segments.size();
@@ -2275,7 +2279,7 @@ public class ResNetworkGlyph extends MapGlyph
     // The point is snapped to its station on the stream. streamElement must not be null.
     double streamStation = streamElement.getStationByLocation(wp);
     wp = streamElement.getLocationByStation(streamStation);
-    // The node is created before the dialog and is not removed if the dialog is cancelled.
+    // The node is created before the dialog and is removed if the dialog is cancelled.
     ResNode resNode = network.createNode(wp);
     resNode.setStreamIndex(streamElement.getIndex());
 
@@ -2303,6 +2307,8 @@ public class ResNetworkGlyph extends MapGlyph
       String description = nameDlg.getDescription();
       network.createJunction(null, resNode, 0.0, name, description);
     }
+    else
+      network.deleteNode(resNode);
   }
 
   public void connectDiversionElement(DiversionElement element, LocalPt desiredLP) {
@@ -2505,8 +2511,10 @@ public class ResNetworkGlyph extends MapGlyph
     WorldPt deVec = new WorldPt();
     // The arrow sits at the last point, pointing along the direction at coord 1, and is drawn as
     // connected when a downstream node exists.
-    line.getSlopeAtCoord(1., deCtr, deVec);
-    drawEndArrow(g, scale, line.getLastPt(), deVec, true, dNode!=null);
+    if(line != null) {
+      line.getSlopeAtCoord(1., deCtr, deVec);
+      drawEndArrow(g, scale, line.getLastPt(), deVec, true, dNode!=null);
+    }
     if(xorMode)
       g.setPaintMode();
   }
@@ -2547,7 +2555,7 @@ public class ResNetworkGlyph extends MapGlyph
       }
     }
 
-    WorldPt tmpPt = upNode.getLocation();
+    WorldPt tmpPt = (upNode != null) ? upNode.getLocation() : null;
     WorldPt wp = new WorldPt(), deVec = new WorldPt();
     line.getSlopeAtCoord(1., wp, deVec);
     // This color matters only when the diversion is unconnected, because drawEndArrow then fills
