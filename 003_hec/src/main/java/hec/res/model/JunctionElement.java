@@ -256,6 +256,7 @@ public class JunctionElement extends Element implements Observer {
             node = (ResNode) _nodeVector.elementAt(j);
             node.setStreamStation(alignment.findNearestStreamNode(node.getStream(), pt).getStation());
           }
+          cachedStation = Double.NEGATIVE_INFINITY;
           
           return(false);
                 
