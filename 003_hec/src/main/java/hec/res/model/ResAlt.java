@@ -201,12 +201,13 @@ public abstract class ResAlt extends hec.model.Manager
 	public void setNetworkPath(String name) 
 	{
 		// Changing the path unloads the current network so the new path takes effect; the stored
-		// id is not reset, and getNetwork still opens by that id first.
+		// id is reset, so getNetwork loads by the new path.
 		if (_network != null){
 			_proxyList.unloadManager(_network.getIdentifier());
 			_network = null;
 		}
 		_networkPath = name;
+		_networkId = -1;
 
 		setModified(true);
 	}
