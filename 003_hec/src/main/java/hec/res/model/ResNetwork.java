@@ -89,8 +89,13 @@ public class ResNetwork extends Manager implements MapObjectInterface {
       BufferedReader reader = fileOf(id).getBufferedReader();
       if(reader == null)
         return false;
-      boolean read = new HecAsciiDeserializer(reader).deserializeObject(this);
-      reader.close();
+      boolean read;
+      try {
+        read = new HecAsciiDeserializer(reader).deserializeObject(this);
+      }
+      finally {
+        reader.close();
+      }
       if(!read)
         return false;
     }
@@ -129,8 +134,12 @@ public class ResNetwork extends Manager implements MapObjectInterface {
       BufferedWriter writer = file.getBufferedWriter();
       if(writer == null)
         return false;
-      new HecAsciiSerializer(writer).serializeObject(this);
-      writer.close();
+      try {
+        new HecAsciiSerializer(writer).serializeObject(this);
+      }
+      finally {
+        writer.close();
+      }
       file.save();
     }
     catch(IOException e) {
