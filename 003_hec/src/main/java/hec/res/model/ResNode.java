@@ -131,6 +131,8 @@ public class ResNode extends NamedType {
       _streamIndex = stream.getIndex();
       _streamName = stream.getName();
     }
+    else
+      _streamIndex = -1;
     setModified(true);
   }
 
