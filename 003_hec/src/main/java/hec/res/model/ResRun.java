@@ -370,8 +370,8 @@ Unloads the alternative from the proxy list.
 	public void setAltPath(String adp)  //stored as a relative path
 	{
 		String relpath=getRelativePath(adp);
-		// Changing to a different path drops the cached alternative, network and input series so
-		// they reload from the new path. Setting the same path keeps them.
+		// Changing to a different path drops the cached alternative, network and input, observed and
+		// output series so they reload from the new path. Setting the same path keeps them.
 		if(_altPath!=null)
 		{
 			if(_altPath.equals(relpath)==false)
@@ -379,6 +379,8 @@ Unloads the alternative from the proxy list.
 				_alt=null;
 				_network=null;
 				_inputTSData=null;
+				_observedTSData=null;
+				_outputTSData=null;
 			}
 		}
 		_altPath=relpath;
