@@ -33,6 +33,7 @@ public class DssBrowse
 			return;
 		}
 		String[] pathnames = dss.getPathnameList(true);
+		dss.close();
 		if (pathnames.length == 0)
 		{
 			JOptionPane.showMessageDialog(dialog, "No records in " + file, "Browse DSS", JOptionPane.INFORMATION_MESSAGE);
