@@ -30,8 +30,8 @@ public class ScriptAction  implements Action
 
   public ScriptAction(int action, String wkspPath)
   {
-    // the range check looks at the field, which is still unset here
-    if (_action < FIRST_ACTION || _action > LAST_ACTION)
+    // the range check looks at the passed code
+    if (action < FIRST_ACTION || action > LAST_ACTION)
     {
       throw new IllegalArgumentException("ScriptAction: unknown Action type "+action);
     }
