@@ -138,11 +138,8 @@ public class ScriptEditorDialog extends AbstractScriptEditor
 
       // The rectangle is anchored at 0,0, so the size must fit within the screen dimensions
       // whatever the position.
-      if (!screenRect.contains(new Rectangle(width,height)))
-      {
-        return;
-      }
-      if (width > -1 && height > -1)
+      if (screenRect.contains(new Rectangle(width,height))
+          && width > -1 && height > -1)
       {
         this.setSize(width,height);
       }
@@ -425,8 +422,14 @@ public class ScriptEditorDialog extends AbstractScriptEditor
     try
     {
       BufferedReader br = file.getBufferedReader();
-      _scriptText.read(br, null);
-      br.close();
+      try
+      {
+        _scriptText.read(br, null);
+      }
+      finally
+      {
+        br.close();
+      }
       name = openedId.getName();
       _scriptNameText.setText(name);
       _fileNameText.setText(sfi.getFileName());
@@ -477,11 +480,17 @@ public class ScriptEditorDialog extends AbstractScriptEditor
         try
         {
           BufferedReader br = file.getBufferedReader();
-          _scriptText.read(br, null);
-          // This makes getFileName return the file name field instead of deriving a name.
-          _overrodeScriptFile = true;
-          _fileNameText.setText(file.getName());
-          br.close();
+          try
+          {
+            _scriptText.read(br, null);
+            // This makes getFileName return the file name field instead of deriving a name.
+            _overrodeScriptFile = true;
+            _fileNameText.setText(file.getName());
+          }
+          finally
+          {
+            br.close();
+          }
         }
         catch (IOException ioe)
         {
