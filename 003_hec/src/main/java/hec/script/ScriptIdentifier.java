@@ -164,8 +164,8 @@ public class ScriptIdentifier extends NamedType implements Serializable,
 		if (identifier == null)
 			return;
 	    
-		// Copies references, so the copy shares the same scriptId object. The icon name is not
-		// copied and stays null. A null argument gives an identifier with the no-argument
+		// Copies references, so the copy shares the same scriptId object. The icon name is
+		// copied as well. A null argument gives an identifier with the no-argument
 		// defaults.
 		setName(identifier.getName());
 	    setDescription(identifier.getDescription());
@@ -177,6 +177,7 @@ public class ScriptIdentifier extends NamedType implements Serializable,
 	    this._displayedToUser = identifier._displayedToUser;
 	    this._displayScriptInSelector = identifier._displayScriptInSelector;
 	    this._fileNameOverridden = identifier._fileNameOverridden;
+	    this._iconName = identifier._iconName;
 	}
 
     /**
@@ -367,14 +368,15 @@ public class ScriptIdentifier extends NamedType implements Serializable,
         ScriptIdentifier m = (ScriptIdentifier) obj;
 
         // Equality uses only the user displayed name and the file name. Module path, id, icon and
-        // flags are ignored. This object's two names are dereferenced directly, so they must be
-        // set before comparing.
-        if (!getUserDisplayedName().equals(m.getUserDisplayedName()))
+        // flags are ignored. Null names are equal only to null names.
+        if (getUserDisplayedName() == null ? m.getUserDisplayedName() != null
+            : !getUserDisplayedName().equals(m.getUserDisplayedName()))
         {
             return false;
         }
 
-        if (!getFileName().equals(m.getFileName()))
+        if (getFileName() == null ? m.getFileName() != null
+            : !getFileName().equals(m.getFileName()))
         {
             return false;
         }
