@@ -40,10 +40,10 @@ public class ScriptIdentifierSelection implements Transferable
             SCRIPTID_FLAVOR = new DataFlavor(
                 ScriptIdentifierSelection.class, "Script");
 
-            // Only the script flavor is advertised. Plain text and string are still served by
-            // getTransferData but fail isDataFlavorSupported.
+            // The script flavor and the string flavor are advertised. Plain text is still served
+            // by getTransferData but fails isDataFlavorSupported.
             flavors = new DataFlavor[]
-            { SCRIPTID_FLAVOR };
+            { SCRIPTID_FLAVOR, localStringFlavor };
         }
         catch (Exception e)
         {
