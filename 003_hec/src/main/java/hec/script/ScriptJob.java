@@ -170,14 +170,13 @@ public class ScriptJob extends SchedulableJob implements Serializable, AsciiSeri
             return false;
         }
 
-        // These read m's fields first, so the compared job's name and path must be set. This job's
-        // may be null.
-        if (!m._scriptName.equals(_scriptName))
+        // Either job's name and path may be null; two null values are treated as equal.
+        if (m._scriptName == null ? _scriptName != null : !m._scriptName.equals(_scriptName))
         {
             return false;
         }
 
-        if (!m._scriptPath.equals(_scriptPath))
+        if (m._scriptPath == null ? _scriptPath != null : !m._scriptPath.equals(_scriptPath))
         {
             return false;
         }
