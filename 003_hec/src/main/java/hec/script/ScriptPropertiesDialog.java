@@ -414,7 +414,7 @@ public class ScriptPropertiesDialog
    protected void browseDss()
    {
       stopEditing();
-      boolean networked = ClientApp.app().isNetworked();
+      boolean networked = ClientApp.app() != null && ClientApp.app().isNetworked();
       new DssBrowse(this, networked);
    }
 
