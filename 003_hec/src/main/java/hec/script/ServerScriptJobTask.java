@@ -60,9 +60,10 @@ public class ServerScriptJobTask
                                watershed};
                try
                {
-                  Runtime rt = Runtime.getRuntime();
                   System.out.println("run:launching " + executable);
-                  Process p = rt.exec(cmd);
+                  // The client's output is not read, so it is discarded: a full pipe would block it.
+                  Process p = new ProcessBuilder(cmd).redirectErrorStream(true)
+                     .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
                   // waitFor() blocks only this worker thread until the scripting client exits.
                   int exitVal = p.waitFor();
                   if (exitVal != 0)
@@ -70,7 +71,7 @@ public class ServerScriptJobTask
                      setJobStatus("Scripting client returned " + exitVal, "Error");
                   }
                   // A one-shot job ends as "Done" and a recurring job as "Successful".
-                  if (!job.isRecurring())
+                  else if (!job.isRecurring())
                   {
                      setJobStatus("", "Done");
                   }
