@@ -191,7 +191,7 @@ public class WorkspaceScriptManager implements ScriptManager
             boolean header = true;
             for (String line = r.readLine(); line != null; line = r.readLine())
             {
-                if (header && line.startsWith(HEADER) && line.indexOf('=') > 0)
+                if (header && line.startsWith(HEADER) && isHeaderLine(line))
                     continue;
                 header = false;
                 text.append(line).append('\n');
@@ -205,6 +205,17 @@ public class WorkspaceScriptManager implements ScriptManager
         JPythonScript script = new JPythonScript();
         script.setScript(text.toString());
         return script;
+    }
+
+    /** whether a line holds one of the identifier's header keys */
+    private static boolean isHeaderLine(String line)
+    {
+        int eq = line.indexOf('=');
+        if (eq < HEADER.length())
+            return false;
+        String key = line.substring(HEADER.length(), eq).trim();
+        return NAME.equals(key) || DESCRIPTION.equals(key) || DISPLAY_IN_MENU.equals(key)
+            || DISPLAY_TO_USER.equals(key) || DISPLAY_IN_SELECTOR.equals(key) || ICON_NAME.equals(key);
     }
 
     /** writes the identifier's header and the script's text to its file */

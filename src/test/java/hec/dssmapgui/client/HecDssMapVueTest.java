@@ -28,6 +28,10 @@ import hec.model.SimulationPeriod;
 import hec.model.UserLoginInfo;
 import hec.model.WatershedLocation;
 import hec.rmi.RmiLookup;
+import hec.script.JPythonScript;
+import hec.script.ScriptIdentifier;
+import hec.script.ScriptManager;
+import hec.script.WorkspaceScriptManager;
 import hec.security.CryptoUtil;
 import hec.security.PasswordEncryptor;
 import hec.server.LoginServer;
@@ -321,6 +325,19 @@ class HecDssMapVueTest
         openWorkspace();
         assertTrue(frame.getCurrentMode().panel().isEnabled(), "the mode's panel is enabled once a workspace is open");
         assertTrue(frame.getTitle().endsWith(" - " + WORKSPACE), frame.getTitle());
+    }
+
+    @Test
+    void aScriptKeepsItsLeadingCommentsThroughSaveAndLoad() throws Exception
+    {
+        openWorkspace();
+        ScriptManager scripts = ClientApp.Workspace().getScriptManager();
+        ScriptIdentifier id = new ScriptIdentifier("Gates", "Gates", "", "Gates.py",
+                WorkspaceScriptManager.CURRENT_WATERSHED + "/" + WORKSPACE + "/Modules/Map", null, true, false);
+        JPythonScript script = new JPythonScript();
+        script.setScript("# gate opening = 2 ft\nprint(2)\n");
+        assertTrue(scripts.saveScript(id, script));
+        assertEquals("# gate opening = 2 ft\nprint(2)\n", scripts.getScript(id).getScript());
     }
 
     @Test
