@@ -3,6 +3,7 @@ package hec.security;
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.StringTokenizer;
@@ -32,7 +33,7 @@ public class UserTypeRegistry {
         usertypesPath = baseDirectory + "/" + USERTYPE_FILENAME;
         ousertypesPath = baseDirectory + "/" + OUSERTYPE_FILENAME;
 
-        // read in data from the classpath, falling back to the plain file name
+        // read in data from the classpath, falling back to the file in the base directory
         readFile(USERTYPE_FILENAME);
     }
 
@@ -52,18 +53,18 @@ public class UserTypeRegistry {
     }
 
     private synchronized void readFile(String filename) {
+        BufferedReader reader = null;
         try {
             String cludge = "hec/" + filename;
             System.out.println("Trying UserType file " + cludge);
 
             String diskPath = baseDirectory + "/" + filename;
-            BufferedReader reader = null;
             try {
                 InputStream is = ClassLoader.getSystemResourceAsStream(cludge);
                 reader = new BufferedReader(new InputStreamReader(is));
             } catch (Exception e) {
-                System.out.println("Trying UserType file " + filename);
-                reader = new BufferedReader(new FileReader(filename));
+                System.out.println("Trying UserType file " + diskPath);
+                reader = new BufferedReader(new FileReader(diskPath));
             }
             if (reader == null) {
                 System.out.println("Failed to find userType file at resourcePath " + cludge + " or on harddrive at" + filename);
@@ -91,10 +92,16 @@ public class UserTypeRegistry {
                 ute.close();
                 entries.add(ute);
             }
-            reader.close();
         } catch (Exception ex) {
             System.out.println("readFile: error reading " + filename + " Error " + ex);
             ex.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
     }
