@@ -96,7 +96,7 @@ public abstract class AbstractRmiDataList extends PortableRmiObject implements R
     {
         for (int i = _listeners.size() - 1; i >= 0; i--)
         {
-            if (_listeners.get(i).get() == callback)
+            if (java.util.Objects.equals(_listeners.get(i).get(), callback))
             {
                 _listeners.remove(i);
                 return true;
