@@ -93,10 +93,11 @@ public abstract class ConstructorRegistry
             String bStr = "public " + name + "(";
             StringTokenizer sTok = new StringTokenizer(paramTypes[k].toString());
             // skip the leading "class"/"interface" keyword
-            sTok.nextToken();
+            if(!paramTypes[k].isPrimitive())
+              sTok.nextToken();
             while(sTok.hasMoreElements())
               bStr +=sTok.nextToken();
-            if(aStr.equals(bStr+")"))
+            if(aStr.equals(bStr+")") || aStr.startsWith(bStr+") throws "))
               return ctors[i];
           }
         }
