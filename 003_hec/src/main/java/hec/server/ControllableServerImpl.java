@@ -455,8 +455,10 @@ public abstract class ControllableServerImpl extends PortableRmiObject implement
 		// out.
 		Set s = _loggedInUsers.keySet();
 		Vector v = new Vector();
-		for (Iterator it = s.iterator(); it.hasNext();)
-			v.add(it.next());
+		synchronized (_loggedInUsers) {
+			for (Iterator it = s.iterator(); it.hasNext();)
+				v.add(it.next());
+		}
 		return v;
 	}
 
@@ -833,10 +835,10 @@ public abstract class ControllableServerImpl extends PortableRmiObject implement
 	}
 
 	@Override
-	public void addControllableServerListener(
+	public synchronized void addControllableServerListener(
 			ControllableServerListener listener) {
-		// The listener set is created lazily and is not synchronized; adding and dispatching at
-		// the same time from different threads is not guarded.
+		// The listener set is created lazily; adding, removing and dispatching are guarded by
+		// this object's lock.
 		if (controllableListenerSet == null) {
 			controllableListenerSet = new HashSet<ControllableServerListener>();
 		}
@@ -844,7 +846,7 @@ public abstract class ControllableServerImpl extends PortableRmiObject implement
 	}
 
 	@Override
-	public void removeControllableServerListener(
+	public synchronized void removeControllableServerListener(
 			ControllableServerListener listener) {
 		if (controllableListenerSet != null)
 			controllableListenerSet.remove(listener);
@@ -869,7 +871,7 @@ public abstract class ControllableServerImpl extends PortableRmiObject implement
 		dispatchEvent(event);
 	}
 	
-	private void dispatchEvent(ControllableServerEvent event)  {
+	private synchronized void dispatchEvent(ControllableServerEvent event)  {
 		// With no listeners ever added, no executor thread is created.
 		if (controllableListenerSet == null) {
 			return;
