@@ -17,10 +17,9 @@ import java.rmi.RemoteException;
  */
 public class EventNotifyThread extends Thread {
   /**
-   * Not volatile; stopThread also does not notify, so a waiting thread sees the change only after
-   * its next wake-up.
+   * Volatile; stopThread also notifies, so a waiting thread wakes up and sees the change.
    */
-  boolean running = true;
+  volatile boolean running = true;
   final AbstractRmiDataList list;
 
   /**
@@ -37,11 +36,11 @@ public class EventNotifyThread extends Thread {
    * run thread for processing event list (notifying callback)
    */
   public synchronized void run() {
-    // Not reset inside the loop, so when the queue is empty the last event is fired again on each
-    // pass.
+    // Reset at the start of each pass, so an event is fired only once.
     DataListEvent event = null;
 
     while (running) {
+      event = null;
 
       // synchronize on the list used for notifications.
       synchronized (list._eventList) {
@@ -86,6 +85,9 @@ public class EventNotifyThread extends Thread {
    */
   public void stopThread() {
     running = false;
+    synchronized (this) {
+      this.notify();
+    }
   }
 
 
