@@ -60,6 +60,8 @@ class LoginRegistrationTask implements Runnable {
           Thread.currentThread().sleep(retryCount * 3*1000);
         }
         catch (InterruptedException ex1) {
+          Thread.currentThread().interrupt();
+          return;
         }
         retryCount--;
         continue;   // retry lookup
