@@ -215,8 +215,12 @@ public class LoginServer extends ControllableServerImpl implements RmiLogin
             throw new HecSerializableException("The account of " + userName + " is locked.");
         if (!PasswordEncryptor.getEncryptedPassword(userName, pwd).equals(pe.getEncryptedPassword()))
         {
-            int failed = getFailedAttempts(userName) + 1;
-            _failedAttempts.put(userName, new Integer(failed));
+            int failed;
+            synchronized (_failedAttempts)
+            {
+                failed = getFailedAttempts(userName) + 1;
+                _failedAttempts.put(userName, new Integer(failed));
+            }
             if (failed >= getMaxInvalidLoginAttempt())
             {
                 pe.setLocked(true);
@@ -228,12 +232,13 @@ public class LoginServer extends ControllableServerImpl implements RmiLogin
         long key = _random.nextLong();
         ApplicationPermissionCollection[] perms = new ApplicationPermissionCollection[] {getPermissions(pe)};
         String userId;
+        UserIdKey idKey = new UserIdKey(userName, key, perms);
         synchronized (this)
         {
             userId = _userInfo.addUser(userName, urlString);
             _userInfo.setUrlForUser(userId, urlString);
             _userInfo.setKeyForUser(userId, key);
-            _keys.put(userName, new UserIdKey(userName, key, perms));
+            _keys.put(userName, idKey);
             _history.put(userId, new LoginHistory(userId, userName, urlString));
             _totalLogins++;
             _lastLoginTime = new Date().toString();
@@ -243,7 +248,7 @@ public class LoginServer extends ControllableServerImpl implements RmiLogin
         profile.setUserType(pe.getUserType());
         profile.setInvalidLoginAttempts(getFailedAttempts(userName));
         _failedAttempts.remove(userName);
-        notifyListeners((UserIdKey)_keys.get(userName), true);
+        notifyListeners(idKey, true);
         return profile;
     }
 
