@@ -128,7 +128,10 @@ public class RmiAppImpl extends ControllableServerImpl implements RmiApp
     {
         try
         {
-            RmiWorkspaceImpl wksp = new HecRmiWorkspaceImpl(getFileManager(), path);
+            RmiFileManager fileManager = getFileManager();
+            if (fileManager == null)
+                return null;
+            RmiWorkspaceImpl wksp = new HecRmiWorkspaceImpl(fileManager, path);
             wksp.setBindPort(getBindPort());
             if (networked)
             {
