@@ -744,7 +744,7 @@ public class RmiFileManagerImpl extends ControllableServerImpl implements RmiFil
             while ((entry = in.getNextEntry()) != null)
             {
                 File target = new File(out, entry.getName());
-                if (!target.getCanonicalPath().startsWith(out.getCanonicalPath()))
+                if (!target.getCanonicalFile().toPath().startsWith(out.getCanonicalFile().toPath()))
                 {
                     continue;
                 }
