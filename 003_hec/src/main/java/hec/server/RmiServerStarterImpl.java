@@ -94,8 +94,11 @@ public class RmiServerStarterImpl extends ControllableServerImpl implements RmiS
     {
         StringBuffer sb = new StringBuffer(getName()).append(" started ")
                 .append(getControllableServerStartTime());
-        for (Iterator it = _started.keySet().iterator(); it.hasNext();)
-            sb.append("\n  ").append(it.next());
+        synchronized (this)
+        {
+            for (Iterator it = _started.keySet().iterator(); it.hasNext();)
+                sb.append("\n  ").append(it.next());
+        }
         return sb.toString();
     }
 
@@ -118,7 +121,12 @@ public class RmiServerStarterImpl extends ControllableServerImpl implements RmiS
     @Override
     public boolean shutdown(int graceTime, int restartWaitTime) throws RemoteException
     {
-        for (Iterator it = _started.values().iterator(); it.hasNext();)
+        List servers;
+        synchronized (this)
+        {
+            servers = new ArrayList(_started.values());
+        }
+        for (Iterator it = servers.iterator(); it.hasNext();)
         {
             Object server = it.next();
             if (server instanceof ControllableServerImpl)
