@@ -133,6 +133,14 @@ class ClientServerTest
     }
 
     @Test
+    void aWorkspaceDescriptionOfTwoLinesSurvivesAReopen() throws Exception
+    {
+        File wksp = new File(Files.createTempDirectory("cs-description").toFile(), "Scioto.wksp");
+        new RmiWorkspaceImpl(null, wksp.getPath()).setDescription("alice", "Upper basin\nbelow the dam");
+        assertEquals("Upper basin\nbelow the dam", new RmiWorkspaceImpl(null, wksp.getPath()).getDescription());
+    }
+
+    @Test
     void wrongPasswordsLockTheAccountAndUnknownUsersAreRecorded() throws Exception
     {
         RmiLogin loginServer = (RmiLogin)RmiLookup.lookup(url + RmiLogin.LOGINSERVER_NAME);

@@ -93,6 +93,7 @@ public class RmiWorkspaceImpl extends PortableRmiObject implements RmiWorkspace,
             return;
         try (BufferedReader reader = new BufferedReader(new FileReader(_workspaceFile)))
         {
+            boolean descRead = false;
             String line;
             while ((line = reader.readLine()) != null)
             {
@@ -109,7 +110,10 @@ public class RmiWorkspaceImpl extends PortableRmiObject implements RmiWorkspace,
                 if (key.equals("Name"))
                     _title = value;
                 else if (key.equals("Description"))
-                    _description = value;
+                {
+                    _description = descRead ? _description + "\n" + value : value;
+                    descRead = true;
+                }
                 else if (key.equals("Type"))
                     _type = value;
                 else if (key.equals("UnitSystem"))
@@ -198,7 +202,9 @@ public class RmiWorkspaceImpl extends PortableRmiObject implements RmiWorkspace,
         try (BufferedWriter writer = new BufferedWriter(new FileWriter(_workspaceFile)))
         {
             RMAIO.fout(writer, "Name=" + _title);
-            RMAIO.fout(writer, "Description=" + (_description == null ? "" : _description));
+            String[] descLines = (_description == null ? "" : _description).split("\r\n|\r|\n", -1);
+            for (int i = 0; i < descLines.length; i++)
+                RMAIO.fout(writer, "Description=" + descLines[i]);
             RMAIO.fout(writer, "Type=" + _type);
             RMAIO.fout(writer, "UnitSystem=" + _unitSystem);
             RMAIO.fout(writer, "GmtOffset=" + _gmtOffset);
@@ -638,15 +644,16 @@ public class RmiWorkspaceImpl extends PortableRmiObject implements RmiWorkspace,
             return false;
         _maps.add(id);
         write();
-        for (int i = _callBackObjects.size() - 1; i >= 0; i--)
+        Object[] callBacks = _callBackObjects.toArray();
+        for (int i = callBacks.length - 1; i >= 0; i--)
         {
             try
             {
-                ((RmiWkspCallBack)_callBackObjects.get(i)).mapAdded(id);
+                ((RmiWkspCallBack)callBacks[i]).mapAdded(id);
             }
             catch (RemoteException e)
             {
-                _callBackObjects.remove(i);
+                _callBackObjects.remove(callBacks[i]);
             }
         }
         return true;
@@ -657,15 +664,16 @@ public class RmiWorkspaceImpl extends PortableRmiObject implements RmiWorkspace,
         if (!_maps.remove(id))
             return false;
         write();
-        for (int i = _callBackObjects.size() - 1; i >= 0; i--)
+        Object[] callBacks = _callBackObjects.toArray();
+        for (int i = callBacks.length - 1; i >= 0; i--)
         {
             try
             {
-                ((RmiWkspCallBack)_callBackObjects.get(i)).mapRemoved(id);
+                ((RmiWkspCallBack)callBacks[i]).mapRemoved(id);
             }
             catch (RemoteException e)
             {
-                _callBackObjects.remove(i);
+                _callBackObjects.remove(callBacks[i]);
             }
         }
         return true;
@@ -696,45 +704,48 @@ public class RmiWorkspaceImpl extends PortableRmiObject implements RmiWorkspace,
 
     private void fireDataChanged()
     {
-        for (int i = _callBackObjects.size() - 1; i >= 0; i--)
+        Object[] callBacks = _callBackObjects.toArray();
+        for (int i = callBacks.length - 1; i >= 0; i--)
         {
             try
             {
-                ((RmiWkspCallBack)_callBackObjects.get(i)).dataChanged();
+                ((RmiWkspCallBack)callBacks[i]).dataChanged();
             }
             catch (RemoteException e)
             {
-                _callBackObjects.remove(i);
+                _callBackObjects.remove(callBacks[i]);
             }
         }
     }
 
     private void fireManagerChanged(int event, ManagerProxy proxy)
     {
-        for (int i = _callBackObjects.size() - 1; i >= 0; i--)
+        Object[] callBacks = _callBackObjects.toArray();
+        for (int i = callBacks.length - 1; i >= 0; i--)
         {
             try
             {
-                ((RmiWkspCallBack)_callBackObjects.get(i)).managerChanged(event, proxy, proxy.getClassName());
+                ((RmiWkspCallBack)callBacks[i]).managerChanged(event, proxy, proxy.getClassName());
             }
             catch (RemoteException e)
             {
-                _callBackObjects.remove(i);
+                _callBackObjects.remove(callBacks[i]);
             }
         }
     }
 
     protected void fireUserChanged(String change, String user)
     {
-        for (int i = _callBackObjects.size() - 1; i >= 0; i--)
+        Object[] callBacks = _callBackObjects.toArray();
+        for (int i = callBacks.length - 1; i >= 0; i--)
         {
             try
             {
-                ((RmiWkspCallBack)_callBackObjects.get(i)).userChanged(change, user);
+                ((RmiWkspCallBack)callBacks[i]).userChanged(change, user);
             }
             catch (RemoteException e)
             {
-                _callBackObjects.remove(i);
+                _callBackObjects.remove(callBacks[i]);
             }
         }
     }
