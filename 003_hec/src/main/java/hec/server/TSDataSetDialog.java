@@ -20,6 +20,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 import javax.swing.table.DefaultTableModel;
 
 /**
@@ -77,6 +79,8 @@ public class TSDataSetDialog extends JDialog
 		{
 			jTextFieldFile.setText(dssFilename);
 			updateParts();
+			jButtonUpdate.setBackground(_updateBackground);
+			jButtonUpdate.setForeground(_updateForeground);
 		}
 		pack();
 		setLocationRelativeTo(parent);
@@ -114,11 +118,33 @@ public class TSDataSetDialog extends JDialog
 		jTableSelect.getSelectionModel().addListSelectionListener(selection);
 		// a changed file name highlights Update until the file is read
 		jTextFieldFile.addActionListener(new UpdateButtonColorListener(this, Color.yellow, Color.black));
+		jTextFieldFile.getDocument().addDocumentListener(new DocumentListener()
+		{
+			public void insertUpdate(DocumentEvent e)
+			{
+				highlightUpdate();
+			}
+
+			public void removeUpdate(DocumentEvent e)
+			{
+				highlightUpdate();
+			}
+
+			public void changedUpdate(DocumentEvent e)
+			{
+			}
+		});
 		jButtonUpdate.addActionListener(new DataSetActionListener(this));
 		jButtonUpdate.addActionListener(new UpdateButtonColorListener(this, _updateBackground, _updateForeground));
 		jButtonSelect.addActionListener(new DataSetActionListener(this));
 		jButtonOK.addActionListener(new DataSetEventListener(this));
 		jButtonCancel.addActionListener(new DataSetEventListener(this));
+	}
+
+	private void highlightUpdate()
+	{
+		jButtonUpdate.setBackground(Color.yellow);
+		jButtonUpdate.setForeground(Color.black);
 	}
 
 	/**
