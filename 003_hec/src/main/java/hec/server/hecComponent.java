@@ -45,15 +45,18 @@ public class hecComponent
   public boolean writeData(BufferedWriter bufferedWriter)
   {
     try{
-      // No line separators are written, so the three entries run together on one line.
+      // Each entry is written on its own line.
       String str = "Comp Name= " + _name;
       bufferedWriter.write(str,0,str.length());
+      bufferedWriter.newLine();
 
       str = "Comp Desc= " + _description;
       bufferedWriter.write(str,0,str.length());
+      bufferedWriter.newLine();
 
       str = "Comp EndData";
       bufferedWriter.write(str,0,str.length());
+      bufferedWriter.newLine();
           // The modified flag is cleared only after all three writes succeed.
           setModified(false);
           return true;
