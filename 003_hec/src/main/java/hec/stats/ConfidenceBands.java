@@ -61,11 +61,11 @@ public  class ConfidenceBands
           return status;
         }
       }
-      // Methods 4 and 8 fall through with no copy, so c1v and c2v stay zero unless interpolation
-      // filled them.
+      // Method 8 falls through with no copy, so c1v and c2v keep the values interpolation
+      // filled in.
       if (resultMethodId != 3 && resultMethodId != 7)
       {
-        if (resultMethodId <= 2)
+        if (resultMethodId <= 4)
         {
           for (i = 0; i < nordin; i++)
           {
@@ -133,13 +133,16 @@ public  class ConfidenceBands
       /* methods 2 and 6 work on log10 values */
       if (resultMethodId == 2 || resultMethodId == 6)
       {
-        // Any non-positive b0 aborts with 1, and b0 entries before it are already in log10 form.
+        // Any non-positive b0 aborts with 1 before any b0 entry is converted to log10 form.
         for (i = 0; i < nordin; i++)
         {
           if (b0[i] <= 0)
           {
             return 1;
           }
+        }
+        for (i = 0; i < nordin; i++)
+        {
           b0[i] = java.lang.Math.log10(b0[i]);
         }
       }
