@@ -107,7 +107,7 @@ public class StudentT
               / b1 + 1.;
         upper = erf * p2;
         g1 = x * upper * upper;
-        g2 = 0.05 * g1 * g1 + g1;
+        g2 = 0.5 * g1 * g1 + g1;
         // The series for exp(g1)-1 is only kept while it stays below .002; larger values use exp
         // directly.
         if (g2 > .002)
