@@ -145,6 +145,7 @@ public class CreateSupplementalModelAltJDialog extends RmaJDialog
 		gbc.insets = RmaInsets.insets(5, 5, 0, 0);
 		gbc.weightx = 1.0d;
 		gbc.weighty = 1.0d;
+		getContentPane().add(cmdPanel, gbc);
 		cmdPanel.addCmdPanelListener(new CreateAltButtonListener(this));
 	}
 
@@ -180,9 +181,9 @@ public class CreateSupplementalModelAltJDialog extends RmaJDialog
 		// unloading always leaves _currentAlt null, so each successful apply creates a new
 		// alternative rather than editing the loaded one.
 		boolean alreadyExists = containsAltName(newName);
-		unloadCurrentAlt();
 		if (!alreadyExists)
 		{
+			unloadCurrentAlt();
 			Identifier id = ClientApp.Workspace().getManagerIdentifier("supplemental", "hec.supplemental.model." +
 				"SupplementalProgramAlt", newName, "salt");
 			id.setDescription("");
@@ -370,6 +371,15 @@ public class CreateSupplementalModelAltJDialog extends RmaJDialog
 		if (option == JOptionPane.YES_OPTION)
 		{
 			ClientApp.Workspace().deleteManager("supplemental", _currentAlt.getIdentifier());
+			String deletedName = _currentAlt.getIdentifier().getName();
+			for (int i = _supProgramAlts.size() - 1; i >= 0; i--)
+			{
+				Identifier id = (Identifier)_supProgramAlts.elementAt(i);
+				if (id != null && id.getName().equals(deletedName))
+				{
+					_supProgramAlts.removeElementAt(i);
+				}
+			}
 			// Set on delete too, so the caller refreshes after a removal as well as an add.
 			_addAlt = true;
 		}
