@@ -160,7 +160,7 @@ public class DefineSupplementalModelDialog extends RmaJDialog
 			errMsg = "Script cannot be empty";
 			erroredComponent = modelScript;
 		}
-		else if (_models != null && _models.contains(getModel()))
+		else if (_models != null && _models.contains(buildItem()))
 		{
 			errMsg = "Duplicate model. " + modelName.getText() + " already defined.";
 			erroredComponent = modelName;
@@ -193,10 +193,7 @@ public class DefineSupplementalModelDialog extends RmaJDialog
 
 	public ProgramOrderItem getModel()
 	{
-		// The false flag marks this item as a non-standard, supplemental program.
-		ProgramOrderItem item = new ProgramOrderItem(modelName.getText(), false);
-		item.setDescription(modelDescription.getText());
-		item.setScript(modelScript.getText());
+		ProgramOrderItem item = buildItem();
 
 		SupplementalRmiWorkspace ws = (SupplementalRmiWorkspace)ClientApp.Workspace().getChildWorkspace("supplemental");
 
@@ -226,6 +223,16 @@ public class DefineSupplementalModelDialog extends RmaJDialog
 			return null;
 		}
 
+		return item;
+	}
+
+	/** Builds an item from the form fields without adding it to the workspace. */
+	private ProgramOrderItem buildItem()
+	{
+		// The false flag marks this item as a non-standard, supplemental program.
+		ProgramOrderItem item = new ProgramOrderItem(modelName.getText(), false);
+		item.setDescription(modelDescription.getText());
+		item.setScript(modelScript.getText());
 		return item;
 	}
 
