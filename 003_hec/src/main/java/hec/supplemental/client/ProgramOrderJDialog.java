@@ -41,6 +41,7 @@ public class ProgramOrderJDialog extends RmaJDialog
     private final JMenuItem _defineMenuItem = new JMenuItem("Define New Program...");
     private Vector _order = new Vector();
     private boolean _modified;
+    private boolean _readFailed;
 
     public ProgramOrderJDialog(Frame parent)
     {
@@ -104,11 +105,13 @@ public class ProgramOrderJDialog extends RmaJDialog
         try
         {
             _order = ws == null ? new Vector() : ws.getOrderedModels(ClientApp.app().getAppType());
+            _readFailed = false;
         }
         catch (RemoteException e)
         {
             System.out.println("ProgramOrderJDialog: can't read the program order: " + e);
             _order = new Vector();
+            _readFailed = true;
         }
         showOrder();
         _modified = false;
@@ -149,6 +152,12 @@ public class ProgramOrderJDialog extends RmaJDialog
         SupplementalRmiWorkspace ws = getWorkspace();
         if (ws == null)
             return;
+        if (_readFailed)
+        {
+            JOptionPane.showMessageDialog(this, "The program order couldn't be read, so it can't be saved.",
+                    getTitle(), JOptionPane.ERROR_MESSAGE);
+            return;
+        }
         for (int i = 0; i < _order.size(); i++)
             ((ProgramOrderItem)_order.get(i)).setIndex(i);
         try
