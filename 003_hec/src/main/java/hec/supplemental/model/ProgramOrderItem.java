@@ -186,6 +186,7 @@ public class ProgramOrderItem extends NamedType implements Serializable, AsciiSe
         }
         _standardModel = other._standardModel;
         _script = other._script;
+        _inputModelNum = other._inputModelNum;
         _index = other._index;
     }
     /**
