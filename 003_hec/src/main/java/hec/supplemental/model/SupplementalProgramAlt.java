@@ -106,12 +106,10 @@ public class SupplementalProgramAlt
         // Reload is blocked while the file is being written and is enabled again on both success
         // and failure.
         setReloadOk(false);
-        try
+        try (BufferedWriter bw = file.getBufferedWriter())
         {
-            BufferedWriter bw = file.getBufferedWriter();
             HecAsciiSerializer des = new HecAsciiSerializer(bw);
             des.serializeObject(this);
-            bw.close();
         }
         catch (Exception e)
         {
@@ -153,12 +151,10 @@ public class SupplementalProgramAlt
         }
 
         System.out.println("opening "+ file.getPath());
-        try
+        try (BufferedReader br = file.getBufferedReader())
         {
-            BufferedReader br = file.getBufferedReader();
             HecAsciiDeserializer des = new HecAsciiDeserializer(br);
             des.deserializeObject(this);
-            br.close();
 
         }
         catch (Exception e)
