@@ -33,6 +33,9 @@ public class SupplementalRmiWorkspaceImpl extends RmiWorkspaceImpl implements Su
 
     private Programs _programs = new Programs();
 
+    /** set when the ".programs" file exists but could not be read, so it is not overwritten */
+    private boolean _programsUnreadable;
+
     /** what the ".programs" file holds: ProgramOrderItems by application type */
     static class Programs
     {
@@ -65,12 +68,18 @@ public class SupplementalRmiWorkspaceImpl extends RmiWorkspaceImpl implements Su
         catch (IOException e)
         {
             System.out.println("SupplementalRmiWorkspaceImpl: can't read " + f + ": " + e);
+            _programsUnreadable = true;
         }
     }
 
     private synchronized boolean writePrograms()
     {
         File f = getProgramsFile();
+        if (_programsUnreadable)
+        {
+            System.out.println("SupplementalRmiWorkspaceImpl: not writing " + f + ", it could not be read");
+            return false;
+        }
         try (BufferedWriter w = new BufferedWriter(new FileWriter(f)))
         {
             return new HecAsciiSerializer(w).serializeObject(_programs);
