@@ -82,7 +82,7 @@ public class AnimatedWaitIcon
     // around the ring. Example: with 9 spokes, 8 goes back to 0.
     animationTimer = new Timer(10, new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        progressValue = ++progressValue % numberOfSpoke;
+        progressValue = numberOfSpoke > 0 ? ++progressValue % numberOfSpoke : 0;
         repaint();
       }
     });
@@ -272,9 +272,9 @@ public class AnimatedWaitIcon
   private Color[] createPalette(Color color, boolean activated,
                                   int reverseDim) {
     Color[] palette = new Color[getNumberOfSpoke()];
-    // Integer division gives a step of 0 once there are more than 127 spokes, and throws if the
-    // count is 0.
-    int alphaStep = 127/getNumberOfSpoke();
+    // Integer division gives a step of 0 once there are more than 127 spokes; a count of 0
+    // gives an empty palette.
+    int alphaStep = getNumberOfSpoke() > 0 ? 127/getNumberOfSpoke() : 0;
     int alpha = 0;
     for(int i = 0; i < getNumberOfSpoke(); i++) {
       if(activated) {
