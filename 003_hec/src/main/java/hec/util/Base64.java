@@ -65,9 +65,8 @@ public class Base64
     public static byte[] encode(byte [] value, int offset, int length)
     {
         // Each output group of 4 covers up to 3 input bytes, rounding up. Example: length 4 gives
-        // 2 groups and 8 output bytes. Length 0 gives a max of 1, and the first read then overruns
-        // the array.
-        int max = ((length - 1) / 3) + 1;
+        // 2 groups and 8 output bytes. Length 0 gives no groups.
+        int max = (length + 2) / 3;
         byte []of = new byte[3];
         byte []tf = new byte[4];
         byte []result = new byte[max * 4];
@@ -156,7 +155,7 @@ public class Base64
     // gives 1 byte.
     sz = ((length / 4) * 3);
     try {
-      if (value[offset+length-1] == 61) {
+      if (length > 0 && value[offset+length-1] == 61) {
             --sz;
             if (value[offset+length-2] == 61)	--sz;
       }
