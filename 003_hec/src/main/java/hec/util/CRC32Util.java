@@ -49,6 +49,8 @@ public class CRC32Util
         if(length <= 0)
             return;
         FileInputStream fi       = new FileInputStream(ffn);
+        try
+        {
         byte[] data              = new byte[buf_size];
         int num_buffers          = (int)(length / buf_size);
         int num_leftover_bytes   = (int)(length % buf_size);
@@ -60,7 +62,7 @@ public class CRC32Util
             update(data, 0, bytes_read);
         }
         // Taken from the last full block first, so a remainder shorter than 5 bytes overwrites
-        // only the tail slots. The older bytes from the block stay in front of them.
+        // only the tail slots. The block's newest bytes shift to the front of them.
         if(bytes_read >= 5)
         {
             lastBytes[0] = data[bytes_read - 5];
@@ -74,6 +76,8 @@ public class CRC32Util
         {
             leftover_bytes_read = fi.read(data, 0, num_leftover_bytes);
             update(data, 0, leftover_bytes_read);
+            if(leftover_bytes_read > 0 && leftover_bytes_read < 5)
+                System.arraycopy(lastBytes, leftover_bytes_read, lastBytes, 0, 5 - leftover_bytes_read);
         }
         if(leftover_bytes_read >= 5)
         {
@@ -105,7 +109,11 @@ public class CRC32Util
         {
             lastBytes[4] = data[leftover_bytes_read - 1];
         }
-        fi.close();
+        }
+        finally
+        {
+            fi.close();
+        }
     }
 
 
