@@ -579,6 +579,7 @@ class ComputeConfigFileEditor$ConfigFilePanel extends DefaultJPanel
         {
             System.out.println("FileNotFoundException " + e);
             e.printStackTrace();
+            JOptionPane.showMessageDialog(this, simPeriodFile.getAbsolutePath() + " doesn't exist.");
             return;
         }
         finally
