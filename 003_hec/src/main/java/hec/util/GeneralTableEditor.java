@@ -234,8 +234,10 @@ public class GeneralTableEditor extends HelpFrame implements FindListener, Repla
             }
             saveChooser.setDialogTitle("Enter file to save to");
             saveChooser.setFileFilter(new RMAFilenameFilter("txt", "*.txt"));
-            // The dialog's return value is not read. A null selection is what ends the save.
-            saveChooser.showOpenDialog(null);
+            // Any answer but approval, or a null selection, ends the save.
+            if (saveChooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION) {
+                return false;
+            }
             _file = saveChooser.getSelectedFile();
             if (_file == null) {
                 return false;
@@ -359,10 +361,12 @@ public class GeneralTableEditor extends HelpFrame implements FindListener, Repla
         item  = new JMenuItem("Close", 'a');
         item.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                // Exits the whole process after the prompt, whatever the answer and whether or not
-                // _standAlone is set.
-                checkForChangedData();
-                System.exit(0);
+                // Cancel at the prompt keeps the editor open; otherwise close decides whether to
+                // exit the process or dispose of the frame.
+                if (!checkForChangedData()) {
+                    return;
+                }
+                close();
             }
         });
         _fileMenu.add(item);
@@ -474,6 +478,7 @@ public class GeneralTableEditor extends HelpFrame implements FindListener, Repla
         if (row >= 0) {
             _tableModel.addRow(row);
             _table.setRowSelectionInterval(row, row);
+            _tableModel.setDataChanged(true);
         } else {
             addRow();
         }
@@ -758,7 +763,9 @@ public class GeneralTableEditor extends HelpFrame implements FindListener, Repla
         }
         loadChooser.setAcceptAllFileFilterUsed(false);
         loadChooser.setDialogTitle("Enter file");
-        loadChooser.showOpenDialog(null);
+        if (loadChooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION) {
+            return null;
+        }
         File f = loadChooser.getSelectedFile();
         if (f == null) {
             return null;
