@@ -190,14 +190,14 @@ public class PhotoPropertiesDialog extends JFrame {
 		
 		if (file != null) {
 			String fileName = file.getAbsolutePath();
-			try {
-				BufferedReader reader = new BufferedReader(new FileReader(fileName));
+			try (BufferedReader reader = new BufferedReader(new FileReader(fileName))) {
 				String line;
 				PhotoViewerInfo photoInfo = new PhotoViewerInfo();
 				// Lines before the first "Name:" update a throwaway entry that is never added to
 				// the list.
 				while ((line = reader.readLine()) != null) {
 					line = line.trim();
+					try {
 					//start of a new image piece
 					if (line.startsWith("Name:")) {
 						photoInfo = new PhotoViewerInfo();
@@ -229,8 +229,10 @@ public class PhotoPropertiesDialog extends JFrame {
 								photoInfo.fade = false;
 						}
 					}
+					} catch (RuntimeException e) {
+						//skip a malformed line and keep reading
+					}
 				}
-				reader.close();
 			} catch (Exception e) {
 			}
 		}
@@ -737,6 +739,8 @@ public class PhotoPropertiesDialog extends JFrame {
 		try {
 			save();
 		} catch (Exception e) {
+			JOptionPane.showMessageDialog(this, "Unable to save: " + e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+			return;
 		}
 		close();
 	}
@@ -753,8 +757,9 @@ public class PhotoPropertiesDialog extends JFrame {
 				return;
 			}
 			if (rVal == JOptionPane.YES_OPTION) {
-				// okayButton() already closes; the close below then runs a second time.
+				// okayButton() closes unless saving fails, which keeps the dialog open.
 				okayButton();
+				return;
 			}
 		}
 		close();
@@ -956,10 +961,13 @@ public class PhotoPropertiesDialog extends JFrame {
 				//see if a dss image and read it if so
 				if (photoInfo.url.toLowerCase().indexOf(".dss:/") > 0) {
 					int state = HecDssImage.readDSSImage(photoInfo);
-					// A failed DSS read moves on to later rows, but found stays true, so no
-					// message is shown.
-					if (state < 0)
-						continue;
+					// A failed DSS read reports an error; in command-line mode the program then exits.
+					if (state < 0) {
+						JOptionPane.showMessageDialog(null, "Unable to read image " + imageName, "Error", JOptionPane.ERROR_MESSAGE);
+						if (exitOnClose)
+							System.exit(0);
+						break;
+					}
 				}			
 				PhotoViewerJFrame	frame = new PhotoViewerJFrame(photoInfo, true);
 				frame.setExitOnClose(exitOnClose);
