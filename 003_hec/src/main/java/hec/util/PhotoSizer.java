@@ -39,7 +39,7 @@ public class PhotoSizer
 			String[] exts = {"jpg", "tif"};
 			fc.setFileFilter(new RMAFilenameFilter(exts, "Image (*.jpg, *.tif)"));
 			fc.setMultiSelectionEnabled(true);
-			fc.showOpenDialog(null);
+			if (fc.showOpenDialog(null) != JFileChooser.APPROVE_OPTION) return;
 
 			File[] files = fc.getSelectedFiles();
 			if (files == null || files.length == 0) return;
@@ -52,7 +52,7 @@ public class PhotoSizer
 			fc.setDialogTitle("Enter directory to save in");
 			fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 			fc.setMultiSelectionEnabled(false);
-			fc.showSaveDialog(null);
+			if (fc.showSaveDialog(null) != JFileChooser.APPROVE_OPTION) return;
 
 			File saveDirectory = fc.getSelectedFile();
 			if (saveDirectory == null) return;
