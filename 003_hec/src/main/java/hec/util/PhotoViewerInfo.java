@@ -4,7 +4,9 @@ import hec.io.DataContainer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 import javax.imageio.ImageIO;
@@ -46,6 +48,17 @@ public class PhotoViewerInfo  extends DataContainer
 		// ImageIO.read returns null for bytes it has no reader for, which leaves bufferedImage
 		// null.
 		bufferedImage = ImageIO.read(is);
+	}
+
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		// The image cannot be serialized, so it is written as null.
+		BufferedImage image = bufferedImage;
+		bufferedImage = null;
+		try {
+			out.defaultWriteObject();
+		} finally {
+			bufferedImage = image;
+		}
 	}
 	
 	public void addModes(String[] modes, boolean used, boolean excludeSetup) {
