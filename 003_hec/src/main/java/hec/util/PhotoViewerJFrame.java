@@ -315,8 +315,8 @@ public class PhotoViewerJFrame
   }
 
   /**
-   * Opens in the saved "picturedirectory" but stores the chosen folder under "configdirectory", so
-   * the next save does not start there.
+   * Opens in the saved "picturedirectory" and stores the chosen folder under it, so the next save
+   * starts there.
    */
   public void saveImage() {
     Preferences prefs = Preferences.userNodeForPackage(this.getClass());
@@ -329,13 +329,15 @@ public class PhotoViewerJFrame
       fileChooser = new JFileChooser();
     }
     fileChooser.setFileFilter(new RMAFilenameFilter("jpg", "*.jpg"));
-    fileChooser.showSaveDialog(null);
+    if (fileChooser.showSaveDialog(null) != JFileChooser.APPROVE_OPTION) {
+      return;
+    }
     File selectedFile = fileChooser.getSelectedFile();
-    // Cancel leaves no selected file, so nothing is written.
+    // Without a selected file nothing is written.
     if (selectedFile == null) {
       return;
     }
-    prefs.put("configdirectory", fileChooser.getCurrentDirectory().
+    prefs.put("picturedirectory", fileChooser.getCurrentDirectory().
               getAbsolutePath());
     String fname = selectedFile.getAbsolutePath();
 
@@ -491,7 +493,9 @@ public class PhotoViewerJFrame
     fileChooser.setDialogTitle("Enter directory to save in");
     fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
     fileChooser.setMultiSelectionEnabled(false);
-    fileChooser.showSaveDialog(null);
+    if (fileChooser.showSaveDialog(null) != JFileChooser.APPROVE_OPTION) {
+      return;
+    }
     File selectedFile = fileChooser.getSelectedFile();
     if (selectedFile == null) {
       return;
