@@ -105,4 +105,26 @@ class TSLocationSetTest
 		assertEquals("Icon 1", node.getLabelData(label));
 		assertEquals(ColorBase.getColorFromName("yellow"), label.object);
 	}
+
+	@Test
+	void anIconsProgramInAFolderWithASpaceRunsThereWithItsArguments() throws Exception
+	{
+		File folder = new File(dir, "my scripts");
+		folder.mkdirs();
+		File program = new File(folder, "note.sh");
+		java.nio.file.Files.write(program.toPath(), "#!/bin/sh\necho \"$1\" > ran.txt\n".getBytes());
+		program.setExecutable(true);
+		hec.script.ScriptInfo info = new hec.script.ScriptInfo();
+		info.script = program.getPath();
+		info.arguments = "gage";
+		TsNode node = (TsNode)new TSLocationSet("Icons").addNode(new WorldPt(0, 0));
+		node.runScript(info);
+
+		// the program runs in its own folder and gets the argument
+		File ran = new File(folder, "ran.txt");
+		for (int i = 0; i < 50 && ran.length() == 0; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals("gage", new String(java.nio.file.Files.readAllBytes(ran.toPath())).trim());
+	}
 }

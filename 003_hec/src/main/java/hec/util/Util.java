@@ -3,7 +3,10 @@ package hec.util;
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Small helpers for messages and for starting programs.
@@ -27,9 +30,30 @@ public class Util
 			java.awt.Desktop.getDesktop().open(f);
 			return null;
 		}
-		ProcessBuilder pb = new ProcessBuilder(command.trim().split("\\s+"));
-		File dir = f.getAbsoluteFile().getParentFile();
-		if (f.isFile() && dir != null) {
+		String cmd = command.trim();
+		int end;
+		for (end = cmd.length(); end > 0; end--) {
+			if ((end == cmd.length() || Character.isWhitespace(cmd.charAt(end)))
+					&& new File(cmd.substring(0, end)).isFile()) {
+				break;
+			}
+		}
+		List<String> parts = new ArrayList<>();
+		File prog;
+		if (end > 0) {
+			parts.add(cmd.substring(0, end));
+			prog = new File(cmd.substring(0, end));
+			String rest = cmd.substring(end).trim();
+			if (!rest.isEmpty()) {
+				parts.addAll(Arrays.asList(rest.split("\\s+")));
+			}
+		} else {
+			parts.addAll(Arrays.asList(cmd.split("\\s+")));
+			prog = new File(parts.get(0));
+		}
+		ProcessBuilder pb = new ProcessBuilder(parts);
+		File dir = prog.getAbsoluteFile().getParentFile();
+		if (prog.isFile() && dir != null) {
 			pb.directory(dir);
 		}
 		return pb.inheritIO().start();
