@@ -88,6 +88,12 @@ public class XMLUtilities
 		}
 		catch (IOException e) {
 			System.out.println("XMLUtilities.saveDocument: " + e.getMessage());
+			try {
+				writer.close();
+			}
+			catch (IOException ce) {
+				// already failed
+			}
 			return false;
 		}
 	}
