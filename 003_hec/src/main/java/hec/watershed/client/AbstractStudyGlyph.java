@@ -733,6 +733,9 @@ public abstract class AbstractStudyGlyph extends MapGlyph implements StudySystem
         ComputationPoint end = div.getComputationPoint(false);
         Node start_node = div.getUpstreamNode();
         Node end_node = div.getDownstreamNode();
+        if (start_node == null) {
+            return;
+        }
         // A reservoir id above -1 means the diversion starts inside that reservoir. The start
         // point is then placed at a fraction of the reservoir's stream segment.
         if (div.getReservoirId() > -1) {
@@ -754,13 +757,13 @@ public abstract class AbstractStudyGlyph extends MapGlyph implements StudySystem
                 if (ss != null) {
                     // getReservoirOffset is a fraction that scales the segment's coordinate span.
                     // For example, a span of 0.4 with an offset of 0.5 gives 0.2. That value is
-                    // used as an absolute coordinate, not as an offset from downstream.
+                    // added to the downstream coordinate.
                     double percent = div.getReservoirOffset();
                     double coord_diff = ss.upstreamCoord - ss.downstreamCoord;
                     coord_diff *= percent;
                     StreamElement element = findStream(start_node, stream_glyph);
                     if (element != null) {
-                        line.getFirstPt().init(element.getLocationByCoord(coord_diff));
+                        line.getFirstPt().init(element.getLocationByCoord(ss.downstreamCoord + coord_diff));
                     }
                 }
             }
@@ -771,10 +774,6 @@ public abstract class AbstractStudyGlyph extends MapGlyph implements StudySystem
         // With no downstream node, the line's last point is left where it is.
         if (end_node != null) {
             setEndpointLocation(line.getLastPt(), end, end_node.getLocation());
-        }
-        // This null check comes after start_node has already been dereferenced above.
-        if (start_node == null) {
-            return;
         }
 
         dp = getDiversionDrawPropData();
@@ -925,6 +924,9 @@ public abstract class AbstractStudyGlyph extends MapGlyph implements StudySystem
             line = (WorldLine) stream_elem.getLineSegment(end_coord, start_coord);
         }
 
+        if (line == null) {
+            return;
+        }
         int n = line.getLocalRegionArrays(scale, xarray, yarray);
         g.setColor(Color.red);
         g.fillPolygon(xarray, yarray, n);
@@ -1289,6 +1291,9 @@ public abstract class AbstractStudyGlyph extends MapGlyph implements StudySystem
         ComputationPoint end = div.getComputationPoint(false);
         Node start_node = div.getUpstreamNode();
         Node end_node = div.getDownstreamNode();
+        if (start_node == null) {
+            return;
+        }
         WorldLine div_line = div.getLine();
         DiversionDrawPropData dp = getDiversionDrawPropData();
         double line_width = dp.getDiversionWidth() / 1.5;
@@ -1311,7 +1316,7 @@ public abstract class AbstractStudyGlyph extends MapGlyph implements StudySystem
                     // This uses _alignment directly rather than the stream glyph.
                     StreamElement elem = _alignment.findReach(start_node.getStreamIndex());
                     if (elem != null) {
-                        div_line.getFirstPt().init(elem.getLocationByCoord(coord_diff));
+                        div_line.getFirstPt().init(elem.getLocationByCoord(ss.downstreamCoord + coord_diff));
                     }
                 }
             }
@@ -1689,10 +1694,13 @@ public abstract class AbstractStudyGlyph extends MapGlyph implements StudySystem
 				if (ss == null) {
 					continue;
 				}
-				// Both branches look the segment up by index. The else branch also stores the
-				// stream's name on the segment.
+				// A stored name is looked up first, then the index if the name is not found. The
+				// else branch also stores the stream's name on the segment.
 				if (ss.streamName != null) {
-					stream_elem = stream_glyph.findReach(ss.streamIndex);
+					stream_elem = stream_glyph.findReach(ss.streamName);
+					if (stream_elem == null) {
+						stream_elem = stream_glyph.findReach(ss.streamIndex);
+					}
 				} else {
 					stream_elem = stream_glyph.findReach(ss.streamIndex);
 					if (stream_elem != null) {
@@ -2445,9 +2453,8 @@ public abstract class AbstractStudyGlyph extends MapGlyph implements StudySystem
 
 			stream_elem = findStream(chanMod, stream_glyph);
 			if (stream_elem == null) {
-				// One channel modification whose stream cannot be found stops the whole search
-				// with null.
-				return null;
+				// A channel modification whose stream cannot be found is skipped.
+				continue;
 			}
 			start_station = chanMod.getStartStation();
 			end_station = chanMod.getEndStation();
@@ -2525,8 +2532,8 @@ public abstract class AbstractStudyGlyph extends MapGlyph implements StudySystem
 				line = getLeveeLine(null, null, levee);
 			}
 			if (line == null) {
-				// One levee with no line stops the whole search.
-				return null;
+				// A levee with no line is skipped.
+				continue;
 			}
 			if (line.nearPt(wp, tol_X)) {
 				if (condition.hasProject(levee)) {
@@ -3003,7 +3010,9 @@ public abstract class AbstractStudyGlyph extends MapGlyph implements StudySystem
 			res.updateComputationPoint();
 		}
 		if (res != null) {
-			drawReservoir(_mapPanel.viewport().getGraphics(), _mapPanel.scale(), res);
+			Graphics graphics = _mapPanel.viewport().getGraphics();
+			drawReservoir(graphics, _mapPanel.scale(), res);
+			graphics.dispose();
 		}
 		_mapPanel.paintMap();
 		return res;
@@ -3047,7 +3056,9 @@ public abstract class AbstractStudyGlyph extends MapGlyph implements StudySystem
 		Levee lev = getStudy().addLevee(defaultPts, bank, geuss_a_station, name, desc);
 		getLeveeLine(null, null, lev);	// ignore returned line
 		lev.updateComputationPoint();
-		drawLevee(_mapPanel.viewport().getGraphics(), _mapPanel.scale(), lev);
+		Graphics graphics = _mapPanel.viewport().getGraphics();
+		drawLevee(graphics, _mapPanel.scale(), lev);
+		graphics.dispose();
 		_mapPanel.paintMap();
 		return lev;
 	}
