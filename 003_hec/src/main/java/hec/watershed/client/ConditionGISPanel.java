@@ -191,8 +191,9 @@ public class ConditionGISPanel extends AbstractEditorPanel
       });
 
       // Selecting the first layer before the listener is attached means no save or refresh runs
-      // here; the label stays at NO_LAYER_SELECTED until the user changes the selection.
+      // here; the label is set to the first layer directly.
       gisLayersList.setSelectedIndex(0);
+      currentLayerLabel.setText(gisLayersList.getSelectedValue().toString());
       gisLayersList.addListSelectionListener(new ListSelectionListener()
       {
         public void valueChanged(ListSelectionEvent ev)
@@ -318,6 +319,7 @@ public class ConditionGISPanel extends AbstractEditorPanel
    @Override
    public boolean savePanel(NamedType item)
    {
+      saveSelectedLayers(currentLayerLabel.getText());
       return true;
    }
    
@@ -511,8 +513,7 @@ public class ConditionGISPanel extends AbstractEditorPanel
          model.addElement(id);
       }
       
-      // The condition is updated at once, not in savePanel, which is why savePanel has nothing to
-      // do and always returns true.
+      // The condition is updated at once, not only in savePanel.
       _condition.setGISLayers(type, newLayers);
       
       // set modified
@@ -631,7 +632,7 @@ public class ConditionGISPanel extends AbstractEditorPanel
             }
          }
          // if terrain
-         if(type.equals("Terrain Layer") || type.equals("Inundation Layer"))
+         if(type.equals("Terrain Layer"))
          {
             // get the elevation class
             if(elevClass == null)
