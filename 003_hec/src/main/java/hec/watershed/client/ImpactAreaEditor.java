@@ -50,6 +50,7 @@ public class ImpactAreaEditor extends RmaJDialog
 		super(ClientApp.frame(), "Impact Area Editor", false);
 		buildLayout();
 		fillForm(area);
+		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		addWindowListener(new EditorWindowListener());
 		pack();
 		setLocation();
@@ -168,8 +169,8 @@ public class ImpactAreaEditor extends RmaJDialog
 		public void windowClosing(WindowEvent e)
 		{
 			if (isModified() && JOptionPane.showConfirmDialog(ImpactAreaEditor.this, "Data has changed. Save Changes?",
-				"Confirm Changes", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
-				saveForm();
+				"Confirm Changes", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION && !saveForm())
+				return;
 			dispose();
 		}
 	}
