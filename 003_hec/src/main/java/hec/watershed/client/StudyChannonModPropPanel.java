@@ -85,8 +85,7 @@ public class StudyChannonModPropPanel extends JPanel {
     }
 
     /**
-     * Copies the control values into m_dpData and does not call save(); nothing is written to the
-     * store here.
+     * Copies the control values into m_dpData and then calls save() to write them to the store.
      */
     public void savePanel() {
         if (m_dpData == null) {
@@ -97,5 +96,6 @@ public class StudyChannonModPropPanel extends JPanel {
         m_dpData.channelModWidth = ((Integer) m_channelModWidthCombo.getSelectedItem()).intValue();
         m_dpData.nameFont = m_nameFontBtn.getFont();
         m_dpData.drawName = m_channelModDrawNameCB.isSelected();
+        m_dpData.save();
     }
 }
