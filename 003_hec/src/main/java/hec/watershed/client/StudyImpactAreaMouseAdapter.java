@@ -205,7 +205,7 @@ public class StudyImpactAreaMouseAdapter
 		{
 			showPopupMenu(event);
 		}
-		else if ( event.isControlDown() && event.isShiftDown() )
+		else if ( event.isControlDown() && event.isShiftDown() && currentArea != null )
 		{
 			cursorPt.init(event.getX(), event.getY()); 
 			WorldPt wp = _mapPanel.scale().lp2wp( cursorPt );
@@ -452,7 +452,7 @@ public class StudyImpactAreaMouseAdapter
 			previousWorldPt = currentWorldPt;
 			currentWorldPt = _mapPanel.scale().lp2wp(
 				new LocalPt(event.getX(), event.getY()));
-			double dx = 1.0d, dy = 1.0d; 
+			double dx = 0.0d, dy = 0.0d; 
 			if (previousWorldPt != null)
 			{
 				// Movement between two drag events, applied in place to every vertex.
@@ -504,6 +504,7 @@ public class StudyImpactAreaMouseAdapter
 			_mode = 0;
 			rubberBanding = false;
 			_mapPanel.paintMap();
+			g.dispose();
 			return;
 		}
 		g.setXORMode(Color.white);
