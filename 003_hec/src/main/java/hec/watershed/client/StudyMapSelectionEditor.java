@@ -67,6 +67,10 @@ public class StudyMapSelectionEditor
 	
 	public void setStudyGlyph(StudySystemMapGlyph glyph)
 	{
+		if (glyph != null && glyph != _glyph && AppDaddy.getFrame() != null)
+		{
+			glyph.addGlyphSelectionListener(this);
+		}
 		_glyph=glyph;
 	}
 
