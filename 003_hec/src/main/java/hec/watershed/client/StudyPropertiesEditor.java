@@ -133,6 +133,8 @@ public class StudyPropertiesEditor
         catch (Exception e)
         {
             System.out.println("StudyPropertiesEditor. exception " + e);
+            JOptionPane.showMessageDialog(this, "Unable to save the drawing properties: " + e,
+                    "Save Error", JOptionPane.ERROR_MESSAGE);
             return;
         }
         // Repaint the map with new properties. If MapPanel isn't there, then don't
