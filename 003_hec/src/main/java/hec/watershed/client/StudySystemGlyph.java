@@ -465,9 +465,8 @@ public class StudySystemGlyph
         boolean found = false;
         for (int i = 0; i < selections.size(); i++) {
             sel = (Selection)selections.get(i);
-            // Every selection is assumed to hold an ImpactArea, so any other selected type throws
-            // ClassCastException here.
-            if (sel != null && targetName.equals(((ImpactArea)sel.object).getName())) {
+            // Only selections that hold an ImpactArea are matched by name.
+            if (sel != null && sel.object instanceof ImpactArea && targetName.equals(((ImpactArea)sel.object).getName())) {
                 // Only the first selection with a matching name is removed; the loop stops so the
                 // Vector is not changed while it is being walked.
                 selections.remove(sel);
@@ -1037,7 +1036,9 @@ public class StudySystemGlyph
                 newRes.updateComputationPoint();
 			}
 	        if (newRes != null) {
-	            drawReservoir(_mapPanel.viewport().getGraphics(), _mapPanel.scale(),newRes);
+	            Graphics g = _mapPanel.viewport().getGraphics();
+	            drawReservoir(g, _mapPanel.scale(),newRes);
+	            g.dispose();
 	        }
 	        _mapPanel.paintMap();
 	        return newRes;
@@ -1077,7 +1078,9 @@ public class StudySystemGlyph
         this.getLeveeLine(null, null, levee);
         levee.updateComputationPoint();
 
-        drawLevee(_mapPanel.viewport().getGraphics(), _mapPanel.scale(),levee);
+        Graphics g = _mapPanel.viewport().getGraphics();
+        drawLevee(g, _mapPanel.scale(),levee);
+        g.dispose();
 
         _mapPanel.paintMap();
         return levee;
@@ -1634,10 +1637,9 @@ public class StudySystemGlyph
                 line = levee.getLine();
                 if (line == null)
                     line = getLeveeLine(null, null, levee);
-                // One levee whose line cannot be built ends the search with null, even if later
-                // levees match.
+                // A levee whose line cannot be built is skipped.
                 if (line == null)
-                    return null;
+                    continue;
 
                 // verify that it is near the point and in the condition
                 if (line.nearPt(pt, tolerance) && currCondition.hasProject(levee))
@@ -1673,9 +1675,9 @@ public class StudySystemGlyph
             if (dObj != null && dObj instanceof ChannelMod) {
                 ChannelMod cMod = (ChannelMod)dObj;
                 StreamElement elem = glyph.findReach(cMod.getStartStreamElementIndex());
-                // A channel mod whose reach is missing ends the whole search with null.
+                // A channel mod whose reach is missing is skipped.
                 if (elem == null)
-                    return null;
+                    continue;
                 double startStation = cMod.getStartStation();
                 double endStation = cMod.getEndStation();
                 double startCoord = elem.getCoordByStation(startStation);
@@ -1830,10 +1832,11 @@ public class StudySystemGlyph
 		ComputationPoint detailCompPt = div.getComputationPoint(false);
 		Node upstreamNode = div.getUpstreamNode();
         Node downNode = div.getDownstreamNode();
+        if (upstreamNode == null)
+            return;
 		// A diversion tied to a reservoir starts at reservoirOffset times the reservoir's segment
-		// length along the upstream stream. For a segment from coord 0.2 to 0.6 with offset 0.5
-		// the start is at coord 0.2. Note that getLocationByCoord is given that length, not
-		// downstreamCoord plus length.
+		// length above the segment's downstream coord along the upstream stream. For a segment
+		// from coord 0.2 to 0.6 with offset 0.5 the start is at coord 0.4.
 		if (div.getReservoirId() > -1) {
 	        ClientWorkspace ws = ClientApp.Workspace();
 			Reservoir reservoir = (Reservoir)ws.getDataListContainer()
@@ -1849,7 +1852,7 @@ public class StudySystemGlyph
 					StreamElement elem = streamAlignment.findReach(upstreamNode.getStreamIndex());
 					if (elem != null)
 					{
-						WorldPt pt = elem.getLocationByCoord(length);
+						WorldPt pt = elem.getLocationByCoord(segment.downstreamCoord + length);
 						WorldPt p = line.getFirstPt();
 						// This writes into the line's own first point, so the stored diversion
 						// line changes in place.
@@ -1859,7 +1862,7 @@ public class StudySystemGlyph
 			}
 		} else {
 			WorldPt firstPt = line.getFirstPt();
-			// upstreamNode is dereferenced here before the null test further down.
+			// upstreamNode is known to be non-null here.
 			resolveEndpoint(firstPt, childCompPt, upstreamNode.getLocation());
 		}
 
@@ -1867,9 +1870,6 @@ public class StudySystemGlyph
 			WorldPt lastPt = line.getLastPt();
 			resolveEndpoint(lastPt, detailCompPt, downNode.getLocation());
 		}
-        // test
-        if (upstreamNode == null)
-            return;
 
 		if (line != null) {
 	    // wide
@@ -2570,7 +2570,7 @@ public class StudySystemGlyph
 	                StreamElement elem = streamAlignment.findReach(upstreamNode.getStreamIndex());
 	                if (elem != null)
 	                {
-	                    WorldPt pt = elem.getLocationByCoord(length);
+	                    WorldPt pt = elem.getLocationByCoord(segment.downstreamCoord + length);
 	                    WorldPt p = line.getFirstPt();
 	                    p.init(pt);
 	                }
