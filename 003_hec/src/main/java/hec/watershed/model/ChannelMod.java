@@ -250,8 +250,8 @@ public class ChannelMod
         }
 
         // Superclass fields are copied first, then the fields of this class. The transient cached
-        // points and the line are not copied, so the cached points resolve again from the new ids
-        // on next access.
+        // points are cleared and the line is not copied, so the cached points resolve again from
+        // the new ids on next access.
         super.copyInto(o);
 
         _startStreamElementIndex = o._startStreamElementIndex;
@@ -260,6 +260,8 @@ public class ChannelMod
         _endStation = o._endStation;
         _upstreamCompPtId = o._upstreamCompPtId;
         _downstreamCompPtId = o._downstreamCompPtId;
+        upstreamPoint = null;
+        downstreamPoint = null;
     }
 
 
