@@ -125,9 +125,14 @@ public class ComputationPointLayer extends AbstractDataObject {
     }
 
     private void loadSubLayers() {
-        // Unlike compPts, subLayers is not null-checked, so this assumes the transient list was
-        // initialized.
-        subLayers.clear();
+        // Like compPts, the transient list is null after deserialization, so it is recreated here
+        // rather than cleared.
+        if (subLayers != null) {
+            subLayers.clear();
+        }
+        else {
+            subLayers = new ArrayList<>();
+        }
         CommonDataList list = getDataList();
         Iterator iter = _subLayerIds.iterator();
         while (iter.hasNext()) {
