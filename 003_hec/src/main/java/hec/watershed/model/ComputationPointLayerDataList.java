@@ -69,11 +69,12 @@ public class ComputationPointLayerDataList
                         }
                         addDataObject(dob);
                     }catch(RemoteException e){
-                        // A failed fetch skips that layer and init continues; the list is still
-                        // reported as initialized.
+                        // A failed fetch stops init; the list is reported as not
+                        // initialized.
                         System.out.println(_objClass +
                                            ".init: rmi error getting id " +
                                            id);
+                        return false;//  can't init
                     }
                 } else {
                     if(((ComputationPointLayer)objects[i]).isDefaultLayer()) {
