@@ -44,6 +44,7 @@ public class ConditionDataList
         // study reloads.
         if(study == null) {
            _objects.clear();
+           _currentCondition = null;
            _initd = false;
            return true;
         }
@@ -168,6 +169,10 @@ public class ConditionDataList
            System.out.println("Can't remove the Study Condition");
            return false;
         }
-        return super.removeObject(theId);
+        boolean removed = super.removeObject(theId);
+        if(removed && condition == _currentCondition) {
+           _currentCondition = null;
+        }
+        return removed;
     }
 }// class ConditionDataList
