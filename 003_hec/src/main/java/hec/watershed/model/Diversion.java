@@ -241,6 +241,8 @@ public class Diversion extends Project
 		_reservoirOffset = o._reservoirOffset;
 		_upstreamCompPtId = o._upstreamCompPtId;
 		_downstreamCompPtId = o._downstreamCompPtId;
+		upstreamPoint = null;
+		downstreamPoint = null;
 	}
 
 	public Object getFieldObject(Field field)
