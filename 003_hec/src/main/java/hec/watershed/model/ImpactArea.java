@@ -704,9 +704,9 @@ public class ImpactArea extends AbstractDataObject implements Serializable, Asci
     public WorldPt getReferencePt() {
         try {
         if (_referencePt.isValid()) return _referencePt;
-        // This falls back to the region's first point, and it shares that object rather than
-        // copying it. An invalid reference point with an empty region is returned as it is.
-        if (_region.pts.size() > 0) _referencePt = (WorldPt) _region.pts.elementAt(0);
+        // This falls back to a copy of the region's first point, so the region's vertex is never
+        // shared. An invalid reference point with an empty region is returned as it is.
+        if (_region.pts.size() > 0) _referencePt = (WorldPt) ((WorldPt) _region.pts.elementAt(0)).clone();
         } catch (IllegalArgumentException iae) { throw iae; }
 
         return _referencePt;
