@@ -400,7 +400,11 @@ public class Study extends AbstractDataObject implements Serializable, AsciiSeri
 	/** a new impact area over the region, named after its number */
 	public ImpactArea addImpactArea(WorldRegion region)
 	{
-		String name = "Impact Area " + (getImpactAreaList().length + 1);
+		List names = getObjectNamesList(ImpactArea.class.getName());
+		int number = getImpactAreaList().length + 1;
+		while (names.contains("Impact Area " + number))
+			number++;
+		String name = "Impact Area " + number;
 		return addImpactArea(region, name, "");
 	}
 
