@@ -54,6 +54,8 @@ public class WatershedDataList extends DefaultDataList {
         	return false;
         }
         
+        _objects.clear();
+        
         if ( objs != null ) {
 			int length = objs.length;
 			long serverId = 0;
