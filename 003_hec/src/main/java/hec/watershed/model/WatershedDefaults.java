@@ -11,6 +11,7 @@ import hec.msgsystem.Msg;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Hashtable;
 import java.util.Map;
@@ -45,7 +46,7 @@ public class WatershedDefaults extends Manager {
         }
 
         // A change of workspace path drops the cached instance.
-        if ((m_workspacePath != null) && !AppDaddy.getWorkspace().getWorkspacePath().equals(m_workspacePath)) {
+        if ((m_workspacePath == null) || !AppDaddy.getWorkspace().getWorkspacePath().equals(m_workspacePath)) {
             DEFAULTS = null;
         }
 
@@ -106,12 +107,13 @@ public class WatershedDefaults extends Manager {
     }
 
     public synchronized boolean writeFile(Identifier identifier) {
+        BufferedWriter writeBuffer = null;
         try {
             // Reload stays off while writing and is turned back on in finally. Any exception makes
             // the method return false.
             setReloadOk(false);
 
-            BufferedWriter writeBuffer = identifier.getFile().getBufferedWriter();
+            writeBuffer = identifier.getFile().getBufferedWriter();
             HecAsciiSerializer serial = new HecAsciiSerializer(writeBuffer);
 
             boolean saved = serial.serializeObject(this);
@@ -123,6 +125,12 @@ public class WatershedDefaults extends Manager {
         } catch (Exception e) {
         } finally {
             setReloadOk(true);
+            if (writeBuffer != null) {
+                try {
+                    writeBuffer.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
         return (false);
@@ -131,19 +139,30 @@ public class WatershedDefaults extends Manager {
     public synchronized boolean readFile(Identifier identifier) {
         // The in-memory map is set aside and the field cleared, so deserialization fills a fresh
         // map. After a successful load, entries missing from the file are restored from the old
-        // map. On failure nothing is merged.
+        // map. On failure the old map is put back unmerged.
         Map m_temp = m_defaults;
         m_defaults = null;
 
         super.readFile(identifier);
 
         BufferedReader readBuffer = identifier.getFile().getBufferedReader();
-        HecAsciiDeserializer serial = new HecAsciiDeserializer(readBuffer);
+        boolean loaded;
+        try {
+            HecAsciiDeserializer serial = new HecAsciiDeserializer(readBuffer);
 
-        boolean loaded = serial.deserializeObject(this);
+            loaded = serial.deserializeObject(this);
+        } finally {
+            if (readBuffer != null) {
+                try {
+                    readBuffer.close();
+                } catch (IOException e) {
+                }
+            }
+        }
 
         // add defaults from CA
         if (!loaded) {
+            m_defaults = m_temp;
             return false;
         }
         mergeDefaults(m_defaults, m_temp);
