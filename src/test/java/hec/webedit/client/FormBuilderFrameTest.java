@@ -248,6 +248,20 @@ class FormBuilderFrameTest
 		}
 	}
 
+	@Test
+	void theBorderEditorTakesBackATitledBorderItMade() throws Exception
+	{
+		Object[] back = new Object[1];
+		SwingUtilities.invokeAndWait(() -> {
+			BorderEditor editor = new BorderEditor();
+			editor.setValue(new javax.swing.border.TitledBorder(new javax.swing.border.EtchedBorder(), "Flow"));
+			back[0] = editor.getValue();
+		});
+		javax.swing.border.TitledBorder titled = (javax.swing.border.TitledBorder)back[0];
+		assertEquals("Flow", titled.getTitle());
+		assertTrue(titled.getBorder() instanceof javax.swing.border.EtchedBorder);
+	}
+
 	/** Clicks a property's row in the sheet, edits in the editor that opens and presses its OK. */
 	private static void edit(FormBuilderFrame builder, String property,
 		java.util.function.Consumer<Container> typing) throws Exception

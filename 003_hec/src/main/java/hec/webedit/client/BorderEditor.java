@@ -16,6 +16,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.UIManager;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
@@ -231,18 +232,31 @@ public class BorderEditor extends WebEditCustomEditor implements PropertyEditor,
 	}
 
 	/**
-	 * Only the four border classes mapped here are accepted; any other class, including a
-	 * TitledBorder, finds no map entry and throws NullPointerException. The title field is not
-	 * filled from the value.
+	 * A TitledBorder fills the title field and its inner border is used. The inner border's class,
+	 * or its nearest mapped superclass, must be one of the four mapped here; any other class finds
+	 * no map entry and throws NullPointerException.
 	 */
 	@Override
 	public void setValue(Object o) {
 		Border b = (Border) o;
+		if (b instanceof TitledBorder) {
+			titleTextField.setText(((TitledBorder) b).getTitle());
+			b = ((TitledBorder) b).getBorder();
+			if (b == UIManager.getBorder("TitledBorder.border")) {
+				b = null;
+			}
+		} else {
+			titleTextField.setText("");
+		}
 		if (b == null) {
 			((JRadioButton) buttonMap.get(NONE)).setSelected(true);
 			changeCard(NONE);
 		} else {
-			String name = b.getClass().getName();
+			Class c = b.getClass();
+			while (c.getSuperclass() != null && !buttonMap.containsKey(c.getName())) {
+				c = c.getSuperclass();
+			}
+			String name = c.getName();
 			((JRadioButton) buttonMap.get(name)).setSelected(true);
 			((BorderOptionsPanel) optionsPanelMap.get(name)).setValue(b);
 			changeCard(name);
