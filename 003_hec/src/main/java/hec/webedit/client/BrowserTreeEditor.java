@@ -284,13 +284,18 @@ public class BrowserTreeEditor extends JPanel implements WebEditCustomizer, Tree
   ////////////////////////////////////////////////////////////////////////////
   
   public void dataChanged() {
-    // The plot list is rebuilt from scratch in tree order, each node filtered to the plot's start
-    // and end dates, and replaces the plot's whole list.
+    // The plot list is rebuilt in tree order, each node filtered to the plot's start and end dates,
+    // followed by the remote DSS columns that have no tree node, and replaces the plot's whole list.
     List list = new ArrayList();
     // collect the column data of every top-level node
     for(int i = 0; i < treeRoot.getChildCount(); i++) {
       BrowserNode btNode = (BrowserNode)treeRoot.getChildAt(i);
       list.addAll(btNode.getColumnDataList(plot.getStartDate(), plot.getEndDate()));
+    }
+    List oldList = plot.getPlotDataList();
+    for(int i = 0; oldList != null && i < oldList.size(); i++) {
+      if(oldList.get(i) instanceof RemoteDssDataTable)
+        list.add(oldList.get(i));
     }
     plot.setPlotDataList(list);
     plot.buildPlot();
