@@ -31,6 +31,7 @@ class PhotoPropertiesDialog$DssBrowse {
 			return;
 		}
 		String[] pathnames = dss.getPathnameList(true);
+		dss.close();
 		if (pathnames.length == 0) {
 			JOptionPane.showMessageDialog(owner, "No records in " + file, "Browse DSS", JOptionPane.INFORMATION_MESSAGE);
 			return;
