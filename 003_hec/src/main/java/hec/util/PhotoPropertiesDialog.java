@@ -792,7 +792,7 @@ public class PhotoPropertiesDialog extends JFrame {
 	 */
 	protected void browseDSS() {
 		stopEditing();
-		boolean networked = ClientApp.app().isNetworked();
+		boolean networked = ClientApp.app() != null && ClientApp.app().isNetworked();
 		new PhotoPropertiesDialog$DssBrowse(this, networked);
 	}
 	
