@@ -38,7 +38,7 @@ public class PhotoPlayer
 				String[] exts = {"jpg", "tif"};
 				fc.setFileFilter(new RMAFilenameFilter(exts, "Image (*.jpg, *.tif)"));
 				fc.setMultiSelectionEnabled(true);
-				fc.showOpenDialog(null);
+				if (fc.showOpenDialog(null) != JFileChooser.APPROVE_OPTION) return;
 	
 				File[] files = fc.getSelectedFiles();
 				// Cancelling the dialog or selecting nothing ends the constructor, and main then
