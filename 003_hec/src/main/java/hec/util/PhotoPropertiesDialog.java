@@ -180,8 +180,8 @@ public class PhotoPropertiesDialog extends JFrame {
 			
 			fc.setDialogTitle("Enter configuration file");
 			fc.setFileFilter(new RMAFilenameFilter("txt", "*.txt"));
-			fc.showOpenDialog(null);
-			file = fc.getSelectedFile();
+			if (fc.showOpenDialog(null) == JFileChooser.APPROVE_OPTION)
+				file = fc.getSelectedFile();
 			if (file != null) {
 				pref.put("configdirectory", fc.getCurrentDirectory().getAbsolutePath());
 			}
@@ -273,7 +273,8 @@ public class PhotoPropertiesDialog extends JFrame {
 			}
 			fc.setDialogTitle("Enter file to save to");
 			fc.setFileFilter(new RMAFilenameFilter("txt", "*.txt"));
-			fc.showOpenDialog(null);
+			if (fc.showOpenDialog(null) != JFileChooser.APPROVE_OPTION)
+				return;
 			File file = fc.getSelectedFile();	
 			if (file == null) {
 				return;
@@ -895,7 +896,8 @@ public class PhotoPropertiesDialog extends JFrame {
 			fc.setAcceptAllFileFilterUsed(false);
 			fc.setDialogTitle("Enter configuration file");
 			fc.setFileFilter(new RMAFilenameFilter(extensions, "Image files"));
-			fc.showOpenDialog(this);
+			if (fc.showOpenDialog(this) != JFileChooser.APPROVE_OPTION)
+				return null;
 			File file = fc.getSelectedFile();	
 			if (file == null) {
 				return null;
