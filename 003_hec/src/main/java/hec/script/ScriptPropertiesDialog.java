@@ -463,7 +463,10 @@ public class ScriptPropertiesDialog
          }
          chooser.setAcceptAllFileFilterUsed(true);
          chooser.setMultiSelectionEnabled(true);
-         chooser.showOpenDialog(null);
+         if (chooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION)
+         {
+            return;
+         }
          File[] files = chooser.getSelectedFiles();
          // An empty selection means the chooser was dismissed, and no rows are added.
          if (files == null || files.length == 0 || files[0] == null)
@@ -703,7 +706,10 @@ public class ScriptPropertiesDialog
          String[] extensions = new String[1];
          extensions[0] = "py";
          chooser.setFileFilter(new RMAFilenameFilter(extensions, "JYthon files"));
-         chooser.showOpenDialog(null);
+         if (chooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION)
+         {
+            return;
+         }
          File file = chooser.getSelectedFile();
          if (file == null)
          {
