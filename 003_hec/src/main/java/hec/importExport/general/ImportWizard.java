@@ -81,7 +81,8 @@ public class ImportWizard {
         d.setDialogTitle("Enter data file to import");
         d.setMultiSelectionEnabled(false);
         ownerFrame = findActiveFrame();
-        d.showOpenDialog(ownerFrame);
+        if (d.showOpenDialog(ownerFrame) != JFileChooser.APPROVE_OPTION)
+            return null;
 
         File file = d.getSelectedFile();
 
