@@ -102,7 +102,8 @@ public class TestFrame extends JFrame {
 	JFileChooser chooser = new JFileChooser();
 	chooser.addChoosableFileFilter(new RMAFilenameFilter("xml",
 				"XML File (*.xml)"));
-	chooser.showOpenDialog(this);
+	if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION)
+		return;
 	File xmlFile = null;
 	xmlFile = chooser.getSelectedFile();
 	if(xmlFile == null)
