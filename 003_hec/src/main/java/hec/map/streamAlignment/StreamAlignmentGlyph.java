@@ -1144,6 +1144,8 @@ public class StreamAlignmentGlyph extends MapGlyph implements ActionListener {
 							junction.addNode(newNode);
 
 							downstreamNode.setLocation((WorldPt)newNode.getLocation().clone());
+							streamElement.getLine().getFirstPt().init(downstreamNode.getLocation());
+							streamElement.getLine().invalidate();
 							junction.addNode(downstreamNode);
 							junction.updateLocation();
 							break;
