@@ -274,10 +274,12 @@ public class AiDemMap
 		StringTokenizer st;
 		while (true) {
 			line = lnr.readLine();
-			// A null line at end of input makes the tokenizer throw, so a header missing
-			// NODATA_value ends in an exception, not false.
+			if (line == null) {
+				System.out.println("\nAiDem Load Failed reading header. Unexpected end of file");
+				return false;
+			}
 			st = new StringTokenizer(line);
-			t = st.nextToken().trim();
+			t = st.hasMoreTokens() ? st.nextToken().trim() : "";
 
 			header: try {
 				if ("ncols".equalsIgnoreCase(t)) {
