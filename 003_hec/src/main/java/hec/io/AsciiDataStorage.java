@@ -239,10 +239,16 @@ public class AsciiDataStorage extends AbstractDataStorage implements DataStorage
       {
 
         DataObject object = (DataObject)o;
-        // Ids below 1 are replaced by a freshly allocated id. Ids of 1 or more are kept and
-        // overwrite any existing entry.
+        // Ids below 1 are replaced by a freshly allocated id. Ids of 1 or more are kept,
+        // overwrite any existing entry, and raise the counter past them.
         if (object.getId() < 1)
           object.setId(allocateId());
+        else
+          synchronized (lock)
+          {
+            if (object.getId() >= nextId)
+              nextId = object.getId() + 1;
+          }
         LongContainer key = new LongContainer(object.getId());
         objects.put ( key, object);
         setModified(true);
