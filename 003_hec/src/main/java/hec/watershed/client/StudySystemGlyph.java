@@ -2549,6 +2549,8 @@ public class StudySystemGlyph
         ComputationPoint detailCompPt = div.getComputationPoint(false);
         Node upstreamNode = div.getUpstreamNode();
         Node downNode = div.getDownstreamNode();
+        if (upstreamNode == null)
+            return;
 
         WorldLine line = div.getLine();
 
