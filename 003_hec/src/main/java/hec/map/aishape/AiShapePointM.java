@@ -5,6 +5,7 @@ import hec.io.EndianOutputStream;
 import hec.map.WorldPt;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 /**
  * AiShapePointM represents a point geometry shape record with single measure
@@ -93,6 +94,7 @@ public class AiShapePointM extends AiShapePoint {
 		} catch (IOException ex) {
 			System.out.println("AiShapePointM.writeRecord:Exception " + ex);
 			ex.printStackTrace();
+			throw new UncheckedIOException(ex);
 		}
 	}
 }
