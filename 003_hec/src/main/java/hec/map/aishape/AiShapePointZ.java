@@ -5,6 +5,7 @@ import hec.io.EndianOutputStream;
 import hec.map.WorldPt;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 /**
  * AiShapePointZ represents a point geometry shape record with a measure and
@@ -43,7 +44,9 @@ public class AiShapePointZ extends AiShapePoint {
 	 */
 	@Override
 	public int readRecord(EndianInputStream elis) {
-		super.readRecord(elis);
+		int status = super.readRecord(elis);
+		if (status < 0)
+			return status;
 		if (_index < 0)
 			return _index;
 		try {
@@ -80,6 +83,7 @@ public class AiShapePointZ extends AiShapePoint {
 		} catch (IOException ex) {
 			System.out.println("AiShapePointZ.writeRecord:Exception " + ex);
 			ex.printStackTrace();
+			throw new UncheckedIOException(ex);
 		}
 	}
 }
