@@ -93,6 +93,7 @@ public class AiShapePolygonM extends AiShapePolygon {
 			}
 		} catch (Exception ex) {
 			System.out.println("AiShapePolygonM.readRecord:Exception " + ex);
+			return -1;
 		}
 		return _index;
 	}
