@@ -76,7 +76,10 @@ public class AiShapePolygonZ extends AiShapePolygon {
 	 */
 	@Override
 	public int readRecord(EndianInputStream elis) {
-		super.readRecord(elis);
+		int status = super.readRecord(elis);
+		if (status < 0) {
+			return status;
+		}
 		try {
 			// The Z range and the array of Z values always follow the X/Y points and come before
 			// the optional measures.
@@ -118,6 +121,7 @@ public class AiShapePolygonZ extends AiShapePolygon {
 			}
 		} catch (Exception ex) {
 			System.out.println("AiShapePolygonZ.readRecord:Exception " + ex);
+			return -1;
 		}
 		return _index;
 	}
