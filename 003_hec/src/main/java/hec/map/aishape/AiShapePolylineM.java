@@ -63,7 +63,10 @@ public class AiShapePolylineM extends AiShapeArc {
 	 */
 	@Override
 	public int readRecord(EndianInputStream elis) {
-		super.readRecord(elis);
+		int status = super.readRecord(elis);
+		if (status < 0) {
+			return status;
+		}
 
 		try {
 			int startMArray = 44;
@@ -91,6 +94,7 @@ public class AiShapePolylineM extends AiShapeArc {
 			}
 		} catch (Exception ex) {
 			System.out.println("AiShapePolylineM.readRecord:Exception " + ex);
+			return -1;
 		}
 
 		return _index;
