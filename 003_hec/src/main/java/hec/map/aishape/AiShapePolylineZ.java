@@ -42,7 +42,9 @@ public class AiShapePolylineZ
   @Override
   public int readRecord(EndianInputStream dataInp)
   {
-    super.readRecord(dataInp);
+    int status = super.readRecord(dataInp);
+    if (status < 0)
+      return status;
 
     int i = 0;
     try
