@@ -226,6 +226,7 @@ public class Levee extends Project
 		_streamSegmentList = new ArrayList(o._streamSegmentList);
 		_line = (WorldLine)o._line.clone();
 		_compPtId = o._compPtId;
+		computationPoint = null;
 	}
 
 	public Object getFieldObject(Field field)
