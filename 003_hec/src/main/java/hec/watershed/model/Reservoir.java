@@ -281,6 +281,7 @@ public class Reservoir extends Project
 		_nodeDirs = new Vector(o._nodeDirs);
 		_streamSegments = new Vector(o._streamSegments);
 		_compPtId = o._compPtId;
+		computationPoint = null;
 	}
 
 	public Object getFieldObject(Field field)
