@@ -244,6 +244,7 @@ public class OtherProject extends Project implements Serializable, AsciiSerializ
        
        super.copyInto(objToCloneInto);
        this._compPtId = objToCloneInto._compPtId;
+       this.computationPoint = null;
    }
 	
 	/**
