@@ -842,6 +842,7 @@ public class ImpactArea extends AbstractDataObject implements Serializable, Asci
         _color = obj._color;
         _genCompPt = obj._genCompPt;
         _compPtId = obj._compPtId;
+        computationPoint = null;
         _labelPosition = obj._labelPosition;
         _autoStream = obj._autoStream;
         _autoBank = obj._autoBank;
