@@ -79,6 +79,7 @@ public class ConditionDataList
                         System.out.println(_objClass +
                                            ".init: rmi error getting id " +
                                            id);
+                        return false;//  can't init
                     }
                 } else {
                     addDataObject((DataObject)objects[i]);
