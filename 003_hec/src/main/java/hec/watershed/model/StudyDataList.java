@@ -28,7 +28,7 @@ public class StudyDataList extends DefaultDataList implements StudyContainer
 	
 	/**
 	 * Loads every study from the remote list. Proxies are fetched by id one at a time, and a
-	 * remote failure skips only that study. It then ensures a study named after the workspace
+	 * remote failure stops the init. It then ensures a study named after the workspace
 	 * exists before registering.
 	 */
 	public boolean init()
@@ -68,6 +68,7 @@ public class StudyDataList extends DefaultDataList implements StudyContainer
 				catch(RemoteException re)
 				{
 					System.out.println(_objClass+".init: rmi error getting id " + id);
+					return false;
 				}
 			}
 			else
