@@ -375,7 +375,8 @@ public abstract class SchedulableJob extends NamedType implements Serializable, 
                 return false;
             } else if (sj._recurringInterval != this._recurringInterval) {
                 return false;
-            } else if (sj._startDateString.equals(this._startDateString) == false) {
+            } else if (sj._startDateString == null ? _startDateString != null
+                    : sj._startDateString.equals(this._startDateString) == false) {
                 return false;
             }
             return true;
