@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.appInterface.FileOpener;
+import hec.io.EndianOutputStream;
 import hec.io.FileLock;
 import hec.io.HecFileImpl;
 import hec.io.Identifier;
@@ -12,6 +13,8 @@ import hec.map.MapObjectFactory;
 import hec.map.WorldPt;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Collections;
 import java.util.List;
 
@@ -73,5 +76,69 @@ class ShapefileTest {
         assertEquals("NAME", map.getFieldDescriptors().get(0).getName());
         assertEquals(1000.0, map.getExtent().w, 1e-9);
         assertEquals(2600.0, map.getExtent().n, 1e-9);
+    }
+
+    @Test
+    void multipointShapefilesReadBackTheirPoints(@TempDir File dir) throws Exception {
+        File shp = new File(dir, "wells.shp");
+        AiShapeFieldDescriptor nameField = new AiShapeFieldDescriptor("NAME", 'C', 12, 0);
+        // the record layout of a multipoint: bounding box, point count, then the points
+        AiShapeMultiPoint wells = new AiShapeMultiPoint() {
+            { _index = 1; _extents.init(1000, 2600, 1500, 2000); }
+            @Override
+            public int contentByteLength() {
+                return 4 + 32 + 4 + 2 * 16;
+            }
+            @Override
+            public void writeRecord(EndianOutputStream os) {
+                try {
+                    writeRecordHeader(os);
+                    writeBoundingBox(os);
+                    os.writeInt(200, 2);
+                    for (double v : new double[] {1000, 2000, 1500, 2600}) {
+                        os.writeDouble(200, v);
+                    }
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            }
+        };
+        ((AiShapeMap) MapObjectFactory.newMapObject(new DiskOpener(), new MapIdentifier(shp.getPath())))
+                .writeData(8, Collections.singletonList(nameField), Collections.singletonList(wells),
+                        Collections.singletonList(new Attribute(1, new Field[] {new Field("Pair", nameField, 1)})));
+
+        AiShapeMap map = (AiShapeMap) MapObjectFactory.newMapObject(new DiskOpener(),
+                new MapIdentifier(shp.getPath()));
+        map.load();
+        assertEquals(1, map.getShapes().size());
+        AiShapeMultiPoint read = (AiShapeMultiPoint) map.getShapes().get(0);
+        assertEquals(2, read.getPoints().size());
+        assertEquals(new WorldPt(1500, 2600), read.getPoints().get(1));
+    }
+
+    @Test
+    void writeDataBoundsTheFileByTheShapesWrittenOnly(@TempDir File dir) throws Exception {
+        File shp = new File(dir, "gages.shp");
+        AiShapeFieldDescriptor nameField = new AiShapeFieldDescriptor("NAME", 'C', 12, 0);
+        AiShapeMap map = (AiShapeMap) MapObjectFactory.newMapObject(new DiskOpener(),
+                new MapIdentifier(shp.getPath()));
+        WorldPt[] first = {new WorldPt(5000, 9000)};
+        WorldPt[] second = {new WorldPt(1000, 2000), new WorldPt(1500, 2600)};
+        for (WorldPt[] pts : new WorldPt[][] {first, second}) {
+            List shapes = new java.util.ArrayList();
+            List attributes = new java.util.ArrayList();
+            for (int i = 0; i < pts.length; i++) {
+                shapes.add(new AiShapePoint(i + 1, pts[i]));
+                attributes.add(new Attribute(i + 1, new Field[] {new Field("Gage", nameField, i + 1)}));
+            }
+            map.writeData(AiShapeConst.POINT, Collections.singletonList(nameField), shapes, attributes);
+        }
+
+        AiShapeMap reread = (AiShapeMap) MapObjectFactory.newMapObject(new DiskOpener(),
+                new MapIdentifier(shp.getPath()));
+        reread.load();
+        assertEquals(2, reread.getShapes().size());
+        assertEquals(1500.0, reread.getExtent().e, 1e-9);
+        assertEquals(2600.0, reread.getExtent().n, 1e-9);
     }
 }
