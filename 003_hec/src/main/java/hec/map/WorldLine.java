@@ -88,6 +88,16 @@ public class WorldLine implements Serializable, Cloneable {
         return true;
     }
 
+    /** Removes every point before the first point equal to pt; false where no point equals it. */
+    public boolean removePtsBefore(WorldPt pt) {
+        int i = pts.indexOf(pt);
+        if (i < 0) {
+            return false;
+        }
+        pts.subList(0, i).clear();
+        return true;
+    }
+
     /**
      * Tells the line that its points were moved in place. The line keeps nothing computed from
      * its points (length, bounds and coordinates are worked out on each call), so there is nothing

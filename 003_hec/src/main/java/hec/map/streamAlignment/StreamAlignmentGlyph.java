@@ -932,13 +932,6 @@ public class StreamAlignmentGlyph extends MapGlyph implements ActionListener {
 		return buildReach(null, line, width, true);
 	}
 
-	private static void removePtsBefore(WorldLine line, WorldPt loc) {
-		int x = line.pts.indexOf(loc);
-		if (x > 0) {
-			line.pts.subList(0, x).clear();
-		}
-	}
-
 	/**
 	 * Creates a reach on line with a downstream node at coordinate 0 (the first line point) and an
 	 * upstream node at coordinate 1 (the last point). When tryToConnect is set, it then offers to
@@ -1224,7 +1217,7 @@ public class StreamAlignmentGlyph extends MapGlyph implements ActionListener {
 						for (int x = 0; x < streamElement.getLine().pts.size(); x++) {
 							WorldPt wp = (WorldPt)streamElement.getLine().pts.get(x);
 							if (wp.equals(loc)) {
-								removePtsBefore(streamElement.getLine(), loc);
+								streamElement.getLine().removePtsBefore(loc);
 								streamElement.getLine().invalidate();
 								nodeFound = true;
 								break;
@@ -1237,7 +1230,7 @@ public class StreamAlignmentGlyph extends MapGlyph implements ActionListener {
 							double minDist = _mapPanel.scale().x2e(lp.x + 5) - _mapPanel.scale().x2e(lp.x);
 
 							streamElement.getLine().insertPt(loc, minDist);
-							removePtsBefore(streamElement.getLine(), loc);
+							streamElement.getLine().removePtsBefore(loc);
 							streamElement.getLine().invalidate();
 						}
 
