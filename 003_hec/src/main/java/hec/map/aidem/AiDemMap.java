@@ -148,13 +148,9 @@ public class AiDemMap
 
 	private void convertAsciiToBinary(HecFile ascii, HecFile binary) throws java.io.IOException {
 		Exception exception = null;
-		DataOutputStream dos = null;
-		BufferedOutputStream bos = null;
-		BufferedReader lnr = null;
-		try {
-			dos = binary.getDataOutputStream();
-			bos = new BufferedOutputStream(dos);
-			lnr = ascii.getBufferedReader();
+		try (DataOutputStream dos = binary.getDataOutputStream();
+			BufferedOutputStream bos = new BufferedOutputStream(dos);
+			BufferedReader lnr = ascii.getBufferedReader()) {
 			//read the header from the ascii file
 
 			String line;
@@ -249,9 +245,6 @@ public class AiDemMap
 		}catch(Exception e) {
 			System.out.println(e);
 			e.printStackTrace();
-			closeQuietly(lnr);
-			closeQuietly(bos);
-			closeQuietly(dos);
 			throw new java.io.IOException("AiDem ASCII conversion failed", e);
 		}
 
@@ -316,9 +309,7 @@ public class AiDemMap
     public void loadBin(HecFile file) throws java.io.IOException {
 
 	    Exception e = null;
-		DataInputStream dis = null;
-		try {
-			dis = file.getDataInputStream();
+		try (DataInputStream dis = file.getDataInputStream()) {
 			readHeader(dis);
 
 			_data = new float[_numcol * _numrow];
@@ -337,20 +328,10 @@ public class AiDemMap
 
 		} catch (Exception ex) {
 			System.out.println(ex);
-			closeQuietly(dis);
 			_data = null;
 			throw new java.io.IOException(ex);
 		}
 	    return;
-	}
-
-	private static void closeQuietly(java.io.Closeable c) {
-		if (c == null) return;
-		try {
-			c.close();
-		} catch (java.io.IOException e) {
-			// ignored, the original failure is reported
-		}
 	}
 
 	@Override
