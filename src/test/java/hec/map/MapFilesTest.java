@@ -97,4 +97,18 @@ class MapFilesTest {
         map.load();
         assertEquals(-1.5, ((AiDemFltMap) map).getMaximumElevation(), 1e-9);
     }
+
+    @Test
+    void anAsciiGridIsReadAgainByTheNameOfTheBinaryCopyItGoesBy(@TempDir File dir) throws Exception {
+        File asc = new File(dir, "hills.asc");
+        Files.write(asc.toPath(), dxf("ncols 2", "nrows 2", "xllcorner 0", "yllcorner 0", "cellsize 10",
+                "NODATA_value -9999", "1 2", "3 -9999").getBytes("US-ASCII"));
+        MapObject map = MapObjectFactory.newMapObject(null, new MapIdentifier(asc.getPath()));
+        map.load();
+        // the name a basin file saves, and reads the map by when the project is opened again
+        MapObject back = MapObjectFactory.newMapObject(null, new MapIdentifier(map.getMapIdentifier().getPath()));
+        back.load();
+        assertEquals(new WorldRect(0, 20, 20, 0), back.getExtent());
+        assertEquals(3.0, ((hec.map.aidem.AiDemMap) back).getMaximumElevation(), 1e-9);
+    }
 }

@@ -28,6 +28,9 @@ public class MapObjectFactory {
         addMapping(".flt", "hec.map.aidem.AiDemFltMap");
         addMapping(".asc", "hec.map.aidem.AiDemMap");
         addMapping(".net", "hec.map.nettin.NetTinMap");
+        // The binary copies an ASCII grid and a TIN make of their files and then go by.
+        addMapping(".ascbin", "hec.map.aidem.AiDemMap");
+        addMapping(".netbin", "hec.map.nettin.NetTinMap");
         addMapping(".ifg", "hec.map.inundation.InundationGroup");
     }
 
