@@ -114,8 +114,10 @@ public class ControlCharEditDialog extends JDialog {
       rowData.add(key);
       if(value != null) {
         // The value is split on ":"; for example "abc:12" fills substitute "abc" and width "12".
-        // Empty tokens are dropped, so ":12" puts "12" in the substitute column, and extra tokens
+        // An empty substitute is kept, so ":12" fills substitute "" and width "12", and extra tokens
         // add further cells to the row.
+        if(value.toString().startsWith(":"))
+          rowData.add("");
         StringTokenizer strTok = new StringTokenizer(value.toString(), ":", false);
         while(strTok.hasMoreElements() ) {
           rowData.add(strTok.nextToken());
