@@ -44,14 +44,14 @@ public class DecimalCellEditor extends AbstractCellEditor
         public void setValue(Object value) {
 
           // Any value whose text is not a number shows as "M" when it is "m" in either case, and
-          // as blank otherwise. A null value throws here.
-          String strVal = value.toString();
+          // as blank otherwise. A null value shows as blank.
+          String strVal = (value == null) ? "" : value.toString();
 
           try{
             decimalField.setValue((new Double(strVal)).doubleValue() );
           }
           catch(Exception e){ //not a number
-            if ( "m".equalsIgnoreCase(value.toString()) ){
+            if ( "m".equalsIgnoreCase(strVal) ){
               decimalField.setText("M");
             }
             else{
