@@ -9,7 +9,9 @@ import hec.heclib.util.HecTime;
 
 import java.io.File;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.SwingUtilities;
 
@@ -90,6 +92,54 @@ class WebEditFrameTest
 			finally {
 				SwingUtilities.invokeAndWait(frame[0]::dispose);
 			}
+		}
+		finally {
+			System.setProperty("user.home", home);
+		}
+	}
+
+	@Test
+	void aTableWhosePathHoldsAControlCharacterFollowsItsNewValueAndAWindowUnderOneStepStillLoads() throws Exception
+	{
+		String home = System.getProperty("user.home");
+		System.setProperty("user.home", dir.getPath());
+		try {
+			for (int gage = 1; gage <= 2; gage++) {
+				HecTimeSeries ts = new HecTimeSeries();
+				ts.setDSSFileName(new File(dir, "data.dss").getPath());
+				ts.setPathname("/RIVER/GAGE" + gage + "/STAGE//1HOUR/OBS/");
+				ts.setStartTime(new HecTime("01Jan2020 0100"));
+				ts.setUnits("FT");
+				ts.setType("INST-VAL");
+				double[] values = new double[24];
+				java.util.Arrays.fill(values, gage + 0.25);
+				assertEquals(0, ts.write(values, values.length, true));
+			}
+			HecDataManager.closeAllFiles();
+			int offset = TimeZoneHelper.getTimeZone().getRawOffset() / 60000;
+			WebEditComponentPanel panel = new WebEditComponentPanel();
+			WebEditTable table = new WebEditTable();
+			TimeSeriesTableModel columns = (TimeSeriesTableModel)table.getModel();
+			columns.removeTimeSeriesColumnTableModel(0);
+			DssDataTable column = new DssDataTable("data.dss", "/RIVER/^G/STAGE//1HOUR/OBS/");
+			columns.addTimeSeriesColumnTableModel(column);
+			panel.add(table.getScrollPane());
+			Map characters = new HashMap();
+			characters.put("^G", "GAGE1:5");
+			panel.updateControlCharacters(characters);
+			panel.setTimeWindow(new HecTime("01Jan2020 0100").getJavaDate(offset),
+				new HecTime("01Jan2020 2400").getJavaDate(offset));
+			panel.loadTimeSeriesData();
+			assertEquals(1.25, column.getTimeSeriesContainer().values[0]);
+			characters.put("^G", "GAGE2:5");
+			panel.updateControlCharacters(characters);
+			assertEquals(2.25, column.getTimeSeriesContainer().values[0]);
+			assertEquals(24, column.getTimeSeriesContainer().values.length);
+
+			column.setDssPath("/RIVER/NONE/STAGE//1HOUR/OBS/");
+			column.setTimeWindow(new HecTime("02Feb2020 0110").getJavaDate(offset),
+				new HecTime("02Feb2020 0150").getJavaDate(offset));
+			assertEquals(1, column.getTimeSeriesContainer().values.length);
 		}
 		finally {
 			System.setProperty("user.home", home);

@@ -233,17 +233,17 @@ public class DssDataTable
 
 		// Resolve control characters applied to path,
 		// and find time series corresponding to the adjusted path.
-		dssPath = resolveControlCharacters(dssPath);
+		String resolvedPath = resolveControlCharacters(dssPath);
 		// A marker still present after resolution means an unknown or empty substitution, and the
 		// read is skipped. A marker at index zero is not caught by this test.
-		if (dssPath.indexOf('^') > 0)
+		if (resolvedPath.indexOf('^') > 0)
 			return;
 
 		// Handling special case regarding irregularly spaced data
 		HecTimeSeries dssReader = new HecTimeSeries();
 		dssReader.interval();
 		dssReader.setDSSFileName(RMAIO.makeAbsolutePath(getParentModel().getWebEditComponentPanel().getParentDir(), dssFile));
-		dssReader.setPathname(dssPath.toUpperCase());
+		dssReader.setPathname(resolvedPath.toUpperCase());
 
 		// Integer.MIN_VALUE from the reader marks irregularly spaced data; every other value is
 		// treated as regular.
@@ -345,7 +345,7 @@ public class DssDataTable
 		}
 			// The +1 below counts both endpoints: 01:00 to 05:00 at 60 minutes gives 4 steps and 5
 			// rows.
-			int numValues = (int) ((endTimeToUse - startTimeToUse) / (this.timeInterval*60L * 1000L));
+			int numValues = Math.max(0, (int) ((endTimeToUse - startTimeToUse) / (this.timeInterval*60L * 1000L)));
 
 			tsc.values = new double[numValues+1];
 			tsc.times = new int[numValues+1];
@@ -401,14 +401,13 @@ public class DssDataTable
 		
 		//Data sources and endpoints
 		tsc.startTime = tsc.times[0];
-		// This requires at least one row; the regular branch always has one unless numValues is
-		// negative.
+		// This requires at least one row; the regular branch always has one.
 		tsc.endTime = tsc.times[tsc.times.length-1];
 		String fullPath = RMAIO.makeAbsolutePath(getParentModel().getWebEditComponentPanel().getParentDir(), dssFile);
 		try
 		{	
 			tsc.fileName = fullPath;
-			tsc.fullName = dssPath;
+			tsc.fullName = resolveControlCharacters(dssPath);
 		
 			//Other info we may not get - defaults
 			if(defaultType != null)
@@ -430,7 +429,7 @@ public class DssDataTable
 		}
 
 		// Location, version and parameter come from the B, F and C parts of the path.
-		DSSPathname myPieces = new DSSPathname(dssPath);
+		DSSPathname myPieces = new DSSPathname(tsc.fullName);
 		tsc.location = myPieces.bPart();
 		tsc.version = myPieces.fPart();
 		tsc.parameter = myPieces.cPart();
