@@ -257,6 +257,8 @@ public class FormComponentBuilder
 			if(i < 0)
 				continue;
 			String currentLine = (String)asciiFormLines.get(i);
+			//escape markup characters
+			currentLine = currentLine.replaceAll("&", "&amp;").replaceAll("<", "&lt;");
 			//break spaces
 			currentLine = currentLine.replaceAll(" ", "&nbsp;");
 			buffer = buffer.append(currentLine).append("<br>");
