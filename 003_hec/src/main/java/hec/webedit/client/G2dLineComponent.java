@@ -21,8 +21,7 @@ public class G2dLineComponent extends JComponent implements
    // Selection state and the drawn line are not serialized.
    private transient boolean selected = false;
    /**
-    * The line and borders are transient and are not rebuilt after deserialization, so line stays
-    * null then.
+    * The line and borders are transient; the line is rebuilt from lineProp after deserialization.
     */
    private transient javax.swing.border.Border previousBorder;
    private transient javax.swing.border.Border selectedBorder;
@@ -90,8 +89,9 @@ public class G2dLineComponent extends JComponent implements
 
    public void setLineProp(G2dLineProperties lineProp)
    {
-      // Only the field changes; the drawn line keeps the properties it got in the constructor.
+      // The drawn line takes the new properties as well.
       this.lineProp = lineProp;
+      line.setProperties(lineProp);
    }
 
    public int getOrientation()
@@ -144,6 +144,15 @@ public class G2dLineComponent extends JComponent implements
    public void postSerialize()
    {
 
+   }
+
+   private void readObject(java.io.ObjectInputStream in)
+      throws java.io.IOException, ClassNotFoundException
+   {
+      in.defaultReadObject();
+      line = new G2dLine();
+      line.setProperties(lineProp);
+      line.setScale(new IdentityScale());
    }
 
    // static access to the drawn line
