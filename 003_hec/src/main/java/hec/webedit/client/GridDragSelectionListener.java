@@ -23,4 +23,7 @@ final WebEditGrid grid;
             grid.selectGridCells(rect);
         }
     }
+    public void mouseMoved(MouseEvent e) {
+        dragStart = null;
+    }
 }
