@@ -102,9 +102,8 @@ public class RemoteDssDataTable
 	*/
 	public boolean isCellEditable(int nRowIndex)
 	{
-		// Assumes a session exists; calling this before loadTimeSeries or commitData throws
-		// NullPointerException.
-		if (session.getFailedLogin())
+		// Without a session (no server connection yet), the cell is not editable.
+		if (session == null || session.getFailedLogin())
 			return false;
 		
 		return super.isCellEditable(nRowIndex);
@@ -213,9 +212,9 @@ public class RemoteDssDataTable
 			if(!this.isLoggedOn() && isRegularData())
 			{
 				// The difference is in HecTime units while the interval is in reader units; for
-				// example, a 600 span at 60 gives 10 rows, with no row at the end time. A zero or
-				// negative count fails on the array access below.
-				int numValues = (endTimeToUseHT.value() - startTimeToUseHT.value()) / interval;
+				// example, a 600 span at 60 gives 11 rows, including the end time. A window under one
+				// step, whose aligned end falls before its aligned start, gives one row.
+				int numValues = Math.max(0, (endTimeToUseHT.value() - startTimeToUseHT.value()) / interval) + 1;
 				b.values = new double[numValues];
 				b.times = new int[numValues];
 				b.times[0] = startTimeToUseHT.value();
