@@ -123,7 +123,7 @@ public class SelectablePanel
 	}
 
 	/**
-	* Sets the size, enforcing a minimum of 5 pixels in each dimension, and fires a "location" property change.
+	* Sets the size, enforcing a minimum of 5 pixels in each dimension, and fires a "size" property change.
 	* @param newSize The new dimension for the size of this component.
 	*/
 	public void setSize(java.awt.Dimension newSize)
@@ -135,9 +135,9 @@ public class SelectablePanel
 		if(newSize.width < 5)
 			newSize.width = 5;
 		super.setSize(newSize);
-		// Fired under the "location" name, not "size", so listeners see resizes as location
+		// Fired under the "size" name, so listeners see resizes as size
 		// changes.
-		firePropertyChange("location", oldVal, newSize);
+		firePropertyChange("size", oldVal, newSize);
 	}
 
 	/**
