@@ -27,6 +27,8 @@ public class SpacerPanel extends JPanel implements IWebEditComponent {
 	}
 
 	public SpacerPanel(SpacerPanel original) {
+		this();
+		setSpacerSize(original.getSpacerSize());
 	}
 
 	public Dimension getPreferredSize() {return getSpacerSize();}
