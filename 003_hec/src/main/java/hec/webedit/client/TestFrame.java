@@ -9,7 +9,7 @@ import java.beans.XMLDecoder;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -42,8 +42,8 @@ public class TestFrame extends JFrame {
 		String propFile = System.getProperty("user.home");
 		propFile += File.separator + "webedit.properties";
 
-		try {
-			props.load(new FileInputStream(propFile));
+		try (FileInputStream propIn = new FileInputStream(propFile)) {
+			props.load(propIn);
 			Enumeration propNames = props.propertyNames();
 			if (propNames == null) {
 				return;
@@ -108,11 +108,11 @@ public class TestFrame extends JFrame {
 	xmlFile = chooser.getSelectedFile();
 	if(xmlFile == null)
 		return;
-	try
+	try (FileInputStream xmlIn = new FileInputStream(xmlFile))
 	{
-		actionOpenXMLFile(new FileInputStream(xmlFile));
+		actionOpenXMLFile(xmlIn);
 	}
-	catch(FileNotFoundException ex)
+	catch(IOException ex)
 	{
 		JOptionPane.showMessageDialog(this,
 			ex.getMessage(), "Error!", JOptionPane.ERROR_MESSAGE);
