@@ -190,7 +190,10 @@ public class TimeSeriesTableModel extends WebEditTableModel implements NumericTa
     if ((col < 0) || (col >= getColumnCount())) {
       return null;
     }
-    return (BaseDataTableModel)columnModelList.remove(col);
+    BaseDataTableModel removed = (BaseDataTableModel)columnModelList.remove(col);
+    removed.removeTableModelListener(this);
+    fireTableStructureChanged();
+    return removed;
   }
 
   public List getColumnModelList() {
