@@ -493,9 +493,9 @@ public abstract class WebEditBaseFrame
     // Remembers the parent folder so the next file chooser opens there; getParentFile may return
     // null for a bare name, and actionOpenFile then leaves the chooser at its default.
     m_startingDir = file.getParentFile(); // remember the working directory
-    // Only the exact lowercase ".xml" suffix is treated as a WebEdit file; everything else,
-    // including ".XML", is read as a Dwindo file.
-    if (file.getPath().endsWith(".xml"))
+    // The ".xml" suffix in any letter case, ".XML" included, is treated as a WebEdit file;
+    // everything else is read as a Dwindo file.
+    if (file.getPath().toLowerCase().endsWith(".xml"))
     {
       openXmlFile(file);
     }
@@ -557,18 +557,20 @@ public abstract class WebEditBaseFrame
     {
       JOptionPane
           .showMessageDialog(this, fnfe.getMessage(), "File Not Found", JOptionPane.ERROR_MESSAGE);
+      return;
     }
     catch (IOException e)
     {
       JOptionPane
           .showMessageDialog(this, e.getMessage(), "Error reading File", JOptionPane.ERROR_MESSAGE);
+      return;
     }
     finally
     {
       setCursor(Cursor.DEFAULT_CURSOR);
     }
-    // The node is inserted even when reading failed and the error dialog was shown, so a file that
-    // could not be read still gets a tree entry.
+    // The node is inserted only after a successful read, so a file that could not be read gets no
+    // tree entry and can be opened again.
     DefaultMutableTreeNode root = (DefaultMutableTreeNode)m_treeModel.getRoot();
     m_treeModel.insertNodeInto(fileNode, root, root.getChildCount());
     selectNodeInTree(fileNode, true);
