@@ -675,7 +675,7 @@ public class WebEditComponentPanel extends JPanel implements AdjustmentListener,
                 // name[:width]. The name is padded with non-breaking spaces to width+2 characters
                 // for alignment in HTML labels. A '^' at the very end of the text makes substring
                 // throw.
-                while((index = str.indexOf('^')) >= 0) {
+                while(str != null && (index = str.indexOf('^')) >= 0) {
                     String key = str.substring(index, index + 2);
                     String value = (String) preferences.get(key);
                     String ccName = "";
@@ -839,6 +839,9 @@ public class WebEditComponentPanel extends JPanel implements AdjustmentListener,
         
         // What I want to know is how many rows are scrolled off the top of the view
         // so later, I can determine first and last visible rows.
+        if(!(viewport.getView() instanceof JTable)) {
+            return;
+        }
         JTable table = (JTable) viewport.getView();
         if(table == null) {
             return;
