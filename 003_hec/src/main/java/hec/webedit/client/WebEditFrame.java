@@ -93,8 +93,8 @@ public class WebEditFrame extends WebEditBaseFrame
 		mi.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_R,ActionEvent.CTRL_MASK));
 		mi.addActionListener(new WebEditFrameReloadListener(this));
 		editMenu.add(mi);
-		// This adds a separator to the File menu, not to the Edit menu being built here.
-		m_fileMenu.addSeparator();
+		// This adds a separator to the Edit menu being built here.
+		editMenu.addSeparator();
 		mi = new JMenuItem("Insert Row...", 'i');
         mi.setAccelerator(KeyStroke.getKeyStroke("F2"));
         editMenu.add(mi);
