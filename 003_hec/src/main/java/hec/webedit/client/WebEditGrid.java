@@ -226,7 +226,7 @@ public class WebEditGrid extends JPanel implements IWebEditComponent {
 		if (d.width < 5) d.width = 5;
 		rescaleSpacers(oldSize, d);
 		super.setSize(d);
-		firePropertyChange("location", oldSize, d);
+		firePropertyChange("size", oldSize, d);
 	}
 
 	// Scale the spacer sizes by the ratio of the new size to the old size
@@ -503,10 +503,10 @@ public class WebEditGrid extends JPanel implements IWebEditComponent {
 			Rectangle r = spacer.getBounds();
 			int spacerW = r.width;
 			int spacerH = r.height;
-			// Nothing stops the size from going negative if the line moves farther than the spacer
+			// The size is held at zero if the line moves farther than the spacer
 			// is wide.
-			spacerW -= Math.abs(xDiff);
-			spacerH -= Math.abs(yDiff);
+			spacerW = Math.max(0, spacerW - Math.abs(xDiff));
+			spacerH = Math.max(0, spacerH - Math.abs(yDiff));
 			spacer.setSpacerSize(new Dimension(spacerW, spacerH));
 		}
 		for (int i=0; i < growSpacers.size(); i++) {
