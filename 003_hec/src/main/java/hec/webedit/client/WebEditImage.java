@@ -68,7 +68,7 @@ public class WebEditImage extends WebEditLabel {
 	}
 
 	public void setRelativeBasePair(BasePathFile bpf) {
-		imageUrl = bpf.getRelativePath();
+		setImageUrl(bpf.getRelativePath());
 	}
 
 	public void refresh() {
