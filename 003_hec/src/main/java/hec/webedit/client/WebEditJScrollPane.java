@@ -118,7 +118,7 @@ public class WebEditJScrollPane extends JScrollPane implements IWebEditComponent
 	public Object copyObject() {
 
 		// Create a new copy of the table.
-		WebEditTable table1 = new WebEditTable(table);
+		WebEditTable table1 = new WebEditTable(getTable());
 		// Relies on the copied table creating its own WebEditJScrollPane, which is then placed at
 		// this component's location.
 		WebEditJScrollPane sp1 = (WebEditJScrollPane)table1.getScrollPane();
