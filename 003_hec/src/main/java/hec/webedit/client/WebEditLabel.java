@@ -167,8 +167,8 @@ public class WebEditLabel extends JLabel implements IWebEditComponent, Serializa
     }
 
     super.setSize(size);
-    // The event is named "location" even though it carries sizes.
-    firePropertyChange("location", oldSize, size);
+    // Fires after the resize, giving old and new sizes to property listeners.
+    firePropertyChange("size", oldSize, size);
   }
 
   @Override
