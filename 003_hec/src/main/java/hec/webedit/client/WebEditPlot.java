@@ -178,9 +178,8 @@ public class WebEditPlot
             dim.width = 5;
 
         super.setSize(dim);
-        // This fires under the name "location", not "size", so listeners for "location" also get
-        // Dimension values.
-        firePropertyChange("location", lastD, dim);
+        // This fires under the name "size" with Dimension values.
+        firePropertyChange("size", lastD, dim);
     }
 
     @Override
