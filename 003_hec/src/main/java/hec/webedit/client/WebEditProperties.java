@@ -144,9 +144,9 @@ public class WebEditProperties
       // A missing or unreadable file only prints a message and leaves the properties empty.
       String userHome = System.getProperty("user.home");
       String properties = userHome + File.separator + "webedit.properties";
-      try
+      try (FileInputStream in = new FileInputStream(properties))
       {
-        this.load(new FileInputStream(properties));
+        this.load(in);
       }
       catch(Exception e)
       {
@@ -229,11 +229,11 @@ public class WebEditProperties
   {
       String userHome = System.getProperty("user.home");
       String properties = userHome + File.separator + "webedit.properties";
-      try
+      try (FileOutputStream out = new FileOutputStream(properties))
       {
           // A FileNotFoundException retries after creating the file; every other failure is
           // silently dropped, so callers never learn that saving failed.
-          this.store(new FileOutputStream(properties), "");
+          this.store(out, "");
       }
       catch (FileNotFoundException ex1)
       {
@@ -242,7 +242,10 @@ public class WebEditProperties
           try
           {
               f.createNewFile();
-              this.store(new FileOutputStream(properties), "");
+              try (FileOutputStream out = new FileOutputStream(properties))
+              {
+                  this.store(out, "");
+              }
           }
           catch (Exception ex2)
           {
@@ -336,7 +339,9 @@ public AbstractTimeInterval getLookBackInterval()
       {
           AbstractTimeInterval look_back = this.getLookBackInterval();
           // With no StartTime, the start is the previous interval boundary of the look back
-          // interval from now. If that interval is unparsable, this throws NullPointerException.
+          // interval from now. If that interval is unparsable, this returns null.
+          if( look_back == null )
+              return null;
           Date startDate =  new Date(look_back.getPreviousInterval(System.currentTimeMillis()));
           return startDate;
       }
@@ -360,7 +365,9 @@ public AbstractTimeInterval getLookBackInterval()
       {
           AbstractTimeInterval look_ahead = this.getLookAheadInterval();
           // With no EndTime, the end is the next interval boundary of the look ahead interval from
-          // now. The default is one day, and an unparsable value fails the same way.
+          // now. The default is one day, and an unparsable value returns null the same way.
+          if( look_ahead == null )
+              return null;
           Date endDate =  new Date(look_ahead.getNextInterval(System.currentTimeMillis()));
           return endDate;
       }
