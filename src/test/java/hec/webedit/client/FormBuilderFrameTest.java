@@ -186,6 +186,38 @@ class FormBuilderFrameTest
 	}
 
 	@Test
+	void aDropDownTableGetsTheRecordTypedInItsOwnFieldsAndATextTableOpensItsSettings() throws Exception
+	{
+		File dss = writeFlow(new File(dir, "data.dss"));
+		FormBuilderFrame[] builder = new FormBuilderFrame[1];
+		try {
+			WebEditTable table = placeTable(builder);
+			CustomizerDialog editor = customize(builder[0]);
+			SwingUtilities.invokeAndWait(() -> {
+				walk(editor, c -> {
+					if (c instanceof javax.swing.JRadioButton && "Drop-down Table".equals(((javax.swing.JRadioButton)c).getText())) {
+						((javax.swing.JRadioButton)c).doClick();
+					}
+				});
+				type(editor, "Source:", dss.getPath());
+				type(editor, "DSS Path:", "/RIVER/GAGE/FLOW//1HOUR/OBS/");
+			});
+			BaseDataTableModel column = ((TimeSeriesTableModel)table.getModel()).getTimeSeriesColumnTableModel(0);
+			assertTrue(table.getModel() instanceof QualTimeSeriesTableModel);
+			assertEquals("/RIVER/GAGE/FLOW//1HOUR/OBS/", column.getTimeSeriesIdentifier());
+			SwingUtilities.invokeAndWait(() -> walk(editor, c -> {
+				if (c instanceof javax.swing.JRadioButton && "Text Table".equals(((javax.swing.JRadioButton)c).getText())) {
+					((javax.swing.JRadioButton)c).doClick();
+				}
+			}));
+			assertTrue(table.getModel() instanceof TextTableModel);
+		}
+		finally {
+			disposeAll();
+		}
+	}
+
+	@Test
 	void aLabelGetsItsTextAndBoundsInItsEditorsAndTheReopenedFormResizesToFitIt() throws Exception
 	{
 		FormBuilderFrame[] builder = new FormBuilderFrame[1];

@@ -356,10 +356,20 @@ public class WebEditTableEditor extends JPanel implements WebEditCustomizer,
 		textPanel.add(textSourcePanel, textSourcePanelConstraints);
 
 		textDbiPanel = createDbiUrlEditor(new TableTextChangeListener(this));
-		// The text source card uses the same local DSS panel builder as the drop-down card. As a
-		// result, this call also replaces the drop-down local DSS field references with new
-		// fields.
+		// The text source card uses the same local DSS panel builder as the drop-down card. The
+		// drop-down local DSS field references are kept aside and restored after the call, and
+		// the new source and path fields become the text fields.
+		JTextField qualSource = qualLocalDssSourceTextfield;
+		JTextField qualIdentifier = qualLocalDssIdentifierTextfield;
+		JTextField qualUnits = qualLocalDssUnitsTextfield;
+		JTextField qualType = qualLocalDssTypeTextfield;
 		JPanel localDssQualSourcePanel = createQualLocalDssPanel();
+		textLocalDssSourceTextfield = qualLocalDssSourceTextfield;
+		textLocalDssIdentifierTextfield = qualLocalDssIdentifierTextfield;
+		qualLocalDssSourceTextfield = qualSource;
+		qualLocalDssIdentifierTextfield = qualIdentifier;
+		qualLocalDssUnitsTextfield = qualUnits;
+		qualLocalDssTypeTextfield = qualType;
 
 		textSourcePanel.add("Local DSS", localDssQualSourcePanel);
 		textSourcePanel.add("DBI", textDbiPanel);
