@@ -100,6 +100,27 @@ public class WebEditTimeWindowPanel extends JPanel
 			m_updateCurrentTimeTimer.start();
 		}
 	}
+
+	@Override
+	public void addNotify()
+	{
+		super.addNotify();
+		if (m_updateCurrentTimeTimer != null && !m_updateCurrentTimeTimer.isRunning())
+		{
+			updateCurrentTime();
+			m_updateCurrentTimeTimer.start();
+		}
+	}
+
+	@Override
+	public void removeNotify()
+	{
+		if (m_updateCurrentTimeTimer != null)
+		{
+			m_updateCurrentTimeTimer.stop();
+		}
+		super.removeNotify();
+	}
 	// Start and end time getters
 
 	public Date getStartDate()
