@@ -84,8 +84,12 @@ implements IWebEditFileNode
     public WebEditComponentPanel buildPanel() throws FileNotFoundException {
         FileInputStream is = new FileInputStream(m_file);
         XMLDecoder decoder = new XMLDecoder(new BufferedInputStream(is));
-        WebEditComponentPanel panel = (WebEditComponentPanel)decoder.readObject();
-        panel.setFile(m_file);
-        return panel;
+        try {
+            WebEditComponentPanel panel = (WebEditComponentPanel)decoder.readObject();
+            panel.setFile(m_file);
+            return panel;
+        } finally {
+            decoder.close();
+        }
     }
 }
