@@ -95,6 +95,8 @@ public class FormReader
 		String formName = "";	//in case they didn't use FORM label, set it to empty string
 		List listOfFormNames = new ArrayList();
 		
+		try
+		{
 		// read all the lines
 		while ((line = reader.readLine()) != null)
 		{
@@ -119,7 +121,11 @@ public class FormReader
 			else if (line.startsWith(DSS_MARKER))
 				readDss(dssFile, reader, formName, line);
 		}
-		reader.close();
+		}
+		finally
+		{
+			reader.close();
+		}
 		
 		// combine Table definitions with time series specifications
 		for (int i=0; i<listOfFormNames.size(); i++)
