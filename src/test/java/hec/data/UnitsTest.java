@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.junit.jupiter.api.Test;
@@ -46,5 +47,19 @@ class UnitsTest {
         assertThrows(DataSetIllegalArgumentException.class, () -> new Interval("FORTNIGHT"));
         assertThrows(DataSetIllegalArgumentException.class,
             () -> Interval.getTimeAtTopOfIntervalOnOrBefore(t, "IR-DAY", utc));
+    }
+
+    @Test
+    void weeksStartOnTheSundayBeforeInAnyLocaleAndNoZoneIsTheDefaultZone() {
+        long t = 3600000L * 10; // Thursday 01Jan1970 10:00 UTC
+        Locale locale = Locale.getDefault(Locale.Category.FORMAT);
+        Locale.setDefault(Locale.Category.FORMAT, Locale.FRANCE); // weeks start on Monday
+        try {
+            assertEquals(-4 * 86400000L, Interval.getTimeAtTopOfIntervalOnOrBefore(t, 10080, TimeZone.getTimeZone("UTC")));
+        } finally {
+            Locale.setDefault(Locale.Category.FORMAT, locale);
+        }
+        assertEquals(Interval.getTimeAtTopOfIntervalOnOrBefore(t + 1, 60, null) + 3600000L,
+            Interval.getTimeAtTopOfIntervalOnOrAfter(t + 1, 60, null));
     }
 }

@@ -78,7 +78,7 @@ public class Interval implements Serializable
 		if (before == time) {
 			return time;
 		}
-		Calendar cal = Calendar.getInstance(zone);
+		Calendar cal = Calendar.getInstance(zone == null ? TimeZone.getDefault() : zone);
 		cal.setTimeInMillis(before);
 		step(cal, minutes);
 		return cal.getTimeInMillis();
@@ -103,7 +103,7 @@ public class Interval implements Serializable
 		cal.set(Calendar.HOUR_OF_DAY, 0);
 		cal.set(Calendar.MINUTE, 0);
 		if (minutes == 10080) {
-			cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+			cal.add(Calendar.DAY_OF_MONTH, Calendar.SUNDAY - cal.get(Calendar.DAY_OF_WEEK));
 		}
 		else if (minutes >= 43200) {
 			cal.set(Calendar.DAY_OF_MONTH, 1);
