@@ -55,7 +55,7 @@ public class LocationCategory {
 			String groupOfficeId) {
 		LocationGroup newGroup = new LocationGroup(locationGroupId,
 				new LocationCategoryRef(getId(), locationCatOfficeId), 
-				groupOfficeId, locationCatOfficeId, null, null);
+				null, groupOfficeId, null, null);
 		return groups.put(newGroup.getId(), newGroup);
 	}
 	public int size() {
