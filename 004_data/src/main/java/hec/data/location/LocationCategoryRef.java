@@ -55,7 +55,9 @@ public class LocationCategoryRef extends NamedType {
             if (other._catOfficeId != null) {
                 return -1;
             }
-        } else if (other._catOfficeId != null) {
+        } else if (other._catOfficeId == null) {
+            return 1;
+        } else {
             int compare = _catOfficeId.compareTo(other._catOfficeId);
             if (compare != 0) {
                 return compare;
@@ -66,7 +68,9 @@ public class LocationCategoryRef extends NamedType {
             if (other.getId() != null) {
                 return -1;
             }
-        } else if (other.getId() != null) {
+        } else if (other.getId() == null) {
+            return 1;
+        } else {
             int compare = getId().compareTo(other.getId());
             if (compare != 0) {
                 return compare;
