@@ -100,7 +100,10 @@ public class LocationGroup extends NamedType {
         // attribute collapse to one, and null attributes throw.
         NavigableSet<AssignedLocation> locs = new TreeSet<AssignedLocation>(AssignedLocation.AttributeComparator);
 
-        // A group element with no assigned_location_set child throws NullPointerException here.
+        // A group element with no assigned_location_set child yields an empty set.
+        if (assignedLocations == null) {
+            return locs;
+        }
         List<Element> children = assignedLocations.getChildren(ASSIGNED_LOCATION);
         for (Element child : children) {
             AssignedLocation aLoc = new AssignedLocation(child);
