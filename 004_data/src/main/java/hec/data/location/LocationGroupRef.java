@@ -96,6 +96,7 @@ public class LocationGroupRef extends NamedType {
 				return -1;
 			}
 		} else {
+			if (ref._categoryRef == null) return 1;
 			if (ref._categoryRef != null) {
 				int catCompare = _categoryRef.compareTo(ref._categoryRef);
 				if (catCompare != 0) {
@@ -108,6 +109,7 @@ public class LocationGroupRef extends NamedType {
 				return -1;
 			}
 		} else {
+			if (ref._groupOfficeId == null) return 1;
 			if (ref._groupOfficeId != null) {
 				int officeCompare = _groupOfficeId.compareTo(ref._groupOfficeId);
 				if (officeCompare != 0) {
@@ -120,6 +122,7 @@ public class LocationGroupRef extends NamedType {
 				return -1;
 			}
 		} else {
+			if (ref.getName() == null) return 1;
 			if (ref.getName() != null) {
 				int nameCompare = getName().compareTo(ref.getName());
 				if (nameCompare != 0) {
