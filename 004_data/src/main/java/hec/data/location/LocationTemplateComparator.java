@@ -5,8 +5,8 @@ import java.util.Comparator;
 // Orders LocationTemplates by office id, then location id, ignoring case.
 final class LocationTemplateComparator implements Comparator<LocationTemplate> {
 	public int compare(LocationTemplate locationTemplateA, LocationTemplate locationTemplateB) {
-		// A null argument fails the instanceof test and yields -1.
-		int retVal = -1;
+		// A null argument fails the instanceof test and sorts before a non-null one.
+		int retVal = locationTemplateA == locationTemplateB ? 0 : (locationTemplateA == null ? -1 : 1);
 		if (locationTemplateA instanceof LocationTemplate && locationTemplateB instanceof LocationTemplate) {
 			LocationTemplate lt1 = locationTemplateA;
 			LocationTemplate lt2 = locationTemplateB;
@@ -22,7 +22,7 @@ final class LocationTemplateComparator implements Comparator<LocationTemplate> {
 					vUnit = 0;
 				} else if ((officeId1 == null && officeId2 != null)
 						|| officeId1 != null && officeId2 == null) {
-					retVal = -1;
+					retVal = officeId1 == null ? -1 : 1;
 					return retVal;
 				} else {
 					// Case is ignored, so "SWT" and "swt" tie and the location ids decide.
@@ -40,7 +40,7 @@ final class LocationTemplateComparator implements Comparator<LocationTemplate> {
 						vParam = 0;
 					} else if ((locationId1 == null && locationId2 != null)
 							|| locationId1 != null && locationId2 == null) {
-						retVal = -1;
+						retVal = locationId1 == null ? -1 : 1;
 						return retVal;
 					} else {
 						vParam = locationId1
