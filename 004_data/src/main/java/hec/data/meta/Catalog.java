@@ -48,7 +48,7 @@ public class Catalog implements Serializable
 		return _template.getColumnIndex(column);
 	}
 
-	public void addListener(CatalogListener listener)
+	public synchronized void addListener(CatalogListener listener)
 	{
 		if (_listeners == null) {
 			_listeners = new ArrayList<CatalogListener>();
