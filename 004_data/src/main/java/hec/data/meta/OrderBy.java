@@ -168,10 +168,11 @@ public class OrderBy implements SqlQuery
 						{
 							stringValue = value.toString().toUpperCase();
 						}
-						// Values are joined with no separator, so ("AB","C") and ("A","BC") give
-						// the same key "ABC".
+						// Each value is followed by a separator that sorts below any other character,
+						// so a value sorts before a longer value that it is a prefix of.
 						orderByString.append(stringValue);
 					}
+					orderByString.append('\0');
 				}
 			}
 			
