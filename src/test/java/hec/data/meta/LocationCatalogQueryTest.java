@@ -38,4 +38,17 @@ class LocationCatalogQueryTest
 		assertEquals("Arcadia", base.getRow(0).get(0));
 		assertEquals("Keystone", base.getRow(1).get(0));
 	}
+
+	@Test
+	void parameterCatalogSortsByBaseThenSubParameter() throws Exception
+	{
+		CatalogTemplate template = new ParameterCatalogQuery().getCatalogTemplate();
+		assertEquals(true, template.buildSqlQuery().endsWith(" FROM cwms_cat.cat_parameter ORDER BY UPPER(base_parameter_id), UPPER(sub_parameter_id)"));
+		List rows = new ArrayList();
+		rows.add(new ArrayList(Arrays.asList("ElevDiff", "ElevDiff", null, null, "SWT", "ft", "Feet", "Feet")));
+		rows.add(new ArrayList(Arrays.asList("Elev-Tail", "Elev", "Tail", "Tailwater", "SWT", "ft", "Feet", "Feet")));
+		Catalog catalog = new Catalog(template, rows);
+		catalog.reOrder();
+		assertEquals("Elev-Tail", catalog.getRow(0).get(0));
+	}
 }

@@ -3,7 +3,7 @@ package hec.data.meta;
 import java.sql.SQLException;
 
 /**
- * VISIBLE_COLUMNS has three entries but COLUMNS has eight.
+ * VISIBLE_COLUMNS has one entry for each of the eight COLUMNS.
  */
 public class ParameterCatalogQuery extends BaseCatalogQuery
 {
@@ -73,6 +73,11 @@ public class ParameterCatalogQuery extends BaseCatalogQuery
 	 * Used to make a catalog template.
 	 */										
 	public static final boolean[] VISIBLE_COLUMNS = { true,
+		true,
+		true,
+		true,
+		true,
+		true,
 		true,
 		true};
 	
