@@ -3,6 +3,11 @@ package hec.data.tx;
 import hec.data.Parameter;
 import hec.data.Units;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -37,13 +42,29 @@ public class DataSetTxTemplate implements Serializable
 		if (template == null || template._descriptionTx == null) {
 			throw new DataSetTxException("No template to copy");
 		}
-		_descriptionTx = template._descriptionTx;
+		_descriptionTx = copyDescription(template._descriptionTx);
 		_units = new Units(template._units.toString());
 		_startTime = template._startTime;
 		_endTime = template._endTime;
 		_maxTimeGapDefinedByMinutes = template._maxTimeGapDefinedByMinutes;
 		_maxTimeGapDefinedByIntervals = template._maxTimeGapDefinedByIntervals;
 		_preserveRejectedAndMissingValues = template._preserveRejectedAndMissingValues;
+	}
+
+	private static DescriptionTx copyDescription(DescriptionTx descriptionTx) throws DataSetTxException
+	{
+		try {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			ObjectOutputStream out = new ObjectOutputStream(bytes);
+			out.writeObject(descriptionTx);
+			out.close();
+			ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+			return (DescriptionTx) in.readObject();
+		} catch (IOException | ClassNotFoundException e) {
+			DataSetTxException ex = new DataSetTxException("Could not copy the description");
+			ex.initCause(e);
+			throw ex;
+		}
 	}
 
 	public DescriptionTx getDescriptionTx()
