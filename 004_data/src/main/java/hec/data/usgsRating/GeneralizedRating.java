@@ -887,8 +887,8 @@ public void convertUnits(String unitsName) throws RatingException
 	// At level 0 only the first "RatingEngine" is renamed and no version is added, because the
 	// short form holds no version placeholder.
 	if(level < 1) return super.toString(level).replaceFirst("RatingEngine", "GeneralizedRating"); // level 0 doesn't contain version
-	// The superclass writes "NULLVERSION" as a placeholder, which is replaced here by the version
-	// of this object; every occurrence of the class name is renamed.
+	// The superclass writes the version of getVersion(), which is VERSION here; every occurrence
+	// of the class name is renamed.
 	return super.toString(level).replaceAll("RatingEngine", "GeneralizedRating").replaceAll("NULLVERSION", VERSION); // include version
 }
 

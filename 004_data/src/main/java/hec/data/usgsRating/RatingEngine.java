@@ -606,7 +606,7 @@ public class RatingEngine implements Serializable
 	{
 		String s = "RatingEngine " + getLocation() + " " + getDefaultPathname() + " effective " + getEffectiveTimeString();
 		if (level < 1) return s;
-		StringBuilder sb = new StringBuilder(s).append(" version NULLVERSION\n");
+		StringBuilder sb = new StringBuilder(s).append(" version ").append(getVersion()).append("\n");
 		sb.append("\tMeasured 1 : ").append(getMeasured1ParameterName()).append(" (").append(getMeasured1UnitsName()).append(")\n");
 		if (isCompound()) sb.append("\tMeasured 2 : ").append(getMeasured2ParameterName()).append(" (").append(getMeasured2UnitsName()).append(")\n");
 		sb.append("\tRated      : ").append(getRatedParameterName()).append(" (").append(getRatedUnitsName()).append(")\n");
@@ -677,6 +677,18 @@ public class RatingEngine implements Serializable
 			.append(text.replace("&", "&amp;").replace("<", "&lt;")).append("</").append(tag).append(">\n");
 	}
 
+	/** A parser factory for rating XML that reads no external entities or DTDs. */
+	static DocumentBuilderFactory xmlFactory() throws javax.xml.parsers.ParserConfigurationException
+	{
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		factory.setXIncludeAware(false);
+		factory.setExpandEntityReferences(false);
+		return factory;
+	}
+
 	/**
 	 * Reads a rating written by {@link #toXMLString()} (under any element name).
 	 * @throws RatingException If the XML cannot be read or is not a rating.
@@ -684,7 +696,7 @@ public class RatingEngine implements Serializable
 	public static RatingEngine createRatingEngineFromXML(String xmlString) throws RatingException
 	{
 		try {
-			return createRatingEngineFromDOMNode(DocumentBuilderFactory.newInstance().newDocumentBuilder()
+			return createRatingEngineFromDOMNode(xmlFactory().newDocumentBuilder()
 				.parse(new ByteArrayInputStream(xmlString.getBytes(StandardCharsets.UTF_8))).getDocumentElement());
 		}
 		catch (RatingException e) {
