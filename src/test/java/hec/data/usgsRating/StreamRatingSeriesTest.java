@@ -58,6 +58,16 @@ class StreamRatingSeriesTest
 	}
 
 	@Test
+	void oneRowTableIsAnErrorAwayFromItsStageUnlessTheBehaviorAllowsIt() throws RatingException
+	{
+		StreamRating rating = new StreamRating(0L, new double[]{2.}, new double[]{10.});
+		assertEquals(10., rating.getFlowFromStage(2., 0L), 1e-9);
+		assertThrows(RatingException.class, () -> rating.getFlowFromStage(3., 0L));
+		rating.setOverflowBehavior(RatingBehavior.CLOSEST);
+		assertEquals(10., rating.getFlowFromStage(3., 0L), 1e-9);
+	}
+
+	@Test
 	void seriesReadsBackFromItsXml() throws RatingException
 	{
 		StreamRatingSeries series = series();

@@ -241,7 +241,13 @@ public class SimpleRating extends GeneralizedRating
 	{
 		int n = xs.length;
 		if (n == 0) throw new RatingException("Rating has no values");
-		if (n == 1) return ys[0];
+		if (n == 1) {
+			boolean under = x < xs[0];
+			if ((under || x > xs[0]) && (under ? _underflowBehavior : _overflowBehavior) == RatingBehavior.ERROR) {
+				throw new RatingException("Value " + x + " is " + (under ? "below" : "above") + " the rating table");
+			}
+			return ys[0];
+		}
 		boolean log = _interpolateBehavior == RatingBehavior.LOGARITHMIC || _interpolateBehavior == RatingBehavior.USGS;
 		double shift = log ? offset : 0.;
 		if (x < xs[0] || x > xs[n - 1]) {
