@@ -137,6 +137,8 @@ public class SimpleRatingHolder implements RatingDataChange
 	 */
 	public boolean equals(SimpleRatingHolder other)
 	{
+		if (other._rating == null)
+			return this._rating == null;
 		return other._rating.equals(this._rating);		
 	}
 	
@@ -291,6 +293,7 @@ public class SimpleRatingHolder implements RatingDataChange
 		pdc.xOrdinates = new double[]{-3.4028234663852886E38};
 		pdc.yOrdinates = new double[1][0];
 		pdc.yOrdinates[0] = new double[]{-3.4028234663852886E38};
+		pdc.numberOrdinates = 1;
 	}
 	
 	/**
@@ -344,7 +347,9 @@ public class SimpleRatingHolder implements RatingDataChange
 			_rating.getRated().setValues(new double[]{value});
 		} catch(RatingException ex)
 		{
+			throw new IllegalStateException(ex);
 		}
+		_pdc = null;
 	}
 	
 	/**
@@ -463,7 +468,8 @@ public class SimpleRatingHolder implements RatingDataChange
 		if (sIndep == null)
 			return false;
 		// Reads the rating, not the cache, so unsaved edits do not change the answer.
-		return sIndep.getValues().length == 1;
+		double[] values = sIndep.getValues();
+		return values != null && values.length == 1;
 	}
 	
 	/**
@@ -486,7 +492,10 @@ public class SimpleRatingHolder implements RatingDataChange
 		RatingValues braw = _rating.getRated();		
 		if (braw == null)
 			return -3.4028234663852886E38;
-		return braw.getValues()[0];
+		double[] values = braw.getValues();
+		if (values == null || values.length == 0)
+			return -3.4028234663852886E38;
+		return values[0];
 	}
 	
 	/**
