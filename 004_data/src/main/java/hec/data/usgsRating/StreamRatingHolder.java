@@ -131,7 +131,10 @@ public abstract class StreamRatingHolder extends SimpleRatingHolder implements R
         {
             try
             {
-              return ((StreamRating)_rating).getShifts().getEffectiveTimeString(shiftIndex, "HHmm ddMMMyyyy");
+              RatingTimeSeries rts = ((StreamRating)_rating).getShifts();
+              if (rts == null)
+                  return null;
+              return rts.getEffectiveTimeString(shiftIndex, "HHmm ddMMMyyyy");
             }catch(RatingException re)
             {
                     re.printStackTrace();
