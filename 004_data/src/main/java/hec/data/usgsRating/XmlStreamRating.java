@@ -32,8 +32,14 @@ public class XmlStreamRating extends StreamRatingHolder
 		String xml = this.toXMLString();
 		// FileWriter replaces any existing file contents and uses the platform default charset.
 		FileWriter writer = new FileWriter(this.fileName);
-		writer.write(xml);
-		writer.close();
+		try
+		{
+			writer.write(xml);
+		}
+		finally
+		{
+			writer.close();
+		}
 	}
 	
 	@Override
