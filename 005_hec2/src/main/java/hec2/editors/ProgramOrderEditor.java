@@ -203,7 +203,7 @@ public class ProgramOrderEditor extends AbstractEditor
 			            case javax.swing.JOptionPane.YES_OPTION:
 			                // On window close, Yes saves without the second confirmation, unlike
 			                // the Close menu, which confirms again.
-			                saveForm(false);
+			                if(!saveForm(false)) return;
 			                ProgramOrderEditor.this.setVisible(false);
 			                break;
 			            case javax.swing.JOptionPane.NO_OPTION:
@@ -291,8 +291,7 @@ public class ProgramOrderEditor extends AbstractEditor
 					    ProgramOrderEditor.this.setVisible(false);
 						break;
 					case 8: // ok
-						saveForm(true);
-						ProgramOrderEditor.this.setVisible(false);
+						if(saveForm(true)) ProgramOrderEditor.this.setVisible(false);
 						break;
 					default:
 						break;
@@ -322,6 +321,7 @@ public class ProgramOrderEditor extends AbstractEditor
 			_saveMenuItem = hec2.util.Hec2I18n.getI18n("ProgramOrderEditor.SaveMenu").createMenuItem();
 			_saveMenuItem.setEnabled(false);//enabled when isModified
 			_saveMenuItem.addActionListener(_listener.add(this, _saveMenuItem, "saveForm"));
+			menu.add( _saveMenuItem );
 			menu.addSeparator();
 		}
 
@@ -338,7 +338,7 @@ public class ProgramOrderEditor extends AbstractEditor
 			            case javax.swing.JOptionPane.CANCEL_OPTION:
 			                return;
 			            case javax.swing.JOptionPane.YES_OPTION:
-			                saveForm(true);
+			                if(!saveForm(true)) return;
 			                ProgramOrderEditor.this.setVisible(false);
 			                break;
 			            case javax.swing.JOptionPane.NO_OPTION:
@@ -458,6 +458,7 @@ public class ProgramOrderEditor extends AbstractEditor
 		if(row<0) return;
 		ProgramOrderItem moi = getUserSelectedModel();
 		if(moi==null) return; //canceled
+		moi.setIndex(-1);
 		java.util.Vector v = new java.util.Vector(2);
 		v.addElement("");
 		v.addElement(moi);
@@ -475,6 +476,7 @@ public class ProgramOrderEditor extends AbstractEditor
 		if(row<0) row=0; //if no selection, insert at first row
 		ProgramOrderItem moi = getUserSelectedModel();
 		if(moi==null) return; //cancled
+		moi.setIndex(-1);
 		java.util.Vector v = new java.util.Vector(3);
 		v.addElement("");
 		v.addElement(moi);
@@ -512,9 +514,9 @@ public class ProgramOrderEditor extends AbstractEditor
 						"Ok to remove "+name + " from program list?",
 						"Confirm Removal",
 						javax.swing.JOptionPane.YES_NO_OPTION);
-		// Only an explicit No cancels the removal. Closing the dialog (CLOSED_OPTION) still
-		// deletes the row.
-		if(opt == javax.swing.JOptionPane.NO_OPTION) return;
+		// Only an explicit Yes removes the row. No or closing the dialog (CLOSED_OPTION) cancels
+		// the removal.
+		if(opt != javax.swing.JOptionPane.YES_OPTION) return;
 		((RmaTableModelInterface)_modelOrderTable.getModel()).deleteRow(row);
 
 		reorderModels();
@@ -529,11 +531,32 @@ public class ProgramOrderEditor extends AbstractEditor
 		//re-initalize numbering
 		ProgramOrderItem poi;
 		// This renumbers every row 1..n after an insert or delete. It assumes every DATA_COLUMN
-		// cell holds a ProgramOrderItem, and a null cell would throw here.
+		// cell holds a ProgramOrderItem, and a null cell would throw here. Each input follows its
+		// model: it is found by the old numbers and given the new one, or -1 once removed.
+		java.util.List inputs = new java.util.ArrayList();
+		for(int i=0; i < _modelOrderTable.getRowCount();i++) {
+			poi = (ProgramOrderItem)_modelOrderTable.getValueAt(i,DATA_COLUMN);
+			inputs.add(findItemByIndex(poi.getInputModelNumber()));
+		}
 		for(int i=0; i < _modelOrderTable.getRowCount();i++) {
 			poi = (ProgramOrderItem)_modelOrderTable.getValueAt(i,DATA_COLUMN);
 			poi.setIndex(i+1);
 		}
+		for(int i=0; i < _modelOrderTable.getRowCount();i++) {
+			poi = (ProgramOrderItem)_modelOrderTable.getValueAt(i,DATA_COLUMN);
+			if(poi.getInputModelNumber() > -1) {
+				ProgramOrderItem in = (ProgramOrderItem)inputs.get(i);
+				poi.setInputModelNumber(in == null ? -1 : in.getIndex());
+			}
+		}
+	}
+
+	private ProgramOrderItem findItemByIndex(int index) {
+		for(int r=0; r < _modelOrderTable.getRowCount(); r++) {
+			ProgramOrderItem p = (ProgramOrderItem)_modelOrderTable.getValueAt(r,DATA_COLUMN);
+			if(p != null && p.getIndex() == index) return p;
+		}
+		return null;
 	}
 
 	//////////////////////////////////////////
@@ -641,6 +664,7 @@ public class ProgramOrderEditor extends AbstractEditor
 		_models.addAll(models);
 		for(int i=0;i<size;i++) {
 			_modelOrderTable.setValueAt(models.get(i),i,DATA_COLUMN);
+			((ProgramOrderItem)models.get(i)).setIndex(i+1);
 		}
 		setInputList();
 		setInputModels();
@@ -725,7 +749,7 @@ public class ProgramOrderEditor extends AbstractEditor
 		            _modelOrderTable.setValueAt(NO_INPUT,i,INPUT_COLUMN);
 		        } else if(inputNum>-1){
 		            //add one for modelOrderPos to cellPos
-		            for(int ii=0; ii<size; ii++) {
+		            for(int ii=0; ii<rows; ii++) {
 		                po = (ProgramOrderItem)_modelOrderTable.getValueAt(ii,DATA_COLUMN);
 		                // Matching uses the item's stored 1-based index, not its current row.
 		                // reorderModels or saveForm must have renumbered the items for this to
