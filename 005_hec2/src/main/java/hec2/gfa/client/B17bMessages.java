@@ -332,10 +332,10 @@ public class B17bMessages {
    public static final String B17B_REPORT_INFO_NOTE_B1 =
 	   "B17b.Report.Info.NoteB1";
    /**
-    * B2 resolves to the same entry as B1, "B17b.Report.Info.NoteB1", so both print the same text.
+    * B2 resolves to its own entry, "B17b.Report.Info.NoteB2", so it prints the second line.
     */
    public static final String B17B_REPORT_INFO_NOTE_B2 =
-	   "B17b.Report.Info.NoteB1";
+	   "B17b.Report.Info.NoteB2";
    public static final String B17B_REPORT_OUTLIER_TESTS =
 	   "B17b.Report.OutlierTests";
    /**
