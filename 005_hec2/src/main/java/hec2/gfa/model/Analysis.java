@@ -462,8 +462,8 @@ public abstract class Analysis
 	{
 		String label = "";
 		OutputLabels outputLabels = configuration.getOutputLabels();
-		if (outputLabels.useParameterLabel())
-			label = outputLabels.getParameterLabel();
+		if (outputLabels.useUnitsLabel())
+			label = outputLabels.getUnitsLabel();
 		setUnitsLabel(label);
 	}
 
