@@ -72,10 +72,16 @@ public class AnalysisResult
 			}
 		}
 		OutputStream out = openOutputStream(filePath);
-		XMLOutputter outputter = new XMLOutputter();
-		outputter.setFormat(Format.getPrettyFormat());
-		outputter.output(doc, out);
-		out.close();
+		try
+		{
+			XMLOutputter outputter = new XMLOutputter();
+			outputter.setFormat(Format.getPrettyFormat());
+			outputter.output(doc, out);
+		}
+		finally
+		{
+			out.close();
+		}
 	}
 
 	/**
