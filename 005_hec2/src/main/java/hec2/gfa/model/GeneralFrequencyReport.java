@@ -305,7 +305,7 @@ public class GeneralFrequencyReport extends Report {
     @Override
     int getNumberFractionDigits(double[] values, int nCols) {
         // Starting at 0 means negative values never raise the maximum, and an all-NaN or empty
-        // array yields 0. That 0 is then handed to log10 in the overload below.
+        // array yields 0. That 0 is then handed to the overload below.
         double maxValue = 0.d;
         for (int i = 0; i < values.length; i++) {
             // NaN entries are skipped because Math.max would return NaN and poison the maximum.
@@ -330,10 +330,9 @@ public class GeneralFrequencyReport extends Report {
 
         // Math.log10 of a positive value gives its integer-digit count after truncation and +1,
         // e.g. 1234.5 -> 3.09 -> 4 leading digits. For values below 1 the cast truncates toward
-        // zero, so 0.5 gives 1 and 0.005 gives -1. If maxValue is 0 (all values NaN, empty or
-        // non-positive), log10 returns -infinity and the cast yields Integer.MIN_VALUE, so the +1
-        // still leaves a huge negative count.
-        int nLeadingDigits = (int) Math.log10(value) + 1;
+        // zero, so 0.5 gives 1 and 0.005 gives -1. If maxValue is 0 or less (all values NaN, empty
+        // or non-positive), log10 is not used and a single leading digit is counted.
+        int nLeadingDigits = value > 0 ? (int) Math.log10(value) + 1 : 1;
         // Five columns are held back beyond the leading digits, e.g. nCols 12 with 4 leading
         // digits leaves 3 fraction digits. The max with 0 keeps the count from going negative when
         // the value is too wide for the columns.
