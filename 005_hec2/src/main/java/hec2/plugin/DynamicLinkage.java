@@ -160,7 +160,7 @@ public class DynamicLinkage implements Serializable, Cloneable
 		// The last match is taken, so the text before it (such as "c:000001|sim1:ap1") is kept and
 		// only the model part is replaced.
 		int idx = fpartupper.lastIndexOf( modelPart );
-		if( idx > -1 )
+		if( idx > -1 && idx + modelPart.length() == fpartupper.length() )
 		{
 			fpart = fpart.substring( 0, idx );
 			String newPart = getNewFPart( _newModelName, _newAltName );
