@@ -223,6 +223,8 @@ public abstract class RasWcfUtilities
 		{
 			System.out.println("getInputDataLocations: error reading data. ComJniException " + cje);
 			cje.printStackTrace();
+			Browser.getBrowserFrame().addMessage(
+					new Message("getInputDataLocations: error reading data. " + cje, Color.RED));
 		}
 		finally
 		{
@@ -661,7 +663,7 @@ public abstract class RasWcfUtilities
 		{
 			System.out.println("copyModelFiles:failed to parse return XML " + e);
 			e.printStackTrace();
-			return true;
+			return false;
 		}
 		return true;
 
