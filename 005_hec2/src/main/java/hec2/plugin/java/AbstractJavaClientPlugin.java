@@ -95,8 +95,7 @@ public abstract class AbstractJavaClientPlugin extends AbstractComputablePlugin
 					_starterThread.join();
 					if (_firstTime)
 					{
-						_serverStarted = false;
-						if (_serverStarted != false)
+						if (_serverStarted == false)
 							_serverFailedToLaunch = true;
 						_firstTime = false;
 					}
@@ -160,7 +159,10 @@ public abstract class AbstractJavaClientPlugin extends AbstractComputablePlugin
 				{
 					System.out.println("isServerAlive("+getName()+"):ping failed.");
 					if (startServer)
+					{
+						_javaServer = null;
 						startServer();
+					}
 					else
 					{
 						new Throwable("ping failed. startServer="+startServer).printStackTrace();
@@ -205,6 +207,9 @@ public abstract class AbstractJavaClientPlugin extends AbstractComputablePlugin
 		}
 		
 		System.out.println("startServer:starting...");
+		
+		if (_starterThread != null && !_starterThread.isAlive())
+			_starterThread = null;
 		
 		if (_starterThread == null)
 		{
@@ -358,6 +363,8 @@ public abstract class AbstractJavaClientPlugin extends AbstractComputablePlugin
 							{
 								System.out.println("startServer("+name+"):RemoteException "+e1);
 								e1.printStackTrace();
+								++cnt;
+								try {Thread.sleep(1000);}catch (InterruptedException e2){}
 								
 							}
 							catch (NotBoundException e1)
@@ -596,6 +603,7 @@ public abstract class AbstractJavaClientPlugin extends AbstractComputablePlugin
 				{
 					sock = new Socket("localhost",_requestedPort);
 					found = true;
+					_requestedPort += 100;
 				}
 				catch (UnknownHostException e1)
 				{
