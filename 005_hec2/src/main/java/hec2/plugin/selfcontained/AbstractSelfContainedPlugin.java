@@ -253,10 +253,15 @@ public abstract class AbstractSelfContainedPlugin<E extends SelfContainedPluginA
 				alt.setProject(project);
 				alt.setFile(FileManagerImpl.getFileManager().getFile(path));
 				try {
-					alt.readData();
 					// The alternative is added only after readData succeeds, so a file that throws
 					// while reading leaves no entry behind.
-					_altList.add(alt);
+					if (alt.readData()) {
+						_altList.add(alt);
+					}
+					else {
+						System.out.println("openProject:failed to read " + getName()
+								+ " Alternative for file " + path);
+					}
 				}
 				catch (Exception e) {
 					System.out.println("openProject:error reading " + getName()
@@ -382,20 +387,31 @@ public abstract class AbstractSelfContainedPlugin<E extends SelfContainedPluginA
 			alt.setName(mAlt.getName());
 			alt.setDescription(mAlt.getDescription());
 
-			// Delete the old file
-			boolean successfullyDeleted = altFile.delete();
-			if (!successfullyDeleted) {
-				System.out.println("renameAction: failed to successfully delete file: "
-						+ altFile.getPath());
-			}
-
 			alt.setFile(
 					FileManagerImpl.getFileManager().getFile(
 					filePath + RmaFile.separator + mAlt.getName() + getAltFileExtension()));
-			altFile = alt.getFile();
-			mAlt.setFilename(altFile.getPath());
-			System.out.println(altFile.getPath());
-			alt.saveData(altFile);
+			RmaFile newFile = alt.getFile();
+			System.out.println(newFile.getPath());
+			if (!alt.saveData(newFile)) {
+				// Keep the old file so its data stays on disk
+				alt.setFile(altFile);
+				String msg = PluginI18n.getI18n("Plugin.Msg.SaveAltFailed").format(alt.getName());
+				String title = PluginI18n.getI18n("Plugin.Msg.SaveAltFailed.Title").format(alt.getName());
+				JOptionPane.showMessageDialog(frame, msg, title, JOptionPane.ERROR_MESSAGE);
+				cTree.nodeChanged(cNode);
+				return;
+			}
+			mAlt.setFilename(newFile.getPath());
+
+			// Delete the old file, unless it is the one just saved (File.equals ignores case
+			// where the file system does)
+			if (!altFile.equals(newFile)) {
+				boolean successfullyDeleted = altFile.delete();
+				if (!successfullyDeleted) {
+					System.out.println("renameAction: failed to successfully delete file: "
+							+ altFile.getPath());
+				}
+			}
 
 			// tell the tree that the node has changed
 			cTree.nodeChanged(cNode);
