@@ -49,8 +49,12 @@ public abstract class AbstractLocationCalc<R> implements TimeSeriesCalculation<R
 			if (file != null) {
 				try {
 					DSSFile dss = DSS.open(file);
-					_tsc = (TimeSeriesContainer) dss.read(_location.getDssPath()).getData();
-					dss.done();
+					try {
+						_tsc = (TimeSeriesContainer) dss.read(_location.getDssPath()).getData();
+					}
+					finally {
+						dss.done();
+					}
 				}
 				catch (HecMathException | ClassCastException e) {
 					System.out.println("getTimeSeriesContainer: cannot read " + _location.getDssPath() + ": " + e);
