@@ -133,6 +133,10 @@ public class ThresholdModifier implements TimeWindowModifier {
 			endFinder = getEndFinder();
 		}
 
+		if (endFinder == null) {
+			return null;
+		}
+
 		// The end crossing is searched from the peak to the original end, and the start crossing
 		// from the original start to the peak, so each lies on its own side of the peak.
 		RunTimeWindow endWindow = new RunTimeWindow();
@@ -210,6 +214,10 @@ public class ThresholdModifier implements TimeWindowModifier {
 			startFinder = getStartFinder();
 		}
 
+		if (startFinder == null) {
+			return null;
+		}
+
 		RunTimeWindow startWindow = new RunTimeWindow();
 		startWindow.setStartTime(rtw.getStartTime());
 		startWindow.setEndTime(timeOfPeak);
@@ -219,6 +227,9 @@ public class ThresholdModifier implements TimeWindowModifier {
 
 	private ThresholdCrossingFinder getStartFinder(double max) {
 		ThresholdCrossingFinder startFinder = getStartFinder();
+		if (startFinder == null) {
+			return null;
+		}
 		// The stored threshold value is a percent here; it is replaced by that share of max,
 		// keeping its parameter id and unit system.
 		startFinder.setThreshold(getPercentOfMax(max, startFinder.getThreshold()));
@@ -227,6 +238,9 @@ public class ThresholdModifier implements TimeWindowModifier {
 
 	private ThresholdCrossingFinder getEndFinder(double max) {
 		ThresholdCrossingFinder endFinder = getEndFinder();
+		if (endFinder == null) {
+			return null;
+		}
 		endFinder.setThreshold(getPercentOfMax(max, endFinder.getThreshold()));
 		return endFinder;
 	}
