@@ -31,7 +31,10 @@ public class DataLocationUtilities {
 
 			DataLocation dl = (DataLocation) inputDataLocations.get(i);
 
-			child.setAttribute("Name", dl.getName());
+			String dlName = dl.getName();
+			if (dlName != null) {
+				child.setAttribute("Name", dlName);
+			}
 
 			String path = dl.getDssPath();
 			if (path != null) {
