@@ -45,6 +45,7 @@ public class ShapeCcpTableModel extends ShapeImportTableModel
 	private ComputationPointManager _ccpMgr;
 	private StreamAlignmentGlyph _alignGlyph;
 	private int _importCnt;
+	private int _fillGeneration;
 	
 	public ShapeCcpTableModel(final RmaJTable table)
 	{
@@ -418,24 +419,34 @@ public class ShapeCcpTableModel extends ShapeImportTableModel
 		if(alignment!=null)
 		{
 			final StreamAlignmentIfc fAlignment = alignment;
+			final int generation = ++_fillGeneration;
+			final int snapCnt = this.getRowCount();
+			final List<ShapeImport> snapShapes = new ArrayList<ShapeImport>(snapCnt);
+			final List<StreamElement> snapReaches = new ArrayList<StreamElement>(snapCnt);
+			final List<WorldPt> snapPoints = new ArrayList<WorldPt>(snapCnt);
+			for (int r = 0; r < snapCnt; r++)
+			{
+				ShapeImport si = (ShapeImport) _shapeImportHash.get(_shapeImportNames.get(r));
+				snapShapes.add(si);
+				snapReaches.add(si instanceof CcpShapeImport ? ((CcpShapeImport) si).getStream() : null);
+				snapPoints.add(si instanceof CcpShapeImport ? ((CcpShapeImport) si).getPoint() : null);
+			}
 			SwingWorker worker = new SwingWorker()
 			{
 
-				// This runs off the event thread while reading the table lists, so the rows must
-				// not change until it finishes.
+				// This runs off the event thread and reads only the rows copied before it
+				// started.
 				@Override
 				public Void doInBackground()
 				{
-					int rowCnt = ShapeCcpTableModel.this.getRowCount();
+					int rowCnt = snapShapes.size();
 					for (int r = 0;r<rowCnt;r++)
 					{
-						String shapeName = (String) _shapeImportNames.get(r);
-						ShapeImport shapeImport= (ShapeImport) _shapeImportHash.get(shapeName);
+						ShapeImport shapeImport= snapShapes.get(r);
 						if(shapeImport instanceof CcpShapeImport)
 						{
-							CcpShapeImport ccpShape = (CcpShapeImport) shapeImport;
-							WorldPt point = ccpShape.getPoint();
-							StreamJunction junction = findNearestJunction(point,r,fAlignment);
+							WorldPt point = snapPoints.get(r);
+							StreamJunction junction = findNearestJunction(point,snapReaches.get(r),fAlignment);
 							if(junction!=null)
 							{
 								// Each publish call sends a one-element list, so process gets
@@ -447,6 +458,13 @@ public class ShapeCcpTableModel extends ShapeImportTableModel
 						}
 					}
 					return null;
+				}
+
+				private boolean isCurrent(JunctionEntry entry)
+				{
+					return generation == _fillGeneration && entry.row < getRowCount()
+						&& _shapeImportHash.get(_shapeImportNames.get(entry.row)) == snapShapes.get(entry.row)
+						&& ((CcpShapeImport) snapShapes.get(entry.row)).getStream() == snapReaches.get(entry.row);
 				}
 	
 				@Override
@@ -468,7 +486,10 @@ public class ShapeCcpTableModel extends ShapeImportTableModel
 								if(object instanceof JunctionEntry)
 								{
 									JunctionEntry entry = (JunctionEntry) object;
-									setAtJunction(entry);
+									if (isCurrent(entry))
+									{
+										setAtJunction(entry);
+									}
 								}
 
 							}
@@ -476,7 +497,10 @@ public class ShapeCcpTableModel extends ShapeImportTableModel
 						else if(object instanceof JunctionEntry)
 						{
 							JunctionEntry entry = (JunctionEntry) object;
-							ShapeCcpTableModel.this.setAtJunction(entry);
+							if (isCurrent(entry))
+							{
+								ShapeCcpTableModel.this.setAtJunction(entry);
+							}
 						}
 
 					}
@@ -504,10 +528,9 @@ public class ShapeCcpTableModel extends ShapeImportTableModel
 		shapeImport.setJunction(entry.junc);
 		setValueAt(Boolean.TRUE, entry.row, ATJUNCTION_COLUMN);
 	}
-	private StreamJunction findNearestJunction(WorldPt point, int row,StreamAlignmentIfc alignment)
+	private StreamJunction findNearestJunction(WorldPt point, StreamElement reach,StreamAlignmentIfc alignment)
 	{
 		new WorldPt();
-		StreamElement reach = (StreamElement) this.getValueAt(row, STREAM_COLUMN);
 		// The search is limited to the reach picked for the row, with 10 passed as the search
 		// distance.
 		StreamJunction junction = alignment.findStreamJunction(reach,point,10);
