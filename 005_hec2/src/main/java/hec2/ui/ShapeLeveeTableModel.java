@@ -117,7 +117,7 @@ public class ShapeLeveeTableModel extends ShapeImportTableModel
 				{
 					_importer.cancel(true);
 				}
-				else if ("progress".equals(evt.getPropertyName()))
+				else if ("count".equals(evt.getPropertyName()))
 				{
 					int progress = (Integer) evt.getNewValue();
 					_monitor.setProgress(progress);
@@ -300,7 +300,7 @@ public class ShapeLeveeTableModel extends ShapeImportTableModel
 				}
 				if(oss.getImportShapes())
 				{
-					setProgress(cnt++);
+					firePropertyChange("count", null, cnt++);
 					System.out.println("importShapes:importing "+leveeName);
 					 setNote(leveeName);
 					StreamPolyLine streamPolyLine = (StreamPolyLine) oss.getStreamPolyLine();
@@ -326,11 +326,11 @@ public class ShapeLeveeTableModel extends ShapeImportTableModel
 							{
 								StreamSegmentIdentifier ssid = new StreamSegmentIdentifier(lastElem.getName(),lastElem.getIndex(),sStation,eStation);
 								streamSegments.add(ssid);
-								// The new start station is measured on the reach being left,
-								// lastElem, before it is replaced by elem.
+								// The new start station is measured on the reach being entered,
+								// elem, after it replaces lastElem.
+								lastElem = elem;
 								sStation = lastElem.getStationByLocation(wpt);
 								eStation = sStation;
-								lastElem = elem;
 							}
 							else
 							{
@@ -381,10 +381,27 @@ public class ShapeLeveeTableModel extends ShapeImportTableModel
 		@Override
 		public void done()
 		{
+			_monitor.close();
 			fillModel();
 			int cnt = getImportCount();
 			String msg;
-			if(cnt == 1)
+			Throwable error = null;
+			if(!isCancelled())
+			{
+				try
+				{
+					get();
+				}
+				catch (Exception e)
+				{
+					error = e.getCause() != null ? e.getCause() : e;
+				}
+			}
+			if(error != null)
+			{
+				msg = "Importing levees failed: " + error;
+			}
+			else if(cnt == 1)
 			{
 				msg =  Hec2I18n.getI18n("ImportLeveeDialog.Msg.OneImportSuccessfully").format(String.valueOf(cnt));
 			}
