@@ -197,7 +197,8 @@ public class LogNormalClipDist extends LogNormalDist implements ClipDist {
 		} catch (IOException ioe) {
 			// An IOException is only printed; the object keeps whatever fields it had read before
 			// the failure.
-			System.out.println("Failed to read LogNormalClipDist Data.   " + ioe.getStackTrace());
+			System.out.println("Failed to read LogNormalClipDist Data.");
+			ioe.printStackTrace();
 		}
 	}
 
