@@ -134,7 +134,8 @@ public class LogNormalDist implements ContDist {
 				}
 			}
 		} catch (IOException ioe) {
-			System.out.println("Failed to read LogNormalDist Data.   " + ioe.getStackTrace());
+			System.out.println("Failed to read LogNormalDist Data.   " + ioe);
+			ioe.printStackTrace();
 		}
 	}
 
