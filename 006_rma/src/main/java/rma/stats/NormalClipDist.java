@@ -187,7 +187,8 @@ public class NormalClipDist extends NormalDist implements ClipDist {
 				}
 			}
 		} catch (IOException ioe) {
-			System.out.println("Failed to read NormalClipDist Data.   " + ioe.getStackTrace());
+			System.out.println("Failed to read NormalClipDist Data.   " + ioe);
+			ioe.printStackTrace();
 		}
 	}
 
