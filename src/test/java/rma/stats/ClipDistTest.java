@@ -39,6 +39,14 @@ class ClipDistTest {
     }
 
     @Test
+    void inverseCdfsFindTheQuantileOfLargeMeansSmallRatesAndTables() {
+        assertEquals(1e8, new NormalDist(1e8, 1.0).invCDF(0.5), 1e-6);
+        assertEquals(1, new PoissonDist(0.1).invCDF(0.95));
+        TableDist t = new TableDist(new double[] {0.0, 10.0}, new double[] {0.2, 1.0});
+        assertEquals(2.5, t.invCDF(0.4), 1e-12);
+    }
+
+    @Test
     void discreteDistPicksItemsByCumulativeWeight() {
         DiscreteDist<String> d = new DiscreteDist<String>();
         assertEquals(-1, d.invCDFidx(0.5));

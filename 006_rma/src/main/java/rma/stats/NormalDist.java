@@ -213,9 +213,9 @@ public class NormalDist implements ContDist {
 		double mid = lo + (hi - lo) * HALF;
 
 		// check for convergence
-		if (hi - lo < tol) {
-			// Converged once the bracket is narrower than tol; the midpoint is returned as the
-			// estimate.
+		if (hi - lo < tol || mid <= lo || mid >= hi) {
+			// Converged once the bracket is narrower than tol or cannot be split further; the
+			// midpoint is returned as the estimate.
 			return mid;
 		}
 
