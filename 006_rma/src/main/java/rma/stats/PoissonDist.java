@@ -184,12 +184,14 @@ public class PoissonDist implements DiscrDist {
         if (p>1) return Integer.MAX_VALUE;
 
         int lo = (int)Math.max(0,lam-8*lam);
-        // The upper search bound is 9*lambda, e.g. lambda 2 gives hi 18.
+        // The upper search bound starts at 9*lambda, e.g. lambda 2 gives hi 18, and grows until
+        // its cdf reaches pup.
         int hi = (int)(getLam()+8*lam);
         Poisson poisson = new Poisson(lam,null);
         double plo = poisson.cdf(lo);
         // A p above 1-1E-8 returns hi directly without searching.
         double pup = 1-1E-8;
+        while (poisson.cdf(hi) < pup) hi = 2*hi+1;
         int tol = 1;
         if (p<plo) return lo;
         if (p>pup) return hi;
