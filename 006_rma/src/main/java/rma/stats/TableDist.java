@@ -271,9 +271,8 @@ public class TableDist implements ContDist {
         else if (i>=0) return xs[i];                        // p = cdfs[i]
         else {
             int k = -i-1;                                   // cdfs[k-1] < p < cdfs[k]
-            // Between two cdf-values this returns the midpoint of the neighbouring x-values, not a
-            // linear interpolation.
-            return 0.5*(xs[k]+xs[k-1]);
+            // Between two cdf-values this linearly interpolates the neighbouring x-values.
+            return xs[k-1] + (p-cdfs[k-1])*(xs[k]-xs[k-1])/(cdfs[k]-cdfs[k-1]);
         }
     }
 
