@@ -128,7 +128,7 @@ public class TriangClipDist extends TriangDist implements ClipDist {
             }
         }
         catch (IOException err) {
-            System.out.println("Failed to read TriangClipDist Data.   "+err.getStackTrace());
+            System.out.println("Failed to read TriangClipDist Data.   "+err);
         }
     }
 
