@@ -158,7 +158,8 @@ public class UnifClipDist extends UnifDist implements ClipDist {
             }
         }
         catch (IOException ioe) {
-            System.out.println("Failed to read UnifClipDist Data.   " + ioe.getStackTrace());
+            System.out.println("Failed to read UnifClipDist Data.   " + ioe.getMessage());
+            ioe.printStackTrace();
         }
     }
     /**
