@@ -39,6 +39,17 @@ class ButtonCmdPanelTest {
     }
 
     @Test
+    void listenerAddedTwiceHearsEachPressOnce() {
+        ButtonCmdPanel panel = new ButtonCmdPanel();
+        final List calls = new ArrayList();
+        ButtonCmdPanel.CmdPanelListener l = e -> calls.add(e.getButtonTagString());
+        panel.addCmdPanelListener(l);
+        panel.addCmdPanelListener(l);
+        panel.getButton("OK").doClick();
+        assertEquals(List.of("OK"), calls);
+    }
+
+    @Test
     void applyTurnsItselfOffUnlessAlwaysOnAndRelabelledButtonIsFound() {
         ButtonCmdPanel panel = new ButtonCmdPanel(14);
         panel.getButton("Apply").doClick();

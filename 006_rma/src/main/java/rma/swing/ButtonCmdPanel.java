@@ -215,6 +215,14 @@ public class ButtonCmdPanel extends JPanel {
             listener = l;
         }
 
+        public boolean equals(Object o) {
+            return o instanceof EventForwarder && listener.equals(((EventForwarder) o).listener);
+        }
+
+        public int hashCode() {
+            return listener.hashCode();
+        }
+
         public void buttonCmdActionPerformed(ActionEvent e) {
             if (listener instanceof rma.swing.event.CmdPanelListener) {
                 ((rma.swing.event.CmdPanelListener) listener).cmdPanelEventOccurred(
