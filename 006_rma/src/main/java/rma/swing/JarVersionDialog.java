@@ -69,6 +69,21 @@ public class JarVersionDialog extends RmaJDialog {
             row.addElement(sj == null ? "" : sj.jarDate);
             _table.appendRow(row);
         }
+        if (server != null) {
+            for (Enumeration en = server.elements(); en.hasMoreElements();) {
+                JarInfo sj = (JarInfo) en.nextElement();
+                if (ours.get(sj.jarName) != null) {
+                    continue;
+                }
+                Vector row = new Vector();
+                row.addElement(sj.jarName);
+                row.addElement("");
+                row.addElement("");
+                row.addElement(sj.jarVersion);
+                row.addElement(sj.jarDate);
+                _table.appendRow(row);
+            }
+        }
     }
 
     static class CloseListener implements ButtonCmdPanelListener {
