@@ -1,6 +1,7 @@
 package rma.swing;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -44,7 +45,13 @@ public class RmaJDateField extends RmaJTextField {
         f.setLenient(false);
         f.setTimeZone(tz);
         try {
-            return f.parse(getText().trim());
+            String s = getText().trim();
+            ParsePosition pos = new ParsePosition(0);
+            Date d = f.parse(s, pos);
+            if (d == null || pos.getIndex() != s.length()) {
+                throw new ParseException(s, pos.getIndex());
+            }
+            return d;
         } catch (ParseException e) {
             return null;
         }
