@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
+import java.awt.Toolkit;
+import java.awt.datatransfer.StringSelection;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Vector;
@@ -45,6 +47,18 @@ class RmaJTableTest {
 
         table.deleteCells();
         assertEquals(0, table.getNumRows());
+    }
+
+    @Test
+    void pastedLinesBecomeRows() {
+        RmaJTable table = new RmaJTable(null, new String[] {"Name", "Value"});
+        StringSelection text = new StringSelection("a\t1\r\n\r\nc\t3\r\n");
+        Toolkit.getDefaultToolkit().getSystemClipboard().setContents(text, text);
+        table.paste();
+        assertEquals(3, table.getNumRows());
+        assertEquals("1", table.getCell(0, 1));
+        assertEquals("c", table.getCell(2, 0));
+        assertEquals("3", table.getCell(2, 1));
     }
 
     @Test

@@ -16,7 +16,6 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.swing.DefaultCellEditor;
@@ -629,9 +628,9 @@ public class RmaJTable extends JTable {
         }
         int row0 = Math.max(0, getSelectedRow());
         int col0 = Math.max(0, getSelectedColumn());
-        StringTokenizer lines = new StringTokenizer(text, "\n");
-        for (int r = row0; lines.hasMoreTokens(); r++) {
-            String[] cells = lines.nextToken().split("\t", -1);
+        String[] lines = text.split("\r?\n|\r");
+        for (int r = row0, i = 0; i < lines.length; r++, i++) {
+            String[] cells = lines[i].split("\t", -1);
             for (int c = 0; c < cells.length && col0 + c < getColumnCount(); c++) {
                 if (r >= getRowCount() && _addRemoveEnabled) {
                     rmaModel().addRow(new Vector());
@@ -669,6 +668,7 @@ public class RmaJTable extends JTable {
             RMAIO.fout(out, sb.toString());
             clearSelection();
             out.write(getSelectedText());
+            out.close();
             return true;
         } catch (IOException e) {
             RMAIO.postError(_parent, "Unable to write " + file + ": " + e.getMessage());
