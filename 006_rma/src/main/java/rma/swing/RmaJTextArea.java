@@ -17,17 +17,14 @@ public class RmaJTextArea extends JTextArea implements Modifiable, DocumentListe
 
     public RmaJTextArea() {
         super();
-        getDocument().addDocumentListener(this);
     }
 
     public RmaJTextArea(String text) {
         super(text);
-        getDocument().addDocumentListener(this);
     }
 
     public RmaJTextArea(int rows, int columns) {
         super(rows, columns);
-        getDocument().addDocumentListener(this);
     }
 
     public void setDocument(javax.swing.text.Document doc) {
