@@ -149,7 +149,7 @@ public class RmaJTextField extends JTextField implements javax.swing.event.Docum
     }
 
     public RmaJTextField() {
-        this.setToolTipText(" "); // turns on support for ToolTipText in the RmaJTextField
+        this.setToolTipText(""); // turns on support for ToolTipText in the RmaJTextField
         initialize();
     }
 
@@ -189,6 +189,14 @@ public class RmaJTextField extends JTextField implements javax.swing.event.Docum
                     popupMenuAction(event.getPoint());
                 }
             }  // end mouseClicked()
+
+            @Override
+            public void mouseExited(java.awt.event.MouseEvent event) {
+                // clear the status line help shown by this field when the mouse leaves it
+                if ((_statusLine != null) && (_statusText != null) && _statusText.equals(_statusLine.getText())) {
+                    _statusLine.setText("");
+                }
+            }
         });
         // tooltip window capability?
         if (Boolean.getBoolean("TextField.additionalInfo")) {
@@ -364,13 +372,12 @@ public class RmaJTextField extends JTextField implements javax.swing.event.Docum
             // turn off the colorchange feature
             getDocument().removeDocumentListener(this);
         } else {
-            // Adds the listener only on the first non-null color, so changing the color does not
-            // register it twice. After setChangeColor(null), _changeColor stays set, so a later
-            // non-null color does not re-add the listener.
-            if (_changeColor == null) {
-                // listen for document changes
-                getDocument().addDocumentListener(this);
-            }
+            // Removes any earlier registration before adding, so changing the color does not
+            // register the listener twice, and a color set after setChangeColor(null) registers
+            // it again.
+            getDocument().removeDocumentListener(this);
+            // listen for document changes
+            getDocument().addDocumentListener(this);
             _changeColor = color;
         }
     }
@@ -607,9 +614,9 @@ public class RmaJTextField extends JTextField implements javax.swing.event.Docum
     }
 
     public void mouseMoved(java.awt.event.MouseEvent evt) {
-        // MouseMotionListener only receives moved and dragged events, so these ids never match
-        // here and the status line is not updated from this method.
-        if (evt.getID() == java.awt.event.MouseEvent.MOUSE_ENTERED) {
+        // MouseMotionListener only receives moved and dragged events, so the help is shown on a
+        // move and cleared by the mouse listener when the mouse leaves the field.
+        if ((evt.getID() == java.awt.event.MouseEvent.MOUSE_MOVED) && !_statusText.equals(_statusLine.getText())) {
             _statusLine.setText(_statusText);
         } else if (evt.getID() == java.awt.event.MouseEvent.MOUSE_EXITED) {
             _statusLine.setText("");
@@ -779,17 +786,25 @@ public class RmaJTextField extends JTextField implements javax.swing.event.Docum
 
     public void setUppercaseOnly(boolean flag) {
         javax.swing.text.Document doc = this.getDocument();
-        // The flag is not read, so passing false still turns uppercase on.
+        // A true flag turns uppercase on; false turns case conversion off.
         if (doc instanceof RmaDocument) {
-            ((RmaDocument) doc).setUppercase();
+            if (flag) {
+                ((RmaDocument) doc).setUppercase();
+            } else {
+                ((RmaDocument) doc).setMixedCase();
+            }
         }
     }
 
     public void setLowercaseOnly(boolean flag) {
         javax.swing.text.Document doc = this.getDocument();
-        // The flag is not read, so passing false still turns lowercase on.
+        // A true flag turns lowercase on; false turns case conversion off.
         if (doc instanceof RmaDocument) {
-            ((RmaDocument) doc).setLowercase();
+            if (flag) {
+                ((RmaDocument) doc).setLowercase();
+            } else {
+                ((RmaDocument) doc).setMixedCase();
+            }
         }
     }
 
