@@ -230,7 +230,7 @@ public class RmaJTextField extends JTextField implements javax.swing.event.Docum
                         return;
                     }
                     if (SwingUtilities.windowForComponent(comp) != _tooltipwindow) {
-                        _tooltipwindow.setVisible(false);
+                        _tooltipwindow.dispose();
                     }
                 }
             });
@@ -245,16 +245,14 @@ public class RmaJTextField extends JTextField implements javax.swing.event.Docum
             return;
         }
         if (_tooltipwindow == null) {
-            // The overridden setVisible(false) clears the reference, so the next F2 press builds a
-            // fresh window. While one is open, F2 does nothing.
+            // The overridden dispose() clears the reference, so the next F2 press builds a fresh
+            // window. While one is open, F2 does nothing.
             _tooltipwindow = new ToolTipWindow(this, txt) {
 
                 @Override
-                public void setVisible(boolean flag) {
-                    super.setVisible(flag);
-                    if (!flag) {
-                        _tooltipwindow = null;
-                    }
+                public void dispose() {
+                    super.dispose();
+                    _tooltipwindow = null;
                 }
             };
         }

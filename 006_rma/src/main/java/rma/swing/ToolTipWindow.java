@@ -49,7 +49,7 @@ public class ToolTipWindow extends JWindow {
 
         public void keyPressed(KeyEvent e) {
             if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
-                window.setVisible(false);
+                window.dispose();
             }
         }
     }
@@ -62,7 +62,7 @@ public class ToolTipWindow extends JWindow {
         }
 
         public void focusLost(FocusEvent e) {
-            window.setVisible(false);
+            window.dispose();
         }
     }
 }
