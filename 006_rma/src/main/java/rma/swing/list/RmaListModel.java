@@ -75,7 +75,7 @@ implements MutableComboBoxModel, Serializable {
 
 	// implements java.util.Vector.copyInto
 	public void copyInto(Object[] anArray) {
-		delegate.toArray(anArray);
+		((Vector) delegate).copyInto(anArray);
 	}
 
 	// implements java.util.Vector.trimToSize
@@ -338,9 +338,10 @@ implements MutableComboBoxModel, Serializable {
 		if (!_enableSort) {
 			return false;
 		}
-		// This path is taken only if every item implements Comparable. A null item fails that
-		// test, so a list containing nulls falls through to the other branches.
-		if (checkComparable(delegate)) { // Use Collections.sort
+		// This path is taken only if case-insensitive sorting is off and every item implements
+		// Comparable. A null item fails that test, so a list containing nulls falls through to
+		// the other branches.
+		if (!_caseInsensitiveSort && checkComparable(delegate)) { // Use Collections.sort
 			Comparator c = new Comparator() {
 				public int compare(Object obj1, Object obj2) {
 					if (obj1 == null && obj2 == null) {
@@ -430,8 +431,8 @@ implements MutableComboBoxModel, Serializable {
 	/**
 	 * Appends obj and returns its index, or returns -1 without changing anything when an equal
 	 * item (by equals) is already present. With sorting enabled, obj goes before the first item
-	 * that compare() ranks above it, so equal items end up after the existing ones. Example:
-	 * adding "b" to [a, c] inserts it at index 1.
+	 * that should follow it in the current sort direction, so equal items end up after the
+	 * existing ones. Example: adding "b" to ascending [a, c] inserts it at index 1.
 	 */
 	private int addToDelegate(Object obj) {
 		int index = delegate.size();
@@ -443,7 +444,8 @@ implements MutableComboBoxModel, Serializable {
 			else {
 				boolean isInserted = false;
 				for (index = 0; index < delegate.size(); index++) {
-					int diff = compare(obj, delegate.get(index));
+					int diff = _ascendingSort ? compare(obj, delegate.get(index)) :
+						compare(delegate.get(index), obj);
 					if (diff < 0) {
 						delegate.add(index, obj);
 						isInserted = true;
@@ -496,11 +498,8 @@ implements MutableComboBoxModel, Serializable {
 		if (anArray == null || anArray.length < 1) {
 			return;
 		}
-		// The event bounds start at the positions of the first and last array items, then widen to
-		// include every index removed. Each index is looked up after the earlier removals, so it
-		// refers to the list as it stands at that moment.
-		int startIndex = indexOf(anArray[0]);
-		int endIndex = indexOf(anArray[anArray.length-1]);
+		// Each removal is reported on its own. Each index is looked up after the earlier removals,
+		// so it refers to the list as it stands at that moment.
 		for (int cc = 0; cc < anArray.length; cc++) {
 			if (anArray[cc] == null) {
 				continue;
@@ -511,13 +510,11 @@ implements MutableComboBoxModel, Serializable {
 				continue;
 			}
 			delegate.remove(anArray[cc]);
-			startIndex = Math.min(startIndex, index);
-			endIndex = Math.max(endIndex, index);
+			fireIntervalRemoved(this, index, index);
 			if (_selectedObject == anArray[cc]) {
 				_selectedObject = null;
 			}
 		}
-		fireIntervalRemoved(this, startIndex, endIndex);
 	}
 
 	// implements java.util.Vector.removeAllElements
@@ -625,12 +622,17 @@ implements MutableComboBoxModel, Serializable {
 		}
 		// Each item goes through addToDelegate, so duplicates are dropped and, when sorting is
 		// enabled, items are inserted in order. Sorting is not re-run afterwards.
+		int oldSize = delegate.size();
 		delegate.clear();
-		int oldSize = 0;
+		if (oldSize > 0) {
+			fireIntervalRemoved(this, 0, oldSize - 1);
+		}
 		for (int cc = 0; cc < array.length; cc++) {
 			addToDelegate(array[cc]);
 		}
-		fireContentsChanged(this, 0, array.length);
+		if (delegate.size() > 0) {
+			fireIntervalAdded(this, 0, delegate.size() - 1);
+		}
 	}
 
 	/**
