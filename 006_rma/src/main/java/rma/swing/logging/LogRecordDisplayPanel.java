@@ -444,11 +444,12 @@ public class LogRecordDisplayPanel extends JPanel {
     }
 
     /**
-     * This override does not call super.setVisible, so calling it never changes the panel's
-     * visibility. It only refreshes the displayed record.
+     * This override calls super.setVisible to change the panel's visibility, then refreshes the
+     * displayed record.
      */
     @Override
     public void setVisible(boolean b) {
+        super.setVisible(b);
         updateView();
     }
 }
