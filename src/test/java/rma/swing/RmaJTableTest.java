@@ -12,6 +12,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Vector;
 
+import javax.swing.table.TableRowSorter;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -50,7 +52,7 @@ class RmaJTableTest {
     }
 
     @Test
-    void pastedLinesBecomeRows() {
+    void pastedLinesAndCellsWrittenPastTheEndBecomeRows() {
         RmaJTable table = new RmaJTable(null, new String[] {"Name", "Value"});
         StringSelection text = new StringSelection("a\t1\r\n\r\nc\t3\r\n");
         Toolkit.getDefaultToolkit().getSystemClipboard().setContents(text, text);
@@ -59,6 +61,10 @@ class RmaJTableTest {
         assertEquals("1", table.getCell(0, 1));
         assertEquals("c", table.getCell(2, 0));
         assertEquals("3", table.getCell(2, 1));
+
+        table.setRowSorter(new TableRowSorter(table.getModel()));
+        table.getModel().setValueAt("d", 3, 0);
+        assertEquals("d", table.getValueAt(3, 0));
     }
 
     @Test

@@ -69,6 +69,7 @@ public class RmaTableModel extends AbstractTableModel implements RmaTableModelIn
     }
 
     public void setValueAt(Object value, int row, int col) {
+        int oldCount = rows.size();
         while (rows.size() <= row) {
             rows.addElement(new Vector());
         }
@@ -77,7 +78,11 @@ public class RmaTableModel extends AbstractTableModel implements RmaTableModelIn
             v.addElement(null);
         }
         v.setElementAt(value, col);
-        fireTableCellUpdated(row, col);
+        if (row >= oldCount) {
+            fireTableRowsInserted(oldCount, row);
+        } else {
+            fireTableCellUpdated(row, col);
+        }
     }
 
     public boolean isCellEditable(int row, int col) {
