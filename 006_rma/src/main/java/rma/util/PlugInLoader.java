@@ -3,6 +3,9 @@ package rma.util;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
@@ -71,11 +74,12 @@ public class PlugInLoader {
      */
     public static int loadPlugIns(String kind, Object[] args) {
         List classes = findPlugIns(kind);
+        ClassLoader loader = pluginLoader();
         int started = 0;
         for (int i = 0; i < classes.size(); i++) {
             String name = (String) classes.get(i);
             try {
-                Class cls = Class.forName(name);
+                Class cls = Class.forName(name, true, loader);
                 Method main = cls.getMethod("main", new Class[] {Object[].class});
                 main.invoke(null, new Object[] {args});
                 started++;
@@ -84,5 +88,26 @@ public class PlugInLoader {
             }
         }
         return started;
+    }
+
+    /**
+     * Returns a loader that also sees the jars in the "plugins.dir" folder.
+     */
+    private static ClassLoader pluginLoader() {
+        ClassLoader parent = PlugInLoader.class.getClassLoader();
+        String dir = System.getProperty("plugins.dir");
+        if (dir == null || !new File(dir).isDirectory()) {
+            return parent;
+        }
+        File[] files = new File(dir).listFiles(new RMAFilenameFilter("jar", ""));
+        List urls = new ArrayList();
+        for (int i = 0; files != null && i < files.length; i++) {
+            try {
+                urls.add(files[i].toURI().toURL());
+            } catch (MalformedURLException e) {
+                System.out.println("PlugInLoader: cannot use " + files[i] + ": " + e.getMessage());
+            }
+        }
+        return new URLClassLoader((URL[]) urls.toArray(new URL[urls.size()]), parent);
     }
 }
