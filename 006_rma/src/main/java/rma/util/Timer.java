@@ -161,9 +161,8 @@ public class Timer implements Serializable
      */
     public int getSeconds()
     {
-        // The cast applies before the division, so a duration above Integer.MAX_VALUE milliseconds
-        // wraps before it is divided.
-        return (int) getTime() / 1000;
+        // The division applies before the cast, so the milliseconds are divided before narrowing.
+        return (int) (getTime() / 1000);
     }
 
     /**
@@ -273,12 +272,13 @@ public class Timer implements Serializable
         {
             sb.append(description);
         }
+        BufferedWriter ofs = null;
         try
         {
             // Opened in append mode and closed after each line, so every log call adds exactly one
             // line.
             FileWriter fw = new FileWriter(_logPath, true);
-            BufferedWriter ofs = new BufferedWriter(fw);
+            ofs = new BufferedWriter(fw);
             ofs.write(sb.toString());
             ofs.newLine();
             ofs.close();
@@ -287,6 +287,19 @@ public class Timer implements Serializable
         {
             System.out.println("Error writing Log Output Stream to file  " + _logPath + "  " + x);
             x.printStackTrace();
+        }
+        finally
+        {
+            if (ofs != null)
+            {
+                try
+                {
+                    ofs.close();
+                }
+                catch (Exception e)
+                {
+                }
+            }
         }
     }
 
