@@ -30,8 +30,8 @@ public class WildCardFileFilter implements FilenameFilter {
 
     public boolean accept(File dir, String name) {
         File f = dir == null ? new File(name) : new File(dir, name);
-        if (f.isDirectory() && !_acceptDirectories) {
-            return false;
+        if (f.isDirectory()) {
+            return _acceptDirectories;
         }
         return matches(_pattern.toLowerCase(), 0, name.toLowerCase(), 0);
     }
