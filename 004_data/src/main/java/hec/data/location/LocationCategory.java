@@ -45,7 +45,7 @@ public class LocationCategory {
 			String locationCatOfficeId, String sortNum) {
 		LocationGroup newGroup = new LocationGroup(locationGroupId,
 				new LocationCategoryRef(getId(), locationCatOfficeId), 
-				groupOfficeId, sortNum, null, null);
+				null, groupOfficeId, null, null);
 		return groups.put(newGroup.getId(), newGroup);
 	}
 	/**
