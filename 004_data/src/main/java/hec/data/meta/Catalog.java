@@ -56,7 +56,7 @@ public class Catalog implements Serializable
 		_listeners.add(listener);
 	}
 
-	public void removeListener(CatalogListener listener)
+	public synchronized void removeListener(CatalogListener listener)
 	{
 		if (_listeners != null) {
 			_listeners.remove(listener);
