@@ -3,7 +3,7 @@ package hec.data.meta;
 import java.sql.SQLException;
 
 /**
- * VISIBLE_COLUMNS has two entries but COLUMNS has only one.
+ * VISIBLE_COLUMNS has one entry for the one column of COLUMNS.
  */
 public class SubLocationCatalogQuery extends BaseCatalogQuery
 {
@@ -30,7 +30,7 @@ public class SubLocationCatalogQuery extends BaseCatalogQuery
 	public static final OrderBy ORDER_BY = new OrderBy(ORDER_BY_STRING_ARRAY);
 
 	
-	public static final boolean[] VISIBLE_COLUMNS = {	true, true };
+	public static final boolean[] VISIBLE_COLUMNS = {	true };
 
 	// *******************************************************
 	// END: PUBLIC DECLARATIONS
