@@ -12,8 +12,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -558,7 +556,7 @@ public class StreamRating extends SimpleRating
 	public static StreamRating createStreamRatingFromXML(String fileName) throws RatingException
 	{
 		try (InputStream in = new FileInputStream(new File(fileName))) {
-			return createStreamRatingFromDOMElement(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement());
+			return createStreamRatingFromDOMElement(RatingEngine.xmlFactory().newDocumentBuilder().parse(in).getDocumentElement());
 		}
 		catch (RatingException e) {
 			throw e;
