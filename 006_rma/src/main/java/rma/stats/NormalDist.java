@@ -133,7 +133,7 @@ public class NormalDist implements ContDist {
 				}
 			}
 		} catch (IOException ioe) {
-			System.out.println("Failed to read NormalDist Data.   " + ioe.getStackTrace());
+			System.out.println("Failed to read NormalDist Data.   " + ioe);
 		}
 	}
 

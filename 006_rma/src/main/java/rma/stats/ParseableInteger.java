@@ -60,7 +60,7 @@ public class ParseableInteger implements Parseable {
 		} catch (Exception e) {
 			// Every exception, including a NumberFormatException from a bad Value, is only printed
 			// and the current value is kept.
-			System.out.println("Failed to read ParseableInteger Data. " + e.getStackTrace());
+			System.out.println("Failed to read ParseableInteger Data. " + e);
 		}
 	}
 

@@ -134,7 +134,7 @@ public class PoissonDist implements DiscrDist {
             }
         }
         catch (IOException err) {
-            System.out.println("Failed to read PoissonDist Data.   "+err.getStackTrace());
+            System.out.println("Failed to read PoissonDist Data.   "+err);
         }
     }
 

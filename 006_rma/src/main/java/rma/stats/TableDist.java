@@ -183,7 +183,7 @@ public class TableDist implements ContDist {
             }
         }
         catch (IOException err) {
-            System.out.println("Failed to read TableDist Data.   "+err.getStackTrace());
+            System.out.println("Failed to read TableDist Data.   "+err);
         }
     }
 

@@ -161,7 +161,7 @@ public class TriangDist implements ContDist {
             }
         }
         catch (IOException err) {
-            System.out.println("Failed to read TriangDist Data.   "+err.getStackTrace());
+            System.out.println("Failed to read TriangDist Data.   "+err);
         }
     }
 

@@ -168,7 +168,7 @@ public class UnifDist implements ContDist {
             }
         }
         catch (IOException ioe) {
-            System.out.println("Failed to read UnifDist Data.   " + ioe.getStackTrace());
+            System.out.println("Failed to read UnifDist Data.   " + ioe);
         }
     }
     /**
