@@ -643,8 +643,10 @@ implements MutableComboBoxModel, Serializable {
 	public void setAll(Collection newData) {
 		int oldSize = delegate.size();
 		delegate.clear();
+		if (oldSize > 0) {
+			fireIntervalRemoved(this, 0, oldSize - 1);
+		}
 		if (newData == null) {
-			fireContentsChanged(this, 0, oldSize);
 			return;
 		}
 		// Unlike setAll(Object[]), duplicates and nulls are kept here, and the list is sorted once
@@ -654,7 +656,9 @@ implements MutableComboBoxModel, Serializable {
 			delegate.add(nxt);
 		}
 		sort();
-		fireContentsChanged(this, 0, newData.size());
+		if (delegate.size() > 0) {
+			fireIntervalAdded(this, 0, delegate.size() - 1);
+		}
 	}
 
 	public void addAll(Collection newData) {
