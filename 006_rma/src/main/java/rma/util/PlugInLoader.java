@@ -93,7 +93,7 @@ public class PlugInLoader {
     /**
      * Returns a loader that also sees the jars in the "plugins.dir" folder.
      */
-    private static ClassLoader pluginLoader() {
+    public static ClassLoader pluginLoader() {
         ClassLoader parent = PlugInLoader.class.getClassLoader();
         String dir = System.getProperty("plugins.dir");
         if (dir == null || !new File(dir).isDirectory()) {

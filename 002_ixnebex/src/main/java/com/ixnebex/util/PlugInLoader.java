@@ -45,13 +45,14 @@ public class PlugInLoader
 		}
 		int started = 0;
 		String kind = _mainClass.substring(_mainClass.lastIndexOf('.') + 1).replace('$', '_');
+		ClassLoader loader = rma.util.PlugInLoader.pluginLoader();
 		for (Object o : rma.util.PlugInLoader.findPlugIns(kind)) {
 			String name = (String) o;
 			String jar = null;
 			Throwable error = null;
 			boolean ok = false;
 			try {
-				Class<?> cls = Class.forName(name);
+				Class<?> cls = Class.forName(name, true, loader);
 				CodeSource src = cls.getProtectionDomain().getCodeSource();
 				jar = src == null ? null : src.getLocation().getPath();
 				if (isAllowedClass(name)) {
