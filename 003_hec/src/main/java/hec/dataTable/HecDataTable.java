@@ -9,7 +9,6 @@ import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.util.List;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.swing.JScrollPane;
@@ -227,9 +226,9 @@ public class HecDataTable extends JTable
 		}
 		int row0 = Math.max(getSelectedRow(), 0);
 		int col0 = Math.max(getSelectedColumn(), 0);
-		StringTokenizer lines = new StringTokenizer(text, "\n");
-		for (int r = row0; lines.hasMoreTokens() && r < getRowCount(); r++) {
-			String[] cells = lines.nextToken().split("\t", -1);
+		String[] lines = text.split("\r?\n|\r");
+		for (int r = row0, i = 0; i < lines.length && r < getRowCount(); r++, i++) {
+			String[] cells = lines[i].split("\t", -1);
 			for (int c = 0; c < cells.length && col0 + c < getColumnCount(); c++) {
 				if (isCellEditable(r, col0 + c)) {
 					setValueAt(cells[c].trim(), r, col0 + c);
