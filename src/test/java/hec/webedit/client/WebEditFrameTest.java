@@ -145,4 +145,45 @@ class WebEditFrameTest
 			System.setProperty("user.home", home);
 		}
 	}
+
+	@Test
+	void aLookBackThatCannotBeReadLeavesTheStartUndefinedAndTheFrameOpens() throws Exception
+	{
+		WebEditProperties props = WebEditProperties.getWebEditProperties();
+		Object start = props.remove("StartTime");
+		Object lookBack = props.put("LookBack", "often");
+		try {
+			String[] shown = new String[1];
+			SwingUtilities.invokeAndWait(() -> {
+				WebEditFrame frame = new WebEditFrame();
+				shown[0] = startLabel(frame.getContentPane());
+				frame.dispose();
+			});
+			assertEquals("Start: Undefined", shown[0]);
+		}
+		finally {
+			props.remove("LookBack");
+			if (lookBack != null) {
+				props.put("LookBack", lookBack);
+			}
+			if (start != null) {
+				props.put("StartTime", start);
+			}
+		}
+	}
+
+	private static String startLabel(java.awt.Container c)
+	{
+		for (java.awt.Component child : c.getComponents()) {
+			String text = child instanceof javax.swing.JLabel ? ((javax.swing.JLabel)child).getText() : null;
+			if (text != null && text.startsWith("Start:")) {
+				return text;
+			}
+			text = child instanceof java.awt.Container ? startLabel((java.awt.Container)child) : null;
+			if (text != null) {
+				return text;
+			}
+		}
+		return null;
+	}
 }

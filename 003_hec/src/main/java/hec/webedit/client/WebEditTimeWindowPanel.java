@@ -126,9 +126,9 @@ public class WebEditTimeWindowPanel extends JPanel
 	public Date getStartDate()
 	{
 		// In relative mode the dates are recomputed from the current time on every call, so two
-		// calls can give different values. This mode needs the look-back interval to be non-null.
+		// calls can give different values. Without a look-back interval the specific date is kept.
 		Date startDateTemp = m_startDate;
-        if (m_relativeTimeWindow)
+        if (m_relativeTimeWindow && m_lookBackInterval != null)
  		{
          	long previousInterval =
              	m_lookBackInterval.getPreviousInterval(System.currentTimeMillis());
@@ -140,10 +140,9 @@ public class WebEditTimeWindowPanel extends JPanel
 	public Date getEndDate()
 	{
 		Date endDateTemp = m_endDate;
-        if (m_relativeTimeWindow)
+        if (m_relativeTimeWindow && m_lookAheadInterval != null)
  		{
-         	// In relative mode the end is the next interval boundary after the current time, and
-         	// the look-ahead interval must be non-null.
+         	// In relative mode the end is the next interval boundary after the current time.
          	long nextInterval =
              	m_lookAheadInterval.getNextInterval(System.currentTimeMillis());
 			endDateTemp = new Date(nextInterval);
@@ -170,6 +169,7 @@ public class WebEditTimeWindowPanel extends JPanel
 
 	private String formatDate(Date d)
 	{
+		if (d == null) return "Undefined";
 		// The displayed times use the application time zone instead of the JVM default.
 		DateFormat df = new SimpleDateFormat("EEE MMM dd HH:mm zzz yyyy");
 		df.setTimeZone(TimeZoneHelper.getTimeZone());
@@ -288,8 +288,7 @@ public class WebEditTimeWindowPanel extends JPanel
 
 	private void updateTimeLabels()
 	{
-		// formatDate receives these dates without a null check, so an undefined date would make
-		// the formatter fail.
+		// An undefined date shows as "Undefined".
 		m_startTimeLabel.setText("Start: " + formatDate( this.getStartDate() ));
 		m_endTimeLabel.setText("End:  " + formatDate( this.getEndDate() ));
 	}
