@@ -23,10 +23,13 @@ public class SelectablePanel
 	}
 
 	/**
-	* Copy constructor.  Does not copy any state from the argument, and sets no border or null layout.
+	* Copy constructor.  Copies the bounds and background of the argument.
 	*/
 	public SelectablePanel(SelectablePanel copyWith)
 	{
+		this();
+		setBounds(copyWith.getBounds());
+		setBackground(copyWith.getBackground());
 	}
 
 	/**
@@ -155,7 +158,7 @@ public class SelectablePanel
 	}
 
 	/**
-	* Returns a new panel made with the copy constructor; no state is copied.
+	* Returns a new panel made with the copy constructor, with the bounds and background of this one.
 	*/
 	public Object copyObject()
 	{
