@@ -452,6 +452,7 @@ class ComputeJobsTest
   {
     Project project = newProject("Save Time Job");
     OneSubbasinProject.addRun(project);
+    sync();
     addRun(project, "Run 2", "Day 1");
     // 2400 is held as 00:00 of the next day: its time of day alone read as no change, so the 2400
     // typed, the 2400 beside a date typed and the file's 2400 all stayed on the day before.
@@ -901,6 +902,7 @@ class ComputeJobsTest
     java.nio.file.Files.write(deck.toPath(), java.util.Arrays.asList(lines));
     ExplorerJobsTest.importDeck(deck);
     made.addRun("Run 1", "", name, name, name);
+    sync();
     return made;
   }
 

@@ -205,6 +205,9 @@ class ExplorerJobsTest
 
   static Project newProject(String name) throws Exception
   {
+    // The explorer's queued tasks for the project before (the node of a run added from this
+    // thread) run first, as they do while a user goes through the menus and dialogs.
+    sync();
     assertEquals(Integer.valueOf(0), new CreateProjectTask(name, dir.getPath(), "", 0).execute());
     sync();
     return DataManager.getProject();
@@ -670,6 +673,7 @@ class ExplorerJobsTest
   /** Saves the project as File > Save Project does, closes it and opens it again. */
   static Project reopen(Project project) throws Exception
   {
+    sync();
     assertEquals(Integer.valueOf(0), new SaveProjectTask(project).call());
     File file = new File(project.projectFileName());
     Hms.hmsEngine().closeProject();
