@@ -38,14 +38,6 @@ public class WebEditLabelBeanInfo extends SimpleBeanInfo
       pd3.setPropertyEditorClass(VerticalAlignmentEditor.class);
       pds.add(pd3);
 
-      // Registers verticalAlignment only if an equal descriptor is not already listed.
-      PropertyDescriptor pd4 = new PropertyDescriptor("verticalAlignment", WebEditLabel.class);
-      pd4.setDisplayName("Vertical Alignment");
-      pd4.setPropertyEditorClass(VerticalAlignmentEditor.class);
-      if (!pds.contains(pd4)) {
-        pds.add(pd4);
-      }
-
       PropertyDescriptor pd5 = new PropertyDescriptor("foreground", WebEditLabel.class);
       pd5.setDisplayName("Foreground");
       pds.add(pd5);
