@@ -272,34 +272,17 @@ public class Timer implements Serializable
         {
             sb.append(description);
         }
-        BufferedWriter ofs = null;
-        try
+        // Opened in append mode and closed after each line, so every log call adds exactly one
+        // line.
+        try (BufferedWriter ofs = new BufferedWriter(new FileWriter(_logPath, true)))
         {
-            // Opened in append mode and closed after each line, so every log call adds exactly one
-            // line.
-            FileWriter fw = new FileWriter(_logPath, true);
-            ofs = new BufferedWriter(fw);
             ofs.write(sb.toString());
             ofs.newLine();
-            ofs.close();
         }
         catch (Exception x)
         {
             System.out.println("Error writing Log Output Stream to file  " + _logPath + "  " + x);
             x.printStackTrace();
-        }
-        finally
-        {
-            if (ofs != null)
-            {
-                try
-                {
-                    ofs.close();
-                }
-                catch (Exception e)
-                {
-                }
-            }
         }
     }
 
