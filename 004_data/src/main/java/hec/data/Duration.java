@@ -10,6 +10,6 @@ public class Duration
 
 	public static String[] getAvailableDurations()
 	{
-		return (String[])AVAILABLE.clone();
+		return AVAILABLE.clone();
 	}
 }

@@ -58,7 +58,7 @@ public class Interval implements Serializable
 
 	public static String[] getAvailableIntervals()
 	{
-		return (String[])AVAILABLE.clone();
+		return AVAILABLE.clone();
 	}
 
 	public static long getTimeAtTopOfIntervalOnOrAfter(long time, String interval, TimeZone zone)

@@ -145,7 +145,7 @@ public class Parameter implements Serializable
 
 	public static String[] getAvailableParameters()
 	{
-		return (String[])NAMES.clone();
+		return NAMES.clone();
 	}
 
 	/** The units of a parameter id in a unit system (1 English, 2 SI), or null for an unknown id. */

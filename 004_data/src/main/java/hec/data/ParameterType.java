@@ -10,6 +10,6 @@ public class ParameterType
 
 	public static String[] getAvailableParameterTypes()
 	{
-		return (String[])AVAILABLE.clone();
+		return AVAILABLE.clone();
 	}
 }

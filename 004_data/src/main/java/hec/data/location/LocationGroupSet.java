@@ -46,7 +46,7 @@ public class LocationGroupSet extends NamedType {
 			@SuppressWarnings("unchecked")
 			Iterator<Element> it = element.getChildren("loc_group").iterator();
 			while (it.hasNext()) {
-				Element child = (Element) it.next();
+				Element child = it.next();
 				LocationGroup locGroup = new LocationGroup(child);
 				groupMap.put(locGroup.getLocationGroupRef(), locGroup);
 			}
