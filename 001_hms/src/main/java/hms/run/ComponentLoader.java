@@ -129,7 +129,7 @@ import java.util.List;
 		}
 
 		//	Find runner
-		BasinRunner runner = (BasinRunner)analysis.getRunner(runnerName);
+		BasinRunner runner = analysis.getRunner(runnerName);
 		if (runner == null) {
 			ErrorProcessor.notifyError(14754, new Object[] {runnerName, analysisName},
 				ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
@@ -253,7 +253,7 @@ import java.util.List;
 		}
 
 		//	Find runner
-		BasinRunner runner = (BasinRunner)analysis.getRunner(runnerName);
+		BasinRunner runner = analysis.getRunner(runnerName);
 		if (runner == null) {
 			ErrorProcessor.notifyError(14754, new Object[] {runnerName, analysisName},
 				ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
@@ -327,7 +327,7 @@ import java.util.List;
 		}
 
 		//	Find runner
-		BasinRunner runner = (BasinRunner)analysis.getRunner(runnerName);
+		BasinRunner runner = analysis.getRunner(runnerName);
 		if (runner == null) {
 			ErrorProcessor.notifyError(14754, new Object[] {runnerName, analysisName},
 				ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
@@ -424,7 +424,7 @@ import java.util.List;
 			}
 
 			//	Find runner
-			BasinRunner runner = (BasinRunner)analysis.getRunner(runnerName);
+			BasinRunner runner = analysis.getRunner(runnerName);
 			if (runner == null) {
 				ErrorProcessor.notifyError(14754, new Object[] {runnerName, analysisName},
 					ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
