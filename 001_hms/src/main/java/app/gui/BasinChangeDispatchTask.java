@@ -23,6 +23,6 @@ class BasinChangeDispatchTask
         this.forwarder.forwardTarget.close(false);
       }
     }
-    catch (NullPointerException localNullPointerException) {}
+    catch (NullPointerException npe) {}
   }
 }

@@ -46,7 +46,7 @@ class BasinEventForwarder
         this.forwardTarget.refreshSubbasinLater();
       }
     }
-    catch (NullPointerException localNullPointerException) {}
+    catch (NullPointerException npe) {}
   }
   
 
@@ -58,7 +58,7 @@ class BasinEventForwarder
         this.forwardTarget.refreshJunctionLater();
       }
     }
-    catch (NullPointerException localNullPointerException) {}
+    catch (NullPointerException npe) {}
   }
 
   /** The loss method changed. */
@@ -93,7 +93,7 @@ class BasinEventForwarder
         SwingUtilities.invokeLater(refresh);
       }
     }
-    catch (NullPointerException localNullPointerException) {}
+    catch (NullPointerException npe) {}
   }
 
   public void onReachChanged(hms.model.basin.BasinElement3 basinElement)
@@ -104,7 +104,7 @@ class BasinEventForwarder
         this.forwardTarget.refreshReachLater();
       }
     }
-    catch (NullPointerException localNullPointerException) {}
+    catch (NullPointerException npe) {}
   }
   
 
@@ -116,7 +116,7 @@ class BasinEventForwarder
         this.forwardTarget.refreshSourceLater();
       }
     }
-    catch (NullPointerException localNullPointerException) {}
+    catch (NullPointerException npe) {}
   }
   
 
@@ -128,7 +128,7 @@ class BasinEventForwarder
         this.forwardTarget.refreshDiversionLater();
       }
     }
-    catch (NullPointerException localNullPointerException) {}
+    catch (NullPointerException npe) {}
   }
   
 
@@ -140,7 +140,7 @@ class BasinEventForwarder
         this.forwardTarget.refreshReservoirLater();
       }
     }
-    catch (NullPointerException localNullPointerException) {}
+    catch (NullPointerException npe) {}
   }
   
 
@@ -152,7 +152,7 @@ class BasinEventForwarder
         this.forwardTarget.refreshJunctionLater();
       }
     }
-    catch (NullPointerException localNullPointerException) {}
+    catch (NullPointerException npe) {}
   }
   
 
@@ -163,7 +163,7 @@ class BasinEventForwarder
       if (this.editor.component.equals(basinElement)) {
         this.forwardTarget.refreshSinkLater();
       }
-    } catch (NullPointerException localNullPointerException) {}
+    } catch (NullPointerException npe) {}
   }
   
 
@@ -177,7 +177,7 @@ class BasinEventForwarder
         this.forwardTarget.replaceReachRouteTab();
       }
     }
-    catch (NullPointerException localNullPointerException) {}
+    catch (NullPointerException npe) {}
   }
   
 
@@ -189,7 +189,7 @@ class BasinEventForwarder
         this.forwardTarget.refreshRouteLater();
       }
     }
-    catch (NullPointerException localNullPointerException) {}
+    catch (NullPointerException npe) {}
   }
   
 
@@ -201,7 +201,7 @@ class BasinEventForwarder
         this.forwardTarget.refreshChannelLossLater();
       }
     }
-    catch (NullPointerException localNullPointerException) {}
+    catch (NullPointerException npe) {}
   }
   
 
@@ -212,7 +212,7 @@ class BasinEventForwarder
       if (this.editor.component.equals(basinElement)) {
         this.forwardTarget.refreshSedimentLater();
       }
-    } catch (NullPointerException localNullPointerException) {}
+    } catch (NullPointerException npe) {}
   }
   
 
@@ -226,7 +226,7 @@ class BasinEventForwarder
         this.forwardTarget.replaceDiversionFlowTab();
       }
     }
-    catch (NullPointerException localNullPointerException) {}
+    catch (NullPointerException npe) {}
   }
   
 
@@ -238,7 +238,7 @@ class BasinEventForwarder
         this.forwardTarget.replaceDiversionSedimentTab();
       }
     }
-    catch (NullPointerException localNullPointerException) {}
+    catch (NullPointerException npe) {}
   }
   
 
@@ -250,7 +250,7 @@ class BasinEventForwarder
         this.forwardTarget.replaceSourceFlowTab();
       }
     }
-    catch (NullPointerException localNullPointerException) {}
+    catch (NullPointerException npe) {}
   }
   
 
@@ -262,7 +262,7 @@ class BasinEventForwarder
         this.forwardTarget.replaceSourceSedimentTab();
       }
     }
-    catch (NullPointerException localNullPointerException) {}
+    catch (NullPointerException npe) {}
   }
   
 
@@ -274,6 +274,6 @@ class BasinEventForwarder
         this.forwardTarget.replaceSourceQualityTab();
       }
     }
-    catch (NullPointerException localNullPointerException) {}
+    catch (NullPointerException npe) {}
   }
 }

@@ -17,6 +17,6 @@ class CloseEditorOnProjectChangeTask
       // null and the close is skipped.
       this.forwarder.forwardTarget.close(false);
     }
-    catch (NullPointerException localNullPointerException) {}
+    catch (NullPointerException npe) {}
   }
 }

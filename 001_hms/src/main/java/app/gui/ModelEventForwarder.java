@@ -28,6 +28,6 @@ class ModelEventForwarder
     try {
       this.forwardTarget.handleBasinChange(basin);
     }
-    catch (NullPointerException localNullPointerException) {}
+    catch (NullPointerException npe) {}
   }
 }

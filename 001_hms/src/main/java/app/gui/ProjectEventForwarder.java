@@ -28,6 +28,6 @@ class ProjectEventForwarder
     try {
       this.forwardTarget.updateComponentTitle();
     }
-    catch (NullPointerException localNullPointerException) {}
+    catch (NullPointerException npe) {}
   }
 }
