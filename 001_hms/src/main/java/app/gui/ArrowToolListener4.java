@@ -10,9 +10,9 @@ class ArrowToolListener4 implements ActionListener
 {
   final DivGraphWindowInit owner;
   
-  ArrowToolListener4(DivGraphWindowInit paramDivGraphWindowInit)
+  ArrowToolListener4(DivGraphWindowInit owner)
   {
-    this.owner = paramDivGraphWindowInit;
+    this.owner = owner;
   }
   
   @Override

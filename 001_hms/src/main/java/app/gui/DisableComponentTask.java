@@ -7,9 +7,9 @@ class DisableComponentTask implements Runnable
 {
   final MultiComputeDialog owner;
   
-  DisableComponentTask(MultiComputeDialog paramMultiComputeDialog)
+  DisableComponentTask(MultiComputeDialog owner)
   {
-    this.owner = paramMultiComputeDialog;
+    this.owner = owner;
   }
   
   @Override

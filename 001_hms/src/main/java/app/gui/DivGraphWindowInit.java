@@ -36,13 +36,13 @@ class DivGraphWindowInit implements Runnable
   
   private final boolean toolbarVisible;
   
-  DivGraphWindowInit(GraphWindow2 paramGraphWindow, String paramTitle, GraphData paramGraph, String paramDescription, boolean paramToolbarVisible)
+  DivGraphWindowInit(GraphWindow2 window, String graphTitle, GraphData graph, String description, boolean toolbarVisible)
   {
-    this.window = paramGraphWindow;
-    this.graphTitle = paramTitle;
-    this.graph = paramGraph;
-    this.description = paramDescription;
-    this.toolbarVisible = paramToolbarVisible;
+    this.window = window;
+    this.graphTitle = graphTitle;
+    this.graph = graph;
+    this.description = description;
+    this.toolbarVisible = toolbarVisible;
   }
   
   @Override
@@ -105,9 +105,9 @@ class DivGraphWindowInit implements Runnable
       zoomButton.addActionListener(new ZoomToolListener4(this));
       // The group makes pointer and zoom mutually exclusive. setSelected fires no action event, so
       // selectPointerTool is not called here; the pointer is only marked as chosen.
-      ButtonGroup localButtonGroup = new ButtonGroup();
-      localButtonGroup.add(pointerButton);
-      localButtonGroup.add(zoomButton);
+      ButtonGroup group = new ButtonGroup();
+      group.add(pointerButton);
+      group.add(zoomButton);
       pointerButton.setSelected(true);
       JButton editButton = new JButton();
       editButton.setIcon(IconResources.getIcon("TOOLBAR_Edit_Default"));

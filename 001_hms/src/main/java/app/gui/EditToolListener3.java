@@ -10,9 +10,9 @@ class EditToolListener3 implements ActionListener
 {
   final DivGraphWindowInit owner;
   
-  EditToolListener3(DivGraphWindowInit paramDivGraphWindowInit)
+  EditToolListener3(DivGraphWindowInit owner)
   {
-    this.owner = paramDivGraphWindowInit;
+    this.owner = owner;
   }
   
   @Override

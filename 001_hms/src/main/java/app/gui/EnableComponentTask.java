@@ -7,9 +7,9 @@ class EnableComponentTask implements Runnable
 {
   final MultiComputeDialog owner;
   
-  EnableComponentTask(MultiComputeDialog paramMultiComputeDialog)
+  EnableComponentTask(MultiComputeDialog owner)
   {
-    this.owner = paramMultiComputeDialog;
+    this.owner = owner;
   }
   
   @Override

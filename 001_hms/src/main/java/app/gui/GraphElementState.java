@@ -12,12 +12,12 @@ public class GraphElementState
   
   final MultiComputeDialog parent;
   
-  public GraphElementState(MultiComputeDialog paramMultiComputeDialog1, MultiComputeDialog paramMultiComputeDialog2, String paramString1, String paramSource)
+  public GraphElementState(MultiComputeDialog parent, MultiComputeDialog model, String title, String source)
   {
-    this.parent = paramMultiComputeDialog1;
-    this.model = paramMultiComputeDialog2;
-    this.title = paramString1;
-    this.source = paramSource;
+    this.parent = parent;
+    this.model = model;
+    this.title = title;
+    this.source = source;
     this.dirty = false;
   }
   
@@ -25,13 +25,13 @@ public class GraphElementState
    * The copy keeps the source's model and dirty flag but takes a new parent. Copying does not
    * notify the model.
    */
-  public GraphElementState(MultiComputeDialog paramMultiComputeDialog, GraphElementState paramGraphElementState)
+  public GraphElementState(MultiComputeDialog parent, GraphElementState other)
   {
-    this.parent = paramMultiComputeDialog;
-    this.model = paramGraphElementState.model;
-    this.title = paramGraphElementState.getTitle();
-    this.source = paramGraphElementState.getSource();
-    this.dirty = paramGraphElementState.getDirty();
+    this.parent = parent;
+    this.model = other.model;
+    this.title = other.getTitle();
+    this.source = other.getSource();
+    this.dirty = other.getDirty();
   }
   
   public boolean getDirty()
@@ -39,13 +39,13 @@ public class GraphElementState
     return this.dirty;
   }
   
-  public void setDirty(boolean paramBoolean)
+  public void setDirty(boolean dirty)
   {
     // Only a real change reaches updateComputeButton, so repeated calls with the same value do
     // nothing.
-    if (this.dirty != paramBoolean)
+    if (this.dirty != dirty)
     {
-      this.dirty = paramBoolean;
+      this.dirty = dirty;
       this.model.updateComputeButton();
     }
   }

@@ -100,17 +100,17 @@ public class GraphWindow
     boolean newInstance = newTab;
     // The first non-null source wins, in this order: 1 run log, 2 optimizer trial, 3 alternative,
     // 4 forecast, or 0 if none is set. The name below follows the same order.
-    int paramSource = 0;
+    int sourceKind = 0;
     if (this.project != null) {
-      paramSource = 1;
+      sourceKind = 1;
     } else if (this.optimizerModel != null) {
-      paramSource = 2;
+      sourceKind = 2;
     } else if (this.assetModel != null) {
-      paramSource = 3;
+      sourceKind = 3;
     } else if (this.forecast != null) {
-        paramSource = 4;
+        sourceKind = 4;
       }
-    final int p = paramSource;
+    final int p = sourceKind;
     
     String projName = "";
     

@@ -13,9 +13,9 @@ class PrintToolListener2 implements ActionListener
 {
   final DivGraphWindowInit owner;
   
-  PrintToolListener2(DivGraphWindowInit paramDivGraphWindowInit)
+  PrintToolListener2(DivGraphWindowInit owner)
   {
-    this.owner = paramDivGraphWindowInit;
+    this.owner = owner;
   }
   
   @Override

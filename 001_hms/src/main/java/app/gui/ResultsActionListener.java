@@ -10,9 +10,9 @@ class ResultsActionListener implements ActionListener
 {
   final DialogInitializer owner;
   
-  ResultsActionListener(DialogInitializer paramDialogInitializer)
+  ResultsActionListener(DialogInitializer owner)
   {
-    this.owner = paramDialogInitializer;
+    this.owner = owner;
   }
   
   @Override

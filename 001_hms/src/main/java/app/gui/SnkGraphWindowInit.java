@@ -36,13 +36,13 @@ class SnkGraphWindowInit implements Runnable
   
   private final boolean toolbarVisible;
   
-  SnkGraphWindowInit(GraphWindow2 paramGraphWindow, String paramTitle, GraphData paramGraph, String paramDescription, boolean paramToolbarVisible)
+  SnkGraphWindowInit(GraphWindow2 window, String graphTitle, GraphData graph, String description, boolean toolbarVisible)
   {
-    this.window = paramGraphWindow;
-    this.graphTitle = paramTitle;
-    this.graph = paramGraph;
-    this.description = paramDescription;
-    this.toolbarVisible = paramToolbarVisible;
+    this.window = window;
+    this.graphTitle = graphTitle;
+    this.graph = graph;
+    this.description = description;
+    this.toolbarVisible = toolbarVisible;
   }
   
   @Override
@@ -105,9 +105,9 @@ class SnkGraphWindowInit implements Runnable
       zoomButton.addActionListener(new GraphZoomAction(this));
       // Grouping keeps at most one of pointer and zoom selected. setSelected raises no action
       // event, so GraphArrowAction does not run here.
-      ButtonGroup localButtonGroup = new ButtonGroup();
-      localButtonGroup.add(pointerButton);
-      localButtonGroup.add(zoomButton);
+      ButtonGroup group = new ButtonGroup();
+      group.add(pointerButton);
+      group.add(zoomButton);
       pointerButton.setSelected(true);
       JButton editButton = new JButton();
       editButton.setIcon(IconResources.getIcon("TOOLBAR_Edit_Default"));

@@ -22,7 +22,7 @@ class ZoomToSelectionListener implements ActionListener {
         this.owner = owner;
     }
     
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent e) {
         // With zero selected elements neither branch runs and the map is left as it is.
         if (DataManager.getSelectedCount() == 1) {
             BasinElement3 elem = DataManager.getSelectedElements()[0];

@@ -10,9 +10,9 @@ class ZoomToolListener4 implements ActionListener
 {
   final DivGraphWindowInit owner;
   
-  ZoomToolListener4(DivGraphWindowInit paramDivGraphWindowInit)
+  ZoomToolListener4(DivGraphWindowInit owner)
   {
-    this.owner = paramDivGraphWindowInit;
+    this.owner = owner;
   }
   
   @Override
