@@ -8,6 +8,7 @@ import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 
 import app.gui.ResultSet;
@@ -49,8 +50,8 @@ public class SubSummaryView extends ElementSummaryPanel2
     detailPanel = createVolumeUnitsPanel();
     contentPanel = createContentPanel();
     footerPanel = createObsGagePanel();
-    // Axis 1 is BoxLayout.Y_AXIS, which stacks the panels top to bottom.
-    setLayout(new BoxLayout(this, 1));
+    // BoxLayout.Y_AXIS stacks the panels top to bottom.
+    setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
     add(headerPanel);
     add(detailPanel);
     if (contentPanel != null)
@@ -72,191 +73,190 @@ public class SubSummaryView extends ElementSummaryPanel2
   @Override
   protected JPanel createContentPanel()
   {
-    JPanel jj = null;
-    Object localObject1 = null;
+    JPanel panel = null;
+    Object flowResult = null;
     // Kinds 1, 2 and 4 look up the result by element and basin name. Kind 3 also uses the point
     // name.
     if (this.kind == 1)
-      localObject1 = (FlowResult)DataManager.getTimeSeriesStore().getResultRecord(getElementName(), getBasinName(), false);
+      flowResult = (FlowResult)DataManager.getTimeSeriesStore().getResultRecord(getElementName(), getBasinName(), false);
     else if (this.kind == 2)
-      localObject1 = (FlowResult)DataManager.getGridStore().getResultRecord(getElementName(), getBasinName(), false);
+      flowResult = (FlowResult)DataManager.getGridStore().getResultRecord(getElementName(), getBasinName(), false);
     else if (this.kind == 4)
-      localObject1 = (FlowResult)DataManager.getBasinStore().getResultRecord(getElementName(), getBasinName(), false);
+      flowResult = (FlowResult)DataManager.getBasinStore().getResultRecord(getElementName(), getBasinName(), false);
     else if (this.kind == 3)
-      localObject1 = (FlowResult)DataManager.getPairedDataStore().getResultRecord(getElementName(), getPointName(), getBasinName(), false);
-    if (localObject1 == null)
+      flowResult = (FlowResult)DataManager.getPairedDataStore().getResultRecord(getElementName(), getPointName(), getBasinName(), false);
+    if (flowResult == null)
     {
-      return jj;
+      return panel;
     }
-    LinearFlowResult localObject2 = (LinearFlowResult)((FlowResult)localObject1).getSummary();
+    LinearFlowResult summary = (LinearFlowResult)((FlowResult)flowResult).getSummary();
 
-    String str1 = null;
-    String str2 = null;
-    String str3 = null;
+    String linearUnits = null;
+    String flowUnits = null;
+    String volumeUnits = null;
     // Unit labels follow the summary's own unit system: 1 selects the US strings and any other
     // value selects SI.
-    if (((LinearFlowResult)localObject2).unitSystem == 1)
+    if (summary.unitSystem == 1)
     {
-      str1 = ResourceLoader.getString("Summary_Flow_Linear_US");
-      str2 = ResourceLoader.getString("Summary_Flow_US");
-      str3 = ResourceLoader.getString("Summary_Flow_Volume_US");
+      linearUnits = ResourceLoader.getString("Summary_Flow_Linear_US");
+      flowUnits = ResourceLoader.getString("Summary_Flow_US");
+      volumeUnits = ResourceLoader.getString("Summary_Flow_Volume_US");
     }
     else
     {
-      str1 = ResourceLoader.getString("Summary_Flow_Linear_SI");
-      str2 = ResourceLoader.getString("Summary_Flow_SI");
-      str3 = ResourceLoader.getString("Summary_Flow_Volume_SI");
+      linearUnits = ResourceLoader.getString("Summary_Flow_Linear_SI");
+      flowUnits = ResourceLoader.getString("Summary_Flow_SI");
+      volumeUnits = ResourceLoader.getString("Summary_Flow_Volume_SI");
     }
     // One ParameterValue is reused for every cell. Each setValue replaces the previous value
     // before toString.
     ParameterValue pv = new ParameterValue();
-    jj = new JPanel(new GridBagLayout());
-    jj.setBorder(BorderFactory.createCompoundBorder(
+    panel = new JPanel(new GridBagLayout());
+    panel.setBorder(BorderFactory.createCompoundBorder(
         BorderFactory.createTitledBorder(ResourceLoader.getString("SubSum_Computed")), BorderFactory.createEmptyBorder(4, 8, 4, 4)));
     // Four rows of five columns: label, value, a 24-pixel spacer, label, value.
     GridBagConstraints gridbagconstraints = new GridBagConstraints();
     gridbagconstraints.insets = new java.awt.Insets(0, 0, 0, 4); // a gap between each label and its value
     gridbagconstraints.gridx = 0;
     gridbagconstraints.gridy = 0;
-    // 17 is GridBagConstraints.WEST, so each component sits at the left of its cell.
-    gridbagconstraints.anchor = 17;
-    JLabel jlabel = new JLabel(ResourceLoader.getString("SubSum_PeakDischarge_L"));
-    jlabel.setToolTipText(ResourceLoader.getString("SubSum_PeakDischarge_TT"));
-    // 2 is SwingConstants.LEFT.
-    jlabel.setHorizontalTextPosition(2);
-    jj.add(jlabel, gridbagconstraints);
+    // Each component sits at the left of its cell.
+    gridbagconstraints.anchor = GridBagConstraints.WEST;
+    JLabel peakDischargeLabel = new JLabel(ResourceLoader.getString("SubSum_PeakDischarge_L"));
+    peakDischargeLabel.setToolTipText(ResourceLoader.getString("SubSum_PeakDischarge_TT"));
+    peakDischargeLabel.setHorizontalTextPosition(SwingConstants.LEFT);
+    panel.add(peakDischargeLabel, gridbagconstraints);
     gridbagconstraints.gridx = 1;
-    pv.setValue(((LinearFlowResult)localObject2).peakDischarge);
-    JLabel jlabel1 = new JLabel(pv.toString() + " (" + str2 + ")");
-    jj.add(jlabel1, gridbagconstraints);
+    pv.setValue(summary.peakDischarge);
+    JLabel peakDischargeValue = new JLabel(pv.toString() + " (" + flowUnits + ")");
+    panel.add(peakDischargeValue, gridbagconstraints);
     gridbagconstraints.gridx = 2;
-    jj.add(Box.createHorizontalStrut(24), gridbagconstraints);
+    panel.add(Box.createHorizontalStrut(24), gridbagconstraints);
     gridbagconstraints.gridx = 3;
-    JLabel jlabel2 = new JLabel(ResourceLoader.getString("SubSum_PeakDischargeTime_L"));
-    jlabel2.setToolTipText(ResourceLoader.getString("SubSum_PeakDischargeTime_TT"));
-    jj.add(jlabel2, gridbagconstraints);
+    JLabel peakTimeLabel = new JLabel(ResourceLoader.getString("SubSum_PeakDischargeTime_L"));
+    peakTimeLabel.setToolTipText(ResourceLoader.getString("SubSum_PeakDischargeTime_TT"));
+    panel.add(peakTimeLabel, gridbagconstraints);
     gridbagconstraints.gridx = 4;
-    String str4 = DataSettings.formatTime(((LinearFlowResult)localObject2).peakTime, false);
-    JLabel jlabel3 = new JLabel(str4);
-    jj.add(jlabel3, gridbagconstraints);
+    String peakTimeText = DataSettings.formatTime(summary.peakTime, false);
+    JLabel peakTimeValue = new JLabel(peakTimeText);
+    panel.add(peakTimeValue, gridbagconstraints);
     gridbagconstraints.gridy = 1;
     gridbagconstraints.gridx = 0;
-    JLabel jlabel4 = new JLabel(ResourceLoader.getString("SubSum_TotalPrecip_L"));
-    jlabel4.setToolTipText(ResourceLoader.getString("SubSum_TotalPrecip_TT"));
-    jj.add(jlabel4, gridbagconstraints);
+    JLabel precipLabel = new JLabel(ResourceLoader.getString("SubSum_TotalPrecip_L"));
+    precipLabel.setToolTipText(ResourceLoader.getString("SubSum_TotalPrecip_TT"));
+    panel.add(precipLabel, gridbagconstraints);
     gridbagconstraints.gridx = 1;
-    Object localObject4;
+    Object valueText;
     // When useUsUnits is set, depth fields are shown with the linear unit; otherwise rate fields
     // are shown with the volume unit. The unit strings come from unitSystem, not from this flag.
     if (this.useUsUnits)
     {
-      pv.setValue(((LinearFlowResult)localObject2).incrementalPrecipDepth);
-      localObject4 = pv.toString() + " (" + str1 + ")";
+      pv.setValue(summary.incrementalPrecipDepth);
+      valueText = pv.toString() + " (" + linearUnits + ")";
     }
     else
     {
-      pv.setValue(((LinearFlowResult)localObject2).incrementalPrecipRate);
-      localObject4 = pv.toString() + " (" + str3 + ")";
+      pv.setValue(summary.incrementalPrecipRate);
+      valueText = pv.toString() + " (" + volumeUnits + ")";
     }
-    JLabel jlabel5 = new JLabel((String)localObject4);
-    jj.add(jlabel5, gridbagconstraints);
+    JLabel precipValue = new JLabel((String)valueText);
+    panel.add(precipValue, gridbagconstraints);
     gridbagconstraints.gridx = 2;
-    jj.add(Box.createHorizontalStrut(24), gridbagconstraints);
+    panel.add(Box.createHorizontalStrut(24), gridbagconstraints);
     gridbagconstraints.gridx = 3;
-    JLabel jlabel6 = new JLabel(ResourceLoader.getString("SubSum_TotalRunoff_L"));
-    jlabel6.setToolTipText(ResourceLoader.getString("SubSum_TotalRunoff_TT"));
-    jj.add(jlabel6, gridbagconstraints);
+    JLabel runoffLabel = new JLabel(ResourceLoader.getString("SubSum_TotalRunoff_L"));
+    runoffLabel.setToolTipText(ResourceLoader.getString("SubSum_TotalRunoff_TT"));
+    panel.add(runoffLabel, gridbagconstraints);
     gridbagconstraints.gridx = 4;
     if (this.useUsUnits)
     {
-      pv.setValue(((LinearFlowResult)localObject2).directRunoffDepth);
-      localObject4 = pv.toString() + " (" + str1 + ")";
+      pv.setValue(summary.directRunoffDepth);
+      valueText = pv.toString() + " (" + linearUnits + ")";
     }
     else
     {
-      pv.setValue(((LinearFlowResult)localObject2).directRunoffRate);
-      localObject4 = pv.toString() + " (" + str3 + ")";
+      pv.setValue(summary.directRunoffRate);
+      valueText = pv.toString() + " (" + volumeUnits + ")";
     }
-    JLabel jlabel7 = new JLabel((String)localObject4);
-    jj.add(jlabel7, gridbagconstraints);
+    JLabel runoffValue = new JLabel((String)valueText);
+    panel.add(runoffValue, gridbagconstraints);
     gridbagconstraints.gridy = 2;
     gridbagconstraints.gridx = 0;
-    JLabel jlabel8 = new JLabel(ResourceLoader.getString("SubSum_TotalLoss_L"));
-    jlabel8.setToolTipText(ResourceLoader.getString("SubSum_TotalLoss_TT"));
-    jj.add(jlabel8, gridbagconstraints);
+    JLabel lossLabel = new JLabel(ResourceLoader.getString("SubSum_TotalLoss_L"));
+    lossLabel.setToolTipText(ResourceLoader.getString("SubSum_TotalLoss_TT"));
+    panel.add(lossLabel, gridbagconstraints);
     gridbagconstraints.gridx = 1;
     if (this.useUsUnits)
     {
-      pv.setValue(((LinearFlowResult)localObject2).lossDepth);
-      localObject4 = pv.toString() + " (" + str1 + ")";
+      pv.setValue(summary.lossDepth);
+      valueText = pv.toString() + " (" + linearUnits + ")";
     }
     else
     {
-      pv.setValue(((LinearFlowResult)localObject2).lossRate);
-      localObject4 = pv.toString() + " (" + str3 + ")";
+      pv.setValue(summary.lossRate);
+      valueText = pv.toString() + " (" + volumeUnits + ")";
     }
-    JLabel jlabel9 = new JLabel((String)localObject4);
-    jj.add(jlabel9, gridbagconstraints);
+    JLabel lossValue = new JLabel((String)valueText);
+    panel.add(lossValue, gridbagconstraints);
     gridbagconstraints.gridx = 2;
-    jj.add(Box.createHorizontalStrut(24), gridbagconstraints);
+    panel.add(Box.createHorizontalStrut(24), gridbagconstraints);
     gridbagconstraints.gridx = 3;
-    JLabel jlabel10 = new JLabel(ResourceLoader.getString("SubSum_TotalBaseflow_L"));
-    jlabel10.setToolTipText(ResourceLoader.getString("SubSum_TotalBaseflow_TT"));
-    jj.add(jlabel10, gridbagconstraints);
+    JLabel baseflowLabel = new JLabel(ResourceLoader.getString("SubSum_TotalBaseflow_L"));
+    baseflowLabel.setToolTipText(ResourceLoader.getString("SubSum_TotalBaseflow_TT"));
+    panel.add(baseflowLabel, gridbagconstraints);
     gridbagconstraints.gridx = 4;
     if (this.useUsUnits)
     {
-      pv.setValue(((LinearFlowResult)localObject2).baseflowDepth);
-      localObject4 = pv.toString() + " (" + str1 + ")";
+      pv.setValue(summary.baseflowDepth);
+      valueText = pv.toString() + " (" + linearUnits + ")";
     }
     else
     {
-      pv.setValue(((LinearFlowResult)localObject2).baseflowRate);
-      localObject4 = pv.toString() + " (" + str3 + ")";
+      pv.setValue(summary.baseflowRate);
+      valueText = pv.toString() + " (" + volumeUnits + ")";
     }
-    JLabel jlabel11 = new JLabel((String)localObject4);
-    jj.add(jlabel11, gridbagconstraints);
+    JLabel baseflowValue = new JLabel((String)valueText);
+    panel.add(baseflowValue, gridbagconstraints);
     gridbagconstraints.gridy = 3;
     gridbagconstraints.gridx = 0;
-    JLabel jlabel12 = new JLabel(ResourceLoader.getString("SubSum_TotalExcess_L"));
-    jlabel12.setToolTipText(ResourceLoader.getString("SubSum_TotalExcess_TT"));
-    jj.add(jlabel12, gridbagconstraints);
+    JLabel excessLabel = new JLabel(ResourceLoader.getString("SubSum_TotalExcess_L"));
+    excessLabel.setToolTipText(ResourceLoader.getString("SubSum_TotalExcess_TT"));
+    panel.add(excessLabel, gridbagconstraints);
     gridbagconstraints.gridx = 1;
     if (this.useUsUnits)
     {
-      pv.setValue(((LinearFlowResult)localObject2).excessDepth);
-      localObject4 = pv.toString() + " (" + str1 + ")";
+      pv.setValue(summary.excessDepth);
+      valueText = pv.toString() + " (" + linearUnits + ")";
     }
     else
     {
-      pv.setValue(((LinearFlowResult)localObject2).excessRate);
-      localObject4 = pv.toString() + " (" + str3 + ")";
+      pv.setValue(summary.excessRate);
+      valueText = pv.toString() + " (" + volumeUnits + ")";
     }
-    JLabel jlabel13 = new JLabel((String)localObject4);
-    jj.add(jlabel13, gridbagconstraints);
+    JLabel excessValue = new JLabel((String)valueText);
+    panel.add(excessValue, gridbagconstraints);
     gridbagconstraints.gridx = 2;
-    jj.add(Box.createHorizontalStrut(24), gridbagconstraints);
+    panel.add(Box.createHorizontalStrut(24), gridbagconstraints);
     gridbagconstraints.gridx = 3;
-    JLabel jlabel14 = new JLabel(ResourceLoader.getString("SubSum_TotalDischarge_L"));
-    jlabel14.setToolTipText(ResourceLoader.getString("SubSum_TotalDischarge_TT"));
-    jj.add(jlabel14, gridbagconstraints);
+    JLabel dischargeLabel = new JLabel(ResourceLoader.getString("SubSum_TotalDischarge_L"));
+    dischargeLabel.setToolTipText(ResourceLoader.getString("SubSum_TotalDischarge_TT"));
+    panel.add(dischargeLabel, gridbagconstraints);
     gridbagconstraints.gridx = 4;
     if (this.useUsUnits)
     {
-      pv.setValue(((LinearFlowResult)localObject2).dischargeDepth);
-      localObject4 = pv.toString() + " (" + str1 + ")";
+      pv.setValue(summary.dischargeDepth);
+      valueText = pv.toString() + " (" + linearUnits + ")";
     }
     else
     {
-      pv.setValue(((LinearFlowResult)localObject2).dischargeRate);
-      localObject4 = pv.toString() + " (" + str3 + ")";
+      pv.setValue(summary.dischargeRate);
+      valueText = pv.toString() + " (" + volumeUnits + ")";
     }
-    JLabel jlabel15 = new JLabel((String)localObject4);
+    JLabel dischargeValue = new JLabel((String)valueText);
     // Every summary field has been copied into a label by this point, so the result record is
     // disposed next.
-    jj.add(jlabel15, gridbagconstraints);
-    ((FlowResult)localObject1).dispose();
-    localObject1 = null;
-    return jj;
+    panel.add(dischargeValue, gridbagconstraints);
+    ((FlowResult)flowResult).dispose();
+    flowResult = null;
+    return panel;
   }
 }
