@@ -182,7 +182,7 @@ public class ShapeCcpTableModel extends ShapeImportTableModel
 		{@Override
 			public void run()
 			{
-				Vector streams = (Vector)alignment.getElementVector();
+				Vector streams = alignment.getElementVector();
 				_table.setComboBoxEditor(STREAM_COLUMN, streams);				
 			}
 		});
@@ -215,7 +215,7 @@ public class ShapeCcpTableModel extends ShapeImportTableModel
 		// At-junction can be edited only when a junction was found and on-stream is checked.
 		if (columnIndex==ATJUNCTION_COLUMN)
 		{
-			String shapeName = (String) _shapeImportNames.get(rowIndex);
+			String shapeName = _shapeImportNames.get(rowIndex);
 			CcpShapeImport shapeImport = (CcpShapeImport) _shapeImportHash.get(shapeName);
 			Boolean onStream = (Boolean) getValueAt(rowIndex, ONSTREAM_COLUMN);
 			return shapeImport.getJunction()!=null&&onStream;
@@ -271,8 +271,8 @@ public class ShapeCcpTableModel extends ShapeImportTableModel
 		{
 			return;
 		}
-		String shapeName = (String) _shapeImportNames.get(rowIndex);
-		ShapeImport shapeImport = (ShapeImport)_shapeImportHash.get(shapeName);
+		String shapeName = _shapeImportNames.get(rowIndex);
+		ShapeImport shapeImport = _shapeImportHash.get(shapeName);
 		CcpShapeImport streamImport;
 		Boolean bool;
 		switch (columnIndex)
@@ -357,8 +357,8 @@ public class ShapeCcpTableModel extends ShapeImportTableModel
 	@Override
 	public Object getValueAt(int rowIndex, int columnIndex)
 	{
-		String shapeName = (String) _shapeImportNames.get(rowIndex);
-		ShapeImport shapeImport = (ShapeImport)  _shapeImportHash.get(shapeName);
+		String shapeName = _shapeImportNames.get(rowIndex);
+		ShapeImport shapeImport = _shapeImportHash.get(shapeName);
 		CcpShapeImport streamImport;
 		switch (columnIndex)
 		{
@@ -401,7 +401,7 @@ public class ShapeCcpTableModel extends ShapeImportTableModel
 		int rows = this.getRowCount();
 		for (int r=0;r<rows;r++)
 		{
-			String shapeName = (String) _shapeImportNames.get(r);
+			String shapeName = _shapeImportNames.get(r);
 			CcpShapeImport shapeImport = (CcpShapeImport) _shapeImportHash.get(shapeName);
 			StreamElement stream =  _alignGlyph.findNearestReach(shapeImport.getPoint());
 			if (stream != null)
@@ -426,7 +426,7 @@ public class ShapeCcpTableModel extends ShapeImportTableModel
 			final List<WorldPt> snapPoints = new ArrayList<WorldPt>(snapCnt);
 			for (int r = 0; r < snapCnt; r++)
 			{
-				ShapeImport si = (ShapeImport) _shapeImportHash.get(_shapeImportNames.get(r));
+				ShapeImport si = _shapeImportHash.get(_shapeImportNames.get(r));
 				snapShapes.add(si);
 				snapReaches.add(si instanceof CcpShapeImport ? ((CcpShapeImport) si).getStream() : null);
 				snapPoints.add(si instanceof CcpShapeImport ? ((CcpShapeImport) si).getPoint() : null);
@@ -523,7 +523,7 @@ public class ShapeCcpTableModel extends ShapeImportTableModel
 	 */
 	protected void setAtJunction(JunctionEntry entry)
 	{
-		String shapeName = (String) _shapeImportNames.get(entry.row);
+		String shapeName = _shapeImportNames.get(entry.row);
 		CcpShapeImport shapeImport = (CcpShapeImport) _shapeImportHash.get(shapeName);
 		shapeImport.setJunction(entry.junc);
 		setValueAt(Boolean.TRUE, entry.row, ATJUNCTION_COLUMN);

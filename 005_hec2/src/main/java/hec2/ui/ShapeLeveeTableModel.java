@@ -205,8 +205,8 @@ public class ShapeLeveeTableModel extends ShapeImportTableModel
 		{
 			return;
 		}
-		String shapeName = (String) _shapeImportNames.get(rowIndex);
-		ShapeImport shapeImport = (ShapeImport)_shapeImportHash.get(shapeName);
+		String shapeName = _shapeImportNames.get(rowIndex);
+		ShapeImport shapeImport = _shapeImportHash.get(shapeName);
 		if(columnIndex==0)
 		{
 			OrderedShapeStream streamImport = (OrderedShapeStream) shapeImport;
@@ -234,7 +234,7 @@ public class ShapeLeveeTableModel extends ShapeImportTableModel
 	@Override
 	public Object getValueAt(int rowIndex, int columnIndex)
 	{
-		String shapeName = (String) _shapeImportNames.get(rowIndex);
+		String shapeName = _shapeImportNames.get(rowIndex);
 		OrderedShapeStream shapeImport = (OrderedShapeStream) _shapeImportHash.get(shapeName);
 		if (columnIndex == 0)
 		{
@@ -303,7 +303,7 @@ public class ShapeLeveeTableModel extends ShapeImportTableModel
 					firePropertyChange("count", null, cnt++);
 					System.out.println("importShapes:importing "+leveeName);
 					 setNote(leveeName);
-					StreamPolyLine streamPolyLine = (StreamPolyLine) oss.getStreamPolyLine();
+					StreamPolyLine streamPolyLine = oss.getStreamPolyLine();
 
 					// The first vertex picks the starting reach; each later vertex either extends
 					// the end station or, when the nearest reach changes, closes the current

@@ -132,7 +132,7 @@ public abstract class AbstractJavaClientPlugin extends AbstractComputablePlugin
 					{
 						// The name used here must match the name the server binds under. It
 						// defaults to getName().
-						Remote remote = (Remote) reg.lookup(getServerName());
+						Remote remote = reg.lookup(getServerName());
 						if (remote instanceof AbstractJavaServerPlugin)
 							_javaServer = (AbstractJavaServerPlugin) (remote);
 					}
@@ -344,7 +344,7 @@ public abstract class AbstractJavaClientPlugin extends AbstractComputablePlugin
 						{
 							try
 							{
-								remote = (Remote) reg.lookup(getServerName());
+								remote = reg.lookup(getServerName());
 							}
 							catch (AccessException e1)
 							{

@@ -29,7 +29,7 @@ public class DataLocationUtilities {
 			Element child = new Element("DataLocation");
 			dlElem.addContent(child);
 
-			DataLocation dl = (DataLocation) inputDataLocations.get(i);
+			DataLocation dl = inputDataLocations.get(i);
 
 			String dlName = dl.getName();
 			if (dlName != null) {
