@@ -149,7 +149,7 @@ public class BasinElementPopup {
       if ((gmName == null) || (gmName.length() < 1)) {
         mu.setEnabled(false);
       } else {
-        BasinRunner br = (BasinRunner) ae.getRunner(gmName);
+        BasinRunner br = ae.getRunner(gmName);
         if (br == null) {
           mu.setEnabled(false);
         } else {

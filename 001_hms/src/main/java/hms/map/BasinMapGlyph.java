@@ -779,7 +779,7 @@ public class BasinMapGlyph extends MapObjectGlyph implements ActionListener {
                 // Each region of a multi-part polygon is filled and outlined on its own. Vertices
                 // go from world to pixels one by one with e2x and n2y.
                 for (int k=0; k<p.getRegions().size(); k++) {
-                    WorldRegion r=(WorldRegion) p.getRegions().get(k);
+                    WorldRegion r=p.getRegions().get(k);
                     int[] xpts=new int[r.pts.size()];
                     int[] ypts=new int[r.pts.size()];
                     int npts=r.pts.size();
@@ -820,7 +820,7 @@ public class BasinMapGlyph extends MapObjectGlyph implements ActionListener {
             else if (so instanceof AiShapePolygonZ) {
                 AiShapePolygonZ p=(AiShapePolygonZ) so;
                 for (int k=0; k<p.getRegions().size(); k++) {
-                    WorldRegion r=(WorldRegion) p.getRegions().get(k);
+                    WorldRegion r=p.getRegions().get(k);
                     int[] xpts=new int[r.pts.size()];
                     int[] ypts=new int[r.pts.size()];
                     int npts=r.pts.size();
@@ -889,7 +889,7 @@ public class BasinMapGlyph extends MapObjectGlyph implements ActionListener {
             if (so instanceof AiShapePolygon) {
                 AiShapePolygon p=(AiShapePolygon) so;
                 for (int k=0; k<p.getRegions().size(); k++) {
-                    WorldRegion r=(WorldRegion) p.getRegions().get(k);
+                    WorldRegion r=p.getRegions().get(k);
                     int[] xpts=new int[r.pts.size()];
                     int[] ypts=new int[r.pts.size()];
                     int npts=r.pts.size();
@@ -921,7 +921,7 @@ public class BasinMapGlyph extends MapObjectGlyph implements ActionListener {
              else if (so instanceof AiShapePolygonZ) {
                  AiShapePolygonZ p=(AiShapePolygonZ) so;
                  for (int k=0; k<p.getRegions().size(); k++) {
-                     WorldRegion r=(WorldRegion) p.getRegions().get(k);
+                     WorldRegion r=p.getRegions().get(k);
                      int[] xpts=new int[r.pts.size()];
                      int[] ypts=new int[r.pts.size()];
                      int npts=r.pts.size();
@@ -985,7 +985,7 @@ public class BasinMapGlyph extends MapObjectGlyph implements ActionListener {
             if (so instanceof AiShapeArc) {
                 AiShapeArc p=(AiShapeArc) so;
                 for (int k=0; k<p.getArcLines().size(); k++) {
-                    WorldLine r=(WorldLine) p.getArcLines().get(k);
+                    WorldLine r=p.getArcLines().get(k);
                     int[] xpts=new int[r.pts.size()];
                     int[] ypts=new int[r.pts.size()];
                     int npts=r.pts.size();
@@ -1015,7 +1015,7 @@ public class BasinMapGlyph extends MapObjectGlyph implements ActionListener {
             else if (so instanceof AiShapePolylineZ) {
                 AiShapePolylineZ p=(AiShapePolylineZ) so;
                 for (int k=0; k<p.getArcLines().size(); k++) {
-                    WorldLine r=(WorldLine) p.getArcLines().get(k);
+                    WorldLine r=p.getArcLines().get(k);
                     int[] xpts=new int[r.pts.size()];
                     int[] ypts=new int[r.pts.size()];
                     int npts=r.pts.size();
@@ -1916,14 +1916,14 @@ public class BasinMapGlyph extends MapObjectGlyph implements ActionListener {
             else if (so instanceof AiShapeArc) {
                 AiShapeArc a=(AiShapeArc) so;
                 for (int i=0; i<a.getArcLines().size(); i++) {
-                    WorldLine line=(WorldLine) a.getArcLines().get(i);
+                    WorldLine line=a.getArcLines().get(i);
                     if (wr.intersects(line.getBounds())) { in_view=true; }
                 }
             }
             else if (so instanceof AiShapePolylineZ) {
                 AiShapePolylineZ a=(AiShapePolylineZ) so;
                 for (int i=0; i<a.getArcLines().size(); i++) {
-                    WorldLine line=(WorldLine) a.getArcLines().get(i);
+                    WorldLine line=a.getArcLines().get(i);
                     if (wr.intersects(line.getBounds())) { in_view=true; }
                 }
             }
@@ -1963,14 +1963,14 @@ public class BasinMapGlyph extends MapObjectGlyph implements ActionListener {
             else if (so instanceof AiShapePolygon) {
                 AiShapePolygon a=(AiShapePolygon) so;
                 for (int i=0; i<a.getRegions().size(); i++) {
-                    WorldRegion region=(WorldRegion) a.getRegions().get(i);
+                    WorldRegion region=a.getRegions().get(i);
                     if (wr.intersects(region.getWorldRectBounds())) { in_view=true; }
                 }
             }
             else if (so instanceof AiShapePolygonZ) {
                 AiShapePolygonZ a=(AiShapePolygonZ) so;
                 for (int i=0; i<a.getRegions().size(); i++) {
-                    WorldRegion region=(WorldRegion) a.getRegions().get(i);
+                    WorldRegion region=a.getRegions().get(i);
                     if (wr.intersects(region.getWorldRectBounds())) { in_view=true; }
                 }
             }
@@ -2002,14 +2002,14 @@ public class BasinMapGlyph extends MapObjectGlyph implements ActionListener {
             else if (so instanceof AiShapePolygon) {
                 AiShapePolygon a=(AiShapePolygon) so;
                 for (int i=0; i<a.getRegions().size(); i++) {
-                    WorldRegion region=(WorldRegion) a.getRegions().get(i);
+                    WorldRegion region=a.getRegions().get(i);
                     if (wr.intersects(region.getWorldRectBounds())) { in_view=true; }
                 }
             }
             else if (so instanceof AiShapePolygonZ) {
                 AiShapePolygonZ a=(AiShapePolygonZ) so;
                 for (int i=0; i<a.getRegions().size(); i++) {
-                    WorldRegion region=(WorldRegion) a.getRegions().get(i);
+                    WorldRegion region=a.getRegions().get(i);
                     if (wr.intersects(region.getWorldRectBounds())) { in_view=true; }
                 }
             }
@@ -2374,7 +2374,7 @@ public class BasinMapGlyph extends MapObjectGlyph implements ActionListener {
                 else if (so instanceof AiShapePolygon) {
                     AiShapePolygon p=(AiShapePolygon) so;
                     for (int k=0; k<p.getRegions().size(); k++) {
-                        WorldRegion ww=(WorldRegion) p.getRegions().get(k);
+                        WorldRegion ww=p.getRegions().get(k);
                         // A reservoir with a shape is hit only inside one of its regions; one
                         // without a shape is hit by the box around its point.
                         if (ww.contains(worldPt)) {
@@ -2385,7 +2385,7 @@ public class BasinMapGlyph extends MapObjectGlyph implements ActionListener {
                 else if (so instanceof AiShapePolygonZ) {
                     AiShapePolygonZ p=(AiShapePolygonZ) so;
                     for (int k=0; k<p.getRegions().size(); k++) {
-                        WorldRegion ww=(WorldRegion) p.getRegions().get(k);
+                        WorldRegion ww=p.getRegions().get(k);
                         if (ww.contains(worldPt)) {
                             return e;
                         }
@@ -2428,7 +2428,7 @@ public class BasinMapGlyph extends MapObjectGlyph implements ActionListener {
                 else if (so instanceof AiShapeArc) {
                     AiShapeArc p=(AiShapeArc) so;
                     for (int k=0; k<p.getArcLines().size(); k++) {
-                        WorldLine ww=(WorldLine) p.getArcLines().get(k);
+                        WorldLine ww=p.getArcLines().get(k);
                         // Shaped reaches are hit when the point lies within the 8-pixel world
                         // distance of any of their lines.
                         if (ww.nearPt(worldPt,offset)) {
@@ -2439,7 +2439,7 @@ public class BasinMapGlyph extends MapObjectGlyph implements ActionListener {
                 else if (so instanceof AiShapePolylineZ) {
                     AiShapePolylineZ p=(AiShapePolylineZ) so;
                     for (int k=0; k<p.getArcLines().size(); k++) {
-                        WorldLine ww=(WorldLine) p.getArcLines().get(k);
+                        WorldLine ww=p.getArcLines().get(k);
                         if (ww.nearPt(worldPt,offset)) {
                             return e;
                         }
@@ -2464,7 +2464,7 @@ public class BasinMapGlyph extends MapObjectGlyph implements ActionListener {
                 else if (so instanceof AiShapePolygon) {
                     AiShapePolygon p=(AiShapePolygon) so;
                     for (int k=0; k<p.getRegions().size(); k++) {
-                        WorldRegion ww=(WorldRegion) p.getRegions().get(k);
+                        WorldRegion ww=p.getRegions().get(k);
                         if (ww.contains(worldPt)) {
                             return e;
                         }
@@ -2473,7 +2473,7 @@ public class BasinMapGlyph extends MapObjectGlyph implements ActionListener {
                 else if (so instanceof AiShapePolygonZ) {
                     AiShapePolygonZ p=(AiShapePolygonZ) so;
                     for (int k=0; k<p.getRegions().size(); k++) {
-                        WorldRegion ww=(WorldRegion) p.getRegions().get(k);
+                        WorldRegion ww=p.getRegions().get(k);
                         if (ww.contains(worldPt)) {
                             return e;
                         }
@@ -2735,7 +2735,7 @@ public class BasinMapGlyph extends MapObjectGlyph implements ActionListener {
                         boolean quit = false;
                         for (int i = 0; i < selectedReach.getChildLinks().size(); i++) {
                             BasinChangeEvent ce = (BasinChangeEvent) selectedReach.getChildLinks().get(i);
-                            BasinElement3 e2 = (BasinElement3) ce.getEnd();
+                            BasinElement3 e2 = ce.getEnd();
                             if (e2.getComponentType().equals(ComponentType.JUNCTION)
                                     || e2.getComponentType().equals(ComponentType.DIVERSION)
                                     || e2.getComponentType().equals(ComponentType.RESERVOIR)) {
