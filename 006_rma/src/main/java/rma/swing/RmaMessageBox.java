@@ -201,7 +201,7 @@ public class RmaMessageBox extends RmaJDialog {
             // 402x190 box over a 1000x800 parent at (0,0) lands at (299,305).
             Rectangle r = getParent().getBounds();
             Rectangle rc = getBounds();
-            setLocation(r.x + (int) ((r.width - rc.width) / 2), r.y + (int) ((r.height - rc.height) / 2));
+            setLocation(r.x + (r.width - rc.width) / 2, r.y + (r.height - rc.height) / 2);
         }
         super.setVisible(state);
     }

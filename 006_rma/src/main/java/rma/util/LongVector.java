@@ -94,7 +94,7 @@ public class LongVector implements Cloneable, java.io.Serializable {
     public synchronized Object clone() {
         try {
             LongVector v = (LongVector) super.clone();
-            v.elementData = (long[]) elementData.clone();
+            v.elementData = elementData.clone();
             return v;
         } catch (CloneNotSupportedException e) {
             throw new InternalError(e.toString());
