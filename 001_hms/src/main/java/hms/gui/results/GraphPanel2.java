@@ -56,11 +56,11 @@ public class GraphPanel2 extends GraphPanel3
   @Override
   public void update()
   {
-    PlotLayout localPlotLayout = new PlotLayout();
-    localPlotLayout.setHasToolbar(false);
-    localPlotLayout.setHasLegend(true);
-    ViewportLayout localViewportLayout1 = null;
-    ViewportLayout localViewportLayout2 = null;
+    PlotLayout plotLayout = new PlotLayout();
+    plotLayout.setHasToolbar(false);
+    plotLayout.setHasLegend(true);
+    ViewportLayout flowViewport = null;
+    ViewportLayout precipViewport = null;
     // PlotDefaultsManager holds global defaults. The current ones are saved here so they can be
     // put back once this panel is built, which keeps the HMS defaults from leaking into other
     // plots.
@@ -68,66 +68,66 @@ public class GraphPanel2 extends GraphPanel3
     PlotDefaultsManager.setDefaults(new HmsPlotDefaults());
     // kind picks the store: 1 time series, 2 grid, 4 basin, and 3 paired data, which also keys on
     // the subtitle. Any other kind leaves the record null.
-    BasinElement3 localElementRecord = null;
+    BasinElement3 elementRecord = null;
     if (kind == 1)
     {
-      localElementRecord = DataManager.getTimeSeriesStore().findElement(getKeyName(), getTitle(), false);
+      elementRecord = DataManager.getTimeSeriesStore().findElement(getKeyName(), getTitle(), false);
     }
     else if (kind == 2)
     {
-      localElementRecord = DataManager.getGridStore().findElement(getKeyName(), getTitle(), false);
+      elementRecord = DataManager.getGridStore().findElement(getKeyName(), getTitle(), false);
     }
     else if (kind == 4)
     {
-      localElementRecord = DataManager.getBasinStore().findElement(getKeyName(), getTitle(), false);
+      elementRecord = DataManager.getBasinStore().findElement(getKeyName(), getTitle(), false);
     }
     else if (kind == 3)
     {
-      localElementRecord = DataManager.getPairedDataStore().findElement(getKeyName(), getSubtitle(), getTitle(), false);
+      elementRecord = DataManager.getPairedDataStore().findElement(getKeyName(), getSubtitle(), getTitle(), false);
     }
     // With no record there is nothing to draw, so the existing panel is left as it is.
-    if (localElementRecord == null)
+    if (elementRecord == null)
     {
       PlotDefaultsManager.setDefaults(plotDefaults);
       return;
     }
-    List localVector = ((BasinElement3)localElementRecord).getSeries(TimeSeriesCategory.ALL);
-    Object localObject2 = null;
-    Object localObject3=null;
+    List seriesList = elementRecord.getSeries(TimeSeriesCategory.ALL);
+    Object series = null;
+    Object wantedType=null;
 
     // precipitation and loss share the upper viewport
     TimeSeriesContainer precipTsc = new TimeSeriesContainer();
     TimeSeriesTypeItem tsType = null;
-    // Each non-matching entry resets localObject2 to null, so after the loop it is non-null only
+    // Each non-matching entry resets series to null, so after the loop it is non-null only
     // when a match broke out. An empty list leaves it null. Incremental mode searches for
     // incremental precipitation, otherwise for cumulative precipitation.
-    for (int i = 0; i < localVector.size(); i++)
+    for (int i = 0; i < seriesList.size(); i++)
     {
-      localObject2 = (HmsTimeSeries)localVector.get(i);
+      series = (HmsTimeSeries)seriesList.get(i);
       if (DataManager.getModel().isIncrementalMode())
       {
-        localObject3 = TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.INCREMENTAL_PRECIP);
-        if (((HmsTimeSeries)localObject2).getType().equals(localObject3))
+        wantedType = TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.INCREMENTAL_PRECIP);
+        if (((HmsTimeSeries)series).getType().equals(wantedType))
         {
-          tsType = ((HmsTimeSeries)localObject2).getType();
+          tsType = ((HmsTimeSeries)series).getType();
           break;
         }
-        localObject2 = null;
+        series = null;
       }
       else
       {
-        localObject3 = TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.CUMULATIVE_PRECIP);
-        if (((HmsTimeSeries)localObject2).getType().equals(localObject3))
+        wantedType = TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.CUMULATIVE_PRECIP);
+        if (((HmsTimeSeries)series).getType().equals(wantedType))
         {
-          tsType = ((HmsTimeSeries)localObject2).getType();
+          tsType = ((HmsTimeSeries)series).getType();
           break;
         }
-        localObject2 = null;
+        series = null;
       }
     }
-    if (localObject2 != null)
+    if (series != null)
     {
-      ((HmsTimeSeries)localObject2).read(precipTsc, false);
+      ((HmsTimeSeries)series).read(precipTsc, false);
     }
     // Skipped when no series was read or it holds no values. In that case the upper viewport is
     // not created.
@@ -140,9 +140,9 @@ public class GraphPanel2 extends GraphPanel3
       {
     	  gfxdataset.setExpired(refreshing);
         G2dLineProperties linedata = createNavyProperties(0);
-        localViewportLayout2 = localPlotLayout.addViewport(0.5D);
-        localViewportLayout2.addCurve("Y1", gfxdataset, linedata);
-        localViewportLayout2.setAxisLabel("Y1", gfxdataset.getYAxisName() + " (" + gfxdataset.yunits + ")");
+        precipViewport = plotLayout.addViewport(0.5D);
+        precipViewport.addCurve("Y1", gfxdataset, linedata);
+        precipViewport.setAxisLabel("Y1", gfxdataset.getYAxisName() + " (" + gfxdataset.yunits + ")");
       }
     }
     
@@ -150,33 +150,33 @@ public class GraphPanel2 extends GraphPanel3
     TimeSeriesContainer lossTsc = new TimeSeriesContainer();
     // Same search as for precipitation, this time for the loss series that matches the current
     // mode. tsType is only overwritten on a match.
-    for (int i = 0; i < localVector.size(); i++)
+    for (int i = 0; i < seriesList.size(); i++)
     {
-      localObject2 = (HmsTimeSeries)localVector.get(i);
+      series = (HmsTimeSeries)seriesList.get(i);
       if (DataManager.getModel().isIncrementalMode())
       {
-        localObject3 = TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.PRECIP_LOSS);
-        if (((HmsTimeSeries)localObject2).getType().equals(localObject3))
+        wantedType = TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.PRECIP_LOSS);
+        if (((HmsTimeSeries)series).getType().equals(wantedType))
         {
-          tsType = ((HmsTimeSeries)localObject2).getType();
+          tsType = ((HmsTimeSeries)series).getType();
           break;
         }
-        localObject2 = null;
+        series = null;
       }
       else
       {
-        localObject3 = TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.CUMULATIVE_LOSS);
-        if (((HmsTimeSeries)localObject2).getType().equals(localObject3))
+        wantedType = TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.CUMULATIVE_LOSS);
+        if (((HmsTimeSeries)series).getType().equals(wantedType))
         {
-          tsType = ((HmsTimeSeries)localObject2).getType();
+          tsType = ((HmsTimeSeries)series).getType();
           break;
         }
-        localObject2 = null;
+        series = null;
       }
     }
-    if (localObject2 != null)
+    if (series != null)
     {
-      ((HmsTimeSeries)localObject2).read(lossTsc, false);
+      ((HmsTimeSeries)series).read(lossTsc, false);
     }
     if (NameUtil.getValueCount(lossTsc) > 0)
     {
@@ -189,26 +189,26 @@ public class GraphPanel2 extends GraphPanel3
         G2dLineProperties linedata = createRedProperties(1);
         // Loss goes onto the Y1 axis of the precipitation viewport and keeps that viewport's axis
         // label.
-        localViewportLayout2.addCurve("Y1", gfxdataset, linedata);
+        precipViewport.addCurve("Y1", gfxdataset, linedata);
       }
     }
     
     
     TimeSeriesContainer olfTsc = 
         new TimeSeriesContainer();
-      for (int i = 0; i < localVector.size(); i++)
+      for (int i = 0; i < seriesList.size(); i++)
       {
-        localObject2 = (HmsTimeSeries)localVector.get(i);
-          localObject3 = TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.OBSERVED_FLOW);
-          if (((HmsTimeSeries)localObject2).getType().equals(localObject3))
+        series = (HmsTimeSeries)seriesList.get(i);
+          wantedType = TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.OBSERVED_FLOW);
+          if (((HmsTimeSeries)series).getType().equals(wantedType))
           {
             break;
           }
-          localObject2 = null;
+          series = null;
         }
-      if (localObject2 != null)
+      if (series != null)
       {
-        ((HmsTimeSeries)localObject2).read(olfTsc, false);
+        ((HmsTimeSeries)series).read(olfTsc, false);
       }
       if (NameUtil.getValueCount(olfTsc) > 0)
       {
@@ -223,9 +223,9 @@ public class GraphPanel2 extends GraphPanel3
       	  gfxdataset.setExpired(refreshing);
           G2dLineProperties linedata = createBlackSymbolProperties();
           // Observed flow opens the lower viewport when it has values.
-          localViewportLayout1 = localPlotLayout.addViewport(1.0);
-          localViewportLayout1.addCurve("Y1", gfxdataset, linedata);
-          localViewportLayout1.setAxisLabel("Y1", 
+          flowViewport = plotLayout.addViewport(1.0);
+          flowViewport.addCurve("Y1", gfxdataset, linedata);
+          flowViewport.setAxisLabel("Y1", 
               gfxdataset.getYAxisName() + " (" + gfxdataset.yunits + ")");
         }
         
@@ -233,19 +233,19 @@ public class GraphPanel2 extends GraphPanel3
       
       TimeSeriesContainer outTsc = 
           new TimeSeriesContainer();
-        for (int i = 0; i < localVector.size(); i++)
+        for (int i = 0; i < seriesList.size(); i++)
         {
-          localObject2 = (HmsTimeSeries)localVector.get(i);
-            localObject3 = TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.OUTFLOW);
-            if (((HmsTimeSeries)localObject2).getType().equals(localObject3))
+          series = (HmsTimeSeries)seriesList.get(i);
+            wantedType = TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.OUTFLOW);
+            if (((HmsTimeSeries)series).getType().equals(wantedType))
             {
               break;
             }
-            localObject2 = null;
+            series = null;
           }
-        if (localObject2 != null)
+        if (series != null)
         {
-          ((HmsTimeSeries)localObject2).read(outTsc, false);
+          ((HmsTimeSeries)series).read(outTsc, false);
         }
         if (NameUtil.getValueCount(outTsc) > 0)
         {
@@ -261,31 +261,31 @@ public class GraphPanel2 extends GraphPanel3
             G2dLineProperties linedata = createBlueProperties(1);
             // Outflow reuses the lower viewport if observed flow created it and creates it
             // otherwise. Its label then replaces the observed flow label on Y1.
-            if (localViewportLayout1 == null){
-            	localViewportLayout1 = localPlotLayout.addViewport(1.0);
+            if (flowViewport == null){
+            	flowViewport = plotLayout.addViewport(1.0);
             }
-            localViewportLayout1.addCurve("Y1", gfxdataset, linedata);
-            localViewportLayout1.setAxisLabel("Y1", 
+            flowViewport.addCurve("Y1", gfxdataset, linedata);
+            flowViewport.setAxisLabel("Y1", 
                 gfxdataset.getYAxisName() + " (" + gfxdataset.yunits + ")");
           }
           
         }
         
         TimeSeriesContainer baseTsc = new TimeSeriesContainer();
-        for (int i = 0; i < localVector.size(); i++)
+        for (int i = 0; i < seriesList.size(); i++)
         {
-          localObject2 = (HmsTimeSeries)localVector.get(i);
+          series = (HmsTimeSeries)seriesList.get(i);
         	  //Baseflow 
-              localObject3 = TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.BASEFLOW);
-              if (((HmsTimeSeries)localObject2).getType().equals(localObject3))
+              wantedType = TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.BASEFLOW);
+              if (((HmsTimeSeries)series).getType().equals(wantedType))
               {
                 break;
               }
-              localObject2 = null;
+              series = null;
             }
-          if (localObject2 != null)
+          if (series != null)
           {
-            ((HmsTimeSeries)localObject2).read(baseTsc, false);
+            ((HmsTimeSeries)series).read(baseTsc, false);
           }
           if (NameUtil.getValueCount(baseTsc) > 0)
           {
@@ -300,26 +300,26 @@ public class GraphPanel2 extends GraphPanel3
           	  gfxdataset.setExpired(refreshing);
               G2dLineProperties linedata = createDarkRedProperties(2);
               // Baseflow is added on Y1 of the lower viewport and does not create that viewport.
-              localViewportLayout1.addCurve("Y1", gfxdataset, linedata);
+              flowViewport.addCurve("Y1", gfxdataset, linedata);
             }
             
           }
           
 
           TimeSeriesContainer stageTsc = new TimeSeriesContainer();
-          for (int i = 0; i < localVector.size(); i++)
+          for (int i = 0; i < seriesList.size(); i++)
           {
-            localObject2 = (HmsTimeSeries)localVector.get(i);
-              localObject3 = TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.STAGE);
-              if (((HmsTimeSeries)localObject2).getType().equals(localObject3))
+            series = (HmsTimeSeries)seriesList.get(i);
+              wantedType = TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.STAGE);
+              if (((HmsTimeSeries)series).getType().equals(wantedType))
               {
                 break;
               }
-              localObject2 = null;
+              series = null;
             }
-          if (localObject2 != null)
+          if (series != null)
           {
-            ((HmsTimeSeries)localObject2).read(stageTsc, false);
+            ((HmsTimeSeries)series).read(stageTsc, false);
           }
           if (NameUtil.getValueCount(stageTsc) > 0)
           {
@@ -335,8 +335,8 @@ public class GraphPanel2 extends GraphPanel3
               G2dLineProperties linedata = createDefaultProperties(2);
               // Stage uses the Y2 axis of the lower viewport, so stage and flow keep separate
               // scales and labels.
-              localViewportLayout1.addCurve("Y2", gfxdataset, linedata);
-              localViewportLayout1.setAxisLabel("Y2", 
+              flowViewport.addCurve("Y2", gfxdataset, linedata);
+              flowViewport.setAxisLabel("Y2", 
                   gfxdataset.getYAxisName() + " (" + gfxdataset.yunits + ")");
             }
             
@@ -345,19 +345,19 @@ public class GraphPanel2 extends GraphPanel3
           
           TimeSeriesContainer obsstageTsc = 
               new TimeSeriesContainer();
-            for (int i = 0; i < localVector.size(); i++)
+            for (int i = 0; i < seriesList.size(); i++)
             {
-              localObject2 = (HmsTimeSeries)localVector.get(i);
-                localObject3 = TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.OBSERVED_STAGE);
-                if (((HmsTimeSeries)localObject2).getType().equals(localObject3))
+              series = (HmsTimeSeries)seriesList.get(i);
+                wantedType = TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.OBSERVED_STAGE);
+                if (((HmsTimeSeries)series).getType().equals(wantedType))
                 {
                   break;
                 }
-                localObject2 = null;
+                series = null;
               }
-            if (localObject2 != null)
+            if (series != null)
             {
-              ((HmsTimeSeries)localObject2).read(obsstageTsc, false);
+              ((HmsTimeSeries)series).read(obsstageTsc, false);
             }
             if (NameUtil.getValueCount(obsstageTsc) > 0)
             {
@@ -372,78 +372,78 @@ public class GraphPanel2 extends GraphPanel3
             	  gfxdataset.setExpired(refreshing);
                 G2dLineProperties linedata = createOrangeSymbolProperties();
                 // Observed stage shares Y2 with stage. Its label is set last and is the one shown.
-                localViewportLayout1.addCurve("Y2", gfxdataset, linedata);
-                localViewportLayout1.setAxisLabel("Y2", 
+                flowViewport.addCurve("Y2", gfxdataset, linedata);
+                flowViewport.setAxisLabel("Y2", 
                     gfxdataset.getYAxisName() + " (" + gfxdataset.yunits + ")");
               }
               
             }
           
     // The panel is only rebuilt when at least one viewport was added.
-    if (localPlotLayout.getViewportCount() > 0)
+    if (plotLayout.getViewportCount() > 0)
     {
       graphPanel = new G2dPanel();
       this.graphPanel.setIgnorePopupPlotEvents(true);
-      this.graphPanel.buildComponents(localPlotLayout);
-      String str = ResourceLoader.getString("ElemGraph_Legend");
+      this.graphPanel.buildComponents(plotLayout);
+      String legendTitle = ResourceLoader.getString("ElemGraph_Legend");
       // While refreshing, the legend title shows the expired text in place of a compute time,
       // matching the datasets marked expired above.
       if (this.refreshing)
       {
-        str = str + " (" + ResourceLoader.getString("ElemGraph_ExecutionTime") + ": ";
-        str = str + ResourceLoader.getString("ElemGraph_ExecutionExpired") + ")";
+        legendTitle = legendTitle + " (" + ResourceLoader.getString("ElemGraph_ExecutionTime") + ": ";
+        legendTitle = legendTitle + ResourceLoader.getString("ElemGraph_ExecutionExpired") + ")";
       }
       else
       {
         // The compute time source follows the same kind codes as the record lookup. A null or
         // undefined time leaves the title without a time.
-        HecTime localHecTime = null;
+        HecTime computeTime = null;
         if (kind == 1) {
-          localHecTime = this.runRecord.getRunInfo().getLastComputeTime();
+          computeTime = this.runRecord.getRunInfo().getLastComputeTime();
         } else if (kind == 2) {
-          localHecTime = this.optimizerRecord.getLastComputeTime();
+          computeTime = this.optimizerRecord.getLastComputeTime();
         } else if (kind == 4) {
-          localHecTime = this.forecastRecord.getBasinExecutionTime();
+          computeTime = this.forecastRecord.getBasinExecutionTime();
         } else if (kind == 3) {
-          localHecTime = this.analysisRecord.getLastComputeTime();
+          computeTime = this.analysisRecord.getLastComputeTime();
         }
-        if ((localHecTime != null) && (localHecTime.isDefined()))
+        if ((computeTime != null) && (computeTime.isDefined()))
         {
-          String str2 = DataSettings.formatTime(localHecTime, true);
-          str = str + " (" + ResourceLoader.getString("ElemGraph_ExecutionTime") + ": ";
-          str = str + str2 + ")";
+          String computeTimeText = DataSettings.formatTime(computeTime, true);
+          legendTitle = legendTitle + " (" + ResourceLoader.getString("ElemGraph_ExecutionTime") + ": ";
+          legendTitle = legendTitle + computeTimeText + ")";
         }
       }
-      this.graphPanel.getLegendPanel().setBorder(new TitledBorder(str));
+      this.graphPanel.getLegendPanel().setBorder(new TitledBorder(legendTitle));
       // Kind 3 titles also take the subtitle, so that message pattern gets three arguments instead
       // of two.
       if (kind == 1)
       {
-        Object[] arrayOfObject = { getTitle(), getKeyName() };
-        String str1 = MessageFormat.format(ResourceLoader.getString("SubGraph_PanelTitle_Run"), arrayOfObject);
+        Object[] titleArgs = { getTitle(), getKeyName() };
+        String panelTitle = MessageFormat.format(ResourceLoader.getString("SubGraph_PanelTitle_Run"), titleArgs);
         graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
-        graphPanel.setTitle(str1);
+        graphPanel.setTitle(panelTitle);
       }
       else if (kind == 2)
       {
-        Object[] arrayOfObject = { getTitle(), getKeyName() };
-        String str1 = MessageFormat.format(ResourceLoader.getString("SubGraph_PanelTitle_Opt"), arrayOfObject);
+        Object[] titleArgs = { getTitle(), getKeyName() };
+        String panelTitle = MessageFormat.format(ResourceLoader.getString("SubGraph_PanelTitle_Opt"), titleArgs);
         graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
-        graphPanel.setTitle(str1);
+        graphPanel.setTitle(panelTitle);
       }
       else if (kind == 4)
       {
-        Object[] arrayOfObject = { getTitle(), getKeyName() };
-        String str1 = MessageFormat.format(ResourceLoader.getString("SubGraph_PanelTitle_For"), arrayOfObject);
+        Object[] titleArgs = { getTitle(), getKeyName() };
+        String panelTitle = MessageFormat.format(ResourceLoader.getString("SubGraph_PanelTitle_For"), titleArgs);
         graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
-        graphPanel.setTitle(str1);
+        graphPanel.setTitle(panelTitle);
       }
       else if (kind == 3)
       {
-        Object[] arrayOfObject = { getTitle(), getSubtitle(), getKeyName() };
-        String str1 = MessageFormat.format(ResourceLoader.getString("SubGraph_PanelTitle_Daa"), arrayOfObject);
+        Object[] titleArgs = { getTitle(), getSubtitle(), getKeyName() };
+        String panelTitle = MessageFormat.format(ResourceLoader.getString("SubGraph_PanelTitle_Daa"), titleArgs);
         graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
-        graphPanel.setTitle(str1);
+        graphPanel.setTitle(panelTitle);
       }
       // In incremental mode, axis 2 of every viewport whose Y1 label starts with the precipitation
       // axis name is set to not reversed.
@@ -451,7 +451,7 @@ public class GraphPanel2 extends GraphPanel3
       for (int i = 0; i < ports.length; i++)
     	  {
     	  	Viewport port = ports[i];
-    	  	String axis = (String)port.getAxis("Y1").getLabel();
+    	  	String axis = port.getAxis("Y1").getLabel();
    	  		if((DataManager.getModel().isIncrementalMode()) && (axis.startsWith(ResourceLoader.getString("Graph_Axis_Precip")))){
     	  		graphPanel.getViewportAxis(port, 2).setReversed(false);
     	  	}
@@ -464,13 +464,13 @@ public class GraphPanel2 extends GraphPanel3
     // dashed black marker on axis 1 of the last viewport in the panel. That is the lower viewport
     // whenever one exists, since it is added after the precipitation viewport. The label is drawn
     // only when non-empty.
-    if (((BasinModel) localElementRecord).getReferenceFlow().isDefined())
+    if (((BasinModel) elementRecord).getReferenceFlow().isDefined())
     {
       G2dMarkerProperties lineMarker = new G2dMarkerProperties();
-      lineMarker.setMarkerValue(((BasinModel) localElementRecord).getReferenceFlow().doubleValue());
-      if ((((BasinModel) localElementRecord).getReferenceFlowLabel() != null) && (((BasinModel) localElementRecord).getReferenceFlowLabel().length() > 0))
+      lineMarker.setMarkerValue(((BasinModel) elementRecord).getReferenceFlow().doubleValue());
+      if ((((BasinModel) elementRecord).getReferenceFlowLabel() != null) && (((BasinModel) elementRecord).getReferenceFlowLabel().length() > 0))
       {
-        lineMarker.setMarkerLabel(((BasinModel) localElementRecord).getReferenceFlowLabel());
+        lineMarker.setMarkerLabel(((BasinModel) elementRecord).getReferenceFlowLabel());
         lineMarker.setDrawLabel(true);
       }
       lineMarker.setDrawOnAxis(1);
