@@ -9,8 +9,8 @@ class DialogLogHandler$1 implements ActionListener {
     /**
      * Keeps the owning handler but never reads it, since the action does nothing.
      */
-    DialogLogHandler$1(DialogLogHandler dialoglogHandler) {
-        this.handler = dialoglogHandler;
+    DialogLogHandler$1(DialogLogHandler handler) {
+        this.handler = handler;
     }
 
     public void actionPerformed(ActionEvent e) {

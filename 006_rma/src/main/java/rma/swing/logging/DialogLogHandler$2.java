@@ -6,9 +6,9 @@ class DialogLogHandler$2 implements Runnable {
     final LogRecord record;
     final DialogLogHandler handler;
 
-    DialogLogHandler$2(DialogLogHandler dialoglogHandler, LogRecord paramLogRecord) {
-        this.handler=dialoglogHandler;
-        this.record=paramLogRecord;
+    DialogLogHandler$2(DialogLogHandler handler, LogRecord record) {
+        this.handler=handler;
+        this.record=record;
     }
 
     public void run() {
