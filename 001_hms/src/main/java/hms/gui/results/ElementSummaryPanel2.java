@@ -704,7 +704,7 @@ public abstract class ElementSummaryPanel2 extends JPanel implements Printable {
             if (comp instanceof JPanel) {
                 JLabel tmplabel = findLabelByName((JPanel) comp, labelName);
                 if (tmplabel != null) {
-                    return (JLabel) tmplabel;
+                    return tmplabel;
                 }
             } else if (comp.getName() != null && comp.getName().compareTo(labelName) == 0) {
                 return (JLabel) comp;

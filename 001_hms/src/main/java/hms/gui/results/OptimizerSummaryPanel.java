@@ -642,13 +642,13 @@ public class OptimizerSummaryPanel extends JPanel implements Printable {
         // Width and height are scaled separately, and only downward, so a panel larger than the
         // page is squeezed to fit. The aspect ratio can change as a result.
         if (width > pWidth) {
-            scale = (double) pWidth / width;
+            scale = pWidth / width;
         }
         double scaleHeight = 1.0;
         double height = this.getHeight();
         double pHeight = pf.getImageableHeight();
         if (height > pHeight) {
-            scaleHeight = (double) pHeight / height;
+            scaleHeight = pHeight / height;
 
         }
         g2.translate(pf.getImageableX(), pf.getImageableY());
@@ -717,7 +717,7 @@ public class OptimizerSummaryPanel extends JPanel implements Printable {
                     String labelText = radio.getText();
                     int x = (int) radio.getBounds().getX();
                     x += 4;
-                    g.drawString(labelText, (int) x, (int) radio.getBounds().getY() + radio.getHeight() / 4);
+                    g.drawString(labelText, x, (int) radio.getBounds().getY() + radio.getHeight() / 4);
                 }
             } else if (c instanceof JTable) {
                 printColumnHeaders(g, pf);
@@ -911,7 +911,7 @@ public class OptimizerSummaryPanel extends JPanel implements Printable {
                 JPanel childPanel = (JPanel) exceptionComp;
                 JLabel result = findLabel(childPanel, squiggle);
                 if (result != null) {
-                    return (JLabel) result;
+                    return result;
                 }
             } else {
                 if (exceptionComp.getName() != null

@@ -42,14 +42,14 @@ public class ReachTimeSeriesPanel extends ElementTimeSeriesPanel {
     	JPanel contentPanel = new JPanel();
         ElementResult r = null;
         if (elementType == 1) {
-            r = (ElementResult) DataManager.getTimeSeriesStore().find(getElementName(),getSecondaryName());
+            r = DataManager.getTimeSeriesStore().find(getElementName(),getSecondaryName());
         } else if (elementType ==
                 2) {
-            r = (ElementResult) DataManager.getGridStore().find(getElementName(),getSecondaryName());
+            r = DataManager.getGridStore().find(getElementName(),getSecondaryName());
         } else if (elementType == 4) {
-            r = (ElementResult) DataManager.getBasinStore().find(getElementName(),getSecondaryName());
+            r = DataManager.getBasinStore().find(getElementName(),getSecondaryName());
         } else if (elementType == 3) {
-            r = (ElementResult) DataManager.getPairedDataStore().find(getElementName(),getPointName(),getSecondaryName());
+            r = DataManager.getPairedDataStore().find(getElementName(),getPointName(),getSecondaryName());
         }
         // With no result, a centered message replaces the table and showTimes is cleared.
         if (r == null) {

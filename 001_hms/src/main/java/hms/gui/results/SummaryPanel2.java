@@ -90,16 +90,16 @@ public class SummaryPanel2 extends ElementSummaryPanel2 {
 		String totalVolUnitLabel = "";
         switch(kind) {
 	        case 1:
-	        	srh = (ElementResult) DataManager.getRunManager().findResults(getElementName(), getBasinName(), false);
+	        	srh = DataManager.getRunManager().findResults(getElementName(), getBasinName(), false);
 	        	break;
 	        case 2:
-	        	srh = (ElementResult) DataManager.getOptimizationManager().findResults(getElementName(), getBasinName(), false);
+	        	srh = DataManager.getOptimizationManager().findResults(getElementName(), getBasinName(), false);
 	        	break;
 	        case 4:
-	        	srh = (ElementResult) DataManager.getForecastManager().findResults(getElementName(), getBasinName(), false);
+	        	srh = DataManager.getForecastManager().findResults(getElementName(), getBasinName(), false);
 	        	break;
 	        case 3:
-	        	srh = (ElementResult) DataManager.getDaaManager().findResults(getElementName(), getPointName(), getBasinName(), false);
+	        	srh = DataManager.getDaaManager().findResults(getElementName(), getPointName(), getBasinName(), false);
 	        	break;
 	        default:
 	        	break;
