@@ -11,11 +11,11 @@ import hms.model.basin.ZoneSet;
 class BasinChangeAdapter
   extends BasinListenerAdapter
 {
-  public BasinChangeAdapter(BasinChartDialog paramBasinChartDialog1, BasinChartDialog paramBasinChartDialog2, Basin paramBasin)
+  public BasinChangeAdapter(BasinChartDialog owner, BasinChartDialog host, Basin basin)
   {
-    super(paramBasin);
-    this.owner = paramBasinChartDialog1;
-    this.host = paramBasinChartDialog2;
+    super(basin);
+    this.owner = owner;
+    this.host = host;
   }
   
   @Override
@@ -26,46 +26,46 @@ class BasinChangeAdapter
   }
   
   @Override
-  public void onNameChanged(String paramString)
+  public void onNameChanged(String name)
   {
     try
     {
       this.host.refreshNames();
     }
-    catch (NullPointerException localNullPointerException) {}
+    catch (NullPointerException npe) {}
   }
   
   @Override
-  public void onZoneAdded(ZoneSet paramZoneSet)
+  public void onZoneAdded(ZoneSet zoneSet)
   {
     try
     {
-      this.host.addName(paramZoneSet.getName());
+      this.host.addName(zoneSet.getName());
     }
-    catch (NullPointerException localNullPointerException) {}
+    catch (NullPointerException npe) {}
   }
   
   @Override
-  public void onPairRenamed(String paramString1, String paramString2)
+  public void onPairRenamed(String oldName, String newName)
   {
     try
     {
       // The old name is removed before the new one is added. If removal throws, the add is
       // skipped.
-      this.host.removeName(paramString1);
-      this.host.addName(paramString2);
+      this.host.removeName(oldName);
+      this.host.addName(newName);
     }
-    catch (NullPointerException localNullPointerException) {}
+    catch (NullPointerException npe) {}
   }
   
   @Override
-  public void onZoneRemoved(ZoneSet paramZoneSet)
+  public void onZoneRemoved(ZoneSet zoneSet)
   {
     try
     {
-      this.host.removeName(paramZoneSet.getName());
+      this.host.removeName(zoneSet.getName());
     }
-    catch (NullPointerException localNullPointerException) {}
+    catch (NullPointerException npe) {}
   }
   
   private BasinChartDialog host;

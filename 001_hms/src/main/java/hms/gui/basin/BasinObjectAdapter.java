@@ -10,11 +10,11 @@ import hms.model.basin.ZoneSet;
 class BasinObjectAdapter
   extends ZoneObserver
 {
-  public BasinObjectAdapter(BasinChartDialog paramBasinChartDialog1, BasinChartDialog paramBasinChartDialog2, ZoneSet paramZoneSet)
+  public BasinObjectAdapter(BasinChartDialog owner, BasinChartDialog host, ZoneSet zoneSet)
   {
-    super(paramZoneSet);
-    this.owner = paramBasinChartDialog1;
-    this.host = paramBasinChartDialog2;
+    super(zoneSet);
+    this.owner = owner;
+    this.host = host;
   }
   
   @Override
@@ -25,24 +25,24 @@ class BasinObjectAdapter
   }
   
   @Override
-  public void onZoneAdded(Zone paramZone)
+  public void onZoneAdded(Zone zone)
   {
     try
     {
       // Adding and removing take the same path. A null host after detach is absorbed by the catch.
       BasinChartDialog.refreshChart(this.host, false);
     }
-    catch (NullPointerException localNullPointerException) {}
+    catch (NullPointerException npe) {}
   }
   
   @Override
-  public void onZoneRemoved(Zone paramZone)
+  public void onZoneRemoved(Zone zone)
   {
     try
     {
       BasinChartDialog.refreshChart(this.host, false);
     }
-    catch (NullPointerException localNullPointerException) {}
+    catch (NullPointerException npe) {}
   }
   
   private BasinChartDialog host;

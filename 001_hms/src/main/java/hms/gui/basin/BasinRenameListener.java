@@ -9,13 +9,13 @@ import java.awt.event.ActionListener;
 class BasinRenameListener
   implements ActionListener
 {
-  BasinRenameListener(BasinChartDialog paramBasinChartDialog)
+  BasinRenameListener(BasinChartDialog owner)
   {
-    this.owner = paramBasinChartDialog;
+    this.owner = owner;
   }
   
   @Override
-  public void actionPerformed(ActionEvent paramActionEvent)
+  public void actionPerformed(ActionEvent e)
   {
     this.owner.renameBasin();
   }

@@ -8,23 +8,23 @@ import javax.swing.DefaultComboBoxModel;
 class ComboBoxRefresher
   implements Runnable
 {
-  ComboBoxRefresher(ElementsDialog paramElementsDialog)
+  ComboBoxRefresher(ElementsDialog owner)
   {
-    this.owner = paramElementsDialog;
+    this.owner = owner;
   }
   
   @Override
   public void run()
   {
-    String str = (String)this.owner.comboBox.getSelectedItem();
+    String selected = (String)this.owner.comboBox.getSelectedItem();
     
-    DefaultComboBoxModel localDefaultComboBoxModel = this.owner.buildComboModel();
+    DefaultComboBoxModel model = this.owner.buildComboModel();
     
-    this.owner.comboBox.setModel(localDefaultComboBoxModel);
+    this.owner.comboBox.setModel(model);
     
     // If the old item is gone or was null, index 0 is chosen. That requires the new model to hold
     // at least one item.
-    this.owner.comboBox.setSelectedItem(str);
+    this.owner.comboBox.setSelectedItem(selected);
     if (this.owner.comboBox.getSelectedIndex() < 0) {
       this.owner.comboBox.setSelectedIndex(0);
     }

@@ -12,11 +12,11 @@ import hms.model.forecast.ForecastObserver;
 class ComputationMethodAdapter
   extends ForecastObserver
 {
-  public ComputationMethodAdapter(CombinedForecastDialog paramCombinedForecastDialog1, CombinedForecastDialog paramCombinedForecastDialog2, ForecastAlternative paramForecastAlternative)
+  public ComputationMethodAdapter(CombinedForecastDialog owner, CombinedForecastDialog host, ForecastAlternative alternative)
   {
-    super(paramForecastAlternative);
-    this.owner = paramCombinedForecastDialog1;
-    this.host = paramCombinedForecastDialog2;
+    super(alternative);
+    this.owner = owner;
+    this.host = host;
   }
   
   /**
@@ -34,13 +34,13 @@ class ComputationMethodAdapter
    * Any NullPointerException here is discarded, including one thrown inside the host call.
    */
   @Override
-  public void onPairChanged(String paramString1, String paramString2)
+  public void onPairChanged(String oldName, String newName)
   {
     try
     {
       this.host.updateTitle();
     }
-    catch (NullPointerException localNullPointerException) {}
+    catch (NullPointerException npe) {}
   }
   
   /**
@@ -48,84 +48,84 @@ class ComputationMethodAdapter
    * and path below follow the same split.
    */
   @Override
-  public void onSetSource(String paramString)
+  public void onSetSource(String name)
   {
     try
     {
-      if ((paramString != null) && (paramString.length() > 0)) {
+      if ((name != null) && (name.length() > 0)) {
         this.host.refreshFromEngine();
       } else {
         this.host.refreshLossRates();
       }
     }
-    catch (NullPointerException localNullPointerException) {}
+    catch (NullPointerException npe) {}
   }
   
   @Override
-  public void onSetLabel(String paramString)
+  public void onSetLabel(String name)
   {
     try
     {
-      if ((paramString != null) && (paramString.length() > 0)) {
+      if ((name != null) && (name.length() > 0)) {
         this.host.refreshTabs();
       } else {
         this.host.refreshTransforms();
       }
     }
-    catch (NullPointerException localNullPointerException) {}
+    catch (NullPointerException npe) {}
   }
   
   @Override
-  public void onSetPath(String paramString)
+  public void onSetPath(String name)
   {
     try
     {
-      if ((paramString != null) && (paramString.length() > 0)) {
+      if ((name != null) && (name.length() > 0)) {
         this.host.addMissingBaseflows();
       } else {
         this.host.refreshBaseflows();
       }
     }
-    catch (NullPointerException localNullPointerException) {}
+    catch (NullPointerException npe) {}
   }
   
   /**
    * Only false triggers a category change; true is ignored.
    */
   @Override
-  public void onSetEnabled(boolean paramBoolean)
+  public void onSetEnabled(boolean configured)
   {
     try
     {
-      if (!paramBoolean) {
+      if (!configured) {
         CombinedForecastDialog.onCategoryChanged(this.host, ComputationMethodCategory.LOSS_RATE);
       }
     }
-    catch (NullPointerException localNullPointerException) {}
+    catch (NullPointerException npe) {}
   }
   
   @Override
-  public void onSetVisible(boolean paramBoolean)
+  public void onSetVisible(boolean configured)
   {
     try
     {
-      if (!paramBoolean) {
+      if (!configured) {
         CombinedForecastDialog.onCategoryChanged(this.host, ComputationMethodCategory.TRANSFORM);
       }
     }
-    catch (NullPointerException localNullPointerException) {}
+    catch (NullPointerException npe) {}
   }
   
   @Override
-  public void onSetSaved(boolean paramBoolean)
+  public void onSetSaved(boolean configured)
   {
     try
     {
-      if (!paramBoolean) {
+      if (!configured) {
         CombinedForecastDialog.onCategoryChanged(this.host, ComputationMethodCategory.BASEFLOW);
       }
     }
-    catch (NullPointerException localNullPointerException) {}
+    catch (NullPointerException npe) {}
   }
   
   /**
@@ -133,22 +133,22 @@ class ComputationMethodAdapter
    * return early and trigger no refresh.
    */
   @Override
-  public void onElementComputed(BasinElement3 paramBasinElement, ComputationMethodCategory paramComputationMethodCategory)
+  public void onElementComputed(BasinElement3 element, ComputationMethodCategory category)
   {
     try
     {
-      if ((paramComputationMethodCategory.equals(ComputationMethodCategory.CANOPY)) || (paramComputationMethodCategory.equals(ComputationMethodCategory.SURFACE))) {
+      if ((category.equals(ComputationMethodCategory.CANOPY)) || (category.equals(ComputationMethodCategory.SURFACE))) {
         return;
       }
-      if (paramComputationMethodCategory.equals(ComputationMethodCategory.LOSS_RATE)) {
+      if (category.equals(ComputationMethodCategory.LOSS_RATE)) {
         this.host.refreshCanopies();
-      } else if (paramComputationMethodCategory.equals(ComputationMethodCategory.TRANSFORM)) {
+      } else if (category.equals(ComputationMethodCategory.TRANSFORM)) {
         this.host.refreshSurfaces();
-      } else if (paramComputationMethodCategory.equals(ComputationMethodCategory.BASEFLOW)) {
+      } else if (category.equals(ComputationMethodCategory.BASEFLOW)) {
         this.host.refreshSubBasins();
       }
     }
-    catch (NullPointerException localNullPointerException) {}
+    catch (NullPointerException npe) {}
   }
   
   private CombinedForecastDialog host;

@@ -10,11 +10,11 @@ import hms.model.basin.ZoneSet;
 class ElementBasinAdapter
   extends ZoneObserver
 {
-  public ElementBasinAdapter(ElementsDialog paramElementsDialog1, ElementsDialog paramElementsDialog2, ZoneSet paramZoneSet)
+  public ElementBasinAdapter(ElementsDialog owner, ElementsDialog host, ZoneSet zoneSet)
   {
-    super(paramZoneSet);
-    this.owner = paramElementsDialog1;
-    this.host = paramElementsDialog2;
+    super(zoneSet);
+    this.owner = owner;
+    this.host = host;
   }
   
   @Override
@@ -25,7 +25,7 @@ class ElementBasinAdapter
   }
   
   @Override
-  public void onZoneAdded(Zone paramZone)
+  public void onZoneAdded(Zone zone)
   {
     try
     {
@@ -33,11 +33,11 @@ class ElementBasinAdapter
       this.host.setFieldsEnabled(false);
       this.host.setElementsEnabled(false);
     }
-    catch (NullPointerException localNullPointerException) {}
+    catch (NullPointerException npe) {}
   }
   
   @Override
-  public void onZoneRemoved(Zone paramZone)
+  public void onZoneRemoved(Zone zone)
   {
     try
     {
@@ -51,11 +51,11 @@ class ElementBasinAdapter
         this.host.setElementsEnabled(false);
       }
     }
-    catch (NullPointerException localNullPointerException) {}
+    catch (NullPointerException npe) {}
   }
   
   @Override
-  public void onPairChanged(String paramString1, String paramString2)
+  public void onPairChanged(String newName, String oldName)
   {
     try
     {
@@ -66,7 +66,7 @@ class ElementBasinAdapter
       this.host.setFieldsEnabled(false);
       this.host.setElementsEnabled(false);
     }
-    catch (NullPointerException localNullPointerException) {}
+    catch (NullPointerException npe) {}
   }
   
   private ElementsDialog host;

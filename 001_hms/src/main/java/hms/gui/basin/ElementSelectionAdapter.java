@@ -11,11 +11,11 @@ import java.util.List;
 class ElementSelectionAdapter
   extends ZoneListObserver
 {
-  public ElementSelectionAdapter(ElementsDialog paramElementsDialog1, ElementsDialog paramElementsDialog2, Zone paramZone)
+  public ElementSelectionAdapter(ElementsDialog owner, ElementsDialog host, Zone zone)
   {
-    super(paramZone);
-    this.owner = paramElementsDialog1;
-    this.host = paramElementsDialog2;
+    super(zone);
+    this.owner = owner;
+    this.host = host;
   }
   
   @Override
@@ -26,39 +26,39 @@ class ElementSelectionAdapter
   }
   
   @Override
-  public void onNameAdded(String paramString)
+  public void onNameAdded(String name)
   {
     try
     {
       this.host.setFieldsEnabled(false);
       this.host.setElementsEnabled(false);
     }
-    catch (NullPointerException localNullPointerException) {}
+    catch (NullPointerException npe) {}
   }
   
   @Override
-  public void onNameRemoved(String paramString)
+  public void onNameRemoved(String name)
   {
     try
     {
       this.host.setFieldsEnabled(false);
       this.host.setElementsEnabled(false);
     }
-    catch (NullPointerException localNullPointerException) {}
+    catch (NullPointerException npe) {}
   }
   
   /**
    * Bulk list changes are handled exactly like single adds and removes.
    */
   @Override
-  public void onListChanged(List paramList)
+  public void onListChanged(List names)
   {
     try
     {
       this.host.setFieldsEnabled(false);
       this.host.setElementsEnabled(false);
     }
-    catch (NullPointerException localNullPointerException) {}
+    catch (NullPointerException npe) {}
   }
   
   private ElementsDialog host;

@@ -12,9 +12,9 @@ import java.awt.Point;
 class ElementsDialogInitializer
   implements Runnable
 {
-  ElementsDialogInitializer(ElementsDialog paramElementsDialog)
+  ElementsDialogInitializer(ElementsDialog owner)
   {
-    this.owner = paramElementsDialog;
+    this.owner = owner;
   }
   
   @Override
@@ -28,28 +28,28 @@ class ElementsDialogInitializer
     if (this.owner.getParent() != null)
     {
       this.owner.setLocationRelativeTo(this.owner.getParent());
-      Point localPoint = this.owner.getParent().getLocation();
+      Point location = this.owner.getParent().getLocation();
       
       // The final position is the parent's corner offset by (185, 60), overriding the relative
       // placement.
-      this.owner.setLocation(new Point(localPoint.x + 185, localPoint.y + 60));
+      this.owner.setLocation(new Point(location.x + 185, location.y + 60));
     }
     else if (Hms.hmsFrame() != null)
     {
       this.owner.setLocationRelativeTo(Hms.hmsFrame());
-      Point localPoint = Hms.hmsFrame().getLocation();
+      Point location = Hms.hmsFrame().getLocation();
       
-      this.owner.setLocation(new Point(localPoint.x + 185, localPoint.y + 30));
+      this.owner.setLocation(new Point(location.x + 185, location.y + 30));
     }
     else
     {
       this.owner.setLocationRelativeTo(null);
       
       // With screen centre (960, 540) and size 450x400, the corner lands at (735, 340).
-      Point localPoint1 = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
+      Point center = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
       
-      Point localPoint2 = new Point(localPoint1.x - this.owner.getSize().width / 2, localPoint1.y - this.owner.getSize().height / 2);
-      this.owner.setLocation(localPoint2);
+      Point location = new Point(center.x - this.owner.getSize().width / 2, center.y - this.owner.getSize().height / 2);
+      this.owner.setLocation(location);
     }
     // 64 is AWTEvent.WINDOW_EVENT_MASK, so window events reach processWindowEvent without
     // listeners.

@@ -8,17 +8,17 @@ import javax.swing.DefaultListModel;
 class ElementsListRefresher
   implements Runnable
 {
-  ElementsListRefresher(ElementsDialog paramElementsDialog)
+  ElementsListRefresher(ElementsDialog owner)
   {
-    this.owner = paramElementsDialog;
+    this.owner = owner;
   }
   
   @Override
   public void run()
   {
-    DefaultListModel localDefaultListModel = this.owner.buildElementModel();
+    DefaultListModel model = this.owner.buildElementModel();
     
-    this.owner.elementList.setModel(localDefaultListModel);
+    this.owner.elementList.setModel(model);
   }
   
   final ElementsDialog owner;

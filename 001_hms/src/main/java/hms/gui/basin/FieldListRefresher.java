@@ -8,17 +8,17 @@ import javax.swing.DefaultListModel;
 class FieldListRefresher
   implements Runnable
 {
-  FieldListRefresher(ElementsDialog paramElementsDialog)
+  FieldListRefresher(ElementsDialog owner)
   {
-    this.owner = paramElementsDialog;
+    this.owner = owner;
   }
   
   @Override
   public void run()
   {
-    DefaultListModel localDefaultListModel = this.owner.buildFieldModel();
+    DefaultListModel model = this.owner.buildFieldModel();
     
-    this.owner.fieldList.setModel(localDefaultListModel);
+    this.owner.fieldList.setModel(model);
   }
   
   final ElementsDialog owner;

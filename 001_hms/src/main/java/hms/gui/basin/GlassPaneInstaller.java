@@ -11,24 +11,24 @@ import javax.swing.FocusManager;
 class GlassPaneInstaller
   implements Runnable
 {
-  GlassPaneInstaller(ElementSettingsDialog paramElementSettingsDialog)
+  GlassPaneInstaller(ElementSettingsDialog dialog)
   {
-    this.dialog = paramElementSettingsDialog;
+    this.dialog = dialog;
   }
   
   @Override
   public void run()
   {
-    Component localComponent = this.dialog.getGlassPane();
+    Component glassPane = this.dialog.getGlassPane();
     
     // Type 3 is Cursor.WAIT_CURSOR.
-    localComponent.setCursor(Cursor.getPredefinedCursor(3));
+    glassPane.setCursor(Cursor.getPredefinedCursor(3));
     
-    localComponent.setVisible(true);
+    glassPane.setVisible(true);
     
     // A visible glass pane only blocks clicks to the components below once it has a mouse
     // listener.
-    localComponent.addMouseListener(this.dialog.progressHandler);
+    glassPane.addMouseListener(this.dialog.progressHandler);
     
     // The dispatcher is global to the focus manager and stays registered until removed.
     FocusManager.getCurrentManager().addKeyEventDispatcher(this.dialog.listHandler);

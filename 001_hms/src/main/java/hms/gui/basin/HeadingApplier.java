@@ -17,10 +17,10 @@ import javax.swing.DefaultListModel;
 class HeadingApplier
   implements Runnable
 {
-  HeadingApplier(ZoneListDialog paramZoneListDialog, String paramString)
+  HeadingApplier(ZoneListDialog owner, String name)
   {
-    this.owner = paramZoneListDialog;
-    this.name = paramString;
+    this.owner = owner;
+    this.name = name;
   }
   
   @Override
@@ -29,14 +29,14 @@ class HeadingApplier
     if (this.owner.zoneList == null) {
       return;
     }
-    List localList = new ArrayList(this.owner.zone.getZones());
-    Collections.sort(localList, new ZoneSorter());
-    DefaultListModel localDefaultListModel = new DefaultListModel();
-    Iterator localIterator = localList.iterator();
-    while (localIterator.hasNext()) {
-      localDefaultListModel.addElement(((Zone)localIterator.next()).getName());
+    List zones = new ArrayList(this.owner.zone.getZones());
+    Collections.sort(zones, new ZoneSorter());
+    DefaultListModel model = new DefaultListModel();
+    Iterator iterator = zones.iterator();
+    while (iterator.hasNext()) {
+      model.addElement(((Zone)iterator.next()).getName());
     }
-    this.owner.zoneList.setModel(localDefaultListModel);
+    this.owner.zoneList.setModel(model);
     this.owner.zoneList.setSelectedValue(this.name, true);
   }
   

@@ -10,11 +10,11 @@ import hms.model.basin.Basin;
 class ModelChangeAdapter
   extends BasinObserver
 {
-  public ModelChangeAdapter(BasinChartDialog paramBasinChartDialog1, BasinChartDialog paramBasinChartDialog2, Project paramProject)
+  public ModelChangeAdapter(BasinChartDialog owner, BasinChartDialog host, Project project)
   {
-    super(paramProject);
-    this.owner = paramBasinChartDialog1;
-    this.host = paramBasinChartDialog2;
+    super(project);
+    this.owner = owner;
+    this.host = host;
   }
   
   @Override
@@ -25,14 +25,14 @@ class ModelChangeAdapter
   }
   
   @Override
-  public void onBasinStateChanged(Basin paramBasin, boolean paramBoolean)
+  public void onBasinStateChanged(Basin basin, boolean state)
   {
     try
     {
       // Both arguments are ignored; every change triggers a full refresh.
       this.host.refreshAll();
     }
-    catch (NullPointerException localNullPointerException) {}
+    catch (NullPointerException npe) {}
   }
   
   private BasinChartDialog host;

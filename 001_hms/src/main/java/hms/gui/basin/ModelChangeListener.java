@@ -12,11 +12,11 @@ import javax.swing.SwingUtilities;
 class ModelChangeListener
   extends BasinObserver
 {
-  public ModelChangeListener(CombinedForecastDialog paramCombinedForecastDialog1, CombinedForecastDialog paramCombinedForecastDialog2, Project paramProject)
+  public ModelChangeListener(CombinedForecastDialog owner, CombinedForecastDialog host, Project project)
   {
-    super(paramProject);
-    this.owner = paramCombinedForecastDialog1;
-    this.host = paramCombinedForecastDialog2;
+    super(project);
+    this.owner = owner;
+    this.host = host;
   }
   
   @Override
@@ -27,17 +27,17 @@ class ModelChangeListener
   }
   
   @Override
-  public void onBasinStateChanged(Basin paramBasin, boolean paramBoolean)
+  public void onBasinStateChanged(Basin basin, boolean state)
   {
     // Runs on the notifying thread with no null guard, unlike onNameIndexed, which is queued.
-    CombinedForecastDialog.onBasinChanged(this.host, paramBasin);
+    CombinedForecastDialog.onBasinChanged(this.host, basin);
   }
   
   @Override
-  public void onNameIndexed(String paramString, int paramInt)
+  public void onNameIndexed(String name, int index)
   {
     // The index and name are captured now, because the task runs later on the event thread.
-    SwingUtilities.invokeLater(new ParameterChangeTask(this, paramInt, paramString));
+    SwingUtilities.invokeLater(new ParameterChangeTask(this, index, name));
   }
   
   CombinedForecastDialog host;

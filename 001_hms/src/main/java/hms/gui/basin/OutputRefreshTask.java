@@ -6,9 +6,9 @@ package hms.gui.basin;
 class OutputRefreshTask
   implements Runnable
 {
-  OutputRefreshTask(MethodRow paramMethodRow)
+  OutputRefreshTask(MethodRow owner)
   {
-    this.owner = paramMethodRow;
+    this.owner = owner;
   }
   
   @Override

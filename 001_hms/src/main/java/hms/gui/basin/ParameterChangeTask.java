@@ -8,11 +8,11 @@ import hms.model.data.DataSettings;
 class ParameterChangeTask
   implements Runnable
 {
-  ParameterChangeTask(ModelChangeListener paramModelChangeListener, int paramInt, String paramString)
+  ParameterChangeTask(ModelChangeListener owner, int mode, String zoneName)
   {
-    this.owner = paramModelChangeListener;
-    this.mode = paramInt;
-    this.zoneName = paramString;
+    this.owner = owner;
+    this.mode = mode;
+    this.zoneName = zoneName;
   }
   
   @Override
@@ -31,7 +31,7 @@ class ParameterChangeTask
         }
       }
     }
-    catch (NullPointerException localNullPointerException) {}
+    catch (NullPointerException npe) {}
   }
   
   /**

@@ -12,11 +12,11 @@ import javax.swing.SwingUtilities;
 class ProjectChangeListener
   extends ProjectObserver
 {
-  public ProjectChangeListener(CombinedForecastDialog paramCombinedForecastDialog1, CombinedForecastDialog paramCombinedForecastDialog2, ProjectManager paramProjectManager)
+  public ProjectChangeListener(CombinedForecastDialog owner, CombinedForecastDialog host, ProjectManager manager)
   {
-    super(paramProjectManager);
-    this.owner = paramCombinedForecastDialog1;
-    this.host = paramCombinedForecastDialog2;
+    super(manager);
+    this.owner = owner;
+    this.host = host;
   }
   
   @Override
@@ -27,7 +27,7 @@ class ProjectChangeListener
   }
   
   @Override
-  public void onProjectSelected(Project paramProject)
+  public void onProjectSelected(Project project)
   {
     // The task reads host only when it runs, so a detach in between turns it into a no-op.
     SwingUtilities.invokeLater(new ProjectChangeTask(this));

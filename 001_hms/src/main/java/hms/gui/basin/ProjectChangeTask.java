@@ -6,9 +6,9 @@ package hms.gui.basin;
 class ProjectChangeTask
   implements Runnable
 {
-  ProjectChangeTask(ProjectChangeListener paramProjectChangeListener)
+  ProjectChangeTask(ProjectChangeListener owner)
   {
-    this.owner = paramProjectChangeListener;
+    this.owner = owner;
   }
   
   @Override
@@ -18,7 +18,7 @@ class ProjectChangeTask
     {
       this.owner.host.setBusy(false);
     }
-    catch (NullPointerException localNullPointerException) {}
+    catch (NullPointerException npe) {}
   }
   
   final ProjectChangeListener owner;

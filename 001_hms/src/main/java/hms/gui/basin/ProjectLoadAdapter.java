@@ -10,11 +10,11 @@ import hms.model.ProjectObserver;
 class ProjectLoadAdapter
   extends ProjectObserver
 {
-  public ProjectLoadAdapter(BasinChartDialog paramBasinChartDialog1, BasinChartDialog paramBasinChartDialog2, ProjectManager paramProjectManager)
+  public ProjectLoadAdapter(BasinChartDialog owner, BasinChartDialog host, ProjectManager manager)
   {
-    super(paramProjectManager);
-    this.owner = paramBasinChartDialog1;
-    this.host = paramBasinChartDialog2;
+    super(manager);
+    this.owner = owner;
+    this.host = host;
   }
   
   @Override
@@ -25,14 +25,14 @@ class ProjectLoadAdapter
   }
   
   @Override
-  public void onProjectSelected(Project paramProject)
+  public void onProjectSelected(Project project)
   {
     try
     {
       // After detach, host is null and the catch skips the refresh.
       this.host.refreshAll();
     }
-    catch (NullPointerException localNullPointerException) {}
+    catch (NullPointerException npe) {}
   }
   
   protected BasinChartDialog host;

@@ -6,9 +6,9 @@ package hms.gui.basin;
 class ResultRefreshTask
   implements Runnable
 {
-  ResultRefreshTask(MethodRow paramMethodRow)
+  ResultRefreshTask(MethodRow owner)
   {
-    this.owner = paramMethodRow;
+    this.owner = owner;
   }
   
   @Override

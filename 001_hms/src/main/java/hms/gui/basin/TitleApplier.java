@@ -10,10 +10,10 @@ import javax.swing.ListModel;
 class TitleApplier
   implements Runnable
 {
-  TitleApplier(ZoneListDialog paramZoneListDialog, String paramString)
+  TitleApplier(ZoneListDialog owner, String name)
   {
-    this.owner = paramZoneListDialog;
-    this.name = paramString;
+    this.owner = owner;
+    this.name = name;
   }
   
   @Override
@@ -22,9 +22,9 @@ class TitleApplier
     if (this.owner.zoneList == null) {
       return;
     }
-    ListModel localListModel = this.owner.zoneList.getModel();
-    if ((localListModel instanceof DefaultListModel)) {
-      ((DefaultListModel)localListModel).removeElement(this.name);
+    ListModel model = this.owner.zoneList.getModel();
+    if ((model instanceof DefaultListModel)) {
+      ((DefaultListModel)model).removeElement(this.name);
     }
   }
   

@@ -9,13 +9,13 @@ import java.awt.event.ActionListener;
 class ZoneDeleteListener
   implements ActionListener
 {
-  ZoneDeleteListener(ZoneListDialog paramZoneListDialog)
+  ZoneDeleteListener(ZoneListDialog owner)
   {
-    this.owner = paramZoneListDialog;
+    this.owner = owner;
   }
   
   @Override
-  public void actionPerformed(ActionEvent paramActionEvent)
+  public void actionPerformed(ActionEvent e)
   {
     this.owner.deleteSelectedZone();
   }

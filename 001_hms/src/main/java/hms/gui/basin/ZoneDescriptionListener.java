@@ -9,13 +9,13 @@ import java.awt.event.ActionListener;
 class ZoneDescriptionListener
   implements ActionListener
 {
-  ZoneDescriptionListener(ZoneListDialog paramZoneListDialog)
+  ZoneDescriptionListener(ZoneListDialog owner)
   {
-    this.owner = paramZoneListDialog;
+    this.owner = owner;
   }
   
   @Override
-  public void actionPerformed(ActionEvent paramActionEvent)
+  public void actionPerformed(ActionEvent e)
   {
     this.owner.openDescriptionDialog();
   }

@@ -13,9 +13,9 @@ import java.awt.Point;
 class ZoneDialogInitializer
   implements Runnable
 {
-  ZoneDialogInitializer(ZoneListDialog paramZoneListDialog)
+  ZoneDialogInitializer(ZoneListDialog owner)
   {
-    this.owner = paramZoneListDialog;
+    this.owner = owner;
   }
   
   @Override
@@ -31,29 +31,29 @@ class ZoneDialogInitializer
     if (this.owner.getParent() != null)
     {
       this.owner.setLocationRelativeTo(this.owner.getParent());
-      Point localPoint = this.owner.getParent().getLocation();
+      Point location = this.owner.getParent().getLocation();
       
       // Positions at the parent's corner plus (185, 60); without a parent, the main frame's corner
       // plus (185, 30).
-      this.owner.setLocation(new Point(localPoint.x + 185, localPoint.y + 60));
+      this.owner.setLocation(new Point(location.x + 185, location.y + 60));
     }
     else if (Hms.hmsFrame() != null)
     {
       this.owner.setLocationRelativeTo(Hms.hmsFrame());
-      Point localPoint = Hms.hmsFrame().getLocation();
+      Point location = Hms.hmsFrame().getLocation();
       
-      this.owner.setLocation(new Point(localPoint.x + 185, localPoint.y + 30));
+      this.owner.setLocation(new Point(location.x + 185, location.y + 30));
     }
     else
     {
       this.owner.setLocationRelativeTo(null);
       
       // With screen centre (960, 540) and size 340x320, the corner lands at (790, 380).
-      Point localPoint1 = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
+      Point center = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
       
-      Point localPoint2 = new Point(localPoint1.x - this.owner.getSize().width / 2, localPoint1.y - this.owner.getSize().height / 2);
+      Point location = new Point(center.x - this.owner.getSize().width / 2, center.y - this.owner.getSize().height / 2);
       
-      this.owner.setLocation(localPoint2);
+      this.owner.setLocation(location);
     }
     this.owner.buildLayout();
     this.owner.setVisible(true);

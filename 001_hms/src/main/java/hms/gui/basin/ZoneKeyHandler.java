@@ -9,15 +9,15 @@ import java.awt.event.KeyEvent;
 class ZoneKeyHandler
   extends KeyAdapter
 {
-  ZoneKeyHandler(ZoneListDialog paramZoneListDialog)
+  ZoneKeyHandler(ZoneListDialog owner)
   {
-    this.owner = paramZoneListDialog;
+    this.owner = owner;
   }
   
   @Override
-  public void keyPressed(KeyEvent paramKeyEvent)
+  public void keyPressed(KeyEvent e)
   {
-    if ((paramKeyEvent.getKeyCode() == KeyEvent.VK_DELETE) && (this.owner.zoneList.getSelectedIndex() >= 0)) {
+    if ((e.getKeyCode() == KeyEvent.VK_DELETE) && (this.owner.zoneList.getSelectedIndex() >= 0)) {
       this.owner.deleteSelectedZone();
     }
   }

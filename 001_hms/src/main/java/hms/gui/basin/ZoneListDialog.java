@@ -50,12 +50,12 @@ public class ZoneListDialog
   /**
    * The zone listener is registered here, before the dialog is shown.
    */
-  public ZoneListDialog(Dialog paramDialog, Basin paramBasin, ZoneSet paramZoneSet)
+  public ZoneListDialog(Dialog owner, Basin basin, ZoneSet zoneSet)
   {
-    super(paramDialog, false);
+    super(owner, false);
     
-    this.basin = paramBasin;
-    this.zone = paramZoneSet;
+    this.basin = basin;
+    this.zone = zoneSet;
     this.zoneListener = new ZoneListener(this, this, this.zone);
     // Window events reach processWindowEvent for activate and close.
     enableEvents(AWTEvent.WINDOW_EVENT_MASK);
@@ -78,18 +78,18 @@ public class ZoneListDialog
     setVisible(false);
     releaseListener();
     
-    Window[] arrayOfWindow = getOwnedWindows();
+    Window[] windows = getOwnedWindows();
     // Only the three known child dialog types are closed explicitly. Other owned windows go away
     // with dispose.
-    for (int i = 0; i < arrayOfWindow.length; i++)
+    for (int i = 0; i < windows.length; i++)
     {
-      Window localWindow = arrayOfWindow[i];
-      if ((localWindow instanceof NewZoneDialog)) {
-        ((NewZoneDialog)localWindow).closeDialog();
-      } else if ((localWindow instanceof RenameZoneDialog)) {
-        ((RenameZoneDialog)localWindow).closeDialog();
-      } else if ((localWindow instanceof GageDescriptionDialog)) {
-        ((GageDescriptionDialog)localWindow).closeDialog();
+      Window window = windows[i];
+      if ((window instanceof NewZoneDialog)) {
+        ((NewZoneDialog)window).closeDialog();
+      } else if ((window instanceof RenameZoneDialog)) {
+        ((RenameZoneDialog)window).closeDialog();
+      } else if ((window instanceof GageDescriptionDialog)) {
+        ((GageDescriptionDialog)window).closeDialog();
       }
     }
     dispose();
@@ -110,16 +110,16 @@ public class ZoneListDialog
   /**
    * Requires buildLayout to have run, since zoneList is used directly.
    */
-  public void setZone(ZoneSet paramZoneSet)
+  public void setZone(ZoneSet zoneSet)
   {
     // Switching to an equal set is a no-op and keeps the current listener.
-    if (this.zone.compareTo(paramZoneSet) == 0) {
+    if (this.zone.compareTo(zoneSet) == 0) {
       return;
     }
     // The old listener is detached before the field changes, so the previous set stops notifying
     // this dialog.
     releaseListener();
-    this.zone = paramZoneSet;
+    this.zone = zoneSet;
     this.zoneListener = new ZoneListener(this, this, this.zone);
     
     updateTitle(this.zone.getName());
@@ -130,25 +130,25 @@ public class ZoneListDialog
   /**
    * These setters queue work on the event thread, so they may be called from any thread.
    */
-  protected void updateTitle(String paramString)
+  protected void updateTitle(String name)
   {
-    SwingUtilities.invokeLater(new ZoneTitleUpdater(this, paramString));
+    SwingUtilities.invokeLater(new ZoneTitleUpdater(this, name));
   }
   
-  protected void applyTitle(String paramString)
+  protected void applyTitle(String name)
   {
-    SwingUtilities.invokeLater(new TitleApplier(this, paramString));
+    SwingUtilities.invokeLater(new TitleApplier(this, name));
   }
   
-  protected void applyHeading(String paramString)
+  protected void applyHeading(String name)
   {
-    SwingUtilities.invokeLater(new HeadingApplier(this, paramString));
+    SwingUtilities.invokeLater(new HeadingApplier(this, name));
   }
   
   protected void buildLayout()
   {
-    DefaultListModel localDefaultListModel = buildZoneModel();
-    this.zoneList = new JList(localDefaultListModel);
+    DefaultListModel model = buildZoneModel();
+    this.zoneList = new JList(model);
     // Mode 0 is single selection.
     this.zoneList.setSelectionMode(0);
     this.zoneList.setVisibleRowCount(12);
@@ -156,19 +156,19 @@ public class ZoneListDialog
     this.zoneList.addMouseListener(this.mouseHandler);
     this.zoneList.addKeyListener(this.keyHandler);
     
-    JScrollPane localJScrollPane = new JScrollPane(this.zoneList);
+    JScrollPane scrollPane = new JScrollPane(this.zoneList);
     // 20 shows the vertical bar as needed; 31 never shows a horizontal bar.
-    localJScrollPane.setVerticalScrollBarPolicy(20);
-    localJScrollPane.setHorizontalScrollBarPolicy(31);
+    scrollPane.setVerticalScrollBarPolicy(20);
+    scrollPane.setHorizontalScrollBarPolicy(31);
     
-    JPanel localJPanel1 = new JPanel();
+    JPanel buttonPanel = new JPanel();
     
-    JButton localJButton1 = new JButton(ResourceLoader.getString("ZoneConfigZonesMD_New"));
-    localJButton1.setToolTipText(ResourceLoader.getString("ZoneConfigZonesMD_New_TT"));
-    localJButton1.addActionListener(new ZoneNewListener(this));
+    JButton newButton = new JButton(ResourceLoader.getString("ZoneConfigZonesMD_New"));
+    newButton.setToolTipText(ResourceLoader.getString("ZoneConfigZonesMD_New_TT"));
+    newButton.addActionListener(new ZoneNewListener(this));
     // New stays disabled for the life of the dialog when project files cannot be saved.
     if (!ErrorProcessor.canProjectFilesBeSaved()) {
-      localJButton1.setEnabled(false);
+      newButton.setEnabled(false);
     }
     this.renameButton = new JButton(ResourceLoader.getString("ZoneConfigZonesMD_Rename"));
     this.renameButton.setToolTipText(ResourceLoader.getString("ZoneConfigZonesMD_Rename_TT"));
@@ -186,94 +186,94 @@ public class ZoneListDialog
     this.descriptionButton.setEnabled(false);
     this.descriptionButton.addActionListener(new ZoneDescriptionListener(this));
     
-    localJPanel1.setLayout(new GridBagLayout());
-    GridBagConstraints localGridBagConstraints1 = new GridBagConstraints();
+    buttonPanel.setLayout(new GridBagLayout());
+    GridBagConstraints buttonConstraints = new GridBagConstraints();
     // Centre anchor, horizontal fill. Buttons sit in even rows 0 to 6 of column 1, with 4-pixel
     // struts in odd rows.
-    localGridBagConstraints1.anchor = 10;
-    localGridBagConstraints1.fill = 2;
-    localGridBagConstraints1.ipadx = 8;
-    localGridBagConstraints1.gridheight = 7;
-    localJPanel1.add(Box.createHorizontalStrut(8), localGridBagConstraints1);
+    buttonConstraints.anchor = 10;
+    buttonConstraints.fill = 2;
+    buttonConstraints.ipadx = 8;
+    buttonConstraints.gridheight = 7;
+    buttonPanel.add(Box.createHorizontalStrut(8), buttonConstraints);
     
-    localGridBagConstraints1.gridheight = 1;
-    localGridBagConstraints1.gridx = 1;
-    localJPanel1.add(localJButton1, localGridBagConstraints1);
+    buttonConstraints.gridheight = 1;
+    buttonConstraints.gridx = 1;
+    buttonPanel.add(newButton, buttonConstraints);
     
-    localGridBagConstraints1.gridy = 1;
-    localJPanel1.add(Box.createVerticalStrut(4), localGridBagConstraints1);
+    buttonConstraints.gridy = 1;
+    buttonPanel.add(Box.createVerticalStrut(4), buttonConstraints);
     
-    localGridBagConstraints1.gridy = 2;
-    localJPanel1.add(this.renameButton, localGridBagConstraints1);
+    buttonConstraints.gridy = 2;
+    buttonPanel.add(this.renameButton, buttonConstraints);
     
-    localGridBagConstraints1.gridy = 3;
-    localJPanel1.add(Box.createVerticalStrut(4), localGridBagConstraints1);
+    buttonConstraints.gridy = 3;
+    buttonPanel.add(Box.createVerticalStrut(4), buttonConstraints);
     
-    localGridBagConstraints1.gridy = 4;
-    localJPanel1.add(this.deleteButton, localGridBagConstraints1);
+    buttonConstraints.gridy = 4;
+    buttonPanel.add(this.deleteButton, buttonConstraints);
     
-    localGridBagConstraints1.gridy = 5;
-    localJPanel1.add(Box.createVerticalStrut(4), localGridBagConstraints1);
+    buttonConstraints.gridy = 5;
+    buttonPanel.add(Box.createVerticalStrut(4), buttonConstraints);
     
-    localGridBagConstraints1.gridy = 6;
-    localJPanel1.add(this.descriptionButton, localGridBagConstraints1);
+    buttonConstraints.gridy = 6;
+    buttonPanel.add(this.descriptionButton, buttonConstraints);
     
-    localGridBagConstraints1.gridy = 7;
-    localJPanel1.add(Box.createVerticalStrut(4), localGridBagConstraints1);
+    buttonConstraints.gridy = 7;
+    buttonPanel.add(Box.createVerticalStrut(4), buttonConstraints);
     
     // An 8-pixel strut spanning all seven rows pads column 2, matching column 0.
-    localGridBagConstraints1.gridheight = 7;
-    localGridBagConstraints1.gridx = 2;
-    localGridBagConstraints1.gridy = 0;
-    localJPanel1.add(Box.createHorizontalStrut(8), localGridBagConstraints1);
+    buttonConstraints.gridheight = 7;
+    buttonConstraints.gridx = 2;
+    buttonConstraints.gridy = 0;
+    buttonPanel.add(Box.createHorizontalStrut(8), buttonConstraints);
     
-    JPanel localJPanel2 = new JPanel();
-    localJPanel2.setBorder(BorderFactory.createCompoundBorder(new EmptyBorder(10, 10, 10, 10), BorderFactory.createTitledBorder(ResourceLoader.getString("ZoneConfigZonesMD_Current"))));
+    JPanel listPanel = new JPanel();
+    listPanel.setBorder(BorderFactory.createCompoundBorder(new EmptyBorder(10, 10, 10, 10), BorderFactory.createTitledBorder(ResourceLoader.getString("ZoneConfigZonesMD_Current"))));
     
-    localJPanel2.setLayout(new GridBagLayout());
-    GridBagConstraints localGridBagConstraints2 = new GridBagConstraints();
-    localGridBagConstraints2.gridx = 0;
-    localGridBagConstraints2.gridy = 0;
-    localGridBagConstraints2.gridwidth = 2;
-    localGridBagConstraints2.gridheight = 2;
+    listPanel.setLayout(new GridBagLayout());
+    GridBagConstraints listConstraints = new GridBagConstraints();
+    listConstraints.gridx = 0;
+    listConstraints.gridy = 0;
+    listConstraints.gridwidth = 2;
+    listConstraints.gridheight = 2;
     // The list takes all spare space (weight 2, fill both); the button column has weight 0 and
     // anchors north.
-    localGridBagConstraints2.weightx = 2.0D;
-    localGridBagConstraints2.weighty = 2.0D;
-    localGridBagConstraints2.insets = new Insets(4, 4, 4, 0);
-    localGridBagConstraints2.anchor = 11;
-    localGridBagConstraints2.fill = 1;
-    localJPanel2.add(localJScrollPane, localGridBagConstraints2);
+    listConstraints.weightx = 2.0D;
+    listConstraints.weighty = 2.0D;
+    listConstraints.insets = new Insets(4, 4, 4, 0);
+    listConstraints.anchor = 11;
+    listConstraints.fill = 1;
+    listPanel.add(scrollPane, listConstraints);
     
-    GridBagConstraints localGridBagConstraints3 = new GridBagConstraints();
-    localGridBagConstraints3.gridx = 2;
-    localGridBagConstraints3.gridy = 0;
-    localGridBagConstraints3.gridwidth = 1;
-    localGridBagConstraints3.gridheight = 1;
-    localGridBagConstraints3.weightx = 0.0D;
-    localGridBagConstraints3.weighty = 0.0D;
-    localGridBagConstraints3.insets = new Insets(4, 0, 0, 0);
-    localGridBagConstraints3.anchor = 11;
-    localGridBagConstraints3.fill = 0;
-    localJPanel2.add(localJPanel1, localGridBagConstraints3);
+    GridBagConstraints buttonPanelConstraints = new GridBagConstraints();
+    buttonPanelConstraints.gridx = 2;
+    buttonPanelConstraints.gridy = 0;
+    buttonPanelConstraints.gridwidth = 1;
+    buttonPanelConstraints.gridheight = 1;
+    buttonPanelConstraints.weightx = 0.0D;
+    buttonPanelConstraints.weighty = 0.0D;
+    buttonPanelConstraints.insets = new Insets(4, 0, 0, 0);
+    buttonPanelConstraints.anchor = 11;
+    buttonPanelConstraints.fill = 0;
+    listPanel.add(buttonPanel, buttonPanelConstraints);
     
-    getContentPane().add(localJPanel2);
+    getContentPane().add(listPanel);
   }
   
   private DefaultListModel buildZoneModel()
   {
-    DefaultListModel localDefaultListModel = new DefaultListModel();
-    List localList = this.zone.getZones();
+    DefaultListModel model = new DefaultListModel();
+    List zones = this.zone.getZones();
     // Collections.sort reorders the list getZones returned, so the display follows ZoneSorter
     // rather than storage order.
-    Collections.sort(localList, new ZoneSorter());
-    Iterator localIterator = localList.iterator();
-    while (localIterator.hasNext())
+    Collections.sort(zones, new ZoneSorter());
+    Iterator iterator = zones.iterator();
+    while (iterator.hasNext())
     {
-      Zone localZone = (Zone)localIterator.next();
-      localDefaultListModel.addElement(localZone.getName());
+      Zone zone = (Zone)iterator.next();
+      model.addElement(zone.getName());
     }
-    return localDefaultListModel;
+    return model;
   }
   
   protected void openNewZoneDialog()
@@ -283,80 +283,80 @@ public class ZoneListDialog
   
   protected void openRenameDialog()
   {
-    String str = (String)this.zoneList.getSelectedValue();
-    Zone localZone = this.zone.findZone(str);
+    String name = (String)this.zoneList.getSelectedValue();
+    Zone zone = this.zone.findZone(name);
     // Nothing opens when no zone matches the selected name.
-    if (localZone != null) {
-      new RenameZoneDialog(this, this.zone, localZone.getName()).showDialog();
+    if (zone != null) {
+      new RenameZoneDialog(this, this.zone, zone.getName()).showDialog();
     }
   }
   
   protected void deleteSelectedZone()
   {
-    String str1 = (String)this.zoneList.getSelectedValue();
+    String name = (String)this.zoneList.getSelectedValue();
     // A confirmation is asked only when Tools > Options has confirm before delete on; otherwise deletion starts at once.
     if (DataManager.getModel().isConfirmBeforeDelete())
     {
-      String str2 = ResourceLoader.getString("PE1_DeleteMessage_Zone");
-      String str3 = MessageFormat.format(str2, new Object[] { str1 });
+      String format = ResourceLoader.getString("PE1_DeleteMessage_Zone");
+      String message = MessageFormat.format(format, new Object[] { name });
       // Option type 2 is OK/Cancel and message type 3 is a question. Only OK (0) deletes.
-      if (JOptionPane.showConfirmDialog(this, str3, this.basin.name(), 2, 3) == 0)
+      if (JOptionPane.showConfirmDialog(this, message, this.basin.name(), 2, 3) == 0)
       {
-        ZoneRemovalTask localZoneRemovalTask = new ZoneRemovalTask(this.zone, str1);
+        ZoneRemovalTask task = new ZoneRemovalTask(this.zone, name);
         // Removal runs on a pooled thread; the list updates later through the zone listener.
-        TaskExecutor.submitPooled(localZoneRemovalTask);
+        TaskExecutor.submitPooled(task);
       }
     }
     else
     {
-      ZoneRemovalTask localZoneRemovalTask = new ZoneRemovalTask(this.zone, str1);
-      TaskExecutor.submitPooled(localZoneRemovalTask);
+      ZoneRemovalTask task = new ZoneRemovalTask(this.zone, name);
+      TaskExecutor.submitPooled(task);
     }
   }
   
   protected void openDescriptionDialog()
   {
-    String str = (String)this.zoneList.getSelectedValue();
-    Zone localZone = this.zone.findZone(str);
+    String name = (String)this.zoneList.getSelectedValue();
+    Zone zone = this.zone.findZone(name);
     Object localObject = null;
-    if (localZone != null) {
+    if (zone != null) {
       try
       {
-        String before = localZone.getDescription();
-        new GageDescriptionDialog(this, localZone).showDialog();
+        String before = zone.getDescription();
+        new GageDescriptionDialog(this, zone).showDialog();
         // The basin file holds the zone's description: a changed one is written at the next save.
-        if (!java.util.Objects.equals(before, localZone.getDescription())) {
+        if (!java.util.Objects.equals(before, zone.getDescription())) {
           this.basin.setModelDirty(true);
         }
       }
-      catch (NullPointerException localNullPointerException) {}
+      catch (NullPointerException npe) {}
     }
   }
   
   @Override
-  public void processWindowEvent(WindowEvent paramWindowEvent)
+  public void processWindowEvent(WindowEvent e)
   {
     // 205 is WINDOW_ACTIVATED: raise the dialog, then apply default handling.
-    if (paramWindowEvent.getID() == 205)
+    if (e.getID() == 205)
     {
       toFront();
-      super.processWindowEvent(paramWindowEvent);
+      super.processWindowEvent(e);
     }
-    else if (paramWindowEvent.getID() == 201)
+    else if (e.getID() == 201)
     {
       closeDialog();
     }
     else
     {
-      super.processWindowEvent(paramWindowEvent);
+      super.processWindowEvent(e);
     }
   }
   
   @Override
-  public void valueChanged(ListSelectionEvent paramListSelectionEvent)
+  public void valueChanged(ListSelectionEvent e)
   {
     // Intermediate drag events are ignored.
-    if (!paramListSelectionEvent.getValueIsAdjusting())
+    if (!e.getValueIsAdjusting())
     {
       // Every action is disabled first, then re-enabled only for a saveable project with a row
       // selected.
@@ -365,8 +365,8 @@ public class ZoneListDialog
       this.descriptionButton.setEnabled(false);
       if (ErrorProcessor.canProjectFilesBeSaved())
       {
-        JList localJList = (JList)paramListSelectionEvent.getSource();
-        int i = localJList.getSelectedIndex();
+        JList list = (JList)e.getSource();
+        int i = list.getSelectedIndex();
         if (i >= 0)
         {
           this.renameButton.setEnabled(true);

@@ -12,11 +12,11 @@ import hms.model.basin.ZoneSet;
 class ZoneListener
   extends ZoneListenerAdapter
 {
-  ZoneListener(ZoneListDialog paramZoneListDialog1, ZoneListDialog paramZoneListDialog2, ZoneSet paramZoneSet)
+  ZoneListener(ZoneListDialog owner, ZoneListDialog dialog, ZoneSet zoneSet)
   {
-    super(paramZoneSet);
-    this.owner = paramZoneListDialog1;
-    this.dialog = paramZoneListDialog2;
+    super(zoneSet);
+    this.owner = owner;
+    this.dialog = dialog;
   }
   
   @Override
@@ -27,34 +27,34 @@ class ZoneListener
   }
   
   @Override
-  public void onZoneAdded(Zone paramZone)
+  public void onZoneAdded(Zone zone)
   {
     if (this.dialog != null) {
-      this.dialog.applyHeading(paramZone.getName());
+      this.dialog.applyHeading(zone.getName());
     }
   }
   
   @Override
-  public void onZoneChanged(Zone paramZone)
+  public void onZoneChanged(Zone zone)
   {
     if (this.dialog != null) {
-      this.dialog.applyHeading(paramZone.getName());
+      this.dialog.applyHeading(zone.getName());
     }
   }
   
   @Override
-  public void onZoneRemoved(Zone paramZone)
+  public void onZoneRemoved(Zone zone)
   {
     if (this.dialog != null) {
-      this.dialog.applyTitle(paramZone.getName());
+      this.dialog.applyTitle(zone.getName());
     }
   }
   
   @Override
-  public void onNameChanged(String paramString1, String paramString2)
+  public void onNameChanged(String newName, String oldName)
   {
     if (this.dialog != null) {
-      this.dialog.updateTitle(paramString1);
+      this.dialog.updateTitle(newName);
     }
   }
   

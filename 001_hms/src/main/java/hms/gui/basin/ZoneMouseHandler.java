@@ -9,15 +9,15 @@ import java.awt.event.MouseEvent;
 class ZoneMouseHandler
   extends MouseAdapter
 {
-  ZoneMouseHandler(ZoneListDialog paramZoneListDialog)
+  ZoneMouseHandler(ZoneListDialog owner)
   {
-    this.owner = paramZoneListDialog;
+    this.owner = owner;
   }
   
   @Override
-  public void mouseClicked(MouseEvent paramMouseEvent)
+  public void mouseClicked(MouseEvent e)
   {
-    if ((paramMouseEvent.getClickCount() == 2) && (this.owner.zoneList.getSelectedIndex() >= 0)) {
+    if ((e.getClickCount() == 2) && (this.owner.zoneList.getSelectedIndex() >= 0)) {
       this.owner.openRenameDialog();
     }
   }

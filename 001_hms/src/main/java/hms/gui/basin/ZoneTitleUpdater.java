@@ -8,10 +8,10 @@ import hms.ResourceLoader;
 class ZoneTitleUpdater
   implements Runnable
 {
-  ZoneTitleUpdater(ZoneListDialog paramZoneListDialog, String paramString)
+  ZoneTitleUpdater(ZoneListDialog owner, String title)
   {
-    this.owner = paramZoneListDialog;
-    this.title = paramString;
+    this.owner = owner;
+    this.title = title;
   }
   
   @Override
