@@ -1333,7 +1333,7 @@ public class BasinRecordProcessor {
 						// leave -1 unset; the warning below is still issued
 					}
 					else {
-					((InitialConstantLossRate2) lossMethod).setInitialRate(String.valueOf(numberIn * -1.0));
+					lossMethod.setInitialRate(String.valueOf(numberIn * -1.0));
 					}
 					arguments = new Object[2];
 					arguments[0] = new String("STRTL");
@@ -1342,7 +1342,7 @@ public class BasinRecordProcessor {
 							ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 				}
 				else {
-					((InitialConstantLossRate2) lossMethod).setInitialRate(alpha);
+					lossMethod.setInitialRate(alpha);
 				}
 				alpha = fields[1];
 				numberIn = 0;
@@ -1363,7 +1363,7 @@ public class BasinRecordProcessor {
 						// leave -1 unset; the warning below is still issued
 					}
 					else {
-					((InitialConstantLossRate2) lossMethod).setConstantRate(String.valueOf(numberIn * -1.0));
+					lossMethod.setConstantRate(String.valueOf(numberIn * -1.0));
 					}
 					arguments = new Object[2];
 					arguments[0] = new String("CNSTL");
@@ -1372,11 +1372,11 @@ public class BasinRecordProcessor {
 							ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 				}
 				else {
-					((InitialConstantLossRate2) lossMethod).setConstantRate(alpha);
+					lossMethod.setConstantRate(alpha);
 				}
 
 				if (fields[2] != null && fields[2].length() > 0)
-					((InitialConstantLossRate2) lossMethod).setParameter(fields[2]);
+					lossMethod.setParameter(fields[2]);
 
 				// Six or more fields carry a second loss set in fields 3-5, in the same layout as
 				// fields 0-2.
@@ -1401,7 +1401,7 @@ public class BasinRecordProcessor {
 							// leave -1 unset; the warning below is still issued
 						}
 						else {
-						((InitialConstantLossRate2) lossMethod).setInitialRate(String.valueOf(numberIn * -1.0));
+						lossMethod.setInitialRate(String.valueOf(numberIn * -1.0));
 						}
 						arguments = new Object[2];
 						arguments[0] = new String("STRTL");
@@ -1410,7 +1410,7 @@ public class BasinRecordProcessor {
 								ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 					}
 					else {
-						((InitialConstantLossRate2) lossMethod).setInitialRate(alpha);
+						lossMethod.setInitialRate(alpha);
 					}
 					alpha = fields[4];
 					numberIn = 0;
@@ -1431,7 +1431,7 @@ public class BasinRecordProcessor {
 							// leave -1 unset; the warning below is still issued
 						}
 						else {
-						((InitialConstantLossRate2) lossMethod).setConstantRate(String.valueOf(numberIn * -1.0));
+						lossMethod.setConstantRate(String.valueOf(numberIn * -1.0));
 						}
 						arguments = new Object[2];
 						arguments[0] = new String("CNSTL");
@@ -1440,10 +1440,10 @@ public class BasinRecordProcessor {
 								ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 					}
 					else {
-						((InitialConstantLossRate2) lossMethod).setConstantRate(alpha);
+						lossMethod.setConstantRate(alpha);
 					}
 					if (fields[5] != null && fields[5].length() > 0)
-						((InitialConstantLossRate2) lossMethod).setParameter(fields[5]);
+						lossMethod.setParameter(fields[5]);
 
 				}
 			}
@@ -1476,7 +1476,7 @@ public class BasinRecordProcessor {
 						// leave -1 unset; the warning below is still issued
 					}
 					else {
-					((ExponentialLossRate2)lossMethodE).setStrkr(String.valueOf(numberIn * -1.0));
+					lossMethodE.setStrkr(String.valueOf(numberIn * -1.0));
 					}
 					arguments = new Object[2];
 					arguments[0] = new String("STRKR");
@@ -1485,7 +1485,7 @@ public class BasinRecordProcessor {
 							ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 				}
 				else {
-					((ExponentialLossRate2)lossMethodE).setStrkr(alpha);
+					lossMethodE.setStrkr(alpha);
 				}
 				alpha = fields[1];
 				numberIn = 0;
@@ -1506,7 +1506,7 @@ public class BasinRecordProcessor {
 						// leave -1 unset; the warning below is still issued
 					}
 					else {
-					((ExponentialLossRate2)lossMethodE).setDtlkr(String.valueOf(numberIn * -1.0));
+					lossMethodE.setDtlkr(String.valueOf(numberIn * -1.0));
 					}
 					arguments = new Object[2];
 					arguments[0] = new String("DLTKR");
@@ -1515,7 +1515,7 @@ public class BasinRecordProcessor {
 							ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 				}
 				else {
-					((ExponentialLossRate2)lossMethodE).setDtlkr(alpha);
+					lossMethodE.setDtlkr(alpha);
 				}
 				alpha = fields[2];
 				numberIn = 0;
@@ -1536,7 +1536,7 @@ public class BasinRecordProcessor {
 						// leave -1 unset; the warning below is still issued
 					}
 					else {
-					((ExponentialLossRate2)lossMethodE).setRtiol(String.valueOf(numberIn * -1.0));
+					lossMethodE.setRtiol(String.valueOf(numberIn * -1.0));
 					}
 					arguments = new Object[2];
 					arguments[0] = new String("RTIOL");
@@ -1545,7 +1545,7 @@ public class BasinRecordProcessor {
 							ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 				}
 				else {
-					((ExponentialLossRate2)lossMethodE).setRtiol(alpha);
+					lossMethodE.setRtiol(alpha);
 				}
 				alpha = fields[3];
 				numberIn = 0;
@@ -1566,7 +1566,7 @@ public class BasinRecordProcessor {
 						// leave -1 unset; the warning below is still issued
 					}
 					else {
-					((ExponentialLossRate2) lossMethodE).setErain(String.valueOf(numberIn * -1.0));
+					lossMethodE.setErain(String.valueOf(numberIn * -1.0));
 					}
 					arguments = new Object[2];
 					arguments[0] = new String("ERAIN");
@@ -1575,11 +1575,11 @@ public class BasinRecordProcessor {
 							ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 				}
 				else {
-					((ExponentialLossRate2) lossMethodE).setErain(alpha);
+					lossMethodE.setErain(alpha);
 				}
 
 				if (fields[4] != null && fields[4].length() > 0)
-					((ExponentialLossRate2) lossMethodE).setParameter(fields[4]);
+					lossMethodE.setParameter(fields[4]);
 
 				// More than five fields carry a second exponential set in fields 5-9, in the same
 				// layout as fields 0-4.
@@ -1604,7 +1604,7 @@ public class BasinRecordProcessor {
 							// leave -1 unset; the warning below is still issued
 						}
 						else {
-						((ExponentialLossRate2)lossMethodE).setStrkr(String.valueOf(numberIn * -1.0));
+						lossMethodE.setStrkr(String.valueOf(numberIn * -1.0));
 						}
 						arguments = new Object[2];
 						arguments[0] = new String("STRKR");
@@ -1613,7 +1613,7 @@ public class BasinRecordProcessor {
 								ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 					}
 					else {
-						((ExponentialLossRate2)lossMethodE).setStrkr(alpha);
+						lossMethodE.setStrkr(alpha);
 					}
 					alpha = fields[6];
 					numberIn = 0;
@@ -1634,7 +1634,7 @@ public class BasinRecordProcessor {
 							// leave -1 unset; the warning below is still issued
 						}
 						else {
-						((ExponentialLossRate2)lossMethodE).setDtlkr(String.valueOf(numberIn * -1.0));
+						lossMethodE.setDtlkr(String.valueOf(numberIn * -1.0));
 						}
 						arguments = new Object[2];
 						arguments[0] = new String("DLTKR");
@@ -1643,7 +1643,7 @@ public class BasinRecordProcessor {
 								ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 					}
 					else {
-						((ExponentialLossRate2)lossMethodE).setDtlkr(alpha);
+						lossMethodE.setDtlkr(alpha);
 					}
 					alpha = fields[7];
 					numberIn = 0;
@@ -1664,7 +1664,7 @@ public class BasinRecordProcessor {
 							// leave -1 unset; the warning below is still issued
 						}
 						else {
-						((ExponentialLossRate2)lossMethodE).setRtiol(String.valueOf(numberIn * -1.0));
+						lossMethodE.setRtiol(String.valueOf(numberIn * -1.0));
 						}
 						arguments = new Object[2];
 						arguments[0] = new String("RTIOL");
@@ -1673,7 +1673,7 @@ public class BasinRecordProcessor {
 								ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 					}
 					else {
-						((ExponentialLossRate2)lossMethodE).setRtiol(alpha);
+						lossMethodE.setRtiol(alpha);
 					}
 					alpha = fields[8];
 					numberIn = 0;
@@ -1694,7 +1694,7 @@ public class BasinRecordProcessor {
 							// leave -1 unset; the warning below is still issued
 						}
 						else {
-						((ExponentialLossRate2) lossMethodE).setErain(String.valueOf(numberIn * -1.0));
+						lossMethodE.setErain(String.valueOf(numberIn * -1.0));
 						}
 						arguments = new Object[2];
 						arguments[0] = new String("ERAIN");
@@ -1703,10 +1703,10 @@ public class BasinRecordProcessor {
 								ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 					}
 					else {
-						((ExponentialLossRate2) lossMethodE).setErain(alpha);
+						lossMethodE.setErain(alpha);
 					}
 					if (fields[9] != null && fields[9].length() > 0)
-						((ExponentialLossRate2)lossMethodE).setParameter(fields[9]);
+						lossMethodE.setParameter(fields[9]);
 
 				}
 			}
@@ -1740,7 +1740,7 @@ public class BasinRecordProcessor {
 						// leave -1 unset; the warning below is still issued
 					}
 					else {
-					((GreenAmptLossRate2)lossMethodG).setIa(String.valueOf(numberIn * -1.0));
+					lossMethodG.setIa(String.valueOf(numberIn * -1.0));
 					}
 					arguments = new Object[2];
 					arguments[0] = new String("IA");
@@ -1749,7 +1749,7 @@ public class BasinRecordProcessor {
 							ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 				}
 				else {
-					((GreenAmptLossRate2)lossMethodG).setIa(alpha);
+					lossMethodG.setIa(alpha);
 				}
 				alpha = fields[1];
 				numberIn = 0;
@@ -1770,7 +1770,7 @@ public class BasinRecordProcessor {
 						// leave -1 unset; the warning below is still issued
 					}
 					else {
-					((GreenAmptLossRate2)lossMethodG).setDtheta(String.valueOf(numberIn * -1.0));
+					lossMethodG.setDtheta(String.valueOf(numberIn * -1.0));
 					}
 					arguments = new Object[2];
 					arguments[0] = new String("DTHETA");
@@ -1779,7 +1779,7 @@ public class BasinRecordProcessor {
 							ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 				}
 				else {
-					((GreenAmptLossRate2)lossMethodG).setDtheta(alpha);
+					lossMethodG.setDtheta(alpha);
 				}
 				alpha = fields[2];
 				numberIn = 0;
@@ -1800,7 +1800,7 @@ public class BasinRecordProcessor {
 						// leave -1 unset; the warning below is still issued
 					}
 					else {
-					((GreenAmptLossRate2) lossMethodG).setPsif(String.valueOf(numberIn * -1.0));
+					lossMethodG.setPsif(String.valueOf(numberIn * -1.0));
 					}
 					arguments = new Object[2];
 					arguments[0] = new String("PSIF");
@@ -1809,7 +1809,7 @@ public class BasinRecordProcessor {
 							ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 				}
 				else {
-					((GreenAmptLossRate2) lossMethodG).setPsif(alpha);
+					lossMethodG.setPsif(alpha);
 				}
 				alpha = fields[3];
 				numberIn = 0;
@@ -1830,7 +1830,7 @@ public class BasinRecordProcessor {
 						// leave -1 unset; the warning below is still issued
 					}
 					else {
-					((GreenAmptLossRate2)lossMethodG).setXksat(String.valueOf(numberIn * -1.0));
+					lossMethodG.setXksat(String.valueOf(numberIn * -1.0));
 					}
 					arguments = new Object[2];
 					arguments[0] = new String("XKSAT");
@@ -1839,11 +1839,11 @@ public class BasinRecordProcessor {
 							ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 				}
 				else {
-					((GreenAmptLossRate2)lossMethodG).setXksat(alpha);
+					lossMethodG.setXksat(alpha);
 				}
 
 				if (fields[4] != null && fields[4].length() > 0)
-					((GreenAmptLossRate2) lossMethodG).setParameter(fields[4]);
+					lossMethodG.setParameter(fields[4]);
 
 				// More than five fields carry a second Green-Ampt set in fields 5-9, in the same
 				// layout as fields 0-4.
@@ -1868,7 +1868,7 @@ public class BasinRecordProcessor {
 							// leave -1 unset; the warning below is still issued
 						}
 						else {
-						((GreenAmptLossRate2)lossMethodG).setIa(String.valueOf(numberIn * -1.0));
+						lossMethodG.setIa(String.valueOf(numberIn * -1.0));
 						}
 						arguments = new Object[2];
 						arguments[0] = new String("IA");
@@ -1877,7 +1877,7 @@ public class BasinRecordProcessor {
 								ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 					}
 					else {
-						((GreenAmptLossRate2)lossMethodG).setIa(alpha);
+						lossMethodG.setIa(alpha);
 					}
 					alpha = fields[6];
 					numberIn = 0;
@@ -1898,7 +1898,7 @@ public class BasinRecordProcessor {
 							// leave -1 unset; the warning below is still issued
 						}
 						else {
-						((GreenAmptLossRate2)lossMethodG).setDtheta(String.valueOf(numberIn * -1.0));
+						lossMethodG.setDtheta(String.valueOf(numberIn * -1.0));
 						}
 						arguments = new Object[2];
 						arguments[0] = new String("DTHETA");
@@ -1907,7 +1907,7 @@ public class BasinRecordProcessor {
 								ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 					}
 					else {
-						((GreenAmptLossRate2)lossMethodG).setDtheta(alpha);
+						lossMethodG.setDtheta(alpha);
 					}
 					alpha = fields[7];
 					numberIn = 0;
@@ -1928,7 +1928,7 @@ public class BasinRecordProcessor {
 							// leave -1 unset; the warning below is still issued
 						}
 						else {
-						((GreenAmptLossRate2) lossMethodG).setPsif(String.valueOf(numberIn * -1.0));
+						lossMethodG.setPsif(String.valueOf(numberIn * -1.0));
 						}
 						arguments = new Object[2];
 						arguments[0] = new String("PSIF");
@@ -1937,7 +1937,7 @@ public class BasinRecordProcessor {
 								ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 					}
 					else {
-						((GreenAmptLossRate2) lossMethodG).setPsif(alpha);
+						lossMethodG.setPsif(alpha);
 					}
 					alpha = fields[8];
 					numberIn = 0;
@@ -1958,7 +1958,7 @@ public class BasinRecordProcessor {
 							// leave -1 unset; the warning below is still issued
 						}
 						else {
-						((GreenAmptLossRate2)lossMethodG).setXksat(String.valueOf(numberIn * -1.0));
+						lossMethodG.setXksat(String.valueOf(numberIn * -1.0));
 						}
 						arguments = new Object[2];
 						arguments[0] = new String("XKSAT");
@@ -1967,10 +1967,10 @@ public class BasinRecordProcessor {
 								ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 					}
 					else {
-						((GreenAmptLossRate2)lossMethodG).setXksat(alpha);
+						lossMethodG.setXksat(alpha);
 					}
 					if (fields[9] != null && fields[9].length() > 0)
-						((GreenAmptLossRate2) lossMethodG).setParameter(fields[9]);
+						lossMethodG.setParameter(fields[9]);
 
 				}
 			}
@@ -2011,7 +2011,7 @@ public class BasinRecordProcessor {
 							// leave -1 unset; the warning below is still issued
 						}
 						else {
-						((ScsLoss) lossMethodS).setStrtl(String.valueOf(numberIn * -1.0));
+						lossMethodS.setStrtl(String.valueOf(numberIn * -1.0));
 						}
 						arguments = new Object[2];
 						arguments[0] = new String("STRTL");
@@ -2020,7 +2020,7 @@ public class BasinRecordProcessor {
 								ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 					}
 					else {
-						((ScsLoss) lossMethodS).setStrtl(alpha);
+						lossMethodS.setStrtl(alpha);
 					}
 				}
 				alpha = fields[1];
@@ -2042,7 +2042,7 @@ public class BasinRecordProcessor {
 						// leave -1 unset; the warning below is still issued
 					}
 					else {
-					((ScsLoss) lossMethodS).setCrvnbr(String.valueOf(numberIn * -1.0));
+					lossMethodS.setCrvnbr(String.valueOf(numberIn * -1.0));
 					}
 					arguments = new Object[2];
 					arguments[0] = new String("CRVNBR");
@@ -2051,11 +2051,11 @@ public class BasinRecordProcessor {
 							ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 				}
 				else {
-					((ScsLoss) lossMethodS).setCrvnbr(alpha);
+					lossMethodS.setCrvnbr(alpha);
 				}
 
 				if (fields[2] != null && fields[2].length() > 0) {
-					((ScsLoss) lossMethodS).setParameter(fields[2]);
+					lossMethodS.setParameter(fields[2]);
 				}
 
 				// More than three fields carry a second SCS set in fields 3-5. STRTL there follows
@@ -2084,7 +2084,7 @@ public class BasinRecordProcessor {
 								// leave -1 unset; the warning below is still issued
 							}
 							else {
-							((ScsLoss)lossMethodS).setStrtl(String.valueOf(numberIn * -1.0));
+							lossMethodS.setStrtl(String.valueOf(numberIn * -1.0));
 							}
 							arguments = new Object[2];
 							arguments[0] = new String("STRTL");
@@ -2093,7 +2093,7 @@ public class BasinRecordProcessor {
 									ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 						}
 						else {
-							((ScsLoss)lossMethodS).setStrtl(alpha);
+							lossMethodS.setStrtl(alpha);
 						}
 					}
 					alpha = fields[4];
@@ -2115,7 +2115,7 @@ public class BasinRecordProcessor {
 							// leave -1 unset; the warning below is still issued
 						}
 						else {
-						((ScsLoss)lossMethodS).setCrvnbr(String.valueOf(numberIn * -1.0));
+						lossMethodS.setCrvnbr(String.valueOf(numberIn * -1.0));
 						}
 						arguments = new Object[2];
 						arguments[0] = new String("CRVNBR");
@@ -2124,10 +2124,10 @@ public class BasinRecordProcessor {
 								ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 					}
 					else {
-						((ScsLoss)lossMethodS).setCrvnbr(alpha);
+						lossMethodS.setCrvnbr(alpha);
 					}
 					if (fields[5] != null && fields[5].length() > 0) 
-						((ScsLoss) lossMethodS).setParameter(fields[5]);
+						lossMethodS.setParameter(fields[5]);
 				}
 			}
 
@@ -3266,11 +3266,11 @@ public class BasinRecordProcessor {
 					// else broad-crested.
 					if (cardType.substring(5,7).compareTo("SG")==0)
 					{
-						sp = ((ReservoirModel)reservoir).addSpillway(HydraulicType.OGEE_SPILLWAY,-1);
+						sp = reservoir.addSpillway(HydraulicType.OGEE_SPILLWAY,-1);
 					}
 					else
 					{
-						sp = ((ReservoirModel)reservoir).addSpillway(HydraulicType.BROAD_CRESTED_SPILLWAY,-1);
+						sp = reservoir.addSpillway(HydraulicType.BROAD_CRESTED_SPILLWAY,-1);
 					}
 					if (sp != null)
 					{
@@ -3304,9 +3304,9 @@ public class BasinRecordProcessor {
 					// length from fields 0-1.
 					if (cardType.substring(5,7).compareTo("SW")==0 ||
 						cardType.substring(5,7).compareTo("SE") == 0)
-						ds = ((ReservoirModel)reservoir).addOutletStructure(HydraulicType.NON_LEVEL_DAM,-1);
+						ds = reservoir.addOutletStructure(HydraulicType.NON_LEVEL_DAM,-1);
 					else
-						ds = ((ReservoirModel)reservoir).addOutletStructure(HydraulicType.LEVEL_DAM,-1);
+						ds = reservoir.addOutletStructure(HydraulicType.LEVEL_DAM,-1);
 					if (ds != null)
 					{
 						// Field 0 is kept so a later SB record can pass it to its breach.
@@ -3344,7 +3344,7 @@ public class BasinRecordProcessor {
 					if (fields[4].equalsIgnoreCase("0"))
 					{
 						// Spillway 1 must already be a gate structure, or this cast throws.
-						ga = (GateStructure)((ReservoirModel)reservoir).getSpillway(1);/* gate must be first element  */
+						ga = (GateStructure)reservoir.getSpillway(1);/* gate must be first element  */
 						if (ga != null)
 						{
 							// Field 0 equal to "10" puts the gate on the left; any other value
@@ -3391,7 +3391,7 @@ public class BasinRecordProcessor {
 					reservoir = ((ReservoirModel)((BasinElement2)currentElement).setRouteMethod(ReservoirRouteMethod.CONTROLLED_OUTFLOW));
 
 					DamBreach2 breach =
-					((ReservoirModel)reservoir).addBreach(HydraulicType.OVERTOP_BREACH);
+					reservoir.addBreach(HydraulicType.OVERTOP_BREACH);
 					if (breach != null)
 					{
 						breach.setBottomElevation(fields[0]);
