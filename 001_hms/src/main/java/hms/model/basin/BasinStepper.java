@@ -368,7 +368,7 @@ public class BasinStepper {
 		//////  Translate from minutes to hours as the computation is
 		//////  done in hours.
 		//////
-		double dIntervalInHours = (double) (iIntervalInMinutes / 60.0);
+		double dIntervalInHours = iIntervalInMinutes / 60.0;
 		
 		//////
 		//////  Find out whether there is rainfall in this interval.
@@ -794,7 +794,7 @@ public class BasinStepper {
 	//////  when the subbasin steps the intervals itself.
 	//////
 	public void setComputeStep(int iMinutes) {
-		applyStep((int) ((DataManager.getRunEnd().value() - DataManager.getRunStart().value()) / iMinutes));
+		applyStep((DataManager.getRunEnd().value() - DataManager.getRunStart().value()) / iMinutes);
 	}
 
 	public int computeInterval(int iInterval, HecTime time, int iIntervalInMinutes, double dRainfall) {

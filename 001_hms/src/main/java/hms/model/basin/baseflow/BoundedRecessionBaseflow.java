@@ -247,8 +247,8 @@ public synchronized ParameterValue getMonthlyLimit(int month)
     int interval = DataManager.getInterval();
     // Counts the time steps from start to end inclusive. For example, one day at a 60-minute
     // interval gives 1440/60 + 1 = 25 steps.
-    int numberValues = (int)((end.getMinutes() - start.getMinutes())/interval +
-      1);
+    int numberValues = (end.getMinutes() - start.getMinutes())/interval +
+      1;
     time.set(start);
     time.cleanTime();
     for (int i = 0; i < numberValues; ++i)

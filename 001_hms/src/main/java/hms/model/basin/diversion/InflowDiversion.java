@@ -70,7 +70,7 @@ public class InflowDiversion extends Diverter {
           // The table lookup runs after the try and catch, so it uses whatever name they left: the
           // copied name, or empty after a failed cast, which skips the lookup.
           if ((tableName != null) && (tableName.length() > 0)) {
-              PairedDataTable data = (PairedDataTable)DataManager.findTable(tableName,PairedDataType.l);
+              PairedDataTable data = DataManager.findTable(tableName,PairedDataType.l);
               if (data != null)
                   tableBinding = new TableBinding(this,this,data);
           }
@@ -336,7 +336,7 @@ public class InflowDiversion extends Diverter {
         }
 
         if ((tableName != null) && (tableName.length() > 0)) {
-            PairedDataTable data = (PairedDataTable)DataManager.findTable(tableName,PairedDataType.l);
+            PairedDataTable data = DataManager.findTable(tableName,PairedDataType.l);
             // A name with no matching table leaves the diversion with no binding until the table
             // name is set again.
             if (data != null)
@@ -419,7 +419,7 @@ public class InflowDiversion extends Diverter {
         if (before) return before;
 
         if (tableName != null) {
-            PairedDataTable table = (PairedDataTable)DataManager.findTable(tableName,PairedDataType.l);
+            PairedDataTable table = DataManager.findTable(tableName,PairedDataType.l);
             if (table != null) {
               before = currentTime.lessThan(table.getLastX());
             }
@@ -430,7 +430,7 @@ public class InflowDiversion extends Diverter {
      * Get values from the table.
      */
     protected int loadTableData() {
-        PairedDataTable table = (PairedDataTable)DataManager.findTable(tableName,PairedDataType.l);
+        PairedDataTable table = DataManager.findTable(tableName,PairedDataType.l);
 
         // This keeps count in step with the rows held in maxValues and values; validate depends on
         // that count.
@@ -475,7 +475,7 @@ public class InflowDiversion extends Diverter {
         // reused, and its values are then replaced.
         tableName = store.generateName(PairedDataType.l, basin.getName());
         String label = basin.getName() + " (" + DataSettings.getFPart() + ")";
-        PairedDataTable table = (PairedDataTable)DataManager.findTable(tableName,PairedDataType.l);
+        PairedDataTable table = DataManager.findTable(tableName,PairedDataType.l);
 
         if (table == null) {
             table = store.createTable(tableName,PairedDataType.l);

@@ -245,7 +245,7 @@ public abstract class LossMethodBase  {
 	 * @return - error code
 	 */
 	protected int setValueChecked(ModelParameter parameter, HecDouble value) {		
-		HecDouble currentValue = ((HecDouble)parameter.getValue().getHecDouble());
+		HecDouble currentValue = parameter.getValue().getHecDouble();
 		// The value counts as unchanged only when both the number and its precision are equal, and
 		// then nothing is applied.
 		if (currentValue.precision() == value.precision() && currentValue.equals(value))

@@ -990,7 +990,7 @@ void loadProperties(List<ParameterRecord> c)
   // ignoring case. Marking a record processed stops it from being handled again.
   int n = c.size();
   for (int i = 0; i < n; i++) {
-    ParameterRecord rec = (ParameterRecord) c.get(i);
+    ParameterRecord rec = c.get(i);
     if (!rec.processed) {
       if (rec.key.equalsIgnoreCase(ws + "TailwaterCondition")) {
         rec.processed = true;

@@ -26,7 +26,7 @@ public class CenterAverageTable {
 		this.oldest = parent.oldest;
 		this.sum = parent.sum;
 		this.startIndex = parent.startIndex;
-		this.window = parent.window == null ? null : (double[]) parent.window.clone();
+		this.window = parent.window == null ? null : parent.window.clone();
 	}
 
 	public void clear() {

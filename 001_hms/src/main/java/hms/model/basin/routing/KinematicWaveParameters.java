@@ -130,8 +130,8 @@ public class KinematicWaveParameters extends RoutingSegment
         {
             inputFlows = null;
         }
-        subreachLoss = original.subreachLoss == null ? null : (double[])original.subreachLoss.clone();
-        subreachLossInput = original.subreachLossInput == null ? null : (double[])original.subreachLossInput.clone();
+        subreachLoss = original.subreachLoss == null ? null : original.subreachLoss.clone();
+        subreachLossInput = original.subreachLossInput == null ? null : original.subreachLossInput.clone();
     }
 
     /**

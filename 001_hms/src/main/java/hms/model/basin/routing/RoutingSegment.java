@@ -339,7 +339,7 @@ public abstract class RoutingSegment {
 	protected int validateAndSet(ModelParameter param, HecDouble new_value){
 		int error = 0;
 		boolean change = false;
-		HecDouble value = (HecDouble)param.getValue().getHecDouble();
+		HecDouble value = param.getValue().getHecDouble();
 		if ( !(value.precision()==new_value.precision() &&
 				value.equals(new_value)) ){
 			change = true;

@@ -527,7 +527,7 @@ public class WaveState extends RouteState {
             if (record.processed == false) {
                 // Records already flagged processed are skipped, so an earlier loader's claim on a
                 // key wins.
-                KWaveChannelParameterType parameterType = KWaveChannelParameterType.fromNoBlanksString((String)record.key);
+                KWaveChannelParameterType parameterType = KWaveChannelParameterType.fromNoBlanksString(record.key);
                 
                 switch (parameterType) {
                     case ENERGY_SLOPE:
@@ -561,11 +561,11 @@ public class WaveState extends RouteState {
                 // regard to case.
                 if (record.processed == false) {
                     
-                    if (((String)(record.key)).compareToIgnoreCase("Shape") == 0) {
+                    if (record.key.compareToIgnoreCase("Shape") == 0) {
                         // Flagged before parsing, so unrecognized shape text is still consumed.
                         record.processed = true;
                         
-                        parseShape(((String)(record.value)));
+                        parseShape(record.value);
                     }
                 } // don't know the parameter
             } // record already parsed
