@@ -74,7 +74,7 @@ public class DataContext
 
 			// Items whose type is NONE or unrecognised are dropped from the copy.
 			if(temp.getType().equals(StormCategory.RECORDING))
-				item = new Gage((Gage)temp);
+				item = new Gage(temp);
 			else
 			if(temp.getType().equals(StormCategory.TOTAL_STORM))
 				item = new ParameterRecord((ParameterRecord)temp);

@@ -204,7 +204,7 @@ public class DataManager
     // The difference is narrowed to int before the integer division, so a partial last interval is
     // dropped: a difference of 1450 with an interval of 60 gives 24. An interval of 0 throws
     // ArithmeticException.
-    return (int)( simulationEnd.value( ) - simulationStart.value( ) ) /
+    return ( simulationEnd.value( ) - simulationStart.value( ) ) /
         timeInterval;
   }
 
@@ -510,7 +510,7 @@ public class DataManager
     {
       return null;
     }
-    return (TimePattern)pairedDataManager.getPattern( name, type );
+    return pairedDataManager.getPattern( name, type );
   }
   /**
    * Finds a basin in the current project that matches

@@ -190,21 +190,21 @@ public class DataStore
 	List getAllGages()
 	{
 		ArrayList allGages = new ArrayList(50);
-		allGages.addAll((List)this.airPressureGages);
-		allGages.addAll((List)this.altitudeGages);
-		allGages.addAll((List)this.concentrationGages);
-		allGages.addAll((List)this.cropCoefficientGages);
-		allGages.addAll((List)this.etGages);
-		allGages.addAll((List)this.flowGages);
-		allGages.addAll((List)this.humidityGages);
-		allGages.addAll((List)this.percentGages);
-		allGages.addAll((List)this.precipGages);
-		allGages.addAll((List)this.sedimentLoadGages);
-		allGages.addAll((List)this.sweGages);
-		allGages.addAll((List)this.solarRadiationGages);
-		allGages.addAll((List)this.stageGages);
-		allGages.addAll((List)this.temperatureGages);
-		allGages.addAll((List)this.windspeedGages);
+		allGages.addAll(this.airPressureGages);
+		allGages.addAll(this.altitudeGages);
+		allGages.addAll(this.concentrationGages);
+		allGages.addAll(this.cropCoefficientGages);
+		allGages.addAll(this.etGages);
+		allGages.addAll(this.flowGages);
+		allGages.addAll(this.humidityGages);
+		allGages.addAll(this.percentGages);
+		allGages.addAll(this.precipGages);
+		allGages.addAll(this.sedimentLoadGages);
+		allGages.addAll(this.sweGages);
+		allGages.addAll(this.solarRadiationGages);
+		allGages.addAll(this.stageGages);
+		allGages.addAll(this.temperatureGages);
+		allGages.addAll(this.windspeedGages);
 		return allGages;
 	}
 	

@@ -2840,7 +2840,7 @@ public class ParameterGrid implements Comparable, DataSource {
 					int adjustY = startY + y;
 					cell = tempGrid.getValueAt(adjustX, adjustY);
 					if (cell != -3.4028234663852886E38) {
-						cell = (double)cell / count;
+						cell = cell / count;
 					}
 					
 					tempGrid.setValueAt(adjustX, adjustY, cell);
@@ -3413,7 +3413,7 @@ public class ParameterGrid implements Comparable, DataSource {
 					int adjustY = startY + y;
 					cell = grid.getValueAt(adjustX, adjustY);
 					if (cell != -3.4028234663852886E38) {
-						cell = (double)cell / count;
+						cell = cell / count;
 					}
 					
 					grid.setValueAt(adjustX, adjustY, cell);
