@@ -565,9 +565,9 @@ public class PenmanMonteithEt
     inputs.setTime(t);
     inputs.setTimeStep(dt);
     inputs.setPressure(atmosphericPressure);
-    inputs.setShortWaveRadiation( (double) getMetElement().getShortWaveRadiation().
+    inputs.setShortWaveRadiation( getMetElement().getShortWaveRadiation().
                                  getLastRadiation());
-    inputs.setLongWaveRadiation( (double) getMetElement().getLongWaveRadiation().
+    inputs.setLongWaveRadiation( getMetElement().getLongWaveRadiation().
                                 getLastRadiation());
 
     double airTemperature = averageAirTemperature(timeAtStartOfInterval, t);

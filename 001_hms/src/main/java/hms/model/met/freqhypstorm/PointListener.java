@@ -28,7 +28,7 @@ class PointListener extends NodeGroupObserver {
      */
     @Override
     public void onValueChanged(Node point) {
-        target.addPoint((NodeGroup)getElement());
+        target.addPoint(getElement());
     }
 
     /* (non-Javadoc)
@@ -36,7 +36,7 @@ class PointListener extends NodeGroupObserver {
      */
     @Override
     public void onValueSet(Node point) {
-        target.addPoint((NodeGroup)getElement());
+        target.addPoint(getElement());
     }
 
 }

@@ -82,7 +82,7 @@ public class GriddedBristowCampbellRadiation2
 		}
 
 		if (cellCount > 0)
-			sum = sum / (double) cellCount;
+			sum = sum / cellCount;
 
 		// The weighted sum is recorded as this step's radiation; the method always returns 0.
 		recordRadiation(currentStep, sum);

@@ -954,70 +954,70 @@ public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, 
 		if (tables.getInitialStorage().isValid())
 			return tables.getInitialStorage();
 		else
-			return ((TemperatureIndexSnow)getNodeSelection()).getInitialStorage();
+			return getNodeSelection().getInitialStorage();
 	}
 
 	public ParameterValue getMaxStorage() {
 		if (tables.getMaxStorage().isValid())
 			return tables.getMaxStorage();
 		else
-			return ((TemperatureIndexSnow)getNodeSelection()).getMaxStorage();
+			return getNodeSelection().getMaxStorage();
 	}
 
 	public ParameterValue getStorageCoefficient() {
 		if (tables.getStorageCoefficient().isValid())
 			return tables.getStorageCoefficient();
 		else
-			return ((TemperatureIndexSnow)getNodeSelection()).getStorageCoefficient();
+			return getNodeSelection().getStorageCoefficient();
 	}
 
 	public ParameterValue getMeltFactor() {
 		if (tables.getMeltFactor().isValid())
 			return tables.getMeltFactor();
 		else
-			return ((TemperatureIndexSnow)getNodeSelection()).getMeltFactor();
+			return getNodeSelection().getMeltFactor();
 	}
 
 	public ParameterValue getOutflowCoefficient() {
 		if (tables.getOutflowCoefficient().isValid())
 			return tables.getOutflowCoefficient();
 		else
-			return ((TemperatureIndexSnow)getNodeSelection()).getOutflowCoefficient();
+			return getNodeSelection().getOutflowCoefficient();
 	}
 
 	public ParameterValue getRainThreshold() {
 		if (tables.getRainThreshold().isValid())
 			return tables.getRainThreshold();
 		else
-			return ((TemperatureIndexSnow)getNodeSelection()).getRainThreshold();
+			return getNodeSelection().getRainThreshold();
 	}
 
 	public ParameterValue getSnowThreshold() {
 		if (tables.getSnowThreshold().isValid())
 			return tables.getSnowThreshold();
 		else
-			return ((TemperatureIndexSnow)getNodeSelection()).getSnowThreshold();
+			return getNodeSelection().getSnowThreshold();
 	}
 
 	public ParameterValue getInitialSnowDepth() {
 		if (tables.getInitialSnowDepth().isValid())
 			return tables.getInitialSnowDepth();
 		else
-			return ((TemperatureIndexSnow)getNodeSelection()).getInitialSnowDepth();
+			return getNodeSelection().getInitialSnowDepth();
 	}
 
 	public ParameterValue getLapseRate() {
 		if (tables.getLapseRate().isValid())
 			return tables.getLapseRate();
 		else
-			return ((TemperatureIndexSnow)getNodeSelection()).getLapseRate();
+			return getNodeSelection().getLapseRate();
 	}
 
 	public ParameterValue getAreaFraction() {
 		if (tables.getAreaFraction().isValid())
 			return tables.getAreaFraction();
 		else
-			return ((TemperatureIndexSnow)getNodeSelection()).getAreaFraction();
+			return getNodeSelection().getAreaFraction();
 	}
 
 	/**
@@ -1027,14 +1027,14 @@ public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, 
 		if (tables.getCalcMode() != 0)
 			return tables.getCalcMode();
 		else
-			return ((TemperatureIndexSnow)getNodeSelection()).getCalcMode();
+			return getNodeSelection().getCalcMode();
 	}
 
 	public ParameterValue getMinimumValue() {
 		if (tables.getMinimumValue().isValid())
 			return tables.getMinimumValue();
 		else
-			return ((TemperatureIndexSnow)getNodeSelection()).getMinimumValue();
+			return getNodeSelection().getMinimumValue();
 	}
 
 	/**
@@ -1048,7 +1048,7 @@ public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, 
 
 		if (tableName == null || tableName.length() == 0)
 			tableName =
-				((TemperatureIndexSnow)getNodeSelection())
+				getNodeSelection()
 					.getTemperatureTableName();
 
 		if (tableName != null && tableName.length() > 0)
@@ -1066,7 +1066,7 @@ public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, 
 
 		if (name == null || name.length() == 0)
 			name =
-				((TemperatureIndexSnow)getNodeSelection())
+				getNodeSelection()
 					.getPrecipitationPatternName();
 
 		if (name != null && name.length() > 0)
@@ -1084,7 +1084,7 @@ public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, 
 
 		if (name == null || name.length() == 0)
 			name =
-				((TemperatureIndexSnow)getNodeSelection())
+				getNodeSelection()
 					.getTemperaturePatternName();
 
 		if (name != null && name.length() > 0)
@@ -1102,7 +1102,7 @@ public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, 
 
 		if (name == null || name.length() == 0)
 			name =
-				((TemperatureIndexSnow)getNodeSelection())
+				getNodeSelection()
 					.getEvaporationPatternName();
 
 		if (name != null && name.length() > 0)
@@ -1120,7 +1120,7 @@ public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, 
 
 		if (name == null || name.length() == 0)
 			name =
-				((TemperatureIndexSnow)getNodeSelection()).getSnowPatternName();
+				getNodeSelection().getSnowPatternName();
 
 		if (name != null && name.length() > 0)
 			pat =
@@ -1137,7 +1137,7 @@ public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, 
 
 		if (tableName == null || tableName.length() == 0)
 			tableName =
-				((TemperatureIndexSnow)getNodeSelection()).getRatingTableName();
+				getNodeSelection().getRatingTableName();
 
 		if (tableName != null && tableName.length() > 0)
 			table =
@@ -1153,7 +1153,7 @@ public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, 
 		String tableName = tables.getLapseTableName();
 
 		if (tableName == null || tableName.length() == 0)
-			tableName = ((TemperatureIndexSnow)getNodeSelection()).getLapseTableName();
+			tableName = getNodeSelection().getLapseTableName();
 
 		if (tableName != null && tableName.length() > 0)
 			table =
@@ -1170,7 +1170,7 @@ public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, 
 
 		if (tableName == null || tableName.length() == 0)
 			tableName =
-				((TemperatureIndexSnow)getNodeSelection())
+				getNodeSelection()
 					.getCorrectionTableName();
 
 		if (tableName != null && tableName.length() > 0)
@@ -1188,7 +1188,7 @@ public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, 
 
 		if (tableName == null || tableName.length() == 0)
 			tableName =
-				((TemperatureIndexSnow)getNodeSelection()).getDepthTableName();
+				getNodeSelection().getDepthTableName();
 
 		if (tableName != null && tableName.length() > 0)
 			table =
