@@ -344,8 +344,8 @@ public class ControlModel extends hms.model.ElementComputeTarget implements Comp
     {
         if ((interval > 0) && startTime.isDefined() && endTime.isDefined())
         {
-            return (((int)endTime.value() 
-            		- (int)startTime.value())/interval) + 1;
+            return ((endTime.value() 
+            		- startTime.value())/interval) + 1;
         }
         return -1;
     }
