@@ -34,6 +34,7 @@ import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.event.ListSelectionEvent;
@@ -150,7 +151,7 @@ public class ZoneListDialog
     DefaultListModel model = buildZoneModel();
     this.zoneList = new JList(model);
     // Mode 0 is single selection.
-    this.zoneList.setSelectionMode(0);
+    this.zoneList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     this.zoneList.setVisibleRowCount(12);
     this.zoneList.addListSelectionListener(this);
     this.zoneList.addMouseListener(this.mouseHandler);
@@ -158,8 +159,8 @@ public class ZoneListDialog
     
     JScrollPane scrollPane = new JScrollPane(this.zoneList);
     // 20 shows the vertical bar as needed; 31 never shows a horizontal bar.
-    scrollPane.setVerticalScrollBarPolicy(20);
-    scrollPane.setHorizontalScrollBarPolicy(31);
+    scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
+    scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
     
     JPanel buttonPanel = new JPanel();
     
@@ -190,8 +191,8 @@ public class ZoneListDialog
     GridBagConstraints buttonConstraints = new GridBagConstraints();
     // Centre anchor, horizontal fill. Buttons sit in even rows 0 to 6 of column 1, with 4-pixel
     // struts in odd rows.
-    buttonConstraints.anchor = 10;
-    buttonConstraints.fill = 2;
+    buttonConstraints.anchor = GridBagConstraints.CENTER;
+    buttonConstraints.fill = GridBagConstraints.HORIZONTAL;
     buttonConstraints.ipadx = 8;
     buttonConstraints.gridheight = 7;
     buttonPanel.add(Box.createHorizontalStrut(8), buttonConstraints);
@@ -241,8 +242,8 @@ public class ZoneListDialog
     listConstraints.weightx = 2.0D;
     listConstraints.weighty = 2.0D;
     listConstraints.insets = new Insets(4, 4, 4, 0);
-    listConstraints.anchor = 11;
-    listConstraints.fill = 1;
+    listConstraints.anchor = GridBagConstraints.NORTH;
+    listConstraints.fill = GridBagConstraints.BOTH;
     listPanel.add(scrollPane, listConstraints);
     
     GridBagConstraints buttonPanelConstraints = new GridBagConstraints();
@@ -253,8 +254,8 @@ public class ZoneListDialog
     buttonPanelConstraints.weightx = 0.0D;
     buttonPanelConstraints.weighty = 0.0D;
     buttonPanelConstraints.insets = new Insets(4, 0, 0, 0);
-    buttonPanelConstraints.anchor = 11;
-    buttonPanelConstraints.fill = 0;
+    buttonPanelConstraints.anchor = GridBagConstraints.NORTH;
+    buttonPanelConstraints.fill = GridBagConstraints.NONE;
     listPanel.add(buttonPanel, buttonPanelConstraints);
     
     getContentPane().add(listPanel);
@@ -300,7 +301,7 @@ public class ZoneListDialog
       String format = ResourceLoader.getString("PE1_DeleteMessage_Zone");
       String message = MessageFormat.format(format, new Object[] { name });
       // Option type 2 is OK/Cancel and message type 3 is a question. Only OK (0) deletes.
-      if (JOptionPane.showConfirmDialog(this, message, this.basin.name(), 2, 3) == 0)
+      if (JOptionPane.showConfirmDialog(this, message, this.basin.name(), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.OK_OPTION)
       {
         ZoneRemovalTask task = new ZoneRemovalTask(this.zone, name);
         // Removal runs on a pooled thread; the list updates later through the zone listener.
@@ -337,12 +338,12 @@ public class ZoneListDialog
   public void processWindowEvent(WindowEvent e)
   {
     // 205 is WINDOW_ACTIVATED: raise the dialog, then apply default handling.
-    if (e.getID() == 205)
+    if (e.getID() == WindowEvent.WINDOW_ACTIVATED)
     {
       toFront();
       super.processWindowEvent(e);
     }
-    else if (e.getID() == 201)
+    else if (e.getID() == WindowEvent.WINDOW_CLOSING)
     {
       closeDialog();
     }
