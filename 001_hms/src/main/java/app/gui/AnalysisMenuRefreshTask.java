@@ -39,7 +39,7 @@ class AnalysisMenuRefreshTask implements Runnable {
       List<BasinRunner> runinglist = e.getRunners();
 
       for (int i = 0; i < runinglist.size(); i++) {
-        BasinRunner br = (BasinRunner) runinglist.get(i);
+        BasinRunner br = runinglist.get(i);
         JMenuItem mi = new JMenuItem(br.getName());
         // Each item shares one listener type that reads the clicked item's text.
         mi.addActionListener(new AnalysisMenuItemListener(this));

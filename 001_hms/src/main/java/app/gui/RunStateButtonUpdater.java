@@ -248,10 +248,7 @@ class RunStateButtonUpdater implements Runnable {
                         // With no selected element name, the analysis check is skipped and all
                         // analysis controls stay disabled.
                         if (frame.selectedElementName != null && frame.selectedElementName.length () > 0) {
-                            // The element found under the selected name is cast to BasinRunner. An
-                            // element of another type would throw ClassCastException, which the
-                            // catch below does not handle.
-                            BasinRunner bRunner = (BasinRunner) alt.getElement (frame.selectedElementName);
+                            BasinRunner bRunner = alt.getElement (frame.selectedElementName);
                             BasinElement3 basin = bRunner.getRootComponent ();
                             if (alt.isComputed (false)) {
                                 boolean oktoSave = false;
