@@ -294,7 +294,7 @@ public class MessagesArea
   public synchronized MessageTab getMessageView(String view)
   {
     MessageTab tab = null;
-    tab = (MessageTab) _tabMap.get(view);
+    tab = _tabMap.get(view);
     // Counted before any insertion, so only a messages tab created while the map is empty becomes
     // the default tab.
     int cnt = _tabMap.size();
@@ -381,7 +381,7 @@ public class MessagesArea
     if (title == null) {
       return;
     }
-    MessageTab tab = (MessageTab) _tabMap.get(title);
+    MessageTab tab = _tabMap.get(title);
     if (tab == null) {
       return;
     }

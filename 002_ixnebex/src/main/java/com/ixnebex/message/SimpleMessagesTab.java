@@ -338,7 +338,7 @@ public class SimpleMessagesTab
           StringBuilder builder = new StringBuilder(tempList.size() * 80);
           SimpleAttributeSet attr = null;
           while (iter.hasNext()) {
-            MessageStorage ms = (MessageStorage) iter.next();
+            MessageStorage ms = iter.next();
             if (attr == null) {
               attr = ms.attr;
               builder.append(ms.msg);
