@@ -207,8 +207,8 @@ public class TimeWindowDialog extends JDialog
         // Control the intercell spacing.
         layout.setSpacing(12, 4, 4, 14);
         // Set the overall alignment.
-        layout.setHorizontalAlignment(1);
-        layout.setVerticalAlignment(4);
+        layout.setHorizontalAlignment(FormLayout.LEFT);
+        layout.setVerticalAlignment(FormLayout.FILL);
         // Set the cell padding.
         layout.setCellPadding(0, 0, FormLayout.DEFAULT_PAD);
         layout.setCellPadding(1, 0, FormLayout.DEFAULT_PAD);
