@@ -76,7 +76,7 @@ public class RmaMessageBox extends RmaJDialog {
         //}}
 
         //{{REGISTER_LISTENERS
-        RmaMessageBox$SymAction lSymAction = new RmaMessageBox$SymAction(this);
+        SymAction lSymAction = new SymAction(this);
         buttonNo.addActionListener(lSymAction);
         buttonYes.addActionListener(lSymAction);
         buttonOK.addActionListener(lSymAction);

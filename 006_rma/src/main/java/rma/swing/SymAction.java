@@ -3,10 +3,10 @@ package rma.swing;
 /**
  * Routes the presses of an RmaMessageBox's buttons to its handlers.
  */
-class RmaMessageBox$SymAction implements java.awt.event.ActionListener {
+class SymAction implements java.awt.event.ActionListener {
     final RmaMessageBox box;
 
-    RmaMessageBox$SymAction(RmaMessageBox b) {
+    SymAction(RmaMessageBox b) {
         box = b;
     }
 
