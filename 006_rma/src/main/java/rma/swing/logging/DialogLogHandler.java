@@ -35,7 +35,7 @@ public class DialogLogHandler extends Handler {
         if (record == null || !isLoggable(record)) {
             return;
         }
-        SwingUtilities.invokeLater(new DialogLogHandler$2(this, record));
+        SwingUtilities.invokeLater(new ShowRecordTask(this, record));
     }
 
     public void flush() {
@@ -62,7 +62,7 @@ public class DialogLogHandler extends Handler {
         h._dialog.getContentPane().add(h._panel, BorderLayout.CENTER);
         JPanel buttons = new JPanel();
         JButton close = new JButton("Close");
-        close.addActionListener(new DialogLogHandler$1(h));
+        close.addActionListener(new NoOpAction(h));
         close.addActionListener(new CloseAction(h._dialog));
         buttons.add(close);
         h._dialog.getContentPane().add(buttons, BorderLayout.SOUTH);

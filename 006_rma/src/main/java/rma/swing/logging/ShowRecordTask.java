@@ -2,11 +2,11 @@ package rma.swing.logging;
 
 import java.util.logging.LogRecord;
 
-class DialogLogHandler$2 implements Runnable {
+class ShowRecordTask implements Runnable {
     final LogRecord record;
     final DialogLogHandler handler;
 
-    DialogLogHandler$2(DialogLogHandler handler, LogRecord record) {
+    ShowRecordTask(DialogLogHandler handler, LogRecord record) {
         this.handler=handler;
         this.record=record;
     }
