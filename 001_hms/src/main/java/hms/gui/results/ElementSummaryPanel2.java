@@ -43,6 +43,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JRootPane;
 import javax.swing.JScrollPane;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 
@@ -246,8 +247,8 @@ public abstract class ElementSummaryPanel2 extends JPanel implements Printable {
         secondLinePanel.add(Box.createHorizontalStrut(2), c2);
         secondLinePanel.add(basinNameLabel, c2);
         JPanel endingPanel = new JPanel();
-        // BoxLayout axis 1 is Y_AXIS, so the two lines stack vertically.
-        endingPanel.setLayout(new BoxLayout(endingPanel, 1));
+        // BoxLayout.Y_AXIS stacks the two lines vertically.
+        endingPanel.setLayout(new BoxLayout(endingPanel, BoxLayout.Y_AXIS));
         endingPanel.add(firstLinePanel);
         endingPanel.add(secondLinePanel);
         JPanel gridPanel = new JPanel(new GridBagLayout());
@@ -255,8 +256,8 @@ public abstract class ElementSummaryPanel2 extends JPanel implements Printable {
         gbc.insets = new java.awt.Insets(0, 0, 0, 4); // a gap between each label and its value
         gbc.gridx = 0;
         gbc.gridy = 0;
-        // Anchor 17 is WEST. It stays set for every cell added after this.
-        gbc.anchor = 17;
+        // The anchor stays set for every cell added after this.
+        gbc.anchor = GridBagConstraints.WEST;
         if (this.kind == 1) {
             firstTimeLabel = new JLabel(ResourceLoader.getString("ElementSum_StartRun"));
         } else if (this.kind == 2) {
@@ -268,23 +269,23 @@ public abstract class ElementSummaryPanel2 extends JPanel implements Printable {
         } else {
             firstTimeLabel = null;
         }
-        // Text position 2 is LEFT. This relies on the kind being 1 to 4, since otherwise no label
+        // This relies on the kind being 1 to 4, since otherwise no label
         // is created here.
-        firstTimeLabel.setHorizontalTextPosition(2);
+        firstTimeLabel.setHorizontalTextPosition(SwingConstants.LEFT);
         gridPanel.add(firstTimeLabel, gbc);
         gbc.gridx = 1;
         JLabel startTimeLabel = new JLabel(DataSettings.formatTime(getStartTime(), false));
-        startTimeLabel.setHorizontalTextPosition(2);
+        startTimeLabel.setHorizontalTextPosition(SwingConstants.LEFT);
         gridPanel.add(startTimeLabel, gbc);
         gbc.gridx = 2;
         gridPanel.add(Box.createHorizontalStrut(24), gbc);
         gbc.gridx = 3;
         JLabel firstBasinLabel = new JLabel(ResourceLoader.getString("ElementSum_Basin"));
-        firstBasinLabel.setHorizontalTextPosition(2);
+        firstBasinLabel.setHorizontalTextPosition(SwingConstants.LEFT);
         gridPanel.add(firstBasinLabel, gbc);
         gbc.gridx = 4;
         JLabel secondRowLabel = new JLabel(getBasinValue());
-        secondRowLabel.setHorizontalTextPosition(2);
+        secondRowLabel.setHorizontalTextPosition(SwingConstants.LEFT);
         gridPanel.add(secondRowLabel, gbc);
         gbc.gridx = 0;
         gbc.gridy = 1;
@@ -298,21 +299,21 @@ public abstract class ElementSummaryPanel2 extends JPanel implements Printable {
         } else if (this.kind == 3) {
             secondTimeLabel = new JLabel(ResourceLoader.getString("ElementSum_EndDaa"));
         }
-        secondTimeLabel.setHorizontalTextPosition(2);
+        secondTimeLabel.setHorizontalTextPosition(SwingConstants.LEFT);
         gridPanel.add(secondTimeLabel, gbc);
         gbc.gridx = 1;
         JLabel endTimeLabel = new JLabel(DataSettings.formatTime(getEndTime(), false));
-        endTimeLabel.setHorizontalTextPosition(2);
+        endTimeLabel.setHorizontalTextPosition(SwingConstants.LEFT);
         gridPanel.add(endTimeLabel, gbc);
         gbc.gridx = 2;
         gridPanel.add(Box.createHorizontalStrut(24), gbc);
         gbc.gridx = 3;
         JLabel secondBasinLabel2 = new JLabel(ResourceLoader.getString("ElementSum_Met"));
-        secondBasinLabel2.setHorizontalTextPosition(2);
+        secondBasinLabel2.setHorizontalTextPosition(SwingConstants.LEFT);
         gridPanel.add(secondBasinLabel2, gbc);
         gbc.gridx = 4;
         JLabel metValueLabel = new JLabel(getMetValue());
-        metValueLabel.setHorizontalTextPosition(2);
+        metValueLabel.setHorizontalTextPosition(SwingConstants.LEFT);
         gridPanel.add(metValueLabel, gbc);
         gbc.gridx = 0;
         gbc.gridy = 2;
@@ -390,7 +391,7 @@ public abstract class ElementSummaryPanel2 extends JPanel implements Printable {
         gbc.gridx = 2;
         volumePanel.add(volumeButton, gbc);
         JPanel endingPanel = new JPanel();
-        endingPanel.setLayout(new BoxLayout(endingPanel, 1));
+        endingPanel.setLayout(new BoxLayout(endingPanel, BoxLayout.Y_AXIS));
         endingPanel.add(Box.createVerticalStrut(6));
         endingPanel.add(volumePanel);
         return endingPanel;
@@ -421,7 +422,7 @@ public abstract class ElementSummaryPanel2 extends JPanel implements Printable {
             gbc.insets = new java.awt.Insets(0, 0, 0, 4); // a gap between each label and its value
             gbc.gridx = 0;
             gbc.gridy = 0;
-            gbc.anchor = 17;
+            gbc.anchor = GridBagConstraints.WEST;
             String linearLabel = ResourceLoader.getString("Summary_Flow_Linear_US");
             String flowLabel = ResourceLoader.getString("Summary_Flow_US");
             String volumeLabel = ResourceLoader.getString("Summary_Volume_US");
@@ -451,7 +452,7 @@ public abstract class ElementSummaryPanel2 extends JPanel implements Printable {
             }
             JLabel name = new JLabel(ResourceLoader.getString("ElementSum_PeakDischarge_L"));
             name.setToolTipText(ResourceLoader.getString("ElementSum_PeakDischarge_TT"));
-            name.setHorizontalTextPosition(2);
+            name.setHorizontalTextPosition(SwingConstants.LEFT);
             gagePanel.add(name, gbc);
             gbc.gridx = 1;
             gagePanel.add(new JLabel(observed.peakFlow.string(false) + " (" + flowLabel + ")"), gbc);
@@ -460,7 +461,7 @@ public abstract class ElementSummaryPanel2 extends JPanel implements Printable {
             gbc.gridx = 3;
             JLabel dateTime = new JLabel(ResourceLoader.getString("ElementSum_PeakDischargeDateTime_L"));
             dateTime.setToolTipText(ResourceLoader.getString("ElementSum_PeakDischargeDateTime_TT"));
-            dateTime.setHorizontalTextPosition(2);
+            dateTime.setHorizontalTextPosition(SwingConstants.LEFT);
             gagePanel.add(dateTime, gbc);
             gbc.gridx = 4;
             gagePanel.add(new JLabel(DataSettings.formatTime(observed.peakTime, false)), gbc);
@@ -599,8 +600,7 @@ public abstract class ElementSummaryPanel2 extends JPanel implements Printable {
         g2d.translate(pf.getImageableX(), pf.getImageableY());
         g2d.scale(sx, sy);
         g2d.setColor(Color.black);
-        // Style 0 is PLAIN.
-        g2d.setFont(new Font("SansSerif", 0, 10));
+        g2d.setFont(new Font("SansSerif", Font.PLAIN, 10));
         // Starts from the root pane, so everything in the window is drawn, not only this panel.
         paintComponents(getRootPane().getComponents(), g, pf);
         g2d.setColor(originalColor);

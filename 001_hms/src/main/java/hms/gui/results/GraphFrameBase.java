@@ -10,6 +10,7 @@ import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.Transferable;
 
 import javax.swing.JInternalFrame;
+import javax.swing.WindowConstants;
 
 /**
  * Base class for internal graph windows. The two constructors differ only in the subtitle and the
@@ -31,8 +32,8 @@ public abstract class GraphFrameBase extends JInternalFrame implements BasinBase
         setResizable(true);
         addInternalFrameListener(Hms.hmsFrame());
         addInternalFrameListener(new ParentCloseListener(this));
-        // 0 is DO_NOTHING_ON_CLOSE, so closing is left to the listeners added above.
-        setDefaultCloseOperation(0);
+        // Closing is left to the listeners added above.
+        setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         graphType = type;
         title = s;
         // The three-argument form stores an empty subtitle, so computeTitleSuffix does not return
@@ -50,7 +51,7 @@ public abstract class GraphFrameBase extends JInternalFrame implements BasinBase
         setResizable(true);
         addInternalFrameListener(Hms.hmsFrame());
         addInternalFrameListener(new FrameClosingListener2(this));
-        setDefaultCloseOperation(0);
+        setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         graphType = type;
         title = s;
         subtitle = sub;

@@ -32,6 +32,9 @@ import javax.swing.JRadioButton;
 import javax.swing.JRootPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
+import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
@@ -91,10 +94,10 @@ public class OptimizerSummaryPanel2 extends JPanel
 		c.gridx = 0;
 		c.gridy = 0;
 		c.weightx = 1.0D;
-		// 2 is HORIZONTAL fill and 11 is NORTH anchor. Only the table row below gets extra height,
-		// through weighty and fill 1 (BOTH).
-		c.fill = 2;
-		c.anchor = 11;
+		// Only the table row below gets extra height,
+		// through weighty and fill BOTH.
+		c.fill = GridBagConstraints.HORIZONTAL;
+		c.anchor = GridBagConstraints.NORTH;
 		add(summaryPanel, c);
 		if(tablePanel != null)
 		{
@@ -103,19 +106,19 @@ public class OptimizerSummaryPanel2 extends JPanel
 			tablePanelConstraints.gridy = 1;
 			tablePanelConstraints.weightx = 1.0D;
 			tablePanelConstraints.weighty = 1.0D;
-			tablePanelConstraints.anchor = 11;
-			tablePanelConstraints.fill = 1;
+			tablePanelConstraints.anchor = GridBagConstraints.NORTH;
+			tablePanelConstraints.fill = GridBagConstraints.BOTH;
 			add(tablePanel, tablePanelConstraints);
 		}
 	}
 
 	private JPanel buildHeaderPanel()
 	{
-		// Alignment 11 is TRAILING and 10 is LEADING, so captions sit flush against their values.
-		JLabel projectLabel = new JLabel(hms.ResourceLoader.getString("OptParmSum_Project"), 11);
-		JLabel projectNameLabel = new JLabel(hms.model.data.DataManager.getProject().name(), 10);
-		JLabel trialLabel = new JLabel(hms.ResourceLoader.getString("OptParmSum_OptTrial"), 11);
-		JLabel trialNameLabel = new JLabel(optimizerTrial.getTrialName(), 10);
+		// Captions are TRAILING and values LEADING, so captions sit flush against their values.
+		JLabel projectLabel = new JLabel(hms.ResourceLoader.getString("OptParmSum_Project"), SwingConstants.TRAILING);
+		JLabel projectNameLabel = new JLabel(hms.model.data.DataManager.getProject().name(), SwingConstants.LEADING);
+		JLabel trialLabel = new JLabel(hms.ResourceLoader.getString("OptParmSum_OptTrial"), SwingConstants.TRAILING);
+		JLabel trialNameLabel = new JLabel(optimizerTrial.getTrialName(), SwingConstants.LEADING);
 		JPanel projectInfoPanel = new JPanel();
 		GridBagLayout gbl2 = new GridBagLayout();
 		GridBagConstraints constraints = new GridBagConstraints();
@@ -139,17 +142,16 @@ public class OptimizerSummaryPanel2 extends JPanel
 		lowerPanelConstraints.insets = new java.awt.Insets(0, 0, 0, 4); // a gap between each label and its value
 		lowerPanelConstraints.gridx = 0;
 		lowerPanelConstraints.gridy = 0;
-		// 17 is WEST. The same constraints object is reused, so only gridx and gridy change from
+		// The same constraints object is reused, so only gridx and gridy change from
 		// cell to cell.
-		lowerPanelConstraints.anchor = 17;
+		lowerPanelConstraints.anchor = GridBagConstraints.WEST;
 		JLabel startTimeLabel = new JLabel(hms.ResourceLoader.getString("OptParmSum_Start"));
-		// 2 is LEFT.
-		startTimeLabel.setHorizontalTextPosition(2);
+		startTimeLabel.setHorizontalTextPosition(SwingConstants.LEFT);
 		lowerSummaryPanel.add(startTimeLabel, lowerPanelConstraints);
 		lowerPanelConstraints.gridx = 1;
 		hms.model.project.SimWindow window = optimizerTrial.getTimeWindow();
 		JLabel startTime = new JLabel(hms.model.data.DataSettings.formatTime(window.getStartTime(), false));
-		startTime.setHorizontalTextPosition(2);
+		startTime.setHorizontalTextPosition(SwingConstants.LEFT);
 		// findLabelByName locates value labels by these names later, so renaming one breaks its
 		// updater.
 		startTime.setName("start_time");
@@ -158,32 +160,32 @@ public class OptimizerSummaryPanel2 extends JPanel
 		lowerSummaryPanel.add(Box.createHorizontalStrut(24), lowerPanelConstraints);
 		lowerPanelConstraints.gridx = 3;
 		JLabel basinModelLabel = new JLabel(hms.ResourceLoader.getString("OptParmBasin"));
-		basinModelLabel.setHorizontalTextPosition(2);
+		basinModelLabel.setHorizontalTextPosition(SwingConstants.LEFT);
 		lowerSummaryPanel.add(basinModelLabel, lowerPanelConstraints);
 		lowerPanelConstraints.gridx = 4;
 		JLabel basinName = new JLabel(optimizerTrial.getBasinName());
-		basinName.setHorizontalTextPosition(2);
+		basinName.setHorizontalTextPosition(SwingConstants.LEFT);
 		basinName.setName("basin_model");
 		lowerSummaryPanel.add(basinName, lowerPanelConstraints);
 		lowerPanelConstraints.gridx = 0;
 		lowerPanelConstraints.gridy = 1;
 		JLabel endTimeLabel = new JLabel(hms.ResourceLoader.getString("OptParmSum_End"));
-		endTimeLabel.setHorizontalTextPosition(2);
+		endTimeLabel.setHorizontalTextPosition(SwingConstants.LEFT);
 		lowerSummaryPanel.add(endTimeLabel, lowerPanelConstraints);
 		lowerPanelConstraints.gridx = 1;
 		JLabel endTime = new JLabel(hms.model.data.DataSettings.formatTime(window.getEndTime(), false));
-		endTime.setHorizontalTextPosition(2);
+		endTime.setHorizontalTextPosition(SwingConstants.LEFT);
 		endTime.setName("end_time");
 		lowerSummaryPanel.add(endTime, lowerPanelConstraints);
 		lowerPanelConstraints.gridx = 2;
 		lowerSummaryPanel.add(Box.createHorizontalStrut(24), lowerPanelConstraints);
 		lowerPanelConstraints.gridx = 3;
 		JLabel metModelLabel = new JLabel(hms.ResourceLoader.getString("OptParmMet"));
-		metModelLabel.setHorizontalTextPosition(2);
+		metModelLabel.setHorizontalTextPosition(SwingConstants.LEFT);
 		lowerSummaryPanel.add(metModelLabel, lowerPanelConstraints);
 		lowerPanelConstraints.gridx = 4;
 		JLabel metModel = new JLabel(optimizerTrial.getMetName());
-		metModel.setHorizontalTextPosition(2);
+		metModel.setHorizontalTextPosition(SwingConstants.LEFT);
 		metModel.setName("met_model");
 		lowerSummaryPanel.add(metModel, lowerPanelConstraints);
 		lowerPanelConstraints.gridx = 0;
@@ -291,8 +293,8 @@ public class OptimizerSummaryPanel2 extends JPanel
 		TableColumnModel columnModel = parameterTable.getColumnModel();
 		TableColumn elementColumn = columnModel.getColumn(0);
 		AlignedCellRenderer elementRenderer = new AlignedCellRenderer();
-		// 10 is LEADING. The 0 used for the other columns is CENTER.
-		elementRenderer.setHorizontalAlignment(10);
+		// The element and parameter columns are LEADING, the others CENTER.
+		elementRenderer.setHorizontalAlignment(SwingConstants.LEADING);
 		elementColumn.setCellRenderer(elementRenderer);
 		elementColumn.setHeaderRenderer(new HeaderCellRenderer());
 		elementColumn.setMinWidth(50);
@@ -300,7 +302,7 @@ public class OptimizerSummaryPanel2 extends JPanel
 		elementColumn.setMaxWidth(150);
 		TableColumn parameterColumn = columnModel.getColumn(1);
 		AlignedCellRenderer parameterRenderer = new AlignedCellRenderer();
-		parameterRenderer.setHorizontalAlignment(10);
+		parameterRenderer.setHorizontalAlignment(SwingConstants.LEADING);
 		parameterColumn.setCellRenderer(parameterRenderer);
 		parameterColumn.setHeaderRenderer(new HeaderCellRenderer());
 		parameterColumn.setMinWidth(50);
@@ -308,7 +310,7 @@ public class OptimizerSummaryPanel2 extends JPanel
 		parameterColumn.setMaxWidth(350);
 		TableColumn unitsColumn = columnModel.getColumn(2);
 		AlignedCellRenderer unitsRenderer = new AlignedCellRenderer();
-		unitsRenderer.setHorizontalAlignment(0);
+		unitsRenderer.setHorizontalAlignment(SwingConstants.CENTER);
 		unitsColumn.setCellRenderer(unitsRenderer);
 		unitsColumn.setHeaderRenderer(new HeaderCellRenderer());
 		unitsColumn.setMinWidth(50);
@@ -316,7 +318,7 @@ public class OptimizerSummaryPanel2 extends JPanel
 		unitsColumn.setMaxWidth(200);
 		TableColumn initialColumn = columnModel.getColumn(3);
 		AlignedCellRenderer initialRenderer = new AlignedCellRenderer();
-		initialRenderer.setHorizontalAlignment(0);
+		initialRenderer.setHorizontalAlignment(SwingConstants.CENTER);
 		initialColumn.setCellRenderer(initialRenderer);
 		initialColumn.setHeaderRenderer(new HeaderCellRenderer());
 		initialColumn.setMinWidth(50);
@@ -324,7 +326,7 @@ public class OptimizerSummaryPanel2 extends JPanel
 		initialColumn.setMaxWidth(200);
 		TableColumn finalColumn = columnModel.getColumn(4);
 		AlignedCellRenderer finalRenderer = new AlignedCellRenderer();
-		finalRenderer.setHorizontalAlignment(0);
+		finalRenderer.setHorizontalAlignment(SwingConstants.CENTER);
 		finalColumn.setCellRenderer(finalRenderer);
 		finalColumn.setHeaderRenderer(new HeaderCellRenderer());
 		finalColumn.setMinWidth(50);
@@ -332,22 +334,21 @@ public class OptimizerSummaryPanel2 extends JPanel
 		finalColumn.setMaxWidth(200);
 		TableColumn varianceColumn = columnModel.getColumn(5);
 		AlignedCellRenderer varianceRenderer = new AlignedCellRenderer();
-		varianceRenderer.setHorizontalAlignment(0);
+		varianceRenderer.setHorizontalAlignment(SwingConstants.CENTER);
 		varianceColumn.setCellRenderer(varianceRenderer);
 		varianceColumn.setHeaderRenderer(new HeaderCellRenderer());
 		varianceColumn.setMinWidth(50);
 		varianceColumn.setPreferredWidth(125);
 		varianceColumn.setMaxWidth(250);
-		// 3 is AUTO_RESIZE_LAST_COLUMN, and selection mode 0 is SINGLE_SELECTION.
-		parameterTable.setAutoResizeMode(3);
+		parameterTable.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 		parameterTable.setFont(getFont());
-		parameterTable.setSelectionMode(0);
+		parameterTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		parameterTable.setCellSelectionEnabled(true);
 		JScrollPane scrollPane = new JScrollPane(parameterTable);
 		tablePanel.add(scrollPane, "Center");
-		// 30 and 20 show each scroll bar only when needed.
-		scrollPane.setHorizontalScrollBarPolicy(30);
-		scrollPane.setVerticalScrollBarPolicy(20);
+		// Each scroll bar shows only when needed.
+		scrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+		scrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
 		return tablePanel;
 	}
 
@@ -411,7 +412,7 @@ public class OptimizerSummaryPanel2 extends JPanel
 		g2d.translate(pf.getImageableX(), pf.getImageableY());
 		g2d.scale(scaleX, scaleY);
 		g2d.setColor(Color.black);
-		g2d.setFont(new Font("SansSerif", 0, 10));
+		g2d.setFont(new Font("SansSerif", Font.PLAIN, 10));
 		// The walk starts from the root pane, so everything in the enclosing window is drawn, not
 		// only this panel.
 		printComponents(getRootPane().getComponents(), g, pf);

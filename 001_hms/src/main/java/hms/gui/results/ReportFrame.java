@@ -6,6 +6,7 @@ import app.gui.ResultSet;
 
 import javax.swing.JInternalFrame;
 import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
 
 public class ReportFrame extends JInternalFrame
   implements ResultSet
@@ -30,8 +31,8 @@ public class ReportFrame extends JInternalFrame
     addInternalFrameListener(Hms.hmsFrame());
     addInternalFrameListener(new OptResultGraphCloseListener(this));
 
-    // 0 is DO_NOTHING_ON_CLOSE, so OptResultGraphCloseListener handles closing through closeFrame.
-    setDefaultCloseOperation(0);
+    // OptResultGraphCloseListener handles closing through closeFrame.
+    setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
     this.basinName = basinName;
     this.index = index;
     SwingUtilities.invokeLater(new OptResultGraphInitTask(this, this.basinName, this, this.index));

@@ -10,6 +10,7 @@ import hms.util.FeatureAccess;
 import javax.swing.JDesktopPane;
 import javax.swing.JInternalFrame;
 import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
 
 /**
  * Internal window listing result tables. The content field stays null until TableFramePlacer runs
@@ -29,8 +30,8 @@ public class TableFrame extends JInternalFrame  implements ResultSet
 		setResizable(true);
 		addInternalFrameListener(Hms.hmsFrame());
 		addInternalFrameListener(new TableFrameCloseListener(this));
-		// 0 is DO_NOTHING_ON_CLOSE. TableFrameCloseListener handles the close.
-		setDefaultCloseOperation(0);
+		// TableFrameCloseListener handles the close.
+		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 		SwingUtilities.invokeLater(new TableFramePlacer(this, this, proj, parent));
 	}
 	

@@ -10,6 +10,7 @@ import hms.model.Project;
 import javax.swing.JDesktopPane;
 import javax.swing.JInternalFrame;
 import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
 
 public class TimeSeriesFrame extends JInternalFrame
   implements ResultSet
@@ -28,8 +29,8 @@ public class TimeSeriesFrame extends JInternalFrame
     addInternalFrameListener(Hms.hmsFrame());
     addInternalFrameListener(new ResultsFrameCloseListener(this));
 
-    // 0 is DO_NOTHING_ON_CLOSE, so closing goes through ResultsFrameCloseListener and closeFrame.
-    setDefaultCloseOperation(0);
+    // Closing goes through ResultsFrameCloseListener and closeFrame.
+    setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
     // Content is built later on the event queue. graphPanel stays null until then, and the
     // delegating methods below need it.
     SwingUtilities.invokeLater(new ResultsFrameLayoutTask(this, this, project, desktop));
