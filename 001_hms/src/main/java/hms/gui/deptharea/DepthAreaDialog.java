@@ -354,7 +354,7 @@ public class DepthAreaDialog extends BusyDialog
      */
     protected void showAnalysisSummary() {
         String name = (String)analysisList.getSelectedValue();
-        Analysis analysis = (Analysis)project.getAnalysisManager().
+        Analysis analysis = project.getAnalysisManager().
                 getAnalysis(name, AnalysisType.DEPTH_AREA, false);
         if (analysis != null && analysis.getResult().isDefined()) {
             List messages = analysis.getMessages();
@@ -426,7 +426,7 @@ public class DepthAreaDialog extends BusyDialog
                     editButton.setEnabled(true);
                 }
                 String name = (String)analysisList.getSelectedValue();
-                Analysis analysis = (Analysis)
+                Analysis analysis =
                         project.getAnalysisManager().
                         getAnalysis(name, AnalysisType.DEPTH_AREA, false);
                 if (analysis != null && analysis.getResult().isDefined()) {

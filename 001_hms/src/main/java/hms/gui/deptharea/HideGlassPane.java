@@ -23,7 +23,7 @@ class HideGlassPane implements Runnable {
 
       // Removing the dispatcher restores keyboard input to the whole application.
       FocusManager.getCurrentManager().removeKeyEventDispatcher(
-         ((BusyDialog) dialog).keyBlocker);
+         dialog.keyBlocker);
 
       glassPane.setCursor( Cursor.getDefaultCursor() );
       glassPane.setVisible( false );

@@ -410,7 +410,7 @@ public class RunLogDialog extends BusyDialog implements ListSelectionListener
         // untouched.
         if (DataManager.getModel().confirmDelete())
         {
-            String message = (String) ResourceLoader.getString("PE2_DeleteMessage_Run");
+            String message = ResourceLoader.getString("PE2_DeleteMessage_Run");
             String msg = MessageFormat.format(message, new Object[] { runName });
             int response = JOptionPane.showConfirmDialog(this, msg, this.project.name(),
                 JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);

@@ -24,7 +24,7 @@ class ShowGlassPane implements Runnable {
       glassPane.addMouseListener( dialog.mouseBlocker );
 
       FocusManager.getCurrentManager().addKeyEventDispatcher(
-         ((BusyDialog) dialog).keyBlocker);
+         dialog.keyBlocker);
    }
 
 
