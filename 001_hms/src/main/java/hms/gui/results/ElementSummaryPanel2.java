@@ -196,32 +196,32 @@ public abstract class ElementSummaryPanel2 extends JPanel implements Printable {
     /**
      * Builds the header. The first two lines name the project, the element and the component type;
      * a point is added for kind 3. Below them is a grid with start and end time, basin, met, last
-     * execution and, for kinds 1 and 3 only, control. JLabel alignment 11 is TRAILING and 10 is
-     * LEADING, for captions and values.
+     * execution and, for kinds 1 and 3 only, control. Captions are TRAILING and values
+     * LEADING.
      */
     protected JPanel createElementSummary() {
         JLabel firstTimeLabel;
-        JLabel projectLabel = new JLabel(ResourceLoader.getString("ElementSum_Project"), 11);
-        JLabel projectNameLabel = new JLabel(DataManager.getProject().name(), 10);
+        JLabel projectLabel = new JLabel(ResourceLoader.getString("ElementSum_Project"), SwingConstants.TRAILING);
+        JLabel projectNameLabel = new JLabel(DataManager.getProject().name(), SwingConstants.LEADING);
         JLabel elementKindLabel = null;
         if (this.kind == 1) {
-            elementKindLabel = new JLabel(ResourceLoader.getString("ElementSum_Run"), 11);
+            elementKindLabel = new JLabel(ResourceLoader.getString("ElementSum_Run"), SwingConstants.TRAILING);
         } else if (this.kind == 2) {
-            elementKindLabel = new JLabel(ResourceLoader.getString("ElementSum_Opt"), 11);
+            elementKindLabel = new JLabel(ResourceLoader.getString("ElementSum_Opt"), SwingConstants.TRAILING);
         } else if (this.kind == 4) {
-            elementKindLabel = new JLabel(ResourceLoader.getString("ElementSum_For"), 11);
+            elementKindLabel = new JLabel(ResourceLoader.getString("ElementSum_For"), SwingConstants.TRAILING);
         } else if (this.kind == 3) {
-            elementKindLabel = new JLabel(ResourceLoader.getString("ElementSum_Daa"), 11);
+            elementKindLabel = new JLabel(ResourceLoader.getString("ElementSum_Daa"), SwingConstants.TRAILING);
         }
-        JLabel elementNameLabel = new JLabel(this.elementName, 10);
+        JLabel elementNameLabel = new JLabel(this.elementName, SwingConstants.LEADING);
         JLabel pointLabel = null;
         JLabel pointNameLabel = null;
         if (this.kind == 3) {
-            pointLabel = new JLabel(ResourceLoader.getString("ElementSum_DaaPoint"), 11);
-            pointNameLabel = new JLabel(this.pointName, 10);
+            pointLabel = new JLabel(ResourceLoader.getString("ElementSum_DaaPoint"), SwingConstants.TRAILING);
+            pointNameLabel = new JLabel(this.pointName, SwingConstants.LEADING);
         }
-        JLabel componentTypeLabel = new JLabel(getComponentTypeLabel(), 11);
-        JLabel basinNameLabel = new JLabel(this.basinName, 10);
+        JLabel componentTypeLabel = new JLabel(getComponentTypeLabel(), SwingConstants.TRAILING);
+        JLabel basinNameLabel = new JLabel(this.basinName, SwingConstants.LEADING);
         JPanel firstLinePanel = new JPanel();
         GridBagLayout gridbag = new GridBagLayout();
         GridBagConstraints c = new GridBagConstraints();
