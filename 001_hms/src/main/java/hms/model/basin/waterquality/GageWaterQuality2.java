@@ -71,26 +71,26 @@ public class GageWaterQuality2 extends QualityComponent
   /**
    * Starts with every gage name empty and no links.
    */
-  public GageWaterQuality2(Source paramSource)
+  public GageWaterQuality2(Source owner)
   {
-    super(paramSource);
+    super(owner);
   }
 
-  public GageWaterQuality2(GageWaterQuality2 paramGageWaterQuality2, Source paramSource)
+  public GageWaterQuality2(GageWaterQuality2 source, Source owner)
   {
-    super(paramGageWaterQuality2, paramSource);
+    super(source, owner);
     // The gage names and treatMissingAsZero are copied, and the copy gets its own link for each
     // name that matches a concentration gage.
-    this.nitriteName = paramGageWaterQuality2.nitriteName;
-    this.nitrateName = paramGageWaterQuality2.nitrateName;
-    this.ammoniaName = paramGageWaterQuality2.ammoniaName;
-    this.organicNitrogenName = paramGageWaterQuality2.organicNitrogenName;
-    this.organicPhosphorusName = paramGageWaterQuality2.organicPhosphorusName;
-    this.inorganicPhosphorusName = paramGageWaterQuality2.inorganicPhosphorusName;
-    this.dissolvedOxygenName = paramGageWaterQuality2.dissolvedOxygenName;
-    this.carbonBodName = paramGageWaterQuality2.carbonBodName;
-    this.chlorophyllAName = paramGageWaterQuality2.chlorophyllAName;
-    this.treatMissingAsZero = paramGageWaterQuality2.treatMissingAsZero;
+    this.nitriteName = source.nitriteName;
+    this.nitrateName = source.nitrateName;
+    this.ammoniaName = source.ammoniaName;
+    this.organicNitrogenName = source.organicNitrogenName;
+    this.organicPhosphorusName = source.organicPhosphorusName;
+    this.inorganicPhosphorusName = source.inorganicPhosphorusName;
+    this.dissolvedOxygenName = source.dissolvedOxygenName;
+    this.carbonBodName = source.carbonBodName;
+    this.chlorophyllAName = source.chlorophyllAName;
+    this.treatMissingAsZero = source.treatMissingAsZero;
     this.nitriteLink = linkGage(this.nitriteName);
     this.nitrateLink = linkGage(this.nitrateName);
     this.ammoniaLink = linkGage(this.ammoniaName);
@@ -102,31 +102,31 @@ public class GageWaterQuality2 extends QualityComponent
     this.chlorophyllLink = linkGage(this.chlorophyllAName);
   }
 
-  private SeriesLink linkGage(String paramString)
+  private SeriesLink linkGage(String name)
   {
-    TimeSeriesGage localTimeSeriesGage = DataManager.findGage(paramString, TimeSeriesGageType.CONCENTRATION);
-    return (localTimeSeriesGage != null) ? new SeriesLink(this, localTimeSeriesGage) : null;
+    TimeSeriesGage gage = DataManager.findGage(name, TimeSeriesGageType.CONCENTRATION);
+    return (gage != null) ? new SeriesLink(this, gage) : null;
   }
 
   @Override
-  public void copySettings(QualityComponent paramQualityComponent)
+  public void copySettings(QualityComponent source)
   {
     // Settings from any other component type are ignored.
-    if ((paramQualityComponent instanceof GageWaterQuality2))
+    if ((source instanceof GageWaterQuality2))
     {
-      GageWaterQuality2 localGageWaterQuality2 = (GageWaterQuality2)paramQualityComponent;
+      GageWaterQuality2 other = (GageWaterQuality2)source;
       // The setters are used instead of direct assignment so that links are rebuilt and listeners
       // are notified for each name that changes.
-      setNitriteName(localGageWaterQuality2.getNitriteName());
-      setNitrateName(localGageWaterQuality2.getNitrateName());
-      setAmmoniaName(localGageWaterQuality2.getAmmoniaName());
-      setOrganicNitrogenName(localGageWaterQuality2.getOrganicNitrogenName());
-      setOrganicPhosphorusName(localGageWaterQuality2.getOrganicPhosphorusName());
-      setInorganicPhosphorusName(localGageWaterQuality2.getInorganicPhosphorusName());
-      setDissolvedOxygenName(localGageWaterQuality2.getDissolvedOxygenName());
-      setCarbonBodName(localGageWaterQuality2.getCarbonBodName());
-      setChlorophyllAName(localGageWaterQuality2.getChlorophyllAName());
-      setTreatMissingAsZero(localGageWaterQuality2.treatMissingAsZero);
+      setNitriteName(other.getNitriteName());
+      setNitrateName(other.getNitrateName());
+      setAmmoniaName(other.getAmmoniaName());
+      setOrganicNitrogenName(other.getOrganicNitrogenName());
+      setOrganicPhosphorusName(other.getOrganicPhosphorusName());
+      setInorganicPhosphorusName(other.getInorganicPhosphorusName());
+      setDissolvedOxygenName(other.getDissolvedOxygenName());
+      setCarbonBodName(other.getCarbonBodName());
+      setChlorophyllAName(other.getChlorophyllAName());
+      setTreatMissingAsZero(other.treatMissingAsZero);
     }
   }
 
@@ -143,18 +143,18 @@ public class GageWaterQuality2 extends QualityComponent
    * The interval is taken from setTimeWindow, so this override does nothing.
    */
   @Override
-  public void setInterval(int paramInt)
+  public void setInterval(int minutes)
   {
   }
 
-  public synchronized void setNitriteName(String paramString)
+  public synchronized void setNitriteName(String name)
   {
     // Unchanged names return early, so re-setting the same name neither rebuilds the link nor
     // notifies listeners. Names are compared with the shared name comparator, not with
     // String.equals. A null on either side always goes on to relink.
-    if ((this.nitriteName != null) && (paramString != null) && (DataSettings.getNameComparator().equals(this.nitriteName, paramString)))
+    if ((this.nitriteName != null) && (name != null) && (DataSettings.getNameComparator().equals(this.nitriteName, name)))
       return;
-    this.nitriteName = paramString;
+    this.nitriteName = name;
     // The old link is disconnected before a new one is made, so this component stays tied to at
     // most one gage for this constituent. When no gage matches the new name, including an empty
     // name, the link stays null but listeners are still notified.
@@ -163,137 +163,137 @@ public class GageWaterQuality2 extends QualityComponent
       this.nitriteLink.disconnect();
       this.nitriteLink = null;
     }
-    TimeSeriesGage localTimeSeriesGage = DataManager.findGage(this.nitriteName, TimeSeriesGageType.CONCENTRATION);
-    if (localTimeSeriesGage != null)
-      this.nitriteLink = new SeriesLink(this, localTimeSeriesGage);
+    TimeSeriesGage gage = DataManager.findGage(this.nitriteName, TimeSeriesGageType.CONCENTRATION);
+    if (gage != null)
+      this.nitriteLink = new SeriesLink(this, gage);
     notifyNitriteChanged();
   }
 
-  public synchronized void setNitrateName(String paramString)
+  public synchronized void setNitrateName(String name)
   {
-    if ((this.nitrateName != null) && (paramString != null) && (DataSettings.getNameComparator().equals(this.nitrateName, paramString)))
+    if ((this.nitrateName != null) && (name != null) && (DataSettings.getNameComparator().equals(this.nitrateName, name)))
       return;
-    this.nitrateName = paramString;
+    this.nitrateName = name;
     if (this.nitrateLink != null)
     {
       this.nitrateLink.disconnect();
       this.nitrateLink = null;
     }
-    TimeSeriesGage localTimeSeriesGage = DataManager.findGage(this.nitrateName, TimeSeriesGageType.CONCENTRATION);
-    if (localTimeSeriesGage != null)
-      this.nitrateLink = new SeriesLink(this, localTimeSeriesGage);
+    TimeSeriesGage gage = DataManager.findGage(this.nitrateName, TimeSeriesGageType.CONCENTRATION);
+    if (gage != null)
+      this.nitrateLink = new SeriesLink(this, gage);
     notifyNitrateChanged();
   }
 
-  public synchronized void setAmmoniaName(String paramString)
+  public synchronized void setAmmoniaName(String name)
   {
-    if ((this.ammoniaName != null) && (paramString != null) && (DataSettings.getNameComparator().equals(this.ammoniaName, paramString)))
+    if ((this.ammoniaName != null) && (name != null) && (DataSettings.getNameComparator().equals(this.ammoniaName, name)))
       return;
-    this.ammoniaName = paramString;
+    this.ammoniaName = name;
     if (this.ammoniaLink != null)
     {
       this.ammoniaLink.disconnect();
       this.ammoniaLink = null;
     }
-    TimeSeriesGage localTimeSeriesGage = DataManager.findGage(this.ammoniaName, TimeSeriesGageType.CONCENTRATION);
-    if (localTimeSeriesGage != null)
-      this.ammoniaLink = new SeriesLink(this, localTimeSeriesGage);
+    TimeSeriesGage gage = DataManager.findGage(this.ammoniaName, TimeSeriesGageType.CONCENTRATION);
+    if (gage != null)
+      this.ammoniaLink = new SeriesLink(this, gage);
     notifyAmmoniaChanged();
   }
 
-  public synchronized void setOrganicNitrogenName(String paramString)
+  public synchronized void setOrganicNitrogenName(String name)
   {
-    if ((this.organicNitrogenName != null) && (paramString != null) && (DataSettings.getNameComparator().equals(this.organicNitrogenName, paramString)))
+    if ((this.organicNitrogenName != null) && (name != null) && (DataSettings.getNameComparator().equals(this.organicNitrogenName, name)))
       return;
-    this.organicNitrogenName = paramString;
+    this.organicNitrogenName = name;
     if (this.organicNitrogenLink != null)
     {
       this.organicNitrogenLink.disconnect();
       this.organicNitrogenLink = null;
     }
-    TimeSeriesGage localTimeSeriesGage = DataManager.findGage(this.organicNitrogenName, TimeSeriesGageType.CONCENTRATION);
-    if (localTimeSeriesGage != null)
-      this.organicNitrogenLink = new SeriesLink(this, localTimeSeriesGage);
+    TimeSeriesGage gage = DataManager.findGage(this.organicNitrogenName, TimeSeriesGageType.CONCENTRATION);
+    if (gage != null)
+      this.organicNitrogenLink = new SeriesLink(this, gage);
     notifyOrganicNitrogenChanged();
   }
 
-  public synchronized void setOrganicPhosphorusName(String paramString)
+  public synchronized void setOrganicPhosphorusName(String name)
   {
-    if ((this.organicPhosphorusName != null) && (paramString != null) && (DataSettings.getNameComparator().equals(this.organicPhosphorusName, paramString)))
+    if ((this.organicPhosphorusName != null) && (name != null) && (DataSettings.getNameComparator().equals(this.organicPhosphorusName, name)))
       return;
-    this.organicPhosphorusName = paramString;
+    this.organicPhosphorusName = name;
     if (this.organicPhosphorusLink != null)
     {
       this.organicPhosphorusLink.disconnect();
       this.organicPhosphorusLink = null;
     }
-    TimeSeriesGage localTimeSeriesGage = DataManager.findGage(this.organicPhosphorusName, TimeSeriesGageType.CONCENTRATION);
-    if (localTimeSeriesGage != null)
-      this.organicPhosphorusLink = new SeriesLink(this, localTimeSeriesGage);
+    TimeSeriesGage gage = DataManager.findGage(this.organicPhosphorusName, TimeSeriesGageType.CONCENTRATION);
+    if (gage != null)
+      this.organicPhosphorusLink = new SeriesLink(this, gage);
     notifyOrganicPhosphorusChanged();
   }
 
-  public synchronized void setInorganicPhosphorusName(String paramString)
+  public synchronized void setInorganicPhosphorusName(String name)
   {
-    if ((this.inorganicPhosphorusName != null) && (paramString != null) && (DataSettings.getNameComparator().equals(this.inorganicPhosphorusName, paramString)))
+    if ((this.inorganicPhosphorusName != null) && (name != null) && (DataSettings.getNameComparator().equals(this.inorganicPhosphorusName, name)))
       return;
-    this.inorganicPhosphorusName = paramString;
+    this.inorganicPhosphorusName = name;
     if (this.inorganicPhosphorusLink != null)
     {
       this.inorganicPhosphorusLink.disconnect();
       this.inorganicPhosphorusLink = null;
     }
-    TimeSeriesGage localTimeSeriesGage = DataManager.findGage(this.inorganicPhosphorusName, TimeSeriesGageType.CONCENTRATION);
-    if (localTimeSeriesGage != null)
-      this.inorganicPhosphorusLink = new SeriesLink(this, localTimeSeriesGage);
+    TimeSeriesGage gage = DataManager.findGage(this.inorganicPhosphorusName, TimeSeriesGageType.CONCENTRATION);
+    if (gage != null)
+      this.inorganicPhosphorusLink = new SeriesLink(this, gage);
     notifyInorganicPhosphorusChanged();
   }
 
-  public synchronized void setDissolvedOxygenName(String paramString)
+  public synchronized void setDissolvedOxygenName(String name)
   {
-    if ((this.dissolvedOxygenName != null) && (paramString != null) && (DataSettings.getNameComparator().equals(this.dissolvedOxygenName, paramString)))
+    if ((this.dissolvedOxygenName != null) && (name != null) && (DataSettings.getNameComparator().equals(this.dissolvedOxygenName, name)))
       return;
-    this.dissolvedOxygenName = paramString;
+    this.dissolvedOxygenName = name;
     if (this.dissolvedOxygenLink != null)
     {
       this.dissolvedOxygenLink.disconnect();
       this.dissolvedOxygenLink = null;
     }
-    TimeSeriesGage localTimeSeriesGage = DataManager.findGage(this.dissolvedOxygenName, TimeSeriesGageType.CONCENTRATION);
-    if (localTimeSeriesGage != null)
-      this.dissolvedOxygenLink = new SeriesLink(this, localTimeSeriesGage);
+    TimeSeriesGage gage = DataManager.findGage(this.dissolvedOxygenName, TimeSeriesGageType.CONCENTRATION);
+    if (gage != null)
+      this.dissolvedOxygenLink = new SeriesLink(this, gage);
     notifyDissolvedOxygenChanged();
   }
 
-  public synchronized void setCarbonBodName(String paramString)
+  public synchronized void setCarbonBodName(String name)
   {
-    if ((this.carbonBodName != null) && (paramString != null) && (DataSettings.getNameComparator().equals(this.carbonBodName, paramString)))
+    if ((this.carbonBodName != null) && (name != null) && (DataSettings.getNameComparator().equals(this.carbonBodName, name)))
       return;
-    this.carbonBodName = paramString;
+    this.carbonBodName = name;
     if (this.carbonBodLink != null)
     {
       this.carbonBodLink.disconnect();
       this.carbonBodLink = null;
     }
-    TimeSeriesGage localTimeSeriesGage = DataManager.findGage(this.carbonBodName, TimeSeriesGageType.CONCENTRATION);
-    if (localTimeSeriesGage != null)
-      this.carbonBodLink = new SeriesLink(this, localTimeSeriesGage);
+    TimeSeriesGage gage = DataManager.findGage(this.carbonBodName, TimeSeriesGageType.CONCENTRATION);
+    if (gage != null)
+      this.carbonBodLink = new SeriesLink(this, gage);
     notifyCarbonBodChanged();
   }
 
-  public synchronized void setChlorophyllAName(String paramString)
+  public synchronized void setChlorophyllAName(String name)
   {
-    if ((this.chlorophyllAName != null) && (paramString != null) && (DataSettings.getNameComparator().equals(this.chlorophyllAName, paramString)))
+    if ((this.chlorophyllAName != null) && (name != null) && (DataSettings.getNameComparator().equals(this.chlorophyllAName, name)))
       return;
-    this.chlorophyllAName = paramString;
+    this.chlorophyllAName = name;
     if (this.chlorophyllLink != null)
     {
       this.chlorophyllLink.disconnect();
       this.chlorophyllLink = null;
     }
-    TimeSeriesGage localTimeSeriesGage = DataManager.findGage(this.chlorophyllAName, TimeSeriesGageType.CONCENTRATION);
-    if (localTimeSeriesGage != null)
-      this.chlorophyllLink = new SeriesLink(this, localTimeSeriesGage);
+    TimeSeriesGage gage = DataManager.findGage(this.chlorophyllAName, TimeSeriesGageType.CONCENTRATION);
+    if (gage != null)
+      this.chlorophyllLink = new SeriesLink(this, gage);
     notifyChlorophyllChanged();
   }
 
@@ -351,15 +351,15 @@ public class GageWaterQuality2 extends QualityComponent
     int i = 0;
     if ((this.nitriteName != null) && (this.nitriteName.length() > 0))
     {
-      TimeSeriesGage localTimeSeriesGage = DataManager.findGage(this.nitriteName, TimeSeriesGageType.CONCENTRATION);
-      if (localTimeSeriesGage == null)
+      TimeSeriesGage gage = DataManager.findGage(this.nitriteName, TimeSeriesGageType.CONCENTRATION);
+      if (gage == null)
       {
         ErrorProcessor.notifyError(44351, new Object[] { this.nitriteName, getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         i++;
       }
       else
       {
-        int j = localTimeSeriesGage.validate();
+        int j = gage.validate();
         if (j > 0)
         {
           ErrorProcessor.notifyError(44349, new Object[] { getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -374,15 +374,15 @@ public class GageWaterQuality2 extends QualityComponent
     }
     if ((this.nitrateName != null) && (this.nitrateName.length() > 0))
     {
-      TimeSeriesGage localTimeSeriesGage = DataManager.findGage(this.nitrateName, TimeSeriesGageType.CONCENTRATION);
-      if (localTimeSeriesGage == null)
+      TimeSeriesGage gage = DataManager.findGage(this.nitrateName, TimeSeriesGageType.CONCENTRATION);
+      if (gage == null)
       {
         ErrorProcessor.notifyError(44301, new Object[] { this.nitrateName, getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         i++;
       }
       else
       {
-        int j = localTimeSeriesGage.validate();
+        int j = gage.validate();
         if (j > 0)
         {
           ErrorProcessor.notifyError(44349, new Object[] { getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -397,15 +397,15 @@ public class GageWaterQuality2 extends QualityComponent
     }
     if ((this.ammoniaName != null) && (this.ammoniaName.length() > 0))
     {
-      TimeSeriesGage localTimeSeriesGage = DataManager.findGage(this.ammoniaName, TimeSeriesGageType.CONCENTRATION);
-      if (localTimeSeriesGage == null)
+      TimeSeriesGage gage = DataManager.findGage(this.ammoniaName, TimeSeriesGageType.CONCENTRATION);
+      if (gage == null)
       {
         ErrorProcessor.notifyError(44303, new Object[] { this.ammoniaName, getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         i++;
       }
       else
       {
-        int j = localTimeSeriesGage.validate();
+        int j = gage.validate();
         if (j > 0)
         {
           ErrorProcessor.notifyError(44349, new Object[] { getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -420,15 +420,15 @@ public class GageWaterQuality2 extends QualityComponent
     }
     if ((this.organicNitrogenName != null) && (this.organicNitrogenName.length() > 0))
     {
-      TimeSeriesGage localTimeSeriesGage = DataManager.findGage(this.organicNitrogenName, TimeSeriesGageType.CONCENTRATION);
-      if (localTimeSeriesGage == null)
+      TimeSeriesGage gage = DataManager.findGage(this.organicNitrogenName, TimeSeriesGageType.CONCENTRATION);
+      if (gage == null)
       {
         ErrorProcessor.notifyError(44305, new Object[] { this.organicNitrogenName, getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         i++;
       }
       else
       {
-        int j = localTimeSeriesGage.validate();
+        int j = gage.validate();
         if (j > 0)
         {
           ErrorProcessor.notifyError(44349, new Object[] { getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -443,15 +443,15 @@ public class GageWaterQuality2 extends QualityComponent
     }
     if ((this.inorganicPhosphorusName != null) && (this.inorganicPhosphorusName.length() > 0))
     {
-      TimeSeriesGage localTimeSeriesGage = DataManager.findGage(this.inorganicPhosphorusName, TimeSeriesGageType.CONCENTRATION);
-      if (localTimeSeriesGage == null)
+      TimeSeriesGage gage = DataManager.findGage(this.inorganicPhosphorusName, TimeSeriesGageType.CONCENTRATION);
+      if (gage == null)
       {
         ErrorProcessor.notifyError(44307, new Object[] { this.inorganicPhosphorusName, getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         i++;
       }
       else
       {
-        int j = localTimeSeriesGage.validate();
+        int j = gage.validate();
         if (j > 0)
         {
           ErrorProcessor.notifyError(44349, new Object[] { getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -466,15 +466,15 @@ public class GageWaterQuality2 extends QualityComponent
     }
     if ((this.organicPhosphorusName != null) && (this.organicPhosphorusName.length() > 0))
     {
-      TimeSeriesGage localTimeSeriesGage = DataManager.findGage(this.organicPhosphorusName, TimeSeriesGageType.CONCENTRATION);
-      if (localTimeSeriesGage == null)
+      TimeSeriesGage gage = DataManager.findGage(this.organicPhosphorusName, TimeSeriesGageType.CONCENTRATION);
+      if (gage == null)
       {
         ErrorProcessor.notifyError(44309, new Object[] { this.organicPhosphorusName, getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         i++;
       }
       else
       {
-        int j = localTimeSeriesGage.validate();
+        int j = gage.validate();
         if (j > 0)
         {
           ErrorProcessor.notifyError(44349, new Object[] { getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -489,15 +489,15 @@ public class GageWaterQuality2 extends QualityComponent
     }
     if ((this.dissolvedOxygenName != null) && (this.dissolvedOxygenName.length() > 0))
     {
-      TimeSeriesGage localTimeSeriesGage = DataManager.findGage(this.dissolvedOxygenName, TimeSeriesGageType.CONCENTRATION);
-      if (localTimeSeriesGage == null)
+      TimeSeriesGage gage = DataManager.findGage(this.dissolvedOxygenName, TimeSeriesGageType.CONCENTRATION);
+      if (gage == null)
       {
         ErrorProcessor.notifyError(44311, new Object[] { this.dissolvedOxygenName, getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         i++;
       }
       else
       {
-        int j = localTimeSeriesGage.validate();
+        int j = gage.validate();
         if (j > 0)
         {
           ErrorProcessor.notifyError(44349, new Object[] { getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -512,15 +512,15 @@ public class GageWaterQuality2 extends QualityComponent
     }
     if ((this.carbonBodName != null) && (this.carbonBodName.length() > 0))
     {
-      TimeSeriesGage localTimeSeriesGage = DataManager.findGage(this.carbonBodName, TimeSeriesGageType.CONCENTRATION);
-      if (localTimeSeriesGage == null)
+      TimeSeriesGage gage = DataManager.findGage(this.carbonBodName, TimeSeriesGageType.CONCENTRATION);
+      if (gage == null)
       {
         ErrorProcessor.notifyError(44313, new Object[] { this.carbonBodName, getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         i++;
       }
       else
       {
-        int j = localTimeSeriesGage.validate();
+        int j = gage.validate();
         if (j > 0)
         {
           ErrorProcessor.notifyError(44349, new Object[] { getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -535,15 +535,15 @@ public class GageWaterQuality2 extends QualityComponent
     }
     if ((this.chlorophyllAName != null) && (this.chlorophyllAName.length() > 0))
     {
-      TimeSeriesGage localTimeSeriesGage = DataManager.findGage(this.chlorophyllAName, TimeSeriesGageType.CONCENTRATION);
-      if (localTimeSeriesGage == null)
+      TimeSeriesGage gage = DataManager.findGage(this.chlorophyllAName, TimeSeriesGageType.CONCENTRATION);
+      if (gage == null)
       {
         ErrorProcessor.notifyError(44315, new Object[] { this.chlorophyllAName, getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         i++;
       }
       else
       {
-        int j = localTimeSeriesGage.validate();
+        int j = gage.validate();
         if (j > 0)
         {
           ErrorProcessor.notifyError(44349, new Object[] { getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -560,92 +560,92 @@ public class GageWaterQuality2 extends QualityComponent
   }
 
   @Override
-  public void setDssIdentity(String paramString1, String paramString2, String paramString3)
+  public void setDssIdentity(String fileName, String bPart, String fPart)
   {
     // The base class is updated first, then each constituent series.
-    super.setDssIdentity(paramString1, paramString2, paramString3);
+    super.setDssIdentity(fileName, bPart, fPart);
     // Every constituent series shares the file, B part and F part, and each gets its own C part
     // from DataSettings. This keeps the records of one source distinct by constituent.
-    this.nitriteSeries.setDSSFileName(paramString1);
-    this.nitriteSeries.setBPart(paramString2);
+    this.nitriteSeries.setDSSFileName(fileName);
+    this.nitriteSeries.setBPart(bPart);
     this.nitriteSeries.setCPart(DataSettings.getNitriteCPart());
-    this.nitriteSeries.setFPart(paramString3);
-    this.nitrateSeries.setDSSFileName(paramString1);
-    this.nitrateSeries.setBPart(paramString2);
+    this.nitriteSeries.setFPart(fPart);
+    this.nitrateSeries.setDSSFileName(fileName);
+    this.nitrateSeries.setBPart(bPart);
     this.nitrateSeries.setCPart(DataSettings.getNitrateCPart());
-    this.nitrateSeries.setFPart(paramString3);
-    this.ammoniaSeries.setDSSFileName(paramString1);
-    this.ammoniaSeries.setBPart(paramString2);
+    this.nitrateSeries.setFPart(fPart);
+    this.ammoniaSeries.setDSSFileName(fileName);
+    this.ammoniaSeries.setBPart(bPart);
     this.ammoniaSeries.setCPart(DataSettings.getAmmoniaCPart());
-    this.ammoniaSeries.setFPart(paramString3);
-    this.organicNitrogenSeries.setDSSFileName(paramString1);
-    this.organicNitrogenSeries.setBPart(paramString2);
+    this.ammoniaSeries.setFPart(fPart);
+    this.organicNitrogenSeries.setDSSFileName(fileName);
+    this.organicNitrogenSeries.setBPart(bPart);
     this.organicNitrogenSeries.setCPart(DataSettings.getOrganicNitrogenCPart());
-    this.organicNitrogenSeries.setFPart(paramString3);
-    this.inorganicPhosphorusSeries.setDSSFileName(paramString1);
-    this.inorganicPhosphorusSeries.setBPart(paramString2);
+    this.organicNitrogenSeries.setFPart(fPart);
+    this.inorganicPhosphorusSeries.setDSSFileName(fileName);
+    this.inorganicPhosphorusSeries.setBPart(bPart);
     this.inorganicPhosphorusSeries.setCPart(DataSettings.getInorganicPhosphorusCPart());
-    this.inorganicPhosphorusSeries.setFPart(paramString3);
-    this.organicPhosphorusSeries.setDSSFileName(paramString1);
-    this.organicPhosphorusSeries.setBPart(paramString2);
+    this.inorganicPhosphorusSeries.setFPart(fPart);
+    this.organicPhosphorusSeries.setDSSFileName(fileName);
+    this.organicPhosphorusSeries.setBPart(bPart);
     this.organicPhosphorusSeries.setCPart(DataSettings.getOrganicPhosphorusCPart());
-    this.organicPhosphorusSeries.setFPart(paramString3);
-    this.chlorophyllSeries.setDSSFileName(paramString1);
-    this.chlorophyllSeries.setBPart(paramString2);
+    this.organicPhosphorusSeries.setFPart(fPart);
+    this.chlorophyllSeries.setDSSFileName(fileName);
+    this.chlorophyllSeries.setBPart(bPart);
     this.chlorophyllSeries.setCPart(DataSettings.getChlorophyllACPart());
-    this.chlorophyllSeries.setFPart(paramString3);
-    this.dissolvedOxygenSeries.setDSSFileName(paramString1);
-    this.dissolvedOxygenSeries.setBPart(paramString2);
+    this.chlorophyllSeries.setFPart(fPart);
+    this.dissolvedOxygenSeries.setDSSFileName(fileName);
+    this.dissolvedOxygenSeries.setBPart(bPart);
     this.dissolvedOxygenSeries.setCPart(DataSettings.getDissolvedOxygenCPart());
-    this.dissolvedOxygenSeries.setFPart(paramString3);
-    this.carbonBodSeries.setDSSFileName(paramString1);
-    this.carbonBodSeries.setBPart(paramString2);
+    this.dissolvedOxygenSeries.setFPart(fPart);
+    this.carbonBodSeries.setDSSFileName(fileName);
+    this.carbonBodSeries.setBPart(bPart);
     this.carbonBodSeries.setCPart(DataSettings.getCarbonBodCPart());
-    this.carbonBodSeries.setFPart(paramString3);
+    this.carbonBodSeries.setFPart(fPart);
   }
 
   @Override
-  public void setTimeWindow(HecTime paramHecTime1, HecTime paramHecTime2, int paramInt)
+  public void setTimeWindow(HecTime startTime, HecTime endTime, int interval)
   {
     // The base class is updated first, then each constituent series.
-    super.setTimeWindow(paramHecTime1, paramHecTime2, paramInt);
+    super.setTimeWindow(startTime, endTime, interval);
     // Each series gets the same window and interval, and its time array is reset so it matches the
     // new window before any write.
-    this.nitriteSeries.setStartTime(paramHecTime1);
-    this.nitriteSeries.setEndTime(paramHecTime2);
-    this.nitriteSeries.setInterval(paramInt);
+    this.nitriteSeries.setStartTime(startTime);
+    this.nitriteSeries.setEndTime(endTime);
+    this.nitriteSeries.setInterval(interval);
     this.nitriteSeries.resetArrayTime();
-    this.nitrateSeries.setStartTime(paramHecTime1);
-    this.nitrateSeries.setEndTime(paramHecTime2);
-    this.nitrateSeries.setInterval(paramInt);
+    this.nitrateSeries.setStartTime(startTime);
+    this.nitrateSeries.setEndTime(endTime);
+    this.nitrateSeries.setInterval(interval);
     this.nitrateSeries.resetArrayTime();
-    this.ammoniaSeries.setStartTime(paramHecTime1);
-    this.ammoniaSeries.setEndTime(paramHecTime2);
-    this.ammoniaSeries.setInterval(paramInt);
+    this.ammoniaSeries.setStartTime(startTime);
+    this.ammoniaSeries.setEndTime(endTime);
+    this.ammoniaSeries.setInterval(interval);
     this.ammoniaSeries.resetArrayTime();
-    this.organicNitrogenSeries.setStartTime(paramHecTime1);
-    this.organicNitrogenSeries.setEndTime(paramHecTime2);
-    this.organicNitrogenSeries.setInterval(paramInt);
+    this.organicNitrogenSeries.setStartTime(startTime);
+    this.organicNitrogenSeries.setEndTime(endTime);
+    this.organicNitrogenSeries.setInterval(interval);
     this.organicNitrogenSeries.resetArrayTime();
-    this.inorganicPhosphorusSeries.setStartTime(paramHecTime1);
-    this.inorganicPhosphorusSeries.setEndTime(paramHecTime2);
-    this.inorganicPhosphorusSeries.setInterval(paramInt);
+    this.inorganicPhosphorusSeries.setStartTime(startTime);
+    this.inorganicPhosphorusSeries.setEndTime(endTime);
+    this.inorganicPhosphorusSeries.setInterval(interval);
     this.inorganicPhosphorusSeries.resetArrayTime();
-    this.organicPhosphorusSeries.setStartTime(paramHecTime1);
-    this.organicPhosphorusSeries.setEndTime(paramHecTime2);
-    this.organicPhosphorusSeries.setInterval(paramInt);
+    this.organicPhosphorusSeries.setStartTime(startTime);
+    this.organicPhosphorusSeries.setEndTime(endTime);
+    this.organicPhosphorusSeries.setInterval(interval);
     this.organicPhosphorusSeries.resetArrayTime();
-    this.dissolvedOxygenSeries.setStartTime(paramHecTime1);
-    this.dissolvedOxygenSeries.setEndTime(paramHecTime2);
-    this.dissolvedOxygenSeries.setInterval(paramInt);
+    this.dissolvedOxygenSeries.setStartTime(startTime);
+    this.dissolvedOxygenSeries.setEndTime(endTime);
+    this.dissolvedOxygenSeries.setInterval(interval);
     this.dissolvedOxygenSeries.resetArrayTime();
-    this.carbonBodSeries.setStartTime(paramHecTime1);
-    this.carbonBodSeries.setEndTime(paramHecTime2);
-    this.carbonBodSeries.setInterval(paramInt);
+    this.carbonBodSeries.setStartTime(startTime);
+    this.carbonBodSeries.setEndTime(endTime);
+    this.carbonBodSeries.setInterval(interval);
     this.carbonBodSeries.resetArrayTime();
-    this.chlorophyllSeries.setStartTime(paramHecTime1);
-    this.chlorophyllSeries.setEndTime(paramHecTime2);
-    this.chlorophyllSeries.setInterval(paramInt);
+    this.chlorophyllSeries.setStartTime(startTime);
+    this.chlorophyllSeries.setEndTime(endTime);
+    this.chlorophyllSeries.setInterval(interval);
     this.chlorophyllSeries.resetArrayTime();
   }
 
@@ -682,52 +682,52 @@ public class GageWaterQuality2 extends QualityComponent
   private int writeNitrate()
   {
     // A missing gage returns -1 before any interval is created or any value is read.
-    TimeSeriesGage localTimeSeriesGage = DataManager.findGage(this.nitrateName, TimeSeriesGageType.CONCENTRATION);
-    if (localTimeSeriesGage == null)
+    TimeSeriesGage gage = DataManager.findGage(this.nitrateName, TimeSeriesGageType.CONCENTRATION);
+    if (gage == null)
     {
       ErrorProcessor.notifyError(44317, new Object[] { this.nitrateName, getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       return -1;
     }
     // When the gage has no interval covering the run window, one is created first so that the read
     // below has a window to fill.
-    if (localTimeSeriesGage.findInterval(DataManager.getStartTime(), DataManager.getEndTime()) == null)
-      DataManager.getGageManager().createInterval(localTimeSeriesGage.getGageName(), TimeSeriesGageType.CONCENTRATION, DataManager.getStartTime(), DataManager.getEndTime());
+    if (gage.findInterval(DataManager.getStartTime(), DataManager.getEndTime()) == null)
+      DataManager.getGageManager().createInterval(gage.getGageName(), TimeSeriesGageType.CONCENTRATION, DataManager.getStartTime(), DataManager.getEndTime());
     // The series holds one value per period boundary, so it needs the period count plus one. For
     // example, 24 hourly periods need 25 values, which also sets the array length and the write
     // count below.
-    int i = DataManager.getPeriodCount() + 1;
-    int j = DataManager.getTimeInterval();
-    doubleArrayContainer localdoubleArrayContainer = new doubleArrayContainer();
-    int k = localTimeSeriesGage.readValues(DataManager.getStartTime(), DataManager.getEndTime(), j, 2, 0, localdoubleArrayContainer);
+    int count = DataManager.getPeriodCount() + 1;
+    int interval = DataManager.getTimeInterval();
+    doubleArrayContainer container = new doubleArrayContainer();
+    int read = gage.readValues(DataManager.getStartTime(), DataManager.getEndTime(), interval, 2, 0, container);
     // The read must return exactly one value per period plus one, so a return of 0, an error code
     // of -2 or below, or any short or long count all count as a failed read. Returning -2 here
     // keeps this failure apart from the -1 for a missing gage and the -3 for missing values.
-    if ((k == 0) || (k <= -2) || (k != i))
+    if ((read == 0) || (read <= -2) || (read != count))
     {
       ErrorProcessor.notifyError(44318, new Object[] { getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       return -2;
     }
     // A gage interval coarser than the run interval is reported only as a warning. The values
     // already read at the run interval are still used.
-    if (localTimeSeriesGage.getInterval() > j)
+    if (gage.getInterval() > interval)
     {
-      ErrorProcessor.notifyError(44316, new Object[] { getSource().getName(), HecTimeSeriesBase.getEPartFromInterval(localTimeSeriesGage.getInterval()), HecTimeSeriesBase.getEPartFromInterval(j) }, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+      ErrorProcessor.notifyError(44316, new Object[] { getSource().getName(), HecTimeSeriesBase.getEPartFromInterval(gage.getInterval()), HecTimeSeriesBase.getEPartFromInterval(interval) }, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
     }
-    int m = 0;
+    int missing = 0;
     // A fresh array is built so that missing entries can be replaced without touching the values
     // read from the gage.
-    double[] arrayOfDouble = new double[i];
-    for (int n = 0; n < i; n++)
+    double[] values = new double[count];
+    for (int n = 0; n < count; n++)
     {
-      arrayOfDouble[n] = localdoubleArrayContainer.array[n];
+      values[n] = container.array[n];
       // Entries equal to this exact marker are counted as missing. The comparison is exact, so
       // only this value is caught and nearby values are not. When missing values are treated as
       // zero, only the copy is changed and the container read from the gage is left as it was.
-      if (localdoubleArrayContainer.array[n] == -3.4028234663852886E38D)
+      if (container.array[n] == -3.4028234663852886E38D)
       {
-        m++;
+        missing++;
         if (this.treatMissingAsZero)
-          arrayOfDouble[n] = 0.0D;
+          values[n] = 0.0D;
       }
     }
     // Values are stored as doubles in MG/L, in the source's unit system.
@@ -736,397 +736,397 @@ public class GageWaterQuality2 extends QualityComponent
     this.nitrateSeries.setStoreDoubles(true);
     // The series is written before the missing count is checked. With missing values and
     // treatMissingAsZero off, the data is already stored but the method still returns -3.
-    int i1 = this.nitrateSeries.write(arrayOfDouble, i, true);
-    if (m > 0)
+    int result = this.nitrateSeries.write(values, count, true);
+    if (missing > 0)
     {
-      Object[] arrayOfObject = { localTimeSeriesGage.getGageName(), getSource().getName(), Integer.toString(m) };
+      Object[] args = { gage.getGageName(), getSource().getName(), Integer.toString(missing) };
       // Missing values are an error that stops writeSeries unless treatMissingAsZero is on. With
       // that flag on they are only a warning, and the zeros written above stand in for them.
       if (!this.treatMissingAsZero)
       {
-        ErrorProcessor.notifyError(44319, arrayOfObject, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        ErrorProcessor.notifyError(44319, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         return -3;
       }
-      ErrorProcessor.notifyError(44320, arrayOfObject, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+      ErrorProcessor.notifyError(44320, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
     }
-    return i1;
+    return result;
   }
 
   private int writeAmmonia()
   {
-    TimeSeriesGage localTimeSeriesGage = DataManager.findGage(this.ammoniaName, TimeSeriesGageType.CONCENTRATION);
-    if (localTimeSeriesGage == null)
+    TimeSeriesGage gage = DataManager.findGage(this.ammoniaName, TimeSeriesGageType.CONCENTRATION);
+    if (gage == null)
     {
       ErrorProcessor.notifyError(44321, new Object[] { this.ammoniaName, getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       return -1;
     }
-    if (localTimeSeriesGage.findInterval(DataManager.getStartTime(), DataManager.getEndTime()) == null)
-      DataManager.getGageManager().createInterval(localTimeSeriesGage.getGageName(), TimeSeriesGageType.CONCENTRATION, DataManager.getStartTime(), DataManager.getEndTime());
-    int i = DataManager.getPeriodCount() + 1;
-    int j = DataManager.getTimeInterval();
-    doubleArrayContainer localdoubleArrayContainer = new doubleArrayContainer();
-    int k = localTimeSeriesGage.readValues(DataManager.getStartTime(), DataManager.getEndTime(), j, 2, 0, localdoubleArrayContainer);
-    if ((k == 0) || (k <= -2) || (k != i))
+    if (gage.findInterval(DataManager.getStartTime(), DataManager.getEndTime()) == null)
+      DataManager.getGageManager().createInterval(gage.getGageName(), TimeSeriesGageType.CONCENTRATION, DataManager.getStartTime(), DataManager.getEndTime());
+    int count = DataManager.getPeriodCount() + 1;
+    int interval = DataManager.getTimeInterval();
+    doubleArrayContainer container = new doubleArrayContainer();
+    int read = gage.readValues(DataManager.getStartTime(), DataManager.getEndTime(), interval, 2, 0, container);
+    if ((read == 0) || (read <= -2) || (read != count))
     {
       ErrorProcessor.notifyError(44322, new Object[] { getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       return -2;
     }
-    if (localTimeSeriesGage.getInterval() > j)
+    if (gage.getInterval() > interval)
     {
-      ErrorProcessor.notifyError(44316, new Object[] { getSource().getName(), HecTimeSeriesBase.getEPartFromInterval(localTimeSeriesGage.getInterval()), HecTimeSeriesBase.getEPartFromInterval(j) }, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+      ErrorProcessor.notifyError(44316, new Object[] { getSource().getName(), HecTimeSeriesBase.getEPartFromInterval(gage.getInterval()), HecTimeSeriesBase.getEPartFromInterval(interval) }, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
     }
-    int m = 0;
-    double[] arrayOfDouble = new double[i];
-    for (int n = 0; n < i; n++)
+    int missing = 0;
+    double[] values = new double[count];
+    for (int n = 0; n < count; n++)
     {
-      arrayOfDouble[n] = localdoubleArrayContainer.array[n];
-      if (localdoubleArrayContainer.array[n] == -3.4028234663852886E38D)
+      values[n] = container.array[n];
+      if (container.array[n] == -3.4028234663852886E38D)
       {
-        m++;
+        missing++;
         if (this.treatMissingAsZero)
-          arrayOfDouble[n] = 0.0D;
+          values[n] = 0.0D;
       }
     }
     this.ammoniaSeries.setLocalUnitSystem(getSource().getUnitSystem());
     this.ammoniaSeries.setUnits("MG/L");
     this.ammoniaSeries.setStoreDoubles(true);
-    int i1 = this.ammoniaSeries.write(arrayOfDouble, i, true);
-    if (m > 0)
+    int result = this.ammoniaSeries.write(values, count, true);
+    if (missing > 0)
     {
-      Object[] arrayOfObject = { localTimeSeriesGage.getGageName(), getSource().getName(), Integer.toString(m) };
+      Object[] args = { gage.getGageName(), getSource().getName(), Integer.toString(missing) };
       if (!this.treatMissingAsZero)
       {
-        ErrorProcessor.notifyError(44323, arrayOfObject, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        ErrorProcessor.notifyError(44323, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         return -3;
       }
-      ErrorProcessor.notifyError(44324, arrayOfObject, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+      ErrorProcessor.notifyError(44324, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
     }
-    return i1;
+    return result;
   }
 
   private int writeOrganicNitrogen()
   {
-    TimeSeriesGage localTimeSeriesGage = DataManager.findGage(this.organicNitrogenName, TimeSeriesGageType.CONCENTRATION);
-    if (localTimeSeriesGage == null)
+    TimeSeriesGage gage = DataManager.findGage(this.organicNitrogenName, TimeSeriesGageType.CONCENTRATION);
+    if (gage == null)
     {
       ErrorProcessor.notifyError(44325, new Object[] { this.organicNitrogenName, getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       return -1;
     }
-    if (localTimeSeriesGage.findInterval(DataManager.getStartTime(), DataManager.getEndTime()) == null)
-      DataManager.getGageManager().createInterval(localTimeSeriesGage.getGageName(), TimeSeriesGageType.CONCENTRATION, DataManager.getStartTime(), DataManager.getEndTime());
-    int i = DataManager.getPeriodCount() + 1;
-    int j = DataManager.getTimeInterval();
-    doubleArrayContainer localdoubleArrayContainer = new doubleArrayContainer();
-    int k = localTimeSeriesGage.readValues(DataManager.getStartTime(), DataManager.getEndTime(), j, 2, 0, localdoubleArrayContainer);
-    if ((k == 0) || (k <= -2) || (k != i))
+    if (gage.findInterval(DataManager.getStartTime(), DataManager.getEndTime()) == null)
+      DataManager.getGageManager().createInterval(gage.getGageName(), TimeSeriesGageType.CONCENTRATION, DataManager.getStartTime(), DataManager.getEndTime());
+    int count = DataManager.getPeriodCount() + 1;
+    int interval = DataManager.getTimeInterval();
+    doubleArrayContainer container = new doubleArrayContainer();
+    int read = gage.readValues(DataManager.getStartTime(), DataManager.getEndTime(), interval, 2, 0, container);
+    if ((read == 0) || (read <= -2) || (read != count))
     {
       ErrorProcessor.notifyError(44326, new Object[] { getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       return -2;
     }
-    if (localTimeSeriesGage.getInterval() > j)
+    if (gage.getInterval() > interval)
     {
-      ErrorProcessor.notifyError(44316, new Object[] { getSource().getName(), HecTimeSeriesBase.getEPartFromInterval(localTimeSeriesGage.getInterval()), HecTimeSeriesBase.getEPartFromInterval(j) }, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+      ErrorProcessor.notifyError(44316, new Object[] { getSource().getName(), HecTimeSeriesBase.getEPartFromInterval(gage.getInterval()), HecTimeSeriesBase.getEPartFromInterval(interval) }, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
     }
-    int m = 0;
-    double[] arrayOfDouble = new double[i];
-    for (int n = 0; n < i; n++)
+    int missing = 0;
+    double[] values = new double[count];
+    for (int n = 0; n < count; n++)
     {
-      arrayOfDouble[n] = localdoubleArrayContainer.array[n];
-      if (localdoubleArrayContainer.array[n] == -3.4028234663852886E38D)
+      values[n] = container.array[n];
+      if (container.array[n] == -3.4028234663852886E38D)
       {
-        m++;
+        missing++;
         if (this.treatMissingAsZero)
-          arrayOfDouble[n] = 0.0D;
+          values[n] = 0.0D;
       }
     }
     this.organicNitrogenSeries.setLocalUnitSystem(getSource().getUnitSystem());
     this.organicNitrogenSeries.setUnits("MG/L");
     this.organicNitrogenSeries.setStoreDoubles(true);
-    int i1 = this.organicNitrogenSeries.write(arrayOfDouble, i, true);
-    if (m > 0)
+    int result = this.organicNitrogenSeries.write(values, count, true);
+    if (missing > 0)
     {
-      Object[] arrayOfObject = { localTimeSeriesGage.getGageName(), getSource().getName(), Integer.toString(m) };
+      Object[] args = { gage.getGageName(), getSource().getName(), Integer.toString(missing) };
       if (!this.treatMissingAsZero)
       {
-        ErrorProcessor.notifyError(44327, arrayOfObject, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        ErrorProcessor.notifyError(44327, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         return -3;
       }
-      ErrorProcessor.notifyError(44328, arrayOfObject, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+      ErrorProcessor.notifyError(44328, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
     }
-    return i1;
+    return result;
   }
 
   private int writeInorganicPhosphorus()
   {
-    TimeSeriesGage localTimeSeriesGage = DataManager.findGage(this.inorganicPhosphorusName, TimeSeriesGageType.CONCENTRATION);
-    if (localTimeSeriesGage == null)
+    TimeSeriesGage gage = DataManager.findGage(this.inorganicPhosphorusName, TimeSeriesGageType.CONCENTRATION);
+    if (gage == null)
     {
       ErrorProcessor.notifyError(44329, new Object[] { this.inorganicPhosphorusName, getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       return -1;
     }
-    if (localTimeSeriesGage.findInterval(DataManager.getStartTime(), DataManager.getEndTime()) == null)
-      DataManager.getGageManager().createInterval(localTimeSeriesGage.getGageName(), TimeSeriesGageType.CONCENTRATION, DataManager.getStartTime(), DataManager.getEndTime());
-    int i = DataManager.getPeriodCount() + 1;
-    int j = DataManager.getTimeInterval();
-    doubleArrayContainer localdoubleArrayContainer = new doubleArrayContainer();
-    int k = localTimeSeriesGage.readValues(DataManager.getStartTime(), DataManager.getEndTime(), j, 2, 0, localdoubleArrayContainer);
-    if ((k == 0) || (k <= -2) || (k != i))
+    if (gage.findInterval(DataManager.getStartTime(), DataManager.getEndTime()) == null)
+      DataManager.getGageManager().createInterval(gage.getGageName(), TimeSeriesGageType.CONCENTRATION, DataManager.getStartTime(), DataManager.getEndTime());
+    int count = DataManager.getPeriodCount() + 1;
+    int interval = DataManager.getTimeInterval();
+    doubleArrayContainer container = new doubleArrayContainer();
+    int read = gage.readValues(DataManager.getStartTime(), DataManager.getEndTime(), interval, 2, 0, container);
+    if ((read == 0) || (read <= -2) || (read != count))
     {
       ErrorProcessor.notifyError(44330, new Object[] { getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       return -2;
     }
-    if (localTimeSeriesGage.getInterval() > j)
+    if (gage.getInterval() > interval)
     {
-      ErrorProcessor.notifyError(44316, new Object[] { getSource().getName(), HecTimeSeriesBase.getEPartFromInterval(localTimeSeriesGage.getInterval()), HecTimeSeriesBase.getEPartFromInterval(j) }, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+      ErrorProcessor.notifyError(44316, new Object[] { getSource().getName(), HecTimeSeriesBase.getEPartFromInterval(gage.getInterval()), HecTimeSeriesBase.getEPartFromInterval(interval) }, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
     }
-    int m = 0;
-    double[] arrayOfDouble = new double[i];
-    for (int n = 0; n < i; n++)
+    int missing = 0;
+    double[] values = new double[count];
+    for (int n = 0; n < count; n++)
     {
-      arrayOfDouble[n] = localdoubleArrayContainer.array[n];
-      if (localdoubleArrayContainer.array[n] == -3.4028234663852886E38D)
+      values[n] = container.array[n];
+      if (container.array[n] == -3.4028234663852886E38D)
       {
-        m++;
+        missing++;
         if (this.treatMissingAsZero)
-          arrayOfDouble[n] = 0.0D;
+          values[n] = 0.0D;
       }
     }
     this.inorganicPhosphorusSeries.setLocalUnitSystem(getSource().getUnitSystem());
     this.inorganicPhosphorusSeries.setUnits("MG/L");
     this.inorganicPhosphorusSeries.setStoreDoubles(true);
-    int i1 = this.inorganicPhosphorusSeries.write(arrayOfDouble, i, true);
-    if (m > 0)
+    int result = this.inorganicPhosphorusSeries.write(values, count, true);
+    if (missing > 0)
     {
-      Object[] arrayOfObject = { localTimeSeriesGage.getGageName(), getSource().getName(), Integer.toString(m) };
+      Object[] args = { gage.getGageName(), getSource().getName(), Integer.toString(missing) };
       if (!this.treatMissingAsZero)
       {
-        ErrorProcessor.notifyError(44331, arrayOfObject, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        ErrorProcessor.notifyError(44331, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         return -3;
       }
-      ErrorProcessor.notifyError(44332, arrayOfObject, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+      ErrorProcessor.notifyError(44332, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
     }
-    return i1;
+    return result;
   }
 
   private int writeOrganicPhosphorus()
   {
-    TimeSeriesGage localTimeSeriesGage = DataManager.findGage(this.organicPhosphorusName, TimeSeriesGageType.CONCENTRATION);
-    if (localTimeSeriesGage == null)
+    TimeSeriesGage gage = DataManager.findGage(this.organicPhosphorusName, TimeSeriesGageType.CONCENTRATION);
+    if (gage == null)
     {
       ErrorProcessor.notifyError(44333, new Object[] { this.organicPhosphorusName, getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       return -1;
     }
-    if (localTimeSeriesGage.findInterval(DataManager.getStartTime(), DataManager.getEndTime()) == null)
-      DataManager.getGageManager().createInterval(localTimeSeriesGage.getGageName(), TimeSeriesGageType.CONCENTRATION, DataManager.getStartTime(), DataManager.getEndTime());
-    int i = DataManager.getPeriodCount() + 1;
-    int j = DataManager.getTimeInterval();
-    doubleArrayContainer localdoubleArrayContainer = new doubleArrayContainer();
-    int k = localTimeSeriesGage.readValues(DataManager.getStartTime(), DataManager.getEndTime(), j, 2, 0, localdoubleArrayContainer);
-    if ((k == 0) || (k <= -2) || (k != i))
+    if (gage.findInterval(DataManager.getStartTime(), DataManager.getEndTime()) == null)
+      DataManager.getGageManager().createInterval(gage.getGageName(), TimeSeriesGageType.CONCENTRATION, DataManager.getStartTime(), DataManager.getEndTime());
+    int count = DataManager.getPeriodCount() + 1;
+    int interval = DataManager.getTimeInterval();
+    doubleArrayContainer container = new doubleArrayContainer();
+    int read = gage.readValues(DataManager.getStartTime(), DataManager.getEndTime(), interval, 2, 0, container);
+    if ((read == 0) || (read <= -2) || (read != count))
     {
       ErrorProcessor.notifyError(44334, new Object[] { getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       return -2;
     }
-    if (localTimeSeriesGage.getInterval() > j)
+    if (gage.getInterval() > interval)
     {
-      ErrorProcessor.notifyError(44316, new Object[] { getSource().getName(), HecTimeSeriesBase.getEPartFromInterval(localTimeSeriesGage.getInterval()), HecTimeSeriesBase.getEPartFromInterval(j) }, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+      ErrorProcessor.notifyError(44316, new Object[] { getSource().getName(), HecTimeSeriesBase.getEPartFromInterval(gage.getInterval()), HecTimeSeriesBase.getEPartFromInterval(interval) }, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
     }
-    int m = 0;
-    double[] arrayOfDouble = new double[i];
-    for (int n = 0; n < i; n++)
+    int missing = 0;
+    double[] values = new double[count];
+    for (int n = 0; n < count; n++)
     {
-      arrayOfDouble[n] = localdoubleArrayContainer.array[n];
-      if (localdoubleArrayContainer.array[n] == -3.4028234663852886E38D)
+      values[n] = container.array[n];
+      if (container.array[n] == -3.4028234663852886E38D)
       {
-        m++;
+        missing++;
         if (this.treatMissingAsZero)
-          arrayOfDouble[n] = 0.0D;
+          values[n] = 0.0D;
       }
     }
     this.organicPhosphorusSeries.setLocalUnitSystem(getSource().getUnitSystem());
     this.organicPhosphorusSeries.setUnits("MG/L");
     this.organicPhosphorusSeries.setStoreDoubles(true);
-    int i1 = this.organicPhosphorusSeries.write(arrayOfDouble, i, true);
-    if (m > 0)
+    int result = this.organicPhosphorusSeries.write(values, count, true);
+    if (missing > 0)
     {
-      Object[] arrayOfObject = { localTimeSeriesGage.getGageName(), getSource().getName(), Integer.toString(m) };
+      Object[] args = { gage.getGageName(), getSource().getName(), Integer.toString(missing) };
       if (!this.treatMissingAsZero)
       {
-        ErrorProcessor.notifyError(44335, arrayOfObject, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        ErrorProcessor.notifyError(44335, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         return -3;
       }
-      ErrorProcessor.notifyError(44336, arrayOfObject, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+      ErrorProcessor.notifyError(44336, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
     }
-    return i1;
+    return result;
   }
 
   private int writeCarbonBod()
   {
-    TimeSeriesGage localTimeSeriesGage = DataManager.findGage(this.carbonBodName, TimeSeriesGageType.CONCENTRATION);
-    if (localTimeSeriesGage == null)
+    TimeSeriesGage gage = DataManager.findGage(this.carbonBodName, TimeSeriesGageType.CONCENTRATION);
+    if (gage == null)
     {
       ErrorProcessor.notifyError(44337, new Object[] { this.carbonBodName, getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       return -1;
     }
-    if (localTimeSeriesGage.findInterval(DataManager.getStartTime(), DataManager.getEndTime()) == null)
-      DataManager.getGageManager().createInterval(localTimeSeriesGage.getGageName(), TimeSeriesGageType.CONCENTRATION, DataManager.getStartTime(), DataManager.getEndTime());
-    int i = DataManager.getPeriodCount() + 1;
-    int j = DataManager.getTimeInterval();
-    doubleArrayContainer localdoubleArrayContainer = new doubleArrayContainer();
-    int k = localTimeSeriesGage.readValues(DataManager.getStartTime(), DataManager.getEndTime(), j, 2, 0, localdoubleArrayContainer);
-    if ((k == 0) || (k <= -2) || (k != i))
+    if (gage.findInterval(DataManager.getStartTime(), DataManager.getEndTime()) == null)
+      DataManager.getGageManager().createInterval(gage.getGageName(), TimeSeriesGageType.CONCENTRATION, DataManager.getStartTime(), DataManager.getEndTime());
+    int count = DataManager.getPeriodCount() + 1;
+    int interval = DataManager.getTimeInterval();
+    doubleArrayContainer container = new doubleArrayContainer();
+    int read = gage.readValues(DataManager.getStartTime(), DataManager.getEndTime(), interval, 2, 0, container);
+    if ((read == 0) || (read <= -2) || (read != count))
     {
       ErrorProcessor.notifyError(44338, new Object[] { getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       return -2;
     }
-    if (localTimeSeriesGage.getInterval() > j)
+    if (gage.getInterval() > interval)
     {
-      ErrorProcessor.notifyError(44316, new Object[] { getSource().getName(), HecTimeSeriesBase.getEPartFromInterval(localTimeSeriesGage.getInterval()), HecTimeSeriesBase.getEPartFromInterval(j) }, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+      ErrorProcessor.notifyError(44316, new Object[] { getSource().getName(), HecTimeSeriesBase.getEPartFromInterval(gage.getInterval()), HecTimeSeriesBase.getEPartFromInterval(interval) }, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
     }
-    int m = 0;
-    double[] arrayOfDouble = new double[i];
-    for (int n = 0; n < i; n++)
+    int missing = 0;
+    double[] values = new double[count];
+    for (int n = 0; n < count; n++)
     {
-      arrayOfDouble[n] = localdoubleArrayContainer.array[n];
-      if (localdoubleArrayContainer.array[n] == -3.4028234663852886E38D)
+      values[n] = container.array[n];
+      if (container.array[n] == -3.4028234663852886E38D)
       {
-        m++;
+        missing++;
         if (this.treatMissingAsZero)
-          arrayOfDouble[n] = 0.0D;
+          values[n] = 0.0D;
       }
     }
     this.carbonBodSeries.setLocalUnitSystem(getSource().getUnitSystem());
     this.carbonBodSeries.setUnits("MG/L");
     this.carbonBodSeries.setStoreDoubles(true);
-    int i1 = this.carbonBodSeries.write(arrayOfDouble, i, true);
-    if (m > 0)
+    int result = this.carbonBodSeries.write(values, count, true);
+    if (missing > 0)
     {
-      Object[] arrayOfObject = { localTimeSeriesGage.getGageName(), getSource().getName(), Integer.toString(m) };
+      Object[] args = { gage.getGageName(), getSource().getName(), Integer.toString(missing) };
       if (!this.treatMissingAsZero)
       {
-        ErrorProcessor.notifyError(44339, arrayOfObject, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        ErrorProcessor.notifyError(44339, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         return -3;
       }
-      ErrorProcessor.notifyError(44340, arrayOfObject, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+      ErrorProcessor.notifyError(44340, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
     }
-    return i1;
+    return result;
   }
 
   private int writeDissolvedOxygen()
   {
-    TimeSeriesGage localTimeSeriesGage = DataManager.findGage(this.dissolvedOxygenName, TimeSeriesGageType.CONCENTRATION);
-    if (localTimeSeriesGage == null)
+    TimeSeriesGage gage = DataManager.findGage(this.dissolvedOxygenName, TimeSeriesGageType.CONCENTRATION);
+    if (gage == null)
     {
       ErrorProcessor.notifyError(44341, new Object[] { this.dissolvedOxygenName, getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       return -1;
     }
-    if (localTimeSeriesGage.findInterval(DataManager.getStartTime(), DataManager.getEndTime()) == null)
-      DataManager.getGageManager().createInterval(localTimeSeriesGage.getGageName(), TimeSeriesGageType.CONCENTRATION, DataManager.getStartTime(), DataManager.getEndTime());
-    int i = DataManager.getPeriodCount() + 1;
-    int j = DataManager.getTimeInterval();
-    doubleArrayContainer localdoubleArrayContainer = new doubleArrayContainer();
-    int k = localTimeSeriesGage.readValues(DataManager.getStartTime(), DataManager.getEndTime(), j, 2, 0, localdoubleArrayContainer);
-    if ((k == 0) || (k <= -2) || (k != i))
+    if (gage.findInterval(DataManager.getStartTime(), DataManager.getEndTime()) == null)
+      DataManager.getGageManager().createInterval(gage.getGageName(), TimeSeriesGageType.CONCENTRATION, DataManager.getStartTime(), DataManager.getEndTime());
+    int count = DataManager.getPeriodCount() + 1;
+    int interval = DataManager.getTimeInterval();
+    doubleArrayContainer container = new doubleArrayContainer();
+    int read = gage.readValues(DataManager.getStartTime(), DataManager.getEndTime(), interval, 2, 0, container);
+    if ((read == 0) || (read <= -2) || (read != count))
     {
       ErrorProcessor.notifyError(44342, new Object[] { getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       return -2;
     }
-    if (localTimeSeriesGage.getInterval() > j)
+    if (gage.getInterval() > interval)
     {
-      ErrorProcessor.notifyError(44316, new Object[] { getSource().getName(), HecTimeSeriesBase.getEPartFromInterval(localTimeSeriesGage.getInterval()), HecTimeSeriesBase.getEPartFromInterval(j) }, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+      ErrorProcessor.notifyError(44316, new Object[] { getSource().getName(), HecTimeSeriesBase.getEPartFromInterval(gage.getInterval()), HecTimeSeriesBase.getEPartFromInterval(interval) }, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
     }
-    int m = 0;
-    double[] arrayOfDouble = new double[i];
-    for (int n = 0; n < i; n++)
+    int missing = 0;
+    double[] values = new double[count];
+    for (int n = 0; n < count; n++)
     {
-      arrayOfDouble[n] = localdoubleArrayContainer.array[n];
-      if (localdoubleArrayContainer.array[n] == -3.4028234663852886E38D)
+      values[n] = container.array[n];
+      if (container.array[n] == -3.4028234663852886E38D)
       {
-        m++;
+        missing++;
         if (this.treatMissingAsZero)
-          arrayOfDouble[n] = 0.0D;
+          values[n] = 0.0D;
       }
     }
     this.dissolvedOxygenSeries.setLocalUnitSystem(getSource().getUnitSystem());
     this.dissolvedOxygenSeries.setUnits("MG/L");
     this.dissolvedOxygenSeries.setStoreDoubles(true);
-    int i1 = this.dissolvedOxygenSeries.write(arrayOfDouble, i, true);
-    if (m > 0)
+    int result = this.dissolvedOxygenSeries.write(values, count, true);
+    if (missing > 0)
     {
-      Object[] arrayOfObject = { localTimeSeriesGage.getGageName(), getSource().getName(), Integer.toString(m) };
+      Object[] args = { gage.getGageName(), getSource().getName(), Integer.toString(missing) };
       if (!this.treatMissingAsZero)
       {
-        ErrorProcessor.notifyError(44343, arrayOfObject, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        ErrorProcessor.notifyError(44343, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         return -3;
       }
-      ErrorProcessor.notifyError(44344, arrayOfObject, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+      ErrorProcessor.notifyError(44344, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
     }
-    return i1;
+    return result;
   }
 
   private int writeChlorophyll()
   {
-    TimeSeriesGage localTimeSeriesGage = DataManager.findGage(this.chlorophyllAName, TimeSeriesGageType.CONCENTRATION);
-    if (localTimeSeriesGage == null)
+    TimeSeriesGage gage = DataManager.findGage(this.chlorophyllAName, TimeSeriesGageType.CONCENTRATION);
+    if (gage == null)
     {
       ErrorProcessor.notifyError(44345, new Object[] { this.chlorophyllAName, getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       return -1;
     }
-    if (localTimeSeriesGage.findInterval(DataManager.getStartTime(), DataManager.getEndTime()) == null)
-      DataManager.getGageManager().createInterval(localTimeSeriesGage.getGageName(), TimeSeriesGageType.CONCENTRATION, DataManager.getStartTime(), DataManager.getEndTime());
-    int i = DataManager.getPeriodCount() + 1;
-    int j = DataManager.getTimeInterval();
-    doubleArrayContainer localdoubleArrayContainer = new doubleArrayContainer();
-    int k = localTimeSeriesGage.readValues(DataManager.getStartTime(), DataManager.getEndTime(), j, 2, 0, localdoubleArrayContainer);
-    if ((k == 0) || (k <= -2) || (k != i))
+    if (gage.findInterval(DataManager.getStartTime(), DataManager.getEndTime()) == null)
+      DataManager.getGageManager().createInterval(gage.getGageName(), TimeSeriesGageType.CONCENTRATION, DataManager.getStartTime(), DataManager.getEndTime());
+    int count = DataManager.getPeriodCount() + 1;
+    int interval = DataManager.getTimeInterval();
+    doubleArrayContainer container = new doubleArrayContainer();
+    int read = gage.readValues(DataManager.getStartTime(), DataManager.getEndTime(), interval, 2, 0, container);
+    if ((read == 0) || (read <= -2) || (read != count))
     {
       ErrorProcessor.notifyError(44346, new Object[] { getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       return -2;
     }
-    if (localTimeSeriesGage.getInterval() > j)
+    if (gage.getInterval() > interval)
     {
-      ErrorProcessor.notifyError(44316, new Object[] { getSource().getName(), HecTimeSeriesBase.getEPartFromInterval(localTimeSeriesGage.getInterval()), HecTimeSeriesBase.getEPartFromInterval(j) }, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+      ErrorProcessor.notifyError(44316, new Object[] { getSource().getName(), HecTimeSeriesBase.getEPartFromInterval(gage.getInterval()), HecTimeSeriesBase.getEPartFromInterval(interval) }, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
     }
-    int m = 0;
-    double[] arrayOfDouble = new double[i];
-    for (int n = 0; n < i; n++)
+    int missing = 0;
+    double[] values = new double[count];
+    for (int n = 0; n < count; n++)
     {
-      arrayOfDouble[n] = localdoubleArrayContainer.array[n];
-      if (localdoubleArrayContainer.array[n] == -3.4028234663852886E38D)
+      values[n] = container.array[n];
+      if (container.array[n] == -3.4028234663852886E38D)
       {
-        m++;
+        missing++;
         if (this.treatMissingAsZero)
-          arrayOfDouble[n] = 0.0D;
+          values[n] = 0.0D;
       }
     }
     this.chlorophyllSeries.setLocalUnitSystem(getSource().getUnitSystem());
     this.chlorophyllSeries.setUnits("MG/L");
     this.chlorophyllSeries.setStoreDoubles(true);
-    int i1 = this.chlorophyllSeries.write(arrayOfDouble, i, true);
-    if (m > 0)
+    int result = this.chlorophyllSeries.write(values, count, true);
+    if (missing > 0)
     {
-      Object[] arrayOfObject = { localTimeSeriesGage.getGageName(), getSource().getName(), Integer.toString(m) };
+      Object[] args = { gage.getGageName(), getSource().getName(), Integer.toString(missing) };
       if (!this.treatMissingAsZero)
       {
-        ErrorProcessor.notifyError(44347, arrayOfObject, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        ErrorProcessor.notifyError(44347, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         return -3;
       }
-      ErrorProcessor.notifyError(44348, arrayOfObject, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+      ErrorProcessor.notifyError(44348, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
     }
-    return i1;
+    return result;
   }
 
   /**
    * Chooses whether missing gage values are written as zero with a warning, or make the write
    * fail.
    */
-  public synchronized void setTreatMissingAsZero(boolean paramBoolean)
+  public synchronized void setTreatMissingAsZero(boolean treatMissingAsZero)
   {
     // The owner is marked modified only on a real change of the flag. Setting the same value
     // leaves the modified state alone.
-    if (this.treatMissingAsZero == paramBoolean)
+    if (this.treatMissingAsZero == treatMissingAsZero)
       return;
-    this.treatMissingAsZero = paramBoolean;
+    this.treatMissingAsZero = treatMissingAsZero;
     owner.setModified(true);
   }
 
@@ -1134,96 +1134,96 @@ public class GageWaterQuality2 extends QualityComponent
    * Reads gage names from parameter records up to the end of the water-quality block.
    */
   @Override
-  public void applyProperties(List paramList)
+  public void applyProperties(List records)
   {
     // Only records not yet marked processed are handled, and each match is marked so that later
     // readers skip it. Reading stops at EndWaterQuality, which leaves any later records for the
     // caller.
-    int i = paramList.size();
+    int i = records.size();
     for (int j = 0; j < i; j++)
     {
-      ParameterRecord localParameterRecord = (ParameterRecord)paramList.get(j);
+      ParameterRecord record = (ParameterRecord)records.get(j);
       // Names are matched without regard to case. Records with names not listed here are left
       // unprocessed.
-      if (!localParameterRecord.processed)
-        if (localParameterRecord.key.equalsIgnoreCase("NitriteNitrogenName"))
+      if (!record.processed)
+        if (record.key.equalsIgnoreCase("NitriteNitrogenName"))
         {
-          localParameterRecord.processed = true;
-          setNitriteName(localParameterRecord.value);
+          record.processed = true;
+          setNitriteName(record.value);
         }
-        else if (localParameterRecord.key.equalsIgnoreCase("NitrateNitrogenName"))
+        else if (record.key.equalsIgnoreCase("NitrateNitrogenName"))
         {
-          localParameterRecord.processed = true;
-          setNitrateName(localParameterRecord.value);
+          record.processed = true;
+          setNitrateName(record.value);
         }
-        else if (localParameterRecord.key.equalsIgnoreCase("AmmoniaNitrogenName"))
+        else if (record.key.equalsIgnoreCase("AmmoniaNitrogenName"))
         {
-          localParameterRecord.processed = true;
-          setAmmoniaName(localParameterRecord.value);
+          record.processed = true;
+          setAmmoniaName(record.value);
         }
-        else if (localParameterRecord.key.equalsIgnoreCase("OrganicNitrogenName"))
+        else if (record.key.equalsIgnoreCase("OrganicNitrogenName"))
         {
-          localParameterRecord.processed = true;
-          setOrganicNitrogenName(localParameterRecord.value);
+          record.processed = true;
+          setOrganicNitrogenName(record.value);
         }
-        else if (localParameterRecord.key.equalsIgnoreCase("InorganicPhosphorusName"))
+        else if (record.key.equalsIgnoreCase("InorganicPhosphorusName"))
         {
-          localParameterRecord.processed = true;
-          setInorganicPhosphorusName(localParameterRecord.value);
+          record.processed = true;
+          setInorganicPhosphorusName(record.value);
         }
-        else if (localParameterRecord.key.equalsIgnoreCase("OrganicPhosphorusName"))
+        else if (record.key.equalsIgnoreCase("OrganicPhosphorusName"))
         {
-          localParameterRecord.processed = true;
-          setOrganicPhosphorusName(localParameterRecord.value);
+          record.processed = true;
+          setOrganicPhosphorusName(record.value);
         }
-        else if (localParameterRecord.key.equalsIgnoreCase("CarbonBODName"))
+        else if (record.key.equalsIgnoreCase("CarbonBODName"))
         {
-          localParameterRecord.processed = true;
-          setCarbonBodName(localParameterRecord.value);
+          record.processed = true;
+          setCarbonBodName(record.value);
         }
-        else if (localParameterRecord.key.equalsIgnoreCase("ChlorophyllAName"))
+        else if (record.key.equalsIgnoreCase("ChlorophyllAName"))
         {
-          localParameterRecord.processed = true;
-          setChlorophyllAName(localParameterRecord.value);
+          record.processed = true;
+          setChlorophyllAName(record.value);
         }
-        else if (localParameterRecord.key.equalsIgnoreCase("DissolvedOxygenName"))
+        else if (record.key.equalsIgnoreCase("DissolvedOxygenName"))
         {
-          localParameterRecord.processed = true;
-          setDissolvedOxygenName(localParameterRecord.value);
+          record.processed = true;
+          setDissolvedOxygenName(record.value);
         }
-        else if (localParameterRecord.key.equalsIgnoreCase("EndWaterQuality"))
+        else if (record.key.equalsIgnoreCase("EndWaterQuality"))
         {
-          localParameterRecord.processed = true;
+          record.processed = true;
           return;
         }
     }
   }
 
   @Override
-  public void printSettings(PrintWriter paramPrintWriter)
+  public void printSettings(PrintWriter writer)
   {
-    paramPrintWriter.println("     Water Quality: GAGE");
+    writer.println("     Water Quality: GAGE");
     // Only names that are set are printed. The closing line is always printed so the block stays
     // terminated.
     if ((this.nitriteName != null) && (this.nitriteName.length() > 0))
-      paramPrintWriter.println("     Nitrite Nitrogen Name: " + this.nitriteName);
+      writer.println("     Nitrite Nitrogen Name: " + this.nitriteName);
     if ((this.nitrateName != null) && (this.nitrateName.length() > 0))
-      paramPrintWriter.println("     Nitrate Nitrogen Name: " + this.nitrateName);
+      writer.println("     Nitrate Nitrogen Name: " + this.nitrateName);
     if ((this.ammoniaName != null) && (this.ammoniaName.length() > 0))
-      paramPrintWriter.println("     Ammonia Nitrogen Name: " + this.ammoniaName);
+      writer.println("     Ammonia Nitrogen Name: " + this.ammoniaName);
     if ((this.organicNitrogenName != null) && (this.organicNitrogenName.length() > 0))
-      paramPrintWriter.println("     Organic Nitrogen Name: " + this.organicNitrogenName);
+      writer.println("     Organic Nitrogen Name: " + this.organicNitrogenName);
     if ((this.inorganicPhosphorusName != null) && (this.inorganicPhosphorusName.length() > 0))
-      paramPrintWriter.println("     Inorganic Phosphorus Name: " + this.inorganicPhosphorusName);
+      writer.println("     Inorganic Phosphorus Name: " + this.inorganicPhosphorusName);
     if ((this.organicPhosphorusName != null) && (this.organicPhosphorusName.length() > 0))
-      paramPrintWriter.println("     Organic Phosphorus Name: " + this.organicPhosphorusName);
+      writer.println("     Organic Phosphorus Name: " + this.organicPhosphorusName);
     if ((this.carbonBodName != null) && (this.carbonBodName.length() > 0))
-      paramPrintWriter.println("     Carbon BOD Name: " + this.carbonBodName);
+      writer.println("     Carbon BOD Name: " + this.carbonBodName);
     if ((this.chlorophyllAName != null) && (this.chlorophyllAName.length() > 0))
-      paramPrintWriter.println("     Chlorophyll A Name: " + this.chlorophyllAName);
+      writer.println("     Chlorophyll A Name: " + this.chlorophyllAName);
     if ((this.dissolvedOxygenName != null) && (this.dissolvedOxygenName.length() > 0))
-      paramPrintWriter.println("     DissolvedOxygenName: " + this.dissolvedOxygenName);
-    paramPrintWriter.println("     End Water Quality:");
+      writer.println("     DissolvedOxygenName: " + this.dissolvedOxygenName);
+    writer.println("     End Water Quality:");
   }
 
   /**
@@ -1231,121 +1231,121 @@ public class GageWaterQuality2 extends QualityComponent
    * gage.
    */
   @Override
-  public boolean isBeforeData(HecTime paramHecTime, String paramString)
+  public boolean isBeforeData(HecTime time, String name)
   {
     // Returns true as soon as the time is earlier than any gage's last change, so later gages are
     // not looked up. A name with no matching gage is skipped rather than treated as newer.
-    boolean bool = super.isBeforeData(paramHecTime, paramString);
+    boolean bool = super.isBeforeData(time, name);
     if (bool)
       return bool;
     // The gage variable is reused across all the constituent checks below.
-    TimeSeriesGage localTimeSeriesGage;
+    TimeSeriesGage gage;
     if (this.ammoniaName != null)
     {
-      localTimeSeriesGage = DataManager.findGage(this.ammoniaName, TimeSeriesGageType.CONCENTRATION);
-      if (localTimeSeriesGage != null)
+      gage = DataManager.findGage(this.ammoniaName, TimeSeriesGageType.CONCENTRATION);
+      if (gage != null)
       {
-        bool = paramHecTime.lessThan(localTimeSeriesGage.getLastModifiedTime());
+        bool = time.lessThan(gage.getLastModifiedTime());
         // The date-marked time is checked only when the plain modified time does not already show
         // the gage as newer.
         if ((!bool) && (TimeSeriesGage.defaultEnabled))
-          bool = paramHecTime.lessThan(localTimeSeriesGage.getLastModifiedDateTime());
+          bool = time.lessThan(gage.getLastModifiedDateTime());
         if (bool)
           return bool;
       }
     }
     if (this.nitriteName != null)
     {
-      localTimeSeriesGage = DataManager.findGage(this.nitriteName, TimeSeriesGageType.CONCENTRATION);
-      if (localTimeSeriesGage != null)
+      gage = DataManager.findGage(this.nitriteName, TimeSeriesGageType.CONCENTRATION);
+      if (gage != null)
       {
-        bool = paramHecTime.lessThan(localTimeSeriesGage.getLastModifiedTime());
+        bool = time.lessThan(gage.getLastModifiedTime());
         if ((!bool) && (TimeSeriesGage.defaultEnabled))
-          bool = paramHecTime.lessThan(localTimeSeriesGage.getLastModifiedDateTime());
+          bool = time.lessThan(gage.getLastModifiedDateTime());
         if (bool)
           return bool;
       }
     }
     if (this.nitrateName != null)
     {
-      localTimeSeriesGage = DataManager.findGage(this.nitrateName, TimeSeriesGageType.CONCENTRATION);
-      if (localTimeSeriesGage != null)
+      gage = DataManager.findGage(this.nitrateName, TimeSeriesGageType.CONCENTRATION);
+      if (gage != null)
       {
-        bool = paramHecTime.lessThan(localTimeSeriesGage.getLastModifiedTime());
+        bool = time.lessThan(gage.getLastModifiedTime());
         if ((!bool) && (TimeSeriesGage.defaultEnabled))
-          bool = paramHecTime.lessThan(localTimeSeriesGage.getLastModifiedDateTime());
+          bool = time.lessThan(gage.getLastModifiedDateTime());
         if (bool)
           return bool;
       }
     }
     if (this.organicNitrogenName != null)
     {
-      localTimeSeriesGage = DataManager.findGage(this.organicNitrogenName, TimeSeriesGageType.CONCENTRATION);
-      if (localTimeSeriesGage != null)
+      gage = DataManager.findGage(this.organicNitrogenName, TimeSeriesGageType.CONCENTRATION);
+      if (gage != null)
       {
-        bool = paramHecTime.lessThan(localTimeSeriesGage.getLastModifiedTime());
+        bool = time.lessThan(gage.getLastModifiedTime());
         if ((!bool) && (TimeSeriesGage.defaultEnabled))
-          bool = paramHecTime.lessThan(localTimeSeriesGage.getLastModifiedDateTime());
+          bool = time.lessThan(gage.getLastModifiedDateTime());
         if (bool)
           return bool;
       }
     }
     if (this.inorganicPhosphorusName != null)
     {
-      localTimeSeriesGage = DataManager.findGage(this.inorganicPhosphorusName, TimeSeriesGageType.CONCENTRATION);
-      if (localTimeSeriesGage != null)
+      gage = DataManager.findGage(this.inorganicPhosphorusName, TimeSeriesGageType.CONCENTRATION);
+      if (gage != null)
       {
-        bool = paramHecTime.lessThan(localTimeSeriesGage.getLastModifiedTime());
+        bool = time.lessThan(gage.getLastModifiedTime());
         if ((!bool) && (TimeSeriesGage.defaultEnabled))
-          bool = paramHecTime.lessThan(localTimeSeriesGage.getLastModifiedDateTime());
+          bool = time.lessThan(gage.getLastModifiedDateTime());
         if (bool)
           return bool;
       }
     }
     if (this.organicPhosphorusName != null)
     {
-      localTimeSeriesGage = DataManager.findGage(this.organicPhosphorusName, TimeSeriesGageType.CONCENTRATION);
-      if (localTimeSeriesGage != null)
+      gage = DataManager.findGage(this.organicPhosphorusName, TimeSeriesGageType.CONCENTRATION);
+      if (gage != null)
       {
-        bool = paramHecTime.lessThan(localTimeSeriesGage.getLastModifiedTime());
+        bool = time.lessThan(gage.getLastModifiedTime());
         if ((!bool) && (TimeSeriesGage.defaultEnabled))
-          bool = paramHecTime.lessThan(localTimeSeriesGage.getLastModifiedDateTime());
+          bool = time.lessThan(gage.getLastModifiedDateTime());
         if (bool)
           return bool;
       }
     }
     if (this.chlorophyllAName != null)
     {
-      localTimeSeriesGage = DataManager.findGage(this.chlorophyllAName, TimeSeriesGageType.CONCENTRATION);
-      if (localTimeSeriesGage != null)
+      gage = DataManager.findGage(this.chlorophyllAName, TimeSeriesGageType.CONCENTRATION);
+      if (gage != null)
       {
-        bool = paramHecTime.lessThan(localTimeSeriesGage.getLastModifiedTime());
+        bool = time.lessThan(gage.getLastModifiedTime());
         if ((!bool) && (TimeSeriesGage.defaultEnabled))
-          bool = paramHecTime.lessThan(localTimeSeriesGage.getLastModifiedDateTime());
+          bool = time.lessThan(gage.getLastModifiedDateTime());
         if (bool)
           return bool;
       }
     }
     if (this.carbonBodName != null)
     {
-      localTimeSeriesGage = DataManager.findGage(this.carbonBodName, TimeSeriesGageType.CONCENTRATION);
-      if (localTimeSeriesGage != null)
+      gage = DataManager.findGage(this.carbonBodName, TimeSeriesGageType.CONCENTRATION);
+      if (gage != null)
       {
-        bool = paramHecTime.lessThan(localTimeSeriesGage.getLastModifiedTime());
+        bool = time.lessThan(gage.getLastModifiedTime());
         if ((!bool) && (TimeSeriesGage.defaultEnabled))
-          bool = paramHecTime.lessThan(localTimeSeriesGage.getLastModifiedDateTime());
+          bool = time.lessThan(gage.getLastModifiedDateTime());
         if (bool)
           return bool;
       }
     }
     if (this.dissolvedOxygenName != null)
     {
-      localTimeSeriesGage = DataManager.findGage(this.dissolvedOxygenName, TimeSeriesGageType.CONCENTRATION);
-      if (localTimeSeriesGage != null)
+      gage = DataManager.findGage(this.dissolvedOxygenName, TimeSeriesGageType.CONCENTRATION);
+      if (gage != null)
       {
-        bool = paramHecTime.lessThan(localTimeSeriesGage.getLastModifiedTime());
+        bool = time.lessThan(gage.getLastModifiedTime());
         if ((!bool) && (TimeSeriesGage.defaultEnabled))
-          bool = paramHecTime.lessThan(localTimeSeriesGage.getLastModifiedDateTime());
+          bool = time.lessThan(gage.getLastModifiedDateTime());
         if (bool)
           return bool;
       }
@@ -1357,28 +1357,28 @@ public class GageWaterQuality2 extends QualityComponent
    * Adds each named constituent gage as a concentration data source.
    */
   @Override
-  public void addDataSources(DataIdentifierSet paramDataIdentifierSet)
+  public void addDataSources(DataIdentifierSet references)
   {
     // Empty or null names add no data source. Each name that is present adds its own concentration
     // identifier.
     if ((this.ammoniaName != null) && (this.ammoniaName.length() > 0))
-      paramDataIdentifierSet.add(new DataIdentifier(paramDataIdentifierSet, this.ammoniaName, TimeSeriesGageType.CONCENTRATION));
+      references.add(new DataIdentifier(references, this.ammoniaName, TimeSeriesGageType.CONCENTRATION));
     if ((this.nitriteName != null) && (this.nitriteName.length() > 0))
-      paramDataIdentifierSet.add(new DataIdentifier(paramDataIdentifierSet, this.nitriteName, TimeSeriesGageType.CONCENTRATION));
+      references.add(new DataIdentifier(references, this.nitriteName, TimeSeriesGageType.CONCENTRATION));
     if ((this.nitrateName != null) && (this.nitrateName.length() > 0))
-      paramDataIdentifierSet.add(new DataIdentifier(paramDataIdentifierSet, this.nitrateName, TimeSeriesGageType.CONCENTRATION));
+      references.add(new DataIdentifier(references, this.nitrateName, TimeSeriesGageType.CONCENTRATION));
     if ((this.organicNitrogenName != null) && (this.organicNitrogenName.length() > 0))
-      paramDataIdentifierSet.add(new DataIdentifier(paramDataIdentifierSet, this.organicNitrogenName, TimeSeriesGageType.CONCENTRATION));
+      references.add(new DataIdentifier(references, this.organicNitrogenName, TimeSeriesGageType.CONCENTRATION));
     if ((this.inorganicPhosphorusName != null) && (this.inorganicPhosphorusName.length() > 0))
-      paramDataIdentifierSet.add(new DataIdentifier(paramDataIdentifierSet, this.inorganicPhosphorusName, TimeSeriesGageType.CONCENTRATION));
+      references.add(new DataIdentifier(references, this.inorganicPhosphorusName, TimeSeriesGageType.CONCENTRATION));
     if ((this.organicPhosphorusName != null) && (this.organicPhosphorusName.length() > 0))
-      paramDataIdentifierSet.add(new DataIdentifier(paramDataIdentifierSet, this.organicPhosphorusName, TimeSeriesGageType.CONCENTRATION));
+      references.add(new DataIdentifier(references, this.organicPhosphorusName, TimeSeriesGageType.CONCENTRATION));
     if ((this.chlorophyllAName != null) && (this.chlorophyllAName.length() > 0))
-      paramDataIdentifierSet.add(new DataIdentifier(paramDataIdentifierSet, this.chlorophyllAName, TimeSeriesGageType.CONCENTRATION));
+      references.add(new DataIdentifier(references, this.chlorophyllAName, TimeSeriesGageType.CONCENTRATION));
     if ((this.carbonBodName != null) && (this.carbonBodName.length() > 0))
-      paramDataIdentifierSet.add(new DataIdentifier(paramDataIdentifierSet, this.carbonBodName, TimeSeriesGageType.CONCENTRATION));
+      references.add(new DataIdentifier(references, this.carbonBodName, TimeSeriesGageType.CONCENTRATION));
     if ((this.dissolvedOxygenName != null) && (this.dissolvedOxygenName.length() > 0))
-      paramDataIdentifierSet.add(new DataIdentifier(paramDataIdentifierSet, this.dissolvedOxygenName, TimeSeriesGageType.CONCENTRATION));
+      references.add(new DataIdentifier(references, this.dissolvedOxygenName, TimeSeriesGageType.CONCENTRATION));
   }
 
   /**
@@ -1386,60 +1386,60 @@ public class GageWaterQuality2 extends QualityComponent
    * places renamed.
    */
   @Override
-  public int renameSeries(String paramString1, String paramString2, TimeSeriesGageType paramTimeSeriesGageType)
+  public int renameSeries(String oldName, String newName, TimeSeriesGageType type)
   {
     // The count starts from the base class result, then goes up by one for each constituent whose
     // name matched. A gage used for several constituents is counted once per constituent.
-    int i = super.renameSeries(paramString1, paramString2, paramTimeSeriesGageType);
+    int i = super.renameSeries(oldName, newName, type);
     // Only concentration gages can match here. Renames of other gage types only reach the base
     // class.
-    if (paramTimeSeriesGageType.equals(TimeSeriesGageType.CONCENTRATION))
+    if (type.equals(TimeSeriesGageType.CONCENTRATION))
     {
       // Each setter below relinks the constituent to the gage under its new name and notifies
       // listeners.
-      if (DataSettings.getNameComparator().equals(paramString1, getAmmoniaName()))
+      if (DataSettings.getNameComparator().equals(oldName, getAmmoniaName()))
       {
-        setAmmoniaName(paramString2);
+        setAmmoniaName(newName);
         i++;
       }
-      if (DataSettings.getNameComparator().equals(paramString1, getNitriteName()))
+      if (DataSettings.getNameComparator().equals(oldName, getNitriteName()))
       {
-        setNitriteName(paramString2);
+        setNitriteName(newName);
         i++;
       }
-      if (DataSettings.getNameComparator().equals(paramString1, getNitrateName()))
+      if (DataSettings.getNameComparator().equals(oldName, getNitrateName()))
       {
-        setNitrateName(paramString2);
+        setNitrateName(newName);
         i++;
       }
-      if (DataSettings.getNameComparator().equals(paramString1, getOrganicNitrogenName()))
+      if (DataSettings.getNameComparator().equals(oldName, getOrganicNitrogenName()))
       {
-        setOrganicNitrogenName(paramString2);
+        setOrganicNitrogenName(newName);
         i++;
       }
-      if (DataSettings.getNameComparator().equals(paramString1, getInorganicPhosphorusName()))
+      if (DataSettings.getNameComparator().equals(oldName, getInorganicPhosphorusName()))
       {
-        setInorganicPhosphorusName(paramString2);
+        setInorganicPhosphorusName(newName);
         i++;
       }
-      if (DataSettings.getNameComparator().equals(paramString1, getOrganicPhosphorusName()))
+      if (DataSettings.getNameComparator().equals(oldName, getOrganicPhosphorusName()))
       {
-        setOrganicPhosphorusName(paramString2);
+        setOrganicPhosphorusName(newName);
         i++;
       }
-      if (DataSettings.getNameComparator().equals(paramString1, getChlorophyllAName()))
+      if (DataSettings.getNameComparator().equals(oldName, getChlorophyllAName()))
       {
-        setChlorophyllAName(paramString2);
+        setChlorophyllAName(newName);
         i++;
       }
-      if (DataSettings.getNameComparator().equals(paramString1, getCarbonBodName()))
+      if (DataSettings.getNameComparator().equals(oldName, getCarbonBodName()))
       {
-        setCarbonBodName(paramString2);
+        setCarbonBodName(newName);
         i++;
       }
-      if (DataSettings.getNameComparator().equals(paramString1, getDissolvedOxygenName()))
+      if (DataSettings.getNameComparator().equals(oldName, getDissolvedOxygenName()))
       {
-        setDissolvedOxygenName(paramString2);
+        setDissolvedOxygenName(newName);
         i++;
       }
     }
@@ -1451,54 +1451,54 @@ public class GageWaterQuality2 extends QualityComponent
    * were cleared.
    */
   @Override
-  public int clearSeries(String paramString, TimeSeriesGageType paramTimeSeriesGageType)
+  public int clearSeries(String name, TimeSeriesGageType type)
   {
     // Clearing sets the name to empty rather than null. Empty names then fail validate and are
     // left out of printSettings and addDataSources.
-    int i = super.clearSeries(paramString, paramTimeSeriesGageType);
-    if (paramTimeSeriesGageType.equals(TimeSeriesGageType.CONCENTRATION))
+    int i = super.clearSeries(name, type);
+    if (type.equals(TimeSeriesGageType.CONCENTRATION))
     {
-      if (DataSettings.getNameComparator().equals(paramString, getAmmoniaName()))
+      if (DataSettings.getNameComparator().equals(name, getAmmoniaName()))
       {
         setAmmoniaName("");
         i++;
       }
-      if (DataSettings.getNameComparator().equals(paramString, getNitriteName()))
+      if (DataSettings.getNameComparator().equals(name, getNitriteName()))
       {
         setNitriteName("");
         i++;
       }
-      if (DataSettings.getNameComparator().equals(paramString, getNitrateName()))
+      if (DataSettings.getNameComparator().equals(name, getNitrateName()))
       {
         setNitrateName("");
         i++;
       }
-      if (DataSettings.getNameComparator().equals(paramString, getOrganicNitrogenName()))
+      if (DataSettings.getNameComparator().equals(name, getOrganicNitrogenName()))
       {
         setOrganicNitrogenName("");
         i++;
       }
-      if (DataSettings.getNameComparator().equals(paramString, getInorganicPhosphorusName()))
+      if (DataSettings.getNameComparator().equals(name, getInorganicPhosphorusName()))
       {
         setInorganicPhosphorusName("");
         i++;
       }
-      if (DataSettings.getNameComparator().equals(paramString, getOrganicPhosphorusName()))
+      if (DataSettings.getNameComparator().equals(name, getOrganicPhosphorusName()))
       {
         setOrganicPhosphorusName("");
         i++;
       }
-      if (DataSettings.getNameComparator().equals(paramString, getChlorophyllAName()))
+      if (DataSettings.getNameComparator().equals(name, getChlorophyllAName()))
       {
         setChlorophyllAName("");
         i++;
       }
-      if (DataSettings.getNameComparator().equals(paramString, getCarbonBodName()))
+      if (DataSettings.getNameComparator().equals(name, getCarbonBodName()))
       {
         setCarbonBodName("");
         i++;
       }
-      if (DataSettings.getNameComparator().equals(paramString, getDissolvedOxygenName()))
+      if (DataSettings.getNameComparator().equals(name, getDissolvedOxygenName()))
       {
         setDissolvedOxygenName("");
         i++;
@@ -1514,22 +1514,22 @@ public class GageWaterQuality2 extends QualityComponent
   {
     // The general settings-changed event always fires before the name-specific callbacks.
     super.fireSettingsChanged();
-    List localList;
+    List snapshot;
     // The listener list is copied under its lock and then walked outside it. This lets a listener
     // add or remove listeners during the callback without disturbing the walk.
     synchronized (listeners)
     {
-      localList = new ArrayList(listeners);
+      snapshot = new ArrayList(listeners);
     }
-    Iterator localIterator = localList.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = snapshot.iterator();
+    while (iterator.hasNext())
     {
       // listeners of other kinds are skipped
       try
       {
-        ((GageListener)localIterator.next()).nitriteNameChanged(this.nitriteName);
+        ((GageListener)iterator.next()).nitriteNameChanged(this.nitriteName);
       }
-      catch (ClassCastException localClassCastException)
+      catch (ClassCastException e)
       {
       }
     }
@@ -1538,21 +1538,21 @@ public class GageWaterQuality2 extends QualityComponent
   protected void notifyNitrateChanged()
   {
     super.fireSettingsChanged();
-    List localList;
+    List snapshot;
     synchronized (listeners)
     {
-      localList = new ArrayList(listeners);
+      snapshot = new ArrayList(listeners);
     }
-    Iterator localIterator = localList.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = snapshot.iterator();
+    while (iterator.hasNext())
     {
       // Listeners that are not GageListener throw ClassCastException on the cast and are skipped,
       // so mixed listener lists are allowed.
       try
       {
-        ((GageListener)localIterator.next()).nitrateNameChanged(this.nitrateName);
+        ((GageListener)iterator.next()).nitrateNameChanged(this.nitrateName);
       }
-      catch (ClassCastException localClassCastException)
+      catch (ClassCastException e)
       {
       }
     }
@@ -1561,19 +1561,19 @@ public class GageWaterQuality2 extends QualityComponent
   protected void notifyAmmoniaChanged()
   {
     super.fireSettingsChanged();
-    List localList;
+    List snapshot;
     synchronized (listeners)
     {
-      localList = new ArrayList(listeners);
+      snapshot = new ArrayList(listeners);
     }
-    Iterator localIterator = localList.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = snapshot.iterator();
+    while (iterator.hasNext())
     {
       try
       {
-        ((GageListener)localIterator.next()).ammoniaNameChanged(this.ammoniaName);
+        ((GageListener)iterator.next()).ammoniaNameChanged(this.ammoniaName);
       }
-      catch (ClassCastException localClassCastException)
+      catch (ClassCastException e)
       {
       }
     }
@@ -1582,19 +1582,19 @@ public class GageWaterQuality2 extends QualityComponent
   protected void notifyOrganicNitrogenChanged()
   {
     super.fireSettingsChanged();
-    List localList;
+    List snapshot;
     synchronized (listeners)
     {
-      localList = new ArrayList(listeners);
+      snapshot = new ArrayList(listeners);
     }
-    Iterator localIterator = localList.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = snapshot.iterator();
+    while (iterator.hasNext())
     {
       try
       {
-        ((GageListener)localIterator.next()).organicNitrogenNameChanged(this.organicNitrogenName);
+        ((GageListener)iterator.next()).organicNitrogenNameChanged(this.organicNitrogenName);
       }
-      catch (ClassCastException localClassCastException)
+      catch (ClassCastException e)
       {
       }
     }
@@ -1603,19 +1603,19 @@ public class GageWaterQuality2 extends QualityComponent
   protected void notifyInorganicPhosphorusChanged()
   {
     super.fireSettingsChanged();
-    List localList;
+    List snapshot;
     synchronized (listeners)
     {
-      localList = new ArrayList(listeners);
+      snapshot = new ArrayList(listeners);
     }
-    Iterator localIterator = localList.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = snapshot.iterator();
+    while (iterator.hasNext())
     {
       try
       {
-        ((GageListener)localIterator.next()).inorganicPhosphorusNameChanged(this.inorganicPhosphorusName);
+        ((GageListener)iterator.next()).inorganicPhosphorusNameChanged(this.inorganicPhosphorusName);
       }
-      catch (ClassCastException localClassCastException)
+      catch (ClassCastException e)
       {
       }
     }
@@ -1624,19 +1624,19 @@ public class GageWaterQuality2 extends QualityComponent
   protected void notifyOrganicPhosphorusChanged()
   {
     super.fireSettingsChanged();
-    List localList;
+    List snapshot;
     synchronized (listeners)
     {
-      localList = new ArrayList(listeners);
+      snapshot = new ArrayList(listeners);
     }
-    Iterator localIterator = localList.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = snapshot.iterator();
+    while (iterator.hasNext())
     {
       try
       {
-        ((GageListener)localIterator.next()).organicPhosphorusNameChanged(this.organicPhosphorusName);
+        ((GageListener)iterator.next()).organicPhosphorusNameChanged(this.organicPhosphorusName);
       }
-      catch (ClassCastException localClassCastException)
+      catch (ClassCastException e)
       {
       }
     }
@@ -1645,19 +1645,19 @@ public class GageWaterQuality2 extends QualityComponent
   protected void notifyCarbonBodChanged()
   {
     super.fireSettingsChanged();
-    List localList;
+    List snapshot;
     synchronized (listeners)
     {
-      localList = new ArrayList(listeners);
+      snapshot = new ArrayList(listeners);
     }
-    Iterator localIterator = localList.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = snapshot.iterator();
+    while (iterator.hasNext())
     {
       try
       {
-        ((GageListener)localIterator.next()).carbonBodNameChanged(this.carbonBodName);
+        ((GageListener)iterator.next()).carbonBodNameChanged(this.carbonBodName);
       }
-      catch (ClassCastException localClassCastException)
+      catch (ClassCastException e)
       {
       }
     }
@@ -1666,19 +1666,19 @@ public class GageWaterQuality2 extends QualityComponent
   protected void notifyDissolvedOxygenChanged()
   {
     super.fireSettingsChanged();
-    List localList;
+    List snapshot;
     synchronized (listeners)
     {
-      localList = new ArrayList(listeners);
+      snapshot = new ArrayList(listeners);
     }
-    Iterator localIterator = localList.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = snapshot.iterator();
+    while (iterator.hasNext())
     {
       try
       {
-        ((GageListener)localIterator.next()).dissolvedOxygenNameChanged(this.dissolvedOxygenName);
+        ((GageListener)iterator.next()).dissolvedOxygenNameChanged(this.dissolvedOxygenName);
       }
-      catch (ClassCastException localClassCastException)
+      catch (ClassCastException e)
       {
       }
     }
@@ -1687,19 +1687,19 @@ public class GageWaterQuality2 extends QualityComponent
   protected void notifyChlorophyllChanged()
   {
     super.fireSettingsChanged();
-    List localList;
+    List snapshot;
     synchronized (listeners)
     {
-      localList = new ArrayList(listeners);
+      snapshot = new ArrayList(listeners);
     }
-    Iterator localIterator = localList.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = snapshot.iterator();
+    while (iterator.hasNext())
     {
       try
       {
-        ((GageListener)localIterator.next()).chlorophyllANameChanged(this.chlorophyllAName);
+        ((GageListener)iterator.next()).chlorophyllANameChanged(this.chlorophyllAName);
       }
-      catch (ClassCastException localClassCastException)
+      catch (ClassCastException e)
       {
       }
     }
