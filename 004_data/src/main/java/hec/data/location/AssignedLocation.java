@@ -37,11 +37,11 @@ public class AssignedLocation extends NamedType {
 		 * @see java.util.Comparator#compare(java.lang.Object, java.lang.Object)
 		 */
 		@Override
-		public int compare(AssignedLocation arg0, AssignedLocation arg1) {
+		public int compare(AssignedLocation location1, AssignedLocation location2) {
 			// Throws NullPointerException when either attribute is null, which the XML constructor
 			// allows for a missing or empty attribute.
-			int a0 = arg0.getAttribute().intValue();
-			int a1 = arg1.getAttribute().intValue();
+			int a0 = location1.getAttribute().intValue();
+			int a1 = location2.getAttribute().intValue();
 			// Compares the two values directly rather than subtracting, so values near
 			// Integer.MIN_VALUE or MAX_VALUE cannot overflow.
 			if (a0 < a1)

@@ -67,16 +67,16 @@ public class StateCatalogQuery extends BaseCatalogQuery
 	 */
 	public static CatalogTemplate getStateCatalogTemplate()
 	{
-		CatalogTemplate paramCatalogTemplate = null;
+		CatalogTemplate stateCatalogTemplate = null;
 		try {
-			paramCatalogTemplate = new CatalogTemplate(CATALOG, COLUMNS, VISIBLE_COLUMNS, false, null, ORDER_BY);
+			stateCatalogTemplate = new CatalogTemplate(CATALOG, COLUMNS, VISIBLE_COLUMNS, false, null, ORDER_BY);
 		}
 		catch (SQLException sqle)
 		{
 			sqle.printStackTrace();
 		}
 		
-		return paramCatalogTemplate;
+		return stateCatalogTemplate;
 	}
 
 	// *******************************************************

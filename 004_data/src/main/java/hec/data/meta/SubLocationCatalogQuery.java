@@ -58,16 +58,16 @@ public class SubLocationCatalogQuery extends BaseCatalogQuery
 	 */
 	public static CatalogTemplate getSubLocationCatalogTemplate()
 	{
-		CatalogTemplate blobCatalogTemplate = null;
+		CatalogTemplate subLocationCatalogTemplate = null;
 		try {
-			blobCatalogTemplate = new CatalogTemplate(CATALOG, COLUMNS, VISIBLE_COLUMNS, false, null, ORDER_BY);
+			subLocationCatalogTemplate = new CatalogTemplate(CATALOG, COLUMNS, VISIBLE_COLUMNS, false, null, ORDER_BY);
 		}
 		catch (SQLException sqle)
 		{
 			sqle.printStackTrace();
 		}
 		
-		return blobCatalogTemplate;
+		return subLocationCatalogTemplate;
 	}
 	
 	// *******************************************************
