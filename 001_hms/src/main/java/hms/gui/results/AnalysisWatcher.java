@@ -32,34 +32,34 @@ final ElementTimeSeriesPanel outer;
   /**
    * notifyUpdated:
    *
-   * @param s String
-   * @param s1 String
-   * @param b boolean
+   * @param pointName String
+   * @param elementName String
+   * @param starting boolean
    */
   @Override
-  public void notifyUpdated(String s, String s1, boolean b) {
+  public void notifyUpdated(String pointName, String elementName, boolean starting) {
     // A null or empty name matches every panel. A non-empty name must equal outer.pointName, and
-    // s1 must then be null, empty or equal to outer.secondaryName.
+    // elementName must then be null, empty or equal to outer.secondaryName.
     try {
-      if (b) {
-        if ( (s != null) && (s.length() >= 1)) {
-          if (DataSettings.cv().equals(outer.pointName, s) &&
-              ( (s1 == null) || (s1.length() < 1))) {
+      if (starting) {
+        if ( (pointName != null) && (pointName.length() >= 1)) {
+          if (DataSettings.cv().equals(outer.pointName, pointName) &&
+              ( (elementName == null) || (elementName.length() < 1))) {
             target.startUpdate();
-          } else if (DataSettings.cv().equals(outer.pointName, s) &&
-                     DataSettings.cv().equals(outer.secondaryName, s1)) {
+          } else if (DataSettings.cv().equals(outer.pointName, pointName) &&
+                     DataSettings.cv().equals(outer.secondaryName, elementName)) {
             target.startUpdate();
           }
         } else { // no name given
           target.startUpdate();
         }
       } else {
-        if ( (s != null) && (s.length() >= 1)) {
-          if (DataSettings.cv().equals(outer.pointName, s) &&
-              ( (s1 == null) || (s1.length() < 1))) {
+        if ( (pointName != null) && (pointName.length() >= 1)) {
+          if (DataSettings.cv().equals(outer.pointName, pointName) &&
+              ( (elementName == null) || (elementName.length() < 1))) {
             target.finishUpdate();
-          } else if (DataSettings.cv().equals(outer.pointName, s) &&
-                     DataSettings.cv().equals(outer.secondaryName, s1)) {
+          } else if (DataSettings.cv().equals(outer.pointName, pointName) &&
+                     DataSettings.cv().equals(outer.secondaryName, elementName)) {
             target.finishUpdate();
           }
         } else { // no name given

@@ -214,21 +214,21 @@ public class JunctionResultsPanel
               }
               // the end element keeps its own A, B and C parts: its auxiliary flow is its own record
 
-              List ts2 = toe.getSeries(TimeSeriesCategory.ALL);
-              HmsTimeSeries ts3 = null;
+              List endSeriesList = toe.getSeries(TimeSeriesCategory.ALL);
+              HmsTimeSeries endSeries = null;
               TimeSeriesContainer auxflow = new TimeSeriesContainer();
-              for (int i2 = 0; i2 < ts2.size(); i2++)
+              for (int i2 = 0; i2 < endSeriesList.size(); i2++)
               {
-                ts3 = (HmsTimeSeries) ts2.get(i2);
-                if (ts3.getTypeItem().equals(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.AUXILIARY_FLOW)))
+                endSeries = (HmsTimeSeries) endSeriesList.get(i2);
+                if (endSeries.getTypeItem().equals(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.AUXILIARY_FLOW)))
                 {
                   break;
                 }
-                ts3 = null;
+                endSeries = null;
               }
-              if (ts3 != null)
+              if (endSeries != null)
               {
-                ts3.read(auxflow, false);
+                endSeries.read(auxflow, false);
               }
               if (NameUtil.getValueCount(auxflow) > 0)
               {
@@ -274,21 +274,21 @@ public class JunctionResultsPanel
               toe.setPathnameParts(hts.DSSFileName(false), hts.fPart());
               // the end element keeps its own A, B and C parts: its auxiliary flow is its own record
 
-              List ts2 = toe.getSeries(TimeSeriesCategory.ALL);
-              HmsTimeSeries ts3 = null;
+              List endSeriesList = toe.getSeries(TimeSeriesCategory.ALL);
+              HmsTimeSeries endSeries = null;
               TimeSeriesContainer auxflow = new TimeSeriesContainer();
-              for (int i2 = 0; i2 < ts2.size(); i2++)
+              for (int i2 = 0; i2 < endSeriesList.size(); i2++)
               {
-                ts3 = (HmsTimeSeries) ts2.get(i2);
-                if (ts3.getTypeItem().equals(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.DIVERTED_FLOW)))
+                endSeries = (HmsTimeSeries) endSeriesList.get(i2);
+                if (endSeries.getTypeItem().equals(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.DIVERTED_FLOW)))
                 {
                   break;
                 }
-                ts3 = null;
+                endSeries = null;
               }
-              if (ts3 != null)
+              if (endSeries != null)
               {
-                ts3.read(auxflow, false);
+                endSeries.read(auxflow, false);
               }
               if (NameUtil.getValueCount(auxflow) > 0)
               {
@@ -332,31 +332,31 @@ public class JunctionResultsPanel
             toe2.setPathnameParts(hts.DSSFileName(false), hts.fPart());
             // the end element keeps its own A, B and C parts: its auxiliary flow is its own record
 
-            List ts5 = toe2.getSeries(TimeSeriesCategory.ALL);
-            HmsTimeSeries ts6 = null;
+            List endSeriesList = toe2.getSeries(TimeSeriesCategory.ALL);
+            HmsTimeSeries endSeries = null;
             TimeSeriesContainer auxflow2 = new TimeSeriesContainer();
-            for (int i2 = 0; i2 < ts5.size(); i2++)
+            for (int i2 = 0; i2 < endSeriesList.size(); i2++)
             {
-              ts6 = (HmsTimeSeries) ts5.get(i2);
+              endSeries = (HmsTimeSeries) endSeriesList.get(i2);
               // Inactive links plot the end element's outflow rather than an auxiliary or diverted
               // series.
-              if (ts6.getTypeItem().equals(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.OUTFLOW)))
+              if (endSeries.getTypeItem().equals(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.OUTFLOW)))
               {
                 break;
               }
-              ts6 = null;
+              endSeries = null;
             }
-            if (ts6 != null)
+            if (endSeries != null)
             {
-              ts6.read(auxflow2, false);
+              endSeries.read(auxflow2, false);
             }
             if (NameUtil.getValueCount(auxflow2) > 0)
             {
 
               HecDataConversion.convertUnits(auxflow2, getBasinIndex());
-              TimeSeriesTypeItem ti7 = TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.OUTFLOW);
-              DataDisplayInfo ddi8 = new DataDisplayInfo(kind, getKeyName(), getTitle(), ti7);
-              ResultSeriesDataSet set2 = new ResultSeriesDataSet(auxflow2, ddi8);
+              TimeSeriesTypeItem ti = TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.OUTFLOW);
+              DataDisplayInfo ddi = new DataDisplayInfo(kind, getKeyName(), getTitle(), ti);
+              ResultSeriesDataSet set2 = new ResultSeriesDataSet(auxflow2, ddi);
 
               if (set2 != null)
               {

@@ -21,11 +21,11 @@ class LegendUpdateTask implements Runnable
 	public void run()
 	{
 		TitledBorder border = (TitledBorder)owner.graphPanel.getLegendPanel().getBorder();
-		String str = ResourceLoader.getString("Graph_Legend");
+		String legendTitle = ResourceLoader.getString("Graph_Legend");
 		if (owner.hasEnabledInfo()) {
-			str = str.concat(" - ").concat(ResourceLoader.getString("ElemGraph_ExecutionExpired"));
+			legendTitle = legendTitle.concat(" - ").concat(ResourceLoader.getString("ElemGraph_ExecutionExpired"));
 		}
-		border.setTitle(str);
+		border.setTitle(legendTitle);
 		owner.graphPanel.revalidate();
 		owner.graphPanel.paintGfx();		
 	}

@@ -31,13 +31,13 @@ class SummaryWindowTask implements Runnable
   @Override
   public void run()
   {
-    Object[] arrayOfObject = { this.title };
-    this.frame.setTitle(MessageFormat.format(ResourceLoader.getString("SubSum_Title"), arrayOfObject));
-    Container localContainer = this.frame.getContentPane();
+    Object[] titleArgs = { this.title };
+    this.frame.setTitle(MessageFormat.format(ResourceLoader.getString("SubSum_Title"), titleArgs));
+    Container contentPane = this.frame.getContentPane();
     // Clearing first keeps a second run from stacking another view.
-    localContainer.removeAll();
+    contentPane.removeAll();
     this.frame.content = new SubSummaryView(this.resultSet, this.kind, this.name, this.title);
-    localContainer.add(this.frame.content);
+    contentPane.add(this.frame.content);
     this.frame.pack();
   }
 }

@@ -32,13 +32,13 @@ class SummaryWindowTaskWithExtra implements Runnable
   @Override
   public void run()
   {
-    Object[] arrayOfObject = { this.title };
-    this.frame.setTitle(MessageFormat.format(ResourceLoader.getString("SubSum_Title"), arrayOfObject));
-    Container localContainer = this.frame.getContentPane();
-    localContainer.removeAll();
+    Object[] titleArgs = { this.title };
+    this.frame.setTitle(MessageFormat.format(ResourceLoader.getString("SubSum_Title"), titleArgs));
+    Container contentPane = this.frame.getContentPane();
+    contentPane.removeAll();
     // name2 selects the five-argument view constructor, so the summary is built with both names.
     this.frame.content = new SubSummaryView(this.resultSet, this.kind, this.name, this.name2, this.title);
-    localContainer.add(this.frame.content);
+    contentPane.add(this.frame.content);
     this.frame.pack();
   }
 }
