@@ -120,7 +120,7 @@ public class MapPanel extends JPanel implements AdjustmentListener, ActionListen
         ServiceLoader<MapToolClassLoader> sl = ServiceLoader.load(MapToolClassLoader.class);
         Iterator<MapToolClassLoader> it = sl.iterator();
         while (it.hasNext()) {
-        	mapToolClassLoaders.add((MapToolClassLoader) it.next());
+        	mapToolClassLoaders.add(it.next());
         }
     }
 

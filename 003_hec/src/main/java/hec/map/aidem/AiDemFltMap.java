@@ -340,7 +340,7 @@ public class AiDemFltMap
          for (int i = 0; i < length; ++i) {
             try {
                out.writeFloat(200, 
-                              (float)_data[i]);
+                              _data[i]);
             } catch (IOException e) {
                System.out.println("writeFile:error writing file " + 
                                   mapFileID.getPath() + " Error:" +e);

@@ -102,7 +102,7 @@ public class AiDemMap
 			if(f==null) return false;
 			// Each cell is a 4-byte float stored after the header, so cell n starts at byte 44 +
 			// 4n.
-			byte[] b = f.getByteArray(BINARY_HEADER_LENGTH + (srcStart*4), (int)(sz*4));
+			byte[] b = f.getByteArray(BINARY_HEADER_LENGTH + (srcStart*4), (sz*4));
 			ByteArrayInputStream bais = new ByteArrayInputStream(b);
 			DataInputStream dis = new DataInputStream(bais);
 			for(int i=(int)destStart; i<destStart+sz;i++) {

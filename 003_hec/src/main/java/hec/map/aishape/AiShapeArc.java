@@ -195,7 +195,7 @@ public class AiShapeArc extends AiShapeObject implements ImportArc
 			for (int i = 0; i < _arcList.size(); i++)
 			{
 				WorldPt nearestPt = new WorldPt();
-				WorldLine line = (WorldLine)_arcList.get(i);
+				WorldLine line = _arcList.get(i);
 				double dist = line.getNearestLocation(pt, nearestPt);
 				if (dist <= tolerance)
 					return true;

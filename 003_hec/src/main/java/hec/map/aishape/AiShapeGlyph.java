@@ -236,7 +236,7 @@ public class AiShapeGlyph extends MapGlyph
 
     Color color = Color.YELLOW;
     for (int i=0; i< numPts; i++) {
-      WorldPt pt = (WorldPt) selectedPoints.get(i);
+      WorldPt pt = selectedPoints.get(i);
       int x = scale.e2x(pt.e);
       int y = scale.n2y(pt.n);
       RmaSymbol.draw(g, x, y, symbolType, color, color, ptSize);
@@ -948,7 +948,7 @@ public class AiShapeGlyph extends MapGlyph
     if (highlights.size() < 1)
       return;
     for (int i=0; i< highlights.size(); i++) {
-      ShapeHighlight high = (ShapeHighlight) highlights.get(i);
+      ShapeHighlight high = highlights.get(i);
       high.clearHighlight();
     }
     highlights.clear();

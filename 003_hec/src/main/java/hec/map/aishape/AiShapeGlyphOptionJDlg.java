@@ -455,7 +455,7 @@ public class AiShapeGlyphOptionJDlg extends RmaJDialog implements ListSelectionL
 		if (mapType == 1)
 		{
 			//Point layers use a single color
-			Color clr = (Color)_model.getColor(0);
+			Color clr = _model.getColor(0);
 			_data.setDefaultColor(clr);
 		}
 		else
@@ -466,7 +466,7 @@ public class AiShapeGlyphOptionJDlg extends RmaJDialog implements ListSelectionL
 				if (att == null)
 					continue;	
 				Field f = att.getField(fieldIndex);
-				Color clr = (Color) _model.getColor(f);
+				Color clr = _model.getColor(f);
 				
 				_data.getDrawingAttribute(f).setColor(clr);
 			}
@@ -511,7 +511,7 @@ public class AiShapeGlyphOptionJDlg extends RmaJDialog implements ListSelectionL
 		
 		if (mapType == 1)
 		{
-			Color clr = (Color)_data.getDefaultColor();
+			Color clr = _data.getDefaultColor();
 			Image img = createColorIcon(clr);
 			ColorImageIcon chip = new ColorImageIcon(img, clr);   
 			Vector vclr = new Vector(1);
@@ -537,7 +537,7 @@ public class AiShapeGlyphOptionJDlg extends RmaJDialog implements ListSelectionL
 				if (!hashList.contains(f))
 				{
 					Vector row = new Vector();
-					Color clr = (Color)_data.getDrawingAttribute(f).getColor();
+					Color clr = _data.getDrawingAttribute(f).getColor();
 					Image img = createColorIcon(clr);
 	
 					ColorImageIcon chip = new ColorImageIcon(img, clr, f);		
@@ -722,7 +722,7 @@ public class AiShapeGlyphOptionJDlg extends RmaJDialog implements ListSelectionL
 		/** The cells of a row. */
 		public Vector getRow(int row)
 		{
-			return (Vector) getDataVector().get(row);
+			return getDataVector().get(row);
 		}
 
 		public Color getColor(int row)

@@ -97,7 +97,7 @@ public class AiShapeMap extends MapObject
     public List getShapeObjects(double grdScaleInches, WorldPt clickPt) {
         ArrayList pickedObjs = new ArrayList();
         for (int i=0; i<_shapeObjectList.size(); i++) {
-            AiShapeObject obj = (AiShapeObject) _shapeObjectList.get(i);
+            AiShapeObject obj = _shapeObjectList.get(i);
             if (obj.contains(grdScaleInches, clickPt)) {
                 pickedObjs.add(obj);
             }
@@ -126,7 +126,7 @@ public class AiShapeMap extends MapObject
         AiShapeIndex idx;
         int offset = 50; // place to start the offsets
         for (int i=0; i<_shapeObjectList.size(); i++){
-            obj = (AiShapeObject)_shapeObjectList.get(i);
+            obj = _shapeObjectList.get(i);
             if (i == 0) {
                 WorldRect ext = obj.getExtent();
                 setExtent(new WorldRect(ext.w, ext.n, ext.e, ext.s));
@@ -173,7 +173,7 @@ public class AiShapeMap extends MapObject
                     System.out.println("load:failed to open file "+_mapId);
                     return;
                 }
-                HecFile file = (HecFile)id1.getFile();
+                HecFile file = id1.getFile();
                 _mapId.setFile(file);
             }
             _loaded = readFile(_mapId);
@@ -222,7 +222,7 @@ public class AiShapeMap extends MapObject
         }
         // Write the shp file:
         Identifier id3 = id;
-        if(id3.getFile()==null)id3 = (hec.io.Identifier) newThenOpenFile(id3);
+        if(id3.getFile()==null)id3 = newThenOpenFile(id3);
         if(!writeShpFile(id3)) return false;
         
         long endTime = System.currentTimeMillis();
@@ -233,7 +233,7 @@ public class AiShapeMap extends MapObject
  
     private boolean writeDbfFile(hec.io.Identifier id)
     {
-        HecFile file = (HecFile) id.getFile();
+        HecFile file = id.getFile();
         try {
             EndianOutputStream os1 = file.getEndianOutputStream();
             // Now write the header:
@@ -260,7 +260,7 @@ public class AiShapeMap extends MapObject
             for(int i =0; i< _fieldDescriptors.size();i++){
                 l += _fieldDescriptors.get(i).getLength();
             }
-            os1.writeShort(200, (short)l); //recordLength
+            os1.writeShort(200, l); //recordLength
             // Reserved
             try{
             for (int i=0; i<20; i++){
@@ -294,7 +294,7 @@ public class AiShapeMap extends MapObject
     
     private boolean writeShxFile(hec.io.Identifier id)
     {
-        HecFile file = (HecFile) id.getFile();
+        HecFile file = id.getFile();
         try {
             EndianOutputStream os = file.getEndianOutputStream();
             // header starts with file code 9994
@@ -338,13 +338,13 @@ public class AiShapeMap extends MapObject
     }
     
     private boolean validateFile(Identifier id) {
-        HecFile file = (HecFile) id.getFile();
+        HecFile file = id.getFile();
         return false;
     }
     
     private boolean writeShpFile(hec.io.Identifier id)
     {
-        HecFile file = (HecFile) id.getFile();
+        HecFile file = id.getFile();
         try {
             EndianOutputStream os = file.getEndianOutputStream();
             // header starts with file code 9994
@@ -426,7 +426,7 @@ public class AiShapeMap extends MapObject
     }
 
     public boolean readPrj(Identifier prjId) {
-        HecFile file = (HecFile) prjId.getFile();
+        HecFile file = prjId.getFile();
         if(file == null) return false;
         if(file.exists()){
             _coordInfo = (new AiShapeProjection(file)).getCoordinateInfo();
@@ -439,7 +439,7 @@ public class AiShapeMap extends MapObject
  */
     private boolean readShxFile(hec.io.Identifier id)
     {
-        HecFile file = (HecFile) id.getFile();
+        HecFile file = id.getFile();
         try {
             EndianInputStream is = file.getEndianInputStream();
             int fileCode = is.readInt(100);
@@ -486,7 +486,7 @@ public class AiShapeMap extends MapObject
  */
     private boolean readShpFile(MapIdentifier mapId)
     {
-        HecFile file = (HecFile) mapId.getFile();
+        HecFile file = mapId.getFile();
         EndianInputStream is = null;
         try {
             is = file.getEndianInputStream();
@@ -541,13 +541,13 @@ public class AiShapeMap extends MapObject
                     continue;
                 }
                 // Try to read the object.
-                int shapeType = ((AiShapeObject)obj).readRecord(is);
+                int shapeType = obj.readRecord(is);
                 // first check the result
                 try{
                 if ( shapeType < 0 && shapeType !=-99) {
                     System.out.println("Error reading Shapefile: " + file.getPath()
                           + " object #" + (Attribute) _attributeList.get(i));
-                    len = ((AiShapeObject)obj).getBytesRead() + 8;
+                    len = obj.getBytesRead() + 8;
                     bytesread += len; // in bytes
                     continue; // just go on to the next record.
                 } 
@@ -560,12 +560,12 @@ public class AiShapeMap extends MapObject
                     bytesread += len;
                     continue; // go on to the next record.
                 } else{
-                    len = ((AiShapeObject)obj).getBytesRead() + 8;
+                    len = obj.getBytesRead() + 8;
                     bytesread += len;
                 }
                 // its vitally important we keep track of the bytes we read.
                 // attach the attribute record and store
-                ((AiShapeObject)obj).setAttribute((Attribute) _attributeList.get(i));
+                obj.setAttribute(_attributeList.get(i));
                 _shapeObjectList.add(obj);
             }
             is.close();
@@ -589,7 +589,7 @@ public class AiShapeMap extends MapObject
  */
     private boolean readDbfFile(hec.io.Identifier id)
     {
-        HecFile file = (HecFile) id.getFile();
+        HecFile file = id.getFile();
         try {
             EndianInputStream is = file.getEndianInputStream();
             // version number is the first byte
@@ -623,7 +623,7 @@ public class AiShapeMap extends MapObject
                 AiShapeFieldDescriptor fieldDescr = new AiShapeFieldDescriptor(buf);
                 _fieldDescriptors.add(fieldDescr);
             }
-            byte terminator = (byte)is.readByte();
+            byte terminator = is.readByte();
             if (terminator != 13){
                 System.out.println("Error reading " + file.getPath());
                 System.out.println("Did not find field descriptor terminator");

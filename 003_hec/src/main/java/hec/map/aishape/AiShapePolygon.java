@@ -40,7 +40,7 @@ public class AiShapePolygon extends AiShapeObject {
 	public double getArea() {
 		double area = 0;
 		for (int i = 0; i < _regions.size(); i++) {
-			WorldRegion ring = (WorldRegion) _regions.get(i);
+			WorldRegion ring = _regions.get(i);
 			double ringArea = ring.getArea();
 			// Counterclockwise rings are holes and subtract their area, so a 100-unit exterior
 			// with a 30-unit hole gives 70.
@@ -81,7 +81,7 @@ public class AiShapePolygon extends AiShapeObject {
 		_numPoints = 0;
 
 		for (int i = 0; i < _regions.size(); i++) {
-			WorldRegion ring = (WorldRegion) _regions.get(i);
+			WorldRegion ring = _regions.get(i);
 			normalizeRegion(ring);
 			_numParts++;
 			_numPoints += ring.pts.size();
@@ -131,7 +131,7 @@ public class AiShapePolygon extends AiShapeObject {
 		// each ring adds a 4-byte part index and 16 bytes per X/Y point.
 		int contentLength = 44;
 		for (int i = 0; i < _regions.size(); i++) {
-			WorldRegion ring = (WorldRegion) _regions.get(i);
+			WorldRegion ring = _regions.get(i);
 			contentLength += 4;
 			contentLength += ring.pts.size() * 2 * 8;
 		}
@@ -158,12 +158,12 @@ public class AiShapePolygon extends AiShapeObject {
 				// Each part's start index is the running total of the preceding rings' point
 				// counts, e.g. rings of 5 and 4 points give 0 and 5.
 				elos.writeInt(200, index);
-				WorldRegion ring = (WorldRegion) _regions.get(i);
+				WorldRegion ring = _regions.get(i);
 				index += ring.pts.size();
 			}
 
 			for (i = 0; i < _regions.size(); i++) {
-				WorldRegion ring = (WorldRegion) _regions.get(i);
+				WorldRegion ring = _regions.get(i);
 				for (int j = 0; j < ring.pts.size(); j++) {
 					WorldPt pt = (WorldPt) ring.pts.get(j);
 					elos.writeDouble(200, pt.e);
@@ -297,7 +297,7 @@ public class AiShapePolygon extends AiShapeObject {
 		// the point must lie inside a clockwise (exterior) ring
 		boolean containedCW = false;
 		for (int i = 0; i < _regions.size(); i++) {
-			WorldRegion ring = (WorldRegion) _regions.get(i);
+			WorldRegion ring = _regions.get(i);
 			// A point lying in any exterior ring qualifies; the loop stops at the first match.
 			if (ring != null && ring.isClockwise() && ring.contains(pt)) {
 				containedCW = true;
@@ -310,7 +310,7 @@ public class AiShapePolygon extends AiShapeObject {
 
 		// and outside every counterclockwise (interior) ring
 		for (int i = 0; i < _regions.size(); i++) {
-			WorldRegion ring = (WorldRegion) _regions.get(i);
+			WorldRegion ring = _regions.get(i);
 			if (ring != null && !ring.isClockwise() && ring.contains(pt))
 				return false;
 		}

@@ -93,7 +93,7 @@ public abstract class ShapeImportTableModel extends AbstractRmaTableModel
          return null;
       }
       String name=_shapeImportNames.get(row);
-      ShapeImport curShape=(ShapeImport)_shapeImportHash.get(name);
+      ShapeImport curShape=_shapeImportHash.get(name);
       if(curShape.hasErrors())
          return curShape.getErrorString();
       return null;
@@ -104,7 +104,7 @@ public abstract class ShapeImportTableModel extends AbstractRmaTableModel
    }
    public ShapeImport getShapeImport(String name)
    {
-      return (ShapeImport)_shapeImportHash.get(name);
+      return _shapeImportHash.get(name);
    }
    /**
     * Setting the index rebuilds the whole model, because rows are grouped by the values of this
@@ -164,7 +164,7 @@ public abstract class ShapeImportTableModel extends AbstractRmaTableModel
       if(col == IMPORT_COLUMN)
       {
          String name=_shapeImportNames.get(row);
-         ShapeImport curShapeImport=(ShapeImport)_shapeImportHash.get(name);
+         ShapeImport curShapeImport=_shapeImportHash.get(name);
          // The check box shows whether this group is marked for import.
          return curShapeImport.getImportShapes();
       }      
@@ -179,7 +179,7 @@ public abstract class ShapeImportTableModel extends AbstractRmaTableModel
       if(o == null)
          return;
       String name=_shapeImportNames.get(row);
-      ShapeImport curShapeImport=(ShapeImport)_shapeImportHash.get(name);
+      ShapeImport curShapeImport=_shapeImportHash.get(name);
       if(col == IMPORT_COLUMN)
       {
          Boolean b;
@@ -273,7 +273,7 @@ public abstract class ShapeImportTableModel extends AbstractRmaTableModel
       for(int i=0;i<vals.length;i++)
       {
          String name=_shapeImportNames.get(vals[i]);
-         ShapeImport curShapeImport=(ShapeImport)_shapeImportHash.get(name);
+         ShapeImport curShapeImport=_shapeImportHash.get(name);
          List shapes=curShapeImport.getShapes();
          if(_shapeSource == null)
             return;

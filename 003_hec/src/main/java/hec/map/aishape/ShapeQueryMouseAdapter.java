@@ -47,7 +47,7 @@ public class ShapeQueryMouseAdapter extends MapMouseAdapter implements AiShapeCo
    public void mouseReleased(MouseEvent event)
    {
       if (!pressedButton1(event)) return;
-      List glyphList=(List)_mapPanel.glyphList();
+      List glyphList=_mapPanel.glyphList();
       Object curObject;
       for(int i=glyphList.size() - 1;i >= 0;i--)
       {

@@ -306,10 +306,10 @@ public class DemGlyph extends MapGlyph implements Serializable, ImageObserver,
             LocalRect localRect = mapScale.wr2lr(intersectionRect);
             mapScale.getZoom();
             //calculate destination coordinates
-            int dx1 = (int) localRect.l;
-            int dy1 = (int) localRect.t;
-            int dx2 = (int) localRect.r;
-            int dy2 = (int) localRect.b;
+            int dx1 = localRect.l;
+            int dy1 = localRect.t;
+            int dx2 = localRect.r;
+            int dy2 = localRect.b;
             // Calculate source coordinates.
             int sx1 = (int) ((intersectionRect.w - imageRect.w) * pixelsPerEasting);
             int sy1 = (int) ((imageRect.n - intersectionRect.n) * pixelsPerNorthing);

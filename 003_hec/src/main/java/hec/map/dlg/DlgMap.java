@@ -322,134 +322,134 @@ implements Serializable, MapObjectInterface{
                 _a3 = reader.readDouble();
                 _a4 = reader.readDouble();
 
-                _sw.n = (double) reader.readDouble();
-                _sw.e = (double) reader.readDouble();
-                _swUTM.e = (double) reader.readDouble();
-                _swUTM.n = (double) reader.readDouble();
+                _sw.n = reader.readDouble();
+                _sw.e = reader.readDouble();
+                _swUTM.e = reader.readDouble();
+                _swUTM.n = reader.readDouble();
 
                 try {
                     if (_sw.n == 0)
-                        _sw.n = (double) Double.NEGATIVE_INFINITY;
+                        _sw.n = Double.NEGATIVE_INFINITY;
                 } catch (Exception e) {
                     throw e;
                 }
 
                 try {
                     if (_sw.e == 0)
-                        _sw.e = (double) Double.NEGATIVE_INFINITY;
+                        _sw.e = Double.NEGATIVE_INFINITY;
                 } catch (Exception e) {
                     throw e;
                 }
 
                 try {
                     if (_swUTM.e == 0)
-                        _swUTM.e = (double) Double.NEGATIVE_INFINITY;
+                        _swUTM.e = Double.NEGATIVE_INFINITY;
                 } catch (Exception e) {
                     throw e;
                 }
 
                 try {
                     if (_swUTM.n == 0)
-                        _swUTM.n = (double) Double.NEGATIVE_INFINITY;
+                        _swUTM.n = Double.NEGATIVE_INFINITY;
                 } catch (Exception e) {
                     throw e;
                 }
 
-                _nw.n = (double) reader.readDouble();
-                _nw.e = (double) reader.readDouble();
-                _nwUTM.e = (double) reader.readDouble();
-                _nwUTM.n = (double) reader.readDouble();
+                _nw.n = reader.readDouble();
+                _nw.e = reader.readDouble();
+                _nwUTM.e = reader.readDouble();
+                _nwUTM.n = reader.readDouble();
 
                 try {
                     if (_nw.n == 0)
-                        _nw.n = (double) Double.NEGATIVE_INFINITY;
+                        _nw.n = Double.NEGATIVE_INFINITY;
                 } catch (Exception e) {
                     throw e;
                 }
 
                 try {
                     if (_nw.e == 0)
-                        _nw.e = (double) Double.NEGATIVE_INFINITY;
+                        _nw.e = Double.NEGATIVE_INFINITY;
                 } catch (Exception e) {
                     throw e;
                 }
 
                 try {
                     if (_nwUTM.e == 0)
-                        _nwUTM.e = (double) Double.NEGATIVE_INFINITY;
+                        _nwUTM.e = Double.NEGATIVE_INFINITY;
                 } catch (Exception e) {
                     throw e;
                 }
 
                 try {
                     if (_nwUTM.n == 0)
-                        _nwUTM.n = (double) Double.NEGATIVE_INFINITY;
+                        _nwUTM.n = Double.NEGATIVE_INFINITY;
                 } catch (Exception e) {
                     throw e;
                 }
 
-                _ne.n = (double) reader.readDouble();
-                _ne.e = (double) reader.readDouble();
-                _neUTM.e = (double) reader.readDouble();
-                _neUTM.n = (double) reader.readDouble();
+                _ne.n = reader.readDouble();
+                _ne.e = reader.readDouble();
+                _neUTM.e = reader.readDouble();
+                _neUTM.n = reader.readDouble();
 
                 try {
                     if (_ne.n == 0)
-                        _ne.n = (double) Double.NEGATIVE_INFINITY;
+                        _ne.n = Double.NEGATIVE_INFINITY;
                 } catch (Exception e) {
                     throw e;
                 }
 
                 try {
                     if (_ne.e == 0)
-                        _ne.e = (double) Double.NEGATIVE_INFINITY;
+                        _ne.e = Double.NEGATIVE_INFINITY;
                 } catch (Exception e) {
                     throw e;
                 }
 
                 try {
                     if (_neUTM.e == 0)
-                        _neUTM.e = (double) Double.NEGATIVE_INFINITY;
+                        _neUTM.e = Double.NEGATIVE_INFINITY;
                 } catch (Exception e) {
                     throw e;
                 }
 
                 try {
                     if (_neUTM.n == 0)
-                        _neUTM.n = (double) Double.NEGATIVE_INFINITY;
+                        _neUTM.n = Double.NEGATIVE_INFINITY;
                 } catch (Exception e) {
                     throw e;
                 }
 
-                _se.n = (double) reader.readDouble();
-                _se.e = (double) reader.readDouble();
-                _seUTM.e = (double) reader.readDouble();
-                _seUTM.n = (double) reader.readDouble();
+                _se.n = reader.readDouble();
+                _se.e = reader.readDouble();
+                _seUTM.e = reader.readDouble();
+                _seUTM.n = reader.readDouble();
 
                 try {
                     if (_se.n == 0)
-                        _se.n = (double) Double.NEGATIVE_INFINITY;
+                        _se.n = Double.NEGATIVE_INFINITY;
                 } catch (Exception e) {
                     throw e;
                 }
 
                 try {
                     if (_se.e == 0)
-                        _se.e = (double) Double.NEGATIVE_INFINITY;
+                        _se.e = Double.NEGATIVE_INFINITY;
                 } catch (Exception e) {
                     throw e;
                 }
 
                 try {
                     if (_seUTM.e == 0)
-                        _seUTM.e = (double) Double.NEGATIVE_INFINITY;
+                        _seUTM.e = Double.NEGATIVE_INFINITY;
                 } catch (Exception e) {
                     throw e;
                 }
 
                 try {
                     if (_seUTM.n == 0)
-                        _seUTM.n = (double) Double.NEGATIVE_INFINITY;
+                        _seUTM.n = Double.NEGATIVE_INFINITY;
                 } catch (Exception e) {
                     throw e;
                 }
@@ -948,10 +948,10 @@ implements Serializable, MapObjectInterface{
 
             buf[9] = reader.readLine();
             try {
-                _sw.n = (double) parseDouble(buf[9].substring(6, 18));
-                _sw.e = (double) parseDouble(buf[9].substring(18, 30));
-                _swUTM.e = (double) parseDouble(buf[9].substring(36, 48));
-                _swUTM.n = (double) parseDouble(buf[9].substring(48, 60));
+                _sw.n = parseDouble(buf[9].substring(6, 18));
+                _sw.e = parseDouble(buf[9].substring(18, 30));
+                _swUTM.e = parseDouble(buf[9].substring(36, 48));
+                _swUTM.n = parseDouble(buf[9].substring(48, 60));
 
                 writer.writeDouble(_sw.n);
                 writer.writeDouble(_sw.e);
@@ -960,37 +960,37 @@ implements Serializable, MapObjectInterface{
 
                 try {
                     if (_sw.n == 0)
-                        _sw.n = (double) Double.NEGATIVE_INFINITY;
+                        _sw.n = Double.NEGATIVE_INFINITY;
                 } catch (Exception e) {
                     throw e;
                 }
 
                 try {
                     if (_sw.e == 0)
-                        _sw.e = (double) Double.NEGATIVE_INFINITY;
+                        _sw.e = Double.NEGATIVE_INFINITY;
                 } catch (Exception e) {
                     throw e;
                 }
 
                 try {
                     if (_swUTM.e == 0)
-                        _swUTM.e = (double) Double.NEGATIVE_INFINITY;
+                        _swUTM.e = Double.NEGATIVE_INFINITY;
                 } catch (Exception e) {
                     throw e;
                 }
 
                 try {
                     if (_swUTM.n == 0)
-                        _swUTM.n = (double) Double.NEGATIVE_INFINITY;
+                        _swUTM.n = Double.NEGATIVE_INFINITY;
                 } catch (Exception e) {
                     throw e;
                 }
 
                 buf[10] = reader.readLine();
-                _nw.n = (double) parseDouble(buf[10].substring(6, 18));
-                _nw.e = (double) parseDouble(buf[10].substring(18, 30));
-                _nwUTM.e = (double) parseDouble(buf[10].substring(36, 48));
-                _nwUTM.n = (double) parseDouble(buf[10].substring(48, 60));
+                _nw.n = parseDouble(buf[10].substring(6, 18));
+                _nw.e = parseDouble(buf[10].substring(18, 30));
+                _nwUTM.e = parseDouble(buf[10].substring(36, 48));
+                _nwUTM.n = parseDouble(buf[10].substring(48, 60));
 
                 writer.writeDouble(_nw.n);
                 writer.writeDouble(_nw.e);
@@ -999,37 +999,37 @@ implements Serializable, MapObjectInterface{
 
                 try {
                     if (_nw.n == 0)
-                        _nw.n = (double) Double.NEGATIVE_INFINITY;
+                        _nw.n = Double.NEGATIVE_INFINITY;
                 } catch (Exception e) {
                     throw e;
                 }
 
                 try {
                     if (_nw.e == 0)
-                        _nw.e = (double) Double.NEGATIVE_INFINITY;
+                        _nw.e = Double.NEGATIVE_INFINITY;
                 } catch (Exception e) {
                     throw e;
                 }
 
                 try {
                     if (_nwUTM.e == 0)
-                        _nwUTM.e = (double) Double.NEGATIVE_INFINITY;
+                        _nwUTM.e = Double.NEGATIVE_INFINITY;
                 } catch (Exception e) {
                     throw e;
                 }
 
                 try {
                     if (_nwUTM.n == 0)
-                        _nwUTM.n = (double) Double.NEGATIVE_INFINITY;
+                        _nwUTM.n = Double.NEGATIVE_INFINITY;
                 } catch (Exception e) {
                     throw e;
                 }
 
                 buf[11] = reader.readLine();
-                _ne.n = (double) parseDouble(buf[11].substring(6, 18));
-                _ne.e = (double) parseDouble(buf[11].substring(18, 30));
-                _neUTM.e = (double) parseDouble(buf[11].substring(36, 48));
-                _neUTM.n = (double) parseDouble(buf[11].substring(48, 60));
+                _ne.n = parseDouble(buf[11].substring(6, 18));
+                _ne.e = parseDouble(buf[11].substring(18, 30));
+                _neUTM.e = parseDouble(buf[11].substring(36, 48));
+                _neUTM.n = parseDouble(buf[11].substring(48, 60));
 
                 writer.writeDouble(_ne.n);
                 writer.writeDouble(_ne.e);
@@ -1038,37 +1038,37 @@ implements Serializable, MapObjectInterface{
 
                 try {
                     if (_ne.n == 0)
-                        _ne.n = (double) Double.NEGATIVE_INFINITY;
+                        _ne.n = Double.NEGATIVE_INFINITY;
                 } catch (Exception e) {
                     throw e;
                 }
 
                 try {
                     if (_ne.e == 0)
-                        _ne.e = (double) Double.NEGATIVE_INFINITY;
+                        _ne.e = Double.NEGATIVE_INFINITY;
                 } catch (Exception e) {
                     throw e;
                 }
 
                 try {
                     if (_neUTM.e == 0)
-                        _neUTM.e = (double) Double.NEGATIVE_INFINITY;
+                        _neUTM.e = Double.NEGATIVE_INFINITY;
                 } catch (Exception e) {
                     throw e;
                 }
 
                 try {
                     if (_neUTM.n == 0)
-                        _neUTM.n = (double) Double.NEGATIVE_INFINITY;
+                        _neUTM.n = Double.NEGATIVE_INFINITY;
                 } catch (Exception e) {
                     throw e;
                 }
 
                 buf[12] = reader.readLine();
-                _se.n = (double) parseDouble(buf[12].substring(6, 18));
-                _se.e = (double) parseDouble(buf[12].substring(18, 30));
-                _seUTM.e = (double) parseDouble(buf[12].substring(36, 48));
-                _seUTM.n = (double) parseDouble(buf[12].substring(48, 60));
+                _se.n = parseDouble(buf[12].substring(6, 18));
+                _se.e = parseDouble(buf[12].substring(18, 30));
+                _seUTM.e = parseDouble(buf[12].substring(36, 48));
+                _seUTM.n = parseDouble(buf[12].substring(48, 60));
 
                 writer.writeDouble(_se.n);
                 writer.writeDouble(_se.e);
@@ -1077,28 +1077,28 @@ implements Serializable, MapObjectInterface{
 
                 try {
                     if (_se.n == 0)
-                        _se.n = (double) Double.NEGATIVE_INFINITY;
+                        _se.n = Double.NEGATIVE_INFINITY;
                 } catch (Exception e) {
                     throw e;
                 }
 
                 try {
                     if (_se.e == 0)
-                        _se.e = (double) Double.NEGATIVE_INFINITY;
+                        _se.e = Double.NEGATIVE_INFINITY;
                 } catch (Exception e) {
                     throw e;
                 }
 
                 try {
                     if (_seUTM.e == 0)
-                        _seUTM.e = (double) Double.NEGATIVE_INFINITY;
+                        _seUTM.e = Double.NEGATIVE_INFINITY;
                 } catch (Exception e) {
                     throw e;
                 }
 
                 try {
                     if (_seUTM.n == 0)
-                        _seUTM.n = (double) Double.NEGATIVE_INFINITY;
+                        _seUTM.n = Double.NEGATIVE_INFINITY;
                 } catch (Exception e) {
                     throw e;
                 }

@@ -381,7 +381,7 @@ public class ImageGlyph extends MapGlyph implements ImageObserver, IImageGlyph
 	BufferedImage buffer = null;
 	private BufferedImage getCanvasBuffer()
 	{
-		MapPanel panel = (MapPanel) getMapPanel();
+		MapPanel panel = getMapPanel();
 		MapCanvas canvas = panel.viewport();
 		// Reallocated only when the canvas size changes; otherwise the same buffer is reused.
 		if (buffer == null || buffer.getHeight() != canvas.getHeight() || buffer.getWidth() != canvas.getWidth())
@@ -409,7 +409,7 @@ public class ImageGlyph extends MapGlyph implements ImageObserver, IImageGlyph
 	public void adjustImage(DragPoint dp, Point startDrag, Point endDrag)
 	{	
 		WorldRect wr = getMap().getExtent();
-		MapPanel panel = (MapPanel) getMapPanel();
+		MapPanel panel = getMapPanel();
 		MapScale scale = panel.scale();
 		
 		Graphics2D g= null;		
@@ -650,7 +650,7 @@ public class ImageGlyph extends MapGlyph implements ImageObserver, IImageGlyph
 		}
 		else
 		{
-			((MapPanel)getMapPanel()).paintMap();
+			getMapPanel().paintMap();
 		}
 
 		// g is only created in the XOR path.
@@ -686,7 +686,7 @@ public class ImageGlyph extends MapGlyph implements ImageObserver, IImageGlyph
 		// ends.
 		if(!igdr.getShowImageWhileDragging())
 		{
-			((MapPanel)getMapPanel()).paintMap();
+			getMapPanel().paintMap();
 		}
 	}	
 }

@@ -223,7 +223,7 @@ public class InundationGroup extends MapObject implements AsciiSerializable
 		{
 			for (int i = 0; i < param.size(); i++)
 			{
-				double n = ((InundationLayer)param.get(i)).getExceedenceProbability();
+				double n = param.get(i).getExceedenceProbability();
 				Double prob = new Double(n);
 				_exceedenceProbabilities.add(prob);
 			}

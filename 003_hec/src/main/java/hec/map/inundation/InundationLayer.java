@@ -44,7 +44,7 @@ public class InundationLayer extends NamedType implements Cloneable
 			System.out.println(e);
 			}
 
-		return (Object)o;
+		return o;
 		}
 		
 	/**

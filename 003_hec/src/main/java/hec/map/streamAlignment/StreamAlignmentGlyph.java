@@ -550,7 +550,7 @@ public class StreamAlignmentGlyph extends MapGlyph implements ActionListener {
 		// Only the first selection with that name is removed, and every selected object must be a
 		// NamedType.
 		for (int i = 0; i < selections.size(); i++) {
-			Selection sel = (Selection)selections.elementAt(i);
+			Selection sel = selections.elementAt(i);
 			if (sel != null && name.equals(((NamedType)sel.object).getName())) {
 				selections.removeElement(sel);
 				found = true;
@@ -622,7 +622,7 @@ public class StreamAlignmentGlyph extends MapGlyph implements ActionListener {
 		// currently shown.
 		Selection sel;
 		for (int i = 0; _paintOk && i < selections.size(); ++i) {
-			sel = (Selection)selections.elementAt(i);
+			sel = selections.elementAt(i);
 			if (sel.object == null) {
 				continue;
 			}
@@ -970,13 +970,13 @@ public class StreamAlignmentGlyph extends MapGlyph implements ActionListener {
 			boolean joinedUp = false;
 			boolean joinedDown = false;
 
-			WorldPt worldUpLoc = (WorldPt)upstreamNode.getLocation();
+			WorldPt worldUpLoc = upstreamNode.getLocation();
 			// Square of half size width around each end point. WorldRect takes west, north, east,
 			// south.
 			WorldRect worldUpRect = new WorldRect(worldUpLoc.e - width, worldUpLoc.n + width, worldUpLoc.e + width,
 					worldUpLoc.n - width);
 
-			WorldPt worldDownLoc = (WorldPt)downstreamNode.getLocation();
+			WorldPt worldDownLoc = downstreamNode.getLocation();
 			WorldRect worldDownRect = new WorldRect(worldDownLoc.e - width, worldDownLoc.n + width, worldDownLoc.e
 					+ width, worldDownLoc.n - width);
 
@@ -988,7 +988,7 @@ public class StreamAlignmentGlyph extends MapGlyph implements ActionListener {
 				if (existingNode == null || existingNode == upstreamNode || existingNode == downstreamNode) {
 					continue;
 				}
-				WorldPt existingLoc = (WorldPt)existingNode.getLocation();
+				WorldPt existingLoc = existingNode.getLocation();
 				// One existing node can join only one end; the upstream test takes precedence
 				// through the else.
 				if (!joinedUp && worldUpRect.contains(existingLoc)) {
@@ -996,7 +996,7 @@ public class StreamAlignmentGlyph extends MapGlyph implements ActionListener {
 							+ " with Stream " + existingNode.getStream().getName() + "?",
 							"Connect Upstream Stream Node", JOptionPane.YES_NO_OPTION);
 					if (response == JOptionPane.YES_OPTION) {
-						StreamJunction junction = (StreamJunction)existingNode.getJunction();
+						StreamJunction junction = existingNode.getJunction();
 
 						// if there wasn't already a junction, then create it
 						if (junction == null) {
@@ -1028,7 +1028,7 @@ public class StreamAlignmentGlyph extends MapGlyph implements ActionListener {
 									+ existingNode.getStream().getName() + "?", "Connect DownStream Stream Node",
 							JOptionPane.YES_NO_OPTION);
 					if (response == JOptionPane.YES_OPTION) {
-						StreamJunction junction = (StreamJunction)existingNode.getJunction();
+						StreamJunction junction = existingNode.getJunction();
 
 						// if there wasn't already a junction, then create it
 						if (junction == null) {
@@ -1153,7 +1153,7 @@ public class StreamAlignmentGlyph extends MapGlyph implements ActionListener {
 				// the first segment of the new reach may cross another reach;
 				// ask if we should connect them at the crossing point.
 
-				Vector vRch = (Vector)alignment.getElementVector();
+				Vector vRch = alignment.getElementVector();
 
 				WorldPt testPt;
 				StreamElement reach;
@@ -1197,7 +1197,7 @@ public class StreamAlignmentGlyph extends MapGlyph implements ActionListener {
 							reachNode = (StreamNode)alignment.newStreamNode(reach);
 							reachNode.setStreamCoord(coord);
 							reachNode.setLocation(testPt);
-							junction = (StreamJunction)reachNode.getJunction();
+							junction = reachNode.getJunction();
 
 						}
 						else {
@@ -2182,7 +2182,7 @@ public class StreamAlignmentGlyph extends MapGlyph implements ActionListener {
 		MapApplicationFrame f = (MapApplicationFrame)AppDaddy.getFrame();
 
 		MapMouseAdapter adapter = f.getMapPanel().getMapMouseAdapter();
-		MapApplicationModule appModule = (MapApplicationModule)f.getCurrentModule();
+		MapApplicationModule appModule = f.getCurrentModule();
 		if (adapter instanceof StreamAlignmentAdapter || adapter instanceof StreamNodeAdapter
 				|| appModule instanceof StreamModule) {
 
@@ -2396,7 +2396,7 @@ public class StreamAlignmentGlyph extends MapGlyph implements ActionListener {
 			if (node.getStation() > fuks) {
 				continue;
 			}
-			StreamJunction junc = (StreamJunction)node.getJunction();
+			StreamJunction junc = node.getJunction();
 			if (junc == null) {
 				continue;
 			}

@@ -122,8 +122,8 @@ public class ShapeStreamAlignmentTableModel extends ShapeImportTableModel {
       return;
     }
 
-    String name = (String) _shapeImportNames.get(row);
-    ShapeImport si = (ShapeImport) _shapeImportHash.get(name);
+    String name = _shapeImportNames.get(row);
+    ShapeImport si = _shapeImportHash.get(name);
     // Values that are not Boolean are parsed from their text, so "true" means backward and
     // anything else means forward.
     if (column == REVERSE_COLUMN) {
@@ -150,7 +150,7 @@ public class ShapeStreamAlignmentTableModel extends ShapeImportTableModel {
 
   @Override
   public Object getValueAt(int row, int column) {
-    String name = (String) _shapeImportNames.get(row);
+    String name = _shapeImportNames.get(row);
     OrderedShapeStream si = (OrderedShapeStream) _shapeImportHash.get(name);
     if (column == REVERSE_COLUMN) {
       return Boolean.valueOf(si.isBackwards());
