@@ -331,7 +331,7 @@ public abstract class AbstractStudyGlyph extends MapGlyph implements StudySystem
             // find the default computation point layout that is
             //	 not stored in the model.
             for (int i = 0; i < layoutsSize; i++) {
-                ComputationPointLayer cpl = (ComputationPointLayer) computationLayers.get(i);
+                ComputationPointLayer cpl = computationLayers.get(i);
                 if (cpl.isDefaultLayer()) {
                     defaultLayer = cpl;
                 }
@@ -345,7 +345,7 @@ public abstract class AbstractStudyGlyph extends MapGlyph implements StudySystem
             // first (below) draw computationpoints in Layers that are not the defaultLayer
 
             for (int i = 0; i < layoutsSize; i++) {
-                ComputationPointLayer cpl = (ComputationPointLayer) computationLayers.get(i);
+                ComputationPointLayer cpl = computationLayers.get(i);
                 if (cpl != defaultLayer) {
                     int ptSize = cpl.getSymbolSize();
                     Color foreground = cpl.getForegroundColor();
@@ -539,7 +539,7 @@ public abstract class AbstractStudyGlyph extends MapGlyph implements StudySystem
 
                     // A segment of zero length is skipped, since it would give a degenerate band.
                     if (coord_start != coord_end) {
-                        WorldLine one_seg = (WorldLine) ce.getLineSegment(coord_start, coord_end);
+                        WorldLine one_seg = ce.getLineSegment(coord_start, coord_end);
                         int n_pts = one_seg.getLocalRegionArrays(scale, xpts, ypts, line_width);
                         if (n_pts > 0) {
                             g.setColor(Color.yellow);
@@ -595,7 +595,7 @@ public abstract class AbstractStudyGlyph extends MapGlyph implements StudySystem
                             continue;
                         }
 
-                        WorldLine one_seg = (WorldLine) stream_elem.getLineSegment(coord, sl_stat);
+                        WorldLine one_seg = stream_elem.getLineSegment(coord, sl_stat);
                         int n_pts = one_seg.getLocalRegionArrays(scale, xpts, ypts, line_width);
                         if (n_pts > 0) {
                             g.setColor(Color.yellow);
@@ -863,7 +863,7 @@ public abstract class AbstractStudyGlyph extends MapGlyph implements StudySystem
             end_coord = stream_elem.getCoordByStation(end_station);
             // The segment is requested as (end, start), so the resulting line runs from the end
             // station to the start station.
-            line = (WorldLine) stream_elem.getLineSegment(end_coord, start_coord);
+            line = stream_elem.getLineSegment(end_coord, start_coord);
         }
         if (line == null) {
             return;
@@ -921,7 +921,7 @@ public abstract class AbstractStudyGlyph extends MapGlyph implements StudySystem
             end_station = chanMod.getEndStation();
             start_coord = stream_elem.getCoordByStation(start_station);
             end_coord = stream_elem.getCoordByStation(end_station);
-            line = (WorldLine) stream_elem.getLineSegment(end_coord, start_coord);
+            line = stream_elem.getLineSegment(end_coord, start_coord);
         }
 
         if (line == null) {
@@ -1720,7 +1720,7 @@ public abstract class AbstractStudyGlyph extends MapGlyph implements StudySystem
 						coord_end = ss.upstreamCoord;
 					}
 					if (coord_start != coord_end) {
-						WorldLine one_seg = (WorldLine) ce.getLineSegment(coord_start, coord_end);
+						WorldLine one_seg = ce.getLineSegment(coord_start, coord_end);
 						int n_pts = one_seg.getLocalRegionArrays(scale, xarray, yarray, line_width);
 						if (n_pts > 0) {
 							g.setPaintMode();
@@ -1771,7 +1771,7 @@ public abstract class AbstractStudyGlyph extends MapGlyph implements StudySystem
 				} else if (coord >= sl_stat) {
 					continue;
 				}
-				WorldLine one_seg = (WorldLine) my_stream_elem.getLineSegment(coord, sl_stat);
+				WorldLine one_seg = my_stream_elem.getLineSegment(coord, sl_stat);
 				int n_pts = one_seg.getLocalRegionArrays(scale, xarray, yarray, line_width);
 				if (n_pts > 0) {
 					g.setPaintMode();
@@ -2460,7 +2460,7 @@ public abstract class AbstractStudyGlyph extends MapGlyph implements StudySystem
 			end_station = chanMod.getEndStation();
 			start_coord = stream_elem.getCoordByStation(start_station);
 			end_coord = stream_elem.getCoordByStation(end_station);
-			line = (WorldLine) stream_elem.getLineSegment(end_coord, start_coord);
+			line = stream_elem.getLineSegment(end_coord, start_coord);
 			if (!line.nearPt(wp, tol_X)) {
 				continue;
 			}
@@ -2715,7 +2715,7 @@ public abstract class AbstractStudyGlyph extends MapGlyph implements StudySystem
 		NamedType obj = findObject(localPt);
 		if (obj != null) {
 			_selectionVector.clear();
-			MapGlyph.Selection s = new MapGlyph.Selection(this, (NamedType) obj, true);
+			MapGlyph.Selection s = new MapGlyph.Selection(this, obj, true);
 			_selectionVector.add(s);
 			_mapPanel.paintMap();
 			return ((MapApplicationModule) AppDaddy.getFrame().getCurrentModule()).objectDoubleClick(obj, localPt);
@@ -2839,7 +2839,7 @@ public abstract class AbstractStudyGlyph extends MapGlyph implements StudySystem
 		NamedType obj = findObject(lp);
 		if (obj != null) {
 			_selectionVector.clear();
-			MapGlyph.Selection s = new MapGlyph.Selection(this, (NamedType) obj, false);
+			MapGlyph.Selection s = new MapGlyph.Selection(this, obj, false);
 			_selectionVector.add(s);
 			_mapPanel.paintMap();
 		} else {
@@ -2854,7 +2854,7 @@ public abstract class AbstractStudyGlyph extends MapGlyph implements StudySystem
 		NamedType obj = findObject(lp);
 		if (obj != null) {
 			_selectionVector.clear();
-			MapGlyph.Selection s = new MapGlyph.Selection(this, (NamedType) obj, false);
+			MapGlyph.Selection s = new MapGlyph.Selection(this, obj, false);
 			_selectionVector.add(s);
 			_mapPanel.paintMap();
 			// Waits for the repaint so the highlight is on screen before the modal popup opens.
@@ -2875,7 +2875,7 @@ public abstract class AbstractStudyGlyph extends MapGlyph implements StudySystem
 		if (stream_glyph == null) {
 			return node;
 		}
-		StreamElement stream_elem = (StreamElement) stream_glyph.findReach(lPt, null);
+		StreamElement stream_elem = stream_glyph.findReach(lPt, null);
 		if (stream_elem == null) {
 			return node;
 		}
@@ -2909,7 +2909,7 @@ public abstract class AbstractStudyGlyph extends MapGlyph implements StudySystem
 		if (stream_glyph == null) {
 			return node;
 		}
-		StreamElement stream_elem = (StreamElement) stream_glyph.findReach(emptyReservoir_lPt, null);
+		StreamElement stream_elem = stream_glyph.findReach(emptyReservoir_lPt, null);
 		if (stream_elem == null) {
 			return node;
 		}
@@ -3095,7 +3095,7 @@ public abstract class AbstractStudyGlyph extends MapGlyph implements StudySystem
 					placePtDialog.setComputationPointLayers(computationPointLayoutsList);
 					int size = computationLayers.size();
 					for (int i = 0; i < size; i++) {
-						ComputationPointLayer layout = (ComputationPointLayer) computationLayers.get(i);
+						ComputationPointLayer layout = computationLayers.get(i);
 						if (!layout.isDefaultLayer()) {
 							placePtDialog.setSelectedComputationPointLayer(layout);
 							break;
@@ -3228,7 +3228,7 @@ public abstract class AbstractStudyGlyph extends MapGlyph implements StudySystem
 					getCommonDataList(ComputationPointLayer.class.getName());
 			((NewCompPtDialog)nameDialog).setComputationPointLayers(layoutsList);
 			for(int i = 0; i < this.computationLayers.size(); i++){
-				ComputationPointLayer cpl = (ComputationPointLayer) computationLayers.get(i);
+				ComputationPointLayer cpl = computationLayers.get(i);
 				if(!cpl.isDefaultLayer()){
 					((NewCompPtDialog)nameDialog).setSelectedComputationPointLayer(cpl);
 					break;

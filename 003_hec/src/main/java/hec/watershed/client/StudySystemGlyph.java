@@ -330,7 +330,7 @@ public class StudySystemGlyph
         }
 
         // Pick tolerance: the world width of 10 pixels at the current scale.
-        double tolerance = (double)(_mapPanel.scale().x2e(pt.x + 10) - _mapPanel.scale().x2e(pt.x));
+        double tolerance = (_mapPanel.scale().x2e(pt.x + 10) - _mapPanel.scale().x2e(pt.x));
         WorldPt wp = _mapPanel.scale().lp2wp(pt);
         ImpactArea iArea = study.findImpactArea(wp, tolerance);
         if (iArea == null)
@@ -350,7 +350,7 @@ public class StudySystemGlyph
             return false;
 
         Levee levee = null;
-        double tolerance = (double)(_mapPanel.scale().x2e(pt.x + 10) - _mapPanel.scale().x2e(pt.x));
+        double tolerance = (_mapPanel.scale().x2e(pt.x + 10) - _mapPanel.scale().x2e(pt.x));
         levee = findLevee(_mapPanel.scale().lp2wp(pt), tolerance);
         if (levee == null)
             return false;
@@ -580,7 +580,7 @@ public class StudySystemGlyph
         }
 
         WorldPt wp = _mapPanel.scale().lp2wp(pt);
-        double tolerance = (double)(_mapPanel.scale().x2e(pt.x + 10) - _mapPanel.scale().x2e(pt.x));
+        double tolerance = (_mapPanel.scale().x2e(pt.x + 10) - _mapPanel.scale().x2e(pt.x));
 
         Diversion div = findDiversion(wp, tolerance);
 
@@ -618,7 +618,7 @@ public class StudySystemGlyph
          // the pt location in world coordinates
         WorldPt wp = _mapPanel.scale().lp2wp(pt);
         // the tolerance in WorldPt units
-        double tolerance = (double)(_mapPanel.scale().x2e(pt.x + 5) - _mapPanel.scale().x2e(pt.x));
+        double tolerance = (_mapPanel.scale().x2e(pt.x + 5) - _mapPanel.scale().x2e(pt.x));
         Levee levee = findLevee(wp, tolerance);
         if (levee == null)
             return null;
@@ -686,14 +686,14 @@ public class StudySystemGlyph
      */
     public ImpactArea findImpactArea(LocalPt pt)
     {
-       double tolerance = (double)(_mapPanel.scale().x2e(pt.x + 10) - _mapPanel.scale().x2e(pt.x));
+       double tolerance = (_mapPanel.scale().x2e(pt.x + 10) - _mapPanel.scale().x2e(pt.x));
        WorldPt wp = _mapPanel.scale().lp2wp(pt);
        return (ImpactArea)study.findRegion(wp, tolerance, ImpactArea.class.getName());
     }
 
     public StoragePool findStoragePool(LocalPt pt)
     {
-       double tolerance = (double)(_mapPanel.scale().x2e(pt.x + 10) - _mapPanel.scale().x2e(pt.x));
+       double tolerance = (_mapPanel.scale().x2e(pt.x + 10) - _mapPanel.scale().x2e(pt.x));
        WorldPt wp = _mapPanel.scale().lp2wp(pt);
        return (StoragePool)study.findRegion(wp, tolerance, StoragePool.class.getName());
     }
@@ -703,7 +703,7 @@ public class StudySystemGlyph
      */
     protected StudyRegion selectRegion(LocalPt pt, boolean paint, boolean editing, String regionType, Color color) {
 
-        double tolerance = (double)(_mapPanel.scale().x2e(pt.x + 10) - _mapPanel.scale().x2e(pt.x));
+        double tolerance = (_mapPanel.scale().x2e(pt.x + 10) - _mapPanel.scale().x2e(pt.x));
 
         if (!paint)
             selections.clear();
@@ -713,7 +713,7 @@ public class StudySystemGlyph
         // the pt location in world coordinates
         WorldPt wp = _mapPanel.scale().lp2wp(pt);
 
-        StudyRegion region = (StudyRegion) study.findRegion(wp, tolerance, regionType);
+        StudyRegion region = study.findRegion(wp, tolerance, regionType);
         addSelection((NamedType) region, paint, editing);
 
 
@@ -768,7 +768,7 @@ public class StudySystemGlyph
 
         // Other projects use a wider 20-pixel tolerance, because the icon is larger than a point
         // symbol.
-        double tolerance = (double)(_mapPanel.scale().x2e(pt.x + 20) - _mapPanel.scale().x2e(pt.x));
+        double tolerance = (_mapPanel.scale().x2e(pt.x + 20) - _mapPanel.scale().x2e(pt.x));
         // the pt location in world coordinates
         WorldPt wp = _mapPanel.scale().lp2wp(pt);
 
@@ -787,7 +787,7 @@ public class StudySystemGlyph
             return null;
 
         // the tolerance in WorldPt units
-        double tolerance = (double)(_mapPanel.scale().x2e(pt.x + 10) - _mapPanel.scale().x2e(pt.x));
+        double tolerance = (_mapPanel.scale().x2e(pt.x + 10) - _mapPanel.scale().x2e(pt.x));
 
         // the pt location in world coordinates
         WorldPt wp = _mapPanel.scale().lp2wp(pt);
@@ -990,7 +990,7 @@ public class StudySystemGlyph
 	        WorldRegion region = new WorldRegion();
 	        LocalPt lp = (LocalPt)locations.elementAt(0);
 	        // The tolerance is 5 pixels measured at the first location.
-	        double tolerance = (double)(_mapPanel.scale().x2e(lp.x + 5) - _mapPanel.scale().x2e(lp.x));
+	        double tolerance = (_mapPanel.scale().x2e(lp.x + 5) - _mapPanel.scale().x2e(lp.x));
 
 	        Reservoir newRes = null;
 	        NameDialog dialog = new NameDialog(ClientApp.frame(), true);
@@ -1269,20 +1269,20 @@ public class StudySystemGlyph
             firstPoint = (LocalPt)locations.get(0);
             if (lp == null)
                 return null;
-            double dx = (double)_mapPanel.scale().x2e(lp.x - 10);
-            double dy = (double)_mapPanel.scale().y2n(lp.y + 10);
+            double dx = _mapPanel.scale().x2e(lp.x - 10);
+            double dy = _mapPanel.scale().y2n(lp.y + 10);
             region.pts.addElement(new WorldPt(dx,dy));
 
-            dx = (double)_mapPanel.scale().x2e(lp.x + 10);
-            dy = (double)_mapPanel.scale().y2n(lp.y + 10);
+            dx = _mapPanel.scale().x2e(lp.x + 10);
+            dy = _mapPanel.scale().y2n(lp.y + 10);
             region.pts.addElement(new WorldPt(dx,dy));
 
-            dx = (double)_mapPanel.scale().x2e(lp.x + 10);
-            dy = (double)_mapPanel.scale().y2n(lp.y - 10);
+            dx = _mapPanel.scale().x2e(lp.x + 10);
+            dy = _mapPanel.scale().y2n(lp.y - 10);
             region.pts.addElement(new WorldPt(dx,dy));
 
-            dx = (double)_mapPanel.scale().x2e(lp.x - 10);
-            dy = (double)_mapPanel.scale().y2n(lp.y - 10);
+            dx = _mapPanel.scale().x2e(lp.x - 10);
+            dy = _mapPanel.scale().y2n(lp.y - 10);
             region.pts.addElement(new WorldPt(dx,dy));
         } else {
             for (int i = 0; i < locations.size(); i++) {
@@ -1364,20 +1364,20 @@ public class StudySystemGlyph
             firstPoint = (LocalPt)locations.elementAt(0);
             if (lp == null)
                 return;
-            double dx = (double)_mapPanel.scale().x2e(lp.x - 10);
-            double dy = (double)_mapPanel.scale().y2n(lp.y + 10);
+            double dx = _mapPanel.scale().x2e(lp.x - 10);
+            double dy = _mapPanel.scale().y2n(lp.y + 10);
             region.pts.addElement(new WorldPt(dx,dy));
 
-            dx = (double)_mapPanel.scale().x2e(lp.x + 10);
-            dy = (double)_mapPanel.scale().y2n(lp.y + 10);
+            dx = _mapPanel.scale().x2e(lp.x + 10);
+            dy = _mapPanel.scale().y2n(lp.y + 10);
             region.pts.addElement(new WorldPt(dx,dy));
 
-            dx = (double)_mapPanel.scale().x2e(lp.x + 10);
-            dy = (double)_mapPanel.scale().y2n(lp.y - 10);
+            dx = _mapPanel.scale().x2e(lp.x + 10);
+            dy = _mapPanel.scale().y2n(lp.y - 10);
             region.pts.addElement(new WorldPt(dx,dy));
 
-            dx = (double)_mapPanel.scale().x2e(lp.x - 10);
-            dy = (double)_mapPanel.scale().y2n(lp.y - 10);
+            dx = _mapPanel.scale().x2e(lp.x - 10);
+            dy = _mapPanel.scale().y2n(lp.y - 10);
             region.pts.addElement(new WorldPt(dx,dy));
         } else {
             for (int i = 0; i < locations.size(); i++) {
@@ -1530,7 +1530,7 @@ public class StudySystemGlyph
     public ChannelMod selectChannelMod(LocalPt pt, boolean paint, boolean editing){
 
         // the tolerance in WorldPt units
-        double tolerance = (double)(_mapPanel.scale().x2e(pt.x + 5) - _mapPanel.scale().x2e(pt.x));
+        double tolerance = (_mapPanel.scale().x2e(pt.x + 5) - _mapPanel.scale().x2e(pt.x));
 
         if (!paint)
             selections.clear();
@@ -1682,7 +1682,7 @@ public class StudySystemGlyph
                 double endStation = cMod.getEndStation();
                 double startCoord = elem.getCoordByStation(startStation);
                 double endCoord = elem.getCoordByStation(endStation);
-                line = (WorldLine)elem.getLineSegment(endCoord, startCoord);
+                line = elem.getLineSegment(endCoord, startCoord);
 
                 // verify that it is near the point and in the condition
                 if (line.nearPt(pt, tolerance) && currCondition.hasProject(cMod))
@@ -2738,7 +2738,7 @@ public class StudySystemGlyph
 
 						// A segment of zero length is skipped.
 						if (downstreamCoord != upstreamCoord) {
-							WorldLine trimmedLine = (WorldLine) elem.getLineSegment(downstreamCoord, upstreamCoord);
+							WorldLine trimmedLine = elem.getLineSegment(downstreamCoord, upstreamCoord);
 							pointCount = trimmedLine.getLocalRegionArrays(mapScale, xarray, yarray, streamWidth);
 
 							if (pointCount > 0) {
@@ -2804,7 +2804,7 @@ public class StudySystemGlyph
 					station2 = coord;
 				}
 
-				WorldLine trimmedLine = (WorldLine) elem.getLineSegment(station1, station2);
+				WorldLine trimmedLine = elem.getLineSegment(station1, station2);
 				pointCount = trimmedLine.getLocalRegionArrays(mapScale, xarray, yarray, streamWidth);
 
 				if (pointCount > 0) {
@@ -2961,7 +2961,7 @@ public class StudySystemGlyph
 							upstreamCoord = segment.upstreamCoord;
 
 						if (downstreamCoord != upstreamCoord) {
-							WorldLine trimmedLine = (WorldLine) elem.getLineSegment(downstreamCoord, upstreamCoord);
+							WorldLine trimmedLine = elem.getLineSegment(downstreamCoord, upstreamCoord);
 							pointCount = trimmedLine.getLocalRegionArrays(mapScale, xarray, yarray, streamWidth);
 
 							if (pointCount > 0) {
@@ -3026,7 +3026,7 @@ public class StudySystemGlyph
 					station2 = coord1;
 				}
 
-				WorldLine trimmedLine = (WorldLine) elem.getLineSegment(station1, station2);
+				WorldLine trimmedLine = elem.getLineSegment(station1, station2);
 				pointCount = trimmedLine.getLocalRegionArrays(mapScale, xarray, yarray, streamWidth);
 
 				if (pointCount > 0) {
@@ -3345,7 +3345,7 @@ public class StudySystemGlyph
         if (study == null || wpself == null)
             return null;
         LocalPt lp = _mapPanel.scale().wp2lp(wpself);
-        double tolerance = (double)(_mapPanel.scale().x2e(lp.x + 20) - _mapPanel.scale().x2e(lp.x));
+        double tolerance = (_mapPanel.scale().x2e(lp.x + 20) - _mapPanel.scale().x2e(lp.x));
 
         OtherProject otherProject = null;
 
@@ -3366,7 +3366,7 @@ public class StudySystemGlyph
         if (study == null || pt == null)
             return null;
 
-        double tolerance = (double)(_mapPanel.scale().x2e(pt.x + 8) - _mapPanel.scale().x2e(pt.x));
+        double tolerance = (_mapPanel.scale().x2e(pt.x + 8) - _mapPanel.scale().x2e(pt.x));
 
         // get the computation point
         WorldPt wp = _mapPanel.scale().lp2wp(pt);
@@ -3412,7 +3412,7 @@ public class StudySystemGlyph
 
         // Pick tolerance is 5 pixels in world units. For a scale of 2 world units per pixel this
         // is 10, so the hover box is 20 by 20 world units around the last point.
-        double tolerance = (double)(_mapPanel.scale().x2e(5) - _mapPanel.scale().x2e(0));
+        double tolerance = (_mapPanel.scale().x2e(5) - _mapPanel.scale().x2e(0));
 
         // we rotate through the choices if we click on the same pt over and over.
 
@@ -3640,7 +3640,7 @@ public class StudySystemGlyph
             return;
 
         // compute params to transition between "screen" units and "world" units
-        double length = (double)dampline.getLength();
+        double length = dampline.getLength();
         WorldPt start = (WorldPt)dampline.pts.elementAt(0);
 
         double startX = (double)mapScale.e2x(start.e);
@@ -4035,7 +4035,7 @@ public class StudySystemGlyph
             double x1 = elem.getCoordByStation(segment.startStation);
             double x2 = elem.getCoordByStation(segment.endStation);
 
-            segLine = (WorldLine)((StreamPolyLine)elem.getLine()).getLineSegment(x1, x2);
+            segLine = ((StreamPolyLine)elem.getLine()).getLineSegment(x1, x2);
 
             if (line == null)
                 line = segLine;

@@ -111,7 +111,7 @@ public class ComputationPointLayer extends AbstractDataObject {
         _compPtIds.clear();
         if (cpts != null && cpts.size() != 0) {
             for (int i = 0; i < cpts.size(); i++) {
-                ComputationPoint cpt = (ComputationPoint) cpts.get(i);
+                ComputationPoint cpt = cpts.get(i);
                 _compPtIds.add(cpt.getId());
                 compPts.add(cpt);
             }
@@ -155,7 +155,7 @@ public class ComputationPointLayer extends AbstractDataObject {
         _subLayerIds.clear();
         if (sublayers != null && sublayers.size() != 0) {
             for (int i = 0; i < sublayers.size(); i++) {
-                ComputationPointLayer layer = (ComputationPointLayer) sublayers.get(i);
+                ComputationPointLayer layer = sublayers.get(i);
                 _subLayerIds.add(layer.getId());
                 subLayers.add(layer);
             }

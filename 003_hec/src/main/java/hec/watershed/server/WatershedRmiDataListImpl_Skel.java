@@ -21,7 +21,7 @@ public final class WatershedRmiDataListImpl_Skel
 
 	public Operation[] getOperations()
 	{
-		return (Operation[])operations.clone();
+		return operations.clone();
 	}
 
 	public void dispatch(Remote remote, RemoteCall call, int opnum, long hash)
@@ -169,7 +169,7 @@ public final class WatershedRmiDataListImpl_Skel
 				}
 				throw new UnmarshalException("invalid method hash");
 			}
-			if(hash != ((long)(-5095103200850904800L)))
+			if(hash != (-5095103200850904800L))
 				throw new SkeletonMismatchException("interface hash mismatch");
 		}
 		WatershedRmiDataListImpl impl = (WatershedRmiDataListImpl)remote;
