@@ -745,7 +745,7 @@ public class ResNetworkGlyph extends MapGlyph
           stopCoord = segment.upstreamCoord;
         // Equal start and stop coords would give an empty segment, so nothing is drawn for them.
         if(startCoord != stopCoord) {
-          WorldLine wl = (WorldLine)streamElement.getLineSegment(startCoord, stopCoord);
+          WorldLine wl = streamElement.getLineSegment(startCoord, stopCoord);
           i = wl.getLocalRegionArrays(scale, xarray, yarray, width);
 
           if(i > 0) {
@@ -799,7 +799,7 @@ public class ResNetworkGlyph extends MapGlyph
         else if(coord1 >= coord2) continue;
 
         // Draw segment on network.
-        WorldLine wl = (WorldLine)streamElement.getLineSegment(coord1, coord2);
+        WorldLine wl = streamElement.getLineSegment(coord1, coord2);
         i = wl.getLocalRegionArrays(scale, xarray, yarray, width);
 
         if(i > 0) {
@@ -822,7 +822,7 @@ public class ResNetworkGlyph extends MapGlyph
       downstreamNode = elmnt.getDownstreamNode();
       if(downstreamNode == null)
         continue;
-      pt1 = (LocalPt)_mapPanel.scale().wp2lp(downstreamNode.getLocation());
+      pt1 = _mapPanel.scale().wp2lp(downstreamNode.getLocation());
       streamElement = glyph.findReach(downstreamNode.getStreamIndex());
       if(streamElement == null) continue;
       // getSlopeAtCoord fills deCtr and deVec in place, and only deVec is used.
@@ -965,7 +965,7 @@ public class ResNetworkGlyph extends MapGlyph
         else
           stopCoord = segment.upstreamCoord;
         if(startCoord != stopCoord) {
-          WorldLine wl = (WorldLine)streamElement.getLineSegment(startCoord, stopCoord);
+          WorldLine wl = streamElement.getLineSegment(startCoord, stopCoord);
           nv = wl.getLocalRegionArrays(scale, xarray, yarray, width);
 
           if(nv > 0) {
@@ -1005,7 +1005,7 @@ public class ResNetworkGlyph extends MapGlyph
         if(coord1 >= coord2) continue;
 
         // Draw segment on network.
-        WorldLine wl = (WorldLine)tmpWS.getLineSegment(coord1, coord2);
+        WorldLine wl = tmpWS.getLineSegment(coord1, coord2);
         nv = wl.getLocalRegionArrays(scale, xarray, yarray, width);
 
         if(nv > 0) {
@@ -1026,7 +1026,7 @@ public class ResNetworkGlyph extends MapGlyph
       ResNode dNode = elmnt.getDownstreamNode();
       if(dNode == null)
         continue;
-      pt1 = (LocalPt)_mapPanel.scale().wp2lp(dNode.getLocation());
+      pt1 = _mapPanel.scale().wp2lp(dNode.getLocation());
       StreamElement tmpWS = glyph.findReach(dNode.getStreamIndex());
       if(tmpWS == null) continue;
       tmpWS.getLine().getSlopeAtCoord(dNode.getStreamCoord(), deCtr, deVec);
@@ -1176,7 +1176,7 @@ public class ResNetworkGlyph extends MapGlyph
               x,
               y,
               elem.getLabelPosition(),
-              (int)(inactiveIconWidth+3),
+              (inactiveIconWidth+3),
               glyphLevel + .3f,
               junctionData.nameFont,
               junctionData.fillColor,
@@ -1313,7 +1313,7 @@ public class ResNetworkGlyph extends MapGlyph
       toCoord = dNode.getStreamCoord();
 
       // The segment is requested with the downstream node's coord first.
-      wl = (WorldLine)streamElement.getLineSegment(toCoord, fromCoord);
+      wl = streamElement.getLineSegment(toCoord, fromCoord);
     }
     else {  // Create generic line of nodes.
       // Without the stream, the reach is drawn as a straight two-point line between the node
@@ -1444,7 +1444,7 @@ public class ResNetworkGlyph extends MapGlyph
       fromCoord = upNode.getStreamCoord();
       toCoord = dNode.getStreamCoord();
 
-      wl = (WorldLine)streamElement.getLineSegment(toCoord, fromCoord);
+      wl = streamElement.getLineSegment(toCoord, fromCoord);
     }
     else {  // Create generic line of nodes.
       wl = new WorldLine();
@@ -1596,7 +1596,7 @@ public class ResNetworkGlyph extends MapGlyph
     // Search for proximal nodes and create a junction, if required.
     JunctionPair jp = new JunctionPair(this);
 
-    LocalPt lp = (LocalPt)_mapPanel.scale().wp2lp(upNode.getLocation());
+    LocalPt lp = _mapPanel.scale().wp2lp(upNode.getLocation());
     double tolerance = _mapPanel.scale().x2e(lp.x + (int)(junctionData.junctionWidth/2.)) -
                        _mapPanel.scale().x2e(lp.x);
 
@@ -1704,7 +1704,7 @@ public class ResNetworkGlyph extends MapGlyph
     if(!nameDlg.isCanceled()) {
       String name = nameDlg.getName();
       String description = nameDlg.getDescription();
-      elem = (JunctionElement)network.newJunctionElement(name);
+      elem = network.newJunctionElement(name);
       if(elem != null)
         elem.setDescription(description);
     }
@@ -2110,7 +2110,7 @@ public class ResNetworkGlyph extends MapGlyph
         xu += si * fontAscent * streamStart;
       }
       else {
-        stepWorldUnits = si * width / (double)Math.abs(deVec3.e);
+        stepWorldUnits = si * width / Math.abs(deVec3.e);
         xu += stepWorldUnits * streamStart;
       }
     }
@@ -2129,7 +2129,7 @@ public class ResNetworkGlyph extends MapGlyph
         xu -= si * fontAscent * streamStart;
       }
       else {
-        stepWorldUnits = si * width / (double)Math.abs(deVec3.e);
+        stepWorldUnits = si * width / Math.abs(deVec3.e);
         xu -= stepWorldUnits * streamStart;
       }
       subAlign.getSlopeAtCoord(xu, lp2, deVec3);
@@ -2221,7 +2221,7 @@ public class ResNetworkGlyph extends MapGlyph
     if(network == null || element == null)
       return element;
 
-    LocalPt lp = (LocalPt)_mapPanel.scale().wp2lp(desiredSysCoords);
+    LocalPt lp = _mapPanel.scale().wp2lp(desiredSysCoords);
     // Merge tolerance is the world width of 8 pixels at the target.
     double tolerance = _mapPanel.scale().x2e(lp.x+8) -
                        _mapPanel.scale().x2e(lp.x);
