@@ -107,7 +107,7 @@ public class StreamAlignmentDataStorage extends AbstractDataStorage
     }
 
     synchronized (mainId) {
-      HecFile file = (HecFile) mainId.getFile();
+      HecFile file = mainId.getFile();
       System.out.println("opening " + file.getPath());
 
       boolean fileExistsAndRead = file.canRead();
@@ -146,7 +146,7 @@ public class StreamAlignmentDataStorage extends AbstractDataStorage
     elements.clear();
     junctions.clear();
 
-    HecFile file = (HecFile) id.getFile();
+    HecFile file = id.getFile();
     try {
       BufferedReader reader = file.getBufferedReader();
       String line = reader.readLine();
@@ -185,7 +185,7 @@ public class StreamAlignmentDataStorage extends AbstractDataStorage
           // The next id is raised to one past the highest id read, so a stale header value never
           // hands out a loaded id again. Example: header says 3, node 7 is read, so nextNodeIndex
           // becomes 8.
-          int id1 = (int) RMAIO.parseInt(param);
+          int id1 = RMAIO.parseInt(param);
           // A record whose id does not parse (MIN_VALUE) is not stored and does not move the
           // counter.
           if (id1 != Integer.MIN_VALUE) {
@@ -208,7 +208,7 @@ public class StreamAlignmentDataStorage extends AbstractDataStorage
           }
         }
         else if(tp.equals("StreamElement")) {
-          int id1 = (int) RMAIO.parseInt(param);
+          int id1 = RMAIO.parseInt(param);
           System.out.println("StreamAlignmentDataStorage: found stream id "+id1);
           if (id1 != Integer.MIN_VALUE) {
             element = new StreamElement(this, id1);
@@ -230,7 +230,7 @@ public class StreamAlignmentDataStorage extends AbstractDataStorage
           }
         }
         else if (tp.equals("StreamJunction")) {
-          int id1 = (int) RMAIO.parseInt(param);
+          int id1 = RMAIO.parseInt(param);
           if (id1 != Integer.MIN_VALUE) {
             junction = new StreamJunction();
             junction.setIndex(id1);
@@ -269,7 +269,7 @@ public class StreamAlignmentDataStorage extends AbstractDataStorage
    */
   public boolean readFile2(Identifier id) {
 
-    HecFile file = (HecFile) id.getFile();
+    HecFile file = id.getFile();
     try {
       BufferedReader reader = file.getBufferedReader();
       String line = reader.readLine();
@@ -399,7 +399,7 @@ public class StreamAlignmentDataStorage extends AbstractDataStorage
       return false;
     }
 
-    HecFile file = (HecFile) id.getFile();
+    HecFile file = id.getFile();
     System.out.println("writing " + file.getPath());
     try {
       BufferedWriter writer = file.getBufferedWriter();
@@ -481,7 +481,7 @@ public class StreamAlignmentDataStorage extends AbstractDataStorage
       return false;
     }
 
-    HecFile file = (HecFile) id.getFile();
+    HecFile file = id.getFile();
     System.out.println("writing " + file.getPath());
     try {
       BufferedWriter writer = file.getBufferedWriter();

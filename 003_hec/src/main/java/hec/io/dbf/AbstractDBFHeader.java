@@ -297,11 +297,11 @@ public abstract class AbstractDBFHeader implements DBFHeader {
 									 ((int)_header[offset+15] & 0xff));
 			desc.fieldSize = ((int)_header[offset+16]) & 0xff;
 			desc.numDecimal = ((int)_header[offset+17]) & 0xff;
-			desc.multiUserRes = (short)((int)(_header[offset+18] & 0xff) << 8 |
-										(int)(_header[offset+19] & 0xff )) ;
+			desc.multiUserRes = (short)((_header[offset+18] & 0xff) << 8 |
+										(_header[offset+19] & 0xff )) ;
 			desc.workID = _header[offset+20];
-			desc.multiUserRes2= (short) ((int)(_header[offset+21] & 0xff) << 8 |
-										  (int)(_header[offset+22] & 0xff ));
+			desc.multiUserRes2= (short) ((_header[offset+21] & 0xff) << 8 |
+										  (_header[offset+22] & 0xff ));
 
 			desc.setFieldsFlag = _header[offset+23];
 			int start = 24;

@@ -37,7 +37,7 @@ public class WriteRecordHandler extends RecordHandler {
 	}
 
 	protected Vector getRow(int x) {
-		DbfRecord r = (DbfRecord) ((DbfRecordSet) recordSet).get(x);
+		DbfRecord r = recordSet.get(x);
 		if (r == null)
 			return null;
 		return r.getData();
