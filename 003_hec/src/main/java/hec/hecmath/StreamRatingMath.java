@@ -1420,7 +1420,7 @@ public class StreamRatingMath extends RatingMath
         	if (tsSource.units.equalsIgnoreCase(seriesContainer.measuredUnits))
         		h1 = tsSource.values;
         	else {
-        		h1 = (double[])tsSource.values.clone();
+        		h1 = tsSource.values.clone();
             	try {
     				Units.convertUnits(h1, tsSource.units, seriesContainer.measuredUnits);
     			} catch (UnitsConversionException e) {
@@ -1433,7 +1433,7 @@ public class StreamRatingMath extends RatingMath
         	if (tsSource.units.equalsIgnoreCase(seriesContainer.ratedUnits))
         		h1 = tsSource.values;
         	else {
-        		h1 = (double[])tsSource.values.clone();
+        		h1 = tsSource.values.clone();
             	try {
     				Units.convertUnits(h1, tsSource.units, seriesContainer.ratedUnits);
     			} catch (UnitsConversionException e) {
@@ -1499,7 +1499,7 @@ public class StreamRatingMath extends RatingMath
         	if (tsSource.units.equalsIgnoreCase(seriesContainer.measuredUnits))
         		q = tsSource.values;
         	else {
-        		q = (double[])tsSource.values.clone();
+        		q = tsSource.values.clone();
             	try {
     				Units.convertUnits(q, tsSource.units, seriesContainer.measuredUnits);
     			} catch (UnitsConversionException e) {
@@ -1514,7 +1514,7 @@ public class StreamRatingMath extends RatingMath
         	if (tsSource.units.equalsIgnoreCase(seriesContainer.measuredUnits))
         		q = tsSource.values;
         	else {
-        		q = (double[])tsSource.values.clone();
+        		q = tsSource.values.clone();
             	try {
     				Units.convertUnits(q, tsSource.units, seriesContainer.measuredUnits);
     			} catch (UnitsConversionException e) {
@@ -1578,7 +1578,7 @@ public class StreamRatingMath extends RatingMath
         	if (tsSource.units.equalsIgnoreCase(seriesContainer.measuredUnits))
         		h = tsSource.values;
         	else {
-        		h = (double[])tsSource.values.clone();
+        		h = tsSource.values.clone();
             	try {
     				Units.convertUnits(h, tsSource.units, seriesContainer.measuredUnits);
     			} catch (UnitsConversionException e) {
@@ -1591,7 +1591,7 @@ public class StreamRatingMath extends RatingMath
         	if (tsSource.units.equalsIgnoreCase(seriesContainer.ratedUnits))
         		h = tsSource.values;
         	else {
-        		h = (double[])tsSource.values.clone();
+        		h = tsSource.values.clone();
             	try {
     				Units.convertUnits(h, tsSource.units, seriesContainer.ratedUnits);
     			} catch (UnitsConversionException e) {

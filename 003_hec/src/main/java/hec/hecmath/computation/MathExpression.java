@@ -1381,7 +1381,7 @@ public class MathExpression implements Constants, Evaluable, Updatable, Updatabl
 	    ListIterator< String > infixIter = infixList.listIterator();
 	    key = infixIter.hasNext() ? infixIter.next() : null;
 
-	    final String endParen = (String)")";
+	    final String endParen = ")";
 
 	    try
 	    {

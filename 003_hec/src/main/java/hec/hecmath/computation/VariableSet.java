@@ -122,7 +122,7 @@ public class VariableSet {
 	}
 
 	public synchronized void setTimeSeriesContainer(String name, TimeSeriesContainer tsc) throws ComputationException {
-		Variable var = (Variable) varByName.get(name);
+		Variable var = varByName.get(name);
 		if (var != null) {
 			varByTsc.put(tsc, var);
 			tscByName.put(name, tsc);
@@ -132,7 +132,7 @@ public class VariableSet {
 	}
 
 	public synchronized void setValue(String name, double value) throws ComputationException {
-		Variable var = (Variable) varByName.get(name);
+		Variable var = varByName.get(name);
 		if (var == null) {
 			throw new ComputationException("Variable \"" + name + "\" does not exist in variable set.");
 		}
@@ -145,7 +145,7 @@ public class VariableSet {
 	}
 
 	public synchronized void setValue(String name, int value) throws ComputationException {
-		Variable var = (Variable) varByName.get(name);
+		Variable var = varByName.get(name);
 		if (var == null) {
 			throw new ComputationException("Variable \"" + name + "\" does not exist in variable set.");
 		}
@@ -156,7 +156,7 @@ public class VariableSet {
 	}
 
 	public synchronized void setValue(String name, String value) throws ComputationException {
-		Variable var = (Variable) varByName.get(name);
+		Variable var = varByName.get(name);
 		if (var == null) {
 			throw new ComputationException("Variable \"" + name + "\" does not exist in variable set.");
 		}
@@ -167,7 +167,7 @@ public class VariableSet {
 	}
 
 	public synchronized double getValue(String name) throws ComputationException {
-		Variable var = (Variable) varByName.get(name);
+		Variable var = varByName.get(name);
 		if (var == null) {
 			throw new ComputationException("Variable \"" + name + "\" does not exist in variable set.");
 		}
@@ -175,7 +175,7 @@ public class VariableSet {
 	}
 
 	public synchronized void setData(TimeSeriesContainer tsc, int tscIndex) throws ComputationException {
-		Variable var = (Variable) varByTsc.get(tsc);
+		Variable var = varByTsc.get(tsc);
 		if (var != null) {
 			// A container without a quality array supplies quality 0, so the variable always
 			// reports having quality after this call.
@@ -192,7 +192,7 @@ public class VariableSet {
 	}
 
 	public synchronized int getQuality(String name) throws ComputationException {
-		Variable var = (Variable) varByName.get(name);
+		Variable var = varByName.get(name);
 		if (var == null) {
 			throw new ComputationException("Variable \"" + name + "\" does not exist in variable set.");
 		}
