@@ -150,7 +150,7 @@ public class G2dLineProperties extends PlotProperties implements Cloneable, Asci
 	{
 		lineColor = o.lineColor;
 		lineWidth = o.lineWidth;
-		lineStylePattern = o.lineStylePattern == null ? null : (float[]) o.lineStylePattern.clone();
+		lineStylePattern = o.lineStylePattern == null ? null : o.lineStylePattern.clone();
 		lineStepStyle = o.lineStepStyle;
 		drawLine = o.drawLine;
 		fillType = o.fillType;
@@ -187,7 +187,7 @@ public class G2dLineProperties extends PlotProperties implements Cloneable, Asci
 		{
 			if (STYLE_NAMES[i].equalsIgnoreCase(name.trim()))
 			{
-				return STYLES[i] == null ? null : (float[]) STYLES[i].clone();
+				return STYLES[i] == null ? null : STYLES[i].clone();
 			}
 		}
 		return null;
@@ -258,7 +258,7 @@ public class G2dLineProperties extends PlotProperties implements Cloneable, Asci
 	public float getLineWidth() { return lineWidth; }
 	public void setLineWidth(float w) { lineWidth = w; }
 	public float[] getLinePattern() { return lineStylePattern; }
-	public void setLinePattern(float[] p) { lineStylePattern = p == null ? null : (float[]) p.clone(); }
+	public void setLinePattern(float[] p) { lineStylePattern = p == null ? null : p.clone(); }
 	public int getLineStepStyle() { return lineStepStyle; }
 	public void setLineStepStyle(int s) { lineStepStyle = s; }
 	public boolean getDrawLine() { return drawLine; }

@@ -104,7 +104,7 @@ public abstract class PlotProperties implements Cloneable
 	protected static float[] getDefaultFloatArray(String key)
 	{
 		Object o = getDefaultObject(key);
-		return o instanceof float[] ? (float[]) ((float[]) o).clone() : null;
+		return o instanceof float[] ? ((float[]) o).clone() : null;
 	}
 
 	protected static boolean isDefault(String key, boolean value)
