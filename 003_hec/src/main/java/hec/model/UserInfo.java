@@ -163,7 +163,7 @@ public class UserInfo extends NamedType
 			UserLoginInfo login = null;
 		    try
 		    {
-		        login = (UserLoginInfo)_users.get(i);
+		        login = _users.get(i);
 		    }
 		    catch (Exception e)
 		    {
@@ -231,7 +231,7 @@ public class UserInfo extends NamedType
 		for (int i = 0; i < _users.size(); i++)
 		{
 			// if it matches, add the callback
-			UserLoginInfo userInfo = (UserLoginInfo)_users.get(i);
+			UserLoginInfo userInfo = _users.get(i);
 			try
 			{
 				if (userInfo.getUserId().equals(userId))
@@ -254,7 +254,7 @@ public class UserInfo extends NamedType
 		for (int i = 0; i < _users.size(); i++)
 		{
 			// if it matches, set the url
-			UserLoginInfo userInfo = (UserLoginInfo)_users.elementAt(i);
+			UserLoginInfo userInfo = _users.elementAt(i);
 			try
 			{
 				if (userInfo.getUserId().equals(userId))
@@ -277,7 +277,7 @@ public class UserInfo extends NamedType
 		for (int i = 0; i < _users.size(); i++)
 		{
 			// if it matches, set the key
-			UserLoginInfo userInfo = (UserLoginInfo)_users.elementAt(i);
+			UserLoginInfo userInfo = _users.elementAt(i);
 			try
 			{
 				if (userInfo.getUserId().equals(userId))
@@ -304,7 +304,7 @@ public class UserInfo extends NamedType
 		for (int i = 0; i < _users.size(); i++)
 		{
 			// if it matches, check for callback and ping
-			UserLoginInfo userInfo = (UserLoginInfo)_users.get(i);
+			UserLoginInfo userInfo = _users.get(i);
 
 			if (userInfo.getUserId().equals(userId))
 			{
@@ -414,7 +414,7 @@ public class UserInfo extends NamedType
         for (int i = 0; i < _users.size(); i++)
         {
             // if it matches, return the callback
-            UserLoginInfo userInfo = (UserLoginInfo)_users.get(i);
+            UserLoginInfo userInfo = _users.get(i);
             try
             {
                 if (userInfo.getUserId().equals(userId))
