@@ -374,13 +374,13 @@ public class ImportTable extends RmaJTable {
 
         } else if (_column == 0) {
             ImportTableModel itm = (ImportTableModel) this.getModel();
-            if (itm.isSkippedRow((int) _row)) {
+            if (itm.isSkippedRow(_row)) {
                 unskipMenu.setVisible(true);
             } else {
                 unskipMenu.setVisible(false);
             }
             
-            if(itm.isRowSet((int)_row) ){
+            if(itm.isRowSet(_row) ){
                 _clearRow.setVisible(true);
             }else{
                 _clearRow.setVisible(false);
@@ -400,7 +400,7 @@ public class ImportTable extends RmaJTable {
         if (dif < 0) {
             y = y + dif;
         }
-        _popup.show(this, (int) x, (int) y);
+        _popup.show(this, x, y);
     }
 
     protected void buildImportPopup() {

@@ -189,7 +189,7 @@ public class ImportTableEditor extends GeneralTableEditor
 					}
 					else if (obj instanceof Double) {
 						if (value < tsc.size()) {
-							TimeSeriesContainer tstemp = (TimeSeriesContainer)tsc.elementAt(value++);
+							TimeSeriesContainer tstemp = tsc.elementAt(value++);
 				    		tstemp.values[j] = ((Double)obj).doubleValue();
 						}
 					}
@@ -197,7 +197,7 @@ public class ImportTableEditor extends GeneralTableEditor
 						double val = RMAIO.parseDouble(obj);
 						if (Const.isDefined(val)){
 							if (value < tsc.size()) {
-								TimeSeriesContainer tstemp = (TimeSeriesContainer)tsc.elementAt(value++);
+								TimeSeriesContainer tstemp = tsc.elementAt(value++);
 					    		tstemp.values[j] = val;
 							}
 						}
@@ -228,7 +228,7 @@ public class ImportTableEditor extends GeneralTableEditor
 			}
 		}
 		for (int i=0; i<tsc.size(); i++){
-			TimeSeriesContainer t = (TimeSeriesContainer)tsc.elementAt(i);
+			TimeSeriesContainer t = tsc.elementAt(i);
 			t.numberValues = values;
 			if (isRegular && interval>0)
 				t.interval = interval;

@@ -238,7 +238,7 @@ public class ImportWizard {
             // Hands the queued observers to the new editor.
             if (_observers.size() > 0) {
                 for (int i = 0; i < _observers.size(); i++) {
-                    _importTableEditor.addObserver((Observer) _observers.get(i));
+                    _importTableEditor.addObserver(_observers.get(i));
                 }
             }
 
