@@ -89,7 +89,7 @@ public class CatalogComboBoxModel
 				// listeners are still told of a change.
 				if (!_allowItemNotInList) {
 					for (int i = 0; i < _catalog.getRows().size(); ++i) {
-						Object itemIndex = (Object) ((List) _catalog.getRows().get(i)).get(_column);
+						Object itemIndex = ((List) _catalog.getRows().get(i)).get(_column);
 						if (itemIndex != null && itemIndex.equals(item)) {
 							_selectedItem = item;
 							break;
@@ -174,7 +174,7 @@ public class CatalogComboBoxModel
 				if (o == null) {
 					obj = "";
 				} else {
-					obj = (Object) o;
+					obj = o;
 				}
 			}
 			return obj;

@@ -107,8 +107,8 @@ public class InputDateDialog extends RmaJDialog
             }
 
         }
-        dateField.setText ((String)fs);
-        timeField.setText((String)ss);
+        dateField.setText (fs);
+        timeField.setText(ss);
     }
     public String getValue ()
     {
@@ -288,8 +288,8 @@ public class InputDateDialog extends RmaJDialog
                 {
                     // Example: a parent at (100,50), 800x600, and the 300x143 dialog give
                     // (100+250, 50+228) = (350,278). Integer division drops the half pixel.
-                    int startXPos = (int)(rParent.x + (rParent.width - rDlg.width) / 2); 
-                    int startYPos = (int)(rParent.y + (rParent.height - rDlg.height) / 2); 
+                    int startXPos = (rParent.x + (rParent.width - rDlg.width) / 2); 
+                    int startYPos = (rParent.y + (rParent.height - rDlg.height) / 2); 
                     setLocation (startXPos, startYPos);
                 }
             }

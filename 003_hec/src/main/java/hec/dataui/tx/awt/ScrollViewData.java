@@ -221,7 +221,7 @@ private void loadTimes()
    if( mtvals != null)  {
 		// A copy is kept, so later model edits show only after the next reload. A null from the
 		// model keeps the previous array.
-		times = (int[])mtvals.clone();
+		times = mtvals.clone();
 	}
 	numberValues = (times != null) ? times.length : 0;
 }
@@ -328,7 +328,7 @@ public int getRowSelection()
    int row = _selectedRow;
    if( row < 0) return Integer.MIN_VALUE;
    if( row >= nrows) return Integer.MIN_VALUE;
-   return (int)times[_selectedRow];
+   return times[_selectedRow];
 }
 // ================================================================
 
