@@ -264,7 +264,7 @@ public class PairedDataModel extends DataModel {
 			HecDoubleArray xOrd = getPairedModelColumn(col).getXArray();
 			HecDouble last = xOrd.element(xOrd.lastDefined());
 		    for (int i = startLoc; i < _xArray.numberElements(); i++) {
-				HecDouble value = (HecDouble) _xArray.element(i);
+				HecDouble value = _xArray.element(i);
 				if (value.isDefined()) {
 					step = xOrd.index(value, false);
 					_map[col].array[i] = step;
