@@ -125,7 +125,7 @@ public class Logger implements LoggingConstants {
 
         while (eKeys.hasNext()) {
             Object key = eKeys.next();
-            Integer lval = (Integer) logLevels.get(key);
+            Integer lval = logLevels.get(key);
             if (lval == null) {
                 continue;
             }
@@ -209,7 +209,7 @@ public class Logger implements LoggingConstants {
        */
       public static int getDebugLevel(String flag) {
         if (flag == null) return -1;
-        Integer key = (Integer) logLevels.get(flag);
+        Integer key = logLevels.get(flag);
         if (key == null) return -1;
         return key.intValue();
       }
