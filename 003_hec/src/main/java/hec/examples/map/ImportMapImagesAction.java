@@ -27,7 +27,7 @@ public class ImportMapImagesAction extends ImportImageAction {
 		
 		try {
 			for (int i = 0; i < fileList.size (); i++) {
-				File file = (File) fileList.get (i);
+				File file = fileList.get (i);
 				
 				Identifier identifier =  AppDaddy.getWorkspace ().openFile (new Identifier (file.getAbsolutePath ()), false);
 				MapIdentifier mapIdentifier = new MapIdentifier (identifier);

@@ -124,7 +124,7 @@ public class SimpleManager implements MapObjectInterface2 {
 		WorldRegion wr;
 		SimpleRegion sr = null;
 		for (int i=0; i<elementCount; i++) {
-			element = (SimpleElement)_elements.get (i);	
+			element = _elements.get (i);	
 			if (element instanceof SimpleRegion) {
 				wr = ((SimpleRegion)element).getRegion ();
 				if (wr == null) continue;
@@ -151,7 +151,7 @@ public class SimpleManager implements MapObjectInterface2 {
 		double bestDistance = Double.MAX_VALUE;
 
 		for (int i=0; i<elementCount; i++) {
-			element = (SimpleElement)_elements.get (i);
+			element = _elements.get (i);
 			
 			if (element instanceof SimplePoint) {
 				SimplePoint tempSp = (SimplePoint) element;
@@ -181,7 +181,7 @@ public class SimpleManager implements MapObjectInterface2 {
 
 		WorldPt tempWp = new WorldPt ();
 		for (int i=0; i<elementCount; i++) {
-			element = (SimpleElement)_elements.get (i);
+			element = _elements.get (i);
 
 			if (element instanceof SimpleLine) {
 				SimpleLine tempSl = (SimpleLine) element;
@@ -217,7 +217,7 @@ public class SimpleManager implements MapObjectInterface2 {
 		List<SimpleLine> lines = new ArrayList<SimpleLine> (elementCount);
 		
 		for (int i=0; i<elementCount; i++) {
-			SimpleElement element = (SimpleElement)_elements.get (i);
+			SimpleElement element = _elements.get (i);
 			
 			if (element instanceof SimpleLine) {
 				lines.add ((SimpleLine) element);
@@ -231,7 +231,7 @@ public class SimpleManager implements MapObjectInterface2 {
 		List<SimplePoint> points = new ArrayList<SimplePoint> (elementCount);
 		
 		for (int i=0; i<elementCount; i++) {
-			SimpleElement element = (SimpleElement)_elements.get (i);
+			SimpleElement element = _elements.get (i);
 			
 			if (element instanceof SimplePoint) {
 				points.add ((SimplePoint) element);

@@ -64,7 +64,7 @@ public class SimpleManagerGlyph extends MapGlyph {
         // Each selection's editing flag, set from the single argument when it was made, decides
         // whether handles are drawn.
         for (i = 0; i < nk; i++) {
-            sel = (MapGlyph.Selection) selections.get(i);
+            sel = selections.get(i);
             if (sel.object instanceof SimplePoint) {
                 drawSelectedPoint(g, scale, (SimplePoint) sel.object, sel.editing);
             }
