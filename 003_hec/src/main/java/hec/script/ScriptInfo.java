@@ -33,7 +33,7 @@ public class ScriptInfo implements Serializable, Cloneable
 		{
 			return;
 		}
-		modeNames = (String[])modes.clone();
+		modeNames = modes.clone();
 		modeUsed = new boolean[modes.length];
 		for (int i = 0; i < modes.length; i++)
 		{
@@ -63,8 +63,8 @@ public class ScriptInfo implements Serializable, Cloneable
 		try
 		{
 			ScriptInfo info = (ScriptInfo)super.clone();
-			info.modeNames = modeNames == null ? null : (String[])modeNames.clone();
-			info.modeUsed = modeUsed == null ? null : (boolean[])modeUsed.clone();
+			info.modeNames = modeNames == null ? null : modeNames.clone();
+			info.modeUsed = modeUsed == null ? null : modeUsed.clone();
 			return info;
 		}
 		catch (CloneNotSupportedException e)
