@@ -461,7 +461,7 @@ public class CombinedForecastDialog extends JDialog implements IconSink,
                                                        JOptionPane.YES_NO_OPTION,
                                                        JOptionPane.QUESTION_MESSAGE);
             // Option 0 is the Yes answer of a YES_NO_OPTION dialog.
-            if (option == 0) {
+            if (option == JOptionPane.YES_OPTION) {
                applyChanges();
             }
          } else if (rows.size() > 0) {
@@ -476,7 +476,7 @@ public class CombinedForecastDialog extends JDialog implements IconSink,
                                                              title,
                                                              JOptionPane.YES_NO_OPTION,
                                                              JOptionPane.QUESTION_MESSAGE);
-                  if (option == 0) {
+                  if (option == JOptionPane.YES_OPTION) {
                      applyChanges();
                   }
                   // Only the first modified row prompts, because applyChanges saves all rows at
