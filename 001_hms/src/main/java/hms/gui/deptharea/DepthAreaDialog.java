@@ -338,7 +338,7 @@ public class DepthAreaDialog extends BusyDialog
             if (JOptionPane.showConfirmDialog(this,
                     MessageFormat.format(messageFormat, messageArguments),
                     project.name(), JOptionPane.OK_CANCEL_OPTION,
-                    JOptionPane.QUESTION_MESSAGE) == 0) {
+                    JOptionPane.QUESTION_MESSAGE) == JOptionPane.OK_OPTION) {
                 TaskExecutor.execute(new AnalysisStatusTask(
                         name, AnalysisType.DEPTH_AREA));
             }

@@ -15,6 +15,7 @@ import hms.util.TaskExecutor;
 import hms.async.TimeSeriesRangeTask;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.FlowLayout;
@@ -165,12 +166,12 @@ public class TimeWindowDialog extends JDialog
         endTimeField.addKeyListener(this);
 
         addButton = new JButton(ResourceLoader.getString("GAMD_TimeWindow_Add"));
-        addButton.setAlignmentY(0.5f);
+        addButton.setAlignmentY(Component.CENTER_ALIGNMENT);
         addButton.setToolTipText(ResourceLoader.getString("GAMD_TimeWindow_Add_TT"));
         addButton.addActionListener(new AddTimeWindowListener(this));
 
         closeButton = new JButton(ResourceLoader.getString("GAMD_TimeWindow_Close"));
-        closeButton.setAlignmentY(0.5f);
+        closeButton.setAlignmentY(Component.CENTER_ALIGNMENT);
         closeButton.setToolTipText(ResourceLoader.getString("GAMD_TimeWindow_Close_TT"));
         closeButton.addActionListener(new CloseTimeWindowListener(this));
 
