@@ -230,13 +230,13 @@ public abstract class GainLossTableEditor extends AbstractTableEditor {
         selectionType = EditorSelectionType.ALL_ELEMENTS;
         List elements = loadElements();
         table.setUpdating(true);
-        int switchValue = 0;
+        int switchValue = JOptionPane.YES_OPTION;
         DurationTableModel tableModel = (DurationTableModel)table.getModel();
         // A dirty table prompts the user; answering yes (0) validates the current cells into the
         // model before the rows are rebuilt, and a clean table behaves as if yes were answered.
         if (tableModel.isDirty()) {
             switchValue = JOptionPane.showConfirmDialog(this, ResourceLoader.getString("Global_SwitchWarning"), basin.name(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-            if (switchValue == 0) {
+            if (switchValue == JOptionPane.YES_OPTION) {
                 validate(false);
             }
         }
@@ -282,7 +282,7 @@ public abstract class GainLossTableEditor extends AbstractTableEditor {
                         // After a yes answer the old defaults become the baseline, so the restored
                         // values show as unchanged; otherwise the old saved values stay the
                         // baseline and the cell shows as edited.
-                        if (switchValue==0) {
+                        if (switchValue==JOptionPane.YES_OPTION) {
                             // we set the  column value  to the  saved  table values
                             tableModel.setInitialValue(oldDefaults[j][k], i, k);
                         } else {
@@ -306,11 +306,11 @@ public abstract class GainLossTableEditor extends AbstractTableEditor {
         selectionType = EditorSelectionType.INITIAL_SELECTION;
         List elements = loadElements();
         table.setUpdating(true);
-        int switchValue = 0;
+        int switchValue = JOptionPane.YES_OPTION;
         DurationTableModel tableModel = (DurationTableModel)table.getModel();
         if (tableModel.isDirty()) {
             switchValue = JOptionPane.showConfirmDialog(this, ResourceLoader.getString("Global_SwitchWarning"), basin.name(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-            if (switchValue == 0) {
+            if (switchValue == JOptionPane.YES_OPTION) {
                 validate(false);
             }
         }
@@ -344,7 +344,7 @@ public abstract class GainLossTableEditor extends AbstractTableEditor {
                 String oldName = (String)oldSaved[j][0];
                 if (DataSettings.getNameComparator().equals(name, oldName)) {
                     for (int k=1; k<oldSaved[j].length; k++) {
-                        if (switchValue==0) {
+                        if (switchValue==JOptionPane.YES_OPTION) {
                             // we set the  column value  to the  saved  table values
                             tableModel.setInitialValue(oldDefaults[j][k], i, k);
                         } else {
@@ -371,11 +371,11 @@ public abstract class GainLossTableEditor extends AbstractTableEditor {
         this.zoneName = zoneName;
         List elements = loadElements();
         table.setUpdating(true);
-        int switchValue = 0;
+        int switchValue = JOptionPane.YES_OPTION;
         DurationTableModel tableModel = (DurationTableModel)table.getModel();
         if (tableModel.isDirty()) {
             switchValue = JOptionPane.showConfirmDialog(this, ResourceLoader.getString("Global_SwitchWarning"), basin.name(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-            if (switchValue == 0) {
+            if (switchValue == JOptionPane.YES_OPTION) {
                 validate(false);
             }
         }
@@ -409,7 +409,7 @@ public abstract class GainLossTableEditor extends AbstractTableEditor {
                 String oldName = (String)oldSaved[j][0];
                 if (DataSettings.getNameComparator().equals(name, oldName)) {
                     for (int k=1; k<oldSaved[j].length; k++) {
-                        if (switchValue==0) {
+                        if (switchValue==JOptionPane.YES_OPTION) {
                             // we set the  column value  to the  saved  table values
                             tableModel.setInitialValue(oldDefaults[j][k], i, k);
                         } else {
@@ -436,11 +436,11 @@ public abstract class GainLossTableEditor extends AbstractTableEditor {
         this.computationPointName = elementName;
         List elements = loadElements();
         table.setUpdating(true);
-        int switchValue = 0;
+        int switchValue = JOptionPane.YES_OPTION;
         DurationTableModel tableModel = (DurationTableModel)table.getModel();
         if (tableModel.isDirty()) {
             switchValue = JOptionPane.showConfirmDialog(this, ResourceLoader.getString("Global_SwitchWarning"), basin.name(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-            if (switchValue == 0) {
+            if (switchValue == JOptionPane.YES_OPTION) {
                 validate(false);
             }
         }
@@ -474,7 +474,7 @@ public abstract class GainLossTableEditor extends AbstractTableEditor {
                 String oldName = (String)oldSaved[j][0];
                 if (DataSettings.getNameComparator().equals(name, oldName)) {
                     for (int k=1; k<oldSaved[j].length; k++) {
-                        if (switchValue==0) {
+                        if (switchValue==JOptionPane.YES_OPTION) {
                             // we set the  column value  to the  saved  table values
                             tableModel.setInitialValue(oldDefaults[j][k], i, k);
                         } else {
