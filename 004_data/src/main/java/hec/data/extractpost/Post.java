@@ -138,8 +138,8 @@ public class Post extends ListParameter
     int i = s1.indexOf(EQUALS);
     int j = s1.indexOf(DERIVE);
 
-    DescriptionTx desctx = null;
-    DescriptionTx desctx1 = null;
+    DescriptionTx deriveToDesc = null;
+    DescriptionTx constructDesc = null;
 
     // When there is no '=', the whole token is treated as either a DSS path or a description.
     String sdsspath = (i == -1) ? s1 : s1.substring(0, i);
@@ -167,8 +167,8 @@ public class Post extends ListParameter
           /**
            * Set the constructTempl
            */
-          desctx1 = new DescriptionTx(s1.substring(i + 1));
-          _constructTempl = new DataSetTxTemplate(desctx1);
+          constructDesc = new DescriptionTx(s1.substring(i + 1));
+          _constructTempl = new DataSetTxTemplate(constructDesc);
 
           //set the deriveToTempl to null, no special derivation 
           _deriveToTempl = null;
@@ -182,11 +182,11 @@ public class Post extends ListParameter
             if (j != i)
             {
               // Set the constructTempl
-              desctx1 = new DescriptionTx(s1.substring(i + 1, j));
-              _constructTempl = new DataSetTxTemplate(desctx1);
+              constructDesc = new DescriptionTx(s1.substring(i + 1, j));
+              _constructTempl = new DataSetTxTemplate(constructDesc);
 
-              desctx = new DescriptionTx(s1.substring(j + 2));
-              _deriveToTempl = new DataSetTxTemplate(desctx);
+              deriveToDesc = new DescriptionTx(s1.substring(j + 2));
+              _deriveToTempl = new DataSetTxTemplate(deriveToDesc);
             }
             else
             {
@@ -198,14 +198,14 @@ public class Post extends ListParameter
               }
 
               //grab the derive to description
-              desctx = new DescriptionTx(s1.substring(j + 2));
-              _deriveToTempl = new DataSetTxTemplate(desctx);
+              deriveToDesc = new DescriptionTx(s1.substring(j + 2));
+              _deriveToTempl = new DataSetTxTemplate(deriveToDesc);
 
               //set the construct description based on the DSS path and
               //the derive description
-              desctx1 = DSSTimeSeries.getDefaultDescription(getDssPath(), null, desctx);
+              constructDesc = DSSTimeSeries.getDefaultDescription(getDssPath(), null, deriveToDesc);
 
-              _constructTempl = new DataSetTxTemplate(desctx1);
+              _constructTempl = new DataSetTxTemplate(constructDesc);
             }
           }
           catch (Exception exc)
@@ -215,9 +215,9 @@ public class Post extends ListParameter
         }
 
         // The read description must match the DSS path; any difference found fails the parse.
-        if (!desctx1.describesSameDataAs(DSSTimeSeries.getDefaultDescription(getDssPath(), null, desctx1)))
+        if (!constructDesc.describesSameDataAs(DSSTimeSeries.getDefaultDescription(getDssPath(), null, constructDesc)))
         {
-          StringBuffer sb = DSSTimeSeries.getDescriptionDifferences(DSSTimeSeries.getDefaultDescription( getDssPath(), null, desctx1), getDssPath(), null, desctx1);
+          StringBuffer sb = DSSTimeSeries.getDescriptionDifferences(DSSTimeSeries.getDefaultDescription( getDssPath(), null, constructDesc), getDssPath(), null, constructDesc);
           if (sb != null)
           {
             sb.insert(0, "DSS Pathame is not equivalent to Time Series description");
@@ -232,13 +232,13 @@ public class Post extends ListParameter
     }
     else
     {
-      desctx1 = new DescriptionTx(sdsspath);
+      constructDesc = new DescriptionTx(sdsspath);
       try
       {
         /**
          * Set the constructTempl
          */
-        _constructTempl = new DataSetTxTemplate(desctx1);
+        _constructTempl = new DataSetTxTemplate(constructDesc);
         // A line that begins with a description gets its DSS path from that description.
         setDssPath( DSSTimeSeries.getDefaultPathname(_constructTempl) );
 
@@ -258,8 +258,8 @@ public class Post extends ListParameter
           }
           else
           {
-            desctx = new DescriptionTx(s1.substring(j + 2));
-            _deriveToTempl = new DataSetTxTemplate(desctx);
+            deriveToDesc = new DescriptionTx(s1.substring(j + 2));
+            _deriveToTempl = new DataSetTxTemplate(deriveToDesc);
 
             // Check if the Param was set. If so, it better be the same.
           }
@@ -276,9 +276,9 @@ public class Post extends ListParameter
       // With a derive, the parameter must be the same on both sides.
       if (j != -1)
       {
-        if (desctx.getParameter().equals(desctx1.getParameter()))
+        if (deriveToDesc.getParameter().equals(constructDesc.getParameter()))
         {
-          if (desctx.describesSameDataAs(desctx))
+          if (deriveToDesc.describesSameDataAs(deriveToDesc))
           { }
         }
         else

@@ -37,18 +37,18 @@ public class LocationCategoryRef extends NamedType {
     }
 
     @Override
-    public int compareTo(Object oO) {
-        if (this == oO) { // Same object, no compare
+    public int compareTo(Object obj) {
+        if (this == obj) { // Same object, no compare
             return 0;
         }
-        if (oO == null) {
+        if (obj == null) {
             return 1; // a non-null object is greater than null
         }
-        if (getClass() != oO.getClass()) {
+        if (getClass() != obj.getClass()) {
             // Objects of different classes fall back to NamedType ordering.
-            return super.compareTo(oO); // make the class type a consideration when sorting
+            return super.compareTo(obj); // make the class type a consideration when sorting
         }
-        LocationCategoryRef other = (LocationCategoryRef) oO;
+        LocationCategoryRef other = (LocationCategoryRef) obj;
 
         // Route the comparison down by the attributes
         if (_catOfficeId == null) {
