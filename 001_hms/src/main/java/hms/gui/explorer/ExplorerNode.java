@@ -436,7 +436,7 @@ public class ExplorerNode extends DefaultMutableTreeNode
     eltAlternativeAnalysis = DataManager.getAnalysisResults().getAnalysis(analysisName);
     // No null check is made on the analysis or the runner before use; only a missing result
     // element (null elt) is handled.
-    objRun = (BasinRunner) eltAlternativeAnalysis.getRunner(altName);
+    objRun = eltAlternativeAnalysis.getRunner(altName);
     BasinElement3 elt = DataManager.getAnalysisResults().findElement(analysisName, altName, runName, true);
     if (elt != null) {
       // The analysis time stamp is used together with the runner's state for this alternative.

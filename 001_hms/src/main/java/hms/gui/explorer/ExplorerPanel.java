@@ -6072,7 +6072,7 @@ protected JScrollPane flowScroll;
 		if (basin.isWaterQualityEnabled()) {
 			BasinRef ref = new BasinRef();
 			String label = "";
-			label = (WaterQualityElement) ((BasinElement2) element).detachComputationSet() == null ? ResourceLoader.getString("RWQ_Name") : ResourceLoader.getString("RNSM_Name");
+			label = ((BasinElement2) element).detachComputationSet() == null ? ResourceLoader.getString("RWQ_Name") : ResourceLoader.getString("RNSM_Name");
 			ref.setName(label);
 			treeModel.insertNodeInto(new ProjectListTreeNode(new NodeData(NodeType.WATER_QUALITY, ref)), node, node.getChildCount());
 		}
@@ -8951,7 +8951,7 @@ protected JScrollPane flowScroll;
 	 * project or remove tabs, which would drop tabs added earlier.
 	 */
 	protected void showGageTables(ProjectListTreeNode node) {
-		TimeWindowValue twv = (TimeWindowValue) ((NodeData) node.getUserObject())
+		TimeWindowValue twv = ((NodeData) node.getUserObject())
 				.getItem().getValue();
 		ProjectListTreeNode parent = (ProjectListTreeNode) node.getParent();
 		String name = ((NodeData) parent.getUserObject()).getItem().getName();
@@ -19603,7 +19603,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 			this.analysisEntries = new Vector();
 		else if(this.analysisEntries.size() > 0)
 			this.clearAnalysisEntries();
-		AnalysisManager analyses = ((Project)this.project).getAnalysisManager();
+		AnalysisManager analyses = this.project.getAnalysisManager();
 		if(analyses == null)
 			return;
 		// Only DEPTH_AREA analyses are listed, the same type onEvent reacts to.
@@ -19623,7 +19623,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 	final void addAnalysisEntry(String name) {
 		if(this.project == null)
 			return;
-		AnalysisManager analyses = ((Project)this.project).getAnalysisManager();
+		AnalysisManager analyses = this.project.getAnalysisManager();
 		if(analyses == null)
 			return;
 		AlternativeElement analysis = (AlternativeElement)analyses.findAnalysis(name, AnalysisType.DEPTH_AREA, false);
@@ -19682,7 +19682,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 				loadMet(ProjectListTreeNode.getProjectName(node));
 			else if(node.isDivisionNode()) {
 				String divisionId = ((NodeData)node.getUserObject()).getControl().getName();
-				((Project)this.project).openControl(divisionId);
+				this.project.openControl(divisionId);
 			}
 			menu = menuBuilder.buildMenu(node, 0);
 		} else if(n == 1) {
@@ -20447,7 +20447,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 				projectTree.startEditingAtPath(selectionPath);
 		} else if(cmd.compareTo("snow_band_add") == 0) {
 			// get selected tree node
-			ProjectListTreeNode node = (ProjectListTreeNode)getSelectedNode();
+			ProjectListTreeNode node = getSelectedNode();
 			NodeData userObject = (NodeData)node.getUserObject();
 			// A snow band sits two levels below its variable node, and any other selection is
 			// expected one level below it. A selected band therefore takes one extra step up

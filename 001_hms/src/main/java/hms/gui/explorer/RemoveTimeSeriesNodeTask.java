@@ -39,7 +39,7 @@ class RemoveTimeSeriesNodeTask implements Runnable {
     // matched exactly.
     while (index < childCount) {
       recordNode = (ProjectListTreeNode)gageNode.getChildAt(index);
-      window = (TimeWindowValue)((NodeData)recordNode.getUserObject()).getItem().getValue();
+      window = ((NodeData)recordNode.getUserObject()).getItem().getValue();
       if ((window.startTime.equalTo(this.startTime)) && (window.endTime.equalTo(this.endTime))) {
         break;
       }

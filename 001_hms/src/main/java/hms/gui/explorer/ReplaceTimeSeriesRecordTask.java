@@ -48,7 +48,7 @@ class ReplaceTimeSeriesRecordTask implements Runnable {
     // each miss, so it is non-null only on a match.
     for (int index = 0; index < childCount; index++) {
       recordNode = (ProjectListTreeNode)gageNode.getChildAt(index);
-      TimeWindowValue window = (TimeWindowValue)((NodeData)recordNode.getUserObject()).getItem().getValue();
+      TimeWindowValue window = ((NodeData)recordNode.getUserObject()).getItem().getValue();
       if ((window.startTime.equalTo(this.oldStart)) && (window.endTime.equalTo(this.oldEnd))) {
         break;
       }
@@ -76,7 +76,7 @@ class ReplaceTimeSeriesRecordTask implements Runnable {
     for (int index = 0; index < childCount; index++) {
       ProjectListTreeNode childNode = (ProjectListTreeNode)gageNode.getChildAt(index);
       NodeData childData = (NodeData)childNode.getUserObject();
-      TimeWindowValue childWindow = (TimeWindowValue)childData.getItem().getValue();
+      TimeWindowValue childWindow = childData.getItem().getValue();
       // The record goes before the first window that sorts after the new one. With no such window,
       // insertIndex stays at the end.
       if (newWindow.compareTo(childWindow) < 0) {
