@@ -184,26 +184,26 @@ WindowListener{
 	}
 
 	@Override
-	public void windowClosed(WindowEvent arg0) {
+	public void windowClosed(WindowEvent e) {
 	}
 
 	@Override
-	public void windowIconified(WindowEvent arg0) {
-
-	}
-
-	@Override
-	public void windowDeiconified(WindowEvent arg0) {
+	public void windowIconified(WindowEvent e) {
 
 	}
 
 	@Override
-	public void windowActivated(WindowEvent arg0) {
+	public void windowDeiconified(WindowEvent e) {
 
 	}
 
 	@Override
-	public void windowDeactivated(WindowEvent arg0) {
+	public void windowActivated(WindowEvent e) {
+
+	}
+
+	@Override
+	public void windowDeactivated(WindowEvent e) {
 
 	}
 }

@@ -138,26 +138,26 @@ public class CatalogComboBoxModel
 	/* (non-Javadoc)
 	 * @see javax.swing.ListModel#getElementAt(int)
 	 */
-	public Object getElementAt(int arg0) {
+	public Object getElementAt(int index) {
 		synchronized(_catalog) {
 			// Out-of-range indexes give "" instead of throwing.
 			int tempSize = getSize();
-			if (arg0 < 0 || arg0 >= tempSize) {
+			if (index < 0 || index >= tempSize) {
 				return "";
 			}
 			if (_catalog.needToReOrder()) {
 				_catalog.reOrder();
 			}
 			Object obj = null;
-			if ( _includeUndefined && arg0 == 0) {
+			if ( _includeUndefined && index == 0) {
 				obj = "";
 			} else {
-				int j = arg0;
+				int j = index;
 				// Moves the visible index past each hidden row at or before it. Example: hidden
-				// {1, 2}, arg0 = 1 moves to catalog row 3. With includeUndefined the blank slot
+				// {1, 2}, index = 1 moves to catalog row 3. With includeUndefined the blank slot
 				// is left out of the shift and added back before the decrement.
 				if (_pruneNulls || _unique) {
-					int r = _includeUndefined ? arg0 - 1 : arg0;
+					int r = _includeUndefined ? index - 1 : index;
 					if (_nullIndexes.length > 0) {
 						for (int i = 0; i < _nullIndexes.length && _nullIndexes[i] <= r; ++j) {
 							++r;
