@@ -605,7 +605,7 @@ public class WorldRegion implements Serializable, Cloneable, Shape{
   	return contains(new WorldPt(projectedEasting, projectedNorthing));
 	}
 
-	public boolean contains(double arg0, double arg1, double arg2, double arg3) {
+	public boolean contains(double x, double y, double w, double h) {
 		return true;
 	}
 
@@ -648,7 +648,7 @@ public class WorldRegion implements Serializable, Cloneable, Shape{
 		return new WorldRegionIterator(this, t);
 	}
 
-	public boolean intersects(double arg0, double arg1, double arg2, double arg3) {
+	public boolean intersects(double x, double y, double w, double h) {
 		return false;
 	}
 
