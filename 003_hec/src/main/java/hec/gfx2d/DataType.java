@@ -231,14 +231,14 @@ public class DataType
     /**
      * Return the y axis name that this DataType is associated with. 
      * The passed in String, if any, is appended in parentheses.
-     * @param paramString String
+     * @param units String
      * @return String
      */
-    public String getYAxisName(String paramString)
+    public String getYAxisName(String units)
     {
         StringBuffer yName = new StringBuffer();
 
-        // Example: parameter "Elev" with type "PER-AVER" and paramString " ft " gives "Elev
+        // Example: parameter "Elev" with type "PER-AVER" and units " ft " gives "Elev
         // PER-AVER (ft)". With type "INST-VAL" it gives "Elev (ft)".
         yName.append(getParameter());
         String tmpType = getDSSType();
@@ -258,15 +258,15 @@ public class DataType
             yName.append(getDSSType());
         }
         
-        if(paramString != null)
+        if(units != null)
         {
             yName.append(" (");
-            yName.append(paramString.trim());
+            yName.append(units.trim());
             yName.append(")");
         }
         else
         {
-            // With no paramString, the literal text " (%S)" is appended only when a parameter id
+            // With no units, the literal text " (%S)" is appended only when a parameter id
             // was resolved.
             if(parameterId != -1)
             {
