@@ -144,8 +144,8 @@ public abstract class ListParameter implements Serializable
     _constructTempl.setStartTime(startTime);
     _constructTempl.setEndTime(endTime);
 
-    long dt = startTime;
-    long dt1 = endTime;
+    long deriveStart = startTime;
+    long deriveEnd = endTime;
     if (_deriveToTempl != null)
     {
       Interval intrvl = _deriveToTempl.getDescriptionTx().getInterval();
@@ -154,18 +154,18 @@ public abstract class ListParameter implements Serializable
       {
         // A regular derive interval moves the start forward to the next interval boundary. For
         // example, an hourly interval with a 10:20 start gives 11:00.
-        dt = Interval.getTimeAtTopOfIntervalOnOrAfter(startTime,
+        deriveStart = Interval.getTimeAtTopOfIntervalOnOrAfter(startTime,
                 intrvl.toString(), stz);
 
         // If the window is shorter than one interval, the end would fall before the moved start,
         // so the end is set equal to the start.
-        if (dt1 < dt)
-          dt1 = dt;
+        if (deriveEnd < deriveStart)
+          deriveEnd = deriveStart;
       }
 
       _deriveToTempl.clearTimeWindow();
-      _deriveToTempl.setStartTime(dt);
-      _deriveToTempl.setEndTime(dt1);
+      _deriveToTempl.setStartTime(deriveStart);
+      _deriveToTempl.setEndTime(deriveEnd);
     }
   }
 

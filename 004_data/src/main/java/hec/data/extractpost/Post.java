@@ -52,16 +52,16 @@ public class Post extends ListParameter
     // The time window is set after parsing because it needs the templates that parseString builds.
     this.setTimeWindow(startTime, endTime, baseTZ, viewTZ);
     
-    String s1 = _constructTempl.getDescriptionTx().getParameter().
+    String units = _constructTempl.getDescriptionTx().getParameter().
             getUnitsString();
     
     try
     {
       // Both templates take the units of the construct description's parameter.
-      _constructTempl.getUnits().setUnits(s1);
+      _constructTempl.getUnits().setUnits(units);
       
       if (_deriveToTempl != null)
-        _deriveToTempl.getUnits().setUnits(s1);
+        _deriveToTempl.getUnits().setUnits(units);
     }
     catch (Exception exc)
     {
@@ -133,16 +133,16 @@ public class Post extends ListParameter
     }
 
     // The String next token is what we work with.
-    String s1 = st.nextToken();
+    String token = st.nextToken();
 
-    int i = s1.indexOf(EQUALS);
-    int j = s1.indexOf(DERIVE);
+    int i = token.indexOf(EQUALS);
+    int j = token.indexOf(DERIVE);
 
     DescriptionTx deriveToDesc = null;
     DescriptionTx constructDesc = null;
 
     // When there is no '=', the whole token is treated as either a DSS path or a description.
-    String sdsspath = (i == -1) ? s1 : s1.substring(0, i);
+    String sdsspath = (i == -1) ? token : token.substring(0, i);
 
     /**
      * Does string token start with a valid TSD pathname?
@@ -160,14 +160,14 @@ public class Post extends ListParameter
         {
           throw new Exception(
                   "Invalid Post syntax, not allowed to specify only DSS Path:\n  " +
-                  s1);
+                  token);
         }
         else if (j == -1)
         {
           /**
            * Set the constructTempl
            */
-          constructDesc = new DescriptionTx(s1.substring(i + 1));
+          constructDesc = new DescriptionTx(token.substring(i + 1));
           _constructTempl = new DataSetTxTemplate(constructDesc);
 
           //set the deriveToTempl to null, no special derivation 
@@ -182,23 +182,23 @@ public class Post extends ListParameter
             if (j != i)
             {
               // Set the constructTempl
-              constructDesc = new DescriptionTx(s1.substring(i + 1, j));
+              constructDesc = new DescriptionTx(token.substring(i + 1, j));
               _constructTempl = new DataSetTxTemplate(constructDesc);
 
-              deriveToDesc = new DescriptionTx(s1.substring(j + 2));
+              deriveToDesc = new DescriptionTx(token.substring(j + 2));
               _deriveToTempl = new DataSetTxTemplate(deriveToDesc);
             }
             else
             {
               // Any other '=' after the "=>" makes the line invalid.
-              if (s1.lastIndexOf(EQUALS) != j)
+              if (token.lastIndexOf(EQUALS) != j)
               {
                 throw new Exception(
                         "Invalid Post syntax, '=' or '=>' may not follow '=>'");
               }
 
               //grab the derive to description
-              deriveToDesc = new DescriptionTx(s1.substring(j + 2));
+              deriveToDesc = new DescriptionTx(token.substring(j + 2));
               _deriveToTempl = new DataSetTxTemplate(deriveToDesc);
 
               //set the construct description based on the DSS path and
@@ -254,11 +254,11 @@ public class Post extends ListParameter
           {
             throw new Exception(
                     "Invalid Post syntax, can not have both '=' and '=>' when line starts with TSD: " +
-                    s1);
+                    token);
           }
           else
           {
-            deriveToDesc = new DescriptionTx(s1.substring(j + 2));
+            deriveToDesc = new DescriptionTx(token.substring(j + 2));
             _deriveToTempl = new DataSetTxTemplate(deriveToDesc);
 
             // Check if the Param was set. If so, it better be the same.
