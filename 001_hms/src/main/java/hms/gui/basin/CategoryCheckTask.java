@@ -5,14 +5,14 @@ import hms.model.ComputationMethodCategory;
 class CategoryCheckTask implements Runnable
 {
    final ForecastParamDialog  owner;
-   private final ComputationMethodCategory strategy;
-   private final String methodName;
+   private final ComputationMethodCategory category;
+   private final String zoneName;
 
   CategoryCheckTask(ForecastParamDialog c, ComputationMethodCategory s, String m)
   {
     owner=c;
-   strategy = s;
-   methodName = m;
+   category = s;
+   zoneName = m;
   }
 
   /**
@@ -20,8 +20,8 @@ class CategoryCheckTask implements Runnable
    * the dialog open.
    */
   public void run() {
-    if (owner.getCurrentMethod().category().equals(strategy)) {
-      if (methodName == null || methodName.length() < 1) owner.closeDialog(false);
+    if (owner.getCurrentMethod().category().equals(category)) {
+      if (zoneName == null || zoneName.length() < 1) owner.closeDialog(false);
     }
   }
 }

@@ -6,17 +6,17 @@ import hms.model.ComputationMethodCategory;
 class CategoryMismatchTask implements Runnable
 {
    final ForecastParamDialog  owner;
-   private final ComputationMethodCategory strategy;
+   private final ComputationMethodCategory category;
 
   CategoryMismatchTask(ForecastParamDialog c, ComputationMethodCategory s)
   {
     owner=c;
-   strategy = s;
+   category = s;
   }
 
   public void run() {
     // The category is read from the current method when the task runs, not when it is queued.
-    if (owner.getCurrentMethod().category().equals(strategy)) owner.closeDialog(false);
+    if (owner.getCurrentMethod().category().equals(category)) owner.closeDialog(false);
   }
 
 }

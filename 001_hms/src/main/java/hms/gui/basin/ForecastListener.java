@@ -30,35 +30,35 @@ class ForecastListener extends ForecastObserver
 
   /** Refreshes the dialog title. */
   @Override
-  public void onPairChanged(String name, String path) {
+  public void onPairChanged(String oldName, String newName) {
     try { dialog.refreshTitle(); } catch (NullPointerException e) {}
   }
 
   /** Closes the dialog if a loss-rate method is edited and the given name is empty. */
   @Override
-  public void onSetSource(String theTitle) {
-    try { dialog.scheduleCategoryCheck(theTitle,ComputationMethodCategory.LOSS_RATE); } catch (NullPointerException e) {}
+  public void onSetSource(String zoneName) {
+    try { dialog.scheduleCategoryCheck(zoneName,ComputationMethodCategory.LOSS_RATE); } catch (NullPointerException e) {}
   }
 
   /** Closes the dialog if a transform method is edited and the given name is empty. */
   @Override
-  public void onSetLabel(String theTitle) {
-    try { dialog.scheduleCategoryCheck(theTitle,ComputationMethodCategory.TRANSFORM); } catch (NullPointerException e) {}
+  public void onSetLabel(String zoneName) {
+    try { dialog.scheduleCategoryCheck(zoneName,ComputationMethodCategory.TRANSFORM); } catch (NullPointerException e) {}
   }
 
   /**
    * Closes the dialog if a baseflow method is edited and the given name is empty.
    */
   @Override
-  public void onSetPath(String theTitle) {
-    try { dialog.scheduleCategoryCheck(theTitle,ComputationMethodCategory.BASEFLOW); } catch (NullPointerException e) {}
+  public void onSetPath(String zoneName) {
+    try { dialog.scheduleCategoryCheck(zoneName,ComputationMethodCategory.BASEFLOW); } catch (NullPointerException e) {}
   }
 
   /** Closes the dialog on a false flag if a loss-rate method is edited. */
   @Override
-  public void onSetEnabled(boolean isChanged) {
+  public void onSetEnabled(boolean configured) {
     try {
-      if(!isChanged) {
+      if(!configured) {
         // A detached listener passes null here, and the resulting exception is swallowed below.
         ForecastParamDialog.requestCategoryMismatch(dialog, ComputationMethodCategory.LOSS_RATE);
       }
@@ -69,9 +69,9 @@ class ForecastListener extends ForecastObserver
    * Closes the dialog on a false flag if a transform method is edited.
    */
   @Override
-  public void onSetVisible(boolean isChanged) {
+  public void onSetVisible(boolean configured) {
     try {
-      if(!isChanged) {
+      if(!configured) {
         ForecastParamDialog.requestCategoryMismatch(dialog, ComputationMethodCategory.TRANSFORM);
       }
     } catch (NullPointerException e) {}
@@ -81,9 +81,9 @@ class ForecastListener extends ForecastObserver
    * Closes the dialog on a false flag if a baseflow method is edited.
    */
   @Override
-  public void onSetSaved(boolean isChanged) {
+  public void onSetSaved(boolean configured) {
     try {
-      if (!isChanged) {
+      if (!configured) {
         ForecastParamDialog.requestCategoryMismatch(dialog, ComputationMethodCategory.BASEFLOW);
       }
     } catch (NullPointerException e) {}
@@ -91,7 +91,7 @@ class ForecastListener extends ForecastObserver
 
   /** Checks whether the edited method is still used in the forecast. */
   @Override
-  public void onElementComputed(BasinElement3 element, ComputationMethodCategory e) {
+  public void onElementComputed(BasinElement3 element, ComputationMethodCategory category) {
     // The element and category are ignored; every computed element triggers a full availability
     // check.
     try { dialog.scheduleMethodAvailabilityCheck(); } catch (NullPointerException ne) {}

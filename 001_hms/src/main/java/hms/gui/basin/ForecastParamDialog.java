@@ -140,14 +140,14 @@ public class ForecastParamDialog extends JDialog implements IconSink, ActionList
 
   /**
    * Runs later on the event dispatch thread. It closes the dialog only when the edited method is
-   * in this category and the title is null or empty.
+   * in this category and the zone name is null or empty.
    */
-  final void scheduleCategoryCheck(String title, ComputationMethodCategory strategy) {
-    SwingUtilities.invokeLater(new CategoryCheckTask(this, strategy, title));
+  final void scheduleCategoryCheck(String zoneName, ComputationMethodCategory category) {
+    SwingUtilities.invokeLater(new CategoryCheckTask(this, category, zoneName));
   }
 
-  private void scheduleCategoryMismatch(ComputationMethodCategory strategy) {
-    SwingUtilities.invokeLater(new CategoryMismatchTask(this, strategy));
+  private void scheduleCategoryMismatch(ComputationMethodCategory category) {
+    SwingUtilities.invokeLater(new CategoryMismatchTask(this, category));
   }
 
   /**
@@ -162,8 +162,8 @@ public class ForecastParamDialog extends JDialog implements IconSink, ActionList
    */
   private void scheduleMethodNameCheck(Basin basin) {
     // The basin name is read now, at event time, not when the task runs.
-    String methodName = basin.name();
-    SwingUtilities.invokeLater(new MethodNameCheckTask(this, methodName));
+    String basinName = basin.name();
+    SwingUtilities.invokeLater(new MethodNameCheckTask(this, basinName));
   }
 
   @Override

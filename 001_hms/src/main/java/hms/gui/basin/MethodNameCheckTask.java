@@ -5,17 +5,17 @@ import hms.model.data.DataSettings;
 class MethodNameCheckTask implements Runnable
 {
    final ForecastParamDialog  owner;
-   private final String methodName;
+   private final String basinName;
 
   MethodNameCheckTask(ForecastParamDialog c, String m)
   {
     owner=c;
-   methodName = m;
+   basinName = m;
   }
 
   public void run() {
     // Equality follows the DataSettings collator rather than String.equals.
-    if (DataSettings.getCollator().equals(owner.controller.getMethodName(), methodName)) owner.closeDialog(false);
+    if (DataSettings.getCollator().equals(owner.controller.getMethodName(), basinName)) owner.closeDialog(false);
   }
 
 }
