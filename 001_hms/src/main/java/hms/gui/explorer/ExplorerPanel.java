@@ -334,6 +334,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JOptionPane;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.tree.DefaultTreeSelectionModel;
+import javax.swing.tree.TreeSelectionModel;
 import app.gui.AnalysisDialog;
 import app.gui.ComputeProgressDialog;
 import app.gui.CopyGageDialog;
@@ -1364,9 +1365,9 @@ protected JScrollPane flowScroll;
         host = frame;
         lockCount = 0;
         pendingCount = 0;
-        // Tab placement 3 is SwingConstants.BOTTOM, so the tree tabs sit below the trees. The
-        // editor pane at 442 uses 1 (TOP).
-        tabbedPane = new JTabbedPane(3);
+        // The tree tabs sit below the trees. The editor pane further down has its tabs on
+        // top.
+        tabbedPane = new JTabbedPane(JTabbedPane.BOTTOM);
         tabbedPane.setPreferredSize(new Dimension(200, 360));
         tabbedPane.setBorder(new EmptyBorder(1, 1, 1, 1));
         tabbedPane.setName("watershed_explorer");
@@ -1376,27 +1377,27 @@ protected JScrollPane flowScroll;
         
         projectTree = new DraggableProjectTree(this);
         projectTree.addMouseListener(this);
-        // Mode 4 is DISCONTIGUOUS_TREE_SELECTION, which allows any set of nodes. The compute tree
-        // at 432 uses 1 (SINGLE_TREE_SELECTION).
-        projectTree.getSelectionModel().setSelectionMode(4);
+        // DISCONTIGUOUS_TREE_SELECTION allows any set of nodes. The compute tree below allows
+        // one node only.
+        projectTree.getSelectionModel().setSelectionMode(TreeSelectionModel.DISCONTIGUOUS_TREE_SELECTION);
         projectTree.setEditable(true);
         projectTree.addTreeSelectionListener(this);
         
         runTree = new ProjectTree();
         runTree.addMouseListener(this);
-        runTree.getSelectionModel().setSelectionMode(1);
+        runTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
         runTree.setEditable(true);
         runTree.addTreeSelectionListener(this);
         
         basinTree = new ExplorerTree();
         basinTree.addMouseListener(this);
-        basinTree.getSelectionModel().setSelectionMode(4);
+        basinTree.getSelectionModel().setSelectionMode(TreeSelectionModel.DISCONTIGUOUS_TREE_SELECTION);
         // The results tree still gets a cell editor in loadProject, but with editing off here the
         // user cannot start an edit.
         basinTree.setEditable(false);
         basinTree.addTreeSelectionListener(this);
             
-        tabs = new JTabbedPane(1);
+        tabs = new JTabbedPane(JTabbedPane.TOP);
         tabs.setPreferredSize(new Dimension(200, 200));
         tabs.setBorder(new EmptyBorder(1, 1, 1, 1));
         tabs.setName("component_editor");
@@ -1413,9 +1414,9 @@ protected JScrollPane flowScroll;
         projectDataListener = new ProjectManagerListener(this.projectManager, this);
         settingsListener = new ModelListener(this.projectManager.programSettings(), this);
         
-        // Orientation 0 is JSplitPane.VERTICAL_SPLIT, which stacks the trees on top and the
+        // VERTICAL_SPLIT stacks the trees on top and the
         // editors below.
-        setOrientation(0);
+        setOrientation(JSplitPane.VERTICAL_SPLIT);
         setTopComponent(tabbedPane);
         setBottomComponent(tabs);
         setBorder(new EmptyBorder(1, 1, 1, 1));
