@@ -22,20 +22,20 @@ public class DefaultBasinComponent
   {
   }
 
-  public DefaultBasinComponent(BasinModel paramComponentOwner) {
-    parent = paramComponentOwner;
+  public DefaultBasinComponent(BasinModel owner) {
+    parent = owner;
   }
 
   @Override
-  public void setParameters(String paramString1, String paramString2, String paramString3) {
+  public void setParameters(String aPart, String bPart, String dPart) {
   }
 
   @Override
-  public void setTimeWindow(HecTime paramHecTime1, HecTime paramHecTime2, int paramInt) {
+  public void setTimeWindow(HecTime start, HecTime end, int interval) {
   }
 
   @Override
-  public void setStep(int paramInt) {
+  public void setStep(int current) {
   }
 
   @Override
@@ -47,25 +47,25 @@ public class DefaultBasinComponent
   }
 
   @Override
-  public void setLevel(int paramInt) {
+  public void setLevel(int level) {
   }
 
   @Override
-  public void setActive(boolean paramBoolean) {
+  public void setActive(boolean active) {
   }
 
   /**
    * Needs a parent; the no-argument constructor leaves it null.
    */
-  public void setQualityEnabled(boolean paramBoolean) {
-    parent.metModel.getQualityModel().setEnabled(paramBoolean);
+  public void setQualityEnabled(boolean enabled) {
+    parent.metModel.getQualityModel().setEnabled(enabled);
   }
 
   @Override
-  public int storeValues(HecTime paramHecTime, double paramDouble1, double paramDouble2, double paramDouble3) {
+  public int storeValues(HecTime time, double timeStep, double rate, double intervalsPerHour) {
     // Only the second and third values are kept; the time and the first value are ignored.
-    firstValue = paramDouble2;
-    secondValue = paramDouble3;
+    firstValue = rate;
+    secondValue = intervalsPerHour;
     return 0;
   }
 
@@ -92,16 +92,16 @@ public class DefaultBasinComponent
   }
 
   @Override
-  public int computeStep(boolean paramBoolean) {
+  public int computeStep(boolean startOfBasin) {
     return 0;
   }
 
   @Override
-  public void writeReport(PrintWriter paramPrintWriter) {
+  public void writeReport(PrintWriter writer) {
   }
 
   @Override
-  public int loadProperties(List paramList) {
+  public int loadProperties(List records) {
     return 0;
   }
 
@@ -134,7 +134,7 @@ public class DefaultBasinComponent
   }
 
   @Override
-  public void setSurfaceElement(SurfaceBase paramSurfaceBase)
+  public void setSurfaceElement(SurfaceBase surface)
   {
   }
 }

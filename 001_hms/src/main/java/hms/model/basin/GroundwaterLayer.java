@@ -19,12 +19,12 @@ public class GroundwaterLayer
   public ParameterValue storageCoefficient;
   final SoilMoistureUnit owner;
 
-  public GroundwaterLayer(SoilMoistureUnit paramSoilMoistureUnit, int paramInt)
+  public GroundwaterLayer(SoilMoistureUnit unit, int count)
   {
-    owner = paramSoilMoistureUnit;
-    storageBase = new ParameterValue(Defaults.STORAGE, paramInt);
-    storageCapacity = new ParameterValue(Defaults.STORAGE, paramInt);
-    percolationRate = new ParameterValue(Defaults.PERCOLATION_RATE, paramInt);
-    storageCoefficient = new ParameterValue(Defaults.COEFFICIENT, paramInt);
+    owner = unit;
+    storageBase = new ParameterValue(Defaults.STORAGE, count);
+    storageCapacity = new ParameterValue(Defaults.STORAGE, count);
+    percolationRate = new ParameterValue(Defaults.PERCOLATION_RATE, count);
+    storageCoefficient = new ParameterValue(Defaults.COEFFICIENT, count);
   }
 }

@@ -14,25 +14,25 @@ import java.util.List;
  */
 public abstract interface ModelParams
 {
-  public abstract void setSurfaceElement(SurfaceBase paramSurfaceBase);
+  public abstract void setSurfaceElement(SurfaceBase surface);
 
-  public abstract void setActive(boolean paramBoolean);
+  public abstract void setActive(boolean active);
 
-  public abstract void setParameters(String paramString1, String paramString2, String paramString3);
+  public abstract void setParameters(String aPart, String bPart, String dPart);
 
-  public abstract void setTimeWindow(HecTime paramHecTime1, HecTime paramHecTime2, int paramInt);
+  public abstract void setTimeWindow(HecTime start, HecTime end, int interval);
 
-  public abstract void setStep(int paramInt);
+  public abstract void setStep(int current);
 
   public abstract void initialize();
 
   public abstract void commit();
 
-  public abstract int computeStep(boolean paramBoolean);
+  public abstract int computeStep(boolean startOfBasin);
 
-  public abstract int loadProperties(List paramList);
+  public abstract int loadProperties(List records);
 
-  public abstract void writeReport(PrintWriter paramPrintWriter);
+  public abstract void writeReport(PrintWriter writer);
 
   public abstract void start();
 
@@ -42,7 +42,7 @@ public abstract interface ModelParams
 
   public abstract boolean isDone();
 
-  public abstract int storeValues(HecTime paramHecTime, double paramDouble1, double paramDouble2, double paramDouble3);
+  public abstract int storeValues(HecTime time, double timeStep, double rate, double intervalsPerHour);
 
   public abstract double getFirstValue();
 
@@ -56,5 +56,5 @@ public abstract interface ModelParams
 
   public abstract void release();
 
-  public abstract void setLevel(int paramInt);
+  public abstract void setLevel(int level);
 }

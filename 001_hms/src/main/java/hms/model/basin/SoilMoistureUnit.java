@@ -36,18 +36,18 @@ public class SoilMoistureUnit
   protected boolean dirty;
   protected Vector listeners = new Vector();
 
-  public SoilMoistureUnit(int paramInt) {
+  public SoilMoistureUnit(int count) {
     unitName = new String();
-    layerCount = paramInt;
-    interceptionStorage = new ParameterValue(Defaults.STORAGE, paramInt);
-    infiltrationStorage = new ParameterValue(Defaults.STORAGE, paramInt);
-    groundwaterBase = new ParameterValue(Defaults.STORAGE, paramInt);
-    canopyStorage = new ParameterValue(Defaults.STORAGE, paramInt);
-    surfaceStorage = new ParameterValue(Defaults.STORAGE, paramInt);
-    soilStorage = new ParameterValue(Defaults.STORAGE, paramInt);
-    maxInfiltrationRate = new ParameterValue(Defaults.INFILTRATION_RATE, paramInt);
-    tensionStorage = new ParameterValue(Defaults.STORAGE, paramInt);
-    maxPercolationRate = new ParameterValue(Defaults.PERCOLATION_RATE, paramInt);
+    layerCount = count;
+    interceptionStorage = new ParameterValue(Defaults.STORAGE, count);
+    infiltrationStorage = new ParameterValue(Defaults.STORAGE, count);
+    groundwaterBase = new ParameterValue(Defaults.STORAGE, count);
+    canopyStorage = new ParameterValue(Defaults.STORAGE, count);
+    surfaceStorage = new ParameterValue(Defaults.STORAGE, count);
+    soilStorage = new ParameterValue(Defaults.STORAGE, count);
+    maxInfiltrationRate = new ParameterValue(Defaults.INFILTRATION_RATE, count);
+    tensionStorage = new ParameterValue(Defaults.STORAGE, count);
+    maxPercolationRate = new ParameterValue(Defaults.PERCOLATION_RATE, count);
     layers = null;
     dirty = true;
 
@@ -56,44 +56,44 @@ public class SoilMoistureUnit
       useTensionZone[i] = true;
   }
 
-  public void setUnitName(String paramString)
+  public void setUnitName(String name)
   {
-    unitName = paramString;
+    unitName = name;
     notifyNameChanged();
   }
 
-  public int parseCanopyStorage(String paramString) {
-    int i = canopyStorage.parseValue(paramString);
+  public int parseCanopyStorage(String text) {
+    int i = canopyStorage.parseValue(text);
     notifyChanged();
     return i;
   }
 
-  public int parseSurfaceStorage(String paramString) {
-    int i = surfaceStorage.parseValue(paramString);
+  public int parseSurfaceStorage(String text) {
+    int i = surfaceStorage.parseValue(text);
     notifyChanged();
     return i;
   }
 
-  public int parseSoilStorage(String paramString) {
-    int i = soilStorage.parseValue(paramString);
+  public int parseSoilStorage(String text) {
+    int i = soilStorage.parseValue(text);
     notifyChanged();
     return i;
   }
 
-  public int parseInfiltrationRate(String paramString) {
-    int i = maxInfiltrationRate.parseValue(paramString);
+  public int parseInfiltrationRate(String text) {
+    int i = maxInfiltrationRate.parseValue(text);
     notifyChanged();
     return i;
   }
 
-  public int parseTensionStorage(String paramString) {
-    int i = tensionStorage.parseValue(paramString);
+  public int parseTensionStorage(String text) {
+    int i = tensionStorage.parseValue(text);
     notifyChanged();
     return i;
   }
 
-  public int parsePercolationRate(String paramString) {
-    int i = maxPercolationRate.parseValue(paramString);
+  public int parsePercolationRate(String text) {
+    int i = maxPercolationRate.parseValue(text);
     notifyChanged();
     return i;
   }
@@ -102,11 +102,11 @@ public class SoilMoistureUnit
    * Creates any missing layers up to the given number before parsing, so sparse numbers fill the
    * gaps with default layers.
    */
-  public int parseGroundwaterStorage(int paramInt, String paramString) {
-    GroundwaterLayer localGroundwaterLayer = getOrCreateLayer(paramInt);
+  public int parseGroundwaterStorage(int layerNumber, String text) {
+    GroundwaterLayer layer = getOrCreateLayer(layerNumber);
     int i;
-    if (localGroundwaterLayer != null) {
-      i = localGroundwaterLayer.storageCapacity.parseValue(paramString);
+    if (layer != null) {
+      i = layer.storageCapacity.parseValue(text);
       notifyChanged();
       return i;
     }
@@ -114,12 +114,12 @@ public class SoilMoistureUnit
     return -1;
   }
 
-  public int parseGroundwaterPercolation(int paramInt, String paramString)
+  public int parseGroundwaterPercolation(int layerNumber, String text)
   {
-    GroundwaterLayer localGroundwaterLayer = getOrCreateLayer(paramInt);
+    GroundwaterLayer layer = getOrCreateLayer(layerNumber);
     int i;
-    if (localGroundwaterLayer != null) {
-      i = localGroundwaterLayer.percolationRate.parseValue(paramString);
+    if (layer != null) {
+      i = layer.percolationRate.parseValue(text);
       notifyChanged();
       return i;
     }
@@ -127,12 +127,12 @@ public class SoilMoistureUnit
     return -1;
   }
 
-  public int parseGroundwaterCoefficient(int paramInt, String paramString)
+  public int parseGroundwaterCoefficient(int layerNumber, String text)
   {
-    GroundwaterLayer localGroundwaterLayer = getOrCreateLayer(paramInt);
+    GroundwaterLayer layer = getOrCreateLayer(layerNumber);
     int i;
-    if (localGroundwaterLayer != null) {
-      i = localGroundwaterLayer.storageCoefficient.parseValue(paramString);
+    if (layer != null) {
+      i = layer.storageCoefficient.parseValue(text);
       notifyChanged();
       return i;
     }
@@ -140,11 +140,11 @@ public class SoilMoistureUnit
     return -1;
   }
 
-  public int setTensionZoneFlags(String[] paramArrayOfString, int paramInt) {
+  public int setTensionZoneFlags(String[] flags, int count) {
     // At most 12 flags are set, and the array must hold at least that many. Only "Yes" in any case
     // gives true; any other text gives false.
-    for (int i = 0; (i < paramInt) && (i < 12); i++) {
-      if (paramArrayOfString[i].compareToIgnoreCase("Yes") == 0)
+    for (int i = 0; (i < count) && (i < 12); i++) {
+      if (flags[i].compareToIgnoreCase("Yes") == 0)
         useTensionZone[i] = true;
       else {
         useTensionZone[i] = false;
@@ -154,33 +154,33 @@ public class SoilMoistureUnit
     return 0;
   }
 
-  public void setDirty(boolean paramBoolean) {
-    dirty = paramBoolean;
+  public void setDirty(boolean flag) {
+    dirty = flag;
   }
 
   /**
    * Resizes every parameter and every existing layer to the same count; layers created later take
    * the new layerCount too.
    */
-  public void setLayerCount(int paramInt) {
-    layerCount = paramInt;
-    interceptionStorage.setSize(paramInt);
-    infiltrationStorage.setSize(paramInt);
-    groundwaterBase.setSize(paramInt);
-    canopyStorage.setSize(paramInt);
-    surfaceStorage.setSize(paramInt);
-    soilStorage.setSize(paramInt);
-    maxInfiltrationRate.setSize(paramInt);
-    tensionStorage.setSize(paramInt);
-    maxPercolationRate.setSize(paramInt);
+  public void setLayerCount(int count) {
+    layerCount = count;
+    interceptionStorage.setSize(count);
+    infiltrationStorage.setSize(count);
+    groundwaterBase.setSize(count);
+    canopyStorage.setSize(count);
+    surfaceStorage.setSize(count);
+    soilStorage.setSize(count);
+    maxInfiltrationRate.setSize(count);
+    tensionStorage.setSize(count);
+    maxPercolationRate.setSize(count);
     if (layers != null) {
       int i = layers.size();
       for (int j = 0; j < i; j++) {
-        GroundwaterLayer localGroundwaterLayer = (GroundwaterLayer)layers.get(j);
-        localGroundwaterLayer.storageBase.setSize(paramInt);
-        localGroundwaterLayer.storageCapacity.setSize(paramInt);
-        localGroundwaterLayer.percolationRate.setSize(paramInt);
-        localGroundwaterLayer.storageCoefficient.setSize(paramInt);
+        GroundwaterLayer layer = (GroundwaterLayer)layers.get(j);
+        layer.storageBase.setSize(count);
+        layer.storageCapacity.setSize(count);
+        layer.percolationRate.setSize(count);
+        layer.storageCoefficient.setSize(count);
       }
     }
 
@@ -227,42 +227,42 @@ public class SoilMoistureUnit
    * Looks up a layer by its number rather than its position; with no match, the shared
    * defaultStorage object is returned.
    */
-  public ParameterValue getGroundwaterStorage(int paramInt)
+  public ParameterValue getGroundwaterStorage(int layerNumber)
   {
     if (layers != null) {
       int i = layers.size();
       for (int j = 0; j < i; j++) {
-        GroundwaterLayer localGroundwaterLayer = (GroundwaterLayer)layers.get(j);
-        if (localGroundwaterLayer.layerNumber == paramInt) {
-          return localGroundwaterLayer.storageCapacity;
+        GroundwaterLayer layer = (GroundwaterLayer)layers.get(j);
+        if (layer.layerNumber == layerNumber) {
+          return layer.storageCapacity;
         }
       }
     }
     return defaultStorage;
   }
 
-  public ParameterValue getGroundwaterPercolation(int paramInt)
+  public ParameterValue getGroundwaterPercolation(int layerNumber)
   {
     if (layers != null) {
       int i = layers.size();
       for (int j = 0; j < i; j++) {
-        GroundwaterLayer localGroundwaterLayer = (GroundwaterLayer)layers.get(j);
-        if (localGroundwaterLayer.layerNumber == paramInt) {
-          return localGroundwaterLayer.percolationRate;
+        GroundwaterLayer layer = (GroundwaterLayer)layers.get(j);
+        if (layer.layerNumber == layerNumber) {
+          return layer.percolationRate;
         }
       }
     }
     return defaultStorage;
   }
 
-  public ParameterValue getGroundwaterCoefficient(int paramInt)
+  public ParameterValue getGroundwaterCoefficient(int layerNumber)
   {
     if (layers != null) {
       int i = layers.size();
       for (int j = 0; j < i; j++) {
-        GroundwaterLayer localGroundwaterLayer = (GroundwaterLayer)layers.get(j);
-        if (localGroundwaterLayer.layerNumber == paramInt) {
-          return localGroundwaterLayer.storageCoefficient;
+        GroundwaterLayer layer = (GroundwaterLayer)layers.get(j);
+        if (layer.layerNumber == layerNumber) {
+          return layer.storageCoefficient;
         }
       }
     }
@@ -273,46 +273,46 @@ public class SoilMoistureUnit
     return dirty;
   }
 
-  public void printDetails(PrintWriter paramPrintWriter) {
-    paramPrintWriter.println();
-    paramPrintWriter.println("Soil Moisture Unit: " + unitName);
+  public void printDetails(PrintWriter writer) {
+    writer.println();
+    writer.println("Soil Moisture Unit: " + unitName);
 
-    paramPrintWriter.println("     Canopy Storage Capacity: " + canopyStorage);
+    writer.println("     Canopy Storage Capacity: " + canopyStorage);
 
-    paramPrintWriter.println("     Surface Storage Capacity: " + surfaceStorage);
+    writer.println("     Surface Storage Capacity: " + surfaceStorage);
 
-    paramPrintWriter.println("     Soil Storage Capacity: " + soilStorage);
+    writer.println("     Soil Storage Capacity: " + soilStorage);
 
-    paramPrintWriter.println("     Soil Tension Storage Capacity: " + tensionStorage);
+    writer.println("     Soil Tension Storage Capacity: " + tensionStorage);
 
-    paramPrintWriter.println("     Soil Maximum Infiltration Rate: " + maxInfiltrationRate);
+    writer.println("     Soil Maximum Infiltration Rate: " + maxInfiltrationRate);
 
-    paramPrintWriter.println("     Soil Maximum Percolation Rate: " + maxPercolationRate);
+    writer.println("     Soil Maximum Percolation Rate: " + maxPercolationRate);
 
     int i = getGroundwaterLayerCount();
     // Layer numbers run 1..count, matching how getOrCreateLayer numbers them.
     int j = 0;
     for (int k = 0; k < i; k++) {
       j++;
-      paramPrintWriter.println("     Groundwater Layer: " + j);
+      writer.println("     Groundwater Layer: " + j);
 
-      paramPrintWriter.println("     Groundwater Storage Capacity: " + getGroundwaterStorage(j).toString());
+      writer.println("     Groundwater Storage Capacity: " + getGroundwaterStorage(j).toString());
 
-      paramPrintWriter.println("     Groundwater Maximum Percolation Rate: " + getGroundwaterPercolation(j).toString());
+      writer.println("     Groundwater Maximum Percolation Rate: " + getGroundwaterPercolation(j).toString());
 
-      paramPrintWriter.println("     Groundwater Storage Coefficient: " + getGroundwaterCoefficient(j).toString());
+      writer.println("     Groundwater Storage Coefficient: " + getGroundwaterCoefficient(j).toString());
     }
 
     for (int k = 0; k < 12; k++) {
-      paramPrintWriter.write("     Use ET in Tension Zone: ");
+      writer.write("     Use ET in Tension Zone: ");
       if (useTensionZone[k])
-        paramPrintWriter.println("Yes");
+        writer.println("Yes");
       else {
-        paramPrintWriter.println("No");
+        writer.println("No");
       }
     }
 
-    paramPrintWriter.write("End:");
+    writer.write("End:");
   }
 
   /**
@@ -320,109 +320,109 @@ public class SoilMoistureUnit
    * stay unprocessed. Groundwater capacity, percolation and coefficient records apply to the most
    * recent groundwaterlayer record.
    */
-  public void loadProperties(List paramList)
+  public void loadProperties(List records)
   {
-    int i = 0;
-    int j = 0;
-    String[] arrayOfString = new String[12];
-    int k = paramList.size();
+    int layerNumber = 0;
+    int flagCount = 0;
+    String[] flags = new String[12];
+    int k = records.size();
     for (int m = 0; m < k; m++) {
-      ParameterRecord localParameterRecord = (ParameterRecord)paramList.get(m);
-      if (!localParameterRecord.processed)
+      ParameterRecord record = (ParameterRecord)records.get(m);
+      if (!record.processed)
       {
-        if (localParameterRecord.key.compareToIgnoreCase("canopystoragecapacity") == 0) {
-          parseCanopyStorage(localParameterRecord.value);
-          localParameterRecord.processed = true;
-        } else if (localParameterRecord.key.compareToIgnoreCase("surfacestoragecapacity") == 0) {
-          parseSurfaceStorage(localParameterRecord.value);
-          localParameterRecord.processed = true;
-        } else if (localParameterRecord.key.compareToIgnoreCase("soilstoragecapacity") == 0) {
-          parseSoilStorage(localParameterRecord.value);
-          localParameterRecord.processed = true;
-        } else if (localParameterRecord.key.compareToIgnoreCase("soilmaximuminfiltrationrate") == 0) {
-          parseInfiltrationRate(localParameterRecord.value);
-          localParameterRecord.processed = true;
-        } else if (localParameterRecord.key.compareToIgnoreCase("soiltensionstoragecapacity") == 0) {
-          parseTensionStorage(localParameterRecord.value);
-          localParameterRecord.processed = true;
-        } else if (localParameterRecord.key.compareToIgnoreCase("soilmaximumpercolationrate") == 0) {
-          parsePercolationRate(localParameterRecord.value);
-          localParameterRecord.processed = true;
-        } else if (localParameterRecord.key.compareToIgnoreCase("groundwaterlayer") == 0) {
+        if (record.key.compareToIgnoreCase("canopystoragecapacity") == 0) {
+          parseCanopyStorage(record.value);
+          record.processed = true;
+        } else if (record.key.compareToIgnoreCase("surfacestoragecapacity") == 0) {
+          parseSurfaceStorage(record.value);
+          record.processed = true;
+        } else if (record.key.compareToIgnoreCase("soilstoragecapacity") == 0) {
+          parseSoilStorage(record.value);
+          record.processed = true;
+        } else if (record.key.compareToIgnoreCase("soilmaximuminfiltrationrate") == 0) {
+          parseInfiltrationRate(record.value);
+          record.processed = true;
+        } else if (record.key.compareToIgnoreCase("soiltensionstoragecapacity") == 0) {
+          parseTensionStorage(record.value);
+          record.processed = true;
+        } else if (record.key.compareToIgnoreCase("soilmaximumpercolationrate") == 0) {
+          parsePercolationRate(record.value);
+          record.processed = true;
+        } else if (record.key.compareToIgnoreCase("groundwaterlayer") == 0) {
           try {
-            i = Integer.parseInt(localParameterRecord.value);
-          } catch (NumberFormatException localNumberFormatException) {
+            layerNumber = Integer.parseInt(record.value);
+          } catch (NumberFormatException e) {
             int n = -1;
-            ErrorProcessor.notifyError("Error reading groundwater layer " + localParameterRecord.value, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            ErrorProcessor.notifyError("Error reading groundwater layer " + record.value, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 
             // A bad layer number ends loading here, leaving later records unread and collected
             // tension flags unapplied.
             return;
           }
 
-          if (i > 0)
+          if (layerNumber > 0)
           {
-            getOrCreateLayer(i);
+            getOrCreateLayer(layerNumber);
           }
 
-          localParameterRecord.processed = true;
-        } else if (localParameterRecord.key.compareToIgnoreCase("groundwaterstoragecapacity") == 0) {
-          parseGroundwaterStorage(i, localParameterRecord.value);
-          localParameterRecord.processed = true;
-        } else if (localParameterRecord.key.compareToIgnoreCase("groundwatermaximumpercolationrate") == 0) {
-          parseGroundwaterPercolation(i, localParameterRecord.value);
-          localParameterRecord.processed = true;
-        } else if (localParameterRecord.key.compareToIgnoreCase("groundwaterstoragecoefficient") == 0) {
-          parseGroundwaterCoefficient(i, localParameterRecord.value);
-          localParameterRecord.processed = true;
-        } else if (localParameterRecord.key.compareToIgnoreCase("useetintensionzone") == 0) {
+          record.processed = true;
+        } else if (record.key.compareToIgnoreCase("groundwaterstoragecapacity") == 0) {
+          parseGroundwaterStorage(layerNumber, record.value);
+          record.processed = true;
+        } else if (record.key.compareToIgnoreCase("groundwatermaximumpercolationrate") == 0) {
+          parseGroundwaterPercolation(layerNumber, record.value);
+          record.processed = true;
+        } else if (record.key.compareToIgnoreCase("groundwaterstoragecoefficient") == 0) {
+          parseGroundwaterCoefficient(layerNumber, record.value);
+          record.processed = true;
+        } else if (record.key.compareToIgnoreCase("useetintensionzone") == 0) {
           // Tension flags are gathered in order and applied once at the end; entries past 12 only
           // raise a warning.
-          if (j < 12) {
-            arrayOfString[j] = localParameterRecord.value;
-            j++;
+          if (flagCount < 12) {
+            flags[flagCount] = record.value;
+            flagCount++;
           } else {
             ErrorProcessor.notifyError(" More than 12 entries for Use ET in Tension Zone", ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
           }
 
-          localParameterRecord.processed = true;
-        } else if (localParameterRecord.key.compareToIgnoreCase("end") == 0) {
-          localParameterRecord.processed = true;
+          record.processed = true;
+        } else if (record.key.compareToIgnoreCase("end") == 0) {
+          record.processed = true;
         }
       }
     }
     // With no tension records, the existing flags are kept.
-    if (j > 0)
-      setTensionZoneFlags(arrayOfString, j);
+    if (flagCount > 0)
+      setTensionZoneFlags(flags, flagCount);
   }
 
-  public void addListener(UnitListener paramUnitListener)
+  public void addListener(UnitListener listener)
   {
-    listeners.add(paramUnitListener);
+    listeners.add(listener);
   }
 
-  public void removeListener(UnitListener paramUnitListener) {
-    listeners.remove(paramUnitListener);
+  public void removeListener(UnitListener listener) {
+    listeners.remove(listener);
   }
 
   public void notifyNameChanged() {
     dirty = true;
     // Iterates over a copy so listeners may add or remove listeners during the callback.
-    Vector localVector = (Vector)listeners.clone();
-    Enumeration localEnumeration = localVector.elements();
-    while (localEnumeration.hasMoreElements()) {
-      UnitListener localUnitListener = (UnitListener)localEnumeration.nextElement();
-      localUnitListener.onNameChanged(unitName);
+    Vector copy = (Vector)listeners.clone();
+    Enumeration elements = copy.elements();
+    while (elements.hasMoreElements()) {
+      UnitListener listener = (UnitListener)elements.nextElement();
+      listener.onNameChanged(unitName);
     }
   }
 
   public void notifyChanged() {
     dirty = true;
-    Vector localVector = (Vector)listeners.clone();
-    Enumeration localEnumeration = localVector.elements();
-    while (localEnumeration.hasMoreElements()) {
-      UnitListener localUnitListener = (UnitListener)localEnumeration.nextElement();
-      localUnitListener.onChanged();
+    Vector copy = (Vector)listeners.clone();
+    Enumeration elements = copy.elements();
+    while (elements.hasMoreElements()) {
+      UnitListener listener = (UnitListener)elements.nextElement();
+      listener.onChanged();
     }
   }
 
@@ -430,25 +430,25 @@ public class SoilMoistureUnit
    * Layer numbers are 1-based: number n lives at index n-1. Asking past the end appends new layers
    * until n exists, each numbered by its position.
    */
-  protected GroundwaterLayer getOrCreateLayer(int paramInt) {
+  protected GroundwaterLayer getOrCreateLayer(int layerNumber) {
     if (layers == null) {
       layers = new Vector();
     }
 
-    if (layers != null && paramInt > 0)
+    if (layers != null && layerNumber > 0)
     {
-      if (paramInt - 1 < layers.size()) {
-        return (GroundwaterLayer)layers.elementAt(paramInt - 1);
+      if (layerNumber - 1 < layers.size()) {
+        return (GroundwaterLayer)layers.elementAt(layerNumber - 1);
       }
-      while (layers.size() < paramInt) {
-        GroundwaterLayer localGroundwaterLayer = new GroundwaterLayer(this, layerCount);
-        if (localGroundwaterLayer != null) {
-          layers.add(localGroundwaterLayer);
-          localGroundwaterLayer.layerNumber = layers.size();
+      while (layers.size() < layerNumber) {
+        GroundwaterLayer layer = new GroundwaterLayer(this, layerCount);
+        if (layer != null) {
+          layers.add(layer);
+          layer.layerNumber = layers.size();
         }
       }
 
-      return (GroundwaterLayer)layers.elementAt(paramInt - 1);
+      return (GroundwaterLayer)layers.elementAt(layerNumber - 1);
     }
 
     return null;
