@@ -627,33 +627,33 @@ public class RatingEngine implements Serializable
 
 	/**
 	 * Writes the rating as XML, which {@link #createRatingEngineFromXML(String)} reads back.
-	 * @param eOffset The initial indentation level.
-	 * @param eStr The string for each indentation level.
-	 * @param eStep The output version (not used by this form).
+	 * @param indentLevel The initial indentation level.
+	 * @param indent The string for each indentation level.
+	 * @param outputVersion The output version (not used by this form).
 	 */
-	public String toXMLString(int eOffset, String eStr, int eStep) throws RatingException
+	public String toXMLString(int indentLevel, String indent, int outputVersion) throws RatingException
 	{
-		String in0 = repeat(eStr, eOffset);
-		String in1 = in0 + eStr;
-		StringBuilder sb = new StringBuilder(in0).append("<ratingEngine version=\"NULLVERSION\">\n");
-		element(sb, in1, "location", getLocation());
-		element(sb, in1, "effectiveTime", String.valueOf(getEffectiveTimeLong()));
-		element(sb, in1, "activatedTime", String.valueOf(getActivatedTimeLong()));
-		if (isSerialNumberSet()) element(sb, in1, "serialNumber", String.valueOf(getSerialNumber()));
-		element(sb, in1, "comment", getComment());
-		element(sb, in1, "measured1Parameter", getMeasured1ParameterName());
-		element(sb, in1, "measured1Units", getMeasured1UnitsName());
-		element(sb, in1, "measured2Parameter", getMeasured2ParameterName());
-		element(sb, in1, "measured2Units", getMeasured2UnitsName());
-		element(sb, in1, "ratedParameter", getRatedParameterName());
-		element(sb, in1, "ratedUnits", getRatedUnitsName());
-		element(sb, in1, "option", getOptionName());
-		for (int i = 0; values != null && i < values.length; ++i) element(sb, in1, "values", join(values[i].getValues()));
+		String outerIndent = repeat(indent, indentLevel);
+		String innerIndent = outerIndent + indent;
+		StringBuilder sb = new StringBuilder(outerIndent).append("<ratingEngine version=\"NULLVERSION\">\n");
+		element(sb, innerIndent, "location", getLocation());
+		element(sb, innerIndent, "effectiveTime", String.valueOf(getEffectiveTimeLong()));
+		element(sb, innerIndent, "activatedTime", String.valueOf(getActivatedTimeLong()));
+		if (isSerialNumberSet()) element(sb, innerIndent, "serialNumber", String.valueOf(getSerialNumber()));
+		element(sb, innerIndent, "comment", getComment());
+		element(sb, innerIndent, "measured1Parameter", getMeasured1ParameterName());
+		element(sb, innerIndent, "measured1Units", getMeasured1UnitsName());
+		element(sb, innerIndent, "measured2Parameter", getMeasured2ParameterName());
+		element(sb, innerIndent, "measured2Units", getMeasured2UnitsName());
+		element(sb, innerIndent, "ratedParameter", getRatedParameterName());
+		element(sb, innerIndent, "ratedUnits", getRatedUnitsName());
+		element(sb, innerIndent, "option", getOptionName());
+		for (int i = 0; values != null && i < values.length; ++i) element(sb, innerIndent, "values", join(values[i].getValues()));
 		for (int i = 0; valueGrids != null && i < valueGrids.length; ++i) {
-			element(sb, in1, "gridMeasured", join(valueGrids[i][0].getValues()));
-			element(sb, in1, "gridRated", join(valueGrids[i][1].getValues()));
+			element(sb, innerIndent, "gridMeasured", join(valueGrids[i][0].getValues()));
+			element(sb, innerIndent, "gridRated", join(valueGrids[i][1].getValues()));
 		}
-		return sb.append(in0).append("</ratingEngine>\n").toString();
+		return sb.append(outerIndent).append("</ratingEngine>\n").toString();
 	}
 
 	private static String repeat(String s, int n)
