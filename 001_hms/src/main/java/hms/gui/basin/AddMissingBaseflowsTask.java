@@ -20,7 +20,7 @@ class AddMissingBaseflowsTask implements Runnable {
 
    @Override
    public void run() {
-      List menuEntries = null;
+      List missing = null;
 
       ForecastAlternative combined = dialog.getForecast();
       String strZoneName = combined.getBaseflowZoneName();
@@ -29,7 +29,7 @@ class AddMissingBaseflowsTask implements Runnable {
          return;
       }
       List baseflows = Basin.collectBaseflowMethods(dialog.getSubBasins());
-      menuEntries = new ArrayList();
+      missing = new ArrayList();
       for (int ii=0; ii < baseflows.size(); ii++) {
          boolean hasMethod = false;
          BaseflowMethod method = (BaseflowMethod) baseflows.get(ii);
@@ -41,13 +41,13 @@ class AddMissingBaseflowsTask implements Runnable {
             }
          }
          if (!hasMethod) {
-            menuEntries.add(method);
+            missing.add(method);
          }
       }
       // Every method is collected before any is scheduled. refreshMethodState only queues further
       // tasks, so rows stays unchanged during the scan.
-      for (int ii=0; ii < menuEntries.size(); ii++) {
-         BaseflowMethod method = (BaseflowMethod) menuEntries.get(ii);
+      for (int ii=0; ii < missing.size(); ii++) {
+         BaseflowMethod method = (BaseflowMethod) missing.get(ii);
          dialog.refreshMethodState(method);
       }
    }

@@ -79,7 +79,7 @@ public class CombinedForecastDialog extends JDialog implements IconSink,
 
    public CombinedForecastDialog(Dialog dialog,
                                  Project project,
-                                 ForecastAlternative parent) {
+                                 ForecastAlternative forecast) {
       super(dialog);
 
       //
@@ -89,9 +89,9 @@ public class CombinedForecastDialog extends JDialog implements IconSink,
       engineTab  = new ProjectChangeListener(this, this,
                                                      Hms.hmsEngine());
       forecastTab     = new ComputationMethodAdapter(this, this,
-                                                               parent);
+                                                               forecast);
 
-      forecastInfo   = new ForecastInfo(parent);
+      forecastInfo   = new ForecastInfo(forecast);
 
       frameHelper = new SimulationIconManager(this);
       // Without this mask, processWindowEvent would not receive window events when no listener is
@@ -111,7 +111,7 @@ public class CombinedForecastDialog extends JDialog implements IconSink,
 
    public CombinedForecastDialog(Frame frame,
                                  Project project,
-                                 ForecastAlternative parent) {
+                                 ForecastAlternative forecast) {
       super(frame);
 
       //
@@ -121,9 +121,9 @@ public class CombinedForecastDialog extends JDialog implements IconSink,
       engineTab  = new ProjectChangeListener(this, this,
                                                      Hms.hmsEngine());
       forecastTab     = new ComputationMethodAdapter(this, this,
-                                                               parent);
+                                                               forecast);
 
-      forecastInfo   = new ForecastInfo(parent);
+      forecastInfo   = new ForecastInfo(forecast);
 
       frameHelper = new SimulationIconManager(this);
       enableEvents(AWTEvent.WINDOW_EVENT_MASK);
@@ -138,7 +138,7 @@ public class CombinedForecastDialog extends JDialog implements IconSink,
    }
 
    public CombinedForecastDialog(Project project,
-                                 ForecastAlternative parent) {
+                                 ForecastAlternative forecast) {
       super();
 
       //
@@ -148,9 +148,9 @@ public class CombinedForecastDialog extends JDialog implements IconSink,
       engineTab  = new ProjectChangeListener(this, this,
                                                      Hms.hmsEngine());
       forecastTab     = new ComputationMethodAdapter(this, this,
-                                                               parent);
+                                                               forecast);
 
-      forecastInfo   = new ForecastInfo(parent);
+      forecastInfo   = new ForecastInfo(forecast);
 
       frameHelper = new SimulationIconManager(this);
       enableEvents(AWTEvent.WINDOW_EVENT_MASK);
@@ -230,8 +230,8 @@ public class CombinedForecastDialog extends JDialog implements IconSink,
       SwingUtilities.invokeLater(new CombinedForecastTitleTask(this, title));
    }
 
-   private void onMethodChanged(ComputationMethod parent) {
-      SwingUtilities.invokeLater(new MethodChangedTask(this, parent));
+   private void onMethodChanged(ComputationMethod method) {
+      SwingUtilities.invokeLater(new MethodChangedTask(this, method));
    }
 
    private void onCategoryChanged(ComputationMethodCategory category) {
@@ -453,10 +453,10 @@ public class CombinedForecastDialog extends JDialog implements IconSink,
          // A modified forecast takes priority. In that case the rows are not checked separately,
          // since applyChanges saves them too.
          if (forecastInfo.isModified()) {
-            String name = ResourceLoader.getString("ForeCombined_Close_Warning");
+            String message = ResourceLoader.getString("ForeCombined_Close_Warning");
             String title = getForecastName();
             int option = JOptionPane.showConfirmDialog(this,
-                                                       name,
+                                                       message,
                                                        title,
                                                        JOptionPane.YES_NO_OPTION,
                                                        JOptionPane.QUESTION_MESSAGE);
@@ -469,10 +469,10 @@ public class CombinedForecastDialog extends JDialog implements IconSink,
             for (; ii < rows.size(); ii++) {
                MethodRow row = (MethodRow) rows.get(ii);
                if (row.isModified()) {
-                  String name = ResourceLoader.getString("ForeCombined_Close_Warning");
+                  String message = ResourceLoader.getString("ForeCombined_Close_Warning");
                   String title = getForecastName();
                   int option = JOptionPane.showConfirmDialog(this,
-                                                             name,
+                                                             message,
                                                              title,
                                                              JOptionPane.YES_NO_OPTION,
                                                              JOptionPane.QUESTION_MESSAGE);
@@ -718,8 +718,8 @@ public class CombinedForecastDialog extends JDialog implements IconSink,
  *======================================================================*/
 
 
-   synchronized public void setBusy(boolean x) {
-      if (x) {
+   synchronized public void setBusy(boolean busy) {
+      if (busy) {
          if (busyDepth == 0) {
             SwingUtilities.invokeLater(new BusyStartTask(this));
          }
