@@ -30,15 +30,15 @@ class ProjectListener extends BasinObserver
 
   /** Lets the dialog check whether it must close because of this basin. */
   @Override
-  public void onBasinStateChanged(Basin b, boolean e) {
+  public void onBasinStateChanged(Basin b, boolean state) {
     // The dialog closes when this basin's name equals the edited method's name under the collator.
     ForecastParamDialog.requestMethodNameCheck(dialog, b);
   }
 
   /** Checks later whether the dialog must close because of this name event. */
   @Override
-  public void onNameIndexed(String methodName, int eventType) {
+  public void onNameIndexed(String name, int eventType) {
     // The event type and name are captured now and checked later on the event dispatch thread.
-    SwingUtilities.invokeLater(new ProjectNameTask(this, eventType, methodName));
+    SwingUtilities.invokeLater(new ProjectNameTask(this, eventType, name));
   }
 }
