@@ -26,11 +26,11 @@ public class SinkElement extends FlowElement {
   /**
    * Creates a new SinkElement instance.
    */
-  public SinkElement(String paramString1, int paramInt, Basin paramBasin,
-                     double paramDouble1, double paramDouble2,
-                     double paramDouble3, double paramDouble4) {
-    super(paramString1, paramInt, paramBasin,
-          paramDouble1, paramDouble2, paramDouble3, paramDouble4);
+  public SinkElement(String name, int id, Basin basin,
+                     double areaConversion, double x,
+                     double y, double elevation) {
+    super(name, id, basin,
+          areaConversion, x, y, elevation);
 
     // Keeps the quality attachment in step with the basin setting from the start, as refresh does
     // later.
@@ -39,8 +39,8 @@ public class SinkElement extends FlowElement {
     }
   }
 
-  public SinkElement(Basin paramBasin, SinkElement paramSinkElement) {
-    super(paramBasin, paramSinkElement);
+  public SinkElement(Basin basin, SinkElement source) {
+    super(basin, source);
 
     if (isQualityEnabled()) {
       ensureWaterQuality();
@@ -53,7 +53,7 @@ public class SinkElement extends FlowElement {
    }
 
   @Override
-  public boolean canAttach(BasinElement3 paramBasinElement3) {
+  public boolean canAttach(BasinElement3 element) {
     return false;
   }
 
@@ -61,14 +61,14 @@ public class SinkElement extends FlowElement {
   public List getOutflowSeries() {
     // The inflow series is retyped as combined inflow in place, so every holder of that series
     // sees the new type.
-    List localList = super.getOutflowSeries();
-    HmsTimeSeries localModelTimeSeries = getInflowTimeSeries();
-    if (localModelTimeSeries != null) {
-      localModelTimeSeries.setSeriesType(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.COMBINED_INFLOW));
-      localList.add(localModelTimeSeries);
+    List series = super.getOutflowSeries();
+    HmsTimeSeries inflow = getInflowTimeSeries();
+    if (inflow != null) {
+      inflow.setSeriesType(TimeSeriesTypeItem.fromType(TimeSeriesTypeEnum.COMBINED_INFLOW));
+      series.add(inflow);
     }
 
-    return localList;
+    return series;
   }
 
   public int getMaxChildCount() {
@@ -76,12 +76,12 @@ public class SinkElement extends FlowElement {
   }
 
   @Override
-  public int prepareRun(HecTime paramHecTime, boolean paramBoolean) {
+  public int prepareRun(HecTime grace, boolean implicitAdvance) {
     int i = 0;
 
     // With no inflows the base preparation is skipped and the result stays 0.
     if (getInflowCount() > 0) {
-      i = super.prepareRun(paramHecTime, paramBoolean);
+      i = super.prepareRun(grace, implicitAdvance);
       if (i < 0) {
         return i;
       }
@@ -95,10 +95,10 @@ public class SinkElement extends FlowElement {
 
     super.clearResults();
 
-    BasinElement3 localBasinElement3 = getDownstreamElement();
+    BasinElement3 downstream = getDownstreamElement();
     // Marking the downstream element dirty makes it recompute from this sink's new results.
-    if (localBasinElement3 != null) {
-      localBasinElement3.setDirty(true);
+    if (downstream != null) {
+      downstream.setDirty(true);
     }
 
     return i;
@@ -120,12 +120,12 @@ public class SinkElement extends FlowElement {
 
     clearResults();
 
-    ModelTimeSeries localModelTimeSeries = this.getOutputSeries();
-    double[] arrayOfD = this.getFlowSeries2().getValues();
-    localModelTimeSeries.setOutputUnits(this.getUnitSystem());
-    localModelTimeSeries.setValues(arrayOfD);
-    localModelTimeSeries.writeBuffer();
-    localModelTimeSeries.invalidate();
+    ModelTimeSeries output = this.getOutputSeries();
+    double[] values = this.getFlowSeries2().getValues();
+    output.setOutputUnits(this.getUnitSystem());
+    output.setValues(values);
+    output.writeBuffer();
+    output.invalidate();
 
     // Any nonzero code is returned only after the flow is written, skipping calibration, stage,
     // quality and residuals.
@@ -188,45 +188,45 @@ public class SinkElement extends FlowElement {
 
   private void linkWaterQuality()
   {
-    QualityState localQuality = getWaterQuality();
+    QualityState source = getWaterQuality();
     QualityState qualityState = getQualityState();
 
-    qualityState.setSource(localQuality);
+    qualityState.setSource(source);
     qualityState.setUnitSystem(getUnitSystem());
   }
 
   @Override
-  public synchronized int copyFrom(BasinElement3 paramBasinElement3) {
+  public synchronized int copyFrom(BasinElement3 other) {
     // Copies only from another sink; any other type is ignored and 0 is still returned.
-    if (paramBasinElement3.getComponentType().equals(ComponentType.SINK)) {
-      super.copyFrom(paramBasinElement3);
+    if (other.getComponentType().equals(ComponentType.SINK)) {
+      super.copyFrom(other);
     }
     return 0;
   }
 
   @Override
-  public synchronized void writeDetails(PrintWriter paramPrintWriter) {
-    super.writeDetails(paramPrintWriter);
+  public synchronized void writeDetails(PrintWriter writer) {
+    super.writeDetails(writer);
     setModified(false);
   }
 
   @Override
-  public int writeSummary(PrintWriter paramPrintWriter) {
+  public int writeSummary(PrintWriter writer) {
     return 0;
   }
 
   @Override
-  public int checkTimeSeries(List paramList) {
+  public int checkTimeSeries(List gages) {
     return 0;
   }
 
   @Override
-  public int setParameterValue(ModelParameter paramModelParameter, HecDouble paramHecDouble) {
+  public int setParameterValue(ModelParameter param, HecDouble value) {
     return 0;
   }
 
   @Override
-  public ParameterValue getParameterValue(ModelParameter paramModelParameter) {
+  public ParameterValue getParameterValue(ModelParameter param) {
     return new ParameterValue();
   }
 
