@@ -277,9 +277,9 @@ public class ThresholdModifier implements TimeWindowModifier {
 		return startFinder;
 	}
 
-	private static ParamDouble getPercentOfMax(double max2, ParamDouble threshold) {
+	private static ParamDouble getPercentOfMax(double max, ParamDouble threshold) {
 		// E.g. threshold 20 with max 500 gives 0.01 * 20 * 500 = 100.
-		double postT = .01d * threshold.getValue() * max2;
+		double postT = .01d * threshold.getValue() * max;
 		return new ParamDouble(postT, threshold.getParameterId(), threshold.getUnitSystem());
 	}
 
