@@ -92,12 +92,12 @@ class DynamicCanopyRowFiller implements Runnable {
                         // name, or the no-gage text when the name is null or empty, and column 5
                         // is emptied.
                         if (cropCoefficient.getMethod().equals(CropCoefficientMethod.TIME_SERIES)) {
-                            CanopyLabelObserver event = (CanopyLabelObserver)cropCoefficient;
+                            CanopyLabelObserver gageCoefficient = (CanopyLabelObserver)cropCoefficient;
                             model.setValueAt(ResourceLoader.getString("Global_DynamicCanopy_DataMethod_Gage"), i, 3);
                             model.setInitialValue(ResourceLoader.getString("Global_DynamicCanopy_DataMethod_Gage"), i, 3);
-                            if (event.getCropCoefficientGageName() != null && event.getCropCoefficientGageName().length() > 0) {
-                                model.setValueAt(event.getCropCoefficientGageName(), i, 4);
-                                model.setInitialValue(event.getCropCoefficientGageName(), i, 4);
+                            if (gageCoefficient.getCropCoefficientGageName() != null && gageCoefficient.getCropCoefficientGageName().length() > 0) {
+                                model.setValueAt(gageCoefficient.getCropCoefficientGageName(), i, 4);
+                                model.setInitialValue(gageCoefficient.getCropCoefficientGageName(), i, 4);
                             } else {
                                 model.setValueAt(ResourceLoader.getString("Global_DynamicCanopy_NoGage"), i, 4);
                                 model.setInitialValue(ResourceLoader.getString("Global_DynamicCanopy_NoGage"), i, 4);
@@ -105,14 +105,14 @@ class DynamicCanopyRowFiller implements Runnable {
                             model.setValueAt(new String(), i, 5);
                             model.setInitialValue(new String(), i, 5);
                         } else if (cropCoefficient.getMethod().equals(CropCoefficientMethod.VARIABLE_GRID)) {
-                            CanopyTextObserver event = (CanopyTextObserver)cropCoefficient;
+                            CanopyTextObserver gridCoefficient = (CanopyTextObserver)cropCoefficient;
                             model.setValueAt(ResourceLoader.getString("Global_DynamicCanopy_DataMethod_Grid"), i, 3);
                             model.setInitialValue(ResourceLoader.getString("Global_DynamicCanopy_DataMethod_Grid"), i, 3);
                             model.setValueAt(new String(), i, 4);
                             model.setInitialValue(new String(), i, 4);
-                            if (event.getCropCoefficientGridName() != null && event.getCropCoefficientGridName().length() > 0) {
-                                model.setValueAt(event.getCropCoefficientGridName(), i, 5);
-                                model.setInitialValue(event.getCropCoefficientGridName(), i, 5);
+                            if (gridCoefficient.getCropCoefficientGridName() != null && gridCoefficient.getCropCoefficientGridName().length() > 0) {
+                                model.setValueAt(gridCoefficient.getCropCoefficientGridName(), i, 5);
+                                model.setInitialValue(gridCoefficient.getCropCoefficientGridName(), i, 5);
                             } else {
                                 model.setValueAt(ResourceLoader.getString("Global_DynamicCanopy_NoGrid"), i, 5);
                                 model.setInitialValue(ResourceLoader.getString("Global_DynamicCanopy_NoGrid"), i, 5);
@@ -161,12 +161,12 @@ class DynamicCanopyRowFiller implements Runnable {
                             // The crop coefficient rules match plane 1: the gage name or no-gage
                             // text goes in column 4, the grid name or no-grid text in column 5.
                             if (cropCoefficient2.getMethod().equals(CropCoefficientMethod.TIME_SERIES)) {
-                                CanopyLabelObserver event2 = (CanopyLabelObserver)cropCoefficient2;
+                                CanopyLabelObserver gageCoefficient2 = (CanopyLabelObserver)cropCoefficient2;
                                 model.setValueAt(ResourceLoader.getString("Global_DynamicCanopy_DataMethod_Gage"), i + 1, 3);
                                 model.setInitialValue(ResourceLoader.getString("Global_DynamicCanopy_DataMethod_Gage"), i + 1, 3);
-                                if (event2.getCropCoefficientGageName() != null && event2.getCropCoefficientGageName().length() > 0) {
-                                    model.setValueAt(event2.getCropCoefficientGageName(), i + 1, 4);
-                                    model.setInitialValue(event2.getCropCoefficientGageName(), i + 1, 4);
+                                if (gageCoefficient2.getCropCoefficientGageName() != null && gageCoefficient2.getCropCoefficientGageName().length() > 0) {
+                                    model.setValueAt(gageCoefficient2.getCropCoefficientGageName(), i + 1, 4);
+                                    model.setInitialValue(gageCoefficient2.getCropCoefficientGageName(), i + 1, 4);
                                 } else {
                                     model.setValueAt(ResourceLoader.getString("Global_DynamicCanopy_NoGage"), i + 1, 4);
                                     model.setInitialValue(ResourceLoader.getString("Global_DynamicCanopy_NoGage"), i + 1, 4);
@@ -174,14 +174,14 @@ class DynamicCanopyRowFiller implements Runnable {
                                 model.setValueAt(new String(), i + 1, 5);
                                 model.setInitialValue(new String(), i + 1, 5);
                             } else if (cropCoefficient2.getMethod().equals(CropCoefficientMethod.VARIABLE_GRID)) {
-                                CanopyTextObserver event2 = (CanopyTextObserver)cropCoefficient2;
+                                CanopyTextObserver gridCoefficient2 = (CanopyTextObserver)cropCoefficient2;
                                 model.setValueAt(ResourceLoader.getString("Global_DynamicCanopy_DataMethod_Grid"), i + 1, 3);
                                 model.setInitialValue(ResourceLoader.getString("Global_DynamicCanopy_DataMethod_Grid"), i + 1, 3);
                                 model.setValueAt(new String(), i + 1, 4);
                                 model.setInitialValue(new String(), i + 1, 4);
-                                if (event2.getCropCoefficientGridName() != null && event2.getCropCoefficientGridName().length() > 0) {
-                                    model.setValueAt(event2.getCropCoefficientGridName(), i + 1, 5);
-                                    model.setInitialValue(event2.getCropCoefficientGridName(), i + 1, 5);
+                                if (gridCoefficient2.getCropCoefficientGridName() != null && gridCoefficient2.getCropCoefficientGridName().length() > 0) {
+                                    model.setValueAt(gridCoefficient2.getCropCoefficientGridName(), i + 1, 5);
+                                    model.setInitialValue(gridCoefficient2.getCropCoefficientGridName(), i + 1, 5);
                                 } else {
                                     model.setValueAt(ResourceLoader.getString("Global_DynamicCanopy_NoGrid"), i + 1, 5);
                                     model.setInitialValue(ResourceLoader.getString("Global_DynamicCanopy_NoGrid"), i + 1, 5);
@@ -253,12 +253,12 @@ class DynamicCanopyRowFiller implements Runnable {
                         // The same column rules apply as in the kinematic wave branch. Methods
                         // other than time series and grid leave columns 3 to 5 unchanged.
                         if (cropCoefficient.getMethod().equals(CropCoefficientMethod.TIME_SERIES)) {
-                            CanopyLabelObserver event = (CanopyLabelObserver)cropCoefficient;
+                            CanopyLabelObserver gageCoefficient = (CanopyLabelObserver)cropCoefficient;
                             model.setValueAt(ResourceLoader.getString("Global_DynamicCanopy_DataMethod_Gage"), i, 3);
                             model.setInitialValue(ResourceLoader.getString("Global_DynamicCanopy_DataMethod_Gage"), i, 3);
-                            if (event.getCropCoefficientGageName() != null && event.getCropCoefficientGageName().length() > 0) {
-                                model.setValueAt(event.getCropCoefficientGageName(), i, 4);
-                                model.setInitialValue(event.getCropCoefficientGageName(), i, 4);
+                            if (gageCoefficient.getCropCoefficientGageName() != null && gageCoefficient.getCropCoefficientGageName().length() > 0) {
+                                model.setValueAt(gageCoefficient.getCropCoefficientGageName(), i, 4);
+                                model.setInitialValue(gageCoefficient.getCropCoefficientGageName(), i, 4);
                             } else {
                                 model.setValueAt(ResourceLoader.getString("Global_DynamicCanopy_NoGage"), i, 4);
                                 model.setInitialValue(ResourceLoader.getString("Global_DynamicCanopy_NoGage"), i, 4);
@@ -266,14 +266,14 @@ class DynamicCanopyRowFiller implements Runnable {
                             model.setValueAt(new String(), i, 5);
                             model.setInitialValue(new String(), i, 5);
                         } else if (cropCoefficient.getMethod().equals(CropCoefficientMethod.VARIABLE_GRID)) {
-                            CanopyTextObserver event = (CanopyTextObserver)cropCoefficient;
+                            CanopyTextObserver gridCoefficient = (CanopyTextObserver)cropCoefficient;
                             model.setValueAt(ResourceLoader.getString("Global_DynamicCanopy_DataMethod_Grid"), i, 3);
                             model.setInitialValue(ResourceLoader.getString("Global_DynamicCanopy_DataMethod_Grid"), i, 3);
                             model.setValueAt(new String(), i, 4);
                             model.setInitialValue(new String(), i, 4);
-                            if (event.getCropCoefficientGridName() != null && event.getCropCoefficientGridName().length() > 0) {
-                                model.setValueAt(event.getCropCoefficientGridName(), i, 5);
-                                model.setInitialValue(event.getCropCoefficientGridName(), i, 5);
+                            if (gridCoefficient.getCropCoefficientGridName() != null && gridCoefficient.getCropCoefficientGridName().length() > 0) {
+                                model.setValueAt(gridCoefficient.getCropCoefficientGridName(), i, 5);
+                                model.setInitialValue(gridCoefficient.getCropCoefficientGridName(), i, 5);
                             } else {
                                 model.setValueAt(ResourceLoader.getString("Global_DynamicCanopy_NoGrid"), i, 5);
                                 model.setInitialValue(ResourceLoader.getString("Global_DynamicCanopy_NoGrid"), i, 5);
