@@ -106,10 +106,10 @@ public class ChannelRoute extends RoutingSegment {
 	}
 	public int writeSummary(PrintWriter out){ return 0; }
 	
-	public void readRouteProperties(List paramRecords){
-		super.readRouteProperties( paramRecords );
+	public void readRouteProperties(List records){
+		super.readRouteProperties( records );
 	}
-	public int readProperties(List paramRecords) { return 0; }
+	public int readProperties(List records) { return 0; }
 	protected void applyValue(ModelParameter parameter) {
 	}
 

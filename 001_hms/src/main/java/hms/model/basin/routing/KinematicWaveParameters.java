@@ -1048,15 +1048,15 @@ public class KinematicWaveParameters extends RoutingSegment
      * RouteAdapter instances fall into the ClassCastException and are skipped.
      */
     @Override
-    protected void applyValue(ModelParameter paramObject)
+    protected void applyValue(ModelParameter parameter)
     {
-        super.fireParameterChanged(paramObject);
+        super.fireParameterChanged(parameter);
         final List listeners = getListeners();
 
-        final ParameterValue newValue = new ParameterValue(paramObject.getParameterValue());
-        if (paramObject.getType() instanceof KinematicWaveRouteParameterType)
+        final ParameterValue newValue = new ParameterValue(parameter.getParameterValue());
+        if (parameter.getType() instanceof KinematicWaveRouteParameterType)
         {
-            final KinematicWaveRouteParameterType kwType = (KinematicWaveRouteParameterType)paramObject.getType();
+            final KinematicWaveRouteParameterType kwType = (KinematicWaveRouteParameterType)parameter.getType();
             for (final Iterator iterator = listeners.iterator(); iterator.hasNext();)
             {
                 final RouteListener listener = (RouteListener)iterator.next();
@@ -1074,10 +1074,10 @@ public class KinematicWaveParameters extends RoutingSegment
                     continue;
                 }
             }
-        } else if (paramObject.getType() instanceof KWaveChannelParameterType)
+        } else if (parameter.getType() instanceof KWaveChannelParameterType)
         {
             final KWaveChannelParameterType kcType;
-            kcType = (KWaveChannelParameterType)paramObject.getType();
+            kcType = (KWaveChannelParameterType)parameter.getType();
             for (final Iterator iterator = listeners.iterator(); iterator.hasNext();)
             {
                 final RouteListener listener = (RouteListener)iterator.next();
@@ -1140,17 +1140,17 @@ public class KinematicWaveParameters extends RoutingSegment
      * state reports for all other types. Any other constant of this enum throws.
      */
     @Override
-    public int setValue(ModelParameter paramObject, HecDouble paramHecDouble)
+    public int setValue(ModelParameter parameter, HecDouble value)
     {
         int result = 0;
-        if (paramObject.getType() instanceof KinematicWaveRouteParameterType)
+        if (parameter.getType() instanceof KinematicWaveRouteParameterType)
         {
-            KinematicWaveRouteParameterType kwType = (KinematicWaveRouteParameterType)paramObject
+            KinematicWaveRouteParameterType kwType = (KinematicWaveRouteParameterType)parameter
                     .getType();
             switch (kwType)
             {
             case INVERT_ELEV:
-                setInvertElevationFromDouble(paramHecDouble);
+                setInvertElevationFromDouble(value);
                 ++result;
                 break;
 
@@ -1160,7 +1160,7 @@ public class KinematicWaveParameters extends RoutingSegment
             }
         } else
         {
-            result += getKinematicWave().setParameterValue(paramObject, paramHecDouble);
+            result += getKinematicWave().setParameterValue(parameter, value);
         }
 
         return result;
@@ -1170,12 +1170,12 @@ public class KinematicWaveParameters extends RoutingSegment
      * Invert elevation lives in this class. Every other parameter is read from the wave state.
      */
     @Override
-    public ParameterValue getValueView(ModelParameter paramObject)
+    public ParameterValue getValueView(ModelParameter parameter)
     {
         ParameterValue result = new ParameterValue();
-        if (paramObject.getType() instanceof KinematicWaveRouteParameterType)
+        if (parameter.getType() instanceof KinematicWaveRouteParameterType)
         {
-            KinematicWaveRouteParameterType kwType = (KinematicWaveRouteParameterType)paramObject
+            KinematicWaveRouteParameterType kwType = (KinematicWaveRouteParameterType)parameter
                     .getType();
             switch (kwType)
             {
@@ -1189,7 +1189,7 @@ public class KinematicWaveParameters extends RoutingSegment
             }
         } else
         {
-            result = getKinematicWave().getParameterValue(paramObject);
+            result = getKinematicWave().getParameterValue(parameter);
         }
         return result;
     }
@@ -1197,15 +1197,15 @@ public class KinematicWaveParameters extends RoutingSegment
     @Override
     public List getRouteItems()
     {
-        final List paramList = new ArrayList();
+        final List parameters = new ArrayList();
 
         final RouteState kwv = getKinematicWave();
         if (kwv != null)
         {
-            paramList.addAll(kwv.getParameterList());
+            parameters.addAll(kwv.getParameterList());
         }
 
-        return paramList;
+        return parameters;
     }
 
     /**

@@ -488,16 +488,16 @@ public abstract class RoutingSegment {
 		}
 		return list;
 	}
-	public abstract int readProperties(List paramRecords);
+	public abstract int readProperties(List records);
 	/**
 	 * Only records not yet marked processed are read. A "channel" record sets the type directly; a
 	 * "shape" record chooses by its PRI or CIR prefix, and a wave state is never replaced by a
 	 * shape record.
 	 */
-	public void readRouteProperties(List paramRecords){
-		int count = paramRecords.size();
+	public void readRouteProperties(List records){
+		int count = records.size();
 		for (int i = 0; i<count; i++){
-			ParameterRecord record = (ParameterRecord) paramRecords.get(i);
+			ParameterRecord record = (ParameterRecord) records.get(i);
 			if (!record.processed){
 				if (record.key.compareToIgnoreCase("channel")==0){
 					record.processed = true;
@@ -530,7 +530,7 @@ public abstract class RoutingSegment {
 			}
 		}
 		if (getState()!=null)
-			getState().readRouteProperties(paramRecords);
+			getState().readRouteProperties(records);
 	}
 	
 	public abstract int computeFlow(boolean flag);
@@ -769,7 +769,7 @@ public abstract class RoutingSegment {
 	/** The routes copy their parameters under the names below, each calling on to the next. */
 	public void copyRouteFrom(RoutingSegment source) { copyParametersFrom(source); }
 	public void copyParametersFrom(RoutingSegment source) { setStateFrom(source); }
-	public void loadParams(List paramRecords) { readRouteProperties(paramRecords); }
+	public void loadParams(List records) { readRouteProperties(records); }
 	public boolean isUnsupportedLossMethod(ChannelLossMethod loss_method) { return isIncompatible(loss_method); }
 	public OutputRecorder getRecorder() { return getOutputRecorder(); }
 	protected void fireParameterChanged(ModelParameter param) { applyBase(param); }
@@ -783,7 +783,7 @@ public abstract class RoutingSegment {
 	public static boolean acceptsChannelLoss(ChannelLossMethod loss_method) { return isNoLoss(loss_method); }
 	public boolean rejectsChannelLoss(ChannelLossMethod loss_method) { return isIncompatible(loss_method); }
 	public boolean isVariableLoss(ChannelLossMethod loss_method) { return isIncompatible(loss_method); }
-	public void loadParameters(List paramRecords) { readRouteProperties(paramRecords); }
+	public void loadParameters(List records) { readRouteProperties(records); }
 	public int getNumberOfIntervals() { return DataManager.getNumberOfIntervals(); }
 	public double computeTravelTime(double in_flow) { return computeLoss(in_flow); }
 	protected int assignParameter(ModelParameter param, HecDouble value) { return validateAndSet(param, value); }
@@ -806,8 +806,8 @@ public abstract class RoutingSegment {
 	public boolean checkInitialTime(HecTime ref_time, String compute_option) { return isTimeInRange(ref_time, compute_option); }
 	public void setTimeRange(HecTime start, HecTime end, int interval) { setTimeWindow(start, end, interval); }
 	public void setUnits(String units, String type, String timeZone) { setSeriesUnits(units, type, timeZone); }
-	public void readData(List paramRecords) { readRouteProperties(paramRecords); }
-	public void readParameters(List paramRecords) { readRouteProperties(paramRecords); }
+	public void readData(List records) { readRouteProperties(records); }
+	public void readParameters(List records) { readRouteProperties(records); }
 	protected ModelTimeSeries getInput() { return getInputSeries(); }
 	/** Sizes the flow buffer for the run's values (or nodes). */
 	public void setNumberOfValues(int count) { setFlow(new double[count]); }
