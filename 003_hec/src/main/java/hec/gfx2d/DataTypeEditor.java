@@ -56,7 +56,7 @@ public class DataTypeEditor extends RmaJFrame
 	 */
 	public DataType newDataType()
 	{
-		DataTypeEditor$NewDataTypeDialog dialog = new DataTypeEditor$NewDataTypeDialog(this);
+		NewDataTypeDialog dialog = new NewDataTypeDialog(this);
 		dialog.setVisible(true);
 		if (dialog.isCanceled() || dialog.getDataTypeName().length() == 0)
 		{

@@ -29,7 +29,7 @@ public class G2dLinePatternRenderer extends DefaultListCellRenderer
 		super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
 		float[] pattern = value instanceof float[] ? (float[]) value
 				: G2dLineProperties.lookupStyle(value == null ? null : value.toString());
-		G2dLinePatternRenderer$LineIcon icon = new G2dLinePatternRenderer$LineIcon(this, _color);
+		LineIcon icon = new LineIcon(this, _color);
 		icon.setLinePattern(pattern);
 		setIcon(icon);
 		setText(G2dLineProperties.lookupStyleName(pattern));

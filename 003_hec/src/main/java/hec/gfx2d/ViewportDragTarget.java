@@ -99,7 +99,7 @@ public class ViewportDragTarget extends PanelDragTarget implements DragSourceMot
 						dragImage = null;
 						dge.startDrag(DragSource.DefaultCopyNoDrop,
 								  glyphTransferable,
-								  new ViewportDragTarget$DSListener(this));
+								  new DSListener(this));
 
 	        JRootPane rootPane = SwingUtilities.getRootPane(viewport);
 			    Component glassPane = rootPane.getGlassPane();

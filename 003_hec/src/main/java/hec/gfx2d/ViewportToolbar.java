@@ -23,7 +23,7 @@ public class ViewportToolbar extends JPanel  {
 	G2dPanel _parent=null;
 	GridBagLayout _gridbag=new GridBagLayout();
 
-  ViewportToolbar$SymAction lSymAction;
+  SymAction lSymAction;
 	Vector _buttonVector = new Vector();
 	Vector _buttonGifVector = new Vector();
 	Vector _viewportVector = new Vector();
@@ -38,7 +38,7 @@ public class ViewportToolbar extends JPanel  {
 		_parent = gpanel;
 
 		setLayout(_gridbag);
-		lSymAction = new ViewportToolbar$SymAction(this);
+		lSymAction = new SymAction(this);
 
 		setBorder(new BevelBorder(BevelBorder.LOWERED));
 

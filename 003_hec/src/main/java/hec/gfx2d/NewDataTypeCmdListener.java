@@ -9,30 +9,30 @@ import rma.swing.ButtonCmdPanelListener;
  * The new data type dialog's OK and Cancel buttons: OK closes the dialog once its input is
  * valid, Cancel closes it marked canceled.
  */
-class DataTypeEditor$NewDataTypeDialog$1 implements ButtonCmdPanelListener
+class NewDataTypeCmdListener implements ButtonCmdPanelListener
 {
-	final DataTypeEditor$NewDataTypeDialog this$1;
+	final NewDataTypeDialog dialog;
 
-	DataTypeEditor$NewDataTypeDialog$1(DataTypeEditor$NewDataTypeDialog dialog)
+	NewDataTypeCmdListener(NewDataTypeDialog dialog)
 	{
-		this$1 = dialog;
+		this.dialog = dialog;
 	}
 
 	public void buttonCmdActionPerformed(ActionEvent e)
 	{
 		if (e.getID() == ButtonCmdPanel.OK_BUTTON)
 		{
-			if (!DataTypeEditor$NewDataTypeDialog.isDialogValid(this$1))
+			if (!NewDataTypeDialog.isDialogValid(dialog))
 			{
 				return;
 			}
-			DataTypeEditor$NewDataTypeDialog.setCanceled(this$1, false);
-			this$1.setVisible(false);
+			NewDataTypeDialog.setCanceled(dialog, false);
+			dialog.setVisible(false);
 		}
 		else if (e.getID() == ButtonCmdPanel.CANCEL_BUTTON)
 		{
-			DataTypeEditor$NewDataTypeDialog.setCanceled(this$1, true);
-			this$1.setVisible(false);
+			NewDataTypeDialog.setCanceled(dialog, true);
+			dialog.setVisible(false);
 		}
 	}
 }

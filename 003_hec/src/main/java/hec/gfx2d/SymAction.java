@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Hands the tool bar's button presses to the tool bar.
  */
-class ViewportToolbar$SymAction implements ActionListener
+class SymAction implements ActionListener
 {
 	final ViewportToolbar toolbar;
 
-	ViewportToolbar$SymAction(ViewportToolbar toolbar)
+	SymAction(ViewportToolbar toolbar)
 	{
 		this.toolbar = toolbar;
 	}

@@ -15,11 +15,11 @@ import javax.swing.SwingUtilities;
   /**
    * Source-side drag listener that sets the cursor and clears the ghost image when the drag ends.
    */
-  class ViewportDragTarget$DSListener implements DragSourceListener {
+  class DSListener implements DragSourceListener {
 
   	final ViewportDragTarget dragTarget;
 
-    ViewportDragTarget$DSListener(ViewportDragTarget viewportdragtarget)
+    DSListener(ViewportDragTarget viewportdragtarget)
     {
     	super();
     	dragTarget = viewportdragtarget;

@@ -20,7 +20,7 @@ import rma.swing.RmaJTextField;
  * Modal dialog that collects the parameter, name, DSS type, line count and axis direction for a
  * new DataType.
  */
-class DataTypeEditor$NewDataTypeDialog extends RmaJDialog
+class NewDataTypeDialog extends RmaJDialog
 {
 	private RmaJComboBox _parameterCombo;
 	private RmaJTextField _nameTxt;
@@ -33,7 +33,7 @@ class DataTypeEditor$NewDataTypeDialog extends RmaJDialog
 	 */
 	final DataTypeEditor this$0;
 
-	DataTypeEditor$NewDataTypeDialog(DataTypeEditor dataTypeEditor)
+	NewDataTypeDialog(DataTypeEditor dataTypeEditor)
 	{
 		// true makes the dialog modal, so showing it blocks the caller until it closes.
 		super(dataTypeEditor, "New Data Type", true);
@@ -165,7 +165,7 @@ class DataTypeEditor$NewDataTypeDialog extends RmaJDialog
 		getContentPane().add(_cmdPanel, gbc);
 		// The listener calls isDialogValid and setCanceled to reach the private validation and the
 		// cancel flag.
-		_cmdPanel.addCmdPanelListener(new DataTypeEditor$NewDataTypeDialog$1(this));
+		_cmdPanel.addCmdPanelListener(new NewDataTypeCmdListener(this));
 		pack();
 		setLocation();
 	}
@@ -222,12 +222,12 @@ class DataTypeEditor$NewDataTypeDialog extends RmaJDialog
 		return _numLinesFld.getValue();
 	}
 
-	static boolean isDialogValid(DataTypeEditor$NewDataTypeDialog newDataTypeDialog)
+	static boolean isDialogValid(NewDataTypeDialog newDataTypeDialog)
 	{
 		return newDataTypeDialog.validateInput();
 	}
 
-	static boolean setCanceled(DataTypeEditor$NewDataTypeDialog newDataTypeDialog, boolean flag)
+	static boolean setCanceled(NewDataTypeDialog newDataTypeDialog, boolean flag)
 	{
 		// Returns the value just assigned.
 		return newDataTypeDialog._canceled = flag;

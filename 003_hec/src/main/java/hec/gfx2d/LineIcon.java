@@ -9,23 +9,23 @@ import javax.swing.Icon;
   /**
    * Icon that paints a horizontal line in one color, using an optional dash pattern.
    */
-  public class G2dLinePatternRenderer$LineIcon implements Icon {
+  public class LineIcon implements Icon {
     private Color color;
     private float[] linePattern;
     private int iconWidth;
     private int iconHeight;
     final G2dLinePatternRenderer renderer;
     
-    public G2dLinePatternRenderer$LineIcon(G2dLinePatternRenderer renderer) {
+    public LineIcon(G2dLinePatternRenderer renderer) {
       // Defaults to a blue line on a 50x15 icon.
       this(renderer, Color.blue, 50, 15);
     }
     
-    public G2dLinePatternRenderer$LineIcon(G2dLinePatternRenderer renderer, Color color) {
+    public LineIcon(G2dLinePatternRenderer renderer, Color color) {
       this(renderer, color, 70, 15);
     }
     
-    public G2dLinePatternRenderer$LineIcon(G2dLinePatternRenderer renderer, Color color, int width, int height) {
+    public LineIcon(G2dLinePatternRenderer renderer, Color color, int width, int height) {
       this.renderer = renderer;
       linePattern = null;
       this.color = color;
