@@ -7,17 +7,17 @@ import java.util.Set;
 import java.util.TreeSet;
 
 /**
- * One operator of Constants$MathOperator applied to its arguments. An undefined argument
+ * One operator of MathOperator applied to its arguments. An undefined argument
  * (-3.4028234663852886E38) makes the result undefined, is left out of aggregates when undefined
  * values are tolerated, or raises ComputationException when asked to.
  */
 public class MathOperation implements Evaluable
 {
 	private static final double UNDEFINED = -3.4028234663852886E38;
-	private static final Map<String, Constants$MathOperator> BY_NAME = new HashMap<String, Constants$MathOperator>();
+	private static final Map<String, MathOperator> BY_NAME = new HashMap<String, MathOperator>();
 
 	static {
-		for (Constants$MathOperator op : Constants$MathOperator.values()) {
+		for (MathOperator op : MathOperator.values()) {
 			BY_NAME.put(op.opname(), op);
 			if (op.aliases() != null) {
 				for (String alias : op.aliases()) {
@@ -27,7 +27,7 @@ public class MathOperation implements Evaluable
 		}
 	}
 
-	private final Constants$MathOperator _op;
+	private final MathOperator _op;
 	private final String _name;
 	private final Evaluable[] _args;
 	private boolean _tolerateUndefined = Variable.getTolerateUndefinedByDefault();
@@ -45,9 +45,9 @@ public class MathOperation implements Evaluable
 		}
 	}
 
-	private static Constants$MathOperator operator(String name) throws ComputationException
+	private static MathOperator operator(String name) throws ComputationException
 	{
-		Constants$MathOperator op = name == null ? null : BY_NAME.get(name.toLowerCase());
+		MathOperator op = name == null ? null : BY_NAME.get(name.toLowerCase());
 		if (op == null) {
 			throw new ComputationException("Unknown operation: " + name);
 		}
@@ -232,9 +232,9 @@ public class MathOperation implements Evaluable
 		return sq / (v.length - 1);
 	}
 
-	private static double percentOf(Constants$MathOperator op) throws ComputationException
+	private static double percentOf(MathOperator op) throws ComputationException
 	{
-		if (op == Constants$MathOperator.MED) {
+		if (op == MathOperator.MED) {
 			return 50;
 		}
 		String n = op.opname();
@@ -277,7 +277,7 @@ public class MathOperation implements Evaluable
 		switch (notation) {
 			case INFIX:
 			case ALGEBRAIC:
-				if (_op.arity() == 2 && _op.precedence() < Constants$Precedence.FUNCTION.precedence()) {
+				if (_op.arity() == 2 && _op.precedence() < Precedence.FUNCTION.precedence()) {
 					return "(" + a[0] + " " + _name + " " + a[1] + ")";
 				}
 				return _name + "(" + Util.join(", ", a) + ")";

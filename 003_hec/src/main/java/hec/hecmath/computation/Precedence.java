@@ -3,7 +3,7 @@ package hec.hecmath.computation;
 /**
  * How tightly operators bind: a larger number binds tighter.
  */
-public enum Constants$Precedence
+public enum Precedence
 {
 	ADDITIVE(1),
 	MULTIPLICATIVE(2),
@@ -12,7 +12,7 @@ public enum Constants$Precedence
 
 	private final int precedence;
 
-	Constants$Precedence(int precedence)
+	Precedence(int precedence)
 	{
 		this.precedence = precedence;
 	}
