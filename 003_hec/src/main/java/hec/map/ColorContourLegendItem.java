@@ -39,7 +39,7 @@ public class ColorContourLegendItem extends AbstractLegendItem
      */
     public void setColorContour(ColorContour cc)
     {
-        setColorContour(new ColorContourLegendItem$CCDataRecord(this, cc));
+        setColorContour(new CCDataRecord(this, cc));
     }
     
     /**

@@ -15,7 +15,7 @@ public class ColorListJLayerSelection extends JLayerSelection
 
 	public ColorListJLayerSelection()
 	{
-		_list.setCellRenderer(new ColorListJLayerSelection$ColorListCellRenderer(this));
+		_list.setCellRenderer(new ColorListCellRenderer(this));
 	}
 
 	public ColorListJLayerSelection(MapGlyph glyph, MapPanel mapPanel)
@@ -28,7 +28,7 @@ public class ColorListJLayerSelection extends JLayerSelection
 	/** Adds a named colour to the list. */
 	public void addColor(String name, Color color)
 	{
-		_colors.addElement(new ColorListJLayerSelection$ColorImageIcon(name, color));
+		_colors.addElement(new ColorImageIcon(name, color));
 	}
 
 	public void clearColors()

@@ -79,7 +79,7 @@ public class ShapeQueryDialog extends RmaJDialog implements ListSelectionListene
       Dimension size= new Dimension(500,250);
       this.setSize(size);
       this.setDefaultHeight(size.height);    
-      ShapeQueryDialog$SymWindow aSymWindow=new ShapeQueryDialog$SymWindow(this);
+      SymWindow aSymWindow=new SymWindow(this);
       this.addWindowListener(aSymWindow);
       _glyphSelectionList.addItemListener(new ItemListener()
       {
@@ -132,12 +132,12 @@ public class ShapeQueryDialog extends RmaJDialog implements ListSelectionListene
       if(glyphs == null)
          return;
       boolean wasEmpty=(_glyphSelectionModel.size() == 0);
-      ShapeQueryDialog$ReportPanel curPanel=null;
+      ReportPanel curPanel=null;
       for(int i=0;i < glyphs.length;i++)
       {
          if(glyphs[i] == null || (_glyphPanelMap.get(glyphs[i].toString()) != null))
             continue;
-         curPanel=new ShapeQueryDialog$ReportPanel(this,glyphs[i]);
+         curPanel=new ReportPanel(this,glyphs[i]);
          _glyphPanelMap.put(glyphs[i].toString(),curPanel);
          _glyphSelectionModel.addElement(glyphs[i]);
          // Cards are named by getName() while the map uses toString(), so both need to be unique
@@ -155,7 +155,7 @@ public class ShapeQueryDialog extends RmaJDialog implements ListSelectionListene
    {
       if(glyph == null)
          return;
-      ShapeQueryDialog$ReportPanel theReport=(ShapeQueryDialog$ReportPanel)_glyphPanelMap.get(glyph.toString());
+      ReportPanel theReport=(ReportPanel)_glyphPanelMap.get(glyph.toString());
       if(theReport == null)
          return;
       ShapeTableModel tableModel=theReport.getTableModel();
@@ -165,7 +165,7 @@ public class ShapeQueryDialog extends RmaJDialog implements ListSelectionListene
    {
       if(_selectedGlyph == null)
          return;
-      ShapeQueryDialog$ReportPanel theReport=(ShapeQueryDialog$ReportPanel)_glyphPanelMap.get(_selectedGlyph.toString());
+      ReportPanel theReport=(ReportPanel)_glyphPanelMap.get(_selectedGlyph.toString());
       if(theReport == null)
          return;
       ShapeTableModel tableModel=theReport.getTableModel();
@@ -188,7 +188,7 @@ public class ShapeQueryDialog extends RmaJDialog implements ListSelectionListene
          curComponent=comps[i];
          if(curComponent.isVisible())
          {
-            curTable=((ShapeQueryDialog$ReportPanel)curComponent).getTable();
+            curTable=((ReportPanel)curComponent).getTable();
             break;
          }
       }
@@ -242,7 +242,7 @@ public class ShapeQueryDialog extends RmaJDialog implements ListSelectionListene
          return;
 
       _glyphSelectionModel.removeElement(theGlyph);
-      ShapeQueryDialog$ReportPanel theReport=(ShapeQueryDialog$ReportPanel)_glyphPanelMap.remove(theGlyph.toString());
+      ReportPanel theReport=(ReportPanel)_glyphPanelMap.remove(theGlyph.toString());
       _glyphCardPanel.remove(theReport);
       if(_glyphSelectionModel.size() > 0)
          _glyphSelectionList.setSelectedIndex(0);
@@ -254,7 +254,7 @@ public class ShapeQueryDialog extends RmaJDialog implements ListSelectionListene
    {
       if(_selectedGlyph == null)
          return;
-      ShapeQueryDialog$ReportPanel theReport=(ShapeQueryDialog$ReportPanel)_glyphPanelMap.get(_selectedGlyph.toString());
+      ReportPanel theReport=(ReportPanel)_glyphPanelMap.get(_selectedGlyph.toString());
       if(theReport == null)
          return;
       AiShapeGlyphDataRecord dataRecord=(AiShapeGlyphDataRecord)_selectedGlyph.getDataRecord();

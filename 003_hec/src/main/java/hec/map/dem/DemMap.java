@@ -174,12 +174,12 @@ public class DemMap extends MapObject implements Serializable, MapObjectInterfac
     protected void loadAscii(HecFile file) {
         BufferedReader reader = null;
         char tempInf[] = new char[1024];
-        DemMap$CharIterator charIterator;
+        CharIterator charIterator;
         String tempString;
         try {
             new Date().getTime();
             reader = file.getBufferedReader();
-            charIterator = new DemMap$CharIterator(this, reader, tempInf);
+            charIterator = new CharIterator(this, reader, tempInf);
             // read the header
             charIterator.skip(156);
             tempString = String.valueOf(charIterator.read(6));

@@ -7,7 +7,7 @@ import javax.swing.JList;
 import javax.swing.ListCellRenderer;
 import javax.swing.UIManager;
 
-public class ColorListJLayerSelection$ColorListCellRenderer extends DefaultListCellRenderer {
+public class ColorListCellRenderer extends DefaultListCellRenderer {
     final ColorListJLayerSelection selection;
 
     @Override // javax.swing.DefaultListCellRenderer, javax.swing.ListCellRenderer
@@ -15,8 +15,8 @@ public class ColorListJLayerSelection$ColorListCellRenderer extends DefaultListC
         setComponentOrientation(list.getComponentOrientation());
         // Color icons are shown with their own icon and text and the list's selection colors and
         // focus border; other values use the default rendering.
-        if (value instanceof ColorListJLayerSelection$ColorImageIcon) {
-            ColorListJLayerSelection$ColorImageIcon icon = (ColorListJLayerSelection$ColorImageIcon) value;
+        if (value instanceof ColorImageIcon) {
+            ColorImageIcon icon = (ColorImageIcon) value;
             setIcon(icon);
             setText(icon.toString());
             if (isSelected) {
@@ -36,7 +36,7 @@ public class ColorListJLayerSelection$ColorListCellRenderer extends DefaultListC
         return super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
     }
 
-    public ColorListJLayerSelection$ColorListCellRenderer(ColorListJLayerSelection selection) {
+    public ColorListCellRenderer(ColorListJLayerSelection selection) {
         this.selection = selection;
     }
 }

@@ -6,11 +6,11 @@ import java.awt.event.WindowEvent;
 /**
  * Closes the shape query dialog through its own close when its window is closed.
  */
-class ShapeQueryDialog$SymWindow extends WindowAdapter
+class SymWindow extends WindowAdapter
 {
 	final ShapeQueryDialog dialog;
 
-	ShapeQueryDialog$SymWindow(ShapeQueryDialog dialog)
+	SymWindow(ShapeQueryDialog dialog)
 	{
 		this.dialog = dialog;
 	}

@@ -17,13 +17,13 @@ import rma.swing.RmaJTable;
  * One card of the query dialog: a table of queried shapes for one glyph. A double click on a row
  * opens that shape's geographic info dialog.
  */
-class ShapeQueryDialog$ReportPanel extends JPanel
+class ReportPanel extends JPanel
 {
    RmaJTable _table=null;
    ShapeTableModel _tableModel=null;
    AiShapeGlyph _glyph=null;
 
-   public ShapeQueryDialog$ReportPanel(ShapeQueryDialog dialog,AiShapeGlyph glyph)
+   public ReportPanel(ShapeQueryDialog dialog,AiShapeGlyph glyph)
    {
       super();
       _dialog=dialog;

@@ -2,7 +2,7 @@ package hec.map.dem;
 
 import java.io.BufferedReader;
 
-public class DemMap$CharIterator {
+public class CharIterator {
 
     int _charIndex, _charSize;
     char[] _charBuffer;
@@ -16,7 +16,7 @@ public class DemMap$CharIterator {
      @param reader BufferedReader to read from
      @param charBuffer char[] to fill with stream
      */
-    public DemMap$CharIterator(DemMap map, BufferedReader reader, char charBuffer[]) {
+    public CharIterator(DemMap map, BufferedReader reader, char charBuffer[]) {
         _map = map;
         _enumerationFinished = false;
         _reader = reader;

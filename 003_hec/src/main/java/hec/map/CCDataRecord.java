@@ -4,11 +4,11 @@ import java.util.Observer;
 
 import rma.util.ColorContour;
 
-class ColorContourLegendItem$CCDataRecord implements ColorContourRecord {
+class CCDataRecord implements ColorContourRecord {
     private ColorContour colorContour = null;
     final ColorContourLegendItem legendItem;
 
-    public ColorContourLegendItem$CCDataRecord(ColorContourLegendItem item, ColorContour cc) {
+    public CCDataRecord(ColorContourLegendItem item, ColorContour cc) {
         this.legendItem = item;
         this.colorContour = cc;
     }

@@ -9,12 +9,12 @@ import javax.swing.Icon;
 /**
  * A named colour shown as a small filled square.
  */
-public class ColorListJLayerSelection$ColorImageIcon implements Icon
+public class ColorImageIcon implements Icon
 {
 	public Color color;
 	public String name;
 
-	public ColorListJLayerSelection$ColorImageIcon(String name, Color color)
+	public ColorImageIcon(String name, Color color)
 	{
 		this.name = name == null ? "" : name;
 		this.color = color == null ? Color.black : color;
