@@ -272,7 +272,7 @@ public class DefaultDataList implements DataList
 
     public Iterator iterator()
     {
-        return new DefaultDataList$Itr(this);
+        return new Itr(this);
     }
 
     public boolean doesExist(String name)

@@ -3,14 +3,14 @@ package hec.model;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-class DefaultDataList$Itr implements Iterator {
+class Itr implements Iterator {
     int index;
     final DefaultDataList list;
 
     /**
      * Calls getObjectArray before iterating so that the list's _objectsArray is populated.
      */
-    public DefaultDataList$Itr(final DefaultDataList list) {
+    public Itr(final DefaultDataList list) {
         this.index = 0;
         this.list = list;
         list.getObjectArray();
