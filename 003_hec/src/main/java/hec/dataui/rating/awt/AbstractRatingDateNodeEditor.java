@@ -13,7 +13,7 @@ import rma.swing.tree.RmaTreeModel;
  * Abstract rating table node date editor.
  */
 class AbstractRatingDateNodeEditor extends AbstractRatingNode {
-	AbstractRatingDateNode$DateTimePanel _editor;
+	DateTimePanel _editor;
 	final AbstractRatingDateNode owner;
 	final boolean canEdit;
 
@@ -34,7 +34,7 @@ class AbstractRatingDateNodeEditor extends AbstractRatingNode {
 	public Component getEditorComponent() {
 		// The panel is built once and then reloaded from the owner on every call.
 		if (_editor == null) {
-			_editor = new AbstractRatingDateNode$DateTimePanel(owner, canEdit);
+			_editor = new DateTimePanel(owner, canEdit);
 		}
 		if (owner._date == Long.MIN_VALUE)
 			_editor.setValue(null); //empty

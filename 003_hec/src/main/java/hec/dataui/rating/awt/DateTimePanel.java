@@ -18,7 +18,7 @@ import rma.swing.RmaJDateField;
 /**
  * A panel containing two fields for entering a date and time.
  */
-public class AbstractRatingDateNode$DateTimePanel extends JPanel {
+public class DateTimePanel extends JPanel {
 	private RmaJDateField m_dateField; //set in buildLayout
 	private RmaJ24HourTimeField m_timeField; //set in buildLayout
 	final AbstractRatingDateNode owner;
@@ -28,7 +28,7 @@ public class AbstractRatingDateNode$DateTimePanel extends JPanel {
 	 * @param owner
 	 * @param isActive whether the fields are editable
 	 */
-	public AbstractRatingDateNode$DateTimePanel(AbstractRatingDateNode owner, boolean isActive) {
+	public DateTimePanel(AbstractRatingDateNode owner, boolean isActive) {
 		super();
 		this.owner = owner;
 		buildLayout(isActive);
