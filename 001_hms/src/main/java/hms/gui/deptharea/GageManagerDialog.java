@@ -607,9 +607,9 @@ public class GageManagerDialog extends BusyDialog implements ActionListener, Lis
      * Runs the refresh later on the event thread, so store or engine callbacks from other threads
      * never touch Swing directly.
      */
-    protected void scheduleRefresh(String event)
+    protected void scheduleRefresh(String gageName)
     {
-        Runnable refreshTask = new RefreshTask(this, event);
+        Runnable refreshTask = new RefreshTask(this, gageName);
         SwingUtilities.invokeLater(refreshTask);
     }
 
@@ -658,9 +658,9 @@ public class GageManagerDialog extends BusyDialog implements ActionListener, Lis
     /**
      * Same deferral as scheduleRefresh, but for a reload task.
      */
-    protected void scheduleUpdate(String event)
+    protected void scheduleUpdate(String gageName)
     {
-        Runnable updateTask = new ReloadTask(this, event);
+        Runnable updateTask = new ReloadTask(this, gageName);
         SwingUtilities.invokeLater(updateTask);
     }
 
