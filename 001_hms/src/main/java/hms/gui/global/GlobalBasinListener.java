@@ -42,6 +42,6 @@ class GlobalBasinListener extends BasinListenerAdapter {
         }
       }
     }
-    catch (NullPointerException viae) {}
+    catch (NullPointerException npe) {}
   }
 }
