@@ -2595,92 +2595,92 @@ protected JScrollPane flowScroll;
 	 * changes happen after the caller returns, in the order the tasks were queued. The arguments
 	 * are the values at call time.
 	 */
-	protected void scheduleProjectUpdate(String s)
+	protected void scheduleProjectUpdate(String name)
 	{
-		SwingUtilities.invokeLater(new AddPE1ControlTask(this, s));
+		SwingUtilities.invokeLater(new AddPE1ControlTask(this, name));
 	}
-	protected void scheduleNodeUpdate(String s, String s1)
+	protected void scheduleNodeUpdate(String oldName, String newName)
 	{
-		SwingUtilities.invokeLater(new ReplaceControlItemTask(this, s, s1));
+		SwingUtilities.invokeLater(new ReplaceControlItemTask(this, oldName, newName));
 	}
-	protected void scheduleNodeRefresh(String s)
+	protected void scheduleNodeRefresh(String projectName)
 	{
-		SwingUtilities.invokeLater(new RenameProjectNodesTask(this, s));
+		SwingUtilities.invokeLater(new RenameProjectNodesTask(this, projectName));
 	}
-	protected void scheduleControlRemoval(String s)
+	protected void scheduleControlRemoval(String name)
 	{
-		SwingUtilities.invokeLater(new RemoveControlChildTask(this, s));
+		SwingUtilities.invokeLater(new RemoveControlChildTask(this, name));
 	}
-	protected void scheduleNodeRemoval(String s)
+	protected void scheduleNodeRemoval(String name)
 	{
-		SwingUtilities.invokeLater(new AddRunNodeTask(this, s));
+		SwingUtilities.invokeLater(new AddRunNodeTask(this, name));
 	}
-	protected void scheduleNodeSelect(String s)
+	protected void scheduleNodeSelect(String name)
 	{
-		SwingUtilities.invokeLater(new AddForecastNodeTask(this, s));
+		SwingUtilities.invokeLater(new AddForecastNodeTask(this, name));
 	}
-	protected void scheduleNodeCollapse(String s)
+	protected void scheduleNodeCollapse(String name)
 	{
-		SwingUtilities.invokeLater(new AddPE3ForecastTask(this, s));
+		SwingUtilities.invokeLater(new AddPE3ForecastTask(this, name));
 	}
-	protected void scheduleNodeExpand(String s)
+	protected void scheduleNodeExpand(String name)
 	{
-		SwingUtilities.invokeLater(new AddOptTrialNodeTask(this, s));
+		SwingUtilities.invokeLater(new AddOptTrialNodeTask(this, name));
 	}
-	protected void scheduleChildrenRefresh(String s)
+	protected void scheduleChildrenRefresh(String trialName)
 	{
-		SwingUtilities.invokeLater(new AddParamNodeTask(this, s));
+		SwingUtilities.invokeLater(new AddParamNodeTask(this, trialName));
 	}
-	protected void scheduleChildrenExpand(String s)
+	protected void scheduleChildrenExpand(String name)
 	{
-		SwingUtilities.invokeLater(new AddDepthAreaNodeTask(this, s));
+		SwingUtilities.invokeLater(new AddDepthAreaNodeTask(this, name));
 	}
-	protected void scheduleChildrenSelect(String s)
+	protected void scheduleChildrenSelect(String name)
 	{
-		SwingUtilities.invokeLater(new InsertTrialNodeTask(this, s));
+		SwingUtilities.invokeLater(new InsertTrialNodeTask(this, name));
 	}
-	protected void scheduleChildrenCollapse(String s)
+	protected void scheduleChildrenCollapse(String name)
 	{
-		SwingUtilities.invokeLater(new RemoveOptTrialTask(this, s));
+		SwingUtilities.invokeLater(new RemoveOptTrialTask(this, name));
 	}
-	protected void scheduleChildrenRemoval(String s)
+	protected void scheduleChildrenRemoval(String name)
 	{
-		SwingUtilities.invokeLater(new RemoveForecastTask(this, s));
+		SwingUtilities.invokeLater(new RemoveForecastTask(this, name));
 	}
-	protected void scheduleChildrenUpdate(String s)
+	protected void scheduleChildrenUpdate(String name)
 	{
-		SwingUtilities.invokeLater(new InsertDepthAreaTask(this, s));
+		SwingUtilities.invokeLater(new InsertDepthAreaTask(this, name));
 	}
-	protected void scheduleChildrenReset(String s)
+	protected void scheduleChildrenReset(String name)
 	{
-		SwingUtilities.invokeLater(new RemoveDepthAreaTask(this, s));
+		SwingUtilities.invokeLater(new RemoveDepthAreaTask(this, name));
 	}
-	protected void scheduleChildrenSync(String s)
+	protected void scheduleChildrenSync(String name)
 	{
-		SwingUtilities.invokeLater(new ClearFolderTask(this, s));
+		SwingUtilities.invokeLater(new ClearFolderTask(this, name));
 	}
-	protected void scheduleNodePairUpdate(String s, String s1)
+	protected void scheduleNodePairUpdate(String folderName, String childName)
 	{
-		SwingUtilities.invokeLater(new ClearChildrenTask2(this, s, s1));
+		SwingUtilities.invokeLater(new ClearChildrenTask2(this, folderName, childName));
 	}
-	protected void scheduleNodeRename(String s)
+	protected void scheduleNodeRename(String name)
 	{
-		SwingUtilities.invokeLater(new ClearBasinFolderTask(this, s));
+		SwingUtilities.invokeLater(new ClearBasinFolderTask(this, name));
 	}
-	protected void scheduleNodeTriple(String s, String s1, String s2)
+	protected void scheduleNodeTriple(String folderName, String parentName, String childName)
 	{
-		SwingUtilities.invokeLater(new ClearNestedChildrenTask(this, s, s1, s2));
+		SwingUtilities.invokeLater(new ClearNestedChildrenTask(this, folderName, parentName, childName));
 	}
 	/**
 	 * Queues the rename task, then also renames the node in the depth-area folder right away, so
-	 * the tree shows the new name before the queued task runs. s is the old name and s1 the new
-	 * one. Names are matched with DataSettings.stringComparator, not equals.
+	 * the tree shows the new name before the queued task runs.
+	 * Names are matched with DataSettings.stringComparator, not equals.
 	 */
-	protected void updateProjectSelection(String s, String s1)
+	protected void updateProjectSelection(String oldName, String newName)
 	{
-		String s2 = s;
-		String s3 = s1;
-		SwingUtilities.invokeLater(new RenameDepthAreaTask(this, s2, s3));
+		String fromName = oldName;
+		String toName = newName;
+		SwingUtilities.invokeLater(new RenameDepthAreaTask(this, fromName, toName));
 		ExplorerTreeModel treeModel = (ExplorerTreeModel)basinTree.getModel();
 		ExplorerNode explorernode1 = null;
 		boolean flag = false;
@@ -2704,7 +2704,7 @@ protected JScrollPane flowScroll;
 				flag1 = true;
 			NodeData nodedata = (NodeData)explorernode3.getUserObject();
 			// A child that already carries the new name is kept and becomes the node to reveal.
-			if(DataSettings.stringComparator().compare(nodedata.getRef().getName(), s3) == 0)
+			if(DataSettings.stringComparator().compare(nodedata.getRef().getName(), toName) == 0)
 			{
 				vector.add(explorernode3);
 				explorernode1 = explorernode3;
@@ -2712,7 +2712,7 @@ protected JScrollPane flowScroll;
 			}
 			// The old-name node is dropped rather than renamed; a fresh node for the new name is
 			// built below.
-			if(DataSettings.stringComparator().compare(nodedata.getRef().getName(), s2) == 0)
+			if(DataSettings.stringComparator().compare(nodedata.getRef().getName(), fromName) == 0)
 			{
 				flag = true;
 				continue;
@@ -2725,7 +2725,7 @@ protected JScrollPane flowScroll;
 		if(flag)
 		{
 			BasinRef basinref = new BasinRef();
-			basinref.setName(s3);
+			basinref.setName(toName);
 			NodeData nodedata1 = new NodeData(NodeType.DEPTH_AREA, basinref);
 			explorernode1 = new ExplorerNode(nodedata1);
 			vector.add(explorernode1);
@@ -2748,73 +2748,73 @@ protected JScrollPane flowScroll;
 			basinTree.makeVisible(treePath1);
 		}
 	}
-	protected void scheduleMetUpdate(String s)
+	protected void scheduleMetUpdate(String name)
 	{
-		SwingUtilities.invokeLater(new InsertRunTask(this, s));
+		SwingUtilities.invokeLater(new InsertRunTask(this, name));
 	}
-	protected void scheduleNodePairRefresh(String s, String s1)
+	protected void scheduleNodePairRefresh(String oldName, String newName)
 	{
-		SwingUtilities.invokeLater(new InsertRunEntryTask(this, s, s1));
+		SwingUtilities.invokeLater(new InsertRunEntryTask(this, oldName, newName));
 	}
-	protected void scheduleNodePairRemoval(String s, String s1)
+	protected void scheduleNodePairRemoval(String oldName, String newName)
 	{
-		SwingUtilities.invokeLater(new InsertForecastEntryTask(this, s, s1));
+		SwingUtilities.invokeLater(new InsertForecastEntryTask(this, oldName, newName));
 	}
-	protected void scheduleNodePairSelect(String s, String s1)
+	protected void scheduleNodePairSelect(String oldName, String newName)
 	{
-		SwingUtilities.invokeLater(new InsertOptTrialEntryTask(this, s, s1));
+		SwingUtilities.invokeLater(new InsertOptTrialEntryTask(this, oldName, newName));
 	}
-	protected void scheduleNodePairCollapse(String s, String s1)
+	protected void scheduleNodePairCollapse(String oldName, String newName)
 	{
-		SwingUtilities.invokeLater(new DepthAreaNodeRenamer(this, s, s1));
+		SwingUtilities.invokeLater(new DepthAreaNodeRenamer(this, oldName, newName));
 	}
-	protected void scheduleNodePairExpand(String s, String s1)
+	protected void scheduleNodePairExpand(String oldName, String newName)
 	{
-		SwingUtilities.invokeLater(new RunNodeRenamer(this, s, s1));
+		SwingUtilities.invokeLater(new RunNodeRenamer(this, oldName, newName));
 	}
-	protected void scheduleNodePairChildren(String s, String s1)
+	protected void scheduleNodePairChildren(String oldName, String newName)
 	{
-		SwingUtilities.invokeLater(new OptTrialNodeRenamer(this, s, s1));
+		SwingUtilities.invokeLater(new OptTrialNodeRenamer(this, oldName, newName));
 	}
-	protected void scheduleNodePairSync(String s, String s1)
+	protected void scheduleNodePairSync(String oldName, String newName)
 	{
-		SwingUtilities.invokeLater(new ForecastNodeRenamer(this, s, s1));
+		SwingUtilities.invokeLater(new ForecastNodeRenamer(this, oldName, newName));
 	}
-	protected void scheduleBasinRefresh2(String s)
+	protected void scheduleBasinRefresh2(String name)
 	{
-		SwingUtilities.invokeLater(new Pe2RunNodeRemover(this, s));
+		SwingUtilities.invokeLater(new Pe2RunNodeRemover(this, name));
 	}
-	protected void scheduleBasinRemoval(String s)
+	protected void scheduleBasinRemoval(String name)
 	{
-		SwingUtilities.invokeLater(new Pe2ForecastNodeRemover(this, s));
+		SwingUtilities.invokeLater(new Pe2ForecastNodeRemover(this, name));
 	}
-	protected void scheduleBasinUpdate(String s)
+	protected void scheduleBasinUpdate(String name)
 	{
-		SwingUtilities.invokeLater(new Pe3RunNodeRemover(this, s));
+		SwingUtilities.invokeLater(new Pe3RunNodeRemover(this, name));
 	}
-	protected void scheduleNodeIndexUpdate(String s, int i)
+	protected void scheduleNodeIndexUpdate(String nodeName, int count)
 	{
-		SwingUtilities.invokeLater(new ParamNodeResizer(this, s, i));
+		SwingUtilities.invokeLater(new ParamNodeResizer(this, nodeName, count));
 	}
-	protected void scheduleBasinSelect(String s)
+	protected void scheduleBasinSelect(String name)
 	{
-		SwingUtilities.invokeLater(new Pe2DepthAreaNodeRemover(this, s));
+		SwingUtilities.invokeLater(new Pe2DepthAreaNodeRemover(this, name));
 	}
-	protected void scheduleBasinCollapse(String s)
+	protected void scheduleBasinCollapse(String name)
 	{
-		SwingUtilities.invokeLater(new Pe2OptTrialNodeRemover(this, s));
+		SwingUtilities.invokeLater(new Pe2OptTrialNodeRemover(this, name));
 	}
-	protected void scheduleBasinExpand(String s)
+	protected void scheduleBasinExpand(String name)
 	{
-		SwingUtilities.invokeLater(new ExtraNodeRemover(this, s));
+		SwingUtilities.invokeLater(new ExtraNodeRemover(this, name));
 	}
 	/**
-	 * Unchecks every child of the run node named s. Clearing a child's children is queued, not
+	 * Unchecks every child of the run node named runName. Clearing a child's children is queued, not
 	 * done here, so this index loop walks a child list that does not change under it.
 	 */
-	protected void collapseBasinChildren(String s)
+	protected void collapseBasinChildren(String runName)
 	{
-		ExplorerNode explorernode = findPe3RunNode(s);
+		ExplorerNode explorernode = findPe3RunNode(runName);
 		if(explorernode != null)
 		{
 			int i = explorernode.getChildCount();
@@ -2828,7 +2828,7 @@ protected JScrollPane flowScroll;
 					BasinRef basinref = nodedata.getRef();
 					// Only leaf-type children that hold children at this moment get a clear
 					// queued. It runs after this method returns.
-					scheduleControlPairRemoval(s, basinref.getName());
+					scheduleControlPairRemoval(runName, basinref.getName());
 				}
 			}
 
@@ -2838,9 +2838,9 @@ protected JScrollPane flowScroll;
 	 * Both branches make the same call. Children of type M or any leaf type are refreshed; the
 	 * others are left alone.
 	 */
-	protected void expandBasinChildren(String s)
+	protected void expandBasinChildren(String runName)
 	{
-		ExplorerNode explorernode = findPe3RunNode(s);
+		ExplorerNode explorernode = findPe3RunNode(runName);
 		if(explorernode != null)
 		{
 			int i = explorernode.getChildCount();
@@ -2860,9 +2860,9 @@ protected JScrollPane flowScroll;
 	 * Refreshes the checked state of children of type Y, Z, B, A, W, X or any leaf type; every
 	 * branch makes the same call.
 	 */
-	protected void expandBasinDeepChildren(String s)
+	protected void expandBasinDeepChildren(String trialName)
 	{
-		ExplorerNode explorernode = findPe3OptTrialNode(s);
+		ExplorerNode explorernode = findPe3OptTrialNode(trialName);
 		if(explorernode != null)
 		{
 			int i = explorernode.getChildCount();
@@ -2893,29 +2893,29 @@ protected JScrollPane flowScroll;
 
 		}
 	}
-	protected void scheduleControlUpdate(String s)
+	protected void scheduleControlUpdate(String nodeName)
 	{
-		SwingUtilities.invokeLater(new SelectedChildrenUpdater(this, s));
+		SwingUtilities.invokeLater(new SelectedChildrenUpdater(this, nodeName));
 	}
-	protected void scheduleControlPairUpdate(String s, String s1)
+	protected void scheduleControlPairUpdate(String firstName, String secondName)
 	{
-		SwingUtilities.invokeLater(new NestedChildRefresher(this, s, s1));
+		SwingUtilities.invokeLater(new NestedChildRefresher(this, firstName, secondName));
 	}
-	protected void scheduleControlRefresh(String s)
+	protected void scheduleControlRefresh(String nodeName)
 	{
-		SwingUtilities.invokeLater(new ChildNodesClearer(this, s));
+		SwingUtilities.invokeLater(new ChildNodesClearer(this, nodeName));
 	}
-	protected void scheduleControlPairRemoval(String s, String s1)
+	protected void scheduleControlPairRemoval(String parentName, String childName)
 	{
-		SwingUtilities.invokeLater(new ClearChildrenTask(this, s, s1));
+		SwingUtilities.invokeLater(new ClearChildrenTask(this, parentName, childName));
 	}
 	/**
-	 * Same pattern as collapseBasinChildren, but on the opt-trial node named s, and it queues
+	 * Same pattern as collapseBasinChildren, but on the opt-trial node named trialName, and it queues
 	 * scheduleGageUpdate for leaf children that hold children.
 	 */
-	protected void collapseControlChildren(String s)
+	protected void collapseControlChildren(String trialName)
 	{
-		ExplorerNode explorernode = findPe3OptTrialNode(s);
+		ExplorerNode explorernode = findPe3OptTrialNode(trialName);
 		if(explorernode != null)
 		{
 			int i = explorernode.getChildCount();
@@ -2927,19 +2927,19 @@ protected JScrollPane flowScroll;
 				{
 					NodeData nodedata = (NodeData)explorernode1.getUserObject();
 					BasinRef basinref = nodedata.getRef();
-					scheduleGageUpdate(s, basinref.getName());
+					scheduleGageUpdate(trialName, basinref.getName());
 				}
 			}
 
 		}
 	}
 	/**
-	 * Same pattern on the forecast node named s; the queued work for each leaf child is
+	 * Same pattern on the forecast node named forecastName; the queued work for each leaf child is
 	 * scheduleNodePairUpdate.
 	 */
-	protected void expandSubbasinChildren(String s)
+	protected void expandSubbasinChildren(String forecastName)
 	{
-		ExplorerNode explorernode = findPe3ForecastNode(s);
+		ExplorerNode explorernode = findPe3ForecastNode(forecastName);
 		if(explorernode != null)
 		{
 			int i = explorernode.getChildCount();
@@ -2951,15 +2951,15 @@ protected JScrollPane flowScroll;
 				{
 					NodeData nodedata = (NodeData)explorernode1.getUserObject();
 					BasinRef basinref = nodedata.getRef();
-					scheduleNodePairUpdate(s, basinref.getName());
+					scheduleNodePairUpdate(forecastName, basinref.getName());
 				}
 			}
 
 		}
 	}
-	protected void selectSubbasinChildren(String s)
+	protected void selectSubbasinChildren(String forecastName)
 	{
-		ExplorerNode explorernode = findPe3ForecastNode(s);
+		ExplorerNode explorernode = findPe3ForecastNode(forecastName);
 		if(explorernode != null)
 		{
 			int i = explorernode.getChildCount();
@@ -2976,9 +2976,9 @@ protected JScrollPane flowScroll;
 	 * E2 children refresh their own checked state. D2 children are not refreshed themselves; their
 	 * children are, through selectReachChildren with the D2 child's name.
 	 */
-	protected void expandReachChildren(String s)
+	protected void expandReachChildren(String analysisName)
 	{
-		ExplorerNode explorernode = findPe3DepthAreaNode(s);
+		ExplorerNode explorernode = findPe3DepthAreaNode(analysisName);
 		if(explorernode != null)
 		{
 			int i = explorernode.getChildCount();
@@ -2992,18 +2992,18 @@ protected JScrollPane flowScroll;
 				{
 					NodeData nodedata = (NodeData)explorernode1.getUserObject();
 					BasinRef basinref = nodedata.getRef();
-					selectReachChildren(s, basinref.getName());
+					selectReachChildren(analysisName, basinref.getName());
 				}
 			}
 
 		}
 	}
 	/**
-	 * Does nothing when the lookup of child s1 under depth-area node s returns null.
+	 * Does nothing when the lookup of child childName under depth-area node analysisName returns null.
 	 */
-	protected void selectReachChildren(String s, String s1)
+	protected void selectReachChildren(String analysisName, String childName)
 	{
-		ExplorerNode explorernode = findDepthAreaChild(s, s1);
+		ExplorerNode explorernode = findDepthAreaChild(analysisName, childName);
 		if(explorernode != null)
 		{
 			int i = explorernode.getChildCount();
@@ -3016,17 +3016,17 @@ protected JScrollPane flowScroll;
 
 		}
 	}
-	protected void scheduleMetRefresh(String s)
+	protected void scheduleMetRefresh(String trialName)
 	{
-		SwingUtilities.invokeLater(new ClearTrialChildrenTask(this, s));
+		SwingUtilities.invokeLater(new ClearTrialChildrenTask(this, trialName));
 	}
 	/**
 	 * Unchecks children 0 to 5 of the opt-trial node. It expects at least six children, because
 	 * getChildAt throws for an index past the end.
 	 */
-	protected void collapseFirstSixChildren(String s)
+	protected void collapseFirstSixChildren(String trialName)
 	{
-		ExplorerNode explorernode = findPe3OptTrialNode(s);
+		ExplorerNode explorernode = findPe3OptTrialNode(trialName);
 		if(explorernode != null && explorernode.getChildCount() > 0)
 		{
 			ExplorerNode explorernode1 = (ExplorerNode)explorernode.getChildAt(0);
@@ -3046,54 +3046,54 @@ protected JScrollPane flowScroll;
 	/**
 	 * Only the first child is unchecked; a run node with no children is left as it is.
 	 */
-	protected void collapseFirstChild(String s)
+	protected void collapseFirstChild(String runName)
 	{
-		ExplorerNode explorernode = findPe3RunNode(s);
+		ExplorerNode explorernode = findPe3RunNode(runName);
 		if(explorernode != null && explorernode.getChildCount() > 0)
 		{
 			ExplorerNode explorernode1 = (ExplorerNode)explorernode.getChildAt(0);
 			explorernode1.setChecked(false);
 		}
 	}
-	protected void scheduleGageUpdate(String s, String s1)
+	protected void scheduleGageUpdate(String parentName, String childName)
 	{
-		SwingUtilities.invokeLater(new ClearNamedChildrenTask(this, s, s1));
+		SwingUtilities.invokeLater(new ClearNamedChildrenTask(this, parentName, childName));
 	}
-	protected void scheduleTimeSeriesGageUpdate(String s, TimeSeriesGageType timeseriesgagetype)
+	protected void scheduleTimeSeriesGageUpdate(String gageName, TimeSeriesGageType timeseriesgagetype)
 	{
-		SwingUtilities.invokeLater(new AddTimeSeriesGageTask(this, timeseriesgagetype, s));
+		SwingUtilities.invokeLater(new AddTimeSeriesGageTask(this, timeseriesgagetype, gageName));
 	}
 	/**
 	 * The gage name is read now, on the calling thread, and handed to the task together with the
 	 * gage.
 	 */
-	protected void scheduleDataUpdate(String s, TimeSeriesGage timeseriesgage)
+	protected void scheduleDataUpdate(String oldName, TimeSeriesGage timeseriesgage)
 	{
-		String s1 = s;
-		String s2 = timeseriesgage.getGageName();
-		SwingUtilities.invokeLater(new ReplaceTimeSeriesNodeTask(this, timeseriesgage, s1, s2));
+		String fromName = oldName;
+		String newName = timeseriesgage.getGageName();
+		SwingUtilities.invokeLater(new ReplaceTimeSeriesNodeTask(this, timeseriesgage, fromName, newName));
 	}
-	protected void scheduleTimeSeriesGageRefresh(String s, TimeSeriesGageType timeseriesgagetype)
+	protected void scheduleTimeSeriesGageRefresh(String gageName, TimeSeriesGageType timeseriesgagetype)
 	{
-		SwingUtilities.invokeLater(new RemoveTimeSeriesGageTask(this, timeseriesgagetype, s));
+		SwingUtilities.invokeLater(new RemoveTimeSeriesGageTask(this, timeseriesgagetype, gageName));
 	}
-	protected void scheduleMetPairUpdate(String s, String s1)
+	protected void scheduleMetPairUpdate(String oldName, String newName)
 	{
-		String s2 = s;
-		String s3 = s1;
+		String fromName = oldName;
+		String toName = newName;
 		// The meteorology manager is taken at call time, not when the task runs.
 		MeteorologyManager meteorologymanager = project.met();
-		SwingUtilities.invokeLater(new AddEntryUnderMethodTask(this, meteorologymanager, s2, s3));
+		SwingUtilities.invokeLater(new AddEntryUnderMethodTask(this, meteorologymanager, fromName, toName));
 	}
-	protected void scheduleMetPairRefresh(String s, String s1)
+	protected void scheduleMetPairRefresh(String metName, String childName)
 	{
-		SwingUtilities.invokeLater(new RemoveNodeTask2(this, s, s1));
+		SwingUtilities.invokeLater(new RemoveNodeTask2(this, metName, childName));
 	}
 	/**
 	 * Queues nothing when the project has no meteorology manager. The three methods and the
 	 * manager's name are read now, so the task gets them as they were at call time.
 	 */
-	protected void scheduleEvapotranspirationUpdate(String s)
+	protected void scheduleEvapotranspirationUpdate(String subbasinName)
 	{
 		MeteorologyManager meteorologymanager = project.met();
 		if(meteorologymanager != null)
@@ -3101,44 +3101,44 @@ protected JScrollPane flowScroll;
 			PrecipMethod precipmethod = meteorologymanager.getPrecipMethod();
 			EvapotransMethod evapotransmethod = meteorologymanager.getEvapMethod();
 			SnowMethod snowmethod = meteorologymanager.getSnowMethod();
-			String s1 = meteorologymanager.name();
-			SwingUtilities.invokeLater(new AddMetStationTask(this, s1, s, precipmethod, evapotransmethod, snowmethod));
+			String metName = meteorologymanager.name();
+			SwingUtilities.invokeLater(new AddMetStationTask(this, metName, subbasinName, precipmethod, evapotransmethod, snowmethod));
 		}
 	}
-	protected void scheduleMetNameUpdate(String s, String s1)
+	protected void scheduleMetNameUpdate(String metName, String subbasinName)
 	{
-		SwingUtilities.invokeLater(new RemoveNamedChildTask(this, s, s1));
+		SwingUtilities.invokeLater(new RemoveNamedChildTask(this, metName, subbasinName));
 	}
-	protected void schedulePairedDataUpdate(String s, PairedDataType paireddatatype)
+	protected void schedulePairedDataUpdate(String name, PairedDataType paireddatatype)
 	{
-		SwingUtilities.invokeLater(new AddPairedDataNodeTask(this, paireddatatype, s));
+		SwingUtilities.invokeLater(new AddPairedDataNodeTask(this, paireddatatype, name));
 	}
-	protected void schedulePairedDataPairUpdate(String s, String s1, PairedDataType paireddatatype)
+	protected void schedulePairedDataPairUpdate(String oldName, String newName, PairedDataType paireddatatype)
 	{
-		SwingUtilities.invokeLater(new ReplacePairedDataNodeTask(this, paireddatatype, s, s1));
+		SwingUtilities.invokeLater(new ReplacePairedDataNodeTask(this, paireddatatype, oldName, newName));
 	}
-	protected void schedulePairedDataRefresh(String s, PairedDataType paireddatatype)
+	protected void schedulePairedDataRefresh(String name, PairedDataType paireddatatype)
 	{
-		SwingUtilities.invokeLater(new RefreshPairedDataNodeTask(this, paireddatatype, s));
+		SwingUtilities.invokeLater(new RefreshPairedDataNodeTask(this, paireddatatype, name));
 	}
-	protected void scheduleParameterGridUpdate(String s, ParameterGridType parametergridtype)
+	protected void scheduleParameterGridUpdate(String gridName, ParameterGridType parametergridtype)
 	{
-		SwingUtilities.invokeLater(new UpdateGridNodeTask(this, parametergridtype, s));
+		SwingUtilities.invokeLater(new UpdateGridNodeTask(this, parametergridtype, gridName));
 	}
-	protected void scheduleParameterGridPairUpdate(String s, String s1, ParameterGridType parametergridtype)
+	protected void scheduleParameterGridPairUpdate(String oldName, String newName, ParameterGridType parametergridtype)
 	{
-		SwingUtilities.invokeLater(new UpdateGridPairNodeTask(this, parametergridtype, s, s1));
+		SwingUtilities.invokeLater(new UpdateGridPairNodeTask(this, parametergridtype, oldName, newName));
 	}
-	protected void scheduleParameterGridRefresh(String s, ParameterGridType parametergridtype)
+	protected void scheduleParameterGridRefresh(String gridName, ParameterGridType parametergridtype)
 	{
-		SwingUtilities.invokeLater(new RemoveGridNodeTask(this, parametergridtype, s));
+		SwingUtilities.invokeLater(new RemoveGridNodeTask(this, parametergridtype, gridName));
 	}
 	/**
-	 * Adds a folder node named s of type nodetype under node, with one TIME_SERIES node per gage
+	 * Adds a folder node named folderName of type nodetype under node, with one TIME_SERIES node per gage
 	 * in name order. The folder is created on the first gage, so an empty list adds nothing. Only
 	 * the names come from list; each gage is fetched again from the manager by name and type.
 	 */
-	protected void addTimeSeriesGageNodes(List list, TimeSeriesGageType timeseriesgagetype, NodeType nodetype, String s, ProjectListTreeNode node)
+	protected void addTimeSeriesGageNodes(List list, TimeSeriesGageType timeseriesgagetype, NodeType nodetype, String folderName, ProjectListTreeNode node)
 	{
 		int i = list.size();
 		DataStore gageStore = DataManager.getTimeSeriesGageManager();
@@ -3156,7 +3156,7 @@ protected JScrollPane flowScroll;
 				if(node1 == null)
 				{
 					BasinRef bf = new BasinRef();
-					bf.setName(s);
+					bf.setName(folderName);
 					node1 = new ProjectListTreeNode(new NodeData(nodetype, bf));
 					model.insertNodeInto(node1, node, node.getChildCount());
 				}
@@ -3214,7 +3214,7 @@ protected JScrollPane flowScroll;
 	 * Same layout as the gage folder. The folder is made on the first entry, entries go in name
 	 * order, and each is fetched again from the paired-data manager by name and type.
 	 */
-	protected void addPairedDataNodes(List list, PairedDataType paireddatatype, NodeType nodetype, String s, ProjectListTreeNode node)
+	protected void addPairedDataNodes(List list, PairedDataType paireddatatype, NodeType nodetype, String folderName, ProjectListTreeNode node)
 	{
 		int i = list.size();
 		PairedDataStore pairedDataStore = DataManager.getPairedDataManager();
@@ -3232,7 +3232,7 @@ protected JScrollPane flowScroll;
 				if(node1 == null)
 				{
 					BasinRef bf = new BasinRef();
-					bf.setName(s);
+					bf.setName(folderName);
 					node1 = new ProjectListTreeNode(new NodeData(nodetype, bf));
 					model.insertNodeInto(node1, node, node.getChildCount());
 				}
@@ -3251,7 +3251,7 @@ protected JScrollPane flowScroll;
 	 * Same layout for parameter grids. Each grid is fetched again by name and type, and its node
 	 * carries only the grid name.
 	 */
-	protected void addParameterGridNodes(List list, ParameterGridType parametergridtype, NodeType nodetype, String s, ProjectListTreeNode node)
+	protected void addParameterGridNodes(List list, ParameterGridType parametergridtype, NodeType nodetype, String folderName, ProjectListTreeNode node)
 	{
 		int i = list.size();
 		ParameterGridObserver gridManager = DataManager.getParameterGridManager();
@@ -3269,7 +3269,7 @@ protected JScrollPane flowScroll;
 				if(node1 == null)
 				{
 					BasinRef bf = new BasinRef();
-					bf.setName(s);
+					bf.setName(folderName);
 					node1 = new ProjectListTreeNode(new NodeData(nodetype, bf));
 					model.insertNodeInto(node1, node, node.getChildCount());
 				}
