@@ -3613,13 +3613,13 @@ public class Project extends ElementComputeTarget implements Comparable
 	 * project directory, over a file of that name left there, then loaded
 	 * and added to the list of controls.
 	 *
-	 * @param paramName	Name to give the imported control.
-	 * @param paramFilename	full path of file to import
+	 * @param requestedName	Name to give the imported control.
+	 * @param filename	full path of file to import
 	 *
 	 * @return the imported control, or null if it could not be imported
 	 *
 	 */
-	public ControlModel importControl(String paramName, String paramFilename) {
+	public ControlModel importControl(String requestedName, String filename) {
 
 		//check if project root is read/write
 		if (!isProjectDirectoryWritable()) {
@@ -3629,36 +3629,36 @@ public class Project extends ElementComputeTarget implements Comparable
 		}
 
 		int retVal = -1;
-		String paramName2 = paramName;
+		String name = requestedName;
 
 			//check if name already exists
 			//if so, use a default name
-			if (paramName2 != null && paramName2.length() >= 1) {
-				if (isControlInList(paramName2))
-					paramName2 = defaultControlName();
+			if (name != null && name.length() >= 1) {
+				if (isControlInList(name))
+					name = defaultControlName();
 			}
 			else
-				paramName2 = defaultControlName ();
+				name = defaultControlName ();
 
 			//generate control filename and full path
-			String control = NameUtil.addExtension (paramName2, ".control");
+			String control = NameUtil.addExtension (name, ".control");
 			String fullControl
 				= NameUtil.joinPath (projectDirectory, control);
 
 			//copy it here, over a file of that name left in the project directory
 			try {
-				retVal = copyUnderName(paramFilename, fullControl, paramName2);
+				retVal = copyUnderName(filename, fullControl, name);
 				if (retVal != 0) {
 					return null;
 				}
 			}
 			catch (IOException ioe) {
-				Object[] errValues = { paramFilename, fullControl };
+				Object[] errValues = { filename, fullControl };
 				ErrorProcessor.notifyError (10163,
 																			errValues, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			}
 
-			ControlModel paramModel = null;
+			ControlModel model = null;
 			// close the previously open control
 			if (currentControl != null) {
 				closeControl(true, true);
@@ -3667,7 +3667,7 @@ public class Project extends ElementComputeTarget implements Comparable
 			HecTime curDateTime = new HecTime(0);
 			curDateTime.setCurrent();
 			ErrorProcessor.notifyError (10181,
-															new Object[] { paramName2,
+															new Object[] { name,
 				DataSettings.formatTime (curDateTime, true) },
 			ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
 
@@ -3676,10 +3676,10 @@ public class Project extends ElementComputeTarget implements Comparable
 				// The error below reports the name as passed in, not the default name that may
 				// have replaced it.
 				if (currentControl != null)
-					currentControl.setName(paramName2);
+					currentControl.setName(name);
 				else {
 					//tell user that the control could not be loaded
-					ErrorProcessor.notifyError(10154, new Object[] { paramName },
+					ErrorProcessor.notifyError(10154, new Object[] { requestedName },
 						ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 					return null;
 				}

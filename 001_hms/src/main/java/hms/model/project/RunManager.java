@@ -1102,13 +1102,13 @@ public class RunManager implements RunLog {
 		}
 	}
 
-	private void notifyRunRemoved(String paramString) {
+	private void notifyRunRemoved(String name) {
 		List lrc = new ArrayList();
 		synchronized(listeners) {lrc.addAll(listeners);}
 		Iterator li = lrc.iterator();
 		while (li.hasNext()) {
 			ProjectObserver rl = (ProjectObserver) li.next();
-			rl.onNameChanged(paramString);
+			rl.onNameChanged(name);
 		}
 	}
 
@@ -1359,14 +1359,14 @@ public class RunManager implements RunLog {
 		FileReader reader = null;
 		try {
 			reader = new FileReader(filePath);
-			List paramList = new ArrayList(25);
+			List records = new ArrayList(25);
 			BufferedReader br = new BufferedReader(reader);
 			RunLogEntry currentRun;
 			ParameterRecord p;
 			// Each record must begin with a run key whose value is the run name. A bad record
 			// stops the read with -1, keeping the runs read before it.
-			while (hms.util.NameUtil.readRecord(br, paramList, false, false) != 0) {
-				p = (ParameterRecord) paramList.get(0);
+			while (hms.util.NameUtil.readRecord(br, records, false, false) != 0) {
+				p = (ParameterRecord) records.get(0);
 				if (p.key.compareToIgnoreCase("run") != 0) {
 					Object[] args = new Object[1];
 					args[0] = filePath;
@@ -1379,13 +1379,13 @@ public class RunManager implements RunLog {
 				// Paths in the file use the separator saved with the project, or the platform's
 				// when there is no project.
 				if (project != null)
-					currentRun.readRun(paramList, project.savedFilepathSeparator());
+					currentRun.readRun(records, project.savedFilepathSeparator());
 				else
-					currentRun.readRun(paramList,
+					currentRun.readRun(records,
                                          System.getProperty("file.separator"));
 				addWatcher(currentRun);
 				// Complain about any unused commands that were found.
-				for (Iterator i = paramList.iterator(); i.hasNext();) {
+				for (Iterator i = records.iterator(); i.hasNext();) {
 					p = (ParameterRecord) i.next();
 					if (!p.processed) {
 						Object[] args = new Object[2];
