@@ -23,7 +23,7 @@ class BeepOnKeyTypeDispatcher
     Component comp = e.getComponent();
     // Only events from components under the editor's parent are blocked. Returning true stops any
     // further dispatch; other keys return false and are delivered normally.
-    if ((comp != null) && (e.getID() == 400) && 
+    if ((comp != null) && (e.getID() == KeyEvent.KEY_TYPED) && 
       (SwingUtilities.isDescendingFrom(comp, this.editor.getParent()))) {
       Toolkit.getDefaultToolkit().beep();
       e.consume();

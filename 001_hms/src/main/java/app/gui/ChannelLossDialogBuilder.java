@@ -66,7 +66,7 @@ class ChannelLossDialogBuilder implements Runnable {
 
     JPanel hydrologicPanel = new JPanel();
     FlowLayout fl = new FlowLayout();
-    fl.setAlignment(1);
+    fl.setAlignment(FlowLayout.CENTER);
     hydrologicPanel.add(methodLabel);
     hydrologicPanel.add(this.dialog.methodCombo);
 
@@ -108,7 +108,7 @@ class ChannelLossDialogBuilder implements Runnable {
 
     JPanel buttonPanel = new JPanel();
     fl = new FlowLayout();
-    fl.setAlignment(4);
+    fl.setAlignment(FlowLayout.TRAILING);
     buttonPanel.setLayout(fl);
     buttonPanel.add(this.dialog.changeButton);
     buttonPanel.add(this.dialog.cancelButton);
@@ -123,10 +123,10 @@ class ChannelLossDialogBuilder implements Runnable {
     c.gridy = 0;
     c.weightx = 1.0D;
     c.weighty = 1.0D;
-    // Anchor 11 is NORTH, so the method row stays at the top.
-    c.anchor = 11;
+    // The method row stays at the top.
+    c.anchor = GridBagConstraints.NORTH;
 
-    c.fill = 1;
+    c.fill = GridBagConstraints.BOTH;
     panel.add(hydrologicPanel, c);
 
     c = new GridBagConstraints();
@@ -134,10 +134,10 @@ class ChannelLossDialogBuilder implements Runnable {
     c.gridx = 0;
     // Row 2 with row 1 left empty; the button panel sits below the method panel.
     c.gridy = 2;
-    c.anchor = 10;
+    c.anchor = GridBagConstraints.CENTER;
 
-    // Fill 2 is HORIZONTAL, so the buttons stretch only across.
-    c.fill = 2;
+    // The buttons stretch only across.
+    c.fill = GridBagConstraints.HORIZONTAL;
     c.insets = new Insets(5, 0, 0, 0);
     panel.add(buttonPanel, c);
     this.dialog.getContentPane().add(panel);

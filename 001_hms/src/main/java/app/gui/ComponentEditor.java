@@ -180,7 +180,7 @@ public class ComponentEditor extends JFrame implements IconSink
 	this.componentView = new ProjectEventForwarder(this, this, this.component);
     this.iconSource = new SimulationIconManager(this);
     
-	setDefaultCloseOperation(0);
+	setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
     addWindowListener(new EditorWindowListener(this));
   }
 

@@ -12,6 +12,7 @@ import hms.model.project.optimizer.OptimizerTrial;
 import hms.gui.results.ElementSummaryPanel2;
 import hms.util.UnsavedChangesPrompt;
 
+import java.awt.AWTEvent;
 import java.awt.Point;
 import java.awt.event.WindowEvent;
 
@@ -27,10 +28,10 @@ implements GraphData, DialogCloseListener {
    public ComponentSummaryFrame(RunLogEntry project, BasinElement3 basin, Point location) {
       this.setIconImage(IconResources.getIcon("EX_SummaryTable").getImage());
       this.setResizable(true);
-      // The mask 64 enables window events so processWindowEvent receives them.
-      this.enableEvents(64L);
-      // Close operation 0 does nothing by default, so closing goes only through closeWindow.
-      this.setDefaultCloseOperation(0);
+      // Window events are enabled so processWindowEvent receives them.
+      this.enableEvents(AWTEvent.WINDOW_EVENT_MASK);
+      // Closing does nothing by default, so it goes only through closeWindow.
+      this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
       this.project = project;
       // Only the project source is set here; the other sources stay null, so showSummary picks
       // type 1.
@@ -43,9 +44,9 @@ implements GraphData, DialogCloseListener {
    }
 
    public void processWindowEvent(WindowEvent event) {
-      // Event 201 is a window closing request; it goes to closeWindow instead of the default
+      // A window closing request goes to closeWindow instead of the default
       // handling.
-      if(event.getID() == 201) {
+      if(event.getID() == WindowEvent.WINDOW_CLOSING) {
          this.closeWindow();
       } else {
          super.processWindowEvent(event);

@@ -10,6 +10,7 @@ import hms.model.ProjectManager;
 import hms.model.basin.Basin;
 import hms.model.project.compute.AlternativeElement;
 
+import java.awt.AWTEvent;
 import java.awt.Dimension;
 import java.awt.GraphicsEnvironment;
 import java.awt.Point;
@@ -43,8 +44,7 @@ public class DepthAreaEditorFrame extends JFrame {
         this.enginePanel = new ProjectManagerListener(this, this, manager);
         this.projectPanel = new BasinListener(this, this, manager.project());
         this.dataPanel = new ProjectChangeListener(this, this, this.project);
-        // 64 = AWTEvent.WINDOW_EVENT_MASK
-        this.enableEvents(64L);
+        this.enableEvents(AWTEvent.WINDOW_EVENT_MASK);
         this.setTitle(this.buildTitle());
         this.setIconImage(IconResources.getIcon("PROG_16").getImage());
         int width = 28;
@@ -175,8 +175,7 @@ public class DepthAreaEditorFrame extends JFrame {
     }
 
     public void processWindowEvent(WindowEvent e) {
-        // 201 = WindowEvent.WINDOW_CLOSING
-        if (e.getID() == 201) {
+        if (e.getID() == WindowEvent.WINDOW_CLOSING) {
             this.close(false);
         } else {
             super.processWindowEvent(e);

@@ -73,8 +73,8 @@ class DivGraphWindowInit implements Runnable
     {
       JToolBar toolBar = new JToolBar();
       toolBar.setFloatable(false);
-      // Orientation 1 is vertical, matching the toolbar's place on the west edge.
-      toolBar.setOrientation(1);
+      // Vertical, matching the toolbar's place on the west edge.
+      toolBar.setOrientation(JToolBar.VERTICAL);
       JToggleButton pointerButton = new JToggleButton();
       pointerButton.setIcon(IconResources.getIcon("TOOLBAR_Pointer_Default"));
       pointerButton.setRolloverIcon(IconResources.getIcon("TOOLBAR_Pointer_MouseOver"));

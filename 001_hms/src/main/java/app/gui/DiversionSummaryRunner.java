@@ -44,8 +44,7 @@ class DiversionSummaryRunner implements Runnable {
       contentPane.add(this.window.resultsPanel);
       if(this.showButtons) {
          JPanel panel = new JPanel();
-         // 4 is FlowLayout.TRAILING
-         panel.setLayout(new FlowLayout(4));
+         panel.setLayout(new FlowLayout(FlowLayout.TRAILING));
          JButton button = new JButton(ResourceLoader.getString("GenericResult_Print_L"));
          button.setToolTipText(ResourceLoader.getString("GenericResult_Print_TT"));
          // Print remains visible but disabled when the feature is unavailable.

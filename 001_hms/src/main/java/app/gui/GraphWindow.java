@@ -5,6 +5,7 @@ import hms.model.basin.BasinElement3;
 import hms.model.forecast.ForecastAlternative;
 import hms.model.project.ComponentType;
 
+import java.awt.AWTEvent;
 import java.awt.Point;
 import java.awt.event.WindowEvent;
 
@@ -37,10 +38,10 @@ public class GraphWindow
   {
     setIconImage(hms.IconResources.getIcon("EX_Graph").getImage());
     setResizable(true);
-    // 64 is the window event mask and 0 is DO_NOTHING_ON_CLOSE, so closing runs through
+    // With window events on and no default close action, closing runs through
     // processWindowEvent instead of the frame hiding itself.
-    enableEvents(64L);
-    setDefaultCloseOperation(0);
+    enableEvents(AWTEvent.WINDOW_EVENT_MASK);
+    setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
     
     this.project = proj;
     
@@ -53,8 +54,7 @@ public class GraphWindow
   }
   
   public void processWindowEvent(WindowEvent e) {
-    // 201: window closing
-    if (e.getID() == 201) {
+    if (e.getID() == WindowEvent.WINDOW_CLOSING) {
       // Closing is handled entirely here and is not passed to super, so window listeners do not
       // see WINDOW_CLOSING.
       closeAndDisposeResults();

@@ -92,8 +92,8 @@ class JunctionGraphInitializer implements Runnable
           {
             JToolBar toolbar = new JToolBar();
             toolbar.setFloatable(false);
-            // 1 is SwingConstants.VERTICAL, so the buttons stack down the west edge.
-            toolbar.setOrientation(1);
+            // Vertical, so the buttons stack down the west edge.
+            toolbar.setOrientation(JToolBar.VERTICAL);
 
             JToggleButton toolbarButton1 = new JToggleButton();
             toolbarButton1.setIcon(IconResources.getIcon("TOOLBAR_Pointer_Default"));

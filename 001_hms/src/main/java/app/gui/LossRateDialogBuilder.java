@@ -84,9 +84,9 @@ class LossRateDialogBuilder implements Runnable
         this.dialog.cancelButton.addActionListener(new CancelButtonListener(this));
         JPanel changePanel = new JPanel();
         FlowLayout changePanelLayout = new FlowLayout();
-        // 1 is FlowLayout.CENTER. This layout is never installed on changePanel, which keeps the
+        // This layout is never installed on changePanel, which keeps the
         // JPanel default.
-        changePanelLayout.setAlignment(1);
+        changePanelLayout.setAlignment(FlowLayout.CENTER);
         changePanel.add(nameLabel);
         changePanel.add(this.dialog.methodCombo);
         // The border text depends on whether there is exactly one sub-basin and on allSubBasins,
@@ -125,8 +125,8 @@ class LossRateDialogBuilder implements Runnable
           }
         JPanel buttonPanel = new JPanel();
         FlowLayout ButtonPanelLayout = new FlowLayout();
-        // 4 is FlowLayout.TRAILING, which puts the buttons at the end edge.
-        ButtonPanelLayout.setAlignment(4);
+        // Trailing alignment puts the buttons at the end edge.
+        ButtonPanelLayout.setAlignment(FlowLayout.TRAILING);
         buttonPanel.setLayout(ButtonPanelLayout);
         buttonPanel.add(this.dialog.changeButton);
         buttonPanel.add(this.dialog.cancelButton);
@@ -138,19 +138,18 @@ class LossRateDialogBuilder implements Runnable
         changeC.gridy = 0;
         changeC.weightx = 1.0D;
         changeC.weighty = 1.0D;
-        // 11 is GridBagConstraints.NORTH and fill 1 is BOTH; weight 1.0 gives this cell all the
+        // Weight 1.0 gives this cell all the
         // spare space.
-        changeC.anchor = 11;
-        changeC.fill = 1;
+        changeC.anchor = GridBagConstraints.NORTH;
+        changeC.fill = GridBagConstraints.BOTH;
         ContentPane.add(changePanel, changeC);
         GridBagConstraints buttonC = new GridBagConstraints();
         buttonC.gridx = 0;
         // Row 2 with no row 1 between; empty GridBag rows take no height, so this sits directly
         // under the change panel.
         buttonC.gridy = 2;
-        // 10 is CENTER and fill 2 is HORIZONTAL.
-        buttonC.anchor = 10;
-        buttonC.fill = 2;
+        buttonC.anchor = GridBagConstraints.CENTER;
+        buttonC.fill = GridBagConstraints.HORIZONTAL;
         buttonC.insets = new Insets(5, 0, 0, 0);
         ContentPane.add(buttonPanel, buttonC);
         this.dialog.getContentPane().add(ContentPane);

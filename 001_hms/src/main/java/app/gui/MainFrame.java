@@ -9,6 +9,7 @@ import hms.model.ProjectManager;
 import hms.model.basin.Basin;
 import hms.model.forecast.ForecastAlternative;
 
+import java.awt.AWTEvent;
 import java.awt.Dimension;
 import java.awt.GraphicsEnvironment;
 import java.awt.Point;
@@ -40,8 +41,7 @@ public class MainFrame extends JFrame {
       this.modelPanel = new ProjectCloseWatcher(this, this, manager);
       this.projectPanel = new BasinChangeWatcher(this, this, manager.project());
       this.forecastPanel = new ForecastEventWatcher(this, this, this.forecast);
-      // 64 is AWTEvent.WINDOW_EVENT_MASK
-      this.enableEvents(64L);
+      this.enableEvents(AWTEvent.WINDOW_EVENT_MASK);
       this.setTitle(this.buildTitle());
       this.setIconImage(IconResources.getIcon("PROG_16").getImage());
       // Padding added to the explorer's size. Without a main frame or explorer, the fallback gives
@@ -122,9 +122,9 @@ public class MainFrame extends JFrame {
    }
 
    public void closeWindow(boolean askToApply) {
-      // Asks only when requested and the editor has changes. A YES answer (0) applies them; any
+      // Asks only when requested and the editor has changes. A YES answer applies them; any
       // other answer closes without applying.
-      if(askToApply && this.editor.hasChanges(NodeType.ALL) && JOptionPane.showConfirmDialog(this, ResourceLoader.getString("ForecastEditor_Close_Warning"), this.forecast.getKey(), 0, 3) == 0) {
+      if(askToApply && this.editor.hasChanges(NodeType.ALL) && JOptionPane.showConfirmDialog(this, ResourceLoader.getString("ForecastEditor_Close_Warning"), this.forecast.getKey(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
          this.applyChanges();
       }
 
@@ -154,8 +154,7 @@ public class MainFrame extends JFrame {
 
    @Override
    public void processWindowEvent(WindowEvent windowEvent) {
-      // 201 is WindowEvent.WINDOW_CLOSING
-      if(windowEvent.getID() == 201) {
+      if(windowEvent.getID() == WindowEvent.WINDOW_CLOSING) {
          // Reached because window events are enabled in the constructor. Closing with the window's
          // X never offers to apply changes.
          this.closeWindow(false);

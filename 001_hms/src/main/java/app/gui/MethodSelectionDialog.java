@@ -66,7 +66,7 @@ class MethodSelectionDialog
     JPanel panel1 = new JPanel();
     
     FlowLayout layout1 = new FlowLayout();
-    layout1.setAlignment(1);
+    layout1.setAlignment(FlowLayout.CENTER);
     panel1.add(label);
     panel1.add(this.dialog.comboBox);
     
@@ -97,8 +97,8 @@ class MethodSelectionDialog
     
     JPanel panel = new JPanel();
     FlowLayout layout = new FlowLayout();
-    // 4 is FlowLayout.TRAILING, so the buttons sit at the right edge in left-to-right locales.
-    layout.setAlignment(4);
+    // Trailing alignment puts the buttons at the right edge in left-to-right locales.
+    layout.setAlignment(FlowLayout.TRAILING);
     
 
     panel.setLayout(layout);
@@ -114,19 +114,19 @@ class MethodSelectionDialog
     grid.gridy = 0;
     grid.weightx = 1.0D;
     grid.weighty = 1.0D;
-    // Anchor 11 is NORTH and fill 1 is BOTH, so the method panel takes all spare space and stays
+    // The method panel takes all spare space and stays
     // at the top.
-    grid.anchor = 11;
-    grid.fill = 1;
+    grid.anchor = GridBagConstraints.NORTH;
+    grid.fill = GridBagConstraints.BOTH;
     jp1.add(panel1, grid);
     
     GridBagConstraints grid1 = new GridBagConstraints();
     grid1.gridx = 0;
     grid1.gridy = 2;
-    // Anchor 10 is CENTER and fill 2 is HORIZONTAL. Row 1 is left empty, and GridBagLayout gives
+    // Row 1 is left empty, and GridBagLayout gives
     // an empty row no height.
-    grid1.anchor = 10;
-    grid1.fill = 2;
+    grid1.anchor = GridBagConstraints.CENTER;
+    grid1.fill = GridBagConstraints.HORIZONTAL;
     grid1.insets = new java.awt.Insets(5, 0, 0, 0);
     jp1.add(panel, grid1);
     

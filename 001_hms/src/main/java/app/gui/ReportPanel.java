@@ -53,8 +53,7 @@ implements Runnable {
     container.add(this.window.resultPanel);
     if (this.showButtons) {
       JPanel buttonPanel = new JPanel();
-      // 4 is FlowLayout.TRAILING.
-      buttonPanel.setLayout(new FlowLayout(4));
+      buttonPanel.setLayout(new FlowLayout(FlowLayout.TRAILING));
       JButton printButton = new JButton(ResourceLoader.getString("GenericResult_Print_L"));
       printButton.setToolTipText(ResourceLoader.getString("GenericResult_Print_TT"));
       if (!FeatureAccess.isPrintAvailable()) {

@@ -70,7 +70,7 @@ class ResultsDisplayTask implements Runnable {
     if (this.printable)
     {
       JPanel buttons = new JPanel();
-      buttons.setLayout(new FlowLayout(4));
+      buttons.setLayout(new FlowLayout(FlowLayout.TRAILING));
       JButton printButton = new JButton(ResourceLoader.getString("GenericResult_Print_L"));
       printButton.setToolTipText(ResourceLoader.getString("GenericResult_Print_TT"));
 

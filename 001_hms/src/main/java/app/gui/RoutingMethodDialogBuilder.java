@@ -75,7 +75,7 @@ class RoutingMethodDialogBuilder implements Runnable {
 
     JPanel hydrologicPanel = new JPanel();
     FlowLayout fl = new FlowLayout();
-    fl.setAlignment(1);
+    fl.setAlignment(FlowLayout.CENTER);
     hydrologicPanel.add(methodLabel);
     hydrologicPanel.add(this.dialog.methodCombo);
 
@@ -116,7 +116,7 @@ class RoutingMethodDialogBuilder implements Runnable {
 
     JPanel buttonPanel = new JPanel();
     fl = new FlowLayout();
-    fl.setAlignment(4);
+    fl.setAlignment(FlowLayout.TRAILING);
     buttonPanel.setLayout(fl);
     buttonPanel.add(this.dialog.changeButton);
     buttonPanel.add(this.dialog.cancelButton);
@@ -131,10 +131,10 @@ class RoutingMethodDialogBuilder implements Runnable {
     c.gridy = 0;
     c.weightx = 1.0D;
     c.weighty = 1.0D;
-    // Anchor 11 is NORTH; weights of 1.0 give this row the spare space.
-    c.anchor = 11;
+    // Weights of 1.0 give this row the spare space.
+    c.anchor = GridBagConstraints.NORTH;
 
-    c.fill = 1;
+    c.fill = GridBagConstraints.BOTH;
     panel.add(hydrologicPanel, c);
 
     c = new GridBagConstraints();
@@ -142,9 +142,9 @@ class RoutingMethodDialogBuilder implements Runnable {
     c.gridx = 0;
     // Row 1 is skipped; only the order matters in GridBagLayout.
     c.gridy = 2;
-    c.anchor = 10;
+    c.anchor = GridBagConstraints.CENTER;
 
-    c.fill = 2;
+    c.fill = GridBagConstraints.HORIZONTAL;
     c.insets = new Insets(5, 0, 0, 0);
     panel.add(buttonPanel, c);
     this.dialog.getContentPane().add(panel);

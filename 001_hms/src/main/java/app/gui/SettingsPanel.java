@@ -33,8 +33,7 @@ class SettingsPanel implements Runnable {
       JButton button = new JButton(ResourceLoader.getString("ForecastEditor_Apply_L"));
       button.setToolTipText(ResourceLoader.getString("ForecastEditor_Apply_TT"));
       button.addActionListener(new EditorApplyAction(this));
-      // 4 is FlowLayout.TRAILING
-      panel.setLayout(new FlowLayout(4));
+      panel.setLayout(new FlowLayout(FlowLayout.TRAILING));
       panel.setBorder(new EmptyBorder(0, 0, 3, 4));
       panel.add(button);
       JButton button2 = new JButton(ResourceLoader.getString("ForecastEditor_Close_L"));

@@ -22,7 +22,7 @@ class ShowWaitGlassPaneTask
   public void run()
   {
     Component gPane = this.editor.getGlassPane();
-    gPane.setCursor(Cursor.getPredefinedCursor(3));
+    gPane.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     
     gPane.setVisible(true);
     gPane.addMouseListener(this.editor.stateListener);

@@ -65,8 +65,8 @@ implements Runnable {
       if(this.showToolBar) {
          JToolBar bar = new JToolBar();
          bar.setFloatable(false);
-         // Orientation 1 is vertical, so the toolbar can sit along the west edge.
-         bar.setOrientation(1);
+         // Vertical, so the toolbar can sit along the west edge.
+         bar.setOrientation(JToolBar.VERTICAL);
          JToggleButton pointerButton = new JToggleButton();
          pointerButton.setIcon(IconResources.getIcon("TOOLBAR_Pointer_Default"));
          pointerButton.setRolloverIcon(IconResources.getIcon("TOOLBAR_Pointer_MouseOver"));

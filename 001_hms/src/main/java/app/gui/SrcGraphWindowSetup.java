@@ -75,8 +75,7 @@ class SrcGraphWindowSetup implements Runnable {
             JToolBar toolBar = new JToolBar();
 
             toolBar.setFloatable(false);
-            // 1 = vertical
-            toolBar.setOrientation(1);
+            toolBar.setOrientation(JToolBar.VERTICAL);
             JToggleButton pointerButton = new JToggleButton();
 
             pointerButton.setIcon(IconResources.getIcon("TOOLBAR_Pointer_Default"));

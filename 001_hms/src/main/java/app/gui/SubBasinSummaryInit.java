@@ -47,8 +47,8 @@ implements Runnable {
       contentPane.add(this.owner.resultPanel);
       if(this.showButtons) {
          JPanel buttonPanel = new JPanel();
-         // Alignment 4 is trailing, which right-aligns the buttons.
-         buttonPanel.setLayout(new FlowLayout(4));
+         // Trailing alignment right-aligns the buttons.
+         buttonPanel.setLayout(new FlowLayout(FlowLayout.TRAILING));
          JButton printButton = new JButton(ResourceLoader.getString("GenericResult_Print_L"));
          printButton.setToolTipText(ResourceLoader.getString("GenericResult_Print_TT"));
          // Printing is turned off when the feature is unavailable.

@@ -71,8 +71,8 @@ implements Runnable {
     if (this.showToolbar) {
       JToolBar toolBar = new JToolBar();
       toolBar.setFloatable(false);
-      // 1 is SwingConstants.VERTICAL, matching the toolbar's place at the West edge.
-      toolBar.setOrientation(1);
+      // Vertical, matching the toolbar's place at the West edge.
+      toolBar.setOrientation(JToolBar.VERTICAL);
       JToggleButton pointerButton = new JToggleButton();
       pointerButton.setIcon(IconResources.getIcon("TOOLBAR_Pointer_Default"));
       pointerButton.setRolloverIcon(IconResources.getIcon("TOOLBAR_Pointer_MouseOver"));

@@ -6,6 +6,7 @@ import hms.gui.results.ElementSummaryPanel2;
 import hms.model.basin.BasinElement3;
 import hms.model.project.ComponentType;
 
+import java.awt.AWTEvent;
 import java.awt.Point;
 import java.awt.event.WindowEvent;
 
@@ -25,10 +26,9 @@ public class SummaryFrame extends JFrame implements GraphData, DialogCloseListen
    public SummaryFrame(String componentName, BasinElement3 component, Point location) {
       this.setIconImage(IconResources.getIcon("EX_SummaryTable").getImage());
       this.setResizable(true);
-      // 64 is AWTEvent.WINDOW_EVENT_MASK
-      this.enableEvents(64L);
-      // 0 is DO_NOTHING_ON_CLOSE, so closing goes only through processWindowEvent.
-      this.setDefaultCloseOperation(0);
+      this.enableEvents(AWTEvent.WINDOW_EVENT_MASK);
+      // Closing goes only through processWindowEvent.
+      this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
       this.componentName = componentName;
       this.component = component;
       this.location = location;
@@ -36,8 +36,7 @@ public class SummaryFrame extends JFrame implements GraphData, DialogCloseListen
 
    @Override
    public void processWindowEvent(WindowEvent windowEvent) {
-      // 201 is WindowEvent.WINDOW_CLOSING
-      if(windowEvent.getID() == 201) {
+      if(windowEvent.getID() == WindowEvent.WINDOW_CLOSING) {
          this.closeWithResults();
       } else {
          super.processWindowEvent(windowEvent);

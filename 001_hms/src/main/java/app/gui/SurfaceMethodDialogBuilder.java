@@ -63,8 +63,8 @@ class SurfaceMethodDialogBuilder implements Runnable
         this.dialog.cancelButton.addActionListener(new SurfaceCancelButtonListener(this));
         JPanel changePanel = new JPanel();
         FlowLayout changePanelLayout = new FlowLayout();
-        // 1 is FlowLayout.CENTER, but this layout is never set on changePanel.
-        changePanelLayout.setAlignment(1);
+        // This layout is never set on changePanel.
+        changePanelLayout.setAlignment(FlowLayout.CENTER);
         changePanel.add(nameLabel);
         changePanel.add(this.dialog.methodCombo);
         // One target sub-basin or several, combined with allSubBasins, chooses one of four border
@@ -101,8 +101,8 @@ class SurfaceMethodDialogBuilder implements Runnable
           }
         JPanel buttonPanel = new JPanel();
         FlowLayout ButtonPanelLayout = new FlowLayout();
-        // 4 is FlowLayout.TRAILING, which aligns Change and Cancel to the end edge.
-        ButtonPanelLayout.setAlignment(4);
+        // Trailing alignment puts Change and Cancel at the end edge.
+        ButtonPanelLayout.setAlignment(FlowLayout.TRAILING);
         buttonPanel.setLayout(ButtonPanelLayout);
         buttonPanel.add(this.dialog.changeButton);
         buttonPanel.add(this.dialog.cancelButton);
@@ -114,17 +114,17 @@ class SurfaceMethodDialogBuilder implements Runnable
         changeC.gridy = 0;
         changeC.weightx = 1.0D;
         changeC.weighty = 1.0D;
-        // 11 is NORTH and fill 1 is BOTH; with weight 1.0 the method row takes all the spare
+        // With weight 1.0 the method row takes all the spare
         // space.
-        changeC.anchor = 11;
-        changeC.fill = 1;
+        changeC.anchor = GridBagConstraints.NORTH;
+        changeC.fill = GridBagConstraints.BOTH;
         ContentPane.add(changePanel, changeC);
         GridBagConstraints buttonC = new GridBagConstraints();
         buttonC.gridx = 0;
         buttonC.gridy = 2;
-        // 10 is CENTER and fill 2 is HORIZONTAL; the empty row 1 takes no height.
-        buttonC.anchor = 10;
-        buttonC.fill = 2;
+        // The empty row 1 takes no height.
+        buttonC.anchor = GridBagConstraints.CENTER;
+        buttonC.fill = GridBagConstraints.HORIZONTAL;
         buttonC.insets = new Insets(5, 0, 0, 0);
         ContentPane.add(buttonPanel, buttonC);
         this.dialog.getContentPane().add(ContentPane);

@@ -24,8 +24,8 @@ class TypedKeyBlocker implements KeyEventDispatcher {
         // untouched.
         if (focusedcomponent == null)
             return false;
-        // 400 is KeyEvent.KEY_TYPED: swallow typed keys inside the owner's parent
-        if (keyevent.getID() == 400
+        // swallow typed keys inside the owner's parent
+        if (keyevent.getID() == KeyEvent.KEY_TYPED
             && SwingUtilities.isDescendingFrom(focusedcomponent, owner
                                                    .getParent())) {
             Toolkit.getDefaultToolkit().beep();
