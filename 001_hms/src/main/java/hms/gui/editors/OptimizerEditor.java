@@ -72,7 +72,7 @@ public class OptimizerEditor extends ModelEditorPanel {
     layout.setColumnAlignment(0, FormLayout.LEFT);
     layout.setColumnWeight(0, 0.0);
     layout.setColumnWeight(1, 1.0);
-    layout.setVerticalAlignment(FormLayout.LEFT);
+    layout.setVerticalAlignment(FormLayout.TOP);
     setLayout(layout);
     setBorder(new EmptyBorder(12, 8, 8, 8));
     add(new GageLabel(ResourceLoader.getString("TrialEditor_Name_L"), false));
