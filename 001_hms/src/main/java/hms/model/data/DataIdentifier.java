@@ -29,12 +29,12 @@ public class DataIdentifier
      * Override Object.equals() so that we can use DataIdentifiers
      * inside collections that require comparison.
      */
-    public boolean equals(Object arg0)
+    public boolean equals(Object obj)
     {
         boolean result = false;
         
         try {
-            DataIdentifier comparisonItem = (DataIdentifier)arg0;
+            DataIdentifier comparisonItem = (DataIdentifier)obj;
             if ( DataUtilities.getCollator().equals(name, comparisonItem.name)
                  && dataType.equals(comparisonItem.dataType)
                 )

@@ -18,11 +18,11 @@ public class DataIdentifierSet implements Collection
      * Returns false for a duplicate or for an object that is not a DataIdentifier; neither case
      * throws.
      */
-    public boolean add(Object arg0)
+    public boolean add(Object o)
     {
         boolean wasAdded = false;
         try {
-            DataIdentifier item = (DataIdentifier)arg0;
+            DataIdentifier item = (DataIdentifier)o;
             if ( !contains(item) ) {
                 items.add(item);
                 wasAdded = true;
@@ -39,10 +39,10 @@ public class DataIdentifierSet implements Collection
      * Returns true if at least one element was added, not only when all were; elements that are
      * not identifiers are skipped.
      */
-    public boolean addAll(Collection arg0)
+    public boolean addAll(Collection c)
     {
         boolean allWereAdded = false;
-        Iterator cursor = arg0.iterator();
+        Iterator cursor = c.iterator();
         while ( cursor.hasNext() )
             {
             try {
@@ -65,11 +65,11 @@ public class DataIdentifierSet implements Collection
     /**
      * A linear scan using DataIdentifier.equals; non-identifier arguments give false.
      */
-    public boolean contains(Object arg0)
+    public boolean contains(Object o)
     {
         boolean comparisonResult = false;
         try {
-            DataIdentifier item = (DataIdentifier)arg0;
+            DataIdentifier item = (DataIdentifier)o;
             Iterator cursor = items.iterator();
             while ( cursor.hasNext() )
                 {
@@ -88,11 +88,11 @@ public class DataIdentifierSet implements Collection
     /**
      * Any non-identifier element in the argument makes the result false.
      */
-    public boolean containsAll(Collection arg0)
+    public boolean containsAll(Collection c)
     {
         boolean allAreContained = true;
         try {
-            Iterator cursor = arg0.iterator();
+            Iterator cursor = c.iterator();
             while ( cursor.hasNext() )
                 {
                 DataIdentifier item = (DataIdentifier)cursor.next();
@@ -124,11 +124,11 @@ public class DataIdentifierSet implements Collection
     /**
      * Removes only the first equal element; the no-duplicate rule on add means at most one exists.
      */
-    public boolean remove(Object arg0)
+    public boolean remove(Object o)
     {
         boolean wasRemoved = false;
         try {
-            DataIdentifier item = (DataIdentifier)arg0;
+            DataIdentifier item = (DataIdentifier)o;
             for (Iterator cursor = items.iterator(); cursor.hasNext();)
                 {
                 DataIdentifier comparisonItem = (DataIdentifier)cursor.next();
@@ -173,7 +173,7 @@ public class DataIdentifierSet implements Collection
      * Items to drop are gathered first and removed after the scan, so the list is never changed
      * while it is being iterated.
      */
-    public boolean retainAll(Collection arg0)
+    public boolean retainAll(Collection c)
     {
         ArrayList itemsToRemove = new ArrayList();
         
@@ -182,7 +182,7 @@ public class DataIdentifierSet implements Collection
             {
             DataIdentifier item = (DataIdentifier)cursor.next();
             boolean isInClassifier = false;
-            Iterator classifierCursor = arg0.iterator();
+            Iterator classifierCursor = c.iterator();
             while ( classifierCursor.hasNext() )
                 {
                 try {

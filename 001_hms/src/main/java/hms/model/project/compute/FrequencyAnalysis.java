@@ -52,11 +52,11 @@ public class FrequencyAnalysis extends Analysis implements ModelObject, Comparab
    * less than, equal to, or greater than the specified object.
    */
   @Override
-  public int compareTo(Object arg0)
+  public int compareTo(Object obj)
   {
     // Ordering is by name only, using the project's name comparator; a non-FrequencyAnalysis
     // argument throws ClassCastException.
-    FrequencyAnalysis other = (FrequencyAnalysis) arg0;
+    FrequencyAnalysis other = (FrequencyAnalysis) obj;
     String me = this.getName();
     String him = other.getName();
     return DataSettings.getNameComparator().compare(me, him);
