@@ -1798,9 +1798,9 @@ protected JScrollPane flowScroll;
     /**
      * Marks the panel as rebuilding tree nodes, or done with it.
      */
-    protected void setUpdating(boolean flag)
+    protected void setUpdating(boolean updating)
     {
-        updating = flag;
+        this.updating = updating;
     }
 
     /**
@@ -2563,25 +2563,25 @@ protected JScrollPane flowScroll;
 		List list = project.controlList();
 		ProjectTreeModel model = (ProjectTreeModel)projectTree.getModel();
 		Iterator iterator = list.iterator();
-		Vector vector = new Vector();
-		Vector vector1 = new Vector();
+		Vector nodes = new Vector();
+		Vector names = new Vector();
 		while(iterator.hasNext())
 		{
 			BasinRef basinRef = (BasinRef)iterator.next();
-			vector1.add(basinRef.getName());
-			vector.add(new ProjectListTreeNode(new NodeData(NodeType.CONTROL_ITEM, new BasinRef(basinRef.getName(), basinRef.getDescription(), basinRef.getFileName()))));
+			names.add(basinRef.getName());
+			nodes.add(new ProjectListTreeNode(new NodeData(NodeType.CONTROL_ITEM, new BasinRef(basinRef.getName(), basinRef.getDescription(), basinRef.getFileName()))));
 		}
-		Collections.sort(vector1, DataSettings.stringComparator());
-		for(int i = 0; i < vector1.size(); i++)
+		Collections.sort(names, DataSettings.stringComparator());
+		for(int i = 0; i < names.size(); i++)
 		{
-			String s = (String)vector1.elementAt(i);
-			for(int j = 0; j < vector.size(); j++)
+			String name = (String)names.elementAt(i);
+			for(int j = 0; j < nodes.size(); j++)
 			{
-				ProjectListTreeNode node1 = (ProjectListTreeNode)vector.elementAt(j);
-				NodeData nodedata1 = (NodeData)node1.getUserObject();
-				if(DataSettings.stringComparator().compare(nodedata1.getRef().getName(), s) == 0)
+				ProjectListTreeNode child = (ProjectListTreeNode)nodes.elementAt(j);
+				NodeData childData = (NodeData)child.getUserObject();
+				if(DataSettings.stringComparator().compare(childData.getRef().getName(), name) == 0)
 				{
-					model.insertNodeInto(node1, node, node.getChildCount());
+					model.insertNodeInto(child, node, node.getChildCount());
 					// Stops at the first node whose name compares equal.
 					break;
 				}
@@ -2682,70 +2682,70 @@ protected JScrollPane flowScroll;
 		String toName = newName;
 		SwingUtilities.invokeLater(new RenameDepthAreaTask(this, fromName, toName));
 		ExplorerTreeModel treeModel = (ExplorerTreeModel)basinTree.getModel();
-		ExplorerNode explorernode1 = null;
-		boolean flag = false;
-		ExplorerNode explorernode2 = findPe3Node(ResourceLoader.getString("PE3_DepthArea"));
-		boolean flag1 = false;
+		ExplorerNode renamedNode = null;
+		boolean oldNameFound = false;
+		ExplorerNode folder = findPe3Node(ResourceLoader.getString("PE3_DepthArea"));
+		boolean selectionInFolder = false;
 		TreePath treePath = basinTree.getSelectionPath();
-		ExplorerNode explorernode = null;
+		ExplorerNode selectedNode = null;
 		if(treePath != null)
-			explorernode = (ExplorerNode)treePath.getLastPathComponent();
+			selectedNode = (ExplorerNode)treePath.getLastPathComponent();
 		// Take all children out, drop the old name and re-insert them sorted
-		int i = explorernode2.getChildCount();
-		Vector vector = new Vector();
+		int i = folder.getChildCount();
+		Vector children = new Vector();
 		for(int j = 0; j < i; j++)
 		{
-			ExplorerNode explorernode3 = (ExplorerNode)explorernode2.getFirstChild();
-			treeModel.removeNodeFromParent(explorernode3);
+			ExplorerNode child = (ExplorerNode)folder.getFirstChild();
+			treeModel.removeNodeFromParent(child);
 			// Removing a node drops it from the JTree selection, so this records whether the
 			// selected node was one of these children, to reselect it afterwards. The match uses
 			// compareTo, not identity.
-			if(explorernode != null && explorernode3.compareTo(explorernode) == 0)
-				flag1 = true;
-			NodeData nodedata = (NodeData)explorernode3.getUserObject();
+			if(selectedNode != null && child.compareTo(selectedNode) == 0)
+				selectionInFolder = true;
+			NodeData childData = (NodeData)child.getUserObject();
 			// A child that already carries the new name is kept and becomes the node to reveal.
-			if(DataSettings.stringComparator().compare(nodedata.getRef().getName(), toName) == 0)
+			if(DataSettings.stringComparator().compare(childData.getRef().getName(), toName) == 0)
 			{
-				vector.add(explorernode3);
-				explorernode1 = explorernode3;
+				children.add(child);
+				renamedNode = child;
 				continue;
 			}
 			// The old-name node is dropped rather than renamed; a fresh node for the new name is
 			// built below.
-			if(DataSettings.stringComparator().compare(nodedata.getRef().getName(), fromName) == 0)
+			if(DataSettings.stringComparator().compare(childData.getRef().getName(), fromName) == 0)
 			{
-				flag = true;
+				oldNameFound = true;
 				continue;
 			}
-			vector.add(explorernode3);
+			children.add(child);
 		}
 
 		// A new DEPTH_AREA node is made only when the old name was found. If a child with the new
 		// name was also there, both go back into the folder.
-		if(flag)
+		if(oldNameFound)
 		{
 			BasinRef basinref = new BasinRef();
 			basinref.setName(toName);
-			NodeData nodedata1 = new NodeData(NodeType.DEPTH_AREA, basinref);
-			explorernode1 = new ExplorerNode(nodedata1);
-			vector.add(explorernode1);
+			NodeData newData = new NodeData(NodeType.DEPTH_AREA, basinref);
+			renamedNode = new ExplorerNode(newData);
+			children.add(renamedNode);
 		}
 		// Sorting first and then appending one by one leaves the folder in ExplorerNodeComparator
 		// order. For example, children B and A plus the renamed C go back as A, B, C.
-		Collections.sort(vector, new ExplorerNodeComparator());
-		for(int l = 0; l < vector.size(); l++)
-			treeModel.insertNodeInto((ExplorerNode)vector.elementAt(l), explorernode2, explorernode2.getChildCount());
+		Collections.sort(children, new ExplorerNodeComparator());
+		for(int l = 0; l < children.size(); l++)
+			treeModel.insertNodeInto((ExplorerNode)children.elementAt(l), folder, folder.getChildCount());
 
-		// explorernode1 is the node carrying the new name, set by one of the branches above.
-		TreePath treePath1 = new TreePath(treeModel.getPathToRoot(explorernode1));
+		// renamedNode is the node carrying the new name, set by one of the branches above.
+		TreePath renamedPath = new TreePath(treeModel.getPathToRoot(renamedNode));
 		// Reselect only if the selection was inside this folder and tab 2 is showing. Otherwise
 		// only expand the path, so the renamed node is visible without moving the selection.
-		if(flag1 && selectedTabIndex == 2)
+		if(selectionInFolder && selectedTabIndex == 2)
 		{
-			basinTree.setSelectionPath(treePath1);
+			basinTree.setSelectionPath(renamedPath);
 		} else
 		{
-			basinTree.makeVisible(treePath1);
+			basinTree.makeVisible(renamedPath);
 		}
 	}
 	protected void scheduleMetUpdate(String name)
