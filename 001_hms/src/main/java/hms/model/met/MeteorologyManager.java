@@ -639,9 +639,9 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 			return lastDate;
 		}
 
-		List paramList = new ArrayList(40);
+		List records = new ArrayList(40);
 
-		NameUtil.readParameters(reader, paramList, false, false);
+		NameUtil.readParameters(reader, records, false, false);
 
 		try
 		{
@@ -655,7 +655,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 		String time = "";
 		ParameterRecord pr;
 		String keyword;
-		for (Iterator i = paramList.iterator(); i.hasNext(); )
+		for (Iterator i = records.iterator(); i.hasNext(); )
 		{
 			pr = (ParameterRecord) i.next();
 			keyword = pr.key;
@@ -729,10 +729,10 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 			return newMet;
 		}
 
-		List paramList = new ArrayList(40);
+		List records = new ArrayList(40);
 		MetControlReader metReader = null;
 
-	   	int errors = NameUtil.readParameters(reader, paramList, false, false);
+	   	int errors = NameUtil.readParameters(reader, records, false, false);
 
 		// A parse returning fewer than 1 gives up with null; readParameters appears to count
 		// records read, so an empty file also yields null.
@@ -754,7 +754,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 		String keyword;
 
 
-		for (Iterator i = paramList.iterator(); i.hasNext(); )
+		for (Iterator i = records.iterator(); i.hasNext(); )
 		{
 			pr = (ParameterRecord) i.next();
 			keyword = pr.key;

@@ -356,9 +356,9 @@ public class GagePrecip extends GagePrecipMethod
 	}
 
 	@Override
-	public boolean isActiveFor(String paramFile)
+	public boolean isActiveFor(String runName)
 	{
-		if (super.isActiveFor(paramFile))
+		if (super.isActiveFor(runName))
 			return true;
 
 		// A null data source, for example after dispose, is treated as no change.
@@ -370,7 +370,7 @@ public class GagePrecip extends GagePrecipMethod
 		catch (NullPointerException e)
 		{
 		}
-		return super.isActiveFor(paramFile);
+		return super.isActiveFor(runName);
 	}
 
 	@Override

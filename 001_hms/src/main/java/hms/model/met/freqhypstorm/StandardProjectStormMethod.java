@@ -154,9 +154,9 @@ public class StandardProjectStormMethod extends MetMethod
 	}
 
 	@Override
-	public int compute(List subbasins, String paramFile)
+	public int compute(List subbasins, String runName)
 	{
-		if (!needsCompute(true, subbasins, paramFile))
+		if (!needsCompute(true, subbasins, runName))
 			return 0;
 
 		// The run must last at least 96 minutes.
@@ -168,7 +168,7 @@ public class StandardProjectStormMethod extends MetMethod
 				args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			return -1;
 		}
-		return super.compute(subbasins, paramFile);
+		return super.compute(subbasins, runName);
 	}
 
 	@Override

@@ -28,10 +28,10 @@ public class ThreeLayerCloudRadiation2 extends RadiationController {
 	 * it. Other records are left as they are.
 	 */
 	@Override
-	public void parseCommands(List paramList) {
-		int size = paramList.size();
+	public void parseCommands(List records) {
+		int size = records.size();
 		for (int ii = 0; ii < size; ++ii) {
-			ParameterRecord pr = (ParameterRecord)paramList.get(ii);
+			ParameterRecord pr = (ParameterRecord)records.get(ii);
 			if (!pr.processed && pr.key.equalsIgnoreCase("End")) {
 				pr.processed = true;
 				break;

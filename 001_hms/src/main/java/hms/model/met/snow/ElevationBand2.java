@@ -864,13 +864,13 @@ public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, 
 		oFile.println("     End Elevation Band:");
 	}
 
-	protected void loadList(List paramLines) {
+	protected void loadList(List lines) {
 		ParameterValue value = new ParameterValue();
 		// The plain values below are read as unit system 2. One ParameterValue is reused for every
 		// line.
 		value.setUnitSystem(2);
 
-		for (Iterator iter = paramLines.iterator(); iter.hasNext();) {
+		for (Iterator iter = lines.iterator(); iter.hasNext();) {
 			ParameterRecord pl = (ParameterRecord)iter.next();
 
 			// Lines already taken by an earlier reader are skipped. Each line taken here is
@@ -943,7 +943,7 @@ public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, 
 			}
 		}
 		// Every line goes on to the tables, with the lines taken here already flagged.
-		tables.readParameters(paramLines);
+		tables.readParameters(lines);
 	}
 
 	/**
