@@ -2814,18 +2814,18 @@ protected JScrollPane flowScroll;
 	 */
 	protected void collapseBasinChildren(String runName)
 	{
-		ExplorerNode explorernode = findPe3RunNode(runName);
-		if(explorernode != null)
+		ExplorerNode runNode = findPe3RunNode(runName);
+		if(runNode != null)
 		{
-			int i = explorernode.getChildCount();
+			int i = runNode.getChildCount();
 			for(int j = 0; j < i; j++)
 			{
-				ExplorerNode explorernode1 = (ExplorerNode)explorernode.getChildAt(j);
-				explorernode1.setChecked(false);
-				if(explorernode1.isAnyLeafType() && explorernode1.getChildCount() > 0)
+				ExplorerNode child = (ExplorerNode)runNode.getChildAt(j);
+				child.setChecked(false);
+				if(child.isAnyLeafType() && child.getChildCount() > 0)
 				{
-					NodeData nodedata = (NodeData)explorernode1.getUserObject();
-					BasinRef basinref = nodedata.getRef();
+					NodeData childData = (NodeData)child.getUserObject();
+					BasinRef basinref = childData.getRef();
 					// Only leaf-type children that hold children at this moment get a clear
 					// queued. It runs after this method returns.
 					scheduleControlPairRemoval(runName, basinref.getName());
@@ -2840,18 +2840,18 @@ protected JScrollPane flowScroll;
 	 */
 	protected void expandBasinChildren(String runName)
 	{
-		ExplorerNode explorernode = findPe3RunNode(runName);
-		if(explorernode != null)
+		ExplorerNode runNode = findPe3RunNode(runName);
+		if(runNode != null)
 		{
-			int i = explorernode.getChildCount();
+			int i = runNode.getChildCount();
 			for(int j = 0; j < i; j++)
 			{
-				ExplorerNode explorernode1 = (ExplorerNode)explorernode.getChildAt(j);
-				if(explorernode1.isTypeM())
-					explorernode1.refreshChecked();
+				ExplorerNode child = (ExplorerNode)runNode.getChildAt(j);
+				if(child.isTypeM())
+					child.refreshChecked();
 				else
-				if(explorernode1.isAnyLeafType())
-					explorernode1.refreshChecked();
+				if(child.isAnyLeafType())
+					child.refreshChecked();
 			}
 
 		}
@@ -2862,33 +2862,33 @@ protected JScrollPane flowScroll;
 	 */
 	protected void expandBasinDeepChildren(String trialName)
 	{
-		ExplorerNode explorernode = findPe3OptTrialNode(trialName);
-		if(explorernode != null)
+		ExplorerNode trialNode = findPe3OptTrialNode(trialName);
+		if(trialNode != null)
 		{
-			int i = explorernode.getChildCount();
+			int i = trialNode.getChildCount();
 			for(int j = 0; j < i; j++)
 			{
-				ExplorerNode explorernode1 = (ExplorerNode)explorernode.getChildAt(j);
-				if(explorernode1.isTypeY())
-					explorernode1.refreshChecked();
+				ExplorerNode child = (ExplorerNode)trialNode.getChildAt(j);
+				if(child.isTypeY())
+					child.refreshChecked();
 				else
-				if(explorernode1.isTypeZ())
-					explorernode1.refreshChecked();
+				if(child.isTypeZ())
+					child.refreshChecked();
 				else
-				if(explorernode1.isTypeB())
-					explorernode1.refreshChecked();
+				if(child.isTypeB())
+					child.refreshChecked();
 				else
-				if(explorernode1.isTypeA())
-					explorernode1.refreshChecked();
+				if(child.isTypeA())
+					child.refreshChecked();
 				else
-				if(explorernode1.isTypeW())
-					explorernode1.refreshChecked();
+				if(child.isTypeW())
+					child.refreshChecked();
 				else
-				if(explorernode1.isTypeX())
-					explorernode1.refreshChecked();
+				if(child.isTypeX())
+					child.refreshChecked();
 				else
-				if(explorernode1.isAnyLeafType())
-					explorernode1.refreshChecked();
+				if(child.isAnyLeafType())
+					child.refreshChecked();
 			}
 
 		}
@@ -2915,18 +2915,18 @@ protected JScrollPane flowScroll;
 	 */
 	protected void collapseControlChildren(String trialName)
 	{
-		ExplorerNode explorernode = findPe3OptTrialNode(trialName);
-		if(explorernode != null)
+		ExplorerNode trialNode = findPe3OptTrialNode(trialName);
+		if(trialNode != null)
 		{
-			int i = explorernode.getChildCount();
+			int i = trialNode.getChildCount();
 			for(int j = 0; j < i; j++)
 			{
-				ExplorerNode explorernode1 = (ExplorerNode)explorernode.getChildAt(j);
-				explorernode1.setChecked(false);
-				if(explorernode1.isAnyLeafType() && explorernode1.getChildCount() > 0)
+				ExplorerNode child = (ExplorerNode)trialNode.getChildAt(j);
+				child.setChecked(false);
+				if(child.isAnyLeafType() && child.getChildCount() > 0)
 				{
-					NodeData nodedata = (NodeData)explorernode1.getUserObject();
-					BasinRef basinref = nodedata.getRef();
+					NodeData childData = (NodeData)child.getUserObject();
+					BasinRef basinref = childData.getRef();
 					scheduleGageUpdate(trialName, basinref.getName());
 				}
 			}
@@ -2939,18 +2939,18 @@ protected JScrollPane flowScroll;
 	 */
 	protected void expandSubbasinChildren(String forecastName)
 	{
-		ExplorerNode explorernode = findPe3ForecastNode(forecastName);
-		if(explorernode != null)
+		ExplorerNode forecastNode = findPe3ForecastNode(forecastName);
+		if(forecastNode != null)
 		{
-			int i = explorernode.getChildCount();
+			int i = forecastNode.getChildCount();
 			for(int j = 0; j < i; j++)
 			{
-				ExplorerNode explorernode1 = (ExplorerNode)explorernode.getChildAt(j);
-				explorernode1.setChecked(false);
-				if(explorernode1.isAnyLeafType() && explorernode1.getChildCount() > 0)
+				ExplorerNode child = (ExplorerNode)forecastNode.getChildAt(j);
+				child.setChecked(false);
+				if(child.isAnyLeafType() && child.getChildCount() > 0)
 				{
-					NodeData nodedata = (NodeData)explorernode1.getUserObject();
-					BasinRef basinref = nodedata.getRef();
+					NodeData childData = (NodeData)child.getUserObject();
+					BasinRef basinref = childData.getRef();
 					scheduleNodePairUpdate(forecastName, basinref.getName());
 				}
 			}
@@ -2959,15 +2959,15 @@ protected JScrollPane flowScroll;
 	}
 	protected void selectSubbasinChildren(String forecastName)
 	{
-		ExplorerNode explorernode = findPe3ForecastNode(forecastName);
-		if(explorernode != null)
+		ExplorerNode forecastNode = findPe3ForecastNode(forecastName);
+		if(forecastNode != null)
 		{
-			int i = explorernode.getChildCount();
+			int i = forecastNode.getChildCount();
 			for(int j = 0; j < i; j++)
 			{
-				ExplorerNode explorernode1 = (ExplorerNode)explorernode.getChildAt(j);
-				if(explorernode1.isAnyLeafType())
-					explorernode1.refreshChecked();
+				ExplorerNode child = (ExplorerNode)forecastNode.getChildAt(j);
+				if(child.isAnyLeafType())
+					child.refreshChecked();
 			}
 
 		}
@@ -2978,20 +2978,20 @@ protected JScrollPane flowScroll;
 	 */
 	protected void expandReachChildren(String analysisName)
 	{
-		ExplorerNode explorernode = findPe3DepthAreaNode(analysisName);
-		if(explorernode != null)
+		ExplorerNode analysisNode = findPe3DepthAreaNode(analysisName);
+		if(analysisNode != null)
 		{
-			int i = explorernode.getChildCount();
+			int i = analysisNode.getChildCount();
 			for(int j = 0; j < i; j++)
 			{
-				ExplorerNode explorernode1 = (ExplorerNode)explorernode.getChildAt(j);
-				if(explorernode1.isTypeE2())
-					explorernode1.refreshChecked();
+				ExplorerNode child = (ExplorerNode)analysisNode.getChildAt(j);
+				if(child.isTypeE2())
+					child.refreshChecked();
 				else
-				if(explorernode1.isTypeD2())
+				if(child.isTypeD2())
 				{
-					NodeData nodedata = (NodeData)explorernode1.getUserObject();
-					BasinRef basinref = nodedata.getRef();
+					NodeData childData = (NodeData)child.getUserObject();
+					BasinRef basinref = childData.getRef();
 					selectReachChildren(analysisName, basinref.getName());
 				}
 			}
@@ -3003,15 +3003,15 @@ protected JScrollPane flowScroll;
 	 */
 	protected void selectReachChildren(String analysisName, String childName)
 	{
-		ExplorerNode explorernode = findDepthAreaChild(analysisName, childName);
-		if(explorernode != null)
+		ExplorerNode parentNode = findDepthAreaChild(analysisName, childName);
+		if(parentNode != null)
 		{
-			int i = explorernode.getChildCount();
+			int i = parentNode.getChildCount();
 			for(int j = 0; j < i; j++)
 			{
-				ExplorerNode explorernode1 = (ExplorerNode)explorernode.getChildAt(j);
-				if(explorernode1.isAnyLeafType())
-					explorernode1.refreshChecked();
+				ExplorerNode child = (ExplorerNode)parentNode.getChildAt(j);
+				if(child.isAnyLeafType())
+					child.refreshChecked();
 			}
 
 		}
@@ -3026,21 +3026,21 @@ protected JScrollPane flowScroll;
 	 */
 	protected void collapseFirstSixChildren(String trialName)
 	{
-		ExplorerNode explorernode = findPe3OptTrialNode(trialName);
-		if(explorernode != null && explorernode.getChildCount() > 0)
+		ExplorerNode trialNode = findPe3OptTrialNode(trialName);
+		if(trialNode != null && trialNode.getChildCount() > 0)
 		{
-			ExplorerNode explorernode1 = (ExplorerNode)explorernode.getChildAt(0);
-			explorernode1.setChecked(false);
-			ExplorerNode explorernode2 = (ExplorerNode)explorernode.getChildAt(1);
-			explorernode2.setChecked(false);
-			ExplorerNode explorernode5 = (ExplorerNode)explorernode.getChildAt(2);
-			explorernode5.setChecked(false);
-			ExplorerNode explorernode6 = (ExplorerNode)explorernode.getChildAt(3);
-			explorernode6.setChecked(false);
-			ExplorerNode explorernode7 = (ExplorerNode)explorernode.getChildAt(4);
-			explorernode7.setChecked(false);
-			ExplorerNode explorernode8 = (ExplorerNode)explorernode.getChildAt(5);
-			explorernode8.setChecked(false);
+			ExplorerNode child0 = (ExplorerNode)trialNode.getChildAt(0);
+			child0.setChecked(false);
+			ExplorerNode child1 = (ExplorerNode)trialNode.getChildAt(1);
+			child1.setChecked(false);
+			ExplorerNode child2 = (ExplorerNode)trialNode.getChildAt(2);
+			child2.setChecked(false);
+			ExplorerNode child3 = (ExplorerNode)trialNode.getChildAt(3);
+			child3.setChecked(false);
+			ExplorerNode child4 = (ExplorerNode)trialNode.getChildAt(4);
+			child4.setChecked(false);
+			ExplorerNode child5 = (ExplorerNode)trialNode.getChildAt(5);
+			child5.setChecked(false);
 		}
 	}
 	/**
@@ -3048,11 +3048,11 @@ protected JScrollPane flowScroll;
 	 */
 	protected void collapseFirstChild(String runName)
 	{
-		ExplorerNode explorernode = findPe3RunNode(runName);
-		if(explorernode != null && explorernode.getChildCount() > 0)
+		ExplorerNode runNode = findPe3RunNode(runName);
+		if(runNode != null && runNode.getChildCount() > 0)
 		{
-			ExplorerNode explorernode1 = (ExplorerNode)explorernode.getChildAt(0);
-			explorernode1.setChecked(false);
+			ExplorerNode firstChild = (ExplorerNode)runNode.getChildAt(0);
+			firstChild.setChecked(false);
 		}
 	}
 	protected void scheduleGageUpdate(String parentName, String childName)
@@ -3142,44 +3142,44 @@ protected JScrollPane flowScroll;
 	{
 		int i = list.size();
 		DataStore gageStore = DataManager.getTimeSeriesGageManager();
-		ProjectListTreeNode node1 = null;
+		ProjectListTreeNode folderNode = null;
 		ProjectTreeModel model = (ProjectTreeModel)projectTree.getModel();
 		if(list.size() > 0)
 		{
-			Vector vector = new Vector();
+			Vector names = new Vector();
 			for(int k = 0; k < i; k++)
-				vector.add(((TimeSeriesGage)list.get(k)).getGageName());
+				names.add(((TimeSeriesGage)list.get(k)).getGageName());
 
-			Collections.sort(vector, DataSettings.stringComparator());
+			Collections.sort(names, DataSettings.stringComparator());
 			for(int j = 0; j < i; j++)
 			{
-				if(node1 == null)
+				if(folderNode == null)
 				{
 					BasinRef bf = new BasinRef();
 					bf.setName(folderName);
-					node1 = new ProjectListTreeNode(new NodeData(nodetype, bf));
-					model.insertNodeInto(node1, node, node.getChildCount());
+					folderNode = new ProjectListTreeNode(new NodeData(nodetype, bf));
+					model.insertNodeInto(folderNode, node, node.getChildCount());
 				}
-				TimeSeriesGage g = gageStore.getGage((String)vector.elementAt(j), timeseriesgagetype);
+				TimeSeriesGage g = gageStore.getGage((String)names.elementAt(j), timeseriesgagetype);
 				BasinRef basinref = new BasinRef();
 				basinref.setName(g.getGageName());
 				basinref.setDescription(g.getDescription());
 				basinref.setFileName(g.getDssFileName());
-				ProjectListTreeNode node2 = new ProjectListTreeNode(new NodeData(NodeType.TIME_SERIES, basinref));
-				model.insertNodeInto(node2, node1, node1.getChildCount());
+				ProjectListTreeNode gageNode = new ProjectListTreeNode(new NodeData(NodeType.TIME_SERIES, basinref));
+				model.insertNodeInto(gageNode, folderNode, folderNode.getChildCount());
 				// Gages that have intervals get one child per interval; the others get no children
 				// here.
 				if(g.getIntervals().size() > 0)
 				{
-					addDataChildNodes(g, node2);
+					addDataChildNodes(g, gageNode);
 				} else
 				{
 					// No intervals yet: set a default one-day time window
-					HecTime hectime = new HecTime("01 jan 2000", "00:00");
-					HecTime hectime1 = new HecTime("01 jan 2000", "24:00");
+					HecTime startTime = new HecTime("01 jan 2000", "00:00");
+					HecTime endTime = new HecTime("01 jan 2000", "24:00");
 					// The window is written to the manager only; no TIME_WINDOW node is added for
 					// it in this pass.
-					DataManager.getTimeSeriesGageManager().setGageWindow(g.getGageName(), timeseriesgagetype, hectime, hectime1);
+					DataManager.getTimeSeriesGageManager().setGageWindow(g.getGageName(), timeseriesgagetype, startTime, endTime);
 				}
 
 			}
@@ -3195,18 +3195,18 @@ protected JScrollPane flowScroll;
 	{
 		List list = timeseriesgage.getIntervals();
 		int i = list.size();
-		ArrayList arraylist = new ArrayList(i);
-		arraylist.addAll(list);
-		Collections.sort(arraylist, new TimeWindowComparator());
+		ArrayList sorted = new ArrayList(i);
+		sorted.addAll(list);
+		Collections.sort(sorted, new TimeWindowComparator());
 		ProjectTreeModel model = (ProjectTreeModel)projectTree.getModel();
 		for(int j = 0; j < i; j++)
 		{
-			TimeWindow timewindow = (TimeWindow)arraylist.get(j);
+			TimeWindow timewindow = (TimeWindow)sorted.get(j);
 			BasinRef basinref = new BasinRef();
 			basinref.setName(timewindow.toDisplayString());
 			basinref.setTimeWindow(timewindow.snapshot());
-			ProjectListTreeNode node1 = new ProjectListTreeNode(new NodeData(NodeType.TIME_WINDOW, basinref));
-			model.insertNodeInto(node1, node, node.getChildCount());
+			ProjectListTreeNode windowNode = new ProjectListTreeNode(new NodeData(NodeType.TIME_WINDOW, basinref));
+			model.insertNodeInto(windowNode, node, node.getChildCount());
 		}
 
 	}
@@ -3218,31 +3218,31 @@ protected JScrollPane flowScroll;
 	{
 		int i = list.size();
 		PairedDataStore pairedDataStore = DataManager.getPairedDataManager();
-		ProjectListTreeNode node1 = null;
+		ProjectListTreeNode folderNode = null;
 		ProjectTreeModel model = (ProjectTreeModel)projectTree.getModel();
 		if(list.size() > 0)
 		{
-			Vector vector = new Vector();
+			Vector names = new Vector();
 			for(int k = 0; k < i; k++)
-				vector.add(((DataSource)list.get(k)).getName());
+				names.add(((DataSource)list.get(k)).getName());
 
-			Collections.sort(vector, DataSettings.stringComparator());
+			Collections.sort(names, DataSettings.stringComparator());
 			for(int j = 0; j < i; j++)
 			{
-				if(node1 == null)
+				if(folderNode == null)
 				{
 					BasinRef bf = new BasinRef();
 					bf.setName(folderName);
-					node1 = new ProjectListTreeNode(new NodeData(nodetype, bf));
-					model.insertNodeInto(node1, node, node.getChildCount());
+					folderNode = new ProjectListTreeNode(new NodeData(nodetype, bf));
+					model.insertNodeInto(folderNode, node, node.getChildCount());
 				}
-				DataSource source = pairedDataStore.findPairedData((String)vector.elementAt(j), paireddatatype);
+				DataSource source = pairedDataStore.findPairedData((String)names.elementAt(j), paireddatatype);
 				BasinRef basinref = new BasinRef();
 				basinref.setName(source.getName());
 				// The node description is set to the DSS file name.
 				basinref.setDescription(source.getDssFileName());
-				ProjectListTreeNode node2 = new ProjectListTreeNode(new NodeData(NodeType.PAIRED_DATA, basinref));
-				model.insertNodeInto(node2, node1, node1.getChildCount());
+				ProjectListTreeNode entryNode = new ProjectListTreeNode(new NodeData(NodeType.PAIRED_DATA, basinref));
+				model.insertNodeInto(entryNode, folderNode, folderNode.getChildCount());
 			}
 
 		}
@@ -3255,29 +3255,29 @@ protected JScrollPane flowScroll;
 	{
 		int i = list.size();
 		ParameterGridObserver gridManager = DataManager.getParameterGridManager();
-		ProjectListTreeNode node1 = null;
+		ProjectListTreeNode folderNode = null;
 		ProjectTreeModel model = (ProjectTreeModel)projectTree.getModel();
 		if(list.size() > 0)
 		{
-			Vector vector = new Vector();
+			Vector names = new Vector();
 			for(int k = 0; k < i; k++)
-				vector.add(((ParameterGrid)list.get(k)).getName());
+				names.add(((ParameterGrid)list.get(k)).getName());
 
-			Collections.sort(vector, DataSettings.stringComparator());
+			Collections.sort(names, DataSettings.stringComparator());
 			for(int j = 0; j < i; j++)
 			{
-				if(node1 == null)
+				if(folderNode == null)
 				{
 					BasinRef bf = new BasinRef();
 					bf.setName(folderName);
-					node1 = new ProjectListTreeNode(new NodeData(nodetype, bf));
-					model.insertNodeInto(node1, node, node.getChildCount());
+					folderNode = new ProjectListTreeNode(new NodeData(nodetype, bf));
+					model.insertNodeInto(folderNode, node, node.getChildCount());
 				}
-				ParameterGrid grid = gridManager.findParameterGrid((String)vector.elementAt(j), parametergridtype);
+				ParameterGrid grid = gridManager.findParameterGrid((String)names.elementAt(j), parametergridtype);
 				BasinRef basinref = new BasinRef();
 				basinref.setName(grid.getName());
-				ProjectListTreeNode node2 = new ProjectListTreeNode(new NodeData(NodeType.PARAMETER_GRID, basinref));
-				model.insertNodeInto(node2, node1, node1.getChildCount());
+				ProjectListTreeNode gridNode = new ProjectListTreeNode(new NodeData(NodeType.PARAMETER_GRID, basinref));
+				model.insertNodeInto(gridNode, folderNode, folderNode.getChildCount());
 			}
 
 		}
