@@ -31,7 +31,7 @@ public abstract class AbstractTimeSeriesPanel extends JPanel
 	protected AbstractTimeSeriesPanel(String[] columnLabels)
 	{
 		super(new BorderLayout());
-		timeSeriesTable = new AbstractTimeSeriesPanel$1(this, this, columnLabels);
+		timeSeriesTable = new TimeSeriesTable(this, this, columnLabels);
 		timeSeriesTable.addMouseListener(new TimeSeriesTableMouseAdapter(this));
 		add(new JScrollPane(timeSeriesTable), BorderLayout.CENTER);
 	}

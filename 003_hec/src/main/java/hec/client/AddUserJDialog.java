@@ -33,7 +33,7 @@ public class AddUserJDialog extends RmaJDialog
         super(owner, "Add User", true);
         for (int i = 0; logins != null && i < logins.size(); i++)
             _logins.addElement(String.valueOf(logins.get(i)));
-        _userList = new AddUserJDialog$1(this, _logins);
+        _userList = new UserList(this, _logins);
         _userList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         _userList.addListSelectionListener(new AddUserListSelectionListener(this));
         getContentPane().add(new JScrollPane(_userList), BorderLayout.CENTER);

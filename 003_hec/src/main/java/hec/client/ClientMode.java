@@ -48,7 +48,7 @@ public class ClientMode implements MapApplicationModule
 	protected JPanel _panel;
 	protected JPanel _controlPanel;
 	protected GridBagLayout _controlGridBag;
-	protected ClientMode$ToolBarPanel _toolBarItems;
+	protected ToolBarPanel _toolBarItems;
 	protected JPanel _mapTools;
 	protected Icon _unlockIcon;
 	protected JLabel _currentLabel = new JLabel("Current:");
@@ -79,7 +79,7 @@ public class ClientMode implements MapApplicationModule
 		_controlPanel = new JPanel(_controlGridBag);
 		_panel = new JPanel(new BorderLayout());
 		_panel.add(_controlPanel, BorderLayout.CENTER);
-		_toolBarItems = new ClientMode$ToolBarPanel(this);
+		_toolBarItems = new ToolBarPanel(this);
 	}
 
 	/** the module names of the time-series icons; callers clone it before changing it */

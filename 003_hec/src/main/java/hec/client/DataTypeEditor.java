@@ -129,7 +129,7 @@ public class DataTypeEditor extends RmaJFrame
 		{
 			return null;
 		}
-		DataTypeEditor$NewDataTypeDialog dialog = new DataTypeEditor$NewDataTypeDialog(this);
+		NewDataTypeDialog dialog = new NewDataTypeDialog(this);
 		dialog.setVisible(true);
 		if (dialog.isCanceled())
 		{

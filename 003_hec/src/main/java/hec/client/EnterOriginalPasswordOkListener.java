@@ -10,31 +10,31 @@ import javax.swing.JOptionPane;
  * Fired when the user clicks the OK button.
  */
 class EnterOriginalPasswordOkListener implements ActionListener {
-    final PasswordFileEditor$EnterPasswordDialog$EnterOriginalPasswordDialog dialog;
+    final EnterOriginalPasswordDialog dialog;
 
-    EnterOriginalPasswordOkListener(PasswordFileEditor$EnterPasswordDialog$EnterOriginalPasswordDialog d) {
+    EnterOriginalPasswordOkListener(EnterOriginalPasswordDialog d) {
         this.dialog = d;
     }
 
     public void actionPerformed(ActionEvent ev) {
         // The check runs before the password is compared, so once the attempt count exceeds the
         // maximum no further entry is tested.
-        if(PasswordFileEditor$EnterPasswordDialog$EnterOriginalPasswordDialog.getAttempts(dialog) > PasswordFileEditor$EnterPasswordDialog$EnterOriginalPasswordDialog.getMaxAttempts(dialog)){
+        if(EnterOriginalPasswordDialog.getAttempts(dialog) > EnterOriginalPasswordDialog.getMaxAttempts(dialog)){
             JOptionPane.showMessageDialog(dialog, "Too many incorrect trys");
-            PasswordFileEditor$EnterPasswordDialog$EnterOriginalPasswordDialog.setAccepted(dialog,false);
+            EnterOriginalPasswordDialog.setAccepted(dialog,false);
             dialog.setVisible(false);
         }else{
-            String enteredPass = PasswordFileEditor$EnterPasswordDialog$EnterOriginalPasswordDialog.getPasswordField(dialog).getText();
-            String correctPass = PasswordFileEditor$EnterPasswordDialog.getPassword(PasswordFileEditor$EnterPasswordDialog$EnterOriginalPasswordDialog.getEnclosingDialog(dialog));
+            String enteredPass = EnterOriginalPasswordDialog.getPasswordField(dialog).getText();
+            String correctPass = EnterPasswordDialog.getPassword(EnterOriginalPasswordDialog.getEnclosingDialog(dialog));
             // Comparison is exact and case sensitive against the enclosing dialog's password.
             if(enteredPass.equals(correctPass)){
-                PasswordFileEditor$EnterPasswordDialog$EnterOriginalPasswordDialog.setAccepted(dialog,true);
+                EnterOriginalPasswordDialog.setAccepted(dialog,true);
                 dialog.setVisible(false);
             }else{
                 JOptionPane.showMessageDialog(dialog, "Invalid Password");
                 // A wrong entry leaves the dialog open and lets the dialog record the failed
                 // attempt.
-                PasswordFileEditor$EnterPasswordDialog$EnterOriginalPasswordDialog.handleInvalidPassword(dialog);
+                EnterOriginalPasswordDialog.handleInvalidPassword(dialog);
             }
         }
     }

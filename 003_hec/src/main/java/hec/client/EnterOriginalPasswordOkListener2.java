@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 class EnterOriginalPasswordOkListener2
     implements ActionListener
 {
-	final PasswordFileEditor$EnterPasswordDialog$EnterOriginalPasswordDialog dialog;
+	final EnterOriginalPasswordDialog dialog;
 
-	EnterOriginalPasswordOkListener2(PasswordFileEditor$EnterPasswordDialog$EnterOriginalPasswordDialog enterpassworddialog1)
+	EnterOriginalPasswordOkListener2(EnterOriginalPasswordDialog enterpassworddialog1)
 	{
 		dialog = enterpassworddialog1;
 	}
@@ -17,7 +17,7 @@ class EnterOriginalPasswordOkListener2
 	public void actionPerformed(ActionEvent actionevent)
 	{
 		// Sets the matched flag to false before hiding, so the dialog closes reporting no match.
-		PasswordFileEditor$EnterPasswordDialog$EnterOriginalPasswordDialog.setPasswordsMatched(dialog, false);
+		EnterOriginalPasswordDialog.setPasswordsMatched(dialog, false);
 		dialog.setVisible(false);
 	}
 

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  * Fired when the user clicks the Cancel button.
  */
 class EnterPasswordCancelListener implements ActionListener {
-    final PasswordFileEditor$EnterPasswordDialog dialog;
+    final EnterPasswordDialog dialog;
 
-    EnterPasswordCancelListener(PasswordFileEditor$EnterPasswordDialog d) {
+    EnterPasswordCancelListener(EnterPasswordDialog d) {
         this.dialog = d;
     }
 
@@ -18,6 +18,6 @@ class EnterPasswordCancelListener implements ActionListener {
         // Cancel always marks the password as not correct, so callers reading the flag after the
         // dialog closes see a refusal.
         dialog.setVisible(false);
-        PasswordFileEditor$EnterPasswordDialog.setPasswordCorrect(dialog,false);
+        EnterPasswordDialog.setPasswordCorrect(dialog,false);
     }
 }

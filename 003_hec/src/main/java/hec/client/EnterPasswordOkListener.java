@@ -8,18 +8,18 @@ import java.awt.event.ActionListener;
  * Fired when the user clicks the OK button.
  */
 class EnterPasswordOkListener implements ActionListener {
-    final PasswordFileEditor$EnterPasswordDialog dialog;
+    final EnterPasswordDialog dialog;
 
-    EnterPasswordOkListener(PasswordFileEditor$EnterPasswordDialog d) {
+    EnterPasswordOkListener(EnterPasswordDialog d) {
         this.dialog = d;
     }
 
     public void actionPerformed(ActionEvent ev) {
         // The dialog is hidden only on a correct password; a wrong one leaves it open so the user
         // can retry, with the flag set false.
-        if (PasswordFileEditor$EnterPasswordDialog.isPasswordCorrect(dialog)) {
-            PasswordFileEditor$EnterPasswordDialog.setPasswordCorrect(dialog,true);
+        if (EnterPasswordDialog.isPasswordCorrect(dialog)) {
+            EnterPasswordDialog.setPasswordCorrect(dialog,true);
             dialog.setVisible(false);
-        } else PasswordFileEditor$EnterPasswordDialog.setPasswordCorrect(dialog,false);
+        } else EnterPasswordDialog.setPasswordCorrect(dialog,false);
     }
 }

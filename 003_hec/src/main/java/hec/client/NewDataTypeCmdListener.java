@@ -11,9 +11,9 @@ import rma.swing.ButtonCmdPanelListener;
  */
 class NewDataTypeCmdListener implements ButtonCmdPanelListener
 {
-	final DataTypeEditor$NewDataTypeDialog dialog;
+	final NewDataTypeDialog dialog;
 
-	NewDataTypeCmdListener(DataTypeEditor$NewDataTypeDialog dialog)
+	NewDataTypeCmdListener(NewDataTypeDialog dialog)
 	{
 		this.dialog = dialog;
 	}
@@ -23,15 +23,15 @@ class NewDataTypeCmdListener implements ButtonCmdPanelListener
 		switch (e.getID())
 		{
 			case ButtonCmdPanel.OK_BUTTON:
-				if (!DataTypeEditor$NewDataTypeDialog.checkInput(dialog))
+				if (!NewDataTypeDialog.checkInput(dialog))
 				{
 					return;
 				}
-				DataTypeEditor$NewDataTypeDialog.setCanceled(dialog, false);
+				NewDataTypeDialog.setCanceled(dialog, false);
 				dialog.setVisible(false);
 				break;
 			case ButtonCmdPanel.CANCEL_BUTTON:
-				DataTypeEditor$NewDataTypeDialog.setCanceled(dialog, true);
+				NewDataTypeDialog.setCanceled(dialog, true);
 				dialog.setVisible(false);
 				break;
 		}

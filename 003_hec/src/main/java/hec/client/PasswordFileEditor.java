@@ -35,7 +35,7 @@ public class PasswordFileEditor extends RmaJDialog
     static final String HEADER = "# id\tuser\tpassword";
 
     final PasswordFile _pwf;
-    private final PasswordFileEditor$PasswordFileTableModel _model;
+    private final PasswordFileTableModel _model;
     private final JTable _table;
 
     public PasswordFileEditor(Frame parent)
@@ -48,7 +48,7 @@ public class PasswordFileEditor extends RmaJDialog
         super(parent, "Password File Editor", false);
         _pwf = new PasswordFile(file);
         _pwf.read();
-        _model = new PasswordFileEditor$PasswordFileTableModel(this);
+        _model = new PasswordFileTableModel(this);
         _table = new JTable(_model);
         _table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         getContentPane().add(new JScrollPane(_table), BorderLayout.CENTER);
@@ -75,7 +75,7 @@ public class PasswordFileEditor extends RmaJDialog
 
     void addEntry()
     {
-        PasswordFileEditor$EnterPasswordDialog d = new PasswordFileEditor$EnterPasswordDialog(this, null, 0);
+        EnterPasswordDialog d = new EnterPasswordDialog(this, null, 0);
         d.setVisible(true);
         if (d.isFormSaved())
             refresh();
@@ -87,7 +87,7 @@ public class PasswordFileEditor extends RmaJDialog
         if (row < 0)
             return;
         PasswordFileEntry pwe = _model.getPasswordFileEntry(row);
-        PasswordFileEditor$EnterPasswordDialog d = new PasswordFileEditor$EnterPasswordDialog(this, pwe, 1);
+        EnterPasswordDialog d = new EnterPasswordDialog(this, pwe, 1);
         d.setVisible(true);
         if (d.isFormSaved())
             refresh();

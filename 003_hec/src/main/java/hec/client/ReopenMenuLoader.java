@@ -11,7 +11,7 @@ class ReopenMenuLoader
   implements Runnable
 {
 
-  ReopenMenuLoader(ClientMode$ReopenMenu menu) {
+  ReopenMenuLoader(ReopenMenu menu) {
     this.menu = menu;
   }
 
@@ -23,7 +23,7 @@ class ReopenMenuLoader
 
 
     try {
-      ClientMode$ReopenMenu.openedIdentifiersOf(menu).clear();
+      ReopenMenu.openedIdentifiersOf(menu).clear();
 
       System.out.println("MenuLoader.run:props file name = " + menu.owner.getPropsFileName());
 
@@ -38,8 +38,8 @@ class ReopenMenuLoader
       String pref = menu.owner.getPropsPrefix();
       // An optional per-menu prefix is added to the mode prefix. For example, mode "ws" with menu
       // prefix "A" gives keys such as "wsA.reopenMenu.count".
-      if (ClientMode$ReopenMenu.propsPrefixOf(menu) != null)
-        pref = pref + ClientMode$ReopenMenu.propsPrefixOf(menu);
+      if (ReopenMenu.propsPrefixOf(menu) != null)
+        pref = pref + ReopenMenu.propsPrefixOf(menu);
       String s = props.getProperty(pref + ".reopenMenu.count");
       if (s == null) {
         loadedProperties = props;
@@ -56,18 +56,18 @@ class ReopenMenuLoader
         if (nameProp != null && idProp != null) {
           Identifier id = new Identifier(idProp);
           id.setName(nameProp);
-          ClientMode$ReopenMenu.openedIdentifiersOf(menu).add(id);
+          ReopenMenu.openedIdentifiersOf(menu).add(id);
         }
       }
 
-      ClientMode$ReopenMenu.setLoaded(menu, true);
+      ReopenMenu.setLoaded(menu, true);
       loadedProperties = props;
     } finally {
-      ClientMode$ReopenMenu.refreshMenu(menu);
+      ReopenMenu.refreshMenu(menu);
     }
 
   }
 
   Properties loadedProperties;
-  final ClientMode$ReopenMenu menu;
+  final ReopenMenu menu;
 }

@@ -83,7 +83,7 @@ public class RunTreeContainer extends ClientMode implements ActionListener, Prog
 		_manageRunsButton.addActionListener(this);
 		_simulationCombo.setActionCommand(SELECT_CMD);
 		_simulationCombo.addActionListener(this);
-		JPanel buttons = new AbstractSimulationMode$3(this, new java.awt.GridLayout(0, 1));
+		JPanel buttons = new CachedSizePanel(this, new java.awt.GridLayout(0, 1));
 		buttons.add(_createButton);
 		buttons.add(_editButton);
 		buttons.add(_manageRunsButton);

@@ -21,7 +21,7 @@ import rma.swing.RmaJTextField;
  * Modal dialog that collects the parameter, name, DSS type, line count and Y-axis flag for a new
  * data type. Callers should check isCanceled() before reading the getters.
  */
-class DataTypeEditor$NewDataTypeDialog extends RmaJDialog {
+class NewDataTypeDialog extends RmaJDialog {
 	private RmaJComboBox _parameterCombo;
 	private RmaJTextField _nameTxt;
 	private RmaJComboBox _dssTypeCombo;
@@ -33,7 +33,7 @@ class DataTypeEditor$NewDataTypeDialog extends RmaJDialog {
 	/**
 	 * Creates new form NewDataTypeDialog
 	 */
-	DataTypeEditor$NewDataTypeDialog(DataTypeEditor _enclosing) {
+	NewDataTypeDialog(DataTypeEditor _enclosing) {
 		// Modal, so setVisible(true) blocks the caller until the dialog closes, and the getters
 		// then hold the user's final choices.
 		super(_enclosing, "New Data Type", true);
@@ -250,14 +250,14 @@ class DataTypeEditor$NewDataTypeDialog extends RmaJDialog {
 	/**
 	 * Static bridge that lets the command listener class call the private validation.
 	 */
-	static boolean checkInput(DataTypeEditor$NewDataTypeDialog _this) {
+	static boolean checkInput(NewDataTypeDialog _this) {
 		return _this.validateInput();
 	}
 
 	/**
 	 * Returns the value just stored, so callers can use the assignment as an expression.
 	 */
-	static boolean setCanceled(DataTypeEditor$NewDataTypeDialog _this, boolean _value) {
+	static boolean setCanceled(NewDataTypeDialog _this, boolean _value) {
 		return _this._canceled = _value;
 	}
 }

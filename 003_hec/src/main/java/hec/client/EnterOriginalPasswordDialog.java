@@ -16,18 +16,18 @@ import javax.swing.JPasswordField;
  * Modal prompt for the stored password of the entry being edited; the caller reads
  * isPasswordsMatched() once the constructor returns.
  */
-class PasswordFileEditor$EnterPasswordDialog$EnterOriginalPasswordDialog extends JDialog{
+class EnterOriginalPasswordDialog extends JDialog{
 
 	private JPasswordField _passwordFld;
 	private int _cnt = 0;
 	private int _maxTryCnt = 3;
 	private boolean _passwordsMatched = false;
-	final PasswordFileEditor$EnterPasswordDialog parentDialog;
+	final EnterPasswordDialog parentDialog;
 	
 	/**
 	 * Construct, lay out and show the modal dialog asking for the existing password.
 	 */
-	PasswordFileEditor$EnterPasswordDialog$EnterOriginalPasswordDialog(PasswordFileEditor$EnterPasswordDialog dialog){
+	EnterOriginalPasswordDialog(EnterPasswordDialog dialog){
 		// The owner is the editor and the dialog is modal, so the setVisible(true) at the end of
 		// buildLayout blocks and the constructor returns only after this dialog is hidden.
 		super(dialog.editor, true);
@@ -134,12 +134,12 @@ class PasswordFileEditor$EnterPasswordDialog$EnterOriginalPasswordDialog extends
 	 */
 	boolean isPasswordsMatched(){return _passwordsMatched;}
 
-	static int getAttempts(PasswordFileEditor$EnterPasswordDialog$EnterOriginalPasswordDialog d){return d._cnt;}
-	static int getMaxAttempts(PasswordFileEditor$EnterPasswordDialog$EnterOriginalPasswordDialog d){return d._maxTryCnt;}
-	static void setAccepted(PasswordFileEditor$EnterPasswordDialog$EnterOriginalPasswordDialog d, boolean accepted){d._passwordsMatched = accepted;}
-	static void setPasswordsMatched(PasswordFileEditor$EnterPasswordDialog$EnterOriginalPasswordDialog d, boolean matched){d._passwordsMatched = matched;}
-	static JPasswordField getPasswordField(PasswordFileEditor$EnterPasswordDialog$EnterOriginalPasswordDialog d){return d._passwordFld;}
-	static PasswordFileEditor$EnterPasswordDialog getEnclosingDialog(PasswordFileEditor$EnterPasswordDialog$EnterOriginalPasswordDialog d){return d.parentDialog;}
+	static int getAttempts(EnterOriginalPasswordDialog d){return d._cnt;}
+	static int getMaxAttempts(EnterOriginalPasswordDialog d){return d._maxTryCnt;}
+	static void setAccepted(EnterOriginalPasswordDialog d, boolean accepted){d._passwordsMatched = accepted;}
+	static void setPasswordsMatched(EnterOriginalPasswordDialog d, boolean matched){d._passwordsMatched = matched;}
+	static JPasswordField getPasswordField(EnterOriginalPasswordDialog d){return d._passwordFld;}
+	static EnterPasswordDialog getEnclosingDialog(EnterOriginalPasswordDialog d){return d.parentDialog;}
 	/** Counts a failed try. */
-	static void handleInvalidPassword(PasswordFileEditor$EnterPasswordDialog$EnterOriginalPasswordDialog d){d._cnt++;}
+	static void handleInvalidPassword(EnterOriginalPasswordDialog d){d._cnt++;}
 }

@@ -5,10 +5,10 @@ import java.awt.Dimension;
 
 import rma.swing.RmaJTable;
 
-class AbstractTimeSeriesPanel$1 extends RmaJTable {
+class TimeSeriesTable extends RmaJTable {
 	final AbstractTimeSeriesPanel owner;
 
-	AbstractTimeSeriesPanel$1(AbstractTimeSeriesPanel owner, Component component,
+	TimeSeriesTable(AbstractTimeSeriesPanel owner, Component component,
 			Object[] data) {
 		super(component, data);
 		this.owner = owner;

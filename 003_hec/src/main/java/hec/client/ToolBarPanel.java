@@ -20,12 +20,12 @@ import rma.swing.RmaJToolbarButton;
 /**
  * Toolbar whose glyph buttons are rebuilt from the item blocks in a text reader.
  */
-public class ClientMode$ToolBarPanel extends JPanel {
+public class ToolBarPanel extends JPanel {
 
     Vector _toolBarItems = new Vector();
    final ClientMode owner;
 
-   public ClientMode$ToolBarPanel(ClientMode owner) {
+   public ToolBarPanel(ClientMode owner) {
        super();
        this.owner = owner;
    }

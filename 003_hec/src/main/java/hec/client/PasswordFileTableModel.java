@@ -8,7 +8,7 @@ import rma.swing.table.AbstractRmaTableModel;
 /**
  * Provides methods to edit PasswordFile objects in a JTable.
  */
-class PasswordFileEditor$PasswordFileTableModel extends AbstractRmaTableModel 
+class PasswordFileTableModel extends AbstractRmaTableModel 
 {
 	/**
 	 * Holds PasswordFileEntry objects. Stays null until setData gets a non-null vector or addRow
@@ -17,7 +17,7 @@ class PasswordFileEditor$PasswordFileTableModel extends AbstractRmaTableModel
 	Vector _data = null;
 	final PasswordFileEditor editor;
 
-	PasswordFileEditor$PasswordFileTableModel(PasswordFileEditor parent)
+	PasswordFileTableModel(PasswordFileEditor parent)
 	{
 		super();
 		editor = parent;

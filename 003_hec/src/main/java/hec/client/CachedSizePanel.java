@@ -9,11 +9,11 @@ import javax.swing.JPanel;
  * Panel whose preferred size is computed only on the first call and then reused, so later content
  * or layout changes do not resize it.
  */
-class AbstractSimulationMode$3 extends JPanel {
+class CachedSizePanel extends JPanel {
 	Dimension preferredSize = null;
 	final RunTreeContainer owner;
 
-	AbstractSimulationMode$3(RunTreeContainer owner, LayoutManager layout) {
+	CachedSizePanel(RunTreeContainer owner, LayoutManager layout) {
 		super(layout);
 		this.owner = owner;
 	}

@@ -6,10 +6,10 @@ import javax.swing.ListModel;
 
 import rma.swing.RmaJList;
 
-class AddUserJDialog$1 extends RmaJList {
+class UserList extends RmaJList {
 	final AddUserJDialog owner;
 
-	AddUserJDialog$1(AddUserJDialog owner, ListModel model) {
+	UserList(AddUserJDialog owner, ListModel model) {
 		super(model);
 		this.owner = owner;
 

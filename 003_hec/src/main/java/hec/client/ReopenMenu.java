@@ -14,7 +14,7 @@ import javax.swing.SwingUtilities;
 /**
  * Most-recently-used menu holding at most _numberOfItems identifiers, newest first.
  */
-public class ClientMode$ReopenMenu extends JMenu {
+public class ReopenMenu extends JMenu {
     private ArrayList _openedIdentifiers
             = new ArrayList();
 
@@ -24,7 +24,7 @@ public class ClientMode$ReopenMenu extends JMenu {
     private String _path = null;
     final ClientMode owner;
 
-    public ClientMode$ReopenMenu(ClientMode owner, String title, int numberOfItems) {
+    public ReopenMenu(ClientMode owner, String title, int numberOfItems) {
         super(title);
         this.owner = owner;
         // Zero or negative sizes keep the default of 5.
@@ -172,20 +172,20 @@ public class ClientMode$ReopenMenu extends JMenu {
     }
 
     // accessors used by the menu loader
-    static ArrayList openedIdentifiersOf(ClientMode$ReopenMenu menu) {
+    static ArrayList openedIdentifiersOf(ReopenMenu menu) {
         return menu._openedIdentifiers;
     }
 
-    static String propsPrefixOf(ClientMode$ReopenMenu menu) {
+    static String propsPrefixOf(ReopenMenu menu) {
         return menu._propsPrefix;
     }
 
-    static boolean setLoaded(ClientMode$ReopenMenu menu, boolean loaded) {
+    static boolean setLoaded(ReopenMenu menu, boolean loaded) {
         menu._loaded = loaded;
         return loaded;
     }
 
-    static void refreshMenu(ClientMode$ReopenMenu menu) {
+    static void refreshMenu(ReopenMenu menu) {
         menu.rebuildMenuItems();
     }
 }

@@ -22,7 +22,7 @@ import rma.swing.RmaJTextField;
 /**
  * Dialog to add or edit a password file entry.
  */
-class PasswordFileEditor$EnterPasswordDialog extends JDialog 
+class EnterPasswordDialog extends JDialog 
 {
 	private JTextField _idFld;
 	private JTextField _userName;
@@ -46,7 +46,7 @@ class PasswordFileEditor$EnterPasswordDialog extends JDialog
 	 * @param pwe entry to edit, may be null
 	 * @param mode 0 to add, 1 to edit
 	 */
-	PasswordFileEditor$EnterPasswordDialog(PasswordFileEditor parent, PasswordFileEntry pwe, int mode){
+	EnterPasswordDialog(PasswordFileEditor parent, PasswordFileEntry pwe, int mode){
 		super(parent, true);
 		editor = parent;
 		_mode = mode;
@@ -296,21 +296,21 @@ class PasswordFileEditor$EnterPasswordDialog extends JDialog
 	/**
 	 * The stored password of the entry the dialog edits, that the existing-password prompt checks.
 	 */
-	static String getPassword(PasswordFileEditor$EnterPasswordDialog dialog){
+	static String getPassword(EnterPasswordDialog dialog){
 		return dialog._pwe == null ? null : dialog._pwe.getPassword();
 	}
 
 	/**
 	 * Validates the form and, when it is valid (the two passwords match), saves the entry.
 	 */
-	static boolean isPasswordCorrect(PasswordFileEditor$EnterPasswordDialog dialog){
+	static boolean isPasswordCorrect(EnterPasswordDialog dialog){
 		return dialog.validateAndSave();
 	}
 
 	/**
 	 * Records whether the form was saved, as isFormSaved() reports it.
 	 */
-	static void setPasswordCorrect(PasswordFileEditor$EnterPasswordDialog dialog, boolean saved){
+	static void setPasswordCorrect(EnterPasswordDialog dialog, boolean saved){
 		dialog._formSaved = saved;
 	}
 
@@ -325,7 +325,7 @@ class PasswordFileEditor$EnterPasswordDialog extends JDialog
 				if(!_formFilled) return;
 				if(_mode == 1){
 					// editing requires the existing password first
-					PasswordFileEditor$EnterPasswordDialog$EnterOriginalPasswordDialog eopd = new PasswordFileEditor$EnterPasswordDialog$EnterOriginalPasswordDialog(this);
+					EnterOriginalPasswordDialog eopd = new EnterOriginalPasswordDialog(this);
 					// A cancelled or failed prompt returns without showing the dialog, so the
 					// caller sees isFormSaved() as false.
 					if(!eopd.isPasswordsMatched()) return;
@@ -343,9 +343,9 @@ class PasswordFileEditor$EnterPasswordDialog extends JDialog
 	 */
 	private static class EnterPasswordOkListener implements ActionListener
 	{
-		private final PasswordFileEditor$EnterPasswordDialog _dialog;
+		private final EnterPasswordDialog _dialog;
 
-		EnterPasswordOkListener(PasswordFileEditor$EnterPasswordDialog dialog) { _dialog = dialog; } 
+		EnterPasswordOkListener(EnterPasswordDialog dialog) { _dialog = dialog; } 
 
 		public void actionPerformed(ActionEvent e)
 		{
@@ -363,9 +363,9 @@ class PasswordFileEditor$EnterPasswordDialog extends JDialog
 	 */
 	private static class EnterPasswordCancelListener implements ActionListener
 	{
-		private final PasswordFileEditor$EnterPasswordDialog _dialog;
+		private final EnterPasswordDialog _dialog;
 
-		EnterPasswordCancelListener(PasswordFileEditor$EnterPasswordDialog dialog) { _dialog = dialog; }
+		EnterPasswordCancelListener(EnterPasswordDialog dialog) { _dialog = dialog; }
 		
 		public void actionPerformed(ActionEvent e)
 		{
