@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class HistoryCloseListener implements ActionListener
 {
-    final LoginServerInfoJDialog$HistoryDialog dialog;
+    final HistoryDialog dialog;
 
-    HistoryCloseListener(LoginServerInfoJDialog$HistoryDialog dialog)
+    HistoryCloseListener(HistoryDialog dialog)
     {
         this.dialog = dialog;
     }

@@ -10,9 +10,9 @@ import javax.swing.SwingUtilities;
  */
 class HistoryRefreshAction implements ActionListener
 {
-    final LoginServerInfoJDialog$HistoryDialog dialog;
+    final HistoryDialog dialog;
 
-    HistoryRefreshAction(LoginServerInfoJDialog$HistoryDialog dialog)
+    HistoryRefreshAction(HistoryDialog dialog)
     {
         this.dialog = dialog;
     }

@@ -180,14 +180,14 @@ public class LoginServerInfoJDialog extends InfoJDialog
 
     private void showHistory()
     {
-        LoginServerInfoJDialog$HistoryDialog d = new LoginServerInfoJDialog$HistoryDialog(this);
+        HistoryDialog d = new HistoryDialog(this);
         d.loadHistory();
         d.setVisible(true);
     }
 
     private void showUnknownLogins()
     {
-        LoginServerInfoJDialog$UnknownLoginsDialog d = new LoginServerInfoJDialog$UnknownLoginsDialog(this);
+        UnknownLoginsDialog d = new UnknownLoginsDialog(this);
         d.loadUnknownLogins();
         d.setVisible(true);
     }

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class UnknownLoginsCloseListener implements ActionListener
 {
-    final LoginServerInfoJDialog$UnknownLoginsDialog dialog;
+    final UnknownLoginsDialog dialog;
 
-    UnknownLoginsCloseListener(LoginServerInfoJDialog$UnknownLoginsDialog dialog)
+    UnknownLoginsCloseListener(UnknownLoginsDialog dialog)
     {
         this.dialog = dialog;
     }

@@ -10,9 +10,9 @@ import javax.swing.SwingUtilities;
  */
 class UnknownLoginsRefreshAction implements ActionListener
 {
-    final LoginServerInfoJDialog$UnknownLoginsDialog dialog;
+    final UnknownLoginsDialog dialog;
 
-    UnknownLoginsRefreshAction(LoginServerInfoJDialog$UnknownLoginsDialog dialog)
+    UnknownLoginsRefreshAction(UnknownLoginsDialog dialog)
     {
         this.dialog = dialog;
     }

@@ -25,12 +25,12 @@ import rma.swing.table.RmaTableModelInterface;
  * Non-modal dialog that lists the failed logins of unknown users, numbered from 1, with F5 to
  * reload.
  */
-class LoginServerInfoJDialog$UnknownLoginsDialog extends RmaJDialog {
+class UnknownLoginsDialog extends RmaJDialog {
     private RmaJTable loginTable;
     private JLabel timeLabel;
     final LoginServerInfoJDialog owner;
 
-    public LoginServerInfoJDialog$UnknownLoginsDialog(LoginServerInfoJDialog loginserverinfojdialog) {
+    public UnknownLoginsDialog(LoginServerInfoJDialog loginserverinfojdialog) {
         super(loginserverinfojdialog, "Unknown Logins Information", false);
         owner = loginserverinfojdialog;
         buildLayout();
@@ -48,7 +48,7 @@ class LoginServerInfoJDialog$UnknownLoginsDialog extends RmaJDialog {
         gridbagconstraints.fill = 1;
         gridbagconstraints.insets = RmaInsets.insets(5, 5, 0, 5);
         getContentPane().add(timeLabel, gridbagconstraints);
-        loginTable = new LoginServerInfoJDialog$UnknownLoginsDialog$1(this, this, new String[] {
+        loginTable = new UnknownLoginsTable(this, this, new String[] {
             "Attempt", "Login Name", "Application", "Time", "Host"
         });
         RmaJTableSorter rmajtablesorter = new RmaJTableSorter((RmaTableModelInterface)loginTable.getModel());

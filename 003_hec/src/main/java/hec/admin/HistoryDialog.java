@@ -25,12 +25,12 @@ import rma.swing.table.RmaTableModelInterface;
  * Non-modal dialog that lists the users who logged in since the owner's start time, with F5 to
  * reload.
  */
-class LoginServerInfoJDialog$HistoryDialog extends RmaJDialog {
+class HistoryDialog extends RmaJDialog {
     RmaJTable historyTable;
     JLabel timeLabel;
     final LoginServerInfoJDialog owner;
 
-    public LoginServerInfoJDialog$HistoryDialog(LoginServerInfoJDialog loginserverinfojdialog) {
+    public HistoryDialog(LoginServerInfoJDialog loginserverinfojdialog) {
         super(loginserverinfojdialog, "Login Server History", false);
         owner = loginserverinfojdialog;
         buildLayout();
@@ -49,7 +49,7 @@ class LoginServerInfoJDialog$HistoryDialog extends RmaJDialog {
         gridbagconstraints.fill = 1;
         gridbagconstraints.insets = RmaInsets.insets(5, 5, 0, 5);
         getContentPane().add(timeLabel, gridbagconstraints);
-        historyTable = new LoginServerInfoJDialog$HistoryDialog$1(this, this, new String[] {
+        historyTable = new HistoryTable(this, this, new String[] {
             " \nUser Id", " \nUser Name", " \nApplication", " \nLog in", " \nLog out", "Forced\nLogoff"
         });
         // The sorter wraps the table's own model, so sorting from the header acts on the displayed
