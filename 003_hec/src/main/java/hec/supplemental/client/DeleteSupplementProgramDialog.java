@@ -22,7 +22,7 @@ import rma.swing.RmaJDialog;
  */
 public class DeleteSupplementProgramDialog extends RmaJDialog
 {
-    private final DeleteSupplementProgramDialog$ProgramModel _model = new DeleteSupplementProgramDialog$ProgramModel(this);
+    private final ProgramModel _model = new ProgramModel(this);
     private final ProgramTable _table;
     private boolean _canceled = true;
 

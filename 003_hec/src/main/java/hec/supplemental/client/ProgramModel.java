@@ -10,12 +10,12 @@ import rma.swing.table.AbstractRmaTableModel;
  * Title:        DeleteSupplementProgramDialog.ProgramModel<p>
  * Description:  Model for programs table. <p>
  */
-public class DeleteSupplementProgramDialog$ProgramModel extends AbstractRmaTableModel
+public class ProgramModel extends AbstractRmaTableModel
 {
 	Vector _programs = new Vector();
 	final DeleteSupplementProgramDialog dialog;
 
-	public DeleteSupplementProgramDialog$ProgramModel(DeleteSupplementProgramDialog dialog)
+	public ProgramModel(DeleteSupplementProgramDialog dialog)
 	{
 		super();
 		this.dialog = dialog;
