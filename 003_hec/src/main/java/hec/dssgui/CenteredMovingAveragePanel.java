@@ -12,7 +12,7 @@ import javax.swing.SpinnerNumberModel;
  * Entries of a centered average (moving or Olympic): the odd number of values averaged over, and
  * how missing values and the ends of the series are treated.
  */
-public class CenteredMovingAveragePanel extends MathPanel$MathCardListPanel
+public class CenteredMovingAveragePanel extends MathCardListPanel
 {
 	private JLabel _numberLabel;
 	private JSpinner _numberSpinner;

@@ -10,7 +10,7 @@ import javax.swing.SpinnerNumberModel;
 /**
  * Entries of a forward moving average: the number of values, ending at each time, averaged over.
  */
-public class ForwardMovingAveragePanel extends MathPanel$MathCardListPanel
+public class ForwardMovingAveragePanel extends MathCardListPanel
 {
 	private JSpinner _numberSpinner;
 

@@ -97,11 +97,11 @@ public class MathFrame2 extends JFrame
 			_listModel.addElement(((DataContainer) _dataSets.get(i)).fullName);
 		_dataSetList.setSelectedIndices(selected);
 		for (int i = 0; i < _cardLists.size(); i++)
-			((MathPanel$MathCardListPanel) _cardLists.get(i)).refreshList();
+			((MathCardListPanel) _cardLists.get(i)).refreshList();
 	}
 
 	/** A card list that shows this window's data sets. */
-	void addDataSetList(MathPanel$MathCardListPanel list)
+	void addDataSetList(MathCardListPanel list)
 	{
 		_cardLists.add(list);
 	}

@@ -69,51 +69,51 @@ public class TransformTab extends MathPanel implements MathTab {
     /**
      Choices for time interval operations.
      */
-    protected TransformTab$TransformTSPanel _transformTSPanel;
+    protected TransformTSPanel _transformTSPanel;
 
     /**
      Choices for converting irregular to regular intervals.
      */
-    protected TransformTab$IrregularToRegularPanel _irregular2RegularPanel;
+    protected IrregularToRegularPanel _irregular2RegularPanel;
 
     /**
      Choice for converting irregular intervals to pseudo-regular intervals.
      */
-    protected TransformTab$IrregularToPseudoPanel _irregularToPseudoPanel;
+    protected IrregularToPseudoPanel _irregularToPseudoPanel;
 
     /**
      Choice for converting pseudo-regular intervals to irregular intervals.
      */
-    protected TransformTab$PseudoToIrregularPanel _pseudoToIrregularPanel;
+    protected PseudoToIrregularPanel _pseudoToIrregularPanel;
 
     /**
      Choice for time shifting/copying a data set.
      */
-    protected TransformTab$TimeShiftPanel _timeShiftPanel;
+    protected TimeShiftPanel _timeShiftPanel;
     /**
      * Same panel class as _timeShiftPanel, built with the "Copy" label instead of "Shift".
      */
-    protected TransformTab$TimeShiftPanel _timeCopyPanel;
+    protected TimeShiftPanel _timeCopyPanel;
 
     /**
      Time series extraction (TSEX) panel
      */
-    protected TransformTab$ExtractTimeSeriesPanel _extractTimeSeriesPanel;
+    protected ExtractTimeSeriesPanel _extractTimeSeriesPanel;
 
     /**
      Choices for transform time series data using another data set
      */
-    protected TransformTab$TransformTimeSeriesPanel _transFormTimeSeriesPanel;
+    protected TransformTimeSeriesPanel _transFormTimeSeriesPanel;
 
     /**
      Choice for changing time intervals for a data set.
      */
-    protected TransformTab$InterpolateAtRegularPanel _interpolateAtRegularPanel;
+    protected InterpolateAtRegularPanel _interpolateAtRegularPanel;
 
     /**
      Choice for a regular to irregular tab.
      */
-    protected TransformTab$RegularToIrregularPanel _regularToIrregularPanel;
+    protected RegularToIrregularPanel _regularToIrregularPanel;
 
     /**
      Panel for "Time Functions" tab.
@@ -140,46 +140,46 @@ public class TransformTab extends MathPanel implements MathTab {
         CardLayout cl = (CardLayout) _cardPanel.getLayout();
 
         // Build the panel for changing regular time interval.
-        _interpolateAtRegularPanel = new TransformTab$InterpolateAtRegularPanel(this);
+        _interpolateAtRegularPanel = new InterpolateAtRegularPanel(this);
         // Card names must match the strings in _operators exactly, or cl.show finds no card for
         // that choice.
         _cardPanel.add(CHANGE_INTERVAL, _interpolateAtRegularPanel);
 
         // Build the panel for changing irregular to regular time intervals.
-        _irregular2RegularPanel = new TransformTab$IrregularToRegularPanel(this);
+        _irregular2RegularPanel = new IrregularToRegularPanel(this);
         _cardPanel.add(IRREGULAR_TO_REGULAR, _irregular2RegularPanel);
 
         // Build the panel for changing irregular intervals to pseudo-regular intervals.
-        _irregularToPseudoPanel = new TransformTab$IrregularToPseudoPanel(this);
+        _irregularToPseudoPanel = new IrregularToPseudoPanel(this);
         _cardPanel.add(IRREGULAR_TO_PSEUDO, _irregularToPseudoPanel);
 
         // Build the panel for changing pseudo-regular intervals to irregular intervals.
-        _pseudoToIrregularPanel = new TransformTab$PseudoToIrregularPanel(this);
+        _pseudoToIrregularPanel = new PseudoToIrregularPanel(this);
         _cardPanel.add(PSEUDO_TO_IRREGULAR, _pseudoToIrregularPanel);
 
         // Build the panel for computing values over a period.
-        _transformTSPanel = new TransformTab$TransformTSPanel(this);
+        _transformTSPanel = new TransformTSPanel(this);
         _cardPanel.add(VALUE_OVER_PERIOD, _transformTSPanel);
 
         // Build a panel for converting a regular-interval
         // data set to an irregular-interval block set
-        _regularToIrregularPanel = new TransformTab$RegularToIrregularPanel( this );
+        _regularToIrregularPanel = new RegularToIrregularPanel( this );
         _cardPanel.add( REGULAR_TO_IRREGULAR, _regularToIrregularPanel );
 
         //  Build a panel for time-shifting a data set
-        _timeShiftPanel = new TransformTab$TimeShiftPanel( this, "Shift" );
+        _timeShiftPanel = new TimeShiftPanel( this, "Shift" );
         _cardPanel.add( TIME_SHIFT, _timeShiftPanel );
 
         //  Build a panel for time-copying a data set
-        _timeCopyPanel = new TransformTab$TimeShiftPanel( this, "Copy" );
+        _timeCopyPanel = new TimeShiftPanel( this, "Copy" );
         _cardPanel.add( TIME_COPY, _timeCopyPanel );
 
         // Build the panel for time series extraction
-        _extractTimeSeriesPanel = new TransformTab$ExtractTimeSeriesPanel(this);
+        _extractTimeSeriesPanel = new ExtractTimeSeriesPanel(this);
         _cardPanel.add(EXTRACT_TIMESERIES, _extractTimeSeriesPanel);
 
         // Build the panel for converting to irregular using a time pattern data set
-        _transFormTimeSeriesPanel = new TransformTab$TransformTimeSeriesPanel(this);
+        _transFormTimeSeriesPanel = new TransformTimeSeriesPanel(this);
         // This card lists and selects only time series. Its selected data set supplies the time
         // pattern and is separate from the data sets being transformed.
         _transFormTimeSeriesPanel.setShowSelectedContainer(false);
@@ -205,8 +205,8 @@ public class TransformTab extends MathPanel implements MathTab {
                 // CardLayout keeps only the shown card visible, so the first visible MathCardPanel
                 // is the current one.
                 for( int i=0; i<cs.length; ++i )	{
-                    if( cs[i].isVisible() && cs[i] instanceof MathPanel$MathCardPanel ) {
-                        MathPanel$MathCardPanel mcp = (MathPanel$MathCardPanel)cs[i];
+                    if( cs[i].isVisible() && cs[i] instanceof MathCardPanel ) {
+                        MathCardPanel mcp = (MathCardPanel)cs[i];
                         mcp.setFocus();
                         break;
                     }

@@ -15,7 +15,7 @@ import javax.swing.JSeparator;
  Panel for "Irregular to Pseudo-regular" operator
  */
 @SuppressWarnings("deprecation")
-class TransformTab$IrregularToPseudoPanel extends MathPanel$MathCardListPanel  {
+class IrregularToPseudoPanel extends MathCardListPanel  {
 
 	private TimeIntervalPanel _timeIntervalPanelInterpolate;
 	private JLabel _timeIntervalLabel;
@@ -27,7 +27,7 @@ class TransformTab$IrregularToPseudoPanel extends MathPanel$MathCardListPanel  {
 	/**
 	 Panel for "Irregular to Pseudo-regular" operator
 	 */
-	TransformTab$IrregularToPseudoPanel(TransformTab parent) {
+	IrregularToPseudoPanel(TransformTab parent) {
 		super(parent);
 		buildPanel();
 	}
@@ -128,8 +128,8 @@ class TransformTab$IrregularToPseudoPanel extends MathPanel$MathCardListPanel  {
 		add(_dataSetListPanel, c);
 
 		// Add computing support to the interpolation time intervals.
-		new MathPanel$MathCardPanel$ComputeKeyListener(this);
-		MathPanel$MathCardPanel$ComputeActionListener computeAction = new MathPanel$MathCardPanel$ComputeActionListener(this);
+		new ComputeKeyListener(this);
+		ComputeActionListener computeAction = new ComputeActionListener(this);
 		_timeIntervalPanelInterpolate.addActionListener(computeAction);
 	}
 

@@ -15,13 +15,13 @@ import javax.swing.JPanel;
  * A card of a math tab: the entries of one operation. It tells the window whether the entries
  * allow a compute, and why not on the window's status line.
  */
-public abstract class MathPanel$MathCardPanel extends JPanel implements ComputablePanel
+public abstract class MathCardPanel extends JPanel implements ComputablePanel
 {
 	protected MathPanel _parentPanel;
 	/** The data set the operation is about to work on. */
 	protected DataContainer _selectedDataContainer;
 
-	public MathPanel$MathCardPanel(MathPanel parent)
+	public MathCardPanel(MathPanel parent)
 	{
 		super(new GridBagLayout());
 		_parentPanel = parent;

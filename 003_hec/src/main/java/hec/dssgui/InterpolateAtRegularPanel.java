@@ -10,13 +10,13 @@ import javax.swing.JTextField;
  Panel for "Change Time Interval": interpolating at a new regular interval, with an optional
  offset into each interval.
  */
-class TransformTab$InterpolateAtRegularPanel extends MathPanel$MathCardListPanel {
+class InterpolateAtRegularPanel extends MathCardListPanel {
 
 	protected TimeIntervalPanel _timeIntervalPanel;
 	protected JLabel _timeIntervalLabel;
 	protected JTextField _offsetField = new JTextField(8);
 
-	TransformTab$InterpolateAtRegularPanel(TransformTab parent) {
+	InterpolateAtRegularPanel(TransformTab parent) {
 		super(parent);
 		buildPanel();
 	}
@@ -27,8 +27,8 @@ class TransformTab$InterpolateAtRegularPanel extends MathPanel$MathCardListPanel
 		addRow(0, _timeIntervalLabel, _timeIntervalPanel);
 		addRow(1, new JLabel("Time Offset:"), _offsetField);
 		addBottom(2, _dataSetListPanel);
-		new MathPanel$MathCardPanel$ComputeKeyListener(this);
-		_timeIntervalPanel.addActionListener(new MathPanel$MathCardPanel$ComputeActionListener(this));
+		new ComputeKeyListener(this);
+		_timeIntervalPanel.addActionListener(new ComputeActionListener(this));
 	}
 
 	public boolean isComputable() {

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Re-checks a card's entries when one of them is chosen, so the window's compute button follows.
  */
-public class MathPanel$MathCardPanel$ComputeActionListener implements ActionListener
+public class ComputeActionListener implements ActionListener
 {
-	final MathPanel$MathCardPanel panel;
+	final MathCardPanel panel;
 
-	public MathPanel$MathCardPanel$ComputeActionListener(MathPanel$MathCardPanel panel)
+	public ComputeActionListener(MathCardPanel panel)
 	{
 		this.panel = panel;
 	}

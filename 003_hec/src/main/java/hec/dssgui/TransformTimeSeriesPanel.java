@@ -7,11 +7,11 @@ import javax.swing.JLabel;
  Panel for "To Irregular using Pattern": the function applied over the periods between the times
  of the pattern data set chosen in the list.
  */
-class TransformTab$TransformTimeSeriesPanel extends MathPanel$MathCardListPanel {
+class TransformTimeSeriesPanel extends MathCardListPanel {
 
 	private JComboBox _functionCombo;
 
-	TransformTab$TransformTimeSeriesPanel(TransformTab parent) {
+	TransformTimeSeriesPanel(TransformTab parent) {
 		super(parent);
 		buildPanel();
 	}

@@ -9,13 +9,13 @@ import javax.swing.JTextField;
 /**
  Panel for "Shift in Time" and "Copy in Time": the amount of time, such as "1Day" or "-6Hour".
  */
-class TransformTab$TimeShiftPanel extends MathPanel$MathCardListPanel {
+class TimeShiftPanel extends MathCardListPanel {
 
 	private final String _action;
 	private JLabel _amountLabel;
 	private JTextField _amountField;
 
-	TransformTab$TimeShiftPanel(TransformTab parent, String action) {
+	TimeShiftPanel(TransformTab parent, String action) {
 		super(parent);
 		_action = action;
 		buildPanel();
@@ -27,7 +27,7 @@ class TransformTab$TimeShiftPanel extends MathPanel$MathCardListPanel {
 		_amountField.setToolTipText("Time to " + _action.toLowerCase() + " by, such as 1Day or -6Hour");
 		addRow(0, _amountLabel, _amountField);
 		addBottom(1, _dataSetListPanel);
-		new MathPanel$MathCardPanel$ComputeKeyListener(this);
+		new ComputeKeyListener(this);
 	}
 
 	public boolean isComputable() {

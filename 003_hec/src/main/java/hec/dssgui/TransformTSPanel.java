@@ -12,7 +12,7 @@ import javax.swing.JTextField;
  Panel for "Min/Max/Avg/... Over Period": a function of the values over each new interval (or
  water year), optionally stored as irregular blocks.
  */
-class TransformTab$TransformTSPanel extends MathPanel$MathCardListPanel {
+class TransformTSPanel extends MathCardListPanel {
 
 	private static final String WATER_YEAR = "Water Year";
 
@@ -24,7 +24,7 @@ class TransformTab$TransformTSPanel extends MathPanel$MathCardListPanel {
 	private JCheckBox _irregularBox;
 	private TimeIntervalPanel _blockSizePanel;
 
-	TransformTab$TransformTSPanel(TransformTab parent) {
+	TransformTSPanel(TransformTab parent) {
 		super(parent);
 		buildPanel();
 	}
@@ -44,8 +44,8 @@ class TransformTab$TransformTSPanel extends MathPanel$MathCardListPanel {
 		_blockSizePanel = new TimeIntervalPanel(TimeIntervalPanel.IRREGULAR);
 		addRow(5, new JLabel("Irregular Block Size:"), _blockSizePanel);
 		addBottom(6, _dataSetListPanel);
-		new MathPanel$MathCardPanel$ComputeKeyListener(this);
-		MathPanel$MathCardPanel$ComputeActionListener recheck = new MathPanel$MathCardPanel$ComputeActionListener(this);
+		new ComputeKeyListener(this);
+		ComputeActionListener recheck = new ComputeActionListener(this);
 		_timeIntervalPanel.addActionListener(recheck);
 		_waterYearBox.addActionListener(recheck);
 		_irregularBox.addActionListener(recheck);

@@ -11,13 +11,13 @@ import javax.swing.JLabel;
  Panel for "Pseudo-regular to Irregular": the record of a pseudo-regular series (E part "~" and
  an interval) is named again as an irregular series in the block chosen; values and times stay.
  */
-class TransformTab$PseudoToIrregularPanel extends MathPanel$MathCardListPanel {
+class PseudoToIrregularPanel extends MathCardListPanel {
 
 	private TimeIntervalPanel _blockSizePanel;
 	private JLabel _blockSizeLabel;
 	private boolean _computable = false;
 
-	TransformTab$PseudoToIrregularPanel(TransformTab parent) {
+	PseudoToIrregularPanel(TransformTab parent) {
 		super(parent);
 		buildPanel();
 	}
@@ -27,7 +27,7 @@ class TransformTab$PseudoToIrregularPanel extends MathPanel$MathCardListPanel {
 		_blockSizePanel = new TimeIntervalPanel(TimeIntervalPanel.IRREGULAR);
 		addRow(0, _blockSizeLabel, _blockSizePanel);
 		addBottom(1, _dataSetListPanel);
-		_blockSizePanel.addActionListener(new MathPanel$MathCardPanel$ComputeActionListener(this));
+		_blockSizePanel.addActionListener(new ComputeActionListener(this));
 	}
 
 	/**

@@ -9,7 +9,7 @@ import javax.swing.JTextField;
  Panel for "Irregular to Regular": either snapping each value to the nearest regular time within
  a window back and forward, or interpolating at the regular times.
  */
-class TransformTab$IrregularToRegularPanel extends TransformTab$InterpolateAtRegularPanel {
+class IrregularToRegularPanel extends InterpolateAtRegularPanel {
 
 	// made in buildPanel, which the super constructor runs
 	private JRadioButton _snapButton;
@@ -17,7 +17,7 @@ class TransformTab$IrregularToRegularPanel extends TransformTab$InterpolateAtReg
 	private JTextField _backField;
 	private JTextField _forwardField;
 
-	TransformTab$IrregularToRegularPanel(TransformTab parent) {
+	IrregularToRegularPanel(TransformTab parent) {
 		super(parent);
 	}
 
@@ -39,8 +39,8 @@ class TransformTab$IrregularToRegularPanel extends TransformTab$InterpolateAtReg
 		addRow(4, new JLabel("Snap Window Back:"), _backField);
 		addRow(5, new JLabel("Snap Window Forward:"), _forwardField);
 		addBottom(6, _dataSetListPanel);
-		new MathPanel$MathCardPanel$ComputeKeyListener(this);
-		_timeIntervalPanel.addActionListener(new MathPanel$MathCardPanel$ComputeActionListener(this));
+		new ComputeKeyListener(this);
+		_timeIntervalPanel.addActionListener(new ComputeActionListener(this));
 	}
 
 	public boolean isSnapSelected() {

@@ -15,7 +15,7 @@ import javax.swing.SpinnerNumberModel;
  time level such as the hour of the day, and a range of it), optionally searching a number of
  intervals around each time, stored regular or irregular.
  */
-class TransformTab$ExtractTimeSeriesPanel extends MathPanel$MathCardListPanel {
+class ExtractTimeSeriesPanel extends MathCardListPanel {
 
 	private static final String[] TIME_LEVELS = {"MINUTE", "HOUR", "DAY", "WEEKDAY", "MONTH", "YEAR"};
 
@@ -26,7 +26,7 @@ class TransformTab$ExtractTimeSeriesPanel extends MathPanel$MathCardListPanel {
 	private JSpinner _windowSpinner;
 	private JCheckBox _irregularBox;
 
-	TransformTab$ExtractTimeSeriesPanel(TransformTab parent) {
+	ExtractTimeSeriesPanel(TransformTab parent) {
 		super(parent);
 		buildPanel();
 	}
@@ -47,7 +47,7 @@ class TransformTab$ExtractTimeSeriesPanel extends MathPanel$MathCardListPanel {
 		_irregularBox = new JCheckBox("Store as Irregular");
 		addRow(4, null, _irregularBox);
 		addBottom(5, _dataSetListPanel);
-		new MathPanel$MathCardPanel$ComputeKeyListener(this);
+		new ComputeKeyListener(this);
 	}
 
 	public boolean isComputable() {

@@ -15,7 +15,7 @@ import javax.swing.JScrollPane;
  * A card with its own list of the window's data sets (of one kind), whose selection is what the
  * operation works on.
  */
-public abstract class MathPanel$MathCardListPanel extends MathPanel$MathCardPanel
+public abstract class MathCardListPanel extends MathCardPanel
 {
 	/** The label and list of data sets, for the card to place. */
 	protected JPanel _dataSetListPanel;
@@ -28,7 +28,7 @@ public abstract class MathPanel$MathCardListPanel extends MathPanel$MathCardPane
 	private Class _selectedClassType = DataContainer.class;
 	private boolean _showSelectedContainer = true;
 
-	public MathPanel$MathCardListPanel(MathPanel parent)
+	public MathCardListPanel(MathPanel parent)
 	{
 		super(parent);
 		_dataSetListPanel = new JPanel(new BorderLayout());

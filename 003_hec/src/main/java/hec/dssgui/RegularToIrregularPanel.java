@@ -13,7 +13,7 @@ import javax.swing.JSeparator;
  Panel for converting Regular interval TSC to Irregular interval TSC.
  */
 @SuppressWarnings("deprecation")
-class TransformTab$RegularToIrregularPanel extends MathPanel$MathCardListPanel  {
+class RegularToIrregularPanel extends MathCardListPanel  {
 
 	private TimeIntervalPanel _timeIntervalPanel;
 	private JLabel _timeIntervalLabel;
@@ -22,7 +22,7 @@ class TransformTab$RegularToIrregularPanel extends MathPanel$MathCardListPanel  
 	/**
 	 Panel for "Regular to Irregular" operator
 	 */
-	TransformTab$RegularToIrregularPanel( TransformTab parent ) {
+	RegularToIrregularPanel( TransformTab parent ) {
 		super(parent);
 		buildPanel();
 	}
@@ -87,8 +87,8 @@ class TransformTab$RegularToIrregularPanel extends MathPanel$MathCardListPanel  
 		add(_dataSetListPanel, c);
 
 		// Add computing support to the interpolation time intervals.
-		new MathPanel$MathCardPanel$ComputeKeyListener(this);
-		MathPanel$MathCardPanel$ComputeActionListener computeAction = new MathPanel$MathCardPanel$ComputeActionListener(this);
+		new ComputeKeyListener(this);
+		ComputeActionListener computeAction = new ComputeActionListener(this);
 		_timeIntervalPanel.addActionListener(computeAction);
 	}
 

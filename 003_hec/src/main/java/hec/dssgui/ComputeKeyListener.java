@@ -11,11 +11,11 @@ import javax.swing.text.JTextComponent;
  * Listens to the typing in a card's text entries: each key re-checks the entries, and Enter
  * computes once they allow it. It registers itself on the card's entries when made.
  */
-public class MathPanel$MathCardPanel$ComputeKeyListener extends KeyAdapter
+public class ComputeKeyListener extends KeyAdapter
 {
-	final MathPanel$MathCardPanel panel;
+	final MathCardPanel panel;
 
-	public MathPanel$MathCardPanel$ComputeKeyListener(MathPanel$MathCardPanel panel)
+	public ComputeKeyListener(MathCardPanel panel)
 	{
 		this.panel = panel;
 		register(panel);
