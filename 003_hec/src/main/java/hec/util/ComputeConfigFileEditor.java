@@ -101,7 +101,7 @@ public class ComputeConfigFileEditor extends RmaJFrame
     protected void saveFormAs()
     {
         // Save As applies only to the selected tab, whereas Save walks every tab.
-        ComputeConfigFileEditor$ConfigFilePanel pnl = (ComputeConfigFileEditor$ConfigFilePanel)_tabbedPane.getSelectedComponent();
+        ConfigFilePanel pnl = (ConfigFilePanel)_tabbedPane.getSelectedComponent();
         pnl.saveFormAs();
     }
 
@@ -111,7 +111,7 @@ public class ComputeConfigFileEditor extends RmaJFrame
         {
             // Every tab component is assumed to be a ConfigFilePanel; any other component type
             // would throw a ClassCastException here.
-            ComputeConfigFileEditor$ConfigFilePanel pnl = (ComputeConfigFileEditor$ConfigFilePanel)_tabbedPane.getComponent(i);
+            ConfigFilePanel pnl = (ConfigFilePanel)_tabbedPane.getComponent(i);
             pnl.saveForm();
         }
     }
@@ -138,7 +138,7 @@ public class ComputeConfigFileEditor extends RmaJFrame
 
         getContentPane().add(_tabbedPane, gbc);
 
-        _tabbedPane.addTab("", new ComputeConfigFileEditor$ConfigFilePanel(this));
+        _tabbedPane.addTab("", new ConfigFilePanel(this));
     }
 
     private void saveRecentFiles()
@@ -235,23 +235,23 @@ public class ComputeConfigFileEditor extends RmaJFrame
 
     protected void loadFile(String path)
     {
-        ComputeConfigFileEditor$ConfigFilePanel pnl;
+        ConfigFilePanel pnl;
 
         // Tab 0 starts with an empty title; an unmodified blank first tab is reused for the loaded
         // file, while a modified one is kept and the file opens in a new tab.
         if("".equals(_tabbedPane.getTitleAt(0)))
         {
-            pnl = (ComputeConfigFileEditor$ConfigFilePanel)_tabbedPane.getComponentAt(0);
+            pnl = (ConfigFilePanel)_tabbedPane.getComponentAt(0);
 
             if(pnl.isModified())
             {
-                pnl = new ComputeConfigFileEditor$ConfigFilePanel(this);
+                pnl = new ConfigFilePanel(this);
                 _tabbedPane.add(RMAIO.getFileFromPath(path), pnl);
             }
         }
         else
         {
-            pnl = new ComputeConfigFileEditor$ConfigFilePanel(this);
+            pnl = new ConfigFilePanel(this);
             _tabbedPane.add(RMAIO.getFileFromPath(path), pnl);
         }
 
@@ -336,7 +336,7 @@ public class ComputeConfigFileEditor extends RmaJFrame
     {
         for(int i = 0; i < _tabbedPane.getTabCount(); ++i)
         {
-            if(((ComputeConfigFileEditor$ConfigFilePanel)_tabbedPane.getComponentAt(i)).isModified())
+            if(((ConfigFilePanel)_tabbedPane.getComponentAt(i)).isModified())
             {
                 return true;
             }
@@ -358,7 +358,7 @@ public class ComputeConfigFileEditor extends RmaJFrame
                 // tell each panel to save their data
                 for(int i = 0; i < _tabbedPane.getTabCount(); ++i)
                 {
-                    ComputeConfigFileEditor$ConfigFilePanel pnl = (ComputeConfigFileEditor$ConfigFilePanel)_tabbedPane.getComponent(i);
+                    ConfigFilePanel pnl = (ConfigFilePanel)_tabbedPane.getComponent(i);
                     if(pnl.isModified())
                     {
                         pnl.saveForm();

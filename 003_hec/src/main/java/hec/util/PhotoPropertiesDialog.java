@@ -49,7 +49,7 @@ public class PhotoPropertiesDialog extends JFrame {
 	protected Vector _photoInfoVectorOriginal;//the vector passed to the dialog.
 	protected Vector _openedFrames;
 	protected RmaJTable _propertiesTable;
-	protected PhotoPropertiesDialog$PhotoPropertiesTableModel _propertiesTableModel;
+	protected PhotoPropertiesTableModel _propertiesTableModel;
 	protected Preferences _preferences = null;
 	protected JMenuItem _deleteRowItem, _moveRowUpItem, _moveRowDownItem, _browseItem, _browseDssItem, _timedExit, _viewItem;
 	protected JButton _viewButton, _pauseButton;
@@ -442,7 +442,7 @@ public class PhotoPropertiesDialog extends JFrame {
 		}
 		
 		//build table
-		_propertiesTableModel = new PhotoPropertiesDialog$PhotoPropertiesTableModel(this, colNames, _standAlone);
+		_propertiesTableModel = new PhotoPropertiesTableModel(this, colNames, _standAlone);
 		_propertiesTable = new RmaJTable(this);
 		_propertiesTable.setModel(_propertiesTableModel);
 		_propertiesTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
@@ -465,7 +465,7 @@ public class PhotoPropertiesDialog extends JFrame {
 		}
 		_propertiesTable.setColumnWidths(colWidths);
 		_propertiesTable.setPopupMenuEnabled(false);
-		_propertiesTable.getSelectionModel().addListSelectionListener(new PhotoPropertiesDialog$1(this));
+		_propertiesTable.getSelectionModel().addListSelectionListener(new PhotoSelectionListener(this));
 		
 		GridBagConstraints c = new GridBagConstraints();
 		c.gridx = 0;
@@ -496,7 +496,7 @@ public class PhotoPropertiesDialog extends JFrame {
 		gbc2.insets = new Insets(2,2,2,2);
 		((GridBagLayout)getContentPane().getLayout()).setConstraints(viewButtonPanel, gbc2);
 		this.getContentPane().add(viewButtonPanel);
-		viewButtonPanel.addCmdPanelListener(new PhotoPropertiesDialog$2(this));
+		viewButtonPanel.addCmdPanelListener(new ViewButtonListener(this));
 		
 		ButtonCmdPanel okayCancelPanel = new ButtonCmdPanel(12);
 		okayCancelPanel.setApplyAlwaysOn(true);
@@ -513,7 +513,7 @@ public class PhotoPropertiesDialog extends JFrame {
 		gbc3.insets = new Insets(2,2,2,2);
 		((GridBagLayout)getContentPane().getLayout()).setConstraints(okayCancelPanel, gbc3);
 		this.getContentPane().add(okayCancelPanel);
-		okayCancelPanel.addCmdPanelListener(new PhotoPropertiesDialog$3(this));
+		okayCancelPanel.addCmdPanelListener(new OkayCancelListener(this));
 		
 		//Next customize the menu bar
 		JMenuBar menuBar = new JMenuBar();
@@ -522,43 +522,43 @@ public class PhotoPropertiesDialog extends JFrame {
 		menu.setMnemonic('e');
 		
 		JMenuItem menuItem = new JMenuItem("Add Row", 'a');
-		menuItem.addActionListener(new PhotoPropertiesDialog$4(this));
+		menuItem.addActionListener(new AddRowListener(this));
 		menu.add(menuItem);
 		
 		menuItem = new JMenuItem("Insert Row", 'i');
-		menuItem.addActionListener(new PhotoPropertiesDialog$5(this));
+		menuItem.addActionListener(new InsertRowListener(this));
 		menu.add(menuItem);
 
 		_deleteRowItem = new JMenuItem("Delete Rows", 'd');
-		_deleteRowItem.addActionListener(new PhotoPropertiesDialog$6(this));
+		_deleteRowItem.addActionListener(new DeleteRowsListener(this));
 		menu.add(_deleteRowItem);
 	
 		_moveRowUpItem = new JMenuItem("Move Row Up", 'u');
-		_moveRowUpItem.addActionListener(new PhotoPropertiesDialog$7(this));
+		_moveRowUpItem.addActionListener(new MoveRowUpListener(this));
 		menu.add(_moveRowUpItem);
 		
 		_moveRowDownItem = new JMenuItem("Move Row Down", 'o');
-		_moveRowDownItem.addActionListener(new PhotoPropertiesDialog$8(this));
+		_moveRowDownItem.addActionListener(new MoveRowDownListener(this));
 		menu.add(_moveRowDownItem);
 		
 		menu.addSeparator();
 		
 		_browseItem = new JMenuItem("Browse");
-		_browseItem.addActionListener(new PhotoPropertiesDialog$9(this));
+		_browseItem.addActionListener(new BrowseListener(this));
 		menu.add(_browseItem);
 		
 		_browseDssItem = new JMenuItem("Browse DSS");
-		_browseDssItem.addActionListener(new PhotoPropertiesDialog$10(this));
+		_browseDssItem.addActionListener(new BrowseDssListener(this));
 		menu.add(_browseDssItem);
 
 		menu.addSeparator();
 		
 		_viewItem = new JMenuItem("View Image");
-		_viewItem.addActionListener(new PhotoPropertiesDialog$11(this));
+		_viewItem.addActionListener(new ViewImageListener(this));
 		menu.add(_viewItem);
 		
 		_timedExit = new JMenuItem("Timed Exit");
-		_timedExit.addActionListener(new PhotoPropertiesDialog$12(this));
+		_timedExit.addActionListener(new TimedExitListener(this));
 		if (_standAlone) {
 			menu.addSeparator();
 			menu.add(_timedExit);
@@ -576,7 +576,7 @@ public class PhotoPropertiesDialog extends JFrame {
 		_viewButton.setEnabled(false);
 		_pauseButton.setEnabled(false);
 		
-		this.addWindowListener(new PhotoPropertiesDialog$13(this));
+		this.addWindowListener(new PhotoWindowCloseListener(this));
 	}
 
 	/**
@@ -794,7 +794,7 @@ public class PhotoPropertiesDialog extends JFrame {
 	protected void browseDSS() {
 		stopEditing();
 		boolean networked = ClientApp.app() != null && ClientApp.app().isNetworked();
-		new PhotoPropertiesDialog$DssBrowse(this, networked);
+		new DssBrowse(this, networked);
 	}
 	
 	/**
@@ -935,7 +935,7 @@ public class PhotoPropertiesDialog extends JFrame {
 			else {
 				// Each viewer is built on its own thread; positions step 20 pixels so the frames
 				// cascade.
-				Runnable runner = new PhotoPropertiesDialog$14(this, photoInfo, cascadeX, cascadeY);
+				Runnable runner = new PhotoFrameOpener(this, photoInfo, cascadeX, cascadeY);
 				Thread thread = new Thread(runner);
 				thread.start();
 				cascadeX += 20;
@@ -1004,7 +1004,7 @@ public class PhotoPropertiesDialog extends JFrame {
 			if (minutes > 0) {
 				// Minutes to milliseconds, e.g. 2 gives 120000; large entries overflow int.
 				int messages = minutes * 1000 * 60;
-				PhotoPropertiesDialog$Close listener = new PhotoPropertiesDialog$Close(this);
+				Close listener = new Close(this);
 				// A Swing Timer repeats by default, so the listener fires every interval until
 				// stopped.
 				Timer timer = new Timer(messages, listener);

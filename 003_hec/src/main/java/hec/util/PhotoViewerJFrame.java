@@ -142,7 +142,7 @@ public class PhotoViewerJFrame
   }
 
   protected void addListeners() {
-    addComponentListener(new PhotoViewerJFrame$2(this));
+    addComponentListener(new PhotoViewerResizeListener(this));
 
     addWindowListener(new WindowAdapter() {
       public void windowClosing(WindowEvent e) {

@@ -13,10 +13,10 @@ import rma.util.RMAFilenameFilter;
  * Picks an image stored in a data file and adds it to the photo table, its url written
  * "file.dss:/A/B/C/D/E/F/". Files reached through a server are chosen by the same dialog.
  */
-class PhotoPropertiesDialog$DssBrowse {
+class DssBrowse {
 	final PhotoPropertiesDialog dialog;
 
-	PhotoPropertiesDialog$DssBrowse(PhotoPropertiesDialog owner, boolean networked) {
+	DssBrowse(PhotoPropertiesDialog owner, boolean networked) {
 		dialog = owner;
 		JFileChooser fc = new JFileChooser();
 		fc.setDialogTitle("Select a DSS file");

@@ -3,15 +3,15 @@ package hec.util;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class PhotoPropertiesDialog$10 implements ActionListener {
+class MoveRowDownListener implements ActionListener {
 	final PhotoPropertiesDialog dialog;
 	
-	PhotoPropertiesDialog$10(PhotoPropertiesDialog owner) {
+	MoveRowDownListener(PhotoPropertiesDialog owner) {
 		dialog = owner;
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		// Opens the DSS image browser from the Edit menu.
-		dialog.browseDSS();
+		// Swaps the selected row with the row below it.
+		dialog.moveRowDown();
 	}
 };

@@ -3,10 +3,10 @@ package hec.util;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-class PhotoPropertiesDialog$1 implements ListSelectionListener {
+class PhotoSelectionListener implements ListSelectionListener {
 	final PhotoPropertiesDialog dialog;
 	
-	PhotoPropertiesDialog$1(PhotoPropertiesDialog owner) {
+	PhotoSelectionListener(PhotoPropertiesDialog owner) {
 		dialog = owner;
 	}
 	

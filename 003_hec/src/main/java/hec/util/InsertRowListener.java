@@ -3,15 +3,15 @@ package hec.util;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class PhotoPropertiesDialog$8 implements ActionListener {
+class InsertRowListener implements ActionListener {
 	final PhotoPropertiesDialog dialog;
 	
-	PhotoPropertiesDialog$8(PhotoPropertiesDialog owner) {
+	InsertRowListener(PhotoPropertiesDialog owner) {
 		dialog = owner;
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		// Swaps the selected row with the row below it.
-		dialog.moveRowDown();
+		// Inserts a blank row at the selection, or at the end.
+		dialog.insertRow();
 	}
 };

@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 
 import rma.swing.ButtonCmdPanelListener;
 
-class PhotoPropertiesDialog$3 implements ButtonCmdPanelListener {
+class OkayCancelListener implements ButtonCmdPanelListener {
 	final PhotoPropertiesDialog dialog;
 	
-	PhotoPropertiesDialog$3(PhotoPropertiesDialog owner) {
+	OkayCancelListener(PhotoPropertiesDialog owner) {
 		dialog = owner;
 	}
 	

@@ -12,13 +12,13 @@ import rma.swing.RmaImage;
 /**
  * Renders the icons of the tree nodes
  */
-class ComputeConfigFileEditor$TreeRenderer extends DefaultTreeCellRenderer
+class TreeRenderer extends DefaultTreeCellRenderer
 {
     private Icon _simulationIcon;
     private Icon _alternativeIcon;
     final ComputeConfigFileEditor _editor;
 
-    public ComputeConfigFileEditor$TreeRenderer(ComputeConfigFileEditor editor)
+    public TreeRenderer(ComputeConfigFileEditor editor)
     {
         super();
         _editor = editor;
@@ -38,11 +38,11 @@ class ComputeConfigFileEditor$TreeRenderer extends DefaultTreeCellRenderer
         // The default renderer supplies text and selection colors; only simulation and alternative
         // nodes get custom icons, and watersheds keep the default folder or leaf icon.
         JLabel renderer = (JLabel)super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
-        if(value instanceof ComputeConfigFileEditor$SimulationNode)
+        if(value instanceof SimulationNode)
         {
             renderer.setIcon(_simulationIcon);
         }
-        else if(value instanceof ComputeConfigFileEditor$AlternativeNode)
+        else if(value instanceof AlternativeNode)
         {
             renderer.setIcon(_alternativeIcon);
         }

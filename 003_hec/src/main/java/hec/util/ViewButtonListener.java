@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 
 import rma.swing.ButtonCmdPanelListener;
 
-class PhotoPropertiesDialog$2 implements ButtonCmdPanelListener {
+class ViewButtonListener implements ButtonCmdPanelListener {
 	final PhotoPropertiesDialog dialog;
 	
-	PhotoPropertiesDialog$2(PhotoPropertiesDialog owner) {
+	ViewButtonListener(PhotoPropertiesDialog owner) {
 		dialog = owner;
 	}
 	

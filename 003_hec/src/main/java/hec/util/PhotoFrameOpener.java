@@ -2,13 +2,13 @@ package hec.util;
 
 import hec.heclib.dss.HecDssImage;
 
-class PhotoPropertiesDialog$14 implements Runnable {
+class PhotoFrameOpener implements Runnable {
 	final PhotoViewerInfo info;
 	final int xPosition; 
 	final int yPosition;
 	final PhotoPropertiesDialog dialog;
 	//setup local final values
-	PhotoPropertiesDialog$14 (PhotoPropertiesDialog owner, PhotoViewerInfo startingInfo, int x, int y) {
+	PhotoFrameOpener (PhotoPropertiesDialog owner, PhotoViewerInfo startingInfo, int x, int y) {
 		dialog = owner;
 		info = startingInfo;
 		xPosition = x;

@@ -3,15 +3,15 @@ package hec.util;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class PhotoPropertiesDialog$5 implements ActionListener {
+class ViewImageListener implements ActionListener {
 	final PhotoPropertiesDialog dialog;
 	
-	PhotoPropertiesDialog$5(PhotoPropertiesDialog owner) {
+	ViewImageListener(PhotoPropertiesDialog owner) {
 		dialog = owner;
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		// Inserts a blank row at the selection, or at the end.
-		dialog.insertRow();
+		// Shows the images of all selected rows.
+		dialog.viewImage();
 	}
 };

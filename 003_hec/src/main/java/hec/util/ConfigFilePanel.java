@@ -45,21 +45,21 @@ import rma.util.RMAIO;
 /**
  * Panel representing a single tab
  */
-class ComputeConfigFileEditor$ConfigFilePanel extends DefaultJPanel
+class ConfigFilePanel extends DefaultJPanel
 {
     private FileChooserFld _configFileFld;
     private FileChooserFld _baseDirFld;
     private JTree _tree;
     private DefaultMutableTreeNode _rootNode;
     private JPanel _cardPanel;
-    private ComputeConfigFileEditor$WatershedPanel _watershedPanel;
-    private ComputeConfigFileEditor$SimulationPanel _simulationPanel;
-    private ComputeConfigFileEditor$AlternativePanel _alternativePanel;
+    private WatershedPanel _watershedPanel;
+    private SimulationPanel _simulationPanel;
+    private AlternativePanel _alternativePanel;
     private JButton _addButton;
     private JButton _deleteButton;
     final ComputeConfigFileEditor _editor;
 
-    public ComputeConfigFileEditor$ConfigFilePanel(ComputeConfigFileEditor editor)
+    public ConfigFilePanel(ComputeConfigFileEditor editor)
     {
         super();
         _editor = editor;
@@ -131,7 +131,7 @@ class ComputeConfigFileEditor$ConfigFilePanel extends DefaultJPanel
             }
        };
 
-        _tree.setCellRenderer(new ComputeConfigFileEditor$TreeRenderer(_editor));
+        _tree.setCellRenderer(new TreeRenderer(_editor));
 
         gbc = new GridBagConstraints();
         gbc.gridx = 0;
@@ -214,9 +214,9 @@ class ComputeConfigFileEditor$ConfigFilePanel extends DefaultJPanel
         JPanel bpnl = new JPanel();
         _cardPanel.add(bpnl, "");
 
-        _watershedPanel = new ComputeConfigFileEditor$WatershedPanel(_editor);
-        _simulationPanel = new ComputeConfigFileEditor$SimulationPanel(_editor);
-        _alternativePanel = new ComputeConfigFileEditor$AlternativePanel(_editor);
+        _watershedPanel = new WatershedPanel(_editor);
+        _simulationPanel = new SimulationPanel(_editor);
+        _alternativePanel = new AlternativePanel(_editor);
 
         _cardPanel.add(_watershedPanel, "Watershed");
         _cardPanel.add(_simulationPanel, "Simulation");
@@ -235,7 +235,7 @@ class ComputeConfigFileEditor$ConfigFilePanel extends DefaultJPanel
         Object obj = tp.getLastPathComponent();
         // Alternatives are leaves: they can be deleted but have nothing to add, so Add gives no
         // tooltip.
-        if(obj instanceof ComputeConfigFileEditor$AlternativeNode)
+        if(obj instanceof AlternativeNode)
         {
             if(button == _addButton)
             {
@@ -244,7 +244,7 @@ class ComputeConfigFileEditor$ConfigFilePanel extends DefaultJPanel
             return button.getText() + " the Alternative " + obj.toString();
 
         }
-        else if(obj instanceof ComputeConfigFileEditor$SimulationNode)
+        else if(obj instanceof SimulationNode)
         {
             if(button == _addButton)
             {
@@ -252,7 +252,7 @@ class ComputeConfigFileEditor$ConfigFilePanel extends DefaultJPanel
             }
             return "Delete the Simulation " + obj.toString();
         }
-        else if(obj instanceof ComputeConfigFileEditor$WatershedNode)
+        else if(obj instanceof WatershedNode)
         {
             if(button == _addButton)
             {
@@ -299,7 +299,7 @@ class ComputeConfigFileEditor$ConfigFilePanel extends DefaultJPanel
                     Object obj = tp.getLastPathComponent();
                     // Add is enabled for watersheds and simulations but never for an alternative
                     // node.
-                    if(obj instanceof ComputeConfigFileEditor$AlternativeNode)
+                    if(obj instanceof AlternativeNode)
                     {
                         _addButton.setEnabled(false);
                     }
@@ -315,23 +315,23 @@ class ComputeConfigFileEditor$ConfigFilePanel extends DefaultJPanel
                 else
                 {
                     Object obj = tp.getLastPathComponent();
-                    if(obj instanceof ComputeConfigFileEditor$WatershedNode)
+                    if(obj instanceof WatershedNode)
                     {
                         CardLayout cl = (CardLayout)_cardPanel.getLayout();
                         cl.show(_cardPanel, "Watershed");
-                        _watershedPanel.fillPanel((ComputeConfigFileEditor$WatershedNode)obj);
+                        _watershedPanel.fillPanel((WatershedNode)obj);
                     }
-                    else if(obj instanceof ComputeConfigFileEditor$SimulationNode)
+                    else if(obj instanceof SimulationNode)
                     {
                         CardLayout cl = (CardLayout)_cardPanel.getLayout();
                         cl.show(_cardPanel, "Simulation");
-                        _simulationPanel.fillPanel((ComputeConfigFileEditor$SimulationNode)obj);
+                        _simulationPanel.fillPanel((SimulationNode)obj);
                     }
-                    else if(obj instanceof ComputeConfigFileEditor$AlternativeNode)
+                    else if(obj instanceof AlternativeNode)
                     {
                         CardLayout cl = (CardLayout)_cardPanel.getLayout();
                         cl.show(_cardPanel, "Alternative");
-                        _alternativePanel.fillPanel((ComputeConfigFileEditor$AlternativeNode)obj);
+                        _alternativePanel.fillPanel((AlternativeNode)obj);
                     }
                     else
                     {
@@ -388,13 +388,13 @@ class ComputeConfigFileEditor$ConfigFilePanel extends DefaultJPanel
         else
         {
             Object obj = tp.getLastPathComponent();
-            if(obj instanceof ComputeConfigFileEditor$WatershedNode)
+            if(obj instanceof WatershedNode)
             {
-                addSimulationAction((ComputeConfigFileEditor$WatershedNode)obj);
+                addSimulationAction((WatershedNode)obj);
             }
-            else if(obj instanceof ComputeConfigFileEditor$SimulationNode)
+            else if(obj instanceof SimulationNode)
             {
-                addAlternativeAction((ComputeConfigFileEditor$SimulationNode)obj);
+                addAlternativeAction((SimulationNode)obj);
             }
             else
             {
@@ -414,22 +414,22 @@ class ComputeConfigFileEditor$ConfigFilePanel extends DefaultJPanel
         else
         {
             Object obj = tp.getLastPathComponent();
-            if(obj instanceof ComputeConfigFileEditor$WatershedNode)
+            if(obj instanceof WatershedNode)
             {
-                deleteWatershed((ComputeConfigFileEditor$WatershedNode)obj);
+                deleteWatershed((WatershedNode)obj);
             }
-            else if(obj instanceof ComputeConfigFileEditor$SimulationNode)
+            else if(obj instanceof SimulationNode)
             {
-                deleteSimulation((ComputeConfigFileEditor$SimulationNode)obj);
+                deleteSimulation((SimulationNode)obj);
             }
-            else if(obj instanceof ComputeConfigFileEditor$AlternativeNode)
+            else if(obj instanceof AlternativeNode)
             {
-                deleteAlternative((ComputeConfigFileEditor$AlternativeNode)obj);
+                deleteAlternative((AlternativeNode)obj);
             }
         }
     }
 
-    private void deleteAlternative(ComputeConfigFileEditor$AlternativeNode node)
+    private void deleteAlternative(AlternativeNode node)
     {
         int result = JOptionPane.showConfirmDialog(this,
                                                    "OK to delete Alternative " + node.toString() + "?",
@@ -469,7 +469,7 @@ class ComputeConfigFileEditor$ConfigFilePanel extends DefaultJPanel
         return true;
     }
 
-    private void deleteSimulation(ComputeConfigFileEditor$SimulationNode node)
+    private void deleteSimulation(SimulationNode node)
     {
         int result = JOptionPane.showConfirmDialog(this,
                                                    "OK to delete Simulation " + node.toString() + "?",
@@ -486,7 +486,7 @@ class ComputeConfigFileEditor$ConfigFilePanel extends DefaultJPanel
         }
     }
 
-    private void deleteWatershed(ComputeConfigFileEditor$WatershedNode node)
+    private void deleteWatershed(WatershedNode node)
     {
         int result = JOptionPane.showConfirmDialog(this,
                                                    "OK to delete Watershed " + node.toString() + "?",
@@ -503,7 +503,7 @@ class ComputeConfigFileEditor$ConfigFilePanel extends DefaultJPanel
         }
     }
 
-    protected void addSimulationAction(ComputeConfigFileEditor$WatershedNode node)
+    protected void addSimulationAction(WatershedNode node)
     {
         WatershedEntry entry = (WatershedEntry)node.getUserObject();
         // Simulation files are looked for in an "rss" folder beside the watershed file.
@@ -545,7 +545,7 @@ class ComputeConfigFileEditor$ConfigFilePanel extends DefaultJPanel
             simEntry.setPath(simPath);
 
             // add simulation node to tree
-            ComputeConfigFileEditor$SimulationNode simNode = new ComputeConfigFileEditor$SimulationNode(_editor, simEntry);
+            SimulationNode simNode = new SimulationNode(_editor, simEntry);
             node.add(simNode);
             selectInsertedNode(node, simNode);
 
@@ -556,7 +556,7 @@ class ComputeConfigFileEditor$ConfigFilePanel extends DefaultJPanel
         ComputeConfigFileEditor.setLastDir(_editor, ary[0].getParent());
     }
 
-    protected void addAlternativeAction(ComputeConfigFileEditor$SimulationNode node)
+    protected void addAlternativeAction(SimulationNode node)
     {
         SimulationEntry entry = (SimulationEntry)node.getUserObject();
         String basePath = RMAIO.getDirectoryFromPath(entry.getWatershed().getPath());
@@ -654,7 +654,7 @@ class ComputeConfigFileEditor$ConfigFilePanel extends DefaultJPanel
         entry1.setName(alt);
 
         // add alternative node to tree
-        ComputeConfigFileEditor$AlternativeNode altNode = new ComputeConfigFileEditor$AlternativeNode(_editor, entry1);
+        AlternativeNode altNode = new AlternativeNode(_editor, entry1);
         node.add(altNode);
 
         // add alternative entry to simulation entry
@@ -687,7 +687,7 @@ class ComputeConfigFileEditor$ConfigFilePanel extends DefaultJPanel
         pathNodes = ((DefaultTreeModel)_tree.getModel()).getPathToRoot(newNode);
         // New alternative nodes are shown but not selected, leaving the parent simulation selected
         // so Add can be pressed again.
-        if(!(newNode instanceof ComputeConfigFileEditor$AlternativeNode))
+        if(!(newNode instanceof AlternativeNode))
         {
             treePath = new TreePath(pathNodes);
             // causes us to get a treeselection event and gui to refresh
@@ -731,7 +731,7 @@ class ComputeConfigFileEditor$ConfigFilePanel extends DefaultJPanel
         ComputeConfigFileEditor.setLastDir(_editor, f.getParent());
 
         // add the new watershed node to the tree
-        ComputeConfigFileEditor$WatershedNode wn = new ComputeConfigFileEditor$WatershedNode(_editor, we);
+        WatershedNode wn = new WatershedNode(_editor, we);
         _rootNode.add(wn);
 
         // select the inserted watershed node
@@ -816,7 +816,7 @@ class ComputeConfigFileEditor$ConfigFilePanel extends DefaultJPanel
 
         for(int i = 0; i < cnt; ++i)
         {
-            ComputeConfigFileEditor$WatershedNode wn = (ComputeConfigFileEditor$WatershedNode)_rootNode.getChildAt(i);
+            WatershedNode wn = (WatershedNode)_rootNode.getChildAt(i);
             lst.add((WatershedEntry)wn.getUserObject());
         }
         return lst;
@@ -899,19 +899,19 @@ class ComputeConfigFileEditor$ConfigFilePanel extends DefaultJPanel
         for(int i = 0; i < lst.size(); ++i)
         {
             WatershedEntry we = lst.get(i);
-            ComputeConfigFileEditor$WatershedNode wn = new ComputeConfigFileEditor$WatershedNode(_editor, we);
+            WatershedNode wn = new WatershedNode(_editor, we);
             List<SimulationEntry> simList = we.getSimulations();
             for(int j = 0; j < simList.size(); ++j)
             {
                 SimulationEntry se = simList.get(j);
-                ComputeConfigFileEditor$SimulationNode sn = new ComputeConfigFileEditor$SimulationNode(_editor, se);
+                SimulationNode sn = new SimulationNode(_editor, se);
                 wn.add(sn);
 
                 List<AlternativeEntry> altList = se.getAlternatives();
                 for(int k = 0; k < altList.size(); ++k)
                 {
                     AlternativeEntry ae = altList.get(k);
-                    ComputeConfigFileEditor$AlternativeNode an = new ComputeConfigFileEditor$AlternativeNode(_editor, ae);
+                    AlternativeNode an = new AlternativeNode(_editor, ae);
                     sn.add(an);
                 }
             }

@@ -9,11 +9,11 @@ import javax.swing.tree.DefaultMutableTreeNode;
  * The tree node of a simulation; its children are the alternative nodes. Removing a child also
  * removes its alternative from the simulation entry.
  */
-class ComputeConfigFileEditor$SimulationNode extends DefaultMutableTreeNode
+class SimulationNode extends DefaultMutableTreeNode
 {
 	private final ComputeConfigFileEditor _editor;
 
-	public ComputeConfigFileEditor$SimulationNode(ComputeConfigFileEditor editor, SimulationEntry entry)
+	public SimulationNode(ComputeConfigFileEditor editor, SimulationEntry entry)
 	{
 		super(entry, true);
 		_editor = editor;

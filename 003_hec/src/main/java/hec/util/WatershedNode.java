@@ -9,11 +9,11 @@ import javax.swing.tree.DefaultMutableTreeNode;
  * The tree node of a watershed; its children are the simulation nodes. Removing a child also
  * removes its simulation from the watershed entry, so the next save leaves it out.
  */
-class ComputeConfigFileEditor$WatershedNode extends DefaultMutableTreeNode
+class WatershedNode extends DefaultMutableTreeNode
 {
 	private final ComputeConfigFileEditor _editor;
 
-	public ComputeConfigFileEditor$WatershedNode(ComputeConfigFileEditor editor, WatershedEntry entry)
+	public WatershedNode(ComputeConfigFileEditor editor, WatershedEntry entry)
 	{
 		super(entry, true);
 		_editor = editor;

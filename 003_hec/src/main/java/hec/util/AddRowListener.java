@@ -3,15 +3,15 @@ package hec.util;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class PhotoPropertiesDialog$6 implements ActionListener {
+class AddRowListener implements ActionListener {
 	final PhotoPropertiesDialog dialog;
 	
-	PhotoPropertiesDialog$6(PhotoPropertiesDialog owner) {
+	AddRowListener(PhotoPropertiesDialog owner) {
 		dialog = owner;
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		// Deletes every selected row.
-		dialog.deleteRows();
+		// Appends a new row with every mode enabled.
+		dialog.addRow();
 	}
 };

@@ -3,10 +3,10 @@ package hec.util;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class PhotoPropertiesDialog$12 implements ActionListener {
+class TimedExitListener implements ActionListener {
 	final PhotoPropertiesDialog dialog;
 	
-	PhotoPropertiesDialog$12(PhotoPropertiesDialog owner) {
+	TimedExitListener(PhotoPropertiesDialog owner) {
 		dialog = owner;
 	}
 	

@@ -3,10 +3,10 @@ package hec.util;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class PhotoPropertiesDialog$13 extends WindowAdapter {
+class PhotoWindowCloseListener extends WindowAdapter {
 	final PhotoPropertiesDialog dialog;
 	
-	PhotoPropertiesDialog$13(PhotoPropertiesDialog owner) {
+	PhotoWindowCloseListener(PhotoPropertiesDialog owner) {
 		dialog = owner;
 	}
 

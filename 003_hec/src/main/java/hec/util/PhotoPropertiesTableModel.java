@@ -6,12 +6,12 @@ import javax.swing.table.AbstractTableModel;
  * Rows are the dialog's working vector itself, so edits take effect immediately and are kept only
  * by save().
  */
-public class PhotoPropertiesDialog$PhotoPropertiesTableModel extends AbstractTableModel {
+public class PhotoPropertiesTableModel extends AbstractTableModel {
 	String[] colNames = new String[0];
 	boolean _standAlone = false;
 	final PhotoPropertiesDialog dialog;
 	
-	public PhotoPropertiesDialog$PhotoPropertiesTableModel(PhotoPropertiesDialog owner, String[] names, boolean standAlone) {
+	public PhotoPropertiesTableModel(PhotoPropertiesDialog owner, String[] names, boolean standAlone) {
 		dialog = owner;
 		this._standAlone = standAlone;
 		colNames = names;

@@ -3,15 +3,17 @@ package hec.util;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class PhotoPropertiesDialog$9 implements ActionListener {
+/**
+ * Closes the photo dialog when its timer fires (the timed exit).
+ */
+class Close implements ActionListener {
 	final PhotoPropertiesDialog dialog;
-	
-	PhotoPropertiesDialog$9(PhotoPropertiesDialog owner) {
+
+	Close(PhotoPropertiesDialog owner) {
 		dialog = owner;
 	}
-	
+
 	public void actionPerformed(ActionEvent e) {
-		// Adds a local or workspace image file to the table.
-		dialog.browse();
+		dialog.close();
 	}
-};
+}

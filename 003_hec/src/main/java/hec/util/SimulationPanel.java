@@ -9,22 +9,22 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 /**
- * Shows the workspace file and simulation count of the selected watershed node.
+ * Shows the simulation file and its watershed of the selected simulation node.
  */
-class ComputeConfigFileEditor$WatershedPanel extends JPanel
+class SimulationPanel extends JPanel
 {
 	private final ComputeConfigFileEditor _editor;
 	private final JTextField _firstFld = new JTextField();
 	private final JTextField _secondFld = new JTextField();
 
-	public ComputeConfigFileEditor$WatershedPanel(ComputeConfigFileEditor editor)
+	public SimulationPanel(ComputeConfigFileEditor editor)
 	{
 		super(new GridBagLayout());
 		_editor = editor;
 		_firstFld.setEditable(false);
 		_secondFld.setEditable(false);
-		addRow(0, "Workspace:", _firstFld);
-		addRow(1, "Simulations:", _secondFld);
+		addRow(0, "Simulation:", _firstFld);
+		addRow(1, "Watershed:", _secondFld);
 		GridBagConstraints gbc = new GridBagConstraints();
 		gbc.gridy = 2;
 		gbc.weighty = 1.0;
@@ -45,10 +45,10 @@ class ComputeConfigFileEditor$WatershedPanel extends JPanel
 		add(field, gbc);
 	}
 
-	public void fillPanel(ComputeConfigFileEditor$WatershedNode node)
+	public void fillPanel(SimulationNode node)
 	{
-		WatershedEntry entry = (WatershedEntry)node.getUserObject();
+		SimulationEntry entry = (SimulationEntry)node.getUserObject();
 		_firstFld.setText(entry.getPath());
-		_secondFld.setText(String.valueOf(entry.getSimulations().size()));
+		_secondFld.setText(entry.getWatershed().getPath());
 	}
 }

@@ -5,11 +5,11 @@ import javax.swing.tree.DefaultMutableTreeNode;
 /**
  * The tree node of an alternative, a leaf.
  */
-class ComputeConfigFileEditor$AlternativeNode extends DefaultMutableTreeNode
+class AlternativeNode extends DefaultMutableTreeNode
 {
 	private final ComputeConfigFileEditor _editor;
 
-	public ComputeConfigFileEditor$AlternativeNode(ComputeConfigFileEditor editor, AlternativeEntry entry)
+	public AlternativeNode(ComputeConfigFileEditor editor, AlternativeEntry entry)
 	{
 		super(entry, false);
 		_editor = editor;

@@ -8,11 +8,11 @@ import java.awt.event.ComponentEvent;
 /**
  * Resize listener that passes the usable client area of the frame to the viewer.
  */
-class PhotoViewerJFrame$2
+class PhotoViewerResizeListener
     extends ComponentAdapter {
   final PhotoViewerJFrame frame;
 
-  PhotoViewerJFrame$2(PhotoViewerJFrame frame) {
+  PhotoViewerResizeListener(PhotoViewerJFrame frame) {
     this.frame = frame;
   }
 

@@ -11,13 +11,13 @@ import javax.swing.JTextField;
 /**
  * Shows the alternative name and its simulation of the selected alternative node.
  */
-class ComputeConfigFileEditor$AlternativePanel extends JPanel
+class AlternativePanel extends JPanel
 {
 	private final ComputeConfigFileEditor _editor;
 	private final JTextField _firstFld = new JTextField();
 	private final JTextField _secondFld = new JTextField();
 
-	public ComputeConfigFileEditor$AlternativePanel(ComputeConfigFileEditor editor)
+	public AlternativePanel(ComputeConfigFileEditor editor)
 	{
 		super(new GridBagLayout());
 		_editor = editor;
@@ -45,7 +45,7 @@ class ComputeConfigFileEditor$AlternativePanel extends JPanel
 		add(field, gbc);
 	}
 
-	public void fillPanel(ComputeConfigFileEditor$AlternativeNode node)
+	public void fillPanel(AlternativeNode node)
 	{
 		AlternativeEntry entry = (AlternativeEntry)node.getUserObject();
 		_firstFld.setText(entry.getName());
