@@ -460,7 +460,6 @@ public class CombinedForecastDialog extends JDialog implements IconSink,
                                                        title,
                                                        JOptionPane.YES_NO_OPTION,
                                                        JOptionPane.QUESTION_MESSAGE);
-            // Option 0 is the Yes answer of a YES_NO_OPTION dialog.
             if (option == JOptionPane.YES_OPTION) {
                applyChanges();
             }

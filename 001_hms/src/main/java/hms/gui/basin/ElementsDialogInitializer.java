@@ -51,8 +51,7 @@ class ElementsDialogInitializer
       Point location = new Point(center.x - this.owner.getSize().width / 2, center.y - this.owner.getSize().height / 2);
       this.owner.setLocation(location);
     }
-    // 64 is AWTEvent.WINDOW_EVENT_MASK, so window events reach processWindowEvent without
-    // listeners.
+    // Window events reach processWindowEvent without listeners.
     this.owner.enableWindowEvents();
     // The layout is built before showing, so the dialog never appears empty.
     this.owner.buildLayout();

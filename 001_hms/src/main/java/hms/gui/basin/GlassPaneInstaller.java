@@ -21,7 +21,6 @@ class GlassPaneInstaller
   {
     Component glassPane = this.dialog.getGlassPane();
     
-    // Type 3 is Cursor.WAIT_CURSOR.
     glassPane.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     
     glassPane.setVisible(true);

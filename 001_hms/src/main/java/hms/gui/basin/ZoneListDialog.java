@@ -150,7 +150,6 @@ public class ZoneListDialog
   {
     DefaultListModel model = buildZoneModel();
     this.zoneList = new JList(model);
-    // Mode 0 is single selection.
     this.zoneList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     this.zoneList.setVisibleRowCount(12);
     this.zoneList.addListSelectionListener(this);
@@ -158,7 +157,6 @@ public class ZoneListDialog
     this.zoneList.addKeyListener(this.keyHandler);
     
     JScrollPane scrollPane = new JScrollPane(this.zoneList);
-    // 20 shows the vertical bar as needed; 31 never shows a horizontal bar.
     scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
     scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
     
@@ -189,7 +187,7 @@ public class ZoneListDialog
     
     buttonPanel.setLayout(new GridBagLayout());
     GridBagConstraints buttonConstraints = new GridBagConstraints();
-    // Centre anchor, horizontal fill. Buttons sit in even rows 0 to 6 of column 1, with 4-pixel
+    // Buttons sit in even rows 0 to 6 of column 1, with 4-pixel
     // struts in odd rows.
     buttonConstraints.anchor = GridBagConstraints.CENTER;
     buttonConstraints.fill = GridBagConstraints.HORIZONTAL;
@@ -300,7 +298,7 @@ public class ZoneListDialog
     {
       String format = ResourceLoader.getString("PE1_DeleteMessage_Zone");
       String message = MessageFormat.format(format, new Object[] { name });
-      // Option type 2 is OK/Cancel and message type 3 is a question. Only OK (0) deletes.
+      // Only OK deletes.
       if (JOptionPane.showConfirmDialog(this, message, this.basin.name(), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.OK_OPTION)
       {
         ZoneRemovalTask task = new ZoneRemovalTask(this.zone, name);
@@ -337,7 +335,7 @@ public class ZoneListDialog
   @Override
   public void processWindowEvent(WindowEvent e)
   {
-    // 205 is WINDOW_ACTIVATED: raise the dialog, then apply default handling.
+    // Activation raises the dialog, then applies default handling.
     if (e.getID() == WindowEvent.WINDOW_ACTIVATED)
     {
       toFront();
