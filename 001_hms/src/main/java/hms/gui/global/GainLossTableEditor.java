@@ -232,7 +232,7 @@ public abstract class GainLossTableEditor extends AbstractTableEditor {
         table.setUpdating(true);
         int switchValue = JOptionPane.YES_OPTION;
         DurationTableModel tableModel = (DurationTableModel)table.getModel();
-        // A dirty table prompts the user; answering yes (0) validates the current cells into the
+        // A dirty table prompts the user; answering yes validates the current cells into the
         // model before the rows are rebuilt, and a clean table behaves as if yes were answered.
         if (tableModel.isDirty()) {
             switchValue = JOptionPane.showConfirmDialog(this, ResourceLoader.getString("Global_SwitchWarning"), basin.name(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
