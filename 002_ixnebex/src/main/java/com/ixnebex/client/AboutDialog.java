@@ -72,8 +72,8 @@ public class AboutDialog extends RmaJDialog
       gbc.weighty = 0;
       getContentPane().add(_tcuButton, gbc);
       
-      // ButtonCmdPanel option flag that picks which buttons the panel shows.
-      _cmdPanel = new ButtonCmdPanel(256);
+      // The command panel shows only a Close button.
+      _cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.CLOSE_BUTTON);
       gbc.gridy = 1;
       gbc.gridx = 1;
       gbc.fill = GridBagConstraints.HORIZONTAL;

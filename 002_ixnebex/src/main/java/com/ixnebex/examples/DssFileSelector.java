@@ -6,6 +6,7 @@ import hec.dataTable.HecDataTable;
 import hec.dataTable.TimeSeriesDataModel;
 import hec.dssgui.DataReference;
 import hec.dssgui.ListSelection;
+import hec.dssgui.SelectionAndFilterPanel;
 import hec.gfx2d.G2dDialog;
 import hec.gfx2d.G2dPanel;
 import hec.gfx2d.TimeSeriesDataSet;
@@ -137,7 +138,7 @@ public class DssFileSelector extends RmaJDialog
 		_outputPanel.add( _plotPanel, PLOT_PANEL );
 		_outputPanel.add( _tabulateTable.getScrollPane(), TABULATE_PANEL );
 		
-		_cmdPanel = new ButtonCmdPanel( 12);
+		_cmdPanel = new ButtonCmdPanel( ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
 
 		gbc.gridx      = GridBagConstraints.RELATIVE;
 		gbc.gridy      = GridBagConstraints.RELATIVE;
@@ -185,7 +186,7 @@ public class DssFileSelector extends RmaJDialog
 				}
 			};
 		ls.setStatusLineVisible( false );
-		ls.setPathSelectionMode( 1 );
+		ls.setPathSelectionMode( SelectionAndFilterPanel.SINGLE_PATH_SELECTION );
 		ls.getSelectionAndFilterPanel().setSelectionButtonsPanelVisible( false );
 
 		return ls;
@@ -215,12 +216,12 @@ public class DssFileSelector extends RmaJDialog
 				// The event ID carries the button: 4 is cancel and 8 is ok, the same ID that
 				// setOkButtonText looks up. Other IDs are ignored.
 				switch( e.getID() ){
-				case 4: // cancel
+				case ButtonCmdPanel.CANCEL_CMD:
 					_canceled = true;
 					setVisible( false );
 					break;
 
-				case 8: // ok
+				case ButtonCmdPanel.OK_CMD:
 					_canceled = false;
 					setVisible( false );
 					break;

@@ -109,7 +109,7 @@ public class SampleDialog extends RmaJDialog
 		_tabbedPane.addTab( "Buttons", buttonPanel );
 		_tabbedPane.addTab( "List/Table", listTablePanel );
 
-		_cmdPanel = new ButtonCmdPanel( 14 );
+		_cmdPanel = new ButtonCmdPanel( ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.APPLY_BUTTON | ButtonCmdPanel.CANCEL_BUTTON );
 
 		gbc.gridx = 0;
 		gbc.gridy = 1;
@@ -408,14 +408,14 @@ public class SampleDialog extends RmaJDialog
 				// IDs: 2 is apply, 8 is ok and 4 is cancel. Apply saves without closing, ok saves
 				// then hides, cancel hides without saving.
 				switch( e.getID() ){
-				case 2: // apply
+				case ButtonCmdPanel.APPLY_CMD:
 					saveForm();
 					break;
-				case 8: // ok
+				case ButtonCmdPanel.OK_CMD:
 					saveForm();
 					setVisible( false );
 					break;
-				case 4: // cancel
+				case ButtonCmdPanel.CANCEL_CMD:
 					setVisible( false );
 					break;
 				}

@@ -72,7 +72,7 @@ public class ScriptsWindow extends RmaJFrame {
         getContentPane().add(_runScriptBtn, gbc);
                 
         //  Add the close button
-        _cmdPanel = new ButtonCmdPanel(256);
+        _cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.CLOSE_BUTTON);
         gbc.gridx = 0;
         // Row 10 leaves empty grid rows between the run button and the command panel, which
         // GridBagLayout collapses.
@@ -97,7 +97,7 @@ public class ScriptsWindow extends RmaJFrame {
                 switch(e.getID()) {
                 // Hiding instead of disposing keeps the tree and its project listener alive and
                 // triggers the size and location save in setVisible.
-                case 256:
+                case ButtonCmdPanel.CLOSE_CMD:
        		        setVisible(false);
                     break;
                 }

@@ -336,7 +336,7 @@ public class ProjectPropertiesDialog extends RmaJDialog
 		}
 
 		// create the Ok/Apply/Cancel button panel and add it to the dialog
-		_cmdPanel = new ButtonCmdPanel(14);
+		_cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.APPLY_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
 		gbc.gridy++;
 		gbc.anchor = GridBagConstraints.SOUTH;
 		gbc.fill = GridBagConstraints.HORIZONTAL;
@@ -363,15 +363,15 @@ public class ProjectPropertiesDialog extends RmaJDialog
 			{
 				switch (event.getID())
 				{
-					case 2 : // apply
+					case ButtonCmdPanel.APPLY_CMD :
 						saveForm();
 						break;
 
-					case 4 : // cancel
+					case ButtonCmdPanel.CANCEL_CMD :
 						setVisible(false);
 						break;
 
-					case 8 : // ok
+					case ButtonCmdPanel.OK_CMD :
 						saveForm();
 						setVisible(false);
 						break;

@@ -100,7 +100,7 @@ public class DelayStepSizeDialog extends RmaJDialog {
 		getContentPane().add( _ffStepSizeFld, gbc );
 		
 		// Cmd Panel
-		_cmdPanel = new ButtonCmdPanel( 12 );
+		_cmdPanel = new ButtonCmdPanel( ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON );
 		gbc.gridx = 0;
 		gbc.gridy = 2;
 		gbc.weightx = 1;
@@ -128,13 +128,13 @@ public class DelayStepSizeDialog extends RmaJDialog {
 		_cmdPanel.addCmdPanelListener( new ButtonCmdPanelListener(){
 			public void buttonCmdActionPerformed(ActionEvent e ){
 				switch( e.getID() ){
-				// Event IDs 4 and 8 are the cancel and accept codes sent by the panel. Any other
+				// Only the panel's cancel and OK codes are handled. Any other
 				// ID is ignored and leaves the dialog open.
-				case 4: // cancel
+				case ButtonCmdPanel.CANCEL_CMD:
 					_canceled = true;
 					setVisible( false );
 					break;
-				case 8: // accept and save
+				case ButtonCmdPanel.OK_CMD: // accept and save
 					_canceled = false;
 					setVisible( false );
 					// Save runs after the dialog is hidden, so a save that overrides this runs
