@@ -4823,9 +4823,9 @@ protected JScrollPane flowScroll;
         }
       }
 
-      List<HmsTimeSeries> list1 = summary.getTimeSeries(TimeSeriesCategory.QUALITY);
+      List<HmsTimeSeries> qualitySeries = summary.getTimeSeries(TimeSeriesCategory.QUALITY);
       // The quality folder is likewise added only when quality series exist.
-      if (list1.size() > 0)
+      if (qualitySeries.size() > 0)
       {
         BasinRef ref8 = new BasinRef();
         ref8.setName(ResourceLoader.getText("PE3_WaterQualityResults"));
@@ -4833,9 +4833,9 @@ protected JScrollPane flowScroll;
             NodeType.QUALITY_RESULTS, ref8));
         model.insertNodeInto(folderNode, optElementSetNode,
             optElementSetNode.getChildCount());
-        for (int i = 0; i < list1.size(); i++)
+        for (int i = 0; i < qualitySeries.size(); i++)
         {
-          TimeSeriesTypeItem item = list1.get(i).getTypeItem();
+          TimeSeriesTypeItem item = qualitySeries.get(i).getTypeItem();
           BasinRef itemRef = new BasinRef();
           itemRef.setName(item.toString());
           itemRef.setTypeItem(item);
@@ -5078,8 +5078,8 @@ protected JScrollPane flowScroll;
         }
       }
 
-      List<HmsTimeSeries> list1 = summary.getTimeSeries(TimeSeriesCategory.QUALITY);
-      if (list1.size() > 0)
+      List<HmsTimeSeries> qualitySeries = summary.getTimeSeries(TimeSeriesCategory.QUALITY);
+      if (qualitySeries.size() > 0)
       {
         BasinRef ref8 = new BasinRef();
         ref8.setName(ResourceLoader.getText("PE3_WaterQualityResults"));
@@ -5087,9 +5087,9 @@ protected JScrollPane flowScroll;
             NodeType.QUALITY_RESULTS, ref8));
         model.insertNodeInto(folderNode, fcElementSetNode,
             fcElementSetNode.getChildCount());
-        for (int i = 0; i < list1.size(); i++)
+        for (int i = 0; i < qualitySeries.size(); i++)
         {
-          TimeSeriesTypeItem item = list1.get(i).getTypeItem();
+          TimeSeriesTypeItem item = qualitySeries.get(i).getTypeItem();
           BasinRef itemRef = new BasinRef();
           itemRef.setName(item.toString());
           itemRef.setTypeItem(item);
@@ -5358,8 +5358,8 @@ protected JScrollPane flowScroll;
         }
       }
 
-      List<HmsTimeSeries> list1 = summary.getTimeSeries(TimeSeriesCategory.QUALITY);
-      if (list1.size() > 0)
+      List<HmsTimeSeries> qualitySeries = summary.getTimeSeries(TimeSeriesCategory.QUALITY);
+      if (qualitySeries.size() > 0)
       {
         BasinRef ref8 = new BasinRef();
         ref8.setName(ResourceLoader.getText("PE3_WaterQualityResults"));
@@ -5367,9 +5367,9 @@ protected JScrollPane flowScroll;
             NodeType.QUALITY_RESULTS, ref8));
         model.insertNodeInto(folderNode, daaElementSetNode,
             daaElementSetNode.getChildCount());
-        for (int i = 0; i < list1.size(); i++)
+        for (int i = 0; i < qualitySeries.size(); i++)
         {
-          TimeSeriesTypeItem item = list1.get(i).getTypeItem();
+          TimeSeriesTypeItem item = qualitySeries.get(i).getTypeItem();
           BasinRef itemRef = new BasinRef();
           itemRef.setName(item.toString());
           itemRef.setTypeItem(item);
@@ -10438,24 +10438,24 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 
             // This title must stay identical to the string selectTransformTab builds for its
             // comparison, or the plane tab is never selected from the tree.
-            String s2 = new String(ResourceLoader.getString("TKW_Plane_Name") + " 1");
+            String planeOneTitle = new String(ResourceLoader.getString("TKW_Plane_Name") + " 1");
 
             if (i > 0) {
-                tabs.insertTab(s2, null, gridScroll, null, i + 3);
+                tabs.insertTab(planeOneTitle, null, gridScroll, null, i + 3);
             } else {
-                tabs.addTab(s2, null, gridScroll, null);
+                tabs.addTab(planeOneTitle, null, gridScroll, null);
             }
 
             gridEditPanel = new KinematicPlaneEditor(basinModel, 2, basin);
             gridEditScroll = new JScrollPane(gridEditPanel);
             gridEditScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
 
-            String s4 = new String(ResourceLoader.getString("TKW_Plane_Name") + " 2");
+            String planeTwoTitle = new String(ResourceLoader.getString("TKW_Plane_Name") + " 2");
 
             if (i > 0) {
-                tabs.insertTab(s4, null, gridEditScroll, null, i + 4);
+                tabs.insertTab(planeTwoTitle, null, gridEditScroll, null, i + 4);
             } else {
-                tabs.addTab(s4, null, gridEditScroll, null);
+                tabs.addTab(planeTwoTitle, null, gridEditScroll, null);
             }
         } else if (transformMethod.equals(TransformMethod.MOD_CLARK)) {
             sedimentPanel = new ModClarkTransformEditor(basinModel, basin);
@@ -10932,11 +10932,11 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
     }
 
     /**
-     * When z is true, the loop stops at the first editor whose validateData returns false. When z
-     * is false, every editor is validated. Returns true without validating anything while isBusy()
-     * reports true.
+     * When stopAtFirst is true, the loop stops at the first editor whose validateData returns
+     * false. When stopAtFirst is false, every editor is validated. Returns true without validating
+     * anything while isBusy() reports true.
      */
-    private boolean validateAllEditors(boolean z) {
+    private boolean validateAllEditors(boolean stopAtFirst) {
         if (isBusy()) {
             return true;
         }
@@ -10948,7 +10948,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
         runTree.stopEditing();
         int count = tabs.getTabCount();
 
-        boolean z2 = true;
+        boolean allValid = true;
 
         for (int i = 0; i < count; i++) {
             Component componentAt = tabs.getComponentAt(i);
@@ -10961,11 +10961,11 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
             }
 
             try {
-                // z2 starts true, so with no tabs, or only tabs skipped as null, the result is
+                // allValid starts true, so with no tabs, or only tabs skipped as null, the result is
                 // true; one tab that refuses its values makes it false.
                 if (!ModelEditorPanel.validateData()) {
-                    z2 = false;
-                    if (z)
+                    allValid = false;
+                    if (stopAtFirst)
                         break;
                 }
             } catch (NullPointerException e) {
@@ -10974,7 +10974,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 
         adjustLock(false);
 
-        return z2;
+        return allValid;
     }
 
 	private boolean canClose(NodeType source) {
