@@ -4961,7 +4961,7 @@ public class BasinRecordProcessor {
   {
     int index;
     String param;
-    String arg1;
+    String text;
     HecDouble dummy;
     boolean found = false;
 
@@ -5028,8 +5028,8 @@ public class BasinRecordProcessor {
         // off here.
         if (this.fieldCount >= 4)
         {
-          arg1 = this.fields[3].toLowerCase();
-          index = arg1.indexOf("yes");
+          text = this.fields[3].toLowerCase();
+          index = text.indexOf("yes");
           if (index > -1)
             prjMet.setUseSwdDistribution(true);
         }

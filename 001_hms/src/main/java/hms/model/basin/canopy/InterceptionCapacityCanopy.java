@@ -39,12 +39,12 @@ public abstract class InterceptionCapacityCanopy extends CanopyMethodSource {
 	 * Names the data settings comparator treats as equal return early, with no listener change and
 	 * no child notification. A null on either side always proceeds.
 	 */
-	public synchronized void setGridName(String paramName) {
-		if (gridName != null && paramName != null) {
-			if (DataSettings.getNameComparator().compare(gridName, paramName) == 0)
+	public synchronized void setGridName(String name) {
+		if (gridName != null && name != null) {
+			if (DataSettings.getNameComparator().compare(gridName, name) == 0)
 				return;
 		}
-		gridName = paramName;
+		gridName = name;
 		
 		// The cached grid and old listener are dropped first, so the previous grid no longer
 		// refreshes this owner.

@@ -332,25 +332,25 @@ abstract public class AbstractSpillway extends HydraulicComponent
 	public int validate()
 	{
 		int errorCount = 0;
-		Object[] paramList = new Object[2];
-		paramList[0] = Integer.toString(index);
-		paramList[1] = this.owner.getName();
+		Object[] args = new Object[2];
+		args[0] = Integer.toString(index);
+		args[1] = this.owner.getName();
 
 		// Check the crest length
 		if (!this.crestLength.isDefined()) {
-			ErrorProcessor.notifyError(42200, paramList, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+			ErrorProcessor.notifyError(42200, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			errorCount++;
 		} else if (this.crestLength.getStatus() != 0) {
-			ErrorProcessor.notifyError(42201, paramList, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+			ErrorProcessor.notifyError(42201, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			errorCount++;
 		}
 
 		// Check the crest elevation
 		if (!this.crestElevation.isDefined()) {
-			ErrorProcessor.notifyError(42202, paramList, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+			ErrorProcessor.notifyError(42202, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			errorCount++;
 		} else if (this.crestElevation.getStatus() != 0) {
-			ErrorProcessor.notifyError(42203, paramList, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+			ErrorProcessor.notifyError(42203, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			errorCount++;
 		} else
 		try {
@@ -369,7 +369,7 @@ abstract public class AbstractSpillway extends HydraulicComponent
 				bottom != -3.4028234663852886E38 &&
 				this.crestElevation.getInternalValue().value() < bottom
 			) {
-				ErrorProcessor.notifyError(42206, paramList, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+				ErrorProcessor.notifyError(42206, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 				errorCount++;
 			}
 
@@ -377,7 +377,7 @@ abstract public class AbstractSpillway extends HydraulicComponent
 			double edge = r.getMaximumElevation(2);
 			if (edge != -3.4028234663852886E38 && edge < this.crestElevation.getInternalValue().value())
 			{
-				ErrorProcessor.notifyError(42205, paramList, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+				ErrorProcessor.notifyError(42205, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 				errorCount++;
 			}
 		} catch (ClassCastException cce) {
@@ -404,7 +404,7 @@ abstract public class AbstractSpillway extends HydraulicComponent
 		// The summed gate widths must match the crest length within 0.00001. For example, 2 gates
 		// of 10 plus 1 gate of 5 must match a crest of 25.
 		if (totalWidth > 0.0 && Math.abs(totalWidth - this.crestLength.doubleValue()) > 0.00001) {
-			ErrorProcessor.notifyError(42204, paramList, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+			ErrorProcessor.notifyError(42204, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			errorCount++;
 		}
 

@@ -297,7 +297,7 @@ public abstract class HydraulicComponent {
 
 	public abstract int validate();
 
-	public abstract double computeFlow(double paramDouble);
+	public abstract double computeFlow(double elevation);
 
 	public void copyFrom(HydraulicComponent source) {
 		// Sets active explicitly so notifyActiveChanged fires only on a real change.
@@ -308,11 +308,11 @@ public abstract class HydraulicComponent {
 		}
 	}
 
-	public abstract void writeSummary(PrintWriter paramPrintWriter);
+	public abstract void writeSummary(PrintWriter writer);
 
-	public abstract void readProperties(List paramList);
+	public abstract void readProperties(List properties);
 
-	protected abstract double computeDischarge(double paramDouble);
+	protected abstract double computeDischarge(double headwater);
 
 	public abstract double getInvertElevation();
 

@@ -920,7 +920,7 @@ public abstract class LossRate
 	/**
 	 * @return			True if success, false if failure. 
 	 */	
-	public abstract boolean loadParameters(List paramList);
+	public abstract boolean loadParameters(List inputList);
 
 	public int getDeficitAdjust(double deficitBuffer, int debugLevel)
 	{
