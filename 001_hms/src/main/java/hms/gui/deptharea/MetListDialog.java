@@ -198,16 +198,16 @@ implements ListSelectionListener {
       metPane.setHorizontalScrollBarPolicy( JScrollPane.HORIZONTAL_SCROLLBAR_NEVER );
 
       JPanel buttonPane = new JPanel();
-      JButton de = null;
+      JButton newButton = null;
 
-      de = new JButton( ResourceLoader.getString("MMMD_New") );
-      de.setToolTipText( ResourceLoader.getString("MMMD_New_TT") );
-      de.addActionListener( new NewMetListener( this ) );
+      newButton = new JButton( ResourceLoader.getString("MMMD_New") );
+      newButton.setToolTipText( ResourceLoader.getString("MMMD_New_TT") );
+      newButton.addActionListener( new NewMetListener( this ) );
 
       // New models can only be created when project files can be saved.
 
       if( !ErrorProcessor.canProjectFilesBeSaved() ) {
-         de.setEnabled( false );
+         newButton.setEnabled( false );
       }
 
 
@@ -250,7 +250,7 @@ implements ListSelectionListener {
 
       gbc.gridheight = 1;
       gbc.gridx = 1;
-      buttonPane.add( de, gbc );
+      buttonPane.add( newButton, gbc );
 
       gbc.gridy = 1;
       buttonPane.add( Box.createVerticalStrut(4), gbc );
@@ -463,8 +463,8 @@ implements ListSelectionListener {
       Iterator iter = metList.iterator();
       while( iter.hasNext() ) {
 
-         BasinRef temp = (BasinRef)iter.next();
-         listModel.addElement( temp.getName() );
+         BasinRef metRef = (BasinRef)iter.next();
+         listModel.addElement( metRef.getName() );
       }
 
       return listModel;
