@@ -716,7 +716,7 @@ class MethodEditorJobsTest
   @Test
   void aGatesCoefficientsAndCountTypedInItsGatesTabLetAnImportedGatedSpillwayCompute() throws Exception
   {
-    // Issue 92's English deck with a gate (SG) 50 ft wide on the 50 ft crest at 108 ft, open 8 ft: the deck gives no
+    // An import deck in English units with a gate (SG) 50 ft wide on the 50 ft crest at 108 ft, open 8 ft: the deck gives no
     // gate coefficient, orifice coefficient or number of gates (ERROR 42900, 42904, 42906 without them).
     File deck = new File(dir, "gate.ihc");
     java.nio.file.Files.write(deck.toPath(), java.util.Arrays.asList("ID  RESERVOIR SS SG", "IT    60 01JAN00    0000      48",

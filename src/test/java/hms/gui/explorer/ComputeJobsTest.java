@@ -691,7 +691,7 @@ class ComputeJobsTest
     assertTrue(topFlow > 5.0, "the pool rose over the dam top");
   }
 
-  /** The issue's English deck: a subbasin into a reservoir with one orifice at the bottom of its curve. */
+  /** An import deck in English units: a subbasin into a reservoir with one orifice at the bottom of its curve. */
   static final String[] ENGLISH_POOL = {"ID  POOL", "IT    60 01JAN00    0000      24", "KK  SUB1", "BA    10",
       "PI   0.5     1.0     1.5     1.0     0.5     0.2", "LU     0       0", "UC     2       3", "KK   RES",
       "RS     1    ELEV     100", "SV     0     200     600    1200    2000", "SE   100     105     110     115     120",
@@ -860,7 +860,7 @@ class ComputeJobsTest
   @Test
   void aGatesWidthExponentBlankedInItsTabIsRefusedAndTheGateKeepsItAndItsSluiceFlow() throws Exception
   {
-    // Issue 92's English deck with a gate (SG) 50 ft wide on the 50 ft crest at 108 ft, open 2 ft; its coefficients
+    // An import deck in English units with a gate (SG) 50 ft wide on the 50 ft crest at 108 ft, open 2 ft; its coefficients
     // and count, which the deck does not give, typed in its Gates 1 tab.
     Project project = deckProject("Gate", "gate", "ID  RESERVOIR SS SG", "IT    60 01JAN00    0000      48", "KK  SUB1",
         "BA    10", "PI   0.5     1.0     1.5     1.0     0.5     0.2", "LU     0       0", "UC     2       3", "KK   RES",

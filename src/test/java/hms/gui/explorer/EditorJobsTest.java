@@ -359,7 +359,7 @@ class EditorJobsTest
   {
     Project project = newProject("Outlet Job");
     File deck = new File(project.projectDirectory(), "reservoir.ihc");
-    // Issue 92's deck: an outlet at 100 ft of 100 ft2 (0.6), a spillway at 108 ft 50 ft long (3.0), a dam top at 111 ft 200 ft long (2.6).
+    // A reservoir import deck in English units: an outlet at 100 ft of 100 ft2 (0.6), a spillway at 108 ft 50 ft long (3.0), a dam top at 111 ft 200 ft long (2.6).
     java.nio.file.Files.write(deck.toPath(), java.util.Arrays.asList("ID  RESERVOIR SL SS ST",
         "IT    60 01JAN00    0000      48", "IO     5", "KK  SUB1", "BA    10",
         "PI   0.5     1.0     1.5     1.0     0.5     0.2", "LU     0       0", "UC     2       3", "KK   RES",
