@@ -348,29 +348,29 @@ public class GageWaterQuality2 extends QualityComponent
     // Each constituent with an empty or null name adds one error, and so does each name with no
     // matching gage. A gage that fails its own validation adds its whole error count. The total is
     // returned, and 0 means every name resolved to a valid gage.
-    int i = 0;
+    int errors = 0;
     if ((this.nitriteName != null) && (this.nitriteName.length() > 0))
     {
       TimeSeriesGage gage = DataManager.findGage(this.nitriteName, TimeSeriesGageType.CONCENTRATION);
       if (gage == null)
       {
         ErrorProcessor.notifyError(44351, new Object[] { this.nitriteName, getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-        i++;
+        errors++;
       }
       else
       {
-        int j = gage.validate();
-        if (j > 0)
+        int gageErrors = gage.validate();
+        if (gageErrors > 0)
         {
           ErrorProcessor.notifyError(44349, new Object[] { getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-          i += j;
+          errors += gageErrors;
         }
       }
     }
     else
     {
       ErrorProcessor.notifyError(44350, new Object[] { getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-      i++;
+      errors++;
     }
     if ((this.nitrateName != null) && (this.nitrateName.length() > 0))
     {
@@ -378,22 +378,22 @@ public class GageWaterQuality2 extends QualityComponent
       if (gage == null)
       {
         ErrorProcessor.notifyError(44301, new Object[] { this.nitrateName, getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-        i++;
+        errors++;
       }
       else
       {
-        int j = gage.validate();
-        if (j > 0)
+        int gageErrors = gage.validate();
+        if (gageErrors > 0)
         {
           ErrorProcessor.notifyError(44349, new Object[] { getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-          i += j;
+          errors += gageErrors;
         }
       }
     }
     else
     {
       ErrorProcessor.notifyError(44300, new Object[] { getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-      i++;
+      errors++;
     }
     if ((this.ammoniaName != null) && (this.ammoniaName.length() > 0))
     {
@@ -401,22 +401,22 @@ public class GageWaterQuality2 extends QualityComponent
       if (gage == null)
       {
         ErrorProcessor.notifyError(44303, new Object[] { this.ammoniaName, getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-        i++;
+        errors++;
       }
       else
       {
-        int j = gage.validate();
-        if (j > 0)
+        int gageErrors = gage.validate();
+        if (gageErrors > 0)
         {
           ErrorProcessor.notifyError(44349, new Object[] { getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-          i += j;
+          errors += gageErrors;
         }
       }
     }
     else
     {
       ErrorProcessor.notifyError(44302, new Object[] { getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-      i++;
+      errors++;
     }
     if ((this.organicNitrogenName != null) && (this.organicNitrogenName.length() > 0))
     {
@@ -424,22 +424,22 @@ public class GageWaterQuality2 extends QualityComponent
       if (gage == null)
       {
         ErrorProcessor.notifyError(44305, new Object[] { this.organicNitrogenName, getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-        i++;
+        errors++;
       }
       else
       {
-        int j = gage.validate();
-        if (j > 0)
+        int gageErrors = gage.validate();
+        if (gageErrors > 0)
         {
           ErrorProcessor.notifyError(44349, new Object[] { getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-          i += j;
+          errors += gageErrors;
         }
       }
     }
     else
     {
       ErrorProcessor.notifyError(44304, new Object[] { getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-      i++;
+      errors++;
     }
     if ((this.inorganicPhosphorusName != null) && (this.inorganicPhosphorusName.length() > 0))
     {
@@ -447,22 +447,22 @@ public class GageWaterQuality2 extends QualityComponent
       if (gage == null)
       {
         ErrorProcessor.notifyError(44307, new Object[] { this.inorganicPhosphorusName, getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-        i++;
+        errors++;
       }
       else
       {
-        int j = gage.validate();
-        if (j > 0)
+        int gageErrors = gage.validate();
+        if (gageErrors > 0)
         {
           ErrorProcessor.notifyError(44349, new Object[] { getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-          i += j;
+          errors += gageErrors;
         }
       }
     }
     else
     {
       ErrorProcessor.notifyError(44306, new Object[] { getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-      i++;
+      errors++;
     }
     if ((this.organicPhosphorusName != null) && (this.organicPhosphorusName.length() > 0))
     {
@@ -470,22 +470,22 @@ public class GageWaterQuality2 extends QualityComponent
       if (gage == null)
       {
         ErrorProcessor.notifyError(44309, new Object[] { this.organicPhosphorusName, getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-        i++;
+        errors++;
       }
       else
       {
-        int j = gage.validate();
-        if (j > 0)
+        int gageErrors = gage.validate();
+        if (gageErrors > 0)
         {
           ErrorProcessor.notifyError(44349, new Object[] { getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-          i += j;
+          errors += gageErrors;
         }
       }
     }
     else
     {
       ErrorProcessor.notifyError(44308, new Object[] { getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-      i++;
+      errors++;
     }
     if ((this.dissolvedOxygenName != null) && (this.dissolvedOxygenName.length() > 0))
     {
@@ -493,22 +493,22 @@ public class GageWaterQuality2 extends QualityComponent
       if (gage == null)
       {
         ErrorProcessor.notifyError(44311, new Object[] { this.dissolvedOxygenName, getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-        i++;
+        errors++;
       }
       else
       {
-        int j = gage.validate();
-        if (j > 0)
+        int gageErrors = gage.validate();
+        if (gageErrors > 0)
         {
           ErrorProcessor.notifyError(44349, new Object[] { getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-          i += j;
+          errors += gageErrors;
         }
       }
     }
     else
     {
       ErrorProcessor.notifyError(44310, new Object[] { getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-      i++;
+      errors++;
     }
     if ((this.carbonBodName != null) && (this.carbonBodName.length() > 0))
     {
@@ -516,22 +516,22 @@ public class GageWaterQuality2 extends QualityComponent
       if (gage == null)
       {
         ErrorProcessor.notifyError(44313, new Object[] { this.carbonBodName, getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-        i++;
+        errors++;
       }
       else
       {
-        int j = gage.validate();
-        if (j > 0)
+        int gageErrors = gage.validate();
+        if (gageErrors > 0)
         {
           ErrorProcessor.notifyError(44349, new Object[] { getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-          i += j;
+          errors += gageErrors;
         }
       }
     }
     else
     {
       ErrorProcessor.notifyError(44312, new Object[] { getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-      i++;
+      errors++;
     }
     if ((this.chlorophyllAName != null) && (this.chlorophyllAName.length() > 0))
     {
@@ -539,24 +539,24 @@ public class GageWaterQuality2 extends QualityComponent
       if (gage == null)
       {
         ErrorProcessor.notifyError(44315, new Object[] { this.chlorophyllAName, getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-        i++;
+        errors++;
       }
       else
       {
-        int j = gage.validate();
-        if (j > 0)
+        int gageErrors = gage.validate();
+        if (gageErrors > 0)
         {
           ErrorProcessor.notifyError(44349, new Object[] { getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-          i += j;
+          errors += gageErrors;
         }
       }
     }
     else
     {
       ErrorProcessor.notifyError(44314, new Object[] { getSource().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-      i++;
+      errors++;
     }
-    return i;
+    return errors;
   }
 
   @Override
@@ -655,27 +655,27 @@ public class GageWaterQuality2 extends QualityComponent
     // The writes run in a fixed order and stop at the first nonzero result, so the later series
     // are left as they were. writeChlorophyll's result is returned once the first seven writes
     // succeed. Nitrite is not part of this chain.
-    int i = writeNitrate();
-    if (i != 0)
-      return i;
-    int j = writeAmmonia();
-    if (j != 0)
-      return j;
-    int k = writeOrganicNitrogen();
-    if (k != 0)
-      return k;
-    int m = writeInorganicPhosphorus();
-    if (m != 0)
-      return m;
-    int n = writeOrganicPhosphorus();
-    if (n != 0)
-      return n;
-    int i1 = writeCarbonBod();
-    if (i1 != 0)
-      return i1;
-    int i2 = writeDissolvedOxygen();
-    if (i2 != 0)
-      return i2;
+    int nitrate = writeNitrate();
+    if (nitrate != 0)
+      return nitrate;
+    int ammonia = writeAmmonia();
+    if (ammonia != 0)
+      return ammonia;
+    int organicNitrogen = writeOrganicNitrogen();
+    if (organicNitrogen != 0)
+      return organicNitrogen;
+    int inorganicPhosphorus = writeInorganicPhosphorus();
+    if (inorganicPhosphorus != 0)
+      return inorganicPhosphorus;
+    int organicPhosphorus = writeOrganicPhosphorus();
+    if (organicPhosphorus != 0)
+      return organicPhosphorus;
+    int carbonBod = writeCarbonBod();
+    if (carbonBod != 0)
+      return carbonBod;
+    int dissolvedOxygen = writeDissolvedOxygen();
+    if (dissolvedOxygen != 0)
+      return dissolvedOxygen;
     return writeChlorophyll();
   }
 
@@ -1235,9 +1235,9 @@ public class GageWaterQuality2 extends QualityComponent
   {
     // Returns true as soon as the time is earlier than any gage's last change, so later gages are
     // not looked up. A name with no matching gage is skipped rather than treated as newer.
-    boolean bool = super.isBeforeData(time, name);
-    if (bool)
-      return bool;
+    boolean before = super.isBeforeData(time, name);
+    if (before)
+      return before;
     // The gage variable is reused across all the constituent checks below.
     TimeSeriesGage gage;
     if (this.ammoniaName != null)
@@ -1245,13 +1245,13 @@ public class GageWaterQuality2 extends QualityComponent
       gage = DataManager.findGage(this.ammoniaName, TimeSeriesGageType.CONCENTRATION);
       if (gage != null)
       {
-        bool = time.lessThan(gage.getLastModifiedTime());
+        before = time.lessThan(gage.getLastModifiedTime());
         // The date-marked time is checked only when the plain modified time does not already show
         // the gage as newer.
-        if ((!bool) && (TimeSeriesGage.defaultEnabled))
-          bool = time.lessThan(gage.getLastModifiedDateTime());
-        if (bool)
-          return bool;
+        if ((!before) && (TimeSeriesGage.defaultEnabled))
+          before = time.lessThan(gage.getLastModifiedDateTime());
+        if (before)
+          return before;
       }
     }
     if (this.nitriteName != null)
@@ -1259,11 +1259,11 @@ public class GageWaterQuality2 extends QualityComponent
       gage = DataManager.findGage(this.nitriteName, TimeSeriesGageType.CONCENTRATION);
       if (gage != null)
       {
-        bool = time.lessThan(gage.getLastModifiedTime());
-        if ((!bool) && (TimeSeriesGage.defaultEnabled))
-          bool = time.lessThan(gage.getLastModifiedDateTime());
-        if (bool)
-          return bool;
+        before = time.lessThan(gage.getLastModifiedTime());
+        if ((!before) && (TimeSeriesGage.defaultEnabled))
+          before = time.lessThan(gage.getLastModifiedDateTime());
+        if (before)
+          return before;
       }
     }
     if (this.nitrateName != null)
@@ -1271,11 +1271,11 @@ public class GageWaterQuality2 extends QualityComponent
       gage = DataManager.findGage(this.nitrateName, TimeSeriesGageType.CONCENTRATION);
       if (gage != null)
       {
-        bool = time.lessThan(gage.getLastModifiedTime());
-        if ((!bool) && (TimeSeriesGage.defaultEnabled))
-          bool = time.lessThan(gage.getLastModifiedDateTime());
-        if (bool)
-          return bool;
+        before = time.lessThan(gage.getLastModifiedTime());
+        if ((!before) && (TimeSeriesGage.defaultEnabled))
+          before = time.lessThan(gage.getLastModifiedDateTime());
+        if (before)
+          return before;
       }
     }
     if (this.organicNitrogenName != null)
@@ -1283,11 +1283,11 @@ public class GageWaterQuality2 extends QualityComponent
       gage = DataManager.findGage(this.organicNitrogenName, TimeSeriesGageType.CONCENTRATION);
       if (gage != null)
       {
-        bool = time.lessThan(gage.getLastModifiedTime());
-        if ((!bool) && (TimeSeriesGage.defaultEnabled))
-          bool = time.lessThan(gage.getLastModifiedDateTime());
-        if (bool)
-          return bool;
+        before = time.lessThan(gage.getLastModifiedTime());
+        if ((!before) && (TimeSeriesGage.defaultEnabled))
+          before = time.lessThan(gage.getLastModifiedDateTime());
+        if (before)
+          return before;
       }
     }
     if (this.inorganicPhosphorusName != null)
@@ -1295,11 +1295,11 @@ public class GageWaterQuality2 extends QualityComponent
       gage = DataManager.findGage(this.inorganicPhosphorusName, TimeSeriesGageType.CONCENTRATION);
       if (gage != null)
       {
-        bool = time.lessThan(gage.getLastModifiedTime());
-        if ((!bool) && (TimeSeriesGage.defaultEnabled))
-          bool = time.lessThan(gage.getLastModifiedDateTime());
-        if (bool)
-          return bool;
+        before = time.lessThan(gage.getLastModifiedTime());
+        if ((!before) && (TimeSeriesGage.defaultEnabled))
+          before = time.lessThan(gage.getLastModifiedDateTime());
+        if (before)
+          return before;
       }
     }
     if (this.organicPhosphorusName != null)
@@ -1307,11 +1307,11 @@ public class GageWaterQuality2 extends QualityComponent
       gage = DataManager.findGage(this.organicPhosphorusName, TimeSeriesGageType.CONCENTRATION);
       if (gage != null)
       {
-        bool = time.lessThan(gage.getLastModifiedTime());
-        if ((!bool) && (TimeSeriesGage.defaultEnabled))
-          bool = time.lessThan(gage.getLastModifiedDateTime());
-        if (bool)
-          return bool;
+        before = time.lessThan(gage.getLastModifiedTime());
+        if ((!before) && (TimeSeriesGage.defaultEnabled))
+          before = time.lessThan(gage.getLastModifiedDateTime());
+        if (before)
+          return before;
       }
     }
     if (this.chlorophyllAName != null)
@@ -1319,11 +1319,11 @@ public class GageWaterQuality2 extends QualityComponent
       gage = DataManager.findGage(this.chlorophyllAName, TimeSeriesGageType.CONCENTRATION);
       if (gage != null)
       {
-        bool = time.lessThan(gage.getLastModifiedTime());
-        if ((!bool) && (TimeSeriesGage.defaultEnabled))
-          bool = time.lessThan(gage.getLastModifiedDateTime());
-        if (bool)
-          return bool;
+        before = time.lessThan(gage.getLastModifiedTime());
+        if ((!before) && (TimeSeriesGage.defaultEnabled))
+          before = time.lessThan(gage.getLastModifiedDateTime());
+        if (before)
+          return before;
       }
     }
     if (this.carbonBodName != null)
@@ -1331,11 +1331,11 @@ public class GageWaterQuality2 extends QualityComponent
       gage = DataManager.findGage(this.carbonBodName, TimeSeriesGageType.CONCENTRATION);
       if (gage != null)
       {
-        bool = time.lessThan(gage.getLastModifiedTime());
-        if ((!bool) && (TimeSeriesGage.defaultEnabled))
-          bool = time.lessThan(gage.getLastModifiedDateTime());
-        if (bool)
-          return bool;
+        before = time.lessThan(gage.getLastModifiedTime());
+        if ((!before) && (TimeSeriesGage.defaultEnabled))
+          before = time.lessThan(gage.getLastModifiedDateTime());
+        if (before)
+          return before;
       }
     }
     if (this.dissolvedOxygenName != null)
@@ -1343,14 +1343,14 @@ public class GageWaterQuality2 extends QualityComponent
       gage = DataManager.findGage(this.dissolvedOxygenName, TimeSeriesGageType.CONCENTRATION);
       if (gage != null)
       {
-        bool = time.lessThan(gage.getLastModifiedTime());
-        if ((!bool) && (TimeSeriesGage.defaultEnabled))
-          bool = time.lessThan(gage.getLastModifiedDateTime());
-        if (bool)
-          return bool;
+        before = time.lessThan(gage.getLastModifiedTime());
+        if ((!before) && (TimeSeriesGage.defaultEnabled))
+          before = time.lessThan(gage.getLastModifiedDateTime());
+        if (before)
+          return before;
       }
     }
-    return bool;
+    return before;
   }
 
   /**
@@ -1390,7 +1390,7 @@ public class GageWaterQuality2 extends QualityComponent
   {
     // The count starts from the base class result, then goes up by one for each constituent whose
     // name matched. A gage used for several constituents is counted once per constituent.
-    int i = super.renameSeries(oldName, newName, type);
+    int count = super.renameSeries(oldName, newName, type);
     // Only concentration gages can match here. Renames of other gage types only reach the base
     // class.
     if (type.equals(TimeSeriesGageType.CONCENTRATION))
@@ -1400,50 +1400,50 @@ public class GageWaterQuality2 extends QualityComponent
       if (DataSettings.getNameComparator().equals(oldName, getAmmoniaName()))
       {
         setAmmoniaName(newName);
-        i++;
+        count++;
       }
       if (DataSettings.getNameComparator().equals(oldName, getNitriteName()))
       {
         setNitriteName(newName);
-        i++;
+        count++;
       }
       if (DataSettings.getNameComparator().equals(oldName, getNitrateName()))
       {
         setNitrateName(newName);
-        i++;
+        count++;
       }
       if (DataSettings.getNameComparator().equals(oldName, getOrganicNitrogenName()))
       {
         setOrganicNitrogenName(newName);
-        i++;
+        count++;
       }
       if (DataSettings.getNameComparator().equals(oldName, getInorganicPhosphorusName()))
       {
         setInorganicPhosphorusName(newName);
-        i++;
+        count++;
       }
       if (DataSettings.getNameComparator().equals(oldName, getOrganicPhosphorusName()))
       {
         setOrganicPhosphorusName(newName);
-        i++;
+        count++;
       }
       if (DataSettings.getNameComparator().equals(oldName, getChlorophyllAName()))
       {
         setChlorophyllAName(newName);
-        i++;
+        count++;
       }
       if (DataSettings.getNameComparator().equals(oldName, getCarbonBodName()))
       {
         setCarbonBodName(newName);
-        i++;
+        count++;
       }
       if (DataSettings.getNameComparator().equals(oldName, getDissolvedOxygenName()))
       {
         setDissolvedOxygenName(newName);
-        i++;
+        count++;
       }
     }
-    return i;
+    return count;
   }
 
   /**
@@ -1455,56 +1455,56 @@ public class GageWaterQuality2 extends QualityComponent
   {
     // Clearing sets the name to empty rather than null. Empty names then fail validate and are
     // left out of printSettings and addDataSources.
-    int i = super.clearSeries(name, type);
+    int count = super.clearSeries(name, type);
     if (type.equals(TimeSeriesGageType.CONCENTRATION))
     {
       if (DataSettings.getNameComparator().equals(name, getAmmoniaName()))
       {
         setAmmoniaName("");
-        i++;
+        count++;
       }
       if (DataSettings.getNameComparator().equals(name, getNitriteName()))
       {
         setNitriteName("");
-        i++;
+        count++;
       }
       if (DataSettings.getNameComparator().equals(name, getNitrateName()))
       {
         setNitrateName("");
-        i++;
+        count++;
       }
       if (DataSettings.getNameComparator().equals(name, getOrganicNitrogenName()))
       {
         setOrganicNitrogenName("");
-        i++;
+        count++;
       }
       if (DataSettings.getNameComparator().equals(name, getInorganicPhosphorusName()))
       {
         setInorganicPhosphorusName("");
-        i++;
+        count++;
       }
       if (DataSettings.getNameComparator().equals(name, getOrganicPhosphorusName()))
       {
         setOrganicPhosphorusName("");
-        i++;
+        count++;
       }
       if (DataSettings.getNameComparator().equals(name, getChlorophyllAName()))
       {
         setChlorophyllAName("");
-        i++;
+        count++;
       }
       if (DataSettings.getNameComparator().equals(name, getCarbonBodName()))
       {
         setCarbonBodName("");
-        i++;
+        count++;
       }
       if (DataSettings.getNameComparator().equals(name, getDissolvedOxygenName()))
       {
         setDissolvedOxygenName("");
-        i++;
+        count++;
       }
     }
-    return i;
+    return count;
   }
 
   /**
