@@ -1626,12 +1626,12 @@ public class GageEditor extends ModelEditorPanel
         int ret;
         boolean success = true;
         // description
-        gage.setDescription((String) descriptionField.getText());
+        gage.setDescription(descriptionField.getText());
         // elevation
         if (gage.getGageType().equals(TimeSeriesGageType.TEMPERATURE_GAGE) 
         	|| gage.getGageType().equals(TimeSeriesGageType.AIR_PRESSURE)
         	|| gage.getGageType().equals(TimeSeriesGageType.HUMIDITY) ) {
-            ret = gage.setElevationUnitsFromName((String) elevationField.getText());
+            ret = gage.setElevationUnitsFromName(elevationField.getText());
             // The unit system is chosen from the last four characters of the label text, which
             // ends with " (units)". For example "Elevation (M)" gives "(M)" in lower case, which
             // contains "m", so the system is 2; a label ending in "(FT)" gives 1. A unit name that
@@ -1654,7 +1654,7 @@ public class GageEditor extends ModelEditorPanel
         	|| gage.getGageType().equals(TimeSeriesGageType.WINDSPEED) 
         	|| gage.getGageType().equals( TimeSeriesGageType.HUMIDITY))
         {
-            ret = gage.setReferenceHeightUnitsFromName((String) refHeightField
+            ret = gage.setReferenceHeightUnitsFromName(refHeightField
                 .getText());
             if (refHeightLabel
                     .getText()
@@ -1676,8 +1676,8 @@ public class GageEditor extends ModelEditorPanel
         // that are not local.
         if (type.compareTo(ResourceLoader.getString("Gage_EntryType_External")) == 0) {
             gage.setNotLocal(true);
-            ret = gage.setDssSource((String) dssFileField
-            		.getText(), true, (String) dssPathField.getText());
+            ret = gage.setDssSource(dssFileField
+            		.getText(), true, dssPathField.getText());
             if (ret != 0) {
                 success = false;
             }

@@ -1443,7 +1443,7 @@ public class ThreeLayerCloudPanel extends ModelEditorPanel implements ActionList
         BaseChooserDialog dialog = null;
         // The frame is found by climbing four fixed levels of parents, so this depends on how the
         // panel is nested; a different nesting changes which component is tested here.
-        Component explorer = ((ThreeLayerCloudPanel) this).getParent().getParent().getParent().getParent();
+        Component explorer = this.getParent().getParent().getParent().getParent();
         // Inside the explorer the application's main frame owns the dialog.
         if (explorer instanceof ExplorerPanel)
         {
@@ -1474,7 +1474,7 @@ public class ThreeLayerCloudPanel extends ModelEditorPanel implements ActionList
           map.put(gage.getGageName(), gage.getDescription());
         }
         BaseChooserDialog dialog = null;
-        Component explorer = ((ThreeLayerCloudPanel) this).getParent().getParent().getParent().getParent();
+        Component explorer = this.getParent().getParent().getParent().getParent();
         if (explorer instanceof ExplorerPanel)
         {
           dialog = new BaseChooserDialog(Hms.hmsFrame(), BaseChooserDialog.GAGE_CHOOSER, humidityGage, map);
@@ -1501,7 +1501,7 @@ public class ThreeLayerCloudPanel extends ModelEditorPanel implements ActionList
           map.put(gage.getGageName(), gage.getDescription());
         }
         BaseChooserDialog dialog = null;
-        Component explorer = ((ThreeLayerCloudPanel) this).getParent().getParent().getParent().getParent();
+        Component explorer = this.getParent().getParent().getParent().getParent();
         if (explorer instanceof ExplorerPanel)
         {
           dialog = new BaseChooserDialog(Hms.hmsFrame(), BaseChooserDialog.GAGE_CHOOSER, highCoverGage, map);
@@ -1527,7 +1527,7 @@ public class ThreeLayerCloudPanel extends ModelEditorPanel implements ActionList
           map.put(gage.getGageName(), gage.getDescription());
         }
         BaseChooserDialog dialog = null;
-        Component explorer = ((ThreeLayerCloudPanel) this).getParent().getParent().getParent().getParent();
+        Component explorer = this.getParent().getParent().getParent().getParent();
         if (explorer instanceof ExplorerPanel)
         {
           dialog = new BaseChooserDialog(Hms.hmsFrame(), BaseChooserDialog.GAGE_CHOOSER, midCoverGage, map);
@@ -1553,7 +1553,7 @@ public class ThreeLayerCloudPanel extends ModelEditorPanel implements ActionList
           map.put(gage.getGageName(), gage.getDescription());
         }
         BaseChooserDialog dialog = null;
-        Component explorer = ((ThreeLayerCloudPanel) this).getParent().getParent().getParent().getParent();
+        Component explorer = this.getParent().getParent().getParent().getParent();
         if (explorer instanceof ExplorerPanel)
         {
           dialog = new BaseChooserDialog(Hms.hmsFrame(), BaseChooserDialog.GAGE_CHOOSER, lowCoverGage, map);
@@ -1580,7 +1580,7 @@ public class ThreeLayerCloudPanel extends ModelEditorPanel implements ActionList
           map.put(gage.getGageName(), gage.getDescription());
         }
         BaseChooserDialog dialog = null;
-        Component explorer = ((ThreeLayerCloudPanel) this).getParent().getParent().getParent().getParent();
+        Component explorer = this.getParent().getParent().getParent().getParent();
         if (explorer instanceof ExplorerPanel)
         {
           dialog = new BaseChooserDialog(Hms.hmsFrame(), BaseChooserDialog.GAGE_CHOOSER, highAltitudeGage, map);
@@ -1606,7 +1606,7 @@ public class ThreeLayerCloudPanel extends ModelEditorPanel implements ActionList
           map.put(gage.getGageName(), gage.getDescription());
         }
         BaseChooserDialog dialog = null;
-        Component explorer = ((ThreeLayerCloudPanel) this).getParent().getParent().getParent().getParent();
+        Component explorer = this.getParent().getParent().getParent().getParent();
         if (explorer instanceof ExplorerPanel)
         {
           dialog = new BaseChooserDialog(Hms.hmsFrame(), BaseChooserDialog.GAGE_CHOOSER, midAltitudeGage, map);
@@ -1632,7 +1632,7 @@ public class ThreeLayerCloudPanel extends ModelEditorPanel implements ActionList
           map.put(gage.getGageName(), gage.getDescription());
         }
         BaseChooserDialog dialog = null;
-        Component explorer = ((ThreeLayerCloudPanel) this).getParent().getParent().getParent().getParent();
+        Component explorer = this.getParent().getParent().getParent().getParent();
         if (explorer instanceof ExplorerPanel)
         {
           dialog = new BaseChooserDialog(Hms.hmsFrame(), BaseChooserDialog.GAGE_CHOOSER, lowAltitudeGage, map);
