@@ -126,7 +126,7 @@ public class G2dPropertiesDlg extends RmaJDialog implements ButtonCmdPanelListen
 		}
 
 		ButtonCmdPanel cmdPanel = 
-			new ButtonCmdPanel( 14);
+			new ButtonCmdPanel( ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.APPLY_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
 		getContentPane().add( cmdPanel, new GridBagConstraints(0, 1,
 		                                                       1, 1,
 		                                                       1.0, 0.0,

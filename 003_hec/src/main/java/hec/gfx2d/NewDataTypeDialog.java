@@ -50,10 +50,10 @@ class NewDataTypeDialog extends RmaJDialog
 		gbc.gridx = 0;
 		gbc.gridy = 0;
 		gbc.gridwidth = 1;
-		// 18 is GridBagConstraints.NORTHWEST. fill 0 is NONE, so each label keeps its preferred
+		// fill NONE keeps each label at its preferred
 		// size.
-		gbc.anchor = 18;
-		gbc.fill = 0;
+		gbc.anchor = GridBagConstraints.NORTHWEST;
+		gbc.fill = GridBagConstraints.NONE;
 		gbc.insets = RmaInsets.insets(5, 5, 0, 5);
 		getContentPane().add(label, gbc);
 		_parameterCombo = new RmaJComboBox(Parameter.getAvailableParameters());
@@ -63,9 +63,9 @@ class NewDataTypeDialog extends RmaJDialog
 		fieldGbc.gridy = 0;
 		fieldGbc.gridwidth = 1;
 		fieldGbc.weightx = 1.0;
-		fieldGbc.anchor = 18;
-		// fill 2 is HORIZONTAL, and weightx 1.0 lets the field column take any extra width.
-		fieldGbc.fill = 2;
+		fieldGbc.anchor = GridBagConstraints.NORTHWEST;
+		// fill HORIZONTAL and weightx 1.0 let the field column take any extra width.
+		fieldGbc.fill = GridBagConstraints.HORIZONTAL;
 		fieldGbc.insets = RmaInsets.insets(5, 5, 0, 5);
 		getContentPane().add(_parameterCombo, fieldGbc);
 
@@ -75,8 +75,8 @@ class NewDataTypeDialog extends RmaJDialog
 		gbc.gridx = 0;
 		gbc.gridy = 1;
 		gbc.gridwidth = 1;
-		gbc.anchor = 18;
-		gbc.fill = 0;
+		gbc.anchor = GridBagConstraints.NORTHWEST;
+		gbc.fill = GridBagConstraints.NONE;
 		gbc.insets = RmaInsets.insets(5, 5, 0, 5);
 		getContentPane().add(label, gbc);
 		_nameTxt = new RmaJTextField();
@@ -86,8 +86,8 @@ class NewDataTypeDialog extends RmaJDialog
 		fieldGbc.gridy = 1;
 		fieldGbc.gridwidth = 1;
 		fieldGbc.weightx = 1.0;
-		fieldGbc.anchor = 18;
-		fieldGbc.fill = 2;
+		fieldGbc.anchor = GridBagConstraints.NORTHWEST;
+		fieldGbc.fill = GridBagConstraints.HORIZONTAL;
 		fieldGbc.insets = RmaInsets.insets(5, 5, 0, 5);
 		getContentPane().add(_nameTxt, fieldGbc);
 
@@ -97,8 +97,8 @@ class NewDataTypeDialog extends RmaJDialog
 		gbc.gridx = 0;
 		gbc.gridy = 2;
 		gbc.gridwidth = 1;
-		gbc.anchor = 18;
-		gbc.fill = 0;
+		gbc.anchor = GridBagConstraints.NORTHWEST;
+		gbc.fill = GridBagConstraints.NONE;
 		gbc.insets = RmaInsets.insets(5, 5, 0, 5);
 		getContentPane().add(label, gbc);
 		// The type combo is stored on the editor. Building another dialog replaces it, and
@@ -110,8 +110,8 @@ class NewDataTypeDialog extends RmaJDialog
 		fieldGbc.gridy = 2;
 		fieldGbc.gridwidth = 1;
 		fieldGbc.weightx = 1.0;
-		fieldGbc.anchor = 18;
-		fieldGbc.fill = 2;
+		fieldGbc.anchor = GridBagConstraints.NORTHWEST;
+		fieldGbc.fill = GridBagConstraints.HORIZONTAL;
 		fieldGbc.insets = RmaInsets.insets(5, 5, 0, 5);
 		getContentPane().add(DataTypeEditor.getTypeCombo(this$0), fieldGbc);
 
@@ -121,8 +121,8 @@ class NewDataTypeDialog extends RmaJDialog
 		gbc.gridx = 0;
 		gbc.gridy = 3;
 		gbc.gridwidth = 1;
-		gbc.anchor = 18;
-		gbc.fill = 0;
+		gbc.anchor = GridBagConstraints.NORTHWEST;
+		gbc.fill = GridBagConstraints.NONE;
 		gbc.insets = RmaInsets.insets(5, 5, 0, 5);
 		getContentPane().add(label, gbc);
 		_numLinesFld = new RmaJIntegerField();
@@ -134,8 +134,8 @@ class NewDataTypeDialog extends RmaJDialog
 		fieldGbc.gridy = 3;
 		fieldGbc.gridwidth = 1;
 		fieldGbc.weightx = 1.0;
-		fieldGbc.anchor = 18;
-		fieldGbc.fill = 2;
+		fieldGbc.anchor = GridBagConstraints.NORTHWEST;
+		fieldGbc.fill = GridBagConstraints.HORIZONTAL;
 		fieldGbc.insets = RmaInsets.insets(5, 5, 0, 5);
 		getContentPane().add(_numLinesFld, fieldGbc);
 
@@ -146,21 +146,21 @@ class NewDataTypeDialog extends RmaJDialog
 		// Starts in column 1 so the checkbox lines up under the fields, not under the labels.
 		gbc.gridwidth = 2;
 		gbc.weightx = 1.0;
-		gbc.anchor = 18;
-		gbc.fill = 2;
+		gbc.anchor = GridBagConstraints.NORTHWEST;
+		gbc.fill = GridBagConstraints.HORIZONTAL;
 		gbc.insets = RmaInsets.insets(5, 5, 0, 5);
 		getContentPane().add(_yAxisReversed, gbc);
 
-		_cmdPanel = new ButtonCmdPanel(12);
+		_cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
 		gbc = new GridBagConstraints();
 		gbc.gridx = 0;
 		gbc.gridy = 5;
 		gbc.gridwidth = 2;
 		gbc.weighty = 1.0;
-		// 16 is GridBagConstraints.SOUTHWEST. weighty 1.0 pushes the button row to the bottom when
+		// weighty 1.0 pushes the button row to the bottom when
 		// the dialog grows.
-		gbc.anchor = 16;
-		gbc.fill = 2;
+		gbc.anchor = GridBagConstraints.SOUTHWEST;
+		gbc.fill = GridBagConstraints.HORIZONTAL;
 		gbc.insets = RmaInsets.insets(5, 5, 0, 5);
 		getContentPane().add(_cmdPanel, gbc);
 		// The listener calls isDialogValid and setCanceled to reach the private validation and the

@@ -115,7 +115,7 @@ public class RatingFunctionEditor extends RmaJDialog
 		this.getContentPane().add(scrollPane, gbc);
 
 		// Button Panel
-		ButtonCmdPanel buttonPanel = new ButtonCmdPanel(12);
+		ButtonCmdPanel buttonPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
 		gbc.set(0, 2, 1, 1, 1.0, 0.0, gbc.SOUTHWEST, gbc.HORIZONTAL,
 				RmaInsets.INSETS5555, 0, 0);
 		this.getContentPane().add(buttonPanel, gbc);
