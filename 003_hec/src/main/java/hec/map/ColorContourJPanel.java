@@ -61,7 +61,7 @@ public class ColorContourJPanel extends JPanel implements Observer, UnitsCompone
    */
   public ColorContourJPanel()
   {
-    this.setFont(new Font("Dialog", 0, 12));
+    this.setFont(new Font("Dialog", Font.PLAIN, 12));
     this.setLayout(new GridBagLayout());
     EtchedBorder etchedBorder1 = new EtchedBorder();
     this.setBorder(new TitledBorder(etchedBorder1,"Scale"));

@@ -24,6 +24,7 @@ import java.awt.event.AdjustmentEvent;
 import java.awt.event.AdjustmentListener;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseWheelEvent;
 import java.awt.event.MouseWheelListener;
 import java.io.IOException;
@@ -267,7 +268,7 @@ public class MapPanel extends JPanel implements AdjustmentListener, ActionListen
 
             }
 
-        }, KeyStroke.getKeyStroke(82, 2, true), 1);
+        }, KeyStroke.getKeyStroke(KeyEvent.VK_R, ActionEvent.CTRL_MASK, true), WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
         this.addComponentListener(new ComponentAdapter() {
 
             public void componentResized(ComponentEvent e)
@@ -277,11 +278,11 @@ public class MapPanel extends JPanel implements AdjustmentListener, ActionListen
             }
 
         });
-        InputMap inputMap = getInputMap(1);
+        InputMap inputMap = getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
         ActionMap actionMap = getActionMap();
         // Ctrl+Shift+M toggles both scrollbars together. It does nothing when the panel was built
         // without tools, because then the bars are null.
-        inputMap.put(KeyStroke.getKeyStroke(77, 3), "showHideScrollbars");
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_M, ActionEvent.CTRL_MASK | ActionEvent.SHIFT_MASK), "showHideScrollbars");
         actionMap.put("showHideScrollbars", new AbstractAction() {
 
             public void actionPerformed(ActionEvent e)
@@ -333,8 +334,8 @@ public class MapPanel extends JPanel implements AdjustmentListener, ActionListen
         c.gridy = -1;
         c.weightx = 0.0D;
         c.weighty = 0.0D;
-        c.anchor = 11;
-        c.fill = 0;
+        c.anchor = GridBagConstraints.NORTH;
+        c.fill = GridBagConstraints.NONE;
         JToggleButton b = new JToggleButton();
         ButtonGifStrings gifs = new ButtonGifStrings();
         gifs.up = "Images/Point.gif";
@@ -360,8 +361,8 @@ public class MapPanel extends JPanel implements AdjustmentListener, ActionListen
         c.gridy = -1;
         c.weightx = 0.0D;
         c.weighty = 1.0D;
-        c.anchor = 11;
-        c.fill = 0;
+        c.anchor = GridBagConstraints.NORTH;
+        c.fill = GridBagConstraints.NONE;
         b = new JToggleButton();
         gifs = MousePanAdapter.buildDefaultButtonGifStrings();
         toolbar.addToolButton(b, gifs);

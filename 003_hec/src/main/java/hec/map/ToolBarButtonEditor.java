@@ -121,7 +121,7 @@ public class ToolBarButtonEditor extends RmaJDialog
         gbcIc.weightx = 1.00;
         getContentPane().add(unselectedIconCombo, gbcIc);
 
-        cmdPanel = new ButtonCmdPanel(12);
+        cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
 
         GridBagConstraints gbcCmd = new GridBagConstraints();
         gbcCmd.gridx = 0;

@@ -231,7 +231,7 @@ public class AiShapeGlyphOptionJDlg extends RmaJDialog implements ListSelectionL
 			gbConstraints.insets = new Insets( 0, 0, 0, 0 );			
 			panel_checkboxes.add( checkboxAreas, gbConstraints );
 					
-			ButtonCmdPanel buttonCmdPanel = new ButtonCmdPanel( 14 );
+			ButtonCmdPanel buttonCmdPanel = new ButtonCmdPanel( ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.APPLY_BUTTON | ButtonCmdPanel.CANCEL_BUTTON );
 			gbConstraints = new GridBagConstraints();
 			gbConstraints.gridx = 0;
 			gbConstraints.gridy = 4;

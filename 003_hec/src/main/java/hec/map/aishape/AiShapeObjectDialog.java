@@ -49,7 +49,7 @@ public class AiShapeObjectDialog extends RmaJDialog {
         gbc.insets = RmaInsets.INSETS5505;
         getContentPane().add(_objTable.getScrollPane(),gbc);
 
-		_cmdPanel = new ButtonCmdPanel(256);
+		_cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.CLOSE_BUTTON);
 
         gbc.gridx = 0; gbc.gridy = 1;
         gbc.weightx = 1.0; gbc.weighty = 0.0;

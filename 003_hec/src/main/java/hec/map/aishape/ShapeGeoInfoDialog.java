@@ -63,8 +63,7 @@ public class ShapeGeoInfoDialog extends RmaJDialog
 		gbc.insets = RmaInsets.INSETS5505;
 		this.getContentPane().add(_table.getScrollPane(), gbc);
 
-		// 256 is the close button
-		_cmdPanel = new ButtonCmdPanel(256);
+		_cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.CLOSE_BUTTON);
 		gbc.gridx = 0;
 		// Any row after 0 keeps the button panel below the table.
 		gbc.gridy = 10;

@@ -52,14 +52,14 @@ public class DxfGlyphOptionDlg
 	{
 		getContentPane().setLayout( new GridBagLayout() );
 		m_mapScalePanel = new MapScaleEditorPanel();
-		// Anchor 18 is NORTHWEST and fill 1 is BOTH, so the scale panel takes the extra space; the
-		// buttons below use fill 2, HORIZONTAL.
+		// The scale panel fills BOTH ways, so it takes the extra space; the buttons below fill
+		// HORIZONTAL only.
 		getContentPane().add( m_mapScalePanel,
-			new GridBagConstraints( 0, 0, 1, 1, 1.0D, 1.0D, 18, 1, new Insets(
+			new GridBagConstraints( 0, 0, 1, 1, 1.0D, 1.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(
 			5, 5, 0, 5), 0, 0) );
-		ButtonCmdPanel dialogButtons= new ButtonCmdPanel(14);
+		ButtonCmdPanel dialogButtons= new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.APPLY_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
 		getContentPane().add( dialogButtons,
-			new GridBagConstraints( 0, 1, 1, 1, 1.0D, 0.0D, 18, 2, new Insets(
+			new GridBagConstraints( 0, 1, 1, 1, 1.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(
 			5, 5, 5, 5), 0, 0) );
 		dialogButtons .addCmdPanelListener(new CmdPanelAdapter(){
 		public void mouseClick(CmdPanelEvent e) {

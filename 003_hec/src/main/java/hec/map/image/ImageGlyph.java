@@ -335,7 +335,7 @@ public class ImageGlyph extends MapGlyph implements ImageObserver, IImageGlyph
 	protected void drawFileName(Graphics g, LocalRect lr)
 	{
 		int fontSize = 12;
-		Font f = new Font("DialogInput", 0, fontSize);
+		Font f = new Font("DialogInput", Font.PLAIN, fontSize);
 		FontMetrics fm = g.getFontMetrics(f);
 		String fileName = ((ImageMap)getMap()).getMapIdentifier().toString();
 		
@@ -343,7 +343,7 @@ public class ImageGlyph extends MapGlyph implements ImageObserver, IImageGlyph
 		while(fm.stringWidth(fileName) >= lr.width() && fontSize >= 0)
 		{
 			fontSize--;		 
-			f = new Font("DialogInput", 0, fontSize);
+			f = new Font("DialogInput", Font.PLAIN, fontSize);
 			fm = g.getFontMetrics(f);
 		}
 		

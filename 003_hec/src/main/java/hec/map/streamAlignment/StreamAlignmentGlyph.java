@@ -170,8 +170,7 @@ public class StreamAlignmentGlyph extends MapGlyph implements ActionListener {
 				int ok = JOptionPane.showConfirmDialog(_mapPanel, "Warning: do not delete a stream that is used by any model "
 								+ "configuration.  Are you sure you want to delete Stream " + reach.getName() + "?",
 								"Confirm Delete", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-				// 0 is JOptionPane.YES_OPTION.
-				if (ok == 0) {
+				if (ok == JOptionPane.YES_OPTION) {
 					if (alignment.deleteReach(reach.getName())) {
 						alignment.setModified(true);
 						selections.remove(s);
