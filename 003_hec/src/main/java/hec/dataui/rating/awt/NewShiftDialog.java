@@ -127,7 +127,7 @@ public class NewShiftDialog extends JDialog {
 		gbc.ipadx = 75;
 		getContentPane().add(m_actDateField, gbc);
 
-		ButtonCmdPanel cmdPanel = new ButtonCmdPanel(12);
+		ButtonCmdPanel cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
 		gbc = new GridBagConstraints();
 		gbc.gridx = 0;
 		gbc.gridy = 4;
