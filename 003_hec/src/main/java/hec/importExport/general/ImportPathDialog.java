@@ -115,7 +115,7 @@ public class ImportPathDialog extends JDialog {
 
         this.add(_pathDialog, constraintsMle);
 
-        ButtonCmdPanel buttonCmdPanel = new ButtonCmdPanel(14);
+        ButtonCmdPanel buttonCmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.APPLY_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
         // The button with command "OK" is relabelled "Import Now" and the one with command "APPLY"
         // is relabelled "OK", so the listener's command names do not match the visible labels.
         buttonCmdPanel.getButton("OK").setText("Import Now");
