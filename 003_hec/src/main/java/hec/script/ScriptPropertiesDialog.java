@@ -200,7 +200,7 @@ public class ScriptPropertiesDialog
       gbc.fill = GridBagConstraints.BOTH;
       getContentPane().add(new JScrollPane(_propertiesTable), gbc);
 
-      ButtonCmdPanel bPanel = new ButtonCmdPanel(12);
+      ButtonCmdPanel bPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
       // Buttons 8 and 4 of the panel are relabeled. The listener below sends okPressed to the
       // editor and cancelPressed to Run, so it relies on these buttons raising those callbacks.
       _editorButton = bPanel.getButton(8);
@@ -230,7 +230,7 @@ public class ScriptPropertiesDialog
          }
 		);
 
-      bPanel = new ButtonCmdPanel(12);
+      bPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
       bPanel.setApplyAlwaysOn( true );
       gbc = new GridBagConstraints();
       gbc.gridwidth = GridBagConstraints.REMAINDER;
