@@ -89,7 +89,7 @@ public class StudyPropertiesEditor
 
 
         // create the button command panel
-        cmdPanel = new ButtonCmdPanel(14);
+        cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.APPLY_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         // Empty grid rows have no height, so row 5 sits directly under the tabs. The SOUTHEAST
