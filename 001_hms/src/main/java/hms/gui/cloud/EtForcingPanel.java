@@ -10,6 +10,7 @@ import hms.model.data.DataLimits;
 import java.awt.Font;
 
 import javax.swing.JLabel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import hms.gui.controls.FormLayout;
@@ -78,12 +79,12 @@ public class EtForcingPanel extends LegendView {
 		Font boldFont = new Font(font.getName(), Font.BOLD, font.getSize());
 		JLabel elementLabel = new JLabel(ResourceLoader
 				.getString("Element_Name_L"));
-		elementLabel.setHorizontalTextPosition(4);
+		elementLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
 		elementLabel.setToolTipText(ResourceLoader
 				.getString("Element_Name_TT"));
 		elementLabel.setFont(boldFont);
 		titleLabel = new JLabel(component.getName());
-		titleLabel.setHorizontalAlignment(10);
+		titleLabel.setHorizontalAlignment(SwingConstants.LEADING);
 		titleLabel.setFont(boldFont);
 		// The label ends with the model's units in parentheses.
 		String percRateText = ResourceLoader.getString("HPL_PercRate_L").concat(

@@ -26,6 +26,9 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.table.TableColumn;
@@ -118,14 +121,14 @@ public class GageTablePanel extends ModelEditorPanel {
         TableColumn column = this.table.getColumnModel().getColumn(0);
         column.setCellEditor(new GageCellEditor(new TextFieldEditor()));
         GageCellRenderer renderer = new GageCellRenderer();
-        // 10 is SwingConstants.LEADING. The value column below uses 11, TRAILING.
-        renderer.setHorizontalAlignment(10);
+        // The first column is LEADING; the value column below is TRAILING.
+        renderer.setHorizontalAlignment(SwingConstants.LEADING);
         renderer.setUnitsVisible(true);
         column.setCellRenderer(renderer);
         column = this.table.getColumnModel().getColumn(1);
         column.setCellEditor(new GageCellEditor(new TextFieldEditor()));
         renderer = new GageCellRenderer();
-        renderer.setHorizontalAlignment(11);
+        renderer.setHorizontalAlignment(SwingConstants.TRAILING);
         renderer.setUnitsVisible(true);
         column.setCellRenderer(renderer);
         this.table.setCellSelectionEnabled(true);
@@ -140,14 +143,13 @@ public class GageTablePanel extends ModelEditorPanel {
         column.setMinWidth(75);
         column.setPreferredWidth(250);
         column.setMaxWidth(600);
-        // 4 is JTable.AUTO_RESIZE_ALL_COLUMNS.
-        this.table.setAutoResizeMode(4);
+        this.table.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         JScrollPane pane = new JScrollPane(this.table);
         pane.setMinimumSize(new Dimension(80, 80));
         pane.setPreferredSize(new Dimension(80, 120));
-        // 31 never shows the horizontal scroll bar, and 20 shows the vertical one only as needed.
-        pane.setHorizontalScrollBarPolicy(31);
-        pane.setVerticalScrollBarPolicy(20);
+        // The horizontal scroll bar never shows, and the vertical one only as needed.
+        pane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
+        pane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
         pane.setBorder(new EmptyBorder(2, 2, 2, 2));
         this.setLayout(new BorderLayout());
         this.add(pane, "Center");

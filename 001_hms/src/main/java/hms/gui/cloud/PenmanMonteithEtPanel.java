@@ -35,6 +35,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 /**
@@ -205,15 +206,14 @@ public class PenmanMonteithEtPanel extends ModelEditorPanel implements EditorPag
 
    public void initComponents() {
       Font labelFont = this.getFont();
-      // Style 1 is Font.BOLD; the name label and the name value share the bold font.
-      Font font = new Font(labelFont.getName(), 1, labelFont.getSize());
+      // The name label and the name value share the bold font.
+      Font font = new Font(labelFont.getName(), Font.BOLD, labelFont.getSize());
       JLabel nameLabel = new JLabel(ResourceLoader.getString("Met_Name_L"));
-      // Constant 4 is SwingConstants.RIGHT, and 10 below is SwingConstants.LEADING.
-      nameLabel.setHorizontalTextPosition(4);
+      nameLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
       nameLabel.setToolTipText(ResourceLoader.getString("Met_Name_TT"));
       nameLabel.setFont(font);
       this.nameLabel = new JLabel(this.station.name());
-      this.nameLabel.setHorizontalAlignment(10);
+      this.nameLabel.setHorizontalAlignment(SwingConstants.LEADING);
       this.nameLabel.setFont(font);
       // Invisible filler for the third column of the name row, so every row fills exactly three
       // cells.
