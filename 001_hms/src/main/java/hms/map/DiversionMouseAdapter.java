@@ -101,7 +101,7 @@ public class DiversionMouseAdapter
 
     public void init() {
         // Cursor type 1 is Cursor.CROSSHAIR_CURSOR.
-        this.cursor=new Cursor(1);
+        this.cursor=new Cursor(Cursor.CROSSHAIR_CURSOR);
     }
 
     public void abort() {
@@ -113,7 +113,7 @@ public class DiversionMouseAdapter
     public Cursor getCursor() {
         // Created lazily because the cursor may be asked for before init has run.
         if(this.cursor==null)
-            this.cursor=new Cursor(1);
+            this.cursor=new Cursor(Cursor.CROSSHAIR_CURSOR);
 
         return this.cursor;
     }

@@ -27,7 +27,7 @@ public class DownstreamConnectionMouseAdapter
         extends MapMouseAdapter
         implements MouseListener {
     protected BasinElement3 selectedElement = null;
-    protected Cursor cursor = new Cursor(1);
+    protected Cursor cursor = new Cursor(Cursor.CROSSHAIR_CURSOR);
 
     public DownstreamConnectionMouseAdapter(MapPanel aMapPanel, MapCanvas aCanvas) {
         super(aMapPanel,aCanvas);
@@ -112,7 +112,7 @@ public class DownstreamConnectionMouseAdapter
     @Override
     public Cursor getCursor() {
         if(this.cursor==null)
-            this.cursor=new Cursor(1);
+            this.cursor=new Cursor(Cursor.CROSSHAIR_CURSOR);
 
         return this.cursor;
     }

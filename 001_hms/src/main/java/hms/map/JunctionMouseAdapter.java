@@ -90,7 +90,7 @@ public class JunctionMouseAdapter
     }
 
     public void init() {
-        this.cursor=new Cursor(1);
+        this.cursor=new Cursor(Cursor.CROSSHAIR_CURSOR);
     }
 
     public void abort() {
@@ -100,7 +100,7 @@ public class JunctionMouseAdapter
     @Override
     public Cursor getCursor() {
         if(this.cursor==null)
-            this.cursor=new Cursor(1);
+            this.cursor=new Cursor(Cursor.CROSSHAIR_CURSOR);
 
         return this.cursor;
     }

@@ -93,7 +93,7 @@ public class ReservoirDisplaySettings extends StyleBase {
 		drawName = true;
 
 		// name font.
-		nameFont = new Font("SansSerif", 0, 10);
+		nameFont = new Font("SansSerif", Font.PLAIN, 10);
 	}
 
 	/** Static method to return single instance of this class */
