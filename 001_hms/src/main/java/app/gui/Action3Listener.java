@@ -19,8 +19,8 @@ class Action3Listener
 
     final MainFrame2 frame;
 
-    Action3Listener(MainFrame2 mainframe2)
+    Action3Listener(MainFrame2 frame)
     {
-        frame = mainframe2;
+        this.frame = frame;
     }
 }

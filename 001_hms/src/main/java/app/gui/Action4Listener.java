@@ -19,8 +19,8 @@ class Action4Listener
 
     final MainFrame2 frame;
 
-    Action4Listener(MainFrame2 mainframe2)
+    Action4Listener(MainFrame2 frame)
     {
-        frame = mainframe2;
+        this.frame = frame;
     }
 }

@@ -19,8 +19,8 @@ class Action7Listener
 
     final MainFrame2 frame;
 
-    Action7Listener(MainFrame2 mainframe2)
+    Action7Listener(MainFrame2 frame)
     {
-        frame = mainframe2;
+        this.frame = frame;
     }
 }

@@ -16,8 +16,8 @@ class AnalysisItemsDisabler
 
     final MainFrame2 frame;
 
-    AnalysisItemsDisabler(MainFrame2 mainframe2)
+    AnalysisItemsDisabler(MainFrame2 frame)
     {
-        frame = mainframe2;
+        this.frame = frame;
     }
 }

@@ -25,8 +25,8 @@ class AnalysisMenuUpdater
 
     final MainFrame2 frame;
 
-    AnalysisMenuUpdater(MainFrame2 mainframe2)
+    AnalysisMenuUpdater(MainFrame2 frame)
     {
-        frame = mainframe2;
+        this.frame = frame;
     }
 }

@@ -16,8 +16,8 @@ class AuxiliaryItemsDisabler
 
     final MainFrame2 frame;
 
-    AuxiliaryItemsDisabler(MainFrame2 mainframe2)
+    AuxiliaryItemsDisabler(MainFrame2 frame)
     {
-        frame = mainframe2;
+        this.frame = frame;
     }
 }

@@ -23,8 +23,8 @@ class BasinCountMenuUpdater
 
     final MainFrame2 frame;
 
-    BasinCountMenuUpdater(MainFrame2 mainframe2)
+    BasinCountMenuUpdater(MainFrame2 frame)
     {
-        frame = mainframe2;
+        this.frame = frame;
     }
 }

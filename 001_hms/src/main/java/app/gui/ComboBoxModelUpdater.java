@@ -22,24 +22,24 @@ class ComboBoxModelUpdater
             frame.selectionCombo.setSelectedItem(initialSelection);
         else
             frame.selectionCombo.setSelectedIndex(0);
-        String s = "";
+        String longest = "";
         for(int k = 0; k < model.getSize(); k++)
         {
             // Every model element must be a String, or this cast throws.
-            String s1 = (String)model.getElementAt(k);
-            if(s1.length() > s.length())
-                s = s1;
+            String entry = (String)model.getElementAt(k);
+            if(entry.length() > longest.length())
+                longest = entry;
         }
 
         Font font = frame.selectionCombo.getFont();
-        FontMetrics fontmetrics = frame.selectionCombo.getFontMetrics(font);
-        int l = fontmetrics.stringWidth(s);
+        FontMetrics metrics = frame.selectionCombo.getFontMetrics(font);
+        int textWidth = metrics.stringWidth(longest);
         // The combo is 26 pixels wider than the longest text, e.g. 120 becomes 146, and always 20
         // pixels tall.
-        int i = l + 26;
-        frame.selectionCombo.setMinimumSize(new Dimension(i, 20));
-        frame.selectionCombo.setMaximumSize(new Dimension(i, 20));
-        frame.selectionCombo.setPreferredSize(new Dimension(i, 20));
+        int width = textWidth + 26;
+        frame.selectionCombo.setMinimumSize(new Dimension(width, 20));
+        frame.selectionCombo.setMaximumSize(new Dimension(width, 20));
+        frame.selectionCombo.setPreferredSize(new Dimension(width, 20));
         frame.updateComboWidth(frame.getDefaultSelection());
     }
 
@@ -47,10 +47,10 @@ class ComboBoxModelUpdater
     private final DefaultComboBoxModel model;
     private final String initialSelection;
 
-    ComboBoxModelUpdater(MainFrame2 mainframe2, DefaultComboBoxModel defaultcomboboxmodel, String s)
+    ComboBoxModelUpdater(MainFrame2 frame, DefaultComboBoxModel model, String initialSelection)
     {
-        frame = mainframe2;
-        model = defaultcomboboxmodel;
-        initialSelection = s;
+        this.frame = frame;
+        this.model = model;
+        this.initialSelection = initialSelection;
     }
 }

@@ -12,18 +12,18 @@ class ComboSelectionKeeper
     @Override
     public void run()
     {
-        String s = (String)frame.computeCombo.getSelectedItem();
+        String selected = (String)frame.computeCombo.getSelectedItem();
         frame.refreshCombo();
-        DefaultComboBoxModel defaultcomboboxmodel = (DefaultComboBoxModel)frame.computeCombo.getModel();
+        DefaultComboBoxModel model = (DefaultComboBoxModel)frame.computeCombo.getModel();
         // Index 0 is excluded, so a prior selection of the first entry is not reapplied.
-        if(defaultcomboboxmodel.getIndexOf(s) > 0)
-            frame.computeCombo.setSelectedItem(s);
+        if(model.getIndexOf(selected) > 0)
+            frame.computeCombo.setSelectedItem(selected);
     }
 
     final MainFrame2 frame;
 
-    ComboSelectionKeeper(MainFrame2 mainframe2)
+    ComboSelectionKeeper(MainFrame2 frame)
     {
-        frame = mainframe2;
+        this.frame = frame;
     }
 }

@@ -12,17 +12,17 @@ class ComboSelectionRestorer
     @Override
     public void run()
     {
-        String s = (String)frame.computeCombo.getSelectedItem();
+        String selected = (String)frame.computeCombo.getSelectedItem();
         frame.refreshCombo();
-        DefaultComboBoxModel defaultcomboboxmodel = (DefaultComboBoxModel)frame.computeCombo.getModel();
-        if(defaultcomboboxmodel.getIndexOf(s) > 0)
-            frame.computeCombo.setSelectedItem(s);
+        DefaultComboBoxModel model = (DefaultComboBoxModel)frame.computeCombo.getModel();
+        if(model.getIndexOf(selected) > 0)
+            frame.computeCombo.setSelectedItem(selected);
     }
 
     final MainFrame2 frame;
 
-    ComboSelectionRestorer(MainFrame2 mainframe2)
+    ComboSelectionRestorer(MainFrame2 frame)
     {
-        frame = mainframe2;
+        this.frame = frame;
     }
 }

@@ -61,8 +61,8 @@ class ComponentMenuUpdater
 
     final MainFrame2 frame;
 
-    ComponentMenuUpdater(MainFrame2 mainframe2)
+    ComponentMenuUpdater(MainFrame2 frame)
     {
-        frame = mainframe2;
+        this.frame = frame;
     }
 }

@@ -15,24 +15,24 @@ class DepthAreaSelectionUpdater
     @Override
     public void run()
     {
-        String s = (String)frame.computeCombo.getSelectedItem();
+        String selected = (String)frame.computeCombo.getSelectedItem();
         frame.refreshCombo();
-        DefaultComboBoxModel defaultcomboboxmodel = (DefaultComboBoxModel)frame.computeCombo.getModel();
-        ModelObject modelobject = frame.getProject().getCurrentSimulation();
-        if(modelobject != null && modelobject.getType() == 3)
+        DefaultComboBoxModel model = (DefaultComboBoxModel)frame.computeCombo.getModel();
+        ModelObject current = frame.getProject().getCurrentSimulation();
+        if(current != null && current.getType() == 3)
         {
             // The label is the localized depth area prefix, one space, then the simulation name.
-            String s2 = ResourceLoader.getString("MainFrame_CurrentCompute_DepthArea").concat(new StringBuilder(" ").append(modelobject.getName()).toString());
-            frame.computeCombo.setSelectedItem(s2);
+            String label = ResourceLoader.getString("MainFrame_CurrentCompute_DepthArea").concat(new StringBuilder(" ").append(current.getName()).toString());
+            frame.computeCombo.setSelectedItem(label);
         } else
-        if(defaultcomboboxmodel.getIndexOf(s) > 0)
-            frame.computeCombo.setSelectedItem(s);
+        if(model.getIndexOf(selected) > 0)
+            frame.computeCombo.setSelectedItem(selected);
     }
 
     final MainFrame2 frame;
 
-    DepthAreaSelectionUpdater(MainFrame2 mainframe2)
+    DepthAreaSelectionUpdater(MainFrame2 frame)
     {
-        frame = mainframe2;
+        this.frame = frame;
     }
 }

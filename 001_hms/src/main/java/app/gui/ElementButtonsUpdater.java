@@ -34,9 +34,9 @@ class ElementButtonsUpdater
     final MainFrame2 frame;
     private final boolean enabled;
 
-    ElementButtonsUpdater(MainFrame2 mainframe2, boolean flag)
+    ElementButtonsUpdater(MainFrame2 frame, boolean enabled)
     {
-        frame = mainframe2;
-        enabled = flag;
+        this.frame = frame;
+        this.enabled = enabled;
     }
 }

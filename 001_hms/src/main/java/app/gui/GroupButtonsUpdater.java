@@ -35,9 +35,9 @@ class GroupButtonsUpdater
     final MainFrame2 frame;
     private final boolean enabled;
 
-    GroupButtonsUpdater(MainFrame2 mainframe2, boolean flag)
+    GroupButtonsUpdater(MainFrame2 frame, boolean enabled)
     {
-        frame = mainframe2;
-        enabled = flag;
+        this.frame = frame;
+        this.enabled = enabled;
     }
 }

@@ -19,9 +19,9 @@ class MenuToggleItemUpdater
     final MainFrame2 frame;
     private final boolean enabled;
 
-    MenuToggleItemUpdater(MainFrame2 mainframe2, boolean flag)
+    MenuToggleItemUpdater(MainFrame2 frame, boolean enabled)
     {
-        frame = mainframe2;
-        enabled = flag;
+        this.frame = frame;
+        this.enabled = enabled;
     }
 }

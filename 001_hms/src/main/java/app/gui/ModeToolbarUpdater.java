@@ -60,9 +60,9 @@ class ModeToolbarUpdater
     final MainFrame2 frame;
     private final int mode;
 
-    ModeToolbarUpdater(MainFrame2 mainframe2, int i)
+    ModeToolbarUpdater(MainFrame2 frame, int mode)
     {
-        frame = mainframe2;
-        mode = i;
+        this.frame = frame;
+        this.mode = mode;
     }
 }

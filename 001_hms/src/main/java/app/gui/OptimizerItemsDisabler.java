@@ -16,8 +16,8 @@ class OptimizerItemsDisabler
 
     final MainFrame2 frame;
 
-    OptimizerItemsDisabler(MainFrame2 mainframe2)
+    OptimizerItemsDisabler(MainFrame2 frame)
     {
-        frame = mainframe2;
+        this.frame = frame;
     }
 }

@@ -20,16 +20,16 @@ class OptimizerMenuUpdater
         frame.optimizerManageItem.setEnabled(false);
         if(frame.getProject() != null && frame.getProject().basinOptimizerManager() != null)
         {
-        	Project project1 = frame.getProject();
-            if(project1 != null)
+        	Project project = frame.getProject();
+            if(project != null)
             {
-                List list = project1.basinList();
-                boolean flag = true;
-                if(list.size() < 1)
-                    flag = false;
-                if(project1.metList().size() < 1)
-                    flag = false;
-                if(flag)
+                List basins = project.basinList();
+                boolean hasModels = true;
+                if(basins.size() < 1)
+                    hasModels = false;
+                if(project.metList().size() < 1)
+                    hasModels = false;
+                if(hasModels)
                 {
                     // Create also needs writable project files; manage does not.
                     if(ErrorProcessor.canProjectFilesBeSaved())
@@ -42,8 +42,8 @@ class OptimizerMenuUpdater
 
     final MainFrame2 frame;
 
-    OptimizerMenuUpdater(MainFrame2 mainframe2)
+    OptimizerMenuUpdater(MainFrame2 frame)
     {
-        frame = mainframe2;
+        this.frame = frame;
     }
 }

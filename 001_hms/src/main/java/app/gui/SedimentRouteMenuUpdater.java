@@ -26,18 +26,18 @@ class SedimentRouteMenuUpdater
         frame.saveItem.setEnabled(false);
         if(frame.getProject() != null)
         {
-            Basin basin1 = frame.getProject().basin();
-            if(basin1 != null && frame.isProjectOpen())
+            Basin basin = frame.getProject().basin();
+            if(basin != null && frame.isProjectOpen())
             {
                 // One snapshot of all data sets is shared by the four support checks.
-                List list = Arrays.asList(DataManager.getBasinNames());
-                if(basin1.supportsRouteMethod(list, SedimentRouteMethod.SWAT))
+                List names = Arrays.asList(DataManager.getBasinNames());
+                if(basin.supportsRouteMethod(names, SedimentRouteMethod.SWAT))
                     frame.swatItem.setEnabled(true);
-                if(basin1.supportsRouteMethod(list, SedimentRouteMethod.NONE))
+                if(basin.supportsRouteMethod(names, SedimentRouteMethod.NONE))
                     frame.noneItem.setEnabled(true);
-                if(basin1.supportsRouteMethod(list, SedimentRouteMethod.LINEAR_RESERVOIR))
+                if(basin.supportsRouteMethod(names, SedimentRouteMethod.LINEAR_RESERVOIR))
                     frame.linearItem.setEnabled(true);
-                if(basin1.supportsRouteMethod(list, SedimentRouteMethod.FISCHER))
+                if(basin.supportsRouteMethod(names, SedimentRouteMethod.FISCHER))
                     frame.fischerItem.setEnabled(true);
                 // Save stays off even when a basin exists if project files cannot be saved.
                 if(ErrorProcessor.canProjectFilesBeSaved())
@@ -48,8 +48,8 @@ class SedimentRouteMenuUpdater
 
     final MainFrame2 frame;
 
-    SedimentRouteMenuUpdater(MainFrame2 mainframe2)
+    SedimentRouteMenuUpdater(MainFrame2 frame)
     {
-        frame = mainframe2;
+        this.frame = frame;
     }
 }

@@ -19,9 +19,9 @@ class SelectionComboEnabledUpdater
     final MainFrame2 frame;
     private final boolean enabled;
 
-    SelectionComboEnabledUpdater(MainFrame2 mainframe2, boolean flag)
+    SelectionComboEnabledUpdater(MainFrame2 frame, boolean enabled)
     {
-        frame = mainframe2;
-        enabled = flag;
+        this.frame = frame;
+        this.enabled = enabled;
     }
 }

@@ -38,9 +38,9 @@ class SimulationModeMenuUpdater
     final MainFrame2 frame;
     private final int mode;
 
-    SimulationModeMenuUpdater(MainFrame2 mainframe2, int i)
+    SimulationModeMenuUpdater(MainFrame2 frame, int mode)
     {
-        frame = mainframe2;
-        mode = i;
+        this.frame = frame;
+        this.mode = mode;
     }
 }

@@ -19,10 +19,10 @@ class SimulationModeStateUpdater
         {
             frame.computeButton.setEnabled(false);
             frame.runComputeItem.setEnabled(false);
-            Project project1 = frame.getProject();
+            Project project = frame.getProject();
             try
             {
-                if(frame.isProjectOpen() && project1.runLog().getEntry(project1.runData().getCurrentName()).isComputable())
+                if(frame.isProjectOpen() && project.runLog().getEntry(project.runData().getCurrentName()).isComputable())
                 {
                     frame.runComputeItem.setEnabled(true);
                     frame.computeButton.setEnabled(true);
@@ -62,10 +62,10 @@ class SimulationModeStateUpdater
         {
             frame.computeButton.setEnabled(false);
             frame.analysisComputeItem.setEnabled(false);
-            Project project1 = frame.getProject();
+            Project project = frame.getProject();
             try
             {
-                if(frame.isProjectOpen() && ((AlternativeElement)project1.getAnalysisManager().getCurrentElement()).isReadyToCompute(true))
+                if(frame.isProjectOpen() && ((AlternativeElement)project.getAnalysisManager().getCurrentElement()).isReadyToCompute(true))
                     frame.analysisComputeItem.setEnabled(true);
             }
             catch(NullPointerException nullpointerexception2) { }
@@ -79,9 +79,9 @@ class SimulationModeStateUpdater
     final MainFrame2 frame;
     private final int mode;
 
-    SimulationModeStateUpdater(MainFrame2 mainframe2, int i)
+    SimulationModeStateUpdater(MainFrame2 frame, int mode)
     {
-        frame = mainframe2;
-        mode = i;
+        this.frame = frame;
+        this.mode = mode;
     }
 }

@@ -19,9 +19,9 @@ class ToolButton1Updater
     final MainFrame2 frame;
     private final boolean enabled;
 
-    ToolButton1Updater(MainFrame2 mainframe2, boolean flag)
+    ToolButton1Updater(MainFrame2 frame, boolean enabled)
     {
-        frame = mainframe2;
-        enabled = flag;
+        this.frame = frame;
+        this.enabled = enabled;
     }
 }

@@ -19,9 +19,9 @@ class ToolbarButton1Updater
     final MainFrame2 frame;
     private final boolean enabled;
 
-    ToolbarButton1Updater(MainFrame2 mainframe2, boolean flag)
+    ToolbarButton1Updater(MainFrame2 frame, boolean enabled)
     {
-        frame = mainframe2;
-        enabled = flag;
+        this.frame = frame;
+        this.enabled = enabled;
     }
 }

@@ -19,9 +19,9 @@ class ToolbarButton2Updater
     final MainFrame2 frame;
     private final boolean enabled;
 
-    ToolbarButton2Updater(MainFrame2 mainframe2, boolean flag)
+    ToolbarButton2Updater(MainFrame2 frame, boolean enabled)
     {
-        frame = mainframe2;
-        enabled = flag;
+        this.frame = frame;
+        this.enabled = enabled;
     }
 }
