@@ -14,22 +14,22 @@ class DepthAreaSelectionRemover
     @Override
     public void run()
     {
-        String s = (String)frame.computeCombo.getSelectedItem();
-        String s1 = ResourceLoader.getString("MainFrame_CurrentCompute_DepthArea").concat(new StringBuilder(" ").append(trialSuffix).toString());
-        DefaultComboBoxModel defaultcomboboxmodel = (DefaultComboBoxModel)frame.computeCombo.getModel();
+        String selected = (String)frame.computeCombo.getSelectedItem();
+        String label = ResourceLoader.getString("MainFrame_CurrentCompute_DepthArea").concat(new StringBuilder(" ").append(depthAreaName).toString());
+        DefaultComboBoxModel model = (DefaultComboBoxModel)frame.computeCombo.getModel();
         // Moves the selection to index 0 first if the removed entry was selected. A null selection
         // throws.
-        if(s.compareTo(s1) == 0)
+        if(selected.compareTo(label) == 0)
             frame.computeCombo.setSelectedIndex(0);
-        defaultcomboboxmodel.removeElement(s1);
+        model.removeElement(label);
     }
 
     final MainFrame2 frame;
-    private final String trialSuffix;
+    private final String depthAreaName;
 
-    DepthAreaSelectionRemover(MainFrame2 mainframe2, String s)
+    DepthAreaSelectionRemover(MainFrame2 frame, String depthAreaName)
     {
-        frame = mainframe2;
-        trialSuffix = s;
+        this.frame = frame;
+        this.depthAreaName = depthAreaName;
     }
 }

@@ -14,22 +14,22 @@ class TrialSelectionRemover
     @Override
     public void run()
     {
-        String s = (String)frame.computeCombo.getSelectedItem();
-        String s1 = ResourceLoader.getString("MainFrame_CurrentCompute_Trial").concat(new StringBuilder(" ").append(trialSuffix).toString());
-        DefaultComboBoxModel defaultcomboboxmodel = (DefaultComboBoxModel)frame.computeCombo.getModel();
+        String selected = (String)frame.computeCombo.getSelectedItem();
+        String label = ResourceLoader.getString("MainFrame_CurrentCompute_Trial").concat(new StringBuilder(" ").append(trialName).toString());
+        DefaultComboBoxModel model = (DefaultComboBoxModel)frame.computeCombo.getModel();
         // Resetting to index 0 first means the combo never keeps a selection whose entry was
         // removed. A null current selection throws here.
-        if(s.compareTo(s1) == 0)
+        if(selected.compareTo(label) == 0)
             frame.computeCombo.setSelectedIndex(0);
-        defaultcomboboxmodel.removeElement(s1);
+        model.removeElement(label);
     }
 
     final MainFrame2 frame;
-    private final String trialSuffix;
+    private final String trialName;
 
-    TrialSelectionRemover(MainFrame2 mainframe2, String s)
+    TrialSelectionRemover(MainFrame2 frame, String trialName)
     {
-        frame = mainframe2;
-        trialSuffix = s;
+        this.frame = frame;
+        this.trialName = trialName;
     }
 }
