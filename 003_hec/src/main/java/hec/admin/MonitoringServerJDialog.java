@@ -252,7 +252,7 @@ public class MonitoringServerJDialog extends InfoJDialog {
             return;
         }
         _serversTable.deleteCells();
-        java.util.List serverList = (java.util.List) mso.getServers();
+        java.util.List serverList = mso.getServers();
         if (serverList != null) {
             for (int i = 0; i < serverList.size(); i++) {
                 Vector<Object> v = new Vector(2);
