@@ -593,7 +593,7 @@ public class LoginJDialog extends ClientLoginDialog implements LoginIfc
   {
     for (int i = 0; i < _serverInfoList.size(); i++)
     {
-      ServerInfo cur = (ServerInfo)_serverInfoList.get(i);
+      ServerInfo cur = _serverInfoList.get(i);
       // The display name must match exactly, case included. If nothing matches, the current
       // selection is left unchanged.
       if (cur.getDisplayName().equals(displayName))

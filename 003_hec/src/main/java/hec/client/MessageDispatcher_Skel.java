@@ -348,7 +348,7 @@ public final class MessageDispatcher_Skel implements java.rmi.server.Skeleton
 	{
 		try
 		{
-			return (java.rmi.server.Operation[]) OPERATIONS.clone();
+			return OPERATIONS.clone();
 		}
 		catch (Throwable t)
 		{

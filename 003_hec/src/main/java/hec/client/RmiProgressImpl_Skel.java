@@ -15,7 +15,7 @@ public final class RmiProgressImpl_Skel implements java.rmi.server.Skeleton {
     private static final long interfaceHash = -3353673248757640971L;
     
     public java.rmi.server.Operation[] getOperations() {
-        return ((java.rmi.server.Operation[]) (RmiProgressImpl_Skel.operations.clone()));
+        return RmiProgressImpl_Skel.operations.clone();
     }
     
     public void dispatch(final java.rmi.Remote remote, final RemoteCall call, int opnum, final long hash) throws java.lang.Exception {
