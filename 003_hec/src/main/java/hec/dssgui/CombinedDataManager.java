@@ -1376,7 +1376,7 @@ public class CombinedDataManager
 			HecPairedData data = (HecPairedData)_dataManager.createPairedDataObject(ref.getPath());
 			if (data instanceof HecPairedData)
 			{
-				retval = ((HecPairedData) data).read(pdc);
+				retval = data.read(pdc);
 			}
 			else
 			{
@@ -1685,7 +1685,7 @@ public class CombinedDataManager
 			HecDssText data = (HecDssText)_dataManager.createTextObject(tc.fullName);
 			if (data instanceof HecDssText)
 			{
-				retval = ((HecDssText) data).write(tc);
+				retval = data.write(tc);
 			}
 		}
 		// Any non-negative status clears the modified flag.

@@ -23,7 +23,7 @@ class CondensedPathnameTableModel extends PathnamePartsTableModel
 		// Rows map through _pathnamesDisplayed to an index in _condensedList, so the search filter
 		// changes the mapping but not the list.
 		int i=_pathnamesDisplayed[row];
-		return (String) _condensedList.get(i).toString();
+		return _condensedList.get(i).toString();
 	}
 
 	/**

@@ -524,9 +524,9 @@ public class DssVueProgressBar extends JDialog implements ActionListener {
      * 99 print more digits.
      */
     public void formatTime(int elapsed, StringBuffer buf) {
-        int hours = (int) (elapsed / 3600);
-        int minutes = (int) ((elapsed - (hours * 3600)) / 60);
-        int seconds = (int) (elapsed - ((hours * 3600) + (minutes * 60)));
+        int hours = elapsed / 3600;
+        int minutes = (elapsed - (hours * 3600)) / 60;
+        int seconds = elapsed - ((hours * 3600) + (minutes * 60));
         if (hours < 10) {
             buf.append("0");
         }

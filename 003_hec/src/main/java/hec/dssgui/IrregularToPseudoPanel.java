@@ -167,7 +167,7 @@ class IrregularToPseudoPanel extends MathCardListPanel  {
 						// Average spacing is the span over the number of gaps. For example, 96 values from
 						// 0 to 1425 give 1425/95 = 15, so "15MIN". With one value or none, the
 						// interval stays at or below zero and also gives "15MIN".
-						it = (int) (tsc.times[tsc.numberValues - 1] - tsc.times[0]);
+						it = tsc.times[tsc.numberValues - 1] - tsc.times[0];
 						it /= (tsc.numberValues - 1);
 					}
 					if (it < 16) {

@@ -448,7 +448,7 @@ public class PathnamePanel extends JPanel {
 		int columnWidths[] = new int[7];
 		int minimumWidth = 8;
 
-		tableWidth = (int) _pathnameTable.getPreferredScrollableViewportSize().width;
+		tableWidth = _pathnameTable.getPreferredScrollableViewportSize().width;
 
 		int[] columnSizes = _tableModel.getMaxLengths();
 		for (int i = 0; i < _tableModel.getColumnCount(); i++) {

@@ -111,7 +111,7 @@ public class ExcelToDSSImportCmd
 		{
 			for (i=0; i<data.size(); i++)
 			{
-				tsc = (TimeSeriesContainer) data.elementAt(i);
+				tsc = data.elementAt(i);
 				tsc.times[0] = tm.value();
 			}
 		}
@@ -137,7 +137,7 @@ public class ExcelToDSSImportCmd
 					}
 					else if (obj instanceof Double && vcntr < data.size())
 					{
-						tsc =  (TimeSeriesContainer) data.elementAt(vcntr);
+						tsc =  data.elementAt(vcntr);
 						dval = ((Double)obj).doubleValue();
 						tsc.values[k] = dval;
 						vcntr++;
@@ -149,7 +149,7 @@ public class ExcelToDSSImportCmd
 						{
 							if (vcntr < data.size())
 							{
-								tsc =  (TimeSeriesContainer) data.elementAt(vcntr);
+								tsc =  data.elementAt(vcntr);
 								tsc.values[k] = dval;
 							}
 							vcntr++;
@@ -158,7 +158,7 @@ public class ExcelToDSSImportCmd
 						{
 							if (vcntr < data.size())
 							{
-								tsc =  (TimeSeriesContainer) data.elementAt(vcntr);
+								tsc =  data.elementAt(vcntr);
 								tsc.values[k] = -3.4028234663852886E38;
 							}
 							vcntr++;
@@ -184,11 +184,11 @@ public class ExcelToDSSImportCmd
 					// put the same things into each container
 					for (i=0; i<data.size(); i++)
 					{
-						tsc = (TimeSeriesContainer) data.elementAt(i);
+						tsc = data.elementAt(i);
 						tsc.times[k] = tm.value();
 					}
 					// however...see if this is irregular
-					tsc =  (TimeSeriesContainer) data.elementAt(0);
+					tsc =  data.elementAt(0);
 					if (k == 1) // always set current to the first one
 					{
 						// The first two rows set the interval in HecTime's integer units. Any
@@ -209,7 +209,7 @@ public class ExcelToDSSImportCmd
 		
 		for (i=0; i<data.size(); i++)
 		{
-			tsc = (TimeSeriesContainer) data.elementAt(i);
+			tsc = data.elementAt(i);
 			tsc.numberValues = numberValues;
 			if (fIrregular == false)
 			{
