@@ -392,7 +392,7 @@ public class DmgTSLocationGlyph
     // bottom, e.g. width 9 gives l = -4 and r = 5.
     r.l = -(widthHeight[0] / 2);
     r.r = widthHeight[0] + r.l;
-    r.t = (int) (-(widthHeight[1] / 2));
+    r.t = -(widthHeight[1] / 2);
     r.b = widthHeight[1] + r.t;
 
     return r;
@@ -619,13 +619,13 @@ public class DmgTSLocationGlyph
       if (c instanceof JMenu) {
         JMenu m = (JMenu) c;
         if (m.getText().equals("Plot Parameter")) {
-          menuPlot = (JMenu) m;
+          menuPlot = m;
         }
         else if (m.getText().equals("Tabulate Parameter")) {
-          menuTabulate = (JMenu) m;
+          menuTabulate = m;
         }
         else if (m.getText().equals("Plot Live Data")) {
-          menuPlotLive = (JMenu) m;
+          menuPlotLive = m;
         }
       }
     }
@@ -765,7 +765,7 @@ public class DmgTSLocationGlyph
           return;
         }
 
-        TsNode copyNode = (TsNode) locationSet.findNode(copiedNodeName);
+        TsNode copyNode = locationSet.findNode(copiedNodeName);
         if (copyNode == null) {
           return;
         }
@@ -810,7 +810,7 @@ public class DmgTSLocationGlyph
           }
 
           //  now copy stuff
-          tsNode = (TsNode) locationSet.findNode(name);
+          tsNode = locationSet.findNode(name);
           if (tsNode == null) {
             return;
           }
@@ -913,7 +913,7 @@ public class DmgTSLocationGlyph
     // Removes only the first selection whose object has this name, then repaints only if something
     // was removed.
     for (int i = 0; i < selections.size(); i++) {
-      Selection sel = (Selection) selections.get(i);
+      Selection sel = selections.get(i);
       if (sel != null) {
         if (sel.object instanceof NamedType) {
           String n = ( (NamedType) sel.object).getName();
@@ -942,7 +942,7 @@ public class DmgTSLocationGlyph
     // Every selection object must be an IconNode, or the cast throws.
     List<IconNode> retVal = new ArrayList(sz);
     for (int i = 0; i < sz; i++) {
-      Selection s = (Selection) selections.get(i);
+      Selection s = selections.get(i);
       retVal.add((IconNode) s.object);
     }
 
@@ -1084,7 +1084,7 @@ public class DmgTSLocationGlyph
 
     boolean alreadyChecked = false;
     for (int i = 0; i < selections.size(); i++) {
-      Selection selectedNode = (Selection) selections.get(i);
+      Selection selectedNode = selections.get(i);
       // Compares by identity: a node is counted as selected only when this same object is already
       // in the list.
       if (selection.object == selectedNode.object) {
@@ -1482,7 +1482,7 @@ public class DmgTSLocationGlyph
     _mapPanel.viewport().addMapLabelItem(
         new MapLabelItem(label, xLoc, yLoc,
                          tsNode.getLabelPosition(), iconWidth,
-                         iconHeight, (float) labelOffset,
+                         iconHeight, labelOffset,
                          globalProperties.getFont(iconLayer), font, background, false, g ));
 
     if (xorMode) {
@@ -1522,7 +1522,7 @@ public class DmgTSLocationGlyph
     // Selected nodes are drawn a second time after all the others so they appear on top with their
     // selected image and handles.
     for (int i = 0; _paintOk && i < selections.size(); i++) {
-      Selection selection = (Selection) selections.get(i);
+      Selection selection = selections.get(i);
       if (selection.object != null && selection.object instanceof TsNode) {
         drawTSNode(g, scale, (TsNode) selection.object, true, false,
                    selection.editing);

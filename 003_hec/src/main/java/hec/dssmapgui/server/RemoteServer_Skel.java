@@ -1559,6 +1559,6 @@ public final class RemoteServer_Skel
 
     public Operation[] getOperations()
     {
-        return (Operation[])operations.clone();
+        return operations.clone();
     }
 }
