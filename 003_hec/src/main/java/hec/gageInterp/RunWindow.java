@@ -40,7 +40,7 @@ public class RunWindow extends RmaJDialog {
         "USERNAME=" + System.getProperty("user.name") };
 
    private Color _errorColor = Color.RED;
-   private Color _textColor = (Color) UIManager.getColor("TextField.foreground");
+   private Color _textColor = UIManager.getColor("TextField.foreground");
 
    private RmaJTextArea _runParamsTxt;
    private JTextPane _outputTxt;
