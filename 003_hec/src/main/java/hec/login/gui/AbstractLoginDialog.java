@@ -901,7 +901,7 @@ public abstract class AbstractLoginDialog extends RmaJDialog implements ServerIn
                     // The tooltip is taken from _serverInfoList by position, which matches the
                     // rows only while the combo box model is built from that same list, as
                     // fillForm does.
-                    ServerInfo info = (ServerInfo) _serverInfoList.get(
+                    ServerInfo info = _serverInfoList.get(
                             index);
                     list.setToolTipText(info.getTooltip());
                 } else {
