@@ -1886,6 +1886,6 @@ public final class HecRmiWorkspaceImpl_Skel
     }
     
     public Operation[] getOperations() {
-        return (Operation[]) operations.clone();
+        return operations.clone();
     }
 }

@@ -121,6 +121,6 @@ public final class RMIComputeCanceledCallbackImpl_Skel implements Skeleton
   
   public Operation[] getOperations()
   {
-    return (Operation[])operations.clone();
+    return operations.clone();
   }
 }

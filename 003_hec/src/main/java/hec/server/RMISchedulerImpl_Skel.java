@@ -245,6 +245,6 @@ public final class RMISchedulerImpl_Skel implements Skeleton
   
   public Operation[] getOperations()
   {
-    return (Operation[])operations.clone();
+    return operations.clone();
   }
 }

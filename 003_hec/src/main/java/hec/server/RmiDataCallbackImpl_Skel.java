@@ -126,6 +126,6 @@ public final class RmiDataCallbackImpl_Skel implements Skeleton
   
   public Operation[] getOperations()
   {
-    return (Operation[])operations.clone();
+    return operations.clone();
   }
 }

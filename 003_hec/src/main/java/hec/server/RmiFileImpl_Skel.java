@@ -1349,6 +1349,6 @@ public final class RmiFileImpl_Skel
 
     public Operation[] getOperations()
     {
-        return (Operation[])operations.clone();
+        return operations.clone();
     }
 }

@@ -28,7 +28,7 @@ public final class RmiServerStarterImpl_Skel implements Skeleton {
    private static final long interfaceHash = -3924216218337638513L;
 
    public Operation[] getOperations() {
-      return (Operation[])operations.clone();
+      return operations.clone();
    }
 
    public void dispatch(Remote remote, RemoteCall call, int opnum, long hash) throws Exception {

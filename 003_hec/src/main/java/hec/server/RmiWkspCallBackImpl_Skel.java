@@ -215,7 +215,7 @@ public final class RmiWkspCallBackImpl_Skel
 
     public Operation[] getOperations()
     {
-        return (Operation[])operations.clone();
+        return operations.clone();
     }
 
     public RmiWkspCallBackImpl_Skel()

@@ -2444,6 +2444,6 @@ public final class RmiWorkspaceImpl_Skel
 
     public Operation[] getOperations()
     {
-        return (Operation[])operations.clone();
+        return operations.clone();
     }
 }
