@@ -143,7 +143,7 @@ public class PhotoPropertiesTableModel extends AbstractTableModel {
 		if (_standAlone && c >= 2)
 			++c;
 		if (c < colNames.length)
-			return (String)colNames[c];
+			return colNames[c];
 		return "";
 	}
 	
