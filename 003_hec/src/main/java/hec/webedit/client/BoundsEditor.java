@@ -44,7 +44,7 @@ public class BoundsEditor extends WebEditCustomEditor
     gbc.gridx = 0;
     gbc.gridy = 0;
     gbc.insets = RmaInsets.INSETS5555;
-    gbc.anchor = (int) GridBagConstraints.NORTHWEST;
+    gbc.anchor = GridBagConstraints.NORTHWEST;
     this.add(xlabel, gbc);
     xtextField = new RmaJIntegerField();
     xtextField.addFocusListener(listener);
@@ -58,7 +58,7 @@ public class BoundsEditor extends WebEditCustomEditor
     gbc.ipadx = 50;
     gbc.insets = RmaInsets.INSETS5555;
     gbc.fill =  GridBagConstraints.HORIZONTAL;
-    gbc.anchor = (int) GridBagConstraints.NORTHWEST;
+    gbc.anchor = GridBagConstraints.NORTHWEST;
     this.add(xtextField, gbc);
     
     JLabel ylabel = new JLabel("Y:");
@@ -66,7 +66,7 @@ public class BoundsEditor extends WebEditCustomEditor
     gbc.gridx = 2;
     gbc.gridy = 0;
     gbc.insets = RmaInsets.INSETS5555;
-    gbc.anchor = (int) GridBagConstraints.NORTHWEST;
+    gbc.anchor = GridBagConstraints.NORTHWEST;
     this.add(ylabel, gbc);
     ytextField = new RmaJIntegerField();
     ytextField.addFocusListener(listener);
@@ -78,7 +78,7 @@ public class BoundsEditor extends WebEditCustomEditor
     gbc.fill =  GridBagConstraints.HORIZONTAL;
     gbc.ipadx = 50;
     gbc.insets = RmaInsets.INSETS5555;
-    gbc.anchor = (int) GridBagConstraints.NORTHWEST;
+    gbc.anchor = GridBagConstraints.NORTHWEST;
     this.add(ytextField, gbc);
 
     JLabel wlabel = new JLabel("Width:");
@@ -86,7 +86,7 @@ public class BoundsEditor extends WebEditCustomEditor
     gbc.gridx = 0;
     gbc.gridy = 1;
     gbc.insets = RmaInsets.INSETS5555;
-    gbc.anchor = (int) GridBagConstraints.NORTHWEST;
+    gbc.anchor = GridBagConstraints.NORTHWEST;
     this.add(wlabel, gbc);
     wtextField = new RmaJIntegerField();
     wtextField.addFocusListener(listener);
@@ -98,7 +98,7 @@ public class BoundsEditor extends WebEditCustomEditor
     gbc.insets = RmaInsets.INSETS5555;
     gbc.fill =  GridBagConstraints.HORIZONTAL;
     gbc.ipadx = 50;
-    gbc.anchor = (int) GridBagConstraints.NORTHWEST;
+    gbc.anchor = GridBagConstraints.NORTHWEST;
     this.add(wtextField, gbc);
     
     JLabel hlabel = new JLabel("Height:");
@@ -106,7 +106,7 @@ public class BoundsEditor extends WebEditCustomEditor
     gbc.gridx = 2;
     gbc.gridy = 1;
     gbc.insets = RmaInsets.INSETS5555;
-    gbc.anchor = (int) GridBagConstraints.NORTHWEST;
+    gbc.anchor = GridBagConstraints.NORTHWEST;
     this.add(hlabel, gbc);
     htextField = new RmaJIntegerField();
     htextField.addFocusListener(listener);
@@ -121,7 +121,7 @@ public class BoundsEditor extends WebEditCustomEditor
     gbc.ipadx = 50;
     gbc.insets = RmaInsets.INSETS5555;
     gbc.fill =  GridBagConstraints.HORIZONTAL;
-    gbc.anchor = (int) GridBagConstraints.NORTHWEST;
+    gbc.anchor = GridBagConstraints.NORTHWEST;
     this.add(htextField, gbc);
 
   }

@@ -70,8 +70,8 @@ public class BrowserTreeEditor extends JPanel implements WebEditCustomizer, Tree
     GridBagConstraints gbc = new GridBagConstraints();
     gbc.gridx = 0;
     gbc.gridy = 0;
-    gbc.anchor = (int) GridBagConstraints.NORTHWEST;
-    gbc.fill = (int) GridBagConstraints.BOTH;
+    gbc.anchor = GridBagConstraints.NORTHWEST;
+    gbc.fill = GridBagConstraints.BOTH;
     gbc.weightx = 1.0;
     gbc.weighty = 1.0;
     

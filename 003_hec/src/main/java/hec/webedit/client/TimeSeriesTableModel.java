@@ -29,7 +29,7 @@ public class TimeSeriesTableModel extends WebEditTableModel implements NumericTa
     Date lastDate = new Date();
     BaseDataTableModel bdtm = ColumnTableModelFactory.createColumnTableModel(dataDesc, office, firstDate, lastDate, "", "");
     if (bdtm instanceof BaseDataTableModel) {
-      addTimeSeriesColumnTableModel((BaseDataTableModel)bdtm);
+      addTimeSeriesColumnTableModel(bdtm);
     }
     // These are the same values the getters fall back to for a column that does not exist: width
     // 5, precision 2.

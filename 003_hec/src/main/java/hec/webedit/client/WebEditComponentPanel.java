@@ -366,16 +366,16 @@ public class WebEditComponentPanel extends JPanel implements AdjustmentListener,
         TimeZone tz = TimeZoneHelper.getTimeZone();
         // Window start is built from the raw zone offset in minutes, so daylight saving is not
         // applied; times earlier than this are skipped during the merge below.
-        HecTime windowStart = new HecTime(startDate, (int) (tz.getRawOffset()/60000));
+        HecTime windowStart = new HecTime(startDate, tz.getRawOffset()/60000);
         // With no existing times, time2 is returned unchanged; the two-element array t built here
         // is discarded and never becomes the result.
         if(time1 == null || time1.length == 0) {
             time1 = time2;
             int[] t = new int[2];
             t[0] = windowStart.value();
-            windowStart.set(endDate, (int) (tz.getRawOffset()/60000));
+            windowStart.set(endDate, tz.getRawOffset()/60000);
             t[t.length-1] = windowStart.value();
-            windowStart.set(startDate, (int) (tz.getRawOffset()/60000));
+            windowStart.set(startDate, tz.getRawOffset()/60000);
             return(time1);
         }
         // Scratch buffer sized for the worst case of no shared times; only the first nAT slots are
@@ -481,7 +481,7 @@ public class WebEditComponentPanel extends JPanel implements AdjustmentListener,
             return;
         }
         
-        HecTime ht = new HecTime(date, (int) (tz.getRawOffset()/60000));
+        HecTime ht = new HecTime(date, tz.getRawOffset()/60000);
         // Time increment 1 ties the new time to the minute grid used by timeArray values.
         ht.setTimeIncrement(1);
         
@@ -928,10 +928,10 @@ public class WebEditComponentPanel extends JPanel implements AdjustmentListener,
             // endpoints.
             int dst0 = (tz.inDaylightTime(startDate)) ? 0 : 0;  // these 2 lines have no effect?
             int dst1 = (tz.inDaylightTime(endDate)) ? 0 : 0;
-            int minutes = (int) (tz.getRawOffset()/60000)+dst0;
+            int minutes = tz.getRawOffset()/60000+dst0;
             HecTime ht0 = new HecTime(startDate, minutes);
             this.timeArray[0] = ht0.value();
-            minutes = (int) (tz.getRawOffset()/60000)+dst1;
+            minutes = tz.getRawOffset()/60000+dst1;
             HecTime ht1 = new HecTime(endDate, minutes);
             this.timeArray[1] = ht1.value();
         }
