@@ -292,78 +292,78 @@ public class GageTablePanel extends ModelEditorPanel {
             names[0] = ResourceLoader.getString("GageTable_Time");
             names[1] = ResourceLoader.getString("GageTable_Et");
         }
-        String localHeaderSuffix = new String();
+        String headerSuffix = new String();
         if (this.gageType.equals((Object)TimeSeriesGageType.PRECIP_GAGE)) {
             if (this.series.getUnitSystemOrDefault() == 1) {
-                localHeaderSuffix = " (" + ResourceLoader.getString("GageTable_Units_Precip_US") + ")";
+                headerSuffix = " (" + ResourceLoader.getString("GageTable_Units_Precip_US") + ")";
             } else if (this.series.getUnitSystemOrDefault() == 2) {
-                localHeaderSuffix = " (" + ResourceLoader.getString("GageTable_Units_Precip_SI") + ")";
+                headerSuffix = " (" + ResourceLoader.getString("GageTable_Units_Precip_SI") + ")";
             }
         } else if (this.gageType.equals((Object)TimeSeriesGageType.FLOW_GAGE)) {
             if (this.series.getUnitSystemOrDefault() == 1) {
-                localHeaderSuffix = " (" + ResourceLoader.getString("GageTable_Units_Flow_US") + ")";
+                headerSuffix = " (" + ResourceLoader.getString("GageTable_Units_Flow_US") + ")";
             } else if (this.series.getUnitSystemOrDefault() == 2) {
-                localHeaderSuffix = " (" + ResourceLoader.getString("GageTable_Units_Flow_SI") + ")";
+                headerSuffix = " (" + ResourceLoader.getString("GageTable_Units_Flow_SI") + ")";
             }
         } else if (this.gageType.equals((Object)TimeSeriesGageType.TEMPERATURE_GAGE)) {
             if (this.series.getUnitSystemOrDefault() == 1) {
-                localHeaderSuffix = " (" + ResourceLoader.getString("GageTable_Units_Temp_US") + ")";
+                headerSuffix = " (" + ResourceLoader.getString("GageTable_Units_Temp_US") + ")";
             } else if (this.series.getUnitSystemOrDefault() == 2) {
-                localHeaderSuffix = " (" + ResourceLoader.getString("GageTable_Units_Temp_SI") + ")";
+                headerSuffix = " (" + ResourceLoader.getString("GageTable_Units_Temp_SI") + ")";
             }
         } else if (this.gageType.equals((Object)TimeSeriesGageType.SWE_GAGE)) {
             if (this.series.getUnitSystemOrDefault() == 1) {
-                localHeaderSuffix = " (" + ResourceLoader.getString("GageTable_Units_Swe_US") + ")";
+                headerSuffix = " (" + ResourceLoader.getString("GageTable_Units_Swe_US") + ")";
             } else if (this.series.getUnitSystemOrDefault() == 2) {
-                localHeaderSuffix = " (" + ResourceLoader.getString("GageTable_Units_Swe_SI") + ")";
+                headerSuffix = " (" + ResourceLoader.getString("GageTable_Units_Swe_SI") + ")";
             }
         } else if (this.gageType.equals((Object)TimeSeriesGageType.SOLAR_RADIATION)) {
             if (this.series.getUnitSystemOrDefault() == 1) {
-                localHeaderSuffix = " (" + ResourceLoader.getString("GageTable_Units_Radiation_US") + ")";
+                headerSuffix = " (" + ResourceLoader.getString("GageTable_Units_Radiation_US") + ")";
             } else if (this.series.getUnitSystemOrDefault() == 2) {
-                localHeaderSuffix = " (" + ResourceLoader.getString("GageTable_Units_Radiation_SI") + ")";
+                headerSuffix = " (" + ResourceLoader.getString("GageTable_Units_Radiation_SI") + ")";
             }
         } else if (this.gageType.equals((Object)TimeSeriesGageType.STAGE_GAGE)) {
             if (this.series.getUnitSystemOrDefault() == 1) {
-                localHeaderSuffix = " (" + ResourceLoader.getString("GageTable_Units_Stage_US") + ")";
+                headerSuffix = " (" + ResourceLoader.getString("GageTable_Units_Stage_US") + ")";
             } else if (this.series.getUnitSystemOrDefault() == 2) {
-                localHeaderSuffix = " (" + ResourceLoader.getString("GageTable_Units_Stage_SI") + ")";
+                headerSuffix = " (" + ResourceLoader.getString("GageTable_Units_Stage_SI") + ")";
             }
         } else if (this.gageType.equals((Object)TimeSeriesGageType.WINDSPEED)) {
             if (this.series.getUnitSystemOrDefault() == 1) {
-                localHeaderSuffix = " (" + ResourceLoader.getString("GageTable_Units_Wind_US") + ")";
+                headerSuffix = " (" + ResourceLoader.getString("GageTable_Units_Wind_US") + ")";
             } else if (this.series.getUnitSystemOrDefault() == 2) {
-                localHeaderSuffix = " (" + ResourceLoader.getString("GageTable_Units_Wind_SI") + ")";
+                headerSuffix = " (" + ResourceLoader.getString("GageTable_Units_Wind_SI") + ")";
             }
         } else if (this.gageType.equals((Object)TimeSeriesGageType.AIR_PRESSURE)) {
             if (this.series.getUnitSystemOrDefault() == 1) {
-                localHeaderSuffix = " (" + ResourceLoader.getString("GageTable_Units_AirPressure_US") + ")";
+                headerSuffix = " (" + ResourceLoader.getString("GageTable_Units_AirPressure_US") + ")";
             } else if (this.series.getUnitSystemOrDefault() == 2) {
-                localHeaderSuffix = " (" + ResourceLoader.getString("GageTable_Units_AirPressure_SI") + ")";
+                headerSuffix = " (" + ResourceLoader.getString("GageTable_Units_AirPressure_SI") + ")";
             }
         } else if (this.gageType.equals((Object)TimeSeriesGageType.HUMIDITY)) {
-            localHeaderSuffix = " (" + ResourceLoader.getString("GageTable_Units_Humidity") + ")";
+            headerSuffix = " (" + ResourceLoader.getString("GageTable_Units_Humidity") + ")";
         } else if (this.gageType.equals((Object)TimeSeriesGageType.SEDIMENT_LOAD)) {
             if (this.series.getUnitSystemOrDefault() == 1) {
-                localHeaderSuffix = " (" + ResourceLoader.getString("GageTable_Units_SedLoad_US") + ")";
+                headerSuffix = " (" + ResourceLoader.getString("GageTable_Units_SedLoad_US") + ")";
             } else if (this.series.getUnitSystemOrDefault() == 2) {
-                localHeaderSuffix = " (" + ResourceLoader.getString("GageTable_Units_SedLoad_SI") + ")";
+                headerSuffix = " (" + ResourceLoader.getString("GageTable_Units_SedLoad_SI") + ")";
             }
         } else if (this.gageType.equals((Object)TimeSeriesGageType.CONCENTRATION)) {
-            localHeaderSuffix = " (" + ResourceLoader.getString("GageTable_Units_Conc") + ")";
+            headerSuffix = " (" + ResourceLoader.getString("GageTable_Units_Conc") + ")";
         } else if (this.gageType.equals((Object)TimeSeriesGageType.PERCENT)) {
-            localHeaderSuffix = " (" + ResourceLoader.getString("GageTable_Units_Percent") + ")";
+            headerSuffix = " (" + ResourceLoader.getString("GageTable_Units_Percent") + ")";
         } else if (this.gageType.equals((Object)TimeSeriesGageType.ALTITUDE)) {
             if (this.series.getUnitSystemOrDefault() == 1) {
-                localHeaderSuffix = " (" + ResourceLoader.getString("GageTable_Units_Altitude_US") + ")";
+                headerSuffix = " (" + ResourceLoader.getString("GageTable_Units_Altitude_US") + ")";
             } else if (this.series.getUnitSystemOrDefault() == 2) {
-                localHeaderSuffix = " (" + ResourceLoader.getString("GageTable_Units_Altitude_SI") + ")";
+                headerSuffix = " (" + ResourceLoader.getString("GageTable_Units_Altitude_SI") + ")";
             }
         } else if (this.gageType.equals((Object)TimeSeriesGageType.ET_GAGE)) {
             if (this.series.getUnitSystemOrDefault() == 1) {
-                localHeaderSuffix = " (" + ResourceLoader.getString("GageTable_Units_Et_US") + ")";
+                headerSuffix = " (" + ResourceLoader.getString("GageTable_Units_Et_US") + ")";
             } else if (this.series.getUnitSystemOrDefault() == 2) {
-                localHeaderSuffix = " (" + ResourceLoader.getString("GageTable_Units_Et_SI") + ")";
+                headerSuffix = " (" + ResourceLoader.getString("GageTable_Units_Et_SI") + ")";
             }
         }
         String timeKey = new String();
@@ -371,7 +371,7 @@ public class GageTablePanel extends ModelEditorPanel {
         // Every gage type needs a branch in the first chain above, because both names are
         // concatenated here.
         names[0] = names[0].concat(timeKey);
-        names[1] = names[1].concat(localHeaderSuffix);
+        names[1] = names[1].concat(headerSuffix);
         return names;
     }
 

@@ -31,16 +31,16 @@ class HumidityGageComboRefresher implements Runnable {
 		String selectedName = (String) CloudPanel.humidityGageBox.getSelectedItem();
 		String savedName = CloudPanel.humidityGageBox.getSavedName();
 		List gages = DataManager.listTimeSeriesGages(TimeSeriesGageType.HUMIDITY);
-		Vector temp = new Vector();
+		Vector names = new Vector();
 		for (int i = 0; i < gages.size(); i++) {
-			temp.add(((TimeSeriesGage) gages.get(i)).getGageName());
+			names.add(((TimeSeriesGage) gages.get(i)).getGageName());
 		}
 		// Sorting happens before the no-gage entry is inserted, so that entry stays at index 0
 		// instead of being sorted among gage names.
-		Collections.sort(temp, DataSettings.nameComparator());
-		temp.add(0, ResourceLoader.getString("PenmanMonteithET_NoGage"));
+		Collections.sort(names, DataSettings.nameComparator());
+		names.add(0, ResourceLoader.getString("PenmanMonteithET_NoGage"));
 
-		CloudPanel.humidityGageBox.setModel(new DefaultComboBoxModel(temp));
+		CloudPanel.humidityGageBox.setModel(new DefaultComboBoxModel(names));
 		if (selectedName != null && selectedName.length() > 0) {
 			CloudPanel.humidityGageBox.setSelectedItem(selectedName);
 			// Falls back to the no-gage entry when the previous name did not take in the new list.

@@ -34,14 +34,14 @@ class TemperatureGageComboRefresher implements Runnable {
 		String selectedName = (String) CloudPanel.temperatureGageBox.getSelectedItem();
 		String savedName = CloudPanel.temperatureGageBox.getSavedName();
 		List gages = DataManager.listTimeSeriesGages(TimeSeriesGageType.TEMPERATURE_GAGE);
-		Vector temp = new Vector();
+		Vector names = new Vector();
 		for (int i = 0; i < gages.size(); i++) {
-			temp.add(((TimeSeriesGage) gages.get(i)).getGageName());
+			names.add(((TimeSeriesGage) gages.get(i)).getGageName());
 		}
 		// Names are sorted first so the no-gage entry inserted next stays at index 0.
-		Collections.sort(temp, DataSettings.nameComparator());
-		temp.add(0, ResourceLoader.getString("PenmanMonteithET_NoGage"));
-		CloudPanel.temperatureGageBox.setModel(new DefaultComboBoxModel(temp));
+		Collections.sort(names, DataSettings.nameComparator());
+		names.add(0, ResourceLoader.getString("PenmanMonteithET_NoGage"));
+		CloudPanel.temperatureGageBox.setModel(new DefaultComboBoxModel(names));
 		if (selectedName != null && selectedName.length() > 0) {
 			CloudPanel.temperatureGageBox.setSelectedItem(selectedName);
 			// Falls back to the no-gage entry when the previous name did not take in the new list.

@@ -30,15 +30,15 @@ class WindspeedGageComboRefresher implements Runnable {
 		String selectedName = (String) CloudPanel.windspeedGageBox.getSelectedItem();
 		String savedName = CloudPanel.windspeedGageBox.getSavedName();
 		List gages = DataManager.listTimeSeriesGages(TimeSeriesGageType.WINDSPEED);
-		Vector temp = new Vector();
+		Vector names = new Vector();
 		for (int i = 0; i < gages.size(); i++) {
-			temp.add(((TimeSeriesGage) gages.get(i)).getGageName());
+			names.add(((TimeSeriesGage) gages.get(i)).getGageName());
 		}
 		// Sorting before the insert keeps the no-gage entry at index 0.
-		Collections.sort(temp, DataSettings.nameComparator());
-		temp.add(0, ResourceLoader.getString("PenmanMonteithET_NoGage"));
+		Collections.sort(names, DataSettings.nameComparator());
+		names.add(0, ResourceLoader.getString("PenmanMonteithET_NoGage"));
 
-		CloudPanel.windspeedGageBox.setModel(new DefaultComboBoxModel(temp));
+		CloudPanel.windspeedGageBox.setModel(new DefaultComboBoxModel(names));
 		if (selectedName != null && selectedName.length() > 0) {
 			CloudPanel.windspeedGageBox.setSelectedItem(selectedName);
 			// Falls back to the no-gage entry when the previous name did not take in the new list.
