@@ -8,18 +8,18 @@ import rma.util.RMAIO;
 public class ShortYearTickIterator extends TimeTickIterator
 {
 
-    public ShortYearTickIterator( TSAxis tsaxis, double d )
+    public ShortYearTickIterator( TSAxis tsAxis, double interval )
     {
-        super( tsaxis, d );
+        super( tsAxis, interval );
     }
 
     /**
      * The unit and period arguments are ignored, so the axis tick units are used and the period
      * position is -1.
      */
-    public ShortYearTickIterator( TSAxis tsaxis, double d, int i, int j )
+    public ShortYearTickIterator( TSAxis tsAxis, double interval, int tickUnits, int position )
     {
-        super( tsaxis, d );
+        super( tsAxis, interval );
     }
 
     @Override

@@ -11,9 +11,9 @@ import rma.util.RMAIO;
 public class TimeTickIterator extends TickIterator
 {
 
-    public TimeTickIterator( TSAxis tsaxis, double d )
+    public TimeTickIterator( TSAxis tsAxis, double interval )
     {
-        super( tsaxis, d );
+        super( tsAxis, interval );
         // Fields are set after super, so reset runs only once axis is assigned; a reset invoked
         // from the superclass constructor returns early because axis is still null.
         axis = null;
@@ -21,60 +21,60 @@ public class TimeTickIterator extends TickIterator
         periodPosition = -1;
         goAgain = true;
         time = new HecTime();
-        axis = tsaxis;
+        axis = tsAxis;
         units = axis.getTicUnits();
         periodPosition = -1;
         reset();
     }
 
-    public TimeTickIterator( TSAxis tsaxis, double d, int i, int j )
+    public TimeTickIterator( TSAxis tsAxis, double interval, int tickUnits, int position )
     {
-        super( tsaxis, d );
+        super( tsAxis, interval );
         axis = null;
         units = 1;
         periodPosition = -1;
         goAgain = true;
         time = new HecTime();
-        axis = tsaxis;
-        units = i;
-        periodPosition = j;
+        axis = tsAxis;
+        units = tickUnits;
+        periodPosition = position;
         reset();
     }
 
-    public TimeTickIterator( TSAxis tsaxis, int i )
+    public TimeTickIterator( TSAxis tsAxis, int count )
     {
-        super( tsaxis, i );
+        super( tsAxis, count );
         axis = null;
         units = 1;
         periodPosition = -1;
         goAgain = true;
         time = new HecTime();
-        axis = tsaxis;
+        axis = tsAxis;
         units = axis.getTicUnits();
         periodPosition = -1;
         reset();
     }
 
-    public TimeTickIterator( TSAxis tsaxis, int i, int j, int k )
+    public TimeTickIterator( TSAxis tsAxis, int count, int tickUnits, int position )
     {
-        super( tsaxis, i );
+        super( tsAxis, count );
         axis = null;
         units = 1;
         periodPosition = -1;
         goAgain = true;
         time = new HecTime();
-        axis = tsaxis;
-        units = j;
-        periodPosition = k;
+        axis = tsAxis;
+        units = tickUnits;
+        periodPosition = position;
         reset();
     }
 
     /**
      * Takes effect on the next getValue call without a reset.
      */
-    public void setPeriodPosition( int i )
+    public void setPeriodPosition( int position )
     {
-        periodPosition = i;
+        periodPosition = position;
     }
 
     @Override
@@ -158,9 +158,9 @@ public class TimeTickIterator extends TickIterator
     }
 
     @Override
-    public void setInterval( double d )
+    public void setInterval( double interval )
     {
-        interval = d;
+        this.interval = interval;
         reset();
     }
 
