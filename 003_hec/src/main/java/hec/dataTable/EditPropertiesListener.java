@@ -17,7 +17,7 @@ class EditPropertiesListener
 	}
 
 	@Override
-	public void actionPerformed(ActionEvent actionevent)
+	public void actionPerformed(ActionEvent e)
 	{
 		title.editPropertiesAction();
 	}

@@ -16,7 +16,7 @@ class TitleRefreshListener
 	}
 
 	@Override
-	public void actionPerformed(ActionEvent actionevent)
+	public void actionPerformed(ActionEvent e)
 	{
 		// The text is reset only while the title is drawn. The parent is also revalidated for
 		// layout changes and must be a JComponent.
