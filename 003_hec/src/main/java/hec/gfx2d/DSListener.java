@@ -19,10 +19,10 @@ import javax.swing.SwingUtilities;
 
   	final ViewportDragTarget dragTarget;
 
-    DSListener(ViewportDragTarget viewportdragtarget)
+    DSListener(ViewportDragTarget target)
     {
     	super();
-    	dragTarget = viewportdragtarget;
+    	dragTarget = target;
     }
 
 		public void dragDropEnd(DragSourceDropEvent dsde)
