@@ -262,7 +262,7 @@ public class MapPanel extends JPanel implements AdjustmentListener, ActionListen
     {
         this.registerKeyboardAction(new ActionListener() {
 
-            public void actionPerformed(ActionEvent actionevent)
+            public void actionPerformed(ActionEvent e)
             {
                 MapPanel.this.paintMap();
 
@@ -544,17 +544,17 @@ public class MapPanel extends JPanel implements AdjustmentListener, ActionListen
                 updatedIndex++;
             }
 
-            ArrayList arraylist = new ArrayList(glyphList.size());
+            ArrayList mapOrder = new ArrayList(glyphList.size());
             for(int jj = 0; jj < glyphList.size(); jj++)
             {
                 MapGlyph mg = (MapGlyph)glyphList.get(jj);
                 // Assumes every new glyph has a map with an identifier; a null here throws before
                 // the order is stored.
-                arraylist.add(mg.getMap().getMapIdentifier());
+                mapOrder.add(mg.getMap().getMapIdentifier());
             }
 
             if(updateWorkspace && w != null)
-                w.setMapOrder(arraylist);
+                w.setMapOrder(mapOrder);
         }
         _combinedGlyphList = null;
         // The caller's list is kept by reference, not copied, so later changes to it affect this
