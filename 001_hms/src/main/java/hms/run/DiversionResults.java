@@ -11,7 +11,7 @@ public class DiversionResults extends PeakFlowResult {
 	public HecDouble inflowValue = new HecDouble();
 	
 	/** The time that the value occurs at the diversion. */
-	public HecTime inflowTime = new HecTime(1);
+	public HecTime inflowTime = new HecTime(HecTime.MINUTE_GRANULARITY);
 	
 	/** The peak flow for the diversion. */	
 	public HecDouble inflowPeak = new HecDouble();
@@ -23,7 +23,7 @@ public class DiversionResults extends PeakFlowResult {
 	public HecDouble divertedValue = new HecDouble();
 	
 	/** The time that the value occurs at the diversion. */
-	public HecTime divertedTime = new HecTime(1);
+	public HecTime divertedTime = new HecTime(HecTime.MINUTE_GRANULARITY);
 	
 	/** The peak flow for the diversion. */	
 	public HecDouble divertedPeak = new HecDouble();

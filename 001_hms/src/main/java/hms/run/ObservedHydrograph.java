@@ -16,7 +16,7 @@ public class ObservedHydrograph {
 	public HecDouble flowMin = new HecDouble();
 
 	/** Time that corresponds to the minimum flow in the Outflow series. 	 */	
-	public HecTime flowMinTime = new HecTime(1);
+	public HecTime flowMinTime = new HecTime(HecTime.MINUTE_GRANULARITY);
 
 	/** Maximum flow in the Outflow series during the window. */
 	public HecDouble flowMax = new HecDouble();
@@ -25,7 +25,7 @@ public class ObservedHydrograph {
 	public HecDouble flowMean = new HecDouble();
 
 	/** Time that corresponds to the maximum flow in the Outflow series. */
-	public HecTime flowMaxTime = new HecTime(1);
+	public HecTime flowMaxTime = new HecTime(HecTime.MINUTE_GRANULARITY);
 	
 	/** Total volume in Outflow hydrograph in the window. */
 	public HecDouble flowVolume = new HecDouble();	

@@ -13,7 +13,7 @@ public class PeakFlowResult extends ExtendedSeries {
 	public HecDouble startValue = new HecDouble();
 
 	/** Time that corresponds to the start time. */
-	public HecTime startTime = new HecTime(1);
+	public HecTime startTime = new HecTime(HecTime.MINUTE_GRANULARITY);
 
 	/** Minimum value in the output series during the window. */
 	public HecDouble minValue = new HecDouble();
@@ -38,5 +38,5 @@ public class PeakFlowResult extends ExtendedSeries {
 	public HecDouble depth = maxValue;
 
 	/** Time of the center of mass of the flow. */
-	public HecTime centerOfMassTime = new HecTime(1);
+	public HecTime centerOfMassTime = new HecTime(HecTime.MINUTE_GRANULARITY);
 }

@@ -9,7 +9,7 @@ import hec.heclib.util.HecTime;
  */
 public class ReachResults extends PeakFlowResult {
 	public HecDouble inflow = new HecDouble();
-	public HecTime inflowTime = new HecTime( 1 );
+	public HecTime inflowTime = new HecTime( HecTime.MINUTE_GRANULARITY );
 	public HecDouble baseFlow = new HecDouble();
 	public HecDouble peakFlow = new HecDouble();	
 	public HecDouble lossRate = new HecDouble();

@@ -24,7 +24,7 @@ public class ReservoirResults extends PeakFlowResult {
     public ReservoirResults() {
         super();
         inflow = new HecDouble();
-        time = new HecTime(1);
+        time = new HecTime(HecTime.MINUTE_GRANULARITY);
         inflowVolume = new HecDouble();
         inflowDepth = new HecDouble();
         storage = new HecDouble();

@@ -23,7 +23,7 @@ public class SinkResults extends PeakFlowResult {
         super();
 
         inflow = new HecDouble();
-        time = new HecTime(1);
+        time = new HecTime(HecTime.MINUTE_GRANULARITY);
         inflowVolume = new HecDouble();
         inflowDepth = new HecDouble();
 

@@ -13,7 +13,7 @@ public class ValueBuffer {
 	public HecDouble value = new HecDouble();
 	
 	/** Time that corresponds to the start time. */
-	public HecTime time = new HecTime(1);
+	public HecTime time = new HecTime(HecTime.MINUTE_GRANULARITY);
 
 	/** Minimum value found. */
 	public HecDouble minValue = new HecDouble();
@@ -22,7 +22,7 @@ public class ValueBuffer {
 	public HecDouble maxValue = new HecDouble();
 	
 	/** Time that corresponds to the end of time scan. */
-	public HecTime endTime = new HecTime(1);
+	public HecTime endTime = new HecTime(HecTime.MINUTE_GRANULARITY);
 
 	/** Total of the values in the series. */
 	public HecDouble totalValue = new HecDouble();
