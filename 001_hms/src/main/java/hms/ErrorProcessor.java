@@ -268,7 +268,7 @@ public class ErrorProcessor {
 
       crashLog.println("Version: " + Version.getVersion());
       crashLog.println("Build: " + Version.getBuildNumber());
-      HecTime currentTime = new HecTime(0);
+      HecTime currentTime = new HecTime(HecTime.SECOND_GRANULARITY);
       currentTime.setCurrent();
       crashLog.println("Time Stamp: " + currentTime.dateAndTime());
 
