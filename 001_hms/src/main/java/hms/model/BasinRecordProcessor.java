@@ -4342,7 +4342,7 @@ public class BasinRecordProcessor {
 
     if (this.fieldCount >= 3)
     {
-      HecTime time = new HecTime(1);
+      HecTime time = new HecTime(HecTime.MINUTE_GRANULARITY);
       time.setDate(this.fields[1]);
       time.setTime(this.fields[2]);
 

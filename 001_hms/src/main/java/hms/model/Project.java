@@ -429,7 +429,7 @@ public class Project extends ElementComputeTarget implements Comparable
 		// project log.
 		if (logWriter != null)
 		{
-			HecTime currTime = new HecTime(0);
+			HecTime currTime = new HecTime(HecTime.SECOND_GRANULARITY);
 			currTime.setCurrent();
 			Object[] logValues = new Object[] { name(), DataSettings.formatTime(currTime, true) };
 			ErrorProcessor.notifyError(10187, logValues, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
@@ -1838,7 +1838,7 @@ public class Project extends ElementComputeTarget implements Comparable
 
 			// HecTime(0) is then set to the current time, which stamps the note that loading has
 			// begun.
-			HecTime t = new HecTime(0);
+			HecTime t = new HecTime(HecTime.SECOND_GRANULARITY);
 			t.setCurrent();
 			Object [] args = new Object [2];
 			args[0] = ref.getName();
@@ -1957,7 +1957,7 @@ public class Project extends ElementComputeTarget implements Comparable
 
 
 		//Open the object
-		HecTime t = new HecTime(0);
+		HecTime t = new HecTime(HecTime.SECOND_GRANULARITY);
 		t.setCurrent();
 		Object [] args = new Object [2];
 		args[0] = basinName;
@@ -2891,7 +2891,7 @@ public class Project extends ElementComputeTarget implements Comparable
 			return null;
 		}
 		// Open the met element
-		HecTime time = new HecTime(0);
+		HecTime time = new HecTime(HecTime.SECOND_GRANULARITY);
 		time.setCurrent();
 		Object[] args = new Object[2];
 		args[0] = mr.name();
@@ -3016,7 +3016,7 @@ public class Project extends ElementComputeTarget implements Comparable
 			closeMet(true, true);
 
 		//note the time the met was opened
-		HecTime curDateTime = new HecTime(0);
+		HecTime curDateTime = new HecTime(HecTime.SECOND_GRANULARITY);
 		curDateTime.setCurrent();
 		ErrorProcessor.notifyError(10180,
 			new Object[] { metName2, DataSettings.formatTime(curDateTime, true) },
@@ -3565,7 +3565,7 @@ public class Project extends ElementComputeTarget implements Comparable
 			}
 
 			//let user know that control specs is being opened
-			HecTime curDateTime = new HecTime(0);
+			HecTime curDateTime = new HecTime(HecTime.SECOND_GRANULARITY);
 			curDateTime.setCurrent();
 			ErrorProcessor.notifyError(10181,
 				new Object[] { entry.getName(), DataSettings.formatTime(curDateTime, true) },
@@ -3664,7 +3664,7 @@ public class Project extends ElementComputeTarget implements Comparable
 				closeControl(true, true);
 			}
 			// Note the time the control was opened
-			HecTime curDateTime = new HecTime(0);
+			HecTime curDateTime = new HecTime(HecTime.SECOND_GRANULARITY);
 			curDateTime.setCurrent();
 			ErrorProcessor.notifyError (10181,
 															new Object[] { name,
@@ -6566,7 +6566,7 @@ public boolean modelDirty() {
         {
             return -1;
         }
-        HecTime time = new HecTime(0);
+        HecTime time = new HecTime(HecTime.SECOND_GRANULARITY);
         time.setCurrent();
         // The project log is opened on demand so the start and end notes below are written to it.
         if (this.logWriter == null)
@@ -8243,9 +8243,9 @@ public boolean modelDirty() {
       ModelComponent.setSuppressWarnings(false);
 
       // Both times stay undefined only if no branch below replaces them. Every branch sets them.
-      timeVeryEarliest = new HecTime(0);
+      timeVeryEarliest = new HecTime(HecTime.SECOND_GRANULARITY);
       timeVeryEarliest.setUndefined();
-      timeEarliest = new HecTime(0);
+      timeEarliest = new HecTime(HecTime.SECOND_GRANULARITY);
       timeEarliest.setUndefined();
       strLogFileName = projectDSSFileName();
 
@@ -8363,7 +8363,7 @@ public boolean modelDirty() {
       }
 
 
-      HecTime timeNow = new HecTime(0);
+      HecTime timeNow = new HecTime(HecTime.SECOND_GRANULARITY);
 
       // Analyze posts no start message; optimize posts one under the trial name.
       if (isOptimize() || isAnalyze())

@@ -393,7 +393,7 @@ public class Basin extends ElementComputeTarget implements Comparable {
     public static HecTime readLastModifiedTime(String path) {
         // A time of 0 is returned when the file is missing or either the date or time record is
         // absent.
-        HecTime time = new HecTime(0);
+        HecTime time = new HecTime(HecTime.SECOND_GRANULARITY);
         File file = new File(path);
         BufferedReader reader = null;
         try {

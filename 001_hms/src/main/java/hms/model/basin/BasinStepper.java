@@ -415,7 +415,7 @@ public class BasinStepper {
 		//////  the time that remains.
 		//////
 		HecTime timeRemaining = new HecTime(time);
-		timeRemaining.setTimeGranularity(0);
+		timeRemaining.setTimeGranularity(HecTime.SECOND_GRANULARITY);
 		// Seconds are truncated to an int, so a fraction of a second of remaining time is dropped
 		// from the sub-step time.
 		timeRemaining.subtractSeconds((int)(dTimeRemaining * 3600.0));
@@ -447,7 +447,7 @@ public class BasinStepper {
 			//////  Before doing another loop, set the remaining time up
 			//////
 			timeRemaining.set(time);
-			timeRemaining.setTimeGranularity(0);
+			timeRemaining.setTimeGranularity(HecTime.SECOND_GRANULARITY);
 			timeRemaining.subtractSeconds((int)(dTimeRemaining * 3600.0));
 
 			

@@ -38,7 +38,7 @@ public class AnnualPattern extends HecTimeSeries implements DataSource, Comparab
 	protected String patternName;
 	protected String description;
 	protected boolean modified;
-	protected HecTime lastModified = new HecTime(0);
+	protected HecTime lastModified = new HecTime(HecTime.SECOND_GRANULARITY);
 	protected boolean updatesEnabled = true;
 	protected PairedDataType dataType;
 	protected boolean useExternalFile;
@@ -332,7 +332,7 @@ private int buildTables(int unitSystem) {
 	/*
 	 * The first entry repeats the last value, moved back to the year 1899.
 	 */
-	HecTime time = new HecTime(1);
+	HecTime time = new HecTime(HecTime.MINUTE_GRANULARITY);
 	time.set(tc.array[sourceSize - 1]);
 	String timeText = time.date(4);
 	time.set(timeText.substring(0, 5) + "1899");
@@ -425,7 +425,7 @@ public int setTimes(int[] timesArray) {
 	 * Move every time into the year 1900, except the end of 31 December 1899.
 	 */
 	int[] ta = new int[timesArray.length];
-	HecTime time = new HecTime(1);
+	HecTime time = new HecTime(HecTime.MINUTE_GRANULARITY);
 
 	for (int i = 0; i < timesArray.length; ++i) {
 		time.set(timesArray[i]);
@@ -451,7 +451,7 @@ public int setTimes(HecTimeArray ta) {
 	 */
 	int count = ta.numberElements();
 	int[] timesArray = new int[count];
-	HecTime time = new HecTime(1);
+	HecTime time = new HecTime(HecTime.MINUTE_GRANULARITY);
 
 	for (int i = 0; i < count; ++i) {
 		time.set(ta.element(i));
@@ -596,7 +596,7 @@ public void writeReport(PrintWriter out) {
 public int loadProperties(List records, String projectDirectory, HashMap pathMapper, String defaultDssFileName, boolean saving) {
 	updatesEnabled = false;
 	boolean foundLastModified = false;
-	HecTime mtime = new HecTime(0);
+	HecTime mtime = new HecTime(HecTime.SECOND_GRANULARITY);
 	boolean foundNewPath = false;
 
 	int recordCount = records.size();

@@ -86,12 +86,12 @@ public class DataManager
   /**
    * the simulation start time
    */
-  protected static HecTime simulationStart = new HecTime( 1 );
+  protected static HecTime simulationStart = new HecTime( HecTime.MINUTE_GRANULARITY );
 
   /**
    * the simulation end time
    */
-  protected static HecTime simulationEnd = new HecTime( 1 );
+  protected static HecTime simulationEnd = new HecTime( HecTime.MINUTE_GRANULARITY );
 
   /**
    * the time interval for results

@@ -43,7 +43,7 @@ public class PairedDataTable implements DataSource, Comparable {
 
    protected String name, description;
    protected boolean dirty;
-   protected HecTime lastModified = new HecTime(0);
+   protected HecTime lastModified = new HecTime(HecTime.SECOND_GRANULARITY);
    /**
     * While false, changes still mark the table dirty but do not update lastModified.
     */
@@ -2138,7 +2138,7 @@ public class PairedDataTable implements DataSource, Comparable {
       // stamp a modification time. The stored time is applied after the loop.
       notifying = false;
       boolean foundTime = false, foundOverride = false, found;
-      HecTime lastModified = new HecTime(0);
+      HecTime lastModified = new HecTime(HecTime.SECOND_GRANULARITY);
       int result = 0;
 
       for (int i = 0, size = properties.size(); i < size; ++i) {

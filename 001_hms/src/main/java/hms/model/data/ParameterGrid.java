@@ -127,7 +127,7 @@ public class ParameterGrid implements Comparable, DataSource {
 	/**
 	 * Last date and time of modification
 	 */
-	protected HecTime lastModified = new HecTime(0);
+	protected HecTime lastModified = new HecTime(HecTime.SECOND_GRANULARITY);
 	/**
 	 * True if modifications to the grid trigger an update to the grid's
 	 * last-modified date and time.  Turned off temporarily while loading
@@ -1893,7 +1893,7 @@ public class ParameterGrid implements Comparable, DataSource {
 		this.notifyEnabled = false;
 		
 		boolean hasLastModified = false;
-		HecTime lastModifiedTime = new HecTime(0);
+		HecTime lastModifiedTime = new HecTime(HecTime.SECOND_GRANULARITY);
 		
 		boolean adjustedFile = false;
 		
@@ -2295,7 +2295,7 @@ public class ParameterGrid implements Comparable, DataSource {
 			if (startValue > timeValue) {
 				if (!this.lastErrorTime.equalTo(time)) {
 					Object[] inserts = {this.getGridType().toString(), time.toString(), 
-							(new HecTime(startValue, 1)).toString()};
+							(new HecTime(startValue, HecTime.MINUTE_GRANULARITY)).toString()};
 					ErrorProcessor.notifyError(12502, 
 							inserts, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 					this.lastErrorTime.set(time);
@@ -2307,7 +2307,7 @@ public class ParameterGrid implements Comparable, DataSource {
 			
 			if (startValue == timeValue) {
 				// return the first grid if it's good
-				this.readGridAtTime(new HecTime(startValue, 1), gdata, istatus);
+				this.readGridAtTime(new HecTime(startValue, HecTime.MINUTE_GRANULARITY), gdata, istatus);
 				status.value = istatus[0];
 				if (gdata != null) {
 					GridInfo info = gdata.getGridInfo();
@@ -2334,7 +2334,7 @@ public class ParameterGrid implements Comparable, DataSource {
 				
 				if (startValue == timeValue) {
 					// a stored grid exists at the time
-					this.readGridAtTime(new HecTime(startValue, 1), gdata, istatus);
+					this.readGridAtTime(new HecTime(startValue, HecTime.MINUTE_GRANULARITY), gdata, istatus);
 					status.value = istatus[0];
 					if (gdata != null) {
 						GridInfo info = gdata.getGridInfo();
@@ -2358,7 +2358,7 @@ public class ParameterGrid implements Comparable, DataSource {
 				else if (startValue > timeValue) {
 					// interpolate between the previous grid and this one
 					GridData interpolateA = new GridData();
-					this.readGridAtTime(new HecTime(lastTime, 1), interpolateA, istatus);
+					this.readGridAtTime(new HecTime(lastTime, HecTime.MINUTE_GRANULARITY), interpolateA, istatus);
 					if (interpolateA != null) {
 						GridInfo info = interpolateA.getGridInfo();
 						if (info != null) {
@@ -2384,7 +2384,7 @@ public class ParameterGrid implements Comparable, DataSource {
 					}
 					
 					GridData interpolateB = new GridData();
-					this.readGridAtTime(new HecTime(startValue, 1), interpolateB, istatus);
+					this.readGridAtTime(new HecTime(startValue, HecTime.MINUTE_GRANULARITY), interpolateB, istatus);
 					if (interpolateB != null) {
 						GridInfo info = interpolateB.getGridInfo();
 						if (info != null) {
@@ -2460,7 +2460,7 @@ public class ParameterGrid implements Comparable, DataSource {
 			// start.
 			if (!this.lastErrorTime.equalTo(time)) {
 				Object[] inserts = {this.getGridType().toString(), time.toString(), 
-						(new HecTime(startValue, 1)).toString()};
+						(new HecTime(startValue, HecTime.MINUTE_GRANULARITY)).toString()};
 				ErrorProcessor.notifyError(12503, 
 						inserts, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 				this.lastErrorTime.set(time);
@@ -2511,8 +2511,8 @@ public class ParameterGrid implements Comparable, DataSource {
 			if (firstStart > startValue) {
 				// data begin after the start of the window
 				Object[] inserts = {this.getGridType().toString(), startTime.toString(), 
-						endTime.toString(), (new HecTime(firstStart, 1)).toString(),
-						(new HecTime(firstEnd, 1)).toString()};
+						endTime.toString(), (new HecTime(firstStart, HecTime.MINUTE_GRANULARITY)).toString(),
+						(new HecTime(firstEnd, HecTime.MINUTE_GRANULARITY)).toString()};
 				ErrorProcessor.notifyError(12504, 
 						inserts, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 				status.value = -1;
@@ -2532,7 +2532,7 @@ public class ParameterGrid implements Comparable, DataSource {
 					if (start == startValue) {
 						if (end != -777777) {
 							this.griddedData.setGriddedTimeWindow(
-									new HecTime(start, 1), new HecTime(end, 1));
+									new HecTime(start, HecTime.MINUTE_GRANULARITY), new HecTime(end, HecTime.MINUTE_GRANULARITY));
 						}
 						else {
 							// A key with end -777777 that starts exactly at the window start is
@@ -2546,7 +2546,7 @@ public class ParameterGrid implements Comparable, DataSource {
 					else if (end != -777777) {
 						if (start < startValue && end > startValue) {
 							this.griddedData.setGriddedTimeWindow(
-									new HecTime(start, 1), new HecTime(end, 1));
+									new HecTime(start, HecTime.MINUTE_GRANULARITY), new HecTime(end, HecTime.MINUTE_GRANULARITY));
 							this.windowGridInfo = this.griddedData.retrieveGriddedData();
 							break;
 						}
@@ -2660,7 +2660,7 @@ public class ParameterGrid implements Comparable, DataSource {
 			// still checked.
 			if (start == startValue  &&  end == endValue) {
 				this.readGridForWindow(
-						new HecTime(start, 1), new HecTime(end, 1), tempGrid, istatus);
+						new HecTime(start, HecTime.MINUTE_GRANULARITY), new HecTime(end, HecTime.MINUTE_GRANULARITY), tempGrid, istatus);
 				status.value = istatus[0];
 				
 				if (tempGrid != null) {
@@ -2713,7 +2713,7 @@ public class ParameterGrid implements Comparable, DataSource {
 				if (start < endValue  &&  end > startValue) {
 					// the grid overlaps the window
 					this.readGridForWindow(
-							new HecTime(start, 1), new HecTime(end, 1), grid, istatus);
+							new HecTime(start, HecTime.MINUTE_GRANULARITY), new HecTime(end, HecTime.MINUTE_GRANULARITY), grid, istatus);
 					
 					if (grid != null) {
 						GridInfo info = grid.getGridInfo();
@@ -2853,7 +2853,7 @@ public class ParameterGrid implements Comparable, DataSource {
 		else if (endValue > end) {
 			Object[] inserts = {this.getGridType().toString(), 
 					startTime.toString(), endTime.toString(),
-				(new HecTime(start, 1)).toString(), (new HecTime(end, 1)).toString()};
+				(new HecTime(start, HecTime.MINUTE_GRANULARITY)).toString(), (new HecTime(end, HecTime.MINUTE_GRANULARITY)).toString()};
 				ErrorProcessor.notifyError(12505, 
 						inserts, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 			status.value = -1;
@@ -2931,7 +2931,7 @@ public class ParameterGrid implements Comparable, DataSource {
 			// and the mark is left on it.
 			if (start == startValue  &&  end == endValue) {
 				this.readGridForWindow(
-						new HecTime(start, 1), new HecTime(end, 1), tempGrid, istatus);
+						new HecTime(start, HecTime.MINUTE_GRANULARITY), new HecTime(end, HecTime.MINUTE_GRANULARITY), tempGrid, istatus);
 				status.value = istatus[0];
 
 				if (tempGrid != null) {
@@ -2986,7 +2986,7 @@ public class ParameterGrid implements Comparable, DataSource {
 				if (start < endValue  &&  end > startValue) {
 					// the grid overlaps the window
 					this.readGridForWindow(
-							new HecTime(start, 1), new HecTime(end, 1), grid, istatus);
+							new HecTime(start, HecTime.MINUTE_GRANULARITY), new HecTime(end, HecTime.MINUTE_GRANULARITY), grid, istatus);
 					
 					if (grid != null) {
 						GridInfo info = grid.getGridInfo();
@@ -3110,7 +3110,7 @@ public class ParameterGrid implements Comparable, DataSource {
 		else if (endValue > end) {
 			Object[] inserts = {this.getGridType().toString(), 
 					startTime.toString(), endTime.toString(),
-					(new HecTime(start, 1)).toString(), (new HecTime(end, 1)).toString()
+					(new HecTime(start, HecTime.MINUTE_GRANULARITY)).toString(), (new HecTime(end, HecTime.MINUTE_GRANULARITY)).toString()
 				};
 				ErrorProcessor.notifyError(12505, 
 						inserts, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
@@ -3228,7 +3228,7 @@ public class ParameterGrid implements Comparable, DataSource {
 				}
 				else if (start > startValue) {
 					// the interval overlaps the window
-					this.readGridAtTime(new HecTime(pstart, 1), gridA, istatus);
+					this.readGridAtTime(new HecTime(pstart, HecTime.MINUTE_GRANULARITY), gridA, istatus);
 					if (gridA != null) {
 						GridInfo info = gridA.getGridInfo();
 						if (info != null) {
@@ -3264,7 +3264,7 @@ public class ParameterGrid implements Comparable, DataSource {
 						return grid;
 					}
 					
-					this.readGridAtTime(new HecTime(start, 1),  gridB, istatus);
+					this.readGridAtTime(new HecTime(start, HecTime.MINUTE_GRANULARITY),  gridB, istatus);
 					if (gridB != null) {
 						GridInfo info = gridB.getGridInfo();
 						if (info != null) {
@@ -3429,7 +3429,7 @@ public class ParameterGrid implements Comparable, DataSource {
 		if (endValue > start) {
 			Object[] inserts = {this.getGridType().toString(), 
 					startTime.toString(), endTime.toString(),
-				(new HecTime(pstart, 1)).toString(), (new HecTime(start, 1)).toString()};
+				(new HecTime(pstart, HecTime.MINUTE_GRANULARITY)).toString(), (new HecTime(start, HecTime.MINUTE_GRANULARITY)).toString()};
 				ErrorProcessor.notifyError(12505, 
 						inserts, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 			status.value = -1;

@@ -54,8 +54,8 @@ public class SeriesWindow {
 	  units = tsc.units;
 	  interval = tsc.interval;
 	  // Start and end times come from the requested indexes, not the padded ones.
-	  startTime = new HecTime(tsc.times[firstIndex],1);
-	  endTime = new HecTime(tsc.times[lastIndex],1);
+	  startTime = new HecTime(tsc.times[firstIndex],HecTime.MINUTE_GRANULARITY);
+	  endTime = new HecTime(tsc.times[lastIndex],HecTime.MINUTE_GRANULARITY);
 	}
 
 	public int getInterval() {

@@ -42,7 +42,7 @@ public class TimePattern implements DataSource, Comparable
 		// event, and applyUnitSystem must run last because it reads dataType and writes into
 		// dssRecord.
 		listeners = new ArrayList();
-		lastModified = new HecTime(0);
+		lastModified = new HecTime(HecTime.SECOND_GRANULARITY);
 		timestampEnabled = true;
 		name = timePatternName;
 		description = null;
@@ -60,7 +60,7 @@ public class TimePattern implements DataSource, Comparable
 	public TimePattern (TimePattern otherTimePattern, String newName)
 	{
 		listeners = new ArrayList();
-		lastModified = new HecTime(0);
+		lastModified = new HecTime(HecTime.SECOND_GRANULARITY);
 		timestampEnabled = true;
 		name = newName;
 		description = otherTimePattern.description == null ? null : new String(otherTimePattern.description);
@@ -93,7 +93,7 @@ public class TimePattern implements DataSource, Comparable
 	public TimePattern (TimePattern otherTimePattern, String newName, String newDssFile)
 	{
 		listeners = new ArrayList();
-		lastModified = new HecTime(0);
+		lastModified = new HecTime(HecTime.SECOND_GRANULARITY);
 		timestampEnabled = true;
 		name = newName;
 		description = otherTimePattern.description == null ? null : new String(otherTimePattern.description);
@@ -388,7 +388,7 @@ public class TimePattern implements DataSource, Comparable
 		// setters set.
 		timestampEnabled = false;
 		boolean hasLastModified = false;
-		HecTime timeBuffer = new HecTime(0);
+		HecTime timeBuffer = new HecTime(HecTime.SECOND_GRANULARITY);
 		boolean modifiedByLoad = false;
 		int i, numLines = lineRecords.size();
 		for (i = 0; i < numLines; i++)

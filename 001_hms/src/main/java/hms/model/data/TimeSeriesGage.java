@@ -90,7 +90,7 @@ public class TimeSeriesGage implements MetObserver, Comparable, DataSource
    {
       unitSystem = 0;
       lastVersion = -1;
-      lastModified = new HecTime(0);
+      lastModified = new HecTime(HecTime.SECOND_GRANULARITY);
       notifyEnabled = true;
 
       gageName = new String(name);
@@ -143,7 +143,7 @@ public class TimeSeriesGage implements MetObserver, Comparable, DataSource
    {
       unitSystem = 0;
       lastVersion = -1;
-      lastModified = new HecTime(0);
+      lastModified = new HecTime(HecTime.SECOND_GRANULARITY);
       notifyEnabled = true;
 
       gageName = name;
@@ -217,7 +217,7 @@ public class TimeSeriesGage implements MetObserver, Comparable, DataSource
    {
       unitSystem = 0;
       lastVersion = -1;
-      lastModified = new HecTime(0);
+      lastModified = new HecTime(HecTime.SECOND_GRANULARITY);
       notifyEnabled = true;
 
       gageName = name;
@@ -2369,11 +2369,11 @@ public class TimeSeriesGage implements MetObserver, Comparable, DataSource
             HecTime work = new HecTime(workStart);
             // Setting the granularity to 1 before value() makes the stored integer times match
             // what TimeSeriesMath expects for the target series.
-            work.setTimeGranularity(1);
+            work.setTimeGranularity(HecTime.MINUTE_GRANULARITY);
             mworkTimes.times[0] = work.value();
 
             work = new HecTime(workEnd);
-            work.setTimeGranularity(1);
+            work.setTimeGranularity(HecTime.MINUTE_GRANULARITY);
             mworkTimes.times[1] = work.value();
 
             TimeSeriesMath math2 = new TimeSeriesMath();
@@ -2600,7 +2600,7 @@ public class TimeSeriesGage implements MetObserver, Comparable, DataSource
          mworkTimes.times = new int[numData + 1];
 
          HecTime work = new HecTime(workStart);
-         work.setTimeGranularity(1);
+         work.setTimeGranularity(HecTime.MINUTE_GRANULARITY);
          mworkTimes.times[0] = work.value();
          HecTime nextTime = new HecTime(work);
          for(int ii=1; ii<=numData; ++ii)
@@ -2881,7 +2881,7 @@ public class TimeSeriesGage implements MetObserver, Comparable, DataSource
       boolean timeHasModified = false;
       boolean mapping_valid = false;
 
-      HecTime modified = new HecTime(0);
+      HecTime modified = new HecTime(HecTime.SECOND_GRANULARITY);
       List times_start = new ArrayList(10);
       List times_end = new ArrayList(10);
 

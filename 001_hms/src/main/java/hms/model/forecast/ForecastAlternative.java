@@ -154,9 +154,9 @@ public ForecastAlternative(String name) {
 	baseflowZoneName = "";
 	blendingEnabled = true;
 	blendingElements = new ArrayList();
-	lastModifiedTime = new HecTime(0);
-	basinExecutionTime = new HecTime(0);
-	metExecutionTime = new HecTime(0);
+	lastModifiedTime = new HecTime(HecTime.SECOND_GRANULARITY);
+	basinExecutionTime = new HecTime(HecTime.SECOND_GRANULARITY);
+	metExecutionTime = new HecTime(HecTime.SECOND_GRANULARITY);
   try {
     // With no project, the alternative starts with an empty DSS file name.
     dssFileName = hms.model.data.DataManager.getProject().projectDSSFileName();
@@ -210,9 +210,9 @@ public ForecastAlternative(ForecastAlternative source, String name) {
 	logFileName = "";
   savable = true;
 	
-	lastModifiedTime = new HecTime(0);
-	basinExecutionTime = new HecTime(0);
-	metExecutionTime = new HecTime(0);
+	lastModifiedTime = new HecTime(HecTime.SECOND_GRANULARITY);
+	basinExecutionTime = new HecTime(HecTime.SECOND_GRANULARITY);
+	metExecutionTime = new HecTime(HecTime.SECOND_GRANULARITY);
 
   // The copy starts dirty and needing a compute, with zeroed execution times, since it has no
   // results of its own.
@@ -2937,9 +2937,9 @@ private void parseContents(List contents, String dssPath) {
   String timeZoneID = "";
   int timeZoneGMTOffset = 0;
 
-  HecTime modifiedDate = new HecTime(0);
-  HecTime metDate = new HecTime(0);
-  HecTime basinDate = new HecTime(0);
+  HecTime modifiedDate = new HecTime(HecTime.SECOND_GRANULARITY);
+  HecTime metDate = new HecTime(HecTime.SECOND_GRANULARITY);
+  HecTime basinDate = new HecTime(HecTime.SECOND_GRANULARITY);
 
 	Iterator iterator = contents.iterator();
 	RECORDS_LOOP:

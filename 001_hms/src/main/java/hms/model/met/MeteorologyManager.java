@@ -624,7 +624,7 @@ public class MeteorologyManager extends ElementComputeTarget implements Comparab
 
 		// A file with no date or time, or one that cannot be opened, returns a time built from 0
 		// instead of null, so callers always get a value.
-		HecTime lastDate = new HecTime(0);
+		HecTime lastDate = new HecTime(HecTime.SECOND_GRANULARITY);
 
 		File file = new File(fileName);
 		BufferedReader reader = null;

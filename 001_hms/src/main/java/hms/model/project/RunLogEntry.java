@@ -78,8 +78,8 @@ public class RunLogEntry implements hms.model.Simulation, TrialInfo, Comparable 
         control = "";
         settings = new OptimizerSettings();
         settingsForwarder = new RunForwarder(this, settings);
-        basinLastExecution = new HecTime(0);
-        precipLastExecution = new HecTime(0);
+        basinLastExecution = new HecTime(HecTime.SECOND_GRANULARITY);
+        precipLastExecution = new HecTime(HecTime.SECOND_GRANULARITY);
         // A new entry starts dirty so it is written on the next save of the run log.
         dirty = true;
         enabled = true;
@@ -359,8 +359,8 @@ public class RunLogEntry implements hms.model.Simulation, TrialInfo, Comparable 
         settingsForwarder = new RunForwarder(this, settings);
         // Execution times are not carried over; the fork gets fresh HecTime(0) values, the same as
         // a new entry.
-        basinLastExecution = new HecTime(0);
-        precipLastExecution = new HecTime(0);
+        basinLastExecution = new HecTime(HecTime.SECOND_GRANULARITY);
+        precipLastExecution = new HecTime(HecTime.SECOND_GRANULARITY);
         // The dirty and modified flags are copied, but listeners are not, so the fork starts with
         // none.
         dirty = forked.dirty;
@@ -1301,8 +1301,8 @@ public class RunLogEntry implements hms.model.Simulation, TrialInfo, Comparable 
 
         // Date and time come in separate records in any order, so they are gathered here and
         // applied after the loop.
-        HecTime basinTime = new HecTime(0);
-        HecTime precipTime = new HecTime(0);
+        HecTime basinTime = new HecTime(HecTime.SECOND_GRANULARITY);
+        HecTime precipTime = new HecTime(HecTime.SECOND_GRANULARITY);
         int rCount = records.size();
         ParameterRecord input;
         for (int i = 0; i < rCount; i++) {

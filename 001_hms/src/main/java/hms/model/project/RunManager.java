@@ -1057,7 +1057,7 @@ public class RunManager implements RunLog {
 	 */
 	public void refreshRuns() {
 		// One HecTime of 0 is passed to every entry as both start and end time.
-		HecTime t = new HecTime(0);
+		HecTime t = new HecTime(HecTime.SECOND_GRANULARITY);
 		RunLogEntry r;
 		// Get a new list to prevent a concurrent modification problem.
 		List lrc = new ArrayList(runs);

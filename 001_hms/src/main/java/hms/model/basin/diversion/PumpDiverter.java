@@ -319,7 +319,7 @@ public int computeDiversion(int timeStep, double[] flows, double[] internalFlows
 	int  iRetVal = 0;
 	// Time restarts at the simulation start on every call and advances timeStep minutes per step.
 	time = new HecTime(DataManager.getSimulationStart());
-	time.setTimeGranularity(0);
+	time.setTimeGranularity(HecTime.SECOND_GRANULARITY);
 
 	int iParent = flows.length;
 	double[] dStageSeries = new double[divertedFlows.length];

@@ -136,7 +136,7 @@ public class SnowSample implements ModelParams
    public int storeValues( HecTime eT, double tI, double a, double f )
     {
       HecTime cT = new HecTime(eT);
-      cT.setTimeGranularity( 0);  
+      cT.setTimeGranularity( HecTime.SECOND_GRANULARITY);  
       // tI is in hours, so 0.25 h adds 900 s. The cast truncates: 0.0001 h adds 0 s.
       cT.addSeconds((int)(tI *3600)); //convert back to seconds from hours
       state.storeValues(cT, tI, a);

@@ -566,7 +566,7 @@ public class TemperatureIndexSnowPack implements ModelParams {
     // This copy keeps the caller's time unchanged. The state is stamped at the interval's end,
     // e.g. 0.5 h adds 1800 s.
     HecTime tmp = new HecTime(time);
-    tmp.setTimeGranularity(0);
+    tmp.setTimeGranularity(HecTime.SECOND_GRANULARITY);
     tmp.addSeconds((int) (interval * 3600.0));
 
     // Precipitation arrives in millimetres and the state works in inches: 12.7 mm becomes 0.5 in.

@@ -36,7 +36,7 @@ public class AlternativeElement extends Analysis implements ModelObject, Compara
      * Cleared in place by clearExecutionTime, but replaced by a new object on each successful
      * compute.
      */
-    protected HecTime lastExecutionTime = new HecTime(0);
+    protected HecTime lastExecutionTime = new HecTime(HecTime.SECOND_GRANULARITY);
 
     /**
      * Set only while compute3 loops over the points; null at all other times.
@@ -908,7 +908,7 @@ public class AlternativeElement extends Analysis implements ModelObject, Compara
 
                 }
 
-                HecTime startTime = new HecTime(0);
+                HecTime startTime = new HecTime(HecTime.SECOND_GRANULARITY);
                 startTime.setCurrent();
 
                 // Slot 1 holds the start time here and is reused for the end time at the finish
@@ -976,7 +976,7 @@ public class AlternativeElement extends Analysis implements ModelObject, Compara
 
                 }   // end if
 
-                HecTime endTime = new HecTime(0);
+                HecTime endTime = new HecTime(HecTime.SECOND_GRANULARITY);
                 endTime.setCurrent();
 
                 arguments[1] = DataSettings.formatTime(endTime, true);
@@ -1101,7 +1101,7 @@ public class AlternativeElement extends Analysis implements ModelObject, Compara
 		// local values
 		int numberFields = attributes.size();
 		// Date and time come as separate records and are merged into one HecTime, in either order.
-		HecTime lastRunDate = new HecTime(0);
+		HecTime lastRunDate = new HecTime(HecTime.SECOND_GRANULARITY);
 
 		// find latest run date/time
 		for (int index = 0; index < numberFields; index++) {
@@ -1444,7 +1444,7 @@ public class AlternativeElement extends Analysis implements ModelObject, Compara
 	private void setExecutionTimeToCurrent() {
 
 		// use the current time
-		this.lastExecutionTime = new HecTime(0);     
+		this.lastExecutionTime = new HecTime(HecTime.SECOND_GRANULARITY);     
 		this.lastExecutionTime.setCurrent();
 
 	}	// end setExecutionTimeToCurrent()

@@ -53,7 +53,7 @@ public abstract class Analysis
 
 	protected boolean trackModified;
 
-	protected HecTime lastModified = new HecTime(0);
+	protected HecTime lastModified = new HecTime(HecTime.SECOND_GRANULARITY);
 
 	/**
 	 * A list of the children of this analysis.
@@ -626,7 +626,7 @@ public abstract class Analysis
 	{
 		int recCount = records.size();
 		// lastModified is changed only if a date or time record makes t defined.
-		HecTime t = new HecTime(0);
+		HecTime t = new HecTime(HecTime.SECOND_GRANULARITY);
 		for (int i = 0; i < recCount; i++)
 		{
 			ParameterRecord r = (ParameterRecord)records.get(i);

@@ -98,10 +98,10 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 		description = "";
 		optimizer = null;
 
-		lastModified = new HecTime(0);
-		lastOptimized = new HecTime(0);
-		lastStart = new HecTime(0);
-		lastEnd = new HecTime(0);
+		lastModified = new HecTime(HecTime.SECOND_GRANULARITY);
+		lastOptimized = new HecTime(HecTime.SECOND_GRANULARITY);
+		lastStart = new HecTime(HecTime.SECOND_GRANULARITY);
+		lastEnd = new HecTime(HecTime.SECOND_GRANULARITY);
 	}
 
 	/**
@@ -136,10 +136,10 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 		else
 			optimizer = null;
 
-		lastModified = new HecTime(0);
-		lastOptimized = new HecTime(0);
-		lastStart = new HecTime(0);
-		lastEnd = new HecTime(0);
+		lastModified = new HecTime(HecTime.SECOND_GRANULARITY);
+		lastOptimized = new HecTime(HecTime.SECOND_GRANULARITY);
+		lastStart = new HecTime(HecTime.SECOND_GRANULARITY);
+		lastEnd = new HecTime(HecTime.SECOND_GRANULARITY);
 
 		// listen for changes in DSS file
 		dssLoader = new DssLoader(this, DataManager.getInstance(), this);
@@ -1503,8 +1503,8 @@ public class OptimizerTrial implements hms.model.Simulation, TrialInfo, Comparab
 	protected int loadFromList(List parms, String name)
 	{
 		int errors = 0;
-		HecTime lastOptimized = new HecTime(0);
-		HecTime last = new HecTime(0);
+		HecTime lastOptimized = new HecTime(HecTime.SECOND_GRANULARITY);
+		HecTime last = new HecTime(HecTime.SECOND_GRANULARITY);
 
 		// count the parameter records
 		int nrecs = parms.size();
