@@ -12,9 +12,9 @@ import javax.swing.JPanel;
 //-----------------------------------------------------------------------------
   final OptimizerSummaryPanel panel;
   /**
-   * panel2 is the container searched for the label; panel only supplies findLabel.
+   * labelPanel is the container searched for the label; panel only supplies findLabel.
    */
-  private final JPanel panel2;
+  private final JPanel labelPanel;
   private final String basinModel;
 
 //-----------------------------------------------------------------------------
@@ -22,13 +22,13 @@ import javax.swing.JPanel;
 //-----------------------------------------------------------------------------
   /*package*/
   BasinModelUpdater (
-    final OptimizerSummaryPanel basinPanel,
-    final JPanel panel3,
+    final OptimizerSummaryPanel panel,
+    final JPanel labelPanel,
     final String model )
   {
     super();
-    this.panel = basinPanel;
-    this.panel2 = panel3;
+    this.panel = panel;
+    this.labelPanel = labelPanel;
     this.basinModel = model;
   }
 
@@ -39,8 +39,8 @@ import javax.swing.JPanel;
   public void
 run ( )
   {
-    // The model name is written as given into the label named "basin_model" inside panel2.
-    panel.findLabel(panel2, "basin_model").setText(basinModel);
+    // The model name is written as given into the label named "basin_model" inside labelPanel.
+    panel.findLabel(labelPanel, "basin_model").setText(basinModel);
   }
 
   } //BasinModelUpdater

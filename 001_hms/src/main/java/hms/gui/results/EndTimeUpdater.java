@@ -15,7 +15,7 @@ import javax.swing.JPanel;
 //-----------------------------------------------------------------------------
   final OptimizerSummaryPanel panel;
   private final HecTime time;
-  private final JPanel panel2;
+  private final JPanel labelPanel;
 
 //-----------------------------------------------------------------------------
 //Construction
@@ -24,12 +24,12 @@ import javax.swing.JPanel;
   EndTimeUpdater (
     final OptimizerSummaryPanel panel,
     final HecTime time,
-    final JPanel p )
+    final JPanel labelPanel )
   {
     super();
     this.panel = panel;
     this.time = time;
-    this.panel2 = p;
+    this.labelPanel = labelPanel;
   }
 
 //-----------------------------------------------------------------------------
@@ -42,7 +42,7 @@ run ( )
 	// A null or undefined time leaves the "end_time" label unchanged. The formatDate flag is
 	// false, the same as in StartTimeUpdater.
 	if (time != null && time.isDefined()){
-      panel.findLabel(panel2, "end_time").setText(DataSettings.formatDate(time, false));
+      panel.findLabel(labelPanel, "end_time").setText(DataSettings.formatDate(time, false));
 	}
   }
 

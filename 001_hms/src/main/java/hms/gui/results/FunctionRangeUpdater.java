@@ -12,9 +12,9 @@ import javax.swing.JPanel;
 //-----------------------------------------------------------------------------
   final OptimizerSummaryPanel panel;
   /**
-   * panel2 is the container holding both range labels; panel only supplies findLabel.
+   * labelPanel is the container holding both range labels; panel only supplies findLabel.
    */
-  private final JPanel panel2;
+  private final JPanel labelPanel;
   private final String functionStart;
   private final String functionEnd;
 
@@ -23,13 +23,13 @@ import javax.swing.JPanel;
 //-----------------------------------------------------------------------------
   /*package*/
   FunctionRangeUpdater (
-    final OptimizerSummaryPanel aPanel,
-    final JPanel panel,
+    final OptimizerSummaryPanel panel,
+    final JPanel labelPanel,
     final String start, final String end )
   {
     super();
-    this.panel = aPanel;
-    this.panel2 = panel;
+    this.panel = panel;
+    this.labelPanel = labelPanel;
     this.functionStart = start;
     this.functionEnd = end;
   }
@@ -41,10 +41,10 @@ import javax.swing.JPanel;
   public void
 run ( )
   {
-	// Both labels are looked up by name inside panel2, and start is written before end. The
+	// Both labels are looked up by name inside labelPanel, and start is written before end. The
 	// strings are shown exactly as given, with no formatting here.
-	this.panel.findLabel(this.panel2, "function_start").setText(this.functionStart);
-	this.panel.findLabel(this.panel2, "function_end").setText(this.functionEnd);
+	this.panel.findLabel(this.labelPanel, "function_start").setText(this.functionStart);
+	this.panel.findLabel(this.labelPanel, "function_end").setText(this.functionEnd);
   }
 
   } //FunctionRangeUpdater

@@ -19,7 +19,7 @@ import javax.swing.JPanel;
    * expiry marked in between therefore blocks the write.
    */
   private final HecTime time;
-  private final JPanel panel2;
+  private final JPanel labelPanel;
 
 //-----------------------------------------------------------------------------
 //Construction
@@ -28,12 +28,12 @@ import javax.swing.JPanel;
   LastExecuteUpdater (
 		  final OptimizerSummaryPanel panel,
 		  final HecTime time,
-		  final JPanel panel3 )
+		  final JPanel labelPanel )
   {
     super();
     this.panel = panel;
     this.time = time;
-    this.panel2 = panel3;
+    this.labelPanel = labelPanel;
   }
 
 //-----------------------------------------------------------------------------
@@ -46,7 +46,7 @@ run ( )
 	//only write while the execution has not expired
 	if (!panel.executionExpired && time != null && time.isDefined()) {
       // Unlike the start and end times, this passes true to formatDate.
-      panel.findLabel(panel2, "last_execute").setText(DataSettings.formatDate(time, true));
+      panel.findLabel(labelPanel, "last_execute").setText(DataSettings.formatDate(time, true));
 	}
   }
 

@@ -12,9 +12,9 @@ import javax.swing.JPanel;
 //-----------------------------------------------------------------------------
   final OptimizerSummaryPanel panel;
   /**
-   * panel2 is the container searched for the label; panel only supplies findLabel.
+   * labelPanel is the container searched for the label; panel only supplies findLabel.
    */
-  private final JPanel panel2;
+  private final JPanel labelPanel;
   private final String metModel;
 
 //-----------------------------------------------------------------------------
@@ -22,13 +22,13 @@ import javax.swing.JPanel;
 //-----------------------------------------------------------------------------
   /*package*/
   MetModelUpdater (
-    final OptimizerSummaryPanel metPanel,
-    final JPanel panel3,
+    final OptimizerSummaryPanel panel,
+    final JPanel labelPanel,
     final String metModel )
   {
     super();
-    this.panel = metPanel;
-    this.panel2 = panel3;
+    this.panel = panel;
+    this.labelPanel = labelPanel;
     this.metModel = metModel;
   }
 
@@ -39,8 +39,8 @@ import javax.swing.JPanel;
   public void
 run ( )
   {
-    // The name is written as given into the label named "met_model" inside panel2.
-    panel.findLabel(panel2, "met_model").setText(metModel);
+    // The name is written as given into the label named "met_model" inside labelPanel.
+    panel.findLabel(labelPanel, "met_model").setText(metModel);
   }
 
   } //MetModelUpdater

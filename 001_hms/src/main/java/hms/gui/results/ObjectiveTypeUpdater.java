@@ -12,9 +12,9 @@ import javax.swing.JPanel;
 //-----------------------------------------------------------------------------
   final OptimizerSummaryPanel panel;
   /**
-   * panel2 is the container searched for the label; panel only supplies findLabel.
+   * labelPanel is the container searched for the label; panel only supplies findLabel.
    */
-  private final JPanel panel2;
+  private final JPanel labelPanel;
   private final String objectiveType;
 
 //-----------------------------------------------------------------------------
@@ -22,13 +22,13 @@ import javax.swing.JPanel;
 //-----------------------------------------------------------------------------
   /*package*/
   ObjectiveTypeUpdater (
-    final OptimizerSummaryPanel p,
-    final JPanel panel,
+    final OptimizerSummaryPanel panel,
+    final JPanel labelPanel,
     final String type )
   {
     super();
-    this.panel = p;
-    this.panel2 = panel;
+    this.panel = panel;
+    this.labelPanel = labelPanel;
     this.objectiveType = type;
   }
 
@@ -39,8 +39,8 @@ import javax.swing.JPanel;
   public void
 run ( )
   {
-    // The type text is written as given into the label named "objective_type" inside panel2.
-    panel.findLabel(panel2, "objective_type").setText(objectiveType);
+    // The type text is written as given into the label named "objective_type" inside labelPanel.
+    panel.findLabel(labelPanel, "objective_type").setText(objectiveType);
   }
 
   } //ObjectiveTypeUpdater

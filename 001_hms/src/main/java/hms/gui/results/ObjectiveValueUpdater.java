@@ -12,9 +12,9 @@ import javax.swing.JPanel;
 //-----------------------------------------------------------------------------
   final OptimizerSummaryPanel panel;
   /**
-   * panel2 is the container searched for the label; panel only supplies findLabel.
+   * labelPanel is the container searched for the label; panel only supplies findLabel.
    */
-  private final JPanel panel2;
+  private final JPanel labelPanel;
   private final String value;
 
 //-----------------------------------------------------------------------------
@@ -22,13 +22,13 @@ import javax.swing.JPanel;
 //-----------------------------------------------------------------------------
   /*package*/
   ObjectiveValueUpdater (
-    final OptimizerSummaryPanel p,
-    final JPanel panel,
+    final OptimizerSummaryPanel panel,
+    final JPanel labelPanel,
     final String value )
   {
     super();
-    this.panel = p;
-    this.panel2 = panel;
+    this.panel = panel;
+    this.labelPanel = labelPanel;
     this.value = value;
   }
 
@@ -39,9 +39,9 @@ import javax.swing.JPanel;
   public void
 run ( )
   {
-    // The label is found by the name "objective_value" inside panel2. A renamed label in
+    // The label is found by the name "objective_value" inside labelPanel. A renamed label in
     // OptimizerSummaryPanel must be matched here.
-    panel.findLabel(panel2, "objective_value").setText(value);
+    panel.findLabel(labelPanel, "objective_value").setText(value);
   }
 
   } //ObjectiveValueUpdater

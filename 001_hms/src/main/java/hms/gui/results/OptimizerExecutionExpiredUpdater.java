@@ -13,7 +13,7 @@ import javax.swing.JPanel;
 //Variables
 //-----------------------------------------------------------------------------
   final OptimizerSummaryPanel panel;
-  private final JPanel panel2;
+  private final JPanel labelPanel;
 
 //-----------------------------------------------------------------------------
 //Construction
@@ -21,11 +21,11 @@ import javax.swing.JPanel;
   /*package*/
   OptimizerExecutionExpiredUpdater (
     final OptimizerSummaryPanel panel,
-    final JPanel panel2 )
+    final JPanel labelPanel )
   {
     super();
     this.panel = panel;
-    this.panel2 = panel2;
+    this.labelPanel = labelPanel;
   }
 
 //-----------------------------------------------------------------------------
@@ -37,7 +37,7 @@ run ( )
   {
     // Replaces the "last_execute" text with the expired message. LastExecuteUpdater writes the
     // same label, but only while panel.executionExpired is false.
-    panel.findLabel(panel2, "last_execute").setText(
+    panel.findLabel(labelPanel, "last_execute").setText(
       ResourceLoader.getString("ObjFunSum_ExecutionExpired"));
   }
 

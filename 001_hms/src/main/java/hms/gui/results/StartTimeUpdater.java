@@ -15,7 +15,7 @@ import javax.swing.JPanel;
 //-----------------------------------------------------------------------------
   final OptimizerSummaryPanel panel;
   private final HecTime time;
-  private final JPanel panel2;
+  private final JPanel labelPanel;
 
 //-----------------------------------------------------------------------------
 //Construction
@@ -24,12 +24,12 @@ import javax.swing.JPanel;
   StartTimeUpdater (
     final OptimizerSummaryPanel panel,
     final HecTime time,
-    final JPanel p)
+    final JPanel labelPanel)
   {
     super();
     this.panel = panel;
     this.time = time;
-    this.panel2 = p;
+    this.labelPanel = labelPanel;
   }
 
 //-----------------------------------------------------------------------------
@@ -42,7 +42,7 @@ run ( )
 	// A null or undefined time leaves the "start_time" label as it was rather than clearing it.
 	// The false flag to formatDate matches EndTimeUpdater; LastExecuteUpdater passes true.
 	if (time != null && time.isDefined()){
-      panel.findLabel(panel2, "start_time").setText(DataSettings.formatDate(time, false));     
+      panel.findLabel(labelPanel, "start_time").setText(DataSettings.formatDate(time, false));     
 	}
   }
 
