@@ -4,12 +4,14 @@ import hec.server.LoginHistory;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.event.KeyEvent;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -30,9 +32,9 @@ class HistoryDialog extends RmaJDialog {
     JLabel timeLabel;
     final LoginServerInfoJDialog owner;
 
-    public HistoryDialog(LoginServerInfoJDialog loginserverinfojdialog) {
-        super(loginserverinfojdialog, "Login Server History", false);
-        owner = loginserverinfojdialog;
+    public HistoryDialog(LoginServerInfoJDialog parent) {
+        super(parent, "Login Server History", false);
+        owner = parent;
         buildLayout();
     }
 
@@ -44,9 +46,8 @@ class HistoryDialog extends RmaJDialog {
         gridbagconstraints.gridy = 0;
         gridbagconstraints.gridwidth = 1;
         gridbagconstraints.weightx = 1.0D;
-        // 17 and 13 are the GridBagConstraints WEST and EAST anchors, and fill 1 is BOTH.
-        gridbagconstraints.anchor = 17;
-        gridbagconstraints.fill = 1;
+        gridbagconstraints.anchor = GridBagConstraints.WEST;
+        gridbagconstraints.fill = GridBagConstraints.BOTH;
         gridbagconstraints.insets = RmaInsets.insets(5, 5, 0, 5);
         getContentPane().add(timeLabel, gridbagconstraints);
         historyTable = new HistoryTable(this, this, new String[] {
@@ -54,9 +55,9 @@ class HistoryDialog extends RmaJDialog {
         });
         // The sorter wraps the table's own model, so sorting from the header acts on the displayed
         // rows.
-        RmaJTableSorter rmajtablesorter = new RmaJTableSorter((RmaTableModelInterface)historyTable.getModel());
-        historyTable.setModel(rmajtablesorter);
-        rmajtablesorter.addMouseListenerToHeaderInTable(historyTable);
+        RmaJTableSorter sorter = new RmaJTableSorter((RmaTableModelInterface)historyTable.getModel());
+        historyTable.setModel(sorter);
+        sorter.addMouseListenerToHeaderInTable(historyTable);
         GridBagConstraints gridbagconstraints1 = new GridBagConstraints();
         historyTable.setEditable(false);
         // Column 5 is the forced-logoff column, which is drawn as a check box.
@@ -70,23 +71,23 @@ class HistoryDialog extends RmaJDialog {
         gridbagconstraints1.gridwidth = 1;
         gridbagconstraints1.weightx = 1.0D;
         gridbagconstraints1.weighty = 1.0D;
-        gridbagconstraints1.anchor = 17;
-        gridbagconstraints1.fill = 1;
+        gridbagconstraints1.anchor = GridBagConstraints.WEST;
+        gridbagconstraints1.fill = GridBagConstraints.BOTH;
         gridbagconstraints1.insets = RmaInsets.insets(5, 5, 0, 5);
         getContentPane().add(historyTable.getScrollPane(), gridbagconstraints1);
-        JButton jbutton = new JButton("Close");
+        JButton closeButton = new JButton("Close");
         GridBagConstraints gridbagconstraints2 = new GridBagConstraints();
         gridbagconstraints2.gridx = 0;
         gridbagconstraints2.gridy = 2;
         gridbagconstraints2.gridwidth = 1;
         gridbagconstraints2.weightx = 1.0D;
-        gridbagconstraints2.anchor = 13;
-        gridbagconstraints2.fill = 0;
+        gridbagconstraints2.anchor = GridBagConstraints.EAST;
+        gridbagconstraints2.fill = GridBagConstraints.NONE;
         gridbagconstraints2.insets = RmaInsets.insets(5, 5, 0, 5);
-        getContentPane().add(jbutton, gridbagconstraints2);
-        jbutton.addActionListener(new HistoryCloseListener(this));
+        getContentPane().add(closeButton, gridbagconstraints2);
+        closeButton.addActionListener(new HistoryCloseListener(this));
         // F5 key
-        ((JPanel)getContentPane()).registerKeyboardAction(new HistoryRefreshAction(this), KeyStroke.getKeyStroke(116, 0, true), 1);
+        ((JPanel)getContentPane()).registerKeyboardAction(new HistoryRefreshAction(this), KeyStroke.getKeyStroke(KeyEvent.VK_F5, 0, true), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
         pack();
         setLocation();
     }

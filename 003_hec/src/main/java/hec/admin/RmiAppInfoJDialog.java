@@ -81,8 +81,8 @@ public class RmiAppInfoJDialog extends InfoJDialog {
         gridbagconstraints1.gridy = 0;
         gridbagconstraints1.weightx = 1.0D;
         gridbagconstraints1.insets = inset5055;
-        gridbagconstraints1.anchor = 18;
-        gridbagconstraints1.fill = 0;
+        gridbagconstraints1.anchor = GridBagConstraints.NORTHWEST;
+        gridbagconstraints1.fill = GridBagConstraints.NONE;
         getContentPane().add(jlabel1, gridbagconstraints1);
 
         startTime = new JLabel("Unknown");
@@ -91,8 +91,8 @@ public class RmiAppInfoJDialog extends InfoJDialog {
         gridbagconstraints2.gridy = 0;
         gridbagconstraints2.weightx = 1.0D;
         gridbagconstraints2.insets = inset5055;
-        gridbagconstraints2.anchor = 18;
-        gridbagconstraints2.fill = 0;
+        gridbagconstraints2.anchor = GridBagConstraints.NORTHWEST;
+        gridbagconstraints2.fill = GridBagConstraints.NONE;
         getContentPane().add(startTime, gridbagconstraints2);
 
         String[] wkspColNames = {"Watershed Name", "Description"};
@@ -130,8 +130,8 @@ public class RmiAppInfoJDialog extends InfoJDialog {
         gridbagconstraints111.gridy = 3;
         gridbagconstraints111.weightx = 1.0D;
         gridbagconstraints111.insets = inset5055;
-        gridbagconstraints111.anchor = 10;
-        gridbagconstraints111.fill = 0;
+        gridbagconstraints111.anchor = GridBagConstraints.CENTER;
+        gridbagconstraints111.fill = GridBagConstraints.NONE;
         getContentPane().add(jlabel11, gridbagconstraints111);
 
         totalWksp = new JLabel("");
@@ -140,8 +140,8 @@ public class RmiAppInfoJDialog extends InfoJDialog {
         gridbagconstraints222.gridy = 3;
         gridbagconstraints222.weightx = 1.0D;
         gridbagconstraints222.insets = inset5055;
-        gridbagconstraints222.anchor = 10;
-        gridbagconstraints222.fill = 0;
+        gridbagconstraints222.anchor = GridBagConstraints.CENTER;
+        gridbagconstraints222.fill = GridBagConstraints.NONE;
         getContentPane().add(totalWksp, gridbagconstraints222);
 
         JPanel buttonPanel = new JPanel(new GridBagLayout());
@@ -151,7 +151,7 @@ public class RmiAppInfoJDialog extends InfoJDialog {
         gridbagconstraints12.weightx = 1.0D;
         gridbagconstraints12.gridwidth = 2;
         gridbagconstraints12.insets = inset5055;
-        gridbagconstraints12.anchor = 10;
+        gridbagconstraints12.anchor = GridBagConstraints.CENTER;
         gridbagconstraints12.fill = GridBagConstraints.HORIZONTAL;
         getContentPane().add(buttonPanel, gridbagconstraints12);
 
@@ -159,8 +159,8 @@ public class RmiAppInfoJDialog extends InfoJDialog {
         c.gridx = 0;
         c.gridy = 0;
         c.insets = inset5055;
-        c.anchor = 10;
-        c.fill = 0;
+        c.anchor = GridBagConstraints.CENTER;
+        c.fill = GridBagConstraints.NONE;
         buttonPanel.add(okButton, c);
 
         schedulerInfoButton = new JButton("Scheduler Status");
@@ -168,8 +168,8 @@ public class RmiAppInfoJDialog extends InfoJDialog {
         c.gridx = 1;
         c.gridy = 0;
         c.insets = inset5055;
-        c.anchor = 10;
-        c.fill = 0;
+        c.anchor = GridBagConstraints.CENTER;
+        c.fill = GridBagConstraints.NONE;
         buttonPanel.add(schedulerInfoButton, c);
 
         moreInfoButton = new JButton("More Info");
@@ -177,8 +177,8 @@ public class RmiAppInfoJDialog extends InfoJDialog {
         c.gridx = 2;
         c.gridy = 0;
         c.insets = inset5055;
-        c.anchor = 10;
-        c.fill = 0;
+        c.anchor = GridBagConstraints.CENTER;
+        c.fill = GridBagConstraints.NONE;
         buttonPanel.add(moreInfoButton, c);
 
         locationsButton = new JButton("Watershed Locations");
@@ -186,8 +186,8 @@ public class RmiAppInfoJDialog extends InfoJDialog {
         c.gridx = 3;
         c.gridy = 0;
         c.insets = inset5055;
-        c.anchor = 10;
-        c.fill = 0;
+        c.anchor = GridBagConstraints.CENTER;
+        c.fill = GridBagConstraints.NONE;
         buttonPanel.add(locationsButton, c);
 
         AppInfoOkListener ooa = new AppInfoOkListener(this);

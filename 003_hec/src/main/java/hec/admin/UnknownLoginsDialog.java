@@ -4,12 +4,14 @@ import hec.server.UnknownUserItem;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.event.KeyEvent;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -30,9 +32,9 @@ class UnknownLoginsDialog extends RmaJDialog {
     private JLabel timeLabel;
     final LoginServerInfoJDialog owner;
 
-    public UnknownLoginsDialog(LoginServerInfoJDialog loginserverinfojdialog) {
-        super(loginserverinfojdialog, "Unknown Logins Information", false);
-        owner = loginserverinfojdialog;
+    public UnknownLoginsDialog(LoginServerInfoJDialog parent) {
+        super(parent, "Unknown Logins Information", false);
+        owner = parent;
         buildLayout();
     }
 
@@ -44,16 +46,16 @@ class UnknownLoginsDialog extends RmaJDialog {
         gridbagconstraints.gridy = 0;
         gridbagconstraints.gridwidth = 1;
         gridbagconstraints.weightx = 1.0D;
-        gridbagconstraints.anchor = 17;
-        gridbagconstraints.fill = 1;
+        gridbagconstraints.anchor = GridBagConstraints.WEST;
+        gridbagconstraints.fill = GridBagConstraints.BOTH;
         gridbagconstraints.insets = RmaInsets.insets(5, 5, 0, 5);
         getContentPane().add(timeLabel, gridbagconstraints);
         loginTable = new UnknownLoginsTable(this, this, new String[] {
             "Attempt", "Login Name", "Application", "Time", "Host"
         });
-        RmaJTableSorter rmajtablesorter = new RmaJTableSorter((RmaTableModelInterface)loginTable.getModel());
-        loginTable.setModel(rmajtablesorter);
-        rmajtablesorter.addMouseListenerToHeaderInTable(loginTable);
+        RmaJTableSorter sorter = new RmaJTableSorter((RmaTableModelInterface)loginTable.getModel());
+        loginTable.setModel(sorter);
+        sorter.addMouseListenerToHeaderInTable(loginTable);
         GridBagConstraints gridbagconstraints1 = new GridBagConstraints();
         loginTable.setEditable(false);
         // Only four widths are given for five columns, so the Host column keeps its default width.
@@ -65,23 +67,23 @@ class UnknownLoginsDialog extends RmaJDialog {
         gridbagconstraints1.gridwidth = 1;
         gridbagconstraints1.weightx = 1.0D;
         gridbagconstraints1.weighty = 1.0D;
-        gridbagconstraints1.anchor = 17;
-        gridbagconstraints1.fill = 1;
+        gridbagconstraints1.anchor = GridBagConstraints.WEST;
+        gridbagconstraints1.fill = GridBagConstraints.BOTH;
         gridbagconstraints1.insets = RmaInsets.insets(5, 5, 0, 5);
         getContentPane().add(loginTable.getScrollPane(), gridbagconstraints1);
-        JButton jbutton = new JButton("Close");
+        JButton closeButton = new JButton("Close");
         GridBagConstraints gridbagconstraints2 = new GridBagConstraints();
         gridbagconstraints2.gridx = 0;
         gridbagconstraints2.gridy = 2;
         gridbagconstraints2.gridwidth = 1;
         gridbagconstraints2.weightx = 1.0D;
-        gridbagconstraints2.anchor = 13;
-        gridbagconstraints2.fill = 0;
+        gridbagconstraints2.anchor = GridBagConstraints.EAST;
+        gridbagconstraints2.fill = GridBagConstraints.NONE;
         gridbagconstraints2.insets = RmaInsets.insets(5, 5, 0, 5);
-        getContentPane().add(jbutton, gridbagconstraints2);
-        jbutton.addActionListener(new UnknownLoginsCloseListener(this));
+        getContentPane().add(closeButton, gridbagconstraints2);
+        closeButton.addActionListener(new UnknownLoginsCloseListener(this));
         // F5 key
-        ((JPanel)getContentPane()).registerKeyboardAction(new UnknownLoginsRefreshAction(this), KeyStroke.getKeyStroke(116, 0, true), 1);
+        ((JPanel)getContentPane()).registerKeyboardAction(new UnknownLoginsRefreshAction(this), KeyStroke.getKeyStroke(KeyEvent.VK_F5, 0, true), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
         pack();
         setLocation();
     }

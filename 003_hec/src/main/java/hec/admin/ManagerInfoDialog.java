@@ -16,6 +16,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 import rma.swing.RmaJTable;
 import rma.swing.table.RmaTableModel;
@@ -81,7 +82,7 @@ class ManagerInfoDialog extends JDialog {
 
             managerInfoTable.setEditable(false);
             // Column 4 is "Modified Time".
-            managerInfoTable.setHorizontalAlignment(4, 3);
+            managerInfoTable.setHorizontalAlignment(SwingConstants.RIGHT, 3);
             managerInfoTable.setAutoResizeMode(RmaJTable.AUTO_RESIZE_OFF);
             int[] widths = {150, 200, 200, 50, 150};
             managerInfoTable.setColumnWidths(widths);
