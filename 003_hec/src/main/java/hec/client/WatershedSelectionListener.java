@@ -38,7 +38,7 @@ class WatershedSelectionListener implements ListSelectionListener {
 
                   try {
                      // Cursor 3 is Cursor.WAIT_CURSOR, shown while the remote call runs.
-                     this.panel.setCursor(Cursor.getPredefinedCursor(3));
+                     this.panel.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                      String directory = location.getDirectory();
                      String baseWkspDirectory = ClientApp.app().getBaseWkspDirectory();
                      if (baseWkspDirectory != null) {

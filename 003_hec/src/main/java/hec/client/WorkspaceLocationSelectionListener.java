@@ -36,7 +36,7 @@ class WorkspaceLocationSelectionListener
     try {
       // Predefined cursor type 3 is the wait cursor. The finally block always restores the default
       // cursor.
-      dialog.setCursor(Cursor.getPredefinedCursor(3));
+      dialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
       String choice = location.getDirectory();
       String sub = ClientApp.app().getBaseWkspDirectory();
       // Adds the base workspace subdirectory to the location directory when one is set.
