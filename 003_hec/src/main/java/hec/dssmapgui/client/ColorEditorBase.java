@@ -158,7 +158,7 @@ public class ColorEditorBase extends RmaJDialog {
         jPanelApply = new JPanel();
         GridBagLayout gbl = new GridBagLayout();
         jPanelApply.setLayout(gbl);
-        jPanelApply.setFont(new Font("Dialog", 0, 12));
+        jPanelApply.setFont(new Font("Dialog", Font.PLAIN, 12));
         jPanelApply.setForeground(new Color(0));
 
 
@@ -178,7 +178,7 @@ public class ColorEditorBase extends RmaJDialog {
             jButtonInsertRow.setMnemonic('I');
             jButtonInsertRow.setActionCommand("Insert Row");
 
-            jButtonInsertRow.setFont(new Font("Dialog", 0, 12));
+            jButtonInsertRow.setFont(new Font("Dialog", Font.PLAIN, 12));
             jButtonInsertRow.setForeground(new Color(0));
             gbc = new GridBagConstraints();
             gbc.weightx = 1.0;
@@ -196,7 +196,7 @@ public class ColorEditorBase extends RmaJDialog {
             jButtonDeleteRow.setMnemonic('D');
             jButtonDeleteRow.setActionCommand("Delete Row");
 
-            jButtonDeleteRow.setFont(new Font("Dialog", 0, 12));
+            jButtonDeleteRow.setFont(new Font("Dialog", Font.PLAIN, 12));
             jButtonDeleteRow.setForeground(new Color(0));
             gbc = new GridBagConstraints();
             gbc.weightx = 1.0;
@@ -214,7 +214,7 @@ public class ColorEditorBase extends RmaJDialog {
         jButtonOk = new JButton("OK");
         jButtonOk.setActionCommand("Ok");
 
-        jButtonOk.setFont(new Font("Dialog", 0, 12));
+        jButtonOk.setFont(new Font("Dialog", Font.PLAIN, 12));
         jButtonOk.setForeground(new Color(0));
         gbc = new GridBagConstraints();
         gbc.weightx = 1.0;
@@ -228,7 +228,7 @@ public class ColorEditorBase extends RmaJDialog {
         jButtonCancel = new JButton("Cancel");
         jButtonCancel.setActionCommand("Cancel");
 
-        jButtonCancel.setFont(new Font("Dialog", 0, 12));
+        jButtonCancel.setFont(new Font("Dialog", Font.PLAIN, 12));
         jButtonCancel.setForeground(new Color(0));
         gbc = new GridBagConstraints();
         gbc.weightx = 1.0;
@@ -243,7 +243,7 @@ public class ColorEditorBase extends RmaJDialog {
         jButtonApply.setText("Apply");
         jButtonApply.setActionCommand("Apply");
 
-        jButtonApply.setFont(new Font("Dialog", 0, 12));
+        jButtonApply.setFont(new Font("Dialog", Font.PLAIN, 12));
         jButtonApply.setForeground(new Color(0));
         gbc = new GridBagConstraints();
         gbc.gridwidth = GridBagConstraints.REMAINDER;

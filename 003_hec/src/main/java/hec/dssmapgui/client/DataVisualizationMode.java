@@ -96,7 +96,7 @@ public class DataVisualizationMode extends ClientMode implements
       label.setOpaque(true);
       label.setBackground(new Color(0, 128, 128));
       label.setForeground(Color.white);
-      label.setFont(new Font("Dialog", 1, 14));
+      label.setFont(new Font("Dialog", Font.BOLD, 14));
       label.setHorizontalAlignment(SwingConstants.CENTER);
 
       GridBagConstraints gridBagConstraints = new GridBagConstraints();
