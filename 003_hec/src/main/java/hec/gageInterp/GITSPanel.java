@@ -115,7 +115,7 @@ public class GITSPanel extends AbstractEditorPanel {
 		_tsTable.setRowSelectionAllowed(true);
 		_tsTable.setColumnEnabled(false, 0);
 		_tsTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-		_tsTable.setHorizontalAlignment(0,SwingConstants.CENTER);
+		_tsTable.setHorizontalAlignment(SwingConstants.CENTER, 0);
 		// One width per column, in the same order as the ten column labels.
 		_tsTable.setColumnWidths(new int[]{50,120,220,75,75,75,75,75,75,75});
 		
