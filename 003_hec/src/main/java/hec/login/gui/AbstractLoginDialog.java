@@ -111,7 +111,7 @@ public abstract class AbstractLoginDialog extends RmaJDialog implements ServerIn
         jLabelHec = new JLabel("CWMS Login");
         jLabelHec.setHorizontalAlignment(SwingConstants.CENTER);
         jLabelHec.setHorizontalTextPosition(SwingConstants.CENTER);
-        jLabelHec.setFont(new Font("Dialog", 1, 48));
+        jLabelHec.setFont(new Font("Dialog", Font.BOLD, 48));
         jLabelHec.setForeground(md);
         c = new GridBagConstraints();
         c.gridwidth = GridBagConstraints.REMAINDER;
