@@ -320,7 +320,7 @@ public class BorderEditor extends WebEditCustomEditor implements PropertyEditor,
 	}
 
 	@Override
-	public void propertyChange(PropertyChangeEvent arg0) {
+	public void propertyChange(PropertyChangeEvent e) {
 		setPreviewPanel();
 		
 	}

@@ -63,7 +63,7 @@ public class ControlCharEditDialog extends JDialog {
     // which is edited as a number with no decimals.
     m_table = new RmaJTable(this, columnNames);
     m_table.setPreferredScrollableViewportSize(new Dimension(350, 170));
-    m_table.setHorizontalAlignment(0, SwingConstants.CENTER);
+    m_table.setHorizontalAlignment(SwingConstants.CENTER, 0);
     m_table.setPrecision(0);
     m_table.setDoubleCellEditor(2, true);
     m_table.setColumnEnabled(false, 0);

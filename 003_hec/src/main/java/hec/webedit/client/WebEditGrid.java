@@ -21,6 +21,7 @@ import java.util.Map;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 /**
  * Grid panel whose cells are SpacerPanels placed at odd GridBag cells, with G2dLineComponent grid
@@ -55,7 +56,7 @@ public class WebEditGrid extends JPanel implements IWebEditComponent {
 		// Add vertical G2dLineComponent lines by columns + 1
 		for (int i = 0; i < columns*2 + 1; i += 2) {
 			G2dLineComponent comp = new G2dLineComponent();
-			comp.setOrientation(1);
+			comp.setOrientation(SwingConstants.VERTICAL);
 			GridBagConstraints constraints = new GridBagConstraints();
 			constraints.gridheight = rows*2 + 1;
 			constraints.fill = GridBagConstraints.BOTH;
@@ -70,7 +71,7 @@ public class WebEditGrid extends JPanel implements IWebEditComponent {
 		// Add horizontal G2dLineComponent lines by rows + 1
 		for (int i = 0; i < rows*2 + 1; i += 2) {
 			G2dLineComponent comp = new G2dLineComponent();
-			comp.setOrientation(0);
+			comp.setOrientation(SwingConstants.HORIZONTAL);
 			GridBagConstraints constraints = new GridBagConstraints();
 			constraints.gridwidth = columns*2 + 1;
 			constraints.fill = GridBagConstraints.BOTH;
