@@ -2,6 +2,7 @@ package hec.watershed.client;
 
 import hec.client.HecModelDrawingAttributeSet;
 import hec.client.SymbolIcon;
+import hec.client.SymbolRegistry;
 import hec.map.AttributeInfo;
 import hec.watershed.model.ComputationPointLayer;
 
@@ -100,44 +101,44 @@ public class StudyDrawingAttributeSet extends HecModelDrawingAttributeSet
         if (attName.equals(RESERVOIRS))
         {
             if (_reservoirIcon == null)
-                _reservoirIcon = new SymbolIcon(12);
+                _reservoirIcon = new SymbolIcon(SymbolRegistry.STUDY_RESERVOIR_SYMBOL);
             return _reservoirIcon;
         }
         else if (attName.equals(LEVEES))
         {
             if (_leveeIcon == null)
-                _leveeIcon = new SymbolIcon(15);
+                _leveeIcon = new SymbolIcon(SymbolRegistry.STUDY_LEVEE_SYMBOL);
             return _leveeIcon;
         }
         else if (attName.equals(DIVERSIONS))
         {
             if (_diversionIcon == null)
-                _diversionIcon = new SymbolIcon(13);
+                _diversionIcon = new SymbolIcon(SymbolRegistry.STUDY_DIVERSION_SYMBOL);
             return _diversionIcon;
         }
         else if (attName.equals(CHANNEL_MODS))
         {
             if (_channelModIcon == null)
-                _channelModIcon = new SymbolIcon(14);
+                _channelModIcon = new SymbolIcon(SymbolRegistry.STUDY_CHANNEL_MOD_SYMBOL);
             return _channelModIcon;
         }        
         else if (attName.equals(OFF_CHANNEL_STORAGE))
         {
             if (_offChannelIcon == null)
-            	_offChannelIcon = new SymbolIcon(19);
+            	_offChannelIcon = new SymbolIcon(SymbolRegistry.STUDY_STORAGE_SYMBOL);
             return _offChannelIcon;
         }        
         else if (attName.equals(OTHER_PROJECTS))
         {
             if (_otherIcon == null)
-            	_otherIcon = new SymbolIcon(16);
+            	_otherIcon = new SymbolIcon(SymbolRegistry.STUDY_OTHER_PROJ_SYMBOL);
             return _otherIcon;
         } 
         else if (attName.equals(IMPACT_AREAS))
         {
             if (_impactAreaIcon == null)
             {
-            	_impactAreaIcon = new SymbolIcon(17);
+            	_impactAreaIcon = new SymbolIcon(SymbolRegistry.STUDY_IMPACTAREA_SYMBOL);
             }
             return _impactAreaIcon;
         }        
@@ -145,7 +146,7 @@ public class StudyDrawingAttributeSet extends HecModelDrawingAttributeSet
         {
         	if (_compPtIcon == null)
         	{
-        		_compPtIcon = new SymbolIcon(18);
+        		_compPtIcon = new SymbolIcon(SymbolRegistry.STUDY_COMP_PT_SYMBOL);
         	}
         	return _compPtIcon;
         }
