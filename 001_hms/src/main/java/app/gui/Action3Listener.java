@@ -11,7 +11,7 @@ class Action3Listener
 {
 
     @Override
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         if(frame.canNavigate())
             frame.navigateTo(3);

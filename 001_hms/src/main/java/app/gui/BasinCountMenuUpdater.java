@@ -18,7 +18,7 @@ class BasinCountMenuUpdater
                 if(frame.getProject().basinList().size() > 0)
                     frame.basinListItem.setEnabled(true);
             }
-            catch(NullPointerException nullpointerexception) { }
+            catch(NullPointerException npe) { }
     }
 
     final MainFrame2 frame;

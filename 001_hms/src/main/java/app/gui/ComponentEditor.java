@@ -880,16 +880,16 @@ public class ComponentEditor extends JFrame implements IconSink
       JScrollPane jsp3 = new JScrollPane(panel3);
       jsp3.setBorder(new EmptyBorder(1,1,1,1));
       // Plane tab titles add " 1" or " 2" after the localized plane name.
-      String str = new String(ResourceLoader.getString("TKW_Plane_Name") + " 1");
-      if (baseIndex > 0) tabs.insertTab(str, null, jsp3, null, baseIndex + 3);
-      else tabs.addTab(str, null, jsp3, null);
+      String planeTitle = new String(ResourceLoader.getString("TKW_Plane_Name") + " 1");
+      if (baseIndex > 0) tabs.insertTab(planeTitle, null, jsp3, null, baseIndex + 3);
+      else tabs.addTab(planeTitle, null, jsp3, null);
 
       KinematicPlanePanel panel4 = new KinematicPlanePanel(sub, 2, basin);
       JScrollPane jsp4 = new JScrollPane(panel4);
       jsp4.setBorder(new EmptyBorder(1,1,1,1));
-      str = new String(ResourceLoader.getString("TKW_Plane_Name") + " 2");
-      if (baseIndex > 0) tabs.insertTab(str, null, jsp4, null, baseIndex + 4);
-      else tabs.addTab(str, null, jsp4, null);
+      planeTitle = new String(ResourceLoader.getString("TKW_Plane_Name") + " 2");
+      if (baseIndex > 0) tabs.insertTab(planeTitle, null, jsp4, null, baseIndex + 4);
+      else tabs.addTab(planeTitle, null, jsp4, null);
     }
     else if (method.equals(TransformMethod.MOD_CLARK))
     {

@@ -43,9 +43,9 @@ class ComponentMenuUpdater
                 frame.componentItem11.setEnabled(true);
                 frame.componentItem12.setEnabled(true);
                 frame.componentItem13.setEnabled(true);
-                BasinContext basincontext = DataManager.getBasinManager().getBasinContext();
+                BasinContext context = DataManager.getBasinManager().getBasinContext();
                 // Item 8 needs at least one subbasin, reach or reservoir in the basin context.
-                if(basincontext.hasComponentType(ComponentType.SUB_BASIN) || basincontext.hasComponentType(ComponentType.REACH) || basincontext.hasComponentType(ComponentType.RESERVOIR))
+                if(context.hasComponentType(ComponentType.SUB_BASIN) || context.hasComponentType(ComponentType.REACH) || context.hasComponentType(ComponentType.RESERVOIR))
                     frame.componentItem8.setEnabled(true);
                 // This checks the selection state of item 8, not whether it is enabled, so a
                 // selected item 8 enables item 9 even when item 8 itself stayed disabled.

@@ -48,10 +48,10 @@ class DivGraphWindowInit implements Runnable
   @Override
   public void run()
   {
-    String str = ResourceLoader.getString("DivGraph_Title");
+    String pattern = ResourceLoader.getString("DivGraph_Title");
     // The title's {0} receives the graph title. MessageFormat treats single quotes as escapes, so
     // a literal apostrophe in the resource text must be doubled.
-    this.window.setTitle(MessageFormat.format(str, new Object[] { this.graphTitle }));
+    this.window.setTitle(MessageFormat.format(pattern, new Object[] { this.graphTitle }));
     if (this.window.location != null) {
       this.window.setLocation(this.window.location);
     } else {

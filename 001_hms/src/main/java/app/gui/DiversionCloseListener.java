@@ -15,7 +15,7 @@ class DiversionCloseListener implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent e) {
         // Same effect as the window close button.
         builder.dialog.closeWithResults();
     }

@@ -15,7 +15,7 @@ class JunctionCloseListener2 implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent e) {
         // Does the same as the window close button.
         builder.dialog.closeWithResults();
     }

@@ -17,7 +17,7 @@ class JunctionPrintListener3 implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent e) {
         // Reads the field when clicked, so it prints the panel that is current.
         FeatureAccess.print(builder.dialog.resultsPanel, true);
     }

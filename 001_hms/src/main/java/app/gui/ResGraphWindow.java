@@ -42,10 +42,10 @@ class ResGraphWindow implements Runnable {
     @Override
     public void run() {
     	// the window title
-    	String str = ResourceLoader.getString("ResGraph_Title");
+    	String title = ResourceLoader.getString("ResGraph_Title");
     	// The title resource is a MessageFormat pattern; the graph name fills the {0} placeholder.
-    	str = MessageFormat.format(str, new Object[]{graphName});
-        frame.setTitle(str);
+    	title = MessageFormat.format(title, new Object[]{graphName});
+        frame.setTitle(title);
 
         // use the stored location, otherwise center the window on screen
         if (frame.location != null) {

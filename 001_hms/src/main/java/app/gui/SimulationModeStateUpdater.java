@@ -28,7 +28,7 @@ class SimulationModeStateUpdater
                     frame.computeButton.setEnabled(true);
                 }
             }
-            catch(NullPointerException nullpointerexception) { }
+            catch(NullPointerException npe) { }
         } else
         if(mode == 2)
         {
@@ -52,7 +52,7 @@ class SimulationModeStateUpdater
                     frame.trialItem6.setEnabled(true);
                 }
             }
-            catch(NullPointerException nullpointerexception1) { }
+            catch(NullPointerException npe) { }
         } else
         if(mode == 4)
         {
@@ -68,7 +68,7 @@ class SimulationModeStateUpdater
                 if(frame.isProjectOpen() && ((AlternativeElement)project.getAnalysisManager().getCurrentElement()).isReadyToCompute(true))
                     frame.analysisComputeItem.setEnabled(true);
             }
-            catch(NullPointerException nullpointerexception2) { }
+            catch(NullPointerException npe) { }
         } else
         {
             frame.computeButton.setEnabled(false);

@@ -27,15 +27,15 @@ class SnkResultWindow implements Runnable{
 	private final boolean withButtons;
 	
 	
-	SnkResultWindow(ComponentEditorFrame w, String t, String s, ResultSet m, int mode, String filter,
-			boolean b) {
-		this.window=w;
-		this.title=t;
-		this.subtitle=s;
-		this.model=m;
+	SnkResultWindow(ComponentEditorFrame window, String title, String subtitle, ResultSet model, int mode, String filter,
+			boolean withButtons) {
+		this.window=window;
+		this.title=title;
+		this.subtitle=subtitle;
+		this.model=model;
 		this.mode=mode;
 		this.filter=filter;
-		this.withButtons=b;
+		this.withButtons=withButtons;
 	}
 
 

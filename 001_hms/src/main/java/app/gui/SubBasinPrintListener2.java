@@ -17,7 +17,7 @@ class SubBasinPrintListener2 implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent e) {
         // Reads the field when clicked, so it prints the current panel.
         FeatureAccess.print(builder.dialog.resultsPanel, true);
     }

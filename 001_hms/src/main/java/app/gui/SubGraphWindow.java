@@ -41,10 +41,10 @@ class SubGraphWindow implements Runnable {
     @Override
     public void run() {
     	// the window title
-    	String str = ResourceLoader.getString("SubGraph_Title");
+    	String title = ResourceLoader.getString("SubGraph_Title");
     	// The title resource is a MessageFormat pattern; the graph name fills the {0} placeholder.
-    	str = MessageFormat.format(str, new Object[]{graphName});
-        frame.setTitle(str);
+    	title = MessageFormat.format(title, new Object[]{graphName});
+        frame.setTitle(title);
 
         // use the stored location, otherwise center the window on screen
         if (frame.location != null) {

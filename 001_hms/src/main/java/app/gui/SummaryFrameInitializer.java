@@ -46,13 +46,13 @@ class SummaryFrameInitializer implements Runnable {
 
     @Override
     public void run() {
-        String s = ResourceLoader.getString("DepthAreaSum_Title");
+        String pattern = ResourceLoader.getString("DepthAreaSum_Title");
         Object[] arg = {
             analysis.getName()
         };
         // MessageFormat fills the title pattern with the analysis name as argument 0, so quotes in
         // the pattern follow MessageFormat rules.
-        frame.setTitle(MessageFormat.format(s, arg));
+        frame.setTitle(MessageFormat.format(pattern, arg));
         if (frame.location != null) {
             frame.setLocation(frame.location);
         } else {

@@ -18,18 +18,18 @@ class TypedKeyBlocker implements KeyEventDispatcher {
         this.owner = owner;
     }
     
-    public boolean dispatchKeyEvent(KeyEvent keyevent) {
-        Component focusedcomponent = keyevent.getComponent();
+    public boolean dispatchKeyEvent(KeyEvent e) {
+        Component comp = e.getComponent();
         // Events with no source component cannot be placed in the hierarchy, so they pass through
         // untouched.
-        if (focusedcomponent == null)
+        if (comp == null)
             return false;
         // swallow typed keys inside the owner's parent
-        if (keyevent.getID() == KeyEvent.KEY_TYPED
-            && SwingUtilities.isDescendingFrom(focusedcomponent, owner
+        if (e.getID() == KeyEvent.KEY_TYPED
+            && SwingUtilities.isDescendingFrom(comp, owner
                                                    .getParent())) {
             Toolkit.getDefaultToolkit().beep();
-            keyevent.consume();
+            e.consume();
             // Returning true stops the keyboard focus manager from dispatching the consumed event
             // any further.
             return true;
