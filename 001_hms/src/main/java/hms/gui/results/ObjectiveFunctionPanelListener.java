@@ -12,9 +12,9 @@ import hms.model.project.optimizer.OptimizerAdapter;
 //-----------------------------------------------------------------------------
 //Variables
 //-----------------------------------------------------------------------------
-  private OptimizerSummaryPanel panel2;
+  private OptimizerSummaryPanel target;
   /**
-   * Only panel2 receives events. detach clears it, so later events throw a NullPointerException,
+   * Only target receives events. detach clears it, so later events throw a NullPointerException,
    * which the handlers ignore.
    */
   final OptimizerSummaryPanel panel;
@@ -25,13 +25,13 @@ import hms.model.project.optimizer.OptimizerAdapter;
   public
   ObjectiveFunctionPanelListener (
     final OptimizerSummaryPanel panel,
-    final OptimizerSummaryPanel panel2,
+    final OptimizerSummaryPanel target,
     final Optimizer optimizer )
   {
     super(optimizer);
     this.panel = panel;
 
-    this.panel2 = panel2;
+    this.target = target;
   }
 
 //-----------------------------------------------------------------------------
@@ -43,7 +43,7 @@ dispose ( )
   {
     super.dispose();
     // After this, both handlers below do nothing apart from the swallowed exception.
-    this.panel2 = null;
+    this.target = null;
   }
   @Override
   public void
@@ -53,7 +53,7 @@ objectiveFunctionChanged (
     // The catch also hides any NullPointerException thrown inside updateObjectiveType.
     try
     {
-      this.panel2.updateObjectiveType(type);
+      this.target.updateObjectiveType(type);
     }
     catch ( final NullPointerException nullPointerException )
     {
@@ -68,7 +68,7 @@ valuesChanged ( )
     try
     {
       // The catch also hides any NullPointerException thrown inside updateFunctionTimes.
-      this.panel2.updateFunctionTimes();
+      this.target.updateFunctionTimes();
     }
     catch ( final NullPointerException nullPointerException )
     {

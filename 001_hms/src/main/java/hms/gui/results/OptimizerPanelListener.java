@@ -12,9 +12,9 @@ import hms.model.project.optimizer.TrialListener;
 //-----------------------------------------------------------------------------
 //Variables
 //-----------------------------------------------------------------------------
-  private OptimizerSummaryPanel panel2;
+  private OptimizerSummaryPanel target;
   /**
-   * Only panel2 receives events. release clears it, after which every handler ends in a swallowed
+   * Only target receives events. release clears it, after which every handler ends in a swallowed
    * NullPointerException.
    */
   final OptimizerSummaryPanel panel;
@@ -25,12 +25,12 @@ import hms.model.project.optimizer.TrialListener;
   public
   OptimizerPanelListener (
     final OptimizerSummaryPanel panel,
-    final OptimizerSummaryPanel panel2,
+    final OptimizerSummaryPanel target,
     final OptimizerTrial trial )
   {
     super(trial);
     this.panel = panel;
-    this.panel2 = panel2;
+    this.target = target;
 
   }
 
@@ -42,8 +42,8 @@ import hms.model.project.optimizer.TrialListener;
 release ( )
   {
     super.release();
-    // Clearing panel2 after super.release turns any late callback into a no-op.
-    panel2 = null;
+    // Clearing target after super.release turns any late callback into a no-op.
+    target = null;
   }
   @Override
   public void
@@ -52,7 +52,7 @@ onStartTime (
   {
     try
     {
-      panel2.setStartTime(time);
+      target.setStartTime(time);
     }
     catch ( final NullPointerException nullPointerException )
     {
@@ -65,7 +65,7 @@ onEndTime (
   {
     try
     {
-      panel2.setEndTime(time);
+      target.setEndTime(time);
     }
     catch ( final NullPointerException nullPointerException )
     {
@@ -78,7 +78,7 @@ onPathChanged (
   {
     try
     {
-    	panel2.setBasinModel(path);
+    	target.setBasinModel(path);
     }
     catch ( final NullPointerException nullPointerException )
     {
@@ -91,7 +91,7 @@ onLabelChanged (
   {
     try
     {
-      panel2.setMetModel(title);
+      target.setMetModel(title);
     }
     catch ( final NullPointerException nullPointerException )
     {
@@ -110,7 +110,7 @@ onOptionChanged (
     {
       try
       {
-    	panel2.markExecutionExpired();
+    	target.markExecutionExpired();
       }
       catch ( final NullPointerException nullPointerException )
       {
@@ -122,7 +122,7 @@ onOptionChanged (
       {
         if ( option != null && option.length() == 0 )
         {
-          panel2.reset();
+          target.reset();
         }
       }
       catch ( final NullPointerException nullPointerException )
@@ -141,7 +141,7 @@ onFlagChanged (
     {
       try
       {
-        panel2.resetObjectiveListener();
+        target.resetObjectiveListener();
       }
       catch ( final NullPointerException nullPointerException )
       {
@@ -151,7 +151,7 @@ onFlagChanged (
     {
       try
       {
-    	panel2.clearObjectiveListener();
+    	target.clearObjectiveListener();
       }
       catch ( final NullPointerException nullPointerException )
       {

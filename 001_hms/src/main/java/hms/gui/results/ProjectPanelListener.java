@@ -12,9 +12,9 @@ import hms.model.ProjectObserver;
 //-----------------------------------------------------------------------------
 //Variables
 //-----------------------------------------------------------------------------
-  private OptimizerSummaryPanel panel2;
+  private OptimizerSummaryPanel target;
   /**
-   * Only panel2 receives events, and detach clears it.
+   * Only target receives events, and detach clears it.
    */
   final OptimizerSummaryPanel panel;
 
@@ -24,12 +24,12 @@ import hms.model.ProjectObserver;
   public
   ProjectPanelListener (
     final OptimizerSummaryPanel panel,
-    final OptimizerSummaryPanel panel2,
+    final OptimizerSummaryPanel target,
     final ProjectManager manager )
   {
     super(manager);
     this.panel = panel;
-    this.panel2 = panel2;
+    this.target = target;
   }
 
 //-----------------------------------------------------------------------------
@@ -40,8 +40,8 @@ import hms.model.ProjectObserver;
 detach ( )
   {
     super.detach();
-//Once panel2 is cleared, a late notification raises a NullPointerException, which is ignored
-    this.panel2 = null;
+//Once target is cleared, a late notification raises a NullPointerException, which is ignored
+    this.target = null;
 
   }
   @Override
@@ -53,7 +53,7 @@ onProjectSelected (
     {
       // Any project selection closes the panel, whichever project is chosen. The catch also hides
       // a NullPointerException thrown inside close.
-      this.panel2.close();
+      this.target.close();
     }
     catch ( final NullPointerException nullPointerException )
     {
