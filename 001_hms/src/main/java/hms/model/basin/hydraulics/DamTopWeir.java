@@ -183,12 +183,12 @@ public class DamTopWeir extends OutletStructure {
             ReservoirModel rm = (ReservoirModel)((BasinElement2)owner).getRouteElement();
             double minStage = rm.getMinStage(2);
             // A bound equal to the undefined marker is ignored.
-            if ((minStage != -3.4028234663852886E38) && (this.topElevation.getSiValue().value() < minStage)) {
+            if ((minStage != UNDEFINED) && (this.topElevation.getSiValue().value() < minStage)) {
                ErrorProcessor.notifyError(40845, ErrorParams, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                ++errors;
             }
             double maxStage = rm.getMaxStage(2);
-            if ((maxStage != -3.4028234663852886E38) && (maxStage < this.topElevation.getSiValue().value())) {
+            if ((maxStage != UNDEFINED) && (maxStage < this.topElevation.getSiValue().value())) {
                ErrorProcessor.notifyError(40844, ErrorParams, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                ++errors;
             }
@@ -218,8 +218,8 @@ public class DamTopWeir extends OutletStructure {
    @Override
    public double computeDischarge(double headwater) {
       // An undefined headwater returns undefined and leaves the stored output unchanged.
-      if (headwater == -3.4028234663852886E38) {
-         return -3.4028234663852886E38;
+      if (headwater == UNDEFINED) {
+         return UNDEFINED;
       } else {
          // Reset first so that a headwater at or below the top returns zero.
          this.setOutput(0.0);
@@ -299,7 +299,7 @@ public class DamTopWeir extends OutletStructure {
 
    @Override
    protected double computeOutflow(double elevation) {
-      if (elevation == -3.4028234663852886E38) {
+      if (elevation == UNDEFINED) {
          return -1.0;
       } else {
          // Scales the last computed discharge by the factor outletParameter derives from both

@@ -274,8 +274,8 @@ public class DamTopWeir2 extends OutletStructure {
           check *= HecDataConversion.conversionFactor(100, 200);
         }
         // -3.4028234663852886E38 marks a missing value
-        if(minimum != -3.4028234663852886E38 &&
-           check != -3.4028234663852886E38 &&
+        if(minimum != UNDEFINED &&
+           check != UNDEFINED &&
            check < minimum) {
           Object[] args = new Object[2];
           args[0] = Integer.toString(index);
@@ -290,8 +290,8 @@ public class DamTopWeir2 extends OutletStructure {
         if(unitSystem != 2) {
           check *= HecDataConversion.conversionFactor(100, 200);
         }
-        if(maximum != -3.4028234663852886E38 &&
-           check != -3.4028234663852886E38 &&
+        if(maximum != UNDEFINED &&
+           check != UNDEFINED &&
            check > maximum) {
           Object[] args = new Object[2];
           args[0] = Integer.toString(index);
@@ -369,8 +369,8 @@ public class DamTopWeir2 extends OutletStructure {
     double flow;
 
     // The missing-value marker passes straight through.
-    if(elevation == -3.4028234663852886E38) {
-      return(-3.4028234663852886E38);
+    if(elevation == UNDEFINED) {
+      return(UNDEFINED);
     }
 
     flow = 0.0;
@@ -827,8 +827,8 @@ public class DamTopWeir2 extends OutletStructure {
     double baseFlow;
 
     // The missing-value marker passes straight through.
-    if(elevation == -3.4028234663852886E38) {
-      return(-3.4028234663852886E38);
+    if(elevation == UNDEFINED) {
+      return(UNDEFINED);
     }
     // Bands are taken from the current headwater; the elevation argument enters only through the
     // submergence factor.
