@@ -27,7 +27,7 @@ public class LogRmsObjective extends ObjectiveModel
         for (int i = 0; i < ordinates.length; i++)
         {
             // -3.4028234663852886E38 marks missing observed data
-            if( observedOrdinates.array[i] != -3.4028234663852886E38) {
+            if( observedOrdinates.array[i] != MISSING) {
 
                 // Errors are taken in base-10 logs, so missing by a factor of 10 gives 1 at any
                 // magnitude. A zero or negative value makes log10 return -Infinity or NaN, which
@@ -45,7 +45,7 @@ public class LogRmsObjective extends ObjectiveModel
         }
         else
         {
-            rms = -3.4028234663852886E38;
+            rms = MISSING;
         }
         return rms;
     }

@@ -34,7 +34,7 @@ public class PeakFlowErrorObjective extends ObjectiveModel
                 peak = ordinates.array[i];
             }
             // -3.4028234663852886E38 marks missing observed data
-            if(observedOrdinates.array[i] != -3.4028234663852886E38 && observedOrdinates.array[i] > opeak)
+            if(observedOrdinates.array[i] != MISSING && observedOrdinates.array[i] > opeak)
             {
                 opeak = observedOrdinates.array[i];
             }
@@ -45,7 +45,7 @@ public class PeakFlowErrorObjective extends ObjectiveModel
             peakError = 100 * Math.abs(peak - opeak) / opeak;
             result = peakError;
         } else {
-            result = -3.4028234663852886E38;
+            result = MISSING;
         }
 
         return result;

@@ -37,7 +37,7 @@ public class PeakWeightedRmsObjective extends ObjectiveModel
         for (int i = 0; i < ordinates.length; i++)
         {
             // -3.4028234663852886E38 marks missing observed data
-            if(observedOrdinates.array[i] != -3.4028234663852886E38) {
+            if(observedOrdinates.array[i] != MISSING) {
                 avg += observedOrdinates.array[i];
                 counted++;
             }
@@ -47,7 +47,7 @@ public class PeakWeightedRmsObjective extends ObjectiveModel
             avg = avg/counted;
             for (int i = 0; i < ordinates.length; i++)
             {
-                if(observedOrdinates.array[i] != -3.4028234663852886E38) {
+                if(observedOrdinates.array[i] != MISSING) {
                     temp2 = (ordinates.array[i] - observedOrdinates.array[i]);
                     temp2 *= temp2;
                     rms = rms + temp2 * (observedOrdinates.array[i] + avg) / (2.0 * avg);
@@ -55,7 +55,7 @@ public class PeakWeightedRmsObjective extends ObjectiveModel
             }
             rms = Math.sqrt(rms / counted);
         } else {
-            rms = -3.4028234663852886E38;
+            rms = MISSING;
         }
         return rms;
     }

@@ -29,7 +29,7 @@ public class RmsErrorObjective extends ObjectiveModel
         for (int i = 0; i < ordinates.length; i++)
         {
             // -3.4028234663852886E38 marks missing observed data
-            if(observedOrdinates.array[i] != -3.4028234663852886E38) {
+            if(observedOrdinates.array[i] != MISSING) {
                 temp = (ordinates.array[i] - observedOrdinates.array[i]);
                 rms += (temp * temp);
                 counted++;
@@ -40,7 +40,7 @@ public class RmsErrorObjective extends ObjectiveModel
             rms = rms / counted;
             rms = Math.sqrt(rms);
         } else {
-            rms = -3.4028234663852886E38;
+            rms = MISSING;
         }
         return rms;
     }

@@ -48,7 +48,7 @@ public class SumAbsoluteResidualsObjective extends ObjectiveModel {
         for (int i = 0; i < topArray.length; i++) {
             // Points whose bottom value equals -3.4028234663852886E38 are skipped and add nothing.
             // Example: top {5, 7, 2} and bottom {4, skipped, 5} give |5-4| + |2-5| = 4.
-            if(bottomArray.array[i] != -3.4028234663852886E38) {
+            if(bottomArray.array[i] != MISSING) {
                 result += Math.abs(topArray.array[i] - bottomArray.array[i]);
             }
         }

@@ -46,7 +46,7 @@ public class SumSquaredResidualsObjective extends ObjectiveModel {
         fillValues(topArray, bottomArray);
         for (int i = 0; i < topArray.length; i++) {
             // Points whose bottom value equals -3.4028234663852886E38 are skipped.
-            if(bottomArray.array[i] != -3.4028234663852886E38) {
+            if(bottomArray.array[i] != MISSING) {
                 diff = topArray.array[i] - bottomArray.array[i];
                 // Squaring weighs large misses more than the absolute form does. Top {5, 7, 2} and
                 // bottom {4, skipped, 5} give 1 + 9 = 10.

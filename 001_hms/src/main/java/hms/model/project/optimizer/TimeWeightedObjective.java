@@ -41,12 +41,12 @@ public class TimeWeightedObjective extends ObjectiveModel {
         // sum is taken.
         int n = 0;
         for (int i = 0; i < observed.length; i++) {
-            if(simulated.array[i] != -3.4028234663852886E38) {
+            if(simulated.array[i] != MISSING) {
                 n++;
             }
         }
         for (int i = 0; i < observed.length; i++) {
-            if(simulated.array[i] != -3.4028234663852886E38) {
+            if(simulated.array[i] != MISSING) {
                 result = simulated.array[i] - observed.array[i];
                 // Weight by the position of the value in the full series
                 index = observed.length > 1 ? i/((double) (observed.length-1)) : 0.0;

@@ -28,8 +28,8 @@ public class VolumeErrorObjective extends ObjectiveModel
         for (int i = 1; i < ordinates.length; i++)
         {
             // -3.4028234663852886E38 marks missing observed data
-            if(observedOrdinates.array[i] != -3.4028234663852886E38
-                    && observedOrdinates.array[i - 1] != -3.4028234663852886E38) {
+            if(observedOrdinates.array[i] != MISSING
+                    && observedOrdinates.array[i - 1] != MISSING) {
                 flow = 0.5 * (observedOrdinates.array[i] + observedOrdinates.array[i - 1]);
                 // factor is the owner's time interval, e.g. observed 10 then 20 with factor 60
                 // adds 15 × 60 = 900.
@@ -48,7 +48,7 @@ public class VolumeErrorObjective extends ObjectiveModel
         }
         else
         {
-            result = -3.4028234663852886E38;
+            result = MISSING;
         }
 
         return result;
