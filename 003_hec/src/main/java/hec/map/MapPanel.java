@@ -1935,22 +1935,22 @@ public class MapPanel extends JPanel implements AdjustmentListener, ActionListen
 			
 		}
 
-		void scrollByBlock(JScrollBar scrollBar, int i)
+		void scrollByBlock(JScrollBar scrollBar, int dir)
 		{
-		    int i1 = scrollBar.getBlockIncrement(i);
-		    if(i > 0)
-		        scrollBar.setValue(scrollBar.getValue() + i1);
+		    int increment = scrollBar.getBlockIncrement(dir);
+		    if(dir > 0)
+		        scrollBar.setValue(scrollBar.getValue() + increment);
 		    else
-		        scrollBar.setValue(scrollBar.getValue() - i1);
+		        scrollBar.setValue(scrollBar.getValue() - increment);
 		}
 
-		void scrollByUnits(JScrollBar scrollBar, int dir, int k)
+		void scrollByUnits(JScrollBar scrollBar, int dir, int amount)
 		{
 		    int adjust;
 		    if(dir > 0)
-		        adjust = k * scrollBar.getUnitIncrement(dir);
+		        adjust = amount * scrollBar.getUnitIncrement(dir);
 		    else
-		        adjust = k * -scrollBar.getUnitIncrement(dir);
+		        adjust = amount * -scrollBar.getUnitIncrement(dir);
 		    int old = scrollBar.getValue();
 		    // Steps and scroll amounts multiply together. For example, 3 units × 25 gives a move
 		    // of 75.
