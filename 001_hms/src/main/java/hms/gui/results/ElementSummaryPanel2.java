@@ -173,10 +173,10 @@ public abstract class ElementSummaryPanel2 extends JPanel implements Printable {
      * NullPointerException is caught, so a panel that has no result set still closes quietly.
      */
     final void closeOwner() {
-        ResultsWindow tmp = this.parent;
+        ResultsWindow window = this.parent;
         release();
         try {
-            tmp.close();
+            window.close();
         } catch (NullPointerException e) {
         }
     }

@@ -250,13 +250,13 @@ public abstract class GraphPanel3 extends JPanel implements Printable
 	final void releaseAndClose()
 	{
 		// The owner is captured before release(), because release() nulls the field.
-		ResultsWindow tmp = this.owner;
+		ResultsWindow window = this.owner;
 		release();
 		try
 		{
 			// A null owner, for example on a second call, lands in the caught
 			// NullPointerException.
-			tmp.close();
+			window.close();
 		}
 		catch (NullPointerException ignored)
 		{

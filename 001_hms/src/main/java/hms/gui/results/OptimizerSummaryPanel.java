@@ -161,19 +161,19 @@ public class OptimizerSummaryPanel extends JPanel implements Printable {
         JLabel optTrialLabel = new JLabel(ResourceLoader.getString("ObjFunSum_OptTrial"), SwingConstants.TRAILING);
         JLabel optTrialValue = new JLabel(optimizer.getTrialName(), SwingConstants.LEADING);
 
-        JPanel temp = new JPanel();
+        JPanel titlePanel = new JPanel();
         GridBagLayout gbl = new GridBagLayout();
         GridBagConstraints gbc = new GridBagConstraints();
         // Each label keeps a gap from the value beside it.
         gbc.insets = new Insets(0, 0, 0, 4);
-        temp.setLayout(gbl);
-        temp.add(Box.createVerticalStrut(16), gbc);
-        temp.add(projectLabel, gbc);
-        temp.add(projectValue, gbc);
-        temp.add(Box.createHorizontalStrut(24), gbc);
-        temp.add(optTrialLabel, gbc);
-        temp.add(optTrialValue, gbc);
-        temp.add(Box.createVerticalStrut(16), gbc);
+        titlePanel.setLayout(gbl);
+        titlePanel.add(Box.createVerticalStrut(16), gbc);
+        titlePanel.add(projectLabel, gbc);
+        titlePanel.add(projectValue, gbc);
+        titlePanel.add(Box.createHorizontalStrut(24), gbc);
+        titlePanel.add(optTrialLabel, gbc);
+        titlePanel.add(optTrialValue, gbc);
+        titlePanel.add(Box.createVerticalStrut(16), gbc);
 
         JPanel summary = new JPanel();
         summary.setBorder(new EmptyBorder(8, 8, 4, 8));
@@ -181,7 +181,7 @@ public class OptimizerSummaryPanel extends JPanel implements Printable {
         GridBagConstraints gbc1 = new GridBagConstraints();
         gbc1.gridx = 0;
         gbc1.gridy = 0;
-        summary.add(temp, gbc1);
+        summary.add(titlePanel, gbc1);
 
         JPanel detailZone = new JPanel(new GridBagLayout());
         GridBagConstraints c = new GridBagConstraints();

@@ -574,12 +574,12 @@ public class OptimizerSummaryPanel2 extends JPanel
 		Vector cellValue = new Vector();
 		TableColumnModel columnModel = parameterTable.getColumnModel();
 		int i = 0;
-		String temp;
+		String header;
 		for(i = 0; i < columnModel.getColumnCount(); i++)
 		{
 			// header text may span several lines
-			temp = columnModel.getColumn(i).getHeaderValue().toString();
-			BufferedReader reader = new BufferedReader(new StringReader(temp));
+			header = columnModel.getColumn(i).getHeaderValue().toString();
+			BufferedReader reader = new BufferedReader(new StringReader(header));
 			String line = null;
 			cellValue.clear();
 			try
