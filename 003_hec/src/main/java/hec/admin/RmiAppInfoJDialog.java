@@ -73,7 +73,6 @@ public class RmiAppInfoJDialog extends InfoJDialog {
         super.buildControls();
 
         setTitle("Application Server Information");
-        // anchor 18 is GridBagConstraints.NORTHWEST, anchor 10 is CENTER, and fill 0 is NONE.
         Insets inset5055 = RmaInsets.insets(5, 5, 0, 5);
         JLabel jlabel1 = new JLabel("Start Time:");
         GridBagConstraints gridbagconstraints1 = new GridBagConstraints();
