@@ -22,12 +22,11 @@ class ExecuteButtonMouseAdapter extends MouseAdapter {
         if (this.owner._executeButton.isEnabled() && SwingUtilities.isLeftMouseButton(event)) {
             int modifiers = event.getModifiers();
             if (this.owner.getForceRecompute()) {
-                // Adds the Ctrl modifier (value 2) when a forced recompute is set.
-                modifiers |= 2;
+                // Adds the Ctrl modifier when a forced recompute is set.
+                modifiers |= ActionEvent.CTRL_MASK;
             }
 
-            // Event id 1001 is ActionEvent.ACTION_PERFORMED.
-            this.owner.actionPerformed(new ActionEvent(this.owner._executeButton, 1001, this.owner._executeButton.getActionCommand(), modifiers));
+            this.owner.actionPerformed(new ActionEvent(this.owner._executeButton, ActionEvent.ACTION_PERFORMED, this.owner._executeButton.getActionCommand(), modifiers));
         }
 
     }

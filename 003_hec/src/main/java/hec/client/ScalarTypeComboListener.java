@@ -11,9 +11,9 @@ class ScalarTypeComboListener implements ItemListener
   }
 
   public void itemStateChanged(ItemEvent event) {
-    // State change 2 is ItemEvent.DESELECTED. Only selection events reach typeComboChanged.
-    boolean is = event.getStateChange() == 2;
-    if (is) {
+    // Only selection events reach typeComboChanged.
+    boolean deselected = event.getStateChange() == ItemEvent.DESELECTED;
+    if (deselected) {
       return;
     } else {
       dialog.typeComboChanged();

@@ -15,9 +15,9 @@ class SelectorItemListener implements ItemListener {
   }
   
   public void itemStateChanged(ItemEvent itemevent) {
-      // Deselection events are skipped (2 is ItemEvent.DESELECTED), so the panel refills once per
+      // Deselection events are skipped, so the panel refills once per
       // selection change.
-      if(itemevent.getStateChange() == 2) {
+      if(itemevent.getStateChange() == ItemEvent.DESELECTED) {
           return;
       } else {
     	  

@@ -37,7 +37,7 @@ class WatershedSelectionListener implements ListSelectionListener {
                   WatershedLocation location = (WatershedLocation)value;
 
                   try {
-                     // Cursor 3 is Cursor.WAIT_CURSOR, shown while the remote call runs.
+                     // The wait cursor shows while the remote call runs.
                      this.panel.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                      String directory = location.getDirectory();
                      String baseWkspDirectory = ClientApp.app().getBaseWkspDirectory();

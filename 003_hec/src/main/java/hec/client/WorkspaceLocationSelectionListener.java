@@ -34,7 +34,7 @@ class WorkspaceLocationSelectionListener
       return;
     }
     try {
-      // Predefined cursor type 3 is the wait cursor. The finally block always restores the default
+      // The finally block always restores the default
       // cursor.
       dialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
       String choice = location.getDirectory();
