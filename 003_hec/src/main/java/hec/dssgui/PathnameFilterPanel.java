@@ -318,10 +318,10 @@ public class PathnameFilterPanel extends JPanel {
 		GridBagConstraints constraints = new GridBagConstraints();
 		constraints.gridx = 0;
 		constraints.gridy = 0;
-		// A gridwidth and gridheight of 0 (REMAINDER) let the single child span the whole panel.
+		// A REMAINDER gridwidth and gridheight let the single child span the whole panel.
 		// removeAll() beforehand keeps only one of the two search panels shown.
-		constraints.gridwidth = 0;
-		constraints.gridheight = 0;
+		constraints.gridwidth = GridBagConstraints.REMAINDER;
+		constraints.gridheight = GridBagConstraints.REMAINDER;
 		constraints.weightx = 1.0;
 		constraints.weighty = 1.0;
 		constraints.fill = GridBagConstraints.BOTH;
