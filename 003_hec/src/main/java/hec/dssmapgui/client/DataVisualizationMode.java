@@ -103,9 +103,9 @@ public class DataVisualizationMode extends ClientMode implements
       gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
       gridBagConstraints.anchor = GridBagConstraints.NORTH;
       gridBagConstraints.gridx = 0;
-      // A gridy of -1 is GridBagConstraints.RELATIVE, so each component goes just below the one
+      // A RELATIVE gridy puts each component just below the one
       // added before it.
-      gridBagConstraints.gridy = -1;
+      gridBagConstraints.gridy = GridBagConstraints.RELATIVE;
       gridBagConstraints.insets = new java.awt.Insets(5, 0, 0, 0);
       gridBagConstraints.weighty = 0;
       gridBagConstraints.weightx = 1.0;
@@ -125,11 +125,11 @@ public class DataVisualizationMode extends ClientMode implements
       gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
       gridBagConstraints.anchor = GridBagConstraints.NORTH;
       gridBagConstraints.gridx = 0;
-      gridBagConstraints.gridy = -1;
+      gridBagConstraints.gridy = GridBagConstraints.RELATIVE;
       gridBagConstraints.insets = new java.awt.Insets(12, 0, 0, 0);
       gridBagConstraints.weighty = 0;
       gridBagConstraints.weightx = 1.0;
-      gridBagConstraints.gridwidth = 0;
+      gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
       gridBagConstraints.gridheight = 1;
       addControlPanelComponent(button,gridBagConstraints);
 
@@ -138,7 +138,7 @@ public class DataVisualizationMode extends ClientMode implements
       gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
       gridBagConstraints.anchor = GridBagConstraints.NORTH;
       gridBagConstraints.gridx = 0;
-      gridBagConstraints.gridy = -1;
+      gridBagConstraints.gridy = GridBagConstraints.RELATIVE;
       gridBagConstraints.insets = new java.awt.Insets(5, 4, 0, 0);
       gridBagConstraints.weighty = 0;
       gridBagConstraints.weightx = 1.0;
@@ -151,7 +151,7 @@ public class DataVisualizationMode extends ClientMode implements
       gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
       gridBagConstraints.anchor = GridBagConstraints.NORTH;
       gridBagConstraints.gridx = 0;
-      gridBagConstraints.gridy = -1;
+      gridBagConstraints.gridy = GridBagConstraints.RELATIVE;
       gridBagConstraints.insets = new java.awt.Insets(4, 4, 0, 0);
       gridBagConstraints.weighty = 0;
       gridBagConstraints.weightx = 1.0;
@@ -163,7 +163,7 @@ public class DataVisualizationMode extends ClientMode implements
       gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
       gridBagConstraints.anchor = GridBagConstraints.NORTH;
       gridBagConstraints.gridx = 0;
-      gridBagConstraints.gridy = -1;
+      gridBagConstraints.gridy = GridBagConstraints.RELATIVE;
       gridBagConstraints.insets = new java.awt.Insets(4, 4, 0, 0);
       gridBagConstraints.weighty = 0;
       gridBagConstraints.weightx = 1.0;
@@ -179,7 +179,7 @@ public class DataVisualizationMode extends ClientMode implements
       gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
       gridBagConstraints.anchor = GridBagConstraints.NORTH;
       gridBagConstraints.gridx = 0;
-      gridBagConstraints.gridy = -1;
+      gridBagConstraints.gridy = GridBagConstraints.RELATIVE;
       gridBagConstraints.insets = new java.awt.Insets(4, 4, 0, 0);
       gridBagConstraints.weighty = 0;
       gridBagConstraints.weightx = 1.0;
@@ -192,7 +192,7 @@ public class DataVisualizationMode extends ClientMode implements
       gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
       gridBagConstraints.anchor = GridBagConstraints.NORTH;
       gridBagConstraints.gridx = 0;
-      gridBagConstraints.gridy = -1;
+      gridBagConstraints.gridy = GridBagConstraints.RELATIVE;
       gridBagConstraints.insets = new java.awt.Insets(5, 0, 5, 0);
       gridBagConstraints.weighty = 0;
       gridBagConstraints.gridheight = 1;
@@ -206,11 +206,11 @@ public class DataVisualizationMode extends ClientMode implements
       gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
       gridBagConstraints.anchor = GridBagConstraints.NORTH;
       gridBagConstraints.gridx = 0;
-      gridBagConstraints.gridy = -1;
+      gridBagConstraints.gridy = GridBagConstraints.RELATIVE;
       gridBagConstraints.insets = new java.awt.Insets(5, 0, 0, 0);
       gridBagConstraints.weighty = 0;
       gridBagConstraints.weightx = 1.0;
-      gridBagConstraints.gridwidth = 0;
+      gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
       gridBagConstraints.gridheight = 1;
       addControlPanelComponent(updatePlotIconsButton,gridBagConstraints);
 
@@ -226,11 +226,11 @@ public class DataVisualizationMode extends ClientMode implements
             gridBagConstraints.fill = GridBagConstraints.BOTH;
             gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
             gridBagConstraints.gridx = 0;
-            gridBagConstraints.gridy = -1;
+            gridBagConstraints.gridy = GridBagConstraints.RELATIVE;
             gridBagConstraints.insets = new java.awt.Insets(5, 0, 0, 0);
             gridBagConstraints.weighty = 2.0;
             gridBagConstraints.weightx = 1.0;
-            gridBagConstraints.gridwidth = 0;
+            gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
             gridBagConstraints.gridheight = 1;
             addControlPanelComponent(list, gridBagConstraints);
          }
@@ -242,12 +242,12 @@ public class DataVisualizationMode extends ClientMode implements
       gridBagConstraints.fill = GridBagConstraints.BOTH;
       gridBagConstraints.anchor = GridBagConstraints.NORTH;
       gridBagConstraints.gridx = 0;
-      gridBagConstraints.gridy = -1;
+      gridBagConstraints.gridy = GridBagConstraints.RELATIVE;
       gridBagConstraints.weighty = 1.0;
       gridBagConstraints.weightx = 1.0;
       gridBagConstraints.insets = new java.awt.Insets(0, 0, 0, 0 );
       gridBagConstraints.gridheight = 1;
-      gridBagConstraints.gridwidth = 0;
+      gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
       sp.setBorderWhenActive(new TitledBorder("Scripts"));
       addControlPanelComponent(sp.getScrollPane(),gridBagConstraints);
 
