@@ -854,7 +854,7 @@ public class BaseTSDataSet
         return( tsrec );
     }
 
-    public TSRecord createTSRecord( String locName, int paramType, String sparamName )
+    public TSRecord createTSRecord( String locName, int paramType, String paramName )
     {
         TSRecord tsrec = getTSRecord( locName, paramType );
         if( tsrec == null )
@@ -864,7 +864,7 @@ public class BaseTSDataSet
             tsrec.setIndex(idx);
             tsrec.setName(locName);
             tsrec.setVariableId(paramType);
-            tsrec.setParamName(sparamName);
+            tsrec.setParamName(paramName);
             tsRecords.addElement(tsrec);
         }
         return( tsrec );
