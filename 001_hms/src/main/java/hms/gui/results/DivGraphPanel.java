@@ -244,8 +244,8 @@ public class DivGraphPanel extends GraphPanel3
 			if (refreshing) {
 				String s = " (" + ResourceLoader.getString("ElemGraph_ExecutionTime") + ": ";
 				legend = legend.concat(s);
-				String s2 = ResourceLoader.getString("ElemGraph_ExecutionExpired") + ")";
-				legend = legend.concat(s2);
+				String expiredText = ResourceLoader.getString("ElemGraph_ExecutionExpired") + ")";
+				legend = legend.concat(expiredText);
 			}
 			else {
 				// The end time comes from the record that matches kind. A missing or undefined

@@ -864,10 +864,10 @@ public abstract class ElementSummaryPanel2 extends JPanel implements Printable {
                 if (basinPath.length() > 0) {
                     // Loaded only to read the unit system. It is released right after so it does
                     // not stay in memory.
-                    Basin temp = Basin.load(NameUtil.resolve(DataManager.getProject().projectDirectory(), basinPath), DataManager.getProject().projectDirectory(), DataManager.getSession().getContext(), true, false);
-                    if (temp != null) {
-                        unitSystem = temp.getUnitSystem();
-                        temp.releaseReferences();
+                    Basin loaded = Basin.load(NameUtil.resolve(DataManager.getProject().projectDirectory(), basinPath), DataManager.getProject().projectDirectory(), DataManager.getSession().getContext(), true, false);
+                    if (loaded != null) {
+                        unitSystem = loaded.getUnitSystem();
+                        loaded.releaseReferences();
                     }
                 }
             } else {

@@ -137,65 +137,65 @@ public class ResSummaryView extends ElementSummaryPanel2{
 			// One constraints object is reused for every cell. GridBagLayout copies the
 			// constraints on add, so changing gridx and gridy afterwards does not move cells
 			// already placed.
-			GridBagConstraints e0 = new GridBagConstraints();
-			e0.insets = new java.awt.Insets(0, 0, 0, 4); // a gap between each label and its value
-			e0.gridx		= 0;
-			e0.gridy		= 0;
-			e0.anchor		= GridBagConstraints.WEST;
-			JLabel temp 	= new JLabel(ResourceLoader.getString("ResSum_PeakInflow_L"));
-			temp.setToolTipText(ResourceLoader.getString("ResSum_PeakInflow_TT"));
-			temp.setHorizontalTextPosition(SwingConstants.LEFT);
-			computedResults.add(temp,e0);
+			GridBagConstraints gbc = new GridBagConstraints();
+			gbc.insets = new java.awt.Insets(0, 0, 0, 4); // a gap between each label and its value
+			gbc.gridx		= 0;
+			gbc.gridy		= 0;
+			gbc.anchor		= GridBagConstraints.WEST;
+			JLabel label 	= new JLabel(ResourceLoader.getString("ResSum_PeakInflow_L"));
+			label.setToolTipText(ResourceLoader.getString("ResSum_PeakInflow_TT"));
+			label.setHorizontalTextPosition(SwingConstants.LEFT);
+			computedResults.add(label,gbc);
 
-			e0.gridx = 1;
+			gbc.gridx = 1;
 			// tempValue is reused for every cell; each setValue replaces the value before toString
 			// formats it.
 			tempValue.setValue(Result.inflow);
 			String flowLabel = tempValue.toString().concat(" ("+fmCode+")");
-			computedResults.add(new JLabel(flowLabel),e0);
+			computedResults.add(new JLabel(flowLabel),gbc);
 
-			e0.gridx = 2;
-			computedResults.add(Box.createHorizontalStrut(24),e0);
+			gbc.gridx = 2;
+			computedResults.add(Box.createHorizontalStrut(24),gbc);
 
-			e0.gridx = 3;
-			temp = new JLabel(ResourceLoader.getString("ResSum_PeakInflowTime_L"));
-			temp.setToolTipText(ResourceLoader.getString("ResSum_PeakInflowTime_TT"));
-			computedResults.add(temp,e0);
+			gbc.gridx = 3;
+			label = new JLabel(ResourceLoader.getString("ResSum_PeakInflowTime_L"));
+			label.setToolTipText(ResourceLoader.getString("ResSum_PeakInflowTime_TT"));
+			computedResults.add(label,gbc);
 
-			e0.gridx = 4;
+			gbc.gridx = 4;
 			String timeLabel = DataSettings.formatDateTime(Result.time,false);
-			computedResults.add(new JLabel(timeLabel),e0);
+			computedResults.add(new JLabel(timeLabel),gbc);
 
-			e0.gridy		= 1;
-			e0.gridx		= 0;
-			temp = new JLabel(ResourceLoader.getString("ResSum_PeakOutflow_L"));
-			temp.setToolTipText(ResourceLoader.getString("ResSum_PeakOutflow_TT"));
-			computedResults.add(temp,e0);
+			gbc.gridy		= 1;
+			gbc.gridx		= 0;
+			label = new JLabel(ResourceLoader.getString("ResSum_PeakOutflow_L"));
+			label.setToolTipText(ResourceLoader.getString("ResSum_PeakOutflow_TT"));
+			computedResults.add(label,gbc);
 
-			e0.gridx = 1;
+			gbc.gridx = 1;
 			tempValue.setValue(Result.outflow);
 			flowLabel = tempValue.toString().concat(" ("+fmCode+")");
-			computedResults.add(new JLabel(flowLabel),e0);
+			computedResults.add(new JLabel(flowLabel),gbc);
 
-			e0.gridx = 2;
-			computedResults.add(Box.createHorizontalStrut(24),e0);
+			gbc.gridx = 2;
+			computedResults.add(Box.createHorizontalStrut(24),gbc);
 
-			e0.gridx = 3;
-			temp = new JLabel(ResourceLoader.getString("ResSum_PeakOutflowTime_L"));
-			temp.setToolTipText(ResourceLoader.getString("ResSum_PeakOutflowTime_TT"));
-			computedResults.add(temp,e0);
+			gbc.gridx = 3;
+			label = new JLabel(ResourceLoader.getString("ResSum_PeakOutflowTime_L"));
+			label.setToolTipText(ResourceLoader.getString("ResSum_PeakOutflowTime_TT"));
+			computedResults.add(label,gbc);
 
-			e0.gridx = 4;
+			gbc.gridx = 4;
 			timeLabel = DataSettings.formatDateTime(Result.outflowTime,false);
-			computedResults.add(new JLabel(timeLabel),e0);
+			computedResults.add(new JLabel(timeLabel),gbc);
 
-			e0.gridx = 0;
-			e0.gridy = 2;
-			temp = new JLabel(ResourceLoader.getString("ResSum_TotalInflow_L"));
-			temp.setToolTipText(ResourceLoader.getString("ResSum_TotalInflow_TT"));
-			computedResults.add(temp,e0);
+			gbc.gridx = 0;
+			gbc.gridy = 2;
+			label = new JLabel(ResourceLoader.getString("ResSum_TotalInflow_L"));
+			label.setToolTipText(ResourceLoader.getString("ResSum_TotalInflow_TT"));
+			computedResults.add(label,gbc);
 
-			e0.gridx = 1;
+			gbc.gridx = 1;
 			// Whether depth or volume is shown follows useUsUnits, while the unit text comes from
 			// Result.units. In the US branch an undefined depth shows the not-applicable text
 			// instead of a number.
@@ -211,28 +211,28 @@ public class ResSummaryView extends ElementSummaryPanel2{
 				tempValue.setValue(Result.inflowVolume);
 				flowLabel = tempValue.toString().concat(" ("+volCode+")");
 			}
-			computedResults.add(new JLabel(flowLabel),e0);
+			computedResults.add(new JLabel(flowLabel),gbc);
 
-			e0.gridx = 2;
-			computedResults.add(Box.createHorizontalStrut(24),e0);
+			gbc.gridx = 2;
+			computedResults.add(Box.createHorizontalStrut(24),gbc);
 
-			e0.gridx = 3;
-			temp = new JLabel(ResourceLoader.getString("ResSum_PeakStorage_L"));
-			temp.setToolTipText(ResourceLoader.getString("ResSum_PeakStorage_TT"));
-			computedResults.add(temp,e0);
+			gbc.gridx = 3;
+			label = new JLabel(ResourceLoader.getString("ResSum_PeakStorage_L"));
+			label.setToolTipText(ResourceLoader.getString("ResSum_PeakStorage_TT"));
+			computedResults.add(label,gbc);
 
-			e0.gridx = 4;
+			gbc.gridx = 4;
 			tempValue.setValue(Result.storage);
 			flowLabel = tempValue.toString().concat(" ("+volCode+")");	
-			computedResults.add(new JLabel(flowLabel),e0);
+			computedResults.add(new JLabel(flowLabel),gbc);
 
-			e0.gridx = 0;
-			e0.gridy = 3;
-			temp = new JLabel(ResourceLoader.getString("ResSum_TotalOutflow_L"));
-			temp.setToolTipText(ResourceLoader.getString("ResSum_TotalOutflow_TT"));
-			computedResults.add(temp,e0);
+			gbc.gridx = 0;
+			gbc.gridy = 3;
+			label = new JLabel(ResourceLoader.getString("ResSum_TotalOutflow_L"));
+			label.setToolTipText(ResourceLoader.getString("ResSum_TotalOutflow_TT"));
+			computedResults.add(label,gbc);
 
-			e0.gridx = 1;
+			gbc.gridx = 1;
 			if (useUsUnits) {
 				if (Result.outflowDepth.isDefined()) {
 					tempValue.setValue(Result.outflowDepth);
@@ -245,23 +245,23 @@ public class ResSummaryView extends ElementSummaryPanel2{
 				tempValue.setValue(Result.outflowVolume);
 				flowLabel = tempValue.toString().concat(" ("+volCode+")");
 			}
-			computedResults.add(new JLabel(flowLabel),e0);
+			computedResults.add(new JLabel(flowLabel),gbc);
 
-			e0.gridx = 2;
-			computedResults.add(Box.createHorizontalStrut(24),e0);
+			gbc.gridx = 2;
+			computedResults.add(Box.createHorizontalStrut(24),gbc);
 
 			// Without a defined elevation, row 3 ends at the spacer and its last two cells stay
 			// empty.
 			if (Result.elevation.isDefined()) {
-				e0.gridx = 3;
-				temp = new JLabel(ResourceLoader.getString("ResSum_PeakElevation_L"));
-				temp.setToolTipText(ResourceLoader.getString("ResSum_PeakElevation_TT"));
-				computedResults.add(temp,e0);
+				gbc.gridx = 3;
+				label = new JLabel(ResourceLoader.getString("ResSum_PeakElevation_L"));
+				label.setToolTipText(ResourceLoader.getString("ResSum_PeakElevation_TT"));
+				computedResults.add(label,gbc);
 
-				e0.gridx = 4;
+				gbc.gridx = 4;
 				tempValue.setValue(Result.elevation);
 				flowLabel = tempValue.toString().concat(" ("+elevCode+")");
-				computedResults.add(new JLabel(flowLabel),e0);
+				computedResults.add(new JLabel(flowLabel),gbc);
 			}
 
 			// Every Result value is already in a label, so the record can be disposed before
