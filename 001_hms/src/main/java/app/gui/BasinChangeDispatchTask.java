@@ -6,9 +6,9 @@ class BasinChangeDispatchTask
   final BasinEventForwarder forwarder;
   private final hms.model.basin.BasinElement3 basin;
   
-  BasinChangeDispatchTask(BasinEventForwarder forwarder0, hms.model.basin.BasinElement3 eventBasin)
+  BasinChangeDispatchTask(BasinEventForwarder forwarder, hms.model.basin.BasinElement3 eventBasin)
   {
-    this.forwarder = forwarder0;
+    this.forwarder = forwarder;
     this.basin = eventBasin;
   }
   

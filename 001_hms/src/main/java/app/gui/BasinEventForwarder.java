@@ -13,10 +13,10 @@ class BasinEventForwarder
   final ComponentEditor editor;
   ComponentEditor forwardTarget;
   
-  public BasinEventForwarder(ComponentEditor editor0, ComponentEditor target, hms.model.basin.Basin basin)
+  public BasinEventForwarder(ComponentEditor editor, ComponentEditor target, hms.model.basin.Basin basin)
   {
     super(basin);
-    this.editor = editor0;
+    this.editor = editor;
     this.forwardTarget = target;
   }
   

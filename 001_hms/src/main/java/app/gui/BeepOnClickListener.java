@@ -9,9 +9,9 @@ class BeepOnClickListener
 {
   final ComponentEditor editor;
   
-  BeepOnClickListener(ComponentEditor editor0)
+  BeepOnClickListener(ComponentEditor editor)
   {
-    this.editor = editor0;
+    this.editor = editor;
   }
   
   /**

@@ -12,9 +12,9 @@ class BeepOnKeyTypeDispatcher
 {
   final ComponentEditor editor;
   
-  BeepOnKeyTypeDispatcher(ComponentEditor editor0)
+  BeepOnKeyTypeDispatcher(ComponentEditor editor)
   {
-    this.editor = editor0;
+    this.editor = editor;
   }
   
   public boolean dispatchKeyEvent(KeyEvent e)

@@ -6,9 +6,9 @@ class ClearIfNameMatchesTask
   final ComponentEditor editor;
   private final String name;
   
-  ClearIfNameMatchesTask(ComponentEditor editor0, String eventName)
+  ClearIfNameMatchesTask(ComponentEditor editor, String eventName)
   {
-    this.editor = editor0;
+    this.editor = editor;
     this.name = eventName;
   }
   

@@ -8,9 +8,9 @@ class ConfirmActionListener
 {
   final ComponentEditor editor;
   
-  ConfirmActionListener(ComponentEditor editor0)
+  ConfirmActionListener(ComponentEditor editor)
   {
-    this.editor = editor0;
+    this.editor = editor;
   }
   
   /**

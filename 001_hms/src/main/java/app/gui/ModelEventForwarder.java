@@ -6,10 +6,10 @@ class ModelEventForwarder
   final ComponentEditor editor;
   private ComponentEditor forwardTarget;
   
-  public ModelEventForwarder(ComponentEditor editor0, ComponentEditor target, hms.model.Project project)
+  public ModelEventForwarder(ComponentEditor editor, ComponentEditor target, hms.model.Project project)
   {
     super(project);
-    this.editor = editor0;
+    this.editor = editor;
     this.forwardTarget = target;
   }
   

@@ -14,9 +14,9 @@ class NewWindowDialog
 {
   final ComponentEditor editor;
   
-  NewWindowDialog(ComponentEditor editor0)
+  NewWindowDialog(ComponentEditor editor)
   {
-    this.editor = editor0;
+    this.editor = editor;
   }
   
   public void run()

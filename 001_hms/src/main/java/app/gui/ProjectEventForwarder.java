@@ -6,10 +6,10 @@ class ProjectEventForwarder
   final ComponentEditor editor;
   private ComponentEditor forwardTarget;
   
-  public ProjectEventForwarder(ComponentEditor editor0, ComponentEditor target, hms.model.ModelComponent ce)
+  public ProjectEventForwarder(ComponentEditor editor, ComponentEditor target, hms.model.ModelComponent ce)
   {
     super(ce);
-    this.editor = editor0;
+    this.editor = editor;
     this.forwardTarget = target;
   }
   

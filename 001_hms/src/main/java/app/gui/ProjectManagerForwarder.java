@@ -10,10 +10,10 @@ class ProjectManagerForwarder
   final ComponentEditor editor;
   ComponentEditor forwardTarget;
   
-  public ProjectManagerForwarder(ComponentEditor editor0, ComponentEditor target, ProjectManager pm)
+  public ProjectManagerForwarder(ComponentEditor editor, ComponentEditor target, ProjectManager pm)
   {
     super(pm);
-    this.editor = editor0;
+    this.editor = editor;
     this.forwardTarget = target;
   }
   

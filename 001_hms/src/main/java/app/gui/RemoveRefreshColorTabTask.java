@@ -14,9 +14,9 @@ class RemoveRefreshColorTabTask
 {
   final ComponentEditor editor;
   
-  RemoveRefreshColorTabTask(ComponentEditor editor0)
+  RemoveRefreshColorTabTask(ComponentEditor editor)
   {
-    this.editor = editor0;
+    this.editor = editor;
   }
   
   public void run()

@@ -14,9 +14,9 @@ class RemoveRefreshDiversionTabTask
 {
   final ComponentEditor editor;
   
-  RemoveRefreshDiversionTabTask(ComponentEditor editor0)
+  RemoveRefreshDiversionTabTask(ComponentEditor editor)
   {
-    this.editor = editor0;
+    this.editor = editor;
   }
   
   public void run()

@@ -14,9 +14,9 @@ class RemoveRefreshEditorTabTask
 {
   final ComponentEditor editor;
   
-  RemoveRefreshEditorTabTask(ComponentEditor editor0)
+  RemoveRefreshEditorTabTask(ComponentEditor editor)
   {
-    this.editor = editor0;
+    this.editor = editor;
   }
   
   public void run()

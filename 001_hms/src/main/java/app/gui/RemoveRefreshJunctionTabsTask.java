@@ -10,9 +10,9 @@ class RemoveRefreshJunctionTabsTask
 {
   final ComponentEditor editor;
   
-  RemoveRefreshJunctionTabsTask(ComponentEditor editor0)
+  RemoveRefreshJunctionTabsTask(ComponentEditor editor)
   {
-    this.editor = editor0;
+    this.editor = editor;
   }
   
   public void run()

@@ -10,9 +10,9 @@ class RemoveRefreshProfileTabsTask
 {
   final ComponentEditor editor;
   
-  RemoveRefreshProfileTabsTask(ComponentEditor editor0)
+  RemoveRefreshProfileTabsTask(ComponentEditor editor)
   {
-    this.editor = editor0;
+    this.editor = editor;
   }
   
   public void run()

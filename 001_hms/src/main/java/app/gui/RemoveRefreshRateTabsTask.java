@@ -10,9 +10,9 @@ class RemoveRefreshRateTabsTask
 {
   final ComponentEditor editor;
   
-  RemoveRefreshRateTabsTask(ComponentEditor editor0)
+  RemoveRefreshRateTabsTask(ComponentEditor editor)
   {
-    this.editor = editor0;
+    this.editor = editor;
   }
   
   public void run()

@@ -14,9 +14,9 @@ class RemoveRefreshSubBasinTabTask
 {
   final ComponentEditor editor;
   
-  RemoveRefreshSubBasinTabTask(ComponentEditor editor0)
+  RemoveRefreshSubBasinTabTask(ComponentEditor editor)
   {
-    this.editor = editor0;
+    this.editor = editor;
   }
   
   public void run()

@@ -8,9 +8,9 @@ class ResetAndCloseListener
 {
   final ComponentEditor editor;
   
-  ResetAndCloseListener(ComponentEditor editor0)
+  ResetAndCloseListener(ComponentEditor editor)
   {
-    this.editor = editor0;
+    this.editor = editor;
   }
   
   public void actionPerformed(ActionEvent e)

@@ -11,10 +11,10 @@ class SetEditorIconTask
   /**
    * The icon is captured here, and run() only applies it to the apply button.
    */
-  SetEditorIconTask(ComponentEditor editor0, Icon iconx)
+  SetEditorIconTask(ComponentEditor editor, Icon icon)
   {
-    this.editor = editor0;
-    this.icon = iconx;
+    this.editor = editor;
+    this.icon = icon;
   }
   
   public void run()

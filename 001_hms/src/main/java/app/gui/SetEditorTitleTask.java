@@ -6,10 +6,10 @@ class SetEditorTitleTask
   final ComponentEditor editor;
   private final String name;
   
-  SetEditorTitleTask(ComponentEditor editor0, String namex)
+  SetEditorTitleTask(ComponentEditor editor, String name)
   {
-    this.editor = editor0;
-    this.name = namex;
+    this.editor = editor;
+    this.name = name;
   }
   
   public void run()

@@ -6,7 +6,7 @@ import java.awt.Cursor;
 import javax.swing.FocusManager;
 
 /**
- * Shows the glass pane with the wait cursor (3) and registers the editor's stateListener and
+ * Shows the glass pane with the wait cursor and registers the editor's stateListener and
  * focusListener. NewWindowDialog reverses each of these steps.
  */
 class ShowWaitGlassPaneTask
@@ -14,9 +14,9 @@ class ShowWaitGlassPaneTask
 {
   final ComponentEditor editor;
   
-  ShowWaitGlassPaneTask(ComponentEditor editor0)
+  ShowWaitGlassPaneTask(ComponentEditor editor)
   {
-    this.editor = editor0;
+    this.editor = editor;
   }
   
   public void run()
