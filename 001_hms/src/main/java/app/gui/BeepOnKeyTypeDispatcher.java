@@ -19,7 +19,7 @@ class BeepOnKeyTypeDispatcher
   
   public boolean dispatchKeyEvent(KeyEvent e)
   {
-    // typed keys (400) inside the parent window are swallowed with a beep
+    // typed keys inside the parent window are swallowed with a beep
     Component comp = e.getComponent();
     // Only events from components under the editor's parent are blocked. Returning true stops any
     // further dispatch; other keys return false and are delivered normally.
