@@ -32,14 +32,14 @@ class AddMetNodeTask implements Runnable {
 
       final ProjectTreeModel model = (ProjectTreeModel) this.explorer.projectTree.getModel();
       final ProjectListTreeNode projectRoot = (ProjectListTreeNode) model.getRoot();
-      final int rc = projectRoot.getChildCount();
+      final int childCount = projectRoot.getChildCount();
 
       // See if we need to expand the root if this is the first item put in the
       // root
       boolean expandRoot = false;
       // An empty root before the insert means row 0 must be expanded afterwards, or the new node
       // stays hidden.
-      if (rc == 0) {
+      if (childCount == 0) {
          expandRoot = true;
       }
 
