@@ -14,11 +14,11 @@ class ParamNodeResizer implements Runnable
    private final String nodeName;
    private final int count;
 
-   ParamNodeResizer(ExplorerPanel anExplorerPanel, String oldValue, int newValue)
+   ParamNodeResizer(ExplorerPanel anExplorerPanel, String nodeName, int count)
    {
       owner = anExplorerPanel;
-      nodeName = oldValue;
-      count = newValue;
+      this.nodeName = nodeName;
+      this.count = count;
    }
 
    public void run()
