@@ -661,8 +661,8 @@ public class GIPropsPanel extends EnableAwarePanel
             // only choice.
             _cellSizeCombo.setSelectedIndex(0);
         }
-        // Type 1 restores the grid-cell fields. Any other value is treated as lat/long bounds.
-        if(_grid.getExtentType() == 1)
+        // GRID_EXTENT_TYPE restores the grid-cell fields. Other values mean lat/long bounds.
+        if(_grid.getExtentType() == GIGrid.GRID_EXTENT_TYPE)
         {
             // doClick fires the radio's action listener, which swaps the visible field set before
             // the values are filled in. A zero delay skips the pressed-button pause.
@@ -770,11 +770,11 @@ public class GIPropsPanel extends EnableAwarePanel
             idx = _maxYGridCellFld.getValue() - _minYGridCellFld.getValue();
             _grid.setGridCols(idx);
         }
-        // Extent type 1 means grid-cell bounds and 2 means lat/long bounds. fillPanel reads the
+        // Grid-cell bounds or lat/long bounds. fillPanel reads the
         // same codes, so both methods must use the same values.
         if(_gridCellsRadio.isSelected())
         {
-            _grid.setExtentType(1);
+            _grid.setExtentType(GIGrid.GRID_EXTENT_TYPE);
             _grid.setOriginX(_minXGridCellFld.getValue());
             _grid.setOriginY(_minYGridCellFld.getValue());
             idx = _maxXGridCellFld.getValue() - _minXGridCellFld.getValue();
@@ -784,7 +784,7 @@ public class GIPropsPanel extends EnableAwarePanel
         }
         else
         {
-            _grid.setExtentType(2);
+            _grid.setExtentType(GIGrid.BOUNDS_EXTENT_TYPE);
             _grid.setLongBoundsMin(_minLongFld.getText());
             _grid.setLatBoundsMin(_minLatFld.getText());
             _grid.setLongBoundsMax(_maxLongFld.getText());
