@@ -109,11 +109,11 @@ public class DescriptionEditorDialog extends javax.swing.JDialog {
     /**
     * Sets the editability of the comment field.
     *
-    * @param flag true if the comment field is to be editable
+    * @param editable true if the comment field is to be editable
     */
-    public void setEditable(boolean flag) {
+    public void setEditable(boolean editable) {
         // Updates run in queue order, so call this after showEditor: the update needs the editor
         // that the initializer builds.
-        SwingUtilities.invokeLater(new EditableUpdater(this, flag));
+        SwingUtilities.invokeLater(new EditableUpdater(this, editable));
     }
 }

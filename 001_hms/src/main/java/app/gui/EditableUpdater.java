@@ -7,16 +7,16 @@ package app.gui;
  */
 class EditableUpdater implements Runnable {
     final DescriptionEditorDialog dialog;
-    private final boolean flag;
+    private final boolean editable;
     
-    EditableUpdater(DescriptionEditorDialog dialog, boolean flag) {
+    EditableUpdater(DescriptionEditorDialog dialog, boolean editable) {
         this.dialog = dialog;
-        this.flag = flag;
+        this.editable = editable;
     }
     
     @Override
     public void run() {
         // Needs dialog.editor to exist, so it must run after DescriptionEditorInitializer has run.
-        dialog.editor.setEditable(flag);
+        dialog.editor.setEditable(editable);
     }
 }
