@@ -73,14 +73,14 @@ class CopyComponentDialogInitializer implements Runnable
         "DIALOG_OpenEditor"));
       // The editor button is made square at the description field's heights, so it matches that
       // field's row.
-      int h = (int) dialog.descriptionField.getMaximumSize().getHeight();
-      int v = (int) dialog.descriptionField.getMinimumSize().getHeight();
-      int k = (int) dialog.descriptionField.getPreferredSize().getHeight();
-      dialog.openEditorButton.setMaximumSize(new Dimension(h, h));
-      dialog.openEditorButton.setMinimumSize(new Dimension(v, v));
-      dialog.openEditorButton.setPreferredSize(new Dimension(k, k));
-      k = (int) dialog.descriptionField.getSize().getHeight();
-      dialog.openEditorButton.setSize(k, k);
+      int maxHeight = (int) dialog.descriptionField.getMaximumSize().getHeight();
+      int minHeight = (int) dialog.descriptionField.getMinimumSize().getHeight();
+      int height = (int) dialog.descriptionField.getPreferredSize().getHeight();
+      dialog.openEditorButton.setMaximumSize(new Dimension(maxHeight, maxHeight));
+      dialog.openEditorButton.setMinimumSize(new Dimension(minHeight, minHeight));
+      dialog.openEditorButton.setPreferredSize(new Dimension(height, height));
+      height = (int) dialog.descriptionField.getSize().getHeight();
+      dialog.openEditorButton.setSize(height, height);
       dialog.openEditorButton.setToolTipText(ResourceLoader.getString(
         "CopyComp_Viewer"));
       dialog.openEditorButton.setAlignmentX(JButton.CENTER_ALIGNMENT);
