@@ -2724,9 +2724,9 @@ protected JScrollPane flowScroll;
 		// name was also there, both go back into the folder.
 		if(oldNameFound)
 		{
-			BasinRef basinref = new BasinRef();
-			basinref.setName(toName);
-			NodeData newData = new NodeData(NodeType.DEPTH_AREA, basinref);
+			BasinRef ref = new BasinRef();
+			ref.setName(toName);
+			NodeData newData = new NodeData(NodeType.DEPTH_AREA, ref);
 			renamedNode = new ExplorerNode(newData);
 			children.add(renamedNode);
 		}
@@ -2825,10 +2825,10 @@ protected JScrollPane flowScroll;
 				if(child.isAnyLeafType() && child.getChildCount() > 0)
 				{
 					NodeData childData = (NodeData)child.getUserObject();
-					BasinRef basinref = childData.getRef();
+					BasinRef ref = childData.getRef();
 					// Only leaf-type children that hold children at this moment get a clear
 					// queued. It runs after this method returns.
-					scheduleControlPairRemoval(runName, basinref.getName());
+					scheduleControlPairRemoval(runName, ref.getName());
 				}
 			}
 
@@ -2926,8 +2926,8 @@ protected JScrollPane flowScroll;
 				if(child.isAnyLeafType() && child.getChildCount() > 0)
 				{
 					NodeData childData = (NodeData)child.getUserObject();
-					BasinRef basinref = childData.getRef();
-					scheduleGageUpdate(trialName, basinref.getName());
+					BasinRef ref = childData.getRef();
+					scheduleGageUpdate(trialName, ref.getName());
 				}
 			}
 
@@ -2950,8 +2950,8 @@ protected JScrollPane flowScroll;
 				if(child.isAnyLeafType() && child.getChildCount() > 0)
 				{
 					NodeData childData = (NodeData)child.getUserObject();
-					BasinRef basinref = childData.getRef();
-					scheduleNodePairUpdate(forecastName, basinref.getName());
+					BasinRef ref = childData.getRef();
+					scheduleNodePairUpdate(forecastName, ref.getName());
 				}
 			}
 
@@ -2991,8 +2991,8 @@ protected JScrollPane flowScroll;
 				if(child.isTypeD2())
 				{
 					NodeData childData = (NodeData)child.getUserObject();
-					BasinRef basinref = childData.getRef();
-					selectReachChildren(analysisName, basinref.getName());
+					BasinRef ref = childData.getRef();
+					selectReachChildren(analysisName, ref.getName());
 				}
 			}
 
@@ -3059,31 +3059,31 @@ protected JScrollPane flowScroll;
 	{
 		SwingUtilities.invokeLater(new ClearNamedChildrenTask(this, parentName, childName));
 	}
-	protected void scheduleTimeSeriesGageUpdate(String gageName, TimeSeriesGageType timeseriesgagetype)
+	protected void scheduleTimeSeriesGageUpdate(String gageName, TimeSeriesGageType gageType)
 	{
-		SwingUtilities.invokeLater(new AddTimeSeriesGageTask(this, timeseriesgagetype, gageName));
+		SwingUtilities.invokeLater(new AddTimeSeriesGageTask(this, gageType, gageName));
 	}
 	/**
 	 * The gage name is read now, on the calling thread, and handed to the task together with the
 	 * gage.
 	 */
-	protected void scheduleDataUpdate(String oldName, TimeSeriesGage timeseriesgage)
+	protected void scheduleDataUpdate(String oldName, TimeSeriesGage gage)
 	{
 		String fromName = oldName;
-		String newName = timeseriesgage.getGageName();
-		SwingUtilities.invokeLater(new ReplaceTimeSeriesNodeTask(this, timeseriesgage, fromName, newName));
+		String newName = gage.getGageName();
+		SwingUtilities.invokeLater(new ReplaceTimeSeriesNodeTask(this, gage, fromName, newName));
 	}
-	protected void scheduleTimeSeriesGageRefresh(String gageName, TimeSeriesGageType timeseriesgagetype)
+	protected void scheduleTimeSeriesGageRefresh(String gageName, TimeSeriesGageType gageType)
 	{
-		SwingUtilities.invokeLater(new RemoveTimeSeriesGageTask(this, timeseriesgagetype, gageName));
+		SwingUtilities.invokeLater(new RemoveTimeSeriesGageTask(this, gageType, gageName));
 	}
 	protected void scheduleMetPairUpdate(String oldName, String newName)
 	{
 		String fromName = oldName;
 		String toName = newName;
 		// The meteorology manager is taken at call time, not when the task runs.
-		MeteorologyManager meteorologymanager = project.met();
-		SwingUtilities.invokeLater(new AddEntryUnderMethodTask(this, meteorologymanager, fromName, toName));
+		MeteorologyManager met = project.met();
+		SwingUtilities.invokeLater(new AddEntryUnderMethodTask(this, met, fromName, toName));
 	}
 	protected void scheduleMetPairRefresh(String metName, String childName)
 	{
@@ -3095,50 +3095,50 @@ protected JScrollPane flowScroll;
 	 */
 	protected void scheduleEvapotranspirationUpdate(String subbasinName)
 	{
-		MeteorologyManager meteorologymanager = project.met();
-		if(meteorologymanager != null)
+		MeteorologyManager met = project.met();
+		if(met != null)
 		{
-			PrecipMethod precipmethod = meteorologymanager.getPrecipMethod();
-			EvapotransMethod evapotransmethod = meteorologymanager.getEvapMethod();
-			SnowMethod snowmethod = meteorologymanager.getSnowMethod();
-			String metName = meteorologymanager.name();
-			SwingUtilities.invokeLater(new AddMetStationTask(this, metName, subbasinName, precipmethod, evapotransmethod, snowmethod));
+			PrecipMethod precipMethod = met.getPrecipMethod();
+			EvapotransMethod evapMethod = met.getEvapMethod();
+			SnowMethod snowMethod = met.getSnowMethod();
+			String metName = met.name();
+			SwingUtilities.invokeLater(new AddMetStationTask(this, metName, subbasinName, precipMethod, evapMethod, snowMethod));
 		}
 	}
 	protected void scheduleMetNameUpdate(String metName, String subbasinName)
 	{
 		SwingUtilities.invokeLater(new RemoveNamedChildTask(this, metName, subbasinName));
 	}
-	protected void schedulePairedDataUpdate(String name, PairedDataType paireddatatype)
+	protected void schedulePairedDataUpdate(String name, PairedDataType dataType)
 	{
-		SwingUtilities.invokeLater(new AddPairedDataNodeTask(this, paireddatatype, name));
+		SwingUtilities.invokeLater(new AddPairedDataNodeTask(this, dataType, name));
 	}
-	protected void schedulePairedDataPairUpdate(String oldName, String newName, PairedDataType paireddatatype)
+	protected void schedulePairedDataPairUpdate(String oldName, String newName, PairedDataType dataType)
 	{
-		SwingUtilities.invokeLater(new ReplacePairedDataNodeTask(this, paireddatatype, oldName, newName));
+		SwingUtilities.invokeLater(new ReplacePairedDataNodeTask(this, dataType, oldName, newName));
 	}
-	protected void schedulePairedDataRefresh(String name, PairedDataType paireddatatype)
+	protected void schedulePairedDataRefresh(String name, PairedDataType dataType)
 	{
-		SwingUtilities.invokeLater(new RefreshPairedDataNodeTask(this, paireddatatype, name));
+		SwingUtilities.invokeLater(new RefreshPairedDataNodeTask(this, dataType, name));
 	}
-	protected void scheduleParameterGridUpdate(String gridName, ParameterGridType parametergridtype)
+	protected void scheduleParameterGridUpdate(String gridName, ParameterGridType gridType)
 	{
-		SwingUtilities.invokeLater(new UpdateGridNodeTask(this, parametergridtype, gridName));
+		SwingUtilities.invokeLater(new UpdateGridNodeTask(this, gridType, gridName));
 	}
-	protected void scheduleParameterGridPairUpdate(String oldName, String newName, ParameterGridType parametergridtype)
+	protected void scheduleParameterGridPairUpdate(String oldName, String newName, ParameterGridType gridType)
 	{
-		SwingUtilities.invokeLater(new UpdateGridPairNodeTask(this, parametergridtype, oldName, newName));
+		SwingUtilities.invokeLater(new UpdateGridPairNodeTask(this, gridType, oldName, newName));
 	}
-	protected void scheduleParameterGridRefresh(String gridName, ParameterGridType parametergridtype)
+	protected void scheduleParameterGridRefresh(String gridName, ParameterGridType gridType)
 	{
-		SwingUtilities.invokeLater(new RemoveGridNodeTask(this, parametergridtype, gridName));
+		SwingUtilities.invokeLater(new RemoveGridNodeTask(this, gridType, gridName));
 	}
 	/**
-	 * Adds a folder node named folderName of type nodetype under node, with one TIME_SERIES node per gage
+	 * Adds a folder node named folderName of type nodeType under node, with one TIME_SERIES node per gage
 	 * in name order. The folder is created on the first gage, so an empty list adds nothing. Only
 	 * the names come from list; each gage is fetched again from the manager by name and type.
 	 */
-	protected void addTimeSeriesGageNodes(List list, TimeSeriesGageType timeseriesgagetype, NodeType nodetype, String folderName, ProjectListTreeNode node)
+	protected void addTimeSeriesGageNodes(List list, TimeSeriesGageType gageType, NodeType nodeType, String folderName, ProjectListTreeNode node)
 	{
 		int i = list.size();
 		DataStore gageStore = DataManager.getTimeSeriesGageManager();
@@ -3157,15 +3157,15 @@ protected JScrollPane flowScroll;
 				{
 					BasinRef bf = new BasinRef();
 					bf.setName(folderName);
-					folderNode = new ProjectListTreeNode(new NodeData(nodetype, bf));
+					folderNode = new ProjectListTreeNode(new NodeData(nodeType, bf));
 					model.insertNodeInto(folderNode, node, node.getChildCount());
 				}
-				TimeSeriesGage g = gageStore.getGage((String)names.elementAt(j), timeseriesgagetype);
-				BasinRef basinref = new BasinRef();
-				basinref.setName(g.getGageName());
-				basinref.setDescription(g.getDescription());
-				basinref.setFileName(g.getDssFileName());
-				ProjectListTreeNode gageNode = new ProjectListTreeNode(new NodeData(NodeType.TIME_SERIES, basinref));
+				TimeSeriesGage g = gageStore.getGage((String)names.elementAt(j), gageType);
+				BasinRef ref = new BasinRef();
+				ref.setName(g.getGageName());
+				ref.setDescription(g.getDescription());
+				ref.setFileName(g.getDssFileName());
+				ProjectListTreeNode gageNode = new ProjectListTreeNode(new NodeData(NodeType.TIME_SERIES, ref));
 				model.insertNodeInto(gageNode, folderNode, folderNode.getChildCount());
 				// Gages that have intervals get one child per interval; the others get no children
 				// here.
@@ -3179,7 +3179,7 @@ protected JScrollPane flowScroll;
 					HecTime endTime = new HecTime("01 jan 2000", "24:00");
 					// The window is written to the manager only; no TIME_WINDOW node is added for
 					// it in this pass.
-					DataManager.getTimeSeriesGageManager().setGageWindow(g.getGageName(), timeseriesgagetype, startTime, endTime);
+					DataManager.getTimeSeriesGageManager().setGageWindow(g.getGageName(), gageType, startTime, endTime);
 				}
 
 			}
@@ -3191,9 +3191,9 @@ protected JScrollPane flowScroll;
 	 * list leaves the gage's own interval list in its order. Each node is named by the window's
 	 * display string and holds a snapshot of the window.
 	 */
-	protected void addDataChildNodes(TimeSeriesGage timeseriesgage, ProjectListTreeNode node)
+	protected void addDataChildNodes(TimeSeriesGage gage, ProjectListTreeNode node)
 	{
-		List list = timeseriesgage.getIntervals();
+		List list = gage.getIntervals();
 		int i = list.size();
 		ArrayList sorted = new ArrayList(i);
 		sorted.addAll(list);
@@ -3201,11 +3201,11 @@ protected JScrollPane flowScroll;
 		ProjectTreeModel model = (ProjectTreeModel)projectTree.getModel();
 		for(int j = 0; j < i; j++)
 		{
-			TimeWindow timewindow = (TimeWindow)sorted.get(j);
-			BasinRef basinref = new BasinRef();
-			basinref.setName(timewindow.toDisplayString());
-			basinref.setTimeWindow(timewindow.snapshot());
-			ProjectListTreeNode windowNode = new ProjectListTreeNode(new NodeData(NodeType.TIME_WINDOW, basinref));
+			TimeWindow window = (TimeWindow)sorted.get(j);
+			BasinRef ref = new BasinRef();
+			ref.setName(window.toDisplayString());
+			ref.setTimeWindow(window.snapshot());
+			ProjectListTreeNode windowNode = new ProjectListTreeNode(new NodeData(NodeType.TIME_WINDOW, ref));
 			model.insertNodeInto(windowNode, node, node.getChildCount());
 		}
 
@@ -3214,7 +3214,7 @@ protected JScrollPane flowScroll;
 	 * Same layout as the gage folder. The folder is made on the first entry, entries go in name
 	 * order, and each is fetched again from the paired-data manager by name and type.
 	 */
-	protected void addPairedDataNodes(List list, PairedDataType paireddatatype, NodeType nodetype, String folderName, ProjectListTreeNode node)
+	protected void addPairedDataNodes(List list, PairedDataType dataType, NodeType nodeType, String folderName, ProjectListTreeNode node)
 	{
 		int i = list.size();
 		PairedDataStore pairedDataStore = DataManager.getPairedDataManager();
@@ -3233,15 +3233,15 @@ protected JScrollPane flowScroll;
 				{
 					BasinRef bf = new BasinRef();
 					bf.setName(folderName);
-					folderNode = new ProjectListTreeNode(new NodeData(nodetype, bf));
+					folderNode = new ProjectListTreeNode(new NodeData(nodeType, bf));
 					model.insertNodeInto(folderNode, node, node.getChildCount());
 				}
-				DataSource source = pairedDataStore.findPairedData((String)names.elementAt(j), paireddatatype);
-				BasinRef basinref = new BasinRef();
-				basinref.setName(source.getName());
+				DataSource source = pairedDataStore.findPairedData((String)names.elementAt(j), dataType);
+				BasinRef ref = new BasinRef();
+				ref.setName(source.getName());
 				// The node description is set to the DSS file name.
-				basinref.setDescription(source.getDssFileName());
-				ProjectListTreeNode entryNode = new ProjectListTreeNode(new NodeData(NodeType.PAIRED_DATA, basinref));
+				ref.setDescription(source.getDssFileName());
+				ProjectListTreeNode entryNode = new ProjectListTreeNode(new NodeData(NodeType.PAIRED_DATA, ref));
 				model.insertNodeInto(entryNode, folderNode, folderNode.getChildCount());
 			}
 
@@ -3251,7 +3251,7 @@ protected JScrollPane flowScroll;
 	 * Same layout for parameter grids. Each grid is fetched again by name and type, and its node
 	 * carries only the grid name.
 	 */
-	protected void addParameterGridNodes(List list, ParameterGridType parametergridtype, NodeType nodetype, String folderName, ProjectListTreeNode node)
+	protected void addParameterGridNodes(List list, ParameterGridType gridType, NodeType nodeType, String folderName, ProjectListTreeNode node)
 	{
 		int i = list.size();
 		ParameterGridObserver gridManager = DataManager.getParameterGridManager();
@@ -3270,13 +3270,13 @@ protected JScrollPane flowScroll;
 				{
 					BasinRef bf = new BasinRef();
 					bf.setName(folderName);
-					folderNode = new ProjectListTreeNode(new NodeData(nodetype, bf));
+					folderNode = new ProjectListTreeNode(new NodeData(nodeType, bf));
 					model.insertNodeInto(folderNode, node, node.getChildCount());
 				}
-				ParameterGrid grid = gridManager.findParameterGrid((String)names.elementAt(j), parametergridtype);
-				BasinRef basinref = new BasinRef();
-				basinref.setName(grid.getName());
-				ProjectListTreeNode gridNode = new ProjectListTreeNode(new NodeData(NodeType.PARAMETER_GRID, basinref));
+				ParameterGrid grid = gridManager.findParameterGrid((String)names.elementAt(j), gridType);
+				BasinRef ref = new BasinRef();
+				ref.setName(grid.getName());
+				ProjectListTreeNode gridNode = new ProjectListTreeNode(new NodeData(NodeType.PARAMETER_GRID, ref));
 				model.insertNodeInto(gridNode, folderNode, folderNode.getChildCount());
 			}
 
