@@ -89,76 +89,76 @@ class RchGraphInitializer implements Runnable {
             toolbar.setFloatable(false);
             toolbar.setOrientation(JToolBar.VERTICAL);
 
-            JToggleButton button1 = new JToggleButton();
-            button1.setIcon(IconResources.getIcon("TOOLBAR_Pointer_Default"));
-            button1.setRolloverIcon(IconResources.getIcon("TOOLBAR_Pointer_MouseOver"));
-            button1.setPressedIcon(IconResources.getIcon("TOOLBAR_Pointer_Selected"));
-            button1.setSelectedIcon(IconResources.getIcon("TOOLBAR_Pointer_Selected"));
-            button1.setBorderPainted(false);
-            button1.setFocusPainted(false);
-            button1.setContentAreaFilled(false);
-            button1.setMinimumSize(new Dimension(26,26));
-            button1.setMaximumSize(new Dimension(26,26));
-            button1.setPreferredSize(new Dimension(26,26));
-            button1.setToolTipText(ResourceLoader.getString("ElemGraph_Arrow_TT"));
-            button1.addActionListener(new RchArrowListener(this));
+            JToggleButton pointerButton = new JToggleButton();
+            pointerButton.setIcon(IconResources.getIcon("TOOLBAR_Pointer_Default"));
+            pointerButton.setRolloverIcon(IconResources.getIcon("TOOLBAR_Pointer_MouseOver"));
+            pointerButton.setPressedIcon(IconResources.getIcon("TOOLBAR_Pointer_Selected"));
+            pointerButton.setSelectedIcon(IconResources.getIcon("TOOLBAR_Pointer_Selected"));
+            pointerButton.setBorderPainted(false);
+            pointerButton.setFocusPainted(false);
+            pointerButton.setContentAreaFilled(false);
+            pointerButton.setMinimumSize(new Dimension(26,26));
+            pointerButton.setMaximumSize(new Dimension(26,26));
+            pointerButton.setPreferredSize(new Dimension(26,26));
+            pointerButton.setToolTipText(ResourceLoader.getString("ElemGraph_Arrow_TT"));
+            pointerButton.addActionListener(new RchArrowListener(this));
 
-            JToggleButton button2 = new JToggleButton();
-            button2.setIcon(IconResources.getIcon("TOOLBAR_Zoom_Default"));
-            button2.setRolloverIcon(IconResources.getIcon("TOOLBAR_Zoom_MouseOver"));
-            button2.setPressedIcon(IconResources.getIcon("TOOLBAR_Zoom_Selected"));
-            button2.setSelectedIcon(IconResources.getIcon("TOOLBAR_Zoom_Selected"));
-            button2.setBorderPainted(false);
-            button2.setFocusPainted(false);
-            button2.setContentAreaFilled(false);
-            button2.setMinimumSize(new Dimension(26,26));
-            button2.setMaximumSize(new Dimension(26,26));
-            button2.setPreferredSize(new Dimension(26,26));
-            button2.setToolTipText(ResourceLoader.getString("ElemGraph_Zoom_TT"));
-            button2.addActionListener(new RchZoomListener(this));
+            JToggleButton zoomButton = new JToggleButton();
+            zoomButton.setIcon(IconResources.getIcon("TOOLBAR_Zoom_Default"));
+            zoomButton.setRolloverIcon(IconResources.getIcon("TOOLBAR_Zoom_MouseOver"));
+            zoomButton.setPressedIcon(IconResources.getIcon("TOOLBAR_Zoom_Selected"));
+            zoomButton.setSelectedIcon(IconResources.getIcon("TOOLBAR_Zoom_Selected"));
+            zoomButton.setBorderPainted(false);
+            zoomButton.setFocusPainted(false);
+            zoomButton.setContentAreaFilled(false);
+            zoomButton.setMinimumSize(new Dimension(26,26));
+            zoomButton.setMaximumSize(new Dimension(26,26));
+            zoomButton.setPreferredSize(new Dimension(26,26));
+            zoomButton.setToolTipText(ResourceLoader.getString("ElemGraph_Zoom_TT"));
+            zoomButton.addActionListener(new RchZoomListener(this));
 
             // The group makes pointer and zoom mutually exclusive; edit and print are plain
             // buttons outside it.
             ButtonGroup modeGroup = new ButtonGroup();
-            modeGroup.add(button1);
-            modeGroup.add(button2);
+            modeGroup.add(pointerButton);
+            modeGroup.add(zoomButton);
             // Pointer starts selected without firing its listener, so the panel is expected to
             // begin in arrow mode.
-            button1.setSelected(true);
+            pointerButton.setSelected(true);
 
-            JButton button3 = new JButton();
-            button3.setIcon(IconResources.getIcon("TOOLBAR_Edit_Default"));
-            button3.setRolloverIcon(IconResources.getIcon("TOOLBAR_Edit_Mouse"));
-            button3.setPressedIcon(IconResources.getIcon("TOOLBAR_Edit_Presssed"));
-            button3.setBorderPainted(false);
-            button3.setFocusPainted(false);
-            button3.setContentAreaFilled(false);
-            button3.setMinimumSize(new Dimension(26,26));
-            button3.setMaximumSize(new Dimension(26,26));
-            button3.setPreferredSize(new Dimension(26,26));
-            button3.setToolTipText(ResourceLoader.getString("ElemGraph_Edit_TT"));
-            button3.addActionListener(new RchEditListener(this));
+            JButton editButton = new JButton();
+            editButton.setIcon(IconResources.getIcon("TOOLBAR_Edit_Default"));
+            editButton.setRolloverIcon(IconResources.getIcon("TOOLBAR_Edit_Mouse"));
+            editButton.setPressedIcon(IconResources.getIcon("TOOLBAR_Edit_Presssed"));
+            editButton.setBorderPainted(false);
+            editButton.setFocusPainted(false);
+            editButton.setContentAreaFilled(false);
+            editButton.setMinimumSize(new Dimension(26,26));
+            editButton.setMaximumSize(new Dimension(26,26));
+            editButton.setPreferredSize(new Dimension(26,26));
+            editButton.setToolTipText(ResourceLoader.getString("ElemGraph_Edit_TT"));
+            editButton.addActionListener(new RchEditListener(this));
 
-            JButton button4 = new JButton();
-            button4.setIcon(IconResources.getIcon("TOOLBAR_Print_Default"));
-            button4.setRolloverIcon(IconResources.getIcon("TOOLBAR_Print_Mouse"));
-            button4.setPressedIcon(IconResources.getIcon("TOOLBAR_Print_Pressed"));
-            button4.setBorderPainted(false);
-            button4.setFocusPainted(false);
-            button4.setContentAreaFilled(false);
-            button4.setMinimumSize(new Dimension(26,26));
-            button4.setMaximumSize(new Dimension(26,26));
-            button4.setPreferredSize(new Dimension(26,26));
-            button4.setToolTipText(ResourceLoader.getString("ElemGraph_Print_TT"));
+            JButton printButton = new JButton();
+            printButton.setIcon(IconResources.getIcon("TOOLBAR_Print_Default"));
+            printButton.setRolloverIcon(IconResources.getIcon("TOOLBAR_Print_Mouse"));
+            printButton.setPressedIcon(IconResources.getIcon("TOOLBAR_Print_Pressed"));
+            printButton.setBorderPainted(false);
+            printButton.setFocusPainted(false);
+            printButton.setContentAreaFilled(false);
+            printButton.setMinimumSize(new Dimension(26,26));
+            printButton.setMaximumSize(new Dimension(26,26));
+            printButton.setPreferredSize(new Dimension(26,26));
+            printButton.setToolTipText(ResourceLoader.getString("ElemGraph_Print_TT"));
             // Print stays visible but disabled when the feature is unavailable; its listener is
             // still attached.
-            if (!FeatureAccess.isAvailable()) button4.setEnabled(false);
-            button4.addActionListener(new RchPrintListener(this));
+            if (!FeatureAccess.isAvailable()) printButton.setEnabled(false);
+            printButton.addActionListener(new RchPrintListener(this));
 
-            toolbar.add(button1);
-            toolbar.add(button2);
-            toolbar.add(button3);
-            toolbar.add(button4);
+            toolbar.add(pointerButton);
+            toolbar.add(zoomButton);
+            toolbar.add(editButton);
+            toolbar.add(printButton);
             contentPane.add(toolbar, BorderLayout.WEST);
 
             // The extra 25 pixels of height, 475 against 450, make room for the toolbar.
