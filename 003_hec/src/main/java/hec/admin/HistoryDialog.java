@@ -103,24 +103,24 @@ class HistoryDialog extends RmaJDialog {
                 return;
             Enumeration enumeration;
             for(enumeration = hashtable.elements(); enumeration.hasMoreElements();) {
-                LoginHistory loginhistory = (LoginHistory)enumeration.nextElement();
+                LoginHistory history = (LoginHistory)enumeration.nextElement();
                 // One null entry stops the load and keeps only the rows added so far.
-                if(loginhistory == null)
+                if(history == null)
                     return;
                 try {
                     Vector vector = new Vector(6);
-                    vector.add(loginhistory.userId);
-                    vector.add(loginhistory.userName);
-                    vector.add(loginhistory.application);
-                    Date date = new Date(loginhistory.loginTime);
+                    vector.add(history.userId);
+                    vector.add(history.userName);
+                    vector.add(history.application);
+                    Date date = new Date(history.loginTime);
                     // substring(4) removes the weekday prefix from Date.toString.
                     vector.add(date.toString().substring(4));
                     // A logout time of 0 means the session is still open, and the forced column is
                     // left blank.
-                    if(loginhistory.logoutTime != 0L) {
-                        date.setTime(loginhistory.logoutTime);
+                    if(history.logoutTime != 0L) {
+                        date.setTime(history.logoutTime);
                         vector.add(date.toString().substring(4));
-                        vector.add("" + loginhistory.forcedLogout);
+                        vector.add("" + history.forcedLogout);
                     } else {
                         vector.add("Currently logged in");
                         vector.add("");

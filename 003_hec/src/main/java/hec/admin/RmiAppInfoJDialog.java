@@ -74,7 +74,7 @@ public class RmiAppInfoJDialog extends InfoJDialog {
 
         setTitle("Application Server Information");
         Insets inset5055 = RmaInsets.insets(5, 5, 0, 5);
-        JLabel jlabel1 = new JLabel("Start Time:");
+        JLabel startTimeLabel = new JLabel("Start Time:");
         GridBagConstraints gridbagconstraints1 = new GridBagConstraints();
         gridbagconstraints1.gridx = 0;
         gridbagconstraints1.gridy = 0;
@@ -82,7 +82,7 @@ public class RmiAppInfoJDialog extends InfoJDialog {
         gridbagconstraints1.insets = inset5055;
         gridbagconstraints1.anchor = GridBagConstraints.NORTHWEST;
         gridbagconstraints1.fill = GridBagConstraints.NONE;
-        getContentPane().add(jlabel1, gridbagconstraints1);
+        getContentPane().add(startTimeLabel, gridbagconstraints1);
 
         startTime = new JLabel("Unknown");
         GridBagConstraints gridbagconstraints2 = new GridBagConstraints();
@@ -123,7 +123,7 @@ public class RmiAppInfoJDialog extends InfoJDialog {
         gridbagconstraints11.fill = GridBagConstraints.BOTH;
         getContentPane().add(wkspTable.getScrollPane(), gridbagconstraints11);
 
-        JLabel jlabel11 = new JLabel("Total Watersheds: ");
+        JLabel totalLabel = new JLabel("Total Watersheds: ");
         GridBagConstraints gridbagconstraints111 = new GridBagConstraints();
         gridbagconstraints111.gridx = 0;
         gridbagconstraints111.gridy = 3;
@@ -131,7 +131,7 @@ public class RmiAppInfoJDialog extends InfoJDialog {
         gridbagconstraints111.insets = inset5055;
         gridbagconstraints111.anchor = GridBagConstraints.CENTER;
         gridbagconstraints111.fill = GridBagConstraints.NONE;
-        getContentPane().add(jlabel11, gridbagconstraints111);
+        getContentPane().add(totalLabel, gridbagconstraints111);
 
         totalWksp = new JLabel("");
         GridBagConstraints gridbagconstraints222 = new GridBagConstraints();

@@ -103,18 +103,18 @@ class UnknownLoginsDialog extends RmaJDialog {
             Date date = new Date();
             while(iterator.hasNext()) {
                 i++;
-                UnknownUserItem unknownuseritem = (UnknownUserItem)iterator.next();
+                UnknownUserItem item = (UnknownUserItem)iterator.next();
                 // A null item ends the listing early; rows already appended stay.
-                if(unknownuseritem == null)
+                if(item == null)
                     return;
                 Vector vector = new Vector(4);
                 // The attempt number counts from 1 in iteration order, not by time.
                 vector.add(new Integer(i));
-                vector.add(unknownuseritem.getUserName());
-                vector.add(unknownuseritem.getApp());
-                date.setTime(unknownuseritem.getLoginTime());
+                vector.add(item.getUserName());
+                vector.add(item.getApp());
+                date.setTime(item.getLoginTime());
                 vector.add(date.toString().substring(4));
-                vector.add(unknownuseritem.getHost());
+                vector.add(item.getHost());
                 loginTable.appendRow(vector);
             }
 
