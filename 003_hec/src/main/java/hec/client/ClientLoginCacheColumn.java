@@ -13,21 +13,21 @@ class ClientLoginCacheColumn
 {
 	final ClientLoginSetup setup;
 
-	ClientLoginCacheColumn(ClientLoginSetup clientloginsetup)
+	ClientLoginCacheColumn(ClientLoginSetup owner)
 	{
-		setup = clientloginsetup;
+		setup = owner;
 	}
 
 	@Override
-	public void setColumnValueAt(ServerInfo serverinfo, int i, Object obj)
+	public void setColumnValueAt(ServerInfo server, int i, Object obj)
 	{
-		if(serverinfo instanceof LocalServerInfo)
+		if(server instanceof LocalServerInfo)
 		{
 			return;
 		} else
 		{
 			// Every other server must be a SerializedServerInfo, or this cast throws.
-			SerializedServerInfo info = (SerializedServerInfo)serverinfo;
+			SerializedServerInfo info = (SerializedServerInfo)server;
 			if(obj instanceof ClientCache.CacheMode)
 			{
 				info.setCacheMode((ClientCache.CacheMode)obj);
@@ -41,14 +41,14 @@ class ClientLoginCacheColumn
 	}
 
 	@Override
-	public Object getColumnValueAt(ServerInfo serverinfo, int i)
+	public Object getColumnValueAt(ServerInfo server, int i)
 	{
-		if(serverinfo instanceof LocalServerInfo)
+		if(server instanceof LocalServerInfo)
 		{
 			return "";
 		} else
 		{
-			return ((SerializedServerInfo)serverinfo).getCacheMode();
+			return ((SerializedServerInfo)server).getCacheMode();
 		}
 	}
 }

@@ -10,9 +10,9 @@ class DataTypeSelectionListener implements ListSelectionListener
 {
 	final DataTypeEditor editor;
 
-	DataTypeSelectionListener(DataTypeEditor datatypeeditor)
+	DataTypeSelectionListener(DataTypeEditor owner)
 	{
-		editor = datatypeeditor;
+		editor = owner;
 	}
 
 	@Override

@@ -9,12 +9,12 @@ import java.awt.event.WindowEvent;
 class DialogWindowListener extends WindowAdapter {
     final ResetPasswordJDialog dialog;
 
-    DialogWindowListener(ResetPasswordJDialog resetpasswordjdialog) {
-        dialog = resetpasswordjdialog;
+    DialogWindowListener(ResetPasswordJDialog owner) {
+        dialog = owner;
     }
 
     @Override
-    public void windowClosing(WindowEvent windowevent) {
+    public void windowClosing(WindowEvent e) {
         dialog.windowClosing();
     }
 }

@@ -14,7 +14,7 @@ class EnterOriginalPasswordOkListener2
 	}
 
 	@Override
-	public void actionPerformed(ActionEvent actionevent)
+	public void actionPerformed(ActionEvent e)
 	{
 		// Sets the matched flag to false before hiding, so the dialog closes reporting no match.
 		EnterOriginalPasswordDialog.setPasswordsMatched(dialog, false);

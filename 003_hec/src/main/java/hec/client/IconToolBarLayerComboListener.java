@@ -15,9 +15,9 @@ public class IconToolBarLayerComboListener implements ActionListener
     }
 
     @Override
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
-         if(actionevent.getActionCommand().
+         if(e.getActionCommand().
            equals("comboBoxChanged") && 
            (toolBar._layer.getSelectedItem() instanceof javax.swing.JCheckBoxMenuItem))
         {

@@ -11,10 +11,10 @@ class LoginDlgItemListener implements java.awt.event.ItemListener {
     loginDialog = dlg;
   }
   
-  public void itemStateChanged(ItemEvent itemevent)
+  public void itemStateChanged(ItemEvent e)
   {
     // Each mode checkbox has its own handler, which receives both select and deselect changes.
-    Object source = itemevent.getSource();
+    Object source = e.getSource();
     if (source == loginDialog.standaloneCB)
     {
       loginDialog.standaloneCB_Action();

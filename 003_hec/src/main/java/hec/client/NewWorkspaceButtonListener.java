@@ -9,14 +9,14 @@ class NewWorkspaceButtonListener
 {
 	final NewWorkspaceDlg dialog;
 
-	NewWorkspaceButtonListener(NewWorkspaceDlg newworkspacedlg)
+	NewWorkspaceButtonListener(NewWorkspaceDlg owner)
 	{
-		dialog = newworkspacedlg;
+		dialog = owner;
 	}
 
-	public void buttonCmdActionPerformed(ActionEvent actionevent)
+	public void buttonCmdActionPerformed(ActionEvent e)
 	{
-		switch(actionevent.getID())
+		switch(e.getID())
 		{
 		// Cancel closes the dialog with no input check.
 		case 4:

@@ -13,7 +13,7 @@ class SavePreferencesRefreshListener implements ActionListener
 	}
 
 	@Override
-	public void actionPerformed(ActionEvent actionevent)
+	public void actionPerformed(ActionEvent e)
 	{
 		// Rebuilds the list from its current source.
 		dialog.updateList();

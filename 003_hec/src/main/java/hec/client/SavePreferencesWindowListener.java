@@ -13,7 +13,7 @@ class SavePreferencesWindowListener extends WindowAdapter
 	}
 
 	@Override
-	public void windowClosing(WindowEvent windowevent)
+	public void windowClosing(WindowEvent e)
 	{
 		// Closing the window from the title bar counts as a cancel.
 		SavePreferencesDialog.setCanceled(dialog, true);

@@ -14,10 +14,10 @@ class SelectorItemListener implements ItemListener {
     editorPanel = panel;
   }
   
-  public void itemStateChanged(ItemEvent itemevent) {
+  public void itemStateChanged(ItemEvent e) {
       // Deselection events are skipped, so the panel refills once per
       // selection change.
-      if(itemevent.getStateChange() == ItemEvent.DESELECTED) {
+      if(e.getStateChange() == ItemEvent.DESELECTED) {
           return;
       } else {
     	  
