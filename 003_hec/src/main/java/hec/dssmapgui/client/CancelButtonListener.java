@@ -16,7 +16,7 @@ class CancelButtonListener implements ActionListener
     }
     
     @Override
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         editor.cancel();
     }

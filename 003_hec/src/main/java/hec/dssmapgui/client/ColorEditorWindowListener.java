@@ -18,10 +18,10 @@ class ColorEditorWindowListener extends WindowAdapter
         this.base = base;
     }
 
-    public void windowClosing(WindowEvent windowevent)
+    public void windowClosing(WindowEvent e)
     {
         // Only closing events from the listened window itself are handled.
-        if(windowevent.getSource() == base)
+        if(e.getSource() == base)
         {
             base.closeDialog();
         }

@@ -16,7 +16,7 @@ class DeleteRowButtonListener implements ActionListener
     }
     
     @Override
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         editor._colorTablePanel.deleteRow();
     }

@@ -15,20 +15,20 @@ import javax.swing.SwingUtilities;
 class GlyphSelectionPopupListener extends MouseAdapter {
          final DmgTSLocationGlyphSelection selection;
          
-         private GlyphSelectionPopupListener(DmgTSLocationGlyphSelection glyphselection)
+         private GlyphSelectionPopupListener(DmgTSLocationGlyphSelection owner)
          {
-             this.selection = glyphselection;
+             this.selection = owner;
          }
          
-         public void mouseClicked(MouseEvent mouseevent)
+         public void mouseClicked(MouseEvent e)
          {
-             if(SwingUtilities.isRightMouseButton(mouseevent))
+             if(SwingUtilities.isRightMouseButton(e))
              {
                  // A new menu is built on every right-click, so no menu state carries over between
                  // clicks.
-                 JPopupMenu jpopupmenu = new JPopupMenu();
-                 jpopupmenu.add(new JMenuItem("TEST!"));
-                 jpopupmenu.show((Component)mouseevent.getSource(), mouseevent.getX(), mouseevent.getY());
+                 JPopupMenu menu = new JPopupMenu();
+                 menu.add(new JMenuItem("TEST!"));
+                 menu.show((Component)e.getSource(), e.getX(), e.getY());
              }
          }
 }

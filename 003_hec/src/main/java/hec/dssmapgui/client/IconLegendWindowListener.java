@@ -18,10 +18,10 @@ class IconLegendWindowListener extends WindowAdapter
         this.frame = frame;
     }
 
-    public void windowClosing(WindowEvent windowevent)
+    public void windowClosing(WindowEvent e)
     {
         // Events from any other window source are ignored.
-        if(windowevent.getSource() == frame)
+        if(e.getSource() == frame)
             frame.closeFrame();
     }
 

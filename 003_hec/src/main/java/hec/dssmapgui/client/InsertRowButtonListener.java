@@ -16,7 +16,7 @@ class InsertRowButtonListener implements ActionListener
     }
     
     @Override
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         editor._colorTablePanel.insertRow();
     }

@@ -16,7 +16,7 @@ class NameSelectionButtonListener implements ActionListener
     }
     
     @Override
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         panel.buttonSelected();
     }

@@ -17,7 +17,7 @@ class NameSelectionPanelListener implements ActionListener
     }
     
     @Override
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         panel.buttonSelected();
     }

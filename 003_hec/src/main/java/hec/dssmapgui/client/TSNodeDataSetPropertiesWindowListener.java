@@ -16,10 +16,10 @@ class TSNodeDataSetPropertiesWindowListener extends WindowAdapter
         this.properties = properties;
     }
 
-    public void windowClosing(WindowEvent windowevent)
+    public void windowClosing(WindowEvent e)
     {
-        if(windowevent.getSource() == properties)
-            properties.hideOnWindowClose(windowevent);
+        if(e.getSource() == properties)
+            properties.hideOnWindowClose(e);
     }
 
 }

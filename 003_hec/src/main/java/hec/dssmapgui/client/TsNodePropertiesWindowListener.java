@@ -17,9 +17,9 @@ public class TsNodePropertiesWindowListener extends WindowAdapter
     }
     
     @Override
-    public void windowClosing(WindowEvent windowevent)
+    public void windowClosing(WindowEvent e)
     {
-        if(windowevent.getSource() == dialog)
-            dialog.TsNodePropertiesJDialog_WindowClosing(windowevent);
+        if(e.getSource() == dialog)
+            dialog.TsNodePropertiesJDialog_WindowClosing(e);
     }
 }
