@@ -9,13 +9,13 @@ import java.awt.event.ActionListener;
 class DssActionListener implements ActionListener
 {
 
-    DssActionListener( GITSPanel gitspanel )
+    DssActionListener( GITSPanel owner )
     {
-        panel = gitspanel;
+        panel = owner;
     }
 
     @Override
-    public void actionPerformed( ActionEvent actionevent )
+    public void actionPerformed( ActionEvent e )
     {
         panel.selectDssAction();
     }

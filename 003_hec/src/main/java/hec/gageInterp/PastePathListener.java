@@ -18,15 +18,15 @@ class PastePathListener
     implements DSSListSelectorParent
 {
 
-    PastePathListener( GITSPanel gitspanel )
+    PastePathListener( GITSPanel owner )
     {
-        panel = gitspanel;
+        panel = owner;
     }
 
     @Override
-    public void dssListSelectorClosed( boolean flag, DSSListSelector dsslistselector )
+    public void dssListSelectorClosed( boolean flag, DSSListSelector selector )
     {
-        Vector vector = dsslistselector.getSelectionList();
+        Vector vector = selector.getSelectionList();
         if( vector == null || vector.size() < 1 )
             return;
         // Rows are read before committing so the commit cannot change which rows receive the
@@ -40,17 +40,17 @@ class PastePathListener
             for( int i = 0; i < selectedRows.length; i++ )
             {
                 // Only the first chosen record is used; every selected row gets the same path.
-                DataReference datareference = (DataReference)vector.elementAt( 0 );
-                DSSPathname dsspathname = new DSSPathname( datareference.pathname() );
+                DataReference reference = (DataReference)vector.elementAt( 0 );
+                DSSPathname pathname = new DSSPathname( reference.pathname() );
                 // Column 3 holds the file name and columns 4 to 9 hold pathname parts A to F in
                 // order.
-                GITSPanel.getTsTable( panel ).setValueAt( datareference.getFilename(), selectedRows[i], 3 );
-                GITSPanel.getTsTable( panel ).setValueAt( dsspathname.aPart(), selectedRows[i], 4 );
-                GITSPanel.getTsTable( panel ).setValueAt( dsspathname.bPart(), selectedRows[i], 5 );
-                GITSPanel.getTsTable( panel ).setValueAt( dsspathname.cPart(), selectedRows[i], 6 );
-                GITSPanel.getTsTable( panel ).setValueAt( dsspathname.dPart(), selectedRows[i], 7 );
-                GITSPanel.getTsTable( panel ).setValueAt( dsspathname.ePart(), selectedRows[i], 8 );
-                GITSPanel.getTsTable( panel ).setValueAt( dsspathname.fPart(), selectedRows[i], 9 );
+                GITSPanel.getTsTable( panel ).setValueAt( reference.getFilename(), selectedRows[i], 3 );
+                GITSPanel.getTsTable( panel ).setValueAt( pathname.aPart(), selectedRows[i], 4 );
+                GITSPanel.getTsTable( panel ).setValueAt( pathname.bPart(), selectedRows[i], 5 );
+                GITSPanel.getTsTable( panel ).setValueAt( pathname.cPart(), selectedRows[i], 6 );
+                GITSPanel.getTsTable( panel ).setValueAt( pathname.dPart(), selectedRows[i], 7 );
+                GITSPanel.getTsTable( panel ).setValueAt( pathname.ePart(), selectedRows[i], 8 );
+                GITSPanel.getTsTable( panel ).setValueAt( pathname.fPart(), selectedRows[i], 9 );
                 panel.setModified( true );
             }
             return;

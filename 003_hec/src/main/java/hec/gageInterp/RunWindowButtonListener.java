@@ -11,14 +11,14 @@ class RunWindowButtonListener
     implements ButtonCmdPanelListener
 {
 
-    RunWindowButtonListener( RunWindow runwindow )
+    RunWindowButtonListener( RunWindow owner )
     {
-        window = runwindow;
+        window = owner;
     }
 
-    public void buttonCmdActionPerformed( ActionEvent actionevent )
+    public void buttonCmdActionPerformed( ActionEvent e )
     {
-        switch( actionevent.getID() )
+        switch( e.getID() )
         {
         case 256:
             window.setVisible( false );

@@ -9,9 +9,9 @@ class RunWindowCloseTask
     implements Runnable
 {
 
-    RunWindowCloseTask( RunWindow runwindow )
+    RunWindowCloseTask( RunWindow owner )
     {
-        window = runwindow;
+        window = owner;
     }
 
     @Override
