@@ -13,12 +13,12 @@ class BrowserTreeEditorMouseListener
 		this.editor = editor;
 	}
 
-	public void mouseReleased(MouseEvent mouseevent)
+	public void mouseReleased(MouseEvent e)
 	{
-		if(SwingUtilities.isRightMouseButton(mouseevent))
+		if(SwingUtilities.isRightMouseButton(e))
 		{
 			// The popup shows on release, and only for the right button.
-			BrowserTreeEditor.showPopupMenuFor(editor, mouseevent);
+			BrowserTreeEditor.showPopupMenuFor(editor, e);
 		}
 	}
 

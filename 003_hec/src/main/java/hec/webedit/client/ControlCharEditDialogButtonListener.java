@@ -12,9 +12,9 @@ class ControlCharEditDialogButtonListener
 		this.dialog = dialog;
 	}
 
-	public void buttonCmdActionPerformed(ActionEvent actionevent)
+	public void buttonCmdActionPerformed(ActionEvent e)
 	{
-		switch(actionevent.getID())
+		switch(e.getID())
 		{
 		// Unknown IDs leave m_canceled as it was, but the dialog still hides.
 		default:

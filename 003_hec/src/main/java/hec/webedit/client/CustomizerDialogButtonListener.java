@@ -12,9 +12,9 @@ class CustomizerDialogButtonListener
 		this.dialog = dialog;
 	}
 
-	public void buttonCmdActionPerformed(ActionEvent actionevent)
+	public void buttonCmdActionPerformed(ActionEvent e)
 	{
-		switch(actionevent.getID())
+		switch(e.getID())
 		{
 		// Only ID 8 dismisses; other buttons are ignored.
 		case 8:
