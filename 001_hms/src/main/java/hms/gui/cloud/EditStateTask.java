@@ -6,19 +6,19 @@ import hms.model.data.TimeSeriesGageType;
 import hms.model.met.freqhypstorm.MetEvent;
 
 /**
- * Applies edit state to the table on the event thread. When editable is true, the table becomes
+ * Applies edit state to the table on the event thread. When readOnly is true, the table becomes
  * read-only: both columns are disabled, and adding, moving and removing rows are all off.
  */
 class EditStateTask implements Runnable {
     final GageTablePanel owner;
-    private final boolean editable;
+    private final boolean readOnly;
     private final MetEvent metType;
     private final TimeSeriesGageType gageType;
     private final int interval;
 
-    EditStateTask(GageTablePanel owner, boolean editable, MetEvent type, TimeSeriesGageType stype, int interval) {
+    EditStateTask(GageTablePanel owner, boolean readOnly, MetEvent type, TimeSeriesGageType stype, int interval) {
         this.owner = owner;
-        this.editable = editable;
+        this.readOnly = readOnly;
         this.metType = type;
         this.gageType = stype;
         this.interval = interval;
@@ -29,7 +29,7 @@ class EditStateTask implements Runnable {
         if (this.owner.disposed) {
             return;
         }
-        if (this.editable) {
+        if (this.readOnly) {
             ColumnEnableModel model = (ColumnEnableModel)this.owner.table.getModel();
             model.setColumnEnabled(false, 0);
             model.setColumnEnabled(false, 1);

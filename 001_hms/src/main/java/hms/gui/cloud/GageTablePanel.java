@@ -219,19 +219,19 @@ public class GageTablePanel extends ModelEditorPanel {
     }
 
     /**
-     * A flag of true makes the table read-only, and a project that does not permit saving forces
+     * readOnly true makes the table read-only, and a project that does not permit saving forces
      * it to true. Series settings are captured now because the task runs later and the series may
      * change in between.
      */
-    protected void updateEditState(boolean flag) {
+    protected void updateEditState(boolean readOnly) {
         if (!this.project.savePermitted()) {
-            flag = true;
+            readOnly = true;
         }
-        boolean bflag = flag;
+        boolean locked = readOnly;
         MetEvent type = this.series.getPrecipType();
         TimeSeriesGageType stype = this.series.getGageType();
         int interval = this.series.getInterval();
-        SwingUtilities.invokeLater(new EditStateTask(this, bflag, type, stype, interval));
+        SwingUtilities.invokeLater(new EditStateTask(this, locked, type, stype, interval));
     }
 
     protected void refreshRows() {
