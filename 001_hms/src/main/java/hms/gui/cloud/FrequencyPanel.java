@@ -236,14 +236,14 @@ public class FrequencyPanel extends ModelEditorPanel implements EditorPage, Acti
         JLabel isLabel = new JLabel(ResourceLoader.getString("Frequency_InputSeries_L"));
         isLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
         isLabel.setToolTipText(ResourceLoader.getString("Frequency_InputSeries_TT"));
-        Vector<String> values5 = new Vector<String>();        
-        values5.add(ResourceLoader.getString("Frequency_Series_Annual"));
-        values5.add(ResourceLoader.getString("Frequency_Series_Partial"));        
+        Vector<String> inputSeriesValues = new Vector<String>();        
+        inputSeriesValues.add(ResourceLoader.getString("Frequency_Series_Annual"));
+        inputSeriesValues.add(ResourceLoader.getString("Frequency_Series_Partial"));        
         // Both series boxes are sorted with the same comparator, so their entries appear in the
         // same order.
-        Collections.sort(values5, DataSettings.seriesOrder());
+        Collections.sort(inputSeriesValues, DataSettings.seriesOrder());
         inputSeriesBox = new MethodComboBox(DataLimits.GageFactory.create());
-        inputSeriesBox.setModel(new DefaultComboBoxModel(values5));
+        inputSeriesBox.setModel(new DefaultComboBoxModel(inputSeriesValues));
         // Synced before its listener is added, so the first selection does not queue a header
         // rebuild before the table exists.
         syncInputSeries(true);
@@ -254,12 +254,12 @@ public class FrequencyPanel extends ModelEditorPanel implements EditorPage, Acti
         JLabel seriesLabel = new JLabel(ResourceLoader.getString("Frequency_Series_L"));
         seriesLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
         seriesLabel.setToolTipText(ResourceLoader.getString("Frequency_Series_TT"));
-        Vector<String> values2 = new Vector<String>();        
-        values2.add(ResourceLoader.getString("Frequency_Series_Annual"));
-        values2.add(ResourceLoader.getString("Frequency_Series_Partial"));        
-        Collections.sort(values2, DataSettings.seriesOrder());
+        Vector<String> seriesValues = new Vector<String>();        
+        seriesValues.add(ResourceLoader.getString("Frequency_Series_Annual"));
+        seriesValues.add(ResourceLoader.getString("Frequency_Series_Partial"));        
+        Collections.sort(seriesValues, DataSettings.seriesOrder());
         seriesBox = new MethodComboBox(DataLimits.GageFactory.create());
-        seriesBox.setModel(new DefaultComboBoxModel(values2));
+        seriesBox.setModel(new DefaultComboBoxModel(seriesValues));
         // This box has no action listener. Its choice matters only when applyEdits writes the
         // convert-to-annual flag.
         syncSeries(true);
@@ -338,11 +338,11 @@ public class FrequencyPanel extends ModelEditorPanel implements EditorPage, Acti
         JLabel umLabel = new JLabel(ResourceLoader.getString("Frequency_Uniform_L"));
         umLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
         umLabel.setToolTipText(ResourceLoader.getString("Frequency_Uniform_TT"));
-        Vector<String> values6 = new Vector<String>();        
-        values6.add(ResourceLoader.getString("Frequency_Uniform_Yes"));
-        values6.add(ResourceLoader.getString("Frequency_Uniform_No"));
+        Vector<String> uniformValues = new Vector<String>();        
+        uniformValues.add(ResourceLoader.getString("Frequency_Uniform_Yes"));
+        uniformValues.add(ResourceLoader.getString("Frequency_Uniform_No"));
         uniformBox = new MethodComboBox(DataLimits.GageFactory.create());
-        uniformBox.setModel(new DefaultComboBoxModel(values6));
+        uniformBox.setModel(new DefaultComboBoxModel(uniformValues));
         syncUniform(true);
 
 
