@@ -52,9 +52,9 @@ public class Gage extends ModelElement implements Comparable
 
 
 
-  public Gage(String as, int i, double d, double d1, double d2, double d3)
+  public Gage(String name, int order, double x, double y, double xFrom, double yFrom)
   {
-    super(as, i, d, d1, d2, d3);
+    super(name, order, x, y, xFrom, yFrom);
     source = null;
     gageIndex = new ParameterValue(Defaults.GAGE_INDEX, MODE_SET_UNITS);
     totalPrecip = new ParameterValue(Defaults.TOTAL_PRECIP, MODE_SET_UNITS);
@@ -118,13 +118,13 @@ public class Gage extends ModelElement implements Comparable
       list = new ArrayList(listeners);
     }
 
-    ParameterValue parametervalue = new ParameterValue(gageIndex);
+    ParameterValue value = new ParameterValue(gageIndex);
     for(Iterator iterator = list.iterator(); iterator.hasNext();)
       try
       {
-        ((GageListener)iterator.next()).gageIndexChanged(parametervalue);
+        ((GageListener)iterator.next()).gageIndexChanged(value);
       }
-      catch(ClassCastException classcastexception) { }
+      catch(ClassCastException e) { }
 
   }
 
@@ -140,13 +140,13 @@ public class Gage extends ModelElement implements Comparable
       list = new ArrayList(listeners);
     }
 
-    ParameterValue parametervalue = new ParameterValue(totalPrecip);
+    ParameterValue value = new ParameterValue(totalPrecip);
     for(Iterator iterator = list.iterator(); iterator.hasNext();)
       try
       {
-        ((GageListener)iterator.next()).totalPrecipChanged(parametervalue);
+        ((GageListener)iterator.next()).totalPrecipChanged(value);
       }
-      catch(ClassCastException classcastexception) { }
+      catch(ClassCastException e) { }
 
   }
 
@@ -167,7 +167,7 @@ public class Gage extends ModelElement implements Comparable
       {
         ((GageListener)iterator.next()).sourceAttached(source);
       }
-      catch(ClassCastException classcastexception) { }
+      catch(ClassCastException e) { }
 
   }
 
@@ -188,7 +188,7 @@ public class Gage extends ModelElement implements Comparable
       {
         ((GageListener)iterator.next()).sourceDetached(source);
       }
-      catch(ClassCastException classcastexception) { }
+      catch(ClassCastException e) { }
 
   }
 
@@ -214,7 +214,7 @@ public class Gage extends ModelElement implements Comparable
       {
         ((GageListener)iterator.next()).dataChanged();
       }
-      catch(ClassCastException classcastexception) { }
+      catch(ClassCastException e) { }
 
   }
 
@@ -250,36 +250,36 @@ public class Gage extends ModelElement implements Comparable
    * An unchanged time keeps the cache; any other value drops it so the next fetch reloads for the
    * new window.
    */
-  public synchronized void setStartTime(HecTime hectime)
+  public synchronized void setStartTime(HecTime time)
   {
     if(startTime != null)
     {
-      if(!startTime.equalTo(hectime))
+      if(!startTime.equalTo(time))
       {
-        startTime.set(hectime);
+        startTime.set(time);
         values = null;
       }
     } else
     {
-      startTime = new HecTime(hectime);
+      startTime = new HecTime(time);
       values = null;
     }
   }
 
 
 
-  public synchronized void setEndTime(HecTime hectime)
+  public synchronized void setEndTime(HecTime time)
   {
     if(endTime != null)
     {
-      if(!endTime.equalTo(hectime))
+      if(!endTime.equalTo(time))
       {
-        endTime.set(hectime);
+        endTime.set(time);
         values = null;
       }
     } else
     {
-      endTime = new HecTime(hectime);
+      endTime = new HecTime(time);
       values = null;
     }
   }
@@ -288,57 +288,57 @@ public class Gage extends ModelElement implements Comparable
 
   public void registerGage()
   {
-    StormCategory stormcategory = getType();
+    StormCategory category = getType();
     // Registers only when both times are defined and the source has no interval covering them yet;
     // source must be non-null on this path.
-    if((stormcategory.equals(StormCategory.RECORDING) || stormcategory.equals(StormCategory.NON_RECORDING)) && startTime != null && startTime.isDefined() && endTime != null && endTime.isDefined()
+    if((category.equals(StormCategory.RECORDING) || category.equals(StormCategory.NON_RECORDING)) && startTime != null && startTime.isDefined() && endTime != null && endTime.isDefined()
         && source.findInterval(startTime, endTime) == null)
       DataManager.getInstance().addGageInterval(source.getGageName(), TimeSeriesGageType.PRECIP_GAGE, startTime, endTime);
   }
 
 
 
-  public synchronized int setGageIndex(HecDouble hecdouble)
+  public synchronized int setGageIndex(HecDouble value)
   {
     // A value equal to the current one returns 0 and fires no event.
-    if(gageIndex.getValue().equals(hecdouble))
+    if(gageIndex.getValue().equals(value))
       return 0;
-    int i = gageIndex.setValue(hecdouble);
+    int status = gageIndex.setValue(value);
     notifyGageIndexChanged();
-    return i;
+    return status;
   }
 
 
 
-  public synchronized int setGageIndexByName(String s)
+  public synchronized int setGageIndexByName(String text)
   {
-    if(gageIndex.toString().compareToIgnoreCase(s) == 0)
+    if(gageIndex.toString().compareToIgnoreCase(text) == 0)
       return 0;
-    int i = gageIndex.setValue(s);
+    int status = gageIndex.setValue(text);
     notifyGageIndexChanged();
-    return i;
+    return status;
   }
 
 
 
-  public synchronized int setTotalPrecip(HecDouble hecdouble)
+  public synchronized int setTotalPrecip(HecDouble value)
   {
-    if(totalPrecip.getValue().equals(hecdouble))
+    if(totalPrecip.getValue().equals(value))
       return 0;
-    int i = totalPrecip.setValue(hecdouble);
+    int status = totalPrecip.setValue(value);
     notifyTotalPrecipChanged();
-    return i;
+    return status;
   }
 
 
 
-  public synchronized int setTotalPrecipByName(String s)
+  public synchronized int setTotalPrecipByName(String text)
   {
-    if(totalPrecip.toString().compareToIgnoreCase(s) == 0)
+    if(totalPrecip.toString().compareToIgnoreCase(text) == 0)
       return 0;
-    int i = totalPrecip.setValue(s);
+    int status = totalPrecip.setValue(text);
     notifyTotalPrecipChanged();
-    return i;
+    return status;
   }
 
 
@@ -557,31 +557,31 @@ public class Gage extends ModelElement implements Comparable
   public synchronized int validate()
   {
     int i = 0;
-    Object aobj[] = new Object[1];
-    aobj[0] = getName();
+    Object args[] = new Object[1];
+    args[0] = getName();
     if(gageIndex.isDefined() && gageIndex.getStatus() != 0)
     {
-      ErrorProcessor.notifyError(10300, aobj, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+      ErrorProcessor.notifyError(10300, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       i++;
     }
     if(totalPrecip.isDefined())
     {
       if(totalPrecip.getStatus() != 0)
       {
-        ErrorProcessor.notifyError(10301, aobj, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        ErrorProcessor.notifyError(10301, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         i++;
       } else
       if(totalPrecip.getHecDouble().value() < 5D)
-        ErrorProcessor.notifyError(10313, aobj, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        ErrorProcessor.notifyError(10313, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
     }
     if(latitude.isDefined() && (latitude.getDegrees() < -90D || latitude.getDegrees() > 90D))
     {
-      ErrorProcessor.notifyError(10302, aobj, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+      ErrorProcessor.notifyError(10302, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       i++;
     }
     if(longitude.isDefined() && (longitude.getDegrees() < -180D || longitude.getDegrees() > 180D))
     {
-      ErrorProcessor.notifyError(10303, aobj, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+      ErrorProcessor.notifyError(10303, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       i++;
     }
     if(getType().equals(StormCategory.RECORDING) || getType().equals(StormCategory.NON_RECORDING))
@@ -589,14 +589,14 @@ public class Gage extends ModelElement implements Comparable
       TimeSeriesGage timeseriesgage = DataManager.findGage(getName(), TimeSeriesGageType.PRECIP_GAGE);
       if(timeseriesgage == null)
       {
-        ErrorProcessor.notifyError(10310, aobj, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        ErrorProcessor.notifyError(10310, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         i++;
       } else
       {
         int j = timeseriesgage.validate();
         if(j > 0)
         {
-          ErrorProcessor.notifyError(10311, aobj, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+          ErrorProcessor.notifyError(10311, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
           i += j;
         }
       }
@@ -614,13 +614,13 @@ public class Gage extends ModelElement implements Comparable
 
 
 
-  private synchronized double[] fetchValues(boolean flag)
+  private synchronized double[] fetchValues(boolean skipMissing)
   {
     if(source == null)
     {
-      Object aobj[] = new Object[1];
-      aobj[0] = getName();
-      ErrorProcessor.notifyError(10304, aobj, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+      Object args[] = new Object[1];
+      args[0] = getName();
+      ErrorProcessor.notifyError(10304, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       return null;
     }
     // Reloads when nothing is cached, the source was modified or the run interval changed since
@@ -628,41 +628,41 @@ public class Gage extends ModelElement implements Comparable
     if(values == null || source.isModified() || DataManager.getInterval() != interval)
     {
       values = null;
-      doubleArrayContainer doublearraycontainer = new doubleArrayContainer();
+      doubleArrayContainer container = new doubleArrayContainer();
       // A return value of 0 means no values were loaded; that is reported and null is returned.
-      int i = source.loadData(startTime, endTime, DataManager.getInterval(), 2, 2, doublearraycontainer);
+      int loaded = source.loadData(startTime, endTime, DataManager.getInterval(), 2, 2, container);
       interval = DataManager.getInterval();
-      if(i == 0)
+      if(loaded == 0)
       {
-        Object aobj1[] = new Object[1];
-        aobj1[0] = getName();
-        ErrorProcessor.notifyError(10308, aobj1, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        Object args[] = new Object[1];
+        args[0] = getName();
+        ErrorProcessor.notifyError(10308, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         return null;
       }
-      valueCount = i;
+      valueCount = loaded;
       values = new double[valueCount];
-      System.arraycopy(doublearraycontainer.array, 0, values, 0, valueCount);
-      if(flag)
+      System.arraycopy(container.array, 0, values, 0, valueCount);
+      if(skipMissing)
       {
         // counts missing values, leaving out the leading value, which lies one interval before
         // the window as in sumValues
-        int j = 0;
+        int missing = 0;
         for(int k = 1; k < valueCount; k++)
           if(values[k] == -3.4028234663852886E+038D)
-            j++;
+            missing++;
 
-        if(j > 0)
+        if(missing > 0)
         {
-          Object aobj2[] = new Object[2];
-          aobj2[0] = getName();
-          aobj2[1] = Integer.toString(j);
-          ErrorProcessor.notifyError(10312, aobj2, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+          Object missingArgs[] = new Object[2];
+          missingArgs[0] = getName();
+          missingArgs[1] = Integer.toString(missing);
+          ErrorProcessor.notifyError(10312, missingArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         }
       }
       units = 2;
       // The container array is returned on a fresh load and the cached copy afterwards, so callers
       // may receive either one.
-      return doublearraycontainer.array;
+      return container.array;
     }
     else
     {
@@ -672,21 +672,21 @@ public class Gage extends ModelElement implements Comparable
 
 
 
-  public synchronized double[] getValues(boolean flag)
+  public synchronized double[] getValues(boolean skipMissing)
   {
-    double ad[] = fetchValues(flag);
-    if(ad != null && ad.length > 0)
+    double loaded[] = fetchValues(skipMissing);
+    if(loaded != null && loaded.length > 0)
     {
-      int i = ad.length;
+      int count = loaded.length;
       // Values still marked as unit system 1 are converted to 2, so the conversion is done only
       // once.
       if(units == 1)
       {
-        HecDataConversion.convertDoubleUnits(ad, i, 201, 101);
+        HecDataConversion.convertDoubleUnits(loaded, count, 201, 101);
         units = 2;
       }
     }
-    return ad;
+    return loaded;
   }
 
 
@@ -695,25 +695,25 @@ public class Gage extends ModelElement implements Comparable
    * An out-of-range index or an empty cache yields the missing-value marker instead of an
    * exception.
    */
-  protected synchronized double valueAt(int i)
+  protected synchronized double valueAt(int index)
   {
-    if(values != null && i < valueCount && i >= 0)
-      return values[i];
+    if(values != null && index < valueCount && index >= 0)
+      return values[index];
     else
       return -3.4028234663852886E+038D;
   }
 
 
 
-  public synchronized double valueInUnits(int i)
+  public synchronized double valueInUnits(int index)
   {
-    double ad[] = new double[1];
-    ad[0] = valueAt(i);
-    if(ad[0] == -3.4028234663852886E+038D)
+    double value[] = new double[1];
+    value[0] = valueAt(index);
+    if(value[0] == -3.4028234663852886E+038D)
       return -3.4028234663852886E+038D;
     if(units == 1)
-      HecDataConversion.convertDoubleUnits(ad, 1, 201, 101);
-    return ad[0];
+      HecDataConversion.convertDoubleUnits(value, 1, 201, 101);
+    return value[0];
   }
 
 
@@ -722,55 +722,55 @@ public class Gage extends ModelElement implements Comparable
    * Loads valueCount values ending valueCount intervals after hectime; for example, with a
    * 60-minute interval and 3 values at 06:00, it loads 05:00 to 08:00.
    */
-  public synchronized int loadValues(int i, HecTime hectime)
+  public synchronized int loadValues(int count, HecTime time)
   {
     // Reuses the cache only when the count and request time both match the last call.
-    if(values == null || lastRequestTime == null || valueCount != i || !lastRequestTime.equalTo(hectime))
+    if(values == null || lastRequestTime == null || valueCount != count || !lastRequestTime.equalTo(time))
     {
       if(source == null)
       {
-        Object aobj[] = new Object[1];
-        aobj[0] = getName();
-        ErrorProcessor.notifyError(10304, aobj, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        Object args[] = new Object[1];
+        args[0] = getName();
+        ErrorProcessor.notifyError(10304, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         return -1;
       }
       clearCache();
-      valueCount = i;
+      valueCount = count;
       values = new double[valueCount];
       if(lastRequestTime == null)
-        lastRequestTime = new HecTime(hectime);
+        lastRequestTime = new HecTime(time);
       else
-        lastRequestTime.set(hectime);
-      int j = DataManager.getInterval();
-      HecTime hectime1 = new HecTime(hectime);
-      hectime1.subtractMinutes(j);
-      HecTime hectime2 = new HecTime(hectime1);
-      hectime2.addMinutes(j * valueCount);
+        lastRequestTime.set(time);
+      int interval = DataManager.getInterval();
+      HecTime start = new HecTime(time);
+      start.subtractMinutes(interval);
+      HecTime end = new HecTime(start);
+      end.addMinutes(interval * valueCount);
       // A run interval finer than the source interval produces only a warning; loading still
       // continues.
       if(DataManager.getInterval() < source.getInterval())
       {
-        Object aobj1[] = new Object[3];
-        aobj1[0] = getName();
-        aobj1[1] = HecTimeSeriesBase.getEPartFromInterval(source.getInterval());
-        aobj1[2] = HecTimeSeriesBase.getEPartFromInterval(DataManager.getInterval());
-        ErrorProcessor.notifyError(10309, aobj1, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        Object intervalArgs[] = new Object[3];
+        intervalArgs[0] = getName();
+        intervalArgs[1] = HecTimeSeriesBase.getEPartFromInterval(source.getInterval());
+        intervalArgs[2] = HecTimeSeriesBase.getEPartFromInterval(DataManager.getInterval());
+        ErrorProcessor.notifyError(10309, intervalArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
       }
-      doubleArrayContainer doublearraycontainer = new doubleArrayContainer();
-      int l = source.loadData(hectime1, hectime2, j, 2, 2, doublearraycontainer);
+      doubleArrayContainer container = new doubleArrayContainer();
+      int loaded = source.loadData(start, end, interval, 2, 2, container);
       units = 2;
       // the loaded series starts one interval early; that first value is skipped
-      if(l > 0 && doublearraycontainer.array != null && doublearraycontainer.array.length > valueCount)
-        System.arraycopy(doublearraycontainer.array, 1, values, 0, valueCount);
+      if(loaded > 0 && container.array != null && container.array.length > valueCount)
+        System.arraycopy(container.array, 1, values, 0, valueCount);
       else
         Arrays.fill(values, -3.4028234663852886E+038D);
       // The count covers only the copied values, not the skipped leading value.
-      int k = NameUtil.countMissing(values);
-      if(k == valueCount)
+      int missing = NameUtil.countMissing(values);
+      if(missing == valueCount)
       {
-        Object aobj2[] = new Object[1];
-        aobj2[0] = source.getGageName();
-        ErrorProcessor.notifyError(10308, aobj2, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        Object missingArgs[] = new Object[1];
+        missingArgs[0] = source.getGageName();
+        ErrorProcessor.notifyError(10308, missingArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
       }
     }
     return 0;
@@ -778,35 +778,35 @@ public class Gage extends ModelElement implements Comparable
 
 
 
-  private synchronized double sumValues(boolean flag)
+  private synchronized double sumValues(boolean skipMissing)
   {
-    double d = 0.0D;
-    double ad[] = fetchValues(flag);
-    if(ad == null || ad.length == 0)
+    double sum = 0.0D;
+    double loaded[] = fetchValues(skipMissing);
+    if(loaded == null || loaded.length == 0)
       return -3.4028234663852886E+038D;
     // Index 0 is skipped, as in loadValues, where the first value lies one interval before the
     // window.
-    for(int i = 1; i < ad.length; i++)
-      if(ad[i] != -3.4028234663852886E+038D)
-        d += ad[i];
+    for(int i = 1; i < loaded.length; i++)
+      if(loaded[i] != -3.4028234663852886E+038D)
+        sum += loaded[i];
       else
-      if(!flag)
+      if(!skipMissing)
         return -3.4028234663852886E+038D;
 
-    return d;
+    return sum;
   }
 
 
 
-  public synchronized double getSum(boolean flag)
+  public synchronized double getSum(boolean skipMissing)
   {
-    double ad[] = new double[1];
-    ad[0] = sumValues(flag);
-    if(ad[0] == -3.4028234663852886E+038D)
+    double sum[] = new double[1];
+    sum[0] = sumValues(skipMissing);
+    if(sum[0] == -3.4028234663852886E+038D)
       return -3.4028234663852886E+038D;
     if(units == 1)
-      HecDataConversion.convertDoubleUnits(ad, 1, 201, 101);
-    return ad[0];
+      HecDataConversion.convertDoubleUnits(sum, 1, 201, 101);
+    return sum[0];
   }
 
 
@@ -814,20 +814,20 @@ public class Gage extends ModelElement implements Comparable
   /**
    * A defined total takes precedence over the summed series.
    */
-  public synchronized double getTotalOrSum(boolean flag)
+  public synchronized double getTotalOrSum(boolean skipMissing)
   {
     if(totalPrecip.isDefined())
       return totalPrecip.getHecDouble().value();
     else
-      return getSum(flag);
+      return getSum(skipMissing);
   }
 
 
 
   public DataTypeEnum getPrecipType()
   {
-    StormCategory stormcategory = getType();
-    if(stormcategory.equals(StormCategory.RECORDING))
+    StormCategory category = getType();
+    if(category.equals(StormCategory.RECORDING))
       return DataTypeEnum.fromCode(source.getRecordType());
     if(totalPrecip.isDefined())
       return DataTypeEnum.SINGLE_VALUE;
@@ -841,9 +841,9 @@ public class Gage extends ModelElement implements Comparable
   public int compareTo(Object obj)
   {
     Gage gage = (Gage)obj;
-    String s = getName();
-    String s1 = gage.getName();
-    return DataSettings.getStringComparator().compare(s, s1);
+    String name = getName();
+    String otherName = gage.getName();
+    return DataSettings.getStringComparator().compare(name, otherName);
   }
 
 
@@ -859,27 +859,27 @@ public class Gage extends ModelElement implements Comparable
 
 
   @Override
-  public synchronized void writeTo(PrintWriter printwriter)
+  public synchronized void writeTo(PrintWriter writer)
   {
-    printwriter.println("Gage: " + getName());
+    writer.println("Gage: " + getName());
     if(getType().equals(StormCategory.RECORDING))
-      printwriter.println("     Type: Recording");
+      writer.println("     Type: Recording");
     else
     if(getType().equals(StormCategory.TOTAL_STORM))
-      printwriter.println("     Type: Total Storm");
+      writer.println("     Type: Total Storm");
     else
     if(getType().equals(StormCategory.NON_RECORDING))
-      printwriter.println("     Type: Non Recording");
+      writer.println("     Type: Non Recording");
     if(gageIndex.isDefined())
-      printwriter.println("     Gage Index: " + gageIndex.format(2));
+      writer.println("     Gage Index: " + gageIndex.format(2));
     if(totalPrecip.isDefined())
-      printwriter.println("     Total Precipitation: " + totalPrecip.format(2));
-    printwriter.println("End:");
+      writer.println("     Total Precipitation: " + totalPrecip.format(2));
+    writer.println("End:");
   }
 
 
 
-  public void onNameChanged(String s)
+  public void onNameChanged(String newName)
   {
     clearCache();
     // These handlers only drop the cache and set dirty; GageWatcher sends the listener
@@ -889,7 +889,7 @@ public class Gage extends ModelElement implements Comparable
 
 
 
-  public void onUnitsChanged(String s)
+  public void onUnitsChanged(String newUnits)
   {
     clearCache();
     dirty = true;
