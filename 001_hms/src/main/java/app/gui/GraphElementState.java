@@ -22,7 +22,7 @@ public class GraphElementState
   }
   
   /**
-   * The copy keeps the source's model and dirty flag but takes a new parent. Copying does not
+   * The copy keeps other's model and dirty flag but takes a new parent. Copying does not
    * notify the model.
    */
   public GraphElementState(MultiComputeDialog parent, GraphElementState other)
