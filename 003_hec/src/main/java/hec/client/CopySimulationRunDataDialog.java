@@ -787,9 +787,9 @@ public class CopySimulationRunDataDialog
      * This static accessor lets the command panel listener set the cancel flag. It returns the
      * value that was assigned.
      */
-    static boolean setCanceled(CopySimulationRunDataDialog copySimulationRunDataDialog, boolean flag)
+    static boolean setCanceled(CopySimulationRunDataDialog copySimulationRunDataDialog, boolean canceled)
     {
-        return copySimulationRunDataDialog._canceled = flag;
+        return copySimulationRunDataDialog._canceled = canceled;
     }
 
     static RmaJTable getRunTable(CopySimulationRunDataDialog copySimulationRunDataDialog)

@@ -11,19 +11,19 @@ class JDocEntry
     /**
      * Entry for a page's text. Its url stays null.
      */
-    JDocEntry(JDocHelpDialog adaptee,String  str, String str2) 
+    JDocEntry(JDocHelpDialog adaptee,String  pageTitle, String pageText) 
     {		
         dialog = adaptee;
-	title = str;
-	text = str2 ;
+	title = pageTitle;
+	text = pageText ;
     }
 
     /**
      * Entry for a resolved URL. Its text stays null.
      */
-    JDocEntry(JDocHelpDialog adaptee, String l, URL u) {    
+    JDocEntry(JDocHelpDialog adaptee, String label, URL u) {    
         dialog = adaptee;
-        title = l;
+        title = label;
         url = u;
     }
 }

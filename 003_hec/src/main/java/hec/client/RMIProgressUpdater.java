@@ -45,27 +45,27 @@ class RMIProgressUpdater implements java.lang.Runnable {
         // Otherwise the value is an increment: value / factor is added to the bar, at least 1. For
         // example, 25 with factor 10 adds 2.
         int id = progressDialog._taskProgressBar.getValue();
-        int is = progressValue / progressDialog._factor;
-        if(is == 0)
-          is = 1;
-        id += is;
+        int step = progressValue / progressDialog._factor;
+        if(step == 0)
+          step = 1;
+        id += step;
         try
         {
         	progressDialog._taskProgressBar.setValue(id);
           if(progressDialog._numberTasks > 1 && progressDialog._currentTaskNumber > 0)
           {
-            int is1 = ((id + (progressDialog._currentTaskNumber - 1) * 100) / progressDialog._numberTasks);
-            progressDialog._overAllProgressBar.setValue(is1);
-            progressDialog._overAllProgressBar.setString(is1 + "% Overall");
+            int allPercent = ((id + (progressDialog._currentTaskNumber - 1) * 100) / progressDialog._numberTasks);
+            progressDialog._overAllProgressBar.setValue(allPercent);
+            progressDialog._overAllProgressBar.setString(allPercent + "% Overall");
             progressDialog._taskProgressBar.setString(id + "% Task");
           }
         }
-        catch (Exception exception1) {
-        	throw exception1;
+        catch (Exception exception) {
+        	throw exception;
         }
       }
     }
-    catch (Exception exception2) { }
+    catch (Exception exception) { }
   }
   
 }
