@@ -24,7 +24,7 @@ class PastePathListener
     }
 
     @Override
-    public void dssListSelectorClosed( boolean flag, DSSListSelector selector )
+    public void dssListSelectorClosed( boolean ok, DSSListSelector selector )
     {
         Vector vector = selector.getSelectionList();
         if( vector == null || vector.size() < 1 )
