@@ -260,14 +260,14 @@ public abstract class ControllableServerImpl extends PortableRmiObject implement
 	/**
 	 * Notifies listeners that the server is paused or resumed.
 	 * 
-	 * @param flag
+	 * @param paused
 	 * @return always true
 	 */
 	@Override
-	public boolean setPaused(boolean flag) throws java.rmi.RemoteException {
+	public boolean setPaused(boolean paused) throws java.rmi.RemoteException {
 		// Only fires events; _paused itself is not changed here, so listeners or subclasses must
 		// update it.
-		if (flag)
+		if (paused)
 			firePauseEvent();
 		else 
 			fireResumeEvent();

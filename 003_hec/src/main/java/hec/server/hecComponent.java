@@ -23,11 +23,11 @@ public class hecComponent
 
   /**
    * Set whether modified
-   * @param flag whether modified
+   * @param modified whether modified
    */
-  public void setModified(boolean flag)
+  public void setModified(boolean modified)
   {
-    _modified=flag;
+    _modified=modified;
   }
 
   /**
