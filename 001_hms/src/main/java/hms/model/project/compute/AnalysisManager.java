@@ -361,9 +361,9 @@ nextAlternative:
             s = NameUtil.joinPath(DataSettings.getProjectDirectory(), source.getKey2());
             File file = new File(s);
             if (file.exists() && (!file.canRead() || !file.canWrite())) {
-                Object aobj[] = new Object[1];
-                aobj[0] = s;
-                ErrorProcessor.notifyError(12316, aobj, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+                Object args[] = new Object[1];
+                args[0] = s;
+                ErrorProcessor.notifyError(12316, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             }
         }
         return s;
@@ -378,9 +378,9 @@ nextAlternative:
             s = NameUtil.joinPath(DataSettings.getProjectDirectory(), source.getDssFileName());
             File file = new File(s);
             if (file.exists() && (!file.canRead() || !file.canWrite())) {
-                Object aobj[] = new Object[1];
-                aobj[0] = s;
-                ErrorProcessor.notifyError(12316, aobj, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+                Object args[] = new Object[1];
+                args[0] = s;
+                ErrorProcessor.notifyError(12316, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             }
         }
         return s;
@@ -419,15 +419,15 @@ nextAlternative:
         }
         if (name == null || name.length() == 0) {
             name = newAnalysisName(type);
-            Object aobj[] = new Object[1];
-            aobj[0] = name;
-            ErrorProcessor.notifyError(10700, aobj, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+            Object args[] = new Object[1];
+            args[0] = name;
+            ErrorProcessor.notifyError(10700, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         }
         if (name.length() > DataLimits.NameLengthLimit.getValue()) {
-            Object aobj1[] = new Object[2];
-            aobj1[0] = name;
-            aobj1[1] = Integer.toString(DataLimits.NameLengthLimit.getValue());
-            ErrorProcessor.notifyError(10714, aobj1, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+            Object args[] = new Object[2];
+            args[0] = name;
+            args[1] = Integer.toString(DataLimits.NameLengthLimit.getValue());
+            ErrorProcessor.notifyError(10714, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
             name = name.substring(0, DataLimits.NameLengthLimit.getValue() - 1);
         }
         String s = null;
@@ -444,16 +444,16 @@ nextAlternative:
             analysis = (Analysis) iterator.next();
             if (DataSettings.getCollator().compare(name, analysis.getKey()) != 0) {
                 if (s.compareTo(NameUtil.normalize(analysis.getKey())) == 0) {
-                    Object aobj3[] = new Object[1];
-                    aobj3[0] = name;
-                    ErrorProcessor.notifyError(10702, aobj3, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+                    Object args[] = new Object[1];
+                    args[0] = name;
+                    ErrorProcessor.notifyError(10702, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     return null;
                 }
                 continue;
             }
-            Object aobj2[] = new Object[1];
-            aobj2[0] = name;
-            ErrorProcessor.notifyError(10702, aobj2, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            Object args[] = new Object[1];
+            args[0] = name;
+            ErrorProcessor.notifyError(10702, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             return null;
         }
 
@@ -479,15 +479,15 @@ nextAlternative:
         Object obj = null;
         if (name == null || name.length() == 0) {
             name = newAnalysisName(type);
-            Object aobj[] = new Object[1];
-            aobj[0] = name;
-            ErrorProcessor.notifyError(10700, aobj, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+            Object args[] = new Object[1];
+            args[0] = name;
+            ErrorProcessor.notifyError(10700, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         }
         if (name.length() > DataLimits.NameLengthLimit.getValue()) {
-            Object aobj1[] = new Object[2];
-            aobj1[0] = name;
-            aobj1[1] = Integer.toString(DataLimits.NameLengthLimit.getValue());
-            ErrorProcessor.notifyError(10714, aobj1, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+            Object args[] = new Object[2];
+            args[0] = name;
+            args[1] = Integer.toString(DataLimits.NameLengthLimit.getValue());
+            ErrorProcessor.notifyError(10714, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
             name = name.substring(0, DataLimits.NameLengthLimit.getValue() - 1);
         }
         // The target name is fixed up before sourceName is checked. An empty target with an empty
@@ -508,9 +508,9 @@ nextAlternative:
             }
             Analysis analysis1 = (Analysis) iterator.next();
             if (DataSettings.getCollator().compare(name, analysis1.getKey()) == 0) {
-                Object aobj2[] = new Object[1];
-                aobj2[0] = name;
-                ErrorProcessor.notifyError(10702, aobj2, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+                Object args[] = new Object[1];
+                args[0] = name;
+                ErrorProcessor.notifyError(10702, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 return null;
             }
         } while (true);
@@ -523,9 +523,9 @@ nextAlternative:
         }
 
         if (analysis == null) {
-            Object aobj3[] = new Object[1];
-            aobj3[0] = sourceName;
-            ErrorProcessor.notifyError(10705, aobj3, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            Object args[] = new Object[1];
+            args[0] = sourceName;
+            ErrorProcessor.notifyError(10705, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             return null;
         } else {
             // copyOf casts source to the class for type, so source must come from that same type's
@@ -592,9 +592,9 @@ nextAlternative:
                 return 0;
             }
         } while (true);
-        Object aobj[] = new Object[1];
-        aobj[0] = name;
-        ErrorProcessor.notifyError(10706, aobj, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
+        Object args[] = new Object[1];
+        args[0] = name;
+        ErrorProcessor.notifyError(10706, args, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
         return -1;
     }
 
@@ -611,15 +611,15 @@ nextAlternative:
         Analysis analysis2 = null;
         if (name == null || name.length() == 0) {
             name = newAnalysisName(type);
-            Object aobj[] = new Object[1];
-            aobj[0] = name;
-            ErrorProcessor.notifyError(10700, aobj, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+            Object args[] = new Object[1];
+            args[0] = name;
+            ErrorProcessor.notifyError(10700, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         }
         if (name.length() > DataLimits.NameLengthLimit.getValue()) {
-            Object aobj1[] = new Object[2];
-            aobj1[0] = name;
-            aobj1[1] = Integer.toString(DataLimits.NameLengthLimit.getValue());
-            ErrorProcessor.notifyError(10714, aobj1, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+            Object args[] = new Object[2];
+            args[0] = name;
+            args[1] = Integer.toString(DataLimits.NameLengthLimit.getValue());
+            ErrorProcessor.notifyError(10714, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
             name = name.substring(0, DataLimits.NameLengthLimit.getValue() - 1);
         }
         if (sourceName == null || sourceName.length() == 0) {
@@ -638,9 +638,9 @@ nextAlternative:
             }
             Analysis analysis1 = (Analysis) iterator.next();
             if (DataSettings.getCollator().compare(name, analysis1.getKey()) == 0) {
-                Object aobj2[] = new Object[1];
-                aobj2[0] = name;
-                ErrorProcessor.notifyError(10702, aobj2, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+                Object args[] = new Object[1];
+                args[0] = name;
+                ErrorProcessor.notifyError(10702, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 return null;
             }
         } while (true);
@@ -653,9 +653,9 @@ nextAlternative:
         }
 
         if (analysis == null) {
-            Object aobj3[] = new Object[1];
-            aobj3[0] = sourceName;
-            ErrorProcessor.notifyError(10705, aobj3, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            Object args[] = new Object[1];
+            args[0] = sourceName;
+            ErrorProcessor.notifyError(10705, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             return null;
         } else {
             // Observers are told before setName, so they still see the old key alongside the new
@@ -878,15 +878,15 @@ nextList:
         try {
             file.createNewFile();
         } catch (IOException ioexception) {
-            Object aobj[] = new Object[1];
-            aobj[0] = filepath;
-            ErrorProcessor.notifyError(10709, aobj, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            Object args[] = new Object[1];
+            args[0] = filepath;
+            ErrorProcessor.notifyError(10709, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             return -1;
         }
         if (!file.canWrite()) {
-            Object aobj1[] = new Object[1];
-            aobj1[0] = filepath;
-            ErrorProcessor.notifyError(10711, aobj1, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            Object args[] = new Object[1];
+            args[0] = filepath;
+            ErrorProcessor.notifyError(10711, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             return -1;
         }
         try {
@@ -915,9 +915,9 @@ nextList:
             System.out.println((new StringBuilder()).append("File IO Exception: ").append(filepath).toString());
             System.out.println(ioexception1.getMessage());
             ioexception1.printStackTrace();
-            Object aobj2[] = new Object[1];
-            aobj2[0] = filepath;
-            ErrorProcessor.notifyError(10711, aobj2, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            Object args[] = new Object[1];
+            args[0] = filepath;
+            ErrorProcessor.notifyError(10711, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             return -1;
         } finally {
             // Close failures are ignored; the result has already been decided.
@@ -971,16 +971,16 @@ nextList:
             return 0;
         }
         if (!file.canRead()) {
-            Object aobj[] = new Object[1];
-            aobj[0] = filepath;
-            ErrorProcessor.notifyError(10710, aobj, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            Object args[] = new Object[1];
+            args[0] = filepath;
+            ErrorProcessor.notifyError(10710, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             return -1;
         }
         if (!file.canWrite()) {
             setSavePermitted(false);
-            Object aobj1[] = new Object[1];
-            aobj1[0] = filepath;
-            ErrorProcessor.notifyError(10712, aobj1, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            Object args[] = new Object[1];
+            args[0] = filepath;
+            ErrorProcessor.notifyError(10712, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             return -1;
         }
         FileReader in;
@@ -995,9 +995,9 @@ nextList:
         List prms = new ArrayList(20);
         BufferedReader bin = new BufferedReader(in);
         if (NameUtil.readRecords(bin, prms, false, false) == 0) {
-            Object aobj2[] = new Object[1];
-            aobj2[0] = filepath;
-            ErrorProcessor.notifyError(10713, aobj2, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+            Object args[] = new Object[1];
+            args[0] = filepath;
+            ErrorProcessor.notifyError(10713, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
             try {
                 in.close();
             } catch (Exception exception) {
@@ -1008,9 +1008,9 @@ nextList:
         // The first record's key must name an analysis ("Analysis", as saveToFile writes it), or
         // the file is rejected with 10713.
         if (firstRecord == null || firstRecord.key.toLowerCase().indexOf("analysis") < 0) {
-            Object aobj3[] = new Object[1];
-            aobj3[0] = filepath;
-            ErrorProcessor.notifyError(10713, aobj3, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+            Object args[] = new Object[1];
+            args[0] = filepath;
+            ErrorProcessor.notifyError(10713, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
             try {
                 in.close();
             } catch (Exception exception) {
@@ -1056,9 +1056,9 @@ nextList:
                     System.out.println((new StringBuilder()).append("File IO Exception: ").append(filepath).toString());
                     System.out.println(ioexception.getMessage());
                     ioexception.printStackTrace();
-                    Object aobj4[] = new Object[1];
-                    aobj4[0] = filepath;
-                    ErrorProcessor.notifyError(10710, aobj4, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+                    Object args[] = new Object[1];
+                    args[0] = filepath;
+                    ErrorProcessor.notifyError(10710, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     return -1;
                 }
                 // addAnalysis marked the model dirty for each loaded entry, but freshly loaded
