@@ -36,10 +36,10 @@ class AnalysisMenuRefreshTask implements Runnable {
     }
 
     if (e != null) {
-      List<BasinRunner> runinglist = e.getRunners();
+      List<BasinRunner> runners = e.getRunners();
 
-      for (int i = 0; i < runinglist.size(); i++) {
-        BasinRunner br = runinglist.get(i);
+      for (int i = 0; i < runners.size(); i++) {
+        BasinRunner br = runners.get(i);
         JMenuItem mi = new JMenuItem(br.getName());
         // Each item shares one listener type that reads the clicked item's text.
         mi.addActionListener(new AnalysisMenuItemListener(this));
