@@ -15,7 +15,7 @@ public class MapConstructorRegistry
   /**
    * Map classes are looked up by a constructor taking a single String.
    */
-  private Class[] paramTypes3 = new Class[] {new String().getClass()};
+  private Class[] stringParamTypes = new Class[] {new String().getClass()};
 
   /**
    *  constructor
@@ -37,7 +37,7 @@ public class MapConstructorRegistry
       names = new String[2];
       names[0] = "hec.map.HMSMap";
       names[1] = "hec.map.IconMap";
-    super.buildConstructors(names, paramTypes3);
+    super.buildConstructors(names, stringParamTypes);
 
   }
 

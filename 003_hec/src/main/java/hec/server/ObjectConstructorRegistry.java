@@ -17,7 +17,7 @@ public class ObjectConstructorRegistry extends ConstructorRegistry
   /**
    * Every registered class is matched against a one-argument constructor taking Object.
    */
-  private   Class[]  paramTypes2  = new Class[] { new Object().getClass() };
+  private   Class[]  objectParamTypes  = new Class[] { new Object().getClass() };
 
 
   /**
@@ -36,13 +36,13 @@ public class ObjectConstructorRegistry extends ConstructorRegistry
       names[i] = (String)v.elementAt(i);
     }
     // Builds into the inherited lists; the superclass paramTypes is set by this call.
-    super.buildConstructors(names,paramTypes2);
+    super.buildConstructors(names,objectParamTypes);
   }
 
   public ObjectConstructorRegistry(String[] name)
   {
     this.names = name;
-    super.buildConstructors(names,paramTypes2);
+    super.buildConstructors(names,objectParamTypes);
   }
 
 
