@@ -902,21 +902,21 @@ public class OptimizerSummaryPanel extends JPanel implements Printable {
      * wins, and null is returned if none is found. Every child is cast to JComponent, and a named
      * child that is not a JLabel fails its cast.
      */
-    protected JLabel findLabel(JPanel panelToSearch, String squiggle) {
+    protected JLabel findLabel(JPanel panelToSearch, String labelName) {
         JLabel foundLabel = null;
         int numChildren = panelToSearch.getComponentCount();
         for (int i = 0; i < numChildren; i++) {
-            JComponent exceptionComp = (JComponent) panelToSearch.getComponent(i);
-            if (exceptionComp instanceof JPanel) {
-                JPanel childPanel = (JPanel) exceptionComp;
-                JLabel result = findLabel(childPanel, squiggle);
+            JComponent comp = (JComponent) panelToSearch.getComponent(i);
+            if (comp instanceof JPanel) {
+                JPanel childPanel = (JPanel) comp;
+                JLabel result = findLabel(childPanel, labelName);
                 if (result != null) {
                     return result;
                 }
             } else {
-                if (exceptionComp.getName() != null
-                        && exceptionComp.getName().compareTo(squiggle) == 0) {
-                    return (JLabel) exceptionComp;
+                if (comp.getName() != null
+                        && comp.getName().compareTo(labelName) == 0) {
+                    return (JLabel) comp;
                 }
 
             }
