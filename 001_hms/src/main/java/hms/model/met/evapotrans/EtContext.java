@@ -145,7 +145,7 @@ public class EtContext extends EvapController {
   @Override
   public EvapotransMethod getMethodType() { return getMethod(); }
   @Override
-  public void readCards(List list) { readParameters(list); }
+  public void readCards(List records) { readParameters(records); }
   @Override
   public EvapElement createComponent(MetSubbasin subbasin) { return createMethod(subbasin); }
   @Override
@@ -205,12 +205,12 @@ public class EtContext extends EvapController {
    * null name on either side skips the comparison. The old link is always detached before a new
    * lookup. The event fires even when no grid with the new name exists.
    */
-  public synchronized void setTemperatureGridName(String s) {
+  public synchronized void setTemperatureGridName(String name) {
     if (temperatureGridName != null
-        && s != null
-        && DataSettings.nameComparator().equals(temperatureGridName, s))
+        && name != null
+        && DataSettings.nameComparator().equals(temperatureGridName, name))
       return;
-    temperatureGridName = s;
+    temperatureGridName = name;
     if (temperatureLink != null) {
       temperatureLink.detach();
       temperatureLink = null;
@@ -227,22 +227,22 @@ public class EtContext extends EvapController {
    * This only forwards to the radiation method when that method is grid based; otherwise the name
    * is dropped. No event fires in either case.
    */
-  public synchronized void setSolarGridName(String s) {
+  public synchronized void setSolarGridName(String name) {
     RadiationController radiationcontroller = getProject()
         .getShortWaveController();
     if (radiationcontroller != null
         && (radiationcontroller instanceof GridRadiation))
       ((GridRadiation) radiationcontroller)
-          .setGridName(s);
+          .setGridName(name);
   }
 
-  public synchronized void setCropCoefficientGridName(String s) {
+  public synchronized void setCropCoefficientGridName(String name) {
     if (cropCoefficientGridName != null
-        && s != null
+        && name != null
         && DataSettings.nameComparator().equals(
-            cropCoefficientGridName, s))
+            cropCoefficientGridName, name))
       return;
-    cropCoefficientGridName = s;
+    cropCoefficientGridName = name;
     if (cropCoefficientLink != null) {
       cropCoefficientLink.detach();
       cropCoefficientLink = null;
@@ -260,22 +260,22 @@ public class EtContext extends EvapController {
    * The comparison ignores case. When the text differs, the event fires whatever status setText
    * returns.
    */
-  public synchronized int setParameterText(String s) {
-    int i = 0;
-    if (parameters.toString().equalsIgnoreCase(s))
-      return i;
-    i = parameters.setText(s);
+  public synchronized int setParameterText(String text) {
+    int status = 0;
+    if (parameters.toString().equalsIgnoreCase(text))
+      return status;
+    status = parameters.setText(text);
     fireParametersChanged();
-    return i;
+    return status;
   }
 
-  public synchronized int setParameterValue(HecDouble hecdouble) {
-    int i = 0;
-    if (parameters.toHecDouble().equals(hecdouble))
-      return i;
-    i = parameters.setValue(hecdouble);
+  public synchronized int setParameterValue(HecDouble value) {
+    int status = 0;
+    if (parameters.toHecDouble().equals(value))
+      return status;
+    status = parameters.setValue(value);
     fireParametersChanged();
-    return i;
+    return status;
   }
 
   /**
@@ -284,29 +284,29 @@ public class EtContext extends EvapController {
    */
   @Override
   public int validateInputs(List list) {
-    int i = super.validateInputs(list);
+    int errors = super.validateInputs(list);
     if (temperatureGridName == null || temperatureGridName.length() == 0) {
-      i++;
+      errors++;
       ErrorProcessor.notifyError(0x5466, null, ErrorLevel.ERROR,
           ErrorDestination.DISPLAYLIST);
     } else if (loadTemperatureGrid() == null || !temperatureGrid.isDataAvailable(
         false)) {
-      i++;
+      errors++;
       Object args[] = new Object[1];
       args[0] = temperatureGridName;
       ErrorProcessor.notifyError(0x546c, args, ErrorLevel.ERROR,
           ErrorDestination.DISPLAYLIST);
     }
     if (!parameters.isDefined()) {
-      i++;
+      errors++;
       ErrorProcessor.notifyError(0x5469, null, ErrorLevel.ERROR,
           ErrorDestination.DISPLAYLIST);
     } else if (parameters.validate() != 0) {
-      i++;
+      errors++;
       ErrorProcessor.notifyError(0x546a, null, ErrorLevel.ERROR,
           ErrorDestination.DISPLAYLIST);
     }
-    return i;
+    return errors;
   }
 
   @Override
@@ -315,20 +315,20 @@ public class EtContext extends EvapController {
   }
 
   @Override
-  public void collectGrids(DataIdentifierSet dataidentifierset) {
-    super.collectGrids(dataidentifierset);
+  public void collectGrids(DataIdentifierSet references) {
+    super.collectGrids(references);
     if (cropCoefficientGridName != null
         && cropCoefficientGridName.length() > 0)
-      dataidentifierset.add(new DataIdentifier(
-          dataidentifierset, cropCoefficientGridName,
+      references.add(new DataIdentifier(
+          references, cropCoefficientGridName,
           ParameterGridType.CROP_COEFFICIENT));
     if (solarRadiationGridName != null && solarRadiationGridName.length() > 0)
-      dataidentifierset.add(new DataIdentifier(
-          dataidentifierset, solarRadiationGridName,
+      references.add(new DataIdentifier(
+          references, solarRadiationGridName,
           ParameterGridType.SOLAR_RADIATION));
     if (temperatureGridName != null && temperatureGridName.length() > 0)
-      dataidentifierset.add(new DataIdentifier(
-          dataidentifierset, temperatureGridName,
+      references.add(new DataIdentifier(
+          references, temperatureGridName,
           ParameterGridType.TEMPERATURE));
   }
 
@@ -337,14 +337,14 @@ public class EtContext extends EvapController {
    * by this class.
    */
   @Override
-  public int renameGrid(String oldName, String newName, ParameterGridType parametergridtype) {
-    int i = super.renameGrid(oldName, newName, parametergridtype);
-    if (parametergridtype.equals(ParameterGridType.TEMPERATURE)
+  public int renameGrid(String oldName, String newName, ParameterGridType type) {
+    int count = super.renameGrid(oldName, newName, type);
+    if (type.equals(ParameterGridType.TEMPERATURE)
         && DataSettings.nameComparator().equals(oldName, getTemperatureGridName())) {
       setTemperatureGridName(newName);
-      i++;
+      count++;
     }
-    return i;
+    return count;
   }
 
   /**
@@ -363,28 +363,28 @@ public class EtContext extends EvapController {
    * clears the modified flag.
    */
   @Override
-  public void writeParameters(PrintWriter printwriter) {
-    printwriter.println();
-    printwriter.println((new StringBuilder()).append(
+  public void writeParameters(PrintWriter writer) {
+    writer.println();
+    writer.println((new StringBuilder()).append(
         "Evapotranspiration Method Parameters: ").append(getMethod().toString())
         .toString());
     if (parameters.isDefined()) {
-      printwriter.println((new StringBuilder())
+      writer.println((new StringBuilder())
           .append("     Priestley-Taylor Coefficient: ").append(parameters.getValue(2)).toString());
     }
     if (temperatureGridName != null && temperatureGridName.length() > 0)
-      printwriter.println((new StringBuilder()).append(
+      writer.println((new StringBuilder()).append(
           "     Temperature Grid Name: ").append(temperatureGridName)
           .toString());
     if (solarRadiationGridName != null && solarRadiationGridName.length() > 0)
-      printwriter.println((new StringBuilder())
+      writer.println((new StringBuilder())
           .append("     Solar Radiation Grid Name: ").append(
               solarRadiationGridName).toString());
     if (cropCoefficientGridName != null && cropCoefficientGridName.length() > 0)
-      printwriter.println((new StringBuilder()).append(
+      writer.println((new StringBuilder()).append(
           "     Crop Coefficient Grid Name: ").append(cropCoefficientGridName)
           .toString());
-    printwriter.println("End:");
+    writer.println("End:");
     setModelDirty(false);
   }
 
@@ -394,29 +394,29 @@ public class EtContext extends EvapController {
    * setters, so change events fire.
    */
   @Override
-  public void readParameters(List list) {
-    int i = list.size();
-    for (int j = 0; j < i; j++) {
-      ParameterRecord parameterrecord = (ParameterRecord) list.get(j);
-      if (!parameterrecord.processed) {
-        if (parameterrecord.key.equalsIgnoreCase("Priestley-TaylorCoefficient")) {
-          ParameterValue parametervalue = new ParameterValue();
-          parametervalue.setPrecision(2);
-          parametervalue.setText(parameterrecord.value);
-          setParameterValue(parametervalue.toHecDouble());
-          parameterrecord.processed = true;
-        } else if (parameterrecord.key.equalsIgnoreCase("TemperatureGridName")) {
-          setTemperatureGridName(parameterrecord.value);
-          parameterrecord.processed = true;
-        } else if (parameterrecord.key.equalsIgnoreCase("SolarRadiationGridName")) {
-          setSolarGridName(parameterrecord.value);
-          parameterrecord.processed = true;
-        } else if (parameterrecord.key
+  public void readParameters(List records) {
+    int count = records.size();
+    for (int j = 0; j < count; j++) {
+      ParameterRecord record = (ParameterRecord) records.get(j);
+      if (!record.processed) {
+        if (record.key.equalsIgnoreCase("Priestley-TaylorCoefficient")) {
+          ParameterValue value = new ParameterValue();
+          value.setPrecision(2);
+          value.setText(record.value);
+          setParameterValue(value.toHecDouble());
+          record.processed = true;
+        } else if (record.key.equalsIgnoreCase("TemperatureGridName")) {
+          setTemperatureGridName(record.value);
+          record.processed = true;
+        } else if (record.key.equalsIgnoreCase("SolarRadiationGridName")) {
+          setSolarGridName(record.value);
+          record.processed = true;
+        } else if (record.key
             .equalsIgnoreCase("CropCoefficientGridName")) {
-          setCropCoefficientGridName(parameterrecord.value);
-          parameterrecord.processed = true;
-        } else if (parameterrecord.key.equalsIgnoreCase("End")) {
-          parameterrecord.processed = true;
+          setCropCoefficientGridName(record.value);
+          record.processed = true;
+        } else if (record.key.equalsIgnoreCase("End")) {
+          record.processed = true;
           return;
         }
       }
@@ -425,24 +425,24 @@ public class EtContext extends EvapController {
   }
 
   /**
-   * The grid window ends at hectime and starts i minutes earlier. Every subbasin's
+   * The grid window ends at time and starts duration minutes earlier. Every subbasin's
    * evapotranspiration must be a GriddedPriestleyEt. Returns -1 only when no grid could be
    * retrieved.
    */
   @Override
-  public int computeValues(List list, HecTime hectime, int i) {
-    HecTime end = new HecTime(hectime);
+  public int computeValues(List subbasins, HecTime time, int duration) {
+    HecTime end = new HecTime(time);
     HecTime start = new HecTime(end);
-    start.subtractMinutes(i);
-    GridData griddata = retrieveGrid(start, end);
-    if (griddata == null) {
+    start.subtractMinutes(duration);
+    GridData grid = retrieveGrid(start, end);
+    if (grid == null) {
       return -1;
     } else {
       int status = 0;
-      for (Object element : list) {
+      for (Object element : subbasins) {
         MetSubbasin metsubbasin = (MetSubbasin) element;
-        ((GriddedPriestleyEt) metsubbasin.getEvapotranspiration()).loadGridValues(hectime,
-            (end.value() - start.value()) * 60, griddata);
+        ((GriddedPriestleyEt) metsubbasin.getEvapotranspiration()).loadGridValues(time,
+            (end.value() - start.value()) * 60, grid);
       }
 
       return status;
@@ -450,19 +450,19 @@ public class EtContext extends EvapController {
   }
 
   @Override
-  public int computeValuesForBasins(List list, int i, HecTime hectime, int j) {
-    HecTime end = new HecTime(hectime);
+  public int computeValuesForBasins(List groups, int i, HecTime time, int duration) {
+    HecTime end = new HecTime(time);
     HecTime start = new HecTime(end);
-    start.subtractMinutes(j);
-    GridData griddata = retrieveGrid(start, end);
-    if (griddata == null) {
+    start.subtractMinutes(duration);
+    GridData grid = retrieveGrid(start, end);
+    if (grid == null) {
       return -1;
     } else {
       int status = 0;
-      for (Object element : list) {
-        BasinElementGroup basinelementgroup = (BasinElementGroup) element;
-        ((GriddedPriestleyEt) basinelementgroup.getMetModel().getEvapotranspiration())
-            .loadGridValues(hectime, (end.value() - start.value()) * 60, griddata);
+      for (Object element : groups) {
+        BasinElementGroup group = (BasinElementGroup) element;
+        ((GriddedPriestleyEt) group.getMetModel().getEvapotranspiration())
+            .loadGridValues(time, (end.value() - start.value()) * 60, grid);
       }
 
       return status;
@@ -474,15 +474,15 @@ public class EtContext extends EvapController {
     HecTime end = new HecTime(hectime);
     HecTime start = new HecTime(end);
     start.subtractMinutes(j);
-    GridData griddata = retrieveGrid(start, end);
-    if (griddata == null) {
+    GridData grid = retrieveGrid(start, end);
+    if (grid == null) {
       return -1;
     } else {
       int status = 0;
       for (Object element : list) {
         BasinModel basinmodel = (BasinModel) element;
         ((GriddedPriestleyEt) basinmodel.getMetModel().getEvapotranspiration())
-            .loadGridValues(hectime, (end.value() - start.value()) * 60, griddata);
+            .loadGridValues(hectime, (end.value() - start.value()) * 60, grid);
       }
 
       return status;
@@ -511,15 +511,15 @@ public class EtContext extends EvapController {
     intContainer intcontainer = new intContainer();
     if (temperatureGrid == null)
       loadTemperatureGrid();
-    GridData griddata = null;
+    GridData grid = null;
     if (temperatureGrid != null) {
       // While the met model computes, the grids come from the producer the time window started;
       // otherwise the grid is read, or interpolated between stored grids, for the window.
       if (!getProject().isComputeEnabled())
-        griddata = temperatureGrid.getGridInWindow(start,
+        grid = temperatureGrid.getGridInWindow(start,
             end, 2, intcontainer);
       else
-        griddata = temperatureGrid.getGrid(start,
+        grid = temperatureGrid.getGrid(start,
             end, 2, intcontainer);
       if (intcontainer.value < 0) {
         Object args[] = new Object[2];
@@ -527,10 +527,10 @@ public class EtContext extends EvapController {
         args[1] = end.toString();
         ErrorProcessor.notifyError(0x5463, args, ErrorLevel.ERROR,
             ErrorDestination.DISPLAYLIST);
-        griddata = null;
+        grid = null;
       }
     }
-    return griddata;
+    return grid;
   }
 
   /**
