@@ -440,8 +440,8 @@ public class EtContext extends EvapController {
     } else {
       int status = 0;
       for (Object element : subbasins) {
-        MetSubbasin metsubbasin = (MetSubbasin) element;
-        ((GriddedPriestleyEt) metsubbasin.getEvapotranspiration()).loadGridValues(time,
+        MetSubbasin subbasin = (MetSubbasin) element;
+        ((GriddedPriestleyEt) subbasin.getEvapotranspiration()).loadGridValues(time,
             (end.value() - start.value()) * 60, grid);
       }
 
