@@ -447,11 +447,11 @@ public class GraphPanel extends JPanel
         String title = null;
         int basinCount = cKeys.size();
         int elementCount = eKeys.size();
-        int paramterCount = gKeys.size();
+        int parameterCount = gKeys.size();
 
         // Each count is at least one exactly when infos is non-empty, so an empty panel skips the
         // layout and is only repainted.
-        boolean goodToGo = basinCount > 0 && elementCount > 0 && paramterCount > 0;
+        boolean goodToGo = basinCount > 0 && elementCount > 0 && parameterCount > 0;
 
         if (goodToGo)
         {
@@ -486,7 +486,7 @@ public class GraphPanel extends JPanel
                  // parameter, group or source, in that order. With nothing in common it is empty,
                  // and if no info yields a matching series it stays null.
                  if( elementCount == 1 ) title = dsi.getElementName();
-                 else if( paramterCount == 1 ) title = dsi.getParameterName();
+                 else if( parameterCount == 1 ) title = dsi.getParameterName();
                  else if( dKeys.size() == 1 ) title = dsi.getGroupName();
                  else if( basinCount == 1 ) title = dsi.getSourceName();
                  else { title = "";}

@@ -944,8 +944,8 @@ public class ResultsPanel extends JPanel
 		// Rows are drawn one point smaller than the current graphics font.
 		g.setFont(new Font(tf.getName(),tf.getStyle(),currentSize-1));
 
-		TableModel maleRow=timeTable.getModel();
-		TableModel femaleRow=valueTable.getModel();
+		TableModel timeModel=timeTable.getModel();
+		TableModel valueModel=valueTable.getModel();
 		int rows=valueTable.getRowCount();
 		int cols=valueTable.getColumnCount()+2;
 		int sideX;
@@ -960,10 +960,10 @@ public class ResultsPanel extends JPanel
 
 				String txt;
 				if(x<2){
-					txt=maleRow.getValueAt(pageStartRow,x).toString();
+					txt=timeModel.getValueAt(pageStartRow,x).toString();
 				}
 				else{
-					txt=femaleRow.getValueAt(pageStartRow,x-2).toString();
+					txt=valueModel.getValueAt(pageStartRow,x-2).toString();
 				}
 				g2.drawString(txt,sideX+4,sideY+lineHeight-4);
 				sideX=columnX[x];
@@ -1107,12 +1107,12 @@ public class ResultsPanel extends JPanel
 				// smallest usable font size reached
 				break;
 			}
-			Font printx=new Font(fontName,fontStyle,fontSize);
-			timeTable.setFont(printx);
+			Font smallerFont=new Font(fontName,fontStyle,fontSize);
+			timeTable.setFont(smallerFont);
 			timeTable.doLayout();
-			valueTable.setFont(printx);
+			valueTable.setFont(smallerFont);
 			valueTable.doLayout();
-			printN=printx;
+			printN=smallerFont;
 			valueWidth=timeTable.getWidth()+valueTable.getWidth();
 		}
 
