@@ -18,13 +18,13 @@ public class CellEditorTextField extends DefaultTreeCellEditor.DefaultTextField
     final ProjectTreeCellEditor owner; // the owning cell editor
 
     // Constructor
-    public CellEditorTextField(ProjectTreeCellEditor kingOfPTCEs, Border border)
+    public CellEditorTextField(ProjectTreeCellEditor editor, Border border)
     {
         // DefaultTextField is an inner class, so it must be created through its owning editor
         // instance.
-        kingOfPTCEs.super(border);
+        editor.super(border);
 
-        owner = kingOfPTCEs;
+        owner = editor;
 
         // Key events must be enabled for processKeyEvent to receive them.
         enableEvents(AWTEvent.KEY_EVENT_MASK);

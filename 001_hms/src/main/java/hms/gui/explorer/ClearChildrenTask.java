@@ -30,15 +30,15 @@ class ClearChildrenTask implements Runnable
 	{
 		ExplorerTreeModel model = (ExplorerTreeModel)explorer.basinTree.getModel();
 		ExplorerNode child;
-		ExplorerNode sts = explorer.findRunChild(parentName, childName);
+		ExplorerNode runNode = explorer.findRunChild(parentName, childName);
 
-		if (sts != null)
+		if (runNode != null)
 		{
 			// The size is read once before removal starts; reading getChildCount on every pass
 			// would stop the loop halfway.
-			for (int i = 0, size = sts.getChildCount(); i < size; i++)
+			for (int i = 0, size = runNode.getChildCount(); i < size; i++)
 			{
-				child = (ExplorerNode)sts.getFirstChild();
+				child = (ExplorerNode)runNode.getFirstChild();
 				model.removeNodeFromParent(child);
 			}
 		}
