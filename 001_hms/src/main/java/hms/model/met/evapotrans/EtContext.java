@@ -50,8 +50,8 @@ public class EtContext extends EvapController {
   private GridDataLink temperatureLink;
   private GridDataLink cropCoefficientLink;
 
-  public EtContext(MeteorologyManager meteorologymanager) {
-    super(meteorologymanager);
+  public EtContext(MeteorologyManager manager) {
+    super(manager);
     temperatureGridName = "";
     cropCoefficientGridName = "";
     temperatureGrid = null;
@@ -72,8 +72,8 @@ public class EtContext extends EvapController {
    * rebuilt only for names that resolve to an existing grid of the right type, so the copy never
    * shares links with the original.
    */
-  public EtContext(EtContext initExpGr, MeteorologyManager meteorologymanager) {
-    super(initExpGr, meteorologymanager);
+  public EtContext(EtContext source, MeteorologyManager manager) {
+    super(source, manager);
     temperatureGridName = "";
     cropCoefficientGridName = "";
     temperatureGrid = null;
@@ -81,37 +81,37 @@ public class EtContext extends EvapController {
     solarRadiationGridName = "";
     solarRadiationGrid = null;
     parameters = new ParameterValue(
-        initExpGr.parameters);
+        source.parameters);
     startTime = new HecTime();
     endTime = new HecTime();
     temperatureLink = null;
     solarLink = null;
     cropCoefficientLink = null;
-    temperatureGridName = new String(initExpGr.temperatureGridName);
+    temperatureGridName = new String(source.temperatureGridName);
     if (temperatureGridName != null && temperatureGridName.length() > 0) {
-      ParameterGrid parametergrid = DataManager.findParameterGrid(
+      ParameterGrid grid = DataManager.findParameterGrid(
           temperatureGridName, ParameterGridType.TEMPERATURE);
-      if (parametergrid != null)
+      if (grid != null)
         temperatureLink = new GridDataLink(this, this,
-            parametergrid);
+            grid);
     }
     solarRadiationGridName = new String(
-        initExpGr.solarRadiationGridName);
+        source.solarRadiationGridName);
     if (solarRadiationGridName != null && solarRadiationGridName.length() > 0) {
-      ParameterGrid parametergrid = DataManager.findParameterGrid(
+      ParameterGrid grid = DataManager.findParameterGrid(
           solarRadiationGridName, ParameterGridType.SOLAR_RADIATION);
-      if (parametergrid != null)
+      if (grid != null)
         solarLink = new GridDataLink(this, this,
-            parametergrid);
+            grid);
     }
     cropCoefficientGridName = new String(
-        initExpGr.cropCoefficientGridName);
+        source.cropCoefficientGridName);
     if (cropCoefficientGridName != null && cropCoefficientGridName.length() > 0) {
-      ParameterGrid parametergrid = DataManager.findParameterGrid(
+      ParameterGrid grid = DataManager.findParameterGrid(
           cropCoefficientGridName, ParameterGridType.CROP_COEFFICIENT);
-      if (parametergrid != null)
+      if (grid != null)
         cropCoefficientLink = new GridDataLink(this,
-            this, parametergrid);
+            this, grid);
     }
   }
 
@@ -153,34 +153,34 @@ public class EtContext extends EvapController {
 
   @Override
   public synchronized EvapElement createMethod(
-      MetSubbasin metsubbasin) {
-    GriddedPriestleyEt griddedpriestleyet = new GriddedPriestleyEt(
-        getProject().getUnitSystem(), metsubbasin, this);
-    if (griddedpriestleyet == null) {
+      MetSubbasin subbasin) {
+    GriddedPriestleyEt method = new GriddedPriestleyEt(
+        getProject().getUnitSystem(), subbasin, this);
+    if (method == null) {
       Object args[] = new Object[1];
-      args[0] = metsubbasin.getSubbasinName();
+      args[0] = subbasin.getSubbasinName();
       ErrorProcessor.notifyError(0x546b, args, ErrorLevel.ERROR,
           ErrorDestination.DISPLAYLIST);
       return null;
     } else {
-      return griddedpriestleyet;
+      return method;
     }
   }
 
   @Override
   public synchronized EvapElement cloneMethod(
-      EvapElement evapelement, MetSubbasin metsubbasin) {
-    GriddedPriestleyEt griddedpriestleyet = new GriddedPriestleyEt(
-        (GriddedPriestleyEt) evapelement,
-        metsubbasin, this);
-    if (griddedpriestleyet == null) {
+      EvapElement original, MetSubbasin subbasin) {
+    GriddedPriestleyEt method = new GriddedPriestleyEt(
+        (GriddedPriestleyEt) original,
+        subbasin, this);
+    if (method == null) {
       Object args[] = new Object[1];
-      args[0] = metsubbasin.getSubbasinName();
+      args[0] = subbasin.getSubbasinName();
       ErrorProcessor.notifyError(0x546b, args, ErrorLevel.ERROR,
           ErrorDestination.DISPLAYLIST);
       return null;
     } else {
-      return griddedpriestleyet;
+      return method;
     }
   }
 
@@ -215,11 +215,11 @@ public class EtContext extends EvapController {
       temperatureLink.detach();
       temperatureLink = null;
     }
-    ParameterGrid parametergrid = DataManager
+    ParameterGrid grid = DataManager
         .findParameterGrid(temperatureGridName, ParameterGridType.TEMPERATURE);
-    if (parametergrid != null)
+    if (grid != null)
       temperatureLink = new GridDataLink(this, this,
-          parametergrid);
+          grid);
     fireTemperatureGridChanged();
   }
 
@@ -228,11 +228,11 @@ public class EtContext extends EvapController {
    * is dropped. No event fires in either case.
    */
   public synchronized void setSolarGridName(String name) {
-    RadiationController radiationcontroller = getProject()
+    RadiationController radiation = getProject()
         .getShortWaveController();
-    if (radiationcontroller != null
-        && (radiationcontroller instanceof GridRadiation))
-      ((GridRadiation) radiationcontroller)
+    if (radiation != null
+        && (radiation instanceof GridRadiation))
+      ((GridRadiation) radiation)
           .setGridName(name);
   }
 
@@ -247,12 +247,12 @@ public class EtContext extends EvapController {
       cropCoefficientLink.detach();
       cropCoefficientLink = null;
     }
-    ParameterGrid parametergrid = DataManager
+    ParameterGrid grid = DataManager
         .findParameterGrid(cropCoefficientGridName,
             ParameterGridType.CROP_COEFFICIENT);
-    if (parametergrid != null)
+    if (grid != null)
       cropCoefficientLink = new GridDataLink(this, this,
-          parametergrid);
+          grid);
     fireCropCoefficientChanged();
   }
 
@@ -470,19 +470,19 @@ public class EtContext extends EvapController {
   }
 
   @Override
-  public int computeValuesForSubbasins(List list, int i, HecTime hectime, int j) {
-    HecTime end = new HecTime(hectime);
+  public int computeValuesForSubbasins(List models, int count, HecTime time, int duration) {
+    HecTime end = new HecTime(time);
     HecTime start = new HecTime(end);
-    start.subtractMinutes(j);
+    start.subtractMinutes(duration);
     GridData grid = retrieveGrid(start, end);
     if (grid == null) {
       return -1;
     } else {
       int status = 0;
-      for (Object element : list) {
-        BasinModel basinmodel = (BasinModel) element;
-        ((GriddedPriestleyEt) basinmodel.getMetModel().getEvapotranspiration())
-            .loadGridValues(hectime, (end.value() - start.value()) * 60, grid);
+      for (Object element : models) {
+        BasinModel model = (BasinModel) element;
+        ((GriddedPriestleyEt) model.getMetModel().getEvapotranspiration())
+            .loadGridValues(time, (end.value() - start.value()) * 60, grid);
       }
 
       return status;
@@ -494,13 +494,13 @@ public class EtContext extends EvapController {
    * not wait for the read to finish.
    */
   @Override
-  public void storeData(HecTime start, HecTime end, int i) {
-    ParameterGrid parametergrid = loadTemperatureGrid();
-    parametergrid.getReader().setStartTime(start);
-    parametergrid.getReader().setEndTime(end);
-    parametergrid.getReader().setTimeStep(i);
-    parametergrid.getReader().setOption(2);
-    TaskExecutor.submitPooled(parametergrid.getReader());
+  public void storeData(HecTime start, HecTime end, int step) {
+    ParameterGrid grid = loadTemperatureGrid();
+    grid.getReader().setStartTime(start);
+    grid.getReader().setEndTime(end);
+    grid.getReader().setTimeStep(step);
+    grid.getReader().setOption(2);
+    TaskExecutor.submitPooled(grid.getReader());
   }
 
   /**
@@ -538,18 +538,18 @@ public class EtContext extends EvapController {
    * temperatureGrid is replaced even when the result is null.
    */
   private ParameterGrid loadTemperatureGrid() {
-    ParameterGrid parametergrid = null;
+    ParameterGrid grid = null;
     if (temperatureGridName != null && temperatureGridName.length() > 0)
-      parametergrid = DataManager.getParameterGridManager().findGrid(
+      grid = DataManager.getParameterGridManager().findGrid(
           temperatureGridName, ParameterGridType.TEMPERATURE);
-    if (parametergrid == null) {
+    if (grid == null) {
       Object args[] = new Object[1];
       args[0] = temperatureGridName;
       ErrorProcessor.notifyError(0x5460, args, ErrorLevel.ERROR,
           ErrorDestination.DISPLAYLIST);
     }
-    temperatureGrid = parametergrid;
-    return parametergrid;
+    temperatureGrid = grid;
+    return grid;
   }
 
   private void fireTemperatureGridChanged() {
@@ -598,11 +598,11 @@ public class EtContext extends EvapController {
       list = new ArrayList(listeners);
     }
     // All listeners receive one shared copy, never the stored coefficient itself.
-    ParameterValue parametervalue = new ParameterValue(parameters);
+    ParameterValue value = new ParameterValue(parameters);
     for (Iterator iterator = list.iterator(); iterator.hasNext();) {
       try {
         ((GriddedPriestleyTaylorListener) iterator.next())
-            .onParametersChanged(parametervalue);
+            .onParametersChanged(value);
       } catch (ClassCastException _ex) {
         continue;
       }
