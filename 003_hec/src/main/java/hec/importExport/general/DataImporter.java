@@ -170,15 +170,15 @@ public class DataImporter implements Observer
     // set the path parts for the new dataset
     String[] pathnameParts = new String[6];
 
-    // Action codes 50 to 55 pair with pathname parts 0 to 5. A set code puts "*" in that part, and
-    // code 60 does the same for units.
+    // Action codes PART_A to PART_F pair with pathname parts 0 to 5. A set code puts "*" in that
+    // part, and UNITS does the same for units.
     for (int i=0; i<6; i++) {
-      if (_importTableModel.getActionSet(50 + i)) {
+      if (_importTableModel.getActionSet(ImportTableModel.PART_A + i)) {
         pathnameParts[i] = "*";
       }
     }
     _importPathDialog.setPathnameParts(pathnameParts);
-    if (_importTableModel.getActionSet(60)) {
+    if (_importTableModel.getActionSet(ImportTableModel.UNITS)) {
       _importPathDialog.setUnits("*");
     }
 

@@ -595,7 +595,8 @@ public class ImportTable extends RmaJTable {
     }
 
     /**
-     * Column 0 is always light gray. Actions 0, 1, 50, 51, 52, 55 and 60 have fixed colours.
+     * Column 0 is always light gray. Actions UNSET, SKIP, PART_A, PART_B, PART_C, PART_F and UNITS
+     * have fixed colours.
      */
     protected void setCellBackground(int row, int col) {
         if (col == 0) {
@@ -603,19 +604,19 @@ public class ImportTable extends RmaJTable {
         } else {
             ImportTableModel itm = (ImportTableModel) this.getModel();
             int cellAction = itm.getCellAction(row, col);
-            if (cellAction == 0) {
+            if (cellAction == ImportTableModel.UNSET) {
                 this.setCellBackground(row, col, Color.WHITE);
-            } else if (cellAction == 1) {
+            } else if (cellAction == ImportTableModel.SKIP) {
                 this.setCellBackground(row, col, Color.LIGHT_GRAY);
-            } else if (cellAction == 50) {
+            } else if (cellAction == ImportTableModel.PART_A) {
                 this.setCellBackground(row, col, Color.GREEN);
-            } else if (cellAction == 51) {
+            } else if (cellAction == ImportTableModel.PART_B) {
                 this.setCellBackground(row, col, Color.CYAN);
-            } else if (cellAction == 52) {
+            } else if (cellAction == ImportTableModel.PART_C) {
                 this.setCellBackground(row, col, Color.MAGENTA);
-            } else if (cellAction == 55) {
+            } else if (cellAction == ImportTableModel.PART_F) {
                 this.setCellBackground(row, col, Color.ORANGE);
-            } else if (cellAction == 60) {
+            } else if (cellAction == ImportTableModel.UNITS) {
                 this.setCellBackground(row, col, Color.YELLOW);
             } else if (cellAction < 20) {
 

@@ -16,7 +16,7 @@ class SetColumn10Listener implements ActionListener {
         public void actionPerformed(ActionEvent e) {
 
            // Calls setColumn with the fixed code 10. The event content is ignored.
-           table.setColumn(10);
+           table.setColumn(ImportTableModel.DATE_TIME);
 
        }
 

@@ -16,7 +16,7 @@ class SetColumn11Listener implements ActionListener {
         public void actionPerformed(ActionEvent e) {
 
            // Calls setColumn with the fixed code 11. The event content is ignored.
-           table.setColumn(11);
+           table.setColumn(ImportTableModel.DATE);
 
        }
 

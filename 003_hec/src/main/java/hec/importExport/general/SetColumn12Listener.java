@@ -16,7 +16,7 @@ class SetColumn12Listener implements ActionListener {
         public void actionPerformed(ActionEvent e) {
 
            // Calls setColumn with the fixed code 12. The event content is ignored.
-           table.setColumn(12);
+           table.setColumn(ImportTableModel.TIME);
 
        }
 

@@ -16,7 +16,7 @@ class SetColumn13Listener implements ActionListener {
         public void actionPerformed(ActionEvent e) {
 
            // Calls setColumn with the fixed code 13. The event content is ignored.
-           table.setColumn(13);
+           table.setColumn(ImportTableModel.DAY);
 
        }
 

@@ -16,7 +16,7 @@ class SetColumn14Listener implements ActionListener {
         public void actionPerformed(ActionEvent e) {
 
            // Calls setColumn with the fixed code 14. The event content is ignored.
-           table.setColumn(14);
+           table.setColumn(ImportTableModel.MONTH);
 
        }
 

@@ -16,7 +16,7 @@ class SetColumn15Listener implements ActionListener {
         public void actionPerformed(ActionEvent e) {
 
            // Calls setColumn with the fixed code 15. The event content is ignored.
-           table.setColumn(15);
+           table.setColumn(ImportTableModel.YEAR);
 
        }
 

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards any action to the table, always with column 16; the event itself is ignored.
+ * On any action, marks the table's current column with action JULIAN_DAY; the event itself is ignored.
  */
 class SetColumn16Listener implements ActionListener
 {
@@ -16,6 +16,6 @@ class SetColumn16Listener implements ActionListener
 	}
 	public void actionPerformed(ActionEvent e)
 	{
-		table.setColumn(16);
+		table.setColumn(ImportTableModel.JULIAN_DAY);
 	}
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards any action to the table, always with column 17; the event itself is ignored.
+ * On any action, marks the table's current column with action DAY_MONTH; the event itself is ignored.
  */
 class SetColumn17Listener implements ActionListener
 {
@@ -16,6 +16,6 @@ class SetColumn17Listener implements ActionListener
 	}
 	public void actionPerformed(ActionEvent e)
 	{
-		table.setColumn(17);
+		table.setColumn(ImportTableModel.DAY_MONTH);
 	}
 }

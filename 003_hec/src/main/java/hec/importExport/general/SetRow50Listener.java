@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards any action to the table, always with row 50; the event itself is ignored.
+ * On any action, marks the table's current row with action PART_A; the event itself is ignored.
  */
 class SetRow50Listener implements ActionListener
 {
@@ -16,6 +16,6 @@ class SetRow50Listener implements ActionListener
 	}
 	public void actionPerformed(ActionEvent e)
 	{
-		table.setRow(50);
+		table.setRow(ImportTableModel.PART_A);
 	}
 }

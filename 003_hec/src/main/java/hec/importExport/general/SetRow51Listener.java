@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards any action to the table, always with row 51; the event itself is ignored.
+ * On any action, marks the table's current row with action PART_B; the event itself is ignored.
  */
 class SetRow51Listener implements ActionListener
 {
@@ -16,6 +16,6 @@ class SetRow51Listener implements ActionListener
 	}
 	public void actionPerformed(ActionEvent e)
 	{
-		table.setRow(51);
+		table.setRow(ImportTableModel.PART_B);
 	}
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards any action to the table, always with row 60; the event itself is ignored.
+ * On any action, marks the table's current row with action UNITS; the event itself is ignored.
  */
 class SetRow60Listener implements ActionListener
 {
@@ -16,6 +16,6 @@ class SetRow60Listener implements ActionListener
 	}
 	public void actionPerformed(ActionEvent e)
 	{
-		table.setRow(60);
+		table.setRow(ImportTableModel.UNITS);
 	}
 }
