@@ -201,11 +201,11 @@ public class ScriptPropertiesDialog
       getContentPane().add(new JScrollPane(_propertiesTable), gbc);
 
       ButtonCmdPanel bPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
-      // Buttons 8 and 4 of the panel are relabeled. The listener below sends okPressed to the
+      // The OK and Cancel buttons of the panel are relabeled. The listener below sends okPressed to the
       // editor and cancelPressed to Run, so it relies on these buttons raising those callbacks.
-      _editorButton = bPanel.getButton(8);
+      _editorButton = bPanel.getButton(ButtonCmdPanel.OK_BUTTON);
       _editorButton.setText("Script Editor");
-      _testButton = bPanel.getButton(4);
+      _testButton = bPanel.getButton(ButtonCmdPanel.CANCEL_BUTTON);
       _testButton.setText("Run");
       gbc = new GridBagConstraints();
       gbc.gridwidth = GridBagConstraints.REMAINDER;
