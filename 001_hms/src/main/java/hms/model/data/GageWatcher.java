@@ -43,7 +43,7 @@ class GageWatcher extends DataListener
       gage.onNameChanged(s);
       gage.notifyDataChanged();
     }
-    catch(NullPointerException nullpointerexception) { }
+    catch(NullPointerException e) { }
   }
 
 
@@ -57,7 +57,7 @@ class GageWatcher extends DataListener
       gage.onUnitsChanged(s);
       gage.notifyDataChanged();
     }
-    catch(NullPointerException nullpointerexception) { }
+    catch(NullPointerException e) { }
   }
 
 
@@ -71,7 +71,7 @@ class GageWatcher extends DataListener
       gage.onUnitsChanged(s1);
       gage.notifyDataChanged();
     }
-    catch(NullPointerException nullpointerexception) { }
+    catch(NullPointerException e) { }
   }
 
 
@@ -84,19 +84,19 @@ class GageWatcher extends DataListener
       gage.onDataChanged();
       gage.notifyDataChanged();
     }
-    catch(NullPointerException nullpointerexception) { }
+    catch(NullPointerException e) { }
   }
 
 
 
   @Override
-  public void onMetEvent(MetEvent metevent)
+  public void onMetEvent(MetEvent event)
   {
     try
     {
       gage.notifyDataChanged();
     }
-    catch(NullPointerException nullpointerexception) { }
+    catch(NullPointerException e) { }
   }
 
 
@@ -108,7 +108,7 @@ class GageWatcher extends DataListener
     {
       gage.notifyDataChanged();
     }
-    catch(NullPointerException nullpointerexception) { }
+    catch(NullPointerException e) { }
   }
 
 
@@ -120,19 +120,19 @@ class GageWatcher extends DataListener
     {
       gage.notifyDataChanged();
     }
-    catch(NullPointerException nullpointerexception) { }
+    catch(NullPointerException e) { }
   }
 
 
 
   @Override
-  public void onRangeChanged(Coordinate coordinate, Coordinate coordinate1)
+  public void onRangeChanged(Coordinate start, Coordinate end)
   {
     try
     {
       gage.notifyDataChanged();
     }
-    catch(NullPointerException nullpointerexception) { }
+    catch(NullPointerException e) { }
   }
 
 
@@ -144,6 +144,6 @@ class GageWatcher extends DataListener
     {
       gage.notifyDataChanged();
     }
-    catch(NullPointerException nullpointerexception) { }
+    catch(NullPointerException e) { }
   }
 }

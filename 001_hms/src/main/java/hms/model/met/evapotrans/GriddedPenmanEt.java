@@ -31,14 +31,14 @@ public class GriddedPenmanEt extends EvapElement {
   private EtParams params;
   private ModelTimeSeries timeSeries;
 
-  public GriddedPenmanEt(int i, MetSubbasin metSubbasin, EtParams e1) {
-    super(i, metSubbasin);
-    params = e1;
+  public GriddedPenmanEt(int unitSystem, MetSubbasin metSubbasin, EtParams etParams) {
+    super(unitSystem, metSubbasin);
+    params = etParams;
   }
 
-  public GriddedPenmanEt(GriddedPenmanEt griddedpenmanet, MetSubbasin metSubbasin, EtParams e1) {
-    super(griddedpenmanet, metSubbasin);
-    params = e1;
+  public GriddedPenmanEt(GriddedPenmanEt source, MetSubbasin metSubbasin, EtParams etParams) {
+    super(source, metSubbasin);
+    params = etParams;
   }
 
   @Override
@@ -47,8 +47,8 @@ public class GriddedPenmanEt extends EvapElement {
   }
 
   @Override
-  public int computeStep(int i, HecTime hectime, int j) {
-    return computeAt(i, hectime, j);
+  public int computeStep(int index, HecTime time, int count) {
+    return computeAt(index, time, count);
   }
 
   @Override
@@ -77,24 +77,24 @@ public class GriddedPenmanEt extends EvapElement {
    * and with a zero total weight the unnormalised sum is stored.
    */
   @Override
-  public int computeAt(int i, HecTime hectime, int j) {
+  public int computeAt(int index, HecTime time, int steps) {
     int status = 0;
     List list = getBasinElements();
     int count = list.size();
     double totalWeight = 0.0D;
     double weightedSum = 0.0D;
     for (int n = 0; n < count; n++) {
-      BasinCell basincell = (BasinCell) list.get(n);
-      CellEvapData containerwindow = (CellEvapData) getCellState(basincell);
-      containerwindow.compute(i, hectime, j);
-      double weight = basincell.getWeight();
-      weightedSum += containerwindow.getValue() * weight;
+      BasinCell cell = (BasinCell) list.get(n);
+      CellEvapData cellData = (CellEvapData) getCellState(cell);
+      cellData.compute(index, time, steps);
+      double weight = cell.getWeight();
+      weightedSum += cellData.getValue() * weight;
       totalWeight += weight;
     }
 
     if (totalWeight > 0.0D)
       weightedSum /= totalWeight;
-    setValueAt(i, weightedSum);
+    setValueAt(index, weightedSum);
     return status;
   }
 
@@ -116,15 +116,15 @@ public class GriddedPenmanEt extends EvapElement {
    * if any grid has a missing cell. A missing value only increments its counter, so the container
    * keeps whatever it held before for that input.
    */
-  public int validateGrids(LossRateDelegate lossratedelegate) {
+  public int validateGrids(LossRateDelegate delegate) {
     int status = 0;
     double pressure = 101.3D;
-    VaporPressureCalculationType vaporpressurecalculationtype = params.getVaporPressureMethod();
-    GridData temperatureData = lossratedelegate.getTemperatureGrid();
-    GridData dewPointData = lossratedelegate.getDewPointGrid();
-    GridData humidityData = lossratedelegate.getHumidityGrid();
-    GridData windData = lossratedelegate.getWindSpeedGrid();
-    double windHeight = lossratedelegate.getWindHeight();
+    VaporPressureCalculationType vaporPressureMethod = params.getVaporPressureMethod();
+    GridData temperatureData = delegate.getTemperatureGrid();
+    GridData dewPointData = delegate.getDewPointGrid();
+    GridData humidityData = delegate.getHumidityGrid();
+    GridData windData = delegate.getWindSpeedGrid();
+    double windHeight = delegate.getWindHeight();
     int missingTemperature = 0;
     int missingDewPoint = 0;
     int missingHumidity = 0;
@@ -132,23 +132,23 @@ public class GriddedPenmanEt extends EvapElement {
     List list = getBasinElements();
     // A cell value of -3.4028234663852886E+038 marks missing data
     for (Object element : list) {
-      BasinCell basincell = (BasinCell) element;
-      CellEvapData containerwindow = (CellEvapData) getCellState(basincell);
-      int x = basincell.getGridX();
-      int y = basincell.getGridY();
-      containerwindow.setTime(lossratedelegate.getTime());
+      BasinCell cell = (BasinCell) element;
+      CellEvapData cellData = (CellEvapData) getCellState(cell);
+      int x = cell.getGridX();
+      int y = cell.getGridY();
+      cellData.setTime(delegate.getTime());
       // Every cell gets the same fixed pressure, which is also the one used for the dew-point
       // humidity conversion below.
-      containerwindow.setPressure(pressure);
+      cellData.setPressure(pressure);
       double temperature = temperatureData.getValueAt(x, y);
       if (temperature != -3.4028234663852886E+038D && !Double.isInfinite(temperature)
           && !Double.isNaN(temperature)) {
-        containerwindow.setTemperature(temperature);
+        cellData.setTemperature(temperature);
       } else {
         missingTemperature++;
       }
 
-      switch (vaporpressurecalculationtype) {
+      switch (vaporPressureMethod) {
       case DEW_POINT:
         double dewPoint = dewPointData.getValueAt(x, y);
         if (dewPoint == -3.4028234663852886E+038D
@@ -158,7 +158,7 @@ public class GriddedPenmanEt extends EvapElement {
         } else if (temperature != -3.4028234663852886E+038D && !Double.isInfinite(temperature)
             && !Double.isNaN(temperature)) {
           double humidity = SolarUtils.computeHumidity(temperature, dewPoint, pressure, WaterSurfaceType.WATER);
-          containerwindow.setHumidity(humidity);
+          cellData.setHumidity(humidity);
         }
         break;
 
@@ -169,7 +169,7 @@ public class GriddedPenmanEt extends EvapElement {
             || Double.isNaN(humidityValue))
           missingHumidity++;
         else
-          containerwindow.setHumidity(humidityValue);
+          cellData.setHumidity(humidityValue);
         break;
 
       // Other vapour-pressure methods set no humidity here.
@@ -183,8 +183,8 @@ public class GriddedPenmanEt extends EvapElement {
       } else {
         // The wind value is scaled by 1/3.6, so 36 becomes 10. Wind height is only set together
         // with a valid wind speed.
-        containerwindow.setWindSpeed(windValue * 0.27777777777777779D);
-        containerwindow.setWindHeight(windHeight);
+        cellData.setWindSpeed(windValue * 0.27777777777777779D);
+        cellData.setWindHeight(windHeight);
       }
     }
 
@@ -195,7 +195,7 @@ public class GriddedPenmanEt extends EvapElement {
       args[0] = Integer.toString(missingTemperature);
       args[1] = Integer.toString(getBasinElements().size());
       args[2] = getElementName();
-      args[3] = lossratedelegate.getTime();
+      args[3] = delegate.getTime();
       ErrorProcessor.notifyError(0x5898, args, ErrorLevel.ERROR,
           ErrorDestination.DISPLAYLIST);
       status = -1;
@@ -205,7 +205,7 @@ public class GriddedPenmanEt extends EvapElement {
       args[0] = Integer.toString(missingDewPoint);
       args[1] = Integer.toString(getBasinElements().size());
       args[2] = getElementName();
-      args[3] = lossratedelegate.getTime();
+      args[3] = delegate.getTime();
       ErrorProcessor.notifyError(0x5899, args, ErrorLevel.ERROR,
           ErrorDestination.DISPLAYLIST);
       status = -1;
@@ -215,7 +215,7 @@ public class GriddedPenmanEt extends EvapElement {
       args[0] = Integer.toString(missingHumidity);
       args[1] = Integer.toString(getBasinElements().size());
       args[2] = getElementName();
-      args[3] = lossratedelegate.getTime();
+      args[3] = delegate.getTime();
       ErrorProcessor.notifyError(0x589a, args, ErrorLevel.ERROR,
           ErrorDestination.DISPLAYLIST);
       status = -1;
@@ -225,7 +225,7 @@ public class GriddedPenmanEt extends EvapElement {
       args[0] = Integer.toString(missingWind);
       args[1] = Integer.toString(getBasinElements().size());
       args[2] = getElementName();
-      args[3] = lossratedelegate.getTime();
+      args[3] = delegate.getTime();
       ErrorProcessor.notifyError(0x589b, args, ErrorLevel.ERROR,
           ErrorDestination.DISPLAYLIST);
       status = -1;
