@@ -17116,43 +17116,43 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
         if(name.compareTo(ResourceLoader.getString("PE2_Runs")) == 0) {
             index = 0;
         } else if(name.compareTo(ResourceLoader.getString("PE2_OptTrial")) == 0) {
-            ExplorerTreeNode optTrialNode = findRootNode(ResourceLoader.getString("PE2_Runs"));
-            if(optTrialNode == null) {
+            ExplorerTreeNode runsNode = findRootNode(ResourceLoader.getString("PE2_Runs"));
+            if(runsNode == null) {
                 index = 0;
             } else {
                 index = 1;
             }
         } else if(name.compareTo(ResourceLoader.getString("PE2_Forecasts")) == 0) {
-            // The lookup here uses the OptTrial key, the type that comes just before Forecasts,
-            // whatever the local variable is called.
-            ExplorerTreeNode forecastsNode = findRootNode(ResourceLoader.getString("PE2_OptTrial"));
-            if(forecastsNode == null) {
-                ExplorerTreeNode optTrialNode = findRootNode(ResourceLoader.getString("PE2_Runs"));
-                if(optTrialNode == null) {
+            // The lookup looks back to OptTrial, the type that comes just before Forecasts, then
+            // to Runs.
+            ExplorerTreeNode optTrialNode = findRootNode(ResourceLoader.getString("PE2_OptTrial"));
+            if(optTrialNode == null) {
+                ExplorerTreeNode runsNode = findRootNode(ResourceLoader.getString("PE2_Runs"));
+                if(runsNode == null) {
                     index = 0;
                 } else {
                     index = 1;
                 }
             } else {
-                index = root.getIndex(forecastsNode) + 1;
+                index = root.getIndex(optTrialNode) + 1;
             }
         } else if(name.compareTo(ResourceLoader.getString("PE2_DepthArea")) == 0) {
             // DepthArea looks back first to Forecasts, then OptTrial, then Runs.
-            ExplorerTreeNode daNode = findRootNode(ResourceLoader.getString("PE2_Forecasts"));
-            if(daNode == null) {
-                ExplorerTreeNode forecastsNode = findRootNode(ResourceLoader.getString("PE2_OptTrial"));
-                if(forecastsNode == null) {
-                    ExplorerTreeNode optTrialNode = findRootNode(ResourceLoader.getString("PE2_Runs"));
-                    if(optTrialNode == null) {
+            ExplorerTreeNode forecastsNode = findRootNode(ResourceLoader.getString("PE2_Forecasts"));
+            if(forecastsNode == null) {
+                ExplorerTreeNode optTrialNode = findRootNode(ResourceLoader.getString("PE2_OptTrial"));
+                if(optTrialNode == null) {
+                    ExplorerTreeNode runsNode = findRootNode(ResourceLoader.getString("PE2_Runs"));
+                    if(runsNode == null) {
                         index = 0;
                     } else {
                         index = 1;
                     }
                 } else {
-                    index = root.getIndex(forecastsNode) + 1;
+                    index = root.getIndex(optTrialNode) + 1;
                 }
             } else {
-                index = root.getIndex(daNode) + 1;
+                index = root.getIndex(forecastsNode) + 1;
             }
         }
         return index;
@@ -21380,9 +21380,9 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 						TaskExecutor.submit(command);
 					} else if(groupType.compareTo(ResourceLoader.getString("PE1_ElevConvey")) == 0) {
 						if(selectedTabIndex == 0) { // Project Tree Explorer
-							ProjectListTreeNode elevApprNode = findPairedDataNode(ResourceLoader.getString("PE1_ElevConvey"));
+							ProjectListTreeNode elevConveyNode = findPairedDataNode(ResourceLoader.getString("PE1_ElevConvey"));
 							ProjectTreeModel model = (ProjectTreeModel)projectTree.getModel();
-							Object[] path = model.getPathToRoot(elevApprNode);
+							Object[] path = model.getPathToRoot(elevConveyNode);
 							treePath = new TreePath(path);
 				    		projectTree.setSelectionPath(treePath);
 						}
@@ -21390,9 +21390,9 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 						TaskExecutor.submit(command);
 					} else if(groupType.compareTo(ResourceLoader.getString("PE1_ElevEvap")) == 0) {
 						if(selectedTabIndex == 0) { // Project Tree Explorer
-							ProjectListTreeNode elevForNode = findPairedDataNode(ResourceLoader.getString("PE1_ElevEvap"));
+							ProjectListTreeNode elevEvapNode = findPairedDataNode(ResourceLoader.getString("PE1_ElevEvap"));
 							ProjectTreeModel model = (ProjectTreeModel)projectTree.getModel();
-							Object[] path = model.getPathToRoot(elevForNode);
+							Object[] path = model.getPathToRoot(elevEvapNode);
 							treePath = new TreePath(path);
 				    		projectTree.setSelectionPath(treePath);
 						}
@@ -21400,9 +21400,9 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 						TaskExecutor.submit(command);
 					} else if(groupType.compareTo(ResourceLoader.getString("PE1_ElevStor")) == 0) {
 						if(selectedTabIndex == 0) { // Project Tree Explorer
-							ProjectListTreeNode infNod2 = findPairedDataNode(ResourceLoader.getString("PE1_ElevStor"));
+							ProjectListTreeNode elevStorNode = findPairedDataNode(ResourceLoader.getString("PE1_ElevStor"));
 							ProjectTreeModel model = (ProjectTreeModel)projectTree.getModel();
-							Object[] path = model.getPathToRoot(infNod2);
+							Object[] path = model.getPathToRoot(elevStorNode);
 							treePath = new TreePath(path);
 				    		projectTree.setSelectionPath(treePath);
 						}
@@ -21410,9 +21410,9 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 						TaskExecutor.submit(command);
 					} else if(groupType.compareTo(ResourceLoader.getString("PE1_EvapPattn")) == 0) {
 						if(selectedTabIndex == 0) { // Project Tree Explorer
-							ProjectListTreeNode normForNode = findPairedDataNode(ResourceLoader.getString("PE1_EvapPattn"));
+							ProjectListTreeNode evapPatternNode = findPairedDataNode(ResourceLoader.getString("PE1_EvapPattn"));
 							ProjectTreeModel model = (ProjectTreeModel)projectTree.getModel();
-							Object[] path = model.getPathToRoot(normForNode);
+							Object[] path = model.getPathToRoot(evapPatternNode);
 							treePath = new TreePath(path);
 				    		projectTree.setSelectionPath(treePath);
 				    	}
@@ -21420,9 +21420,9 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 				    	TaskExecutor.submit(command);
 					} else if(groupType.compareTo(ResourceLoader.getString("PE1_GroundPattn")) == 0) {
 						if(selectedTabIndex == 0) { // Project Tree Explorer
-							ProjectListTreeNode percTimeNode = findPairedDataNode(ResourceLoader.getString("PE1_GroundPattn"));
+							ProjectListTreeNode groundPatternNode = findPairedDataNode(ResourceLoader.getString("PE1_GroundPattn"));
 							ProjectTreeModel model = (ProjectTreeModel)projectTree.getModel();
-							Object[] path = model.getPathToRoot(percTimeNode);
+							Object[] path = model.getPathToRoot(groundPatternNode);
 							treePath = new TreePath(path);
 				    		projectTree.setSelectionPath(treePath);
 						}
@@ -21430,9 +21430,9 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 						TaskExecutor.submit(command);
 					} else if(groupType.compareTo(ResourceLoader.getString("PE1_InfDiv")) == 0) {
 						if(selectedTabIndex == 0) { // Project Tree Explorer
-							ProjectListTreeNode precDiurNode = findPairedDataNode(ResourceLoader.getString("PE1_InfDiv"));
+							ProjectListTreeNode infDivNode = findPairedDataNode(ResourceLoader.getString("PE1_InfDiv"));
 							ProjectTreeModel model = (ProjectTreeModel)projectTree.getModel();
-							Object[] path = model.getPathToRoot(precDiurNode);
+							Object[] path = model.getPathToRoot(infDivNode);
 							treePath = new TreePath(path);
 				    		projectTree.setSelectionPath(treePath);
 						}
@@ -21440,9 +21440,9 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 						TaskExecutor.submit(command);
 					} else if(groupType.compareTo(ResourceLoader.getString("PE1_IntercptPattn")) == 0) {
 						if(selectedTabIndex == 0) { // Project Tree Explorer
-							ProjectListTreeNode yearFloodNode = findPairedDataNode(ResourceLoader.getString("PE1_IntercptPattn"));
+							ProjectListTreeNode interceptPatternNode = findPairedDataNode(ResourceLoader.getString("PE1_IntercptPattn"));
 							ProjectTreeModel model = (ProjectTreeModel)projectTree.getModel();
-							Object[] path = model.getPathToRoot(yearFloodNode);
+							Object[] path = model.getPathToRoot(interceptPatternNode);
 							treePath = new TreePath(path);
 				    		projectTree.setSelectionPath(treePath);
 						}
@@ -21470,9 +21470,9 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 						TaskExecutor.submit(command);
 					} else if(groupType.compareTo(ResourceLoader.getString("PE1_ElevDis")) == 0) {
 						if(selectedTabIndex == 0) { // Project Tree Explorer
-							ProjectListTreeNode ratingStgNode = findPairedDataNode(ResourceLoader.getString("PE1_ElevDis"));
+							ProjectListTreeNode elevDisNode = findPairedDataNode(ResourceLoader.getString("PE1_ElevDis"));
 							ProjectTreeModel model = (ProjectTreeModel)projectTree.getModel();
-							Object[] path = model.getPathToRoot(ratingStgNode);
+							Object[] path = model.getPathToRoot(elevDisNode);
 							treePath = new TreePath(path);
 				    		projectTree.setSelectionPath(treePath);
 						}
@@ -21480,9 +21480,9 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 						TaskExecutor.submit(command);
 					} else if(groupType.compareTo(ResourceLoader.getString("PE1_StorDis")) == 0) {
 						if(selectedTabIndex == 0) { // Project Tree Explorer
-							ProjectListTreeNode ratingStgNode = findPairedDataNode(ResourceLoader.getString("PE1_StorDis"));
+							ProjectListTreeNode storDisNode = findPairedDataNode(ResourceLoader.getString("PE1_StorDis"));
 							ProjectTreeModel model = (ProjectTreeModel)projectTree.getModel();
-							Object[] path = model.getPathToRoot(ratingStgNode);
+							Object[] path = model.getPathToRoot(storDisNode);
 							treePath = new TreePath(path);
 				    		projectTree.setSelectionPath(treePath);
 						}
@@ -21490,9 +21490,9 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 						TaskExecutor.submit(command);
 					} else if(groupType.compareTo(ResourceLoader.getString("PE1_PercentGraph")) == 0) {
 						if(selectedTabIndex == 0) { // Project Tree Explorer
-							ProjectListTreeNode ratingStgNode = findPairedDataNode(ResourceLoader.getString("PE1_PercentGraph"));
+							ProjectListTreeNode percentGraphNode = findPairedDataNode(ResourceLoader.getString("PE1_PercentGraph"));
 							ProjectTreeModel model = (ProjectTreeModel)projectTree.getModel();
-							Object[] path = model.getPathToRoot(ratingStgNode);
+							Object[] path = model.getPathToRoot(percentGraphNode);
 							treePath = new TreePath(path);
 				    		projectTree.setSelectionPath(treePath);
 						}
@@ -21500,9 +21500,9 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 						TaskExecutor.submit(command);
 					} else if(groupType.compareTo(ResourceLoader.getString("PE1_TempEvap")) == 0) {
 						if(selectedTabIndex == 0) { // Project Tree Explorer
-							ProjectListTreeNode ratingStgNode = findPairedDataNode(ResourceLoader.getString("PE1_TempEvap"));
+							ProjectListTreeNode tempEvapNode = findPairedDataNode(ResourceLoader.getString("PE1_TempEvap"));
 							ProjectTreeModel model = (ProjectTreeModel)projectTree.getModel();
-							Object[] path = model.getPathToRoot(ratingStgNode);
+							Object[] path = model.getPathToRoot(tempEvapNode);
 							treePath = new TreePath(path);
 				    		projectTree.setSelectionPath(treePath);
 						}
@@ -21510,9 +21510,9 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 						TaskExecutor.submit(command);
 					} else if(groupType.compareTo(ResourceLoader.getString("PE1_Hydrographs")) == 0) {
 						if(selectedTabIndex == 0) { // Project Tree Explorer
-							ProjectListTreeNode ratingStgNode = findPairedDataNode(ResourceLoader.getString("PE1_Hydrographs"));
+							ProjectListTreeNode hydrographsNode = findPairedDataNode(ResourceLoader.getString("PE1_Hydrographs"));
 							ProjectTreeModel model = (ProjectTreeModel)projectTree.getModel();
-							Object[] path = model.getPathToRoot(ratingStgNode);
+							Object[] path = model.getPathToRoot(hydrographsNode);
 							treePath = new TreePath(path);
 				    		projectTree.setSelectionPath(treePath);
 						}
@@ -21575,9 +21575,9 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 					TaskExecutor.submit(command);
 				} else if(groupType.compareTo(ResourceLoader.getString("PE1_ElevConvey")) == 0) {
 					if(selectedTabIndex == 0) { // Project Tree Explorer
-						ProjectListTreeNode elevApprNode = findPairedDataNode(ResourceLoader.getString("PE1_ElevConvey"));
+						ProjectListTreeNode elevConveyNode = findPairedDataNode(ResourceLoader.getString("PE1_ElevConvey"));
 						ProjectTreeModel model = (ProjectTreeModel)projectTree.getModel();
-						Object[] path = model.getPathToRoot(elevApprNode);
+						Object[] path = model.getPathToRoot(elevConveyNode);
 						treePath = new TreePath(path);
 			    		projectTree.setSelectionPath(treePath);
 					}
@@ -21585,9 +21585,9 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 					TaskExecutor.submit(command);
 				} else if(groupType.compareTo(ResourceLoader.getString("PE1_ElevEvap")) == 0) {
 					if(selectedTabIndex == 0) { // Project Tree Explorer
-						ProjectListTreeNode elevForNode = findPairedDataNode(ResourceLoader.getString("PE1_ElevEvap"));
+						ProjectListTreeNode elevEvapNode = findPairedDataNode(ResourceLoader.getString("PE1_ElevEvap"));
 						ProjectTreeModel model = (ProjectTreeModel)projectTree.getModel();
-						Object[] path = model.getPathToRoot(elevForNode);
+						Object[] path = model.getPathToRoot(elevEvapNode);
 						treePath = new TreePath(path);
 			    		projectTree.setSelectionPath(treePath);
 					}
@@ -21595,9 +21595,9 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 					TaskExecutor.submit(command);
 				} else if(groupType.compareTo(ResourceLoader.getString("PE1_ElevStor")) == 0) {
 					if(selectedTabIndex == 0) { // Project Tree Explorer
-						ProjectListTreeNode infNod2 = findPairedDataNode(ResourceLoader.getString("PE1_ElevStor"));
+						ProjectListTreeNode elevStorNode = findPairedDataNode(ResourceLoader.getString("PE1_ElevStor"));
 						ProjectTreeModel model = (ProjectTreeModel)projectTree.getModel();
-						Object[] path = model.getPathToRoot(infNod2);
+						Object[] path = model.getPathToRoot(elevStorNode);
 						treePath = new TreePath(path);
 			    		projectTree.setSelectionPath(treePath);
 					}
@@ -21605,9 +21605,9 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 					TaskExecutor.submit(command);
 				} else if(groupType.compareTo(ResourceLoader.getString("PE1_EvapPattn")) == 0) {
 					if(selectedTabIndex == 0) { // Project Tree Explorer
-						ProjectListTreeNode normForNode = findPairedDataNode(ResourceLoader.getString("PE1_EvapPattn"));
+						ProjectListTreeNode evapPatternNode = findPairedDataNode(ResourceLoader.getString("PE1_EvapPattn"));
 						ProjectTreeModel model = (ProjectTreeModel)projectTree.getModel();
-						Object[] path = model.getPathToRoot(normForNode);
+						Object[] path = model.getPathToRoot(evapPatternNode);
 						treePath = new TreePath(path);
 			    		projectTree.setSelectionPath(treePath);
 			    	}
@@ -21615,9 +21615,9 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 					TaskExecutor.submit(command);
 				} else if(groupType.compareTo(ResourceLoader.getString("PE1_GroundPattn")) == 0) {
 					if(selectedTabIndex == 0) { // Project Tree Explorer
-						ProjectListTreeNode percTimeNode = findPairedDataNode(ResourceLoader.getString("PE1_GroundPattn"));
+						ProjectListTreeNode groundPatternNode = findPairedDataNode(ResourceLoader.getString("PE1_GroundPattn"));
 						ProjectTreeModel model = (ProjectTreeModel)projectTree.getModel();
-						Object[] path = model.getPathToRoot(percTimeNode);
+						Object[] path = model.getPathToRoot(groundPatternNode);
 						treePath = new TreePath(path);
 			    		projectTree.setSelectionPath(treePath);
 					}
@@ -21625,9 +21625,9 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 					TaskExecutor.submit(command);
 				}  else if(groupType.compareTo(ResourceLoader.getString("PE1_InfDiv")) == 0) {
 					if(selectedTabIndex == 0) { // Project Tree Explorer
-						ProjectListTreeNode precDiurNode = findPairedDataNode(ResourceLoader.getString("PE1_InfDiv"));
+						ProjectListTreeNode infDivNode = findPairedDataNode(ResourceLoader.getString("PE1_InfDiv"));
 						ProjectTreeModel model = (ProjectTreeModel)projectTree.getModel();
-						Object[] path = model.getPathToRoot(precDiurNode);
+						Object[] path = model.getPathToRoot(infDivNode);
 						treePath = new TreePath(path);
 			    		projectTree.setSelectionPath(treePath);
 					}
@@ -21645,9 +21645,9 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 					TaskExecutor.submit(command);
 				} else if(groupType.compareTo(ResourceLoader.getString("PE1_IntercptPattn")) == 0) {
 					if(selectedTabIndex == 0) { // Project Tree Explorer
-						ProjectListTreeNode yearFloodNode = findPairedDataNode(ResourceLoader.getString("PE1_IntercptPattn"));
+						ProjectListTreeNode interceptPatternNode = findPairedDataNode(ResourceLoader.getString("PE1_IntercptPattn"));
 						ProjectTreeModel model = (ProjectTreeModel)projectTree.getModel();
-						Object[] path = model.getPathToRoot(yearFloodNode);
+						Object[] path = model.getPathToRoot(interceptPatternNode);
 						treePath = new TreePath(path);
 			    		projectTree.setSelectionPath(treePath);
 					}
@@ -21675,9 +21675,9 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 					TaskExecutor.submit(command);
 				} else if(groupType.compareTo(ResourceLoader.getString("PE1_ElevDis")) == 0) {
 					if(selectedTabIndex == 0) { // Project Tree Explorer
-						ProjectListTreeNode ratingStgNode = findPairedDataNode(ResourceLoader.getString("PE1_ElevDis"));
+						ProjectListTreeNode elevDisNode = findPairedDataNode(ResourceLoader.getString("PE1_ElevDis"));
 						ProjectTreeModel model = (ProjectTreeModel)projectTree.getModel();
-						Object[] path = model.getPathToRoot(ratingStgNode);
+						Object[] path = model.getPathToRoot(elevDisNode);
 						treePath = new TreePath(path);
 			    		projectTree.setSelectionPath(treePath);
 					}
@@ -21685,9 +21685,9 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 					TaskExecutor.submit(command);
 				} else if(groupType.compareTo(ResourceLoader.getString("PE1_StorDis")) == 0) {
 					if(selectedTabIndex == 0) { // Project Tree Explorer
-						ProjectListTreeNode ratingStgNode = findPairedDataNode(ResourceLoader.getString("PE1_StorDis"));
+						ProjectListTreeNode storDisNode = findPairedDataNode(ResourceLoader.getString("PE1_StorDis"));
 						ProjectTreeModel model = (ProjectTreeModel)projectTree.getModel();
-						Object[] path = model.getPathToRoot(ratingStgNode);
+						Object[] path = model.getPathToRoot(storDisNode);
 						treePath = new TreePath(path);
 			    		projectTree.setSelectionPath(treePath);
 					}
@@ -21695,9 +21695,9 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 					TaskExecutor.submit(command);
 				} else if(groupType.compareTo(ResourceLoader.getString("PE1_PercentGraph")) == 0) {
 					if(selectedTabIndex == 0) { // Project Tree Explorer
-						ProjectListTreeNode ratingStgNode = findPairedDataNode(ResourceLoader.getString("PE1_PercentGraph"));
+						ProjectListTreeNode percentGraphNode = findPairedDataNode(ResourceLoader.getString("PE1_PercentGraph"));
 						ProjectTreeModel model = (ProjectTreeModel)projectTree.getModel();
-						Object[] path = model.getPathToRoot(ratingStgNode);
+						Object[] path = model.getPathToRoot(percentGraphNode);
 						treePath = new TreePath(path);
 			    		projectTree.setSelectionPath(treePath);
 					}
@@ -21705,9 +21705,9 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 					TaskExecutor.submit(command);
 				} else if(groupType.compareTo(ResourceLoader.getString("PE1_TempEvap")) == 0) {
 					if(selectedTabIndex == 0) { // Project Tree Explorer
-						ProjectListTreeNode ratingStgNode = findPairedDataNode(ResourceLoader.getString("PE1_TempEvap"));
+						ProjectListTreeNode tempEvapNode = findPairedDataNode(ResourceLoader.getString("PE1_TempEvap"));
 						ProjectTreeModel model = (ProjectTreeModel)projectTree.getModel();
-						Object[] path = model.getPathToRoot(ratingStgNode);
+						Object[] path = model.getPathToRoot(tempEvapNode);
 						treePath = new TreePath(path);
 			    		projectTree.setSelectionPath(treePath);
 					}
@@ -21715,9 +21715,9 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 					TaskExecutor.submit(command);
 				} else if(groupType.compareTo(ResourceLoader.getString("PE1_Hydrographs")) == 0) {
 					if(selectedTabIndex == 0) { // Project Tree Explorer
-						ProjectListTreeNode ratingStgNode = findPairedDataNode(ResourceLoader.getString("PE1_Hydrographs"));
+						ProjectListTreeNode hydrographsNode = findPairedDataNode(ResourceLoader.getString("PE1_Hydrographs"));
 						ProjectTreeModel model = (ProjectTreeModel)projectTree.getModel();
-						Object[] path = model.getPathToRoot(ratingStgNode);
+						Object[] path = model.getPathToRoot(hydrographsNode);
 						treePath = new TreePath(path);
 			    		projectTree.setSelectionPath(treePath);
 					}
