@@ -150,15 +150,15 @@ public class TabularTransform extends Transform
         // known; with units still zero the values are taken to be in the new system already.
         if(this.units != units && this.units != 0 && ordinates != null)
         {
-            ParameterValue parametervalue = new ParameterValue(Defaults.UNIT_HYDROGRAPH_ORDINATE, basinModel.getUnitSystem());
-            parametervalue.setUnitSystem(this.units);
+            ParameterValue ordinate = new ParameterValue(Defaults.UNIT_HYDROGRAPH_ORDINATE, basinModel.getUnitSystem());
+            ordinate.setUnitSystem(this.units);
             int count = ordinates.numberElements();
             for(int i = 0; i < count; i++)
             {
-                parametervalue.setValue(ordinates.element(i));
+                ordinate.setValue(ordinates.element(i));
                 // Each ordinate is read in the old system and written back in the new one, in
                 // place.
-                ordinates.element(i).set(parametervalue.valueInUnits(units));
+                ordinates.element(i).set(ordinate.valueInUnits(units));
             }
 
         }
@@ -459,22 +459,22 @@ public class TabularTransform extends Transform
      *      Return a boolean indicating whether the supplied time window falls
      *  entirely before the start of the time window for which the transform
      *  may be able to provide computed data.
-     *  @param hectime A time window which might fall before the time window
+     *  @param time A time window which might fall before the time window
      *    where this transform is able to provide data.
-     *  @param dataName The name of the data object for which hectime falls
+     *  @param dataName The name of the data object for which time falls
      *      before.
      */
     @Override
-    public boolean needsCompute(HecTime hectime, String dataName)
+    public boolean needsCompute(HecTime time, String dataName)
     {
-        boolean flag = super.needsCompute(hectime, dataName);
+        boolean flag = super.needsCompute(time, dataName);
         if(flag)
             return flag;
         if(name != null)
         {
             TimePattern pattern = DataManager.getTimePattern(name, PairedDataType.UNIT_HYDROGRAPH);
             if(pattern != null)
-                flag = hectime.lessThan(pattern.getStartTime());
+                flag = time.lessThan(pattern.getStartTime());
         }
         return flag;
     }
@@ -484,12 +484,12 @@ public class TabularTransform extends Transform
     {
         if(t.getTransformMethod().equals(TransformMethod.TABULAR_TRANSFORM))
         {
-            TabularTransform tabulartransform = (TabularTransform)t;
-            setName(tabulartransform.getName());
-            setInterval(tabulartransform.getInterval().getValue());
+            TabularTransform other = (TabularTransform)t;
+            setName(other.getName());
+            setInterval(other.getInterval().getValue());
             // Units are copied as a raw value with no conversion of the ordinates.
-            if(tabulartransform.units != units)
-                units = tabulartransform.units;
+            if(other.units != units)
+                units = other.units;
         }
     }
 
@@ -557,21 +557,21 @@ public class TabularTransform extends Transform
             // cannot be read without an interval.
             if(interval.intValue() <= 0)
                 return -1;
-            HecTimePattern hectimepattern = new HecTimePattern();
-            hectimepattern.setBPart(basinModel.getDssName());
-            hectimepattern.setCPart(DataSettings.getDssCPart());
-            hectimepattern.setInterval(interval.intValue());
-            hectimepattern.setFPart(DataSettings.getDssFPart());
+            HecTimePattern reader = new HecTimePattern();
+            reader.setBPart(basinModel.getDssName());
+            reader.setCPart(DataSettings.getDssCPart());
+            reader.setInterval(interval.intValue());
+            reader.setFPart(DataSettings.getDssFPart());
             if(ordinates == null)
                 ordinates = new HecDoubleArray();
-            if(hectimepattern.read(ordinates) <= 0)
+            if(reader.read(ordinates) <= 0)
             {
                 Object objectarray[] = new Object[1];
                 objectarray[0] = basinModel.getName();
                 ErrorProcessor.notifyError(42360, objectarray, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 return -1;
             }
-            units = hectimepattern.localUnitSystem();
+            units = reader.localUnitSystem();
             PairedDataStore pairedstore = DataManager.getPairedDataManager();
             // The imported hydrograph is stored under a unique name derived from the subbasin
             // name; if no pattern can be created, the name is cleared.
@@ -583,7 +583,7 @@ public class TabularTransform extends Transform
             if(pattern != null)
             {
                 pattern.setDescription(caption);
-                pattern.setUnits(hectimepattern.units(), false);
+                pattern.setUnits(reader.units(), false);
                 pattern.setOrdinates(interval.intValue(), ordinates);
                 PairedDataStore.savePattern(pattern);
                 basinModel.setDirty(true);
@@ -681,7 +681,7 @@ public class TabularTransform extends Transform
             {
                 ((TabularTransformObserver)(TransformObserver)iterator.next()).setName(name);
             }
-            catch(ClassCastException classcastexception) { }
+            catch(ClassCastException e) { }
     }
 
     /**
@@ -702,7 +702,7 @@ public class TabularTransform extends Transform
             {
                 ((TabularTransformObserver)(TransformObserver)iterator.next()).setInterval(t);
             }
-            catch(ClassCastException classcastexception) { }
+            catch(ClassCastException e) { }
     }
 
     /**

@@ -8,16 +8,16 @@ import hms.ParameterValue;
 public class TabularTransformObserver extends TransformObserver
 {
 
-    public TabularTransformObserver(TabularTransform tabulartransform)
+    public TabularTransformObserver(TabularTransform transform)
     {
-        super(tabulartransform);
+        super(transform);
     }
 
-    public void setName(String s)
+    public void setName(String name)
     {
     }
 
-    public void setInterval(ParameterValue parametervalue)
+    public void setInterval(ParameterValue interval)
     {
     }
 }
