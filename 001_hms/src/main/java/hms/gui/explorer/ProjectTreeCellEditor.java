@@ -273,7 +273,7 @@ public class ProjectTreeCellEditor extends DefaultTreeCellEditor implements Focu
 
         if (path.getLastPathComponent() instanceof ProjectListTreeNode)
         {
-            final ProjectListTreeNode advisableTarget = (ProjectListTreeNode) path.getLastPathComponent();
+            final ProjectListTreeNode editedNode = (ProjectListTreeNode) path.getLastPathComponent();
             final Project p = DataManager.getProject();
 
             // Model, gage and table renames count as success; they are waited for at the end, as
@@ -281,7 +281,7 @@ public class ProjectTreeCellEditor extends DefaultTreeCellEditor implements Focu
             // commit of File > Close Project) goes on with the rename made. The project's rename is
             // not waited for: it opens the renamed copy, which needs the event thread.
             Future update = null;
-            if (advisableTarget.getParent() == null && ((NodeData) advisableTarget.getUserObject()).getType().matches(NodeType.PROJECT))
+            if (editedNode.getParent() == null && ((NodeData) editedNode.getUserObject()).getType().matches(NodeType.PROJECT))
             {
                 // The root renames the project: a blank or known name is refused with a message;
                 // else the project is copied under the new name, its old files go and the copy
@@ -290,30 +290,30 @@ public class ProjectTreeCellEditor extends DefaultTreeCellEditor implements Focu
                 if (result)
                     TaskExecutor.submitSerial(new RenameProjectTask(oldName, updateName.trim(), ""));
             }
-            else if (advisableTarget.isTypeD())
+            else if (editedNode.isTypeD())
             {
                 update = TaskExecutor.submit(new UpdateObjectTask(NodeType.BASIN, oldName, updateName));
                 result = true;
             }
-            else if (advisableTarget.isTypeO())
+            else if (editedNode.isTypeO())
             {
                 update = TaskExecutor.submit(new UpdateObjectTask(NodeType.MET, oldName, updateName));
                 result = true;
             }
-            else if (advisableTarget.isTypeF())
+            else if (editedNode.isTypeF())
             {
                 update = TaskExecutor.submit(new UpdateObjectTask(NodeType.CONTROL, oldName, updateName));
                 result = true;
             }
-            else if (advisableTarget.isSecondGroup())
+            else if (editedNode.isSecondGroup())
             {
                 // Element renames need the parent node's name to open the element's basin model.
-                String advisables = ((NodeData) ((ProjectListTreeNode) advisableTarget.getParent()).getUserObject()).getDescriptor().getName();
+                String basinName = ((NodeData) ((ProjectListTreeNode) editedNode.getParent()).getUserObject()).getDescriptor().getName();
                 RenameProjectCommand renameProjectCommand = new RenameProjectCommand(oldName, updateName);
 
                 // set up the rename command
                 renameProjectCommand.setProject(p);
-                renameProjectCommand.setBasinFile(advisables);
+                renameProjectCommand.setBasinFile(basinName);
 
                 // submit the rename transaction and wait for its result
                 Future futureObject = TaskExecutor.submit(renameProjectCommand);
@@ -345,7 +345,7 @@ public class ProjectTreeCellEditor extends DefaultTreeCellEditor implements Focu
                     result = true;
                 }
             }
-            else if (advisableTarget.isTypeG())
+            else if (editedNode.isTypeG())
             {
                 TreePath parentPath = path.getParentPath();
 
@@ -359,7 +359,7 @@ public class ProjectTreeCellEditor extends DefaultTreeCellEditor implements Focu
                     result = true;
                 }
             }
-            else if (advisableTarget.isTypeJCopy())
+            else if (editedNode.isTypeJCopy())
             {
                 TreePath parentPath = path.getParentPath();
 
@@ -371,7 +371,7 @@ public class ProjectTreeCellEditor extends DefaultTreeCellEditor implements Focu
                     result = true;
                 }
             }
-            else if (advisableTarget.isChildObject())
+            else if (editedNode.isChildObject())
             {
                 TreePath parentPath = path.getParentPath();
 
