@@ -90,8 +90,8 @@ public class ViewportToolbar extends JPanel  {
 	{
 		GridBagConstraints gbc2 = new GridBagConstraints();
 		gbc2.gridx=0;
-		// gridy of -1 is GridBagConstraints.RELATIVE, placing the button below the last one added.
-		gbc2.gridy=-1;
+		// RELATIVE places the button below the last one added.
+		gbc2.gridy=GridBagConstraints.RELATIVE;
 		gbc2.weightx=0.0;
 		gbc2.weighty=0.0;
 		gbc2.anchor=GridBagConstraints.NORTH;
