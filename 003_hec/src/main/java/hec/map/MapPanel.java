@@ -331,7 +331,7 @@ public class MapPanel extends JPanel implements AdjustmentListener, ActionListen
         MapToolPanel toolbar = new MapToolPanel(this);
         GridBagConstraints c = new GridBagConstraints();
         c.gridx = 0;
-        c.gridy = -1;
+        c.gridy = GridBagConstraints.RELATIVE;
         c.weightx = 0.0D;
         c.weighty = 0.0D;
         c.anchor = GridBagConstraints.NORTH;
@@ -358,7 +358,7 @@ public class MapPanel extends JPanel implements AdjustmentListener, ActionListen
         toolbar.addToolButton(b0, gifs);
         c = new GridBagConstraints();
         c.gridx = 0;
-        c.gridy = -1;
+        c.gridy = GridBagConstraints.RELATIVE;
         c.weightx = 0.0D;
         c.weighty = 1.0D;
         c.anchor = GridBagConstraints.NORTH;

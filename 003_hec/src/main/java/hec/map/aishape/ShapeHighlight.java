@@ -126,8 +126,7 @@ public class ShapeHighlight implements Runnable
     	if(att != null)
     	{
     		att.clearHighlightedIndex(key);
-    		// 0 is CENTER_POINT_GRAPHIC_NONE.
-    		att.setCenterPointGraphic(0);
+    		att.setCenterPointGraphic(ShapeDrawingAttribute.CENTER_POINT_GRAPHIC_NONE);
     	}
     }
     mapPanel.paintMap();
