@@ -284,9 +284,9 @@ public abstract class ElementSummaryPanel2 extends JPanel implements Printable {
         firstBasinLabel.setHorizontalTextPosition(SwingConstants.LEFT);
         gridPanel.add(firstBasinLabel, gbc);
         gbc.gridx = 4;
-        JLabel secondRowLabel = new JLabel(getBasinValue());
-        secondRowLabel.setHorizontalTextPosition(SwingConstants.LEFT);
-        gridPanel.add(secondRowLabel, gbc);
+        JLabel basinValueLabel = new JLabel(getBasinValue());
+        basinValueLabel.setHorizontalTextPosition(SwingConstants.LEFT);
+        gridPanel.add(basinValueLabel, gbc);
         gbc.gridx = 0;
         gbc.gridy = 1;
         JLabel secondTimeLabel = null;
@@ -308,9 +308,9 @@ public abstract class ElementSummaryPanel2 extends JPanel implements Printable {
         gbc.gridx = 2;
         gridPanel.add(Box.createHorizontalStrut(24), gbc);
         gbc.gridx = 3;
-        JLabel secondBasinLabel2 = new JLabel(ResourceLoader.getString("ElementSum_Met"));
-        secondBasinLabel2.setHorizontalTextPosition(SwingConstants.LEFT);
-        gridPanel.add(secondBasinLabel2, gbc);
+        JLabel metLabel = new JLabel(ResourceLoader.getString("ElementSum_Met"));
+        metLabel.setHorizontalTextPosition(SwingConstants.LEFT);
+        gridPanel.add(metLabel, gbc);
         gbc.gridx = 4;
         JLabel metValueLabel = new JLabel(getMetValue());
         metValueLabel.setHorizontalTextPosition(SwingConstants.LEFT);
