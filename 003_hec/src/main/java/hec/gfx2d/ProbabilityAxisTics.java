@@ -156,17 +156,17 @@ public class ProbabilityAxisTics extends AxisTics
 		// 1.1*40/20+1 = 3.2, so every 3rd major tic.
 		int skip = (int)(1.1*lblWidth / pixLength + 1);
 		
-		Axis marthAxis = _viewport.getMasterAxis(0); // we need this only for the scale to be set in case there is no probability data in the heap
-		if ( marthAxis == null )
-			marthAxis = _axis;
+		Axis masterAxis = _viewport.getMasterAxis(0); // we need this only for the scale to be set in case there is no probability data in the heap
+		if ( masterAxis == null )
+			masterAxis = _axis;
 		// Tics come from the master axis when there is one, at skip times its major tic spacing.
-		TicIterator it = (TicIterator) AxisIterators.createAxisIterator(marthAxis, skip*marthAxis.getMajorTic());
+		TicIterator it = (TicIterator) AxisIterators.createAxisIterator(masterAxis, skip*masterAxis.getMajorTic());
 		
 		DecimalFormat df = new DecimalFormat();
 
 		while ( it.next() )
 		{
-			val = marthAxis.w2lE(it.getValue());
+			val = masterAxis.w2lE(it.getValue());
 			
 			pix = (int)val + insetX; // use World to Local instead of Pixels
 			// Tics whose position falls outside the viewport width get no label.
@@ -176,7 +176,7 @@ public class ProbabilityAxisTics extends AxisTics
 			df.setMaximumFractionDigits(_axis.getSigFig());
 			// The index is looked up on the master axis but the text on this axis, so both must
 			// index the same points.
-			int ind = ((ProbabilityAxis)marthAxis).getIndexFor(it.getValue());
+			int ind = ((ProbabilityAxis)masterAxis).getIndexFor(it.getValue());
 			
 			valStr = ((ProbabilityAxis)_axis).getValueStringAt(ind);
 			
@@ -240,15 +240,15 @@ public class ProbabilityAxisTics extends AxisTics
 		// iterator.
 		skip = (int)(1.1*lblWidth / pixLength + 1);
 		
-		Axis marthAxis = _viewport.getMasterAxis(0);
-		if ( marthAxis == null )
-			marthAxis = _axis;
-		AxisIterator it = AxisIterators.createAxisIterator(marthAxis, skip*marthAxis.getMajorTic());
+		Axis masterAxis = _viewport.getMasterAxis(0);
+		if ( masterAxis == null )
+			masterAxis = _axis;
+		AxisIterator it = AxisIterators.createAxisIterator(masterAxis, skip*masterAxis.getMajorTic());
 		DecimalFormat df = new DecimalFormat();
 
 		while ( it.next() )
 		{
-			pix = insetX + (int)marthAxis.w2lE(it.getValue());
+			pix = insetX + (int)masterAxis.w2lE(it.getValue());
 			if ( pix < insetX|| pix > insetX + _viewport.getWidth() )
 				continue;
 			
