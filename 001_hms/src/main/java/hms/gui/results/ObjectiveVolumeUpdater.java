@@ -50,22 +50,22 @@ run ( )
       return;
     }
 
-    String volumeUnits = ResourceLoader.getString("ObjFunIn");
-    String unitSystem = ResourceLoader.getString("ObjFunAcreFeet");
+    String depthUnits = ResourceLoader.getString("ObjFunIn");
+    String volumeUnits = ResourceLoader.getString("ObjFunAcreFeet");
     // unitSystem 2 switches both label choices; any other value keeps the first pair.
     if ( runResult.createResult().unitSystem == 2 )
     {
-      volumeUnits = ResourceLoader.getString("ObjFunMM");
-      unitSystem = ResourceLoader.getString("ObjFunCuKm");
+      depthUnits = ResourceLoader.getString("ObjFunMM");
+      volumeUnits = ResourceLoader.getString("ObjFunCuKm");
     }
     // useInches picks which of the two labels fills the volume pattern in row 0, column 0.
     if ( this.panel.useInches )
     {
-      arguments[ 0 ] = volumeUnits;
+      arguments[ 0 ] = depthUnits;
     }
     else
     {
-      arguments[ 0 ] = unitSystem;
+      arguments[ 0 ] = volumeUnits;
     }
     String pattern = MessageFormat.format(
       ResourceLoader.getString("ObjFunVol"), arguments);
