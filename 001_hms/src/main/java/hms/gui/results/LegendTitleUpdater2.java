@@ -22,14 +22,14 @@ class LegendTitleUpdater2 implements Runnable
 	@Override
 	public void run()
 	{
-		String labelname;
+		String legendTitle;
 		// update always sets the legend border as a TitledBorder. Only its title text changes
 		// here, to the same expired wording update uses, and the plot is kept.
-		final TitledBorder labelborder = (TitledBorder) panel.graphPanel.getLegendPanel().getBorder();
-		labelname = ResourceLoader.getString("ElemGraph_Legend");
-		labelname = labelname.concat(" (" + ResourceLoader.getString("ElemGraph_ExecutionTime") + ": ");
-		labelname = labelname.concat(ResourceLoader.getString("ElemGraph_ExecutionExpired") + ")");
-		labelborder.setTitle(labelname);
+		final TitledBorder legendBorder = (TitledBorder) panel.graphPanel.getLegendPanel().getBorder();
+		legendTitle = ResourceLoader.getString("ElemGraph_Legend");
+		legendTitle = legendTitle.concat(" (" + ResourceLoader.getString("ElemGraph_ExecutionTime") + ": ");
+		legendTitle = legendTitle.concat(ResourceLoader.getString("ElemGraph_ExecutionExpired") + ")");
+		legendBorder.setTitle(legendTitle);
 		panel.graphPanel.revalidate();
 		panel.graphPanel.paintGfx();
 	}
