@@ -8,18 +8,18 @@ class WatershedLocationCmdListener implements rma.swing.ButtonCmdPanelListener {
         }
 
     	/**
-    	 * Event IDs match the ButtonCmdPanel(12) mask: 8 is OK, 4 is Cancel.
+    	 * Event IDs are the command ids of the dialog's OK and Cancel buttons.
     	 */
     	public void buttonCmdActionPerformed(java.awt.event.ActionEvent e){
 	    switch(e.getID()) {
-		case 8: // OK
+		case rma.swing.ButtonCmdPanel.OK_CMD:
 		    // The dialog stays open if saving fails.
 		    if(dialog.saveForm()) {
 			WatershedLocationDialog.setCanceled(dialog, false);
 			dialog.setVisible(false);
 		    }
 		break;
-		case 4: // Cancel
+		case rma.swing.ButtonCmdPanel.CANCEL_CMD:
 		    WatershedLocationDialog.setCanceled(dialog, true);
 		    dialog.setVisible(false);
 		break;

@@ -45,7 +45,7 @@ public class WatershedLocationDialog extends RmaJDialog {
 	getContentPane().add(_dirPanel, gbc);
 
 	// 12 = OK (8) and Cancel (4) buttons
-	_cmdPanel = new ButtonCmdPanel(12);
+	_cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
 	gbc = new java.awt.GridBagConstraints();
 	gbc.gridx = 0;
 	// Row 1 is left empty; the directory panel takes all spare height since weighty is 0 here.
