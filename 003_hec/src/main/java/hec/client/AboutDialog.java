@@ -34,7 +34,7 @@ public class AboutDialog extends RmaJDialog {
     private JLabel _aboutLabel = new JLabel();
 
     private ButtonCmdPanel _cmdPanel
-               = new ButtonCmdPanel(8);
+               = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON);
 
     private String _message;
     private String _url;

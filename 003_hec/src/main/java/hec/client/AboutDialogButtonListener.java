@@ -2,6 +2,7 @@ package hec.client;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 class AboutDialogButtonListener implements ButtonCmdPanelListener
@@ -16,7 +17,7 @@ class AboutDialogButtonListener implements ButtonCmdPanelListener
         // Only ID 8 dismisses the dialog. Every other command ID is ignored.
         switch(e.getID())
         {
-        case 8:
+        case ButtonCmdPanel.OK_CMD:
             AboutDialog.dismiss(dialog);
             break;
         }

@@ -2,6 +2,7 @@ package hec.client;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 /**
@@ -23,11 +24,11 @@ class AddLocationButtonListener implements ButtonCmdPanelListener
 	{
 		switch(e.getID())
 		{
-			case 4: // cancel
+			case ButtonCmdPanel.CANCEL_CMD:
 				panel._canceled = true;
 				dialog.setVisible(false);
 				break;
-			case 8: // ok
+			case ButtonCmdPanel.OK_CMD:
 				// On OK the dialog stays open until its form validates.
 				if(dialog.validForm())
 				{

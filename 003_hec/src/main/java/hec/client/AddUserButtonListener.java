@@ -2,6 +2,7 @@ package hec.client;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 /**
@@ -17,14 +18,14 @@ class AddUserButtonListener implements ButtonCmdPanelListener {
     @Override
     public void buttonCmdActionPerformed(ActionEvent actionEvent) {
         switch (actionEvent.getID()) {
-            case 8:
+            case ButtonCmdPanel.OK_CMD:
                 // The dialog stays open while the form fails validation.
                 if (dialog.validForm()) {
                     AddUserJDialog.setCanceled(dialog, false);
                     dialog.setVisible(false);
                 }
                 break;
-            case 4:
+            case ButtonCmdPanel.CANCEL_CMD:
                 // Cancel runs the close handling before the canceled flag is set and the dialog is
                 // hidden.
                 dialog.windowClosing();

@@ -1170,7 +1170,7 @@ public class ClientPropertiesJDialog extends RmaJDialog {
 			c2.weightx = 1.0;c2.weighty = 1.0;
 			c2.insets = parent.insets;
 			getContentPane().add(propertyValue, c2);
-			ButtonCmdPanel bcp = new ButtonCmdPanel(12);
+			ButtonCmdPanel bcp = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
 			java.awt.GridBagConstraints constraints3 = new GridBagConstraints();
 			constraints3.gridx = 0; constraints3.gridy = 2;
 			constraints3.anchor = GridBagConstraints.SOUTHWEST;

@@ -2,6 +2,7 @@ package hec.client;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 /**
@@ -20,13 +21,13 @@ class CopyRunDataButtonListener implements ButtonCmdPanelListener
 	{
 		switch(e.getID())
 		{
-			case 4: // cancel
+			case ButtonCmdPanel.CANCEL_CMD:
 				CopySimulationRunDataDialog.setCanceled(dialog, true);
 				// Column sizes are set before the dialog is hidden on cancel.
 				CopySimulationRunDataDialog.getRunTable(dialog).columnSizes();
 				dialog.setVisible(false);
 				break;
-			case 8: // ok
+			case ButtonCmdPanel.OK_CMD:
 				// The dialog closes only when the dispatch for the current mode succeeds.
 				if(CopySimulationRunDataDialog.dispatchByMode(dialog))
 				{

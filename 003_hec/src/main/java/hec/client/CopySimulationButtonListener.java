@@ -2,6 +2,7 @@ package hec.client;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 class CopySimulationButtonListener implements ButtonCmdPanelListener {
@@ -16,7 +17,7 @@ class CopySimulationButtonListener implements ButtonCmdPanelListener {
   public void buttonCmdActionPerformed (ActionEvent evt)
   {
     switch (evt.getID()) {
-      case 8:
+      case ButtonCmdPanel.OK_CMD:
         // ID 8 closes the dialog only if saveForm succeeds; otherwise it stays open.
         if (dialog.saveForm())
         {
@@ -24,7 +25,7 @@ class CopySimulationButtonListener implements ButtonCmdPanelListener {
           dialog.setVisible(false);
         }
         break;
-      case 4:
+      case ButtonCmdPanel.CANCEL_CMD:
         // ID 4 marks the dialog canceled and resizes the run table columns before hiding it.
         CopySimulationDataDialog.setCanceledOf(dialog, true);
         CopySimulationDataDialog.getRunTableOf(dialog).columnSizes();

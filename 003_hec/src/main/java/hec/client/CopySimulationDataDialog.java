@@ -215,7 +215,7 @@ public class CopySimulationDataDialog extends RmaJDialog
     gbcSimRunListTable.insets = RmaInsets.INSETS5505;
     panelCheckButtons.add(_unSelectAllButton, gbcSimRunListTable);
 
-    cmdPanel = new ButtonCmdPanel(12);
+    cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
 		GridBagConstraints gbcCmdPanel = new GridBagConstraints();
 		gbcCmdPanel.gridx = 0;
 		gbcCmdPanel.gridy = 15;

@@ -219,7 +219,7 @@ public class CopySimulationRunDataDialog
         constraintsC.insets = RmaInsets.insets(5, 5, 0, 5);
         getContentPane().add(_runTable.getScrollPane(), constraintsC);
         //create the command panel
-        cmdPanel = new ButtonCmdPanel(12);
+        cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
         constraintsC=new GridBagConstraints();
         constraintsC.gridx=0;
         constraintsC.gridy=5;

@@ -2,6 +2,7 @@ package hec.client;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 /**
@@ -18,10 +19,10 @@ class CreateSimulationButtonListener implements ButtonCmdPanelListener {
     @Override
     public void buttonCmdActionPerformed(ActionEvent actionEvent) {
         switch (actionEvent.getID()) {
-            case 4:
+            case ButtonCmdPanel.CANCEL_CMD:
                 dialog.jBCancel_actionPerformed();
                 break;
-            case 8:
+            case ButtonCmdPanel.OK_CMD:
                 dialog.jBOK_actionPerformed();
                 break;
         }

@@ -2,6 +2,7 @@ package hec.client;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 class  DownloadWatershedButtonListener
@@ -18,10 +19,10 @@ implements ButtonCmdPanelListener
       // nothing.
       switch(actionEvent.getID())
       {
-      case 4:
+      case ButtonCmdPanel.CANCEL_CMD:
           watershed.dispose();
           break;
-      case 8:
+      case ButtonCmdPanel.OK_CMD:
          DownloadWatershed.download(watershed);
          break;
           

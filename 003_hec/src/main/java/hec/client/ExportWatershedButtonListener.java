@@ -2,6 +2,7 @@ package hec.client;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 class ExportWatershedButtonListener implements ButtonCmdPanelListener {
@@ -15,11 +16,11 @@ class ExportWatershedButtonListener implements ButtonCmdPanelListener {
         switch(event.getID()) {
         // _canceled is set before hiding so code that resumes after the dialog closes sees the
         // result.
-        case 4:
+        case ButtonCmdPanel.CANCEL_CMD:
             this.dialog._canceled = true;
             this.dialog.setVisible(false);
             break;
-        case 8:
+        case ButtonCmdPanel.OK_CMD:
             // Invalid data keeps the dialog open.
             if (this.dialog.isValidData()) {
                 this.dialog._canceled = false;

@@ -2,6 +2,7 @@ package hec.client;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 class GageInterpButtonListener implements ButtonCmdPanelListener {
@@ -15,11 +16,11 @@ class GageInterpButtonListener implements ButtonCmdPanelListener {
     public void buttonCmdActionPerformed(ActionEvent actionEvent) {
         // Both buttons hide the dialog; ID 4 marks it canceled and ID 8 does not.
         switch (actionEvent.getID()) {
-            case 4:
+            case ButtonCmdPanel.CANCEL_CMD:
                 GageInterpDialog.setCanceled(dialog, true);
                 dialog.setVisible(false);
                 break;
-            case 8:
+            case ButtonCmdPanel.OK_CMD:
                 GageInterpDialog.setCanceled(dialog, false);
                 dialog.setVisible(false);
                 break;

@@ -2,6 +2,7 @@ package hec.client;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 class JDocHelpButtonListener
@@ -17,7 +18,7 @@ implements ButtonCmdPanelListener
       // Only command ID 256 hides the help dialog. It is hidden, not disposed, so it can reappear.
       switch (actionEvent.getID())
       {
-      case 256:
+      case ButtonCmdPanel.CLOSE_CMD:
           dialog.setVisible(false);
           break;
       }

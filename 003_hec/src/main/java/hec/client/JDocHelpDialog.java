@@ -138,7 +138,7 @@ public class JDocHelpDialog extends RmaJDialog
         {
         // The panel sits below the editor with weighty 0, so only the editor grows when the dialog
         // is resized.
-        _cmdPanel = new ButtonCmdPanel(256);
+        _cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.CLOSE_BUTTON);
 
             gc2.gridx = 0;
             gc2.gridy = 2;

@@ -179,7 +179,7 @@ class NewDataTypeDialog extends RmaJDialog {
 		{
 			// The only row with weighty, so it takes all extra height and stays anchored to the
 			// bottom-left.
-			_cmdPanel = new ButtonCmdPanel(12);
+			_cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
 			GridBagConstraints gridBagConstraints;
 			gridBagConstraints = new GridBagConstraints();
 			gridBagConstraints.gridx = 0;

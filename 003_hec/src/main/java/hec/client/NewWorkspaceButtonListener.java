@@ -2,6 +2,7 @@ package hec.client;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 class NewWorkspaceButtonListener
@@ -19,14 +20,14 @@ class NewWorkspaceButtonListener
 		switch(e.getID())
 		{
 		// Cancel closes the dialog with no input check.
-		case 4:
+		case ButtonCmdPanel.CANCEL_CMD:
 		{
 			NewWorkspaceDlg.setCanceled(dialog, true);
 			dialog.setVisible(false);
 			break;
 		}
 
-		case 8:
+		case ButtonCmdPanel.OK_CMD:
 			// If the input check fails, the dialog stays open for correction.
 			if(NewWorkspaceDlg.checkInput(dialog))
 			{

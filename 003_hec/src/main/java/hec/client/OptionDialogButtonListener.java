@@ -2,6 +2,7 @@ package hec.client;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 class  OptionDialogButtonListener
@@ -17,10 +18,10 @@ implements ButtonCmdPanelListener
       // ID 4 cancels and ID 8 accepts through the dialog's static helpers. Other IDs are ignored.
       switch(actionEvent.getID())
       {
-      case 4:
+      case ButtonCmdPanel.CANCEL_CMD:
           OptionDialog.cancelOption(dialog);
           break;
-      case 8:
+      case ButtonCmdPanel.OK_CMD:
           OptionDialog.acceptOption(dialog);
           break;
       }

@@ -2,6 +2,7 @@ package hec.client;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 class PreferencesChooserButtonListener
@@ -15,18 +16,18 @@ class PreferencesChooserButtonListener
     // IDs 8, 16, 32, 64 and 1024 all accept the dialog, but only when the form is valid. ID 4
     // always cancels.
     switch (event.getID()) {
-    case 8: // '\b'
-    case 16: // '\020'
-    case 32: // ' '
-    case 64: // '@'
-    case 1024: 
+    case ButtonCmdPanel.OK_CMD:
+    case 16:
+    case 32:
+    case 64:
+    case 1024:
       if (dialog.validForm()) {
         PreferencesChooserDialog.setCanceled(dialog, false);
         dialog.setVisible(false);
       }
       break;
 
-    case 4: // '\004'
+    case ButtonCmdPanel.CANCEL_CMD:
       PreferencesChooserDialog.setCanceled(dialog, true);
       dialog.setVisible(false);
       break;

@@ -4,6 +4,7 @@ import hec.client.ClientPropertiesJDialog.PropDialog;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 /**
@@ -23,11 +24,11 @@ class PropDialogButtonListener implements ButtonCmdPanelListener {
   
   public void buttonCmdActionPerformed(ActionEvent evt) {
     switch (evt.getID()) {
-    case 8:
+    case ButtonCmdPanel.OK_CMD:
       propDialog._canceled = false;
       propDialog.setVisible(false);
       break;
-    case 4:
+    case ButtonCmdPanel.CANCEL_CMD:
       propDialog._canceled = true;
       propDialog.setVisible(false);
     }

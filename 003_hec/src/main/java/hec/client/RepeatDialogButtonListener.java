@@ -2,6 +2,7 @@ package hec.client;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 /**
@@ -17,11 +18,11 @@ class RepeatDialogButtonListener implements ButtonCmdPanelListener {
     @Override
     public void buttonCmdActionPerformed(ActionEvent actionEvent) {
         switch (actionEvent.getID()) {
-            case 4:
+            case ButtonCmdPanel.CANCEL_CMD:
                 RepeatDialog.setCanceled(dialog, true);
                 dialog.setVisible(false);
                 break;
-            case 8:
+            case ButtonCmdPanel.OK_CMD:
                 RepeatDialog.setCanceled(dialog, false);
                 dialog.setVisible(false);
                 break;

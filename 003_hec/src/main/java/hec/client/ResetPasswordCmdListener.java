@@ -2,6 +2,7 @@ package hec.client;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 class ResetPasswordCmdListener implements ButtonCmdPanelListener
@@ -18,12 +19,12 @@ class ResetPasswordCmdListener implements ButtonCmdPanelListener
 	  {
 		switch(e.getID())
 		{
-			case 8:
+			case ButtonCmdPanel.OK_CMD:
 				  if (dialog.saveForm())
 					dialog.setVisible(false);
 			  break;
 			  
-			case 4:
+			case ButtonCmdPanel.CANCEL_CMD:
 			  dialog.windowClosing();
 			  dialog.setVisible(false);
 			break;			

@@ -104,7 +104,7 @@ public class ResetPasswordJDialog extends RmaJDialog {
 		gc_secondPasswd.weightx = 1.0;
 		getContentPane().add(secondPasswd, gc_secondPasswd);
 
-		cmdPanel = new ButtonCmdPanel(12);
+		cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
 		GridBagConstraints gc_cmdPanel = new GridBagConstraints();
 		gc_cmdPanel.gridx = 0;
 		gc_cmdPanel.gridy = 3;

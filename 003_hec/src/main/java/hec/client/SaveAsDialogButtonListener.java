@@ -2,6 +2,7 @@ package hec.client;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 class SaveAsDialogButtonListener
@@ -19,11 +20,11 @@ implements ButtonCmdPanelListener
       {
       // ID 4 hides the dialog, then marks it canceled. ID 8 saves and closes, and other IDs are
       // ignored.
-      case 4:
+      case ButtonCmdPanel.CANCEL_CMD:
           dialog.setVisible(false);
           dialog._canceled = true;
           break;
-      case 8:
+      case ButtonCmdPanel.OK_CMD:
           dialog.saveAndCloseDialog();
           break;
       }

@@ -2,6 +2,7 @@ package hec.client;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 class SavePreferencesButtonListener
@@ -15,12 +16,12 @@ class SavePreferencesButtonListener
     // ID 4 cancels and always closes. ID 8 closes only when the form is valid, so an invalid form
     // keeps the dialog open.
     switch (event.getID()) {
-    case 4: // '\004'
+    case ButtonCmdPanel.CANCEL_CMD:
       SavePreferencesDialog.setCanceled(dialog, true);
       dialog.setVisible(false);
       break;
 
-    case 8: // '\b'
+    case ButtonCmdPanel.OK_CMD:
       if (dialog.validForm()) {
         SavePreferencesDialog.setCanceled(dialog, false);
         dialog.setVisible(false);

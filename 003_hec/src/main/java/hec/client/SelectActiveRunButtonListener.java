@@ -2,6 +2,7 @@ package hec.client;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 class  SelectActiveRunButtonListener
@@ -18,12 +19,12 @@ implements ButtonCmdPanelListener
       // it open.
       switch(actionEvent.getID())
       {
-      case 4:
+      case ButtonCmdPanel.CANCEL_CMD:
           // The flag is set before hiding, so a caller resumed by the hide reads the final value.
           SelectActiveRunDialog.setCanceled(dialog, true);
           dialog.setVisible(false);
           break;
-      case 8:
+      case ButtonCmdPanel.OK_CMD:
           SelectActiveRunDialog.setCanceled(dialog, false);
           dialog.setVisible(false);
           break;

@@ -64,7 +64,7 @@ public class SelectActiveRunDialog extends RmaJDialog
         gbc.insets = RmaInsets.insets( 5, 5, 0, 5 );
         getContentPane().add(new JScrollPane(_tree), gbc);
 
-        _cmdPanel = new ButtonCmdPanel(12);
+        _cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
         gbc = new GridBagConstraints();
         gbc.gridx = 0;
         gbc.gridy = 1;

@@ -2,6 +2,7 @@ package hec.client;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 class  SelectObjectButtonListener
@@ -18,10 +19,10 @@ implements ButtonCmdPanelListener
       // dialog.
       switch(actionEvent.getID())
       {
-      case 4:
+      case ButtonCmdPanel.CANCEL_CMD:
           SelectObjectDialog.setCanceled(dialog, true);
           break;
-      case 8:
+      case ButtonCmdPanel.OK_CMD:
           SelectObjectDialog.setCanceled(dialog, false);
           break;
       }

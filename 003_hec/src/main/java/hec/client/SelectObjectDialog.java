@@ -26,7 +26,7 @@ import rma.swing.RmaJTable;
 public class SelectObjectDialog extends JDialog
 {
 
-    ButtonCmdPanel m_cmdPanel = new ButtonCmdPanel(12);
+    ButtonCmdPanel m_cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
     RmaJTable m_selectObjectTable;
     /**
      * One flag per model row, rebuilt by setUnSelectableRows; its length matches the row count at

@@ -2,6 +2,7 @@ package hec.client;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 class SimRunButtonCmdListener implements ButtonCmdPanelListener
@@ -24,7 +25,7 @@ class SimRunButtonCmdListener implements ButtonCmdPanelListener
 			}
 			break;
 
-			case 256:
+			case ButtonCmdPanel.CLOSE_CMD:
 				window.setVisible(false);
 
 			break;

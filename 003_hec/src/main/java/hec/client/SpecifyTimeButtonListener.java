@@ -2,6 +2,7 @@ package hec.client;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 class SpecifyTimeButtonListener
@@ -15,12 +16,12 @@ class SpecifyTimeButtonListener
     // ID 4 closes the dialog as canceled and ID 8 closes it as accepted. Neither case checks the
     // form.
     switch (event.getID()) {
-    case 4: // '\004'
+    case ButtonCmdPanel.CANCEL_CMD:
       SpecifyTimeDialog.setCanceled(dialog, true);
       dialog.setVisible(false);
       break;
 
-    case 8: // '\b'
+    case ButtonCmdPanel.OK_CMD:
       SpecifyTimeDialog.setCanceled(dialog, false);
       dialog.setVisible(false);
       break;

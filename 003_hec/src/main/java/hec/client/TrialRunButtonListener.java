@@ -2,6 +2,7 @@ package hec.client;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 /**
@@ -18,11 +19,11 @@ class TrialRunButtonListener implements ButtonCmdPanelListener {
         // Event ID 4 accepts at once; ID 8 first saves the form and keeps the dialog open if
         // saving fails. Other IDs are ignored.
         switch (e.getID()) {
-        case 4:
+        case ButtonCmdPanel.CANCEL_CMD:
             CreateTrialRunDialog.setAccepted(dialog,true);
             dialog.setVisible(false);
             break;
-        case 8:
+        case ButtonCmdPanel.OK_CMD:
             if(!dialog.saveForm()) return;
             // After a successful save the dialog closes but is marked not accepted.
             CreateTrialRunDialog.setAccepted(dialog,false);

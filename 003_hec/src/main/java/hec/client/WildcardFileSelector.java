@@ -149,7 +149,7 @@ public class WildcardFileSelector extends RmaJDialog
 
         // The Apply button of this command panel is found by its label and renamed Update; if no
         // button reads "Apply", _updateButton stays null.
-        _buttonCmdPanel = new ButtonCmdPanel(14);
+        _buttonCmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.APPLY_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
         GridBagConstraints cmdBtnPanelCons = new GridBagConstraints();
         cmdBtnPanelCons.gridx = 0;
         cmdBtnPanelCons.gridy = 3;

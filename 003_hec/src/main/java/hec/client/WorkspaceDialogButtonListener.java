@@ -2,6 +2,7 @@ package hec.client;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 class WorkspaceDialogButtonListener
@@ -16,11 +17,11 @@ class WorkspaceDialogButtonListener
     // The event ID tells which command button was pressed: 4 cancels, 8 opens, and any other ID is
     // ignored.
     switch (event.getID()) {
-    case 4: // '\004'
+    case ButtonCmdPanel.CANCEL_CMD:
       dialog.jButtonCancel_actionPerformed();
       break;
 
-    case 8: // '\b'
+    case ButtonCmdPanel.OK_CMD:
       dialog.jButtonOpen_actionPerformed();
       break;
     }

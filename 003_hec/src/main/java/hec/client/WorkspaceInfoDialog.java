@@ -115,7 +115,7 @@ public class WorkspaceInfoDialog extends RmaJDialog
 		gbc.weighty = 1.0;
 		getContentPane().add(new JScrollPane(_usersList), gbc);
 		
-		ButtonCmdPanel bcp = new ButtonCmdPanel(256);
+		ButtonCmdPanel bcp = new ButtonCmdPanel(ButtonCmdPanel.CLOSE_BUTTON);
 		gbc = new GridBagConstraints();
 		gbc.gridx = 0;
 		// Rows 3 and 4 are empty, and GridBagLayout gives empty rows no height, so the buttons sit
