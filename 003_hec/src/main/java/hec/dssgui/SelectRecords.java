@@ -159,7 +159,7 @@ public class SelectRecords extends RmaJFrame
     	
     	/* -- Button Panel --- */
 
-		cmdPanel= new ButtonCmdPanel( 14 );
+		cmdPanel= new ButtonCmdPanel( ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.APPLY_BUTTON | ButtonCmdPanel.CANCEL_BUTTON );
 		cmdPanel.setApplyAlwaysOn(true);
 		
 		// gridx and gridy stay RELATIVE, so the command panel is placed right after the select

@@ -127,7 +127,7 @@ public class OptionsDialog extends HelpDialog
 		gbc.insets = new Insets(0,5,0,5);
 		jPanel1.add(optionsTabPane, gbc);
 		
-		cmdPanel = new ButtonCmdPanel(12);
+		cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
 		gbc = new GridBagConstraints();
 		gbc.gridx = 0;
 		gbc.gridy = 1;
