@@ -2,6 +2,7 @@ package hec.dssmapgui.client;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 /**
@@ -22,10 +23,10 @@ class DataSetButtonCmdListener implements ButtonCmdPanelListener
     // Ids other than 4 and 8 are ignored.
     switch(e.getID())
     {
-       case 4: //Cancel button
+       case ButtonCmdPanel.CANCEL_CMD:
          properties.hideOnAction(e);
          break;
-       case 8: //OK button
+       case ButtonCmdPanel.OK_CMD:
          properties.OKButton_ActionPerformed(e);
     }    
   }

@@ -2,6 +2,7 @@ package hec.dssmapgui.client;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 /**
@@ -22,12 +23,12 @@ class EditorButtonCmdListener implements ButtonCmdPanelListener
     // Any other command id does nothing.
     switch (e.getID())
     {
-      case 4:
+      case ButtonCmdPanel.CANCEL_CMD:
       {
         editor.cancel();
         break;
       }
-      case 8:
+      case ButtonCmdPanel.OK_CMD:
         editor.saveAndClose();
     }
   }

@@ -2,6 +2,7 @@ package hec.dssmapgui.client;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
  class NameSelectionButtonCmdListener implements ButtonCmdPanelListener {
@@ -16,10 +17,10 @@ import rma.swing.ButtonCmdPanelListener;
      // nothing.
      switch (ae.getID())
      {
-       case 8:
+       case ButtonCmdPanel.OK_CMD:
          panel.createSet();
          break;
-       case 4:
+       case ButtonCmdPanel.CANCEL_CMD:
          panel.deleteSet();
          break;
      }

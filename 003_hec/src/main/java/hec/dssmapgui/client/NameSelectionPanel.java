@@ -179,7 +179,7 @@ public class NameSelectionPanel extends JPanel{
 		gbc.fill = GridBagConstraints.BOTH;
 		mainPanel.add( temp, gbc );		
 		
-		ButtonCmdPanel cmdPanel = new ButtonCmdPanel( 12 );
+		ButtonCmdPanel cmdPanel = new ButtonCmdPanel( ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON );
 
 		// The command panel's OK and Cancel buttons are relabeled and used as New and Delete.
 		// Their listener tells the two apart.

@@ -2,6 +2,7 @@ package hec.dssmapgui.client;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 /**
@@ -22,11 +23,11 @@ class PropertiesButtonCmdListener implements ButtonCmdPanelListener
     // Any other command id does nothing.
     switch(e.getID())
     {
-      case 4:
+      case ButtonCmdPanel.CANCEL_CMD:
         dialog.jButtonCancel_actionPerformed( e );
         break;
         
-      case 8:
+      case ButtonCmdPanel.OK_CMD:
         dialog.jButtonOk_actionPerformed( e );
         break;
     }

@@ -67,7 +67,7 @@ public class QualityColorBarLegend extends IconLegendFrame {
 		getContentPane().add(noReportLabel, gbc);
 
 		// button panel
-		ButtonCmdPanel bCmdPanel = new ButtonCmdPanel(8);
+		ButtonCmdPanel bCmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON);
 		bCmdPanel.setApplyAlwaysOn(true);
 
 		gbc = new GridBagConstraints();

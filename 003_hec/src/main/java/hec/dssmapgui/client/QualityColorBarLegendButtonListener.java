@@ -2,6 +2,7 @@ package hec.dssmapgui.client;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
  class QualityColorBarLegendButtonListener implements ButtonCmdPanelListener {
@@ -15,7 +16,7 @@ import rma.swing.ButtonCmdPanelListener;
      // Only ID 8 is handled, and it acts as OK; all other IDs are ignored.
      switch (ae.getID())
      {
-       case 8:
+       case ButtonCmdPanel.OK_CMD:
          legend.jButtonOk_actionPerformed(ae);
          break;
      }

@@ -515,7 +515,7 @@ public class TSNodeDataSetProperties extends RmaJDialog
 		getContentPane().add(new JPanel(), c);
 
 		//-- Add a command panel at the bottom
-		ButtonCmdPanel cmdPanel = new ButtonCmdPanel(12);
+		ButtonCmdPanel cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
 
 		c = new GridBagConstraints();
 		c.gridx = 0;

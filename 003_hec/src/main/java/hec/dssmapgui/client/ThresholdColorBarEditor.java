@@ -121,7 +121,7 @@ public class ThresholdColorBarEditor extends RmaJDialog {
 		gbc.fill = GridBagConstraints.BOTH;
 		pane.add(_nameSelectionPanel,gbc);
 
-		ButtonCmdPanel cmdPanel = new ButtonCmdPanel(12);
+		ButtonCmdPanel cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
 		cmdPanel.setApplyAlwaysOn(true);
 		gbc = new GridBagConstraints();
 		gbc.gridwidth = GridBagConstraints.REMAINDER;
@@ -439,7 +439,7 @@ public class ThresholdColorBarEditor extends RmaJDialog {
 
 		_openThreasdholdOk = false;
 
-		ButtonCmdPanel cmd = new ButtonCmdPanel(12);
+		ButtonCmdPanel cmd = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
 		GridBagConstraints gbcTemp = new GridBagConstraints();
 
 		gbc = new GridBagConstraints();

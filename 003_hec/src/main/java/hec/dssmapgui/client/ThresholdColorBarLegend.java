@@ -97,7 +97,7 @@ public class ThresholdColorBarLegend extends IconLegendFrame {
 		}
 
 		// button panel
-		ButtonCmdPanel bCmdPanel = new ButtonCmdPanel(8);
+		ButtonCmdPanel bCmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON);
 		bCmdPanel.setApplyAlwaysOn(true);
 
 		GridBagConstraints gbc = new GridBagConstraints();

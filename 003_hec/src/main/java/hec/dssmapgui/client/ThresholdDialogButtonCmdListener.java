@@ -2,6 +2,7 @@ package hec.dssmapgui.client;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 import rma.swing.RmaJDialog;
 
@@ -26,10 +27,10 @@ class ThresholdDialogButtonCmdListener implements ButtonCmdPanelListener
     {
       // Cancel leaves _openThreasdholdOk untouched, so callers must reset it before showing the
       // dialog.
-      case 4:
+      case ButtonCmdPanel.CANCEL_CMD:
         dialog.setVisible(false);
         break;
-      case 8:
+      case ButtonCmdPanel.OK_CMD:
         // Set the window property so we can use it to
         // determine if the window was canceled or not.
         editor._openThreasdholdOk = true;

@@ -104,7 +104,7 @@ public class ThumbnailPlotLegend extends IconLegendFrame {
 		_tableSize.height = count * 20;
 
 		// button panel
-		ButtonCmdPanel bCmdPanel = new ButtonCmdPanel(8);
+		ButtonCmdPanel bCmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON);
 		bCmdPanel.setApplyAlwaysOn(true);
 
 		GridBagConstraints gbc2 = new GridBagConstraints();

@@ -2,6 +2,7 @@ package hec.dssmapgui.client;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
  class TimeSeriesIconLayersButtonListener implements ButtonCmdPanelListener
@@ -19,16 +20,16 @@ import rma.swing.ButtonCmdPanelListener;
          // and stay open.
          switch (ae.getID())
          {
-             case 4:
+             case ButtonCmdPanel.CANCEL_CMD:
 		 dialog.setVisible(false);
                  break;
-             case 8:
+             case ButtonCmdPanel.OK_CMD:
 		 if (dialog.applyAction((String)(dialog.m_layerComboBox.getSelectedItem())))
 		 {
 		      dialog.setVisible(false);
 		 }
 		 break;
-             case 2:
+             case ButtonCmdPanel.APPLY_CMD:
 		 dialog.applyAction((String)(dialog.m_layerComboBox.getSelectedItem()));
                  break;
          }
