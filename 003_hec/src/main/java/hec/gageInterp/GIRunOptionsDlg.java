@@ -328,7 +328,7 @@ public class GIRunOptionsDlg extends RmaJDialog
 		c.insets = RmaInsets.INSETS5505;
 		panel.add(_cwmsDirFld, c);
 
-		_btnCmdPanel = new ButtonCmdPanel(12);
+		_btnCmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
 		c = new GridBagConstraints();
 		c.gridx = 0;
 		// A high row index keeps the buttons below every other row, even if more rows are added.

@@ -2,6 +2,7 @@ package hec.gageInterp;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 /**
@@ -17,12 +18,12 @@ class RunOptionsButtonListener implements ButtonCmdPanelListener {
 
 	public void buttonCmdActionPerformed(ActionEvent e) {
 		switch (e.getID()) {
-		case 8:
+		case ButtonCmdPanel.OK_CMD:
 			dlg._canceled = false;
 			dlg.saveForm();
 			dlg.setVisible(false);
 			break;
-		case 4:
+		case ButtonCmdPanel.CANCEL_CMD:
 			dlg._canceled = true;
 			dlg.setVisible(false);
 			break;

@@ -135,7 +135,7 @@ public class RunWindow extends RmaJDialog {
       getContentPane().add(splitPane, gb);
 
       // now lay out button bar
-      _cmdPanel = new ButtonCmdPanel(256);
+      _cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.CLOSE_BUTTON);
       gb.gridx = 0;
       gb.gridy = 10;
       gb.weightx = 1.0D;

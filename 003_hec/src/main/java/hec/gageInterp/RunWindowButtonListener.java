@@ -2,6 +2,7 @@ package hec.gageInterp;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 /**
@@ -20,7 +21,7 @@ class RunWindowButtonListener
     {
         switch( e.getID() )
         {
-        case 256:
+        case ButtonCmdPanel.CLOSE_CMD:
             window.setVisible( false );
             break;
         }
