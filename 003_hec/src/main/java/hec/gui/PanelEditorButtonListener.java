@@ -2,6 +2,7 @@ package hec.gui;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 class PanelEditorButtonListener implements ButtonCmdPanelListener {
@@ -15,13 +16,13 @@ class PanelEditorButtonListener implements ButtonCmdPanelListener {
     public void buttonCmdActionPerformed(ActionEvent e) {
         // The event ID tells which button was pressed. IDs other than these three are ignored.
         switch (e.getID()) {
-          case 8: // OK
+          case ButtonCmdPanel.OK_CMD:
             editor.okButtonAction();
             break;
-          case 4: // Cancel
+          case ButtonCmdPanel.CANCEL_CMD:
             editor.cancelButtonAction();
             break;
-          case 2: // Apply
+          case ButtonCmdPanel.APPLY_CMD:
             editor.applyButtonAction();
             break;
         }
