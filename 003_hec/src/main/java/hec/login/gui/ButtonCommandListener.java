@@ -1,5 +1,6 @@
 package hec.login.gui;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 class ButtonCommandListener implements ButtonCmdPanelListener
@@ -16,10 +17,10 @@ class ButtonCommandListener implements ButtonCmdPanelListener
         // Event IDs 8 and 4 map to OK and cancel; other commands are ignored.
         switch (e.getID())
         {
-            case 8:
+            case ButtonCmdPanel.OK_CMD:
                 setup.okayButton();
                 break;
-            case 4:
+            case ButtonCmdPanel.CANCEL_CMD:
                 setup.cancelButton();
                 break;
         }

@@ -177,7 +177,7 @@ public class DefaultLoginSetup extends JDialog
 		getContentPane().add(new JScrollPane(_table), gbc);
 		
 		//create command buttons
-		_cmdPanel = new ButtonCmdPanel(12);
+		_cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
 		_cmdPanel.setApplyAlwaysOn(true);
 		
 		// add cmd panel
