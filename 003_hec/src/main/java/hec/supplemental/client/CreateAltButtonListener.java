@@ -2,6 +2,7 @@ package hec.supplemental.client;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 /**
@@ -14,13 +15,13 @@ class CreateAltButtonListener implements ButtonCmdPanelListener{
 	}
 	public void buttonCmdActionPerformed(ActionEvent ae) {
 		// 8 = OK, 2 = Apply, 4 = Cancel
-		if (ae.getID() == 8) {
+		if (ae.getID() == ButtonCmdPanel.OK_CMD) {
 			dialog.okAction();
 		}
-		else if (ae.getID() == 2) {
+		else if (ae.getID() == ButtonCmdPanel.APPLY_CMD) {
 			dialog.applyAction();
 		}
-		else if (ae.getID() == 4) {
+		else if (ae.getID() == ButtonCmdPanel.CANCEL_CMD) {
 			dialog.cancelAction();
 		}
 	}

@@ -135,7 +135,7 @@ public class CreateSupplementalModelAltJDialog extends RmaJDialog
 		gbc.weighty = 3.0d;
 		getContentPane().add(new JScrollPane(altDescription), gbc);
 
-		cmdPanel = new ButtonCmdPanel(14);
+		cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.APPLY_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
 		gbc = new GridBagConstraints();
 		gbc.gridx = 0;
 		gbc.gridy = 3;

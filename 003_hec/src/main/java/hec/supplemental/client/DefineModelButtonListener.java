@@ -2,6 +2,7 @@ package hec.supplemental.client;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 /**
@@ -14,10 +15,10 @@ class DefineModelButtonListener implements ButtonCmdPanelListener{
 	}
 	public void buttonCmdActionPerformed(ActionEvent ae) {
 		// 8 = OK, 4 = Cancel
-		if (ae.getID() == 8) {
+		if (ae.getID() == ButtonCmdPanel.OK_CMD) {
 			dialog.okAction();
 		}
-		else if (ae.getID() == 4) {
+		else if (ae.getID() == ButtonCmdPanel.CANCEL_CMD) {
 			dialog.cancelAction();
 		}
 	}

@@ -122,7 +122,7 @@ public class DefineSupplementalModelDialog extends RmaJDialog
 		gbc.insets = RmaInsets.insets(5, 5, 0, 10);
 		getContentPane().add(button, gbc);
 
-		cmdPanel = new ButtonCmdPanel(12);
+		cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
 		gbc = new GridBagConstraints();
 		gbc.gridx = 0;
 		gbc.gridy = 3;

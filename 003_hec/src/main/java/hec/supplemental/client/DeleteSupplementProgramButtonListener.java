@@ -2,6 +2,7 @@ package hec.supplemental.client;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 /**
@@ -20,7 +21,7 @@ class DeleteSupplementProgramButtonListener implements ButtonCmdPanelListener
         switch ( e.getID() )
         {
             // OK button
-            case 8: if(dialog.saveForm())
+            case ButtonCmdPanel.OK_CMD: if(dialog.saveForm())
                                     {
                                         DeleteSupplementProgramDialog.setCanceled(dialog, false);
                                         dialog.setVisible(false);
@@ -28,7 +29,7 @@ class DeleteSupplementProgramButtonListener implements ButtonCmdPanelListener
                                     break;
                                     
            // Cancel button
-           case 4: DeleteSupplementProgramDialog.setCanceled(dialog, true);
+           case ButtonCmdPanel.CANCEL_CMD: DeleteSupplementProgramDialog.setCanceled(dialog, true);
                                        dialog.setVisible(false);
                                        break;
            default: break;                        

@@ -2,6 +2,7 @@ package hec.supplemental.client;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 /**
@@ -17,12 +18,12 @@ class SelectSupplementalModelButtonListener implements ButtonCmdPanelListener
     public void buttonCmdActionPerformed(ActionEvent e)
     {
         // 8 is the OK button, 4 the Cancel button
-        if(e.getID() == 8)
+        if(e.getID() == ButtonCmdPanel.OK_CMD)
         {
             dialog.okAction();
         }
         else
-        if(e.getID() == 4)
+        if(e.getID() == ButtonCmdPanel.CANCEL_CMD)
         {
             dialog.cancelAction();
         }

@@ -105,7 +105,7 @@ public class SelectSupplementalModelDialog extends RmaJDialog {
 		gbc.weightx = 1.0;
 		getContentPane().add(modelScript, gbc);
 
-		cmdPanel = new ButtonCmdPanel(12);
+		cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
 		gbc = new GridBagConstraints();
 		gbc.gridx = 0;
 		gbc.gridy = 3;

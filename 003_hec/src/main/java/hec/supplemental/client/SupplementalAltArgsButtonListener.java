@@ -2,6 +2,7 @@ package hec.supplemental.client;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 /**
@@ -22,7 +23,7 @@ class SupplementalAltArgsButtonListener implements ButtonCmdPanelListener
         {
 
             // OK button
-            case 8:     if(dialog.saveForm())
+            case ButtonCmdPanel.OK_CMD:     if(dialog.saveForm())
                                         {
                                             SupplementalAltArgsJDialog.setCanceled(dialog, false);
                                             dialog.setVisible(false);
@@ -30,7 +31,7 @@ class SupplementalAltArgsButtonListener implements ButtonCmdPanelListener
                                         break;
 
            // Cancel button
-           case 4: SupplementalAltArgsJDialog.setCanceled(dialog, true);
+           case ButtonCmdPanel.CANCEL_CMD: SupplementalAltArgsJDialog.setCanceled(dialog, true);
                                        dialog.setVisible(false);
                                        break;
            default: break;

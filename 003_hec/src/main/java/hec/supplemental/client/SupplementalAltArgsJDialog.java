@@ -230,7 +230,7 @@ public class SupplementalAltArgsJDialog extends RmaJDialog {
 		gbc.insets = RmaInsets.insets(5,5,0,5);		
 		getContentPane().add(new JScrollPane(argsTxt),gbc);
 		
-		cmdPanel=new ButtonCmdPanel(12);
+		cmdPanel=new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
 		gbc = new GridBagConstraints();
 		gbc.gridx = GridBagConstraints.RELATIVE;
 		gbc.gridy = GridBagConstraints.RELATIVE;
