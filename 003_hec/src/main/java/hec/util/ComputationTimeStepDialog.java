@@ -217,7 +217,7 @@ public class ComputationTimeStepDialog extends RmaJDialog
 		panel.add(label, gridBagConstraints);
 
 		// Command Buttons Panel
-		cmdPanel = new ButtonCmdPanel(12);
+		cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 4;

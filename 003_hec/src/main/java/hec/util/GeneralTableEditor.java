@@ -285,7 +285,7 @@ public class GeneralTableEditor extends HelpFrame implements FindListener, Repla
          getContentPane().add(scroller, c);
          GridBagLayout gridbag = (GridBagLayout) getContentPane().getLayout();
 
-         _cmdPanel = new ButtonCmdPanel(12);
+         _cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
          _cmdPanel.setApplyAlwaysOn(true);
          // The OK button is relabeled, but it still sends OK_CMD and so reaches okayButton.
          _cmdPanel.getButton("OK").setText("Save to Disk");

@@ -2,6 +2,7 @@ package hec.util;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 class OkayCancelListener implements ButtonCmdPanelListener {
@@ -13,11 +14,11 @@ class OkayCancelListener implements ButtonCmdPanelListener {
 	
 	public void buttonCmdActionPerformed(ActionEvent e) {
 		switch(e.getID()) {
-			// Id 8 is OK, relabelled Save in standalone mode.
-			case 8://okay button
+			// OK is relabelled Save in standalone mode.
+			case ButtonCmdPanel.OK_CMD:
 			  dialog.okayButton();
 			  break;
-			case 4://cancel button
+			case ButtonCmdPanel.CANCEL_CMD:
 			  dialog.cancelButton();
 			  break;
 		}

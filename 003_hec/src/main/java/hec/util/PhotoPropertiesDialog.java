@@ -478,11 +478,11 @@ public class PhotoPropertiesDialog extends JFrame {
 		JScrollPane scrollPane = new JScrollPane(_propertiesTable);
 		this.getContentPane().add(scrollPane, c);
 		
-		ButtonCmdPanel viewButtonPanel = new ButtonCmdPanel(12);
-		_viewButton = viewButtonPanel.getButton(8);
+		ButtonCmdPanel viewButtonPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
+		_viewButton = viewButtonPanel.getButton(ButtonCmdPanel.OK_BUTTON);
 		_viewButton.setText("View");
-		// Button ids 8 and 4 must match the cases handled in the panel listeners.
-		_pauseButton = viewButtonPanel.getButton(4);//this button is used as pause.
+		// The OK and Cancel buttons serve as View and Pause; ViewButtonListener handles them so.
+		_pauseButton = viewButtonPanel.getButton(ButtonCmdPanel.CANCEL_BUTTON);//this button is used as pause.
 		_pauseButton.setText("Pause");
 		if (!_standAlone) {
 			_pauseButton.setVisible(false);
@@ -498,7 +498,7 @@ public class PhotoPropertiesDialog extends JFrame {
 		this.getContentPane().add(viewButtonPanel);
 		viewButtonPanel.addCmdPanelListener(new ViewButtonListener(this));
 		
-		ButtonCmdPanel okayCancelPanel = new ButtonCmdPanel(12);
+		ButtonCmdPanel okayCancelPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
 		okayCancelPanel.setApplyAlwaysOn(true);
 		if (_standAlone) {
 			JButton button = okayCancelPanel.getButton("OK");

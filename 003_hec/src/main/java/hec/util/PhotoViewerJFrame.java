@@ -114,7 +114,7 @@ public class PhotoViewerJFrame
 
     // Command panel sits below the viewer with zero vertical weight, so the viewer takes all the
     // extra height.
-    cmdPanel = new ButtonCmdPanel(12);
+    cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
     _nextButton = cmdPanel.getButton("OK");
     _nextButton.setText("Next");
     gbc = new GridBagConstraints();

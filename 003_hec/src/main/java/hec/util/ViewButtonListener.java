@@ -2,6 +2,7 @@ package hec.util;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 class ViewButtonListener implements ButtonCmdPanelListener {
@@ -13,12 +14,12 @@ class ViewButtonListener implements ButtonCmdPanelListener {
 	
 	public void buttonCmdActionPerformed(ActionEvent e) {
 		switch(e.getID()) {
-			// Id 8 is the View button set up in build().
-			case 8://view button
+			// The OK button is relabelled View in build().
+			case ButtonCmdPanel.OK_CMD://view button
 			  dialog.viewImage();
 			  break;
-			// Id 4 was relabelled Pause and is shown only in standalone mode.
-			case 4://pause button
+			// The Cancel button was relabelled Pause and is shown only in standalone mode.
+			case ButtonCmdPanel.CANCEL_CMD://pause button
 				dialog.pause();
 			break;
 		}
