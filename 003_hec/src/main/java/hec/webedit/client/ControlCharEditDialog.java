@@ -76,7 +76,7 @@ public class ControlCharEditDialog extends JDialog {
 
     cs.set(0, 1, 1, 1, 1.0, 0.0, GridBagConstraints.SOUTHWEST, 
                  GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), 0, 0);
-    ButtonCmdPanel bPanel = new ButtonCmdPanel(12);
+    ButtonCmdPanel bPanel = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
     g.setConstraints(bPanel, cs);
     cPane.add(bPanel);
     bPanel.addCmdPanelListener(new ControlCharEditDialogButtonListener(this));

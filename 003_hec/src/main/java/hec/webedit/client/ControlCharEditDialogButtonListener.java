@@ -2,6 +2,7 @@ package hec.webedit.client;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 class ControlCharEditDialogButtonListener
@@ -20,11 +21,11 @@ class ControlCharEditDialogButtonListener
 		default:
 			break;
 
-		case 4:
+		case ButtonCmdPanel.CANCEL_CMD:
 			dialog.m_canceled = true;
 			break;
 
-		case 8:
+		case ButtonCmdPanel.OK_CMD:
 			dialog.m_canceled = false;
 			break;
 		}

@@ -27,7 +27,7 @@ public class CustomizerDialog extends JDialog {
     body = (Component)customizer;
     getContentPane().add(body, BorderLayout.CENTER);
 
-    ButtonCmdPanel bcp = new ButtonCmdPanel(8);
+    ButtonCmdPanel bcp = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON);
     bcp.addCmdPanelListener(new CustomizerDialogButtonListener(this));
     getContentPane().add(bcp, BorderLayout.SOUTH);
   }

@@ -2,6 +2,7 @@ package hec.webedit.client;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 class CustomizerDialogButtonListener
@@ -17,7 +18,7 @@ class CustomizerDialogButtonListener
 		switch(e.getID())
 		{
 		// Only ID 8 dismisses; other buttons are ignored.
-		case 8:
+		case ButtonCmdPanel.OK_CMD:
 			CustomizerDialog.dismissDialog(dialog);
 			break;
 		}

@@ -2,6 +2,7 @@ package hec.webedit.client;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 /**
@@ -17,10 +18,10 @@ class InsertTimeButtonListener implements ButtonCmdPanelListener
      // the event id identifies the pressed command button
      switch(e.getID()) {
   	// ID 4 cancels the insert-time editor, ID 8 confirms it, and any other ID is ignored.
-  	case 4:
+  	case ButtonCmdPanel.CANCEL_CMD:
 	   InsertTimeEditor.cancel(editor);
   	   break;
-  	 case 8:
+  	 case ButtonCmdPanel.OK_CMD:
   	 	InsertTimeEditor.confirm(editor);
   	 	break;
      }

@@ -80,13 +80,13 @@ public class InsertTimeEditor extends JDialog {
 		container.add(panel, gbc);
 		panel.addCmdPanelListener(new InsertTimeButtonListener(this));
 		setResizable(false);
-		// Button ids 8 and 4 come from ButtonCmdPanel; 8 acts as the Enter default and 4 also
+		// OK acts as the Enter default and Cancel also
 		// responds to Escape.
 		getRootPane().setDefaultButton(
-				panel.getButton(8));
+				panel.getButton(ButtonCmdPanel.OK_BUTTON));
 
 		// Handling default keyboard actions...
-		panel.getButton(4)
+		panel.getButton(ButtonCmdPanel.CANCEL_BUTTON)
 				.registerKeyboardAction(new InsertTimeAutoListener(this),
 						KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, true),
 						JComponent.WHEN_IN_FOCUSED_WINDOW);

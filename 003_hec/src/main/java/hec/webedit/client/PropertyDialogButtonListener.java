@@ -2,6 +2,7 @@ package hec.webedit.client;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 class PropertyDialogButtonListener
@@ -19,10 +20,10 @@ class PropertyDialogButtonListener
 	{
 		switch(e.getID())
 		{
-			case 4:
+			case ButtonCmdPanel.CANCEL_CMD:
 				PropertyDialog.cancelAction(dialog);
 				break;
-			case 8:
+			case ButtonCmdPanel.OK_CMD:
 				PropertyDialog.okAction(dialog);
 				break;
 		}

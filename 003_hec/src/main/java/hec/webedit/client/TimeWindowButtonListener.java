@@ -2,6 +2,7 @@ package hec.webedit.client;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 class TimeWindowButtonListener implements ButtonCmdPanelListener {
@@ -12,10 +13,10 @@ class TimeWindowButtonListener implements ButtonCmdPanelListener {
 
   public void buttonCmdActionPerformed(ActionEvent e) {
     switch(e.getID()) {
-    case 4:
+    case ButtonCmdPanel.CANCEL_CMD:
       TimeWindowEditor.cancelOf(editor);
       break;
-    case 8:
+    case ButtonCmdPanel.OK_CMD:
       TimeWindowEditor.applyOf(editor);
       break;
     }

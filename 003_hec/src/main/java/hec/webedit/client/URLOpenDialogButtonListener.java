@@ -2,6 +2,7 @@ package hec.webedit.client;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 class URLOpenDialogButtonListener implements ButtonCmdPanelListener {
@@ -11,10 +12,10 @@ class URLOpenDialogButtonListener implements ButtonCmdPanelListener {
   }
   public void buttonCmdActionPerformed(ActionEvent e) {
       switch(e.getID()) {
-      case 4:
+      case ButtonCmdPanel.CANCEL_CMD:
         dialog.m_canceled = true;
         break;
-      case 8:
+      case ButtonCmdPanel.OK_CMD:
         dialog.m_canceled = false;
         break;
       }
