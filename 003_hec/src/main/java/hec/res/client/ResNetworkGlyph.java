@@ -1978,7 +1978,7 @@ public class ResNetworkGlyph extends MapGlyph
   public void drawConformingString(Graphics g, MapScale scale, WorldLine align,
                                    String string, double streamCoord) {
     int x, y;
-    int maxFontAvance;
+    int maxFontAdvance;
     double streamBias;
 
     if(streamCoord < 0. || streamCoord > 1) {
@@ -1996,8 +1996,8 @@ public class ResNetworkGlyph extends MapGlyph
     FontMetrics metrics = g.getFontMetrics();
     int nfontHeight = metrics.getHeight();
     int fontAscent = metrics.getAscent();
-    int fontDecent = metrics.getDescent();
-    maxFontAvance = metrics.getMaxAdvance();
+    int fontDescent = metrics.getDescent();
+    maxFontAdvance = metrics.getMaxAdvance();
     int nchars;
 
     // Draw all characters in a given string onto the given string instance.
