@@ -55,10 +55,10 @@ import rma.util.RMAIO;
           if(upto > 0 && count > 0)
             --upto;
           // number of points to get in this pass
-          int passLenth = maxLineRead > (dataSize-upto) ? (dataSize-upto) : maxLineRead;
+          int passLength = maxLineRead > (dataSize-upto) ? (dataSize-upto) : maxLineRead;
           count=0;
 
-          for(pos=0; pos < passLenth; pos++){
+          for(pos=0; pos < passLength; pos++){
             double x = _obj.xdata[pos+upto];
             // A missing curve row skips every point, so nothing is drawn for it.
             if(_obj.ydata[curve] == null) continue;
