@@ -171,8 +171,8 @@ public class CancelableCellEditor extends DefaultTreeCellEditor implements Focus
       if ((originalText == null) || suppressed)
          return;
 
-      TreePath localPath = editingPath;
-      ExplorerTreeNode node = (ExplorerTreeNode) localPath.getLastPathComponent();
+      TreePath editedPath = editingPath;
+      ExplorerTreeNode node = (ExplorerTreeNode) editedPath.getLastPathComponent();
       NodeData data = (NodeData) node.getUserObject();
       String from = data.getRef().getName();
       String to = originalText;
@@ -180,7 +180,7 @@ public class CancelableCellEditor extends DefaultTreeCellEditor implements Focus
       if (DataSettings.getNameComparator().equals(from, to))
          return;
 
-      applyRename(localPath, from, to);
+      applyRename(editedPath, from, to);
    }
 
    /**

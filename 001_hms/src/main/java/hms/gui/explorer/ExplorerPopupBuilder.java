@@ -192,12 +192,12 @@ public class ExplorerPopupBuilder
 			{
 				// The basin name comes from the clicked node itself. In the element menus the name
 				// comes from the element's parent node instead.
-				NodeData paramNode = (NodeData)treeNode.getUserObject();
-				String paramBasin = paramNode.getDataObject().getName();
+				NodeData basinData = (NodeData)treeNode.getUserObject();
+				String basinName = basinData.getDataObject().getName();
 				Basin basin = explorer.getProject().basin();
 				// The lock is only checked when this node names the project's current basin. A
 				// node for any other basin leaves the sort item enabled.
-				if (DataSettings.getNameComparator().equals(basin.name(), paramBasin))
+				if (DataSettings.getNameComparator().equals(basin.name(), basinName))
 				{
 					if (!basin.savePermitted() || basin.isElementComputing())
 						item.setEnabled(false);
@@ -279,10 +279,10 @@ public class ExplorerPopupBuilder
 			{
 				DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode)treeNode.
 					getParent();
-				NodeData paramNode = (NodeData)parentNode.getUserObject();
-				String paramBasin = paramNode.getDataObject().getName();
+				NodeData basinData = (NodeData)parentNode.getUserObject();
+				String basinName = basinData.getDataObject().getName();
 				Basin basin = explorer.getProject().basin();
-				if (DataSettings.getNameComparator().equals(basin.name(), paramBasin))
+				if (DataSettings.getNameComparator().equals(basin.name(), basinName))
 				{
 					if (!basin.savePermitted() || basin.isElementComputing())
 						item.setEnabled(false);
@@ -304,10 +304,10 @@ public class ExplorerPopupBuilder
 			{
 				DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode)treeNode.
 					getParent();
-				NodeData paramNode = (NodeData)parentNode.getUserObject();
-				String paramBasin = paramNode.getDataObject().getName();
+				NodeData basinData = (NodeData)parentNode.getUserObject();
+				String basinName = basinData.getDataObject().getName();
 				Basin basin = explorer.getProject().basin();
-				if (DataSettings.getNameComparator().equals(basin.name(), paramBasin))
+				if (DataSettings.getNameComparator().equals(basin.name(), basinName))
 				{
 					if (!basin.savePermitted() || basin.isElementComputing())
 						item.setEnabled(false);
@@ -381,10 +381,10 @@ public class ExplorerPopupBuilder
 			{
 				DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode)treeNode.
 					getParent();
-				NodeData paramNode = (NodeData)parentNode.getUserObject();
-				String paramBasin = paramNode.getDataObject().getName();
+				NodeData basinData = (NodeData)parentNode.getUserObject();
+				String basinName = basinData.getDataObject().getName();
 				Basin basin = explorer.getProject().basin();
-				if (DataSettings.getNameComparator().equals(basin.name(), paramBasin))
+				if (DataSettings.getNameComparator().equals(basin.name(), basinName))
 				{
 					if (!basin.savePermitted() || basin.isElementComputing())
 						item.setEnabled(false);
@@ -406,10 +406,10 @@ public class ExplorerPopupBuilder
 			{
 				DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode)treeNode.
 					getParent();
-				NodeData paramNode = (NodeData)parentNode.getUserObject();
-				String paramBasin = paramNode.getDataObject().getName();
+				NodeData basinData = (NodeData)parentNode.getUserObject();
+				String basinName = basinData.getDataObject().getName();
 				Basin basin = explorer.getProject().basin();
-				if (DataSettings.getNameComparator().equals(basin.name(), paramBasin))
+				if (DataSettings.getNameComparator().equals(basin.name(), basinName))
 				{
 					if (!basin.savePermitted() || basin.isElementComputing())
 						item.setEnabled(false);
@@ -483,10 +483,10 @@ public class ExplorerPopupBuilder
 			{
 				DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode)treeNode.
 					getParent();
-				NodeData paramNode = (NodeData)parentNode.getUserObject();
-				String paramBasin = paramNode.getDataObject().getName();
+				NodeData basinData = (NodeData)parentNode.getUserObject();
+				String basinName = basinData.getDataObject().getName();
 				Basin basin = explorer.getProject().basin();
-				if (DataSettings.getNameComparator().equals(basin.name(), paramBasin))
+				if (DataSettings.getNameComparator().equals(basin.name(), basinName))
 				{
 					if (!basin.savePermitted() || basin.isElementComputing())
 						item.setEnabled(false);
@@ -508,10 +508,10 @@ public class ExplorerPopupBuilder
 			{
 				DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode)treeNode.
 					getParent();
-				NodeData paramNode = (NodeData)parentNode.getUserObject();
-				String paramBasin = paramNode.getDataObject().getName();
+				NodeData basinData = (NodeData)parentNode.getUserObject();
+				String basinName = basinData.getDataObject().getName();
 				Basin basin = explorer.getProject().basin();
-				if (DataSettings.getNameComparator().equals(basin.name(), paramBasin))
+				if (DataSettings.getNameComparator().equals(basin.name(), basinName))
 				{
 					if (!basin.savePermitted() || basin.isElementComputing())
 						item.setEnabled(false);
@@ -585,10 +585,10 @@ public class ExplorerPopupBuilder
 			{
 				DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode)treeNode.
 					getParent();
-				NodeData paramNode = (NodeData)parentNode.getUserObject();
-				String paramBasin = paramNode.getDataObject().getName();
+				NodeData basinData = (NodeData)parentNode.getUserObject();
+				String basinName = basinData.getDataObject().getName();
 				Basin basin = explorer.getProject().basin();
-				if (DataSettings.getNameComparator().equals(basin.name(), paramBasin))
+				if (DataSettings.getNameComparator().equals(basin.name(), basinName))
 				{
 					if (!basin.savePermitted() || basin.isElementComputing())
 						item.setEnabled(false);
@@ -610,10 +610,10 @@ public class ExplorerPopupBuilder
 			{
 				DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode)treeNode.
 					getParent();
-				NodeData paramNode = (NodeData)parentNode.getUserObject();
-				String paramBasin = paramNode.getDataObject().getName();
+				NodeData basinData = (NodeData)parentNode.getUserObject();
+				String basinName = basinData.getDataObject().getName();
 				Basin basin = explorer.getProject().basin();
-				if (DataSettings.getNameComparator().equals(basin.name(), paramBasin))
+				if (DataSettings.getNameComparator().equals(basin.name(), basinName))
 				{
 					if (!basin.savePermitted() || basin.isElementComputing())
 						item.setEnabled(false);
@@ -687,10 +687,10 @@ public class ExplorerPopupBuilder
 			{
 				DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode)treeNode.
 					getParent();
-				NodeData paramNode = (NodeData)parentNode.getUserObject();
-				String paramBasin = paramNode.getDataObject().getName();
+				NodeData basinData = (NodeData)parentNode.getUserObject();
+				String basinName = basinData.getDataObject().getName();
 				Basin basin = explorer.getProject().basin();
-				if (DataSettings.getNameComparator().equals(basin.name(), paramBasin))
+				if (DataSettings.getNameComparator().equals(basin.name(), basinName))
 				{
 					if (!basin.savePermitted() || basin.isElementComputing())
 						item.setEnabled(false);
@@ -712,10 +712,10 @@ public class ExplorerPopupBuilder
 			{
 				DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode)treeNode.
 					getParent();
-				NodeData paramNode = (NodeData)parentNode.getUserObject();
-				String paramBasin = paramNode.getDataObject().getName();
+				NodeData basinData = (NodeData)parentNode.getUserObject();
+				String basinName = basinData.getDataObject().getName();
 				Basin basin = explorer.getProject().basin();
-				if (DataSettings.getNameComparator().equals(basin.name(), paramBasin))
+				if (DataSettings.getNameComparator().equals(basin.name(), basinName))
 				{
 					if (!basin.savePermitted() || basin.isElementComputing())
 						item.setEnabled(false);
@@ -789,10 +789,10 @@ public class ExplorerPopupBuilder
 			{
 				DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode)treeNode.
 					getParent();
-				NodeData paramNode = (NodeData)parentNode.getUserObject();
-				String paramBasin = paramNode.getDataObject().getName();
+				NodeData basinData = (NodeData)parentNode.getUserObject();
+				String basinName = basinData.getDataObject().getName();
 				Basin basin = explorer.getProject().basin();
-				if (DataSettings.getNameComparator().equals(basin.name(), paramBasin))
+				if (DataSettings.getNameComparator().equals(basin.name(), basinName))
 				{
 					if (!basin.savePermitted() || basin.isElementComputing())
 						item.setEnabled(false);
@@ -814,10 +814,10 @@ public class ExplorerPopupBuilder
 			{
 				DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode)treeNode.
 					getParent();
-				NodeData paramNode = (NodeData)parentNode.getUserObject();
-				String paramBasin = paramNode.getDataObject().getName();
+				NodeData basinData = (NodeData)parentNode.getUserObject();
+				String basinName = basinData.getDataObject().getName();
 				Basin basin = explorer.getProject().basin();
-				if (DataSettings.getNameComparator().equals(basin.name(), paramBasin))
+				if (DataSettings.getNameComparator().equals(basin.name(), basinName))
 				{
 					if (!basin.savePermitted() || basin.isElementComputing())
 						item.setEnabled(false);
@@ -891,10 +891,10 @@ public class ExplorerPopupBuilder
 			{
 				DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode)treeNode.
 					getParent();
-				NodeData paramNode = (NodeData)parentNode.getUserObject();
-				String paramBasin = paramNode.getDataObject().getName();
+				NodeData basinData = (NodeData)parentNode.getUserObject();
+				String basinName = basinData.getDataObject().getName();
 				Basin basin = explorer.getProject().basin();
-				if (DataSettings.getNameComparator().equals(basin.name(), paramBasin))
+				if (DataSettings.getNameComparator().equals(basin.name(), basinName))
 				{
 					if (!basin.savePermitted() || basin.isElementComputing())
 						item.setEnabled(false);
@@ -916,10 +916,10 @@ public class ExplorerPopupBuilder
 			{
 				DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode)treeNode.
 					getParent();
-				NodeData paramNode = (NodeData)parentNode.getUserObject();
-				String paramBasin = paramNode.getDataObject().getName();
+				NodeData basinData = (NodeData)parentNode.getUserObject();
+				String basinName = basinData.getDataObject().getName();
 				Basin basin = explorer.getProject().basin();
-				if (DataSettings.getNameComparator().equals(basin.name(), paramBasin))
+				if (DataSettings.getNameComparator().equals(basin.name(), basinName))
 				{
 					if (!basin.savePermitted() || basin.isElementComputing())
 						item.setEnabled(false);
