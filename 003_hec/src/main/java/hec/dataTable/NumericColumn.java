@@ -63,7 +63,7 @@ public class NumericColumn extends TimeSeriesColumn
 
 	
 	@Override
-	public int updateContainer(int maximumOrdianates, int[] outOfOrderValues, boolean stopAtFirstZero)
+	public int updateContainer(int maximumOrdinates, int[] outOfOrderValues, boolean stopAtFirstZero)
 	{
 		int numberTimes;
 		if (stopAtFirstZero)
@@ -73,10 +73,10 @@ public class NumericColumn extends TimeSeriesColumn
 		}
 		else
 		{
-			// The candidate last index drops maximumOrdianates trailing rows. For example, 100
-			// rows with maximumOrdianates 10 gives 89. It is never below the last defined value,
+			// The candidate last index drops maximumOrdinates trailing rows. For example, 100
+			// rows with maximumOrdinates 10 gives 89. It is never below the last defined value,
 			// and it falls back to the last defined time when its own time is blank.
-			int lastProspect = _values.numberElements() - maximumOrdianates - 1;
+			int lastProspect = _values.numberElements() - maximumOrdinates - 1;
 			if (lastProspect < _values.lastDefined())
 			{
 				lastProspect = _values.lastDefined();

@@ -314,7 +314,7 @@ public class QualityColumn
 		}
 	}
 	
-	public void updateContainer(int maximumOrdianates)
+	public void updateContainer(int maximumOrdinates)
 	{
 		// Don't update unless the container has changed.
 		if( !_dataChanged )

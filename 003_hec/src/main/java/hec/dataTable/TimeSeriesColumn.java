@@ -220,7 +220,7 @@ public abstract class TimeSeriesColumn
 	/**
 	 * The base column writes nothing back and reports 0 out-of-order values.
 	 */
-	public int updateContainer(int maximumOrdianates, int[] outOfOrderValues, boolean stopAtFirstZero)
+	public int updateContainer(int maximumOrdinates, int[] outOfOrderValues, boolean stopAtFirstZero)
 	{
 		return 0;
 	}
