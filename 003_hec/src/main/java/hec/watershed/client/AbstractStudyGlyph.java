@@ -435,15 +435,15 @@ public abstract class AbstractStudyGlyph extends MapGlyph implements StudySystem
         WorldPt worldPt;
 
         // now we need to attach the two polys
-        Node downsteamNode = null;
+        Node downstreamNode = null;
         Node node = null;
         Node upstream = null;
-        downsteamNode = res.getDownstreamNode();
+        downstreamNode = res.getDownstreamNode();
 
         // The downstream node is added as the last vertex, so the polygon joins the region to the
         // dam location.
-        if (downsteamNode != null) {
-            worldPt = downsteamNode.getLocation();
+        if (downstreamNode != null) {
+            worldPt = downstreamNode.getLocation();
             xpts[n] = scale.e2x(worldPt.e);
             ypts[n++] = scale.n2y(worldPt.n);
         }
@@ -1036,7 +1036,7 @@ public abstract class AbstractStudyGlyph extends MapGlyph implements StudySystem
      * thicker line from the label point to the index station, and the name label.
      */
     @Override
-    public void drawSelectedArea(Graphics g, MapScale scale, ImpactArea area, boolean selected, boolean showContolPoints) {
+    public void drawSelectedArea(Graphics g, MapScale scale, ImpactArea area, boolean selected, boolean showControlPoints) {
         WorldPt wpt;
         int n = 0;
         LocalPt lpt = new LocalPt();
@@ -1069,7 +1069,7 @@ public abstract class AbstractStudyGlyph extends MapGlyph implements StudySystem
 
         g.drawPolygon(MapGlyph.xarray, MapGlyph.yarray, n);
 
-        if (showContolPoints) {
+        if (showControlPoints) {
             for (int i = 0; i < n; i++) {
                 _xpt[0] = MapGlyph.xarray[i] - 3;
                 _ypt[0] = MapGlyph.yarray[i];
@@ -1132,7 +1132,7 @@ public abstract class AbstractStudyGlyph extends MapGlyph implements StudySystem
      * the region polygon with XOR when selected, handles, an icon at the reference point, and a
      * label.
      */
-    public void drawSelectedRegion(Graphics g, MapScale scale, StudyRegion region, boolean selected, boolean showContolPoints, Color handle_color) {
+    public void drawSelectedRegion(Graphics g, MapScale scale, StudyRegion region, boolean selected, boolean showControlPoints, Color handle_color) {
         WorldPt wpt;
         int n = 0;
         LocalPt lpt = new LocalPt();
@@ -1180,7 +1180,7 @@ public abstract class AbstractStudyGlyph extends MapGlyph implements StudySystem
         g.setColor(handle_color);
         g.drawPolygon(xarray, yarray, n);
 
-        if (showContolPoints) {
+        if (showControlPoints) {
             for (int i = 0; i < n; i++) {
                 _xpt[0] = xarray[i] - 3;
                 _ypt[0] = yarray[i];
@@ -1214,7 +1214,7 @@ public abstract class AbstractStudyGlyph extends MapGlyph implements StudySystem
         }
         // The XOR pass is ended before this call, and drawSelectedTSNode starts its own XOR when
         // selected.
-        drawSelectedTSNode(g, scale, region.getReferencePt(), region.getName(), selected, showContolPoints, region.getLabelPosition());
+        drawSelectedTSNode(g, scale, region.getReferencePt(), region.getName(), selected, showControlPoints, region.getLabelPosition());
     }
 
     /**
@@ -1639,9 +1639,9 @@ public abstract class AbstractStudyGlyph extends MapGlyph implements StudySystem
 
 		// now we need to attach the two polys
 		Node upstream = null;
-		Node downsteamNode = res.getDownstreamNode();
-		if (downsteamNode != null) {
-			worldPt = downsteamNode.getLocation();
+		Node downstreamNode = res.getDownstreamNode();
+		if (downstreamNode != null) {
+			worldPt = downstreamNode.getLocation();
 			xarray[n] = scale.e2x(worldPt.e);
 			yarray[n++] = scale.n2y(worldPt.n);
 		}

@@ -2711,13 +2711,13 @@ public class StudySystemGlyph
 
         // Reaches inside the reservoir come from the stream segments when there are any. Otherwise
         // they are worked out from the nodes' stream positions.
-        Vector steamSegmentVector = reservoir.getStreamSegmentVector();
-        if (steamSegmentVector != null) {
+        Vector streamSegmentVector = reservoir.getStreamSegmentVector();
+        if (streamSegmentVector != null) {
             // there are stream segments to deal with
-            int segmentCount = steamSegmentVector.size();
+            int segmentCount = streamSegmentVector.size();
 			for (int streamIndex = 0; streamIndex < segmentCount; streamIndex++) {
 
-				StreamSegment segment = (StreamSegment)steamSegmentVector.elementAt(streamIndex);
+				StreamSegment segment = (StreamSegment)streamSegmentVector.elementAt(streamIndex);
 				if (segment != null) {
 					// find the stream Element
 
@@ -2937,13 +2937,13 @@ public class StudySystemGlyph
         // Fixed reach width for selection drawing, which matches 8/1.5.
         double streamWidth = 5.333333333333333;
 
-        Vector steamSegmentVector = reservoir.getStreamSegmentVector();
-        if (steamSegmentVector != null) {
+        Vector streamSegmentVector = reservoir.getStreamSegmentVector();
+        if (streamSegmentVector != null) {
             // there are stream segments to deal with
-            int segmentCount = steamSegmentVector.size();
+            int segmentCount = streamSegmentVector.size();
 			for (int streamIndex1 = 0; streamIndex1 < segmentCount; streamIndex1++) {
 
-				StreamSegment segment = (StreamSegment)steamSegmentVector.elementAt(streamIndex1);
+				StreamSegment segment = (StreamSegment)streamSegmentVector.elementAt(streamIndex1);
 				if (segment != null) {
 					// find the stream Element
 
