@@ -10,41 +10,41 @@ import hec.heclib.util.HecTime;
 public
 class DssPathKey implements java.lang.Comparable {
 
-  private DSSPathname  p;
+  private DSSPathname  pathname;
   /**
    * Times come from the D and E parts. A part with no colon is not set, so the key holds whatever
    * value an unset HecTime has.
    */
-  private int       s;  // start time
-  private int       e;  // end time
+  private int       start;  // start time
+  private int       end;  // end time
   private int    span;
 
   public int getStart() {
-    return s;
+    return start;
   }
 
   public int getEnd() {
-    return e;
+    return end;
   }
 
   private int parseTime(String tstr) {
     HecTime t = new HecTime();
-    int p = tstr.indexOf(":");
-    if (p > 0) {
+    int colon = tstr.indexOf(":");
+    if (colon > 0) {
       // The part before the first colon is the date and the rest is the time.
-      t.set(tstr.substring(0, p), tstr.substring(p+1));
+      t.set(tstr.substring(0, colon), tstr.substring(colon+1));
     }
     return t.value();
   }
 
-  public DssPathKey(String s) {
-    p = new DSSPathname(s);
-    this.s = parseTime(p.dPart());
-    this.e = parseTime(p.ePart());
+  public DssPathKey(String path) {
+    pathname = new DSSPathname(path);
+    this.start = parseTime(pathname.dPart());
+    this.end = parseTime(pathname.ePart());
     // Span is e minus s only when both are positive, e.g. s=100, e=160 gives 60. Otherwise it is
     // 0.
-    if (this.s > 0 && this.e > 0) {
-      this.span = this.e - this.s;
+    if (this.start > 0 && this.end > 0) {
+      this.span = this.end - this.start;
     }
     else {
       this.span = 0;
@@ -58,7 +58,7 @@ class DssPathKey implements java.lang.Comparable {
   */
   public int compareTo(Object obj) {
     DssPathKey dk = (DssPathKey) obj;
-    if (this.s == dk.s && this.e == dk.e) {
+    if (this.start == dk.start && this.end == dk.end) {
       if (this.span < dk.span) {
         return -1;
       }
@@ -69,11 +69,11 @@ class DssPathKey implements java.lang.Comparable {
         return 0;
       }
     }
-    else if (this.s == dk.s) {
-      return this.e - dk.e;
+    else if (this.start == dk.start) {
+      return this.end - dk.end;
     }
     else {
-      return this.s - dk.s;
+      return this.start - dk.start;
     }
 
   }
