@@ -83,7 +83,7 @@ public class PathnameFilterPanel extends JPanel {
 			_partsComboList[i].addElement("");
 			_partsComboBox[i] = new RmaSteppedComboBox(_partsComboList[i]);
 			_partsComboBox[i].setEditable(false);
-			_partsComboBox[i].setAlignmentX(0);
+			_partsComboBox[i].setAlignmentX(LEFT_ALIGNMENT);
 			i++;
 		}
 
