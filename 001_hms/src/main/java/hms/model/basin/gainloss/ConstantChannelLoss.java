@@ -339,7 +339,7 @@ public class ConstantChannelLoss extends LossMethodBase
 					}
 				}
 			}
-			catch (ClassCastException localClassCastException) {}
+			catch (ClassCastException e) {}
 		}
  	}
 

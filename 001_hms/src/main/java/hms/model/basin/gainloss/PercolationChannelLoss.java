@@ -210,7 +210,7 @@ public class PercolationChannelLoss extends LossMethodBase
           listener.setPercRate(valueCopy);
         }
       }
-      catch (ClassCastException localClassCastException)
+      catch (ClassCastException e)
       {
       }
     }
