@@ -2,6 +2,7 @@ package hec.client;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 class WildcardCmdPanelListener implements ButtonCmdPanelListener
@@ -17,15 +18,15 @@ class WildcardCmdPanelListener implements ButtonCmdPanelListener
 	public void buttonCmdActionPerformed(ActionEvent e)
 	{
 		int n = e.getID();
-		if (n == 8)
+		if (n == ButtonCmdPanel.OK_CMD)
 		{
 			selector.okAction();
 		}
-		else if (n == 2)
+		else if (n == ButtonCmdPanel.APPLY_CMD)
 		{
 			selector.applyAction();
 		}
-		else if (n == 4)
+		else if (n == ButtonCmdPanel.CANCEL_CMD)
 		{
 			selector.cancelAction();
 		}
