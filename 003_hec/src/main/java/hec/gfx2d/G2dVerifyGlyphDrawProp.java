@@ -23,7 +23,7 @@ public class G2dVerifyGlyphDrawProp implements AsciiSerializable{
 	 * With a null default, any non-null font family is written, because the check below compares
 	 * references.
 	 */
-	private static final String DEFAULT_FFAMILY_STYLE = null;
+	private static final String DEFAULT_FONT_FAMILY = null;
 	private static final int DEFAULT_SPACE = 2;
 
 	public int fontSize = DEFAULT_FONT_SIZE;
@@ -31,7 +31,7 @@ public class G2dVerifyGlyphDrawProp implements AsciiSerializable{
 	public int minFontSize = DEFAULT_MIN_FONT_SIZE;
 	public int maxFontSize = DEFAULT_MAX_FONT_SIZE;
 	public int fontStyle = DEFAULT_FONT_STYLE;
-	public String fontFamily = DEFAULT_FFAMILY_STYLE;
+	public String fontFamily = DEFAULT_FONT_FAMILY;
 	public int space = DEFAULT_SPACE;
 	
 	public G2dLineProperties lineProperties = new G2dLineProperties();
@@ -87,7 +87,7 @@ public class G2dVerifyGlyphDrawProp implements AsciiSerializable{
 		}
 		catch (IllegalArgumentException e){throw (e);}
 		try{
-			if (fontFamily != DEFAULT_FFAMILY_STYLE) {RMAIO.fout(writer, indent + "fontFamily=" + fontFamily);}
+			if (fontFamily != DEFAULT_FONT_FAMILY) {RMAIO.fout(writer, indent + "fontFamily=" + fontFamily);}
 		}
 		catch (IllegalArgumentException e){throw (e);}
 		try{
