@@ -179,7 +179,7 @@ public class DataTypeEditor extends RmaJFrame
 			_lineStylePanel.savePanel();
 			_lineSymbolPanel.savePanel();
 			_currentDataType.setProperties(_propertiesPanel.getData());
-			_currentDataType.setFileLocation(1);
+			_currentDataType.setFileLocation(DataType.USER_FILE_LOCATION);
 			_currentDataType.setModified(true);
 			_tabs._modified = false;
 			setModified(true);

@@ -51,7 +51,7 @@ class DataTypeSelectionListener implements ListSelectionListener
 				DataTypeEditor.getCurrentDataType(editor).setProperties(DataTypeEditor
 					.getPropertiesPanel(editor).getData());
 
-			DataTypeEditor.getCurrentDataType(editor).setFileLocation(1);
+			DataTypeEditor.getCurrentDataType(editor).setFileLocation(DataType.USER_FILE_LOCATION);
 			DataTypeEditor.getCurrentDataType(editor).setModified(true);
 
 		}
