@@ -565,7 +565,7 @@ public class EtContext extends EvapController {
       try {
         ((GriddedPriestleyTaylorListener) iterator.next())
             .onTemperatureGridChanged(temperatureGridName);
-      } catch (ClassCastException _ex) {
+      } catch (ClassCastException e) {
         continue;
       }
     }
@@ -583,7 +583,7 @@ public class EtContext extends EvapController {
       try {
         ((GriddedPriestleyTaylorListener) iterator.next())
             .onCropCoefficientChanged(cropCoefficientGridName);
-      } catch (ClassCastException _ex) {
+      } catch (ClassCastException e) {
         continue;
       }
     }
@@ -603,7 +603,7 @@ public class EtContext extends EvapController {
       try {
         ((GriddedPriestleyTaylorListener) iterator.next())
             .onParametersChanged(value);
-      } catch (ClassCastException _ex) {
+      } catch (ClassCastException e) {
         continue;
       }
     }

@@ -877,7 +877,7 @@ nextList:
         File file = new File(filepath);
         try {
             file.createNewFile();
-        } catch (IOException ioexception) {
+        } catch (IOException e) {
             Object args[] = new Object[1];
             args[0] = filepath;
             ErrorProcessor.notifyError(10709, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -924,7 +924,7 @@ nextList:
             if (in != null) {
                 try {
                     in.close();
-                } catch (Exception exception) {
+                } catch (Exception e) {
                 }
             }
         }
@@ -986,10 +986,10 @@ nextList:
         FileReader in;
         try {
             in = new FileReader(file);
-        } catch (FileNotFoundException filenotfoundexception) {
+        } catch (FileNotFoundException e) {
             System.out.println((new StringBuilder()).append("File Not Found Exception: ").append(file.getName()).toString());
-            System.out.println(filenotfoundexception.getMessage());
-            filenotfoundexception.printStackTrace();
+            System.out.println(e.getMessage());
+            e.printStackTrace();
             return -1;
         }
         List prms = new ArrayList(20);
@@ -1000,7 +1000,7 @@ nextList:
             ErrorProcessor.notifyError(10713, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
             try {
                 in.close();
-            } catch (Exception exception) {
+            } catch (Exception e) {
             }
             return -1;
         }
@@ -1013,7 +1013,7 @@ nextList:
             ErrorProcessor.notifyError(10713, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
             try {
                 in.close();
-            } catch (Exception exception) {
+            } catch (Exception e) {
             }
             return -1;
         }
@@ -1052,10 +1052,10 @@ nextList:
             if (NameUtil.readRecords(bin, prms, false, false) <= 0) {
                 try {
                     in.close();
-                } catch (IOException ioexception) {
+                } catch (IOException e) {
                     System.out.println((new StringBuilder()).append("File IO Exception: ").append(filepath).toString());
-                    System.out.println(ioexception.getMessage());
-                    ioexception.printStackTrace();
+                    System.out.println(e.getMessage());
+                    e.printStackTrace();
                     Object args[] = new Object[1];
                     args[0] = filepath;
                     ErrorProcessor.notifyError(10710, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
