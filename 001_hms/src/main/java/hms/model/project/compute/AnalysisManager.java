@@ -911,10 +911,10 @@ nextList:
             }
             setModelDirty(false);
             return 0;
-        } catch (IOException ioexception1) {
+        } catch (IOException e) {
             System.out.println((new StringBuilder()).append("File IO Exception: ").append(filepath).toString());
-            System.out.println(ioexception1.getMessage());
-            ioexception1.printStackTrace();
+            System.out.println(e.getMessage());
+            e.printStackTrace();
             Object args[] = new Object[1];
             args[0] = filepath;
             ErrorProcessor.notifyError(10711, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
