@@ -489,7 +489,7 @@ public class ClientPropertiesJDialog extends RmaJDialog {
 			_wkspMoneyUnits.setText("N/A");
 			_wkspPath.setToolTipText("Not Applicable with no watershed");
 		}
-		_preferenceDir.setText(PreferencesManager.getDirectoryForLocation(1));
+		_preferenceDir.setText(PreferencesManager.getDirectoryForLocation(PreferencesManager.GROUP));
 		_userName.setText(theApp.getUserFullName());
 		_loginName.setText(theApp.getUserName());
 		_userDir.setText(theApp.getUserDirectory());
