@@ -80,12 +80,12 @@ public class RatingFunctionEditor extends RmaJDialog
 					if (getModel() == null || e.getFirstRow() < 0 || e.getColumn() < 0)
 						return;
 					
-					Object obj0 = getModel().getValueAt(e.getFirstRow(), e.getColumn());
+					Object value = getModel().getValueAt(e.getFirstRow(), e.getColumn());
 					
 					// Only stored non-String values grow the table; an empty or unparsed String
 					// entry does not. Editing row 9 of 10 rows gives 9+2 > 10, so the table
 					// becomes 11 rows.
-					if (obj0 == null || (obj0 instanceof String))
+					if (value == null || (value instanceof String))
 						return;
 					
 					// keep an empty row below the edited one
@@ -179,11 +179,11 @@ public class RatingFunctionEditor extends RmaJDialog
 		for (int i = 0; i < dataVect.size(); i++) 
 		{
 			Vector rowVect = (Vector) dataVect.elementAt(i);
-			Object obj = rowVect.elementAt(0);
-			Object obj2 = rowVect.elementAt(1);
+			Object xValue = rowVect.elementAt(0);
+			Object yValue = rowVect.elementAt(1);
 
-			if ( obj == null || obj.toString().equals("") 
-					|| obj2 == null || obj2.equals("") )
+			if ( xValue == null || xValue.toString().equals("") 
+					|| yValue == null || yValue.equals("") )
 				continue;
 			else
 				++r;
@@ -195,16 +195,16 @@ public class RatingFunctionEditor extends RmaJDialog
 		for (int i = 0; i < dataVect.size(); ++i)
 		{
 			Vector rowVect = (Vector) dataVect.elementAt(i);
-			Object obj = rowVect.elementAt(0);
-			Object obj2 = rowVect.elementAt(1);
+			Object xValue = rowVect.elementAt(0);
+			Object yValue = rowVect.elementAt(1);
 
-			if ( obj == null || obj.toString().equals("") 
-					|| obj2 == null || obj2.equals("") )
+			if ( xValue == null || xValue.toString().equals("") 
+					|| yValue == null || yValue.equals("") )
 				continue;
 
 			// A cell that does not parse becomes negative infinity.
-			xy[0][j] = RMAIO.parseDouble(obj, Double.NEGATIVE_INFINITY);
-			xy[1][j] = RMAIO.parseDouble(obj2, Double.NEGATIVE_INFINITY);
+			xy[0][j] = RMAIO.parseDouble(xValue, Double.NEGATIVE_INFINITY);
+			xy[1][j] = RMAIO.parseDouble(yValue, Double.NEGATIVE_INFINITY);
 			++j;
 		}
 		return xy;
