@@ -35,7 +35,7 @@ public class ClientLayerSelector extends JLayerSelector {
     protected void writeLayersConfiguration() {
         // Three key=value lines are written: on-top flag, location as x,y and size as
         // width,height, e.g. layersWindow.Location=10,20.
-        BufferedWriter layerWriter = PreferencesManager.getBufferedWriter(0, "layers.conf");
+        BufferedWriter layerWriter = PreferencesManager.getBufferedWriter(PreferencesManager.USER, "layers.conf");
         if(layerWriter != null){
             try{
                 // _onTop
@@ -61,7 +61,7 @@ public class ClientLayerSelector extends JLayerSelector {
 
     public void configureLayersDialog() {
         // A missing file leaves the dialog's current settings unchanged.
-        BufferedReader layerReader = PreferencesManager.getBufferedReader(0, "layers.conf");
+        BufferedReader layerReader = PreferencesManager.getBufferedReader(PreferencesManager.USER, "layers.conf");
         if(layerReader != null){
             parseLayersConfiguration(layerReader);
             try{ layerReader.close(); }catch(Exception e){ }

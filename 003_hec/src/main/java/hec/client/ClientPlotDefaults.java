@@ -69,9 +69,9 @@ public class ClientPlotDefaults extends AbstractPlotDefaults
 		String fileName = PlotDefaultsManager.getFileName(plotClass);
 
 		String defaultsFileName = null;
-		// Writes always go to preference level 1. A null writer is logged and returned as null.
+		// Writes always go to the group preference level. A null writer is logged and returned as null.
 		BufferedWriter bw =
-			PreferencesManager.getBufferedWriter(1,
+			PreferencesManager.getBufferedWriter(PreferencesManager.GROUP,
 												 fileName );
 		if( bw == null)
 		{

@@ -26,7 +26,7 @@ public class ClientTimeZonePanel extends TimeZonePanel
       return true;
     }
     ClientApp.app().setClientTimeZone(selTZ);
-    Properties props = PreferencesManager.getProperties(0, "display.properties");
+    Properties props = PreferencesManager.getProperties(PreferencesManager.USER, "display.properties");
     // If no stored display properties exist, it starts from an empty set so the custom time zone
     // can still be saved.
     if (props == null)
@@ -35,7 +35,7 @@ public class ClientTimeZonePanel extends TimeZonePanel
     }
     props.setProperty("display.timezone", "Custom");
     props.setProperty("CustomTimeZoneValue", selTZ.getID());
-    PreferencesManager.setProperties(0, "display.properties", props, "");
+    PreferencesManager.setProperties(PreferencesManager.USER, "display.properties", props, "");
     return true;
   }
 

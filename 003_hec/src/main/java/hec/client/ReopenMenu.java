@@ -131,7 +131,7 @@ public class ReopenMenu extends JMenu {
         }
         props.setProperty(propsPrefix + ".reopenMenu.count",
                           String.valueOf(_openedIdentifiers.size()));
-        PreferencesManager.setProperties(0, owner.getPropsFileName(), props,
+        PreferencesManager.setProperties(PreferencesManager.USER, owner.getPropsFileName(), props,
         		ClientApp.app().getAppType() + " " + owner.toString() + " Module properties");
         return props;
 

@@ -28,7 +28,7 @@ class ReopenMenuLoader
       System.out.println("MenuLoader.run:props file name = " + menu.owner.getPropsFileName());
 
 
-      Properties props = PreferencesManager.getProperties(0, menu.owner.getPropsFileName());
+      Properties props = PreferencesManager.getProperties(PreferencesManager.USER, menu.owner.getPropsFileName());
       // If there is no properties file, the list stays empty, loadedProperties is cleared, and the
       // menu is not marked as loaded.
       if (props == null) {
