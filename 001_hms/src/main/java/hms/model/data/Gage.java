@@ -220,11 +220,11 @@ public class Gage extends ModelElement implements Comparable
 
 
 
-  public synchronized void setSource(TimeSeriesGage timeseriesgage)
+  public synchronized void setSource(TimeSeriesGage seriesGage)
   {
     // The detach notice goes out with the old source, before the field is replaced.
     notifySourceDetached();
-    source = timeseriesgage;
+    source = seriesGage;
     if(source != null)
     {
       if(watcher != null)
@@ -432,9 +432,9 @@ public class Gage extends ModelElement implements Comparable
     return getSource();
   }
 
-  public void setTimeSeries(TimeSeriesGage timeseriesgage)
+  public void setTimeSeries(TimeSeriesGage seriesGage)
   {
-    setSource(timeseriesgage);
+    setSource(seriesGage);
   }
 
   public int setIndex(HecDouble index)
@@ -586,14 +586,14 @@ public class Gage extends ModelElement implements Comparable
     }
     if(getType().equals(StormCategory.RECORDING) || getType().equals(StormCategory.NON_RECORDING))
     {
-      TimeSeriesGage timeseriesgage = DataManager.findGage(getName(), TimeSeriesGageType.PRECIP_GAGE);
-      if(timeseriesgage == null)
+      TimeSeriesGage seriesGage = DataManager.findGage(getName(), TimeSeriesGageType.PRECIP_GAGE);
+      if(seriesGage == null)
       {
         ErrorProcessor.notifyError(10310, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         i++;
       } else
       {
-        int j = timeseriesgage.validate();
+        int j = seriesGage.validate();
         if(j > 0)
         {
           ErrorProcessor.notifyError(10311, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);

@@ -9,7 +9,7 @@ public class PipingListener extends ErosionModel {
 
   public PipingListener(PipingBreach parent) { super(parent); }
 
-  public void onPipingCoefficientChanged(ParameterValue parametervalue) {}
+  public void onPipingCoefficientChanged(ParameterValue value) {}
 
-  public void onInitialElevationChanged(ParameterValue parametervalue) {}
+  public void onInitialElevationChanged(ParameterValue value) {}
 }

@@ -856,7 +856,7 @@ public abstract class LossRate
 	/**
 	 * Check if this lossrate can compute a value at this time and location
 	 */
-	public boolean isValidAt(HecTime hectime, String location)
+	public boolean isValidAt(HecTime time, String location)
 	{
 		return basin.containsElement(location);
 	}

@@ -9,9 +9,9 @@ import hms.model.data.TimeSeriesListenerBase;
 class TimePatternListener extends TimeSeriesListenerBase
 {
 
-    public TimePatternListener(TabularTransform tt, TabularTransform tab, DataSource datasource)
+    public TimePatternListener(TabularTransform tt, TabularTransform tab, DataSource source)
     {
-        super(datasource);
+        super(source);
         tabular = tt;
         transform = tab;
     }

@@ -13,14 +13,14 @@ class BasinAverageAccumulator extends EtAccumulator {
   double areaSum;
   final GriddedPenmanEt owner;
 
-  public BasinAverageAccumulator(GriddedPenmanEt griddedpenmanet) {
-    super(griddedpenmanet);
-    owner = griddedpenmanet;
+  public BasinAverageAccumulator(GriddedPenmanEt method) {
+    super(method);
+    owner = method;
   }
 
   @Override
-  protected void add(BasinElement basinelement) {
-    super.add(basinelement);
+  protected void add(BasinElement element) {
+    super.add(element);
   }
 
   @Override
@@ -37,11 +37,11 @@ class BasinAverageAccumulator extends EtAccumulator {
   }
 
   @Override
-  protected void addWeighted(BasinElement basinelement) {
-    super.addWeighted(basinelement);
-    double area = basinelement.getArea().value();
+  protected void addWeighted(BasinElement element) {
+    super.addWeighted(element);
+    double area = element.getArea().value();
     // Only weighted additions contribute to the temperature; plain add() leaves sum2 unchanged.
-    sum2 += basinelement.getTemperature() * area;
+    sum2 += element.getTemperature() * area;
     areaSum += area;
   }
 

@@ -12,8 +12,8 @@ class GridDataLink extends DataSeriesListener {
   private EtContext owner;
 
   public GridDataLink(EtContext parent, EtContext parent2,
-      ParameterGrid parametergrid) {
-    super(parametergrid);
+      ParameterGrid grid) {
+    super(grid);
     parentMethod = parent;
     owner = parent2;
   }

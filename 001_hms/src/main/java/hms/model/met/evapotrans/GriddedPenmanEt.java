@@ -250,11 +250,11 @@ public class GriddedPenmanEt extends EvapElement {
   @Override
   public List getComponentList(String s) {
     List list = super.getComponentList(s);
-    HmsTimeSeries hmstimeseries = getTimeSeries().getSeries();
-    if (hmstimeseries != null) {
-      hmstimeseries.setTypeItem(TimeSeriesTypeItem
+    HmsTimeSeries series = getTimeSeries().getSeries();
+    if (series != null) {
+      series.setTypeItem(TimeSeriesTypeItem
           .fromType(TimeSeriesTypeEnum.AIR_TEMPERATURE));
-      list.add(hmstimeseries);
+      list.add(series);
     }
     return list;
   }

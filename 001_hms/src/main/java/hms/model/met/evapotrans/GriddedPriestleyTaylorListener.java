@@ -6,8 +6,8 @@ import hms.ParameterValue;
  * All callbacks do nothing by default. Subclasses override only the events they care about.
  */
 public class GriddedPriestleyTaylorListener extends EtMethodListener {
-  public GriddedPriestleyTaylorListener(EtContext etcontext) {
-    super(etcontext);
+  public GriddedPriestleyTaylorListener(EtContext context) {
+    super(context);
   }
 
   public void onTemperatureGridChanged(String s) {
@@ -16,6 +16,6 @@ public class GriddedPriestleyTaylorListener extends EtMethodListener {
   public void onCropCoefficientChanged(String s) {
   }
 
-  public void onParametersChanged(ParameterValue parametervalue) {
+  public void onParametersChanged(ParameterValue value) {
   }
 }

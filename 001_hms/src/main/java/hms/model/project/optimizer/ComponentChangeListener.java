@@ -38,7 +38,7 @@ class ComponentChangeListener extends BasinComponent {
     }
 
     @Override
-    public void onBasinChanged(BasinChangeEvent basinchangeevent) {
+    public void onBasinChanged(BasinChangeEvent event) {
         parent.selectNextComponent();
     }
 

@@ -47,7 +47,7 @@ class DiversionChangeListener extends BasinElementListener {
     }
 
     @Override
-    public void onConnectionChanged(ConnectionEvent connectionevent) {
+    public void onConnectionChanged(ConnectionEvent event) {
         parent.selectNextComponent();
     }
 

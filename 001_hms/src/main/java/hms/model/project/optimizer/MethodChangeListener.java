@@ -58,7 +58,7 @@ class MethodChangeListener extends ComponentElement {
     }
 
     @Override
-    public void onParameterChanged(ParameterValue parametervalue) {
+    public void onParameterChanged(ParameterValue value) {
         // component is inherited and cast to BasinElement3 in each handler. A different type
         // throws ClassCastException.
         Optimizer.refreshComponent(parent, (BasinElement3)component);

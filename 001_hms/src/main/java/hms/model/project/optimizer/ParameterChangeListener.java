@@ -45,7 +45,7 @@ class ParameterChangeListener extends DefaultMethodListener {
     }
 
     @Override
-    public void onWindowChanged(ParameterValue parametervalue) {
+    public void onWindowChanged(ParameterValue value) {
         // The inherited component must be a BasinElement3, or the cast throws ClassCastException.
         Optimizer.refreshComponent(parent, (BasinElement3)component);
     }
