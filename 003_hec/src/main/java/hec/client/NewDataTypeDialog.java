@@ -47,11 +47,11 @@ class NewDataTypeDialog extends RmaJDialog {
 		getContentPane().setLayout(new GridBagLayout());
 		// One label variable serves every row. Each setLabelFor binds the label created just
 		// before it, so a label block must stay directly ahead of its field.
-		JLabel jLabel0;
+		JLabel label;
 		{
-			jLabel0 = new JLabel();
-			jLabel0.setText("Parameter:");
-			jLabel0.setDisplayedMnemonic('P');
+			label = new JLabel();
+			label.setText("Parameter:");
+			label.setDisplayedMnemonic('P');
 			GridBagConstraints gridBagConstraints;
 			gridBagConstraints = new GridBagConstraints();
 			gridBagConstraints.gridx = 0;
@@ -60,11 +60,11 @@ class NewDataTypeDialog extends RmaJDialog {
 			gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 			gridBagConstraints.fill = GridBagConstraints.NONE;
 			gridBagConstraints.insets = RmaInsets.insets(5, 5, 0, 5);
-			getContentPane().add(jLabel0, gridBagConstraints);
+			getContentPane().add(label, gridBagConstraints);
 		}
 		{
 			_parameterCombo = new RmaJComboBox(Parameter.getAvailableParameters());
-			jLabel0.setLabelFor(_parameterCombo);
+			label.setLabelFor(_parameterCombo);
 			GridBagConstraints gridBagConstraints;
 			gridBagConstraints = new GridBagConstraints();
 			gridBagConstraints.gridx = 1;
@@ -77,9 +77,9 @@ class NewDataTypeDialog extends RmaJDialog {
 			getContentPane().add(_parameterCombo, gridBagConstraints);
 		}
 		{
-			jLabel0 = new JLabel();
-			jLabel0.setText("Name:");
-			jLabel0.setDisplayedMnemonic('N');
+			label = new JLabel();
+			label.setText("Name:");
+			label.setDisplayedMnemonic('N');
 			GridBagConstraints gridBagConstraints;
 			gridBagConstraints = new GridBagConstraints();
 			gridBagConstraints.gridx = 0;
@@ -88,11 +88,11 @@ class NewDataTypeDialog extends RmaJDialog {
 			gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 			gridBagConstraints.fill = GridBagConstraints.NONE;
 			gridBagConstraints.insets = RmaInsets.insets(5, 5, 0, 5);
-			getContentPane().add(jLabel0, gridBagConstraints);
+			getContentPane().add(label, gridBagConstraints);
 		}
 		{
 			_nameTxt = new RmaJTextField();
-			jLabel0.setLabelFor(_nameTxt);
+			label.setLabelFor(_nameTxt);
 			GridBagConstraints gridBagConstraints;
 			gridBagConstraints = new GridBagConstraints();
 			gridBagConstraints.gridx = 1;
@@ -105,9 +105,9 @@ class NewDataTypeDialog extends RmaJDialog {
 			getContentPane().add(_nameTxt, gridBagConstraints);
 		}
 		{
-			jLabel0 = new JLabel();
-			jLabel0.setText("Type:");
-			jLabel0.setDisplayedMnemonic('T');
+			label = new JLabel();
+			label.setText("Type:");
+			label.setDisplayedMnemonic('T');
 			GridBagConstraints gridBagConstraints;
 			gridBagConstraints = new GridBagConstraints();
 			gridBagConstraints.gridx = 0;
@@ -116,11 +116,11 @@ class NewDataTypeDialog extends RmaJDialog {
 			gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 			gridBagConstraints.fill = GridBagConstraints.NONE;
 			gridBagConstraints.insets = RmaInsets.insets(5, 5, 0, 5);
-			getContentPane().add(jLabel0, gridBagConstraints);
+			getContentPane().add(label, gridBagConstraints);
 		}
 		{
 			_dssTypeCombo = new RmaJComboBox(DataTypeFactory.DSS_TYPES);
-			jLabel0.setLabelFor(_dssTypeCombo);
+			label.setLabelFor(_dssTypeCombo);
 			GridBagConstraints gridBagConstraints;
 			gridBagConstraints = new GridBagConstraints();
 			gridBagConstraints.gridx = 1;
@@ -133,9 +133,9 @@ class NewDataTypeDialog extends RmaJDialog {
 			getContentPane().add(_dssTypeCombo, gridBagConstraints);
 		}
 		{
-			jLabel0 = new JLabel();
-			jLabel0.setText("Number of Lines:");
-			jLabel0.setDisplayedMnemonic('L');
+			label = new JLabel();
+			label.setText("Number of Lines:");
+			label.setDisplayedMnemonic('L');
 			GridBagConstraints gridBagConstraints;
 			gridBagConstraints = new GridBagConstraints();
 			gridBagConstraints.gridx = 0;
@@ -144,13 +144,13 @@ class NewDataTypeDialog extends RmaJDialog {
 			gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 			gridBagConstraints.fill = GridBagConstraints.NONE;
 			gridBagConstraints.insets = RmaInsets.insets(5, 5, 0, 5);
-			getContentPane().add(jLabel0, gridBagConstraints);
+			getContentPane().add(label, gridBagConstraints);
 		}
 		{
 			_numLinesFld = new RmaJIntegerField();
 			// Limits entry to zero or more lines.
 			_numLinesFld.setMinValue(0);
-			jLabel0.setLabelFor(_numLinesFld);
+			label.setLabelFor(_numLinesFld);
 			GridBagConstraints gridBagConstraints;
 			gridBagConstraints = new GridBagConstraints();
 			gridBagConstraints.gridx = 1;
