@@ -191,45 +191,45 @@ public class PathnameFilterPanel extends JPanel {
 		JPanel jPanel2 = new JPanel(new GridBagLayout());
         labelA = new JLabel("A: ");
 		labelA.setFont(_dialogPlain12);
-		JPanel jPanel3 = new JPanel(new GridBagLayout());
-		jPanel3.add(labelA);
-		jPanel3.add(_partsComboBox[0], gridBagConstraints);
-		jPanel.add(jPanel3);
+		JPanel partPanel = new JPanel(new GridBagLayout());
+		partPanel.add(labelA);
+		partPanel.add(_partsComboBox[0], gridBagConstraints);
+		jPanel.add(partPanel);
 		
         labelC = new JLabel("C: ");
 		labelC.setFont(_dialogPlain12);
-		jPanel3 = new JPanel(new GridBagLayout());
-		jPanel3.add(labelC);
-		jPanel3.add(_partsComboBox[2], gridBagConstraints);
-		jPanel.add(jPanel3);
+		partPanel = new JPanel(new GridBagLayout());
+		partPanel.add(labelC);
+		partPanel.add(_partsComboBox[2], gridBagConstraints);
+		jPanel.add(partPanel);
 		
         labelE = new JLabel("E: ");
 		labelE.setFont(_dialogPlain12);
-		jPanel3 = new JPanel(new GridBagLayout());
-		jPanel3.add(labelE);
-		jPanel3.add(_partsComboBox[4], gridBagConstraints);
-		jPanel.add(jPanel3);
+		partPanel = new JPanel(new GridBagLayout());
+		partPanel.add(labelE);
+		partPanel.add(_partsComboBox[4], gridBagConstraints);
+		jPanel.add(partPanel);
 		
         labelB = new JLabel("B: ");
 		labelB.setFont(_dialogPlain12);
-		jPanel3 = new JPanel(new GridBagLayout());
-		jPanel3.add(labelB);
-		jPanel3.add(_partsComboBox[1], gridBagConstraints);
-		jPanel.add(jPanel3);
+		partPanel = new JPanel(new GridBagLayout());
+		partPanel.add(labelB);
+		partPanel.add(_partsComboBox[1], gridBagConstraints);
+		jPanel.add(partPanel);
 		
 		labelD = new JLabel("D: ");
 		labelD.setFont(_dialogPlain12);
-		jPanel3 = new JPanel(new GridBagLayout());
-		jPanel3.add(labelD);
-		jPanel3.add(_partsComboBox[3], gridBagConstraints);
-		jPanel.add(jPanel3);
+		partPanel = new JPanel(new GridBagLayout());
+		partPanel.add(labelD);
+		partPanel.add(_partsComboBox[3], gridBagConstraints);
+		jPanel.add(partPanel);
 		
 		labelF = new JLabel("F: ");
 		labelF.setFont(_dialogPlain12);
-		jPanel3 = new JPanel(new GridBagLayout());
-		jPanel3.add(labelF);
-		jPanel3.add(_partsComboBox[5], gridBagConstraints);
-		jPanel.add(jPanel3);
+		partPanel = new JPanel(new GridBagLayout());
+		partPanel.add(labelF);
+		partPanel.add(_partsComboBox[5], gridBagConstraints);
+		jPanel.add(partPanel);
 		
         jButtonSearchParts.setActionCommand("Search");
         jButtonSearchParts.setFont(_dialogPlain12);
