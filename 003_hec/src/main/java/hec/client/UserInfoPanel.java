@@ -194,11 +194,11 @@ public class UserInfoPanel extends AbstractUserPanel
 	 */
 	public void setAuthType(int authType)
 	{
-		boolean t = true;
-		resetPasswdButton.setVisible(t);
+		boolean visible = true;
+		resetPasswdButton.setVisible(visible);
 
-		accountDisabledLabel.setVisible(t);
-		accountDisabledCombo.setVisible(t);
+		accountDisabledLabel.setVisible(visible);
+		accountDisabledCombo.setVisible(visible);
 	}
 
 	public String getUserFullName()
