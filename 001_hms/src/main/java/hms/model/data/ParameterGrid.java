@@ -174,7 +174,7 @@ public class ParameterGrid implements Comparable, DataSource {
 		this.description = description;
 		this.gridType = gridType;
 		
-		this.referenceHeight = new ParameterValue(Defaults.HEIGHT, 2);
+		this.referenceHeight = new ParameterValue(Defaults.HEIGHT, ParameterValue.SI);
 		this.referenceHeight.parseValue("10.0");
 		
 		// Notification is off while defaults are applied, so the default file and pathname do not
@@ -1848,7 +1848,7 @@ public class ParameterGrid implements Comparable, DataSource {
 			else {
 				writer.println("     Reference Height Units: Meters");
 			}
-			writer.println("     Reference Height: " + this.referenceHeight.getValueIn(2));
+			writer.println("     Reference Height: " + this.referenceHeight.getValueIn(ParameterValue.SI));
 		}
 		
 		// Printing stamps an undefined lastModified with the current time, so the written record
@@ -1920,7 +1920,7 @@ public class ParameterGrid implements Comparable, DataSource {
 			}
 			else if (pr.key.compareToIgnoreCase("ReferenceHeight") == 0) {
 				ParameterValue pv = new ParameterValue();
-				pv.setInputUnitSystem(2);
+				pv.setInputUnitSystem(ParameterValue.SI);
 				pv.parseValue(pr.value);
 				this.setReferenceHeight(pv.getValue());
 				pr.processed = true;

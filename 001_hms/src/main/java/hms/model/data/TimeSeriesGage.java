@@ -106,8 +106,8 @@ public class TimeSeriesGage implements MetObserver, Comparable, DataSource
       intervals = new ArrayList();
       listeners = new ArrayList();
 
-      elevation = new ParameterValue(Defaults.LENGTH, 2);
-      referenceHeight = new ParameterValue(Defaults.LENGTH, 2);
+      elevation = new ParameterValue(Defaults.LENGTH, ParameterValue.SI);
+      referenceHeight = new ParameterValue(Defaults.LENGTH, ParameterValue.SI);
       referenceHeight.setFromString("10.0");
       // The unit system must be set before setDefaultUnits. That method picks the units from
       // unitSystem.
@@ -2956,10 +2956,10 @@ public class TimeSeriesGage implements MetObserver, Comparable, DataSource
          else if(param.key.equalsIgnoreCase("ElevationUnits"))
          {
             if(param.value.equalsIgnoreCase("Feet"))
-               elevation.setUnitSystem(1);
+               elevation.setUnitSystem(ParameterValue.US);
 
             else if(param.value.equalsIgnoreCase("Meters"))
-               elevation.setUnitSystem(2);
+               elevation.setUnitSystem(ParameterValue.SI);
 
             param.processed = true;
          }
@@ -2975,10 +2975,10 @@ public class TimeSeriesGage implements MetObserver, Comparable, DataSource
          else if(param.key.equalsIgnoreCase("ReferenceHeightUnits"))
          {
             if(param.value.equalsIgnoreCase("Feet"))
-               referenceHeight.setUnitSystem(1);
+               referenceHeight.setUnitSystem(ParameterValue.US);
 
             else if(param.value.equalsIgnoreCase("Meters"))
-               referenceHeight.setUnitSystem(2);
+               referenceHeight.setUnitSystem(ParameterValue.SI);
 
             param.processed = true;
          }

@@ -818,7 +818,7 @@ public class SmaGroundwaterReservoirTransform extends BaseflowTransform
 		ParameterValue value = new ParameterValue();
 		// Older record values are read in unit system 2; the same ParameterValue is reused for
 		// each record.
-		value.setUnitSystem(2);
+		value.setUnitSystem(ParameterValue.SI);
 		final int size = records.size();
 
 		for (int i = 0; i < size; i++)

@@ -818,7 +818,7 @@ public class LateralWeirDiversion extends Diverter
         ParameterValue p = new ParameterValue();
         // Values read from file are parsed in unit system 2, whatever the current display system
         // is.
-        p.setUnitSystem(2);
+        p.setUnitSystem(ParameterValue.SI);
         for (i = 0; i < n; ++i)
         {
             ParameterRecord pr = (ParameterRecord)record.get(i);

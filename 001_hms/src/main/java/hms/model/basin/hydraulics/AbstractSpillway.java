@@ -478,7 +478,7 @@ abstract public class AbstractSpillway extends HydraulicComponent
 		// One scratch value is used to parse both crest records, so text read from the file is
 		// taken in unit system 2.
 		ParameterValue	spillwayException = new ParameterValue();
-		spillwayException.setUnitSystem(2);
+		spillwayException.setUnitSystem(ParameterValue.SI);
 		
 		for(i = 0, k = properties.size(); i < k; i++)
 		{

@@ -272,7 +272,7 @@ public class DamTopWeir extends OutletStructure {
    public void readProperties(List tokenList) {
       super.readProperties(tokenList);
       ParameterValue tmpPV = new ParameterValue();
-      tmpPV.setUnitSystem(2);
+      tmpPV.setUnitSystem(ParameterValue.SI);
       int listSize = tokenList.size();
 
       for(int ac = 0; ac < listSize; ++ac) {

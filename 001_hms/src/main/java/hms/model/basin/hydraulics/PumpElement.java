@@ -376,7 +376,7 @@ public class PumpElement extends Hydraulics {
    public void readProperties(List tokenList) {
       super.readProperties(tokenList);
       ParameterValue tmpPV = new ParameterValue();
-      tmpPV.setUnitSystem(2);
+      tmpPV.setUnitSystem(ParameterValue.SI);
       int listSize = tokenList.size();
 
       for(int ac = 0; ac < listSize; ++ac) {

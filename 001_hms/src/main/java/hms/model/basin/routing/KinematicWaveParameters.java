@@ -904,7 +904,7 @@ public class KinematicWaveParameters extends RoutingSegment
 
         final ParameterValue parsedValue;
         parsedValue = new ParameterValue();
-        parsedValue.setUnitSystem(2);
+        parsedValue.setUnitSystem(ParameterValue.SI);
 
         size = list.size();
 

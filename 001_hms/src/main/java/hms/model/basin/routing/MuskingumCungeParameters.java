@@ -314,7 +314,7 @@ public class MuskingumCungeParameters extends RoutingSegment {
 	public void loadParameters(List records)
 	{
 		super.loadParameters(records);
-		new ParameterValue().setUnitSystem(2);
+		new ParameterValue().setUnitSystem(ParameterValue.SI);
 		int count = records.size();
 		for(int j = 0; j < count; j++){
 			ParameterRecord record = (ParameterRecord)records.get(j);

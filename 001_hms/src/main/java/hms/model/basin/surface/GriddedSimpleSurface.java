@@ -364,7 +364,7 @@ public class GriddedSimpleSurface extends SurfaceBase
         // own reader.
         final int nItems = model.size();
         ParameterValue p = new ParameterValue();
-        p.setUnitSystem(2);
+        p.setUnitSystem(ParameterValue.SI);
 
         for (int i = 0; i < nItems; ++i)
         {

@@ -114,7 +114,7 @@ public class ElevationBandTables {
             values.remove(type);
             return;
         }
-        ParameterValue value = new ParameterValue(Defaults.DEFAULT_VALUE, 2);
+        ParameterValue value = new ParameterValue(Defaults.DEFAULT_VALUE, ParameterValue.SI);
         value.setText(text.trim(), precision);
         values.put(type, value);
     }

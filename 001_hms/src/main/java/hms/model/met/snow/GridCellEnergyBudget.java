@@ -39,13 +39,13 @@ public class GridCellEnergyBudget implements SnowCellState
 	{
 		gridCell = cell;
 		// unit system 2 is SI
-		liquidWaterVar = new ParameterValue(Defaults.LIQUID_WATER, 2);
-		packEnergyVar = new ParameterValue(Defaults.PACK_ENERGY, 2);
-		packTemperatureVar = new ParameterValue(Defaults.SNOW_TEMPERATURE, 2);
-		snowAlbedoVar = new ParameterValue(Defaults.SNOW_ALBEDO, 2);
-		snowDepthVar = new ParameterValue(Defaults.SNOW_DEPTH, 2);
-		sweVar = new ParameterValue(Defaults.SWE, 2);
-		surfaceTemperatureVar = new ParameterValue(Defaults.SNOW_TEMPERATURE, 2);
+		liquidWaterVar = new ParameterValue(Defaults.LIQUID_WATER, ParameterValue.SI);
+		packEnergyVar = new ParameterValue(Defaults.PACK_ENERGY, ParameterValue.SI);
+		packTemperatureVar = new ParameterValue(Defaults.SNOW_TEMPERATURE, ParameterValue.SI);
+		snowAlbedoVar = new ParameterValue(Defaults.SNOW_ALBEDO, ParameterValue.SI);
+		snowDepthVar = new ParameterValue(Defaults.SNOW_DEPTH, ParameterValue.SI);
+		sweVar = new ParameterValue(Defaults.SWE, ParameterValue.SI);
+		surfaceTemperatureVar = new ParameterValue(Defaults.SNOW_TEMPERATURE, ParameterValue.SI);
 	}
 
 	@Override

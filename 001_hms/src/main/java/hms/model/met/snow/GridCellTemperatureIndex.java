@@ -42,14 +42,14 @@ public class GridCellTemperatureIndex implements SnowCellState, ParameterOwner
 	{
 		gridCell = cell;
 		// unit system 2 is SI
-		interceptionVar = new ParameterValue(Defaults.INTERCEPTION, 2);
-		coldContentVar = new ParameterValue(Defaults.COLD_CONTENT, 2);
-		coldContentATIVar = new ParameterValue(Defaults.COLD_CONTENT_ATI, 2 );
-		liquidWaterVar = new ParameterValue(Defaults.LIQUID_WATER, 2);
-		meltRateATIVar = new ParameterValue(Defaults.MELT_RATE_ATI, 2);
+		interceptionVar = new ParameterValue(Defaults.INTERCEPTION, ParameterValue.SI);
+		coldContentVar = new ParameterValue(Defaults.COLD_CONTENT, ParameterValue.SI);
+		coldContentATIVar = new ParameterValue(Defaults.COLD_CONTENT_ATI, ParameterValue.SI );
+		liquidWaterVar = new ParameterValue(Defaults.LIQUID_WATER, ParameterValue.SI);
+		meltRateATIVar = new ParameterValue(Defaults.MELT_RATE_ATI, ParameterValue.SI);
 		// Only the melt rate parameter gets an owner here. The other parameters have none set.
 		meltRateATIVar.setOwner(this);
-		sweVar = new ParameterValue(Defaults.SWE, 2);
+		sweVar = new ParameterValue(Defaults.SWE, ParameterValue.SI);
 	}
 	
 	@Override

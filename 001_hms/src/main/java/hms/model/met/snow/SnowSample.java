@@ -273,31 +273,31 @@ public class SnowSample implements ModelParams
                pr.processed = true;
                // Values read here use a fixed interval of 2, while the constructors use the
                // element's time interval.
-               liquidWaterValue = new ParameterValue(Defaults.LIQUID_WATER, 2);
+               liquidWaterValue = new ParameterValue(Defaults.LIQUID_WATER, ParameterValue.SI);
                liquidWaterValue.setValue(pr.value, 2);
             }else if (pr.key.compareToIgnoreCase("PackEnergy") == 0){
                pr.processed = true;
-               packEnergyValue = new ParameterValue(Defaults.PACK_ENERGY, 2);
+               packEnergyValue = new ParameterValue(Defaults.PACK_ENERGY, ParameterValue.SI);
                packEnergyValue.setValue(pr.value, 2);
             }else if (pr.key.compareToIgnoreCase("PackTemperature") == 0){
                 pr.processed = true;
-                packTemperatureValue = new ParameterValue(Defaults.SNOW_TEMPERATURE, 2);
+                packTemperatureValue = new ParameterValue(Defaults.SNOW_TEMPERATURE, ParameterValue.SI);
                 packTemperatureValue.setValue(pr.value, 2);
              }else if (pr.key.compareToIgnoreCase("SnowAlbedo") == 0){
                 pr.processed = true;
-                albedoValue = new ParameterValue(Defaults.SNOW_ALBEDO, 2);
+                albedoValue = new ParameterValue(Defaults.SNOW_ALBEDO, ParameterValue.SI);
                 albedoValue.setValue(pr.value, 2);
              }else if (pr.key.compareToIgnoreCase("SnowDepth") == 0){
                 pr.processed = true;
-                snowDepthValue = new ParameterValue(Defaults.SNOW_DEPTH, 2);
+                snowDepthValue = new ParameterValue(Defaults.SNOW_DEPTH, ParameterValue.SI);
                 snowDepthValue.setValue(pr.value, 2);
              }else if (pr.key.compareToIgnoreCase("SWE") == 0){
                 pr.processed = true;
-                sweValue = new ParameterValue(Defaults.SWE, 2);
+                sweValue = new ParameterValue(Defaults.SWE, ParameterValue.SI);
                 sweValue.setValue(pr.value, 2);
              }else if (pr.key.compareToIgnoreCase("SurfaceTemperature") == 0){
                 pr.processed = true;
-                surfaceTemperatureValue = new ParameterValue(Defaults.SNOW_TEMPERATURE, 2);
+                surfaceTemperatureValue = new ParameterValue(Defaults.SNOW_TEMPERATURE, ParameterValue.SI);
                 surfaceTemperatureValue.setValue(pr.value, 2);
              }else if (pr.key.compareToIgnoreCase("EndBand") == 0){
                 pr.processed = true;

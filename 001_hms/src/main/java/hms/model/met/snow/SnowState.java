@@ -156,7 +156,7 @@ public class SnowState {
                 case UNDEFINED:
                     break;
                 default:
-                    ParameterValue value = new ParameterValue(Defaults.DEFAULT_VALUE, 2);
+                    ParameterValue value = new ParameterValue(Defaults.DEFAULT_VALUE, ParameterValue.SI);
                     value.setText(record.value.trim(), 2);
                     value.setRank(rank);
                     parameters.put(type, value);

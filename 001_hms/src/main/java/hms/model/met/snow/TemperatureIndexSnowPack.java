@@ -424,29 +424,29 @@ public class TemperatureIndexSnowPack implements ModelParams {
       // readers.
       if (rec.key.compareToIgnoreCase("Interception") == 0) {
         rec.processed = true;
-        interceptionState = new ParameterValue(Defaults.INTERCEPTION, 2);
+        interceptionState = new ParameterValue(Defaults.INTERCEPTION, ParameterValue.SI);
         interceptionState.setText(rec.value, 2);
       } else if (rec.key.compareToIgnoreCase("ColdContent") == 0) {
         rec.processed = true;
-        coldContentState = new ParameterValue(Defaults.COLD_CONTENT, 2);
+        coldContentState = new ParameterValue(Defaults.COLD_CONTENT, ParameterValue.SI);
         coldContentState.setText(rec.value, 2);
       } else if (rec.key.compareToIgnoreCase("ColdContentATI") == 0) {
         rec.processed = true;
-        coldContentAtiState = new ParameterValue(Defaults.COLD_CONTENT_ATI, 2);
+        coldContentAtiState = new ParameterValue(Defaults.COLD_CONTENT_ATI, ParameterValue.SI);
         coldContentAtiState.setText(rec.value, 2);
       } else if (rec.key.compareToIgnoreCase("LiquidWater") == 0) {
         rec.processed = true;
-        liquidWaterState = new ParameterValue(Defaults.LIQUID_WATER, 2);
+        liquidWaterState = new ParameterValue(Defaults.LIQUID_WATER, ParameterValue.SI);
         liquidWaterState.setText(rec.value, 2);
       } else if (rec.key.compareToIgnoreCase("MeltRateATI") == 0) {
         rec.processed = true;
-        meltRateAtiState = new ParameterValue(Defaults.MELT_RATE_ATI, 2);
+        meltRateAtiState = new ParameterValue(Defaults.MELT_RATE_ATI, ParameterValue.SI);
         // Only the melt rate state gets the band, and it gets it before its text is parsed.
         meltRateAtiState.setBand(this.band);
         meltRateAtiState.setText(rec.value, 2);
       } else if (rec.key.compareToIgnoreCase("SWE") == 0) {
         rec.processed = true;
-        sweState = new ParameterValue(Defaults.SWE, 2);
+        sweState = new ParameterValue(Defaults.SWE, ParameterValue.SI);
         sweState.setText(rec.value, 2);
       } else if (rec.key.compareToIgnoreCase("EndBand") == 0) {
         rec.processed = true;
