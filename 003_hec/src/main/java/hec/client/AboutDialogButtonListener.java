@@ -14,7 +14,7 @@ class AboutDialogButtonListener implements ButtonCmdPanelListener
 	}
     public void buttonCmdActionPerformed(ActionEvent e)
     {
-        // Only ID 8 dismisses the dialog. Every other command ID is ignored.
+        // Only OK dismisses the dialog. Every other command ID is ignored.
         switch(e.getID())
         {
         case ButtonCmdPanel.OK_CMD:

@@ -3,6 +3,8 @@ package hec.client;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
+import rma.swing.ButtonCmdPanel;
+
 /**
  * Listens for double click events on the tree- will simulate a select and close by activating
  * the OK button of the cmdPanel if a doubleclick is detected.
@@ -25,7 +27,7 @@ class ActiveRunDoubleClickListener extends MouseAdapter
             // without a selection.
             if(dialog._tree.getSelectionPath() != null)
             {
-                SelectActiveRunDialog.getCmdPanel(dialog).doButtonClick(8);
+                SelectActiveRunDialog.getCmdPanel(dialog).doButtonClick(ButtonCmdPanel.OK_BUTTON);
             }
         }
     }

@@ -18,7 +18,7 @@ class CopySimulationButtonListener implements ButtonCmdPanelListener {
   {
     switch (evt.getID()) {
       case ButtonCmdPanel.OK_CMD:
-        // ID 8 closes the dialog only if saveForm succeeds; otherwise it stays open.
+        // OK closes the dialog only if saveForm succeeds; otherwise it stays open.
         if (dialog.saveForm())
         {
           CopySimulationDataDialog.setCanceledOf(dialog, false);
@@ -26,7 +26,7 @@ class CopySimulationButtonListener implements ButtonCmdPanelListener {
         }
         break;
       case ButtonCmdPanel.CANCEL_CMD:
-        // ID 4 marks the dialog canceled and resizes the run table columns before hiding it.
+        // Cancel marks the dialog canceled and resizes the run table columns before hiding it.
         CopySimulationDataDialog.setCanceledOf(dialog, true);
         CopySimulationDataDialog.getRunTableOf(dialog).columnSizes();
         dialog.setVisible(false);

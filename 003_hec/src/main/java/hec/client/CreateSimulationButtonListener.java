@@ -6,7 +6,7 @@ import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 /**
- * Maps button ID 4 to the cancel handler and ID 8 to the OK handler; any other ID does nothing.
+ * Maps Cancel to the cancel handler and OK to the OK handler; any other ID does nothing.
  */
 class CreateSimulationButtonListener implements ButtonCmdPanelListener {
 

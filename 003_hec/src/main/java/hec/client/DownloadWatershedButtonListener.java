@@ -15,7 +15,7 @@ implements ButtonCmdPanelListener
 	}
   public void buttonCmdActionPerformed(ActionEvent actionEvent)
   {
-      // ID 4 disposes the dialog without downloading, and ID 8 starts the download. Other IDs do
+      // Cancel disposes the dialog without downloading, and OK starts the download. Other IDs do
       // nothing.
       switch(actionEvent.getID())
       {

@@ -14,7 +14,7 @@ class GageInterpButtonListener implements ButtonCmdPanelListener {
 
     @Override
     public void buttonCmdActionPerformed(ActionEvent actionEvent) {
-        // Both buttons hide the dialog; ID 4 marks it canceled and ID 8 does not.
+        // Both buttons hide the dialog; Cancel marks it canceled and OK does not.
         switch (actionEvent.getID()) {
             case ButtonCmdPanel.CANCEL_CMD:
                 GageInterpDialog.setCanceled(dialog, true);

@@ -15,7 +15,7 @@ implements ButtonCmdPanelListener
 	}
   public void buttonCmdActionPerformed(ActionEvent actionEvent)
   {
-      // Only command ID 256 hides the help dialog. It is hidden, not disposed, so it can reappear.
+      // Only Close hides the help dialog. It is hidden, not disposed, so it can reappear.
       switch (actionEvent.getID())
       {
       case ButtonCmdPanel.CLOSE_CMD:

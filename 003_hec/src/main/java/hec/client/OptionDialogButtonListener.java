@@ -15,7 +15,7 @@ implements ButtonCmdPanelListener
 	}
   public void buttonCmdActionPerformed(ActionEvent actionEvent)
   {
-      // ID 4 cancels and ID 8 accepts through the dialog's static helpers. Other IDs are ignored.
+      // Cancel cancels and OK accepts through the dialog's static helpers. Other IDs are ignored.
       switch(actionEvent.getID())
       {
       case ButtonCmdPanel.CANCEL_CMD:

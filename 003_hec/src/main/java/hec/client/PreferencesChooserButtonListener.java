@@ -13,7 +13,7 @@ class PreferencesChooserButtonListener
   }
 
   public void buttonCmdActionPerformed(ActionEvent event) {
-    // IDs 8, 16, 32, 64 and 1024 all accept the dialog, but only when the form is valid. ID 4
+    // OK and IDs 16, 32, 64 and 1024 all accept the dialog, but only when the form is valid. Cancel
     // always cancels.
     switch (event.getID()) {
     case ButtonCmdPanel.OK_CMD:

@@ -6,7 +6,7 @@ import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 /**
- * Both buttons hide the dialog; ID 4 marks it canceled and ID 8 does not.
+ * Both buttons hide the dialog; Cancel marks it canceled and OK does not.
  */
 class RepeatDialogButtonListener implements ButtonCmdPanelListener {
     final RepeatDialog dialog;

@@ -18,7 +18,7 @@ implements ButtonCmdPanelListener
   {
       switch(actionEvent.getID())
       {
-      // ID 4 hides the dialog, then marks it canceled. ID 8 saves and closes, and other IDs are
+      // Cancel hides the dialog, then marks it canceled. OK saves and closes, and other IDs are
       // ignored.
       case ButtonCmdPanel.CANCEL_CMD:
           dialog.setVisible(false);

@@ -13,7 +13,7 @@ class SavePreferencesButtonListener
   }
 
   public void buttonCmdActionPerformed(ActionEvent event) {
-    // ID 4 cancels and always closes. ID 8 closes only when the form is valid, so an invalid form
+    // Cancel cancels and always closes. OK closes only when the form is valid, so an invalid form
     // keeps the dialog open.
     switch (event.getID()) {
     case ButtonCmdPanel.CANCEL_CMD:

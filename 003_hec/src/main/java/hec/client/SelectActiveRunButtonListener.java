@@ -15,7 +15,7 @@ implements ButtonCmdPanelListener
 	}
   public void buttonCmdActionPerformed(ActionEvent actionEvent)
   {
-      // ID 4 hides the dialog marked canceled, and ID 8 marked not canceled. Any other ID leaves
+      // Cancel hides the dialog marked canceled, and OK marked not canceled. Any other ID leaves
       // it open.
       switch(actionEvent.getID())
       {

@@ -15,7 +15,7 @@ implements ButtonCmdPanelListener
 	}
   public void buttonCmdActionPerformed(ActionEvent actionEvent)
   {
-      // IDs 4 and 8 set the canceled flag. Every ID, known or not, then hides and disposes the
+      // Cancel and OK set the canceled flag. Every ID, known or not, then hides and disposes the
       // dialog.
       switch(actionEvent.getID())
       {

@@ -86,7 +86,7 @@ public class SelectObjectDialog extends JDialog
         gbc.set(0, 1, 1, 1, 1, 0, GridBagConstraints.SOUTHWEST,
                 GridBagConstraints.HORIZONTAL, RmaInsets.INSETS5555, 0, 0);
         pane.add(m_cmdPanel, gbc);
-        m_cmdPanel.setButtonEnable(8, false);
+        m_cmdPanel.setButtonEnable(ButtonCmdPanel.OK_BUTTON, false);
         m_cmdPanel.addCmdPanelListener(new SelectObjectButtonListener(this));
         pack();
     }

@@ -3,6 +3,8 @@ package hec.client;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
+import rma.swing.ButtonCmdPanel;
+
 class SelectObjectSelectionListener
     implements ListSelectionListener
 {
@@ -19,7 +21,7 @@ class SelectObjectSelectionListener
       {
           return;
       }
-      // Button 8 is disabled for unselectable rows. The array must cover every table row.
-      dialog.m_cmdPanel.setButtonEnable(8, !dialog.m_unselectableRows[currentSelected]);
+      // OK is disabled for unselectable rows. The array must cover every table row.
+      dialog.m_cmdPanel.setButtonEnable(ButtonCmdPanel.OK_BUTTON, !dialog.m_unselectableRows[currentSelected]);
   }
 }

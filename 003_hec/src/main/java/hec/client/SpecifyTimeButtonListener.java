@@ -13,7 +13,7 @@ class SpecifyTimeButtonListener
   }
 
   public void buttonCmdActionPerformed(ActionEvent event) {
-    // ID 4 closes the dialog as canceled and ID 8 closes it as accepted. Neither case checks the
+    // Cancel closes the dialog as canceled and OK closes it as accepted. Neither case checks the
     // form.
     switch (event.getID()) {
     case ButtonCmdPanel.CANCEL_CMD:

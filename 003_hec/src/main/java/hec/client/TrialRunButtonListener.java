@@ -16,7 +16,7 @@ class TrialRunButtonListener implements ButtonCmdPanelListener {
     }
 
     public void buttonCmdActionPerformed(ActionEvent e) {
-        // Event ID 4 accepts at once; ID 8 first saves the form and keeps the dialog open if
+        // Cancel accepts at once; OK first saves the form and keeps the dialog open if
         // saving fails. Other IDs are ignored.
         switch (e.getID()) {
         case ButtonCmdPanel.CANCEL_CMD:
