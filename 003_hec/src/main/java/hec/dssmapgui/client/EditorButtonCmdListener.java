@@ -6,7 +6,7 @@ import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 /**
- * Maps button panel id 4 to cancel and id 8 to save-and-close on the editor.
+ * Maps the button panel's Cancel to cancel and OK to save-and-close on the editor.
  */
 class EditorButtonCmdListener implements ButtonCmdPanelListener
 {

@@ -6,7 +6,7 @@ import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 /**
- * Maps button panel command ids 4 and 8 to the dialog's cancel and OK handlers.
+ * Maps the button panel's Cancel and OK to the dialog's cancel and OK handlers.
  */
 class PropertiesButtonCmdListener implements ButtonCmdPanelListener
 {

@@ -13,7 +13,7 @@ import rma.swing.ButtonCmdPanelListener;
      this.legend = legend;
    }
    public void buttonCmdActionPerformed(ActionEvent ae) {
-     // Only ID 8 is handled, and it acts as OK; all other IDs are ignored.
+     // Only OK is handled; all other IDs are ignored.
      switch (ae.getID())
      {
        case ButtonCmdPanel.OK_CMD:
