@@ -1,7 +1,9 @@
 package hec.gageInterp;
 
+import rma.swing.ButtonCmdPanel;
+
 /**
- * Runs GageInterp and then re-enables button 256 whether or not the run succeeded. Note that this
+ * Runs GageInterp and then re-enables Close whether or not the run succeeded. Note that this
  * happens off the event thread.
  */
 class GageInterpThread extends Thread {
@@ -24,7 +26,7 @@ class GageInterpThread extends Thread {
 
 		RunWindow.launchProcessOf(window, args, file);
 		RunWindow.cmdPanelOf(window)
-				.setButtonEnable(256, true);
+				.setButtonEnable(ButtonCmdPanel.CLOSE_BUTTON, true);
 	}
 
 }

@@ -146,7 +146,7 @@ public class RunWindow extends RmaJDialog {
       getContentPane().add(_cmdPanel, gb);
       // Button 256 stays disabled until GageInterpThread re-enables it after the process ends, so
       // it cannot be pressed while the run is in progress.
-      _cmdPanel.setButtonEnable(256, false);
+      _cmdPanel.setButtonEnable(ButtonCmdPanel.CLOSE_BUTTON, false);
    }
 
    // add the button listener

@@ -6,7 +6,7 @@ import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 /**
- * Hides the run window when the button panel reports command ID 256; other IDs are ignored.
+ * Hides the run window when the button panel reports Close; other IDs are ignored.
  */
 class RunWindowButtonListener
     implements ButtonCmdPanelListener
