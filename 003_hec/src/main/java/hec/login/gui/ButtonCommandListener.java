@@ -14,7 +14,7 @@ class ButtonCommandListener implements ButtonCmdPanelListener
      @Override
     public void buttonCmdActionPerformed(java.awt.event.ActionEvent e)
     {
-        // Event IDs 8 and 4 map to OK and cancel; other commands are ignored.
+        // Only OK and Cancel are handled; other commands are ignored.
         switch (e.getID())
         {
             case ButtonCmdPanel.OK_CMD:
