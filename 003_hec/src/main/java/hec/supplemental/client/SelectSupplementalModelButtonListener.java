@@ -17,7 +17,6 @@ class SelectSupplementalModelButtonListener implements ButtonCmdPanelListener
     }
     public void buttonCmdActionPerformed(ActionEvent e)
     {
-        // 8 is the OK button, 4 the Cancel button
         if(e.getID() == ButtonCmdPanel.OK_CMD)
         {
             dialog.okAction();
