@@ -17,7 +17,7 @@ class CustomizerDialogButtonListener
 	{
 		switch(e.getID())
 		{
-		// Only ID 8 dismisses; other buttons are ignored.
+		// Only OK dismisses; other buttons are ignored.
 		case ButtonCmdPanel.OK_CMD:
 			CustomizerDialog.dismissDialog(dialog);
 			break;

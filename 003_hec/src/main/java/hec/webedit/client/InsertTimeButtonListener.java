@@ -17,7 +17,7 @@ class InsertTimeButtonListener implements ButtonCmdPanelListener
   public void buttonCmdActionPerformed(ActionEvent e) {
      // the event id identifies the pressed command button
      switch(e.getID()) {
-  	// ID 4 cancels the insert-time editor, ID 8 confirms it, and any other ID is ignored.
+  	// Cancel cancels the insert-time editor, OK confirms it, and any other ID is ignored.
   	case ButtonCmdPanel.CANCEL_CMD:
 	   InsertTimeEditor.cancel(editor);
   	   break;

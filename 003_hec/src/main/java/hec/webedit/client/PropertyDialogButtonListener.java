@@ -14,7 +14,7 @@ class PropertyDialogButtonListener
 	}
 
 	/**
-	 * IDs 4 and 8 map to cancel and OK; any other button ID is ignored.
+	 * Only Cancel and OK are handled; any other button ID is ignored.
 	 */
 	public void buttonCmdActionPerformed(ActionEvent e)
 	{
