@@ -220,7 +220,7 @@ public class SnowComponentRunner {
 		TimeSeriesContainer precipEntry = new TimeSeriesContainer();
 		MetSubbasin context = this.model.getMetModel();
 		context.fillTimeSeries(precipEntry, forecastStart, forecastEnd);
-		HecDataConversion.convertUnits(precipEntry, 2);
+		HecDataConversion.convertUnits(precipEntry, HecDataConversion.SI);
 		int valueCount = precipEntry.numberValues;
 		double[] timeValues = precipEntry.values;
 		// The value count is passed as the index for every initialize call.

@@ -710,21 +710,21 @@ public abstract class LossRate
 			HmsTimeSeries tempSeries = mts.getSeries();
 			tempSeries.read(tscLead, false);
 			if( tempSeries.getUnitSystem() != 2 )
-				HecDataConversion.convertUnits(tscLead, 2);
+				HecDataConversion.convertUnits(tscLead, HecDataConversion.SI);
 		}
 		else
 		{
 			HmsTimeSeries tempSeries = this.getInstantSeries().getSeries();
 			tempSeries.read(tscLead, false);
 			if( tempSeries.getUnitSystem() != 2 )
-				HecDataConversion.convertUnits(tscLead, 2);
+				HecDataConversion.convertUnits(tscLead, HecDataConversion.SI);
 		}
 		
 		mts = getSeriesForIndex( lossNumber );
 		HmsTimeSeries temp = mts.getSeries();
 		temp.read(tscLag, false);
 		if( temp.getUnitSystem() != 2 )
-			HecDataConversion.convertUnits(tscLag, 2);
+			HecDataConversion.convertUnits(tscLag, HecDataConversion.SI);
 
 		//check for errors cases
 		double[] vals = new double[tscLead.numberValues];

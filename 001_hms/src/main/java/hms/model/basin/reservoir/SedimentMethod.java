@@ -349,7 +349,7 @@ public abstract class SedimentMethod {
         if ( aVolSeries.getUnitSystem() == 1 ) {
             stringContainer unitContainer = new stringContainer();
             unitContainer.string = aVolSeries.units();
-            HecDataConversion.convertUnits( values, nI0, 1, 2
+            HecDataConversion.convertUnits( values, nI0, HecDataConversion.ENGLISH, HecDataConversion.SI
                     , unitContainer );
         } else if ( aVolSeries.getUnitSystem() == 2 ) {
             for ( int i = 0; i < nI0; i++ ) {
@@ -400,7 +400,7 @@ public abstract class SedimentMethod {
         if ( aVolSeries.getUnitSystem() == 1 ) {
             stringContainer unitContainer = new stringContainer();
             unitContainer.string = aVolSeries.units();
-            HecDataConversion.convertUnits( values, nI0, 1, 2
+            HecDataConversion.convertUnits( values, nI0, HecDataConversion.ENGLISH, HecDataConversion.SI
                     , unitContainer );
         }
 

@@ -236,7 +236,7 @@ public abstract class Radiation extends MetComponent implements Callable {
 		TimeSeriesContainer tsc = new TimeSeriesContainer();
 		ts.read(tsc, false);
 		if (HecDataConversion.getUnitSystem(tsc.units) == 1) {
-			HecDataConversion.convertUnits(tsc, 2);
+			HecDataConversion.convertUnits(tsc, HecDataConversion.SI);
 		}
 		return tsc.values;
 	}
