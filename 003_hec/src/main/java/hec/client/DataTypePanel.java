@@ -198,28 +198,28 @@ public class DataTypePanel extends DefaultJPanel {
   /**
    * Static accessors let the listener classes reach the private checkboxes and fields.
    */
-  static RmaJCheckBox getAutoMaxAxisValueCheck(DataTypePanel _this) {
-    return _this.jAutoMaxAxisValueCheck;
+  static RmaJCheckBox getAutoMaxAxisValueCheck(DataTypePanel panel) {
+    return panel.jAutoMaxAxisValueCheck;
   }
 
-  static RmaJDecimalField getMaxAxisValueFld(DataTypePanel _this) {
-    return _this.maxAxisValueFld;
+  static RmaJDecimalField getMaxAxisValueFld(DataTypePanel panel) {
+    return panel.maxAxisValueFld;
   }
 
-  static RmaJCheckBox getAutoMinAxisValueCheck(DataTypePanel _this) {
-    return _this.jAutoMinAxisValueCheck;
+  static RmaJCheckBox getAutoMinAxisValueCheck(DataTypePanel panel) {
+    return panel.jAutoMinAxisValueCheck;
   }
 
-  static RmaJDecimalField getMinAxisValueFld(DataTypePanel _this) {
-    return _this.minAxisValueFld;
+  static RmaJDecimalField getMinAxisValueFld(DataTypePanel panel) {
+    return panel.minAxisValueFld;
   }
 
-  static RmaJCheckBox getAutoViewportWeightCheck(DataTypePanel _this) {
-    return _this.jAutoViewportWeightCheck;
+  static RmaJCheckBox getAutoViewportWeightCheck(DataTypePanel panel) {
+    return panel.jAutoViewportWeightCheck;
   }
 
-  static RmaJDecimalField getViewPortWeightFld(DataTypePanel _this) {
-    return _this.viewPortWeightFld;
+  static RmaJDecimalField getViewPortWeightFld(DataTypePanel panel) {
+    return panel.viewPortWeightFld;
   }
 
 }

@@ -33,13 +33,13 @@ class NewDataTypeDialog extends RmaJDialog {
 	/**
 	 * Creates new form NewDataTypeDialog
 	 */
-	NewDataTypeDialog(DataTypeEditor _enclosing) {
+	NewDataTypeDialog(DataTypeEditor editor) {
 		// Modal, so setVisible(true) blocks the caller until the dialog closes, and the getters
 		// then hold the user's final choices.
-		super(_enclosing, "New Data Type", true);
+		super(editor, "New Data Type", true);
 		// Assigned before initComponents(), which hands this dialog to the command listener, so
 		// owner is already set when that listener runs.
-		this.owner = _enclosing;
+		this.owner = editor;
 		initComponents();
 	}
 
@@ -250,14 +250,14 @@ class NewDataTypeDialog extends RmaJDialog {
 	/**
 	 * Static bridge that lets the command listener class call the private validation.
 	 */
-	static boolean checkInput(NewDataTypeDialog _this) {
-		return _this.validateInput();
+	static boolean checkInput(NewDataTypeDialog dialog) {
+		return dialog.validateInput();
 	}
 
 	/**
 	 * Returns the value just stored, so callers can use the assignment as an expression.
 	 */
-	static boolean setCanceled(NewDataTypeDialog _this, boolean _value) {
-		return _this._canceled = _value;
+	static boolean setCanceled(NewDataTypeDialog dialog, boolean canceled) {
+		return dialog._canceled = canceled;
 	}
 }
