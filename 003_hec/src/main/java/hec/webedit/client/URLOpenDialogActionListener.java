@@ -7,14 +7,14 @@ import java.awt.event.ActionListener;
  * Passes the action to the dialog's static performAction handler.
  */
 class URLOpenDialogActionListener implements ActionListener {
-  final URLOpenDialog _this;
+  final URLOpenDialog dialog;
 
-  URLOpenDialogActionListener(final URLOpenDialog _this) {
-    this._this = _this;
+  URLOpenDialogActionListener(final URLOpenDialog dialog) {
+    this.dialog = dialog;
   }
 
   @Override
   public void actionPerformed(final ActionEvent anActionEvent) {
-    hec.webedit.client.URLOpenDialog.performAction(this._this);
+    hec.webedit.client.URLOpenDialog.performAction(this.dialog);
   }
 }

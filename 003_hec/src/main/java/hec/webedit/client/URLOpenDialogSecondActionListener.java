@@ -7,14 +7,14 @@ import java.awt.event.ActionListener;
  * Passes the action to the dialog's static performSecondAction handler.
  */
 class URLOpenDialogSecondActionListener implements ActionListener {
-  final URLOpenDialog _this;
+  final URLOpenDialog dialog;
 
-  URLOpenDialogSecondActionListener(final URLOpenDialog _this) {
-    this._this = _this;
+  URLOpenDialogSecondActionListener(final URLOpenDialog dialog) {
+    this.dialog = dialog;
   }
 
   @Override
   public void actionPerformed(final ActionEvent anActionEvent) {
-    hec.webedit.client.URLOpenDialog.performSecondAction(this._this);
+    hec.webedit.client.URLOpenDialog.performSecondAction(this.dialog);
   }
 }
