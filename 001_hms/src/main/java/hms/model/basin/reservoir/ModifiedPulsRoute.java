@@ -266,13 +266,13 @@ public class ModifiedPulsRoute
         // lookup does not fall just outside the table.
         HecDouble tempLastValue = new HecDouble(inflows[0]);
         tempLastValue.setPrecision(4);
-        HecDouble localOutflowOrdinates = new HecDouble(entityOutflowArray[0]);
-        localOutflowOrdinates.setPrecision(4);
+        HecDouble firstOrdinate = new HecDouble(entityOutflowArray[0]);
+        firstOrdinate.setPrecision(4);
         double correctedInflow = inflows[0];
         boolean isInflowAlmostEqualToOrdinate = tempLastValue.equals(
-            localOutflowOrdinates);
+            firstOrdinate);
         if (isInflowAlmostEqualToOrdinate)
-          correctedInflow = localOutflowOrdinates.value();
+          correctedInflow = firstOrdinate.value();
         Interpolation.a(this.tableSize,
                                           entityOutflowArray,
                                           entityStorageArray,

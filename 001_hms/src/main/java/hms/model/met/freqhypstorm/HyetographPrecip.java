@@ -456,14 +456,14 @@ private void notifyListeners()
     }
 
     // Every listener receives the same array built from the new depths.
-    HecDoubleArray localList = new HecDoubleArray(depths);
+    HecDoubleArray depthArray = new HecDoubleArray(depths);
 
     for (Iterator i = localCopy.iterator(); i.hasNext();)
     {
         // Listeners that are not DepthListener instances are skipped.
         try
         {
-            ((DepthListener) i.next()).onDepthsChanged(localList);
+            ((DepthListener) i.next()).onDepthsChanged(depthArray);
         }
         catch (ClassCastException e)
         {
