@@ -241,8 +241,8 @@ public abstract class ElementResult {
     if (vol == -3.4028234663852886E38) {
       return;
     }
-    double localVol = vol * getScaleFactor();
-    values.minValue.set(localVol);
+    double scaledVolume = vol * getScaleFactor();
+    values.minValue.set(scaledVolume);
     values.minValue.setPrecision(DataManager.getModel().getVolumePrecision());
     double scale = getInverseScale();
     // A non-positive inverse scale means the area is too small to give a depth, so the depth stays
@@ -358,8 +358,8 @@ public abstract class ElementResult {
       // Volume of the secondary series, scaled to acre-feet or 1000 m3 like the observed volume.
       double deltaV = computedSummary.getVolume();
       if (deltaV != -3.4028234663852886E38) {
-        double localVol = deltaV * getScaleFactor();
-        hydrograph.flowVolume.set(localVol);
+        double scaledVolume = deltaV * getScaleFactor();
+        hydrograph.flowVolume.set(scaledVolume);
         hydrograph.flowVolume.setPrecision(DataManager.getModel().getVolumePrecision());
       }
       else {
