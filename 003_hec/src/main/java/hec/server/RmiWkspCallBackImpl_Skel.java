@@ -61,7 +61,7 @@ public final class RmiWkspCallBackImpl_Skel
         RmiWkspCallBackImpl server = (RmiWkspCallBackImpl)obj;
         switch(opnum)
         {
-        case 0: // '\0'
+        case 0:
             call.releaseInputStream();
             server.dataChanged();
             try
@@ -74,7 +74,7 @@ public final class RmiWkspCallBackImpl_Skel
             }
             break;
 
-        case 1: // '\001'
+        case 1:
         {
             int intArg;
             hec.model.ManagerProxy managerProxy;
@@ -110,7 +110,7 @@ public final class RmiWkspCallBackImpl_Skel
             break;
         }
 
-        case 2: // '\002'
+        case 2:
         {
             MapIdentifier mapIdentifier;
             try
@@ -142,7 +142,7 @@ public final class RmiWkspCallBackImpl_Skel
             break;
         }
 
-        case 3: // '\003'
+        case 3:
         {
             MapIdentifier mapIdentifier;
             try
@@ -174,7 +174,7 @@ public final class RmiWkspCallBackImpl_Skel
             break;
         }
 
-        case 4: // '\004'
+        case 4:
         {
             String firstString;
             String secondString;
