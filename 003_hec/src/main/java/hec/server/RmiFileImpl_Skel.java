@@ -34,7 +34,7 @@ public final class RmiFileImpl_Skel
 
     private static final long interfaceHash = -423446247775725311L;
 
-    public void dispatch(Remote remote, RemoteCall remotecall, int opnum, long hash) throws Exception
+    public void dispatch(Remote remote, RemoteCall call, int opnum, long hash) throws Exception
     {
         // A negative operation number means the caller identifies the method by its hash
         if(opnum < 0)
@@ -245,38 +245,38 @@ public final class RmiFileImpl_Skel
         } else
         if(hash != interfaceHash)
             throw new SkeletonMismatchException("interface hash mismatch");
-        RmiFileImpl rmifileimpl = (RmiFileImpl)remote;
+        RmiFileImpl server = (RmiFileImpl)remote;
         switch(opnum)
         {
         case 0:
         {
-            FileLock filelock;
+            FileLock lock;
             try
             {
-                ObjectInput objectinput = remotecall.getInputStream();
-                filelock = (FileLock)objectinput.readObject();
+                ObjectInput input = call.getInputStream();
+                lock = (FileLock)input.readObject();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
-            catch(ClassNotFoundException classnotfoundexception)
+            catch(ClassNotFoundException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", classnotfoundexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
-                remotecall.releaseInputStream();
+                call.releaseInputStream();
             }
-            boolean added = rmifileimpl.addLock(filelock);
+            boolean added = server.addLock(lock);
             try
             {
-                ObjectOutput objectoutput = remotecall.getResultStream(true);
-                objectoutput.writeBoolean(added);
+                ObjectOutput output = call.getResultStream(true);
+                output.writeBoolean(added);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -285,43 +285,43 @@ public final class RmiFileImpl_Skel
             String s;
             try
             {
-                ObjectInput objectinput = remotecall.getInputStream();
-                s = (String)objectinput.readObject();
+                ObjectInput input = call.getInputStream();
+                s = (String)input.readObject();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
-            catch(ClassNotFoundException classnotfoundexception)
+            catch(ClassNotFoundException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", classnotfoundexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
-                remotecall.releaseInputStream();
+                call.releaseInputStream();
             }
-            rmifileimpl.addRefCount(s);
+            server.addRefCount(s);
             try
             {
-                remotecall.getResultStream(true);
+                call.getResultStream(true);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
         case 2:
         {
-            remotecall.releaseInputStream();
-            rmifileimpl.append();
+            call.releaseInputStream();
+            server.append();
             try
             {
-                remotecall.getResultStream(true);
+                call.getResultStream(true);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -330,30 +330,30 @@ public final class RmiFileImpl_Skel
             byte bytes[];
             try
             {
-                ObjectInput objectinput = remotecall.getInputStream();
-                bytes = (byte[])objectinput.readObject();
+                ObjectInput input = call.getInputStream();
+                bytes = (byte[])input.readObject();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
-            catch(ClassNotFoundException classnotfoundexception)
+            catch(ClassNotFoundException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", classnotfoundexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
-                remotecall.releaseInputStream();
+                call.releaseInputStream();
             }
-            boolean appended = rmifileimpl.appendByteArray(bytes);
+            boolean appended = server.appendByteArray(bytes);
             try
             {
-                ObjectOutput objectoutput = remotecall.getResultStream(true);
-                objectoutput.writeBoolean(appended);
+                ObjectOutput output = call.getResultStream(true);
+                output.writeBoolean(appended);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -363,75 +363,75 @@ public final class RmiFileImpl_Skel
             boolean option;
             try
             {
-                ObjectInput objectinput = remotecall.getInputStream();
-                bytes = (byte[])objectinput.readObject();
-                option = objectinput.readBoolean();
+                ObjectInput input = call.getInputStream();
+                bytes = (byte[])input.readObject();
+                option = input.readBoolean();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
-            catch(ClassNotFoundException classnotfoundexception)
+            catch(ClassNotFoundException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", classnotfoundexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
-                remotecall.releaseInputStream();
+                call.releaseInputStream();
             }
-            boolean appended = rmifileimpl.appendByteArray(bytes, option);
+            boolean appended = server.appendByteArray(bytes, option);
             try
             {
-                ObjectOutput objectoutput = remotecall.getResultStream(true);
-                objectoutput.writeBoolean(appended);
+                ObjectOutput output = call.getResultStream(true);
+                output.writeBoolean(appended);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
         case 5:
         {
-            remotecall.releaseInputStream();
-            boolean canRead = rmifileimpl.canReadFile();
+            call.releaseInputStream();
+            boolean canRead = server.canReadFile();
             try
             {
-                ObjectOutput objectoutput = remotecall.getResultStream(true);
-                objectoutput.writeBoolean(canRead);
+                ObjectOutput output = call.getResultStream(true);
+                output.writeBoolean(canRead);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
         case 6:
         {
-            remotecall.releaseInputStream();
-            boolean canWrite = rmifileimpl.canWriteFile();
+            call.releaseInputStream();
+            boolean canWrite = server.canWriteFile();
             try
             {
-                ObjectOutput objectoutput = remotecall.getResultStream(true);
-                objectoutput.writeBoolean(canWrite);
+                ObjectOutput output = call.getResultStream(true);
+                output.writeBoolean(canWrite);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
         case 7:
         {
-            remotecall.releaseInputStream();
-            rmifileimpl.close();
+            call.releaseInputStream();
+            server.close();
             try
             {
-                remotecall.getResultStream(true);
+                call.getResultStream(true);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -440,136 +440,136 @@ public final class RmiFileImpl_Skel
             String s;
             try
             {
-                ObjectInput objectinput = remotecall.getInputStream();
-                s = (String)objectinput.readObject();
+                ObjectInput input = call.getInputStream();
+                s = (String)input.readObject();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
-            catch(ClassNotFoundException classnotfoundexception)
+            catch(ClassNotFoundException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", classnotfoundexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
-                remotecall.releaseInputStream();
+                call.releaseInputStream();
             }
-            rmifileimpl.close(s);
+            server.close(s);
             try
             {
-                remotecall.getResultStream(true);
+                call.getResultStream(true);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
         case 9:
         {
-            FileLock filelock;
+            FileLock lock;
             try
             {
-                ObjectInput objectinput = remotecall.getInputStream();
-                filelock = (FileLock)objectinput.readObject();
+                ObjectInput input = call.getInputStream();
+                lock = (FileLock)input.readObject();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
-            catch(ClassNotFoundException classnotfoundexception)
+            catch(ClassNotFoundException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", classnotfoundexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
-                remotecall.releaseInputStream();
+                call.releaseInputStream();
             }
-            boolean unlocked = rmifileimpl.closeAndUnlock(filelock);
+            boolean unlocked = server.closeAndUnlock(lock);
             try
             {
-                ObjectOutput objectoutput = remotecall.getResultStream(true);
-                objectoutput.writeBoolean(unlocked);
+                ObjectOutput output = call.getResultStream(true);
+                output.writeBoolean(unlocked);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
         case 10:
         {
-            remotecall.releaseInputStream();
-            boolean exists = rmifileimpl.fileExists();
+            call.releaseInputStream();
+            boolean exists = server.fileExists();
             try
             {
-                ObjectOutput objectoutput = remotecall.getResultStream(true);
-                objectoutput.writeBoolean(exists);
+                ObjectOutput output = call.getResultStream(true);
+                output.writeBoolean(exists);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
         case 11:
         {
-            remotecall.releaseInputStream();
-            long size = rmifileimpl.fileSize();
+            call.releaseInputStream();
+            long size = server.fileSize();
             try
             {
-                ObjectOutput objectoutput = remotecall.getResultStream(true);
-                objectoutput.writeLong(size);
+                ObjectOutput output = call.getResultStream(true);
+                output.writeLong(size);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
         case 12:
         {
-            remotecall.releaseInputStream();
-            boolean created = rmifileimpl.fmkdirs();
+            call.releaseInputStream();
+            boolean created = server.fmkdirs();
             try
             {
-                ObjectOutput objectoutput = remotecall.getResultStream(true);
-                objectoutput.writeBoolean(created);
+                ObjectOutput output = call.getResultStream(true);
+                output.writeBoolean(created);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
         case 13:
         {
-            remotecall.releaseInputStream();
-            String absolutePath = rmifileimpl.getAbsolutePath();
+            call.releaseInputStream();
+            String absolutePath = server.getAbsolutePath();
             try
             {
-                ObjectOutput objectoutput = remotecall.getResultStream(true);
-                objectoutput.writeObject(absolutePath);
+                ObjectOutput output = call.getResultStream(true);
+                output.writeObject(absolutePath);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
         case 14:
         {
-            remotecall.releaseInputStream();
-            byte bytes[] = rmifileimpl.getByteArray();
+            call.releaseInputStream();
+            byte bytes[] = server.getByteArray();
             try
             {
-                ObjectOutput objectoutput = remotecall.getResultStream(true);
-                objectoutput.writeObject(bytes);
+                ObjectOutput output = call.getResultStream(true);
+                output.writeObject(bytes);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -579,27 +579,27 @@ public final class RmiFileImpl_Skel
             int second;
             try
             {
-                ObjectInput objectinput = remotecall.getInputStream();
-                first = objectinput.readInt();
-                second = objectinput.readInt();
+                ObjectInput input = call.getInputStream();
+                first = input.readInt();
+                second = input.readInt();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
-                remotecall.releaseInputStream();
+                call.releaseInputStream();
             }
-            byte bytes[] = rmifileimpl.getByteArray(first, second);
+            byte bytes[] = server.getByteArray(first, second);
             try
             {
-                ObjectOutput objectoutput = remotecall.getResultStream(true);
-                objectoutput.writeObject(bytes);
+                ObjectOutput output = call.getResultStream(true);
+                output.writeObject(bytes);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -610,28 +610,28 @@ public final class RmiFileImpl_Skel
             boolean option;
             try
             {
-                ObjectInput objectinput = remotecall.getInputStream();
-                first = objectinput.readInt();
-                second = objectinput.readInt();
-                option = objectinput.readBoolean();
+                ObjectInput input = call.getInputStream();
+                first = input.readInt();
+                second = input.readInt();
+                option = input.readBoolean();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
-                remotecall.releaseInputStream();
+                call.releaseInputStream();
             }
-            byte bytes[] = rmifileimpl.getByteArray(first, second, option);
+            byte bytes[] = server.getByteArray(first, second, option);
             try
             {
-                ObjectOutput objectoutput = remotecall.getResultStream(true);
-                objectoutput.writeObject(bytes);
+                ObjectOutput output = call.getResultStream(true);
+                output.writeObject(bytes);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -640,161 +640,161 @@ public final class RmiFileImpl_Skel
             boolean option;
             try
             {
-                ObjectInput objectinput = remotecall.getInputStream();
-                option = objectinput.readBoolean();
+                ObjectInput input = call.getInputStream();
+                option = input.readBoolean();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
-                remotecall.releaseInputStream();
+                call.releaseInputStream();
             }
-            byte bytes[] = rmifileimpl.getByteArray(option);
+            byte bytes[] = server.getByteArray(option);
             try
             {
-                ObjectOutput objectoutput = remotecall.getResultStream(true);
-                objectoutput.writeObject(bytes);
+                ObjectOutput output = call.getResultStream(true);
+                output.writeObject(bytes);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
         case 18:
         {
-            remotecall.releaseInputStream();
-            int callBackCount = rmifileimpl.getCallBackCount();
+            call.releaseInputStream();
+            int callBackCount = server.getCallBackCount();
             try
             {
-                ObjectOutput objectoutput = remotecall.getResultStream(true);
-                objectoutput.writeInt(callBackCount);
+                ObjectOutput output = call.getResultStream(true);
+                output.writeInt(callBackCount);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
         case 19:
         {
-            remotecall.releaseInputStream();
-            long checkSum = rmifileimpl.getCheckSum();
+            call.releaseInputStream();
+            long checkSum = server.getCheckSum();
             try
             {
-                ObjectOutput objectoutput = remotecall.getResultStream(true);
-                objectoutput.writeLong(checkSum);
+                ObjectOutput output = call.getResultStream(true);
+                output.writeLong(checkSum);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
         case 20:
         {
-            remotecall.releaseInputStream();
-            String editLockedBy = rmifileimpl.getEditLockedBy();
+            call.releaseInputStream();
+            String editLockedBy = server.getEditLockedBy();
             try
             {
-                ObjectOutput objectoutput = remotecall.getResultStream(true);
-                objectoutput.writeObject(editLockedBy);
+                ObjectOutput output = call.getResultStream(true);
+                output.writeObject(editLockedBy);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
         case 21:
         {
-            remotecall.releaseInputStream();
-            RmiFileInfo rmifileinfo = rmifileimpl.getFileInfo();
+            call.releaseInputStream();
+            RmiFileInfo rmifileinfo = server.getFileInfo();
             try
             {
-                ObjectOutput objectoutput = remotecall.getResultStream(true);
-                objectoutput.writeObject(rmifileinfo);
+                ObjectOutput output = call.getResultStream(true);
+                output.writeObject(rmifileinfo);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
         case 22:
         {
-            remotecall.releaseInputStream();
-            String fileName = rmifileimpl.getFileName();
+            call.releaseInputStream();
+            String fileName = server.getFileName();
             try
             {
-                ObjectOutput objectoutput = remotecall.getResultStream(true);
-                objectoutput.writeObject(fileName);
+                ObjectOutput output = call.getResultStream(true);
+                output.writeObject(fileName);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
         case 23:
         {
-            remotecall.releaseInputStream();
-            RmiFileSizeInfo rmifilesizeinfo = rmifileimpl.getFileSizeInfo();
+            call.releaseInputStream();
+            RmiFileSizeInfo rmifilesizeinfo = server.getFileSizeInfo();
             try
             {
-                ObjectOutput objectoutput = remotecall.getResultStream(true);
-                objectoutput.writeObject(rmifilesizeinfo);
+                ObjectOutput output = call.getResultStream(true);
+                output.writeObject(rmifilesizeinfo);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
         case 24:
         {
-            remotecall.releaseInputStream();
-            String hostAndPort = rmifileimpl.getHostAndPort();
+            call.releaseInputStream();
+            String hostAndPort = server.getHostAndPort();
             try
             {
-                ObjectOutput objectoutput = remotecall.getResultStream(true);
-                objectoutput.writeObject(hostAndPort);
+                ObjectOutput output = call.getResultStream(true);
+                output.writeObject(hostAndPort);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
         case 25:
         {
-            remotecall.releaseInputStream();
-            boolean isDirectory = rmifileimpl.getIsDirectory();
+            call.releaseInputStream();
+            boolean isDirectory = server.getIsDirectory();
             try
             {
-                ObjectOutput objectoutput = remotecall.getResultStream(true);
-                objectoutput.writeBoolean(isDirectory);
+                ObjectOutput output = call.getResultStream(true);
+                output.writeBoolean(isDirectory);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
         case 26:
         {
-            remotecall.releaseInputStream();
-            boolean isFile = rmifileimpl.getIsFile();
+            call.releaseInputStream();
+            boolean isFile = server.getIsFile();
             try
             {
-                ObjectOutput objectoutput = remotecall.getResultStream(true);
-                objectoutput.writeBoolean(isFile);
+                ObjectOutput output = call.getResultStream(true);
+                output.writeBoolean(isFile);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -803,197 +803,197 @@ public final class RmiFileImpl_Skel
             String s;
             try
             {
-                ObjectInput objectinput = remotecall.getInputStream();
-                s = (String)objectinput.readObject();
+                ObjectInput input = call.getInputStream();
+                s = (String)input.readObject();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
-            catch(ClassNotFoundException classnotfoundexception)
+            catch(ClassNotFoundException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", classnotfoundexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
-                remotecall.releaseInputStream();
+                call.releaseInputStream();
             }
-            int locked = rmifileimpl.getLocked(s);
+            int locked = server.getLocked(s);
             try
             {
-                ObjectOutput objectoutput = remotecall.getResultStream(true);
-                objectoutput.writeInt(locked);
+                ObjectOutput output = call.getResultStream(true);
+                output.writeInt(locked);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
         case 28:
         {
-            remotecall.releaseInputStream();
-            String lockedBy = rmifileimpl.getLockedBy();
+            call.releaseInputStream();
+            String lockedBy = server.getLockedBy();
             try
             {
-                ObjectOutput objectoutput = remotecall.getResultStream(true);
-                objectoutput.writeObject(lockedBy);
+                ObjectOutput output = call.getResultStream(true);
+                output.writeObject(lockedBy);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
         case 29:
         {
-            remotecall.releaseInputStream();
-            Vector lockers = rmifileimpl.getLockers();
+            call.releaseInputStream();
+            Vector lockers = server.getLockers();
             try
             {
-                ObjectOutput objectoutput = remotecall.getResultStream(true);
-                objectoutput.writeObject(lockers);
+                ObjectOutput output = call.getResultStream(true);
+                output.writeObject(lockers);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
         case 30:
         {
-            remotecall.releaseInputStream();
-            Vector refCounts = rmifileimpl.getRefCount();
+            call.releaseInputStream();
+            Vector refCounts = server.getRefCount();
             try
             {
-                ObjectOutput objectoutput = remotecall.getResultStream(true);
-                objectoutput.writeObject(refCounts);
+                ObjectOutput output = call.getResultStream(true);
+                output.writeObject(refCounts);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
         case 31:
         {
-            remotecall.releaseInputStream();
-            String relativePath = rmifileimpl.getRelativePath();
+            call.releaseInputStream();
+            String relativePath = server.getRelativePath();
             try
             {
-                ObjectOutput objectoutput = remotecall.getResultStream(true);
-                objectoutput.writeObject(relativePath);
+                ObjectOutput output = call.getResultStream(true);
+                output.writeObject(relativePath);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
         case 32:
         {
-            remotecall.releaseInputStream();
-            String truePath = rmifileimpl.getTruePath();
+            call.releaseInputStream();
+            String truePath = server.getTruePath();
             try
             {
-                ObjectOutput objectoutput = remotecall.getResultStream(true);
-                objectoutput.writeObject(truePath);
+                ObjectOutput output = call.getResultStream(true);
+                output.writeObject(truePath);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
         case 33:
         {
-            remotecall.releaseInputStream();
-            String user = rmifileimpl.getUser();
+            call.releaseInputStream();
+            String user = server.getUser();
             try
             {
-                ObjectOutput objectoutput = remotecall.getResultStream(true);
-                objectoutput.writeObject(user);
+                ObjectOutput output = call.getResultStream(true);
+                output.writeObject(user);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
         case 34:
         {
-            FileLock filelock;
+            FileLock lock;
             try
             {
-                ObjectInput objectinput = remotecall.getInputStream();
-                filelock = (FileLock)objectinput.readObject();
+                ObjectInput input = call.getInputStream();
+                lock = (FileLock)input.readObject();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
-            catch(ClassNotFoundException classnotfoundexception)
+            catch(ClassNotFoundException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", classnotfoundexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
-                remotecall.releaseInputStream();
+                call.releaseInputStream();
             }
-            boolean lockable = rmifileimpl.isLockableBy(filelock);
+            boolean lockable = server.isLockableBy(lock);
             try
             {
-                ObjectOutput objectoutput = remotecall.getResultStream(true);
-                objectoutput.writeBoolean(lockable);
+                ObjectOutput output = call.getResultStream(true);
+                output.writeBoolean(lockable);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
         case 35:
         {
-            remotecall.releaseInputStream();
-            boolean isLocked = rmifileimpl.isLocked();
+            call.releaseInputStream();
+            boolean isLocked = server.isLocked();
             try
             {
-                ObjectOutput objectoutput = remotecall.getResultStream(true);
-                objectoutput.writeBoolean(isLocked);
+                ObjectOutput output = call.getResultStream(true);
+                output.writeBoolean(isLocked);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
         case 36:
         {
-            remotecall.releaseInputStream();
-            String separator = rmifileimpl.lnSeparator();
+            call.releaseInputStream();
+            String separator = server.lnSeparator();
             try
             {
-                ObjectOutput objectoutput = remotecall.getResultStream(true);
-                objectoutput.writeObject(separator);
+                ObjectOutput output = call.getResultStream(true);
+                output.writeObject(separator);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
         case 37:
         {
-            remotecall.releaseInputStream();
-            long modifiedTime = rmifileimpl.modifiedTime();
+            call.releaseInputStream();
+            long modifiedTime = server.modifiedTime();
             try
             {
-                ObjectOutput objectoutput = remotecall.getResultStream(true);
-                objectoutput.writeLong(modifiedTime);
+                ObjectOutput output = call.getResultStream(true);
+                output.writeLong(modifiedTime);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -1002,58 +1002,58 @@ public final class RmiFileImpl_Skel
             String s;
             try
             {
-                ObjectInput objectinput = remotecall.getInputStream();
-                s = (String)objectinput.readObject();
+                ObjectInput input = call.getInputStream();
+                s = (String)input.readObject();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
-            catch(ClassNotFoundException classnotfoundexception)
+            catch(ClassNotFoundException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", classnotfoundexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
-                remotecall.releaseInputStream();
+                call.releaseInputStream();
             }
-            rmifileimpl.notify(s);
+            server.notify(s);
             try
             {
-                remotecall.getResultStream(true);
+                call.getResultStream(true);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
         case 39:
         {
-            remotecall.releaseInputStream();
-            rmifileimpl.overwrite();
+            call.releaseInputStream();
+            server.overwrite();
             try
             {
-                remotecall.getResultStream(true);
+                call.getResultStream(true);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
         case 40:
         {
-            remotecall.releaseInputStream();
-            int refCount = rmifileimpl.refCount();
+            call.releaseInputStream();
+            int refCount = server.refCount();
             try
             {
-                ObjectOutput objectoutput = remotecall.getResultStream(true);
-                objectoutput.writeInt(refCount);
+                ObjectOutput output = call.getResultStream(true);
+                output.writeInt(refCount);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -1062,29 +1062,29 @@ public final class RmiFileImpl_Skel
             RmiFileCallBack rmifilecallback;
             try
             {
-                ObjectInput objectinput = remotecall.getInputStream();
-                rmifilecallback = (RmiFileCallBack)objectinput.readObject();
+                ObjectInput input = call.getInputStream();
+                rmifilecallback = (RmiFileCallBack)input.readObject();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
-            catch(ClassNotFoundException classnotfoundexception)
+            catch(ClassNotFoundException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", classnotfoundexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
-                remotecall.releaseInputStream();
+                call.releaseInputStream();
             }
-            rmifileimpl.removeCallBack(rmifilecallback);
+            server.removeCallBack(rmifilecallback);
             try
             {
-                remotecall.getResultStream(true);
+                call.getResultStream(true);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -1093,30 +1093,30 @@ public final class RmiFileImpl_Skel
             String s;
             try
             {
-                ObjectInput objectinput = remotecall.getInputStream();
-                s = (String)objectinput.readObject();
+                ObjectInput input = call.getInputStream();
+                s = (String)input.readObject();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
-            catch(ClassNotFoundException classnotfoundexception)
+            catch(ClassNotFoundException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", classnotfoundexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
-                remotecall.releaseInputStream();
+                call.releaseInputStream();
             }
-            boolean removed = rmifileimpl.removeRefCount(s);
+            boolean removed = server.removeRefCount(s);
             try
             {
-                ObjectOutput objectoutput = remotecall.getResultStream(true);
-                objectoutput.writeBoolean(removed);
+                ObjectOutput output = call.getResultStream(true);
+                output.writeBoolean(removed);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -1125,30 +1125,30 @@ public final class RmiFileImpl_Skel
             byte bytes[];
             try
             {
-                ObjectInput objectinput = remotecall.getInputStream();
-                bytes = (byte[])objectinput.readObject();
+                ObjectInput input = call.getInputStream();
+                bytes = (byte[])input.readObject();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
-            catch(ClassNotFoundException classnotfoundexception)
+            catch(ClassNotFoundException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", classnotfoundexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
-                remotecall.releaseInputStream();
+                call.releaseInputStream();
             }
-            boolean stored = rmifileimpl.setByteArray(bytes);
+            boolean stored = server.setByteArray(bytes);
             try
             {
-                ObjectOutput objectoutput = remotecall.getResultStream(true);
-                objectoutput.writeBoolean(stored);
+                ObjectOutput output = call.getResultStream(true);
+                output.writeBoolean(stored);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -1158,31 +1158,31 @@ public final class RmiFileImpl_Skel
             boolean option;
             try
             {
-                ObjectInput objectinput = remotecall.getInputStream();
-                bytes = (byte[])objectinput.readObject();
-                option = objectinput.readBoolean();
+                ObjectInput input = call.getInputStream();
+                bytes = (byte[])input.readObject();
+                option = input.readBoolean();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
-            catch(ClassNotFoundException classnotfoundexception)
+            catch(ClassNotFoundException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", classnotfoundexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
-                remotecall.releaseInputStream();
+                call.releaseInputStream();
             }
-            boolean stored = rmifileimpl.setByteArray(bytes, option);
+            boolean stored = server.setByteArray(bytes, option);
             try
             {
-                ObjectOutput objectoutput = remotecall.getResultStream(true);
-                objectoutput.writeBoolean(stored);
+                ObjectOutput output = call.getResultStream(true);
+                output.writeBoolean(stored);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -1191,29 +1191,29 @@ public final class RmiFileImpl_Skel
             RmiFileCallBack rmifilecallback;
             try
             {
-                ObjectInput objectinput = remotecall.getInputStream();
-                rmifilecallback = (RmiFileCallBack)objectinput.readObject();
+                ObjectInput input = call.getInputStream();
+                rmifilecallback = (RmiFileCallBack)input.readObject();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
-            catch(ClassNotFoundException classnotfoundexception)
+            catch(ClassNotFoundException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", classnotfoundexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
-                remotecall.releaseInputStream();
+                call.releaseInputStream();
             }
-            rmifileimpl.setCallBack(rmifilecallback);
+            server.setCallBack(rmifilecallback);
             try
             {
-                remotecall.getResultStream(true);
+                call.getResultStream(true);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -1222,61 +1222,61 @@ public final class RmiFileImpl_Skel
             String s;
             try
             {
-                ObjectInput objectinput = remotecall.getInputStream();
-                s = (String)objectinput.readObject();
+                ObjectInput input = call.getInputStream();
+                s = (String)input.readObject();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
-            catch(ClassNotFoundException classnotfoundexception)
+            catch(ClassNotFoundException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", classnotfoundexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
-                remotecall.releaseInputStream();
+                call.releaseInputStream();
             }
-            rmifileimpl.setUser(s);
+            server.setUser(s);
             try
             {
-                remotecall.getResultStream(true);
+                call.getResultStream(true);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
         case 47:
         {
-            FileLock filelock;
+            FileLock lock;
             try
             {
-                ObjectInput objectinput = remotecall.getInputStream();
-                filelock = (FileLock)objectinput.readObject();
+                ObjectInput input = call.getInputStream();
+                lock = (FileLock)input.readObject();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
-            catch(ClassNotFoundException classnotfoundexception)
+            catch(ClassNotFoundException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", classnotfoundexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
-                remotecall.releaseInputStream();
+                call.releaseInputStream();
             }
-            boolean unlocked = rmifileimpl.unlock(filelock);
+            boolean unlocked = server.unlock(lock);
             try
             {
-                ObjectOutput objectoutput = remotecall.getResultStream(true);
-                objectoutput.writeBoolean(unlocked);
+                ObjectOutput output = call.getResultStream(true);
+                output.writeBoolean(unlocked);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -1286,30 +1286,30 @@ public final class RmiFileImpl_Skel
             byte bytes[];
             try
             {
-                ObjectInput objectinput = remotecall.getInputStream();
-                position = objectinput.readLong();
-                bytes = (byte[])objectinput.readObject();
+                ObjectInput input = call.getInputStream();
+                position = input.readLong();
+                bytes = (byte[])input.readObject();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
-            catch(ClassNotFoundException classnotfoundexception)
+            catch(ClassNotFoundException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", classnotfoundexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
-                remotecall.releaseInputStream();
+                call.releaseInputStream();
             }
-            rmifileimpl.writeBytes(position, bytes);
+            server.writeBytes(position, bytes);
             try
             {
-                remotecall.getResultStream(true);
+                call.getResultStream(true);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -1319,26 +1319,26 @@ public final class RmiFileImpl_Skel
             float value;
             try
             {
-                ObjectInput objectinput = remotecall.getInputStream();
-                position = objectinput.readLong();
-                value = objectinput.readFloat();
+                ObjectInput input = call.getInputStream();
+                position = input.readLong();
+                value = input.readFloat();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
-                remotecall.releaseInputStream();
+                call.releaseInputStream();
             }
-            rmifileimpl.writeFloat(position, value);
+            server.writeFloat(position, value);
             try
             {
-                remotecall.getResultStream(true);
+                call.getResultStream(true);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
