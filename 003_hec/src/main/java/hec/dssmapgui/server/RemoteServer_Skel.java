@@ -283,13 +283,13 @@ public final class RemoteServer_Skel
                 ObjectInput input = call.getInputStream();
                 listener = (ControllableServerListener)input.readObject();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
-            catch(ClassNotFoundException classnotfoundexception)
+            catch(ClassNotFoundException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", classnotfoundexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
@@ -300,9 +300,9 @@ public final class RemoteServer_Skel
             {
                 call.getResultStream(true);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -315,9 +315,9 @@ public final class RemoteServer_Skel
                 ObjectOutput output = call.getResultStream(true);
                 output.writeObject(warnings);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -330,9 +330,9 @@ public final class RemoteServer_Skel
                 ObjectOutput output = call.getResultStream(true);
                 output.writeObject(aclFile);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -345,9 +345,9 @@ public final class RemoteServer_Skel
                 ObjectOutput output = call.getResultStream(true);
                 output.writeObject(bindingSites);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -359,13 +359,13 @@ public final class RemoteServer_Skel
                 ObjectInput input = call.getInputStream();
                 className = (String)input.readObject();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
-            catch(ClassNotFoundException classnotfoundexception)
+            catch(ClassNotFoundException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", classnotfoundexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
@@ -377,9 +377,9 @@ public final class RemoteServer_Skel
                 ObjectOutput output = call.getResultStream(true);
                 output.writeObject(resultClass);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -392,9 +392,9 @@ public final class RemoteServer_Skel
                 ObjectOutput output = call.getResultStream(true);
                 output.writeInt(debugLevel);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -406,13 +406,13 @@ public final class RemoteServer_Skel
                 ObjectInput input = call.getInputStream();
                 name = (String)input.readObject();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
-            catch(ClassNotFoundException classnotfoundexception)
+            catch(ClassNotFoundException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", classnotfoundexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
@@ -424,9 +424,9 @@ public final class RemoteServer_Skel
                 ObjectOutput output = call.getResultStream(true);
                 output.writeInt(debugLevel);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -439,9 +439,9 @@ public final class RemoteServer_Skel
                 ObjectOutput output = call.getResultStream(true);
                 output.writeObject(error);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -454,9 +454,9 @@ public final class RemoteServer_Skel
                 ObjectOutput output = call.getResultStream(true);
                 output.writeObject(fileManager);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -469,9 +469,9 @@ public final class RemoteServer_Skel
                 ObjectOutput output = call.getResultStream(true);
                 output.writeObject(jarVersions);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -484,9 +484,9 @@ public final class RemoteServer_Skel
                 ObjectOutput output = call.getResultStream(true);
                 output.writeObject(knownLoggedInUsers);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -499,9 +499,9 @@ public final class RemoteServer_Skel
                 ObjectOutput output = call.getResultStream(true);
                 output.writeObject(loginServerUrls);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -514,9 +514,9 @@ public final class RemoteServer_Skel
                 ObjectOutput output = call.getResultStream(true);
                 output.writeObject(memoryUsage);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -529,9 +529,9 @@ public final class RemoteServer_Skel
                 ObjectOutput output = call.getResultStream(true);
                 output.writeObject(publicKey);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -543,13 +543,13 @@ public final class RemoteServer_Skel
                 ObjectInput input = call.getInputStream();
                 path = (String)input.readObject();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
-            catch(ClassNotFoundException classnotfoundexception)
+            catch(ClassNotFoundException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", classnotfoundexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
@@ -561,9 +561,9 @@ public final class RemoteServer_Skel
                 ObjectOutput output = call.getResultStream(true);
                 output.writeObject(workspace);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -576,9 +576,9 @@ public final class RemoteServer_Skel
                 ObjectOutput output = call.getResultStream(true);
                 output.writeObject(scheduler);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -590,13 +590,13 @@ public final class RemoteServer_Skel
                 ObjectInput input = call.getInputStream();
                 name = (String)input.readObject();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
-            catch(ClassNotFoundException classnotfoundexception)
+            catch(ClassNotFoundException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", classnotfoundexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
@@ -608,9 +608,9 @@ public final class RemoteServer_Skel
                 ObjectOutput output = call.getResultStream(true);
                 output.writeObject(app);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -623,9 +623,9 @@ public final class RemoteServer_Skel
                 ObjectOutput output = call.getResultStream(true);
                 output.writeObject(properties);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -637,13 +637,13 @@ public final class RemoteServer_Skel
                 ObjectInput input = call.getInputStream();
                 key = (String)input.readObject();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
-            catch(ClassNotFoundException classnotfoundexception)
+            catch(ClassNotFoundException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", classnotfoundexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
@@ -655,9 +655,9 @@ public final class RemoteServer_Skel
                 ObjectOutput output = call.getResultStream(true);
                 output.writeObject(value);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -670,9 +670,9 @@ public final class RemoteServer_Skel
                 ObjectOutput output = call.getResultStream(true);
                 output.writeObject(serverUrl);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -684,9 +684,9 @@ public final class RemoteServer_Skel
                 ObjectInput input = call.getInputStream();
                 index = input.readInt();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
@@ -698,9 +698,9 @@ public final class RemoteServer_Skel
                 ObjectOutput output = call.getResultStream(true);
                 output.writeObject(statusObject);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -712,9 +712,9 @@ public final class RemoteServer_Skel
                 ObjectInput input = call.getInputStream();
                 index = input.readInt();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
@@ -726,9 +726,9 @@ public final class RemoteServer_Skel
                 ObjectOutput output = call.getResultStream(true);
                 output.writeObject(statusString);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -741,9 +741,9 @@ public final class RemoteServer_Skel
                 ObjectOutput output = call.getResultStream(true);
                 output.writeObject(timeZone);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -755,9 +755,9 @@ public final class RemoteServer_Skel
                 ObjectInput input = call.getInputStream();
                 flag = input.readBoolean();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
@@ -769,9 +769,9 @@ public final class RemoteServer_Skel
                 ObjectOutput output = call.getResultStream(true);
                 output.writeObject(watershedLocations);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -784,9 +784,9 @@ public final class RemoteServer_Skel
                 ObjectOutput output = call.getResultStream(true);
                 output.writeObject(workspaceList);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -800,13 +800,13 @@ public final class RemoteServer_Skel
                 first = (String)input.readObject();
                 second = (String)input.readObject();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
-            catch(ClassNotFoundException classnotfoundexception)
+            catch(ClassNotFoundException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", classnotfoundexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
@@ -818,9 +818,9 @@ public final class RemoteServer_Skel
                 ObjectOutput output = call.getResultStream(true);
                 output.writeObject(workspaces);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -832,13 +832,13 @@ public final class RemoteServer_Skel
                 ObjectInput input = call.getInputStream();
                 type = (String)input.readObject();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
-            catch(ClassNotFoundException classnotfoundexception)
+            catch(ClassNotFoundException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", classnotfoundexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
@@ -850,9 +850,9 @@ public final class RemoteServer_Skel
                 ObjectOutput output = call.getResultStream(true);
                 output.writeBoolean(hasChildWorkspaceType);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -865,9 +865,9 @@ public final class RemoteServer_Skel
                 ObjectOutput output = call.getResultStream(true);
                 output.writeBoolean(aclServer);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -880,9 +880,9 @@ public final class RemoteServer_Skel
                 ObjectOutput output = call.getResultStream(true);
                 output.writeBoolean(paused);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -902,13 +902,13 @@ public final class RemoteServer_Skel
                 firstValue = input.readInt();
                 secondValue = input.readInt();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
-            catch(ClassNotFoundException classnotfoundexception)
+            catch(ClassNotFoundException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", classnotfoundexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
@@ -920,9 +920,9 @@ public final class RemoteServer_Skel
                 ObjectOutput output = call.getResultStream(true);
                 output.writeObject(workspace);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -944,13 +944,13 @@ public final class RemoteServer_Skel
                 firstValue = input.readInt();
                 secondValue = input.readInt();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
-            catch(ClassNotFoundException classnotfoundexception)
+            catch(ClassNotFoundException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", classnotfoundexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
@@ -962,9 +962,9 @@ public final class RemoteServer_Skel
                 ObjectOutput output = call.getResultStream(true);
                 output.writeObject(result);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -982,13 +982,13 @@ public final class RemoteServer_Skel
                 type = (String)input.readObject();
                 wrapper = (RemoteWrapper)input.readObject();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
-            catch(ClassNotFoundException classnotfoundexception)
+            catch(ClassNotFoundException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", classnotfoundexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
@@ -1000,9 +1000,9 @@ public final class RemoteServer_Skel
                 ObjectOutput output = call.getResultStream(true);
                 output.writeObject(workspace);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -1014,13 +1014,13 @@ public final class RemoteServer_Skel
                 ObjectInput input = call.getInputStream();
                 path = (String)input.readObject();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
-            catch(ClassNotFoundException classnotfoundexception)
+            catch(ClassNotFoundException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", classnotfoundexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
@@ -1032,9 +1032,9 @@ public final class RemoteServer_Skel
                 ObjectOutput output = call.getResultStream(true);
                 output.writeObject(parsedPath);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -1047,9 +1047,9 @@ public final class RemoteServer_Skel
                 ObjectOutput output = call.getResultStream(true);
                 output.writeBoolean(reloaded);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -1061,13 +1061,13 @@ public final class RemoteServer_Skel
                 ObjectInput input = call.getInputStream();
                 listener = (ControllableServerListener)input.readObject();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
-            catch(ClassNotFoundException classnotfoundexception)
+            catch(ClassNotFoundException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", classnotfoundexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
@@ -1078,9 +1078,9 @@ public final class RemoteServer_Skel
             {
                 call.getResultStream(true);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -1092,13 +1092,13 @@ public final class RemoteServer_Skel
                 ObjectInput input = call.getInputStream();
                 name = (String)input.readObject();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
-            catch(ClassNotFoundException classnotfoundexception)
+            catch(ClassNotFoundException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", classnotfoundexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
@@ -1109,9 +1109,9 @@ public final class RemoteServer_Skel
             {
                 call.getResultStream(true);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -1123,9 +1123,9 @@ public final class RemoteServer_Skel
             {
                 call.getResultStream(true);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -1137,13 +1137,13 @@ public final class RemoteServer_Skel
                 ObjectInput input = call.getInputStream();
                 aclFile = (AclFile)input.readObject();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
-            catch(ClassNotFoundException classnotfoundexception)
+            catch(ClassNotFoundException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", classnotfoundexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
@@ -1155,9 +1155,9 @@ public final class RemoteServer_Skel
                 ObjectOutput output = call.getResultStream(true);
                 output.writeBoolean(aclFileSet);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -1171,13 +1171,13 @@ public final class RemoteServer_Skel
                 clientName = (String)input.readObject();
                 messageHandler = (MessageHandler)input.readObject();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
-            catch(ClassNotFoundException classnotfoundexception)
+            catch(ClassNotFoundException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", classnotfoundexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
@@ -1188,9 +1188,9 @@ public final class RemoteServer_Skel
             {
                 call.getResultStream(true);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -1202,9 +1202,9 @@ public final class RemoteServer_Skel
                 ObjectInput input = call.getInputStream();
                 debugLevel = input.readInt();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
@@ -1216,9 +1216,9 @@ public final class RemoteServer_Skel
                 ObjectOutput output = call.getResultStream(true);
                 output.writeBoolean(debugLevelSet);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -1232,13 +1232,13 @@ public final class RemoteServer_Skel
                 name = (String)input.readObject();
                 debugLevel = input.readInt();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
-            catch(ClassNotFoundException classnotfoundexception)
+            catch(ClassNotFoundException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", classnotfoundexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
@@ -1250,9 +1250,9 @@ public final class RemoteServer_Skel
                 ObjectOutput output = call.getResultStream(true);
                 output.writeBoolean(debugLevelSet);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -1264,13 +1264,13 @@ public final class RemoteServer_Skel
                 ObjectInput input = call.getInputStream();
                 error = (String)input.readObject();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
-            catch(ClassNotFoundException classnotfoundexception)
+            catch(ClassNotFoundException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", classnotfoundexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
@@ -1281,9 +1281,9 @@ public final class RemoteServer_Skel
             {
                 call.getResultStream(true);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -1295,9 +1295,9 @@ public final class RemoteServer_Skel
                 ObjectInput input = call.getInputStream();
                 paused = input.readBoolean();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
@@ -1309,9 +1309,9 @@ public final class RemoteServer_Skel
                 ObjectOutput output = call.getResultStream(true);
                 output.writeBoolean(pausedSet);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -1325,13 +1325,13 @@ public final class RemoteServer_Skel
                 first = (String)input.readObject();
                 second = (String)input.readObject();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
-            catch(ClassNotFoundException classnotfoundexception)
+            catch(ClassNotFoundException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", classnotfoundexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
@@ -1342,9 +1342,9 @@ public final class RemoteServer_Skel
             {
                 call.getResultStream(true);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -1356,13 +1356,13 @@ public final class RemoteServer_Skel
                 ObjectInput input = call.getInputStream();
                 locations = (Vector)input.readObject();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
-            catch(ClassNotFoundException classnotfoundexception)
+            catch(ClassNotFoundException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", classnotfoundexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
@@ -1374,9 +1374,9 @@ public final class RemoteServer_Skel
                 ObjectOutput output = call.getResultStream(true);
                 output.writeBoolean(locationsSet);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -1390,9 +1390,9 @@ public final class RemoteServer_Skel
                 firstValue = input.readInt();
                 secondValue = input.readInt();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
@@ -1404,9 +1404,9 @@ public final class RemoteServer_Skel
                 ObjectOutput output = call.getResultStream(true);
                 output.writeBoolean(shutdown);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -1419,9 +1419,9 @@ public final class RemoteServer_Skel
                 ObjectOutput output = call.getResultStream(true);
                 output.writeObject(threadStatus);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -1433,13 +1433,13 @@ public final class RemoteServer_Skel
                 ObjectInput input = call.getInputStream();
                 userIdKey = (UserIdKey)input.readObject();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
-            catch(ClassNotFoundException classnotfoundexception)
+            catch(ClassNotFoundException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", classnotfoundexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
@@ -1450,9 +1450,9 @@ public final class RemoteServer_Skel
             {
                 call.getResultStream(true);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -1464,13 +1464,13 @@ public final class RemoteServer_Skel
                 ObjectInput input = call.getInputStream();
                 userIdKey = (UserIdKey)input.readObject();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
-            catch(ClassNotFoundException classnotfoundexception)
+            catch(ClassNotFoundException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", classnotfoundexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
@@ -1481,9 +1481,9 @@ public final class RemoteServer_Skel
             {
                 call.getResultStream(true);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -1495,13 +1495,13 @@ public final class RemoteServer_Skel
                 ObjectInput input = call.getInputStream();
                 userName = (String)input.readObject();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
-            catch(ClassNotFoundException classnotfoundexception)
+            catch(ClassNotFoundException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", classnotfoundexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
@@ -1512,9 +1512,9 @@ public final class RemoteServer_Skel
             {
                 call.getResultStream(true);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
@@ -1528,13 +1528,13 @@ public final class RemoteServer_Skel
                 identifier = (Identifier)input.readObject();
                 type = (String)input.readObject();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", ioexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
-            catch(ClassNotFoundException classnotfoundexception)
+            catch(ClassNotFoundException e)
             {
-                throw new UnmarshalException("error unmarshalling arguments", classnotfoundexception);
+                throw new UnmarshalException("error unmarshalling arguments", e);
             }
             finally
             {
@@ -1546,9 +1546,9 @@ public final class RemoteServer_Skel
                 ObjectOutput output = call.getResultStream(true);
                 output.writeBoolean(workspaceExists);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new MarshalException("error marshalling return", ioexception);
+                throw new MarshalException("error marshalling return", e);
             }
             break;
         }
