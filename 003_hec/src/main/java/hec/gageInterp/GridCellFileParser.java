@@ -20,7 +20,7 @@ public class GridCellFileParser
     /**
      * Returns the cell extent as { minX, minY, maxX, maxY }, or null on a read error.
      */
-    public static int[] importFile( BufferedReader bufferedreader )
+    public static int[] importFile( BufferedReader reader )
     {
         // Default column order puts x first and y second until a "Parameter Order" line says
         // otherwise.
@@ -35,7 +35,7 @@ public class GridCellFileParser
         try
         {
             String line;
-            while( ( line = bufferedreader.readLine() ) != null )
+            while( ( line = reader.readLine() ) != null )
             {
                 if( line.length() == 0 )
                     continue;
@@ -45,11 +45,11 @@ public class GridCellFileParser
                 // use the indices in force at that point.
                 if( "Parameter Order".equalsIgnoreCase( type ) )
                 {
-                    StringTokenizer stringtokenizer = new StringTokenizer( param, " " );
+                    StringTokenizer tokenizer = new StringTokenizer( param, " " );
                     int position = 0;
-                    while( stringtokenizer.hasMoreTokens() )
+                    while( tokenizer.hasMoreTokens() )
                     {
-                        String token = stringtokenizer.nextToken();
+                        String token = tokenizer.nextToken();
                         if( "xCoord".equalsIgnoreCase( token ) )
                             xIndex = position;
                         else
@@ -62,12 +62,12 @@ public class GridCellFileParser
                 } else
                 if( "GRIDCELL".equalsIgnoreCase( type ) )
                 {
-                    StringTokenizer stringtokenizer = new StringTokenizer( param, " " );
-                    String tokens[] = new String[stringtokenizer.countTokens()];
+                    StringTokenizer tokenizer = new StringTokenizer( param, " " );
+                    String tokens[] = new String[tokenizer.countTokens()];
                     int position = 0;
-                    while( stringtokenizer.hasMoreTokens() )
+                    while( tokenizer.hasMoreTokens() )
                     {
-                        tokens[position] = stringtokenizer.nextToken();
+                        tokens[position] = tokenizer.nextToken();
                         position++;
                     }
                     if( tokens == null || tokens.length == 0 )
@@ -91,10 +91,10 @@ public class GridCellFileParser
                 }
             }
         }
-        catch( IOException ioexception )
+        catch( IOException e )
         {
-            System.out.println( "IOException " + ioexception );
-            ioexception.printStackTrace();
+            System.out.println( "IOException " + e );
+            e.printStackTrace();
             return null;
         }
         int extent[] = new int[4];
