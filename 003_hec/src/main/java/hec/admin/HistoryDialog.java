@@ -98,34 +98,34 @@ class HistoryDialog extends RmaJDialog {
         if(LoginServerInfoJDialog.getLoginServer(owner) == null)
             return;
         try {
-            Hashtable hashtable;
-            if((hashtable = LoginServerInfoJDialog.getLoginServer(owner).getLoginHistory()) == null)
+            Hashtable histories;
+            if((histories = LoginServerInfoJDialog.getLoginServer(owner).getLoginHistory()) == null)
                 return;
-            Enumeration enumeration;
-            for(enumeration = hashtable.elements(); enumeration.hasMoreElements();) {
-                LoginHistory history = (LoginHistory)enumeration.nextElement();
+            Enumeration entries;
+            for(entries = histories.elements(); entries.hasMoreElements();) {
+                LoginHistory history = (LoginHistory)entries.nextElement();
                 // One null entry stops the load and keeps only the rows added so far.
                 if(history == null)
                     return;
                 try {
-                    Vector vector = new Vector(6);
-                    vector.add(history.userId);
-                    vector.add(history.userName);
-                    vector.add(history.application);
+                    Vector row = new Vector(6);
+                    row.add(history.userId);
+                    row.add(history.userName);
+                    row.add(history.application);
                     Date date = new Date(history.loginTime);
                     // substring(4) removes the weekday prefix from Date.toString.
-                    vector.add(date.toString().substring(4));
+                    row.add(date.toString().substring(4));
                     // A logout time of 0 means the session is still open, and the forced column is
                     // left blank.
                     if(history.logoutTime != 0L) {
                         date.setTime(history.logoutTime);
-                        vector.add(date.toString().substring(4));
-                        vector.add("" + history.forcedLogout);
+                        row.add(date.toString().substring(4));
+                        row.add("" + history.forcedLogout);
                     } else {
-                        vector.add("Currently logged in");
-                        vector.add("");
+                        row.add("Currently logged in");
+                        row.add("");
                     }
-                    historyTable.appendRow(vector);
+                    historyTable.appendRow(row);
                 }
                 catch(Exception exception) {
                     throw exception;
@@ -134,10 +134,10 @@ class HistoryDialog extends RmaJDialog {
 
             return;
         }
-        catch(Exception exception1) {
+        catch(Exception exception) {
             // Any failure is printed and shown to the user, and the table keeps whatever rows were added before it.
-            System.out.println("Error getting login history from loginServer " + exception1);
-            JOptionPane.showMessageDialog(this, "Error getting login history from loginServer " + exception1, "Login Server History", JOptionPane.ERROR_MESSAGE);
+            System.out.println("Error getting login history from loginServer " + exception);
+            JOptionPane.showMessageDialog(this, "Error getting login history from loginServer " + exception, "Login Server History", JOptionPane.ERROR_MESSAGE);
         }
     }
 }

@@ -107,15 +107,15 @@ class UnknownLoginsDialog extends RmaJDialog {
                 // A null item ends the listing early; rows already appended stay.
                 if(item == null)
                     return;
-                Vector vector = new Vector(4);
+                Vector row = new Vector(4);
                 // The attempt number counts from 1 in iteration order, not by time.
-                vector.add(new Integer(i));
-                vector.add(item.getUserName());
-                vector.add(item.getApp());
+                row.add(new Integer(i));
+                row.add(item.getUserName());
+                row.add(item.getApp());
                 date.setTime(item.getLoginTime());
-                vector.add(date.toString().substring(4));
-                vector.add(item.getHost());
-                loginTable.appendRow(vector);
+                row.add(date.toString().substring(4));
+                row.add(item.getHost());
+                loginTable.appendRow(row);
             }
 
         }
