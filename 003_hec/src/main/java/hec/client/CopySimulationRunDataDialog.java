@@ -376,7 +376,7 @@ public class CopySimulationRunDataDialog
         for (i = 0; i < altList.size(); ++i)
         {
             rowEnabled = true;
-            Vector vector = new Vector(3);
+            Vector rowData = new Vector(3);
             AltItem altItem = (AltItem)altList.elementAt(i);
             if (altItem != null)
             {
@@ -384,7 +384,7 @@ public class CopySimulationRunDataDialog
                     getProgramOrderItem(altItem);
                 // Each row must follow the column order: check box, program, model alternative,
                 // model. copyRunData and refreshRunData read cells by these column constants.
-                vector.add(Boolean.valueOf(false)); 
+                rowData.add(Boolean.valueOf(false)); 
                 if (progOrderItem != null)
                 {
                     if (progOrderItem.isStandardModel())
@@ -395,7 +395,7 @@ public class CopySimulationRunDataDialog
                     // The ProgramOrderItem itself is stored, not the display name, so
                     // restoreTrialData can read it back from the program column. The name computed
                     // above is used only when no order item is found.
-                    vector.add(progOrderItem);
+                    rowData.add(progOrderItem);
                 }
                 else
                 {
@@ -404,27 +404,27 @@ public class CopySimulationRunDataDialog
                     // order item. Its row is disabled and the cell holds only the raw program
                     // name.
                     rowEnabled = false;
-                    vector.add(name);
+                    rowData.add(name);
                 }
                 // An alt index of -1 means the entry has no model alternative. The cell is set to
                 // null, and the copy and refresh loops skip such rows.
                 if (altItem.getAltIndex() == -1)
-                    vector.add(null);
+                    rowData.add(null);
                 else 
                 {
                     ModelAlt modelAlt = (ModelAlt)container.openManager(
                         ClientApp.app().getAppType(), ModelAlt.class.getName(),
                         altItem.getAltIndex());
                     if (modelAlt != null)
-                        vector.add(modelAlt);
+                        rowData.add(modelAlt);
                     else
-                        vector.add(null);
+                        rowData.add(null);
                 }
                 // the run key holds one fixed-width alternative name per entry
                 altName = runKey.substring(i * maxAltNameLength,
                                              i * maxAltNameLength + 
                                              maxAltNameLength);
-                vector.add(altName);
+                rowData.add(altName);
                 // A slot of "--" marks an entry with no alternative in this run. Such a row stays
                 // visible but disabled. The comparison is exact, so the slot must be exactly two
                 // characters wide to match, and padding in a wider slot would keep the row
@@ -433,7 +433,7 @@ public class CopySimulationRunDataDialog
                 {
                     rowEnabled = false;
                 }
-                table.appendRow(vector);
+                table.appendRow(rowData);
                 index = table.getRowCount() - 1;
                 table.setRowEnabled(rowEnabled, index);
                 if (!rowEnabled)
