@@ -214,25 +214,25 @@ public class GIGagesPanel extends EnableAwarePanel {
 		// The index shown is 1-based, e.g. the third row displays "3".
 		int row = _gageTable.getRowCount() + 1;
 
-		Vector vector = new Vector(7);
-		vector.add(String.valueOf(row));
-		vector.add(newGage);
-		vector.add(newGage.getDescription());
-		vector.add(String.valueOf(newGage.isDisabled()));
-		vector.add(newGage.getLongitude());
-		vector.add(newGage.getLatitude());
+		Vector rowData = new Vector(7);
+		rowData.add(String.valueOf(row));
+		rowData.add(newGage);
+		rowData.add(newGage.getDescription());
+		rowData.add(String.valueOf(newGage.isDisabled()));
+		rowData.add(newGage.getLongitude());
+		rowData.add(newGage.getLatitude());
 		if (RMAConst.isValidValue(newGage.getElevation()))
-			vector.add(new Double(newGage.getElevation()));
+			rowData.add(new Double(newGage.getElevation()));
 		else
-			vector.add("");
-		vector.add(newGage.getTimezone().toUpperCase());
-		vector.add(newGage.usesDaylightSavings() ? "Yes" : "No");
+			rowData.add("");
+		rowData.add(newGage.getTimezone().toUpperCase());
+		rowData.add(newGage.usesDaylightSavings() ? "Yes" : "No");
 		// The radius is kept in meters and shown in kilometers, e.g. 2500 becomes "2.5"; an unset
 		// radius (and no grid range) shows as an empty cell.
 		int radius = newGage.getRadius();
-		vector.add(RMAConst.isValidValue(radius) ? String.valueOf(radius/1000.0) : "");
-		vector.add("Kilometers");
-		_gageTable.appendRow(vector);
+		rowData.add(RMAConst.isValidValue(radius) ? String.valueOf(radius/1000.0) : "");
+		rowData.add("Kilometers");
+		_gageTable.appendRow(rowData);
 
 		// Set the table to include this gage as the new selection.
 		if (!_fillingForm) {

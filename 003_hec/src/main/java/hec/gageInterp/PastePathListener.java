@@ -26,8 +26,8 @@ class PastePathListener
     @Override
     public void dssListSelectorClosed( boolean ok, DSSListSelector selector )
     {
-        Vector vector = selector.getSelectionList();
-        if( vector == null || vector.size() < 1 )
+        Vector records = selector.getSelectionList();
+        if( records == null || records.size() < 1 )
             return;
         // Rows are read before committing so the commit cannot change which rows receive the
         // pasted path.
@@ -40,7 +40,7 @@ class PastePathListener
             for( int i = 0; i < selectedRows.length; i++ )
             {
                 // Only the first chosen record is used; every selected row gets the same path.
-                DataReference reference = (DataReference)vector.elementAt( 0 );
+                DataReference reference = (DataReference)records.elementAt( 0 );
                 DSSPathname pathname = new DSSPathname( reference.pathname() );
                 // Column 3 holds the file name and columns 4 to 9 hold pathname parts A to F in
                 // order.
