@@ -57,7 +57,6 @@ public class PairedDataModel extends DataModel {
 		_pairedModels = new Vector();
 		_pairedModelColumns = new Vector();
 		int xZeroSize = 0;
-		int nc = 0;
 		PairedDataContainer pdc = null;
 		PairedDataSet pds = null;
 
@@ -74,7 +73,7 @@ public class PairedDataModel extends DataModel {
 					_pairedModelColumns.add( pds);
 				}
 				if (pds.getNumberValues() > 0) xZeroSize = 1;
-				nc += pds.getColumnCount();
+				pds.getColumnCount();
 			}
 		} // end of looping through all data sets in list
 
@@ -675,7 +674,6 @@ public class PairedDataModel extends DataModel {
 	**/
 	public void deleteRows( int[] rows) {
 
-		Object obj = null;
 		for (int i = 0; i < rows.length; i++) {
 			// Rows are converted from table to data rows in place, which changes the caller's
 			// array.

@@ -117,8 +117,6 @@ public class QualityColumn
 		}
 		int aa = _quality.array[ordinate];
 
-		int computeValidity = 0;
-
 		if (viewMode == 2)
 		{ // hexadecimal
 			StringBuffer sb = new StringBuffer(Integer.toHexString(aa));
