@@ -87,10 +87,9 @@ public class AlternativeTableModel extends AbstractRmaTableModel implements
 			return;
 
 		Alternative loc = (Alternative) _altList.get(rowIndex);
-		String oldValue = null;
 		switch (columnIndex) {
 		case SYSTEM_IDX:
-			oldValue = loc.getAgencyId();
+			loc.getAgencyId();
 			if (aValue == null)
 				loc.setAgencyId(Alternative.UNDEFINED);
 			else
@@ -273,7 +272,7 @@ public class AlternativeTableModel extends AbstractRmaTableModel implements
 		Alternative loc = (Alternative) _altList.remove(row);
 
 		if (loc != null) {
-			String agencyId = loc.getAgencyId();
+			loc.getAgencyId();
 		}
 		fireTableRowsDeleted(row, row);
 	}

@@ -258,9 +258,8 @@ public class InputDateDialog extends RmaJDialog
         dlg.setVisible (true);
         if (dlg.ok)
         {
-            String s1 = dlg.getDateString();
-            String s2 = dlg.getTimeString();
-            int i = 0;
+            dlg.getDateString();
+            dlg.getTimeString();
         }
     } // End of method main (String[] args)
 
