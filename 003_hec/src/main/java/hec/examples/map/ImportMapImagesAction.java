@@ -9,7 +9,6 @@ import hec.map.appInterface.MapApplicationFrame;
 import hec.map.image.ImportImageAction;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JOptionPane;
@@ -22,8 +21,6 @@ public class ImportMapImagesAction extends ImportImageAction {
 	@Override
 	@SuppressWarnings("unchecked")
 	protected void addMaps(List<File> fileList) {
-		
-		List<MapObject> mapObjectsToAdd = new ArrayList ();
 		
 		try {
 			for (int i = 0; i < fileList.size (); i++) {
