@@ -167,8 +167,6 @@ public class TimeTickIterator extends TickIterator
     @Override
     public boolean next()
     {
-        // The saved flag is not used; the result reflects only the value after this step.
-        boolean flag = goAgain;
         if( units == 1 )
         {
             currentValue += interval;
