@@ -19,7 +19,6 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
-import javax.swing.table.TableColumn;
 
 import rma.swing.RmaJTable;
 import rma.util.RMAIO;
@@ -78,8 +77,6 @@ public class ImportTableEditor extends GeneralTableEditor
 		// off and the table scrolls instead.
 		if (columnCount > 10)
 		{
-			TableColumn col = null;
-			
 			for (int i=0; i < columnCount; i++)	{
 				_table.getColumnModel().getColumn(i).setMinWidth(50);
 			}
@@ -126,7 +123,6 @@ public class ImportTableEditor extends GeneralTableEditor
 		
 		/* build one empty container per value found in the first selected row */
 		List line = (List)obj;
-		boolean hasValueTimes = false;
 		// Stays MIN_VALUE unless row 1 has a time; it is applied only when it is positive and all
 		// steps match.
 		int interval = Integer.MIN_VALUE;
@@ -136,7 +132,6 @@ public class ImportTableEditor extends GeneralTableEditor
 			obj = line.get(i);
 			if (obj instanceof HecTime) {
 				time = (HecTime)obj;
-				hasValueTimes = true;
 			}
 			else if (obj instanceof Double) {
 				TimeSeriesContainer tstemp = new TimeSeriesContainer();
