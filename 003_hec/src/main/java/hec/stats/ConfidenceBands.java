@@ -17,11 +17,9 @@ public  class ConfidenceBands
       int i;
       int status = 0;
 
-      double[] g = new double[nordin];
       double[] c1v = new double[nordin];
       double[] c2v = new double[nordin];
 
-      double eps = .0001;
       BufferedWriter nlog = null;
 
       // More ordinates than points is rejected before any array is touched.
