@@ -105,10 +105,7 @@ public class ComponentResultFrame extends JFrame implements GraphData, DialogClo
 	 */
 	public void showResults(boolean queue) {
 		String title;
-		int type;
 		title = component.getName();
-		// Assigned but never read.
-		type = 2;
 		// Only the seven listed types queue a task; any other type leaves the frame unbuilt and
 		// hidden.
 		if (component.getType().equals(ComponentType.JUNCTION)) {

@@ -209,9 +209,6 @@ public class ElementSelectionDialog extends JDialog
 
    protected void onApply(ActionEvent ev)
    {
-      // Assume no selection
-      List elements = null;
-
       // Keep frame
       frame = Hms.hmsFrame();
 

@@ -96,7 +96,6 @@ public class GraphFrame extends JFrame implements GraphData,
     */
    public void showComponentDialog(boolean parentVisibility)
    {
-      int graphType = 3;
       String compName = graphName;
       String componentName = sourceName;
       GraphFrame gframe;

@@ -71,7 +71,6 @@ public class GraphWindow2 extends JFrame implements GraphData, DialogCloseListen
      */
     public void openViewer(boolean showButtons) {
         boolean canEdit = showButtons;
-        int echoViewerMode = 2;
 
         String graphLabel = this.label;
         String componentName = this.component.getName();

@@ -86,8 +86,6 @@ public class JunctionGraphFrame extends JFrame implements GraphData, DialogClose
 	 */
 	public void showResults(boolean withToolbar)
 	{
-		// Show mode for the panel; the initializer passes the same value 4 itself.
-		final int CURRENT_RUN = 4;
 		final String NAME = this.name;
 		final String BASIN_NAME = basin.getName();
 		final boolean WITH_BUTTONS = withToolbar;

@@ -90,7 +90,6 @@ public class SummaryDialog extends JFrame implements GraphData, DialogCloseListe
     public void showSummary(boolean bot) {
         // The flag decides whether the Print and Close buttons are added below the panel.
         final boolean show_print_and_close = bot;
-        final int sig_figs = 3;
 
         final String start = startTime;
         final String end = endTime;

@@ -72,7 +72,6 @@ public class SummaryFrame extends JFrame implements GraphData, DialogCloseListen
     */
    public void showSummary(boolean withButtons) {
       boolean showButtons = withButtons;
-      int align = 4;
       String name = this.componentName;
       String basinName = this.component.getName();
       SummaryFrame graphData = this;

@@ -86,8 +86,6 @@ public class TimeSeriesFrame extends JFrame implements GraphData, DialogCloseLis
 	 */
 	public void showResults(boolean withButtons)
 	{
-		// Show mode for the panel; the initializers pass the same value 4 themselves.
-		final int CURRENT_RUN = 4;
 		final String NAME = this.name;
 		final String BASIN_NAME = basin.getName();
 		final boolean WITH_BUTTONS = withButtons;

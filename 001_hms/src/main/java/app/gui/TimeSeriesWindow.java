@@ -69,7 +69,6 @@ public class TimeSeriesWindow extends JFrame implements GraphData, DialogCloseLi
      */
     public void openViewer(boolean showButtons) {
         boolean canEdit = showButtons;
-        int echoViewerMode = 2;
 
         String graphLabel = this.label;
         String componentName = this.component.getName();

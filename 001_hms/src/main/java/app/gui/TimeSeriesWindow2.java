@@ -112,7 +112,6 @@ public class TimeSeriesWindow2 extends JFrame implements GraphData,
 	 * @param showButtons boolean Whether to show the close and print buttons
 	 */
 	public void openResults(boolean showButtons) {
-		int chartType = 3;
 		final String elemId = this.elementId;
 		final String elemName = this.elementName;
 		final String compName = component.getName();
