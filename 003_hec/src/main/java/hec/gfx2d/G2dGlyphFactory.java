@@ -138,7 +138,6 @@ public class G2dGlyphFactory {
 			// The direct interfaces of c are tried in declaration order before its superclass, and
 			// each is searched depth-first.
 			Class[] i = cx.getInterfaces();
-			Object i0 = null;
 			for (int j=0; j < i.length; j++) {
 				G2dGlyph glyph = findGlyph(context, g, i[j], scale);
 				if (glyph != null) return glyph;

@@ -631,9 +631,6 @@ public class LegendPanelProp extends PlotProperties implements
 
 		String line = "";
 		String param = "", type = "";
-		String leftText = "";
-		String rightText = "";
-		String titleText = "";
 
 		try {
 			while ((line = br.readLine()) != null) {
