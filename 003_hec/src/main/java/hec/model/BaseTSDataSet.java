@@ -435,7 +435,6 @@ public class BaseTSDataSet
         if (ofp == null) {
             return false;
         }
-        String line = new String();
         try {
             for (int t = 0; t < tsRecords.size(); t++) {
                 TSRecord record = (TSRecord) tsRecords.elementAt(t);
@@ -617,8 +616,6 @@ public class BaseTSDataSet
             return( false );
         }
 
-        String line = new String();
-
         try {
             ofp.write("TSDataSet Name="+getName());
             ofp.newLine();
@@ -656,7 +653,6 @@ public class BaseTSDataSet
 
     public boolean writeFile(BufferedWriter ofp)
     {
-        String line = new String();
 		try{
 			if(ofp == null)
 				return false;

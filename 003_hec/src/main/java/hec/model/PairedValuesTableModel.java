@@ -207,7 +207,6 @@ public class PairedValuesTableModel extends RmaTableModel implements RmaTableMod
         xval2 = Double.NEGATIVE_INFINITY;
         // The target is emptied before refilling, so rows left blank in the table drop out of it.
         pvs.clearValues();
-        int cnt2 = 0;
         for (int i = 0; i < v.size(); i++) {
             tv = (Vector) v.elementAt(i);
             val = tv.elementAt(0);
@@ -221,7 +220,6 @@ public class PairedValuesTableModel extends RmaTableModel implements RmaTableMod
                     // An x equal to negative infinity, the undefined marker, is not stored.
                     if (xval != xval2) {  // skip undefined x values
                         pvs.addPair(xval, yval);
-                        cnt2++;
                     }
                 }
             }
