@@ -323,7 +323,6 @@ public abstract class AbstractStudyGlyph extends MapGlyph implements StudySystem
         // is shown.
         if (_compPtList != null && _studyDas.isAttributeShown("Computation Points")) {
             DataStruct[] objects = _compPtList.getObjectArray();
-            int size = objects.length;
             List compPts;
             ComputationPointLayer defaultLayer = null;
             int layoutsSize = computationLayers.size();
@@ -881,8 +880,7 @@ public abstract class AbstractStudyGlyph extends MapGlyph implements StudySystem
         double line_width = dp.getChannelModWidth() / 2.0;
         int n_pts = line.getLocalRegionArrays(scale, xarray, yarray, line_width);
         Color cl = dp.getFillColor();
-        // id is not used further in this method.
-        int id = (int) chanMod.getId();
+        chanMod.getId();
         if (n_pts > 0) {
             g.setPaintMode();
             g.setColor(cl);
@@ -1297,8 +1295,7 @@ public abstract class AbstractStudyGlyph extends MapGlyph implements StudySystem
         WorldLine div_line = div.getLine();
         DiversionDrawPropData dp = getDiversionDrawPropData();
         double line_width = dp.getDiversionWidth() / 1.5;
-        // retrieve and use concrete stream layer glyph
-        StreamAlignmentGlyph stream_glyph = getStreamAlignmentGlyph();
+        getStreamAlignmentGlyph();
 
         if (div.getReservoirId() > -1) {
             // set coord in the line
