@@ -316,7 +316,6 @@ public class AsciiDataStorage extends AbstractDataStorage implements DataStorage
       synchronized ( identifier)
       {
 
-        String dataString = new String();
         HecFile file = identifier.getFile();
         BufferedWriter bw = null;
         System.out.println("writing " + file.getPath());

@@ -40,7 +40,6 @@ public class AsciiSplitDataStorageConverter
 		  // cannot be loaded.
 		  Object objList[] = (Object[])oldDS.getObjectList(type);
 		  for (int x = 0; x < objList.length; x++) {
-			  Object rmiObj = null;
 			  DataObject dataObj;
 			  if(objList[x] instanceof DataObject)
 				  dataObj= (DataObject)objList[x];

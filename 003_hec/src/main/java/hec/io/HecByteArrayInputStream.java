@@ -99,9 +99,6 @@ public class HecByteArrayInputStream extends ByteArrayInputStream{
 
     @Override
     public synchronized int read(byte[] data,int offset,int size){
-        int bufLen = buf.length;
-        int bytesInBuf = count;
-        int markPos = mark;
         int posInBuf = pos;
         int savedSize = size;
         if (offset !=0)

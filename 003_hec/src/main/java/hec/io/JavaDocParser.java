@@ -160,7 +160,6 @@ public class JavaDocParser {
       else
         reader = new BufferedReader(new FileReader(docFile));
       
-      StringBuffer docData = new StringBuffer();
       String line = null;
       while((line = reader.readLine()) != null)
         lines.add(line);
@@ -271,7 +270,6 @@ public class JavaDocParser {
     // Matches the anchor <A NAME="count"> exactly, case included, and copies lines up to but not
     // including the next "</DL>".
     String fname = getField(f);
-    String url= docPath + "#" + fname;
     String table = "<A NAME=\""+fname+"\">";
     String end = "</DL>";
     StringBuffer javaDoc = new StringBuffer();
@@ -371,7 +369,6 @@ public class JavaDocParser {
     
     // Constructor anchors separate types with "," and no space, unlike method anchors.
     String mname = getConstructorCall(c);
-    String url= docPath + "#" + mname;
     String table = "<A NAME=\""+mname+"\">";
     String hr = "<HR>";
     String end = "</DL>";
@@ -416,7 +413,6 @@ public class JavaDocParser {
       return null;
     
     String mname = getMethodCall(m);
-    String url= docPath + "#" + mname;
     String table = "<A NAME=\""+mname+"\">";
     // Anchor and scanned lines are lowercased so the match ignores case; only the anchor line is
     // copied lowercased, the lines after it are compared ignoring case and copied as they are.
@@ -524,8 +520,6 @@ public class JavaDocParser {
   */
   public static String getTypeName(Class type) {
     try {
-      
-      String typeName;
       
       // Class.getName() gives "[[I" for int[][]; this rebuilds "int[][]" from the component type
       // and the array depth.

@@ -136,10 +136,6 @@ public class StreamAlignmentDataStorage extends AbstractDataStorage
   }
 
   public boolean readFile(Identifier id) {
-    int nindex = -1;
-    int eindex = -1;
-    int jindex = -1;
-
     // The tables are cleared before reading, so an IOException part way through leaves them
     // holding only the records read so far.
     nodes.clear();
@@ -535,7 +531,6 @@ public class StreamAlignmentDataStorage extends AbstractDataStorage
     if (object instanceof DataObject) {
       DataObject dob = (DataObject) object;
       Hashtable hs = null;
-      StreamNode tempLine = null;
       if (object instanceof StreamNode) {
         hs = nodes;
         // An id below 1 counts as unassigned and gets the next counter value. Example:
