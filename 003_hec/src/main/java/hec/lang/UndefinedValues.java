@@ -163,8 +163,6 @@ public class UndefinedValues
   // Does nothing for other values.
   public static int convertToDbUndef(int i, int width)
   {
-    int iout = 0;
-
     // min value for an 4 byte integer is -2147483648.
     if (i < undefinedIntLimit)
     {
@@ -183,8 +181,6 @@ public class UndefinedValues
   // Does nothing for other values.
   public static long convertToDbUndef(long l, int width)
   {
-    long lout = 0;
-
     if (l < undefinedLongLimit)
     {
       StringBuffer sb = new StringBuffer();
@@ -279,7 +275,6 @@ public class UndefinedValues
   {
     double d = 0;
     double d1 = 0;
-    double d2 = 0;
     int i = 0;
     int i1 = 0;
     long l = 0;
