@@ -226,7 +226,6 @@ public class ResNetworkGlyph extends MapGlyph
           _mapPanel.scale().x2e(lp.x +
           5) - _mapPanel.scale().x2e(lp.x);
     WorldPt wp = _mapPanel.scale().lp2wp(lp);
-    Element element = null;
     JunctionElement junctionElement = network.findJunction(wp, tolerance);
 
     if(junctionElement != null) {
@@ -253,7 +252,6 @@ public class ResNetworkGlyph extends MapGlyph
           _mapPanel.scale().x2e(lp.x +
           5) - _mapPanel.scale().x2e(lp.x);
     WorldPt wp = _mapPanel.scale().lp2wp(lp);
-    Element element = null;
     ReachElement reachElement = findReach(wp, tolerance);
 
     if(reachElement != null) {
@@ -280,7 +278,6 @@ public class ResNetworkGlyph extends MapGlyph
           _mapPanel.scale().x2e(lp.x +
           5) - _mapPanel.scale().x2e(lp.x);
     WorldPt wp = _mapPanel.scale().lp2wp(lp);
-    Element element = null;
     ReservoirElement reservoirElement = findReservoir(wp);
 
     if(reservoirElement != null) {
@@ -307,7 +304,6 @@ public class ResNetworkGlyph extends MapGlyph
           _mapPanel.scale().x2e(lp.x +
           5) - _mapPanel.scale().x2e(lp.x);
     WorldPt wp = _mapPanel.scale().lp2wp(lp);
-    Element element = null;
     DiversionElement diversionElement = findDiversion(wp, tolerance);
 
     if(diversionElement != null) {
@@ -328,10 +324,9 @@ public class ResNetworkGlyph extends MapGlyph
 
   public void actionPerformed(java.awt.event.ActionEvent evt) {
     Object source = evt.getSource();
-    String s;
 
     if(source instanceof java.awt.MenuItem) {
-      s = ((java.awt.MenuItem)source).getName();
+      ((java.awt.MenuItem)source).getName();
     }
   }
 
@@ -711,7 +706,7 @@ public class ResNetworkGlyph extends MapGlyph
     // Draw reaches if defined; i.e. use the streamCoords from the node list or
     // the stream segment list.
     Vector downstreamNodes = elem.getNodeVector();
-    Vector downstreamNodeDirs = elem.getNodeDirVector();
+    elem.getNodeDirVector();
     int ndnodes = downstreamNodes.size();
     // Reservoir reaches are drawn narrower than plain reaches. For example, a reachWidth of 6
     // gives 4 here, while drawReach uses 3 as the half width.
@@ -931,7 +926,7 @@ public class ResNetworkGlyph extends MapGlyph
 
     ReservoirElement re = elem;
     Vector nodes = re.getNodeVector();
-    Vector tmp = re.getNodeDirVector();
+    re.getNodeDirVector();
     int nv = nodes.size();
     double width = reachData.reachWidth / 1.5;
 
@@ -1347,7 +1342,6 @@ public class ResNetworkGlyph extends MapGlyph
     drawArrow(g, scale, deCtr, deVec);
 
     int x, y;
-    LocalPt pt1 = null, pt2 = null;
     WorldPt tmpPt = upNode.getLocation();
     WorldPt tmpPt2 = dNode.getLocation();
     x = scale.e2x(tmpPt.e);
@@ -1848,8 +1842,6 @@ public class ResNetworkGlyph extends MapGlyph
     double length = diversionData.diversionWidth * 2.5;
     double width = diversionData.diversionWidth;
     int direction = 1;  // 1 for forward, or -1 for reverse
-    int tx = (int)(10*deVec.e);
-    int ty = (int)(10*deVec.n);
 
     WorldPt tempWP = new WorldPt(deVec);
     tempWP.n = -tempWP.n;
@@ -1978,7 +1970,6 @@ public class ResNetworkGlyph extends MapGlyph
   public void drawConformingString(Graphics g, MapScale scale, WorldLine align,
                                    String string, double streamCoord) {
     int x, y;
-    int maxFontAdvance;
     double streamBias;
 
     if(streamCoord < 0. || streamCoord > 1) {
@@ -1996,8 +1987,8 @@ public class ResNetworkGlyph extends MapGlyph
     FontMetrics metrics = g.getFontMetrics();
     int nfontHeight = metrics.getHeight();
     int fontAscent = metrics.getAscent();
-    int fontDescent = metrics.getDescent();
-    maxFontAdvance = metrics.getMaxAdvance();
+    metrics.getDescent();
+    metrics.getMaxAdvance();
     int nchars;
 
     // Draw all characters in a given string onto the given string instance.
@@ -2081,7 +2072,6 @@ public class ResNetworkGlyph extends MapGlyph
     char[] c2 = new char[nchars+1];
     string.getChars(0, nchars, c2, 0);
 
-    double streamXMax= 1/(double)nchars;
     int si = 1;
     // When subAlign runs right to left, si reverses the stepping so characters are laid out
     // starting from the left end.
@@ -2322,8 +2312,6 @@ public class ResNetworkGlyph extends MapGlyph
     if(worldPts.size() < 1)
       return;
 
-    WorldRegion wr = new WorldRegion();
-
     String name;
     String description;
 
@@ -2362,8 +2350,6 @@ public class ResNetworkGlyph extends MapGlyph
 
     if(worldPts.size() < 1)
       return;
-
-    WorldRegion wr = new WorldRegion();
 
     String name;
     String description;
@@ -2478,7 +2464,7 @@ public class ResNetworkGlyph extends MapGlyph
 
         // Add the name label.
         if(diversionData.drawName == true) {
-          Font oldFont = g.getFont();
+          g.getFont();
           drawConformingString(g, scale, element.getLine(),
                        element.getName(),.5, (int)width, diversionData.nameFont,
                        diversionData.fillColor, SwingConstants.TOP, glyphLevel + .35f);
@@ -2548,7 +2534,7 @@ public class ResNetworkGlyph extends MapGlyph
       g.fillPolygon(xarray, yarray, nvertices);
 
       if(diversionData.drawName == true) {
-        Font oldFont = g.getFont();
+        g.getFont();
         drawConformingString(g, scale, element.getLine(),
                        element.getName(),.5, (int)width, diversionData.nameFont,
                        diversionData.fillColor, SwingConstants.TOP, glyphLevel + .35f);
