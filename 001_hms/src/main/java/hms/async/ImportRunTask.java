@@ -62,7 +62,6 @@ public class ImportRunTask implements Callable {
                 project = DataManager.getProject();
             }
 
-            int i = 0;
             // The project is saved before the import, and the save's own result is not checked.
             project.saveAll();
 

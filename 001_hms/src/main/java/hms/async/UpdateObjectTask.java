@@ -91,7 +91,6 @@ public class UpdateObjectTask implements Callable {
                     b.renameZoneSet(target, newName);
 
                     if (description != null) {
-                        Object z = null;
                         // The zone set is fetched by its new name because the rename above has
                         // already been applied.
                         ZoneSet zs = b.getZoneSet(newName);
