@@ -317,7 +317,6 @@ public class ZoneListDialog
   {
     String name = (String)this.zoneList.getSelectedValue();
     Zone zone = this.zone.findZone(name);
-    Object localObject = null;
     if (zone != null) {
       try
       {
