@@ -1880,7 +1880,6 @@ public class GageEditor extends ModelEditorPanel
         	} else if ( mode == 1) {
         		// In decimal mode no parse failure is reported: text that ParameterValue cannot
         		// read clears the coordinate, and success stays true.
-        		double lat = -3.4028234663852886E38;
         		Coordinate coord = gage.getLatitude();
         		ret = 0;
         		if ( latDegField.getText().length() > 0 ) {
@@ -1894,7 +1893,6 @@ public class GageEditor extends ModelEditorPanel
         			coord.clear();
         		}
 
-        		double lon = -3.4028234663852886E38;
         		coord = gage.getLongitude();
         		ret = 0;
         		if ( lonDegField.getText().length() > 0 ) {
