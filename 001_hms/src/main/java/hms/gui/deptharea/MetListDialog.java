@@ -403,7 +403,6 @@ implements ListSelectionListener {
 
       String metKey = (String) this.metList.getSelectedValue();
 
-      String member = null;
       MeteorologyManager metMgr = this.project.met();
 
       // Names are compared with the project name comparator, so the open model is reused instead
