@@ -499,7 +499,6 @@ public class DraggableProjectTree extends JTree
                 else
                 {
                     // moving several nodes at once is not supported
-                    int length = nodes.length;
                 }
 
                 // Also reached for drops of several nodes, which change nothing.

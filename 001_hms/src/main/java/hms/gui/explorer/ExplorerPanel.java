@@ -6492,8 +6492,6 @@ protected JScrollPane flowScroll;
     }
     protected boolean selectDamBreakNode(ProjectListTreeNode selectedNode) {
 
-        String routeName = new String();
-
         // selectedNode must have a parent whose user object is NodeData. A root node has a null
         // parent and this line would throw.
         ProjectListTreeNode selectedParent =  (ProjectListTreeNode)selectedNode.getParent();
@@ -6550,8 +6548,6 @@ protected JScrollPane flowScroll;
 
     protected boolean selectSeepageNode(ProjectListTreeNode selectedNode) {
 
-        String routeName = new String();
-
         ProjectListTreeNode selectedParent =  (ProjectListTreeNode)selectedNode.getParent();
         NodeData nodeData = (NodeData)selectedParent.getUserObject();
         if (!nodeData.getType().is(NodeType.RESERVOIR)) return false;
@@ -6594,8 +6590,6 @@ protected JScrollPane flowScroll;
     }
 
     protected boolean selectEvaporationNode(ProjectListTreeNode selectedNode) {
-
-        String routeName = new String();
 
         ProjectListTreeNode selectedParent =  (ProjectListTreeNode)selectedNode.getParent();
         NodeData nodeData = (NodeData)selectedParent.getUserObject();
@@ -6642,8 +6636,6 @@ protected JScrollPane flowScroll;
 
     protected boolean selectReleaseNode(ProjectListTreeNode selectedNode) {
 
-        String routeName = new String();
-
         ProjectListTreeNode selectedParent =  (ProjectListTreeNode)selectedNode.getParent();
         NodeData nodeData = (NodeData)selectedParent.getUserObject();
         if (!nodeData.getType().is(NodeType.RESERVOIR)) return false;
@@ -6689,8 +6681,6 @@ protected JScrollPane flowScroll;
 
 
     protected boolean selectWaterQualityNode(ProjectListTreeNode selectedNode) {
-
-        String routeName = new String();
 
         ProjectListTreeNode selectedParent =  (ProjectListTreeNode)selectedNode.getParent();
         NodeData nodeData = (NodeData)selectedParent.getUserObject();
@@ -6746,8 +6736,6 @@ protected JScrollPane flowScroll;
 
 
     protected boolean selectSedimentRouteNode(ProjectListTreeNode selectedNode) {
-
-        String routeName = new String();
 
         ProjectListTreeNode selectedParent =  (ProjectListTreeNode)selectedNode.getParent();
         NodeData nodeData = (NodeData)selectedParent.getUserObject();
@@ -7011,7 +6999,6 @@ protected JScrollPane flowScroll;
      */
     protected void addSedimentRouteTab(ReachComponent reachElement, Basin basin, int m) {
 
-        SedimentRouteMethod defaultMethod = SedimentRouteMethod.UNSPECIFIED;
         SedimentRouteMethod method;
 
         // The whole call chain is inside the try, so a null at any step yields UNSPECIFIED.
@@ -9350,7 +9337,6 @@ protected JScrollPane flowScroll;
    */
   protected boolean showRatioTab( ExplorerTreeNode node )
   {
-    String runName = new String();
     ExplorerTreeNode runNode = (ExplorerTreeNode)node.getParent();
 
     NodeData runData = (NodeData)runNode.getUserObject();
@@ -9397,7 +9383,6 @@ protected JScrollPane flowScroll;
    */
   protected boolean showStartTab( ExplorerTreeNode node )
   {
-    String runName = new String();
     ExplorerTreeNode runNode = (ExplorerTreeNode)node.getParent();
 
     NodeData runData = (NodeData)runNode.getUserObject();
@@ -9439,7 +9424,6 @@ protected JScrollPane flowScroll;
    */
   protected boolean showSaveTab( ExplorerTreeNode node )
   {
-    String runName = new String();
     ExplorerTreeNode runNode = (ExplorerTreeNode)node.getParent();
 
     NodeData runData = (NodeData)runNode.getUserObject();

@@ -24,12 +24,11 @@ implements Runnable {
             return;
         }
         TreePath treePath = this.panel.runTree.getSelectionPath();
-        boolean alreadySelected = false;
         // A selection that is already an isTypeJCopy node with a matching name, under the
         // data-settings comparator, is only scrolled into view.
         if (treePath != null) {
             ExplorerTreeNode selectedNode = (ExplorerTreeNode)treePath.getLastPathComponent();
-            if (selectedNode.isTypeJCopy() && (alreadySelected = DataSettings.getNameComparator().equals(((NodeData)selectedNode.getUserObject()).getRef().getName(), this.nodeName))) {
+            if (selectedNode.isTypeJCopy() && DataSettings.getNameComparator().equals(((NodeData)selectedNode.getUserObject()).getRef().getName(), this.nodeName)) {
                 this.panel.runTree.scrollPathToVisible(treePath);
                 return;
             }

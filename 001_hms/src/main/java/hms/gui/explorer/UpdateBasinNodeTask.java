@@ -42,7 +42,6 @@ class UpdateBasinNodeTask implements Runnable {
         if(node != null)
         {
             this.explorer.adjustLock(true);
-            int selectedIndex = -1;
 
             // update selected tab if needed
             if(bUpdateSelTab)
