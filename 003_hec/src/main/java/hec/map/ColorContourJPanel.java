@@ -200,8 +200,6 @@ public class ColorContourJPanel extends JPanel implements Observer, UnitsCompone
     // 6, and -4 becomes -6 to -2. A value of 0 stays 0 to 0, and paintScale then draws nothing.
     if (min[0]==max[0])
     {
-      // origMin is never read.
-      double origMin=min[0];
       min[0]=min[0]-Math.abs(min[0])/2;
       max[0]=max[0]+Math.abs(max[0])/2;
     }
@@ -214,7 +212,7 @@ public class ColorContourJPanel extends JPanel implements Observer, UnitsCompone
   {
     if (_data==null) return;
     FontMetrics fm11=jPanelValues.getFontMetrics(jPanelValues.getFont());
-    int fontH=fm11.getHeight();
+    fm11.getHeight();
     _width=jPanelColorSample.getWidth();
     _height=jPanelColorSample.getHeight();
 
@@ -282,9 +280,9 @@ public class ColorContourJPanel extends JPanel implements Observer, UnitsCompone
       ticCount=0;
     }
 
-    int bgPixel,txtPixel;
+    int txtPixel;
     txtPixel=Color.black.getRGB();
-    bgPixel=this.getBackground().getRGB();
+    this.getBackground().getRGB();
 
     double val=min;
     int[] pixels=new int[_width*_height];
@@ -395,9 +393,9 @@ public class ColorContourJPanel extends JPanel implements Observer, UnitsCompone
     max=dMax[0];
     min=dMin[0];
     double rangeMultiplier=(max-min)/_height;  /* multiplies the range by the index to get the distance between indices */
-    double sat=1.0-cC.getSaturation();
-    double br=cC.getBrightness();
-    double al=_data.getAlpha();
+    cC.getSaturation();
+    cC.getBrightness();
+    _data.getAlpha();
 
     /* create ticMarks every provided tic interval */
     double ticInt=_data.getTicInterval();

@@ -204,7 +204,7 @@ public class ColorContourLegendItem extends AbstractLegendItem
             }
         }
         
-        AffineTransform origTx = ((Graphics2D)g).getTransform();
+        ((Graphics2D)g).getTransform();
         
         Graphics labelg = g.create();
         labelg.setFont(baseFont);
@@ -215,7 +215,7 @@ public class ColorContourLegendItem extends AbstractLegendItem
         if (_labelVals != null)
         {
             g.setColor(Color.black);
-            int totalWidth = getWidth();
+            getWidth();
             
             for(int i=0; i < _labelVals.length; i++)
             {
@@ -271,8 +271,6 @@ public class ColorContourLegendItem extends AbstractLegendItem
         int ticSize=10;
         
         if (w < 1 || h < 1) return;
-        int width = w;
-        int height = h;
         
         ColorContour cc = _colorContourRecord.getColorContour();
         double maxValue = cc.getMaxValue();
@@ -280,9 +278,9 @@ public class ColorContourLegendItem extends AbstractLegendItem
         
         double dy = (maxValue - minValue)/h;
         
-        double saturation = 1.0 - cc.getSaturation();
-        double brightness = cc.getBrightness();
-        float alpha = _colorContourRecord.getAlpha();
+        cc.getSaturation();
+        cc.getBrightness();
+        _colorContourRecord.getAlpha();
         
         double tic = _colorContourRecord.getTicInterval();
         
@@ -352,7 +350,7 @@ public class ColorContourLegendItem extends AbstractLegendItem
         int[] dbarr = ((DataBufferInt)db).getData();
 
         int black = Color.black.getRGB();
-        int white = Color.white.getRGB();
+        Color.white.getRGB();
         int prev = 0;
         double val;
         int val_lab;
@@ -370,7 +368,6 @@ public class ColorContourLegendItem extends AbstractLegendItem
                 _ticLabelYPos[ticCnt] = i+offset;
                 ticVals[ticCnt++] = val;
                 val_lab = black;
-                int myc = black;
                 prev = i;
             }
             else if (i == 0 && doTics)
@@ -380,7 +377,6 @@ public class ColorContourLegendItem extends AbstractLegendItem
                 _ticLabelYPos[ticCnt] = i-offset;
                 ticVals[ticCnt++] = val;
                 val_lab = black;
-                int myc = black;
                 prev = i;
             }
             else if ( (((h-(i+1))%ticStep) == 0) && doTics && (i-prev) > 2*ticSize)
@@ -389,7 +385,6 @@ public class ColorContourLegendItem extends AbstractLegendItem
                 _ticLabelXPos[ticCnt] = 0;
                 _ticLabelYPos[ticCnt] = i+offset;
                 ticVals[ticCnt++] = maxValue-(i*dy);
-                int myc = black;
                 val_lab = black;
                 prev = i;
             }

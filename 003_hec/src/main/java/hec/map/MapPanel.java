@@ -571,7 +571,7 @@ public class MapPanel extends JPanel implements AdjustmentListener, ActionListen
         {
             for(int ii = 0; ii < _orderList.size(); ii++)
             {
-                MapPosition mp = (MapPosition)_orderList.get(ii);
+                _orderList.get(ii);
             }
 
         }
@@ -591,7 +591,7 @@ public class MapPanel extends JPanel implements AdjustmentListener, ActionListen
         {
             for(int ii = 0; ii < _orderList.size(); ii++)
             {
-                MapPosition mp = (MapPosition)_orderList.get(ii);
+                _orderList.get(ii);
             }
 
         }
@@ -1220,7 +1220,7 @@ public class MapPanel extends JPanel implements AdjustmentListener, ActionListen
     @Override
     public void adjustmentValueChanged(AdjustmentEvent evt)
     {
-        WorldRect wr = _scale.getWorldRect();
+        _scale.getWorldRect();
         WorldRect bigWr = _scale.getRegionExtents();
         WorldPt pt = new WorldPt();
         _oldHorizontalValue = this._horizScrollbar.getValue();
@@ -1887,7 +1887,6 @@ public class MapPanel extends JPanel implements AdjustmentListener, ActionListen
 	        if(event.getScrollAmount() == 0) return;
 	        JScrollBar scrollBar = null;
 	        int rotation = 0;
-	        int b = 0;
 	        if(event.isControlDown()) {
 	        	// Ctrl+wheel zooms about the cursor. The origin moves to the cursor only when the
 	        	// point has changed, so repeated notches at one spot keep zooming there. Down
