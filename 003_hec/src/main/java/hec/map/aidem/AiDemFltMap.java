@@ -18,7 +18,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.Serializable;
 import java.util.Arrays;
 import java.util.StringTokenizer;
@@ -241,7 +240,6 @@ public class AiDemFltMap
     * called once by load() to populate the elevation grid array.
     */
    public void loadBin(HecFile hf) throws IOException {
-      InputStream in = null;
       EndianInputStream elevInputStream = null;
       try {
          elevInputStream = hf.getEndianInputStream();

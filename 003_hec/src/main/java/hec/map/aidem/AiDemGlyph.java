@@ -21,7 +21,6 @@ import java.awt.event.MouseEvent;
 import java.awt.image.ImageObserver;
 import java.awt.image.MemoryImageSource;
 import java.util.Date;
-import java.util.HashMap;
 
 import rma.util.ColorContour;
 import rma.util.RMAIO;
@@ -186,12 +185,7 @@ public class AiDemGlyph extends MapGlyph implements java.io.Serializable, ImageO
 			ColorContour cc = gdr.getColorContour();
 			boolean doalpha = gdr.getAspectEnabled();
 
-			// allocated but not used
-			HashMap bs = new HashMap();
-			// bs, test and out are set up but not read anywhere in this method.
-			iContainer test = new iContainer(0F);
-
-			Object out=null;
+			new iContainer(0F);
 
 			if(!doalpha)
 			for(i=0;i<gs.length;i++) {

@@ -147,14 +147,12 @@ public class AiDemMap
 	}
 
 	private void convertAsciiToBinary(HecFile ascii, HecFile binary) throws java.io.IOException {
-		Exception exception = null;
 		try (DataOutputStream dos = binary.getDataOutputStream();
 			BufferedOutputStream bos = new BufferedOutputStream(dos);
 			BufferedReader lnr = ascii.getBufferedReader()) {
 			//read the header from the ascii file
 
 			String line;
-			String t;
 			StringTokenizer st;
 			_lowerLeftCorner = new WorldPt();
 
@@ -200,8 +198,6 @@ public class AiDemMap
 			blockBuffer.rewind();
 
 			float val;
-
-			t = "";
 
 			// one pass
 			while ((line = lnr.readLine()) != null) {
@@ -308,7 +304,6 @@ public class AiDemMap
 
     public void loadBin(HecFile file) throws java.io.IOException {
 
-	    Exception e = null;
 		try (DataInputStream dis = file.getDataInputStream()) {
 			readHeader(dis);
 
