@@ -188,7 +188,7 @@ public class AiShapeMap extends MapObject
     	
     public boolean writeFile(hec.io.Identifier id)
     {
-        long startTime = System.currentTimeMillis();
+        System.currentTimeMillis();
         String shpPathName = id.getPath();
         String shxPathName;
         String dbfPathName;
@@ -225,7 +225,7 @@ public class AiShapeMap extends MapObject
         if(id3.getFile()==null)id3 = newThenOpenFile(id3);
         if(!writeShpFile(id3)) return false;
         
-        long endTime = System.currentTimeMillis();
+        System.currentTimeMillis();
        
         return true;
     }
@@ -338,7 +338,7 @@ public class AiShapeMap extends MapObject
     }
     
     private boolean validateFile(Identifier id) {
-        HecFile file = id.getFile();
+        id.getFile();
         return false;
     }
     
@@ -372,7 +372,7 @@ public class AiShapeMap extends MapObject
 
     public boolean readFile(MapIdentifier mapId)
     {
-        long startTime = System.currentTimeMillis();
+        System.currentTimeMillis();
         // Start building filenames:
         // We already know we have some sort of filename. So ... worry about the extention as we need it:
         init();
@@ -421,7 +421,7 @@ public class AiShapeMap extends MapObject
         }
         // now we can read the shape file:
         if (!readShpFile(mapId)) return false;
-        long endTime = System.currentTimeMillis();
+        System.currentTimeMillis();
         return true;
     }
 
@@ -442,13 +442,13 @@ public class AiShapeMap extends MapObject
         HecFile file = id.getFile();
         try {
             EndianInputStream is = file.getEndianInputStream();
-            int fileCode = is.readInt(100);
+            is.readInt(100);
             // then 5 unused integers before the file length:
             is.skipBytes(4*5);
             _shxFileLength = is.readInt(100); // Length can change 
             // bytes holding the version #, shape type and bounding box:
 
-            int vnum = is.readInt(200); // File Version - should be read
+            is.readInt(200); // File Version - should be read
             _shapeType = is.readInt(200); 
             _bounds[0] = is.readDouble(200);
             _bounds[1] = is.readDouble(200);
@@ -490,7 +490,7 @@ public class AiShapeMap extends MapObject
         EndianInputStream is = null;
         try {
             is = file.getEndianInputStream();
-            int fileCode = is.readInt(100);
+            is.readInt(100);
             // then 5 unused integers before the file length:
             is.skipBytes(4*5);
             // Length can change

@@ -408,7 +408,6 @@ public class AiShapeWriter
       byte fieldTerminator = 0x0D;
       dataOut.writeByte(fieldTerminator);
 
-      byte[] attributeData = new byte[recordLength];
     }
 
     catch (Exception ex)
