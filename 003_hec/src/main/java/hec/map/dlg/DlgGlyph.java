@@ -4,7 +4,6 @@ import hec.map.LocalPt;
 import hec.map.MapGlyph;
 import hec.map.MapPanel;
 import hec.map.MapScale;
-import hec.map.WorldPt;
 import hec.map.WorldRect;
 
 import java.awt.Color;
@@ -133,7 +132,6 @@ public class DlgGlyph extends MapGlyph
                         int numPoly = dlgArea.numLines;
 
                         boolean drawPoly = true;
-                        boolean first = true;
 
                         // an id of 0 ends the outer ring; a negative id traverses the line in reverse
                         for( k = 0; ( _paintOk && k < numPoly ); ++k ) {
@@ -155,7 +153,7 @@ public class DlgGlyph extends MapGlyph
 
                             int numPts = dlgLine.numPts;
 
-                            WorldPt wptview = (WorldPt) map._ptVec.elementAt( dlgLine.pt0 );
+                            map._ptVec.elementAt( dlgLine.pt0 );
 
                             boolean within = true;
 
@@ -219,7 +217,7 @@ public class DlgGlyph extends MapGlyph
 
                                     int numPts = dlgLine.numPts;
 
-                                    WorldPt wptview = (WorldPt) map._ptVec.elementAt( dlgLine.pt0 );
+                                    map._ptVec.elementAt( dlgLine.pt0 );
 
                                     boolean within = true;
 

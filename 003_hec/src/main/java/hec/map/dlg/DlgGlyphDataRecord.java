@@ -110,8 +110,6 @@ public class DlgGlyphDataRecord
     protected void read0( String tag, String value, BufferedReader in )
         throws IOException {
         
-        Object[] args = null;
-        
         // write0 stores the colour as a getRGB integer. new Color(int, true) keeps the alpha byte, so a
         // saved colour reads back with its transparency.
         if( tag.compareTo( "DefaultColor" ) == 0 ) {
