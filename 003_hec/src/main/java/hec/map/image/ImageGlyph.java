@@ -235,9 +235,6 @@ public class ImageGlyph extends MapGlyph implements ImageObserver, IImageGlyph
 		int right = scale.e2x(wr.e);
 		int bottom = scale.n2y(wr.s);
 		
-		int w = right - left;
-		int h = bottom - top;
-	
 		if( !_paintOk)
 		{	
 			return;
@@ -446,9 +443,6 @@ public class ImageGlyph extends MapGlyph implements ImageObserver, IImageGlyph
 		endPoint.x = endDrag.x;
 		endPoint.y = endDrag.y;
 		
-		double v1=0;
-		double v2=0;
-
 		
 		if(dp.getPosition() != 5)
 		{
