@@ -231,7 +231,6 @@ extends ImageGlyph
 		dragEnd.x = (double)end.x;
 		dragEnd.y = (double)end.y;
 
-		double dragTheta = 0.0;
 		double transx = scale.x2e((int)dragEnd.x) - scale.x2e((int)dragStart.x);
 		double transy = scale.y2n((int)dragEnd.y) - scale.y2n((int)dragStart.y);
 		double theta = ((MrSidMap)_map).getRotation();
