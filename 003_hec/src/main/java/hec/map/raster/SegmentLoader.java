@@ -98,8 +98,6 @@ public class SegmentLoader extends Observable implements Runnable {
             offset += res2.h;
          }
 
-         Object fileLock = null;
-
          // fill up each of the segment info that is sent in
          for (int segIdx = 0; segIdx < segments.size(); segIdx++) {
             SegmentInfo segInfo = (SegmentInfo) segments.get(segIdx);
