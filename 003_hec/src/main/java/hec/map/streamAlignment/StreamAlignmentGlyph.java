@@ -676,10 +676,6 @@ public class StreamAlignmentGlyph extends MapGlyph implements ActionListener {
 		int jw = drawingData.getJunctionWidth();
 		int jw2 = jw / 2;
 
-		int[] size = {
-				2, 2
-		};
-
 		if (!_paintOk) {
 			return;
 		}
@@ -1896,7 +1892,7 @@ public class StreamAlignmentGlyph extends MapGlyph implements ActionListener {
 		FontMetrics fm = g.getFontMetrics();
 		int h = fm.getHeight();
 		int labelPixelWidth = fm.getAscent();
-		int labelPixelLength = fm.getMaxAdvance();
+		fm.getMaxAdvance();
 		int labelLength = text.length();
 
 		// Label length is estimated as one font height per character, in line coordinate units.
@@ -1996,8 +1992,6 @@ public class StreamAlignmentGlyph extends MapGlyph implements ActionListener {
 
 		char ch[] = new char[labelLength + 1];
 		text.getChars(0, labelLength, ch, 0);
-
-		double initSpacing = 1.0 / labelLength;
 
 		int reverse = 1;
 
