@@ -57,6 +57,7 @@ public class PairedDataModel extends DataModel {
 		_pairedModels = new Vector();
 		_pairedModelColumns = new Vector();
 		int xZeroSize = 0;
+		int nc = 0;
 		PairedDataContainer pdc = null;
 		PairedDataSet pds = null;
 
@@ -73,7 +74,7 @@ public class PairedDataModel extends DataModel {
 					_pairedModelColumns.add( pds);
 				}
 				if (pds.getNumberValues() > 0) xZeroSize = 1;
-				pds.getColumnCount();
+				nc += pds.getColumnCount();
 			}
 		} // end of looping through all data sets in list
 
