@@ -87,9 +87,10 @@ public class AlternativeTableModel extends AbstractRmaTableModel implements
 			return;
 
 		Alternative loc = (Alternative) _altList.get(rowIndex);
+		String oldValue = null;
 		switch (columnIndex) {
 		case SYSTEM_IDX:
-			loc.getAgencyId();
+			oldValue = loc.getAgencyId();
 			if (aValue == null)
 				loc.setAgencyId(Alternative.UNDEFINED);
 			else
@@ -272,7 +273,7 @@ public class AlternativeTableModel extends AbstractRmaTableModel implements
 		Alternative loc = (Alternative) _altList.remove(row);
 
 		if (loc != null) {
-			loc.getAgencyId();
+			String agencyId = loc.getAgencyId();
 		}
 		fireTableRowsDeleted(row, row);
 	}

@@ -258,8 +258,8 @@ public class InputDateDialog extends RmaJDialog
         dlg.setVisible (true);
         if (dlg.ok)
         {
-            dlg.getDateString();
-            dlg.getTimeString();
+            String s1 = dlg.getDateString();
+            String s2 = dlg.getTimeString();
         }
     } // End of method main (String[] args)
 
