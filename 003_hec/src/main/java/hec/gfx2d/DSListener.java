@@ -72,15 +72,15 @@ import javax.swing.SwingUtilities;
 		public void dragOver(DragSourceDragEvent e)
 		{
 			DragSourceContext context = e.getDragSourceContext();
-			context.getSourceActions();
-			e.getUserAction();
-			e.getDropAction();
-			e.getTargetActions();
+			int sourceActions = context.getSourceActions();
+			int userAction = e.getUserAction();
+			int dropAction = e.getDropAction();
+			int targetActions = e.getTargetActions();
 		}
 
 		public void dragExit(DragSourceEvent e)
 		{
-			e.getDragSourceContext();
+			DragSourceContext context = e.getDragSourceContext();
 		}
 
 		/**
