@@ -1146,7 +1146,7 @@ public class MathExpression implements Constants, Evaluable, Updatable, Updatabl
 	    for( int i = 0; i < numArgs; i++ )
 	    {
 	        final int argIndex = numArgs - i - 1;
-	        postfix.peek();
+	        final String t = postfix.peek();
 	        if( MathOperation.isMathOperation( postfix.peek() ) )
 	        {
 	            if( MathOperation.arity( postfix.peek() ) != 0 )
