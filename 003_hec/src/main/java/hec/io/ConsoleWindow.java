@@ -163,7 +163,7 @@ public class ConsoleWindow	extends RmiTextFileReaderJDialog
 		super.setVisible(b);
 
 		if (b) {
-			jTA_text.getDocument().getLength();
+			int len = jTA_text.getDocument().getLength();
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
 					jTA_text.requestFocus();
