@@ -212,7 +212,7 @@ public class ColorContourJPanel extends JPanel implements Observer, UnitsCompone
   {
     if (_data==null) return;
     FontMetrics fm11=jPanelValues.getFontMetrics(jPanelValues.getFont());
-    fm11.getHeight();
+    int fontH=fm11.getHeight();
     _width=jPanelColorSample.getWidth();
     _height=jPanelColorSample.getHeight();
 
@@ -280,9 +280,9 @@ public class ColorContourJPanel extends JPanel implements Observer, UnitsCompone
       ticCount=0;
     }
 
-    int txtPixel;
+    int bgPixel,txtPixel;
     txtPixel=Color.black.getRGB();
-    this.getBackground().getRGB();
+    bgPixel=this.getBackground().getRGB();
 
     double val=min;
     int[] pixels=new int[_width*_height];
@@ -393,9 +393,9 @@ public class ColorContourJPanel extends JPanel implements Observer, UnitsCompone
     max=dMax[0];
     min=dMin[0];
     double rangeMultiplier=(max-min)/_height;  /* multiplies the range by the index to get the distance between indices */
-    cC.getSaturation();
-    cC.getBrightness();
-    _data.getAlpha();
+    double sat=1.0-cC.getSaturation();
+    double br=cC.getBrightness();
+    double al=_data.getAlpha();
 
     /* create ticMarks every provided tic interval */
     double ticInt=_data.getTicInterval();

@@ -204,7 +204,7 @@ public class ColorContourLegendItem extends AbstractLegendItem
             }
         }
         
-        ((Graphics2D)g).getTransform();
+        AffineTransform origTx = ((Graphics2D)g).getTransform();
         
         Graphics labelg = g.create();
         labelg.setFont(baseFont);
@@ -215,7 +215,7 @@ public class ColorContourLegendItem extends AbstractLegendItem
         if (_labelVals != null)
         {
             g.setColor(Color.black);
-            getWidth();
+            int totalWidth = getWidth();
             
             for(int i=0; i < _labelVals.length; i++)
             {
@@ -278,9 +278,9 @@ public class ColorContourLegendItem extends AbstractLegendItem
         
         double dy = (maxValue - minValue)/h;
         
-        cc.getSaturation();
-        cc.getBrightness();
-        _colorContourRecord.getAlpha();
+        double saturation = 1.0 - cc.getSaturation();
+        double brightness = cc.getBrightness();
+        float alpha = _colorContourRecord.getAlpha();
         
         double tic = _colorContourRecord.getTicInterval();
         
@@ -350,7 +350,7 @@ public class ColorContourLegendItem extends AbstractLegendItem
         int[] dbarr = ((DataBufferInt)db).getData();
 
         int black = Color.black.getRGB();
-        Color.white.getRGB();
+        int white = Color.white.getRGB();
         int prev = 0;
         double val;
         int val_lab;

@@ -571,7 +571,7 @@ public class MapPanel extends JPanel implements AdjustmentListener, ActionListen
         {
             for(int ii = 0; ii < _orderList.size(); ii++)
             {
-                _orderList.get(ii);
+                MapPosition mp = (MapPosition)_orderList.get(ii);
             }
 
         }
@@ -591,7 +591,7 @@ public class MapPanel extends JPanel implements AdjustmentListener, ActionListen
         {
             for(int ii = 0; ii < _orderList.size(); ii++)
             {
-                _orderList.get(ii);
+                MapPosition mp = (MapPosition)_orderList.get(ii);
             }
 
         }
@@ -1220,7 +1220,7 @@ public class MapPanel extends JPanel implements AdjustmentListener, ActionListen
     @Override
     public void adjustmentValueChanged(AdjustmentEvent evt)
     {
-        _scale.getWorldRect();
+        WorldRect wr = _scale.getWorldRect();
         WorldRect bigWr = _scale.getRegionExtents();
         WorldPt pt = new WorldPt();
         _oldHorizontalValue = this._horizScrollbar.getValue();
