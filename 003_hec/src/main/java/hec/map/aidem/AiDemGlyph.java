@@ -185,7 +185,7 @@ public class AiDemGlyph extends MapGlyph implements java.io.Serializable, ImageO
 			ColorContour cc = gdr.getColorContour();
 			boolean doalpha = gdr.getAspectEnabled();
 
-			new iContainer(0F);
+			iContainer test = new iContainer(0F);
 
 			if(!doalpha)
 			for(i=0;i<gs.length;i++) {
