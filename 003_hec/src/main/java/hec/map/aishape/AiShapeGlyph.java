@@ -310,7 +310,7 @@ public class AiShapeGlyph extends MapGlyph
       if (scaleRect.intersects(extent) ||
           scaleRect.contains(extent))
       {
-        dr.getFieldIndex();
+        int fieldIndex = dr.getFieldIndex();
         ShapeDrawingAttribute sda = dr.getDrawingAttribute(
             point.getAttribute().getField(dr.getFieldIndex()));
         // Highlighted shapes use the highlight color and a stroke three times the attribute brush
@@ -348,7 +348,7 @@ public class AiShapeGlyph extends MapGlyph
       int labelOffset = 3;
       g2.setColor(Color.black);
       Font labelFont = dr.getLabelFont();
-      ( (Graphics2D) g).getTransform();
+      AffineTransform oldTransform = ( (Graphics2D) g).getTransform();
       AffineTransform newTransform = AffineTransform.getRotateInstance(Math.PI
           / 180.0 * dr.getLabelRotation());
       if (labelFont == null)
@@ -433,7 +433,7 @@ public class AiShapeGlyph extends MapGlyph
     WorldRect scaleRect = mapScale.getWorldRect();
 
     AiShapeGlyphDataRecord dr = (AiShapeGlyphDataRecord) getDataRecord();
-    _mapPanel.viewport().getBackground();
+    Color backgroundColor = _mapPanel.viewport().getBackground();
 
     int fieldIndex = dr.getFieldIndex();
     List polyObjects = map.getShapes();
@@ -702,7 +702,7 @@ public class AiShapeGlyph extends MapGlyph
       int labelOffset = 1;
       g2.setColor(Color.black);
       Font labelFont = dr.getLabelFont();
-      ( (Graphics2D) g).getTransform();
+      AffineTransform oldTransform = ( (Graphics2D) g).getTransform();
       AffineTransform newTransform = AffineTransform.getRotateInstance(Math.PI
           / 180.0 * dr.getLabelRotation());
       if (labelFont == null)

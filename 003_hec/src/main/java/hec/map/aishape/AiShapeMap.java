@@ -188,7 +188,7 @@ public class AiShapeMap extends MapObject
     	
     public boolean writeFile(hec.io.Identifier id)
     {
-        System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         String shpPathName = id.getPath();
         String shxPathName;
         String dbfPathName;
@@ -225,7 +225,7 @@ public class AiShapeMap extends MapObject
         if(id3.getFile()==null)id3 = newThenOpenFile(id3);
         if(!writeShpFile(id3)) return false;
         
-        System.currentTimeMillis();
+        long endTime = System.currentTimeMillis();
        
         return true;
     }
@@ -338,7 +338,7 @@ public class AiShapeMap extends MapObject
     }
     
     private boolean validateFile(Identifier id) {
-        id.getFile();
+        HecFile file = id.getFile();
         return false;
     }
     
@@ -372,7 +372,7 @@ public class AiShapeMap extends MapObject
 
     public boolean readFile(MapIdentifier mapId)
     {
-        System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         // Start building filenames:
         // We already know we have some sort of filename. So ... worry about the extention as we need it:
         init();
@@ -421,7 +421,7 @@ public class AiShapeMap extends MapObject
         }
         // now we can read the shape file:
         if (!readShpFile(mapId)) return false;
-        System.currentTimeMillis();
+        long endTime = System.currentTimeMillis();
         return true;
     }
 

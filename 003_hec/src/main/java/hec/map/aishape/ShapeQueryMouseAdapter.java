@@ -77,7 +77,7 @@ public class ShapeQueryMouseAdapter extends MapMouseAdapter implements AiShapeCo
       List ret=glyph.getShapeObjects(x,y);
       if(ret.size() > 0)
       {         
-         ((AiShapeGlyphDataRecord)glyph.getDataRecord()).getFieldIndex();
+         int fieldIndex=((AiShapeGlyphDataRecord)glyph.getDataRecord()).getFieldIndex();
          if(queryDialog == null)
             this.queryDialog=new ShapeQueryDialog((Frame)AppDaddy.getFrame(),false);
          queryDialog.setGlyphs(new AiShapeGlyph[]{glyph});
