@@ -4,6 +4,7 @@ import hec.map.LocalPt;
 import hec.map.MapGlyph;
 import hec.map.MapPanel;
 import hec.map.MapScale;
+import hec.map.WorldPt;
 import hec.map.WorldRect;
 
 import java.awt.Color;
@@ -153,7 +154,7 @@ public class DlgGlyph extends MapGlyph
 
                             int numPts = dlgLine.numPts;
 
-                            map._ptVec.elementAt( dlgLine.pt0 );
+                            WorldPt wptview = (WorldPt) map._ptVec.elementAt( dlgLine.pt0 );
 
                             boolean within = true;
 
@@ -217,7 +218,7 @@ public class DlgGlyph extends MapGlyph
 
                                     int numPts = dlgLine.numPts;
 
-                                    map._ptVec.elementAt( dlgLine.pt0 );
+                                    WorldPt wptview = (WorldPt) map._ptVec.elementAt( dlgLine.pt0 );
 
                                     boolean within = true;
 

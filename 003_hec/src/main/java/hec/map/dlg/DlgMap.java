@@ -276,6 +276,7 @@ implements Serializable, MapObjectInterface{
      */
     public void loadBin(HecFile f) throws IOException {
         DataInputStream reader = null;
+        String s;
         int x;
         byte[] abyte = null;
         int i;
@@ -501,7 +502,7 @@ implements Serializable, MapObjectInterface{
                     node = new DlgNode();
                     _nodeVec.setElementAt(node, j);
                     i = reader.read(dlgType);
-                    new String(dlgType);
+                    s = new String(dlgType);
                     xloc = reader.readDouble();
                     yloc = reader.readDouble();
                     node.numLines = reader.readInt();
@@ -596,7 +597,7 @@ implements Serializable, MapObjectInterface{
                     _areaVec.setElementAt(area, j);
 
                     i = reader.read(dlgType);
-                    new String(dlgType);
+                    s = new String(dlgType);
                     xloc = reader.readDouble();
                     yloc = reader.readDouble();
                     area.numLines = reader.readInt();
@@ -695,7 +696,7 @@ implements Serializable, MapObjectInterface{
                     _lineVec.setElementAt(line, (j));
 
                     i = reader.read(dlgType);
-                    new String(dlgType);
+                    s = new String(dlgType);
 
 
                     line.upNode = reader.readInt();
@@ -1143,6 +1144,7 @@ implements Serializable, MapObjectInterface{
 
                 DlgNode node;
 
+                char nodeType;
                 double xloc;
                 double yloc;
 
@@ -1155,7 +1157,7 @@ implements Serializable, MapObjectInterface{
                     node = new DlgNode();
                     _nodeVec.setElementAt(node, j);
                     s = reader.readLine();
-                    s.charAt(0);
+                    nodeType = s.charAt(0);
                     xloc = parseDouble(s.substring(6, 18));
                     yloc = parseDouble(s.substring(18, 30));
                     node.numLines = parseInt(s.substring(36, 42));
@@ -1269,7 +1271,7 @@ implements Serializable, MapObjectInterface{
                     area = new DlgArea();
                     _areaVec.setElementAt(area, j);
                     s = reader.readLine();
-                    s.charAt(0);
+                    nodeType = s.charAt(0);
                     xloc = parseDouble(s.substring(6, 18));
                     yloc = parseDouble(s.substring(18, 30));
                     area.numLines = parseInt(s.substring(36, 42));
@@ -1386,7 +1388,7 @@ implements Serializable, MapObjectInterface{
                     line = new DlgLine();
                     _lineVec.setElementAt(line, (j));
                     s = reader.readLine();
-                    s.charAt(0);
+                    nodeType = s.charAt(0);
                     line.upNode = parseInt(s.substring(6, 12)) - 1;
                     line.dwnNode = parseInt(s.substring(12, 18)) - 1;
                     line.leftArea = parseInt(s.substring(18, 24)) - 1;
