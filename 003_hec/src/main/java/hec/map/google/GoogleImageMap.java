@@ -64,7 +64,7 @@ public class GoogleImageMap extends ImageMap implements MapObjectInterface
     // reads it again.
     if(!_loaded)
     {
-      new Date().getTime();
+      long now = new Date().getTime();
       _fileTime = _mapId.getFile().lastModified();
       try
       {
