@@ -1892,7 +1892,7 @@ public class StreamAlignmentGlyph extends MapGlyph implements ActionListener {
 		FontMetrics fm = g.getFontMetrics();
 		int h = fm.getHeight();
 		int labelPixelWidth = fm.getAscent();
-		fm.getMaxAdvance();
+		int labelPixelLength = fm.getMaxAdvance();
 		int labelLength = text.length();
 
 		// Label length is estimated as one font height per character, in line coordinate units.
