@@ -324,9 +324,10 @@ public class ResNetworkGlyph extends MapGlyph
 
   public void actionPerformed(java.awt.event.ActionEvent evt) {
     Object source = evt.getSource();
+    String s;
 
     if(source instanceof java.awt.MenuItem) {
-      ((java.awt.MenuItem)source).getName();
+      s = ((java.awt.MenuItem)source).getName();
     }
   }
 
@@ -706,7 +707,7 @@ public class ResNetworkGlyph extends MapGlyph
     // Draw reaches if defined; i.e. use the streamCoords from the node list or
     // the stream segment list.
     Vector downstreamNodes = elem.getNodeVector();
-    elem.getNodeDirVector();
+    Vector downstreamNodeDirs = elem.getNodeDirVector();
     int ndnodes = downstreamNodes.size();
     // Reservoir reaches are drawn narrower than plain reaches. For example, a reachWidth of 6
     // gives 4 here, while drawReach uses 3 as the half width.
@@ -926,7 +927,7 @@ public class ResNetworkGlyph extends MapGlyph
 
     ReservoirElement re = elem;
     Vector nodes = re.getNodeVector();
-    re.getNodeDirVector();
+    Vector tmp = re.getNodeDirVector();
     int nv = nodes.size();
     double width = reachData.reachWidth / 1.5;
 
@@ -1970,6 +1971,7 @@ public class ResNetworkGlyph extends MapGlyph
   public void drawConformingString(Graphics g, MapScale scale, WorldLine align,
                                    String string, double streamCoord) {
     int x, y;
+    int maxFontAdvance;
     double streamBias;
 
     if(streamCoord < 0. || streamCoord > 1) {
@@ -1987,8 +1989,8 @@ public class ResNetworkGlyph extends MapGlyph
     FontMetrics metrics = g.getFontMetrics();
     int nfontHeight = metrics.getHeight();
     int fontAscent = metrics.getAscent();
-    metrics.getDescent();
-    metrics.getMaxAdvance();
+    int fontDescent = metrics.getDescent();
+    maxFontAdvance = metrics.getMaxAdvance();
     int nchars;
 
     // Draw all characters in a given string onto the given string instance.
@@ -2464,7 +2466,7 @@ public class ResNetworkGlyph extends MapGlyph
 
         // Add the name label.
         if(diversionData.drawName == true) {
-          g.getFont();
+          Font oldFont = g.getFont();
           drawConformingString(g, scale, element.getLine(),
                        element.getName(),.5, (int)width, diversionData.nameFont,
                        diversionData.fillColor, SwingConstants.TOP, glyphLevel + .35f);
@@ -2534,7 +2536,7 @@ public class ResNetworkGlyph extends MapGlyph
       g.fillPolygon(xarray, yarray, nvertices);
 
       if(diversionData.drawName == true) {
-        g.getFont();
+        Font oldFont = g.getFont();
         drawConformingString(g, scale, element.getLine(),
                        element.getName(),.5, (int)width, diversionData.nameFont,
                        diversionData.fillColor, SwingConstants.TOP, glyphLevel + .35f);
