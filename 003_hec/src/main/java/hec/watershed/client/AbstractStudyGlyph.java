@@ -880,7 +880,8 @@ public abstract class AbstractStudyGlyph extends MapGlyph implements StudySystem
         double line_width = dp.getChannelModWidth() / 2.0;
         int n_pts = line.getLocalRegionArrays(scale, xarray, yarray, line_width);
         Color cl = dp.getFillColor();
-        chanMod.getId();
+        // id is not used further in this method.
+        int id = (int) chanMod.getId();
         if (n_pts > 0) {
             g.setPaintMode();
             g.setColor(cl);
@@ -1295,7 +1296,8 @@ public abstract class AbstractStudyGlyph extends MapGlyph implements StudySystem
         WorldLine div_line = div.getLine();
         DiversionDrawPropData dp = getDiversionDrawPropData();
         double line_width = dp.getDiversionWidth() / 1.5;
-        getStreamAlignmentGlyph();
+        // retrieve and use concrete stream layer glyph
+        StreamAlignmentGlyph stream_glyph = getStreamAlignmentGlyph();
 
         if (div.getReservoirId() > -1) {
             // set coord in the line

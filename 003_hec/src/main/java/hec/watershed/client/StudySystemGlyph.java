@@ -1261,11 +1261,12 @@ public class StudySystemGlyph
 
         // Use the current definition for the region
         LocalPt lp = new LocalPt();
+        LocalPt firstPoint = new LocalPt();
         // Fewer than three points cannot make a polygon, so a 20 by 20 pixel box around the first
         // point is used.
         if (locations.size() < 3) {
             lp = (LocalPt)locations.get(0);
-            locations.get(0);
+            firstPoint = (LocalPt)locations.get(0);
             if (lp == null)
                 return null;
             double dx = _mapPanel.scale().x2e(lp.x - 10);
@@ -1289,7 +1290,7 @@ public class StudySystemGlyph
                 lp = (LocalPt)locations.get(i);
                 if (lp != null) {
                     if (i == 0) {
-                        locations.get(0);
+                        firstPoint = (LocalPt)locations.get(0);
                     }
 
                     double x = _mapPanel.scale().x2e(lp.x);
@@ -1466,7 +1467,8 @@ public class StudySystemGlyph
 
         // fill
         Color color = channelModDisplayData.fillColor;
-        channelMod.getId();
+        // The result is never read.
+        int id = (int)channelMod.getId();
         if (pointCount > 0) {
             g.setPaintMode();
             g.setColor(color);
@@ -3214,7 +3216,7 @@ public class StudySystemGlyph
         // Draw the comp pt
         if (compPtList != null && attributeSet.isAttributeShown("Computation Points")) {
             // draw comp points layer by layer, the default layer last
-            compPtList.getObjects();
+            int compPtCount = compPtList.getObjects().length;
             // Points are drawn layer by layer with each layer's symbol settings. Every point drawn
             // by a non-default layer is removed from the default layer's list, so the default
             // layer draws only the points no other layer claimed. Note that the remove acts on the
