@@ -662,8 +662,6 @@ public abstract class ElementTimeSeriesPanel
 		int cc = table.getColumnCount();
 		columnPositions = new int[cc];
 
-		int delta = 0;
-
 		int x1,y1,x2,y2;
 		int border = 4, pad = 4;
 

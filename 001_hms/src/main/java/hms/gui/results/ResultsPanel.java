@@ -417,7 +417,6 @@ public class ResultsPanel extends JPanel
 				else{
 
 				}
-				Boolean hms_exec_status;
 				ElementResult tsgItem_=(ElementResult)dataRefs.get(i);
 				if(tsgItem_!=null){
 					List tsList_=tsgItem_.getSeriesByCategory(

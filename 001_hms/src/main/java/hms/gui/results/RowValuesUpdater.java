@@ -36,7 +36,6 @@ class RowValuesUpdater
       }
     }
     if (key_row >= 0) {
-      Object time = null;
       ElementResult result = DataManager.getTimeSeriesStore().getElementResult(this.owner.run.getControlFileName(), this.key, false);
 
       PeakFlowResult peakFlow = new PeakFlowResult();

@@ -32,9 +32,7 @@ class TableFramePlacer implements Runnable
 		c.add(frame.content);
 		JInternalFrame[] frames = pane.getAllFrames();
 		int xx = 0;
-		int dx = 0;
 		int yy = 0;
-		int dy = 0;
 		// place the new frame just below and right of the furthest existing frame
 		for (int i = 0; i < frames.length; i++) {
 			int x = frames[i].getX();
