@@ -395,7 +395,6 @@ public class MapView extends MapPanel implements ImageObserver, Pageable, Printa
 		_extents.set(rect);
 
 		try {
-			Object workspace = null;
 			MapWorkspace ws = Hms.getHmsWorkspace();
 			try {
 				ws.setExtents(rect);
@@ -419,7 +418,6 @@ public class MapView extends MapPanel implements ImageObserver, Pageable, Printa
 
 	public void updateExtents() {
 		try {
-			Object workspace = null;
 			MapWorkspace ws = Hms.getHmsWorkspace();
 			try {
 				// On any null along the way, the extents are left unchanged.
@@ -719,7 +717,6 @@ public class MapView extends MapPanel implements ImageObserver, Pageable, Printa
 
 		// Print the glyphs.
 		ArrayList glyphs = (ArrayList) glyphList();
-		MapGlyph background = null;
 		for (int i2 = 0; i2 < glyphs.size(); ++i2) {
 			MapGlyph a = (MapGlyph) glyphs.get(i2);
 			a.draw(g, _scale);
