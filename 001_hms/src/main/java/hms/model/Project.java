@@ -1931,12 +1931,11 @@ public class Project extends ElementComputeTarget implements Comparable
 
 		//File name is created from the basin name, so it may differ from the original import name
 		String basinFileName = NameUtil.addExtension(basinName, ".basin");
-		File file;
 
 
 		//Copy from fromFileName to the project directory
 		String toFileName = NameUtil.combinePath(projectDirectory, basinFileName);
-		file = new File(toFileName);
+		new File(toFileName);
 		// A file of that name left in the project directory (no basin of the list holds it) is
 		// overwritten; a file copied onto itself changes only in its name. A nonzero copy result returns
 		// null with no message, while an IOException is reported and loading still goes ahead.
@@ -3010,7 +3009,6 @@ public class Project extends ElementComputeTarget implements Comparable
 				ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 		}
 
-		MeteorologyManager m = null;
 		// The current met is closed first, and the user is asked to save it if it is dirty.
 		if (metModel != null)
 			closeMet(true, true);
@@ -3658,7 +3656,6 @@ public class Project extends ElementComputeTarget implements Comparable
 																			errValues, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			}
 
-			ControlModel model = null;
 			// close the previously open control
 			if (currentControl != null) {
 				closeControl(true, true);
@@ -4526,7 +4523,6 @@ models onto the given directory.
       // check for directory paths existance
       dir.mkdirs();
 
-      MapObject imageMap = null;
       List mapObjects = context.getMapObjects();
       // A missing or empty map list leaves the schematic's maps untouched, and no replacement list
       // is set.
@@ -5352,7 +5348,6 @@ models onto the given directory.
           // check for directory paths existance
           dir.mkdirs();
 
-          MapObject imageMap = null;
           List mapObjects = context.getMapObjects();
           if (mapObjects != null && mapObjects.size() > 0) {
             Vector newMapObjs = new Vector();
@@ -8170,7 +8165,6 @@ public boolean modelDirty() {
 
    protected int computeModel(boolean forceCompute, boolean doPrecip, boolean doBasins)
    {
-      String         strLogFileName = "";
       TrialInfo      trialData;
 
       if (isOptimize())
@@ -9255,7 +9249,6 @@ public boolean modelDirty() {
 			readIn = new BufferedReader(reader);
 
 			List params = new ArrayList(25);
-			int downID = 0;
 
 			// The first block is the project header. It is accepted only if it contains a Project
 			// key; otherwise error 10174 is reported and nothing further is read.
