@@ -239,7 +239,7 @@ public class Basin extends ElementComputeTarget implements Comparable {
         // built for its effect and not kept.
         while (iterator.hasNext()) {
             BasinElement element = (BasinElement) iterator.next();
-            ElementNotifier elementNotifier = new ElementNotifier(element, this);
+            new ElementNotifier(element, this);
         }
         // Connections are rebuilt by name between startCopy and endCopy. The copied elements must
         // carry the same names as the originals for the lookups to succeed.
@@ -2522,7 +2522,7 @@ public class Basin extends ElementComputeTarget implements Comparable {
         // Listeners therefore find the element already in the set.
         getComponents().add(element);
         if (element.getComponentType().equals(ComponentType.SUB_BASIN)) {
-            ElementNotifier elementNotifier = new ElementNotifier(element, this);
+            new ElementNotifier(element, this);
             notifySubBasinChange1(element);
             notifySubBasinChange2(element);
             notifySubBasinChange3(element);
@@ -2531,22 +2531,22 @@ public class Basin extends ElementComputeTarget implements Comparable {
             notifySubBasinChange6(element);
             notifySubBasinChange7(element);
         } else if (element.getComponentType().equals(ComponentType.REACH)) {
-            ElementNotifier elementNotifier = new ElementNotifier(element, this);
+            new ElementNotifier(element, this);
             notifyReachChange1(element);
             notifyReachChange2(element);
             notifyReachChange3(element);
             notifyReachChange4(element);
         } else if (element.getComponentType().equals(ComponentType.DIVERSION)) {
-            ElementNotifier elementNotifier = new ElementNotifier(element, this);
+            new ElementNotifier(element, this);
             notifyDiversionChange1(element);
             notifyDiversionChange2(element);
         } else if (element.getComponentType().equals(ComponentType.SOURCE)) {
-            ElementNotifier elementNotifier = new ElementNotifier(element, this);
+            new ElementNotifier(element, this);
             notifySourceChange1(element);
             notifySourceChange2(element);
             notifySourceChange3(element);
         } else {
-            ElementNotifier elementNotifier = new ElementNotifier(element, this);
+            new ElementNotifier(element, this);
         }
         List listeners;
         synchronized (this.listeners) {
@@ -2630,7 +2630,7 @@ public class Basin extends ElementComputeTarget implements Comparable {
         element.getLocation().setBounds(x1, y1, x2, y2);
         getComponents().add(element);
         if (element.getComponentType().equals(ComponentType.SUB_BASIN)) {
-            ElementNotifier elementNotifier = new ElementNotifier(element, this);
+            new ElementNotifier(element, this);
             notifySubBasinChange1(element);
             notifySubBasinChange2(element);
             notifySubBasinChange3(element);
@@ -2639,22 +2639,22 @@ public class Basin extends ElementComputeTarget implements Comparable {
             notifySubBasinChange6(element);
             notifySubBasinChange7(element);
         } else if (element.getComponentType().equals(ComponentType.REACH)) {
-            ElementNotifier elementNotifier = new ElementNotifier(element, this);
+            new ElementNotifier(element, this);
             notifyReachChange1(element);
             notifyReachChange2(element);
             notifyReachChange3(element);
             notifyReachChange4(element);
         } else if (element.getComponentType().equals(ComponentType.DIVERSION)) {
-            ElementNotifier elementNotifier = new ElementNotifier(element, this);
+            new ElementNotifier(element, this);
             notifyDiversionChange1(element);
             notifyDiversionChange2(element);
         } else if (element.getComponentType().equals(ComponentType.SOURCE)) {
-            ElementNotifier elementNotifier = new ElementNotifier(element, this);
+            new ElementNotifier(element, this);
             notifySourceChange1(element);
             notifySourceChange2(element);
             notifySourceChange3(element);
         } else {
-            ElementNotifier elementNotifier = new ElementNotifier(element, this);
+            new ElementNotifier(element, this);
         }
         List listeners;
         synchronized (this.listeners) {

@@ -960,7 +960,6 @@ public class BasinModel extends FlowElement
     {
         if (flowRatio.toString().compareToIgnoreCase(value) == 0)
             return 0;
-		int count = 0;
         int success = flowRatio.setValue(value);
 		this.fireFlowRatioChange();
         return success;
@@ -973,7 +972,6 @@ public class BasinModel extends FlowElement
     {
         if (flowRatio.equals(value))
             return 0;
-		int count = 0;
         int success = flowRatio.setValue(value);
 		this.fireFlowRatioChange();
         return success;

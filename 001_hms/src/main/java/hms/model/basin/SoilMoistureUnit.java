@@ -352,7 +352,6 @@ public class SoilMoistureUnit
           try {
             layerNumber = Integer.parseInt(record.value);
           } catch (NumberFormatException e) {
-            int n = -1;
             ErrorProcessor.notifyError("Error reading groundwater layer " + record.value, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 
             // A bad layer number ends loading here, leaving later records unread and collected
