@@ -241,7 +241,6 @@ public synchronized ParameterValue getMonthlyLimit(int month)
     for (int i = 0; i < 12; ++i)
       limSpecified[i] = 0;
     HecTime time = new HecTime();
-    int month = 0;
     HecTime start = DataManager.getStartTime();
     HecTime end = DataManager.getEndTime();
     int interval = DataManager.getInterval();

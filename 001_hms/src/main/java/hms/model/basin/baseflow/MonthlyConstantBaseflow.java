@@ -145,7 +145,6 @@ public synchronized ParameterValue getMonthlyRate(int month)
     for (int i = 0; i < 12; ++i)
       monthlyRateSpecified[i] = 0;
     HecTime time = new HecTime();
-    int month = 0;
     ModelTimeSeries inflowTS = basin.getTimeSeries();
     time.set(DataManager.getStartTime());
     int interval = DataManager.getInterval();
