@@ -1254,7 +1254,6 @@ public abstract class DamBreach2 extends HydraulicComponent
 
     // Output is cleared first, so a breach that has not started reports zero flow.
     setOutput(0.0);
-    double breachFlow = 0.0;
 
     /*
      * If the development of the breach is zero or less then no flow
