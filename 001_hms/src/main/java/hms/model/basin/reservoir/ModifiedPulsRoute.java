@@ -102,7 +102,6 @@ public class ModifiedPulsRoute
   @Override
   public int getRouteTableSize()
   {
-    int errorCount = 0; // No init errors, yet.
     // Requires tableType to be set beforehand; any other table type reports an error and returns
     // -1.
     unitSystem = 0;

@@ -76,7 +76,6 @@ public class ReservoirMonthlyEvaporation
     for (int i = 0; i < 12; i++)
       isUsed[i] = 0;
 
-    int count = 0;
     HecTime time = new HecTime(DataManager.getStartTime());
     int timeInterval = DataManager.getInterval();
     // The first marked month is that of the first value after the start time, so the start instant
