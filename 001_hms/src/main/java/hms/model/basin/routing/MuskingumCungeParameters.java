@@ -835,7 +835,6 @@ public class MuskingumCungeParameters extends RoutingSegment {
 
 		double prevOutflow = nodeFlows[nodes - 1];
 		double prevLoss = initialLoss;
-		double d9 = 0.0D;
 		// The first output values are the carried last-node flow and total subreach loss.
 		outflow[0] = prevOutflow;
 		totalLoss[0] = prevLoss;
@@ -843,7 +842,6 @@ public class MuskingumCungeParameters extends RoutingSegment {
 		double nextOutputTime = step;
 		double time = 0.0D;
 		double endTime = (double)(count - 1) * step;
-		int stepNumber = 1;
 		double trialStep = step;
 		double dt = trialStep;
 		double minStep = 10D * step;
@@ -991,7 +989,6 @@ public class MuskingumCungeParameters extends RoutingSegment {
 
 			prevOutflow = newOutflow;
 			prevLoss = newLoss;
-			stepNumber++;
 			if(recorder != null)
 				recorder.record(dt, currentFlow);
 			if(state.hasDepthWarning())
