@@ -306,12 +306,11 @@ public class ClarkTransform extends Transform {
     // leaving it and all later records for another reader. Unknown names are passed over.
     ParameterRecord param_rec;
     for(int i = 0, size = v.size(); i < size; i++) {
-      ClarkParameterType p;
       param_rec = (ParameterRecord)v.get(i);
       if(param_rec.processed) {
         continue;
       }
-      switch (p = ClarkParameterType.fromNoBlanksString(param_rec.key)) {
+      switch (ClarkParameterType.fromNoBlanksString(param_rec.key)) {
         case TC:
           setTc(param_rec.value);
           param_rec.processed = true;
@@ -387,10 +386,8 @@ public class ClarkTransform extends Transform {
     double[] percent = new double[2];
 
     int millisPerUnit = DataManager.getTimeInterval();
-    int percent_length = 1;
 
     intContainer intPattern = new intContainer();
-    String UH_type = "CLARK";
     double tc = getTcParameter().getFormat().getHecDouble().value();
     double r = getRParameter().getFormat().getHecDouble().value();
     iRet = computeOrdinateCount(millisPerUnit, tc, r, intPattern);
