@@ -982,8 +982,6 @@ public class DataManager
    */
   public static int getBasinCount( )
   {
-    int c = 0;
-
     basinLock.lock( );
     try
     {
@@ -998,7 +996,6 @@ public class DataManager
   public static BasinElement3[] getBasinArray( )
   {
     BasinElement3[] array = null;
-    Object result = null;
 
     // Copies under the lock so callers get an array they can still use after the lock is released.
     // The lock is reentrant, which lets setBasins call this while holding it.
@@ -1027,7 +1024,6 @@ public class DataManager
   public static String[] getBasinNames( )
   {
     String[] array = null;
-    Object result = null;
 
     basinLock.lock( );
 
@@ -1055,7 +1051,6 @@ public class DataManager
   public static void setBasins( List incoming, Class triggerClass )
   {
     BasinElement3[] array = null;
-    Object result = null;
 
     basinLock.lock( );
 
@@ -1086,7 +1081,6 @@ public class DataManager
     }
 
     List listeners = null;
-    result = null;
     // Listeners are copied under their monitor and called after both locks are released. A
     // callback may therefore read the basins or add and remove listeners.
     synchronized ( basinListeners )
