@@ -571,7 +571,6 @@ public class ForecastManager extends ElementComputeTarget {
 		int failureCount = 0;
 		String fname;
 		List fileList = this.getAllFilePaths();
-		boolean deleteSuccess = true;
 		
 		for (Iterator it = fileList.iterator(); it.hasNext(); ) {
 			fname = (String) it.next();
