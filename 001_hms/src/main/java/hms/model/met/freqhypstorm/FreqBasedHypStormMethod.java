@@ -596,7 +596,6 @@ public class FreqBasedHypStormMethod extends MetMethod {
         // The computation is skipped entirely, returning 0, when nothing is flagged as needing it.
         if(!this.isComputeNeeded(true, subbasins, runName)) return 0;
 
-        int errorCount = 0;
         StringBuffer messages = new StringBuffer();
         // An exceedence between 0 and 1 percent is allowed but only raises a warning.
         if(this.exceedence.getDoubleValue() > 0.0D && this.exceedence.getDoubleValue() < 1.0D)

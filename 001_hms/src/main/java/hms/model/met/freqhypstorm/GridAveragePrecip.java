@@ -89,8 +89,6 @@ public int computeBasinAverage(int timeStepNumber, GridData grid, HecTime curren
     total = 0.0;
     average = 0.0;
 
-    int n = 0;
-
     List basins = getBasins();
     int count = basins.size();
 
@@ -113,7 +111,6 @@ public int computeBasinAverage(int timeStepNumber, GridData grid, HecTime curren
         sum += value.value * contribution;
         sum2 += value.value * value.value * contribution;
         average += value.value * contribution;
-        n++;
     }
 
     // compute the weighted values

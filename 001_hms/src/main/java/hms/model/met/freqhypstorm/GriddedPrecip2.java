@@ -1176,14 +1176,14 @@ public class GriddedPrecip2 extends MetMethod
 			listeners = new ArrayList(observers);
 		}
 		
-		Object obj;
+		Object listener;
 		Iterator iter = listeners.iterator();
 		while (iter.hasNext())
 		{
-			obj = iter.next();
+			listener = iter.next();
 			try
 			{
-				((PrecipListener2)obj).onStart(time);
+				((PrecipListener2)listener).onStart(time);
 			}
 			catch (ClassCastException exc)
 			{
@@ -1201,14 +1201,14 @@ public class GriddedPrecip2 extends MetMethod
 			listeners = new ArrayList(observers);
 		}
 		
-		Object obj;
+		Object listener;
 		Iterator iter = listeners.iterator();
 		while (iter.hasNext())
 		{
-			obj = iter.next();
+			listener = iter.next();
 			try
 			{
-				((PrecipListener2)obj).onEnd(time);
+				((PrecipListener2)listener).onEnd(time);
 			}
 			catch (ClassCastException exc)
 			{
@@ -1271,14 +1271,14 @@ public class GriddedPrecip2 extends MetMethod
 			listeners = new ArrayList(observers);
 		}
 		
-		Object obj;
+		Object listener;
 		Iterator iter = listeners.iterator();
 		while (iter.hasNext())
 		{
-			obj = iter.next();
+			listener = iter.next();
 			try
 			{
-				((PrecipListener2)obj).onGridName(gridName);
+				((PrecipListener2)listener).onGridName(gridName);
 			}
 			catch (ClassCastException exc)
 			{
@@ -1298,14 +1298,14 @@ public class GriddedPrecip2 extends MetMethod
 			listeners = new ArrayList(observers);
 		}
 		
-		Object obj;
+		Object listener;
 		Iterator iter = listeners.iterator();
 		while (iter.hasNext())
 		{
-			obj = iter.next();
+			listener = iter.next();
 			try
 			{
-				((PrecipListener2)obj).onShiftChanged(timeShift);
+				((PrecipListener2)listener).onShiftChanged(timeShift);
 			}
 			catch (ClassCastException exc)
 			{

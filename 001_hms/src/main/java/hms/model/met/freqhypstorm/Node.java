@@ -391,7 +391,7 @@ public class Node implements MetObserver {
     // Every gage in the context is considered; the value series of those within maxDistance are
     // loaded for the whole window.
     Iterator iterator = this.gage.getGages().iterator();
-    double dOverallWeight = 0.0, dValueSum = 0.0;
+    double dValueSum = 0.0;
     double dDistance = 0.0;
     int j, k, q = 0;
     int nQuadrant[] = new int[4];
