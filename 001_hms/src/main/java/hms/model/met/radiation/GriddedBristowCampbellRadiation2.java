@@ -66,7 +66,6 @@ public class GriddedBristowCampbellRadiation2
 		hms.model.basin.BasinCell cell;
 
 		double cellCount = 0;
-		double precip = 0.0;
 		double sum = 0.0;
 
 		double weight = 0.0;
