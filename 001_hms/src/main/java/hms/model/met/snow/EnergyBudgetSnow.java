@@ -333,8 +333,6 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
      */
     public synchronized void removeBand(String bandName) {
     
-        ElevationBand elevationBand = null;
-        
         List bandList = bandList();
         int bandCount = bandList.size();
         

@@ -906,7 +906,6 @@ public class GriddedEnergyBudgetSnow extends SnowComponent implements GriddedSno
   @Override
   public int updateOutputs()
   {
-    int code = 0;
     int cnt = super.updateOutputs();
     if (cnt < 0)
     {
@@ -916,10 +915,8 @@ public class GriddedEnergyBudgetSnow extends SnowComponent implements GriddedSno
     double swe = 0.0;
     double albedo = 0.0;
     double snowDepth = 0.0;
-    double packT = 0.0;
     double packE = 0.0;
     double liquidW = 0.0;
-    double srfTemp = 0.0;
     boolean debug = DataManager.getModel().isDebug();
     GridCellEnergyBudget gc;
     List cells = getCells();

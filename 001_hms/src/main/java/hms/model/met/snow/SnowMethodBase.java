@@ -620,7 +620,6 @@ public class SnowMethodBase extends SnowComputation
 	@Override
 	public synchronized int writeSummary( PrintWriter outBuff )
 	{
-		int errorNum = 0;
 		// The block opens with a blank line and the header, and closes with "End:". The count
 		// returned is the superclass's.
 		outBuff.println();
