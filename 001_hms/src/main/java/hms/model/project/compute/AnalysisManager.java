@@ -476,7 +476,6 @@ nextAlternative:
             return null;
         }
         Analysis analysis = null;
-        Object obj = null;
         if (name == null || name.length() == 0) {
             name = newAnalysisName(type);
             Object args[] = new Object[1];
