@@ -276,7 +276,6 @@ public class TrialList implements Iterable {
             {
                 fr = new FileReader(fileDesc);
                 List record = new ArrayList(25);
-                int status;
                 BufferedReader buf = new BufferedReader(fr);
                 // Reads one record per pass until readRecord returns 0; each record is one trial.
                 while (NameUtil.readRecord(buf, record, false, false) != 0)
@@ -302,7 +301,7 @@ public class TrialList implements Iterable {
 
                     // A trial that fails to load is dropped and the list marked dirty, so the next
                     // save rewrites the file without it.
-                    if ((status = optimizerTrial.loadFromList(record, nameOrAlias)) == 0)
+                    if (optimizerTrial.loadFromList(record, nameOrAlias) == 0)
                     {
                         trials.add(optimizerTrial);
                     } else {

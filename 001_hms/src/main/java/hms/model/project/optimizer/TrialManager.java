@@ -1085,7 +1085,6 @@ public class TrialManager   {
   }
   
   public int saveTrials() {
-    int result = 0;
     // A null current trial is skipped by commitTrial. The result is that of saving the list.
     commitTrial(currentTrial);
       

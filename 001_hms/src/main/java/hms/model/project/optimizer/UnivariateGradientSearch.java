@@ -109,8 +109,7 @@ public class UnivariateGradientSearch extends SearchModel {
         double BELO = -100.0 / 3;
         double ABOVE = 50;
         
-        // TPAR is the shifted parameter, SPAR the base parameter
-        ParameterValue TPAR;
+        // SPAR is the base parameter
         ParameterValue SPAR;
         
         ParameterValue TEMP;
@@ -215,7 +214,6 @@ public class UnivariateGradientSearch extends SearchModel {
             TEMP = ParameterValue.scaledCopy(SCALE, SPAR);
             A[ID] = TEMP;
             A[ID].commit();
-            TPAR = A[ID];
             F[0] = M.evaluate(A, N, C);
 
             if(F[0] == -3.4028234663852886E38) {
