@@ -172,7 +172,6 @@ public class SimpleMessagesTab
     StyleConstants.setFontFamily(attrs, f.getFamily());
     // One point larger than the text field font, e.g. 12 becomes 13.
     StyleConstants.setFontSize(attrs, f.getSize() + 1);
-    final boolean overWrite = false;
     final AttributeSet sAttrs = attrs;
     if (m == null || m.length() == 0) {
       m = "\n";
