@@ -232,7 +232,6 @@ public class VCRButtonPanel extends JPanel
 			public void actionPerformed( ActionEvent e )
          {
 				Object obj = e.getSource();
-				boolean isPlaying = false;
 				if( obj instanceof AbstractButton )
             {
 					AbstractButton button = (AbstractButton) obj;
