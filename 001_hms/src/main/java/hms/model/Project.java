@@ -1931,11 +1931,12 @@ public class Project extends ElementComputeTarget implements Comparable
 
 		//File name is created from the basin name, so it may differ from the original import name
 		String basinFileName = NameUtil.addExtension(basinName, ".basin");
+		File file;
 
 
 		//Copy from fromFileName to the project directory
 		String toFileName = NameUtil.combinePath(projectDirectory, basinFileName);
-		new File(toFileName);
+		file = new File(toFileName);
 		// A file of that name left in the project directory (no basin of the list holds it) is
 		// overwritten; a file copied onto itself changes only in its name. A nonzero copy result returns
 		// null with no message, while an IOException is reported and loading still goes ahead.

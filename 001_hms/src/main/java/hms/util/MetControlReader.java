@@ -481,7 +481,7 @@ public class MetControlReader
 
 		while( NameUtil.readBlock( reader, records, false, false ) != 0 )
 		{
-			records.size();
+			int count = records.size();
 			record = (ParameterRecord)records.get( 0 );
 
 			if(( record.key.equalsIgnoreCase( "methodparameters" ) )

@@ -79,7 +79,7 @@ public class ExplorerTree extends JTree
 
       // Process node to drag based on node type
       NodeData nodeData = (NodeData)node.getUserObject();
-      nodeData.getElement().getName();
+      String selItemName = nodeData.getElement().getName();
       // Determine selected node type
 
       if (nodeData.getType().matches(NodeType.TYPE_J2)) {

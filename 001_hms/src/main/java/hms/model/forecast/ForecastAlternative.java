@@ -2935,6 +2935,7 @@ private void parseContents(List contents, String dssPath) {
   List adjustmentContents = new ArrayList();
   
   String timeZoneID = "";
+  int timeZoneGMTOffset = 0;
 
   HecTime modifiedDate = new HecTime(HecTime.SECOND_GRANULARITY);
   HecTime metDate = new HecTime(HecTime.SECOND_GRANULARITY);
@@ -3031,7 +3032,7 @@ private void parseContents(List contents, String dssPath) {
       record.processed = true;
     }
     else if (record.key.equalsIgnoreCase("TimeZoneGMTOffset")) {
-      Integer.parseInt(record.value);
+      timeZoneGMTOffset = Integer.parseInt(record.value);
       record.processed = true;
     }
     else if (record.key.equalsIgnoreCase("StartDate")) {

@@ -143,9 +143,10 @@ public class ScriptEditor extends RmaJDialog
             _runMenuItem.setEnabled(true);
         }
 
+        Script script = null;
         // Always true here, since the -1 case has already returned.
         if(enabled) {
-            _scriptTreePanel.getScript(row);
+            script = _scriptTreePanel.getScript(row);
         }
         _openMenuItem.setEnabled(enabled);
         _deleteMenuItem.setEnabled(enabled);
