@@ -273,7 +273,6 @@ public class DamTopWeir2 extends OutletStructure {
         if(unitSystem != 2) {
           check *= HecDataConversion.conversionFactor(100, 200);
         }
-        // -3.4028234663852886E38 marks a missing value
         if(minimum != UNDEFINED &&
            check != UNDEFINED &&
            check < minimum) {

@@ -26,7 +26,6 @@ public class LogRmsObjective extends ObjectiveModel
         int counted = 0;
         for (int i = 0; i < ordinates.length; i++)
         {
-            // -3.4028234663852886E38 marks missing observed data
             if( observedOrdinates.array[i] != MISSING) {
 
                 // Errors are taken in base-10 logs, so missing by a factor of 10 gives 1 at any

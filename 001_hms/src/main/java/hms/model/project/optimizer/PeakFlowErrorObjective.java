@@ -33,7 +33,6 @@ public class PeakFlowErrorObjective extends ObjectiveModel
             {
                 peak = ordinates.array[i];
             }
-            // -3.4028234663852886E38 marks missing observed data
             if(observedOrdinates.array[i] != MISSING && observedOrdinates.array[i] > opeak)
             {
                 opeak = observedOrdinates.array[i];

@@ -36,7 +36,6 @@ public class PeakWeightedRmsObjective extends ObjectiveModel
         // long.
         for (int i = 0; i < ordinates.length; i++)
         {
-            // -3.4028234663852886E38 marks missing observed data
             if(observedOrdinates.array[i] != MISSING) {
                 avg += observedOrdinates.array[i];
                 counted++;

@@ -28,7 +28,6 @@ public class RmsErrorObjective extends ObjectiveModel
         // Errors of 3 and 4 give sqrt((9+16)/2) ≈ 3.54.
         for (int i = 0; i < ordinates.length; i++)
         {
-            // -3.4028234663852886E38 marks missing observed data
             if(observedOrdinates.array[i] != MISSING) {
                 temp = (ordinates.array[i] - observedOrdinates.array[i]);
                 rms += (temp * temp);

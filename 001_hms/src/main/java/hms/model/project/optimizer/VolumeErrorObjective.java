@@ -27,7 +27,6 @@ public class VolumeErrorObjective extends ObjectiveModel
         // skipped when observed[i] or observed[i-1] is missing.
         for (int i = 1; i < ordinates.length; i++)
         {
-            // -3.4028234663852886E38 marks missing observed data
             if(observedOrdinates.array[i] != MISSING
                     && observedOrdinates.array[i - 1] != MISSING) {
                 flow = 0.5 * (observedOrdinates.array[i] + observedOrdinates.array[i - 1]);
