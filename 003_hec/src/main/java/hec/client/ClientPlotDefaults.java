@@ -68,7 +68,6 @@ public class ClientPlotDefaults extends AbstractPlotDefaults
 	{
 		String fileName = PlotDefaultsManager.getFileName(plotClass);
 
-		String defaultsFileName = null;
 		// Writes always go to the group preference level. A null writer is logged and returned as null.
 		BufferedWriter bw =
 			PreferencesManager.getBufferedWriter(PreferencesManager.GROUP,

@@ -355,7 +355,6 @@ public class CopySimulationRunDataDialog
         ManagerProxyListContainer container = _simulation;
         int i = 0;
         int index = 0;
-        Manager manager = null;
         boolean rowEnabled;
         String name;
         String runKey;

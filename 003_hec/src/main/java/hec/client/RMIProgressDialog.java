@@ -534,7 +534,6 @@ public class RMIProgressDialog extends RmaJFrame implements RMIProgressDisplay {
 	}
 
 	final String tmpMsg = message;
-	final int begOff = begOffset;
 
 	writeToLog(message, attributeSet);
 
