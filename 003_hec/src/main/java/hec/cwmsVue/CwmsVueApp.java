@@ -9,7 +9,7 @@ public class CwmsVueApp extends HecDssVue
 	 */
 	public static void main( String[] args )
 	{
-		CwmsVueApp app = new CwmsVueApp( args );
+		new CwmsVueApp( args );
 	}
 	
 	/**
