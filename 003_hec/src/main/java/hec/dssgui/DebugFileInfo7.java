@@ -354,8 +354,6 @@ public class DebugFileInfo7 extends DebugExamineFile7 {
 		}
 		else if(_mode == TableDebugger) {
 			int vIndex = 0;
-			int iName = 0;  // index into names
-			int blockLength = 0;
 			int config = 0;  // position of the word being decoded
 			// Because returnValue is always true, each pass reads one word and emits two rows, so
 			// i steps by two. With 12 names that is 6 words, giving rows 0 to 11. The bound
@@ -407,7 +405,6 @@ public class DebugFileInfo7 extends DebugExamineFile7 {
 					}
 				}
 				vIndex++;
-				iName++;
 				config++;
 				decoded.add(cols);
 			}

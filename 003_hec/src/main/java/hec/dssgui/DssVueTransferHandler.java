@@ -60,7 +60,6 @@ class DssVueTransferHandler extends TransferHandler {
 		}
 		try {
 			if (containsFileFlavor(t.getTransferDataFlavors())) {
-				Object o = null;
 				@SuppressWarnings("unchecked")
 				List<File> files = (List<File>) t.getTransferData(fileFlavor);
 				listSelection.importVariousFileTypes(files);
