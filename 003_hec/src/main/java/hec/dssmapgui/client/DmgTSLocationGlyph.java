@@ -1555,7 +1555,6 @@ public class DmgTSLocationGlyph
       return;
     }
 
-    DmgTsLocationAttributeSet attrSet = attributeSet;
     if (name.equalsIgnoreCase("shown")) {
       attributeSet.setShown(isOn);
     }

@@ -141,7 +141,6 @@ public class TSGlobalPropPanel extends DefaultJPanel
 		gbc.fill = GridBagConstraints.NONE;
 		gbc.insets = RmaInsets.insets(5,15,5,5);
 		iconPanel.add(p,gbc);
-		int width = 30;
 		
 		p.add(new JLabel("Graphic"));
 		customGraphicMin = new RmaJIntegerField();

@@ -440,7 +440,6 @@ public class ThresholdColorBarEditor extends RmaJDialog {
 		_openThreasdholdOk = false;
 
 		ButtonCmdPanel cmd = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
-		GridBagConstraints gbcTemp = new GridBagConstraints();
 
 		gbc = new GridBagConstraints();
 		gbc.weightx = 1.0;
