@@ -383,7 +383,6 @@ public class RunWindow extends RmaJDialog {
          message = message.substring(1);
          backSpaceCount = 1;
       }
-      int eraseCount = backSpaceCount;
       Runnable appendText = new AppendTextRunnable(this, message, attr);
       if (SwingUtilities.isEventDispatchThread()) {
          appendText.run();
