@@ -275,7 +275,6 @@ public class TimeZonePanel extends AbstractEditorPanel
         // when nothing scrolls.
         _oldHoursOffset = hoursOffset;
 
-        int oldSelectedIndex = m_selectedTimeZoneIndex;
         m_selectedTimeZoneIndex = selectedIndex;
 
         // For example, going from Eastern (-5) to Pacific (-8) gives a delta of -3.
