@@ -47,7 +47,6 @@ public abstract class ConstructorRegistry
     // are skipped, and the partial list is returned.
     try {
       Class[] c = new Class[this.typeNames.length];
-      Object[] o = new Object[this.typeNames.length];
       for(int t=0 ; t < this.typeNames.length;t++ ) {
         c[t] = Class.forName(this.typeNames[t]);
         classes.addElement(c[t]);

@@ -1,7 +1,6 @@
 package hec.server;
 
 import java.io.File;
-import java.util.Vector;
 
 /**
  * Registry of map class constructors.
@@ -29,9 +28,7 @@ public class MapConstructorRegistry
    */
   public MapConstructorRegistry(File mapDir) {
 
-  // The map directory and this vector are unused; the two default map classes are always
-  // registered.
-  Vector v = new Vector();
+  // The map directory is unused; the two default map classes are always registered.
 
       System.out.println("No map directories found. Using default map classes.");
       names = new String[2];

@@ -27,11 +27,10 @@ class WorkspaceWatchdog implements Runnable {
       System.exit(1);
     }
     RmiApp rmiApp = ClientApp.app().getAppServer();
-    String appstatus;
 
     try { // try to access the app. throw an exception if not possible
       // Only reachability is checked; the status text is not used.
-      appstatus = rmiApp.getStatusString(0);
+      rmiApp.getStatusString(0);
       // if app can't be reached, displays msg and exit.
     }
     catch (Exception ex)
