@@ -785,7 +785,6 @@ public class GeneralTableEditor extends HelpFrame implements FindListener, Repla
      *
      */
     protected void updateEdits() {
-        Object v = null;
         // The cast requires the table's editor to be an AbstractCellEditor; any other
         // TableCellEditor throws ClassCastException.
         AbstractCellEditor editor = (AbstractCellEditor) _table.getCellEditor();

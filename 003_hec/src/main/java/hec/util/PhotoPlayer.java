@@ -49,13 +49,11 @@ public class PhotoPlayer
 				// chooser there.
 				prefs.put("picturedirectory", 
 						fc.getCurrentDirectory().getAbsolutePath());
-				int xSize = 0;
 				
 				PhotoViewerInfo info = new PhotoViewerInfo();
 				info.url = files[0].getAbsolutePath();
 				PhotoViewerJFrame frame = new PhotoViewerJFrame(info);
 				frame.setVisible(true);				
-				TimeDateStamp oldTds = null;
 				// Each image is added, moved to, read and painted on this thread, with a
 				// one-second wait between images.
 				for (int i = 0; i < files.length; ++i) {
