@@ -70,8 +70,6 @@ public class DbiConfig
   }
 
   public static String loadDbiUrl() {
-    Object parameter = null;
-
     WebEditProperties webEditProperties = WebEditProperties.getWebEditProperties();
 
     DbiConfig.dbiUrl = (String) webEditProperties.get("dbi.server");
@@ -80,8 +78,6 @@ public class DbiConfig
   }
 
   public static void setDbiUrl(final String url) {
-    Object parameter = null;
-
     WebEditProperties webEditProperties = WebEditProperties.getWebEditProperties();
 
     webEditProperties.put("dbi.server", url);

@@ -122,11 +122,6 @@ public class FormComponentBuilder
 		//you get overlap with ascii above.
 		int yOffset = -5;
 		
-		//x offset is adjusting for ascii start in place
-		//<number of chars at start of line> - <largest number of chars at start of line>
-		//multipled by font width
-		int xOffset = 0;
-		
 		int fontWidth = 7;
 		// Form rows are used as given, e.g. row 3 * ROW_HEIGHT, then shifted up 5 px.
 		int rowPixels = viewport.getFormRowStart() * WebEditProperties.ROW_HEIGHT;
@@ -136,7 +131,6 @@ public class FormComponentBuilder
 		int x2OffsetPixels = viewport.getFormColumnEnd() * fontWidth;
 		x2OffsetPixels += 100; //extra for scrollbar
 		int viewportRowCount = viewport.getNumRows();
-		int viewportHeightPixels = viewportRowCount * WebEditProperties.ROW_HEIGHT;
 		
 		int numTables = viewport.getNumTableDefintions();
 		for(int i=0; i < numTables; i++)

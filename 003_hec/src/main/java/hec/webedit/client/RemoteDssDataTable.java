@@ -177,12 +177,9 @@ public class RemoteDssDataTable
 		dssReader.setPathname(dssPath);
 		int interval = dssReader.interval();
 
-		long startTimeToUse,endTimeToUse;
 		Date adjustedStartToUse, adjustedEndToUse;
 		long startTime = startDate.getTime();
 		long endTime = endDate.getTime();
-		startTimeToUse = startTime;
-		endTimeToUse = endTime;
 		adjustedStartToUse = startDate;
 		adjustedEndToUse = endDate;
 		try
@@ -192,8 +189,6 @@ public class RemoteDssDataTable
 			endTime = Interval.getTimeAtTopOfIntervalOnOrBefore(endTime,intervalObject.getInterval(),zone);
 			adjustedStartToUse = new Date(startTime);
 			adjustedEndToUse = new Date(endTime);
-			startTimeToUse = startTime;
-			endTimeToUse = endTime;
 		}
 		catch (DataSetIllegalArgumentException e)
 		{
@@ -204,7 +199,6 @@ public class RemoteDssDataTable
 		HecTime startTimeToUseHT = new HecTime(adjustedStartToUse, zone.getRawOffset()/(60*1000));
 
 		int numRows = 2;
-		int[] times;
 
 		try
 		{

@@ -99,7 +99,6 @@ public class WebEditImage extends WebEditLabel {
 	}
 	
 	private WebEditComponentPanel findComponentPanel(Container c) {
-		Object res = null;
 		if (c instanceof WebEditComponentPanel) {
 			WebEditComponentPanel panel = (WebEditComponentPanel)c;
 			// Remove any previous listener
