@@ -74,8 +74,6 @@ public class FindHecApp {
 		RegistryKey r = new RegistryKey(RootKey.HKEY_LOCAL_MACHINE, UNINSTALL_KEY);
 		System.out.println("findInfo(" + _appName + "):checking uninstall info in " +  r.getPath());
 		
-		List<RegistryKey> uninstallKeys = new ArrayList<RegistryKey>();
-		
 		if(r.hasSubkeys()) {
 			Iterator i = r.subkeys(); 
 			while(i.hasNext()){

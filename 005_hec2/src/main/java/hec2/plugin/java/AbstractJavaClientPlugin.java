@@ -219,8 +219,6 @@ public abstract class AbstractJavaClientPlugin extends AbstractComputablePlugin
 			String configFile = null;
 			String name = getName().toLowerCase();
 
-			String flag=name+"NoInstalledApp";
-	
 			if (shouldUseInstalledApp())
 			{
 				if (!createConfigFile())

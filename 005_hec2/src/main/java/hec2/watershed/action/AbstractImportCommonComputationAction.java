@@ -6,7 +6,6 @@ import com.ixnebex.client.BrowserFrame;
 import com.ixnebex.client.MapSchematic;
 import com.ixnebex.map.aishape.SelectShapeFile;
 import com.ixnebex.model.Project;
-import com.ixnebex.util.I18n;
 
 import hec.map.MapObject;
 import hec.map.MapPanel;
@@ -42,8 +41,6 @@ abstract public class AbstractImportCommonComputationAction extends BrowserActio
     {
         BrowserFrame frame = Browser.getBrowserFrame();
         
-        I18n i18n = null;
-
         // The action does nothing when no project is open.
         Project p = null;
         if ( (p = frame.getCurrentProject()) == null)
