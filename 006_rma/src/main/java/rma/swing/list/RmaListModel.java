@@ -397,8 +397,6 @@ implements MutableComboBoxModel, Serializable {
 		if (anArray == null || anArray.length < 1) {
 			return;
 		}
-		int startIndex = 0;
-		int endIndex = 0;
 		int oldSize = delegate.size();
 		for (int cc = 0; cc < anArray.length; cc++) {
 			if (anArray[cc] == null) {
@@ -737,7 +735,6 @@ implements MutableComboBoxModel, Serializable {
 	public static void main(String[] args) {
 		System.out.println("Generating test strings");
 		Vector dataVec = new Vector();
-		Vector sampleDataVec = new Vector();
 		Random rand = new Random();
 		for (int cc = 0; cc < 1000; cc++) {
 			dataVec.addElement(Double.toString(rand.nextDouble()*100000));
