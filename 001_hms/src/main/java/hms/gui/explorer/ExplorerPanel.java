@@ -186,7 +186,6 @@ import hms.model.basin.hydraulics.AbstractSpillway;
 import hms.model.basin.reservoir.ReservoirModel;
 import hms.model.basin.reservoir.ReservoirRouteMethod;
 import hms.model.basin.reservoir.ReservoirSedimentMethod;
-import hms.model.basin.waterquality.WaterQualityElement;
 import hms.gui.cloud.ConstantChannelLossPanel;
 import hms.gui.cloud.EtForcingPanel;
 import hms.gui.cloud.FischerSedimentRoutePanel;

@@ -115,6 +115,7 @@ public class Flo2dDepthMap extends MapObject implements MapObjectInterface, Grid
 	{
 		// readCells reads the file held by _mapId, not the id argument.
 		String parent = RMAIO.getDirectoryFromPath (id.getPath());
+		String fname = parent + CADPTS_DAT_FILE;
 		
 		// read the deep cell file first
 		return readCells();
