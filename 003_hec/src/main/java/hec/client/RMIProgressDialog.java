@@ -513,8 +513,6 @@ public class RMIProgressDialog extends RmaJFrame implements RMIProgressDisplay {
 
 	SimpleAttributeSet tmpAS = attributeSet;
 
-	int begOffset = 0;
-
 	// Null and empty messages become a single newline, and every message is made to end in '\n'.
 	// For example, "abc" becomes "abc\n". After this the message is never empty, so charAt(0)
 	// below is always valid.
@@ -530,7 +528,6 @@ public class RMIProgressDialog extends RmaJFrame implements RMIProgressDisplay {
 	// "xyz\n".
 	if (message.charAt(0) == '\b') {
 	    message = message.substring(1);
-	    begOffset = 1;
 	}
 
 	final String tmpMsg = message;

@@ -369,7 +369,6 @@ public class RunWindow extends RmaJDialog {
     * on the event thread, either directly or through invokeLater.
     */
    protected void displayMessage(String message, SimpleAttributeSet attr) {
-      int backSpaceCount = 0;
       Font txtFld = (Font) UIManager.get("TextField.font");
       StyleConstants.setFontFamily(attr, txtFld.getFamily());
       StyleConstants.setFontSize(attr, txtFld.getSize() + 1);
@@ -381,7 +380,6 @@ public class RunWindow extends RmaJDialog {
       // Checked after the newline is added, so the message is never empty at this point.
       if (message.charAt(0) == '\b') { // strip a leading backspace
          message = message.substring(1);
-         backSpaceCount = 1;
       }
       Runnable appendText = new AppendTextRunnable(this, message, attr);
       if (SwingUtilities.isEventDispatchThread()) {

@@ -235,6 +235,9 @@ public class ImageGlyph extends MapGlyph implements ImageObserver, IImageGlyph
 		int right = scale.e2x(wr.e);
 		int bottom = scale.n2y(wr.s);
 		
+		int w = right - left;
+		int h = bottom - top;
+	
 		if( !_paintOk)
 		{	
 			return;

@@ -323,6 +323,7 @@ public abstract class AbstractStudyGlyph extends MapGlyph implements StudySystem
         // is shown.
         if (_compPtList != null && _studyDas.isAttributeShown("Computation Points")) {
             DataStruct[] objects = _compPtList.getObjectArray();
+            int size = objects.length;
             List compPts;
             ComputationPointLayer defaultLayer = null;
             int layoutsSize = computationLayers.size();

@@ -131,6 +131,7 @@ public class FormComponentBuilder
 		int x2OffsetPixels = viewport.getFormColumnEnd() * fontWidth;
 		x2OffsetPixels += 100; //extra for scrollbar
 		int viewportRowCount = viewport.getNumRows();
+		int viewportHeightPixels = viewportRowCount * WebEditProperties.ROW_HEIGHT;
 		
 		int numTables = viewport.getNumTableDefintions();
 		for(int i=0; i < numTables; i++)
