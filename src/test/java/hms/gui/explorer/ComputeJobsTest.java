@@ -951,4 +951,40 @@ class ComputeJobsTest
     table.writeData(new HecDoubleArray(x), new HecDoubleArray(y));
     PairedDataStore.saveTable(table);
   }
+
+  /** The text the basin map's tooltip gives for the element under the pointer, in the render mode the settings hold. */
+  static String tooltip(String element, int mode) throws Exception
+  {
+    hms.map.MapView view = frame.getMapControl().getActiveMap().getMapPanel();
+    hms.model.basin.BasinExtent at = DataManager.getProject().basin().findComponent(element).getExtent();
+    String[] tip = new String[1];
+    SwingUtilities.invokeAndWait(() -> {
+      DataManager.getViewSettings().setInt("Render Mode", mode);
+      tip[0] = ((javax.swing.JComponent) view.viewport()).getToolTipText(new java.awt.event.MouseEvent(view.viewport(),
+          java.awt.event.MouseEvent.MOUSE_MOVED, 0, 0, view.scale().e2x(at.getCanvasX()), view.scale().n2y(at.getCanvasY()), 0, false));
+    });
+    return tip[0];
+  }
+
+  @Test
+  void theMapsTooltipsAfterAComputeNameTheVolumeAndTheDischargeDepthOfTheElementInTheirUnits() throws Exception
+  {
+    Project project = newProject("Tooltip Job");
+    OneSubbasinProject.addRun(project);
+    sync();
+    select(explorer.projectTree, "Basin 1");
+    compute("Run 1");
+    select(explorer.projectTree, "Basin 1");
+    String volume = tooltip("Sub 1", 8);
+    String depth = tooltip("Sub 1", 7);
+    SwingUtilities.invokeAndWait(() -> DataManager.getViewSettings().setInt("Render Mode", 0));
+    // The volume tooltip said Discharge before its acre-feet.
+    java.util.regex.Matcher v = java.util.regex.Pattern.compile("<html><b>Sub 1</b><br>Volume ([0-9.]+) \\(AC-FT\\)</html>").matcher(volume);
+    java.util.regex.Matcher d = java.util.regex.Pattern.compile("<html><b>Sub 1</b><br>Discharge ([0-9.]+) \\(IN\\)</html>").matcher(depth);
+    assertTrue(v.matches(), volume);
+    assertTrue(d.matches(), depth);
+    // The discharge is the depth of the volume over the 10 mi2, 6400 acres.
+    assertEquals(Double.parseDouble(v.group(1)) * 12.0 / 6400.0, Double.parseDouble(d.group(1)), 0.01);
+    assertTrue(explorerFailures().isEmpty(), explorerFailures().toString());
+  }
 }

@@ -32,9 +32,7 @@ public class VolumeTooltip implements TooltipProvider
                     if (flowResult != null)
                     {
                         String basinName = basin.getName();
-                        // The text uses the discharge resource key, although the value shown is
-                        // volume.
-                        String labelText = ResourceLoader.getString("BasinMap_Tooltip_Discharge");
+                        String labelText = ResourceLoader.getString("BasinMap_Tooltip_Volume");
                         labelText = labelText.concat(" ");
                         
                         ParameterValue value = new ParameterValue();
