@@ -709,10 +709,10 @@ public class BasinComputation
 				mm = getMetModel();
 
 				if (mm.getShortWaveMethod().isGridded() == true)
-					mm.getLongWaveController().reset();
+					mm.getShortWaveController().reset();
 
 				if (mm.getLongWaveMethod().isGridded() == true)
-					mm.getShortWaveController().reset();
+					mm.getLongWaveController().reset();
 
 				if (mm.getSnowMethod().isGridded() == true)
 				{
