@@ -819,6 +819,7 @@ public class BasinStepper {
 	//////
 	protected BasinStepper(BasinCell source) {
 		this.source = source;
+		this.model = source.getElement();
 	}
 	
 	
