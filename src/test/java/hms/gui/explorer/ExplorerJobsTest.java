@@ -295,6 +295,32 @@ class ExplorerJobsTest
   }
 
   @Test
+  void aDiversionsSedimentMethodChangedTakesThePlaceOfItsSedimentTabAndLeavesAnotherElementsTabs() throws Exception
+  {
+    Project project = newProject("Diverted");
+    Basin basin = project.createNewBasin("Basin 1", "", false);
+    hms.model.basin.Diversion diversion = (hms.model.basin.Diversion) basin.addComponent("D1", ComponentType.DIVERSION);
+    basin.addComponent("Src1", ComponentType.SOURCE);
+    basin.setSedimentEnabled(true);
+    diversion.setSedimentMethod(hms.model.basin.diversion.DiversionSedimentMethod.EFFICIENCY);
+    sync();
+    select(explorer.projectTree, "Basin 1");
+    select(explorer.projectTree, "D1");
+    // No menu item of this program chooses a diversion's sediment method: the model's change reaches the
+    // explorer as it does when the basin changes it.
+    String sediment = ResourceLoader.getString("ElementDiversion_Sediment_Tab");
+    diversion.setSedimentMethod(hms.model.basin.diversion.DiversionSedimentMethod.SPECIFIED_LOAD);
+    sync();
+    assertEquals(1, tabs().split(sediment, -1).length - 1, tabs());
+    // With a source's tabs open, its Source tab stays.
+    select(explorer.projectTree, "Src1");
+    diversion.setSedimentMethod(hms.model.basin.diversion.DiversionSedimentMethod.EFFICIENCY);
+    sync();
+    assertTrue(tabs().startsWith(ResourceLoader.getString("ElementSource_Tab") + "|"), tabs());
+    assertTrue(explorerFailures().isEmpty(), failures.toString());
+  }
+
+  @Test
   void theManagersCreateAndCopyBasinMetAndEachKindOfGage() throws Exception
   {
     Project project = newProject("Managers");

@@ -39,7 +39,7 @@ class ElementNodeReloader implements Runnable {
             if (tabOpen) {
                 // Reopening at the index the tab was closed from keeps it in the same place among
                 // the tabs.
-                tabPos = owner.closeEventTab();
+                tabPos = owner.closeMetricTab();
                 if (tabPos < 0) // tab not open
                     tabPos = owner.countMetAndControlPanes();
                 owner.addDiversionSedimentTab(diversion, basin, tabPos);
