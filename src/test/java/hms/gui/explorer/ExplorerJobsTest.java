@@ -1366,6 +1366,34 @@ class ExplorerJobsTest
     assertTrue(explorerFailures().isEmpty(), failures.toString());
   }
 
+  @Test
+  void aNameTypedInTheTreeIsKeptWhenTheUserMovesToAnotherFieldAndAfterReopening() throws Exception
+  {
+    Project project = newProject("Moved On");
+    OneSubbasinProject.addRun(project);
+    project.saveAll();
+    sync();
+    JTree tree = explorer.projectTree;
+    select(tree, "Basin 1");
+    select(tree, "Sub 1");
+    popupItem("Sub 1", "basin_element_rename");
+    JTextField field = find(tree, JTextField.class, null);
+    assertNotNull(field);
+    JTextField description = type(ResourceLoader.getString("Element_Description_L"), null);
+    // The name typed without Enter, then the focus moves to the description field, as a click there moves it.
+    SwingUtilities.invokeAndWait(() -> {
+      field.setText("North");
+      field.dispatchEvent(new java.awt.event.FocusEvent(field, java.awt.event.FocusEvent.FOCUS_LOST, false, description));
+    });
+    sync();
+    assertFalse(tree.isEditing());
+    assertNotNull(path(tree, "North"));
+    project = reopen(project);
+    assertNotNull(project.basin().findComponent("North"));
+    assertNull(project.basin().findComponent("Sub 1"));
+    assertTrue(explorerFailures().isEmpty(), failures.toString());
+  }
+
   /**
    * Waits up to 20 s for done, which takes no model's lock. A question a task asks under the models' lock is never
    * drawn while the event thread waits for that lock: the waits of the threads asking are then broken off, so that

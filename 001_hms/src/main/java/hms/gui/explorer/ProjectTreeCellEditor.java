@@ -212,11 +212,12 @@ public class ProjectTreeCellEditor extends DefaultTreeCellEditor implements Focu
         // A menu opened takes the focus for a while: the edit stays, for the item chosen to hand on.
         if (event.isTemporary())
             return;
-        // commitEdit marks the edit handled, so a second focus loss or an Escape does not submit
-        // again.
+        // An edit the tree already cancelled is committed here; else stopping it hands the typed
+        // text to commitEdit. Marked handled last, so a second focus loss or an Escape does not
+        // submit again.
         commitEdit();
-        markCancelled();
         stopCellEditing();
+        markCancelled();
     }
 
     // 2. Explictly marking as cancelled.
