@@ -22342,7 +22342,7 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
 			} else if(gridType.compareTo(ResourceLoader.getString("PE1_Grid_Humidity")) == 0) {
 				grid = paramGridMgr.getGrid(selected, ParameterGridType.HUMIDITY);
 			} else if(gridType.compareTo(ResourceLoader.getString("PE1_Grid_SnowDepth")) == 0) {
-				grid = paramGridMgr.getGrid(selected, ParameterGridType.WATER_POTENTIAL);
+				grid = paramGridMgr.getGrid(selected, ParameterGridType.SNOW_DEPTH);
 			} else if(gridType.compareTo(ResourceLoader.getString("PE1_Grid_Windspeed")) == 0) {
 				grid = paramGridMgr.getGrid(selected, ParameterGridType.WIND_SPEED);
 			}

@@ -183,6 +183,9 @@ class UpdateMethodNodesTask implements Runnable {
          if (this.evapotransMethod.equals(EvapotransMethod.MONTHLY_EVAP)) {
             ref.setName(ResourceLoader.getString("MonthlyET_Name"));
          }
+         else if (this.evapotransMethod.equals(EvapotransMethod.PRIESTLEY_TAYLOR)) {
+            ref.setName(ResourceLoader.getString("PriestTaylorET_Name"));
+         }
 
          newNodeData = new NodeData(NodeType.EVAPOTRANS_METHOD, ref);
          final ProjectListTreeNode newNode1 = new ProjectListTreeNode(newNodeData);
