@@ -377,18 +377,18 @@ public class CopyGageDialog extends JDialog implements KeyListener
          sourceName = timeSeriesGage.getName();
 
       }
-      else if (sourceObject instanceof DataSource)
-      {
-         typeIndex = 4;
-         pairedData = (DataSource)sourceObject;
-         sourceName = pairedData.getName();
-
-      }
       else if (sourceObject instanceof ParameterGrid)
       {
          typeIndex = 5;
          parameterGrid = (ParameterGrid) sourceObject;
          sourceName = parameterGrid.getName();
+
+      }
+      else if (sourceObject instanceof DataSource)
+      {
+         typeIndex = 4;
+         pairedData = (DataSource)sourceObject;
+         sourceName = pairedData.getName();
 
       }
       else if (sourceObject instanceof RunLogEntry)

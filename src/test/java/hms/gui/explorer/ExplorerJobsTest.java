@@ -1367,6 +1367,28 @@ class ExplorerJobsTest
   }
 
   @Test
+  void aSnowDepthGridCopiedFromItsPopupIsCopiedUnderTheTypedName() throws Exception
+  {
+    newProject("Grid Copy");
+    hms.model.data.ParameterGridObserver grids = DataManager.getParameterGridManager();
+    grids.createGrid("Depth A", hms.model.data.ParameterGridType.SNOW_DEPTH);
+    sync();
+    select(explorer.projectTree, "Depth A");
+    // The popup's Copy looked the grid up as a water potential grid, and the dialog took any grid
+    // for paired data: no dialog opened.
+    popupItem("Depth A", "griddata_copy");
+    Container copy = (Container) showing(app.gui.CopyGageDialog.class);
+    assertNotNull(copy);
+    List<JTextField> fields = new ArrayList<JTextField>();
+    collect(copy, fields);
+    SwingUtilities.invokeAndWait(() -> { fields.get(0).setText("Depth B"); find(copy, javax.swing.JButton.class, ResourceLoader.getString("CopyComp_Copy")).doClick(); });
+    hms.util.TaskExecutor.submitSerial(() -> 0).get();
+    sync();
+    assertNotNull(grids.getGrid("Depth B", hms.model.data.ParameterGridType.SNOW_DEPTH));
+    assertNotNull(path(explorer.projectTree, "Depth B"));
+  }
+
+  @Test
   void aNameTypedInTheTreeIsKeptWhenTheUserMovesToAnotherFieldAndAfterReopening() throws Exception
   {
     Project project = newProject("Moved On");
