@@ -63,7 +63,8 @@ public class PointerMouseAdapter extends MapMouseAdapter {
         }
     }
 
+    /** Clears the coordinates; the canvas stays registered for the tool tips of the tool that follows. */
     public void abort() {
-        _mapCanvas.setToolTipText(null);
+        _mapCanvas.putClientProperty(javax.swing.JComponent.TOOL_TIP_TEXT_KEY, null);
     }
 }

@@ -975,6 +975,9 @@ class ComputeJobsTest
     select(explorer.projectTree, "Basin 1");
     compute("Run 1");
     select(explorer.projectTree, "Basin 1");
+    // Swing asks the map for its tooltips: the select tool taken off at the start unregistered it.
+    java.awt.Component canvas = frame.getMapControl().getActiveMap().getMapPanel().viewport();
+    assertTrue(java.util.Arrays.asList(canvas.getMouseListeners()).contains(javax.swing.ToolTipManager.sharedInstance()));
     String volume = tooltip("Sub 1", 8);
     String depth = tooltip("Sub 1", 7);
     SwingUtilities.invokeAndWait(() -> DataManager.getViewSettings().setInt("Render Mode", 0));
