@@ -86,6 +86,22 @@ class RunComputeTest
     manager.closeProject();
   }
 
+  @Test
+  void aSourcesAnnualLoadKeepsTheRunsIntervalForItsSediment()
+  {
+    ProjectManager manager = oneRunProject("Source Load");
+    Project project = manager.project();
+    hms.model.basin.Source source = (hms.model.basin.Source) project.basin().addComponent("Src", ComponentType.SOURCE);
+    project.basin().setSedimentEnabled(true);
+    // The source's method as a Sediment Method record of its basin file gives it.
+    ((hms.model.basin.method.AnnualLoadSediment) source.setSedimentMethod(hms.model.basin.SourceSedimentMethod.ANNUAL_LOAD)).setAnnualLoad(525960.0);
+    assertEquals(0, project.setCompute("Run 1", 1));
+    assertEquals(0, project.compute(false));
+    // The hour of the run, in minutes (the English unit system's 1 without the mend).
+    assertEquals(60, source.getSedimentData().getInterval());
+    manager.closeProject();
+  }
+
   /** A manager whose project, made as New Project does, has one subbasin and a run. */
   private static ProjectManager oneRunProject(String name)
   {

@@ -285,8 +285,8 @@ public abstract class SedimentMethod
 	public void updateTimeWindow()
 	{
 		SedimentData timeWindow = getSedimentData();
-		// The interval is set from the element's output units value.
-		timeWindow.setInterval(getElement().getOutputUnits());
+		// The interval is the element's compute interval, in minutes.
+		timeWindow.setInterval(getElement().getInterval());
 		timeWindow.validate();
 	}
 	
