@@ -181,7 +181,7 @@ public abstract class TransportPotential
 	 */
 	protected boolean usesFallVelocity()
 	{
-		// The base class reports false, and none of the subclasses shown override it.
-		return false;
+		// Toffaleti and Yang compute with the fall velocity of each grain size.
+		return getPotentialMethod() == TransportPotentialMethod.TOFFALETI || getPotentialMethod() == TransportPotentialMethod.YANG;
 	}
 }
