@@ -526,7 +526,7 @@ abstract public class EvapController {
              listIter.hasNext(); )
         {
             ml = (EtMethodListener) listIter.next();
-            ml.onEnd();
+            ml.onBegin();
         }
         project.notifyChanged("", false);
     }
@@ -545,7 +545,7 @@ abstract public class EvapController {
              listIter.hasNext(); )
         {
             ml = (EtMethodListener) listIter.next();
-            ml.onBegin();
+            ml.onEnd();
         }
         project.notifyChanged("", false);
     }
