@@ -102,9 +102,9 @@ public class PenmanMonteithMethod
       {
         BasinElementGroup group = bm.detachComputationSet();
 
-        // The element is taken from the met model's long wave method slot and cast to
-        // PenmanMonteithEt. Any other type there throws ClassCastException.
-        PenmanMonteithEt peET = (PenmanMonteithEt) bm.getMetModel().getLongWaveMethod();
+        // The element is the met subbasin's evapotranspiration, which this method made as a
+        // PenmanMonteithEt.
+        PenmanMonteithEt peET = (PenmanMonteithEt) bm.getMetModel().getEvapotranspiration();
         peET.computeBasinGroup(group, i, t, dt);
       }
       if (result != 0)
