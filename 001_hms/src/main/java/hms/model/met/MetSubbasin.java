@@ -2660,7 +2660,7 @@ public class MetSubbasin implements Comparable {
 		reset();
 	}
 
-	/** The long wave method of the subbasin, which Penman Monteith reads its element from. */
+	/** The long wave method of the subbasin. */
 	public MetComponent getLongWaveMethod() {
 		return getLongWaveRadiation();
 	}
