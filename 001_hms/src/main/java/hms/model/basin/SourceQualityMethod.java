@@ -15,9 +15,9 @@ import java.util.Vector;
  */
 public enum SourceQualityMethod {
 
-    GAGE("Gage", ""),
-    UNIFORM("Uniform", ""),
-    ZERO("Zero", ""),
+    GAGE("Gage", "SQS_Name"),
+    UNIFORM("Uniform", "SQC_Name"),
+    ZERO("Zero", "SQZ_None"),
     UNSPECIFIED("Unspecified", "");
 
     private String label;
@@ -60,8 +60,7 @@ public enum SourceQualityMethod {
     }
 
     /**
-     * Every display key is the same empty key, so all constants share one display string and the
-     * first constant, GAGE, always matches that shared string.
+     * A display string that no method shows gives UNSPECIFIED.
      */
     public static SourceQualityMethod fromDisplayString(String displayString) {
         SourceQualityMethod[] methods;
