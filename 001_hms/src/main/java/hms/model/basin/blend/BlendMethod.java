@@ -105,10 +105,9 @@ public enum BlendMethod implements ComputationMethod
   public static Vector getDisplayStrings()
   {
     Vector result = new Vector(values().length);
-    // The complement leaves only LINEAR_TAPER_BLEND, so STEP_BLEND and UNSPECIFIED_BLEND never
-    // appear in this list.
+    // The complement leaves LINEAR_TAPER_BLEND and STEP_BLEND; UNSPECIFIED_BLEND never appears
+    // in this list.
     EnumSet<BlendMethod> set = EnumSet.complementOf(EnumSet.of(NO_BLEND,
-                                                               STEP_BLEND,
                                                                UNSPECIFIED_BLEND));
     Iterator<BlendMethod> setItor = set.iterator();
     while (setItor.hasNext())
