@@ -15,9 +15,9 @@ import java.util.Vector;
  */
 public enum SubbasinQualityMethod {
 
-    GAGE("Gage", ""),
-    UNIFORM("Uniform", ""),
-    ZERO("Zero", ""),
+    GAGE("Gage", "QSC_Name"),
+    UNIFORM("Uniform", "QCC_Name"),
+    ZERO("Zero", "QNN_None"),
     UNSPECIFIED("Unspecified", "");
 
     private String label;
@@ -60,8 +60,7 @@ public enum SubbasinQualityMethod {
     }
 
     /**
-     * Every display key is the same empty key, so all constants share one display string and the
-     * first constant, GAGE, always matches that shared string.
+     * A display string that no method shows gives UNSPECIFIED.
      */
     public static SubbasinQualityMethod fromDisplayString(String displayString) {
         SubbasinQualityMethod[] methods;
