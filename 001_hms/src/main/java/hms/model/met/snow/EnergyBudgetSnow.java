@@ -787,8 +787,7 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
         // derive humidity at that element's own elevation.
         double ratio = VaporFormulas.surfaceVaporRatio(airTemperature, vaporPressure, humidity, WaterSurfaceType.ICE_SNOW);
             
-        // Wind speed has no missing-value check, unlike temperature, pressure and humidity, so the
-        // sentinel value can pass into the samples.
+        // A missing wind speed leaves each sample the wind speed of its previous step.
         double wind = getWindSpeedAt(lb);
         double windHeight = getWindSpeedGageSeries().getReferenceHeight().getNumber().value();
         
@@ -832,7 +831,8 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
             // gage's elevation, not from the temperature gage's elevation.
             double h = bf.getElevation().getNumber().value();
             
-            s.setWindSpeed(wind);
+            if (wind != -3.4028234663852886E38)
+                s.setWindSpeed(wind);
             s.setMinimumDepth(minimumDepth);
             s.setMaximumDepth(maximumDepth);
             
@@ -972,8 +972,8 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
     
     /**
      * Writes only the gage names that are set and the set parameters, then each band, then the
-     * computation summary. It returns early with the superclass code when that is non-zero, which
-     * skips the closing line.
+     * method's parameters, which loadList hands back to the method. It returns early with the
+     * superclass code when that is non-zero, which skips the closing line.
      */
     @Override
     public synchronized int writeSummary(PrintWriter stream) {
@@ -1019,7 +1019,7 @@ public class EnergyBudgetSnow extends SnowComponent implements SnowStateSource {
         
         stream.println();
         
-        getParent().writeSummary(stream);
+        ((EnergyBudgetSnowMethod) getParent()).getParameters().writeParameters(stream);
 
         stream.println("     End Snow:");
         
