@@ -115,7 +115,7 @@ public class ElevationBand2 extends SnowBand implements TemperatureIndexValues, 
 		swe = new ModelParameter(sweTemplate);
 		swe.setDecimals(p);
 
-		elevation = new ParameterValue(Defaults.INTERCEPTION, p);
+		elevation = new ParameterValue(Defaults.ELEVATION, p);
 		percentOfSubbasin = new ParameterValue(Defaults.PERCENT_OF_SUBBASIN, p);
 		indexPrecipitation = new ParameterValue(Defaults.INDEX_PRECIPITATION, p);
 		areaFraction = new ParameterValue(Defaults.AREA_FRACTION, p);
