@@ -18,6 +18,8 @@ import hms.model.Project;
 import hms.model.ProjectManager;
 import hms.model.basin.BasinElement3;
 import hms.model.basin.BasinModel;
+import hms.model.basin.baseflow.BaseflowMethod;
+import hms.model.basin.baseflow.BoundedRecessionBaseflow;
 import hms.model.basin.transform.ScsTransform;
 import hms.model.data.DataManager;
 import hms.model.data.TimeSeriesGage;
@@ -163,6 +165,46 @@ class TrialComputeTest
     history.read(iterations, objective);
     assertTrue(objective.numberElements() > 1);
     assertTrue(objective.element(objective.numberElements() - 1).value() < objective.element(0).value());
+    manager.closeProject();
+  }
+
+  @Test
+  void aBoundedRecessionTrialOffersItsRecessionFactorOnceAndOptimizesIt()
+  {
+    ProjectManager manager = new ProjectManager(false);
+    Project project = manager.createProject("Bounded", dir.getPath(), "");
+    manager.addProject();
+    OneSubbasinProject.addRun(project);
+    BasinModel subbasin = (BasinModel) project.basin().getElement("Sub 1");
+    BoundedRecessionBaseflow baseflow = (BoundedRecessionBaseflow) subbasin.setBaseflowMethod(BaseflowMethod.BOUNDED_RECESSION);
+    baseflow.setInitialBaseflowValue(new HecDouble(2.0));
+    baseflow.setRecessionFactorValue(new HecDouble(0.9));
+    for (int month = 0; month < 12; month++)
+      baseflow.setValue(new HecDouble(100.0), month);
+    TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().createGage("Recess", "", TimeSeriesGageType.FLOW_GAGE);
+    HecDoubleArray data = new HecDoubleArray();
+    data.resize(121, 0);
+    for (int i = 0; i < 121; i++)
+      data.set(i, 2 + 200 * Math.exp(-Math.pow((i - 24) / 8.0, 2)));
+    HecTime start = new HecTime("01Jan2000 0000");
+    HecTime end = new HecTime("06Jan2000 0000");
+    assertEquals(0, gage.setValues(start, end, 60, data));
+    subbasin.setFlowGage("Recess");
+    OptimizerTrial trial = project.basinOptimizerManager().createTrial("Trial 1", "Basin 1", "Met 1", "Sub 1");
+    trial.setSimStart(start);
+    trial.setSimEnd(end);
+    Optimizer optimizer = trial.loadOptimizer(true);
+
+    // The trial's editor offers the initial baseflow and the recession factor (the initial baseflow
+    // twice, and no recession factor, before) and takes the one chosen as it offers it.
+    assertEquals(1, java.util.Collections.frequency(optimizer.getParameterElements("Sub 1"), "Bounded Recession - Initial Baseflow"));
+    OptimizerParameter factor = optimizer.addParameter(null, null, true);
+    optimizer.setParameterElement(factor, "Sub 1", "Bounded Recession - Recession Factor", true);
+    assertEquals("Recession Factor", factor.getParameterLabel());
+    assertEquals(0.9, factor.getInitialValue().value(), 1e-9);
+
+    assertEquals(0, new ComputeOptimizerTask("Trial 1", false).call());
+    assertTrue(factor.getOptimizedValue().value() < 0.9);
     manager.closeProject();
   }
 }

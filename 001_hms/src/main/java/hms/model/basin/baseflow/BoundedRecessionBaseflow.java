@@ -731,7 +731,7 @@ public synchronized ParameterValue getMonthlyLimit(int month)
 
 
   /**
-   * Only the active flow source's parameter is listed, along with the initial baseflow parameter.
+   * Only the active flow source's parameter is listed, along with the recession factor.
    */
   @Override
   public List getParameters()
@@ -741,7 +741,7 @@ public synchronized ParameterValue getMonthlyLimit(int month)
       list.add(getFlowRatioParameter());
     else if (getFlowSource().is(ParameterSource.FLOW))
       list.add(getFlowParameter());
-    list.add(getInitialBaseflowParameter());
+    list.add(recessionFactor);
     return list;
   }
 
