@@ -1,6 +1,7 @@
 package hec2.editors;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -25,6 +26,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -105,6 +107,29 @@ class ProgramOrderEditorTest
 		assertEquals("B", items.get(0).getName());
 		assertEquals(-1, items.get(0).getInputModelNumber());
 		assertEquals(1, items.get(1).getInputModelNumber());
+	}
+
+	@Test
+	void withNoOrderInsertWaitsForANewOrder() throws Exception
+	{
+		StudyProject project = new StudyProject(null,
+			FileManagerImpl.getFileManager().getFile(new File(dir, "study.prj").getPath()));
+		Project.setCurrentProject(project);
+		SwingUtilities.invokeLater(() -> new ProgramOrderEditor(project, false));
+		ProgramOrderEditor editor = (ProgramOrderEditor)waitFor(ProgramOrderEditor.class, null);
+		// a program inserted with no order had nowhere to go, and OK then threw
+		JMenuItem insert = item(editor, 1, "ProgramOrderEditor.InsertBeforeMenu");
+		assertFalse(insert.isEnabled());
+		SwingUtilities.invokeLater(item(editor, 0, "ProgramOrderEditor.NewMenu")::doClick);
+		JDialog named = (JDialog)waitFor(JDialog.class, Hec2I18n.getI18n("NewProgramOrderEditor.Title").getText());
+		SwingUtilities.invokeAndWait(() -> {
+			((JTextField)named.getContentPane().getComponent(2)).setText("Flood");
+			named.getRootPane().getDefaultButton().doClick();
+		});
+		SwingUtilities.invokeAndWait(() -> { });
+		assertTrue(insert.isEnabled());
+		SwingUtilities.invokeAndWait(editor::dispose);
+		Project.setCurrentProject(null);
 	}
 
 	private static JMenuItem item(ProgramOrderEditor editor, int menu, String key)

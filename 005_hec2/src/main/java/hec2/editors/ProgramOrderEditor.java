@@ -646,8 +646,9 @@ public class ProgramOrderEditor extends AbstractEditor
 
     public void fillForm(ProgramOrder po) {
         _currentProgramOrder=po;
-        // A null order shows an empty table. _currentProgramOrder is still set to null, so
-        // saveForm must not run in that state.
+        // A null order shows an empty table, and Insert stays off until an order is picked or
+        // made, as saveForm has no order to store the programs in.
+        if(_insertMenuItem!=null) _insertMenuItem.setEnabled(po!=null);
         if(po==null) {
             fillForm(new ArrayList());
             return;
