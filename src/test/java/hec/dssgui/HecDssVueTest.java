@@ -330,6 +330,24 @@ class HecDssVueTest
 		assertTrue(new String(Files.readAllBytes(new File(dir, "out.txt").toPath())).contains("listing"));
 	}
 
+	@Test
+	void theRemoteManagersUpdatedRecordsKeepTheirDataTypes()
+	{
+		hec.io.DSSIdentifier record = new hec.io.DSSIdentifier("vue.dss", "/B/OUTLET/FLOW/01JAN2000/1HOUR/OBS/");
+		record.setRecordType(100);
+		CombinedDataManager manager = new CombinedDataManager(true);
+		// the server's list of the records written since the last load
+		manager._dataManagerRemote = new hec.heclib.dss.HecDSSUtilitiesRemote() {
+			public List<hec.io.DSSIdentifier> recordsUpdated(long sinceMillis)
+			{
+				return java.util.Collections.singletonList(record);
+			}
+		};
+		java.util.Vector<Integer> types = new java.util.Vector<Integer>();
+		assertEquals(0, manager.recordsUpdated(0, new java.util.Vector<String>(), new java.util.Vector<Long>(), types));
+		assertEquals(java.util.Collections.singletonList(100), types);
+	}
+
 	/** Writes two hourly values from 01Jan2000 0100 under a pathname. */
 	private static void write(String file, String pathname)
 	{

@@ -484,7 +484,7 @@ public class CombinedDataManager
 					pathnameVector.add(identifier.getDSSPath());
 					recordLoadTime.add(new Long(identifier.getUpdateTime()));
 					int type = identifier.getRecordType();
-					dataTypes.add(null);
+					dataTypes.add(new Integer(type));
 				}
 				return 0;
 			}
