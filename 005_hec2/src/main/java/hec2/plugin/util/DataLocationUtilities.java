@@ -144,7 +144,7 @@ public class DataLocationUtilities {
 						// A DSSFile attribute alone decides that the downstream location is a
 						// DssDataLocation; otherwise it is a plain one with no model alternative.
 						if (dssFile != null) {
-							dndl = new DssDataLocation(dssFile, dssPath);
+							dndl = new DssDataLocation(Project.getCurrentProject().getAbsolutePath(dssFile), dssPath);
 							dndl.setName(name);
 							dndl.setParameter(param);
 						} else {
