@@ -95,6 +95,8 @@ class BrowserStartTest
 				javax.swing.JList.class);
 			SwingUtilities.invokeAndWait(() -> { });
 			assertEquals(1, maps.getModel().getSize());
+			// the list asks its scroll pane for room for its rows, so more maps than fit can be scrolled to
+			assertTrue(maps.getPreferredSize().height >= maps.getCellBounds(0, 0).height);
 
 			// the map node's popup takes the map out of the project
 			java.awt.Rectangle at = frame.getProjectTree().getRowBounds(root.getChildCount());

@@ -96,9 +96,9 @@ public class MapTab extends JPanel
         _mapList = new JList(_mapListModel) {
             public Dimension getPreferredSize() {
                 Dimension d = super.getPreferredSize();
-                // Fixed cell height is unset by default (-1), so unless it is set, this height
-                // comes out negative rather than five rows.
-                d.height = _mapList.getFixedCellHeight() * 5;
+                // At least five lines tall; with more maps, the height of all rows, so the scroll
+                // pane reaches each of them.
+                d.height = Math.max(d.height, getFontMetrics(getFont()).getHeight() * 5);
                 return d;
             }
             public Dimension getPreferredScrollableViewportSize() {
