@@ -39,6 +39,28 @@ class ClipDistTest {
     }
 
     @Test
+    void aCloneDerivesItsClipBoundsFromItsOwnParameters() {
+        UnifClipDist u = (UnifClipDist) new UnifClipDist(0.0, 10.0).clone();
+        u.setRight(20.0);
+        u.getClipData().setMinVal(5.0);
+        assertEquals(0.25, u.getClipData().getMinProb(), 1e-12);
+        assertEquals(5.0, u.invCDF(0.0), 1e-12);
+        TriangClipDist t = (TriangClipDist) new TriangClipDist(0.0, 5.0, 10.0).clone();
+        t.setPeak(10.0);
+        t.setRight(20.0);
+        t.getClipData().setMinVal(10.0);
+        assertEquals(0.5, t.getClipData().getMinProb(), 1e-12);
+        NormalClipDist n = (NormalClipDist) new NormalClipDist(10.0, 2.0).clone();
+        n.setMean(20.0);
+        n.getClipData().setMinVal(20.0);
+        assertEquals(0.5, n.getClipData().getMinProb(), 1e-6);
+        LogNormalClipDist l = (LogNormalClipDist) new LogNormalClipDist(0.0, 1.0).clone();
+        l.setMeanOfLn(1.0);
+        l.getClipData().setMinVal(Math.E);
+        assertEquals(0.5, l.getClipData().getMinProb(), 1e-6);
+    }
+
+    @Test
     void inverseCdfsFindTheQuantileOfLargeMeansSmallRatesAndTables() {
         assertEquals(1e8, new NormalDist(1e8, 1.0).invCDF(0.5), 1e-6);
         assertEquals(1, new PoissonDist(0.1).invCDF(0.95));

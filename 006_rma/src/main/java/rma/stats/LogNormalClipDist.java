@@ -155,15 +155,51 @@ public class LogNormalClipDist extends LogNormalDist implements ClipDist {
 
 	//end clipping
 	/**
+	 * The clip data of a clone: it starts from the original's bounds as they stand and, like the
+	 * constructors' clip data, derives each partner bound from this distribution.
+	 */
+	private class Clip extends ClipData {
+		Clip(ClipData from) {
+			if (from.hasMinClip()) {
+				super.setMinVal(from.getMinVal());
+				super.setMinProb(from.getMinProb());
+			}
+			if (from.hasMaxClip()) {
+				super.setMaxVal(from.getMaxVal());
+				super.setMaxProb(from.getMaxProb());
+			}
+		}
+
+		public void setMinVal(double minVal) {
+			super.setMinVal(minVal);
+			super.setMinProb(LogNormalClipDist.super.getCDF(minVal));
+		}
+
+		public void setMinProb(double minProb) {
+			super.setMinProb(minProb);
+			super.setMinVal(LogNormalClipDist.super.invCDF(minProb));
+		}
+
+		public void setMaxVal(double maxVal) {
+			super.setMaxVal(maxVal);
+			super.setMaxProb(LogNormalClipDist.super.getCDF(maxVal));
+		}
+
+		public void setMaxProb(double maxProb) {
+			super.setMaxProb(maxProb);
+			super.setMaxVal(LogNormalClipDist.super.invCDF(maxProb));
+		}
+	}
+
+	/**
 	 * Creates a new instance of an Object of LogNormalClipDist with the same
 	 * exact values as the original.
 	 */
 	public Object clone() {
 		/** uses the base clone to create object and then replaces attributes */
 		LogNormalClipDist obj = (LogNormalClipDist) super.clone();
-		// Copies clipData separately so the clone and the original do not share clip bounds; the
-		// anonymous ClipData's outer reference still points to the original instance.
-		obj.clipData = (ClipData) this.clipData.clone();
+		// The clone gets clip data of its own, which derives its bounds from the clone's parameters.
+		obj.clipData = obj.new Clip(this.clipData);
 		return (obj);
 	}
 

@@ -150,14 +150,51 @@ public class NormalClipDist extends NormalDist implements ClipDist {
 
 	//end clipping
 	/**
+	 * The clip data of a clone: it starts from the original's bounds as they stand and, like the
+	 * constructors' clip data, derives each partner bound from this distribution.
+	 */
+	private class Clip extends ClipData {
+		Clip(ClipData from) {
+			if (from.hasMinClip()) {
+				super.setMinVal(from.getMinVal());
+				super.setMinProb(from.getMinProb());
+			}
+			if (from.hasMaxClip()) {
+				super.setMaxVal(from.getMaxVal());
+				super.setMaxProb(from.getMaxProb());
+			}
+		}
+
+		public void setMinVal(double minVal) {
+			super.setMinVal(minVal);
+			super.setMinProb(NormalClipDist.super.getCDF(minVal));
+		}
+
+		public void setMinProb(double minProb) {
+			super.setMinProb(minProb);
+			super.setMinVal(NormalClipDist.super.invCDF(minProb));
+		}
+
+		public void setMaxVal(double maxVal) {
+			super.setMaxVal(maxVal);
+			super.setMaxProb(NormalClipDist.super.getCDF(maxVal));
+		}
+
+		public void setMaxProb(double maxProb) {
+			super.setMaxProb(maxProb);
+			super.setMaxVal(NormalClipDist.super.invCDF(maxProb));
+		}
+	}
+
+	/**
 	 * Creates a new instance of an Object of NormalClipDist with the same
 	 * exact values as the original.
 	 */
 	public Object clone() {
 		/** uses the base clone to create object and then replaces attributes */
 		NormalClipDist obj = (NormalClipDist) super.clone();
-		// Deep-copies clipData so the clone's clip bounds are independent of the original's.
-		obj.clipData = (ClipData) this.clipData.clone();
+		// The clone gets clip data of its own, which derives its bounds from the clone's parameters.
+		obj.clipData = obj.new Clip(this.clipData);
 		return (obj);
 	}
 

@@ -12,7 +12,21 @@ import rma.util.RMAIO;
  */
 public class TriangClipDist extends TriangDist implements ClipDist {
     // Clip data that keeps values and probabilities consistent with the unclipped distribution.
-    private ClipData clipData = new ClipData() {
+    private ClipData clipData = new Clip();
+
+    private class Clip extends ClipData {
+        Clip() { }
+        /** Copies the given bounds as they stand; later setters derive from this distribution. */
+        Clip(ClipData from) {
+            if (from.hasMinClip()) {
+                super.setMinVal(from.getMinVal());
+                super.setMinProb(from.getMinProb());
+            }
+            if (from.hasMaxClip()) {
+                super.setMaxVal(from.getMaxVal());
+                super.setMaxProb(from.getMaxProb());
+            }
+        }
         @Override
         public void setMinVal(double val) {
             super.setMinVal(val);
@@ -35,7 +49,7 @@ public class TriangClipDist extends TriangDist implements ClipDist {
             super.setMaxProb(p);
             super.setMaxVal(TriangClipDist.super.invCDF(p));
         }
-    };
+    }
     final static int ZERO = 0;
 
     /**
@@ -100,8 +114,8 @@ public class TriangClipDist extends TriangDist implements ClipDist {
     @Override
     public Object clone() {
         TriangClipDist retval = (TriangClipDist)super.clone();
-        // Clip data is cloned so the copy's clipping can change independently of the original.
-        retval.clipData = (ClipData)clipData.clone();
+        // The copy gets clip data of its own, which derives its bounds from the copy's parameters.
+        retval.clipData = retval.new Clip(clipData);
         return retval;
     }
 

@@ -25,7 +25,22 @@ public class UnifClipDist extends UnifDist implements ClipDist {
 	 * the correct transformations on the data.  Values and probabilities are
 	 * converted with the unclipped uniform distribution.
 	 */
-	private ClipData clipData = new ClipData() {
+	private ClipData clipData = new Clip();
+
+	private class Clip extends ClipData {
+		Clip() {
+		}
+		/** Copies the given bounds as they stand; later setters derive from this distribution. */
+		Clip(ClipData from) {
+			if(from.hasMinClip()) {
+				super.setMinVal(from.getMinVal());
+				super.setMinProb(from.getMinProb());
+			}
+			if(from.hasMaxClip()) {
+				super.setMaxVal(from.getMaxVal());
+				super.setMaxProb(from.getMaxProb());
+			}
+		}
 		// Each setter stores the given bound and derives its partner from the unclipped parent
 		// distribution, so a value bound and its probability bound always describe the same cut
 		// point.
@@ -49,7 +64,7 @@ public class UnifClipDist extends UnifDist implements ClipDist {
 			super.setMaxProb(maxProb);
 			super.setMaxVal(UnifClipDist.super.invCDF(maxProb));
 		}
-	};
+	}
 	
     /**
      * The identifier for restoring UnifClipDist from input stream objects.
@@ -104,12 +119,10 @@ public class UnifClipDist extends UnifDist implements ClipDist {
 	
 	@Override
 	public Object clone() {
-		// super.clone copies the clipData reference, so the clip data is cloned again to keep the
-		// copy from sharing clip bounds with this object.
+		// super.clone copies the clipData reference, so the clone gets clip data of its own, which
+		// derives its bounds from the clone's left and right.
 		UnifClipDist dist = (UnifClipDist)super.clone();
-		// The clone's anonymous ClipData still calls back into the original outer instance for
-		// getCDF and invCDF, which is harmless only while both share the same left and right.
-		dist.clipData = (ClipData)this.clipData.clone();
+		dist.clipData = dist.new Clip(this.clipData);
 		return dist;
 	}
 	
