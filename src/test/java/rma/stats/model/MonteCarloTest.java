@@ -40,6 +40,22 @@ class MonteCarloTest {
     }
 
     @Test
+    void reopenedOutputSavesItsFlagAtTheResumedRealization(@TempDir File dir) {
+        DSSIdentifier id = new DSSIdentifier(new File(dir, "mc.dss").getAbsolutePath(), "/BASIN/OUTLET/FLOW//IR-YEAR/MC/");
+        MCOutputVarRealizations out = new MCOutputVarRealizations("flow", id, true, MCOutputVarRealizations.TEST_LT, 10.0, false, 0.95, 0.01);
+        out.saveVariate(1, 20.0);
+        out.saveVariate(2, 20.0);
+        MCOutputVarRealizations again = new MCOutputVarRealizations("flow", id, MCVarRealizations.TBL_TYPE_MAP, true,
+                true, MCOutputVarRealizations.TEST_LT, 10.0, false, 0.95, 0.01);
+        again.setVariate(5.0);
+        again.saveVariate();
+        DSSIdentifier flagId = new DSSIdentifier(id.getFileName(), "/BASIN/OUTLET/FLOW//IR-YEAR - FLAG/MC/");
+        DoubleRandomTable flags = new MCVarRealizations("flag", flagId, MCVarRealizations.TBL_TYPE_MAP, true).getRandomTable();
+        assertEquals(2, flags.size());
+        assertEquals(1.0, flags.getValues()[1], 0.0);
+    }
+
+    @Test
     void mapReplacesAndSequenceFillsGaps() {
         DoubleRandomMap map = new DoubleRandomMap();
         map.add(3, 1.0);

@@ -143,6 +143,10 @@ public class MCOutputVarRealizations extends MCVarRealizations {
 		// The flag variate is built even when hasFlag is false, but it is used only when hasFlag
 		// is true.
 		flagVar = new MCVarRealizations(name + OUTPUT_FLAG, flagId, tblType, readDSS);
+		if(hasFlag) {
+			// The counter was resumed above before the flag variate existed; the flag takes it now.
+			flagVar.setRealization(getRealization());
+		}
 	}
 	/**
 	 * Constructs an MCOutputVarRealizations object with the specified name and
