@@ -1,6 +1,7 @@
 package hec.map.dem;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 
 public class CharIterator {
 
@@ -16,7 +17,7 @@ public class CharIterator {
      @param reader BufferedReader to read from
      @param charBuffer char[] to fill with stream
      */
-    public CharIterator(DemMap map, BufferedReader reader, char charBuffer[]) {
+    public CharIterator(DemMap map, BufferedReader reader, char charBuffer[]) throws IOException {
         _map = map;
         _enumerationFinished = false;
         _reader = reader;
@@ -31,7 +32,7 @@ public class CharIterator {
      @param bufferLength number of characters to return
      @return the characters read in
      */
-    public char[] read(int bufferLength) {
+    public char[] read(int bufferLength) throws IOException {
         if (_charIndex + bufferLength > _charSize) {
             refill();
         }
@@ -46,7 +47,7 @@ public class CharIterator {
      will read in a line if necessary
      @param skipLength number of characters to skip
      */
-    public void skip(int skipLength) {
+    public void skip(int skipLength) throws IOException {
         if (_charIndex + skipLength > _charSize) {
             refill();
         }
@@ -57,7 +58,7 @@ public class CharIterator {
      replaces the _charBuffer with the next line of data as long as
      it is not finished, then resets the index to 0
      */
-    public void refill() {
+    public void refill() throws IOException {
         if (!_enumerationFinished) {
             try {
                 for (int i = 0; i < _charSize; i++) {
@@ -101,7 +102,7 @@ public class CharIterator {
                 }
                 _charIndex = 0;
             } catch (Exception ee) {
-                System.out.println(ee);
+                throw ee;
             }
         }
     }

@@ -1,6 +1,7 @@
 package hec.map.dem;
 
 import hec.io.HecFile;
+import hec.io.Identifier;
 import hec.map.ElevationMap;
 import hec.map.GridMap;
 import hec.map.MapIdentifier;
@@ -125,6 +126,13 @@ public class DemMap extends MapObject implements Serializable, MapObjectInterfac
     @Override
     public void load() throws IOException {
         if (_loaded == false) {
+            if (_mapId.getFile() == null) {
+                Identifier id = openFile(_mapId);
+                if (id == null) {
+                    throw new IOException("Cannot open DEM map " + _mapId.getPath());
+                }
+                _mapId.setFile(id.getFile());
+            }
             loadAscii(_mapId.getFile());
             _loaded = true;
         }
@@ -171,7 +179,7 @@ public class DemMap extends MapObject implements Serializable, MapObjectInterfac
      loads a dem file from a hec file, sets all of the member variables
      @param file representing the elevation model
      */
-    protected void loadAscii(HecFile file) {
+    protected void loadAscii(HecFile file) throws IOException {
         BufferedReader reader = null;
         char tempInf[] = new char[1024];
         CharIterator charIterator;
@@ -279,8 +287,7 @@ public class DemMap extends MapObject implements Serializable, MapObjectInterfac
             }
             reader.close();
         } catch (Exception e) {
-            System.out.println(e);
-            e.printStackTrace();
+            throw e instanceof IOException ? (IOException) e : new IOException("Cannot read DEM map " + _mapId.getPath() + ": " + e, e);
         } finally {
             if (reader != null) {
                 try {
