@@ -545,9 +545,11 @@ public class AiShapeGlyph extends MapGlyph
             {
               g2d.setColor(colorForArea);
               boolean isClockwise = shapeRegion.isClockwise();
+              // a counterclockwise ring is a hole: it clears what the polygon's outer rings, read
+              // before it, filled there
               if (!isClockwise)
               {
-                g2d.setPaintMode();
+                g2d.setComposite(AlphaComposite.Clear);
               }
               else
               {

@@ -41,8 +41,7 @@ public class DlgGlyph extends MapGlyph
 
 
     /**
-     * Contour colours span minor codes 450 to 1000. Only this constructor sets _cc, so with the
-     * other one the contour lookups in attribColor have no contour to use.
+     * Contour colours span minor codes 450 to 1000.
      */
     public DlgGlyph() {
         _cc = new RGBColorContour();
@@ -55,6 +54,9 @@ public class DlgGlyph extends MapGlyph
      */
     public DlgGlyph( MapPanel mapPanel, DlgMap dlgMap ){
         super( mapPanel, dlgMap );
+        _cc = new RGBColorContour();
+        _cc.setMaxValue( 1000.0 );
+        _cc.setMinValue( 450.0 );
 
         if( _mapIdentifier.getGlyphDataRecord() == null ){
             _mapIdentifier.setGlyphDataRecord(new DlgGlyphDataRecord());
@@ -491,8 +493,6 @@ public class DlgGlyph extends MapGlyph
                         color = defaultColor;
                     break;
                 }
-                // the contour colour replaces the table colour
-                color = _cc.getColor( attrib.minor );
             break;
 
 
