@@ -10,13 +10,18 @@ import hec.io.HecFileImpl;
 import hec.io.Identifier;
 import hec.map.MapIdentifier;
 import hec.map.MapObjectFactory;
+import hec.map.WorldLine;
 import hec.map.WorldPt;
+import hec.map.WorldRegion;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
+import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -140,5 +145,37 @@ class ShapefileTest {
         assertEquals(2, reread.getShapes().size());
         assertEquals(1500.0, reread.getExtent().e, 1e-9);
         assertEquals(2600.0, reread.getExtent().n, 1e-9);
+    }
+
+    @Test
+    void measuredAndZShapesBuiltInMemoryAreWrittenAndReadBack(@TempDir File dir) throws Exception {
+        AiShapeFieldDescriptor nameField = new AiShapeFieldDescriptor("NAME", 'C', 12, 0);
+        WorldLine line = new WorldLine();
+        WorldRegion ring = new WorldRegion();
+        for (WorldPt pt : new WorldPt[] {new WorldPt(1000, 2000), new WorldPt(1500, 2600), new WorldPt(1900, 2100)}) {
+            line.pts.add(pt);
+            ring.pts.add(pt);
+        }
+        Vector lines = new Vector(Collections.singletonList(line));
+        Vector rings = new Vector(Collections.singletonList(ring));
+        AiShapeObject[] shapes = {
+                // one measure a point, as a measured polygon read from a file holds them
+                new AiShapePolygonM(1, rings) { { _mmax = 3; _marray = new double[] {0, 1, 2, 3}; } },
+                new AiShapePolygonZ(1, rings), new AiShapePolylineM(1, lines), new AiShapePolylineZ(1, lines),
+                new AiShapePointZ(1, new WorldPt(1000, 2000))};
+        int[] types = {AiShapeConst.POLYGONM, AiShapeConst.POLYGONZ, 23, 13, AiShapeConst.POINTZ};
+        for (int i = 0; i < shapes.length; i++) {
+            File shp = new File(dir, "shape" + types[i] + ".shp");
+            ((AiShapeMap) MapObjectFactory.newMapObject(new DiskOpener(), new MapIdentifier(shp.getPath())))
+                    .writeData(types[i], Collections.singletonList(nameField), Collections.singletonList(shapes[i]),
+                            Collections.singletonList(new Attribute(1, new Field[] {new Field("One", nameField, 1)})));
+            byte[] bytes = Files.readAllBytes(shp.toPath());
+            assertEquals(bytes.length, 2 * ByteBuffer.wrap(bytes, 24, 4).getInt(), "the file length its header gives, type " + types[i]);
+
+            AiShapeMap map = (AiShapeMap) MapObjectFactory.newMapObject(new DiskOpener(), new MapIdentifier(shp.getPath()));
+            map.load();
+            assertEquals(1, map.getShapes().size(), "type " + types[i]);
+            assertEquals(1000.0, map.getShapes().get(0).getExtent().w, 1e-9);
+        }
     }
 }

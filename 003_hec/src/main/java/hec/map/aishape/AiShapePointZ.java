@@ -36,6 +36,14 @@ public class AiShapePointZ extends AiShapePoint {
 	}
 
 	/**
+	 * @return the point's content, then its Z and its measure
+	 */
+	@Override
+	public int contentByteLength() {
+		return super.contentByteLength() + 16;
+	}
+
+	/**
 	 * Read the object from the specified stream.
 	 * 
 	 * @param elis

@@ -45,6 +45,17 @@ public class AiShapePolygonM extends AiShapePolygon {
 	public AiShapePolygonM(int index, Vector polygon)
 			throws SelfIntersectingPolygonException {
 		super(index, polygon);
+		_type = 25;
+	}
+
+	/**
+	 * @return the X/Y content, then the M range and one M per point where
+	 *         measures are held
+	 */
+	@Override
+	public int contentByteLength() {
+		return super.contentByteLength()
+				+ (_marray == null ? 0 : 16 + 8 * _numPoints);
 	}
 
 	/*----------------------

@@ -62,6 +62,18 @@ public class AiShapePolygonZ extends AiShapePolygon {
 	public AiShapePolygonZ(int index, Vector polygon)
 			throws SelfIntersectingPolygonException {
 		super(index, polygon);
+		_type = 15;
+		_zarray = new double[_numPoints];
+	}
+
+	/**
+	 * @return the X/Y content, the Z range and one Z per point, then the
+	 *         same for M where measures are held
+	 */
+	@Override
+	public int contentByteLength() {
+		return super.contentByteLength() + 16 + 8 * _numPoints
+				+ (_marray == null ? 0 : 16 + 8 * _numPoints);
 	}
 
 	/*----------------------

@@ -42,6 +42,7 @@ public class AiShapePolylineM extends AiShapeArc {
 	 */
 	public AiShapePolylineM(int index, Vector lines) {
 		super(index, lines);
+		_type = 23;
 	}
 
 	/**
@@ -51,8 +52,8 @@ public class AiShapePolylineM extends AiShapeArc {
 	 */
 	@Override
 	public int contentByteLength() {
-		// _contentLength is in 16-bit words, so doubling it gives bytes: 60 words are 120 bytes.
-		return _contentLength * 2;
+		// the X/Y content, then the M range and one M per point where measures are held
+		return super.contentByteLength() + (_marray == null ? 0 : 16 + 8 * _numPoints);
 	}
 
 	/**

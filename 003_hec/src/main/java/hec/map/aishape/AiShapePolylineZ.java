@@ -30,13 +30,16 @@ public class AiShapePolylineZ
   public AiShapePolylineZ(int index, java.util.Vector arcLineVec)
   {
     super(index, arcLineVec);
+    _type = 13;
+    _zarray = new double[_numPoints];
   }
 
   @Override
   public int contentByteLength()
   {
-    // _contentLength counts 16-bit words, so doubling gives bytes; 60 words is 120 bytes.
-    return _contentLength * 2;
+    // the X/Y content, the Z range and one Z per point, then the same for M where measures are held
+    return super.contentByteLength() + 16 + 8 * _numPoints
+        + (_marray == null ? 0 : 16 + 8 * _numPoints);
   }
 
   @Override
