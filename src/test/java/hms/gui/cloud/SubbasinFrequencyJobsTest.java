@@ -25,6 +25,7 @@ import hms.model.basin.transform.TransformMethod;
 import hms.model.data.DataManager;
 import hms.model.met.MeteorologyManager;
 import hms.model.met.freqhypstorm.FreqBasedHypStormMethod;
+import hms.model.met.freqhypstorm.HyetographPrecip;
 import hms.model.met.freqhypstorm.PrecipMethod;
 import hms.model.project.ComponentType;
 import hms.model.project.ControlModel;
@@ -192,6 +193,29 @@ class SubbasinFrequencyJobsTest
     });
     assertFalse(applied[0]);
     assertEquals(2.4, panel.frequencyData.getDepths().element(4).value(), 1e-9);
+  }
+
+  /** Sub1's 3 hour depth pasted with a comma beside a typed 1 hour depth: leaving the node is refused with a message, and both rows are kept until mended. */
+  @Test
+  void aSubbasinDepthThatIsNoNumberKeepsTheNodeAndTheOtherRows() throws Exception
+  {
+    typedSavedAndReopened("Kept");
+    SubbasinFrequencyPanel panel = node(SubbasinFrequencyPanel.class, "Met 1", "Sub1", "Frequency Storm");
+    SwingUtilities.invokeAndWait(() -> {
+      panel.depthTable.setValueAt("1.2", 2, 1);
+      panel.depthTable.setValueAt("1,8", 4, 1);
+    });
+    HyetographPrecip sub1 = panel.frequencyData;
+    node(Object.class, "Met 1");
+    assertEquals(1, prompts);
+    assertEquals("Frequency Storm", frame.getExplorer().getTree(0).getSelectionPath().getLastPathComponent().toString());
+    assertEquals("1.2", panel.depthTable.getValueAt(2, 1));
+    assertEquals(1.0, sub1.getDepths().element(2).value(), 1e-9);
+    SwingUtilities.invokeAndWait(() -> panel.depthTable.setValueAt("1.8", 4, 1));
+    node(Object.class, "Met 1");
+    assertEquals(1.2, sub1.getDepths().element(2).value(), 1e-9);
+    assertEquals(1.8, sub1.getDepths().element(4).value(), 1e-9);
+    assertEquals(2.2, sub1.getDepths().element(5).value(), 1e-9);
   }
 
   /** A project made, with each subbasin's depths typed on its node, saved, closed and opened again. */

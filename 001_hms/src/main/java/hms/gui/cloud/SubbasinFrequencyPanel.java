@@ -21,6 +21,7 @@ import java.awt.FlowLayout;
 import java.awt.Font;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -96,22 +97,22 @@ public class SubbasinFrequencyPanel extends ModelEditorPanel {
     // isDataValid method
     //
     /**
-     * Checks the validity of the data shown in the subbasin depth table.
+     * Checks whether the subbasin depth table holds values typed since it was filled.
      *
      * @param     displayType                the type of data being displayed
-     * @return    true                       if the values are valid
+     * @return    true                       if a value was typed, even one that is no number
      *
      */
     @Override
     public boolean hasChanges(NodeType displayType) {
-        // check values are valid
+        // check for typed values
         if (displayType.matches(NodeType.FREQUENCY_DEPTH))
-            if (((DurationTableModel)depthTable.getModel()).hasValidData())
+            if (((DurationTableModel)depthTable.getModel()).hasUserData())
                 return true;
             else
                 return false;
 
-        // Any other display type counts as invalid.
+        // Any other display type has no changes here.
         return false;
     }//end isDataValid()
 
@@ -1073,18 +1074,18 @@ public class SubbasinFrequencyPanel extends ModelEditorPanel {
         HecDoubleArray depths = new HecDoubleArray(12);
         // start with every depth undefined
         for (int i = 0; i < 12; i++) {
-            // Every slot starts at this sentinel so that rows never reached, because a parse
-            // stopped early, still reach setDepths as undefined rather than as zero.
+            // Every slot starts at this sentinel, the undefined value.
             depths.set(i, -3.4028234663852886E38);
         }
 
         // get values from all cells and update model
         try {
             ParameterValue pValue = new ParameterValue();
+            for (int i = 0; i < 12; i++)
+                if (pValue.parseValue((String)dtm.getValueAt(i, 1)) < 0)
+                    throw new NumberFormatException(dtm.getValueAt(i, 0) + ": " + dtm.getValueAt(i, 1));
             // depth for 5min (Col 1, Row 0)
             pValue.parseValue((String)dtm.getValueAt(0, 1));
-            // Each row is parsed and stored in turn, so the order of these statements decides
-            // which depths survive when a later row fails to parse.
             depths.set(0, pValue.getValue().value());
             // depth for 15min (Col 1, Row 1)
             pValue.parseValue((String)dtm.getValueAt(1, 1));
@@ -1123,15 +1124,15 @@ public class SubbasinFrequencyPanel extends ModelEditorPanel {
             pValue.parseValue((String)dtm.getValueAt(11, 1));
             depths.set(11, pValue.getValue().value());
         } catch (NumberFormatException nfe) {
-            // keep the depths read before the bad value
+            // a value that is no number is refused: the stored depths and the typed rows stay
+            JOptionPane.showMessageDialog(this, nfe.getMessage(), frequencyData.getName(), JOptionPane.ERROR_MESSAGE);
+            aState = false;
         } finally {
 
-            // This runs in finally, so whatever depths were parsed before a NumberFormatException
-            // are still stored; a bad value in row 4 leaves rows 4 to 11 at the undefined sentinel
-            // while rows 0 to 3 keep their parsed numbers.
+            // The depths are stored only when every row parsed.
             // Blank rows past the subbasin's own depths (the table's padding) are not handed on.
             depths.setSize(Math.max(depths.lastDefined() + 1, frequencyData.getDepths().numberElements()));
-            int invalidCount = frequencyData.setDepths(depths);
+            int invalidCount = aState ? frequencyData.setDepths(depths) : 0;
 
             // Any nonzero count from setDepths makes the commit report failure, even though the
             // valid depths have already been stored.
