@@ -207,7 +207,7 @@ public class SubbasinFrequencyPanel extends ModelEditorPanel {
         return subbasin.name();
     }//end getModelName()
 
-    /** The explorer finds the tab of a subbasin by this name. */
+    /** The met model's name: the explorer closes this tab by it when the met model closes. */
     public java.lang.String getSubbasinName() {
         return getModelName();
     }
