@@ -45,4 +45,32 @@ class EnergyBudgetSnowTest
     assertEquals(34.0, ((EnergyBudgetSnowMethod) met.getSnowController()).getParameters().getRainThresholdRange().getNumber().value(), 1e-9);
     manager.closeProject();
   }
+
+  @Test
+  void aSavedGriddedEnergyBudgetKeepsItsStateGridNames()
+  {
+    System.setProperty("hms.settings.dir", new File(dir, "settings").getPath());
+    ProjectManager manager = new ProjectManager(false);
+    Project project = manager.createProject("Gridded", dir.getPath(), "");
+    assertEquals(0, manager.addProject());
+    OneSubbasinProject.addRun(project);
+    GriddedEnergyBudget method = (GriddedEnergyBudget) project.met().setSnowMethod(SnowMethod.GRIDDED_ENERGY_BUDGET);
+    method.setUseDefaultInitialValues(false);
+    method.setLiquidWaterContentGridName("Water");
+    method.setEnergyGridName("Energy");
+    method.setSurfaceTemperatureGridName("Surface");
+    method.setAlbedoGridName("Albedo");
+    method.setSnowDepthGridName("Depth");
+    method.setSnowWaterEquivalentGridName("SWE");
+    method.setSnowTemperatureGridName("Pack");
+    project.saveAll();
+    manager.closeProject();
+    // Only the snow water equivalent name was written, and no state grid name was read back.
+    project = manager.openProject(new File(new File(dir, "Gridded"), "Gridded.hms"), null);
+    method = (GriddedEnergyBudget) project.openMet("Met 1").getSnowController();
+    assertEquals("Water Energy Surface Albedo Depth SWE Pack", String.join(" ", method.getLiquidWaterContentGridName(),
+      method.getEnergyGridName(), method.getSurfaceTemperatureGridName(), method.getAlbedoGridName(),
+      method.getSnowDepthGridName(), method.getSnowWaterEquivalentGridName(), method.getSnowTemperatureGridName()));
+    manager.closeProject();
+  }
 }

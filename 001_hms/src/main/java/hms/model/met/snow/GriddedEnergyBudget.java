@@ -258,8 +258,7 @@ public class GriddedEnergyBudget extends EnergyBudgetSnowMethod implements Gridd
 			pr = (ParameterRecord) parameterList.get(i);
 
 			// Records already handled by an earlier pass are skipped. Records not matched here are
-			// passed on to the parameters in the same list, which read the handled flag. The state
-			// grid names are not read here.
+			// passed on to the parameters in the same list, which read the handled flag.
 			if (!pr.processed) {
 				if (pr.key.equalsIgnoreCase("AirTemperatureGridName")) {
 					this.setAirTemperatureGridName(pr.value);
@@ -279,6 +278,34 @@ public class GriddedEnergyBudget extends EnergyBudgetSnowMethod implements Gridd
 				}
 				else if (pr.key.equalsIgnoreCase("WindSpeedGridName")) {
 					this.setWindSpeedGridName(pr.value);
+					pr.processed = true;
+				}
+				else if (pr.key.equalsIgnoreCase("LiquidWaterContentGridName")) {
+					this.setLiquidWaterContentGridName(pr.value);
+					pr.processed = true;
+				}
+				else if (pr.key.equalsIgnoreCase("EnergyGridName")) {
+					this.setEnergyGridName(pr.value);
+					pr.processed = true;
+				}
+				else if (pr.key.equalsIgnoreCase("SurfaceTemperatureGridName")) {
+					this.setSurfaceTemperatureGridName(pr.value);
+					pr.processed = true;
+				}
+				else if (pr.key.equalsIgnoreCase("AlbedoGridName")) {
+					this.setAlbedoGridName(pr.value);
+					pr.processed = true;
+				}
+				else if (pr.key.equalsIgnoreCase("SnowDepthGridName")) {
+					this.setSnowDepthGridName(pr.value);
+					pr.processed = true;
+				}
+				else if (pr.key.equalsIgnoreCase("SnowWaterEquivalentGridName")) {
+					this.setSnowWaterEquivalentGridName(pr.value);
+					pr.processed = true;
+				}
+				else if (pr.key.equalsIgnoreCase("SnowTemperatureGridName")) {
+					this.setSnowTemperatureGridName(pr.value);
 					pr.processed = true;
 				}
 				else if (pr.key.equalsIgnoreCase("UseDefaultInitialValues")) {
@@ -353,10 +380,52 @@ public class GriddedEnergyBudget extends EnergyBudgetSnowMethod implements Gridd
 		out.println("     Use Default Initial Values: " + (this.isUseDefaultInitialValues() ? "Yes" : "No"));
 		out.println("     Vapor Pressure Type: " + this.getVaporPressureType());
 
+		String LiquidWaterContentGridName = this.getLiquidWaterContentGridName();
+
+		if (LiquidWaterContentGridName != null && LiquidWaterContentGridName.length() > 0) {
+			out.println("     Liquid Water Content Grid Name: " + LiquidWaterContentGridName);
+			ngrids++;
+		}
+
+		String EnergyGridName = this.getEnergyGridName();
+
+		if (EnergyGridName != null && EnergyGridName.length() > 0) {
+			out.println("     Energy Grid Name: " + EnergyGridName);
+			ngrids++;
+		}
+
+		String SurfaceTemperatureGridName = this.getSurfaceTemperatureGridName();
+
+		if (SurfaceTemperatureGridName != null && SurfaceTemperatureGridName.length() > 0) {
+			out.println("     Surface Temperature Grid Name: " + SurfaceTemperatureGridName);
+			ngrids++;
+		}
+
+		String AlbedoGridName = this.getAlbedoGridName();
+
+		if (AlbedoGridName != null && AlbedoGridName.length() > 0) {
+			out.println("     Albedo Grid Name: " + AlbedoGridName);
+			ngrids++;
+		}
+
+		String SnowDepthGridName = this.getSnowDepthGridName();
+
+		if (SnowDepthGridName != null && SnowDepthGridName.length() > 0) {
+			out.println("     Snow Depth Grid Name: " + SnowDepthGridName);
+			ngrids++;
+		}
+
 		String SnowWaterEquivalentGridName = this.getSnowWaterEquivalentGridName();
 
 		if (SnowWaterEquivalentGridName != null && SnowWaterEquivalentGridName.length() > 0) {
 			out.println("     Snow Water Equivalent Grid Name: " + SnowWaterEquivalentGridName);
+			ngrids++;
+		}
+
+		String SnowTemperatureGridName = this.getSnowTemperatureGridName();
+
+		if (SnowTemperatureGridName != null && SnowTemperatureGridName.length() > 0) {
+			out.println("     Snow Temperature Grid Name: " + SnowTemperatureGridName);
 			ngrids++;
 		}
 
