@@ -80,4 +80,14 @@ class FrequencyAnalysisTest
 		assertTrue(report.contains("Low outlier test"));
 		assertTrue(new File(dir, "gage.xml").exists());
 	}
+
+	@Test
+	void aClonedCurveKeepsItsOwnPathname()
+	{
+		FrequencyCurve curve = new FrequencyCurve();
+		curve.setPathname("/RIVER/GAGE/FREQ-FLOW/MAX/1YEAR/COMP/");
+		FrequencyCurve copy = new FrequencyCurve(curve);
+		copy.setPathname("/RIVER/GAGE/FREQ-FLOW/MAX/1YEAR/USER/");
+		assertEquals("/RIVER/GAGE/FREQ-FLOW/MAX/1YEAR/COMP/", curve.getPathname());
+	}
 }

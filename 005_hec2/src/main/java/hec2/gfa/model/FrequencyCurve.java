@@ -119,9 +119,7 @@ public class FrequencyCurve
 		_parameterUnits = curve._parameterUnits;
 		_unitsLabel = curve._unitsLabel;
 		_dssFileName = curve._dssFileName;
-		// The pathname object is shared, not copied, so changing the DSS pathname on the clone
-		// also changes it on the source curve.
-		_pathname = curve._pathname;
+		_pathname = (DSSPathname) curve._pathname.clone();
 		_lowerConfidenceLevel = curve._lowerConfidenceLevel;
 		_upperConfidenceLevel = curve._upperConfidenceLevel;
 		_useHighEvents = curve._useHighEvents;
