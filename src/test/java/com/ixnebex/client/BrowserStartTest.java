@@ -40,6 +40,13 @@ class BrowserStartTest
 			assertTrue(frame.isVisible());
 			// the project tab, added while the frame was built, has its entry in the tabs menu
 			assertEquals(frame.getTabbedPane().getTabCount(), frame.getViewTabsMenu().getItemCount());
+			// Project and Maps hidden from the tabs menu come back in their places, Maps first
+			javax.swing.JMenu tabs = frame.getViewTabsMenu();
+			SwingUtilities.invokeAndWait(() -> { tabs.getItem(0).doClick(); tabs.getItem(2).doClick(); tabs.getItem(2).doClick(); });
+			assertEquals("Maps", frame.getTabbedPane().getTitleAt(1));
+			SwingUtilities.invokeAndWait(() -> tabs.getItem(0).doClick());
+			assertEquals("Project", frame.getTabbedPane().getTitleAt(0));
+			assertEquals("Maps", frame.getTabbedPane().getTitleAt(2));
 
 			boolean[] opened = new boolean[1];
 			SwingUtilities.invokeAndWait(() -> opened[0] = frame.openProject(file));

@@ -164,7 +164,7 @@ public class BrowserJTabbedPane
         String title = _tabNames.get(i);
         Component tab = getTabForTitle(title);
         if(tab != null)
-          return i+1;
+          return indexOfComponent(tab)+1;
       }
       return 0;
     }
