@@ -4,6 +4,8 @@ import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -36,6 +38,12 @@ public class NewShiftDialog extends JDialog {
 		setResizable(false);
 
 		buildContent();
+		// Closing the window counts as Cancel.
+		addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e) {
+				cancelDialog();
+			}
+		});
 		pack();
 	}
 

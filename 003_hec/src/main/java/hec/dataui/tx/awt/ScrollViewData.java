@@ -276,7 +276,9 @@ public void unload() {}
 public WorldRect getBounds()
 {
 
-   return _g2dObject.getBounds();
+   // Without a source object the data's own bounds are given (null while there are none).
+   if( _g2dObject != null) return _g2dObject.getBounds();
+   return bounds;
 }
 //======================================================
 public void adjustmentValueChanged(AdjustmentEvent e)
