@@ -357,8 +357,8 @@ public class MapTab extends JPanel
 	{
 		// first make sure all opened maps are in the map list
 		List<MapSchematic> maps = Browser.getBrowserFrame().getMapSchematicList();
-		// mapOpened is called for every open schematic, even ones already listed. This adds them
-		// to the model again.
+		// mapOpened is called for every open schematic, even ones already listed; the list model
+		// skips a map it already holds.
 		for( int i = 0 ; i < maps.size(); i++ )
 		{
 			MapSchematic map = maps.get(i);
