@@ -27,4 +27,13 @@ class ConditionQualityTest
 		assertTrue(new Condition("max($1 + 1, 0) > 5", vars).test());
 		assertTrue(new Condition("max(min($1, 9), 2) == 5", vars).test());
 	}
+
+	@Test
+	void aMinusNegatesAGroupOrACall() throws Exception
+	{
+		VariableSet vars = new VariableSet();
+		vars.addVariable(new Variable("$1", 5.0));
+		assertTrue(new Condition("2 * -($1 - 1) == -8", vars).test());
+		assertTrue(new Condition("1 + -sqrt($1 - 1) == -1", vars).test());
+	}
 }

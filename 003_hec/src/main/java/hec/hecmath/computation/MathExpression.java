@@ -938,8 +938,9 @@ public class MathExpression implements Constants, Evaluable, Updatable, Updatabl
 	    else if( notation == Notation.INFIX )
 	    {
 	        // Infix unary sign: a "+" or "-" at the start, or after an operator, "(" or ",", is a
-	        // sign rather than a binary operator. "-" is glued to the next token and "+" is
-	        // dropped. The last token is skipped because nothing follows it.
+	        // sign rather than a binary operator. "-" is glued to the next token, or becomes "neg"
+	        // before a "(" or an operation, and "+" is dropped. The last token is skipped because
+	        // nothing follows it.
 	        for( int i = values.length - 2; i >= 0; i-- )
 	        {
 	            if( values[ i ].equals( "+" ) || values[ i ].equals( "-" ) )
@@ -948,7 +949,7 @@ public class MathExpression implements Constants, Evaluable, Updatable, Updatabl
 	                {
 	                    if( values[ i ].equals( "-" ) )
 	                    {
-	                        values[ i + 1 ] = "-" + values[ i + 1 ];
+	                        values[ i + 1 ] = ( values[ i + 1 ].equals( "(" ) || opKeys.contains( values[ i + 1 ] ) ? "neg " : "-" ) + values[ i + 1 ];
 	                    }
 	                    values[ i ] = "";
 	                }
@@ -1480,8 +1481,9 @@ public class MathExpression implements Constants, Evaluable, Updatable, Updatabl
 	            else if( MathOperation.isMathOperation( key ) && MathOperation.arity( key ) != 0 )
 	            {
 	                // Because equal precedence also pops, operators of the same level come out
-	                // left to right; for example "2 - 1 + 3" gives "2 1 - 3 +".
-	                if( opStack.size() != 0 && MathOperation.isMathOperation( opStack.peek() ) && MathOperation.precedence( key ) <= MathOperation.precedence( opStack.peek() ) )
+	                // left to right; for example "2 - 1 + 3" gives "2 1 - 3 +". A function such as
+	                // "neg" or "sqrt" pops nothing, as its operand comes after it.
+	                if( opStack.size() != 0 && MathOperation.isMathOperation( opStack.peek() ) && MathOperation.precedence( key ) < Precedence.FUNCTION.precedence() && MathOperation.precedence( key ) <= MathOperation.precedence( opStack.peek() ) )
 	                {
 	                    // Keep the current operator and compare it again with the new top of the stack
 	                    postfix.offer( opStack.pop() );
