@@ -514,8 +514,8 @@ public class ScriptIdentifier extends NamedType implements Serializable,
      */
     public String toString()
     {
-        // Null when no user name has been set.
-        return getUserDisplayedName();
+        // Empty when no user name has been set, so compareTo can sort it.
+        return getUserDisplayedName() == null ? "" : getUserDisplayedName();
     }
 
 }
