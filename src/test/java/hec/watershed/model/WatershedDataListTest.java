@@ -1,6 +1,7 @@
 package hec.watershed.model;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import hec.model.AbstractDataObject;
@@ -40,5 +41,10 @@ class WatershedDataListTest {
         assertEquals(1, list.getObjects().length);
         assertEquals("Levee B", list.getObjects()[0].getName());
         assertNull(list.getObject("Levee A"));
+    }
+
+    @Test
+    void aStoragePoolWithNoBoundaryHasNoReferencePoint() {
+        assertFalse(new StoragePool().getReferencePt().isValid());
     }
 }

@@ -59,9 +59,10 @@ public class StoragePool extends Project implements Serializable, AsciiSerializa
 		if(_referencePt.isValid())
 			return _referencePt;
 		
-		// An invalid reference point falls back to the first vertex. This throws on an empty
-		// region, and it makes _referencePt share the vertex object.
-		_referencePt = (WorldPt)_region.pts.elementAt( 0 );
+		// An invalid reference point falls back to a copy of the first vertex. With an empty region
+		// it is returned as it is.
+		if(_region.pts.size() > 0)
+			_referencePt = new WorldPt((WorldPt)_region.pts.elementAt( 0 ));
 		return _referencePt;
 	}
 	/**
