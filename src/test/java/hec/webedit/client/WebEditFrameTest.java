@@ -172,6 +172,21 @@ class WebEditFrameTest
 		}
 	}
 
+	@Test
+	void theDbiHostAndPortLeaveTheUrlTheFactoryConnectsTo() throws Exception
+	{
+		DbiConfig.dbiUrl = "rmi://dbhost:1099/DbiHandler";
+		try {
+			assertEquals("dbhost", DbiConfig.getDbiHost());
+			assertEquals(1099, DbiConfig.getDbiPort());
+			assertEquals("rmi://dbhost:1099/DbiHandler",
+				DbiConfig.getDbiDataAccessFactory().getDbConnection().getDatabaseUrl());
+		}
+		finally {
+			DbiConfig.dbiUrl = null;
+		}
+	}
+
 	private static String startLabel(java.awt.Container c)
 	{
 		for (java.awt.Component child : c.getComponents()) {

@@ -27,14 +27,14 @@ public class DbiConfig
         return null;
       }
 
-      // Removes everything up to and including "rmi:" so URI parses the rest. The stored URL is
-      // changed, so later calls see the stripped form.
-      int index = DbiConfig.dbiUrl.toLowerCase().indexOf("rmi:");
+      // Parses what follows "rmi:"; the stored URL keeps its scheme.
+      String url = DbiConfig.dbiUrl;
+      int index = url.toLowerCase().indexOf("rmi:");
       if (index != -1) {
-        DbiConfig.dbiUrl = DbiConfig.dbiUrl.substring(index + 4);
+        url = url.substring(index + 4);
       }
 
-      URI uri = new URI(DbiConfig.dbiUrl);
+      URI uri = new URI(url);
 
       return uri.getHost();
     } catch (URISyntaxException e) {
@@ -54,12 +54,13 @@ public class DbiConfig
         return Integer.MIN_VALUE;
       }
 
-      int index = DbiConfig.dbiUrl.toLowerCase().indexOf("rmi:");
+      String url = DbiConfig.dbiUrl;
+      int index = url.toLowerCase().indexOf("rmi:");
       if (index != -1) {
-        DbiConfig.dbiUrl = DbiConfig.dbiUrl.substring(index + 4);
+        url = url.substring(index + 4);
       }
 
-      URI uri = new URI(DbiConfig.dbiUrl);
+      URI uri = new URI(url);
 
       return uri.getPort();
     } catch (URISyntaxException e) {
