@@ -42,7 +42,10 @@ import hms.model.basin.canopy.CanopyMethod;
 import hms.model.basin.canopy.CanopyLabelObserver;
 import hms.model.basin.canopy.CanopyObserver;
 import hms.model.basin.canopy.CropCoefficientMethod;
+import hms.model.basin.canopy.CanopyTextObserver;
 import hms.model.basin.canopy.FixedStorageCanopy;
+import hms.model.basin.canopy.GridInterception;
+import hms.model.basin.canopy.GridNamedCanopy;
 import hms.model.basin.canopy.InterceptionCapacityMethod;
 import hms.model.basin.canopy.SimpleCanopy;
 import hms.model.basin.lossrate.InitialConstantLoss;
@@ -69,6 +72,7 @@ import hms.model.data.ParameterGridType;
 import hms.model.data.TimeSeriesGage;
 import hms.model.data.TimeSeriesGageType;
 import hms.model.met.MeteorologyManager;
+import hms.model.met.evapotrans.EtContext;
 import hms.model.met.evapotrans.EvapotransMethod;
 import hms.model.met.evapotrans.MonthlyEvapotrans;
 import hms.model.met.freqhypstorm.GriddedPrecip2;
@@ -832,6 +836,41 @@ class MethodRunsTest
     assertEquals(0.1, series(project, "Run 1", "SUB 1", "CANOPY-OVERFLOW")[0], 1e-9);
     for (int t = 1; t <= 24; t++)
       assertEquals(t <= 4 ? 0.15 : 0.15 - (t - 4) * 0.05 / 24.0, storage[t], 1e-9, "hour " + t);
+    manager.closeProject();
+  }
+
+  @Test
+  void aGriddedPriestleyTaylorMetOpenedTurnsSimpleAndGriddedCanopiesDynamicWithTheirValues()
+  {
+    ProjectManager manager = new ProjectManager(false);
+    Project project = manager.createProject("GridPt", dir.getPath(), "");
+    assertEquals(0, manager.addProject());
+    Basin basin = project.createNewBasin("Basin 1", "", false);
+    SimpleCanopy simple = (SimpleCanopy) subbasin(basin, "Sub 1", 1.0, 70.0).setCanopy1Method(CanopyMethod.SIMPLE);
+    simple.setMaxStorage(new HecDouble(0.42, 2));
+    simple.setInitialStorage("20");
+    GridNamedCanopy gridded = (GridNamedCanopy) subbasin(basin, "Sub 2", 1.0, 70.0).setCanopy1Method(CanopyMethod.GRIDDED_SIMPLE);
+    gridded.setGridName("Capacity");
+    gridded.setInitialStorage("10");
+    MeteorologyManager met = project.createNewMet("Met 1", "", false);
+    met.setBasinModelIncluded("Basin 1", true);
+    met.setEvapMethod(EvapotransMethod.GRIDDED_PRIESTLEY_TAYLOR);
+    ((EtContext) met.getEvapController()).setCropCoefficientGridName("Crop");
+    project.createNewControl("Day 1", "", false);
+    project.addRun("Run 1", "", "Basin 1", "Met 1", "Day 1");
+    project.saveAll();
+    manager.closeProject();
+    // Opening the met model moves its crop coefficient grid onto each subbasin's canopy.
+    project = manager.openProject(new File(new File(dir, "GridPt"), "GridPt.hms"), null);
+    project.openMet("Met 1");
+    basin = project.openBasin("Basin 1");
+    CanopyObserver first = (CanopyObserver) ((BasinModel) basin.findComponent("Sub 1")).getSedimentOutSeries();
+    assertEquals(0.42, ((FixedStorageCanopy) first.getStorage()).getStorageParameter().getValue().value(), 1e-9);
+    assertEquals(20.0, first.getInitialStorage().getValue().value(), 1e-9);
+    CanopyObserver second = (CanopyObserver) ((BasinModel) basin.findComponent("Sub 2")).getSedimentOutSeries();
+    assertEquals("Capacity", ((GridInterception) second.getStorage()).getGridName());
+    assertEquals("Crop", ((CanopyTextObserver) second.getCropCoefficient()).getCropCoefficientGridName());
+    assertEquals(10.0, second.getInitialStorage().getValue().value(), 1e-9);
     manager.closeProject();
   }
 

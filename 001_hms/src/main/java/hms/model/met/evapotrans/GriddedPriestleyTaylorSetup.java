@@ -138,14 +138,16 @@ public class GriddedPriestleyTaylorSetup {
             if (o.getCropCoefficient().getMethod().equals(CropCoefficientMethod.VARIABLE_GRID)){
                 ((CanopyTextObserver)o.getCropCoefficient()).setGridName(gridName); }
         }
-        else if (canopy instanceof CanopyAmounts){
+        else if (canopy instanceof CanopyAmounts && !(canopy instanceof GridNamedCanopy)){
             CanopyAmounts amts = (CanopyAmounts)canopy;
-            // Crop and capacity values are read from the old canopy before the method is switched
-            // to dynamic.
+            // Crop, initial storage and capacity values are read from the old canopy before the
+            // method is switched to dynamic.
             ParameterValue crop = amts.getCropValue();
             ParameterValue cap = amts.getCapacityValue();
+            ParameterValue initial = amts.getInterceptionValue();
             CanopyObserver canopy1 = (CanopyObserver)bm.setCanopy1Method(CanopyMethod.DYNAMIC);
             canopy1.setBaseValue(crop.getValue());
+            canopy1.setMaxInterception(initial.getValue());
             if (amts.getInterception() != null){
                 canopy1.setGridName(amts.getInterception().getGridName());
                 canopy1.getTextObserver().setInterception(amts.getInterception());
@@ -161,8 +163,10 @@ public class GriddedPriestleyTaylorSetup {
             GridNamedCanopy gn = (GridNamedCanopy)canopy;
             ParameterValue value = gn.getValueParameter();
             String griddedName = gn.getGridName();
+            ParameterValue initial = gn.getInterceptionValue();
             CanopyObserver canopy1 = (CanopyObserver)bm.setCanopy1Method(CanopyMethod.DYNAMIC);
             canopy1.setBaseValue(value.getValue());
+            canopy1.setMaxInterception(initial.getValue());
             // The old grid name becomes the interception capacity grid, while the crop coefficient
             // uses gridName.
             canopy1.setCapacityMethod(InterceptionCapacityMethod.FIXED_GRID);
