@@ -1,9 +1,18 @@
 package hms.model;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import hec.heclib.util.HecDoubleArray;
+
+import hms.model.data.DataManager;
+import hms.model.data.PairedDataStore;
+import hms.model.data.PairedDataTable;
+import hms.model.data.PairedDataType;
 import hms.model.project.RunLogEntry;
 
 import java.io.File;
@@ -62,5 +71,27 @@ class ProjectFilesTest
     assertEquals(0, manager.addProject());
     manager.closeProject();
     assertNull(manager.createProject("taken", dir.getPath(), ""));
+  }
+
+  @Test
+  void aReadOnlyPairedDataFileIsReadWithSavingOff()
+  {
+    ProjectManager manager = new ProjectManager(false);
+    Project project = manager.createProject("Rated", dir.getPath(), "");
+    assertEquals(0, manager.addProject());
+    PairedDataTable table = DataManager.getPairedDataManager().createTable("Channel", PairedDataType.STAGE_FLOW);
+    table.writeData(new HecDoubleArray(new double[] {0.0, 10.0}), new HecDoubleArray(new double[] {0.0, 4000.0}));
+    PairedDataStore.saveTable(table);
+    project.saveAll();
+    File file = new File(DataManager.getPairedDataManager().getFilePath());
+    manager.closeProject();
+    assertTrue(file.setWritable(false));
+    // The super-user may write any file, so the case runs only for another user.
+    assumeFalse(file.canWrite());
+    manager.openProject(new File(new File(dir, "Rated"), "Rated.hms"), null);
+    assertEquals(0, manager.addProject());
+    assertNotNull(DataManager.getPairedDataManager().findTable("Channel", PairedDataType.STAGE_FLOW));
+    assertFalse(DataManager.getPairedDataManager().savePermitted());
+    manager.closeProject();
   }
 }

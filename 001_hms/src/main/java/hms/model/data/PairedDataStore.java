@@ -1107,8 +1107,8 @@ public class PairedDataStore extends ElementComputeTarget {
 	/**
 	 * Parses the .pdata file. Records are read in blocks; the first block may be the "Paired Data
 	 * Manager" header, or it may itself be a table or pattern. Each block with a name and a type
-	 * becomes one item. Returns 0 when the file is missing or loaded, and -1 on a read error, a
-	 * read-only file, or an empty or unrecognised first block.
+	 * becomes one item. Returns 0 when the file is missing or loaded (a read-only file is loaded
+	 * with saving disabled), and -1 on a read error or an empty or unrecognised first block.
 	 */
 	public int load(String spatialReference, HashMap listOfElements, boolean convertUnits, boolean readOption) {
 		FileReader fileReader = null;
@@ -1124,14 +1124,12 @@ public class PairedDataStore extends ElementComputeTarget {
 			ErrorProcessor.notifyError(10538, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			return -1;
 		} else {
-			// A read-only file stops loading entirely, so no items are read. The later canWrite
-			// check at the end can only matter if permissions change during the load.
+			// A read-only file is still read; the canWrite check at the end then disables saving
+			// (items are only created while saving is permitted).
 			if (!file.canWrite()) {
-				setSavePermitted(false);
 				Object[] args = new Object[1];
 				args[0] = path;
 				ErrorProcessor.notifyError(10537, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-				return -1;
 			}
 
 			try {
