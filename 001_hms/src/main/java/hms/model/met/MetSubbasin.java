@@ -1337,10 +1337,10 @@ public class MetSubbasin implements Comparable {
 
 		boolean hasData = false;
 
-		// A series matching the name counts as data at any time, so the per-component time checks
-		// run only when no component has that series.
+		// Without a series matching the name there is no data at any time; with one, the
+		// components are checked at the given time.
 		hasData = this.hasSeriesNamed(of);
-		if (hasData) {
+		if (!hasData) {
 			return (hasData);
 		}
 

@@ -1,16 +1,20 @@
 package hms.model.met.snow;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.heclib.util.HecDouble;
+import hec.heclib.util.HecTime;
 
 import hms.model.OneSubbasinProject;
 import hms.model.Project;
 import hms.model.ProjectManager;
 import hms.model.basin.BasinCell;
 import hms.model.data.DataManager;
+import hms.model.data.HmsTimeSeries;
 import hms.model.data.TimeSeriesGageType;
+import hms.model.met.MetSubbasin;
 import hms.util.ParameterRecord;
 
 import java.io.File;
@@ -89,5 +93,16 @@ class TemperatureIndexSnowTest
     assertEquals(2.0 * interception, state.getColdContent(), 1.0e-9);
     assertEquals(4.0 * interception, state.getLiquidWater(), 1.0e-9);
     assertEquals(6.0 * interception, state.getSwe(), 1.0e-9);
+  }
+
+  @Test
+  void aSubbasinHasNoDataAtATimeForASeriesItDoesNotHold()
+  {
+    project.met().setSnowMethod(SnowMethod.TEMPERATURE_INDEX);
+    MetSubbasin subbasin = project.met().getSubbasin("Sub 1");
+    String series = ((HmsTimeSeries) subbasin.getSnow().getAllSeries().get(0)).fPart();
+    HecTime time = new HecTime("01Jan2000 0000");
+    assertTrue(subbasin.hasDataAt(time, series));
+    assertFalse(subbasin.hasDataAt(time, "No Such Series"));
   }
 }
