@@ -207,4 +207,27 @@ class TrialComputeTest
     assertTrue(factor.getOptimizedValue().value() < 0.9);
     manager.closeProject();
   }
+
+  @Test
+  void aTrialSavedInTheOtherUnitSystemConvertsItsSubbasinAndKeepsItsTimeStep()
+  {
+    ProjectManager manager = new ProjectManager(false);
+    Project project = manager.createProject("Units", dir.getPath(), "");
+    manager.addProject();
+    OneSubbasinProject.addRun(project);
+    project.basinOptimizerManager().createTrial("Trial 1", "Basin 1", "Met 1", "Sub 1").loadOptimizer(true);
+    project.saveAll();
+    // The basin model goes to SI after the trial was saved in English.
+    project.basin().setUnitSystem(2);
+    project.saveAll();
+    manager.closeProject();
+    Project reopened = manager.openProject(new File(new File(dir, "Units"), "Units.hms"), null);
+    manager.addProject();
+    Optimizer optimizer = reopened.basinOptimizerManager().findTrial("Trial 1").loadOptimizer(true);
+    BasinElement3 subbasin = (BasinElement3) optimizer.getComponents().get(0);
+    assertEquals(1, subbasin.getUnitSystem());
+    assertEquals(10.0, subbasin.getArea().getValue().value(), 1e-3);
+    assertEquals(0, subbasin.getTimeStep());
+    manager.closeProject();
+  }
 }

@@ -1546,7 +1546,7 @@ public class Optimizer extends Optimizer2 {
       }
       it = this.getComponents().iterator();
       while( it.hasNext() ) {
-        ( (BasinElement3) it.next() ).setTimeStep( unitSystem );
+        ( (BasinElement3) it.next() ).setUnitSystem( unitSystem );
       }
       this.unitSystem = unitSystem;
       this.notifyComponentChange( true );
