@@ -13,6 +13,7 @@ import hms.model.data.DataManager;
 import hms.model.data.PairedDataStore;
 import hms.model.data.PairedDataTable;
 import hms.model.data.PairedDataType;
+import hms.model.data.TimeSeriesGageType;
 import hms.model.project.RunLogEntry;
 
 import java.io.File;
@@ -82,16 +83,20 @@ class ProjectFilesTest
     PairedDataTable table = DataManager.getPairedDataManager().createTable("Channel", PairedDataType.STAGE_FLOW);
     table.writeData(new HecDoubleArray(new double[] {0.0, 10.0}), new HecDoubleArray(new double[] {0.0, 4000.0}));
     PairedDataStore.saveTable(table);
+    DataManager.getTimeSeriesGageManager().createGage("Rain", "", TimeSeriesGageType.PRECIP_GAGE);
     project.saveAll();
     File file = new File(DataManager.getPairedDataManager().getFilePath());
+    File gages = new File(DataManager.getTimeSeriesGageManager().getFilePath());
     manager.closeProject();
-    assertTrue(file.setWritable(false));
+    assertTrue(file.setWritable(false) && gages.setWritable(false));
     // The super-user may write any file, so the case runs only for another user.
     assumeFalse(file.canWrite());
     manager.openProject(new File(new File(dir, "Rated"), "Rated.hms"), null);
     assertEquals(0, manager.addProject());
     assertNotNull(DataManager.getPairedDataManager().findTable("Channel", PairedDataType.STAGE_FLOW));
     assertFalse(DataManager.getPairedDataManager().savePermitted());
+    assertNotNull(DataManager.getTimeSeriesGageManager().findGage("Rain", TimeSeriesGageType.PRECIP_GAGE));
+    assertFalse(DataManager.getTimeSeriesGageManager().savePermitted());
     manager.closeProject();
   }
 }

@@ -1046,12 +1046,10 @@ public class DataStore
 	        return -1;
 	    }
 
-		// A read-only gage file disables saving and stops before any gage is read, so no gages are
-		// loaded.
+		// A read-only gage file is still read; the canWrite check at the end then disables saving
+		// (gages are only added while saving is permitted).
 		if (!file.canWrite()) {
-			setSavePermitted(false);
             ErrorProcessor.notifyError( 10412, new Object[] { file.toString() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-			return -1;
 	    }
 
 		FileReader fileReader = null;
