@@ -1794,6 +1794,46 @@ class ExplorerJobsTest
   }
 
   @Test
+  void aSubbasinShowsItsQualityTabWhenTheBasinComputesWaterQualityAndNotForSnowmelt() throws Exception
+  {
+    Project project = newProject("Quality");
+    Basin basin = project.createNewBasin("Basin 1", "", false);
+    ((hms.model.basin.BasinModel) basin.addComponent("Sub 1", ComponentType.SUB_BASIN))
+        .selectWaterQualityMethod(hms.model.basin.SubbasinQualityMethod.UNIFORM);
+    basin.getComputationOptions().setWaterQualityEnabled(true);
+    select(explorer.projectTree, "Basin 1");
+    select(explorer.projectTree, "Sub 1");
+    String quality = ResourceLoader.getString("ElementSubbasin_Quality_Tab") + "|";
+    assertTrue(tabs().contains(quality), tabs());
+    basin.getComputationOptions().setWaterQualityEnabled(false);
+    basin.setSnowmeltEnabled(true);
+    select(explorer.projectTree, "Basin 1");
+    select(explorer.projectTree, "Sub 1");
+    assertFalse(tabs().contains(quality), tabs());
+  }
+
+  @Test
+  void aGagesWindowDeletedWhileASubbasinIsOpenLeavesTheSubbasinsTabs() throws Exception
+  {
+    Project project = newProject("Windows");
+    project.createNewBasin("Basin 1", "", false).addComponent("Sub 1", ComponentType.SUB_BASIN);
+    hms.model.data.DataStore store = DataManager.getTimeSeriesGageManager();
+    store.createGage("Gage 1", "", TimeSeriesGageType.PRECIP_GAGE);
+    sync();
+    store.setTimeWindow("Gage 1", TimeSeriesGageType.PRECIP_GAGE, new hec.heclib.util.HecTime("05Jan2000", "0000"), new hec.heclib.util.HecTime("06Jan2000", "0000"));
+    select(explorer.projectTree, "Basin 1");
+    select(explorer.projectTree, "Sub 1");
+    String open = tabs();
+    // the Time-Series Data Manager's Delete Window, for the gage's second window
+    hms.model.data.TimeWindow second = (hms.model.data.TimeWindow) DataManager.getTimeSeriesGage("Gage 1", TimeSeriesGageType.PRECIP_GAGE).getIntervals().get(1);
+    store.removeTimeWindow("Gage 1", TimeSeriesGageType.PRECIP_GAGE, new hec.heclib.util.HecTime(second.getStartTime()), new hec.heclib.util.HecTime(second.getEndTime()));
+    sync();
+    assertEquals(1, explorer.projectTree.getModel().getChildCount(path(explorer.projectTree, "Gage 1").getLastPathComponent()));
+    assertEquals("Sub 1", explorer.projectTree.getSelectionPath().getLastPathComponent().toString());
+    assertEquals(open, tabs());
+  }
+
+  @Test
   void oneKindMatchesUnderEachOfItsNames()
   {
     assertTrue(NodeType.SUB_BASIN.matches(NodeType.SUBBASIN));

@@ -10654,9 +10654,9 @@ protected void addLossTabs(BasinModel basin, Basin canvasObj, int aIndex)
     }
 
     protected void addQualityTab(BasinModel basinModel, Basin basin, int i) {
-        // The quality tab depends on the basin's isSnowmeltEnabled flag. When the flag is off,
+        // The quality tab depends on the basin's isWaterQualityEnabled flag. When the flag is off,
         // nothing is added and graphScroll2 is not reassigned.
-        if (!basin.isSnowmeltEnabled()) {
+        if (!basin.isWaterQualityEnabled()) {
             return;
         }
 

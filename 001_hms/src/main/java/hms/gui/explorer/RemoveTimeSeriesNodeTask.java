@@ -64,7 +64,8 @@ class RemoveTimeSeriesNodeTask implements Runnable {
     this.explorer.adjustLock(true);
     treeModel.removeNodeFromParent(recordNode);
     this.explorer.adjustLock(false);
-    if (this.explorer.selectedTabIndex == 0)
+    // The editor tabs close only when they showed the removed record; another node's stay open.
+    if (this.explorer.selectedTabIndex == 0 && parentNode != null)
     {
       this.explorer.closeProject();
     }
