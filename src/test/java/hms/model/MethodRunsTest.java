@@ -1013,6 +1013,9 @@ class MethodRunsTest
     cells.println("     GridCell: 10 20 4.0 4.0");
     cells.println("     GridCell: 11 20 2.0 4.0");
     cells.println("End:");
+    cells.println("Subbasin: Lower");
+    cells.println("     GridCell: 10 20 1.0 4.0");
+    cells.println("End:");
     cells.close();
     // Hourly radar grids of the day on a 2 by 1 grid, 0.25 in over the first 4 hours.
     GriddedData radar = new GriddedData();
@@ -1038,6 +1041,10 @@ class MethodRunsTest
     ModClarkTransform clark = (ModClarkTransform) upper.setTransformMethod(TransformMethod.MOD_CLARK);
     clark.setTc("2");
     clark.setR("1");
+    BasinModel lower = subbasin(basin, "Lower", 4.0 / 2.589988110336, 70.0);
+    ModClarkTransform lowerClark = (ModClarkTransform) lower.setTransformMethod(TransformMethod.MOD_CLARK);
+    lowerClark.setTc("1");
+    lowerClark.setR("1");
     basin.setGridCellFile("cells.mod", true);
     ParameterGrid grid = DataManager.getParameterGridManager().createGrid("Radar Jan", ParameterGridType.PRECIPITATION);
     // The grid's file and pathname, as its editor sets them.
@@ -1081,6 +1088,11 @@ class MethodRunsTest
     assertEquals(0.0, flow[1], 1e-9);
     assertEquals(166.11, flow[2], 0.1);
     assertEquals(387.59, flow[3], 0.1);
+    // A deleted subbasin leaves the gridded compute (it stayed in it, and the next compute threw a
+    // NullPointerException on it).
+    assertEquals(0, project.basin().removeComponent("Lower"));
+    assertEquals(1, project.basin().getMeteorologyManager().countComputeItems());
+    assertEquals(0, project.compute(false));
     // A grid cell file that can not be read stops the compute and says so.
     project.basin().setGridCellFile("missing.mod", true);
     hms.ErrorProcessor.clearMessageList();

@@ -645,7 +645,7 @@ public class BasinComputation
 
 	public void removeSubBasin(BasinModel si)
 	{
-		getQueries().remove(si);
+		getQueries().remove(si.detachComputationSet());
 	}
 
 	/**
